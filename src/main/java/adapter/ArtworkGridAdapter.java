@@ -1,0 +1,29 @@
+package adapter;
+
+import android.widget.ImageView;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+
+import app.image3.CoverUtil;
+import app.image3.ImageLoader;
+
+import util.FileUtil;
+
+public class ArtworkGridAdapter extends MusicListBaseAdapter {
+
+    public ArtworkGridAdapter(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void loadMusicArtwork(ImageView view, Music music) {
+        ImageLoader.loadMusic(view, music, CoverUtil.defaultMusicCover());
+    }
+
+    @Override
+    protected void loadSetArtwork(ImageView view, MusicSet set) {
+        ImageLoader.loadPlaceholder(view, CoverUtil.defaultCoverFor(FileUtil.getFileName(set.getName())));
+    }
+}

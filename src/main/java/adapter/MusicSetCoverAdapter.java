@@ -1,0 +1,29 @@
+package adapter;
+
+import android.widget.ImageView;
+
+import app.image3.CoverUtil;
+import image.ImageLoader;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+
+import util.FileUtil;
+
+public class MusicSetCoverAdapter extends MusicSelectAdapter2 {
+
+    public MusicSetCoverAdapter(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void loadMusicCover(ImageView cover, Music music) {
+        ImageLoader.loadMusicCover(cover, music);
+    }
+
+    @Override
+    protected void loadSetCover(ImageView cover, MusicSet set) {
+        ImageLoader.loadCover(cover, CoverUtil.createCover(FileUtil.formatPath(set.getName())));
+    }
+}

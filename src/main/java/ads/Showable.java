@@ -1,0 +1,7 @@
+package ads;
+
+import android.app.Activity;
+
+public interface Showable {
+    boolean canShow(Activity activity);
+}

@@ -1,0 +1,23 @@
+/*
+ * Session implementation chosen on API 28 and later that can also report which controller sent the
+ * current command.
+ */
+package android.support.v4.media.session;
+
+import android.content.Context;
+import android.media.session.MediaSessionManager;
+
+public final class n_2 extends l_2 {
+    public n_2(Context context, String tag) {
+        super(context, tag);
+    }
+
+    @Override
+    public final androidx.media.a_2 a() {
+        // Wraps the framework caller info so callers see only compat types.
+        MediaSessionManager.RemoteUserInfo remoteUserInfo = a.getCurrentControllerInfo();
+        androidx.media.a_2 controllerInfo = new androidx.media.a_2();
+        controllerInfo.a = new androidx.media.c_2(remoteUserInfo);
+        return controllerInfo;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import audio.mp3.music.player.R;
+
+import app.toast.ToastStyle;
+import app.toast.ToastTextStyle;
+
+import app.util.DensityUtils;
+import app.util.DrawableUtils;
+
+import theme.ColorTheme;
+import theme.ThemeManager;
+
+/**
+ * Styles the toast view every time it is shown. The style is built once,
+ * on first use.
+ */
+public class AdBannerDecorator implements ToastStyle {
+
+    private final ToastTextStyle styler = new ToastTextStyle();
+    private boolean styled;
+
+    @Override
+    public void apply(TextView view) {
+        if (!styled) {
+            Context context = view.getContext();
+            ColorTheme theme = ThemeManager.getInstance().getTheme();
+            styler.setPaddingH(DensityUtils.dpToPx(context, 16))
+                    .setPaddingV(DensityUtils.dpToPx(context, 16))
+                    .setIcon(DrawableUtils.createRoundRectDrawable(
+                            DensityUtils.dpToPx(context, 10), 0xFF313035))
+                    .setInteractive(true)
+                    .setIconSize(DensityUtils.dpToPx(context, 20))
+                    .setIconPadding(DensityUtils.dpToPx(context, 16))
+                    .setBackgroundRes(R.drawable.adv_selected)
+                    .setTextColor(0xFFFFFFFF)
+                    .setIconTint(theme.getIconColor());
+            styled = true;
+        }
+        styler.apply(view);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Maps a MediaItem to an artwork uri string, or null when there is no item.
+ */
+package app.artwork;
+
+import android.content.ContentUris;
+import android.provider.MediaStore;
+
+import ad.MediaItem;
+import paths.PathUtils;
+
+public final class VideoArtwork extends ArtworkDrawable {
+
+    public final MediaItem video;
+
+    public VideoArtwork(final MediaItem video) {
+        this.video = video;
+    }
+
+    @Override
+    public final String getArtworkUri() {
+        if (this.video != null) {
+            // Type -5 converts the path through PathUtils, items where isVideo() holds get the
+            // MediaStore video uri for their id, and all others return the raw path.
+            if (this.video.type == -5) {
+                return PathUtils.toArtworkUri(this.video.path);
+
+            } else if (this.video.isVideo()) {
+                final long artworkId = this.video.id;
+                return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, artworkId).toString();
+
+            } else {
+                return this.video.path;
+            }
+        }
+        return null;
+    }
+    
+}

@@ -1,0 +1,13 @@
+package app.audio;
+
+import android.media.MediaPlayer;
+
+public interface PlayerDisplay {
+
+    void attach(MediaPlayer player);
+
+    void detach(MediaPlayer player);
+
+    int getSurfaceType();
+
+}

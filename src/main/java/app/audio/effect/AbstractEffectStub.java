@@ -1,0 +1,4 @@
+package app.audio.effect;
+
+public abstract class AbstractEffectStub {
+}

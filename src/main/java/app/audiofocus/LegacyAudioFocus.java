@@ -1,0 +1,27 @@
+/*
+ * Uses the older listener-based AudioManager focus calls, with the shared callback as the key for
+ * both request and abandon.
+ */
+package app.audiofocus;
+
+import app.task.AudioFocusManager;
+
+import android.content.Context;
+
+public final class LegacyAudioFocus
+extends AudioFocusBase {
+    public LegacyAudioFocus(Context context, AudioFocusManager audioFocusManager) {
+        super(context, audioFocusManager);
+    }
+
+    @Override
+    public void abandonFocus() {
+        this.audioManager.abandonAudioFocus(this.callback);
+    }
+
+    @Override
+    public int requestFocus() {
+        // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
+        return this.audioManager.requestAudioFocus(this.callback, 3, 1);
+    }
+}

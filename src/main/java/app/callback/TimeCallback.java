@@ -1,0 +1,7 @@
+package app.callback;
+
+import android.content.Context;
+
+public interface TimeCallback {
+    void onElapsed(Context context, long elapsedMillis);
+}

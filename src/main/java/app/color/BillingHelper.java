@@ -1,0 +1,71 @@
+package app.color;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.prisario.privacy.PrivacyPolicyActivity;
+
+import app.config.ActivityDialogs;
+import app.consent.PrivacyConfig;
+import app.model.BillingChangedEvent;
+import billing.BillingConfig;
+import billing.BillingManager;
+import billing.PlanInfo;
+import billing.ProductInfoListener;
+import player.AudioController;
+import util.Logger;
+
+public abstract class BillingHelper {
+    private static boolean ready;
+
+    private static final ProductInfoListener productInfoListener = (change, productInfo) -> {
+        if (Logger.enabled) {
+            Logger.d("MusicBillingHelper", "onProductInfoChanged: change=" + change + " productInfo=" + productInfo);
+        }
+        if (ActivityDialogs.enabled) {
+            if (productInfo.isPurchased()) {
+                ActivityDialogs.enabled = false;
+                AdHelper.destroyAds();
+            }
+        }
+        AudioController.getInstance().dispatchEvent(new BillingChangedEvent());
+    };
+
+    public static void purchase(Activity activity, String productId) {
+        BillingManager.getInstance().purchase(activity, productId);
+    }
+
+    public static void initBilling() {
+        if (BillingManager.getInstance().isReady()) {
+            return;
+        }
+        BillingManager.getInstance().setConfig(BillingConfig.getInstance()
+                .setPublicKey("BASE64_PUBLIC_KEY_PLACEHOLDER")
+                .addPlan(PlanInfo.subscription("musiclistcolor_subs_month_case1", "musiclistcolor-subs-month-basic1", "musiclistcolor-subs-month-basic1"))
+                .addPlan(PlanInfo.lifetime("musiclistcolor_lifetime_vip_case1")));
+        ActivityDialogs.enabled = !BillingManager.getInstance().isVip();
+        BillingManager.getInstance().getProductStates().addListener(productInfoListener);
+    }
+
+    public static void showPrivacyPolicy(Activity activity, int packageResId, String privacyUrl,String privacyUrlCn, String summary,String summaryCn) {
+        PrivacyConfig config = new PrivacyConfig().setTitle(activity.getString(packageResId))
+                .setHtmlPath(privacyUrl)
+                .setHtmlPathCn(privacyUrlCn)
+                .setSummary(summary)
+                .setSummaryCn(summaryCn)
+                .setBanner(new ColorDrawable(Color.WHITE))
+                .setBackgroundColor(Color.BLACK)
+                .setThemeId(-1);
+
+        PrivacyPolicyActivity.start(activity, config);
+    }
+
+    public static void destroyBilling() {
+        BillingManager.getInstance().release();
+    }
+
+    public static void setReady(boolean ready) {
+        BillingHelper.ready = ready;
+    }
+}

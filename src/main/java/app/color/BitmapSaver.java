@@ -1,0 +1,43 @@
+package app.color;
+
+import android.graphics.Bitmap;
+
+import util.FileUtil;
+import util.IoUtils2;
+import util.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public abstract class BitmapSaver {
+
+    /**
+     * 将图片以 PNG 格式保存到指定路径
+     *
+     * @param path 路径
+     */
+    public static boolean saveBitmap(Bitmap bm, String path) {
+        if (bm == null) {
+            return false;
+        }
+        FileOutputStream stream = null;
+        File file = new File(path);
+        boolean success = false;
+        try {
+            FileUtil.createFile(path, true);
+            stream = new FileOutputStream(file);
+            success = bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.flush();
+            return true;
+        } catch (Exception e) {
+            Logger.e("BitmapUtils", e);
+        } finally {
+            IoUtils2.close(stream);
+        }
+        if (!success) {
+            file.delete();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.color;
+
+import android.app.Activity;
+import android.view.View;
+
+import insets.InsetsAwareView;
+import insets.InsetsTarget;
+import insets.NavigationBarView;
+
+public abstract class ViewBinder {
+
+    public static void bindViewsByIds(View parent, int... ids) {
+        View[] views = new View[ids.length];
+        if (parent.getContext() instanceof Activity) {
+            Activity activity = (Activity) parent.getContext();
+            for (int i = 0; i < ids.length; i++) {
+                views[i] = activity.findViewById(ids[i]);
+            }
+        } else {
+            for (int i = 0; i < ids.length; i++) {
+                views[i] = parent.findViewById(ids[i]);
+            }
+        }
+        bindViews(parent, views);
+    }
+
+    public static void bindViews(View parent, View... views) {
+        if (parent instanceof InsetsAwareView) {
+            InsetsAwareView view = (InsetsAwareView) parent;
+            for (View localView : views) {
+                view.addTarget(new InsetsTarget(localView));
+            }
+        }
+    }
+
+    public static void setNavBarColor(View parent, int color) {
+        if (parent instanceof NavigationBarView) {
+            NavigationBarView view = (NavigationBarView) parent;
+            view.setNavigationBarColor(color);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.config;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.lb.library.AndroidUtil;
+import com.lb.library.AppActivityTracker;
+
+import app.color.AdHelper;
+import app.color.MusicPreferences;
+import app.image.ColorThemeFactory;
+import app.widget.PlaybackEventHandler;
+
+import util.Logger;
+import util.ReleaseSetup;
+
+import java.util.Locale;
+
+import locale.LanguageHelper;
+
+import theme.ThemeManager;
+
+import player.AudioController;
+import player.PlaybackStateListener;
+import player.SleepTimerManager;
+
+import startup.AppStartup;
+
+public class AppInitializer implements AppActivityTracker.ApplicationInitListener {
+    private final AppActivityTracker.LifecycleCallback exitListener = new AppActivityTracker.LifecycleCallback() {
+        @Override
+        public void onStateChanged(AppActivityTracker.LifecycleState lifecycleState) {
+            if (lifecycleState.getActivityCount() + lifecycleState.getServiceCount() == 0) {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        }
+    };
+
+    @Override
+    public void onInitialized(Application application) {
+        AppStartup.init();
+        Logger.debug = false;
+        AndroidUtil.init(application, -751630003);
+        AppActivityTracker.getInstance().setDebug(Logger.debug);
+        AppActivityTracker.getInstance().addCallback(new PlaybackStateListener());
+        AppActivityTracker.getInstance().addCallback(new PlaybackEventHandler());
+        if (!Logger.debug) {
+            ReleaseSetup.getInstance().init(application);
+        }
+        AdHelper.releaseAds(application);
+
+        ThemeManager.getInstance().init(ColorThemeFactory.getInstance(), true);
+        LanguageHelper.setLocaleProvider(new LanguageHelper.LocaleProvider() {
+            @Override
+            public boolean isUseEnglish() {
+                return false;
+            }
+
+            @Override
+            public Locale getLocale() {
+                MusicPreferences preferences = MusicPreferences.getInstance();
+                String language = preferences.getLocalLanguage();
+                if (TextUtils.isEmpty(language)) {
+                    if (preferences.isUseEnglish()) {
+                        preferences.setUseEnglish(false);
+                        Locale locale = Locale.ENGLISH;
+                        preferences.setLocalLanguage(locale.getLanguage());
+                        preferences.setLocalCountry(locale.getCountry());
+                        return locale;
+                    }
+                    return LanguageHelper.getDefaultLocale();
+                }
+                return new Locale(language, preferences.getLocalCountry());
+            }
+        });
+    }
+
+    public void stopServices() {
+        AppActivityTracker.getInstance().finishActivities();
+        AudioController.getInstance().stop();
+        SleepTimerManager.getInstance().cancel();
+    }
+
+    public void startServices() {
+        AppActivityTracker.getInstance().addCallback(exitListener);
+        AppActivityTracker.getInstance().finishActivitiesAndRemoveTask();
+        AudioController.getInstance().stop();
+        SleepTimerManager.getInstance().cancel();
+    }
+}

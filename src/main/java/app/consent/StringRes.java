@@ -1,0 +1,7 @@
+package app.consent;
+
+public abstract class StringRes {
+
+    public static final int titleRes = R.string.za_privacy_policy;
+    public static final int messageRes = R.string.za_privacy_policy_summary_template;
+}

@@ -1,0 +1,81 @@
+package app.equalizer2;
+
+import android.util.Log;
+
+import audio.effects.AudioEffectBridge;
+import audio.effects.BandLevelFormat;
+import audio.effects.EffectManager;
+import audio.effects.ReverbBridge;
+import audio.effects.VirtualizerBridge;
+
+import ec.Logger;
+
+public abstract class PresetGroup extends EffectGroup {
+    protected float getPreamp() {
+        return 0.0F;
+    }
+
+    protected int[] getBandsWide() {
+        return new int[10];
+    }
+
+    protected int[] getBandsNarrow() {
+        return new int[10];
+    }
+
+    protected boolean isBassBoosted() {
+        return false;
+    }
+
+    protected int getBassLevel() {
+        return 0;
+    }
+
+    protected boolean isVirtualizerEnabled() {
+        return false;
+    }
+
+    protected float getGain() {
+        return 0F;
+    }
+
+    protected boolean isSpatial() {
+        return false;
+    }
+
+    protected boolean isEqualizerEnabled() {
+        return false;
+    }
+
+    @Override
+    public void attach(EffectManager manager) {
+        if (Logger.enabled)
+            Log.e(getClass().getName(), "attach111:");
+        int[] bands;
+        if (BandLevelFormat.getCurrentBand() == 1)
+            bands = getBandsWide();
+        else
+            bands = getBandsNarrow();
+
+        if (bands.length != 10)
+            throw new IllegalArgumentException("Band length must be 10!");
+        BandLevelFormat.setBandsEnabled(isEqualizerEnabled());
+        BandLevelFormat.setBands(bands);
+        AudioEffectBridge.setEnabled(isBassBoosted());
+        AudioEffectBridge.setVolume(getPreamp());
+        ReverbBridge.setEnabled(isSpatial());
+        ReverbBridge.setLevel(getGain());
+        VirtualizerBridge.setEnabled(isVirtualizerEnabled());
+        VirtualizerBridge.setStrength(getBassLevel());
+    }
+
+    @Override
+    public void detach() {
+        /* do nothing */
+    }
+
+    @Override
+    public void release() {
+        /* do nothing */
+    }
+}

@@ -1,0 +1,24 @@
+package app.fileop;
+
+import android.content.Context;
+
+import app.storage.DocumentFileUtils;
+import app.storage.LocalFileUtils;
+import task.dialog.TaskSource;
+
+public class TreeFileOperation extends BaseFileOperation {
+
+    public TreeFileOperation(TaskSource taskData) {
+        super(taskData);
+    }
+
+    @Override
+    protected boolean tryRename(Context context, FileOperationTask worker) {
+        return DocumentFileUtils.deleteFiles(context, getPath(), worker);
+    }
+
+    @Override
+    protected boolean tryMove(Context context, FileOperationTask worker) {
+        return LocalFileUtils.deleteRecursive(getPath(), worker);
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Shows a bitmap in an ImageView while keeping an optional label TextView and a rounded,
+ * theme-tinted background in step. b displays the bitmap, clears the view background and hides the
+ * label. When useBackground is true, h and g show the background in a visible view; otherwise they
+ * hide the view and show the label. j acts only in the second case.
+ */
+package app.image2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.text.StringUtils;
+
+public final class GradientImageTarget extends p4.b_2 {
+    public final GradientDrawable background;
+    public final TextView label;
+    public final boolean useBackground;
+
+    /**
+     * With useBackground set, the view is shown and the label removed at once, before any
+     * callback. All eight radii are equal, so every corner is rounded by i pixels.
+     */
+    public GradientImageTarget(ImageView imageView, TextView textView, int i, boolean z) {
+        super(0, imageView);
+        this.label = textView;
+        float f = (float) i;
+        this.background = new GradientDrawable();
+        this.background.setCornerRadii(new float[]{f, f, f, f, f, f, f, f});
+        this.useBackground = z;
+        if (this.useBackground) {
+            imageView.setVisibility(0);
+            textView.setVisibility(8);
+        }
+        this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
+    }
+
+    @Override
+    public final void b(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        c(bitmap);
+        b.setBackground(null);
+        setLabelVisibility(4);
+        ((ImageView) b).setVisibility(0);
+    }
+
+    @Override
+    public final void h(Drawable drawable) {
+        super.h(drawable);
+        // The color is picked again here, so a theme change since construction takes effect; g
+        // reuses whatever color is current.
+        this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
+        if (!this.useBackground) {
+            setLabelVisibility(0);
+            ((ImageView) b).setVisibility(4);
+            return;
+        }
+        setLabelVisibility(4);
+        ((ImageView) b).setVisibility(0);
+        b.setBackground(this.background);
+    }
+
+    @Override
+    public final void g(Drawable drawable) {
+        super.g(drawable);
+        if (!this.useBackground) {
+            setLabelVisibility(0);
+            ((ImageView) b).setVisibility(4);
+            return;
+        }
+        setLabelVisibility(4);
+        ((ImageView) b).setVisibility(0);
+        b.setBackground(this.background);
+    }
+
+    @Override
+    public final void j(Drawable drawable) {
+        super.j(drawable);
+        if (!this.useBackground) {
+            setLabelVisibility(0);
+            ((ImageView) b).setVisibility(4);
+        }
+    }
+
+    /**
+     * A null label is allowed, and every visibility change to it is then skipped.
+     */
+    public final void setLabelVisibility(int i) {
+        TextView textView = this.label;
+        if (textView != null) {
+            textView.setVisibility(i);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+/*
+ * Turns the outcome of an image request into a shortcut for a MusicSet. b passes the loaded bitmap
+ * to createShortcut, while g and j pass null, which makes createShortcut draw the set's default
+ * cover instead; the started flag lets only the first of these callbacks do any work. The shortcut
+ * carries a launcher intent with the set serialized as JSON and an id built from the set's id,
+ * name and des. A failure toast appears when no icon can be made or g0.f_2.H returns false.
+ */
+package app.image2;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivityShortcutLauncher;
+
+import org.json.JSONObject;
+
+import app.core2.ActivityTracker;
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+import app.graphics.DrawableUtils;
+import app.equalizer2.MusicSet;
+
+public final class ShortcutTarget extends p4.c_2 {
+    public final MusicSet info;
+    /**
+     * Set on the first createShortcut call and never reset, so one instance makes at most one
+     * shortcut attempt.
+     */
+    public boolean started;
+
+    public ShortcutTarget(MusicSet musicSet) {
+        this.info = musicSet;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        createShortcut((Bitmap) obj);
+    }
+
+    @Override
+    public final void j(Drawable drawable) {
+        createShortcut(null);
+    }
+
+    @Override
+    public final void g(Drawable drawable) {
+        createShortcut(null);
+    }
+
+    public final void createShortcut(Bitmap bitmap) {
+        Application application;
+        String str = null;
+        // Only the first callback creates the shortcut
+        if (!this.started) {
+            this.started = true;
+            application = ActivityTracker.getInstance().getApplication();
+            MusicSet musicSet = this.info;
+            if (bitmap == null) {
+                // Draws the default cover on a dark background
+                int smallerSide = ViewUtils.getSmallerSide(application) / 5;
+                int defaultCover = com.bumptech.glide.e.o(musicSet.id, false);
+                try {
+                    // RGB_565 has no alpha, so the icon is opaque and the background color shows
+                    // through any transparent parts of the drawable.
+                    bitmap = Bitmap.createBitmap(smallerSide, smallerSide, Bitmap.Config.RGB_565);
+                    Drawable drawable = DrawableUtils.getDrawable(application, defaultCover);
+                    drawable.setBounds(0, 0, smallerSide, smallerSide);
+                    Canvas canvas = new Canvas(bitmap);
+                    canvas.drawColor(-14342875);
+                    drawable.draw(canvas);
+                } catch (Exception e) {
+                    boolean inCompany = AppLog.inCompany;
+                } catch (OutOfMemoryError e2) {
+                    boolean inCompany = AppLog.inCompany;
+                }
+            }
+            if (bitmap == null) {
+                ViewUtils.showToastFromResId(application, R.string.failed);
+                return;
+            }
+            IconCompat iconCompat = new IconCompat(1);
+            iconCompat.b = bitmap;
+            Intent intent = new Intent(application, ActivityShortcutLauncher.class);
+            intent.putExtra("hideEnterAd", true);
+            // extra_type names the payload kind and extra_data carries the serialized set. If
+            // building the JSON throws, extra_data is put as null.
+            intent.putExtra("extra_type", "music_set");
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("id", musicSet.id);
+                jSONObject.put("name", musicSet.name);
+                jSONObject.put("artist", musicSet.artist);
+                jSONObject.put("des", musicSet.des);
+                jSONObject.put("album_id", musicSet.albumId);
+                jSONObject.put("album_net_path", musicSet.albumNetPath);
+                jSONObject.put("music_count", musicSet.musicCount);
+                jSONObject.put("album_count", musicSet.albumCount);
+                str = jSONObject.toString();
+            } catch (Exception e4) {
+                boolean inCompany = AppLog.inCompany;
+            }
+            intent.putExtra("extra_data", str);
+            try {
+                int setId = musicSet.id;
+                String label = musicSet.name;
+                // Id -6 takes its label from ViewUtils.getFileName applied to the name; every
+                // other id uses the raw name.
+                if (setId == -6) {
+                    label = ViewUtils.getFileName(label, false);
+                }
+                intent.setAction("com.prisario.music.ACTION_SHORTCUT");
+                // Sets with the same id, name and des get the same shortcut id. Null fields appear
+                // as the text "null".
+                String shortcutId = "music_set" + musicSet.id + musicSet.name + musicSet.des;
+                g0.c_2 shortcutInfoBuilder = new g0.c_2();
+                shortcutInfoBuilder.a = application;
+                shortcutInfoBuilder.b = shortcutId;
+                shortcutInfoBuilder.h = iconCompat;
+                shortcutInfoBuilder.e = label;
+                shortcutInfoBuilder.c = new Intent[]{intent};
+                // An empty label throws here and the catch below swallows it, so no shortcut is
+                // requested and no toast appears.
+                if (TextUtils.isEmpty(shortcutInfoBuilder.e)) {
+                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                }
+                Intent[] intentArr = shortcutInfoBuilder.c;
+                if (intentArr == null || intentArr.length == 0) {
+                    throw new IllegalArgumentException("Shortcut must have an intent");
+                } else if (!g0.f_2.H(application, shortcutInfoBuilder)) {
+                    ViewUtils.showToastFromResId(application, R.string.failed);
+                }
+            } catch (Exception e5) {
+                boolean inCompany = AppLog.inCompany;
+            }
+        }
+    }
+}

@@ -1,0 +1,198 @@
+/*
+ * doInBackground and onPostExecute switch on the same type, so the background result must be what
+ * the matching branch casts it to. For type 0 that is an audio format or null, and the target is
+ * the audio editor activity. For other types it is a URL string, and the target is the ads object.
+ * Type 0 first tries the format chosen by file extension and then scans other factories. Its UI
+ * step fills the editor's info line, wave view and time limits.
+ */
+package app.listeners;
+
+import android.net.Uri;
+
+import java.io.IOException;
+
+// Type 0 loads an audio file for the editor; other types build an ad URL
+// in the background and load it into the ad's WebView.
+public final class AsyncWorker extends android.os.AsyncTask {
+    /**
+     * Chooses the branch in both phases and stays fixed after construction.
+     */
+    public final int type;
+    public final Object target;
+
+    public AsyncWorker(int type, Object target) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (type) {
+            case 0:
+                // Only the first Music in params is loaded, and params must really be a Music[] or
+                // the cast fails.
+                app.equalizer2.Music track = ((app.equalizer2.Music[]) params)[0];
+                app.audio.FormatFactory[] all =
+                        app.audio.AudioFormats.factories;
+                try {
+                    // The extension taken from the track's folder field is the key into
+                    // formatsByExtension. An unknown extension gives a null hint, which goes
+                    // straight to the scan.
+                    String ext = app.core2.ViewUtils.getFileExtension(track.folder, false);
+                    app.audio.FormatFactory hint =
+                            (app.audio.FormatFactory)
+                                    app.audio.AudioFormats.formatsByExtension.get(ext);
+                    app.audio.AudioFormats fmt = null;
+                    // Try the hinted format first
+                    if (hint != null) {
+                        app.audio.AudioFormats attempt =
+                                hint.createFormat();
+                        try {
+                            // Only an IOException from the hinted read is caught here. It leaves
+                            // fmt null, so the scan below runs.
+                            attempt.readFile(track);
+                            fmt = attempt;
+                        } catch (IOException ioEx) {
+                            app.core2.ViewUtils.stackTraceToString(ioEx);
+                            boolean inCompany = app.core2.AppLog.inCompany;
+                        }
+                    }
+                    // Fallback scan
+                    if (fmt == null) {
+                        app.audio.FormatFactory[] fb =
+                                app.audio.AudioFormats.factories;
+                        // Only the first five factories are tried, in array order. The hinted one
+                        // is skipped because it was already tried. The first candidate that reads
+                        // the file without any exception is kept; if none does, fmt stays null.
+                        for (int k = 0; k < 5; k++) {
+                            app.audio.FormatFactory factory = fb[k];
+                            if (factory != hint) {
+                                app.audio.AudioFormats cand =
+                                        factory.createFormat();
+                                try {
+                                    cand.readFile(track);
+                                } catch (Exception ignored) {
+                                    cand = null;
+                                }
+                                if (cand != null) {
+                                    fmt = cand;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return fmt;
+                } catch (OutOfMemoryError oom) {
+                    System.gc();
+                    return null;
+                }
+            default:
+                com.google.android.gms.ads.internal.zzs ads =
+                        (com.google.android.gms.ads.internal.zzs) target;
+                // Uri.Builder encodes each appended value. Parameters go in this order: an
+                // optional query, then pubId, then mappver, then the TreeMap entries.
+                Uri.Builder b = new Uri.Builder();
+                b.scheme("https://");
+                b.appendEncodedPath((String) com.google.android.gms.internal.ads.rm_2.d.s());
+                ch.a_2 mb = ads.d;
+                String query = (String) mb.d;
+                if (query != null) {
+                    b.appendQueryParameter("query", query);
+                }
+                b.appendQueryParameter("pubId", (String) mb.b);
+                b.appendQueryParameter("mappver", (String) mb.w);
+                // A TreeMap iterates in sorted key order, so keys added as "b" then "a" are
+                // appended as a first, then b.
+                java.util.TreeMap map = (java.util.TreeMap) mb.c;
+                java.util.Set keys = map.keySet();
+                java.util.Iterator it = keys.iterator();
+                while (it.hasNext()) {
+                    Object key = it.next();
+                    b.appendQueryParameter((String) key, (String) map.get(key));
+                }
+                Uri qi = b.build();
+                StringBuilder sb = new StringBuilder();
+                // The result is ads.D1() followed by '#' and the encoded query, so the parameters
+                // travel in the URL fragment, as in D1's value plus "#query=x&pubId=y".
+                sb.append(ads.D1());
+                sb.append("#");
+                sb.append(qi.getEncodedQuery());
+                return sb.toString();
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (type) {
+            case 0:
+                app.audio.AudioFormats fmt =
+                        (app.audio.AudioFormats) result;
+                com.prisario.music.activity.ActivityAudioEditor editor =
+                        (com.prisario.music.activity.ActivityAudioEditor) target;
+                // When the editor's wave view is null, nothing is updated at all, not even the
+                // error toast.
+                if (editor.waveView == null) {
+                    return;
+                }
+                if (fmt != null) {
+                    // Parts are appended only when known, and a missing part is dropped with its
+                    // comma. An MP3 at 44100 Hz and 128 kbps lasting 26.1 s reads
+                    // "MP3,44100Hz,128kbps,26.1 seconds".
+                    StringBuilder info = new StringBuilder();
+                    String extName = app.core2.ViewUtils
+                            .getFileExtension(fmt.source.folder, false);
+                    if (extName != null) {
+                        info.append(extName.toUpperCase());
+                        info.append(",");
+                    }
+                    int rate = fmt.getSampleRate();
+                    if (rate > 0) {
+                        info.append(rate);
+                        info.append("Hz,");
+                    }
+                    int kbps = fmt.getBitrate();
+                    if (kbps > 0) {
+                        info.append(kbps);
+                        info.append("kbps,");
+                    }
+                    // Milliseconds are frames*1000/rate*samplesPerFrame, truncated to an int. That
+                    // number is integer-divided by 100 and then divided by 10.0, keeping one
+                    // truncated decimal. For example, 1000 frames at 44100 Hz with 1152 samples
+                    // per frame give 26122 ms, then 261, then 26.1.
+                    float dur = ((int) ((fmt.getNumFrames() * 1000.0f) / rate
+                            * (float) fmt.getSamplesPerFrame())) / 100 / 10.0f;
+                    if (dur > 0.0f) {
+                        info.append(dur);
+                        info.append(" seconds");
+                    }
+                    editor.infoText.setText(info.toString());
+                    // The wave view must get the format first, because both time limits below read
+                    // waveView.getDuration().
+                    editor.waveView.setSoundFile(fmt);
+                    editor.updateButtons();
+                    editor.setControlsEnabled(true);
+                    editor.startTimeEdit.setMaxTime(editor.waveView.getDuration());
+                    editor.endTimeEdit.setMaxTime(editor.waveView.getDuration());
+                    // The save task starts only after a successful load and setup.
+                    editor.startSaveTask();
+                } else {
+                    app.core2.ViewUtils.showToastFromResId(
+                            editor.getApplicationContext(),
+                            audio.mp3.music.player.R.string.audio_editor_error);
+                }
+                return;
+            default:
+                com.google.android.gms.ads.internal.zzs ads =
+                        (com.google.android.gms.ads.internal.zzs) target;
+                android.webkit.WebView wv = ads.v;
+                String url = (String) result;
+                // Nothing is loaded when the ads object has no WebView or the background step
+                // returned null.
+                if (wv != null && url != null) {
+                    wv.loadUrl(url);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Runnable that performs one deferred view action chosen by kind. Kind 0 requests that window
+ * insets be applied to the view again. Any other kind asks InputMethodManager to show the soft
+ * keyboard for the view.
+ */
+package app.listeners;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.prisario.music.activity.ActivityDriveMode;
+
+import app.compat.SystemServices;
+
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final View view;
+
+    public DeferredAction(int kind, View view) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        View view = this.view;
+        switch (kind) {
+            case 0:
+                int selectionNone = ActivityDriveMode.SELECTION_NONE;
+                view.requestApplyInsets();
+                return;
+            default:
+                // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
+                SystemServices.get(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                return;
+        }
+    }
+}

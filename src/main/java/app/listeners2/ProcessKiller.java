@@ -1,0 +1,19 @@
+/*
+ * Implements AdEventListener so an ad event source can call onAdEvent, whose only effect is a
+ * conditional kill of the current process.
+ */
+package app.listeners2;
+
+import app.core2.AdEventListener;
+
+import com.google.android.gms.internal.ads.x1_2;
+
+public final class ProcessKiller implements AdEventListener {
+    // Ends the app's own process when the event's two values add up to zero.
+    @Override
+    public final void onAdEvent(x1_2 eventInfo) {
+        if (eventInfo.c + eventInfo.d == 0) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.lyric;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.view.LyricView;
+
+import app.executor.BackgroundTask;
+import app.executor.MusicDatabase;
+
+import app.dialog2.LyricSearchDialog;
+
+import loader.LyricManager;
+
+import app.lyric.model.LyricText;
+
+import player.AudioController;
+
+import app.lyric.render.LrcViewController;
+import app.lyric.render.LyricTip;
+
+import util.FeatureUtil;
+import util.MainThreadExecutor;
+import util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class LyricLoader {
+
+    public static void loadNoLyric(LyricView lyricView, Music music) {
+        loadRequest(new LyricRequest(music), new LyricViewLoader(lyricView) {
+            @Override
+            public LrcViewController createView(LyricView lyricView, LyricText lyricText) {
+                int textRes;
+                if (lyricText.getState() == 5) {
+                    textRes = R.string.no_lrc_4;
+                } else {
+                    textRes = R.string.no_lrc_1;
+                }
+                return new LyricTip(lyricView.getContext().getString(textRes));
+            }
+        });
+    }
+
+    public static void loadRequest(LyricRequest request, LyricLoadCallback callback) {
+        LyricManager.getInstance().request(request, callback);
+    }
+
+    public static void load(LyricView lyricView, Music music) {
+        loadWithCallback(lyricView, music, null);
+    }
+
+    public static void loadWithCallback(LyricView lyricView, Music music, LyricViewLoader.Callback callback) {
+        LyricRequest request = new LyricRequest(music);
+        LyricViewLoader callbackWrapper = (new LyricViewLoader(lyricView) {
+            @Override
+            public LrcViewController createView(LyricView lyricView, LyricText lyricText) {
+                if (lyricText.getState() == 5) {
+                    return loadNoLyricView(lyricView, lyricText);
+                } else {
+                    return new LyricTip(lyricView.getContext().getString(R.string.lyric_load_failed),
+                            v -> {
+                                if (music.getId() == -1) {
+                                    ToastUtil.show(lyricView.getContext(), R.string.list_is_empty);
+                                    return;
+                                }
+                                if (lyricView.getContext() instanceof BaseActivity && FeatureUtil.isFeatureEnabled()) {
+                                    LyricSearchDialog.newInstance(music).show(((BaseActivity) lyricView.getContext()).getSupportFragmentManager(), null);
+                                }
+                            });
+                }
+            }
+        });
+        callbackWrapper.setCallback(callback);
+        loadRequest(request, callbackWrapper);
+    }
+
+    public static void updateLyricPath(Music music, String lyricPath) {
+        music.setLyricPath(lyricPath);
+        MusicDatabase.getInstance().updateLyric(music.getId(), lyricPath);
+        LyricRequest request = new LyricRequest(music);
+        LyricManager.getInstance().notifyUpdated(request);
+
+        AudioController.getInstance().updateMusicWith(music,
+                (dest, src) -> dest.setLyricPath(src.getLyricPath()), null);
+    }
+
+    public static void replaceLyricPath(final String oldLyricPath, final String newLyricPath, final Runnable updateCallback) {
+        BackgroundTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<Music> musicList = MusicDatabase.getInstance().getMusicList(-1);
+                List<Music> updated = new ArrayList<>();
+                for (Music music : musicList) {
+                    if (oldLyricPath.equals(music.getLyricPath())) {
+                        music.setLyricPath(newLyricPath);
+                        updated.add(music);
+                    }
+                }
+                if (!updated.isEmpty()) {
+                    for (Music music : updated) {
+                        MusicDatabase.getInstance().updateLyric(music.getId(), music.getLyricPath());
+                    }
+                }
+                MainThreadExecutor.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AudioController.getInstance().refreshMusics(updated);
+                        if (updateCallback != null) {
+                            updateCallback.run();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package app.lyric.source;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.lyric.FileCharset;
+
+import com.lb.library.AppActivityTracker;
+
+import util.IoUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 文件无法直接读取时通过ContentProvider获取输入流
+ */
+
+public class FileLyricResource implements LyricResource {
+    private final String path;
+    private final String charset;
+
+    public FileLyricResource(String path) {
+        this(path, FileCharset.detectCharset(path));
+    }
+
+    public FileLyricResource(String path, String charset) {
+        this.path = path;
+        this.charset = charset;
+    }
+
+    @Override
+    public BufferedReader openReader() throws FileNotFoundException, UnsupportedEncodingException {
+        File file = new File(path);
+        if (file.exists() && !file.canRead()) {
+            Context c = AppActivityTracker.getInstance().getApplication();
+            Uri uri = MediaStore.Files.getContentUri("external");
+            String key = "_data";
+            String value = path;
+            Cursor cur = null;
+            try {
+                cur = c.getContentResolver().query(uri, new String[]{"_id"}, key + "=?", new String[]{value}, null);
+                if (cur.moveToFirst()) {
+                    int id = cur.getInt(0);
+                    InputStream inStream = c.getContentResolver().openInputStream(ContentUris.withAppendedId(uri, id));
+                    return new BufferedReader(new InputStreamReader(inStream, charset));
+                }
+            } finally {
+                IoUtils.close(cur);
+            }
+        }
+        return new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
+    }
+}

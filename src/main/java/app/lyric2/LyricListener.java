@@ -1,0 +1,41 @@
+/*
+ * Pairs a request's flags with its callback so LyricLoader can tell repeated requests apart.
+ */
+package app.lyric2;
+
+import app.lyric.LyricLoadCallback;
+
+public class LyricListener {
+    private final int flags;
+    private final LyricLoadCallback callback;
+    private final String key;
+
+    public LyricListener(int flags, LyricLoadCallback callback) {
+        this.flags = flags;
+        this.callback = callback;
+        // Identity is the flags plus the callback's hash code, so the same callback with the same
+        // flags is one listener. A null callback becomes the text null.
+        this.key = flags + "-" + (callback == null ? "null" : callback.hashCode());
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public LyricLoadCallback getCallback() {
+        return callback;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        LyricListener that = (LyricListener) o;
+        return key.equals(that.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+}

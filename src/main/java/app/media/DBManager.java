@@ -1,0 +1,88 @@
+package app.media;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.lb.library.AppActivityTracker;
+
+import app.db.DatabaseHelper;
+import app.util.IoUtils;
+import app.util.Logger;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+class DBManager {
+    private static DBManager instance;
+    private SQLiteDatabase database;
+    private AtomicInteger openCount;
+    private SQLiteOpenHelper helper;
+
+    private DBManager() {
+        openCount = new AtomicInteger();
+        helper = new DatabaseHelper(AppActivityTracker.getInstance().getApplication());
+    }
+
+    public static DBManager getInstance() {
+        if (instance == null) {
+            synchronized (DBManager.class) {
+                if (instance == null) {
+                    instance = new DBManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void release() {
+        if (openCount.decrementAndGet() == 0) {
+            try {
+                if (database != null) {
+                    database.close();
+                }
+            } catch (Exception e) {
+                Logger.error("DBManager", e);
+            }
+        }
+    }
+
+    public DbResult execute(DbOperation dbOperation) {
+        DbResult result;
+        SQLiteDatabase db = null;
+
+        result = new DbResult();
+        db = null;
+        try {
+            db = openDatabase();
+            if (dbOperation.isTransactional()) {
+                db.beginTransaction();
+            }
+
+            result.setValue(dbOperation.execute(db));
+            if (dbOperation.isTransactional()) {
+                db.setTransactionSuccessful();
+            }
+
+        } catch (Exception ex) {
+            Logger.error("DBManager", ex);
+        } finally {
+            if (dbOperation.isTransactional()) {
+                IoUtils.endTransaction(db);
+            }
+
+            release();
+        }
+        return result;
+    }
+
+    public synchronized SQLiteDatabase openDatabase() {
+        if (openCount.incrementAndGet() == 1) {
+            try {
+                database = helper.getWritableDatabase();
+            } catch (Exception ex) {
+                database = helper.getReadableDatabase();
+                Logger.error("DBManager", ex);
+            }
+        }
+        return database;
+    }
+}

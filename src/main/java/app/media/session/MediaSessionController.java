@@ -1,0 +1,136 @@
+package app.media.session;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import app.player.VideoController;
+
+import app.widget2.MediaSessionManager;
+
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.service.MediaButtonReceiver;
+
+import com.lb.library.AppActivityTracker;
+
+import app.util.BundleUtils;
+import app.util.FileUtil;
+import app.util.Logger;
+
+public class MediaSessionController {
+    // 0: not created, 1: active, 2: creation failed
+    private int state = 0;
+    private MediaSessionCompat mediaSession;
+
+    private void initSession() {
+        if (state == 0) {
+            synchronized (MediaSessionManager.class) {
+                if (state == 0) {
+                    try {
+                        Context context = AppActivityTracker.getInstance().getApplication();
+                        if (context == null) {
+                            return;
+                        }
+                        ComponentName componentName = new ComponentName(context, MediaButtonReceiver.class);
+                        Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                        buttonIntent.setComponent(componentName);
+                        PendingIntent mbrIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, BundleUtils.getPendingFlags());
+                        mediaSession = new MediaSessionCompat(context, context.getPackageName() + ".MUSIC", componentName, mbrIntent);
+                        mediaSession.setCallback(callback);
+                        mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+                        mediaSession.e(true);
+                        state = 1;
+                    } catch (Exception e) {
+                        state = 2;
+                    }
+                }
+            }
+        }
+    }
+
+    public MediaSessionCompat getMediaSession() {
+        return mediaSession;
+    }
+
+    protected boolean isPlaying() {
+        return VideoController.getInstance().isPlaying();
+    }
+
+    public void releaseSession() {
+        if (state != 1) {
+            return;
+        }
+        try {
+            mediaSession.setCallback(null);
+            mediaSession.e(false);
+            mediaSession.d();
+        } catch (Exception e) {
+            Logger.error(getClass().getName(), e);
+        } finally {
+            state = 0;
+        }
+    }
+
+    public void updateMetadata(MediaItem item) {
+        initSession();
+        if (!FileUtil.exists(item.getPath())) {
+            mediaSession.setMetadata(null);
+            return;
+        }
+        MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder()
+                .d(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getSize());
+        mediaSession.setMetadata(metadata.build());
+    }
+
+    public void updatePlaybackState(long position) {
+        initSession();
+        int state;
+        if (isPlaying()) {
+            state = PlaybackStateCompat.STATE_PLAYING;
+        } else {
+            state = PlaybackStateCompat.STATE_PAUSED;
+        }
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                .d(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                .setState(state, position, VideoController.getInstance().getVolume())
+                .build());
+    }
+
+    private final MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
+        @Override
+        public void k() {
+            VideoController.getInstance().playOrPause();
+            super.k();
+        }
+
+        @Override
+        public void l() {
+            VideoController.getInstance().playOrPause();
+            super.l();
+        }
+
+        @Override
+        public void B() {
+            VideoController.getInstance().playNext();
+            super.B();
+        }
+
+        @Override
+        public void C() {
+            VideoController.getInstance().playPrevious();
+            super.C();
+        }
+
+        @Override
+        public void v(long pos) {
+            final VideoController videoController = VideoController.getInstance();
+            videoController.seek((int) pos, false);
+            updatePlaybackState(pos);
+        }
+    };
+}

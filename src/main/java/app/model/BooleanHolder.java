@@ -1,0 +1,13 @@
+package app.model;
+
+public class BooleanHolder {
+    private boolean flag;
+
+    public BooleanHolder(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+}

@@ -1,0 +1,401 @@
+package app.music.playcontrol;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import audio.mp3.music.player.R;
+
+import artwork.ArtworkLoader;
+
+import app.ui.base.MusicFragment;
+
+import com.prisario.music.activity.ActivityAlbumMusic;
+import com.prisario.music.activity.ActivityAlbumSave;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.ActivityQueue;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.view.MaskImageView;
+import com.prisario.music.view.SeekBar;
+import com.lb.library.AndroidUtil;
+
+import common.FavoriteAnimator;
+import app.color.MusicPreferences;
+
+import database.DatabaseExecutor;
+import app.executor.MusicDatabase;
+
+import dataevent.MusicInfoChangedEvent;
+
+import dialog.SleepTimerInfoDialog;
+import dialog.SleepTimerSetDialog;
+
+import equalizer.EffectManager;
+
+import event.EffectStateEvent;
+
+import h3.b_2;
+
+import app.player2.FastForwardTouchListener;
+
+import player.MusicPlayer;
+import player.PlayerUtil;
+import player.SleepTimer;
+
+import app.playmode2.PlayMode;
+import app.playmode2.PlayModes;
+
+import skin.SkinTheme;
+
+import util.ClickUtil;
+import util.DrawableUtil;
+import util.ObjectUtil;
+import util.SelectorUtil;
+import util.ToastUtil;
+
+public class PlayControlFragment2 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+        Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimer.OnSleepTimerListener {
+    private ViewFlipper sleepFlipper;
+    private TextView sleepText;
+    private Music currentMusic;
+    private MaskImageView albumView;
+    private ImageView favoriteView;
+    private TextView nameView;
+    private TextView artistView;
+    private TextView currentTimeView;
+    private TextView totalTimeView;
+    private SeekBar progressBar;
+    private ImageView playModeView;
+    private ImageView playPauseView;
+    private ImageView randomView;
+
+    private void initViews(View view) {
+        nameView = (TextView) view.findViewById(R.id.music_play_name);
+        artistView = (TextView) view.findViewById(R.id.music_play_artist);
+        nameView.setOnClickListener(this);
+        artistView.setOnClickListener(this);
+        favoriteView = (ImageView) view.findViewById(R.id.music_play_favorite);
+        (sleepFlipper = (ViewFlipper) view.findViewById(R.id.music_play_sleep_flipper)).setOnClickListener(this);
+        sleepText = (TextView) view.findViewById(R.id.music_play_sleep_text);
+        view.findViewById(R.id.music_play_queue).setOnClickListener(this);
+        ImageViewCompat.setImageTintList(favoriteView, SelectorUtil.createSelectedColorList(-1, -42406));
+        playModeView = (ImageView) view.findViewById(R.id.music_play_mode);
+        playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
+        (randomView = (ImageView) view.findViewById(R.id.control_mode_random)).setOnClickListener(this);
+        favoriteView.setOnClickListener(this);
+        playModeView.setOnClickListener(this);
+        playPauseView.setOnClickListener(this);
+        // Holding the button seeks, a short press skips to the previous / next song
+        view.findViewById(R.id.control_previous)
+                .setOnTouchListener(new FastForwardTouchListener(500L,
+                        v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getBackwardStep(), false),
+                        v -> MusicPlayer.getInstance().previous()));
+        view.findViewById(R.id.control_next)
+                .setOnTouchListener(new FastForwardTouchListener(500L,
+                        v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getForwardStep(), false),
+                        v -> MusicPlayer.getInstance().next()));
+        currentTimeView = (TextView) view.findViewById(R.id.music_play_curr_time);
+        totalTimeView = (TextView) view.findViewById(R.id.music_play_total_time);
+        (progressBar = (SeekBar) view.findViewById(R.id.music_play_progress)).setOnSeekBarChangeListener(this);
+        (albumView = (MaskImageView) view.findViewById(R.id.musicplay_info_album)).setOnLongClickListener(this);
+        SleepTimer.getInstance().addListener(this);
+        onSleepTimerChanged(SleepTimer.getInstance().getState(), SleepTimer.getInstance().getRemainingTime());
+        onMusicChanged(MusicPlayer.getInstance().getCurrentMusic());
+        onPlayModeChanged();
+        onPlayStateChanged(MusicPlayer.getInstance().isPlaying());
+        onEvent(new EffectStateEvent(EffectManager.getInstance().getEffectState()));
+    }
+
+    @Override
+    public boolean onApplySkinTag(SkinTheme theme, Object tag, View view) {
+        if ("seekBar".equals(tag)) {
+            SeekBar bar = (SeekBar) view;
+            bar.setThumbColor(-1);
+            bar.setProgressDrawable(DrawableUtil.createProgressDrawable(-2130706433, -1, 20));
+            return true;
+        }
+        if ("randomModel".equals(tag)) {
+            ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorList(-2130706433, -1));
+            return true;
+        }
+        return super.onApplySkinTag(theme, tag, view);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar) {
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).requestDisallowInterceptTouchEvent(false);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_play_control_06;
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        playPauseView.setSelected(playing);
+    }
+
+    @Override
+    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
+            ImageView forwardView = (ImageView) view.findViewById(R.id.control_forward);
+            forwardView.setImageResource(PlayerUtil.getForwardIcon());
+            forwardView.setOnTouchListener(new FastForwardTouchListener(500L,
+                    v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getForwardStep(), false)));
+            ImageView backwardView = (ImageView) view.findViewById(R.id.control_backward);
+            backwardView.setImageResource(PlayerUtil.getBackwardIcon());
+            backwardView.setOnTouchListener(new FastForwardTouchListener(500L,
+                    v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getBackwardStep(), false)));
+        } else {
+            view.findViewById(R.id.control_forward).setVisibility(View.GONE);
+            view.findViewById(R.id.control_backward).setVisibility(View.GONE);
+            view.findViewById(R.id.backward_space).setVisibility(View.GONE);
+            view.findViewById(R.id.forward_space).setVisibility(View.GONE);
+        }
+        if ((MusicPreferences.getInstance().isPlayStyleEnabled() ? MusicPreferences.getInstance().getPlayStyle() : -1) != -1) {
+            ((MusicPlayActivity) activity).applyPlayStyle();
+        }
+        initViews(view);
+    }
+
+    @Override
+    public void onSleepTimerChanged(int state, long remainingTime) {
+        if (state != 0 && state != 1) {
+            if (state != 2) {
+                return;
+            }
+            sleepFlipper.setDisplayedChild(0);
+            sleepText.setText(PlayerUtil.formatTime(0L));
+            return;
+        }
+        sleepFlipper.setDisplayedChild(1);
+        sleepText.setText(PlayerUtil.formatTime(remainingTime));
+    }
+
+    @Override
+    public void onPlayModeChanged() {
+        PlayMode playMode = MusicPlayer.getInstance().getPlayMode();
+        randomView.setSelected(playMode.isShuffle());
+        playModeView.setImageResource(PlayModes.getModeIcon(MusicPlayer.getInstance().getPlayMode()));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar) {
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    @Override
+    public void onMusicChanged(Music music) {
+        if (music != null) {
+            boolean sameMusic = ObjectUtil.equals(music, currentMusic);
+            currentMusic = music;
+            nameView.setText(music.getTitle());
+            artistView.setText(music.getArtist());
+            totalTimeView.setText(PlayerUtil.formatTime(music.getDuration()));
+            progressBar.setEnabled(music.getId() != -1);
+            progressBar.setMax(music.getDuration());
+            favoriteView.setSelected(music.isFavorite());
+            if (!sameMusic) {
+                progressBar.setProgress(0);
+                currentTimeView.setText(PlayerUtil.formatTime(0L));
+            }
+            if (!ArtworkLoader.isActivityInvalid(activity)) {
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(albumView)
+                        .j().D0(ArtworkLoader.getArtworkModel(music)).X(R.drawable.music_play_default_album_06))
+                        .j(R.drawable.music_play_default_album_06)).h()).u0(new g3.k_2(albumView) {
+                    @Override
+                    public void a(Drawable drawable) {
+                        super.a(drawable);
+                        PlayControlFragment2.this.albumView.setMaskColor(0);
+                    }
+
+                    @Override
+                    public void c(Drawable drawable) {
+                        super.c(drawable);
+                        PlayControlFragment2.this.albumView.setMaskColor(0);
+                        PlayControlFragment2.this.albumView.setImageResource(R.drawable.music_play_default_album_06);
+                    }
+
+                    @Override
+                    public void g(Drawable drawable) {
+                        super.g(drawable);
+                        PlayControlFragment2.this.albumView.setMaskColor(0);
+                        PlayControlFragment2.this.albumView.setImageResource(R.drawable.music_play_default_album_06);
+                    }
+
+                    @Override
+                    public void i(Object resource, b_2 transition) {
+                        setBitmap((Bitmap) resource, transition);
+                    }
+
+                    public void setBitmap(Bitmap bitmap, b_2 transition) {
+                        // Darken the loaded artwork so the controls stay readable
+                        PlayControlFragment2.this.albumView.setMaskColor(855638016);
+                        PlayControlFragment2.this.albumView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        if (fromUser) {
+            MusicPlayer.getInstance().seekTo(progress, false);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.control_mode_random:
+                MusicPlayer.getInstance().toggleShuffle();
+                return;
+            case R.id.control_play_pause:
+                MusicPlayer.getInstance().togglePlay();
+                return;
+            case R.id.music_play_artist:
+                {
+                    Music music = currentMusic;
+                    if (PlayerUtil.isUnsupported(music) || music == null || !music.isLocal()) {
+                        break;
+                    }
+                    // Look up the artist set in the background, then open it on the UI thread
+                    DatabaseExecutor.execute(() -> {
+                        MusicSet set = MusicDatabase.getInstance().findMusicSet(-4, music.getArtist());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                    });
+                    break;
+                }
+            case R.id.music_play_favorite:
+                {
+                    Music music = currentMusic;
+                    if (music != null && music.getId() != -1) {
+                        FavoriteAnimator.getInstance().play(favoriteView);
+                        MusicPlayer.getInstance().toggleFavorite(currentMusic);
+                        return;
+                    }
+                    ToastUtil.show(activity, R.string.list_is_empty);
+                    return;
+                }
+            case R.id.music_play_mode:
+                MusicPlayer.getInstance().setPlayMode(PlayModes.getNextMode());
+                return;
+            case R.id.music_play_name:
+                {
+                    if (PlayerUtil.isUnsupported(currentMusic)) {
+                        break;
+                    }
+                    Music music = currentMusic;
+                    if (music != null && music.isLocal()) {
+                        // Look up the album set in the background, then open it on the UI thread
+                        DatabaseExecutor.execute(() -> {
+                            MusicSet set = MusicDatabase.getInstance().findMusicSet(-5, music.getAlbum());
+                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                        });
+                        return;
+                    }
+                    break;
+                }
+            case R.id.music_play_queue:
+                ActivityQueue.open(activity);
+                return;
+            case R.id.music_play_sleep_flipper:
+                if (ClickUtil.canClick()) {
+                    if (SleepTimer.getInstance().getState() == 0) {
+                        SleepTimerSetDialog.newInstance().show(((BaseActivity) activity).getActivityFragmentManager(), null);
+                        return;
+                    }
+                    SleepTimerInfoDialog.newInstance().show(((BaseActivity) activity).getActivityFragmentManager(), null);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        SleepTimer.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (ArtworkLoader.hasArtwork(albumView)) {
+            ActivityAlbumSave.open(activity, albumView, currentMusic);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_equalizer) {
+            AndroidUtil.start(activity, ActivityEqualizer.class);
+        }
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onProgressUpdate(MusicPlayer.getInstance().getCurrentPosition());
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        super.onEvent(event);
+        if (event instanceof EffectStateEvent) {
+            ((EffectStateEvent) event).getEffectState().isEnabled();
+            return;
+        }
+        if (event instanceof MusicInfoChangedEvent) {
+            Music music = ((MusicInfoChangedEvent) event).getMusic();
+            if (ObjectUtil.equals(music, currentMusic)) {
+                progressBar.setMax(music.getDuration());
+                totalTimeView.setText(PlayerUtil.formatTime(music.getDuration()));
+            }
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(int progress) {
+        Music music = currentMusic;
+        if (music == null) {
+            return;
+        }
+        if (music.getId() == -1) {
+            progress = 0;
+        }
+        // Don't move the thumb while the user is dragging it
+        if (!progressBar.isPressed()) {
+            progressBar.setProgress(progress);
+        }
+        currentTimeView.setText(PlayerUtil.formatTime(progress));
+    }
+}

@@ -1,0 +1,414 @@
+package app.music.playcontrol;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
+
+import audio.mp3.music.player.R;
+
+import app.ui.base.MusicFragment;
+
+import com.prisario.music.activity.ActivityAlbumMusic;
+import com.prisario.music.activity.ActivityAlbumSave;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.ActivityPlaylistSelect;
+import com.prisario.music.activity.ActivityQueue;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.view.PlayThemeImageView09;
+import com.prisario.music.view.SeekBar;
+import com.prisario.music.view.TimeThumbSeekBar;
+import com.lb.library.AndroidUtil;
+
+import app.color.BounceAnimation;
+import app.color.MusicPreferences;
+
+import app.executor.BackgroundTask;
+import app.executor.MusicDatabase;
+
+import app.dialog2.SleepTimerDialog;
+import app.dialog2.SleepTimerDialog2;
+
+import audio.effects.PlayerAudioManager;
+
+import app.equalizer2.EffectHolder;
+
+import event.MusicHolder;
+
+import app.file.ImageLoader;
+import app.file.PaletteBitmap;
+
+import player.AudioController;
+import player.MusicListUtil;
+import player.SleepTimerManager;
+import player.TimeFormatter;
+
+import app.playmode2.PlayMode;
+import app.playmode2.PlayModes;
+
+import target.ArtworkTarget;
+
+import theme.ColorTheme;
+
+import app.player2.FastForwardTouchListener;
+
+import transition.Transition;
+
+import util.ColorUtils;
+import util.DrawableUtils;
+import util.FeatureUtil;
+import util.MusicUtil;
+import util.ToastUtil;
+
+public class PlayControlFragment5 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimerManager.SleepTimerListener {
+    private Music music;
+    private PlayThemeImageView09 albumImage;
+    private TextView nameView;
+    private boolean albumAutoRotate;
+    private ImageView modeView;
+    private ImageView playPauseView;
+    private ImageView randomView;
+    private SeekBar progressBar;
+    private ViewFlipper sleepFlipper;
+    private TextView sleepText;
+    private TextView artistView;
+    private ImageView favoriteView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_play_control_09;
+    }
+
+    @Override
+    protected void onViewReady(View view, LayoutInflater layoutInflater, Bundle bundle) {
+        albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
+        onDataChanged2(MusicListUtil.createRefreshEvent());
+        if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
+            ImageView forward = view.findViewById(R.id.control_forward);
+            forward.setImageResource(TimeFormatter.getForwardIcon());
+            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+            ImageView backward = view.findViewById(R.id.control_backward);
+            backward.setImageResource(TimeFormatter.getBackwardIcon());
+            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+        } else {
+            view.findViewById(R.id.control_forward).setVisibility(View.GONE);
+            view.findViewById(R.id.control_backward).setVisibility(View.GONE);
+            view.findViewById(R.id.backward_space).setVisibility(View.GONE);
+            view.findViewById(R.id.forward_space).setVisibility(View.GONE);
+        }
+
+        int duration = MusicPreferences.getInstance().isVisualizerEnabled() ? MusicPreferences.getInstance().getVisualizerType() : -1;
+        if (duration != -1) {
+            ((MusicPlayActivity) activity).requestRecordPermission();
+        }
+        bindViews(view);
+    }
+
+    private void bindViews(View root) {
+
+        nameView = root.findViewById(R.id.music_play_name);
+        artistView = root.findViewById(R.id.music_play_artist);
+        nameView.setOnClickListener(this);
+        artistView.setOnClickListener(this);
+
+        favoriteView = root.findViewById(R.id.music_play_favorite);
+        root.findViewById(R.id.music_play_add_to).setOnClickListener(this);
+
+        sleepFlipper = root.findViewById(R.id.music_play_sleep_flipper);
+        sleepFlipper.setOnClickListener(this);
+        sleepText = root.findViewById(R.id.music_play_sleep_text);
+        root.findViewById(R.id.music_play_queue).setOnClickListener(this);
+        root.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+        ImageViewCompat.setImageTintList(favoriteView, ColorUtils.createSelectedColors(-1, -42406));
+        modeView = root.findViewById(R.id.music_play_mode);
+        playPauseView = root.findViewById(R.id.control_play_pause);
+        playPauseView.setImageResource(R.drawable.vector_music_play_pause_selector);
+        playPauseView.setBackgroundResource(R.drawable.shape_play_bg);
+        playPauseView.getBackground().setColorFilter(-373580, PorterDuff.Mode.SRC_ATOP);
+        randomView = root.findViewById(R.id.control_mode_random);
+        randomView.setOnClickListener(this);
+        favoriteView.setOnClickListener(this);
+        modeView.setOnClickListener(this);
+        playPauseView.setOnClickListener(this);
+        root.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(),false),v->AudioController.getInstance().previous()));
+         root.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(),false),v->AudioController.getInstance().next()));
+        progressBar = root.findViewById(R.id.music_play_progress);
+        progressBar.setOnSeekBarChangeListener(this);
+        albumImage = root.findViewById(R.id.musicplay_info_album);
+        albumImage.setImageDrawable(R.drawable.music_play_default_album_09);
+        albumImage.setOnLongClickListener(this);
+        ConstraintLayout albumLayout = root.findViewById(R.id.album_layout);
+        // Once laid out, size the album cover against the container's height or width
+        albumLayout.post(() -> {
+            int height = albumLayout.getHeight();
+            int width = albumLayout.getWidth();
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.o(albumLayout);
+            if (height > 0 && width > 0) {
+                if (height * 1.15f > width) {
+                    constraintSet.u(R.id.musicplay_info_album, 0.85f);
+                } else {
+                    constraintSet.t(R.id.musicplay_info_album, 0.85f);
+                }
+            } else {
+                constraintSet.u(R.id.musicplay_info_album, 0.85f);
+            }
+            constraintSet.i(albumLayout);
+        });
+        SleepTimerManager.getInstance().addListener(this);
+        updateSleepTimer(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainTime());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
+        onPlayListChanged();
+        onPlayStateChanged(AudioController.getInstance().isPlaying());
+        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
+
+    }
+
+    @Override
+    public void updateSleepTimer(int state, long remainTime) {
+        switch (state) {
+            case 0:
+            case 1:
+                sleepFlipper.setDisplayedChild(1);
+                sleepText.setText(TimeFormatter.formatTime(remainTime));
+                break;
+            case 2:
+                sleepFlipper.setDisplayedChild(0);
+                sleepText.setText(TimeFormatter.formatTime(0L));
+                break;
+        }
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean isPlaying) {
+        playPauseView.setSelected(isPlaying);
+        albumImage.setRotateEnabled(albumAutoRotate && isPlaying);
+        if (isPlaying) {
+            albumImage.startRotate();
+        } else {
+            albumImage.pauseRotate();
+        }
+    }
+
+    @Override
+    public void onPlayListChanged() {
+        PlayMode audioMode = AudioController.getInstance().getAudioMode();
+        randomView.setSelected(audioMode.isInOrder());
+        modeView.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
+    }
+
+    @Override
+    public void onMusicChanged(Music music) {
+        if (music != null) {
+            boolean sameKey = MusicUtil.isSame(music, this.music);
+            this.music = music;
+            nameView.setText(music.getTitle());
+            artistView.setText(music.getArtist());
+            progressBar.setEnabled(music.getId() != -1);
+            progressBar.setMax(music.getDuration());
+            favoriteView.setSelected(music.isStatusActive());
+            if (!sameKey) {
+                progressBar.setProgress(0);
+            }
+            ImageLoader.loadMusicBitmap(activity, music, new ArtworkTarget(albumImage) {
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    onLoadCleared(null);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    albumImage.setBackgroundDrawable(R.drawable.music_play_default_background_09);
+                }
+
+                @Override
+                public void onResourceReady(Object resource, Transition transition) {
+                    applyPalette((PaletteBitmap) resource, transition);
+                }
+
+                public void applyPalette(PaletteBitmap resource, Transition transition) {
+                    albumImage.setBackgroundDrawable(new BitmapDrawable(resource.getBitmap()));
+                }
+            });
+            albumImage.setMusic(music);
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        if (music != null) {
+            if (music.getId() == -1) {
+                index = 0;
+            }
+            if (!progressBar.isPressed()) {
+                progressBar.setProgress(index);
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingSeek(SeekBar seekBar) {
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof StateListener) {
+            ((StateListener) parentFragment).setSeeking(true);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            AudioController.getInstance().seekTo(progress, false);
+        }
+    }
+
+    @Override
+    public void onStopTrackingSeek(SeekBar seekBar) {
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof StateListener) {
+            ((StateListener) parentFragment).setSeeking(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.music_play_sleep_flipper:
+                if (FeatureUtil.isAvailable()) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
+                    } else {
+                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
+                    }
+                }
+                break;
+            case R.id.control_mode_random:
+                AudioController.getInstance().cycleAudioMode();
+                break;
+            case R.id.control_play_pause:
+                AudioController.getInstance().playOrPause();
+                break;
+            case R.id.music_play_add_to:
+                if (TimeFormatter.isUnsupported(music)) {
+                    ToastUtil.show(activity, R.string.music_unsupported);
+                } else if (AudioController.getInstance().getPlayCount() == 0) {
+                    ToastUtil.show(activity, R.string.list_is_empty);
+                } else {
+                    ActivityPlaylistSelect.addMusicToList(activity, music);
+                }
+                break;
+            case R.id.music_play_artist: {
+                Music music = this.music;
+                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                    BackgroundTask.execute(() -> {
+                        MusicSet executor = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
+                        ((BaseActivity)activity).runOnUiThread(()-> ActivityAlbumMusic.startWithBannerAd(activity,executor, true,false));
+                    });
+                }
+                break;
+            }
+            case R.id.music_play_equalizer:
+                AndroidUtil.start(activity, ActivityEqualizer.class);
+                break;
+            case R.id.music_play_favorite:
+                if (music != null) {
+                    if (music.getId() != -1) {
+                        BounceAnimation.getInstance().startBounce(favoriteView);
+                        AudioController.getInstance().toggleFavorite(music);
+                        break;
+                    }
+                }
+                ToastUtil.show(activity, R.string.list_is_empty);
+                break;
+            case R.id.music_play_mode:
+                AudioController.getInstance().setAudioMode(PlayModes.nextLoopMode());
+                break;
+            case R.id.music_play_name: {
+                Music music = this.music;
+                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                    BackgroundTask.execute(() -> {
+                        MusicSet executor = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
+                        activity.runOnUiThread(()-> ActivityAlbumMusic.startWithBannerAd(activity,executor, true,false));
+                    });
+                }
+                break;
+            }
+            case R.id.music_play_queue:
+                ActivityQueue.start(activity);
+                break;
+        }
+    }
+
+    @Override
+    public boolean applyTheme(ColorTheme theme, Object tag, View target) {
+        if ("seekBar".equals(tag)) {
+            SeekBar seekBar = (SeekBar) target;
+            seekBar.setThumbColor(-373580);
+            seekBar.setProgressDrawable(DrawableUtils.createProgressDrawable(-2130706433, -373580, 20));
+            ((TimeThumbSeekBar) target).setTextColor(-1);
+            return true;
+        } else if ("randomModel".equals(tag)) {
+            ImageViewCompat.setImageTintList((ImageView) target, ColorUtils.createSelectedColors(-2130706433, -1));
+            return true;
+        }
+
+        return super.applyTheme(theme, tag, target);
+    }
+
+    @Override
+    public void onDestroyView() {
+        SleepTimerManager.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (ImageLoader.isViewTargetCleared(albumImage)) {
+            ActivityAlbumSave.start(activity, albumImage, music);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_equalizer) {
+            AndroidUtil.start(activity, ActivityEqualizer.class);
+        }
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onIndexChanged(AudioController.getInstance().getPosition());
+    }
+
+    @Override
+    public void onDataChanged2(Object event) {
+        super.onDataChanged2(event);
+        if (event instanceof EffectHolder) {
+            ((EffectHolder) event).getEngine().update();
+        } else if (event instanceof MusicHolder) {
+            Music music = ((MusicHolder) event).getMusic();
+            if (MusicUtil.isSame(music, this.music)) {
+                progressBar.setMax(music.getDuration());
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.notification;
+
+import android.content.Context;
+
+import app.color.ColorTone;
+import app.file.PaletteBitmap;
+import app.palette.ArtworkPalette;
+
+public class ColorNotificationBuilder extends RemoteViewNotification {
+
+    public ColorNotificationBuilder(Context context, boolean isLargeNotification) {
+        super(context, isLargeNotification);
+    }
+
+    @Override
+    protected NotificationColors createColors(PaletteBitmap paletteBitmap) {
+        NotificationColors defaultColors = super.createColors(paletteBitmap);
+        ArtworkPalette.ColorSwatch swatch = null;
+        ArtworkPalette palette = paletteBitmap.getPalette();
+        if (palette != null) {
+            ArtworkPalette.ColorSwatch fallbackSwatch = palette.getMutedSwatch();
+            ArtworkPalette.ColorSwatch darkMutedSwatch = palette.getDarkMutedSwatch();
+            if (darkMutedSwatch != null && (fallbackSwatch == null || darkMutedSwatch.getPopulation() > fallbackSwatch.getPopulation())) {
+                fallbackSwatch = darkMutedSwatch;
+            }
+            swatch = fallbackSwatch;
+        }
+        if (swatch == null) {
+            return defaultColors;
+        }
+        int color = swatch.getRgb();
+        if (ColorTone.isLight(color)) {
+            defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0D262626, color);
+            defaultColors.isLightTheme = true;
+        } else if (ColorTone.isDark(color)) {
+            defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0DFFFFFF, color);
+            defaultColors.isLightTheme = false;
+        } else {
+            float[] hsl = swatch.getHsl();
+            hsl[2] *= 0.6f; // lightness
+            defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.HSLToColor(hsl);
+            defaultColors.isLightTheme = false;
+        }
+        return defaultColors;
+    }
+
+}

@@ -1,0 +1,160 @@
+/*
+ * Builds a media-style playback notification from standard actions instead of custom layouts.
+ * buildNotification ensures the audio_play_channel channel exists on O and later, then sets the
+ * title, the artist-album text and a large icon. It adds five actions, whose order the compact
+ * index list relies on, and colours the notification through the inherited palette-based
+ * getColorScheme unless the device is excluded. A m1.a_2 holder is then filled with the action
+ * indices and a value from MediaSessionManager2's session, linked to the builder, and the
+ * notification is built through it.
+ */
+package app.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.o_2;
+
+import audio.mp3.music.player.R;
+
+import app.core2.ViewUtils;
+import app.equalizer2.Music;
+import app.playback.NotificationActions;
+import app.widget.MediaSessionManager2;
+
+import artwork.ArtResult;
+
+import e0.u_2;
+
+import java.lang.ref.SoftReference;
+
+public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
+    /**
+     * Holds only the bundled default cover, decoded once and reused while the reference lives;
+     * real artwork is never stored here. If the entry has been cleared or recycled, it is decoded
+     * again at the next build that has no artwork.
+     */
+    public SoftReference artCache;
+
+    @Override
+    public final Notification buildNotification(NotificationActions notificationActions) {
+        final u_2 builder = new u_2(context, context.getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = this.notificationManager;
+            if (notificationManager.getNotificationChannel("audio_play_channel") == null) {
+                final NotificationChannel channel = new NotificationChannel("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.setShowBadge(false);
+                notificationManager.createNotificationChannel(channel);
+            }
+        } else {
+            // Before O, builder.d() is called here; the channel id is still assigned on every SDK
+            // further down.
+            builder.d();
+        }
+
+        final ArtResult icon = notificationActions.lockListener;
+        final boolean playing = notificationActions.rennoVioLock;
+        final Music song = notificationActions.playerState;
+
+        builder.e = u_2.c(song.title);
+        // The second line joins artist and album with a hyphen, so artist A and album B give
+        // "A-B"; a null field appears as the text null through string concatenation.
+        builder.f = u_2.c(song.artist + "-" + song.album);
+
+        // Real artwork wins when it is present and not recycled; otherwise the cached default
+        // cover is used.
+        if (icon.bitmap != null && !icon.bitmap.isRecycled()) {
+            builder.f(icon.bitmap);
+        } else {
+            Bitmap bitmap = artCache != null ? (Bitmap) artCache.get() : null;
+            if (bitmap == null || bitmap.isRecycled()) {
+                Drawable drawable = context.getResources().getDrawable(R.drawable.notify_default_album);
+                // A BitmapDrawable's own bitmap is reused directly; any other drawable type is
+                // decoded from the resource instead.
+                if (drawable instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.notify_default_album);
+                }
+                artCache = new SoftReference<>(bitmap);
+            }
+            builder.f(bitmap);
+        }
+
+        // The order of the builder.a calls fixes the indices used below: 0 is favourite, 1
+        // previous, 2 play/pause, 3 next and 4 stop. Inserting or reordering a call shifts what
+        // holder.c selects.
+        if (song.isPlaying()) {
+            builder.a(R.drawable.notify_favorite_new, NotificationActions.favouritePendingIntent(context), "FAVORITE");
+        } else {
+            builder.a(R.drawable.notify_unfavorite_new, NotificationActions.favouritePendingIntent(context), "UNFAVORITE");
+        }
+        builder.a(R.drawable.notify_previous_new, NotificationActions.previousPendingIntent(context), "PREVIOUS");
+        if (playing) {
+            builder.a(R.drawable.notify_pause_new, NotificationActions.playPausePendingIntent(context), "PAUSE");
+        } else {
+            builder.a(R.drawable.notify_play_new, NotificationActions.playPausePendingIntent(context), "PLAY");
+        }
+        builder.a(R.drawable.notify_next_new, NotificationActions.nextPendingIntent(context), "NEXT");
+        builder.a(R.drawable.notify_close_new, NotificationActions.stopPendingIntent(context), "STOP");
+        builder.g = notificationActions.openAppPendingIntent(context);
+        final Notification notification = builder.x;
+        notification.icon = 2131231259;
+        builder.e(Notification.FLAG_ONGOING_EVENT, playing);
+        notification.tickerText = u_2.c(song.title);
+        builder.i = Notification.PRIORITY_MAX;
+        // The channel id is set on every SDK here, unlike RemoteNotificationBuilder, which sets it
+        // only on O and later.
+        builder.v = "audio_play_channel";
+        notification.when = System.currentTimeMillis();
+        builder.j = false;
+        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, false);
+        // Colorized notification is skipped on vivo devices running API 28
+        if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != 28) {
+            // The colour comes from the inherited PaletteNotificationBuilder.getColorScheme, so it
+            // follows the artwork swatch when a palette is present and the base default otherwise.
+            builder.r = getColorScheme(icon).backgroundColor;
+            builder.n = true;
+            builder.o = true;
+        }
+        builder.p = "service";
+        builder.s = 1;
+
+        // Media style: previous, play/pause and next shown in the compact view
+        final m1.a_2 holder = new m1.a_2();
+        NotificationActions.stopPendingIntent(context);
+        holder.c = new int[]{1, 2, 3};
+        final MediaSessionManager2 manager = MediaSessionManager2.getInstance();
+        // initMediaSession runs before the session is read; if mediaSession is still null
+        // afterwards, holder.d stays unset and the holder is attached without it.
+        manager.initMediaSession();
+        o_2 mediaSession = manager.mediaSession;
+        if (mediaSession != null) {
+            holder.d = ((l_2) mediaSession.b).b;
+        }
+        // Links holder and builder both ways: holder.b points at builder and builder.g(holder) is
+        // called. The check keeps the link from being made twice.
+        if (holder.b != builder) {
+            holder.b = builder;
+            builder.g(holder);
+        }
+        final u_2 styleBuilder = (u_2) holder.b;
+        // The result is built through holder.b, which is builder after the link above; null is
+        // returned only if holder.b ends up null.
+        return styleBuilder == null ? null : styleBuilder.b();
+    }
+
+    /**
+     * theme is passed on as the base class's darkMode flag.
+     */
+    public MediaNotificationBuilder(Context context, boolean theme) {
+        super(context, theme);
+    }
+}

@@ -1,0 +1,6 @@
+package app.notification;
+
+public class NotificationColors {
+    public int backgroundColor;
+    public boolean isLightTheme;
+}

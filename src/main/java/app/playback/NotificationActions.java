@@ -1,0 +1,132 @@
+/*
+ * Holds the desktop-lyrics lock flags and builds the PendingIntents used by the playback
+ * notification. The open-app intent launches an activity, the player screen or the main screen
+ * depending on playerState. The others are service intents to MusicPlayService that differ only in
+ * their action string, which the service uses to tell the buttons apart. Each intent gets a
+ * request code taken from the clock, so intents built in different milliseconds are distinct
+ * PendingIntents. The singleton comes from the no-argument constructor, so its playerState starts
+ * as null.
+ */
+package app.playback;
+
+import app.task.MultiBroadcastReceiver;
+import app.task.MusicUtils;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.service.MusicPlayService;
+
+import kf.RennoVioListener;
+import app.equalizer2.Music;
+import app.core2.ObjectRegistry;
+import app.settings.AppHelper;
+import app.settings.MusicPreferences;
+
+public final class NotificationActions {
+    public static NotificationActions instance;
+    public Object lockListener;
+    public boolean rennoVioLocked;
+
+    public Object playerState;
+    public boolean rennoVioLock;
+
+    public NotificationActions(Music music, boolean state, RennoVioListener listener) {
+        // Locked only when desktop lyrics are shown and the lock preference is on; both
+        // preferences default to false.
+        boolean locked = MusicPreferences.getInstance2().getBoolean("show_desktop_lyrics", false) &&
+                MusicPreferences.getInstance2().getBoolean("preference_desk_lrc_lock", false);
+        this.playerState = music;
+        this.rennoVioLock = state;
+        this.rennoVioLocked = locked;
+        this.lockListener = listener;
+
+    }
+
+    public static NotificationActions getInstance() {
+        if (instance == null) {
+            synchronized (NotificationActions.class) {
+                if (instance == null) {
+                    NotificationActions actions = new NotificationActions();
+                    // The singleton gets fixed values here without reading preferences, unlike the
+                    // three-argument constructor.
+                    actions.rennoVioLock = true;
+                    actions.rennoVioLocked = false;
+                    actions.lockListener = new MultiBroadcastReceiver(12, actions);
+                    instance = actions;
+                }
+            }
+        }
+        return instance;
+    }
+
+    public NotificationActions() {
+
+    }
+
+    public final PendingIntent openAppPendingIntent(Context context) {
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.putExtra("hideEnterAd", true);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        // playerState must be a Music here; the cast fails for any other non-null type.
+        intent.setClass(context, MusicUtils.isPlaceholder((Music) this.playerState) ? MusicPlayActivity.class : MainActivity.class);
+        intent.setFlags(270532640);
+        // Casting the millisecond clock to int keeps only its low 32 bits, so the code can be
+        // negative. Two calls in the same millisecond produce equal codes.
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent stopPendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("music_action_stop");
+        // setPackage limits delivery to this app; the same pattern repeats in every service
+        // factory below, with only the action string changing.
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent previousPendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("music_action_previous");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent playPausePendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("music_action_play_pause");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent nextPendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("music_action_next");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent favouritePendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("opraton_action_change_favourite");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+    public static PendingIntent lockPendingIntent(Context context) {
+        Intent intent = new Intent(context, MusicPlayService.class);
+        intent.setAction("ACTION_DESK_LRC_LOCK");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(32);
+        return AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+    }
+
+}

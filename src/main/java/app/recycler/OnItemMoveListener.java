@@ -1,0 +1,5 @@
+package app.recycler;
+
+public interface OnItemMoveListener {
+    void onItemMove(int fromPosition, int toPosition);
+}

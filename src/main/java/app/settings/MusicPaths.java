@@ -1,0 +1,30 @@
+/*
+ * Computes fixed folder paths under the external storage root once, when the class is first
+ * loaded, by joining that root with a relative folder for lyrics, downloads, images, backups and
+ * skins. The fields are static final, so a changed storage root is not picked up while the class
+ * stays loaded.
+ */
+package app.settings;
+
+import android.os.Environment;
+
+import util.KeyUtils;
+
+public abstract class MusicPaths {
+    public static final String backupsDir;
+    public static final String downloadsDir;
+    public static final String imagesDir;
+    public static final String lyricsDir;
+    public static final String skinDir;
+    public static final String widgetSkinDir;
+
+    static {
+        String basePath = Environment.getExternalStorageDirectory().getPath();
+        lyricsDir = KeyUtils.joinPath(basePath, "/MusicPlayer/lyrics/");
+        downloadsDir = KeyUtils.joinPath(basePath, "/MusicListColor/Downloads/");
+        imagesDir = KeyUtils.joinPath(basePath, "/MusicPlayer/images/");
+        backupsDir = KeyUtils.joinPath(basePath, "/MusicTabBlack/backups/");
+        skinDir = KeyUtils.joinPath(basePath, "/MusicListColor/skin/");
+        widgetSkinDir = KeyUtils.joinPath(basePath, "/MusicListColor/widget_skin/");
+    }
+}

@@ -1,0 +1,81 @@
+package app.storage;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import util.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class StorageUtils {
+    private static List volumes;
+
+    public static String getSdCardPath(Context context) {
+        List volumes = getVolumes(context);
+        if (!volumes.isEmpty() && volumes.size() >= 2) {
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            String str = "";
+            if (externalStorageDirectory != null) {
+                str = externalStorageDirectory.getAbsolutePath();
+            }
+            Iterator it = volumes.iterator();
+            while (it.hasNext()) {
+                String str2 = (String) it.next();
+                if (!str2.startsWith(str)) {
+                    return str2;
+                }
+            }
+        }
+        return "";
+    }
+
+    public static String getPrimaryStoragePath() {
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        if (externalStorageDirectory != null) {
+            return externalStorageDirectory.getAbsolutePath();
+        }
+        return "/storage/emulated/0";
+    }
+
+    public static List getVolumes(Context context) {
+        List list = volumes;
+        if (list == null || list.isEmpty()) {
+            ArrayList arrayList = new ArrayList();
+            volumes = arrayList;
+            arrayList.addAll(FileUtil.getStoragePaths(context));
+        }
+        return volumes;
+    }
+
+    public static boolean isOnSdCard(Context context, String str) {
+        String sdCardPath = getSdCardPath(context);
+        if (TextUtils.isEmpty(sdCardPath)) {
+            return false;
+        }
+        return str.startsWith(sdCardPath);
+    }
+
+    public static boolean isOnPrimary(String str) {
+        String primaryStoragePath = getPrimaryStoragePath();
+        if (TextUtils.isEmpty(primaryStoragePath)) {
+            return false;
+        }
+        return str.startsWith(primaryStoragePath);
+    }
+
+    public static String getRelativeDir(Context context, String str) {
+        if (TextUtils.isEmpty(str)) {
+            return Environment.DIRECTORY_DOWNLOADS;
+        }
+        if (isOnPrimary(str)) {
+            str = str.replace(getPrimaryStoragePath() + File.separator, "");
+        } else {
+            str = str.replace(getSdCardPath(context) + File.separator, "");
+        }
+        return new File(str).getParent();
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * Reads SubStation Alpha style subtitle files line by line. Everything before an '[Events]' line
+ * (matched ignoring case) is skipped, and a 'Format:' line builds an ip0 from the rest of that
+ * line. Each 'Dialogue:' line is then split on commas and turned into a cue by parseDialogue,
+ * using that ip0's a, b and c as field indexes and d as the minimum field count. Cues are chained
+ * in file order through their v and w fields, and the last one is wrapped in a SubtitleTrack.
+ */
+package app.subtitle;
+
+import com.google.android.gms.internal.ads.i20;
+import com.google.android.gms.internal.ads.ip0;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.regex.Pattern;
+
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+import app.media.SubtitleTrack;
+
+public final class SsaParser extends SubtitleParser {
+    public final Pattern tagPattern;
+    public final Pattern lineBreakPattern;
+
+    public SsaParser() {
+        // Removes anything from a '<' or '{' to the nearest following '>' or '}', e.g. '{\i1}Hi'
+        // becomes 'Hi'.
+        this.tagPattern = Pattern.compile("[\\<\\{].*?[\\>\\}]");
+        this.lineBreakPattern = Pattern.compile("(\\\\N)");
+    }
+
+    public final i20 parseDialogue(final ip0 format, final String s) {
+        // split cuts the line at every comma, so the text field keeps only the part up to the next
+        // comma; the line needs at least format.d pieces or no cue is made.
+        final String[] split = s.split(",");
+        i20 cue = null;
+        if (split.length >= format.d) {
+            final long start = SubtitleParser.parseClockDotTime(split[format.a]);
+            final long end = SubtitleParser.parseClockDotTime(split[format.b]);
+            final String text = split[format.c];
+            if (start != -1L && end != -1L) {
+                if (text != null) {
+                    cue = new i20();
+                    cue.b = start;
+                    cue.c = end;
+                    // Drop override tags and turn \N into real line breaks.
+                    cue.c(this.lineBreakPattern.matcher(this.tagPattern.matcher(text).replaceAll("")).replaceAll("\n"));
+                }
+            }
+        }
+        return cue;
+    }
+
+    @Override
+    public final SubtitleTrack parseFile(final String path, final String charsetName) {
+        BufferedReader bufferedReader = null;
+        ip0 format = null;
+        boolean inEvents = false;
+        i20 last = null;
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charsetName));
+            while (true) {
+                final String line = bufferedReader.readLine();
+                if (line == null) {
+                    break;
+                }
+                final String trim = line.trim();
+                if (!inEvents) {
+                    if (!"[Events]".equalsIgnoreCase(trim)) {
+                        continue;
+                    }
+                    // Once the events section starts, later lines are not checked for other
+                    // section headers, so Format and Dialogue lines anywhere after it are still
+                    // read.
+                    inEvents = true;
+                }
+                if (trim.startsWith("Dialogue:")) {
+                    // The first Dialogue line met without a usable Format line ends the whole
+                    // loop, not just that line; an ip0 index of -1 counts as unusable.
+                    if (format == null || format.a == -1 || format.b == -1 || format.c == -1) {
+                        // Dialogue lines cannot be read without a usable format line.
+                        final boolean debug = AppLog.debug;
+                        break;
+                    }
+                    // substring(9) drops the 'Dialogue:' prefix; the time helper trims each field,
+                    // so a space after the colon does no harm to the times.
+                    final i20 cue = this.parseDialogue(format, trim.substring(9));
+                    if (cue != null) {
+                        if (last != null) {
+                            last.w = cue;
+                            cue.v = last;
+                        }
+                        last = cue;
+                    }
+                    continue;
+                }
+                if (trim.startsWith("Format:")) {
+                    format = new ip0(trim.substring(7));
+                }
+            }
+        }
+        catch (Exception ex) {
+            final boolean debug = AppLog.debug;
+        }
+        finally {
+            ViewUtils.closeQuietly(bufferedReader);
+        }
+        // A file with exactly one cue gives null, because that cue has neither v nor w set.
+        if (last != null && (last.v != null || last.w != null)) {
+            final boolean debug = AppLog.debug;
+            return new SubtitleTrack(path, last, false, 29);
+        }
+        return null;
+    }
+}

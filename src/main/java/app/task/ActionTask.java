@@ -1,0 +1,534 @@
+/*
+ * Dispatches small deferred jobs. Each instance holds a kind number and a target object, and run()
+ * picks a branch by kind and casts target to the type that branch expects. The branches cover
+ * bumping a song's play count, loading an emoji font, dispatching lifecycle pause and stop,
+ * running debounced runnables, and saving album art to shared storage. The rest are one-line UI
+ * pokes such as layout requests, scrolls and activity launches. No state is shared between
+ * instances: each branch touches only its target and app singletons.
+ */
+package app.task;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import audio.mp3.music.player.R;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.timepicker.ClockFaceView;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.prisario.music.activity.ActivityAlbumSave;
+import com.prisario.music.activity.ActivityArtworkSearch;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.ActivityFeedback;
+import com.prisario.music.activity.ActivityLyricEdit;
+import com.prisario.music.activity.ActivityPlaylistMusic;
+import com.prisario.music.activity.ActivityQueue;
+import com.prisario.music.activity.ActivityThemeEdit;
+import com.prisario.music.activity.ActivityWidget;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.RequestPermissionActivity;
+import com.prisario.music.activity.ScanMusicActivity;
+import com.prisario.music.activity.base.CustomBottomRecyclerListMenu;
+import com.prisario.music.activity.fragment.FragmentMainControl;
+import com.prisario.music.activity.fragment.FragmentMore;
+import com.prisario.music.view.index.RecyclerIndexBar;
+import com.prisario.music.view.panel.SlidingUpPanelLayout;
+import com.lb.library.AndroidUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.MappedByteBuffer;
+
+import a.AppUtils;
+import app.ads.CallbackDispatcher;
+import app.ads.TaskDispatcher;
+import app.adapter.EqualizerAdapter;
+import app.base.BaseActivity;
+import app.cleanup.PeriodicCleaner;
+import app.core2.ActivityTracker;
+import app.core2.AppLog;
+import app.core2.TaggedHolder;
+import app.core2.ViewUtils;
+import app.database.DatabaseHandle;
+import app.delegate.DelegateTask;
+import app.equalizer2.Music;
+import app.events.EventDatabase;
+import app.font.provider.FontInfo;
+import app.font.typeface.TypefaceFactory;
+import app.image.executor.ImageExecutors;
+import app.image.request.RequestFuture;
+import app.image.transform.ThemeChangedEvent;
+import app.music.data.MusicStore;
+import app.music.list.PlaylistItemHolder;
+import app.panel.PanelState;
+import app.platform.Clock;
+import app.platform.EffectSettings;
+import app.support.DebouncedRunner;
+import app.tabs.TabItem;
+import app.textfield.DropdownEndIconDelegate;
+import app.textfield.EndIconDelegate;
+import app.theme.ThemeManager;
+import app.timepicker.SelectionListener;
+import app.toast.ToastBuilder;
+import app.trace.TraceFlags;
+import app.trace.TraceSection;
+import app.ui.label.LabelStyler;
+import equalizer.EffectChangedEvent;
+import v2.IndexBarController;
+
+/**
+ * The kind number and the target object form an immutable pair. Matching the kind to the right
+ * target type is the caller's job, and a mismatch fails with ClassCastException inside run().
+ */
+public final class ActionTask implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public ActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                MusicStore instance = MusicStore.getInstance();
+                int id = ((Music) obj).id;
+                DatabaseHandle database = instance.database;
+                // Negative ids skip the update entirely. When the update runs, the handle is
+                // released in finally whether or not execSQL throws.
+                if (id >= 0) {
+                    try {
+                        database.getDatabase().execSQL("update musictbl set count = count + 1 where _id = " + id);
+                    } catch (Exception e) {
+                        if (AppLog.inCompany) {
+                        }
+                    } finally {
+                        database.release();
+                    }
+                }
+                // This post happens for every song, including negative ids, and makes the queue
+                // manager handle the current song through onSongChanged.
+                TaggedHolder.getInstance().post2(new ServiceTask(0));
+                return;
+            case 1:
+                ((androidx.activity.k_2) obj).invalidateOptionsMenu();
+                return;
+            case 2:
+                // b is set to null only after it runs, so running this task again does nothing
+                // until b is assigned anew. A null b makes the branch a no-op.
+                androidx.activity.j_2 pendingHolder = (androidx.activity.j_2) obj;
+                Runnable runnable = pendingHolder.b;
+                if (runnable != null) {
+                    runnable.run();
+                    pendingHolder.b = null;
+                    return;
+                }
+                return;
+            case 3:
+                DelegateTask.execute((DelegateTask) obj);
+                return;
+            case 4: {
+                androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) obj;
+                // The task returns early, under the lock on d, when h is null, so no font is
+                // fetched in that case.
+                synchronized (loader.d) {
+                    if (loader.h == null) {
+                        return;
+                    }
+                }
+                try {
+                    // Any throwable from here on reaches the outer catch, including the exception
+                    // for a non-zero result code. That catch passes the error to h's F instead of
+                    // G, and loader.b() is called on both paths.
+                    FontInfo fontInfo = loader.d();
+                    int resultCode = fontInfo.resultCode;
+                    if (resultCode == 2) {
+                        synchronized (loader.d) {
+                        }
+                    }
+                    // Only result code 0 goes on. For example, a code of 2 produces the message
+                    // "fetchFonts result is not OK. (2)".
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    IndexBarController metadataRepo;
+                    // Two trace sections are nested, and each catch ends one section before
+                    // rethrowing. A failure while creating the metadata repo therefore ends both
+                    // sections. On success, the inner section ends right after the repo is built
+                    // and the outer one after this try.
+                    try {
+                        int traceLevel = TraceFlags.level;
+                        TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        Context context = loader.a;
+                        FontInfo[] fonts = {fontInfo};
+                        Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
+                        MappedByteBuffer buffer = com.bumptech.glide.d_2.D(loader.a, fontInfo.uri);
+                        // A null buffer or typeface is turned into an exception, so it takes the
+                        // same failure path as any other error.
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            TraceSection.begin("EmojiCompat.MetadataRepo.create");
+                            metadataRepo = new IndexBarController(typeface, com.bumptech.glide.e.D(buffer));
+                        } catch (Throwable e) {
+                            int level = TraceFlags.level;
+                            TraceSection.end();
+                            throw e;
+                        }
+                        TraceSection.end();
+                    } catch (Throwable e) {
+                        int level = TraceFlags.level;
+                        TraceSection.end();
+                        throw e;
+                    }
+                    TraceSection.end();
+                    // h is read again under the lock and checked for null before the result is
+                    // delivered. loader.b() runs even when nothing is delivered.
+                    synchronized (loader.d) {
+                        com.bumptech.glide.d_2 callback = loader.h;
+                        if (callback != null) {
+                            callback.G(metadataRepo);
+                        }
+                    }
+                    loader.b();
+                } catch (Throwable error) {
+                    synchronized (loader.d) {
+                        com.bumptech.glide.d_2 callback = loader.h;
+                        if (callback != null) {
+                            callback.F(error);
+                        }
+                    }
+                    loader.b();
+                }
+                return;
+            }
+            case 5:
+                androidx.lifecycle.e0_2 processOwner = (androidx.lifecycle.e0_2) obj;
+                androidx.lifecycle.u_2 registry = processOwner.w;
+                int i2 = processOwner.b;
+                // ON_PAUSE is dispatched only when b is 0, and c records that it happened. ON_STOP
+                // then needs both a equal to 0 and c set, after which d is set.
+                if (i2 == 0) {
+                    processOwner.c = true;
+                    registry.d(androidx.lifecycle.m_2.ON_PAUSE);
+                }
+                if (processOwner.a == 0) {
+                    if (processOwner.c) {
+                        registry.d(androidx.lifecycle.m_2.ON_STOP);
+                        processOwner.d = true;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                EndIconDelegate endIconDelegate = (EndIconDelegate) obj;
+                endIconDelegate.animateIcon(true);
+                return;
+            case 7:
+                DropdownEndIconDelegate dropdownDelegate = (DropdownEndIconDelegate) obj;
+                // The popup's current showing state is copied into both the checked end icon and
+                // popupShowing, so the two always agree after this runs.
+                boolean isPopupShowing = dropdownDelegate.autoCompleteTextView.isPopupShowing();
+                dropdownDelegate.setEndIconChecked(isPopupShowing);
+                dropdownDelegate.popupShowing = isPopupShowing;
+                return;
+            case 8:
+                ((TextInputLayout) obj).d.requestLayout();
+                return;
+            case 9:
+                DebouncedRunner debouncedRunner = (DebouncedRunner) obj;
+                // pending is cleared before it runs, so a runnable stored again during the run is
+                // kept for the next pass. lastRunTime is stamped with uptimeMillis even when
+                // nothing was pending.
+                Runnable runnable2 = debouncedRunner.pending;
+                debouncedRunner.pending = null;
+                debouncedRunner.lastRunTime = SystemClock.uptimeMillis();
+                if (runnable2 != null) {
+                    runnable2.run();
+                    return;
+                }
+                return;
+            case 10:
+                ActivityAlbumSave activityAlbumSave = (ActivityAlbumSave) obj;
+                int i3 = ActivityAlbumSave.defaultFlag;
+                // Once the activity is destroyed, nothing is saved or shown and saveState is left
+                // unchanged.
+                if (!activityAlbumSave.isDestroyed()) {
+                    String str = null;
+                    File file;
+                    try {
+                        // Downloads imageUrl through Glide into a file. future.get() blocks until
+                        // the request finishes, and any failure leaves file null, which leads to
+                        // the failure toast.
+                        com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.c(activityAlbumSave).f(activityAlbumSave).n().P(activityAlbumSave.imageUrl);
+                        RequestFuture future = new RequestFuture();
+                        request.K(future, future, request, ImageExecutors.defaultExecutor);
+                        file = (File) future.get();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        file = null;
+                    }
+                    Context application = ActivityTracker.getInstance().getApplication();
+                    if (file != null) {
+                        boolean z = activityAlbumSave.gifImage;
+                        Boolean bool = MusicUtils.enabled;
+                        // The name is made unique with the current time, for example
+                        // "MusicPlayer/Album_<current millis>.png", or .gif when gifImage is set.
+                        // It goes under the public Pictures directory.
+                        String str2 = "MusicPlayer/Album_" + System.currentTimeMillis() + (z ? ".gif" : ".png");
+                        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), str2);
+                        String absolutePath = file2.getAbsolutePath();
+                        // Below API 30, the file is written directly by path and the media scanner
+                        // is told about it. str is set only if the copy succeeds.
+                        if (Build.VERSION.SDK_INT < 30) {
+                            ViewUtils.createFile(absolutePath, true);
+                            if (ViewUtils.copyFile(file, file2)) {
+                                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                intent.setData(Uri.fromFile(file2));
+                                application.sendBroadcast(intent);
+                                str = absolutePath;
+                            }
+                        } else {
+                            // From API 30, the image goes through MediaStore. Bounds-only decoding
+                            // reads width and height without loading pixels, and falls back to 360
+                            // by 360 when either comes back 0.
+                            int i5 = 0;
+                            int i6 = 0;
+                            try {
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inJustDecodeBounds = true;
+                                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                                i5 = options.outWidth;
+                                i6 = options.outHeight;
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            if (i5 == 0 || i6 == 0) {
+                                i5 = 360;
+                                i6 = 360;
+                            }
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("title", ViewUtils.getFileName(absolutePath, false));
+                            contentValues.put("_display_name", file2.getName());
+                            String stripExternalStorageRoot = ViewUtils.stripExternalStorageRoot(absolutePath);
+                            // If stripping the storage root leaves the path unchanged, no row is
+                            // inserted and str stays null, so the failure toast is shown.
+                            if (!absolutePath.equals(stripExternalStorageRoot)) {
+                                contentValues.put("relative_path", stripExternalStorageRoot);
+                                contentValues.put("mime_type", z ? "image/gif" : "image/png");
+                                contentValues.put("_size", Long.valueOf(file.length()));
+                                contentValues.put("date_added", Long.valueOf(file.lastModified()));
+                                contentValues.put("date_modified", Long.valueOf(file.lastModified()));
+                                if (i5 > 0) {
+                                    contentValues.put("width", Integer.valueOf(i5));
+                                }
+                                if (i6 > 0) {
+                                    contentValues.put("height", Integer.valueOf(i6));
+                                }
+                                // The row is inserted as pending, with an expiry 86400000 ms (24
+                                // hours) ahead, so other apps don't see it until it is published.
+                                contentValues.put("date_expires", Long.valueOf(System.currentTimeMillis() + 86400000));
+                                contentValues.put("is_pending", (Integer) 1);
+                                ContentResolver contentResolver = application.getContentResolver();
+                                Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                // A null insert result also ends in the failure toast.
+                                if (insert != null) {
+                                    FileInputStream fileInputStream = null;
+                                    OutputStream openOutputStream = null;
+                                    try {
+                                        fileInputStream = new FileInputStream(file);
+                                        openOutputStream = contentResolver.openOutputStream(insert);
+                                        ViewUtils.copyStreamCancellable(fileInputStream, openOutputStream, null);
+                                    } catch (IOException e4) {
+                                        e4.printStackTrace();
+                                        // Setting absolutePath to null on a copy error does two
+                                        // things: it skips publishing and it leaves str null for
+                                        // the failure toast.
+                                        absolutePath = null;
+                                    } finally {
+                                        ViewUtils.closeQuietly(fileInputStream);
+                                        ViewUtils.closeQuietly(openOutputStream);
+                                    }
+                                    // Publish the entry once the copy has finished
+                                    if (absolutePath != null) {
+                                        contentValues.clear();
+                                        contentValues.put("is_pending", (Integer) 0);
+                                        contentValues.putNull("date_expires");
+                                        contentResolver.update(insert, contentValues, null, null);
+                                    }
+                                    str = absolutePath;
+                                } else {
+                                    str = null;
+                                }
+                            }
+                        }
+                    }
+                    // On success the toast shows the saved_to text followed by the path; otherwise
+                    // it shows album_load_failed. The toast is styled with dp-based padding and
+                    // placed 92 dp from its anchor.
+                    String string = str != null ? activityAlbumSave.getString(R.string.saved_to) + " " + str : activityAlbumSave.getString(R.string.album_load_failed);
+                    ToastBuilder toastBuilder = new ToastBuilder(activityAlbumSave);
+                    toastBuilder.text = string;
+                    LabelStyler labelStyler = new LabelStyler();
+                    labelStyler.backgroundColor = -14277082;
+                    labelStyler.paddingHorizontal = ViewUtils.dpToPx(activityAlbumSave, 24.0f);
+                    labelStyler.paddingVertical = ViewUtils.dpToPx(activityAlbumSave, 6.0f);
+                    toastBuilder.style = labelStyler;
+                    BottomAnchorParams bottomAnchorParams = new BottomAnchorParams(6, (byte) 0);
+                    bottomAnchorParams.gravity = 81;
+                    bottomAnchorParams.offset = ViewUtils.dpToPx(activityAlbumSave, 92.0f);
+                    toastBuilder.placement = bottomAnchorParams;
+                    AppUtils.showToast(toastBuilder);
+                    // saveState becomes 2 after the toast, whether the save succeeded or failed.
+                    activityAlbumSave.saveState = 2;
+                    return;
+                }
+                return;
+            case 11:
+                ((ActivityArtworkSearch) obj).toastView.setVisibility(8);
+                return;
+            case 12:
+                ActivityEqualizer activityEqualizer = (ActivityEqualizer) obj;
+                EqualizerAdapter equalizerAdapter = activityEqualizer.effectAdapter;
+                // The adapter's itemCount is set from the current effect's band count before the
+                // adapter is notified. Then onEqualizerChanged gets an event with only its fourth
+                // flag set.
+                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().effect).getBandCount();
+                equalizerAdapter.notifyDataSetChanged();
+                activityEqualizer.onEqualizerChanged(new EffectChangedEvent(false, false, false, true));
+                return;
+            case 13:
+                ScrollView scrollView = (ScrollView) obj;
+                int i4 = ActivityFeedback.defaultValue;
+                scrollView.fullScroll(130);
+                return;
+            case 14:
+                ((ActivityLyricEdit) obj).lyricEdit.setSelection(0);
+                return;
+            case 15:
+                TaskDispatcher dispatcherOfTarget = (TaskDispatcher) obj;
+                // Here the target is a TaskDispatcher whose own target must be an
+                // ActivityThemeEdit. That activity's edited theme is applied, and a
+                // ThemeChangedEvent goes out through the queue manager's listeners.
+                ThemeManager.getInstance().applyTheme(((ActivityThemeEdit) dispatcherOfTarget.target).editedTheme);
+                PlayerQueueManager.getInstance().notifyListeners(new ThemeChangedEvent());
+                return;
+            case 16:
+                RequestPermissionActivity requestPermissionActivity = (RequestPermissionActivity) obj;
+                int i4i = RequestPermissionActivity.DEFAULT_FLAG;
+                // Launches MainActivity, then finishes this activity so it doesn't remain behind
+                // it.
+                AndroidUtil.start(requestPermissionActivity, MainActivity.class);
+                requestPermissionActivity.finish();
+                return;
+            case 17:
+                ScanMusicActivity scanMusicActivity = (ScanMusicActivity) obj;
+                // Pins the scan layout's height to its current pixel height. With no layout
+                // params, nothing changes.
+                ViewGroup.LayoutParams layoutParams = scanMusicActivity.scanLayout.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.height = scanMusicActivity.scanLayout.getHeight();
+                    scanMusicActivity.scanLayout.setLayoutParams(layoutParams);
+                    return;
+                }
+                return;
+            case 18:
+                View view = ((BaseActivity) obj).rootView;
+                if (view != null) {
+                    // Insets are requested again only when rootView exists.
+                    view.requestApplyInsets();
+                    return;
+                }
+                return;
+            case 19:
+                ((CustomBottomRecyclerListMenu) obj).wrapWithBlurFrame();
+                return;
+            case 20:
+                RecyclerIndexBar.hideLayer((RecyclerIndexBar) obj);
+                return;
+            case 21:
+                IndexBarController holder = (IndexBarController) obj;
+                ((EventDatabase) holder.handler).submit(new CallbackDispatcher(14, holder));
+                return;
+            case 22:
+                Object obj2 = ((MaterialTimePicker) obj).I0;
+                // Only notifies when I0 is a SelectionListener; any other value, including null,
+                // is ignored.
+                if (obj2 instanceof SelectionListener) {
+                    ((SelectionListener) obj2).notifyChanged();
+                    return;
+                }
+                return;
+            case 23:
+                ((ClockFaceView) obj).r();
+                return;
+            case 24:
+                SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) obj;
+                int[] stateOrdinals = SlidingUpPanelLayout.stateOrdinals;
+                // Forces the panel to COLLAPSED whatever its current state.
+                slidingUpPanelLayout.setPanelState(PanelState.COLLAPSED);
+                return;
+            case 25:
+                PeriodicCleaner cleaner = (PeriodicCleaner) obj;
+                // Keep cleaning up, sleeping for the returned delay in nanoseconds until -1 ends the loop
+                while (true) {
+                    // cleanup receives the current nanoTime. A result of 0 loops again
+                    // immediately, and any positive value waits before the next pass.
+                    long a2 = cleaner.cleanup(System.nanoTime());
+                    if (a2 == -1) {
+                        return;
+                    } else if (a2 > 0) {
+                        // Splits the nanosecond delay into the two arguments of
+                        // Object.wait(millis, nanos). For example, 2,500,000 ns gives j = 2 ms and
+                        // i6 = 500,000 ns. wait needs the cleaner's monitor, hence the
+                        // synchronized block, and an interrupt just starts the next cleanup pass.
+                        long j = a2 / 1000000;
+                        int i6 = (int) (a2 - (1000000 * j));
+                        synchronized (cleaner) {
+                            try {
+                                cleaner.wait(j, i6);
+                            } catch (InterruptedException e5) {
+                            }
+                        }
+                    }
+                }
+            case 26:
+                ((TabItem) obj).refresh();
+                return;
+            case 27:
+                // Opens the queue screen from the control fragment's activity.
+                ActivityQueue.start(((FragmentMainControl) obj).activity);
+                return;
+            case 28:
+                AndroidUtil.start(((FragmentMore) obj).activity, ActivityWidget.class);
+                return;
+            default:
+                // Every kind not matched above lands here, so target must be a PlaylistItemHolder.
+                // Its fragment's activity opens the playlist music screen for currentSong.
+                PlaylistItemHolder pitemh = (PlaylistItemHolder) obj;
+                ActivityPlaylistMusic.start(pitemh.fragment.activity, pitemh.currentSong);
+                return;
+        }
+    }
+}

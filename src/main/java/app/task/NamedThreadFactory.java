@@ -1,0 +1,18 @@
+package app.task;
+
+import java.util.concurrent.ThreadFactory;
+
+public class NamedThreadFactory implements ThreadFactory {
+    private String namePrefix;
+    private int threadCount;
+
+    public NamedThreadFactory(String prefix) {
+        namePrefix = prefix;
+    }
+
+    @Override
+    public Thread newThread(Runnable r) {
+        Thread thread = new Thread(r, namePrefix + "-" + (threadCount++));
+        return thread;
+    }
+}

@@ -1,0 +1,195 @@
+/*
+ * Bundles many unrelated orderings into one Comparator. The type code fixed at construction picks
+ * the branch of compare that runs. Each branch casts both arguments to the class it expects, so an
+ * instance must only sort elements of that class or compare throws ClassCastException. Most
+ * branches return a plain difference of int fields for ascending order, and some swap the operands
+ * to get descending order. Two shared instances are prebuilt for type codes 13 and 16.
+ */
+package app.task;
+
+import android.view.View;
+
+import app.equalizer2.Music;
+
+import com.google.android.gms.ads.RequestConfiguration;
+
+import filebrowser.FileNode;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import medialist.FileItem;
+import medialist.RootFileItem;
+
+import pager.ItemInfo;
+import pager.ItemState;
+import pager.SectionLayoutParams;
+import pager.StickyLayoutParams;
+
+import ranking.Ranked;
+
+import sizing.SizedItem;
+
+import theme.ThemeItem;
+
+import viewsupport.ViewApi21;
+import viewsupport.ViewHelper;
+
+public final class SortComparator implements Comparator {
+
+    /**
+     * Type 13 orders strings by their index in RequestConfiguration.zza; a string missing from
+     * that list gets index -1 and so sorts before every listed string.
+     */
+    public static final SortComparator LIST_ORDER = new SortComparator(13);
+
+    /**
+     * Type 16 has no branch of its own, so it reaches the default branch and compares Long values
+     * numerically with Long.compare.
+     */
+    public static final SortComparator LONG_ORDER = new SortComparator(16);
+
+    /**
+     * Any value outside 0 to 15 shares the default Long ordering.
+     */
+    public final int type;
+
+    public SortComparator(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (type) {
+            // Sorts by ascending coverWidth, then id, then title with case-sensitive compareTo;
+            // for example, equal widths with ids 3 and 5 give -2, so the first one sorts first.
+            case 0:
+                Music music = (Music) obj;
+                Music music2 = (Music) obj2;
+                int width = music.coverWidth - music2.coverWidth;
+                if (width == 0) {
+                    width = music.id - music2.id;
+                }
+                return width == 0 ? music.title.compareTo(music2.title) : width;
+            // Same tie-break chain as type 0, keyed on coverHeight instead of coverWidth.
+            case 1:
+                Music music3 = (Music) obj;
+                Music music4 = (Music) obj2;
+                int height = music3.coverHeight - music4.coverHeight;
+                if (height == 0) {
+                    height = music3.id - music4.id;
+                }
+                return height == 0 ? music3.title.compareTo(music4.title) : height;
+            // Entries whose d is null go last. Among the rest, entries with a set to true come
+            // first, then larger b comes first because the operands are swapped, then smaller c
+            // comes first.
+            case 2:
+                androidx.recyclerview.widget.s_2 entry = (androidx.recyclerview.widget.s_2) obj;
+                androidx.recyclerview.widget.s_2 otherEntry = (androidx.recyclerview.widget.s_2) obj2;
+                boolean noRecyclerView = entry.d == null;
+                if (noRecyclerView != (otherEntry.d == null)) {
+                    return noRecyclerView ? 1 : -1;
+                }
+                boolean flagged = entry.a;
+                if (flagged != otherEntry.a) {
+                    return flagged ? -1 : 1;
+                }
+                int i = otherEntry.b - entry.b;
+                return i == 0 ? entry.c - otherEntry.c : i;
+            // Orders views by getZ from highest to lowest, so the view drawn on top comes first;
+            // equal depths return 0.
+            case 3:
+                View view = (View) obj;
+                View view2 = (View) obj2;
+                WeakHashMap weakHashMap = ViewHelper.viewMap;
+                float depth = ViewApi21.getZ(view);
+                float depth2 = ViewApi21.getZ(view2);
+                if (depth > depth2) {
+                    return -1;
+                }
+                return depth < depth2 ? 1 : 0;
+            // Newest file first, because obj's time is subtracted from obj2's. The long difference
+            // is reduced to -1, 0 or 1 rather than cast to int. Example: obj modified at 2000 and
+            // obj2 at 1000 gives -1000, then -1, so obj sorts first.
+            case 4:
+                long lastModified = ((File) obj2).lastModified() - ((File) obj).lastModified();
+                return lastModified == 0 ? 0 : lastModified < 0 ? -1 : 1;
+            // Plain FileItem entries sort before RootFileItem entries, and items of the same kind
+            // are ordered by name ignoring case.
+            case 5:
+                FileItem fileItem = (FileItem) obj;
+                FileItem fileItem2 = (FileItem) obj2;
+                boolean isRoot = fileItem instanceof RootFileItem;
+                if (!isRoot && (fileItem2 instanceof RootFileItem)) {
+                    return -1;
+                }
+                if (isRoot && !(fileItem2 instanceof RootFileItem)) {
+                    return 1;
+                }
+                return fileItem.name.compareToIgnoreCase(fileItem2.name);
+            case 6:
+                return ((ThemeItem) obj).index - ((ThemeItem) obj2).index;
+            case 7:
+                ItemState itemState = (ItemState) obj;
+                ItemState itemState2 = (ItemState) obj2;
+                return itemState.position - itemState2.position;
+            // Requires SectionLayoutParams on both views; unpinned views come before pinned ones,
+            // then ascending order breaks ties.
+            case 8:
+                View view3 = (View) obj;
+                View view4 = (View) obj2;
+                SectionLayoutParams sectionLayoutParams = (SectionLayoutParams) view3.getLayoutParams();
+                SectionLayoutParams sectionLayoutParams2 = (SectionLayoutParams) view4.getLayoutParams();
+                boolean sectionPinned = sectionLayoutParams.pinned;
+                if (sectionPinned != sectionLayoutParams2.pinned) {
+                    return sectionPinned ? 1 : -1;
+                }
+                return sectionLayoutParams.order - sectionLayoutParams2.order;
+            case 9:
+                ItemInfo itemInfo = (ItemInfo) obj;
+                ItemInfo itemInfo2 = (ItemInfo) obj2;
+                return itemInfo.position - itemInfo2.position;
+            // Same rule as type 8 for views carrying StickyLayoutParams.
+            case 10:
+                View view5 = (View) obj;
+                View view6 = (View) obj2;
+                StickyLayoutParams stickyLayoutParams = (StickyLayoutParams) view5.getLayoutParams();
+                StickyLayoutParams stickyLayoutParams2 = (StickyLayoutParams) view6.getLayoutParams();
+                boolean stickyPinned = stickyLayoutParams.pinned;
+                if (stickyPinned != stickyLayoutParams2.pinned) {
+                    return stickyPinned ? 1 : -1;
+                }
+                return stickyLayoutParams.order - stickyLayoutParams2.order;
+            // Compares only element 0, so an empty array throws ArrayIndexOutOfBoundsException.
+            case 11:
+                return ((int[]) obj)[0] - ((int[]) obj2)[0];
+            // Operands are swapped, so larger sizes sort first.
+            case 12:
+                return ((SizedItem) obj2).size() - ((SizedItem) obj).size();
+            case 13:
+                String str = (String) obj2;
+                List list = RequestConfiguration.zza;
+                return list.indexOf((String) obj) - list.indexOf(str);
+            case 14:
+                return ((Ranked) obj).rank - ((Ranked) obj2).rank;
+            // Directories come before files. This line is passed only when both nodes are
+            // directories, or when the first node is a file and the second is one too; both cases
+            // fall through to a case-insensitive name compare. A file paired with a directory
+            // returns 1.
+            case 15:
+                FileNode fileNode = (FileNode) obj;
+                FileNode fileNode2 = (FileNode) obj2;
+                if (fileNode.isDirectory() && !fileNode2.isDirectory()) {
+                    return -1;
+                }
+                if (fileNode.isDirectory() || !fileNode2.isDirectory()) {
+                    return fileNode.name.compareToIgnoreCase(fileNode2.name);
+                }
+                return 1;
+            default:
+                return Long.compare(((Long) obj).longValue(), ((Long) obj2).longValue());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.task;
+
+public interface TaskCompleteListener {
+    void onTaskFinished(PriorityThreadPool.PriorityRunnable priorityRunnable);
+}

@@ -1,0 +1,74 @@
+/*
+ * Keeps the selected song and whether it has been started. select either keeps the current song or
+ * switches to a new one, and play records the start time and queues the playback work.
+ */
+package app.task;
+
+import app.equalizer2.Music;
+import app.music.data.DurationCache;
+
+public final class TrackSession {
+    public Music current;
+    public Music pending;
+    public int generation;
+    public boolean prepared;
+    public boolean muted;
+    public long startTime;
+    public float volume;
+
+    public void play(Music track) {
+        pending = null;
+        muted = false;
+
+        int id = track.id;
+        // Ids of zero or below end the call here. pending is left null and muted false, and
+        // nothing is queued.
+        if (id <= 0 || id == -1 || id == -2) return;
+        pending = track;
+        startTime = System.currentTimeMillis();
+        int discNumber = track.discNumber;
+        DurationCache.putDuration(track.id, startTime);
+
+        Runnable updateTask = new PlaybackUpdateTask(track, startTime, discNumber, 0);
+        n5.a_2.f(updateTask);
+
+        if (volume <= 0) {
+            // A zero or negative volume marks the session muted after the extra action task is
+            // queued. Volumes above zero leave muted false.
+            track.order++;
+            id = track.id;
+            if (id > 0 && id != -1 && id != -2) {
+                Runnable actionTask = new ActionTask(0, track);
+                n5.a_2.f(actionTask);
+            }
+
+            muted = true;
+        }
+    }
+
+    public int select(Music track, boolean starting, boolean forced) {
+        if (!forced && current != null && MusicUtils.isSameSong(current, track)) {
+            if (starting && !prepared) {
+                prepared = true;
+                play(track);
+            }
+
+            return generation;
+        } else {
+            // Each switch bumps generation, so a caller holding an older returned value can tell
+            // the selection changed. Every other field is reset before the optional start.
+            ++generation;
+            current = track;
+            pending = null;
+            prepared = false;
+            muted = false;
+            startTime = 0;
+            if (starting) {
+                prepared = true;
+                play(track);
+            }
+        }
+
+        return generation;
+    }
+}

@@ -1,0 +1,632 @@
+/*
+ * Bundles many small deferred jobs into one Runnable, with the job picked by an integer code given
+ * at construction and the payload cast to whatever type that code expects. Instances are posted to
+ * handlers, views, UI executors and worker pools. Several branches post this same instance again
+ * to form a loop, such as subtitle ticks, countdown ticks, list auto-scroll and queue refresh.
+ * Others wrap it in a new TaskRunner so a follow-up code can reach the original payload through
+ * the nested payload field. Branches share no state beyond what their payloads own, and a payload
+ * of the wrong type fails with a ClassCastException when run.
+ */
+package app.task4;
+
+import app.task.MusicUtils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import androidx.work.impl.WorkDatabase;
+
+import audio.mp3.music.player.R;
+
+import com.google.android.gms.ads.internal.util.zzb;
+import com.google.android.gms.ads.internal.util.zzj;
+import com.google.android.gms.internal.ads.i20;
+import com.google.android.gms.internal.ads.w20;
+import com.google.android.gms.internal.play_billing.l1_2;
+import com.prisario.mediaplayer.subtitle.view.SubtitleView;
+import com.prisario.video.activity.ActivityRecoverVideo;
+import com.prisario.video.activity.SearchVideoActivity;
+import com.prisario.video.activity.VideoCutActivity;
+import com.prisario.video.bottomDialog.BottomDialogPlaybackDisplay;
+import com.prisario.video.dialog.DialogPlaybackDisplay;
+import com.prisario.video.dialog.DialogVideoFolderMenu;
+import com.prisario.video.dialog.DialogVideoMenu;
+import com.prisario.video.dialog.VideoDialogBottomSubtitleSetting;
+import com.prisario.video.dialog.VideoDialogVideoQueueList;
+
+import java.io.File;
+import java.lang.ref.ReferenceQueue;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.Lock;
+
+import widgets.AutoScrollList;
+
+import viewsupport.ViewAnimation;
+import viewsupport.ViewRegistry;
+
+public final class TaskRunner implements Runnable {
+    /**
+     * Selects the branch of run(); any code other than 0 to 28 falls through to the
+     * reference-cleanup loop.
+     */
+    public final int taskId;
+    /**
+     * Its runtime type must match the chosen branch's cast; codes 3 and 25 expect another
+     * TaskRunner whose own payload holds the real target.
+     */
+    public final Object payload;
+
+    public TaskRunner(int i, Object o) {
+        taskId = i;
+        payload = o;
+    }
+
+    /**
+     * Expects a ChangeTracker payload. It reads the first column of every modification-log row
+     * flagged invalidated = 1 into a set, so duplicate ids collapse, and closes the cursor in
+     * finally even if reading throws. The tracker's cleanup statement runs only when at least one
+     * id was found, so an empty log causes no extra write.
+     */
+    public HashSet collectInvalidatedIds() {
+        HashSet set = new HashSet();
+        Cursor cursor = ((tracking.ChangeTracker) payload).database.i(new query.SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
+        try {
+            while (cursor.moveToNext()) {
+                set.add(cursor.getInt(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (!set.isEmpty()) {
+            ((tracking.ChangeTracker) payload).cleanupStatement.execute();
+        }
+        return set;
+    }
+
+    /**
+     * Each branch ends in its own return, so no code ever falls into the next case.
+     */
+    @Override
+    public final void run() {
+        i20 activeCue = null;
+        int i = 0;
+        switch (taskId) {
+            case 0:
+                // Sets the connector state to 0, logs the default result under code 24, then
+                // delivers that same result to the request, so this path always reports the
+                // default outcome.
+                ConnectionRequest request = (ConnectionRequest) payload;
+                BillingConnector connector = request.connector;
+                connector.setState(0);
+                CallResult result = CallResults.DEFAULT_RESULT;
+                connector.logResult(24, result);
+                request.deliver(result);
+                return;
+            case 1:
+                zzb helper = (zzb) payload;
+                Thread.currentThread();
+                helper.zza();
+                return;
+            case 2:
+                ((zzj) payload).zzV();
+                return;
+            case 3:
+                // Reached from case 4 through runOnUiThread: the payload is the case-4 runner,
+                // whose payload is the activity. By then the selection has been cleared, so the
+                // title is rebuilt from an empty snapshot.
+                ActivityRecoverVideo recoverActivity = (ActivityRecoverVideo) ((TaskRunner) payload).payload;
+                recoverActivity.updateTitle(app.rate.AppUtils.snapshot(recoverActivity.selectedVideos));
+                return;
+            case 4:
+                ActivityRecoverVideo recoverVideos = (ActivityRecoverVideo) payload;
+                List<media.MediaItem> selected = recoverVideos.selectedVideos;
+                // Marks every selected item with status 1 before the list is handed to the event.
+                while (i < selected.size()) {
+                    selected.get(i).status = 1;
+                    i++;
+                }
+                if (selected != null && !selected.isEmpty()) {
+                    event.EventHub eventHub = event.EventHub.getInstance();
+                    android.support.v4.media.a_2 recoverEvent = new android.support.v4.media.a_2();
+                    // The event holds this same list object, not a copy, and the list is cleared
+                    // only after the event, the library reload and onRecovered have run.
+                    recoverEvent.a = selected;
+                    eventHub.post(recoverEvent);
+                }
+                player.VideoPlayer.getInstance().getClass();
+                player.VideoPlayer.reloadLibrary();
+                recoverVideos.onRecovered(null);
+                selected.clear();
+                // The title update is posted as code 3 wrapping this runner, so it runs on the UI
+                // thread.
+                recoverVideos.runOnUiThread(new TaskRunner(3, this));
+                return;
+            case 5:
+                SearchVideoActivity searchVideo = (SearchVideoActivity) payload;
+                // The search field gets focus first, and then the keyboard helper receives that
+                // same view.
+                View editText = searchVideo.searchView.getEditText();
+                editText.requestFocus();
+                app.rate.AppUtils.showKeyboard(searchVideo, editText);
+                return;
+            case 6:
+                appset.AppSetStore store = (appset.AppSetStore) payload;
+                Context appContext = (Context) store.context;
+                // A stored -1 means no last-used time was saved; only a real timestamp gets the
+                // fixed offset added to become the expiry moment.
+                long expiryTime = appset.AppSetStore.getPreferences(appContext).getLong("app_set_id_last_used_time", -1L);
+                if (expiryTime != -1) {
+                    expiryTime += 33696000000L;
+                }
+                // Once the current time passes that moment, both the stored ID and its last-used
+                // time are removed. Each removal is committed synchronously, and a failed commit
+                // is only logged and does not prevent the other removal.
+                if (expiryTime != -1 && System.currentTimeMillis() > expiryTime) {
+                    if (!appset.AppSetStore.getPreferences(appContext).edit().remove("app_set_id").commit()) {
+                        // The length check chooses the message with the package name appended, or
+                        // the bare message when the name is empty.
+                        String valueOf = String.valueOf(appContext.getPackageName());
+                        Log.e("AppSet", valueOf.length() != 0 ? "Failed to clear app set ID generated for App ".concat(valueOf) : new String("Failed to clear app set ID generated for App "));
+                    }
+                    if (!appContext.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                        String valueOf = String.valueOf(appContext.getPackageName());
+                        Log.e("AppSet", valueOf.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(valueOf) : new String("Failed to clear app set ID last used time for App "));
+                    }
+                }
+                return;
+            case 7:
+                lyric.LyricFragment lyricFragment = (lyric.LyricFragment) payload;
+                // Only mode 1 is advanced to mode 2 and redrawn, so a second run has no further
+                // effect.
+                if (lyricFragment.displayMode == 1) {
+                    lyricFragment.displayMode = 2;
+                    lyricFragment.refreshText();
+                }
+                return;
+            case 8:
+                lyricview.LyricScroller scroller = (lyricview.LyricScroller) payload;
+                w20 autoScroll = scroller.autoScrollRunnable;
+                // Ends the touch state and redraws. Auto-scroll restarts only when a view exists
+                // and auto-scroll is enabled, and removing pending callbacks first keeps at most
+                // one copy of the scroll runnable queued.
+                scroller.touchActive = false;
+                scroller.invalidateView();
+                View view = scroller.lyricView;
+                if (view != null && scroller.autoScrollEnabled) {
+                    view.removeCallbacks(autoScroll);
+                    scroller.lyricView.post(autoScroll);
+                }
+                return;
+            case 9:
+                control.ClickGuard controller = (control.ClickGuard) payload;
+                // Clearing the flag makes the guard stop blocking.
+                controller.locked = false;
+                return;
+            case 10:
+                home.RecentPanel rec = (home.RecentPanel) payload;
+                // Fetches the most recent video matching filter -2; on an empty result the user
+                // sees a toast and nothing is queued.
+                List<media.MediaItem> videos = l1_2.B(1, new media.MediaFilter(-2), false);
+                if (videos.isEmpty()) {
+                    app.rate.AppUtils.showToast(rec.owner.activity, R.string.video_none_last_play_video);
+                    return;
+                } else {
+                    media.MediaItem video = videos.get(0);
+                    List queue = playlist.QueueBuilder.queueFor(video);
+                    // A PlayTask holding the queue built around that video is posted to the UI
+                    // executor. Cases 10 and 11 differ only in payload type and the first PlayTask
+                    // argument, 0 versus 1.
+                    app.core2.UiExecutor.getInstance().post(new home.PlayTask(0, this, queue, video));
+                    return;
+                }
+            case 11:
+                home.HomePanel videoMainActivity = (home.HomePanel) payload;
+                List<media.MediaItem> lastVideos = l1_2.B(1, new media.MediaFilter(-2), false);
+                if (lastVideos.isEmpty()) {
+                    app.rate.AppUtils.showToast(videoMainActivity.owner.activity, R.string.video_none_last_play_video);
+                    return;
+                } else {
+                    media.MediaItem lastVideo = lastVideos.get(0);
+                    List lastQueue = playlist.QueueBuilder.queueFor(lastVideo);
+                    app.core2.UiExecutor.getInstance().post(new home.PlayTask(1, this, lastQueue, lastVideo));
+                    return;
+                }
+            case 12:
+                // Appends the payload string to Llog.txt in the external cache directory;
+                // prepareFile runs on the path with false before the append-mode write.
+                File file = new File(app.core2.AppContext.getInstance().getContext().getExternalCacheDir(), "Llog.txt");
+                app.rate.AppUtils.prepareFile(file.getAbsolutePath(), false);
+                app.rate.AppUtils.writeText((String) payload, file, true);
+                return;
+            case 13:
+                ((Toast) payload).show();
+                return;
+            case 14:
+                scroll.AutoScroller autoScroller = (scroll.AutoScroller) payload;
+                AutoScrollList listTarget = autoScroller.target;
+                scroll.ScrollAnimator animator = autoScroller.animator;
+                // Nothing happens once animating is false; the branch re-posts itself only while
+                // scrolling continues, so clearing that flag ends the loop.
+                if (autoScroller.animating) {
+                    // On the first frame after a start, the animator clock is reset to now, no
+                    // stop time is set, and stopValue becomes 0.5.
+                    if (autoScroller.needsReset) {
+                        autoScroller.needsReset = false;
+                        animator.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        animator.stopTime = -1;
+                        animator.deltaTime = animator.startTime;
+                        animator.stopValue = 0.5f;
+                    }
+                    // Scrolling continues while no stop time is set or the ramp-down period after
+                    // stopTime has not yet passed; otherwise animating is cleared.
+                    if (animator.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= animator.stopTime + animator.rampDownDuration) {
+                        if (!autoScroller.shouldAnimate()) {
+                            autoScroller.animating = false;
+                            return;
+                        }
+                        // Sends one ACTION_CANCEL (action 3) at 0,0 to the list; needsCancel is
+                        // cleared first, so this happens once per start and the list stops
+                        // handling the ongoing touch as its own gesture.
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            listTarget.onTouchEvent(obtain);
+                            obtain.recycle();
+                        }
+                        // A zero deltaTime is treated as not started and is reported through
+                        // Errors.fail instead of scrolling.
+                        if (animator.deltaTime != 0) {
+                            long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                            float value = animator.valueAt(currentAnimationTimeMillis);
+                            long elapsed = currentAnimationTimeMillis - animator.deltaTime;
+                            animator.deltaTime = currentAnimationTimeMillis;
+                            // The factor 4v(1 - v) peaks at 1 when v is 0.5 and drops to 0 at v =
+                            // 0 or 1. For example, v = 0.5, 16 ms elapsed and velocity 2 give 1 *
+                            // 16 * 2 = 32 pixels, while v = 0.25 gives 0.75 * 16 * 2 = 24; the int
+                            // cast truncates fractions.
+                            int delta = (int) (((-4.0f * value * value) + (4.0f * value)) * elapsed * animator.velocity);
+                            scroll.ListScroller.scrollBy(autoScroller.list, delta);
+                            WeakHashMap weakHashMap = ViewRegistry.tags;
+                            // Re-posts this runner for the next animation frame, which forms the
+                            // scroll loop.
+                            ViewAnimation.postOnAnimation(listTarget, this);
+                            return;
+                        }
+                        errors.Errors.fail("Cannot compute scroll delta before calling start()");
+                        return;
+                    }
+                    autoScroller.animating = false;
+                    return;
+                }
+                return;
+            case 15:
+                player.VideoTask songs = (player.VideoTask) payload;
+                media.MediaItem changedItem = songs.item;
+                // Persists the item's subtitle offset and source, then broadcasts a
+                // VideoChangedEvent that carries the same item object.
+                l1_2.N(changedItem.id, changedItem.subtitleOffset, changedItem.subtitleSource);
+                broadcast.Broadcaster broadcaster = broadcast.Broadcaster.getInstance();
+                notice.VideoChangedEvent changeEvent = new notice.VideoChangedEvent();
+                changeEvent.video = changedItem;
+                broadcaster.send(changeEvent);
+                return;
+            case 16:
+                SubtitleView subtitleView = (SubtitleView) payload;
+                subtitle.SubtitleTrack track = subtitleView.listener;
+                // Without a listener track nothing is updated or rescheduled, which also ends the
+                // tick loop.
+                if (track != null) {
+                    media.MediaItem mediaItem = subtitleView.mediaItem;
+                    long position = subtitleView.currentTime;
+                    if (mediaItem != null) {
+                        // The item's subtitle offset shifts the lookup time; for example, time
+                        // 10000 with offset -500 looks for cues at 9500.
+                        position += (long) mediaItem.subtitleOffset;
+                    }
+                    // Step through neighbouring cues until one covers the position
+                    i20 cue = (i20) track.current;
+                    // Cues form a doubly linked list: b is the start, c the end, v the previous
+                    // cue and w the next. track.current moves along with the walk, so the next
+                    // lookup starts near the last position.
+                    findCue: {
+                        if (cue != null) {
+                            // Before the current cue's start the walk goes backwards, and after
+                            // its end it goes forwards. A walk stops on a cue that covers the
+                            // position, on a gap, or at the list's end, and in the last two cases
+                            // activeCue stays null and the text is cleared. For example, with cues
+                            // [1000,2000] and [3000,4000], current on the first and position 3500,
+                            // one forward step lands on the second cue and it is shown.
+                            if (position < cue.b) {
+                                do {
+                                    cue = (i20) ((i20) track.current).v;
+                                    if (cue == null) {
+                                        break findCue;
+                                    }
+                                    track.current = cue;
+                                    if (position < cue.b) {
+                                        break findCue;
+                                    }
+                                } while (position >= cue.c);
+                            } else if (position > cue.c) {
+                                do {
+                                    cue = (i20) ((i20) track.current).w;
+                                    if (cue == null) {
+                                        break findCue;
+                                    }
+                                    track.current = cue;
+                                    if (position < cue.b) {
+                                        break findCue;
+                                    }
+                                } while (position >= cue.c);
+                            }
+                            // Reached only when the position lies inside a cue, including the case
+                            // where the current cue already covered it.
+                            activeCue = cue;
+                        }
+                    }
+                    if (activeCue != null) {
+                        subtitleView.setText((String) activeCue.d);
+                    } else {
+                        subtitleView.setText("");
+                    }
+                    // While playing, a delay to the next cue start or end is computed, capped at
+                    // 20 ms, and the clock is advanced by exactly that delay before the runner is
+                    // posted again.
+                    if (subtitleView.playing) {
+                        // Wait until the next cue boundary, at most 20 ms
+                        subtitle.SubtitleTrack playingTrack = subtitleView.listener;
+                        i20 currentCue = (i20) playingTrack.current;
+                        long delay;
+                        if (currentCue != null) {
+                            long boundary = currentCue.b;
+                            findBoundary: {
+                                // Behind the current cue, the walk goes back until it finds where
+                                // the position lies. In a gap the edge is the start of the cue
+                                // after the gap, and inside an earlier cue the edge is that cue's
+                                // end, so the edge is always ahead of the position.
+                                if (position < boundary) {
+                                    long end;
+                                    do {
+                                        i20 previous = (i20) ((i20) playingTrack.current).v;
+                                        if (previous == null) {
+                                            break findBoundary;
+                                        }
+                                        playingTrack.current = previous;
+                                        end = previous.c;
+                                        if (position > end) {
+                                            break findBoundary;
+                                        }
+                                        boundary = previous.b;
+                                    } while (position <= boundary);
+                                    boundary = end;
+                                } else {
+                                    // At or after the current cue's start, its end is the edge; -1
+                                    // marks that no edge was found.
+                                    boundary = currentCue.c;
+                                    if (position > boundary) {
+                                        boundary = -1L;
+                                        while (true) {
+                                            i20 next = (i20) ((i20) playingTrack.current).w;
+                                            if (next == null) {
+                                                break;
+                                            }
+                                            playingTrack.current = next;
+                                            long edge = next.b;
+                                            if (position >= edge) {
+                                                edge = next.c;
+                                                if (position >= edge) {
+                                                    continue;
+                                                }
+                                            }
+                                            boundary = edge;
+                                        }
+                                    }
+                                }
+                            }
+                            // An edge behind the position gives -1, which stops rescheduling. For
+                            // example, position 1500 with edge 2000 gives min(20, 500) = 20 ms,
+                            // and position 1990 gives 10 ms.
+                            if (boundary >= position) {
+                                delay = Math.min(20L, boundary - position);
+                            } else {
+                                delay = -1L;
+                            }
+                        } else {
+                            delay = -1L;
+                        }
+                        if (delay != -1L) {
+                            // currentTime advances by the posted delay itself, so the view's clock
+                            // moves in the same steps as the scheduled ticks.
+                            subtitleView.currentTime += delay;
+                            subtitleView.postDelayed(this, delay);
+                        }
+                    }
+                }
+                return;
+            case 17:
+                timer.Ticker ticker = (timer.Ticker) payload;
+                // The one-second re-post happens first and unconditionally, so ticking continues
+                // even when nothing remains, unless the handler's callbacks are removed.
+                ticker.handler.postDelayed(this, 1000L);
+                timer.Countdown countdown = ticker.controller;
+                int remaining = countdown.remaining();
+                // Zero or negative remaining time skips the update.
+                if (remaining > 0) {
+                    countdown.update(remaining, countdown.player.mode);
+                    return;
+                }
+                return;
+            case 18:
+                selection.PlayerPresenter playerPresenter = (selection.PlayerPresenter) payload;
+                // When the songs collected from the selection come back empty, a toast is shown;
+                // otherwise a ResultRunner with code 13 delivers the list on the UI executor.
+                ArrayList songList = MusicUtils.collectSongs(playerPresenter.selectedVideos, true);
+                if (songList.isEmpty()) {
+                    app.rate.AppUtils.showToast(playerPresenter.context, R.string.select_musics_empty);
+                    return;
+                } else {
+                    app.core2.UiExecutor.getInstance().post(new ResultRunner(this, songList, false, 13));
+                    return;
+                }
+            case 19:
+                // Allows cancelling on an outside touch once the dialog exists. Cases 19 and 22 do
+                // the same for the bottom-sheet and the plain dialog variants.
+                Dialog dialog = ((BottomDialogPlaybackDisplay) ((bottom.BottomDisplayAction) payload).target).v0_3;
+                if (dialog != null) {
+                    dialog.setCanceledOnTouchOutside(true);
+                    return;
+                }
+                return;
+            case 20:
+                tracking.ChangeTracker invalidationTracker = (tracking.ChangeTracker) payload;
+                // The database read lock is held across the whole check-and-read and released in
+                // finally on every path, including the early returns.
+                Lock closeLock = invalidationTracker.database.h.readLock();
+                HashSet invalidatedIds = null;
+                try {
+                    closeLock.lock();
+                    // There are three guards. The tracker must be ready, and the pending flag must
+                    // switch atomically from true to false, so concurrent runs refresh only once
+                    // per request. The writable database must also not be inside a transaction.
+                    if (!invalidationTracker.isReady()) {
+                        return;
+                    }
+                    if (!invalidationTracker.pendingRefresh.compareAndSet(true, false)) {
+                        return;
+                    }
+                    if (((SQLiteDatabase) invalidationTracker.database.c.writableDatabase().database).inTransaction()) {
+                        return;
+                    }
+                    WorkDatabase database = invalidationTracker.database;
+                    // When f is set, the read runs inside a non-exclusive transaction marked
+                    // successful; otherwise it runs directly.
+                    if (database.f) {
+                        sqldb.SqlDatabase writableDatabase = database.c.writableDatabase();
+                        writableDatabase.beginNonExclusive();
+                        try {
+                            invalidatedIds = collectInvalidatedIds();
+                            writableDatabase.markSuccessful();
+                        } finally {
+                            writableDatabase.endTransaction();
+                        }
+                    } else {
+                        invalidatedIds = collectInvalidatedIds();
+                    }
+                } catch (SQLiteException | IllegalStateException e) {
+                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
+                } finally {
+                    closeLock.unlock();
+                }
+                if (invalidatedIds != null && !invalidatedIds.isEmpty()) {
+                    synchronized (invalidationTracker.observerMap) {
+                        collection.MapIterator iterator = (collection.MapIterator) invalidationTracker.observerMap.iterator();
+                        if (!iterator.hasNext()) {
+                            return;
+                        }
+                        ((Map.Entry) iterator.next()).getValue();
+                        throw null;
+                    }
+                }
+                return;
+            case 21:
+                purchase.PurchaseManager abPurchase = (purchase.PurchaseManager) payload;
+                // A connection starts only from state 0 with a client present. State 1 is set
+                // before startConnection, so a second run cannot start another connection.
+                int connectionState = abPurchase.connectionState;
+                if (connectionState == 0) {
+                    BillingConnector billingClient = abPurchase.billingClient;
+                    if (billingClient != null) {
+                        abPurchase.connectionState = 1;
+                        billingClient.startConnection(abPurchase.refreshTask);
+                    }
+                }
+                return;
+            case 22:
+                Dialog dialog2 = ((DialogPlaybackDisplay) ((display.DisplayAction) payload).target).v0_3;
+                if (dialog2 != null) {
+                    dialog2.setCanceledOnTouchOutside(true);
+                    return;
+                }
+                return;
+            case 23:
+                DialogVideoFolderMenu fragment = (DialogVideoFolderMenu) payload;
+                // Loads the videos of the folder's set, with the flag true, and posts them to the
+                // UI executor as a ResultAction with code 15.
+                List folderVideos = l1_2.B(1, fragment.videoSet, true);
+                app.core2.UiExecutor.getInstance().post(new ResultAction(this, folderVideos, false, 15));
+                return;
+            case 24:
+                // Playback is paused before the cut screen opens, and the chosen video is passed
+                // in the intent extra named video.
+                if (player.VideoPlayer.getInstance().controls.isPlaying()) {
+                    player.VideoPlayer.getInstance().pause();
+                }
+                DialogVideoMenu videoMenu = (DialogVideoMenu) payload;
+                Activity activity = videoMenu.activity;
+                media.MediaItem menuVideo = videoMenu.video;
+                int defaultValue = VideoCutActivity.DEFAULT_INT;
+                Intent intent = new Intent(activity, VideoCutActivity.class);
+                intent.putExtra("video", menuVideo);
+                activity.startActivity(intent);
+                return;
+            case 25:
+                // Runs on the worker pool through case 26; the payload is that runner, whose
+                // payload is the subtitle dialog. It saves the offset and source with the same
+                // call as case 15 but sends no broadcast.
+                VideoDialogBottomSubtitleSetting fragment2 = (VideoDialogBottomSubtitleSetting) ((TaskRunner) payload).payload;
+                media.MediaItem subtitleVideo = fragment2.video;
+                l1_2.N(subtitleVideo.id, subtitleVideo.subtitleOffset, subtitleVideo.subtitleSource);
+                return;
+            case 26:
+                // Moves the save off the calling thread by wrapping this runner as code 25.
+                worker.WorkerPool.executor().execute(new TaskRunner(25, this));
+                return;
+            case 27:
+                VideoDialogVideoQueueList fragment3 = (VideoDialogVideoQueueList) payload;
+                // While N() reports true, the adapter refresh is deferred. Pending copies are
+                // removed and one retry is queued 100 ms later, and this repeats until N() turns
+                // false.
+                if (!fragment3.listView.N()) {
+                    fragment3.queueAdapter.notifyDataSetChanged();
+                    return;
+                } else {
+                    fragment3.listView.removeCallbacks(this);
+                    fragment3.listView.postDelayed(this, 100L);
+                    return;
+                }
+            case 28:
+                drag.DragController dragController = (drag.DragController) payload;
+                // Returns the drag controller to state 0.
+                dragController.setState(0);
+                return;
+            default:
+                // Blocks on the reference queue and passes each dequeued reference to cleanup. The
+                // loop has no exit, so it occupies its thread indefinitely, and an interruption
+                // only sets the thread's interrupt flag again.
+                cache.ReferenceCleaner cleaner = (cache.ReferenceCleaner) payload;
+                while (true) {
+                    try {
+                        cleaner.cleanup((ref.TrackedReference) ((ReferenceQueue) cleaner.queue).remove());
+                    } catch (InterruptedException unused) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Runs one of three deferred UI updates, chosen by mode and given one target object and one
+ * boolean. Mode 0 turns dragging on or off for every child behaviour of a CoordinatorLayout. Mode
+ * 1 reports an add-to-list result in an ActivityEdit and then closes open dialogs. Any other mode
+ * finishes an artwork download dialog. The fields are final and set once, so the task can be
+ * posted and run later with the values it was built with.
+ */
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.core2.ViewUtils;
+
+import app.dialog.CommonDialog;
+
+import app.task.ActionTask;
+
+import audio.mp3.music.player.R;
+
+import c0.e;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.prisario.music.activity.ActivityArtworkSearch;
+import com.prisario.music.activity.ActivityEdit;
+import com.prisario.music.dialog.DialogArtworkDownload;
+import com.prisario.music.view.behavior.DragViewBehavior;
+import com.prisario.music.view.behavior.FixScrollingFooterBehavior;
+
+import v2.IndexBarController;
+
+public final class ViewUpdateTask implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final boolean flag;
+
+    public ViewUpdateTask(Object obj, boolean z2, int i) {
+        this.mode = i;
+        this.target = obj;
+        this.flag = z2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        final boolean z2 = this.flag;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                // Each child's CoordinatorLayout params hold its behaviour in field a. Only the
+                // behaviour types tested below are touched; any other behaviour is left as it is.
+                ViewGroup coordinatorLayout = (CoordinatorLayout) obj;
+                for (int i2 = 0; i2 < coordinatorLayout.getChildCount(); i2++) {
+                    View childAt = coordinatorLayout.getChildAt(i2);
+                    e coordinatorParams = (e) childAt.getLayoutParams();
+                    c0.b_2 bVar = coordinatorParams.a;
+                    if (bVar instanceof AppBarLayout.Behavior) {
+                        ((AppBarLayout.Behavior) bVar).m = z2 ? null : new NoDragBehavior();
+                    } else if (bVar instanceof DragViewBehavior) {
+                        ((DragViewBehavior) bVar).setDragEnable(z2);
+                    } else if (bVar instanceof FixScrollingFooterBehavior) {
+                        ((FixScrollingFooterBehavior) bVar).setDragEnable(z2);
+                    } else if (bVar instanceof AppBarLayout.ScrollingViewBehavior) {
+                        // A plain scrolling behaviour is replaced by a DragViewBehavior that
+                        // carries the same flag, so on the next run this child takes the
+                        // DragViewBehavior branch instead.
+                        DragViewBehavior dragViewBehavior = new DragViewBehavior();
+                        dragViewBehavior.setDragEnable(z2);
+                        coordinatorParams.b(dragViewBehavior);
+                    }
+                    if (!z2 && (childAt instanceof AppBarLayout)) {
+                        ((AppBarLayout) childAt).f(true, false, true);
+                    }
+                }
+                return;
+            case 1:
+                // True shows the succeed string and false shows list_contains_music; dialogs close
+                // in either case.
+                ViewUtils.showToast((ActivityEdit) ((IndexBarController) obj).host, z2 ? R.string.succeed : R.string.list_contains_music);
+                CommonDialog.dismissAll();
+                return;
+            default:
+                DialogArtworkDownload dialogArtworkDownload = (DialogArtworkDownload) obj;
+                // The pending progress callback is cancelled first so that it cannot fire after
+                // the result is shown.
+                dialogArtworkDownload.downloadButton.removeCallbacks(dialogArtworkDownload.progressRunnable);
+                if (z2) {
+                    dialogArtworkDownload.progressView.setVisibility(8);
+                    dialogArtworkDownload.downloadButton.setEnabled(true);
+                } else {
+                    // On failure, the activity's toast view is shown and its close listener is
+                    // rescheduled 2000 ms out. Removing the listener first restarts the timer
+                    // instead of leaving an earlier, sooner one queued.
+                    final ActivityArtworkSearch activityArtworkSearch = (ActivityArtworkSearch) dialogArtworkDownload.baseActivity;
+                    activityArtworkSearch.toastView.setVisibility(0);
+                    View view = activityArtworkSearch.toastView;
+                    ActionTask actionTask = activityArtworkSearch.closeListener;
+                    view.removeCallbacks(actionTask);
+                    activityArtworkSearch.toastView.postDelayed(actionTask, 2000L);
+                    dialogArtworkDownload.closeDialog();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui2;
+
+public interface IndexMapper {
+
+    int toIndex(int position);
+
+    int toPosition(int index);
+}

@@ -1,0 +1,117 @@
+/*
+ * Process-wide singleton that starts update and news checks through one AppUpdateManager. It holds
+ * the activities and the listener those checks report back to. It registers itself with
+ * ActivityTracker on each check, and onAdEvent drops an activity's references when its event
+ * arrives, so the held fields can turn null at any time.
+ */
+package app.update;
+
+import app.dialog.CommonDialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.i_2;
+
+import audio.mp3.music.player.R;
+
+import com.google.android.gms.internal.ads.w20;
+import com.google.android.gms.internal.ads.x1_2;
+import com.prisario.music.activity.MainActivity;
+
+import app.core2.ActivityTracker;
+import app.core2.AdEventListener;
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+import app.loading.DialogParams;
+import app.loading.LoadingDialog;
+import app.store.AppStore;
+
+public final class AppUpdateHelper implements AdEventListener {
+    public final AppUpdateManager updateManager = new AppUpdateManager();
+    public final AppStore preferences = new AppStore("prisario_app_update");
+    public boolean updateChecked = false;
+    public boolean newsChecked = false;
+    public static AppUpdateHelper instance;
+    public InstallStateListener stateListener;
+    public long lastCheckTime;
+    public Activity activity;
+    public MainActivity mainActivity;
+    public Activity listenerActivity;
+
+    /**
+     * Creation is double-checked under the class lock, so concurrent first calls share one
+     * instance.
+     */
+    public static AppUpdateHelper getInstance() {
+        if (instance == null) {
+            synchronized (AppUpdateHelper.class) {
+                if (instance == null) {
+                    instance = new AppUpdateHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void onAdEvent(x1_2 event) {
+        // Only events with v equal to 6 are handled. The object in w is compared by reference with
+        // each held activity, and any match is cleared.
+        if (event.v == 6) {
+            Context obj = (Context) event.w;
+            if (obj == mainActivity) {
+                mainActivity = null;
+            }
+            if (obj == activity) {
+                CommonDialog.dismissForActivity(activity);
+                activity = null;
+            }
+            // The state listener belongs to listenerActivity, so both are dropped together.
+            if (obj == listenerActivity) {
+                listenerActivity = null;
+                stateListener = null;
+            }
+        }
+    }
+
+    /**
+     * Requests update info, then shows a cancelable loading dialog. The same w20 listener receives
+     * the result and is wrapped as the dialog's cancel listener. When AppLog.inCompany is set, a
+     * toast first flags whichever of updateChecked or newsChecked is still false.
+     */
+    public final void checkForUpdate(Activity activity) {
+        if (AppLog.inCompany) {
+            if (!updateChecked) {
+                ViewUtils.showToast(activity, "首页没有调用检查更新");
+            } else if (!newsChecked) {
+                ViewUtils.showToast(activity, "设置界面没有调用News检测");
+            }
+        }
+        ActivityTracker.getInstance().addListener(this);
+        this.activity = activity;
+        w20 listener = new w20(this);
+        updateManager.requestUpdateInfo2(listener);
+        DialogParams dialog = DialogParams.create(activity);
+        dialog.message = activity.getString(R.string.check_for_update);
+        dialog.cancelable = true;
+        dialog.cancelListener = new i_2(1, listener);
+        LoadingDialog.show(activity, dialog);
+    }
+
+
+    /**
+     * Setting newsChecked silences the second inCompany toast in checkForUpdate. The listener is
+     * kept until onAdEvent clears listenerActivity.
+     */
+    public final void checkForNews(Activity activity, InstallStateListener stateListener) {
+        newsChecked = true;
+        ActivityTracker.getInstance().addListener(this);
+        listenerActivity = activity;
+        this.stateListener = stateListener;
+        android.support.v4.media.a_2 newsListener = new android.support.v4.media.a_2(this);
+        updateManager.requestUpdateInfo2(newsListener);
+    }
+
+
+}

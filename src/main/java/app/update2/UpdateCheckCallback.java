@@ -1,0 +1,5 @@
+package app.update2;
+
+public interface UpdateCheckCallback {
+    void onResult(UpdateFlag flag);
+}

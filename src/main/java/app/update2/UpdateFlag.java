@@ -1,0 +1,15 @@
+package app.update2;
+
+public class UpdateFlag {
+
+    private boolean pending;
+
+
+    public boolean getPending() {
+        return pending;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Static object cache keyed by string, plus PendingIntent flag values chosen by API level.
+ */
+package app.util4;
+
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BundleUtils {
+
+	/**
+	 * An unsynchronised HashMap shared by all callers; entries stay until removed.
+	 */
+	private static final Map objectCache = new HashMap();
+
+	public static void putCache(String key, Object value) {
+		objectCache.put(key, value);
+	}
+
+	public static void removeCache(String key) {
+		objectCache.remove(key);
+	}
+
+	public static int getPendingIntentFlags() {
+		if (Build.VERSION.SDK_INT >= 31) {
+			// Equals 134217728 | 0x4000000, the same bit addImmutableFlag adds on API 31+.
+			return 201326592;
+		}
+		return 134217728;
+	}
+
+	public static int addImmutableFlag(int flags) {
+		if (Build.VERSION.SDK_INT >= 31) {
+			return flags | 0x4000000;
+		}
+		return flags;
+	}
+
+	public static Object getCache(String key, boolean remove) {
+		return ((remove) ? objectCache.remove(key) : objectCache.get(key));
+	}
+
+	public static int addMutableFlag(int flags) {
+		if (Build.VERSION.SDK_INT >= 31) {
+			return flags | 0x2000000;
+		}
+		return flags;
+	}
+}

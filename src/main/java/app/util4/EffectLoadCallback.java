@@ -1,0 +1,8 @@
+/*
+ * One predicate that tests whether an object matches.
+ */
+package app.util4;
+
+public interface EffectLoadCallback {
+	boolean matches(Object obj);
+}

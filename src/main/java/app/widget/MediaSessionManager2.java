@@ -1,0 +1,325 @@
+/*
+ * Keeps one process-wide media session that publishes playback state and a title. While a car
+ * Bluetooth link is up and the bluetooth lyric preference is on, it swaps that title for the
+ * current lyric line. initMediaSession must run first, because every publishing method checks
+ * initState == 1 and otherwise does nothing. Playback state, position and the current song sit in
+ * fields and are copied into a shared state builder, with the current time, on each publish. Lyric
+ * results arrive through the LyricCallback methods, and only those for currentSong are used.
+ */
+package app.widget;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.a_2;
+import android.support.v4.media.session.h;
+import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.o_2;
+import android.support.v4.media.session.r_2;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.service.MediaButtonReceiver;
+
+import java.lang.ref.SoftReference;
+
+import app.core2.ActivityTracker;
+import app.core2.AppLog;
+import app.core2.ObjectRegistry;
+import app.core2.ViewUtils;
+import app.equalizer2.LyricLine;
+import app.equalizer2.LyricText;
+import app.lyric.LyricCallback;
+import app.lyric.LyricRequest;
+import app.settings.MusicPreferences;
+import a.AppUtils;
+
+public final class MediaSessionManager2 implements LyricCallback {
+    public o_2 mediaSession;
+    public SoftReference contextRef;
+
+    /**
+     * 0 before setup, 1 once the session exists, and 2 if setup threw; only 1 allows publishing.
+     */
+    public int initState;
+    public boolean carBluetoothConnected = false;
+    public final h callback = new h(2);
+    /**
+     * elapsedRealtime of the last connect report, or 0 after a disconnect; isCarBluetoothReady
+     * measures its 2000 ms window from here.
+     */
+    public long carConnectTime;
+    public final a_2 metadataBuilder = new a_2(0);
+    public final r_2 favoriteStateBuilder;
+    public final r_2 unfavoriteStateBuilder;
+
+    /**
+     * Points at one of the two prebuilt builders and starts on the unfavorite one; every publish
+     * writes into whichever it points to.
+     */
+    public r_2 stateBuilder;
+    public int playbackState;
+    public long position;
+    public LyricRequest currentSong;
+    public LyricText playlist;
+    public boolean bluetoothLyricEnabled;
+    public static volatile MediaSessionManager2 instance;
+
+    /**
+     * Double-checked locking; the volatile field makes the constructed instance visible to other
+     * threads.
+     */
+    public static MediaSessionManager2 getInstance() {
+        if (instance == null) {
+            synchronized (MediaSessionManager2.class) {
+                if (instance == null) {
+                    instance = new MediaSessionManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public MediaSessionManager2() {
+        // 823 is the bit mask of supported playback actions
+        r_2 favoriteBuilder = new r_2();
+        favoriteBuilder.e = 823L;
+        this.favoriteStateBuilder = favoriteBuilder;
+        r_2 unfavoriteBuilder = new r_2();
+        unfavoriteBuilder.e = 823L;
+        this.unfavoriteStateBuilder = unfavoriteBuilder;
+        // Custom actions are added only on API level 33 or higher. The two builders differ only in
+        // their first action's icon and action string, and both name it "FAVORITE".
+        if (ViewUtils.isAtLeastSdk(33)) {
+            this.favoriteStateBuilder.a(R.drawable.vector_notify_favorite, "com.prisario.music.action.FAVORITE", "FAVORITE");
+            this.favoriteStateBuilder.a(R.drawable.vector_notify_close, "com.prisario.music.action.STOP", "STOP");
+            this.unfavoriteStateBuilder.a(R.drawable.vector_notify_unfavorite, "com.prisario.music.action.UNFAVORITE", "FAVORITE");
+            this.unfavoriteStateBuilder.a(R.drawable.vector_notify_close, "com.prisario.music.action.STOP", "STOP");
+        }
+        this.stateBuilder = this.unfavoriteStateBuilder;
+        this.bluetoothLyricEnabled = MusicPreferences.getInstance2().getBooleanPref("bluetooth_lyric", true);
+    }
+
+    /**
+     * Runs setup once under the class lock. A null application context returns with initState
+     * still 0, so a later call retries; an exception sets 2, and no later call retries.
+     */
+    public final void initMediaSession() {
+        if (this.initState == 0) {
+            synchronized (MediaSessionManager2.class) {
+                if (this.initState == 0) {
+                    Context context;
+                    try {
+                        ComponentName componentName;
+                        PendingIntent pendingIntent;
+                        final Intent intent;
+                        context = ActivityTracker.getInstance().getApplication();
+                        if (context == null) {
+                            return;
+                        }
+                        componentName = new ComponentName(context, MediaButtonReceiver.class);
+                        intent = new Intent("android.intent.action.MEDIA_BUTTON");
+                        intent.setComponent(componentName);
+                        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, ObjectRegistry.getPendingFlags());
+                        this.mediaSession = new o_2(
+                                context,
+                                context.getPackageName() + ".MUSIC",
+                                componentName,
+                                pendingIntent
+                        );
+                        this.mediaSession.h(this.callback);
+                        l_2 delegate = (l_2) this.mediaSession.b;
+                        delegate.a.setFlags(3);
+                        this.initState = 1;
+                    } catch (Exception ignored) {
+                        this.initState = 2;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * False only when the auto-start preference is off, a car is connected and the connect was
+     * 2000 ms or less ago. For example, a connect 1500 ms ago gives false and one 2500 ms ago
+     * gives true.
+     */
+    public final boolean isCarBluetoothReady() {
+        return MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false)
+                || !this.carBluetoothConnected
+                || ((SystemClock.elapsedRealtime() - this.carConnectTime) > 2000L);
+    }
+
+    /**
+     * Republishes the stored state and position stamped with the current wall-clock time; any
+     * exception is caught and dropped.
+     */
+    public final void refreshPlaybackState() {
+        try {
+            boolean ready;
+            if (this.initState == 1) {
+                ready = true;
+            } else {
+                ready = false;
+            }
+            if (ready) {
+                r_2 playbackState = this.stateBuilder;
+                int playbackStateInt = this.playbackState;
+                long pos = this.position;
+                long updateTime = System.currentTimeMillis();
+                playbackState.b = playbackStateInt;
+                playbackState.c = pos;
+                playbackState.f = updateTime;
+                playbackState.d = 0;
+                this.mediaSession.k(this.stateBuilder.b());
+            }
+        } catch (Exception error) {
+            if (AppLog.inCompany) {
+            }
+        }
+    }
+
+    @Override
+    public final void onLyricLoaded(LyricRequest request, LyricText lyric) {
+        // A late lyric result for a previous song is ignored, so it cannot replace the current
+        // song's lyrics.
+        if (request.equals(this.currentSong)) {
+            this.playlist = lyric;
+            this.updatePlaybackState((int) this.position, this.playbackState, true);
+        }
+    }
+
+    public final boolean updatePlaybackState(int position, int state, boolean force) {
+        if (this.bluetoothLyricEnabled) {
+            if (this.carBluetoothConnected && this.initState == 1) {
+                int lineIndex;
+                LyricText lyric = this.playlist;
+                if (lyric == null || this.currentSong == null) {
+                    return false;
+                }
+                LyricLine line = this.playlist.getLineAtTime(position, false);
+                if (line != null) {
+                    lineIndex = line.index;
+                } else {
+                    lineIndex = -1;
+                }
+                if (!force && this.playlist.currentIndex == lineIndex) {
+                    return false;
+                }
+                // Stored before publishing, so the next call compares against it; -1 means no
+                // lyric line covers position, and the song title is used.
+                this.playlist.currentIndex = lineIndex;
+                // While playing (state 3) the current lyric line replaces the song title
+                String title = this.bluetoothLyricEnabled && this.carBluetoothConnected && lineIndex != -1 && state == 3 ? this.playlist.getLine(lineIndex).text : this.currentSong.musicTitle;
+                this.updateTitleMetadata(title);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only the TITLE key is replaced on the shared metadata builder, so values set earlier stay in
+     * the published metadata; the playback state is then republished with a fresh time.
+     */
+    public final void updateTitleMetadata(String title) {
+        a_2 metadataBuilder;
+        MediaMetadataCompat metadata;
+        r_2 stateBuilder;
+        int playbackState;
+        long position;
+        metadataBuilder = this.metadataBuilder;
+        try {
+            if (this.initState == 1) {
+                metadataBuilder.i("android.media.metadata.TITLE", title);
+                metadata = new MediaMetadataCompat((Bundle) metadataBuilder.a);
+                this.mediaSession.j(metadata);
+                stateBuilder = this.stateBuilder;
+                playbackState = this.playbackState;
+                position = this.position;
+                long updateTime = System.currentTimeMillis();
+                stateBuilder.b = playbackState;
+                stateBuilder.c = position;
+                stateBuilder.f = updateTime;
+                stateBuilder.d = 0;
+                this.mediaSession.k(this.stateBuilder.b());
+            }
+        } catch (Exception error) {
+            if (AppLog.inCompany) {
+            }
+        }
+    }
+
+    @Override
+    public final boolean isLyricPending(LyricRequest request) {
+        return request.equals(this.currentSong);
+    }
+
+    @Override
+    public final boolean isLyricAvailable(Context context) {
+        return false;
+    }
+
+    @Override
+    public final void onLyricRequested(LyricRequest request) {
+    }
+
+    /**
+     * The connect time is reset on every call, so a repeated true restarts the 2000 ms window; the
+     * rest runs only on a real change. On connect with lyrics on, currentSong and this manager go
+     * to AppUtils.postEvent, and nothing happens if there is no current song. Otherwise the plain
+     * song title is republished.
+     */
+    public final void onCarBluetoothChanged(boolean connected) {
+        boolean lastConnectedState;
+        lastConnectedState = this.carBluetoothConnected;
+        AppLog.writeLog(
+                "MediaSessionManager",
+                "setCarBluetoothConnected:" + connected
+        );
+        if (connected) {
+            this.carConnectTime = SystemClock.elapsedRealtime();
+        } else {
+            this.carConnectTime = 0L;
+        }
+        if (lastConnectedState != connected) {
+            this.carBluetoothConnected = connected;
+            if (this.bluetoothLyricEnabled && connected) {
+                LyricRequest request = this.currentSong;
+                if (request != null) {
+                    AppUtils.postEvent(request, this);
+                    return;
+                }
+            } else {
+                LyricRequest lyricRequest = this.currentSong;
+                if (lyricRequest != null) {
+                    this.updateTitleMetadata(lyricRequest.musicTitle);
+                }
+            }
+        }
+    }
+
+    /**
+     * Changes only the in-memory flag, which the constructor first read from the "bluetooth_lyric"
+     * preference, and applies it at once by the same rule as onCarBluetoothChanged.
+     */
+    public final void setBluetoothLyricEnabled(boolean enabled) {
+        this.bluetoothLyricEnabled = enabled;
+        if (enabled && this.carBluetoothConnected) {
+            LyricRequest request = this.currentSong;
+            if (request != null) {
+                AppUtils.postEvent(request, this);
+                return;
+            }
+        } else {
+            LyricRequest lyricRequest = this.currentSong;
+            if (lyricRequest != null) {
+                this.updateTitleMetadata(lyricRequest.musicTitle);
+            }
+        }
+    }
+}

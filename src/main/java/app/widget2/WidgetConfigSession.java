@@ -1,0 +1,152 @@
+package app.widget2;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import util.Logger;
+
+import java.io.File;
+
+import app.color.MusicPreferences;
+import app.intent.IntentHelper;
+import player.AppServices;
+
+public class WidgetConfigSession {
+    private final Context context;
+    private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    private String widgetKey;
+    private WidgetClassify widgetInfo;
+    private String tempCropPath;
+    private String backgroundPath;
+    private boolean configSaved;
+    private boolean customBgPending;
+    private boolean cropDone;
+
+    public WidgetConfigSession(Context context) {
+        this.context = context;
+    }
+
+    public void loadFromIntent(Intent intent) {
+        BaseBundle bundle = IntentHelper.getExtras(intent);
+        widgetKey = bundle.getString("KEY_WIDGET_CLASSIFY", null);
+        if (widgetKey == null) {
+            appWidgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            widgetKey = AppWidgetsHelper2.getClassifyKey(context, appWidgetId);
+        } else {
+            appWidgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        }
+        resetState();
+    }
+
+    private void resetState() {
+        tempCropPath = null;
+        configSaved = false;
+        customBgPending = false;
+        cropDone = false;
+        backgroundPath = null;
+        if (!TextUtils.isEmpty(widgetKey)) {
+            String path = MusicPreferences.getInstance().getString(widgetKey + "_bg_custom_path", "");
+            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                backgroundPath = path;
+            }
+        }
+    }
+
+    private void applyDefaultBackground() {
+        if (customBgPending && !TextUtils.isEmpty(widgetKey)) {
+            AppWidgetsHelper helper = AppServices.getInstance().getWidgetsHelper();
+            helper.updateWidgets(helper.getClassify(widgetKey));
+        }
+    }
+
+    public void applyBackground() {
+        if (cropDone) {
+            return;
+        }
+        applyDefaultBackground();
+    }
+
+    public void applyWidgetChanges() {
+        if (cropDone || TextUtils.isEmpty(widgetKey)) {
+            return;
+        }
+        if (tempCropPath != null) {
+            AppWidgetsHelper2.releaseCropImage(tempCropPath);
+            tempCropPath = null;
+        }
+        if (!configSaved && backgroundPath != null && new File(backgroundPath).exists()) {
+            AppWidgetsHelper2.applyCustomBackground(widgetKey, backgroundPath);
+            return;
+        }
+        applyDefaultBackground();
+    }
+
+    public void commit() {
+        String cropPath = tempCropPath;
+        String bgPath = backgroundPath;
+        if (bgPath != null) {
+            customBgPending = true;
+        }
+        tempCropPath = null;
+        backgroundPath = null;
+        configSaved = true;
+        AppWidgetsHelper2.saveClassify(widgetKey);
+        AppWidgetsHelper2.deleteImage(cropPath);
+        AppWidgetsHelper2.deleteImage(bgPath);
+    }
+
+    public void onCropResult(WidgetStyle data) {
+        if (!data.isCustom()) {
+            commit();
+        } else {
+            if (backgroundPath != null && !backgroundPath.equals(data.getCustomPath())) {
+                AppWidgetsHelper2.deleteImage(backgroundPath);
+            }
+            tempCropPath = null;
+        }
+        cropDone = true;
+    }
+
+    public WidgetStyle cropImage(File file) {
+        if (tempCropPath != null) {
+            AppWidgetsHelper2.releaseCropImage(tempCropPath);
+            tempCropPath = null;
+        }
+        WidgetStyle result = AppWidgetsHelper2.createCustomStyle(file, widgetKey);
+        if (result == null) {
+            if (file.exists()) {
+                if (!file.delete() && Logger.DEBUG) {
+                    Log.e("WidgetConfigSession", "delete crop file failed:" + file.getPath());
+                }
+            }
+            return null;
+        }
+        tempCropPath = result.getCustomPath();
+        return result;
+    }
+
+    public WidgetClassify loadWidgetInfo() {
+        if (TextUtils.isEmpty(widgetKey)) {
+            widgetInfo = null;
+            return null;
+        }
+        widgetInfo = AppServices.getInstance().getWidgetsHelper().getClassify(widgetKey);
+        return widgetInfo;
+    }
+
+    public int getAppWidgetId() {
+        return appWidgetId;
+    }
+
+    public WidgetClassify getWidgetInfo() {
+        return widgetInfo;
+    }
+
+    public String getWidgetKey() {
+        return widgetKey;
+    }
+}

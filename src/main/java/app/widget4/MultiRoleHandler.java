@@ -1,0 +1,518 @@
+/*
+ * Bundles many unrelated callbacks into one class whose behavior is fixed by the final kind set in
+ * the constructor. Methods that switch on kind (onResult, createRequestManager, toString,
+ * setDataSource, applyWindowInsets) run one branch for a specific value and a shared default for
+ * every other value, while the remaining methods behave the same for any kind. Static helpers
+ * stand apart from instances: one reads a styled attribute set, one builds a two-point path, and
+ * one deletes t_2 spans around a collapsed cursor. The only state is kind, the static instance
+ * field and the shared video cache registry that registerCache updates under a class lock.
+ */
+package app.widget4;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.TypedArray;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.os.ParcelFileDescriptor;
+import android.text.Editable;
+import android.text.Selection;
+import android.util.Xml;
+import android.view.View;
+
+import androidx.emoji2.text.t_2;
+import androidx.fragment.app.e0_2;
+import androidx.lifecycle.r0_2;
+import androidx.lifecycle.u0_2;
+
+import ad.MusicItem;
+import app.bounds.EffectGroupHolder;
+import app.cache.MessageDigestHolder;
+import app.callback2.ViewVisibilityListener;
+import app.database.TaskHolder;
+import app.media2.MediaStoreHelper;
+import app.music.view.SelectListener;
+import app.parse.StreamParser;
+import colors.ColorUtils;
+import edit.PathChange;
+import equalizer.AppContext;
+import extras.ModelExtras;
+import glideapp.AppRequestManager;
+import glidemanager.ManagerLifecycle;
+import glidemanager.ManagerTreeNode;
+import glidemanager.RequestManagerCreator;
+import graphics.EdgeInsets;
+import input.EditingConnection;
+import insets.InsetsState;
+import insets.LifecycleCallback;
+import logging.Logger2;
+import media.probe.ProbeResult;
+import menu.MenuModel;
+import menu.TrackSink;
+import observers.PreloadObserver;
+import playback.callback.PlaybackListener;
+import pool.EventListener;
+import results.TaskResult;
+import retriever.DataSourceInitializer;
+import shape.AbsoluteCornerSize;
+import shape.ShapeAppearanceModelBuilder;
+import styles.Styleables;
+import timing.Clock;
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+import a.AppUtils;
+import videocache.VideoCacheListener;
+import videocache.VideoCacheLoader;
+import videostore.VideoCacheRegistry;
+import videostore.VideoCacheTask;
+import viewmodel.DefaultViewModel;
+import work.AnimationCache;
+
+import audio.mp3.music.player.R;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.prisario.file.dialog.DialogProgress;
+import com.prisario.music.view.SelectBox;
+
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class MultiRoleHandler implements ProgressLauncher, EventListener, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, LifecycleCallback, u0_2, RequestManagerCreator, PlaybackListener, TrackSink {
+    /**
+     * Declared volatile, so a reference stored by one thread is seen by reads on any other thread.
+     */
+    public static volatile MultiRoleHandler instance;
+    /**
+     * Final, so an instance never changes role; the values handled explicitly are 3, 9, 14, 20 and
+     * 24, and any other value falls to each switch's default branch.
+     */
+    public final int kind;
+
+    public MultiRoleHandler(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * Ignores its argument and always sets kind to 5, which matches no explicit case, so every
+     * switch takes its default branch.
+     */
+    public MultiRoleHandler(e0_2 e0_2) {
+        this.kind = 5;
+    }
+
+    @Override
+    public void onResult(Context context, TaskResult result, boolean isDeleted) {
+        // Kind 24 treats the payload as a PathChange, while every other kind deletes the payload's
+        // target from the media store; in both branches nothing happens unless isDeleted is true.
+        switch (this.kind) {
+            case 24:
+                if (isDeleted) {
+                    PathChange change = (PathChange) result.payload;
+                    MusicItem songItem = change.musicItem;
+                    String customPath = change.customPath;
+                    // The in-memory item takes the new path before the media store move and the
+                    // transaction, so the item handed to AnimationCache already carries
+                    // customPath.
+                    songItem.filePath = customPath;
+                    // Moves from the item's data value to customPath.
+                    MediaStoreHelper.getInstance().moveFile(songItem.data, customPath);
+                    TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                    AnimationCache update = new AnimationCache(songItem, 15, customPath);
+                    Object runInTransaction = taskHolder.runInTransaction(update).value;
+                    Boolean valueOf = runInTransaction != null ? (Boolean) runInTransaction : null;
+                    return;
+                }
+                return;
+            default:
+                if (isDeleted) {
+                    MediaStoreHelper.getInstance().deleteFromMediaStore(result.payload.getTarget());
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Reads four offsets into a Rect, reads the color and shape attributes, recycles the
+     * TypedArray and returns a kind-10 instance; 10 matches no explicit case, so that instance
+     * takes every default branch.
+     */
+    public static MultiRoleHandler createStyle(Context context, int i) {
+        com.bumptech.glide.e.d("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
+        TypedArray array = context.obtainStyledAttributes(i, Styleables.CalendarItem);
+        int dimensionPixelOffset = array.getDimensionPixelOffset(0, 0);
+        int dimensionPixelOffset2 = array.getDimensionPixelOffset(2, 0);
+        int dimensionPixelOffset3 = array.getDimensionPixelOffset(1, 0);
+        int dimensionPixelOffset4 = array.getDimensionPixelOffset(3, 0);
+        // Indices 0, 2, 1, 3 become left, top, right and bottom, so attribute index 2 supplies top
+        // and index 1 supplies right.
+        Rect rect = new Rect(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, dimensionPixelOffset4);
+        AppUtils.getColorStateList(context, array, 4);
+        AppUtils.getColorStateList(context, array, 9);
+        AppUtils.getColorStateList(context, array, 7);
+        array.getDimensionPixelSize(8, 0);
+        ShapeAppearanceModelBuilder.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0), new AbsoluteCornerSize(0)).build();
+        // Recycled only after the last attribute read, because a TypedArray must not be read after
+        // recycle.
+        array.recycle();
+        MultiRoleHandler style = new MultiRoleHandler(10);
+
+        com.bumptech.glide.e.e(rect.left);
+        com.bumptech.glide.e.e(rect.top);
+        com.bumptech.glide.e.e(rect.right);
+        com.bumptech.glide.e.e(rect.bottom);
+        return style;
+    }
+
+    /**
+     * Each call allocates a fresh Path holding one straight segment from (f, f2) to (f3, f4).
+     */
+    public static Path createLinePath(float f, float f2, float f3, float f4) {
+        Path path = new Path();
+        path.moveTo(f, f2);
+        path.lineTo(f3, f4);
+        return path;
+    }
+
+
+    /**
+     * Deletes the t_2 spans that touch a range around a caret, with i counting units before it and
+     * i2 units after it. Returns false for a null editable, a negative count, no caret, a broken
+     * surrogate pair in code point mode, or no t_2 span in range. Otherwise it deletes from the
+     * smallest span start to the largest span end, widened to the range, inside one batch edit.
+     */
+    public static boolean deleteEmojiSpans(EditingConnection connection, Editable editable, int i, int i2, boolean z) {
+        if (editable == null || i < 0 || i2 < 0) {
+            return false;
+        }
+        int selectionStart = Selection.getSelectionStart(editable);
+        int selectionEnd = Selection.getSelectionEnd(editable);
+        // Only a caret qualifies: a missing selection (-1) or a highlighted range makes the method
+        // do nothing.
+        if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+            return false;
+        }
+        // When z is true, i and i2 count code points; otherwise they count chars.
+        if (z) {
+            // Step back over i code points, keeping surrogate pairs whole; -1 on a broken pair
+            int before = Math.max(i, 0);
+            int length = editable.length();
+            backward:
+            {
+                if (selectionStart >= 0 && length >= selectionStart && before >= 0) {
+                    boolean inPair = false;
+                    while (true) {
+                        if (before == 0) {
+                            break backward;
+                        }
+                        // Example: text "a" plus a surrogate pair at indices 1 and 2, caret 3, i =
+                        // 1: index 2 is a low surrogate and sets inPair, index 1 is its high half
+                        // and consumes the code point, so the start becomes 1.
+                        selectionStart--;
+                        // Running past the start clamps to 0, unless a low surrogate is still
+                        // waiting for its high half, which counts as broken.
+                        if (selectionStart < 0) {
+                            if (inPair) {
+                                break;
+                            }
+                            selectionStart = 0;
+                            break backward;
+                        }
+                        char c = editable.charAt(selectionStart);
+                        if (inPair) {
+                            if (!Character.isHighSurrogate(c)) {
+                                break;
+                            }
+                            before--;
+                            inPair = false;
+                        } else if (!Character.isSurrogate(c)) {
+                            before--;
+                        } else if (Character.isHighSurrogate(c)) {
+                            break;
+                        } else {
+                            inPair = true;
+                        }
+                    }
+                }
+                // Reached after every inner break and when the start position or count fails the
+                // range check, marking failure.
+                selectionStart = -1;
+            }
+            // Step forward over i2 code points the same way
+            int after = Math.max(i2, 0);
+            length = editable.length();
+            forward:
+            {
+                if (selectionEnd >= 0 && length >= selectionEnd && after >= 0) {
+                    boolean inPair = false;
+                    while (true) {
+                        if (after == 0) {
+                            break forward;
+                        }
+                        // At the end of the text a dangling high surrogate counts as broken;
+                        // otherwise the forward walk just stops at the end.
+                        if (selectionEnd >= length) {
+                            if (inPair) {
+                                break;
+                            }
+                            break forward;
+                        }
+                        char c = editable.charAt(selectionEnd);
+                        if (inPair) {
+                            if (!Character.isLowSurrogate(c)) {
+                                break;
+                            }
+                            after--;
+                            selectionEnd++;
+                            inPair = false;
+                        } else if (!Character.isSurrogate(c)) {
+                            after--;
+                            selectionEnd++;
+                        } else if (Character.isLowSurrogate(c)) {
+                            break;
+                        } else {
+                            selectionEnd++;
+                            inPair = true;
+                        }
+                    }
+                }
+                selectionEnd = -1;
+            }
+            // A broken pair in either direction cancels the whole deletion.
+            if (selectionStart == -1 || selectionEnd == -1) {
+                return false;
+            }
+        } else {
+            // Char mode only clamps to the text: caret 2 with i = 5 gives start 0, and caret 2
+            // with i2 = 5 on length 4 gives end 4.
+            selectionStart = Math.max(selectionStart - i, 0);
+            selectionEnd = Math.min(selectionEnd + i2, editable.length());
+        }
+        t_2[] spans = (t_2[]) editable.getSpans(selectionStart, selectionEnd, t_2.class);
+        if (spans == null || spans.length <= 0) {
+            return false;
+        }
+        // Widens the range to cover every found span whole, so a span only partly inside is
+        // deleted entirely: range 3..5 with a span at 2..6 becomes 2..6.
+        for (t_2 span : spans) {
+            int spanStart = editable.getSpanStart(span);
+            int spanEnd = editable.getSpanEnd(span);
+            selectionStart = Math.min(spanStart, selectionStart);
+            selectionEnd = Math.max(spanEnd, selectionEnd);
+        }
+        int max = Math.max(selectionStart, 0);
+        int i3 = Math.min(selectionEnd, editable.length());
+        // The delete is bracketed by a batch edit on the connection, so it is reported as one
+        // grouped change.
+        connection.beginBatchEdit();
+        editable.delete(max, i3);
+        connection.endBatchEdit();
+        return true;
+    }
+
+    @Override
+    public void onStateChanged(MenuModel state, boolean z) {
+
+    }
+
+    @Override
+    public r0_2 j(Class cls, ModelExtras extras) {
+        // The extras are ignored and the result is whatever b returns.
+        return b(cls);
+
+    }
+
+    @Override
+    public r0_2 b(Class cls) {
+        // Returns a new DefaultViewModel whatever class is requested.
+        return new DefaultViewModel();
+
+    }
+
+    @Override
+    public boolean shouldIgnore(MenuModel state) {
+        return false;
+    }
+
+
+    /**
+     * Kind 9 builds an AppRequestManager; every other kind builds the base n_2 from the same four
+     * arguments.
+     */
+    public com.bumptech.glide.n_2 createRequestManager(com.bumptech.glide.b_2 glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
+        switch (this.kind) {
+            case 9:
+                return new AppRequestManager(glide, lifecycle, treeNode, context);
+            default:
+                return new com.bumptech.glide.n_2(glide, lifecycle, treeNode, context);
+        }
+    }
+
+
+    @Override
+    public Object createDigest() {
+        try {
+            // Each call wraps a new SHA-256 digest, so callers never share one instance.
+            return new MessageDigestHolder(MessageDigest.getInstance("SHA-256"));
+        } catch (NoSuchAlgorithmException e) {
+            Logger2.report(e);
+            // After the exception is reported, callers get null and must handle it.
+            return null;
+        }
+    }
+
+    @Override
+    public long now() {
+        // Wall clock time in milliseconds, so it can jump if the device clock changes.
+        return System.currentTimeMillis();
+    }
+
+
+    /**
+     * Keeps at most one VideoCacheTask per source.qhl() key: the first registration creates and
+     * stores the task, and later ones only add their listener. The lookup and insert run under the
+     * VideoCacheRegistry class lock, so two threads registering the same key cannot both create a
+     * task. A null source skips registration but still refreshes the observer.
+     */
+    public void registerCache(Context context, com.bykv.vk.openvk.fm.fm.fm.lb.b_2 source, VideoCacheListener listener) {
+        ConcurrentHashMap concurrentHashMap = VideoCacheRegistry.tasks;
+        synchronized (VideoCacheRegistry.class) {
+            if (source != null) {
+                ConcurrentHashMap concurrentHashMap2 = VideoCacheRegistry.tasks;
+                VideoCacheTask task = (VideoCacheTask) concurrentHashMap2.get(source.qhl());
+                if (task == null) {
+                    task = new VideoCacheTask(context, source);
+                    concurrentHashMap2.put(source.qhl(), task);
+                    source.ajl();
+                    source.qhl();
+                }
+                task.addListener(listener);
+                source.ajl();
+                source.qhl();
+            }
+        }
+        // The static observer is read once into a local, so the null check and the refresh act on
+        // the same object.
+        PreloadObserver observer = ColorUtils.observer;
+        if (observer != null) {
+            ((EffectGroupHolder) observer).refresh();
+        }
+    }
+
+
+    @Override
+    public String toString() {
+        // Only kind 3 has a fixed text; every other kind uses Object's default.
+        switch (this.kind) {
+            case 3:
+                return "PROP";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public void onSelectChanged(SelectBox selectBox, boolean z, boolean z2) {
+        // The selection is forwarded only when z is true; otherwise the change is ignored.
+        if (z) {
+            AppContext.getInstance().setSelected(z2);
+        }
+    }
+
+    @Override
+    public void setDataSource(MediaMetadataRetriever r, Object dataSource) {
+        // Kind 14 expects an AssetFileDescriptor and passes its offset and length, so only that
+        // slice is read; every other kind expects a ParcelFileDescriptor and reads the whole file.
+        // Passing the other type throws ClassCastException.
+        switch (kind) {
+            case 14:
+                AssetFileDescriptor descriptor = (AssetFileDescriptor) dataSource;
+                r.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                return;
+            default:
+                r.setDataSource(((ParcelFileDescriptor) dataSource).getFileDescriptor());
+                return;
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(View view, boolean z) {
+        ViewUtils.setSelectedRecursive(view, z);
+        // Fully opaque when z is true and fully transparent otherwise; the view tree must contain
+        // vip_product_discount, or this call throws.
+        view.findViewById(R.id.vip_product_discount).setAlpha(z ? 1f : 0f);
+    }
+
+    @Override
+    public int getAmount() {
+        // The same amount of 1 for every instance.
+        return 1;
+    }
+
+    @Override
+    public String getType() {
+        return "";
+    }
+
+    @Override
+    public Object parse(InputStream inputStream, String str) {
+        ProbeResult result = new ProbeResult();
+        try {
+            XmlPullParser newPullParser = Xml.newPullParser();
+            newPullParser.setInput(inputStream, "UTF-8");
+            // Event types 1 and 2 are XmlPullParser's END_DOCUMENT and START_TAG, so the loop
+            // stops at the end of the document or at the first item tag, and later items are never
+            // read.
+            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
+                if (eventType == 2 && "item".equals(newPullParser.getName())) {
+                    result.appVersion = ViewUtils.parseIntOr(0, newPullParser.getAttributeValue(null, "app_version"));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            boolean debug = AppLog.inCompany;
+        }
+        return result;
+    }
+
+
+    @Override
+    public InsetsState applyWindowInsets(View view, InsetsState windowInsetsCompat) {
+        // Both branches apply the larger horizontal inset to both sides, so left 0 and right 48
+        // gives 48 on each side. Kind 20 uses inset type 2 and keeps the top and bottom padding,
+        // while the default uses type 7 and also sets the top padding from it.
+        switch (this.kind) {
+            case 20:
+                EdgeInsets insets = windowInsetsCompat.impl.getInsets(2);
+                int max = Math.max(insets.left, insets.right);
+                view.setPaddingRelative(max, view.getPaddingTop(), max, view.getPaddingBottom());
+                return windowInsetsCompat;
+            default:
+                EdgeInsets barInsets = windowInsetsCompat.impl.getInsets(7);
+                int i = barInsets.top;
+                int max2 = Math.max(barInsets.left, barInsets.right);
+                view.setPadding(max2, i, max2, view.getPaddingBottom());
+                return windowInsetsCompat;
+        }
+    }
+
+    /**
+     * Starts DialogProgress with the task id, progress and total as extras under key_task_id,
+     * key_progress and key_total.
+     */
+    public void show_showProgressDialog(Context context, int i, int i2, int i3) {
+        int i4 = DialogProgress.instanceCount;
+        Intent intent = new Intent(context, DialogProgress.class);
+        intent.setFlags(268435456);
+        intent.putExtra("key_task_id", i);
+        intent.putExtra("key_progress", i2);
+        intent.putExtra("key_total", i3);
+        context.startActivity(intent);
+    }
+}

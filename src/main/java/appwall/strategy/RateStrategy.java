@@ -1,0 +1,67 @@
+package appwall.strategy;
+
+import com.prisario.adv.request.RequestBuilder;
+import com.prisario.appwall.GiftEntity;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.appwall.GiftTableMapper;
+import app.appwall.GiftRepository;
+import app.task.ThreadPools;
+import app.gift.GiftPreferences;
+import filter.AdSwitch;
+
+public class RateStrategy extends BaseStrategy {
+    private final boolean recordImpressions;
+
+    public RateStrategy(boolean recordImpressions) {
+        this.recordImpressions = recordImpressions;
+    }
+
+    @Override
+    public GiftEntity select(List list) {
+        if (!RequestBuilder.isAllowed(0, null)) {
+            return null;
+        }
+        int showCount = GiftPreferences.getShowCount("rate");
+        if (showCount != 0 && AdSwitch.isEnabled()) {
+            List<GiftEntity> candidates = selectCandidates(list, GiftPreferences.getStartIndex("rate"), GiftPreferences.getShowLimit("rate"));
+            if (candidates.isEmpty()) {
+                return null;
+            }
+            Iterator iterator = candidates.iterator();
+            while (iterator.hasNext()) {
+                GiftEntity g = (GiftEntity) iterator.next();
+                if (g.getRateCount() % (showCount + 1) < showCount) {
+                    if (this.recordImpressions) {
+                        final GiftEntity gift = g;
+                        g.setRateCount(g.getRateCount() + 1);
+                        ThreadPools.getIoExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                GiftRepository.getInstance().updateGift(gift, new GiftTableMapper("rate"));
+                            }
+                        });
+                    }
+                    return g;
+                }
+            }
+            for (GiftEntity g2 : candidates) {
+                g2.setRateCount(0);
+            }
+            GiftEntity selected = (GiftEntity) candidates.get(0);
+            if (this.recordImpressions) {
+                selected.setRateCount(1);
+            }
+            ThreadPools.getIoExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    GiftRepository.getInstance().updateGifts(candidates, new GiftTableMapper("rate"));
+                }
+            });
+            return selected;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package audiogain;
+
+import util.EffectLoadCallback;
+
+public class BalanceOperation implements EffectLoadCallback {
+    private final float left;
+    private final float right;
+
+    public BalanceOperation(float f, float f2) {
+        left = f;
+        right = f2;
+    }
+
+    @Override
+    public boolean apply(Object obj) {
+        return applyBalance((VolumeState) obj);
+    }
+
+    public boolean applyBalance(VolumeState volumeState) {
+        boolean leftBalance = volumeState.setLeftBalance(left);
+        if (volumeState.setRightBalance(right)) {
+            return true;
+        }
+        return leftBalance;
+    }
+}

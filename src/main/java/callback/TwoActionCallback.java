@@ -1,0 +1,7 @@
+package callback;
+
+public interface TwoActionCallback {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

@@ -1,0 +1,70 @@
+/*
+ * Dialog fragment that shows a rationale dialog built by a RationaleDialogFactory. In v0 the
+ * factory is registered in ObjectRegistry under the class name key, and onCreateDialog fetches it
+ * back from there. If nothing is found under that key, the default dialog is created instead. The
+ * hosting activity is held from onAttach until q0 clears it.
+ */
+package com.lb.library.permission;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import base.BaseActivity;
+
+import rationale.LrcFileOperation;
+import rationale.RationaleDialogFactory;
+
+import app.core2.ObjectRegistry;
+
+public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
+
+    public RationaleDialogFactory dialogFactory;
+    public BaseActivity activity;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BaseActivity) {
+            // Stays null when the host context is not a BaseActivity.
+            activity = (BaseActivity) context;
+        }
+    }
+
+    // drops the reference taken in onAttach
+    @Override
+    public final void q0() {
+        super.q0();
+        activity = null;
+    }
+
+    // puts the factory into the registry, from where onCreateDialog fetches it
+    @Override
+    public final void v0(Bundle bundle) {
+        ObjectRegistry.register(dialogFactory, "RationaleDialogFragmentCompat");
+        super.v0(bundle);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        L0(false);
+        dialogFactory = (RationaleDialogFactory) ObjectRegistry.fetch("RationaleDialogFragmentCompat", true);
+        // With no factory in the registry, the superclass builds its plain dialog.
+        if (dialogFactory == null) {
+            return super.onCreateDialog(savedInstanceState);
+        } else {
+            // May be null if onAttach saw a context that is not a BaseActivity.
+            final BaseActivity activity = this.activity;
+            // A single LrcFileOperation carries the host, the activity and the factory. It is
+            // passed to buildDialogOrNull in both of the last two argument positions.
+            final LrcFileOperation manager = new LrcFileOperation();
+            manager.host = M == null ? X() : M;
+            manager.activity = activity;
+            manager.factory = dialogFactory;
+            return dialogFactory.builder.buildDialogOrNull(X(), false, manager,
+                    manager);
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.prisario.music.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.adv.core.AdManager;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.util.KeyValueStore;
+import com.prisario.music.util.MusicSetUtil;
+import com.prisario.music.view.CustomSpinner;
+import com.prisario.music.view.index.RecyclerIndexBar;
+import com.prisario.music.view.index.RecyclerIndexController;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.lb.library.ViewUtil;
+import com.lb.library.cleanup.CleanupHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import lib.base.app.music.menu.MusicSetMenuHelper;
+import lib.base.app.music.theme.ThemeData;
+import lib.base.app.music.theme.ThemeManager;
+import lib.base.common.TaskRunner;
+
+public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnCheckedChangeListener, TextWatcher, AdapterView.OnItemClickListener {
+    Toolbar mToolbar;
+    private AppCompatCheckBox mSelectAllCheckBox;
+    EditText mSearchEditText;
+    private ImageView mSearchClearButton;
+    MusicSet mMusicSet;
+    CustomSpinner mSortSpinner;
+    MusicAddAdapter mAdapter;
+    com.prisario.music.activity.helper.EmptyViewHelper mEmptyViewHelper;
+    final ArrayList mSelectedMusics = new ArrayList();
+    final ArrayList mExcludedMusics = new ArrayList();
+    RecyclerIndexController mIndexController;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_add_music;
+    }
+
+    public void startAdLoading() {
+        AdManager.start(this);
+        new AdLoadThread(this).start();
+    }
+
+    public static void launch(Context context, MusicSet musicSet) {
+        Intent intent = new Intent(context, ActivityAddMusic.class);
+        intent.putExtra("KEY_MUSIC_SET", musicSet);
+        context.startActivity(intent);
+    }
+
+    final void refreshAds() {
+        AdManager.refresh();
+    }
+
+    @Override
+    protected void initViews(View contentView, Bundle savedInstanceState) {
+        ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
+        mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        mToolbar.setNavigationIcon(R.drawable.vector_back);
+        mToolbar.setTitle(R.string.add_songs);
+        mToolbar.setNavigationOnClickListener(new AddMusicBackListener(this));
+        mToolbar.setPopupTheme(getPopupTheme());
+
+        mToolbar.inflateMenu(R.menu.menu_activity_add_music);
+        mToolbar.setOnMenuItemClickListener(new MenuItemListener(this));
+        MusicSetMenuHelper.initMenu(mToolbar.getMenu(), MusicSetUtil.getSetInfo(this));
+
+        mSearchEditText = (EditText) contentView.findViewById(R.id.search_edit_text);
+        mSearchEditText.addTextChangedListener(this);
+        mSearchClearButton = (ImageView) contentView.findViewById(R.id.search_edit_clear);
+        mSearchClearButton.setOnClickListener(new ClearSearchListener(this));
+
+        mSortSpinner = (CustomSpinner) contentView.findViewById(R.id.main_info_spinner);
+        mSortSpinner.setEntries(R.array.search_set_array);
+        mSortSpinner.setOnItemClickListener(this);
+
+        mSelectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.main_info_checkbox);
+        mSelectAllCheckBox.setOnCheckedChangeListener(this);
+
+        if (savedInstanceState != null) {
+            Object obj = KeyValueStore.get("KEY_SELECT_MUSIC", true);
+            if (obj != null) {
+                mSelectedMusics.clear();
+                mSelectedMusics.addAll((ArrayList) obj);
+            }
+        }
+
+        MusicRecyclerView recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mAdapter = new MusicAddAdapter(this, this.getLayoutInflater());
+        recyclerView.setAdapter(mAdapter);
+
+        mEmptyViewHelper = new com.prisario.music.activity.helper.EmptyViewHelper(recyclerView,
+                (ViewStub) contentView.findViewById(R.id.layout_list_empty));
+        RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar) contentView.findViewById(R.id.recyclerview_index);
+        mIndexController = new RecyclerIndexController(recyclerView, recyclerIndexBar);
+
+        refreshData();
+        refreshSelectAllState();
+    }
+
+    @Override
+    public void onThemeChanged(ThemeData themeData) {
+        super.onThemeChanged(themeData);
+        ThemeManager.getInstance().addListener(mContentView, new ThemeChangeListener(this));
+    }
+
+    @Override
+    protected boolean isMusicSetMissing(Bundle savedInstanceState) {
+        if (getIntent() != null) {
+            mMusicSet = (MusicSet) getIntent().getParcelableExtra("KEY_MUSIC_SET");
+        }
+        return mMusicSet == null;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String keyword = ViewUtil.isEmptyText(s) ? "" : s.toString().toLowerCase();
+        mAdapter.setSearchText(keyword);
+        ViewUtil.setVisible(mSearchClearButton, TextUtils.isEmpty(s));
+    }
+
+    @Override
+    public void refreshData() {
+        int sortMode;
+        MenuItem menuItem;
+        boolean visible;
+        if (mSortSpinner.getSelectedItemPosition() == 0) {
+            sortMode = -1;
+            menuItem = mToolbar.getMenu().findItem(R.id.menu_sort_by);
+            visible = true;
+        } else {
+            sortMode = -2;
+            menuItem = mToolbar.getMenu().findItem(R.id.menu_sort_by);
+            visible = false;
+        }
+        menuItem.setVisible(visible);
+
+        TaskRunner.execute(new SortRunnable(this, sortMode));
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.getId() == R.id.main_info_checkbox) {
+            mSelectedMusics.removeAll(mAdapter.mMusicList);
+            mSelectedMusics.removeAll(mExcludedMusics);
+            if (isChecked) {
+                mSelectedMusics.addAll(mAdapter.mMusicList);
+                mSelectedMusics.removeAll(mExcludedMusics);
+            }
+            mAdapter.notifyDataSetChanged();
+            refreshSelectAllState();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        CleanupHelper.clear();
+        if (mIndexController != null) mIndexController.release();
+        super.onDestroy();
+    }
+
+    final void refreshSelectAllState() {
+        mSelectAllCheckBox.setOnCheckedChangeListener(null);
+        CheckBox checkBox = mSelectAllCheckBox;
+        final List musicList = mAdapter.mMusicList;
+        boolean flag = true;
+        if (!mSelectedMusics.isEmpty() && !musicList.isEmpty()) {
+            Iterator itr = musicList.iterator();
+            while (itr.hasNext()) {
+                Music music = (Music) itr.next();
+                if ((!mSelectedMusics.contains(music))
+                        && (!mExcludedMusics.contains(music))) {
+                    flag = false;
+                    break;
+                }
+            }
+        } else {
+            flag = false;
+        }
+        checkBox.setChecked(flag);
+
+        mSelectAllCheckBox.setOnCheckedChangeListener(this);
+        int selectingSize = mSelectedMusics.size();
+        if (selectingSize < 2) {
+            mToolbar.setTitle(getString(R.string.select_music, selectingSize));
+        } else {
+            mToolbar.setTitle(getString(R.string.select_musics, selectingSize));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View viewContainer, int position, long rowID) {
+        refreshData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outstate) {
+        super.onSaveInstanceState(outstate);
+        KeyValueStore.put("KEY_SELECT_MUSIC", mSelectedMusics);
+    }
+}

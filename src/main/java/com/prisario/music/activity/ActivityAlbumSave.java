@@ -1,0 +1,200 @@
+/*
+ * Shows one album image full screen, entered through a shared-element transition, and lets the
+ * user save or dismiss it. launchWithTransition passes the image URL and transition name.
+ * bindViews postpones the enter transition, disables saving and starts a Glide load whose callback
+ * ends in onImageLoadFinished, which resumes the transition and records whether the image loaded.
+ * saveState, shared by that callback and onClick, decides whether a save click shows a failure
+ * toast, starts a background save task or is ignored.
+ */
+package com.prisario.music.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import navigation.NavigationClickListener;
+
+import audio.mp3.music.player.R;
+
+import base.BaseActivity;
+
+import compat.OptionsCompat;
+import compat.TransitionCompat;
+
+import java.util.Arrays;
+
+import app.equalizer2.Music;
+
+import viewcompat.ViewCompatApi;
+
+import app.core2.ViewUtils;
+
+import app.theme.ThemeManager;
+import app.theme.ThemeProvider;
+
+import cache.CacheStrategy;
+
+import concurrent.TaskExecutors;
+import app.task.ActionTask;
+import app.listeners.ArtworkCallback;
+
+public class ActivityAlbumSave extends BaseActivity implements View.OnClickListener {
+
+    public View saveButton;
+
+    public View cancelButton;
+
+    public ProgressBar progressBar;
+
+    public ImageView imageView;
+
+    public String imageUrl;
+    /**
+     * True when the URL ends in gif, compared case-sensitively; it selects the separate Glide
+     * chain in bindViews.
+     */
+    public boolean gifImage;
+    /** 0 while loading, 1 when loading failed, 2 when loaded, 3 once saving has started. */
+    public int saveState;
+
+    /**
+     * Runs with loaded true or false, so a failed load still releases the postponed transition and
+     * enables the button, and onClick then answers with a toast instead of saving.
+     */
+    public static void onImageLoadFinished(ActivityAlbumSave activity, boolean loaded) {
+        TransitionCompat.startPostponedEnterTransition(activity);
+        ViewUtils.setGoneOrVisible(activity.progressBar, true);
+        activity.saveState = loaded ? 2 : 1;
+        activity.saveButton.setEnabled(true);
+    }
+
+    public static void launchWithTransition(Activity activity, View sharedView, Music music) {
+        Intent intent = new Intent(activity, ActivityAlbumSave.class);
+        intent.putExtra("KEY_IMAGE_URL", com.bumptech.glide.d_2.q(music));
+        // The name ActivityAlbumSave must match the transition name bindViews sets on the image,
+        // or the shared element will not animate between the screens.
+        Bundle bundle = OptionsCompat.makeSceneTransition(activity, sharedView, "ActivityAlbumSave").toBundle();
+        activity.startActivity(intent, bundle);
+    }
+
+    @Override
+    public final void bindViews(View view, Bundle savedInstanceState) {
+        this.imageUrl = getIntent().getStringExtra("KEY_IMAGE_URL");
+        this.gifImage = this.imageUrl != null && this.imageUrl.endsWith("gif");
+
+        progressBar = findViewById(R.id.album_save_progress);
+        imageView = findViewById(R.id.album_save_image);
+        ViewCompatApi.setTransitionName(imageView, "ActivityAlbumSave");
+        saveButton = findViewById(R.id.album_save_button);
+        saveButton.setOnClickListener(this);
+        cancelButton = findViewById(R.id.album_save_cancel);
+        cancelButton.setOnClickListener(this);
+
+        rootView.setOnClickListener(new NavigationClickListener(3, this));
+
+        // Held until onImageLoadFinished so the shared image animates in with its loaded content
+        // rather than an empty view.
+        TransitionCompat.postponeEnterTransition(this);
+        // Saving stays disabled and saveState stays 0 until the load callback reports a result.
+        saveButton.setEnabled(false);
+        saveState = 0;
+        progressBar.setVisibility(View.VISIBLE);
+        // GIFs and still images take different Glide chains with ArtworkCallback kinds 0 and 1;
+        // both use the same error drawable and CacheStrategy.DEFAULT.
+        if (gifImage) {
+            com.bumptech.glide.b_2.c(this)
+                    .f(this)
+                    .l()
+                    .P(imageUrl)
+                    .t(R.drawable.vector_album_error)
+                    .i(R.drawable.vector_album_error)
+                    .f(CacheStrategy.DEFAULT)
+                    .L(new ArtworkCallback(0, this))
+                    .J(imageView);
+        } else {
+            com.bumptech.glide.b_2.c(this)
+                    .f(this)
+                    .r(imageUrl)
+                    .t(R.drawable.vector_album_error)
+                    .i(R.drawable.vector_album_error)
+                    .f(CacheStrategy.DEFAULT)
+                    .g()
+                    .L(new ArtworkCallback(1, this))
+                    .J(imageView);
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_album_save;
+    }
+
+    @Override
+    public final void initData() {
+        super.initData();
+        applyWindowStyle(ThemeManager.getInstance().getCurrentTheme());
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Finishes directly with the album_save_out animation instead of the default back
+        // handling; the three views go through setGoneOrVisible first so they change before the
+        // exit animation plays.
+        ViewUtils.setGoneOrVisible(progressBar, true);
+        ViewUtils.setGoneOrVisible(saveButton, true);
+        ViewUtils.setGoneOrVisible(cancelButton, true);
+        finish();
+        overridePendingTransition(0, R.anim.album_save_out);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.album_save_cancel) {
+            onBackPressed();
+            return;
+        } else if (saveState != 0) {
+            if (saveState == 1) {
+                ViewUtils.showToastFromResId(this, R.string.album_load_failed);
+                return;
+            }
+            // Setting 3 before queuing the ActionTask on the IO executor makes later taps skip
+            // this block, so repeated taps do not queue a second save while the state stays 3.
+            if (saveState != 3) {
+                saveState = 3;
+                TaskExecutors.getIoExecutor().execute(new ActionTask(10, this));
+            }
+        }
+    }
+
+    @Override
+    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+        // Both buttons get the same pill shape: a 1.5dp stroke, 50dp corners and a translucent
+        // fill, wrapped in a ripple whose mask uses the same radius so the ripple stays inside the
+        // rounded shape; true reports the key as handled, and other keys return false.
+        if ("saveButton".equals(obj) || "cancelButton".equals(obj)) {
+            int radius = ViewUtils.dpToPx(this, 50.0f);
+            int strokeWidth = ViewUtils.dpToPx(this, 1.5f);
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setStroke(strokeWidth, -1);
+            gradientDrawable.setCornerRadius(radius);
+            gradientDrawable.setColor(637534208);
+
+            float[] fArr = new float[8];
+            // The eight entries are x/y radius pairs for the four corners.
+            Arrays.fill(fArr, radius);
+            RoundRectShape roundRectShape = new RoundRectShape(fArr, null, null);
+            ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
+            view.setBackground(new RippleDrawable(ColorStateList.valueOf(452984831), gradientDrawable, shapeDrawable));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,195 @@
+package com.prisario.music.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.MusicFragment;
+import com.prisario.music.activity.fragment.ControllerFragment;
+import com.prisario.music.activity.fragment.SetSongsFragment;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.player.module.MusicPlayer;
+import com.prisario.music.util.FeatureGate;
+import com.prisario.music.util.MusicSetUtil;
+import com.prisario.music.view.CustomFloatingActionButton;
+import com.lb.library.AndroidUtil;
+import com.lb.library.StatusBarUtil;
+import com.lb.library.StringUtil;
+import com.lb.library.ToastUtil;
+import com.lb.library.common.ResourceCleaner;
+import common.app.music.model.menu.MusicSetMenuHelper;
+import common.app.util.TaskRunner;
+
+import java.util.List;
+
+public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemClickListener {
+    private Toolbar toolbar;
+    private CustomFloatingActionButton floatButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_music;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        this.musicSet = getIntent().getParcelableExtra("set");
+        if (musicSet == null) {
+            musicSet = MusicSetUtil.getDefaultSet(this);
+        }
+        String titleText = musicSet.getId() == -6 ? StringUtil.formatName(musicSet.getName()) : musicSet.getName();
+        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(titleText);
+        toolbar.setNavigationIcon(R.drawable.vector_back);
+        toolbar.setNavigationOnClickListener(new MusicNavigationClickListener(this));
+        toolbar.setPopupTheme(getPopupThemeId());
+        toolbar.inflateMenu(R.menu.menu_music);
+        toolbar.setOnMenuItemClickListener(this);
+        Menu menu = toolbar.getMenu();
+        if (menu != null && this.musicSet != null) {
+            menu.findItem(R.id.add_to).setVisible(false);
+            menu.findItem(R.id.add_songs).setVisible(false);
+            MenuItem item2;
+            if (this.musicSet.getId() == -6) {
+                item2 = menu.findItem(R.id.add_to);
+                item2.setVisible(true);
+            } else if (this.musicSet.getId() != 1) {
+                if (this.musicSet.getId() == -2 || this.musicSet.getId() == -11) {
+                    menu.findItem(R.id.menu_sort).setVisible(false);
+                } else if (this.musicSet.getId() > 1) {
+                    item2 = menu.findItem(R.id.add_songs);
+                    item2.setVisible(true);
+                }
+            } else {
+                item2 = menu.findItem(R.id.add_songs);
+                item2.setVisible(true);
+            }
+            if (this.musicSet.getId() == 1) {
+                item2 = menu.findItem(R.id.menu_clear);
+                item2.setTitle(R.string.clear_fravourite);
+            } else if (this.musicSet.getId() == -2) {
+                item2 = menu.findItem(R.id.menu_clear);
+                item2.setTitle(R.string.clear_recentplay);
+            } else if (this.musicSet.getId() == -11) {
+                item2 = menu.findItem(R.id.menu_clear);
+                item2.setTitle(R.string.clear_mostplay);
+            } else {
+                item2 = menu.findItem(R.id.menu_clear);
+                item2.setVisible(false);
+            }
+            MusicSetMenuHelper.setupMenu(toolbar.getMenu(), musicSet);
+        }
+
+        floatButton = findViewById(R.id.main_float_button);
+        floatButton.setShown(false);
+
+        h().a(new MusicBackStackListener(this));
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = h().a();
+            Fragment setSongsFragment = new SetSongsFragment();
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("set", this.musicSet);
+            setSongsFragment.setArguments(arguments);
+            fragmentTransaction.b(R.id.main_fragment_container, setSongsFragment, SetSongsFragment.class.getSimpleName());
+            fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
+            fragmentTransaction.a();
+            if (musicSet.getId() == -1 || musicSet.getId() == 1) {
+                MusicSetUtil.onListOpened(this, true);
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.add_songs:
+                ActivityAddMusic.launch(this, musicSet);
+                break;
+
+            case R.id.add_to:
+                if (FeatureGate.isEnabled()) {
+                    ActivityAddToPlayList.launchWithMusicSet(this, musicSet);
+                }
+                break;
+
+            case R.id.batch_edit:
+                if (musicSet.getCount() != 0) {
+                    ActivityEdit.start(this, musicSet);
+                } else {
+                    ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
+                }
+                break;
+
+            case R.id.menu_clear:
+                if (musicSet.getCount() != 0) {
+                    com.lb.library.progress.ProgressDialogUtil.show(this, getString(R.string.common_waiting));
+                    TaskRunner.execute(new ClearMusicSetTask(this));
+                } else {
+                    ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
+                }
+                break;
+            case R.id.shuffle_all:
+                MusicPlayer.getInstance().shufflePlay(musicSet, (List) null);
+                break;
+            case R.id.menu_search:
+                if (FeatureGate.isEnabled()) {
+                    ActivitySearch.start(this);
+                }
+                break;
+
+            default:
+                MusicSetMenuHelper.handleMenuItem(toolbar.getMenu(), item.getItemId(), musicSet);
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void updateFloatButton() {
+        MusicFragment musicFragment = getCurrentFragment();
+        if (musicFragment != null) {
+            musicFragment.setupFloatButton(floatButton);
+        } else {
+            floatButton.attach((RecyclerView) null, (MusicSet) null);
+        }
+    }
+
+    public static void start(Activity activity, MusicSet musicSet) {
+        Intent intent = new Intent(activity, ActivityMusic.class);
+        intent.putExtra("set", musicSet);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (h().c() > 0) {
+            super.onBackPressed();
+        } else {
+            AndroidUtil.end(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ResourceCleaner.release();
+    }
+
+    MusicSet musicSet;
+
+    public MusicFragment getCurrentFragment() {
+        return (MusicFragment) h().a(R.id.main_fragment_container);
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Lists the available widget types and listens for the broadcast sent once a widget has been
+ * added. The receiver is kept in roleHandler.secondary; it is registered at most once in bindViews
+ * and unregistered in onDestroy through roleHandler.primary. AppUtils.enabled turns off navigation
+ * bar padding, adds the settings menu and enables the first-launch guide.
+ */
+package com.prisario.music.activity;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.media.a_2;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import audio.mp3.music.player.R;
+import base.BaseActivity;
+import config.AppUtils;
+import app.ui.tasks.InsetDecoration;
+import app.adapter.BaseListAdapter;
+import lists.ThemeListAdapter;
+import navigation.NavigationClickListener;
+import app.dialog.listeners.MultiRoleHandler;
+import toolbars.ToolbarHelper;
+import app.core2.ViewUtils;
+import app.widget.WidgetUtils;
+
+import com.google.android.gms.internal.measurement.yc_2;
+import com.lb.library.translucent.TranslucentBarLinearLayout;
+
+public class ActivityWidget extends BaseActivity {
+
+    public MultiRoleHandler roleHandler;
+
+    /**
+     * Set as the list adapter's item listener in bindViews.
+     */
+    public final a_2 itemListener = new a_2(this);
+
+    @Override
+    public final void bindViews(View root, Bundle savedInstanceState) {
+        ViewUtils.matchStatusBarHeight(root.findViewById(R.id.status_bar_space));
+        ((TranslucentBarLinearLayout) findViewById(R.id.widget_layout)).setAllowNavigationBarPadding(!AppUtils.enabled);
+        Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(13, this));
+        if (AppUtils.enabled) {
+            toolbar.m(R.menu.menu_activity_setting);
+        }
+        ToolbarHelper.applyToolbarInsets(toolbar);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.f(new InsetDecoration(ViewUtils.dpToPx(this, 8.0F), 0, (byte) 0));
+        BaseListAdapter adapter = new ThemeListAdapter(getLayoutInflater(), 2);
+        recyclerView.setAdapter(adapter);
+        adapter.setItems(WidgetUtils.getWidgetTypes());
+        adapter.listener = itemListener;
+        roleHandler = new MultiRoleHandler(this);
+        // Listen for the broadcast sent once a widget has been added
+        if ((yc_2) roleHandler.secondary == null) {
+            roleHandler.secondary = new yc_2(2);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.prisario.music.action_widget_add_success");
+            ViewUtils.registerReceiverCompat(this, (yc_2) roleHandler.secondary, filter);
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_widget;
+    }
+
+    @Override
+    public final boolean isFirstLaunchGuide() {
+        // Same flag that adds the settings menu and drops the navigation bar padding in bindViews.
+        return AppUtils.enabled;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // roleHandler is set only in bindViews, so it can be null here. Clearing secondary after
+        // unregistering means the receiver is never unregistered twice.
+        if (roleHandler != null) {
+            yc_2 addRole = (yc_2) roleHandler.secondary;
+            if (addRole != null) {
+                ((ActivityWidget) roleHandler.primary).unregisterReceiver(addRole);
+                roleHandler.secondary = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.prisario.music.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import audio.mp3.music.player.R;
+
+import lyric.LyricPathManager;
+import app.lyric.TextWrapper;
+
+import com.prisario.music.entity.Music;
+
+import util.ToastUtil;
+
+class LyricSaveTask implements Runnable {
+
+    final ActivityLrcNetSearch activity;
+    final String keyword;
+
+    LyricSaveTask(ActivityLrcNetSearch activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void run() {
+        Music music = activity.music;
+        final String textName = TextWrapper.getLyricPath(music, music.getTitle());
+        final boolean result = TextWrapper.writeLyric(keyword, textName);
+        activity.runOnUiThread(() -> {
+            if (result) {
+                LyricPathManager.updateLyricPath(music, textName);
+                if (activity.needResult) {
+                    Intent intent = new Intent();
+                    activity.setResult(Activity.RESULT_OK, intent);
+                }
+                activity.finish();
+            } else {
+                ToastUtil.show(activity, R.string.save_lyric_failed);
+            }
+        });
+    }
+}

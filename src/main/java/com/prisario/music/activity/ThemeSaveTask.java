@@ -1,0 +1,44 @@
+package com.prisario.music.activity;
+
+import android.app.Application;
+
+import com.prisario.music.model.theme.PictureColorTheme;
+
+import java.io.File;
+
+import player.AudioController;
+
+import skin.ThemeManager;
+
+import app.image.ColorThemeFactory;
+import app.image.EmptyPlaceholder;
+
+import util.FileUtil;
+import util.MusicUtil;
+
+class ThemeSaveTask implements Runnable {
+
+    final ActivityThemeEdit edit;
+    final Application app;
+
+    ThemeSaveTask(ActivityThemeEdit edit, Application application) {
+        this.edit = edit;
+        this.app = application;
+    }
+
+    @Override
+    public void run() {
+        edit.editTheme.saveToStorage(app);
+        ((ColorThemeFactory) ThemeManager.getInstance().getThemeFactory())
+                .replacePictureTheme(edit.sourceTheme, edit.editTheme);
+        // The old picture file is no longer referenced once the edited theme uses another one
+        if (edit.sourceTheme.getType() == PictureColorTheme.TYPE_SDCARD
+                && !MusicUtil.isSamePath(edit.sourceTheme.getPicturePath(), edit.editTheme.getPicturePath())) {
+            FileUtil.deleteFile(new File(edit.sourceTheme.getPicturePath()));
+        }
+        edit.runOnUiThread(() -> {
+            ThemeManager.getInstance().setCurrentTheme(edit.editTheme);
+            AudioController.getInstance().dispatchEvent(new EmptyPlaceholder());
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.prisario.music.activity.base;
+
+import android.os.Build;
+import android.view.View;
+
+import theme.ThemeManager;
+
+public abstract class BaseActivity extends BMusicActivity {
+
+    protected boolean shouldApplyInsets() {
+        return true;
+    }
+
+public void onLayoutReady() {
+    }
+
+@Override
+    protected void afterViewCreated() {
+        super.afterViewCreated();
+        if (shouldApplyInsets()) {
+            onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        }
+
+        if (edgeToEdge && Build.VERSION.SDK_INT == 35) {
+            View view = contentView;
+            if (view != null) {
+                view.post(() -> contentView.requestApplyInsets());
+            }
+        }
+    }
+}

@@ -1,0 +1,449 @@
+/*
+ * Drives one layout of the now-playing controls. It binds title, artist, favourite, play mode,
+ * shuffle, play/pause, a seek bar with time labels, the album view and a sleep-timer flipper, and
+ * sends taps to MusicManager, the sleep dialogs and other activities. initViews finds every view
+ * and registers with SleepTimer. It then pushes the current timer, song, mode and playing state
+ * through the same callbacks that handle live updates, so first display and later updates share
+ * one path. currentMusic, set in onEvent, is the shared state that the click, progress and
+ * SongEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
+ */
+package com.prisario.music.activity.musicplay;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+
+import audio.mp3.music.player.R;
+
+import app.callbacks2.FastForwardListener;
+import app.callbacks2.PlayControl02Task;
+import app.music.list.ArtworkTarget;
+import control.FastForwardClickListener;
+import app.settings.MultiHandler;
+import app.settings.MusicPreferences;
+import task.MusicManager;
+import app.task.MusicUtils;
+import app.task.SleepTimer;
+import app.task.TickListener;
+import app.audio.FastForwardTouchListener;
+import app.core2.ViewUtils;
+import app.theme.ThemeProvider;
+
+import effect.EffectItem;
+import effect.EffectSelectEvent;
+
+import song.SongEvent;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e;
+import com.prisario.music.activity.ActivityAlbumSave;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.ActivityPlaylistSelect;
+import com.prisario.music.activity.ActivityQueue;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.dialog.DialogSleep;
+import com.prisario.music.dialog.DialogSleepAfter;
+import com.prisario.music.view.RotationalImageView;
+import com.prisario.music.view.SeekBar;
+import com.lb.library.AndroidUtil;
+
+import host.FragmentHostActivity;
+
+import mode.PlayMode;
+
+import equalizer.AppContext;
+
+import menu.MenuItemClickListener;
+
+import app.equalizer2.Music;
+
+import app.music.view.SeekListener;
+
+import util.DrawableUtils;
+
+import layout.VisibilityHelper;
+
+import tint.ImageTint;
+
+public class FragmentPlayControl02 extends BaseFragment
+        implements View.OnClickListener,
+        SeekListener,
+        MenuItemClickListener,
+        View.OnLongClickListener,
+        TickListener {
+    /**
+     * Last song passed to onEvent; it stays null until that first call, which is why
+     * onValueChanged and the favourite handler test it before use.
+     */
+    public Music currentMusic;
+    public RotationalImageView albumView;
+    public TextView nameText;
+    public TextView artistText;
+    public ImageView favoriteButton;
+    public ViewFlipper sleepFlipper;
+    public TextView sleepTimeText;
+    public SeekBar progressBar;
+    public TextView currentTimeText;
+    public TextView totalTimeText;
+    public ImageView playPauseButton;
+    public ImageView modeButton;
+    public ImageView randomButton;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_play_control_02;
+    }
+
+    @Override
+    public final void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        // When this preference is off (default false), the forward and backward buttons and their
+        // spacer views are set to GONE instead of being wired.
+        boolean isShowForwardBackwardButton =
+                MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
+        if (isShowForwardBackwardButton) {
+            ImageView forwardButton = view.findViewById(R.id.control_forward);
+            forwardButton.setImageResource(MusicUtils.getForwardIcon());
+            // Forward and backward each get their own FastForwardListener code (5 here, 6 below)
+            // plus a 500L argument; keep each code with its own button when rearranging them.
+            forwardButton.setOnTouchListener(
+                    new FastForwardTouchListener(500L, new FastForwardListener(5)));
+            ImageView backwardButton = view.findViewById(R.id.control_backward);
+            backwardButton.setImageResource(MusicUtils.getBackwardIcon());
+            backwardButton.setOnTouchListener(
+                    new FastForwardTouchListener(500L, new FastForwardListener(6)));
+        } else {
+            VisibilityHelper.setVisibilities(
+                    view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
+            VisibilityHelper.setVisibilities(
+                    view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
+        }
+        // -1 means no effect button is shown
+        int showEffectButtonType =
+                MusicPreferences.getInstance2().isEffectEnabled()
+                        ? MusicPreferences.getInstance2().getEffectType()
+                        : -1;
+        if (showEffectButtonType != -1) {
+            ((MusicPlayActivity) baseActivity).onCreateMenuHook();
+        }
+        nameText = view.findViewById(R.id.music_play_name);
+        artistText = view.findViewById(R.id.music_play_artist);
+        nameText.setOnClickListener(this);
+        artistText.setOnClickListener(this);
+        favoriteButton = view.findViewById(R.id.music_play_favorite);
+        view.findViewById(R.id.music_play_add_to).setOnClickListener(this);
+        sleepFlipper = view.findViewById(R.id.music_play_sleep_flipper);
+        sleepFlipper.setOnClickListener(this);
+        sleepTimeText = view.findViewById(R.id.music_play_sleep_text);
+        view.findViewById(R.id.music_play_queue).setOnClickListener(this);
+        view.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+        // The favourite tint is a selected-state color list, so the icon color follows
+        // favoriteButton.setSelected in onEvent rather than being set per song.
+        ImageTint.setImageTintList(
+                favoriteButton,
+                ViewUtils.selectedColorStateList(Color.WHITE, -42406));
+        modeButton = view.findViewById(R.id.music_play_mode);
+        playPauseButton = view.findViewById(R.id.control_play_pause);
+        randomButton = view.findViewById(R.id.control_mode_random);
+        randomButton.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
+        modeButton.setOnClickListener(this);
+        playPauseButton.setOnClickListener(this);
+        // Previous and next have no OnClickListener and never reach onClick; each has a touch
+        // listener holding its own FastForwardListener and FastForwardClickListener codes.
+        view.findViewById(R.id.control_previous)
+                .setOnTouchListener(
+                        new FastForwardTouchListener(
+                                new FastForwardListener(7),
+                                new FastForwardClickListener(6)));
+        view.findViewById(R.id.control_next)
+                .setOnTouchListener(
+                        new FastForwardTouchListener(
+                                new FastForwardListener(8),
+                                new FastForwardClickListener(7)));
+        currentTimeText = view.findViewById(R.id.music_play_curr_time);
+        totalTimeText = view.findViewById(R.id.music_play_total_time);
+        progressBar = view.findViewById(R.id.music_play_progress);
+        progressBar.setOnSeekBarChangeListener(this);
+        albumView = view.findViewById(R.id.musicplay_info_album);
+        albumView.setShadowPaintIsStroke(true);
+        albumView.setShowShadow(true);
+        albumView.setOnLongClickListener(this);
+        // The matching removeListener call is in p0; registering here before the onTick call below
+        // means later ticks reach the same handler that draws the initial state.
+        SleepTimer.getInstance().addListener(this);
+        // The calls from here on replay current timer, song, play mode, playing state and effect
+        // through the live handlers, so they must stay after every view field above is assigned,
+        // or those handlers would touch null fields.
+        onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
+        onEvent(MusicManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayingChanged(MusicManager.getInstance().isPlaying());
+        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+    }
+
+    /**
+     * Opens the equalizer for menu_equalizer and returns false for every item, including that one.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_equalizer) {
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
+        }
+        return false;
+    }
+
+    /**
+     * Styles the two tagged views itself and returns true for them; every other tag returns false.
+     */
+    @Override
+    public final boolean applyThemeToView(
+            ThemeProvider themeProvider, Object object, View view) {
+        if ("seekBar".equals(object)) {
+            SeekBar seekBar = (SeekBar) view;
+            seekBar.setThumbColor(Color.WHITE);
+            seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0x4DFFFFFF, Color.WHITE, 20));
+            return true;
+        } else if ("randomModel".equals(object)) {
+            ImageTint.setImageTintList(
+                    (ImageView) view, ViewUtils.selectedColorStateList(0x80FFFFFF, Color.WHITE));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Unregisters from SleepTimer before running the base p0, so timer ticks stop reaching this
+     * fragment's views.
+     */
+    @Override
+    public final void p0() {
+        SleepTimer.getInstance().removeListener(this);
+        super.p0();
+    }
+
+    /**
+     * Only a SongEvent whose song equals currentMusic changes anything: the bar maximum and
+     * total-time label are refreshed from its duration, and events for other songs are ignored.
+     */
+    @Override
+    public final void onEventReceived(Object event) {
+        if (event instanceof EffectSelectEvent) {
+            // effect changes need no update in this layout
+            return;
+        } else if (event instanceof SongEvent) {
+            Music music = ((SongEvent) event).music;
+            if (ViewUtils.objectsEqual(music, currentMusic)) {
+                progressBar.setMax(music.duration);
+                totalTimeText.setText(MusicUtils.formatDuration(music.duration));
+            }
+        }
+    }
+
+    /**
+     * Both buttons read the same PlayMode from MusicManager's modeState: shuffle marks
+     * randomButton selected, and e.m is given that mode for the mode icon.
+     */
+    @Override
+    public final void onStateReset() {
+        PlayMode mode = (PlayMode) MusicManager.getInstance().modeState.current;
+        randomButton.setSelected(mode.isShuffle());
+        modeButton.setImageResource(e.m((PlayMode) MusicManager.getInstance().modeState.current));
+    }
+
+    /**
+     * Applies a playback position. Nothing happens before the first song, and a song with id -1
+     * always shows 0. While the user drags (progressBar.tracking) the bar is left alone so the
+     * thumb is not pulled from under the finger, but the current-time label still updates.
+     * Example: value 30000 while tracking changes only the label, through
+     * MusicUtils.formatDuration(30000).
+     */
+    @Override
+    public final void onValueChanged(int value) {
+        if (currentMusic == null) {
+            return;
+        }
+        if (currentMusic.id == -1) {
+            value = 0;
+        }
+        if (!progressBar.tracking) {
+            progressBar.setProgress(value);
+        }
+        currentTimeText.setText(MusicUtils.formatDuration(value));
+    }
+
+    /**
+     * After the base u0, reads the player's current progress so the bar and label match the
+     * player's position at that point.
+     */
+    @Override
+    public final void u0() {
+        super.u0();
+        onValueChanged(MusicManager.getInstance().player.getProgress());
+    }
+
+    @Override
+    public final void onPlayingChanged(boolean isPlaying) {
+        playPauseButton.setSelected(isPlaying);
+    }
+
+    /**
+     * Shows a new or refreshed song; music must be non-null because equals is called on it. Title,
+     * artist, duration, favourite state and bar maximum always refresh, and the bar is disabled
+     * for id -1. Progress and current time reset to zero only when the song differs from
+     * currentMusic, so a repeated delivery of the same song keeps its position.
+     */
+    @Override
+    public final void onEvent(Music music) {
+        boolean sameMusic = music.equals(currentMusic);
+        currentMusic = music;
+        nameText.setText(music.title);
+        artistText.setText(music.artist);
+        totalTimeText.setText(MusicUtils.formatDuration(music.duration));
+        progressBar.setEnabled(music.id != -1);
+        progressBar.setMax(music.duration);
+        favoriteButton.setSelected(music.isFavorite());
+        if (!sameMusic) {
+            progressBar.setProgress(0);
+            currentTimeText.setText(MusicUtils.formatDuration(0L));
+        }
+        ArtworkTarget target = new ArtworkTarget(this, albumView, 1);
+        d_2.y(baseActivity, music, target);
+        albumView.setModel(music);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int id = v.getId();
+        // Favourite toggling is refused with a list_is_empty toast when no song is shown or its id
+        // is -1.
+        if (id == R.id.music_play_favorite) {
+            if (currentMusic == null || currentMusic.id == -1) {
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
+                return;
+            }
+            MultiHandler.getInstance().applyAnimation(favoriteButton);
+            MusicManager.getInstance().toggleLike(currentMusic);
+        } else if (id == R.id.music_play_mode) {
+            MusicManager.getInstance().setPlayMode(e.p());
+        } else if (id == R.id.control_mode_random) {
+            MusicManager.getInstance().toggleShuffle();
+        } else if (id == R.id.control_play_pause) {
+            MusicManager.getInstance().togglePlayPause();
+        } else if (id == R.id.music_play_add_to) {
+            // Checks run in order: a placeholder song gives music_unsupported, then an empty queue
+            // gives list_is_empty, and only after both pass does ActivityPlaylistSelect open with
+            // currentMusic.
+            if (MusicUtils.isPlaceholder(currentMusic)) {
+                ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
+                return;
+            }
+            if (MusicManager.getInstance().getQueueSize() == 0) {
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
+                return;
+            }
+            ActivityPlaylistSelect.startWithMusic(baseActivity, currentMusic);
+        } else if (id == R.id.music_play_equalizer) {
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
+        } else if (id == R.id.music_play_sleep_flipper) {
+            // Opens a dialog only when ViewUtils.checkDebounce() allows it; timer state 0 opens
+            // DialogSleepAfter, and any other state opens DialogSleep.
+            if (ViewUtils.checkDebounce()) {
+                if (SleepTimer.getInstance().state == 0) {
+                    new DialogSleepAfter().startView(
+                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                } else {
+                    new DialogSleep().startView(
+                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                }
+            }
+        } else if (id == R.id.music_play_artist) {
+            // Artist and title taps run a PlayControl02Task on the current song through
+            // DrawableUtils.execute, with 0 for the artist and 1 for the title; placeholder, null
+            // or invalid songs are ignored.
+            Music music = currentMusic;
+            if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
+                return;
+            }
+            DrawableUtils.execute(new PlayControl02Task(this, music, 0));
+        } else if (id == R.id.music_play_name) {
+            Music music = currentMusic;
+            if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
+                return;
+            }
+            DrawableUtils.execute(new PlayControl02Task(this, music, 1));
+        } else if (id == R.id.music_play_queue) {
+            ActivityQueue.start(baseActivity);
+        }
+    }
+
+    /**
+     * While the thumb is dragged, tells a FragmentPlayContent held in M to disallow intercepting
+     * touches; onSeekStop clears the flag, so the two calls must stay paired.
+     */
+    @Override
+    public final void onSeekStart(SeekBar seekBar) {
+        Fragment parent = M;
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(true);
+        }
+    }
+
+    /**
+     * Seeks on every user-driven change during the drag, not only on release; changes reported
+     * with isUserTouch false never seek.
+     */
+    @Override
+    public final void onSeekProgress(SeekBar seekBar, int value, boolean isUserTouch) {
+        if (isUserTouch) {
+            MusicManager.getInstance().seekTo(value, false);
+        }
+    }
+
+    @Override
+    public final void onSeekStop(SeekBar seekBar) {
+        Fragment parent = M;
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(false);
+        }
+    }
+
+    /**
+     * Consumes the long press and opens ActivityAlbumSave with a transition from albumView only
+     * when d_2.u(albumView) is true; otherwise it returns false and the press is not consumed.
+     */
+    @Override
+    public final boolean onLongClick(View v) {
+        if (d_2.u(albumView)) {
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * State 2 shows flipper child 0 with a zero time; states 0 and 1 show child 1 with timeMillis
+     * formatted; any other state leaves the flipper unchanged.
+     */
+    @Override
+    public final void onTick(int state, long timeMillis) {
+        switch (state) {
+            case 2:
+                sleepFlipper.setDisplayedChild(0);
+                sleepTimeText.setText(MusicUtils.formatDuration(0L));
+                break;
+            case 0:
+            case 1:
+                sleepFlipper.setDisplayedChild(1);
+                sleepTimeText.setText(MusicUtils.formatDuration(timeMillis));
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Base for the video screens' fragments that ties event registration and theming to the view. Once
+ * the view exists, it registers with EventDispatcher and themes contentView with the current
+ * theme. p0 unregisters before passing on to the superclass. applyThemeToView claims no tag here,
+ * so subclasses override it to style their tagged views.
+ */
+package com.prisario.video.activity.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.base.BaseActivity;
+import app.event.EventDispatcher;
+import app.theme.FragmentHost;
+import app.theme.ThemeManager;
+import app.theme.ThemeProvider;
+
+import com.prisario.base.activity.BFragment;
+
+public abstract class BaseVideoFragment extends BFragment<BaseActivity> implements FragmentHost {
+    public void initAdditionalViews(View view) {
+    }
+
+    public void applyTheme(ThemeProvider themeProvider) {
+        ThemeManager.getInstance().applyTheme(contentView, themeProvider, this);
+    }
+
+    @Override
+    public boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        EventDispatcher.getInstance().register(this);
+        applyTheme(ThemeManager.getInstance().getCurrentTheme());
+    }
+
+    @Override
+    public void p0() {
+        EventDispatcher.getInstance().unregister(this);
+        super.p0();
+    }
+}

@@ -1,0 +1,180 @@
+/*
+ * Names and starts a trim of the video passed in the "video" argument. It pre-fills a free name of
+ * the form Cut_<name>_<n> and, on confirm, checks the typed name against the cut folder. It then
+ * configures a VideoMetadataReader with the range from the activity's seek bar, hands it to a v30
+ * that is started, and shows a DialogCutProgress. The name and extension fields are set at
+ * creation and reused by findAvailableName and onClick. cutHolder must be assigned by the caller
+ * for confirm to do anything beyond dismissing.
+ */
+package com.prisario.video.bottomDialog;
+
+import ad.MediaItem;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.f0_2;
+
+import audio.mp3.music.player.R;
+
+import com.google.android.gms.internal.ads.v30;
+import com.google.android.gms.internal.play_billing.a3_2;
+import com.prisario.video.activity.VideoCutActivity;
+import com.prisario.video.activity.base.VideoBaseBottomDialog;
+import com.prisario.video.dialog.DialogCutProgress;
+
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+
+import app.hidevideo.VideoCutPaths;
+
+import app.rate.AppUtils;
+
+import app.store.AppStore;
+
+import app.theme.ThemeManager;
+import app.theme.ThemeProvider;
+
+import java.io.File;
+
+import q1.StringUtils;
+
+import metadata.VideoMetadataReader;
+
+public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.OnClickListener {
+
+    public MediaItem videoInfo;
+    public EditText nameEdit;
+    public String name;
+    /**
+     * Appended after every candidate name, both in findAvailableName and in the output path; it
+     * stays null when no video argument was given.
+     */
+    public String extension;
+    public AppStore cutHolder;
+
+    @Override
+    public final int getSoftInputMode() {
+        return 21;
+    }
+
+    @Override
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        videoInfo = arguments.getParcelable("video");
+        View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);
+        nameEdit = view.findViewById(R.id.edit);
+        AppUtils.setupInputFilters(nameEdit, baseActivity);
+        view.findViewById(R.id.delete_cancel).setOnClickListener(this);
+        view.findViewById(R.id.delete_confirm).setOnClickListener(this);
+        // Without a video argument, the name field stays empty and extension stays null.
+        if (videoInfo != null) {
+            name = ViewUtils.getFileName(videoInfo.path, false);
+            extension = ViewUtils.getFileExtension(videoInfo.path, true);
+            String cutName = "Cut_" + name;
+            // The search starts at n = 1 from Cut_<name>, so the first candidate always carries
+            // the _1 suffix.
+            nameEdit.setText(String.valueOf(findAvailableName(1, cutName)));
+            nameEdit.setSelectAllOnFocus(true);
+            ViewUtils.showKeyboardDelayed(baseActivity, nameEdit);
+        }
+        ThemeManager.getInstance().applyTheme(view);
+        return view;
+    }
+
+    // Appends "_n" to the name, raising n until no such file exists in the cut folder.
+    public final String findAvailableName(int n, String nameTemp) {
+        // For n above 1, the input is the previous candidate, so its last "_" suffix is cut off
+        // first: Cut_clip gives Cut_clip_1, then Cut_clip_1 gives Cut_clip_2. When n is 1, nothing
+        // is stripped, even if the base name contains underscores.
+        String nameNew = (n != 1 ? nameTemp.substring(0, nameTemp.lastIndexOf("_")) : nameTemp) + "_" + n;
+        // The r check runs on the full path in CUT_DIR including the extension; a true result
+        // recurses with the next number, one call deep per taken name.
+        if (a3_2.r(VideoCutPaths.CUT_DIR + File.separator + nameNew + extension)) {
+            return findAvailableName(n + 1, nameNew);
+        }
+        return nameNew;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.delete_cancel) {
+            dismissSafely();
+            return;
+        }
+        if (id == R.id.delete_confirm) {
+            // Surrounding whitespace is trimmed; an empty result keeps the dialog open and shows
+            // an input error toast.
+            String newName = nameEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(newName)) {
+                ViewUtils.showToastFromResId(baseActivity, R.string.input_error);
+                return;
+            }
+            String newPath = VideoCutPaths.CUT_DIR + File.separator + newName + extension;
+            // The same r check as in findAvailableName; a true result keeps the dialog open with a
+            // name-exists toast so the user can edit the name.
+            if (a3_2.r(newPath)) {
+                ViewUtils.showToastFromResId(baseActivity, R.string.name_exist);
+                return;
+            }
+            // The dialog is dismissed only after both checks pass.
+            dismissSafely();
+            if (cutHolder != null) {
+                VideoCutActivity activity = (VideoCutActivity) cutHolder.activity;
+                // While a cut is already running, no new cut is configured, but a fresh progress
+                // dialog is still created and shown below.
+                if (VideoMetadataReader.running) {
+                    int status = VideoCutActivity.status;
+                } else {
+                    // Multiplying by the duration turns the seek bar's left and right range into
+                    // start and end times; for example, 0.25 and 0.75 on a duration of 40000 give
+                    // 10000 and 30000.
+                    long startMs = (long) (activity.rangeSeekBar.getLeftRange() * activity.videoInfo.duration);
+                    long endMs = (long) (activity.rangeSeekBar.getRightRange() * activity.videoInfo.duration);
+                    boolean debug = AppLog.debug;
+                    VideoMetadataReader cutter = new VideoMetadataReader();
+                    // The new cutter is stored on the activity before the running check below, so
+                    // it replaces any previous reference.
+                    activity.videoCutter = cutter;
+                    MediaItem video = activity.videoInfo;
+                    // Only one cut may run at a time
+                    if (!VideoMetadataReader.running) {
+                        cutter.video = video;
+                        cutter.startMs = startMs;
+                        cutter.endMs = endMs;
+                        cutter.outputPath = newPath;
+                        cutter.callback = activity;
+                        // The flag is set on this thread before the v30 starts, so any later check
+                        // of running sees it already true.
+                        VideoMetadataReader.running = true;
+                        new v30(2, activity, cutter).start();
+                    }
+                    // Playback is paused right after the cut is launched.
+                    activity.playerView.pause();
+                }
+                // Stored on the activity and then added through a transaction built from the
+                // activity's fragment manager obtained with U.
+                activity.progressDialog = new DialogCutProgress();
+                f0_2 fragmentManager = activity.U();
+                androidx.fragment.app.a_2 transaction = StringUtils.g(fragmentManager, fragmentManager);
+                transaction.f(0, activity.progressDialog, null, 1);
+                transaction.e(true);
+            }
+        }
+    }
+
+    @Override
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
+        // Views tagged "dialogEditText" get the text and accent tint and return true without
+        // calling the base class; all other tags fall through to it.
+        if ("dialogEditText".equals(tag)) {
+            ViewUtils.tintEditText((EditText) view, themeProvider.getOverlayTextColor(), themeProvider.getAccentColor());
+            return true;
+        }
+        return super.applyThemeToView(themeProvider, tag, view);
+    }
+}

@@ -1,0 +1,353 @@
+/*
+ * Shows a bottom sheet for the subtitle of one video: the attached subtitle file, an on/off box,
+ * color, size and a timing offset, plus rows that open an online search or a local file list.
+ * Color, size and on/off are written to SubtitlePreferences and each posts a
+ * SubtitleStyleChangedEvent, while the offset is written onto the MediaItem and posts a
+ * SubtitleOffsetChangedEvent. The dialog stays registered on the event bus from
+ * onCreateContentView until p0, so a new selected video or a finished subtitle load refreshes the
+ * title.
+ */
+package com.prisario.video.dialog;
+
+import accent.AccentColor;
+
+import activityui.BaseMediaActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import audio.mp3.music.player.R;
+
+import bus.EventBusManager;
+
+import callback.OnColorChangedListener;
+import callback.OnStepChangedListener;
+
+import com.prisario.mediaplayer.view.ColorSelectView;
+import com.prisario.mediaplayer.view.StepSeekBar;
+import com.prisario.music.view.SelectBox;
+import com.prisario.video.activity.VideoActivityLyricList;
+import com.prisario.video.activity.VideoPlayActivity;
+import com.prisario.video.activity.base.VideoBaseBottomDialog;
+
+import common.Pair;
+
+import app.support.DelayedTaskRunner;
+import concurrent.ExecutorProvider;
+
+import dialogtheme.DialogColors;
+
+import entity.MediaItem;
+
+import java.io.File;
+
+import app.video.list.LyricFinishedEvent;
+
+import mediaevent.SelectMediaChangedEvent;
+
+import app.playback.PlayerManager;
+
+import preference.SubtitlePreferences;
+
+import app.task4.l_2;
+
+import skin.SkinTheme;
+
+import subtitleevent.SubtitleLoadResultEvent;
+import subtitleevent.SubtitleOffsetChangedEvent;
+import subtitleevent.SubtitleStyleChangedEvent;
+
+import tj.h;
+
+import utils.CommonUtils;
+
+import widget.OnSelectChangedListener;
+
+public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog implements View.OnClickListener, TextWatcher, OnColorChangedListener, OnSelectChangedListener, OnStepChangedListener {
+    /**
+     * The edited video, taken from the "video" argument and replaced on SelectMediaChangedEvent;
+     * its subtitleOffset (milliseconds) and subtitlePath are changed in place.
+     */
+    public MediaItem mediaItem;
+    public ColorSelectView colorSelectView;
+    public StepSeekBar sizeSeekBar;
+    public EditText offsetEditText;
+    public TextView titleTextView;
+    public SelectBox selectBox;
+    public View settingContainer;
+
+    @Override
+    public final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+        Bundle arguments = this.x;
+        if (null != arguments) {
+            mediaItem = arguments.getParcelable("video");
+        }
+        View inflate = ((BaseMediaActivity) baseActivity).getLayoutInflater().inflate(R.layout.video_dialog_layout_video_subtitle_setting, null);
+        settingContainer = inflate.findViewById(R.id.subtitle_setting_container);
+        colorSelectView = inflate.findViewById(R.id.subtitle_color_select);
+        sizeSeekBar = inflate.findViewById(R.id.subtitle_size_select);
+        offsetEditText = inflate.findViewById(R.id.subtitle_offset_time);
+        // Stored in milliseconds, shown in seconds: 1500 becomes "1.5". The text is set before the
+        // watcher is added, so this first value never runs through onTextChanged.
+        offsetEditText.setText(String.valueOf(mediaItem.subtitleOffset / 1000f));
+        offsetEditText.addTextChangedListener(this);
+        titleTextView = inflate.findViewById(R.id.subtitle_title);
+        selectBox = inflate.findViewById(R.id.subtitle_select_box);
+        // settingContainer, titleTextView and selectBox must already be found here, because
+        // updateSubtitleTitle touches all three.
+        onSelectMediaChanged(new SelectMediaChangedEvent(mediaItem));
+        EventBusManager.getInstance().register(this);
+        // Without a customized style the controls show the defaults, color -1 and size 18.
+        if (SubtitlePreferences.getInstance().isStyleCustomized()) {
+            colorSelectView.setColor(SubtitlePreferences.getInstance().preferences.getInt("subtitle_color", -1));
+        } else {
+            colorSelectView.setColor(-1);
+        }
+        // Each listener is attached only after its control got its stored value, so filling in the
+        // controls never reaches the callbacks or posts a style event.
+        colorSelectView.setOnColorChangedListener(this);
+        selectBox.setSelected(SubtitlePreferences.getInstance().isSubtitleEnabled());
+        selectBox.setOnSelectChangedListener(this);
+        int progress = SubtitlePreferences.getInstance().isStyleCustomized() ? SubtitlePreferences.getInstance().preferences.getInt("subtitle_size", 18) : 18;
+        StepSeekBar stepSeekBar = sizeSeekBar;
+        // The inverse of onStepChanged: 14→0, 16→1, 18→2, and any other size, such as 22 or a
+        // stray 20, →3.
+        stepSeekBar.setProgress(progress == 14 ? 0 : progress == 16 ? 1 : progress == 18 ? 2 : 3);
+        sizeSeekBar.setOnStepChangedListener(this);
+        TextView[] textViews = new TextView[4];
+        int[] textViewIds = {R.id.subtitle_text_1, R.id.subtitle_text_2, R.id.subtitle_text_3, R.id.subtitle_text_4};
+        // Give all labels the width of the widest one so the rows line up
+        int textMaxWidth = 0;
+        for (int i = 0; i < textViewIds.length; i++) {
+            textViews[i] = inflate.findViewById(textViewIds[i]);
+            textMaxWidth = (int) Math.max(textMaxWidth, textViews[i].getPaint().measureText(textViews[i].getText().toString()));
+        }
+        for (TextView textView : textViews) {
+            textView.setMinWidth(textMaxWidth);
+        }
+        inflate.findViewById(R.id.subtitle_download).setOnClickListener(this);
+        inflate.findViewById(R.id.subtitle_local).setOnClickListener(this);
+        inflate.findViewById(R.id.subtitle_offset_minus).setOnClickListener(this);
+        inflate.findViewById(R.id.subtitle_offset_plus).setOnClickListener(this);
+        inflate.findViewById(R.id.subtitle_container).setOnClickListener(this);
+        ExecutorProvider.getExecutor().execute(new ud.a_2(mediaItem));
+        return inflate;
+    }
+
+    /**
+     * Pairs the drawable for resId with a color state list of a light- or dark-theme normal color
+     * and the current accent as selected color; onApplySkin uses it for both seek bar thumbs.
+     */
+    public final Drawable getTintedDrawable(int resId) {
+        int normalColor = isLightTheme() ? -3355444 : -6710887;
+        int selectedColor = AccentColor.get();
+        Drawable drawable = n5.a_2.i(baseActivity, resId);
+        j0.b_2.h(drawable, CommonUtils.createColorStateList(normalColor, selectedColor));
+        return drawable;
+    }
+
+    /**
+     * A null subtitlePath shows the "none" text and hides the setting rows and on/off box, as
+     * there is nothing to adjust.
+     */
+    public final void updateSubtitleTitle() {
+        if (titleTextView == null) {
+            return;
+        }
+        if (mediaItem.subtitlePath != null) {
+            File file = new File(mediaItem.subtitlePath);
+            titleTextView.setText(file.getName());
+            settingContainer.setVisibility(View.VISIBLE);
+            selectBox.setVisibility(View.VISIBLE);
+        } else {
+            titleTextView.setText(R.string.video_subtitle_none);
+            settingContainer.setVisibility(View.GONE);
+            selectBox.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onColorChanged(int color) {
+        // apply() updates the in-memory preferences at once, so code reading them on the posted
+        // event sees the new color.
+        SubtitlePreferences.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
+        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+    }
+
+    @Override
+    public final void onStepChanged(int step) {
+        // Steps 0 to 2 give 14, 16 and 18; any other step gives 22. Step 1, for example, saves 16
+        // under "subtitle_size".
+        int size;
+        if (step == 0) {
+            size = 14;
+        } else if (step == 1) {
+            size = 16;
+        } else if (step == 2) {
+            size = 18;
+        } else {
+            size = 22;
+        }
+        SubtitlePreferences.getInstance().preferences.edit().putInt("subtitle_size", size).apply();
+        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.subtitle_download) {
+            dismissSafely();
+            // VideoDialogCommen.onDismiss reads this flag to decide whether to resume playback.
+            if (baseActivity instanceof VideoPlayActivity) {
+                ((VideoPlayActivity) baseActivity).wasPlaying = PlayerManager.getInstance().player.isPlaying();
+            }
+            PlayerManager.getInstance().pause();
+            VideoDialogSubtitleSearch search = new VideoDialogSubtitleSearch();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("video", mediaItem);
+            search.E0(bundle);
+            search.N0(((BaseMediaActivity) baseActivity).U(), null);
+        } else if (id == R.id.subtitle_local) {
+            dismissSafely();
+            Activity activity = baseActivity;
+            Intent intent = new Intent(activity, VideoActivityLyricList.class);
+            intent.putExtra("KEY_MUSIC", mediaItem);
+            intent.putExtra("KEY_IS_MAIN", true);
+            // The result goes to the activity under request code 13800, since this sheet is
+            // already dismissed.
+            activity.startActivityForResult(intent, 13800);
+        } else if (id == R.id.subtitle_offset_minus) {
+            // Each press moves the offset by 100 ms (0.1 s); from 0, minus gives -100 and "-0.1".
+            // The value is stored before setText, so the echo through onTextChanged either parses
+            // to the same value and does nothing, or is negative and ignored.
+            int offset = mediaItem.subtitleOffset - 100;
+            setSubtitleOffset(offset);
+            offsetEditText.setText(String.valueOf(offset / 1000f));
+        } else if (id == R.id.subtitle_offset_plus) {
+            int offset = mediaItem.subtitleOffset + 100;
+            setSubtitleOffset(offset);
+            offsetEditText.setText(String.valueOf(offset / 1000f));
+        } else if (id == R.id.subtitle_container) {
+            dismissSafely();
+        }
+    }
+
+    @h
+    public void onLyricFinished(LyricFinishedEvent event) {
+        dismissSafely();
+    }
+
+    @h
+    public void onSelectMediaChanged(SelectMediaChangedEvent event) {
+        mediaItem = event.media;
+        updateSubtitleTitle();
+    }
+
+    @h
+    public void onSubtitleLoadResult(SubtitleLoadResultEvent event) {
+        if (CommonUtils.objectEquals(mediaItem, event.media)) {
+            Pair result = event.result;
+            if (result != null) {
+                mediaItem.subtitlePath = (String) result.second;
+                updateSubtitleTitle();
+            }
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        boolean changed = false;
+        String trim = charSequence.toString().trim();
+        if (TextUtils.isEmpty(trim)) {
+            setSubtitleOffset(0);
+            return;
+        }
+        if (trim.startsWith(".")) {
+            trim = "0" + trim;
+            changed = true;
+        }
+        // Keep at most one digit after the decimal point
+        String[] split = trim.split("\\.");
+        if (split.length > 1 && split[1].length() > 1) {
+            split[1] = split[1].substring(0, 1);
+            trim = split[0] + "." + split[1];
+            changed = true;
+        }
+        if (changed) {
+            offsetEditText.setText(trim);
+            offsetEditText.setSelection(trim.length());
+            return;
+        }
+        int offset = (int) (CommonUtils.parseFloat(trim, -1.0f) * 1000.0f);
+        if (offset >= 0) {
+            setSubtitleOffset(offset);
+        }
+    }
+
+    @Override
+    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+        if ("stepSeekBar".equals(tag)) {
+            int progressColor = isLightTheme() ? 637534208 : 872415231;
+            StepSeekBar stepSeekBar = (StepSeekBar) view;
+            stepSeekBar.setProgressDrawable(CommonUtils.createProgressDrawable(progressColor, theme.getAccentColor(), 8));
+            stepSeekBar.setBackgroundThumbDrawable(getTintedDrawable(R.drawable.video_step_seek_bar_bg));
+            stepSeekBar.setStepThumbDrawable(getTintedDrawable(R.drawable.video_play_seekbar_thumb));
+            return true;
+        }
+        if ("dialogButton".equals(tag)) {
+            int normalColor = isLightTheme() ? 218103808 : 452984831;
+            int pressedColor = DialogColors.getPressedColor(isLightTheme());
+            view.setBackground(CommonUtils.createRoundSelector(CommonUtils.dp2px(view.getContext(), 4.0f), normalColor, pressedColor));
+            return true;
+        } else if ("dialogDivider".equals(tag)) {
+            view.setBackgroundColor(isLightTheme() ? 218103808 : 452984831);
+            return true;
+        } else {
+            return super.onApplySkin(theme, tag, view);
+        }
+    }
+
+    public final void setSubtitleOffset(int offset) {
+        // Only a real change is stored, so the setText echoes from onClick and onTextChanged post
+        // nothing twice. The event goes out at once; the "updateSubtitleOffset" task runs 3000 ms
+        // later.
+        MediaItem media = mediaItem;
+        if (media.subtitleOffset != offset) {
+            media.subtitleOffset = offset;
+            EventBusManager.getInstance().post(new SubtitleOffsetChangedEvent());
+            DelayedTaskRunner.postDelayed("updateSubtitleOffset", new l_2(26, this), 3000L);
+        }
+    }
+
+    @Override
+    public final void onSelectChanged(SelectBox selectBox, boolean fromUser, boolean selected) {
+        // Saved whether or not the change came from the user.
+        SubtitlePreferences.getInstance().preferences.edit().putBoolean("subtitle_enable", selected).apply();
+        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void p0() {
+        // Pairs with the register call in onCreateContentView and runs before super.p0().
+        EventBusManager.getInstance().unregister(this);
+        super.p0();
+    }
+}

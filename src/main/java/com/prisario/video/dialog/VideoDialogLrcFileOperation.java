@@ -1,0 +1,117 @@
+/*
+ * Offers rename or delete for one lyric or subtitle file passed as "LyricFile". Each choice closes
+ * the sheet and opens a CommonDialog built from DialogParams, whose listeners are given the file.
+ */
+package com.prisario.video.dialog;
+
+import activityui.BaseMediaActivity;
+
+import android.graphics.LightingColorFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import audio.mp3.music.player.R;
+
+import app.dialog.listeners.j_2;
+import app.dialog.listeners.l_2;
+
+import app.listeners.g_2;
+
+import com.prisario.video.activity.base.VideoBaseBottomDialog;
+
+import app.dialog.CommonDialog;
+import app.dialog.DialogParams;
+
+import dialogfactory.DialogParamsFactory;
+
+import dialogtheme.DialogColors;
+
+import lyric.LyricFile;
+
+import skin.SkinManager;
+import skin.SkinTheme;
+
+import utils.CommonUtils;
+
+public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implements View.OnClickListener {
+    public LyricFile lyricFile;
+
+    @Override
+    public final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Bundle arguments = this.x;
+        if (arguments != null) {
+            lyricFile = arguments.getParcelable("LyricFile");
+        }
+        View inflate = layoutInflater.inflate(R.layout.dialog_lrc_file_operation, null);
+        ((TextView) inflate.findViewById(R.id.dialog_title)).setText(lyricFile.type == 0 ? R.string.edit_lyric : R.string.video_edit_subtitle);
+        inflate.findViewById(R.id.lyric_rename).setOnClickListener(this);
+        inflate.findViewById(R.id.lyric_delete).setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The sheet closes first, whichever row was tapped; the follow-up dialog is shown on
+        // baseActivity.
+        dismissSafely();
+        if (view.getId() == R.id.lyric_rename) {
+            LyricFile file = lyricFile;
+            SkinTheme currentTheme = SkinManager.getInstance().getCurrentTheme();
+            // The rename field takes its colors from the current skin, holds at most 120
+            // characters and starts with the name from getFileName(file.path, false); select-all
+            // on focus lets typing replace the whole name.
+            EditText editText = (EditText) b0().inflate(R.layout.layout_edittext, null);
+            editText.getBackground().setColorFilter(new LightingColorFilter(currentTheme.getAccentColor(), 1));
+            editText.setTextColor(currentTheme.getPrimaryTextColor());
+            editText.setHintTextColor(currentTheme.getSecondaryTextColor());
+            editText.setSelectAllOnFocus(true);
+            editText.setHighlightColor(currentTheme.getAccentColor());
+            CommonUtils.setMaxLength(editText, 120);
+            editText.setText(CommonUtils.getFileName(file.path, false));
+            CommonUtils.showSoftInput(baseActivity, editText);
+            DialogParams params = DialogParamsFactory.create(baseActivity);
+            params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_equize_edit_rename);
+            params.contentView = editText;
+            params.softInputMode = 37;
+            // The OK listener is built with this dialog, the field and the file; the dismiss
+            // listener also gets the field.
+            ij.e positiveListener = new ij.e(this, editText, file, 3);
+            j_2 negativeListener = new j_2(3);
+            // The rename buttons are upper-cased, unlike those of the delete prompt below.
+            params.positiveText = ((BaseMediaActivity) baseActivity).getString(R.string.ok).toUpperCase();
+            params.positiveListener = positiveListener;
+            params.negativeText = ((BaseMediaActivity) baseActivity).getString(R.string.cancel).toUpperCase();
+            params.negativeListener = negativeListener;
+            params.dismissListener = new g_2(this, editText, 2);
+            CommonDialog.show(baseActivity, params);
+        } else if (view.getId() == R.id.lyric_delete) {
+            LyricFile file = lyricFile;
+            SkinManager.getInstance().getCurrentTheme();
+            DialogParams params = DialogParamsFactory.create(baseActivity);
+            params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file);
+            // The prompt names the file; only an OK listener is set, built with this dialog and
+            // the file.
+            params.message = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file_tip, file.name);
+            params.positiveText = ((BaseMediaActivity) baseActivity).getString(R.string.ok);
+            params.negativeText = ((BaseMediaActivity) baseActivity).getString(R.string.cancel);
+            params.positiveListener = new l_2(this, 10, file);
+            CommonDialog.show(baseActivity, params);
+        }
+    }
+
+    @Override
+    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+        // Rows tagged "dialogTextButton" get the theme text color and a selector from 0 and the
+        // theme's pressed color; other tags go to the base class.
+        if ("dialogTextButton".equals(tag)) {
+            ((TextView) view).setTextColor(DialogColors.getTextColor(isLightTheme()));
+            view.setBackground(CommonUtils.createSelector(0, DialogColors.getPressedColor(isLightTheme())));
+            return true;
+        }
+        return super.onApplySkin(theme, tag, view);
+    }
+}

@@ -1,0 +1,75 @@
+package filebrowser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BrowseItem {
+    private final FolderItem parent;
+    // Names of all folders from the root down to this item; the last entry is this item's name.
+    private final List children = new ArrayList();
+    private String path;
+    private String name;
+
+    public BrowseItem(FolderItem folderItem) {
+        parent = folderItem;
+        if (folderItem != null) {
+            children.addAll(folderItem.getChildren());
+        }
+        children.add(name);
+    }
+
+    public FolderItem getParent() {
+        return parent;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public List getChildren() {
+        return children;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public abstract boolean isDirectory();
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        String str = path;
+        String str2 = ((BrowseItem) obj).path;
+        if (str != null) {
+            return str.equals(str2);
+        }
+        if (str2 == null) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setPath(String str) {
+        if (isDirectory() && !str.endsWith("/")) {
+            str = str + "/";
+        }
+        path = str;
+    }
+
+    public void setName(String str) {
+        name = str;
+        children.set(children.size() - 1, str);
+    }
+
+    @Override
+    public int hashCode() {
+        String str = path;
+        return str != null ? str.hashCode() : 0;
+    }
+}

@@ -1,0 +1,5 @@
+package filebrowser;
+
+public interface FolderChangeFilter {
+    boolean accept(FolderItem folderItem, FolderItem folderItem2);
+}

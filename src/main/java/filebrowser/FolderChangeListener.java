@@ -1,0 +1,5 @@
+package filebrowser;
+
+public interface FolderChangeListener {
+    void onFolderChanged(FolderItem folderItem, boolean z);
+}

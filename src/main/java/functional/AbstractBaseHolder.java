@@ -1,0 +1,4 @@
+package functional;
+
+abstract class AbstractBaseHolder extends BaseHolder {
+}

@@ -1,0 +1,4 @@
+package functional;
+
+public abstract class AbstractWrapper extends BaseWrapper {
+}

@@ -1,0 +1,8 @@
+package functional;
+
+public abstract class PairFactory {
+
+    public static final ValuePair pairOf(Object first, Object second) {
+        return new ValuePair(first, second) ;
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Base for the video playback notification. It holds the context, the system notification manager
+ * and a shared style helper. getNotification chooses between the floating-window notification
+ * built here and the player notification a subclass builds. create always returns a
+ * VideoPlayNotification, and release is left to subclasses.
+ */
+package medianotification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.n_2;
+
+import audio.mp3.music.player.R;
+
+import app.util4.VersionUtils;
+import media.MediaStyleBuilder;
+import notify.NotificationChannelFactory;
+import app.player.VideoController;
+
+public abstract class VideoNotification {
+
+    protected Context context;
+
+    protected NotificationManager notificationManager;
+
+
+    /**
+     * Package-visible so that the subclass can set its session token and compact actions.
+     */
+    MediaStyleBuilder helper;
+
+
+    protected VideoNotification(Context context) {
+        this.context = context;
+        this.notificationManager = (NotificationManager) context.getSystemService
+                ("notification");
+        this.helper = new MediaStyleBuilder();
+    }
+
+    /**
+     * Shows only a fixed popup message with no media actions, on its own channel, which is created
+     * once when absent on Oreo and later.
+     */
+    private Notification createFloatNotification(MediaInfo mediaInfo) {
+        n_2.e_2 builder = new n_2.e_2(this.context, this.context.getPackageName());
+        if (VersionUtils.isOreoOrLater()) {
+            if (this.notificationManager.getNotificationChannel("video_float_channel") == null) {
+                NotificationChannel channel = NotificationChannelFactory.create("video_float_channel",
+                        "Video float channel", 2);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.enableLights(false);
+                channel.setLightColor(0);
+                channel.setShowBadge(false);
+                this.notificationManager.createNotificationChannel(channel);
+            }
+        } else {
+            // The pre-Oreo path makes the same builder.q(0) call as the player notification.
+            builder.q(0);
+        }
+        builder.A(mediaInfo.getSmallIconRes()).w(true).m(this.context.getString(R.string
+                .video_notify_popup_message)).y(2).i("video_float_channel").F(System
+                .currentTimeMillis()).z(true).x(false);
+        builder.h("service");
+        builder.v(0).E(1);
+        return builder.c();
+    }
+
+    protected abstract Notification createNotification(MediaInfo mediaInfo);
+
+    public static VideoNotification create(Context context) {
+        // Every caller gets a new instance, each with its own session controller.
+        return new VideoPlayNotification(context);
+    }
+
+    // Display mode 2 shows the floating-window notification instead of the player one.
+    public Notification getNotification(MediaInfo mediaInfo) {
+        if (VideoController.getInstance().getDisplayState().getMode() == 2) {
+            return createFloatNotification(mediaInfo);
+        }
+        return createNotification(mediaInfo);
+    }
+
+    public abstract void release();
+}

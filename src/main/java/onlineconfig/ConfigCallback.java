@@ -1,0 +1,6 @@
+package onlineconfig;
+
+public interface ConfigCallback {
+
+    void onResult(TaskResult result);
+}

@@ -1,0 +1,7 @@
+package onlineconfig;
+
+public class ConfigException extends Exception {
+    public ConfigException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package permission;
+
+public class OtherRomPermissionAdapter extends PermissionAdapter {
+
+}

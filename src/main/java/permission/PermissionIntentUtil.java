@@ -1,0 +1,48 @@
+package permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import ec.IoUtils2;
+import ec.Logger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public abstract class PermissionIntentUtil {
+
+    public static String getSystemProperty(String key) {
+        BufferedReader bufferedReader = null;
+        try {
+            Process process = Runtime.getRuntime().exec("getprop " + key);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+            return bufferedReader.readLine();
+        } catch (IOException e) {
+            Logger.error("BaseFloatPermissionAdapter", e);
+            return null;
+        } finally {
+            IoUtils2.closeQuietly(bufferedReader);
+        }
+    }
+
+    public static boolean openAppDetails(Context context) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+        intent.setData(uri);
+        return startActivitySafely(context, intent);
+    }
+
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        try {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Logger.error("BaseOpenPermissionActivityAdapter", e);
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package player;
+
+import com.prisario.music.model.player.module.HeadsetPlugController;
+import com.prisario.music.service.MusicPlayService;
+import com.lb.library.AppActivityTracker;
+
+import app.color.MusicPreferences;
+import app.rennovio.RennoVioManager;
+import app.statusbar.StatusBarLyricController;
+import app.widget2.MediaSessionManager;
+import audio.effects.PlayerAudioManager;
+import music.sync.MusicSyncManager;
+
+import lyric.LyricLoader;
+
+public class PlaybackStateListener implements AppActivityTracker.LifecycleCallback {
+
+    private int headsetState;
+
+    @Override
+    public void onLifecycleChanged(AppActivityTracker.LifecycleState state) {
+        int type = state.getState();
+        switch (type) {
+            case 5:
+                if (state.getStartedCount() == 0) {
+                    AudioController.getInstance().scheduleResume();
+                }
+                // no break - fall through
+            default: {
+                RennoVioManager.getInstance().setVisible(state.getStartedCount() < 1 && state.getServiceCount() > 0);
+                LyricLoader.getInstance().onLifecycleState(state);
+                break;
+            }
+            case 1:
+            case 7:
+            case 8: {
+                StatusBarLyricController.getInstance().reset();
+            }
+            // no break - fall through
+            case 6: {
+                int count = state.getActivityCount() + (MusicPlayService.isRunning() ? 1 : 0);
+                if (headsetState == 0 && count == 1) {
+                    AudioHelper.getInstance().registerMediaButton();
+                    ShakeManager.getInstance().setEnabled(MusicPreferences.getInstance().isShakeChangeMusic());
+                    HeadsetPlugController.getInstance().onHeadsetConnected();
+                    MusicSyncManager.getInstance().register(AppActivityTracker.getInstance().getApplication());
+                    AudioController.getInstance().getWidgetUpdater().refresh();
+                    MediaSessionManager.getInstance().activateSession();
+                } else if (headsetState == 1 && count == 0) {
+                    MediaSessionManager.getInstance().deactivateSession();
+                    ShakeManager.getInstance().setEnabled(false);
+                    HeadsetPlugController.getInstance().onHeadsetDisconnected();
+                    AudioHelper.getInstance().unregisterMediaButton();
+                    AudioHelper.getInstance().abandonFocus();
+                    MusicSyncManager.getInstance().unregister(AppActivityTracker.getInstance().getApplication());
+                    PlayerAudioManager.getInstance().startEngine();
+                }
+                headsetState = count;
+                RennoVioManager.getInstance().setVisible(state.getStartedCount() < 1 && state.getServiceCount() > 0);
+                LyricLoader.getInstance().onLifecycleState(state);
+                break;
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package player;
+
+import app.color.MusicPreferences;
+import quality.QualityLogoManager;
+
+import util.VersionUtils;
+
+public abstract class QualityLogoConfig {
+
+    private static boolean showQualityLogo = MusicPreferences.getInstance().getBoolean("show_quality_logo", false);
+
+    public static void setShowQualityLogo(boolean showQualityLogo) {
+        QualityLogoConfig.showQualityLogo = showQualityLogo;
+        if (!VersionUtils.isUnsupportedOs() && showQualityLogo) {
+            QualityLogoManager.getInstance().setEnabled(false);
+        }
+        AudioController.getInstance().notifyQueueChanged();
+    }
+
+}

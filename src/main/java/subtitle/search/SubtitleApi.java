@@ -1,0 +1,109 @@
+/*
+ * Talks to a remote subtitle service over XML-RPC through one shared client, and turns its search
+ * replies into SubtitleInfo objects. getClient builds the client once with the given user agent
+ * and ignores the agent on later calls. logout ends the session held in the static token.
+ * parseSearchResults keeps only entries whose format has a loaded parser, leaving out xml.
+ */
+package subtitle.search;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.core2.AppLog;
+import subtitle.SubtitleLoadTask;
+
+/**
+ * 字幕WebApi
+ */
+public abstract class SubtitleApi {
+
+    /**
+     * A shared thread-safe counter that starts at 0.
+     */
+    public static final AtomicInteger requestCounter = new AtomicInteger();
+    public static org.apache.xmlrpc.client.a_2 client;
+    public static volatile String token;
+
+    /**
+     * Double-checked locking builds the client only on the first call; any later ua argument is
+     * ignored.
+     */
+    public static org.apache.xmlrpc.client.a_2 getClient(String ua) {
+        if (client == null) {
+            synchronized (SubtitleApi.class) {
+                if (client == null) {
+                    client = new org.apache.xmlrpc.client.a_2();
+                    org.apache.xmlrpc.client.b_2 config = new org.apache.xmlrpc.client.b_2();
+                    try {
+                        config.b = new URL("https://api.opensubtitles.org/xml-rpc");
+                        config.c = ua;
+                    } catch (Exception e) {
+                        boolean debug = AppLog.inDebug;
+                    }
+                    client.d = config;
+                }
+            }
+        }
+        return client;
+    }
+
+    public static void logout(String ua) {
+        if (token != null) {
+            boolean debugEnabled = AppLog.inDebug;
+            Object[] params = new Object[]{token};
+            // The token is cleared before the remote call, so a failed logout still forgets the
+            // session and a second call does nothing.
+            token = null;
+            try {
+                getClient(ua).a("LogOut", params);
+            } catch (Exception e) {
+                boolean debug = AppLog.inDebug;
+            }
+        }
+    }
+
+    public static void parseSearchResults(ArrayList results, HashMap consequence) {
+        String status = (String) consequence.get("status");
+        // Any reply whose status is not exactly "200 OK" adds nothing to the results.
+        if (!status.equals("200 OK")) {
+            return;
+        }
+        Object[] data = (Object[]) consequence.get("data");
+        if (data != null) {
+            List formats = new ArrayList(SubtitleLoadTask.parsers.keySet());
+            // Walking backwards lets items be removed by index without skipping the entry that
+            // follows.
+            for (int i = formats.size() - 1; i >= 0; i--) {
+                if ("xml".equals(formats.get(i))) {
+                    formats.remove(i);
+                }
+            }
+            for (Object o : data) {
+                HashMap itemSub = (HashMap) o;
+                try {
+                    SubtitleInfo preciseSub = new SubtitleInfo();
+                    preciseSub.id = (String) itemSub.get("IDSubtitleFile");
+                    preciseSub.title = (String) itemSub.get("SubFileName");
+                    preciseSub.encoding = (String) itemSub.get("SubEncoding");
+                    preciseSub.format = (String) itemSub.get("SubFormat");
+                    preciseSub.language = (String) itemSub.get("ISO639");
+                    preciseSub.languageName = (String) itemSub.get("LanguageName");
+                    // A SubSize such as "12345" becomes 12345L. A missing or non-numeric size
+                    // throws, and the catch below drops that entry.
+                    preciseSub.size = Long.parseLong((String) itemSub.get("SubSize"));
+                    preciseSub.downloadUrl = (String) itemSub.get("SubDownloadLink");
+                    // The format is lowercased before the check, so "SRT" matches a "srt" parser
+                    // key. A null format throws and the entry is dropped.
+                    if (formats.contains(preciseSub.format.toLowerCase())) {
+                        results.add(preciseSub);
+                    }
+                } catch (Exception e) {
+                    boolean debug = AppLog.inDebug;
+                }
+            }
+        }
+    }
+}

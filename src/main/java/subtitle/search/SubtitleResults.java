@@ -1,0 +1,48 @@
+/*
+ * Bundles a list of subtitle hits with the media item and language code used to find them, and can
+ * be sent through a Parcel.
+ */
+package subtitle.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import media.MediaItem;
+import app.equalizer2.ParcelCreators;
+
+import java.util.List;
+
+/**
+ * 字幕结果
+ */
+public final class SubtitleResults implements Parcelable {
+    public MediaItem filter;
+    public String languageCode;
+    public String sortKey;
+    public List results;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Only the filter, the results and the language code are written; sortKey is not, so it
+        // comes back unset after a Parcel round trip.
+        parcel.writeParcelable(filter, i);
+        parcel.writeTypedList(results);
+        parcel.writeString(languageCode);
+    }
+
+    public static final Parcelable.Creator<SubtitleResults> CREATOR = new ParcelCreators(4);
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        SubtitleResults subtitles = (SubtitleResults) o;
+        if (filter != null ? !filter.equals(subtitles.filter) : subtitles.filter != null) return false;
+        return languageCode != null ? languageCode.equals(subtitles.languageCode) : subtitles.languageCode == null;
+    }
+}

@@ -1,0 +1,7 @@
+package values;
+
+/**
+ * Empty placeholder class.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,64 @@
+/*
+ * Writes a whole XML-RPC methodCall document for one request to a SAX ContentHandler, from
+ * startDocument to endDocument. Each parameter is wrapped in a param element and written by the
+ * serializer that typeFactory finds for it with config. This is the same lookup
+ * CompositeSerializer uses for nested values.
+ */
+package xmlrpc.serializer;
+
+import org.apache.xmlrpc.client.e;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
+
+import dates.ZoneHolder;
+import dates.ZoneProvider;
+import xmlrpc.request.RpcRequest;
+import xmlrpc.request.TimeSource;
+
+public final class XmlRpcRequestWriter {
+    public static final AttributesImpl EMPTY_ATTRIBUTES = new AttributesImpl();
+    public final ContentHandler handler;
+    public final ZoneHolder typeFactory;
+    public final ZoneProvider config;
+
+    public XmlRpcRequestWriter(ZoneProvider zoneProvider, ContentHandler contentHandler, ZoneHolder zoneHolder) {
+        config = zoneProvider;
+        handler = contentHandler;
+        typeFactory = zoneHolder;
+    }
+
+    /**
+     * Casts request to e, writes its b field as the methodName text and iterates its c field as
+     * the parameter array, in order.
+     */
+    public final void writeRequest(RpcRequest request) throws SAXException {
+        handler.startDocument();
+        e clientRequest = (e) request;
+        ((TimeSource) clientRequest.a).getClass();
+        handler.startElement("", "methodCall", "methodCall", EMPTY_ATTRIBUTES);
+        handler.startElement("", "methodName", "methodName", EMPTY_ATTRIBUTES);
+        String methodName = (String) clientRequest.b;
+        char[] charArr = methodName.toCharArray();
+        handler.characters(charArr, 0, methodName.length());
+        handler.endElement("", "methodName", "methodName");
+        handler.startElement("", "params", "params", EMPTY_ATTRIBUTES);
+        Object[] objArr =(Object[]) clientRequest.c;
+        int length = objArr.length;
+        for (int i = 0; i < length; i++) {
+            handler.startElement("", "param", "param", EMPTY_ATTRIBUTES);
+            Object obj = objArr[i];
+            Serializer findSerializer = typeFactory.findSerializer(config, obj);
+            // An unsupported parameter aborts with a SAXException after the earlier params were
+            // written, so the handler is left with an unfinished document.
+            if (findSerializer == null) {
+                throw new SAXException("Unsupported Java type: " + obj.getClass().getName());
+            }
+            findSerializer.serialize(handler, obj);
+            handler.endElement("", "param", "param");
+        }
+        handler.endElement("", "params", "params");
+        handler.endElement("", "methodCall", "methodCall");
+        handler.endDocument();
+    }
+}
