@@ -105,7 +105,7 @@ import app.player2.AppSettings;
 
 import strings.KeyUtils;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import ui.tagedit.MainTaskRunnable;
 

@@ -61,7 +61,7 @@ import app.playback.PlayerManager
 import app.store.AppStore
 import app.media.MediaStoreUriProvider
 import request.RenameRequest
-import settings.AppHelper
+import app.settings.AppHelper
 import app.settings.MusicPreferences
 import app.media.sources.NamedImageSource
 import app.image.transform.ColorTheme
@@ -511,7 +511,7 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
                         // A clip is rejected when start is not before end or when its duration is
                         // 39 or less. Rejected clips show an error dialog and are not saved.
                         if (audioTask.startTime >= audioTask.endTime || audioTask.duration <= 39) {
-                            val h = AppHelper.createDialogConfig(activityAudioEditor)
+                            val h = AppHelper.createMaterialDialogConfig(activityAudioEditor)
                             h.title = activityAudioEditor.getString(R.string.error)
                             h.message = activityAudioEditor.getString(R.string.song_clip_error)
                             h.positiveText = activityAudioEditor.getString(R.string.ok)
@@ -532,7 +532,7 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
                             // dialog, and the listeners with mode 0 and 1 handle the two answers.
                             // Otherwise the clip is saved directly.
                             if (j < MusicPreferences.getInstance().getInt("pref_exclude_music_duration", 60 * 1000) && h2) {
-                                val h3 = AppHelper.createDialogConfig(activityAudioEditor)
+                                val h3 = AppHelper.createMaterialDialogConfig(activityAudioEditor)
                                 val onClickListener = AudioEditorClickListener(activityAudioEditor, audioTask, h3, 0)
                                 val onClickListener2 = AudioEditorClickListener(activityAudioEditor, audioTask, h3, 1)
                                 h3.title = activityAudioEditor.getString(R.string.audio_editor_title)

@@ -39,7 +39,7 @@ import app.core2.ViewUtils;
 
 import app.popup.ViewAsPopup;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import rate.AppUtils;
 

@@ -40,7 +40,7 @@ import dedupe.FileGroup;
 
 import media.MediaItem;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import support.TaskExecutors;
 

@@ -9,7 +9,7 @@ package app.playback3;
 
 import android.os.SystemClock;
 
-import helper.AppHelper;
+import app.support.AppHelper;
 
 import app.playback2.AudioPlayer;
 

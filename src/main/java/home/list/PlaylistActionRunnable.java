@@ -31,7 +31,7 @@ public final class PlaylistActionRunnable implements Runnable {
       switch(this.action) {
          case 0:
             BaseActivity favoriteActivity = this.owner.activity;
-            MusicSet favoriteSet = AppHelper.createAllSongsPlaylistFavorite(favoriteActivity);
+            MusicSet favoriteSet = AppHelper.createFavoritePlaylist(favoriteActivity);
             ActivityPlaylistMusic.start(favoriteActivity, favoriteSet);
             break;
          case 1:

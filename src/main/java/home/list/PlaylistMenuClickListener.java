@@ -55,7 +55,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
       } else if (id == R.id.playlist_favorite_menu) {
          // Menu dialogs open only when ViewUtils.checkDebounce() returns true.
          if (ViewUtils.checkDebounce()) {
-            list = AppHelper.createAllSongsPlaylistFavorite(host);
+            list = AppHelper.createFavoritePlaylist(host);
             // The sort field goes into musicCount, so a favoriteSort of 2 gives the dialog's set a
             // musicCount of 2.
             list.musicCount = favoriteSort;

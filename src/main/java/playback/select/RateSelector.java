@@ -19,7 +19,7 @@ import app.mediautil.MediaUtils;
 
 import app.rate.AppUtils;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import app.music.list.SongListTask;
 

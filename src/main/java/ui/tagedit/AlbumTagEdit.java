@@ -14,7 +14,7 @@ import com.prisario.music.activity.ActivityEditTags;
 
 import app.core2.ViewUtils;
 import app.ui.tasks.DeferredTask;
-import helpers.AppHelper;
+import app.settings.AppHelper;
 import app.equalizer2.MusicSet;
 import workers.DrawableUtils;
 

@@ -50,7 +50,7 @@ import crop.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
 import futures.FutureResults;
-import helpers.AppHelper;
+import app.settings.AppHelper;
 import helpers.UiTaskQueue;
 import locks.CountingLock;
 import app.lyric.LyricRequest;

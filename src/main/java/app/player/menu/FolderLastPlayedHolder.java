@@ -9,7 +9,7 @@ package app.player.menu;
 
 import appbase.AppUtils;
 import app.core2.ViewUtils;
-import helper.AppHelper;
+import app.support.AppHelper;
 import media.MediaItem;
 import app.task4.TaskRunner;
 

@@ -8,7 +8,7 @@ package app.player.menu;
 
 import appbase.AppUtils;
 import app.core2.ViewUtils;
-import helper.AppHelper;
+import app.support.AppHelper;
 import app.task4.TaskRunner;
 
 import android.view.View;

@@ -13,7 +13,7 @@ import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
-import helper.AppHelper;
+import app.support.AppHelper;
 import media.MediaItem;
 import medialist.MediaListUtils;
 import app.mediautil.MediaUtils;

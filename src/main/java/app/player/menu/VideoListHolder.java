@@ -11,7 +11,7 @@ import appbase.AppUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.ViewUtils;
-import helper.AppHelper;
+import app.support.AppHelper;
 import media.MediaItem;
 import medialist.MediaListUtils;
 import app.mediautil.MediaUtils;

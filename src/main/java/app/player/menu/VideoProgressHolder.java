@@ -7,7 +7,7 @@
  */
 package app.player.menu;
 
-import helper.AppHelper;
+import app.support.AppHelper;
 import media.MediaItem;
 import medialist.MediaListUtils;
 import app.task.MusicUtils;

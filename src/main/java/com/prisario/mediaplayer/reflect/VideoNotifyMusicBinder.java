@@ -19,7 +19,7 @@ import androidx.annotation.Keep;
 
 import audio.mp3.music.player.R;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import com.prisario.mediaplayer.service.VideoPlayService;
 import com.prisario.video.activity.VideoPlayActivity;

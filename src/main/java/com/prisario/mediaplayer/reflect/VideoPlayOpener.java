@@ -33,7 +33,7 @@ import app.core2.AppLog;
 
 import settings.AdHelper;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 @Keep
 public class VideoPlayOpener {

@@ -20,7 +20,7 @@ import base.BaseActivity;
 import config.AppUtils;
 import app.equalizer2.MusicSet;
 import app.panel.BannerViews;
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.image.transform.ColorTheme;
 import app.theme.ThemeProvider;
 
@@ -52,7 +52,7 @@ public class ActivityAlbumMusic extends BaseActivity {
 
     @Override
     public final void bindViews(View view, Bundle bundle) {
-        AppHelper.bindContainer(view, R.id.main_fragment_container);
+        AppHelper.bindChildViews(view, R.id.main_fragment_container);
         TranslucentBarFrameLayout translucentBarFrameLayout = (TranslucentBarFrameLayout) findViewById(R.id.translucent_bar_layout);
         if (translucentBarFrameLayout != null) {
             // Navigation-bar padding is allowed only while AppUtils.enabled is false, the same
@@ -80,7 +80,7 @@ public class ActivityAlbumMusic extends BaseActivity {
                 musicSet = (MusicSet) intent.getParcelableExtra("KEY_MUSIC_SET");
             }
             if (musicSet == null) {
-                musicSet = AppHelper.getDefaultMusicSet(this);
+                musicSet = AppHelper.createAllSongsPlaylist(this);
             }
             // Read from KEY_SHOW_ADVER and passed into FragmentAlbumMusic.newInstance.
             boolean booleanExtra = getIntent().getBooleanExtra("KEY_SHOW_ADVER", false);

@@ -32,7 +32,7 @@ import app.dialog.listeners.MultiActionClickListener;
 
 import listeners.NavigationClickListener;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import app.adapter.MusicEditAdapter;
 

@@ -35,7 +35,7 @@ import app.core2.ViewUtils;
 
 import app.equalizer2.Music;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 import app.settings.MultiHandler;
 

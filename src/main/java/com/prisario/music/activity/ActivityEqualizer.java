@@ -28,7 +28,7 @@ import listener.RotateChangedListener;
 import app.music.view.SelectListener;
 import app.music.view.SeekListener;
 import app.popup.EnableEqualizerPopup;
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.support.DelayedTaskRunner;
 import task.AudioFocusManager;
 import app.task.FinishListener;

@@ -146,7 +146,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
             // are shown without a check.
             if ("music_set".equals(type)) {
                 // check playlists
-                set = AppHelper.parseSongFromJson(data);
+                set = AppHelper.parseMusicSet(data);
                 if (set.id > 1) {
                     startLoad(set);
                 }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MixedItemAdapter;
 
-import app.AppHelper;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
 import audio.mp3.music.player.R;

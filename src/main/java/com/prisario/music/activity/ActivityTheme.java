@@ -24,7 +24,7 @@ import app.adapter.DirectoryThemeAdapter;
 import app.adapter.ThemePageHolder;
 import app.adapter.ThemePagerAdapter;
 
-import app.AppHelper;
+import app.settings.AppHelper;
 
 import audio.mp3.music.player.R;
 

@@ -25,7 +25,7 @@ import overlay.OverlayPermissionHelper;
 import app.dialog.StyledDialog;
 import app.dialog.MaterialDialogConfig;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
 import app.widget.MediaSessionManager2;

@@ -22,7 +22,7 @@ import com.lb.library.AndroidUtil;
 
 import base.BaseActivity;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import request.PermissionRequestTask;
 

@@ -24,7 +24,7 @@ import app.background.task.ActionRunnable;
 import app.loader.AppUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import support.AppHelper;
+import app.support.AppHelper;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 

@@ -28,7 +28,7 @@ import app.core2.ViewUtils;
 import app.equalizer2.LyricText;
 import app.equalizer2.Music;
 import app.music.list.DeferredTask2;
-import support.AppHelper;
+import app.support.AppHelper;
 import app.task.BackgroundTask;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;

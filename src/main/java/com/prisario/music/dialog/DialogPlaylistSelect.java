@@ -47,7 +47,7 @@ import java.util.Set;
 
 import app.equalizer2.MusicSet;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import ui.tagedit.MainTaskRunnable;
 

@@ -32,7 +32,7 @@ import app.music.view.SeekListener;
 
 import app.settings.MusicPreferences;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import app.theme.ThemeProvider;
 

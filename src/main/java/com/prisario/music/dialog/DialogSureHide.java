@@ -36,7 +36,7 @@ import app.core2.ViewUtils;
 import theme.ThemeManager;
 import app.theme.ThemeProvider;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import java.io.File;
 

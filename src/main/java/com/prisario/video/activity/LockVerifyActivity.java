@@ -5,7 +5,7 @@ import app.video.list.AnimationEndHandler;
 import app.background.task.SpinnerCallback;
 import theme.color.ThemedActivity;
 import app.callback.Callback;
-import helper.AppHelper;
+import app.settings.AppHelper;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import app.safelock.SafeLockManager;

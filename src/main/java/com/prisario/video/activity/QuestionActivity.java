@@ -2,7 +2,7 @@ package com.prisario.video.activity;
 
 import app.music.list.ActionClickListener;
 import theme.color.ThemedActivity;
-import helper.AppHelper;
+import app.settings.AppHelper;
 import option.OptionClickListener;
 import popup.DismissListener;
 import app.hidevideo.VideoPreferences;

@@ -365,7 +365,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 ViewUtils.showSoftInput(activity, editText);
                 // Limits the new preset name to 50 characters.
                 ViewUtils.setMaxLength(editText, 50);
-                MaterialDialogConfig config = AppHelper.createDialogConfig(activity);
+                MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
                 config.contentView = editText;
                 config.softInputMode = 21;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import com.lb.library.AndroidUtil;
 
