@@ -146,7 +146,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
 
         void updatePlayState() {
-            ViewUtils.setVisible(stateView, !MusicUtil.isSame(playingMusic, music.getMusic()));
+            ViewUtils.setVisible(stateView, !MusicUtil.isEqual(playingMusic, music.getMusic()));
         }
 
         @Override

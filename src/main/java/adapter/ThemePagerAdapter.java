@@ -159,7 +159,7 @@ public class ThemePagerAdapter extends TitledPagerAdapter {
             adapter.setThemeResult(collection);
             // Scroll to the selected theme only once, on the first bind of the "all" group.
             if (collection.isAll() && scrollPending) {
-                int indexOf = CollectionUtils.indexOfFirst(collection.getThemes(), item -> MusicUtil.isSameTheme((DefaultColorTheme) item, selectedTheme));
+                int indexOf = CollectionUtils.indexOfFirst(collection.getThemes(), item -> MusicUtil.isEqual((DefaultColorTheme) item, selectedTheme));
                 if (indexOf >= 0) {
                     recyclerView.scrollToPosition(indexOf);
                     scrollPending = false;

@@ -81,55 +81,55 @@ public class AdTestReport {
     private void appendBaseUrlCheck(Context context, StringBuilder sb) {
         GiftConfig config = GiftConfigLoader.load(context, "pop.properties");
         GiftConfig gameConfig = GiftConfigLoader.load(context, "pop_game.properties");
-        if (!MusicUtil.equals("https://app.vendor.example/", config.getBaseUrl())) {
+        if (!MusicUtil.isEqual("https://app.vendor.example/", config.getBaseUrl())) {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("BASE_URL错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("https://cdn.vendor.example/", config.getSecondBaseUrl())) {
+        if (!MusicUtil.isEqual("https://cdn.vendor.example/", config.getSecondBaseUrl())) {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("SECOND_BASE_URL错误错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("https://files.vendor.example/", config.getThirdBaseUrl())) {
+        if (!MusicUtil.isEqual("https://files.vendor.example/", config.getThirdBaseUrl())) {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("THIRD_BASE_URL错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("https://app.vendor.example/", gameConfig.getBaseUrl())) {
+        if (!MusicUtil.isEqual("https://app.vendor.example/", gameConfig.getBaseUrl())) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("BASE_URL错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("https://cdn.vendor.example/", gameConfig.getSecondBaseUrl())) {
+        if (!MusicUtil.isEqual("https://cdn.vendor.example/", gameConfig.getSecondBaseUrl())) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("SECOND_BASE_URL错误错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("https://files.vendor.example/", gameConfig.getThirdBaseUrl())) {
+        if (!MusicUtil.isEqual("https://files.vendor.example/", gameConfig.getThirdBaseUrl())) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("THIRD_BASE_URL错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals("giftListGame.xml", gameConfig.getListFileName())) {
+        if (!MusicUtil.isEqual("giftListGame.xml", gameConfig.getListFileName())) {
             sb.append("pop_game.properties");
             sb.append(":");
             sb.append("LIST_FILE_NAME错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals(config.getCampaignSource() + "game", gameConfig.getCampaignSource())) {
+        if (!MusicUtil.isEqual(config.getCampaignSource() + "game", gameConfig.getCampaignSource())) {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("CAMPAIGN_SOURCE错误");
             sb.append("\n");
         }
-        if (!MusicUtil.equals(config.getCampaignMedium(), gameConfig.getCampaignMedium())) {
+        if (!MusicUtil.isEqual(config.getCampaignMedium(), gameConfig.getCampaignMedium())) {
             sb.append("pop.properties");
             sb.append(":");
             sb.append("CAMPAIGN_MEDIUM错误");

@@ -19,7 +19,7 @@ import app.util4.DateUtil;
 import app.util4.FileUtil;
 import util.IOUtil;
 import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -45,9 +45,9 @@ public abstract class CrashLogWriter {
             values.put(MediaStore.MediaColumns.TITLE, title);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, exportFile.getName());
             String exportRelativeFilePath = FileUtil.getRelativePath(exportFilePath);
-            // If an entry already exists for this path and relative path, the method returns
-            // without writing anything.
-            if (!MusicUtil.existsInMediaStore(exportFilePath, exportRelativeFilePath)) {
+            // getRelativePath gives a path outside the storage root back unchanged; such a file
+            // is not written.
+            if (!MusicUtil.isEqual(exportFilePath, exportRelativeFilePath)) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, exportRelativeFilePath);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
                 values.put(MediaStore.MediaColumns.SIZE, log.length());

@@ -46,7 +46,7 @@ public class FileLoader implements StorageListener {
 
     // Applies a loaded folder only if the current folder has not changed since the load started.
     private void dispatchFolderChange(FolderItem folderItem, FolderItem item, boolean z) {
-        if (MusicUtil.isSameFolder(folderItem, currentFolder)) {
+        if (MusicUtil.isEqual(folderItem, currentFolder)) {
             FolderChangeFilter folderChangeFilter = filter;
             if (folderChangeFilter == null || !folderChangeFilter.accept(folderItem, item)) {
                 currentFolder = item;

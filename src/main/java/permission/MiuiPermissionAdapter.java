@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import ec.MusicUtil;
+import util.MusicUtil;
 
 public class MiuiPermissionAdapter extends PermissionAdapter {
 

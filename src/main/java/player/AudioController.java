@@ -19,7 +19,7 @@ import app.util.EffectLoadCallback;
 import app.util.FileUtil;
 import app.util.Logger;
 import app.util.MainThreadExecutor;
-import app.util.MusicUtil;
+import util.MusicUtil;
 import app.util.ToastUtil;
 
 import app.executor.BackgroundTask;

@@ -141,7 +141,7 @@ public class PlayerQueue {
         }
         for (int i = 0; i < queue.size(); i++) {
             for (int j = 0; j < musicList.size(); j++) {
-                if (MusicUtil.isSameMusic(musicList.get(j), queue.get(i))) {
+                if (MusicUtil.isEqual(musicList.get(j), queue.get(i))) {
                     consumer.accept(queue.get(i), musicList.get(j));
                 }
             }
@@ -374,7 +374,7 @@ public class PlayerQueue {
             queue.setCurrentIndex(cursorInt.get());
         }
         playMode.onRangeRemoved(queue, keepMusic, queue.getCurrentIndex(), queue.getCurrentMusic());
-        return QueueResult.of(!MusicUtil.isSameMusic(oldCursorMusic, getCurrentMusic()), queueChange);
+        return QueueResult.of(!MusicUtil.isEqual(oldCursorMusic, getCurrentMusic()), queueChange);
     }
 
     public QueueResult selectMusic(Music music) {

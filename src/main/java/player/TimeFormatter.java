@@ -44,7 +44,7 @@ import app.util4.FileUtil;
 import app.util4.IoUtils;
 import app.util4.IoUtils2;
 import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 import app.util4.ToastUtil;
 
 import app.executor.MusicDatabase;

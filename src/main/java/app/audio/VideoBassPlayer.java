@@ -198,7 +198,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     public void setDataSourceAsync(final MediaItem item, final int operation) {
         if (item != null && !TextUtils.isEmpty(item.getPath())) {
             clearSeekTarget();
-            final boolean sameItem = MusicUtil.isSameMediaItem(playbackState.getMediaItem(), item);
+            final boolean sameItem = MusicUtil.isEqual(playbackState.getMediaItem(), item);
             if (!sameItem) {
                 VideoController.getInstance().setAbRepeatEnabled(false);
             }

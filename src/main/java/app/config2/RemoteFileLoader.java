@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.util4.IoUtils2;
 import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 import app.util4.ToastUtil;
 
 import com.lb.library.AppActivityTracker;

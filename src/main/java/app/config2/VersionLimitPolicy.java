@@ -7,7 +7,7 @@
 package app.config2;
 
 import app.prefs.PreferenceBase;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.ui.base.ThemedDialog;
 
 import app.util.EditTextUtil;
 import app.util.KeyboardUtil;
-import app.util.MusicUtil;
+import util.MusicUtil;
 import app.util.ToastUtil;
 
 import app.theme.ColorTheme;

@@ -43,7 +43,7 @@ import app.color.AppDirectories;
 import app.player.VideoController;
 import app.subtitle.SubtitleTracker;
 import app.util4.ColorUtils;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 import app.util4.ScreenUtils;
 import app.util4.ToastUtil;
 import app.video.dialog.SubtitleDownloadDialog;
@@ -215,7 +215,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
          * stored per row, so recycled holders show the right state after each bind.
          */
         private void updateSelection() {
-            selectView.setSelected(MusicUtil.isSameSubtitle(selectedSubtitle, info));
+            selectView.setSelected(MusicUtil.isEqual(selectedSubtitle, info));
         }
 
         public void bind(SubtitleInfo info) {
@@ -229,7 +229,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
             // Tapping the row that is already selected does nothing, so a selection can be changed
             // but never cleared. The "updateState" payload has no payload-aware bind, so
             // RecyclerView falls back to a full onBindViewHolder for every row.
-            if (!MusicUtil.isSameSubtitle(selectedSubtitle, info)) {
+            if (!MusicUtil.isEqual(selectedSubtitle, info)) {
                 selectedSubtitle = info;
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "updateState");
             }

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 import app.util.DeviceUtils;
 import app.util.Logger;
-import app.util.MusicUtil;
+import util.MusicUtil;
 
 import app.audio.effect.AbstractEffect;
 import app.audio.effect.DynamicsEffect;

@@ -319,7 +319,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
 
     @Subscribe
     public void onSubtitleLoadResult(MediaSubtitleBinding event) {
-        if (!MusicUtil.isSameItem(currentItem, event.getMediaItem())) {
+        if (!MusicUtil.isEqual(currentItem, event.getMediaItem())) {
             return;
         }
         if (event.getSubtitle() == null) {
@@ -330,7 +330,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
 
     @Subscribe
     public void onSubtitleSelectMediaChanged(MediaItemRef ref) {
-        if (!MusicUtil.isSameItem(currentItem, ref.getItem())) {
+        if (!MusicUtil.isEqual(currentItem, ref.getItem())) {
             return;
         }
         SubtitleUtils.searchSubtitle(ref.getItem());

@@ -30,7 +30,7 @@ import app.color.MediaSourceUtil;
 import app.task.ThreadPools;
 import app.util4.IoUtils;
 import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import app.lyric.render.DoubleClickListener;
 import app.model.LyricSettingEvent;
 import app.color.MusicPreferences;
 import app.ui.base.MusicFragment;
-import app.util.MusicUtil;
+import util.MusicUtil;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
@@ -61,7 +61,7 @@ public class FullLyricFragment extends MusicFragment {
 
     @Override
     public void onMusicChanged(Music music) {
-        boolean sameMusic = MusicUtil.isSameMusic(currentMusic, music);
+        boolean sameMusic = MusicUtil.isEqual(currentMusic, music);
         currentMusic = music;
         titleText.setText(music.getTitle());
         artistText.setText(music.getArtist());
@@ -114,7 +114,7 @@ public class FullLyricFragment extends MusicFragment {
             applyLyricSetting((LyricSettingEvent) obj);
         } else if (obj instanceof MusicHolder) {
             Music music = ((MusicHolder) obj).getMusic();
-            if (MusicUtil.isSameMusic(currentMusic, music)) {
+            if (MusicUtil.isEqual(currentMusic, music)) {
                 lyricView.setTimeOffset(music.getFolderIndex());
             }
         }

@@ -17,7 +17,7 @@ import audio.effects.PlayerAudioManager;
 import ec.BitUtil;
 import ec.EffectLoadCallback;
 import ec.Logger;
-import ec.MusicUtil;
+import util.MusicUtil;
 import player.AudioHelper;
 import player.TimeFormatter;
 import player.thread.PriorityRunnable;
@@ -120,7 +120,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
                    boolean shouldPause = false;
                    int currentState = engine.getState();
                    if (!canMix && !musicChanged && currentState == 2) {
-                      if (MusicUtil.isSameMusic(music, playlist.getMusic())) {
+                      if (MusicUtil.isEqual(music, playlist.getMusic())) {
                          playlist.setActive(false);
                       }
                       if (forcePause) {
@@ -442,7 +442,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
       if (Logger.DEBUG) {
          Log.v(getClass().getSimpleName(), "onPlayCompleted:" + music.getGenres() + " error:" + errorCode);
       }
-      if (MusicUtil.isSameMusic(music, playlist.getMusic())) {
+      if (MusicUtil.isEqual(music, playlist.getMusic())) {
          handler.obtainMessage(2, music.getDuration(), music.getDuration()).sendToTarget();
          CompleteInfo info = CompleteInfo.create(music, engine.isStalled(), mediaController.isEnabled(), engine.isEnded(), errorCode);
          handler.obtainMessage(3, info).sendToTarget();
@@ -460,7 +460,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
    @Override
    public void onPrepared(Music music, int duration) {
-      if (MusicUtil.isSameMusic(music, playlist.getMusic())) {
+      if (MusicUtil.isEqual(music, playlist.getMusic())) {
          playlist.setLength(duration);
          handler.obtainMessage(4, getProgressPosition(), duration, music).sendToTarget();
          playlist.setActive(false);
@@ -469,7 +469,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
    @Override
    public void onSeekComplete(Music music) {
-      if (MusicUtil.isSameMusic(music, playlist.getMusic())) {
+      if (MusicUtil.isEqual(music, playlist.getMusic())) {
          executor.execute(
              new PriorityRunnable(-1) {
                 @Override

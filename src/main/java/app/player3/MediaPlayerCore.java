@@ -114,7 +114,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
                     mainVolume.setGainSource(replayGain);
                 }
                 MediaPlayer player;
-                if (nextState == PREPARED && MusicUtil.isSameMusic(music, nextMusic)) {
+                if (nextState == PREPARED && MusicUtil.isEqual(music, nextMusic)) {
                     player = nextPlayer;
                     clearNextPlayer(false);
                     PlayerAudioManager.getInstance().setAudioSession(player.getAudioSessionId());
@@ -231,7 +231,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (Logger.debug) {
             Log.e(TAG, "prepareNextMedia:" + music.getGenres());
         }
-        if (!MusicUtil.isSameMusic(nextMusic, music)) {
+        if (!MusicUtil.isEqual(nextMusic, music)) {
             clearNextPlayer(true);
             try {
                 nextMusic = music;

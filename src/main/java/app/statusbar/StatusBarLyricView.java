@@ -29,7 +29,7 @@ import com.lb.library.AppActivityTracker;
 import app.util4.DensityUtils;
 import app.util4.FloatUtils;
 import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
 import app.util4.ScreenUtils;
 import app.util4.ViewUtils;
 
@@ -157,7 +157,7 @@ public class StatusBarLyricView {
         if (context != null) {
             // The string is cached and reloaded only when the configuration locale changes. If no
             // application is available and nothing is cached, this returns null.
-            if (hintText == null || !MusicUtil.objectEquals(locale, context.getResources().getConfiguration().locale)) {
+            if (hintText == null || !MusicUtil.isEqual(locale, context.getResources().getConfiguration().locale)) {
                 locale = context.getResources().getConfiguration().locale;
                 hintText = context.getString(R.string.sbar_lyric_hide_tips);
             }

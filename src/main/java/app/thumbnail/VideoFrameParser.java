@@ -9,7 +9,7 @@ import app.video.ui.DataSourceLoader;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.util.Logger;
-import app.util.MusicUtil;
+import util.MusicUtil;
 
 public class VideoFrameParser {
 

@@ -2,7 +2,7 @@ package app.update;
 
 import android.util.Xml;
 
-import utils.MusicUtil;
+import util.MusicUtil;
 import utils.Logger;
 
 import http.InputStreamParser;

@@ -148,7 +148,7 @@ public class CarouselStrategy extends BaseStrategy {
                 newSelected = (GiftEntity) candidates.get(i);
             }
         }
-        boolean changed = !MusicUtil.isSameGift(newSelected, this.selected);
+        boolean changed = !MusicUtil.isEqual(newSelected, this.selected);
         this.selected = newSelected;
         return new Selection(newSelected, changed);
     }

@@ -19,7 +19,7 @@ import com.lb.library.CollectionUtils;
 
 import app.util.EffectLoadCallback;
 import app.util.MainThreadExecutor;
-import app.util.MusicUtil;
+import util.MusicUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class EffectManager {
 
     public void deleteEffect(final Effect mEffect) {
         boolean remove = this.effects.remove(mEffect);
-        if (MusicUtil.isSameEffect(mEffect, this.currentEffect)) {
+        if (MusicUtil.isEqual(mEffect, this.currentEffect)) {
             if (this.effects.isEmpty()) {
                 this.currentEffect.setType(1);
                 this.currentEffect.setName("Custom");
@@ -182,7 +182,7 @@ public class EffectManager {
 
     public void renameEffect(final Effect effect, String name) {
         effect.setName(name);
-        if (MusicUtil.isSameEffect(effect, this.currentEffect)) {
+        if (MusicUtil.isEqual(effect, this.currentEffect)) {
             this.currentEffect.setName(name);
             notifyChanged(true, false, false, false);
         }

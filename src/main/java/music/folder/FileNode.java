@@ -1,6 +1,6 @@
 package music.folder;
 
-import utils.MusicUtil;
+import util.MusicUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -324,12 +324,12 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
         if (obj instanceof LyricSettingEvent) this.applyLyricSettings((LyricSettingEvent) obj);
         else if (obj instanceof MusicHolder) {
             Music music = ((MusicHolder) obj).getMusic();
-            if (MusicUtil.isSame(this.music, music)) {
+            if (MusicUtil.isEqual(this.music, music)) {
                 lyricView.setTimeOffset(music.getFolderIndex());
             }
         } else if (obj instanceof MusicInfoEvent) {
             Music music = ((MusicInfoEvent) obj).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 seekBar.setMax(music.getDuration());
                 totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
             }
@@ -341,8 +341,8 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
 
     @Override
     public void onMusicChanged(Music playMusic) {
-        boolean equals = MusicUtil.isSame(music, playMusic);
-        boolean hasPathChanage = MusicUtil.isSame(playMusic.getFolder(), currentPath);
+        boolean equals = MusicUtil.isEqual(music, playMusic);
+        boolean hasPathChanage = MusicUtil.isEqual(playMusic.getFolder(), currentPath);
         if (!equals || !hasPathChanage) {
             flipper.setDisplayedChild(0);
         }

@@ -117,7 +117,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
     public void onMusicChanged(Music music) {
         super.onMusicChanged(music);
         if (music != null) {
-            boolean sameKey = MusicUtil.isSame(music, this.music);
+            boolean sameKey = MusicUtil.isEqual(music, this.music);
             this.music = music;
             albumPagerHelper.setMusic(music);
             nameView.setText(music.getTitle() + "-" + music.getArtist());
@@ -141,13 +141,13 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
         super.onDataChanged2(arg);
         if (arg instanceof MusicHolder) {
             Music music = ((MusicHolder) arg).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
                 timeView.setText(TimeFormatter.formatTime(AudioController.getInstance().getPlayIndex()) + "/" + TimeFormatter.formatTime(music.getDuration()));
             }
         } else if (arg instanceof LyricOffsetEvent) {
             Music music2 = ((LyricOffsetEvent) arg).getMusic();
-            if (MusicUtil.isSame(this.music, music2)) {
+            if (MusicUtil.isEqual(this.music, music2)) {
                 lyricView.setTimeOffset(music2.getFolderIndex());
             }
         }

@@ -166,7 +166,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
             ((EffectHolder) data).getEffect().update();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
-            if (MusicUtil.isSameMusic(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }
@@ -297,7 +297,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
 
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean isSameMusic = MusicUtil.isSameMusic(music, this.music);
+            boolean isSameMusic = MusicUtil.isEqual(music, this.music);
             this.music = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());

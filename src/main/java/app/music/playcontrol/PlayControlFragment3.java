@@ -254,7 +254,7 @@ public class PlayControlFragment3 extends MusicFragment
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean isSame = MusicUtil.areEqual(music, currentMusic);
+            boolean isSame = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             //更改歌曲的名字和艺术家的名字
             nameView.setText(music.getTitle());
@@ -388,7 +388,7 @@ public class PlayControlFragment3 extends MusicFragment
             ((EffectHolder) msg).getEffect().refresh();
         } else if (msg instanceof MusicHolder) {
             Music music = ((MusicHolder) msg).getMusic();
-            if (MusicUtil.areEqual(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
             }
         }

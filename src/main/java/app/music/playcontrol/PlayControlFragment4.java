@@ -303,7 +303,7 @@ public class PlayControlFragment4 extends MusicFragment
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameFile = MusicUtil.isSame(music, currentMusic);
+            boolean sameFile = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -362,7 +362,7 @@ public class PlayControlFragment4 extends MusicFragment
             ((EffectHolder) object).getEffect().apply();
         } else if (object instanceof MusicHolder) {
             Music music = ((MusicHolder) object).getMusic();
-            if (MusicUtil.isSame(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }

@@ -215,7 +215,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameKey = MusicUtil.isSame(music, this.music);
+            boolean sameKey = MusicUtil.isEqual(music, this.music);
             this.music = music;
             nameView.setText(music.getTitle());
             artistView.setText(music.getArtist());
@@ -406,7 +406,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             ((EffectHolder) event).getEngine().update();
         } else if (event instanceof MusicHolder) {
             Music music = ((MusicHolder) event).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
             }
         }

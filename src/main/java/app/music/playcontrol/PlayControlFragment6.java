@@ -54,7 +54,7 @@ import audio.effects.PlayerAudioManager;
 import app.util.ColorUtils;
 import app.util.DrawableUtils;
 import app.util.FeatureUtil;
-import app.util.MusicUtil;
+import util.MusicUtil;
 import app.util.ToastUtil;
 
 import app.target.ArtworkTarget;
@@ -235,7 +235,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameMusic = MusicUtil.isSameMusic(music, currentMusic);
+            boolean sameMusic = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -419,7 +419,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
             holder.getEffect().apply();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
-            if (MusicUtil.isSameMusic(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }

@@ -170,7 +170,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean same = MusicUtil.isSame(music, currentMusic);
+            boolean same = MusicUtil.isEqual(music, currentMusic);
             this.currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -286,7 +286,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
             ((EffectHolder) msg).getEffect().refresh();
         } else if (msg instanceof MusicHolder) {
             final Music music = ((MusicHolder) msg).getMusic();
-            if (MusicUtil.isSame(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
             }
         }

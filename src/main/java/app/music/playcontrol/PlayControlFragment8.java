@@ -245,7 +245,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean music2Equals = MusicUtil.isSame(music, currentMusic);
+            boolean music2Equals = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -397,7 +397,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
             ((EffectHolder) obj).getEffect().update();
         } else if (obj instanceof MusicHolder) {
             Music music = ((MusicHolder) obj).getMusic();
-            if (MusicUtil.isSame(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
             }
         }

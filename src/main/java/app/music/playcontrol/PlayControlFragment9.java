@@ -38,7 +38,7 @@ import app.dialog2.SleepTimerDialog2;
 import ec.ColorUtils;
 import ec.DrawableUtils;
 import ec.FeatureUtil;
-import ec.MusicUtil;
+import util.MusicUtil;
 import ec.ToastUtil;
 
 import g3.ArtworkTarget;
@@ -172,7 +172,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean isAlbumChange = !MusicUtil.isSameMusic(music, currentMusic);
+            boolean isAlbumChange = !MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameView.setText(music.getTitle());
             artistView.setText(music.getArtist());
@@ -366,7 +366,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
             ((EffectHolder) data).getEffect().apply();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
-            if (MusicUtil.isSameMusic(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
             }

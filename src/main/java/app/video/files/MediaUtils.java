@@ -19,7 +19,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.util.FileUtil;
-import app.util.MusicUtil;
+import util.MusicUtil;
 import app.util.ToastUtil;
 import app.util.VersionUtils;
 

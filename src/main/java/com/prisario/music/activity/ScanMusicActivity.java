@@ -32,7 +32,7 @@ import ec.DrawableUtils;
 import ec.EditTextUtil;
 import ec.FeatureUtil;
 import ec.Logger;
-import ec.MusicUtil;
+import util.MusicUtil;
 import ec.StatusBarUtil;
 import ec.ToastUtil;
 import ec.ViewUtils;

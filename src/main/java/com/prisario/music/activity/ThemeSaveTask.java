@@ -33,7 +33,7 @@ class ThemeSaveTask implements Runnable {
                 .replacePictureTheme(edit.sourceTheme, edit.editTheme);
         // The old picture file is no longer referenced once the edited theme uses another one
         if (edit.sourceTheme.getType() == PictureColorTheme.TYPE_SDCARD
-                && !MusicUtil.isSamePath(edit.sourceTheme.getPicturePath(), edit.editTheme.getPicturePath())) {
+                && !MusicUtil.isEqual(edit.sourceTheme.getPicturePath(), edit.editTheme.getPicturePath())) {
             FileUtil.deleteFile(new File(edit.sourceTheme.getPicturePath()));
         }
         edit.runOnUiThread(() -> {

@@ -3,7 +3,7 @@ package com.prisario.mediaplayer.lyric.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.MusicUtil;
+import util.MusicUtil;
 
 import java.io.File;
 
