@@ -109,7 +109,7 @@ import app.support.AppHelper;
 
 import ui.tagedit.MainTaskRunnable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util2.ComponentHolder;
 
@@ -617,7 +617,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
@@ -633,7 +633,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }

@@ -166,7 +166,7 @@ import callbacks.ResultCallback;
 import app.task4.ChangeListener;
 import common.FailureState;
 import common.Marker;
-import common.StringUtils;
+import util.StringUtils;
 import common.SuccessState;
 import destinations.Destinations;
 import emoji.EditTextWatcher;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -113,7 +113,7 @@ public final class SubtitleLoadTask implements Runnable {
                 // Look for a subtitle file next to the media file with one of the known extensions
                 for (Iterator iterator = parsers.keySet().iterator(); iterator.hasNext(); ) {
                     String key = (String)iterator.next();
-                    String candPath = StringUtils.join(base, ".", key);
+                    String candPath = StringUtils.concat(base, ".", key);
                     // candidate ends up holding the last probed path even when no file exists, but
                     // ext then stays null, so nothing is parsed.
                     candidate = candPath;

@@ -30,7 +30,7 @@ import app.search.SongItem;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
 import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;
 

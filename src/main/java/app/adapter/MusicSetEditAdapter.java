@@ -23,7 +23,7 @@ import app.equalizer2.MusicSet;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
 import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import audio.mp3.music.player.R;
 

@@ -197,10 +197,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 lyricFileViewHolder.artistView.setText(lyricFile.artist);
                 lyricFileViewHolder.lyricFile = lyricFile;
                 if (lyricFile.kind == 0) {
-                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isNightMode() ? R.drawable.video_vector_icon_lrc_day : R.drawable.video_vector_icon_lrc_night);
+                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isDarkMode() ? R.drawable.video_vector_icon_lrc_day : R.drawable.video_vector_icon_lrc_night);
                     return;
                 } else {
-                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isNightMode() ? R.drawable.video_vector_icon_subtitle_day : R.drawable.video_vector_icon_subtitle_night);
+                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isDarkMode() ? R.drawable.video_vector_icon_subtitle_day : R.drawable.video_vector_icon_subtitle_night);
                     return;
                 }
             default:

@@ -49,7 +49,7 @@ public final class ProductInfo {
         String priceFormatted = this.getPriceFormatted();
         StringBuilder stringBuilder = builder.append("', mPriceFormatted='").append(priceFormatted).append("', mFreeTrialPeriod='");
         ProductDetail detail = (ProductDetail) this.details.get(key.sku);
-        return StringUtils.appendAndClose(stringBuilder.append(detail != null ? detail.freeTrialPeriod : null).append("', mProductState="), this.state, '}');
+        return StringUtils.concat(stringBuilder.append(detail != null ? detail.freeTrialPeriod : null).append("', mProductState="), this.state, '}');
     }
 
 }

@@ -36,7 +36,7 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
     public PlayQueueAdapter(FragmentPlayControl04 fragmentPlayControl04, LayoutInflater layoutInflater) {
         this.control = fragmentPlayControl04;
         this.inflater = layoutInflater;
-        this.playingColor = StringUtils.getThemeColor();
+        this.playingColor = StringUtils.getAccentColor();
         // -1 is 0xFFFFFFFF, opaque white. The artist colour below reads the same way as
         // 0xB3FFFFFF, an alpha of 179 out of 255.
         this.normalColor = -1;

@@ -10,7 +10,7 @@ import app.executor.ExecutorFactory;
 import app.shortcut.ResourceLoader;
 import app.support.AppHelper;
 import app.task4.TaskRunner;
-import app.text.StringUtils;
+import util.StringUtils;
 
 public abstract class AppLog {
     public static final boolean inCompany;
@@ -50,7 +50,7 @@ public abstract class AppLog {
         // goes to the IO executor rather than being written on the caller's thread.
         if (inCompany) {
             String timestamp = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS");
-            String logLine = StringUtils.appendAll(new StringBuilder().append(timestamp).append(" ").append(tag).append(" "), message, "\n");
+            String logLine = StringUtils.concat(new StringBuilder().append(timestamp).append(" ").append(tag).append(" "), message, "\n");
             AppHelper.getIoExecutor().execute(new TaskRunner(12, logLine));
         }
     }

@@ -120,7 +120,7 @@ import app.support.AppHelper;
 
 import app.music.list.TaskRunnable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import time.DefaultClock;
 
@@ -558,7 +558,7 @@ public final class TaskHolder
         // "cache" and "events" give 5 + 1 + 6 + 3 = 15 for "cache/events.pb", and a null part
         // counts as the four characters of "null".
         int capacity = String.valueOf(directory).length() + 1 + String.valueOf(fileName).length() + 3;
-        String path = StringUtils.appendAll(new StringBuilder(capacity), directory, "/", fileName, ".pb");
+        String path = StringUtils.concat(new StringBuilder(capacity), directory, "/", fileName, ".pb");
         return new File(path);
     }
 

@@ -72,7 +72,7 @@ import tabs.TabItemView;
 import tabs.TabPageChangeCallback;
 import tabs.ViewPagerTabListener;
 import app.database.TaskHolder;
-import text.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import thumbnail.BitmapCallback;
 import thumbnail.VideoStripTask;

@@ -64,7 +64,7 @@ import app.media.MediaItem;
 
 import app.events.EventCallback;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.typeface.TypefaceTarget;
 
@@ -379,7 +379,7 @@ public final class ObjectHolder implements Refreshable, EventCallback, ResultCal
         }
         // The label updates for every change, but only user drags set the volume. Example:
         // progress 30 of max 60 shows 50.
-        StringUtils.showPercent((int) (((float) progress / seekBar.getMax()) * 100.0f), "%", ((DialogPlayMoreMenu) this.target).volumeText);
+        StringUtils.setTextWithSuffix((int) (((float) progress / seekBar.getMax()) * 100.0f), "%", ((DialogPlayMoreMenu) this.target).volumeText);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -65,7 +65,7 @@ import app.insets.LifecycleCallback;
 import app.insets.ViewCompatHelper;
 import app.listener.ProgressListener;
 import app.pool.ArrayPool;
-import app.prefs.StringUtils;
+import util.StringUtils;
 import app.state.MediaState;
 import app.workdata.DataKeys;
 import app.workdata.Log2;

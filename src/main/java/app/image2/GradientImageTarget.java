@@ -12,7 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 public final class GradientImageTarget extends p4.b_2 {
     public final GradientDrawable background;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import audio.mp3.music.player.R;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 public final class SelectableBackgroundTarget extends p4.b_2 {
     public GradientDrawable lightBackground;

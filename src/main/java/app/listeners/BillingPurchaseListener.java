@@ -26,7 +26,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.lyric.statusbar.LyricBarManager;
 import app.mediautil.MediaUtils;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -187,7 +187,7 @@ public final class BillingPurchaseListener implements ProductCallback {
                                 ProductDetail baseProductDetail = details.get(productId);
 
                                 originalPriceFormatted =
-                                        StringUtils.appendAndBuild(
+                                        StringUtils.concat(
                                                 new StringBuilder(),
                                                 baseProductDetail != null ? baseProductDetail.priceAmount : null,
                                                 priceValueFormatted

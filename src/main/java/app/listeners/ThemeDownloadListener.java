@@ -11,7 +11,7 @@ import com.prisario.music.activity.ActivityThemeSelect;
 
 import app.common.ProgressCallback;
 import app.settings.AppHelper;
-import text.StringUtils;
+import util.StringUtils;
 import app.image.transform.ColorTheme;
 import app.core2.ViewUtils;
 
@@ -62,7 +62,7 @@ public final class ThemeDownloadListener implements ProgressCallback {
             // The percent is progress over total times 100, truncated to int; for example, 512 of
             // 2048 gives 25.
             int percent = (int) (((float) progress) / ((float) total) * 100.0f);
-            StringUtils.setText(percent, "%", activity.progressText);
+            StringUtils.setTextWithSuffix(percent, "%", activity.progressText);
             activity.progressBar.setProgress((percent));
         }
     }

@@ -60,7 +60,7 @@ import app.theme.ThemeProvider;
 import app.tip.TipPopup;
 import app.tree.RootNode;
 import app.tree.TreeNode;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.wav.WavConstants;
 
 import audio.mp3.music.player.R;
@@ -127,10 +127,10 @@ public abstract class AppUtils {
         float endRed = srgbToLinear(((endColor >> 16) & 255) / 255.0f);
         float endGreen = srgbToLinear(((endColor >> 8) & 255) / 255.0f);
         float endBlue = srgbToLinear((endColor & 255) / 255.0f);
-        float alpha = StringUtils.lerp(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = StringUtils.lerp(endRed, startRed, fraction, startRed);
-        float green = StringUtils.lerp(endGreen, startGreen, fraction, startGreen);
-        float blue = StringUtils.lerp(endBlue, startBlue, fraction, startBlue);
+        float alpha = StringUtils.interpolate(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
+        float red = StringUtils.interpolate(endRed, startRed, fraction, startRed);
+        float green = StringUtils.interpolate(endGreen, startGreen, fraction, startGreen);
+        float blue = StringUtils.interpolate(endBlue, startBlue, fraction, startBlue);
         float redOut = linearToSrgb(red) * 255.0f;
         float greenOut = linearToSrgb(green) * 255.0f;
         float blueOut = linearToSrgb(blue) * 255.0f;
@@ -305,9 +305,9 @@ public abstract class AppUtils {
         builder.append(" LIKE 'an %' AND ltrim(substr(");
         builder.append(str);
         builder.append(", 3), ' ') != '' THEN ltrim(substr(");
-        StringUtils.appendAll(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
-        StringUtils.appendAll(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
-        StringUtils.appendAll(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
+        StringUtils.concat(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
+        StringUtils.concat(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
+        StringUtils.concat(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
         return BuilderUtils.appendFinalClause(builder, str, ", 2), ' ') ELSE ", str, " END");
     }
 

@@ -29,7 +29,7 @@ import app.core2.ViewUtils;
 import request.AppSetIdException;
 import request.GiftRequest;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import color.ColorUtils;
 

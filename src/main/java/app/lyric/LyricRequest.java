@@ -8,7 +8,7 @@ package app.lyric;
 
 import android.text.TextUtils;
 
-import o2.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
@@ -90,7 +90,7 @@ public final class LyricRequest {
     }
 
     public String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("LyricRequest{musicId=").append(this.musicId).append(", musicTitle='").append(this.musicTitle)
+        return StringUtils.concat(new StringBuilder("LyricRequest{musicId=").append(this.musicId).append(", musicTitle='").append(this.musicTitle)
                 .append("', musicArtist='").append(this.musicArtist).append("', musicPath='").append(this.musicPath).append("', lyricPath='"), this.lyricPath,
                 "', state=0}");
     }

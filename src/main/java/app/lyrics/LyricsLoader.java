@@ -28,7 +28,7 @@ import app.net.HttpClient;
 import app.parser.LyricResult;
 import app.settings.StoragePaths;
 import app.support.AppHelper;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.web.LyricResponse;
 
 import android.database.Cursor;

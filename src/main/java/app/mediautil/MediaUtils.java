@@ -78,7 +78,7 @@ import helper.AppHelper;
 
 import cache.UrlHasher;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import pathutil.PathUtils;
 

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 
 import app.core2.ActivityTracker;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class AppSettings {
 

@@ -113,7 +113,7 @@ import app.drawable.DrawableUtils;
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.path.PathUtils;
 
@@ -420,7 +420,7 @@ public abstract class ResourceLoader {
         getSaver(context).getClass();
         Iterator it4 = getShortcutListeners(context).iterator();
         if (it4.hasNext()) {
-            throw StringUtils.unsupportedRemove(it4);
+            throw StringUtils.toException(it4);
         }
     }
 

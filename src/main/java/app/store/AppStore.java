@@ -908,7 +908,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
                 }
                 return false;
             }
-            throw StringUtils.iteratorError(it);
+            throw StringUtils.toException(it);
         }
         return false;
     }

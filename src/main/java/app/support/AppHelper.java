@@ -71,7 +71,7 @@ import result.Failure;
 
 import source.LyricSource;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 public abstract class AppHelper {
     // 静态字段

@@ -17,7 +17,7 @@ import app.ui.label.LayoutParamsProvider;
 
 import com.google.android.gms.internal.ads.ji_2;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.core2.ViewUtils;
 
 public final class BottomAnchorParams implements LayoutParamsProvider {
@@ -97,7 +97,7 @@ public final class BottomAnchorParams implements LayoutParamsProvider {
                 sb.append(gravity);
                 sb.append(", mDeviceClass=");
                 int code = offset;
-                return StringUtils.appendAndClose(sb, code, '}');
+                return StringUtils.concat(sb, code, '}');
             default:
                 return super.toString();
         }

@@ -14,7 +14,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import app.core2.ActivityTracker;
 import app.settings.MusicPreferences;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class ShakeDetector implements SensorEventListener {
 

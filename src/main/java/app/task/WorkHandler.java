@@ -36,7 +36,7 @@ import app.playback.SleepCountdown;
 import app.hidevideo.VideoPreferences;
 import app.audio.AudioPlayerController;
 import pb.RepeatingTicker;
-import q1.StringUtils;
+import util.StringUtils;
 import app.util2.ComponentHolder;
 import ua.CacheEntry;
 import app.core2.ActivityTracker;

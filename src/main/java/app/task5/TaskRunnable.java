@@ -843,12 +843,12 @@ public final class TaskRunnable implements Runnable {
                                     int length = String.valueOf(networkName).length();
                                     // The builder is presized to the name length plus 56 for the
                                     // text around it; this is only a capacity hint.
-                                    zzo.zzj(StringUtils.concatInto(new StringBuilder(length + 56), "Failed to initialize rewarded video mediation adapter \"", networkName, "\""), vt0);
+                                    zzo.zzj(StringUtils.concat(new StringBuilder(length + 56), "Failed to initialize rewarded video mediation adapter \"", networkName, "\""), vt0);
                                 }
                             }
                         } catch (vt0 vt02) {
                             int length2 = String.valueOf(networkName).length();
-                            zzo.zzj(StringUtils.concatInto(new StringBuilder(length2 + 56), "Failed to initialize rewarded video mediation adapter \"", networkName, "\""), vt02);
+                            zzo.zzj(StringUtils.concat(new StringBuilder(length2 + 56), "Failed to initialize rewarded video mediation adapter \"", networkName, "\""), vt02);
                         }
                     }
                 }
@@ -872,7 +872,7 @@ public final class TaskRunnable implements Runnable {
                 String jSONObject2 = jSONObject.toString();
                 // The builder size adds 31 for the fixed text: the call prefix is 30 characters
                 // and the closing parenthesis is 1.
-                zzo.zzd(StringUtils.concatInto(new StringBuilder(jSONObject2.length() + 31), "Calling AFMA_updateActiveView(", jSONObject2, ")"));
+                zzo.zzd(StringUtils.concat(new StringBuilder(jSONObject2.length() + 31), "Calling AFMA_updateActiveView(", jSONObject2, ")"));
                 t60Var.a.a("AFMA_updateActiveView", jSONObject);
                 return;
             }

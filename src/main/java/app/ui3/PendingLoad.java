@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.callbacks4.Dispatcher;
 import app.core2.AppLog;
-import q1.StringUtils;
+import util.StringUtils;
 
 public final class PendingLoad {
     public AppCallbacks callback;

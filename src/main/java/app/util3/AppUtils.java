@@ -96,7 +96,7 @@ import app.playback.PlayerManager;
 import app.background.task.ActionRunnable;
 
 import o2.Log2;
-import o2.StringUtils;
+import util.StringUtils;
 
 import ob.HttpRequest;
 

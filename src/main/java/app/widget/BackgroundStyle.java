@@ -10,7 +10,7 @@ import audio.mp3.music.player.R;
 
 import app.callbacks2.PlaybackHelper;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import app.core2.AppLog;
 
@@ -40,7 +40,7 @@ public final class BackgroundStyle {
                 // is returned; otherwise widget_color_bg_006 is used.
                 if (index >= 27) {
                     if (AppLog.inCompany) {
-                        PlaybackHelper.throwIllegalArgumentMessage(StringUtils.concat(style, resIndex, "no resource found with style :", " index :"));
+                        PlaybackHelper.throwIllegalArgumentMessage(StringUtils.concat("no resource found with style :", style, " index :", resIndex));
                         return null;
                     }
                     resId = R.drawable.widget_color_bg_006;

@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 
-import theme.StringUtils;
+import util.StringUtils;
 
 public final class QueueRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public ArrayList queue;

@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityEditTags;
 
-import appearance.StringUtils;
+import util.StringUtils;
 import artwork.ArtworkSource;
 import artwork.MusicSetArtworkSource;
 import app.core2.ViewUtils;
@@ -39,7 +39,7 @@ public abstract class TagEditPage extends TagEditBase implements View.OnClickLis
         // 8 is View.GONE, so the select picture image is hidden.
         selectPic.setVisibility(8);
         View changeCover = layout.findViewById(R.id.change_cover_tv);
-        boolean isDark = StringUtils.isDark();
+        boolean isDark = StringUtils.isDarkMode();
         // In dark mode the ripple uses black at alphas 0x1A and 0x33, about 10% and 20%; otherwise
         // it uses white at the same alphas.
         int rippleBg = isDark ? 0x1A000000 : 0x1AFFFFFF;

@@ -27,7 +27,7 @@ import app.player.menu.PlayerMoreViewHolder;
 import app.playback.PlayerManager;
 import app.rate.AppUtils;
 import app.support.AppHelper;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.theme.FragmentHost;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;

@@ -57,7 +57,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
 
     @Override
     public final View createView() {
-        backgroundColor = StringUtils.getBackgroundColor();
+        backgroundColor = StringUtils.getPrimaryColor();
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.video_overlay_queue, null);
         // The area around the panel is clickable too, and onClick treats a tap there differently

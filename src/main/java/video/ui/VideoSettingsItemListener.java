@@ -18,7 +18,7 @@ import app.dialog.CommonDialog;
 import app.player2.AppSettings;
 import com.prisario.video.activity.VideoSettingsActivity;
 import com.prisario.video.bottomDialog.BottomDialogFloatWindowPermission;
-import prefs.StringUtils;
+import util.StringUtils;
 
 public final class VideoSettingsItemListener implements AdapterView.OnItemClickListener {
     public final VideoSettingsActivity activity;

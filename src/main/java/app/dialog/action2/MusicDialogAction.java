@@ -23,7 +23,7 @@ import app.settings.AppHelper;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import app.task3.ScanResult;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 
 import android.content.Context;
@@ -125,7 +125,7 @@ public final class MusicDialogAction extends DialogAction {
                 // Wraps the title as space, quote, title, quote, space, and passes that same
                 // string to highlightMatches to mark it inside the tip. song must be non-null
                 // here, because this case has no dismissal guard.
-                String concat2 = StringUtils.appendAll(new StringBuilder(" \""), comparisonAction.song.title, "\" ");
+                String concat2 = StringUtils.concat(new StringBuilder(" \""), comparisonAction.song.title, "\" ");
                 String string = context2.getString(R.string.ringtone_tip, concat2);
                 dialog.setMessage(MusicUtils.highlightMatches(ThemeManager.getInstance().getTheme().getAccentColor(), string, concat2));
                 return;

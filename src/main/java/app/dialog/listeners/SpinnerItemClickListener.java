@@ -18,7 +18,7 @@ import com.prisario.video.activity.VideoActivityEqualizer;
 import app.dialog.CommonDialog;
 import app.dialog.DialogBuilder;
 import app.dispatch.ObjectHolder;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.alert.DialogItemHolder;
 import app.alert.DialogHolder;
 

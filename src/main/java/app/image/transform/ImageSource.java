@@ -34,7 +34,7 @@ import app.mediautil.MediaUtils;
 import app.settings.AppHelper;
 import app.theme.ColorOverlayDrawable;
 import p4.UrlHasher;
-import q1.StringUtils;
+import util.StringUtils;
 
 public class ImageSource extends ColorTheme {
    public static final Parcelable.Creator<ImageSource> CREATOR = new ThemeCreator(1);

@@ -47,7 +47,7 @@ import app.support.AppHelper;
 import app.callback2.ViewVisibilityListener;
 import app.widget4.MultiRoleHandler;
 import a.AppUtils;
-import theme.StringUtils;
+import util.StringUtils;
 
 public final class LyricBarManager implements LyricCallback
 {
@@ -113,7 +113,7 @@ public final class LyricBarManager implements LyricCallback
                 // is used.
                 if (lyricStyle.textColor == 0)
                 {
-                    lyricStyle.textColor = StringUtils.getDefaultTextColor();
+                    lyricStyle.textColor = StringUtils.getAccentColor();
                 }
                 this.views = new LyricWindow(lyricStyle);
                 return;

@@ -1084,7 +1084,7 @@ public final class MusicStore {
             // The style string goes into the SQL as a column name, so it must name a musictbl
             // column; artist alone is wrapped in the sort-title expression.
             String sortColumn = "artist".equals(sortStyle) ? AppUtils.sortTitleExpression("artist") : sortStyle;
-            StringUtils.appendAll(sb, sortColumn, " COLLATE LOCALIZED", isDesc ? " desc" : " asc", ", title COLLATE LOCALIZED");
+            StringUtils.concat(sb, sortColumn, " COLLATE LOCALIZED", isDesc ? " desc" : " asc", ", title COLLATE LOCALIZED");
             sb.append(isDesc ? " desc" : " asc");
         }
         return sb.toString();

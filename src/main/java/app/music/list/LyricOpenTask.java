@@ -15,7 +15,7 @@ import com.prisario.music.activity.musicplay.FragmentPlayLyric;
 
 import action.ActionTask;
 import lyric2.LyricViewCallback;
-import helper.StringUtils;
+import util.StringUtils;
 
 public final class LyricOpenTask extends ActionTask {
     public final BaseFragment fragment;

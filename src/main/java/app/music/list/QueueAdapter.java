@@ -167,7 +167,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
         this.activePosition = -1;
         this.inflater = inflater;
         this.viewType = ViewUtils.isLandscapeContext(fragmentPlayQueue.baseActivity) ? 1 : 2;
-        this.textColor = StringUtils.getThemeColor();
+        this.textColor = StringUtils.getAccentColor();
         this.extraTextColor = ((MusicBaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.white);
         this.currentPosition = ((MusicBaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.video_white_70);
     }

@@ -111,7 +111,7 @@ import service.ServiceHolder;
 import dedupe.FileComparator;
 import app.music.data.MusicStore;
 import app.database.TaskHolder;
-import text.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeProvider;
 import typeface.TypefaceListener;
 import app.loader.AppUpdateInfo;

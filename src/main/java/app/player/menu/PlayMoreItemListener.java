@@ -19,7 +19,7 @@ import app.core2.ViewUtils;
 import app.order.OrderMode;
 import app.playback.PlayerManager;
 import app.player2.AppSettings;
-import strings.StringUtils;
+import util.StringUtils;
 
 public final class PlayMoreItemListener implements IndexListener {
     public final int mode;

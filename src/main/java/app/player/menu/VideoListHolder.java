@@ -18,7 +18,7 @@ import app.mediautil.MediaUtils;
 import app.task.MusicUtils;
 import playing.PlayingUtils;
 import app.player2.AppSettings;
-import strings.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 

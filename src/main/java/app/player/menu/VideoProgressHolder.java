@@ -13,7 +13,7 @@ import medialist.MediaListUtils;
 import app.task.MusicUtils;
 import playing.PlayingUtils;
 import app.player2.AppSettings;
-import strings.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 

@@ -27,7 +27,7 @@ import app.mediautil.MediaUtils;
 import app.support.AppHelper;
 import app.player2.AppSettings;
 import app.theme.ThemeManager;
-import app.text.StringUtils;
+import util.StringUtils;
 
 public final class VideoGridHolder extends VideoBaseHolder {
 
@@ -84,7 +84,7 @@ public final class VideoGridHolder extends VideoBaseHolder {
             // 3,000,000 / 90,000 = 33.
             int progress = (playedTime * 100) / item.duration;
             progressBar.setProgress(progress);
-            StringUtils.setPercentText(progress, "%", percent);
+            StringUtils.setTextWithSuffix(progress, "%", percent);
         } else {
             // INVISIBLE keeps the space reserved, so cells stay the same height.
             percentLayout.setVisibility(View.INVISIBLE);

@@ -50,7 +50,7 @@ import com.prisario.video.activity.fragment.FragmentVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**

@@ -21,7 +21,7 @@ import app.format.SizeFormatter;
 import app.support.AppHelper;
 import app.player2.AppSettings;
 import app.theme.ThemeManager;
-import app.text.StringUtils;
+import util.StringUtils;
 
 public final class VideoListHolder extends VideoBaseHolder {
 
@@ -56,7 +56,7 @@ public final class VideoListHolder extends VideoBaseHolder {
             // 120,000 gives 4,500,000 / 120,000 = 37.
             int progress = (playedTime * 100) / item.duration;
             progressBar.setProgress(progress);
-            StringUtils.setPercentText(progress, "%", percent);
+            StringUtils.setTextWithSuffix(progress, "%", percent);
         } else {
             // INVISIBLE keeps the area's space in the layout, so rows line up whether or not
             // progress is shown.

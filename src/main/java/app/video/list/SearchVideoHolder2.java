@@ -16,7 +16,7 @@ import app.media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.task.MusicUtils;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 
 import audio.mp3.music.player.R;
@@ -63,7 +63,7 @@ public final class SearchVideoHolder2 extends VideoListHolder {
             // duration 120000 gives 3000000 / 120000 = 25.
             int intValue = (position * 100) / item.duration;
             progressBar.setProgress(intValue);
-            StringUtils.setPercentText(intValue, "%", percentView);
+            StringUtils.setTextWithSuffix(intValue, "%", percentView);
         } else {
             // INVISIBLE, unlike GONE, keeps the row's space, so rows with and without a percentage
             // line up.

@@ -136,7 +136,7 @@ import app.ui3.PendingLoad;
 import app.ui3.ResultCallback;
 
 import o2.Log2;
-import o2.StringUtils;
+import util.StringUtils;
 
 import o4.ImageRequest;
 
@@ -554,7 +554,7 @@ public abstract class d_2 {
         if (!TextUtils.isEmpty(music.cacheKey)) {
             return music.cacheKey;
         }
-        return StringUtils.appendAndBuild(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
+        return StringUtils.concat(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
                 .append("];[").append(music.size).append("];["), music.title, "];");
     }
 

@@ -96,7 +96,7 @@ import app.store.AppStore;
 
 import app.task3.RunnableTask;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;

@@ -31,7 +31,7 @@ import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.panel.SlidingUpPanelLayout;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 public class ActivityAlbumMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;
@@ -61,7 +61,7 @@ public class ActivityAlbumMusic extends BaseActivity {
         }
         // Mask colour is 0 when StringUtils reports a transparent mask, otherwise the fixed colour
         // constant.
-        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isTransparentMask() ? 0 : 1291845632);
+        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isDarkMode() ? 0 : 1291845632);
         ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShowing(false);
         SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.main_sliding_up_panel);
         this.slidingPanel = slidingUpPanelLayout;
@@ -85,7 +85,7 @@ public class ActivityAlbumMusic extends BaseActivity {
             // Read from KEY_SHOW_ADVER and passed into FragmentAlbumMusic.newInstance.
             boolean booleanExtra = getIntent().getBooleanExtra("KEY_SHOW_ADVER", false);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
+            androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             // Each fragment is tagged with its simple class name: the album fragment goes into the
             // content container, the two controls into the two banner containers.
             transaction.i(R.id.main_fragment_container, FragmentAlbumMusic.newInstance(musicSet, booleanExtra), FragmentAlbumMusic.class.getSimpleName());

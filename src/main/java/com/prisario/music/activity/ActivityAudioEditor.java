@@ -49,7 +49,7 @@ import app.settings.StoragePaths;
 import app.task.PlayerQueueManager;
 import app.task.WorkHandler;
 import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.widget.ImageTint;
 
 import audio.mp3.music.player.R;

@@ -58,7 +58,7 @@ import component.EmptyStateView;
 
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import color.ColorUtils;
 
@@ -104,7 +104,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
 
     @Override
     public final void bindViews(View root, Bundle savedInstanceState) {
-        toolbar = (Toolbar) StringUtils.setupToolbar(root, R.id.status_bar_space, R.id.toolbar);
+        toolbar = (Toolbar) StringUtils.findToolbar(root, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.recently_removed);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(1, this));

@@ -50,7 +50,7 @@ import home.list.MusicPagerController;
 
 import mode.PlayMode;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 
@@ -154,7 +154,7 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 			prePlayView.setPadding(padding, padding, padding, padding);
 			nextPlayView.setPadding(padding, padding, padding, padding);
 
-			StringUtils.hideViews(root, R.id.drive_mode_forward, View.GONE, R.id.drive_mode_backward, View.GONE);
+			StringUtils.setVisibility(root, R.id.drive_mode_forward, View.GONE, R.id.drive_mode_backward, View.GONE);
 		}
 		if (isDarkTheme) {
 			root.post(new DeferredAction(0, root));

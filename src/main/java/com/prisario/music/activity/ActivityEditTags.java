@@ -36,7 +36,7 @@ import ui.tagedit.SingleFieldTagEdit;
 import ui.tagedit.SingleMusicTagEditor;
 import ui.tagedit.TagEditBase;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 public class ActivityEditTags extends BaseActivity {
     public static final int defaultValue = 0;
@@ -60,7 +60,7 @@ public class ActivityEditTags extends BaseActivity {
 
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
-        toolbar = (Toolbar) StringUtils.findView(view, R.id.status_bar_space, R.id.toolbar);
+        toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(5, this));
         toolbar.inflateMenu(R.menu.menu_activity_edit_tags);
         toolbar.setOnMenuItemClickListener(new CallbackDispatcher(5, this));

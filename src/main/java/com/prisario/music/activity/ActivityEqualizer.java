@@ -79,7 +79,7 @@ import events.EventDispatcher;
 
 import save.EffectSaveListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import util.KeyUtils;
 
@@ -359,11 +359,11 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         // get no label here.
         int percents = Math.round((float) progress / seekBar.getMax() * 100.0F);
         if (seekBar == volumeSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeProgressText);
             return;
         }
         if (seekBar == volumeBoostSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeBoostProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeBoostProgressText);
         }
     }
 
@@ -482,7 +482,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                     float dx = event.getRawX() - helper.downX;
                     float dy = event.getRawY() - helper.downY;
                     if ((float) Math.sqrt(dy * dy + dx * dx) <= helper.touchSlop) {
-                        int style = StringUtils.getPopupStyle();
+                        int style = StringUtils.getAccentColor();
                         new EnableEqualizerPopup(activity, style).show(helper.anchor);
                     }
                 }

@@ -29,7 +29,7 @@ import component.FlexItemParams;
 
 import app.graphics.ColorUtils;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.widget.ImageTint;
 
@@ -51,7 +51,7 @@ public class ActivityFaq extends BaseActivity {
     public final void bindViews(View view, Bundle savedInstanceState) {
         // findViews receives the status bar spacer id and the toolbar id, and its result is cast
         // to Toolbar, so the returned view must be a Toolbar or the cast throws.
-        Toolbar toolbar = (Toolbar) StringUtils.findViews(view, audio.mp3.music.player.R.id.faq_status_bar_space, audio.mp3.music.player.R.id.faq_toolbar);
+        Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, audio.mp3.music.player.R.id.faq_status_bar_space, audio.mp3.music.player.R.id.faq_toolbar);
         toolbar.setNavigationIcon(audio.mp3.music.player.R.drawable.vector_menu_back);
         toolbar.setTitle(audio.mp3.music.player.R.string.faq_title);
         // The two FaqClickListener instances differ only in their second argument: 0 for the

@@ -36,7 +36,7 @@ import app.settings.AppHelper;
 
 import app.theme.ThemeProvider;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -101,7 +101,7 @@ public class ActivityFeedback extends BaseActivity {
 
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) StringUtils.findViews(view, audio.mp3.music.player.R.id.status_bar_space, audio.mp3.music.player.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, audio.mp3.music.player.R.id.status_bar_space, audio.mp3.music.player.R.id.toolbar);
         toolbar.setNavigationIcon(audio.mp3.music.player.R.drawable.vector_menu_back);
         toolbar.setTitle(audio.mp3.music.player.R.string.feedback);
         toolbar.setNavigationOnClickListener(new FeedbackClickListener(this, 0));

@@ -56,7 +56,7 @@ import app.dialog.CommonDialog;
 
 import loading.LoadingDialog;
 
-import helpers.StringUtils;
+import util.StringUtils;
 
 public class ActivityLyricList extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
 
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
-        Toolbar toolBar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+        Toolbar toolBar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         toolBar.setNavigationIcon(R.drawable.vector_menu_back);
         toolBar.setTitle(R.string.lyrics_selection);
         toolBar.setNavigationOnClickListener(new NavigationClickListener(6, this));

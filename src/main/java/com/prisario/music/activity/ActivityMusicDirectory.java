@@ -68,7 +68,7 @@ import actions.ViewActionListener;
 
 import color.ColorUtils;
 
-import helpers.StringUtils;
+import util.StringUtils;
 
 import playback.PlayMode;
 

@@ -35,7 +35,7 @@ import app.loader.AppUtils;
 
 import executor.AppHelper;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import index.IndexBarController;
 

@@ -41,7 +41,7 @@ import app.loader.AppUtils;
 
 import app.image.transform.ColorTheme;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivityPlaylistMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;

@@ -32,7 +32,7 @@ import java.util.Set;
 
 import app.dialog3.Refreshable;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -118,7 +118,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
             selectedSets.addAll((Set) musicSets);
         }
 
-        addToListView = StringUtils.findWithStatusBar(layoutelements, R.id.status_bar_space, R.id.add_to_list);
+        addToListView = StringUtils.findToolbar(layoutelements, R.id.status_bar_space, R.id.add_to_list);
         // The two ButtonClickListener instances share this activity and differ only by the code 0
         // (add-to-list view) or 1 (toolbar navigation).
         addToListView.setOnClickListener(new ButtonClickListener(this, 0));

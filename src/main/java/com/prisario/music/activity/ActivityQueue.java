@@ -27,7 +27,7 @@ import app.loader.AppUtils;
 
 import app.theme.ThemeProvider;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivityQueue extends BaseActivity {
     

@@ -32,7 +32,7 @@ import app.loader.AppUtils;
 
 import app.theme.ThemeProvider;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivitySearch extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;

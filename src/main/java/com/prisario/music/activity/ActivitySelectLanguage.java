@@ -34,7 +34,7 @@ import app.core2.ViewUtils;
 
 import app.settings.MusicPreferences;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivitySelectLanguage extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;

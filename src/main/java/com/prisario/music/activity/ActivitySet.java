@@ -45,7 +45,7 @@ import app.image.transform.ColorTheme;
 
 import app.theme.ThemeProvider;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClickListener {
     public CustomFloatingActionButton floatingButton;

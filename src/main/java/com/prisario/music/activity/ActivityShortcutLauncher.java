@@ -43,7 +43,7 @@ import com.prisario.music.activity.fragment.FragmentSearch;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.panel.SlidingUpPanelLayout;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.database.DatabaseHandle;
 
@@ -66,7 +66,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
         ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShowEnabled(false);
         // In the light theme the mask is black at alpha 0x4D, about 30% opacity; in the dark theme
         // it is fully transparent.
-        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isDarkTheme() ? Color.TRANSPARENT : (0x4D000000));
+        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isDarkMode() ? Color.TRANSPARENT : (0x4D000000));
         slidingPanel = findViewById(R.id.main_sliding_up_panel);
         slidingPanel.addPanelSlideListener(new BannerViews(slidingPanel));
 

@@ -41,7 +41,7 @@ import app.tabs.TabIndicatorHelper;
 
 import java.util.ArrayList;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -88,7 +88,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void bindView(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+        Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.sleep_timer);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(8, this));

@@ -38,7 +38,7 @@ import app.music.view.SeekListener;
 import com.prisario.music.view.PreferenceItemView;
 import com.prisario.music.view.SeekBar;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.ui.tasks.InsetDecoration;
 
@@ -157,7 +157,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     colorList = findViewById(R.id.sbar_lyric_color_list);
     colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     colorList.setLayoutManager(colorLayoutManager);
-    int primaryColor = StringUtils.getThemeColor();
+    int primaryColor = StringUtils.getAccentColor();
     // Slot 0 is overwritten before the adapter is built, so the first swatch follows the current
     // theme.
     lyricColors[0] = primaryColor;

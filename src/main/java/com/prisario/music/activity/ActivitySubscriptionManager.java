@@ -22,7 +22,7 @@ import base.BaseActivity;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import config.AppUtils;
 
@@ -59,7 +59,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 
   @Override
   public final void bindViews(View view, Bundle savedInstanceState) {
-    Toolbar toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+    Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(11, this));
     subscribeView = view.findViewById(R.id.subscribe);
     subscribeVipView = view.findViewById(R.id.subscribe_vip);

@@ -38,7 +38,7 @@ import com.prisario.music.view.ThemeTabLayout;
 import com.prisario.music.view.ViewPagerIndicator;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import config.AppUtils;
 
@@ -120,7 +120,7 @@ public class ActivityTheme extends BaseActivity {
     if (translucentLayout != null) {
       translucentLayout.setAllowNavigationBarPadding(!AppUtils.enabled);
     }
-    toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+    toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
     toolbar.setTitle(R.string.theme);
     toolbar.setNavigationIcon(R.drawable.vector_menu_back);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(9, this));

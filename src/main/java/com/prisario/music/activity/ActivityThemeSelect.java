@@ -50,7 +50,7 @@ import java.util.List;
 
 import pager.OnItemSelectedListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import v2.IndexBarController;
 
@@ -153,7 +153,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         // intent or missing extras fall back to 0.
         int index = (bundle != null ? bundle : new Bundle()).getInt("KEY_SELECT_INDEX", 0) % data.size();
         selectedTheme = data.get(index);
-        Toolbar toolbar = (Toolbar) StringUtils.setupToolbar(root, R.id.status_bar_space, R.id.toolbar);
+        Toolbar toolbar = (Toolbar) StringUtils.findToolbar(root, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(12, this));
         toolbar.setTitle(R.string.theme);

@@ -16,7 +16,7 @@ import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 import app.settings.AppHelper;
 import app.core2.ViewUtils;
-import views.StringUtils;
+import util.StringUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.LayerDrawable;
@@ -68,7 +68,7 @@ public class ActivityYoutubeMusic extends BaseActivity {
     @Override
     public final void bindViews(View view, Bundle bundle) {
         // The toolbar is found through findFirstViewById using these two ids.
-        Toolbar toolbar = (Toolbar) StringUtils.findFirstViewById(view, R.id.status_bar_space, R.id.toolbar);
+        Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         toolbar.setTitle(R.string.search_from_youtube);
         toolbar.setNavigationIcon(R.drawable.vector_lyric_net_close);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(14, this));

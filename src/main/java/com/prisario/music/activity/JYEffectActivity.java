@@ -56,7 +56,7 @@ import app.widget.ToolbarLayoutParams;
 
 import app.logging.AppLogger;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.tint.ImageTint;
 

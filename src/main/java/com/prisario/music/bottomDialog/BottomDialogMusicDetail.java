@@ -27,7 +27,7 @@ import app.callbacks3.ScrollResetTask;
 import app.task.MusicUtils;
 import app.equalizer2.Music;
 import app.task3.RunnableTask;
-import text.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeProvider;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
@@ -105,26 +105,26 @@ public class BottomDialogMusicDetail extends BaseBottomDialog implements View.On
         if (sampleRate <= 0) {
             sampleView.setText("unknown");
         } else {
-            StringUtils.setNumberText(sampleRate, " Hz", sampleView);
+            StringUtils.setTextWithSuffix(sampleRate, " Hz", sampleView);
         }
         // A bitrate below 1000 shows in bps; at 1000 or more it is integer-divided into kbps, so
         // 320500 becomes "320 kbps".
         if (bitrate <= 0) {
             bitView.setText("unknown");
         } else if (bitrate < 1000) {
-            StringUtils.setNumberText(bitrate, " bps", bitView);
+            StringUtils.setTextWithSuffix(bitrate, " bps", bitView);
         } else {
             this.bitView.setText(bitrate / 1000 + " kbps");
         }
         if (channels <= 0) {
             channelsView.setText("unknown");
         } else {
-            StringUtils.setNumberText(channels, "", channelsView);
+            StringUtils.setTextWithSuffix(channels, "", channelsView);
         }
         if (bitsPerSample <= 0) {
             bitsPerSampleView.setText("unknown");
         } else {
-            StringUtils.setNumberText(bitsPerSample, "", bitsPerSampleView);
+            StringUtils.setTextWithSuffix(bitsPerSample, "", bitsPerSampleView);
         }
     }
 

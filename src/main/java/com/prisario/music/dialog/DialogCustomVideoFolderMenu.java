@@ -39,7 +39,7 @@ import imageload.GlideRequests;
 
 import tint.ImageTint;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public class DialogCustomVideoFolderMenu extends CustomBottomRecyclerListMenu {
     /**
@@ -88,7 +88,7 @@ public class DialogCustomVideoFolderMenu extends CustomBottomRecyclerListMenu {
         int size = ViewUtils.getSmallerSide(context);
         // The same drawable id is passed to both V and S and is chosen by isNewStyle; a null cover
         // path is replaced by an empty string before loading.
-        int id = StringUtils.isNewStyle() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
+        int id = StringUtils.isDarkMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         ((GlideRequest) ((GlideRequests) Glide.with(context))
                 .w().load(mediaSet.coverPath == null ? "" : mediaSet.coverPath)).V(id).
                 S(id).T().override(size, size).into(imageView);

@@ -26,7 +26,7 @@ import playlist.PlaylistHelper;
 import common.AppUtils;
 import app.task.MusicUtils;
 import app.theme.ThemeProvider;
-import text.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -143,7 +143,7 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         // Loads the thumbnail from the video path, using an empty string when the path is null. It
         // is sized as a square from getSmallerSide, with the isNewStyle-chosen drawable passed to
         // V and S.
-        int id = StringUtils.isNewStyle() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
+        int id = StringUtils.isDarkMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         ((GlideRequest) ((GlideRequests) Glide.with(context))
                 .w().load(videoItem.path == null ? "" : videoItem.path)).V(id).
                 S(id).T().override(size, size).into(imageView);

@@ -31,7 +31,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.base.BaseDialog;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
@@ -176,14 +176,14 @@ public class DialogMusicDetail extends BaseDialog implements View.OnClickListene
         if (sampleRate <= 0) {
             sampleRateTextView.setText("unknown");
         } else {
-            StringUtils.setNumberText(sampleRate, " Hz", this.sampleRateTextView);
+            StringUtils.setTextWithSuffix(sampleRate, " Hz", this.sampleRateTextView);
         }
         // Below 1000 the value shows in bps. From 1000 up it is integer-divided, so 320000 shows
         // "320 kbps" and 1500 shows "1 kbps".
         if (bitRate <= 0) {
             bitTextView.setText("unknown");
         } else if (bitRate < 1000) {
-            StringUtils.setNumberText(bitRate, " bps", this.bitTextView);
+            StringUtils.setTextWithSuffix(bitRate, " bps", this.bitTextView);
         } else {
             this.bitTextView.setText((bitRate / 1000) + " kbps");
         }
@@ -192,12 +192,12 @@ public class DialogMusicDetail extends BaseDialog implements View.OnClickListene
         if (channels <= 0) {
             channelsTextView.setText("unknown");
         } else {
-            StringUtils.setNumberText(channels, "", this.channelsTextView);
+            StringUtils.setTextWithSuffix(channels, "", this.channelsTextView);
         }
         if (bitsPerSample <= 0) {
             bitsPerSampleTextView.setText("unknown");
         } else {
-            StringUtils.setNumberText(bitsPerSample, "", this.bitsPerSampleTextView);
+            StringUtils.setTextWithSuffix(bitsPerSample, "", this.bitsPerSampleTextView);
         }
     }
 

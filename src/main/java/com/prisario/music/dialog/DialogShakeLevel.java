@@ -24,7 +24,7 @@ import com.prisario.music.view.SeekBar;
 
 import app.base.BaseActivity;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.dialog3.ShakeLevelEvent;
 

@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 
 import com.bumptech.glide.c_2;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -36,7 +36,7 @@ public class EqualizerToggleButton extends SelectBox {
     public final int dotGap;
     /**
      * -1 means no select color, and setSelected and setToggleDotDrawable skip tinting while it
-     * holds that value; the constructor replaces it with StringUtils.getSelectColor().
+     * holds that value; the constructor replaces it with StringUtils.getAccentColor().
      */
     public int selectColor = -1;
 
@@ -44,7 +44,7 @@ public class EqualizerToggleButton extends SelectBox {
         super(context, attrs);
         dotSize = ViewUtils.dpToPx(context, 12.0f);
         dotGap = ViewUtils.dpToPx(context, 4.0f);
-        selectColor = StringUtils.getSelectColor();
+        selectColor = StringUtils.getAccentColor();
         // 背景
         Drawable offDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on);
         Drawable offLightDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on_light);

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import appearance.StringUtils;
+import util.StringUtils;
 
 import app.equalizer2.Music;
 

@@ -17,7 +17,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -135,7 +135,7 @@ public class TimeThumbSeekBar extends SeekBar {
     public final void e(Canvas canvas) {
         String currentTime = MusicUtils.formatDuration(getProgress());
         String totalTime = MusicUtils.formatDuration(getMax());
-        timeText = StringUtils.join(currentTime, "/", totalTime);
+        timeText = StringUtils.concat(currentTime, "/", totalTime);
 
         // 测量文本
         textPaint.getTextBounds(timeText, 0, timeText.length(), textBounds);

@@ -15,7 +15,7 @@ import app.tasks.ActionRunnable;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 import app.tint.ImageTint;
-import app.util.StringUtils;
+import util.StringUtils;
 import audio.mp3.music.player.R;
 import component.EmptyStateView;
 import data.model.IntPair;

@@ -12,7 +12,7 @@ import app.core2.ViewUtils;
 import app.playback.PlayerManager;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
-import app.util.StringUtils;
+import util.StringUtils;
 import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
 import tj.h;

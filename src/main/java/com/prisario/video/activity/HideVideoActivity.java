@@ -18,7 +18,7 @@ import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
-import app.util.StringUtils;
+import util.StringUtils;
 import audio.mp3.music.player.R;
 import data.model.IntPair;
 import e2.j_2;

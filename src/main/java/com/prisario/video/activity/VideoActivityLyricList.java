@@ -53,7 +53,7 @@ import loading.LoadingDialog;
 
 import indexbar.IndexBarHelper;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import theme.color.ThemedActivity;
 
@@ -104,7 +104,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      */
     @Override
     public final void bindViews(View view, Bundle bundle) {
-        toolbar = (Toolbar) StringUtils.findWithStatusBar(view, audio.mp3.music.player.R.id.status_bar_space, audio.mp3.music.player.R.id.toolbar);
+        toolbar = (Toolbar) StringUtils.findToolbar(view, audio.mp3.music.player.R.id.status_bar_space, audio.mp3.music.player.R.id.toolbar);
         toolbar.setNavigationIcon(audio.mp3.music.player.R.drawable.vector_menu_back);
         toolbar.setTitle(mediaItem.isAudio() ? audio.mp3.music.player.R.string.lyrics_selection : audio.mp3.music.player.R.string.video_subtitles_selection);
         toolbar.setNavigationOnClickListener(new ActionClickListener(17, this));

@@ -61,7 +61,7 @@ import app.theme.ThemeProvider;
 
 import thumbnail.BitmapCallback;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;

@@ -49,7 +49,7 @@ import style.StyleHelper;
 
 import app.theme.ThemeProvider;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 

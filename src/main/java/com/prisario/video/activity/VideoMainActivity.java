@@ -69,7 +69,7 @@ import state.PlaybackState;
 
 import app.theme.ThemeProvider;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 

@@ -98,9 +98,9 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
         if (view != null) {
             view.setVisibility(sizeOf == 0 ? View.GONE : View.VISIBLE);
             if (sizeOf == 1) {
-                StringUtils.setCountText(sizeOf,  " video",  deletedVideos);
+                StringUtils.setTextWithSuffix(sizeOf,  " video",  deletedVideos);
             } else {
-                StringUtils.setCountText(sizeOf,  " videos",  deletedVideos);
+                StringUtils.setTextWithSuffix(sizeOf,  " videos",  deletedVideos);
             }
         }
     }
@@ -398,10 +398,10 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
         ViewGroup appWallLayout = (AppWallAnimLayout) ((FrameLayout) menu.findItem(R.id.menu_appwall).getActionView()).findViewById(R.id.appwall_anim_layout);
         View findViewById = appWallLayout.getChildAt(0).findViewById(R.id.setting_appwall_ad);
         View findViewById2 = appWallLayout.getChildAt(1).findViewById(R.id.setting_appwall_ad);
-        // Icons are swapped only when both children hold ImageViews. StringUtils.useWhiteIcons
+        // Icons are swapped only when both children hold ImageViews. StringUtils.isDarkMode
         // picks the white drawable or the default one.
         if ((findViewById instanceof ImageView) && (findViewById2 instanceof ImageView)) {
-            if (StringUtils.useWhiteIcons()) {
+            if (StringUtils.isDarkMode()) {
                 ((ImageView) findViewById).setImageResource(R.drawable.video_item_ad_white);
                 ((ImageView) findViewById2).setImageResource(R.drawable.video_item_ad_white);
             } else {

@@ -41,7 +41,7 @@ import app.theme.ThemeProvider;
 
 import java.io.File;
 
-import q1.StringUtils;
+import util.StringUtils;
 
 import metadata.VideoMetadataReader;
 
@@ -160,7 +160,7 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
                 // activity's fragment manager obtained with U.
                 activity.progressDialog = new DialogCutProgress();
                 f0_2 fragmentManager = activity.U();
-                androidx.fragment.app.a_2 transaction = StringUtils.g(fragmentManager, fragmentManager);
+                androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
                 transaction.f(0, activity.progressDialog, null, 1);
                 transaction.e(true);
             }

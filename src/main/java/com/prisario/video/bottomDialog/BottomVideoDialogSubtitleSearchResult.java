@@ -18,7 +18,7 @@ import app.settings.StoragePaths;
 import app.support.AppHelper;
 import app.task.TaskRunnable3;
 import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.widget.LoadingDialog;
 import audio.mp3.music.player.R;
 import subtitle.search.SubtitleInfo;

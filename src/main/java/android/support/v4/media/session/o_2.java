@@ -100,7 +100,7 @@ import app.settings.MusicPreferences;
 import app.thread.TaskExecutor;
 import client.ClientSingleton;
 import client.TaskClient;
-import common.StringUtils;
+import util.StringUtils;
 import compat.PermissionCompat;
 import graphics.InsetValues;
 import log.Logger2;
@@ -352,7 +352,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         ((l_2) this.b).a.setActive(z);
         Iterator it = ((ArrayList) this.c).iterator();
         if (it.hasNext()) {
-            throw StringUtils.unexpected(it);
+            throw StringUtils.toException(it);
         }
     }
 

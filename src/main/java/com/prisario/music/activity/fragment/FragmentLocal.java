@@ -44,7 +44,7 @@ import home.list.IntBoolPair;
 
 import java.util.ArrayList;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class FragmentLocal extends BaseFragment implements TabListener {
 	public ArrayList musicSets;

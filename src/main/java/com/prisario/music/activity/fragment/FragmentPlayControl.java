@@ -113,8 +113,8 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             backwardButton.setImageResource(MusicUtils.getBackwardIcon());
             backwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new hq1(19)));
         } else {
-            StringUtils.setVisibilityPair(contentView, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            StringUtils.setVisibilityPair(contentView, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
+            StringUtils.setVisibility(contentView, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
+            StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
 
         int effectMode = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
@@ -139,7 +139,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         playPauseButton = contentView.findViewById(R.id.control_play_pause);
         // SRC_ATOP paints the default colour over the play button's background drawable, keeping
         // the drawable's shape.
-        playPauseButton.getBackground().setColorFilter(StringUtils.getDefaultColor(), PorterDuff.Mode.SRC_ATOP);
+        playPauseButton.getBackground().setColorFilter(StringUtils.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         randomButton = contentView.findViewById(R.id.control_mode_random);
         randomButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);

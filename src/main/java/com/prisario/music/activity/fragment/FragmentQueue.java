@@ -34,7 +34,7 @@ import com.prisario.music.util.WrapContentLinearLayoutManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import common.AppUtils;
-import core.StringUtils;
+import util.StringUtils;
 import app.dialog.action2.DialogArgs;
 import drawable.DrawableTint;
 import event.QueueEvent;
@@ -98,7 +98,7 @@ public class FragmentQueue extends BaseFragment
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
         // The helper's returned view is kept because onDataRefresh posts a ViewUpdateTask to it
         // after each refresh.
-        coordinatorLayout = (CoordinatorLayout) StringUtils.setupStatusBarSpace(contentView, R.id.status_bar_space,
+        coordinatorLayout = (CoordinatorLayout) StringUtils.findToolbar(contentView, R.id.status_bar_space,
                 R.id.coordinator_layout);
         collapsingToolbar = contentView.findViewById(R.id.collapsing_toolbar);
         AppBarLayout appBarLayout = contentView.findViewById(R.id.appbar_layout);

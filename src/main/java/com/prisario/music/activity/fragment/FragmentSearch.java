@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.BaseFragmentSearch;
 
-import core.StringUtils;
+import util.StringUtils;
 import app.db.TabManager;
 import app.music.list.ClearFocusRunnable;
 import app.music.list.MainFragmentPagerAdapter;

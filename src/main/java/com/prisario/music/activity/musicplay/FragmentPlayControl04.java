@@ -72,7 +72,7 @@ import equalizer.AppContext;
 import menu.Consumer;
 import worker.DrawableUtils;
 
-import views.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 
@@ -128,8 +128,8 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         } else {
             // The spacer views are hidden together with the buttons so the control row leaves no
             // empty gaps.
-            StringUtils.hideViews(view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            StringUtils.hideViews(view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
+            StringUtils.setVisibility(view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
+            StringUtils.setVisibility(view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the stored type is not -1; the cast requires the host activity to be

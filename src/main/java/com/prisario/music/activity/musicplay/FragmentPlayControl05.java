@@ -66,7 +66,7 @@ import equalizer.AppContext;
 import menu.Consumer;
 import worker.DrawableUtils;
 
-import views.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 
@@ -121,10 +121,10 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
             FastForwardTouchListener backwardTouchListener = new FastForwardTouchListener(500L, new FastForwardListener(18));
             controlBackward.setOnTouchListener(backwardTouchListener);
         } else {
-            StringUtils.hideViews(view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
+            StringUtils.setVisibility(view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
             // The spacer views are hidden together with the buttons so the control row leaves no
             // empty gaps.
-            StringUtils.hideViews(view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
+            StringUtils.setVisibility(view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the type is not -1; the cast requires the host to be MusicPlayActivity.

@@ -67,7 +67,7 @@ import app.menu.Consumer;
 
 import app.async.DrawableUtils;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.concurrent.Executors2;
 
@@ -158,9 +158,9 @@ public class FragmentPlayControl06 extends BaseFragment
             backwardImage.setImageResource(MusicUtils.getBackwardIcon());
             backwardImage.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(22)));
         } else {
-            StringUtils.setViewsVisibility(contentView, R.id.control_forward, View.GONE,
+            StringUtils.setVisibility(contentView, R.id.control_forward, View.GONE,
                     R.id.control_backward, View.GONE);
-            StringUtils.setViewsVisibility(contentView, R.id.backward_space, View.GONE,
+            StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE,
                     R.id.forward_space, View.GONE);
         }
         // A disabled effect maps to -1, so applyEffect runs only when effects are on and a type is

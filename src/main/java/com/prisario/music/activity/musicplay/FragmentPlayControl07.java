@@ -66,7 +66,7 @@ import n5.DrawableUtils;
 
 import app.audio.FastForwardTouchListener;
 
-import q1.StringUtils;
+import util.StringUtils;
 
 import app.equalizer2.Music;
 

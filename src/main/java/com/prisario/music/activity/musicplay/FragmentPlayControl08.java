@@ -126,13 +126,13 @@ public class FragmentPlayControl08 extends BaseFragment
         // When the preference is off or unset, both extra seek buttons and their spacer views are
         // hidden. Otherwise both buttons are shown with their icons and given touch listeners.
         if (!MusicPreferences.getInstance2().getBoolean("show_forward_backward", false)) {
-            StringUtils.setVisibilities(
+            StringUtils.setVisibility(
                     root,
                     R.id.control_forward_2,
                     View.GONE,
                     R.id.control_backward_2,
                     View.GONE);
-            StringUtils.setVisibilities(
+            StringUtils.setVisibility(
                     root,
                     R.id.backward_space,
                     View.GONE,

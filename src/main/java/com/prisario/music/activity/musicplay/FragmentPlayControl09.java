@@ -71,7 +71,7 @@ import menu.Consumer;
 
 import tools.DrawableUtils;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 

@@ -410,7 +410,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     /**
      * z true lowers the zoom level down to 0 and false raises it while soundData.canAddLine()
      * allows it; both rebuild the lines. When the stride changes, both edges are passed to
-     * StringUtils.scaleAround with old stride / new stride and paddingLeft, re-clamped without
+     * StringUtils.interpolate with old stride / new stride and paddingLeft, re-clamped without
      * scrolling, and the view is scrolled so the left handle keeps its offset on screen.
      */
     public final void zoom(boolean z) {
@@ -436,8 +436,8 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             float f = (float) stride / newStride;
             float left = (float) getPaddingLeft();
             float oldClipLeft = clipLeftX;
-            float newClipLeft = clipLeftX = StringUtils.scaleAround(oldClipLeft, left, f, left);
-            clipRightX = StringUtils.scaleAround(clipRightX, left, f, left);
+            float newClipLeft = clipLeftX = StringUtils.interpolate(oldClipLeft, left, f, left);
+            clipRightX = StringUtils.interpolate(clipRightX, left, f, left);
             updateLeftClip(newClipLeft, false, false);
             updateRightClip(clipRightX, false, false);
             // Keeps the handle's distance from the view's left side: old left 600 at scroll 400 is

@@ -94,7 +94,7 @@ import math.RangeUtils;
 import layout.MarginParams;
 import res.DrawableUtils;
 import fold.ContextFoldUtils;
-import prefs.StringUtils;
+import util.StringUtils;
 import app.core2.ViewUtils;
 import app.video.list.PlayActivityRunnable;
 
