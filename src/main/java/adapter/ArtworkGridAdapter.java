@@ -9,7 +9,7 @@ import com.prisario.music.entity.MusicSet;
 import app.image3.CoverUtil;
 import app.image3.ImageLoader;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 public class ArtworkGridAdapter extends MusicListBaseAdapter {
 

@@ -20,7 +20,7 @@ import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
 import util.DateUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import music.search.SectionedAdapter;
 

@@ -21,7 +21,7 @@ import com.prisario.music.entity.MusicSet;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.ScreenUtils;
 import util.ViewUtils;
 

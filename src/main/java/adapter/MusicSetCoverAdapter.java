@@ -9,7 +9,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 public class MusicSetCoverAdapter extends MusicSelectAdapter2 {
 
@@ -24,6 +24,6 @@ public class MusicSetCoverAdapter extends MusicSelectAdapter2 {
 
     @Override
     protected void loadSetCover(ImageView cover, MusicSet set) {
-        ImageLoader.loadCover(cover, CoverUtil.createCover(FileUtil.formatPath(set.getName())));
+        ImageLoader.loadCover(cover, CoverUtil.createCover(FileUtil.getFileName(set.getName())));
     }
 }

@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.MusicSet;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import theme.ColorTheme;
 import theme.ThemeManager;
@@ -64,7 +64,7 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
             ImageLoader.loadSetThumb(image, item, 1);
             MusicSetSelectAdapter adapter = (MusicSetSelectAdapter) getAdapter();
             if (item.getId() == -6) {
-                title.setText(TimeFormatter.highlight(FileUtil.getFolderName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
+                title.setText(TimeFormatter.highlight(FileUtil.getFileName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
                 artist.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
             } else {
                 title.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));

@@ -14,7 +14,7 @@ import app.video.ui.LyricPaths;
 import app.color.AppDirectories;
 import app.subtitle.SubtitleLoadTask;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils;
 import util.Logger;
 

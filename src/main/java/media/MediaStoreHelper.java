@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.lb.library.AppActivityTracker;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils;
 import util.Logger;
 
@@ -252,7 +252,7 @@ public class MediaStoreHelper {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns.DATA, toPath);
             values.put(MediaStore.Files.FileColumns.BUCKET_ID, bucketId);
-            values.put(MediaStore.MediaColumns.TITLE, FileUtil.getTitle(toPath));
+            values.put(MediaStore.MediaColumns.TITLE, FileUtil.getFileNameNoExt(toPath));
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, FilePathUtils.getFileName(toPath));
             values.put(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME, FilePathUtils
                     .getParentFolderName(toPath));

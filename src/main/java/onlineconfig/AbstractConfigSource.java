@@ -5,7 +5,7 @@ import android.util.Log;
 import com.lb.library.AppActivityTracker;
 
 import common.CancelSignal;
-import common.FileUtil;
+import app.util4.FileUtil;
 import common.IoUtils2;
 import common.Logger;
 import common.MusicUtil;
@@ -25,7 +25,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
     public boolean commit() {
         File temp = new File(getTempPath());
         File sdcardFile = new File(getSdcardPath(Logger.alternateUrls && isOnlineEnabled()));
-        FileUtil.deleteFile(sdcardFile.getAbsolutePath(), true);
+        FileUtil.delete(sdcardFile.getAbsolutePath(), true);
         return temp.renameTo(sdcardFile);
     }
 

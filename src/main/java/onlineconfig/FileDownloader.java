@@ -1,7 +1,7 @@
 package onlineconfig;
 
 import common.CancelSignal;
-import common.FileUtil;
+import app.util4.FileUtil;
 import common.IoUtils2;
 import common.Logger;
 
@@ -32,11 +32,11 @@ public abstract class FileDownloader {
                 if (httpEntity != null) {
                     MediaType type = httpEntity.getMediaType();
                     if (type == null || !"html".equals(type.getSubtype()) || url.endsWith(".html")) {
-                        FileUtil.deleteFile(temp.getAbsolutePath(), true);
+                        FileUtil.delete(temp.getAbsolutePath(), true);
                         is = httpEntity.getStream();
                         fos = new FileOutputStream(temp);
                         IoUtils2.copy(is, fos, cancelSignal, null);
-                        FileUtil.deleteFile(savePath, true);
+                        FileUtil.delete(savePath, true);
                         if (temp.renameTo(target)) {
                             return true;
                         }

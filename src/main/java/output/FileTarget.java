@@ -4,7 +4,7 @@ import com.prisario.music.entity.Music;
 
 import com.lb.library.AppActivityTracker;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 
 import player.TimeFormatter;
@@ -35,7 +35,7 @@ public class FileTarget implements OutputTarget {
 
     @Override
     public OutputStream open() throws FileNotFoundException {
-        FileUtil.createFile(music.getGenres(), true);
+        FileUtil.ensureFile(music.getGenres(), true);
         return new FileOutputStream(music.getGenres());
     }
 }

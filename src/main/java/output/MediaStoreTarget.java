@@ -13,7 +13,7 @@ import com.prisario.music.entity.Music;
 
 import com.lb.library.AppActivityTracker;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 

@@ -16,7 +16,7 @@ import com.lb.library.CollectionUtils;
 import app.util.ActivityResultUtils;
 import app.util.BitUtil;
 import app.util.EffectLoadCallback;
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.Logger;
 import app.util.MainThreadExecutor;
 import util.MusicUtil;

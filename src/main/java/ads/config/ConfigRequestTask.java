@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ads2.AdCounter;
 
-import common.FileUtil;
+import app.util4.FileUtil;
 import common.IoUtils2;
 import common.Logger;
 import common.MainThreadExecutor;
@@ -32,7 +32,7 @@ public class ConfigRequestTask implements Runnable {
     @Override
     public void run() {
         AdConfig config = null;
-        String cacheDir = FileUtil.getCacheRoot() + "adv/";
+        String cacheDir = FileUtil.getExternalFilesPath() + "adv/";
         String cacheFileKey = FileUtil.toFileName(requestKey, true);
         File cacheFile = new File(cacheDir + cacheFileKey);
 
@@ -62,7 +62,7 @@ public class ConfigRequestTask implements Runnable {
     private AdConfig loadFromNetwork(String requestKey, String cachePath) {
         String responseBody = HttpLoader.loadString(requestKey);
         if (responseBody != null) {
-            FileUtil.prepareFile(cachePath, true);
+            FileUtil.ensureFile(cachePath, true);
             File cacheFile = new File(cachePath);
             IoUtils2.writeToFile(responseBody, cacheFile);
             return parseConfig(responseBody);

@@ -276,10 +276,10 @@ public class GiftRepository {
                     // Install state and file presence are computed at load time and are never
                     // written to the table.
                     content.setInstalled(AdSwitch.isInstalled(context, content.getPackageName()));
-                    content.setIconExists(FileUtil.exists(GiftFilters.getFilePath(content.getIcon())));
+                    content.setIconExists(FileUtil.exists2(GiftFilters.getFilePath(content.getIcon())));
                     final String poster = content.getPoster();
                     // A null poster counts as absent without touching the file system.
-                    content.setPosterExists(poster != null && FileUtil.exists(GiftFilters.getFilePath(content.getPoster())));
+                    content.setPosterExists(poster != null && FileUtil.exists2(GiftFilters.getFilePath(content.getPoster())));
                     data.add(content);
                 } while (cursor.moveToNext());
             }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import ec.CancelSignal;
-import ec.FileUtil;
+import app.util4.FileUtil;
 import oc.ImageRequest;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import ec.CancelSignal;
-import ec.FileUtil;
+import app.util4.FileUtil;
 import ec.HashUtil;
 import ec.IoUtils2;
 import oc.ImageRequest;
@@ -60,7 +60,7 @@ public class NetworkBitmapLoader extends  BitmapLoader{
 			if (cancelSignal.isCancelled())
 				return null;
 
-			FileUtil.createFile(path, true);
+			FileUtil.ensureFile(path, true);
 			FileOutputStream fos=null;
 			InputStream is=null;
             File file=new File(path);

@@ -2,7 +2,7 @@ package app.color;
 
 import android.graphics.Bitmap;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 
@@ -24,7 +24,7 @@ public abstract class BitmapSaver {
         File file = new File(path);
         boolean success = false;
         try {
-            FileUtil.createFile(path, true);
+            FileUtil.ensureFile(path, true);
             stream = new FileOutputStream(file);
             success = bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();

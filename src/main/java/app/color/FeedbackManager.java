@@ -13,7 +13,7 @@ import util.ActivityResultUtils.ResultCallback;
 import util.AppServices;
 import util.AppUtils;
 import util.FeatureUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
 import util.ToastUtil;
@@ -76,7 +76,7 @@ public class FeedbackManager {
         StringBuilder br = new StringBuilder();
         int[] size = ScreenUtils.getScreenSize(activity, true, false);
         int dpi = activity.getResources().getConfiguration().smallestScreenWidthDp;
-        long free = FileUtil.getAvailableMemory(activity);
+        long free = FileUtil.getAvailMemory(activity);
         long total = FileUtil.getTotalMemory(activity);
 
         br.append(content);

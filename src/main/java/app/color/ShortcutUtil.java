@@ -32,7 +32,7 @@ import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
 import util.BitUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
@@ -174,7 +174,7 @@ public abstract class ShortcutUtil {
         intent.putExtra("extra_type", "music_set");
         intent.putExtra("extra_data", MusicSetUtil.toJson(musicSet));
         try {
-            String name = musicSet.getId() == -6 ? FileUtil.toDisplayName(musicSet.getName()) : musicSet.getName();
+            String name = musicSet.getId() == -6 ? FileUtil.getFileName(musicSet.getName()) : musicSet.getName();
             intent.setAction("com.prisario.music.ACTION_SHORTCUT");
             ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, "music_set" + musicSet.getId() + musicSet.getName() + musicSet.getDescription())
                     .setIcon(icon)

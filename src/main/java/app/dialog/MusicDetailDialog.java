@@ -15,7 +15,7 @@ import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.entity.Music;
 
 import util.DateUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
 
@@ -108,7 +108,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.format(music.getDate(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_year)).setText(music.getYear() == 0 ? "unknown" : music.getYear() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.format(music.getDateModified(), "yyyy-MM-dd HH:mm"));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileName(music.getPath(), true));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getPath(), true));
         channelsView = rootView.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = rootView.findViewById(R.id.tv_music_detail_bit);

@@ -33,7 +33,7 @@ import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 import common.BundleUtils;
 import common.ColorUtils;
 import common.DrawableUtils;
-import common.FileUtil;
+import app.util4.FileUtil;
 import common.Logger;
 import common.ScreenUtils;
 import common.ViewUtils;

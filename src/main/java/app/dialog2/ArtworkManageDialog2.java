@@ -23,7 +23,7 @@ import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 import app.common.BundleUtils;
 import app.common.ColorUtils;
 import app.common.DrawableUtils;
-import app.common.FileUtil;
+import app.util4.FileUtil;
 import app.common.Logger;
 import app.common.ViewUtils;
 
@@ -93,7 +93,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         }
 
         if (oldArtwork != null && !MusicDatabase.getInstance().hasAlbumPicture(oldArtwork)) {
-            FileUtil.deleteFile(new File(oldArtwork));
+            FileUtil.delete(new File(oldArtwork));
         }
     }
 

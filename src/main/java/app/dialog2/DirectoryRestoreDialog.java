@@ -24,7 +24,7 @@ import com.prisario.music.entity.MusicSet;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.ViewUtils;
 
 import theme.ColorTheme;

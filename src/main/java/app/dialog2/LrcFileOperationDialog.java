@@ -121,7 +121,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
         // The name is capped at 120 characters. RenameClickListener appends .lrc afterwards, so
         // the final file name can reach 124 characters.
         EditTextUtil.setMaxLength(editText, 120);
-        editText.setText(FileUtil.getFileNameWithoutExtension(file.getPath()));
+        editText.setText(FileUtil.getFileNameNoExt(file.getPath()));
         Selection.selectAll(editText.getText());
         KeyboardUtil.showSoftInput(editText, this.activity);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(this.activity);

@@ -44,7 +44,7 @@ import utils.DensityUtils;
 import utils.DrawableUtils;
 import utils.FeatureUtil;
 import utils.MainThreadExecutor;
-import utils.FileUtil;
+import app.util4.FileUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

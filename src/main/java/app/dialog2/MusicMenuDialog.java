@@ -33,7 +33,7 @@ import util.ToastUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ColorUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.MainThreadExecutor;
 
 import java.util.ArrayList;

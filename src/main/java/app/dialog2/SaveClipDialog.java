@@ -19,7 +19,7 @@ import app.ui.base.BaseDialog;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.MusicUtil;
 import util.ToastUtil;
@@ -66,11 +66,11 @@ public class SaveClipDialog extends BaseDialog
         typeText.setOnClickListener(this);
 
         nameEdit = view.findViewById(R.id.save_edit);
-        suffix = FileUtil.formatName(music.getGenres(), true);
-        String name = FileUtil.resolveFileName(
+        suffix = FileUtil.getExtension(music.getGenres(), true);
+        String name = FileUtil.getUniquePath(
                 AppDirectories.getRingtoneDirectory() + music.getTitle() + suffix,
                 getString(R.string.audio_editor_extension));
-        nameEdit.setText(FileUtil.getNameWithoutExtension(name));
+        nameEdit.setText(FileUtil.getFileNameNoExt(name));
         EditTextUtil.setMaxLength(nameEdit, 120);
 
         onTypeSelected(0, R.string.ring_type_0);
@@ -92,7 +92,7 @@ public class SaveClipDialog extends BaseDialog
             } else {
                 String newPath = AppDirectories.getRingtoneDirectory() + name
                         + suffix;
-                if (FileUtil.exists(newPath)) {
+                if (FileUtil.exists2(newPath)) {
                     ToastUtil.show(activity, R.string.name_exist);
                 } else {
                     if (saveListener != null) {

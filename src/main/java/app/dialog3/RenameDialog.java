@@ -17,7 +17,7 @@ import app.video.files.VideoConstants;
 import app.video.ui.VideoUtils;
 
 import app.util.EditTextUtil;
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.KeyboardUtil;
 import app.util.ToastUtil;
 
@@ -71,8 +71,8 @@ public class RenameDialog extends ThemedDialogFragment implements View.OnClickLi
         view.findViewById(R.id.delete_cancel).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);
         if (mediaItem != null) {
-            baseName = FileUtil.getFileNameWithoutExtension(mediaItem.getPath());
-            extension = FileUtil.getFileExtension(mediaItem.getPath(), true);
+            baseName = FileUtil.getFileNameNoExt(mediaItem.getPath());
+            extension = FileUtil.getExtension(mediaItem.getPath(), true);
             String baseName = "Cut_" + this.baseName;
             nameEdit.setText(findAvailableName(baseName, 1) + "");
             nameEdit.setSelectAllOnFocus(true);

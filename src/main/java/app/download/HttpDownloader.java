@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import util.CancelSignal;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 import util.ToastUtil;
@@ -95,7 +95,7 @@ public class HttpDownloader implements Downloader {
                                     && ("html".equals(type.subtype()) && !url.endsWith(".html"))) {
                                 return 1;
                             }
-                            FileUtil.createFile(tmpFile.getAbsolutePath(), mode != 0);
+                            FileUtil.ensureFile(tmpFile.getAbsolutePath(), mode != 0);
                             is = body.byteStream();
                             long totalSize = tmpFileLength + body.contentLength();
                             if (Logger.logEnabled)
@@ -152,7 +152,7 @@ public class HttpDownloader implements Downloader {
     }
 
     protected int finalizeDownload(DownloadRequest request, File tmpFile, File targetFile) {
-        FileUtil.createFile(targetFile.getAbsolutePath(), true);
+        FileUtil.ensureFile(targetFile.getAbsolutePath(), true);
         if (tmpFile.renameTo(targetFile)) {
             return 0;
         }

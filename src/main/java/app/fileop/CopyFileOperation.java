@@ -8,7 +8,7 @@ import android.util.Log;
 import app.storage.DocumentFileUtils;
 import app.storage.LocalFileUtils;
 import app.storage.MediaStoreUtils;
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import media.MediaStoreHelper;
 import task.dialog.TaskInfo;
 
@@ -37,7 +37,7 @@ public class CopyFileOperation extends BaseFileOperation {
     protected boolean tryMove(Context context, FileOperationTask worker) {
         File source = new File(((TaskInfo) data).getName());
         File destination = new File(((TaskInfo) data).getSummary());
-        FileUtil.prepareFile(((TaskInfo) data).getSummary(), false);
+        FileUtil.ensureFile(((TaskInfo) data).getSummary(), false);
         if (source.exists() && destination.exists()) {
             if (FileOperationTask.checkCancelled(worker)) {
                 return false;

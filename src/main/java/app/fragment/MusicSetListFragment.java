@@ -49,7 +49,7 @@ import app.dialog2.SortGenreDialog;
 
 import util.DensityUtils;
 import util.FeatureUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
 import util.ViewUtils;

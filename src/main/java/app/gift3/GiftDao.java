@@ -10,7 +10,7 @@ import app.database.RefCountedDatabase;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.GiftUpdater;
 import app.util.IoUtils;
 
@@ -93,8 +93,8 @@ public class GiftDao {
                     }
                     GiftRepository.cacheIcon(game.getIcon());
                     game.setInstalledState(AdSwitch.getInstalledState(context, game.getPackage()));
-                    game.setIconExists(FileUtil.exists(GiftFilters.normalizeUrl(game.getIcon())));
-                    game.setPosterExists(game.getPoster() != null && FileUtil.exists(GiftFilters.normalizeUrl(game.getPoster())));
+                    game.setIconExists(FileUtil.exists2(GiftFilters.normalizeUrl(game.getIcon())));
+                    game.setPosterExists(game.getPoster() != null && FileUtil.exists2(GiftFilters.normalizeUrl(game.getPoster())));
                     games.add(game);
                 } while (cursor.moveToNext());
             }

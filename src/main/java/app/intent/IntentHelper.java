@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.lb.library.CollectionUtils.Transformer;
 
-import ec.FileUtil;
+import app.util4.FileUtil;
 import ec.IoUtils;
 import ec.IoUtils2;
 import ec.Logger;
@@ -100,7 +100,7 @@ public abstract class IntentHelper {
         String getTempPath() {
             String temp = tempPath;
             if (temp == null) {
-                temp = FileUtil.getAppDirPath() + "temp/" + System.currentTimeMillis();
+                temp = FileUtil.getExternalFilesPath() + "temp/" + System.currentTimeMillis();
                 tempPath = temp;
             }
             return temp;
@@ -166,7 +166,7 @@ public abstract class IntentHelper {
 
     private static String copyStreamToFile(ContentResolver resolver, Uri uri, String outPath) {
         boolean succeed = false;
-        FileUtil.prepareFile(outPath, true);
+        FileUtil.ensureFile(outPath, true);
         File file = new File(outPath);
         FileOutputStream fos = null;
         InputStream is = null;
@@ -281,7 +281,7 @@ public abstract class IntentHelper {
 
     private static String getDecodedPath(Uri uri) {
         String path = uri.getPath();
-        path = FileUtil.getName(path);
+        path = FileUtil.getFileName(path);
         try {
             path = URLDecoder.decode(path, "utf-8");
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public abstract class IntentHelper {
             return false;
         }
         String path = options.getTempPath();
-        FileUtil.prepareFile(path, true);
+        FileUtil.ensureFile(path, true);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
@@ -504,7 +504,7 @@ public abstract class IntentHelper {
             result.setStatus("Succeed");
             result.setCopied(true);
             result.setPath(path);
-            result.setName(FileUtil.getFileName(path, true));
+            result.setName(FileUtil.getFileNamePart(path, true));
             result.setMimeType("image/jpeg");
             return true;
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import app.lyric.source.ErrorLyricResource;
 import app.lyric.source.FileLyricResource;
 import app.lyric.source.StringLyricResource;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 import util.NetworkUtil;
@@ -83,7 +83,7 @@ public abstract class LyricUtils {
     }
 
     public static LyricText loadLyricFromFile(String path) {
-        if (!FileUtil.exists(path)) {
+        if (!FileUtil.exists2(path)) {
             return createEmptyLyric(3);
         }
         LyricText lyricText = new LyricText(new FileLyricResource(path));

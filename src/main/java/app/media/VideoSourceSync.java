@@ -16,7 +16,7 @@ import com.lb.library.CollectionUtils;
 import app.events.MainThreadBus;
 import app.permission.PermissionUtils;
 import app.player.VideoController;
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.IoUtils;
 import app.util.Logger;
 import playback.PlayModeFilter;
@@ -151,7 +151,7 @@ public class VideoSourceSync {
                         item.setPath(path);
                         item.setDateAdded(file.lastModified());
                         item.setPosition(lastId);
-                        item.setTitle(FileUtil.getFileTitle(item.getPath()));
+                        item.setTitle(FileUtil.getFileNameNoExt(item.getPath()));
                         item.setDuration(cursor.getLong(2));
                         item.setSize(cursor.getInt(3));
                         item.setWidth(cursor.getInt(4));
@@ -270,7 +270,7 @@ public class VideoSourceSync {
         }
 
         public boolean isMissing(MediaItem item) {
-            return !FileUtil.exists(item.getPath());
+            return !FileUtil.exists2(item.getPath());
         }
     }
 }

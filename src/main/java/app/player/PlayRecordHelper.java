@@ -14,7 +14,7 @@ import app.media.MediaItemStore;
 import app.task.ThreadPools;
 import playback.PlayModeFilter;
 
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.IoUtils2;
 import app.util.Logger;
 

@@ -17,7 +17,7 @@ import audiogain.VolumeState;
 import app.color.MediaSourceUtil;
 import audio.effects.PlayerAudioManager;
 import util.EffectLoadCallback;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.FloatUtils;
 import util.Logger;
 import util.MusicUtil;
@@ -105,7 +105,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         }
         int errorType = 0;
         try {
-            if (TimeFormatter.isTimeValid(music) || FileUtil.exists(music.getGenres())) {
+            if (TimeFormatter.isTimeValid(music) || FileUtil.exists2(music.getGenres())) {
                 state = PREPARING;
                 if (mainVolume.isEnabled()) {
                     ReplayGain replayGain = ReplayGainUtil.getReplayGain(music.getGenres());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lb.library.AESUtil;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public abstract class FilePathUtils {
     public static String getUniqueEncryptedPath(String str) {
         String path = convertName(str, true);
         String dir = getDirectory(str);
-        String baseName = FileUtil.getNameWithoutExtension(str);
+        String baseName = FileUtil.getFileNameNoExt(str);
         String extension = FileUtil.getExtension(str, true);
         int index = 0;
         while (new File(path).exists()) {
@@ -56,7 +56,7 @@ public abstract class FilePathUtils {
     public static String getUniqueDecryptedPath(String str) {
         String path = convertName(str, false);
         String dir = getDirectory(path);
-        String baseName = FileUtil.getNameWithoutExtension(path);
+        String baseName = FileUtil.getFileNameNoExt(path);
         String extension = FileUtil.getExtension(path, true);
         int index = 0;
         while (new File(path).exists()) {

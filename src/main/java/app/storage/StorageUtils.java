@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public abstract class StorageUtils {
         if (list == null || list.isEmpty()) {
             ArrayList arrayList = new ArrayList();
             volumes = arrayList;
-            arrayList.addAll(FileUtil.getStoragePaths(context));
+            arrayList.addAll(FileUtil.getStorageList(context));
         }
         return volumes;
     }

@@ -18,7 +18,7 @@ import app.subtitle2.XmlPullTextParser;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,13 +103,13 @@ public class SubtitleLoadTask implements Runnable {
         boolean exits;
         RangeIndex subtitle = null;
         String extension = null;
-        if (!(exits = FileUtil.exists(album))) { // subtitle path missing, look next to the media file
+        if (!(exits = FileUtil.exists2(album))) { // subtitle path missing, look next to the media file
             String trimExtension = stripExtension(mediaItem.getPath());
             if (trimExtension != null) {
                 for (Object obj : PARSERS.keySet()) {
                     extension = (String) obj;
                     String path = trimExtension + '.' + extension;
-                    if (FileUtil.exists(path)) {
+                    if (FileUtil.exists2(path)) {
                         album = path;
                         exits = true;
                         break;

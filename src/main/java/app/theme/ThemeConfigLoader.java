@@ -5,7 +5,7 @@ import android.util.Xml;
 import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.model.theme.PictureColorTheme;
 
-import ec.FileUtil;
+import app.util4.FileUtil;
 import ec.Logger;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
 
     @Override
     protected String getSdcardPath(boolean debugMode) {
-        return debugMode ? FileUtil.getRootPath() + "Test/Skins/theme_config.xml" : FileUtil.getRootPath() + "Skins/theme_config.xml";
+        return debugMode ? FileUtil.getExternalFilesPath() + "Test/Skins/theme_config.xml" : FileUtil.getExternalFilesPath() + "Skins/theme_config.xml";
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.theme;
 
-import ec.FileUtil;
+import app.util4.FileUtil;
 
 import t5.RemoteFileLoader;
 
@@ -17,7 +17,7 @@ public class ThemeVersionLoader extends RemoteFileLoader {
 
     @Override
     protected String getSdcardPath(boolean debugMode) {
-        return debugMode ? FileUtil.getRootPath() + "Test/Skins/theme_config_version.json" : FileUtil.getRootPath() + "Skins/theme_config_version.json";
+        return debugMode ? FileUtil.getExternalFilesPath() + "Test/Skins/theme_config_version.json" : FileUtil.getExternalFilesPath() + "Skins/theme_config_version.json";
     }
 
 }

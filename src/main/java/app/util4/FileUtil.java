@@ -88,6 +88,28 @@ public abstract class FileUtil {
 		}
 	}
 
+	/**
+	 * Deletes a file, or a directory with everything in it.
+	 */
+	public static void delete(File file) {
+		deleteRecursively(file);
+	}
+
+	/**
+	 * With recursive unset, a non-empty directory stays.
+	 */
+	public static void delete(String path, boolean recursive) {
+		if (path == null) {
+			return;
+		}
+		File file = new File(path);
+		if (recursive) {
+			deleteRecursively(file);
+		} else {
+			file.delete();
+		}
+	}
+
 	public static boolean exists2(String path) {
 		return (path == null) ? false : (new File(path).exists());
 	}
@@ -204,6 +226,13 @@ public abstract class FileUtil {
 		}
 		int start = ensureDot ? dotIndex : dotIndex + 1;
 		return fileOrPath.substring(start).toLowerCase();
+	}
+
+	/**
+	 * The last path segment, extension included: "/a/b.mp3" gives "b.mp3", "/a/b" gives "b".
+	 */
+	public static String getFileName(String fileOrPath) {
+		return getFileNamePart(fileOrPath, true);
 	}
 
 	public static String getFileNameNoExt(String fileOrPath) {
@@ -332,6 +361,34 @@ public abstract class FileUtil {
 	public static boolean isOutsideStorage(String path) {
 		String externalPath = getExternalStoragePath();
 		return externalPath != null && !path.startsWith(externalPath);
+	}
+
+	/**
+	 * Tells versions of a file apart for cache keys: its length and last-modified time.
+	 */
+	public static String fileHash(String path) {
+		File file = new File(path);
+		return file.length() + "_" + file.lastModified();
+	}
+
+	/**
+	 * A file name for a key such as a URL: hashed, the MD5 of the key in hex; otherwise the key
+	 * with every character that a file name can't hold replaced by '_'.
+	 */
+	public static String toFileName(String key, boolean hashed) {
+		if (!hashed) {
+			return key.replaceAll("[\\\\/:*?\"<>|]", "_");
+		}
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+			StringBuilder builder = new StringBuilder(digest.length * 2);
+			for (byte b : digest) {
+				builder.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+			}
+			return builder.toString();
+		} catch (Exception e) {
+			return String.valueOf(key.hashCode());
+		}
 	}
 
 	/**

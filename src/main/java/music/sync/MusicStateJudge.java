@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.Logger;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class MusicStateJudge implements CollectionUtils.Predicate {
 
     public boolean judge(Map.Entry entry) {
         Music music = (Music) entry.getValue();
-        boolean exists = FileUtil.exists(music.getGenres());
+        boolean exists = FileUtil.exists2(music.getGenres());
         boolean hidden = false;
 
         if (minSizeEnabled && music.getDuration() < minSize ||

@@ -29,7 +29,7 @@ import app.video.ui.DataSourceLoader;
 import app.video.ui.VideoUtils;
 
 import util.CancelSignal;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 import util.MusicUtil;
@@ -92,7 +92,7 @@ public class VideoCutter {
 				muxer = MuxerFactory.createMuxer(fileDescriptor.getFileDescriptor(),
 						MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			} else {
-				FileUtil.prepareFile(tmpOutputPath, true);
+				FileUtil.ensureFile(tmpOutputPath, true);
 				muxer = new MediaMuxer(tmpOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			}
 

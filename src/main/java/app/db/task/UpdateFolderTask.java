@@ -7,7 +7,7 @@ import app.media.DbOperation;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.common.FileUtil;
+import app.util4.FileUtil;
 import app.common.IoUtils;
 import app.common.Logger;
 

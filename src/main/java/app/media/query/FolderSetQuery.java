@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import java.util.List;
 

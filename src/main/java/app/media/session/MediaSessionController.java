@@ -18,7 +18,7 @@ import com.prisario.music.service.MediaButtonReceiver;
 import com.lb.library.AppActivityTracker;
 
 import app.util.BundleUtils;
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.Logger;
 
 public class MediaSessionController {
@@ -77,7 +77,7 @@ public class MediaSessionController {
 
     public void updateMetadata(MediaItem item) {
         initSession();
-        if (!FileUtil.exists(item.getPath())) {
+        if (!FileUtil.exists2(item.getPath())) {
             mediaSession.setMetadata(null);
             return;
         }

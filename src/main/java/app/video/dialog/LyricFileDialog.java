@@ -22,7 +22,7 @@ import dialog.MessageDialog2;
 
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.StringUtils;
 import util.ToastUtil;
@@ -74,7 +74,7 @@ public class LyricFileDialog extends ThemedDialogFragment implements View.OnClic
         edittext.setSelectAllOnFocus(true);
         edittext.setHighlightColor(theme.getAccentColor());
         EditTextUtil.setMaxLength(edittext, 120);
-        edittext.setText(FileUtil.getNameWithoutSuffix(subtitle.getPath()));
+        edittext.setText(FileUtil.getFileNameNoExt(subtitle.getPath()));
         KeyboardUtil.showKeyboard(edittext, activity);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
         builder.title = ((BMusicActivity) activity).getString(R.string.video_equize_edit_rename);

@@ -39,7 +39,7 @@ import dialog.MessageDialog2;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
@@ -349,8 +349,8 @@ public abstract class VideoDialogs {
         final String path = item.getPath();
         final String parentPath;
         parentPath = new File(path).getParent();
-        final String oldName = FileUtil.getNameWithoutSuffix(path);
-        final String suffix = FileUtil.getSuffix(path, true); // include separator
+        final String oldName = FileUtil.getFileNameNoExt(path);
+        final String suffix = FileUtil.getExtension(path, true); // include separator
         editText.setText(oldName);
         builder.positiveText = activity.getString(R.string.confirm);
         builder.negativeText = activity.getString(R.string.cancel);

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import util.MusicUtil;
 import app.util.ToastUtil;
 import app.util.VersionUtils;

@@ -6,7 +6,7 @@ import audio.mp3.music.player.R;
 
 import app.events.MainThreadBus;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.ToastUtil;
 
 import app.video.dialog.LyricFileDialog;
@@ -25,7 +25,7 @@ class SubtitleRenameTask implements Runnable {
     public void run() {
         final String oldPath = listener.subtitle.getPath();
         ToastUtil.showToast(context, R.string.video_equize_edit_rename_success);
-        listener.subtitle.setName(FileUtil.getFileNameWithoutExtension(listener.newName));
+        listener.subtitle.setName(FileUtil.getFileNameNoExt(listener.newName));
         listener.subtitle.setPath(listener.newName);
         MainThreadBus.getInstance().post(new LyricFileDialog.LyricFileInfo(oldPath, listener.subtitle.getPath()));
     }

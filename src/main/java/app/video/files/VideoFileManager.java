@@ -35,7 +35,7 @@ import app.video.dialog.LyricFileDialog;
 import app.video.dialog.ProgressTask;
 import ui.NameReplacer;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
@@ -230,7 +230,7 @@ public abstract class VideoFileManager {
                 mediaItem.setFavorite(true);
                 mediaItem.setMediaType(mediaType);
                 mediaItem.setMediaType(1);
-                if (FileUtil.exists(mediaItem.getPath())) {
+                if (FileUtil.exists2(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
                         mediaItem.setTitle(AESUtil.decryptString(decryptedFile.getName()));
@@ -331,7 +331,7 @@ public abstract class VideoFileManager {
                     FileOperationData operationData = (FileOperationData) fileOperationItem.getData();
                     MediaItem newItem = new MediaItem(mediaItem);
                     newItem.setPath(operationData.getSummary());
-                    newItem.setTitle(FileUtil.getFileNameWithoutExtension(operationData.getSummary()));
+                    newItem.setTitle(FileUtil.getFileNameNoExt(operationData.getSummary()));
                     MediaItemStore.updateItems(PlayIndexHelper.toQueueItems(newItem));
                     MediaStoreHelper.getInstance().syncPath(((TaskInfo) fileOperationItem.getData()).getPath(), operationData.getSummary());
                     VideoController.getInstance().updateItem(mediaItem, new MediaQueue.QueueItemChangedCallback<MediaItem>() {

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 
-import app.util.FileUtil;
+import app.util4.FileUtil;
 
 import app.intent.IntentHelper;
 import app.media.MediaItemStore;
@@ -31,7 +31,7 @@ public abstract class VideoIntentUtils {
 
     public static String getVideoTitle(MediaItem mediaItem) {
         if (VideoSettings.getInstance().isShowSuffix()) {
-            return mediaItem.getTitle() + FileUtil.getSuffix(mediaItem.getPath(), true);
+            return mediaItem.getTitle() + FileUtil.getExtension(mediaItem.getPath(), true);
         }
         return mediaItem.getTitle();
     }
@@ -39,9 +39,9 @@ public abstract class VideoIntentUtils {
     public static String getItemSubtitle(MediaSet mediaSet, MediaItem mediaItem) {
         if (mediaSet == null) {
             // 如果不在集合中，显示文件所在的目录
-            return FileUtil.getParentName(mediaItem.getPath());
+            return FileUtil.getParentDirName(mediaItem.getPath());
         }
-        return FileUtil.getParentName(mediaItem.getPath());
+        return FileUtil.getParentDirName(mediaItem.getPath());
     }
 
 

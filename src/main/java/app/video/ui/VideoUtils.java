@@ -27,7 +27,7 @@ import com.lb.library.AppActivityTracker;
 import app.media.MediaItemStore;
 
 import util.DensityUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
 
@@ -61,11 +61,11 @@ public abstract class VideoUtils {
     }
 
     public static String getDisplayName(MediaItem mediaItem) {
-        return VideoSettings.getInstance().isShowSuffix() ? mediaItem.getTitle() + FileUtil.getNameWithSuffix(mediaItem.getPath(), true) : mediaItem.getTitle();
+        return VideoSettings.getInstance().isShowSuffix() ? mediaItem.getTitle() + FileUtil.getExtension(mediaItem.getPath(), true) : mediaItem.getTitle();
     }
 
     public static MediaSet createSingleItemSet(MediaItem mediaItem) {
-        return new MediaSet(-6, FileUtil.getParentFolderName(mediaItem.getPath()), 0);
+        return new MediaSet(-6, FileUtil.getParentPath(mediaItem.getPath()), 0);
     }
 
     public static List getSingleItemList(MediaItem mediaItem) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import compat.DrawableLoader;
 
@@ -20,7 +20,7 @@ public abstract class BitmapLoader {
 		if (AppLog.isEnabled())
 			Log.v("AppWallBitmapLoader", "url:" + url);
 		String path = GiftFilters.getImagePath(url);
-		if (!FileUtil.exists(path)) {
+		if (!FileUtil.exists2(path)) {
 			NetLoader.load(null, url, path);
 		}
 	}
@@ -58,7 +58,7 @@ public abstract class BitmapLoader {
 		}
 		callback.onPlaceholder(url);
 		String path = GiftFilters.getImagePath(url);
-		if (FileUtil.exists(path)) {
+		if (FileUtil.exists2(path)) {
 			DiskLoader.load(callback, url, path);
 		} else {
 			NetLoader.load(callback, url, path);

@@ -13,7 +13,7 @@ import skin.ThemeManager;
 import app.image.ColorThemeFactory;
 import app.image.EmptyPlaceholder;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.MusicUtil;
 
 class ThemeSaveTask implements Runnable {
@@ -34,7 +34,7 @@ class ThemeSaveTask implements Runnable {
         // The old picture file is no longer referenced once the edited theme uses another one
         if (edit.sourceTheme.getType() == PictureColorTheme.TYPE_SDCARD
                 && !MusicUtil.isEqual(edit.sourceTheme.getPicturePath(), edit.editTheme.getPicturePath())) {
-            FileUtil.deleteFile(new File(edit.sourceTheme.getPicturePath()));
+            FileUtil.delete(new File(edit.sourceTheme.getPicturePath()));
         }
         edit.runOnUiThread(() -> {
             ThemeManager.getInstance().setCurrentTheme(edit.editTheme);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.player2.SoundFile;
 
-import common.FileUtil;
+import app.util4.FileUtil;
 import common.Logger;
 
 import java.util.ArrayList;

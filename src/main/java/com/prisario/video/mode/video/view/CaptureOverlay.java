@@ -26,7 +26,7 @@ import com.lb.library.AppActivityTracker;
 
 import utils.AppServices;
 import utils.DensityUtils;
-import utils.FileUtil;
+import app.util4.FileUtil;
 import utils.IoUtils2;
 import utils.DateUtil;
 import utils.Logger;
@@ -133,7 +133,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                         String fileName = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/"
                                 + fileName;
-                        FileUtil.prepareFile(path, true);
+                        FileUtil.ensureFile(path, true);
                         outputStream = new FileOutputStream(path);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         VideoUtils.scanMediaFile(AppActivityTracker.getInstance().getApplication(), path);
