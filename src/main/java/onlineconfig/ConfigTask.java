@@ -7,7 +7,7 @@ import app.task.ThreadPools;
 import common.CancelSignal;
 import common.ErrorFormatter;
 import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 public class ConfigTask {
 

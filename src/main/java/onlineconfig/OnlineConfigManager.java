@@ -2,7 +2,7 @@ package onlineconfig;
 
 import app.task.ThreadPools;
 
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ import app.util.BitUtil;
 import app.util.EffectLoadCallback;
 import app.util4.FileUtil;
 import app.util.Logger;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 import util.MusicUtil;
 import app.util.ToastUtil;
 

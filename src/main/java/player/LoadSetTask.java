@@ -8,7 +8,7 @@ import com.prisario.music.entity.MusicSet;
 
 import java.util.List;
 
-import app.util4.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 class LoadSetTask implements Runnable {
 

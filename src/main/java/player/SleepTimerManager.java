@@ -22,7 +22,7 @@ import app.callback.TimeCallback;
 import app.config.AppInitializer;
 import app.color.MusicPreferences;
 import app.task.ThreadPools;
-import app.util4.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
 import java.util.ArrayList;

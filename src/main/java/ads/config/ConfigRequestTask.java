@@ -7,7 +7,7 @@ import app.ads2.AdCounter;
 import app.util4.FileUtil;
 import common.IoUtils2;
 import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import http.HttpLoader;
 

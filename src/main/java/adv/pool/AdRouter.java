@@ -3,7 +3,7 @@ package adv.pool;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
 import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.common.HashUtil;
 import app.common.Logger;
-import app.common.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.common.ToastUtil;
 
 import app.adconfig.AdConfig;

@@ -16,7 +16,7 @@ import app.executor.MusicDatabase;
 import app.task.ThreadPools;
 import app.util4.ActivityResultUtils;
 import app.util4.FeatureUtil;
-import app.util4.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
 import com.lb.library.AppActivityTracker;

@@ -31,7 +31,7 @@ import common.DensityUtils;
 import common.DrawableUtils;
 import common.ErrorFormatter;
 import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 import common.ScreenUtils;
 
 import app.file.ImageLoader;

@@ -27,7 +27,7 @@ import app.video.ui.VideoUtils;
 import app.file.GlideProvider;
 import app.task.ThreadPools;
 
-import app.common.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.common.ScreenUtils;
 import app.common.ToastUtil;
 

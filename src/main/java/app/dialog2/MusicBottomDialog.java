@@ -43,7 +43,7 @@ import app.ui.base.ListDialogBase;
 import utils.DensityUtils;
 import utils.DrawableUtils;
 import utils.FeatureUtil;
-import utils.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.util4.FileUtil;
 
 import app.executor.BackgroundTask;

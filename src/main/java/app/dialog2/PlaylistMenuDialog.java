@@ -42,7 +42,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.EffectLoadCallback;
 import app.util.FeatureUtil;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.util.ToastUtil;
 
 import app.theme.ColorTheme;

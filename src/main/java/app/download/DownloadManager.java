@@ -7,7 +7,7 @@ import app.download2.DownloadRequestBuilder;
 import app.download2.UrlConverter;
 import app.task.ThreadPools;
 import app.util.Logger;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 import com.lb.library.CollectionUtils;
 
 import java.io.File;

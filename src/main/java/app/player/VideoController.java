@@ -42,7 +42,7 @@ import com.prisario.mediaplayer.service.VideoPlayService;
 import com.lb.library.AppActivityTracker;
 
 import app.util.Logger;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class VideoController implements PlayerEventListener {
         if (Logger.debug) {
             Log.e("VideoController", "pause :");
         }
-        MainThreadExecutor.getInstance().cancel(playRunnable);
+        MainThreadExecutor.getInstance().remove(playRunnable);
         if (getQueueMode() == 0) {
             cancelSleepTimer();
         }
@@ -841,7 +841,7 @@ public class VideoController implements PlayerEventListener {
     // ================================================================
 
     public void scheduleDelayedPlay(long delay) {
-        MainThreadExecutor.getInstance().cancel(playRunnable);
+        MainThreadExecutor.getInstance().remove(playRunnable);
         MainThreadExecutor.getInstance().postDelayed(playRunnable, delay);
     }
 

@@ -67,7 +67,7 @@ public class CenterToast {
     }
 
     public void scheduleHide() {
-        MainThreadExecutor.getInstance().removeCallbacks(hideTask);
+        MainThreadExecutor.getInstance().remove(hideTask);
         MainThreadExecutor.getInstance().postDelayed(hideTask, 1000L);
     }
 
@@ -111,7 +111,7 @@ public class CenterToast {
     }
 
     public void show() {
-        MainThreadExecutor.getInstance().removeCallbacks(hideTask);
+        MainThreadExecutor.getInstance().remove(hideTask);
         if (!shown) {
             updateMargin();
             container.addView(toastView);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.task.ThreadPools;
 import app.util.Logger;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
 import app.util.EffectLoadCallback;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
 import util.MusicUtil;
 
 import java.util.ArrayList;

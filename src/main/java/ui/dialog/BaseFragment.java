@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prisario.base.activity.BActivity;
 
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 import common.ScreenUtils;
 
 import app.task.ThreadPools;

@@ -14,7 +14,7 @@ import app.task.ThreadPools;
 import app.video.ui.DataSourceLoader;
 
 import utils.Logger;
-import utils.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import player.AudioController;
 

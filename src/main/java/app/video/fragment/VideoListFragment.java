@@ -52,7 +52,7 @@ import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import common.DateUtil;
 import common.DensityUtils;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 import common.ScreenUtils;
 import common.ToastUtil;
 import data.ResultPair;

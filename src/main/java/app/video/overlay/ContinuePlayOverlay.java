@@ -15,7 +15,7 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 import app.video.ui.DisplayUtils;
 
 import common.DensityUtils;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import theme.ColorTheme;
 import theme.ThemeManager;
@@ -63,7 +63,7 @@ public class ContinuePlayOverlay extends BaseOverlay implements View.OnClickList
     @Override
     public void hide() {
         super.hide();
-        MainThreadExecutor.getInstance().removeCallbacks(hideRunnable);
+        MainThreadExecutor.getInstance().remove(hideRunnable);
     }
 
     @Override
