@@ -18,6 +18,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -387,6 +388,13 @@ public abstract class AppUtils {
     }
     // endregion
 
+
+    /**
+     * Whether the app may draw over other apps, as the desktop lyric window needs.
+     */
+    public static boolean canDrawOverlays(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
 
     // region setRoundedOutline
     public static void setRoundedOutline(View view, float cornerRadius) {

@@ -187,7 +187,7 @@ import preferences.PreferenceUtils;
 import app.inject.CachedProvider;
 import app.media.query.EqualizerQuery;
 import queue.ListenerQueue;
-import a.AppUtils;
+import common.AppUtils;
 import results.SettableResult;
 import app.task.AdSignalManager;
 import store.Gateway;

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.ib_2;
 
 import app.core2.PageAdvanceListener;
 import app.core2.ViewUtils;
-import a.AppUtils;
+import common.AppUtils;
 
 public final class ExitDialogThemeApplier implements PageAdvanceListener {
   /**

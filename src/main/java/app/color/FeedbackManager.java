@@ -11,7 +11,7 @@ import app.intent.IntentHelper;
 import app.task.ThreadPools;
 import util.ActivityResultUtils.ResultCallback;
 import util.AppServices;
-import util.AppUtils;
+import app.util4.AppUtils;
 import util.FeatureUtil;
 import app.util4.FileUtil;
 import util.Logger;
@@ -199,7 +199,7 @@ public class FeedbackManager {
             intent.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback");
             intent.putExtra(Intent.EXTRA_TEXT, content);
 
-            if (AppUtils.isInstalled(activity, "com.google.android.gm")) {
+            if (AppUtils.isPackageInstalled(activity, "com.google.android.gm")) {
                 intent.setPackage("com.google.android.gm");
             }
 

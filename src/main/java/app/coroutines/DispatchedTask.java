@@ -10,7 +10,7 @@ package app.coroutines;
 
 import com.google.android.gms.internal.ads.lc1;
 
-import a.AppUtils;
+import common.AppUtils;
 import app.context.Continuation;
 import app.context.CoroutineContext;
 import app.continuation.ContextContinuation;

@@ -21,7 +21,7 @@ import app.billing.ProductCallback;
 import app.billing.ProductDetail;
 import app.billing.ProductInfo;
 import app.billing.ProductKey;
-import a.AppUtils;
+import common.AppUtils;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.lyric.statusbar.LyricBarManager;

@@ -22,7 +22,7 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.dialog.DialogLrcFileOperation;
 import files.FileItem;
 import files.RootFileItem;
-import util.AppUtils;
+import common.AppUtils;
 
 public final class LrcBrowserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 

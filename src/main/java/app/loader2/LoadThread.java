@@ -20,7 +20,7 @@ import app.gift.GiftConfig;
 import app.gift.GiftResult;
 import app.gift.GiftVersion;
 import app.music.data.MusicStore;
-import rate.AppUtils;
+import app.rate.AppUtils;
 import app.stage.ClassifyInterval;
 import app.store.AppStore;
 import app.support.AppHelper;
@@ -127,7 +127,7 @@ public final class LoadThread extends Thread {
          if(context != null && ViewUtils.isNetworkConnected(context)) {
             DatabaseBuilder primaryDb = (DatabaseBuilder)controller.primaryDb;
             if(primaryDb.isComplete()) {
-               GiftVersion giftVersion = (GiftVersion)util.AppUtils.executeWithRetry(new AppSetIdException(primaryDb, (String)controller.key));
+               GiftVersion giftVersion = (GiftVersion)app.util3.AppUtils.executeWithRetry(new AppSetIdException(primaryDb, (String)controller.key));
                // A null descriptor or one with an empty version ends the branch with an empty
                // result and no preference writes.
                if(giftVersion != null && !TextUtils.isEmpty(giftVersion.version)) {
@@ -194,7 +194,7 @@ public final class LoadThread extends Thread {
                   if(reload){
                      // A null response or an empty list leaves result as the empty GiftResult and
                      // writes no gift preferences.
-                     GiftResult r = (GiftResult)util.AppUtils.executeWithRetry(new GiftRequest(primaryDb, (String)controller.key, giftVersion.version));
+                     GiftResult r = (GiftResult)app.util3.AppUtils.executeWithRetry(new GiftRequest(primaryDb, (String)controller.key, giftVersion.version));
                      if(r != null) {
                         ArrayList entities = r.giftEntities;
                         if(!entities.isEmpty()) {
@@ -243,7 +243,7 @@ public final class LoadThread extends Thread {
                   // primary list was reloaded, or otherwise only when the wall store has no gifts
                   // for the current version.
                   if(secondaryDb.isComplete() && (!reload ? MusicStore.getWallInstance().countGiftsByVersion(AppUtils.getVersion()) == 0 : reload)) {
-                     GiftResult r2 =(GiftResult) util.AppUtils.executeWithRetry(new GiftRequest(secondaryDb, (String)controller.key, giftVersion.version));
+                     GiftResult r2 =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(secondaryDb, (String)controller.key, giftVersion.version));
                      if(r2 != null) {
                         ArrayList entities = r2.giftEntities;
                         if(!entities.isEmpty()) {
@@ -266,7 +266,7 @@ public final class LoadThread extends Thread {
                // A fetch is made only when the wall store holds no gifts for the current version.
                boolean hasVersion = MusicStore.getWallInstance().countGiftsByVersion(AppUtils.getVersion()) == 0;
                if(hasVersion) {
-                  GiftResult result =(GiftResult) util.AppUtils.executeWithRetry(new GiftRequest(db, (String)controller.key, AppUtils.getVersion()));
+                  GiftResult result =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(db, (String)controller.key, AppUtils.getVersion()));
                   if(result != null) {
                      GiftResult result2 = (GiftResult)result;
                      ArrayList entities = result2.giftEntities;

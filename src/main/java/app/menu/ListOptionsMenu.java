@@ -41,7 +41,7 @@ import app.popup.ViewAsPopup;
 
 import app.settings.AppHelper;
 
-import rate.AppUtils;
+import app.rate.AppUtils;
 
 import support.TaskExecutors;
 

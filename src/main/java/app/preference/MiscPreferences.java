@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.playlist.ContextFoldUtils;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import app.core2.ViewUtils;
 
@@ -143,10 +143,10 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
         switch (mode) {
             case 0:
                 PreferenceRennoVioItemView item = (PreferenceRennoVioItemView) detailView;
-                // If desktop lyrics are stored as on but AppUtils.checkAvailability fails for the
+                // If desktop lyrics are stored as on but AppUtils.canDrawOverlays fails for the
                 // view's context, showing is switched off.
                 boolean lockedLyric = MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false);
-                if (lockedLyric && !AppUtils.checkAvailability(item.getContext())) {
+                if (lockedLyric && !AppUtils.canDrawOverlays(item.getContext())) {
                     DesktopLyricsManager.getInstance().setShowing(false);
                 }
                 // The summary reflects the enabled flag of the lyric bar's current LyricStyle.

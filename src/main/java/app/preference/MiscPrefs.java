@@ -18,7 +18,7 @@ import com.prisario.music.activity.ActivitySelectLanguage;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PreferenceItemView;
 
-import util.AppUtils;
+import app.util4.AppUtils;
 import util.ViewUtils;
 import util.FeatureUtil;
 

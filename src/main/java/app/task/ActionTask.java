@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.MappedByteBuffer;
 
-import a.AppUtils;
+import common.AppUtils;
 import app.ads.CallbackDispatcher;
 import app.ads.TaskDispatcher;
 import app.adapter.EqualizerAdapter;
@@ -399,7 +399,7 @@ public final class ActionTask implements Runnable {
                     bottomAnchorParams.gravity = 81;
                     bottomAnchorParams.offset = ViewUtils.dpToPx(activityAlbumSave, 92.0f);
                     toastBuilder.placement = bottomAnchorParams;
-                    AppUtils.showToast(toastBuilder);
+                    AppUtils.showToastWithParams(toastBuilder);
                     // saveState becomes 2 after the toast, whether the save succeeded or failed.
                     activityAlbumSave.saveState = 2;
                     return;

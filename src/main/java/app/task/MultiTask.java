@@ -30,7 +30,7 @@ import app.music.data.MusicStore;
 import app.product.ProductCache;
 import app.settings.AppHelper;
 import app.theme.ThemeProvider;
-import a.AppUtils;
+import common.AppUtils;
 
 public final class MultiTask implements Runnable {
 

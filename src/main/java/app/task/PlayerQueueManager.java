@@ -53,7 +53,7 @@ import app.settings.MusicSetHelper;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
 import app.task5.DeferredTask;
-import a.AppUtils;
+import common.AppUtils;
 import app.widget.MediaSessionManager2;
 import app.widget.WidgetState;
 import app.widget.WidgetUpdater;

@@ -36,7 +36,7 @@ import app.equalizer2.LyricText;
 import app.lyric.LyricCallback;
 import app.lyric.LyricRequest;
 import app.settings.MusicPreferences;
-import a.AppUtils;
+import common.AppUtils;
 
 public final class MediaSessionManager2 implements LyricCallback {
     public o_2 mediaSession;

@@ -62,7 +62,7 @@ import styles.Styleables;
 import timing.Clock;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import a.AppUtils;
+import common.AppUtils;
 import videocache.VideoCacheListener;
 import videocache.VideoCacheLoader;
 import videostore.VideoCacheRegistry;

@@ -10,7 +10,7 @@ package app.background.task;
 
 import app.task.MusicManager;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,7 +81,7 @@ import event.EventBus;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleResults;
 import tips.TipHelper;
-import work.BackgroundJob;
+import toast.ToastParams;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -492,7 +492,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 25: {
-                AppUtils.execute((BackgroundJob) target);
+                AppUtils.showToastWithParams((ToastParams) target);
                 return;
             }
             case 26: {

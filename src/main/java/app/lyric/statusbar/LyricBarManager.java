@@ -46,7 +46,7 @@ import app.equalizer2.LyricLine;
 import app.support.AppHelper;
 import app.callback2.ViewVisibilityListener;
 import app.widget4.MultiRoleHandler;
-import a.AppUtils;
+import common.AppUtils;
 import util.StringUtils;
 
 public final class LyricBarManager implements LyricCallback

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
-import a.AppUtils;
+import common.AppUtils;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
 import app.media.MediaItem;

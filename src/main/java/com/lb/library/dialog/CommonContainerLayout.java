@@ -7,7 +7,7 @@
  */
 package com.lb.library.dialog;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import audio.mp3.music.player.R;
 
 import base.BaseActivity;
-import config.AppUtils;
+import app.loader.AppUtils;
 import app.equalizer2.MusicSet;
 import app.panel.BannerViews;
 import app.settings.AppHelper;

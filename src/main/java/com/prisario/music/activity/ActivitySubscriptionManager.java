@@ -24,7 +24,7 @@ import com.google.android.gms.internal.play_billing.l1_2;
 
 import util.StringUtils;
 
-import config.AppUtils;
+import app.loader.AppUtils;
 
 import navigation.NavigationClickListener;
 

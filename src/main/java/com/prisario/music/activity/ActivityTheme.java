@@ -40,7 +40,7 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import util.StringUtils;
 
-import config.AppUtils;
+import app.loader.AppUtils;
 
 import drawable.DrawableUtils;
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import async.AppHelper;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import config.AppUtils;
+import app.loader.AppUtils;
 import download.DownloadCenter;
 import app.image2.ImageHelper;
 import app.listeners.IndexUpdateTask;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import config.AppUtils;
+import app.loader.AppUtils;
 import app.ui.tasks.InsetDecoration;
 import app.adapter.BaseListAdapter;
 import lists.ThemeListAdapter;

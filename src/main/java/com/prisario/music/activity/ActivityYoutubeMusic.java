@@ -11,7 +11,7 @@ import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.listeners.YoutubeMenuListener;
 import navigation.NavigationClickListener;
-import a.AppUtils;
+import common.AppUtils;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 import app.settings.AppHelper;

@@ -44,7 +44,7 @@ import app.update2.UpdateCheckCallback;
 import app.update2.UpdateFlag;
 import app.update2.UpdateManager;
 
-import util.AppUtils;
+import app.util4.AppUtils;
 import util.FeatureUtil;
 import util.StatusBarUtil;
 import util.ToastUtil;

@@ -37,7 +37,7 @@ import com.prisario.music.activity.base.BaseDialog;
 
 import base.BaseActivity;
 
-import a.AppUtils;
+import common.AppUtils;
 
 public class DialogLrcSearch extends BaseDialog implements View.OnClickListener, LyricCallback {
     /**

@@ -10,7 +10,7 @@ import base.BaseActivity;
 import app.equalizer2.Music;
 import app.shortcut.ResourceLoader;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

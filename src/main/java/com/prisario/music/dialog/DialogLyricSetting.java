@@ -30,7 +30,7 @@ import app.lyric.statusbar.LyricBarManager;
 import app.music.view.MusicEventListener;
 import app.music.view.SeekListener;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import app.settings.MusicPreferences;
 
@@ -228,7 +228,7 @@ public class DialogLyricSetting extends BaseBottomDialog
             // fails, a permission dialog opens with request code 15, the same code u0 passes to
             // handlePermissionResult.
             if (!view.isSelected()) {
-                if (AppUtils.checkAvailability(baseActivity)) {
+                if (AppUtils.canDrawOverlays(baseActivity)) {
                     DesktopLyricsManager.getInstance().setShowing(true);
                 } else {
                     AppUtils.showPermissionDialog(baseActivity, baseActivity.getString(R.string.float_window_permission_tip), 15);

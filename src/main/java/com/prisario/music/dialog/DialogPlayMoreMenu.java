@@ -66,7 +66,7 @@ import app.dialog.action2.DialogArgs;
 
 import worker.DrawableUtils;
 
-import util.AppUtils;
+import common.AppUtils;
 
 public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements FinishListener {
     public SeekBar volumeSeekBar;

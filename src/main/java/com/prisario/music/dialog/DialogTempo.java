@@ -29,7 +29,7 @@ import com.prisario.music.view.SeekBar;
 
 import base.BaseActivity;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import java.util.Arrays;
 

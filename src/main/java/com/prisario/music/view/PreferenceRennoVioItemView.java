@@ -25,7 +25,7 @@ import app.core2.ViewUtils;
 
 import app.settings.MusicPreferences;
 
-import a.AppUtils;
+import common.AppUtils;
 
 public class PreferenceRennoVioItemView extends ConstraintLayout implements View.OnClickListener, LyricsListener {
 	public final ImageView lockView;
@@ -107,7 +107,7 @@ public class PreferenceRennoVioItemView extends ConstraintLayout implements View
 				// instead; the cast requires this view's context to be an Activity.
 				if (!contain) {
 					if (ViewUtils.checkDebounce()) {
-						AppUtils.requestOverlayPermission((Activity) getContext(), getResources().getString(R.string.float_window_permission_tip), 20);
+						AppUtils.showPermissionDialog((Activity) getContext(), getResources().getString(R.string.float_window_permission_tip), 20);
 					}
 					return;
 				}

@@ -19,7 +19,7 @@ import attrs.CropStyleable;
 
 import java.util.Arrays;
 
-import a.AppUtils;
+import common.AppUtils;
 
 /**
  * 支持圆角裁剪的ImageView

@@ -60,7 +60,7 @@ import app.music.view.SeekListener;
 
 import app.theme.ThemeProvider;
 
-import app.util.AppUtils;
+import common.AppUtils;
 
 import app.text.TextAlignUtils;
 

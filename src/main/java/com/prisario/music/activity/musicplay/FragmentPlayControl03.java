@@ -10,7 +10,7 @@
  */
 package com.prisario.music.activity.musicplay;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
