@@ -14,7 +14,7 @@ import app.task.ThreadPools;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.storage.StorageHelper;
 
-import util.CancelSignal;
+import app.util4.CancelSignal;
 import util.Logger;
 import util.MusicUtil;
 
@@ -152,7 +152,7 @@ public class FileLoader implements StorageListener {
 
         @Override
         public void run() {
-            if (!cancellation.isCanceled()) {
+            if (!cancellation.isCancelled()) {
                 List items;
                 if (folder.isMusicOnly()) {
                     items = folder.getItems();
@@ -178,7 +178,7 @@ public class FileLoader implements StorageListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancellation.isCanceled()) {
+                        if (!cancellation.isCancelled()) {
                             folder.setItems(items);
                             folder.setShowHidden(true);
                             dispatchFolderChange(target, folder, forceReload);

@@ -1,6 +1,6 @@
 package http;
 
-import common.IoUtils;
+import app.util4.IoUtils2;
 import common.Logger;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class DefaultHttpConnectionHandler implements HttpConnectionHandler {
             } catch (IOException ex) {
                 Logger.logException("DefaultHttpConnectionHandler", ex);
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                IoUtils2.closeQuietly(inputStream);
             }
         }
         return result;

@@ -1,6 +1,6 @@
 package http;
 
-import common.IoUtils;
+import app.util4.IoUtils2;
 
 import java.io.InputStream;
 
@@ -8,6 +8,6 @@ public class StringResponseParser implements InputStreamParser {
 
         @Override
         public String parseStream(InputStream stream, String contentEncoding) {
-            return IoUtils.readString(stream, contentEncoding);
+            return IoUtils2.readStreamWithCharset(stream, contentEncoding);
         }
 }

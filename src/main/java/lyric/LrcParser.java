@@ -6,7 +6,7 @@ import app.lyric.TextWrapper;
 import app.lyric.model.LyricLine;
 import app.lyric.source.LyricResource;
 
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MusicUtil;
 

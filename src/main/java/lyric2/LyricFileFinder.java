@@ -15,7 +15,7 @@ import app.color.AppDirectories;
 import app.subtitle.SubtitleLoadTask;
 
 import app.util4.FileUtil;
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public abstract class LyricFileFinder
 		}
 		finally
 		{
-			IoUtils.close(cursor);
+			IoUtils.closeCursor(cursor);
 		}
 		if (subtitleFiles != null && subtitleFiles.size() > 1)
 		{

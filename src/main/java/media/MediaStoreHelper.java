@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.lb.library.AppActivityTracker;
 
 import app.util4.FileUtil;
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 import app.storage.FilePathUtils;
@@ -182,7 +182,7 @@ public class MediaStoreHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeFinally(cursor, null);
+            IoUtils.closeQuietly(cursor, null);
         }
 
         return pathList;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.lb.library.AppActivityTracker;
 
-import common.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
-import common.IoUtils2;
+import app.util4.IoUtils2;
 import common.Logger;
 import common.MusicUtil;
 import common.NetworkUtil;
@@ -65,7 +65,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
         } catch (Exception e) {
             Logger.error(getClass().getSimpleName(), e);
         } finally {
-            IoUtils2.close(is);
+            IoUtils2.closeQuietly(is);
         }
         return null;
     }
@@ -97,7 +97,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
         } catch (Exception e) {
             Logger.error(getClass().getSimpleName(), e);
         } finally {
-            IoUtils2.close(fileInputStream);
+            IoUtils2.closeQuietly(fileInputStream);
         }
         return object;
     }

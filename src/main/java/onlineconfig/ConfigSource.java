@@ -1,6 +1,6 @@
 package onlineconfig;
 
-import common.CancelSignal;
+import app.util4.CancelSignal;
 
 public interface ConfigSource {
 

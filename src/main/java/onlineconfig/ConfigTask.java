@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.task.ThreadPools;
 
-import common.CancelSignal;
+import app.util4.CancelSignal;
 import common.ErrorFormatter;
 import common.Logger;
 import util.MainThreadExecutor;

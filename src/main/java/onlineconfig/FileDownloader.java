@@ -1,8 +1,8 @@
 package onlineconfig;
 
-import common.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
-import common.IoUtils2;
+import app.util4.IoUtils2;
 import common.Logger;
 
 import java.io.File;
@@ -35,12 +35,12 @@ public abstract class FileDownloader {
                         FileUtil.delete(temp.getAbsolutePath(), true);
                         is = httpEntity.getStream();
                         fos = new FileOutputStream(temp);
-                        IoUtils2.copy(is, fos, cancelSignal, null);
+                        IoUtils2.copyStreamWithProgress(is, fos, cancelSignal, null);
                         FileUtil.delete(savePath, true);
                         if (temp.renameTo(target)) {
                             return true;
                         }
-                        IoUtils2.close(is);
+                        IoUtils2.closeQuietly(is);
                         is = null;
                     }
                 }
@@ -50,9 +50,9 @@ public abstract class FileDownloader {
         } catch (NoClassDefFoundError e) {
             Logger.error("DownloadTask", e);
         } finally {
-            IoUtils2.close(is);
-            IoUtils2.close(fos);
-            IoUtils2.close(httpResponse);
+            IoUtils2.closeQuietly(is);
+            IoUtils2.closeQuietly(fos);
+            IoUtils2.closeQuietly(httpResponse);
         }
         return interrupt;
     }

@@ -5,7 +5,7 @@ import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 
 import player.TimeFormatter;
 

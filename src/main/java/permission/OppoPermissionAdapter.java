@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import ec.IoUtils;
+import app.util4.IoUtils;
 import ec.Logger;
 import ec.VersionUtils;
 
@@ -62,7 +62,7 @@ public class OppoPermissionAdapter extends PermissionAdapter {
                 Logger.error("OppoAdapter", e);
                 result = defaultResult;
             } finally {
-                IoUtils.closeQuietly(cursor);
+                IoUtils.closeCursor(cursor);
             }
         }
         if (result != 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import ec.IoUtils2;
+import app.util4.IoUtils2;
 import ec.Logger;
 
 import java.io.BufferedReader;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import ec.BitUtil;
-import ec.IoUtils;
+import app.util4.IoUtils;
 import ec.Logger;
 import ec.VersionUtils;
 
@@ -43,7 +43,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
             Logger.error("VivoAdapter", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
     }
 
@@ -95,7 +95,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
         } catch (Exception e) {
             Logger.error("VivoAdapter", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
         if (result != 0) {
             return PermissionState.of(result, describePermissions(context, 16), 16);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ads2.AdCounter;
 
 import app.util4.FileUtil;
-import common.IoUtils2;
+import app.util4.IoUtils2;
 import common.Logger;
 import util.MainThreadExecutor;
 
@@ -36,7 +36,7 @@ public class ConfigRequestTask implements Runnable {
         String cacheFileKey = FileUtil.toFileName(requestKey, true);
         File cacheFile = new File(cacheDir + cacheFileKey);
 
-        String cachedJson = IoUtils2.readFile(cacheFile);
+        String cachedJson = IoUtils2.readFileToString(cacheFile);
         if (cachedJson != null) {
             config = parseConfig(cachedJson);
             if (Logger.enabled) {
@@ -64,7 +64,7 @@ public class ConfigRequestTask implements Runnable {
         if (responseBody != null) {
             FileUtil.ensureFile(cachePath, true);
             File cacheFile = new File(cachePath);
-            IoUtils2.writeToFile(responseBody, cacheFile);
+            IoUtils2.writeStringToFile(responseBody, cacheFile);
             return parseConfig(responseBody);
         }
         return null;

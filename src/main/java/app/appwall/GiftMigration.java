@@ -8,7 +8,7 @@ import android.util.Xml;
 
 import com.prisario.appwall.GiftEntity;
 
-import util.IoUtils2;
+import app.util4.IoUtils2;
 
 import logging.AppLog;
 
@@ -176,7 +176,7 @@ public abstract class GiftMigration {
         } catch (Exception e) {
             AppLog.error("GiftMigration", e);
         } finally {
-            IoUtils2.close(inputStream);
+            IoUtils2.closeQuietly(inputStream);
         }
         int size = entityList.size();
         for (int i = 0; i < size; i++) {

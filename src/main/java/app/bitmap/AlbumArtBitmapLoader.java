@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import ec.CancelSignal;
-import ec.IoUtils;
+import app.util4.CancelSignal;
+import app.util4.IoUtils;
 import oc.ImageRequest;
 
 import java.io.IOException;
@@ -31,10 +31,10 @@ public class AlbumArtBitmapLoader extends BitmapLoader {
         }
         if(cursor.moveToNext()){
             int id= cursor.getInt(0);
-            IoUtils.closeFinally(cursor, null);
+            IoUtils.closeQuietly(cursor, null);
             return  id;
         }
-        IoUtils.closeFinally(cursor, null);
+        IoUtils.closeQuietly(cursor, null);
         return 0;
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import ec.CancelSignal;
+import app.util4.CancelSignal;
 import oc.ImageRequest;
 
 /**

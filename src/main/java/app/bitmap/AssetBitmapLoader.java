@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ec.CancelSignal;
-import ec.IoUtils2;
+import app.util4.CancelSignal;
+import app.util4.IoUtils2;
 import ec.Logger;
 import oc.ImageRequest;
 

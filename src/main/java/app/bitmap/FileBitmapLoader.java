@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ec.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import oc.ImageRequest;
 

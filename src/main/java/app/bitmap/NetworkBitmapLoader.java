@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ec.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import ec.HashUtil;
-import ec.IoUtils2;
+import app.util4.IoUtils2;
 import oc.ImageRequest;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class NetworkBitmapLoader extends  BitmapLoader{
 
 				 fos=new FileOutputStream(file);
 				
-				IoUtils2.copy(is, fos, cancelSignal, null);
+				IoUtils2.copyStreamWithProgress(is, fos, cancelSignal, null);
 				
 				if (cancelSignal.isCancelled())
 					return null;

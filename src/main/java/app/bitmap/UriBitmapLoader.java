@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import ec.CancelSignal;
+import app.util4.CancelSignal;
 import oc.ImageRequest;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
-import ec.CancelSignal;
+import app.util4.CancelSignal;
 import ec.Logger;
 import app.task.ThreadPools;
 import oc.ImageRequest;

@@ -3,7 +3,7 @@ package app.color;
 import android.graphics.Bitmap;
 
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public abstract class BitmapSaver {
         } catch (Exception e) {
             Logger.e("BitmapUtils", e);
         } finally {
-            IoUtils2.close(stream);
+            IoUtils2.closeQuietly(stream);
         }
         if (!success) {
             file.delete();

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.CancelSignal;
+import app.util4.CancelSignal;
 
 public interface Downloader {
 

@@ -3,9 +3,9 @@ package app.download;
 import android.os.SystemClock;
 import android.util.Log;
 
-import util.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.ToastUtil;
 
@@ -137,9 +137,9 @@ public class HttpDownloader implements Downloader {
                     Logger.logError("Downloader", e);
                 }
             } finally {
-                IoUtils2.close(is);
-                IoUtils2.close(tempFile);
-                IoUtils2.close(response);
+                IoUtils2.closeQuietly(is);
+                IoUtils2.closeQuietly(tempFile);
+                IoUtils2.closeQuietly(response);
             }
         } while (exception);
         if (Logger.logEnabled) {

@@ -1,6 +1,6 @@
 package app.download;
 
-import util.CancelSignal;
+import app.util4.CancelSignal;
 
 import app.update.AppVersionChecker;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.task.ThreadPools;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import model.ResultPair;
 

@@ -16,7 +16,7 @@ import app.callback.OperationCallback;
 import app.callback.ResultCallback;
 import app.storage.LocalFileUtils;
 import app.storage.MediaStoreUtils;
-import app.util.CancelSignal;
+import app.util4.CancelSignal;
 import app.util.VersionUtils;
 import media.MediaStoreHelper;
 import task.dialog.DefaultTaskLauncher;

@@ -12,7 +12,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.util4.FileUtil;
 import app.util.GiftUpdater;
-import app.util.IoUtils;
+import app.util4.IoUtils;
 
 import app.common.AdSwitch;
 import app.common.AppLog;
@@ -102,7 +102,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final Cursor finalCursor = cursor;
-            IoUtils.closeQuietly(finalCursor);
+            IoUtils.closeCursor(finalCursor);
             database.release();
         }
         return games;
@@ -160,7 +160,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final SQLiteDatabase finalDb = db;
-            IoUtils.endTransactionQuietly(finalDb);
+            IoUtils.endTransactionSafely(finalDb);
             database.release();
         }
     }
@@ -181,7 +181,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final Cursor finalCursor = cursor;
-            IoUtils.closeQuietly(finalCursor);
+            IoUtils.closeCursor(finalCursor);
             database.release();
         }
         return count;

@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import com.lb.library.CollectionUtils.Transformer;
 
 import app.util4.FileUtil;
-import ec.IoUtils;
-import ec.IoUtils2;
+import app.util4.IoUtils;
+import app.util4.IoUtils2;
 import ec.Logger;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import app.lyric.source.FileLyricResource;
 import app.lyric.source.StringLyricResource;
 
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.NetworkUtil;
 

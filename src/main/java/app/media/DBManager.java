@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lb.library.AppActivityTracker;
 
 import app.db.DatabaseHelper;
-import app.util.IoUtils;
+import app.util4.IoUtils;
 import app.util.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,7 +66,7 @@ class DBManager {
             Logger.error("DBManager", ex);
         } finally {
             if (dbOperation.isTransactional()) {
-                IoUtils.endTransaction(db);
+                IoUtils.endTransactionSafely(db);
             }
 
             release();

@@ -17,7 +17,7 @@ import app.events.MainThreadBus;
 import app.permission.PermissionUtils;
 import app.player.VideoController;
 import app.util4.FileUtil;
-import app.util.IoUtils;
+import app.util4.IoUtils;
 import app.util.Logger;
 import playback.PlayModeFilter;
 
@@ -164,7 +164,7 @@ public class VideoSourceSync {
             Logger.error("VideoSourceSync", e);
             return -1;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return lastId;
     }

@@ -15,7 +15,7 @@ import app.task.ThreadPools;
 import playback.PlayModeFilter;
 
 import app.util4.FileUtil;
-import app.util.IoUtils2;
+import app.util4.IoUtils2;
 import app.util.Logger;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class PlayRecordHelper {
     public static final String hideDirectory = Environment.getExternalStorageDirectory() + "/VideoPlayer/Hide_File/";
 
     public static void updateHiddenRememberTime(MediaItem item) {
-        String jsonData = IoUtils2.readString(new File(hideDirectory, ".hide_video"));
+        String jsonData = IoUtils2.readFileToString(new File(hideDirectory, ".hide_video"));
         try {
             JSONArray jsonArray = new JSONArray(jsonData);
             int idx = -1;
@@ -54,7 +54,7 @@ public class PlayRecordHelper {
                 jsonArray.put(idx, targetObj);
                 File file = new File(hideDirectory, ".hide_video");
                 FileUtil.delete(file.getAbsolutePath(), true);
-                IoUtils2.writeString(jsonArray.toString(), file, false);
+                IoUtils2.writeStringToFileAppend(jsonArray.toString(), file, false);
             }
         } catch (Exception e) {
             Logger.error("MediaSafe", e);

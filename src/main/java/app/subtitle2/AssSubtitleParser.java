@@ -2,7 +2,7 @@ package app.subtitle2;
 
 import android.util.Log;
 
-import utils.IoUtils2;
+import app.util4.IoUtils2;
 import utils.Logger;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class AssSubtitleParser extends SubtitleParser {
         } catch (Exception e) {
             Logger.error("SubtitleSrtParser", e);
         } finally {
-            IoUtils2.close(reader);
+            IoUtils2.closeQuietly(reader);
         }
         if (tail == null || tail.isLeaf()) {
             return null;

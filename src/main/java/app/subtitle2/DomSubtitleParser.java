@@ -2,7 +2,7 @@ package app.subtitle2;
 
 import android.util.Log;
 
-import utils.IoUtils2;
+import app.util4.IoUtils2;
 import utils.Logger;
 
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public abstract class DomSubtitleParser extends SubtitleParser {
                 Logger.error("BaseDomSubtitleParser", e);
             }
         } finally {
-            IoUtils2.close(inputStream);
+            IoUtils2.closeQuietly(inputStream);
         }
         if (root == null || root.isLeaf()) {
             if (Logger.enabled) {

@@ -3,7 +3,7 @@ package app.subtitle2;
 import android.util.Log;
 import android.util.Xml;
 
-import utils.IoUtils2;
+import app.util4.IoUtils2;
 import utils.Logger;
 
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public abstract class XmlSubtitleParser extends SubtitleParser {
                 Logger.error("BaseXmlSubtitleParser", e);
             }
         } finally {
-            IoUtils2.close(inputStream);
+            IoUtils2.closeQuietly(inputStream);
         }
         if (root == null || root.isLeaf()) {
             if (Logger.enabled) {

@@ -7,11 +7,11 @@ public class CancelSignal {
 
     private boolean flagged = false;
 
-    public synchronized void markFlagged() {
+    public synchronized void cancel() {
         flagged = true;
     }
 
-    public synchronized boolean isFlagged() {
+    public synchronized boolean isCancelled() {
         return flagged;
     }
 }

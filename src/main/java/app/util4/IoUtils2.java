@@ -149,7 +149,7 @@ public abstract class IoUtils2 {
 	 * chunk just read. progressCallback gets each chunk's size, not a running total.
 	 */
 	public static void copyStreamWithProgress(InputStream inputStream,
-			OutputStream outputStream, StateListener listener,
+			OutputStream outputStream, CancelSignal listener,
 			IntCallback progressCallback) throws IOException {
 		if (null == inputStream || null == outputStream) {
 			return;
@@ -168,7 +168,7 @@ public abstract class IoUtils2 {
 			outputStream.write(buf, 0, len);
 
 			if (callbackProgress) {
-				progressCallback.onProgress(len);
+				progressCallback.accept(len);
 			}
 		}
 		outputStream.flush();

@@ -16,7 +16,7 @@ import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
 import util.ActivityResultUtils;
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 import app.executor.MusicDatabase;
@@ -55,7 +55,7 @@ public class MediaStoreSyncTask implements SyncTask {
         } catch (Exception e) {
             Logger.error("MusicSyncTask", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
     }
 
@@ -78,7 +78,7 @@ public class MediaStoreSyncTask implements SyncTask {
         } catch (Exception e) {
             Logger.error("MusicSyncTask", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
 
         return result;
@@ -176,7 +176,7 @@ public class MediaStoreSyncTask implements SyncTask {
             Logger.error("MusicSyncTask", e);
             return -1;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
 
         return lastId;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 import app.color.MusicPreferences;
@@ -87,7 +87,7 @@ public class PlaylistSyncTask implements SyncTask {
                 e.printStackTrace();
             }
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return null;
     }

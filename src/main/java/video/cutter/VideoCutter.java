@@ -28,9 +28,9 @@ import event.PlayerAction;
 import app.video.ui.DataSourceLoader;
 import app.video.ui.VideoUtils;
 
-import util.CancelSignal;
+import app.util4.CancelSignal;
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MusicUtil;
 

@@ -8,7 +8,7 @@ import app.media.DbOperation;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.util4.FileUtil;
-import app.common.IoUtils;
+import app.util4.IoUtils;
 import app.common.Logger;
 
 public class UpdateFolderTask implements DbOperation<Boolean> {
@@ -39,7 +39,7 @@ public class UpdateFolderTask implements DbOperation<Boolean> {
             Logger.error("MediaFolderUpdate", exception);
             return Boolean.FALSE;
         } finally {
-            IoUtils.closeQuietly(null);
+            IoUtils.closeCursor(null);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.lyric.FileCharset;
 
 import com.lb.library.AppActivityTracker;
 
-import util.IoUtils;
+import app.util4.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ public class FileLyricResource implements LyricResource {
                     return new BufferedReader(new InputStreamReader(inStream, charset));
                 }
             } finally {
-                IoUtils.close(cur);
+                IoUtils.closeCursor(cur);
             }
         }
         return new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.DbOperation;
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 public abstract class BaseMultipleDbQuery implements DbOperation {
@@ -38,7 +38,7 @@ public abstract class BaseMultipleDbQuery implements DbOperation {
             return arrayList;
         }
         finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.media.DbOperation;
-import util.IoUtils;
+import app.util4.IoUtils;
 import util.Logger;
 
 public abstract class BaseSingleDbQuery implements DbOperation {
@@ -33,7 +33,7 @@ public abstract class BaseSingleDbQuery implements DbOperation {
             Logger.error("BaseSingleDBQuery", e);
             return null;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
     }
 }

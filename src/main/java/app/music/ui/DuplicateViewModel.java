@@ -17,9 +17,9 @@ import app.task.ThreadPools;
 import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 
-import util.CancelSignal;
+import app.util4.CancelSignal;
 import util.HashUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.VersionUtils;
 

@@ -13,7 +13,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.VideoSettingsActivity;
 
-import app.util.IoUtils2;
+import app.util4.IoUtils2;
 import app.util.VersionUtils;
 
 import app.config.DialogLauncher;

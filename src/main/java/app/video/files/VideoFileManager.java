@@ -36,7 +36,7 @@ import app.video.dialog.ProgressTask;
 import ui.NameReplacer;
 
 import app.util4.FileUtil;
-import util.IoUtils2;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ToastUtil;
@@ -210,7 +210,7 @@ public abstract class VideoFileManager {
         LinkedHashSet<MediaItem> mediaSet = new LinkedHashSet<>();
         String szName = mediaType == 0 ? ".hide_music" : ".hide_video";
         File file = new File(hideDirPath, szName);
-        String decrypted = IoUtils2.read(file);
+        String decrypted = IoUtils2.readFileToString(file);
         try {
             JSONArray jsonArray = new JSONArray(decrypted);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -446,7 +446,7 @@ public abstract class VideoFileManager {
             String listName = type == 0 ? ".hide_music" : ".hide_video";
             File listFile =  new File(hideDirPath, listName);
             FileUtil.delete(listFile.getAbsolutePath(), false); // always clean
-            IoUtils2.write(saveArray.toString(), listFile, false);
+            IoUtils2.writeStringToFileAppend(saveArray.toString(), listFile, false);
         } catch (Exception e) {
             Logger.error("MediaSafe", e);
         }

@@ -1,6 +1,6 @@
 package com.prisario.mediaplayer.subtitle.download;
 
-import utils.IoUtils2;
+import app.util4.IoUtils2;
 import utils.Logger;
 
 import java.io.File;

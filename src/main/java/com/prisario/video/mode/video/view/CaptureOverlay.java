@@ -27,7 +27,7 @@ import com.lb.library.AppActivityTracker;
 import utils.AppServices;
 import utils.DensityUtils;
 import app.util4.FileUtil;
-import utils.IoUtils2;
+import app.util4.IoUtils2;
 import utils.DateUtil;
 import utils.Logger;
 import utils.ToastUtil;
