@@ -19,7 +19,7 @@ import app.playlist.MusicGroup;
 import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import app.util4.FileUtil;
 
 import music.search.SectionedAdapter;
@@ -169,7 +169,7 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
         void bind(Music music, int position) {
             this.music = music;
             titleView.setText(FileUtil.getFileName(music.getGenres()));
-            artistView.setText(DateUtil.format(music.getLastPlayed(),null));
+            artistView.setText(DateUtil.formatDate(music.getLastPlayed(),null));
             numberView.setText(String.valueOf(position + 1));
             updateSelected();
             ThemeManager.getInstance().applyTheme(itemView);

@@ -1,6 +1,6 @@
 package audiogain;
 
-import util.FloatUtils;
+import app.util4.FloatUtils;
 import gain.GainSource;
 
 public class VolumeState {
@@ -46,7 +46,7 @@ public class VolumeState {
                 f2 = 1.0f;
             }
         }
-        if (FloatUtils.isEqual(currentGain, f2)) {
+        if (FloatUtils.nearlyEquals(currentGain, f2)) {
             return false;
         }
         currentGain = f2;
@@ -70,11 +70,11 @@ public class VolumeState {
     }
 
     public boolean isVolumeAdjusted() {
-        return !FloatUtils.isEqual(getLeftVolume(), 1.0f) || !FloatUtils.isEqual(getRightVolume(), 1.0f);
+        return !FloatUtils.nearlyEquals(getLeftVolume(), 1.0f) || !FloatUtils.nearlyEquals(getRightVolume(), 1.0f);
     }
 
     public boolean setFadeVolume(float fadeVolume) {
-        if (FloatUtils.isEqual(this.fadeVolume, fadeVolume)) {
+        if (FloatUtils.nearlyEquals(this.fadeVolume, fadeVolume)) {
             return false;
         }
         this.fadeVolume = fadeVolume;
@@ -92,7 +92,7 @@ public class VolumeState {
     }
 
     public boolean setLeftBalance(float leftBalance) {
-        if (FloatUtils.isEqual(this.leftBalance, leftBalance)) {
+        if (FloatUtils.nearlyEquals(this.leftBalance, leftBalance)) {
             return false;
         }
         this.leftBalance = leftBalance;
@@ -100,7 +100,7 @@ public class VolumeState {
     }
 
     public boolean setMasterVolume(float masterVolume) {
-        if (FloatUtils.isEqual(this.masterVolume, masterVolume)) {
+        if (FloatUtils.nearlyEquals(this.masterVolume, masterVolume)) {
             return false;
         }
         this.masterVolume = masterVolume;
@@ -122,7 +122,7 @@ public class VolumeState {
     }
 
     public boolean setRightBalance(float rightBalance) {
-        if (FloatUtils.isEqual(this.rightBalance, rightBalance)) {
+        if (FloatUtils.nearlyEquals(this.rightBalance, rightBalance)) {
             return false;
         }
         this.rightBalance = rightBalance;

@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.entity.Music;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import app.util4.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
@@ -105,9 +105,9 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         ((TextView) rootView.findViewById(R.id.tv_music_detail_number)).setText(music.getTrackNumber() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_duration)).setText(TimeFormatter.formatDuration(music.getDuration()));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_size)).setText(TimeFormatter.formatSize(getActivity(), music.getSize()));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.format(music.getDate(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.formatDate(music.getDate(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_year)).setText(music.getYear() == 0 ? "unknown" : music.getYear() + "");
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.format(music.getDateModified(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.formatDate(music.getDateModified(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getPath(), true));
         channelsView = rootView.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);

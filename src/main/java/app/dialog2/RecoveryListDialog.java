@@ -20,7 +20,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 
-import common.DateUtil;
+import app.util4.DateUtil;
 import common.DrawableUtils;
 
 import theme.ColorTheme;
@@ -103,7 +103,7 @@ public class RecoveryListDialog extends BaseDialog {
 
         public void bind(PlaylistSummary item) {
             titleView.setText(item.getName());
-            dateView.setText(DateUtil.format(item.getTime(),"yyyy-MM-dd"));
+            dateView.setText(DateUtil.formatDate(item.getTime(),"yyyy-MM-dd"));
             descriptionView.setText(MusicSetUtil.formatPlaylistSummary(item));
         }
     }

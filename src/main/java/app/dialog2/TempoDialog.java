@@ -22,7 +22,7 @@ import com.prisario.music.view.SeekBar;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FloatUtils;
+import app.util4.FloatUtils;
 
 import player.AudioController;
 import player.MusicListUtil;
@@ -136,13 +136,13 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
 
     // Maps a seek bar fraction to one of the four speed presets, -1 if none matches
     private int speedToIndex(float speed) {
-        if (FloatUtils.isEqual(speed, 0.0f)) {
+        if (FloatUtils.nearlyEquals(speed, 0.0f)) {
             return 0;
-        } else if (FloatUtils.isEqual(speed, 0.5f)) {
+        } else if (FloatUtils.nearlyEquals(speed, 0.5f)) {
             return 1;
-        } else if (FloatUtils.isEqual(speed, 0.75f)) {
+        } else if (FloatUtils.nearlyEquals(speed, 0.75f)) {
             return 2;
-        } else if (FloatUtils.isEqual(speed, 1.0f)) {
+        } else if (FloatUtils.nearlyEquals(speed, 1.0f)) {
             return 3;
         }
         return -1;

@@ -18,7 +18,7 @@ import app.color.MediaSourceUtil;
 import audio.effects.PlayerAudioManager;
 import util.EffectLoadCallback;
 import app.util4.FileUtil;
-import util.FloatUtils;
+import app.util4.FloatUtils;
 import util.Logger;
 import util.MusicUtil;
 import player.TimeFormatter;
@@ -205,11 +205,11 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         try {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
             boolean changed = false;
-            if (!FloatUtils.isEqual(params.getPitch(), pitch)) {
+            if (!FloatUtils.nearlyEquals(params.getPitch(), pitch)) {
                 params.setPitch(pitch);
                 changed = true;
             }
-            if (!FloatUtils.isEqual(params.getSpeed(), speed)) {
+            if (!FloatUtils.nearlyEquals(params.getSpeed(), speed)) {
                 params.setSpeed(speed);
                 changed = true;
             }
@@ -412,7 +412,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (speed < 0) {
             speed = this.speed;
         }
-        if (FloatUtils.isEqual(this.speed, speed) && FloatUtils.isEqual(this.pitch, pitch))
+        if (FloatUtils.nearlyEquals(this.speed, speed) && FloatUtils.nearlyEquals(this.pitch, pitch))
             return;
         this.speed = speed;
         this.pitch = pitch;

@@ -132,7 +132,7 @@ public class StatusBarLyricView {
             // If the ratio is below 1, for example 0.6 on a 1080 px screen, the width is 648 and
             // positionX spreads x over the spare 432 px. A ratio of 1 uses MATCH_PARENT with x
             // fixed at 0.
-            if (!FloatUtils.isEqual(widthRatio, 1)) {
+            if (!FloatUtils.nearlyEquals(widthRatio, 1)) {
                 layoutParams.width = (int) (deviceWidth * widthRatio);
                 layoutParams.x = (int) ((deviceWidth - layoutParams.width) * settings.getPositionX());
             } else {

@@ -19,7 +19,7 @@ import com.lb.library.AppActivityTracker;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
@@ -201,7 +201,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
         long nowTime = System.currentTimeMillis();
         if (Logger.debug) {
             Log.i("UpdateManager", "checkUpdateInMainActivity activityOpenCount:" + versionInfo);
-            Log.i("UpdateManager", "checkUpdateInMainActivity nowTime:" + DateUtil.format(nowTime, null));
+            Log.i("UpdateManager", "checkUpdateInMainActivity nowTime:" + DateUtil.formatDate(nowTime, null));
         }
         if (!versionInfo.isValid()) {
             return;

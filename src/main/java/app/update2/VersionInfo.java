@@ -3,7 +3,7 @@ package app.update2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.Logger;
 
 public class VersionInfo {
@@ -48,7 +48,7 @@ public class VersionInfo {
     @Override
     public String toString() {
         return "VersionInfo{" +
-                "lastUpdateTime=" + DateUtil.format(lastUpdateTime, null) +
+                "lastUpdateTime=" + DateUtil.formatDate(lastUpdateTime, null) +
                 ", versionName='" + versionName + '\'' +
                 '}';
     }

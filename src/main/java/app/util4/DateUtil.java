@@ -9,6 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import util.MusicUtil;
+
 public abstract class DateUtil {
 	private static final ThreadLocal formatCache = new ThreadLocal<>();
 

@@ -16,7 +16,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import ec.DensityUtils;
 import ec.DrawableUtils;
-import ec.DateUtil;
+import app.util4.DateUtil;
 
 import java.util.Set;
 
@@ -108,7 +108,7 @@ public class DuplicateMediaAdapter extends ObjectListAdapter {
                 nameView.setText(VideoUtils.getDisplayName(item));
             }
             pathView.setText(item.getPath());
-            dateView.setText(DateUtil.format(item.getDateAdded(), "yyyy-MM-dd"));
+            dateView.setText(DateUtil.formatDate(item.getDateAdded(), "yyyy-MM-dd"));
             if (item.getDuration() > 0) {
                 sizeView.setText(TimeFormatter.formatDuration(sizeView.getContext(), item.getDuration()));
             } else {

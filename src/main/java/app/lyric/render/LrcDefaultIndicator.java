@@ -16,7 +16,7 @@ import app.lyric.model.LyricText;
 
 import com.lb.library.AppActivityTracker;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.DensityUtils;
 
 import res.DrawableLoader;
@@ -40,7 +40,7 @@ public class LrcDefaultIndicator implements LrcIndicatorRenderer {
             if (AppActivityTracker.getInstance().getApplication() == null) {
                 return 0;
             }
-            cachedWidth = (int) (paint.measureText(DateUtil.formatTime(0)) + padding);
+            cachedWidth = (int) (paint.measureText(DateUtil.formatDuration(0)) + padding);
             if (align != 1 && icon != null) {
                 cachedWidth += (int) (icon.getBounds().width() + iconMargin);
             }
@@ -65,7 +65,7 @@ public class LrcDefaultIndicator implements LrcIndicatorRenderer {
         if (icon == null || lyricLine == null) {
             return;
         }
-        String lineTime = lyricLine.getBeginTime() >= 0 ? DateUtil.formatTime(lyricLine.getBeginTime()) : "";
+        String lineTime = lyricLine.getBeginTime() >= 0 ? DateUtil.formatDuration(lyricLine.getBeginTime()) : "";
         float timeWidth = paint.measureText(lineTime);
         Rect bounds = icon.getBounds();
         float textX, startX, startY, endX, endY;

@@ -50,7 +50,7 @@ import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
-import common.DateUtil;
+import app.util4.DateUtil;
 import common.DensityUtils;
 import util.MainThreadExecutor;
 import common.ScreenUtils;

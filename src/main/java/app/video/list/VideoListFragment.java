@@ -60,7 +60,7 @@ import playback.MediaItemRef;
 import playback.PlayModeFilter;
 import result.ResultPair;
 import subtitle.request.MediaItemHolder;
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
@@ -742,7 +742,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getDateAdded() <= 0) {
                 dateText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                dateText.setText(DateUtil.format(item.getDateAdded(), "yyyy-MM-dd"));
+                dateText.setText(DateUtil.formatDate(item.getDateAdded(), "yyyy-MM-dd"));
             }
             if (item.getSize() > 0 && (item.getRotation() > 0 || mediaSet.getId() == -2) && VideoSettings.getInstance().isResumeStatusOpen()) {
                 int duration = item.getRotation();

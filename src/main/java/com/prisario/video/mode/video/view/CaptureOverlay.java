@@ -28,7 +28,7 @@ import utils.AppServices;
 import utils.DensityUtils;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-import utils.DateUtil;
+import app.util4.DateUtil;
 import utils.Logger;
 import utils.ToastUtil;
 
@@ -130,7 +130,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                 FileOutputStream outputStream = null;
                 try {
                     try {
-                        String fileName = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
+                        String fileName = DateUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/"
                                 + fileName;
                         FileUtil.ensureFile(path, true);
