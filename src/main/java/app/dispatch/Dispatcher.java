@@ -338,7 +338,7 @@ public final class Dispatcher
 	 */
 	@Override
 	public void onClockEvent(Clock clock) {
-		if (clock.type == 1) {
+		if (clock.status == 1) {
 			DialogThemeSelect dialogThemeSelect = (DialogThemeSelect) this.target;
 			MultiTypeAdapter multiTypeAdapter = dialogThemeSelect.adapter;
 			multiTypeAdapter.items = ((ThemeCollection) clock.data).all;

@@ -61,7 +61,7 @@ public final class ThemeListener implements ResultListener, DataCallback {
   ActivityTheme activity = this.activity;
   int defaultIndex = ActivityTheme.defaultIndex;
   // Events of any other type are ignored.
-  if (event.type != 1) return;
+  if (event.status != 1) return;
   DirectoryThemeAdapter colourAdapter = activity.colorPagerAdapter;
   ThemeCollection collection = (ThemeCollection) event.data;
   colourAdapter.items = collection.colors;

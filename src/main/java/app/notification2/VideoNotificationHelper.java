@@ -67,7 +67,7 @@ public final class VideoNotificationHelper {
     public Notification buildNotification(VideoNotifyMusicBinder iVideoNotification) {
         // Mode 2 selects the short text-only notification; every other mode goes down the player
         // path below.
-        boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().mode == 2;
+        boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().state == 2;
         u_2 notificationBuilder;
         n_2 playAction;
 

@@ -77,7 +77,7 @@ import data.model.IntPair;
 import shuffle.ShuffleHistory;
 import sound.SoundPreferences;
 import sound.SoundSettings;
-import state.PlayState;
+import app.platform.Clock;
 import storage.PreferenceWriter;
 import store.SparseStore;
 import app.task3.RunnableTask;
@@ -164,7 +164,7 @@ public final class PlayerManager {
     /**
      * The order matters: the handler and host point at each other, and handler.playerManager can
      * be set only after playerController holds the finished host. TrackHolder starts with
-     * sessionId -1, speed -1, retryCount 0, the default PlayState and an empty SparseStore.
+     * sessionId -1, speed -1, retryCount 0, the default play state and an empty SparseStore.
      */
     public PlayerManager() {
         this.queryText = "";
@@ -188,7 +188,7 @@ public final class PlayerManager {
             holder.leftVolume = 1.0F;
             holder.rightVolume = 1.0F;
         }
-        holder.playState = PlayState.defaultState();
+        holder.playState = Clock.createDefault();
         holder.retryCount = 0;
         // A negative speed means unset; getPlaybackSpeed turns it into 1.0, so a new manager
         // reports normal speed.
@@ -239,11 +239,11 @@ public final class PlayerManager {
     }
 
     /**
-     * Falls back to PlayState.defaultState() so callers can read .state without a null check.
+     * Falls back to Clock.createDefault() so callers can read .state without a null check.
      */
-    public final PlayState getPlayState() {
-        PlayState state = ((TrackHolder) this.playerController.trackHolder).getPlayState();
-        return state == null ? PlayState.defaultState() : state;
+    public final Clock getPlayState() {
+        Clock state = ((TrackHolder) this.playerController.trackHolder).getPlayState();
+        return state == null ? Clock.createDefault() : state;
     }
 
     /**
@@ -449,7 +449,7 @@ public final class PlayerManager {
      * queued. The notification update is forced even when the service is not running. When
      * state.state is 0, the current position is saved before the ObjectHolder event is posted.
      */
-    public final void setAudioEffect(PlayState state) {
+    public final void setAudioEffect(Clock state) {
         boolean was = AppLog.inCompany;
         PlayerHost host = this.playerController;
         TrackHolder holder = (TrackHolder) host.trackHolder;
@@ -536,7 +536,7 @@ public final class PlayerManager {
                 // stopped. Otherwise the old position is saved and the new current track is
                 // started, passing 1 when the player was playing and 0 otherwise.
                 if (((ArrayList) this.currentQueue.a).size() == 0) {
-                    setAudioEffect(PlayState.defaultState());
+                    setAudioEffect(Clock.createDefault());
                     resetPlayer();
                 } else {
                     PlayerHost host = this.playerController;
@@ -588,7 +588,7 @@ public final class PlayerManager {
             resetPendingNext();
             cancelSleepTimer();
             if (((ArrayList) this.currentQueue.a).size() == 0) {
-                setAudioEffect(PlayState.defaultState());
+                setAudioEffect(Clock.createDefault());
                 resetPlayer();
             } else {
                 PlayerHost host = this.playerController;
@@ -1105,7 +1105,7 @@ public final class PlayerManager {
         // those coordinates are stored as the window margins. Failures from the window manager are
         // caught and ignored.
         if (floatWindow.touchListener.getParent() == null) {
-            getInstance().setAudioEffect(new PlayState(2, 8, null));
+            getInstance().setAudioEffect(new Clock(2, 8, null));
             try {
                 wm.addView(floatWindow.touchListener, params);
                 params.x = ViewUtils.dpToPx(app, 6.0F);

@@ -88,7 +88,7 @@ public final class SleepTimer {
         final MyApplication application = (MyApplication) ActivityTracker.getInstance().getApplication();
         // Mode 4 shows the close message, and modes 2 and 3 show the sleeping message; other modes
         // show nothing.
-        switch (PlayerManager.getInstance().getPlayState().mode) {
+        switch (PlayerManager.getInstance().getPlayState().state) {
             case 4:
                 ViewUtils.showToastFromResId(application, R.string.sleep_close);
                 break;

@@ -414,7 +414,7 @@ public final class ActionTask implements Runnable {
                 // The adapter's itemCount is set from the current effect's band count before the
                 // adapter is notified. Then onEqualizerChanged gets an event with only its fourth
                 // flag set.
-                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().effect).getBandCount();
+                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().settings).getBandCount();
                 equalizerAdapter.notifyDataSetChanged();
                 activityEqualizer.onEqualizerChanged(new EffectChangedEvent(false, false, false, true));
                 return;

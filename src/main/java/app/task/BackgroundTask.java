@@ -376,11 +376,11 @@ public final class BackgroundTask implements Runnable {
                 // schedule a reopen.
                 if (bar == activity.bassRotate) {
                     AppContext.getInstance().prepareEffect();
-                    ((EffectSettings) Clock.getInstance().effect).setBass(progress);
+                    ((EffectSettings) Clock.getInstance().settings).setBass(progress);
                     EffectPrefs.prefs.putFloat("bass_progress", progress);
                 } else if (bar == activity.virtualRotate) {
                     AppContext.getInstance().prepareEffect();
-                    ((EffectSettings) Clock.getInstance().effect).setVirtualizer(progress);
+                    ((EffectSettings) Clock.getInstance().settings).setVirtualizer(progress);
                     EffectPrefs.prefs.putFloat("virtual_progress", progress);
                 } else if (bar == activity.leftRotate) {
                     AppContext appContext = AppContext.getInstance();

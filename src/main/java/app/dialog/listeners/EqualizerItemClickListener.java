@@ -214,7 +214,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 // label, so it must lie within that array.
                 CommonDialog.dismissForConfig((ActivityEqualizer) context, builder);
                 AppContext.getEffectHolder().refresh();
-                EffectSettings settings = (EffectSettings) Clock.getHolder().settings;
+                EffectSettings settings = (EffectSettings) Clock.getInstance().settings;
                 settings.setReverbPreset(position);
                 EffectPrefs.prefs.putIntPref(position, "reverb_spinner");
                 ActivityEqualizer activity2 = (ActivityEqualizer) ((android.support.v4.media.a_2) target).a;

@@ -212,11 +212,11 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             // null, the click does nothing.
             VideoPlayOpener videoPlay = (VideoPlayOpener) ReflectUtils.createInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
             if (videoPlay != null) {
-                PlayerManager.getInstance().setAudioEffect(Clock.forActivity(null));
+                PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
                 videoPlay.openVideoPlayActivity(getContext(), true, true);
             }
         } else if (viewId == R.id.float_close) {
-            PlayerManager.getInstance().setAudioEffect(Clock.none());
+            PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
             PlayerManager.getInstance().resetPlayer();
         } else if (viewId == R.id.float_10_back) {
             // Rewind by 10 s: from 25000 ms this seeks to 15000; from 7000 ms the raw value is
@@ -266,7 +266,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         MediaItem data = item.config;
         // An id of -1 resets the player, but the UI below is still updated with that item.
         if (data.id == -1) {
-            PlayerManager.getInstance().setAudioEffect(Clock.none());
+            PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
             PlayerManager.getInstance().resetPlayer();
         }
         // The same path means the surface can stay visible; a new path shows the spinner and hides
@@ -290,7 +290,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Subscribe
     public void onMediaPlayComplete(ResetEvent observerData) {
-        PlayerManager.getInstance().setAudioEffect(Clock.none());
+        PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
     }
 
     @Subscribe
@@ -403,7 +403,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public final void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         // The surface reaches the player only in display mode 2; otherwise the float window is
         // hidden and the texture is not used.
-        if (PlayerManager.getInstance().getPlayState().displayMode == 2) {
+        if (PlayerManager.getInstance().getPlayState().state == 2) {
             PlayerManager.getInstance().setAudioEffect(new Clock(2, 8, new Surface(texture)));
             MediaItem currentTrack = PlayerManager.getInstance().getCurrentTrack();
             // The controller's player must be a PlayerWrapper or this cast throws; its state is
@@ -422,7 +422,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (PlayerManager.getInstance().getPlayState().displayMode == 2) {
+        if (PlayerManager.getInstance().getPlayState().state == 2) {
             // In display mode 2 the player is given a null surface so it stops drawing to the
             // texture being destroyed.
             PlayerManager.getInstance().setAudioEffect(new Clock(2, 8, null));

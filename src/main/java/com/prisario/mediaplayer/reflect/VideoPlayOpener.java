@@ -68,7 +68,7 @@ public class VideoPlayOpener {
 	public static void doLastPlayClicked(Context context, List<MediaItem> items, MediaItem music) {
 		// The activity is launched with autoPlay true before the queue is set up.
 		VideoPlayActivity.launch(context, true);
-		PlayerManager.getInstance().setAudioEffect(Clock.create(null));
+		PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
 		PlayerManager.getInstance().playListAt(items, music, 1);
 		// queryText is set to the last-play menu label after playback has been started.
 		PlayerManager.getInstance().queryText = context.getResources().getString(R.string.video_menu_last_play);
@@ -76,7 +76,7 @@ public class VideoPlayOpener {
 
 	public static void singleVideoPlayActivity(Context context, MediaItem music) {
 		VideoPlayActivity.launch(context, true);
-		PlayerManager.getInstance().setAudioEffect(Clock.create(null));
+		PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
 		PlayerManager.getInstance().playListAt(c_2.E(music), music, 1);
 		// HideVideoTask runs on the IO executor, keeping that work off the calling thread.
 		AppHelper.getIoExecutor().execute(new HideVideoTask(music, 3));

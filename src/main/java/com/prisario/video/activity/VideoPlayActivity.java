@@ -240,14 +240,14 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
     /**
      * Only in the video play state (type 1) does finishing tear playback down. It replaces the
-     * surface setting with Clock.detached(), pauses, turns A-B repeat off, stores the position and
+     * surface setting with Clock.createDefault(), pauses, turns A-B repeat off, stores the position and
      * cancels the sleep timer. The position is read after pausing, so it is the point where
      * playback actually stopped.
      */
     @Override
     public final void finish() {
-        if (PlayerManager.getInstance().getPlayState().type == 1) {
-            PlayerManager.getInstance().setAudioEffect(Clock.detached());
+        if (PlayerManager.getInstance().getPlayState().state == 1) {
+            PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
             PlayerManager.getInstance().pausePlayback();
             PlayerManager.getInstance().setAbRepeat(false);
             PlayerManager.getInstance().saveTrackPosition(PlayerManager.getInstance().playerController.getPosition());
@@ -618,7 +618,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         backgroundPlayChecked = false;
         // Restarts playback that onPause or backgroundPlay interrupted, clearing the flag so it
         // fires once.
-        if (PlayerManager.getInstance().getPlayState().type == 1 && autoPlayOnResume) {
+        if (PlayerManager.getInstance().getPlayState().state == 1 && autoPlayOnResume) {
             autoPlayOnResume = false;
             PlayerManager.getInstance().playCurrent();
         }
@@ -985,7 +985,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         if (getIntent() != null) {
             // Outside the video state the player's surface is cleared first, so the next available
             // texture supplies the new one.
-            if (PlayerManager.getInstance().getPlayState().type != 1) {
+            if (PlayerManager.getInstance().getPlayState().state != 1) {
                 PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
             }
             // Overwrites the field's default of true, so a launch without the extra does not
@@ -1017,7 +1017,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     @Override
     public final void onPause() {
-        if (PlayerManager.getInstance().getPlayState().type == 1 && PlayerManager.getInstance().playerController.isPlaying()) {
+        if (PlayerManager.getInstance().getPlayState().state == 1 && PlayerManager.getInstance().playerController.isPlaying()) {
             autoPlayOnResume = true;
             PlayerManager.getInstance().stopPlayback();
         }
@@ -1142,7 +1142,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
-        if (PlayerManager.getInstance().getPlayState().type == 1) {
+        if (PlayerManager.getInstance().getPlayState().state == 1) {
             Surface surface = new Surface(st);
             PlayerManager.getInstance().setAudioEffect(Clock.withSurface(surface));
             MediaItem currentMusic = PlayerManager.getInstance().getCurrentTrack();

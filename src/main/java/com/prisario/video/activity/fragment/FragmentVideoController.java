@@ -87,7 +87,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         } else if (id == R.id.video_to_audio_play_pause) {
             PlayerManager.getInstance().togglePlayPause();
         } else if (id == R.id.video_to_audio_info_layout) {
-            PlayerManager.getInstance().setAudioEffect(Clock.of(null));
+            PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
             VideoPlayActivity.launch(baseActivity, false);
         } else if (id == R.id.video_to_audio_list && ContextFoldUtils.isClickAllowed()) {
             new VideoDialogVideoQueueList().N0(baseActivity.U(), null);
