@@ -62,7 +62,7 @@ public final class PlaylistEditAdapter
         // A long drag arrives as a series of such swaps, each between the two given positions.
         Collections.swap(items, pos, hPos);
         // Each swap hands DelayedTaskRunner the "updateListSort" key and a 1500 ms delay.
-        DelayedTaskRunner.runDelayed("updateListSort", new DeferredTask(11, this), 1500L);
+        DelayedTaskRunner.schedule("updateListSort", new DeferredTask(11, this), 1500L);
     }
 
 

@@ -109,7 +109,7 @@ public final class PlayerHandler extends Handler {
                         // TAG_PLAY_NEXT tag, which the controller's clearPending calls can drop;
                         // otherwise it runs at once on the main thread.
                         if (info.fadingIn) {
-                            DelayedTaskRunner.postDelayed("TAG_PLAY_NEXT", task, 1000L);
+                            DelayedTaskRunner.schedule("TAG_PLAY_NEXT", task, 1000L);
                             return;
                         } else {
                             task.run();
@@ -134,7 +134,7 @@ public final class PlayerHandler extends Handler {
                         // The next track is tried after 2000 ms only if playback was pending when
                         // the track failed; otherwise nothing follows.
                         if (info.isPlayingWhenComplete) {
-                            DelayedTaskRunner.postDelayed("TAG_PLAY_NEXT", new TaskRunnable3(0, listener, info, music), 2000L);
+                            DelayedTaskRunner.schedule("TAG_PLAY_NEXT", new TaskRunnable3(0, listener, info, music), 2000L);
                             return;
                         }
                         return;

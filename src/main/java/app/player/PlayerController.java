@@ -114,7 +114,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
      * 会重建底层播放器、绑定音频会话，并配置播放参数。
      */
     public final int prepare(MediaItem item) {
-        DelayedTaskRunner.flush();
+        DelayedTaskRunner.clearPending();
         
         // 先释放旧实例
         release();

@@ -177,7 +177,7 @@ public final class PlayerQueueManager {
         TaggedHolder.getInstance().removeCallbacks2(observer);
         cancelPendingStates();
         PlayerController controller = playbackController;
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         controller.playlist.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 3));
@@ -202,7 +202,7 @@ public final class PlayerQueueManager {
         TaggedHolder.getInstance().removeCallbacks2(observer);
         cancelPendingStates();
         PlayerController controller = playbackController;
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         controller.playlist.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 2, false));
@@ -919,7 +919,7 @@ public final class PlayerQueueManager {
         if (pendingPlay) {
             pendingPlay = false;
         }
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         if (sleepTimerEnabled) {
             sleepTimerEnabled = false;
             SleepTimer.getInstance().cancel();
@@ -1204,7 +1204,7 @@ public final class PlayerQueueManager {
         if (entry.changed && (entry.listChanged || entry.currentChanged)) {
             if (entry.listChanged) {
                 StartupTask task = queueSaver;
-                DelayedTaskRunner.postDelayed("QueueSaver", task, 2000L);
+                DelayedTaskRunner.schedule("QueueSaver", task, 2000L);
                 saveQueue();
             }
             if (entry.currentChanged) {

@@ -182,7 +182,7 @@ public final class SubtitlePanel extends VideoOverlay
         this.currentMusic.subtitleOffset = offset;
         EventHub.getInstance().post(new OffsetChangedEvent());
         // Schedules a RunnableTask under the key "updateSubtitleOffset" to run after 3000 ms.
-        DelayedTaskRunner.postDelayed("updateSubtitleOffset", new RunnableTask(11, this), 3000L);
+        DelayedTaskRunner.schedule("updateSubtitleOffset", new RunnableTask(11, this), 3000L);
     }
 
     @Override

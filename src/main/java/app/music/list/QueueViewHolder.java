@@ -82,7 +82,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             fragmentPlayQueue.scrollPending = false;
             // The queue is not written at once; queueSaver is posted to run 2000 ms later under
             // the "QueueSaver" name.
-            DelayedTaskRunner.postDelayed("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
+            DelayedTaskRunner.schedule("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
             fragmentPlayQueue.updateCountText();
             // refreshQueue is called only when the playlist's play mode is not shuffle; in shuffle
             // mode the list is left as it is.

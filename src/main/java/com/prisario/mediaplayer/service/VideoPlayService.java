@@ -328,7 +328,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         // inline. The transport actions match the strings built by VideoNotifyMusicBinder and map
         // one-to-one onto PlayerManager calls.
         if ("ACTION_UPDATE_NOTIFICATION".equals(action))
-            DelayedTaskRunner.postDelayed("updateVideoNotification", new ActionRunnable(22, this), 50L);
+            DelayedTaskRunner.schedule("updateVideoNotification", new ActionRunnable(22, this), 50L);
         else if ("music_action_play_pause".equals(action))
             PlayerManager.getInstance().togglePlayPause();
         else if ("music_action_previous".equals(action))

@@ -352,7 +352,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // current itself. It is posted under a fixed name with a one-second delay.
                 EqualizerPreset snapshot = new EqualizerPreset();
                 snapshot.copyFrom(current);
-                DelayedTaskRunner.post("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
+                DelayedTaskRunner.schedule("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
             }
         }
         // Percent is rounded from the ratio; for example, progress 37 of 50 shows 74. Band bars
@@ -401,7 +401,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 } else {
                     right = 1.0F;
                 }
-                DelayedTaskRunner.post("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
+                DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
             }
         }
     }

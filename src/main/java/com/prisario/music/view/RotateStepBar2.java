@@ -360,7 +360,7 @@ public class RotateStepBar2 extends View {
                             ActivityEqualizer equalizer = (ActivityEqualizer) rotateListener;
                             // The listener is reached only through a BackgroundTask posted under
                             // the key "onRotateChange" 100 ms later, carrying the new progress.
-                            DelayedTaskRunner.postDelayed("onRotateChange", new BackgroundTask(equalizer, currentProgress, this, 3), 100L);
+                            DelayedTaskRunner.schedule("onRotateChange", new BackgroundTask(equalizer, currentProgress, this, 3), 100L);
                         }
                     }
             }

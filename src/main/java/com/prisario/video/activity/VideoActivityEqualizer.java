@@ -540,7 +540,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 }
                 // The preset is saved by a task scheduled under the fixed key "EqualizerSaver"
                 // with a one-second delay.
-                DelayedTaskRunner.execute("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
+                DelayedTaskRunner.schedule("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
                 // Passing -1 selects the save icon, so the preset image then opens the save
                 // dialog.
                 updateEffectLabel(-1, ((EqualizerPreset) MultiRoleHandler.getInstance().preset).name);

@@ -325,7 +325,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (media.subtitleOffset != offset) {
             media.subtitleOffset = offset;
             EventBusManager.getInstance().post(new SubtitleOffsetChangedEvent());
-            DelayedTaskRunner.postDelayed("updateSubtitleOffset", new l_2(26, this), 3000L);
+            DelayedTaskRunner.schedule("updateSubtitleOffset", new l_2(26, this), 3000L);
         }
     }
 
