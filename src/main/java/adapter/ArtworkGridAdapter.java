@@ -19,11 +19,11 @@ public class ArtworkGridAdapter extends MusicListBaseAdapter {
 
     @Override
     protected void loadMusicArtwork(ImageView view, Music music) {
-        ImageLoader.loadMusic(view, music, CoverUtil.defaultMusicCover());
+        ImageLoader.loadMusic(view, music, CoverUtil.getDefaultCover());
     }
 
     @Override
     protected void loadSetArtwork(ImageView view, MusicSet set) {
-        ImageLoader.loadPlaceholder(view, CoverUtil.defaultCoverFor(FileUtil.getFileName(set.getName())));
+        ImageLoader.loadPlaceholder(view, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
     }
 }

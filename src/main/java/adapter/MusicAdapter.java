@@ -179,7 +179,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             updateDescription();
             int cover = folder.getIcon();
             if (cover == 0) {
-                cover = CoverUtil.getDefaultCover();
+                cover = CoverUtil.getDefaultCover(-6);
             }
             ImageLoader.display(albumView, cover);
         }

@@ -98,7 +98,7 @@ public class MusicSetAdapter extends MusicSetEditAdapter {
 
             } else if (musicSet.getId() == -6) {
                 albumText.setVisibility(View.GONE);
-                ImageLoader.loadSetCoverByName(image, musicSet, CoverUtil.getDefaultCoverByName(FileUtil.getFileName(musicSet.getName())));
+                ImageLoader.loadSetCoverByName(image, musicSet, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(musicSet.getName())));
 
             } else {
                 albumText.setVisibility(View.GONE);

@@ -24,6 +24,6 @@ public class MusicSetCoverAdapter extends MusicSelectAdapter2 {
 
     @Override
     protected void loadSetCover(ImageView cover, MusicSet set) {
-        ImageLoader.loadCover(cover, CoverUtil.createCover(FileUtil.getFileName(set.getName())));
+        ImageLoader.loadCover(cover, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
     }
 }

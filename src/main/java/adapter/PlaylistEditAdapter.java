@@ -37,7 +37,7 @@ public class PlaylistEditAdapter extends MusicSetAdapter2 {
             if (musicSet.getId() != 1 && musicSet.getId() != -11 && musicSet.getId() != -2 && musicSet.getId() != -3) {
                 ImageLoader.loadMusicSetImage(this.albumImage, musicSet, CoverUtil.getDefaultCover(2, false));
             } else {
-                ImageLoader.loadMusicSetIcon(this.albumImage, musicSet, CoverUtil.getSetIcon(musicSet.getId()));
+                ImageLoader.loadMusicSetIcon(this.albumImage, musicSet, CoverUtil.getDefaultCover(musicSet.getId()));
             }
 
         }

@@ -100,7 +100,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
                 this.artist.setText(album.getArtist());
             }
             if (album.getId() != -4) {
-                ImageLoader.loadSet(cover, album, CoverUtil.getCoverType(mode));
+                ImageLoader.loadSet(cover, album, CoverUtil.getDefaultCover(mode));
                 return;
             }
             int color = MusicSetListFragment.COLOR_PAIRS[album.getOrder()][0];
@@ -115,9 +115,9 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
             subtitle.setVisibility(View.GONE);
             cover.setVisibility(View.VISIBLE);
             if ("<unknown>".equals(album.getName())) {
-                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getCoverType(mode), true);
+                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getDefaultCover(mode), true);
             } else {
-                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getCoverType(mode), false);
+                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getDefaultCover(mode), false);
             }
         }
 

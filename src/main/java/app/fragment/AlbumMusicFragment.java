@@ -216,7 +216,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onDataLoaded(Object currentResult, Object object) {
         if (collapsingLayout.isTitleEnabled() && !((BaseActivity) activity).isDestroyed()) {
-            ImageLoader.load(maskImage, MusicSetImageUtil.getMusicSetImageUrl(musicSet), CoverUtil.getCoverResId(musicSet.getId()));
+            ImageLoader.load(maskImage, MusicSetImageUtil.getMusicSetImageUrl(musicSet), CoverUtil.getDefaultCover(musicSet.getId()));
         }
         toolbar.setTitle(MusicSetUtil.getSetDisplayPath(musicSet));
         collapsingLayout.setTitle(toolbar.getTitle());

@@ -202,11 +202,11 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
         }
         if (musicSet.getId() == 1 || musicSet.getId() == -3
                 || musicSet.getId() == -2 || musicSet.getId() == -11) {
-            ImageLoader.showDefaultCover(headerAlbum, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.showDefaultCover(headerAlbum, CoverUtil.getDefaultCover(musicSet.getId()));
         } else if (musicSet.getId() == -6) {
-            ImageLoader.loadFolderCover(headerAlbum, musicSet, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.loadFolderCover(headerAlbum, musicSet, CoverUtil.getDefaultCover(musicSet.getId()));
         } else {
-            ImageLoader.loadPlaylistCover(headerAlbum, musicSet, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.loadPlaylistCover(headerAlbum, musicSet, CoverUtil.getDefaultCover(musicSet.getId()));
         }
         headerTitle.setText(MusicSetUtil.getSetDisplayPath(musicSet));
         AppBarHelper.setDragEnabled(coordinatorLayout, musicSet.getMusicCount() > 0);

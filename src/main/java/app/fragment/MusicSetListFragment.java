@@ -262,7 +262,7 @@ public class MusicSetListFragment extends MusicFragment {
             SetViewHolder setHolder = (SetViewHolder) holder;
             MusicSet set = (MusicSet) sets.get(sectionHelper.toPosition(position));
             if (set.getId() == -6) {
-                ImageLoader.loadCover(setHolder.imageView, set, CoverUtil.createFolderCover(FileUtil.getFileName(set.getName())));
+                ImageLoader.loadCover(setHolder.imageView, set, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
             } else if (set.getId() == -4) {
                 int[] pair = COLOR_PAIRS[set.getOrder()];
                 GradientDrawable bg = new GradientDrawable();
@@ -276,13 +276,13 @@ public class MusicSetListFragment extends MusicFragment {
                 setHolder.albumText.setVisibility(View.INVISIBLE);
                 setHolder.imageView.setVisibility(View.VISIBLE);
                 if ("<unknown>".equals(set.getName())) {
-                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.createSetCover(set.getId(), gridMode), true);
+                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.getDefaultCover(set.getId(), gridMode), true);
                 } else {
-                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.createSetCover(set.getId(), gridMode), false);
+                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.getDefaultCover(set.getId(), gridMode), false);
                 }
             } else {
 
-                ImageLoader.loadCoverImage(setHolder.imageView, set, CoverUtil.createSetCover(set.getId(), gridMode));
+                ImageLoader.loadCoverImage(setHolder.imageView, set, CoverUtil.getDefaultCover(set.getId(), gridMode));
             }
             boolean showArtist = set.getId() == -14 || set.getId() == -16;
             ViewUtils.setVisible(setHolder.artistView, showArtist);

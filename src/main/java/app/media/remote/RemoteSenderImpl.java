@@ -122,7 +122,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             if (cover == null) {
                 cover = this.cachedBitmap == null ? null : (Bitmap) this.cachedBitmap.get();
                 if (cover == null || cover.isRecycled()) {
-                    int resId = CoverUtil.getDefaultCoverRes();
+                    int resId = CoverUtil.getDefaultCover();
                     cover = BitmapFactory.decodeResource(this.context.getResources(), resId);
                     this.cachedBitmap = new SoftReference(cover);
                 }
