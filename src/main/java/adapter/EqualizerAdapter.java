@@ -18,7 +18,7 @@ import com.prisario.music.view.SeekBar;
 import java.util.Arrays;
 import java.util.List;
 
-import math.Interpolation;
+import math.MathUtil;
 
 import ui.EqualizerDrawables;
 
@@ -147,7 +147,7 @@ public class EqualizerAdapter extends RecyclerView.Adapter {
                 onSeekBarChangeListener.onProgressChanged(seekBar, progress, fromUser);
             }
             float fraction = (float) progress / seekBar.getMax();
-            this.valueText.setText(String.valueOf(Interpolation.interpolate(-15, 15, fraction)));
+            this.valueText.setText(String.valueOf(MathUtil.lerp(-15, 15, fraction)));
         }
     }
 }

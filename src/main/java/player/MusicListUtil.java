@@ -7,7 +7,7 @@ package player;
 
 import app.util4.BitUtil;
 
-import app.math.MathUtil;
+import math.MathUtil;
 
 public abstract class MusicListUtil {
     /**

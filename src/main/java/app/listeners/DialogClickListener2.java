@@ -40,7 +40,7 @@ import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
 import events.LockScreenEvent;
 import loading.LoadingDialog;
-import math.MathUtils;
+import math.MathUtil;
 import tools.DrawableUtils;
 import util.StringUtils;
 
@@ -109,7 +109,7 @@ public final class DialogClickListener2
                 if (textView != null) {
                     // The size is a lerp between 10 and 16 by the font ratio, e.g. the default 0.5
                     // gives 13.
-                    textView.setTextSize(MathUtils.lerp(10.0f, 16.0f, lyricStyle2.fontSize));
+                    textView.setTextSize(MathUtil.lerp(10.0f, 16.0f, lyricStyle2.fontSize));
                     window.updateLayout();
                 }
                 window.updateLayout();

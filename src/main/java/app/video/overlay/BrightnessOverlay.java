@@ -25,7 +25,7 @@ import common.Logger;
 import theme.ColorTheme;
 import theme.ThemeManager;
 
-import math.MathUtils;
+import math.MathUtil;
 
 public class BrightnessOverlay extends BaseOverlay {
     private ImageView brightnessIcon;
@@ -174,7 +174,7 @@ public class BrightnessOverlay extends BaseOverlay {
     public void adjustBrightness(float delta) {
         this.show();
         float brightnessPercent = (float) brightnessSeekBar.getProgress() / brightnessSeekBar.getMax();
-        brightnessPercent = MathUtils.clamp(brightnessPercent + delta, 0.0f, 1.0f);
+        brightnessPercent = MathUtil.clamp(brightnessPercent + delta, 0.0f, 1.0f);
         brightnessSeekBar.setProgress((int) (brightnessSeekBar.getMax() * brightnessPercent));
         int percent = (int) (brightnessPercent * 100);
         String tipString;

@@ -46,7 +46,7 @@ import util.StatusBarUtil;
 
 import theme.ColorTheme;
 
-import math.Interpolation;
+import math.MathUtil;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -162,8 +162,8 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             if (width <= 320) scale = 1.0F;
             else if (width > 600) scale = 0.6F;
             else {
-                float fraction = 1.0F - Interpolation.normalize(320.0F, 600.0F, width);
-                scale = Interpolation.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
+                float fraction = 1.0F - MathUtil.inverseLerp(320.0F, 600.0F, width);
+                scale = MathUtil.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
             }
             parent.setSquare(new SquareScale(scale));
         }

@@ -49,7 +49,7 @@ import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
 import app.lyric.statusbar.LyricWindow;
 
-import math.MathUtils;
+import math.MathUtil;
 
 import app.task.ThrowHelper;
 
@@ -318,7 +318,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
         TextView lyricView = window.lyricView;
         if (lyricView != null) {
           // The font size ratio maps onto 10..16
-          lyricView.setTextSize(MathUtils.lerp(10.0f, 16.0f, window.style.fontSize));
+          lyricView.setTextSize(MathUtil.lerp(10.0f, 16.0f, window.style.fontSize));
           window.refresh();
         }
       } else if (seekBar == alphaSeekBar) {

@@ -26,7 +26,7 @@ import app.evronex.FloatingVideoView;
 
 import app.player.VideoController;
 
-import app.math.MathUtil;
+import math.MathUtil;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
@@ -164,7 +164,7 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
     }
 
     private void updateScale() {
-        float scaleControl = MathUtil.clampFloat(scale, realWidth < realHeight ? 0.65f : 1.0f, 1.33f);
+        float scaleControl = MathUtil.clamp(scale, realWidth < realHeight ? 0.65f : 1.0f, 1.33f);
         if (floatView != null)
             floatView.scaleControls(scaleControl);
     }
@@ -239,24 +239,24 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
             }
             if (landscape) {
                 if (radio > 1) {
-                    realWidth = MathUtil.clampInt(realWidth, minSize, baseSize);
+                    realWidth = MathUtil.clamp(realWidth, minSize, baseSize);
                     realHeight = Math.round(realWidth / radio);
                     realHeight = Math.min(realHeight, baseSize - barHeight);
                     realWidth = Math.round(realHeight * radio);
                 } else {
-                    realHeight = MathUtil.clampInt(realHeight, minSize, baseSize - barHeight);
+                    realHeight = MathUtil.clamp(realHeight, minSize, baseSize - barHeight);
                     realWidth = Math.round(realHeight * radio);
                     realWidth = Math.min(realWidth, baseSize);
                     realHeight = Math.round(realWidth / radio);
                 }
             } else {
                 if (radio > 1) {
-                    realWidth = MathUtil.clampInt(realWidth, minSize, baseSize);
+                    realWidth = MathUtil.clamp(realWidth, minSize, baseSize);
                     realHeight = Math.round(realWidth / radio);
                     realHeight = Math.min(realHeight, getMaxWindowWidth(context));
                     realWidth = Math.round(realHeight * radio);
                 } else {
-                    realHeight = MathUtil.clampInt(realHeight, minSize, baseSize - barHeight);
+                    realHeight = MathUtil.clamp(realHeight, minSize, baseSize - barHeight);
                     realWidth = Math.round(realHeight * radio);
                     realWidth = Math.min(realWidth, baseSize);
                     realHeight = Math.round(realWidth / radio);
@@ -473,13 +473,13 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
         if (landscape) {
             if (realWidth >= realHeight) {
                 realWidth += diff;
-                realWidth = MathUtil.clampInt(realWidth, minSize, getMaxWindowWidth(context));
+                realWidth = MathUtil.clamp(realWidth, minSize, getMaxWindowWidth(context));
                 realHeight = Math.round(realWidth / videoRatio);
                 realHeight = Math.min(realHeight, baseSize - barHeight);
                 realWidth = Math.round(realHeight * videoRatio);
             } else {
                 realHeight += diff;
-                realHeight = MathUtil.clampInt(realHeight, minSize, baseSize - barHeight);
+                realHeight = MathUtil.clamp(realHeight, minSize, baseSize - barHeight);
                 realWidth = Math.round(realHeight * videoRatio);
                 realWidth = Math.min(realWidth, baseSize);
                 realHeight = Math.round(realWidth / videoRatio);
@@ -487,13 +487,13 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
         } else {
             if (realWidth >= realHeight) {
                 realWidth += diff;
-                realWidth = MathUtil.clampInt(realWidth, minSize, baseSize);
+                realWidth = MathUtil.clamp(realWidth, minSize, baseSize);
                 realHeight = Math.round(realWidth / videoRatio);
                 realHeight = Math.min(realHeight, baseSize);
                 realWidth = Math.round(realHeight * videoRatio);
             } else {
                 realHeight += diff;
-                realHeight = MathUtil.clampInt(realHeight, minSize, getMaxWindowWidth(context));
+                realHeight = MathUtil.clamp(realHeight, minSize, getMaxWindowWidth(context));
                 realWidth = Math.round(realHeight * videoRatio);
                 realWidth = Math.min(realWidth, baseSize);
                 realHeight = Math.round(realWidth / videoRatio);
