@@ -190,6 +190,17 @@ public abstract class ViewUtils {
         view.setFilters(new InputFilter[]{new LengthLimitFilter(view.getContext(), maxLength)});
     }
 
+    /**
+     * Focuses the field and opens the keyboard for it once the field is laid out.
+     */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            editText.post(() -> manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT));
+        }
+    }
+
     public static void setGoneOrVisible(View view, boolean gone) {
         view.setVisibility(gone ? View.GONE : View.VISIBLE);
     }

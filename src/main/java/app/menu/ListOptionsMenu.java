@@ -43,7 +43,7 @@ import app.settings.AppHelper;
 
 import app.rate.AppUtils;
 
-import support.TaskExecutors;
+import app.task.ThreadPools;
 
 import base.BaseActivity;
 
@@ -161,7 +161,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                 if (id == R.string.video_last_play) {
                     // Resuming the last play runs as a RunnableTask with code 16 on the IO
                     // executor.
-                    TaskExecutors.getIoExecutor().execute(new RunnableTask(16, this));
+                    ThreadPools.getIoExecutor().execute(new RunnableTask(16, this));
                 } else if (id == R.string.video_select) {
                     // Only modes 4 and 5 build this row, so the guard matches createItems;
                     // selection must then be a VideoSet.

@@ -42,7 +42,7 @@ import media.MediaItem;
 
 import app.settings.AppHelper;
 
-import support.TaskExecutors;
+import app.task.ThreadPools;
 
 import app.ui.tasks.DeferredTask;
 
@@ -177,7 +177,7 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                     // The backup task is queued on the IO executor only when
                     // ViewUtils.checkDebounce() returns true; otherwise the click does nothing.
                     if (ViewUtils.checkDebounce()) {
-                        TaskExecutors.getIoExecutor().execute(new DeferredTask(17, lock));
+                        ThreadPools.getIoExecutor().execute(new DeferredTask(17, lock));
                     }
                 } else if (id2 == R.string.list_recovery) {
                     new DialogPlaylistRecovery().show(((BaseMediaActivity) baseActivity).getSupportFragmentManager(), null);

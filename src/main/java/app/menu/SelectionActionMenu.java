@@ -36,7 +36,7 @@ import app.core2.ViewUtils;
 
 import common.VideoInfoUtils;
 
-import support.TaskExecutors;
+import app.task.ThreadPools;
 
 import base.BaseActivity;
 
@@ -199,7 +199,7 @@ public final class SelectionActionMenu extends BasePopupMenu {
                     }
                 } else if (id2 == R.string.share) {
                     // Sharing music sets runs as a TaskRunner with code 18 on the IO executor.
-                    TaskExecutors.getIoExecutor().execute(new TaskRunner(18, this));
+                    ThreadPools.getIoExecutor().execute(new TaskRunner(18, this));
                 }
 
                 break;

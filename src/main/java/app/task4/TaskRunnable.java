@@ -83,7 +83,7 @@ import app.request.ImageRequest;
 import app.source.PlaySource;
 import app.startup.StartupTask;
 import app.task5.SequentialExecutor;
-import app.threads.ThreadUtils;
+import app.task.ThreadPools;
 import app.tracker.TaskTracker;
 import app.validation.Preconditions;
 import app.video.VideoPlayer;
@@ -399,7 +399,7 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 WorkerComponent component = (WorkerComponent) this.target;
                 component.prepare();
-                if (ThreadUtils.isMainThread()) {
+                if (ThreadPools.isMainThread()) {
                     // On the main thread the same runnable is reposted to the component's
                     // scheduler, so the real work never runs on the main thread.
                     component.getScheduler().post(this);

@@ -71,7 +71,7 @@ import app.theme.ThemeProvider;
 import app.music.data.MusicStore;
 import app.image.transform.ColorTheme;
 import app.image.transform.ThemeManager;
-import threads.ThreadUtils;
+import app.task.ThreadPools;
 import video.VideoEntry;
 
 /// Generic typed dispatch runnable. The constructor passes two objects
@@ -222,7 +222,7 @@ public final class MainTaskRunnable implements Runnable {
                 final LyricRequest lyricRequest = (LyricRequest)this.payload;
                 // Off the main thread, the task re-posts itself to the loader's handler, so
                 // onLyricLoaded is only called on the main thread.
-                if (!ThreadUtils.isMainThread()) {
+                if (!ThreadPools.isMainThread()) {
                     lyricLoader.handler.post(new MainTaskRunnable(lyricLoader, 9, lyricRequest));
                     return;
                 }

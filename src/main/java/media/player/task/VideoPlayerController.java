@@ -25,7 +25,7 @@ import app.task.WorkHandler;
 import app.playback.PlayerManager;
 import app.task4.TaskRunnable;
 import app.task2.ScopedRunnable;
-import threads.ThreadUtils;
+import app.task.ThreadPools;
 
 public final class VideoPlayerController implements MediaPlayer.OnCompletionListener {
     public boolean prepared;
@@ -116,7 +116,7 @@ public final class VideoPlayerController implements MediaPlayer.OnCompletionList
     }
 
     public final void notifyError(int error) {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             VideoCutActivity videoCutActivity = this.activity;
             // On the main thread only error 2 leads to a visible reaction; other codes are
             // dropped.

@@ -29,7 +29,7 @@ import com.lb.library.StringUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.common.ResourceCleaner;
 import common.app.music.model.menu.MusicSetMenuHelper;
-import common.app.util.TaskRunner;
+import app.task.ThreadPools;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             case R.id.menu_clear:
                 if (musicSet.getCount() != 0) {
                     com.lb.library.progress.ProgressDialogUtil.show(this, getString(R.string.common_waiting));
-                    TaskRunner.execute(new ClearMusicSetTask(this));
+                    ThreadPools.getIoExecutor().execute(new ClearMusicSetTask(this));
                 } else {
                     ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
                 }

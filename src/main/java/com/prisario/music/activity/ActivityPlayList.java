@@ -27,7 +27,7 @@ import com.lb.library.common.ResourceCleaner;
 import common.app.music.dialog.PlaylistCreateDialog;
 import common.app.music.dialog.PlaylistRecoveryDialog;
 import common.app.music.model.playlist.PlaylistDataManager;
-import common.app.util.TaskRunner;
+import app.task.ThreadPools;
 
 public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItemClickListener {
     public CustomFloatingActionButton floatButton;
@@ -84,11 +84,11 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
                 break;
 
             case R.id.delete_empty:
-                TaskRunner.execute(new DeleteEmptyPlaylistsTask(this));
+                ThreadPools.getIoExecutor().execute(new DeleteEmptyPlaylistsTask(this));
                 break;
 
             case R.id.backup:
-                TaskRunner.execute(new PlaylistBackupTask(this));
+                ThreadPools.getIoExecutor().execute(new PlaylistBackupTask(this));
                 break;
             case R.id.menu_search:
                 if (FeatureGate.isEnabled()) {

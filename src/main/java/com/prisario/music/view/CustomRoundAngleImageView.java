@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import common.app.res.Styleable;
-import common.app.util.TaskRunner;
+import app.core2.ViewUtils;
 
 public class CustomRoundAngleImageView extends AppCompatImageView {
 
@@ -30,10 +30,10 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomRoundAngleImageView);
-            cornerRadius = typedArray.getDimensionPixelSize(0, TaskRunner.dpToPx(context, 4.0F));
+            cornerRadius = typedArray.getDimensionPixelSize(0, ViewUtils.dpToPx(context, 4.0F));
             typedArray.recycle();
         } else {
-            cornerRadius = TaskRunner.dpToPx(context, 4.0F);
+            cornerRadius = ViewUtils.dpToPx(context, 4.0F);
         }
         clipPath = new Path();
     }

@@ -22,7 +22,7 @@ import com.prisario.music.model.lrc.desk.RennoVioSeekBarListener;
 import com.lb.library.StateSets;
 
 import lib.common.res.AttrSets;
-import lib.common.ui.TaskRunner;
+import app.core2.ViewUtils;
 import lib.text.format.util.StringConcat;
 
 public class SeekBar2 extends View {
@@ -307,7 +307,7 @@ public class SeekBar2 extends View {
                     textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setTextAlign(Paint.Align.CENTER);
                     textPaint.setColor(Color.WHITE);
-                    textPaint.setTextSize(TaskRunner.dpToPx(getContext(), 20f));
+                    textPaint.setTextSize(ViewUtils.dpToPx(getContext(), 20f));
                     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 float x = 0f;
@@ -316,11 +316,11 @@ public class SeekBar2 extends View {
                     float h = textPaint.getTextSize();
                     x = getWidth() / 2;
                     y = Math.max(getPaddingTop() + h / 2 + 8, thumbRect.top - 16 - h / 2);
-                    y = TaskRunner.getTextBaseline(textPaint, y);
+                    y = ViewUtils.getBaselineY(textPaint, y);
                 } else {
                     float w = textPaint.measureText(info);
                     x = Math.min(getWidth() - getPaddingRight() - w / 2 - 8, thumbRect.right + 16 + w / 2);
-                    y = TaskRunner.getTextBaseline(textPaint, getHeight() / 2);
+                    y = ViewUtils.getBaselineY(textPaint, getHeight() / 2);
                 }
                 canvas.drawText(info, x, y, textPaint);
             }

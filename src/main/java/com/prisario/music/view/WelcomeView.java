@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import audio.mp3.music.player.R;
 
-import lib.common.ui.TaskRunner;
+import app.core2.ViewUtils;
 
 public class WelcomeView extends View {
     private TextPaint textPaint;
@@ -21,7 +21,7 @@ public class WelcomeView extends View {
     public WelcomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(TaskRunner.dpToPx(getContext(), 30f));
+        textPaint.setTextSize(ViewUtils.dpToPx(getContext(), 30f));
         textPaint.setColor(getResources().getColor(R.color.dialog_title_color));
         icon = ContextCompat.getDrawable(context, R.drawable.welcome_icon);
     }
@@ -30,14 +30,14 @@ public class WelcomeView extends View {
     protected void onDraw(Canvas canvas) {
         int left = (getWidth() - icon.getIntrinsicWidth()) / 2;
         int top = (getHeight() - icon.getIntrinsicHeight()) / 2;
-        icon.setBounds(left, top - TaskRunner.dpToPx(getContext(), 70f), left + icon.getIntrinsicWidth(),
-                top + icon.getIntrinsicHeight() - TaskRunner.dpToPx(getContext(), 70f));
+        icon.setBounds(left, top - ViewUtils.dpToPx(getContext(), 70f), left + icon.getIntrinsicWidth(),
+                top + icon.getIntrinsicHeight() - ViewUtils.dpToPx(getContext(), 70f));
         icon.draw(canvas);
         String title = getResources().getString(R.string.welcome);
         canvas.drawText(title,
                 (getWidth() - textPaint.measureText(title)) / 2,
                     top + icon.getIntrinsicHeight()
-                            - TaskRunner.dpToPx(getContext(), 30f),
+                            - ViewUtils.dpToPx(getContext(), 30f),
                 textPaint);
     }
 }

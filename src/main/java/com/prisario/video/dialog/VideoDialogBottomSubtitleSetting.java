@@ -69,7 +69,8 @@ import subtitleevent.SubtitleStyleChangedEvent;
 
 import tj.h;
 
-import utils.CommonUtils;
+import app.core2.ViewUtils;
+import util.MusicUtil;
 
 import widget.OnSelectChangedListener;
 
@@ -152,7 +153,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         int normalColor = isLightTheme() ? -3355444 : -6710887;
         int selectedColor = AccentColor.get();
         Drawable drawable = n5.a_2.i(baseActivity, resId);
-        j0.b_2.h(drawable, CommonUtils.createColorStateList(normalColor, selectedColor));
+        j0.b_2.h(drawable, ViewUtils.selectedColorStateList(normalColor, selectedColor));
         return drawable;
     }
 
@@ -255,7 +256,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
 
     @h
     public void onSubtitleLoadResult(SubtitleLoadResultEvent event) {
-        if (CommonUtils.objectEquals(mediaItem, event.media)) {
+        if (ViewUtils.objectsEqual(mediaItem, event.media)) {
             Pair result = event.result;
             if (result != null) {
                 mediaItem.subtitlePath = (String) result.second;
@@ -288,7 +289,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             offsetEditText.setSelection(trim.length());
             return;
         }
-        int offset = (int) (CommonUtils.parseFloat(trim, -1.0f) * 1000.0f);
+        int offset = (int) (MusicUtil.parseFloat(trim, -1.0f) * 1000.0f);
         if (offset >= 0) {
             setSubtitleOffset(offset);
         }
@@ -299,7 +300,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if ("stepSeekBar".equals(tag)) {
             int progressColor = isLightTheme() ? 637534208 : 872415231;
             StepSeekBar stepSeekBar = (StepSeekBar) view;
-            stepSeekBar.setProgressDrawable(CommonUtils.createProgressDrawable(progressColor, theme.getAccentColor(), 8));
+            stepSeekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(progressColor, theme.getAccentColor(), 8));
             stepSeekBar.setBackgroundThumbDrawable(getTintedDrawable(R.drawable.video_step_seek_bar_bg));
             stepSeekBar.setStepThumbDrawable(getTintedDrawable(R.drawable.video_play_seekbar_thumb));
             return true;
@@ -307,7 +308,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if ("dialogButton".equals(tag)) {
             int normalColor = isLightTheme() ? 218103808 : 452984831;
             int pressedColor = DialogColors.getPressedColor(isLightTheme());
-            view.setBackground(CommonUtils.createRoundSelector(CommonUtils.dp2px(view.getContext(), 4.0f), normalColor, pressedColor));
+            view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 4.0f), normalColor, pressedColor));
             return true;
         } else if ("dialogDivider".equals(tag)) {
             view.setBackgroundColor(isLightTheme() ? 218103808 : 452984831);

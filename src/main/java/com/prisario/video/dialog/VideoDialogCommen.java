@@ -39,7 +39,7 @@ import app.playback.PlayerManager;
 import skin.SkinManager;
 import skin.SkinTheme;
 
-import utils.CommonUtils;
+import app.core2.ViewUtils;
 
 import v0.g_2;
 
@@ -208,7 +208,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 } else {
                     tintColor = 1627389952;
                 }
-                g_2.c((ImageView) view, CommonUtils.createColorStateList(tintColor, theme.getAccentColor()));
+                g_2.c((ImageView) view, ViewUtils.selectedColorStateList(tintColor, theme.getAccentColor()));
             }
         }
         return super.onApplySkin(theme, tag, view);

@@ -35,7 +35,7 @@ import lyric.LyricFile;
 import skin.SkinManager;
 import skin.SkinTheme;
 
-import utils.CommonUtils;
+import app.core2.ViewUtils;
 
 public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implements View.OnClickListener {
     public LyricFile lyricFile;
@@ -70,9 +70,9 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             editText.setHintTextColor(currentTheme.getSecondaryTextColor());
             editText.setSelectAllOnFocus(true);
             editText.setHighlightColor(currentTheme.getAccentColor());
-            CommonUtils.setMaxLength(editText, 120);
-            editText.setText(CommonUtils.getFileName(file.path, false));
-            CommonUtils.showSoftInput(baseActivity, editText);
+            ViewUtils.setMaxLength(editText, 120);
+            editText.setText(ViewUtils.getFileName(file.path, false));
+            ViewUtils.showSoftInput(baseActivity, editText);
             DialogParams params = DialogParamsFactory.create(baseActivity);
             params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_equize_edit_rename);
             params.contentView = editText;
@@ -109,7 +109,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         // theme's pressed color; other tags go to the base class.
         if ("dialogTextButton".equals(tag)) {
             ((TextView) view).setTextColor(DialogColors.getTextColor(isLightTheme()));
-            view.setBackground(CommonUtils.createSelector(0, DialogColors.getPressedColor(isLightTheme())));
+            view.setBackground(ViewUtils.makePressedStateDrawable(DialogColors.getPressedColor(isLightTheme())));
             return true;
         }
         return super.onApplySkin(theme, tag, view);
