@@ -248,7 +248,7 @@ public abstract class AppUtils {
         TaskExecutor task = TaskExecutor.getInstance();
         // Every lyric load from this class goes through the TaskExecutor singleton with the fixed
         // argument 7.
-        task.submit(request, 7, callback);
+        task.requestLyric(request, 7, callback);
     }
     // endregion
 

@@ -86,7 +86,7 @@ public final class DispatchTask implements Runnable {
             // Any other type treats target as a TaskExecutor and hands it the lyric request, the
             // number and the callback.
             default:
-                ((TaskExecutor) this.target).execute((LyricRequest) this.first, this.number, (LyricCallback) this.second);
+                ((TaskExecutor) this.target).requestLyric((LyricRequest) this.first, this.number, (LyricCallback) this.second);
                 return;
         }
     }

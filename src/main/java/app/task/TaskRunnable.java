@@ -445,7 +445,7 @@ public final class TaskRunnable implements Runnable {
                         // 3 and the activity as callback.
                         TaskExecutor executor = TaskExecutor.getInstance();
                         Music music = activity.music;
-                        executor.submit(new LyricRequest(music), 3, activity);
+                        executor.requestLyric(new LyricRequest(music), 3, activity);
                         return;
                     }
                 case 15:

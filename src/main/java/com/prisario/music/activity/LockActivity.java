@@ -424,11 +424,11 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         this.lyricView.setTimeOffset(music.bitrate);
         LyricRequest lyricRequest = new LyricRequest(music);
         LyricLineProvider lyricLineProvider = new LyricLineProvider(this.lyricView, true);
-        TaskExecutor.getInstance().execute(lyricRequest, 7, lyricLineProvider);
+        TaskExecutor.getInstance().requestLyric(lyricRequest, 7, lyricLineProvider);
         this.fullLyricView.setTimeOffset(music.bitrate);
         LyricRequest lyricRequest2 = new LyricRequest(music);
         LyricLineProvider lyricLineProvider2 = new LyricLineProvider(this.fullLyricView, false);
-        TaskExecutor.getInstance().execute(lyricRequest2, 7, lyricLineProvider2);
+        TaskExecutor.getInstance().requestLyric(lyricRequest2, 7, lyricLineProvider2);
     }
 
     @Override
