@@ -17,10 +17,10 @@ public abstract class AppLog {
     public static final boolean useTestResource;
 
     static {
-        if (ResourceLoader.helper == null) {
-            ResourceLoader.helper = new ExecutorFactory(14);
+        if (ResourceLoader.executorFactory == null) {
+            ResourceLoader.executorFactory = new ExecutorFactory(14);
         }
-        ResourceLoader.helper.getClass();
+        ResourceLoader.executorFactory.getClass();
 
         boolean _inCompany = false;
         boolean _useTestResource = false;

@@ -45,7 +45,7 @@ import app.settings.AppHelper;
 import app.shortcut.ResourceLoader;
 import app.widget2.WidgetRemoteViews;
 import app.notification.AlbumArtTarget;
-import concurrent.Executors2;
+import com.bumptech.glide.util.Executors;
 import keys.KeyUtils;
 import player.PlayMode;
 import prefs.Preferences;
@@ -479,7 +479,7 @@ public final class WidgetUpdater {
     /**
      * Starts a Glide request for the track's album art. The target size is the large art size when
      * the flipper layout is 2, and ImageTransformation shapes the image by the layout's album
-     * style and the corner size. The result goes, on Executors2.callbackExecutor, to a
+     * style and the corner size. The result goes, on Executors.mainThreadExecutor(), to a
      * WidgetBitmapTarget holding the state and the track that was current at request time.
      */
     public void loadAlbumBitmap(WidgetState widgetState, Music music) {
@@ -489,7 +489,7 @@ public final class WidgetUpdater {
         int notificationArtSize = flipperLayout == 2 ? AlbumArtTarget.artLargeSize : AlbumArtTarget.artSize;
         com.bumptech.glide.l_2 requestBuilder = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(this.context)
                 .c().P(com.bumptech.glide.d_2.q(music)).g()).C(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize))).r(notificationArtSize);
-        requestBuilder.K(new WidgetBitmapTarget(widgetState, this.currentMusic), null, requestBuilder, Executors2.callbackExecutor);
+        requestBuilder.K(new WidgetBitmapTarget(widgetState, this.currentMusic), null, requestBuilder, Executors.mainThreadExecutor());
     }
 
     /**

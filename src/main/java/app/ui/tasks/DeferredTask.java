@@ -25,7 +25,7 @@ import constraint.LayoutConstraintSet;
 import drag.DragTracker;
 import app.callbacks2.PlaybackHelper;
 import event.PlaylistUpdateEvent;
-import executor.Executors2;
+import com.bumptech.glide.util.Executors;
 import exporter.ExecutorFactory;
 import app.playback3.FadeTask;
 import app.playback3.VolumeFader;
@@ -497,7 +497,7 @@ public final class DeferredTask implements Runnable {
                     com.bumptech.glide.l_2 request = ((ArtRequest) new ArtRequest(requestManager.a, requestManager,
                             ArtResource.class, requestManager.b)
                             .Q(com.bumptech.glide.d_2.q(music))).R();
-                    request.K(artTarget, null, request, Executors2.defaultExecutor);
+                    request.K(artTarget, null, request, Executors.mainThreadExecutor());
                 }
                 break;
             case 26:

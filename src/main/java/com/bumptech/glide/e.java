@@ -14,7 +14,7 @@ import api.StatusException;
 import artwork.ArtworkRequest;
 import artwork.MediaArtworkRequest;
 import app.callbacks2.PlaybackHelper;
-import concurrent.Executors2;
+import com.bumptech.glide.util.Executors;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
 import app.dialog.listeners.EqualizerPreset;
@@ -765,7 +765,7 @@ public abstract class e implements DatabaseTask
     /**
      * Returns without loading when wrapper is a ThemedActivity that is already destroyed.
      * Otherwise it builds from request.getModel(), passes imageRes to u when usePlaceholder is set
-     * and to j when useError is set, then hands target and Executors2.defaultExecutor to K. Unlike
+     * and to j when useError is set, then hands target and Executors.mainThreadExecutor() to K. Unlike
      * w, it applies no LongSignature and no 400 size.
      */
     public static void v(ContextWrapper wrapper, NotificationCoverTarget target, MediaArtworkRequest request) {
@@ -779,7 +779,7 @@ public abstract class e implements DatabaseTask
         if (request.useError) {
             builder = (l_2) builder.j(request.imageRes);
         }
-        builder.K(target, null, builder, Executors2.defaultExecutor);
+        builder.K(target, null, builder, Executors.mainThreadExecutor());
     }
 
     /**

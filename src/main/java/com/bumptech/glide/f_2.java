@@ -9,7 +9,7 @@ import cache.CacheSizeConfig;
 import app.cache.SizedLruCache;
 import app.compat.CompatCallbacks;
 import engine.ResourceEngine;
-import executor.TaskExecutor;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import flags.FlagProvider;
 import pool.BytePool;
 import app.tabs.TabIndicatorHelper;
@@ -21,13 +21,13 @@ public final class f_2 {
 
     public MultiRoleHandler n;
     public FlagProvider d;
-    public TaskExecutor o;
+    public GlideExecutor o;
     public List p;
     public CacheSizeConfig j;
     public BytePool e;
-    public TaskExecutor h;
+    public GlideExecutor h;
     public ResourceEngine c;
-    public TaskExecutor g;
+    public GlideExecutor g;
     public SizedLruCache f;
     public CompatCallbacks i;
     /**

@@ -49,7 +49,7 @@ import app.core2.ViewUtils;
 
 import events.EventRegistry;
 
-import tasks.TaskExecutor;
+import app.support.AppHelper;
 
 import app.theme.ThemeProvider;
 import app.theme.ThemeManager;
@@ -197,9 +197,9 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
 
     @Override
     public final void onDataRefresh() {
-        // Hands the refresh to TaskExecutor as a TaskDispatcher bound to this activity; bindViews
+        // Hands the refresh to the IO executor as a TaskDispatcher bound to this activity; bindViews
         // also calls this once at its end.
-        TaskExecutor.execute(new TaskDispatcher(27, this));
+        AppHelper.getIoExecutor().execute(new TaskDispatcher(27, this));
     }
 
     /**

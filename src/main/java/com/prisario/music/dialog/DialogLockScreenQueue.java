@@ -48,7 +48,7 @@ import callback.DataCallback;
 
 import java.util.ArrayList;
 
-import executor.Executors2;
+import com.bumptech.glide.util.Executors;
 
 public class DialogLockScreenQueue extends BDialog<BaseActivity> implements DataCallback, OnlineListener {
 
@@ -151,8 +151,8 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
                     .k())
                     .C(BlurTransformation.INSTANCE);
             // The blurred 60dp cover is delivered into coverImage through an m_2 target built with
-            // 2, with the request run on Executors2.defaultExecutor.
-            request.K(new com.bumptech.glide.m_2(2, coverImage), null, request, Executors2.defaultExecutor);
+            // 2, with the request run on Executors.mainThreadExecutor().
+            request.K(new com.bumptech.glide.m_2(2, coverImage), null, request, Executors.mainThreadExecutor());
         }
     }
 

@@ -11,7 +11,7 @@ package com.prisario.video.activity;
 
 import media.MediaItem;
 
-import executor.TaskExecutor;
+import app.support.AppHelper;
 
 import app.task.MusicUtils;
 
@@ -137,7 +137,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
         boolean debugLoggingEnabled = AppLog.inCompany;
         HashMap<String, FileGroup> hashGroups = new HashMap<String, FileGroup>();
         // The pool size follows the number of available processors.
-        ThreadPoolExecutor hashExecutor = TaskExecutor.newNamedExecutor(Runtime.getRuntime().availableProcessors(), "DuplicateFindHelper");
+        ThreadPoolExecutor hashExecutor = AppHelper.newFixedExecutor(Runtime.getRuntime().availableProcessors(), "DuplicateFindHelper");
         AtomicLong startTime = new AtomicLong(System.currentTimeMillis());
         // Every item must count the latch down exactly once, either through its HashTask or
         // through the else branch below, or await never returns. An empty video list gives a count

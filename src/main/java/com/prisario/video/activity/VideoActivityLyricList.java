@@ -25,7 +25,7 @@ import app.music.list.ActionClickListener;
 
 import app.settings.MultiHandler;
 
-import executor.TaskExecutor;
+import app.support.AppHelper;
 
 import app.task.BackgroundTask;
 
@@ -81,7 +81,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         int i = searchSpinner.getSelection();
         LoadingDialog.show(this, getString(audio.mp3.music.player.R.string.common_waiting));
         BackgroundTask task = new BackgroundTask(this, i, getApplicationContext(), 14);
-        TaskExecutor.defaultExecutor().execute(task);
+        AppHelper.getIoExecutor().execute(task);
     }
 
     @Override

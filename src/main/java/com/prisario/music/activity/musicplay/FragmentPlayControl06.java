@@ -69,7 +69,7 @@ import app.async.DrawableUtils;
 
 import util.StringUtils;
 
-import app.concurrent.Executors2;
+import com.bumptech.glide.util.Executors;
 
 import app.image.ImageTint;
 
@@ -131,7 +131,7 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // Artwork is loaded only when d_2.v(baseActivity) is false; defaultIcon goes to two
         // builder calls, and the result is delivered to an ArtworkTarget bound to this fragment
-        // and albumImage, with callbacks on Executors2.callbackExecutor.
+        // and albumImage, with callbacks on Executors.mainThreadExecutor().
         if (!d_2.v(baseActivity)) {
             int defaultIcon = R.drawable.music_play_default_album_06;
             RequestBuilder builder = Glide.with(albumImage)
@@ -140,7 +140,7 @@ public class FragmentPlayControl06 extends BaseFragment
                     .t(defaultIcon)
                     .i(defaultIcon)
                     .g();
-            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors2.callbackExecutor);
+            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors.mainThreadExecutor());
         }
     }
 

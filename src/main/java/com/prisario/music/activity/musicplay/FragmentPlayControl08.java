@@ -73,7 +73,7 @@ import app.theme.ThemeProvider;
 
 import seekbar.OnSeekBarChangeListener;
 
-import tasks.TaskExecutor;
+import app.support.AppHelper;
 
 import tint.ImageTintUtils;
 
@@ -317,14 +317,14 @@ public class FragmentPlayControl08 extends BaseFragment
                 if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
                     return;
                 }
-                TaskExecutor.execute(new PlayControl08AlbumLoader(this, music, 0));
+                AppHelper.getIoExecutor().execute(new PlayControl08AlbumLoader(this, music, 0));
                 return;
             } else if (id == R.id.music_play_name) {
                 music = currentMusic;
                 if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
                     return;
                 }
-                TaskExecutor.execute(new PlayControl08AlbumLoader(this, music, 1));
+                AppHelper.getIoExecutor().execute(new PlayControl08AlbumLoader(this, music, 1));
                 return;
             } else if (id == R.id.music_play_queue) {
                 ActivityQueue.start(this.baseActivity);
