@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
@@ -84,7 +84,7 @@ import backend.TransportBackend;
 import backend.model.LogRequest;
 import backend.model.LogResponse;
 
-public final class MultiCallback implements OnAdInspectorClosedListener, Consumer, ActionCallback, OnPaidEventListener,
+public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuItemClickListener, ActionCallback, OnPaidEventListener,
         NativeAd.OnNativeAdLoadedListener {
     /**
      * Ad format selector read only by onPaidEvent.

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.task.ThreadPools;
 
 import app.util4.CancelSignal;
-import common.ErrorFormatter;
+import app.core2.ViewUtils;
 import common.Logger;
 import util.MainThreadExecutor;
 
@@ -132,7 +132,7 @@ public class ConfigTask {
             } catch (Exception e) {
                 config.getVersionHandler().commit();
                 result.setCode(0);
-                result.setError(new ConfigException(ErrorFormatter.format(e)));
+                result.setError(new ConfigException(ViewUtils.stackTraceToString(e)));
             } finally {
                 notifyResult(result, true);
             }
@@ -203,7 +203,7 @@ public class ConfigTask {
             } catch (Exception e) {
                 config.getVersionHandler().commit();
                 result.setCode(0);
-                result.setError(new ConfigException(ErrorFormatter.format(e)));
+                result.setError(new ConfigException(ViewUtils.stackTraceToString(e)));
             } finally {
                 notifyResult(result, true);
             }
@@ -286,7 +286,7 @@ public class ConfigTask {
                 ThreadPools.getNetExecutor().execute(task);
             } catch (Exception e) {
                 result.setCode(0);
-                result.setError(new ConfigException(ErrorFormatter.format(e)));
+                result.setError(new ConfigException(ViewUtils.stackTraceToString(e)));
             } finally {
                 notifyResult(result, removeTask);
             }

@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 
-import lock.CountingLock;
+import locks.CountingLock;
 
 import app.core2.ViewUtils;
 

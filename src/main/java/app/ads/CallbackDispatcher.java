@@ -107,9 +107,9 @@ import sync.ResultListener;
 import tasks.AdResult;
 import tasks.Subscription;
 import ui.tagedit.TagEditBase;
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, Consumer, DragFilter, androidx.activity.result.b_2, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
+public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.b_2, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
     public final int kind;
     public final Object owner;
 

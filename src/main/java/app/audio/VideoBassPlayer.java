@@ -14,7 +14,7 @@ import app.player.PlaybackController;
 import app.player.VideoController;
 import app.video.ui.AppSettings;
 import app.video.ui.VideoSettings;
-import util.ErrorFormatter;
+import app.core2.ViewUtils;
 import util.Logger;
 import util.MusicUtil;
 import model.BufferInfo;
@@ -161,7 +161,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     eventHandler.obtainMessage(3, PlayerStatus.create(getCurrentPosition())).sendToTarget();
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "seek failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "seek failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -187,7 +187,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     eventHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -261,7 +261,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                             }
                         }
                     } catch (Exception e) {
-                        if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDataSource failed:" + ErrorFormatter.format(e));
+                        if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDataSource failed:" + ViewUtils.stackTraceToString(e));
                     } finally {
                         playerLock.unlock();
                     }
@@ -283,7 +283,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     mediaPlayer.attachDisplay();
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -306,7 +306,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     eventHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -324,7 +324,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     mediaPlayer.applyVolume();
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setVolume failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "setVolume failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -354,7 +354,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                     }
                 } catch (Exception e) {
                     eventHandler.sendEmptyMessage(1);
-                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "stop failed:" + ErrorFormatter.format(e));
+                    if (Logger.DEBUG) Log.e("VideoBassPlayer", "stop failed:" + ViewUtils.stackTraceToString(e));
                 } finally {
                     playerLock.unlock();
                 }
@@ -375,7 +375,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                 eventHandler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
-            if (Logger.DEBUG) Log.e("VideoBassPlayer", "play failed:" + ErrorFormatter.format(e));
+            if (Logger.DEBUG) Log.e("VideoBassPlayer", "play failed:" + ViewUtils.stackTraceToString(e));
             eventHandler.sendEmptyMessage(1);
         } finally {
             playerLock.unlock();
@@ -395,7 +395,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
             }
         } catch (Exception e) {
             eventHandler.sendEmptyMessage(1);
-            if (Logger.DEBUG) Log.e("VideoBassPlayer", "pause failed:" + ErrorFormatter.format(e));
+            if (Logger.DEBUG) Log.e("VideoBassPlayer", "pause failed:" + ViewUtils.stackTraceToString(e));
         } finally {
             playerLock.unlock();
         }

@@ -29,7 +29,7 @@ import com.prisario.music.activity.ActivityArtworkSearch;
 
 import common.DensityUtils;
 import common.DrawableUtils;
-import common.ErrorFormatter;
+import app.core2.ViewUtils;
 import common.Logger;
 import util.MainThreadExecutor;
 import common.ScreenUtils;
@@ -83,7 +83,7 @@ public class ArtworkDownloadDialog extends BaseDialog {
                     public boolean onLoadFailed(GlideException e,
                                                 Object model,
                                                 Target<Bitmap> target, boolean isFirstResource) {
-                        if (Logger.DEBUG) Log.e("DialogArtworkDownload", "loadPreviewImage Failed:" + ErrorFormatter.format(e));
+                        if (Logger.DEBUG) Log.e("DialogArtworkDownload", "loadPreviewImage Failed:" + ViewUtils.stackTraceToString(e));
                         updateSaveState(false);
                         return false;
                     }

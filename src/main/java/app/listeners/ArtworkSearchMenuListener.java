@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import app.action.mode.StateListener;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityArtworkSearch;
-import toolbar.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class ArtworkSearchMenuListener implements StateListener, Consumer {
+public final class ArtworkSearchMenuListener implements StateListener, OnMenuItemClickListener {
 
  public final ActivityArtworkSearch activity;
 

@@ -15,9 +15,9 @@ import app.core2.ViewUtils;
 import app.theme.ThemeManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;
-import toolbar.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class HiddenFoldersAddListener implements Consumer, CountListener {
+public final class HiddenFoldersAddListener implements OnMenuItemClickListener, CountListener {
 
   public final ActivityHiddenFoldersAdd activity;
 

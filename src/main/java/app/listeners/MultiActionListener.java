@@ -55,7 +55,7 @@ import runnables.ActionRunnable;
 import app.task3.ScanResult;
 import app.media3.SourceInfo;
 import synchronization.ResultListener;
-import toolbar.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import transport.EventFilter;
 import app.core2.ActionCallback;
 import app.core2.AppLog;
@@ -73,7 +73,7 @@ public final class MultiActionListener
         EventSource,
         ActionCallback,
         Callback,
-        Consumer,
+        OnMenuItemClickListener,
         OnPaidEventListener {
     /**
      * Only runBatch and onPaidEvent read this, to pick a branch; every other method ignores it.

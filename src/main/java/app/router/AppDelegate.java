@@ -69,7 +69,7 @@ import java.util.List;
 
 import ml.SaxXmlWriter;
 
-import n.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import n0.HandlerCompat;
 
@@ -108,7 +108,7 @@ import z7.BroadcastCompat;
 import z7.FetchCallback;
 import z7.MeasurementHost;
 
-public final class AppDelegate implements ActionCallback, hj.DataCallback, Consumer, app.music.view.SeekListener, app.ui.button.ButtonListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
+public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMenuItemClickListener, app.music.view.SeekListener, app.ui.button.ButtonListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
     /**
      * Volatile, so the double-checked lazy creation in getInstance publishes a fully constructed
      * instance to other threads.

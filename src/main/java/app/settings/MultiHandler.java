@@ -94,7 +94,7 @@ import session.SessionCallback;
 import timing.Clock;
 
 import widget.ActionPresenter;
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import analytics.AnalyticsPrefs;
 import analytics.AnalyticsService;
@@ -104,7 +104,7 @@ import analytics.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */
-public final class MultiHandler implements androidx.activity.result.b_2, Consumer, MenuCallback, SessionCallback,
+public final class MultiHandler implements androidx.activity.result.b_2, OnMenuItemClickListener, MenuCallback, SessionCallback,
         ResourceConverter, FragmentNode, PAGNativeAdInteractionListener, pc1 {
     /**
      * Lazily created kind-0 instance; being volatile lets the double-checked lock in getInstance

@@ -71,7 +71,7 @@ import app.adapter.MusicSelectAdapter;
 import menu.MenuModel;
 import menu.MenuModelCallback;
 
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import widget.MenuItemClickListener;
 import widget.ProviderBundle;
 
@@ -900,7 +900,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             // built from the iterator is thrown.
             Iterator it = ((CopyOnWriteArrayList) toolbar.a0.c).iterator();
             if (!it.hasNext()) {
-                Consumer consumer = toolbar.c0;
+                OnMenuItemClickListener consumer = toolbar.c0;
                 // A null c0 counts as not handled.
                 boolean onMenuItemClick = consumer != null ? consumer.onMenuItemClick(menuItem) : false;
                 if (onMenuItemClick) {

@@ -19,7 +19,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 
 import com.lb.library.AppActivityTracker;
 
-import app.util.ErrorFormatter;
+import app.core2.ViewUtils;
 import app.util.Logger;
 import app.util.ToastUtil;
 
@@ -52,7 +52,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
             @Override
             public void onFailure(@NonNull Exception e) {
                 if (Logger.debug) {
-                    Log.i("UpdateManager", "checkUpdate onFailure:" + ErrorFormatter.format(e));
+                    Log.i("UpdateManager", "checkUpdate onFailure:" + ViewUtils.stackTraceToString(e));
                 }
                 callback.onUpdateInfo(null);
             }

@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (reportEnabled && ex != null) {
-            String msg = ErrorFormatter.format(ex);
+            String msg = app.core2.ViewUtils.stackTraceToString(ex);
             if (appContext != null && msg != null) {
                 // The log is written only when a context is installed and formatting returned
                 // text.

@@ -55,9 +55,9 @@ import app.core2.ViewUtils;
 
 import unhide.UnhideMediaListener;
 
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public class VideoEditActivity extends ThemedActivity implements Consumer {
+public class VideoEditActivity extends ThemedActivity implements OnMenuItemClickListener {
     public Toolbar toolbar;
     public FragmentVideo videoFragment;
     public VideoSet editSet;

@@ -52,9 +52,9 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.MaskImageView;
 
-import app.widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public class FragmentAlbumMusic extends BaseFragment implements Consumer {
+public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickListener {
 
     public boolean showAdver;
     public MusicSet musicSet;

@@ -47,11 +47,11 @@ import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.base.BaseFragment;
 
-import app.widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.request.ClearableTag;
 
-public class FragmentFolderMusic extends BaseFragment implements Consumer, l_2 {
+public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClickListener, l_2 {
 
 	public CollapsingToolbarLayout collapsingLayout;
 	public Toolbar toolbar;

@@ -60,12 +60,12 @@ import helper.DrawableUtils;
 import playmode.PlayMode;
 import tint.ImageTint;
 import util.StringUtils;
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 /**
  * 底部控制
  */
-public class FragmentPlayControl extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener {
+public class FragmentPlayControl extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener {
     /**
      * modeButton and randomButton reflect the play mode through updatePlayMode. playPauseButton's
      * selected state mirrors the play state.

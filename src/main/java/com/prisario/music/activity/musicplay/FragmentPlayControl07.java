@@ -60,7 +60,7 @@ import app.callbacks2.AlbumSizeAdjuster;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl07AlbumLoader;
 
-import n.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import n5.DrawableUtils;
 
@@ -87,7 +87,7 @@ import app.music.view.SeekListener;
  * Acts as its own click, long-click, seek and timer-tick listener, so all view callbacks end up in
  * this one object.
  */
-public class FragmentPlayControl07 extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+public class FragmentPlayControl07 extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     /**
      * Read once in initViews, so a later change to the album_auto_rotate preference only takes
      * effect when the views are built again.
