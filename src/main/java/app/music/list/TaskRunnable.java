@@ -488,7 +488,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                ((OverlayHost) ((ListenerRegistry) this.payload).client).requests.remove((String) this.target);
+                ((OverlayHost) ((ListenerRegistry) this.payload).host).requests.remove((String) this.target);
                 return;
             }
             case 6: {

@@ -26,7 +26,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.KeyValueStore;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.view.CustomSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexController;
@@ -87,7 +87,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
         mToolbar.inflateMenu(R.menu.menu_activity_add_music);
         mToolbar.setOnMenuItemClickListener(new MenuItemListener(this));
-        MusicSetMenuHelper.initMenu(mToolbar.getMenu(), MusicSetUtil.getSetInfo(this));
+        MusicSetMenuHelper.initMenu(mToolbar.getMenu(), MusicSetUtil.createAllSongsSet(this));
 
         mSearchEditText = (EditText) contentView.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);

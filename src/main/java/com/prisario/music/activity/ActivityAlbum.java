@@ -21,7 +21,7 @@ import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.PlayerManager;
 import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
@@ -90,7 +90,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             fragmentTransaction.b(R.id.main_fragment_container, baseFragment, AlbumSongFragment.class.getSimpleName());
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
-            MusicSetUtil.setShown(this, true);
+            app.color.AdHelper.showFeatureAd(this, true);
         }
     }
 
@@ -153,11 +153,11 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
                 setViewMode(0);
                 break;
             case R.id.shuffle_all:
-                PlayerManager.getInstance().play(MusicSetUtil.getSetInfo(this), (List) null);
+                PlayerManager.getInstance().play(MusicSetUtil.createAllSongsSet(this), (List) null);
                 break;
             default:
                 MusicSetMenuHelper.handleMenuItem(mToolbar.getMenu(), item.getItemId(), 
-                    MusicSetUtil.getSetInfo(this));
+                    MusicSetUtil.createAllSongsSet(this));
                 break;
         }
         return false;

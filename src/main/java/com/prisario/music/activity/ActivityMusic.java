@@ -21,7 +21,7 @@ import com.prisario.music.activity.fragment.SetSongsFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.MusicPlayer;
 import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import com.lb.library.StatusBarUtil;
@@ -46,7 +46,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     protected void initView(View view, Bundle savedInstanceState) {
         this.musicSet = getIntent().getParcelableExtra("set");
         if (musicSet == null) {
-            musicSet = MusicSetUtil.getDefaultSet(this);
+            musicSet = MusicSetUtil.createAllSongsSet(this);
         }
         String titleText = musicSet.getId() == -6 ? StringUtil.formatName(musicSet.getName()) : musicSet.getName();
         StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
@@ -106,7 +106,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
             if (musicSet.getId() == -1 || musicSet.getId() == 1) {
-                MusicSetUtil.onListOpened(this, true);
+                app.color.AdHelper.showFeatureAd(this, true);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
@@ -56,7 +56,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
             fragmentTransaction.b(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
-            MusicSetUtil.onListOpened(this, true);
+            app.color.AdHelper.showFeatureAd(this, true);
         }
 
         if (Settings.getInstance().shouldShowPlaylistDialog()) {
