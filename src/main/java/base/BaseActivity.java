@@ -377,7 +377,7 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
 
     public void runInBackground(final Object vars) {
         // Every call submits a new BackgroundTask to the shared background executor.
-        AppHelper.backgroundExecutor().execute(new BackgroundTask(this, vars, false, 4));
+        AppHelper.getIoExecutor().execute(new BackgroundTask(this, vars, false, 4));
     }
 
     @Override

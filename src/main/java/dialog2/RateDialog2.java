@@ -47,7 +47,7 @@ import app.ads2.AdManager;
 
 import v4.AppWallManager;
 
-import xc.Interpolation;
+import math.MathUtil;
 
 /**
  * 对话框
@@ -138,9 +138,9 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 @Override
                 public float getInterpolation(float x) {
                     if (x < 0.5f) {
-                        return Interpolation.lerp(1.0f, 0.5f, Interpolation.inverseLerp(0.0f, 0.5f, x));
+                        return MathUtil.lerp(1.0f, 0.5f, MathUtil.inverseLerp(0.0f, 0.5f, x));
                     } else {
-                        return Interpolation.lerp(0.5f, 1.0f, Interpolation.inverseLerp(0.5f, 1.0f, x));
+                        return MathUtil.lerp(0.5f, 1.0f, MathUtil.inverseLerp(0.5f, 1.0f, x));
                     }
                 }
             });

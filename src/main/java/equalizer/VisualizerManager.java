@@ -23,7 +23,7 @@ import effect.BaseEffect;
 import render.RendererListener;
 import app.platform.Clock;
 import spectrum.SpectrumHolder;
-import threads.AppHelper;
+import app.support.AppHelper;
 
 public abstract class VisualizerManager {
 	/** 是否启用可视化 */

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import ec.Logger;
-import ec.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 /**
  * 确认购买结果回调
@@ -38,7 +38,7 @@ class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
         } else if (retryCount < 3) {
             manager.pendingTokens.remove(token);
             long delay = BasePurchaseManager.RETRY_DELAYS[retryCount];
-            MainThreadExecutor.get().postDelayed(
+            MainThreadExecutor.getInstance().postDelayed(
                     () -> manager.acknowledgePurchase(purchase, retryCount + 1), delay);
         } else {
             if (Logger.DEBUG)

@@ -11,7 +11,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.lb.library.AppActivityTracker;
 
 import ec.Logger;
-import ec.MainThreadExecutor;
+import util.MainThreadExecutor;
 import app.task.ThreadPools;
 
 import java.util.List;
@@ -77,8 +77,8 @@ public class BillingConnection {
     }
 
     private void scheduleRetry() {
-        MainThreadExecutor.get().remove(retryRunnable);
-        MainThreadExecutor.get().postDelayed(retryRunnable, retryDelayMs);
+        MainThreadExecutor.getInstance().remove(retryRunnable);
+        MainThreadExecutor.getInstance().postDelayed(retryRunnable, retryDelayMs);
         retryDelayMs = Math.min(retryDelayMs * 2, 15 * 60_000);
     }
 
@@ -102,7 +102,7 @@ public class BillingConnection {
                             .b()
                             .build())
                     .build();
-            MainThreadExecutor.get().postDelayed(retryRunnable, retryDelayMs);
+            MainThreadExecutor.getInstance().postDelayed(retryRunnable, retryDelayMs);
         });
     }
 
@@ -114,8 +114,8 @@ public class BillingConnection {
     /** 未连接时立即重试连接，并重置重连间隔 */
     public void cancelRetry() {
         if (connectionState == 0 && billingClient != null) {
-            MainThreadExecutor.get().remove(retryRunnable);
-            MainThreadExecutor.get().post(retryRunnable);
+            MainThreadExecutor.getInstance().remove(retryRunnable);
+            MainThreadExecutor.getInstance().post(retryRunnable);
             retryDelayMs = 1_000;
         }
     }

@@ -9,7 +9,7 @@ import com.lb.library.CollectionUtils;
 
 import ec.ActivityResultUtils;
 import ec.Logger;
-import ec.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class PurchaseStore {
 
     private void refreshIfStale() {
         if (SystemClock.elapsedRealtime() - lastRefreshTime > 4 * 60 * 60 * 1_000) {
-            MainThreadExecutor.get().post(refresher::onRefresh);
+            MainThreadExecutor.getInstance().post(refresher::onRefresh);
         }
     }
 

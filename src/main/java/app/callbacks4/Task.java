@@ -182,7 +182,7 @@ public final void run() {
                 postNow = false;
                 // The queued job receives whether the cached version was used and the chosen
                 // version; post still runs in finally, now with false.
-                AppHelper.getExecutor().execute(new q0_2(loader, resolved == oldVersion, resolved, 3));
+                AppHelper.getIoExecutor().execute(new q0_2(loader, resolved == oldVersion, resolved, 3));
             } catch (Exception e) {
                 // Any exception turns the result into a failure, which finally still posts.
                 clock.status = 0;

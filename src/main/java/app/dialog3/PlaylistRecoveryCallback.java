@@ -36,7 +36,7 @@ public final class PlaylistRecoveryCallback implements DataCallback, ActionCallb
             // The loading dialog is shown first. The restore task, which carries the SingletonLock
             // instance, the chosen file and the activity, is then handed to AppHelper's executor.
             lj.LoadingDialog.show(activity, activity.getString(R.string.list_recovering));
-            app.support.AppHelper.getExecutor().execute(new androidx.emoji2.text.k_2(7, singletonLock, backupFile, activity));
+            app.support.AppHelper.getIoExecutor().execute(new androidx.emoji2.text.k_2(7, singletonLock, backupFile, activity));
         }
     }
 

@@ -9,7 +9,7 @@ import app.color.MusicPreferences;
 
 import player.AudioController;
 
-import anim.Interpolation;
+import math.MathUtil;
 
 public class FadeController {
 
@@ -64,7 +64,7 @@ public class FadeController {
                 state = 0;
                 return;
             }
-            float fraction = Interpolation.lerp(startVolume, endVolume, (float) elapsed / 1000.0f);
+            float fraction = MathUtil.lerp(startVolume, endVolume, (float) elapsed / 1000.0f);
             listener.setVolume(interpolator.getInterpolation(fraction));
             handler.postDelayed(this, 100L);
         }

@@ -74,7 +74,7 @@ public final class FileOpTask implements Runnable {
     public CountDownLatch deleteLatch;
     public ListCallback resultCallback;
     /**
-     * Set when at least one item was deleted directly through AppHelper.deleteFiles; it decides
+     * Set when at least one item was deleted directly through AppHelper.deletePath; it decides
      * whether the delete branch reports its successful items or an empty list.
      */
     public boolean fallbackUsed;
@@ -205,13 +205,13 @@ public final class FileOpTask implements Runnable {
                         Uri uri = source.getUri(1);
                         // The source's own URI is tried first, then a MediaStore lookup by name;
                         // with neither, the file is deleted directly and counted only if
-                        // deleteFiles returns true.
+                        // deletePath returns true.
                         if (uri == null) {
                             uri = MediaStoreHelper.getMediaUri(
                                     ActivityTracker.getInstance().getApplication(),
                                     source.getName());
                             if (uri == null) {
-                                if (AppHelper.deleteFiles(source.getName(), this)) {
+                                if (AppHelper.deletePath(source.getName(), this)) {
                                     this.fallbackUsed = true;
                                     successfulItems.add(item);
                                 }

@@ -65,7 +65,7 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
             Context context2 = (Context) context;
             if (resultType > 0) {
                ViewUtils.showToastFromResId(context2, R.string.video_delete_succeed);
-               AppHelper.ioExecutor().execute(new RunnableTask(23, this));
+               app.support.AppHelper.getIoExecutor().execute(new RunnableTask(23, this));
             }
 
             // This screen handling runs for every resultType, not only after a successful delete.

@@ -87,7 +87,7 @@ public abstract class HideVideoHelper {
          fileOpTask.glideRequest = new DeleteVideoCallback(context, videos);
          FileOpExecutor.getInstance().execute(fileOpTask);
       } else {
-         AppHelper.ioExecutor().execute(new TaskRunnable(context, videos, false, 16));
+         app.support.AppHelper.getIoExecutor().execute(new TaskRunnable(context, videos, false, 16));
       }
    }
 

@@ -73,7 +73,7 @@ import app.rate.AppUtils;
 import app.settings.AppHelper;
 import app.settings.NativeAdViewHolder;
 import app.status.DownloadStatus;
-import app.style.StringUtils;
+import util.StringUtils;
 import app.theme.FragmentHost;
 import app.theme.ThemeManager;
 import app.tint.ImageTint;
@@ -691,7 +691,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // With no current folder, the row keeps only the size change above; no image,
                     // text or theme is applied.
                     if (recentHolder.video != null) {
-                        int placeholder = StringUtils.isDarkTheme() ? R.drawable.video_default_image_black
+                        int placeholder = StringUtils.isDarkMode() ? R.drawable.video_default_image_black
                                 : R.drawable.video_default_image_white;
                         ArtworkDrawable artwork = new VideoArtwork(recentHolder.video);
                         artwork.loadDrawable(placeholder);
@@ -888,7 +888,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     container.setPadding(0, 0, 0, 0);
                     image.setLayoutParams(layoutParams);
                     if (lastPlayedHolder.video != null) {
-                        int placeholder = StringUtils.isDarkTheme() ? R.drawable.video_default_image_black
+                        int placeholder = StringUtils.isDarkMode() ? R.drawable.video_default_image_black
                                 : R.drawable.video_default_image_white;
                         ArtworkDrawable artwork = new VideoArtwork(lastPlayedHolder.video);
                         artwork.loadDrawable(placeholder);

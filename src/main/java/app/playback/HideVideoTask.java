@@ -10,7 +10,7 @@ package app.playback;
 import android.text.TextUtils;
 
 import ad.MediaItem;
-import app.support.ThreadUtils;
+import app.support.AppHelper;
 import app.rate.AppUtils;
 import data.model.IntPair;
 import jc.EventDispatcher;
@@ -116,7 +116,7 @@ public final class HideVideoTask implements Runnable {
                 }
                 break;
             default:
-                ThreadUtils.getIoExecutor().execute(new TaskRunner(15, this));
+                AppHelper.getIoExecutor().execute(new TaskRunner(15, this));
         }
 
     }

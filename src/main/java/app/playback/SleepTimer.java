@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import app.task.CallbackRunnable;
 import app.task.WorkHandler;
-import app.support.ThreadUtils;
+import app.support.AppHelper;
 import video.overlay.OverlayController;
 import app.core2.ActivityTracker;
 import app.core2.TaggedHolder;
@@ -106,7 +106,7 @@ public final class SleepTimer {
     public final void applyState(final int state, final long time) {
         // Off the main thread, the call reposts itself through TaggedHolder with the same
         // arguments and returns, because the loop below touches views.
-        if (!ThreadUtils.isMainThread()) {
+        if (!AppHelper.isMainThread()) {
             TaggedHolder.getInstance().post2(new CallbackRunnable(this, state, time, 2));
             return;
         }
@@ -131,7 +131,7 @@ public final class SleepTimer {
                 // The timing row is visible (0) only for state 1 and gone (8) otherwise, so
                 // stopped and closed states hide it.
                 overlayView.timingParent.setVisibility(shownState == 1 ? 0 : 8);
-                overlayView.timingText.setText(ThreadUtils.formatDuration(shownTime));
+                overlayView.timingText.setText(AppHelper.formatDuration(shownTime));
             }
         }
 

@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import player.AudioController;
 
-import ui.Interpolation;
+import math.MathUtil;
 
 /**
  * 状态栏歌词视图
@@ -82,7 +82,7 @@ public class StatusBarLyricView {
         // Gravity-based alignment lets later setGravity calls control where the text sits inside
         // the pill.
         textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-        textView.setTextSize(Interpolation.lerp(10f, 16f, settings.getTextSize()));
+        textView.setTextSize(MathUtil.lerp(10f, 16f, settings.getTextSize()));
         textView.setTextColor(settings.getTextColor());
         textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         GradientDrawable gd = new GradientDrawable();
@@ -128,7 +128,7 @@ public class StatusBarLyricView {
             int deviceWidth = ScreenUtils.getScreenWidth(context);
             int deviceHeight = ScreenUtils.getScreenHeight(context);
 
-            float widthRatio = Interpolation.lerp(0.2f, 1f, settings.getWidthRatio());
+            float widthRatio = MathUtil.lerp(0.2f, 1f, settings.getWidthRatio());
             // If the ratio is below 1, for example 0.6 on a 1080 px screen, the width is 648 and
             // positionX spreads x over the spare 432 px. A ratio of 1 uses MATCH_PARENT with x
             // fixed at 0.
@@ -144,7 +144,7 @@ public class StatusBarLyricView {
             int safeMargin = DensityUtils.dp2px(context, 2f);
             // Subtracting the view height and a 2 dp margin at each end keeps the bar fully on
             // screen wherever positionY places it.
-            layoutParams.y = Interpolation.lerpInt(safeMargin, (int) (deviceHeight - lineHeight - safeMargin), settings.getPositionY());
+            layoutParams.y = MathUtil.lerpInt(safeMargin, (int) (deviceHeight - lineHeight - safeMargin), settings.getPositionY());
             layoutParams.height = (int) lineHeight;
             if (Logger.DEBUG) {
                 Log.e("StatusBarOverlayView", "updateLayoutParams width:" + layoutParams.width + " height:" + layoutParams.height + " x:" + layoutParams.x + " y:" + layoutParams.y);
@@ -245,7 +245,7 @@ public class StatusBarLyricView {
 
     public void updateTextSize() {
         if (lyricView != null) {
-            lyricView.setTextSize(Interpolation.lerp(10f, 16f, settings.getTextSize()));
+            lyricView.setTextSize(MathUtil.lerp(10f, 16f, settings.getTextSize()));
             // The window height depends on text size, so the layout is recomputed after every size
             // change.
             updateLayout();

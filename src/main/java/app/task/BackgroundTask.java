@@ -59,7 +59,7 @@ import app.giftstate.GiftState;
 import app.database.TaskHolder;
 import app.indexbar.IndexBarController;
 import app.intent.IntentHandler;
-import app.io.StringUtils;
+import util.StringUtils;
 import app.item.MusicItem;
 import app.loader2.GiftLoader;
 import app.lyric.SpanUpdateTask;
@@ -633,7 +633,7 @@ public final class BackgroundTask implements Runnable {
             case 11: {
                 // The spannable is built on this thread and posted with code 23 and this task
                 // through TaggedHolder.
-                SpannableStringBuilder builder = AppHelper.buildSpannable((LyricText) this.target, this.arg);
+                SpannableStringBuilder builder = AppHelper.readColoredText((LyricText) this.target, this.arg);
                 TaggedHolder.getInstance().post2(new SpanUpdateTask(this, 23, builder));
                 return;
             }

@@ -18,7 +18,7 @@ import androidx.core.graphics.ColorUtils;
 import com.prisario.music.model.lock.DragDismissLayout;
 import com.prisario.music.model.lrc.view.LyricView;
 
-import mathutil.MathUtil;
+import math.MathUtil;
 
 import app.config.LyricHelper;
 
@@ -29,7 +29,7 @@ import util.ViewUtils;
 
 import player.AudioController;
 
-import interp.Interpolation;
+import math.MathUtil;
 
 public class KaraokeLyricRenderer implements LrcViewController {
     private final LyricText lyricModel;
@@ -472,8 +472,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
             target = karaoke ? maxScroll : textRect.centerY() - highlightLine.getCenterX();
         } else {
             // Keep the relative scroll position when the scroll range changes.
-            float progress = Interpolation.inverseLerp(previousMin, previousMax, scrollY);
-            target = Interpolation.lerp(minScroll, maxScroll, progress);
+            float progress = MathUtil.inverseLerp(previousMin, previousMax, scrollY);
+            target = MathUtil.lerp(minScroll, maxScroll, progress);
         }
         return MathUtil.clamp(target, minScroll, maxScroll);
     }

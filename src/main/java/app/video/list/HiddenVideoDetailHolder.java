@@ -26,7 +26,7 @@ import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
 import app.task.MediaItem;
-import app.textutil.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 

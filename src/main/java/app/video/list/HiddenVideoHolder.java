@@ -19,7 +19,7 @@ import com.prisario.video.activity.HideVideoActivity;
 import app.helper.AppUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
-import app.textutil.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import app.task.MediaItem;
 import app.video.adapter.VideoBaseHolder;

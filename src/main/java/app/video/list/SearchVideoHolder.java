@@ -12,7 +12,7 @@ import com.prisario.video.activity.SearchVideoActivity;
 
 import app.task.MediaItem;
 import app.player2.AppSettings;
-import app.textutil.StringUtils;
+import util.StringUtils;
 
 public final class SearchVideoHolder extends VideoListHolder {
     public SearchVideoHolder(SearchVideoActivity activity, View view) {

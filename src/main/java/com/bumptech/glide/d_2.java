@@ -52,7 +52,6 @@ import b9.QueueEntry;
 
 import app.dialog.listeners.MultiActionClickListener;
 
-import app.support.TaskRunner;
 
 import c8.AdResult;
 import c8.CanceledListener;
@@ -592,7 +591,7 @@ public abstract class d_2 {
         view.listener = null;
         view.setText("");
         view.removeCallbacks(view.progressUpdater);
-        TaskRunner.getIoExecutor().execute(new SubtitleLoadTask(item));
+        app.support.AppHelper.getIoExecutor().execute(new SubtitleLoadTask(item));
     }
 
     /**

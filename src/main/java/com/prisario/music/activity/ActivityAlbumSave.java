@@ -42,7 +42,7 @@ import app.theme.ThemeProvider;
 
 import cache.CacheStrategy;
 
-import concurrent.TaskExecutors;
+import app.task.ThreadPools;
 import app.task.ActionTask;
 import app.listeners.ArtworkCallback;
 
@@ -169,7 +169,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
             // this block, so repeated taps do not queue a second save while the state stays 3.
             if (saveState != 3) {
                 saveState = 3;
-                TaskExecutors.getIoExecutor().execute(new ActionTask(10, this));
+                ThreadPools.getIoExecutor().execute(new ActionTask(10, this));
             }
         }
     }

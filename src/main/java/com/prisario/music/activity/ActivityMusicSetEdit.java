@@ -33,7 +33,7 @@ import app.core2.ViewUtils;
 
 import app.loader.AppUtils;
 
-import executor.AppHelper;
+import app.support.AppHelper;
 
 import util.StringUtils;
 

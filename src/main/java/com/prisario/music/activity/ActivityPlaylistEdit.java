@@ -41,7 +41,7 @@ import app.dialog.StyledDialog;
 
 import event.PlaylistEvent;
 
-import executor.AppHelper;
+import app.support.AppHelper;
 
 import listener.NavigationClickListener;
 

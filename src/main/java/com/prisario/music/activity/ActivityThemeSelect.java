@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
 
-import async.AppHelper;
+import app.support.AppHelper;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.loader.AppUtils;

@@ -94,7 +94,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
         // ClassCastException here.
         ActivityLrcNetSearch search = (ActivityLrcNetSearch) baseActivity;
         // Hand the edited lyric to the search activity on a background executor
-        AppHelper.getExecutor().execute(new qc1(search, lyricText, false, 12));
+        AppHelper.getIoExecutor().execute(new qc1(search, lyricText, false, 12));
       }
     }
   }

@@ -59,7 +59,7 @@ public class DialogPlaylistRecovery extends BaseBottomDialog {
         PlaylistRecoveryCallback callback = new PlaylistRecoveryCallback(this);
         // Runs the recovery work on the executor rather than the main thread, so creating the view
         // does not wait for it.
-        AppHelper.getExecutor().execute(new MainTaskRunnable(recoveryManager, 11, callback));
+        AppHelper.getIoExecutor().execute(new MainTaskRunnable(recoveryManager, 11, callback));
         return view;
     }
 }

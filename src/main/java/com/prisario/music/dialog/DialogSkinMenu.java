@@ -73,7 +73,7 @@ public class DialogSkinMenu extends BaseBottomDialog implements View.OnClickList
             ColorTheme colorTheme = skinTheme;
             ThemeManager.getInstance().getCurrentTheme();
             ImageSource source = colorTheme.copyWithType(3, false);
-            AppHelper.getExecutor().execute(new qc1(activity, source, false, 14));
+            AppHelper.getIoExecutor().execute(new qc1(activity, source, false, 14));
         } else if (view.getId() == R.id.skin_delete) {
             ActivityTheme activity = (ActivityTheme) baseActivity;
             ImageSource deleted = skinTheme;

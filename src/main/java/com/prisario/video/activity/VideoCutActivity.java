@@ -44,7 +44,7 @@ import app.db.TabManager;
 
 import app.thread.TaskExecutor;
 
-import format.AppHelper;
+import app.support.AppHelper;
 
 import media.player.task.ControllerIntRunnable;
 import media.player.task.ControllerRunnable;

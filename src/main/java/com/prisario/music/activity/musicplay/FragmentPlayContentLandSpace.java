@@ -68,7 +68,7 @@ import app.lyric.LyricRequestHolder;
 
 import app.click.NavigationClickListener;
 
-import app.layout.StringUtils;
+import util.StringUtils;
 
 import app.tint.ImageTint;
 
@@ -177,9 +177,9 @@ public class FragmentPlayContentLandSpace extends BaseFragment
                             500,
                             new hq1(28)));
         } else {
-            StringUtils.hideViews(
+            StringUtils.setVisibility(
                     root, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            StringUtils.hideViews(
+            StringUtils.setVisibility(
                     root, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         ViewPager viewPager = root.findViewById(R.id.fragment_content_pager);

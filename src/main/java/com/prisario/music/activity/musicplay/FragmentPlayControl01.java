@@ -64,7 +64,7 @@ import app.music.list.ClickCallback;
 
 import app.base.BaseActivity;
 
-import app.layout.StringUtils;
+import util.StringUtils;
 
 import app.tint.ImageTint;
 
@@ -133,9 +133,9 @@ public class FragmentPlayControl01 extends BaseFragment
                             500,
                             new FastForwardListener(2)));
         } else {
-            StringUtils.hideViews(
+            StringUtils.setVisibility(
                     root, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            StringUtils.hideViews(
+            StringUtils.setVisibility(
                     root, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // effectType is -1 when effects are off or getEffectType itself returns -1; only other
