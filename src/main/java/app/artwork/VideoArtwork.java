@@ -7,7 +7,7 @@ import android.content.ContentUris;
 import android.provider.MediaStore;
 
 import ad.MediaItem;
-import paths.PathUtils;
+import storage.PathUtils;
 
 public final class VideoArtwork extends ArtworkDrawable {
 
@@ -23,7 +23,7 @@ public final class VideoArtwork extends ArtworkDrawable {
             // Type -5 converts the path through PathUtils, items where isVideo() holds get the
             // MediaStore video uri for their id, and all others return the raw path.
             if (this.video.type == -5) {
-                return PathUtils.toArtworkUri(this.video.path);
+                return PathUtils.getCachePath(this.video.path);
 
             } else if (this.video.isVideo()) {
                 final long artworkId = this.video.id;

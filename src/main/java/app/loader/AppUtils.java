@@ -49,7 +49,7 @@ import app.settings.MusicPreferences;
 import app.settings.SettingsStore;
 import app.text.LinkSpan;
 import app.download.DownloadTagState;
-import app.storage.PathProvider;
+import storage.PathUtils;
 import app.support.AppHelper;
 import app.tagexception.InvalidWavException;
 import app.tagio.Mp4Bytes;
@@ -86,9 +86,9 @@ public abstract class AppUtils {
     public static boolean enabled = true;
     /**
      * Null until getDownloadStatus or requestUpdateCheck first runs; both create it as new
-     * PathProvider(14) and reuse it after that.
+     * PathUtils(14) and reuse it after that.
      */
-    public static PathProvider cacheManager;
+    public static PathUtils cacheManager;
 
     /**
      * sRGB decode for a channel in 0..1. Values at or below 0.04045 use the linear segment (divide
@@ -216,11 +216,11 @@ public abstract class AppUtils {
     /**
      * Returns the state of an active queue task when it has one other than 3. With no task, or
      * with a task in state 3, the answer comes from disk: a non-empty file at
-     * PathProvider.pathFor(str) gives 3, and a missing or empty file gives 0.
+     * PathUtils.getCachePath(str) gives 3, and a missing or empty file gives 0.
      */
     public static int getDownloadStatus(String str) {
         if (cacheManager == null) {
-            cacheManager = new PathProvider(14);
+            cacheManager = new PathUtils(14);
         }
         DownloadQueue queue = DownloadManager.getInstance();
         // The task map is read inside queue.lock; the file check below runs after the lock is
@@ -234,7 +234,7 @@ public abstract class AppUtils {
                 }
             }
         }
-        String path = PathProvider.pathFor(str);
+        String path = PathUtils.getCachePath(str);
         File file = new File(path);
         if (file.exists() && file.length() > 0L) {
             return 3;
@@ -384,7 +384,7 @@ public abstract class AppUtils {
     }
 
     public static void requestUpdateCheck(String str, DownloadCallback callback) {
-        // The request uses str as both tag and name. It carries the shared PathProvider, the
+        // The request uses str as both tag and name. It carries the shared PathUtils, the
         // caller's callback, version code 758, the update URL and the network image executor, and
         // goes onto the shared DownloadManager queue.
         PresetColorPicker request = new PresetColorPicker();
@@ -393,7 +393,7 @@ public abstract class AppUtils {
             request.name = str;
         }
         if (cacheManager == null) {
-            cacheManager = new PathProvider(14);
+            cacheManager = new PathUtils(14);
         }
         request.pathProvider = cacheManager;
         request.callback = callback;

@@ -76,11 +76,11 @@ import host.ContextHost;
 
 import helper.AppHelper;
 
-import cache.UrlHasher;
+import storage.PathUtils;
 
 import util.StringUtils;
 
-import pathutil.PathUtils;
+import storage.PathUtils;
 
 import lombok.SneakyThrows;
 
@@ -223,7 +223,7 @@ public abstract class MediaUtils implements AppHelper {
         // this list.
         if (!ViewUtils.isOutOfBounds(priorityIndex, items)) {
             GiftEntity priorityItem = items.get(priorityIndex);
-            if (!priorityItem.isExpired && PathUtils.isValidPath(priorityItem)) {
+            if (!priorityItem.isExpired && PathUtils.isPlayable(priorityItem)) {
                 result.add(priorityItem);
                 // The size check runs after adding, so a cap of 0 still returns one item, e.g.
                 // maxItems 0 with a qualifying priority item returns just that item.
@@ -236,7 +236,7 @@ public abstract class MediaUtils implements AppHelper {
             // Items are skipped by their own index field equal to priorityIndex, not by list
             // position, so the priority item is kept out of the second pass only when its index
             // field matches its position.
-            if (item.index != priorityIndex && !item.isExpired && PathUtils.isValidPath(item)) {
+            if (item.index != priorityIndex && !item.isExpired && PathUtils.isPlayable(item)) {
                 result.add(item);
                 if (result.size() >= maxItems) {
                     break;
@@ -503,9 +503,9 @@ public abstract class MediaUtils implements AppHelper {
             if (img.startsWith("http")) {
                 request.scheme = "file";
                 if (AppUtils.cacheManager == null) {
-                    AppUtils.cacheManager = new UrlHasher(14);
+                    AppUtils.cacheManager = new PathUtils(14);
                 }
-                request.extra = UrlHasher.getCachePath(img);
+                request.extra = PathUtils.getCachePath(img);
             } else if (img.startsWith("skin")) {
                 request.scheme = "assets";
                 request.extra = img;

@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.helpers.AttributesImpl;
 
-import p4.UrlHasher;
+import app.hashing.UrlHasher;
 
 import app.locale.LocaleHelper;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.mediautil.MediaUtils;
 
-import paths.PathUtils;
+import storage.PathUtils;
 
 import app.rate.AppUtils;
 

@@ -33,7 +33,7 @@ import app.media2.PaletteBuilder;
 import app.mediautil.MediaUtils;
 import app.settings.AppHelper;
 import app.theme.ColorOverlayDrawable;
-import p4.UrlHasher;
+import storage.PathUtils;
 import util.StringUtils;
 
 public class ImageSource extends ColorTheme {
@@ -247,9 +247,9 @@ public class ImageSource extends ColorTheme {
             if(this.getPadding() == 4) {
                // The shared AppUtils.cacheManager is created on first use, before any hashing.
                if(AppUtils.cacheManager == null) {
-                  AppUtils.cacheManager = new UrlHasher(14);
+                  AppUtils.cacheManager = new PathUtils(14);
                }
-               imageRequest.extra = UrlHasher.hash(this.path);
+               imageRequest.extra = PathUtils.getCachePath(this.path);
             }
             else {
                imageRequest.extra = this.path;

@@ -103,7 +103,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import elnobex.AudioFocusController;
 import parcel.ParcelHelper;
-import paths.PathUtils;
+import storage.PathUtils;
 import playback.PlaybackTask;
 import app.playback.PlayerManager;
 import scheduling.WorkScheduler;
@@ -574,7 +574,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                // Rechecks each gift's expiry through PathUtils.check and notifies the holder once
+                // Rechecks each gift's expiry through PathUtils.checkInstalled and notifies the holder once
                 // when at least one flag flipped. Example: three gifts with one flip give one
                 // changed entry and a single notification.
                 ArrayList gifts = (ArrayList) this.payload;
@@ -588,7 +588,7 @@ public final class TaskRunnable implements Runnable {
                         Object item = gifts.get(index);
                         index++;
                         GiftEntity gift = (GiftEntity) item;
-                        boolean result = PathUtils.check(application, gift.giftId);
+                        boolean result = PathUtils.checkInstalled(application, gift.giftId);
                         if (gift.isExpired != result) {
                             gift.isExpired = result;
                             changed.add(gift);
