@@ -54,7 +54,7 @@ import app.settings.AppHelper;
 import helpers.UiTaskQueue;
 import locks.CountingLock;
 import app.lyric.LyricRequest;
-import lyrics.LyricLoader;
+import app.lyrics.TaskExecutor;
 import lyric2.LyricTextDrawer;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -218,7 +218,7 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                final LyricLoader lyricLoader = (LyricLoader) this.target;
+                final TaskExecutor lyricLoader = (TaskExecutor) this.target;
                 final LyricRequest lyricRequest = (LyricRequest)this.payload;
                 // Off the main thread, the task re-posts itself to the loader's handler, so
                 // onLyricLoaded is only called on the main thread.
@@ -226,7 +226,7 @@ public final class MainTaskRunnable implements Runnable {
                     lyricLoader.handler.post(new MainTaskRunnable(lyricLoader, 9, lyricRequest));
                     return;
                 }
-                lyricLoader.callback.onLyricLoaded(lyricRequest);
+                lyricLoader.dispatcher.dispatch(lyricRequest);
                 return;
             }
             case 10: {

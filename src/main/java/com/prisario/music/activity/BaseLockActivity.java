@@ -26,7 +26,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.lb.library.AndroidUtil;
 
-import lyrics.LyricLoader;
+import app.lyrics.TaskExecutor;
 
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
@@ -99,7 +99,7 @@ public abstract class BaseLockActivity extends BaseActivity {
                 }
             }
         };
-        LyricLoader.getInstance().load(lyricRequest, 7, lyricViewBinder);
+        TaskExecutor.getInstance().requestLyric(lyricRequest, 7, lyricViewBinder);
     }
 
     @Override
