@@ -221,7 +221,7 @@ public final class MainTaskRunnable implements Runnable {
                 final TaskExecutor lyricLoader = (TaskExecutor) this.target;
                 final LyricRequest lyricRequest = (LyricRequest)this.payload;
                 // Off the main thread, the task re-posts itself to the loader's handler, so
-                // onLyricLoaded is only called on the main thread.
+                // dispatch only runs on the main thread.
                 if (!ThreadPools.isMainThread()) {
                     lyricLoader.handler.post(new MainTaskRunnable(lyricLoader, 9, lyricRequest));
                     return;
