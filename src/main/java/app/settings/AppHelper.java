@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -189,8 +191,22 @@ public abstract class AppHelper {
         return MaterialDialogConfig.create(context, false);
     }
 
+    /**
+     * A centred list dialog in the material look of createMaterialDialogConfig: 24dp bottom
+     * padding, a 20sp medium title, 16sp rows and the blue accent for the selected row.
+     */
     public static DialogBuilder createListDialogConfig(Context context) {
-        return DialogBuilder.create(context, false);
+        DialogBuilder builder = new DialogBuilder();
+        builder.offsetY = R.layout.music_material_list_dialog_layout;
+        builder.paddingBottom = ViewUtils.dpToPx(context, 24.0F);
+        builder.titleSize = ViewUtils.spToPx(context, 20F);
+        builder.titleTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        builder.titleColor = Color.BLACK;
+        builder.textSize = ViewUtils.spToPx(context, 16F);
+        builder.textColor = 0xff666666;
+        builder.selectedColor = 0xff1a9ef1;
+        builder.applyBottomStyle(false);
+        return builder;
     }
 
     /**
