@@ -18,6 +18,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -105,11 +106,11 @@ import app.player2.AppSettings;
 
 import strings.KeyUtils;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import ui.tagedit.MainTaskRunnable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util2.ComponentHolder;
 
@@ -247,7 +248,7 @@ public abstract class AppUtils {
         TaskExecutor task = TaskExecutor.getInstance();
         // Every lyric load from this class goes through the TaskExecutor singleton with the fixed
         // argument 7.
-        task.submit(request, 7, callback);
+        task.requestLyric(request, 7, callback);
     }
     // endregion
 
@@ -387,6 +388,13 @@ public abstract class AppUtils {
     }
     // endregion
 
+
+    /**
+     * Whether the app may draw over other apps, as the desktop lyric window needs.
+     */
+    public static boolean canDrawOverlays(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
 
     // region setRoundedOutline
     public static void setRoundedOutline(View view, float cornerRadius) {
@@ -617,7 +625,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
@@ -633,7 +641,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.lb.library.AppActivityTracker;
 
-import util.FileUtil;
-import util.IoUtils;
+import app.util4.FileUtil;
+import app.util4.IoUtils;
 import util.Logger;
 
 import app.storage.FilePathUtils;
@@ -182,7 +182,7 @@ public class MediaStoreHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeFinally(cursor, null);
+            IoUtils.closeQuietly(cursor, null);
         }
 
         return pathList;
@@ -252,7 +252,7 @@ public class MediaStoreHelper {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns.DATA, toPath);
             values.put(MediaStore.Files.FileColumns.BUCKET_ID, bucketId);
-            values.put(MediaStore.MediaColumns.TITLE, FileUtil.getTitle(toPath));
+            values.put(MediaStore.MediaColumns.TITLE, FileUtil.getFileNameNoExt(toPath));
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, FilePathUtils.getFileName(toPath));
             values.put(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME, FilePathUtils
                     .getParentFolderName(toPath));

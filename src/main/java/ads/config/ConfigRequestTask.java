@@ -4,10 +4,10 @@ import android.util.Log;
 
 import app.ads2.AdCounter;
 
-import common.FileUtil;
-import common.IoUtils2;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
 
 import http.HttpLoader;
 
@@ -32,11 +32,11 @@ public class ConfigRequestTask implements Runnable {
     @Override
     public void run() {
         AdConfig config = null;
-        String cacheDir = FileUtil.getCacheRoot() + "adv/";
+        String cacheDir = FileUtil.getExternalFilesPath() + "adv/";
         String cacheFileKey = FileUtil.toFileName(requestKey, true);
         File cacheFile = new File(cacheDir + cacheFileKey);
 
-        String cachedJson = IoUtils2.readFile(cacheFile);
+        String cachedJson = IoUtils2.readFileToString(cacheFile);
         if (cachedJson != null) {
             config = parseConfig(cachedJson);
             if (Logger.enabled) {
@@ -62,9 +62,9 @@ public class ConfigRequestTask implements Runnable {
     private AdConfig loadFromNetwork(String requestKey, String cachePath) {
         String responseBody = HttpLoader.loadString(requestKey);
         if (responseBody != null) {
-            FileUtil.prepareFile(cachePath, true);
+            FileUtil.ensureFile(cachePath, true);
             File cacheFile = new File(cachePath);
-            IoUtils2.writeToFile(responseBody, cacheFile);
+            IoUtils2.writeStringToFile(responseBody, cacheFile);
             return parseConfig(responseBody);
         }
         return null;

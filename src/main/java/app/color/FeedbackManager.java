@@ -11,9 +11,9 @@ import app.intent.IntentHelper;
 import app.task.ThreadPools;
 import util.ActivityResultUtils.ResultCallback;
 import util.AppServices;
-import util.AppUtils;
+import app.util4.AppUtils;
 import util.FeatureUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
 import util.ToastUtil;
@@ -76,7 +76,7 @@ public class FeedbackManager {
         StringBuilder br = new StringBuilder();
         int[] size = ScreenUtils.getScreenSize(activity, true, false);
         int dpi = activity.getResources().getConfiguration().smallestScreenWidthDp;
-        long free = FileUtil.getAvailableMemory(activity);
+        long free = FileUtil.getAvailMemory(activity);
         long total = FileUtil.getTotalMemory(activity);
 
         br.append(content);
@@ -199,7 +199,7 @@ public class FeedbackManager {
             intent.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback");
             intent.putExtra(Intent.EXTRA_TEXT, content);
 
-            if (AppUtils.isInstalled(activity, "com.google.android.gm")) {
+            if (AppUtils.isPackageInstalled(activity, "com.google.android.gm")) {
                 intent.setPackage("com.google.android.gm");
             }
 

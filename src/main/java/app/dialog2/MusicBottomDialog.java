@@ -43,8 +43,8 @@ import app.ui.base.ListDialogBase;
 import utils.DensityUtils;
 import utils.DrawableUtils;
 import utils.FeatureUtil;
-import utils.MainThreadExecutor;
-import utils.FileUtil;
+import util.MainThreadExecutor;
+import app.util4.FileUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

@@ -10,9 +10,9 @@ import app.database.RefCountedDatabase;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.util.FileUtil;
+import app.util4.FileUtil;
 import app.util.GiftUpdater;
-import app.util.IoUtils;
+import app.util4.IoUtils;
 
 import app.common.AdSwitch;
 import app.common.AppLog;
@@ -93,8 +93,8 @@ public class GiftDao {
                     }
                     GiftRepository.cacheIcon(game.getIcon());
                     game.setInstalledState(AdSwitch.getInstalledState(context, game.getPackage()));
-                    game.setIconExists(FileUtil.exists(GiftFilters.normalizeUrl(game.getIcon())));
-                    game.setPosterExists(game.getPoster() != null && FileUtil.exists(GiftFilters.normalizeUrl(game.getPoster())));
+                    game.setIconExists(FileUtil.exists2(GiftFilters.normalizeUrl(game.getIcon())));
+                    game.setPosterExists(game.getPoster() != null && FileUtil.exists2(GiftFilters.normalizeUrl(game.getPoster())));
                     games.add(game);
                 } while (cursor.moveToNext());
             }
@@ -102,7 +102,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final Cursor finalCursor = cursor;
-            IoUtils.closeQuietly(finalCursor);
+            IoUtils.closeCursor(finalCursor);
             database.release();
         }
         return games;
@@ -160,7 +160,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final SQLiteDatabase finalDb = db;
-            IoUtils.endTransactionQuietly(finalDb);
+            IoUtils.endTransactionSafely(finalDb);
             database.release();
         }
     }
@@ -181,7 +181,7 @@ public class GiftDao {
             AppLog.e("GameDBManager", e);
         } finally {
             final Cursor finalCursor = cursor;
-            IoUtils.closeQuietly(finalCursor);
+            IoUtils.closeCursor(finalCursor);
             database.release();
         }
         return count;

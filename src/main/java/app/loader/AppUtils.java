@@ -49,7 +49,7 @@ import app.settings.MusicPreferences;
 import app.settings.SettingsStore;
 import app.text.LinkSpan;
 import app.download.DownloadTagState;
-import app.storage.PathProvider;
+import storage.PathUtils;
 import app.support.AppHelper;
 import app.tagexception.InvalidWavException;
 import app.tagio.Mp4Bytes;
@@ -60,7 +60,7 @@ import app.theme.ThemeProvider;
 import app.tip.TipPopup;
 import app.tree.RootNode;
 import app.tree.TreeNode;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.wav.WavConstants;
 
 import audio.mp3.music.player.R;
@@ -86,9 +86,9 @@ public abstract class AppUtils {
     public static boolean enabled = true;
     /**
      * Null until getDownloadStatus or requestUpdateCheck first runs; both create it as new
-     * PathProvider(14) and reuse it after that.
+     * PathUtils(14) and reuse it after that.
      */
-    public static PathProvider cacheManager;
+    public static PathUtils cacheManager;
 
     /**
      * sRGB decode for a channel in 0..1. Values at or below 0.04045 use the linear segment (divide
@@ -127,10 +127,10 @@ public abstract class AppUtils {
         float endRed = srgbToLinear(((endColor >> 16) & 255) / 255.0f);
         float endGreen = srgbToLinear(((endColor >> 8) & 255) / 255.0f);
         float endBlue = srgbToLinear((endColor & 255) / 255.0f);
-        float alpha = StringUtils.lerp(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = StringUtils.lerp(endRed, startRed, fraction, startRed);
-        float green = StringUtils.lerp(endGreen, startGreen, fraction, startGreen);
-        float blue = StringUtils.lerp(endBlue, startBlue, fraction, startBlue);
+        float alpha = StringUtils.interpolate(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
+        float red = StringUtils.interpolate(endRed, startRed, fraction, startRed);
+        float green = StringUtils.interpolate(endGreen, startGreen, fraction, startGreen);
+        float blue = StringUtils.interpolate(endBlue, startBlue, fraction, startBlue);
         float redOut = linearToSrgb(red) * 255.0f;
         float greenOut = linearToSrgb(green) * 255.0f;
         float blueOut = linearToSrgb(blue) * 255.0f;
@@ -216,11 +216,11 @@ public abstract class AppUtils {
     /**
      * Returns the state of an active queue task when it has one other than 3. With no task, or
      * with a task in state 3, the answer comes from disk: a non-empty file at
-     * PathProvider.pathFor(str) gives 3, and a missing or empty file gives 0.
+     * PathUtils.getCachePath(str) gives 3, and a missing or empty file gives 0.
      */
     public static int getDownloadStatus(String str) {
         if (cacheManager == null) {
-            cacheManager = new PathProvider(14);
+            cacheManager = new PathUtils(14);
         }
         DownloadQueue queue = DownloadManager.getInstance();
         // The task map is read inside queue.lock; the file check below runs after the lock is
@@ -234,7 +234,7 @@ public abstract class AppUtils {
                 }
             }
         }
-        String path = PathProvider.pathFor(str);
+        String path = PathUtils.getCachePath(str);
         File file = new File(path);
         if (file.exists() && file.length() > 0L) {
             return 3;
@@ -305,9 +305,9 @@ public abstract class AppUtils {
         builder.append(" LIKE 'an %' AND ltrim(substr(");
         builder.append(str);
         builder.append(", 3), ' ') != '' THEN ltrim(substr(");
-        StringUtils.appendAll(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
-        StringUtils.appendAll(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
-        StringUtils.appendAll(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
+        StringUtils.concat(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
+        StringUtils.concat(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
+        StringUtils.concat(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
         return BuilderUtils.appendFinalClause(builder, str, ", 2), ' ') ELSE ", str, " END");
     }
 
@@ -384,7 +384,7 @@ public abstract class AppUtils {
     }
 
     public static void requestUpdateCheck(String str, DownloadCallback callback) {
-        // The request uses str as both tag and name. It carries the shared PathProvider, the
+        // The request uses str as both tag and name. It carries the shared PathUtils, the
         // caller's callback, version code 758, the update URL and the network image executor, and
         // goes onto the shared DownloadManager queue.
         PresetColorPicker request = new PresetColorPicker();
@@ -393,7 +393,7 @@ public abstract class AppUtils {
             request.name = str;
         }
         if (cacheManager == null) {
-            cacheManager = new PathProvider(14);
+            cacheManager = new PathUtils(14);
         }
         request.pathProvider = cacheManager;
         request.callback = callback;

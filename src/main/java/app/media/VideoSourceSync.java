@@ -16,8 +16,8 @@ import com.lb.library.CollectionUtils;
 import app.events.MainThreadBus;
 import app.permission.PermissionUtils;
 import app.player.VideoController;
-import app.util.FileUtil;
-import app.util.IoUtils;
+import app.util4.FileUtil;
+import app.util4.IoUtils;
 import app.util.Logger;
 import playback.PlayModeFilter;
 
@@ -151,7 +151,7 @@ public class VideoSourceSync {
                         item.setPath(path);
                         item.setDateAdded(file.lastModified());
                         item.setPosition(lastId);
-                        item.setTitle(FileUtil.getFileTitle(item.getPath()));
+                        item.setTitle(FileUtil.getFileNameNoExt(item.getPath()));
                         item.setDuration(cursor.getLong(2));
                         item.setSize(cursor.getInt(3));
                         item.setWidth(cursor.getInt(4));
@@ -164,7 +164,7 @@ public class VideoSourceSync {
             Logger.error("VideoSourceSync", e);
             return -1;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return lastId;
     }
@@ -270,7 +270,7 @@ public class VideoSourceSync {
         }
 
         public boolean isMissing(MediaItem item) {
-            return !FileUtil.exists(item.getPath());
+            return !FileUtil.exists2(item.getPath());
         }
     }
 }

@@ -17,8 +17,8 @@ import audiogain.VolumeState;
 import app.color.MediaSourceUtil;
 import audio.effects.PlayerAudioManager;
 import util.EffectLoadCallback;
-import util.FileUtil;
-import util.FloatUtils;
+import app.util4.FileUtil;
+import app.util4.FloatUtils;
 import util.Logger;
 import util.MusicUtil;
 import player.TimeFormatter;
@@ -105,7 +105,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         }
         int errorType = 0;
         try {
-            if (TimeFormatter.isTimeValid(music) || FileUtil.exists(music.getGenres())) {
+            if (TimeFormatter.isTimeValid(music) || FileUtil.exists2(music.getGenres())) {
                 state = PREPARING;
                 if (mainVolume.isEnabled()) {
                     ReplayGain replayGain = ReplayGainUtil.getReplayGain(music.getGenres());
@@ -114,7 +114,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
                     mainVolume.setGainSource(replayGain);
                 }
                 MediaPlayer player;
-                if (nextState == PREPARED && MusicUtil.isSameMusic(music, nextMusic)) {
+                if (nextState == PREPARED && MusicUtil.isEqual(music, nextMusic)) {
                     player = nextPlayer;
                     clearNextPlayer(false);
                     PlayerAudioManager.getInstance().setAudioSession(player.getAudioSessionId());
@@ -205,11 +205,11 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         try {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
             boolean changed = false;
-            if (!FloatUtils.isEqual(params.getPitch(), pitch)) {
+            if (!FloatUtils.nearlyEquals(params.getPitch(), pitch)) {
                 params.setPitch(pitch);
                 changed = true;
             }
-            if (!FloatUtils.isEqual(params.getSpeed(), speed)) {
+            if (!FloatUtils.nearlyEquals(params.getSpeed(), speed)) {
                 params.setSpeed(speed);
                 changed = true;
             }
@@ -231,7 +231,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (Logger.debug) {
             Log.e(TAG, "prepareNextMedia:" + music.getGenres());
         }
-        if (!MusicUtil.isSameMusic(nextMusic, music)) {
+        if (!MusicUtil.isEqual(nextMusic, music)) {
             clearNextPlayer(true);
             try {
                 nextMusic = music;
@@ -412,7 +412,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (speed < 0) {
             speed = this.speed;
         }
-        if (FloatUtils.isEqual(this.speed, speed) && FloatUtils.isEqual(this.pitch, pitch))
+        if (FloatUtils.nearlyEquals(this.speed, speed) && FloatUtils.nearlyEquals(this.pitch, pitch))
             return;
         this.speed = speed;
         this.pitch = pitch;

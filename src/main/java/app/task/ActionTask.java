@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.MappedByteBuffer;
 
-import a.AppUtils;
+import common.AppUtils;
 import app.ads.CallbackDispatcher;
 import app.ads.TaskDispatcher;
 import app.adapter.EqualizerAdapter;
@@ -399,7 +399,7 @@ public final class ActionTask implements Runnable {
                     bottomAnchorParams.gravity = 81;
                     bottomAnchorParams.offset = ViewUtils.dpToPx(activityAlbumSave, 92.0f);
                     toastBuilder.placement = bottomAnchorParams;
-                    AppUtils.showToast(toastBuilder);
+                    AppUtils.showToastWithParams(toastBuilder);
                     // saveState becomes 2 after the toast, whether the save succeeded or failed.
                     activityAlbumSave.saveState = 2;
                     return;
@@ -414,7 +414,7 @@ public final class ActionTask implements Runnable {
                 // The adapter's itemCount is set from the current effect's band count before the
                 // adapter is notified. Then onEqualizerChanged gets an event with only its fourth
                 // flag set.
-                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().effect).getBandCount();
+                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().settings).getBandCount();
                 equalizerAdapter.notifyDataSetChanged();
                 activityEqualizer.onEqualizerChanged(new EffectChangedEvent(false, false, false, true));
                 return;

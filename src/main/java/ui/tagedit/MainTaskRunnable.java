@@ -50,11 +50,11 @@ import crop.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
 import futures.FutureResults;
-import helpers.AppHelper;
+import app.settings.AppHelper;
 import helpers.UiTaskQueue;
 import locks.CountingLock;
 import app.lyric.LyricRequest;
-import lyrics.LyricLoader;
+import app.lyrics.TaskExecutor;
 import lyric2.LyricTextDrawer;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -71,7 +71,7 @@ import app.theme.ThemeProvider;
 import app.music.data.MusicStore;
 import app.image.transform.ColorTheme;
 import app.image.transform.ThemeManager;
-import threads.ThreadUtils;
+import app.task.ThreadPools;
 import video.VideoEntry;
 
 /// Generic typed dispatch runnable. The constructor passes two objects
@@ -218,15 +218,15 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                final LyricLoader lyricLoader = (LyricLoader) this.target;
+                final TaskExecutor lyricLoader = (TaskExecutor) this.target;
                 final LyricRequest lyricRequest = (LyricRequest)this.payload;
                 // Off the main thread, the task re-posts itself to the loader's handler, so
-                // onLyricLoaded is only called on the main thread.
-                if (!ThreadUtils.isMainThread()) {
+                // dispatch only runs on the main thread.
+                if (!ThreadPools.isMainThread()) {
                     lyricLoader.handler.post(new MainTaskRunnable(lyricLoader, 9, lyricRequest));
                     return;
                 }
-                lyricLoader.callback.onLyricLoaded(lyricRequest);
+                lyricLoader.dispatcher.dispatch(lyricRequest);
                 return;
             }
             case 10: {

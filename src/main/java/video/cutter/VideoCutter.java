@@ -28,9 +28,9 @@ import event.PlayerAction;
 import app.video.ui.DataSourceLoader;
 import app.video.ui.VideoUtils;
 
-import util.CancelSignal;
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.CancelSignal;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MusicUtil;
 
@@ -92,7 +92,7 @@ public class VideoCutter {
 				muxer = MuxerFactory.createMuxer(fileDescriptor.getFileDescriptor(),
 						MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			} else {
-				FileUtil.prepareFile(tmpOutputPath, true);
+				FileUtil.ensureFile(tmpOutputPath, true);
 				muxer = new MediaMuxer(tmpOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			}
 

@@ -11,14 +11,14 @@ import appbase.AppUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.ViewUtils;
-import helper.AppHelper;
+import app.support.AppHelper;
 import media.MediaItem;
 import medialist.MediaListUtils;
 import app.mediautil.MediaUtils;
 import app.task.MusicUtils;
 import playing.PlayingUtils;
 import app.player2.AppSettings;
-import strings.StringUtils;
+import util.StringUtils;
 import app.theme.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 

@@ -35,8 +35,8 @@ import app.video.dialog.LyricFileDialog;
 import app.video.dialog.ProgressTask;
 import ui.NameReplacer;
 
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ToastUtil;
@@ -210,7 +210,7 @@ public abstract class VideoFileManager {
         LinkedHashSet<MediaItem> mediaSet = new LinkedHashSet<>();
         String szName = mediaType == 0 ? ".hide_music" : ".hide_video";
         File file = new File(hideDirPath, szName);
-        String decrypted = IoUtils2.read(file);
+        String decrypted = IoUtils2.readFileToString(file);
         try {
             JSONArray jsonArray = new JSONArray(decrypted);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -230,7 +230,7 @@ public abstract class VideoFileManager {
                 mediaItem.setFavorite(true);
                 mediaItem.setMediaType(mediaType);
                 mediaItem.setMediaType(1);
-                if (FileUtil.exists(mediaItem.getPath())) {
+                if (FileUtil.exists2(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
                         mediaItem.setTitle(AESUtil.decryptString(decryptedFile.getName()));
@@ -331,7 +331,7 @@ public abstract class VideoFileManager {
                     FileOperationData operationData = (FileOperationData) fileOperationItem.getData();
                     MediaItem newItem = new MediaItem(mediaItem);
                     newItem.setPath(operationData.getSummary());
-                    newItem.setTitle(FileUtil.getFileNameWithoutExtension(operationData.getSummary()));
+                    newItem.setTitle(FileUtil.getFileNameNoExt(operationData.getSummary()));
                     MediaItemStore.updateItems(PlayIndexHelper.toQueueItems(newItem));
                     MediaStoreHelper.getInstance().syncPath(((TaskInfo) fileOperationItem.getData()).getPath(), operationData.getSummary());
                     VideoController.getInstance().updateItem(mediaItem, new MediaQueue.QueueItemChangedCallback<MediaItem>() {
@@ -446,7 +446,7 @@ public abstract class VideoFileManager {
             String listName = type == 0 ? ".hide_music" : ".hide_video";
             File listFile =  new File(hideDirPath, listName);
             FileUtil.delete(listFile.getAbsolutePath(), false); // always clean
-            IoUtils2.write(saveArray.toString(), listFile, false);
+            IoUtils2.writeStringToFileAppend(saveArray.toString(), listFile, false);
         } catch (Exception e) {
             Logger.error("MediaSafe", e);
         }

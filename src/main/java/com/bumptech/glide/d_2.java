@@ -52,7 +52,6 @@ import b9.QueueEntry;
 
 import app.dialog.listeners.MultiActionClickListener;
 
-import app.support.TaskRunner;
 
 import c8.AdResult;
 import c8.CanceledListener;
@@ -136,7 +135,7 @@ import app.ui3.PendingLoad;
 import app.ui3.ResultCallback;
 
 import o2.Log2;
-import o2.StringUtils;
+import util.StringUtils;
 
 import o4.ImageRequest;
 
@@ -554,7 +553,7 @@ public abstract class d_2 {
         if (!TextUtils.isEmpty(music.cacheKey)) {
             return music.cacheKey;
         }
-        return StringUtils.appendAndBuild(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
+        return StringUtils.concat(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
                 .append("];[").append(music.size).append("];["), music.title, "];");
     }
 
@@ -592,7 +591,7 @@ public abstract class d_2 {
         view.listener = null;
         view.setText("");
         view.removeCallbacks(view.progressUpdater);
-        TaskRunner.getIoExecutor().execute(new SubtitleLoadTask(item));
+        app.support.AppHelper.getIoExecutor().execute(new SubtitleLoadTask(item));
     }
 
     /**

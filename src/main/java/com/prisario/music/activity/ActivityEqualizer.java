@@ -28,7 +28,7 @@ import listener.RotateChangedListener;
 import app.music.view.SelectListener;
 import app.music.view.SeekListener;
 import app.popup.EnableEqualizerPopup;
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.support.DelayedTaskRunner;
 import task.AudioFocusManager;
 import app.task.FinishListener;
@@ -79,7 +79,7 @@ import events.EventDispatcher;
 
 import save.EffectSaveListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import util.KeyUtils;
 
@@ -352,18 +352,18 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // current itself. It is posted under a fixed name with a one-second delay.
                 EqualizerPreset snapshot = new EqualizerPreset();
                 snapshot.copyFrom(current);
-                DelayedTaskRunner.post("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
+                DelayedTaskRunner.schedule("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
             }
         }
         // Percent is rounded from the ratio; for example, progress 37 of 50 shows 74. Band bars
         // get no label here.
         int percents = Math.round((float) progress / seekBar.getMax() * 100.0F);
         if (seekBar == volumeSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeProgressText);
             return;
         }
         if (seekBar == volumeBoostSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeBoostProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeBoostProgressText);
         }
     }
 
@@ -401,7 +401,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 } else {
                     right = 1.0F;
                 }
-                DelayedTaskRunner.post("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
+                DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
             }
         }
     }
@@ -482,7 +482,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                     float dx = event.getRawX() - helper.downX;
                     float dy = event.getRawY() - helper.downY;
                     if ((float) Math.sqrt(dy * dy + dx * dx) <= helper.touchSlop) {
-                        int style = StringUtils.getPopupStyle();
+                        int style = StringUtils.getAccentColor();
                         new EnableEqualizerPopup(activity, style).show(helper.anchor);
                     }
                 }

@@ -33,9 +33,9 @@ import app.core2.ViewUtils;
 
 import app.loader.AppUtils;
 
-import executor.AppHelper;
+import app.support.AppHelper;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import index.IndexBarController;
 

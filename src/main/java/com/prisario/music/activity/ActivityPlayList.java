@@ -18,7 +18,7 @@ import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
@@ -27,7 +27,7 @@ import com.lb.library.common.ResourceCleaner;
 import common.app.music.dialog.PlaylistCreateDialog;
 import common.app.music.dialog.PlaylistRecoveryDialog;
 import common.app.music.model.playlist.PlaylistDataManager;
-import common.app.util.TaskRunner;
+import app.task.ThreadPools;
 
 public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItemClickListener {
     public CustomFloatingActionButton floatButton;
@@ -56,7 +56,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
             fragmentTransaction.b(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
-            MusicSetUtil.onListOpened(this, true);
+            app.color.AdHelper.showFeatureAd(this, true);
         }
 
         if (Settings.getInstance().shouldShowPlaylistDialog()) {
@@ -84,11 +84,11 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
                 break;
 
             case R.id.delete_empty:
-                TaskRunner.execute(new DeleteEmptyPlaylistsTask(this));
+                ThreadPools.getIoExecutor().execute(new DeleteEmptyPlaylistsTask(this));
                 break;
 
             case R.id.backup:
-                TaskRunner.execute(new PlaylistBackupTask(this));
+                ThreadPools.getIoExecutor().execute(new PlaylistBackupTask(this));
                 break;
             case R.id.menu_search:
                 if (FeatureGate.isEnabled()) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MixedItemAdapter;
 
-import app.AppHelper;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
 import audio.mp3.music.player.R;
@@ -38,7 +38,7 @@ import app.music.view.SeekListener;
 import com.prisario.music.view.PreferenceItemView;
 import com.prisario.music.view.SeekBar;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.ui.tasks.InsetDecoration;
 
@@ -49,7 +49,7 @@ import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
 import app.lyric.statusbar.LyricWindow;
 
-import math.MathUtils;
+import math.MathUtil;
 
 import app.task.ThrowHelper;
 
@@ -157,7 +157,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     colorList = findViewById(R.id.sbar_lyric_color_list);
     colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     colorList.setLayoutManager(colorLayoutManager);
-    int primaryColor = StringUtils.getThemeColor();
+    int primaryColor = StringUtils.getAccentColor();
     // Slot 0 is overwritten before the adapter is built, so the first swatch follows the current
     // theme.
     lyricColors[0] = primaryColor;
@@ -318,7 +318,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
         TextView lyricView = window.lyricView;
         if (lyricView != null) {
           // The font size ratio maps onto 10..16
-          lyricView.setTextSize(MathUtils.lerp(10.0f, 16.0f, window.style.fontSize));
+          lyricView.setTextSize(MathUtil.lerp(10.0f, 16.0f, window.style.fontSize));
           window.refresh();
         }
       } else if (seekBar == alphaSeekBar) {

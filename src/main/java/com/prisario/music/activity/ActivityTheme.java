@@ -24,7 +24,7 @@ import app.adapter.DirectoryThemeAdapter;
 import app.adapter.ThemePageHolder;
 import app.adapter.ThemePagerAdapter;
 
-import app.AppHelper;
+import app.settings.AppHelper;
 
 import audio.mp3.music.player.R;
 
@@ -38,9 +38,9 @@ import com.prisario.music.view.ThemeTabLayout;
 import com.prisario.music.view.ViewPagerIndicator;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import config.AppUtils;
+import app.loader.AppUtils;
 
 import drawable.DrawableUtils;
 
@@ -120,7 +120,7 @@ public class ActivityTheme extends BaseActivity {
     if (translucentLayout != null) {
       translucentLayout.setAllowNavigationBarPadding(!AppUtils.enabled);
     }
-    toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+    toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
     toolbar.setTitle(R.string.theme);
     toolbar.setNavigationIcon(R.drawable.vector_menu_back);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(9, this));

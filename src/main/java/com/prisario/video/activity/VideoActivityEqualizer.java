@@ -365,7 +365,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 ViewUtils.showSoftInput(activity, editText);
                 // Limits the new preset name to 50 characters.
                 ViewUtils.setMaxLength(editText, 50);
-                MaterialDialogConfig config = AppHelper.createDialogConfig(activity);
+                MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
                 config.contentView = editText;
                 config.softInputMode = 21;
@@ -540,7 +540,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 }
                 // The preset is saved by a task scheduled under the fixed key "EqualizerSaver"
                 // with a one-second delay.
-                DelayedTaskRunner.execute("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
+                DelayedTaskRunner.schedule("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
                 // Passing -1 selects the save icon, so the preset image then opens the save
                 // dialog.
                 updateEffectLabel(-1, ((EqualizerPreset) MultiRoleHandler.getInstance().preset).name);

@@ -44,7 +44,7 @@ import app.db.TabManager;
 
 import app.thread.TaskExecutor;
 
-import format.AppHelper;
+import app.support.AppHelper;
 
 import media.player.task.ControllerIntRunnable;
 import media.player.task.ControllerRunnable;
@@ -61,7 +61,7 @@ import app.theme.ThemeProvider;
 
 import thumbnail.BitmapCallback;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;

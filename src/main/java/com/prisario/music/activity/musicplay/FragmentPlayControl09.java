@@ -10,7 +10,7 @@
  */
 package com.prisario.music.activity.musicplay;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import effect.EffectItem;
 import effect.EffectSelectEvent;
@@ -71,7 +71,7 @@ import menu.Consumer;
 
 import tools.DrawableUtils;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 

@@ -26,9 +26,9 @@ import com.lb.library.AppActivityTracker;
 
 import utils.AppServices;
 import utils.DensityUtils;
-import utils.FileUtil;
-import utils.IoUtils2;
-import utils.DateUtil;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
+import app.util4.DateUtil;
 import utils.Logger;
 import utils.ToastUtil;
 
@@ -130,10 +130,10 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                 FileOutputStream outputStream = null;
                 try {
                     try {
-                        String fileName = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
+                        String fileName = DateUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/"
                                 + fileName;
-                        FileUtil.prepareFile(path, true);
+                        FileUtil.ensureFile(path, true);
                         outputStream = new FileOutputStream(path);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         VideoUtils.scanMediaFile(AppActivityTracker.getInstance().getApplication(), path);
