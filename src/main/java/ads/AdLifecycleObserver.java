@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.prisario.adv.request.RequestBuilder;
 
-import common.Logger;
+import util.Logger;
 
 import app.ads2.AdEventSet;
 import app.ads2.AdManager;

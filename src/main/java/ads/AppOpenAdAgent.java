@@ -13,7 +13,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import common.ActivityUtil;
-import common.Logger;
+import util.Logger;
 
 import ad.analytics.AdAnalyticsHelper;
 import core.AdController;

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.ResponseInfo;
 import com.prisario.adv.BannerAdsContainer;
 
-import common.Logger;
+import util.Logger;
 
 import app.ads2.AdManager;
 import ad.analytics.AdAnalyticsHelper;

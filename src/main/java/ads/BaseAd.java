@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

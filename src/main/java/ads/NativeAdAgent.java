@@ -12,7 +12,7 @@ import com.prisario.adv.NativeAdsContainer;
 
 import ad.analytics.AdAnalyticsHelper;
 
-import common.Logger;
+import util.Logger;
 
 import app.ads2.AdManager;
 

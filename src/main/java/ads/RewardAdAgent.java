@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import ad.analytics.AdAnalyticsHelper;
 
-import common.Logger;
+import util.Logger;
 
 import app.ads2.AdManager;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import common.Logger;
+import util.Logger;
 
 public abstract class AudioFocusBase {
 

@@ -3,7 +3,7 @@ package audiofocus;
 import android.media.AudioManager;
 import android.util.Log;
 
-import common.Logger;
+import util.Logger;
 
 public abstract class CallStateMonitor {
 

@@ -9,7 +9,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import common.LayoutUtils;
-import common.Logger;
+import util.Logger;
 
 public class PhoneCallMonitor extends CallStateMonitor {
     private final Context context;

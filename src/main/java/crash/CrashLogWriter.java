@@ -18,7 +18,7 @@ import android.provider.MediaStore;
 import app.util4.DateUtil;
 import app.util4.FileUtil;
 import util.IOUtil;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.MusicUtil;
 
 import java.io.ByteArrayInputStream;

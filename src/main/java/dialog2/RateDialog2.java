@@ -24,10 +24,10 @@ import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import ec.AppServices;
 import ec.ColorUtils;
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.LayoutUtils;
-import ec.Logger;
+import util.Logger;
 import ec.ScreenUtils;
 import ec.ToastUtil;
 import ec.ViewUtils;

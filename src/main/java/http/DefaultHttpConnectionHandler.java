@@ -1,7 +1,7 @@
 package http;
 
 import common.IoUtils;
-import common.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package http;
 
 import android.util.Log;
 
-import common.Logger;
+import util.Logger;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.Locale;
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import common.MusicUtil;
 import common.VersionUtils;
-import common.Logger;
+import util.Logger;
 
 import java.util.Locale;
 

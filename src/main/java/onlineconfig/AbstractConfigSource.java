@@ -7,7 +7,7 @@ import com.lb.library.AppActivityTracker;
 import common.CancelSignal;
 import common.FileUtil;
 import common.IoUtils2;
-import common.Logger;
+import util.Logger;
 import common.MusicUtil;
 import common.NetworkUtil;
 

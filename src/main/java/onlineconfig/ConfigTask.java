@@ -6,7 +6,7 @@ import app.task.ThreadPools;
 
 import common.CancelSignal;
 import common.ErrorFormatter;
-import common.Logger;
+import util.Logger;
 import common.MainThreadExecutor;
 
 public class ConfigTask {

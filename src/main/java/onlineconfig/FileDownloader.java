@@ -3,7 +3,7 @@ package onlineconfig;
 import common.CancelSignal;
 import common.FileUtil;
 import common.IoUtils2;
-import common.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

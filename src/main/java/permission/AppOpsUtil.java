@@ -4,7 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Binder;
 
-import ec.Logger;
+import util.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

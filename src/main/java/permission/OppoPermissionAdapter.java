@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import ec.IoUtils;
-import ec.Logger;
+import util.Logger;
 import ec.VersionUtils;
 
 public class OppoPermissionAdapter extends PermissionAdapter {

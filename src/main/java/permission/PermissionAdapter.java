@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import audio.mp3.music.player.R;
 
-import ec.Logger;
+import util.Logger;
 
 public abstract class PermissionAdapter {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import ec.IoUtils2;
-import ec.Logger;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

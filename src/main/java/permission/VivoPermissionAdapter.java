@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import ec.BitUtil;
 import ec.IoUtils;
-import ec.Logger;
+import util.Logger;
 import ec.VersionUtils;
 
 public class VivoPermissionAdapter extends PermissionAdapter {

@@ -17,7 +17,7 @@ import app.util.ActivityResultUtils;
 import app.util.BitUtil;
 import app.util.EffectLoadCallback;
 import app.util.FileUtil;
-import app.util.Logger;
+import util.Logger;
 import app.util.MainThreadExecutor;
 import app.util.MusicUtil;
 import app.util.ToastUtil;

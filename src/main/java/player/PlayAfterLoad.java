@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.prisario.music.entity.Music;
 
-import app.util4.Logger;
+import util.Logger;
 
 import java.util.Arrays;
 import java.util.List;

@@ -28,7 +28,7 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
                 // no break - fall through
             default: {
                 RennoVioManager.getInstance().setVisible(state.getStartedCount() < 1 && state.getServiceCount() > 0);
-                LyricLoader.getInstance().onLifecycleState(state);
+                LyricLoader.getInstance().onLifecycleChanged(state);
                 break;
             }
             case 1:
@@ -57,7 +57,7 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
                 }
                 headsetState = count;
                 RennoVioManager.getInstance().setVisible(state.getStartedCount() < 1 && state.getServiceCount() > 0);
-                LyricLoader.getInstance().onLifecycleState(state);
+                LyricLoader.getInstance().onLifecycleChanged(state);
                 break;
             }
 

@@ -43,7 +43,7 @@ import app.util4.DateUtil;
 import app.util4.FileUtil;
 import app.util4.IoUtils;
 import app.util4.IoUtils2;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.MusicUtil;
 import app.util4.ToastUtil;
 

@@ -6,7 +6,7 @@ import app.ads2.AdCounter;
 
 import common.FileUtil;
 import common.IoUtils2;
-import common.Logger;
+import util.Logger;
 import common.MainThreadExecutor;
 
 import http.HttpLoader;

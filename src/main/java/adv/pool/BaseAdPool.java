@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lb.library.AppActivityTracker;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 import java.util.LinkedList;

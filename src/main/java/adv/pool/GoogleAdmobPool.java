@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
-import common.Logger;
+import util.Logger;
 import common.MainThreadExecutor;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.prisario.adv.request.AdmobIdGroup;
 
 import common.DeviceClass;
-import common.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -8,7 +8,7 @@ import audio.mp3.music.player.R;
 import app.toast.ToastStyle;
 import app.toast.ToastTextStyle;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 
 import theme.ColorTheme;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.toast.ToastLocation;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Simple [ToastLocation] that places the toast in the bottom-center of

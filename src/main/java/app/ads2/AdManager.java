@@ -8,7 +8,7 @@ import com.prisario.adv.shower.ui.SimpleNativeAdActivity;
 import com.lb.library.AppActivityTracker;
 
 import app.common.HashUtil;
-import app.common.Logger;
+import util.Logger;
 import app.common.MainThreadExecutor;
 import app.common.ToastUtil;
 

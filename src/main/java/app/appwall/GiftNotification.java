@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.util4.Logger;
+import util.Logger;
 
 public class GiftNotification {
     private int titleRes;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.util.Logger;
+import util.Logger;
 
 public class AudioTrackSelector {
     private int preferredTrackId;

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import ec.Logger;
+import util.Logger;
 import ec.MainThreadExecutor;
 
 /**

@@ -9,7 +9,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 
-import ec.Logger;
+import util.Logger;
 
 import java.util.HashSet;
 import java.util.List;

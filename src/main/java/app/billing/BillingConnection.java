@@ -10,7 +10,7 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.lb.library.AppActivityTracker;
 
-import ec.Logger;
+import util.Logger;
 import ec.MainThreadExecutor;
 import app.task.ThreadPools;
 

@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase;
 import com.lb.library.CollectionUtils;
 
 import ec.ActivityResultUtils;
-import ec.Logger;
+import util.Logger;
 import ec.MainThreadExecutor;
 
 import java.util.ArrayList;

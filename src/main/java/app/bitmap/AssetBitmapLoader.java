@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import ec.CancelSignal;
 import ec.IoUtils2;
-import ec.Logger;
+import util.Logger;
 import oc.ImageRequest;
 
 import java.io.InputStream;

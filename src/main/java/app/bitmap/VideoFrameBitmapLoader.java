@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
 import ec.CancelSignal;
-import ec.Logger;
+import util.Logger;
 import app.task.ThreadPools;
 import oc.ImageRequest;
 

@@ -27,7 +27,7 @@ import display.StageStore;
 import prefs.AdPrefs;
 import theme.ThemeManager;
 
-import common.Logger;
+import util.Logger;
 
 import dialog2.RateDialog2;
 

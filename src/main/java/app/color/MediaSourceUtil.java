@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 
-import common.Logger;
+import util.Logger;
 import common.VersionUtils;
 
 import java.io.File;

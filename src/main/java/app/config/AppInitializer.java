@@ -29,7 +29,7 @@ import startup.AppStartup;
 public class AppInitializer implements AppActivityTracker.ApplicationInitListener {
     private final AppActivityTracker.LifecycleCallback exitListener = new AppActivityTracker.LifecycleCallback() {
         @Override
-        public void onStateChanged(AppActivityTracker.LifecycleState lifecycleState) {
+        public void onLifecycleChanged(AppActivityTracker.LifecycleState lifecycleState) {
             if (lifecycleState.getActivityCount() + lifecycleState.getServiceCount() == 0) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }

@@ -7,7 +7,7 @@ package app.config2;
 import android.text.TextUtils;
 
 import app.util4.IoUtils2;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.MusicUtil;
 import app.util4.ToastUtil;
 

@@ -1,6 +1,6 @@
 package app.consent;
 
-import ec.Logger;
+import util.Logger;
 
 public class ConsentOptions {
 

@@ -2,7 +2,7 @@ package app.consent;
 
 import android.app.Activity;
 
-import ec.Logger;
+import util.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package app.consent;
 
 import android.app.Activity;
 
-import ec.Logger;
+import util.Logger;
 
 public abstract class UmpHelper {
 

@@ -3,7 +3,7 @@ package app.database;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import ec.Logger;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

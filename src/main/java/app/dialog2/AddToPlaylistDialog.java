@@ -29,7 +29,7 @@ import com.lb.library.CollectionUtils;
 
 import app.common.BundleUtils;
 import app.common.ColorUtils;
-import app.common.DensityUtils;
+import util.DensityUtils;
 import app.common.DrawableUtils;
 import app.common.FeatureUtil;
 import app.common.ScreenUtils;

@@ -27,10 +27,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.ActivityArtworkSearch;
 
-import common.DensityUtils;
+import util.DensityUtils;
 import common.DrawableUtils;
 import common.ErrorFormatter;
-import common.Logger;
+import util.Logger;
 import common.MainThreadExecutor;
 import common.ScreenUtils;
 

@@ -34,7 +34,7 @@ import common.BundleUtils;
 import common.ColorUtils;
 import common.DrawableUtils;
 import common.FileUtil;
-import common.Logger;
+import util.Logger;
 import common.ScreenUtils;
 import common.ViewUtils;
 

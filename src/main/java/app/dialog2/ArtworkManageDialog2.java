@@ -24,7 +24,7 @@ import app.common.BundleUtils;
 import app.common.ColorUtils;
 import app.common.DrawableUtils;
 import app.common.FileUtil;
-import app.common.Logger;
+import util.Logger;
 import app.common.ViewUtils;
 
 import app.model.ArtworkTag;

@@ -30,7 +30,7 @@ import com.prisario.music.entity.Music;
 
 import utils.ScreenUtils;
 import utils.StatusBarUtil;
-import utils.DensityUtils;
+import util.DensityUtils;
 
 import java.util.List;
 

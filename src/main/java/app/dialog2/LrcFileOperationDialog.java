@@ -27,7 +27,7 @@ import app.ui.base.BaseDialog;
 import app.ui.base.MusicStateListener;
 import app.util4.DrawableUtils;
 import app.util4.KeyboardUtil;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.ToastUtil;
 import app.util4.EditTextUtil;
 import app.util4.FileUtil;

@@ -32,7 +32,7 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 
 import app.util.ColorUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ToastUtil;
 import app.util.ViewUtils;

@@ -40,7 +40,7 @@ import app.ui.base.BlurBottomDialog;
 import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.FeatureUtil;
 import utils.MainThreadExecutor;

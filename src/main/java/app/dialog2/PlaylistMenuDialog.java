@@ -38,7 +38,7 @@ import app.ui.base.BlurBottomDialog;
 import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.EffectLoadCallback;
 import app.util.FeatureUtil;

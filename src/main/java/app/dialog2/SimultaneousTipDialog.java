@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.SquareImageView;
 import com.prisario.music.view.square.SquareUtils;
 
-import app.common.DensityUtils;
+import util.DensityUtils;
 import app.common.DrawableUtils;
 import app.common.ViewUtils;
 

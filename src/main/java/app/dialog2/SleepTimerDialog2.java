@@ -19,7 +19,7 @@ import app.ui.base.BaseDialog;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.view.wheelview.WheelView;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.ToastUtil;
 import utils.ViewUtils;

@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.entity.MusicSet;
 import com.lb.library.AppHolder;
 
-import app.util4.DensityUtils;
+import util.DensityUtils;
 import app.util4.ScreenUtils;
 import app.util4.ToastUtil;
 import app.executor.BackgroundTask;

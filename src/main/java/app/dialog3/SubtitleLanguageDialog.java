@@ -24,7 +24,7 @@ import com.lb.country.Language;
 import com.lb.library.CollectionUtils;
 
 import app.util.ColorUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 import app.util.ViewUtils;

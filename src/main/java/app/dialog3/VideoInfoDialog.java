@@ -26,7 +26,7 @@ import com.prisario.music.activity.base.BMusicActivity;
 import com.lb.library.AESUtil;
 
 import app.util4.ViewUtils;
-import app.util4.Logger;
+import util.Logger;
 
 import app.colortheme.ThemeManager;
 import app.video.files.VideoFileUtils;

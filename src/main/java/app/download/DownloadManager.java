@@ -6,7 +6,7 @@ import app.download2.DownloadListener;
 import app.download2.DownloadRequestBuilder;
 import app.download2.UrlConverter;
 import app.task.ThreadPools;
-import app.util.Logger;
+import util.Logger;
 import app.util.MainThreadExecutor;
 import com.lb.library.CollectionUtils;
 

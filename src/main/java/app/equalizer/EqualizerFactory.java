@@ -7,7 +7,7 @@ import android.util.Log;
 import java.lang.reflect.Method;
 
 import app.util.DeviceUtils;
-import app.util.Logger;
+import util.Logger;
 import app.util.MusicUtil;
 
 import app.audio.effect.AbstractEffect;

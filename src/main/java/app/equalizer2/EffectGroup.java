@@ -3,7 +3,7 @@ package app.equalizer2;
 import android.content.Context;
 import android.util.Log;
 
-import ec.Logger;
+import util.Logger;
 
 import audio.effects.EffectManager;
 

@@ -8,7 +8,7 @@ import audio.effects.EffectManager;
 import audio.effects.ReverbBridge;
 import audio.effects.VirtualizerBridge;
 
-import ec.Logger;
+import util.Logger;
 
 public abstract class PresetGroup extends EffectGroup {
     protected float getPreamp() {

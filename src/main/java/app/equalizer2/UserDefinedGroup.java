@@ -5,7 +5,7 @@ import android.util.Log;
 
 import audio.mp3.music.player.R;
 
-import ec.Logger;
+import util.Logger;
 
 import audio.effects.AudioEffectBridge;
 import audio.effects.AudioPrefs;

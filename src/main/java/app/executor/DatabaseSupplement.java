@@ -29,7 +29,7 @@ import com.lb.library.AppActivityTracker;
 import app.color.MediaSourceUtil;
 import app.task.ThreadPools;
 import app.util4.IoUtils;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.MusicUtil;
 
 import java.io.File;

@@ -63,7 +63,7 @@ import app.theme.ThemeAware;
 import app.theme.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.LayoutUtils;

@@ -9,7 +9,7 @@ import app.image3.StackBlur;
 
 import com.lb.library.AppActivityTracker;
 
-import app.util.Logger;
+import util.Logger;
 import app.util.ScreenUtils;
 
 import app.imageload.ImageLoader;

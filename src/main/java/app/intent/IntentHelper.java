@@ -19,7 +19,7 @@ import com.lb.library.CollectionUtils.Transformer;
 import ec.FileUtil;
 import ec.IoUtils;
 import ec.IoUtils2;
-import ec.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

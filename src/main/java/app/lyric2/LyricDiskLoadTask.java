@@ -14,7 +14,7 @@ import app.color.AppDirectories;
 import app.lyric.model.LyricText;
 
 import app.util4.FileUtil;
-import app.util4.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.util.LinkedHashSet;

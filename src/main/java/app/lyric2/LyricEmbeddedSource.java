@@ -13,7 +13,7 @@ import app.lyric.LyricUtils;
 import app.lyric.model.LyricText;
 
 import app.util4.IoUtils2;
-import app.util4.Logger;
+import util.Logger;
 
 import com.lb.library.AppActivityTracker;
 

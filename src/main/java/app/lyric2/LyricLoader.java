@@ -73,7 +73,7 @@ public class LyricLoader implements AppActivityTracker.LifecycleCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onLifecycleEvent(AppActivityTracker.LifecycleState lifecycleState) {
+    public void onLifecycleChanged(AppActivityTracker.LifecycleState lifecycleState) {
         // On lifecycle state 6, drops every waiting listener whose callback's canLoad returns true
         // for the event's context. Emptied lists stay in the map.
         if (lifecycleState.getState() == 6) {

@@ -12,7 +12,7 @@ import app.lyric.LyricUtils;
 import app.lyric.model.LyricText;
 
 import app.util4.IoUtils;
-import app.util4.Logger;
+import util.Logger;
 
 import com.lb.library.AppActivityTracker;
 

@@ -18,7 +18,7 @@ import app.executor.MusicDatabase;
 
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-import app.util4.Logger;
+import util.Logger;
 
 import http2.HttpResult;
 

@@ -7,7 +7,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.db.DatabaseHelper;
 import app.util.IoUtils;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -18,7 +18,7 @@ import app.permission.PermissionUtils;
 import app.player.VideoController;
 import app.util.FileUtil;
 import app.util.IoUtils;
-import app.util.Logger;
+import util.Logger;
 import playback.PlayModeFilter;
 
 import java.io.File;

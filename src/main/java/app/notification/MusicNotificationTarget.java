@@ -8,7 +8,7 @@ import com.prisario.music.entity.Music;
 
 import app.file.PaletteBitmap;
 import app.task.KeyedMainHandler;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.VersionUtils;
 import com.lb.library.AppActivityTracker;
 import player.AudioController;

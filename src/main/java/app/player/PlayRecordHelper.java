@@ -16,7 +16,7 @@ import playback.PlayModeFilter;
 
 import app.util.FileUtil;
 import app.util.IoUtils2;
-import app.util.Logger;
+import util.Logger;
 
 import java.io.File;
 

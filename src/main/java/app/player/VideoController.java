@@ -41,7 +41,7 @@ import com.prisario.mediaplayer.player.floating.VideoFloatingHelper;
 import com.prisario.mediaplayer.service.VideoPlayService;
 import com.lb.library.AppActivityTracker;
 
-import app.util.Logger;
+import util.Logger;
 import app.util.MainThreadExecutor;
 import app.util.ToastUtil;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.prisario.music.entity.Music;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.io.IOException;
 

@@ -16,7 +16,7 @@ import audiogain.ReplayGainOperation;
 import audio.effects.PlayerAudioManager;
 import ec.BitUtil;
 import ec.EffectLoadCallback;
-import ec.Logger;
+import util.Logger;
 import ec.MusicUtil;
 import player.AudioHelper;
 import player.TimeFormatter;

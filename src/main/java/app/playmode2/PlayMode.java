@@ -2,7 +2,7 @@ package app.playmode2;
 
 import android.util.Log;
 
-import ec.Logger;
+import util.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ec.Logger;
+import util.Logger;
 
 /**
  * 为最后一行条目添加底部间距

@@ -26,9 +26,9 @@ import audio.mp3.music.player.R;
 import com.prisario.music.view.MarqueeTextView;
 import com.lb.library.AppActivityTracker;
 
-import app.util4.DensityUtils;
+import util.DensityUtils;
 import app.util4.FloatUtils;
-import app.util4.Logger;
+import util.Logger;
 import app.util4.MusicUtil;
 import app.util4.ScreenUtils;
 import app.util4.ViewUtils;

@@ -3,7 +3,7 @@ package app.subtitle2;
 import android.util.Log;
 
 import utils.IoUtils2;
-import utils.Logger;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

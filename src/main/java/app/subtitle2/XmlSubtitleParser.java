@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import utils.IoUtils2;
-import utils.Logger;
+import util.Logger;
 
 import java.io.FileInputStream;
 import java.io.IOException;

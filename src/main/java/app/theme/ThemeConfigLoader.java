@@ -6,7 +6,7 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.model.theme.PictureColorTheme;
 
 import ec.FileUtil;
-import ec.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

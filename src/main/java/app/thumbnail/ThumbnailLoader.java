@@ -14,7 +14,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.executor2.PriorityExecutor;
 import app.player.VideoController;
-import app.util.Logger;
+import util.Logger;
 
 public class ThumbnailLoader {
     private final PriorityExecutor executor = new PriorityExecutor();

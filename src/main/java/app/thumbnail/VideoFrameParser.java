@@ -8,7 +8,7 @@ import app.video.ui.DataSourceLoader;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.util.Logger;
+import util.Logger;
 import app.util.MusicUtil;
 
 public class VideoFrameParser {

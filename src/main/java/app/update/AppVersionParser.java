@@ -3,7 +3,7 @@ package app.update;
 import android.util.Xml;
 
 import utils.MusicUtil;
-import utils.Logger;
+import util.Logger;
 
 import http.InputStreamParser;
 

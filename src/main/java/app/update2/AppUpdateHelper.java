@@ -20,7 +20,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.AppActivityTracker;
 
 import app.util.ErrorFormatter;
-import app.util.Logger;
+import util.Logger;
 import app.util.ToastUtil;
 
 public class AppUpdateHelper implements InstallStateUpdatedListener {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Process;
 
 import crash.CrashLogWriter;
+import util.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 

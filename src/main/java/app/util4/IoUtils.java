@@ -7,6 +7,7 @@ package app.util4;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import util.Logger;
 
 public abstract class IoUtils {
 

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.core.text.q_2;
 
 import java.util.Locale;
+import util.Logger;
 
 public abstract class LayoutUtils {
 

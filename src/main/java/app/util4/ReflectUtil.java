@@ -6,6 +6,7 @@ package app.util4;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import util.Logger;
 
 public abstract class ReflectUtil {
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
+import util.DensityUtils;
 
 public abstract class StatusBarUtil {
 

@@ -14,7 +14,7 @@ import adapter.SelectionListener;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import adapter.ObjectListAdapter;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.DateUtil;
 

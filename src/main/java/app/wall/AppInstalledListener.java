@@ -25,7 +25,7 @@ public class AppInstalledListener implements AppActivityTracker.LifecycleCallbac
     }
 
     @Override
-    public void onStateChanged(AppActivityTracker.LifecycleState state) {
+    public void onLifecycleChanged(AppActivityTracker.LifecycleState state) {
         final int count = state.getServiceCount() + state.getActivityCount();
         if (installedCount == count) return;
         if (installedCount == 0 && count > 0) {

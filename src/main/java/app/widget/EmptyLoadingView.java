@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import ec.Logger;
+import util.Logger;
 
 import o5.ThemeManager;
 

@@ -14,7 +14,7 @@ public class PlaybackEventHandler implements AppActivityTracker.LifecycleCallbac
     private static boolean autoStopEnabled = true;
 
     @Override
-    public void onStateChanged(AppActivityTracker.LifecycleState lifecycleState) {
+    public void onLifecycleChanged(AppActivityTracker.LifecycleState lifecycleState) {
         if (lifecycleState.getState() == 2 ||
                 lifecycleState.getState() == 5) {
             IdleTracker.getInstance().

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import com.google.android.material.tabs.TabLayout;
 
 import ec.ColorUtils;
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.EditTextUtil;
 import ec.ViewUtils;

@@ -19,7 +19,7 @@ import com.prisario.music.widget.Widget4x2Large;
 import com.prisario.music.widget.Widget4x4;
 import com.prisario.music.widget.WidgetList;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

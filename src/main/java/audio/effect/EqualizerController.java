@@ -10,7 +10,7 @@ package audio.effect;
 import android.media.audiofx.Equalizer;
 import android.util.Log;
 
-import app.util4.Logger;
+import util.Logger;
 
 public abstract class EqualizerController {
 

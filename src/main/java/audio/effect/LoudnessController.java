@@ -10,7 +10,7 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 import android.util.Log;
 
-import app.util4.Logger;
+import util.Logger;
 
 public abstract class LoudnessController {
     /**

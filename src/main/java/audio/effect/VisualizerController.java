@@ -12,7 +12,7 @@ import android.media.audiofx.Visualizer;
 import android.util.Log;
 
 import app.task.ThreadPools;
-import app.util4.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

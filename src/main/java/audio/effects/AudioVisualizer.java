@@ -4,7 +4,7 @@ import android.media.audiofx.Visualizer;
 import android.util.Log;
 
 import app.task.ThreadPools;
-import app.util.Logger;
+import util.Logger;
 import app.util.MainThreadExecutor;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.equalizer2.EffectGroup;
 import app.equalizer2.EffectHolder;
 import app.task.KeyedMainHandler;
 
-import app.util.Logger;
+import util.Logger;
 
 import player.AudioController;
 

@@ -2,7 +2,7 @@ package player.thread;
 
 import android.util.Log;
 
-import utils.Logger;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.util.Log;
 
-import utils.Logger;
+import util.Logger;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.ImageViewCompat;
 
 import utils.ColorUtils;
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.DrawableUtils;
 
 import theme.ColorTheme;

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 import theme.ThemeManager;
 

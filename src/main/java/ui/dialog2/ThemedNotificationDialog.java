@@ -13,7 +13,7 @@ import com.prisario.base.activity.BActivity;
 
 import app.config.ActivityDialogs;
 import app.ui.base.BaseDialog;
-import utils.DensityUtils;
+import util.DensityUtils;
 import theme.ColorTheme;
 import permission.PermissionAdapter;
 

@@ -30,7 +30,7 @@ import theme.ThemeColors;
 import theme.ThemeManager;
 
 import utils.ColorUtils;
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.LayoutUtils;
 import utils.ScreenUtils;

@@ -13,7 +13,7 @@ import app.player.VideoController;
 import app.task.ThreadPools;
 import app.video.ui.DataSourceLoader;
 
-import utils.Logger;
+import util.Logger;
 import utils.MainThreadExecutor;
 
 import player.AudioController;

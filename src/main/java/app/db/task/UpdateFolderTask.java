@@ -9,7 +9,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.common.FileUtil;
 import app.common.IoUtils;
-import app.common.Logger;
+import util.Logger;
 
 public class UpdateFolderTask implements DbOperation<Boolean> {
     private final MediaItem mediaItem;

@@ -19,7 +19,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.util.BundleUtils;
 import app.util.FileUtil;
-import app.util.Logger;
+import util.Logger;
 
 public class MediaSessionController {
     // 0: not created, 1: active, 2: creation failed

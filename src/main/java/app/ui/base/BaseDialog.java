@@ -21,7 +21,7 @@ import androidx.core.widget.ImageViewCompat;
 import audio.mp3.music.player.R;
 
 import app.util4.ColorUtils;
-import app.util4.DensityUtils;
+import util.DensityUtils;
 import app.util4.DrawableUtils;
 import app.util4.ViewUtils;
 

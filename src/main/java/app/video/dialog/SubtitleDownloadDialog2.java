@@ -43,7 +43,7 @@ import com.lb.country.Language;
 
 import app.util.ColorUtils;
 import app.util.EditTextUtil;
-import app.util.Logger;
+import util.Logger;
 import app.util.ToastUtil;
 import app.util.ViewUtils;
 

@@ -7,7 +7,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 
 public abstract class InsetPaddingUtils {
     public static void applyInsetPadding(View view) {

@@ -51,7 +51,7 @@ import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import common.DateUtil;
-import common.DensityUtils;
+import util.DensityUtils;
 import common.MainThreadExecutor;
 import common.ScreenUtils;
 import common.ToastUtil;

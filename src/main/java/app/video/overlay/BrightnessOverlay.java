@@ -19,8 +19,8 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 
-import common.DensityUtils;
-import common.Logger;
+import util.DensityUtils;
+import util.Logger;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

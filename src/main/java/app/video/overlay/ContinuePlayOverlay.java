@@ -14,7 +14,7 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 
 import app.video.ui.DisplayUtils;
 
-import common.DensityUtils;
+import util.DensityUtils;
 import common.MainThreadExecutor;
 
 import theme.ColorTheme;

@@ -24,7 +24,7 @@ import com.prisario.video.mode.video.view.VideoOverlayView;
 import app.player.VideoController;
 import app.video.ui.TimeFormatter;
 
-import common.DensityUtils;
+import util.DensityUtils;
 import common.ScreenUtils;
 
 import theme.ColorTheme;

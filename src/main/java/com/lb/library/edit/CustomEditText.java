@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import ec.AttrIds;
-import ec.DensityUtils;
+import util.DensityUtils;
 
 public class CustomEditText extends AppCompatEditText {
     private int underlineHeight;

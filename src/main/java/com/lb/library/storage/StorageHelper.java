@@ -11,7 +11,7 @@ import android.os.storage.StorageManager;
 import com.lb.library.AppActivityTracker;
 
 import ec.LayoutUtils;
-import ec.Logger;
+import util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

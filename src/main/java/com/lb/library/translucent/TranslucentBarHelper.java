@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.WindowInsets;
 
-import ec.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import dialog.MessageDialog2;
 import dialog.MessageDialog2.MessageBuilder;
 
 import utils.ContextUtil;
-import utils.Logger;
+import util.Logger;
 
 import player.ScreenReceiverManager;
 

@@ -34,11 +34,11 @@ import com.lb.library.translucent.TranslucentBarConstraintLayout;
 
 import ec.ClassUtils;
 import ec.ColorUtils;
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.ScreenUtils;
 import ec.StatusBarUtil;
-import ec.Logger;
+import util.Logger;
 import ec.ViewUtils;
 
 import java.util.List;

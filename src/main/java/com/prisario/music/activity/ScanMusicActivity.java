@@ -27,11 +27,11 @@ import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.EditTextUtil;
 import ec.FeatureUtil;
-import ec.Logger;
+import util.Logger;
 import ec.MusicUtil;
 import ec.StatusBarUtil;
 import ec.ToastUtil;

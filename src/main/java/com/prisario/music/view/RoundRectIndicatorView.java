@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 import app.res.StyleableIds;
 

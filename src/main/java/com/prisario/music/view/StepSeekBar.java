@@ -15,7 +15,7 @@ import android.view.View;
 import app.res.StyleableIds;
 
 import utils.ColorUtils;
-import utils.Logger;
+import util.Logger;
 
 public class StepSeekBar extends View {
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.util.Logger;
+import util.Logger;
 
 public class FloatingTouchListener implements View.OnTouchListener {
     private float touchSlop;

@@ -32,9 +32,9 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import com.lb.library.AppActivityTracker;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.ScreenUtils;
-import app.util.Logger;
+import util.Logger;
 
 public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchCallback {
 

@@ -1,7 +1,7 @@
 package com.prisario.mediaplayer.subtitle.download;
 
 import utils.IoUtils2;
-import utils.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.player2.SoundFile;
 
 import common.FileUtil;
-import common.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import widget.ImageViewHelper;
 
 import com.lb.library.AppActivityTracker;
 
-import common.DensityUtils;
+import util.DensityUtils;
 
 import skin.ThemeColorBase;
 

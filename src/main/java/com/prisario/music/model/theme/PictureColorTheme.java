@@ -24,7 +24,7 @@ import loader.ImageLoader;
 
 import com.lb.library.AppActivityTracker;
 
-import common.DensityUtils;
+import util.DensityUtils;
 import common.MusicUtil;
 
 import skin.PlaybackListener;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import ec.DensityUtils;
+import util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

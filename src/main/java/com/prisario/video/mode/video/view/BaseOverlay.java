@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.prisario.video.activity.VideoPlayActivity;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.ViewUtils;
 
 import theme.ThemeAware;

@@ -25,11 +25,11 @@ import app.video.ui.VideoUtils;
 import com.lb.library.AppActivityTracker;
 
 import utils.AppServices;
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.FileUtil;
 import utils.IoUtils2;
 import utils.DateUtil;
-import utils.Logger;
+import util.Logger;
 import utils.ToastUtil;
 
 import java.io.FileOutputStream;

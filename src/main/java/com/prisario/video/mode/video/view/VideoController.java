@@ -26,7 +26,7 @@ import app.video.overlay.SubtitleOverlay;
 import app.video.overlay.VolumeOverlay;
 import player.VideoPlayer;
 import app.thumbnail.ThumbnailLoader;
-import utils.DensityUtils;
+import util.DensityUtils;
 import utils.ScreenUtils;
 import utils.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
