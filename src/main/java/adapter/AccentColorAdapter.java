@@ -12,7 +12,7 @@ import audio.mp3.music.player.R;
 
 import com.lb.library.ArrayUtils;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class AccentColorAdapter extends RecyclerView.Adapter {
 
@@ -90,7 +90,7 @@ public class AccentColorAdapter extends RecyclerView.Adapter {
         }
 
         public void setSelected(boolean selected) {
-            ViewUtils.setVisible(selectImage, !selected);
+            ViewUtils.setGone(selectImage, !selected);
         }
 
         @Override
@@ -122,7 +122,7 @@ public class AccentColorAdapter extends RecyclerView.Adapter {
             drawable.setShape(GradientDrawable.OVAL);
             drawable.setColor(color);
             colorImage.setImageDrawable(drawable);
-            ViewUtils.setVisible(selectImage, !selected);
+            ViewUtils.setGone(selectImage, !selected);
         }
 
         @Override

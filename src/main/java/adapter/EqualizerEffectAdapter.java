@@ -16,7 +16,7 @@ import audio.effects.PlayerAudioManager;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeManager;
 

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import util.DensityUtils;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
@@ -80,7 +80,7 @@ public class FaqAdapter extends ObjectListAdapter {
             this.helpfulText = (TextView) view.findViewById(R.id.faq_btn_helpful_text);
             this.unhelpfulIcon = (ImageView) view.findViewById(R.id.faq_btn_unhelpful_icon);
             this.unhelpfulText = (TextView) view.findViewById(R.id.faq_btn_unhelpful_text);
-            ViewUtils.setRoundCorner(this.headerView, DensityUtils.dpToPx(this.headerView.getContext(), 16.0f));
+            app.ui.RoundOutlineUtils.setRoundedOutline(this.headerView, DensityUtils.dpToPx(this.headerView.getContext(), 16.0f));
             final FaqViewHolder holder = this;
             this.headerView.setOnClickListener(new View.OnClickListener() {
                 @Override 

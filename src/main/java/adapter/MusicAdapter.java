@@ -31,7 +31,7 @@ import player.TimeFormatter;
 import theme.ThemeManager;
 
 import util.MusicUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
 
         void updatePlayState() {
-            ViewUtils.setVisible(stateView, !MusicUtil.isSame(playingMusic, music.getMusic()));
+            ViewUtils.setGone(stateView, !MusicUtil.isSame(playingMusic, music.getMusic()));
         }
 
         @Override

@@ -37,7 +37,7 @@ import com.prisario.music.entity.MusicSet;
 import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import res.DrawableLoader;
 
@@ -288,7 +288,7 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
             titleView.setText(TimeFormatter.highlightKeyword(music.getTitle(), keyword, highlightColor));
             artistView.setText(TimeFormatter.highlightKeyword(music.getArtist(), keyword, highlightColor));
             if (editable) {
-                ViewUtils.setDisabled(dragHandle, !TextUtils.isEmpty(keyword));
+                ViewUtils.setGone(dragHandle, !TextUtils.isEmpty(keyword));
             }
             menuView.setSelected(selected2);
             itemView.setAlpha(1.0f);

@@ -23,7 +23,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.FileUtil;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeManager;
 

@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.entity.MusicSet;
 import com.lb.library.CollectionUtils;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

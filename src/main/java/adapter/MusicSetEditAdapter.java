@@ -18,7 +18,7 @@ import com.prisario.music.activity.ActivityMusicSetEdit;
 import com.prisario.music.entity.MusicSet;
 import com.lb.library.CollectionUtils;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.io.File;
 import java.util.Collection;
@@ -118,7 +118,7 @@ public abstract class MusicSetEditAdapter extends BaseRecyclerAdapter {
             this.musicSet = musicSet;
             bindContent(musicSet, position);
             if (count != null)
-                ViewUtils.setHidden(count, true);
+                ViewUtils.setGone(count, true);
             if (this.musicSet.getId() == -6) {
                 title.setText(new File(this.musicSet.getName()).getName());
                 artist.setText(this.musicSet.getName());

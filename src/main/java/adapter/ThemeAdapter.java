@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 
 import util.DensityUtils;
 import util.MusicUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import res.DrawableLoader;
 
@@ -53,7 +53,7 @@ public class ThemeAdapter extends ObjectListAdapter {
         @Override
         public void updateState() {
             boolean selected = MusicUtil.isEqual(item, getAdapter().getPayload());
-            ViewUtils.setHidden(select, item == null || ((WidgetStyle) item).isNone() || !selected);
+            ViewUtils.setGone(select, item == null || ((WidgetStyle) item).isNone() || !selected);
         }
 
         @Override
@@ -64,10 +64,10 @@ public class ThemeAdapter extends ObjectListAdapter {
         public void bindTheme(WidgetStyle theme) {
             Context context = image.getContext();
             if (theme.isNone()) {
-                ViewUtils.setHidden(add, false);
+                ViewUtils.setGone(add, false);
                 ImageViewCompat.setImageTintList(add, ColorStateList.valueOf(Color.WHITE));
                 boolean showMask = TextUtils.isEmpty(theme.getCustomPath());
-                ViewUtils.setHidden(addMask, showMask);
+                ViewUtils.setGone(addMask, showMask);
                 if (showMask) {
                     if (!ImageUtils.isActivityDestroyed(context))
                         com.bumptech.glide.c_2.t(context).m(image);
@@ -75,8 +75,8 @@ public class ThemeAdapter extends ObjectListAdapter {
                     return;
                 }
             } else {
-                ViewUtils.setHidden(add, true);
-                ViewUtils.setHidden(addMask, true);
+                ViewUtils.setGone(add, true);
+                ViewUtils.setGone(addMask, true);
             }
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if (ImageUtils.isActivityDestroyed(context)) {

@@ -31,7 +31,7 @@ import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.MusicUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import skin.ThemeManager;
 

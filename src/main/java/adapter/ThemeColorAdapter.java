@@ -21,7 +21,7 @@ import loader.PictureLoader;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import skin.ColorTheme;
 import skin.ThemeAware;
@@ -101,7 +101,7 @@ public class ThemeColorAdapter extends ObjectListAdapter {
             if (theme != null) {
                 ThemeManager.getInstance().applyTheme(itemView, theme, this);
             }
-            ViewUtils.setHidden(selectView, item == null || !((DefaultColorTheme) item).equals(getAdapter().getPayload()));
+            ViewUtils.setGone(selectView, item == null || !((DefaultColorTheme) item).equals(getAdapter().getPayload()));
         }
 
         @Override

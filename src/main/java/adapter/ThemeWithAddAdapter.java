@@ -21,7 +21,7 @@ import loader.PictureLoader;
 import app.theme.ThemeGroup;
 
 import util.MusicUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import skin.ColorTheme;
 import skin.ThemeColorBase;
@@ -86,7 +86,7 @@ public class ThemeWithAddAdapter extends ObjectListAdapter {
 		public void updateState() {
 			ThemeColorBase current = (DefaultColorTheme) getAdapter().getPayload();
 			boolean selected = current != null && current.hidesSelection();
-			ViewUtils.setHidden(selectFrame, selected || !MusicUtil.isEqual(item, current));
+			ViewUtils.setGone(selectFrame, selected || !MusicUtil.isEqual(item, current));
 		}
 
 		@Override

@@ -11,7 +11,7 @@ import audio.mp3.music.player.R;
 import util.DensityUtils;
 import util.LayoutUtils;
 import util.MusicUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.file.ImageUtils;
 import app.file.RoundTransform;
@@ -46,7 +46,7 @@ public class WidgetStyleAdapter extends ObjectListAdapter {
         @Override
         public void updateState() {
             boolean selected = MusicUtil.isEqual(item, getAdapter().getPayload());
-            ViewUtils.setHidden(select, !selected);
+            ViewUtils.setGone(select, !selected);
         }
 
         @Override

@@ -35,7 +35,7 @@ import util.ScreenUtils;
 import util.StatusBarUtil;
 import util.Styles;
 import util.Themes;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import listener.OnConfigurationChangeListener;
 
@@ -419,7 +419,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
                 return true;
             });
         }
-        ViewUtils.setOutlineClip(containerLayout, true);
+        ViewUtils.setTouchBlocking(containerLayout, true);
         Drawable sheetBg = params.background;
         if (sheetBg != null) {
             containerLayout.setBackground(sheetBg);

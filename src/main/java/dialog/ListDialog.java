@@ -26,7 +26,7 @@ import util.DensityUtils;
 import util.ResIds;
 import util.ScreenUtils;
 import util.Styles;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 

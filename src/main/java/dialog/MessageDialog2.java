@@ -17,7 +17,7 @@ import util.ColorUtils;
 import util.DensityUtils;
 import util.ResIds;
 import util.Styles;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class MessageDialog2 extends CommonBaseDialog {
     public MessageDialog2(Context context, MessageBuilder builder) {

@@ -38,7 +38,7 @@ import util.LayoutUtils;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import wall.AppWallManager;
 
@@ -65,7 +65,7 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
 
     // 遍历视图树，按 id 为每个子视图应用主题
     private void applyThemeToTree(View view, boolean isDark) {
-        ViewUtils.traverse(view, (v, flag) -> {
+        ViewUtils.traverseViews(view, (v, flag) -> {
             if (v.getId() != 0) {
                 applyTheme(v, v.getId(), isDark);
             }

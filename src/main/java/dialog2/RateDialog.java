@@ -36,7 +36,7 @@ import util.DrawableUtils;
 import util.LayoutUtils;
 import util.Logger;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import wall.AppWallManager;
 
@@ -64,7 +64,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
 
     // 遍历视图树，按 id 为每个子视图应用主题
     private void applyThemeToTree(View view, boolean isDark) {
-        ViewUtils.traverse(view, (v, flag) -> {
+        ViewUtils.traverseViews(view, (v, flag) -> {
             if (v.getId() != 0) {
                 applyTheme(v, v.getId(), isDark);
             }
@@ -141,7 +141,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
             contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());
         }
-        ViewUtils.setVisible(bottomView, contentView == null);
+        ViewUtils.setGone(bottomView, contentView == null);
     }
 
     @Override

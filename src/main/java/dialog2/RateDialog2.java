@@ -30,7 +30,7 @@ import ec.LayoutUtils;
 import util.Logger;
 import ec.ScreenUtils;
 import ec.ToastUtil;
-import ec.ViewUtils;
+import app.util4.ViewUtils;
 
 import appwall.strategy.RateStrategy;
 
@@ -283,7 +283,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 }
             }
         }
-        ViewUtils.traverse(rootView, (child, level) -> {
+        ViewUtils.traverseViews(rootView, (child, level) -> {
             if (child.getId() != 0) {
                 applyStyle(child, child.getId(), style.isDarkTheme());
             }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import ec.DrawableUtils;
-import ec.ViewUtils;
+import app.util4.ViewUtils;
 
 import i4.ViewIds;
 

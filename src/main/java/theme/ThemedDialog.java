@@ -17,7 +17,7 @@ import com.prisario.music.view.SeekBar;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.config.ActivityDialogs;
 import app.widget.ThemeViewDecorator;

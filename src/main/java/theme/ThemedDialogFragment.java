@@ -19,7 +19,7 @@ import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.config.ActivityDialogs;
 import app.ui.base.BaseDialog;

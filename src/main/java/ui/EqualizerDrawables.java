@@ -16,7 +16,7 @@ import com.prisario.music.view.SeekBar;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewStates;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import res.DrawableLoader;
 

@@ -12,7 +12,7 @@ import com.prisario.music.activity.ActivityMusicDirectory;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;

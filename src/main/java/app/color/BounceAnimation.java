@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class BounceAnimation {
 

@@ -16,7 +16,7 @@ import app.ui2.IndexMapper;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.LayoutUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;

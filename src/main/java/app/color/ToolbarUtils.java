@@ -20,7 +20,7 @@ import androidx.core.widget.TextViewCompat;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import theme.ColorTheme;
 import theme.ThemeManager;
 
@@ -46,7 +46,7 @@ public abstract class ToolbarUtils {
     }
 
     public static void applyAutoSize(final Toolbar toolbar) {
-        ViewUtils.post(toolbar, () -> {
+        ViewUtils.onNextPreDraw(toolbar, () -> {
             AppCompatTextView titleView = findTitleView(toolbar);
             if (titleView != null) {
                 try {
@@ -74,17 +74,17 @@ public abstract class ToolbarUtils {
         applyToolbarThemeWithCallback(toolbar, colorTheme, null);
     }
 
-    public static void applyToolbarThemeWithCallback(final Toolbar toolbar, final ColorTheme colorTheme, final ViewUtils.ChildFilter filter) {
+    public static void applyToolbarThemeWithCallback(final Toolbar toolbar, final ColorTheme colorTheme, final ViewUtils.ViewVisitor filter) {
         applyToolbarThemeColors(toolbar, colorTheme, true, filter);
     }
 
-    public static void applyToolbarThemeColors(final Toolbar toolbar, final ColorTheme colorTheme, final boolean themeColors, final ViewUtils.ChildFilter filter) {
+    public static void applyToolbarThemeColors(final Toolbar toolbar, final ColorTheme colorTheme, final boolean themeColors, final ViewUtils.ViewVisitor filter) {
         toolbar.setTitleTextColor(themeColors ? colorTheme.getToolbarTextColor() : colorTheme.getTextColor());
         toolbar.setSubtitleTextColor(themeColors ? colorTheme.getToolbarSubtitleColor() : colorTheme.getSubtitleColor());
-        ViewUtils.post(toolbar, () -> applyThemeToChildren(toolbar, colorTheme, themeColors, filter));
+        ViewUtils.onNextPreDraw(toolbar, () -> applyThemeToChildren(toolbar, colorTheme, themeColors, filter));
     }
 
-    public static void applyThemeToChildren(final Toolbar toolbar, final ColorTheme colorTheme, final boolean themeColors, final ViewUtils.ChildFilter filter) {
+    public static void applyThemeToChildren(final Toolbar toolbar, final ColorTheme colorTheme, final boolean themeColors, final ViewUtils.ViewVisitor filter) {
         tintMenuIcons(toolbar);
         Deque dq = new LinkedList();
         dq.add(toolbar);
@@ -98,7 +98,7 @@ public abstract class ToolbarUtils {
                 }
 
                 boolean parentItem = view instanceof ViewGroup;
-                if (filter != null && filter.shouldSkip(view, parentItem)) {
+                if (filter != null && filter.visit(view, parentItem)) {
                     continue;
                 }
                 if (parentItem) {

@@ -20,7 +20,7 @@ import util.BundleUtils;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.dialog.action.DialogAction;
 import app.selection.MusicSelection;

@@ -34,7 +34,7 @@ import app.common.DrawableUtils;
 import app.common.FeatureUtil;
 import app.common.ScreenUtils;
 import app.common.ToastUtil;
-import app.common.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.color.MusicSetUtil;
 import app.model.MusicSetHolder;
@@ -105,7 +105,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     private void updateConfirmButton() {
-        ViewUtils.setEnabled(confirmButton, !selectedSets.isEmpty());
+        ViewUtils.setEnabledAll(confirmButton, !selectedSets.isEmpty());
     }
 
     public static void showForMusic(Activity activity, Music music) {
@@ -340,7 +340,7 @@ public class AddToPlaylistDialog extends BaseDialog {
             titleView.setText(musicSet.getName());
             extraView.setText(MusicSetUtil.formatSongs(musicSet.getMusicCount()));
             checkBox.setSelected(selectedSets.contains(musicSet));
-            ViewUtils.setEnabled(itemView, !"disabled".equals(musicSet.getNote()));
+            ViewUtils.setEnabledAll(itemView, !"disabled".equals(musicSet.getNote()));
         }
 
         @Override

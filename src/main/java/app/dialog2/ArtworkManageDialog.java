@@ -36,7 +36,7 @@ import common.DrawableUtils;
 import common.FileUtil;
 import util.Logger;
 import common.ScreenUtils;
-import common.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.file.ImageLoader;
 

@@ -25,7 +25,7 @@ import app.common.ColorUtils;
 import app.common.DrawableUtils;
 import app.common.FileUtil;
 import util.Logger;
-import app.common.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.model.ArtworkTag;
 import app.executor.BackgroundTask;

@@ -27,7 +27,7 @@ import com.prisario.music.model.theme.PictureColorTheme;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.Arrays;
 

@@ -25,7 +25,7 @@ import com.prisario.music.entity.MusicSet;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.FileUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

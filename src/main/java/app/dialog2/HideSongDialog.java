@@ -18,7 +18,7 @@ import com.prisario.music.entity.MusicSet;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.config.ActivityDialogs;
 import app.executor.BackgroundTask;

@@ -24,7 +24,7 @@ import app.ui.base.BaseDialog;
 import util.DrawableUtils;
 import util.EffectLoadCallback;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

@@ -11,7 +11,7 @@ import audio.mp3.music.player.R;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.ui.base.BaseDialog;
 

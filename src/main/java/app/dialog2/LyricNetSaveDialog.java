@@ -22,7 +22,7 @@ import util.DrawableUtils;
 import util.EditTextUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.Arrays;
 

@@ -35,7 +35,7 @@ import app.util.ColorUtils;
 import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ToastUtil;
-import app.util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.theme.ColorTheme;
 import app.theme.ThemeColors;
@@ -61,9 +61,9 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
 
     private void setColorModeVisible(boolean isTimestampError) {
         if (settingsView != null) {
-            ViewUtils.setVisible(settingsView.findViewById(R.id.lyric_auto_scroll_layout), !isTimestampError);
-            ViewUtils.setVisible(settingsView.findViewById(R.id.lyric_color_layout), isTimestampError);
-            ViewUtils.setVisible(settingsView.findViewById(R.id.lyric_adjust_settings), isTimestampError);
+            ViewUtils.setGone(settingsView.findViewById(R.id.lyric_auto_scroll_layout), !isTimestampError);
+            ViewUtils.setGone(settingsView.findViewById(R.id.lyric_color_layout), isTimestampError);
+            ViewUtils.setGone(settingsView.findViewById(R.id.lyric_adjust_settings), isTimestampError);
         }
     }
 
@@ -122,10 +122,10 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
     public View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         settingsView = inflater.inflate(R.layout.dialog_lyric_setting, null);
         View minus = settingsView.findViewById(R.id.lyric_size_minus);
-        ViewUtils.setPadding(minus, DensityUtils.dpToPx(activity, 8.0f));
+        ViewUtils.expandTouchArea(minus, DensityUtils.dpToPx(activity, 8.0f));
         minus.setOnClickListener(this);
         View plus = settingsView.findViewById(R.id.lyric_size_plus);
-        ViewUtils.setPadding(plus, DensityUtils.dpToPx(activity, 6.0f));
+        ViewUtils.expandTouchArea(plus, DensityUtils.dpToPx(activity, 6.0f));
         plus.setOnClickListener(this);
         seekBar = settingsView.findViewById(R.id.lyric_seek_bar);
         int size = MusicPreferences.getInstance().getLyricTextSize();
@@ -172,7 +172,7 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
             return true;
         });
 
-        ViewUtils.setSelected(deskSelectView, MusicPreferences.getInstance().isRenreVikShown());
+        ViewUtils.setSelectedAll(deskSelectView, MusicPreferences.getInstance().isRenreVikShown());
         setColorModeVisible(getArguments().getBoolean("TimestampError"));
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         RennoVioManager.getInstance().addListener(this);
@@ -203,7 +203,7 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
     @Override
     public void onLockChanged(boolean locked) {
         if (deskSelectView != null) {
-            ViewUtils.setSelected(deskSelectView, locked);
+            ViewUtils.setSelectedAll(deskSelectView, locked);
         }
     }
 

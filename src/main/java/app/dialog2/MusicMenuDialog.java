@@ -27,7 +27,7 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.ScreenUtils;
 import util.ToastUtil;
 import util.DensityUtils;

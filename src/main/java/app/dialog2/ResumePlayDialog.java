@@ -19,7 +19,7 @@ import app.ui.base.BaseDialog;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

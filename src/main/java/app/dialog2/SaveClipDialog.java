@@ -23,7 +23,7 @@ import util.FileUtil;
 import util.KeyboardUtil;
 import util.MusicUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeManager;
 

@@ -20,7 +20,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SeekBar;
 
 import common.DrawableUtils;
-import common.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

@@ -18,7 +18,7 @@ import com.prisario.music.view.square.SquareUtils;
 
 import util.DensityUtils;
 import app.common.DrawableUtils;
-import app.common.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.theme.ColorTheme;
 

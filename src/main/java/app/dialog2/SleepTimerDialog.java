@@ -23,7 +23,7 @@ import com.prisario.music.view.wheelview.WheelView;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeManager;
@@ -216,7 +216,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         startText.setTextColor(-1);
         startText.setOnClickListener(this);
         updateStartText();
-        ViewUtils.setEnabledState(startText, sleepMinutes > 0);
+        ViewUtils.setEnabledAll(startText, sleepMinutes > 0);
         applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
 
         return inflate;
@@ -287,7 +287,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
     public void onValueChanged(WheelView wheelView, int i) {
         sleepMinutes = (Integer.parseInt((String) hourWheel.getCurrentItem()) * 60) + Integer.parseInt((String) minuteWheel.getCurrentItem());
         if ((sleepMinutes > 0) != startText.isEnabled()) {
-            ViewUtils.setEnabledState(startText, sleepMinutes > 0);
+            ViewUtils.setEnabledAll(startText, sleepMinutes > 0);
             applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
         }
         MusicPreferences.getInstance().putInt("sleep_time", sleepMinutes);

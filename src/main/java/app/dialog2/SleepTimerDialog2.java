@@ -22,7 +22,7 @@ import com.prisario.music.view.wheelview.WheelView;
 import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.ToastUtil;
-import utils.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
         minuteWheel.setDefaultPosition(i2);
 
         if ((selectedMinutes > 0) != setView.isEnabled()) {
-            ViewUtils.setViewEnabled(setView, selectedMinutes > 0);
+            ViewUtils.setEnabledAll(setView, selectedMinutes > 0);
             applyButtonStyle(setView, ThemeManager.getInstance().getCurrentTheme());
         }
     }
@@ -85,9 +85,9 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(radius);
             gd.setColor(ColorUtils.setAlphaComponent(theme.getBackgroundColor(), 153));
-            ViewUtils.setViewBackground(view, gd);
+            ViewUtils.setBackgroundDrawable(view, gd);
         } else {
-            ViewUtils.setViewBackground(view, DrawableUtils.createBackground(theme.getBackgroundColor(), 0x1AFFFFFF, radius));
+            ViewUtils.setBackgroundDrawable(view, DrawableUtils.createBackground(theme.getBackgroundColor(), 0x1AFFFFFF, radius));
         }
     }
 
@@ -114,7 +114,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
             int darkColor = theme.isDarkMode() ? 0x0D000000 : 0x33FFFFFF;
             int radius3 = DensityUtils.dp(view.getContext(), DensityUtils.dp(activity, 48));
 
-            ViewUtils.setViewBackground(view, DrawableUtils.createBackground(darkColor, lightColor, radius3));
+            ViewUtils.setBackgroundDrawable(view, DrawableUtils.createBackground(darkColor, lightColor, radius3));
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 int textColor = !theme.isDarkMode() ? 0xFFFFFFFF : 0x8A000000;
@@ -198,7 +198,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
     public void onWheelValueChanged(WheelView wheel, int offset) {
         selectedMinutes = Integer.parseInt((String) hourWheel.getCurrentItem()) * 60 + Integer.parseInt((String) minuteWheel.getCurrentItem());
         if ((selectedMinutes > 0) != setView.isEnabled()) {
-            ViewUtils.setViewEnabled(setView, selectedMinutes > 0);
+            ViewUtils.setEnabledAll(setView, selectedMinutes > 0);
             applyButtonStyle(setView, ThemeManager.getInstance().getCurrentTheme());
         }
         MusicPreferences.getInstance().setSleepTime("sleep_time", selectedMinutes);

@@ -27,7 +27,7 @@ import app.util.ColorUtils;
 import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
-import app.util.ViewUtils;
+import app.util4.ViewUtils;
 
 import subtitle.language.SubtitleLanguageStore;
 

@@ -42,7 +42,7 @@ import util.DrawableUtils;
 import util.ScreenUtils;
 import util.StatusBarUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import util.DrawableUtils;
 import util.FeatureUtil;
 import util.StatusBarUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

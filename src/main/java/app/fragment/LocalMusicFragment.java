@@ -37,7 +37,7 @@ import ui.MainTabs;
 
 import util.DensityUtils;
 import util.FeatureUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTabSelectedListener {
 
@@ -96,7 +96,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
         tabLayout.setSelectedTabIndicatorHeight(DensityUtils.dpToPx(activity, 3.0F));
         pagerAdapter.attachTabMediator(tabLayout, viewPager);
 
-        ViewUtils.runWhenReady(viewPager, () -> {
+        ViewUtils.onNextPreDraw(viewPager, () -> {
             viewPager.setCurrentItem(startTabIndex, false);
             tabLayout.addOnTabSelectedListener(this);
             TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
@@ -118,7 +118,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
             if (tabLayout != null) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(viewPager.getCurrentItem());
                 if (tabAt != null) {
-                    ViewUtils.runWhenReady(tabLayout, () -> tabAt.select());
+                    ViewUtils.onNextPreDraw(tabLayout, () -> tabAt.select());
                 }
             }
         }

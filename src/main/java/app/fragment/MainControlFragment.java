@@ -24,7 +24,7 @@ import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
 import util.FeatureUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class MainControlFragment extends MusicFragment
         swipeEnabled = MusicPreferences.getInstance().getBoolean("swipe_change_songs", true);
         currentMusic = PlayListManager.getInstance().getCurrentMusic();
         isPlaying = PlayListManager.getInstance().getAudioMode().isNormal();
-        ViewUtils.setVisible(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
+        ViewUtils.setGone(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
         albumImage = rootView.findViewById(R.id.item_main_control_album);
         viewPager = rootView.findViewById(R.id.main_control_pager);
         pagerAdapter = new MainPagerAdapter(inflater);
@@ -127,7 +127,7 @@ public class MainControlFragment extends MusicFragment
         viewPager.setEnabled(swipeEnabled);
         playPauseButton = rootView.findViewById(R.id.main_play_pause);
         playPauseButton.setOnClickListener(this);
-        ViewUtils.setPadding(playPauseButton, DensityUtils.dp2px(activity, 8));
+        ViewUtils.expandTouchArea(playPauseButton, DensityUtils.dp2px(activity, 8));
         ImageView listButton = rootView.findViewById(R.id.main_list);
         if (activity instanceof ActivityQueue) {
             listButton.setImageResource(R.drawable.vector_play_queue_location);

@@ -60,7 +60,7 @@ import app.update2.UpdateManager;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.LayoutUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import app.viewmodel.SparseArrayViewModel;
 import app.viewmodel.ViewModelHelper;
 import wall.AppWallManager;
@@ -190,7 +190,7 @@ public class MineFragment extends MusicFragment
         updateNewFlag.setVisibility(View.GONE);
         // 判断是否有新版本
         UpdateManager.getInstance().checkUpdateInSettings(activity, result -> {
-            ViewUtils.setVisible(updateNewFlag, !result.isUpToDate());
+            ViewUtils.setGone(updateNewFlag, !result.isUpToDate());
         });
 
         sleepDes = view.findViewById(R.id.mine_item_sleep_des);
@@ -416,7 +416,7 @@ public class MineFragment extends MusicFragment
         if (data instanceof BooleanHolder) {
             if (rootView != null) {
                 BooleanHolder holder = (BooleanHolder) data;
-                ViewUtils.setVisible(rootView.findViewById(R.id.mine_item_hidden_folder), !holder.getFlag());
+                ViewUtils.setGone(rootView.findViewById(R.id.mine_item_hidden_folder), !holder.getFlag());
             }
         } else if (data instanceof EffectHolder) {
             onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));

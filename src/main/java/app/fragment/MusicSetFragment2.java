@@ -68,7 +68,7 @@ import app.util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.LayoutUtils;
 import app.util.ToastUtil;
-import app.util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -52,7 +52,7 @@ import util.FeatureUtil;
 import util.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class MusicSetListFragment extends MusicFragment {
                 viewAsIcon.setVisibility(View.GONE);
             }
             View selectAllIcon = itemView.findViewById(R.id.select_all_icon);
-            ViewUtils.setVisible(selectAllIcon, getOuter().setId != -6);
+            ViewUtils.setGone(selectAllIcon, getOuter().setId != -6);
             selectAllIcon.setOnClickListener(v -> {
                 ActivityMusicSetEdit.start(getOuter().activity, getOuter().setId, getOuter().adapter.sets, null, 0);
             });
@@ -285,9 +285,9 @@ public class MusicSetListFragment extends MusicFragment {
                 ImageLoader.loadCoverImage(setHolder.imageView, set, CoverUtil.createSetCover(set.getId(), gridMode));
             }
             boolean showArtist = set.getId() == -14 || set.getId() == -16;
-            ViewUtils.setVisible(setHolder.artistView, showArtist);
-            ViewUtils.setVisible(setHolder.menuButton, showArtist);
-            if (setHolder.descriptionView != null) ViewUtils.setVisible(setHolder.descriptionView, true);
+            ViewUtils.setGone(setHolder.artistView, showArtist);
+            ViewUtils.setGone(setHolder.menuButton, showArtist);
+            if (setHolder.descriptionView != null) ViewUtils.setGone(setHolder.descriptionView, true);
             setHolder.titleView.setText(MusicSetUtil.getSetDisplayPath(set));
             if (set.getId() == -6) {
                 setHolder.artistView.setText(MusicSetUtil.formatSongs(set.getMusicCount()));

@@ -67,7 +67,7 @@ import util.LayoutUtils;
 import util.ScreenUtils;
 import util.StatusBarUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -44,7 +44,7 @@ import util.EditTextUtil;
 import util.DensityUtils;
 import util.KeyboardUtil;
 import util.StatusBarUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
             if (manager instanceof LinearLayoutManager)
                 ((LinearLayoutManager) manager).scrollToPositionWithOffset(viewPager.getCurrentItem(), 0);
             TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
-            if (tab != null) ViewUtils.runOnLayout(tabLayout, tab::select);
+            if (tab != null) ViewUtils.onNextPreDraw(tabLayout, tab::select);
         }
     }
 

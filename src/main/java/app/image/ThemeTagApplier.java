@@ -12,7 +12,7 @@ import com.prisario.music.view.index.RecyclerLocationView;
 
 import util.ColorUtils;
 import util.EditTextUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;

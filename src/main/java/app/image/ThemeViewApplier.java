@@ -35,7 +35,7 @@ import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.OverlayDrawable;

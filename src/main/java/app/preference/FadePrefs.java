@@ -10,7 +10,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PreferenceItemView;
 import com.prisario.music.view.SeekBar;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.DrawableUtils;
 import util.DensityUtils;
 
@@ -47,7 +47,7 @@ public class FadePrefs extends PreferenceHandler implements PreferenceItemView.O
         gaplessPlaybackItem.setOnPreferenceChangedListener(this);
         crossFadeItem = (PreferenceItemView) activity.findViewById(R.id.preference_cross_fade);
         crossFadeItem.setOnPreferenceChangedListener(this);
-        ViewUtils.setVisible(fadeSeekLayout, !crossFadeItem.isSelected());
+        ViewUtils.setGone(fadeSeekLayout, !crossFadeItem.isSelected());
     }
 
     @Override
@@ -62,11 +62,11 @@ public class FadePrefs extends PreferenceHandler implements PreferenceItemView.O
         } else if (preferenceView.getId() == R.id.preference_gapless_playback) {
             AudioController.getInstance().getPlayerState().setGaplessEnabled(isChanged);
             crossFadeItem.refreshState(false);
-            ViewUtils.setVisible(fadeSeekLayout, !crossFadeItem.isSelected());
+            ViewUtils.setGone(fadeSeekLayout, !crossFadeItem.isSelected());
         } else if (preferenceView.getId() == R.id.preference_cross_fade) {
             AudioController.getInstance().getPlayerState().setCrossFadeEnabled(isChanged);
             gaplessPlaybackItem.refreshState(false);
-            ViewUtils.setVisible(fadeSeekLayout, !crossFadeItem.isSelected());
+            ViewUtils.setGone(fadeSeekLayout, !crossFadeItem.isSelected());
         }
     }
 

@@ -19,7 +19,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PreferenceItemView;
 
 import util.AppUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.FeatureUtil;
 
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
         checkUpdateItem = (PreferenceItemView) activity.findViewById(R.id.preference_check_update);
         checkUpdateItem.setOnClickListener(this);
         checkUpdateItem.getSelectBox().setTag(null);
-        ViewUtils.setVisible(checkUpdateItem.getSelectBox(), true);
+        ViewUtils.setGone(checkUpdateItem.getSelectBox(), true);
         UpdateManager.getInstance().checkUpdateInSettings(activity, this);
     }
 
@@ -116,11 +116,11 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
     public void onDataChanged() {
         int count = AppWallManager.getInstance().getAppCount();
         hotAppCountView.setText(String.valueOf(count));
-        ViewUtils.setEnabled(hotAppCountView, count == 0);
+        ViewUtils.setInvisible(hotAppCountView, count == 0);
     }
 
     @Override
     public void onResult(UpdateFlag state) {
-        ViewUtils.setVisible(checkUpdateItem.getSelectBox(), !state.getPending());
+        ViewUtils.setGone(checkUpdateItem.getSelectBox(), !state.getPending());
     }
 }

@@ -14,7 +14,7 @@ import dialog.MessageDialog2;
 
 import util.FeatureUtil;
 import util.VersionUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import permission.PermissionAdapter;
 import permission.PermissionState;
@@ -49,18 +49,18 @@ public class NotificationPrefs extends PreferenceHandler implements PreferenceIt
     }
 
     private void updateNotificationState() {
-        boolean enable = ViewUtils.isChecked(notificationItem);
+        boolean enable = ViewUtils.isGone(notificationItem);
         PermissionState state = permissionAdapter.getPermission(activity, 32);
         boolean granted = (state.getStatus() == 0);
-        ViewUtils.setVisible(notificationItem, granted);
-        ViewUtils.setVisible(notificationDivider, granted);
+        ViewUtils.setGone(notificationItem, granted);
+        ViewUtils.setGone(notificationDivider, granted);
         if (!enable && granted && MusicPlayService.isRunning()) {
             MusicPlayService.sendAction(activity, "ACTION_UPDATE_NOTIFICATION");
         }
     }
 
     private void setColorNotificationEnabled(boolean enabled) {
-        ViewUtils.setSelected(colorNotificationItem, !VersionUtils.isModernVersion() || enabled);
+        ViewUtils.setEnabledAll(colorNotificationItem, !VersionUtils.isModernVersion() || enabled);
     }
 
     private void showNotificationPermissionDialog(final PermissionState state) {
@@ -99,7 +99,7 @@ public class NotificationPrefs extends PreferenceHandler implements PreferenceIt
         } else if (v == oldNotificationItem) {
             boolean selected = oldNotificationItem.isSelected();
             boolean enable = !selected;
-            if (VersionUtils.isOldVersion() && ViewUtils.isEnabled(notificationItem) && !selected) {
+            if (VersionUtils.isOldVersion() && ViewUtils.isVisible(notificationItem) && !selected) {
                 if (FeatureUtil.isAllowed()) {
                     showNotificationPermissionDialog(PermissionState.ofDefault(32));
                 }

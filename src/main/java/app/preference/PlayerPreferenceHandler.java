@@ -34,7 +34,7 @@ import dialog.MessageDialog2;
 import util.FeatureUtil;
 import util.ToastUtil;
 import util.VersionUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import drawable.DrawableLoader;
 import permission.PermissionRequest;
 import permission.PermissionRequester;
@@ -95,7 +95,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         keepAliveBackground.getTipsView().setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         keepAliveBackground.setOnClickListener(this);
         boolean showKeepAliveDot = MusicPreferences.getInstance().getBoolean("show_keep_alive_dot", true);
-        ViewUtils.setViewHidden(keepAliveBackground.getTipsView(), !showKeepAliveDot);
+        ViewUtils.setInvisible(keepAliveBackground.getTipsView(), !showKeepAliveDot);
 
         shakeLevel = activity.findViewById(R.id.preference_shake_level);
         shakeLevelDivider = activity.findViewById(R.id.preference_shake_level_divider);
@@ -240,9 +240,9 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
     public void onRefresh() {
         super.onRefresh();
         boolean backgroundPlayGranted = BackgroundPlayPermission.isGranted(activity);
-        ViewUtils.setViewVisible(keepAliveBackground, backgroundPlayGranted);
+        ViewUtils.setGone(keepAliveBackground, backgroundPlayGranted);
         if (keepAliveDivider != null) {
-            ViewUtils.setViewVisible(keepAliveDivider, backgroundPlayGranted);
+            ViewUtils.setGone(keepAliveDivider, backgroundPlayGranted);
         }
         if (keepAlivePending) {
             keepAlivePending = false;
@@ -283,7 +283,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         } else if (v.getId() == R.id.preference_keep_alive_background) {
             if (FeatureUtil.isClickAllowed()) {
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
-                ViewUtils.setViewHidden(keepAliveBackground.getTipsView(), true);
+                ViewUtils.setInvisible(keepAliveBackground.getTipsView(), true);
                 boolean granted = BackgroundPlayPermission.isGranted(activity);
                 if (granted) {
                     ToastUtil.showToast(activity, R.string.succeed);

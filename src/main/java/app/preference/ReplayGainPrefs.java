@@ -9,7 +9,7 @@ import com.prisario.music.view.PreferenceItemView;
 
 import app.dialog2.ReplayGainPreampDialog;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.FeatureUtil;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ReplayGainPrefs extends PreferenceHandler implements View.OnClickLi
                         : ((replayGainMode == 2) ? R.string.replay_gain_album : R.string.replay_gain_none);
         replayGainModeItem.setSummeryOn(activity.getString(nameRes));
         if (replayGainPreampView != null) {
-            ViewUtils.setVisible(replayGainPreampView, nameRes == R.string.replay_gain_none);
+            ViewUtils.setGone(replayGainPreampView, nameRes == R.string.replay_gain_none);
         }
     }
 

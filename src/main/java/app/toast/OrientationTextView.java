@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class OrientationTextView extends AppCompatTextView {
     private int lastOrientation;

@@ -10,7 +10,7 @@ import app.task.ThreadPools;
 
 import util.DensityUtils;
 import util.MainThreadExecutor;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public abstract class ToastManager {
     public static void hide(Activity activity) {

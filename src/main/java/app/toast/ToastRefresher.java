@@ -2,7 +2,7 @@ package app.toast;
 
 import android.widget.TextView;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 // Takes the toast view off the screen once it has been shown long enough.
 public class ToastRefresher implements Runnable {

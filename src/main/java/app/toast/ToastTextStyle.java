@@ -12,7 +12,7 @@ import app.ui.RoundOutlineUtils;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import resources.DrawableLoader;
 

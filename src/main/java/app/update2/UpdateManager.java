@@ -26,7 +26,7 @@ import util.Logger;
 import util.MainThreadExecutor;
 import util.ToastUtil;
 import util.VersionUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import progress.DialogBuilder;
 

@@ -176,6 +176,10 @@ public abstract class ViewUtils {
         view.setBackground(background);
     }
 
+    public static void setBackground(View view, Drawable background) {
+        setBackgroundDrawable(view, background);
+    }
+
     public static void setEnabledAll(View view, boolean enabled) {
         setEnabledRecursive(view, enabled, null);
     }

@@ -21,7 +21,7 @@ import ec.ColorUtils;
 import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.EditTextUtil;
-import ec.ViewUtils;
+import app.util4.ViewUtils;
 
 import o5.ColorTheme;
 import o5.ThemeAware;

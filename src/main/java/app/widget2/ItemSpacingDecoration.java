@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int startSpacing;

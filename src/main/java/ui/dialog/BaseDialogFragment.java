@@ -24,7 +24,7 @@ import com.prisario.base.activity.BActivity;
 import common.ScreenUtils;
 import common.StatusBarUtil;
 import common.StyleUtils;
-import common.ViewUtils;
+import app.util4.ViewUtils;
 import common.WindowAnimations;
 
 import resourceids.StringIds;

@@ -34,7 +34,7 @@ import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.LayoutUtils;
 import utils.ScreenUtils;
-import utils.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 

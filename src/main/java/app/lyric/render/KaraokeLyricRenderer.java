@@ -25,7 +25,7 @@ import app.config.LyricHelper;
 import app.lyric.model.LyricLine;
 import app.lyric.model.LyricText;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import player.AudioController;
 
@@ -348,7 +348,7 @@ public class KaraokeLyricRenderer implements LrcViewController {
             lyricView.removeCallbacks(autoScrollRunnable);
         }
         if (!dragLayoutFound) {
-            dragLayout = (DragDismissLayout) ViewUtils.findParent(view, DragDismissLayout.class);
+            dragLayout = (DragDismissLayout) ViewUtils.findParentOfType(view, DragDismissLayout.class);
             dragLayoutFound = true;
         }
         int action = event.getAction();

@@ -34,7 +34,7 @@ import model.PlayThemeEvent;
 import app.color.MusicPreferences;
 import app.ui.base.MusicFragment;
 import theme.ColorTheme;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.FeatureUtil;
 import util.DensityUtils;
 import util.DrawableUtils;

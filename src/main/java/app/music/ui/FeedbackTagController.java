@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -29,7 +29,7 @@ import theme.ThemeManager;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class RecyclerEmptyModel implements EmptyStateModel {
 

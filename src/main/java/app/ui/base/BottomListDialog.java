@@ -22,7 +22,7 @@ import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeManager;
@@ -220,10 +220,10 @@ public abstract class BottomListDialog extends ListDialogBase {
                 }
 
                 rightIconView.setSelected(sheet.selected);
-                ViewUtils.setVisible(dividerView, !sheet.isDividerShown());
+                ViewUtils.setGone(dividerView, !sheet.isDividerShown());
             } else {
                 titleView.setText(dialogItem.getTitle());
-                ViewUtils.setVisible(dividerView, true);
+                ViewUtils.setGone(dividerView, true);
                 rightIconView.setVisibility(View.GONE);
             }
         }

@@ -21,7 +21,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import util.ColorUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;

@@ -26,7 +26,7 @@ import util.FileUtil;
 import util.KeyboardUtil;
 import util.StringUtils;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import skin.ColorTheme;
 import skin.ThemeColors;

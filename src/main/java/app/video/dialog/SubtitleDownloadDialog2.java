@@ -45,7 +45,7 @@ import app.util.ColorUtils;
 import app.util.EditTextUtil;
 import util.Logger;
 import app.util.ToastUtil;
-import app.util.ViewUtils;
+import app.util4.ViewUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 

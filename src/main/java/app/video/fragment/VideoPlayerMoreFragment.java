@@ -50,7 +50,7 @@ import volume.VolumeState;
 import selection.SelectItemHelper;
 import language.LanguageNames;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
@@ -149,15 +149,15 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
         };
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_night_mode), getVideoActivity().isNightMode());
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_night_mode), getVideoActivity().isNightMode());
         root.findViewById(R.id.play_setting_night_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getVideoActivity().toggleNightMode();
-                ViewUtils.setSelectedState(v, getVideoActivity().isNightMode());
+                ViewUtils.setSelectedAll(v, getVideoActivity().isNightMode());
             }
         });
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_sleep_timer), getSleepTimerIndex() > 0);
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_sleep_timer), getSleepTimerIndex() > 0);
         root.findViewById(R.id.play_setting_sleep_timer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             }
         });
 
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_mirror), getVideoActivity().isMirrored());
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_mirror), getVideoActivity().isMirrored());
         root.findViewById(R.id.play_setting_mirror).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                 boolean enable = !getVideoActivity().isMirrored();
                 getVideoActivity().setMirrored(enable);
                 VideoDisplayHelper.setMirror(getVideoActivity().getVideoView(), enable);
-                ViewUtils.setSelectedState(v, getVideoActivity().isMirrored());
+                ViewUtils.setSelectedAll(v, getVideoActivity().isMirrored());
             }
         });
 

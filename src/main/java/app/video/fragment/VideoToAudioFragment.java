@@ -19,7 +19,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 
 import app.player.VideoController;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.ToastUtil;
 
 import app.video.dialog.VideoQueueDialog;
@@ -75,7 +75,7 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
         playPauseButton.setOnClickListener(this);
         view.findViewById(R.id.video_to_audio_next).setOnClickListener(this);
         view.findViewById(R.id.video_to_audio_list).setOnClickListener(this);
-        ViewUtils.setVisible(view.findViewById(R.id.sub_layout), activity instanceof MainActivity);
+        ViewUtils.setGone(view.findViewById(R.id.sub_layout), activity instanceof MainActivity);
     }
 
     @Override

@@ -26,7 +26,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.prisario.music.view.CustomSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexController;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.lb.library.ViewUtil;
+import app.util4.StatusBarUtil;
 import com.lb.library.cleanup.CleanupHelper;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
-        ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.vector_back);
         mToolbar.setTitle(R.string.add_songs);
@@ -147,9 +147,9 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     public void afterTextChanged(Editable s) {
-        String keyword = ViewUtil.isEmptyText(s) ? "" : s.toString().toLowerCase();
+        String keyword = TextUtils.isEmpty(s) ? "" : s.toString().toLowerCase();
         mAdapter.setSearchText(keyword);
-        ViewUtil.setVisible(mSearchClearButton, TextUtils.isEmpty(s));
+        app.util4.ViewUtils.setGone(mSearchClearButton, TextUtils.isEmpty(s));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.KeyValueStore;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ViewUtil;
+import app.util4.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ActivityAddToPlayList extends BaseActivity {
 
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
-        ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_back);
         toolbar.setTitle(R.string.add_to_list);

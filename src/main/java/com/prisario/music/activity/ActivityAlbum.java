@@ -25,7 +25,7 @@ import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ViewUtil;
+import app.util4.StatusBarUtil;
 import com.lb.library.cleanup.CleanupHelper;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             mSetId = intent.getIntExtra("setId", -5);
         } else mSetId = -5;
 
-        ViewUtil.setStatusBarPadding(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(this.getResources().getString(
                 mSetId == -5 ? R.string.menu_album : (mSetId == -8 ? R.string.menu_genres :

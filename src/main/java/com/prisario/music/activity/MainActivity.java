@@ -39,7 +39,7 @@ import ec.DrawableUtils;
 import ec.ScreenUtils;
 import ec.StatusBarUtil;
 import util.Logger;
-import ec.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
             ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(0, colorTheme.getSurfaceColor()));
             return true;
         } else if ("videoTitleShadowMark".equals(o)) {
-            ViewUtils.setVisible(view, !colorTheme.isDark() || !colorTheme.hasShadow());
+            ViewUtils.setGone(view, !colorTheme.isDark() || !colorTheme.hasShadow());
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ import util.Logger;
 import ec.MusicUtil;
 import ec.StatusBarUtil;
 import ec.ToastUtil;
-import ec.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         viewFlipper = findViewById(R.id.scan_view_flipper);
 
 
-        ViewUtils.runOnLayout(viewFlipper, () -> // fix the flipper's height to its measured height
+        ViewUtils.onNextPreDraw(viewFlipper, () -> // fix the flipper's height to its measured height
         {
             ViewGroup.LayoutParams layoutParams = viewFlipper.getLayoutParams();
             if (layoutParams != null) {

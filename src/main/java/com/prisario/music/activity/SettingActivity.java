@@ -48,7 +48,7 @@ import util.AppUtils;
 import util.FeatureUtil;
 import util.StatusBarUtil;
 import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import v4.AppWallManager;
 

@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 
 import utils.DrawableUtils;
 import utils.EditTextUtil;
-import utils.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

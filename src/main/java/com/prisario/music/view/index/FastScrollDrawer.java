@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.StateListUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class FastScrollDrawer extends IndexDrawer {
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.prisario.video.activity.VideoPlayActivity;
 
 import util.DensityUtils;
-import utils.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeAware;
 
