@@ -17,7 +17,7 @@ import app.music.ui.FaqTextFormatter;
 import audio.mp3.music.player.R;
 
 import util.DensityUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import theme.ColorTheme;

@@ -101,7 +101,7 @@ public class LockScreenQueueAdapter extends RecyclerView.Adapter {
             removeView.setOnClickListener(this);
             favoriteView.setOnClickListener(this);
 
-            titleView.setMaxWidth((int) ((ScreenUtils.getWindowWidth(view.getContext()) - DensityUtils.dpToPx(view.getContext(), 128f)) * 0.66f));
+            titleView.setMaxWidth((int) ((ScreenUtils.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(view.getContext(), 128f)) * 0.66f));
 
             int textColor = ThemeManager.getInstance().getCurrentTheme().getTextColor();
             titleView.setTextColor(ColorUtils.createSelectedColors(Color.WHITE, textColor));

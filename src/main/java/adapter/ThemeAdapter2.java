@@ -30,7 +30,7 @@ import com.prisario.music.model.theme.PictureColorTheme;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import skin.ThemeManager;

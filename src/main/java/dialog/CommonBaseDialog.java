@@ -113,7 +113,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
         this.params = params;
         this.dialogKey = params.getCacheKey(context);
         dialogInstances.put(params.getCacheKey(context), this);
-        isDarkTheme = ScreenUtils.isDarkTheme(context);
+        isDarkTheme = ScreenUtils.isLandscape(context);
         // 配置窗口特性和特效
         Window window = getWindow();
         if (window != null) {

@@ -171,7 +171,7 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         contentFrame.removeAllViews();
-        View contentView = contentFactory.createView(ScreenUtils.getScreenType(configuration));
+        View contentView = contentFactory.createView(ScreenUtils.isLandscape(configuration));
         if (contentView != null) {
             contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());

@@ -136,7 +136,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         contentFrame.removeAllViews();
-        View contentView = contentFactory == null ? null : contentFactory.createView(ScreenUtils.getScreenType(configuration));
+        View contentView = contentFactory == null ? null : contentFactory.createView(ScreenUtils.isLandscape(configuration));
         if (contentView != null) {
             contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());

@@ -28,8 +28,8 @@ import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.LayoutUtils;
 import util.Logger;
-import ec.ScreenUtils;
-import ec.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import appwall.strategy.RateStrategy;
@@ -342,7 +342,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && activity != null) {
-            boolean land = ScreenUtils.isActivityLandscape(activity);
+            boolean land = ScreenUtils.isLandscape(activity);
             if (Logger.debug) {
                 Log.e("RateDialog", "onWindowFocusChanged landscape:" + land);
             }

@@ -10,7 +10,7 @@ import app.color.DialogFactory;
 import dialog.MessageDialog2;
 import dialog.CommonBaseDialog;
 
-import ec.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

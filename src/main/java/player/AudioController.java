@@ -20,7 +20,7 @@ import app.util.FileUtil;
 import util.Logger;
 import app.util.MainThreadExecutor;
 import app.util.MusicUtil;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

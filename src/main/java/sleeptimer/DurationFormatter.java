@@ -6,7 +6,7 @@ import audio.mp3.music.player.R;
 
 import app.callback.TimeCallback;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class DurationFormatter implements TimeCallback {
     @Override

@@ -48,10 +48,13 @@ public final class DensityUtils {
 		return spToPx(context, sp);
 	}
 
-	/** The baseline at which the paint's text stands centred on centerY. */
+	/**
+	 * The baseline at which the paint's text stands centred on centerY: centerY - descent +
+	 * (bottom - top) / 2.
+	 */
 	public static float getTextBaseline(Paint paint, float centerY) {
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		return centerY - (fm.ascent + fm.descent) / 2f;
+		return centerY - fm.descent + (fm.bottom - fm.top) / 2f;
 	}
 
 	public static float getBaseline(Paint paint, float centerY) {

@@ -10,7 +10,7 @@ import com.lb.library.AppActivityTracker;
 import app.common.HashUtil;
 import util.Logger;
 import app.common.MainThreadExecutor;
-import app.common.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.adconfig.AdConfig;
 

@@ -32,7 +32,7 @@ import common.AppUtils;
 import common.BitUtil;
 import common.LayoutUtils;
 import common.MusicUtil;
-import common.ToastUtil;
+import app.util4.ToastUtil;
 import common.VersionUtils;
 
 import java.io.File;

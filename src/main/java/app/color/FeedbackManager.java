@@ -16,7 +16,7 @@ import util.FeatureUtil;
 import util.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import com.lb.library.AppActivityTracker;
 import app.task.ThreadPools;
 
 import util.Logger;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 
 import player.TimeFormatter;

@@ -36,7 +36,7 @@ import util.FileUtil;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 
 import drawable.DrawableLoader;

@@ -19,7 +19,7 @@ import com.prisario.music.entity.MusicSet;
 import util.BundleUtils;
 import util.EditTextUtil;
 import util.KeyboardUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.executor.MusicDatabase;
 import app.model.MusicSetPair;

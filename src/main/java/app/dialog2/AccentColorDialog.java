@@ -67,7 +67,7 @@ public class AccentColorDialog extends ThemedDialog
 
     @Override
     protected int getContentHeight(Configuration configuration) {
-        if (ScreenUtils.isLandscape(configuration) && ScreenUtils.getScreenDpHeight(context) < 500) {
+        if (ScreenUtils.isLandscape(configuration) && context.getResources().getConfiguration().smallestScreenWidthDp < 500) {
             return (int) (ScreenUtils.getScreenHeight(context) * 0.9F);
         }
         return super.getContentHeight(configuration);

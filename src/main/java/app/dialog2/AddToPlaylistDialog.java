@@ -32,8 +32,8 @@ import app.common.ColorUtils;
 import util.DensityUtils;
 import app.common.DrawableUtils;
 import app.common.FeatureUtil;
-import app.common.ScreenUtils;
-import app.common.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import app.color.MusicSetUtil;

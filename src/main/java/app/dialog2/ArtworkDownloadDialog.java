@@ -32,7 +32,7 @@ import common.DrawableUtils;
 import common.ErrorFormatter;
 import util.Logger;
 import common.MainThreadExecutor;
-import common.ScreenUtils;
+import util.ScreenUtils;
 
 import app.file.ImageLoader;
 

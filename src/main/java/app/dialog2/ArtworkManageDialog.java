@@ -35,7 +35,7 @@ import common.ColorUtils;
 import common.DrawableUtils;
 import common.FileUtil;
 import util.Logger;
-import common.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ViewUtils;
 
 import app.file.ImageLoader;

@@ -28,7 +28,7 @@ import adapter.LockScreenQueueAdapter;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import utils.StatusBarUtil;
 import util.DensityUtils;
 

@@ -23,7 +23,7 @@ import app.ui.base.BaseDialog;
 
 import util.DrawableUtils;
 import util.EffectLoadCallback;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import theme.ColorTheme;

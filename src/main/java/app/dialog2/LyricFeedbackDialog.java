@@ -10,7 +10,7 @@ import audio.mp3.music.player.R;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import app.ui.base.BaseDialog;

@@ -21,7 +21,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.Arrays;
@@ -93,7 +93,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         LyricScrollView scrollView = view.findViewById(R.id.lrc_edit_scroll_view);
-        scrollView.setMaxHeight((int) (ScreenUtils.getRealScreenHeight(activity) * 0.52F));
+        scrollView.setMaxHeight((int) (ScreenUtils.getLargerSide(activity) * 0.52F));
         scrollView.setOnDispatchTouchListener((v, ev) -> {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 setContentTouching(true);

@@ -34,7 +34,7 @@ import com.prisario.music.view.SelectBox;
 import app.util.ColorUtils;
 import util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import app.theme.ColorTheme;

@@ -28,8 +28,8 @@ import app.file.GlideProvider;
 import app.task.ThreadPools;
 
 import app.common.MainThreadExecutor;
-import app.common.ScreenUtils;
-import app.common.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 
 import app.theme.ColorTheme;
 import app.theme.ThemeManager;
@@ -82,7 +82,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
         titleText.setText(mediaSet.getThumbnail());
         subtText.setText(mediaSet.getName());
 
-        int imageWH = ScreenUtils.getImageSize(imageView.getContext());
+        int imageWH = ScreenUtils.getSmallerSide(imageView.getContext());
         int placeholderRes;
         if (ThemeManager.getInstance().getCurrentTheme().isDark()) {
             placeholderRes = R.drawable.video_item_ablum_default_2;

@@ -29,7 +29,7 @@ import com.lb.library.AndroidUtil;
 
 import app.util4.ViewUtils;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ColorUtils;
@@ -126,7 +126,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
         if (horizontal) {
             behavior.setPeekHeight((int) (0.68f * ScreenUtils.getScreenHeight(activity)));
         } else {
-            behavior.setPeekHeight((int) (0.72f * ScreenUtils.getWindowHeight(activity)));
+            behavior.setPeekHeight((int) (0.72f * ScreenUtils.getScreenHeight(activity)));
         }
     }
 

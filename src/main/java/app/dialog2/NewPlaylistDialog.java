@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.MusicSet;
 
-import utils.ToastUtil;
+import app.util4.ToastUtil;
 import utils.EditTextUtil;
 import utils.KeyboardUtil;
 

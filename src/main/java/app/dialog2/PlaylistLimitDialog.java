@@ -16,7 +16,7 @@ import app.ui.base.ThemedDialog;
 import app.util.EditTextUtil;
 import app.util.KeyboardUtil;
 import app.util.MusicUtil;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.theme.ColorTheme;
 

@@ -43,7 +43,7 @@ import app.util.DrawableUtils;
 import app.util.EffectLoadCallback;
 import app.util.FeatureUtil;
 import app.util.MainThreadExecutor;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.theme.ColorTheme;
 

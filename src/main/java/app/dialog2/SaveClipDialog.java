@@ -22,7 +22,7 @@ import util.EditTextUtil;
 import util.FileUtil;
 import util.KeyboardUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import theme.ThemeManager;

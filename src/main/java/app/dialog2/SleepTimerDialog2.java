@@ -21,7 +21,7 @@ import com.prisario.music.view.wheelview.WheelView;
 
 import util.DensityUtils;
 import utils.DrawableUtils;
-import utils.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;

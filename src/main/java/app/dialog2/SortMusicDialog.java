@@ -22,7 +22,7 @@ import com.prisario.music.entity.MusicSet;
 import com.lb.library.AppHolder;
 
 import util.DensityUtils;
-import app.util4.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

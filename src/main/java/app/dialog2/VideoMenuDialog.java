@@ -151,7 +151,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
         } else {
             textView2.setText(TimeFormatter.formatDuration(music.getSize()));
         }
-        int artworkSize = ScreenUtils.getArtworkSize(imageView.getContext());
+        int artworkSize = ScreenUtils.getSmallerSide(imageView.getContext());
         int i = ThemeManager.getInstance().getColorTheme().isNightMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         GlideProvider.getRequestManager(imageView.getContext()).asBitmap().load(this.music.getPath() == null ? "" : this.music.getPath()).placeholder(i).error(i).format(DecodeFormat.PREFER_ARGB_8888).override(artworkSize, artworkSize).into(imageView);
     }

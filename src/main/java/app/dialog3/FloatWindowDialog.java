@@ -9,7 +9,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import theme.ThemedDialogFragment;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 import app.video.files.OverlayPermissionUtils;
 
 public class FloatWindowDialog extends ThemedDialogFragment {

@@ -19,7 +19,7 @@ import app.video.ui.VideoUtils;
 import app.util.EditTextUtil;
 import app.util.FileUtil;
 import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

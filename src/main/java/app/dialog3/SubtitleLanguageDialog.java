@@ -26,7 +26,7 @@ import com.lb.library.CollectionUtils;
 import app.util.ColorUtils;
 import util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ViewUtils;
 
 import subtitle.language.SubtitleLanguageStore;

@@ -44,7 +44,7 @@ import app.player.VideoController;
 import app.subtitle.SubtitleTracker;
 import app.util4.ColorUtils;
 import app.util4.MusicUtil;
-import app.util4.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.video.dialog.SubtitleDownloadDialog;
 import app.video.ui.LyricPaths;

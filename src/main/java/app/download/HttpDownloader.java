@@ -7,7 +7,7 @@ import util.CancelSignal;
 import util.FileUtil;
 import util.IoUtils2;
 import util.Logger;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import com.lb.library.AppActivityTracker;
 

@@ -35,7 +35,7 @@ import com.prisario.music.view.SeekBar;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import playback.MediaItemHolder;
 import playback.MediaItemRef;

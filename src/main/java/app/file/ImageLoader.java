@@ -13,7 +13,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 
 import app.color.AppDirectories;
 

@@ -41,7 +41,7 @@ import dialog.CommonBaseDialog;
 import util.DrawableUtils;
 import util.ScreenUtils;
 import util.StatusBarUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;
@@ -238,9 +238,9 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     private void updateHeaderHeight(boolean isLandscape) {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingLayout.getLayoutParams();
         if (isLandscape) {
-            layoutParams.height = (int) (ScreenUtils.getLandscapeHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, true)[1] * 0.6f);
         } else {
-            layoutParams.height = (int) (ScreenUtils.getPortraitHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, false)[1] * 0.6f);
         }
         collapsingLayout.setLayoutParams(layoutParams);
     }

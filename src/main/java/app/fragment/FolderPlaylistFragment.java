@@ -42,7 +42,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.StatusBarUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;

@@ -67,7 +67,7 @@ import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.LayoutUtils;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;

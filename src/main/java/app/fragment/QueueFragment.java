@@ -66,7 +66,7 @@ import util.FeatureUtil;
 import util.LayoutUtils;
 import util.ScreenUtils;
 import util.StatusBarUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.Collections;

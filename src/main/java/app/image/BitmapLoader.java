@@ -10,7 +10,7 @@ import app.image3.StackBlur;
 import com.lb.library.AppActivityTracker;
 
 import util.Logger;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 
 import app.imageload.ImageLoader;
 import app.imageload.ImageRequest;

@@ -10,7 +10,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.base.VideoBaseActivity;
 
 import app.file.CircleTransform;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 import g3.j_2;
 
 public abstract class ImageLoader {
@@ -60,7 +60,7 @@ public abstract class ImageLoader {
                     .l(n2.b_2.PREFER_ARGB_8888)
                     .i0(BlurTransformation.DEFAULT);
         } else if (userOption.getPlaceholderRes() == 1) {
-            int size = (int) (ScreenUtils.getScreenMinSize(imageView.getContext()) * 0.6f);
+            int size = (int) (ScreenUtils.getSmallerSide(imageView.getContext()) * 0.6f);
             ro = requestBuilder.W(size, size).Y(imageView.getDrawable())
                     .l(n2.b_2.PREFER_ARGB_8888).i0(CircleTransform.instance);
         } else {

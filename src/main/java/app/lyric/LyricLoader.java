@@ -22,7 +22,7 @@ import app.lyric.render.LyricTip;
 
 import util.FeatureUtil;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import app.task.ThreadPools;
 
 import util.FeatureUtil;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import player.AudioController;
 

@@ -16,7 +16,7 @@ import app.task.ThreadPools;
 import util.DensityUtils;
 import util.LayoutUtils;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.dialog2.RecoveryListDialog;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

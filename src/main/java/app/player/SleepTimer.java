@@ -13,7 +13,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.task.ThreadPools;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.lb.library.AppActivityTracker;
 
 import util.Logger;
 import app.util.MainThreadExecutor;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

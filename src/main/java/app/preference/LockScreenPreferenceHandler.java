@@ -15,7 +15,7 @@ import app.model.PlaceholderHolder;
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
 import util.FeatureUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 import permission.PermissionAdapter;
 import permission.PermissionState;

@@ -32,7 +32,7 @@ import dialog.CommonBaseDialog;
 import dialog.ListDialog;
 import dialog.MessageDialog2;
 import util.FeatureUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 import app.util4.ViewUtils;
 import drawable.DrawableLoader;

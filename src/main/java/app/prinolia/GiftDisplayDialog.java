@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import common.ScreenUtils;
+import util.ScreenUtils;
 import common.StatusBarUtil;
 
 import res.Drawables;
@@ -83,7 +83,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
 
     private void applyWindowLayout(Window window) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.widthByRatio(this.getContext(), 0.9F);
+        lp.width = ScreenUtils.widthPercent(this.getContext(), 0.9F);
         lp.height = -2;
         lp.horizontalMargin = 0.0F;
         lp.dimAmount = 0.5F;
@@ -116,12 +116,12 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
     public void onConfigurationChanged(Configuration newConfig) {
         if (this.getWindow() != null) {
             this.container.removeAllViews();
-            View contentView = this.giftView.getView(ScreenUtils.isLandscapeConfig(newConfig));
+            View contentView = this.giftView.getView(ScreenUtils.isLandscape(newConfig));
             this.container.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             Window window = this.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.width = ScreenUtils.widthByRatioForConfig(this.getContext(), newConfig, 0.9F);
+                lp.width = ScreenUtils.widthPercent(this.getContext(), newConfig, 0.9F);
                 window.setAttributes(lp);
             }
 

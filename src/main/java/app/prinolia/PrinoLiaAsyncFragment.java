@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prisario.appwall.GiftEntity;
 
-import common.ScreenUtils;
+import util.ScreenUtils;
 
 import app.wall.AppWallDataSource;
 import app.gift3.GiftDao;

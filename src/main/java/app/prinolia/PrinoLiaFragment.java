@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prisario.appwall.GiftEntity;
 
-import common.ScreenUtils;
-import common.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 
 import app.wall.AppWallDataSource;
 import app.gift.GiftPreferences;

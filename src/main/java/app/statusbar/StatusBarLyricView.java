@@ -30,7 +30,7 @@ import util.DensityUtils;
 import app.util4.FloatUtils;
 import util.Logger;
 import app.util4.MusicUtil;
-import app.util4.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ViewUtils;
 
 import java.util.Locale;

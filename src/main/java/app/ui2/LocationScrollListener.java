@@ -18,7 +18,7 @@ import com.prisario.music.activity.base.BaseActivity;
 
 import util.AnimationEndListener;
 import util.Logger;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class LocationScrollListener extends RecyclerView.OnScrollListener implements View.OnClickListener {
     private RecyclerView recyclerView;

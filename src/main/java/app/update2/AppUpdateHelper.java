@@ -21,7 +21,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.util.ErrorFormatter;
 import util.Logger;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class AppUpdateHelper implements InstallStateUpdatedListener {
     private AppUpdateManager appUpdateManager;

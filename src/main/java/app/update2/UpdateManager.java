@@ -24,7 +24,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 import app.util4.ViewUtils;
 

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import util.DensityUtils;
+import util.ScreenUtils;
 
 public abstract class StatusBarUtil {
 

@@ -70,6 +70,49 @@ public abstract class ToastUtil {
 		showToastSafe(context, Toast.LENGTH_SHORT, msg);
 	}
 
+	/**
+	 * The names under which the older code shows a short toast of a string resource or of a text.
+	 */
+	public static void show(Context context, int resId) {
+		showShortToastRes(context, resId);
+	}
+
+	public static void show(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
+	public static void showToast(Context context, int resId) {
+		showShortToastRes(context, resId);
+	}
+
+	public static void showToast(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
+	public static void showRes(Context context, int resId) {
+		showShortToastRes(context, resId);
+	}
+
+	public static void showToastResId(Context context, int resId) {
+		showShortToastRes(context, resId);
+	}
+
+	public static void showToastText(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
+	public static void showMessage(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
+	public static void showText(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
+	public static void showDebugToast(Context context, CharSequence msg) {
+		showShortToast(context, msg);
+	}
+
 	public static void showToastSafe(final Context context, final int duration,
 			final CharSequence msg) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread())

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.base.activity.BActivity;
 
-import common.ScreenUtils;
+import util.ScreenUtils;
 import common.StatusBarUtil;
 import common.StyleUtils;
 import app.util4.ViewUtils;
@@ -249,7 +249,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     }
 
     protected int getContentWidth(Configuration configuration) {
-        return isMatchParent() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.getWidthByRatio(activity, configuration, 0.9f);
+        return isMatchParent() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.widthPercent(activity, configuration, 0.9f);
     }
 
     protected int getContentHeight(Configuration configuration) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prisario.base.activity.BActivity;
 
 import common.MainThreadExecutor;
-import common.ScreenUtils;
+import util.ScreenUtils;
 
 import app.task.ThreadPools;
 

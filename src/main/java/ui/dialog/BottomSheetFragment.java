@@ -17,7 +17,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.music.view.square.CornerFrameLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
-import common.ScreenUtils;
+import util.ScreenUtils;
 
 import resourceids.LayoutIds;
 import resourceids.ResIds;

@@ -33,7 +33,7 @@ import utils.ColorUtils;
 import util.DensityUtils;
 import utils.DrawableUtils;
 import utils.LayoutUtils;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import app.util4.ViewUtils;
 
 import java.util.List;

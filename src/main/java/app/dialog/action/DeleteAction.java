@@ -22,7 +22,7 @@ import app.fileop.FileOperationTask;
 import player.AudioController;
 import app.selection.MusicSelection;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import app.executor.MusicDatabase;
 import app.model.MusicSetWrapper;
 import player.AudioController;
 import app.selection.MusicSelection;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class DeletePlaylistAction extends DialogAction {
 

@@ -15,7 +15,7 @@ import app.executor.MusicDatabase;
 import app.color.MusicSetUtil;
 import player.AudioController;
 import app.selection.MusicSelection;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import util.FeatureUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import player.AudioController;
 import player.TimeFormatter;
 

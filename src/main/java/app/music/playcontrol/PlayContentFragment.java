@@ -40,7 +40,7 @@ import tab.TabGroupHelper;
 import util.ClickUtil;
 import util.DisplayUtil;
 import util.SystemBarUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayContentFragment extends MusicFragment implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;

@@ -40,7 +40,7 @@ import app.player2.FastForwardTouchListener;
 import util.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayContentLandFragment extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private PlayPagerController albumPagerHelper;

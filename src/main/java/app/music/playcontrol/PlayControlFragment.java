@@ -67,7 +67,7 @@ import touch.RepeatTouchListener;
 import util.ClickUtil;
 import util.ColorUtil;
 import util.ObjectUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment extends BaseMusicFragment implements View.OnClickListener,
         CircularSeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener,

@@ -48,7 +48,7 @@ import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 

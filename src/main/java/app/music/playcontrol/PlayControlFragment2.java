@@ -67,7 +67,7 @@ import util.ClickUtil;
 import util.DrawableUtil;
 import util.ObjectUtil;
 import util.SelectorUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment2 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimer.OnSleepTimerListener {

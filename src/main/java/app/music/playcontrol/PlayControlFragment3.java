@@ -67,7 +67,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.List;
 

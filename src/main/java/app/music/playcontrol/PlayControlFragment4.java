@@ -49,7 +49,7 @@ import com.lb.library.AndroidUtil;
 import util.DrawableUtils;
 import util.ColorUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.FeatureUtil;
 
 import g3.k_2;

@@ -73,7 +73,7 @@ import util.ColorUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment5 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private Music music;

@@ -55,7 +55,7 @@ import app.util.ColorUtils;
 import app.util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.MusicUtil;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.target.ArtworkTarget;
 

@@ -66,7 +66,7 @@ import util.ColorUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment7 extends MusicFragment implements OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private TextView nameText, artistText, sleepText;

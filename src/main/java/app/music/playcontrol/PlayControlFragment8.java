@@ -52,7 +52,7 @@ import app.ui.base.MusicFragment;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.ColorUtils;
 
 import player.AppServices;

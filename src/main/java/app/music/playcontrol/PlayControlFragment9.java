@@ -39,7 +39,7 @@ import ec.ColorUtils;
 import ec.DrawableUtils;
 import ec.FeatureUtil;
 import ec.MusicUtil;
-import ec.ToastUtil;
+import app.util4.ToastUtil;
 
 import g3.ArtworkTarget;
 

@@ -25,7 +25,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
 import util.FeatureUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

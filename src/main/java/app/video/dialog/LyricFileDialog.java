@@ -25,7 +25,7 @@ import util.EditTextUtil;
 import util.FileUtil;
 import util.KeyboardUtil;
 import util.StringUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import skin.ColorTheme;

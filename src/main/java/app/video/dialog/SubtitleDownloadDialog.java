@@ -36,7 +36,7 @@ import dialog.CommonBaseDialog;
 
 import util.Logger;
 import util.StringUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import bus.Subscribe;
 

@@ -44,7 +44,7 @@ import com.lb.country.Language;
 import app.util.ColorUtils;
 import app.util.EditTextUtil;
 import util.Logger;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;

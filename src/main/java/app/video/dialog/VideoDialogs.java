@@ -41,7 +41,7 @@ import util.DrawableUtils;
 import util.EditTextUtil;
 import util.FileUtil;
 import util.KeyboardUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import permission.PermissionRequester;
 import permission.PermissionUtils;

@@ -37,7 +37,7 @@ import com.prisario.video.view.VideoPlayStateView;
 import com.lb.library.CollectionUtils;
 
 import app.util.ColorUtils;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;

@@ -8,7 +8,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoActivityFilterDuplicate;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.util.FileUtil;
 import app.util.MusicUtil;
-import app.util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util.VersionUtils;
 
 import app.media.MediaItemStore;

@@ -8,7 +8,7 @@ import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 
 import app.subtitle.SubtitleUtils;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import callback.OperationCallback;
 

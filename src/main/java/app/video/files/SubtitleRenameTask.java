@@ -7,7 +7,7 @@ import audio.mp3.music.player.R;
 import app.events.MainThreadBus;
 
 import util.FileUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.video.dialog.LyricFileDialog;
 

@@ -39,7 +39,7 @@ import util.FileUtil;
 import util.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.VersionUtils;
 
 import callback.OperationCallback;

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import audio.mp3.music.player.R;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.Logger;
 
 import java.io.File;

@@ -53,7 +53,7 @@ import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
 import util.DensityUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.MainThreadExecutor;
 
 import bus.Subscribe;

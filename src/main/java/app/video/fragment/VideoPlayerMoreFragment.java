@@ -54,7 +54,7 @@ import app.util4.ViewUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.ColorUtils;
 import util.FeatureUtil;
 
@@ -120,8 +120,8 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             layout.setBackground(((BaseActivity) activity).getResources().getDrawable(R.drawable.video_play_more_shape_lr));
             moreRootView.setBackground(new ColorDrawable(0));
 
-            mlp.width = (int) (ScreenUtils.getScreenLongSide(activity) * 0.6);
-            mlp.height = ScreenUtils.getScreenShortSide(activity);
+            mlp.width = (int) (ScreenUtils.getLargerSide(activity) * 0.6);
+            mlp.height = ScreenUtils.getSmallerSide(activity);
             mlp.rightMargin = DensityUtils.dp2px(activity, 32);
             mlp.gravity = Gravity.END;
         } else {
@@ -129,8 +129,8 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             moreRootView.setBackground(getResources().getDrawable(R.drawable.video_play_more_bg));
             mlp.gravity = Gravity.BOTTOM;
 
-            mlp.width = ScreenUtils.getScreenShortSide(activity);
-            mlp.height = (int) ((ScreenUtils.getScreenLongSide(activity) * 0.6f));
+            mlp.width = ScreenUtils.getSmallerSide(activity);
+            mlp.height = (int) ((ScreenUtils.getLargerSide(activity) * 0.6f));
         }
 
         moreRootView.setLayoutParams(mlp);

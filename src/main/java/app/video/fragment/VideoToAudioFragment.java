@@ -20,7 +20,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import app.player.VideoController;
 
 import app.util4.ViewUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import app.video.dialog.VideoQueueDialog;
 

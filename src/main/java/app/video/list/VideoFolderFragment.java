@@ -49,7 +49,7 @@ import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

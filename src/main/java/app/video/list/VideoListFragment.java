@@ -64,7 +64,7 @@ import util.DateUtil;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import values.LayoutChangeEvent;
 import values.ResumeStatusEvent;
 
@@ -135,7 +135,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     public void updateLayoutManager(int type, Configuration configuration) {
         if (recyclerView != null) {
             if (type == 0) {//grid
-                int spanCount = ScreenUtils.isWideScreen(activity) || ScreenUtils.isLandscape(configuration) ? 3 : 2;
+                int spanCount = ScreenUtils.isTablet(activity) || ScreenUtils.isLandscape(configuration) ? 3 : 2;
                 layoutManager = new GridLayoutManager(activity, spanCount);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -294,7 +294,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         if (VideoPreferences.getInstance().getVideoViewType() == 0 && layoutManager != null) {
-            int spanCount = ScreenUtils.isWideScreen(activity) || ScreenUtils.isLandscape(config) ? 3 : 2;
+            int spanCount = ScreenUtils.isTablet(activity) || ScreenUtils.isLandscape(config) ? 3 : 2;
             layoutManager.setSpanCount(spanCount);
         }
     }

@@ -25,7 +25,7 @@ import app.player.VideoController;
 import app.video.ui.TimeFormatter;
 
 import util.DensityUtils;
-import common.ScreenUtils;
+import util.ScreenUtils;
 
 import theme.ColorTheme;
 

@@ -19,7 +19,7 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 import app.player.VideoController;
 import app.video.ui.TimeFormatter;
 
-import common.ToastUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 

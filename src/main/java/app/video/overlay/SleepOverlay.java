@@ -9,7 +9,7 @@ import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
-import common.ToastUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 

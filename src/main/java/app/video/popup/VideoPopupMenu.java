@@ -16,7 +16,7 @@ import com.lb.library.AndroidUtil;
 
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -108,8 +108,8 @@ public abstract class VideoDisplayHelper {
 
     public static void resizeAdContainer(Activity activity, NativeAdsContainer adsContainer) {
         ViewGroup.LayoutParams layoutParams = adsContainer.getLayoutParams();
-        ((LinearLayout.LayoutParams) layoutParams).width = ScreenUtils.getShortSide(activity) * 2 / 3;
-        ((LinearLayout.LayoutParams) layoutParams).height = ScreenUtils.getShortSide(activity) / 2;
+        ((LinearLayout.LayoutParams) layoutParams).width = ScreenUtils.getSmallerSide(activity) * 2 / 3;
+        ((LinearLayout.LayoutParams) layoutParams).height = ScreenUtils.getSmallerSide(activity) / 2;
         adsContainer.setLayoutParams(layoutParams);
     }
 

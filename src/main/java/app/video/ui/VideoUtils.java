@@ -29,7 +29,7 @@ import app.media.MediaItemStore;
 import util.DensityUtils;
 import util.FileUtil;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;

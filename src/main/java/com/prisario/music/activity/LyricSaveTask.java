@@ -10,7 +10,7 @@ import app.lyric.TextWrapper;
 
 import com.prisario.music.entity.Music;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 class LyricSaveTask implements Runnable {
 

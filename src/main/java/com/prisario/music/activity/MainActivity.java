@@ -36,7 +36,7 @@ import ec.ClassUtils;
 import ec.ColorUtils;
 import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.ScreenUtils;
+import util.ScreenUtils;
 import ec.StatusBarUtil;
 import util.Logger;
 import app.util4.ViewUtils;

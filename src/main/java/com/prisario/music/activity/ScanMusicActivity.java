@@ -34,7 +34,7 @@ import ec.FeatureUtil;
 import util.Logger;
 import ec.MusicUtil;
 import ec.StatusBarUtil;
-import ec.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;

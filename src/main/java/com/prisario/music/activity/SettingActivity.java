@@ -47,7 +47,7 @@ import app.update2.UpdateManager;
 import util.AppUtils;
 import util.FeatureUtil;
 import util.StatusBarUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
 import v4.AppWallManager;

@@ -33,7 +33,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.AppActivityTracker;
 
 import util.DensityUtils;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 import util.Logger;
 
 public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchCallback {
@@ -133,7 +133,7 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
         posX = DensityUtils.dpToPx(context, 0);
         posY = DensityUtils.dpToPx(context, 60);
 
-        barHeight = ScreenUtils.getBarHeight(context);
+        barHeight = ScreenUtils.getStatusBarHeight(context);
 
         landscape = ScreenUtils.isLandscape(context);
 
@@ -340,11 +340,11 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
     }
 
     private int getMaxWindowWidth(Context context) {
-        return ScreenUtils.getMaxWindowWidth(context);
+        return ScreenUtils.getLargerSide(context);
     }
 
     private int getBaseSize(Context context) {
-        return ScreenUtils.getBaseSize(context);
+        return ScreenUtils.getSmallerSide(context);
     }
 
     private int getScreenWidth(Context context) {

@@ -30,7 +30,7 @@ import utils.FileUtil;
 import utils.IoUtils2;
 import utils.DateUtil;
 import util.Logger;
-import utils.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.io.FileOutputStream;
 

@@ -40,8 +40,8 @@ import app.video.ui.VideoUtils;
 
 import utils.ColorUtils;
 import utils.DeviceUtils;
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 
 import eventbus.Subscribe;
 

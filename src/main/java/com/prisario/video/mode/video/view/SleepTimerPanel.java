@@ -21,7 +21,7 @@ import player.VideoPlayer;
 import theme.ColorTheme;
 import theme.ThemeManager;
 import utils.ColorUtils;
-import utils.ToastUtil;
+import app.util4.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
 
 public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener {

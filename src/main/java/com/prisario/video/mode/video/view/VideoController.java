@@ -27,8 +27,8 @@ import app.video.overlay.VolumeOverlay;
 import player.VideoPlayer;
 import app.thumbnail.ThumbnailLoader;
 import util.DensityUtils;
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoSettings;
 
