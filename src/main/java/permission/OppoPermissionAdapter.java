@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ec.IoUtils;
 import util.Logger;
-import ec.VersionUtils;
+import app.util4.VersionUtils;
 
 public class OppoPermissionAdapter extends PermissionAdapter {
 
@@ -23,7 +23,7 @@ public class OppoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.supportsNotificationCheck()) {
+        if (!VersionUtils.isSdkAtLeast(26)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);
@@ -32,9 +32,9 @@ public class OppoPermissionAdapter extends PermissionAdapter {
     @Override
     protected PermissionState getInstallShortcutPermission(Context context) {
         int result = 0;
-        if (!VersionUtils.hasShortcutPermissionByDefault()) {
+        if (!VersionUtils.isSdkAtLeast(30)) {
             int defaultResult = 0;
-            if (VersionUtils.usesPendingShortcutDefault()) {
+            if (VersionUtils.isSdkAtLeast(23)) {
                 defaultResult = 2;
             }
             result = defaultResult;

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import ec.BitUtil;
 import ec.IoUtils;
 import util.Logger;
-import ec.VersionUtils;
+import app.util4.VersionUtils;
 
 public class VivoPermissionAdapter extends PermissionAdapter {
     private String getAppLabel(Context context) {
@@ -71,7 +71,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.supportsNotificationCheck()) {
+        if (!VersionUtils.isSdkAtLeast(26)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);

@@ -24,7 +24,7 @@ import app.color.MusicPreferences;
 
 import util.LayoutUtils;
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 
     public void registerMediaButton() {
         if (!mediaButtonRegistered) {
-            if (VersionUtils.needsReregister()) {
+            if (VersionUtils.isSdkAtLeast(21)) {
                 unregisterMediaButton();
             }
             try {

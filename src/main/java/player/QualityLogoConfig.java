@@ -3,7 +3,7 @@ package player;
 import app.color.MusicPreferences;
 import quality.QualityLogoManager;
 
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 public abstract class QualityLogoConfig {
 
@@ -11,7 +11,7 @@ public abstract class QualityLogoConfig {
 
     public static void setShowQualityLogo(boolean showQualityLogo) {
         QualityLogoConfig.showQualityLogo = showQualityLogo;
-        if (!VersionUtils.isUnsupportedOs() && showQualityLogo) {
+        if (!VersionUtils.isSdkAtLeast(30) && showQualityLogo) {
             QualityLogoManager.getInstance().setEnabled(false);
         }
         AudioController.getInstance().notifyQueueChanged();

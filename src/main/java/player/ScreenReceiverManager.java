@@ -11,7 +11,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 
 import util.LayoutUtils;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import app.color.MusicPreferences;
 
@@ -71,7 +71,7 @@ public class ScreenReceiverManager {
                 Application application = AppActivityTracker.getInstance().getApplication();
                 if (application != null) {
                     if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-                        if (VersionUtils.needsNotificationRefresh() && MusicPlayService.isRunning()) {
+                        if (VersionUtils.isSdkAtLeast(21) && MusicPlayService.isRunning()) {
                             MusicPlayService.sendAction(application, "ACTION_UPDATE_NOTIFICATION");
                         }
                         if (lockActivityEnabled) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import util.DensityUtils;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 public final class ToastHelper {
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 import settings.PlayerPreferences;
 
 import app.task.KeyedMainHandler;
@@ -265,7 +265,7 @@ public class PlayerSource implements MediaPlayer.OnCompletionListener, MediaPlay
         if (Logger.DEBUG) Log.v("BassPlayerSource", "onError->what:" + what + " extra:" + extra + " " + mediaItem.getPath());
         if (handler != null) {
             int playerErrorType = 5;
-            if (VersionUtils.isAtLeast(34)) {
+            if (VersionUtils.isSdkAtLeast(34)) {
                 File file = new File(mediaItem.getPath());
                 if (file.exists() && !file.canRead()) {
                     playerErrorType = 2;

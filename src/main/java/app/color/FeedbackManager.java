@@ -12,12 +12,12 @@ import app.task.ThreadPools;
 import util.ActivityResultUtils.ResultCallback;
 import util.AppServices;
 import util.AppUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class FeedbackManager {
     }
 
     private Uri toUri(File file) {
-        if (VersionUtils.needsContentUri()) {
+        if (VersionUtils.isSdkAtLeast(24)) {
             return FileProvider.getUriForFile(activity, authority, file);
         } else {
             return Uri.fromFile(file);
@@ -180,7 +180,7 @@ public class FeedbackManager {
     }
 
     public void send() {
-        if (sending || !FeatureUtil.isAllowed()) {
+        if (sending || !FeatureUtil.isClickAllowed()) {
             return;
         }
         if (!validate()) {

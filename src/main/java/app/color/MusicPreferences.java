@@ -3,7 +3,7 @@ package app.color;
 import android.content.SharedPreferences;
 
 import preference.PreferenceBase;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 public class MusicPreferences extends PreferenceBase {
 
@@ -210,7 +210,7 @@ public class MusicPreferences extends PreferenceBase {
     }
 
     public boolean isLockScreen() {
-        return getBoolean(lockScreenKey(), !VersionUtils.isLowVersion());
+        return getBoolean(lockScreenKey(), !VersionUtils.isSdkAtLeast(29));
     }
 
     public void setLockScreen(boolean lockScreen) {

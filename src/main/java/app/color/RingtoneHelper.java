@@ -20,7 +20,7 @@ import app.task.ThreadPools;
 
 import util.Logger;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import player.TimeFormatter;
 
@@ -30,7 +30,7 @@ public abstract class RingtoneHelper {
     private static int pendingType;
 
     public static boolean hasWriteSettingsPermission(Context context) {
-        return !VersionUtils.isAtLeastMarshmallow() || Settings.System.canWrite(context);
+        return !VersionUtils.isSdkAtLeast(23) || Settings.System.canWrite(context);
     }
 
     public static boolean requestWriteSettings(Activity activity) {
@@ -118,7 +118,7 @@ public abstract class RingtoneHelper {
             Log.i("RingtoneHelper", "handleRingtoneRequest");
         }
         Application application = AppActivityTracker.getInstance().getApplication();
-        boolean hasPermission = pendingMusicId != 0 && VersionUtils.isAtLeastMarshmallow() && application != null && Settings.System.canWrite(application);
+        boolean hasPermission = pendingMusicId != 0 && VersionUtils.isSdkAtLeast(23) && application != null && Settings.System.canWrite(application);
         if (hasPermission) {
             setRingtone(pendingMusicId, pendingType);
         }

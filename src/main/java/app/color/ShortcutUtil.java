@@ -37,7 +37,7 @@ import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import drawable.DrawableLoader;
 
@@ -59,7 +59,7 @@ public abstract class ShortcutUtil {
      * 添加动态快捷方式
      */
     public static void addShortcuts(Context context) {
-        if (VersionUtils.isAtLeast(25)) {
+        if (VersionUtils.isSdkAtLeast(25)) {
             try {
                 List<ShortcutInfo> shortcuts = ShortcutManager.getShortcuts(context);
                 if (shortcuts.isEmpty()) {

@@ -21,7 +21,7 @@ import app.dialog2.VideoMenuDialog;
 import app.dialog2.VideoSortDialog;
 
 import util.DensityUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import app.dialog3.FloatWindowDialog;
 import app.dialog3.MediaItemInfoDialog;
@@ -54,7 +54,7 @@ public abstract class DialogLauncher {
 
     public static void showMediaSortDialog(@NonNull BaseActivity activity, @NonNull MediaSet mediaSet,
                                            @NonNull List<MediaItem> mediaItems, @Nullable MediaItem clickItem, int pos, @Nullable View anchor) {
-        if (FeatureUtil.isAvailable()) {
+        if (FeatureUtil.isClickAllowed()) {
             VideoMenuDialog.newInstance(mediaSet, mediaItems, clickItem, pos).show(activity.getSupportFragmentManager(), null);
         }
     }
@@ -89,19 +89,19 @@ public abstract class DialogLauncher {
     }
 
     public static void showSubtitleSettingDialog(@NonNull BActivity activity, @NonNull View button) {
-        if (FeatureUtil.isAvailable()) {
+        if (FeatureUtil.isClickAllowed()) {
             VideoFolderSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
         }
     }
 
     public static void showSubtitleStyleDialog(BActivity activity, View view) {
-        if (FeatureUtil.isAvailable()) {
+        if (FeatureUtil.isClickAllowed()) {
             VideoSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
         }
     }
 
     public static void showMediaSetEditDialog(BaseActivity activity, MediaSet set, View transformView) {
-        if (FeatureUtil.isAvailable()) {
+        if (FeatureUtil.isClickAllowed()) {
             MediaSetMenuDialog.newInstance(set).show(activity.getSupportFragmentManager(), null);
         }
     }

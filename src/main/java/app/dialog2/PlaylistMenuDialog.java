@@ -41,7 +41,7 @@ import app.ui.base.ListDialogBase;
 import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.EffectLoadCallback;
-import app.util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
@@ -229,7 +229,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             ActivityDialogs.showArtworkDialog(activity, request);
         } else {
             if (item.getResId() == R.string.add_to || item.getResId() == R.string.add_to_list) {
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     ActivityPlaylistSelect.playMusicSet(activity, musicSet);
                 }
             } else {

@@ -8,7 +8,7 @@ import audio.mp3.music.player.R;
 
 import audio.effects.EffectManager;
 
-import ec.VersionUtils;
+import app.util4.VersionUtils;
 
 import player.AudioController;
 
@@ -20,18 +20,18 @@ class Rotate3dGroup extends PresetGroup implements Runnable {
 
     @Override
     protected float getGain() {
-        return VersionUtils.is26() ? 0.888F : 0.0F;
+        return VersionUtils.isSdkAtLeast(26) ? 0.888F : 0.0F;
     }
 
     @Override
     protected boolean isSpatial() {
-        return VersionUtils.is26();
+        return VersionUtils.isSdkAtLeast(26);
     }
 
     @Override
     public void attach(EffectManager manager) {
         super.attach(manager);
-        if (VersionUtils.is26())
+        if (VersionUtils.isSdkAtLeast(26))
             return;
         this.running = true;
         this.handler.removeCallbacks(this);
@@ -41,7 +41,7 @@ class Rotate3dGroup extends PresetGroup implements Runnable {
     @Override
     public void stop() {
         super.stop();
-        if (VersionUtils.is26())
+        if (VersionUtils.isSdkAtLeast(26))
             return;
         this.running = false;
         this.handler.removeCallbacks(this);

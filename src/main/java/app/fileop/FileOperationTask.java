@@ -17,7 +17,7 @@ import app.callback.ResultCallback;
 import app.storage.LocalFileUtils;
 import app.storage.MediaStoreUtils;
 import app.util.CancelSignal;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 import media.MediaStoreHelper;
 import task.dialog.DefaultTaskLauncher;
 import task.dialog.TaskLauncher;
@@ -239,7 +239,7 @@ public class FileOperationTask implements Runnable {
                     List<FileOperationItem> legacyItems = new ArrayList<>();
                     hadFallback = false;
                     for (FileOperationItem item : (List<FileOperationItem>) items) {
-                        if (VersionUtils.isAtLeast(34)) {
+                        if (VersionUtils.isSdkAtLeast(34)) {
                             File probe = new File(item.getData().getName());
                             if (probe.exists() && !probe.canRead()) {
                                 legacyItems.add(item);

@@ -40,7 +40,7 @@ import dialog.CommonBaseDialog;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
@@ -172,7 +172,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
             }
         });
         cameraView.setOnClickListener(v -> {
-            if (FeatureUtil.isFeatureEnabled()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusicSet(musicSet));
             }
         });

@@ -22,7 +22,7 @@ import player.AudioController;
 import app.recycler.TopSpacingItemDecoration;
 import app.ui.base.SearchResultFragment;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.DensityUtils;
 
 import music.search.MusicItem;

@@ -36,7 +36,7 @@ import skin.ThemeManager;
 import ui.MainTabs;
 
 import util.DensityUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util4.ViewUtils;
 
 public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTabSelectedListener {
@@ -67,7 +67,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
                 if (id == R.id.menu_setting) {
                     AndroidUtil.start(activity, SettingActivity.class);
                 } else if (id == R.id.menu_search) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
 

@@ -23,7 +23,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class MainControlFragment extends MusicFragment
         progressView = rootView.findViewById(R.id.main_music_progress);
         progressView.setEnabled(false);
         rootView.findViewById(R.id.click_layout).setOnClickListener(v -> {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AndroidUtil.start(activity, MusicPlayActivity.class);
             }
         });
@@ -222,7 +222,7 @@ public class MainControlFragment extends MusicFragment
 
         @Override
         public void onClick(View v) {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AndroidUtil.start(activity, MusicPlayActivity.class);
             }
         }
@@ -263,7 +263,7 @@ public class MainControlFragment extends MusicFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_list) {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 if (activity instanceof ActivityQueue) {
                     QueueFragment fragment = (QueueFragment) CollectionUtils.findFirst(PlayListManager.getInstance()
                             .getListeners(), it -> it instanceof QueueFragment);

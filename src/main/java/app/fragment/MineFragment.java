@@ -58,7 +58,7 @@ import theme.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.update2.UpdateManager;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.LayoutUtils;
 import app.util4.ViewUtils;
 import app.viewmodel.SparseArrayViewModel;
@@ -124,7 +124,7 @@ public class MineFragment extends MusicFragment
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.menu_search) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
                 } else if (id == R.id.menu_setting) {
@@ -293,7 +293,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_equalizer) {
             AndroidUtil.start(activity, ActivityEqualizer.class);
         } else if (v.getId() == R.id.mine_item_sleep) {
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AdHelper.showFeatureAdWithCallback(activity, true, () -> {
                     if (SleepTimerManager.getInstance().getTimerType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -307,7 +307,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_drive_mode) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> {
                 if (MusicPreferences.getInstance().isDriveWarning()) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         showDriveRemindDialog();
                     }
                 } else {

@@ -14,7 +14,7 @@ import app.dialog2.PlaylistMenuDialog;
 import app.executor.MusicDatabase;
 import app.ui.base.SearchResultFragment;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import music.search.MusicSetItem;
 import music.search.SearchableItem;

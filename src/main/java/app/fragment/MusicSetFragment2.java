@@ -65,7 +65,7 @@ import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
 import util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util.LayoutUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
@@ -414,7 +414,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         public void onClick(View view) {
             if (view == sortView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     SortMusicDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
@@ -546,7 +546,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         public void onClick(View view) {
             if (view == menuView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog.newInstance(music, musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
                 return;

@@ -48,7 +48,7 @@ import app.dialog2.PlaylistMenuDialog;
 import app.dialog2.SortGenreDialog;
 
 import util.DensityUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;

@@ -33,7 +33,7 @@ import com.lb.library.CollectionUtils;
 import app.dialog2.PlaylistMenuDialog;
 
 import util.BundleUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 
 import app.executor.BackgroundTask;
@@ -164,7 +164,7 @@ public class PlaylistFragment extends MusicFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_search) {
-                    if (FeatureUtil.canClick()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
                 } else if (itemId == R.id.menu_setting) {
@@ -386,7 +386,7 @@ public class PlaylistFragment extends MusicFragment {
         @Override
         public void onClick(View v) {
             if (v == menuView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
             } else {

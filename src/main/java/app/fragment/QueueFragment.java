@@ -62,7 +62,7 @@ import app.taskqueue.TaskQueue;
 import app.ui.base.MusicFragment;
 
 import util.DensityUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.LayoutUtils;
 import util.ScreenUtils;
 import util.StatusBarUtil;
@@ -233,7 +233,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 break;
             case R.id.current_list_delete:
                 if (AudioController.getInstance().getPlayCount() != 0) {
-                    if (FeatureUtil.isAllowed()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivityDialogs.showDialogWithData(4, new MusicSelection().setMusicSet(new MusicSet(-9)), activity);
                     }
                 } else {
@@ -451,7 +451,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         @Override
         public void onClick(View v) {
             if (v == menuView) {
-                if (FeatureUtil.isAllowed()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog2.newInstance(song).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
             } else {

@@ -52,7 +52,7 @@ import player.TimeFormatter;
 import skin.ColorTheme;
 import skin.ThemeManager;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import v4.AppWallManager;
 
@@ -160,7 +160,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
         }
 
         if (id == R.id.slidingmenu_sleep) {
-            if (!FeatureUtil.isAvailable()) {
+            if (!FeatureUtil.isClickAllowed()) {
                 return;
             }
             if (SleepTimerManager.getInstance().getMode() == 0) {
@@ -178,7 +178,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
 
         if (id == R.id.slidingmenu_drive_mode) {
             if (MusicPreferences.getInstance().isDriveWarning()) {
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     showDriveModeDialog();
                 }
             } else {

@@ -14,7 +14,7 @@ import com.prisario.music.entity.Music;
 
 import com.lb.library.CollectionUtils;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import music.search.MusicItem;
 import music.search.SearchResultAdapter;
@@ -60,7 +60,7 @@ public class SongListFragment extends SearchResultFragment {
         if (item.isMusic()) {
             Music md = ((MusicItem) item).getMusic();
             if (view.getId() == R.id.music_item_menu) {
-                if (FeatureUtil.isFeatureEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog.newInstance(md, musicSet).show(((BaseActivity) activity).H0(), null);
                 }
             } else {

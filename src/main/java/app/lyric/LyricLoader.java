@@ -20,7 +20,7 @@ import player.AudioController;
 import app.lyric.render.LrcViewController;
 import app.lyric.render.LyricTip;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
@@ -66,7 +66,7 @@ public abstract class LyricLoader {
                                     ToastUtil.show(lyricView.getContext(), R.string.list_is_empty);
                                     return;
                                 }
-                                if (lyricView.getContext() instanceof BaseActivity && FeatureUtil.isFeatureEnabled()) {
+                                if (lyricView.getContext() instanceof BaseActivity && FeatureUtil.isClickAllowed()) {
                                     LyricSearchDialog.newInstance(music).show(((BaseActivity) lyricView.getContext()).getSupportFragmentManager(), null);
                                 }
                             });

@@ -25,7 +25,7 @@ import app.executor.MusicDatabase;
 import app.selection.MusicSelection;
 import app.task.ThreadPools;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
@@ -182,7 +182,7 @@ public class MusicSetMenu extends AbstractListPopup {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ActivityPlaylistSelect.playMusicSet(activity, musicSet);
             }
 			break;

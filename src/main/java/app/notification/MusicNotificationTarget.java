@@ -9,7 +9,7 @@ import com.prisario.music.entity.Music;
 import app.file.PaletteBitmap;
 import app.task.KeyedMainHandler;
 import util.DensityUtils;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 import com.lb.library.AppActivityTracker;
 import player.AudioController;
 
@@ -20,7 +20,7 @@ public class MusicNotificationTarget extends g3.c_2 {
     static {
         Context mContext = AppActivityTracker.getInstance().getApplication();
         int size = DensityUtils.dpToPx(mContext, 320f);
-        if (VersionUtils.isMetadataBitmapLimited()) {
+        if (VersionUtils.isSdkAtLeast(26)) {
             Resources resources = mContext.getResources();
             int metaMax = 0;
             try {

@@ -8,7 +8,7 @@ import android.os.Build;
 import app.color.MusicPreferences;
 import app.file.PaletteBitmap;
 import app.util.DeviceUtils;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 
 public abstract class NotificationPresenter {
 
@@ -19,7 +19,7 @@ public abstract class NotificationPresenter {
 
 
     public static NotificationPresenter create(Context context, boolean useLightTheme) {
-        if (VersionUtils.isMediaStyleSupported() && !(MusicPreferences.getInstance().getBoolean("old_notification", false))) {
+        if (VersionUtils.isSdkAtLeast(24) && !(MusicPreferences.getInstance().getBoolean("old_notification", false))) {
             return new MediaStyleNotification(context, useLightTheme);
         } else if (MusicPreferences.getInstance().getBoolean("color_notification", true)) {
             return new ColorNotificationBuilder(context, useLightTheme);

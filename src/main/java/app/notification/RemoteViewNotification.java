@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import audio.mp3.music.player.R;
 
 import app.file.PaletteBitmap;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 import app.compat.NotificationChannelFactory;
 
 public class RemoteViewNotification extends NotificationPresenter {
@@ -55,7 +55,7 @@ public class RemoteViewNotification extends NotificationPresenter {
     protected RemoteViews buildExpandedView(NotificationData data) {
         PaletteBitmap paletteBitmap = data.getImageBitmap(1);
         NotificationColors colors = createColors(paletteBitmap);
-        boolean v18 = VersionUtils.isLightLayoutSupported();
+        boolean v18 = VersionUtils.isSdkAtLeast(24);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), colors.isLightTheme && v18 ? R.layout.notify_layout_v18_large : R.layout.notify_layout_v18_large_night);
         remoteViews.setOnClickPendingIntent(R.id.notify_previous, data.getPreviousIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_play_pause, data.getPlayPauseIntent(context));
@@ -121,7 +121,7 @@ public class RemoteViewNotification extends NotificationPresenter {
     protected RemoteViews buildCompactView(NotificationData data) {
         PaletteBitmap paletteBitmap = data.getImageBitmap(0);
         NotificationColors colors = createColors(paletteBitmap);
-        boolean v18 = VersionUtils.isLightLayoutSupported();
+        boolean v18 = VersionUtils.isSdkAtLeast(24);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), colors.isLightTheme && v18 ? R.layout.notify_layout_v18_samll : R.layout.notify_layout_v18_samll_night);
         remoteViews.setOnClickPendingIntent(R.id.notify_previous, data.getPreviousIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_play_pause, data.getPlayPauseIntent(context));

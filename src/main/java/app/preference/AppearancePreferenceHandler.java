@@ -11,7 +11,7 @@ import com.prisario.music.view.PreferenceItemView;
 import app.dialog2.AccentColorDialog;
 import app.dialog2.TabManagerDialog;
 import app.image.ColorThemeFactory;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import theme.ColorTheme;
 import theme.ThemeManager;
 import ui.MainTabs;

@@ -14,9 +14,9 @@ import app.dialog2.LockScreenPermissionDialog;
 import app.model.PlaceholderHolder;
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 import permission.PermissionAdapter;
 import permission.PermissionState;
 import player.ScreenReceiverManager;
@@ -35,7 +35,7 @@ public class LockScreenPreferenceHandler extends PreferenceHandler implements Vi
         super(activity);
 
         lockScreen = activity.findViewById(R.id.preference_lock_screen);
-        lockScreen.setDefaultValue(!VersionUtils.isSupported());
+        lockScreen.setDefaultValue(!VersionUtils.isSdkAtLeast(29));
         lockScreen.setOnClickListener(this);
 
         lockTimeFormat = activity.findViewById(R.id.preference_lock_time_format);

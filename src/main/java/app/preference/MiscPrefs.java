@@ -20,7 +20,7 @@ import com.prisario.music.view.PreferenceItemView;
 
 import util.AppUtils;
 import app.util4.ViewUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import java.util.Locale;
 
@@ -96,7 +96,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
         } else if (v.getId() == R.id.preference_rate_for_us) {
             AdHelper.showFullScreenAd(activity);
         } else if (v.getId() == R.id.preference_share) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AppUtils.shareApp(activity);
             }
         } else if (v.getId() == R.id.preference_hide_update_reminder) {

@@ -12,8 +12,8 @@ import com.prisario.music.view.PreferenceItemView;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.FeatureUtil;
-import util.VersionUtils;
+import app.util4.FeatureUtil;
+import app.util4.VersionUtils;
 import app.util4.ViewUtils;
 
 import permission.PermissionAdapter;
@@ -39,7 +39,7 @@ public class NotificationPrefs extends PreferenceHandler implements PreferenceIt
         oldNotificationDivider = activity.findViewById(R.id.preference_use_old_notification_divider);
         colorNotificationItem = (PreferenceItemView) activity.findViewById(R.id.preference_use_color_notification);
         colorNotificationItem.setOnPreferenceChangedListener(this);
-        if (VersionUtils.isModernVersion()) {
+        if (VersionUtils.isSdkAtLeast(24)) {
             oldNotificationItem.setOnClickListener(this);
         } else {
             oldNotificationItem.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class NotificationPrefs extends PreferenceHandler implements PreferenceIt
     }
 
     private void setColorNotificationEnabled(boolean enabled) {
-        ViewUtils.setEnabledAll(colorNotificationItem, !VersionUtils.isModernVersion() || enabled);
+        ViewUtils.setEnabledAll(colorNotificationItem, !VersionUtils.isSdkAtLeast(24) || enabled);
     }
 
     private void showNotificationPermissionDialog(final PermissionState state) {
@@ -93,14 +93,14 @@ public class NotificationPrefs extends PreferenceHandler implements PreferenceIt
     @Override
     public void onClick(View v) {
         if (v == notificationItem) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 showNotificationPermissionDialog(PermissionState.ofDefault(32));
             }
         } else if (v == oldNotificationItem) {
             boolean selected = oldNotificationItem.isSelected();
             boolean enable = !selected;
-            if (VersionUtils.isOldVersion() && ViewUtils.isVisible(notificationItem) && !selected) {
-                if (FeatureUtil.isAllowed()) {
+            if (VersionUtils.isSdkAtLeast(33) && ViewUtils.isVisible(notificationItem) && !selected) {
+                if (FeatureUtil.isClickAllowed()) {
                     showNotificationPermissionDialog(PermissionState.ofDefault(32));
                 }
             } else {

@@ -31,9 +31,9 @@ import player.ShakeManager;
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
 import dialog.MessageDialog2;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 import app.util4.ViewUtils;
 import drawable.DrawableLoader;
 import permission.PermissionRequest;
@@ -117,7 +117,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         bluetoothAutoStart = activity.findViewById(R.id.preference_bluetooth_auto_start);
         bluetoothAutoStart.setOnClickListener(this);
         if (bluetoothAutoStart.isSelected()) {
-            if (VersionUtils.isAndroid12OrLater()
+            if (VersionUtils.isSdkAtLeast(31)
                     && !PermissionRequester.hasPermissions(activity, bluetoothPermissions)) {
                 bluetoothAutoStart.setSelected(false);
             }
@@ -300,7 +300,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
                 if (bluetoothAutoStart.isSelected()) {
                     bluetoothAutoStart.setSelected(false);
                 } else {
-                    if (VersionUtils.isAndroid12OrLater()
+                    if (VersionUtils.isSdkAtLeast(31)
                             && !PermissionRequester.hasPermissions(activity, bluetoothPermissions)) {
                         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
                         builder.message = activity.getString(R.string.permission_bluetooth_connect_ask);

@@ -12,7 +12,7 @@ import app.dialog2.PlaylistLimitDialog;
 
 import app.executor.PlaylistLimitEvent;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class PlaylistPrefs extends PreferenceHandler implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.preference_playlist_track_limit) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 PlaylistLimitDialog.newInstance().show(this.activity.getSupportFragmentManager(), null);
             }
         } else if (view.getId() == R.id.preference_playlist_add_position) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 showAddPositionDialog();
             }
         }

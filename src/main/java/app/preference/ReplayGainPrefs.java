@@ -10,7 +10,7 @@ import com.prisario.music.view.PreferenceItemView;
 import app.dialog2.ReplayGainPreampDialog;
 
 import app.util4.ViewUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ReplayGainPrefs extends PreferenceHandler implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.preference_replay_gain_mode) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 List<String> list = new ArrayList<>(2);
                 list.add(activity.getString(R.string.replay_gain_none));
                 list.add(activity.getString(R.string.replay_gain_track));
@@ -71,7 +71,7 @@ public class ReplayGainPrefs extends PreferenceHandler implements View.OnClickLi
                 ListDialog.display(activity, builder);
             }
         } else if (v.getId() == R.id.preference_replay_gain_preamp) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ReplayGainPreampDialog.newInstance().show(activity.getSupportFragmentManager(), null);
             }
         }

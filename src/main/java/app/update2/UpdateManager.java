@@ -25,7 +25,7 @@ import util.DrawableUtils;
 import util.Logger;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 import app.util4.ViewUtils;
 
 import progress.DialogBuilder;
@@ -130,7 +130,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
         TextView installingMessage = params.customView.findViewById(UpdateMessageIds.installingMessage);
         TextView downloadedMessage = params.customView.findViewById(UpdateMessageIds.downloadedMessage);
         TextView pendingMessage = params.customView.findViewById(UpdateMessageIds.pendingMessage);
-        boolean isDarkMode = VersionUtils.supportsDarkMode() && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES;
+        boolean isDarkMode = VersionUtils.isSdkAtLeast(24) && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES;
         float backgroundRadius = DensityUtils.dp2px(activity, 2.0f);
         if (isDarkMode) {
             params.background = DrawableUtils.createSolidRoundRect(backgroundRadius, 0xFF202124);

@@ -33,7 +33,7 @@ import player.AudioController;
 
 import util.BundleUtils;
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 public class MediaSessionManager implements LyricLoadCallback
 {
@@ -118,7 +118,7 @@ public class MediaSessionManager implements LyricLoadCallback
     private PlaybackStateCompat.Builder stateBuilder;
 
     {
-        if (VersionUtils.isNewApi())
+        if (VersionUtils.isSdkAtLeast(33))
         {
             playingStateBuilder
                 .addCustomAction("com.prisario.music.action.FAVORITE", "FAVORITE", R.drawable.vector_notify_favorite)

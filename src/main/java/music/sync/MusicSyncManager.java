@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.storage.StorageHelper;
 
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import storage.StorageListener;
 import app.task.DedupBlockingQueue;
@@ -114,8 +114,8 @@ public class MusicSyncManager implements StorageListener {
         if (!registered) {
             registered = true;
             StorageHelper.addListener(this);
-            context.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, VersionUtils.isAtLeast(29), observer);
-            context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VersionUtils.isAtLeast(29), observer);
+            context.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(29), observer);
+            context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VersionUtils.isSdkAtLeast(29), observer);
         }
     }
 

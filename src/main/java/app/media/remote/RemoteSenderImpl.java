@@ -23,7 +23,7 @@ import util.BundleUtils;
 import util.DensityUtils;
 import util.Logger;
 import util.ScreenUtils;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -38,7 +38,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
 
     static {
         Context c = AppActivityTracker.getInstance().getApplication();
-        if (VersionUtils.isNewerSdk()) {
+        if (VersionUtils.isSdkAtLeast(26)) {
             Resources res = c.getResources();
             int width = 0;
             try {

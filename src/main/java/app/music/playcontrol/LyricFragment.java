@@ -35,7 +35,7 @@ import app.color.MusicPreferences;
 import app.ui.base.MusicFragment;
 import theme.ColorTheme;
 import app.util4.ViewUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
@@ -271,10 +271,10 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.ViewIds.music_play_lyric_setting) {
-            if (FeatureUtil.isFeatureAvailable())
+            if (FeatureUtil.isClickAllowed())
                 LyricSettingDialog.showLyricSetting((BaseActivity) activity, lyricController.hasLyric());
         } else if (v.getId() == R.ViewIds.music_lrc_more) {
-            if (FeatureUtil.isFeatureAvailable())
+            if (FeatureUtil.isClickAllowed())
                 LyricMoreDialog.newInstance(music).show(getActivityFragmentManager(), null);
         } else if (v.getId() == R.ViewIds.music_play_lrc_play_pause) {
             AudioController.getInstance().playOrPause();

@@ -45,7 +45,7 @@ import com.lb.library.AndroidUtil;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
@@ -242,7 +242,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getMode() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).H0(),
                                 null);

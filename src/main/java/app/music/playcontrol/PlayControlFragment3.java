@@ -65,7 +65,7 @@ import app.ui.base.MusicFragment;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import app.util4.ToastUtil;
 

@@ -50,7 +50,7 @@ import util.DrawableUtils;
 import util.ColorUtils;
 import util.MusicUtil;
 import app.util4.ToastUtil;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import g3.k_2;
 

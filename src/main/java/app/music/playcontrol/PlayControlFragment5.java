@@ -71,7 +71,7 @@ import transition.Transition;
 
 import util.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import app.util4.ToastUtil;
 
@@ -289,7 +289,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
                     } else {

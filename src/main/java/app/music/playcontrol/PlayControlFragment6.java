@@ -53,7 +53,7 @@ import audio.effects.PlayerAudioManager;
 
 import app.util.ColorUtils;
 import app.util.DrawableUtils;
-import app.util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util.MusicUtil;
 import app.util4.ToastUtil;
 
@@ -372,7 +372,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
                 ActivityQueue.start(activity);
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {

@@ -64,7 +64,7 @@ import app.player2.FastForwardTouchListener;
 
 import util.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import app.util4.ToastUtil;
 
@@ -236,7 +236,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) this.activity).getFragmentManagerCompat(), null);
                     } else {

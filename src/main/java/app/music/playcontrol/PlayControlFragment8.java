@@ -50,7 +50,7 @@ import audio.effects.PlayerAudioManager;
 import app.ui.base.MusicFragment;
 
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import app.util4.ToastUtil;
 import util.ColorUtils;
@@ -350,7 +350,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                 AndroidUtil.start(activity, ActivityEqualizer.class);
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {

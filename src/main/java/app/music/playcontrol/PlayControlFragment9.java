@@ -37,7 +37,7 @@ import app.dialog2.SleepTimerDialog2;
 
 import ec.ColorUtils;
 import ec.DrawableUtils;
-import ec.FeatureUtil;
+import app.util4.FeatureUtil;
 import ec.MusicUtil;
 import app.util4.ToastUtil;
 
@@ -281,7 +281,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getTimerType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {

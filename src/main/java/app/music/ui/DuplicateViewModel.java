@@ -21,7 +21,7 @@ import util.CancelSignal;
 import util.HashUtil;
 import util.IoUtils2;
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -236,7 +236,7 @@ public class DuplicateViewModel extends ViewModel {
         public String computeFileMd5(ContentResolver contentResolver, Music music) {
             InputStream inputStream = null;
             try {
-                if (VersionUtils.isScopedStorage()) {
+                if (VersionUtils.isSdkAtLeast(30)) {
                     Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId());
                     inputStream = contentResolver.openInputStream(uri);
                 } else {

@@ -24,7 +24,7 @@ import com.prisario.music.activity.ActivityPlaylistSelect;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
 
 import java.util.ArrayList;
@@ -127,16 +127,16 @@ public class MusicEditMenu implements OnItemClickListener {
             if (titleRes == R.string.remove_from_list || titleRes == R.string.remove) {
                 if (musicSet.getId() == -9) {
                     AppServices.getInstance().removeMatchingMusics(collectMusic(selectedMusics, true));
-                } else if (FeatureUtil.isEnabled()) {
+                } else if (FeatureUtil.isClickAllowed()) {
                     list = collectMusic(selectedMusics, false);
                     ActivityDialogs.showDialogWithData(2, new MusicSelection().setMusics(list).setMusicSet(musicSet), activity);
                 }
             } else if (titleRes == R.string.delete) {
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(collectMusic(selectedMusics, false)), activity);
                 }
             } else if (titleRes == R.string.share) {
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     list = collectMusic(selectedMusics, false);
                     if (list.size() > 1) {
                         AppUtil.shareMusicList(activity, list);

@@ -21,7 +21,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import app.util.FileUtil;
 import app.util.MusicUtil;
 import app.util4.ToastUtil;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 
 import app.media.MediaItemStore;
 import app.player.VideoController;
@@ -110,7 +110,7 @@ public abstract class MediaUtils {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri imageUri = null;
-            if (VersionUtils.isAtLeastN()) {
+            if (VersionUtils.isSdkAtLeast(24)) {
                 File shareFile = new File(item.getPath());
                 imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
             }
@@ -133,7 +133,7 @@ public abstract class MediaUtils {
                     isAudio = false;
                 }
                 Uri imageUri = null;
-                if (VersionUtils.isAtLeastN()) {
+                if (VersionUtils.isSdkAtLeast(24)) {
                     File shareFile = new File(item.getPath());
                     imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
                 }

@@ -14,7 +14,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.VideoSettingsActivity;
 
 import app.util.IoUtils2;
-import app.util.VersionUtils;
+import app.util4.VersionUtils;
 
 import app.config.DialogLauncher;
 
@@ -164,7 +164,7 @@ public abstract class OverlayPermissionUtils {
 
     public static boolean openOverlayPermissionSettings(Context context) {
         boolean result = false;
-        if (VersionUtils.isAtLeastM()) {
+        if (VersionUtils.isSdkAtLeast(23)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             result = startSettingsActivity(context, intent);

@@ -40,7 +40,7 @@ import util.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import callback.OperationCallback;
 
@@ -313,7 +313,7 @@ public abstract class VideoFileManager {
 
     public static void renameFile(final Context context, final MediaItem mediaItem, final String newName) {
         List<FileOperationItem> operationItems = new ArrayList<>();
-        if (VersionUtils.isScopedStorageEnabled()) {
+        if (VersionUtils.isSdkAtLeast(30)) {
             operationItems.add(new CopyFileOperation(new FileOperationData(mediaItem, newName)));
         } else {
             operationItems.add(new MoveFileOperation(new FileOperationData(mediaItem, newName)));

@@ -56,7 +56,7 @@ import util.DrawableUtils;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
 import util.ColorUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,7 +376,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                         return;
                     }
 
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     for (int i = 0; i < count; i++) {
@@ -395,14 +395,14 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                     ((VideoPlayActivity) activity).getPlayerController().getControlLayout().setLockMode(true);
                     ((BaseActivity) activity).onBackPressed();
                 } else if (titleRes == R.string.video_delete) {
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     getVideoActivity().setWasPlaying(VideoController.getInstance().isPlaying());
                     VideoController.getInstance().pause();
                     DialogLauncher.showDeleteDialog(activity, VideoController.getInstance().getCurrentVideo(), false);
                 } else if (titleRes == R.string.share) { // 分享
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     MediaUtils.share(activity, VideoController.getInstance().getCurrentVideo());

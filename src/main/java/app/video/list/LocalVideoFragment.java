@@ -24,7 +24,7 @@ import com.lb.library.AndroidUtil;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.Logger;
 import app.util4.ViewUtils;
 
@@ -117,7 +117,7 @@ public class LocalVideoFragment extends MusicFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_search) {
-                    if (FeatureUtil.isEnabled()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         AndroidUtil.start(activity, SearchVideoActivity.class);
                     }
                 } else if (itemId == R.id.menu_setting) {

@@ -40,7 +40,7 @@ import dialog.MessageDialog2;
 
 import util.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.ScreenUtils;
 import util.StatusBarUtil;
 
@@ -143,7 +143,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!FeatureUtil.isEnabled()) return;
+                if (!FeatureUtil.isClickAllowed()) return;
                 Set<Music> musics = (Set<Music>) viewModel.getSelectedMusics().e();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
@@ -210,7 +210,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     public void onBackPressed() {
         DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().e();
         if (state != null && state.loading) {
-            if (!FeatureUtil.isEnabled()) return;
+            if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();
         } else super.onBackPressed();
     }

@@ -30,7 +30,7 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 import util.DensityUtils;
 import ec.DrawableUtils;
 import ec.EditTextUtil;
-import ec.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.Logger;
 import ec.MusicUtil;
 import ec.StatusBarUtil;

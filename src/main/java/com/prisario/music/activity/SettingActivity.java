@@ -45,7 +45,7 @@ import app.update2.UpdateFlag;
 import app.update2.UpdateManager;
 
 import util.AppUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.preference_faq) {
             ActivityFaq.start(this);
         } else if (v.getId() == R.id.keep_alive_layout) {
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
                 ViewUtils.setInvisible(keepAlivePreference.getTipsView(), true);
 
