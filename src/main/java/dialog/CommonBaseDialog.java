@@ -32,7 +32,7 @@ import com.lb.library.view.InterceptTouchCoordinatorLayout;
 import util.Logger;
 import util.ResIds;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.Styles;
 import util.Themes;
 import app.util4.ViewUtils;
@@ -440,10 +440,10 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
      */
     protected void applyWindowEffects(Window window) {
         if (params.applyWindowEffects) {
-            StatusBarUtil.applyBlurEffects(window, params.blurRadius, params.cornerRadius, params.hasShadow, params.titleBold, params.borderWidth);
+            StatusBarUtil.setWindowBars(window, params.blurRadius, params.cornerRadius, params.hasShadow, params.titleBold, params.borderWidth);
         }
         if (params.applyWindowFlags) {
-            StatusBarUtil.setTransparentStatusBar(window);
+            StatusBarUtil.setWindowImmersive(window);
         }
     }
 

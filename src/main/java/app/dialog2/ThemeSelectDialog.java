@@ -29,7 +29,7 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.model.theme.PictureColorTheme;
 
 import util.DensityUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import onlineconfig.ConfigCallback;
 import onlineconfig.TaskResult;
@@ -110,7 +110,7 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            StatusBarUtil.setStatusBarColor(dialog.getWindow(), 0, theme.getShadowColor());
+            StatusBarUtil.setWindowNavBar(dialog.getWindow(), 0, theme.isLightTheme());
         }
     }
 

@@ -40,7 +40,7 @@ import dialog.CommonBaseDialog;
 
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -122,7 +122,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         readArguments();
-        StatusBarUtil.setLightStatusBar(activity, false);
+        StatusBarUtil.setActivityLightStatus(activity, false);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(getTitleForSet(musicSet));
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -168,7 +168,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 float alpha = 1 - (float) Math.sin(Math.toRadians(angle));
                 headLayout.setAlpha(alpha);
                 if (theme.isDark()) {
-                    StatusBarUtil.setLightStatusBar(activity, per >= 0.5);
+                    StatusBarUtil.setActivityLightStatus(activity, per >= 0.5);
                 }
             }
         });

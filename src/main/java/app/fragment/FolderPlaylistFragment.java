@@ -41,7 +41,7 @@ import dialog.CommonBaseDialog;
 import util.DensityUtils;
 import util.DrawableUtils;
 import app.util4.FeatureUtil;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -120,7 +120,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
 
-        StatusBarUtil.applyStatusBarSpace(rootView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
 
         musicSet = getMusicSetArgument();
 

@@ -65,7 +65,7 @@ import util.DensityUtils;
 import app.util4.FeatureUtil;
 import util.LayoutUtils;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -126,7 +126,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
         coordinatorLayout = view.findViewById(R.id.coordinator_layout);
         collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         appBarLayout = view.findViewById(R.id.appbar_layout);

@@ -43,7 +43,7 @@ import util.DrawableUtils;
 import util.EditTextUtil;
 import util.DensityUtils;
 import util.KeyboardUtil;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ViewUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         ((BaseActivity<?>) activity).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(v -> navigateBack());

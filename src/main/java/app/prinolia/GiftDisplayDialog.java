@@ -13,7 +13,7 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import util.ScreenUtils;
-import common.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import res.Drawables;
 
@@ -44,7 +44,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         this.container.setOnConfigurationChangeListener(this);
         this.immersive = AppWallManager.getInstance().getDisplayConfig().isImmersive();
         if (this.immersive) {
-            StatusBarUtil.setImmersive(getWindow());
+            StatusBarUtil.setWindowImmersive(getWindow());
         }
         this.onConfigurationChanged(context.getResources().getConfiguration());
         setContentView(this.container);

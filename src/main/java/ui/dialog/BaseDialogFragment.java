@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.prisario.base.activity.BActivity;
 
 import util.ScreenUtils;
-import common.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import common.StyleUtils;
 import app.util4.ViewUtils;
 import common.WindowAnimations;
@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
 
     protected void configureWindow(Dialog dialog, Window window) {
         if (usesCustomTheme()) {
-            StatusBarUtil.apply(window, isAnimationEnabled(), getAnimationMode(), isStatusBarTransparent(), isStyleFlagSet(), getStyleMode());
+            StatusBarUtil.setWindowBars(window, isAnimationEnabled(), getAnimationMode(), isStatusBarTransparent(), isStyleFlagSet(), getStyleMode());
         }
         if (isImmersive()) {
             // hide navigation bar, sticky immersive mode

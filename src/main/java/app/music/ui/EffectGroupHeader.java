@@ -17,7 +17,7 @@ import com.prisario.music.activity.ActivityEffectGroup;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import theme.ThemeManager;
 
@@ -33,7 +33,7 @@ public class EffectGroupHeader {
     public EffectGroupHeader(ActivityEffectGroup activity, RecyclerView recyclerView) {
         this.activity = activity;
         view = activity.getLayoutInflater().inflate(R.layout.activity_effect_group_header, recyclerView, false);
-        StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
         groupName = view.findViewById(R.id.effect_group_name);
         selectBox = view.findViewById(R.id.effect_group_select);
         selectBox.setOnSelectChangedListener(new SelectBox.OnSelectChangedListener() {

@@ -42,7 +42,7 @@ import util.ColorUtils;
 import util.DrawableUtils;
 import app.util4.FeatureUtil;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import theme.ColorTheme;
 
@@ -116,7 +116,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     @Override
     protected void initContent(View contentView, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(DuplicateViewModel.class);
-        StatusBarUtil.fitSpace(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

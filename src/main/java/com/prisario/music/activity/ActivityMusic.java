@@ -24,7 +24,7 @@ import com.prisario.music.util.FeatureGate;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import com.lb.library.StringUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.common.ResourceCleaner;
@@ -49,7 +49,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             musicSet = MusicSetUtil.getDefaultSet(this);
         }
         String titleText = musicSet.getId() == -6 ? StringUtil.formatName(musicSet.getName()) : musicSet.getName();
-        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(titleText);
         toolbar.setNavigationIcon(R.drawable.vector_back);

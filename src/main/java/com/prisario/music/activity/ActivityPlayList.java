@@ -22,7 +22,7 @@ import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import com.lb.library.common.ResourceCleaner;
 import common.app.music.dialog.PlaylistCreateDialog;
 import common.app.music.dialog.PlaylistRecoveryDialog;
@@ -39,7 +39,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.playlists);
         toolbar.setNavigationIcon(R.drawable.vector_back);

@@ -37,7 +37,7 @@ import ec.ColorUtils;
 import util.DensityUtils;
 import ec.DrawableUtils;
 import util.ScreenUtils;
-import ec.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.Logger;
 import app.util4.ViewUtils;
 
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
 
         ViewBinder.bindViewsByIds(findViewById(R.id.main_drawer_content), R.id.main_menu);
         playlistLauncher = registerForActivityResult(new MusicSetSelectContract(), set -> {
@@ -455,13 +455,13 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {
-                        StatusBarUtil.setImmersiveStatusBar(MainActivity.this);
+                        StatusBarUtil.setActivityImmersive(MainActivity.this);
                     } else {
                         AppUtil.hideSystemUi(getWindow().getDecorView());
                         ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
                         if (shouldApplyBarStyle()) {
                             int barStyle = getBarStyle(colorTheme);
-                            StatusBarUtil.setSystemBarStyle(MainActivity.this, isStatusBarLight(colorTheme),
+                            StatusBarUtil.setActivityStatusBarColors(MainActivity.this, isStatusBarLight(colorTheme),
                                     Color.TRANSPARENT, isNavBarLight(colorTheme), barStyle);
                         }
                     }

@@ -70,7 +70,7 @@ import transition.Transition;
 
 import util.Logger;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import audio.effects.AudioVisualizer;
 
@@ -352,7 +352,7 @@ public class MusicPlayActivity extends BaseActivity {
             H0().n().r(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getName()).i();
             ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (isStatusBarEnabled()) {
-                StatusBarUtil.applyStatusBar(MusicPlayActivity.this, isStatusBarLight(colorTheme), 0, isNavBarLight(colorTheme), 0);
+                StatusBarUtil.setActivityStatusBarColors(MusicPlayActivity.this, isStatusBarLight(colorTheme), 0, isNavBarLight(colorTheme), 0);
                 int color = getBarStyle(colorTheme);
                 ViewBinder.setNavBarColor(getInsetTargetView(), color);
             }

@@ -33,7 +33,7 @@ import ec.EditTextUtil;
 import app.util4.FeatureUtil;
 import util.Logger;
 import ec.MusicUtil;
-import ec.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -133,7 +133,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(View rootView, Bundle savedInstanceState) {
         if (Logger.debug && savedInstanceState == null && !openedByOpenMethod)
             throw new IllegalStateException("ScanMusicActivity can only be opened by open() method");
-        StatusBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         ((TranslucentBarLinearLayout) findViewById(R.id.scan_music_layout)).setAllowNavigationBarPadding(!ActivityDialogs.enabled);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);

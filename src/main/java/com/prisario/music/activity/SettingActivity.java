@@ -46,7 +46,7 @@ import app.update2.UpdateManager;
 
 import util.AppUtils;
 import app.util4.FeatureUtil;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView(View contentView,Bundle savedInstanceState) {
 
-        StatusBarUtil.applyStatusBarHeight(contentView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         ((TranslucentBarLinearLayout) findViewById(R.id.skin_layout)).setAllowNavigationBarPadding(!ActivityDialogs.enabled);
 
         Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);

@@ -26,7 +26,7 @@ import theme.ThemeManager;
 
 import util.LayoutUtils;
 import util.Logger;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.WindowHelper;
 
 public class WelcomeActivity extends BaseActivity {
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
             return;
         }
-        StatusBarUtil.setStatusBarColor(this, 0, true);
+        StatusBarUtil.setActivityNavBar(this, 0, true);
         AdHelper.applyHideAdFlag(getIntent());
 
         skipView = (TextView) findViewById(R.id.welcome_skip);

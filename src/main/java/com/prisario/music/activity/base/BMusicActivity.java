@@ -25,7 +25,7 @@ import com.lb.library.permission.PermissionRequest;
 import app.dialog2.ArtworkManageDialog;
 import app.dialog2.ResumePlayDialog;
 
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public void setNotifyOnPause(boolean notify) {
     public void onThemeChanged(ColorTheme theme) {
         ThemeManager.getInstance().apply(contentView, theme, this);
         if (isTranslucentBarEnabled()) {
-            StatusBarUtil.setBarStyle(this, isStatusBarLight(theme), 0, isNavBarLight(theme), 0);
+            StatusBarUtil.setActivityStatusBarColors(this, isStatusBarLight(theme), 0, isNavBarLight(theme), 0);
             int barStyle = getBarStyle(theme);
             ViewBinder.setNavBarColor(getInsetTargetView(), barStyle);
         }
@@ -385,7 +385,7 @@ public void setNotifyOnPause(boolean notify) {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && isImmersiveMode()) {
-            StatusBarUtil.setImmersive(this);
+            StatusBarUtil.setActivityImmersive(this);
         }
     }
 
@@ -412,10 +412,10 @@ public void setNotifyOnPause(boolean notify) {
 @Override
     protected void initWindowStyle(Bundle savedInstanceState) {
         if (isTranslucentBarEnabled()) {
-            StatusBarUtil.setTranslucent(this, false, true);
+            StatusBarUtil.setActivityTranslucent(this, false, true);
         }
         if (isImmersiveMode()) {
-            StatusBarUtil.setImmersive(this);
+            StatusBarUtil.setActivityImmersive(this);
         }
     }
 }
