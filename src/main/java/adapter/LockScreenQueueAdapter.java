@@ -16,7 +16,7 @@ import com.prisario.music.entity.Music;
 
 import util.ColorUtils;
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.ScreenUtils;
 
 import skin.ThemeManager;
@@ -111,7 +111,7 @@ public class LockScreenQueueAdapter extends RecyclerView.Adapter {
         void bind(Music music) {
             this.music = music;
 
-            if (LayoutUtils.isRtl(context)) {
+            if (LayoutUtils.isRtlLayout(context)) {
                 titleView.setText(music.getTitle() + ". " + (getAdapterPosition() + 1));
                 artistView.setText(music.getArtist() + " - ");
             } else {

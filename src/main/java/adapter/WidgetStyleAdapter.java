@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import audio.mp3.music.player.R;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.MusicUtil;
 import app.util4.ViewUtils;
 
@@ -59,22 +59,22 @@ public class WidgetStyleAdapter extends ObjectListAdapter {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
             String name = widget.getName();
             if ("2*1".contains(name)) {
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_2x1);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_2x1);
                 params.width = params.height * 2;
             } else if ("3*2".contains(name)) {
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_3x2);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_3x2);
                 params.width = (int) (params.height * 1.38F);
             } else if ("4*1".contains(name)) {
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_4x1);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_4x1);
                 params.width = (int) (params.height * 4.286F);
             } else if ("4*2".contains(name)) {
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_4x2);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_4x2);
                 params.width = (int) (params.height * 2.26F);
             } else if ("4*3".contains(name)) {
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_4x3);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_4x3);
                 params.width = (int) (params.height * 1.38F);
             } else { // 设置4*4宽度
-                params.height = LayoutUtils.getDimension(context, R.dimen.widget_config_style_h_4x4);
+                params.height = LayoutUtils.getDimensionOffset(context, R.dimen.widget_config_style_h_4x4);
                 params.width = (int) (params.height * 1.00F);
             }
             int margin = 0;

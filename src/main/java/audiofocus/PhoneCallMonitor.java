@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import common.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 
 public class PhoneCallMonitor extends CallStateMonitor {
@@ -57,7 +57,7 @@ public class PhoneCallMonitor extends CallStateMonitor {
     @Override
     protected void startListening() {
         IntentFilter intentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        LayoutUtils.registerReceiver(context, callReceiver, intentFilter, true);
+        LayoutUtils.registerReceiverCompat(context, callReceiver, intentFilter, true);
         try {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception ex) {

@@ -34,7 +34,7 @@ import appwall.strategy.RateStrategy;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
@@ -80,21 +80,21 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
         } else if (id == R.id.dialog_background) {
             view.setBackgroundColor(isDark ? 0xfff1f1f1 : 0x99000000);
         } else if (id == R.id.title || id == R.id.subtitle) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
         } else if (id == R.id.ad_title) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), R.color.text_primary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), R.color.text_primary_light));
         } else if (id == R.id.description) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
         } else if (id == R.id.ad_description) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), R.color.text_secondary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), R.color.text_secondary_light));
         } else if (id == R.id.action_button) {
             int radius = DensityUtils.dp(view.getContext(), 40f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(
-                    LayoutUtils.getColor(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
+                    LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
         } else if (id == R.id.ad_action_button) {
             int radius = DensityUtils.dp(view.getContext(), 40f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(
-                    LayoutUtils.getColor(view.getContext(), R.color.accent_light), 0x26ffffff, radius));
+                    LayoutUtils.getColorValue(view.getContext(), R.color.accent_light), 0x26ffffff, radius));
         } else if (id == R.id.exit_card) {
             ((CardView) view).setCardBackgroundColor(isDark ? 0xff3a3a42 : 0xffffffff);
         } else if (id == R.id.ad_card) {

@@ -33,7 +33,7 @@ import app.ui.RoundOutlineUtils;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
@@ -85,14 +85,14 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
                 || id == R.id.rate_title
                 || id == R.id.ad_title
                 || id == R.id.rate_message) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
         } else if (id == R.id.description || id == R.id.ad_description
                 || id == R.id.rate_description) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
         } else if (id == R.id.action_button || id == R.id.ad_action_button) {
             int radius = DensityUtils.dp(view.getContext(), 40f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(
-                    LayoutUtils.getColor(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
+                    LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
         } else if (id == R.id.rate_card) {
             ((CardView) view).setCardBackgroundColor(isDark ? 0xff3a3a42 : 0xffffffff);
         } else if (id == R.id.placeholder) {

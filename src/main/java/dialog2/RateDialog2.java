@@ -26,7 +26,7 @@ import ec.AppServices;
 import ec.ColorUtils;
 import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
@@ -88,7 +88,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             r.setColor(inverse ? 0x1AFFFFFF : 0xFFCCCCCC);
             int radius = DensityUtils.dp2px(view.getContext(), 10);
             float[] radiusFloats = new float[8];
-            boolean rtl = LayoutUtils.isRtl(activity);
+            boolean rtl = LayoutUtils.isRtlLayout(activity);
             if (landscape && !rtl || !landscape && rtl) {
                 radiusFloats[0] = radiusFloats[1] = radius;
             } else {
@@ -98,20 +98,20 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             ViewUtils.setBackground(view, r);
             ((TextView) view).setTextColor(0xFFFFFFFF);
         } else if (id == ViewIds.giftTitle) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.giftDescription) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.giftPanel) {
             final int radius = DensityUtils.dp2px(view.getContext(), 40);
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.panelDark : Colors.panelLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.panelDark : Colors.panelLight);
             ViewUtils.setBackground(view, DrawableUtils.createPressedRoundDrawable(c, 0x26ffffff, radius));
         } else if (id == ViewIds.dialogTitle) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.dialogMessage) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.submitButton) {
             Drawable stateColor = DrawableUtils.createPressedRoundDrawable(style.getThemeColor(), 0x33FFFFFF, 1000);

@@ -2,7 +2,7 @@ package dialog3;
 
 import com.prisario.music.activity.base.BaseActivity;
 
-import util.DeviceUtils;
+import app.util4.DeviceUtils;
 
 import ui.dialog.BaseDialogFragment;
 
@@ -18,7 +18,7 @@ public class NotificationPermissionStep implements TaskQueue.Task2 {
     public void run(BaseActivity context, TaskQueue.Continuation task) {
         if (MusicPreferences.getInstance().getBoolean("show_notification_permission", true)) {
             MusicPreferences.getInstance().putBoolean("show_notification_permission", false);
-            if ((DeviceUtils.requiresNotificationPermission() || DeviceUtils.requiresNotificationSettings())
+            if ((DeviceUtils.isOppo() || DeviceUtils.isVivo())
                     && PermissionAdapter.createForCurrentRom().getPermission(context, 32).getState() != 0) {
                 BaseDialogFragment notificationFragment = ThemedNotificationDialog.create();
                 notificationFragment.setDismissListener(dialog -> task.onDone());

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import ec.BitUtil;
+import app.util4.BitUtil;
 import ec.IoUtils;
 import util.Logger;
 import app.util4.VersionUtils;

@@ -22,7 +22,7 @@ import audiofocus.AudioFocusV26;
 
 import app.color.MusicPreferences;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import app.util4.VersionUtils;
 
@@ -68,7 +68,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
             if (volumeReceiver == null) {
                 volumeReceiver = new VolumeReceiver();
                 IntentFilter intentFilter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-                LayoutUtils.registerReceiver(AppActivityTracker.getInstance().getApplication(), volumeReceiver, intentFilter, true);
+                LayoutUtils.registerReceiverCompat(AppActivityTracker.getInstance().getApplication(), volumeReceiver, intentFilter, true);
             }
         } else if (volumeReceiver != null) {
             AppActivityTracker.getInstance().getApplication().unregisterReceiver(volumeReceiver);

@@ -10,7 +10,7 @@ import com.prisario.music.activity.LockActivity;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import app.util4.VersionUtils;
 
 import app.color.MusicPreferences;
@@ -48,7 +48,7 @@ public class ScreenReceiverManager {
             receiver = new ScreenOnReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
-            LayoutUtils.registerReceiver(context, receiver, filter, true);
+            LayoutUtils.registerReceiverCompat(context, receiver, filter, true);
         }
     }
 

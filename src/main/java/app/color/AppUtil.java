@@ -30,7 +30,7 @@ import dialog.MessageDialog2;
 
 import common.AppUtils;
 import common.BitUtil;
-import common.LayoutUtils;
+import app.util4.LayoutUtils;
 import common.MusicUtil;
 import app.util4.ToastUtil;
 import common.VersionUtils;
@@ -56,7 +56,7 @@ public abstract class AppUtil {
 			return "";
 		}
 		String prefix = context.getString(R.string.clear);
-		if (LayoutUtils.isPad(context)) {
+		if (LayoutUtils.isChineseLocale(context)) {
 			return prefix + musicSet.getName();
 		} else {
 			return prefix + " " + MusicUtil.formatName(musicSet.getName());

@@ -15,7 +15,7 @@ import app.ui2.IndexMapper;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import app.util4.ViewUtils;
 
 import theme.ColorTheme;
@@ -217,7 +217,7 @@ public class NativeAdPositioner implements IndexMapper {
         public boolean applyCustomTheme(ColorTheme colorStyle, Object tag, View view) {
             if ("nativeAdButton".equals(tag)) {
                 int radius = DensityUtils.dp(view.getContext(), 2);
-                ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(LayoutUtils.getColor(view.getContext(), R.color.appwall_color_install_green), 0x1AFFFFFF, radius));
+                ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(LayoutUtils.getColorValue(view.getContext(), R.color.appwall_color_install_green), 0x1AFFFFFF, radius));
                 return true;
             } else if ("nativeAdBackground".equals(tag)) {
                 view.setBackgroundColor(colorStyle.isLightBackground() ? 0x0D000000 : 0x0DFFFFFF);

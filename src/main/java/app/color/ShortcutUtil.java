@@ -31,7 +31,7 @@ import app.config.ActivityDialogs;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.BitUtil;
+import app.util4.BitUtil;
 import util.FileUtil;
 import util.Logger;
 import util.MainThreadExecutor;

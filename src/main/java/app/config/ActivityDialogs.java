@@ -42,8 +42,8 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.artwork.ArtworkRequest;
 
-import util.BundleUtils;
-import util.LayoutUtils;
+import app.util4.BundleUtils;
+import app.util4.LayoutUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
@@ -120,7 +120,7 @@ public abstract class ActivityDialogs {
         Bundle args = new Bundle();
         args.putInt("mode", mode);
         if (data != null) {
-            BundleUtils.put("BaseDialogBinding_DATA", data);
+            BundleUtils.putCache("BaseDialogBinding_DATA", data);
         }
         CommonBottomDialog dialog = new CommonBottomDialog();
         dialog.setArguments(args);
@@ -190,7 +190,7 @@ public abstract class ActivityDialogs {
     }
 
     public static int musicListItemHeight(@NonNull Context context) {
-        return LayoutUtils.getDimension(context, R.dimen.music_list_item_height);
+        return LayoutUtils.getDimensionOffset(context, R.dimen.music_list_item_height);
     }
 
     public static int alphaBlackColor(float alpha) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lb.library.AppActivityTracker;
 
-import ec.LayoutUtils;
+import app.util4.LayoutUtils;
 
 public class PrivacyConfig {
 
@@ -30,7 +30,7 @@ public class PrivacyConfig {
 
     public String getHtmlPath() {
         Application application = AppActivityTracker.getInstance().getApplication();
-        if (application != null && LayoutUtils.isChinese(application)) {
+        if (application != null && LayoutUtils.isChineseLocale(application)) {
             return htmlPathCn;
         }
         return htmlPath;
@@ -38,7 +38,7 @@ public class PrivacyConfig {
 
     public String getSummary() {
         Application application = AppActivityTracker.getInstance().getApplication();
-        if (application != null && LayoutUtils.isChinese(application)) {
+        if (application != null && LayoutUtils.isChineseLocale(application)) {
             return summaryCn;
         }
         return summary;

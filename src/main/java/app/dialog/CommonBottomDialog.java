@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BMusicActivity;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
@@ -58,7 +58,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
         Bundle arguments = getArguments();
         if (arguments != null) {
             mode = arguments.getInt("mode");
-            dialogData = (MusicSelection) BundleUtils.get("BaseDialogBinding_DATA", true);
+            dialogData = (MusicSelection) BundleUtils.getCache("BaseDialogBinding_DATA", true);
             controller = DialogAction.create(mode, dialogData);
         }
         if (controller != null) controller.setupDialog(this);
@@ -125,7 +125,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (dialogData != null) {
-            BundleUtils.put("BaseDialogBinding_DATA", dialogData);
+            BundleUtils.putCache("BaseDialogBinding_DATA", dialogData);
         }
     }
 

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.EditTextUtil;
 import util.KeyboardUtil;
 import app.util4.ToastUtil;
@@ -61,7 +61,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     public static NewPlaylistDialog newInstance(List list, int requestCode) {
         NewPlaylistDialog newPlaylistDialog = new NewPlaylistDialog();
         Bundle bundle = new Bundle();
-        BundleUtils.put("DialogNewPlayList", list);
+        BundleUtils.putCache("DialogNewPlayList", list);
         bundle.putInt("target", requestCode);
         newPlaylistDialog.setArguments(bundle);
         return newPlaylistDialog;
@@ -82,7 +82,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
             target = getArguments().getInt("target", 0);
             musicSet = getArguments().getParcelable("set");
         }
-        existingLists = (List) BundleUtils.get("DialogNewPlayList", true);
+        existingLists = (List) BundleUtils.getCache("DialogNewPlayList", true);
         View rootView = inflater.inflate(R.layout.dialog_new_playlist_bottom, null);
         rootView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         rootView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
@@ -258,6 +258,6 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleUtils.put("DialogNewPlayList", existingLists);
+        BundleUtils.putCache("DialogNewPlayList", existingLists);
     }
 }

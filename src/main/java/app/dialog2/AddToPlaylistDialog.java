@@ -27,7 +27,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.CollectionUtils;
 
-import app.common.BundleUtils;
+import app.util4.BundleUtils;
 import app.common.ColorUtils;
 import util.DensityUtils;
 import app.common.DrawableUtils;
@@ -115,7 +115,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForRequest(Activity activity, List<Music> musicList, int requestCode, PlaylistSelectCallback callback) {
-        BundleUtils.put("key_select_music", musicList);
+        BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putInt("key_request_code", requestCode);
         AddToPlaylistDialog dialog = new AddToPlaylistDialog();
@@ -125,7 +125,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForMusicList(Activity activity, List<Music> musicList, boolean includeFavorite) {
-        BundleUtils.put("key_select_music", musicList);
+        BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putBoolean("IncludeFavorite", includeFavorite);
         AddToPlaylistDialog dialog = new AddToPlaylistDialog();
@@ -156,13 +156,13 @@ public class AddToPlaylistDialog extends BaseDialog {
         Bundle arguments = getArguments();
         includeFavorite = arguments.getBoolean("IncludeFavorite", true);
 
-        Object selectedMusicsList = BundleUtils.get("key_select_music", true);
+        Object selectedMusicsList = BundleUtils.getCache("key_select_music", true);
         if (selectedMusicsList != null) {
             selectedMusics.clear();
             selectedMusics.addAll((List<Music>) selectedMusicsList);
         }
 
-        Object selectedSetsTemp = BundleUtils.get("key_select_set", true);
+        Object selectedSetsTemp = BundleUtils.getCache("key_select_set", true);
         if (selectedSetsTemp != null) {
             selectedSets.clear();
             //noinspection unchecked
@@ -225,8 +225,8 @@ public class AddToPlaylistDialog extends BaseDialog {
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
         super.onSaveInstanceState(outBundle);
-        BundleUtils.put("key_select_music", selectedMusics);
-        BundleUtils.put("key_select_set", selectedSets);
+        BundleUtils.putCache("key_select_music", selectedMusics);
+        BundleUtils.putCache("key_select_set", selectedSets);
     }
 
     @Override

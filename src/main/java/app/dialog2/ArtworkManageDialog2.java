@@ -20,7 +20,7 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import app.common.BundleUtils;
+import app.util4.BundleUtils;
 import app.common.ColorUtils;
 import app.common.DrawableUtils;
 import app.common.FileUtil;
@@ -160,7 +160,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         } else if (v.getId() == R.id.album_from_album_artwork) {
             updateArtwork(artworkRequest, albumArtworkPath);
         } else {
-            BundleUtils.put("KEY_ARTWORK_REQUEST", artworkRequest);
+            BundleUtils.putCache("KEY_ARTWORK_REQUEST", artworkRequest);
             if (v.getId() == R.id.album_from_net) {
                 ActivityArtworkSearch.start(activity, artworkRequest.getTitle(), 12);
             } else if (v.getId() == R.id.album_from_gallery) {

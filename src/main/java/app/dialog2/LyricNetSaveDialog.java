@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.view.LyricScrollView;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
@@ -37,7 +37,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
         LyricNetSaveDialog dialog = new LyricNetSaveDialog();
         Bundle bundle = new Bundle();
         // The lyric text is kept in BundleUtils, the arguments bundle stays empty
-        BundleUtils.put("DialogLyricNetSave_lyricContent", content);
+        BundleUtils.putCache("DialogLyricNetSave_lyricContent", content);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -87,7 +87,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            lyricContent = (String) BundleUtils.get("DialogLyricNetSave_lyricContent", true);
+            lyricContent = (String) BundleUtils.getCache("DialogLyricNetSave_lyricContent", true);
         }
         View view = inflater.inflate(R.layout.dialog_lrc_net_save, null);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);

@@ -14,7 +14,7 @@ import app.ui.base.BaseDialog;
 
 import app.theme.ColorTheme;
 
-import app.common.BundleUtils;
+import app.util4.BundleUtils;
 
 public class SkinMenuDialog extends BaseDialog implements View.OnClickListener {
 
@@ -22,13 +22,13 @@ public class SkinMenuDialog extends BaseDialog implements View.OnClickListener {
 
     public static SkinMenuDialog newInstance(ColorTheme colorTheme) {
         SkinMenuDialog dialog = new SkinMenuDialog();
-        BundleUtils.put("colorTheme", colorTheme);
+        BundleUtils.putCache("colorTheme", colorTheme);
         return dialog;
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        colorTheme = (PictureColorTheme) BundleUtils.get("colorTheme", true);
+        colorTheme = (PictureColorTheme) BundleUtils.getCache("colorTheme", true);
 
         View contentView = inflater.inflate(R.layout.dialog_skin_menu, null);
         contentView.findViewById(R.id.skin_select).setOnClickListener(this);
@@ -55,6 +55,6 @@ public class SkinMenuDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleUtils.put("colorTheme", colorTheme);
+        BundleUtils.putCache("colorTheme", colorTheme);
     }
 }

@@ -23,7 +23,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.CollectionUtils;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
 
@@ -87,7 +87,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
 
         List<MainTabs.TabItem> items = null;
         if (savedInstanceState != null)
-            items = (List<MainTabs.TabItem>) BundleUtils.get("DialogTabManagerItems", true);
+            items = (List<MainTabs.TabItem>) BundleUtils.getCache("DialogTabManagerItems", true);
         if (items == null) {
             items = MainTabs.loadTabs();
         }
@@ -103,7 +103,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The edited list is kept in BundleUtils, not in the state bundle
-        BundleUtils.put("DialogTabManagerItems", tabAdapter.tabs);
+        BundleUtils.putCache("DialogTabManagerItems", tabAdapter.tabs);
     }
 
     private void applyTabChanges() {

@@ -35,7 +35,7 @@ import com.prisario.video.activity.VideoCutActivity;
 
 import gift.GiftPicker;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.ScreenUtils;
 
 import com.bumptech.glide.load.DecodeFormat;
@@ -64,7 +64,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
         bundle.putParcelable("set", mediaSet);
         bundle.putInt("menuType", menuType);
         // The list is handed over through a shared holder instead of the arguments bundle
-        BundleUtils.put("videoList", videoList);
+        BundleUtils.putCache("videoList", videoList);
         dialogDirectory.setArguments(bundle);
         return dialogDirectory;
     }
@@ -197,6 +197,6 @@ public class VideoMenuDialog extends BlurBottomDialog {
         music = (MediaItem) bundle.getParcelable("music");
         mediaSet = (MediaSet) bundle.getParcelable("set");
         menuType = bundle.getInt("menuType", 1);
-        videoList = (List) BundleUtils.take("videoList", true);
+        videoList = (List) BundleUtils.getCache("videoList", true);
     }
 }

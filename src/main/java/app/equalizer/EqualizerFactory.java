@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils;
 import util.Logger;
 import app.util.MusicUtil;
 

@@ -59,7 +59,7 @@ import app.ui.base.MusicFragment;
 import app.update2.UpdateManager;
 import util.DrawableUtils;
 import app.util4.FeatureUtil;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import app.util4.ViewUtils;
 import app.viewmodel.SparseArrayViewModel;
 import app.viewmodel.ViewModelHelper;
@@ -358,7 +358,7 @@ public class MineFragment extends MusicFragment
             view.setBackgroundColor(!theme.isDark() ? 0x0DFFFFFF : 0x0D000000);
             return true;
         } else if ("groupBackground".equals(tag)) {
-            view.setBackground(DrawableUtils.createRoundRect(LayoutUtils.getDimenPixel(activity, R.dimen.mine_group_corner), theme.isLight() ? 0x06FFFFFF : 0x0D000000));
+            view.setBackground(DrawableUtils.createRoundRect(LayoutUtils.getDimensionOffset(activity, R.dimen.mine_group_corner), theme.isLight() ? 0x06FFFFFF : 0x0D000000));
             return true;
         }
         return super.applyItemColor(theme, tag, view);

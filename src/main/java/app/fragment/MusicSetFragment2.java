@@ -66,7 +66,7 @@ import app.ui2.LocationScrollListener;
 import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util4.FeatureUtil;
-import app.util.LayoutUtils;
+import app.util4.LayoutUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
@@ -606,7 +606,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         protected int getItemSpan(int i) {
             if (i == 1) {
-                return LayoutUtils.getDimensionPixelSize(activity, R.dimen.album_recycler_height) + 1;
+                return LayoutUtils.getDimensionOffset(activity, R.dimen.album_recycler_height) + 1;
             }
             return ActivityDialogs.musicListItemHeight(activity);
         }

@@ -32,7 +32,7 @@ import com.lb.library.CollectionUtils;
 
 import app.dialog2.PlaylistMenuDialog;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 
@@ -129,15 +129,15 @@ public class PlaylistFragment extends MusicFragment {
             int firstVisibleItemPosition = layoutManager.getPosition(firstView);
             boolean isScrolledToTop = topOffset == 0 && firstVisibleItemPosition == 0;
             if (!isScrolledToTop) {
-                BundleUtils.put("FragmentPlaylist_lastOffset", topOffset);
-                BundleUtils.put("FragmentPlaylist_lastPosition", firstVisibleItemPosition);
+                BundleUtils.putCache("FragmentPlaylist_lastOffset", topOffset);
+                BundleUtils.putCache("FragmentPlaylist_lastPosition", firstVisibleItemPosition);
             }
         }
     }
 
     protected void restoreScrollPosition() {
-        Integer firstVisibleItemPosition = (Integer) BundleUtils.get("FragmentPlaylist_lastPosition", true);
-        Integer topOffset = (Integer) BundleUtils.get("FragmentPlaylist_lastOffset", true);
+        Integer firstVisibleItemPosition = (Integer) BundleUtils.getCache("FragmentPlaylist_lastPosition", true);
+        Integer topOffset = (Integer) BundleUtils.getCache("FragmentPlaylist_lastOffset", true);
         if (firstVisibleItemPosition != null && topOffset != null) {
             layoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, topOffset);
         }

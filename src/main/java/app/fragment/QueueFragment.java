@@ -63,7 +63,7 @@ import app.ui.base.MusicFragment;
 
 import util.DensityUtils;
 import app.util4.FeatureUtil;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.ScreenUtils;
 import app.util4.StatusBarUtil;
 import app.util4.ToastUtil;
@@ -106,7 +106,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         boolean empty = adapter.getItemCount() == 0;
         ViewUtils.setGone(queueBannerLayout, empty);
 
-        int height = LayoutUtils.getDimension(activity, R.dimen.common_title_height);
+        int height = LayoutUtils.getDimensionOffset(activity, R.dimen.common_title_height);
         if (!empty) height += DensityUtils.dp2px(activity, 72.0f);
         ViewGroup.LayoutParams layoutParams = collapsingToolbar.getLayoutParams();
         if (layoutParams.height != height) {

@@ -12,7 +12,7 @@ import app.model.EmptyHolder;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import player.AudioController;
 
@@ -77,6 +77,6 @@ public class EqualizerPopup extends SimplePopup {
         } else {
             AudioController.getInstance().dispatchEvent(new EmptyHolder());
         }
-        popupWindow.showAsDropDown(targetView, LayoutUtils.isRtl(this.activity) ? -targetView.getWidth() : 0, DensityUtils.dp2px(this.activity, 8.0f));
+        popupWindow.showAsDropDown(targetView, LayoutUtils.isRtlLayout(this.activity) ? -targetView.getWidth() : 0, DensityUtils.dp2px(this.activity, 8.0f));
     }
 }

@@ -8,7 +8,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ItemPopup extends AbstractListPopup {
 
     @Override
     protected int getGravity() {
-        return (LayoutUtils.isRtl(this.activity) ? 3 : 5) | 0x30;
+        return (LayoutUtils.isRtlLayout(this.activity) ? 3 : 5) | 0x30;
     }
 
     @Override

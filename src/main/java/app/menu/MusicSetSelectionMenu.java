@@ -14,7 +14,7 @@ import app.dialog.NewPlaylistDialog;
 import app.task.ThreadPools;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
 
@@ -87,7 +87,7 @@ public class MusicSetSelectionMenu extends AbstractListPopup {
 	
 	@Override
 	protected int getGravity() {
-		return Gravity.TOP | (LayoutUtils.isRtl(activity) ? Gravity.LEFT : Gravity.RIGHT);
+		return Gravity.TOP | (LayoutUtils.isRtlLayout(activity) ? Gravity.LEFT : Gravity.RIGHT);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import audio.mp3.music.player.R;
 
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -76,7 +76,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
         builder.setNumber(0);
-        if (!DeviceUtils.isColorizeRestricted() || Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
+        if (!DeviceUtils.isVivo() || Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             NotificationColors notificationColors = createColors(paletteBitmap);
             builder.setColor(notificationColors.backgroundColor);
             builder.setColorized(true);

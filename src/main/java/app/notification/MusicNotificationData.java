@@ -9,7 +9,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 
-import app.util.BundleUtils;
+import app.util4.BundleUtils;
 import player.TimeFormatter;
 
 import app.color.AppUtil;

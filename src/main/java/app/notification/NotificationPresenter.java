@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.color.MusicPreferences;
 import app.file.PaletteBitmap;
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils;
 import app.util4.VersionUtils;
 
 public abstract class NotificationPresenter {
@@ -47,7 +47,7 @@ public abstract class NotificationPresenter {
     protected NotificationColors createColors(PaletteBitmap paletteBitmap) {
         NotificationColors notificationColors = new NotificationColors();
         if (compact) {
-            if (Build.VERSION.SDK_INT == 28 && DeviceUtils.isDarkNotificationDevice()) {
+            if (Build.VERSION.SDK_INT == 28 && DeviceUtils.isSamsung()) {
                 // dark background on Android 9 for these devices
                 notificationColors.backgroundColor = 0xFF262626;
             } else {

@@ -14,7 +14,7 @@ import app.color.MusicPreferences;
 import audiogain.FadeOperation;
 import audiogain.ReplayGainOperation;
 import audio.effects.PlayerAudioManager;
-import ec.BitUtil;
+import app.util4.BitUtil;
 import ec.EffectLoadCallback;
 import util.Logger;
 import ec.MusicUtil;

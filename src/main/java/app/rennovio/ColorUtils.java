@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import app.util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 public abstract class ColorUtils {
     /**
@@ -38,7 +38,7 @@ public abstract class ColorUtils {
     }
 
     public static Drawable createGradientDrawable(Context context, int[] colors) {
-        if (LayoutUtils.isLayoutRtl(context)) {
+        if (LayoutUtils.isRtlLayout(context)) {
             int[] newColors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
                 newColors[i] = colors[colors.length - 1 - i];

@@ -3,7 +3,7 @@ package app.task;
 import android.os.Looper;
 
 import math.MathUtil;
-import util.DeviceUtils;
+import app.util4.MemoryUtil;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -18,10 +18,10 @@ public abstract class ThreadPools {
     }
 
     private static int computePoolSize() {
-        if (DeviceUtils.isTablet()) {
+        if (MemoryUtil.isLowMemory()) {
             return 2;
         }
-        if (DeviceUtils.isTv()) {
+        if (MemoryUtil.isMemoryUnder4Gb()) {
             return 3;
         }
         // CPU核心数 + 1，限制在 3 到 6 之间

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.TextView;
 
-import util.BitUtil;
+import app.util4.BitUtil;
 import util.DensityUtils;
 import util.Logger;
 import util.ScreenUtils;
@@ -77,17 +77,17 @@ public class DefaultToastLocation implements ToastLocation {
         toastLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         // 水平布局
-        if (BitUtil.hasFlags(gravity, Gravity.RIGHT))
+        if (BitUtil.hasFlag(gravity, Gravity.RIGHT))
             toastLayoutParams.leftMargin = anchorLeft + anchorWidth - toastWidth - xOffset;
-        else if (BitUtil.hasFlags(gravity, Gravity.CENTER_HORIZONTAL))
+        else if (BitUtil.hasFlag(gravity, Gravity.CENTER_HORIZONTAL))
             toastLayoutParams.leftMargin = anchorLeft + (anchorWidth / 2) - (toastWidth / 2) + xOffset;
         else
             toastLayoutParams.leftMargin = anchorLeft + xOffset;
 
         // 垂直布局
-        if (BitUtil.hasFlags(gravity, Gravity.BOTTOM))
+        if (BitUtil.hasFlag(gravity, Gravity.BOTTOM))
             toastLayoutParams.topMargin = anchorTop + toastHeight - yOffset;
-        else if (BitUtil.hasFlags(gravity, Gravity.CENTER_VERTICAL))
+        else if (BitUtil.hasFlag(gravity, Gravity.CENTER_VERTICAL))
             toastLayoutParams.topMargin = anchorTop + (anchorHeight / 2) - (toastHeight / 2) + yOffset;
         else {
             if (yOffset == Integer.MIN_VALUE)
@@ -109,12 +109,12 @@ public class DefaultToastLocation implements ToastLocation {
         if (yOffset == Integer.MIN_VALUE)
             yOffset = DensityUtils.dpToPx(context, 96f);
 
-        if (BitUtil.hasFlags(gravity, Gravity.RIGHT))
+        if (BitUtil.hasFlag(gravity, Gravity.RIGHT))
             toastLayoutParams.rightMargin = xOffset;
         else
             toastLayoutParams.leftMargin = xOffset;
 
-        if (BitUtil.hasFlags(gravity, Gravity.BOTTOM))
+        if (BitUtil.hasFlag(gravity, Gravity.BOTTOM))
             toastLayoutParams.bottomMargin = yOffset;
         else
             toastLayoutParams.topMargin = yOffset;

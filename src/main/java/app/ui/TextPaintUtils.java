@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import util.BitUtil;
+import app.util4.BitUtil;
 
 public abstract class TextPaintUtils {
     public static void setStrikeThru(TextView view, boolean enable) {
@@ -16,10 +16,10 @@ public abstract class TextPaintUtils {
         int flags = paintFlag;
         switch (flagApply) {
             case 1:
-                flags = BitUtil.addFlag(textPaint.getFlags(), paintFlag);
+                flags = BitUtil.combineFlags(textPaint.getFlags(), paintFlag);
                 break;
             case 2:
-                flags = BitUtil.removeFlag(textPaint.getFlags(), paintFlag);
+                flags = BitUtil.clearFlags(textPaint.getFlags(), paintFlag);
                 break;
         }
         textPaint.setFlags(flags);

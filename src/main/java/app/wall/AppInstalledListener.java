@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lb.library.AppActivityTracker;
 
-import utils.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import logging.AppLog;
 
@@ -42,7 +42,7 @@ public class AppInstalledListener implements AppActivityTracker.LifecycleCallbac
             filter.addDataScheme("package");
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-            LayoutUtils.registerReceiver(context, receiver, filter, true);
+            LayoutUtils.registerReceiverCompat(context, receiver, filter, true);
             if (firstRun) {
                 firstRun = false;
             } else {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import util.MusicUtil;
 
@@ -55,7 +55,7 @@ public class AppWidgetsHelper {
         widgetManager = AppWidgetManager.getInstance(context);
         locale = Locale.getDefault();
         currentMusic = Music.createDefault();
-        cornerSize = LayoutUtils.getDimensionPixelSize(context, R.dimen.widget_image_corner_size);
+        cornerSize = LayoutUtils.getDimensionOffset(context, R.dimen.widget_image_corner_size);
         String[] widgetNames = WidgetSpec.getStyleNames();
         widgetClassifies = new ArrayList<>(widgetNames.length);
         for (String widgetName : widgetNames) {

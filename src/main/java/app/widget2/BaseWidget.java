@@ -20,8 +20,8 @@ import com.prisario.music.model.player.widget.WidgetQueueService;
 
 import math.MathUtil;
 
-import util.BitUtil;
-import util.BundleUtils;
+import app.util4.BitUtil;
+import app.util4.BundleUtils;
 
 public abstract class BaseWidget implements Widget
 {
@@ -347,7 +347,7 @@ public abstract class BaseWidget implements Widget
                 context,
                 (int) System.currentTimeMillis(),
                 intent,
-                BundleUtils.defaultPendingFlags());
+                BundleUtils.getPendingIntentFlags());
     }
 
     protected PendingIntent createActivityIntent(Context context)
@@ -356,7 +356,7 @@ public abstract class BaseWidget implements Widget
                 context,
                 (int) System.currentTimeMillis(),
                 AppUtil.createLauncherIntent(context),
-                BundleUtils.defaultPendingFlags());
+                BundleUtils.getPendingIntentFlags());
     }
 
     protected Intent createQueueIntent(Context context, int[] widgetIds)
@@ -374,7 +374,7 @@ public abstract class BaseWidget implements Widget
                 context,
                 (int) System.currentTimeMillis(),
                 intent,
-                BundleUtils.combinePendingFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                BundleUtils.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     protected PendingIntent createSettingsIntent(Context context, String classify)
@@ -386,7 +386,7 @@ public abstract class BaseWidget implements Widget
                 context,
                 (int) System.currentTimeMillis(),
                 intent,
-                BundleUtils.defaultPendingFlags());
+                BundleUtils.getPendingIntentFlags());
     }
 
     protected final RemoteViews createRemoteViews(WidgetClassify data)

@@ -31,7 +31,7 @@ import java.lang.ref.SoftReference;
 
 import player.AudioController;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.Logger;
 import app.util4.VersionUtils;
 
@@ -176,7 +176,7 @@ public class MediaSessionManager implements LyricLoadCallback
                             context,
                             0,
                             mediaButtonIntent,
-                            BundleUtils.defaultPendingFlags());
+                            BundleUtils.getPendingIntentFlags());
                         session = new MediaSessionCompat(
                             context,
                             context.getPackageName() + ".MUSIC",

@@ -32,7 +32,7 @@ import theme.ThemeManager;
 import utils.ColorUtils;
 import util.DensityUtils;
 import utils.DrawableUtils;
-import utils.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
 
@@ -126,7 +126,7 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
 
     @Override
     protected int getGravity() {
-        return LayoutUtils.isRtl(activity) ? Gravity.TOP | Gravity.LEFT
+        return LayoutUtils.isRtlLayout(activity) ? Gravity.TOP | Gravity.LEFT
                 : Gravity.TOP | Gravity.RIGHT;
     }
 

@@ -4,14 +4,14 @@ import android.media.MediaPlayer;
 import android.media.audiofx.PresetReverb;
 import android.util.Log;
 
-import util.DeviceUtils;
+import app.equalizer.EqualizerFactory;
 import util.Logger;
 
 public class ReverbEffect extends AudioEffectBase {
     private short preset;
     private PresetReverb reverb;
     private MediaPlayer player;
-    private boolean reverbBlocked = DeviceUtils.isHyperOs();
+    private boolean reverbBlocked = EqualizerFactory.isHyperOs();
 
     @Override
     protected void releaseEffect() {
@@ -76,7 +76,7 @@ public class ReverbEffect extends AudioEffectBase {
     }
 
     public void setReverbBlocked(boolean blocked) {
-        if(reverbBlocked !=blocked && DeviceUtils.isHyperOs()) {
+        if(reverbBlocked !=blocked && EqualizerFactory.isHyperOs()) {
             reverbBlocked = blocked;
             updateEffect();
         }

@@ -19,7 +19,7 @@ import com.prisario.mediaplayer.service.MediaButtonReceiver;
 
 import com.lb.library.AppActivityTracker;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.Logger;
 import util.ScreenUtils;

@@ -17,7 +17,7 @@ import com.prisario.music.service.MediaButtonReceiver;
 
 import com.lb.library.AppActivityTracker;
 
-import app.util.BundleUtils;
+import app.util4.BundleUtils;
 import app.util.FileUtil;
 import util.Logger;
 
@@ -38,7 +38,7 @@ public class MediaSessionController {
                         ComponentName componentName = new ComponentName(context, MediaButtonReceiver.class);
                         Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                         buttonIntent.setComponent(componentName);
-                        PendingIntent mbrIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, BundleUtils.getPendingFlags());
+                        PendingIntent mbrIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, BundleUtils.getPendingIntentFlags());
                         mediaSession = new MediaSessionCompat(context, context.getPackageName() + ".MUSIC", componentName, mbrIntent);
                         mediaSession.setCallback(callback);
                         mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);

@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoPlayActivity;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import theme.ThemedFragment;
 import skin.ColorTheme;
@@ -59,7 +59,7 @@ public class VideoPlayerHelp1Fragment extends ThemedFragment {
 			}
 		});
         // In right-to-left layouts the brightness and volume labels swap sides
-        if (LayoutUtils.isRtl(activity)) {
+        if (LayoutUtils.isRtlLayout(activity)) {
             TextView clBrightness = (TextView) view.findViewById(R.id.video_cl_brightness);
             TextView clVolume = (TextView) view.findViewById(R.id.video_cl_volume);
             CharSequence t = clBrightness.getText();

@@ -10,7 +10,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.VideoPlayActivity;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import theme.ThemedFragment;
 import skin.ColorTheme;
@@ -38,7 +38,7 @@ public class VideoPlayerHelp2Fragment extends ThemedFragment {
 
 	private void initViews(View view) {
 		// In right-to-left layouts the rewind and fast-forward images swap sides
-		if (LayoutUtils.isRtl(activity)) {
+		if (LayoutUtils.isRtlLayout(activity)) {
 			ImageView playerGuideRewind = (ImageView) view.findViewById(R.id.video_player_guide_rewind);
 			ImageView playerGuideFastForward = (ImageView) view.findViewById(R.id.video_player_guide_fast_forward);
 			Drawable currDrawable = playerGuideRewind.getDrawable();

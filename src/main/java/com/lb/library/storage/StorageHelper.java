@@ -10,7 +10,7 @@ import android.os.storage.StorageManager;
 
 import com.lb.library.AppActivityTracker;
 
-import ec.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public abstract class StorageHelper {
                     intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
                     intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
                     intentFilter.addDataScheme("file");
-                    LayoutUtils.registerReceiver(application, receiver, intentFilter, true);
+                    LayoutUtils.registerReceiverCompat(application, receiver, intentFilter, true);
                 }
             }
         }

@@ -24,7 +24,7 @@ import music.sync.MusicSyncManager;
 
 import theme.ThemeManager;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import app.util4.StatusBarUtil;
 import util.WindowHelper;
