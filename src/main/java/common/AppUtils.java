@@ -103,7 +103,7 @@ import retry.PermissionCheckRunnable;
 
 import app.player2.AppSettings;
 
-import strings.KeyUtils;
+import util.KeyUtils;
 
 import support.AppHelper;
 

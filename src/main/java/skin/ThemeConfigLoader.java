@@ -101,8 +101,8 @@ public final class ThemeConfigLoader extends ResourceLoader {
                         } else if ("name".equals(attrName)) {
                             // name also writes image.url, so of url and name the later attribute
                             // wins. For example, url followed by name yields the address that
-                            // KeyUtils.buildUrl builds from the server base.
-                            image.url = KeyUtils.buildUrl(server, attrValue);
+                            // KeyUtils.join builds from the server base.
+                            image.url = KeyUtils.join(server, attrValue);
                         } else if ("bottomControlColor".equals(attrName)) {
                             int color = AppHelper.parseColorOrDefault(0, attrValue);
                             // Zero counts as unset, so a missing or unparsable value leaves

@@ -14,8 +14,8 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.MusicSet;
 
 import app.util4.ToastUtil;
-import utils.EditTextUtil;
-import utils.KeyboardUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import app.executor.PlaylistLimitConfig;
 
 import app.ui.base.ThemedDialog;
 
-import app.util.EditTextUtil;
-import app.util.KeyboardUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
 import app.util.MusicUtil;
 import app.util4.ToastUtil;
 

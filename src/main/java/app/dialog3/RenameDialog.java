@@ -16,9 +16,9 @@ import theme.ThemedDialogFragment;
 import app.video.files.VideoConstants;
 import app.video.ui.VideoUtils;
 
-import app.util.EditTextUtil;
+import util.EditTextUtil;
 import app.util.FileUtil;
-import app.util.KeyboardUtil;
+import util.KeyboardUtil;
 import app.util4.ToastUtil;
 
 import theme.ColorTheme;

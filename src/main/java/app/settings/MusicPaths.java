@@ -20,11 +20,11 @@ public abstract class MusicPaths {
 
     static {
         String basePath = Environment.getExternalStorageDirectory().getPath();
-        lyricsDir = KeyUtils.joinPath(basePath, "/MusicPlayer/lyrics/");
-        downloadsDir = KeyUtils.joinPath(basePath, "/MusicListColor/Downloads/");
-        imagesDir = KeyUtils.joinPath(basePath, "/MusicPlayer/images/");
-        backupsDir = KeyUtils.joinPath(basePath, "/MusicTabBlack/backups/");
-        skinDir = KeyUtils.joinPath(basePath, "/MusicListColor/skin/");
-        widgetSkinDir = KeyUtils.joinPath(basePath, "/MusicListColor/widget_skin/");
+        lyricsDir = KeyUtils.join(basePath, "/MusicPlayer/lyrics/");
+        downloadsDir = KeyUtils.join(basePath, "/MusicListColor/Downloads/");
+        imagesDir = KeyUtils.join(basePath, "/MusicPlayer/images/");
+        backupsDir = KeyUtils.join(basePath, "/MusicTabBlack/backups/");
+        skinDir = KeyUtils.join(basePath, "/MusicListColor/skin/");
+        widgetSkinDir = KeyUtils.join(basePath, "/MusicListColor/widget_skin/");
     }
 }

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import keys.KeyUtils;
+import util.KeyUtils;
 
 public final class StageConfig {
     public static final String[] stageNames = {"enter_stage", "banner_stage", "feature_stage"};
@@ -37,7 +37,7 @@ public final class StageConfig {
                     String str = stageNames[i];
                     ((HashMap) data).put(str + "_preset_count", -1);
                     ((HashMap) data).put(str + "_force", -1);
-                    ((HashMap) data).put(KeyUtils.concat(str, "_current"), 1);
+                    ((HashMap) data).put(KeyUtils.join(str, "_current"), 1);
                 }
                 return;
         }

@@ -68,7 +68,7 @@ import formatting.DrawableUtils;
 import futures.FutureCallbacks;
 import ituneskeys.ITunesTag;
 import keyedtags.KeyedTag;
-import keys.KeyUtils;
+import util.KeyUtils;
 import logging.Logger2;
 import outcome.DirectExecutor;
 import outcome.ExceptionWrapper;

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import ec.ColorUtils;
 import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.EditTextUtil;
+import util.EditTextUtil;
 import app.util4.ViewUtils;
 
 import o5.ColorTheme;

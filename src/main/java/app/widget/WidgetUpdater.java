@@ -46,7 +46,7 @@ import app.shortcut.ResourceLoader;
 import app.widget2.WidgetRemoteViews;
 import app.notification.AlbumArtTarget;
 import concurrent.Executors2;
-import keys.KeyUtils;
+import util.KeyUtils;
 import player.PlayMode;
 import prefs.Preferences;
 

@@ -42,7 +42,7 @@ import com.prisario.video.view.VideoAutoClearEditText;
 import com.lb.country.Language;
 
 import app.util.ColorUtils;
-import app.util.EditTextUtil;
+import util.EditTextUtil;
 import util.Logger;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;

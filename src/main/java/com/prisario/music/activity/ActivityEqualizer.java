@@ -557,7 +557,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             // names ending 1 and 2 exist, it picks 3. The inner loop only sets a flag and does not
             // break early.
             while (true) {
-                newName = KeyUtils.newBuilder(name).append(index).toString();
+                newName = KeyUtils.builderOf(name).append(index).toString();
                 boolean hasSameName = false;
                 ArrayList<EqualizerPreset> list = effectManager.presets;
                 for (EqualizerPreset effects : list) {

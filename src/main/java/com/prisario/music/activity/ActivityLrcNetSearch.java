@@ -31,7 +31,7 @@ import menu.LrcSearchMenuListener;
 import app.equalizer2.Music;
 import outline.OutlineUtils;
 import app.settings.AppHelper;
-import strings.KeyUtils;
+import util.KeyUtils;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
@@ -73,7 +73,7 @@ public class ActivityLrcNetSearch extends BaseActivity {
         // The query is the name plus ".lrc", then a space and the artist when one exists. For
         // example, name Song with artist Band gives "Song.lrc Band", and with no artist it is just
         // "Song.lrc".
-        StringBuilder sb = KeyUtils.concat(musicName, ".lrc");
+        StringBuilder sb = KeyUtils.builderOf(musicName, ".lrc");
         if (!TextUtils.isEmpty(artist)) {
             sb.append(" ");
             sb.append(artist);

@@ -29,7 +29,7 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.EditTextUtil;
+import util.EditTextUtil;
 import app.util4.FeatureUtil;
 import util.Logger;
 import ec.MusicUtil;

@@ -21,7 +21,7 @@ import androidx.core.widget.ImageViewCompat;
 import audio.mp3.music.player.R;
 
 import utils.DrawableUtils;
-import utils.EditTextUtil;
+import util.EditTextUtil;
 import app.util4.ViewUtils;
 
 import theme.ColorTheme;
