@@ -37,7 +37,7 @@ import app.callbacks2.PlaybackHelper;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.music.model.lrc.view.LyricView;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import compat.CompatHelper;
 
@@ -160,7 +160,7 @@ public abstract class AppUtils {
         // Only the last path component is transformed, encrypted when flag is true and decrypted
         // when false; the parent directory is kept as is. For example, "/a/b/song.mp3" with flag
         // true becomes "/a/b", the separator, then the encrypted form of "song.mp3".
-        String fileName = flag ? AESUtil.encrypt(namePart) : AESUtil.decrypt(namePart);
+        String fileName = flag ? AESUtil.encryptHex(namePart) : AESUtil.decryptHex(namePart);
         return StringUtils.concat(KeyUtils.builderOf(parentPart), File.separator, fileName);
     }
 

@@ -23,7 +23,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BMusicActivity;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import app.util4.ViewUtils;
 import util.Logger;
@@ -281,11 +281,11 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
         }
         // The date comes from the file's last-modified time on disk, not from the media item.
         videoDate.setText(VideoFileUtils.formatDate(new File(mediaItem.getPath()).lastModified()));
-        // For hidden items, only the final name segment goes through AESUtil.decryptString. The
+        // For hidden items, only the final name segment goes through AESUtil.decryptHex. The
         // parent directory is shown as stored.
         if (hideVideo) {
             File file = new File(mediaItem.getPath());
-            String name = AESUtil.decryptString(file.getName());
+            String name = AESUtil.decryptHex(file.getName());
             videoPath.setText(file.getParent() + File.separator + name);
         } else {
             videoPath.setText(mediaItem.getPath());

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import com.google.android.gms.internal.measurement.ib_2;
 import com.prisario.video.activity.HideVideoActivity;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public abstract class HideVideoHelper {
                // older entries carry no title; take it from the stored file name
                if (!item.path.equals("unknown") && item.title.equals("unknown")) {
                   File file = new File(item.path);
-                  item.title = AESUtil.decrypt(file.getName());
+                  item.title = AESUtil.decryptHex(file.getName());
                   item.dateTaken = file.lastModified();
                }
 

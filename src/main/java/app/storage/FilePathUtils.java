@@ -2,7 +2,7 @@ package app.storage;
 
 import android.text.TextUtils;
 
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import util.FileUtil;
 
@@ -18,9 +18,9 @@ public abstract class FilePathUtils {
         String parent = file.getParent();
         String name = file.getName();
         if (encrypt) {
-            name = AESUtil.encrypt(name);
+            name = AESUtil.encryptHex(name);
         } else {
-            name = AESUtil.decrypt(name);
+            name = AESUtil.decryptHex(name);
         }
         return parent + File.separator + name;
     }

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 import com.prisario.video.activity.HideVideoActivity;
 import com.prisario.video.activity.VideoPlayActivity;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 import com.lb.library.CollectionUtils;
 
 import app.events.MainThreadBus;
@@ -233,7 +233,7 @@ public abstract class VideoFileManager {
                 if (FileUtil.exists(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
-                        mediaItem.setTitle(AESUtil.decryptString(decryptedFile.getName()));
+                        mediaItem.setTitle(AESUtil.decryptHex(decryptedFile.getName()));
                         mediaItem.setDateAdded(decryptedFile.lastModified());
                     }
                     mediaSet.add(mediaItem);

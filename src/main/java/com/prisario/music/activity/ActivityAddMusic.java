@@ -32,7 +32,7 @@ import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexController;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import app.util4.StatusBarUtil;
-import com.lb.library.cleanup.CleanupHelper;
+import app.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -187,7 +187,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     protected void onDestroy() {
-        CleanupHelper.clear();
+        CommonDialog.dismissAll();
         if (mIndexController != null) mIndexController.release();
         super.onDestroy();
     }

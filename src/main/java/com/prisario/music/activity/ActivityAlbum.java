@@ -26,7 +26,7 @@ import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
-import com.lb.library.cleanup.CleanupHelper;
+import app.dialog.CommonDialog;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CleanupHelper.clear();
+        CommonDialog.dismissAll();
     }
 
     @Override

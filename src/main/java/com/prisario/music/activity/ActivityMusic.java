@@ -27,7 +27,7 @@ import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
 import com.lb.library.StringUtil;
 import com.lb.library.ToastUtil;
-import com.lb.library.common.ResourceCleaner;
+import app.dialog.CommonDialog;
 import common.app.music.model.menu.MusicSetMenuHelper;
 import common.app.util.TaskRunner;
 
@@ -184,7 +184,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ResourceCleaner.release();
+        CommonDialog.dismissAll();
     }
 
     MusicSet musicSet;

@@ -23,7 +23,7 @@ import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
-import com.lb.library.common.ResourceCleaner;
+import app.dialog.CommonDialog;
 import common.app.music.dialog.PlaylistCreateDialog;
 import common.app.music.dialog.PlaylistRecoveryDialog;
 import common.app.music.model.playlist.PlaylistDataManager;
@@ -128,7 +128,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     protected void onDestroy() {
         super.onDestroy();
 
-        ResourceCleaner.release();
+        CommonDialog.dismissAll();
     }
 
     public MusicFragment getCurrentFragment() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.base.VideoBaseBottomDialog;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
     public MediaItem video;
 
     /**
-     * When true, the displayed path has its file name passed through AESUtil.decrypt.
+     * When true, the displayed path has its file name passed through AESUtil.decryptHex.
      */
     public boolean hideVideo;
 
@@ -111,7 +111,7 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         // joined with File.separator.
         if (hideVideo) {
             File file = new File(video.path);
-            String name2 = AESUtil.decrypt(file.getName());
+            String name2 = AESUtil.decryptHex(file.getName());
             path.setText(file.getParent() + File.separator + name2);
         } else {
             path.setText(video.path);

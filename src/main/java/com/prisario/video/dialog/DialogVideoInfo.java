@@ -26,7 +26,7 @@ import app.task.MusicUtils;
 import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.base.VideoBaseDialog;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
      */
     public MediaItem video;
     /**
-     * When true, the path row shows the file name passed through AESUtil.decrypt instead of the
+     * When true, the path row shows the file name passed through AESUtil.decryptHex instead of the
      * raw stored path.
      */
     public boolean hideVideo;
@@ -195,7 +195,7 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         modifyView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new File(this.video.path).lastModified())));
         if (this.hideVideo) {
             File file = new File(this.video.path);
-            String fileName = AESUtil.decrypt(file.getName());
+            String fileName = AESUtil.decryptHex(file.getName());
             pathView.setText(file.getParent() + File.separator + fileName);
         } else {
             pathView.setText(this.video.path);
