@@ -29,7 +29,7 @@ public final class ArtworkSearchMenuListener implements StateListener, Consumer 
   int defaultFlag = ActivityArtworkSearch.defaultFlag;
   if (menuItem.getItemId() != R.id.menu_artwork_back) return false;
   ActivityArtworkSearch activity = this.activity;
-  if (activity.webView.view.canGoBack()) {
+  if (activity.webView.webView.canGoBack()) {
    activity.webView.goBack();
   }
   // Returns false for the back item as well as for every other item.

@@ -18,7 +18,7 @@ public final class YoutubeMenuListener implements n.c3_2, app.action.mode.StateL
             com.prisario.music.activity.ActivityYoutubeMusic act = activity;
             // Going back is tried only when the web view has history. Other item ids do nothing,
             // and false is always returned.
-            if (act.webView.view.canGoBack()) {
+            if (act.webView.webView.canGoBack()) {
                 act.webView.goBack();
             }
         }

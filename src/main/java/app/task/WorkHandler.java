@@ -465,7 +465,7 @@ public final class WorkHandler extends Handler {
                     if (simpleWebView.backDisabled != backDisabled || simpleWebView.forwardDisabled != forwardDisabled) {
                         simpleWebView.backDisabled = backDisabled;
                         simpleWebView.forwardDisabled = forwardDisabled;
-                        simpleWebView.navigationListener.onNavigationChanged(canGoBack != 0);
+                        simpleWebView.navigationListener.onStateChanged(canGoBack != 0);
                     }
                     // Re-polls every 300 ms through the web view's own state handler.
                     simpleWebView.stateHandler.sendEmptyMessageDelayed(0, 300L);
