@@ -26,7 +26,7 @@ import app.stage.AdState;
 import app.support.AppHelper;
 import app.util.AppUtils;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import compat.ContextHost;
 

@@ -47,7 +47,7 @@ import callbacks.ResultCallback;
 
 import cancellation.OnCancelListener;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.i_2;

@@ -15,7 +15,7 @@ import app.task.PlayerQueueManager;
 import app.loader.AppUtils;
 import hf.ArtworkPickerDialog;
 import app.equalizer2.Music;
-import app.settings.AnimationHelper;
+import app.settings.MultiHandler;
 import app.settings.ShareUtils;
 
 public final class DialogMusicMenuClickListener implements View.OnClickListener {
@@ -41,7 +41,7 @@ public final class DialogMusicMenuClickListener implements View.OnClickListener 
                 // The animation and the button update happen only when toggleLike returns true.
                 // The button's selected state is then set from music.isPlaying().
                 if (playerQueueManager.toggleLike(dialogMusicMenu2.music)) {
-                    AnimationHelper.getInstance().applyAnimation(view);
+                    MultiHandler.getInstance().applyAnimation(view);
                     view.setSelected(dialogMusicMenu2.music.isPlaying());
                 }
                 return;

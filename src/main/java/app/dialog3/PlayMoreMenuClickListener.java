@@ -24,7 +24,7 @@ import app.loader.AppUtils;
 import hf.ArtworkPickerDialog;
 import app.equalizer2.Music;
 import app.core2.ViewUtils;
-import app.settings.AnimationHelper;
+import app.settings.MultiHandler;
 import app.settings.ShareUtils;
 
 public final class PlayMoreMenuClickListener implements View.OnClickListener {
@@ -57,7 +57,7 @@ public final class PlayMoreMenuClickListener implements View.OnClickListener {
                 // Like leaves the menu open. The animation and the selected state change only when
                 // toggleLike reports true.
                 if (PlayerQueueManager.getInstance().toggleLike(dialogPlayMoreMenu2.music)) {
-                    AnimationHelper.getInstance().applyAnimation(view);
+                    MultiHandler.getInstance().applyAnimation(view);
                     view.setSelected(dialogPlayMoreMenu2.music.isPlaying());
                     return;
                 }

@@ -46,7 +46,7 @@ import artwork.ImageAcceptedListener;
 
 import buffers.ArrayPool;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import clock.WallClock;
 

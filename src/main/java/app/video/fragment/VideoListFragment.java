@@ -172,7 +172,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean hasPermission = PermissionUtils.hasPermission(activity, 2);
+        boolean hasPermission = PermissionUtils.hasPermissions(activity, 2);
         boolean syncing = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = adapter.getItemCount() == 0 && hasPermission && !syncing;
         emptyLoadingView.setLoading(showLoading);

@@ -112,7 +112,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean permissionGranted = PermissionUtils.checkPermission(activity, 2);
+        boolean permissionGranted = PermissionUtils.hasPermissions(activity, 2);
         boolean syncing = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = adapter.getItemCount() == 0 && permissionGranted && !syncing;
         emptyViewHelper.setLoading(showLoading);

@@ -154,7 +154,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean hasPermission = PermissionUtils.checkPermission(activity, 2);
+        boolean hasPermission = PermissionUtils.hasPermissions(activity, 2);
         boolean loading = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = (listAdapter.getItemCount() == 0 && hasPermission && !loading);
         emptyState.setLoading(showLoading);

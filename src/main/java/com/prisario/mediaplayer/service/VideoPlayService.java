@@ -154,7 +154,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             if (defaultAdapter != null) {
                 try {
                     // headset (1) or A2DP (2) profile in connected state (2)
-                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(34) || PermissionUtils.hasPermission(application, "android.permission.BLUETOOTH_CONNECT"))
+                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(34) || PermissionUtils.hasPermissions(application, "android.permission.BLUETOOTH_CONNECT"))
                             && (defaultAdapter.getProfileConnectionState(1) == 2
                             || defaultAdapter.getProfileConnectionState(2) == 2);
                 } catch (Exception exception) {

@@ -33,7 +33,6 @@ import app.preference.NotificationSettings;
 import app.preference.PlayerPreferences;
 import app.preference.PreferencePage;
 import app.preference.ScanPreferences;
-import app.settings.DialogHelper;
 import app.theme.ThemeProvider;
 import app.util.AppHelper;
 
@@ -182,7 +181,7 @@ public class AppSettingActivity extends BaseActivity {
   public final void showSettingsDialog(int requestCode, List deniedList) {
     super.showSettingsDialog(requestCode, deniedList);
     if (requestCode == 11) {
-      MaterialDialogConfig config = DialogHelper.createMaterialDialogConfig(this);
+      MaterialDialogConfig config = app.settings.AppHelper.createMaterialDialogConfig(this);
       config.message = getString(R.string.permission_bluetooth_connect_ask_again);
       // Only request 11 gets this dialog; requestCode is 11 here, so the dialog receives 11 rather
       // than the 16061 fallback.

@@ -7,7 +7,7 @@ package com.prisario.music.activity;
 
 import app.ads.TaskDispatcher;
 import app.base.BaseActivity;
-import app.settings.DialogHelper;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public class FirstLaunchGuideActivity extends BaseActivity {
     // guide finishes at once.
     if (guidePager.getCurrentItem() >= ((ArrayList) guideAdapter.data).size() - 1) {
       MusicPreferences.getInstance2().putBooleanPref("introduce_first_start", false);
-      DialogHelper.showInterstitialAd(this, true, new TaskDispatcher(25, this));
+      AppHelper.showInterstitialAd(this, true, new TaskDispatcher(25, this));
     } else {
       ViewPager2 viewPager2 = guidePager;
       viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
@@ -53,7 +53,7 @@ public class FirstLaunchGuideActivity extends BaseActivity {
     guidePager.setAdapter(guideAdapter);
     // Keeps every guide page alive, so moving between pages does not rebuild them.
     guidePager.setOffscreenPageLimit(((ArrayList) guideAdapter.data).size());
-    DialogHelper.checkPrivacyPolicy(this, false, null);
+    AppHelper.checkPrivacyPolicy(this, false, null);
   }
 
   @Override
