@@ -75,7 +75,7 @@ import app.ui.label.LabelTextView;
 import app.ui.label.LayoutParamsProvider;
 import app.ui.label.ViewRefresher;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.lyric.LyricCallback;
 import app.lyric.LyricLoadProvider;

@@ -8,7 +8,7 @@
  */
 package dates;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.text.FieldPosition;
 import java.text.Format;

@@ -11,7 +11,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
 import app.callbacks.SettingsDelegate;
 import app.graphics.ColorUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util3.AppUtils;
 
 public abstract class WebViewProviderFactoryLoader {

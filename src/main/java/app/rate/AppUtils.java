@@ -78,7 +78,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.lyric.LrcFileFilter;
 

@@ -72,7 +72,7 @@ import app.units.Dimens;
 import app.text.KeyUtils;
 import app.priority.EventPriority;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.gift.GiftHandle;
 import app.gift.GiftState;

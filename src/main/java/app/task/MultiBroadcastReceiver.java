@@ -41,7 +41,7 @@ import app.update.AppUpdateManager;
 import app.util.SnapshotUtil;
 import app.work.IntentStateTracker;
 import app.work.NetworkMonitor;
-import app.work.WorkLogger;
+import androidx.work.Logger;
 
 import com.bumptech.glide.n_2;
 import com.google.android.gms.ads.internal.util.zzcg;
@@ -439,7 +439,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                                 .equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     return;
                 }
-                WorkLogger.get().debug(NetworkMonitor.TAG, "Network broadcast received");
+                Logger.get().debug(NetworkMonitor.TAG, "Network broadcast received");
                 NetworkMonitor networkMonitor = (NetworkMonitor) obj;
                 networkMonitor.setState(networkMonitor.readState());
                 return;

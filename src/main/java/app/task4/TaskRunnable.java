@@ -88,7 +88,6 @@ import app.tracker.TaskTracker;
 import app.validation.Preconditions;
 import app.video.VideoPlayer;
 import app.work.ForegroundInfo;
-import app.work.WorkLogger;
 import app.workexecutor.SerialTaskExecutor;
 import app.workfuture.SettableFuture;
 import app.workspec.WorkSpec;
@@ -354,7 +353,7 @@ public final class TaskRunnable implements Runnable {
                         String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
                         throw new IllegalStateException(message);
                     }
-                    WorkLogger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for " + workSpec.workerClassName);
+                    androidx.work.Logger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for " + workSpec.workerClassName);
                     // The worker is flagged as running in the foreground before the notification
                     // update is queued.
                     worker.setRunInForeground(true);

@@ -18,7 +18,7 @@ import concurrent.Executors2;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
 import app.dialog.listeners.EqualizerPreset;
-import log.Logger2;
+import logging.Logger2;
 import media.MediaItem;
 import metadata.MetadataTable;
 import app.video.notify.NotificationCoverTarget;

@@ -103,7 +103,7 @@ import client.TaskClient;
 import common.StringUtils;
 import compat.PermissionCompat;
 import graphics.InsetValues;
-import log.Logger2;
+import logging.Logger2;
 import media.SubtitleTrack;
 import options.ClientOptions;
 import pair.ValuePair;
