@@ -26,7 +26,7 @@ import androidx.lifecycle.v0_2;
 
 import analytics.AppMeasurement;
 import analytics.AppMetadata;
-import analytics.FlagRegistry;
+import app.measurement.FlagRegistry;
 import analytics.MeasurementComponent;
 import analytics.MeasurementLogger;
 import analytics.ServiceClient;

@@ -32,7 +32,7 @@ import common.AppUtils;
 import dialogs.DialogDeleteAction;
 import app.dialog.action2.DialogShowTask;
 import app.equalizer2.Music;
-import logs.Log2;
+import app.task.ThrowHelper;
 import lyrics.LyricStore;
 import app.task.MusicUtils;
 import app.callbacks2.PlaybackHelper;
@@ -141,7 +141,7 @@ public final class BackgroundTask implements Runnable {
                 if (flag) {
                     ((BaseActivity) baseActivity2).needsCleanupOnPause = true;
                     DialogAction.prepare(baseActivity2);
-                    AppUtils.openMediaSelector(dialogSongs, new Log2(10), new DeleteCallback(baseActivity2, dialogSongs, deleteDialogAction2));
+                    AppUtils.openMediaSelector(dialogSongs, new ThrowHelper(10), new DeleteCallback(baseActivity2, dialogSongs, deleteDialogAction2));
                     TaggedHolder.getInstance().postDelayed2(new DialogShowTask(dialogCommon, 1), 100L);
                     return;
                 } else {

@@ -45,7 +45,7 @@ import eventstore.EventQueryParams;
 import eventstore.EventRecord;
 import eventstore.EventSource;
 import logging.Logger2;
-import logs.Log2;
+import app.task.ThrowHelper;
 import app.menu.ListOptionsMenu;
 import app.curve.MetadataBuilder;
 import priority.EventPriority;
@@ -267,10 +267,10 @@ public final class MultiActionListener
     @Override
     public Object buildInfo(IndexBarController indexBarController) {
         String libraryName = (String) first;
-        Log2 eventTarget =
-                (Log2) second;
+        ThrowHelper eventTarget =
+                (ThrowHelper) second;
         Context context = (Context) indexBarController.get(Context.class);
-        switch (eventTarget.kind) {
+        switch (eventTarget.type) {
             case 19:
                 // Kind 19 reports the target SDK version as a string, or an empty value when no
                 // ApplicationInfo is available.

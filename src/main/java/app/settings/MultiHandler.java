@@ -100,7 +100,7 @@ import analytics.AnalyticsPrefs;
 import analytics.AnalyticsService;
 import analytics.AppLogger;
 import analytics.EventLogger;
-import analytics.FlagRegistry;
+import app.measurement.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */

@@ -95,7 +95,7 @@ import app.playback.PlayerManager;
 
 import app.background.task.ActionRunnable;
 
-import o2.Log2;
+import app.task.ThrowHelper;
 import o2.StringUtils;
 
 import ob.HttpRequest;
@@ -501,7 +501,7 @@ public abstract class AppUtils {
      * Builds a definition that provides SourceInfo and requires a Context; the interfaces array is
      * empty, so the loop adds nothing and only SourceInfo can clash with the Context dependency.
      */
-    public static ba.ComponentDef buildContextComponent(String name, Log2 callback) {
+    public static ba.ComponentDef buildContextComponent(String name, ThrowHelper callback) {
         Class[] interfaces = new Class[0];
         HashSet providedTypes = new HashSet();
         HashSet dependencies = new HashSet();

@@ -135,7 +135,7 @@ import app.compat.CompatCallbacks;
 import app.ui3.PendingLoad;
 import app.ui3.ResultCallback;
 
-import o2.Log2;
+import app.task.ThrowHelper;
 import o2.StringUtils;
 
 import o4.ImageRequest;
@@ -932,7 +932,7 @@ public abstract class d_2 {
         item.title = newTitle;
         l1_2.M(item.id, newTitle);
         EventBus.getDefault().post(new ConfigWrapper(item));
-        PlayerManager.getInstance().updateItem(item, new Log2(16));
+        PlayerManager.getInstance().updateItem(item, new ThrowHelper(16));
     }
 
     /**

@@ -1,0 +1,32 @@
+/*
+ * Flags of the measurement service code. Each flag holds a default value; get returns the value it
+ * is given, or the default when given null. Nothing overrides a flag in this build, so every flag
+ * stays at its default: no response code backs off an upload, trigger notices and elapsed session
+ * time are off, and a lost service connection is retried after one minute.
+ */
+package app.measurement;
+
+public final class FlagRegistry {
+
+    public static final class Flag {
+        private final Object defaultValue;
+
+        Flag(Object defaultValue) {
+            this.defaultValue = defaultValue;
+        }
+
+        public Object get(Object value) {
+            return value != null ? value : defaultValue;
+        }
+    }
+
+    /** Comma-separated upload response codes that back off instead of failing. */
+    public static final Flag backoffResponseCodes = new Flag("");
+    public static final Flag elapsedTimeFlag = new Flag(Boolean.FALSE);
+    public static final Flag TRIGGERS_ENABLED = new Flag(Boolean.FALSE);
+    /** Milliseconds before a lost service connection is tried again. */
+    public static final Flag reconnectDelay = new Flag(60000L);
+
+    private FlagRegistry() {
+    }
+}
