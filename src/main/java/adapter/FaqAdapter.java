@@ -111,7 +111,7 @@ public class FaqAdapter extends ObjectListAdapter {
                     if (holder.item != null) {
                         ((FaqItem) holder.item).setLevel(1);
                         holder.updateState();
-                        ToastUtil.show(view.getContext(), R.string.faq_helpful_thanks, 0);
+                        ToastUtil.showToastRes(view.getContext(), R.string.faq_helpful_thanks, 0);
                     }
                 }
             });
@@ -121,7 +121,7 @@ public class FaqAdapter extends ObjectListAdapter {
                     if (holder.item != null) {
                         ((FaqItem) holder.item).setLevel(2);
                         holder.updateState();
-                        ToastUtil.show(view.getContext(), R.string.faq_unhelpful_thanks, 0);
+                        ToastUtil.showToastRes(view.getContext(), R.string.faq_unhelpful_thanks, 0);
                     }
                 }
             });

@@ -120,7 +120,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
             }
             String input = EditTextUtil.getText(editInput, true);
             if (TextUtils.isEmpty(input)) {
-                ToastUtil.show(activity, R.string.equalizer_edit_input_error, 0);
+                ToastUtil.showToastRes(activity, R.string.equalizer_edit_input_error, 0);
                 return;
             } else {
                 dismiss();

@@ -86,7 +86,7 @@ public abstract class VideoFileUtils {
             mContext.startActivity(shareIntent);
         } catch (Exception e) {
             Logger.error("Share", e);
-            ToastUtil.showToast(mContext, R.string.video_share_failed, Toast.LENGTH_SHORT);
+            ToastUtil.showToastRes(mContext, R.string.video_share_failed, Toast.LENGTH_SHORT);
         }
     }
 

@@ -41,7 +41,7 @@ public class TranslucentBarFrameLayout extends ConfigurationFrameLayout implemen
         if (attrs != null) {
             // Indices follow the styleable array; a missing attribute keeps the handler's value.
             final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsSecondary, defStyle, 0);
-            insetsHandler.allowStatusBarPadding = a.getBoolean(5, insetsHandler.allowStatusBarPadding);
+            insetsHandler.allowTopPadding = a.getBoolean(5, insetsHandler.allowTopPadding);
             insetsHandler.allowPadding = a.getBoolean(1, insetsHandler.allowPadding);
             insetsHandler.allowLeftPadding = a.getBoolean(3, insetsHandler.allowLeftPadding);
             insetsHandler.allowRightPadding = a.getBoolean(4, insetsHandler.allowRightPadding);
