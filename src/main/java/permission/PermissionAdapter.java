@@ -42,28 +42,28 @@ public abstract class PermissionAdapter {
     // Flags: 2 overlay, 4 lock screen, 8 background activity, 16 shortcut, 32 notification
     public static String describePermissions(Context context, int permissions) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (ec.BitUtil.hasFlag(permissions, 2)) {
+        if (app.util4.BitUtil.hasFlag(permissions, 2)) {
             stringBuilder.append(context.getString(R.string.permission_des_float_window));
         }
-        if (ec.BitUtil.hasFlag(permissions, 4)) {
+        if (app.util4.BitUtil.hasFlag(permissions, 4)) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(" ");
             }
             stringBuilder.append(context.getString(R.string.permission_des_lock_screen));
         }
-        if (ec.BitUtil.hasFlag(permissions, 8)) {
+        if (app.util4.BitUtil.hasFlag(permissions, 8)) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(" ");
             }
             stringBuilder.append(context.getString(R.string.permission_des_background_activity));
         }
-        if (ec.BitUtil.hasFlag(permissions, 16)) {
+        if (app.util4.BitUtil.hasFlag(permissions, 16)) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(" ");
             }
             stringBuilder.append(context.getString(R.string.permission_des_shortcut));
         }
-        if (ec.BitUtil.hasFlag(permissions, 32)) {
+        if (app.util4.BitUtil.hasFlag(permissions, 32)) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(" ");
             }
@@ -127,7 +127,7 @@ public abstract class PermissionAdapter {
     }
 
     public boolean openPermissionSettings(Context context, PermissionState permissionState) {
-        if (ec.BitUtil.hasFlag(permissionState.getFlags(), 2)) {
+        if (app.util4.BitUtil.hasFlag(permissionState.getFlags(), 2)) {
             return tryOpenOverlaySettings(context);
         } else if (permissionState.getFlags() == 32) {
             return tryOpenNotificationSettings(context);

@@ -13,7 +13,6 @@ import app.dialog.MaterialDialogConfig;
 import app.listeners.NavigationClickListener;
 import app.loader.AppUtils;
 import app.locale.LocaleHelper;
-import app.settings.DialogHelper;
 import app.task.HeadsetPlugReceiver;
 import app.core2.ViewUtils;
 import app.util.AppHelper;
@@ -97,7 +96,7 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
 
         if (!hasPermission) {
           // Ask for permission instead
-          MaterialDialogConfig config = DialogHelper.createMaterialDialogConfig(this);
+          MaterialDialogConfig config = app.settings.AppHelper.createMaterialDialogConfig(this);
           config.message = getString(R.string.permission_bluetooth_connect_ask);
           TypedHolder context = TypedHolder.forActivity(this);
           SettingsDelegate listener = new SettingsDelegate(context.getContext(), config);
