@@ -8,12 +8,15 @@
  */
 package app.insets;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -142,5 +145,25 @@ public final class WindowInsetsHandler {
 				target.onApplyWindowInsets(copy);
 			}
 		}
+	}
+
+	/**
+	 * Reads the bar attributes of a view's XML (in the order of the AttrIds arrays) over the
+	 * current values; an attribute that is absent keeps its value. Views built in code pass null.
+	 */
+	public final void readAttributes(Context context, AttributeSet attrs, int[] styleable, int defStyle) {
+		if (attrs == null) {
+			return;
+		}
+		TypedArray a = context.obtainStyledAttributes(attrs, styleable, defStyle, 0);
+		allowTopPadding = a.getBoolean(5, allowTopPadding);
+		allowPadding = a.getBoolean(1, allowPadding);
+		allowLeftPadding = a.getBoolean(3, allowLeftPadding);
+		allowRightPadding = a.getBoolean(4, allowRightPadding);
+		allowBottomPadding = a.getBoolean(2, allowBottomPadding);
+		ignoreDisplayCutout = a.getBoolean(0, ignoreDisplayCutout);
+		statusBarColor = a.getColor(7, statusBarColor);
+		navigationBarColor = a.getColor(6, navigationBarColor);
+		a.recycle();
 	}
 }

@@ -1,14 +1,13 @@
 /*
  * FrameLayout that paints its own status and navigation bar backgrounds and decides which
  * system-window insets become padding, like TranslucentBarLinearLayout and
- * TranslucentBarConstraintLayout; all of it is handed to one WindowInsetsHandler. The constructor
- * loads flags and colors from XML into the handler; the inset callbacks let the handler change the
+ * TranslucentBarConstraintLayout; all of it is handed to one WindowInsetsHandler, which also reads
+ * the flags and colors of the XML; the inset callbacks let the handler change the
  * inset rect before it becomes padding; dispatchDraw paints the bars over the children.
  */
 package com.lb.library.translucent;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -38,19 +37,7 @@ public class TranslucentBarFrameLayout extends ConfigurationFrameLayout implemen
 
     public TranslucentBarFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (attrs != null) {
-            // Indices follow the styleable array; a missing attribute keeps the handler's value.
-            final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsSecondary, defStyle, 0);
-            insetsHandler.allowTopPadding = a.getBoolean(5, insetsHandler.allowTopPadding);
-            insetsHandler.allowPadding = a.getBoolean(1, insetsHandler.allowPadding);
-            insetsHandler.allowLeftPadding = a.getBoolean(3, insetsHandler.allowLeftPadding);
-            insetsHandler.allowRightPadding = a.getBoolean(4, insetsHandler.allowRightPadding);
-            insetsHandler.allowBottomPadding = a.getBoolean(2, insetsHandler.allowBottomPadding);
-            insetsHandler.ignoreDisplayCutout = a.getBoolean(0, insetsHandler.ignoreDisplayCutout);
-            insetsHandler.statusBarColor = a.getColor(7, insetsHandler.statusBarColor);
-            insetsHandler.navigationBarColor = a.getColor(6, insetsHandler.navigationBarColor);
-            a.recycle();
-        }
+        insetsHandler.readAttributes(context, attrs, AttrIds.attrIdsSecondary, defStyle);
     }
 
     @Override
