@@ -23,7 +23,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import app.util4.FileUtil;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeManager;
 

@@ -30,8 +30,8 @@ import com.prisario.music.model.theme.PictureColorTheme;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.MusicUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import skin.ThemeManager;
 

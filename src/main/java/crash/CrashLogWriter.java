@@ -18,8 +18,8 @@ import android.provider.MediaStore;
 import app.util4.DateUtil;
 import app.util4.FileUtil;
 import util.IOUtil;
-import app.util4.Logger;
 import util.MusicUtil;
+import util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

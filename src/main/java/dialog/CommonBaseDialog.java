@@ -32,10 +32,10 @@ import com.lb.library.view.InterceptTouchCoordinatorLayout;
 import util.Logger;
 import util.ResIds;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.Styles;
 import util.Themes;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import listener.OnConfigurationChangeListener;
 
@@ -113,7 +113,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
         this.params = params;
         this.dialogKey = params.getCacheKey(context);
         dialogInstances.put(params.getCacheKey(context), this);
-        isDarkTheme = ScreenUtils.isDarkTheme(context);
+        isDarkTheme = ScreenUtils.isLandscape(context);
         // 配置窗口特性和特效
         Window window = getWindow();
         if (window != null) {
@@ -419,7 +419,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
                 return true;
             });
         }
-        ViewUtils.setOutlineClip(containerLayout, true);
+        ViewUtils.setTouchBlocking(containerLayout, true);
         Drawable sheetBg = params.background;
         if (sheetBg != null) {
             containerLayout.setBackground(sheetBg);
@@ -440,10 +440,10 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
      */
     protected void applyWindowEffects(Window window) {
         if (params.applyWindowEffects) {
-            StatusBarUtil.applyBlurEffects(window, params.blurRadius, params.cornerRadius, params.hasShadow, params.titleBold, params.borderWidth);
+            StatusBarUtil.setWindowBars(window, params.blurRadius, params.cornerRadius, params.hasShadow, params.titleBold, params.borderWidth);
         }
         if (params.applyWindowFlags) {
-            StatusBarUtil.setTransparentStatusBar(window);
+            StatusBarUtil.setWindowImmersive(window);
         }
     }
 

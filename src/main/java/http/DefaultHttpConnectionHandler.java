@@ -1,7 +1,7 @@
 package http;
 
 import app.util4.IoUtils2;
-import common.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

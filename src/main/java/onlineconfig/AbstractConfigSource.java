@@ -7,7 +7,7 @@ import com.lb.library.AppActivityTracker;
 import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-import common.Logger;
+import util.Logger;
 import common.MusicUtil;
 import common.NetworkUtil;
 

@@ -6,8 +6,8 @@ import app.task.ThreadPools;
 
 import app.util4.CancelSignal;
 import app.core2.ViewUtils;
-import common.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 
 public class ConfigTask {
 

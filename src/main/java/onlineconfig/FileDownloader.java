@@ -3,7 +3,7 @@ package onlineconfig;
 import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-import common.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import ec.BitUtil;
 import app.util4.IoUtils;
-import ec.Logger;
-import ec.VersionUtils;
+import app.util4.BitUtil;
+import util.Logger;
+import app.util4.VersionUtils;
 
 public class VivoPermissionAdapter extends PermissionAdapter {
     private String getAppLabel(Context context) {
@@ -71,7 +71,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.supportsNotificationCheck()) {
+        if (!VersionUtils.isSdkAtLeast(26)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);

@@ -17,10 +17,10 @@ import app.util.ActivityResultUtils;
 import app.util.BitUtil;
 import app.util.EffectLoadCallback;
 import app.util4.FileUtil;
-import app.util.Logger;
 import util.MainThreadExecutor;
 import util.MusicUtil;
-import app.util.ToastUtil;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

@@ -22,9 +22,9 @@ import audiofocus.AudioFocusV26;
 
 import app.color.MusicPreferences;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
             if (volumeReceiver == null) {
                 volumeReceiver = new VolumeReceiver();
                 IntentFilter intentFilter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-                LayoutUtils.registerReceiver(AppActivityTracker.getInstance().getApplication(), volumeReceiver, intentFilter, true);
+                LayoutUtils.registerReceiverCompat(AppActivityTracker.getInstance().getApplication(), volumeReceiver, intentFilter, true);
             }
         } else if (volumeReceiver != null) {
             AppActivityTracker.getInstance().getApplication().unregisterReceiver(volumeReceiver);
@@ -285,7 +285,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener {
 
     public void registerMediaButton() {
         if (!mediaButtonRegistered) {
-            if (VersionUtils.needsReregister()) {
+            if (VersionUtils.isSdkAtLeast(21)) {
                 unregisterMediaButton();
             }
             try {

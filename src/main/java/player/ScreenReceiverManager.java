@@ -10,8 +10,8 @@ import com.prisario.music.activity.LockActivity;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 
-import util.LayoutUtils;
-import util.VersionUtils;
+import app.util4.LayoutUtils;
+import app.util4.VersionUtils;
 
 import app.color.MusicPreferences;
 
@@ -48,7 +48,7 @@ public class ScreenReceiverManager {
             receiver = new ScreenOnReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
-            LayoutUtils.registerReceiver(context, receiver, filter, true);
+            LayoutUtils.registerReceiverCompat(context, receiver, filter, true);
         }
     }
 
@@ -71,7 +71,7 @@ public class ScreenReceiverManager {
                 Application application = AppActivityTracker.getInstance().getApplication();
                 if (application != null) {
                     if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-                        if (VersionUtils.needsNotificationRefresh() && MusicPlayService.isRunning()) {
+                        if (VersionUtils.isSdkAtLeast(21) && MusicPlayService.isRunning()) {
                             MusicPlayService.sendAction(application, "ACTION_UPDATE_NOTIFICATION");
                         }
                         if (lockActivityEnabled) {

@@ -6,8 +6,8 @@ import app.ads2.AdCounter;
 
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-import common.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 
 import http.HttpLoader;
 

@@ -8,9 +8,9 @@ import com.prisario.adv.shower.ui.SimpleNativeAdActivity;
 import com.lb.library.AppActivityTracker;
 
 import app.common.HashUtil;
-import app.common.Logger;
 import util.MainThreadExecutor;
-import app.common.ToastUtil;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import app.adconfig.AdConfig;
 

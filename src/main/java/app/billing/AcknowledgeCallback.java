@@ -7,8 +7,8 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import ec.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 
 /**
  * 确认购买结果回调

@@ -10,8 +10,8 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.lb.library.AppActivityTracker;
 
-import ec.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 import app.task.ThreadPools;
 
 import java.util.List;

@@ -8,8 +8,8 @@ import com.android.billingclient.api.Purchase;
 import com.lb.library.CollectionUtils;
 
 import ec.ActivityResultUtils;
-import ec.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

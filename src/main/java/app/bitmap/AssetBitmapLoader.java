@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import app.util4.CancelSignal;
 import app.util4.IoUtils2;
-import ec.Logger;
+import util.Logger;
 import oc.ImageRequest;
 
 import java.io.InputStream;

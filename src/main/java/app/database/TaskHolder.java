@@ -26,7 +26,7 @@ import androidx.lifecycle.v0_2;
 
 import analytics.AppMeasurement;
 import analytics.AppMetadata;
-import analytics.FlagRegistry;
+import app.measurement.FlagRegistry;
 import analytics.MeasurementComponent;
 import analytics.MeasurementLogger;
 import analytics.ServiceClient;
@@ -47,7 +47,7 @@ import callbacks.ResultCallback;
 
 import cancellation.OnCancelListener;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.i_2;

@@ -27,12 +27,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.ActivityArtworkSearch;
 
-import common.DensityUtils;
+import util.DensityUtils;
 import common.DrawableUtils;
 import app.core2.ViewUtils;
-import common.Logger;
 import util.MainThreadExecutor;
-import common.ScreenUtils;
+import util.Logger;
+import util.ScreenUtils;
 
 import app.file.ImageLoader;
 

@@ -34,9 +34,9 @@ import common.BundleUtils;
 import common.ColorUtils;
 import common.DrawableUtils;
 import app.util4.FileUtil;
-import common.Logger;
-import common.ScreenUtils;
-import common.ViewUtils;
+import util.Logger;
+import util.ScreenUtils;
+import app.util4.ViewUtils;
 
 import app.file.ImageLoader;
 

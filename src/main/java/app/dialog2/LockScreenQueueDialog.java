@@ -28,9 +28,9 @@ import adapter.LockScreenQueueAdapter;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import utils.StatusBarUtil;
-import utils.DensityUtils;
+import util.DensityUtils;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import app.ui.base.BaseDialog;
 
 import util.DrawableUtils;
 import util.EffectLoadCallback;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

@@ -13,9 +13,9 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.MusicSet;
 
-import utils.ToastUtil;
-import utils.EditTextUtil;
-import utils.KeyboardUtil;
+import app.util4.ToastUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;

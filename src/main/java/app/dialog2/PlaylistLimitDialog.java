@@ -13,10 +13,10 @@ import app.executor.PlaylistLimitConfig;
 
 import app.ui.base.ThemedDialog;
 
-import app.util.EditTextUtil;
-import app.util.KeyboardUtil;
 import util.MusicUtil;
-import app.util.ToastUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
+import app.util4.ToastUtil;
 
 import app.theme.ColorTheme;
 

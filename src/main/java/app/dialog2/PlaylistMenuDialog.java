@@ -38,12 +38,12 @@ import app.ui.base.BlurBottomDialog;
 import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.EffectLoadCallback;
-import app.util.FeatureUtil;
 import util.MainThreadExecutor;
-import app.util.ToastUtil;
+import app.util4.FeatureUtil;
+import app.util4.ToastUtil;
 
 import app.theme.ColorTheme;
 
@@ -229,7 +229,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             ActivityDialogs.showArtworkDialog(activity, request);
         } else {
             if (item.getResId() == R.string.add_to || item.getResId() == R.string.add_to_list) {
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     ActivityPlaylistSelect.playMusicSet(activity, musicSet);
                 }
             } else {

@@ -22,8 +22,8 @@ import util.EditTextUtil;
 import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.MusicUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import theme.ThemeManager;
 

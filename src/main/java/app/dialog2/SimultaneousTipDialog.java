@@ -16,9 +16,9 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.SquareImageView;
 import com.prisario.music.view.square.SquareUtils;
 
-import app.common.DensityUtils;
+import util.DensityUtils;
 import app.common.DrawableUtils;
-import app.common.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.theme.ColorTheme;
 

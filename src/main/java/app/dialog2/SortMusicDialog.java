@@ -21,8 +21,8 @@ import audio.mp3.music.player.R;
 import com.prisario.music.entity.MusicSet;
 import com.lb.library.AppHolder;
 
-import app.util4.DensityUtils;
-import app.util4.ScreenUtils;
+import util.DensityUtils;
+import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

@@ -35,7 +35,7 @@ import com.prisario.video.activity.VideoCutActivity;
 
 import gift.GiftPicker;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.ScreenUtils;
 
 import com.bumptech.glide.load.DecodeFormat;
@@ -64,7 +64,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
         bundle.putParcelable("set", mediaSet);
         bundle.putInt("menuType", menuType);
         // The list is handed over through a shared holder instead of the arguments bundle
-        BundleUtils.put("videoList", videoList);
+        BundleUtils.putCache("videoList", videoList);
         dialogDirectory.setArguments(bundle);
         return dialogDirectory;
     }
@@ -151,7 +151,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
         } else {
             textView2.setText(TimeFormatter.formatDuration(music.getSize()));
         }
-        int artworkSize = ScreenUtils.getArtworkSize(imageView.getContext());
+        int artworkSize = ScreenUtils.getSmallerSide(imageView.getContext());
         int i = ThemeManager.getInstance().getColorTheme().isNightMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         GlideProvider.getRequestManager(imageView.getContext()).asBitmap().load(this.music.getPath() == null ? "" : this.music.getPath()).placeholder(i).error(i).format(DecodeFormat.PREFER_ARGB_8888).override(artworkSize, artworkSize).into(imageView);
     }
@@ -197,6 +197,6 @@ public class VideoMenuDialog extends BlurBottomDialog {
         music = (MediaItem) bundle.getParcelable("music");
         mediaSet = (MediaSet) bundle.getParcelable("set");
         menuType = bundle.getInt("menuType", 1);
-        videoList = (List) BundleUtils.take("videoList", true);
+        videoList = (List) BundleUtils.getCache("videoList", true);
     }
 }

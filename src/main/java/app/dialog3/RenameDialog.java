@@ -16,10 +16,10 @@ import theme.ThemedDialogFragment;
 import app.video.files.VideoConstants;
 import app.video.ui.VideoUtils;
 
-import app.util.EditTextUtil;
 import app.util4.FileUtil;
-import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

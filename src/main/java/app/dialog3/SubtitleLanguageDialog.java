@@ -24,10 +24,10 @@ import com.lb.country.Language;
 import com.lb.library.CollectionUtils;
 
 import app.util.ColorUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.ScreenUtils;
-import app.util.ViewUtils;
+import util.ScreenUtils;
+import app.util4.ViewUtils;
 
 import subtitle.language.SubtitleLanguageStore;
 

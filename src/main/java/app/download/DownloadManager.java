@@ -6,8 +6,8 @@ import app.download2.DownloadListener;
 import app.download2.DownloadRequestBuilder;
 import app.download2.UrlConverter;
 import app.task.ThreadPools;
-import app.util.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 import com.lb.library.CollectionUtils;
 
 import java.io.File;

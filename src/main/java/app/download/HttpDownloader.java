@@ -7,7 +7,7 @@ import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import util.Logger;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import com.lb.library.AppActivityTracker;
 

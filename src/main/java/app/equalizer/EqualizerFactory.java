@@ -6,9 +6,9 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import app.util.DeviceUtils;
-import app.util.Logger;
 import util.MusicUtil;
+import app.util4.DeviceUtils;
+import util.Logger;
 
 import app.audio.effect.AbstractEffect;
 import app.audio.effect.DynamicsEffect;

@@ -29,8 +29,8 @@ import com.lb.library.AppActivityTracker;
 import app.color.MediaSourceUtil;
 import app.task.ThreadPools;
 import app.util4.IoUtils;
-import app.util4.Logger;
 import util.MusicUtil;
+import util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

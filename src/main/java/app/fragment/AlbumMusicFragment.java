@@ -40,9 +40,9 @@ import dialog.CommonBaseDialog;
 
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         readArguments();
-        StatusBarUtil.setLightStatusBar(activity, false);
+        StatusBarUtil.setActivityLightStatus(activity, false);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(getTitleForSet(musicSet));
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -168,7 +168,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 float alpha = 1 - (float) Math.sin(Math.toRadians(angle));
                 headLayout.setAlpha(alpha);
                 if (theme.isDark()) {
-                    StatusBarUtil.setLightStatusBar(activity, per >= 0.5);
+                    StatusBarUtil.setActivityLightStatus(activity, per >= 0.5);
                 }
             }
         });
@@ -238,9 +238,9 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     private void updateHeaderHeight(boolean isLandscape) {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingLayout.getLayoutParams();
         if (isLandscape) {
-            layoutParams.height = (int) (ScreenUtils.getLandscapeHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, true)[1] * 0.6f);
         } else {
-            layoutParams.height = (int) (ScreenUtils.getPortraitHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, false)[1] * 0.6f);
         }
         collapsingLayout.setLayoutParams(layoutParams);
     }

@@ -40,10 +40,10 @@ import dialog.CommonBaseDialog;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
 
-        StatusBarUtil.applyStatusBarSpace(rootView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
 
         musicSet = getMusicSetArgument();
 
@@ -172,7 +172,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
             }
         });
         cameraView.setOnClickListener(v -> {
-            if (FeatureUtil.isFeatureEnabled()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusicSet(musicSet));
             }
         });

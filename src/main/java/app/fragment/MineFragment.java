@@ -58,9 +58,9 @@ import theme.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.update2.UpdateManager;
 import util.DrawableUtils;
-import util.FeatureUtil;
-import util.LayoutUtils;
-import util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.LayoutUtils;
+import app.util4.ViewUtils;
 import app.viewmodel.SparseArrayViewModel;
 import app.viewmodel.ViewModelHelper;
 import wall.AppWallManager;
@@ -124,7 +124,7 @@ public class MineFragment extends MusicFragment
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.menu_search) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
                 } else if (id == R.id.menu_setting) {
@@ -190,7 +190,7 @@ public class MineFragment extends MusicFragment
         updateNewFlag.setVisibility(View.GONE);
         // 判断是否有新版本
         UpdateManager.getInstance().checkUpdateInSettings(activity, result -> {
-            ViewUtils.setVisible(updateNewFlag, !result.isUpToDate());
+            ViewUtils.setGone(updateNewFlag, !result.isUpToDate());
         });
 
         sleepDes = view.findViewById(R.id.mine_item_sleep_des);
@@ -293,7 +293,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_equalizer) {
             AndroidUtil.start(activity, ActivityEqualizer.class);
         } else if (v.getId() == R.id.mine_item_sleep) {
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AdHelper.showFeatureAdWithCallback(activity, true, () -> {
                     if (SleepTimerManager.getInstance().getTimerType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -307,7 +307,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_drive_mode) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> {
                 if (MusicPreferences.getInstance().isDriveWarning()) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         showDriveRemindDialog();
                     }
                 } else {
@@ -358,7 +358,7 @@ public class MineFragment extends MusicFragment
             view.setBackgroundColor(!theme.isDark() ? 0x0DFFFFFF : 0x0D000000);
             return true;
         } else if ("groupBackground".equals(tag)) {
-            view.setBackground(DrawableUtils.createRoundRect(LayoutUtils.getDimenPixel(activity, R.dimen.mine_group_corner), theme.isLight() ? 0x06FFFFFF : 0x0D000000));
+            view.setBackground(DrawableUtils.createRoundRect(LayoutUtils.getDimensionOffset(activity, R.dimen.mine_group_corner), theme.isLight() ? 0x06FFFFFF : 0x0D000000));
             return true;
         }
         return super.applyItemColor(theme, tag, view);
@@ -416,7 +416,7 @@ public class MineFragment extends MusicFragment
         if (data instanceof BooleanHolder) {
             if (rootView != null) {
                 BooleanHolder holder = (BooleanHolder) data;
-                ViewUtils.setVisible(rootView.findViewById(R.id.mine_item_hidden_folder), !holder.getFlag());
+                ViewUtils.setGone(rootView.findViewById(R.id.mine_item_hidden_folder), !holder.getFlag());
             }
         } else if (data instanceof EffectHolder) {
             onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));

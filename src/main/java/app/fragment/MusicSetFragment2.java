@@ -63,12 +63,12 @@ import app.theme.ThemeAware;
 import app.theme.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.FeatureUtil;
-import app.util.LayoutUtils;
-import app.util.ToastUtil;
-import app.util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.LayoutUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -414,7 +414,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         public void onClick(View view) {
             if (view == sortView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     SortMusicDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
@@ -546,7 +546,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         public void onClick(View view) {
             if (view == menuView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog.newInstance(music, musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
                 return;
@@ -606,7 +606,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         protected int getItemSpan(int i) {
             if (i == 1) {
-                return LayoutUtils.getDimensionPixelSize(activity, R.dimen.album_recycler_height) + 1;
+                return LayoutUtils.getDimensionOffset(activity, R.dimen.album_recycler_height) + 1;
             }
             return ActivityDialogs.musicListItemHeight(activity);
         }

@@ -62,12 +62,12 @@ import app.taskqueue.TaskQueue;
 import app.ui.base.MusicFragment;
 
 import util.DensityUtils;
-import util.FeatureUtil;
-import util.LayoutUtils;
+import app.util4.FeatureUtil;
+import app.util4.LayoutUtils;
 import util.ScreenUtils;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -106,7 +106,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         boolean empty = adapter.getItemCount() == 0;
         ViewUtils.setGone(queueBannerLayout, empty);
 
-        int height = LayoutUtils.getDimension(activity, R.dimen.common_title_height);
+        int height = LayoutUtils.getDimensionOffset(activity, R.dimen.common_title_height);
         if (!empty) height += DensityUtils.dp2px(activity, 72.0f);
         ViewGroup.LayoutParams layoutParams = collapsingToolbar.getLayoutParams();
         if (layoutParams.height != height) {
@@ -126,7 +126,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
         coordinatorLayout = view.findViewById(R.id.coordinator_layout);
         collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         appBarLayout = view.findViewById(R.id.appbar_layout);
@@ -233,7 +233,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 break;
             case R.id.current_list_delete:
                 if (AudioController.getInstance().getPlayCount() != 0) {
-                    if (FeatureUtil.isAllowed()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivityDialogs.showDialogWithData(4, new MusicSelection().setMusicSet(new MusicSet(-9)), activity);
                     }
                 } else {
@@ -451,7 +451,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         @Override
         public void onClick(View v) {
             if (v == menuView) {
-                if (FeatureUtil.isAllowed()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog2.newInstance(song).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
             } else {

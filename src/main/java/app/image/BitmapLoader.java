@@ -9,8 +9,8 @@ import app.image3.StackBlur;
 
 import com.lb.library.AppActivityTracker;
 
-import app.util.Logger;
-import app.util.ScreenUtils;
+import util.Logger;
+import util.ScreenUtils;
 
 import app.imageload.ImageLoader;
 import app.imageload.ImageRequest;

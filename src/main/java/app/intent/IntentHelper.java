@@ -19,7 +19,7 @@ import com.lb.library.CollectionUtils.Transformer;
 import app.util4.FileUtil;
 import app.util4.IoUtils;
 import app.util4.IoUtils2;
-import ec.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

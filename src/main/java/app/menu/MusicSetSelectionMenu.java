@@ -14,9 +14,9 @@ import app.dialog.NewPlaylistDialog;
 import app.task.ThreadPools;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MusicSetSelectionMenu extends AbstractListPopup {
 	
 	@Override
 	protected int getGravity() {
-		return Gravity.TOP | (LayoutUtils.isRtl(activity) ? Gravity.LEFT : Gravity.RIGHT);
+		return Gravity.TOP | (LayoutUtils.isRtlLayout(activity) ? Gravity.LEFT : Gravity.RIGHT);
 	}
 	
 	@Override

@@ -41,9 +41,9 @@ import com.prisario.mediaplayer.player.floating.VideoFloatingHelper;
 import com.prisario.mediaplayer.service.VideoPlayService;
 import com.lb.library.AppActivityTracker;
 
-import app.util.Logger;
 import util.MainThreadExecutor;
-import app.util.ToastUtil;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

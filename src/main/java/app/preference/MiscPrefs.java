@@ -19,8 +19,8 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PreferenceItemView;
 
 import app.util4.AppUtils;
-import util.ViewUtils;
-import util.FeatureUtil;
+import app.util4.ViewUtils;
+import app.util4.FeatureUtil;
 
 import java.util.Locale;
 
@@ -65,7 +65,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
         checkUpdateItem = (PreferenceItemView) activity.findViewById(R.id.preference_check_update);
         checkUpdateItem.setOnClickListener(this);
         checkUpdateItem.getSelectBox().setTag(null);
-        ViewUtils.setVisible(checkUpdateItem.getSelectBox(), true);
+        ViewUtils.setGone(checkUpdateItem.getSelectBox(), true);
         UpdateManager.getInstance().checkUpdateInSettings(activity, this);
     }
 
@@ -96,7 +96,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
         } else if (v.getId() == R.id.preference_rate_for_us) {
             AdHelper.showFullScreenAd(activity);
         } else if (v.getId() == R.id.preference_share) {
-            if (FeatureUtil.isAllowed()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AppUtils.shareApp(activity);
             }
         } else if (v.getId() == R.id.preference_hide_update_reminder) {
@@ -116,11 +116,11 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
     public void onDataChanged() {
         int count = AppWallManager.getInstance().getAppCount();
         hotAppCountView.setText(String.valueOf(count));
-        ViewUtils.setEnabled(hotAppCountView, count == 0);
+        ViewUtils.setInvisible(hotAppCountView, count == 0);
     }
 
     @Override
     public void onResult(UpdateFlag state) {
-        ViewUtils.setVisible(checkUpdateItem.getSelectBox(), !state.getPending());
+        ViewUtils.setGone(checkUpdateItem.getSelectBox(), !state.getPending());
     }
 }

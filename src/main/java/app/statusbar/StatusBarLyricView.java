@@ -26,11 +26,11 @@ import audio.mp3.music.player.R;
 import com.prisario.music.view.MarqueeTextView;
 import com.lb.library.AppActivityTracker;
 
-import app.util4.DensityUtils;
+import util.DensityUtils;
 import app.util4.FloatUtils;
-import app.util4.Logger;
 import util.MusicUtil;
-import app.util4.ScreenUtils;
+import util.Logger;
+import util.ScreenUtils;
 import app.util4.ViewUtils;
 
 import java.util.Locale;

@@ -8,8 +8,8 @@ import app.video.ui.DataSourceLoader;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.util.Logger;
 import util.MusicUtil;
+import util.Logger;
 
 public class VideoFrameParser {
 

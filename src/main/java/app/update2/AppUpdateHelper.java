@@ -20,8 +20,8 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.AppActivityTracker;
 
 import app.core2.ViewUtils;
-import app.util.Logger;
-import app.util.ToastUtil;
+import util.Logger;
+import app.util4.ToastUtil;
 
 public class AppUpdateHelper implements InstallStateUpdatedListener {
     private AppUpdateManager appUpdateManager;

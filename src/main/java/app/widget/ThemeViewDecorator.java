@@ -18,10 +18,10 @@ import audio.mp3.music.player.R;
 import com.google.android.material.tabs.TabLayout;
 
 import ec.ColorUtils;
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.EditTextUtil;
-import ec.ViewUtils;
+import util.EditTextUtil;
+import app.util4.ViewUtils;
 
 import o5.ColorTheme;
 import o5.ThemeAware;

@@ -31,9 +31,9 @@ import java.lang.ref.SoftReference;
 
 import player.AudioController;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.Logger;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 public class MediaSessionManager implements LyricLoadCallback
 {
@@ -118,7 +118,7 @@ public class MediaSessionManager implements LyricLoadCallback
     private PlaybackStateCompat.Builder stateBuilder;
 
     {
-        if (VersionUtils.isNewApi())
+        if (VersionUtils.isSdkAtLeast(33))
         {
             playingStateBuilder
                 .addCustomAction("com.prisario.music.action.FAVORITE", "FAVORITE", R.drawable.vector_notify_favorite)
@@ -176,7 +176,7 @@ public class MediaSessionManager implements LyricLoadCallback
                             context,
                             0,
                             mediaButtonIntent,
-                            BundleUtils.defaultPendingFlags());
+                            BundleUtils.getPendingIntentFlags());
                         session = new MediaSessionCompat(
                             context,
                             context.getPackageName() + ".MUSIC",

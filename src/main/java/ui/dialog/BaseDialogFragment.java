@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.prisario.base.activity.BActivity;
 
-import common.ScreenUtils;
-import common.StatusBarUtil;
+import util.ScreenUtils;
+import app.util4.StatusBarUtil;
 import common.StyleUtils;
-import common.ViewUtils;
+import app.util4.ViewUtils;
 import common.WindowAnimations;
 
 import resourceids.StringIds;
@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
 
     protected void configureWindow(Dialog dialog, Window window) {
         if (usesCustomTheme()) {
-            StatusBarUtil.apply(window, isAnimationEnabled(), getAnimationMode(), isStatusBarTransparent(), isStyleFlagSet(), getStyleMode());
+            StatusBarUtil.setWindowBars(window, isAnimationEnabled(), getAnimationMode(), isStatusBarTransparent(), isStyleFlagSet(), getStyleMode());
         }
         if (isImmersive()) {
             // hide navigation bar, sticky immersive mode
@@ -249,7 +249,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     }
 
     protected int getContentWidth(Configuration configuration) {
-        return isMatchParent() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.getWidthByRatio(activity, configuration, 0.9f);
+        return isMatchParent() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.widthPercent(activity, configuration, 0.9f);
     }
 
     protected int getContentHeight(Configuration configuration) {

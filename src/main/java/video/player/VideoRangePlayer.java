@@ -13,8 +13,8 @@ import app.player.VideoController;
 import app.task.ThreadPools;
 import app.video.ui.DataSourceLoader;
 
-import utils.Logger;
 import util.MainThreadExecutor;
+import util.Logger;
 
 import player.AudioController;
 

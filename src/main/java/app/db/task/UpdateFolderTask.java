@@ -9,7 +9,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.util4.FileUtil;
 import app.util4.IoUtils;
-import app.common.Logger;
+import util.Logger;
 
 public class UpdateFolderTask implements DbOperation<Boolean> {
     private final MediaItem mediaItem;

@@ -65,9 +65,9 @@ import app.ui.base.MusicFragment;
 import util.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.List;
 

@@ -49,8 +49,8 @@ import com.lb.library.AndroidUtil;
 import util.DrawableUtils;
 import util.ColorUtils;
 import util.MusicUtil;
-import util.ToastUtil;
-import util.FeatureUtil;
+import app.util4.ToastUtil;
+import app.util4.FeatureUtil;
 
 import g3.k_2;
 

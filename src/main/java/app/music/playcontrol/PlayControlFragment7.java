@@ -64,9 +64,9 @@ import app.player2.FastForwardTouchListener;
 
 import util.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment7 extends MusicFragment implements OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private TextView nameText, artistText, sleepText;
@@ -236,7 +236,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) this.activity).getFragmentManagerCompat(), null);
                     } else {

@@ -37,9 +37,9 @@ import app.dialog2.SleepTimerDialog2;
 
 import ec.ColorUtils;
 import ec.DrawableUtils;
-import ec.FeatureUtil;
 import util.MusicUtil;
-import ec.ToastUtil;
+import app.util4.FeatureUtil;
+import app.util4.ToastUtil;
 
 import g3.ArtworkTarget;
 
@@ -281,7 +281,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getTimerType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {

@@ -25,8 +25,8 @@ import util.EditTextUtil;
 import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.StringUtils;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import skin.ColorTheme;
 import skin.ThemeColors;

@@ -42,10 +42,10 @@ import com.prisario.video.view.VideoAutoClearEditText;
 import com.lb.country.Language;
 
 import app.util.ColorUtils;
-import app.util.EditTextUtil;
-import app.util.Logger;
-import app.util.ToastUtil;
-import app.util.ViewUtils;
+import util.EditTextUtil;
+import util.Logger;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 

@@ -20,8 +20,8 @@ import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.util4.FileUtil;
 import util.MusicUtil;
-import app.util.ToastUtil;
-import app.util.VersionUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
 import app.media.MediaItemStore;
 import app.player.VideoController;
@@ -110,7 +110,7 @@ public abstract class MediaUtils {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri imageUri = null;
-            if (VersionUtils.isAtLeastN()) {
+            if (VersionUtils.isSdkAtLeast(24)) {
                 File shareFile = new File(item.getPath());
                 imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
             }
@@ -133,7 +133,7 @@ public abstract class MediaUtils {
                     isAudio = false;
                 }
                 Uri imageUri = null;
-                if (VersionUtils.isAtLeastN()) {
+                if (VersionUtils.isSdkAtLeast(24)) {
                     File shareFile = new File(item.getPath());
                     imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
                 }

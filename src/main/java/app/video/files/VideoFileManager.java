@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 import com.prisario.video.activity.HideVideoActivity;
 import com.prisario.video.activity.VideoPlayActivity;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 import com.lb.library.CollectionUtils;
 
 import app.events.MainThreadBus;
@@ -39,8 +39,8 @@ import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
-import util.VersionUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
 import callback.OperationCallback;
 
@@ -233,7 +233,7 @@ public abstract class VideoFileManager {
                 if (FileUtil.exists2(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
-                        mediaItem.setTitle(AESUtil.decryptString(decryptedFile.getName()));
+                        mediaItem.setTitle(AESUtil.decryptHex(decryptedFile.getName()));
                         mediaItem.setDateAdded(decryptedFile.lastModified());
                     }
                     mediaSet.add(mediaItem);
@@ -313,7 +313,7 @@ public abstract class VideoFileManager {
 
     public static void renameFile(final Context context, final MediaItem mediaItem, final String newName) {
         List<FileOperationItem> operationItems = new ArrayList<>();
-        if (VersionUtils.isScopedStorageEnabled()) {
+        if (VersionUtils.isSdkAtLeast(30)) {
             operationItems.add(new CopyFileOperation(new FileOperationData(mediaItem, newName)));
         } else {
             operationItems.add(new MoveFileOperation(new FileOperationData(mediaItem, newName)));

@@ -51,10 +51,10 @@ import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import app.util4.DateUtil;
-import common.DensityUtils;
 import util.MainThreadExecutor;
-import common.ScreenUtils;
-import common.ToastUtil;
+import util.DensityUtils;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import data.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
@@ -172,7 +172,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean hasPermission = PermissionUtils.hasPermission(activity, 2);
+        boolean hasPermission = PermissionUtils.hasPermissions(activity, 2);
         boolean syncing = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = adapter.getItemCount() == 0 && hasPermission && !syncing;
         emptyLoadingView.setLoading(showLoading);

@@ -50,13 +50,13 @@ import volume.VolumeState;
 import selection.SelectItemHelper;
 import language.LanguageNames;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.ColorUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             layout.setBackground(((BaseActivity) activity).getResources().getDrawable(R.drawable.video_play_more_shape_lr));
             moreRootView.setBackground(new ColorDrawable(0));
 
-            mlp.width = (int) (ScreenUtils.getScreenLongSide(activity) * 0.6);
-            mlp.height = ScreenUtils.getScreenShortSide(activity);
+            mlp.width = (int) (ScreenUtils.getLargerSide(activity) * 0.6);
+            mlp.height = ScreenUtils.getSmallerSide(activity);
             mlp.rightMargin = DensityUtils.dp2px(activity, 32);
             mlp.gravity = Gravity.END;
         } else {
@@ -129,8 +129,8 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             moreRootView.setBackground(getResources().getDrawable(R.drawable.video_play_more_bg));
             mlp.gravity = Gravity.BOTTOM;
 
-            mlp.width = ScreenUtils.getScreenShortSide(activity);
-            mlp.height = (int) ((ScreenUtils.getScreenLongSide(activity) * 0.6f));
+            mlp.width = ScreenUtils.getSmallerSide(activity);
+            mlp.height = (int) ((ScreenUtils.getLargerSide(activity) * 0.6f));
         }
 
         moreRootView.setLayoutParams(mlp);
@@ -149,15 +149,15 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
         };
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_night_mode), getVideoActivity().isNightMode());
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_night_mode), getVideoActivity().isNightMode());
         root.findViewById(R.id.play_setting_night_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getVideoActivity().toggleNightMode();
-                ViewUtils.setSelectedState(v, getVideoActivity().isNightMode());
+                ViewUtils.setSelectedAll(v, getVideoActivity().isNightMode());
             }
         });
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_sleep_timer), getSleepTimerIndex() > 0);
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_sleep_timer), getSleepTimerIndex() > 0);
         root.findViewById(R.id.play_setting_sleep_timer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
             }
         });
 
-        ViewUtils.setSelectedState(root.findViewById(R.id.play_setting_mirror), getVideoActivity().isMirrored());
+        ViewUtils.setSelectedAll(root.findViewById(R.id.play_setting_mirror), getVideoActivity().isMirrored());
         root.findViewById(R.id.play_setting_mirror).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                 boolean enable = !getVideoActivity().isMirrored();
                 getVideoActivity().setMirrored(enable);
                 VideoDisplayHelper.setMirror(getVideoActivity().getVideoView(), enable);
-                ViewUtils.setSelectedState(v, getVideoActivity().isMirrored());
+                ViewUtils.setSelectedAll(v, getVideoActivity().isMirrored());
             }
         });
 
@@ -376,7 +376,7 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                         return;
                     }
 
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     for (int i = 0; i < count; i++) {
@@ -395,14 +395,14 @@ public class VideoPlayerMoreFragment extends ThemedFragment implements SeekBar.O
                     ((VideoPlayActivity) activity).getPlayerController().getControlLayout().setLockMode(true);
                     ((BaseActivity) activity).onBackPressed();
                 } else if (titleRes == R.string.video_delete) {
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     getVideoActivity().setWasPlaying(VideoController.getInstance().isPlaying());
                     VideoController.getInstance().pause();
                     DialogLauncher.showDeleteDialog(activity, VideoController.getInstance().getCurrentVideo(), false);
                 } else if (titleRes == R.string.share) { // 分享
-                    if (!FeatureUtil.isAllowed()) {
+                    if (!FeatureUtil.isClickAllowed()) {
                         return;
                     }
                     MediaUtils.share(activity, VideoController.getInstance().getCurrentVideo());

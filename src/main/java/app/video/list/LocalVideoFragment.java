@@ -24,9 +24,9 @@ import com.lb.library.AndroidUtil;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class LocalVideoFragment extends MusicFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_search) {
-                    if (FeatureUtil.isEnabled()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         AndroidUtil.start(activity, SearchVideoActivity.class);
                     }
                 } else if (itemId == R.id.menu_setting) {

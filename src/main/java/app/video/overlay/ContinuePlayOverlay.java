@@ -14,8 +14,8 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 
 import app.video.ui.DisplayUtils;
 
-import common.DensityUtils;
 import util.MainThreadExecutor;
+import util.DensityUtils;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

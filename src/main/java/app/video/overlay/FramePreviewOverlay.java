@@ -24,8 +24,8 @@ import com.prisario.video.mode.video.view.VideoOverlayView;
 import app.player.VideoController;
 import app.video.ui.TimeFormatter;
 
-import common.DensityUtils;
-import common.ScreenUtils;
+import util.DensityUtils;
+import util.ScreenUtils;
 
 import theme.ColorTheme;
 

@@ -134,8 +134,8 @@ import app.compat.CompatCallbacks;
 import app.ui3.PendingLoad;
 import app.ui3.ResultCallback;
 
-import o2.Log2;
 import util.StringUtils;
+import app.task.ThrowHelper;
 
 import o4.ImageRequest;
 
@@ -931,7 +931,7 @@ public abstract class d_2 {
         item.title = newTitle;
         l1_2.M(item.id, newTitle);
         EventBus.getDefault().post(new ConfigWrapper(item));
-        PlayerManager.getInstance().updateItem(item, new Log2(16));
+        PlayerManager.getInstance().updateItem(item, new ThrowHelper(16));
     }
 
     /**

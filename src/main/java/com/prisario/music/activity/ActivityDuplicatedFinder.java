@@ -40,9 +40,9 @@ import dialog.MessageDialog2;
 
 import util.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import theme.ColorTheme;
 
@@ -116,7 +116,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     @Override
     protected void initContent(View contentView, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(DuplicateViewModel.class);
-        StatusBarUtil.fitSpace(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!FeatureUtil.isEnabled()) return;
+                if (!FeatureUtil.isClickAllowed()) return;
                 Set<Music> musics = (Set<Music>) viewModel.getSelectedMusics().e();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
@@ -210,7 +210,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     public void onBackPressed() {
         DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().e();
         if (state != null && state.loading) {
-            if (!FeatureUtil.isEnabled()) return;
+            if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();
         } else super.onBackPressed();
     }

@@ -34,12 +34,12 @@ import com.lb.library.translucent.TranslucentBarConstraintLayout;
 
 import ec.ClassUtils;
 import ec.ColorUtils;
-import ec.DensityUtils;
+import util.DensityUtils;
 import ec.DrawableUtils;
-import ec.ScreenUtils;
-import ec.StatusBarUtil;
-import ec.Logger;
-import ec.ViewUtils;
+import util.ScreenUtils;
+import app.util4.StatusBarUtil;
+import util.Logger;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
 
         ViewBinder.bindViewsByIds(findViewById(R.id.main_drawer_content), R.id.main_menu);
         playlistLauncher = registerForActivityResult(new MusicSetSelectContract(), set -> {
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
             ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(0, colorTheme.getSurfaceColor()));
             return true;
         } else if ("videoTitleShadowMark".equals(o)) {
-            ViewUtils.setVisible(view, !colorTheme.isDark() || !colorTheme.hasShadow());
+            ViewUtils.setGone(view, !colorTheme.isDark() || !colorTheme.hasShadow());
             return true;
         }
         return false;
@@ -455,13 +455,13 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {
-                        StatusBarUtil.setImmersiveStatusBar(MainActivity.this);
+                        StatusBarUtil.setActivityImmersive(MainActivity.this);
                     } else {
                         AppUtil.hideSystemUi(getWindow().getDecorView());
                         ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
                         if (shouldApplyBarStyle()) {
                             int barStyle = getBarStyle(colorTheme);
-                            StatusBarUtil.setSystemBarStyle(MainActivity.this, isStatusBarLight(colorTheme),
+                            StatusBarUtil.setActivityStatusBarColors(MainActivity.this, isStatusBarLight(colorTheme),
                                     Color.TRANSPARENT, isNavBarLight(colorTheme), barStyle);
                         }
                     }

@@ -21,8 +21,8 @@ import androidx.core.widget.ImageViewCompat;
 import audio.mp3.music.player.R;
 
 import utils.DrawableUtils;
-import utils.EditTextUtil;
-import utils.ViewUtils;
+import util.EditTextUtil;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeManager;

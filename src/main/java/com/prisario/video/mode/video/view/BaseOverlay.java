@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.prisario.video.activity.VideoPlayActivity;
 
-import utils.DensityUtils;
-import utils.ViewUtils;
+import util.DensityUtils;
+import app.util4.ViewUtils;
 
 import theme.ThemeAware;
 

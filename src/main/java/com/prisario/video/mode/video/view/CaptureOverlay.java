@@ -25,12 +25,12 @@ import app.video.ui.VideoUtils;
 import com.lb.library.AppActivityTracker;
 
 import utils.AppServices;
-import utils.DensityUtils;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import app.util4.DateUtil;
-import utils.Logger;
-import utils.ToastUtil;
+import util.DensityUtils;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import java.io.FileOutputStream;
 

@@ -26,9 +26,9 @@ import app.video.overlay.SubtitleOverlay;
 import app.video.overlay.VolumeOverlay;
 import player.VideoPlayer;
 import app.thumbnail.ThumbnailLoader;
-import utils.DensityUtils;
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.DensityUtils;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoSettings;
 
