@@ -24,7 +24,7 @@ import util.FileUtil;
 
 import music.search.SectionedAdapter;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 

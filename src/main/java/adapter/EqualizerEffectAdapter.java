@@ -18,7 +18,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import util.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class FaqAdapter extends ObjectListAdapter {
     private final FaqListener listener;

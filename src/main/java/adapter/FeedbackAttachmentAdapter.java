@@ -17,7 +17,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import util.DensityUtils;
 import util.LayoutUtils;
 import util.ScreenUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.TimeFormatter;

@@ -28,7 +28,7 @@ import app.image3.ImageLoader;
 import player.AudioController;
 import player.TimeFormatter;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.MusicUtil;
 import util.ViewUtils;
@@ -134,7 +134,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             stateView = view.findViewById(R.id.music_item_state);
             view.setOnClickListener(this);
             menuView.setOnClickListener(this);
-            ThemeManager.getInstance().register(view);
+            ThemeManager.getInstance().applyTheme(view);
         }
 
         void bind(MusicNode node) {
@@ -170,7 +170,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             titleView = view.findViewById(R.id.music_item_title);
             artistView = view.findViewById(R.id.music_item_artist);
             view.setOnClickListener(this);
-            ThemeManager.getInstance().register(view);
+            ThemeManager.getInstance().applyTheme(view);
         }
 
         void bind(FolderNode folder) {

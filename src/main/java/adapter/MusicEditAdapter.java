@@ -42,7 +42,7 @@ import util.ViewUtils;
 import res.DrawableLoader;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.TimeFormatter;

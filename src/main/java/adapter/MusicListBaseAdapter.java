@@ -17,7 +17,7 @@ import com.prisario.music.entity.MusicSet;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 import player.AudioController;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import model.MusicData;
 
@@ -190,7 +190,7 @@ public abstract class MusicListBaseAdapter extends RecyclerView.Adapter {
         } else {
             holder = newMusicHolder(this.inflater.inflate(R.layout.activity_hidden_folders_music_item, parent, false));
         }
-        ThemeManager.getInstance().register(holder.itemView, this.activity);
+        ThemeManager.getInstance().applyTheme(holder.itemView, this.activity);
         return holder;
     }
 

@@ -19,7 +19,7 @@ import com.prisario.music.entity.Music;
 import util.ColorUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 
@@ -54,7 +54,7 @@ public class MusicSelectAdapter extends SelectableAdapter {
             this.duration = rootView.findViewById(R.ViewIds.music_item_duration);
             this.size = rootView.findViewById(R.ViewIds.music_item_size);
             TextAlignUtils.applyRtlAlignment(this.title, this.artist);
-            ThemeManager.getInstance().register(rootView, (manager, key, object) -> {
+            ThemeManager.getInstance().applyTheme(rootView, (manager, key, object) -> {
                 if ("selectBox".equals(key)) {
                     if (object instanceof ImageView) {
                         int theme = ActivityDialogs.themeIdFor(manager.isDark());
@@ -87,7 +87,7 @@ public class MusicSelectAdapter extends SelectableAdapter {
         }
 
         public void bindMusic(Music item) {
-            ColorTheme theme = ThemeManager.getInstance().getColorTheme();
+            ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             ImageLoader.loadMusicThumb(image, item, 1);
             MusicSelectAdapter adapter = (MusicSelectAdapter) getAdapter();
             title.setText(TimeFormatter.highlight(item.getTitle(), adapter.getKeyword(), theme.getAccentColor()));

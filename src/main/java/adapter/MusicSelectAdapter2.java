@@ -21,7 +21,7 @@ import music.search.MusicItem;
 import music.search.MusicSetItem;
 import music.search.SearchableItem;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 
@@ -127,7 +127,7 @@ public abstract class MusicSelectAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         MusicSelectViewHolder holder = createViewHolder(inflater.inflate(R.layout.activity_hidden_folders_add_item, viewGroup, false), position);
-        ThemeManager.getInstance().applyCurrentTheme(holder.itemView, activity);
+        ThemeManager.getInstance().applyTheme(holder.itemView, activity);
         return holder;
     }
 

@@ -25,7 +25,7 @@ import util.FileUtil;
 import util.ScreenUtils;
 import util.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 

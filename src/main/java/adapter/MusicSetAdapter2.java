@@ -33,7 +33,7 @@ import java.util.Set;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -51,7 +51,7 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
     }
 
     @Override 
-    public boolean applyThemeTag(ColorTheme colorTheme, Object obj, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
         return false;
     }
 

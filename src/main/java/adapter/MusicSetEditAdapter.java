@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class MusicSetEditAdapter extends BaseRecyclerAdapter {
 

@@ -18,7 +18,7 @@ import com.prisario.music.entity.MusicSet;
 import util.FileUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 
@@ -47,7 +47,7 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
             if (sizeView != null) {
                 sizeView.setVisibility(View.GONE);
             }
-            ThemeManager.getInstance().apply(rootView);
+            ThemeManager.getInstance().applyTheme(rootView);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
         }
 
         public void bindSet(MusicSet item) {
-            ColorTheme theme = ThemeManager.getInstance().getColorTheme();
+            ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             ImageLoader.loadSetThumb(image, item, 1);
             MusicSetSelectAdapter adapter = (MusicSetSelectAdapter) getAdapter();
             if (item.getId() == -6) {

@@ -21,7 +21,7 @@ import app.image3.ImageLoader;
 
 import util.DensityUtils;
 import util.ScreenUtils;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.CollectionUtils;
 
@@ -62,7 +62,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (payloads.contains("updateTheme")) {
-            ThemeManager.getInstance().apply(holder.itemView);
+            ThemeManager.getInstance().applyTheme(holder.itemView);
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }
@@ -90,7 +90,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(MusicSet album) {
-            ThemeManager.getInstance().apply(itemView);
+            ThemeManager.getInstance().applyTheme(itemView);
             this.album = album;
             title.setText(album.getName());
             if (RecentAlbumAdapter.this.mode == -4) {

@@ -33,7 +33,7 @@ import util.MusicUtil;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Arrays;
 import java.util.List;

@@ -23,9 +23,9 @@ import util.DensityUtils;
 import util.ScreenUtils;
 import util.ViewUtils;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 public class ThemeColorAdapter extends ObjectListAdapter {
 
@@ -80,7 +80,7 @@ public class ThemeColorAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public boolean applySelectedState(ColorTheme colorTheme, Object selectedValue, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object selectedValue, View view) {
             if ("itemSelected".equals(selectedValue)) {
                 view.setBackground(ColorUtils.createSelectedDrawable(createSelectedBackground(colorTheme.isLightTheme() ? 0x1A000000 : 0x1AFFFFFF), createSelectedBackground(colorTheme.getAccentColor()), null));
                 return true;

@@ -13,7 +13,7 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 
 import com.lb.library.CollectionUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import callback.OnItemClickListener;
 

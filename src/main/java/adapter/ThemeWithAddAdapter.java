@@ -23,7 +23,7 @@ import app.theme.ThemeGroup;
 import util.MusicUtil;
 import util.ViewUtils;
 
-import skin.ColorTheme;
+import theme.ColorTheme;
 import skin.ThemeColorBase;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import res.DrawableLoader;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import drawable.PreviewDrawable;
 
@@ -42,7 +42,7 @@ public class WidgetAdapter extends ObjectListAdapter {
             imageView = view.findViewById(R.id.item_image);
             titleView = view.findViewById(R.id.item_title);
             sizeView = view.findViewById(R.id.item_size);
-            ThemeManager.getInstance().applyThemeWithCallback(view, this);
+            ThemeManager.getInstance().applyTheme(view, this);
         }
 
         @Override

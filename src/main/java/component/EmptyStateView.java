@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.base.HideFolderListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.DeferredTask;
 
@@ -97,7 +97,7 @@ public final class EmptyStateView implements ViewSizeListener {
         this.theme = themeProvider;
         final View view = this.emptyView;
         if (view != null) {
-            ThemeManager.getInstance().applyStyle(view, themeProvider, new ThemeStyler(0));
+            ThemeManager.getInstance().applyTheme(view, themeProvider, new ThemeStyler(0));
         }
     }
 

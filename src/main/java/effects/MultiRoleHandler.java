@@ -196,7 +196,7 @@ import subscriptions.AdResult;
 import subscriptions.CompletionListener;
 import subscriptions.Subscription;
 import support.Component;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import timing.TimeSource;
 import transform.PayloadTransformer;
 import transport.TransportService;
@@ -2124,8 +2124,8 @@ public final class MultiRoleHandler
      */
     public MultiRoleHandler(Context context) {
         this.kind = 22;
-        TypedArray array = context.obtainStyledAttributes(ThemeManager.resolveAttribute(context, R.attr.materialCalendarStyle,
-                MaterialCalendar.class.getCanonicalName()).data, Styleables.MATERIAL_CALENDAR);
+        TypedArray array = context.obtainStyledAttributes(com.google.android.material.resources.MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                MaterialCalendar.class.getCanonicalName()), Styleables.MATERIAL_CALENDAR);
         Component.fromStyle(context, array.getResourceId(4, 0));
         Component.fromStyle(context, array.getResourceId(2, 0));
         Component.fromStyle(context, array.getResourceId(3, 0));

@@ -23,7 +23,7 @@ import callback.ResultCallback;
 import media.ImageLoader;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 

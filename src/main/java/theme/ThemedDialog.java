@@ -24,10 +24,10 @@ import app.widget.ThemeViewDecorator;
 
 import ui.dialog.BaseDialogFragment;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeColors;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 
 public class ThemedDialog extends BaseDialogFragment<BActivity> implements ThemeAware {
 
@@ -39,11 +39,11 @@ public class ThemedDialog extends BaseDialogFragment<BActivity> implements Theme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ThemeManager.getInstance().applyCurrentTheme(view, this);
+        ThemeManager.getInstance().applyTheme(view, this);
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object themeTag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object themeTag, View view) {
         if ("dialogTitle".equals(themeTag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(colorTheme.getTextColor());
@@ -79,7 +79,7 @@ public class ThemedDialog extends BaseDialogFragment<BActivity> implements Theme
             return true;
         } else if ("dialogEditText".equals(themeTag)) {
             if (view instanceof EditText) {
-                ThemeManager.getInstance().applyEditTextTheme((EditText) view, colorTheme, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
+                ThemeManager.getInstance().applyTheme((EditText) view, colorTheme, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
             }
             return true;
         } else if ("dialogSelectBox".equals(themeTag)) {

@@ -24,9 +24,9 @@ import util.ViewUtils;
 import app.config.ActivityDialogs;
 import app.ui.base.BaseDialog;
 
-import skin.ColorTheme;
-import skin.ThemeColors;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 
 public abstract class ThemedDialogFragment extends BaseDialog {
 
@@ -35,7 +35,7 @@ public abstract class ThemedDialogFragment extends BaseDialog {
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object themeTag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object themeTag, View view) {
         if ("dialogTitle".equals(themeTag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(ThemeColors.textColor(isDarkMode()));

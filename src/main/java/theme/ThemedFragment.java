@@ -9,9 +9,9 @@ import app.events.MainThreadBus;
 
 import ui.dialog.BaseFragment;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 public abstract class ThemedFragment extends BaseFragment<BaseActivity> implements ThemeAware {
 
@@ -30,7 +30,7 @@ public abstract class ThemedFragment extends BaseFragment<BaseActivity> implemen
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object themeTag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object themeTag, View view) {
         return false;
     }
 

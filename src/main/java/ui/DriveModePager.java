@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.playmode2.PlayMode;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import player.AudioController;
 import player.TimeFormatter;
 
@@ -126,7 +126,7 @@ public class DriveModePager implements LoopViewPager.PageChangeListener {
         public void bindItem(PagerItem item) {
             Music music = (Music) DriveModePager.this.musics.get(item.getPosition());
             ((DriveModeViewHolder) item).bindMusic(music);
-            ThemeManager.getInstance().bindView(item.view, null);
+            ThemeManager.getInstance().applyTheme(item.view, null);
         }
 
         @Override

@@ -20,7 +20,7 @@ import util.ViewUtils;
 
 import res.DrawableLoader;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.AppActivityTracker;
 

@@ -18,7 +18,7 @@ import util.DrawableUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Footer of the folder list with a scan button
@@ -54,7 +54,7 @@ public class FolderFooterHolder extends RecyclerView.ViewHolder implements Theme
     }
 
     public void bind(ColorTheme theme) {
-        ThemeManager.getInstance().apply(itemView, theme, this);
+        ThemeManager.getInstance().applyTheme(itemView, theme, this);
     }
 
     @Override

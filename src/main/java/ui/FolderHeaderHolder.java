@@ -19,7 +19,7 @@ import app.color.MusicPreferences;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Header of the folder list with directory and hidden folder entries
@@ -49,7 +49,7 @@ public class FolderHeaderHolder extends RecyclerView.ViewHolder implements Theme
     }
 
     public void bind(ColorTheme theme) {
-        ThemeManager.getInstance().apply(itemView, theme, this);
+        ThemeManager.getInstance().applyTheme(itemView, theme, this);
     }
 
     @Override

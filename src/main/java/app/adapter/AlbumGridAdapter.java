@@ -20,7 +20,7 @@ import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.image2.ImageHelper;
 import app.equalizer2.MusicSet;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.core2.ViewUtils;
 
 import com.prisario.music.activity.fragment.FragmentAlbum;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cache.CacheStrategy;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import transform.CornerTransform;
 import app.core2.ViewUtils;

@@ -21,7 +21,7 @@ import app.equalizer2.Music;
 import app.image2.ImageHelper;
 import app.search.SectionedAdapter;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 

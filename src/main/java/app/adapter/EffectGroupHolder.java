@@ -17,7 +17,7 @@ import app.core2.ViewUtils;
 import app.effect.EffectItem;
 import app.listeners.MultiTypeAdapter;
 import app.store.AppStore;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 

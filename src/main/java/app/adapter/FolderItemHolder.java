@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import app.hidevideo.VideoPreferences;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import com.prisario.music.activity.ActivityMusicDirectory;
 import filebrowser.FileNode;
 import filebrowser.FolderNode;

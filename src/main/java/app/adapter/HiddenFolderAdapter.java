@@ -20,7 +20,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.hiddenfolder.HiddenFolderData;
 import app.image2.ImageHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.bumptech.glide.d_2;
 import com.prisario.music.activity.ActivityHiddenFolders;

@@ -29,7 +29,7 @@ import app.search.SearchItem2;
 import app.search.SongItem;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util.StringUtils;
 
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.image.transform.ColorTheme;
 import app.image2.ImageHelper;

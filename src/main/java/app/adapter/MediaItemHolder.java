@@ -18,7 +18,7 @@ import app.hidevideo.VideoPreferences;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 import backup.BackupData;
@@ -48,7 +48,7 @@ public final class MediaItemHolder extends SelectableHolder {
         if (sizeText != null) {
             sizeText.setVisibility(View.GONE);
         }
-        ThemeManager.getInstance().applyDefaultTheme(view);
+        ThemeManager.getInstance().applyTheme(view);
     }
 
     private void noOpImage() {

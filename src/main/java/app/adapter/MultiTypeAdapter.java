@@ -29,7 +29,7 @@ import app.renrevik.SplitCircleDrawable;
 import app.lyricpreset.PresetColorPicker;
 import app.task.MusicUtils;
 import app.text.KeyUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.prisario.music.activity.FirstLaunchGuideActivity;
 import com.prisario.video.bottomDialog.BottomVideoDialogSubtitleSearchResult;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import com.prisario.music.activity.ActivityMusicDirectory;
 import com.prisario.music.view.PlayStateView;
 import filebrowser.FileItem;

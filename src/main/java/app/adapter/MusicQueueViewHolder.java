@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.prisario.music.dialog.DialogLockScreenQueue;
 

@@ -13,7 +13,7 @@ import app.equalizer2.Music;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 import component.ThemeStyler;

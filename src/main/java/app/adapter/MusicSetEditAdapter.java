@@ -22,7 +22,7 @@ import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util.StringUtils;
 
 import audio.mp3.music.player.R;

@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util3.AppUtils;
 import app.video.list.LyricFileViewHolder;
 import com.prisario.video.activity.VideoActivityLyricList;

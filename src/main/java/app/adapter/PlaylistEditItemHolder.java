@@ -19,7 +19,7 @@ import app.equalizer2.MusicSet;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
 import app.task3.RunnableTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
 
 import audio.mp3.music.player.R;
@@ -55,7 +55,7 @@ public final class PlaylistEditItemHolder
         extraText = (TextView) mod.findViewById(R.id.music_item_extra);
         mod.setOnClickListener(this);
         dragHandle.setOnTouchListener(this);
-        ThemeManager.getInstance().bindTheme(mod, adapter);
+        ThemeManager.getInstance().applyTheme(mod, adapter);
     }
 
 

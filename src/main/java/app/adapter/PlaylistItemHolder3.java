@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 import callbacks.DataCallback;
 import dedupe.FileGroup;

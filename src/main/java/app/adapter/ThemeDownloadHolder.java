@@ -24,7 +24,7 @@ import app.listeners.MultiTypeAdapter;
 import app.loader.AppUtils;
 import app.settings.AppHelper;
 import app.task3.RunnableTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public final class ThemeDownloadHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ProgressCallback {
 

@@ -12,7 +12,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Styles the toast view every time it is shown. The style is built once,

@@ -24,7 +24,6 @@ import app.equalizer2.MusicSet;
 import app.equalizer3.EqualizerPresetStore;
 import app.image.transform.ColorTheme;
 import app.image.transform.CustomColorTheme;
-import app.image.transform.ThemeStore;
 import app.music.data.MusicStore;
 import app.safelock.GenericHolder;
 import app.safelock.SafeLockManager;
@@ -33,7 +32,7 @@ import app.store.AppStore;
 import app.task.ActionTask;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -442,7 +441,6 @@ public final class TaskDispatcher implements Runnable {
                     // The edited theme is saved before its path is read, so the path checks below
                     // see the state after saving.
                     activity.editedTheme.save();
-                    ThemeStore store = (ThemeStore) ThemeManager.getInstance().provider;
                     ColorTheme colorTheme = activity.originalTheme;
                     ColorTheme edited = activity.editedTheme;
                     // Only themes whose path starts with "/" are recorded in the custom list. The
@@ -450,7 +448,7 @@ public final class TaskDispatcher implements Runnable {
                     // path; if none matches, the edited theme is appended, and the list is written
                     // back as JSON under "theme_custom_urls".
                     if (edited.path.startsWith("/")) {
-                        ArrayList list = ThemeStore.getCustomThemes();
+                        ArrayList list = ThemeManager.loadCustomThemes();
                         Object found = null;
                         if (list.size() != 0) {
                             int size = list.size();
@@ -469,7 +467,7 @@ public final class TaskDispatcher implements Runnable {
                             list.add(edited);
                         }
                         android.support.v4.media.a_2 storeHolder = android.support.v4.media.a_2.c();
-                        String urls = ThemeStore.toJson(list);
+                        String urls = ThemeManager.joinThemes(list);
                         ((AppStore) storeHolder.a).putString("theme_custom_urls", urls);
                     }
                     // For a type 3 original, when the saved path differs from the original's path

@@ -32,7 +32,7 @@ import app.settings.MusicPreferences;
 import app.stage.AdState;
 import app.theme.FragmentHost;
 import app.theme.ThemeHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.equalizer2.Music;
 import app.ads.TypedHolder;
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         // WelcomeActivity. The flag is set before the work so later screens skip it.
         if (!(this instanceof WelcomeActivity) && !ActivityTracker.getInstance().ready) {
             ActivityTracker.getInstance().ready = true;
-            ((ThemeHolder) ThemeManager.getInstance().themeHolder).refreshTheme(getApplicationContext());
+            ThemeManager.getInstance().refreshTheme(getApplicationContext());
             AppHelper.initAppComponents(getApplicationContext());
             AdManager.getInstance().getClass();
             AdState.adEnabled = true;
@@ -225,7 +225,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         if (requestCode == 12306) {
             this.awaitingPermission = true;
             if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
-                ((ThemeHolder) ThemeManager.getInstance().themeHolder).refreshTheme(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 onPermissionsGranted();
                 return;
             }
@@ -528,7 +528,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
             this.awaitingPermission = true;
             String[] required = requiredPermissions;
             if (PermissionHelper.hasPermissions(this, required)) {
-                ((ThemeHolder) ThemeManager.getInstance().themeHolder).refreshTheme(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 onPermissionsGranted();
             } else if (((ArrayList) deniedPermissions).size() == required.length) {
                 showSettingsDialog(requestCode, deniedPermissions);

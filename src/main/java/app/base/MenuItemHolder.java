@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.prisario.music.activity.base.BaseBottomMenu;
 
@@ -32,7 +32,7 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder implements Vie
         this.imageView = itemView.findViewById(R.id.menu_item_image);
         this.textView = itemView.findViewById(R.id.menu_item_text);
         itemView.setOnClickListener(this);
-        ThemeManager.getInstance().attachView(itemView, bottomMenu);
+        ThemeManager.getInstance().applyTheme(itemView, bottomMenu);
     }
 
     @Override

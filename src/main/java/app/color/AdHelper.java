@@ -25,7 +25,7 @@ import display.RewardAdConfig;
 import display.SimpleInterstitialConfig;
 import display.StageStore;
 import prefs.AdPrefs;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import common.Logger;
 

@@ -16,7 +16,7 @@ import util.ColorStateUtils;
 import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import editdialog.DialogBuilder;
 

@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 import com.lb.library.AppActivityTracker;
 
 import resource.DrawableLoader;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import util.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class NativeAdPositioner implements IndexMapper {
         }
 
         @Override
-        public boolean applyCustomTheme(ColorTheme colorStyle, Object tag, View view) {
+        public boolean applyTheme(ColorTheme colorStyle, Object tag, View view) {
             if ("nativeAdButton".equals(tag)) {
                 int radius = DensityUtils.dp(view.getContext(), 2);
                 ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(LayoutUtils.getColor(view.getContext(), R.color.appwall_color_install_green), 0x1AFFFFFF, radius));

@@ -22,7 +22,7 @@ import util.DrawableUtils;
 import util.Logger;
 import util.ViewUtils;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.lang.reflect.Field;
 import java.util.Deque;
@@ -105,7 +105,7 @@ public abstract class ToolbarUtils {
                     dq.add((ViewGroup) view);
                 }
                 if (tag != null) {
-                    ThemeManager.getInstance().applyTag(view, colorTheme, null, tag);
+                    ThemeManager.getInstance().applyTheme(view, colorTheme, null, tag);
                 } else if (view instanceof ImageView) {
                     ViewUtils.setBackground(view, DrawableUtils.createIconBackground(0, themeColors ? colorTheme.getToolbarPressedColor() : colorTheme.getPressedColor()));
                     ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(themeColors ? colorTheme.getToolbarTextColor() : colorTheme.getTextColor()));

@@ -50,7 +50,7 @@ import app.filetask.FileOpTask;
 import app.filetask.MediaItemWrapper;
 import app.media2.PaletteBuilder;
 import theme.Theme;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.DeferredTask;
 import app.ui.tasks.PendingLayoutRunnable;
 

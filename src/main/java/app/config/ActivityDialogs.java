@@ -47,7 +47,7 @@ import util.LayoutUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import locale.LanguageHelper;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.PlaybackStateListener;
@@ -49,7 +49,7 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
         }
         AdHelper.releaseAds(application);
 
-        ThemeManager.getInstance().init(ColorThemeFactory.getInstance(), true);
+        ThemeManager.getInstance();
         LanguageHelper.setLocaleProvider(new LanguageHelper.LocaleProvider() {
             @Override
             public boolean isUseEnglish() {

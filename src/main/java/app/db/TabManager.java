@@ -73,7 +73,7 @@ import tabs.TabPageChangeCallback;
 import tabs.ViewPagerTabListener;
 import app.database.TaskHolder;
 import text.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import thumbnail.BitmapCallback;
 import thumbnail.VideoStripTask;
 import app.core2.ActivityTracker;

@@ -25,7 +25,7 @@ import util.ViewUtils;
 import app.dialog.action.DialogAction;
 import app.selection.MusicSelection;
 import app.ui.base.BaseDialog;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class CommonBottomDialog extends BaseDialog implements View.OnClickListener {
 
@@ -131,7 +131,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
 
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogMessage".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(view.getId() == R.id.dialog_message ?
@@ -161,7 +161,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
             ViewUtils.setBackground(view, DrawableUtils.createButtonBackground(theme.getAccentColor(), 0x1AFFFFFF, cornerSize));
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -22,7 +22,7 @@ import util.ScreenUtils;
 import app.executor.BackgroundTask;
 import data.MusicAnalyzer;
 import app.ui.base.BaseDialog;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 import player.TimeFormatter;
 
@@ -152,7 +152,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogContentMessage".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isLightTheme() ? 0xff303030 : 0xffffffff);
@@ -164,6 +164,6 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
             }
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 }

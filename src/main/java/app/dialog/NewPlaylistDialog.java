@@ -24,7 +24,7 @@ import util.ToastUtil;
 import app.executor.MusicDatabase;
 import app.model.MusicSetPair;
 import app.ui.base.BaseDialog;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +68,12 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogEditText".equals(tag)) {
             EditTextUtil.applyColors((EditText) view, theme.getTextColorPrimary(), theme.getAccentColor());
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

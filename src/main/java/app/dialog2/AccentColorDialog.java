@@ -32,7 +32,7 @@ import util.ScreenUtils;
 import util.ColorUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class AccentColorDialog extends ThemedDialog
         implements OnAccentSelectListener, View.OnClickListener, ColorPickerView.ColorChangeListener {
@@ -51,7 +51,7 @@ public class AccentColorDialog extends ThemedDialog
     private ViewFlipper flipper;
 
     @Override
-    public boolean applyThemeToView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogSelectBox".equals(tag)) {
             int color = colorTheme.isDarkTheme() ? 0x66000000 : 0x80FFFFFF;
             ImageViewCompat.setImageTintList((ImageView) view,
@@ -60,7 +60,7 @@ public class AccentColorDialog extends ThemedDialog
             ((TextView) view).setTextColor(ColorUtils.blend(colorTheme.getMessageColor(),
                     colorTheme.getAccentColor()));
         } else {
-            return super.applyThemeToView(colorTheme, tag, view);
+            return super.applyTheme(colorTheme, tag, view);
         }
         return true;
     }
@@ -101,8 +101,7 @@ public class AccentColorDialog extends ThemedDialog
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_button_ok) {
             dismiss();
-            ColorThemeFactory factory = (ColorThemeFactory) ThemeManager.getInstance().getColorThemeFactory();
-            factory.setThemeColor(selectedColor);
+            ThemeManager.getInstance().setThemeColor(selectedColor);
         } else if (v.getId() == R.id.dialog_button_cancel) {
             dismiss();
         } else if (v.getId() == R.id.dialog_button_previous) {

@@ -47,8 +47,8 @@ import app.ui.base.BaseDialog;
 
 import player.AudioController;
 
-import app.theme.ColorTheme;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -134,7 +134,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("buttonConfirm".equals(tag)) {
             Drawable normalDra = DrawableUtils.createRoundedBackground(colorTheme.getTextColor(), 872415231, 1000.0f);
             GradientDrawable disabledDra = new GradientDrawable();
@@ -143,7 +143,7 @@ public class AddToPlaylistDialog extends BaseDialog {
             ViewUtils.setBackground(view, ColorUtils.createRippleDrawable(normalDra, disabledDra));
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override

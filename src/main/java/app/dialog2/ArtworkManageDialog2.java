@@ -36,7 +36,7 @@ import app.ui.base.BaseDialog;
 import player.AudioController;
 import player.TimeFormatter;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogSelectBox".equals(tag)) {
             int unselectColor = androidx.core.graphics.ColorUtils.setAlphaComponent(colorTheme.getPrimaryColor(), 128);
             ImageView imageView = (ImageView) view;
@@ -107,7 +107,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         } else if ("dialogTitle".equals(tag) && view.isClickable()) {
             ViewUtils.setBackground(view, DrawableUtils.createRipple(Color.TRANSPARENT, colorTheme.getRippleColor()));
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override

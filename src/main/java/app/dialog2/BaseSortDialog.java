@@ -32,7 +32,7 @@ import util.ViewUtils;
 import java.util.Arrays;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class BaseSortDialog extends BaseThemedDialog {
 
@@ -58,7 +58,7 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
     }
 
     @Override
-    public boolean applyThemeToView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogTitle".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(colorTheme.getSurfaceColor());
@@ -89,7 +89,7 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
             int backgroundColor = colorTheme.isDarkTheme() ? 0x1A000000 : 0x1AFFFFFF;
             view.setBackgroundColor(backgroundColor);
         } else {
-            return super.applyThemeToView(colorTheme, tag, view);
+            return super.applyTheme(colorTheme, tag, view);
         }
         return true;
     }

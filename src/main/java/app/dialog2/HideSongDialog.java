@@ -27,7 +27,7 @@ import app.color.MusicSetUtil;
 import app.ui.base.BaseDialog;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -74,7 +74,7 @@ public class HideSongDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public boolean applySkinView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         switch (String.valueOf(tag)) {
             case "dialogButtonCancel": {
                 int backgroundColor = theme.isDark() ? 0x1A000000 : 0x1AFFFFFF;
@@ -104,7 +104,7 @@ public class HideSongDialog extends BaseDialog implements View.OnClickListener {
                 return true;
             }
             default:
-                return super.applySkinView(theme, tag, view);
+                return super.applyTheme(theme, tag, view);
         }
     }
 

@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 
 import app.ui.base.ThemedDialog;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class LockScreenPermissionDialog extends ThemedDialog implements View.OnClickListener {
 

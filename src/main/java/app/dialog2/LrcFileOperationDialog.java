@@ -40,8 +40,8 @@ import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.entity.LyricFile;
 import dialog.MessageDialog2;
 import filebrowser.LyricLoadHelper;
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 import player.AppServices;
 
 import java.util.List;
@@ -117,7 +117,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
         // The prefilled name drops the extension and is fully selected, so typing replaces it, and
         // the keyboard is raised before the dialog is shown.
         final EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
-        ThemeManager.getInstance().applyTag(editText, ThemeTagApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
+        ThemeManager.getInstance().applyTheme(editText, ThemeTagApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
         // The name is capped at 120 characters. RenameClickListener appends .lrc afterwards, so
         // the final file name can reach 124 characters.
         EditTextUtil.setMaxLength(editText, 120);
@@ -166,12 +166,12 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    public boolean applySkin(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         // Only views tagged dialogTextButton are styled here. They get a text colour and a
         // pressed-state background whose normal colour is 0. Returning true marks the tag as
         // handled; every other tag goes to the superclass.
         if (!"dialogTextButton".equals(tag)) {
-            return super.applySkin(colorTheme, tag, view);
+            return super.applyTheme(colorTheme, tag, view);
         }
         ((TextView) view).setTextColor(colorTheme.getDialogTextButtonColor());
         ViewUtils.setBackgroundDrawable(view, DrawableUtils.createPressedDrawable(0, colorTheme.getDialogTextButtonPressedColor()));

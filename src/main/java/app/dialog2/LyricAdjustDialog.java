@@ -73,7 +73,7 @@ public class LyricAdjustDialog extends BaseDialog
     }
 
     @Override
-    public boolean applySkinView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         switch (String.valueOf(tag)) {
             case "dialogLyricButton": {
                 AppCompatTextView textView = (AppCompatTextView) view;
@@ -92,7 +92,7 @@ public class LyricAdjustDialog extends BaseDialog
                 return true;
             }
             default:
-                return super.applySkinView(theme, tag, view);
+                return super.applyTheme(theme, tag, view);
         }
     }
 

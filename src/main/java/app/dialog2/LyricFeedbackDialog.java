@@ -23,7 +23,7 @@ public class LyricFeedbackDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public boolean applySkinView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         switch (String.valueOf(tag)) {
             case "dialogItem": {
                 if (view instanceof TextView) {
@@ -36,7 +36,7 @@ public class LyricFeedbackDialog extends BaseDialog implements View.OnClickListe
                 return true;
             }
             default:
-                return super.applySkinView(theme, tag, view);
+                return super.applyTheme(theme, tag, view);
         }
     }
 

@@ -34,7 +34,7 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import lyricload.LyricLoadManager;
-import skin.ColorTheme;
+import theme.ColorTheme;
 import player.TimeFormatter;
 
 public class LyricSearchDialog extends ThemedDialog implements View.OnClickListener, LyricLoadCallback {
@@ -56,9 +56,9 @@ public class LyricSearchDialog extends ThemedDialog implements View.OnClickListe
     }
 
     @Override
-    public boolean applySkin(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if (!"dialogButton".equals(tag)) {
-            return super.applySkin(colorTheme, tag, view);
+            return super.applyTheme(colorTheme, tag, view);
         }
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(colorTheme.getDialogButtonColor());

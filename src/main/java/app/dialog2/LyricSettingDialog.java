@@ -37,8 +37,8 @@ import app.util.DrawableUtils;
 import app.util.ToastUtil;
 import app.util.ViewUtils;
 
-import app.theme.ColorTheme;
-import app.theme.ThemeColors;
+import theme.ColorTheme;
+import theme.ThemeColors;
 
 import permission.FloatWindowPermissionHelper;
 import permission.PermissionResultCallback;
@@ -80,7 +80,7 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
     }
 
     @Override
-    public boolean applyThemeToView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("lyricSettingsSeek".equals(tag)) {
             SeekBar seekBar = (SeekBar) view;
             seekBar.setProgressDrawable(DrawableUtils.createProgressDrawable(theme.getSurfaceColor(), theme.getThemeColor(), 8));
@@ -103,7 +103,7 @@ public class LyricSettingDialog extends BaseDialog implements ColorSelectView.On
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createPressedColorList(main, pressed));
             return true;
         }
-        return super.applyThemeToView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     private static void saveLyricSize(int lyricSize) {

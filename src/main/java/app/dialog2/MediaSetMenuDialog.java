@@ -31,8 +31,8 @@ import app.common.MainThreadExecutor;
 import app.common.ScreenUtils;
 import app.common.ToastUtil;
 
-import app.theme.ColorTheme;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import imageload.DecodeFormat;
 
@@ -51,13 +51,13 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogItemImage".equals(tag)) {
             int tintColor = colorTheme.isLight() ? Color.BLACK : Color.WHITE;
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(tintColor));
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override

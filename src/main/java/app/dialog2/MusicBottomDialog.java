@@ -63,7 +63,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
     }
 
     @Override
-    public boolean applyThemeTo(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogExtraImage".equals(tag)) {
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 255)));
             view.setBackground(DrawableUtils.createRoundBackground(theme.isDark() ? 218103808 : 234881023, theme.getAccentColor(), 1000.0f));
@@ -89,7 +89,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
             }
             return true;
         } else {
-            return super.applyThemeTo(theme, tag, view);
+            return super.applyTheme(theme, tag, view);
         }
     }
 

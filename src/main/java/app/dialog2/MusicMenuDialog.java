@@ -75,7 +75,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    public boolean applyThemeAttribute(ColorTheme theme, Object key, View target) {
+    public boolean applyTheme(ColorTheme theme, Object key, View target) {
         if ("dialogExtraImage".equals(key)) {
             ImageViewCompat.setImageTintList((ImageView) target, ColorStateList.valueOf(
                     androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getPrimaryTextColor(), 255)));
@@ -117,7 +117,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             target.setBackgroundColor(theme.isLight() ? 0x0D000000 : 0x0DFFFFFF);
             return true;
         }
-        return super.applyThemeAttribute(theme, key, target);
+        return super.applyTheme(theme, key, target);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class NewPlaylistDialog extends ThemedDialog implements View.OnClickListe
     }
 
     @Override
-    public boolean applyThemeTo(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogEditText".equals(tag)) {
             EditTextUtil.applyTheme((EditText) view, theme.getTextColor(), theme.getHintColor());
             return true;
         }
-        return super.applyThemeTo(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util.KeyboardUtil;
 import app.util.MusicUtil;
 import app.util.ToastUtil;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 public class PlaylistLimitDialog extends ThemedDialog implements View.OnClickListener {
     private EditText editText;
@@ -29,14 +29,14 @@ public class PlaylistLimitDialog extends ThemedDialog implements View.OnClickLis
     }
 
     @Override
-    public boolean applyThemeToView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogEditText".equals(tag)) {
             EditText editText = (EditText) view;
             EditTextUtil.setLineColors(editText, theme.getLineColor(), theme.getThemeColor());
             editText.setHintTextColor(theme.isDialogLight() ? 0x4d000000 : 0x4dffffff);
             return true;
         }
-        return super.applyThemeToView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

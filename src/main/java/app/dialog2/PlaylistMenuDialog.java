@@ -45,7 +45,7 @@ import app.util.FeatureUtil;
 import app.util.MainThreadExecutor;
 import app.util.ToastUtil;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import player.AudioController;
 
@@ -57,7 +57,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
     private MusicSet musicSet;
 
     @Override
-    public boolean applyThemeToView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogAlbumImage".equals(tag)) {
             return true;
         } else if ("dialogItemImage".equals(tag)) {
@@ -71,7 +71,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             }
             return true;
         }
-        return super.applyThemeToView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -24,7 +24,7 @@ import common.DateUtil;
 import common.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * 备份恢复

@@ -38,7 +38,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public boolean applySkinView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         switch (String.valueOf(tag)) {
             case "dialogResumePlayIcon":
                 if (theme.isDark()) {
@@ -87,7 +87,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
                 return true;
             }
             default:
-                return super.applySkinView(theme, tag, view);
+                return super.applyTheme(theme, tag, view);
         }
     }
 

@@ -25,7 +25,7 @@ import util.MusicUtil;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SaveClipDialog extends BaseDialog
         implements View.OnClickListener, RingTypeMenu.RingTypeCallback {

@@ -20,7 +20,7 @@ import app.common.DensityUtils;
 import app.common.DrawableUtils;
 import app.common.ViewUtils;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickL
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogButtonOK".equals(tag)) {
             int radius = DensityUtils.dpToPx(view.getContext(), 1000.0f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundedBackground(colorTheme.getTextColor(), 452984831, radius));
@@ -46,7 +46,7 @@ public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickL
             ViewUtils.setBackground(view, drawable);
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.prisario.music.model.theme.PictureColorTheme;
 
 import app.ui.base.BaseDialog;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import app.common.BundleUtils;
 

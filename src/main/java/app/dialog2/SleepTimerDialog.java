@@ -26,7 +26,7 @@ import util.DrawableUtils;
 import util.ViewUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.SleepTimerManager;
@@ -217,7 +217,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         startText.setOnClickListener(this);
         updateStartText();
         ViewUtils.setEnabledState(startText, sleepMinutes > 0);
-        applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
+        applyStartButtonStyle(startText, ThemeManager.getInstance().getCurrentTheme());
 
         return inflate;
     }
@@ -288,7 +288,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         sleepMinutes = (Integer.parseInt((String) hourWheel.getCurrentItem()) * 60) + Integer.parseInt((String) minuteWheel.getCurrentItem());
         if ((sleepMinutes > 0) != startText.isEnabled()) {
             ViewUtils.setEnabledState(startText, sleepMinutes > 0);
-            applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
+            applyStartButtonStyle(startText, ThemeManager.getInstance().getCurrentTheme());
         }
         MusicPreferences.getInstance().putInt("sleep_time", sleepMinutes);
         Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");

@@ -39,7 +39,7 @@ import app.recycler.OnItemMoveListener;
 import app.recycler.ReorderItemTouchCallback;
 import app.ui.base.MusicStateListener;
 import app.ui.base.ThemedDialog;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import player.AudioController;
 import ui.MainTabs;
 
@@ -172,7 +172,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
             selectView.setOnClickListener(this);
 
             dragHandle.setOnTouchListener(this);
-            ThemeManager.getInstance().apply(itemView, TabManagerDialog.this);
+            ThemeManager.getInstance().applyTheme(itemView, TabManagerDialog.this);
         }
 
         void bind(MainTabs.TabItem item) {

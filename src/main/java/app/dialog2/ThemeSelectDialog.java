@@ -35,7 +35,7 @@ import onlineconfig.ConfigCallback;
 import onlineconfig.TaskResult;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class ThemeSelectDialog extends BaseDialog implements View.OnClickListener {
 
@@ -115,7 +115,7 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void loadThemes() {
-        ColorThemeFactory factory = (ColorThemeFactory) ThemeManager.getInstance().getColorThemeFactory();
+        ColorThemeFactory factory = ColorThemeFactory.getInstance();
         factory.loadThemes(context, 1, new ConfigCallback() {
             @Override public void onResult(TaskResult result) {
                 if (result.getCode() == 1) {
@@ -142,7 +142,7 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (colorTheme != null && !confirmed) {
-            ThemeManager.getInstance().revertTheme(colorTheme);
+            ThemeManager.getInstance().setCurrentTheme(colorTheme);
         }
     }
 

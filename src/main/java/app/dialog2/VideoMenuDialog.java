@@ -41,7 +41,7 @@ import util.ScreenUtils;
 import com.bumptech.glide.load.DecodeFormat;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 
@@ -152,7 +152,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
             textView2.setText(TimeFormatter.formatDuration(music.getSize()));
         }
         int artworkSize = ScreenUtils.getArtworkSize(imageView.getContext());
-        int i = ThemeManager.getInstance().getColorTheme().isNightMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
+        int i = ThemeManager.getInstance().getCurrentTheme().isNightMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         GlideProvider.getRequestManager(imageView.getContext()).asBitmap().load(this.music.getPath() == null ? "" : this.music.getPath()).placeholder(i).error(i).format(DecodeFormat.PREFER_ARGB_8888).override(artworkSize, artworkSize).into(imageView);
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import dialog.CommonBaseDialog;
 import app.ui.base.ThemedDialog;
 
@@ -56,14 +56,14 @@ public class WidgetTipsDialog extends ThemedDialog implements View.OnClickListen
     }
 
     @Override
-    public boolean applyThemeAttribute(ColorTheme theme, Object key, View target) {
+    public boolean applyTheme(ColorTheme theme, Object key, View target) {
         if ("dialogArrow".equals(key)) {
             int selected = theme.getSelectedColor();
             int normal = theme.getNormalColor();
             ImageViewCompat.setImageTintList((ImageView) target, ColorUtils.createEnabledStateList(normal, selected));
             return true;
         }
-        return super.applyThemeAttribute(theme, key, target);
+        return super.applyTheme(theme, key, target);
     }
 
     @Override

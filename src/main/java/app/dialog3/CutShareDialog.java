@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BMusicActivity;
 import theme.ThemedDialogFragment;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class CutShareDialog extends ThemedDialogFragment implements View.OnClickListener {
     private String path;

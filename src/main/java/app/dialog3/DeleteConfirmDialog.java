@@ -26,9 +26,9 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import app.colortheme.ColorTheme;
-import app.colortheme.ThemeColors;
-import app.colortheme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 import dialog.CommonBaseDialog;
 import app.media.MediaItemStore;
 import app.player.VideoController;
@@ -135,7 +135,7 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
      * dark or light theme, then still fall through to super.applyViewTheme.
      */
     @Override
-    public boolean applyViewTheme(ColorTheme theme, Object style, View view) {
+    public boolean applyTheme(ColorTheme theme, Object style, View view) {
         if ("dialogMessage".equals(style)) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
@@ -158,7 +158,7 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
                 ImageViewCompat.setImageTintList(imageView, ColorUtils.withAlpha(color2, theme.getAlpha()));
             }
         }
-        return super.applyViewTheme(theme, style, view);
+        return super.applyTheme(theme, style, view);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.util.KeyboardUtil;
 import app.util.ToastUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.io.File;
 

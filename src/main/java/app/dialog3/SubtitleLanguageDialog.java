@@ -34,7 +34,7 @@ import subtitle.language.SubtitleLanguageStore;
 import subtitle.request.ItemList;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.view.SpacingItemDecoration;
 

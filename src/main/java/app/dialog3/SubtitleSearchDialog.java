@@ -35,9 +35,9 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
-import app.colortheme.ColorTheme;
-import app.colortheme.ThemeColors;
-import app.colortheme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
 import app.player.VideoController;

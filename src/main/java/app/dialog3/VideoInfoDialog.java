@@ -28,7 +28,7 @@ import com.lb.library.AESUtil;
 import app.util4.ViewUtils;
 import app.util4.Logger;
 
-import app.colortheme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.video.files.VideoFileUtils;
 import app.video.ui.DataSourceLoader;
 import player.TimeFormatter;

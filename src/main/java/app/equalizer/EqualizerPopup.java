@@ -15,7 +15,7 @@ import app.dialog.listeners.EqualizerPreset;
 import app.dialog.listeners.MultiRoleHandler;
 import app.media.query.EqualizerListQuery;
 import app.settings.DialogConfigHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import android.content.Context;
 import android.view.View;

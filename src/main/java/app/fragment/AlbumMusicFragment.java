@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -77,7 +77,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     }
 
     @Override
-    public boolean applyThemeValue(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("maskView".equals(tag)) {
             if (isSpecialSet()) {
                 ((MaskImageView) view).setMaskColor(0x33000000);
@@ -94,13 +94,13 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 iconColor = theme.getToolbarIconColor();
             }
             int titleColor = theme.getToolbarTextColor();
-            ((ThemeViewApplier) ThemeManager.getInstance().getThemeHolder().getApplier()).applyToolbarTheme(toolbar, iconColor, titleColor);
+            new ThemeViewApplier().applyToolbarTheme(toolbar, iconColor, titleColor);
             return true;
         } else if ("whiteRoundCorner".equals(tag)) {
             ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(1000f, -1));
             return true;
         }
-        return super.applyThemeValue(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
             }
         });
         ToolbarUtils.applyAutoSize(toolbar);
-        ColorTheme theme = ThemeManager.getInstance().getColorTheme();
+        ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
         collapsingLayout = rootView.findViewById(R.id.collapsing_toolbar);
         collapsingLayout.setContentScrimColor(0);

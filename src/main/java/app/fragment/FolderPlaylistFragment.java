@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -81,7 +81,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
     }
 
     @Override
-    public boolean applyThemeValue(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("toolbarWhite".equals(tag)) {
             int iconColor;
             if (activity instanceof ActivityAlbumMusic || musicSet.getId() == -5
@@ -92,13 +92,13 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
                 iconColor = theme.getToolbarIconColor();
             }
             int titleColor = theme.getToolbarTextColor();
-            ((ThemeViewApplier) ThemeManager.getInstance().getThemeHolder().getApplier()).applyToolbarTheme(toolbar, iconColor, titleColor);
+            new ThemeViewApplier().applyToolbarTheme(toolbar, iconColor, titleColor);
             return true;
         } else if ("whiteRoundCorner".equals(tag)) {
             ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(1000f, theme.isDark() ? 0x0D000000 : -1));
             return true;
         }
-        return super.applyThemeValue(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.lb.library.AndroidUtil;
 
 import java.util.List;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import ui.MainTabs;
 

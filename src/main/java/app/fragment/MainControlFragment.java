@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.PlayListManager;
 import player.TimeFormatter;
@@ -290,7 +290,7 @@ public class MainControlFragment extends MusicFragment
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object key, View value) {
+    public boolean applyTheme(ColorTheme theme, Object key, View value) {
         if ("maskView".equals(key)) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(0x26000000);
@@ -307,7 +307,7 @@ public class MainControlFragment extends MusicFragment
             value.setBackground(drawable);
             return true;
         }
-        return super.applyThemeTag(theme, key, value);
+        return super.applyTheme(theme, key, value);
     }
 
     @Override

@@ -54,7 +54,7 @@ import player.SleepTimerManager;
 import player.TimeFormatter;
 import result.ResultPair;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.update2.UpdateManager;
 import util.DrawableUtils;
@@ -256,7 +256,7 @@ public class MineFragment extends MusicFragment
 
     private void showDriveRemindDialog() {
         View contentView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.layout_drive_remind, null);
-        ThemeManager.getInstance().register(contentView);
+        ThemeManager.getInstance().applyTheme(contentView);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
         builder.contentView = contentView;
         builder.positiveText = getString(R.string.ok).toUpperCase();
@@ -346,7 +346,7 @@ public class MineFragment extends MusicFragment
     }
 
     @Override
-    public boolean applyItemColor(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("itemTextExtraColor".equals(tag)) {
             if (view instanceof ImageView) {
                 ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isDark() ? 0x66000000 : 0x80FFFFFF));
@@ -361,7 +361,7 @@ public class MineFragment extends MusicFragment
             view.setBackground(DrawableUtils.createRoundRect(LayoutUtils.getDimenPixel(activity, R.dimen.mine_group_corner), theme.isLight() ? 0x06FFFFFF : 0x0D000000));
             return true;
         }
-        return super.applyItemColor(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

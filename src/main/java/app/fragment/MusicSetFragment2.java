@@ -58,9 +58,9 @@ import app.recycler.ReorderItemTouchCallback;
 import app.res.DrawableLoader;
 import app.sort.CustomSort;
 import app.task.ThreadPools;
-import app.theme.ColorTheme;
-import app.theme.ThemeAware;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
 import app.util.DensityUtils;
@@ -397,7 +397,7 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         @Override
-        public boolean onApplyTheme(ColorTheme colorTheme, Object obj, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
             if (!"headerContainer".equals(obj)) {
                 return false;
             }
@@ -407,7 +407,7 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         public void bindCount(int count) {
-            ThemeManager.getInstance().applyCustomTheme(itemView, this);
+            ThemeManager.getInstance().applyTheme(itemView, this);
             countText.setText(MusicSetUtil.formatSongs(count));
         }
 

@@ -79,7 +79,7 @@ import ui.FolderFooterHolder;
 import ui.FolderHeaderHolder;
 import ui.RecentMusicHolder;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class MusicSetListFragment extends MusicFragment {
     public static final int[][] COLOR_PAIRS = {
@@ -242,7 +242,7 @@ public class MusicSetListFragment extends MusicFragment {
                 return;
             }
             if (holder.getItemViewType() == 12) { // Footer
-                ((FolderFooterHolder) holder).bind(ThemeManager.getInstance().getColorTheme());
+                ((FolderFooterHolder) holder).bind(ThemeManager.getInstance().getCurrentTheme());
                 return;
             }
             ThemeManager.getInstance().applyTheme(holder.itemView);
@@ -311,7 +311,7 @@ public class MusicSetListFragment extends MusicFragment {
             }
             if (viewType == 5000) { // BannerAdViewHolder
                 NativeAdPositioner.NativeAdViewHolder holder = new NativeAdPositioner.NativeAdViewHolder(sectionHelper.createAdContainer(R.layout.layout_native_banner_item));
-                holder.bind(ThemeManager.getInstance().getColorTheme());
+                holder.bind(ThemeManager.getInstance().getCurrentTheme());
                 return holder;
             }
             if (viewType == 13) { // Header
@@ -319,7 +319,7 @@ public class MusicSetListFragment extends MusicFragment {
             }
             if (viewType == 12) {
                 FolderFooterHolder holder = new FolderFooterHolder(inflater.inflate(R.layout.fragment_folder_footer, parent, false));
-                holder.bind(ThemeManager.getInstance().getColorTheme());
+                holder.bind(ThemeManager.getInstance().getCurrentTheme());
                 return holder;
             }
             int layout;

@@ -58,7 +58,7 @@ import app.recycler.ReorderItemTouchCallback;
 import app.ui.base.MusicFragment;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import ui.HeaderController;
 

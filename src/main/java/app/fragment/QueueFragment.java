@@ -73,7 +73,7 @@ import java.util.Collections;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.TimeFormatter;

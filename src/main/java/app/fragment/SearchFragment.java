@@ -37,7 +37,7 @@ import app.ui.base.SearchResultFragment;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.DrawableUtils;
 import util.EditTextUtil;
@@ -152,7 +152,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
     public void onThemeChanged(ColorTheme theme) {
         ThemeManager.getInstance().applyTheme(rootView, theme, new ThemeAware() {
             @Override
-            public boolean onApplyTheme(ColorTheme colorTheme, Object target, View view) {
+            public boolean applyTheme(ColorTheme colorTheme, Object target, View view) {
                 if ("editTextBackground".equals(target)) {
                     view.getBackground().setColorFilter(new LightingColorFilter(colorTheme.getTintColor(), 1));
                     return true;

@@ -49,8 +49,8 @@ import eventbus.Subscribe;
 import player.SleepTimerManager;
 import player.TimeFormatter;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import util.FeatureUtil;
 
@@ -69,12 +69,12 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
     private View giftView;
 
     @Override
-    public boolean applyThemeToView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dividerLine".equals(tag)) {
             view.setBackgroundColor(theme.isDark() ? 0x0D000000 : 0x0DFFFFFF);
             return true;
         }
-        return super.applyThemeToView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
 
     private void showDriveModeDialog() {
         View contentView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.layout_drive_remind, null);
-        ThemeManager.getInstance().addSkinView(contentView);
+        ThemeManager.getInstance().applyTheme(contentView);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
         builder.contentView = contentView;
         builder.positiveText = getString(R.string.ok).toUpperCase();

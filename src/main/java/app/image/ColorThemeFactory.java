@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
+import theme.ColorTheme;
+import theme.ThemeAware;
 import skin.ThemeFactory;
 
 import app.color.AppUtil;

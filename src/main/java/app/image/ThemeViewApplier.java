@@ -40,7 +40,7 @@ import util.ViewUtils;
 import theme.ColorTheme;
 import theme.OverlayDrawable;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.color.ToolbarUtils;
 
@@ -242,7 +242,7 @@ public class ThemeViewApplier implements ThemeAware {
         for (int i = 0; i < count; i++) {
             View child = viewGroup.getChildAt(i);
             if (child.getTag() != null) {
-                applyTheme(ThemeManager.getInstance().getColorTheme(), child.getTag(), child);
+                applyTheme(ThemeManager.getInstance().getCurrentTheme(), child.getTag(), child);
             } else {
                 // 仅当未设置 tag 时才做默认着色
                 if (child instanceof ImageButton) {

@@ -25,7 +25,7 @@ import app.core2.ViewUtils;
 import app.graphics.DrawableUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class ImageHelper {
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.adapter.CountListener;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;
 import toolbar.Consumer;

@@ -23,7 +23,7 @@ import app.equalizer2.LrcFileInfo;
 import app.image2.ImageHelper;
 import app.indexbar.IndexBarController;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import java.util.ArrayList;

@@ -75,7 +75,7 @@ import app.settings.NativeAdViewHolder;
 import app.status.DownloadStatus;
 import app.style.StringUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.tint.ImageTint;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoFolderHolder;

@@ -15,7 +15,7 @@ import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.image.transform.ColorTheme;
 import pager.RecycleHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityThemeSelect;
@@ -74,7 +74,7 @@ public final class ThemeSelectTask implements Runnable {
       }
      }
     }
-    ThemeManager.getInstance().changeTheme(theme);
+    ThemeManager.getInstance().setCurrentTheme(theme);
     Intent intent = new Intent(activity, MainActivity.class);
     intent.putExtra("KEY_CLOSE_MENU", true);
     activity.startActivity(intent);

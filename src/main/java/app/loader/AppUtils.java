@@ -55,7 +55,7 @@ import app.tagexception.InvalidWavException;
 import app.tagio.Mp4Bytes;
 import app.task.AdSignalManager;
 import app.text.BuilderUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.tip.TipPopup;
 import app.tree.RootNode;

@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.util.Log
 import android.view.MenuItem
-import app.theme.ThemeManager
+import app.image.transform.ThemeManager
 import artwork.ArtworkBitmaps
 import artwork.ArtworkResource
 import audio.mp3.music.player.R

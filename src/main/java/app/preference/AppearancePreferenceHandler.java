@@ -13,7 +13,7 @@ import app.dialog2.TabManagerDialog;
 import app.image.ColorThemeFactory;
 import util.FeatureUtil;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import ui.MainTabs;
 
 public class AppearancePreferenceHandler extends PreferenceHandler implements View.OnClickListener {

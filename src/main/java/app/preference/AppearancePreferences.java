@@ -13,7 +13,7 @@ import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.executor.AppExecutors;
 import app.theme.ThemeHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.image.transform.ColorTheme;
 import app.image.transform.NightTheme;

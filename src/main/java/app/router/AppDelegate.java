@@ -98,7 +98,7 @@ import app.core2.CrashHandler;
 import app.core2.TaggedHolder;
 import app.core2.ActionCallback;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import z0.DatabaseHolder;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.core2.ViewUtils;
 import widget.ImageTint;
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 

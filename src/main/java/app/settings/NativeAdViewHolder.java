@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.p1_2;
 import app.ads2.NativeAdBinder;
 import app.core2.ViewUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;
@@ -28,14 +28,14 @@ public final class NativeAdViewHolder extends p1_2 implements FragmentHost, Nati
     public NativeAdViewHolder(NativeAdsContainer nativeAdsContainer) {
         super(nativeAdsContainer);
         // Starts with the theme that is current at creation time; updateAdStyle replaces it later.
-        this.adStyle = ThemeManager.getInstance().getCurrentStyle();
+        this.adStyle = ThemeManager.getInstance().getCurrentTheme();
         nativeAdsContainer.setOnNativeViewChangedListener(this);
     }
 
     @Override
     public final void bindNativeAdView(NativeAdView nativeAdView) {
         if (nativeAdView != null) {
-            ThemeManager.getInstance().applyNativeAd(nativeAdView, this.adStyle, this);
+            ThemeManager.getInstance().applyTheme(nativeAdView, this.adStyle, this);
         }
     }
 
@@ -44,7 +44,7 @@ public final class NativeAdViewHolder extends p1_2 implements FragmentHost, Nati
             // A null provider leaves adStyle unchanged.
             this.adStyle = themeProvider;
         }
-        ThemeManager.getInstance().applyNativeAd(this.itemView, themeProvider, this);
+        ThemeManager.getInstance().applyTheme(this.itemView, themeProvider, this);
     }
 
     @Override

@@ -81,7 +81,7 @@ import app.support.DebouncedRunner;
 import app.tabs.TabItem;
 import app.textfield.DropdownEndIconDelegate;
 import app.textfield.EndIconDelegate;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.timepicker.SelectionListener;
 import app.toast.ToastBuilder;
 import app.trace.TraceFlags;

@@ -35,7 +35,7 @@ import app.recycle.RecyclableResource;
 import app.recycle.RecycleHandlerCallback;
 import app.settings.MusicPreferences;
 import app.text.LinkHighlightMovementMethod;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.label.LabelStyleable;
 import app.ui.label.LabelStyler;

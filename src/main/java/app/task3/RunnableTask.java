@@ -33,7 +33,7 @@ import app.support.AppHelper;
 import app.task.AdSignalManager;
 import app.task.PlayerQueueManager;
 import app.task.TaskRunnable3;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.floatwindow.FloatPlayerView;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoRecentHolder;

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -150,7 +150,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
             type = xmlPullParser.next();
         }
         ThemeConfig config = new ThemeConfig();
-        ColorThemeFactory themeFactory = (ColorThemeFactory) ThemeManager.getInstance().getThemeFactory();
+        ColorThemeFactory themeFactory = ColorThemeFactory.getInstance();
         if (mode == 1) {
             for (ThemeGroup group : themeGroups) {
                 if (defaultTheme != null) {

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import color.ColorUtils;
 
-public abstract class ThemeProvider {
+public abstract class ThemeProvider implements theme.ColorTheme {
     /**
      * Delegates to createBackground, as getBackgroundObject does, so overriding createBackground
      * also changes both of them.
@@ -146,6 +146,49 @@ public abstract class ThemeProvider {
      */
     public int getBaseColor() {
         return isLightTheme() ? 0x0D000000 : 0x0DFFFFFF;
+    }
+
+    // theme.ColorTheme, the names the older screens read:
+
+    @Override
+    public int getType() {
+        return getPadding();
+    }
+
+    @Override
+    public boolean isLightBackground() {
+        return isLightTheme();
+    }
+
+    /**
+     * The night theme is saved and restored under type code 99.
+     */
+    @Override
+    public boolean isNightMode() {
+        return getPadding() == 99;
+    }
+
+    /**
+     * The theme color is the accent.
+     */
+    @Override
+    public int getTextColor() {
+        return getAccentColor();
+    }
+
+    @Override
+    public Drawable getBackgroundDrawable() {
+        return createBackground();
+    }
+
+    @Override
+    public Drawable getPopupBackground() {
+        return getDefaultBackground();
+    }
+
+    @Override
+    public Drawable getRoundedBackground() {
+        return createDefaultDrawable();
     }
 
     /**

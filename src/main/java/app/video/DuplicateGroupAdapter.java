@@ -24,7 +24,7 @@ import java.util.Set;
 
 import app.duplicate.DuplicateGroup;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import sc.OnItemClickListener;
 

@@ -20,9 +20,9 @@ import ec.DateUtil;
 
 import java.util.Set;
 
-import o5.ThemeManager;
-import o5.ThemeAware;
-import o5.ColorTheme;
+import app.image.transform.ThemeManager;
+import theme.ThemeAware;
+import theme.ColorTheme;
 
 import app.video.ui.VideoUtils;
 
@@ -73,7 +73,7 @@ public class DuplicateMediaAdapter extends ObjectListAdapter {
             dateView = view.findViewById(R.id.tv_video_date);
             sizeView = view.findViewById(R.id.tv_video_size);
             checkBox = view.findViewById(R.id.checkbox);
-            ThemeManager.getInstance().register(view, this);
+            ThemeManager.getInstance().applyTheme(view, this);
             int roundRadius = DialogLauncher.defaultPaddingPx(view.getContext());
             if (roundRadius > 0) {
                 RoundOutlineUtils.setRoundedOutline(preview, roundRadius);

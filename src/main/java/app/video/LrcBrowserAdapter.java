@@ -10,7 +10,7 @@ import audio.mp3.music.player.R;
 
 import adapter.ObjectListAdapter;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import filebrowser.BrowseItem;
 
@@ -39,7 +39,7 @@ public class LrcBrowserAdapter extends ObjectListAdapter {
             super(adapter, itemView);
             icon = itemView.findViewById(R.id.lrc_browser_item_image);
             titleView = itemView.findViewById(R.id.lrc_browser_item_title);
-            ThemeManager.getInstance().registerView(itemView);
+            ThemeManager.getInstance().applyTheme(itemView);
         }
 
         @Override

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import ec.Logger;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * 视图 实现类

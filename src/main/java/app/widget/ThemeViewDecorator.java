@@ -23,9 +23,9 @@ import ec.DrawableUtils;
 import ec.EditTextUtil;
 import ec.ViewUtils;
 
-import o5.ColorTheme;
-import o5.ThemeAware;
-import o5.ThemeColors;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import theme.ThemeColors;
 
 import xb.SpacingItemDecoration;
 
@@ -37,7 +37,7 @@ public class ThemeViewDecorator implements ThemeAware {
     public static final ThemeViewDecorator INSTANCE = new ThemeViewDecorator();
 
     @Override
-    public boolean applySkin(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("toolbar".equals(tag)) {
             applySkinToChildren((ViewGroup) view, theme);
             return true;
@@ -102,7 +102,7 @@ public class ThemeViewDecorator implements ThemeAware {
         for (int i = 0; i < childCount; i++) {
             View view = viewGroup.getChildAt(i);
             if (view.getTag() != null) {
-                applySkin(theme, view.getTag(), view);
+                applyTheme(theme, view.getTag(), view);
                 break;
             }else if (view instanceof AppCompatImageButton) {
                 ViewUtils.setBackground(view, DrawableUtils.createSelector(0, background));

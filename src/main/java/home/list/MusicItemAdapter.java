@@ -6,7 +6,7 @@ import audio.mp3.music.player.R;
 
 import app.image2.ImageHelper;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.equalizer2.Music;
 

@@ -20,7 +20,7 @@ import dialog.MessageDialog2;
 
 import utils.DensityUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import permissiondialog.PermissionCallback;
 
@@ -43,21 +43,21 @@ public class PermissionDialogBuilder implements PermissionCallback {
     }
 
     private MessageDialog2.MessageBuilder createThemedBuilder(Activity activity) {
-        ThemeManager.getInstance().getColorTheme().init(activity.getApplicationContext());
+        ThemeManager.getInstance().getCurrentTheme().init(activity.getApplicationContext());
         MessageDialog2.MessageBuilder builder = MessageDialog2.MessageBuilder.createWithCancelable(activity, true);
         int dp16 = DensityUtils.dpToPx(activity, 16);
         builder.dimAmount = 0.5f;
         builder.cancelable = false;
         builder.canceledOnTouchOutside = false;
         builder.borderWidth = 0;
-        builder.background = ThemeManager.getInstance().getColorTheme().getBackground();
+        builder.background = ThemeManager.getInstance().getCurrentTheme().getBackground();
         builder.cornerRadii = new float[]{dp16, dp16, 0, 0};
         builder.topMargin = 0;
         builder.bottomMargin = 0;
         builder.leftMargin = 0;
         builder.rightMargin = 0;
         builder.paddingTop = 0;
-        builder.titleBold = ThemeManager.getInstance().getColorTheme().isDark();
+        builder.titleBold = ThemeManager.getInstance().getCurrentTheme().isDark();
         return builder;
     }
 
@@ -78,7 +78,7 @@ public class PermissionDialogBuilder implements PermissionCallback {
     private Dialog buildGuideDialog(Activity activity, DialogInterface.OnClickListener onAllow, DialogInterface.OnClickListener onCancel) {
         MessageDialog2.MessageBuilder builder = createThemedBuilder(activity);
         builder.contentView = activity.getLayoutInflater().inflate(R.layout.dialog_permission_guide, null);
-        ThemeManager.getInstance().apply(builder.contentView, new DialogThemeApplier());
+        ThemeManager.getInstance().applyTheme(builder.contentView, new DialogThemeApplier());
         CommonBaseDialog dialog = MessageDialog2.getOrCreate(activity, builder);
         builder.contentView.findViewById(R.id.permission_allow).setOnClickListener(v -> onAllow.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
         builder.contentView.findViewById(R.id.permission_cancel).setOnClickListener(v -> onCancel.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
@@ -104,7 +104,7 @@ public class PermissionDialogBuilder implements PermissionCallback {
     private Dialog buildAgainDialog(Activity activity, DialogInterface.OnClickListener onAllow, DialogInterface.OnClickListener onCancel) {
         MessageDialog2.MessageBuilder builder = createThemedBuilder(activity);
         builder.contentView = activity.getLayoutInflater().inflate(R.layout.dialog_permission_guide_again, null);
-        ThemeManager.getInstance().apply(builder.contentView, new DialogThemeApplier());
+        ThemeManager.getInstance().applyTheme(builder.contentView, new DialogThemeApplier());
         CommonBaseDialog dialog = MessageDialog2.getOrCreate(activity, builder);
         View allow = builder.contentView.findViewById(R.id.permission_allow);
         builder.contentView.findViewById(R.id.permission_cancel).setOnClickListener(v -> onCancel.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));

@@ -27,7 +27,7 @@ import resourceids.ResIds;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import utils.ColorUtils;
 import utils.DensityUtils;

@@ -232,7 +232,7 @@ public final class MainTaskRunnable implements Runnable {
             case 10: {
                 final ThemeManager themeManager = (ThemeManager) this.target;
                 final ColorTheme colourTheme = (ColorTheme)this.payload;
-                themeManager.applyTheme(colourTheme, true);
+                themeManager.setTheme(colourTheme, true);
                 return;
             }
             case 11: {

@@ -21,7 +21,7 @@ import app.core2.ViewUtils;
 import app.player2.AppSettings;
 import app.rate.AppUtils;
 import app.shortcut.ResourceLoader;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;

@@ -18,7 +18,7 @@ import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
 import app.task3.RunnableTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;

@@ -20,7 +20,7 @@ import app.playback.PlayerManager;
 import app.playback.SleepTimer;
 import app.task.PlayerQueueManager;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public final class SleepTimerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MultiTypeAdapter adapter;

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.music.view.SeekListener;
 import app.playback.PlayerManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.music.view.SeekBar;

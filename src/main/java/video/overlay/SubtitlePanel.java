@@ -38,7 +38,7 @@ import app.player2.AppSettings;
 import app.subscribe.EventHandler;
 import app.support.DelayedTaskRunner;
 import app.task3.RunnableTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 import app.video.list.LyricFinishedEvent;

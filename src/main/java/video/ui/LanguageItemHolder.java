@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 import app.router.SubtitleLanguage;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
 import widget.ImageTint;
@@ -35,7 +35,7 @@ public final class LanguageItemHolder extends RecyclerView.ViewHolder implements
         this.dialog = language;
         nameView = view.findViewById(R.id.language_item_name);
         selectIcon = view.findViewById(R.id.language_item_select);
-        ThemeProvider provider = ThemeManager.getInstance().getProvider();
+        ThemeProvider provider = ThemeManager.getInstance().getCurrentTheme();
         nameView.setTextColor(provider.getOverlayTextColor());
         // The tint has two colors keyed to the icon's selected state. onClick reads that same
         // state, so binding must keep it in step with the dialog's list.

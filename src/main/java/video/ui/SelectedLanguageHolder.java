@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.player2.AppSettings;
 import app.router.SubtitleLanguage;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
 import widget.ImageTint;
@@ -37,7 +37,7 @@ public final class SelectedLanguageHolder extends RecyclerView.ViewHolder implem
         // Only the remove icon listens for clicks; the row itself is not clickable.
         removeView.setOnClickListener(this);
 
-        ThemeProvider provider = ThemeManager.getInstance().getProvider();
+        ThemeProvider provider = ThemeManager.getInstance().getCurrentTheme();
 
         // Corner radius of 36 dp, converted to pixels for this item's display.
         float radius = ViewUtils.dpToPx(itemView.getContext(), 36.0f);

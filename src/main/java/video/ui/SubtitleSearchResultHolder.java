@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import app.adapter.MultiTypeAdapter;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.VideoDialogSubtitleSearchResult;
 import color.ColorUtils;
@@ -37,7 +37,7 @@ public final class SubtitleSearchResultHolder extends RecyclerView.ViewHolder im
         selectIcon = view.findViewById(R.id.search_result_item_select);
         view.setOnClickListener(this);
 
-        ThemeProvider provider = ThemeManager.getInstance().getProvider();
+        ThemeProvider provider = ThemeManager.getInstance().getCurrentTheme();
 
         nameView.setTextColor(provider.getOverlayTextColor());
 

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import model.MediaItem;
 import app.playback.PlayerManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
 import com.prisario.video.dialog.VideoDialogVideoQueueList;
 import com.prisario.video.view.VideoPlayStateView;

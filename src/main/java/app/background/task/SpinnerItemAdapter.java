@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.prisario.video.view.CustomInterfaceSpinner;
 

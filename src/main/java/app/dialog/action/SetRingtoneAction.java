@@ -8,7 +8,7 @@ import app.dialog.CommonBottomDialog;
 import app.color.RingtoneHelper;
 import player.TimeFormatter;
 import app.selection.MusicSelection;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SetRingtoneAction extends DialogAction {
 

@@ -39,7 +39,7 @@ import app.base.BaseActivity;
 
 import app.settings.AppHelper;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.task3.ScanResult;
 

@@ -24,7 +24,7 @@ import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import app.task3.ScanResult;
 import app.text.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import android.content.Context;
 import android.text.TextUtils;

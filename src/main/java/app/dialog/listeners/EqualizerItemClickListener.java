@@ -24,7 +24,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.image.transform.ViewThemeApplier;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;

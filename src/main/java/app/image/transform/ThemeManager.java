@@ -6,12 +6,18 @@
  * NightTheme and one saved as 2 to 4 comes back as ImageSource. Two lookup tables fill in
  * bottomPlayColor and dialogBgColor when a stored value is 0, and the class also starts theme-list
  * loading on the IO executor and builds image themes from stored custom file paths.
+ * It is also the one theme engine of all screens: getCurrentTheme hands out the theme, and
+ * applyTheme colors a view tree from it, giving each tagged view to the applier the caller passes
+ * (a ThemeAware or a FragmentHost) and, when that one does not handle the tag, to the default
+ * applier of the theme's kind.
  */
 package app.image.transform;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.u0_2;
 
@@ -39,6 +45,8 @@ import app.theme.ThemeProvider;
 import app.support.AppHelper;
 import app.core2.AppLifecycleHandler;
 import app.core2.AppLog;
+import app.image.ThemeViewApplier;
+import theme.ThemeAware;
 
 public final class ThemeManager extends ThemeHolder {
     /**
@@ -54,7 +62,7 @@ public final class ThemeManager extends ThemeHolder {
     /**
      * Built once per manager and handed out unchanged by createSettings.
      */
-    public final ThemeListAdapter listeners;
+    public final ViewThemeApplier listeners;
 
     static {
         int[] iArr = new int[15];
@@ -84,7 +92,7 @@ public final class ThemeManager extends ThemeHolder {
      * never replaced here.
      */
     public ThemeManager() {
-        this.listeners = new ThemeListAdapter(1);
+        this.listeners = new ViewThemeApplier(1);
         int i = 0;
         // Both this and the next line take the Application from AppLifecycleHandler, so
         // construction requires it to be available already.
@@ -649,7 +657,7 @@ public final class ThemeManager extends ThemeHolder {
     }
 
     @Override // app.theme.ThemeHolder
-    public final FragmentHost createSettings() {
+    public final ViewThemeApplier createSettings() {
         // Returns the adapter built in the constructor, the same object on every call.
         return this.listeners;
     }
@@ -787,5 +795,91 @@ public final class ThemeManager extends ThemeHolder {
         }
         colorTheme.themeColor = i;
         setTheme(colorTheme, true);
+    }
+
+    public final ThemeProvider getCurrentTheme() {
+        return getTheme();
+    }
+
+    /**
+     * Saves the theme as the current one and tells every listener.
+     */
+    public final void setCurrentTheme(ThemeProvider theme) {
+        setTheme(theme, true);
+    }
+
+    public final void applyTheme(ThemeProvider theme) {
+        setTheme(theme, true);
+    }
+
+    /**
+     * Colors the view and all views below it from the current theme with the default applier.
+     */
+    public final void applyTheme(View view) {
+        applyTheme(view, getTheme(), (Object) null);
+    }
+
+    /**
+     * As applyTheme(View), asking the applier (a ThemeAware or a FragmentHost, or null) first.
+     */
+    public final void applyTheme(View view, Object applier) {
+        applyTheme(view, getTheme(), applier);
+    }
+
+    public final void applyTheme(View view, ThemeAware applier) {
+        applyTheme(view, getTheme(), (Object) applier);
+    }
+
+    public final void applyTheme(View view, theme.ColorTheme theme, ThemeAware applier) {
+        applyTheme(view, theme, (Object) applier);
+    }
+
+    /**
+     * Colors the view and all views below it from the given theme. Each view with a tag goes to
+     * the applier with that tag, and to the default applier when the applier leaves it.
+     */
+    public final void applyTheme(View view, theme.ColorTheme theme, Object applier) {
+        if (view == null || theme == null) {
+            return;
+        }
+        Object tag = view.getTag();
+        if (tag != null) {
+            applyTag(view, theme, applier, tag);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyTheme(group.getChildAt(i), theme, applier);
+            }
+        }
+    }
+
+    /**
+     * Colors this one view from the current theme as if it carried the tag, for views that can't
+     * carry one in their layout (lists, edit fields).
+     */
+    public final void applyTheme(View view, Object applier, String tag) {
+        if (view != null) {
+            applyTag(view, getTheme(), applier, tag);
+        }
+    }
+
+    public final boolean applyTheme(View view, theme.ColorTheme theme, Object applier, Object tag) {
+        return view != null && theme != null && applyTag(view, theme, applier, tag);
+    }
+
+    private boolean applyTag(View view, theme.ColorTheme theme, Object applier, Object tag) {
+        if (applier instanceof ThemeAware && ((ThemeAware) applier).applyTheme(theme, tag, view)) {
+            return true;
+        }
+        if (theme instanceof ThemeProvider) {
+            ThemeProvider provider = (ThemeProvider) theme;
+            if (applier instanceof FragmentHost && ((FragmentHost) applier).applyThemeToView(provider, tag, view)) {
+                return true;
+            }
+            return this.listeners.applyThemeToView(provider, tag, view);
+        }
+        // The theme entries of the pickers are no ThemeProvider; their own applier colors them.
+        return new ThemeViewApplier().applyTheme(theme, tag, view);
     }
 }

@@ -39,11 +39,11 @@ import app.index.FastScrollThumb;
 import app.settings.AppHelper;
 import app.theme.ColorOverlayDrawable;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import drawable.DrawableTint;
 import graphics.ColorHelper;
-import palette.ThemeColors;
+import theme.ThemeColors;
 import tint.CompoundButtonTint;
 import tint.ImageTint;
 

@@ -32,7 +32,7 @@ import app.image2.ImageHelper;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 import app.settings.NativeAdViewHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import home.list.FolderHeaderHolder;
 import home.list.RecentSectionHolder;
 import home.list.ScanFooterHolder;
@@ -185,7 +185,7 @@ public final class AlbumListAdapter extends SectionIndexAdapter {
         }
         // Types 12, 13 and 5000 have already returned with their own theming, so every remaining
         // type gets the default theme first.
-        ThemeManager.getInstance().applyDefaultTheme(holder.itemView);
+        ThemeManager.getInstance().applyTheme(holder.itemView);
         if (holder.getItemViewType() == 100) {
             AlbumHeaderHolder headerHolder = (AlbumHeaderHolder) holder;
             String countStr = String.valueOf(ViewUtils.sizeOf(items));

@@ -14,7 +14,7 @@ import app.equalizer2.Music;
 import pager.RecycleHolder;
 import pager.RecyclingPagerAdapter;
 import app.settings.MusicPreferences;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import com.prisario.music.activity.fragment.FragmentMainControl;
 
 public final class MainControlPagerAdapter extends RecyclingPagerAdapter {

@@ -15,7 +15,7 @@ import app.dialog.StyledDialog;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 import app.task.SleepTimer;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityDriveMode;

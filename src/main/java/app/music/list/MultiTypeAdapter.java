@@ -41,7 +41,7 @@ import app.support.TimeFormatter;
 import app.task.MusicUtils;
 import app.task.StartupTask;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemMoveListener;
 import concurrent.DrawableUtils;
 import home.list.IntBoolPair;
@@ -184,7 +184,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
             case 0:
                 // Playlist rows read items at position - 1 because row 0 is the header.
                 if (holder.getItemViewType() == 1) {
-                    ThemeManager.getInstance().refreshTheme(holder.itemView);
+                    ThemeManager.getInstance().applyTheme(holder.itemView);
                     PlaylistItemHolder musicViewHolder = (PlaylistItemHolder) holder;
                     MusicSet item = (MusicSet) this.items.get(position - 1);
                     int res = com.bumptech.glide.e.o(item.id, false);

@@ -26,7 +26,7 @@ import app.adapter.SectionIndexAdapter;
 import base.BaseActivity;
 import host.HostActivity;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.settings.AppHelper;
 import app.settings.NativeAdViewHolder;
 import app.image2.ImageHelper;
@@ -326,7 +326,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
         // Queue row: the count is the size of items alone, so headers and ads are not counted.
         QueueEntry queueHolder = (QueueEntry) holder;
         int size = items.size();
-        ThemeManager.getInstance().applyThemeWithListener(queueHolder.itemView, queueHolder);
+        ThemeManager.getInstance().applyTheme(queueHolder.itemView, queueHolder);
         queueHolder.countView.setText(AppHelper.formatSongCount(size));
     }
 

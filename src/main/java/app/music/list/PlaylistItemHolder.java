@@ -19,7 +19,7 @@ import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.settings.AppHelper;
 import app.task.ActionTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
 import audio.mp3.music.player.R;
 

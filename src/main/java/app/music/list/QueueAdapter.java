@@ -31,7 +31,7 @@ import music.MusicBaseActivity;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import app.task.QualityLogoConfig;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import tint.ImageTint;
 import app.core2.ViewUtils;
 import util.StringUtils;

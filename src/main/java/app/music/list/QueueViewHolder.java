@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
 import app.support.DelayedTaskRunner;
 import app.ui2.TaskRunnable;
@@ -69,7 +69,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
         this.itemView.setOnClickListener(this);
         this.menuButton.setOnClickListener(this);
         this.dragHandle.setOnTouchListener(this);
-        ThemeManager.getInstance().apply(view);
+        ThemeManager.getInstance().applyTheme(view);
     }
 
     @Override

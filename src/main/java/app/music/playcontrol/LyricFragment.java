@@ -69,7 +69,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     private String currentPath;
 
     @Override
-    public boolean applySkin(ColorTheme theme, Object skinObj, View view) {
+    public boolean applyTheme(ColorTheme theme, Object skinObj, View view) {
         if ("playPauseBg".equals(skinObj)) {
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(Color.WHITE));
             view.setBackground(DrawableUtils.createBackground(theme.getColor(), 0x1AFFFFFF));
@@ -90,7 +90,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             }
             return true;
         }
-        return super.applySkin(theme, skinObj, view);
+        return super.applyTheme(theme, skinObj, view);
     }
 
 

@@ -58,9 +58,9 @@ import player.MusicPlayer;
 import player.PlayUtil;
 import player.SleepTimer;
 
-import skin.SkinTheme;
+import theme.ColorTheme;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import touch.RepeatTouchListener;
 
@@ -135,7 +135,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
     }
 
     @Override
-    public boolean applySkinTag(SkinTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             CircularSeekBar bar = (CircularSeekBar) view;
             bar.setCircleColor(872415231);
@@ -147,7 +147,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtil.createSelectedColorList(-2130706433, -1));
             return true;
         }
-        return super.applySkinTag(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -61,7 +61,7 @@ import player.SleepTimer;
 import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 
-import skin.SkinTheme;
+import theme.ColorTheme;
 
 import util.ClickUtil;
 import util.DrawableUtil;
@@ -123,7 +123,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public boolean onApplySkinTag(SkinTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             SeekBar bar = (SeekBar) view;
             bar.setThumbColor(-1);
@@ -134,7 +134,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
             ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorList(-2130706433, -1));
             return true;
         }
-        return super.onApplySkinTag(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

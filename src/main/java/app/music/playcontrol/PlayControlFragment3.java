@@ -73,7 +73,7 @@ import java.util.List;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.effects.PlayerAudioManager;
 
@@ -142,7 +142,7 @@ public class PlayControlFragment3 extends MusicFragment
     }
 
     @Override
-    public boolean onBindItemView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             SeekBar bar = (SeekBar) view;
             bar.setThumbColor(-1);
@@ -154,7 +154,7 @@ public class PlayControlFragment3 extends MusicFragment
             return true;
 
         }
-        return super.onBindItemView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

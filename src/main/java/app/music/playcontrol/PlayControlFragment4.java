@@ -283,7 +283,7 @@ public class PlayControlFragment4 extends MusicFragment
     }
 
     @Override
-    public boolean decorateView(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         if ("seekBar".equals(key)) {
             SeekBar seekBar = (SeekBar) view;
             seekBar.setThumbColor(Color.WHITE);
@@ -296,7 +296,7 @@ public class PlayControlFragment4 extends MusicFragment
                     ColorUtils.createColorStateList(0x80FFFFFF, Color.WHITE));
             return true;
         }
-        return super.decorateView(theme, key, view);
+        return super.applyTheme(theme, key, view);
     }
 
 

@@ -61,7 +61,7 @@ import app.target.ArtworkTarget;
 
 import app.transition.Transition;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import player.AudioController;
 import player.SleepTimerManager;

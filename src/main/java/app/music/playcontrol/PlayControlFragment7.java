@@ -78,7 +78,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     private Music currentMusic;
 
     @Override
-    public boolean applySkinAttribute(ColorTheme theme, Object object, View view) {
+    public boolean applyTheme(ColorTheme theme, Object object, View view) {
         if ("seekBar".equals(object)) {
             SeekBar seekBar = (SeekBar) view;
             seekBar.setThumbColor(-1);
@@ -90,7 +90,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createColorStateList(-2130706433, -1));
             return true;
         }
-        return super.applySkinAttribute(theme, object, view);
+        return super.applyTheme(theme, object, view);
     }
 
     @Override

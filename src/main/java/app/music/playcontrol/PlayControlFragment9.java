@@ -48,7 +48,7 @@ import h3.Transition;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 
-import o5.ColorTheme;
+import theme.ColorTheme;
 
 import audio.effects.PlayerAudioManager;
 
@@ -157,7 +157,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public boolean applySkin(ColorTheme colorTheme, Object value, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object value, View view) {
         if ("seekBar".equals(value)) {
             ((SeekBar) view).setThumbColor(0xFFFECC30);
             ((SeekBar) view).setProgressDrawable(DrawableUtils.createProgressDrawable(0x80ffffff, 0xFFFECC30, 20));
@@ -166,7 +166,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createSelectedStateList(0x80ffffff, 0xffffffff));
             return true;
         }
-        return super.applySkin(colorTheme, value, view);
+        return super.applyTheme(colorTheme, value, view);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.prisario.music.view.SelectBox;
 
 import util.StatusBarUtil;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioHelper;
 
@@ -86,7 +86,7 @@ public class EffectGroupHeader {
 
         ((TextView) this.view.findViewById(R.id.effect_group_tip_1)).append(" : ");
         ((TextView) this.view.findViewById(R.id.effect_group_tip_2)).append(" : ");
-        ThemeManager.getInstance().applySkin(this.view, activity);
+        ThemeManager.getInstance().applyTheme(this.view, activity);
     }
 
     public View getView() {

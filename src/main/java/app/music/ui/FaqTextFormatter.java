@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class FaqTextFormatter {
 

@@ -24,7 +24,7 @@ import common.ResultPair;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.color.FeedbackManager;
 
@@ -70,7 +70,7 @@ public class FeedbackTagController {
         View itemView;
         if (recycledViews.isEmpty()) {
             itemView = inflater.inflate(R.layout.activity_feedback_tag_selected_item, candidateContainer, false);
-            ThemeManager.getInstance().applySkin(itemView, tagStyler);
+            ThemeManager.getInstance().applyTheme(itemView, tagStyler);
         } else itemView = recycledViews.removeFirst();
         TextView nameView = itemView.findViewById(R.id.item_tag_name);
         ImageView removeView = itemView.findViewById(R.id.item_tag_remove);
@@ -100,7 +100,7 @@ public class FeedbackTagController {
 
     private final ThemeAware tagStyler = new ThemeAware() {
         @Override
-        public boolean applySkinView(ColorTheme theme, Object obj, View view) {
+        public boolean applyTheme(ColorTheme theme, Object obj, View view) {
             if ("itemSelectedTag".equals(obj)) {
                 int startColor = theme.isLightTheme() ? 0x0D000000 : 0x0DFFFFFF;
                 int endColor = theme.isLightTheme() ? 0x26000000 : 0x33FFFFFF;

@@ -24,7 +24,7 @@ import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import layout.EmptyStateModel;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.DensityUtils;
 import util.DrawableUtils;

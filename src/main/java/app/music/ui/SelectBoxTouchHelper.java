@@ -11,7 +11,7 @@ import app.menu.EqualizerPopup;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SelectBox;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import app.mediautil.MediaUtils;
 import app.task.MusicUtils;
 import playing.PlayingUtils;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 
 import android.text.TextUtils;

@@ -11,7 +11,7 @@ import media.MediaItem;
 import medialist.MediaListUtils;
 import app.task.MusicUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.video.adapter.VideoListAdapter;
 

@@ -14,7 +14,7 @@ import app.task.MusicUtils;
 import playing.PlayingUtils;
 import app.player2.AppSettings;
 import strings.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 
 import android.text.TextUtils;

@@ -28,7 +28,7 @@ import app.util4.ViewUtils;
 import java.util.Arrays;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class BaseDialog extends BaseThemedDialog {
     @Override

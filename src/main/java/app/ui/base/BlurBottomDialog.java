@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.prisario.music.model.theme.PictureColorTheme;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Collections;
 import java.util.List;

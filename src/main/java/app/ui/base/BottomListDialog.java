@@ -25,7 +25,7 @@ import util.ScreenUtils;
 import util.ViewUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -189,7 +189,7 @@ public abstract class BottomListDialog extends ListDialogBase {
             if (itemHeight > 0) {
                 view.findViewById(R.id.menu_item_content).getLayoutParams().height = itemHeight;
             }
-            ThemeManager.getInstance().registerView(view, BottomListDialog.this);
+            ThemeManager.getInstance().applyTheme(view, BottomListDialog.this);
         }
 
         /** 绑定菜单项数据 (SheetItem 支持附加字段; 默认 DialogItem 只显示 icon+title) */

@@ -9,7 +9,7 @@ import com.prisario.music.view.CustomFloatingActionButton;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 

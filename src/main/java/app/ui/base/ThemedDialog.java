@@ -26,7 +26,7 @@ import util.ViewUtils;
 import theme.ColorTheme;
 import theme.ThemeAware;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import ui.dialog.BaseDialogFragment;
 
@@ -122,6 +122,6 @@ public abstract class ThemedDialog extends BaseDialogFragment<BaseActivity> impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ThemeManager.getInstance().registerView(view, this);
+        ThemeManager.getInstance().applyTheme(view, this);
     }
 }

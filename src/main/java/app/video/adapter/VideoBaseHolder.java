@@ -31,7 +31,7 @@ import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
@@ -120,7 +120,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     recentFlag.setVisibility(app.rate.AppUtils.isRecentlyAdded(item) ? View.VISIBLE : View.GONE);
                 } else
                     recentFlag.setVisibility(View.GONE);
-                ThemeManager.getInstance().apply(itemView, (FragmentHost) hostCustom.baseActivity);
+                ThemeManager.getInstance().applyTheme(itemView, (FragmentHost) hostCustom.baseActivity);
                 break;
             case 1:
                 this.item = item;
@@ -135,7 +135,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     // shown only for items added within the last day (86400000 ms)
                     recentFlag.setVisibility(item.addTime + 86400000L <= System.currentTimeMillis() || item.addTime == 0L ? View.GONE : View.VISIBLE);
                 }
-                ThemeManager.getInstance().apply(itemView, hostHide);
+                ThemeManager.getInstance().applyTheme(itemView, hostHide);
                 break;
             default:
                 this.item = item;
@@ -150,7 +150,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     recentFlag.setVisibility(app.rate.AppUtils.isRecentlyAdded(item) ? View.VISIBLE : View.GONE);
                 } else
                     recentFlag.setVisibility(View.GONE);
-                ThemeManager.getInstance().apply(itemView, (FragmentHost) ((FragmentVideo) this.host).baseActivity);
+                ThemeManager.getInstance().applyTheme(itemView, (FragmentHost) ((FragmentVideo) this.host).baseActivity);
                 break;
         }
 

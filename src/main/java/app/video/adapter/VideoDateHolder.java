@@ -27,7 +27,7 @@ import app.core2.TimeUtils;
 import app.core2.ViewUtils;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public final class VideoDateHolder extends VideoBaseHolder {
     public final FragmentVideoCustom fragment;

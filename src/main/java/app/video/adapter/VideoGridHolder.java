@@ -26,7 +26,7 @@ import app.core2.ViewUtils;
 import app.mediautil.MediaUtils;
 import app.support.AppHelper;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.text.StringUtils;
 
 public final class VideoGridHolder extends VideoBaseHolder {

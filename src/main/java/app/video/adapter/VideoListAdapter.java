@@ -37,7 +37,7 @@ import app.player2.AppSettings;
 import app.rate.AppUtils;
 import app.settings.NativeAdViewHolder;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import base.BaseActivity;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;

@@ -20,7 +20,7 @@ import app.media.MediaItem;
 import app.format.SizeFormatter;
 import app.support.AppHelper;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.text.StringUtils;
 
 public final class VideoListHolder extends VideoBaseHolder {

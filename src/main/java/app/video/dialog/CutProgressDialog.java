@@ -10,7 +10,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.view.SeekBar;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import theme.BaseDialog;
 

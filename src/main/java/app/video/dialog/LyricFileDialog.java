@@ -28,9 +28,9 @@ import util.StringUtils;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import skin.ColorTheme;
-import skin.ThemeColors;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 
 import theme.ThemedDialogFragment;
 

@@ -17,7 +17,7 @@ import com.prisario.video.view.VideoSeekBar;
 
 import util.DrawableUtils;
 
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class SleepTimerDialog extends ThemedDialog implements View.OnClickListener {
     private SleepSeekBar seekBar;
@@ -27,7 +27,7 @@ public class SleepTimerDialog extends ThemedDialog implements View.OnClickListen
     }
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogSeekBar".equals(tag)) {
             if (view instanceof VideoSeekBar) {
                 SleepSeekBar sleepSeekBar = ((SleepSeekBar) view);
@@ -37,7 +37,7 @@ public class SleepTimerDialog extends ThemedDialog implements View.OnClickListen
             }
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

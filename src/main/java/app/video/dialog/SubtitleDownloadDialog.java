@@ -40,8 +40,8 @@ import util.ToastUtil;
 
 import bus.Subscribe;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import subtitle.request.SubtitleRequestResult;
 import subtitle.request.SubtitleSearchArgs;
@@ -95,7 +95,7 @@ public class SubtitleDownloadDialog extends ThemedDialog {
         info = bundle.getParcelable("SubtitleInfo");
         hasInfo = info != null;
         View layoutView = inflater.inflate(R.layout.video_dialog_subtitle_progress, null);
-        ThemeManager.getInstance().applyThemeTo(layoutView, this);
+        ThemeManager.getInstance().applyTheme(layoutView, this);
         MainThreadBus.getInstance().register(this);
         return layoutView;
     }

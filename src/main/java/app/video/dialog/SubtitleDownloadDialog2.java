@@ -51,7 +51,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import app.video.files.VideoFileUtils;
 import app.color.DialogFactory;
 import app.widget.ThemeViewDecorator;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
@@ -210,7 +210,7 @@ public abstract class VideoDialogs {
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         final AppCompatEditText editText = view.findViewById(R.id.create_folder_et);
         editText.setText(mediaSet.getName());
-        ThemeManager.getInstance().applyViewTheme(editText, ThemeViewDecorator.INSTANCE,
+        ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE,
                 "TAG_DIALOG_EDIT_TEXT");
         VideoUtils.setupRenameFilter(editText, activity);
         editText.setSelectAllOnFocus(true);
@@ -341,7 +341,7 @@ public abstract class VideoDialogs {
         builder.title = activity.getString(R.string.video_rename);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.video_dialog_video_rename, null);
         final EditText editText = contentView.findViewById(R.id.video_rename_edit);
-        ThemeManager.getInstance().applyViewTheme(editText, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
+        ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
         VideoFileUtils.setRenameFilter(editText, activity);
         builder.contentView = contentView;
         editText.setSelectAllOnFocus(true);

@@ -41,7 +41,7 @@ import app.util.ScreenUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Collections;
 import java.util.List;

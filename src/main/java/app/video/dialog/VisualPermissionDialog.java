@@ -10,8 +10,8 @@ import dialog.MessageDialog;
 
 import util.DrawableUtils;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import visual.BaseVisualDialog;
 

@@ -26,7 +26,7 @@ import app.util.VersionUtils;
 import app.media.MediaItemStore;
 import app.player.VideoController;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class VideoIconUtils {
     public static MediaSet createAllVideosSet(Context context, int type) {

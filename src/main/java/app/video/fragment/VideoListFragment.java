@@ -59,9 +59,9 @@ import data.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
 import playback.PlayModeFilter;
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import subtitle.request.MediaItemHolder;
 import theme.ThemedFragment;
 import values.LayoutChangeEvent;
@@ -454,7 +454,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == 5000) {
-                ((NativeAdPositioner.NativeAdViewHolder) holder).bind(ThemeManager.getInstance().getColorTheme());
+                ((NativeAdPositioner.NativeAdViewHolder) holder).bind(ThemeManager.getInstance().getCurrentTheme());
                 return;
             }
             if (!selectMode && !isFolderMode()) {
@@ -643,7 +643,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -703,7 +703,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -768,7 +768,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -787,7 +787,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean onMenuClick(ColorTheme theme, Object arg, View view) {
+        public boolean applyTheme(ColorTheme theme, Object arg, View view) {
             MediaUtils.ignoreClick(theme, arg, view);
             return false;
         }
@@ -860,7 +860,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             coverImage.setLayoutParams(layoutParams);
             if (lastPlayItem == null) return;
 
-            int emptyRes = ThemeManager.getInstance().getColorTheme().isDark()
+            int emptyRes = ThemeManager.getInstance().getCurrentTheme().isDark()
                     ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
             ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).placeholder(emptyRes));
             int percent;

@@ -38,9 +38,9 @@ import app.widget.ThemeViewDecorator;
 import permission.PermissionUtils;
 import playback.PlayModeFilter;
 import theme.ThemedFragment;
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.CollectionUtils;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -96,7 +96,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     }
 
     @Override
-    public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         return false;
     }
 
@@ -166,7 +166,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     @Override
     public void bindDialog(ColorTheme theme) {
         super.bindDialog(theme);
-        ThemeManager.getInstance().addDecorator(recyclerView, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     percentText.setVisibility(8);
                 }
                 this.timeText.setText(currentTime + " / " + totalTime);
-                ThemeManager.getInstance().bindView(itemView, (ThemeAware) VideoMainFragment.this.activity);
+                ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) VideoMainFragment.this.activity);
             }
         }
 
@@ -387,7 +387,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+        public boolean applyTheme(ColorTheme theme, Object key, View view) {
             return false;
         }
 
@@ -405,7 +405,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
             int recentCount = VideoUtils.countRecentItems(folder);
             this.recentFlagText.setVisibility(recentCount > 0 ? View.VISIBLE : View.GONE);
             ImageLoader.display(folderImage, new MediaSetImageSource(folder).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
-            ThemeManager.getInstance().bindView(itemView, (ThemeAware) activity);
+            ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) activity);
             if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentSet(folder)) {
                 nameText.setTextColor(ThemeManager.getInstance().getTheme().getTextColor());
             }

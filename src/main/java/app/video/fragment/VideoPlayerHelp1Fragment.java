@@ -17,7 +17,7 @@ import util.DensityUtils;
 import util.LayoutUtils;
 
 import theme.ThemedFragment;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class VideoPlayerHelp1Fragment extends ThemedFragment {
 
@@ -31,7 +31,7 @@ public class VideoPlayerHelp1Fragment extends ThemedFragment {
 	}
 
 	@Override
-	public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+	public boolean applyTheme(ColorTheme theme, Object key, View view) {
 		return false;
 	}
 

@@ -13,7 +13,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import util.LayoutUtils;
 
 import theme.ThemedFragment;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class VideoPlayerHelp2Fragment extends ThemedFragment {
 
@@ -22,7 +22,7 @@ public class VideoPlayerHelp2Fragment extends ThemedFragment {
 	}
 
 	@Override
-	public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+	public boolean applyTheme(ColorTheme theme, Object key, View view) {
 		return false;
 	}
 

@@ -35,7 +35,7 @@ import playback.MediaItemHolder;
 import event.PlayerStatus;
 import event.PlayStateEvent;
 import theme.ThemedFragment;
-import skin.ColorTheme;
+import theme.ColorTheme;
 import bus.Subscribe;
 
 public class VideoToAudioFragment extends ThemedFragment implements View.OnClickListener {
@@ -52,11 +52,11 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
     }
 
     @Override
-    public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         if ("videoItemProgress".equals(key) && view instanceof SeekBar) {
             return true;
         }
-        return super.onDispatchEvent(theme, key, view);
+        return super.applyTheme(theme, key, view);
     }
 
     @Override

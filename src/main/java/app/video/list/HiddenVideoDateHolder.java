@@ -29,7 +29,7 @@ import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
 import app.task.MediaItem;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 
 public final class HiddenVideoDateHolder extends VideoBaseHolder {

@@ -27,7 +27,7 @@ import app.player2.AppSettings;
 import app.support.AppHelper;
 import app.task.MediaItem;
 import app.textutil.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 
 public final class HiddenVideoDetailHolder extends VideoBaseHolder {

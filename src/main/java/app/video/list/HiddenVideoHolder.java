@@ -20,7 +20,7 @@ import app.helper.AppUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
 import app.textutil.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.task.MediaItem;
 import app.video.adapter.VideoBaseHolder;
 

@@ -42,7 +42,7 @@ import app.video.files.VideoPreferences;
 import app.video.ui.TimeFormatter;
 import app.video.ui.VideoUtils;
 
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 import playback.PlayModeFilter;
 
@@ -85,7 +85,7 @@ public class LocalVideoFragment extends MusicFragment {
         VideoSourceSync.getInstance().resync();
     }
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object item, View icon) {
+    public boolean applyTheme(ColorTheme theme, Object item, View icon) {
         if ("allowButton".equals(item)) {
             ViewUtils.setBackground(icon, DrawableUtils.createRoundedBackground(theme.getAccentColor(), 872415231, DensityUtils.dpToPx(activity, 40.0f)));
             return true;
@@ -93,7 +93,7 @@ public class LocalVideoFragment extends MusicFragment {
             ((ImageView) icon).setColorFilter(theme.isDarkTheme() ? 0 : theme.getIconColor());
             return true;
         }
-        return super.applyThemeTag(theme, item, icon);
+        return super.applyTheme(theme, item, icon);
     }
     @Override
     protected int getLayoutId() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lyrics.MusicItem;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 
@@ -41,7 +41,7 @@ public final class LyricFileViewHolder extends RecyclerView.ViewHolder implement
         this.itemView.setOnLongClickListener(this);
         // The view is registered with the theme manager once per holder, here rather than on each
         // bind.
-        ThemeManager.getInstance().registerView(view, activity);
+        ThemeManager.getInstance().applyTheme(view, activity);
     }
 
     @Override

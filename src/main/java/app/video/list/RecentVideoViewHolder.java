@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.task.MediaItem;
 
 import com.prisario.video.activity.ActivityRecoverVideo;

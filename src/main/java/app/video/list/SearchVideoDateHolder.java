@@ -19,7 +19,7 @@ import app.media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 

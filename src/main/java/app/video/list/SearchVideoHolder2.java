@@ -17,7 +17,7 @@ import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.task.MusicUtils;
 import app.text.StringUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 

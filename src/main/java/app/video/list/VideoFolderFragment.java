@@ -54,9 +54,9 @@ import util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 import playback.PlayModeFilter;
 
@@ -195,7 +195,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
         }
 
         @Override
-        public boolean applyThemeTag(ColorTheme colorTheme, Object obj, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
             return false;
         }
     }
@@ -337,7 +337,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object item, View icon) {
+    public boolean applyTheme(ColorTheme theme, Object item, View icon) {
         return false;
     }
     @Override
@@ -418,7 +418,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
     @Override
     public void onThemeChanged(ColorTheme theme) {
         super.onThemeChanged(theme);
-        ThemeManager.getInstance().decorateViews(videoRecycler, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(videoRecycler, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
         if (folderAdapter != null) {
             folderAdapter.notifyDataSetChanged();
         }

@@ -38,9 +38,9 @@ import app.recycler.DividerDecoration;
 import app.recycler.GridSpacingDecoration;
 import app.recycler.GridBottomSpacingItemDecoration;
 import app.task.ThreadPools;
-import app.theme.ColorTheme;
-import app.theme.ThemeAware;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import app.image2.ImageLoader;
 import app.image2.MediaItemImageSource;
 import app.ui.RoundOutlineUtils;
@@ -504,7 +504,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean applyCustomTheme(ColorTheme colorControl, Object item, View itemView) {
+        public boolean applyTheme(ColorTheme colorControl, Object item, View itemView) {
             MediaUtils.ignoreClick(colorControl, item, itemView);
             return false;
         }

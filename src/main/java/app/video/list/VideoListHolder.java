@@ -27,7 +27,7 @@ import app.adapter.MixedItemAdapter;
 import app.playback.PlayerManager;
 import app.support.AppHelper;
 import app.task.MediaItem;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util3.AppUtils;
 
 public abstract class VideoListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

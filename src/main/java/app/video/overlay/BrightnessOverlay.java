@@ -23,7 +23,7 @@ import common.DensityUtils;
 import common.Logger;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import math.MathUtils;
 

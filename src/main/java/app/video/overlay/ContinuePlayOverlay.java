@@ -18,7 +18,7 @@ import common.DensityUtils;
 import common.MainThreadExecutor;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.player.VideoController;
 

@@ -21,7 +21,7 @@ import util.DrawableUtils;
 import util.ScreenUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SpeedOverlay extends BaseOverlay implements  View.OnClickListener,SeekBar.OnSeekBarChangeListener {
     private SeekBar seekBar;
@@ -36,7 +36,7 @@ public class SpeedOverlay extends BaseOverlay implements  View.OnClickListener,S
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object tag, View parent) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View parent) {
         if ("playSeekBar".equals(tag)) {
             int color = colorTheme.getThemeColor();
             int radius = DensityUtils.dp2px(parent.getContext(), 4f);

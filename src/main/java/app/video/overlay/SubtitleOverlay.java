@@ -38,7 +38,7 @@ import util.DrawableUtils;
 import util.MusicUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 
@@ -74,7 +74,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object tag, View parent) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View parent) {
         if ("stepSeekBar".equals(tag)) {
             StepSeekBar stepSeekBar = (StepSeekBar) parent;
             stepSeekBar.setProgressDrawable(createProgressDrawable());

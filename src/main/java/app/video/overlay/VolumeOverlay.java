@@ -22,7 +22,7 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 import util.DensityUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import preferences.PlayerPreferences;
 
@@ -71,7 +71,7 @@ public class VolumeOverlay extends BaseOverlay {
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object tag, View parent) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View parent) {
         return false;
     }
 

@@ -159,7 +159,7 @@ import app.core2.ViewUtils;
 
 import v2.IndexBarController;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import w7.MemoizingSupplier;
 import w7.SerializableMemoizingSupplier;

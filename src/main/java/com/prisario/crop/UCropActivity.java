@@ -205,7 +205,7 @@ public class UCropActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean applyThemeToView(ColorTheme theme, Object key, View view) {
+	public boolean applyTheme(ColorTheme theme, Object key, View view) {
 		// Views keyed "titleColor" get special handling: TextViews take the title colour as text
 		// colour, and ImageViews take it as a tint plus a selector from transparent to the accent
 		// colour. Every view is still passed to the superclass.
@@ -217,7 +217,7 @@ public class UCropActivity extends BaseActivity {
 				ViewUtils.setBackgroundDrawable(view, DrawableUtils.createSelector(Color.TRANSPARENT, theme.getAccentColor()));
 			}
 		}
-		return super.applyThemeToView(theme, key, view);
+		return super.applyTheme(theme, key, view);
 	}
 
 	protected void saveCroppedImage() {

@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 
 import app.player2.AppSettings;
 import app.router.StringPair;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.video.bottomDialog.BottomDialogSubtitleLanguage;

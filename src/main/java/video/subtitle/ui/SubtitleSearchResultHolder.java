@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.adapter.MultiTypeAdapter;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.video.bottomDialog.BottomVideoDialogSubtitleSearchResult;

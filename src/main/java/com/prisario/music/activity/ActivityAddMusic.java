@@ -126,7 +126,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     @Override
     public void onThemeChanged(ThemeData themeData) {
         super.onThemeChanged(themeData);
-        ThemeManager.getInstance().addListener(mContentView, new ThemeChangeListener(this));
+        ThemeManager.getInstance().applyTheme(mContentView, new ThemeChangeListener(this));
     }
 
     @Override

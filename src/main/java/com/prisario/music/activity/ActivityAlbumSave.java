@@ -37,7 +37,7 @@ import viewcompat.ViewCompatApi;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import cache.CacheStrategy;

@@ -36,7 +36,7 @@ import app.util2.ComponentHolder;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public class ActivityArtworkSearch extends BaseActivity {

@@ -48,7 +48,7 @@ import app.settings.LayoutChangeListener;
 import app.settings.StoragePaths;
 import app.task.PlayerQueueManager;
 import app.task.WorkHandler;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util.StringUtils;
 import app.widget.ImageTint;
 

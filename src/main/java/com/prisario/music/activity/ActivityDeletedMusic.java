@@ -50,7 +50,7 @@ import app.music.data.MusicStore;
 
 import app.task5.TaskRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.theme.ThemeProvider;
 

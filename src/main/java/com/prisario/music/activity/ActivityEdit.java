@@ -25,7 +25,7 @@ import app.listeners.MusicTask;
 import app.loader.AppUtils;
 import app.music.data.MusicStore;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.content.Context;
@@ -291,7 +291,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         super.applyWindowStyle(provider);
         // Registers the recycler view with ThemeManager under the "TAG_RECYCLER_DIVIDER" tag using
         // the default applier.
-        ThemeManager.getInstance().register(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
     }
 
     @Override

@@ -32,7 +32,7 @@ import settings.AppHelper;
 import app.support.DelayedTaskRunner;
 import task.AudioFocusManager;
 import app.task.FinishListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import effects.AudioEffects;
 import effects.EqualizerEffect;
@@ -226,7 +226,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     public final void applyWindowStyle(ThemeProvider theme) {
         // The content view is registered with the theme manager, and the window bars are set to
         // non-light with a transparent colour.
-        ThemeManager.getInstance().register(contentView, theme, ActivityEqualizer.this);
+        ThemeManager.getInstance().applyTheme(contentView, theme, ActivityEqualizer.this);
         ViewUtils.applyLightBars(getWindow(), false, false, Color.TRANSPARENT);
     }
 
@@ -547,7 +547,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             final EqualizerPreset effect = new EqualizerPreset();
             effect.copyFrom(current);
             EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
-            ThemeManager.getInstance().applyTo(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
+            ThemeManager.getInstance().applyTheme(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
             // Names are limited to 50 characters.
             ViewUtils.setMaxLength(editText, 50);
             String name = getString(R.string.equalizer_new_effect) + " ";

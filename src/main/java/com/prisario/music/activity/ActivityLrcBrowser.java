@@ -23,7 +23,7 @@ import app.listeners.MultiTypeAdapter;
 import app.listeners.NavigationClickListener;
 import app.equalizer2.Music;
 import app.image.transform.ViewThemeApplier;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
 
@@ -72,7 +72,7 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
     @Override
     public final void applyWindowStyle(ThemeProvider theme) {
         super.applyWindowStyle(theme);
-        ThemeManager.getInstance().setThemeTag(recyclerView, ViewThemeApplier.dividerApplier, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.dividerApplier, "TAG_RECYCLER_DIVIDER");
         if (toolbar != null) {
             toolbar.setSubtitleTextColor(theme.getHighlightColor());
         }

@@ -32,7 +32,7 @@ import app.equalizer2.Music;
 import outline.OutlineUtils;
 import app.settings.AppHelper;
 import strings.KeyUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
 

@@ -47,7 +47,7 @@ import app.image.transform.ViewThemeApplier;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.settings.MultiHandler;

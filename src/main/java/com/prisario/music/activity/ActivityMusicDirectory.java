@@ -61,7 +61,7 @@ import app.music.data.MusicStore;
 
 import app.loader.AppUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import actions.ViewActionListener;

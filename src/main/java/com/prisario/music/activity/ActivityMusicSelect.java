@@ -90,7 +90,7 @@ import app.index.IndexBarController;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public class ActivityMusicSelect extends BaseActivity implements View.OnClickListener, TextWatcher, AdapterView.OnItemClickListener {
@@ -493,7 +493,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         super.applyWindowStyle(theme);
         // The empty view and the list divider also follow the active theme, not only the window.
         emptyController.applyTheme(theme);
-        ThemeManager.getInstance().register(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.panel.BannerViews;
 
 import app.equalizer2.MusicSet;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.theme.ThemeProvider;
 

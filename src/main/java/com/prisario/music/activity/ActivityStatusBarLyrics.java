@@ -55,7 +55,7 @@ import app.task.ThrowHelper;
 
 import permission.AppUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;

@@ -28,7 +28,7 @@ import config.AppUtils;
 
 import navigation.NavigationClickListener;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;

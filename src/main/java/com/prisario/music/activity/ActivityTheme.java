@@ -149,10 +149,9 @@ public class ActivityTheme extends BaseActivity {
     tabLayout.setupWithViewPager(viewPager);
     // The category adapter gets the current theme and its page listener before the asynchronous
     // theme load is started.
-    themePagerAdapter.updateSelectedTheme((ColorTheme) skin.ThemeManager.getInstance().getCurrentTheme());
+    themePagerAdapter.updateSelectedTheme((ColorTheme) app.image.transform.ThemeManager.getInstance().getCurrentTheme());
     themePagerAdapter.pageChangeListener = pageChangeListener;
-    ((themes.ThemeManager) skin.ThemeManager.getInstance().loader)
-        .loadThemes(this, defaultIndex, new ThemeListener(this));
+    app.image.transform.ThemeManager.loadThemes(this, defaultIndex, new ThemeListener(this));
 
     // savedInstanceState is null only on first creation, so the feature ad is not shown again when
     // the activity is recreated.

@@ -31,7 +31,7 @@ import app.music.view.SeekListener;
 import app.image.transform.ImageSource;
 import app.task.MusicUtils;
 import app.task.TaskRunnable;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;

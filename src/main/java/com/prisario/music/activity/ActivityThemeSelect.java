@@ -33,7 +33,7 @@ import app.listeners.ThemeSelectTask;
 import navigation.NavigationClickListener;
 import app.image.transform.ColorTheme;
 import app.image.transform.NightTheme;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;

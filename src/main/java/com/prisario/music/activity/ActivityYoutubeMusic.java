@@ -12,7 +12,7 @@ import base.BaseActivity;
 import app.listeners.YoutubeMenuListener;
 import navigation.NavigationClickListener;
 import a.AppUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.settings.AppHelper;
 import app.core2.ViewUtils;

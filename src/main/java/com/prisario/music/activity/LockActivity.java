@@ -64,7 +64,7 @@ import app.core2.ViewUtils;
 import app.settings.MusicPreferences;
 import app.settings.MultiHandler;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.dialog.CommonDialog;

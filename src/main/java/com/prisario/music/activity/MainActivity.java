@@ -73,8 +73,8 @@ import dialog3.NotificationPermissionStep;
 import dialog3.SkinDialogStep;
 import ui.dialog.BaseFragment;
 import dialog.CommonBaseDialog;
-import o5.ColorTheme;
-import o5.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 import locale.LanguageHelper;
 
 import audio.mp3.music.player.R;
@@ -299,8 +299,8 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     }
 
     @Override
-    public boolean applyThemeToView(ColorTheme colorTheme, Object o, View view) {
-        super.applyThemeToView(colorTheme, o, view);
+    public boolean applyTheme(ColorTheme colorTheme, Object o, View view) {
+        super.applyTheme(colorTheme, o, view);
         if ("verticalItemView".equals(o)) {
             int c2 = colorTheme.isDark() ? 0x88000000 : 0xbfffffff;
             ((VerticalItemView) view).setTintList(ColorUtils.createTintList(c2, colorTheme.getTextColor()));

@@ -64,7 +64,7 @@ import app.music.playcontrol.PlayContentLandFragment;
 
 import theme.ColorOverlayDrawable;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import transition.Transition;
 

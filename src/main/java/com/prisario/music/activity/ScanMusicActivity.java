@@ -44,7 +44,7 @@ import app.config.ActivityDialogs;
 
 import music.sync.ScanResult;
 
-import o5.ColorTheme;
+import theme.ColorTheme;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
@@ -328,7 +328,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean applySkinTag(ColorTheme colorTheme, Object object, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object object, View view) {
         if ("themeStrokeButton".equals(object)) {
             ViewUtils.setBackground(view, DrawableUtils.createStrokeDrawable(1000, DensityUtils.dp2px(view.getContext(), 1.5f),
                     colorTheme.getThemeColor(), colorTheme.getBackgroundColor()));
@@ -360,7 +360,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
             ViewUtils.tintBackground(view, colorTheme.getTextColor());
             return true;
         }
-        return super.applySkinTag(colorTheme, object, view);
+        return super.applyTheme(colorTheme, object, view);
     }
 
     @Override

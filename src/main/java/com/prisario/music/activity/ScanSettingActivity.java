@@ -52,7 +52,7 @@ import events.EventRegistry;
 import tasks.TaskExecutor;
 
 import app.theme.ThemeProvider;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class ScanSettingActivity extends BaseActivity implements FolderListener {
     public RecyclerView recyclerView;
@@ -397,7 +397,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     @Override
     public final void applyTheme(ThemeProvider themeProvider) {
         super.applyTheme(themeProvider);
-        ThemeManager.getInstance().applyTagged(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setSubtitleTextColor(themeProvider.getSubtitleColor());

@@ -8,7 +8,7 @@ import java.io.File;
 
 import player.AudioController;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.image.ColorThemeFactory;
 import app.image.EmptyPlaceholder;
@@ -29,7 +29,7 @@ class ThemeSaveTask implements Runnable {
     @Override
     public void run() {
         edit.editTheme.saveToStorage(app);
-        ((ColorThemeFactory) ThemeManager.getInstance().getThemeFactory())
+        ColorThemeFactory.getInstance()
                 .replacePictureTheme(edit.sourceTheme, edit.editTheme);
         // The old picture file is no longer referenced once the edited theme uses another one
         if (edit.sourceTheme.getType() == PictureColorTheme.TYPE_SDCARD

@@ -22,7 +22,7 @@ import app.color.ShortcutUtil;
 
 import music.sync.MusicSyncManager;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.LayoutUtils;
 import util.Logger;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                ThemeManager.getInstance().getLoader().load(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 if (hasPermissions) {
                     ShortcutUtil.updateShortcuts(getApplicationContext());
                     if (!MusicPreferences.getInstance().isSyncDone()) {

@@ -31,9 +31,9 @@ import app.adapter.ColorPickListener;
 import app.adapter.MixedItemAdapter;
 import app.ui.tasks.InsetDecoration;
 import picker.IndexListener;
-import skin.ColorTheme;
+import theme.ColorTheme;
 import app.task3.RunnableTask;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import tint.ImageTint;
 import app.core2.ViewUtils;
@@ -61,7 +61,7 @@ public class BottomDialogAccentColorPicker extends BaseBottomDialog implements C
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_accent_color_picker, null);
 
-        themeProvider = ThemeManager.getInstance().getProvider();
+        themeProvider = ThemeManager.getInstance().getCurrentTheme();
 
         this.colorFlipper = view.findViewById(R.id.accent_color_flipper);
         // Both directions fade over 150 ms, so switching between the preset grid and the picker
@@ -118,7 +118,7 @@ public class BottomDialogAccentColorPicker extends BaseBottomDialog implements C
             // Dismisses first, then commits selectedColor through the shared ColorTheme holder;
             // cancel skips this step, so nothing chosen in the sheet is applied.
             dismissSafely();
-            ((ColorTheme) ThemeManager.getInstance().holder).setThemeColor(selectedColor);
+            ThemeManager.getInstance().setThemeColor(selectedColor);
         } else if (view.getId() == R.id.dialog_button_cancel) {
             dismissSafely();
         } else if (view.getId() == R.id.dialog_button_previous) {

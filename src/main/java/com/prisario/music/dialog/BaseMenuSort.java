@@ -34,7 +34,7 @@ import app.core2.ViewUtils;
 import app.dialog3.MenuSortClickListener;
 import app.dialog3.SortOrderClickListener;
 import app.image.transform.ImageSource;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.DeferredTask;
 

@@ -26,7 +26,7 @@ import app.background.task.ActionRunnable;
 import app.core2.ViewUtils;
 import app.theme.ThemeHolder;
 import app.music.view.IndexListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.InsetDecoration;
 
@@ -151,7 +151,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
             // OK dismisses first and then applies the pending color; cancel only dismisses, so the
             // pending color is dropped.
             dismissSafely();
-            ((ThemeHolder) ThemeManager.getInstance().controller).setThemeColor(selectedColor);
+            ThemeManager.getInstance().setThemeColor(selectedColor);
         } else if (viewButton.getId() == R.id.dialog_button_cancel) {
             dismissSafely();
         } else if (viewButton.getId() == R.id.dialog_button_previous) {

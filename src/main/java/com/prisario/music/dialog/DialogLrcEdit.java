@@ -30,7 +30,7 @@ import app.equalizer2.Music;
 import app.music.list.DeferredTask2;
 import support.AppHelper;
 import app.task.BackgroundTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.music.activity.base.BaseDialog;

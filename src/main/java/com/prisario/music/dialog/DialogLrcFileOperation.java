@@ -26,7 +26,7 @@ import helper.DialogHelper;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 import app.equalizer2.LrcFileInfo;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.image.transform.ViewThemeApplier;
 import app.core2.ViewUtils;
@@ -58,7 +58,7 @@ public class DialogLrcFileOperation extends BaseBottomDialog implements View.OnC
             EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
             // Registered under "TAG_DIALOG_EDIT_TEXT" so the theme manager styles the field like
             // other dialog inputs.
-            ThemeManager.getInstance().register(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
+            ThemeManager.getInstance().applyTheme(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
             // Names longer than 120 characters are cut off at input.
             ViewUtils.setMaxLength(editText, 120);
             editText.setText(ViewUtils.getFileName(lyricInfo.path, false));

@@ -44,7 +44,7 @@ import mode.PlayMode;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.ui.tasks.ItemTouchCallback;

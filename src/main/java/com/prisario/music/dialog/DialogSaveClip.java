@@ -34,7 +34,7 @@ import app.equalizer2.Music;
 import app.settings.AppHelper;
 import app.settings.StoragePaths;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.core2.ViewUtils;
 

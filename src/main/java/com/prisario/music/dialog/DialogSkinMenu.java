@@ -29,7 +29,6 @@ import app.async.AsyncRunner;
 
 import app.image.page.ThemePage;
 
-import app.image.transform.ThemeStore;
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
 
@@ -40,7 +39,7 @@ import app.store.AppStore;
 
 import app.task5.TaskRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public class DialogSkinMenu extends BaseBottomDialog implements View.OnClickListener {
@@ -97,15 +96,15 @@ public class DialogSkinMenu extends BaseBottomDialog implements View.OnClickList
             }
             // The skin is also dropped from the stored custom list, which is joined back into
             // "theme_custom_urls" so it stays gone after a restart.
-            ArrayList customThemes = ThemeStore.getCustomThemes();
+            ArrayList customThemes = ThemeManager.loadCustomThemes();
             customThemes.remove(deleted);
             android.support.v4.media.a_2 preferenceHolder = android.support.v4.media.a_2.c();
-            String urls = ThemeStore.joinUrls(customThemes);
+            String urls = ThemeManager.joinThemes(customThemes);
             ((AppStore) preferenceHolder.a).putString("theme_custom_urls", urls);
             ThemeProvider current = ThemeManager.getInstance().getCurrentTheme();
             // The deleted theme was in use: fall back to the default theme
             if (current instanceof ColorTheme && ViewUtils.isEqual(deleted.url, ((ColorTheme) current).url)) {
-                ColorTheme defaultTheme = ThemeStore.getDefaultTheme();
+                ColorTheme defaultTheme = ThemeManager.createDefaultTheme2();
                 ImageSource newTheme = defaultTheme;
                 // A current theme whose padding is 99 keeps that type on the default through
                 // copyWithType.

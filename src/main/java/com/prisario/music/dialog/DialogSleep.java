@@ -42,7 +42,7 @@ import app.dialog3.SongMenuPopup;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.settings.MusicPreferences;
 

@@ -16,7 +16,7 @@ import app.tabs.TabIndicatorHelper;
 import app.task.MusicUtils;
 import app.task.SleepTimer;
 import app.task.TickListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.content.Context;

@@ -33,7 +33,7 @@ import app.equalizer2.MusicSet;
 
 import app.core2.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import settings.AppHelper;

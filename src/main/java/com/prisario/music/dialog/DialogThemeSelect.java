@@ -1,7 +1,7 @@
 /*
  * Previews themes in a bottom sheet and keeps the chosen one only if the user confirms. colorTheme
  * holds the theme that was active when the sheet opened, or the one saved in the instance state.
- * Themes are loaded into a horizontal list through ThemeLoader.loadThemes, with a Dispatcher tied
+ * Themes are loaded into a horizontal list through ThemeManager.loadThemes, with a Dispatcher tied
  * to this dialog. applyTheme restyles the sheet whenever a theme is applied. onDismiss puts
  * colorTheme back as the current theme unless OK has set applied.
  */
@@ -33,11 +33,10 @@ import app.dispatch.Dispatcher;
 
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
-import themes.ThemeLoader;
 
 import app.core2.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public class DialogThemeSelect extends BaseBottomDialog implements View.OnClickListener {
@@ -82,8 +81,7 @@ public class DialogThemeSelect extends BaseBottomDialog implements View.OnClickL
         okButton = contentView.findViewById(R.id.dialog_button_ok);
         okButton.setOnClickListener(this);
 
-        ((ThemeLoader) ThemeManager.getInstance().theme)
-                .loadThemes(baseActivity, 1, new Dispatcher(10, this));
+        ThemeManager.loadThemes(baseActivity, 1, new Dispatcher(10, this));
         return contentView;
     }
 

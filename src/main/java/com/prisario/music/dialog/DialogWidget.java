@@ -41,7 +41,7 @@ import app.core2.ViewUtils;
 
 import v0.ImageTint;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.common.AppUtils;
 import app.dialog.CommonDialog;

@@ -25,7 +25,7 @@ import utils.EditTextUtil;
 import utils.ViewUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SearchView extends LinearLayout implements View.OnClickListener, TextWatcher,
         TextView.OnEditorActionListener {

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.settings.AppHelper;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;

@@ -12,7 +12,7 @@ import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
 import app.task4.TaskRunner;
 import app.tasks.ActionRunnable;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.tint.ImageTint;
 import app.util.StringUtils;
@@ -122,7 +122,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
         if (selectAllButton != null) {
             ImageTint.apply(selectAllButton, ViewUtils.selectedColorStateList(theme.getTextColorU(), theme.getAccentColor()));
         }
-        ThemeManager.getInstance().register(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
     }
 
     @Override

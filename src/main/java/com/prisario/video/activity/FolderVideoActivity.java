@@ -10,7 +10,7 @@ import app.image.transform.ColorTheme;
 import app.insets.NavigationBarStyler;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.util.StringUtils;
 import audio.mp3.music.player.R;

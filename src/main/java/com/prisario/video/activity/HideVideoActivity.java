@@ -16,7 +16,7 @@ import app.player2.AppSettings;
 import app.safelock.GenericHolder;
 import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.util.StringUtils;
 import audio.mp3.music.player.R;
@@ -122,7 +122,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     @Override
     public final void applyTheme(ThemeProvider theme) {
         super.applyTheme(theme);
-        ThemeManager.getInstance().register(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.lockview.OnIndicatorSelectedListener;
 import app.music.list.ActionClickListener;
 import app.safelock.SafeLockManager;
 import app.video.list.AnimationEndHandler;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
 

@@ -9,7 +9,7 @@ import helper.AppHelper;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import app.safelock.SafeLockManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.core2.ViewUtils;
 
 import android.content.Intent;

@@ -78,7 +78,7 @@ import app.media.query.EqualizerListQuery;
 
 import app.ads.TaskDispatcher;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import tj.h;

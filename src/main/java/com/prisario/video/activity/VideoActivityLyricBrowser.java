@@ -23,7 +23,7 @@ import app.image.transform.ViewThemeApplier;
 
 import app.listeners2.ClickDispatcher;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.video.list.MediaFileFilter;
 
@@ -122,7 +122,7 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
     @Override
     public final void applyWindowStyle(ThemeProvider provider) {
         super.applyWindowStyle(provider);
-        ThemeManager.getInstance().addThemeTag(this.recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(this.recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
     }
 
     @Override

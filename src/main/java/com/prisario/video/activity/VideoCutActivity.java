@@ -56,7 +56,7 @@ import range.RangeChangedListener;
 
 import task.PriorityRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import thumbnail.BitmapCallback;

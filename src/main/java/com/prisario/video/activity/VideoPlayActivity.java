@@ -126,7 +126,7 @@ import compat.ContentQueries;
 
 import theme.color.ThemedActivity;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.helper.AppUtils;
@@ -796,7 +796,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
     @Override
     public final void applyWindowStyle(ThemeProvider theme) {
-        ThemeManager.getInstance().apply(rootView, this);
+        ThemeManager.getInstance().applyTheme(rootView, this);
     }
 
     /**

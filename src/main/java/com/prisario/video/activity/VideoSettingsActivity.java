@@ -35,7 +35,7 @@ import app.music.list.ActionClickListener;
 import app.player2.AppSettings;
 import app.settings.AppHelper;
 import app.tabs.TabIndicatorHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import data.model.IntPair;

@@ -27,7 +27,7 @@ import app.base.BaseActivity;
 
 import app.hidevideo.VideoPreferences;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.util3.AppUtils;

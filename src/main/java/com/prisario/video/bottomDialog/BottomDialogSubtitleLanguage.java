@@ -28,7 +28,7 @@ import app.helper.AppUtils;
 
 import app.model.ItemList;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import jc.a_2;
 

@@ -36,7 +36,7 @@ import app.rate.AppUtils;
 
 import app.store.AppStore;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import java.io.File;

@@ -37,7 +37,7 @@ import app.mediautil.MediaUtils;
 
 import app.core2.AppLog;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View.OnClickListener {
 

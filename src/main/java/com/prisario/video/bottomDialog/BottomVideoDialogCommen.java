@@ -44,7 +44,7 @@ import app.core2.ViewUtils;
 import widget.ImageTint;
 
 import app.theme.ThemeProvider;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
 
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-        ThemeManager.getInstance().applyThemeWithHandler(view, this);
+        ThemeManager.getInstance().applyTheme(view, this);
         return view;
     }
 

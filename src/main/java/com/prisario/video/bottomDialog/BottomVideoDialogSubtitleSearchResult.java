@@ -17,7 +17,7 @@ import app.playback.PlayerManager;
 import app.settings.StoragePaths;
 import app.support.AppHelper;
 import app.task.TaskRunnable3;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util.StringUtils;
 import app.widget.LoadingDialog;
 import audio.mp3.music.player.R;

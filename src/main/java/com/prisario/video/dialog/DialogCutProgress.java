@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.view.SeekBar;

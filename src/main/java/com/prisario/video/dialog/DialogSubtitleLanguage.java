@@ -20,7 +20,7 @@ import app.core2.ViewUtils;
 import app.event.EventBus;
 import app.helper.AppUtils;
 import app.model.ItemList;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.view.SpacingItemDecoration;
 import audio.mp3.music.player.R;
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import app.core2.ViewUtils;
 import app.hidevideo.VideoCutPaths;
 import app.rate.AppUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.mediautil.MediaUtils;
 

@@ -61,7 +61,7 @@ import preference.SubtitlePreferences;
 
 import app.task4.l_2;
 
-import skin.SkinTheme;
+import app.theme.ThemeProvider;
 
 import subtitleevent.SubtitleLoadResultEvent;
 import subtitleevent.SubtitleOffsetChangedEvent;
@@ -295,7 +295,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     }
 
     @Override
-    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("stepSeekBar".equals(tag)) {
             int progressColor = isLightTheme() ? 637534208 : 872415231;
             StepSeekBar stepSeekBar = (StepSeekBar) view;
@@ -313,7 +313,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             view.setBackgroundColor(isLightTheme() ? 218103808 : 452984831);
             return true;
         } else {
-            return super.onApplySkin(theme, tag, view);
+            return super.applyThemeToView(theme, tag, view);
         }
     }
 

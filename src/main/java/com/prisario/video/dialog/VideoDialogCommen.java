@@ -36,8 +36,8 @@ import mediaoperation.MediaDeleteHelper;
 
 import app.playback.PlayerManager;
 
-import skin.SkinManager;
-import skin.SkinTheme;
+import app.image.transform.ThemeManager;
+import app.theme.ThemeProvider;
 
 import utils.CommonUtils;
 
@@ -98,7 +98,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 }
             }
             this.extraLayout.setVisibility(showExtra != 0 ? View.VISIBLE : View.GONE);
-            SkinManager.getInstance().applySkin(inflate, this);
+            ThemeManager.getInstance().applyTheme(inflate, this);
             return inflate;
         }
         // Any mode other than 1 builds no view and returns null.
@@ -172,7 +172,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
     }
 
     @Override
-    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("dialogMessage".equals(tag)) {
             if (view instanceof TextView) {
                 int color;
@@ -211,6 +211,6 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 g_2.c((ImageView) view, CommonUtils.createColorStateList(tintColor, theme.getAccentColor()));
             }
         }
-        return super.onApplySkin(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 }

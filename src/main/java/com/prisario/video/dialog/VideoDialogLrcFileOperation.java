@@ -32,8 +32,8 @@ import dialogtheme.DialogColors;
 
 import lyric.LyricFile;
 
-import skin.SkinManager;
-import skin.SkinTheme;
+import app.image.transform.ThemeManager;
+import app.theme.ThemeProvider;
 
 import utils.CommonUtils;
 
@@ -60,7 +60,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         dismissSafely();
         if (view.getId() == R.id.lyric_rename) {
             LyricFile file = lyricFile;
-            SkinTheme currentTheme = SkinManager.getInstance().getCurrentTheme();
+            ThemeProvider currentTheme = ThemeManager.getInstance().getCurrentTheme();
             // The rename field takes its colors from the current skin, holds at most 120
             // characters and starts with the name from getFileName(file.path, false); select-all
             // on focus lets typing replace the whole name.
@@ -90,7 +90,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             CommonDialog.show(baseActivity, params);
         } else if (view.getId() == R.id.lyric_delete) {
             LyricFile file = lyricFile;
-            SkinManager.getInstance().getCurrentTheme();
+            ThemeManager.getInstance().getCurrentTheme();
             DialogParams params = DialogParamsFactory.create(baseActivity);
             params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file);
             // The prompt names the file; only an OK listener is set, built with this dialog and
@@ -104,7 +104,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
     }
 
     @Override
-    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         // Rows tagged "dialogTextButton" get the theme text color and a selector from 0 and the
         // theme's pressed color; other tags go to the base class.
         if ("dialogTextButton".equals(tag)) {
@@ -112,6 +112,6 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             view.setBackground(CommonUtils.createSelector(0, DialogColors.getPressedColor(isLightTheme())));
             return true;
         }
-        return super.onApplySkin(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 }

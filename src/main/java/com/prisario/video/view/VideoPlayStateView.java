@@ -19,7 +19,7 @@ import event.EventBus;
 import app.holder.BooleanHolder;
 import app.playback.PlayerManager;
 import app.background.task.ActionRunnable;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import tj.Subscribe;

@@ -52,7 +52,7 @@ import r0.LayoutDirectionHelper;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import yh.TagPointData;
 

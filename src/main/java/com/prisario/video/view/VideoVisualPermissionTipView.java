@@ -15,7 +15,7 @@ import app.core2.ViewUtils;
 import app.helper.AppUtils;
 import app.listeners.ActivityTask;
 import list.ActionClickListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.Manifest;

@@ -35,7 +35,7 @@ import ui.dialog2.PermissionDialogBuilder;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
@@ -97,7 +97,7 @@ public abstract class BMusicActivity extends BActivity implements ThemeAware, Mu
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object OBJ, View view) {
+    public boolean applyTheme(ColorTheme theme, Object OBJ, View view) {
         return false;
     }
 
@@ -184,7 +184,7 @@ public void setNotifyOnPause(boolean notify) {
 
 @Override
     public void onThemeChanged(ColorTheme theme) {
-        ThemeManager.getInstance().apply(contentView, theme, this);
+        ThemeManager.getInstance().applyTheme(contentView, theme, this);
         if (isTranslucentBarEnabled()) {
             StatusBarUtil.setBarStyle(this, isStatusBarLight(theme), 0, isNavBarLight(theme), 0);
             int barStyle = getBarStyle(theme);
@@ -210,7 +210,7 @@ public void setNotifyOnPause(boolean notify) {
         if (requestCode == 12306) {
             permissionPending = true;
             if (PermissionRequester.check(this, permissions)) {
-                ThemeManager.getInstance().getMusicLoader().load(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 releasePlayback();
             } else if (CollectionUtils.sizeOf(mutablePermissions) == permissions.length) {
                 onPermissionsDenied(requestCode, mutablePermissions);
@@ -231,7 +231,7 @@ public void setNotifyOnPause(boolean notify) {
         if (!isRelaunching()) {
             if (!AppActivityTracker.getInstance().isEnabled()) {
                 AppActivityTracker.getInstance().setEnabled(true);
-                ThemeManager.getInstance().getMusicLoader().load(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 AdHelper.initAds(getApplicationContext());
                 WindowHelper.getInstance().setup(this, true);
                 MusicSyncManager.getInstance().requestSync();
@@ -256,7 +256,7 @@ public void setNotifyOnPause(boolean notify) {
         if (requestCode == 12306) {
             permissionPending = true;
             if (PermissionRequester.check(this, permissions)) {
-                ThemeManager.getInstance().getMusicLoader().load(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 releasePlayback();
             } else {
                 exitApp();

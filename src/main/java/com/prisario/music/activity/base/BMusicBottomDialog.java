@@ -20,7 +20,7 @@ import app.base.OnlineListener;
 import app.equalizer2.Music;
 
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity> implements FragmentHost, OnlineListener {
@@ -59,7 +59,7 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         // contentView is set by the subclass's createContentView, so theming is skipped until it
         // exists.
         if (this.contentView != null) {
-            ThemeManager.getInstance().applyToViewTree(this.contentView, themeProvider, this);
+            ThemeManager.getInstance().applyTheme(this.contentView, themeProvider, this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.prisario.music.activity.base;
 import android.os.Build;
 import android.view.View;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class BaseActivity extends BMusicActivity {
 

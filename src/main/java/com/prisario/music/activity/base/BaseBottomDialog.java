@@ -31,7 +31,7 @@ import tint.CompoundButtonTint;
 import colors.ColorHelper;
 
 import app.theme.ThemeProvider;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class BaseBottomDialog extends BMusicBottomDialog {
     @Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.MultiTypeAdapter;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 

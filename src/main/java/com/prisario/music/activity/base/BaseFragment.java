@@ -12,7 +12,7 @@ import app.base.OnlineListener;
 import app.equalizer2.Music;
 import app.task.PlayerQueueManager;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui2.TaskRunnable;
 
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
     public void applyTheme(ThemeProvider theme) {
         // Does nothing before contentView exists, so an early call has no effect.
         if (this.contentView != null) {
-            ThemeManager.getInstance().applyThemeTo(this.contentView, theme,this);
+            ThemeManager.getInstance().applyTheme(this.contentView, theme,this);
         }
 
     }

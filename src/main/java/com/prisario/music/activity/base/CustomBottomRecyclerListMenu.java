@@ -21,7 +21,7 @@ import base.BlurPreDrawListener;
 import app.base.IntPair;
 import app.image.transform.ImageSource;
 import app.task.ActionTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import java.util.Collections;

@@ -22,7 +22,7 @@ import app.equalizer2.Music;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;

@@ -34,7 +34,7 @@ import app.music.list.PlayAllClickListener;
 import app.equalizer2.MusicSet;
 import app.settings.AppHelper;
 import app.theme.ThemeHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.ViewUpdateTask;
 
@@ -255,7 +255,7 @@ public class FragmentAlbumMusic extends BaseFragment implements Consumer {
             // Ids -5, -4 and -8 force title colour -1; other sets use the theme's getTextColorU.
             int titleColor = (musicSet.id == -5 || musicSet.id == -4 || musicSet.id == -8) ? -1 : themeProvider.getTextColorU();
             int dividerColor = themeProvider.getDividerColor();
-            ViewThemeApplier generator = ((ThemeHolder) ThemeManager.getInstance().holder).createSettings();
+            ViewThemeApplier generator = ThemeManager.getInstance().createSettings();
             generator.applyGroupColors(toolbar, titleColor, dividerColor);
             return true;
         } else if ("whiteRoundCorner".equals(obj)) {

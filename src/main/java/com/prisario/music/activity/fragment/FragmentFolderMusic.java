@@ -31,7 +31,7 @@ import app.music.data.MusicStore;
 import app.music.list.FolderMusicClickListener;
 import app.settings.AppHelper;
 import app.theme.ThemeHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.ViewUpdateTask;
 
@@ -201,7 +201,7 @@ public class FragmentFolderMusic extends BaseFragment implements Consumer, l_2 {
 							(musicSet.id != -5 && musicSet.id != -4 && musicSet.id != -8) ?
 									 themeProvider.getTextColorU() : -1;
 			int dividerColor = themeProvider.getDividerColor();
-			ViewThemeApplier generator = ((ThemeHolder) ThemeManager.getInstance().holder).createSettings();
+			ViewThemeApplier generator = ThemeManager.getInstance().createSettings();
 
 			generator.applyGroupColors(toolbar, titleColor, dividerColor);
 

@@ -21,7 +21,7 @@ import app.music.list.LocalPagerAdapter;
 import app.music.list.TaskRunnable;
 import app.settings.MusicPreferences;
 import app.task.ActionTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.graphics.Typeface;

@@ -33,7 +33,7 @@ import app.task.MusicUtils;
 import app.task.SleepTimer;
 import app.task.StartupTask;
 import app.task.TickListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui2.EventReceiver;
 
@@ -189,7 +189,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
                     // The view is inflated without a parent because it becomes the dialog's custom
                     // view. It is themed before the dialog is shown.
                     View customView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.layout_drive_remind, null);
-                    ThemeManager.getInstance().applyView(customView);
+                    ThemeManager.getInstance().applyTheme(customView);
                     MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                     config.customView = customView;
                     config.positiveText = getString(R.string.ok).toUpperCase();

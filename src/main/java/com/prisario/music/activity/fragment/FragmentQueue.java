@@ -51,7 +51,7 @@ import app.task.PlayerQueueManager;
 import recycler.RecyclerUtils;
 import app.settings.AppHelper;
 import app.listeners.DismissTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 

@@ -45,7 +45,7 @@ import app.music.view.SearchView2;
 import app.settings.MusicPreferences;
 import tab.TabItem;
 import tab.TabListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import toolbar.ToolbarLayoutParams;
 import app.core2.ViewUtils;
@@ -142,7 +142,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
 
     @Override
     public final void applyTheme(ThemeProvider theme) {
-        ThemeManager.getInstance().applyViewTheme(contentView, theme, new ThemeViewApplier(0));
+        ThemeManager.getInstance().applyTheme(contentView, theme, new ThemeViewApplier(0));
     }
 
     @Override

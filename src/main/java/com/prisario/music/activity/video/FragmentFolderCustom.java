@@ -31,7 +31,7 @@ import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.menu.ListOptionsMenu;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.widget.SpacingItemDecoration;
@@ -187,7 +187,7 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
         super.applyTheme(theme);
         // Registers the list with the theme manager under the divider tag so ThemeColorApplier
         // recolors it.
-        ThemeManager.getInstance().register(recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
         // Guards against themes applied before initViews has built the adapter.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

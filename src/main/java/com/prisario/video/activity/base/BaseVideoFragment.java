@@ -12,7 +12,7 @@ import android.view.View;
 import app.base.BaseActivity;
 import app.event.EventDispatcher;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.base.activity.BFragment;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.color.ColorUtils;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.widget.ImageTint;
 

@@ -19,7 +19,7 @@ import app.color.ColorUtils;
 import app.core2.ViewUtils;
 import app.safelock.ThemeColorApplier;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.widget.ImageTint;
 
@@ -104,6 +104,6 @@ public class VideoBaseDialog extends BDialog<HostActivity> implements FragmentHo
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ThemeManager.getInstance().applyCurrentTheme(view, this);
+        ThemeManager.getInstance().applyTheme(view, this);
     }
 }

@@ -26,7 +26,7 @@ import app.menu.ListOptionsMenu;
 import app.refresh.ThemeListAdapter;
 import app.result.ResultPair;
 import app.safelock.ThemeColorApplier;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.utils.DrawableUtils;
@@ -155,7 +155,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
     @Override
     public final void applyTheme(ThemeProvider themeProvider) {
         super.applyTheme(themeProvider);
-        ThemeManager.getInstance().applyTag(recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
         // adapter is only assigned in initViews, so it is still null for a theme pass before then.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

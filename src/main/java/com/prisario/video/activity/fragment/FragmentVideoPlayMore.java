@@ -49,7 +49,7 @@ import app.player.menu.PlayMoreActionListener;
 import app.player.menu.PlayMoreBackListener;
 import app.player.menu.PlayMoreItemListener;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;

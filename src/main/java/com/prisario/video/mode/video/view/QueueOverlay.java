@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 import playback.PlayModeFilter;

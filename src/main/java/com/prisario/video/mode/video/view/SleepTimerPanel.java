@@ -19,7 +19,7 @@ import player.AudioController;
 import app.player.SleepTimer;
 import player.VideoPlayer;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import utils.ColorUtils;
 import utils.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
@@ -115,7 +115,7 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
                 super(view);
                 this.labelView = (TextView) view.findViewById(R.id.sleep_timer_txt);
                 view.setOnClickListener(this);
-                ThemeManager.getInstance().bindView(view, SleepTimerPanel.this);
+                ThemeManager.getInstance().applyTheme(view, SleepTimerPanel.this);
             }
 
             public void bindLabel(int labelRes) {

@@ -79,7 +79,7 @@ import app.video.touch.TouchRepeatListener;
 
 import r0.i0_2;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.player2.AppSettings;
 import app.player2.VideoScaler;
