@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 
 import audio.effects.PlayerAudioManager;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;

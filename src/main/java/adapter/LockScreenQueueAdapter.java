@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.Music;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.LayoutUtils;
 import util.ScreenUtils;

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.Music;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;

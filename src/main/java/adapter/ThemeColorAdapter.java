@@ -18,7 +18,7 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 import image.ImageLoader;
 import loader.PictureLoader;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
 import util.ViewUtils;

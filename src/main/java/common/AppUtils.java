@@ -53,7 +53,7 @@ import app.dialog.StyledDialog;
 import app.dispatch.Dispatcher;
 import app.dispatch.ObjectHolder;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import app.lyrics.TaskExecutor;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.ResIds;
 import util.ScreenUtils;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 
 /**

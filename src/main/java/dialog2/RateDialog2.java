@@ -23,9 +23,9 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import ec.AppServices;
-import ec.ColorUtils;
+import app.color.ColorUtils;
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.LayoutUtils;
 import ec.Logger;
 import ec.ScreenUtils;

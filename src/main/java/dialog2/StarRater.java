@@ -6,7 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.ViewUtils;
 
 import i4.ViewIds;

@@ -171,7 +171,7 @@ public final class ThemeConfigLoader extends ResourceLoader {
         }
 
         ThemeCollection result = new ThemeCollection();
-        ThemeManager manager = (ThemeManager) ThemeHolder.getInstance().current;
+        ThemeManager manager = ThemeManager.getInstance();
         int validMode = this.mode;
 
         if (validMode == 1) {

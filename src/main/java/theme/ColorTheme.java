@@ -90,6 +90,18 @@ public interface ColorTheme {
         return isLightTheme();
     }
 
+    default boolean isLightDialog() {
+        return isLightTheme();
+    }
+
+    default boolean isLightSelectedSkin() {
+        return isLightTheme();
+    }
+
+    default boolean usesDarkText() {
+        return isLightTheme();
+    }
+
     /** Image themes (types 2 to 4) lay their content over a picture and keep its shadow. */
     default boolean hasShadow() {
         return getType() >= 2 && getType() <= 4;
@@ -132,6 +144,11 @@ public interface ColorTheme {
 
     default int getSelectColor() {
         return getHighlightColor();
+    }
+
+    /** The accent that the theme came with, before the user picked another. */
+    default int getDefaultAccentColor() {
+        return getAccentColor();
     }
 
     // Text and icon colors.
@@ -287,9 +304,14 @@ public interface ColorTheme {
         return 0;
     }
 
-    /** Opaque unless a theme dims its icons. */
+    /** The alpha of icons: the same as that of getIconColor. */
     default int getAlpha() {
-        return 255;
+        return getIconColor() >>> 24;
+    }
+
+    /** Indicator dots that are not the current one. */
+    default int getIndicatorColor() {
+        return getTextColorTertiary();
     }
 
     // Backgrounds.

@@ -14,7 +14,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.prisario.base.activity.BActivity;
 import com.prisario.music.view.SeekBar;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;

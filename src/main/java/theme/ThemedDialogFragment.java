@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.prisario.music.view.SeekBar;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;

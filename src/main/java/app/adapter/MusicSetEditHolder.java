@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import app.cache.CacheStrategy;
 import app.core2.ViewUtils;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.tint.ImageTint;
 import app.transform.CornerTransform;
 import app.widget.BackgroundStyle;

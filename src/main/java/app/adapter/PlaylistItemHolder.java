@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.equalizer2.MusicSet;
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 import app.ui.tasks.DeferredTask;
 
 public final class PlaylistItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -18,7 +18,7 @@ import com.prisario.music.model.download.DownloadProgressView;
 
 import app.common.ProgressCallback;
 import app.core2.ViewUtils;
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 import app.image.transform.ColorTheme;
 import app.listeners.MultiTypeAdapter;
 import app.loader.AppUtils;

@@ -9,7 +9,7 @@ import app.toast.ToastStyle;
 import app.toast.ToastTextStyle;
 
 import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;

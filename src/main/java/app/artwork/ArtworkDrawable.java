@@ -7,7 +7,7 @@ package app.artwork;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
-import graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.core2.AppCore;
 
 public abstract class ArtworkDrawable {

@@ -81,7 +81,7 @@ import util.ContextFoldUtils;
 
 import playback.callback.ListCallback;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import v2.IndexBarController;
 

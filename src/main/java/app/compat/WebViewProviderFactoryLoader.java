@@ -10,7 +10,6 @@ import java.lang.reflect.InvocationTargetException;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
 import app.callbacks.SettingsDelegate;
-import app.graphics.ColorUtils;
 import app.logging.Logger2;
 import app.util3.AppUtils;
 
@@ -20,7 +19,7 @@ public abstract class WebViewProviderFactoryLoader {
     static {
         WebViewProviderFactory provider = null;
         try {
-            provider = new SettingsDelegate((WebViewProviderFactoryBoundaryInterface) AppUtils.newProxy(WebViewProviderFactoryBoundaryInterface.class, ColorUtils.createProviderHandler()));
+            provider = new SettingsDelegate((WebViewProviderFactoryBoundaryInterface) AppUtils.newProxy(WebViewProviderFactoryBoundaryInterface.class, (java.lang.reflect.InvocationHandler) Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil").getDeclaredMethod("createWebViewProviderFactory").invoke(null)));
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             Logger2.error(e);
         } catch (ClassNotFoundException e) {

@@ -14,7 +14,7 @@ import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.dispatch.Dispatcher;
 import app.events.EventBus;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.listing.ItemListener;
 import app.listing.ListItem;
 import app.listing.progress.ProgressListener;

@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BMusicActivity;
 
 import util.BundleUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;

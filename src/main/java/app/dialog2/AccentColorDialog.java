@@ -29,7 +29,7 @@ import com.prisario.music.view.SpacingItemDecoration;
 
 import util.DensityUtils;
 import util.ScreenUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
@@ -55,9 +55,9 @@ public class AccentColorDialog extends ThemedDialog
         if ("dialogSelectBox".equals(tag)) {
             int color = colorTheme.isDarkTheme() ? 0x66000000 : 0x80FFFFFF;
             ImageViewCompat.setImageTintList((ImageView) view,
-                    ColorUtils.blend(color, colorTheme.getAccentColor()));
+                    ColorUtils.createSelectedColors(color, colorTheme.getAccentColor()));
         } else if ("dialogSelectMessage".equals(tag)) {
-            ((TextView) view).setTextColor(ColorUtils.blend(colorTheme.getMessageColor(),
+            ((TextView) view).setTextColor(ColorUtils.createSelectedColors(colorTheme.getMessageColor(),
                     colorTheme.getAccentColor()));
         } else {
             return super.applyTheme(colorTheme, tag, view);

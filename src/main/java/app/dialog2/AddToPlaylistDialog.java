@@ -28,9 +28,9 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.CollectionUtils;
 
 import app.common.BundleUtils;
-import app.common.ColorUtils;
+import app.color.ColorUtils;
 import app.common.DensityUtils;
-import app.common.DrawableUtils;
+import util.DrawableUtils;
 import app.common.FeatureUtil;
 import app.common.ScreenUtils;
 import app.common.ToastUtil;

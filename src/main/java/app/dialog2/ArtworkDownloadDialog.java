@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.ActivityArtworkSearch;
 
 import common.DensityUtils;
-import common.DrawableUtils;
+import util.DrawableUtils;
 import common.ErrorFormatter;
 import common.Logger;
 import common.MainThreadExecutor;

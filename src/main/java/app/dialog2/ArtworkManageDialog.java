@@ -32,7 +32,7 @@ import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
 import common.BundleUtils;
 import common.ColorUtils;
-import common.DrawableUtils;
+import util.DrawableUtils;
 import common.FileUtil;
 import common.Logger;
 import common.ScreenUtils;

@@ -21,8 +21,8 @@ import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
 import app.common.BundleUtils;
-import app.common.ColorUtils;
-import app.common.DrawableUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 import app.common.FileUtil;
 import app.common.Logger;
 import app.common.ViewUtils;

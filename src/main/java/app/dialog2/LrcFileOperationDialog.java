@@ -25,7 +25,7 @@ import app.lyric.LyricLoader;
 import app.fileop.FileOperationTask;
 import app.ui.base.BaseDialog;
 import app.ui.base.MusicStateListener;
-import app.util4.DrawableUtils;
+import util.DrawableUtils;
 import app.util4.KeyboardUtil;
 import app.util4.Logger;
 import app.util4.ToastUtil;

@@ -24,7 +24,7 @@ import app.lyric.LyricLoader;
 import app.lyric.LyricRequest;
 import app.lyric.model.LyricText;
 import app.ui.base.ThemedDialog;
-import app.util4.DrawableUtils;
+import util.DrawableUtils;
 import app.util4.EditTextUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;

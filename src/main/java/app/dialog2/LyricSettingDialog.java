@@ -31,9 +31,9 @@ import com.prisario.music.view.ColorSelectView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 
-import app.util.ColorUtils;
+import app.color.ColorUtils;
 import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.util.ToastUtil;
 import app.util.ViewUtils;
 

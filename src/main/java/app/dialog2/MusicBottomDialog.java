@@ -41,7 +41,7 @@ import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
 import utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 import utils.FeatureUtil;
 import utils.MainThreadExecutor;
 import utils.FileUtil;

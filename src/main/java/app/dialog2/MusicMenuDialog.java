@@ -32,7 +32,7 @@ import util.ScreenUtils;
 import util.ToastUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.FileUtil;
 import util.MainThreadExecutor;
 

@@ -39,7 +39,7 @@ import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
 import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.util.EffectLoadCallback;
 import app.util.FeatureUtil;
 import app.util.MainThreadExecutor;

@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 
 import common.DateUtil;
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;

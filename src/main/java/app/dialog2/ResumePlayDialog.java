@@ -16,7 +16,7 @@ import app.color.MusicPreferences;
 import app.model.ToggleHolder;
 import app.ui.base.BaseDialog;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;

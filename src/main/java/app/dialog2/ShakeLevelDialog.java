@@ -19,7 +19,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SeekBar;
 
-import common.DrawableUtils;
+import util.DrawableUtils;
 import common.ViewUtils;
 
 import theme.ColorTheme;

@@ -17,7 +17,7 @@ import com.prisario.music.view.square.SquareImageView;
 import com.prisario.music.view.square.SquareUtils;
 
 import app.common.DensityUtils;
-import app.common.DrawableUtils;
+import util.DrawableUtils;
 import app.common.ViewUtils;
 
 import theme.ColorTheme;

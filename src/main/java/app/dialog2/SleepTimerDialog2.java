@@ -20,7 +20,7 @@ import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.view.wheelview.WheelView;
 
 import utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 import utils.ToastUtil;
 import utils.ViewUtils;
 

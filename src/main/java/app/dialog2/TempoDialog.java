@@ -19,7 +19,7 @@ import widget.SelectItemHelper;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.view.SeekBar;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.FloatUtils;

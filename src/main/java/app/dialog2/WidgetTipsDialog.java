@@ -22,7 +22,7 @@ import com.prisario.music.view.square.SquareSpec;
 
 import util.DensityUtils;
 import util.ScreenUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

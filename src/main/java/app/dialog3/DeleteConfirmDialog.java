@@ -32,7 +32,7 @@ import app.image.transform.ThemeManager;
 import dialog.CommonBaseDialog;
 import app.media.MediaItemStore;
 import app.player.VideoController;
-import app.util4.ColorUtils;
+import app.color.ColorUtils;
 import app.video.files.VideoFileManager;
 import theme.ThemedDialogFragment;
 
@@ -155,7 +155,7 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
             } else if (view instanceof ImageView) {
                 ImageView imageView = (ImageView) view;
                 int color2 = theme.isDark() ? 1342177279 : 1627389952;
-                ImageViewCompat.setImageTintList(imageView, ColorUtils.withAlpha(color2, theme.getAlpha()));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color2).withAlpha(theme.getAlpha()));
             }
         }
         return super.applyTheme(theme, style, view);

@@ -23,9 +23,9 @@ import app.video.ui.VideoSettings;
 import com.lb.country.Language;
 import com.lb.library.CollectionUtils;
 
-import app.util.ColorUtils;
+import app.color.ColorUtils;
 import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.util.ScreenUtils;
 import app.util.ViewUtils;
 

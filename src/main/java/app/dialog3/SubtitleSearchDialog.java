@@ -42,7 +42,7 @@ import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
 import app.player.VideoController;
 import app.subtitle.SubtitleTracker;
-import app.util4.ColorUtils;
+import app.color.ColorUtils;
 import app.util4.MusicUtil;
 import app.util4.ScreenUtils;
 import app.util4.ToastUtil;
@@ -193,7 +193,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
             ColorTheme theme = ThemeManager.getInstance().getTheme();
             nameView.setTextColor(theme.getTextColor());
             ImageView imageView = selectView;
-            ColorStateList tintList = ColorUtils.withAlpha(ThemeColors.getIconColor(theme.getThemeIndex()), theme.getAlpha());
+            ColorStateList tintList = ColorStateList.valueOf(ThemeColors.getIconColor(theme.getThemeIndex())).withAlpha(theme.getAlpha());
             ImageViewCompat.setImageTintList(imageView, tintList);
         }
 

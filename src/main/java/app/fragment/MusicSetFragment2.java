@@ -64,7 +64,7 @@ import app.image.transform.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
 import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.LayoutUtils;
 import app.util.ToastUtil;

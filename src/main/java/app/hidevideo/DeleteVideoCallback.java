@@ -22,7 +22,7 @@ import java.util.List;
 import app.action.ActionRunnable;
 import app.core2.ViewUtils;
 import dedupe.FileGroup;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.duplicate.DuplicateGroupAdapter;
 import app.equalizer2.LrcFileInfo;
 import app.task3.RunnableTask;

@@ -15,7 +15,7 @@ import app.action.ActionRunnable;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.dialog.listeners.MultiActionClickListener;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.LrcFileInfo;
 import app.task.TaskRunnable3;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.music.view.index.RecyclerLocationView;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.EditTextUtil;
 import util.ViewUtils;
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 import app.base.BaseActivity;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.image.transform.ThemeManager;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.MusicSet;
 
 public final class ShortcutTarget extends p4.c_2 {

@@ -41,7 +41,7 @@ import app.widget.MediaSessionManager2;
 import events.LockScreenEvent;
 import loading.LoadingDialog;
 import math.MathUtils;
-import tools.DrawableUtils;
+import util.DrawableUtils;
 import util.StringUtils;
 
 public final class DialogClickListener2

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import app.core2.ViewUtils;
 import app.dispatch.Dispatcher;
-import tools.DrawableUtils;
+import util.DrawableUtils;
 import util.StringUtils;
 
 public final class LanguageHolder

@@ -18,7 +18,7 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.view.index.RecyclerIndexBar;
 
 import app.core2.ViewUtils;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.LrcFileInfo;
 import app.image2.ImageHelper;
 import app.indexbar.IndexBarController;

@@ -65,7 +65,7 @@ public final class AppearancePreferences extends BasePreference implements View.
             }
         } else if (v.getId() == R.id.preference_dark_mode) {
             ThemeManager themeManager = ThemeManager.getInstance();
-            ThemeHolder theme = (ThemeHolder) themeManager.theme;
+            ThemeHolder theme = themeManager;
             // The choice hangs on getPadding(). When it is not 99, the copy gets type 99 with
             // false; otherwise it gets type 1, or 3 when the base theme id is 100, with true.
             boolean night = theme.getTheme().getPadding() != 99;

@@ -24,7 +24,7 @@ import app.dialog.StyledDialog;
 import app.dialog3.RefreshEvent;
 import app.dialog3.ShakeLevelEvent;
 import app.executor.AppExecutors;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.music.data.MediaScanTask;
 import app.music.view.PreferenceToggleListener;
 import app.permission.PermissionRequestTask;

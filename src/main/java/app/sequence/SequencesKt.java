@@ -4,7 +4,7 @@
  */
 package app.sequence;
 
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.view.EmptyList;
 
 import java.util.ArrayList;

@@ -108,7 +108,7 @@ import app.base.BaseActivity;
 
 import app.task5.EventSink;
 
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;

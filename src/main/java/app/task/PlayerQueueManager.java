@@ -33,7 +33,7 @@ import app.engine.PlaybackQueue;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.event.SongUpdateEvent;
-import app.graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.history.AppLogger;
 import app.lyric.LyricRequest;
 import app.lyric.statusbar.LyricBarManager;

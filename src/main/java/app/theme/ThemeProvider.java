@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 public abstract class ThemeProvider implements theme.ColorTheme {
     /**
@@ -189,6 +189,22 @@ public abstract class ThemeProvider implements theme.ColorTheme {
     @Override
     public Drawable getRoundedBackground() {
         return createDefaultDrawable();
+    }
+
+    /**
+     * The preset theme color, or the accent when the theme has none.
+     */
+    @Override
+    public int getDefaultAccentColor() {
+        int preset = getStrokeWidth();
+        return preset == 0 ? getAccentColor() : preset;
+    }
+
+    /**
+     * The hook the primary icon color follows.
+     */
+    public boolean getPrimaryIconColorFlag() {
+        return isIconThemeEnabled();
     }
 
     /**

@@ -50,7 +50,7 @@ import api.PendingRequest;
 import api.RequestOwner;
 import api.SettleRunnable;
 import appwall.GiftState;
-import async.DrawableUtils;
+import util.DrawableUtils;
 import base.BaseActivity;
 import playback.select.CarouselSelector;
 import playback.select.SelectionResult;

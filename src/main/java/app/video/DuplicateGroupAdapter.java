@@ -15,7 +15,7 @@ import adapter.SelectionListener;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

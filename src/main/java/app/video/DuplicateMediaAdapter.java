@@ -15,7 +15,7 @@ import adapter.ObjectListAdapter;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.DateUtil;
 
 import java.util.Set;

@@ -17,9 +17,9 @@ import audio.mp3.music.player.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ec.ColorUtils;
+import app.color.ColorUtils;
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.EditTextUtil;
 import ec.ViewUtils;
 

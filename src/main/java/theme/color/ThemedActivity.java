@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 
 import jc.ActivityRegistry;
 
-import r7.ColorUtils;
+import app.color.ColorUtils;
 
 import app.database.MediaScanTask;
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;

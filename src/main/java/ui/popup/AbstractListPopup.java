@@ -29,9 +29,9 @@ import theme.ColorTheme;
 import theme.ThemeColors;
 import app.image.transform.ThemeManager;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 import utils.LayoutUtils;
 import utils.ScreenUtils;
 import utils.ViewUtils;

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import app.helper.AppUtils;
 import app.base.BaseActivity;
 import app.util.AppHelper;
-import graphics.DrawableUtils;
+import util.DrawableUtils;
 
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;

@@ -19,7 +19,7 @@ import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.VideoDialogSubtitleSearchResult;
-import color.ColorUtils;
+import app.color.ColorUtils;
 import subtitle.search.SubtitleInfo;
 import widget.ImageTint;
 

@@ -24,7 +24,7 @@ import android.view.animation.TranslateAnimation;
 
 import app.core2.ViewUtils;
 import app.index.TypedAnimationListener;
-import graphics.DrawableUtils;
+import util.DrawableUtils;
 
 public abstract class RippleCircleView extends View {
     public final Paint paint;

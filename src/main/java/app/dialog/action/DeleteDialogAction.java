@@ -38,7 +38,7 @@ import app.music.list.DeferredTask2;
 
 import app.ads.CallbackDispatcher;
 
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 
 import app.base.BaseActivity;
 

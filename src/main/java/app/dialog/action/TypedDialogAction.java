@@ -43,7 +43,7 @@ import app.image.transform.ThemeManager;
 
 import app.task3.ScanResult;
 
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 
 import app.dialog.action2.DialogArgs;
 

@@ -15,7 +15,7 @@ import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.dialog.action.DeleteCallback;
 import app.dialog.action.DialogAction;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.list.TaskRunnable;

@@ -14,7 +14,7 @@ import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.dialog.action.DialogAction;
 import app.dialog.action.PlaylistTask;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.list.DeferredTask2;

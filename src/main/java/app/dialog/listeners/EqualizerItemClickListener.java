@@ -32,7 +32,7 @@ import app.router.AppDelegate;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.equalizer2.EqualizerEffect;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.actions.LrcFileOperation;
 import equalizer.AppContext;
 import equalizer.EffectDbRunnable;

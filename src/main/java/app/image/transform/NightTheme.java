@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import audio.mp3.music.player.R;
-import graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.core2.AppLifecycleHandler;
 
 public final class NightTheme extends ImageSource {

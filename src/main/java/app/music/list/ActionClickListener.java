@@ -46,7 +46,7 @@ import com.lb.library.AndroidUtil;
 
 import action.Dismissable;
 import alert.MessageHolder;
-import async.DrawableUtils;
+import util.DrawableUtils;
 import elnobex.AudioFocusController;
 import app.ui.tasks.DeferredTask;
 import app.callback2.IndexListener;

@@ -16,7 +16,7 @@ import com.prisario.base.activity.BFragment;
 import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.activity.fragment.FragmentMusic;
 
-import async.DrawableUtils;
+import util.DrawableUtils;
 import callback.MusicSetCallback;
 import dialogs.DialogHelper;
 import app.equalizer2.MusicSet;

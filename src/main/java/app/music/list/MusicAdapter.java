@@ -36,7 +36,7 @@ import app.task.MusicUtils;
 import app.index.PositionHintScroller;
 import app.ui.tasks.ItemMoveListener;
 import tint.DrawableTint;
-import resources.DrawableUtils;
+import util.DrawableUtils;
 
 import com.prisario.music.activity.fragment.FragmentMusic;
 import com.prisario.music.view.MusicItemImageView;

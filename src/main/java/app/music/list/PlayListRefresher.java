@@ -6,7 +6,7 @@
 package app.music.list;
 
 import app.ui2.TaskRunnable;
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import com.prisario.music.activity.fragment.FragmentPlayList;
 

@@ -37,7 +37,7 @@ import theme.ColorTheme;
 
 import app.player2.FastForwardTouchListener;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
 import util.ToastUtil;

@@ -42,7 +42,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;

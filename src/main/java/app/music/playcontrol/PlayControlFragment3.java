@@ -62,7 +62,7 @@ import app.playmode2.PlayModes;
 
 import app.ui.base.MusicFragment;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;

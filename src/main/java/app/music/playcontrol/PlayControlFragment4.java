@@ -47,7 +47,7 @@ import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
 import util.DrawableUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.MusicUtil;
 import util.ToastUtil;
 import util.FeatureUtil;

@@ -69,7 +69,7 @@ import app.player2.FastForwardTouchListener;
 
 import transition.Transition;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;

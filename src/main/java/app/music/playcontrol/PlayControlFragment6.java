@@ -51,8 +51,8 @@ import app.ui.base.MusicFragment;
 
 import audio.effects.PlayerAudioManager;
 
-import app.util.ColorUtils;
-import app.util.DrawableUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 import app.util.FeatureUtil;
 import app.util.MusicUtil;
 import app.util.ToastUtil;

@@ -53,7 +53,7 @@ import util.DrawableUtils;
 import util.FeatureUtil;
 import util.MusicUtil;
 import util.ToastUtil;
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import player.AppServices;
 import player.MusicListUtil;

@@ -35,8 +35,8 @@ import app.player2.FastForwardTouchListener;
 import app.dialog2.SleepTimerDialog;
 import app.dialog2.SleepTimerDialog2;
 
-import ec.ColorUtils;
-import ec.DrawableUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 import ec.FeatureUtil;
 import ec.MusicUtil;
 import ec.ToastUtil;

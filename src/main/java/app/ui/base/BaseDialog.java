@@ -20,9 +20,9 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import app.util4.ColorUtils;
+import app.color.ColorUtils;
 import app.util4.DensityUtils;
-import app.util4.DrawableUtils;
+import util.DrawableUtils;
 import app.util4.ViewUtils;
 
 import java.util.Arrays;

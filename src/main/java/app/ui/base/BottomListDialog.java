@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lb.library.CollectionUtils;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.util4.DrawableUtils;
+import util.DrawableUtils;
 import app.util4.ViewUtils;
 
 import java.util.List;

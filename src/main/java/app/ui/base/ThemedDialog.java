@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
 import util.ViewUtils;

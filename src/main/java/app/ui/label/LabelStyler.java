@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod;
 
 import app.core2.ViewUtils;
 import drawable.DrawableTint;
-import resources.DrawableUtils;
+import util.DrawableUtils;
 
 public final class LabelStyler implements LabelStyleable {
     /**

@@ -12,7 +12,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.video.FragmentMainVideo;
 
 import app.ads.TypedHolder;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.util.AppHelper;
 
 import app.callback.AppLogger;

@@ -41,7 +41,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.view.VideoAutoClearEditText;
 import com.lb.country.Language;
 
-import app.util.ColorUtils;
+import app.color.ColorUtils;
 import app.util.EditTextUtil;
 import app.util.Logger;
 import app.util.ToastUtil;

@@ -36,7 +36,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.view.VideoPlayStateView;
 import com.lb.library.CollectionUtils;
 
-import app.util.ColorUtils;
+import app.color.ColorUtils;
 import app.util.ScreenUtils;
 
 import theme.ColorTheme;

@@ -55,7 +55,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
 import util.ToastUtil;
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.FeatureUtil;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
 

@@ -25,7 +25,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import app.callback2.TileLoadListener;
 
-import app.util4.DrawableUtils;
+import util.DrawableUtils;
 import app.util4.StatusBarUtil;
 import app.util4.ViewUtils;
 

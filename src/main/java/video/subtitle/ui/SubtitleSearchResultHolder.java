@@ -19,7 +19,7 @@ import app.theme.ThemeProvider;
 
 import com.prisario.video.bottomDialog.BottomVideoDialogSubtitleSearchResult;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 import subtitle.search.SubtitleInfo;
 
 import tint.ImageTint;

@@ -36,7 +36,7 @@ import tint.DrawableTint;
 import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;
 
-import resource.DrawableUtils;
+import util.DrawableUtils;
 
 public class VideoCutRangeView extends View
 {

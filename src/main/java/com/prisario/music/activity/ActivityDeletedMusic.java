@@ -60,7 +60,7 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import helper.StringUtils;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import exec.DrawableUtils;
 

@@ -38,7 +38,7 @@ import com.prisario.music.view.square.SquareScale;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.FeatureUtil;
 import util.ScreenUtils;

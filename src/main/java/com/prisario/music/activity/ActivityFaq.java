@@ -27,7 +27,7 @@ import app.theme.ThemeProvider;
 
 import component.FlexItemParams;
 
-import app.graphics.ColorUtils;
+import app.color.ColorUtils;
 
 import app.util.StringUtils;
 

@@ -59,7 +59,7 @@ import com.google.android.gms.internal.ads.fm0;
 
 import component.TagSelectListener;
 
-import app.graphics.ColorUtils;
+import app.color.ColorUtils;
 
 import app.model.ViewTagHelper;
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.HiddenFolderAddAdapter;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import color.ColorUtils;
+import app.color.ColorUtils;
 import app.core2.ViewUtils;
 import app.music.data.MusicStore;
 import app.ui.tasks.EdgeSpacingDecoration;

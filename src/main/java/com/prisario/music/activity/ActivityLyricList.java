@@ -39,7 +39,7 @@ import app.base.BaseActivity;
 
 import component.EmptyStateView;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import app.equalizer2.Music;
 

@@ -66,7 +66,7 @@ import app.theme.ThemeProvider;
 
 import actions.ViewActionListener;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import helpers.StringUtils;
 

@@ -42,7 +42,7 @@ import common.StringUtils;
 
 import config.AppUtils;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import androidx.fragment.app.f0_2;
 import app.support.TaskQueue;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import graphics.DrawableUtils;
+import util.DrawableUtils;
 import app.listeners.ThemeArtworkLoader;
 import app.mediautil.MediaUtils;
 import app.ads.TaskDispatcher;

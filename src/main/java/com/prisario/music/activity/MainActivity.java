@@ -33,9 +33,9 @@ import com.lb.library.AppActivityTracker;
 import com.lb.library.translucent.TranslucentBarConstraintLayout;
 
 import ec.ClassUtils;
-import ec.ColorUtils;
+import app.color.ColorUtils;
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.ScreenUtils;
 import ec.StatusBarUtil;
 import ec.Logger;

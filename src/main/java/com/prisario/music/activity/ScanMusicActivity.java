@@ -28,7 +28,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DrawableUtils;
 import ec.EditTextUtil;
 import ec.FeatureUtil;
 import ec.Logger;

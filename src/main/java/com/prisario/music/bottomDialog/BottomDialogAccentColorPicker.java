@@ -79,7 +79,7 @@ public class BottomDialogAccentColorPicker extends BaseBottomDialog implements C
         colorRecycler = view.findViewById(R.id.accent_color_recycler);
         // Spaces the swatches by 8 dp, converted to pixels for this activity's density.
         colorRecycler.addItemDecoration(new InsetDecoration(ViewUtils.dpToPx(baseActivity, 8.0f), 1, (byte) 0));
-        colorAdapter = new MixedItemAdapter(inflater, ColorTheme.PRESET_COLORS);
+        colorAdapter = new MixedItemAdapter(inflater, ThemeManager.PRESET_COLORS);
         // Gives the adapter this dialog as its owner, the receiving side of its swatch callbacks.
         colorAdapter.owner = this;
         // Four swatches per row.

@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import async.DrawableUtils;
+import util.DrawableUtils;
 import app.callbacks3.ScrollResetTask;
 import app.task.MusicUtils;
 import app.equalizer2.Music;

@@ -114,7 +114,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
 
         colorRecycler = view.findViewById(R.id.accent_color_recycler);
         colorRecycler.f(new InsetDecoration(ViewUtils.dpToPx(baseActivity, 8), 1, (byte) 0));
-        colorAdapter = new MixedItemAdapter(layoutInflater, ThemeHolder.PRESET_COLORS);
+        colorAdapter = new MixedItemAdapter(layoutInflater, ThemeManager.PRESET_COLORS);
         colorAdapter.owner = this;
         colorRecycler.setLayoutManager(new GridLayoutManager(4));
         colorRecycler.setAdapter(colorAdapter);

@@ -36,7 +36,7 @@ import app.theme.ThemeProvider;
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.view.LyricScrollView;
 
-import async.DrawableUtils;
+import util.DrawableUtils;
 
 import util.StringUtils;
 

@@ -24,7 +24,7 @@ import app.music.data.MusicStore;
 
 import app.support.AppHelper;
 
-import app.async.DrawableUtils;
+import util.DrawableUtils;
 
 import app.theme.ThemeProvider;
 

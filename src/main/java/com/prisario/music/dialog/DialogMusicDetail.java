@@ -36,7 +36,7 @@ import app.text.StringUtils;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
 
-import app.async.DrawableUtils;
+import util.DrawableUtils;
 
 public class DialogMusicDetail extends BaseDialog implements View.OnClickListener {
     /**

@@ -56,7 +56,7 @@ import tint.ImageTint;
 
 import app.core2.ViewUtils;
 
-import utils.DrawableUtils;
+import util.DrawableUtils;
 
 public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
 

@@ -48,7 +48,7 @@ import app.settings.MusicPreferences;
 
 import app.theme.ThemeProvider;
 
-import app.graphics.ColorUtils;
+import app.color.ColorUtils;
 
 public class DialogSleep extends BaseBottomDialog implements View.OnClickListener, ActionCallback {
     public WheelView hourWheel;

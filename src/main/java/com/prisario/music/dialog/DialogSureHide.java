@@ -22,9 +22,9 @@ import com.prisario.music.activity.base.BaseBottomDialog;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import app.dialog3.HideDialogRunnable;
 

@@ -46,7 +46,7 @@ import app.ui.tasks.ItemTouchCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import app.core2.ObjectRegistry;
 import app.core2.AppLog;

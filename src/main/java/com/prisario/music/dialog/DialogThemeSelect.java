@@ -27,7 +27,7 @@ import adapter.MultiTypeAdapter;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import app.dispatch.Dispatcher;
 

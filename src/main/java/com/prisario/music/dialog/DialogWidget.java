@@ -45,7 +45,7 @@ import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.common.AppUtils;
 import app.dialog.CommonDialog;
-import r7.ColorUtils;
+import app.color.ColorUtils;
 
 public class DialogWidget extends BaseDialog implements View.OnClickListener, PageChangeListener {
 

@@ -25,7 +25,7 @@ import common.StringUtils;
 
 import app.core2.ViewUtils;
 
-import resource.DrawableUtils;
+import util.DrawableUtils;
 
 public class EqualizerToggleButton extends SelectBox {
     public final StateListDrawable stateDrawable;

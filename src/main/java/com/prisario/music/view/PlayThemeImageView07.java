@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import res.DrawableUtils;
+import util.DrawableUtils;
 
 import app.equalizer2.Music;
 

@@ -28,7 +28,7 @@ import audio.mp3.music.player.R;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import res.DrawableUtils;
+import util.DrawableUtils;
 
 import app.equalizer2.Music;
 

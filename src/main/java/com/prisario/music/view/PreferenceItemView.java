@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import audio.mp3.music.player.R;
 
 import crop.CropStyleable;
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.music.view.PreferenceToggleListener;
 import app.store.AppStore;
 import app.core2.ViewUtils;

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.Music;
 import app.core2.AppLog;
 import app.core2.ViewUtils;

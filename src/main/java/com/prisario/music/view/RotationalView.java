@@ -30,7 +30,7 @@ import appearance.StringUtils;
 
 import app.equalizer2.Music;
 
-import resources.DrawableUtils;
+import util.DrawableUtils;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;

@@ -20,7 +20,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import utils.DrawableUtils;
+import util.DrawableUtils;
 import utils.EditTextUtil;
 import utils.ViewUtils;
 

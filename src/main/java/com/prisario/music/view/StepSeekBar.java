@@ -14,7 +14,7 @@ import android.view.View;
 
 import app.res.StyleableIds;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.Logger;
 
 public class StepSeekBar extends View {

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import log.AppLogger;
 
-import permission.DrawableUtils;
+import util.DrawableUtils;
 
 import app.playback.PlayerManager;
 import app.playback.SleepTimer;

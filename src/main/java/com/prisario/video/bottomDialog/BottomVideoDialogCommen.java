@@ -37,7 +37,7 @@ import app.playback.PlayerManager;
 
 import app.hidevideo.HideVideoHelper;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import app.core2.ViewUtils;
 

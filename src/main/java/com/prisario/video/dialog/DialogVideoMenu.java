@@ -49,7 +49,7 @@ import app.playback.PlayerManager;
 
 import app.hidevideo.HideVideoHelper;
 
-import r7.ColorUtils;
+import app.video.files.VideoFileUtils;
 
 import app.task4.TaskRunner;
 
@@ -200,7 +200,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
             MediaDialogs.showMusicVideoDialog(this.baseActivity, this.video);
             return;
         } else if (titleRes == R.string.video_share) {
-            ColorUtils.shareFile(this.baseActivity, this.video.path);
+            VideoFileUtils.shareVideo(this.baseActivity, this.video.path);
             return;
         } else if (titleRes == R.string.video_video_info) {
             MediaItem video = this.video;

@@ -36,7 +36,7 @@ import audio.mp3.music.player.R;
 
 import navigation.NavigationClickListener;
 
-import permission.DrawableUtils;
+import util.DrawableUtils;
 
 public class VideoVisualPermissionTipView extends FrameLayout implements View.OnClickListener {
 

@@ -11,7 +11,7 @@ package com.prisario.music.activity.fragment;
 
 import audio.mp3.music.player.R;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import base.TouchBlocker;
 

@@ -65,7 +65,7 @@ import equalizer.AppContext;
 
 import app.menu.Consumer;
 
-import app.async.DrawableUtils;
+import util.DrawableUtils;
 
 import app.util.StringUtils;
 

@@ -69,7 +69,7 @@ import equalizer.AppContext;
 
 import menu.Consumer;
 
-import tools.DrawableUtils;
+import util.DrawableUtils;
 
 import common.StringUtils;
 

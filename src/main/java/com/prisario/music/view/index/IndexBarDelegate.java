@@ -17,7 +17,7 @@ import math.MathUtil;
 import app.ui2.CenterToast;
 import app.ui2.Letter;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 

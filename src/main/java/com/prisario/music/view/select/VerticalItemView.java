@@ -23,7 +23,7 @@ import drawable.DrawableTint;
 
 import app.core2.ViewUtils;
 
-import res.DrawableUtils;
+import util.DrawableUtils;
 
 public class VerticalItemView extends View {
 

@@ -38,7 +38,7 @@ import app.video.ui.TimeFormatter;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoUtils;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.DeviceUtils;
 import utils.ScreenUtils;
 import utils.ToastUtil;

@@ -20,7 +20,7 @@ import app.player.SleepTimer;
 import player.VideoPlayer;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.ToastUtil;
 import app.video.ui.VideoDisplayHelper;
 

@@ -92,7 +92,7 @@ import app.widget4.MultiRoleHandler;
 import app.db.ThumbnailLoader;
 import math.RangeUtils;
 import layout.MarginParams;
-import res.DrawableUtils;
+import util.DrawableUtils;
 import fold.ContextFoldUtils;
 import prefs.StringUtils;
 import app.core2.ViewUtils;
