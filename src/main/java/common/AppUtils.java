@@ -86,7 +86,7 @@ import media.VideoSet;
 
 import app.equalizer2.Music;
 
-import outline.RoundRectOutlineProvider;
+import app.ui.RoundOutlineUtils.RoundRectOutlineProvider;
 
 import parcel.ParcelParseException;
 

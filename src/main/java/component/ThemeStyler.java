@@ -20,7 +20,7 @@ import app.theme.ThemeProvider;
 
 import app.color.ColorUtils;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 /**
  * 按主题为空状态视图与选择框着色。

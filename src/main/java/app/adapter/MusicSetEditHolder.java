@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import app.cache.CacheStrategy;
 import app.core2.ViewUtils;
 import util.DrawableUtils;
-import app.tint.ImageTint;
+import tint.ImageTint;
 import app.transform.CornerTransform;
 import app.widget.BackgroundStyle;
 

@@ -21,7 +21,7 @@ import app.image.transform.NightTheme;
 import app.theme.ThemeProvider;
 import com.prisario.base.activity.BDialog;
 import com.prisario.music.dialog.DialogSkinMenu;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public final class ThemeItemHolder extends SelectableHolder implements View.OnLongClickListener {
     public final BaseActivity skinActivity;

@@ -39,7 +39,7 @@ import util.ScreenUtils;
 import util.ToastUtil;
 import util.VersionUtils;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import permission.PermissionAdapter;
 import permission.PermissionState;

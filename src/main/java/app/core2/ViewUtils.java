@@ -83,7 +83,7 @@ import cutout.LayoutParamsHelper;
 import content.ContentQueries;
 import util.DrawableUtils;
 import app.color.ColorUtils;
-import tint.DrawableTint;
+import drawable.DrawableTint;
 import layout.LayoutDirectionHelper;
 import systembar.StatusBarHelper;
 

@@ -27,7 +27,7 @@ import util.BundleUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
 
-import compat.DrawableLoader;
+import res.DrawableLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import app.shortcut.ResourceLoader;
 import app.ui2.TaskRunnable;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import i0.ColorHelper;
-import j0.DrawableTint;
+import drawable.DrawableTint;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 

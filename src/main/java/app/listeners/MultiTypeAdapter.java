@@ -76,7 +76,7 @@ import app.status.DownloadStatus;
 import app.style.StringUtils;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
-import app.tint.ImageTint;
+import tint.ImageTint;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoFolderHolder;
 

@@ -35,7 +35,7 @@ import util.FeatureUtil;
 import util.ToastUtil;
 import util.VersionUtils;
 import util.ViewUtils;
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 import permission.PermissionRequest;
 import permission.PermissionRequester;
 

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import app.image.transform.ThemeManager;
 import app.core2.ViewUtils;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final SearchResultAdapter adapter;

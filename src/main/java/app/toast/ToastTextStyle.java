@@ -14,7 +14,7 @@ import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewUtils;
 
-import resources.DrawableLoader;
+import res.DrawableLoader;
 
 public class ToastTextStyle implements ToastStyle {
     private int gravityFlags = Gravity.CENTER_VERTICAL;

@@ -60,7 +60,7 @@ import h7.ConnectionFailureListener;
 
 import i7.ConnectionListener;
 
-import j0.DrawableTint;
+import drawable.DrawableTint;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -56,7 +56,7 @@ import playback.callback.PlaybackListener;
 import pool.EventListener;
 import results.TaskResult;
 import retriever.DataSourceInitializer;
-import shape.AbsoluteCornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
 import shape.ShapeAppearanceModelBuilder;
 import styles.Styleables;
 import timing.Clock;

@@ -20,7 +20,7 @@ import app.core2.ViewUtils;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 public final class ScanFooterHolder extends p1_2 implements FragmentHost, View.OnClickListener {
    public ScanFooterHolder(View itemView) {

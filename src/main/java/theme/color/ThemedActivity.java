@@ -27,7 +27,7 @@ import app.database.MediaScanTask;
 
 import app.core2.ViewUtils;
 
-import v0.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 

@@ -24,7 +24,7 @@ import app.playback.PlayerManager;
 import app.playback.SleepTimer;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 public final class SleepTimerPanel extends VideoOverlay implements View.OnClickListener {
     public RecyclerView optionList;

@@ -42,7 +42,7 @@ import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 import app.video.list.LyricFinishedEvent;
-import app.widget.ImageTint;
+import tint.ImageTint;
 import com.prisario.mediaplayer.view.ColorSelectView;
 import com.prisario.mediaplayer.view.StepSeekBar;
 import com.prisario.music.view.SelectBox;

@@ -20,7 +20,7 @@ import app.router.SubtitleLanguage;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
-import widget.ImageTint;
+import tint.ImageTint;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import app.router.SubtitleLanguage;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public final class SelectedLanguageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final DialogSubtitleLanguage dialog;

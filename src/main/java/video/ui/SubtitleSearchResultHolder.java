@@ -21,7 +21,7 @@ import app.theme.ThemeProvider;
 import com.prisario.video.dialog.VideoDialogSubtitleSearchResult;
 import app.color.ColorUtils;
 import subtitle.search.SubtitleInfo;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public final class SubtitleSearchResultHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final VideoDialogSubtitleSearchResult dialog;

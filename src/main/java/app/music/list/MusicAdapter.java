@@ -35,7 +35,7 @@ import app.equalizer2.Music;
 import app.task.MusicUtils;
 import app.index.PositionHintScroller;
 import app.ui.tasks.ItemMoveListener;
-import tint.DrawableTint;
+import drawable.DrawableTint;
 import util.DrawableUtils;
 
 import com.prisario.music.activity.fragment.FragmentMusic;

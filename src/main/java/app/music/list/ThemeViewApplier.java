@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.core2.ViewUtils;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
-import app.tint.ImageTint;
+import tint.ImageTint;
 import com.prisario.video.view.VideoSeekBar;
 
 public final class ThemeViewApplier implements FragmentHost {

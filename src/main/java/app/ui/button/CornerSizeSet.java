@@ -4,7 +4,7 @@
  */
 package app.ui.button;
 
-import shape.AbsoluteCornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
 import shape.CornerSize;
 
 public final class CornerSizeSet {

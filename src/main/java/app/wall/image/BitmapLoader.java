@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import util.FileUtil;
 
-import compat.DrawableLoader;
+import res.DrawableLoader;
 
 import res.Drawables;
 

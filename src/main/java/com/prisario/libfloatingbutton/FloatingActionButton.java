@@ -21,7 +21,7 @@ import util.AnimationEndListener;
 import util.DensityUtils;
 import util.DrawableUtils;
 
-import compat.DrawableLoader;
+import res.DrawableLoader;
 import fab.FabAdapter;
 import fab.Styleable;
 

@@ -21,7 +21,7 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import app.core2.ViewUtils;
 
-import outline.RoundRectOutlineProvider;
+import app.ui.RoundOutlineUtils.RoundRectOutlineProvider;
 
 public class CommonContainerLayout extends ConfigurationFrameLayout {
 

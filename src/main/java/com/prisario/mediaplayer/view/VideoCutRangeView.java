@@ -31,7 +31,7 @@ import styleable.CropStyleable;
 
 import com.prisario.video.activity.VideoCutActivity;
 
-import tint.DrawableTint;
+import drawable.DrawableTint;
 
 import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;

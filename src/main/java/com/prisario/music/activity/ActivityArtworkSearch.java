@@ -8,7 +8,7 @@
  */
 package com.prisario.music.activity;
 
-import outline.OutlineUtils;
+import app.ui.RoundOutlineUtils;
 
 import app.task.ActionTask;
 
@@ -81,7 +81,7 @@ public class ActivityArtworkSearch extends BaseActivity {
 
         this.webView = view.findViewById(R.id.album_web_view);
         // Clips the web view to 16dp rounded corners.
-        OutlineUtils.setRoundedOutline(this.webView, ViewUtils.dpToPx(this, 16));
+        RoundOutlineUtils.setRoundedOutline(this.webView, ViewUtils.dpToPx(this, 16));
 
         this.webView.setOnStackChangedListener(new ArtworkSearchMenuListener(this));
         // Uri.encode escapes the keyword so spaces and symbols cannot break the query string.

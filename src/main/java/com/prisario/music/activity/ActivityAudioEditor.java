@@ -50,7 +50,7 @@ import app.task.PlayerQueueManager;
 import app.task.WorkHandler;
 import app.image.transform.ThemeManager;
 import app.util.StringUtils;
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import audio.mp3.music.player.R;
 

@@ -31,7 +31,7 @@ import app.color.ColorUtils;
 
 import app.util.StringUtils;
 
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import java.util.Arrays;
 

@@ -42,7 +42,7 @@ import app.equalizer2.MusicSet;
 import app.search.SearchItem2;
 import app.search.SongItem;
 import app.theme.ThemeProvider;
-import widget.ImageTint;
+import tint.ImageTint;
 
 import com.prisario.music.view.recycle.MusicRecyclerView;
 

@@ -29,7 +29,7 @@ import app.core2.ViewUtils;
 import app.listeners.LrcSearchClickListener;
 import menu.LrcSearchMenuListener;
 import app.equalizer2.Music;
-import outline.OutlineUtils;
+import app.ui.RoundOutlineUtils;
 import app.settings.AppHelper;
 import strings.KeyUtils;
 import app.image.transform.ThemeManager;
@@ -66,7 +66,7 @@ public class ActivityLrcNetSearch extends BaseActivity {
         clipboardWatcher.callback = this;
         clipboardWatcher.clipboard.addPrimaryClipChangedListener(clipboardWatcher);
         webView = view.findViewById(R.id.lrc_web_view);
-        OutlineUtils.setRadius(webView, ViewUtils.dpToPx(this, 16.0f));
+        RoundOutlineUtils.setRoundedOutline(webView, ViewUtils.dpToPx(this, 16.0f));
         webView.setOnStackChangedListener(new Dispatcher(this));
         String musicName = this.musicName;
         String artist = music != null ? music.artist : null;

@@ -83,7 +83,7 @@ import app.color.ColorUtils;
 
 import app.graphics.ColorHelper;
 
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import app.index.IndexBarController;
 

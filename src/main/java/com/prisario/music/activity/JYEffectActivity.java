@@ -58,7 +58,7 @@ import app.logging.AppLogger;
 
 import app.text.StringUtils;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 public class JYEffectActivity extends BaseActivity
     implements View.OnClickListener, OnSelectionChangeListener {

@@ -34,7 +34,7 @@ import decoding.DecodeFormat;
 
 import ui.dialog.BaseDialogFragment;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import event.EffectChangeEvent;
 

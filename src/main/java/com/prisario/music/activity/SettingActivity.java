@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import locale.LanguageHelper;
 
-import resources.DrawableLoader;
+import res.DrawableLoader;
 
 import app.update2.UpdateCheckCallback;
 import app.update2.UpdateFlag;

@@ -32,7 +32,7 @@ import com.prisario.music.activity.base.BaseDialog;
 
 import java.io.File;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class DialogDirectoryRestore extends BaseDialog implements View.OnClickListener {
 

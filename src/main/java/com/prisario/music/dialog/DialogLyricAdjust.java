@@ -35,7 +35,7 @@ import com.prisario.music.activity.base.BaseBottomDialog;
 
 import adjust.Log2;
 
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 
 public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickListener, OnInputTimeChangedListener {
     /**

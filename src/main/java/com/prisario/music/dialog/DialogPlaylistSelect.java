@@ -29,7 +29,7 @@ import app.listeners.MultiTypeAdapter;
 
 import base.BaseActivity;
 
-import color.ColorHelper;
+import graphics.ColorHelper;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.view.recycle.MusicRecyclerView;

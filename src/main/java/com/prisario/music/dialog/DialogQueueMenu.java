@@ -29,7 +29,7 @@ import base.AppSetIdException;
 import base.BaseActivity;
 import app.base.IntPair;
 
-import color.ColorHelper;
+import graphics.ColorHelper;
 
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.ActivityPlaylistSelect;

@@ -34,7 +34,7 @@ import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class DialogResumePlay extends BaseBottomDialog implements View.OnClickListener {
     /**

@@ -66,7 +66,7 @@ import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import app.util.StringUtils;
 
 import app.dialog3.ShakeLevelEvent;
 
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 

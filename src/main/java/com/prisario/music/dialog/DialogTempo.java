@@ -37,7 +37,7 @@ import app.lyric.statusbar.LyricBarManager;
 
 import numeric.MathHelper;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 import app.music.view.SeekListener;
 

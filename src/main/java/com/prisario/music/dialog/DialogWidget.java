@@ -39,7 +39,7 @@ import app.dialog3.DialogWidgetPagerAdapter;
 
 import app.core2.ViewUtils;
 
-import v0.ImageTint;
+import tint.ImageTint;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;

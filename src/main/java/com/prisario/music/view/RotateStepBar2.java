@@ -28,7 +28,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEqualizer;
 
 import crop.CropStyleable;
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 import listener.RotateListener;
 import app.support.DelayedTaskRunner;
 import app.task.BackgroundTask;

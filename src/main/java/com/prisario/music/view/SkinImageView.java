@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 public class SkinImageView extends AppCompatImageView {
 

@@ -14,7 +14,7 @@ import app.task4.TaskRunner;
 import app.tasks.ActionRunnable;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.tint.ImageTint;
+import tint.ImageTint;
 import app.util.StringUtils;
 import audio.mp3.music.player.R;
 import component.EmptyStateView;

@@ -56,7 +56,7 @@ import java.util.List;
 
 import theme.color.ThemedActivity;
 
-import image.ImageTint;
+import tint.ImageTint;
 
 import video.ui.VideoSettingsItemListener;
 

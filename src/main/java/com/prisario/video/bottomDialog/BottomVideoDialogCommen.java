@@ -41,7 +41,7 @@ import app.color.ColorUtils;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 import app.image.transform.ThemeManager;

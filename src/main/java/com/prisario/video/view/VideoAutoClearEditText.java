@@ -17,11 +17,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import attrs.CropStyleable;
 
-import tint.DrawableTint;
+import drawable.DrawableTint;
 
 import color.ColorAlpha;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import app.core2.ViewUtils;
 

@@ -39,7 +39,7 @@ import com.prisario.video.mode.video.view.VideoOverlayView;
 
 import app.shortcut.ResourceLoader;
 
-import j0.DrawableTint;
+import drawable.DrawableTint;
 import j0.DrawableDirection;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Arrays;
 import java.util.List;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public abstract class BaseBottomRecyclerListMenu extends BBottomRecyclerMenu {
 

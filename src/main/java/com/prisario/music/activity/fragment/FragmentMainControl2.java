@@ -27,7 +27,7 @@ import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class FragmentMainControl2 extends BaseFragmentMainControl2 {
 

@@ -40,7 +40,7 @@ import drawable.DrawableTint;
 import event.QueueEvent;
 import app.music.list.ActionClickListener;
 import app.music.list.QueueAdapter;
-import image.ImageTint;
+import tint.ImageTint;
 import app.ui.ViewUpdateTask;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.ui.tasks.ItemTouchCallback;

@@ -70,7 +70,7 @@ import app.click.NavigationClickListener;
 
 import app.layout.StringUtils;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 import java.util.ArrayList;
 import java.util.Iterator;

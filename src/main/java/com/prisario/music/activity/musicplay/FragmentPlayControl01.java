@@ -66,7 +66,7 @@ import app.base.BaseActivity;
 
 import app.layout.StringUtils;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 import app.core2.ViewUtils;
 

@@ -71,7 +71,7 @@ import app.util.StringUtils;
 
 import app.concurrent.Executors2;
 
-import app.image.ImageTint;
+import tint.ImageTint;
 
 public class FragmentPlayControl06 extends BaseFragment
         implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {

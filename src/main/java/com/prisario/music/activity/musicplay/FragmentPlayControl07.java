@@ -72,7 +72,7 @@ import app.equalizer2.Music;
 
 import app.core2.ViewUtils;
 
-import v0.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 

@@ -57,7 +57,7 @@ import app.callbacks2.PlaybackHelper;
 import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import util.DrawableUtils;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class FragmentPlayControl10 extends BaseFragment implements
         View.OnClickListener,

@@ -20,7 +20,7 @@ import app.color.ColorUtils;
 import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.view.SeekBar;

@@ -21,7 +21,7 @@ import app.safelock.ThemeColorApplier;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import base.HostActivity;
 

@@ -37,7 +37,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.dialog.listeners.EqualizerSettings;
 import app.dialog.listeners.MultiRoleHandler;
-import app.image.ImageTint;
+import tint.ImageTint;
 import app.lyric.statusbar.LyricBarManager;
 import app.music.view.SeekListener;
 import app.order.OrderMode;
