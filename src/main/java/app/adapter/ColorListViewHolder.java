@@ -17,9 +17,9 @@ import com.prisario.music.activity.ActivityTheme;
 
 public final class ColorListViewHolder extends RecyclerView.ViewHolder {
     public final ThemeListAdapter colorAdapter;
-    public final MusicDirectoryAdapter parent;
+    public final DirectoryThemeAdapter parent;
 
-    public ColorListViewHolder(MusicDirectoryAdapter musicDirectoryAdapter, View view) {
+    public ColorListViewHolder(DirectoryThemeAdapter musicDirectoryAdapter, View view) {
         super(view);
         this.parent = musicDirectoryAdapter;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.color_recycler_view);

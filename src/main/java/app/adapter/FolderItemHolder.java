@@ -24,13 +24,13 @@ import filebrowser.FolderNode;
 import java.util.List;
 
 public final class FolderItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final MusicDirectoryAdapter adapter;
+    public final DirectoryThemeAdapter adapter;
     public final ImageView albumImage;
     public final TextView artistView;
     public FolderNode folder;
     public final TextView titleView;
 
-    public FolderItemHolder(MusicDirectoryAdapter musicDirectoryAdapter, View view) {
+    public FolderItemHolder(DirectoryThemeAdapter musicDirectoryAdapter, View view) {
         super(view);
         this.adapter = musicDirectoryAdapter;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);

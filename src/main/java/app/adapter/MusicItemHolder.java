@@ -19,14 +19,14 @@ import com.prisario.music.view.PlayStateView;
 import filebrowser.FileItem;
 
 public final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final MusicDirectoryAdapter adapter;
+    public final DirectoryThemeAdapter adapter;
     public final ImageView albumImage;
     public final TextView artistView;
     public FileItem music;
     public final PlayStateView stateView;
     public final TextView titleView;
 
-    public MusicItemHolder(MusicDirectoryAdapter musicDirectoryAdapter, View view) {
+    public MusicItemHolder(DirectoryThemeAdapter musicDirectoryAdapter, View view) {
         super(view);
         this.adapter = musicDirectoryAdapter;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);

@@ -12,7 +12,7 @@ package com.prisario.music.activity;
 
 import app.adapter.BaseListAdapter;
 import adapter.QueueListAdapter;
-import adapter.ThemeListAdapter;
+import app.adapter.ThemeListAdapter;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.router.AppDelegate;

@@ -23,7 +23,7 @@ import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 
 import ui.tagedit.MainTaskRunnable;
 
-import adapter.ThemeListAdapter;
+import app.adapter.ThemeListAdapter;
 
 import app.dialog3.PlaylistRecoveryCallback;
 

@@ -9,7 +9,7 @@ package com.prisario.video.activity;
 
 import media.MediaItem;
 
-import adapter.ThemeListAdapter;
+import app.adapter.ThemeListAdapter;
 
 import app.bounds.EffectGroupHolder;
 
