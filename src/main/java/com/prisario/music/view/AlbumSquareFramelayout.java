@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 public class AlbumSquareFramelayout extends FrameLayout {
     private float scale = 0.9f;
@@ -22,7 +22,7 @@ public class AlbumSquareFramelayout extends FrameLayout {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.AlbumSquareFramelayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, CropStyleable.AlbumSquareFramelayout);
             scale = typedArray.getFloat(0, scale);
             typedArray.recycle();
         }

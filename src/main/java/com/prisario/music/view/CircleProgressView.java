@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 public class CircleProgressView extends View {
     private int max = 100;
@@ -26,7 +26,7 @@ public class CircleProgressView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         if (attrs != null) {
-            TypedArray typedArray = getResources().obtainAttributes(attrs, StyleableIds.CircleProgressView);
+            TypedArray typedArray = getResources().obtainAttributes(attrs, CropStyleable.CircleProgressView);
             progress = typedArray.getInt(2, progress);
             max = typedArray.getInt(1, max);
             strokeWidth = typedArray.getDimensionPixelSize(4, strokeWidth);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 import util.DensityUtils;
 
@@ -40,7 +40,7 @@ public class EdgeTransparentView extends FrameLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.EdgeTransparentView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CropStyleable.EdgeTransparentView);
         edges = typedArray.getInt(0, 0);// 获取透明边缘
         fadeLength = typedArray.getDimension(1, DensityUtils.dp2px(getContext(), 20f));// 获取渐变长度
         typedArray.recycle();

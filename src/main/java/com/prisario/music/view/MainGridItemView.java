@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 import audio.mp3.music.player.R;
 
@@ -26,7 +26,7 @@ public class MainGridItemView extends LinearLayout {
         nameView = findViewById(R.id.main_grid_item_name);
         desView = findViewById(R.id.main_grid_item_des);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MainGridItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CropStyleable.MainGridItemView);
         int imageResourceId = typedArray.getResourceId(1, 0);
         if (imageResourceId != 0) {
             imageView.setImageResource(imageResourceId);

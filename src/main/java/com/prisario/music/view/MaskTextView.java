@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 import util.DensityUtils;
 
@@ -36,7 +36,7 @@ public class MaskTextView extends View {
     public MaskTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MaskTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CropStyleable.MaskTextView);
         titleMarginStart = typedArray.getDimensionPixelSize(3, DensityUtils.dp2px(context, 25));
         titleMarginBottom = typedArray.getDimensionPixelSize(2, DensityUtils.dp2px(context, 50));
         marginTop = typedArray.getDimensionPixelSize(1, DensityUtils.dp2px(context, 12));

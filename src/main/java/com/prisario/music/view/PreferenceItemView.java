@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import crop.CropStyleable;
+import styleable.CropStyleable;
 import util.DrawableUtils;
 import app.music.view.PreferenceToggleListener;
 import app.store.AppStore;

@@ -27,7 +27,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityEqualizer;
 
-import crop.CropStyleable;
+import styleable.CropStyleable;
 import drawable.DrawableTint;
 import listener.RotateListener;
 import app.support.DelayedTaskRunner;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import utils.DensityUtils;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 public class RoundRectIndicatorView extends View {
     private int radius;
@@ -28,7 +28,7 @@ public class RoundRectIndicatorView extends View {
 
     public RoundRectIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.roundRectIndicatorAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CropStyleable.roundRectIndicatorAttrs);
         radius = (int) Math.ceil(typedArray.getDimension(0, DensityUtils.dpToPx(context, 3)));
         spacing = (int) Math.ceil(typedArray.getDimension(1, DensityUtils.dpToPx(context, 9)));
         typedArray.recycle();

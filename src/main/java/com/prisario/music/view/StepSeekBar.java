@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 import app.color.ColorUtils;
 import utils.Logger;
@@ -37,7 +37,7 @@ public class StepSeekBar extends View {
 
 	public StepSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = getResources().obtainAttributes(attrs, StyleableIds.stepSeekBarAttrs);
+		TypedArray typedArray = getResources().obtainAttributes(attrs, CropStyleable.stepSeekBarAttrs);
 		backgroundThumb = typedArray.getDrawable(1);
 		stepThumb = typedArray.getDrawable(8);
 		progressDrawable = typedArray.getDrawable(4);

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 import java.util.Arrays;
 

@@ -21,7 +21,7 @@ import android.view.View;
 
 import app.callback.Callback;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 import app.core2.ViewUtils;
 

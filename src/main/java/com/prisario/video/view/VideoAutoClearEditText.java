@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 import drawable.DrawableTint;
 

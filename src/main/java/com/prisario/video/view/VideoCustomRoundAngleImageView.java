@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 public class VideoCustomRoundAngleImageView extends AppCompatImageView {
     public Paint maskPaint;

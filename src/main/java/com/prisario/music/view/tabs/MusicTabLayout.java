@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.StyleableIds;
+import styleable.CropStyleable;
 
 public class MusicTabLayout extends TabLayout {
 	private int indicatorHeight;
@@ -30,7 +30,7 @@ public class MusicTabLayout extends TabLayout {
 		super(context, attrs, defStyleAttr);
 		TypedArray a = null;
 		try {
-			a = context.obtainStyledAttributes(attrs, StyleableIds.musicTabLayout);
+			a = context.obtainStyledAttributes(attrs, CropStyleable.musicTabLayout);
 			indicatorHeight = a.getDimensionPixelSize(11, 0);
 		} finally {
 			if (a != null) {
