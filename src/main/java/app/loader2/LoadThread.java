@@ -31,7 +31,6 @@ import request.GiftRequest;
 
 import text.StringUtils;
 
-import color.ColorUtils;
 
 import index.IndexBarController;
 
@@ -56,7 +55,7 @@ public final class LoadThread extends Thread {
       switch(this.kind) {
       case 0: {
          GiftResult result = new GiftResult();
-         IndexBarController controller = ColorUtils.getController();
+         IndexBarController controller = app.common.AppUtils.getSharedInstance();
          Application context = (Application)controller.context;
          if(context != null) {
             DatabaseBuilder primaryDb = (DatabaseBuilder)controller.primaryDb;
@@ -120,7 +119,7 @@ public final class LoadThread extends Thread {
       }
       case 1: {
          GiftResult result = new GiftResult();
-         IndexBarController controller = ColorUtils.getController();
+         IndexBarController controller = app.common.AppUtils.getSharedInstance();
          Application context = (Application)controller.context;
          // Without a context, a network connection or a complete primary database, the branch does
          // no work and reports an empty GiftResult.
@@ -258,7 +257,7 @@ public final class LoadThread extends Thread {
          return;
       }
       default: {
-         IndexBarController controller = ColorUtils.getController();
+         IndexBarController controller = app.common.AppUtils.getSharedInstance();
          Application context = (Application)controller.context;
          if(context != null && ViewUtils.isNetworkConnected(context)) {
             DatabaseBuilder db = (DatabaseBuilder)controller.secondaryDb;
