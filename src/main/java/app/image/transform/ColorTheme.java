@@ -160,6 +160,14 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
         return this.leftTopColor;
     }
 
+    /**
+     * The solid fill of dialogs and panels, as the older screens ask for it.
+     */
+    @Override
+    public int getBackgroundColor() {
+        return this.dialogBgColor;
+    }
+
     public String getTitle() {
         return "";
     }
