@@ -31,6 +31,11 @@ public abstract class ThemeColorBase implements ColorTheme {
 
     public abstract int getBorderWidth();
 
+    @Override
+    public void init(Context context) {
+        prepare(context);
+    }
+
     /** The faint fill of item backgrounds. */
     public int getDisplayFlags() {
         return isLightBackground() ? 0x0D000000 : 0x0DFFFFFF;

@@ -8,6 +8,7 @@
  */
 package theme;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public interface ColorTheme {
@@ -56,6 +57,9 @@ public interface ColorTheme {
     /** The background of dialogs: a rounded fill. */
     Drawable getRoundedBackground();
 
+    /** Loads what the theme needs to be shown (the pictures of an image theme). */
+    void init(Context context);
+
     // Flags: a light theme has dark content.
 
     default boolean isDark() {
@@ -99,6 +103,10 @@ public interface ColorTheme {
     }
 
     default boolean usesDarkText() {
+        return isLightTheme();
+    }
+
+    default boolean isDayTheme() {
         return isLightTheme();
     }
 
@@ -309,6 +317,20 @@ public interface ColorTheme {
         return getIconColor() >>> 24;
     }
 
+    default int getItemBackgroundColor() {
+        return getItemImageBackgroundColor();
+    }
+
+    /** The status bar style of the theme's dialogs: the plain style unless a theme has its own. */
+    default int getDialogStyle() {
+        return 0;
+    }
+
+    /** The name the theme has in the theme list; empty for a theme without one. */
+    default String getThemeName() {
+        return "";
+    }
+
     /** Indicator dots that are not the current one. */
     default int getIndicatorColor() {
         return getTextColorTertiary();
@@ -335,6 +357,10 @@ public interface ColorTheme {
 
     default Drawable getDialogBackground() {
         return getRoundedBackground();
+    }
+
+    default Drawable getBackground() {
+        return getDialogBackground();
     }
 
     default Drawable getDrawable() {

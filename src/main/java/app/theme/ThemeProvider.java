@@ -192,6 +192,14 @@ public abstract class ThemeProvider implements theme.ColorTheme {
     }
 
     /**
+     * isVisible loads what the theme shows, so it prepares the theme as well.
+     */
+    @Override
+    public void init(android.content.Context context) {
+        isVisible();
+    }
+
+    /**
      * The preset theme color, or the accent when the theme has none.
      */
     @Override

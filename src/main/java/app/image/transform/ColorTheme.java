@@ -172,6 +172,11 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
         return "";
     }
 
+    @Override
+    public String getThemeName() {
+        return this.name == null ? "" : this.name;
+    }
+
     public void applyToView(ImageView imageView, int i) {
         // Takes the gradient from createBackground, rounds its corners to i pixels and passes it
         // with the view to d_2.x.
