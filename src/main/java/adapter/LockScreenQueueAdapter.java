@@ -14,12 +14,12 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.Music;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import app.util4.LayoutUtils;
 import util.ScreenUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.TimeFormatter;

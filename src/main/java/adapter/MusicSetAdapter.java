@@ -25,7 +25,7 @@ import app.util4.FileUtil;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import util.MusicUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Arrays;
 import java.util.List;

@@ -18,14 +18,14 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 import image.ImageLoader;
 import loader.PictureLoader;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 public class ThemeColorAdapter extends ObjectListAdapter {
 
@@ -80,7 +80,7 @@ public class ThemeColorAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public boolean applySelectedState(ColorTheme colorTheme, Object selectedValue, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object selectedValue, View view) {
             if ("itemSelected".equals(selectedValue)) {
                 view.setBackground(ColorUtils.createSelectedDrawable(createSelectedBackground(colorTheme.isLightTheme() ? 0x1A000000 : 0x1AFFFFFF), createSelectedBackground(colorTheme.getAccentColor()), null));
                 return true;

@@ -54,7 +54,7 @@ import app.dialog.StyledDialog;
 import app.dispatch.Dispatcher;
 import app.dispatch.ObjectHolder;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import app.lyrics.TaskExecutor;
 
@@ -87,7 +87,7 @@ import media.VideoSet;
 
 import app.equalizer2.Music;
 
-import outline.RoundRectOutlineProvider;
+import app.ui.RoundOutlineUtils.RoundRectOutlineProvider;
 
 import parcel.ParcelParseException;
 

@@ -23,14 +23,14 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import ec.AppServices;
-import ec.ColorUtils;
 import util.DensityUtils;
-import ec.DrawableUtils;
 import app.util4.LayoutUtils;
 import util.Logger;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import appwall.strategy.RateStrategy;
 

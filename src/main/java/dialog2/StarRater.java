@@ -6,8 +6,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import ec.DrawableUtils;
 import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import i4.ViewIds;
 

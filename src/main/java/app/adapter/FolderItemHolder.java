@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import app.hidevideo.VideoPreferences;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import com.prisario.music.activity.ActivityMusicDirectory;
 import filebrowser.FileNode;
 import filebrowser.FolderNode;
@@ -24,13 +24,13 @@ import filebrowser.FolderNode;
 import java.util.List;
 
 public final class FolderItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final MusicDirectoryAdapter adapter;
+    public final DirectoryThemeAdapter adapter;
     public final ImageView albumImage;
     public final TextView artistView;
     public FolderNode folder;
     public final TextView titleView;
 
-    public FolderItemHolder(MusicDirectoryAdapter musicDirectoryAdapter, View view) {
+    public FolderItemHolder(DirectoryThemeAdapter musicDirectoryAdapter, View view) {
         super(view);
         this.adapter = musicDirectoryAdapter;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);

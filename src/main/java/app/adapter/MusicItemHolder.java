@@ -13,20 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import com.prisario.music.activity.ActivityMusicDirectory;
 import com.prisario.music.view.PlayStateView;
 import filebrowser.FileItem;
 
 public final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final MusicDirectoryAdapter adapter;
+    public final DirectoryThemeAdapter adapter;
     public final ImageView albumImage;
     public final TextView artistView;
     public FileItem music;
     public final PlayStateView stateView;
     public final TextView titleView;
 
-    public MusicItemHolder(MusicDirectoryAdapter musicDirectoryAdapter, View view) {
+    public MusicItemHolder(DirectoryThemeAdapter musicDirectoryAdapter, View view) {
         super(view);
         this.adapter = musicDirectoryAdapter;
         this.albumImage = (ImageView) view.findViewById(R.id.music_item_album);

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import app.cache.CacheStrategy;
 import app.core2.ViewUtils;
-import app.graphics.DrawableUtils;
-import app.tint.ImageTint;
+import util.DrawableUtils;
+import tint.ImageTint;
 import app.transform.CornerTransform;
 import app.widget.BackgroundStyle;
 

@@ -9,10 +9,10 @@ import app.toast.ToastStyle;
 import app.toast.ToastTextStyle;
 
 import util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Styles the toast view every time it is shown. The style is built once,

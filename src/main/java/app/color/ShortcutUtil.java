@@ -39,7 +39,7 @@ import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.util4.VersionUtils;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import permission.PermissionAdapter;
 import permission.PermissionState;

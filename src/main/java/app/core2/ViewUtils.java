@@ -81,9 +81,9 @@ import com.google.android.gms.internal.play_billing.a3_2;
 import activity.ContextHost;
 import cutout.LayoutParamsHelper;
 import content.ContentQueries;
-import resources.DrawableUtils;
-import color.ColorUtils;
-import tint.DrawableTint;
+import util.DrawableUtils;
+import app.color.ColorUtils;
+import drawable.DrawableTint;
 import layout.LayoutDirectionHelper;
 import systembar.StatusBarHelper;
 

@@ -28,11 +28,11 @@ import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.ActivityArtworkSearch;
 
 import util.DensityUtils;
-import common.DrawableUtils;
 import app.core2.ViewUtils;
 import util.MainThreadExecutor;
 import util.Logger;
 import util.ScreenUtils;
+import util.DrawableUtils;
 
 import app.file.ImageLoader;
 

@@ -32,11 +32,11 @@ import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
 import common.BundleUtils;
 import common.ColorUtils;
-import common.DrawableUtils;
 import app.util4.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import app.file.ImageLoader;
 

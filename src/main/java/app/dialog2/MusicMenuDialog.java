@@ -32,8 +32,8 @@ import util.ScreenUtils;
 import app.util4.ToastUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ColorUtils;
 import app.util4.FileUtil;
+import app.color.ColorUtils;
 import util.MainThreadExecutor;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    public boolean applyThemeAttribute(ColorTheme theme, Object key, View target) {
+    public boolean applyTheme(ColorTheme theme, Object key, View target) {
         if ("dialogExtraImage".equals(key)) {
             ImageViewCompat.setImageTintList((ImageView) target, ColorStateList.valueOf(
                     androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getPrimaryTextColor(), 255)));
@@ -117,7 +117,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             target.setBackgroundColor(theme.isLight() ? 0x0D000000 : 0x0DFFFFFF);
             return true;
         }
-        return super.applyThemeAttribute(theme, key, target);
+        return super.applyTheme(theme, key, target);
     }
 
     @Override

@@ -21,10 +21,10 @@ import audio.mp3.music.player.R;
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 
 import app.util4.DateUtil;
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * 备份恢复

@@ -16,7 +16,7 @@ import app.color.MusicPreferences;
 import app.model.ToggleHolder;
 import app.ui.base.BaseDialog;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import app.util4.ViewUtils;
@@ -38,7 +38,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public boolean applySkinView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         switch (String.valueOf(tag)) {
             case "dialogResumePlayIcon":
                 if (theme.isDark()) {
@@ -87,7 +87,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
                 return true;
             }
             default:
-                return super.applySkinView(theme, tag, view);
+                return super.applyTheme(theme, tag, view);
         }
     }
 

@@ -20,9 +20,9 @@ import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.view.wheelview.WheelView;
 
 import util.DensityUtils;
-import utils.DrawableUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.SleepTimerManager;
 import player.TimeFormatter;

@@ -22,7 +22,7 @@ import util.KeyboardUtil;
 import app.util4.ToastUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.io.File;
 

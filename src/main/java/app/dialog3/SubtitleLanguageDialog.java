@@ -23,18 +23,18 @@ import app.video.ui.VideoSettings;
 import com.lb.country.Language;
 import com.lb.library.CollectionUtils;
 
-import app.util.ColorUtils;
 import util.DensityUtils;
-import app.util.DrawableUtils;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import subtitle.language.SubtitleLanguageStore;
 
 import subtitle.request.ItemList;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.view.SpacingItemDecoration;
 

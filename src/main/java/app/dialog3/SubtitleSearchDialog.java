@@ -35,16 +35,16 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
-import app.colortheme.ColorTheme;
-import app.colortheme.ThemeColors;
-import app.colortheme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
 import app.player.VideoController;
 import app.subtitle.SubtitleTracker;
-import app.util4.ColorUtils;
 import util.MusicUtil;
 import util.ScreenUtils;
+import app.color.ColorUtils;
 import app.util4.ToastUtil;
 import app.video.dialog.SubtitleDownloadDialog;
 import app.video.ui.LyricPaths;
@@ -193,7 +193,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
             ColorTheme theme = ThemeManager.getInstance().getTheme();
             nameView.setTextColor(theme.getTextColor());
             ImageView imageView = selectView;
-            ColorStateList tintList = ColorUtils.withAlpha(ThemeColors.getIconColor(theme.getThemeIndex()), theme.getAlpha());
+            ColorStateList tintList = ColorStateList.valueOf(ThemeColors.getIconColor(theme.getThemeIndex())).withAlpha(theme.getAlpha());
             ImageViewCompat.setImageTintList(imageView, tintList);
         }
 

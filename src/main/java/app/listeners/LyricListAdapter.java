@@ -18,12 +18,12 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.view.index.RecyclerIndexBar;
 
 import app.core2.ViewUtils;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.LrcFileInfo;
 import app.image2.ImageHelper;
 import app.indexbar.IndexBarController;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import java.util.ArrayList;

@@ -75,8 +75,8 @@ import app.settings.NativeAdViewHolder;
 import app.status.DownloadStatus;
 import util.StringUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
-import app.tint.ImageTint;
+import app.image.transform.ThemeManager;
+import tint.ImageTint;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoFolderHolder;
 

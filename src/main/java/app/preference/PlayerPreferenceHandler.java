@@ -35,7 +35,7 @@ import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
 import app.util4.VersionUtils;
 import app.util4.ViewUtils;
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 import permission.PermissionRequest;
 import permission.PermissionRequester;
 

@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
-public abstract class ThemeProvider {
+public abstract class ThemeProvider implements theme.ColorTheme {
     /**
      * Delegates to createBackground, as getBackgroundObject does, so overriding createBackground
      * also changes both of them.
@@ -146,6 +146,73 @@ public abstract class ThemeProvider {
      */
     public int getBaseColor() {
         return isLightTheme() ? 0x0D000000 : 0x0DFFFFFF;
+    }
+
+    // theme.ColorTheme, the names the older screens read:
+
+    @Override
+    public int getType() {
+        return getPadding();
+    }
+
+    @Override
+    public boolean isLightBackground() {
+        return isLightTheme();
+    }
+
+    /**
+     * The night theme is saved and restored under type code 99.
+     */
+    @Override
+    public boolean isNightMode() {
+        return getPadding() == 99;
+    }
+
+    /**
+     * The theme color is the accent.
+     */
+    @Override
+    public int getTextColor() {
+        return getAccentColor();
+    }
+
+    @Override
+    public Drawable getBackgroundDrawable() {
+        return createBackground();
+    }
+
+    @Override
+    public Drawable getPopupBackground() {
+        return getDefaultBackground();
+    }
+
+    @Override
+    public Drawable getRoundedBackground() {
+        return createDefaultDrawable();
+    }
+
+    /**
+     * isVisible loads what the theme shows, so it prepares the theme as well.
+     */
+    @Override
+    public void init(android.content.Context context) {
+        isVisible();
+    }
+
+    /**
+     * The preset theme color, or the accent when the theme has none.
+     */
+    @Override
+    public int getDefaultAccentColor() {
+        int preset = getStrokeWidth();
+        return preset == 0 ? getAccentColor() : preset;
+    }
+
+    /**
+     * The hook the primary icon color follows.
+     */
+    public boolean getPrimaryIconColorFlag() {
+        return isIconThemeEnabled();
     }
 
     /**

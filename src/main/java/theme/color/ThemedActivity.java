@@ -21,13 +21,13 @@ import app.base.BaseActivity;
 
 import jc.ActivityRegistry;
 
-import r7.ColorUtils;
+import app.color.ColorUtils;
 
 import app.database.MediaScanTask;
 
 import app.core2.ViewUtils;
 
-import v0.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 

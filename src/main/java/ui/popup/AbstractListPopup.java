@@ -27,14 +27,14 @@ import resourceids.ResIds;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
-import utils.ColorUtils;
 import util.DensityUtils;
-import utils.DrawableUtils;
 import app.util4.LayoutUtils;
 import util.ScreenUtils;
 import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import java.util.List;
 

@@ -39,11 +39,11 @@ import app.base.BaseActivity;
 
 import app.settings.AppHelper;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.task3.ScanResult;
 
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 
 import app.dialog.action2.DialogArgs;
 

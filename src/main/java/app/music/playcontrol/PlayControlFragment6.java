@@ -51,17 +51,17 @@ import app.ui.base.MusicFragment;
 
 import audio.effects.PlayerAudioManager;
 
-import app.util.ColorUtils;
-import app.util.DrawableUtils;
 import util.MusicUtil;
 import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import app.target.ArtworkTarget;
 
 import app.transition.Transition;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import player.AudioController;
 import player.SleepTimerManager;

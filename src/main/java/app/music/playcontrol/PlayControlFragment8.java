@@ -53,7 +53,7 @@ import util.DrawableUtils;
 import app.util4.FeatureUtil;
 import util.MusicUtil;
 import app.util4.ToastUtil;
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import player.AppServices;
 import player.MusicListUtil;

@@ -20,15 +20,15 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import app.util4.ColorUtils;
 import util.DensityUtils;
-import app.util4.DrawableUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 import app.util4.ViewUtils;
 
 import java.util.Arrays;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public abstract class BaseDialog extends BaseThemedDialog {
     @Override

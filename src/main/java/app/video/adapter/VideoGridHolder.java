@@ -26,8 +26,8 @@ import app.core2.ViewUtils;
 import app.mediautil.MediaUtils;
 import app.support.AppHelper;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
 import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 public final class VideoGridHolder extends VideoBaseHolder {
 

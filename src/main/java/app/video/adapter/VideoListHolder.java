@@ -20,8 +20,8 @@ import app.media.MediaItem;
 import app.format.SizeFormatter;
 import app.support.AppHelper;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
 import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 public final class VideoListHolder extends VideoBaseHolder {
 

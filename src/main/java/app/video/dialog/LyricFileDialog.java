@@ -28,9 +28,9 @@ import util.StringUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 
-import skin.ColorTheme;
-import skin.ThemeColors;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 
 import theme.ThemedDialogFragment;
 

@@ -41,17 +41,17 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.view.VideoAutoClearEditText;
 import com.lb.country.Language;
 
-import app.util.ColorUtils;
 import util.EditTextUtil;
 import util.Logger;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
+import app.color.ColorUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements View.OnClickListener {
 

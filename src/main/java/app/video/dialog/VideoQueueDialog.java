@@ -36,12 +36,12 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.view.VideoPlayStateView;
 import com.lb.library.CollectionUtils;
 
-import app.util.ColorUtils;
 import util.ScreenUtils;
+import app.color.ColorUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Collections;
 import java.util.List;

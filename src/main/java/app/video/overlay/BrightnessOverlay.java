@@ -23,7 +23,7 @@ import util.DensityUtils;
 import util.Logger;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import math.MathUtil;
 

@@ -18,7 +18,7 @@ import util.MainThreadExecutor;
 import util.DensityUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.player.VideoController;
 

@@ -33,12 +33,12 @@ import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 
@@ -74,7 +74,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object tag, View parent) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View parent) {
         if ("stepSeekBar".equals(tag)) {
             StepSeekBar stepSeekBar = (StepSeekBar) parent;
             stepSeekBar.setProgressDrawable(createProgressDrawable());

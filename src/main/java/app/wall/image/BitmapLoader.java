@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.util4.FileUtil;
 
-import compat.DrawableLoader;
+import res.DrawableLoader;
 
 import res.Drawables;
 

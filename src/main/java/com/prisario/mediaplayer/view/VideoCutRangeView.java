@@ -31,12 +31,12 @@ import styleable.CropStyleable;
 
 import com.prisario.video.activity.VideoCutActivity;
 
-import tint.DrawableTint;
+import drawable.DrawableTint;
 
 import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;
 
-import resource.DrawableUtils;
+import util.DrawableUtils;
 
 public class VideoCutRangeView extends View
 {

@@ -48,9 +48,9 @@ import app.settings.LayoutChangeListener;
 import app.settings.StoragePaths;
 import app.task.PlayerQueueManager;
 import app.task.WorkHandler;
-import app.theme.ThemeManager;
 import util.StringUtils;
-import app.widget.ImageTint;
+import app.image.transform.ThemeManager;
+import tint.ImageTint;
 
 import audio.mp3.music.player.R;
 

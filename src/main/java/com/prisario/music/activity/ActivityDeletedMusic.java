@@ -50,7 +50,7 @@ import app.music.data.MusicStore;
 
 import app.task5.TaskRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.theme.ThemeProvider;
 
@@ -60,7 +60,7 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import util.StringUtils;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import exec.DrawableUtils;
 

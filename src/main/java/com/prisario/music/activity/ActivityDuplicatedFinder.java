@@ -38,7 +38,7 @@ import com.prisario.music.view.square.SquareScale;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import app.util4.FeatureUtil;
 import util.ScreenUtils;

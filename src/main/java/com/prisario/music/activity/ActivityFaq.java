@@ -27,11 +27,11 @@ import app.theme.ThemeProvider;
 
 import component.FlexItemParams;
 
-import app.graphics.ColorUtils;
+import app.color.ColorUtils;
 
 import util.StringUtils;
 
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import java.util.Arrays;
 

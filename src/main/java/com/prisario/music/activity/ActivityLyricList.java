@@ -39,7 +39,7 @@ import app.base.BaseActivity;
 
 import component.EmptyStateView;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import app.equalizer2.Music;
 
@@ -47,7 +47,7 @@ import app.image.transform.ViewThemeApplier;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.settings.MultiHandler;

@@ -61,12 +61,12 @@ import app.music.data.MusicStore;
 
 import app.loader.AppUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import actions.ViewActionListener;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import util.StringUtils;
 

@@ -34,7 +34,7 @@ import decoding.DecodeFormat;
 
 import ui.dialog.BaseDialogFragment;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import event.EffectChangeEvent;
 
@@ -64,7 +64,7 @@ import app.music.playcontrol.PlayContentLandFragment;
 
 import theme.ColorOverlayDrawable;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import transition.Transition;
 

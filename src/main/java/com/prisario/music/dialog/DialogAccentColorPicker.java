@@ -26,7 +26,7 @@ import app.background.task.ActionRunnable;
 import app.core2.ViewUtils;
 import app.theme.ThemeHolder;
 import app.music.view.IndexListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.InsetDecoration;
 
@@ -114,7 +114,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
 
         colorRecycler = view.findViewById(R.id.accent_color_recycler);
         colorRecycler.f(new InsetDecoration(ViewUtils.dpToPx(baseActivity, 8), 1, (byte) 0));
-        colorAdapter = new MixedItemAdapter(layoutInflater, ThemeHolder.PRESET_COLORS);
+        colorAdapter = new MixedItemAdapter(layoutInflater, ThemeManager.PRESET_COLORS);
         colorAdapter.owner = this;
         colorRecycler.setLayoutManager(new GridLayoutManager(4));
         colorRecycler.setAdapter(colorAdapter);
@@ -151,7 +151,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
             // OK dismisses first and then applies the pending color; cancel only dismisses, so the
             // pending color is dropped.
             dismissSafely();
-            ((ThemeHolder) ThemeManager.getInstance().controller).setThemeColor(selectedColor);
+            ThemeManager.getInstance().setThemeColor(selectedColor);
         } else if (viewButton.getId() == R.id.dialog_button_cancel) {
             dismissSafely();
         } else if (viewButton.getId() == R.id.dialog_button_previous) {

@@ -30,13 +30,13 @@ import app.equalizer2.Music;
 import app.music.list.DeferredTask2;
 import app.support.AppHelper;
 import app.task.BackgroundTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.view.LyricScrollView;
 
-import async.DrawableUtils;
+import util.DrawableUtils;
 
 import util.StringUtils;
 

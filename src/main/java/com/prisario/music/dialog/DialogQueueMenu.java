@@ -29,7 +29,7 @@ import base.AppSetIdException;
 import base.BaseActivity;
 import app.base.IntPair;
 
-import color.ColorHelper;
+import graphics.ColorHelper;
 
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.ActivityPlaylistSelect;
@@ -56,7 +56,7 @@ import tint.ImageTint;
 
 import app.core2.ViewUtils;
 
-import utils.DrawableUtils;
+import util.DrawableUtils;
 
 public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
 

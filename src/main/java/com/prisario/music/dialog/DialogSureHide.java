@@ -22,9 +22,9 @@ import com.prisario.music.activity.base.BaseBottomDialog;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import app.dialog3.HideDialogRunnable;
 
@@ -33,7 +33,7 @@ import app.equalizer2.MusicSet;
 
 import app.core2.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.settings.AppHelper;

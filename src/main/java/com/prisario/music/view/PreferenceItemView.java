@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import crop.CropStyleable;
-import drawable.DrawableUtils;
+import styleable.CropStyleable;
+import util.DrawableUtils;
 import app.music.view.PreferenceToggleListener;
 import app.store.AppStore;
 import app.core2.ViewUtils;

@@ -20,12 +20,12 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import utils.DrawableUtils;
 import util.EditTextUtil;
 import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class SearchView extends LinearLayout implements View.OnClickListener, TextWatcher,
         TextView.OnEditorActionListener {

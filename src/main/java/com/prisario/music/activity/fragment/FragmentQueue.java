@@ -40,7 +40,7 @@ import drawable.DrawableTint;
 import event.QueueEvent;
 import app.music.list.ActionClickListener;
 import app.music.list.QueueAdapter;
-import image.ImageTint;
+import tint.ImageTint;
 import app.ui.ViewUpdateTask;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.ui.tasks.ItemTouchCallback;
@@ -51,7 +51,7 @@ import app.task.PlayerQueueManager;
 import recycler.RecyclerUtils;
 import app.settings.AppHelper;
 import app.listeners.DismissTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 

@@ -65,13 +65,13 @@ import equalizer.AppContext;
 
 import app.menu.Consumer;
 
-import app.async.DrawableUtils;
+import util.DrawableUtils;
 
 import util.StringUtils;
 
 import com.bumptech.glide.util.Executors;
 
-import app.image.ImageTint;
+import tint.ImageTint;
 
 public class FragmentPlayControl06 extends BaseFragment
         implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {

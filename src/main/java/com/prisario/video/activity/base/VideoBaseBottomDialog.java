@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import app.color.ColorUtils;
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.view.SeekBar;

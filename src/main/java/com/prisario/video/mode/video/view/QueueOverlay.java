@@ -38,7 +38,7 @@ import app.video.ui.TimeFormatter;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoUtils;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.DeviceUtils;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 import playback.PlayModeFilter;
