@@ -4,12 +4,14 @@
  */
 package app.core2;
 
+import audio.mp3.music.player.R;
+
 // Attribute resource ids
 public abstract class AttrIds {
-    public static final int[] attrIdsTertiary = {2130968644, 2130968645, 2130968646, 2130968647, 2130968648,
-            2130968650, 2130969028, 2130969032};
-    public static final int[] attrIdsSecondary = {2130968644, 2130968645, 2130968646, 2130968647, 2130968648,
-            2130968650, 2130969028, 2130969032};
-    public static final int[] attrIdsPrimary = {2130968644, 2130968645, 2130968646, 2130968647, 2130968648,
-            2130968650, 2130969028, 2130969032};
+    public static final int[] attrIdsTertiary = {R.attr.tb_ignoreDisplayCutout, R.attr.tb_allowPadding, R.attr.tb_allowBottomPadding, R.attr.tb_allowLeftPadding, R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding, R.attr.tb_navigationBarColor, R.attr.tb_statusBarColor};
+    public static final int[] attrIdsSecondary = {R.attr.tb_ignoreDisplayCutout, R.attr.tb_allowPadding, R.attr.tb_allowBottomPadding, R.attr.tb_allowLeftPadding, R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding, R.attr.tb_navigationBarColor, R.attr.tb_statusBarColor};
+    public static final int[] attrIdsPrimary = {R.attr.tb_ignoreDisplayCutout, R.attr.tb_allowPadding, R.attr.tb_allowBottomPadding, R.attr.tb_allowLeftPadding, R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding, R.attr.tb_navigationBarColor, R.attr.tb_statusBarColor};
 }

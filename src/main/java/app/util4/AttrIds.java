@@ -6,6 +6,8 @@
  */
 package app.util4;
 
+import audio.mp3.music.player.R;
+
 public abstract class AttrIds {
 	public static final int TYPE_2 = 2;
 	public static final int TYPE_3 = 3;
@@ -47,14 +49,14 @@ public abstract class AttrIds {
     };
 
 	public static final int[] ATTR_IDS_MEDIUM = {
-            2130968644,
-            2130968645,
-            2130968646,
-            2130968647,
-            2130968648,
-            2130968650,
-            2130969028,
-            2130969032
+            R.attr.tb_ignoreDisplayCutout,
+            R.attr.tb_allowPadding,
+            R.attr.tb_allowBottomPadding,
+            R.attr.tb_allowLeftPadding,
+            R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding,
+            R.attr.tb_navigationBarColor,
+            R.attr.tb_statusBarColor
     };
 
 	/**
@@ -62,27 +64,27 @@ public abstract class AttrIds {
 	 * to one array's contents does not reach the others.
 	 */
 	public static final int[] ATTR_IDS_LARGE = {
-            2130968644,
-            2130968645,
-            2130968646,
-            2130968647,
-            2130968648,
-            2130968650,
-            2130969028,
-            2130969032
+            R.attr.tb_ignoreDisplayCutout,
+            R.attr.tb_allowPadding,
+            R.attr.tb_allowBottomPadding,
+            R.attr.tb_allowLeftPadding,
+            R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding,
+            R.attr.tb_navigationBarColor,
+            R.attr.tb_statusBarColor
     };
 
 	/**
 	 * Another separate array with identical contents.
 	 */
 	public static final int[] ATTR_IDS_ALT = {
-            2130968644,
-            2130968645,
-            2130968646,
-            2130968647,
-            2130968648,
-            2130968650,
-            2130969028,
-            2130969032
+            R.attr.tb_ignoreDisplayCutout,
+            R.attr.tb_allowPadding,
+            R.attr.tb_allowBottomPadding,
+            R.attr.tb_allowLeftPadding,
+            R.attr.tb_allowRightPadding,
+            R.attr.tb_allowStatusBarPadding,
+            R.attr.tb_navigationBarColor,
+            R.attr.tb_statusBarColor
     };
 }

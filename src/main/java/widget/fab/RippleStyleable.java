@@ -4,6 +4,8 @@
  */
 package widget.fab;
 
+import audio.mp3.music.player.R;
+
 /**
  * 功能：Fab定制Ripple
  */
@@ -13,7 +15,7 @@ public abstract class RippleStyleable {
      * entries changes which value each read gets.
      */
     public static final int[] attrs = {16842766, 2130968688, 2130968689, 2130968728, 2130969095, 2130969111, 2130969152,
-            2130969153, 2130969154, 2130969155, 2130969156, 2130969157, 2130969158, 2130969159, 2130969160, 2130969161,
+            R.attr.fab_image, R.attr.fab_iconSize, R.attr.fab_normalColor, R.attr.fab_pressedColor, R.attr.fab_rippleColor, R.attr.fab_shadowColor, R.attr.fab_shadowRadius, R.attr.fab_shadowDx, R.attr.fab_shadowDy,
             2130969162, 2130969240, 2130969252, 2130969534, 2130969672, 2130969726, 2130969822, 2130969830, 2130969842,
             2130970144};
 }
