@@ -33,7 +33,7 @@ public final class FileComparator implements Comparator {
 		case 1:
 			MediaItem lt = (MediaItem) l, rt = (MediaItem) r;
 			// Right minus left, so a later dateAdded sorts first.
-			long diff = rt.dateAdded - lt.dateAdded;
+			long diff = rt.date - lt.date;
 			return (diff > 0) ? 1 : (diff < 0) ? -1 : 0;
 		case 0:
 			FileGroup lg = (FileGroup) l, rg = (FileGroup) r;

@@ -89,9 +89,9 @@ public final class HashTask implements Runnable {
 					grp.entries.add(entry);
 
 					// A zero dateAdded is treated as unknown and never replaces firstSeen.
-					if(entry.dateAdded != 0 &&
-						entry.dateAdded < grp.firstSeen){
-						grp.firstSeen = entry.dateAdded;
+					if(entry.date != 0 &&
+						entry.date < grp.firstSeen){
+						grp.firstSeen = entry.date;
 					}
 				}
 			}

@@ -51,7 +51,7 @@ public final class TimestampComparator extends SortComparator {
             case 0:
                 // Only the sign of the difference is kept: dateAdded values 500 and 300 give 200,
                 // which returns 1, and equal values go to the superclass.
-                long diff = mediaItem.dateAdded - mediaItem2.dateAdded;
+                long diff = mediaItem.date - mediaItem2.date;
                 if (diff == 0) {
                     return super.compareByName(mediaItem, mediaItem2);
                 }

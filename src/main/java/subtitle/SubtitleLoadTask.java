@@ -7,7 +7,7 @@
  */
 package subtitle;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,7 +96,7 @@ public final class SubtitleLoadTask implements Runnable {
         if (ViewUtils.fileExists(candidate)) {
             ext = ViewUtils.getFileExtension(candidate, false);
         } else {
-            String filePath = this.media.filePath;
+            String filePath = this.media.path;
             // 46 is the '.' character. A stem is taken only when the last dot comes after the last
             // separator and not directly after it, so "/m/song.mp3" gives "/m/song", while
             // "/m/.hidden" or a path with no separator gives null.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.video.list.HiddenVideoDateHolder;
 import app.video.list.HiddenVideoDetailHolder;
 import app.video.list.HiddenVideoHolder;

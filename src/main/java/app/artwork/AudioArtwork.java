@@ -1,5 +1,5 @@
 /*
- * Turns a VideoSet track into an artwork uri string, chosen by its thumbnail, type and id.
+ * Turns a VideoSet track into an artwork uri string, chosen by its album path, type and album id.
  */
 package app.artwork;
 
@@ -7,7 +7,7 @@ import android.content.ContentUris;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import ad.VideoSet;
+import media.VideoSet;
 
 public final class AudioArtwork extends ArtworkDrawable {
     
@@ -24,17 +24,17 @@ public final class AudioArtwork extends ArtworkDrawable {
      */
     @Override
     public final String getArtworkUri() {
-        if (!TextUtils.isEmpty(track.thumbnail)) {
-            // With a thumbnail present, type 1 yields the MediaStore video uri for the id and any
-            // other type returns the thumbnail itself.
+        if (!TextUtils.isEmpty(track.albumPath)) {
+            // With an album path present, type 1 yields the MediaStore video uri for the album id and any
+            // other type returns the album path itself.
             if (track.type == 1) {
-                return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, track.id).toString();
+                return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, track.albumId).toString();
 
             } else {
-                return track.thumbnail;
+                return track.albumPath;
             }
         }
-        return "content://media/external/audio/albumart/" + track.id;
+        return "content://media/external/audio/albumart/" + track.albumId;
     }
 
 }

@@ -6,7 +6,7 @@ package app.artwork;
 import android.content.ContentUris;
 import android.provider.MediaStore;
 
-import ad.MediaItem;
+import media.MediaItem;
 import paths.PathUtils;
 
 public final class VideoArtwork extends ArtworkDrawable {
@@ -22,7 +22,7 @@ public final class VideoArtwork extends ArtworkDrawable {
         if (this.video != null) {
             // Type -5 converts the path through PathUtils, items where isVideo() holds get the
             // MediaStore video uri for their id, and all others return the raw path.
-            if (this.video.type == -5) {
+            if (this.video.id == -5) {
                 return PathUtils.toArtworkUri(this.video.path);
 
             } else if (this.video.isVideo()) {

@@ -20,7 +20,7 @@ import app.listing.ListItem;
 import app.listing.progress.ProgressListener;
 import app.listing.state.EventDispatcher;
 import app.listing.state.MediaState;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.media.query.MediaListQuery;
 import app.media3.TaskDispatcher;
 import app.playback.PlayerManager;
@@ -274,9 +274,9 @@ public final class MediaScanTask implements pc1, ItemListener {
                                     if (!file.isDirectory() && file.exists()) {
                                         MediaItem mediaItem = new MediaItem();
                                         mediaItem.path = path;
-                                        mediaItem.lastModified = file.lastModified();
-                                        mediaItem.id = id;
-                                        mediaItem.name = ViewUtils.getFileName(mediaItem.path, false);
+                                        mediaItem.date = file.lastModified();
+                                        mediaItem.originalId = id;
+                                        mediaItem.title = ViewUtils.getFileName(mediaItem.path, false);
                                         mediaItem.size = cursor.getLong(2);
                                         mediaItem.duration = cursor.getInt(3);
                                         mediaItem.width = cursor.getInt(4);
@@ -335,8 +335,8 @@ public final class MediaScanTask implements pc1, ItemListener {
                         }
                         if (match == null) {
                             addedItems.add(found);
-                        } else if (match.id != found.id || match.lastModified != found.lastModified || !match.name.equals(found.name)) {
-                            found.rowId = match.rowId;
+                        } else if (match.originalId != found.originalId || match.date != found.date || !match.title.equals(found.title)) {
+                            found.id = match.id;
                             changedItems.add(found);
                         }
                     }

@@ -44,7 +44,7 @@ import app.json.JsonWritable;
 import app.listeners.MultiTypeAdapter;
 import app.loader.AppUpdateInfo;
 import app.logging.AnimationLog;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PairCallback;
 import app.tabs.TabIndicatorHelper;
@@ -215,7 +215,7 @@ public final class Dispatcher
 				ContentValues contentValues = new ContentValues();
 				for (Object item : (ArrayList) this.target) {
 					MediaItem mediaItem = (MediaItem) item;
-					contentValues.put("o_id", Integer.valueOf(mediaItem.mediaId));
+					contentValues.put("o_id", Integer.valueOf(mediaItem.originalId));
 					contentValues.put("title", mediaItem.title);
 					contentValues.put("duration", Integer.valueOf(mediaItem.duration));
 					contentValues.put("size", Long.valueOf(mediaItem.size));

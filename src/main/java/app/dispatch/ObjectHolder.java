@@ -60,7 +60,7 @@ import app.database.DatabaseTask;
 
 import app.music.view.SeekListener;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import app.events.EventCallback;
 

@@ -14,7 +14,7 @@ import app.database.TaskHolder;
 import app.filetask.FileOpItem;
 import app.media.MediaStoreUriProvider;
 import app.media2.MediaStoreHelper;
-import app.model.MediaItem;
+import media.MediaItem;
 import playback.callback.PlaybackListener;
 import app.playback.PlayerManager;
 import app.playback.QueueResult;

@@ -36,7 +36,7 @@ import app.core2.ViewUtils;
 import app.function.ItemMapper;
 import app.tabs.TabIndicatorHelper;
 import app.mediastore.FileOpExecutor;
-import app.model.MediaItem;
+import media.MediaItem;
 import video.ui.ProgressDialogTask;
 import app.music.list.TaskRunnable;
 import app.sort.SortComparator;
@@ -109,21 +109,21 @@ public abstract class HideVideoHelper {
             item.path = jObject.optString("path", "unknown");
             item.size = jObject.optLong("size", 0);
             item.duration = jObject.optInt("duration", 0);
-            item.lrcPath = jObject.optString("lrcPath");
-            item.dateTaken = jObject.optLong("dateTaken", 0);
+            item.lrc = jObject.optString("lrcPath");
+            item.date = jObject.optLong("dateTaken", 0);
             item.width = jObject.optInt("width", 0);
             item.height = jObject.optInt("height", 0);
-            item.recentPlayTime = jObject.optLong("recentPlayTime", 0);
-            item.rememberTime = jObject.optInt("rememberTime", 0);
+            item.playTime = jObject.optLong("recentPlayTime", 0);
+            item.startTime = jObject.optInt("rememberTime", 0);
             item.hidden = true;
-            item.hideState = 1;
+            item.status = 1;
             // Entries whose file no longer exists are left out of the result.
             if (ViewUtils.fileExists(item.path)) {
                // older entries carry no title; take it from the stored file name
                if (!item.path.equals("unknown") && item.title.equals("unknown")) {
                   File file = new File(item.path);
                   item.title = AESUtil.decrypt(file.getName());
-                  item.dateTaken = file.lastModified();
+                  item.date = file.lastModified();
                }
 
                // The LinkedHashSet keeps first-seen order and drops an entry equal to one already
@@ -180,17 +180,17 @@ public abstract class HideVideoHelper {
          while (iter.hasNext()) {
             MediaItem item = (MediaItem) iter.next();
             JSONObject jObject = new JSONObject();
-            // hidden and hideState are not written, because loadHiddenVideos sets them on every
+            // hidden and status are not written, because loadHiddenVideos sets them on every
             // entry it reads.
             jObject.put("_id", item.id);
             jObject.put("title", item.title);
             jObject.put("path", item.path);
             jObject.put("size", item.size);
             jObject.put("duration", item.duration);
-            jObject.put("lrcPath", item.lrcPath);
-            jObject.put("recentPlayTime", item.recentPlayTime);
-            jObject.put("rememberTime", item.rememberTime);
-            jObject.put("dateTaken", item.dateTaken);
+            jObject.put("lrcPath", item.lrc);
+            jObject.put("recentPlayTime", item.playTime);
+            jObject.put("rememberTime", item.startTime);
+            jObject.put("dateTaken", item.date);
             jObject.put("width", item.width);
             jObject.put("height", item.height);
             jArray.put(jObject);

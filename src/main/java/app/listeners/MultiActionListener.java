@@ -59,7 +59,7 @@ import toolbar.Consumer;
 import transport.EventFilter;
 import app.core2.ActionCallback;
 import app.core2.AppLog;
-import video.VideoSet;
+import media.VideoSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;

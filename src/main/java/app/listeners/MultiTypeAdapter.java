@@ -60,8 +60,8 @@ import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
 import app.image2.ImageHelper;
 import app.image2.RoundedCornerTransform;
-import app.media.MediaItem;
-import app.media.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 import app.mediautil.MediaUtils;
 import app.music.list.SimpleViewHolder;
 import app.music.view.AlbumSetHolder;
@@ -702,7 +702,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (duration <= 0) {
                             progressBar.setProgress(0);
                         } else {
-                            progressBar.setProgress(video.position * 100 / duration);
+                            progressBar.setProgress(video.startTime * 100 / duration);
                         }
                         recentHolder.title.setText(TextUtils.isEmpty(recentHolder.video.title)
                                 ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : AppUtils.getDisplayName(recentHolder.video));
@@ -717,9 +717,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // bar, label and layout and shows the unplayed view. Without a positive
                         // duration and position, or with the show-progress setting off, the
                         // unplayed view shows and the progress views are hidden.
-                        if (played.duration > 0 && played.position > 0 && AppSettings.getInstance().isShowPlayProgress()) {
+                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isShowPlayProgress()) {
                             MediaItem progressItem = recentHolder.video;
-                            int percent = progressItem.position * 100 / progressItem.duration;
+                            int percent = progressItem.startTime * 100 / progressItem.duration;
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
                             progressText.setText(percent + "%");
@@ -898,7 +898,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (duration <= 0) {
                             progressBar.setProgress(0);
                         } else {
-                            progressBar.setProgress(video.position * 100 / duration);
+                            progressBar.setProgress(video.startTime * 100 / duration);
                         }
                         lastPlayedHolder.title.setText(TextUtils.isEmpty(lastPlayedHolder.video.title)
                                 ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : AppUtils.getDisplayName(lastPlayedHolder.video));
@@ -906,9 +906,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         int totalDuration = lastPlayedHolder.video.duration;
                         String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeFormatter.formatDuration(totalDuration);
                         MediaItem played = lastPlayedHolder.video;
-                        if (played.duration > 0 && played.position > 0 && AppSettings.getInstance().isShowPlayProgress()) {
+                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isShowPlayProgress()) {
                             MediaItem progressItem = lastPlayedHolder.video;
-                            int percent = progressItem.position * 100 / progressItem.duration;
+                            int percent = progressItem.startTime * 100 / progressItem.duration;
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
                             progressText.setText(percent + "%");

@@ -9,7 +9,7 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.model.MediaItem;
+import media.MediaItem;
 
 import app.media.sources.NamedImageSource;
 
@@ -29,7 +29,7 @@ public final class MediaStoreUriProvider implements NamedImageSource {
 
     @Override
     public String getName() {
-        return musicItem.name;
+        return musicItem.title;
     }
 
     @Override

@@ -65,8 +65,8 @@ import app.image.transform.BlurTransformation;
 
 import app.loader.AppUtils;
 
-import model.MediaItem;
-import model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import logging.Logger2;
 
@@ -585,7 +585,7 @@ public abstract class MediaUtils implements AppHelper {
     @SneakyThrows
     public static int setPlayerDataSource(MediaPlayer mediaPlayer, MediaItem videoInfo) {
         // Check for special URL format
-        if (videoInfo.type == -6
+        if (videoInfo.id == -6
                 && videoInfo.path != null && !videoInfo.path.startsWith("/")) {
             try {
                 Application app = ActivityTracker.getInstance().getApplication();
@@ -597,7 +597,7 @@ public abstract class MediaUtils implements AppHelper {
             }
         }
         // Type -7 hands the path to MediaPlayer without any existence or readability check.
-        if (videoInfo.type == -7) {
+        if (videoInfo.id == -7) {
             mediaPlayer.setDataSource(videoInfo.path);
             return 0;
         }

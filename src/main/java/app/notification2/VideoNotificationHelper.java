@@ -26,7 +26,7 @@ import android.support.v4.media.session.o_2;
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
-import app.model.MediaItem;
+import media.MediaItem;
 import app.playback.PlayerManager;
 import app.session.LoggingStrategy;
 

@@ -5,7 +5,7 @@ package app.playback;
 
 import android.os.Environment;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 public final class HideFileConfig {
     public static final String HIDE_FILE_DIR;

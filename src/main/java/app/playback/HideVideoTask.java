@@ -9,7 +9,7 @@ package app.playback;
 
 import android.text.TextUtils;
 
-import ad.MediaItem;
+import media.MediaItem;
 import app.support.ThreadUtils;
 import app.rate.AppUtils;
 import data.model.IntPair;
@@ -76,7 +76,7 @@ public final class HideVideoTask implements Runnable {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         if (TextUtils.equals(jsonArray.getJSONObject(i).optString("path", "unknown"), item.path)) {
                             jsonObject = jsonArray.getJSONObject(i);
-                            jsonObject.put("rememberTime", item.rememberTime);
+                            jsonObject.put("rememberTime", item.startTime);
                             index = i;
                             break;
                         }

@@ -229,8 +229,8 @@ public final class PlayerManager {
             int type = getQueueType();
             MediaItem item = new MediaItem();
             item.id = -1;
-            item.name = type == 0 ? "Music" : "Video";
-            item.sequence = 1L;
+            item.title = type == 0 ? "Music" : "Video";
+            item.size = 1L;
             item.duration = 0;
             item.mediaType = type;
             return item;
@@ -677,15 +677,15 @@ public final class PlayerManager {
         PlayerHost host = this.playerController;
         // The invalid-track toast appears only when the enabled flag is set, the track has a name
         // and the host never reached loaded.
-        if (failed && !TextUtils.isEmpty(track.name) && !host.loaded) {
-            Object[] args = {track.name};
+        if (failed && !TextUtils.isEmpty(track.title) && !host.loaded) {
+            Object[] args = {track.title};
             Context context = this.application;
             ViewUtils.showToast(context, context.getString(R.string.invalid_music, args));
         }
         // Advancing is skipped for mode 4, and also when the track is skippable and the video
         // queue's order mode has size 2. Otherwise mode 3 marks the host to start on load, and an
         // enabled event schedules the next track one second later under "TAG_PLAY_NEXT".
-        if (event.mode != 4 && (!track.isSkippable() || ((OrderMode) this.videoQueue.c).size != 2)) {
+        if (event.mode != 4 && (!track.isValid() || ((OrderMode) this.videoQueue.c).size != 2)) {
             if (event.mode == 3) {
                 host.pendingStart = true;
             }
@@ -936,7 +936,7 @@ public final class PlayerManager {
         MediaItem track = ((TrackHolder) this.playerController.trackHolder).getCurrentItem();
         HideFileConfig holder = this.trackHolder;
         if (track != null && track.isValid()) {
-            track.savedPosition = position;
+            track.startTime = position;
             BackgroundExecutor.getInstance().execute(new TrackStatsTask(track, 2));
             holder.pendingTrack = track;
         }
@@ -963,10 +963,10 @@ public final class PlayerManager {
                     MediaItem track = getCurrentTrack();
                     updateNotification(false);
                     EventPoster.getInstance().post(new ConfigHolder(track));
-                    if (track.hasIdentity()) {
+                    if (track.isValid()) {
                         Intent intent = new Intent("com.android.music.metachanged");
                         intent.putExtra("id", track.id);
-                        intent.putExtra("track", track.name);
+                        intent.putExtra("track", track.title);
                         intent.putExtra("duration", track.duration);
                         Context context = this.application;
                         intent.putExtra("package", context.getPackageName());
@@ -999,8 +999,8 @@ public final class PlayerManager {
         }
         // The first progress report for a track whose lastPlayedTime is 0 or -1 stamps the current
         // time, runs TrackStatsTask 1 and, when the track is valid, makes it the pending track.
-        if (getCurrentTrack().lastPlayedTime == 0L || getCurrentTrack().lastPlayedTime == -1L) {
-            getCurrentTrack().lastPlayedTime = System.currentTimeMillis();
+        if (getCurrentTrack().playTime == 0L || getCurrentTrack().playTime == -1L) {
+            getCurrentTrack().playTime = System.currentTimeMillis();
             MediaItem current = getCurrentTrack();
             if (current.isValid()) {
                 BackgroundExecutor.getInstance().execute(new TrackStatsTask(current, 1));

@@ -16,7 +16,7 @@ import android.util.SparseArray;
 import android.view.Surface;
 
 import app.track.TrackList;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.core2.ViewUtils;
 import app.dialog.listeners.MultiRoleHandler;
 import app.mediautil.MediaUtils;
@@ -174,10 +174,10 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
             final int duration = player.getDuration();
             if (item.mediaType == 1) {
                 int width = player.getVideoWidth();
-                if (width > 0) item.videoWidth = width;
+                if (width > 0) item.width = width;
                 
                 int height = player.getVideoHeight();
-                if (height > 0) item.videoHeight = height;
+                if (height > 0) item.height = height;
             }
             
             // --- 维护本地音轨列表 ---
@@ -231,7 +231,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
         // Exceptions, for example from selectTrack, are swallowed; since selected is assigned
         // after that call, a failed switch leaves it unchanged.
         try {
-            if (player == null || source == null || !source.isPlayable()) {
+            if (player == null || source == null || !source.isValid()) {
                 return;
             }
             
@@ -271,7 +271,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
         if (speed <= 0F) return;
         if (!isPlaying()) return;
         if (player == null) return;
-        if (source == null || !source.isPlayable()) return;
+        if (source == null || !source.isValid()) return;
         
         isPlaying();
         PlaybackParams params = player.getPlaybackParams();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import action.ActionRunnable;
-import ad.MediaItem;
+import media.MediaItem;
 import event.EventHub;
 import executor.AppExecutors;
 import app.holder.BooleanHolder;
@@ -98,7 +98,7 @@ public final class PlayerHandler extends Handler {
                     MediaItem track = pm.getCurrentTrack();
                     Context ctx = pm.application;
                     // The broadcast is sent only for an available track.
-                    if (track.isAvailable()) {
+                    if (track.isValid()) {
                         Intent intent = new Intent("com.android.music.playstatechanged");
                         intent.putExtra("id", track.id);
                         intent.putExtra("track", track.title);
@@ -131,7 +131,7 @@ public final class PlayerHandler extends Handler {
                             boolean isVideoOnly = false;
                             // When this flag ends true, the branch below is skipped and the
                             // clear-queue path runs.
-                            if (pm1.getCurrentTrack().isPlayable() && pm1.getPlayState().state == 0) {
+                            if (pm1.getCurrentTrack().isValid() && pm1.getPlayState().state == 0) {
                                 isVideoOnly = true;
                             } else {
                                 OrderMode orderMode = (OrderMode) pm1.videoQueue.c;
@@ -242,7 +242,7 @@ public final class PlayerHandler extends Handler {
                             // Only a loaded item gets a play time, and a video item also has
                             // HideVideoTask run on the shared executor and is recorded as the
                             // current item.
-                            track.lastPlayTime = System.currentTimeMillis();
+                            track.playTime = System.currentTimeMillis();
                             HideFileConfig ts = pm.trackHolder;
                             if (track.isVideo()) {
                                 AppExecutors.getExecutor().execute(new HideVideoTask(track, 1));

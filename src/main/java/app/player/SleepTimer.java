@@ -118,7 +118,7 @@ public class SleepTimer {
             ToastUtil.show(application, R.string.video_player_more_sleeping);
         }
         dispatchTick(2, 0);
-        if (VideoController.getInstance().getCurrentItem().isPlaying()) {
+        if (VideoController.getInstance().getCurrentItem().isPlayable()) {
             VideoController.getInstance().stopAndExit();
         }
     }

@@ -10,7 +10,7 @@ package app.player;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ad.MediaItem;
+import media.MediaItem;
 import app.task2.ScopedRunnable;
 import app.player2.AppSettings;
 import app.core2.AppLog;
@@ -75,9 +75,9 @@ public final class TrackLoadTask extends ScopedRunnable {
                 boolean isPlaceholder = track.id == -7;
 
                 int error = controller.prepare(track);
-                if (track.isPlayable() && error == 0) {
+                if (track.isValid() && error == 0) {
                     if (AppSettings.getInstance().getResumePlayVideo() != 1) {
-                        int toPosition = track.savedPosition;
+                        int toPosition = track.startTime;
                         // A saved position equal to the duration restarts at 0, so a track saved
                         // at 120000 of 120000 plays from the start. A position of 45000 resumes at
                         // 45000.

@@ -215,7 +215,7 @@ public abstract class AppUtils {
     public static boolean isRecentlyAdded(MediaItem item) {
         // 86400000 ms is 24 hours: an item counts as recent only if it was added within the last
         // day and its playedTime is still 0.
-        return (item.addedTime + 86400000L) > System.currentTimeMillis() && item.playedTime == 0;
+        return (item.date + 86400000L) > System.currentTimeMillis() && item.playTime == 0;
     }
 
     /**
@@ -1084,7 +1084,7 @@ public abstract class AppUtils {
             return ViewUtils.getParentFolderName(currentItem.path);
         }
 
-        int originType = queueSet.type;
+        int originType = queueSet.id;
         if (originType == -1) {
             ActivityTracker app = ActivityTracker.getInstance();
             String packageName = app.getApplication().getPackageName();

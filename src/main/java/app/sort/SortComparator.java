@@ -8,8 +8,8 @@ package app.sort;
 
 import java.util.Comparator;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 import app.equalizer2.MusicSet;
 import app.player2.AppSettings;
 import app.settings.MusicPreferences;
@@ -72,12 +72,12 @@ public class SortComparator implements Comparator {
      * order is case-insensitive.
      */
     public int compareByName(MediaItem a, MediaItem b) {
-        String nameA = a.name;
+        String nameA = a.title;
         if (nameA == null) {
             return 1;
         }
 
-        String nameB = b.name;
+        String nameB = b.title;
         if (nameB == null) {
             return -1;
         }
@@ -86,13 +86,13 @@ public class SortComparator implements Comparator {
     }
 
     public int compareByTitle(VideoSet a, VideoSet b) {
-        String titleA = a.title;
+        String titleA = a.name;
 
         if (titleA == null) {
             return 1;
         }
 
-        String titleB = b.title;
+        String titleB = b.name;
 
         if (titleB == null) {
             return -1;

@@ -9,7 +9,7 @@
  */
 package app.task;
 
-import ad.MediaItem;
+import media.MediaItem;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;

@@ -64,7 +64,7 @@ import app.item.MusicItem;
 import app.loader2.GiftLoader;
 import app.lyric.SpanUpdateTask;
 import app.media.MediaCipher;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.media.MediaSource;
 import app.mediadb.MediaDatabase;
 import app.mediadb.MediaState;

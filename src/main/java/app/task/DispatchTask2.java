@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import ad.MediaItem;
+import media.MediaItem;
 import app.callbacks4.Dispatcher;
 import app.core2.ViewUtils;
 import app.db.TabManager;

@@ -37,8 +37,8 @@ import app.theme.ThemeManager;
 import app.ui.floatwindow.FloatPlayerView;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoRecentHolder;
-import app.video.model.MediaItem;
-import app.video.model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 import app.rate.AppUtils;
 import effect.BaseEffect;
 import video.overlay.AspectPanel;
@@ -169,7 +169,7 @@ public final class RunnableTask implements Runnable {
                 // The payload is the kind-11 task, so the CompositionFactory is two payload levels
                 // down; its media item's id, position and last play time go to l1_2.N.
                 MediaItem mediaItem = ((CompositionFactory) ((RunnableTask) this.payload).payload).mediaItem;
-                l1_2.N(mediaItem.id, mediaItem.position, mediaItem.lastPlayTime);
+                l1_2.N(mediaItem.id, mediaItem.startTime, mediaItem.playTime);
                 return;
             case 11:
                 // Wraps this task as the payload of a kind-10 task, so that work runs on the IO

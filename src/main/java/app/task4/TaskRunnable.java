@@ -71,7 +71,7 @@ import app.intercept.EventInterceptor;
 import app.jobs.JobServiceHelper;
 import app.jobs.JobTaskRunnable;
 import app.listener.BillingResultListener;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.menu.MenuActionHandler;
 import app.operation.Operation;
 import app.operation.OperationHolder;

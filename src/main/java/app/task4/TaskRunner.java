@@ -320,7 +320,7 @@ public final class TaskRunner implements Runnable {
                 media.MediaItem changedItem = songs.item;
                 // Persists the item's subtitle offset and source, then broadcasts a
                 // VideoChangedEvent that carries the same item object.
-                l1_2.N(changedItem.id, changedItem.subtitleOffset, changedItem.subtitleSource);
+                l1_2.N(changedItem.id, changedItem.lrcOffset, changedItem.lrcPosition);
                 broadcast.Broadcaster broadcaster = broadcast.Broadcaster.getInstance();
                 notice.VideoChangedEvent changeEvent = new notice.VideoChangedEvent();
                 changeEvent.video = changedItem;
@@ -337,7 +337,7 @@ public final class TaskRunner implements Runnable {
                     if (mediaItem != null) {
                         // The item's subtitle offset shifts the lookup time; for example, time
                         // 10000 with offset -500 looks for cues at 9500.
-                        position += (long) mediaItem.subtitleOffset;
+                        position += (long) mediaItem.lrcOffset;
                     }
                     // Step through neighbouring cues until one covers the position
                     i20 cue = (i20) track.current;
@@ -591,7 +591,7 @@ public final class TaskRunner implements Runnable {
                 // call as case 15 but sends no broadcast.
                 VideoDialogBottomSubtitleSetting fragment2 = (VideoDialogBottomSubtitleSetting) ((TaskRunner) payload).payload;
                 media.MediaItem subtitleVideo = fragment2.video;
-                l1_2.N(subtitleVideo.id, subtitleVideo.subtitleOffset, subtitleVideo.subtitleSource);
+                l1_2.N(subtitleVideo.id, subtitleVideo.lrcOffset, subtitleVideo.lrcPosition);
                 return;
             case 26:
                 // Moves the save off the calling thread by wrapping this runner as code 25.

@@ -11,8 +11,8 @@ package app.util3;
 
 import app.ads.CallbackDispatcher;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -694,7 +694,7 @@ public abstract class AppUtils {
         } else {
             accountName = ViewUtils.getFolderPath(PlayerManager.getInstance().getCurrentTrack().path);
         }
-        return videoSet.folderPath.equals(accountName);
+        return videoSet.path.equals(accountName);
     }
 
     /**

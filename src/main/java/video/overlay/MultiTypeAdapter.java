@@ -21,7 +21,7 @@ import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
 
 import app.artwork.VideoArtwork;
 import app.base.BaseActivity;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player.menu.PlayerMoreViewHolder;
 import app.playback.PlayerManager;
@@ -94,7 +94,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // INVISIBLE hides the size but keeps its space in the row layout.
                 recentVideoViewHolder.sizeView.setVisibility(View.INVISIBLE);
-                long dateAdded = videoItem.dateAdded;
+                long dateAdded = videoItem.date;
                 if (dateAdded <= 0) {
                     recentVideoViewHolder.dateView.setText(recentVideoViewHolder.activity.getString(R.string.video_unknown));
                 } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.playback.PlayerManager;
 
 import audio.mp3.music.player.R;

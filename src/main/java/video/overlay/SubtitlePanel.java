@@ -28,7 +28,7 @@ import app.events.EventHub;
 import app.graphics.DrawableTint;
 import app.listener.ColorChangeListener;
 import app.listener.StepChangeListener;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.model.AdSlot;
 import app.model.OffsetChangedEvent;
 import app.model.SubtitleChangedEvent;
@@ -80,7 +80,7 @@ public final class SubtitlePanel extends VideoOverlay
         // currentMusic is read here, before onMusicChanged below refreshes it, so it must already
         // hold an item when the view is built. The offset is shown in seconds, so 1500 ms appears
         // as "1.5".
-        offsetEditText.setText(String.valueOf(currentMusic.subtitleOffset / 1000f));
+        offsetEditText.setText(String.valueOf(currentMusic.lrcOffset / 1000f));
         // The watcher is attached only after the initial text is set, so filling the field does
         // not call setSubtitleOffset.
         offsetEditText.addTextChangedListener(this);
@@ -162,8 +162,8 @@ public final class SubtitlePanel extends VideoOverlay
             return;
         // The file name becomes the title. The settings container and the enable checkbox show
         // only while a subtitle path is set, and are removed from the layout (GONE) otherwise.
-        if (currentMusic.subtitlePath != null) {
-            File subtitleFile = new File(currentMusic.subtitlePath);
+        if (currentMusic.lrc != null) {
+            File subtitleFile = new File(currentMusic.lrc);
             titleView.setText(subtitleFile.getName());
             panelContainer.setVisibility(View.VISIBLE);
             selectBox.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public final class SubtitlePanel extends VideoOverlay
     public final void setSubtitleOffset(int offset) {
         // An unchanged value returns early. This is what ends the loop when the buttons write
         // their own text back into the field and the watcher parses the same number again.
-        if (this.currentMusic.subtitleOffset == offset)
+        if (this.currentMusic.lrcOffset == offset)
             return;
-        this.currentMusic.subtitleOffset = offset;
+        this.currentMusic.lrcOffset = offset;
         EventHub.getInstance().post(new OffsetChangedEvent());
         // Schedules a RunnableTask under the key "updateSubtitleOffset" to run after 3000 ms.
         DelayedTaskRunner.postDelayed("updateSubtitleOffset", new RunnableTask(11, this), 3000L);
@@ -210,7 +210,7 @@ public final class SubtitlePanel extends VideoOverlay
         } else if (id == R.id.subtitle_offset_minus) {
             // Steps down by 100 ms. Values below -9999000 ms (-9999 s) are refused, so the offset
             // never leaves the range the text watcher also enforces.
-            int offsetMinus = this.currentMusic.subtitleOffset - 100;
+            int offsetMinus = this.currentMusic.lrcOffset - 100;
             if (offsetMinus < -9999000)
                 return;
             setSubtitleOffset(offsetMinus);
@@ -221,7 +221,7 @@ public final class SubtitlePanel extends VideoOverlay
             offsetEditText.setSelection(offsetEditText.length());
         } else if (id == R.id.subtitle_offset_plus) {
             // Mirrors the minus button: +100 ms per press, capped at 9999000 ms.
-            int offsetPlus = this.currentMusic.subtitleOffset + 100;
+            int offsetPlus = this.currentMusic.lrcOffset + 100;
             if (offsetPlus > 9999000)
                 return;
             setSubtitleOffset(offsetPlus);
@@ -250,7 +250,7 @@ public final class SubtitlePanel extends VideoOverlay
         if (!ViewUtils.objectsEqual(this.currentMusic, event.adUnit))
             return;
         if (event.formatInfo != null) {
-            this.currentMusic.subtitlePath = (String) event.formatInfo.path;
+            this.currentMusic.lrc = (String) event.formatInfo.path;
             refreshSubtitleName();
         }
     }

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import model.MediaItem;
+import media.MediaItem;
 import app.core2.ViewUtils;
 import app.filetask.FileOpTask;
 import app.filetask.FileTask;

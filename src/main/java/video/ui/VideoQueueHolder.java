@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import model.MediaItem;
+import media.MediaItem;
 import app.playback.PlayerManager;
 import app.theme.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;

@@ -47,7 +47,7 @@ import app.media2.PaletteBuilder;
 import app.preference.NotificationSettings;
 import base.BaseActivity;
 import app.model.MusicItem;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.lrc.LrcFileHolder;
 import app.loading.LoadingDialog;
 import app.loading.LoadingDialogBuilder;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import ad.VideoSet;
+import media.VideoSet;
 import app.core2.ViewUtils;
 
 public final class AlbumQuery extends com.bumptech.glide.e {
@@ -28,12 +28,12 @@ public final class AlbumQuery extends com.bumptech.glide.e {
                 // Every set gets the fixed type 1 and id -6, whatever the row holds.
                 set.type = 1;
                 set.id = -6;
-                set.name = cursor.getString(name);
+                set.path = cursor.getString(name);
                 set.count = cursor.getInt(count);
                 set.albumId = cursor.getLong(albumId);
                 set.albumPath = cursor.getString(albumPath);
-                // fileName is derived from the row's name, not read from its own column.
-                set.fileName = ViewUtils.getFileName(set.name, false);
+                // name is derived from the row's path, not read from its own column.
+                set.name = ViewUtils.getFileName(set.path, false);
                 list.add(set);
             } while (cursor.moveToNext());
         }

@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 public final class MediaByPathQuery extends l1_2 {
     public final String path;

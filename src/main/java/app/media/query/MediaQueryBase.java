@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 public abstract class MediaQueryBase extends com.bumptech.glide.e {
 

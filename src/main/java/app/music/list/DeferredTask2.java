@@ -78,7 +78,7 @@ import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.file.MusicItem;
 import app.rate.AppUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;

@@ -94,10 +94,10 @@ public final class VideoDateHolder extends VideoBaseHolder {
         // Unlike the other holders there is no percent label here, and GONE frees the bar's space
         // when it is hidden. duration > 0 guards the division. The set with id -2 shows the bar
         // even at position 0.
-        if (item.duration > 0 && (item.lastPosition > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+        if (item.duration > 0 && (item.startTime > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
             progressBar.setVisibility(View.VISIBLE);
             // Truncating integer division: 90000 of 360000 gives 25.
-            progressBar.setProgress(item.lastPosition * 100 / item.duration);
+            progressBar.setProgress(item.startTime * 100 / item.duration);
         } else {
             progressBar.setVisibility(View.GONE);
         }

@@ -84,11 +84,11 @@ public final class VideoListHolder extends VideoBaseHolder {
 
         // duration > 0 guards the division. The set with id -2 shows the block even at position 0.
         // INVISIBLE keeps the block's space, so rows keep the same layout.
-        if (item.duration > 0 && (item.lastPosition > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+        if (item.duration > 0 && (item.startTime > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
             percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer division: 30000 of 120000 gives 25, and 119999 of 120000 gives
             // 99.
-            int percent = item.lastPosition * 100 / item.duration;
+            int percent = item.startTime * 100 / item.duration;
             progressBar.setProgress(percent);
             StringUtils.setTextWithSuffix(percent, "%", percentView);
         } else {

@@ -55,11 +55,11 @@ public final class VideoProgressHolder extends VideoBaseHolder {
         // duration > 0 keeps the division below from dividing by zero. For the set whose id is -2
         // the block shows even at position 0, which gives 0%. INVISIBLE rather than GONE keeps the
         // block's space, so row layout stays the same either way.
-        if (item.duration > 0 && (item.lastPosition > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+        if (item.duration > 0 && (item.startTime > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates: 45000 of 90000 gives 50, and 59999 of 120000 gives 49,
             // not 50. The bar and the label always show the same value.
-            int percent = item.lastPosition * 100 / item.duration;
+            int percent = item.startTime * 100 / item.duration;
             progressBar.setProgress(percent);
             StringUtils.setTextWithSuffix(percent, "%", percentView);
         } else {

@@ -42,7 +42,7 @@ import app.holder.IntHolder;
 import app.holder.ObjectHolder;
 import app.holder.ResetEvent;
 import app.holder.SelectedItem;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PlayerManager;
 import app.player.engine.PlayerCore;
@@ -363,7 +363,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         String key = downloadResult.key;
         // The key from the result becomes the item's subtitle path before it is passed on with the
         // item id.
-        mediaItem.subtitlePath = key;
+        mediaItem.lrc = key;
         l1_2.M(mediaItem.id, key);
         PlayerManager.getInstance().removeAllOccurrences(mediaItem, new hq1(26));
     }

@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentFolderCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.media.MediaItem;
+import media.MediaItem;
 import app.views.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;

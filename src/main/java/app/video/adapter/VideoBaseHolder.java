@@ -26,7 +26,7 @@ import com.prisario.video.activity.fragment.FragmentVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.MediaItem;
+import media.MediaItem;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
@@ -133,7 +133,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                 // the future, so the flag shows. An addTime of 0 hides it whatever the clock says.
                 if (hostHide.hiddenSet.id != -14) {
                     // shown only for items added within the last day (86400000 ms)
-                    recentFlag.setVisibility(item.addTime + 86400000L <= System.currentTimeMillis() || item.addTime == 0L ? View.GONE : View.VISIBLE);
+                    recentFlag.setVisibility(item.date + 86400000L <= System.currentTimeMillis() || item.date == 0L ? View.GONE : View.VISIBLE);
                 }
                 ThemeManager.getInstance().apply(itemView, hostHide);
                 break;
@@ -191,7 +191,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     // null, so the menu never gets null.
                     app.common.AppUtils.showVideoMenu(hostHide, hostHide.hiddenSet, (List) hostHide.adapter.data != null ? new ArrayList<>((List) hostHide.adapter.data) : new ArrayList<>(), this.item, 2);
                 } else {
-                    PlayerManager.getInstance().sourceName = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.filePath) : ViewUtils.getParentFolderName(this.item.filePath);
+                    PlayerManager.getInstance().sourceName = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.path) : ViewUtils.getParentFolderName(this.item.path);
                     // Playback gets the same null-guarded list built the same way.
                     VideoPlayOpener.doVideoItemClicked(hostHide,
                             (List) hostHide.adapter.data != null ? new ArrayList((List) hostHide.adapter.data) : new ArrayList(), this.item);

@@ -7,7 +7,7 @@
  */
 package app.video.adapter;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -72,17 +72,17 @@ public final class VideoDateHolder extends VideoBaseHolder {
         }
 
         // An addTime of 0 or less shows video_unknown instead of a date built from zero.
-        if (item.addTime <= 0) {
+        if (item.date <= 0) {
             date.setText(fragment.getString(R.string.video_unknown));
         } else {
             // Formatted with the pattern yyyy-MM-dd.
-            date.setText(TimeUtils.formatDate(item.addTime, "yyyy-MM-dd"));
+            date.setText(TimeUtils.formatDate(item.date, "yyyy-MM-dd"));
         }
 
         // The positive-duration check keeps the division below from dividing by zero. A set with
         // id -2 shows the bar even at 0 played time.
-        if (item.duration > 0 && (item.playedTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
-            int playedTime = item.playedTime;
+        if (item.duration > 0 && (item.startTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+            int playedTime = item.startTime;
             progressBar.setVisibility(View.VISIBLE);
             // Example: playedTime 600,000 of duration 2,400,000 gives 60,000,000 / 2,400,000 = 25.
             progressBar.setProgress((playedTime * 100) / item.duration);

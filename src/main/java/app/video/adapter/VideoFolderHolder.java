@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.video.FragmentFolderCustom;
 
-import app.media.VideoSet;
+import media.VideoSet;
 import app.views.AppUtils;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;

@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.media.MediaItem;
+import media.MediaItem;
 import app.views.AppUtils;
 import app.format.SizeFormatter;
 import app.artwork.ArtworkDrawable;
@@ -77,8 +77,8 @@ public final class VideoGridHolder extends VideoBaseHolder {
 
         // The positive-duration check keeps the division below from dividing by zero. A set with
         // id -2 shows the area even at 0 played time.
-        if (item.duration > 0 && (item.playedTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
-            int playedTime = item.playedTime;
+        if (item.duration > 0 && (item.startTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+            int playedTime = item.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent with truncation. Example: playedTime 30,000 of duration 90,000 gives
             // 3,000,000 / 90,000 = 33.

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.activity.BaseVideoActivity;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.support.AppHelper;
@@ -370,14 +370,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp.fragment.selectedMedia.duration <= 0) {
                                 seekBar.setProgress(0);
                             } else {
-                                seekBar.setProgress((holderLp.fragment.selectedMedia.playPosition * 100) / holderLp.fragment.selectedMedia.duration);
+                                seekBar.setProgress((holderLp.fragment.selectedMedia.startTime * 100) / holderLp.fragment.selectedMedia.duration);
                             }
                             // An empty title shows the unknown string. Any other title goes
                             // through getTitleWithSuffix.
                             holderLp.name.setText(TextUtils.isEmpty(holderLp.fragment.selectedMedia.title)
                                     ? ((BaseVideoActivity) holderLp.fragment.baseActivity).getString(R.string.video_unknown)
                                     : AppUtils.getTitleWithSuffix(holderLp.fragment.selectedMedia));
-                            String playPos = AppHelper.formatDuration(holderLp.fragment.selectedMedia.playPosition);
+                            String playPos = AppHelper.formatDuration(holderLp.fragment.selectedMedia.startTime);
                             String duration = holderLp.fragment.selectedMedia.duration <= 0
                                     ? holderLp.fragment.getString(R.string.video_unknown)
                                     : AppHelper.formatDuration(holderLp.fragment.selectedMedia.duration);
@@ -386,7 +386,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // view, the bar and the percent text are GONE (8) and the second view
                             // is VISIBLE (0).
                             if (holderLp.fragment.selectedMedia.duration <= 0
-                                    || holderLp.fragment.selectedMedia.playPosition <= 0
+                                    || holderLp.fragment.selectedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
                                 view2.setVisibility(8);
                                 view.setVisibility(0);
@@ -396,7 +396,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // Integer percent, truncated. 30000 of 120000 gives 25, shown as
                                 // "25%". 500 of 120000 gives 0, which hides the bar and percent
                                 // and falls back to the same views as the no-resume case.
-                                int progress = (holderLp.fragment.selectedMedia.playPosition * 100) / holderLp.fragment.selectedMedia.duration;
+                                int progress = (holderLp.fragment.selectedMedia.startTime * 100) / holderLp.fragment.selectedMedia.duration;
                                 seekBar.setProgress(progress);
                                 seekBar.setVisibility(progress == 0 ? 8 : 0);
                                 textView.setText(progress + "%");

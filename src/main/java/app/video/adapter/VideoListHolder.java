@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.media.MediaItem;
+import media.MediaItem;
 import app.format.SizeFormatter;
 import app.support.AppHelper;
 import app.player2.AppSettings;
@@ -49,8 +49,8 @@ public final class VideoListHolder extends VideoBaseHolder {
         // through getTitleWithSuffix.
         String titleText = TextUtils.isEmpty(item.title) ? fragment.getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(item);
         title.setText(titleText);
-        if (item.duration > 0 && (item.playedTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
-            int playedTime = item.playedTime;
+        if (item.duration > 0 && (item.startTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+            int playedTime = item.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // The percent is an integer and truncates. Example: playedTime 45,000 of duration
             // 120,000 gives 4,500,000 / 120,000 = 37.

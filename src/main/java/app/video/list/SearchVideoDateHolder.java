@@ -15,7 +15,7 @@ import app.artwork.VideoArtwork;
 import a.AppUtils;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.task.MusicUtils;
@@ -54,7 +54,7 @@ public final class SearchVideoDateHolder extends VideoListHolder {
         } else {
             sizeView.setText(activity.getString(R.string.video_unknown));
         }
-        long dateAdded = item.dateAdded;
+        long dateAdded = item.date;
         // A dateAdded of zero or less shows the unknown label instead of a formatted date.
         if (dateAdded <= 0) {
             dateView.setText(activity.getString(R.string.video_unknown));
@@ -65,8 +65,8 @@ public final class SearchVideoDateHolder extends VideoListHolder {
         }
         // The bar needs a positive duration, which also guards the division, a positive position,
         // and resume status switched on.
-        if (item.duration > 0 && item.position > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
-            int position = item.position;
+        if (item.duration > 0 && item.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
+            int position = item.startTime;
             progressBar.setVisibility(View.VISIBLE);
             // For example, position 45000 with duration 90000 gives 4500000 / 90000 = 50.
             progressBar.setProgress((position * 100) / item.duration);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.task.MusicUtils;
@@ -56,8 +56,8 @@ public final class SearchVideoHolder2 extends VideoListHolder {
         // The percentage row appears only when both duration and saved position are positive and
         // resume status is on. The duration check also keeps the division below from dividing by
         // zero.
-        if (item.duration > 0 && item.position > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
-            int position = item.position;
+        if (item.duration > 0 && item.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
+            int position = item.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // Integer math multiplies first to keep precision. For example, position 30000 of
             // duration 120000 gives 3000000 / 120000 = 25.

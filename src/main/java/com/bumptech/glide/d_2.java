@@ -37,8 +37,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ads.CallbackDispatcher;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import app.safelock.ListenerQueue;
 import app.safelock.ThemeColorApplier;

@@ -796,7 +796,7 @@ public abstract class e implements DatabaseTask
             // For media requests, y receives a LongSignature of the item's dateModified, or 0 when
             // the item is null, so a later edit to the file changes the value passed.
             MediaItem item = ((MediaArtworkRequest) request).mediaItem;
-            long modified = item != null ? item.dateModified : 0L;
+            long modified = item != null ? item.date : 0L;
             builder = (l_2) builder.y(new LongSignature(modified));
         }
         if (request.usePlaceholder) {

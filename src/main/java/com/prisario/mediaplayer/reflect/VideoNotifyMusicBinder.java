@@ -8,7 +8,7 @@
  */
 package com.prisario.mediaplayer.reflect;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import android.app.PendingIntent;
 import android.content.Context;

@@ -7,7 +7,7 @@
  */
 package com.prisario.mediaplayer.reflect;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import app.task.TaskRunnable3;
 import app.task.BackgroundTask;

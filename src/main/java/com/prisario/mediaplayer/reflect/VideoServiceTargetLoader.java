@@ -6,7 +6,7 @@
  */
 package com.prisario.mediaplayer.reflect;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import android.app.Application;
 

@@ -6,7 +6,7 @@
  */
 package com.prisario.music.dialog;
 
-import video.VideoSet;
+import media.VideoSet;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -81,8 +81,8 @@ public class DialogCustomVideoFolderMenu extends CustomBottomRecyclerListMenu {
         ImageView imageView = titleLayout.findViewById(R.id.bottom_image);
         TextView mainText = titleLayout.findViewById(R.id.bottom_main_text);
         TextView extraText = titleLayout.findViewById(R.id.bottom_extra_text);
-        mainText.setText(mediaSet.title);
-        extraText.setText(mediaSet.summary);
+        mainText.setText(mediaSet.name);
+        extraText.setText(mediaSet.path);
         Context context = imageView.getContext();
         // The cover is requested as a square whose side comes from getSmallerSide.
         int size = ViewUtils.getSmallerSide(context);
@@ -90,7 +90,7 @@ public class DialogCustomVideoFolderMenu extends CustomBottomRecyclerListMenu {
         // path is replaced by an empty string before loading.
         int id = StringUtils.isNewStyle() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
         ((GlideRequest) ((GlideRequests) Glide.with(context))
-                .w().load(mediaSet.coverPath == null ? "" : mediaSet.coverPath)).V(id).
+                .w().load(mediaSet.albumPath == null ? "" : mediaSet.albumPath)).V(id).
                 S(id).T().override(size, size).into(imageView);
     }
 

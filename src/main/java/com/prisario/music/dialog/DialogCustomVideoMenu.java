@@ -9,7 +9,7 @@
 package com.prisario.music.dialog;
 
 import video.MediaItem;
-import video.VideoSet;
+import media.VideoSet;
 
 import app.background.task.ActionRunnable;
 import base.BaseActivity;

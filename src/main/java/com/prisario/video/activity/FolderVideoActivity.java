@@ -1,6 +1,6 @@
 package com.prisario.video.activity;
 
-import app.media.VideoSet;
+import media.VideoSet;
 
 import app.listeners.MultiActionListener;
 import app.listeners2.ClickDispatcher;
@@ -50,7 +50,7 @@ public class FolderVideoActivity extends ThemedActivity {
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         if (videoSet == null) {
             toolbar.setTitle(R.string.video_videos);
-        } else if (videoSet.type == -6) {
+        } else if (videoSet.id == -6) {
             toolbar.setTitle(new File(videoSet.path).getName());
         } else {
             toolbar.setTitle(videoSet.path);

@@ -1,6 +1,6 @@
 package com.prisario.video.activity;
 
-import app.media.VideoSet;
+import media.VideoSet;
 
 import app.music.list.ActionClickListener;
 import app.adapter.MixedItemAdapter;

@@ -184,9 +184,9 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      */
     @subscribe.Subscriber
     public void onLyricFileChanged(StringPair stringPair) {
-        String str = mediaItem.lyricPath;
+        String str = mediaItem.lrc;
         if (str != null && str.equals(stringPair.first)) {
-            mediaItem.lyricPath = stringPair.second;
+            mediaItem.lrc = stringPair.second;
         }
         reloadLyrics();
     }

@@ -9,7 +9,7 @@
  */
 package com.prisario.video.activity;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import action.ObjectArgRunnable;
 import action.TargetArgRunnable;
@@ -110,7 +110,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
             videoInfo.title = "Video";
             videoInfo.size = 1L;
             videoInfo.duration = 0;
-            videoInfo.type = 1;
+            videoInfo.mediaType = 1;
         }
         super.tryRestoreState(savedInstanceState);
         return false;

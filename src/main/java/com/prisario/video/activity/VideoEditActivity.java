@@ -8,7 +8,7 @@
  */
 package com.prisario.video.activity;
 
-import ad.VideoSet;
+import media.VideoSet;
 
 import app.music.list.ActionClickListener;
 
@@ -96,7 +96,7 @@ public class VideoEditActivity extends ThemedActivity implements Consumer {
         // tap runs: unhide for the -14 set, d_2.M otherwise.
         safeItem.setVisible(AppUtils.isLegacyStorage());
         if (safeItem.isVisible()) {
-            safeItem.setIcon(editSet.setId == -14 ? R.drawable.video_vector_menu_safe2 : R.drawable.video_vector_menu_safe1);
+            safeItem.setIcon(editSet.id == -14 ? R.drawable.video_vector_menu_safe2 : R.drawable.video_vector_menu_safe1);
         }
         // A fresh fragment is built on every bindViews call but added only on first creation;
         // after a restore, the fragment manager re-adds the saved fragment under the same
@@ -130,7 +130,7 @@ public class VideoEditActivity extends ThemedActivity implements Consumer {
         if (id == R.id.menu_safe) {
             if (ViewUtils.checkDebounce()) {
                 // -14 marks the set of hidden media
-                if (editSet.setId == -14) {
+                if (editSet.id == -14) {
                     ArrayList selectedItems = videoFragment.adapter.selectedItems;
                     MaterialDialogConfig config = StyleHelper.createDialogConfig(this);
                     config.title = getString(R.string.video_unhide_media_dialog_title);

@@ -10,7 +10,7 @@
  */
 package com.prisario.video.activity;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,7 +132,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
                     videoItem = new MediaItem();
                     videoItem.id = -6;
                     videoItem.path = videoPath;
-                    videoItem.sourceType = 1;
+                    videoItem.mediaType = 1;
                     String displayName = ViewUtils.getFileName(videoPath, false);
                     // The file name may be percent-encoded; if decoding throws, the raw name is
                     // kept as the title.

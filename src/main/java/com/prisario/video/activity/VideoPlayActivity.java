@@ -11,8 +11,8 @@
  */
 package com.prisario.video.activity;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import android.app.Activity;
 import android.content.Context;
@@ -517,7 +517,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     @OnEvent
     public void onMediaItemChanged(ConfigHolder musicChanged) {
-        if (!currentMedia.data.equals(musicChanged.config.data)) {
+        if (!currentMedia.path.equals(musicChanged.config.path)) {
             recreateTextureView();
             setOverlayShown(false);
             firstPrepare = true;
@@ -585,7 +585,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     @OnEvent
     public void onMediaPrepared(SelectedItem musicChanged) {
         if (!musicChanged.selected) {
-            if (musicChanged.item.lastPosition > 1000 && firstPrepare) {
+            if (musicChanged.item.startTime > 1000 && firstPrepare) {
                 OverlayController controller = this.controller;
                 controller.overlayView.hideOverlay(true);
                 if (AppSettings.getInstance().getResumePlayVideo() == 2) {

@@ -21,7 +21,7 @@ import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.base.VideoBaseBottomDialog;
 import com.lb.library.AndroidUtil;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import app.base.BaseActivity;
 
@@ -66,7 +66,7 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
         if (id == R.id.delete_share) {
             if (cutHolder != null) {
                 MediaItem item = new MediaItem();
-                item.type = 1;
+                item.mediaType = 1;
                 item.path = videoPath;
                 VideoCutActivity activity = (VideoCutActivity) cutHolder.activity;
                 AppUtils.shareMedia(activity, item);

@@ -8,7 +8,7 @@
  */
 package com.prisario.video.bottomDialog;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -8,7 +8,7 @@
  */
 package com.prisario.video.bottomDialog;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import app.task.MusicUtils;
 
@@ -75,10 +75,10 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         confirm.setBackground(baseActivity.getResources().getDrawable(R.drawable.video_selector_item_bg));
         confirm.setOnClickListener(this);
         // A null or empty name shows the unknown-value string.
-        if (TextUtils.isEmpty(video.name)) {
+        if (TextUtils.isEmpty(video.title)) {
             name.setText(R.string.video_unknown);
         } else {
-            name.setText(video.name);
+            name.setText(video.title);
         }
         int eDuration = video.duration;
         // A duration of 0 is treated as not recorded rather than as a zero-length clip.

@@ -8,8 +8,8 @@
  */
 package com.prisario.video.bottomDialog;
 
-import model.MediaItem;
-import model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import app.task.ThrowHelper;
 
@@ -68,7 +68,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
             MediaItem music = getArguments().getParcelable("music");
             VideoSet set = getArguments().getParcelable("set");
             if (music != null) {
-                message = getString(R.string.video_dlg_delete_file_tip, music.name);
+                message = getString(R.string.video_dlg_delete_file_tip, music.title);
             } else if (set != null) {
                 // A set type of 0 selects the album tip; any other type selects the folder
                 // message.

@@ -6,7 +6,7 @@
  */
 package com.prisario.video.dialog;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@
  */
 package com.prisario.video.dialog;
 
-import app.media.VideoSet;
+import media.VideoSet;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class DialogVideoFolderMenu extends BaseBottomMenu{
 
     @Override
     public final void onTitleViewCreated(LinearLayout linearLayout, TextView textView, ImageView imageView) {
-        if(videoSet.type == -6){
+        if(videoSet.id == -6){
             // For type -6 a path of "/sdcard/Movies" is shown as "Movies". Any other type shows
             // the full path.
             textView.setText(new File(videoSet.path).getName());

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import app.task.MusicUtils;
 

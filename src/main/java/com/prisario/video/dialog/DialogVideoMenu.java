@@ -8,8 +8,8 @@
  */
 package com.prisario.video.dialog;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import android.os.Bundle;
 import android.view.View;

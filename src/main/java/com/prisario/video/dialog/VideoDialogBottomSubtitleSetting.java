@@ -47,7 +47,7 @@ import concurrent.ExecutorProvider;
 
 import dialogtheme.DialogColors;
 
-import entity.MediaItem;
+import media.MediaItem;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         offsetEditText = inflate.findViewById(R.id.subtitle_offset_time);
         // Stored in milliseconds, shown in seconds: 1500 becomes "1.5". The text is set before the
         // watcher is added, so this first value never runs through onTextChanged.
-        offsetEditText.setText(String.valueOf(mediaItem.subtitleOffset / 1000f));
+        offsetEditText.setText(String.valueOf(mediaItem.lrcOffset / 1000f));
         offsetEditText.addTextChangedListener(this);
         titleTextView = inflate.findViewById(R.id.subtitle_title);
         selectBox = inflate.findViewById(R.id.subtitle_select_box);
@@ -164,8 +164,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (titleTextView == null) {
             return;
         }
-        if (mediaItem.subtitlePath != null) {
-            File file = new File(mediaItem.subtitlePath);
+        if (mediaItem.lrc != null) {
+            File file = new File(mediaItem.lrc);
             titleTextView.setText(file.getName());
             settingContainer.setVisibility(View.VISIBLE);
             selectBox.setVisibility(View.VISIBLE);
@@ -230,11 +230,11 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             // Each press moves the offset by 100 ms (0.1 s); from 0, minus gives -100 and "-0.1".
             // The value is stored before setText, so the echo through onTextChanged either parses
             // to the same value and does nothing, or is negative and ignored.
-            int offset = mediaItem.subtitleOffset - 100;
+            int offset = mediaItem.lrcOffset - 100;
             setSubtitleOffset(offset);
             offsetEditText.setText(String.valueOf(offset / 1000f));
         } else if (id == R.id.subtitle_offset_plus) {
-            int offset = mediaItem.subtitleOffset + 100;
+            int offset = mediaItem.lrcOffset + 100;
             setSubtitleOffset(offset);
             offsetEditText.setText(String.valueOf(offset / 1000f));
         } else if (id == R.id.subtitle_container) {
@@ -258,7 +258,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (CommonUtils.objectEquals(mediaItem, event.media)) {
             Pair result = event.result;
             if (result != null) {
-                mediaItem.subtitlePath = (String) result.second;
+                mediaItem.lrc = (String) result.second;
                 updateSubtitleTitle();
             }
         }
@@ -322,8 +322,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         // nothing twice. The event goes out at once; the "updateSubtitleOffset" task runs 3000 ms
         // later.
         MediaItem media = mediaItem;
-        if (media.subtitleOffset != offset) {
-            media.subtitleOffset = offset;
+        if (media.lrcOffset != offset) {
+            media.lrcOffset = offset;
             EventBusManager.getInstance().post(new SubtitleOffsetChangedEvent());
             DelayedTaskRunner.postDelayed("updateSubtitleOffset", new l_2(26, this), 3000L);
         }

@@ -26,7 +26,7 @@ import com.prisario.video.activity.base.VideoBaseDialog;
 
 import commondialog.DialogManager;
 
-import entity.MediaItem;
+import media.MediaItem;
 import entity.MediaSet;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             // list is present whose first item is unlocked. Opened from the file manager, it stays
             // hidden.
             if (1 == this.mode && !fromFileManager) {
-                showExtra = (music2 == null || music2.locked) ? 0 : 1;
-                if (musics != null && !musics.get(0).locked) {
+                showExtra = (music2 == null || music2.hidden) ? 0 : 1;
+                if (musics != null && !musics.get(0).hidden) {
                     showExtra = 1;
                 }
             }
@@ -119,7 +119,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 MediaSet set = this.x.getParcelable("set");
                 List<MediaItem> musics = this.x.getParcelableArrayList("musics");
                 boolean isSelected = this.deleteSelectView.isSelected();
-                boolean locked = music != null && music.locked;
+                boolean locked = music != null && music.hidden;
                 // A single item wins over a set, and a set over the "musics" list; for the list,
                 // locked comes from its first item only.
                 if (music != null) {
@@ -129,7 +129,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 } else if (set != null) {
                     musics = l1_2.B(set.type, set, false);
                 } else {
-                    locked = musics.get(0).locked;
+                    locked = musics.get(0).hidden;
                 }
                 if (musics != null) {
                     // Locked items are deleted with both flags true whatever the checkbox says;

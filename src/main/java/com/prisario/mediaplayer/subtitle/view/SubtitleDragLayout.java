@@ -8,7 +8,7 @@
  */
 package com.prisario.mediaplayer.subtitle.view;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -138,7 +138,7 @@ public class SubtitleDragLayout extends FrameLayout {
                                 position = Integer.MIN_VALUE | (layoutParams.bottomMargin & 0x3FFFFFFF);
                             }
                             if (mediaItem != null) {
-                                mediaItem.subtitlePosition = position;
+                                mediaItem.lrcPosition = position;
                                 // Each move that passes the slop posts another message, three
                                 // seconds out, carrying a HideVideoTask for this item. Its id is
                                 // looked up by name, and no earlier message is removed here.
@@ -170,7 +170,7 @@ public class SubtitleDragLayout extends FrameLayout {
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
         if (mediaItem != null) {
-            final int subtitlePosition = mediaItem.subtitlePosition;
+            final int subtitlePosition = mediaItem.lrcPosition;
             // Splits the stored int: the top two bits give the anchor and the low 30 bits the
             // margin.
             final int type = subtitlePosition & 0xC0000000;

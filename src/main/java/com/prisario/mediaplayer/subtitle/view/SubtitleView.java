@@ -4,7 +4,7 @@
  */
 package com.prisario.mediaplayer.subtitle.view;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,7 +38,7 @@ public class SubtitleView extends TextView {
     public final void bindMediaItem(final MediaItem mediaItem, final SubtitleTrack listener) {
         // Returns without changing anything unless both the new item and the item already bound
         // are non-null.
-        if (mediaItem == null || this.mediaItem == null || !ViewUtils.objectsEqual(mediaItem.name, mediaItem.name)
+        if (mediaItem == null || this.mediaItem == null || !ViewUtils.objectsEqual(mediaItem.title, mediaItem.title)
                 || !ViewUtils.objectsEqual(mediaItem.path, mediaItem.path)) {
             return;
         }

@@ -9,7 +9,7 @@
  */
 package com.prisario.music.activity.video;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import app.download.AdIndexMapper;
 import app.safelock.ThemeColorApplier;

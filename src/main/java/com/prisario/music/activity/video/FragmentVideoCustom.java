@@ -11,8 +11,8 @@
  */
 package com.prisario.music.activity.video;
 
-import app.media.MediaItem;
-import app.media.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -117,7 +117,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             this.firstLoad = false;
             LoadResult output = new LoadResult(2);
             // Type -14 loads from HideVideoHelper instead of the shared loader.
-            if (this.set.type == -14) {
+            if (this.set.id == -14) {
                 output.values[0] = HideVideoHelper.loadHiddenVideos();
             } else {
                 output.values[0] = l1_2.B(
@@ -185,7 +185,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             // mode, with a non-empty last-played list and firstLoad still true.
             boolean showLastPlayed = (this.firstLoad && null != lastPlayedItem &&
                     !lastPlayedItem.isEmpty() &&
-                    this.set.type == -1 &&
+                    this.set.id == -1 &&
                     !isSelectorMode()
             );
             this.adapter.showLastPlayed = showLastPlayed;
@@ -233,7 +233,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             // Removing before adding keeps exactly one divider attached across repeated loads.
             this.recyclerView.Y(this.itemDecoration);
             if (this.baseActivity instanceof VideoMainActivity) {
-                int type = this.set.type;
+                int type = this.set.id;
             }
             this.recyclerView.f(this.itemDecoration);
             // In VideoEditActivity the selection is refreshed, and the activity finishes when
@@ -351,7 +351,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             while (iterator.hasNext()) {
                 MediaItem mediaItem = (MediaItem) iterator.next();
                 if (updated.equals(mediaItem)) {
-                    mediaItem.updateFrom(updated);
+                    mediaItem.copyFrom(updated);
                 }
             }
         }

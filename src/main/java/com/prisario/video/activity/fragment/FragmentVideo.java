@@ -354,7 +354,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         if (media != null && items != null) {
             for (MediaItem item : (List<MediaItem>) items) {
                 if (media.equals(item)) {
-                    item.updateFrom(media);
+                    item.copyFrom(media);
                 }
             }
         }

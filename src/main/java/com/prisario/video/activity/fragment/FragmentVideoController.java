@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.platform.Clock;
 import app.playback.PlayerManager;
