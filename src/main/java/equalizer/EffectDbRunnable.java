@@ -6,7 +6,7 @@
 package equalizer;
 
 import app.core2.AppLog;
-import database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.equalizer2.EqualizerPreset;
 import runner.TaskRunner;
 import app.music.data.MusicStore;
@@ -33,7 +33,7 @@ public final class EffectDbRunnable implements Runnable {
                 try {
                     // The row is matched by _id equal to the preset's type, in the table chosen by
                     // the preset's level.
-                    handle.getWritableDb().delete(
+                    handle.getDatabase().delete(
                             MusicStore.getEqualizerTable(effect.level),
                             "_id = ?",
                             new String[] {String.valueOf(effect.type)}
@@ -42,7 +42,7 @@ public final class EffectDbRunnable implements Runnable {
                     boolean free = AppLog.inCompany;
                 } finally {
                     // Errors are swallowed, but the handle is closed on every path.
-                    handle.close();
+                    handle.release();
                 }
                 break;
             default:

@@ -284,7 +284,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             }
             // -5 selects the album set of the song
             BackgroundTask.execute(() -> {
-                MusicSet set = MusicDatabase.getInstance().getMusicSet(-5, music.getAlbum());
+                MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });
@@ -295,7 +295,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             }
             // -4 selects the artist set of the song
             BackgroundTask.execute(() -> {
-                MusicSet set = MusicDatabase.getInstance().getMusicSet(-4, music.getArtist());
+                MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });

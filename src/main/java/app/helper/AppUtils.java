@@ -64,7 +64,7 @@ import coreres.ColorStateListInflater;
 import coreres.ColorStateListKey;
 import coreres.ResourceColorCache;
 import coreres.ResourcesApi23;
-import database.DatabaseHandle;
+import storage.DatabaseHandle;
 import errors.ErrorHelper;
 import exceptions.ExceptionUtils;
 import logging.Logger2;

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import app.audio.AudioFormats;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.equalizer2.Music;
 import app.filestore.FileOutput;
 import app.mediastore.MediaStoreOutput;
@@ -137,14 +137,14 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
                 try {
                     // A -1 from insert and an exception are treated alike: both make the whole
                     // task report failure, even though the file was written.
-                    insertId = database.openDatabase().insert("musictbl", null, MusicStore.toContentValues(createMusicInfo));
+                    insertId = database.getDatabase().insert("musictbl", null, MusicStore.toContentValues(createMusicInfo));
                 } catch (Exception e) {
                     boolean inCompany = AppLog.inCompany;
                     insertId = -1L;
                 } finally {
-                    // closeDatabase sits in finally so that every openDatabase is paired, even
+                    // release sits in finally so that every getDatabase is paired, even
                     // when insert throws.
-                    database.closeDatabase();
+                    database.release();
                 }
                 if (insertId == -1L) {
                     success = false;

@@ -13,7 +13,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.equalizer2.LyricText;
 import app.helper.AppUtils;
 import app.html.HtmlDocument;
@@ -115,7 +115,7 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                 try {
                     // The finally block releases the cursor and database even if the query throws;
                     // a failed query or a missing row leaves fetchedLyrics null.
-                    cursor = database.open().rawQuery("select lrc from musictbl WHERE [_id] = ?",
+                    cursor = database.getDatabase().rawQuery("select lrc from musictbl WHERE [_id] = ?",
                             new String[]{String.valueOf(musicId)});
                     if (cursor != null && cursor.moveToFirst()) {
                         fetchedLyrics = cursor.getString(0);
@@ -124,7 +124,7 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                     final boolean queryFailed = AppLog.inCompany;
                 } finally {
                     ViewUtils.closeCursor(cursor);
-                    database.close();
+                    database.release();
                 }
                 // Unless isStale accepts the stored value, the web lookup is skipped and error 3
                 // is returned; the stored value itself is never returned.

@@ -80,7 +80,7 @@ public final class AlbumArtTarget extends p4.c_2 {
         // never triggers an update for the newer song.
         if (song0.equals(currentSong)) {
             final MusicPlayService service = this.playService;
-            CardViewState.getInstance().postDelayed("sendNotification", new k_2(10, service, song0, ArtResult.EMPTY), 300L);
+            app.support.DelayedTaskRunner.postDelayed("sendNotification", new k_2(10, service, song0, ArtResult.EMPTY), 300L);
         }
     }
 
@@ -97,7 +97,7 @@ public final class AlbumArtTarget extends p4.c_2 {
         final Music currentSong = instance.getCurrentSong();
         if (song0.equals(currentSong)) {
             final MusicPlayService service = this.playService;
-            CardViewState.getInstance().postDelayed("sendNotification", new k_2(10, service, song0, art), 300L);
+            app.support.DelayedTaskRunner.postDelayed("sendNotification", new k_2(10, service, song0, art), 300L);
         }
     }
 }

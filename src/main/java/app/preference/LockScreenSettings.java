@@ -187,7 +187,7 @@ public final class LockScreenSettings extends PreferenceSettings implements View
                     Bundle args = new Bundle();
                     args.putString("message", config.key);
                     dialog.E0(args);
-                    dialog.K0 = new CardViewState(this, 23, config);
+                    dialog.request = new CardViewState(this, 23, config);
                     dialog.N0(activity.U(), null);
                 }
             } else {

@@ -63,7 +63,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.delegate.DelegateTask;
 import app.equalizer2.Music;
 import app.events.EventDatabase;

@@ -44,7 +44,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.db.GiftEntity;
 import dedupe.FileComparator;
 import app.download.DownloadTagState;
@@ -794,7 +794,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         // Copies effect_ten rows with _id above 23 into effect, except names that
                         // already exist in effect.
-                        repairHandle.open().execSQL("insert into effect (name, b1, b2, b3, b4, b5, sort) select name, b1, b2, b3, b4, b5, sort from effect_ten where _id > 23 and name not in (select name from effect)");
+                        repairHandle.getDatabase().execSQL("insert into effect (name, b1, b2, b3, b4, b5, sort) select name, b1, b2, b3, b4, b5, sort from effect_ten where _id > 23 and name not in (select name from effect)");
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -814,7 +814,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // The table name comes from MusicStore.getTableName(type), and each row is
                     // read by readEntry for the same type.
-                    cursor = handle.open().rawQuery("select * from ".concat(MusicStore.getTableName(type)), null);
+                    cursor = handle.getDatabase().rawQuery("select * from ".concat(MusicStore.getTableName(type)), null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             entries.add(MusicStore.readEntry(cursor, type));

@@ -21,7 +21,7 @@ import app.nordazo.AdCache;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.dialog.action.DeleteDialogAction;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;

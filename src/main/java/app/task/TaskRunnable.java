@@ -357,7 +357,7 @@ public final class TaskRunnable implements Runnable {
                         if (!musicSets.isEmpty()) {
                             DatabaseHandle handle = MusicStore.getInstance().dbHelper;
                             try {
-                                database = handle.open();
+                                database = handle.getDatabase();
                                 // All inserts share one transaction, which is marked successful
                                 // only if the loop finishes. An exception is logged and leaves it
                                 // unmarked.

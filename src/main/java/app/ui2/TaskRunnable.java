@@ -60,7 +60,7 @@ import app.util.OverlayHost;
 import app.util.OverlayTarget;
 import app.util.ServiceConnectionState;
 import app.music.data.MusicStore;
-import database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.db.GiftEntity;
 import app.db.TabManager;
 import drag.DragHelper;
@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                 // Runs whether or not reading succeeded. Entities built before an exception stay
                 // in the list, and cursor is still null here if rawQuery threw.
                 ViewUtils.closeCursor(cursor);
-                databaseHandle.close();
+                databaseHandle.release();
             }
             // The list, possibly empty, goes to the UI thread of the fragment's host through ie0.
             fragmentGiftBase.hostActivity.runOnUiThread(new ie0(this, arrayList, false, 29));
@@ -420,7 +420,7 @@ public final class TaskRunnable implements Runnable {
                 database.update("gift", contentValues, "package = ?", new String[]{giftEntity2.packageName});
             } catch (Exception ignored) {
             } finally {
-                databaseHandle2.close();
+                databaseHandle2.release();
             }
             return;
         } else if (type == 11) {

@@ -23,7 +23,7 @@ import app.core2.ViewUtils;
 
 import app.music.data.MusicStore;
 
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 
 import app.task.TrackMatcher;
 

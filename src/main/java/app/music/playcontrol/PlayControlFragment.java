@@ -290,7 +290,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
                     }
                     // The set is loaded off the main thread, the screen is opened on it
                     DbExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSet(-4, music.getArtist());
+                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                         ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                     });
                     break;
@@ -320,7 +320,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
                     Music music = currentMusic;
                     if (music != null && music.isLocal()) {
                         DbExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().getMusicSet(-5, music.getAlbum());
+                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                             ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                         });
                         return;

@@ -285,7 +285,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                     }
                     // Look up the artist set in the background, then open it on the UI thread
                     DatabaseExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().findMusicSet(-4, music.getArtist());
+                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                         ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                     });
                     break;
@@ -313,7 +313,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                     if (music != null && music.isLocal()) {
                         // Look up the album set in the background, then open it on the UI thread
                         DatabaseExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().findMusicSet(-5, music.getAlbum());
+                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                             ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                         });
                         return;

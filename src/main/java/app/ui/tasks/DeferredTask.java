@@ -305,7 +305,7 @@ public final class DeferredTask implements Runnable {
                         // Reads every row's _id and sort, from one playlist when id > 0 or from
                         // the whole song table otherwise. It then rewrites the sort column of
                         // those rows inside the same transaction.
-                        sqLiteDatabase = db.open();
+                        sqLiteDatabase = db.getDatabase();
                         sqLiteDatabase.beginTransaction();
                         if (id > 0) {
                             String sql = "select _id, sort from music_playlist where music_playlist.[p_id] = " + id;
@@ -373,7 +373,7 @@ public final class DeferredTask implements Runnable {
                     // block whether or not the updates succeeded.
                     ViewUtils.closeCursor(cursor);
                     ViewUtils.endTransaction(sqLiteDatabase);
-                    db.close();
+                    db.release();
                 }
 
                 if (!success) {

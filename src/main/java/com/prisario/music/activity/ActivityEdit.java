@@ -61,7 +61,7 @@ import color.ColorTools;
 import component.EditMenuClickListener;
 import component.EmptyStateView;
 
-import database.DatabaseHandle;
+import storage.DatabaseHandle;
 
 import helper.IndexBarController;
 

@@ -45,7 +45,7 @@ import com.prisario.music.view.panel.SlidingUpPanelLayout;
 
 import app.util.StringUtils;
 
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 
 public class ActivityShortcutLauncher extends BaseActivity {
 
@@ -208,7 +208,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
             DatabaseHandle handle = store.databaseHandle;
             boolean playlistExists = false;
             try {
-                cursor = handle.openDatabase()
+                cursor = handle.getDatabase()
                         .rawQuery("select count([_id]) from playlist where [_id] = ?",
                         new String[]{String.valueOf(set.id)});
                 // A null cursor, an empty result or a failed query all leave playlistExists false.
@@ -221,7 +221,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
                 // Cursor and database are released in finally, so they close even when the query
                 // throws.
                 ViewUtils.closeQuietly(cursor);
-                handle.closeDatabase();
+                handle.release();
             }
             return playlistExists;
         }
