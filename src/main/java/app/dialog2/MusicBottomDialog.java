@@ -187,7 +187,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
         } else if (item.getTitleId() == R.string.edit_tags) {
             ActivityEditTags.start(this.activity, this.music);
         } else if (item.getTitleId() == R.string.hide_song) {
-            BackgroundTask.run(() -> {
+            BackgroundTask.execute(() -> {
                 MusicSet tmpSet = new MusicSet(-6, FileUtil.getFileName(this.music.getGenres()), 0);
                 MusicDatabase.getInstance().fillMusicSetInfo(tmpSet);
                 MainThreadExecutor.getInstance().post(() ->

@@ -22,7 +22,7 @@ public final class LrcOffsetUpdater implements Runnable {
         int musicId = this.musicId;
         int lrcOffset = this.lrcOffset;
         MusicStore musicStore = MusicStore.getInstance();
-        DatabaseHelper musicSQLiteHelper = musicStore.musicSQLiteHelper;
+        DatabaseHelper musicSQLiteHelper = musicStore.dbHelper;
         try {
             // The offset and id are bound as strings through the args array rather than placed in
             // the SQL text.

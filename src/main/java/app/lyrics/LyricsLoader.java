@@ -109,7 +109,7 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                 final boolean loggable = AppLog.inCompany;
                 MusicStore store = MusicStore.getInstance();
                 int musicId = request.musicId;
-                DatabaseHandle database = store.database;
+                DatabaseHandle database = store.dbHelper;
                 String fetchedLyrics = null;
                 Cursor cursor = null;
                 try {

@@ -112,7 +112,7 @@ public final class ActionTask implements Runnable {
             case 0:
                 MusicStore instance = MusicStore.getInstance();
                 int id = ((Music) obj).id;
-                DatabaseHandle database = instance.database;
+                DatabaseHandle database = instance.dbHelper;
                 // Negative ids skip the update entirely. When the update runs, the handle is
                 // released in finally whether or not execSQL throws.
                 if (id >= 0) {

@@ -790,7 +790,7 @@ public final class BackgroundTask implements Runnable {
             default: {
                 // One-time repair of the effect table
                 if (!MediaUtils.isFreshInstall() && !EffectPrefs.prefs.getBoolean("error_corrected", false)) {
-                    DatabaseHandle repairHandle = MusicStore.getInstance().database;
+                    DatabaseHandle repairHandle = MusicStore.getInstance().dbHelper;
                     try {
                         // Copies effect_ten rows with _id above 23 into effect, except names that
                         // already exist in effect.
@@ -807,7 +807,7 @@ public final class BackgroundTask implements Runnable {
 
                 MusicStore store = MusicStore.getInstance();
                 int type = this.arg;
-                DatabaseHandle handle = store.database;
+                DatabaseHandle handle = store.dbHelper;
                 ArrayList entries = new ArrayList<>();
                 Cursor cursor = null;
 

@@ -82,7 +82,7 @@ public final class MultiTask implements Runnable {
                 } else {
                     MusicStore store = MusicStore.getInstance();
                     int musicId = music.id;
-                    DatabaseHandle database = store.database;
+                    DatabaseHandle database = store.dbHelper;
                     try {
                         database.getDatabase().delete("music_playlist", "m_id = ? and p_id = ?",
                                 new String[]{String.valueOf(musicId), String.valueOf(1)});

@@ -205,7 +205,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
         if (extras instanceof MusicSet) {
             MusicStore store = MusicStore.getInstance();
             MusicSet set = (MusicSet) extras;
-            DatabaseHandle handle = store.databaseHandle;
+            DatabaseHandle handle = store.dbHelper;
             boolean playlistExists = false;
             try {
                 cursor = handle.getDatabase()
