@@ -7,7 +7,7 @@
  */
 package lyric2;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import app.shortcut.ResourceLoader;
 
@@ -167,7 +167,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
             scrollPanel.invalidateView();
             // Playback seeks to the panel's lastTimeMillis, read after panel.seekTo has run with
             // the line's time.
-            MusicManager.getInstance().seekTo((int) scrollPanel.lastTimeMillis, true);
+            PlayerQueueManager.getInstance().seekTo((int) scrollPanel.lastTimeMillis, true);
             return true;
         }
 

@@ -292,7 +292,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * passes QueueEntry.NONE to force a refresh when nothing changed.
      */
     public static void flushPending(QueueEntry entry) {
-        if (!entry.notified) {
+        if (!entry.changed) {
             PlayerQueueManager.getInstance().refresh();
         }
     }
@@ -749,9 +749,9 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         shuffleQueue.setPosition(next);
         if (stop) {
             QueueEntry queueEntry = new QueueEntry();
-            queueEntry.itemChanged = false;
+            queueEntry.currentChanged = false;
             queueEntry.listChanged = current != shuffleQueue.position;
-            queueEntry.notified = false;
+            queueEntry.changed = false;
             return queueEntry;
         }
         return QueueEntry.of(true, false);

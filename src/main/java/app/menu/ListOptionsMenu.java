@@ -7,7 +7,7 @@
  */
 package app.menu;
 
-import task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.content.Intent;
 
@@ -204,7 +204,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                 } else if (id2 == R.string.shuffle_all) {
                     // Queues a playlist of all songs built by AppHelper, passing null as
                     // arrangeQueue's second argument.
-                    MusicManager.getInstance().arrangeQueue(AppHelper.createAllSongsPlaylist(baseActivity2), null);
+                    PlayerQueueManager.getInstance().arrangeQueue(AppHelper.createAllSongsPlaylist(baseActivity2), null);
                 } else if (id2 == R.string.view_as) {
                     ViewAsPopup viewAsPopup = new ViewAsPopup((BaseMediaActivity) baseActivity2, false);
                     // Mode is set after construction, so refreshItems must run before show for the

@@ -212,7 +212,7 @@ public final class PlayerHandler extends Handler {
                             if (!manager.sleepTimerEnabled) {
                                 QueueEntry forward = manager.playlist.moveForward(true);
                                 PlayerController playController = manager.playbackController;
-                                if (forward.valid) {
+                                if (forward.changed) {
                                     playController.playMusic(manager.getCurrentSong(), deferredTask);
                                     manager.broadcastChanges(forward);
                                 } else {
@@ -257,7 +257,7 @@ public final class PlayerHandler extends Handler {
 
     /**
      * Clears the timer flag and advances the playlist unless the track was interrupted, in which
-     * case QueueEntry.DEFAULT keeps the position. It reloads the current song with flags 8 or 12
+     * case QueueEntry.NONE keeps the position. It reloads the current song with flags 8 or 12
      * and finally tells SleepTimer the timer expired. Operation 0 from preferences counts as fade.
      */
     private void handleSleepTimerComplete(CompleteInfo info) {
@@ -268,14 +268,14 @@ public final class PlayerHandler extends Handler {
         boolean keepQUueUntilResume = info.interrupted;
         QueueEntry next;
         if (keepQUueUntilResume) {
-            next = QueueEntry.DEFAULT;
+            next = QueueEntry.NONE;
         } else {
             next = listener.playlist.moveForward(true);
         }
         int playModeType = ((PlayMode) listener.playlist.state).mode;
         boolean changeModlaylist = playModeType == 0 || playModeType == 3;
         PlayerController playController = listener.playbackController;
-        if (next.valid) {
+        if (next.changed) {
             // Example: operation 1 in mode 1 gives 8, bit 8 alone, so the song stays stopped;
             // operation 0 or mode 0 or 3 gives 12, adding bit 4 to force a reload.
             playController.play(!fade && !changeModlaylist ? 8 : 12, listener.getCurrentSong());

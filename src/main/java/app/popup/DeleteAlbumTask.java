@@ -24,7 +24,7 @@ import app.music.data.MusicStore;
 
 import app.support.AppHelper;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.task.StartupTask;
 
 import base.BaseActivity;
@@ -58,7 +58,7 @@ public final class DeleteAlbumTask implements Runnable {
                     TaggedHolder.getInstance().post2(new StartupTask(12));
 
                 ViewUtils.showToastFromResId(songMenuPopup.activity, R.string.delete_success);
-                MusicManager.getInstance().saveQueue();
+                PlayerQueueManager.getInstance().saveQueue();
                 TaggedHolder.getInstance().post2(new DeleteAlbumTask(songMenuPopup, 1));
                 return;
             // Presses back only when the popup belongs to ActivityAlbumMusic; other activities

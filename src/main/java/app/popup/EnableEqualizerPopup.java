@@ -17,7 +17,7 @@ import app.core2.ViewUtils;
 
 import app.event.ActionRunnable;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import app.widget.PopupRecord;
 
@@ -73,7 +73,7 @@ public final class EnableEqualizerPopup extends PopupRecord {
                 }
             }
         } else {
-            MusicManager.getInstance().notifyListeners(new ActionRunnable(8));
+            PlayerQueueManager.getInstance().notifyListeners(new ActionRunnable(8));
         }
         // In right-to-left layouts the popup is shifted left by the anchor's width; it always
         // drops 8dp below the anchor.

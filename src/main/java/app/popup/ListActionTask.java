@@ -25,7 +25,7 @@ import app.menu.PlaylistPopupMenu;
 
 import app.settings.AppHelper;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import ui.tagedit.MainTaskRunnable;
 
@@ -85,7 +85,7 @@ public final class ListActionTask implements Runnable {
                 }
                 if (zDeletePlaylist) {
                     ViewUtils.showToastFromResId(this.owner.activity, R.string.delete_success);
-                    MusicManager.getInstance().saveQueue();
+                    PlayerQueueManager.getInstance().saveQueue();
                 } else
                     ViewUtils.showToastFromResId(this.owner.activity, R.string.list_delete_empty_failed);
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.core2.ViewUtils;
 import app.playback3.VolumeFader;
 import app.settings.MusicPreferences;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;
@@ -83,7 +83,7 @@ public final class FadeSettings extends PreferenceSettings implements Preference
         // Programmatic progress changes only update the label, leaving the fader and the stored
         // value untouched.
         if (fromUser) {
-            VolumeFader fader = MusicManager.getInstance().playbackController.volumeFader;
+            VolumeFader fader = PlayerQueueManager.getInstance().playbackController.volumeFader;
             int durationMs = seconds * 1000;
             // Keeps the length at 1000 ms or more; position 0 already gives exactly 1000.
             fader.fadeDuration = Math.max(1000, durationMs);
@@ -101,20 +101,20 @@ public final class FadeSettings extends PreferenceSettings implements Preference
         if (item.getId() == R.id.preference_volume_fade) {
             // The fader flag changes immediately; the preference is written only if it differs
             // from the stored value.
-            MusicManager.getInstance().playbackController.volumeFader.volumeFadeEnabled = selected;
+            PlayerQueueManager.getInstance().playbackController.volumeFader.volumeFadeEnabled = selected;
             boolean saved = MusicPreferences.getInstance2().getBooleanPref("preference_volume_fade", false);
             if (selected != saved) {
                 MusicPreferences.getInstance2().putBooleanPref("preference_volume_fade", selected);
             }
         } else if (item.getId() == R.id.preference_gapless_playback) {
-            MusicManager.getInstance().playbackController.volumeFader.setGaplessPlay(selected);
+            PlayerQueueManager.getInstance().playbackController.volumeFader.setGaplessPlay(selected);
             // The cross-fade switch is refreshed after a gapless change, and the length control's
             // visibility follows the refreshed cross-fade state.
             crossFadeItem.refreshValue(false);
             boolean crossFadeOff = !crossFadeItem.selectBox.isSelected();
             ViewUtils.setGoneOrVisible(fadeSeekLayout, crossFadeOff);
         } else if (item.getId() == R.id.preference_cross_fade) {
-            MusicManager.getInstance().playbackController.volumeFader.setFadeEnabled(selected);
+            PlayerQueueManager.getInstance().playbackController.volumeFader.setFadeEnabled(selected);
             // Likewise, the gapless switch is refreshed after a cross-fade change.
             gaplessItem.refreshValue(false);
             boolean crossFadeOff = !crossFadeItem.selectBox.isSelected();

@@ -25,7 +25,7 @@ import app.settings.MusicPreferences;
 import app.support.CardViewState;
 import app.task.AdSignalManager;
 import app.task.MultiBroadcastReceiver;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.ads.IntervalConfig;
 
 import audio.mp3.music.player.R;
@@ -121,7 +121,7 @@ public final class LockScreenSettings extends PreferenceSettings implements View
         }
         // Listeners, including onEvent below, react to this event after the preference has already
         // been written.
-        MusicManager.getInstance().notifyListeners(new LockScreenEvent());
+        PlayerQueueManager.getInstance().notifyListeners(new LockScreenEvent());
     }
 
     @Override

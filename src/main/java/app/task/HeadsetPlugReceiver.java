@@ -4,7 +4,7 @@
  * each intent by action. For Bluetooth events it keeps only audio/video devices found through
  * parseDeviceInfo, then calls handleHeadsetAction or handleBluetoothHeadsetAction. Both handlers
  * first update the shared flags headsetPlugged, bluetoothHeadsetOn and lastPlugSource, so a later
- * noisy broadcast can tell which source went away. Starting goes through MusicManager's
+ * noisy broadcast can tell which source went away. Starting goes through PlayerQueueManager's
  * playCurrentTask, posted with a delay on the main thread; stopping goes through
  * onDeviceRemovedDuringCall and then stopPlaybackService.
  */
@@ -117,9 +117,9 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
             // another app took the audio.
             if (AudioFocusManager.getInstance().isFocusRecentlyLost()) {
                 AppLog.writeLog("HeadsetPlugController", "handleBluetoothHeadsetAction break by audio focus");
-            } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false) && MyApplication.a() && !MusicManager.getInstance().isPlaying()) {
+            } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
                 AppLog.writeLog("HeadsetPlugController", "playDelayed111:");
-                MusicManager musicManager = MusicManager.getInstance();
+                PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
                 MainThreadHandler handler = MainThreadHandler.getInstance();
                 PlaybackTask playTask = musicManager.playCurrentTask;
                 // Removing the pending task first means repeated connect events, such as
@@ -131,7 +131,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
         } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
             AppLog.writeLog("HeadsetPlugController", "pauseWithOutSlide22:");
             onDeviceRemovedDuringCall();
-            MusicManager.getInstance().stopPlaybackService();
+            PlayerQueueManager.getInstance().stopPlaybackService();
         }
     }
 
@@ -164,9 +164,9 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                 if (this.headsetPlugged) {
                     if (AudioFocusManager.getInstance().isFocusRecentlyLost()) {
                         AppLog.writeLog("HeadsetPlugController", "handleHeadsetAction break by audio focus");
-                    } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false) && MyApplication.a() && !MusicManager.getInstance().isPlaying()) {
+                    } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
                         AppLog.writeLog("HeadsetPlugController", "playDelayed222:");
-                        MusicManager musicManager = MusicManager.getInstance();
+                        PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
                         MainThreadHandler handler = MainThreadHandler.getInstance();
                         PlaybackTask playTask = musicManager.playCurrentTask;
                         handler.removeCallbacks(playTask);
@@ -175,7 +175,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                 } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_out_stop", true)) {
                     AppLog.writeLog("HeadsetPlugController", "pauseWithOutSlide333:");
                     onDeviceRemovedDuringCall();
-                    MusicManager.getInstance().stopPlaybackService();
+                    PlayerQueueManager.getInstance().stopPlaybackService();
                 }
             } else {
                 AppLog.writeLog("HeadsetPlugController", "handleHeadsetAction break by telephone");
@@ -273,7 +273,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                     // it is off, only the log line below is written.
                     if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
                         onDeviceRemovedDuringCall();
-                        MusicManager.getInstance().stopPlaybackService();
+                        PlayerQueueManager.getInstance().stopPlaybackService();
                         return;
                     }
                     AppLog.writeLog("HeadsetPlugController", "pauseWithOutSlide111:");

@@ -1,5 +1,5 @@
 /*
- * Wraps a song-list operation on MusicManager as a Runnable: mode 0 deletes the given songs
+ * Wraps a song-list operation on PlayerQueueManager as a Runnable: mode 0 deletes the given songs
  * through deleteSongs, and any other mode removes them through removeSongsSilently.
  */
 package app.task;
@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public final class ListTask implements Runnable {
     public final int mode;
 
-    public final MusicManager player;
+    public final PlayerQueueManager player;
 
     public final ArrayList list;
 
-    public ListTask(MusicManager musicManager, ArrayList list, int mode) {
+    public ListTask(PlayerQueueManager musicManager, ArrayList list, int mode) {
         this.mode = mode;
         this.player = musicManager;
         this.list = list;

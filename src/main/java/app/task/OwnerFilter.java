@@ -23,7 +23,7 @@ public final class OwnerFilter implements Matcher2 {
         // always true. The save only happens for entries whose pending flag is false.
         switch (kind) {
             case 0:
-                if (!entry.pending) {
+                if (!entry.changed) {
                     owner.saveQueue();
                 }
                 return true;
@@ -31,7 +31,7 @@ public final class OwnerFilter implements Matcher2 {
                 {
                     PlayerQueueManager manager = owner;
                     manager.getClass();
-                    if (!entry.pending) {
+                    if (!entry.changed) {
                         manager.saveQueue();
                     }
                     return true;
@@ -40,7 +40,7 @@ public final class OwnerFilter implements Matcher2 {
                 {
                     PlayerQueueManager manager = owner;
                     manager.getClass();
-                    if (!entry.pending) {
+                    if (!entry.changed) {
                         manager.saveQueue();
                     }
                     return true;

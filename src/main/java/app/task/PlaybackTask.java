@@ -1,5 +1,5 @@
 /*
- * Runnable that runs a MusicManager playback step by mode: mode 0 saves the current progress, and
+ * Runnable that runs a PlayerQueueManager playback step by mode: mode 0 saves the current progress, and
  * any other mode starts the current song through playCurrent.
  */
 package app.task;
@@ -9,9 +9,9 @@ import app.playback2.PlayerController;
 public final class PlaybackTask implements Runnable {
     public final int mode;
 
-    public final MusicManager player;
+    public final PlayerQueueManager player;
 
-    public PlaybackTask(MusicManager musicManager, int mode) {
+    public PlaybackTask(PlayerQueueManager musicManager, int mode) {
         this.mode = mode;
         this.player = musicManager;
     }
@@ -20,7 +20,7 @@ public final class PlaybackTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MusicManager musicManager = this.player;
+                PlayerQueueManager musicManager = this.player;
                 // When nothing is playing, mode 0 does nothing, so the stored progress is left
                 // unchanged.
                 if (musicManager.isPlaying()) {

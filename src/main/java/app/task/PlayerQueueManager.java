@@ -548,7 +548,7 @@ public final class PlayerQueueManager {
                 queue.setCurrent(index);
                 // Only the current song is reported as changed, because the list itself stays the
                 // same.
-                entry = QueueEntry.create(true, false);
+                entry = QueueEntry.of(true, false);
             } else {
                 Music currentSong = getCurrentSong();
                 if (MusicUtils.isPlaceholder(currentSong)) {
@@ -701,7 +701,7 @@ public final class PlayerQueueManager {
         }
         // Always reports both the list and the current song as changed, so pending states are
         // cleared and every view refreshes.
-        QueueEntry entry = QueueEntry.create(true, true);
+        QueueEntry entry = QueueEntry.of(true, true);
         if (entry.currentChanged) {
             clearResumePending();
             cancelPendingStates();
@@ -786,9 +786,9 @@ public final class PlayerQueueManager {
             if (wasEmpty) {
                 targetQueue.setCurrent(0);
             }
-            entry = QueueEntry.create(wasEmpty, true);
+            entry = QueueEntry.of(wasEmpty, true);
         } else {
-            entry = QueueEntry.create(false, false);
+            entry = QueueEntry.of(false, false);
         }
         if (entry.currentChanged) {
             clearResumePending();
@@ -823,7 +823,7 @@ public final class PlayerQueueManager {
             } else if (currentIndex == toIndex) {
                 targetQueue.setCurrent(fromIndex);
             }
-            entry = QueueEntry.create(false, false);
+            entry = QueueEntry.of(false, false);
         } else {
             entry = QueueEntry.NONE;
         }
@@ -863,7 +863,7 @@ public final class PlayerQueueManager {
             queue.addAll(songsList);
             queue.setCurrent(0);
             ((PlayMode) matchingAll.state).onSongsAdded(queue, songsList);
-            entry = QueueEntry.create(true, true);
+            entry = QueueEntry.of(true, true);
         } else {
             // At the last position a plain append is used. Otherwise, for example with size 5 and
             // current 2, the copies go in at 3 and the old items 3 and 4 follow them.
@@ -874,7 +874,7 @@ public final class PlayerQueueManager {
                 queue.addAll(queue.currentIndex + 1, songsList);
             }
             ((PlayMode) matchingAll.state).onSongsAdded(queue, songsList);
-            entry = QueueEntry.create(false, true);
+            entry = QueueEntry.of(false, true);
         }
         if (entry.currentChanged) {
             clearResumePending();
@@ -905,7 +905,7 @@ public final class PlayerQueueManager {
             if (currentChanged) {
                 queue.setCurrent(currentIndex);
             }
-            broadcastChanges(QueueEntry.create(currentChanged, false));
+            broadcastChanges(QueueEntry.of(currentChanged, false));
         } else {
             TaggedHolder.getInstance().post2(new TaskRunnable(PlayerQueueManager.this, 4, filter));
         }
@@ -976,7 +976,7 @@ public final class PlayerQueueManager {
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);
                 }
-                entry = QueueEntry.create(currentChanged, false);
+                entry = QueueEntry.of(currentChanged, false);
             } else {
                 entry = QueueEntry.NONE;
             }
@@ -1037,7 +1037,7 @@ public final class PlayerQueueManager {
                         history.count = 0;
                     }
                 }
-                entry = QueueEntry.create(currentChanged, listChanged);
+                entry = QueueEntry.of(currentChanged, listChanged);
             }
             if (entry.currentChanged) {
                 ViewUtils.showToastFromResId(appContext, R.string.filter_playing_song_tips);
@@ -1083,7 +1083,7 @@ public final class PlayerQueueManager {
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);
                 }
-                entry = QueueEntry.create(currentChanged, hasMatches);
+                entry = QueueEntry.of(currentChanged, hasMatches);
             } else {
                 entry = QueueEntry.NONE;
             }
@@ -1615,7 +1615,7 @@ public final class PlayerQueueManager {
             shuffleQueue.addAll(songs);
         }
         shuffleQueue.setCurrent(0);
-        QueueEntry entry = QueueEntry.create(true, true);
+        QueueEntry entry = QueueEntry.of(true, true);
         ensureQueueLoaded();
         if (entry.currentChanged) {
             clearResumePending();

@@ -148,26 +148,26 @@ public final class TaskRunnable implements Runnable {
                         CompleteInfo info = (CompleteInfo) payload;
                         manager.getClass();
                         QueueEntry state;
-                        // An interrupted completion skips the playlist and uses QueueEntry.EMPTY.
+                        // An interrupted completion skips the playlist and uses QueueEntry.NONE.
                         // Otherwise getState(true) supplies the state whose success flag picks the
                         // branch below.
                         if (info.interrupted) {
-                            state = QueueEntry.EMPTY;
+                            state = QueueEntry.NONE;
                         } else {
                             state = manager.playlist.getState(true);
                         }
-                        boolean success = state.success;
+                        boolean success = state.changed;
                         PlayerController controller = manager.playbackController;
                         // On success the controller gets play(5) with the current song and the new
                         // state is broadcast. On failure it gets play(12), a
-                        // QueueEntry.create(true, false) broadcast and a progress report of 0 with
+                        // QueueEntry.of(true, false) broadcast and a progress report of 0 with
                         // the player's position and session id.
                         if (success) {
                             controller.play(5, manager.getCurrentSong());
                             manager.broadcastChanges(state);
                         } else {
                             controller.play(12, manager.getCurrentSong());
-                            manager.broadcastChanges(QueueEntry.create(true, false));
+                            manager.broadcastChanges(QueueEntry.of(true, false));
                             PlayerController target = manager.playbackController;
                             manager.onProgressChanged(0, target.player.position, target.sessionId);
                         }

@@ -181,13 +181,13 @@ public final class TaskRunnable3 implements Runnable {
                 // A valid entry is applied normally only when the music now current differs from
                 // the Music passed in third. In every other case event 12 is sent, and the same
                 // value is re-applied with its flag forced to false through QueueEntry.of.
-                if (entry.valid && !currentMusic.equals((Music) this.third)) {
+                if (entry.changed && !currentMusic.equals((Music) this.third)) {
                     playerQueueManager.callbacks.notifyEvent(5, currentMusic);
                     playerQueueManager.applyEntry(entry);
                     return;
                 }
                 playerQueueManager.callbacks.notifyEvent(12, currentMusic);
-                playerQueueManager.applyEntry(QueueEntry.of(entry.value, false));
+                playerQueueManager.applyEntry(QueueEntry.of(entry.currentChanged, false));
                 return;
             }
             case 1: {

@@ -1,13 +1,13 @@
 /*
  * Feeds a home-screen widget's collection view with one row per track in the playback queue.
- * onDataSetChanged snapshots the queue, the current position and the colors from MusicManager and
+ * onDataSetChanged snapshots the queue, the current position and the colors from PlayerQueueManager and
  * the "List" skin cache. getCount and getViewAt then read only those snapshot fields, so rows show
  * state as of the last refresh. Each row carries a fill-in intent holding its index, which is
  * merged with the widget's pending intent template when the row is tapped.
  */
 package app.widget;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -49,10 +49,10 @@ public final class QueueRemoteViewsFactory implements RemoteViewsService.RemoteV
     @Override
     public final void onDataSetChanged() {
         boolean inCompany = AppLog.inCompany;
-        this.queue = MusicManager.getInstance().getQueue(true);
-        this.currentPosition = MusicManager.getInstance().getPosition();
+        this.queue = PlayerQueueManager.getInstance().getQueue(true);
+        this.currentPosition = PlayerQueueManager.getInstance().getPosition();
         this.highlightColor = StringUtils.getAccentColor();
-        AnimationCache animationCache = MusicManager.getInstance().widgetUpdater.getCache("List");
+        AnimationCache animationCache = PlayerQueueManager.getInstance().widgetUpdater.getCache("List");
         // The skin's night-mode flag decides which variant of each item color is read.
         boolean integrateNightMode = animationCache.skin.theme.isNightMode();
         this.normalColor = animationCache.skin.getItemColor(R.id.widget_queue_item_title, integrateNightMode);

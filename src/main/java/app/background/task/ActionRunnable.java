@@ -8,7 +8,7 @@
  */
 package app.background.task;
 
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import a.AppUtils;
 
@@ -192,9 +192,9 @@ public final class ActionRunnable implements Runnable {
                 DialogAction.playNow();
                 // Playlist id 1 gets unlikeAll; every other playlist gets saveQueue.
                 if (playlistTask.playlist.id == 1) {
-                    MusicManager.getInstance().unlikeAll();
+                    PlayerQueueManager.getInstance().unlikeAll();
                 } else {
-                    MusicManager.getInstance().saveQueue();
+                    PlayerQueueManager.getInstance().saveQueue();
                 }
                 return;
             }
@@ -206,7 +206,7 @@ public final class ActionRunnable implements Runnable {
                 // TaskRunnable.
                 Activity activity = (Activity) deferredTask2.secondArg;
                 ViewUtils.showToastFromResId(activity, R.string.remove_from_library_success);
-                MusicManager.getInstance().removeSongs((List) deferredTask2.firstArg);
+                PlayerQueueManager.getInstance().removeSongs((List) deferredTask2.firstArg);
                 // Only these three editing screens update their selection; any other activity just
                 // gets the toast and the removal.
                 if (activity instanceof ActivityEdit) {
@@ -291,7 +291,7 @@ public final class ActionRunnable implements Runnable {
                     MusicStore.getInstance().setFolderHidden(musicSet, false);
                 }
                 // The queue is saved on both paths.
-                MusicManager.getInstance().saveQueue();
+                PlayerQueueManager.getInstance().saveQueue();
                 return;
             }
             case 11: {
@@ -308,7 +308,7 @@ public final class ActionRunnable implements Runnable {
                 // Every registered listener is visited and null entries are skipped. Lyric lists
                 // always reload, and lyric browsers reload their current folder without a forced
                 // refresh.
-                for (OnlineListener onlineListener : MusicManager.getInstance().listeners) {
+                for (OnlineListener onlineListener : PlayerQueueManager.getInstance().listeners) {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
@@ -337,7 +337,7 @@ public final class ActionRunnable implements Runnable {
                 // Mirrors the rename case, but a lyric list whose track used the deleted path has
                 // its filePath set to null before reloading.
                 ViewUtils.showToastFromResId(((DialogLrcFileOperation) multiActionClickListener.first).baseActivity, R.string.delete_success);
-                for (OnlineListener onlineListener : MusicManager.getInstance().listeners) {
+                for (OnlineListener onlineListener : PlayerQueueManager.getInstance().listeners) {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
@@ -385,7 +385,7 @@ public final class ActionRunnable implements Runnable {
                 // Hides the set first, then removes its folders from the manager by the paths
                 // derived from set.name, and finally shows the hidden-files tip.
                 MusicStore.getInstance().setFolderHidden(((DialogSetMenu) target).set, true);
-                MusicManager.getInstance().deleteFolders(ViewUtils.toFolderPaths(((DialogSetMenu) target).set.name));
+                PlayerQueueManager.getInstance().deleteFolders(ViewUtils.toFolderPaths(((DialogSetMenu) target).set.name));
                 TipHelper.showHiddenFilesTip(((DialogSetMenu) target).baseActivity);
                 return;
             }
@@ -469,9 +469,9 @@ public final class ActionRunnable implements Runnable {
                 PlaylistTask playlistTask = (PlaylistTask) target;
                 DialogAction.playNext();
                 if (playlistTask.playlist.id == 1) {
-                    MusicManager.getInstance().unlikeAll();
+                    PlayerQueueManager.getInstance().unlikeAll();
                 } else {
-                    MusicManager.getInstance().saveQueue();
+                    PlayerQueueManager.getInstance().saveQueue();
                 }
                 return;
             }
@@ -481,7 +481,7 @@ public final class ActionRunnable implements Runnable {
                 // target is the calling Activity and payload the list of songs to remove.
                 Activity activity = (Activity) taskRunnable.target;
                 ViewUtils.showToastFromResId(activity, R.string.remove_from_library_success);
-                MusicManager.getInstance().removeSongs((List) taskRunnable.payload);
+                PlayerQueueManager.getInstance().removeSongs((List) taskRunnable.payload);
                 if (activity instanceof ActivityEdit) {
                     ((ActivityEdit) activity).clearSelection();
                 } else if (activity instanceof ActivityMusicSetEdit) {

@@ -28,7 +28,7 @@ import app.callbacks4.Dispatcher;
 import app.callbacks4.ResultListener;
 import app.callbacks4.Task;
 import app.media3.TaskDispatcher;
-import player.MusicManager;
+import app.task.PlayerQueueManager;
 import app.settings.MusicPreferences;
 import skin.ThemeConfigLoader;
 import skin.ThemeVersionLoader;
@@ -722,14 +722,14 @@ public final class ThemeManager extends ThemeHolder {
 
     @Override // app.theme.ThemeHolder
     public final void onThemeApplied(ThemeProvider themeProvider) {
-        // The cast takes MusicManager's listeners to be a LinkedList of OnlineListener; null
+        // The cast takes PlayerQueueManager's listeners to be a LinkedList of OnlineListener; null
         // entries are skipped rather than called.
-        for (OnlineListener onlineListener : (LinkedList<OnlineListener>) MusicManager.getInstance().listeners) {
+        for (OnlineListener onlineListener : (LinkedList<OnlineListener>) PlayerQueueManager.getInstance().listeners) {
             if (onlineListener != null) {
                 onlineListener.onThemeChanged(themeProvider);
             }
         }
-        MusicManager musicManager = MusicManager.getInstance();
+        PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
         // After all listeners are told, the widget is refreshed with the current position and
         // queue size.
         musicManager.widgetUpdater.update(musicManager.getPosition(), musicManager.getQueueSize(), true);

@@ -3,13 +3,13 @@
  * forward buttons use FastForwardTouchListener with an interval of 100, which calls onFastForward,
  * and the undo button is handled in onClick. Each button passes a different Log2 matcher to
  * adjustOffset. adjustOffset checks that a song is playing and that the matcher accepts it. It
- * then refreshes the title, notifies MusicManager listeners and schedules a delayed save. The
+ * then refreshes the title, notifies PlayerQueueManager listeners and schedules a delayed save. The
  * title reads the offset in milliseconds from the song's bitrate field, and onEvent refreshes it
  * whenever a Music event arrives.
  */
 package com.prisario.music.dialog;
 
-import player.MusicManager;
+import app.task.PlayerQueueManager;
 import app.support.DelayedTaskRunner;
 import app.lyric.LyricRequestHolder;
 import base.BaseActivity;
@@ -67,7 +67,7 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
         view.findViewById(R.id.lrc_time_back).setOnTouchListener(new FastForwardTouchListener(100L, this));
         view.findViewById(R.id.lrc_time_forward).setOnTouchListener(new FastForwardTouchListener(100L, this));
         // Shows the current song's offset as soon as the dialog opens.
-        updateOffsetText(MusicManager.getInstance().getCurrentSong().bitrate);
+        updateOffsetText(PlayerQueueManager.getInstance().getCurrentSong().bitrate);
         return view;
     }
 
@@ -76,7 +76,7 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
      * the offset shown and saved is read from the song after matches has run.
      */
     public final void adjustOffset(Matcher2 matcher) {
-        Music music = MusicManager.getInstance().getCurrentSong();
+        Music music = PlayerQueueManager.getInstance().getCurrentSong();
         // With no valid song playing, a toast is shown and nothing changes.
         if (!music.isValid()) {
             ViewUtils.showToastFromResId(baseActivity, R.string.no_music_playing);
@@ -86,7 +86,7 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
             return;
         }
         updateOffsetText(music.bitrate);
-        MusicManager.getInstance().notifyListeners(new LyricRequestHolder(music));
+        PlayerQueueManager.getInstance().notifyListeners(new LyricRequestHolder(music));
         int musicId = music.id;
         int offset = music.bitrate;
         // Save the new offset after a short delay, keyed per song

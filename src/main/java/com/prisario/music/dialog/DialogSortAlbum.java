@@ -8,7 +8,7 @@
 package com.prisario.music.dialog;
 
 import app.settings.MusicPreferences;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +111,7 @@ public class DialogSortAlbum extends BaseMenuSort implements View.OnClickListene
             MusicPreferences.getInstance2().putString("pref_album_sort_style", sortStyle);
         }
         MusicPreferences.getInstance2().putBoolean("pref_album_sort_reverse", reverse);
-        MusicManager.getInstance().saveQueue();
+        PlayerQueueManager.getInstance().saveQueue();
     }
 
     /**

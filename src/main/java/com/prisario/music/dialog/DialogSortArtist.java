@@ -9,7 +9,7 @@
 package com.prisario.music.dialog;
 
 import app.settings.MusicPreferences;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,6 +141,6 @@ public class DialogSortArtist extends BaseMenuSort implements View.OnClickListen
             MusicPreferences.getInstance2().putString("pref_artist_sort_style", sortStyle);
         }
         MusicPreferences.getInstance2().putBoolean("pref_artist_sort_reverse", reverse);
-        MusicManager.getInstance().saveQueue();
+        PlayerQueueManager.getInstance().saveQueue();
     }
 }

@@ -9,7 +9,7 @@ package com.prisario.music.dialog;
 
 import app.prefs.BasePreferences;
 import app.settings.MusicPreferences;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -130,7 +130,7 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
         }
         BasePreferences preferences = MusicPreferences.getInstance2();
         preferences.putBoolean(isConvert ? "pref_select_folder_sort_reverse" : "pref_folder_sort_reverse", reverse);
-        MusicManager.getInstance().saveQueue();
+        PlayerQueueManager.getInstance().saveQueue();
     }
 
     @Override

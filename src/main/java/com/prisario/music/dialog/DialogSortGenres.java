@@ -8,7 +8,7 @@
 package com.prisario.music.dialog;
 
 import app.settings.MusicPreferences;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,6 +120,6 @@ public class DialogSortGenres extends BaseMenuSort implements View.OnClickListen
             MusicPreferences.getInstance2().putString("genre_sort", sortStyle);
         }
         MusicPreferences.getInstance2().putBoolean("genre_sort_reverse", reverse);
-        MusicManager.getInstance().saveQueue();
+        PlayerQueueManager.getInstance().saveQueue();
     }
 }

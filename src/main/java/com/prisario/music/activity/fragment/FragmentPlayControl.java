@@ -4,7 +4,7 @@
  * so the panel starts in sync. It adds itself to VisualizerManager.controls at most once, and p0
  * removes it. currentSong is the shared state: onSongChanged sets it, and the click, long-click,
  * progress and event handlers read it. u0 brings progress and effect mode up to date on each call,
- * and the seek callbacks pass user drags to MusicManager while keeping the parent from taking the
+ * and the seek callbacks pass user drags to PlayerQueueManager while keeping the parent from taking the
  * touch.
  */
 package com.prisario.music.activity.fragment;
@@ -29,7 +29,7 @@ import app.music.view.SeekListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.Anchor;
-import app.task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.task.MusicUtils;
 import app.task.TaskRunnable;
 import app.theme.ThemeProvider;
@@ -165,10 +165,10 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         albumImage.setEffectMode(effectMode != -1);
         effectView.setEffectDrawable(effectMode);
         // onSongChanged must run before the other sync calls because it sets currentSong. It
-        // dereferences the song, so MusicManager must return a non-null current song here.
-        onSongChanged(MusicManager.getInstance().getCurrentSong());
+        // dereferences the song, so PlayerQueueManager must return a non-null current song here.
+        onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         updatePlayMode();
-        onPlayStateChanged(MusicManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().selectedEffect));
         // The contains check keeps at most one entry for this fragment, so the single remove in p0
         // is enough to take it out.
@@ -182,7 +182,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         playPauseButton.setSelected(isPlay);
         // Rotation reads the player's isPlaying() rather than the parameter, and runs only when
         // albumAutoRotate is also true.
-        albumImage.setRotateEnabled(albumAutoRotate && MusicManager.getInstance().isPlaying());
+        albumImage.setRotateEnabled(albumAutoRotate && PlayerQueueManager.getInstance().isPlaying());
         effectView.setPlayState(isPlay);
     }
 
@@ -197,20 +197,20 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
                 return;
             }
             MultiHandler.getInstance().applyAnimation(favoriteButton);
-            MusicManager.getInstance().toggleLike(currentSong);
+            PlayerQueueManager.getInstance().toggleLike(currentSong);
         } else if (id == R.id.music_play_mode) {
-            MusicManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.p());
         } else if (id == R.id.control_mode_random) {
-            MusicManager.getInstance().toggleShuffle();
+            PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
-            MusicManager.getInstance().togglePlayPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.music_play_add_to) {
             // A placeholder song shows an unsupported toast and an empty queue shows an empty-list
             // toast. Only a real song in a non-empty queue reaches the playlist picker.
             if (MusicUtils.isPlaceholder(currentSong)) {
                 ViewUtils.showToastFromResId(activity, R.string.music_unsupported);
                 return;
-            } else if (MusicManager.getInstance().getQueueSize() == 0) {
+            } else if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
                 ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
                 return;
             }
@@ -291,9 +291,9 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     public final void updatePlayMode() {
         // The shuffle button's selected state and the mode icon are both taken from the same
         // playMode value.
-        PlayMode mode = (PlayMode) MusicManager.getInstance().playMode.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) MusicManager.getInstance().playMode.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // stored one. For example, if effectMode was -1 and effects are now on with type 2,
         // effectMode becomes 2, the album image and effect view switch over, and the artwork is
         // reloaded.
-        int position = MusicManager.getInstance().playbackController.getCurrentPosition();
+        int position = PlayerQueueManager.getInstance().playbackController.getCurrentPosition();
         updateProgress(position);
         int effectModel = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
         if (effectModel != effectMode) {
@@ -363,7 +363,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // Only user drags seek. Progress set from code, such as in updateProgress, never turns
         // into another seekTo call.
         if (fromUser) {
-            MusicManager.getInstance().seekTo(progress, false);
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Drives one layout of the now-playing controls. It binds title, artist, favourite, play mode,
  * shuffle, play/pause, a seek bar with time labels, the album view and a sleep-timer flipper, and
- * sends taps to MusicManager, the sleep dialogs and other activities. initViews finds every view
+ * sends taps to PlayerQueueManager, the sleep dialogs and other activities. initViews finds every view
  * and registers with SleepTimer. It then pushes the current timer, song, mode and playing state
  * through the same callbacks that handle live updates, so first display and later updates share
  * one path. currentMusic, set in onEvent, is the shared state that the click, progress and
@@ -28,7 +28,7 @@ import app.music.list.ArtworkTarget;
 import control.FastForwardClickListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
-import task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.task.MusicUtils;
 import app.task.SleepTimer;
 import app.task.TickListener;
@@ -183,9 +183,9 @@ public class FragmentPlayControl02 extends BaseFragment
         // through the live handlers, so they must stay after every view field above is assigned,
         // or those handlers would touch null fields.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        onEvent(MusicManager.getInstance().getCurrentSong());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(MusicManager.getInstance().isPlaying());
+        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
     }
 
@@ -248,14 +248,14 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * Both buttons read the same PlayMode from MusicManager's modeState: shuffle marks
+     * Both buttons read the same PlayMode from PlayerQueueManager's modeState: shuffle marks
      * randomButton selected, and e.m is given that mode for the mode icon.
      */
     @Override
     public final void onStateReset() {
-        PlayMode mode = (PlayMode) MusicManager.getInstance().modeState.current;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeState.current;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) MusicManager.getInstance().modeState.current));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeState.current));
     }
 
     /**
@@ -286,7 +286,7 @@ public class FragmentPlayControl02 extends BaseFragment
     @Override
     public final void u0() {
         super.u0();
-        onValueChanged(MusicManager.getInstance().player.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().player.getProgress());
     }
 
     @Override
@@ -330,13 +330,13 @@ public class FragmentPlayControl02 extends BaseFragment
                 return;
             }
             MultiHandler.getInstance().applyAnimation(favoriteButton);
-            MusicManager.getInstance().toggleLike(currentMusic);
+            PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (id == R.id.music_play_mode) {
-            MusicManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.p());
         } else if (id == R.id.control_mode_random) {
-            MusicManager.getInstance().toggleShuffle();
+            PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
-            MusicManager.getInstance().togglePlayPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.music_play_add_to) {
             // Checks run in order: a placeholder song gives music_unsupported, then an empty queue
             // gives list_is_empty, and only after both pass does ActivityPlaylistSelect open with
@@ -345,7 +345,7 @@ public class FragmentPlayControl02 extends BaseFragment
                 ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             }
-            if (MusicManager.getInstance().getQueueSize() == 0) {
+            if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
@@ -403,7 +403,7 @@ public class FragmentPlayControl02 extends BaseFragment
     @Override
     public final void onSeekProgress(SeekBar seekBar, int value, boolean isUserTouch) {
         if (isUserTouch) {
-            MusicManager.getInstance().seekTo(value, false);
+            PlayerQueueManager.getInstance().seekTo(value, false);
         }
     }
 

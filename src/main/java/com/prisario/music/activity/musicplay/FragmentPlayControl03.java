@@ -1,7 +1,7 @@
 /*
  * Drives a now-playing control layout built around a rotating album view. It binds title, artist,
  * favourite, play mode, shuffle, play/pause, a time-thumb seek bar, the album view with a separate
- * rotate image, and a sleep-timer flipper, and sends taps to MusicManager, the sleep dialogs and
+ * rotate image, and a sleep-timer flipper, and sends taps to PlayerQueueManager, the sleep dialogs and
  * other activities. initViews reads the preferences, finds the views, registers with SleepTimer
  * and replays the current timer, song, mode and playing state through the live callbacks.
  * currentMusic from onEvent is shared by the click, progress and SongEvent handlers.
@@ -33,7 +33,7 @@ import app.music.list.ArtworkTarget;
 import control.FastForwardClickListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
-import task.MusicManager;
+import app.task.PlayerQueueManager;
 import app.task.MusicUtils;
 import app.task.SleepTimer;
 import app.task.TickListener;
@@ -216,9 +216,9 @@ public class FragmentPlayControl03 extends BaseFragment
         // through the live handlers, so they must stay after every view field and albumAutoRotate
         // are assigned.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        onEvent(MusicManager.getInstance().getCurrentSong());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(MusicManager.getInstance().isPlaying());
+        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
     }
 
@@ -284,14 +284,14 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * Both buttons read the same PlayMode from MusicManager's modeState: shuffle marks
+     * Both buttons read the same PlayMode from PlayerQueueManager's modeState: shuffle marks
      * randomButton selected, and e.m is given that mode for the mode icon.
      */
     @Override
     public final void onStateReset() {
-        PlayMode mode = (PlayMode) MusicManager.getInstance().modeState.current;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeState.current;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) MusicManager.getInstance().modeState.current));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeState.current));
     }
 
     /**
@@ -320,7 +320,7 @@ public class FragmentPlayControl03 extends BaseFragment
     @Override
     public final void u0() {
         super.u0();
-        onValueChanged(MusicManager.getInstance().player.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().player.getProgress());
     }
 
     /**
@@ -373,13 +373,13 @@ public class FragmentPlayControl03 extends BaseFragment
                 return;
             }
             MultiHandler.getInstance().applyAnimation(favoriteButton);
-            MusicManager.getInstance().toggleLike(currentMusic);
+            PlayerQueueManager.getInstance().toggleLike(currentMusic);
         } else if (id == R.id.music_play_mode) {
-            MusicManager.getInstance().setPlayMode(e.p());
+            PlayerQueueManager.getInstance().setPlayMode(e.p());
         } else if (id == R.id.control_mode_random) {
-            MusicManager.getInstance().toggleShuffle();
+            PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.control_play_pause) {
-            MusicManager.getInstance().togglePlayPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.music_play_add_to) {
             // Checks run in order: a placeholder song gives music_unsupported, then an empty queue
             // gives list_is_empty, and only after both pass does ActivityPlaylistSelect open with
@@ -388,7 +388,7 @@ public class FragmentPlayControl03 extends BaseFragment
                 ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             }
-            if (MusicManager.getInstance().getQueueSize() == 0) {
+            if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
@@ -446,7 +446,7 @@ public class FragmentPlayControl03 extends BaseFragment
     @Override
     public final void onSeekProgress(SeekBar seekBar, int value, boolean isUserTouch) {
         if (isUserTouch) {
-            MusicManager.getInstance().seekTo(value, false);
+            PlayerQueueManager.getInstance().seekTo(value, false);
         }
     }
 
