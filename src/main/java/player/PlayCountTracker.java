@@ -25,7 +25,7 @@ public class PlayCountTracker {
                         MainThreadExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                AppServices.getInstance().notifyMusicChanged(AppServices.getInstance().getCurrentMusic());
+                                AudioController.getInstance().notifyMusicChanged(AudioController.getInstance().getCurrentMusic());
                             }
                         });
                     }
@@ -37,7 +37,7 @@ public class PlayCountTracker {
     public void onStart(Music music, int duration) {
         if (music.getDuration() <= 0 && duration != 0) {
             music.setDuration(duration);
-            AppServices.getInstance().dispatchEvent(new MusicHolder(music));
+            AudioController.getInstance().dispatchEvent(new MusicHolder(music));
         }
         if (TimeFormatter.isValidMusicId(music.getId())) {
             BackgroundTask.execute(new Runnable() {

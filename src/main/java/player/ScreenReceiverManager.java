@@ -40,7 +40,7 @@ public class ScreenReceiverManager {
             unregisterReceiver(application);
             registerReceiver(application);
         }
-        AppServices.getInstance().dispatchEvent(new PlaceholderHolder());
+        AudioController.getInstance().dispatchEvent(new PlaceholderHolder());
     }
 
     public void registerReceiver(Context context) {

@@ -42,7 +42,7 @@ import app.file.ImageLoader;
 
 import theme.ColorTheme;
 
-import player.AppServices;
+import player.AudioController;
 import player.TimeFormatter;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
     public static void saveArtwork(final ArtworkRequest request, final String imageUrl) {
         if (request == null) return;
         if (!request.needsDatabaseUpdate()) {
-            AppServices.getInstance().dispatchEvent(new ArtworkTag(request, imageUrl));
+            AudioController.getInstance().dispatchEvent(new ArtworkTag(request, imageUrl));
         } else {
             if (ThreadPools.isMainThread()) {
                 BackgroundTask.execute(() -> updateAlbumData(request, imageUrl));
@@ -109,16 +109,16 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
         if (request.isMusic()) { // 单曲
             Music music = ((MusicArtworkRequest)request).getMusic();
             MusicDatabase.getInstance().updateMusicAlbumPic(music, imageUrl);
-            AppServices.getInstance().updateAlbum(music.getId(), imageUrl);
+            AudioController.getInstance().updateAlbum(music.getId(), imageUrl);
         } else if (request.isMusicSet()) { // 音乐集
             MusicSetArtworkRequest setRequest = (MusicSetArtworkRequest) request;
             MusicSet musicSet = setRequest.getMusicSet();
             MusicDatabase.getInstance().updateAlbumPicture(musicSet, imageUrl, setRequest.isApplyAll());
             if (setRequest.isApplyAll()) { //应用到所有
                 ArrayList<Music> musics = MusicDatabase.getInstance().getMusics(musicSet);
-                AppServices.getInstance().updateSetAlbum(musics, imageUrl);
+                AudioController.getInstance().updateSetAlbum(musics, imageUrl);
             } else {
-                AppServices.getInstance().notifyQueueChanged();
+                AudioController.getInstance().notifyQueueChanged();
             }
         }
 

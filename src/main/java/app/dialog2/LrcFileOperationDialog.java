@@ -42,7 +42,7 @@ import dialog.MessageDialog2;
 import filebrowser.LyricLoadHelper;
 import skin.ColorTheme;
 import skin.ThemeManager;
-import player.AppServices;
+import player.AudioController;
 
 import java.util.List;
 
@@ -87,10 +87,10 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     ToastUtil.showShortToastRes(LrcFileOperationDialog.this.activity, R.string.delete_success);
-                                    // The listener list from AppServices is cast without a check.
+                                    // The listener list from AudioController is cast without a check.
                                     // Null entries are skipped, and only the two lyric activities
                                     // react; every other listener is ignored.
-                                    List<MusicStateListener> listeners = (List<MusicStateListener>) AppServices.getInstance().getListeners();
+                                    List<MusicStateListener> listeners = (List<MusicStateListener>) AudioController.getInstance().getListeners();
                                     for (MusicStateListener listener : listeners) {
                                         if (listener != null) {
                                             // The list activity receives the old path with a null

@@ -1,7 +1,7 @@
 /*
  * Runs after a successful rename has passed through updateTitle. It shows a success toast, copies
  * the new file's name and path into the renamed LyricFile, and then notifies the lyric list and
- * browser activities registered with AppServices.
+ * browser activities registered with AudioController.
  */
 package app.dialog2;
 
@@ -11,7 +11,7 @@ import app.util4.ToastUtil;
 import app.ui.base.MusicStateListener;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityLyricList;
-import player.AppServices;
+import player.AudioController;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class RenameRunnable implements Runnable {
         renameResultCallback.clickListener.lyricFile.setName(renameResultCallback.file.getName());
         renameResultCallback = this.resultCallback;
         renameResultCallback.clickListener.lyricFile.setPath(renameResultCallback.file.getPath());
-        List<MusicStateListener> listeners = (List<MusicStateListener>) AppServices.getInstance().getListeners();
+        List<MusicStateListener> listeners = (List<MusicStateListener>) AudioController.getInstance().getListeners();
         for (MusicStateListener listener : listeners) {
             if (listener != null) {
                 // The list activity is passed the path read from the dialog's lyricFile and from

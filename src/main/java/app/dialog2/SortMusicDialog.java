@@ -27,7 +27,7 @@ import app.util4.ToastUtil;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 import app.color.MusicPreferences;
-import player.AppServices;
+import player.AudioController;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
                 @Override
                 public void run() {
                     if (MusicDatabase.getInstance().resetSort(musicSet.getId())) {
-                        AppServices.getInstance().notifyQueueChanged();
+                        AudioController.getInstance().notifyQueueChanged();
                     } else {
                         // Uses the application context rather than the activity, since the dialog
                         // was already dismissed in onConfirm.
@@ -141,11 +141,11 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
                 public void run() {
                     ArrayList musics = MusicDatabase.getInstance().getPlaylistMusics(musicSet);
                     MusicDatabase.getInstance().reorderPlaylist(musics, musicSet.getId());
-                    AppServices.getInstance().notifyQueueChanged();
+                    AudioController.getInstance().notifyQueueChanged();
                 }
             });
         } else {
-            AppServices.getInstance().notifyQueueChanged();
+            AudioController.getInstance().notifyQueueChanged();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import player.AppServices;
+import player.AudioController;
 
 public class DatabaseSupplement implements Runnable {
     /**
@@ -290,7 +290,7 @@ public class DatabaseSupplement implements Runnable {
                         trackGenre.genreName = queryGenreName(contentResolver, trackGenre.trackId);
                     }
                     updateGenres(queryUnknownGenres);
-                    AppServices.getInstance().notifyQueueChanged();
+                    AudioController.getInstance().notifyQueueChanged();
                 }
             }
         }

@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import player.AppServices;
+import player.AudioController;
 
 import app.color.MusicPreferences;
 
@@ -130,8 +130,8 @@ public abstract class PlaylistTrackLimit {
             hashMap.put("preference_playlist_track_limit", i2);
         }
         MusicPreferences.getInstance().putAll(hashMap);
-        AppServices.getInstance().notifyQueueChanged();
-        AppServices.getInstance().dispatchEvent(new PlaylistLimitEvent());
+        AudioController.getInstance().notifyQueueChanged();
+        AudioController.getInstance().dispatchEvent(new PlaylistLimitEvent());
     }
 
     /**

@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.color.MusicPreferences;
 import app.intent.IntentHelper;
-import player.AppServices;
+import player.AudioController;
 
 public class WidgetConfigSession {
     private final Context context;
@@ -58,7 +58,7 @@ public class WidgetConfigSession {
 
     private void applyDefaultBackground() {
         if (customBgPending && !TextUtils.isEmpty(widgetKey)) {
-            AppWidgetsHelper helper = AppServices.getInstance().getWidgetsHelper();
+            AppWidgetsHelper helper = AudioController.getInstance().getWidgetsHelper();
             helper.updateWidgets(helper.getClassify(widgetKey));
         }
     }
@@ -134,7 +134,7 @@ public class WidgetConfigSession {
             widgetInfo = null;
             return null;
         }
-        widgetInfo = AppServices.getInstance().getWidgetsHelper().getClassify(widgetKey);
+        widgetInfo = AudioController.getInstance().getWidgetsHelper().getClassify(widgetKey);
         return widgetInfo;
     }
 

@@ -55,7 +55,7 @@ import util.MusicUtil;
 import util.ToastUtil;
 import util.ColorUtils;
 
-import player.AppServices;
+import player.AudioController;
 import player.MusicListUtil;
 import player.SleepTimerManager;
 import player.TimeFormatter;
@@ -121,17 +121,17 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         playPauseImage.setOnClickListener(this);
         view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500, (v) -> {
             // 播放进度调整
-            AppServices.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false);
+            AudioController.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false);
         }, (v) -> {
             // 播放前一个
-            AppServices.getInstance().previous();
+            AudioController.getInstance().previous();
         }));
         view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500, (v) -> {
             // 播放进度调整
-            AppServices.getInstance().seekBy(TimeFormatter.getForwardOffset(), false);
+            AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false);
         }, (v) -> {
             // 播放下一个
-            AppServices.getInstance().next();
+            AudioController.getInstance().next();
         }));
         progressBar = view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -145,9 +145,9 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         setupAlbumLayout();
         SleepTimerManager.getInstance().addListener(this);
         updateSleepTimer(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingTime());
-        onMusicChanged(AppServices.getInstance().getCurrentMusic());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
-        onPlayStateChanged(AppServices.getInstance().isPlaying());
+        onPlayStateChanged(AudioController.getInstance().isPlaying());
         onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
@@ -196,10 +196,10 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardImage = view.findViewById(R.id.control_forward);
             forwardImage.setImageResource(TimeFormatter.getForwardIcon());
-            forwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AppServices.getInstance().seekBy(TimeFormatter.getForwardOffset(), false)));
+            forwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false)));
             ImageView backwardImage = view.findViewById(R.id.control_backward);
             backwardImage.setImageResource(TimeFormatter.getBackwardIcon());
-            backwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AppServices.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false)));
+            backwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -230,9 +230,9 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
 
     @Override
     public void onPlayListChanged() {
-        PlayMode playMode = AppServices.getInstance().getAudioMode();
+        PlayMode playMode = AudioController.getInstance().getAudioMode();
         randomModeImage.setSelected(playMode.isInOrder());
-        modeImage.setImageResource(PlayModes.getLoopIcon(AppServices.getInstance().getAudioMode()));
+        modeImage.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // 播放进度调整
-            AppServices.getInstance().seekTo(progress, false);
+            AudioController.getInstance().seekTo(progress, false);
         }
     }
 
@@ -298,14 +298,14 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                 }
                 BounceAnimation.getInstance().startBounce(favoriteImage);
                 // 移除音乐或者添加到收藏音乐
-                AppServices.getInstance().toggleFavorite(currentMusic);
+                AudioController.getInstance().toggleFavorite(currentMusic);
                 break;
             case R.id.music_play_add_to:
                 if (TimeFormatter.isUnsupported(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                     return;
                 }
-                if (AppServices.getInstance().getPlayCount() == 0) {
+                if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
@@ -313,15 +313,15 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_mode:
                 // 切换播放模式
-                AppServices.getInstance().setAudioMode(PlayModes.nextLoopMode());
+                AudioController.getInstance().setAudioMode(PlayModes.nextLoopMode());
                 break;
             case R.id.control_play_pause:
                 // 播放暂停
-                AppServices.getInstance().playOrPause();
+                AudioController.getInstance().playOrPause();
                 break;
             case R.id.control_mode_random:
                 // 切换随机模式
-                AppServices.getInstance().cycleAudioMode();
+                AudioController.getInstance().cycleAudioMode();
                 break;
             case R.id.music_play_queue:
                 ActivityQueue.start(activity);
@@ -387,7 +387,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        onIndexChanged(AppServices.getInstance().getPosition());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.executor.MusicDatabase;
 import app.menu.ItemPopup;
 import app.selection.MusicSelection;
 import dialog.CommonBaseDialog;
-import player.AppServices;
+import player.AudioController;
 import ui.popup.PopupItem;
 
 import com.prisario.music.activity.ActivityEdit;
@@ -126,7 +126,7 @@ public class MusicEditMenu implements OnItemClickListener {
             List list;
             if (titleRes == R.string.remove_from_list || titleRes == R.string.remove) {
                 if (musicSet.getId() == -9) {
-                    AppServices.getInstance().removeMatchingMusics(collectMusic(selectedMusics, true));
+                    AudioController.getInstance().removeMatchingMusics(collectMusic(selectedMusics, true));
                 } else if (FeatureUtil.isEnabled()) {
                     list = collectMusic(selectedMusics, false);
                     ActivityDialogs.showDialogWithData(2, new MusicSelection().setMusics(list).setMusicSet(musicSet), activity);
@@ -148,16 +148,16 @@ public class MusicEditMenu implements OnItemClickListener {
                 final List musics = collectMusic(selectedMusics, false);
                 BackgroundTask.execute(() -> {
                     MusicDatabase.getInstance().hideMusicList(musics, true);
-                    AppServices.getInstance().removeMusics(musics);
+                    AudioController.getInstance().removeMusics(musics);
                     ActivityDialogs.showHiddenFilesTip(activity);
                 });
             } else if (titleRes == R.string.operation_play) {
                 final List musics = collectMusic(selectedMusics, true);
                 ToastUtil.showText(activity, activity.getString(R.string.edit_play_tips, musics.size()));
-                AppServices.getInstance().setMusicWithMode(musics, 0, 5);
+                AudioController.getInstance().setMusicWithMode(musics, 0, 5);
             } else if (titleRes == R.string.play_next_2) {
                 list = collectMusic(selectedMusics, true);
-                AppServices.getInstance().playNext(list);
+                AudioController.getInstance().playNext(list);
             } else if (titleRes == R.string.add_to) {
                 list = collectMusic(selectedMusics, false);
                 ActivityPlaylistSelect.playMusics(activity, list, 1, new AddToPlaylistDialog.PlaylistSelectCallback() {
@@ -169,7 +169,7 @@ public class MusicEditMenu implements OnItemClickListener {
             } else if (titleRes == R.string.operation_enqueue) {
                 list = collectMusic(selectedMusics, true);
                 ToastUtil.showText(activity, activity.getString(R.string.enqueue_msg_count, list.size()));
-                AppServices.getInstance().appendMusics(list);
+                AudioController.getInstance().appendMusics(list);
             } else if (titleRes == R.string.add_to_favourite_2) {
                 List list2 = collectMusic(selectedMusics, false);
                 DialogBuilder.show(activity, DialogFactory.createEditDialog(activity, activity.getString(R.string.common_waiting)));
@@ -178,8 +178,8 @@ public class MusicEditMenu implements OnItemClickListener {
                     for (Music music : (List<Music>) list2) {
                         music.setStatus(1);
                     }
-                    AppServices.getInstance().refreshMusics(list2);
-                    AppServices.getInstance().notifyQueueChanged();
+                    AudioController.getInstance().refreshMusics(list2);
+                    AudioController.getInstance().notifyQueueChanged();
                     activity.runOnUiThread(() -> {
                         ToastUtil.show(activity, addMusicsToPlaylistId ? R.string.succeed : R.string.list_contains_music);
                         CommonBaseDialog.dismissAll();
