@@ -138,7 +138,7 @@ import app.equalizer2.Music;
 import app.music.data.MediaScanTask;
 import app.music.data.MusicStore;
 import app.params.ParamHolder;
-import app.playmode.PlayMode;
+import mode.PlayMode;
 import app.products.ProductParams;
 import app.request.RequestBuilder;
 import app.room.SqlQuery;
@@ -714,7 +714,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         boolean stop;
         // A skip (completed false), mode 1, or a positive repeat count takes the else branch,
         // which always advances with wrap-around.
-        if (remaining <= 0 && (repeatMode = playMode.repeatMode) != 1 && completed) {
+        if (remaining <= 0 && (repeatMode = playMode.repeat) != 1 && completed) {
             // Mode 2 plays to the end of the queue once: from the last item, or in a one-item
             // queue, it resets to 0 and stops.
             if (repeatMode == 2) {

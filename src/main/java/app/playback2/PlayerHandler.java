@@ -23,7 +23,7 @@ import app.task.TaskRunnable3;
 import app.task4.TaskRunner;
 import app.ui.tasks.DeferredTask;
 import app.core.AppHub;
-import playmode.PlayMode;
+import mode.PlayMode;
 
 import android.content.Context;
 import android.os.Handler;
@@ -173,7 +173,7 @@ public final class PlayerHandler extends Handler {
                             // returns 0 at the last item or in a one-item queue; any other mode
                             // stays on the current index. Example: size 5, current 4, mode 1 gives
                             // 0.
-                            if (mode.repeat.count > 0 || (next2 = mode.mode) == 1) {
+                            if (mode.repeatCounter.count > 0 || (next2 = mode.repeat) == 1) {
                                 next2 = (++current > last) ? 0 : current;
                             } else if (next2 == 2) {
                                 next2 = (last == 0 || current == last) ? 0 : current + 1;
@@ -272,7 +272,7 @@ public final class PlayerHandler extends Handler {
         } else {
             next = listener.playlist.moveForward(true);
         }
-        int playModeType = ((PlayMode) listener.playlist.state).mode;
+        int playModeType = ((PlayMode) listener.playlist.state).repeat;
         boolean changeModlaylist = playModeType == 0 || playModeType == 3;
         PlayerController playController = listener.playbackController;
         if (next.changed) {

@@ -48,7 +48,7 @@ import app.music.view.SeekListener;
 import app.theme.ThemeProvider;
 import app.context.ThemedContext;
 import app.colorpicker.PresetColorPicker;
-import app.playmode.PlayMode;
+import mode.PlayMode;
 import app.tips.IndexBarController;
 
 import com.prisario.music.model.lrc.desk.RennoVioDragLayout;

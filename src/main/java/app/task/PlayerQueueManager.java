@@ -34,11 +34,11 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.event.SongUpdateEvent;
 import app.graphics.DrawableUtils;
-import app.history.AppLogger;
+import app.state.Counter;
 import app.lyric.LyricRequest;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricWindow;
-import app.mode.PlayMode;
+import mode.PlayMode;
 import app.music.data.DurationCache;
 import app.music.data.MusicStore;
 import app.playback2.AudioPlayer;
@@ -498,10 +498,10 @@ public final class PlayerQueueManager {
         AppHub matchingAll = playlist;
         PlayMode state = (PlayMode) matchingAll.state;
         int messageResId;
-        if (state.shuffleMode != mode.shuffleMode) {
+        if (state.shuffle != mode.shuffle) {
             messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         } else {
-            int loopMode = mode.loopMode;
+            int loopMode = mode.repeat;
             if (loopMode == 0) {
                 messageResId = R.string.loop_single;
             } else if (loopMode == 1) {
@@ -813,7 +813,7 @@ public final class PlayerQueueManager {
         QueueEntry entry;
         if (fromIndex != toIndex && !ViewUtils.isOutOfBounds(fromIndex, targetQueue) && !ViewUtils.isOutOfBounds(toIndex, targetQueue)) {
             Collections.swap(targetQueue, fromIndex, toIndex);
-            AppLogger historyManager = ((PlayMode) matchingAll.state).history;
+            Counter historyManager = ((PlayMode) matchingAll.state).repeatCounter;
             if (historyManager.count > 0) {
                 historyManager.count = 0;
             }
@@ -1032,7 +1032,7 @@ public final class PlayerQueueManager {
                         currentChanged = indexOf == -1;
                         queue.setCurrent(indexOf);
                     }
-                    AppLogger history = ((PlayMode) matchingAll.state).history;
+                    Counter history = ((PlayMode) matchingAll.state).repeatCounter;
                     if (history.count > 0) {
                         history.count = 0;
                     }

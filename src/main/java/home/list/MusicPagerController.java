@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 
 import app.equalizer2.Music;
 
-import app.playmode.PlayMode;
+import mode.PlayMode;
 
 import com.prisario.music.view.viewpager.LoopViewPager;
 

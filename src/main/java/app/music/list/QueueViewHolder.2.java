@@ -29,7 +29,7 @@ import app.equalizer2.Music;
 import music.MusicBaseActivity;
 import app.task.PlayerQueueManager;
 import app.task.StartupTask;
-import playmode.PlayMode;
+import mode.PlayMode;
 import app.ui2.TaskRunnable;
 import app.support.DelayedTaskRunner;
 import app.core2.ViewUtils;

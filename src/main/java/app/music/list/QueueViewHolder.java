@@ -26,7 +26,7 @@ import app.ui2.TaskRunnable;
 
 import audio.mp3.music.player.R;
 
-import app.mode.PlayMode;
+import mode.PlayMode;
 import app.event.QueueChangedEvent;
 
 import com.prisario.music.activity.fragment.FragmentPlayQueue;

@@ -23,7 +23,7 @@ import media.MediaItem;
 import metadata.MetadataTable;
 import app.video.notify.NotificationCoverTarget;
 import app.task.PlayerQueueManager;
-import playback.PlayMode;
+import mode.PlayMode;
 import app.media.query.EqualizerQuery;
 import reflect.KClassRef;
 import signature.LongSignature;
@@ -190,7 +190,7 @@ public abstract class e implements DatabaseTask
      * gives 2, repeat 0 gives 0, and any other repeat gives 1.
      */
     public static int l(PlayMode playMode) {
-        return playMode.isShuffled() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
+        return playMode.isShuffle() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
     }
 
 

@@ -70,7 +70,7 @@ import color.ColorUtils;
 
 import helpers.StringUtils;
 
-import playback.PlayMode;
+import mode.PlayMode;
 
 import queue.PlayQueue;
 

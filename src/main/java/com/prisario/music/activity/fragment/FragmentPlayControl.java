@@ -57,7 +57,7 @@ import equalizer.AppContext;
 import equalizer.VisualizerManager;
 import event.SongChangedEvent;
 import helper.DrawableUtils;
-import playmode.PlayMode;
+import mode.PlayMode;
 import tint.ImageTint;
 import util.StringUtils;
 import widget.Consumer;

@@ -72,7 +72,7 @@ import app.core2.ViewUtils;
 
 import app.theme.ThemeProvider;
 
-import app.mode.PlayMode;
+import mode.PlayMode;
 
 import app.effect.EffectItem;
 import app.effect.EffectSelectEvent;

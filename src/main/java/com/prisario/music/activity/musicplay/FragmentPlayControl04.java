@@ -49,7 +49,7 @@ import app.theme.ThemeProvider;
 
 import events.MusicChangedEvent;
 import events.QueueChangedEvent;
-import playmode.PlayMode;
+import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;

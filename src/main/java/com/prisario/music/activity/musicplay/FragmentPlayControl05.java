@@ -44,7 +44,7 @@ import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
 import events.MusicChangedEvent;
-import playmode.PlayMode;
+import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;

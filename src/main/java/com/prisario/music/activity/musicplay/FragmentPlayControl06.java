@@ -42,7 +42,7 @@ import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
 import app.event.MusicEvent;
-import app.mode.PlayMode;
+import mode.PlayMode;
 
 import audio.mp3.music.player.R;
 

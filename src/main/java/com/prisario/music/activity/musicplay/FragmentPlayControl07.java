@@ -35,7 +35,7 @@ import audio.mp3.music.player.R;
 
 import cf.MusicChangeEvent;
 
-import cg.PlayMode;
+import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;

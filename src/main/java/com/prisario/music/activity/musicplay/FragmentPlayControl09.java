@@ -48,7 +48,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import event.MusicUpdateEvent;
 
-import playmode.PlayMode;
+import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;

@@ -378,7 +378,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Shuffle highlight follows PlayMode.isRandom; the mode icon is chosen for the same mode
         // value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
-        randomModeView.setSelected(mode.isRandom());
+        randomModeView.setSelected(mode.isShuffle());
         modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
     }
 
