@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import callback.EffectCallback;
-import events.EventDispatcher;
+import app.events.MainThreadBus;
 import app.mediautil.MediaUtils;
 import app.equalizer2.EqualizerPreset;
 import runner.TaskRunner;
@@ -31,7 +31,7 @@ public final class EffectManager {
     public final ArrayList<EqualizerPreset> effects = new ArrayList<>();
     public final EqualizerPreset currentEffect = new EqualizerPreset();
     public static void postEffectChanged(final boolean nameChanged, final boolean valueChanged, final boolean listChanged, final boolean enableChanged) {
-        EventDispatcher.getInstance().post(new EffectChangedEvent(nameChanged, valueChanged, listChanged, enableChanged));
+        MainThreadBus.getInstance().post(new EffectChangedEvent(nameChanged, valueChanged, listChanged, enableChanged));
     }
 
     // 加载动作

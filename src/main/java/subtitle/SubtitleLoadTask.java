@@ -32,7 +32,7 @@ import app.track.SubtitleTrack;
 
 import app.lyric.EncodingDetector;
 
-import app.bus.EventBus;
+import app.events.MainThreadBus;
 
 import app.event.SubtitleLoadedEvent;
 
@@ -135,7 +135,7 @@ public final class SubtitleLoadTask implements Runnable {
             }
         }
 
-        EventBus eventBus = EventBus.getDefault();
+        MainThreadBus eventBus = MainThreadBus.getInstance();
 
         SubtitleLoadedEvent event = new SubtitleLoadedEvent();
         event.media = media;

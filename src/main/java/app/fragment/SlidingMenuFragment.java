@@ -44,7 +44,7 @@ import com.lb.library.AndroidUtil;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import player.SleepTimerManager;
 import player.TimeFormatter;

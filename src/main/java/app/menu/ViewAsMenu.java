@@ -21,7 +21,7 @@ import app.hidevideo.VideoPreferences;
 import widget.BasePopupMenu;
 import widget.MenuItem2;
 
-import events.EventDispatcher;
+import app.events.MainThreadBus;
 
 import value.ViewTypeEvent;
 import app.value.IntHolder;
@@ -102,10 +102,10 @@ public final class ViewAsMenu extends BasePopupMenu {
                 int id = item.titleId;
                 if (id == R.string.video_view_folder) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 7).apply();
-                    EventDispatcher.getInstance().post(new ViewTypeEvent(7));
+                    MainThreadBus.getInstance().post(new ViewTypeEvent(7));
                 } else if (id == R.string.video_view_file) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
-                    EventDispatcher.getInstance().post(new ViewTypeEvent(4));
+                    MainThreadBus.getInstance().post(new ViewTypeEvent(4));
                 } else {
                     // Choosing a layout also stores view type 4, since the layout rows belong to
                     // the file view.
@@ -121,7 +121,7 @@ public final class ViewAsMenu extends BasePopupMenu {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     // Only the IntHolder is posted here, even if the view type was 7 before; the
                     // other variant posts a ViewTypeEvent in that case.
-                    EventDispatcher.getInstance().post(new IntHolder(newStyle));
+                    MainThreadBus.getInstance().post(new IntHolder(newStyle));
                 }
                 break;
             default:
@@ -133,7 +133,7 @@ public final class ViewAsMenu extends BasePopupMenu {
                 int id2 = item.titleId;
                 if (id2 == R.string.video_view_folder) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 7).apply();
-                    EventDispatcher.getInstance().post(new ViewTypeEvent(7));
+                    MainThreadBus.getInstance().post(new ViewTypeEvent(7));
                 } else if (id2 == R.string.video_view_file) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(1);
@@ -141,25 +141,25 @@ public final class ViewAsMenu extends BasePopupMenu {
                     // IntHolder with the new sub type is posted. Example: from 7, picking grid
                     // stores 4 and sub type 0 and posts ViewTypeEvent(4).
                     if (currentVal == 7) {
-                        EventDispatcher.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
                     } else {
-                        EventDispatcher.getInstance().post(new IntHolder(1));
+                        MainThreadBus.getInstance().post(new IntHolder(1));
                     }
                 } else if (id2 == R.string.view_as_grid) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(0);
                     if (currentVal == 7) {
-                        EventDispatcher.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
                     } else {
-                        EventDispatcher.getInstance().post(new IntHolder(0));
+                        MainThreadBus.getInstance().post(new IntHolder(0));
                     }
                 } else if (id2 == R.string.view_as_full_title) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(2);
                     if (currentVal == 7) {
-                        EventDispatcher.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
                     } else {
-                        EventDispatcher.getInstance().post(new IntHolder(2));
+                        MainThreadBus.getInstance().post(new IntHolder(2));
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import android.media.audiofx.Visualizer;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.prisario.music.activity.ActivityMusicSelect;
 
-import app.bus.EventBus;
+import app.events.MainThreadBus;
 import app.core2.AppLog;
 import app.dialog.CommonDialog;
 import app.effect.EffectItem;
@@ -46,7 +46,7 @@ public final class ServiceTask implements Runnable {
                 new AppDelegate(11).finishAllActivities();
                 return;
             case 4:
-                EventBus.getDefault().post(new RefreshEvent());
+                MainThreadBus.getInstance().post(new RefreshEvent());
                 return;
             case 5:
                 CommonDialog.dismissAll();

@@ -20,7 +20,7 @@ import app.bounds.EffectGroupHolder;
 import app.dragdismiss.SlideListener;
 import app.effect.DefaultHolder;
 import app.equalizer2.MusicSet;
-import app.event.EventBus;
+import app.events.MainThreadBus;
 import app.filetask.FileOpTask;
 import app.hidevideo.DeleteVideoCallback;
 import app.hidevideo.HideVideoHelper;
@@ -129,7 +129,7 @@ public final class RunnableTask implements Runnable {
                 ((ViewPager) this.payload).r();
                 return;
             case 2:
-                EventBus.getInstance().post(this.payload);
+                MainThreadBus.getInstance().post(this.payload);
                 return;
             case 3:
                 ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(8);
@@ -329,7 +329,7 @@ public final class RunnableTask implements Runnable {
             case 22:
                 ViewUtils.showToastFromResId((Context) this.payload, R.string.video_equize_edit_delete_success);
                 // Posts an event carrying two null strings after showing the toast.
-                EventBus.getInstance().post(new StringPair((String) null, (String) null));
+                MainThreadBus.getInstance().post(new StringPair((String) null, (String) null));
                 return;
             case 23:
                 List list = (List) ((DeleteVideoCallback) this.payload).payload;

@@ -31,7 +31,7 @@ import app.theme.ThemeProvider;
 import app.ui.tasks.ItemTouchCallback;
 import data.model.ConfigHolder;
 import data.model.IntPair;
-import eventbus.Subscribe;
+import bus.Subscribe;
 import util.StringUtils;
 
 import com.google.android.gms.internal.play_billing.l1_2;

@@ -77,7 +77,7 @@ import app.router.StringPair;
 import gift.GiftState;
 import folder.FolderTree;
 import lyric.LrcFileOperation;
-import event.EventBus;
+import app.events.MainThreadBus;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleResults;
 import tips.TipHelper;
@@ -638,7 +638,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 // The finished request and its results, possibly empty, are wrapped in an
                 // EntryList; primary identifies the request the entries belong to.
-                EventBus bus = EventBus.getInstance();
+                MainThreadBus bus = MainThreadBus.getInstance();
                 SubtitleResults finishedRequest = (SubtitleResults) target;
                 EntryList entryList = new EntryList();
                 entryList.primary = finishedRequest;

@@ -62,7 +62,7 @@ import java.util.WeakHashMap;
 
 import app.base.BaseActivity;
 import app.background.task.ActionRunnable;
-import app.bus.EventBus;
+import app.events.MainThreadBus;
 import app.callback.ResultCallback;
 import app.dialog.CommonDialog;
 import app.dialog.action.DeleteDialogAction;
@@ -513,7 +513,7 @@ public final class DeferredTask2 implements Runnable {
             case 16: {
                 SubtitleTrack subtitleTrack = (SubtitleTrack) obj;
                 // Finishes a rename. The old path is read before item.path is overwritten, so the
-                // StringPair posted on the EventBus carries old then new, for example /a/x.mp3
+                // StringPair posted on the MainThreadBus carries old then new, for example /a/x.mp3
                 // then /a/y.mp3. The name is taken from the new path by getFileName.
                 String str2 = ((MusicItem) subtitleTrack.item).path;
                 Context context = (Context) obj2;
@@ -521,7 +521,7 @@ public final class DeferredTask2 implements Runnable {
                 String str3 = (String) subtitleTrack.newPath;
                 ((MusicItem) subtitleTrack.item).name = ViewUtils.getFileName(str3, false);
                 ((MusicItem) subtitleTrack.item).path = str3;
-                EventBus eventBus = EventBus.getInstance();
+                MainThreadBus eventBus = MainThreadBus.getInstance();
                 String str4 = ((MusicItem) subtitleTrack.item).path;
                 eventBus.post(new StringPair(str2, str4));
                 break;

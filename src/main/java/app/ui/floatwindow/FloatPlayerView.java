@@ -1,6 +1,6 @@
 /*
  * Floating-window video player view: playback is rendered into a TextureView, the UI mirrors play
- * state, progress, title and subtitles from EventBus events, and button clicks are forwarded to
+ * state, progress, title and subtitles from MainThreadBus events, and button clicks are forwarded to
  * the PlayerManager singleton. On attach it may start playback, seeds its widgets by calling its
  * own event handlers directly, then registers on the bus; on detach it unregisters. The
  * initializing flag is set on attach and cleared by onMediaPrepared, and it decides whether
@@ -35,7 +35,7 @@ import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.view.SeekBar;
 
 import app.core2.ViewUtils;
-import app.event.EventBus;
+import app.events.MainThreadBus;
 import app.eventbus.Subscribe;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
@@ -185,7 +185,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         subtitleView.setVisibility(AppSettings.getInstance().isSubtitleEnabled() ? VISIBLE : GONE);
         // Registered last, so bus events can only arrive after the widgets have been seeded from
         // the current player state.
-        EventBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     @Subscribe

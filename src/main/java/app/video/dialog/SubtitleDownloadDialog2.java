@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.config.DialogLauncher;
 import app.consent.LinkSpan;
 import theme.ThemedDialogFragment;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.config.DialogLauncher;
 import theme.ThemedDialogFragment;
 import app.events.MainThreadBus;

@@ -46,7 +46,7 @@ import subtitle.request.DefaultFactory;
 import subtitle.request.EmptyHolderFactory;
 import subtitle.request.MediaSubtitleBinding;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.io.File;
 

@@ -120,7 +120,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import jc.EventBus;
+import app.events.MainThreadBus;
 
 import app.callbacks2.PlaybackHelper;
 
@@ -931,7 +931,7 @@ public abstract class d_2 {
     public static void T(MediaItem item, String newTitle) {
         item.title = newTitle;
         l1_2.M(item.id, newTitle);
-        EventBus.getDefault().post(new ConfigWrapper(item));
+        MainThreadBus.getInstance().post(new ConfigWrapper(item));
         PlayerManager.getInstance().updateItem(item, new Log2(16));
     }
 

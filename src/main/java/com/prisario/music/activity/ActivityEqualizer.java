@@ -75,7 +75,7 @@ import equalizer.EffectPrefs;
 import equalizer.NameEditDismissListener;
 import equalizer.PreampUpdateTask;
 
-import events.EventDispatcher;
+import app.events.MainThreadBus;
 
 import save.EffectSaveListener;
 
@@ -212,7 +212,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         onEqualizerChanged(new EffectChangedEvent(true, true, false, true));
         // Registration comes after all views are bound, because the event handler touches them
         // immediately.
-        EventDispatcher.getDefault().register(this);
+        MainThreadBus.getInstance().register(this);
         AudioFocusManager.getInstance().addListener(this);
         // The feature ad is only shown on a fresh start, not when the activity is recreated with
         // saved state.
@@ -658,7 +658,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     @Override
     public final void onDestroy() {
         // Undoes both registrations made in bindViews before the base class finishes teardown.
-        EventDispatcher.getDefault().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         AudioFocusManager.getInstance().removeListener(this);
         super.onDestroy();
     }

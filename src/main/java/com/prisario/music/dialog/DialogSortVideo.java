@@ -3,7 +3,7 @@
  * "pref_video_sort_style" and the direction under "pref_video_sort_reverse". Rows inflated into
  * the sheet are marked from the inherited sortKey, and a tap on another row swaps the key and
  * resets the direction to positive. refreshContent stores both values and posts an IntPair event
- * on the default EventBus for its listeners.
+ * on the default MainThreadBus for its listeners.
  */
 package com.prisario.music.dialog;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import data.model.IntPair;
 
-import event.EventBus;
+import app.events.MainThreadBus;
 
 import app.player2.AppSettings;
 
@@ -128,6 +128,6 @@ public class DialogSortVideo extends BaseMenuSort implements View.OnClickListene
         if (sortStyle != null) AppSettings.getInstance().preferences.edit().putString("pref_video_sort_style", sortStyle).apply();
         AppSettings.getInstance().preferences.edit().putBoolean("pref_video_sort_reverse", sortReverse).apply();
         // Posted after both writes, so subscribers that read these preferences get the new values.
-        EventBus.getDefault().post(IntPair.of(1, -1));
+        MainThreadBus.getInstance().post(IntPair.of(1, -1));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import data.model.IntPair;
 
-import event.EventBus;
+import app.events.MainThreadBus;
 
 import app.player2.AppSettings;
 
@@ -119,6 +119,6 @@ public class DialogSortVideoFolder extends BaseMenuSort implements View.OnClickL
         // follow.
         if (sortStyle != null) AppSettings.getInstance().preferences.edit().putString("pref_video_folder_sort_style", sortStyle).apply();
         AppSettings.getInstance().preferences.edit().putBoolean("pref_video_folder_sort_reverse", sortReverse).apply();
-        EventBus.getDefault().post(IntPair.of(1, -1));
+        MainThreadBus.getInstance().post(IntPair.of(1, -1));
     }
 }

@@ -2,7 +2,7 @@
  * Dialog for choosing subtitle languages. createView loads the saved selection and the full
  * language list into fields. It then builds a horizontal list and a vertical list, each with a
  * SubtitleLanguageAdapter given this dialog and a different mode value, 0 or 1. Confirm stores the
- * selection and posts it on the EventBus as an ItemList, but only when at least one language is
+ * selection and posts it on the MainThreadBus as an ItemList, but only when at least one language is
  * selected; cancel just closes.
  */
 package com.prisario.video.dialog;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewUtils;
-import app.event.EventBus;
+import app.events.MainThreadBus;
 import app.helper.AppUtils;
 import app.model.ItemList;
 import app.theme.ThemeManager;
@@ -84,7 +84,7 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
             // languages remain stored.
             if (arrayList != null && !arrayList.isEmpty()) {
                 AppUtils.saveSubtitleLanguages(this.selectedLanguages);
-                EventBus.getInstance().post(new ItemList(this.selectedLanguages));
+                MainThreadBus.getInstance().post(new ItemList(this.selectedLanguages));
             }
         } else if (viewId == R.id.subtitle_cancel) {
             dismissSafely();

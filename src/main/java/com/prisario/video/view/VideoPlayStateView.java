@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.callbacks2.PlaybackHelper;
-import event.EventBus;
+import app.events.MainThreadBus;
 import app.holder.BooleanHolder;
 import app.playback.PlayerManager;
 import app.background.task.ActionRunnable;
@@ -100,7 +100,7 @@ public class VideoPlayStateView extends View {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            EventBus.getInstance().register(this);
+            MainThreadBus.getInstance().register(this);
             // Syncs with the player on attach, since pause events sent while unregistered were
             // never received.
             setPaused(!PlayerManager.getInstance().playController.isPlaying());
@@ -118,7 +118,7 @@ public class VideoPlayStateView extends View {
     public final void onDetachedFromWindow() {
         if (!isInEditMode()) {
             removeCallbacks(updateTask);
-            EventBus.getInstance().unregister(this);
+            MainThreadBus.getInstance().unregister(this);
         }
         super.onDetachedFromWindow();
     }

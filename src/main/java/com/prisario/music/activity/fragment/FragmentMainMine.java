@@ -55,7 +55,7 @@ import app.music.list.ScrollToRatioRunnable;
 
 import app.update.AppUpdateHelper;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import livedata.ObjectSlots;
 

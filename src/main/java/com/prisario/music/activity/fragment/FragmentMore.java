@@ -60,7 +60,7 @@ import equalizer.EffectChangedEvent;
 import equalizer.EffectManager;
 import event.HiddenFoldersChangedEvent;
 import event.SidebarRefreshEvent;
-import eventbus.Subscribe;
+import bus.Subscribe;
 import graphics.ColorHelper;
 import tint.ImageTint;
 

@@ -26,7 +26,7 @@ import app.listeners.MultiTypeAdapter;
 
 import app.base.BaseActivity;
 import app.bounds.EffectGroupHolder;
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.menu.ListOptionsMenu;

@@ -3,7 +3,7 @@
  * labels, sort and view-as buttons, a permission prompt, and a container holding either
  * FragmentVideoCustom or FragmentFolderCustom. initViews wires the views, picks the child fragment
  * from the saved key_video_view_type preference, starts a background load whose prepareData counts
- * all videos and sums their size for onDataLoaded, and registers on the EventBus; p0 unregisters
+ * all videos and sums their size for onDataLoaded, and registers on the MainThreadBus; p0 unregisters
  * it. Permission results and u0 switch the ViewFlipper between the list (child 0) and the
  * permission screen (child 1), while bus events reload the counts, swap the child fragment or
  * toggle the banner.
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
@@ -56,7 +56,7 @@ import data.model.IntPair;
 
 import app.request.PermissionRequest;
 
-import app.event.EventBus;
+import app.events.MainThreadBus;
 
 import app.permission.PermissionUtils;
 
@@ -125,7 +125,7 @@ public class FragmentMainVideo extends BaseFragment {
         executeInBackground(null);
 
         // Registration comes after all views are bound because the subscribed handlers use them.
-        EventBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FragmentMainVideo extends BaseFragment {
 
     @Override
     public final void p0() {
-        EventBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         super.p0();
     }
 

@@ -26,7 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseActivity;
 import app.bounds.EffectGroupHolder;
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.download.AdIndexMapper;

@@ -22,7 +22,7 @@ import com.bumptech.glide.f_2;
 
 import java.util.HashMap;
 
-import jc.EventBus;
+import com.bumptech.glide.Registry;
 
 import kf.PaletteBitmap;
 
@@ -49,7 +49,7 @@ public class CustomGlideModule extends c_2 {
     }
 
     @Override
-    public final void A(Context context, b_2 glide, EventBus registry) {
+    public final void A(Context context, b_2 glide, Registry registry) {
         registry.register(Bitmap.class, PaletteBitmap.class, new TaskDispatcher(glide));
         ContentLoaderFactory contentLoader = new ContentLoaderFactory(context.getContentResolver(), 3);
         LoaderRegistry loaderRegistry = (LoaderRegistry) registry.loaders;

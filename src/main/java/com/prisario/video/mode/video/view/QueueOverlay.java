@@ -43,7 +43,7 @@ import utils.DeviceUtils;
 import utils.ScreenUtils;
 import utils.ToastUtil;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.util.Collections;
 import java.util.List;
