@@ -54,7 +54,7 @@ import app.dialog3.Refreshable;
 
 import app.ads2.NativeAdBinder;
 
-import app.audio.AudioFocusManager;
+import app.task.AudioFocusManager;
 
 import app.database.DatabaseTask;
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import app.ui.floatwindow.CompatUtils;
 
-import playback.AudioFocusManager;
+import app.playback.AudioFocusManager;
 import app.playback.HeadsetReceiver;
 import app.playback.NotificationActions;
 import app.playback.PlayerManager;

@@ -12,7 +12,7 @@ package com.prisario.music.activity;
 import effect.EffectSelectEvent;
 
 import app.task.FinishListener;
-import playback.AudioFocusManager;
+import app.playback.AudioFocusManager;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;

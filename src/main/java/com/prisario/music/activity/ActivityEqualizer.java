@@ -30,7 +30,7 @@ import app.music.view.SeekListener;
 import app.popup.EnableEqualizerPopup;
 import settings.AppHelper;
 import app.support.DelayedTaskRunner;
-import task.AudioFocusManager;
+import app.task.AudioFocusManager;
 import app.task.FinishListener;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
@@ -246,7 +246,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         // example, volume 7 with a stream max of 15 and a bar max of 100 gives 46.66, which is
         // stored as 46.
         volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
-                / volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 * volumeSeekBar.getMax()));
         SharedPrefs prefs = EffectPrefs.prefs;
         // Move an old integer setting over to the float progress key
@@ -311,7 +311,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // The ratio is scaled to the music stream's max and truncated; for example, 0.5 of
                 // 15 sets volume 7.
                 volumeManager.setVolume((int) (progressRatio
-                        * volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+                        * volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
             } else if (seekBar == volumeBoostSeekBar) {
                 AppContext.setVolumeBoost(progressRatio, true);
             } else {
@@ -413,7 +413,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         if (!volumeSeekBar.dragging) {
             AudioFocusManager volumeManager = AudioFocusManager.getInstance();
             volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
-                    / volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                     * volumeSeekBar.getMax()));
         }
     }

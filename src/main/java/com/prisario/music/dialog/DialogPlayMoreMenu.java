@@ -12,7 +12,7 @@ package com.prisario.music.dialog;
 import app.task.Anchor;
 import app.task.PlayerQueueManager;
 import app.task.FinishListener;
-import task.AudioFocusManager;
+import app.task.AudioFocusManager;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -167,7 +167,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
 
         // Sets the bar's range to the stream's maximum volume index, so each progress step is one
         // volume level.
-        volumeSeekBar.setMax(AudioFocusManager.getInstance().volumeHelper.audioManager.getStreamMaxVolume(3));
+        volumeSeekBar.setMax(AudioFocusManager.getInstance().focusController.audioManager.getStreamMaxVolume(3));
         volumeSeekBar.setOnSeekBarChangeListener(new ObjectHolder(11, this));
         // Runs once now so the bar and mute icon start at the current volume before any callback
         // arrives.

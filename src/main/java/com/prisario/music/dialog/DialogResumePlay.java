@@ -27,7 +27,7 @@ import event.SimultaneousPlayEvent;
 
 import app.settings.MusicPreferences;
 
-import task.AudioFocusManager;
+import app.task.AudioFocusManager;
 import app.task.PlayerQueueManager;
 
 import app.theme.ThemeProvider;
