@@ -56,7 +56,7 @@ public abstract class GiftMigration {
                 configMap.put("lastTime", lastUpdate);
                 configMap.put("version", version);
                 configMap.put("migration", false);
-                GiftPreferences.getPrefs().saveConfig(configMap);
+                GiftPreferences.getPrefs().putAll(configMap);
             }
         } catch (Exception e) {
             if (AppLog.isDebug()) {

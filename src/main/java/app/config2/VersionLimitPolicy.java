@@ -6,7 +6,7 @@
  */
 package app.config2;
 
-import app.prefs.PreferenceBase;
+import preference.PreferenceBase;
 import app.util4.MusicUtil;
 
 import java.util.List;

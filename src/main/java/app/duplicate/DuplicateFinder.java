@@ -7,7 +7,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import app.task.ThreadPools;
 import util.IoUtils2;
 import util.Logger;
-import model.ResultPair;
+import result.ResultPair;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -18,7 +18,7 @@ import player.AudioController;
 
 import app.color.MusicPreferences;
 
-import app.prefs.PreferenceBase;
+import preference.PreferenceBase;
 
 public abstract class PlaylistTrackLimit {
     public static int getPlaylistLimitIndex() {

@@ -103,12 +103,12 @@ public class MineFragment extends MusicFragment
     protected Object loadInBackground(Object action) {
         ResultPair result = new ResultPair(4);
         if ("RefreshAllCountTask".equals(action) || "RefreshRecentPlayTask".equals(action)) {
-            result.put(0, MusicDatabase.getInstance().countMusics(-1));
-            result.put(1, MusicDatabase.getInstance().countMusics(-5));
-            result.put(2, MusicDatabase.getInstance().countMusics(-4));
+            result.set(0, MusicDatabase.getInstance().countMusics(-1));
+            result.set(1, MusicDatabase.getInstance().countMusics(-5));
+            result.set(2, MusicDatabase.getInstance().countMusics(-4));
         }
         if ("RefreshAllCountTask".equals(action) || "RefreshVideoCountTask".equals(action)) {
-            result.put(3, MediaItemStore.countItems());
+            result.set(3, MediaItemStore.countItems());
         }
         return result;
     }

@@ -61,7 +61,7 @@ import bus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ResultPair;
+import result.ResultPair;
 
 import decoration.GridSpacingDecoration;
 
@@ -82,7 +82,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     protected ResultPair loadInBackground(Object requestParams) {
         boolean permissionGranted = (Boolean) ((ResultPair) requestParams).get(0);
         if (!permissionGranted) {
-            return ResultPair.create(null, new ArrayList<MediaSet>());
+            return ResultPair.of(null, new ArrayList<MediaSet>());
         }
         List<MediaSet> folderList = MediaItemStore.loadAll();
         MediaItem lastItem = null;
@@ -92,7 +92,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                 lastItem = list.get(0);
             }
         }
-        return ResultPair.create(lastItem, folderList);
+        return ResultPair.of(lastItem, folderList);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
         boolean showLoading = adapter.getItemCount() == 0 && permissionGranted && !syncing;
         emptyViewHelper.setLoading(showLoading);
         emptyViewHelper.setEmpty(false);
-        super.loadDataAsync(ResultPair.create(permissionGranted, syncing));
+        super.loadDataAsync(ResultPair.of(permissionGranted, syncing));
     }
 
     @Override

@@ -203,7 +203,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 audioFocusManager.unregisterMediaButton();
             }
             try {
-                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.mediaButtonReceiver);
+                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.receiverName);
                 audioFocusManager.mediaButtonRegistered = true;
             } catch (Exception exception) {
                 boolean inCompany = AppLog.inCompany;

@@ -12,7 +12,7 @@ package com.prisario.music.activity;
 import effect.EffectSelectEvent;
 
 import app.task.FinishListener;
-import app.playback.AudioFocusManager;
+import app.task.AudioFocusManager;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
