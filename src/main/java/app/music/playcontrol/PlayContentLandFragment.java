@@ -216,7 +216,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             if (event.isTextSizeChanged()) {
                 lyricView.setTextSize(MusicPreferences.getInstance().getLyricTextSize());
             }
-            if (event.isTextColorChanged()) {
+            if (event.isColorChanged()) {
                 lyricView.setCurrentTextColor(MusicPreferences.getInstance().getLyricCurrentColor());
             }
             if (event.isAlignChanged()) {

@@ -356,8 +356,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Subscribe
     public void setupLayoutManager(LayoutChangeEvent event) {
-        if (event.getType() == 1) {
-            updateLayoutManager(event.getViewType(), ((BaseActivity) activity).getResources().getConfiguration());
+        if (event.getTarget() == 1) {
+            updateLayoutManager(event.getLayoutType(), ((BaseActivity) activity).getResources().getConfiguration());
         }
     }
 

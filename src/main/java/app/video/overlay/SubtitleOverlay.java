@@ -233,7 +233,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Subscribe
-    public void onLyricFinished(VideoActivityLyricBrowser.LyricFinishedEvent lyricFinishedEvent) {
+    public void onLyricFinished(app.video.list.LyricFinishedEvent lyricFinishedEvent) {
         hide();
     }
 
