@@ -15,7 +15,7 @@ public final class UpdateTask implements ActionCallback {
     }
 
     @Override // app.core2.ActionCallback
-    public final void run(Object obj) {
+    public final void accept(Object obj) {
         int i = this.kind;
         ProductCallback productCallback = (ProductCallback) obj;
         switch (i) {

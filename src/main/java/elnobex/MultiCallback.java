@@ -301,7 +301,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, Consume
     }
 
     @Override
-    public void storeItem(Object obj) {
+    public void accept(Object obj) {
         ((HashMap) this.owner).put(((Music) obj).folder, (Music) obj);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.callback.DataCallback;
+import callback.DataCallback;
 
 import com.prisario.music.activity.ActivityTheme;
 

@@ -17,7 +17,7 @@ import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.theme.ThemeManager;
 import audio.mp3.music.player.R;
-import callbacks.DataCallback;
+import callback.DataCallback;
 import dedupe.FileGroup;
 import groups.FileEntryAdapter;
 import groups.FileGroupAdapter;

@@ -94,7 +94,7 @@ import app.ui3.ResultCallback;
 import app.ui3.SubtitleResultDispatcher;
 import app.update.InstallStateListener;
 import ads.exit.AdActionCallback;
-import callbacks.DataCallback;
+import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import containers.IndexBarController;

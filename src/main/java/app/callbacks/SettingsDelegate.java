@@ -82,7 +82,7 @@ import xmlrpc.serializer.XmlRpcRequestWriter;
 
 import app.appset.AppSetIdClient;
 import app.callback2.IndexListener;
-import app.data.DataCallback;
+import callback.DataCallback;
 import app.hotapp.HotAppManager;
 import app.inject.CachedProvider;
 import app.media.scale.ScaleTypeWrapper;

@@ -53,7 +53,7 @@ import app.compat.ObjectsCompat;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.data.DataCallback;
+import callback.DataCallback;
 import app.encode.DataEncoder;
 import app.encode.EncodeOptions;
 import app.equalizer2.MusicSet;

@@ -22,7 +22,7 @@ import app.task.MusicUtils;
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.ActivityThemeSelect;
 import java.util.ArrayList;
-import listener.DataCallback;
+import callback.DataCallback;
 import skin.ThemeCollection;
 
 public final class ThemeListener implements ResultListener, DataCallback {

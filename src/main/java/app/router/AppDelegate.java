@@ -236,7 +236,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, Consu
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void accept(Object obj) {
         // Appends the picked image Uri to the feedback list, hands the list back to the adapter
         // and scrolls to its last position. With two images already listed, the size becomes 3 and
         // the list scrolls to position 2.

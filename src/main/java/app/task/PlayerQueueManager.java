@@ -1000,7 +1000,7 @@ public final class PlayerQueueManager {
             Music currentSong = getCurrentSong();
             QueueEntry entry = QueueEntry.NONE;
             if (MusicUtils.isPlaceholder(currentSong)) {
-                callback.onComplete(entry);
+                callback.accept(entry);
                 return;
             }
             // The playing state is read before filtering, so the restart below keeps it.
@@ -1047,7 +1047,7 @@ public final class PlayerQueueManager {
                 playbackController.play(playType | 4, song);
             }
             broadcastChanges(entry);
-            callback.onComplete(entry);
+            callback.accept(entry);
         } else {
             TaggedHolder.getInstance().post2(new TaskRunnable3(2, this, songList, callback));
         }

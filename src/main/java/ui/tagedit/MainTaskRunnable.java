@@ -397,7 +397,7 @@ public final class MainTaskRunnable implements Runnable {
             case 25: {
                 final ActionCallback actionCallback2 = (ActionCallback) this.target;
                 final Uri uri = (Uri)this.payload;
-                actionCallback2.onResult(uri);
+                actionCallback2.accept(uri);
                 return;
             }
             case 26: {

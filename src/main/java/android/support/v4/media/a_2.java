@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-import listener.DataCallback;
+import callback.DataCallback;
 
 import logging.LogChannel;
 
