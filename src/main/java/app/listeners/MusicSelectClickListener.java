@@ -54,7 +54,7 @@ public final class MusicSelectClickListener implements View.OnClickListener {
                         LoadingConfig config = LoadingConfig.create(musicSelectActivity);
                         config.message = string;
                         config.cancelable = true;
-                        config.canceledOnTouchOutside = true;
+                        config.cancelOnTouchOutside = true;
                         // The dialog can be dismissed by back or by a touch outside it. It is
                         // shown before executeRequest so that it appears while the request runs.
                         LoadingDialog.show(musicSelectActivity, config);

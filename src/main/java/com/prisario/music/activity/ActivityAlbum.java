@@ -20,7 +20,7 @@ import com.prisario.music.activity.fragment.AlbumSongFragment;
 import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.PlayerManager;
-import com.prisario.music.util.FeatureGate;
+import app.core2.ViewUtils;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -142,7 +142,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.launch(this);
                 }
                 break;

@@ -20,7 +20,7 @@ import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.activity.fragment.SetSongsFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.MusicPlayer;
-import com.prisario.music.util.FeatureGate;
+import app.core2.ViewUtils;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
@@ -119,7 +119,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 break;
 
             case R.id.add_to:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivityAddToPlayList.launchWithMusicSet(this, musicSet);
                 }
                 break;
@@ -144,7 +144,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 MusicPlayer.getInstance().shufflePlay(musicSet, (List) null);
                 break;
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.start(this);
                 }
                 break;

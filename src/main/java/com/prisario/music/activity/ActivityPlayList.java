@@ -17,7 +17,7 @@ import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.FeatureGate;
+import app.core2.ViewUtils;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -91,7 +91,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
                 TaskRunner.execute(new PlaylistBackupTask(this));
                 break;
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.start(this);
                 }
                 break;

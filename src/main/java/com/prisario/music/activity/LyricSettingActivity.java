@@ -37,7 +37,7 @@ import app.renrevik.DesktopLyricsManager;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
 
-import config.DisplayConfig;
+import app.loader.AppUtils;
 
 import com.prisario.music.view.PreferenceRennoVioItemView;
 import com.prisario.music.view.PreferenceItemView;
@@ -85,9 +85,9 @@ public class LyricSettingActivity extends BaseActivity implements View.OnClickLi
     public final void bindViews(View view, Bundle bundle) {
         ViewUtils.matchStatusBarHeight(view.findViewById(R.id.status_bar_space));
         TranslucentBarLinearLayout translucentBarLinearLayout = (TranslucentBarLinearLayout) findViewById(R.id.skin_layout);
-        // Navigation-bar padding is kept only when DisplayConfig.enabled is false.
+        // Navigation-bar padding is kept only when AppUtils.enabled is false.
         if (translucentBarLinearLayout != null) {
-            translucentBarLinearLayout.setAllowNavigationBarPadding(!DisplayConfig.enabled);
+            translucentBarLinearLayout.setAllowNavigationBarPadding(!AppUtils.enabled);
         }
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.lyrics_setting);
@@ -107,7 +107,7 @@ public class LyricSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public final boolean isFirstLaunchGuide() {
-        return DisplayConfig.enabled;
+        return AppUtils.enabled;
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.theme.ThemeProvider;
 
 import app.settings.MusicPreferences;
 
-import config.DisplayConfig;
+import app.loader.AppUtils;
 
 import app.insets.InsetsHost;
 
@@ -72,7 +72,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
     @Override
     public final void bindViews(View view, Bundle bundle) {
         ViewUtils.matchStatusBarHeight(findViewById(R.id.status_bar_space));
-        ((InsetsHost) view.findViewById(R.id.translucent_layout)).setAllowNavigationBarPadding(!DisplayConfig.enabled);
+        ((InsetsHost) view.findViewById(R.id.translucent_layout)).setAllowNavigationBarPadding(!AppUtils.enabled);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(15, this));
@@ -134,6 +134,6 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final boolean isFirstLaunchGuide() {
-        return DisplayConfig.enabled;
+        return AppUtils.enabled;
     }
 }
