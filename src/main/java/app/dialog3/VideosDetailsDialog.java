@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoUtils;
 import theme.ThemedDialogFragment;
 

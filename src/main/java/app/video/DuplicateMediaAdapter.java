@@ -110,7 +110,7 @@ public class DuplicateMediaAdapter extends ObjectListAdapter {
             pathView.setText(item.getPath());
             dateView.setText(DateUtil.format(item.getDateAdded(), "yyyy-MM-dd"));
             if (item.getDuration() > 0) {
-                sizeView.setText(TimeFormatter.formatDuration(sizeView.getContext(), item.getDuration()));
+                sizeView.setText(TimeFormatter.formatFileSize(sizeView.getContext(), item.getDuration()));
             } else {
                 sizeView.setText(R.string.video_unknown);
             }

@@ -45,7 +45,7 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;

@@ -30,7 +30,7 @@ import app.video.files.MediaUtils;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoIntentUtils;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -316,8 +316,8 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setProgress(this.item.getRotation() * 100 / this.item.getSize());
                 }
                 this.nameText.setText(TextUtils.isEmpty(this.item.getTitle()) ? ((BaseActivity) VideoMainFragment.this.activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(this.item));
-                String currentTime = TimeFormatter.format(this.item.getRotation());
-                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.format(this.item.getSize());
+                String currentTime = TimeFormatter.formatDuration(this.item.getRotation());
+                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.formatDuration(this.item.getSize());
                 if (this.item.getSize() > 0 && this.item.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = this.item.getRotation() * 100 / this.item.getSize();
                     progressBar.setProgress(percent);

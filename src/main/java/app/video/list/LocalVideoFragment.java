@@ -39,7 +39,7 @@ import app.player.VideoController;
 import app.ui.base.MusicFragment;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoUtils;
 
 import skin.ColorTheme;
@@ -166,7 +166,7 @@ public class LocalVideoFragment extends MusicFragment {
     protected void onDataLoaded(Object params, Object data) {
         Pair pair = (Pair) data;
         videoCountText.setText(getString(R.string.video_list_videos_count, "" + pair.first));
-        videosSizeText.setText(TimeFormatter.formatSize(activity, ((Long) pair.second).longValue()));
+        videosSizeText.setText(TimeFormatter.formatFileSize(activity, ((Long) pair.second).longValue()));
     }
     @Override
     public void onThemeChanged(ColorTheme theme) {

@@ -32,7 +32,7 @@ import app.video.files.ClickFilter;
 import app.video.files.MediaUtils;
 import app.video.files.VideoIconUtils;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;

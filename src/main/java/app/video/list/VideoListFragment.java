@@ -50,7 +50,7 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -515,7 +515,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else {
                 countText.setText(VideoListFragment.this.getString(R.string.video_list_videos_count, "" + itemList.size()));
             }
-            sizeText.setText(TimeFormatter.formatSize(activity, VideoUtils.sumDuration(itemList)));
+            sizeText.setText(TimeFormatter.formatFileSize(activity, VideoUtils.sumDuration(itemList)));
             if (isFolderMode() || (activity instanceof VideoMainActivity && mediaSet.getId() == -1)) {
                 selectorView.setVisibility(View.INVISIBLE);
             } else if (isSelectorState()) {
@@ -633,7 +633,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             }
             if (listAdapter.editMode) {
                 if (item.getDuration() > 0) {
-                    timeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                    timeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
                 } else {
                     timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
                 }
@@ -641,7 +641,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 if (item.getSize() <= 0) {
                     timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
                 } else {
-                    timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                    timeText.setText(TimeFormatter.formatDuration(item.getSize()));
                 }
             }
 
@@ -679,11 +679,11 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() <= 0) {
                 timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                timeText.setText(TimeFormatter.formatDuration(item.getSize()));
             }
 
             if (item.getDuration() > 0) {
-                sizeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                sizeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             } else {
                 sizeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             }
@@ -731,11 +731,11 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() <= 0) {
                 timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                timeText.setText(TimeFormatter.formatDuration(item.getSize()));
             }
 
             if (item.getDuration() > 0) {
-                sizeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                sizeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             } else {
                 sizeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             }
@@ -807,8 +807,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setProgress(lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize());
                 }
                 nameText.setText(TextUtils.isEmpty(lastPlayedItem.getTitle()) ? ((BaseActivity) activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(lastPlayedItem));
-                String durationText = TimeFormatter.formatTime(lastPlayedItem.getRotation());
-                String sizeText = lastPlayedItem.getSize() <= 0 ? VideoListFragment.this.getString(R.string.video_unknown) : TimeFormatter.formatTime(lastPlayedItem.getSize());
+                String durationText = TimeFormatter.formatDuration(lastPlayedItem.getRotation());
+                String sizeText = lastPlayedItem.getSize() <= 0 ? VideoListFragment.this.getString(R.string.video_unknown) : TimeFormatter.formatDuration(lastPlayedItem.getSize());
                 if (lastPlayedItem.getSize() > 0 && lastPlayedItem.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize();
                     progressBar.setProgress(percent);

@@ -17,7 +17,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
 import app.player.VideoController;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 
 import common.ToastUtil;
 
@@ -106,13 +106,13 @@ public class FastForwardOverlay extends BaseOverlay {
         seekCount++;
         String elapsedTime;
         if (baseTime + seekCount * 10 * 1000 >= VideoController.getInstance().getCurrentItem().getSize()) {
-            elapsedTime = "[+" + TimeFormatter.formatTime(VideoController.getInstance().getCurrentItem().getSize() - baseTime) + "]";
+            elapsedTime = "[+" + TimeFormatter.formatDuration(VideoController.getInstance().getCurrentItem().getSize() - baseTime) + "]";
             ToastUtil.show(activity, R.string.video_play_fast_end);
             seekCount = 0;
             firstTrigger = true;
             flag = false;
         } else {
-            elapsedTime = "[+" + TimeFormatter.formatTime(seekCount * 10 * 1000) + "]";
+            elapsedTime = "[+" + TimeFormatter.formatDuration(seekCount * 10 * 1000) + "]";
             flag = true;
         }
         timeText.setText(elapsedTime);

@@ -22,7 +22,7 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 import com.prisario.video.mode.video.view.VideoOverlayView;
 
 import app.player.VideoController;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 
 import common.DensityUtils;
 import common.ScreenUtils;
@@ -127,14 +127,14 @@ public class FramePreviewOverlay extends BaseOverlay {
         progressBar.setMax(mediaItem.getSize());
         progressBar.setProgress(position);
         StringBuffer buffer = new StringBuffer();
-        buffer.append(TimeFormatter.formatTime(position));
+        buffer.append(TimeFormatter.formatDuration(position));
         buffer.append("[");
         if (position >= baseProgress) {
             buffer.append("+");
-            buffer.append(TimeFormatter.formatTime(position - baseProgress));
+            buffer.append(TimeFormatter.formatDuration(position - baseProgress));
         } else {
             buffer.append("-");
-            buffer.append(TimeFormatter.formatTime(baseProgress - position));
+            buffer.append(TimeFormatter.formatDuration(baseProgress - position));
         }
         buffer.append("]");
         frameText.setText(buffer.toString());

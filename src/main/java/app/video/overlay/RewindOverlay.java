@@ -17,7 +17,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
 import app.player.VideoController;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 
 import common.ToastUtil;
 
@@ -105,11 +105,11 @@ public class RewindOverlay extends BaseOverlay {
         }
         seekCount++;
         if (baseTime - seekCount * 10 * 1000 <= 0) {
-            tipString = "[-" + TimeFormatter.formatTime(baseTime) + "]";
+            tipString = "[-" + TimeFormatter.formatDuration(baseTime) + "]";
             ToastUtil.show(activity, R.string.video_play_rewind_start);
             seek = false;
         } else {
-            tipString = "[-" + TimeFormatter.formatTime(seekCount * 10 * 1000) + "]";
+            tipString = "[-" + TimeFormatter.formatDuration(seekCount * 10 * 1000) + "]";
             seek = true;
         }
         timeText.setText(tipString);

@@ -34,7 +34,7 @@ import app.recycler.ReorderItemTouchCallback;
 
 import app.video.files.VideoIconUtils;
 
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoUtils;
 
@@ -312,8 +312,8 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
             this.item = item;
             ImageLoader.display(coverImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             titleText.setText(VideoUtils.getDisplayName(item));
-            durationText.setText(TimeFormatter.formatSize(item.getSize()));
-            infoText.setText(TimeFormatter.formatDuration(activity, item.getDuration()));
+            durationText.setText(TimeFormatter.formatDuration(item.getSize()));
+            infoText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             updateSelection();
         }
 
