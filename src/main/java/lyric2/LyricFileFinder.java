@@ -10,7 +10,7 @@ import android.util.Log;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 
-import app.video.ui.LyricPaths;
+import app.settings.StoragePaths;
 import app.color.AppDirectories;
 import app.subtitle.SubtitleLoadTask;
 
@@ -34,7 +34,7 @@ public abstract class LyricFileFinder
 		}
 		String title = item.getTitle().toLowerCase();
 		String pathName = FileUtil.getFileName(item.getPath()).toLowerCase();
-		String lyricDir = item.isAudio() ? LyricPaths.lyricDir : AppDirectories.getChildPath(LyricPaths.rootDir, "Subtitles");
+		String lyricDir = item.isAudio() ? StoragePaths.lyricDir() : AppDirectories.getChildPath(StoragePaths.baseDir, "Subtitles");
 		File file = new File(lyricDir);
 		if (file.exists() && file.isDirectory())
 		{

@@ -47,7 +47,7 @@ import app.util4.MusicUtil;
 import app.util4.ScreenUtils;
 import app.util4.ToastUtil;
 import app.video.dialog.SubtitleDownloadDialog;
-import app.video.ui.LyricPaths;
+import app.player2.StoragePaths;
 import player.TimeFormatter;
 import theme.ThemedDialogFragment;
 
@@ -124,7 +124,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
                     dismissAllowingStateLoss();
                     SubtitleDownloadDialog dialog = SubtitleDownloadDialog.newInstance(request, selectedSubtitle);
                     ((BMusicActivity) activity).getSupportFragmentManager().beginTransaction().add(dialog, (String) null).commitAllowingStateLoss();
-                    SubtitleTracker.record(request, selectedSubtitle, AppDirectories.getDirectory(LyricPaths.subtitleDir, "Subtitles"));
+                    SubtitleTracker.record(request, selectedSubtitle, AppDirectories.getDirectory(StoragePaths.subtitleDir, "Subtitles"));
                     // The toast targets whatever activity AppActivityTracker reports as on top,
                     // because this dialog is already dismissing.
                     showToast(AppActivityTracker.getInstance().getTopActivity(), getString(R.string.video_subtitle_downloading));

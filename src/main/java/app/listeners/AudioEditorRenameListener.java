@@ -34,7 +34,7 @@ public final class AudioEditorRenameListener implements android.content.DialogIn
         }
         // The path is plain concatenation with no separator inserted here. With name "clip" and
         // suffix ".mp3" the file is "clip.mp3" in the output directory.
-        String newPath = app.settings.StoragePaths.getOutputDir() + inputName + suffix;
+        String newPath = app.settings.StoragePaths.getOutputDirectory() + inputName + suffix;
         // An existing file is never overwritten; the user gets a name_exist toast instead.
         if (app.core2.ViewUtils.fileExists(newPath)) {
             app.core2.ViewUtils.showToastFromResId(act.getApplicationContext(), audio.mp3.music.player.R.string.name_exist);

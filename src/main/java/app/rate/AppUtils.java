@@ -944,7 +944,7 @@ public abstract class AppUtils {
         // Builds "<lyrics dir><fileName>_download.lrc". ViewUtils.uniqueFileName may change it so
         // an existing file is not overwritten, and the file is created before the path is
         // returned.
-        String basePath = StoragePaths.getLyricsDir() + fileName + "_download.lrc";
+        String basePath = StoragePaths.lyricDir() + fileName + "_download.lrc";
         basePath = ViewUtils.uniqueFileName(basePath, null);
         ViewUtils.createFile(basePath, false);
         return basePath;

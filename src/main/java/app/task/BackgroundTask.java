@@ -660,7 +660,7 @@ public final class BackgroundTask implements Runnable {
                             // Audio items look in the lyric directory, everything else in a
                             // Subtitles folder under the base directory.
                             String dirPath = item.isAudio()
-                                    ? StoragePaths.lyricDir
+                                    ? StoragePaths.lyricDir()
                                     : PathHelper.childPath(StoragePaths.baseDir, "Subtitles");
                             File dir = new File(dirPath);
                             if (dir.exists() && dir.isDirectory()) {

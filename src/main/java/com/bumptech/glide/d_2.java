@@ -766,8 +766,8 @@ public abstract class d_2 {
      */
     public static File o() {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        int storageFlags = StoragePaths.flags;
-        String dir = StoragePaths.buildPath(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
+        int storageFlags = StoragePaths.storageVersion;
+        String dir = StoragePaths.resolveDir(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
         return new File(dir, timestamp);
     }
 

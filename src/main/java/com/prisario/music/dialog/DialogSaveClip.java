@@ -85,7 +85,7 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
         saveEdit = view.findViewById(R.id.save_edit);
 
         nameSuffix = ViewUtils.getFileExtension(music.folder, true);
-        String saveValue = StoragePaths.getDirectory() + music.title + nameSuffix;
+        String saveValue = StoragePaths.getOutputDirectory() + music.title + nameSuffix;
 
         // The proposal is made unique before display, and the edit box shows only the name part of
         // the result.
@@ -123,7 +123,7 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
             }
             // The path is rebuilt from the edited name plus the original suffix; if that file
             // exists, a toast is shown and the dialog stays open.
-            String filePath = StoragePaths.getDirectory() + value + nameSuffix;
+            String filePath = StoragePaths.getOutputDirectory() + value + nameSuffix;
 
             if (ViewUtils.fileExists(filePath)) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.name_exist);

@@ -94,7 +94,7 @@ public class BottomVideoDialogSubtitleSearchResult extends VideoBaseBottomDialog
                 SubtitleResults request = this.request;
                 SubtitleInfo selected = selectedSubtitle;
                 // Downloads go to a "Subtitles" folder resolved under AppDirs.rootDir.
-                String subtitleDir = StoragePaths.resolve(AppDirs.rootDir, "Subtitles");
+                String subtitleDir = StoragePaths.resolveDir(AppDirs.rootDir, "Subtitles");
                 AppHelper.getNetExecutor().execute(new TaskRunnable3(selected,subtitleDir,request,26,false));
                 // The loading dialog is attached to the activity that ActivityTracker reports as
                 // current, not to this sheet, which has just been dismissed.
