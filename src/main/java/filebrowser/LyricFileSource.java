@@ -4,15 +4,15 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.prisario.music.entity.LyricFile;
+import app.equalizer2.LrcFileInfo;
 
 import task.dialog.TaskInfo;
 
 public class LyricFileSource implements TaskInfo {
-    private final LyricFile lyricFile;
+    private final LrcFileInfo lyricFile;
     private final String name;
 
-    public LyricFileSource(LyricFile lyricFile, String str) {
+    public LyricFileSource(LrcFileInfo lyricFile, String str) {
         this.lyricFile = lyricFile;
         this.name = str;
     }

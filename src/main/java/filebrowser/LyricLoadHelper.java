@@ -8,7 +8,7 @@ import app.fileop.FileOperationTask.TaskListener;
 import app.fileop.NamedFileOperation;
 import app.fileop.TreeFileOperation;
 
-import com.prisario.music.entity.LyricFile;
+import app.equalizer2.LrcFileInfo;
 import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
@@ -30,7 +30,7 @@ import java.util.List;
 public abstract class LyricLoadHelper {
     private static boolean configured;
 
-    public static void loadLyricFile(LyricFile lyricFile, TaskListener taskListener) {
+    public static void loadLyricFile(LrcFileInfo lyricFile, TaskListener taskListener) {
         Application application = AppActivityTracker.getInstance().getApplication();
         FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new TreeFileOperation(new LyricFileSource(lyricFile, ""))));
         fileOperationTask.setListener(taskListener);
@@ -66,7 +66,7 @@ public abstract class LyricLoadHelper {
         return instance;
     }
 
-    public static void loadLyricFileWithName(LyricFile lyricFile, String str, TaskListener taskListener) {
+    public static void loadLyricFileWithName(LrcFileInfo lyricFile, String str, TaskListener taskListener) {
         Application application = AppActivityTracker.getInstance().getApplication();
         FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new NamedFileOperation(new LyricFileSource(lyricFile, str))));
         fileOperationTask.setListener(taskListener);

@@ -1,5 +1,5 @@
 /*
- * Shows a two-item menu for one lyric file: rename or delete. newInstance puts the LyricFile in
+ * Shows a two-item menu for one lyric file: rename or delete. newInstance puts the LrcFileInfo in
  * the arguments Bundle, and onCreateContentView reads it back. Picking either item first dismisses
  * this menu, then opens a separate MessageDialog2 on the hosting activity. Delete calls
  * LyricLoadHelper.loadLyricFile; when at least one item succeeds, it calls LyricLoader.updateTitle
@@ -37,7 +37,7 @@ import app.color.DialogFactory;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.base.BMusicActivity;
-import com.prisario.music.entity.LyricFile;
+import app.equalizer2.LrcFileInfo;
 import dialog.MessageDialog2;
 import filebrowser.LyricLoadHelper;
 import skin.ColorTheme;
@@ -52,14 +52,14 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
      * actions pass it on without a check. It is package-private so that RenameClickListener and
      * RenameRunnable can read it through the dialog.
      */
-    LyricFile lyricFile;
+    LrcFileInfo lyricFile;
 
     /**
      * Builds the confirmation dialog only; nothing is touched on disk until the positive button is
      * pressed. Every string is fetched through a BMusicActivity cast, so the host activity must be
      * one.
      */
-    private void confirmDelete(final LyricFile file) {
+    private void confirmDelete(final LrcFileInfo file) {
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
         builder.title = ((BMusicActivity) activity).getString(R.string.delete);
         builder.message = ((BMusicActivity) activity).getString(R.string.delete_file_tip, file.getName());
@@ -113,7 +113,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
         MessageDialog2.display(this.activity, builder);
     }
 
-    private void showRenameDialog(LyricFile file) {
+    private void showRenameDialog(LrcFileInfo file) {
         // The prefilled name drops the extension and is fully selected, so typing replaces it, and
         // the keyboard is raised before the dialog is shown.
         final EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
@@ -157,7 +157,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
      * The file travels as a Parcelable in the arguments, so it is restored with the fragment. The
      * "LyricFile" key must match the one read in onCreateContentView.
      */
-    public static LrcFileOperationDialog newInstance(LyricFile lyricFile) {
+    public static LrcFileOperationDialog newInstance(LrcFileInfo lyricFile) {
         LrcFileOperationDialog dialog = new LrcFileOperationDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("LyricFile", lyricFile);
@@ -181,7 +181,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            this.lyricFile = (LyricFile) getArguments().getParcelable("LyricFile");
+            this.lyricFile = (LrcFileInfo) getArguments().getParcelable("LyricFile");
         }
         View view = inflater.inflate(R.layout.dialog_lrc_file_operation, null);
         view.findViewById(R.id.lyric_rename).setOnClickListener(this);

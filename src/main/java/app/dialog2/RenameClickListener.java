@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.music.entity.LyricFile;
+import app.equalizer2.LrcFileInfo;
 
 import app.util4.EditTextUtil;
 import app.util4.ToastUtil;
@@ -22,9 +22,9 @@ import java.io.File;
 class RenameClickListener implements DialogInterface.OnClickListener {
     final LrcFileOperationDialog dialog;
     final EditText editText;
-    final LyricFile lyricFile;
+    final LrcFileInfo lyricFile;
 
-    RenameClickListener(LrcFileOperationDialog lrcFileOperationDialog, EditText editText, LyricFile lyricFile) {
+    RenameClickListener(LrcFileOperationDialog lrcFileOperationDialog, EditText editText, LrcFileInfo lyricFile) {
         this.dialog = lrcFileOperationDialog;
         this.editText = editText;
         this.lyricFile = lyricFile;

@@ -31,7 +31,7 @@ public class LrcTextLayout {
     }
     public void setText(String text) {
         lines.clear();
-        TextWrapper.wrap(paint, text, width, lines, true);
+        app.rate.AppUtils.wrapTextLines(paint, text, width, lines, true);
         int lineCount = lines.size();
         totalHeight = lineHeight * lineCount + lineSpacing * (lineCount - 1);
     }

@@ -117,7 +117,7 @@ public class LyricTip implements LrcViewController {
             float tmpTextSize = textSize - i * step;
             paint.setTextSize(tmpTextSize);
             wrapped.clear();
-            TextWrapper.wrapText(paint, text, clipRect.width(), wrapped, true);
+            app.rate.AppUtils.wrapTextLines(paint, text, clipRect.width(), wrapped, true);
             if (maxLines <= 0 || wrapped.size() <= maxLines) {
                 break;
             }

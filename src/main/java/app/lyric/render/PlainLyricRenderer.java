@@ -214,7 +214,7 @@ public class PlainLyricRenderer implements LrcViewController {
         for (int i = 0; i < 5; ++i) {
             highlightPaint.setTextSize(highlightSize - i * textSizeStep);
             wrapBuffer.clear();
-            TextWrapper.wrapText(highlightPaint, currentLine.getText(), textRect.width(), wrapBuffer, false);
+            app.rate.AppUtils.wrapTextLines(highlightPaint, currentLine.getText(), textRect.width(), wrapBuffer, false);
             if (lineLimit == 1 || wrapBuffer.size() <= lineLimit) {
                 break;
             }
@@ -227,7 +227,7 @@ public class PlainLyricRenderer implements LrcViewController {
         }
         for (int k = currentLine.getIndex() + 1; k < lyricModel.getLineCount(); ++k) {
             wrapBuffer.clear();
-            TextWrapper.wrapText(highlightPaint, lyricModel.getLine(k).getText(), textRect.width(), wrapBuffer, false);
+            app.rate.AppUtils.wrapTextLines(highlightPaint, lyricModel.getLine(k).getText(), textRect.width(), wrapBuffer, false);
             for (String string2 : wrapBuffer) {
                 lowerLines.add(string2);
                 if (--limit <= 0) {

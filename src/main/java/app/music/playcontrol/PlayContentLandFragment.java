@@ -222,7 +222,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             if (event.isAlignChanged()) {
                 int align = MusicPreferences.getInstance().getInt("lyric_align", 1);
                 lyricView.setTextAlign(align);
-                TextWrapper.applyAlign(align, nameView);
+                TextWrapper.setTextAlign(align, nameView);
             }
 
             if (event.isTypefaceChanged()) {

@@ -9,7 +9,7 @@ import app.sort.Articles;
 import app.ui2.IndexMapper;
 import app.ui2.Letter;
 import app.ui2.SectionUtils;
-import com.prisario.music.entity.LyricFile;
+import app.equalizer2.LrcFileInfo;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
@@ -64,7 +64,7 @@ public class RecyclerIndexHelper {
             this.indexBar.reset();
             return;
         }
-        List sections = SectionUtils.buildSections(items, input -> ((LyricFile) input).getName(), false);
+        List sections = SectionUtils.buildSections(items, input -> ((LrcFileInfo) input).getName(), false);
         if (sections.isEmpty()) {
             this.indexBar.reset();
         } else {
