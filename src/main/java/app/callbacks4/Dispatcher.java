@@ -25,8 +25,8 @@ import bl.z_2;
 import app.action.mode.StateListener;
 import app.adapter.DataCallback;
 import app.dragdismiss.SlideListener;
-import app.file.FileItem;
-import app.file.RootFileItem;
+import files.FileItem;
+import files.RootFileItem;
 import app.video.list.LyricFinishedEvent;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;

@@ -47,8 +47,8 @@ public final class LrcBrowserViewHolder extends RecyclerView.ViewHolder implemen
   FileItem item = this.item;
   if (!(item instanceof RootFileItem)) {
    // The position is saved before the folder opens, so the presenter has it for the current list.
-   browser.presenter.rememberPosition(browser.layoutManager);
-   browser.presenter.openFolder(item, false);
+   browser.presenter.saveState(browser.layoutManager);
+   browser.presenter.open(item, false);
   } else {
    AppUtils.updateSongPath(browser.music, item.path);
    for (OnlineListener listener : PlayerQueueManager.getInstance().listeners) {

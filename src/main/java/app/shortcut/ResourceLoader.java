@@ -53,7 +53,7 @@ import com.google.android.gms.internal.measurement.ib_2;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 
-import app.files.FileItem;
+import files.FileItem;
 
 import app.people.Person;
 import app.people.PersonCompat;

@@ -326,7 +326,7 @@ public final class ActionRunnable implements Runnable {
                             activityLyricList.loadLyrics();
                         } else if (onlineListener instanceof ActivityLrcBrowser) {
                             FolderTree presenter = ((ActivityLrcBrowser) onlineListener).presenter;
-                            presenter.loadFolder(presenter.currentFolder, false);
+                            presenter.open(presenter.current, false);
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public final class ActionRunnable implements Runnable {
                             activityLyricList.loadLyrics();
                         } else if (onlineListener instanceof ActivityLrcBrowser) {
                             FolderTree presenter = ((ActivityLrcBrowser) onlineListener).presenter;
-                            presenter.loadFolder(presenter.currentFolder, false);
+                            presenter.open(presenter.current, false);
                         }
                     }
                 }

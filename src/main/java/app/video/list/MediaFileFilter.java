@@ -7,8 +7,8 @@
 package app.video.list;
 
 import app.core2.ViewUtils;
-import app.files.FileItem;
-import app.files.RootFileItem;
+import files.FileItem;
+import files.RootFileItem;
 import app.shortcut.ResourceLoader;
 import subtitle.SubtitleLoadTask;
 

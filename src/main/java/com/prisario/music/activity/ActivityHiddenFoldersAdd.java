@@ -70,7 +70,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
     /**
      * When nothing passes the filter, the image and text are chosen by view type and
      * inflateEmptyView is called; otherwise showEmptyView is called.
-     * ActivityLrcBrowser.showBrowseData uses the same pairing.
+     * ActivityLrcBrowser.onLyricLoaded uses the same pairing.
      */
     public final void updateEmptyView() {
         // filteredItems is checked, not items, so a search that matches nothing shows the empty

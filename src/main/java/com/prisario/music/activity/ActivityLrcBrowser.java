@@ -1,7 +1,7 @@
 /*
  * Shows a browsable file tree for the Music passed in the intent. A FolderTree built on
- * FileItemScanner(0) drives navigation and calls showBrowseData with each FileItem to display.
- * showBrowseData swaps in that item's children and updates the toolbar title and subtitle. Back
+ * FileItemScanner(0) drives navigation and calls onLyricLoaded with each FileItem to display.
+ * onLyricLoaded swaps in that item's children and updates the toolbar title and subtitle. Back
  * steps up to the parent folder until the root is reached, then leaves the screen. The tree is
  * registered with EventHub in bindViews and unregistered in onDestroy.
  */
@@ -31,9 +31,9 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import component.EmptyStateView;
 
-import browser.FileItem;
-import browser.FolderListener;
-import browser.FolderTree;
+import files.FileItem;
+import folder.FolderListener;
+import folder.FolderTree;
 
 public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
 
@@ -60,7 +60,7 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         emptyView = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         emptyView.setEmptyText(getString(R.string.no_lrc_1));
         // The listener is assigned before start(this), so any callback made during start already
-        // reaches showBrowseData.
+        // reaches onLyricLoaded.
         presenter = new FolderTree(new FileItemScanner(0));
         presenter.listener = this;
         presenter.start(this);
@@ -84,7 +84,7 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
     }
 
     @Override
-    public final void showBrowseData(FileItem item, boolean restorePosition) {
+    public final void onLyricLoaded(FileItem item, boolean restorePosition) {
         boolean root = item.parent == null;
         if (root) {
             toolbar.setTitle(R.string.scan_specified_folder);
@@ -130,7 +130,7 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         FolderTree tree = presenter;
         FileItem item = tree.current.parent;
         if (item != null) {
-            tree.navigateTo(item, true);
+            tree.open(item, true);
         } else {
             super.onBackPressed();
         }

@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import folder.FileItem;
+import files.FileItem;
 import folder.FolderListener;
 import folder.FolderTree;
 

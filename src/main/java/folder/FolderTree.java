@@ -1,0 +1,86 @@
+/*
+ * Walks the folders of the device storage for a file picker. open reads a folder's entries off the
+ * main thread, keeping the folders and files the filter accepts (folders first, each group by
+ * name), and then, on the main thread, makes it the current folder and tells the listener.
+ * start opens the storage root.
+ */
+package folder;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.shortcut.ResourceLoader;
+import app.task.ThreadPools;
+import files.FileItem;
+import files.RootFileItem;
+
+public final class FolderTree {
+    public final ResourceLoader filter;
+    public FolderListener listener;
+    public FileItem current;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public FolderTree(ResourceLoader filter) {
+        this.filter = filter;
+    }
+
+    public void start(Context context) {
+        FileItem root = new FileItem(null);
+        File rootDir = Environment.getExternalStorageDirectory();
+        root.name = rootDir.getName();
+        root.path = rootDir.getAbsolutePath();
+        open(root, false);
+    }
+
+    // Remembers where the current folder's list is scrolled, before a child folder is opened.
+    public void saveState(LinearLayoutManager layoutManager) {
+        if (current == null) {
+            return;
+        }
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View first = layoutManager.findViewByPosition(position);
+        current.scrollPosition = Math.max(position, 0);
+        current.scrollOffset = first != null ? first.getTop() : 0;
+    }
+
+    public void open(final FileItem folder, final boolean back) {
+        ThreadPools.getIoExecutor().execute(() -> {
+            final List<FileItem> entries = readEntries(folder);
+            mainHandler.post(() -> {
+                folder.children = entries;
+                current = folder;
+                if (listener != null) {
+                    listener.onLyricLoaded(folder, back);
+                }
+            });
+        });
+    }
+
+    private List<FileItem> readEntries(FileItem folder) {
+        List<FileItem> folders = new ArrayList<>();
+        List<FileItem> files = new ArrayList<>();
+        File[] list = new File(folder.path).listFiles();
+        if (list != null) {
+            for (File file : list) {
+                FileItem entry = filter.applyEffect(folder, file);
+                if (entry != null) {
+                    (entry instanceof RootFileItem ? files : folders).add(entry);
+                }
+            }
+        }
+        Collections.sort(folders, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.name, b.name));
+        Collections.sort(files, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.name, b.name));
+        folders.addAll(files);
+        return folders;
+    }
+}
