@@ -1,7 +1,7 @@
 /*
  * Runs one deferred call carrying an int and a long, with the target and the call chosen by type.
  * Type 0 repeats SleepTimer.notifyListeners, type 1 sends a log event through the ThemeManager's
- * listener, and any other type calls SleepCountdown.applyState. SleepTimer posts type 0 from other
+ * listener, and any other type calls the video SleepTimer's applyState. SleepTimer posts type 0 from other
  * threads so the listeners are then notified on the main thread with the same arguments.
  */
 package app.task;
@@ -11,7 +11,6 @@ import com.google.android.gms.internal.ads.ey1;
 import com.google.android.gms.internal.ads.lw1;
 import com.google.android.gms.internal.ads.s12;
 import com.google.android.gms.internal.ads.tt0;
-import app.playback.SleepCountdown;
 import o2.AppLogger;
 import app.theme.ThemeManager;
 
@@ -46,7 +45,7 @@ public final class CallbackRunnable implements Runnable {
                 logger.f(builder, 1018, new AppLogger(builder, this.intArg, this.longArg));
                 return;
             default:
-                ((SleepCountdown) this.target).applyState(this.intArg, this.longArg);
+                ((app.playback.SleepTimer) this.target).applyState(this.intArg, this.longArg);
                 return;
         }
     }

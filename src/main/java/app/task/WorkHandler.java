@@ -32,7 +32,6 @@ import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;
 import app.task3.MediaScanClient;
 import app.task3.ScanResult;
-import app.playback.SleepCountdown;
 import app.hidevideo.VideoPreferences;
 import app.audio.AudioPlayerController;
 import pb.RepeatingTicker;
@@ -392,7 +391,7 @@ public final class WorkHandler extends Handler {
                 scanResult.dispatchState(1, null);
                 return;
             case 10:
-                SleepCountdown countdown = (SleepCountdown) this.target;
+                app.playback.SleepTimer countdown = (app.playback.SleepTimer) this.target;
                 long countdownRemaining = countdown.endTime - SystemClock.elapsedRealtime();
                 // Same once-a-second loop as the sleep timer, but with no after-play deferral: at
                 // zero it finishes straight away.
