@@ -18,7 +18,7 @@ import util.DrawableUtils;
 
 import callback.DefaultOperationCallback;
 import callback.NamedOperationCallback;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import media.ImageLoader;
 

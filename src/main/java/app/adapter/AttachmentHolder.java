@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 import transform.CornerTransform;
@@ -185,7 +185,7 @@ public final class AttachmentHolder extends SelectableHolder {
                 contentView.setLayoutParams(layoutParams);
                 if (!com.bumptech.glide.d_2.v(context)) {
                     // The request combines the chosen drawable with
-                    // `CornerTransform.of(cornerRadius)`, `CacheStrategy.DEFAULT` and the frame
+                    // `CornerTransform.of(cornerRadius)`, `DiskCacheStrategy.AUTOMATIC` and the frame
                     // size computed above, then targets `image`. Like the attachment branch, it is
                     // skipped when `d_2.v(context)` is true.
                     int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0F);
@@ -262,7 +262,7 @@ public final class AttachmentHolder extends SelectableHolder {
                             break;
                     }
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(drawableRes)
-                            .C(CornerTransform.of(cornerRadius))).f(CacheStrategy.DEFAULT)).s(layoutParams.width, layoutParams.height)).into(image);
+                            .C(CornerTransform.of(cornerRadius))).f(DiskCacheStrategy.AUTOMATIC)).s(layoutParams.width, layoutParams.height)).into(image);
                 }
                 return;
             }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core2.ViewUtils;
 import app.graphics.DrawableUtils;
 import app.tint.ImageTint;
@@ -88,7 +88,7 @@ public final class MusicSetEditHolder
             return;
         }
         int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0f);
-        CacheStrategy options = CacheStrategy.DEFAULT;
+        DiskCacheStrategy options = DiskCacheStrategy.AUTOMATIC;
         // Custom and none styles load from customPath, style 0 uses a local drawable resource, and
         // every other style loads resId through the request chain. All three use the same 6 dp
         // corners.

@@ -12,7 +12,7 @@ import app.executor2.PriorityExecutor;
 import app.player.PlaybackConfig;
 import app.player.PlaybackController;
 import app.player.VideoController;
-import app.video.ui.AppSettings;
+import app.player2.AppSettings;
 import app.video.ui.VideoSettings;
 import util.ErrorFormatter;
 import util.Logger;

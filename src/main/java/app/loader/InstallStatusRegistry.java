@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import app.playcore.PlayLogger;
-import app.receiver.PlayerCompat;
+import compat.PlayerCompat;
 import app.task.MultiBroadcastReceiver;
 import app.update.InstallStateListener;
 

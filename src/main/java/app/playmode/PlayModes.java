@@ -4,7 +4,7 @@ import audio.mp3.music.player.R;
 
 import app.player.VideoController;
 
-import app.video.ui.AppSettings;
+import app.player2.AppSettings;
 
 import app.video.ui.VideoSettings;
 

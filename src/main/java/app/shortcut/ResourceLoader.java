@@ -59,7 +59,7 @@ import app.people.Person;
 import app.people.PersonCompat;
 
 import app.compat.LayoutParamsHelper;
-import app.compat.PlayerCompat;
+import compat.PlayerCompat;
 
 import app.locus.LocusApi;
 import app.locus.LocusIdCompat;

@@ -2,7 +2,7 @@ package app.media.query;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import app.video.ui.AppSettings;
+import app.player2.AppSettings;
 import app.video.ui.VideoSettings;
 
 public class PlaylistMediaQuery extends BaseMediaListQuery {

@@ -574,7 +574,7 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 21: {
-                ((ResultCallback) obj2).onResult(obj);
+                ((ResultCallback) obj2).onResult((List) obj);
                 break;
             }
             case 22: {

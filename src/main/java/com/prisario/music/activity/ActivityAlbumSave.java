@@ -40,7 +40,7 @@ import app.core2.ViewUtils;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import concurrent.TaskExecutors;
 import app.task.ActionTask;
@@ -108,7 +108,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
         saveState = 0;
         progressBar.setVisibility(View.VISIBLE);
         // GIFs and still images take different Glide chains with ArtworkCallback kinds 0 and 1;
-        // both use the same error drawable and CacheStrategy.DEFAULT.
+        // both use the same error drawable and DiskCacheStrategy.AUTOMATIC.
         if (gifImage) {
             com.bumptech.glide.b_2.c(this)
                     .f(this)
@@ -116,7 +116,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
                     .P(imageUrl)
                     .t(R.drawable.vector_album_error)
                     .i(R.drawable.vector_album_error)
-                    .f(CacheStrategy.DEFAULT)
+                    .f(DiskCacheStrategy.AUTOMATIC)
                     .L(new ArtworkCallback(0, this))
                     .J(imageView);
         } else {
@@ -125,7 +125,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
                     .r(imageUrl)
                     .t(R.drawable.vector_album_error)
                     .i(R.drawable.vector_album_error)
-                    .f(CacheStrategy.DEFAULT)
+                    .f(DiskCacheStrategy.AUTOMATIC)
                     .g()
                     .L(new ArtworkCallback(1, this))
                     .J(imageView);
