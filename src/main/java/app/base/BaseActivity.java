@@ -41,7 +41,7 @@ import app.util.AppHelper;
 import mediascan.MediaScanner;
 import popup.PopupRecord;
 import ui.tagedit.MainTaskRunnable;
-import artwork.ArtworkCallback;
+import app.artwork.ArtworkCallback;
 
 import android.app.Application;
 import android.content.Context;

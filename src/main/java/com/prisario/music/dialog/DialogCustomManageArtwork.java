@@ -42,7 +42,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import artwork.ArtworkCallback;
+import app.artwork.ArtworkCallback;
 import artwork.ArtworkPickerDialog;
 import artwork.SetArtworkRequest;
 
@@ -85,7 +85,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
     public static void saveArtwork(ArtworkCallback dueArtwork, String newArtwork) {
         boolean inCompany = AppLog.inCompany;
         // Read before any write, so the replaced file can be checked and removed at the end.
-        String oldArtwork = dueArtwork.getArtworkPath();
+        String oldArtwork = dueArtwork.getOldPath();
         // Type 0 is the single-song case, and the request must then be an ArtworkPickerDialog. The
         // queue update uses a Music that carries only the id and the new artwork, applied through
         // MusicFieldUpdater(0).
@@ -96,7 +96,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
             Music update = new Music(music.id);
             update.artwork = newArtwork;
             manager.updateMusic(update, new MusicFieldUpdater(0), new QueueChangeNotifier(manager, 1));
-        } else if (dueArtwork.isSetRequest()) {
+        } else if (dueArtwork.isAlbum()) {
             SetArtworkRequest setRequest = (SetArtworkRequest) dueArtwork;
             MusicStore.getInstance().saveCategoryPicture(setRequest.musicSet, newArtwork, setRequest.applyToAll);
             if (setRequest.applyToAll) {
@@ -131,7 +131,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
         // reports back under the LOAD_ALBUM_ARTWORK tag.
         if (request.getType() == 0) {//单曲
             AppHelper.getIoExecutor().execute(new MainTaskRunnable(this, 14, "LOAD_ALBUM_ARTWORK"));
-        } else if (request.isSetRequest()) {//歌曲集合
+        } else if (request.isAlbum()) {//歌曲集合
             SetArtworkRequest setRequest = (SetArtworkRequest) request;
             if (setRequest.showApplyAll) {
                 // The apply-all row appears only for set ids -5, -4 and -8, which get the album,
@@ -184,7 +184,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
         if (v.getId() == R.id.album_apply_all) {
             boolean selected = !applyAllCheckbox.isSelected();
             applyAllCheckbox.setSelected(selected);
-            if (request.isSetRequest())
+            if (request.isAlbum())
                 ((SetArtworkRequest) request).applyToAll = selected;
         } else {
             // Every other button closes the dialog before acting.

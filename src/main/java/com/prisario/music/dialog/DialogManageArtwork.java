@@ -78,7 +78,7 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
      */
     public static void applyArtwork(ArtworkCallback request, String artworkPath) {
         if (request == null) return;
-        if (request.isDeferred) {
+        if (request.applyNow) {
             if (AppHelper.isMainThread()) {
                 DrawableUtils.runInBackground(new ManageArtworkRunnable(request, artworkPath, 1));
             } else {
