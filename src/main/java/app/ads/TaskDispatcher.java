@@ -17,7 +17,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dialog.CommonDialog;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.dialog.listeners.MultiRoleHandler;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -371,7 +371,7 @@ public final class TaskDispatcher implements Runnable {
                     EqualizerPreset preset = (EqualizerPreset) roleHandler.preset;
                     // A null preset or one whose id is 0 is not stored; otherwise the store task
                     // goes to TaskHolder's execute instead of running here.
-                    if (preset != null && preset.id != 0)
+                    if (preset != null && preset.type != 0)
                         TaskHolder.getInstance().execute(new EqualizerPresetStore(preset));
                     return;
                 }

@@ -37,7 +37,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.database.DatabaseTask;
 import app.deeplink.DeepLinkCallback;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.events.ClockListener;
 import app.imaging.CacheKeyUpdater;
 import app.json.JsonWritable;
@@ -240,7 +240,7 @@ public final class Dispatcher
 				presetValues.put("name", preset.name);
 				boolean updated = false;
 				try {
-					if (database.update("equalizer", presetValues, "_id = " + preset.id, null) > 0) {
+					if (database.update("equalizer", presetValues, "_id = " + preset.type, null) > 0) {
 						updated = true;
 					}
 					return Boolean.valueOf(updated);

@@ -11,7 +11,7 @@ import app.database.TaskHolder;
 import app.dialog.DialogBuilder;
 import app.dialog.StyledDialog;
 import app.dialog.listeners.EqualizerItemClickListener;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.dialog.listeners.MultiRoleHandler;
 import app.media.query.EqualizerListQuery;
 import app.settings.DialogConfigHelper;
@@ -93,7 +93,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
             MultiRoleHandler.getInstance().setEffectPreset(equalizerPreset, true);
             VideoActivityEqualizer videoActivityEqualizer = this.listener;
             if (videoActivityEqualizer != null) {
-                videoActivityEqualizer.updateEffectLabel(equalizerPreset.id, equalizerPreset.name);
+                videoActivityEqualizer.updateEffectLabel(equalizerPreset.type, equalizerPreset.name);
                 videoActivityEqualizer.applyEffectToBars(equalizerPreset);
             }
         }
@@ -105,7 +105,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
         if (videoActivityEqualizer != null) {
             EqualizerPreset equalizerPreset = (EqualizerPreset) this.presets.get(i);
             // Only user-defined presets can be deleted.
-            boolean deletable = ((EqualizerPreset) this.presets.get(i)).id > 23;
+            boolean deletable = ((EqualizerPreset) this.presets.get(i)).type > 23;
             dd0 editor = videoActivityEqualizer.presetEditor;
             ArrayList arrayList = new ArrayList(2);
             VideoActivityEqualizer videoActivityEqualizer2 = (VideoActivityEqualizer) editor.b;

@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.database.DatabaseTask;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 
 public final class EqualizerPresetStore implements DatabaseTask {
     public EqualizerPresetStore() {
@@ -62,7 +62,7 @@ public final class EqualizerPresetStore implements DatabaseTask {
                         if (rawQuery.moveToFirst()) {
                             // The preset object is changed in place, so the caller sees the new id
                             // without using the return value.
-                            this.preset.id = rawQuery.getInt(0);
+                            this.preset.type = rawQuery.getInt(0);
                             return Boolean.TRUE;
                         }
                     }
@@ -85,7 +85,7 @@ public final class EqualizerPresetStore implements DatabaseTask {
                 try {
                     // The row is picked by id alone; TRUE means at least one row changed, and
                     // FALSE covers both a missing id and any exception.
-                    result = (readableDatabase.update("equalizer", values, "_id = " + current.id, null) > 0);
+                    result = (readableDatabase.update("equalizer", values, "_id = " + current.type, null) > 0);
                 }
                 catch (Exception ex) {
                     result = Boolean.FALSE;

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 
 import bl.Exceptions;
 
@@ -251,7 +251,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, Consu
     public Object runWith(SQLiteDatabase database) {
         // Deletes the equalizer row whose _id matches the preset id and returns a Boolean that is
         // true when at least one row was removed.
-        return database.delete("equalizer", "_id = ?", new String[]{String.valueOf(((EqualizerPreset) target).id)}) > 0;
+        return database.delete("equalizer", "_id = ?", new String[]{String.valueOf(((EqualizerPreset) target).type)}) > 0;
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
     /**
      * Builds the kind 0 listener for the video equalizer's preset menu.
      */
-    public EqualizerItemClickListener(dd0 host, DialogBuilder builder, app.dialog.listeners.EqualizerPreset preset) {
+    public EqualizerItemClickListener(dd0 host, DialogBuilder builder, app.equalizer2.EqualizerPreset preset) {
         this.kind = 0;
         this.target = host;
         this.builder = builder;
@@ -79,7 +79,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
         Object context = this.context;
         switch (kind) {
             case 0:
-                app.dialog.listeners.EqualizerPreset eq = (app.dialog.listeners.EqualizerPreset) context;
+                app.equalizer2.EqualizerPreset eq = (app.equalizer2.EqualizerPreset) context;
                 dd0 host = (dd0) target;
                 // Dismissing before branching means a tap at an unmatched position still closes
                 // the menu.
@@ -121,8 +121,8 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     // If the deleted preset is the one currently applied, the preset from
                     // com.bumptech.glide.e.C(1) becomes current, and the activity's label and bars
                     // are refreshed to match it.
-                    if (((app.dialog.listeners.EqualizerPreset) MultiRoleHandler.getInstance().secondary).id == eq.id) {
-                        app.dialog.listeners.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
+                    if (((app.equalizer2.EqualizerPreset) MultiRoleHandler.getInstance().secondary).type == eq.type) {
+                        app.equalizer2.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
                         MultiRoleHandler.getInstance().setEffectPreset(defPreset, true);
                         ((VideoActivityEqualizer) host.a).updateEffectLabel(defPreset.id, defPreset.name);
                         ((VideoActivityEqualizer) host.a).applyEffectToBars(defPreset);

@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 
 public final class EqualizerListQuery extends com.bumptech.glide.e {
 
@@ -28,14 +28,14 @@ public final class EqualizerListQuery extends com.bumptech.glide.e {
 
             do {
                 EqualizerPreset preset = new EqualizerPreset();
-                preset.id = cursor.getInt(id);
+                preset.type = cursor.getInt(id);
                 preset.name = cursor.getString(name);
                 // All five columns are read, but only as many as preset.bands can hold are stored.
                 // Extra values are dropped.
                 for (i = 0; i < 5; i++) {
                     int value = cursor.getInt(bandIndexes[i]);
-                    if (i < preset.bands.length) {
-                        preset.bands[i] = value;
+                    if (i < preset.bandLevels.length) {
+                        preset.bandLevels[i] = value;
                     }
                 }
                 list.add(preset);

@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 
 public final class EqualizerQuery extends l1_2 {
     public final int queryMode;
@@ -23,13 +23,13 @@ public final class EqualizerQuery extends l1_2 {
     @Override
     public final Object A(Cursor cursor) {
         EqualizerPreset preset = new EqualizerPreset();
-        preset.id = cursor.getInt(cursor.getColumnIndex("_id"));
+        preset.type = cursor.getInt(cursor.getColumnIndex("_id"));
         preset.name = cursor.getString(cursor.getColumnIndex("name"));
         for (int i = 0; i < 5; i++) {
             int value = cursor.getInt(cursor.getColumnIndex("b" + (i + 1)));
             // Bands beyond the length of preset.bands are read but thrown away.
-            if (i < preset.bands.length) {
-                preset.bands[i] = value;
+            if (i < preset.bandLevels.length) {
+                preset.bandLevels[i] = value;
             }
         }
         return preset;

@@ -17,7 +17,7 @@ import app.callbacks2.PlaybackHelper;
 import concurrent.Executors2;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import log.Logger2;
 import media.MediaItem;
 import metadata.MetadataTable;
@@ -74,7 +74,7 @@ public abstract class e implements DatabaseTask
             if (artistStats.a == null) {
                 EqualizerPreset preset = new EqualizerPreset();
                 preset.name = "Custom";
-                preset.id = 1;
+                preset.type = 1;
                 artistStats.a = preset;
             }
         }

@@ -46,7 +46,7 @@ import app.dialog.StyledDialog;
 
 import app.dialog.listeners.AudioEffects;
 import app.dialog.listeners.EditTextDismissListener;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.dialog.listeners.EqualizerSettings;
 import app.dialog.listeners.MultiActionClickListener;
 import app.dialog.listeners.MultiRoleHandler;
@@ -525,7 +525,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                     preset.type = 1;
                     preset.name = ActivityTracker.getInstance().getContext().getString(R.string.video_equize_effect_user_defined);
                 }
-                int[] gains = ((EqualizerPreset) handler.preset).gains;
+                int[] gains = ((EqualizerPreset) handler.preset).bandLevels;
                 // The level is written into the preset's gains only when the array has a slot for
                 // this band.
                 if (action < gains.length) {
@@ -563,7 +563,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             // Bars past index 4 would use a level of 0, which maps to the middle position.
             int progress = 0;
             if (i < 5) {
-                progress = preset.gains[i];
+                progress = preset.bandLevels[i];
             }
             // Maps a band level in [-1500, 1500] to [0, 1]
             float gainFraction = progress * 0.5F / 1500.0F + 0.5F;
