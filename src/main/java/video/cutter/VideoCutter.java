@@ -98,7 +98,7 @@ public class VideoCutter {
 
 			VideoMetadata videoMetadata = readVideoMetadata(mediaItem);
 			extractor = new MediaExtractor();
-			DataSourceLoader.setExtractorSource(extractor, mediaItem);
+			DataSourceLoader.setDataSource(extractor, mediaItem);
 			muxer.setOrientationHint(videoMetadata.getRotation());
 			MuxerParams muxerParams = new MuxerParams();
 
@@ -264,7 +264,7 @@ public class VideoCutter {
 		String heights = null;
 		try {
 			mediaMetadataRetriever = new MediaMetadataRetriever();
-			DataSourceLoader.setRetrieverSource(mediaMetadataRetriever, mediaItem);
+			DataSourceLoader.setDataSource(mediaMetadataRetriever, mediaItem);
 			rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 			duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
