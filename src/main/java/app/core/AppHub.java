@@ -138,7 +138,7 @@ import app.equalizer2.Music;
 import app.music.data.MediaScanTask;
 import app.music.data.MusicStore;
 import app.params.ParamHolder;
-import app.playmode.PlayMode;
+import mode.PlayMode;
 import app.products.ProductParams;
 import app.request.RequestBuilder;
 import app.room.SqlQuery;
@@ -292,7 +292,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * passes QueueEntry.NONE to force a refresh when nothing changed.
      */
     public static void flushPending(QueueEntry entry) {
-        if (!entry.notified) {
+        if (!entry.changed) {
             PlayerQueueManager.getInstance().refresh();
         }
     }
@@ -714,7 +714,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         boolean stop;
         // A skip (completed false), mode 1, or a positive repeat count takes the else branch,
         // which always advances with wrap-around.
-        if (remaining <= 0 && (repeatMode = playMode.repeatMode) != 1 && completed) {
+        if (remaining <= 0 && (repeatMode = playMode.repeat) != 1 && completed) {
             // Mode 2 plays to the end of the queue once: from the last item, or in a one-item
             // queue, it resets to 0 and stops.
             if (repeatMode == 2) {
@@ -749,9 +749,9 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         shuffleQueue.setPosition(next);
         if (stop) {
             QueueEntry queueEntry = new QueueEntry();
-            queueEntry.itemChanged = false;
+            queueEntry.currentChanged = false;
             queueEntry.listChanged = current != shuffleQueue.position;
-            queueEntry.notified = false;
+            queueEntry.changed = false;
             return queueEntry;
         }
         return QueueEntry.of(true, false);

@@ -54,13 +54,13 @@ import app.dialog3.Refreshable;
 
 import app.ads2.NativeAdBinder;
 
-import app.audio.AudioFocusManager;
+import app.task.AudioFocusManager;
 
 import app.database.DatabaseTask;
 
 import app.music.view.SeekListener;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import app.events.EventCallback;
 

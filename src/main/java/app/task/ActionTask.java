@@ -63,7 +63,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.delegate.DelegateTask;
 import app.equalizer2.Music;
 import app.events.EventDatabase;
@@ -112,7 +112,7 @@ public final class ActionTask implements Runnable {
             case 0:
                 MusicStore instance = MusicStore.getInstance();
                 int id = ((Music) obj).id;
-                DatabaseHandle database = instance.database;
+                DatabaseHandle database = instance.dbHelper;
                 // Negative ids skip the update entirely. When the update runs, the handle is
                 // released in finally whether or not execSQL throws.
                 if (id >= 0) {

@@ -44,7 +44,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.db.GiftEntity;
 import dedupe.FileComparator;
 import app.download.DownloadTagState;
@@ -64,7 +64,7 @@ import app.item.MusicItem;
 import app.loader2.GiftLoader;
 import app.lyric.SpanUpdateTask;
 import app.media.MediaCipher;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.media.MediaSource;
 import app.mediadb.MediaDatabase;
 import app.mediadb.MediaState;
@@ -660,7 +660,7 @@ public final class BackgroundTask implements Runnable {
                             // Audio items look in the lyric directory, everything else in a
                             // Subtitles folder under the base directory.
                             String dirPath = item.isAudio()
-                                    ? StoragePaths.lyricDir
+                                    ? StoragePaths.lyricDir()
                                     : PathHelper.childPath(StoragePaths.baseDir, "Subtitles");
                             File dir = new File(dirPath);
                             if (dir.exists() && dir.isDirectory()) {
@@ -790,11 +790,11 @@ public final class BackgroundTask implements Runnable {
             default: {
                 // One-time repair of the effect table
                 if (!MediaUtils.isFreshInstall() && !EffectPrefs.prefs.getBoolean("error_corrected", false)) {
-                    DatabaseHandle repairHandle = MusicStore.getInstance().database;
+                    DatabaseHandle repairHandle = MusicStore.getInstance().dbHelper;
                     try {
                         // Copies effect_ten rows with _id above 23 into effect, except names that
                         // already exist in effect.
-                        repairHandle.open().execSQL("insert into effect (name, b1, b2, b3, b4, b5, sort) select name, b1, b2, b3, b4, b5, sort from effect_ten where _id > 23 and name not in (select name from effect)");
+                        repairHandle.getDatabase().execSQL("insert into effect (name, b1, b2, b3, b4, b5, sort) select name, b1, b2, b3, b4, b5, sort from effect_ten where _id > 23 and name not in (select name from effect)");
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -807,14 +807,14 @@ public final class BackgroundTask implements Runnable {
 
                 MusicStore store = MusicStore.getInstance();
                 int type = this.arg;
-                DatabaseHandle handle = store.database;
+                DatabaseHandle handle = store.dbHelper;
                 ArrayList entries = new ArrayList<>();
                 Cursor cursor = null;
 
                 try {
                     // The table name comes from MusicStore.getTableName(type), and each row is
                     // read by readEntry for the same type.
-                    cursor = handle.open().rawQuery("select * from ".concat(MusicStore.getTableName(type)), null);
+                    cursor = handle.getDatabase().rawQuery("select * from ".concat(MusicStore.getTableName(type)), null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             entries.add(MusicStore.readEntry(cursor, type));

@@ -21,7 +21,7 @@ import app.nordazo.AdCache;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.dialog.action.DeleteDialogAction;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -82,7 +82,7 @@ public final class MultiTask implements Runnable {
                 } else {
                     MusicStore store = MusicStore.getInstance();
                     int musicId = music.id;
-                    DatabaseHandle database = store.database;
+                    DatabaseHandle database = store.dbHelper;
                     try {
                         database.getDatabase().delete("music_playlist", "m_id = ? and p_id = ?",
                                 new String[]{String.valueOf(musicId), String.valueOf(1)});

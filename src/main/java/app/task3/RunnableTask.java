@@ -20,7 +20,7 @@ import app.bounds.EffectGroupHolder;
 import app.dragdismiss.SlideListener;
 import app.effect.DefaultHolder;
 import app.equalizer2.MusicSet;
-import app.event.EventBus;
+import app.events.MainThreadBus;
 import app.filetask.FileOpTask;
 import app.hidevideo.DeleteVideoCallback;
 import app.hidevideo.HideVideoHelper;
@@ -37,8 +37,8 @@ import app.image.transform.ThemeManager;
 import app.ui.floatwindow.FloatPlayerView;
 import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoRecentHolder;
-import app.video.model.MediaItem;
-import app.video.model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 import app.rate.AppUtils;
 import effect.BaseEffect;
 import video.overlay.AspectPanel;
@@ -129,7 +129,7 @@ public final class RunnableTask implements Runnable {
                 ((ViewPager) this.payload).r();
                 return;
             case 2:
-                EventBus.getInstance().post(this.payload);
+                MainThreadBus.getInstance().post(this.payload);
                 return;
             case 3:
                 ((FloatPlayerView) this.payload).surfaceContainer.setVisibility(8);
@@ -169,7 +169,7 @@ public final class RunnableTask implements Runnable {
                 // The payload is the kind-11 task, so the CompositionFactory is two payload levels
                 // down; its media item's id, position and last play time go to l1_2.N.
                 MediaItem mediaItem = ((CompositionFactory) ((RunnableTask) this.payload).payload).mediaItem;
-                l1_2.N(mediaItem.id, mediaItem.position, mediaItem.lastPlayTime);
+                l1_2.N(mediaItem.id, mediaItem.startTime, mediaItem.playTime);
                 return;
             case 11:
                 // Wraps this task as the payload of a kind-10 task, so that work runs on the IO
@@ -329,7 +329,7 @@ public final class RunnableTask implements Runnable {
             case 22:
                 ViewUtils.showToastFromResId((Context) this.payload, R.string.video_equize_edit_delete_success);
                 // Posts an event carrying two null strings after showing the toast.
-                EventBus.getInstance().post(new StringPair((String) null, (String) null));
+                MainThreadBus.getInstance().post(new StringPair((String) null, (String) null));
                 return;
             case 23:
                 List list = (List) ((DeleteVideoCallback) this.payload).payload;

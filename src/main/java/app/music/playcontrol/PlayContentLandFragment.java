@@ -216,13 +216,13 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             if (event.isTextSizeChanged()) {
                 lyricView.setTextSize(MusicPreferences.getInstance().getLyricTextSize());
             }
-            if (event.isTextColorChanged()) {
+            if (event.isColorChanged()) {
                 lyricView.setCurrentTextColor(MusicPreferences.getInstance().getLyricCurrentColor());
             }
             if (event.isAlignChanged()) {
                 int align = MusicPreferences.getInstance().getInt("lyric_align", 1);
                 lyricView.setTextAlign(align);
-                TextWrapper.applyAlign(align, nameView);
+                TextWrapper.setTextAlign(align, nameView);
             }
 
             if (event.isTypefaceChanged()) {

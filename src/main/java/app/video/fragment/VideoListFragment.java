@@ -45,7 +45,7 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -356,8 +356,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Subscribe
     public void setupLayoutManager(LayoutChangeEvent event) {
-        if (event.getType() == 1) {
-            updateLayoutManager(event.getViewType(), ((BaseActivity) activity).getResources().getConfiguration());
+        if (event.getTarget() == 1) {
+            updateLayoutManager(event.getLayoutType(), ((BaseActivity) activity).getResources().getConfiguration());
         }
     }
 

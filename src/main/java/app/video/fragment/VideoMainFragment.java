@@ -30,7 +30,7 @@ import app.video.files.MediaUtils;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoIntentUtils;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -61,7 +61,7 @@ import bus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ResultPair;
+import result.ResultPair;
 
 import decoration.GridSpacingDecoration;
 
@@ -82,7 +82,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     protected ResultPair loadInBackground(Object requestParams) {
         boolean permissionGranted = (Boolean) ((ResultPair) requestParams).get(0);
         if (!permissionGranted) {
-            return ResultPair.create(null, new ArrayList<MediaSet>());
+            return ResultPair.of(null, new ArrayList<MediaSet>());
         }
         List<MediaSet> folderList = MediaItemStore.loadAll();
         MediaItem lastItem = null;
@@ -92,7 +92,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                 lastItem = list.get(0);
             }
         }
-        return ResultPair.create(lastItem, folderList);
+        return ResultPair.of(lastItem, folderList);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
         boolean showLoading = adapter.getItemCount() == 0 && permissionGranted && !syncing;
         emptyViewHelper.setLoading(showLoading);
         emptyViewHelper.setEmpty(false);
-        super.loadDataAsync(ResultPair.create(permissionGranted, syncing));
+        super.loadDataAsync(ResultPair.of(permissionGranted, syncing));
     }
 
     @Override
@@ -316,8 +316,8 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setProgress(this.item.getRotation() * 100 / this.item.getSize());
                 }
                 this.nameText.setText(TextUtils.isEmpty(this.item.getTitle()) ? ((BaseActivity) VideoMainFragment.this.activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(this.item));
-                String currentTime = TimeFormatter.format(this.item.getRotation());
-                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.format(this.item.getSize());
+                String currentTime = TimeFormatter.formatDuration(this.item.getRotation());
+                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.formatDuration(this.item.getSize());
                 if (this.item.getSize() > 0 && this.item.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = this.item.getRotation() * 100 / this.item.getSize();
                     progressBar.setProgress(percent);

@@ -46,7 +46,7 @@ import subtitle.request.DefaultFactory;
 import subtitle.request.EmptyHolderFactory;
 import subtitle.request.MediaSubtitleBinding;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.io.File;
 
@@ -233,7 +233,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Subscribe
-    public void onLyricFinished(VideoActivityLyricBrowser.LyricFinishedEvent lyricFinishedEvent) {
+    public void onLyricFinished(app.video.list.LyricFinishedEvent lyricFinishedEvent) {
         hide();
     }
 

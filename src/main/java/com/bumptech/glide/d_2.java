@@ -37,8 +37,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ads.CallbackDispatcher;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import app.safelock.ListenerQueue;
 import app.safelock.ThemeColorApplier;
@@ -119,7 +119,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import jc.EventBus;
+import app.events.MainThreadBus;
 
 import app.callbacks2.PlaybackHelper;
 
@@ -765,8 +765,8 @@ public abstract class d_2 {
      */
     public static File o() {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        int storageFlags = StoragePaths.flags;
-        String dir = StoragePaths.buildPath(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
+        int storageFlags = StoragePaths.storageVersion;
+        String dir = StoragePaths.resolveDir(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
         return new File(dir, timestamp);
     }
 
@@ -930,7 +930,7 @@ public abstract class d_2 {
     public static void T(MediaItem item, String newTitle) {
         item.title = newTitle;
         l1_2.M(item.id, newTitle);
-        EventBus.getDefault().post(new ConfigWrapper(item));
+        MainThreadBus.getInstance().post(new ConfigWrapper(item));
         PlayerManager.getInstance().updateItem(item, new ThrowHelper(16));
     }
 

@@ -17,13 +17,13 @@ import app.callbacks2.PlaybackHelper;
 import com.bumptech.glide.util.Executors;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
-import app.dialog.listeners.EqualizerPreset;
 import logging.Logger2;
+import app.equalizer2.EqualizerPreset;
 import media.MediaItem;
 import metadata.MetadataTable;
 import app.video.notify.NotificationCoverTarget;
 import app.task.PlayerQueueManager;
-import playback.PlayMode;
+import mode.PlayMode;
 import app.media.query.EqualizerQuery;
 import reflect.KClassRef;
 import signature.LongSignature;
@@ -74,7 +74,7 @@ public abstract class e implements DatabaseTask
             if (artistStats.a == null) {
                 EqualizerPreset preset = new EqualizerPreset();
                 preset.name = "Custom";
-                preset.id = 1;
+                preset.type = 1;
                 artistStats.a = preset;
             }
         }
@@ -190,7 +190,7 @@ public abstract class e implements DatabaseTask
      * gives 2, repeat 0 gives 0, and any other repeat gives 1.
      */
     public static int l(PlayMode playMode) {
-        return playMode.isShuffled() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
+        return playMode.isShuffle() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
     }
 
 
@@ -796,7 +796,7 @@ public abstract class e implements DatabaseTask
             // For media requests, y receives a LongSignature of the item's dateModified, or 0 when
             // the item is null, so a later edit to the file changes the value passed.
             MediaItem item = ((MediaArtworkRequest) request).mediaItem;
-            long modified = item != null ? item.dateModified : 0L;
+            long modified = item != null ? item.date : 0L;
             builder = (l_2) builder.y(new LongSignature(modified));
         }
         if (request.usePlaceholder) {

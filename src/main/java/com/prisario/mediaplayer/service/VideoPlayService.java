@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import app.ui.floatwindow.CompatUtils;
 
-import playback.AudioFocusManager;
+import app.playback.AudioFocusManager;
 import app.playback.HeadsetReceiver;
 import app.playback.NotificationActions;
 import app.playback.PlayerManager;
@@ -203,7 +203,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 audioFocusManager.unregisterMediaButton();
             }
             try {
-                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.mediaButtonReceiver);
+                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.receiverName);
                 audioFocusManager.mediaButtonRegistered = true;
             } catch (Exception exception) {
                 boolean inCompany = AppLog.inCompany;

@@ -70,7 +70,7 @@ import app.color.ColorUtils;
 
 import util.StringUtils;
 
-import playback.PlayMode;
+import mode.PlayMode;
 
 import queue.PlayQueue;
 
