@@ -1,7 +1,7 @@
 /*
  * Writes a crash log as a plain-text file named Crash_ plus a timestamp with one-second
  * resolution, under the public Documents directory in <package>/error/. Before Android R it writes
- * the file directly through FileUtil and IOUtil. From R on it creates a MediaStore Files entry
+ * the file directly through FileUtil and IoUtils2. From R on it creates a MediaStore Files entry
  * that stays pending while the bytes are copied in, and is then published. Nothing is returned: an
  * IOException is logged and a failed insert is ignored.
  */
@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 
 import app.util4.DateUtil;
 import app.util4.FileUtil;
-import util.IOUtil;
+import app.util4.IoUtils2;
 import util.MusicUtil;
 import util.Logger;
 
@@ -38,7 +38,7 @@ public abstract class CrashLogWriter {
         String exportFilePath = exportFile.getAbsolutePath();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             FileUtil.ensureFile(exportFilePath, true);
-            IOUtil.writeStringToFile(log, exportFile);
+            IoUtils2.writeStringToFile(log, exportFile);
         } else {
             // Write through MediaStore; the entry stays pending until its content has been written
             ContentValues values = new ContentValues();
@@ -68,12 +68,12 @@ public abstract class CrashLogWriter {
                     try {
                         outputStream = resolver.openOutputStream(uri);
                         inputStream = new ByteArrayInputStream(logByteArray);
-                        IOUtil.copyStreamWithProgress(inputStream, outputStream, null, null);
+                        IoUtils2.copyStreamWithProgress(inputStream, outputStream, null, null);
                     } catch (IOException e) {
                         Logger.error("IOUtil", e);
                     } finally {
-                        IOUtil.closeQuietly(inputStream);
-                        IOUtil.closeQuietly(outputStream);
+                        IoUtils2.closeQuietly(inputStream);
+                        IoUtils2.closeQuietly(outputStream);
                     }
                     // This update runs whether or not the copy threw. It clears the pending flag
                     // and the expiry, so the entry becomes visible with whatever bytes were

@@ -12,7 +12,7 @@ import app.image.ColorThemeFactory;
 import app.widget.PlaybackEventHandler;
 
 import util.Logger;
-import util.ReleaseSetup;
+import app.util4.CrashHandler;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ import player.AudioController;
 import player.PlaybackStateListener;
 import player.SleepTimerManager;
 
-import startup.AppStartup;
+import com.google.android.gms.internal.play_billing.l1_2;
 
 public class AppInitializer implements AppActivityTracker.ApplicationInitListener {
     private final AppActivityTracker.LifecycleCallback exitListener = new AppActivityTracker.LifecycleCallback() {
@@ -38,14 +38,14 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
 
     @Override
     public void onInitialized(Application application) {
-        AppStartup.init();
+        l1_2.K();
         Logger.debug = false;
         AndroidUtil.init(application, -751630003);
         AppActivityTracker.getInstance().setDebug(Logger.debug);
         AppActivityTracker.getInstance().addCallback(new PlaybackStateListener());
         AppActivityTracker.getInstance().addCallback(new PlaybackEventHandler());
         if (!Logger.debug) {
-            ReleaseSetup.getInstance().init(application);
+            CrashHandler.getInstance().installDefault(application);
         }
         AdHelper.releaseAds(application);
 
@@ -78,13 +78,13 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
     public void stopServices() {
         AppActivityTracker.getInstance().finishActivities();
         AudioController.getInstance().stop();
-        SleepTimerManager.getInstance().cancel();
+        SleepTimerManager.getInstance().cancelTimer();
     }
 
     public void startServices() {
         AppActivityTracker.getInstance().addCallback(exitListener);
         AppActivityTracker.getInstance().finishActivitiesAndRemoveTask();
         AudioController.getInstance().stop();
-        SleepTimerManager.getInstance().cancel();
+        SleepTimerManager.getInstance().cancelTimer();
     }
 }

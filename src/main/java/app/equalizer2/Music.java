@@ -52,6 +52,20 @@ public class Music implements Parcelable {
 	public int sampleRate;
 	public long lastPlayed;
 	public long size;
+	/**
+	 * Further musictbl columns as MusicStore reads and writes them: date_modified, is_ringtone,
+	 * lrc and lrc_offset, state_time (when show last changed), channels, bits_per_sample and the
+	 * play count; favorite is 1 while the song is in the favourite list.
+	 */
+	public long modifyDate;
+	public boolean isRingtone;
+	public String lyricPath;
+	public int lyricOffset;
+	public long stateModifyTime;
+	public int channels;
+	public int bitsPerSample;
+	public int playCount;
+	public int favorite;
 
 	/**
 	 * Only title, artist, folder and album get empty strings. genre and both paths stay null.
@@ -72,6 +86,10 @@ public class Music implements Parcelable {
 
 	public final boolean isValid() {
 		return id != -1;
+	}
+
+	public final boolean isFavorite() {
+		return favorite != 0;
 	}
 
 	public final void setPlayStatus(int playStatus) {
@@ -149,6 +167,15 @@ public class Music implements Parcelable {
 		dest.writeInt(this.coverHeight);
 		dest.writeInt(this.rating);
 		dest.writeInt(this.lyricsState);
+		dest.writeLong(this.modifyDate);
+		dest.writeByte((byte) (this.isRingtone ? 1 : 0));
+		dest.writeString(this.lyricPath);
+		dest.writeInt(this.lyricOffset);
+		dest.writeLong(this.stateModifyTime);
+		dest.writeInt(this.channels);
+		dest.writeInt(this.bitsPerSample);
+		dest.writeInt(this.playCount);
+		dest.writeInt(this.favorite);
 	}
 
 	/**
@@ -205,6 +232,15 @@ public class Music implements Parcelable {
 		music.coverHeight = this.coverHeight;
 		music.rating = this.rating;
 		music.lyricsState = this.lyricsState;
+		music.modifyDate = this.modifyDate;
+		music.isRingtone = this.isRingtone;
+		music.lyricPath = this.lyricPath;
+		music.lyricOffset = this.lyricOffset;
+		music.stateModifyTime = this.stateModifyTime;
+		music.channels = this.channels;
+		music.bitsPerSample = this.bitsPerSample;
+		music.playCount = this.playCount;
+		music.favorite = this.favorite;
 	}
 
 	public static Music createDefault() {

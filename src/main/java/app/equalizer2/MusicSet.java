@@ -28,6 +28,12 @@ public final class MusicSet implements Parcelable {
 	public int isSystem;
 	public String thumbPath;
 	public int flag;
+	/**
+	 * An album's genres and year, and the summed song duration of a set, as MusicStore fills them.
+	 */
+	public String genres;
+	public int year;
+	public long duration;
 
 	/**
 	 * Sets musicCount explicitly to 0. The other constructors leave it at its default.
@@ -75,6 +81,9 @@ public final class MusicSet implements Parcelable {
 		this.thumbPath = musicSet.thumbPath;
 		this.artistId = musicSet.artistId;
 		this.flag = musicSet.flag;
+		this.genres = musicSet.genres;
+		this.year = musicSet.year;
+		this.duration = musicSet.duration;
 	}
 
 
@@ -140,6 +149,9 @@ public final class MusicSet implements Parcelable {
 		dest.writeString(this.thumbPath);
 		dest.writeInt(this.isSystem);
 		dest.writeInt(this.flag);
+		dest.writeString(this.genres);
+		dest.writeInt(this.year);
+		dest.writeLong(this.duration);
 	}
 
 	public static final Parcelable.Creator<MusicSet> CREATOR = new ModelCreator(2);

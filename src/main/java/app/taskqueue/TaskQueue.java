@@ -8,10 +8,10 @@ import java.util.List;
 public class TaskQueue {
     private final List tasks;
 
-    public static abstract class Task implements Runnable {
+    public static abstract class KeyedTask implements Runnable {
         private final String key;
 
-        public Task(String key) {
+        public KeyedTask(String key) {
             this.key = key;
         }
 
@@ -29,16 +29,16 @@ public class TaskQueue {
         CollectionUtils.removeIf(this.tasks, new CollectionUtils.Predicate() {
             @Override
             public final boolean matches(Object obj) {
-                return matchesKey((Task) obj);
+                return matchesKey((KeyedTask) obj);
             }
 
-            public final boolean matchesKey(TaskQueue.Task task) {
+            public final boolean matchesKey(TaskQueue.KeyedTask task) {
                 return taskKey.equals(task.getKey());
             }
         });
     }
 
-    public void enqueue(Task task, boolean replaceDuplicate) {
+    public void enqueue(KeyedTask task, boolean replaceDuplicate) {
         if (replaceDuplicate) {
             cancel(task.getKey());
         }
@@ -51,7 +51,7 @@ public class TaskQueue {
 
     public void runAll() {
         while (!this.tasks.isEmpty()) {
-            ((Task) this.tasks.remove(0)).run();
+            ((KeyedTask) this.tasks.remove(0)).run();
         }
     }
 }

@@ -165,18 +165,18 @@ public final class MusicStore {
 
                 song.title = cursor.getString(titleColumn1);
                 String dataPath = cursor.getString(dataColumn1);
-                // A NULL data column becomes an empty path, so later code that works on song.path
+                // A NULL data column becomes an empty path, so later code that works on song.filePath
                 // never sees null from this reader.
-                song.path = dataPath == null ? "" : dataPath;
-                song.albumName = cursor.getString(albumColumn1);
-                song.albumPicture = cursor.getString(pictureColumn1);
-                song.artistName = cursor.getString(artistColumn1);
+                song.filePath = dataPath == null ? "" : dataPath;
+                song.album = cursor.getString(albumColumn1);
+                song.albumArtPath = cursor.getString(pictureColumn1);
+                song.artist = cursor.getString(artistColumn1);
 
                 song.lastPlayed = cursor.getLong(lastPlayedColumn1);
-                song.addDate = cursor.getLong(addDateColumn1);
+                song.dateAdded = cursor.getLong(addDateColumn1);
                 song.modifyDate = cursor.getLong(modifyDateColumn1);
                 song.year = cursor.getInt(yearColumn1);
-                song.genres = cursor.getString(genreColumn1);
+                song.genre = cursor.getString(genreColumn1);
                 // Only the stored value 1 counts as a ringtone; 0, NULL (read as whatever getInt
                 // returns for it) or any other number leaves the flag false.
                 song.isRingtone = cursor.getInt(ringtoneColumn1) == 1;
@@ -186,8 +186,8 @@ public final class MusicStore {
                 song.lyricOffset = cursor.getInt(offsetColumn1);
                 song.trackNumber = cursor.getInt(trackColumn1);
 
-                song.show = cursor.getInt(showColumn);
-                song.stateModifyTime = cursor.getInt(stateColumn);
+                song.mediaType = cursor.getInt(showColumn);
+                song.stateModifyTime = cursor.getLong(stateColumn);
                 song.sampleRate = cursor.getInt(sampleRateColumn);
                 song.channels = cursor.getInt(channelsColumn);
                 song.bitsPerSample = cursor.getInt(bitsPerSampleColumn);
@@ -196,25 +196,25 @@ public final class MusicStore {
                 // The song query puts the favorite list's p_id here when the song is in playlist
                 // 1, so a set value marks the song as a favorite row.
                 if (idColumn2 != -1) {
-                    song.setPlaylistMusicId(cursor.getInt(idColumn2));
+                    song.favorite = cursor.getInt(idColumn2);
                 }
                 if (rateColumn != -1) {
-                    song.rate = cursor.getInt(rateColumn);
+                    song.rating = cursor.getInt(rateColumn);
                 }
 
                 // Playlist ordering fields are copied only when the caller asks for playlist
                 // songs; querySongs passes true only for category -9.
                 if (isPlaylistSong) {
                     if (sortColumn != -1) {
-                        song.playlistSortId = cursor.getInt(sortColumn);
+                        song.order = cursor.getInt(sortColumn);
                     }
                     if (randomNumColumn != -1) {
-                        song.randomNumber = cursor.getInt(randomNumColumn);
+                        song.coverHeight = cursor.getInt(randomNumColumn);
                     }
-                    // Music.indexCounter is a static counter shared by all reads, so playlist
+                    // Music.sequenceCounter is a static counter shared by all reads, so playlist
                     // songs get ever-growing index values across calls, not numbers starting from
                     // 1 for each list.
-                    song.index = ++Music.indexCounter;
+                    song.coverWidth = ++Music.sequenceCounter;
                 }
 
                 // The callback decides what happens to each song; getSongMap and querySongs each
@@ -284,17 +284,17 @@ public final class MusicStore {
                     } else {
                         playlist.name = cursor.getString(1);
                     }
-                    playlist.sortId = cursor.getInt(2);
-                    playlist.show = cursor.getLong(3);
+                    playlist.sort = cursor.getInt(2);
+                    playlist.date = cursor.getLong(3);
                     // setup_time values under 100000000 are treated as not set and replaced by the
-                    // playlist id. Example: a row with setup_time 0 and _id 7 ends with show 7,
+                    // playlist id. Example: a row with setup_time 0 and _id 7 ends with date 7,
                     // while a row with setup_time 1700000000000 keeps that value.
-                    if (playlist.show < 100000000L) {
-                        playlist.show = playlist.id;
+                    if (playlist.date < 100000000L) {
+                        playlist.date = playlist.id;
                     }
-                    playlist.size = cursor.getInt(4);
-                    playlist.albumNum = cursor.getLong(5);
-                    playlist.albumPicture = cursor.getString(6);
+                    playlist.musicCount = cursor.getInt(4);
+                    playlist.albumId = cursor.getLong(5);
+                    playlist.albumNetPath = cursor.getString(6);
                     playlists.add(playlist);
                 }
             }
@@ -364,17 +364,17 @@ public final class MusicStore {
                     // (-5) column 4 is max(date) and is skipped, with 5 artist, 6 genres and 7
                     // max(year) read.
                     if (categoryType == -6) {
-                        category.subName = ViewUtils.getFileName(des, false);
+                        category.des = ViewUtils.getFileName(des, false);
                     } else if (categoryType == -5) {
-                        category.artistName = cursor.getString(5);
+                        category.artist = cursor.getString(5);
                         category.genres = cursor.getString(6);
                         category.year = cursor.getInt(7);
                     }
-                    // For folders (-6) the name in column 0 is the full folder_path, while subName
+                    // For folders (-6) the name in column 0 is the full folder_path, while des
                     // holds only its last part from ViewUtils.getFileName.
-                    category.size = cursor.getInt(1);
-                    category.albumNum = cursor.getLong(2);
-                    category.albumPicture = cursor.getString(3);
+                    category.musicCount = cursor.getInt(1);
+                    category.albumId = cursor.getLong(2);
+                    category.albumNetPath = cursor.getString(3);
                     if (albumCountIndex != -1) {
                         category.albumCount = cursor.getInt(albumCountIndex);
                     }
@@ -415,7 +415,7 @@ public final class MusicStore {
                     category.id = type;
                     category.name = cursor.getString(0);
                     if (type == -5) {
-                        category.artistName = cursor.getString(1);
+                        category.artist = cursor.getString(1);
                     }
                     // Column lookups by name are needed here because the two queries differ: only
                     // the artist query has album_count, and column 1 is a count for artists but
@@ -426,11 +426,11 @@ public final class MusicStore {
                     }
                     int albumNumIndex = cursor.getColumnIndex("aa_id");
                     if (albumNumIndex != -1) {
-                        category.albumNum = cursor.getLong(albumNumIndex);
+                        category.albumId = cursor.getLong(albumNumIndex);
                     }
                     // Both queries name the picture column pic, so this lookup never gets -1 for
                     // them.
-                    category.albumPicture = cursor.getString(cursor.getColumnIndex("pic"));
+                    category.albumNetPath = cursor.getString(cursor.getColumnIndex("pic"));
                     categories.add(category);
                 }
             }
@@ -593,7 +593,7 @@ public final class MusicStore {
     }
 
     /**
-     * Fills size and albumNum for an album (-5) or artist (-4) named name, and albumCount for
+     * Fills musicCount and albumId for an album (-5) or artist (-4) named name, and albumCount for
      * artists, then looks up the stored picture. Other ids come back with only id and name set,
      * before any database query.
      */
@@ -619,11 +619,11 @@ public final class MusicStore {
             String[] selectionArgs = new String[]{name};
             cursor = db.rawQuery(querySql, selectionArgs);
             if (cursor != null && cursor.moveToFirst()) {
-                category.size = cursor.getInt(0);
-                category.albumNum = cursor.getLong(1);
+                category.musicCount = cursor.getInt(0);
+                category.albumId = cursor.getLong(1);
                 if (categoryId == -4) {
                     category.albumCount = cursor.getInt(2);
-                    category.artistName = name;
+                    category.artist = name;
                 }
             }
 
@@ -633,7 +633,7 @@ public final class MusicStore {
             // category id as s_id and the name as s_name.
             cursor = db.rawQuery("select s_pic from album_picture where s_name = ? and s_id = ?", new String[]{name, String.valueOf(categoryId)});
             if (cursor != null && cursor.moveToFirst()) {
-                category.albumPicture = cursor.getString(0);
+                category.albumNetPath = cursor.getString(0);
             }
         } catch (Exception e) {
             boolean inCompany = AppLog.inCompany;
@@ -646,7 +646,7 @@ public final class MusicStore {
     }
 
     /**
-     * Fills size, albumNum, albumPicture and duration of category in place for either a playlist
+     * Fills musicCount, albumId, albumNetPath and duration of category in place for either a playlist
      * or a built-in set. Nothing is returned; if the row is not found or a query fails, the fields
      * keep their old values.
      */
@@ -672,16 +672,16 @@ public final class MusicStore {
                     } else {
                         category.name = cursor.getString(1);
                     }
-                    category.sortId = cursor.getInt(2);
-                    category.show = cursor.getLong(3);
+                    category.sort = cursor.getInt(2);
+                    category.date = cursor.getLong(3);
                     // Same rule as in getPlaylists: a stored setup_time under 100000000 is
                     // replaced by the playlist id.
-                    if (category.show < 100000000L) {
-                        category.show = category.id;
+                    if (category.date < 100000000L) {
+                        category.date = category.id;
                     }
-                    category.size = cursor.getInt(4);
-                    category.albumNum = cursor.getLong(5);
-                    category.albumPicture = cursor.getString(6);
+                    category.musicCount = cursor.getInt(4);
+                    category.albumId = cursor.getLong(5);
+                    category.albumNetPath = cursor.getString(6);
                     category.duration = cursor.getLong(7);
                 }
             } catch (Exception e) {
@@ -730,9 +730,9 @@ public final class MusicStore {
                 otherArgs = new String[]{category.name, String.valueOf(categoryId), category.name};
                 songLimit = -1;
             } else if (categoryId == -5) {
-                // An album with a subName is counted only for that artist, which binds four
+                // An album with a des (its artist) is counted only for that artist, which binds four
                 // parameters instead of three.
-                String albumArtist = category.subName;
+                String albumArtist = category.des;
                 if (albumArtist == null) {
                     querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 and album = ? and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
                     otherArgs = new String[]{category.name, String.valueOf(categoryId), category.name};
@@ -776,17 +776,17 @@ public final class MusicStore {
             cursor = db.rawQuery(querySql, otherArgs);
 
             if (cursor != null && cursor.moveToFirst()) {
-                category.size = cursor.getInt(0);
-                category.albumNum = cursor.getLong(1);
-                category.albumPicture = cursor.getString(2);
+                category.musicCount = cursor.getInt(0);
+                category.albumId = cursor.getLong(1);
+                category.albumNetPath = cursor.getString(2);
                 category.duration = cursor.getLong(3);
             }
 
             // The capped sets report no more than the limit that buildSongQuery applies to the
             // song list. Example: 250 matching songs with a limit of 100 give size 100; a limit of
             // 0 or less leaves 250.
-            if (songLimit > 0 && category.size > songLimit) {
-                category.size = songLimit;
+            if (songLimit > 0 && category.musicCount > songLimit) {
+                category.musicCount = songLimit;
             }
         } catch (Exception e) {
             boolean inCompany = AppLog.inCompany;
@@ -1009,9 +1009,9 @@ public final class MusicStore {
             return cardViewState;
         }
         if (categoryId == -5) {
-            // Without a subName an album matches by name alone, across all artists; with one,
+            // Without a des (artist) an album matches by name alone, across all artists; with one,
             // album and artist must both match.
-            if (category.subName == null) {
+            if (category.des == null) {
                 orderSql = buildSongOrderClause(categoryId, false);
                 cardViewState.query = "select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 and album = ? and folder_path not in (select folder_path from hide_folder)) as music left join (select DISTINCT([m_id]), [p_id] from music_playlist where music_playlist.p_id = 1) as list on music.[_id] = list.[m_id] " + orderSql;
                 cardViewState.args = new String[]{category.name};
@@ -1019,7 +1019,7 @@ public final class MusicStore {
             }
             orderSql = buildSongOrderClause(categoryId, false);
             cardViewState.query = "select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 and album = ? and artist = ? and folder_path not in (select folder_path from hide_folder)) as music left join (select DISTINCT([m_id]), [p_id] from music_playlist where music_playlist.p_id = 1) as list on music.[_id] = list.[m_id] " + orderSql;
-            cardViewState.args = new String[]{category.name, category.subName};
+            cardViewState.args = new String[]{category.name, category.des};
             return cardViewState;
         }
         if (categoryId == -4) {
@@ -1110,7 +1110,7 @@ public final class MusicStore {
                 // OR IGNORE skips a row whose new _id would clash with an existing one. The add
                 // date is kept when the row already has one above 0; otherwise the song's addDate
                 // is written.
-                db2.execSQL("UPDATE OR IGNORE musictbl SET _id=?, album_id=?, show=?, state_time=?, date_modified=?, date = CASE WHEN date>0 THEN date ELSE ? END WHERE _id=?", new String[]{String.valueOf(song.id), String.valueOf(song.albumId), String.valueOf(song.show), String.valueOf(song.stateModifyTime), String.valueOf(song.modifyDate), String.valueOf(song.addDate), String.valueOf(id)});
+                db2.execSQL("UPDATE OR IGNORE musictbl SET _id=?, album_id=?, show=?, state_time=?, date_modified=?, date = CASE WHEN date>0 THEN date ELSE ? END WHERE _id=?", new String[]{String.valueOf(song.id), String.valueOf(song.albumId), String.valueOf(song.mediaType), String.valueOf(song.stateModifyTime), String.valueOf(song.modifyDate), String.valueOf(song.dateAdded), String.valueOf(id)});
                 // When a song changed its id, its playlist map rows follow it so the song stays in
                 // its playlists.
                 if (song.id != id) {
@@ -1138,22 +1138,22 @@ public final class MusicStore {
 
             ContentValues insertValues = new ContentValues();
             insertValues.put("title", song.title);
-            insertValues.put("data", song.path);
+            insertValues.put("data", song.filePath);
             insertValues.put("size", "" + song.size);
             insertValues.put("duration", Integer.valueOf(song.duration));
-            insertValues.put("album", song.albumName);
+            insertValues.put("album", song.album);
             insertValues.put("album_id", "" + song.albumId);
-            insertValues.put("artist", song.artistName);
-            insertValues.put("genres", song.genres);
+            insertValues.put("artist", song.artist);
+            insertValues.put("genres", song.genre);
             if (ViewUtils.hasFlag(flags, 2)) {
-                insertValues.put("album_pic", song.albumPicture);
+                insertValues.put("album_pic", song.albumArtPath);
             }
             if (ViewUtils.hasFlag(flags, 4)) {
                 insertValues.put("track", Integer.valueOf(song.trackNumber));
             }
             // show and state_time are always written, so a caller passing a Music with default
             // values would reset them.
-            insertValues.put("show", Integer.valueOf(song.show));
+            insertValues.put("show", Integer.valueOf(song.mediaType));
             insertValues.put("state_time", Long.valueOf(song.stateModifyTime));
 
             db.update("musictbl", insertValues, "_id=?", new String[]{"" + song.id});
@@ -1299,7 +1299,7 @@ public final class MusicStore {
                 // new sort of 2, so with ascending sort the new playlist comes first.
                 minSortId = cursor.getInt(0) - 1;
             }
-            category.sortId = minSortId;
+            category.sort = minSortId;
 
             ContentValues values = new ContentValues();
             values.put("name", playlistName);
@@ -1599,22 +1599,22 @@ public final class MusicStore {
         // String.valueOf turns a null field into the text "null", so title, album, artist and path
         // are never stored as NULL; genres is stored as given.
         cv.put("title", String.valueOf(music.title));
-        cv.put("album", String.valueOf(music.albumName));
-        cv.put("artist", String.valueOf(music.artistName));
-        cv.put("data", String.valueOf(music.path));
+        cv.put("album", String.valueOf(music.album));
+        cv.put("artist", String.valueOf(music.artist));
+        cv.put("data", String.valueOf(music.filePath));
         cv.put("size", "" + music.size);
         cv.put("duration", Integer.valueOf(music.duration));
         cv.put("album_id", "" + music.albumId);
         // folder_name is the last part of folder_path, the same value the folder list sorts by as
         // name.
-        String folderPath = ViewUtils.getFolderPath(music.path);
+        String folderPath = ViewUtils.getFolderPath(music.filePath);
         cv.put("folder_path", folderPath);
         cv.put("folder_name", ViewUtils.getFileName(folderPath, false));
-        cv.put("date", Long.valueOf(music.addDate));
+        cv.put("date", Long.valueOf(music.dateAdded));
         cv.put("date_modified", Long.valueOf(music.modifyDate));
         cv.put("year", Integer.valueOf(music.year));
         cv.put("is_ringtone", Integer.valueOf(music.isRingtone ? 1 : 0));
-        cv.put("genres", music.genres);
+        cv.put("genres", music.genre);
         cv.put("track", Integer.valueOf(music.trackNumber));
         return cv;
     }
@@ -1628,8 +1628,8 @@ public final class MusicStore {
 
         // saveCategoryPicture gets and releases the handle itself and runs outside the transaction
         // below, so the picture change stays even if the later updates roll back.
-        if (AppHelper.isTextDifferent(oldCategory.albumPicture, newCategory.albumPicture)) {
-            saveCategoryPicture(oldCategory, newCategory.albumPicture, false);
+        if (AppHelper.isTextDifferent(oldCategory.albumNetPath, newCategory.albumNetPath)) {
+            saveCategoryPicture(oldCategory, newCategory.albumNetPath, false);
         }
         SQLiteDatabase db = null;
         try {
@@ -1642,8 +1642,8 @@ public final class MusicStore {
                 if (AppHelper.isTextDifferent(oldCategory.name, newCategory.name)) {
                     values.put("album", newCategory.name);
                 }
-                if (AppHelper.isTextDifferent(oldCategory.artistName, newCategory.artistName)) {
-                    values.put("artist", newCategory.artistName);
+                if (AppHelper.isTextDifferent(oldCategory.artist, newCategory.artist)) {
+                    values.put("artist", newCategory.artist);
                 }
                 if (AppHelper.isTextDifferent(oldCategory.genres, newCategory.genres)) {
                     values.put("genres", newCategory.genres);
@@ -1668,7 +1668,7 @@ public final class MusicStore {
 
             // Moves or replaces the picture row keyed by the old id and name within the same
             // transaction, so a rename keeps the picture linked to the new name.
-            saveAlbumPicture(db, oldCategory, newCategory.name, newCategory.albumPicture);
+            saveAlbumPicture(db, oldCategory, newCategory.name, newCategory.albumNetPath);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1698,7 +1698,7 @@ public final class MusicStore {
                     // show is taken from each Music, so the caller sets it before calling;
                     // cleanUpDatabase later deletes rows with show 2 once their state_time is old
                     // enough.
-                    db.execSQL("UPDATE musictbl SET show = " + song.show + ", state_time = " + System.currentTimeMillis() + " WHERE _id = " + song.id);
+                    db.execSQL("UPDATE musictbl SET show = " + song.mediaType + ", state_time = " + System.currentTimeMillis() + " WHERE _id = " + song.id);
                     db.execSQL("DELETE FROM music_playlist WHERE m_id = " + song.id);
                 }
 
@@ -1777,7 +1777,7 @@ public final class MusicStore {
     }
 
     /**
-     * Saves each playlist's sortId as its stored sort, inside one transaction; playlist rows with
+     * Saves each playlist's sort as its stored sort, inside one transaction; playlist rows with
      * id 0 or less are skipped.
      */
     public void savePlaylistOrder(ArrayList playlists) {
@@ -1800,7 +1800,7 @@ public final class MusicStore {
             for (int i = 0; i < count; i++) {
                 MusicSet category = (MusicSet) playlists.get(i);
                 if (category.id > 0) {
-                    further_db.execSQL("update playlist set [sort] = ? where [_id] = ?", new String[]{String.valueOf(category.sortId), String.valueOf(category.id)});
+                    further_db.execSQL("update playlist set [sort] = ? where [_id] = ?", new String[]{String.valueOf(category.sort), String.valueOf(category.id)});
                 }
             }
 
@@ -1831,7 +1831,7 @@ public final class MusicStore {
         if (AppHelper.isTextDifferent(category.name, newName)) {
             values.put("s_name", newName);
         }
-        if (AppHelper.isTextDifferent(category.albumPicture, newPicture)) {
+        if (AppHelper.isTextDifferent(category.albumNetPath, newPicture)) {
             values.put("s_pic", newPicture);
         }
 

@@ -27,7 +27,7 @@ import app.image.transform.ThemeManager;
 import app.util4.LayoutUtils;
 import util.Logger;
 import app.util4.StatusBarUtil;
-import util.WindowHelper;
+import app.util4.WindowUtil;
 
 public class WelcomeActivity extends BaseActivity {
     private TextView skipView;
@@ -54,8 +54,8 @@ public class WelcomeActivity extends BaseActivity {
             public void run() {
                 ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 if (hasPermissions) {
-                    ShortcutUtil.updateShortcuts(getApplicationContext());
-                    if (!MusicPreferences.getInstance().isSyncDone()) {
+                    ShortcutUtil.addShortcuts(getApplicationContext());
+                    if (MusicPreferences.getInstance().isFirstStart()) {
                         MusicSyncManager.getInstance().requestSync();
                     }
                 }
@@ -92,13 +92,12 @@ public class WelcomeActivity extends BaseActivity {
         AdHelper.showEnterInterstitial(this, () -> goNextPage());
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public boolean useImmersiveStyle() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -129,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
         if (splashAd == null) {
             splashAd = new AdDelayController(this);
         }
-        splashAd.init();
+        splashAd.resetStartTime();
         canGoBack = false;
         if (!AppActivityTracker.getInstance().isEnabled()) {
             AdHelper.prepareAds(getApplicationContext());
@@ -153,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     @Override
-    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         boolean b;
         if (AppActivityTracker.getInstance().isEnabled() && ShortcutUtil.isActionMatched(getIntent())) {
             if (Logger.debug) {
@@ -162,8 +161,8 @@ public class WelcomeActivity extends BaseActivity {
             goNextPage();
             b = true;
         } else {
-            WindowHelper.prepare(this);
-            b = super.interceptBeforeSetContentView(savedInstanceState);
+            WindowUtil.extendIntoNotch(this);
+            b = super.interceptCreate(savedInstanceState);
         }
         if (Logger.debug) {
             Log.e("WelcomeActivity", "interceptBeforeSetContentView:" + b);
@@ -171,7 +170,6 @@ public class WelcomeActivity extends BaseActivity {
         return b;
     }
 
-    @Override
     protected boolean needsLayoutContent() {
         return true;
     }

@@ -21,15 +21,28 @@ import player.AudioController;
 import startup.StartupHelper;
 
 public class MyApplication extends BApplication {
+    /**
+     * True while a screen or a service of the app is alive, kept up to date on each of their
+     * lifecycle events; the widgets then leave their update to the music service.
+     */
+    public static volatile boolean isActive;
 
     @Override
     public void onInitialized(Application application) {
         super.onInitialized(application);
+        AppActivityTracker.getInstance().addCallback(state -> isActive = state.getActivityCount() + state.getServiceCount() > 0);
         new AppInitializer().onInitialized(application);
     }
 
     public static boolean isMusicActive() {
         return MusicPlayService.isRunning() || AppActivityTracker.getInstance().getActivityCount() > 0;
+    }
+
+    /**
+     * The name the headset and Bluetooth receivers call isMusicActive by.
+     */
+    public static boolean a() {
+        return isMusicActive();
     }
 
 @Override
@@ -40,7 +53,7 @@ public class MyApplication extends BApplication {
 
 @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LanguageHelper.applyConfiguration(this, newConfig);
+        LanguageHelper.onApplicationConfigurationChanged(this, newConfig);
         RennoVioManager.getInstance().applyConfiguration(newConfig);
         PopupManager.refreshPopups();
         AudioController.getInstance().getWidgetUpdater().onConfigurationChanged(newConfig);
