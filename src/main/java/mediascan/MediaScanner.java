@@ -9,7 +9,7 @@ package mediascan;
 import android.os.SystemClock;
 
 import app.support.DedupBlockingQueue;
-import app.support.NamedThreadFactory;
+import app.task.NamedThreadFactory;
 
 import app.scan.ScanRequester;
 

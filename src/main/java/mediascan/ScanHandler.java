@@ -47,7 +47,7 @@ public final class ScanHandler extends Handler implements Runnable {
         }
         Application application = ActivityTracker.getInstance().getApplication();
         if (application != null) {
-            ScanResult result = (new AppHub(16)).syncMediaLibrary(application, force);
+            ScanResult result = (new AppHub(16)).scanMediaFiles(application, force);
             if (!skipMediaScan) {
                 MediaScanTask.getInstance().scanMediaStore(ActivityTracker.getInstance().getApplication());
             }

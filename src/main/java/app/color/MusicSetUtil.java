@@ -75,7 +75,7 @@ public abstract class MusicSetUtil {
         if (musicCount > 0) {
             return formatSongCount(musicCount);
         }
-        int itemCount = folder.getItemCount();
+        int itemCount = folder.countFolders();
         return helper.isRtl() ? helper.getQuantityText(R.plurals.plurals_folder_item, itemCount) + " " + itemCount : itemCount + " " + helper.getQuantityText(R.plurals.plurals_folder_item, itemCount);
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.TreeMap;
 
-import migrations.SchemaMigration;
+import androidx.room.migration.Migration;
 import app.core2.TaggedHolder;
 
 public final class DatabaseBuilder {
@@ -50,12 +50,12 @@ public final class DatabaseBuilder {
      * migration. A migration that shares both versions with an earlier one replaces it and logs a
      * warning. Example: 1→2 then 1→3 gives {1: {2: first, 3: second}}.
      */
-    public final void addMigrations(SchemaMigration... migrations) {
+    public final void addMigrations(Migration... migrations) {
         if (this.utmCampaign == null) {
             this.utmCampaign = new HashSet<>();
         }
 
-        for (SchemaMigration migration : migrations) {
+        for (Migration migration : migrations) {
             ((HashSet) this.utmCampaign).add(migration.startVersion);
             ((HashSet) this.utmCampaign).add(migration.endVersion);
         }
@@ -63,7 +63,7 @@ public final class DatabaseBuilder {
         TaggedHolder holder = (TaggedHolder) this.utmSource;
         // The cast needs the Context constructor, which creates this holder; the no-argument
         // constructor leaves utmSource null.
-        for (SchemaMigration migration : migrations) {
+        for (Migration migration : migrations) {
             int start = migration.startVersion;
             int end = migration.endVersion;
             HashMap byStart = (HashMap) holder.value;
@@ -73,7 +73,7 @@ public final class DatabaseBuilder {
                 byStart.put(start, byEnd);
             }
 
-            SchemaMigration existing = (SchemaMigration) byEnd.get(end);
+            Migration existing = (Migration) byEnd.get(end);
             if (existing != null) {
                 Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
             }

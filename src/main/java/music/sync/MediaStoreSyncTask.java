@@ -15,12 +15,12 @@ import android.util.SparseArray;
 import com.prisario.music.entity.Music;
 import com.lb.library.CollectionUtils;
 
-import util.ActivityResultUtils;
+import app.util4.ActivityResultUtils;
 import app.util4.IoUtils;
 import util.Logger;
 
 import app.executor.MusicDatabase;
-import executor.ScanNotifier;
+import app.executor.DatabaseSupplement;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,8 +133,8 @@ public class MediaStoreSyncTask implements SyncTask {
                     music.setSourceType(cursor.getInt(13));
                     music.setYear(cursor.getInt(10));
                     music.setFavorite(cursor.getInt(11) == 1 && cursor.getInt(12) == 0);
-                    music.setLastPlayed(TimeFormatter.toMillis(cursor.getLong(8)));
-                    music.setArtistId(TimeFormatter.toMillis(cursor.getLong(9)));
+                    music.setLastPlayed(TimeFormatter.normalizeTimestamp(cursor.getLong(8)));
+                    music.setArtistId(TimeFormatter.normalizeTimestamp(cursor.getLong(9)));
 
                     if (!isForceScan) {
                         File file = new File(music.getGenres());
@@ -284,9 +284,9 @@ public class MediaStoreSyncTask implements SyncTask {
             }
 
             result.addCount = Math.max(0, afterSyncCount - beforeSyncCount);
-            ScanNotifier.getInstance().onScanFinished(isForceScan);
+            DatabaseSupplement.getInstance().start(isForceScan);
         } finally {
-            TimeFormatter.setForceScan(false);
+            TimeFormatter.setForceFlag(false);
 
             ActivityResultUtils.ResultCallback listener = queueResult -> {
                 if (!((PlayerQueue.QueueResult) queueResult).isQueueChanged()) {
@@ -298,7 +298,7 @@ public class MediaStoreSyncTask implements SyncTask {
                 ArrayList allMusic = MusicDatabase.getInstance().getMusicList(-1);
                 AudioController.getInstance().filterMusic(allMusic, listener);
             } else {
-                listener.onResult(PlayerQueue.QueueResult.EMPTY);
+                listener.accept(PlayerQueue.QueueResult.EMPTY);
             }
         }
 

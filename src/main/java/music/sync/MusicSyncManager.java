@@ -101,7 +101,7 @@ public class MusicSyncManager implements StorageListener {
 
         @Override
         public void run() {
-            boolean force = TimeFormatter.isForceScan();
+            boolean force = TimeFormatter.isForceFlagSet();
             doSync(force, force, force);
         }
     }

@@ -47,6 +47,16 @@ public final class MediaScanTask implements Runnable
      */
     public boolean rescanPending;
 
+    /**
+     * One musictbl row whose genre is a placeholder: its id, which is also its MediaStore audio
+     * id, and the genre name.
+     */
+    private static final class GenreEntry
+    {
+        int id;
+        String name;
+    }
+
     public static MediaScanTask getInstance()
     {
         if (instance == null)
@@ -207,38 +217,38 @@ public final class MediaScanTask implements Runnable
                 this.setState(1);
             }
 
-            // Only songs with status 1 are checked; changed ones go into a SparseArray keyed by
-            // id, so a song whose fields change twice is still sent once.
+            // Only songs with show (mediaType) 1 are checked; changed ones go into a SparseArray
+            // keyed by id, so a song whose fields change twice is still sent once.
             if (this.rescanPending)
             {
                 ArrayList<Music> songs = MusicStore.getInstance().getCategorySongs(-1);
                 SparseArray<Music> array = new SparseArray<>();
                 for (Music music : songs)
                 {
-                    if (music.status == 1)
+                    if (music.mediaType == 1)
                     {
-                        File file = new File(music.folder);
+                        File file = new File(music.filePath);
                         if (!file.exists())
                         {
-                            // A missing file only marks the song with status 2; its other fields
+                            // A missing file only marks the song with show 2; its other fields
                             // stay as they were.
-                            music.status = 2;
+                            music.mediaType = 2;
                             array.put(music.id, music);
                         }
                         else
                         {
-                            // The file's modification time is kept in music.size and compared on
-                            // each rescan; a stored 1000 against a current 2000 rewrites size to
-                            // 2000 and queues the song.
+                            // The file's modification time is kept in music.modifyDate and compared
+                            // on each rescan; a stored 1000 against a current 2000 rewrites it to
+                            // 2000 and queues the song. A song without an add date gets it too.
                             long modTime = file.lastModified();
-                            if (music.duration == 0)
+                            if (music.dateAdded == 0)
                             {
-                                music.duration = modTime;
+                                music.dateAdded = modTime;
                                 array.put(music.id, music);
                             }
-                            if (music.size != modTime)
+                            if (music.modifyDate != modTime)
                             {
-                                music.size = modTime;
+                                music.modifyDate = modTime;
                                 array.put(music.id, music);
                             }
                         }

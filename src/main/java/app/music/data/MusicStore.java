@@ -45,16 +45,14 @@ import app.shortcut.ResourceLoader;
 
 import elnobex.MultiCallback;
 
-import base.DbOpenHelper;
-import base.PreferenceStore;
+import app.gift3.GiftDbHelper;
+import app.store.AppStore;
 
 import app.loader.AppUtils;
 
-import history.ContextFoldUtils;
+import app.executor.PlaylistTrackLimit;
 
 import storage.DatabaseHandle;
-
-import text.Strings;
 
 import util.StringUtils;
 
@@ -94,7 +92,7 @@ public final class MusicStore {
         // hold the application before the first instance is built.
         switch (type) {
             case 1:
-                dbHelper = new DatabaseHandle(new DbOpenHelper(ActivityTracker.getInstance().getApplication(), "appwallgame.db", null, 2, 1));
+                dbHelper = new DatabaseHandle(new GiftDbHelper(ActivityTracker.getInstance().getApplication()));
                 return;
             default: {
                 Application application = ActivityTracker.getInstance().getApplication();
@@ -240,12 +238,12 @@ public final class MusicStore {
     }
 
     /**
-     * Same lazy pattern as getInstance, but it locks on PreferenceStore.class instead of
+     * Same lazy pattern as getInstance, but it locks on AppStore.class instead of
      * MusicStore.class, so this creation and getInstance do not block each other.
      */
     public static MusicStore getGiftInstance() {
         if (giftInstance == null) {
-            synchronized (PreferenceStore.class) {
+            synchronized (AppStore.class) {
                 if (giftInstance == null) {
                     giftInstance = new MusicStore(1);
                 }
@@ -497,7 +495,7 @@ public final class MusicStore {
 
                 // The artist name is added as a second key with the same direction, so artists
                 // with equal counts keep a fixed order.
-                sb.append(Strings.appendToString(sortOrderSql, " COLLATE LOCALIZED", isDesc ? " desc" : " asc",
+                sb.append(StringUtils.concat(sortOrderSql, " COLLATE LOCALIZED", isDesc ? " desc" : " asc",
                         ", artist COLLATE LOCALIZED", isDesc ? " desc" : " asc"));
 
                 return sb.toString();
@@ -524,7 +522,7 @@ public final class MusicStore {
                 sb.append("select music.folder_path, count(music.folder_path) amount, max(music.album_id), a.s_pic, music.folder_name name, ");
                 sb.append("max(music.date) date");
                 sb.append(" from (select * from musictbl where hide_time = 0 and show = 1 and folder_path not in (select folder_path from hide_folder)) as music left join album_picture a on music.folder_path = a.s_name and a.s_id = -6 group by music.folder_path ");
-                PreferenceStore preferences = MusicPreferences.getInstance2();
+                AppStore preferences = MusicPreferences.getInstance2();
                 // The folder picker and the folder list keep separate sort preferences, chosen by
                 // isSelectFolder.
                 String sortOrderKey = isSelectFolder
@@ -702,7 +700,7 @@ public final class MusicStore {
             long playWindow;
             int songLimit;
             // Each branch picks the song filter for one built-in set and the parameters for it;
-            // songLimit stays -1 where no cap applies and is taken from ContextFoldUtils for the
+            // songLimit stays -1 where no cap applies and is taken from PlaylistTrackLimit for the
             // time-based sets.
             if (categoryId == -13) {
                 querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 and rate > 0 and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
@@ -712,13 +710,13 @@ public final class MusicStore {
                 // The play window turns into a time cutoff. Example: with the clock at 1000000 and
                 // a window of 400000, the filter becomes play_time > 600000; a window of 0 or less
                 // keeps every song with a play count above 0.
-                playWindow = ContextFoldUtils.getPlayWindowMillis();
+                playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
                 if (playWindow > 0L) {
                     windowSql = "and count > 0 and play_time > " + (System.currentTimeMillis() - playWindow);
                 } else {
                     windowSql = "and count > 0";
                 }
-                songLimit = ContextFoldUtils.getSongLimit();
+                songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
                 querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 " + windowSql + " and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
                 otherArgs = new String[]{String.valueOf(category.id), category.name};
             } else if (categoryId == -8) {
@@ -746,23 +744,23 @@ public final class MusicStore {
                 otherArgs = new String[]{category.name, String.valueOf(categoryId), category.name};
                 songLimit = -1;
             } else if (categoryId == -3) {
-                playWindow = ContextFoldUtils.getPlayWindowMillis();
+                playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
                 if (playWindow > 0L) {
                     windowSql = "and date > " + (System.currentTimeMillis() - playWindow);
                 } else {
                     windowSql = "";
                 }
-                songLimit = ContextFoldUtils.getSongLimit();
+                songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
                 querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 " + windowSql + " and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
                 otherArgs = new String[]{String.valueOf(category.id), category.name};
             } else if (categoryId == -2) {
-                playWindow = ContextFoldUtils.getPlayWindowMillis();
+                playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
                 if (playWindow > 0L) {
                     windowSql = "and play_time > " + (System.currentTimeMillis() - playWindow);
                 } else {
                     windowSql = "and play_time > 0";
                 }
-                songLimit = ContextFoldUtils.getSongLimit();
+                songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
                 querySql = "select count(music._id), max(music.album_id), album.s_pic, sum(duration) from (select * from musictbl where hide_time = 0 and show = 1 " + windowSql + " and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?";
                 otherArgs = new String[]{String.valueOf(category.id), category.name};
             } else {
@@ -844,7 +842,7 @@ public final class MusicStore {
     /**
      * Returns one number whose meaning depends on the id: songs for most sets, but groups for -8,
      * -6, -5 and -4, and the number of playlists for any id not listed. Time-based sets are capped
-     * by ContextFoldUtils.getSongLimit.
+     * by PlaylistTrackLimit.getEffectiveTrackLimit.
      */
     public int countSongs(int categoryId) {
         DatabaseHandle handle = dbHelper;
@@ -856,7 +854,7 @@ public final class MusicStore {
         if (categoryId == -18) {
             querySql = "select count(_id) from musictbl where hide_time > 0 and show = 1";
         } else if (categoryId == -11) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             querySql = "select count(_id) from " + "(select * from musictbl where hide_time = 0 and  show = 1 " + (playWindow > 0L ? "and count > 0 and play_time > " + (System.currentTimeMillis() - playWindow) : "and count > 0") + " and folder_path not in (select folder_path from hide_folder) ) as music";
             applyLimit = true;
         } else if (categoryId == -8) {
@@ -878,11 +876,11 @@ public final class MusicStore {
         } else if (categoryId == -4) {
             querySql = "select count(artist) from (select * from musictbl where hide_time = 0 and  show = 1  and folder_path not in (select folder_path from hide_folder) group by artist) as music";
         } else if (categoryId == -3) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             querySql = "select count(_id) from " + "(select * from musictbl where hide_time = 0 and  show = 1 " + (playWindow > 0L ? "and date > " + (System.currentTimeMillis() - playWindow) : "") + " and folder_path not in (select folder_path from hide_folder) ) as music";
             applyLimit = true;
         } else if (categoryId == -2) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             querySql = "select count(_id) from " + "(select * from musictbl where hide_time = 0 and  show = 1 " + (playWindow > 0L ? "and play_time > " + (System.currentTimeMillis() - playWindow) : "and play_time > 0") + " and folder_path not in (select folder_path from hide_folder) ) as music";
             applyLimit = true;
         } else if (categoryId == -1) {
@@ -904,7 +902,7 @@ public final class MusicStore {
             // Only -11, -3 and -2 are capped, matching the limit clause that buildSongQuery adds
             // to those lists.
             if (applyLimit) {
-                int limit = ContextFoldUtils.getSongLimit();
+                int limit = PlaylistTrackLimit.getEffectiveTrackLimit();
                 if (limit > 0 && songCount > limit) {
                     songCount = limit;
                 }
@@ -987,11 +985,11 @@ public final class MusicStore {
             return cardViewState;
         }
         if (categoryId == -11) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             String playDurationSql = playWindow > 0L ? "and count > 0 and play_time > " + (System.currentTimeMillis() - playWindow) : "and count > 0";
             // Most-played first, then most recent play for equal counts.
             querySql = ("select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 " + playDurationSql + " and folder_path not in (select folder_path from hide_folder)) as music left join (select DISTINCT([m_id]), [p_id] from music_playlist where music_playlist.p_id = 1) as list on music.[_id] = list.[m_id] ").concat("order by count desc, play_time desc");
-            int songLimit = ContextFoldUtils.getSongLimit();
+            int songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
             // A limit of 0 or less means no LIMIT clause; the same rule is used for -3 and -2.
             cardViewState.query = songLimit > 0 ? querySql + " limit " + songLimit : querySql;
             return cardViewState;
@@ -1029,24 +1027,24 @@ public final class MusicStore {
             return cardViewState;
         }
         if (categoryId == -3) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             String playDurationSql = playWindow > 0L ? "and date > " + (System.currentTimeMillis() - playWindow) : "";
             // Songs added after the time cutoff, sorted by the user's order for this set, then
             // capped by the song limit.
-            querySql = Strings.concat("select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 ",
+            querySql = StringUtils.concat("select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 ",
                     playDurationSql,
                     " and folder_path not in (select folder_path from hide_folder)) as music left join (select DISTINCT([m_id]), [p_id] from music_playlist where music_playlist.p_id = 1) as list on music.[_id] = list.[m_id] ")
                     .concat(buildSongOrderClause(category.id, isSelectFolder));
-            int songLimit = ContextFoldUtils.getSongLimit();
+            int songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
             cardViewState.query = songLimit > 0 ? querySql + " limit " + songLimit : querySql;
             return cardViewState;
         }
         if (categoryId == -2) {
-            long playWindow = ContextFoldUtils.getPlayWindowMillis();
+            long playWindow = PlaylistTrackLimit.getPlaylistLimitTime();
             String playDurationSql = playWindow > 0L ? "and play_time > " + (System.currentTimeMillis() - playWindow) : "and play_time > 0";
             // Played songs, newest play first, with title breaking ties.
             querySql = ("select music.*, list.p_id as p_id from (select * from musictbl where hide_time = 0 and show = 1 " + playDurationSql + " and folder_path not in (select folder_path from hide_folder)) as music left join (select DISTINCT([m_id]), [p_id] from music_playlist where music_playlist.p_id = 1) as list on music.[_id] = list.[m_id] ").concat("order by play_time desc, title");
-            int songLimit = ContextFoldUtils.getSongLimit();
+            int songLimit = PlaylistTrackLimit.getEffectiveTrackLimit();
             cardViewState.query = songLimit > 0 ? querySql + " limit " + songLimit : querySql;
             return cardViewState;
         }
@@ -1140,7 +1138,7 @@ public final class MusicStore {
             insertValues.put("title", song.title);
             insertValues.put("data", song.filePath);
             insertValues.put("size", "" + song.size);
-            insertValues.put("duration", Integer.valueOf(song.duration));
+            insertValues.put("duration", Long.valueOf(song.duration));
             insertValues.put("album", song.album);
             insertValues.put("album_id", "" + song.albumId);
             insertValues.put("artist", song.artist);
@@ -1361,7 +1359,7 @@ public final class MusicStore {
         if (ViewUtils.sizeOf(songs) == 0 || playlists.size() == 0) {
             return false;
         }
-        Boolean debuggable = MusicUtils.debuggable;
+        Boolean debuggable = MusicUtils.enabled;
         // Duplicate songs are removed while keeping the first-seen order; this depends on Music's
         // equals and hashCode.
         LinkedHashSet uniqueSongsSet = new LinkedHashSet(songs);
@@ -1420,13 +1418,13 @@ public final class MusicStore {
             handle.release();
         }
 
-        // After at least one insert, ResourceLoader.setCustomWidget is called for every given
+        // After at least one insert, ResourceLoader.markCustom is called for every given
         // playlist, whether or not that playlist got new songs.
         if (added) {
             int playlistCount = playlists.size();
             for (int i = 0; i < playlistCount; i++) {
                 MusicSet playlist2 = (MusicSet) playlists.get(i);
-                ResourceLoader.setCustomWidget(playlist2.id);
+                ResourceLoader.markCustom(playlist2.id);
             }
         }
         return added;
@@ -1454,7 +1452,7 @@ public final class MusicStore {
             int songCount = songs.size();
             for (int i = 0; i < songCount; i++) {
                 Music song = (Music) songs.get(i);
-                Boolean debuggable = MusicUtils.debuggable;
+                Boolean debuggable = MusicUtils.enabled;
                 // Ids -1 and -2 are not real songs
                 if (song != null && song.id != -1 && song.id != -2) {
                     // A song already in this playlist is skipped and does not use up a position.
@@ -1493,7 +1491,7 @@ public final class MusicStore {
             int songCount = songs.size();
             for (int len = songCount - 1; len >= 0; len--) {
                 Music song = (Music) songs.get(len);
-                Boolean debuggable = MusicUtils.debuggable;
+                Boolean debuggable = MusicUtils.enabled;
                 // Ids -1 and -2 are not real songs
                 if (song != null && song.id != -1 && song.id != -2) {
                     if (!existingSongs.contains(song)) {
@@ -1603,11 +1601,11 @@ public final class MusicStore {
         cv.put("artist", String.valueOf(music.artist));
         cv.put("data", String.valueOf(music.filePath));
         cv.put("size", "" + music.size);
-        cv.put("duration", Integer.valueOf(music.duration));
+        cv.put("duration", Long.valueOf(music.duration));
         cv.put("album_id", "" + music.albumId);
         // folder_name is the last part of folder_path, the same value the folder list sorts by as
         // name.
-        String folderPath = ViewUtils.getFolderPath(music.filePath);
+        String folderPath = ViewUtils.getParentFolderPath(music.filePath);
         cv.put("folder_path", folderPath);
         cv.put("folder_name", ViewUtils.getFileName(folderPath, false));
         cv.put("date", Long.valueOf(music.dateAdded));
@@ -1876,7 +1874,7 @@ public final class MusicStore {
         DatabaseHandle handle = dbHelper;
 
         try {
-            int effectType = preset.effectType;
+            int effectType = preset.level;
             SQLiteDatabase db = handle.getDatabase();
 
             ContentValues values = new ContentValues();
@@ -1886,22 +1884,22 @@ public final class MusicStore {
                 values.put("name", preset.getName());
             }
 
-            values.put("b1", Integer.valueOf(preset.getBand(0)));
-            values.put("b2", Integer.valueOf(preset.getBand(1)));
-            values.put("b3", Integer.valueOf(preset.getBand(2)));
-            values.put("b4", Integer.valueOf(preset.getBand(3)));
-            values.put("b5", Integer.valueOf(preset.getBand(4)));
+            values.put("b1", Integer.valueOf(preset.getBandLevel(0)));
+            values.put("b2", Integer.valueOf(preset.getBandLevel(1)));
+            values.put("b3", Integer.valueOf(preset.getBandLevel(2)));
+            values.put("b4", Integer.valueOf(preset.getBandLevel(3)));
+            values.put("b5", Integer.valueOf(preset.getBandLevel(4)));
 
             // The ten-band table has five more columns
             if (effectType == 1) {
-                values.put("b6", Integer.valueOf(preset.getBand(5)));
-                values.put("b7", Integer.valueOf(preset.getBand(6)));
-                values.put("b8", Integer.valueOf(preset.getBand(7)));
-                values.put("b9", Integer.valueOf(preset.getBand(8)));
-                values.put("b10", Integer.valueOf(preset.getBand(9)));
+                values.put("b6", Integer.valueOf(preset.getBandLevel(5)));
+                values.put("b7", Integer.valueOf(preset.getBandLevel(6)));
+                values.put("b8", Integer.valueOf(preset.getBandLevel(7)));
+                values.put("b9", Integer.valueOf(preset.getBandLevel(8)));
+                values.put("b10", Integer.valueOf(preset.getBandLevel(9)));
             }
 
-            db.update(getEqualizerTable(effectType), values, "_id = ?", new String[]{String.valueOf(preset.presetId)});
+            db.update(getEqualizerTable(effectType), values, "_id = ?", new String[]{String.valueOf(preset.type)});
         } catch (Exception e) {
             boolean inCompany = AppLog.inCompany;
         } finally {
@@ -2162,22 +2160,22 @@ public final class MusicStore {
      */
     public static EqualizerPreset readEqualizerPreset(Cursor cursor, int effectType) {
         EqualizerPreset preset = new EqualizerPreset();
-        preset.presetId = cursor.getInt(cursor.getColumnIndex("_id"));
+        preset.type = cursor.getInt(cursor.getColumnIndex("_id"));
         preset.name = cursor.getString(cursor.getColumnIndex("name"));
-        preset.effectType = effectType;
+        preset.level = effectType;
         // Any preset column value above 0 marks a built-in preset.
-        preset.defaultPreset = cursor.getInt(cursor.getColumnIndex("preset")) > 0;
-        preset.setBand(0, cursor.getInt(cursor.getColumnIndex("b1")));
-        preset.setBand(1, cursor.getInt(cursor.getColumnIndex("b2")));
-        preset.setBand(2, cursor.getInt(cursor.getColumnIndex("b3")));
-        preset.setBand(3, cursor.getInt(cursor.getColumnIndex("b4")));
-        preset.setBand(4, cursor.getInt(cursor.getColumnIndex("b5")));
+        preset.enabled = cursor.getInt(cursor.getColumnIndex("preset")) > 0;
+        preset.setBandLevel(0, cursor.getInt(cursor.getColumnIndex("b1")));
+        preset.setBandLevel(1, cursor.getInt(cursor.getColumnIndex("b2")));
+        preset.setBandLevel(2, cursor.getInt(cursor.getColumnIndex("b3")));
+        preset.setBandLevel(3, cursor.getInt(cursor.getColumnIndex("b4")));
+        preset.setBandLevel(4, cursor.getInt(cursor.getColumnIndex("b5")));
         if (1 == effectType) {
-            preset.setBand(5, cursor.getInt(cursor.getColumnIndex("b6")));
-            preset.setBand(6, cursor.getInt(cursor.getColumnIndex("b7")));
-            preset.setBand(7, cursor.getInt(cursor.getColumnIndex("b8")));
-            preset.setBand(8, cursor.getInt(cursor.getColumnIndex("b9")));
-            preset.setBand(9, cursor.getInt(cursor.getColumnIndex("b10")));
+            preset.setBandLevel(5, cursor.getInt(cursor.getColumnIndex("b6")));
+            preset.setBandLevel(6, cursor.getInt(cursor.getColumnIndex("b7")));
+            preset.setBandLevel(7, cursor.getInt(cursor.getColumnIndex("b8")));
+            preset.setBandLevel(8, cursor.getInt(cursor.getColumnIndex("b9")));
+            preset.setBandLevel(9, cursor.getInt(cursor.getColumnIndex("b10")));
         }
         return preset;
     }
