@@ -20,11 +20,11 @@ import check.PermissionCheckThread;
 
 import com.lb.library.AndroidUtil;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.settings.AppHelper;
 
-import request.PermissionRequestTask;
+import app.permission.PermissionRequestTask;
 
 import permission.PermissionUtils;
 
