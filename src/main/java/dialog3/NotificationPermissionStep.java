@@ -19,10 +19,10 @@ public class NotificationPermissionStep implements TaskQueue.Task2 {
         if (MusicPreferences.getInstance().getBoolean("show_notification_permission", true)) {
             MusicPreferences.getInstance().putBoolean("show_notification_permission", false);
             if ((DeviceUtils.isOppo() || DeviceUtils.isVivo())
-                    && PermissionAdapter.createForCurrentRom().getPermission(context, 32).getState() != 0) {
+                    && PermissionAdapter.createForCurrentRom().getPermission(context, 32).getStatus() != 0) {
                 BaseDialogFragment notificationFragment = ThemedNotificationDialog.create();
                 notificationFragment.setDismissListener(dialog -> task.onDone());
-                notificationFragment.show(context.getFragmentManagerCompat(), null);
+                notificationFragment.show(context.getSupportFragmentManager(), null);
                 return;
             }
         }

@@ -21,7 +21,7 @@ public class SkinDialogStep implements TaskQueue.Task2 {
         if (AppUtil.isFirstInstall(activity.getApplicationContext())) {
             BaseDialogFragment themeDialog = new ThemeSelectDialog();
             themeDialog.setDismissListener(dialog -> task.onDone());
-            themeDialog.show(activity.getFragmentManagerCompat(), "DialogSkin");
+            themeDialog.show(activity.getSupportFragmentManager(), "DialogSkin");
             return;
         }
         task.onDone();
