@@ -29,7 +29,7 @@ public final class ThemeStyler implements FragmentHost {
     public final int type;
 
     @Override
-    public final boolean onItemEvent(ThemeProvider t3, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider t3, Object obj, View view) {
         switch (type) {
             case 0:
                 if ("emptyButton".equals(obj)) {

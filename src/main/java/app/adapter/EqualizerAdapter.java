@@ -61,7 +61,7 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
         int progress = (int) (f * seekBar.getMax());
         EqualizerAdapter adapter = equalizerViewHolder.adapter;
         if (adapter.animated[adapterPosition]) {
-            seekBar.setProgressAnimated(progress, true);
+            seekBar.setProgress(progress, true);
             adapter.animated[adapterPosition] = false;
         } else {
             seekBar.setProgress(progress);

@@ -1,7 +1,7 @@
 /*
  * Holder for a theme preview tile. bindItem loads the background from whichever form the theme
  * stores, updateSelectionState applies the adapter's selected theme and toggles the selection
- * frame, and onItemEvent builds the tile's stroked background when the theme manager reports
+ * frame, and applyThemeToView builds the tile's stroked background when the theme manager reports
  * "itemSelected". listener and tag come from SelectableHolder.
  */
 package app.adapter;
@@ -39,7 +39,7 @@ public final class ImageItemHolder extends SelectableHolder implements FragmentH
     @Override
     public void updateSelectionState() {
         // Applies the selected theme to the whole item view with this holder as host, which leads
-        // to onItemEvent calls. The frame flag is true when this holder's tag is null or is not
+        // to applyThemeToView calls. The frame flag is true when this holder's tag is null or is not
         // the selected theme.
         BaseListAdapter listAdapter = listener;
 
@@ -84,7 +84,7 @@ public final class ImageItemHolder extends SelectableHolder implements FragmentH
     }
 
     @Override
-    public boolean onItemEvent(final ThemeProvider themeProvider, final Object eventData, final View view) {
+    public boolean applyThemeToView(final ThemeProvider themeProvider, final Object eventData, final View view) {
         if (!"itemSelected".equals(eventData)) {
             return false;
         }

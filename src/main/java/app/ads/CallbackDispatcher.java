@@ -442,6 +442,14 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
     }
 
     /**
+     * Kind 22: a new lyric drawer gets the scroll controller's auto-scroll state again.
+     */
+    @Override
+    public void onLyricTextChanged(com.prisario.music.model.lrc.view.LyricView lyricView) {
+        ((app.lyric.LyricScrollController) this.owner).updateAutoScroll();
+    }
+
+    /**
      * Only set membership decides a match; position is ignored.
      */
     @Override

@@ -405,14 +405,14 @@ public final class TaskDispatcher implements Runnable {
                 case 19: {
                     ActivitySet activitySet = (ActivitySet) this.target;
                     // The floating button follows whichever fragment sits in
-                    // main_fragment_container; with none there, c is called with null on the
-                    // button.
+                    // main_fragment_container; with none there, the button is attached to no
+                    // list.
                     BaseFragment baseFragment = (BaseFragment) activitySet.U().z(R.id.main_fragment_container);
                     CustomFloatingActionButton actionButton = activitySet.floatingActionButton;
                     if (baseFragment != null) {
                         baseFragment.attachFloatingActionButton(actionButton);
                     } else {
-                        actionButton.c(null);
+                        actionButton.attach(null, null);
                     }
                     return;
                 }
@@ -510,7 +510,7 @@ public final class TaskDispatcher implements Runnable {
                     if (baseFragment1 != null) {
                         baseFragment1.attachFloatingActionButton(actionButton);
                     } else {
-                        actionButton.c(null);
+                        actionButton.attach(null, null);
                     }
                     return;
                 }

@@ -436,7 +436,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     }
 
     @Override
-    public boolean onItemEvent(ThemeProvider theme, Object item, View view) {
+    public boolean applyThemeToView(ThemeProvider theme, Object item, View view) {
         return false;
     }
 

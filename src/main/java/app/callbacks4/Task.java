@@ -420,7 +420,7 @@ public final void run() {
             return;
             }
             case 11:
-            ((CustomFloatingActionButton) payload).e();
+            ((CustomFloatingActionButton) payload).show();
             return;
             default: {
                 // Animates the play-state bars by one frame and reposts itself every 30 ms after

@@ -255,7 +255,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                     if (getHost() != null) {
                         MusicFragment fragment = (MusicFragment) getChildFragmentManager().i0(R.id.main_child_fragment_container);
                         if (fab != null) {
-                            fab.setStyle(null, null);
+                            fab.attach(null, null);
                         }
                     }
                 }

@@ -302,7 +302,7 @@ public class MusicSetFragment2 extends MusicFragment {
                     && musicSet.getId() != -3 && musicSet.getId() != -2 && musicSet.getId() != -11) {
                 musicSet.getId();
             }
-            customFloatingActionButton.setAction(null, null);
+            customFloatingActionButton.attach(null, null);
         }
     }
 

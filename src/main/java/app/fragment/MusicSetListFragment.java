@@ -611,9 +611,9 @@ public class MusicSetListFragment extends MusicFragment {
     public void resetFabStyle(CustomFloatingActionButton fab) {
         if (fab != null) {
             if (MusicPreferences.getInstance().isShowShuffleButton(setId)) {
-                fab.attachTo(recyclerView, null);
+                fab.attach(recyclerView, null);
             } else {
-                fab.attachTo(null, null);
+                fab.attach(null, null);
             }
         }
     }

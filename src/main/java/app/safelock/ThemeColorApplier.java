@@ -1,7 +1,7 @@
 /*
  * Recolours views to match the current theme. applyToGroup walks a view tree, gives icons and text
  * views a circular ripple in the tint colour plus the theme text colour, and recurses into child
- * groups. A child that carries a tag goes to applyToView instead, which dispatches on fixed string
+ * groups. A child that carries a tag goes to applyThemeToView instead, which dispatches on fixed string
  * tags and returns false for any tag it does not know. The single INSTANCE holds no state, so
  * every screen can share it.
  */
@@ -42,7 +42,7 @@ public final class ThemeColorApplier implements FragmentHost {
             View childAt = viewGroup.getChildAt(i);
             // A tagged child is styled by its tag rather than by its type.
             if (childAt.getTag() != null) {
-                applyToView(themeProvider, childAt.getTag(), childAt);
+                applyThemeToView(themeProvider, childAt.getTag(), childAt);
                 return;
             }
             // Icons are tinted with a LightingColorFilter that multiplies by the text colour, over
@@ -79,7 +79,7 @@ public final class ThemeColorApplier implements FragmentHost {
     }
 
     @Override
-    public final boolean applyToView(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Tags are matched with equals, so a null tag or a tag of another type falls through to
         // the final false.
         if ("toolbar".equals(obj)) {

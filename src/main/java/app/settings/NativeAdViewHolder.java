@@ -2,7 +2,7 @@
  * RecyclerView holder for a native ad container that restyles the ad whenever its view changes or
  * the theme switches. It registers itself as the container's view-change listener and keeps the
  * last theme in adStyle. Styling is handed to ThemeManager.applyNativeAd with the holder itself as
- * callback, and onItemEvent colours the ad parts it recognises by key.
+ * callback, and applyThemeToView colours the ad parts it recognises by key.
  */
 package app.settings;
 
@@ -48,7 +48,7 @@ public final class NativeAdViewHolder extends p1_2 implements FragmentHost, Nati
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Returns true for the four ad part keys it colours itself and false for any other key.
         if ("nativeAdButton".equals(obj)) {
             int alpha1 = ViewUtils.getColorRes(view.getContext(), R.color.appwall_color_install_green);

@@ -239,7 +239,7 @@ public final class DeferredTask2 implements Runnable {
                     BaseFragment baseFragment = (BaseFragment) fragmentAlbumMusic.Y().z(R.id.main_child_fragment_container);
                     CustomFloatingActionButton customFloatingActionButton = (CustomFloatingActionButton) obj2;
                     if (customFloatingActionButton != null) {
-                        customFloatingActionButton.hide(null);
+                        customFloatingActionButton.attach(null, null);
                         break;
                     }
                 }

@@ -62,7 +62,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     }
 
     @Override
-    public final boolean onItemLongClick(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Long clicks are not consumed.
         return false;
     }

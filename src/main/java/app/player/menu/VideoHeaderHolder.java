@@ -89,7 +89,7 @@ public final class VideoHeaderHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public final boolean applyThemeTag(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         return false;
     }
 }

@@ -53,7 +53,7 @@ public abstract class MusicFragment extends BaseFragment<BaseActivity> implement
     }
 
     public void resetFabStyle(CustomFloatingActionButton fab) {
-        if (fab != null) fab.setData(null, null);
+        if (fab != null) fab.attach(null, null);
     }
 
     public void initView(View view) {

@@ -62,7 +62,7 @@ public final class VideoFolderHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public final boolean onItemLongClick(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Always returns false, so this holder never claims a long press.
         return false;
     }

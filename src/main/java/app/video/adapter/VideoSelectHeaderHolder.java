@@ -55,7 +55,7 @@ public final class VideoSelectHeaderHolder extends RecyclerView.ViewHolder imple
     }
 
     @Override
-    public boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         return false;
     }
 }

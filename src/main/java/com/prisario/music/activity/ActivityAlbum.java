@@ -78,7 +78,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             }
         }
         mFloatButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        mFloatButton.setShowEnabled(false);
+        mFloatButton.setShown(false);
         getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -105,7 +105,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
         if (mainFragment != null) {
             mainFragment.setFloatButton(mFloatButton);
         } else {
-            mFloatButton.bindTo((RecyclerView) null, (MusicSet) null);
+            mFloatButton.attach((RecyclerView) null, (MusicSet) null);
         }
     }
 

@@ -62,7 +62,7 @@ public class ActivityAlbumMusic extends BaseActivity {
         // Mask colour is 0 when StringUtils reports a transparent mask, otherwise the fixed colour
         // constant.
         findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isTransparentMask() ? 0 : 1291845632);
-        ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShowing(false);
+        ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShown(false);
         SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.main_sliding_up_panel);
         this.slidingPanel = slidingUpPanelLayout;
         // BannerViews listens to slides of the same panel that onBackPressed later collapses.

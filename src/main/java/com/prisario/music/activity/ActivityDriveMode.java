@@ -272,7 +272,7 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 		currTimeView.setText(MusicUtils.formatDuration(timeMillis));
 		// While the user is dragging, isTouching stops playback ticks from moving the thumb; only
 		// the time text updates.
-		if (!progressBar.isTouching) {
+		if (!progressBar.tracking) {
 			progressBar.setProgress(timeMillis);
 		}
 	}

@@ -176,7 +176,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
     public final void onFinish() {
         SeekBar seekBar = (SeekBar) holder.seekBar;
         // Leave the bar alone while the user is dragging it
-        if (!seekBar.isDragging) {
+        if (!seekBar.tracking) {
             // Reads the current volume from AudioFocusManager on each callback, so the bar always
             // shows the latest value.
             seekBar.setProgress(AudioFocusManager.getInstance().getVolume());

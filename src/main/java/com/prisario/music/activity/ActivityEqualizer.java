@@ -410,7 +410,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     public final void onFinish() {
         // The volume bar is refreshed from the system volume, unless the user is dragging it, so
         // an outside change does not fight the drag.
-        if (!volumeSeekBar.dragging) {
+        if (!volumeSeekBar.tracking) {
             AudioFocusManager volumeManager = AudioFocusManager.getInstance();
             volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
                     / volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)

@@ -63,7 +63,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
     @Override
     public final void bindView(View view, Bundle savedInstanceState) {
         AppHelper.bindChildViews(view, R.id.main_fragment_container);
-        ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShowEnabled(false);
+        ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShown(false);
         // In the light theme the mask is black at alpha 0x4D, about 30% opacity; in the dark theme
         // it is fully transparent.
         findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isDarkTheme() ? Color.TRANSPARENT : (0x4D000000));

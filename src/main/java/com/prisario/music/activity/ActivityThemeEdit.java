@@ -91,7 +91,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
     public final void bindViews(View root, Bundle savedInstanceState) {
         ViewUtils.matchStatusBarHeight(root.findViewById(R.id.status_bar_space));
         CustomFloatingActionButton floatingActionButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        floatingActionButton.setShowEnabled(false);
+        floatingActionButton.setShown(false);
         ((RecyclerLocationView) findViewById(R.id.recyclerview_location)).setAllowShown(false);
 
         ((ScaleRelativeLayout) root.findViewById(R.id.scale_relative_layout)).setInterceptTouchEvent(true);

@@ -449,7 +449,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         }
         // While the user is dragging, the thumb is left alone so it does not jump back, but the
         // elapsed-time text still updates.
-        if (!this.progressBar.isTracking) {
+        if (!this.progressBar.tracking) {
             this.progressBar.setProgress(i);
         }
         this.currTimeView.setText(MusicUtils.formatDuration((long) i));

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
 
         floatingButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        floatingButton.setShowing(false);
+        floatingButton.setShown(false);
 
         slidingBannerLayout = (SlidingBannerLayout) findViewById(R.id.main_sliding_up_panel);
         slidingBannerLayout.setOnBannerSlideListener(new BannerSlideListener(slidingBannerLayout));
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                     if (fragment != null) {
                         fragment.resetFabStyle(floatingButton);
                     } else {
-                        floatingButton.bind(null, null);
+                        floatingButton.attach(null, null);
                     }
                 }
             });

@@ -83,9 +83,9 @@ public class BottomDialogReplayGainPreamp extends BaseBottomDialog implements Vi
         // The inverse mapping turns stored decibels into a fraction. The 0 dB default gives 0.5,
         // that is half of max, truncated by the int cast.
         float withTagProgress = AppHelper.inverseLerp(-15f, 15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f));
-        withTagSeekBar.updateProgress((int) (withTagProgress * withTagSeekBar.getMax()), false);
+        withTagSeekBar.setProgress((int) (withTagProgress * withTagSeekBar.getMax()), false);
         float withoutTagProgress = AppHelper.inverseLerp(-15f, 15f, MusicPreferences.getInstance2().getFloatPref("preamp_without_tag", 0f));
-        withoutTagSeekBar.updateProgress((int) (withoutTagProgress * withoutTagSeekBar.getMax()), false);
+        withoutTagSeekBar.setProgress((int) (withoutTagProgress * withoutTagSeekBar.getMax()), false);
 
         contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);

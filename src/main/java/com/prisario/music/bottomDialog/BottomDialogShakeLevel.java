@@ -67,7 +67,7 @@ public class BottomDialogShakeLevel extends BaseBottomDialog implements View.OnC
         // The stored value is a fraction of the bar's max. The default 0.5 places the bar in the
         // middle, truncated by the int cast.
         float levelProgress = MusicPreferences.getInstance2().getFloatPref("preference_shake_level", 0.5f);
-        levelSeekBar.updateProgress((int) (levelProgress * levelSeekBar.getMax()), false);
+        levelSeekBar.setProgress((int) (levelProgress * levelSeekBar.getMax()), false);
 
         contentView.findViewById(R.id.shake_level_minus).setOnClickListener(this);
         contentView.findViewById(R.id.shake_level_plus).setOnClickListener(this);
@@ -91,15 +91,15 @@ public class BottomDialogShakeLevel extends BaseBottomDialog implements View.OnC
             dismissSafely();
         } else if (id == R.id.dialog_button_reset) {
             // Reset only moves the bar to its midpoint. Nothing is saved until OK.
-            levelSeekBar.updateProgress((int) (0.5f * levelSeekBar.getMax()), false);
+            levelSeekBar.setProgress((int) (0.5f * levelSeekBar.getMax()), false);
         } else if (id == R.id.shake_level_minus) {
             // Each step moves one position and is clamped to the range 0 to max, so extra taps at
             // either end change nothing.
             int number = Math.max(0, levelSeekBar.getProgress() - 1);
-            levelSeekBar.updateProgress(number, false);
+            levelSeekBar.setProgress(number, false);
         } else if (id == R.id.shake_level_plus) {
             int number = Math.min(levelSeekBar.getMax(), levelSeekBar.getProgress() + 1);
-            levelSeekBar.updateProgress(number, false);
+            levelSeekBar.setProgress(number, false);
         }
     }
 

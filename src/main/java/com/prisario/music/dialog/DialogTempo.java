@@ -199,11 +199,11 @@ public class DialogTempo extends BaseBottomDialog implements SeekListener, View.
             // Flag 2 carries speed in offsetY and flag 1 carries pitch in offsetX, both as
             // fractions. With the speed max of 20, an offsetY of 0.75 sets progress 15 and selects
             // item 2. The touching checks keep an event from moving a bar under the user's finger.
-            if (ViewUtils.hasFlag(gravity, 2) && !speedSeek.touching) {
+            if (ViewUtils.hasFlag(gravity, 2) && !speedSeek.tracking) {
                 speedSeek.setProgress(Math.round(speedSeek.getMax() * valueY));
                 speedItems.setCurrentIndex(getSpeedIndex(valueY));
             }
-            if (ViewUtils.hasFlag(gravity, 1) && !pitchSeek.touching) {
+            if (ViewUtils.hasFlag(gravity, 1) && !pitchSeek.tracking) {
                 pitchSeek.setProgress(Math.round(valueX * pitchSeek.getMax()));
             }
         }

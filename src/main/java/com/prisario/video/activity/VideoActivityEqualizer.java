@@ -568,10 +568,10 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             // Maps a band level in [-1500, 1500] to [0, 1]
             float gainFraction = progress * 0.5F / 1500.0F + 0.5F;
             progress = (int) (gainFraction * slider.getMax());
-            // The first call after bindViews uses updateProgress with true and clears the band's
-            // flag; every later call uses setProgress.
+            // The first call after bindViews animates the move and clears the band's
+            // flag; every later call moves the thumb at once.
             if (bandTouched[i]) {
-                slider.updateProgress(progress, true);
+                slider.setProgress(progress, true);
                 bandTouched[i] = false;
             } else {
                 slider.setProgress(progress);

@@ -86,7 +86,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
 
     public void resetFloatingButton(CustomFloatingActionButton button) {
         if (button != null) {
-            button.setClickListener(null);
+            button.attach(null, null);
         }
     }
 

@@ -228,7 +228,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     public final void updateProgress(int progress) {
         if (currentSong != null && currentSong.isValid()) {
             // Leave the bar alone while the user is dragging it
-            if (!seekBar.isDragging) {
+            if (!seekBar.tracking) {
                 seekBar.setProgress(progress);
             }
             currentTimeText.setText(MusicUtils.formatDuration(progress));

@@ -364,7 +364,7 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // The bar is not moved while the user is holding it, so the thumb does not jump under the
         // finger, but the time label still follows the reported position.
-        if (!progressBar.isTouching) {
+        if (!progressBar.tracking) {
             progressBar.setProgress(progress);
         }
         currTimeText.setText(MusicUtils.formatDuration(progress));

@@ -294,7 +294,7 @@ public class FragmentPlayControl09 extends BaseFragment
             }
             // While the user drags the thumb, player updates are skipped so the thumb is not
             // pulled out from under the finger.
-            if (!progressBar.isDragging) {
+            if (!progressBar.tracking) {
                 progressBar.setProgress(progress);
             }
         }

@@ -393,7 +393,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         }
 
         // Skip while the user is dragging the bar
-        if (!progressBar.isTracking) {
+        if (!progressBar.tracking) {
             progressBar.setProgress(progress);
         }
 

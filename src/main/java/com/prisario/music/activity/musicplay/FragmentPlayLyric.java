@@ -333,7 +333,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public final void setCurrentTime(int time) {
       // The bar is not moved while the user holds the thumb, so it stays under the finger; the
       // lyric view and time label still follow playback.
-      if (!this.musicProgress.dragging) {
+      if (!this.musicProgress.tracking) {
          this.musicProgress.setProgress(time);
       }
 

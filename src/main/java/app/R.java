@@ -1,0 +1,4 @@
+package app;
+
+// SKELETON
+public final class R { }

@@ -1,0 +1,4 @@
+package app.activity;
+
+// SKELETON
+public abstract class BasicActivity extends androidx.appcompat.app.AppCompatActivity { }

@@ -1,0 +1,4 @@
+package app.adapter;
+
+// SKELETON
+public abstract class BaseListAdapter { }

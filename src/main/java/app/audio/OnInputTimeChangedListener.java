@@ -1,0 +1,4 @@
+package app.audio;
+
+// SKELETON
+public interface OnInputTimeChangedListener { }

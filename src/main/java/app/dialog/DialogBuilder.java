@@ -1,0 +1,4 @@
+package app.dialog;
+
+// SKELETON
+public class DialogBuilder { }

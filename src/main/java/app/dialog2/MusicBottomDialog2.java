@@ -1,0 +1,4 @@
+package app.dialog2;
+
+// SKELETON
+public class MusicBottomDialog2 { }

@@ -1,0 +1,4 @@
+package app.dialog3;
+
+// SKELETON
+public class SongMenuPopup { }

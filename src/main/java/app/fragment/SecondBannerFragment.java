@@ -1,0 +1,4 @@
+package app.fragment;
+
+// SKELETON
+public class SecondBannerFragment extends androidx.fragment.app.Fragment { }

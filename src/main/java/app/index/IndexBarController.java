@@ -1,0 +1,4 @@
+package app.index;
+
+// SKELETON
+public class IndexBarController { }

@@ -1,0 +1,4 @@
+package app.indexbar;
+
+// SKELETON
+public class IndexBarController { }

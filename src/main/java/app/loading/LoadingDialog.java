@@ -1,0 +1,4 @@
+package app.loading;
+
+// SKELETON
+public class LoadingDialog { }

@@ -1,0 +1,4 @@
+package app.music.list;
+
+// SKELETON
+public class ClickListener { }

@@ -1,0 +1,4 @@
+package app.permission;
+
+// SKELETON
+public class PermissionRequestTask { }

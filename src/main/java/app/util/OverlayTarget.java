@@ -1,0 +1,4 @@
+package app.util;
+
+// SKELETON
+public interface OverlayTarget { }

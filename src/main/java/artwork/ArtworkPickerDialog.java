@@ -1,0 +1,4 @@
+package artwork;
+
+// SKELETON
+public class ArtworkPickerDialog { }

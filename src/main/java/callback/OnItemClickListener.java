@@ -1,0 +1,4 @@
+package callback;
+
+// SKELETON
+public interface OnItemClickListener { }

@@ -1,0 +1,4 @@
+package com.prisario.adv.request;
+
+// SKELETON
+public class RequestBuilder { }

@@ -1,0 +1,4 @@
+package com.prisario.appwall.display;
+
+// SKELETON
+public class GiftActivity extends androidx.appcompat.app.AppCompatActivity { }

@@ -1,0 +1,4 @@
+package com.prisario.music.activity.base;
+
+// SKELETON
+public abstract class BaseDialog extends ui.dialog.BottomSheetFragment<com.prisario.music.activity.base.BMusicActivity> { }

@@ -1,0 +1,4 @@
+package com.prisario.music.model.player.module;
+
+// SKELETON
+public class HeadsetPlugController { }

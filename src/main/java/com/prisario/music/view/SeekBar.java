@@ -1,0 +1,410 @@
+/*
+ * Horizontal or vertical seek bar drawn from a track drawable and a thumb. The track is the
+ * progress drawable: a LayerDrawable's background layer spans the whole track and its progress
+ * layer the filled part (a ClipDrawable by level, anything else by bounds); a plain drawable is
+ * drawn as the filled part only. The thumb is the thumb drawable tinted with the thumb colour, or a
+ * circle in that colour when there is none, and the overlay colour fills a smaller circle on top
+ * of it. A touch seeks to the touched point and drags from there; tracking stays true from the
+ * down to the up, and the listener hears start, each change (fromUser true) and stop. Changes made
+ * by code report fromUser false, except setProgressInner, which reports nothing.
+ */
+package com.prisario.music.view;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Keep;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import audio.mp3.music.player.R;
+
+public class SeekBar extends View {
+
+    public interface OnSeekBarChangeListener {
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+
+        void onStartTrackingTouch(SeekBar seekBar);
+
+        void onStopTrackingTouch(SeekBar seekBar);
+    }
+
+    private static final int[] ENABLED_STATE = {android.R.attr.state_enabled};
+    private static final int[] DISABLED_STATE = {-android.R.attr.state_enabled};
+
+    /**
+     * True from a touch down on the bar until the finger lifts; callers skip their own progress
+     * updates while it is set.
+     */
+    public boolean tracking;
+
+    private int max = 100;
+    private int progress;
+    private boolean vertical;
+    private Drawable progressDrawable;
+    private Drawable thumbDrawable;
+    private int thumbColor = Color.WHITE;
+    private ColorStateList thumbOverlayColor;
+    private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect trackRect = new Rect();
+    private final Rect progressRect = new Rect();
+    private final Rect thumbRect = new Rect();
+    private OnSeekBarChangeListener listener;
+    private ObjectAnimator progressAnimator;
+
+    public SeekBar(Context context) {
+        this(context, null);
+    }
+
+    public SeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        thumbPaint.setStyle(Paint.Style.FILL);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarAttrs);
+            progressDrawable = a.getDrawable(R.styleable.SeekBarAttrs_android_progressDrawable);
+            thumbDrawable = a.getDrawable(R.styleable.SeekBarAttrs_android_thumb);
+            max = Math.max(1, a.getInt(R.styleable.SeekBarAttrs_android_max, max));
+            progress = Math.max(0, Math.min(max, a.getInt(R.styleable.SeekBarAttrs_android_progress, 0)));
+            vertical = a.getInt(R.styleable.SeekBarAttrs_android_orientation, LinearLayout.HORIZONTAL) == LinearLayout.VERTICAL;
+            a.recycle();
+        }
+        if (thumbDrawable != null) {
+            thumbDrawable = DrawableCompat.wrap(thumbDrawable.mutate());
+        }
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public boolean isTracking() {
+        return tracking;
+    }
+
+    /**
+     * Values below 1 become 1. The progress is clamped into the new range without a report.
+     */
+    public void setMax(int max) {
+        if (max < 1) {
+            max = 1;
+        }
+        if (this.max != max) {
+            this.max = max;
+            if (progress > max) {
+                progress = max;
+            }
+            layoutBounds();
+            invalidate();
+        }
+    }
+
+    /**
+     * For durations kept as long; values past Integer.MAX_VALUE are cut to it.
+     */
+    public void setMax(long max) {
+        setMax((int) Math.min(Integer.MAX_VALUE, max));
+    }
+
+    /**
+     * Kept for ObjectAnimator, which sets the "progress" property through it.
+     */
+    @Keep
+    public void setProgress(int progress) {
+        setProgressInternal(progress, false, true);
+    }
+
+    /**
+     * With animate set, the thumb moves to the value over 300 ms, reporting each step.
+     */
+    public void setProgress(int progress, boolean animate) {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
+        int value = clamp(progress);
+        if (animate && value != this.progress && isAttachedToWindow()) {
+            progressAnimator = ObjectAnimator.ofInt(this, "progress", this.progress, value);
+            progressAnimator.setDuration(300);
+            progressAnimator.start();
+        } else {
+            setProgressInternal(value, false, true);
+        }
+    }
+
+    /**
+     * Moves the thumb without telling the listener, for values read back from settings.
+     */
+    public void setProgressInner(int progress) {
+        setProgressInternal(progress, false, false);
+    }
+
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setProgressDrawable(Drawable drawable) {
+        progressDrawable = drawable;
+        layoutBounds();
+        invalidate();
+    }
+
+    public Drawable getProgressDrawable() {
+        return progressDrawable;
+    }
+
+    public void setThumb(Drawable drawable) {
+        thumbDrawable = drawable == null ? null : DrawableCompat.wrap(drawable.mutate());
+        applyThumbColor();
+        layoutBounds();
+        invalidate();
+    }
+
+    public void setThumbColor(int color) {
+        thumbColor = color;
+        applyThumbColor();
+        invalidate();
+    }
+
+    public void setThumbOverlayColor(int color) {
+        setThumbOverlayColor(ColorStateList.valueOf(color));
+    }
+
+    /**
+     * The colour for the current enabled state fills the inner circle of the thumb; null removes
+     * the overlay.
+     */
+    public void setThumbOverlayColor(ColorStateList colors) {
+        thumbOverlayColor = colors;
+        invalidate();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        invalidate();
+    }
+
+    @Override
+    public boolean isPressed() {
+        return tracking;
+    }
+
+    private void applyThumbColor() {
+        if (thumbDrawable != null) {
+            DrawableCompat.setTint(thumbDrawable, thumbColor);
+        }
+    }
+
+    private int clamp(int value) {
+        return value < 0 ? 0 : Math.min(value, max);
+    }
+
+    private void setProgressInternal(int value, boolean fromUser, boolean report) {
+        value = clamp(value);
+        if (value == progress) {
+            return;
+        }
+        progress = value;
+        layoutBounds();
+        invalidate();
+        if (report && listener != null) {
+            listener.onProgressChanged(this, progress, fromUser);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int thumb = thumbDrawable != null ? Math.max(thumbDrawable.getIntrinsicWidth(), thumbDrawable.getIntrinsicHeight()) : 0;
+        int breadth = Math.max(thumb, (int) (getResources().getDisplayMetrics().density * 24));
+        int width = vertical ? breadth + getPaddingLeft() + getPaddingRight() : getSuggestedMinimumWidth();
+        int height = vertical ? getSuggestedMinimumHeight() : breadth + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        layoutBounds();
+    }
+
+    /**
+     * The thumb is as large as the content breadth allows, or its drawable's own size when
+     * smaller; the track runs between the thumb centres at both ends, centred across the bar, as
+     * thick as the progress drawable's own height or a quarter of the breadth.
+     */
+    private void layoutBounds() {
+        int width = getWidth();
+        int height = getHeight();
+        if (width == 0 || height == 0) {
+            return;
+        }
+        int contentW = width - getPaddingLeft() - getPaddingRight();
+        int contentH = height - getPaddingTop() - getPaddingBottom();
+        int breadth = vertical ? contentW : contentH;
+        int thumbSize = breadth / 2;
+        if (thumbDrawable != null) {
+            int intrinsic = vertical ? thumbDrawable.getIntrinsicWidth() : thumbDrawable.getIntrinsicHeight();
+            thumbSize = intrinsic > 0 ? Math.min(intrinsic, breadth) : breadth;
+        }
+        int thickness = progressDrawable != null && (vertical ? progressDrawable.getIntrinsicWidth() : progressDrawable.getIntrinsicHeight()) > 0
+                ? (vertical ? progressDrawable.getIntrinsicWidth() : progressDrawable.getIntrinsicHeight())
+                : Math.max(1, breadth / 4);
+        thickness = Math.min(thickness, breadth);
+        float fraction = max > 0 ? (float) progress / max : 0f;
+        if (!vertical) {
+            int left = getPaddingLeft() + thumbSize / 2;
+            int right = width - getPaddingRight() - thumbSize / 2;
+            int top = getPaddingTop() + (contentH - thickness) / 2;
+            trackRect.set(left, top, Math.max(left, right), top + thickness);
+            progressRect.set(trackRect);
+            int center;
+            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+                center = (int) (trackRect.right - trackRect.width() * fraction);
+                progressRect.left = center;
+            } else {
+                center = (int) (trackRect.left + trackRect.width() * fraction);
+                progressRect.right = center;
+            }
+            int thumbTop = getPaddingTop() + (contentH - thumbSize) / 2;
+            thumbRect.set(center - thumbSize / 2, thumbTop, center - thumbSize / 2 + thumbSize, thumbTop + thumbSize);
+        } else {
+            int top = getPaddingTop() + thumbSize / 2;
+            int bottom = height - getPaddingBottom() - thumbSize / 2;
+            int left = getPaddingLeft() + (contentW - thickness) / 2;
+            trackRect.set(left, top, left + thickness, Math.max(top, bottom));
+            progressRect.set(trackRect);
+            int center = (int) (trackRect.bottom - trackRect.height() * fraction);
+            progressRect.top = center;
+            int thumbLeft = getPaddingLeft() + (contentW - thumbSize) / 2;
+            thumbRect.set(thumbLeft, center - thumbSize / 2, thumbLeft + thumbSize, center - thumbSize / 2 + thumbSize);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int[] state = isEnabled() ? ENABLED_STATE : DISABLED_STATE;
+        if (progressDrawable != null) {
+            if (progressDrawable instanceof LayerDrawable) {
+                LayerDrawable layers = (LayerDrawable) progressDrawable;
+                Drawable background = layers.findDrawableByLayerId(android.R.id.background);
+                if (background != null) {
+                    background.setState(state);
+                    background.setBounds(trackRect);
+                    background.draw(canvas);
+                }
+                Drawable fill = layers.findDrawableByLayerId(android.R.id.progress);
+                if (fill != null) {
+                    fill.setState(state);
+                    if (fill instanceof ClipDrawable) {
+                        fill.setBounds(trackRect);
+                        fill.setLevel(max > 0 ? (int) (progress * 10000L / max) : 0);
+                    } else {
+                        fill.setBounds(progressRect);
+                    }
+                    fill.draw(canvas);
+                }
+            } else {
+                progressDrawable.setState(state);
+                progressDrawable.setBounds(progressRect);
+                progressDrawable.draw(canvas);
+            }
+        }
+        if (thumbRect.isEmpty()) {
+            return;
+        }
+        if (thumbDrawable != null) {
+            thumbDrawable.setState(state);
+            thumbDrawable.setBounds(thumbRect);
+            thumbDrawable.draw(canvas);
+        } else {
+            thumbPaint.setColor(thumbColor);
+            canvas.drawCircle(thumbRect.exactCenterX(), thumbRect.exactCenterY(), thumbRect.width() / 2f, thumbPaint);
+        }
+        if (thumbOverlayColor != null) {
+            thumbPaint.setColor(thumbOverlayColor.getColorForState(state, thumbOverlayColor.getDefaultColor()));
+            canvas.drawCircle(thumbRect.exactCenterX(), thumbRect.exactCenterY(), thumbRect.width() * 0.3f, thumbPaint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                tracking = true;
+                ViewParent parent = getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
+                }
+                if (progressAnimator != null) {
+                    progressAnimator.cancel();
+                    progressAnimator = null;
+                }
+                if (listener != null) {
+                    listener.onStartTrackingTouch(this);
+                }
+                seekTo(event.getX(), event.getY());
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (tracking) {
+                    seekTo(event.getX(), event.getY());
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (tracking) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        seekTo(event.getX(), event.getY());
+                    }
+                    tracking = false;
+                    if (listener != null) {
+                        listener.onStopTrackingTouch(this);
+                    }
+                    invalidate();
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void seekTo(float x, float y) {
+        float fraction;
+        if (!vertical) {
+            if (trackRect.width() <= 0) {
+                return;
+            }
+            fraction = (x - trackRect.left) / trackRect.width();
+            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+                fraction = 1f - fraction;
+            }
+        } else {
+            if (trackRect.height() <= 0) {
+                return;
+            }
+            fraction = (trackRect.bottom - y) / trackRect.height();
+        }
+        fraction = Math.max(0f, Math.min(1f, fraction));
+        setProgressInternal(Math.round(fraction * max), true, true);
+    }
+}

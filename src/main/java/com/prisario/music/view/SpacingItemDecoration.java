@@ -1,0 +1,4 @@
+package com.prisario.music.view;
+
+// SKELETON
+public class SpacingItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration { }

@@ -1,0 +1,4 @@
+package com.prisario.music.view.panel;
+
+// SKELETON
+public class SlidingUpPanelLayout extends android.view.ViewGroup { public SlidingUpPanelLayout(android.content.Context c, android.util.AttributeSet a){super(c,a);} protected void onLayout(boolean b,int l,int t,int r,int bo){} }

@@ -1,0 +1,4 @@
+package compat;
+
+// SKELETON
+public class KeyguardHelper { }

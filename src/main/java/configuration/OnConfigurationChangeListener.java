@@ -1,0 +1,4 @@
+package configuration;
+
+// SKELETON
+public interface OnConfigurationChangeListener { }

@@ -1,0 +1,4 @@
+package content;
+
+// SKELETON
+public interface ContentViewFactory { }

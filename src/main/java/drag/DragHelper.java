@@ -1,0 +1,4 @@
+package drag;
+
+// SKELETON
+public class DragHelper { }

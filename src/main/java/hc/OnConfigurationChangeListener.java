@@ -1,0 +1,4 @@
+package hc;
+
+// SKELETON
+public interface OnConfigurationChangeListener { }

@@ -1,0 +1,4 @@
+package hf;
+
+// SKELETON
+public class ArtworkPickerDialog { }

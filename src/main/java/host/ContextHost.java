@@ -1,0 +1,4 @@
+package host;
+
+// SKELETON
+public abstract class ContextHost extends androidx.appcompat.app.AppCompatActivity { }

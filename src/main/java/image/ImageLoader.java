@@ -1,0 +1,4 @@
+package image;
+
+// SKELETON
+public class ImageLoader { }

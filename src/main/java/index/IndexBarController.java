@@ -1,0 +1,4 @@
+package index;
+
+// SKELETON
+public class IndexBarController { }

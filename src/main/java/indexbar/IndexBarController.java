@@ -1,0 +1,4 @@
+package indexbar;
+
+// SKELETON
+public class IndexBarController { }

@@ -1,0 +1,4 @@
+package lib.base.app.music.menu;
+
+// SKELETON
+public class MusicSetMenuHelper { }

@@ -1,0 +1,4 @@
+package listener;
+
+// SKELETON
+public interface OnItemClickListener { }

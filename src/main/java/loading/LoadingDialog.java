@@ -1,0 +1,4 @@
+package loading;
+
+// SKELETON
+public class LoadingDialog { }

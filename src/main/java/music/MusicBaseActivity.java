@@ -1,0 +1,4 @@
+package music;
+
+// SKELETON
+public abstract class MusicBaseActivity extends androidx.appcompat.app.AppCompatActivity { }

@@ -1,0 +1,4 @@
+package permission;
+
+// SKELETON
+public class PermissionRequester { }

@@ -1,0 +1,4 @@
+package popup;
+
+// SKELETON
+public class PopupManager { }

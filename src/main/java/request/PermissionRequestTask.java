@@ -1,0 +1,4 @@
+package request;
+
+// SKELETON
+public class PermissionRequestTask { }

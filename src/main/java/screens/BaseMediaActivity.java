@@ -1,0 +1,4 @@
+package screens;
+
+// SKELETON
+public abstract class BaseMediaActivity extends androidx.appcompat.app.AppCompatActivity { }

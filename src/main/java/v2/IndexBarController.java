@@ -1,0 +1,4 @@
+package v2;
+
+// SKELETON
+public class IndexBarController { }

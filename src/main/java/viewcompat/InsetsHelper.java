@@ -1,0 +1,4 @@
+package viewcompat;
+
+// SKELETON
+public class InsetsHelper { }

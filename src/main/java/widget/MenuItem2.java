@@ -1,0 +1,4 @@
+package widget;
+
+// SKELETON
+public class MenuItem2 { }
