@@ -1,6 +1,6 @@
 package audiogain;
 
-import util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 
 public class BalanceOperation implements EffectLoadCallback {
     private final float left;
@@ -12,7 +12,7 @@ public class BalanceOperation implements EffectLoadCallback {
     }
 
     @Override
-    public boolean apply(Object obj) {
+    public boolean matches(Object obj) {
         return applyBalance((VolumeState) obj);
     }
 

@@ -1,6 +1,6 @@
 package audiogain;
 
-import util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 
 public class FadeOperation implements EffectLoadCallback {
     private float fade;
@@ -10,7 +10,7 @@ public class FadeOperation implements EffectLoadCallback {
     }
 
     @Override
-    public boolean apply(Object obj) {
+    public boolean matches(Object obj) {
         return applyFade((VolumeState) obj);
     }
 

@@ -4,13 +4,13 @@ import app.color.MusicPreferences;
 
 import audio.effects.PlayerAudioManager;
 
-import util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 
 import prefs.PreferenceBase;
 
 public class ReplayGainOperation implements EffectLoadCallback {
     @Override
-    public boolean apply(Object obj) {
+    public boolean matches(Object obj) {
         return applyReplayGain((VolumeState) obj);
     }
 

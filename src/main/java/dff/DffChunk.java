@@ -302,7 +302,7 @@ public abstract class DffChunk implements LyricCallback {
             if (((MultiBroadcastReceiver) this.owner) == null) {
                 this.owner = new MultiBroadcastReceiver(8, this);
             }
-            ((ContextHost) this.state).context.registerReceiver(
+            ((ContextHost) this.state).registerReceiver(
                     (MultiBroadcastReceiver) this.owner, intentFilter);
         }
     }
@@ -313,7 +313,7 @@ public abstract class DffChunk implements LyricCallback {
             // Android throws IllegalArgumentException for a receiver that is not registered; it is
             // ignored so this method can be called repeatedly.
             try {
-                ((ContextHost) this.state).context.unregisterReceiver(multiBroadcastReceiver);
+                ((ContextHost) this.state).unregisterReceiver(multiBroadcastReceiver);
             } catch (IllegalArgumentException e) {
             }
             // Cleared whether or not the call succeeded, so the next registerReceiver starts

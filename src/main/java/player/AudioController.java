@@ -15,7 +15,7 @@ import com.lb.library.CollectionUtils;
 
 import app.util.ActivityResultUtils;
 import app.util.BitUtil;
-import app.util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import app.util.FileUtil;
 import app.util.Logger;
 import app.util.MainThreadExecutor;
@@ -710,7 +710,7 @@ public class AudioController implements PlaybackListener {
                     updateMusicWith(music, (music2, music3) -> ((Music) music2).setStatusActive(((Music) music3).isStatusActive()),
                             new EffectLoadCallback() {
                                 @Override
-                                public final boolean onResult(Object obj) {
+                                public final boolean matches(Object obj) {
                                     PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;
                                     if (!queueResult.isQueueChanged()) {
                                         notifyQueueChanged();
@@ -934,7 +934,7 @@ public class AudioController implements PlaybackListener {
         }
         handleResult(playList);
         if (effectLoadCallback != null) {
-            effectLoadCallback.onResult(playList);
+            effectLoadCallback.matches(playList);
         }
     }
 
@@ -1132,7 +1132,7 @@ public class AudioController implements PlaybackListener {
             PlayerQueue.QueueResult removeMusic = this.queue.removeMusic(music, musicPairConsumer);
             handleResult(removeMusic);
             if (effectLoadCallback != null) {
-                effectLoadCallback.onResult(removeMusic);
+                effectLoadCallback.matches(removeMusic);
                 return;
             }
             return;
@@ -1160,7 +1160,7 @@ public class AudioController implements PlaybackListener {
             PlayerQueue.QueueResult replaceMusic = this.queue.replaceMusic(list, musicPairConsumer);
             handleResult(replaceMusic);
             if (effectLoadCallback != null) {
-                effectLoadCallback.onResult(replaceMusic);
+                effectLoadCallback.matches(replaceMusic);
                 return;
             }
             return;
@@ -1181,7 +1181,7 @@ public class AudioController implements PlaybackListener {
             PlayerQueue.QueueResult removeIf = this.queue.removeIf(musicIndexFilter);
             handleResult(removeIf);
             if (effectLoadCallback != null) {
-                effectLoadCallback.onResult(removeIf);
+                effectLoadCallback.matches(removeIf);
                 return;
             }
             return;
@@ -1221,7 +1221,7 @@ public class AudioController implements PlaybackListener {
         updateMusicWith(music, (music2, music3) -> ((Music) music2).setAlbumArt(((Music) music3).getAlbumArt()),
                 new EffectLoadCallback() {
             @Override
-            public final boolean onResult(Object obj) {
+            public final boolean matches(Object obj) {
                 PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;
                 if (!queueResult.isQueueChanged()) {
                     notifyQueueChanged();
@@ -1253,7 +1253,7 @@ public class AudioController implements PlaybackListener {
         }
         updateMusicsWith(list, (music, music2) -> ((Music) music).setAlbumArt(str), new EffectLoadCallback() {
             @Override
-            public final boolean onResult(Object obj) {
+            public final boolean matches(Object obj) {
                 PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;
                 if (!queueResult.isQueueChanged()) {
                     notifyQueueChanged();

@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import app.dispatch.ObjectHolder;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.music.view.ViewPagerIndicator;
@@ -46,7 +46,7 @@ public final class GuideHolder extends RecyclerView.ViewHolder {
         this.startButton = itemView.findViewById(R.id.start_btn);
         // The lookup runs on `startButton` itself, so it returns that same button, which then
         // receives the listener.
-        this.startButton.findViewById(R.id.start_btn).setOnClickListener(new NavigationClickListener(25, this));
+        this.startButton.findViewById(R.id.start_btn).setOnClickListener(new NavigationClickListener(33, this));
         final View bottomSpace = itemView.findViewById(R.id.bottom_space);
         NativeAdsContainer container = (NativeAdsContainer) itemView.findViewById(R.id.native_ads_container);
         // Layouts without this container skip the listener entirely.

@@ -10,7 +10,7 @@
 package app.ads;
 
 import app.adapter.CountListener;
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 import app.base.BaseActivity;
 import app.bounds.EffectGroupHolder;
 import app.core2.AppLog;
@@ -18,7 +18,7 @@ import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dialog.CommonDialog;
 import app.dialog.listeners.EqualizerPreset;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.equalizer3.EqualizerPresetStore;

@@ -78,7 +78,7 @@ import audio.mp3.music.player.R;
 import com.google.android.gms.internal.measurement.ib_2;
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import activity.ContextHost;
+import host.ContextHost;
 import cutout.LayoutParamsHelper;
 import content.ContentQueries;
 import resources.DrawableUtils;

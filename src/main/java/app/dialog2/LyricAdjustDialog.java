@@ -22,7 +22,7 @@ import app.task.KeyedMainHandler;
 import app.ui.base.BaseDialog;
 
 import util.DrawableUtils;
-import util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import util.ToastUtil;
 import util.ViewUtils;
 
@@ -40,13 +40,13 @@ public class LyricAdjustDialog extends BaseDialog
         return new LyricAdjustDialog();
     }
 
-    private void adjustLyricOffset(EffectLoadCallback callback) {
+    private void adjustLyricOffset(EffectLoadCallback<Music> callback) {
         Music music = AudioController.getInstance().getCurrentMusic();
         if (!music.isValid()) {
             ToastUtil.show(activity, R.string.no_music_playing);
             return;
         }
-        if (!callback.apply(music)) {
+        if (!callback.matches(music)) {
             return;
         }
         updateTitle(music.getFolderIndex());

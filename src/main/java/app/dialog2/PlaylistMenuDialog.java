@@ -40,7 +40,7 @@ import app.ui.base.ListDialogBase;
 
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import app.util.FeatureUtil;
 import app.util.MainThreadExecutor;
 import app.util.ToastUtil;
@@ -262,7 +262,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
         }
     }
 
-    private void withPlaylistSongs(EffectLoadCallback callback) {
+    private void withPlaylistSongs(EffectLoadCallback<List> callback) {
         BackgroundTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
                 if (musicList.isEmpty()) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    MainThreadExecutor.getInstance().post(() -> callback.onLoaded(musicList));
+                    MainThreadExecutor.getInstance().post(() -> callback.matches(musicList));
                 }
             }
         });

@@ -12,7 +12,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.StyledDialog;
 import app.dialog.listeners.EqualizerItemClickListener;
 import app.dialog.listeners.EqualizerPreset;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.media.query.EqualizerListQuery;
 import app.settings.DialogConfigHelper;
 import app.theme.ThemeManager;

@@ -41,7 +41,7 @@ import android.view.ViewGroup;
 
 import audio.mp3.music.player.R;
 
-import activity.ContextHost;
+import host.ContextHost;
 import app.callbacks2.PlaybackHelper;
 import colors.ColorMath;
 import com.google.android.gms.internal.play_billing.a3_2;

@@ -1,8 +1,9 @@
 /*
- * Routes a click to one of thirty actions chosen by kind, casting target to the activity, fragment
- * or view that kind expects. Most kinds just call onBackPressed or goBack. The rest open scanning,
- * billing or song-selection screens, ask for confirmation in dialogs, or change a calendar, a time
- * picker or a sliding panel. Any kind above 28 lands in the default branch, which expects a
+ * Routes a click to one of thirty-eight actions chosen by kind, casting target to the activity,
+ * fragment, dialog or view that kind expects. Most kinds just call onBackPressed or goBack. The
+ * rest open scanning, billing, playback or song-selection screens, ask for confirmation in
+ * dialogs, dismiss dialogs, share a set, or change a calendar, a time picker, a drawer or a
+ * sliding panel. Kind 29 and any kind not listed land in the default branch, which expects a
  * FragmentPlayList.
  */
 package app.listeners;
@@ -55,6 +56,19 @@ import loader.AppUtils;
 import app.panel.PanelState;
 import timepicker.SelectionListener;
 import app.core2.ViewUtils;
+import android.app.Activity;
+import android.content.Intent;
+import app.adapter.GuideHolder;
+import app.dialog.CommonDialog;
+import app.dialog3.MenuResultHandler;
+import com.prisario.base.activity.BDialog;
+import com.prisario.music.activity.FirstLaunchGuideActivity;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.fragment.FragmentMainControl;
+import com.prisario.music.dialog.DialogSetMenu;
+import concurrent.DrawableUtils;
+import ui.tagedit.MainTaskRunnable;
 
 public final class NavigationClickListener implements View.OnClickListener {
     /**
@@ -253,6 +267,46 @@ public final class NavigationClickListener implements View.OnClickListener {
                 } else {
                     ActivityMusicSelect.launch(fragmentMusic.hostActivity, musicSet);
                 }
+            }
+            case 30 -> {
+                // Toolbar back and close buttons of screens without a case of their own.
+                ((Activity) target).onBackPressed();
+            }
+            case 31 -> {
+                FragmentMainMine fragmentMainMine = (FragmentMainMine) target;
+                // The menu button of the home page opens or closes the side drawer.
+                ((MainActivity) fragmentMainMine.baseActivity).toggleDrawer();
+            }
+            case 32 -> {
+                ((BDialog) target).dismissSafely();
+            }
+            case 33 -> {
+                GuideHolder guideHolder = (GuideHolder) target;
+                // The start button moves the first-launch guide on, or ends it on its last page.
+                ((FirstLaunchGuideActivity) guideHolder.adapter.host).goToNextOrFinish();
+            }
+            case 34 -> {
+                FragmentMainControl fragmentMainControl = (FragmentMainControl) target;
+                // The song area of the mini player opens the play screen.
+                if (ViewUtils.checkDebounce()) {
+                    Activity activity = fragmentMainControl.baseActivity;
+                    activity.startActivity(new Intent(activity, MusicPlayActivity.class));
+                }
+            }
+            case 35 -> {
+                // The confirm button of a guide dialog closes the dialog and runs its task.
+                CommonDialog.dismissAll();
+                ((Runnable) target).run();
+            }
+            case 36 -> {
+                DialogSetMenu dialogSetMenu = (DialogSetMenu) target;
+                // Same as the share item of the set menu: close it, then share the set's songs.
+                dialogSetMenu.dismissSafely();
+                DrawableUtils.execute(new MainTaskRunnable(dialogSetMenu, 7, new MenuResultHandler(dialogSetMenu, 1)));
+            }
+            case 37 -> {
+                // A menu button drawn in the layout opens the screen's options menu.
+                ((Activity) target).openOptionsMenu();
             }
             // Reached for kind 29 and for any other value not listed above.
             default -> {

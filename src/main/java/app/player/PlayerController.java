@@ -18,7 +18,7 @@ import android.view.Surface;
 import app.track.TrackList;
 import app.media.MediaItem;
 import app.core2.ViewUtils;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.mediautil.MediaUtils;
 import app.platform.Clock;
 import app.support.DelayedTaskRunner;

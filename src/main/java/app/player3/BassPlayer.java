@@ -15,7 +15,7 @@ import audiogain.FadeOperation;
 import audiogain.ReplayGainOperation;
 import audio.effects.PlayerAudioManager;
 import ec.BitUtil;
-import ec.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import ec.Logger;
 import ec.MusicUtil;
 import player.AudioHelper;

@@ -16,7 +16,7 @@ import com.lb.library.AppActivityTracker;
 import audiogain.VolumeState;
 import app.color.MediaSourceUtil;
 import audio.effects.PlayerAudioManager;
-import util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import util.FileUtil;
 import util.FloatUtils;
 import util.Logger;
@@ -359,7 +359,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
 
     @Override
     public void setEqualizer(EffectLoadCallback callback) {
-        if (callback.shouldApply(mainVolume)) {
+        if (callback.matches(mainVolume)) {
             if (isPrepared()) {
                 if (mainVolume.isEnabled() && mainVolume.getGainSource() == null) {
                     ReplayGain replayGain = ReplayGainUtil.getReplayGain(this.music.getGenres());

@@ -2,7 +2,7 @@ package app.player3;
 
 import com.prisario.music.entity.Music;
 
-import ec.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 
 import app.fade.FadeController;
 

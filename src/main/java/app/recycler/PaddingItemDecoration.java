@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ec.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 
 public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     private int top, left, right, bottom;
@@ -30,7 +30,7 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         if (skipFilter != null) {
             RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
-            if (vh != null && skipFilter.test(vh)) {
+            if (vh != null && skipFilter.matches(vh)) {
                 return;
             }
         }

@@ -65,7 +65,7 @@ import app.media.AppModule;
 
 import drawable.DrawableResource;
 
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 
 import inject.ProviderCache;
 import inject.ValueProvider;

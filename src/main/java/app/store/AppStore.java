@@ -32,7 +32,7 @@ import androidx.fragment.app.p_2;
 
 import audio.mp3.music.player.R;
 
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;

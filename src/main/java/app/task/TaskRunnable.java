@@ -25,7 +25,7 @@ import android.text.TextUtils;
 
 import app.listeners.ThemeArtworkLoader;
 
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.ads.TaskDispatcher;
 import app.callbacks2.PlaybackHelper;
 import app.lyric.LyricRequest;

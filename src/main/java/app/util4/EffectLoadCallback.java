@@ -3,6 +3,6 @@
  */
 package app.util4;
 
-public interface EffectLoadCallback {
-	boolean matches(Object obj);
+public interface EffectLoadCallback<T> {
+	boolean matches(T obj);
 }

@@ -17,7 +17,7 @@ import com.prisario.music.entity.Effect;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
-import app.util.EffectLoadCallback;
+import app.util4.EffectLoadCallback;
 import app.util.MainThreadExecutor;
 import app.util.MusicUtil;
 
@@ -150,7 +150,7 @@ public class EffectManager {
                         EffectManager.this.effects.clear();
                         EffectManager.this.effects.addAll(effects);
                         if (mLoadCallback != null) {
-                            mLoadCallback.onLoaded(EffectManager.this);
+                            mLoadCallback.matches(EffectManager.this);
                         } else {
                             EffectManager.this.notifyChanged(false, false, true, false);
                         }
@@ -167,8 +167,8 @@ public class EffectManager {
 
     public void resetEffect() {
         loadEffect(new EffectLoadCallback() {
-            public boolean onLoaded(EffectManager mEffectManager) {
-                mEffectManager.notifyChanged(true, false, true, true);
+            public boolean matches(Object effectManager) {
+                ((EffectManager) effectManager).notifyChanged(true, false, true, true);
                 return true;
             }
         });

@@ -6,7 +6,7 @@ package billing.service;
 
 import c8.h;
 
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 
 import requests.ServiceRequest;
 

@@ -43,6 +43,7 @@ import equalizer.NameEditDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import effects.MultiRoleHandler;
 
 public final class EqualizerItemClickListener implements AdapterView.OnItemClickListener {
     // Selects which of the dialog item handlers below runs.

@@ -22,6 +22,7 @@ import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dispatch.Dispatcher;
 import app.equalizer3.EqualizerPresetStore;
+import effects.MultiRoleHandler;
 
 public final class RenameConfirmListener implements DialogInterface.OnClickListener {
     // 0 renames a preset, any other value saves it under a new name.

@@ -21,6 +21,7 @@ import app.dispatch.ObjectHolder;
 import app.text.StringUtils;
 import app.alert.DialogItemHolder;
 import app.alert.DialogHolder;
+import effects.MultiRoleHandler;
 
 public final class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
     // Selects which of the item click handlers below runs.

@@ -10,7 +10,7 @@
 package app.ui.tasks;
 
 import app.adapter.BaseListAdapter;
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 import app.adapter.PlaylistEditAdapter;
 import app.adapter.PlaylistItemHolder;
 import app.adapter.SongItemHolder;

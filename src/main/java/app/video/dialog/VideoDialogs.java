@@ -53,7 +53,7 @@ import java.util.List;
 public abstract class VideoDialogs {
     public static void showAutoPlayDialog(BActivity activity) {
         AutoPlayDialog autoPlayDialog = AutoPlayDialog.newInstance();
-        autoPlayDialog.show(activity.getHostFragmentManager(), "DialogVideoAutoPlay");
+        autoPlayDialog.show(activity.getSupportFragmentManager(), "DialogVideoAutoPlay");
     }
 
     public static void showBackgroundPlayDialog(VideoSettingsActivity activity) {

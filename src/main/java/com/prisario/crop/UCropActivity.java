@@ -267,7 +267,7 @@ public class UCropActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInitView(View view, Bundle savedInstanceState) {
+	protected void initView(View view, Bundle savedInstanceState) {
 		StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
 		Intent intent = getIntent();
 		initCropViews(intent);

@@ -53,7 +53,7 @@ import factory.InstanceFactory;
 
 import fileop.FileOperation;
 
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 
 import app.support.AppHelper;
 

@@ -1,4 +1,116 @@
+/*
+ * Base of the older screens. onCreate hands the Application to the activity tracker (the first
+ * screen of the process gets onInitialized), then runs the hooks in order: interceptCreate, which
+ * stops the set-up when it returns true; initWindowStyle; the layout from getLayoutId (none when
+ * it is 0) as contentView; initView with that view; afterViewCreated. isRelaunching tells a screen
+ * rebuilt from saved state from a fresh one, and isActivityPaused follows onPause and onResume.
+ */
 package com.prisario.base.activity;
 
-// SKELETON
-public abstract class BActivity extends androidx.appcompat.app.AppCompatActivity { }
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lb.library.AppActivityTracker;
+
+import loading.LoadingDialog;
+
+public abstract class BActivity extends AppCompatActivity implements AppActivityTracker.ApplicationInitListener {
+    /**
+     * The view inflated from getLayoutId, or null when the screen has no layout of its own.
+     */
+    public View contentView;
+    /**
+     * Set by screens that draw behind the system bars and apply the insets themselves.
+     */
+    public boolean edgeToEdge;
+    /**
+     * A waiting indicator a screen may keep; shown through setShowing.
+     */
+    public LoadingDialog waitingDialog;
+    private boolean relaunching;
+    private boolean paused = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        relaunching = savedInstanceState != null;
+        AppActivityTracker.getInstance().init(getApplication(), this);
+        super.onCreate(savedInstanceState);
+        if (interceptCreate(savedInstanceState)) {
+            return;
+        }
+        initWindowStyle(savedInstanceState);
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            contentView = getLayoutInflater().inflate(layoutId, null);
+            setContentView(contentView);
+        }
+        initView(contentView, savedInstanceState);
+        afterViewCreated();
+    }
+
+    /**
+     * Called once per process, with the first screen, when the tracker takes the Application.
+     */
+    @Override
+    public void onInitialized(Application application) {
+    }
+
+    /**
+     * Returning true ends onCreate here: no layout is set and the later hooks do not run.
+     */
+    protected boolean interceptCreate(Bundle savedInstanceState) {
+        return false;
+    }
+
+    protected void initWindowStyle(Bundle savedInstanceState) {
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initView(View contentView, Bundle savedInstanceState) {
+    }
+
+    protected void afterViewCreated() {
+    }
+
+    /**
+     * Called by a fragment once its first layout pass is done.
+     */
+    public void onLayoutReady() {
+    }
+
+    /**
+     * Whether the screen lays itself out under translucent system bars.
+     */
+    public boolean isTranslucentBarEnabled() {
+        return true;
+    }
+
+    /**
+     * True when the screen was rebuilt from saved state rather than opened anew.
+     */
+    public boolean isRelaunching() {
+        return relaunching;
+    }
+
+    public boolean isActivityPaused() {
+        return paused;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+}

@@ -28,7 +28,7 @@ import android.support.v4.media.session.l_2;
 
 import app.dialog.listeners.AudioEffects;
 import app.dialog.listeners.EqualizerSettings;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.dialog.listeners.VisualizerEffect;
 
 import com.google.android.gms.internal.play_billing.l1_2;

@@ -77,7 +77,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.vector_back);

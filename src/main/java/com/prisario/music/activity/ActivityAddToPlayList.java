@@ -57,7 +57,7 @@ public class ActivityAddToPlayList extends BaseActivity {
     }
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_back);

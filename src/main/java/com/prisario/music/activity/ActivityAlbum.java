@@ -38,7 +38,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     private int mSetId;
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             mSetId = intent.getIntExtra("setId", -5);

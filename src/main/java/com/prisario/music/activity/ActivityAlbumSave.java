@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import audio.mp3.music.player.R;
 
@@ -98,7 +98,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
         cancelButton = findViewById(R.id.album_save_cancel);
         cancelButton.setOnClickListener(this);
 
-        rootView.setOnClickListener(new NavigationClickListener(3, this));
+        rootView.setOnClickListener(new NavigationClickListener(30, this));
 
         // Held until onImageLoadFinished so the shared image animates in with its loaded content
         // rather than an empty view.

@@ -30,11 +30,11 @@ import app.dialog.StyledDialog;
 
 import app.dialog.listeners.MultiActionClickListener;
 
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import settings.AppHelper;
 
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 
 import app.adapter.CountListener;
 

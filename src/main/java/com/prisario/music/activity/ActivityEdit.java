@@ -10,7 +10,7 @@
 package com.prisario.music.activity;
 
 import app.adapter.CountListener;
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 import app.base.BaseActivity;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;

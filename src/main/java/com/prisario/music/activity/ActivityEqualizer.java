@@ -20,7 +20,7 @@ import app.dialog.listeners.EqualizerItemClickListener;
 import app.dialog.listeners.MultiActionClickListener;
 import app.equalizer2.EqualizerPreset;
 import app.image.transform.ViewThemeApplier;
-import click.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import actions.ResetClickListener;
 import app.loader.AppUtils;
 import app.mediautil.MediaUtils;
@@ -130,7 +130,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         ((TranslucentBarLinearLayout)findViewById(R.id.translucent_layout)).setAllowNavigationBarPadding(!AppUtils.navigationBarHidden);
 
         typeMenuImage = view.findViewById(R.id.menu_equalizer_type);
-        typeMenuImage.setOnClickListener(new NavigationClickListener(6, this));
+        typeMenuImage.setOnClickListener(new NavigationClickListener(37, this));
         // The type menu is made visible only when this check is true; otherwise it keeps the
         // visibility the layout gives it.
         if (MediaUtils.needsMiuiWorkaround()) {

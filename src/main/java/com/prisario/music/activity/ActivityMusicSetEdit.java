@@ -39,7 +39,7 @@ import helper.StringUtils;
 
 import index.IndexBarController;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import app.settings.MusicPreferences;
 
@@ -203,7 +203,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         this.toolbar = toolbar;
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(8, this));
+        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         this.selectAllIcon = (ImageView) findViewById(R.id.main_info_selectall);
         View findViewById = findViewById(R.id.layout_select_all);
         this.selectAllLayout = findViewById;

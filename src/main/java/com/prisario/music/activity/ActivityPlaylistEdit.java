@@ -43,7 +43,7 @@ import event.PlaylistEvent;
 
 import executor.AppHelper;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import manager.DialogHelper;
 
@@ -101,7 +101,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         this.toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(9, this));
+        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
 
             View selectAllLayout = findViewById(R.id.layout_select_all);
             selectAllLayout.setOnClickListener(this);

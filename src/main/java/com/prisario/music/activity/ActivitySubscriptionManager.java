@@ -26,7 +26,7 @@ import common.StringUtils;
 
 import config.AppUtils;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import skin.ThemeManager;
 import app.theme.ThemeProvider;
@@ -60,7 +60,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
   @Override
   public final void bindViews(View view, Bundle savedInstanceState) {
     Toolbar toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
-    toolbar.setNavigationOnClickListener(new NavigationClickListener(11, this));
+    toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
     subscribeView = view.findViewById(R.id.subscribe);
     subscribeVipView = view.findViewById(R.id.subscribe_vip);
     ThemeProvider mTheme = ThemeManager.getInstance().getCurrentTheme();

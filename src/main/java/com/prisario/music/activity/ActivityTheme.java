@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import app.listeners.ThemeListener;
 
 import loader.TaskRecord;

@@ -30,7 +30,7 @@ import app.listeners.IndexUpdateTask;
 import app.listeners.ThemeDownloadListener;
 import app.listeners.ThemeSelectAdapter;
 import app.listeners.ThemeSelectTask;
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import app.image.transform.ColorTheme;
 import app.image.transform.NightTheme;
 import app.theme.ThemeManager;
@@ -155,7 +155,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         selectedTheme = data.get(index);
         Toolbar toolbar = (Toolbar) StringUtils.setupToolbar(root, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(12, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         toolbar.setTitle(R.string.theme);
         viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
         useThemeButton = (TextView) findViewById(R.id.use_theme);

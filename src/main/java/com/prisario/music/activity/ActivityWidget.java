@@ -21,8 +21,8 @@ import config.AppUtils;
 import app.ui.tasks.InsetDecoration;
 import app.adapter.BaseListAdapter;
 import lists.ThemeListAdapter;
-import navigation.NavigationClickListener;
-import app.dialog.listeners.MultiRoleHandler;
+import app.listeners.NavigationClickListener;
+import effects.MultiRoleHandler;
 import toolbars.ToolbarHelper;
 import app.core2.ViewUtils;
 import app.widget.WidgetUtils;
@@ -44,7 +44,7 @@ public class ActivityWidget extends BaseActivity {
         ViewUtils.matchStatusBarHeight(root.findViewById(R.id.status_bar_space));
         ((TranslucentBarLinearLayout) findViewById(R.id.widget_layout)).setAllowNavigationBarPadding(!AppUtils.enabled);
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(13, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         if (AppUtils.enabled) {
             toolbar.m(R.menu.menu_activity_setting);
         }

@@ -10,7 +10,7 @@ package com.prisario.music.activity;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.listeners.YoutubeMenuListener;
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import a.AppUtils;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
@@ -71,7 +71,7 @@ public class ActivityYoutubeMusic extends BaseActivity {
         Toolbar toolbar = (Toolbar) StringUtils.findFirstViewById(view, R.id.status_bar_space, R.id.toolbar);
         toolbar.setTitle(R.string.search_from_youtube);
         toolbar.setNavigationIcon(R.drawable.vector_lyric_net_close);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(14, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         AppHelper.applyToolbarInsets(toolbar);
         toolbar.inflateMenu(R.menu.menu_activity_lyric_net_search);
         toolbar.setOnMenuItemClickListener(new YoutubeMenuListener(this));

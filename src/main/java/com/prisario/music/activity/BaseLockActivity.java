@@ -128,7 +128,7 @@ public abstract class BaseLockActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean onPreCreate(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         int mode = getTimeFormatMode();
         boolean is24Hour;
         if (mode == 2) {
@@ -141,7 +141,7 @@ public abstract class BaseLockActivity extends BaseActivity {
         ContextUtil.prepare(this);
         setShowOnLockScreen(this);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        return super.onPreCreate(savedInstanceState);
+        return super.interceptCreate(savedInstanceState);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
 
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import app.listeners.DialogClickListener2;
 
 import task.ResultCallback;

@@ -287,7 +287,7 @@ public class MusicPlayActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             landscape = savedInstanceState.getBoolean("KEY_LAST_LAND_SPACE", false);
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
 
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import app.listeners.DismissTask;
 import app.listeners.ThemePageListener;
 import app.listeners.ThemeItem;

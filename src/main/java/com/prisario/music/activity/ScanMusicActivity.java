@@ -130,7 +130,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         if (Logger.debug && savedInstanceState == null && !openedByOpenMethod)
             throw new IllegalStateException("ScanMusicActivity can only be opened by open() method");
         StatusBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_space));
@@ -364,7 +364,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean isNavigationBarImmersive() {
+    public boolean isImmersive() {
         return ActivityDialogs.enabled;
     }
 }

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean useImmersiveStyle() {
+    public boolean isImmersive() {
         return ActivityDialogs.enabled;
     }
 

@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean useImmersiveStyle() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     @Override
-    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         boolean b;
         if (AppActivityTracker.getInstance().isEnabled() && ShortcutUtil.isActionMatched(getIntent())) {
             if (Logger.debug) {
@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseActivity {
             b = true;
         } else {
             WindowHelper.prepare(this);
-            b = super.interceptBeforeSetContentView(savedInstanceState);
+            b = super.interceptCreate(savedInstanceState);
         }
         if (Logger.debug) {
             Log.e("WelcomeActivity", "interceptBeforeSetContentView:" + b);

@@ -1,6 +1,6 @@
 /*
  * Shows a feedback-completed notice dimmed at 0.7, whose single OK button is handled by a
- * NavigationClickListener built with code 27 and this dialog.
+ * NavigationClickListener built with code 32 and this dialog.
  */
 package com.prisario.music.dialog;
 
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import audio.mp3.music.player.R;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import com.prisario.music.activity.base.BaseDialog;
 
@@ -26,7 +26,7 @@ public class DialogFeedbackCompleted extends BaseDialog {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_feedback_completed, null);
         // Passing this dialog lets the listener act on it when OK is tapped.
-        dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(new NavigationClickListener(27, this));
+        dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(new NavigationClickListener(32, this));
         return dialogView;
     }
 }

@@ -38,7 +38,7 @@ import app.task.PlayerQueueManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.l_2;
@@ -108,7 +108,7 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_lock_screen_queue, null);
-        dialogView.findViewById(R.id.dialog_back).setOnClickListener(new NavigationClickListener(28, this));
+        dialogView.findViewById(R.id.dialog_back).setOnClickListener(new NavigationClickListener(32, this));
         ImageView backgroundImage = dialogView.findViewById(R.id.dialog_background);
         backgroundImage.setImageResource(R.drawable.default_musicplay_album);
         coverImage = dialogView.findViewById(R.id.dialog_image);

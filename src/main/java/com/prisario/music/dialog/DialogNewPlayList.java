@@ -64,7 +64,7 @@ public class DialogNewPlayList extends BaseDialog implements View.OnClickListene
     public List playlists;
 
     @Override
-    public final int getDialogType() {
+    public final int getSoftInputMode() {
         return 37;
     }
 

@@ -44,7 +44,7 @@ public class DialogNewPlayListCustom extends BaseDialog implements View.OnClickL
     public EditText nameEditText;
 
     @Override
-    public final int getDialogType() {
+    public final int getSoftInputMode() {
         // Reports the same dialog type, 37, as the rename-or-create dialog.
         return 37;
     }

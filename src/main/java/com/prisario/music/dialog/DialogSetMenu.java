@@ -37,7 +37,7 @@ import base.MenuItemFactory;
 
 import callback.Log2;
 
-import click.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.base.CustomBottomRecyclerListMenu;
@@ -153,11 +153,11 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
         TextView bottomMainText = (TextView) linearLayout.findViewById(R.id.bottom_main_text);
         TextView bottomExtraText = (TextView) linearLayout.findViewById(R.id.bottom_extra_text);
         // The share button appears for these ids and for any positive id; clicks go to a
-        // NavigationClickListener with code 29.
+        // NavigationClickListener with code 36.
         if (set.id == -5 || set.id == -6 || set.id == -4 || set.id == -8 || set.id > 0) {
             ImageView bottomShare = (ImageView) linearLayout.findViewById(R.id.bottom_music_share);
             bottomShare.setVisibility(View.VISIBLE);
-            bottomShare.setOnClickListener(new NavigationClickListener(29, this));
+            bottomShare.setOnClickListener(new NavigationClickListener(36, this));
         }
         if (set.id == -6) {
             // For -6 the name holds a path, so the title shows its last segment and the subtitle

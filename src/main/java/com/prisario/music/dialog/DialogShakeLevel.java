@@ -84,7 +84,7 @@ public class DialogShakeLevel extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Returning true for this tag skips the base theming even when the view is not an
         // ImageView.
         if ("dialogImageThemeButton".equals(obj)) {
@@ -101,7 +101,7 @@ public class DialogShakeLevel extends BaseDialog implements View.OnClickListener
             }
             return true;
         }
-        return super.applyTheme(themeProvider, obj, view);
+        return super.applyThemeToView(themeProvider, obj, view);
     }
 
     @Override

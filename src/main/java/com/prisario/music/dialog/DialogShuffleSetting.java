@@ -40,7 +40,7 @@ public class DialogShuffleSetting extends BaseDialog implements View.OnClickList
     public MultiTypeAdapter adapter;
 
     @Override
-    public final int getDialogHeight(Configuration configuration) {
+    public final int getWindowHeight(Configuration configuration) {
         // Reads the activity's own configuration. In portrait, or when the content fits, the
         // dialog wraps its content.
         if (baseActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {

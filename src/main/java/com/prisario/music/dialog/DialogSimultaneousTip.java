@@ -56,7 +56,7 @@ public class DialogSimultaneousTip extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("dialogImage".equals(obj)) {
             int radius = ViewUtils.dpToPx(view.getContext(), 12);
             GradientDrawable drawable = new GradientDrawable();
@@ -72,6 +72,6 @@ public class DialogSimultaneousTip extends BaseDialog implements View.OnClickLis
                     1000), themeProvider.getAccentColor(), 0x1AFFFFFF));
             return true;
         }
-        return super.applyTheme(themeProvider, obj, view);
+        return super.applyThemeToView(themeProvider, obj, view);
     }
 }

@@ -63,7 +63,7 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
     public ItemTouchHelper itemTouchHelper;
 
     @Override
-    public final int getDialogHeight(Configuration config) {
+    public final int getWindowHeight(Configuration config) {
         // Height is only capped outside portrait. The estimate is 408dp plus 20sp plus 20px,
         // limited to two thirds of the screen height. For example, at density 2 on a 1080px-tall
         // screen the estimate is 816 + 40 + 20 = 876, which is above the 720 cap, so 720 is

@@ -151,7 +151,7 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
     }
 
     @Override
-    public final boolean bindView(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Views tagged "dialogArrow" get a tint list built from the icon colour and the accent
         // colour, so their colour follows the enabled state that updateIndicator sets; returning
         // true marks the tag as handled, and other tags go to the base class.
@@ -162,7 +162,7 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
             ImageTint.setTintList((ImageView) view, tintColor);
             return true;
         }
-        return super.bindView(themeProvider, tag, view);
+        return super.applyThemeToView(themeProvider, tag, view);
     }
 
     @Override

@@ -5,8 +5,9 @@
  * drawn as the filled part only. The thumb is the thumb drawable tinted with the thumb colour, or a
  * circle in that colour when there is none, and the overlay colour fills a smaller circle on top
  * of it. A touch seeks to the touched point and drags from there; tracking stays true from the
- * down to the up, and the listener hears start, each change (fromUser true) and stop. Changes made
- * by code report fromUser false, except setProgressInner, which reports nothing.
+ * down to the up, and the listener (either listener style) hears start, each change (fromUser
+ * true) and stop. Changes made by code report fromUser false, except setProgressInner, which
+ * reports nothing.
  */
 package com.prisario.music.view;
 
@@ -29,6 +30,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 import androidx.core.graphics.drawable.DrawableCompat;
+
+import app.music.view.SeekListener;
 
 import audio.mp3.music.player.R;
 
@@ -63,6 +66,7 @@ public class SeekBar extends View {
     private final Rect progressRect = new Rect();
     private final Rect thumbRect = new Rect();
     private OnSeekBarChangeListener listener;
+    private SeekListener seekListener;
     private ObjectAnimator progressAnimator;
 
     public SeekBar(Context context) {
@@ -157,6 +161,39 @@ public class SeekBar extends View {
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         this.listener = listener;
+        this.seekListener = null;
+    }
+
+    /**
+     * The same callbacks under the SeekListener names; replaces any OnSeekBarChangeListener.
+     */
+    public void setOnSeekBarChangeListener(SeekListener listener) {
+        this.seekListener = listener;
+        this.listener = null;
+    }
+
+    private void notifyProgress(boolean fromUser) {
+        if (listener != null) {
+            listener.onProgressChanged(this, progress, fromUser);
+        } else if (seekListener != null) {
+            seekListener.onSeekProgress(this, progress, fromUser);
+        }
+    }
+
+    private void notifyStart() {
+        if (listener != null) {
+            listener.onStartTrackingTouch(this);
+        } else if (seekListener != null) {
+            seekListener.onSeekStart(this);
+        }
+    }
+
+    private void notifyStop() {
+        if (listener != null) {
+            listener.onStopTrackingTouch(this);
+        } else if (seekListener != null) {
+            seekListener.onSeekStop(this);
+        }
     }
 
     public void setProgressDrawable(Drawable drawable) {
@@ -224,8 +261,8 @@ public class SeekBar extends View {
         progress = value;
         layoutBounds();
         invalidate();
-        if (report && listener != null) {
-            listener.onProgressChanged(this, progress, fromUser);
+        if (report) {
+            notifyProgress(fromUser);
         }
     }
 
@@ -359,9 +396,7 @@ public class SeekBar extends View {
                     progressAnimator.cancel();
                     progressAnimator = null;
                 }
-                if (listener != null) {
-                    listener.onStartTrackingTouch(this);
-                }
+                notifyStart();
                 seekTo(event.getX(), event.getY());
                 invalidate();
                 return true;
@@ -377,9 +412,7 @@ public class SeekBar extends View {
                         seekTo(event.getX(), event.getY());
                     }
                     tracking = false;
-                    if (listener != null) {
-                        listener.onStopTrackingTouch(this);
-                    }
+                    notifyStop();
                     invalidate();
                 }
                 return true;

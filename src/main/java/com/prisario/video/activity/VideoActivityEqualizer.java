@@ -49,7 +49,7 @@ import app.dialog.listeners.EditTextDismissListener;
 import app.dialog.listeners.EqualizerPreset;
 import app.dialog.listeners.EqualizerSettings;
 import app.dialog.listeners.MultiActionClickListener;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.dialog.listeners.RenameConfirmListener;
 import app.dialog.listeners.SpinnerItemClickListener;
 

@@ -26,7 +26,7 @@ public class DialogFloatWindowPermission extends BaseDialog {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_float_window_dialog, null);
     }
 
@@ -36,7 +36,7 @@ public class DialogFloatWindowPermission extends BaseDialog {
         TextView okButton = view.findViewById(R.id.dialog_button_ok);
         okButton.setText(R.string.permission_allow);
         // Listeners are attached in onViewCreated, after the base class has handled the view
-        // inflated in createView.
+        // inflated in onCreateView.
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(new FloatWindowPermissionListener(this, 0));
         okButton.setOnClickListener(new FloatWindowPermissionListener(this, 1));
     }

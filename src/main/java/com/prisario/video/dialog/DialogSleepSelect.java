@@ -32,7 +32,7 @@ public class DialogSleepSelect extends BaseDialog implements View.OnClickListene
     public SleepSeekBar seekBar;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_custom_sleep_select, null);
     }
 

@@ -23,7 +23,7 @@ import video.ui.AutoPlayClickListener;
 public class DialogVideoAutoPlay extends BaseDialog {
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_auto_play_layout, null);
         // The 12 dp radius is first converted to pixels for the current display.
         AppUtils.setRoundedOutline(v, ViewUtils.dpToPx(baseActivity, 12.0f));

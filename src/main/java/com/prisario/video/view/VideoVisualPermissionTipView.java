@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import navigation.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import permission.DrawableUtils;
 
@@ -146,9 +146,9 @@ public class VideoVisualPermissionTipView extends FrameLayout implements View.On
                     TextView tip3 = config.view.findViewById(R.id.dialog_tip_3);
                     TextView tip4 = config.view.findViewById(R.id.dialog_tip_4);
                     TextView ok = config.view.findViewById(R.id.dialog_positive_button);
-                    // Only the positive button carries the ActivityTask built above; the negative
-                    // one gets just the same 24.
-                    ok.setOnClickListener(new NavigationClickListener(24, task));
+                    // Only the positive button carries the ActivityTask built above, which it runs after
+                    // closing the dialog.
+                    ok.setOnClickListener(new NavigationClickListener(35, task));
                     TextView cancel = config.view.findViewById(R.id.dialog_negative_button);
                     cancel.setOnClickListener(new ActionClickListener(24));
                     config.width = -10;

@@ -113,7 +113,7 @@ public abstract class BMusicActivity extends BActivity implements ThemeAware, Mu
         new AppInitializer().onInitialized(application);
     }
 
-    public boolean isImmersiveMode() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -384,7 +384,7 @@ public void setNotifyOnPause(boolean notify) {
 @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && isImmersiveMode()) {
+        if (hasFocus && isImmersive()) {
             StatusBarUtil.setImmersive(this);
         }
     }
@@ -414,7 +414,7 @@ public void setNotifyOnPause(boolean notify) {
         if (isTranslucentBarEnabled()) {
             StatusBarUtil.setTranslucent(this, false, true);
         }
-        if (isImmersiveMode()) {
+        if (isImmersive()) {
             StatusBarUtil.setImmersive(this);
         }
     }

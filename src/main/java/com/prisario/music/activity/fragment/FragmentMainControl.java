@@ -62,7 +62,7 @@ import app.image.transform.ColorTheme;
 
 import mode.PlayMode;
 
-import listener.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 public class FragmentMainControl extends BaseFragment
         implements View.OnClickListener, OnItemSelectedListener {
@@ -179,7 +179,7 @@ public class FragmentMainControl extends BaseFragment
         progressView = view.findViewById(R.id.main_music_progress);
         progressView.setEnabled(false);
         view.findViewById(R.id.click_layout)
-                .setOnClickListener(new NavigationClickListener(19, this));
+                .setOnClickListener(new NavigationClickListener(34, this));
         view.findViewById(R.id.click_layout2)
                 .setOnClickListener(new EffectClickListener(0));
         setPlaySelected(PlayerQueueManager.getInstance().isPlaying());

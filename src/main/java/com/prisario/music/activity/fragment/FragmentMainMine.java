@@ -37,7 +37,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import audio.mp3.music.player.R;
 
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import menu.VipIconClickListener;
 
@@ -152,7 +152,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         toolbar.setNavigationIcon(R.drawable.vector_menu);
         // The numeric arguments to these listener constructors are passed through unchanged; the
         // listeners receive this fragment so they can call back into it.
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(20, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(31, this));
         toolbar.inflateMenu(R.menu.menu_fragment_local);
         toolbar.setOnMenuItemClickListener(new SettingsDelegate(this));
         MenuItem search = toolbar.getMenu().findItem(R.id.menu_setting);

@@ -28,7 +28,7 @@ import home.list.PlaylistMenuClickListener;
 import app.music.list.MultiTypeAdapter;
 import app.music.list.PendingMove;
 import app.music.list.PlayListRefresher;
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import app.equalizer2.Music;
 import navigation.SimpleNavigationClickListener;
 import app.ui.tasks.EdgeSpacingDecoration;

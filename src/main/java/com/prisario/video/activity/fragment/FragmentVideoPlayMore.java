@@ -36,7 +36,7 @@ import app.base.BaseActivity;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.dialog.listeners.EqualizerSettings;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.image.ImageTint;
 import app.lyric.statusbar.LyricBarManager;
 import app.music.view.SeekListener;

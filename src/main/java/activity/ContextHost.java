@@ -1,4 +1,0 @@
-package activity;
-
-// SKELETON
-public abstract class ContextHost extends androidx.appcompat.app.AppCompatActivity { }
