@@ -50,9 +50,9 @@ public class FirstLaunchGuideAdapter extends RecyclerView.Adapter {
             this.startButton.findViewById(R.ViewIds.start_btn).setOnClickListener(view -> ((FirstLaunchGuideActivity) activity).nextPage());
             final View bottomSpace = rootView.findViewById(R.ViewIds.bottom_space);
             NativeAdsContainer nativeAdsContainer = rootView.findViewById(R.ViewIds.native_ads_container);
-            nativeAdsContainer.setOnNativeViewChangedListener(new NativeAdsContainer.OnNativeViewChangedListener() {
+            nativeAdsContainer.setOnNativeViewChangedListener(new app.ads2.NativeAdBinder() {
                 @Override
-				public void onNativeViewChanged(NativeAdView imageView) {
+				public void bindNativeAdView(NativeAdView imageView) {
                     boolean nativeViewShowing;
                     if (imageView == null) {
                         nativeViewShowing = false;

@@ -40,7 +40,7 @@ public class AdLifecycleObserver implements AppActivityTracker.LifecycleCallback
                 AdEventSet eventSet = AdManager.getAdEvents();
                 if (AdManager.isPreloadEnabled()
                         || GiftDisplayDialog.isCurrentShowing()
-                        || !RequestBuilder.isEnabled(6, "normal_app_open_ad")) {
+                        || !RequestBuilder.isAllowed(6, "normal_app_open_ad")) {
                     break;
                 }
                 Activity activity = (Activity) lifecycleState.getContext();

@@ -108,7 +108,7 @@ public abstract class BaseAd {
     }
 
     public static BaseAd createFromId(Context context, String adId, Object ad) {
-        AdmobIdGroup group = RequestBuilder.findGroup(adId);
+        AdmobIdGroup group = RequestBuilder.getIdGroup(adId);
         if (group == null) {
             if (Logger.enabled) Log.e("AdvManager", "没有找到" + adId + "对应的id");
             return null;

@@ -81,7 +81,7 @@ public class NativeAdAgent extends BaseAd {
 
     @Override
     protected void releaseAfterClose() {
-        if (adsContainer != null) adsContainer.f();
+        if (adsContainer != null) adsContainer.destroyAds();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class AdTestReport {
 
     private void appendAdIds(Context context, StringBuilder sb) {
         sb.append("广告Id");
-        Map<String, AdmobIdGroup> idsMap = RequestBuilder.getIdGroupMap();
+        Map<String, AdmobIdGroup> idsMap = RequestBuilder.getAdmobIdGroups();
         sb.append("\n appId: ");
         sb.append(context.getString(AdConfig.appId));
         for (Map.Entry entry : idsMap.entrySet()) {

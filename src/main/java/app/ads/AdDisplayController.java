@@ -106,7 +106,7 @@ public class AdDisplayController extends TypedHolder implements AdListener {
         boolean inCompany = AppLog.debug;
         IntervalConfig rule = this.ruleConfig;
         // Nothing is loadable unless RequestBuilder allows this group and placement pair.
-        if (RequestBuilder.isAllowed(AppUtils.getGroupName(rule.key), placementId, placement)) {
+        if (RequestBuilder.isRequestAllowed(AppUtils.getGroupName(rule.key), placement)) {
             IntervalConfig config = this.fallbackRule;
             if (config == null) {
                 config = rule;
@@ -189,7 +189,7 @@ public class AdDisplayController extends TypedHolder implements AdListener {
             } else {
                 new ArrayList<>(0);
             }
-            if (RequestBuilder.hasType(2, placement)) {
+            if (RequestBuilder.isAllowed(2, placement)) {
                 Object giftData = TabManager.getInstance().giftData;
             }
         }

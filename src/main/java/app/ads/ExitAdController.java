@@ -63,7 +63,7 @@ public final class ExitAdController extends TypedHolder {
             String any = "ADMOB_NATIVE_EXIT";
             // Uses the exit-specific placement when a request for it is configured, otherwise the
             // general native placement.
-            if (RequestBuilder.findRequest("ADMOB_NATIVE_EXIT") == null) {
+            if (RequestBuilder.getIdGroup("ADMOB_NATIVE_EXIT") == null) {
                 any = "ADMOB_NATIVE";
             }
             boolean isExist = AdManager.getInstance().isAdAvailable(any, null);

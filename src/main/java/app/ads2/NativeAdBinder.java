@@ -1,4 +1,11 @@
+/*
+ * Told each time a native ad container puts a new ad view on screen, to style or place it, and
+ * with null when the container drops its ad.
+ */
 package app.ads2;
 
-// SKELETON
-public interface NativeAdBinder { }
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+public interface NativeAdBinder {
+    void bindNativeAdView(NativeAdView nativeAdView);
+}

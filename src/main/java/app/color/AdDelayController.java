@@ -50,11 +50,11 @@ public class AdDelayController {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return true;
         }
-        if (RequestBuilder.isAdEnabled("ADMOB_APP_OPEN", "enter_app_open_ad")
+        if (RequestBuilder.isRequestAllowed("ADMOB_APP_OPEN", "enter_app_open_ad")
                 && AdManager.getInstance().isReady("ADMOB_APP_OPEN")) {
             return true;
         }
-        return RequestBuilder.isAdEnabled("ADMOB_INTERSTITIAL_MAIN", "enter_interstitial_ad")
+        return RequestBuilder.isRequestAllowed("ADMOB_INTERSTITIAL_MAIN", "enter_interstitial_ad")
                 && AdManager.getInstance().isReady("ADMOB_INTERSTITIAL_MAIN");
     }
 

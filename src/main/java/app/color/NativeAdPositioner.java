@@ -188,7 +188,7 @@ public class NativeAdPositioner implements IndexMapper {
      */
     public void destroy() {
         for (NativeAdsContainer container : (List<NativeAdsContainer>) containers) {
-            container.destroy();
+            container.destroyAds();
         }
     }
 
@@ -204,7 +204,7 @@ public class NativeAdPositioner implements IndexMapper {
         this.enabled = enabled;
     }
 
-    public static class NativeAdViewHolder extends RecyclerView.ViewHolder implements ThemeAware, NativeAdsContainer.OnNativeViewChangedListener {
+    public static class NativeAdViewHolder extends RecyclerView.ViewHolder implements ThemeAware, app.ads2.NativeAdBinder {
 
         private ColorTheme adStyle = ThemeManager.getInstance().getCurrentTheme();
 
@@ -235,7 +235,7 @@ public class NativeAdPositioner implements IndexMapper {
         }
 
         @Override
-        public void onNativeViewChanged(NativeAdView nativeAdView) {
+        public void bindNativeAdView(NativeAdView nativeAdView) {
             if (nativeAdView != null) {
                 ThemeManager.getInstance().applyTheme(nativeAdView, adStyle, this);
             }

@@ -66,7 +66,7 @@ public final class AdIndexMapper {
         container.setAutoControl(false);
         container.setInflateLayoutId(layoutResId);
         // Registering the container in the list lets destroyAds visit it later.
-        container.e();
+        container.loadAd();
         ((ArrayList) this.adContainers).add(container);
         return container;
     }
@@ -101,7 +101,7 @@ public final class AdIndexMapper {
         int size = containers.size();
         for (int i = 0; i < size; i = i + 1) {
             NativeAdsContainer container = (NativeAdsContainer) containers.get(i);
-            container.f();
+            container.destroyAds();
         }
     }
 

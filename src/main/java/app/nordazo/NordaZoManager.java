@@ -138,7 +138,7 @@ public final class NordaZoManager extends TypedHolder {
 
     @Override
     public final CacheEntry findAd(String name) {
-        AdmobIdGroup group = RequestBuilder.findGroup(name);
+        AdmobIdGroup group = RequestBuilder.getIdGroup(name);
         if (group != null) {
             Object pollAd = pollAd(group);
             if (pollAd != null) {
@@ -156,7 +156,7 @@ public final class NordaZoManager extends TypedHolder {
 
     @Override
     public final void removeAd(String name) {
-        AdmobIdGroup idGroup = RequestBuilder.findGroup(name);
+        AdmobIdGroup idGroup = RequestBuilder.getIdGroup(name);
         if (idGroup == null) {
             return;
         }

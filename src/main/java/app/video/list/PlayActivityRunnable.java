@@ -56,7 +56,7 @@ public final class PlayActivityRunnable implements Runnable {
                     mActivity.nativeAdParent.setVisibility(View.VISIBLE);
                 break;
             default:
-                mActivity.nativeAdContainer.release();
+                mActivity.nativeAdContainer.destroyAds();
                 break;
         }
     }
