@@ -24,7 +24,7 @@ import skin.ThemeManager;
 import player.AudioController;
 import player.TimeFormatter;
 
-import callback.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import com.lb.library.CollectionUtils;
 

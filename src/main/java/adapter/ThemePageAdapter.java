@@ -15,7 +15,7 @@ import com.lb.library.CollectionUtils;
 
 import skin.ThemeManager;
 
-import callback.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -1,4 +1,15 @@
+/*
+ * Touch listener that takes every touch, so nothing reaches the views behind the one it is set on.
+ */
 package base;
 
-// SKELETON
-public class TouchBlocker implements android.view.View.OnTouchListener { public boolean onTouch(android.view.View v, android.view.MotionEvent e){return true;} }
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchBlocker implements View.OnTouchListener {
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return true;
+    }
+}

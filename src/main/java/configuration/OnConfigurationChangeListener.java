@@ -1,4 +1,10 @@
+/*
+ * Told by a layout when its configuration changes (rotation, screen size, night mode).
+ */
 package configuration;
 
-// SKELETON
-public interface OnConfigurationChangeListener { }
+import android.content.res.Configuration;
+
+public interface OnConfigurationChangeListener {
+    void onConfigurationChanged(Configuration newConfig);
+}

@@ -19,7 +19,7 @@ import app.ads2.AdManager;
 import ads.DialogTheme;
 
 import app.NativeAdManager;
-import app.R;
+import audio.mp3.music.player.R;
 
 import configuration.OnConfigurationChangeListener;
 

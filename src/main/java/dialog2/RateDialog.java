@@ -16,7 +16,7 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import app.ads2.AdManager;
 
-import app.R;
+import audio.mp3.music.player.R;
 
 import configuration.OnConfigurationChangeListener;
 

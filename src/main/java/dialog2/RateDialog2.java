@@ -34,7 +34,7 @@ import ec.ViewUtils;
 
 import appwall.strategy.RateStrategy;
 
-import hc.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
 
 import i4.AdConfig;
 import i4.Colors;

@@ -1,4 +1,11 @@
+/*
+ * Told when an item of a list is clicked: the item, the clicked view (the row or one of its
+ * buttons) and the item's position.
+ */
 package listener;
 
-// SKELETON
-public interface OnItemClickListener { }
+import android.view.View;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(T item, View view, int position);
+}

@@ -1,4 +1,10 @@
+/*
+ * Told, while a seek button is held down, once per repeat step, with the button being held.
+ */
 package app.audio;
 
-// SKELETON
-public interface OnInputTimeChangedListener { }
+import android.view.View;
+
+public interface OnInputTimeChangedListener {
+    void onFastForward(View view);
+}

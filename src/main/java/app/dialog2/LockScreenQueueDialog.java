@@ -50,7 +50,7 @@ import ui.dialog.BaseDialogFragment;
 
 import app.ui.base.MusicStateListener;
 
-public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> implements OnItemClickListener, MusicStateListener {
+public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> implements OnItemClickListener<Music>, MusicStateListener {
     private LockScreenQueueAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -86,7 +86,7 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
     }
 
     @Override
-    public void onMusicAction(Music music, View view, int position) {
+    public void onItemClick(Music music, View view, int position) {
         if (view.getId() == R.id.music_item_remove) {
             AudioController.getInstance().removeMusicAt(position);
         } else if (view.getId() == R.id.music_item_favorite) {

@@ -122,7 +122,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
             // so the chosen action works on that preset.
             EqualizerItemClickListener equalizerItemClickListener = new EqualizerItemClickListener(editor, createListDialogConfig, equalizerPreset);
             ThemeManager.getInstance().getCurrentTheme();
-            createListDialogConfig.itemClickListener = equalizerItemClickListener;
+            createListDialogConfig.onItemClickListener = equalizerItemClickListener;
             StyledDialog.showList(videoActivityEqualizer2, createListDialogConfig);
         }
         // The popup closes whether or not a listener showed the dialog, and false is returned as

@@ -39,7 +39,7 @@ import app.task.MultiBroadcastReceiver;
 import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
 import events.LockScreenEvent;
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 import math.MathUtils;
 import tools.DrawableUtils;
 import util.StringUtils;

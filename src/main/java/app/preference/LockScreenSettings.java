@@ -169,7 +169,7 @@ public final class LockScreenSettings extends PreferenceSettings implements View
                 // Maps the stored value to a list position. Stored 2, the default, gives position
                 // 0, the auto entry; stored 0 gives 1 and stored 1 gives 2.
                 builder.selectedIndex = (MusicPreferences.getInstance2().getIntPref("preference_lock_time_format", 2) + 1) % 3;
-                builder.itemListener = new LockItemClickListener(this, 0);
+                builder.onItemClickListener = new LockItemClickListener(this, 0);
                 StyledDialog.showList(activity, builder);
             }
         } else if (v.getId() == R.id.preference_lock_screen) {
@@ -206,7 +206,7 @@ public final class LockScreenSettings extends PreferenceSettings implements View
                 // The stored value is used as the list position directly: 0 is theme, 1 is
                 // artwork.
                 builder.selectedIndex = MusicPreferences.getInstance2().getIntPref("lock_background", 1);
-                builder.itemListener = new LockItemClickListener(this, 1);
+                builder.onItemClickListener = new LockItemClickListener(this, 1);
                 StyledDialog.showList(activity, builder);
             }
         }

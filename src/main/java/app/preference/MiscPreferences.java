@@ -216,8 +216,8 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                         // The rows are ordered none, track, album, so the stored mode doubles as
                         // the row index.
                         builder.selectedIndex = MusicPreferences.getInstance2().getIntPref("replay_gain_mode", 0);
-                        builder.checkIcon = R.drawable.vector_single_check_selector;
-                        builder.listener = new SelectionListener(1, this);
+                        builder.iconRes = R.drawable.vector_single_check_selector;
+                        builder.onItemClickListener = new SelectionListener(1, this);
                         StyledDialog.showList(activity, builder);
                     }
                 } else if (v.getId() == R.id.preference_replay_gain_preamp) {
@@ -241,7 +241,7 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                         builder.selectedIndex = MusicPreferences.getInstance2().getIntPref("preference_playlist_add_position", 0);
                         // Rows 0 and 1 match the stored add position, and the pick goes to
                         // OptionListener with kind 2.
-                        builder.listener = new OptionListener(2, this);
+                        builder.onItemClickListener = new OptionListener(2, this);
                         StyledDialog.showList(activity, builder);
 
                     }

@@ -346,8 +346,8 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                 builder.items = items;
                 // The pre-selected row is derived from the stored seconds, which default to 15.
                 builder.selectedIndex = ViewUtils.indexOfValue(seconds, currentSeconds);
-                builder.checkIcon = R.drawable.vector_single_check_selector;
-                builder.listener = new TimeSelectListener(this, seconds);
+                builder.iconRes = R.drawable.vector_single_check_selector;
+                builder.onItemClickListener = new TimeSelectListener(this, seconds);
                 StyledDialog.showList(activity, builder);
             }
         } else if (v.getId() == R.id.preference_bluetooth_auto_start) {
@@ -379,7 +379,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                 // The stored mode is used as the row index, so 0 is all songs and 1 is search
                 // result, the same reading the constructor uses.
                 builder.selectedIndex = MusicPreferences.getInstance2().getQueueSearchMode();
-                builder.listener = new SelectionListener(0, this);
+                builder.onItemClickListener = new SelectionListener(0, this);
                 StyledDialog.showList(activity, builder);
             }
         } else if (v.getId() == R.id.preference_deleted_music) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.core2.ViewUtils;
-import app.listeners.ConsumeTouchListener;
+import base.TouchBlocker;
 import app.theme.FragmentHost;
 
 import com.prisario.video.activity.VideoPlayActivity;
@@ -84,7 +84,7 @@ public abstract class VideoOverlay implements FragmentHost {
             overlayView = createView();
             //是否需要拦截触摸事件，这里阻止触摸向下传递
             if (this.needsTouchBlock()) {
-                overlayView.setOnTouchListener(new ConsumeTouchListener(3));
+                overlayView.setOnTouchListener(new TouchBlocker());
             }
             overlayView.setBackground(createBackground());//设置背景drawable
         }

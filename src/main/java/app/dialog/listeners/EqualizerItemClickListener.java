@@ -153,7 +153,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     tmpConfig.items = tmpList;
                     // Chains to a kind 2 listener holding this effect, which handles the
                     // rename/delete choice.
-                    tmpConfig.itemListener = new EqualizerItemClickListener(activity3, tmpConfig, item, 2);
+                    tmpConfig.onItemClickListener = new EqualizerItemClickListener(activity3, tmpConfig, item, 2);
                     StyledDialog.showList(activity3, tmpConfig);
                 }
                 return;

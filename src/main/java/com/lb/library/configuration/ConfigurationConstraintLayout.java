@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hc.EmptyStateModel;
 import hc.OnAttachChangeListener;
-import hc.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
 
 public class ConfigurationConstraintLayout extends ConstraintLayout {
     private OnConfigurationChangeListener configurationListener;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lb.library.AppActivityTracker;
 
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 
 public abstract class BActivity extends AppCompatActivity implements AppActivityTracker.ApplicationInitListener {
     /**

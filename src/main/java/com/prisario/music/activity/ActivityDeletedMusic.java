@@ -64,7 +64,7 @@ import color.ColorUtils;
 
 import exec.DrawableUtils;
 
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 
 import loading.LoadingDialogParams;
 

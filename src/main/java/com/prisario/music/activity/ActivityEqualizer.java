@@ -518,7 +518,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             DialogBuilder builder = AppHelper.createListDialogConfig(this);
             builder.title = title;
             builder.items = effectNames;
-            builder.itemClickListener = new EffectItemClickListener(this, builder, selectedIndex, effectManager);
+            builder.onItemClickListener = new EffectItemClickListener(this, builder, selectedIndex, effectManager);
             builder.selectedIndex = selectedIndex;
             StyledDialog.showList(this, builder);
         } else if (id == R.id.equalizer_edit) {
@@ -535,7 +535,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             DialogBuilder builder = AppHelper.createListDialogConfig(this);
             builder.title = title;
             builder.items = effectListNames;
-            builder.itemClickListener = new EqualizerItemClickListener(this, builder, effectList, 1);
+            builder.onItemClickListener = new EqualizerItemClickListener(this, builder, effectList, 1);
             StyledDialog.showList(this, builder);
         } else if (id == R.id.equalizer_save) {
             if (!ViewUtils.checkDebounce()) {
@@ -601,7 +601,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             builder.items = items;
             // The list opens on the stored reverb index, the same key used for the reverb label.
             builder.selectedIndex = EffectPrefs.prefs.getInt("reverb_spinner", 0);
-            builder.itemClickListener = new EqualizerItemClickListener(this, builder, dialog, 3);
+            builder.onItemClickListener = new EqualizerItemClickListener(this, builder, dialog, 3);
             StyledDialog.showList(this, builder);
         }
     }

@@ -54,7 +54,7 @@ import app.settings.MultiHandler;
 
 import app.dialog.CommonDialog;
 
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 
 import helpers.StringUtils;
 

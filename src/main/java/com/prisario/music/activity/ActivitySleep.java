@@ -317,7 +317,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
                 // itemArray is cleared so the config carries only the two-item list. The
                 // highlighted row is the stored operation index, matching the 0 and 1 order of the
                 // options.
-                cfg.itemArray = null;
+                cfg.adapter = null;
                 cfg.items = options;
                 cfg.selectedIndex = MusicPreferences.getInstance2().getAfterTimerOperation();
                 cfg.onItemClickListener = new AudioFocusManager(1, this);

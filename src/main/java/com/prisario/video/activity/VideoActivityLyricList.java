@@ -49,7 +49,7 @@ import com.prisario.music.view.CustomSpinner;
 import com.prisario.video.view.index.VideoRecyclerIndexBar;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 
 import indexbar.IndexBarHelper;
 

@@ -231,7 +231,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
                 arrayList.add(getString(R.string.video_settings_screen_orientation_case1));
                 arrayList.add(getString(R.string.video_settings_screen_orientation_case2));
                 arrayList.add(getString(R.string.video_settings_screen_orientation_case3));
-                createListDialogConfig.singleChoice = true;
+                createListDialogConfig.iconRes = R.drawable.vector_single_check_selector;
                 createListDialogConfig.selectedIndex = AppSettings.getInstance().getScreenOrientation();
                 createListDialogConfig.items = arrayList;
                 // The code passed to VideoSettingsItemListener tells the dialogs apart: 0 resume
@@ -249,7 +249,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
                 arrayList2.add(getString(R.string.background_stop));
                 arrayList2.add(getString(R.string.background_to_float));
                 arrayList2.add(getString(R.string.background_to_audio));
-                createListDialogConfig2.singleChoice = true;
+                createListDialogConfig2.iconRes = R.drawable.vector_single_check_selector;
                 // Preselects the stored index, default 0, which is the first item,
                 // background_stop.
                 createListDialogConfig2.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_background_play", 0);
@@ -271,7 +271,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
                 arrayList3.add(getString(R.string.video_settings_video_size_case3));
                 arrayList3.add(getString(R.string.video_settings_video_size_case4));
                 arrayList3.add(getString(R.string.video_settings_video_size_case5));
-                createListDialogConfig3.singleChoice = true;
+                createListDialogConfig3.iconRes = R.drawable.vector_single_check_selector;
                 createListDialogConfig3.selectedIndex = AppSettings.getInstance().preferences.getInt( "setting_video_size", 0);
                 createListDialogConfig3.items = arrayList3;
                 createListDialogConfig3.onItemClickListener = new VideoSettingsItemListener(this,  3);
@@ -356,7 +356,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
                 arrayList4.add(getString(R.string.video_setting_resume_play_sub1));
                 arrayList4.add(getString(R.string.video_setting_resume_play_sub2));
                 arrayList4.add(getString(R.string.video_setting_resume_play_sub3));
-                createListDialogConfig4.singleChoice = true;
+                createListDialogConfig4.iconRes = R.drawable.vector_single_check_selector;
                 // Preselects the stored resume-play index; its three items follow the order of
                 // video_seting_resume_play, which bindViews uses for the label.
                 createListDialogConfig4.selectedIndex = AppSettings.getInstance().getResumePlayVideo();

@@ -1,4 +1,0 @@
-package app;
-
-// SKELETON
-public final class R { }

@@ -1,4 +1,0 @@
-package app.listeners;
-
-// SKELETON
-public class ConsumeTouchListener { }

@@ -1,4 +1,0 @@
-package callback;
-
-// SKELETON
-public interface OnItemClickListener { }

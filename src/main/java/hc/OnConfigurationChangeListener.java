@@ -1,4 +1,0 @@
-package hc;
-
-// SKELETON
-public interface OnConfigurationChangeListener { }

@@ -1,4 +1,0 @@
-package loading;
-
-// SKELETON
-public class LoadingDialog { }
