@@ -4,7 +4,8 @@
  * to onItemClick, which usually dismisses the menu first. Headers are drawn smaller and dimmed,
  * checked rows carry a check mark and sub-menu rows an arrow. By default the menu opens just
  * below the anchor at the top end of the screen; subclasses may change the gravity, the position
- * (getLocation) and the animation (getAnimStyle, 0 for the default one).
+ * (getLocation) and the animation (getAnimStyle, 0 for the default one). A shown menu is listed
+ * in PopupManager, so its activity can close it.
  */
 package widget;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
+import popup.PopupManager;
 
 public abstract class BasePopupMenu implements AdapterView.OnItemClickListener {
     public final BaseActivity activity;
@@ -89,6 +91,7 @@ public abstract class BasePopupMenu implements AdapterView.OnItemClickListener {
         }
         int[] location = getLocation(anchor);
         window.showAtLocation(anchor, getGravity(), location[0], location[1]);
+        PopupManager.add(activity, window);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.dialog2.FolderSortDialog;
 import app.dialog2.MusicBottomDialog;
 import app.dialog2.SortMusicDialog;
 import app.fragment.MainControlFragment;
-import app.fragment.SecondBannerFragment;
+import com.prisario.music.activity.fragment.FragmentMainControl2;
 import app.selection.MusicSelection;
 import app.toast.ToastBuilder;
 import app.toast.ToastManager;
@@ -177,7 +177,7 @@ public abstract class ActivityDialogs {
     public static void showMainFragments(@NonNull BaseActivity activity, @IdRes int controlId, @IdRes int buttonsId) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(controlId, MainControlFragment.newInstance(), MainControlFragment.class.getSimpleName())
-                .replace(buttonsId, SecondBannerFragment.newInstance(), SecondBannerFragment.class.getSimpleName())
+                .replace(buttonsId, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName())
                 .commit();
     }
 

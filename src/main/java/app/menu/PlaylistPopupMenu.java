@@ -52,7 +52,7 @@ import app.popup.ListActionTask;
 
 import base.BaseActivity;
 
-import screens.BaseMediaActivity;
+import base.BaseActivity;
 
 public final class PlaylistPopupMenu extends BasePopupMenu {
 
@@ -167,11 +167,11 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                     // this menu, instead of running inline.
                     DrawableUtils.post(new ListActionTask(this, 0));
                 } else if (id2 == R.string.sort_by) {
-                    // The playlist rows cast the host to BaseMediaActivity to reach its fragment
+                    // The playlist rows cast the host to BaseActivity to reach its fragment
                     // manager.
-                    new DialogSortPlaylist().show(((BaseMediaActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSortPlaylist().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else if (id2 == R.string.new_list) {
-                    BottomDialogNewPlayList.newInstance().show(((BaseMediaActivity) baseActivity).getSupportFragmentManager(), null);
+                    BottomDialogNewPlayList.newInstance().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else if (id2 == R.string.list_backup) {
                     SingletonLock lock = SingletonLock.getInstance();
                     // The backup task is queued on the IO executor only when
@@ -180,7 +180,7 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                         TaskExecutors.getIoExecutor().execute(new DeferredTask(17, lock));
                     }
                 } else if (id2 == R.string.list_recovery) {
-                    new DialogPlaylistRecovery().show(((BaseMediaActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogPlaylistRecovery().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else if (id2 == R.string.list_delete_empty) {
                     // Same posting path as the select row, with code 1 for deleting empty lists.
                     DrawableUtils.post(new ListActionTask(this, 1));

@@ -42,7 +42,7 @@ import base.BaseActivity;
 
 import media.MediaItem;
 
-import screens.BaseMediaActivity;
+import base.BaseActivity;
 
 public final class SelectionActionMenu extends BasePopupMenu {
     public static final int DEFAULT_CODE = 0;
@@ -195,7 +195,7 @@ public final class SelectionActionMenu extends BasePopupMenu {
                 int id2 = item.titleId;
                 if (id2 == R.string.rename) {
                     if (!selectedVideos2.isEmpty()) {
-                        BottomDialogNewPlayList.newRenameInstance((MusicSet) selectedVideos2.get(0)).show(((BaseMediaActivity) baseActivity).getSupportFragmentManager(), null);
+                        BottomDialogNewPlayList.newRenameInstance((MusicSet) selectedVideos2.get(0)).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                     }
                 } else if (id2 == R.string.share) {
                     // Sharing music sets runs as a TaskRunner with code 18 on the IO executor.

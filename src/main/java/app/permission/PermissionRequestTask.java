@@ -1,4 +1,23 @@
+/*
+ * One permission request as handed to the permission helper: who asks (the holder of the activity
+ * or fragment), the permissions, the request code the answer comes back with, and the callback
+ * that explains the request when the system says an explanation is due.
+ */
 package app.permission;
 
-// SKELETON
-public class PermissionRequestTask { }
+import app.ads.TypedHolder;
+import permissions.RequestCallback;
+
+public class PermissionRequestTask {
+    public final TypedHolder holder;
+    public final String[] permissions;
+    public final int requestCode;
+    public final RequestCallback callback;
+
+    public PermissionRequestTask(TypedHolder holder, String[] permissions, int requestCode, RequestCallback callback) {
+        this.holder = holder;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+        this.callback = callback;
+    }
+}

@@ -11,7 +11,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityAlbumMusic;
 
-import app.activity.BasicActivity;
+import base.BaseActivity;
 
 import app.dialog.CommonDialog;
 
@@ -64,7 +64,7 @@ public final class DeleteAlbumTask implements Runnable {
             // Presses back only when the popup belongs to ActivityAlbumMusic; other activities
             // stay where they are.
             default:
-                BasicActivity activity = songMenuPopup.activity;
+                BaseActivity activity = songMenuPopup.activity;
                 if (activity instanceof ActivityAlbumMusic) {
                     ((BaseActivity) activity).onBackPressed();
                     break;

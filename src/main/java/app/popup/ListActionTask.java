@@ -12,7 +12,7 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 
-import app.activity.BasicActivity;
+import base.BaseActivity;
 
 import app.equalizer2.MusicSet;
 
@@ -53,7 +53,7 @@ public final class ListActionTask implements Runnable {
                 int countSongs2 = MusicStore.getInstance().countSongs(-3);
                 int countSongs3 = MusicStore.getInstance().countSongs(-2);
                 int countSongs4 = MusicStore.getInstance().countSongs(-11);
-                BasicActivity baseActivity = this.owner.activity;
+                BaseActivity baseActivity = this.owner.activity;
                 MusicSet musicSetCreateFavoritePlaylist = AppHelper.createFavoritePlaylist(baseActivity);
                 musicSetCreateFavoritePlaylist.musicCount = countSongs;
                 MusicSet musicSetCreateRecentAddPlaylist = AppHelper.createRecentAddPlaylist(baseActivity);

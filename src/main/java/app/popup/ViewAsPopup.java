@@ -14,7 +14,7 @@ import com.prisario.music.activity.fragment.FragmentAlbum;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.activity.BasicActivity;
+import base.BaseActivity;
 
 import app.settings.MusicPreferences;
 
@@ -74,7 +74,7 @@ public final class ViewAsPopup extends ListPopup {
         }
     }
 
-    public ViewAsPopup(BasicActivity baseActivity, boolean z) {
+    public ViewAsPopup(BaseActivity baseActivity, boolean z) {
         super(baseActivity, z);
     }
 

@@ -52,7 +52,7 @@ import app.ui.tasks.DeferredTask;
 import app.callback2.IndexListener;
 import app.lyric.statusbar.LyricBarManager;
 import media.MediaItem;
-import music.MusicBaseActivity;
+import app.base.BaseActivity;
 import app.video.list.PlayActivityRunnable;
 import app.dialog.CommonDialog;
 import sheet.CancelableDialog;
@@ -298,7 +298,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putParcelable("video", mediaItem);
                 bundle.putBoolean("isHideVideo", z2);
                 dialogVideoInfo.setArguments(bundle);
-                dialogVideoInfo.show(((MusicBaseActivity) dialogVideoMenu.hostActivity).U(), null);
+                dialogVideoInfo.show(((BaseActivity) dialogVideoMenu.hostActivity).U(), null);
                 return;
         }
     }

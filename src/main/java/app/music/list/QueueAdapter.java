@@ -27,7 +27,7 @@ import com.prisario.music.view.MusicItemImageView;
 import app.ui.tasks.ItemMoveListener;
 import app.image2.ImageHelper;
 import app.equalizer2.Music;
-import music.MusicBaseActivity;
+import app.base.BaseActivity;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import app.task.QualityLogoConfig;
@@ -78,8 +78,8 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
         this.inflater = inflater;
         this.viewType = ViewUtils.isLandscapeContext(fragmentQueue.baseActivity) ? 1 : 2;
         this.activePosition = fragmentQueue.e0().getColor(R.color.color_theme);
-        this.textColor = ((MusicBaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_color);
-        this.extraTextColor = ((MusicBaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_extra_color);
+        this.textColor = ((BaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_color);
+        this.extraTextColor = ((BaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_extra_color);
     }
 
     /**
@@ -168,8 +168,8 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
         this.inflater = inflater;
         this.viewType = ViewUtils.isLandscapeContext(fragmentPlayQueue.baseActivity) ? 1 : 2;
         this.textColor = StringUtils.getThemeColor();
-        this.extraTextColor = ((MusicBaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.white);
-        this.currentPosition = ((MusicBaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.video_white_70);
+        this.extraTextColor = ((BaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.white);
+        this.currentPosition = ((BaseActivity) fragmentPlayQueue.baseActivity).getResources().getColor(R.color.video_white_70);
     }
 
     /**

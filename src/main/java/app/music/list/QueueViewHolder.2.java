@@ -26,7 +26,7 @@ import common.AppUtils;
 import event.QueueChangedEvent;
 import app.ui.tasks.ItemTouchViewHolder;
 import app.equalizer2.Music;
-import music.MusicBaseActivity;
+import app.base.BaseActivity;
 import app.task.PlayerQueueManager;
 import app.task.StartupTask;
 import playmode.PlayMode;
@@ -83,7 +83,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             fragmentQueue.updateCountText();
             // onBackgroundTick is called only while the play mode reports inactive.
             if (!((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isActive()) {
-                ((MusicBaseActivity) fragmentQueue.baseActivity).onBackgroundTick();
+                ((BaseActivity) fragmentQueue.baseActivity).onBackgroundTick();
             }
             PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
             playerQueueManager.widgetUpdater.update(playerQueueManager.getPosition(), playerQueueManager.getQueueSize(), true);
@@ -122,7 +122,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             // The menu opens only when ViewUtils.checkDebounce allows it. A tap elsewhere on the
             // row plays the song at this row's current adapter position.
             if (ViewUtils.checkDebounce()) {
-                DialogQueueMenu.newInstance(this.item).show(((MusicBaseActivity) this.queue.baseActivity).U(), null);
+                DialogQueueMenu.newInstance(this.item).show(((BaseActivity) this.queue.baseActivity).U(), null);
                 return;
             }
             return;

@@ -1,4 +1,65 @@
+/*
+ * Asks the user to grant the app write access to the removable storage, for a file task that met
+ * a file it may not change. It opens the system folder picker at once; a picked folder tree is
+ * kept as a lasting permission. Whatever the user does, the waiting task (key_task_id) is then
+ * released, so it tries the file again, and the screen closes.
+ */
 package com.prisario.file.dialog;
 
-// SKELETON
-public class ActivityAccredit extends androidx.appcompat.app.AppCompatActivity { }
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.filetask.FileOpTask;
+import app.storage.ActivityTracker;
+import host.ContextHost;
+
+public class ActivityAccredit extends ContextHost {
+    private static final int REQUEST_TREE = 0x3A1;
+    private int taskId;
+    private boolean released;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        taskId = getIntent().getIntExtra("key_task_id", 0);
+        if (savedInstanceState == null) {
+            ActivityTracker.openDocumentTree(this, REQUEST_TREE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_TREE) {
+            return;
+        }
+        Uri treeUri = data != null ? data.getData() : null;
+        if (resultCode == RESULT_OK && treeUri != null) {
+            try {
+                getContentResolver().takePersistableUriPermission(treeUri,
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseTask();
+        super.onDestroy();
+    }
+
+    private void releaseTask() {
+        if (released) {
+            return;
+        }
+        released = true;
+        FileOpTask task = FileOpTask.findById(taskId);
+        if (task != null) {
+            task.resultLatch.countDown();
+        }
+    }
+}

@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.fragment.AlbumSongFragment;
-import com.prisario.music.activity.fragment.ControllerFragment;
+import app.fragment.MainControlFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.PlayerManager;
 import com.prisario.music.util.FeatureGate;
@@ -88,7 +88,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             bundle.putInt("setId", i);
             baseFragment.setArguments(bundle);
             fragmentTransaction.b(R.id.main_fragment_container, baseFragment, AlbumSongFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
+            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
             fragmentTransaction.a();
             MusicSetUtil.setShown(this, true);
         }

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MusicFragment;
-import com.prisario.music.activity.fragment.ControllerFragment;
+import app.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.SetSongsFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.MusicPlayer;
@@ -103,7 +103,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             arguments.putParcelable("set", this.musicSet);
             setSongsFragment.setArguments(arguments);
             fragmentTransaction.b(R.id.main_fragment_container, setSongsFragment, SetSongsFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
+            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
             fragmentTransaction.a();
             if (musicSet.getId() == -1 || musicSet.getId() == 1) {
                 MusicSetUtil.onListOpened(this, true);

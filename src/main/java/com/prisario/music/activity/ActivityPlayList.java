@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MusicFragment;
-import com.prisario.music.activity.fragment.ControllerFragment;
+import app.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
@@ -54,7 +54,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = h().a();
             fragmentTransaction.b(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
+            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
             fragmentTransaction.a();
             MusicSetUtil.onListOpened(this, true);
         }

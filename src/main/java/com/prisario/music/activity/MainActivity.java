@@ -65,7 +65,7 @@ import app.fragment.MineFragment;
 import app.fragment.LocalMusicFragment;
 import app.fragment.PlaylistFragment;
 import app.fragment.PlayingFragment;
-import app.fragment.SecondBannerFragment;
+import com.prisario.music.activity.fragment.FragmentMainControl2;
 import app.fragment.SlidingMenuFragment;
 import intent.MusicSetSelectContract;
 import dialog3.ActivityInitStep;
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                     .q(R.id.main_fragment_container, createFragmentForIndex(bottomNavigation.getSelectIndex()))
                     .r(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
                     .r(R.id.main_fragment_banner, MainControlFragment.newInstance(), MainControlFragment.class.getSimpleName())
-                    .r(R.id.main_fragment_banner_2, SecondBannerFragment.newInstance(), SecondBannerFragment.class.getSimpleName())
+                    .r(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName())
                     .r(R.id.main_video_control_container, new VideoToAudioFragment(), VideoToAudioFragment.class.getName())
                     .h();
             ShortcutUtil.handleInputIntent(this, getIntent());

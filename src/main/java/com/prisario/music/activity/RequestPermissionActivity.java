@@ -24,7 +24,7 @@ import base.BaseActivity;
 
 import settings.AppHelper;
 
-import request.PermissionRequestTask;
+import app.permission.PermissionRequestTask;
 
 import permission.PermissionUtils;
 

@@ -58,7 +58,7 @@ import app.hidevideo.VideoPreferences;
 import app.media.query.MediaByPathQuery;
 
 import request.PermissionPromptTask;
-import request.PermissionRequestTask;
+import app.permission.PermissionRequestTask;
 
 import runner.PermissionHelper;
 

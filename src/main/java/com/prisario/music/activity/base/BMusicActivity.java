@@ -93,7 +93,7 @@ public abstract class BMusicActivity extends BActivity implements ThemeAware, Mu
     }
 
     public boolean hasPermissions() {
-        return PermissionRequester.check(this, permissions);
+        return PermissionRequester.hasPermissions(this, permissions);
     }
 
     @Override
@@ -206,10 +206,10 @@ public void setNotifyOnPause(boolean notify) {
     }
 
 @Override
-    public void onPermissionsResult(int requestCode, List mutablePermissions) {
+    public void onPermissionsResult(int requestCode, List<String> mutablePermissions) {
         if (requestCode == 12306) {
             permissionPending = true;
-            if (PermissionRequester.check(this, permissions)) {
+            if (PermissionRequester.hasPermissions(this, permissions)) {
                 ThemeManager.getInstance().getMusicLoader().load(getApplicationContext());
                 releasePlayback();
             } else if (CollectionUtils.sizeOf(mutablePermissions) == permissions.length) {
@@ -219,7 +219,7 @@ public void setNotifyOnPause(boolean notify) {
     }
 
 @Override
-    public void onPermissionsDenied(int requestCode, List mutablePermissions) {
+    public void onPermissionsDenied(int requestCode, List<String> mutablePermissions) {
         if (requestCode == 12306) {
             new PermissionRequest.Builder(this).withCallback(new PermissionDialogBuilder(0)).withRequestCode(12306).build().launch();
         }
@@ -255,7 +255,7 @@ public void setNotifyOnPause(boolean notify) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12306) {
             permissionPending = true;
-            if (PermissionRequester.check(this, permissions)) {
+            if (PermissionRequester.hasPermissions(this, permissions)) {
                 ThemeManager.getInstance().getMusicLoader().load(getApplicationContext());
                 releasePlayback();
             } else {

@@ -1,4 +1,0 @@
-package app.fragment;
-
-// SKELETON
-public class SecondBannerFragment extends androidx.fragment.app.Fragment { }

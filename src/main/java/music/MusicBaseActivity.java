@@ -1,4 +1,0 @@
-package music;
-
-// SKELETON
-public abstract class MusicBaseActivity extends androidx.appcompat.app.AppCompatActivity { }

@@ -1,4 +1,0 @@
-package request;
-
-// SKELETON
-public class PermissionRequestTask { }

@@ -1,4 +1,0 @@
-package screens;
-
-// SKELETON
-public abstract class BaseMediaActivity extends androidx.appcompat.app.AppCompatActivity { }
