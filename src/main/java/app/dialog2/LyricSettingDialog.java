@@ -27,7 +27,7 @@ import app.ui.base.BaseDialog;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
-import com.prisario.music.view.ColorSelectView;
+import com.prisario.mediaplayer.view.ColorSelectView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 
@@ -45,7 +45,7 @@ import permission.PermissionResultCallback;
 
 import player.AudioController;
 
-public class LyricSettingDialog extends BaseDialog implements ColorSelectView.OnColorChangedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, RennoVioManager.RennoVioListener {
+public class LyricSettingDialog extends BaseDialog implements listener.ColorChangeListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, RennoVioManager.RennoVioListener {
     private SeekBar seekBar;
     private TextView offsetText;
     private View deskSelectView;

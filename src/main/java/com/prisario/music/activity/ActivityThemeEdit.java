@@ -38,7 +38,7 @@ import app.core2.ViewUtils;
 
 import com.prisario.music.activity.fragment.FragmentLocal;
 import com.prisario.music.activity.fragment.FragmentMainControl;
-import com.prisario.music.view.ColorSelectView;
+import com.prisario.mediaplayer.view.ColorSelectView;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.ScaleRelativeLayout;
 import com.prisario.music.view.SeekBar;

@@ -50,7 +50,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
-import com.prisario.music.view.ColorSelectView;
+import com.prisario.mediaplayer.view.ColorSelectView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 
