@@ -60,7 +60,7 @@ import app.equalizer2.Music;
 
 import viewcompat.ContentInfoBuilder;
 import viewcompat.ContentInfoBuilderCompat;
-import viewcompat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import platform.PlatformContentInfoBuilder;
 
@@ -192,7 +192,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, Consume
 
     /**
      * Inserts content committed by an input method into the owner AppCompatEditText; returns true
-     * only when InsetsHelper.receiveContent returns null.
+     * only when ViewCompat.performReceiveContent returns null.
      */
     public boolean commitContent(TaggedHolder taggedHolder, int flags, Bundle bundle) {
         AppCompatEditText appCompatEditText = (AppCompatEditText) this.owner;
@@ -231,7 +231,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, Consume
         }
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
-        return InsetsHelper.receiveContent(appCompatEditText, builder.build()) == null;
+        return ViewCompat.performReceiveContent(appCompatEditText, builder.build()) == null;
     }
 
     /**

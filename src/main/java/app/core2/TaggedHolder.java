@@ -60,7 +60,7 @@ import app.dialog3.Refreshable;
 import app.io.ReaderSource;
 
 import viewcompat.ContentInfoAccess;
-import viewcompat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 import viewcompat.InsetsState;
 import viewcompat.LifecycleCallback;
 import viewcompat.RootInsetsProvider;
@@ -285,7 +285,6 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
 
                 // horizontal insets of the root view, used as margins of the status bar guard
                 ViewGroup rootView2 = cl.rootGroup;
-                WeakHashMap map = InsetsHelper.tagMap;
                 InsetsState rootInsets = RootInsetsProvider.getRootInsets(rootView2);
                 int rootLeft = 0;
                 if (rootInsets != null) rootLeft = rootInsets.getInsetLeft();
@@ -373,7 +372,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
         if (topDispatch != statusBarHeight) {
             out = insets.withInsets(insets.getInsetLeft(), statusBarHeight, insets.getInsetRight(), insets.getInsetBottom());
         }
-        return InsetsHelper.applyInsets(view, out);
+        return ViewCompat.onApplyWindowInsets(view, out);
     }
 
     @Override

@@ -60,8 +60,8 @@ import app.equalizer2.MusicSet;
 import app.imageheader.ByteReader;
 import app.imageheader.EndOfStreamException;
 import app.insets.InsetsHelper;
-import app.insets.InsetsState;
-import app.insets.LifecycleCallback;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.insets.ViewCompatHelper;
 import app.listener.ProgressListener;
 import app.pool.ArrayPool;
@@ -70,7 +70,7 @@ import app.state.MediaState;
 import app.workdata.DataKeys;
 import app.workdata.Log2;
 
-public class VideoPreferences implements ActivityResultCallback, DataEncoder, DataCallback, LifecycleCallback, ByteReader, ItemListener, ProgressListener, EventSink
+public class VideoPreferences implements ActivityResultCallback, DataEncoder, DataCallback, OnApplyWindowInsetsListener, ByteReader, ItemListener, ProgressListener, EventSink
 {
     public static VideoPreferences instance;
 
@@ -477,10 +477,10 @@ public class VideoPreferences implements ActivityResultCallback, DataEncoder, Da
     }
 
     @Override
-    public InsetsState onApplyWindowInsets(View view, InsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.store;
         WeakHashMap viewMap = InsetsHelper.viewMap;
-        InsetsState newInsets;
+        WindowInsetsCompat newInsets;
         // Insets are kept only when the bar fits system windows; otherwise null is stored.
         if (ViewCompatHelper.getFitsSystemWindows(appBarLayout)) {
             newInsets = insets;

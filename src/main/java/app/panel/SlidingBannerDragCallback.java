@@ -15,7 +15,7 @@ import com.prisario.music.view.panel.SlidingBannerLayout;
 import app.core.AppHub;
 import app.shortcut.ResourceLoader;
 import app.support.AppHelper;
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 public final class SlidingBannerDragCallback extends l1_2 {
 
@@ -128,11 +128,11 @@ public final class SlidingBannerDragCallback extends l1_2 {
             z = z2 || f2 < 2000.0f;
         }
         SlidingBannerLayout slidingBannerLayout = this.panel;
-        DragHelper dragHelper = slidingBannerLayout.dragHelper;
+        ViewDragHelper dragHelper = slidingBannerLayout.dragHelper;
         if (z) {
-            dragHelper.settleAt(view.getLeft(), this.expandedOffset);
+            dragHelper.settleCapturedViewAt(view.getLeft(), this.expandedOffset);
         } else {
-            dragHelper.settleAt(view.getLeft(), this.collapsedOffset);
+            dragHelper.settleCapturedViewAt(view.getLeft(), this.collapsedOffset);
         }
         // The expanded flag takes the chosen target at once, before the settle has finished.
         if (slidingBannerLayout.expanded != z) {

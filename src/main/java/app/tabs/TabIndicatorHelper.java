@@ -64,8 +64,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.insets.InsetsState;
-import app.insets.LifecycleCallback;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import app.units.Dimens;
 
@@ -90,7 +90,7 @@ import playback.callback.PlaybackListener;
 
 import app.items.MediaItem;
 
-public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProvider, TableCallback, BinderFactory, DragFilter, Provider, CompositionFactory, Supplier2, Tracker, Transformer, LifecycleCallback, PlaybackListener {
+public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProvider, TableCallback, BinderFactory, DragFilter, Provider, CompositionFactory, Supplier2, Tracker, Transformer, OnApplyWindowInsetsListener, PlaybackListener {
     /**
      * Only toString reads it: 3 and 4 select fixed four-character labels, and any other value
      * falls back to Object.toString.
@@ -325,8 +325,8 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
     }
 
     @Override
-    public InsetsState applyWindowInsets(View view, InsetsState insetsState) {
-        Insets insets = insetsState.impl.getInsets(7);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsState) {
+        Insets insets = insetsState.getInsets(7);
         int bottom = insets.bottom;
         // Horizontal padding takes the larger of the left and right insets and falls back to 16dp
         // when both are zero; bottom padding equals the bottom inset and top padding is kept.

@@ -12,13 +12,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 public final class DrawerDragCallback extends l1_2 {
     public final TaskRunnable closeRunnable;
     public final int gravity;
     public final DrawerLayout drawerLayout;
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
 
     public DrawerDragCallback(DrawerLayout drawerLayout, int gravity) {
         this.drawerLayout = drawerLayout;
@@ -76,7 +76,7 @@ public final class DrawerDragCallback extends l1_2 {
             drawer = drawerLayout.e(5);
         }
         if (drawer != null && drawerLayout.g(drawer) == 0) {
-            this.dragHelper.captureView(pointerId, drawer);
+            this.dragHelper.captureChildView(drawer, pointerId);
         }
     }
 
@@ -100,8 +100,8 @@ public final class DrawerDragCallback extends l1_2 {
 
     @Override
     public final void x(int state) {
-        DragHelper helper = this.dragHelper;
-        this.drawerLayout.s(state, helper.capturedView);
+        ViewDragHelper helper = this.dragHelper;
+        this.drawerLayout.s(state, helper.getCapturedView());
     }
 
     /**
@@ -146,7 +146,7 @@ public final class DrawerDragCallback extends l1_2 {
                 finalLeft -= width;
             }
         }
-        this.dragHelper.settleAt(finalLeft, view.getTop());
+        this.dragHelper.settleCapturedViewAt(finalLeft, view.getTop());
         drawerLayout.invalidate();
     }
 }

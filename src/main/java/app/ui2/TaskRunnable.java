@@ -63,7 +63,7 @@ import app.music.data.MusicStore;
 import database.DatabaseHandle;
 import app.db.GiftEntity;
 import app.db.TabManager;
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import drawable.StateDrawable;
 import app.music.list.DeferredTask;
 import app.music.list.PlayListRefresher;
@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
             // Let the drawer peek in from its edge unless it is locked.
             DrawerDragCallback drawerDragCallback = (DrawerDragCallback) this.target;
             DrawerLayout drawerLayout = drawerDragCallback.drawerLayout;
-            int edgeSize = drawerDragCallback.dragHelper.edgeSize;
+            int edgeSize = drawerDragCallback.dragHelper.getEdgeSize();
             int gravity = drawerDragCallback.gravity;
             boolean leftEdge = gravity == 3;
             View drawer;
@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                     && (leftEdge && drawer.getLeft() < targetLeft || !leftEdge && drawer.getLeft() > targetLeft)
                     && drawerLayout.g(drawer) == 0) {
                 DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
-                drawerDragCallback.dragHelper.smoothSlideTo(drawer, targetLeft, drawer.getTop());
+                drawerDragCallback.dragHelper.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
                 drawerLayoutParams.isPeeking = true;
                 drawerLayout.invalidate();
                 // The opposite drawer is passed to b, as DrawerDragCallback.w also does on
@@ -531,8 +531,8 @@ public final class TaskRunnable implements Runnable {
             // once settling stops, r gets that state only if L is 2.
             settleRunnable.posted = false;
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleRunnable.behavior;
-            DragHelper dragHelper = bottomSheetBehavior.M;
-            if (dragHelper != null && dragHelper.continueSettling()) {
+            ViewDragHelper dragHelper = bottomSheetBehavior.M;
+            if (dragHelper != null && dragHelper.continueSettling(true)) {
                 settleRunnable.settle(settleRunnable.targetState);
                 return;
             } else if (bottomSheetBehavior.L == 2) {

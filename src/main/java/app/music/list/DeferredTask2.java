@@ -108,7 +108,7 @@ import apimanager.ApiManager;
 import apimanager.SignInCoordinator;
 import binding.ServiceHolder;
 import connection.ConnectionStatus;
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import index.IndexBarController;
 import media.player.task.VideoPlayerController;
 import parcel.ParcelCompat;
@@ -120,7 +120,7 @@ import signin.SignInResponse;
 import state.SavedStateOwner;
 import video.overlay.CaptureOverlay;
 import video.ui.StringPair;
-import viewcompat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 import viewcompat.ViewPoster;
 import wrapper.ObjectWrapper;
 import wrapper.WrappedObject;
@@ -249,10 +249,9 @@ public final class DeferredTask2 implements Runnable {
                 // Keeps the swipe settle animation going: while the drag helper reports it is
                 // still settling, this same task is posted for the next animation frame. It stops
                 // once continueSettling returns false or there is no helper.
-                DragHelper dragHelper = ((SwipeDismissBehavior) obj).a;
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                ViewDragHelper dragHelper = ((SwipeDismissBehavior) obj).a;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     View view = (View) obj2;
-                    WeakHashMap weakHashMap = InsetsHelper.viewMap;
                     ViewPoster.postOnAnimation(view, this);
                     break;
                 }

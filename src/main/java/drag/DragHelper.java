@@ -1,4 +1,0 @@
-package drag;
-
-// SKELETON
-public class DragHelper { }

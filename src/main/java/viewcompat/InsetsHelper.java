@@ -1,4 +1,0 @@
-package viewcompat;
-
-// SKELETON
-public class InsetsHelper { }
