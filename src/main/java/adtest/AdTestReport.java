@@ -34,7 +34,7 @@ import adconfig.EnterAdConfig;
 import adconfig.FeatureAdConfig;
 
 import appwall.AppWallConfig;
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 import appwall.GiftConfig;
 
 public class AdTestReport {

@@ -40,7 +40,7 @@ import util.MainThreadExecutor;
 import util.ScreenUtils;
 import util.ViewUtils;
 
-import wall.AppWallManager;
+import app.wall2.AppWallManager;
 
 /**
  * 退出广告界面
@@ -140,7 +140,7 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
             NativeAdManager.getInstance().getLoader().load(adKey);
         }
 
-        GiftEntity infoEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().query(new RateStrategy(true));
+        GiftEntity infoEntity = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true));
         boolean giftAvailable = infoEntity != null;
 
         if (!nativeAdLoaded && !giftAvailable) {

@@ -38,7 +38,7 @@ import util.Logger;
 import util.ScreenUtils;
 import util.ViewUtils;
 
-import wall.AppWallManager;
+import app.wall2.AppWallManager;
 
 /**
  * 应用内评分广告界面
@@ -127,7 +127,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
             return;
         }
         dismissCurrent();
-        GiftEntity infoEntity = callback.isGiftEnabled() ? (GiftEntity) AppWallManager.getInstance().getDataSource().query(new RateStrategy(true)) : null;
+        GiftEntity infoEntity = callback.isGiftEnabled() ? (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true)) : null;
         RateGiftContent provider = infoEntity == null ? null : new RateGiftContent(activity, infoEntity);
         currentDialog = new RateDialog(activity, callback, provider);
         currentDialog.show();

@@ -45,7 +45,7 @@ import i4.ViewIds;
 
 import app.ads2.AdManager;
 
-import v4.AppWallManager;
+import app.wall2.AppWallManager;
 
 import xc.Interpolation;
 
@@ -72,8 +72,8 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
         this.activity = ctx;
         this.openStore = openStore;
         this.callback = callback;
-        if (showGift && AppWallManager.getInstance().getSettings().isGiftEnabled()) {
-            gift = (GiftEntity) AppWallManager.getInstance().getGiftSelector().select(new RateStrategy(true));
+        if (showGift && AppWallManager.getInstance().getConfig().isShowGift()) {
+            gift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true));
         }
         this.landscape = ScreenUtils.isLandscape(ctx.getResources().getConfiguration());
         refreshContentView();

@@ -14,7 +14,7 @@ import adconfig.AdRequestBuilder;
 import ads.AdConfigBuilder;
 import ads.AdManager;
 import appwall.AppWallConfig;
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 import config.AdConfig;
 import app.consent.ConsentOptions;
 import app.consent.UmpHelper;
@@ -69,7 +69,7 @@ public abstract class AdHelper {
 
     public static void destroyAds() {
         AdManager.getInstance().destroy();
-        AppWallManager.getInstance().release();
+        AppWallManager.getInstance().getGiftStore().reset();
     }
 
     public static void showFullScreenAd(final Activity activity) {

@@ -45,7 +45,7 @@ import theme.ThemeManager;
 
 import player.TimeFormatter;
 
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
 
     // Shows a matching gift offer first if one is available, otherwise runs the task directly
     private void runAfterGiftCheck(Activity activity, Runnable task) {
-        GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGifts().pickGift(new GiftPicker() {
+        GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new GiftPicker() {
             @Override
             public GiftEntity pick(List list) {
                 for (GiftEntity gift : (List<GiftEntity>) list) {

@@ -63,7 +63,7 @@ import util.LayoutUtils;
 import util.ViewUtils;
 import app.viewmodel.SparseArrayViewModel;
 import app.viewmodel.ViewModelHelper;
-import wall.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class MineFragment extends MusicFragment
         implements View.OnClickListener, SleepTimerManager.SleepTimerListener {
@@ -319,7 +319,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_use_english) {
             ActivitySelectLanguage.start((BaseActivity) activity, 13);
         } else if (v.getId() == R.id.mine_item_hot_app) {
-            AppWallManager.getInstance().show(activity);
+            AppWallManager.getInstance().openWall(activity);
         } else if (v.getId() == R.id.mine_item_rate) {
             AdHelper.showFullScreenAd(activity);
         } else if (v.getId() == R.id.mine_item_quit) {

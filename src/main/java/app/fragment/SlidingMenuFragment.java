@@ -54,7 +54,7 @@ import skin.ThemeManager;
 
 import util.FeatureUtil;
 
-import v4.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class SlidingMenuFragment extends MusicFragment implements View.OnClickListener, SleepTimerManager.SleepTimerListener, DrawerLayout.DrawerListener {
 
@@ -210,7 +210,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
         }
 
         if (id == R.id.slidingmenu_gift) {
-            AppWallManager.getInstance().openPrinoLia(activity);
+            AppWallManager.getInstance().openWall(activity);
             return;
         }
 

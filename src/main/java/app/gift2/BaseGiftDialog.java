@@ -9,7 +9,7 @@ import com.prisario.appwall.GiftEntity;
 import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;
 
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 
 import filter.GiftMatcher;
 
@@ -54,13 +54,13 @@ public abstract class BaseGiftDialog implements View.OnClickListener
             activity.finish();
             return;
         }
-        GiftEntity findGift = (GiftEntity) AppWallManager.getInstance().getGiftManager().findGift(new GiftMatcher(entity));
+        GiftEntity findGift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new GiftMatcher(entity));
         if (findGift == null)
         {
             findGift = entity;
         }
         activity.finish();
-        AppWallManager.getInstance().clickGift(findGift);
+        AppWallManager.getInstance().openGift(findGift);
         AppWallUtils.notifyAppRemoved(activity, 1, 1);
     }
 }

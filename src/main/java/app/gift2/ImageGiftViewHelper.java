@@ -18,7 +18,7 @@ import app.prinolia.GiftDisplayDialog;
 
 import util.GiftFilters;
 
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 
 import res.Colors;
 import res.Values;
@@ -61,7 +61,7 @@ public class ImageGiftViewHelper extends BaseGiftViewHelper implements View.OnCl
         if (view.getId() != Ids.giftClose)
         {
             AppWallUtils.notifyAppRemoved(view.getContext(), 0, 1);
-            AppWallManager.getInstance().clickGift(entity);
+            AppWallManager.getInstance().openGift(entity);
         }
     }
 }

@@ -18,7 +18,7 @@ import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;
 import app.prinolia.GiftDisplayDialog;
 
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 
 import res.Colors;
 import res.Ids;
@@ -80,7 +80,7 @@ public class PosterGiftViewHelper extends BaseGiftViewHelper implements View.OnC
         if (view.getId() != Ids.giftClose)
         {
             AppWallUtils.notifyAppRemoved(view.getContext(), 0, 1);
-            AppWallManager.getInstance().clickGift(entity);
+            AppWallManager.getInstance().openGift(entity);
         }
     }
 }

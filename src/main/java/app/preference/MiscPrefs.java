@@ -28,7 +28,7 @@ import app.color.AdHelper;
 import app.color.LocaleUtils;
 import app.color.MusicPreferences;
 
-import appwall.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class MiscPrefs extends PreferenceHandler implements View.OnClickListener, AppWallDataSource.DataChangeListener, UpdateCheckCallback {
     private PreferenceItemView checkUpdateItem;
@@ -50,7 +50,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
         ViewUtils.setBackground(hotAppCountView, gradientDrawable);
         if (ActivityDialogs.enabled) {
             activity.findViewById(R.id.preference_hot_app).setOnClickListener(this);
-            AppWallManager.getInstance().addDataChangeListener(this);
+            AppWallManager.getInstance().addListener(this);
             onDataChanged();
         } else {
             activity.findViewById(R.id.preference_hot_app).setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
     @Override
     public void onStop() {
         if (ActivityDialogs.enabled) {
-            AppWallManager.getInstance().removeDataChangeListener(this);
+            AppWallManager.getInstance().removeListener(this);
         }
         super.onStop();
     }
@@ -92,7 +92,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.preference_hot_app) {
-            AppWallManager.getInstance().showAppWall(activity);
+            AppWallManager.getInstance().openWall(activity);
         } else if (v.getId() == R.id.preference_rate_for_us) {
             AdHelper.showFullScreenAd(activity);
         } else if (v.getId() == R.id.preference_share) {
@@ -114,7 +114,7 @@ public class MiscPrefs extends PreferenceHandler implements View.OnClickListener
 
     @Override
     public void onDataChanged() {
-        int count = AppWallManager.getInstance().getAppCount();
+        int count = AppWallManager.getInstance().getGiftTotal();
         hotAppCountView.setText(String.valueOf(count));
         ViewUtils.setEnabled(hotAppCountView, count == 0);
     }

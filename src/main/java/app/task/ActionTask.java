@@ -78,7 +78,7 @@ import app.panel.PanelState;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.support.DebouncedRunner;
-import app.tabs.TabItem;
+import com.google.android.material.tabs.TabLayout;
 import app.textfield.DropdownEndIconDelegate;
 import app.textfield.EndIconDelegate;
 import app.theme.ThemeManager;
@@ -514,7 +514,7 @@ public final class ActionTask implements Runnable {
                     }
                 }
             case 26:
-                ((TabItem) obj).refresh();
+                ((TabLayout.Tab) obj).select();
                 return;
             case 27:
                 // Opens the queue screen from the control fragment's activity.

@@ -50,7 +50,7 @@ import util.StatusBarUtil;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import v4.AppWallManager;
+import app.wall2.AppWallManager;
 
 import app.wall.AppWallDataSource;
 
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             hideUpdateCheckbox.setSelected(hidden);
             UpdateManager.getInstance().setUpdateReminderHidden(hidden);
         } else if (v.getId() == R.id.preference_hot_app) {
-            AppWallManager.getInstance().openAppWall(this);
+            AppWallManager.getInstance().openWall(this);
         } else if (v.getId() == R.id.select_language_layout) {
             ActivitySelectLanguage.start(this, 13);
         } else if (v.getId() == R.id.preference_feedback) {
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDataChanged() {
-        int count = AppWallManager.getInstance().getHotAppCount();
+        int count = AppWallManager.getInstance().getGiftTotal();
         hotAppCountView.setText(String.valueOf(count));
         ViewUtils.setInvisible(hotAppCountView, count == 0);
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.wall.AppWallDataSource.DataChangeListener;
 import util.DensityUtils;
-import v4.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class AppWallCountView extends AppCompatTextView implements DataChangeListener {
     public AppWallCountView(Context context, AttributeSet attrs) {
@@ -20,12 +20,12 @@ public class AppWallCountView extends AppCompatTextView implements DataChangeLis
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         onDataChanged();
-        AppWallManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addListener(this);
     }
 
     @Override
     public void onDataChanged() {
-        int count =  AppWallManager.getInstance().getCount();
+        int count =  AppWallManager.getInstance().getGiftTotal();
         if (count > 0){
             setText(String.valueOf(count));
             setVisibility(VISIBLE);
@@ -37,7 +37,7 @@ public class AppWallCountView extends AppCompatTextView implements DataChangeLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppWallManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.wall.AppWallDataSource;
 import audio.mp3.music.player.R;
-import v4.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class AppWallView extends RelativeLayout implements View.OnClickListener, AppWallDataSource.DataChangeListener {
     private final Animation animation;
@@ -25,20 +25,20 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onAttachedToWindow() {
         onDataChanged();
-        AppWallManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addListener(this);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onClick(View view) {
 
-        AppWallManager.getInstance().openAppWall(getContext());
+        AppWallManager.getInstance().openWall(getContext());
     }
 
     @Override
     public void onDataChanged() {
         if (countView != null) {
-            int count = AppWallManager.getInstance().getCount();
+            int count = AppWallManager.getInstance().getGiftTotal();
             if (count > 0) {
                 countView.setText(String.valueOf(count));
                 countView.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     protected void onDetachedFromWindow() {
-        AppWallManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 

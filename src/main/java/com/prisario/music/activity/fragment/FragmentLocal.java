@@ -7,7 +7,7 @@
  */
 package com.prisario.music.activity.fragment;
 
-import app.tabs.TabItem;
+import com.google.android.material.tabs.TabLayout;
 import app.tabs.TabListener;
 
 import app.ads.CallbackDispatcher;
@@ -117,7 +117,7 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	public final void onOrientationChanged(boolean orientationChanged) {
 		// Skipped inside ActivityThemeEdit and before the tab layout has been created.
 		if (!(baseActivity instanceof ActivityThemeEdit) && tabLayout != null) {
-			TabItem tabItem = tabLayout.h(pager.getCurrentItem());
+			TabLayout.Tab tabItem = tabLayout.getTabAt(pager.getCurrentItem());
 			if (tabItem != null) {
 				ViewUtils.runOnPreDraw(tabLayout, new ActionTask(26, tabItem));
 			}
@@ -125,14 +125,14 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void onTabSelected(TabItem tab) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		// onPostPermission runs only when the position changes, so choosing the same tab again
 		// does not repeat it.
-		if (currentTab != tab.position) {
-			currentTab = tab.position;
+		if (currentTab != tab.getPosition()) {
+			currentTab = tab.getPosition();
 			((BaseActivity) baseActivity).onPostPermission();
 		}
-		TextView textView = tab.customView.findViewById(R.id.tv_title);
+		TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
 		textView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
 		textView.setSelected(true);
 		// Selected tabs get 20 sp bold text in the accent colour, against 16 sp normal text for
@@ -149,8 +149,8 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void onTabUnselected(TabItem tab) {
-		TextView textView = (TextView) tab.customView.findViewById(R.id.tv_title);
+	public final void onTabUnselected(TabLayout.Tab tab) {
+		TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
 		// Unselected text is semi-transparent black on light themes and semi-transparent white
 		// otherwise.
 		int themeVal = StringUtils.isLightTheme() ? 0x99000000 : 0x99FFFFFF;
