@@ -1,4 +1,65 @@
+/*
+ * Artwork request for one song (request type 0): the artwork dialogs read the song, its current
+ * cover path to replace, and the keyword for a web image search (title, "Album cover" and
+ * artist). It travels to the dialog as a Parcelable argument.
+ */
 package artwork;
 
-// SKELETON
-public class ArtworkPickerDialog { }
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.equalizer2.Music;
+
+public class ArtworkPickerDialog implements ArtworkCallback {
+    public final Music music;
+
+    public ArtworkPickerDialog(Music music) {
+        this.music = music;
+    }
+
+    protected ArtworkPickerDialog(Parcel in) {
+        this.music = in.readParcelable(Music.class.getClassLoader());
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAlbum() {
+        return false;
+    }
+
+    @Override
+    public String getOldPath() {
+        return music.albumArtPath;
+    }
+
+    @Override
+    public String getSearchKeyword() {
+        return music.title + " Album cover " + music.artist;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(music, flags);
+    }
+
+    public static final Parcelable.Creator<ArtworkPickerDialog> CREATOR = new Parcelable.Creator<ArtworkPickerDialog>() {
+        @Override
+        public ArtworkPickerDialog createFromParcel(Parcel in) {
+            return new ArtworkPickerDialog(in);
+        }
+
+        @Override
+        public ArtworkPickerDialog[] newArray(int size) {
+            return new ArtworkPickerDialog[size];
+        }
+    };
+}

@@ -13,7 +13,7 @@ import com.prisario.music.dialog.DialogSetRingtone;
 
 import app.task.PlayerQueueManager;
 import app.loader.AppUtils;
-import hf.ArtworkPickerDialog;
+import artwork.ArtworkPickerDialog;
 import app.equalizer2.Music;
 import app.settings.AnimationHelper;
 import app.settings.ShareUtils;

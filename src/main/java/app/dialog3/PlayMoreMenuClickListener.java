@@ -21,7 +21,7 @@ import app.task.AudioFocusManager;
 import app.task.FinishListener;
 import app.task.PlayerQueueManager;
 import app.loader.AppUtils;
-import hf.ArtworkPickerDialog;
+import artwork.ArtworkPickerDialog;
 import app.equalizer2.Music;
 import app.core2.ViewUtils;
 import app.settings.AnimationHelper;

@@ -49,7 +49,7 @@ import app.image2.ImageHelper;
 
 import app.ui.tasks.DeferredTask;
 
-import hf.ArtworkPickerDialog;
+import artwork.ArtworkPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,0 @@
-package hf;
-
-// SKELETON
-public class ArtworkPickerDialog { }
