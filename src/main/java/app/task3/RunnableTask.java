@@ -404,7 +404,7 @@ public final class RunnableTask implements Runnable {
                 NumberLockView numberLockView = (NumberLockView) this.payload;
                 // The buffered digits are handed over as one string; completeListener must be set,
                 // or this throws NullPointerException.
-                numberLockView.completeListener.onComplete(numberLockView.inputBuffer.toString());
+                numberLockView.completeListener.showMessage(numberLockView.inputBuffer.toString());
                 return;
         }
     }
