@@ -27,7 +27,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.KeyValueStore;
 import com.prisario.music.util.MusicSetUtil;
-import com.prisario.music.view.CustomSpinner;
+import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexController;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -49,7 +49,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     EditText mSearchEditText;
     private ImageView mSearchClearButton;
     MusicSet mMusicSet;
-    CustomSpinner mSortSpinner;
+    CustomInterfaceSpinner mSortSpinner;
     MusicAddAdapter mAdapter;
     com.prisario.music.activity.helper.EmptyViewHelper mEmptyViewHelper;
     final ArrayList mSelectedMusics = new ArrayList();
@@ -94,8 +94,8 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         mSearchClearButton = (ImageView) contentView.findViewById(R.id.search_edit_clear);
         mSearchClearButton.setOnClickListener(new ClearSearchListener(this));
 
-        mSortSpinner = (CustomSpinner) contentView.findViewById(R.id.main_info_spinner);
-        mSortSpinner.setEntries(R.array.search_set_array);
+        mSortSpinner = (CustomInterfaceSpinner) contentView.findViewById(R.id.main_info_spinner);
+        mSortSpinner.setEntriesResourceId(R.array.search_set_array);
         mSortSpinner.setOnItemClickListener(this);
 
         mSelectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.main_info_checkbox);
@@ -157,7 +157,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         int sortMode;
         MenuItem menuItem;
         boolean visible;
-        if (mSortSpinner.getSelectedItemPosition() == 0) {
+        if (mSortSpinner.getSelection() == 0) {
             sortMode = -1;
             menuItem = mToolbar.getMenu().findItem(R.id.menu_sort_by);
             visible = true;

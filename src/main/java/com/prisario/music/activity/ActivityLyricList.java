@@ -32,7 +32,7 @@ import app.listeners.LyricListAdapter;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.music.view.CustomSpinner;
+import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import app.base.BaseActivity;
@@ -64,7 +64,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
     public EmptyStateView emptyView;
     public EditText searchEdit;
     public ImageView searchCloseButton;
-    public CustomSpinner spinner;
+    public CustomInterfaceSpinner spinner;
     public Music music;
     public LyricListAdapter lyricAdapter;
     public v2.IndexBarController indexBarHelper;

@@ -42,7 +42,7 @@ import app.listeners.SelectionResult;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.music.view.CustomSpinner;
+import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
@@ -123,7 +123,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
     public EmptyStateView emptyController;
     public View emptyBanner;
     public TextView confirmButton;
-    public CustomSpinner folderSpinner;
+    public CustomInterfaceSpinner folderSpinner;
 
     public IndexBarController indexBarHelper;
     /**

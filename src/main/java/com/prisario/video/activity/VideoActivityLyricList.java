@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import gift.GiftState;
 
-import com.prisario.music.view.CustomSpinner;
+import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.video.view.index.VideoRecyclerIndexBar;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
@@ -68,7 +68,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     public boolean isMain;
     public EffectGroupHolder emptyViewHelper;
     public EditText searchEditText;
-    public CustomSpinner searchSpinner;
+    public CustomInterfaceSpinner searchSpinner;
     public IndexBarHelper indexHelper;
 
     public static final int DEFAULT_VALUE = 0;
@@ -120,7 +120,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         searchEditText = (EditText) view.findViewById(audio.mp3.music.player.R.id.search_edit_text);
         searchEditText.setHint(mediaItem.isAudio() ? audio.mp3.music.player.R.string.search_lyric : audio.mp3.music.player.R.string.video_search_subtitle);
         searchEditText.addTextChangedListener(this);
-        searchSpinner = (CustomSpinner) view.findViewById(audio.mp3.music.player.R.id.main_info_spinner);
+        searchSpinner = (CustomInterfaceSpinner) view.findViewById(audio.mp3.music.player.R.id.main_info_spinner);
         searchSpinner.setEntriesResourceId(mediaItem.isAudio() ? audio.mp3.music.player.R.array.search_lyric_array : audio.mp3.music.player.R.array.video_search_subtitle_array);
         searchSpinner.setOnItemClickListener(this);
         VideoRecyclerIndexBar indexBar = (VideoRecyclerIndexBar) view.findViewById(audio.mp3.music.player.R.id.recyclerview_index);
