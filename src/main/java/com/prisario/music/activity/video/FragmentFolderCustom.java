@@ -118,11 +118,11 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // Adds spacing sized by the banner-height dimension.
-        recyclerView.f(new SpacingItemDecoration(((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
         int padding = ViewUtils.dpToPx(baseActivity, 8f);
         // The edge decoration is only added when 8dp converts to a positive pixel count.
         if (padding > 0) {
-            recyclerView.f(new EdgeSpacingDecoration(padding));
+            recyclerView.addItemDecoration(new EdgeSpacingDecoration(padding));
         }
         View emptyView = rootView.findViewById(R.id.layout_list_empty);
         // The helper and the adapter must exist before loadData at the end of this method, which

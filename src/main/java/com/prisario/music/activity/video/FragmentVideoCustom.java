@@ -154,7 +154,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         // The second argument records whether the host is a FolderVideoActivity.
         videoSelection = new AdIndexMapper(baseActivity, baseActivity instanceof FolderVideoActivity);
         this.recyclerView = rootView.findViewById(R.id.video_recyclerview);
-        this.recyclerView.f(new SpacingItemDecoration(((BaseActivity) this.baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(((BaseActivity) this.baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
 
         // The divider is removed and re-added in onDataLoaded and applyTheme, so the same instance
         // is never attached twice.

@@ -99,7 +99,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         int spacing = ViewUtils.dpToPx(baseActivity, 8.0F);
         // This guard keeps a zero dpToPx result from adding any decoration.
         if (spacing > 0) {
-            recyclerView.f(new EdgeSpacingDecoration(spacing));
+            recyclerView.addItemDecoration(new EdgeSpacingDecoration(spacing));
         }
         // The placeholder pairs the RecyclerView with the layout_list_empty view and switches
         // between them.
