@@ -1,7 +1,7 @@
 /*
  * Drag callback for the sliding banner panel: it captures only the panel's drag view, bounds its
  * vertical position between the expanded and collapsed offsets, cross-fades the two banners as it
- * moves, and on release settles it fully expanded or fully collapsed. J has to capture the view
+ * moves (through the panel's banner listener), and on release settles it fully expanded or fully collapsed. J has to capture the view
  * first, because it computes the offsets that every later callback depends on. All offsets are top
  * positions measured from the panel's top.
  */
@@ -12,7 +12,6 @@ import android.view.View;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.music.view.panel.SlidingBannerLayout;
 
-import app.core.AppHub;
 import app.shortcut.ResourceLoader;
 import app.support.AppHelper;
 import androidx.customview.widget.ViewDragHelper;
@@ -77,28 +76,9 @@ public final class SlidingBannerDragCallback extends l1_2 {
         // top of 650 gives 0.5.
         float clampFloat = ResourceLoader.clampFloat(1.0f - AppHelper.inverseLerp(this.expandedOffset, this.collapsedOffset, i2), 0.0f, 1.0f);
         SlidingBannerLayout slidingBannerLayout = this.panel;
+        // applySlideOffset hands the offset to the panel's banner listener, which fades the
+        // first banner out and the second in.
         SlidingBannerLayout.applySlideOffset(slidingBannerLayout, clampFloat);
-        AnimationCache animationCache = slidingBannerLayout.bannerListener;
-        if (animationCache != null) {
-            // The listener must be an AppHub whose payload is the first banner and whose state is
-            // the second; any other AnimationCache type throws here.
-            AppHub appHub = (AppHub) animationCache;
-            View firstBanner = (View) appHub.payload;
-            firstBanner.setAlpha(1.0f - clampFloat);
-
-            View secondBanner = (View) appHub.state;
-            secondBanner.setAlpha(clampFloat);
-
-            int i3 = 0;
-            // Each banner is made INVISIBLE only near its faded end, the first above 0.95 and the
-            // second below 0.05, so both stay visible in between.
-            firstBanner.setVisibility(clampFloat > 0.95f ? 4 : 0);
-
-            if (clampFloat < 0.05f)
-                i3 = 4;
-
-            secondBanner.setVisibility(i3);
-        }
     }
 
     @Override // com.google.android.gms.internal.play_billing.l1_2

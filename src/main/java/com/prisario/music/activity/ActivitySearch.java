@@ -79,7 +79,7 @@ public class ActivitySearch extends BaseActivity {
     public final void onBackPressed() {
         // A back press first collapses an expanded panel. It leaves the screen only when nothing
         // was collapsed.
-        if (!slidingPanel.collapseIfExpanded()) {
+        if (!slidingPanel.collapsePanel()) {
             super.onBackPressed();
         }
     }

@@ -256,10 +256,10 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
                 // Stops at the first matching ancestor. If there is none, the loop runs off the
                 // top of the view tree and does nothing.
                 if (view instanceof SlidingUpPanelLayout) {
-                    ((SlidingUpPanelLayout) view).collapse();
+                    ((SlidingUpPanelLayout) view).collapsePanel();
                     break;
                 } else if (view instanceof SlidingBannerLayout) {
-                    ((SlidingBannerLayout) view).collapse();
+                    ((SlidingBannerLayout) view).collapsePanel();
                     break;
                 }
             }
