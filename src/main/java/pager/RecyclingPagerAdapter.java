@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 
 import java.util.LinkedList;
 
+import com.prisario.music.view.viewpager.LoopViewPager;
+import com.prisario.music.view.viewpager.ViewPager;
+
 /**
  * 可复用item视图的分页适配器
  */
@@ -64,16 +67,16 @@ public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
         // page.
         if (view.getLayoutParams() != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp instanceof PagerLayoutParams) {
-                PagerLayoutParams mapeLayoutParams = (PagerLayoutParams) lp;
+            if (lp instanceof LoopViewPager.LayoutParams) {
+                LoopViewPager.LayoutParams mapeLayoutParams = (LoopViewPager.LayoutParams) lp;
                 mapeLayoutParams.isDecor = false;
                 mapeLayoutParams.gravity = 0;
                 mapeLayoutParams.widthFactor = 0.0F;
                 mapeLayoutParams.needsMeasure = false;
                 mapeLayoutParams.position = 0;
                 mapeLayoutParams.childIndex = 0;
-            } else if (lp instanceof ViewPagerLayoutParams) {
-                ViewPagerLayoutParams fvLayoutParams = (ViewPagerLayoutParams) lp;
+            } else if (lp instanceof ViewPager.LayoutParams) {
+                ViewPager.LayoutParams fvLayoutParams = (ViewPager.LayoutParams) lp;
                 fvLayoutParams.isDecor = false;
                 fvLayoutParams.gravity = 0;
                 fvLayoutParams.widthFactor = 0.0F;

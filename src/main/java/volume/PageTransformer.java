@@ -9,12 +9,13 @@ package volume;
 import android.view.View;
 
 import com.prisario.music.activity.ActivityThemeSelect;
+import com.prisario.music.view.viewpager.ViewPager;
 
 import app.core2.Matcher2;
 import app.core2.ViewUtils;
 import app.sampler.SpectrumSource;
 
-public final class PageTransformer implements Matcher2, SpectrumSource {
+public final class PageTransformer implements Matcher2, SpectrumSource, ViewPager.PageTransformer {
     public final int mode;
 
     public float scale;
@@ -40,6 +41,7 @@ public final class PageTransformer implements Matcher2, SpectrumSource {
         view.setAlpha(1.0f);
     }
 
+    @Override
     public void transformPage(View view, float f) {
         float width = view.getWidth();
         resetView(view);

@@ -161,7 +161,7 @@ public class FragmentMainControl extends BaseFragment
         musicPager = view.findViewById(R.id.main_control_pager);
         pagerAdapter = new MainControlPagerAdapter(this, inflater);
         musicPager.setAdapter(pagerAdapter);
-        musicPager.setOnItemSelectedListener(this);
+        musicPager.addOnItemSelectedListener(this);
         musicPager.setEnabled(swipeEnabled);
         playPauseView = view.findViewById(R.id.main_play_pause);
         playPauseView.setOnClickListener(this);

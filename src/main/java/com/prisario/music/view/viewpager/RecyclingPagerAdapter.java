@@ -6,13 +6,16 @@ import android.view.ViewGroup;
 import java.util.LinkedList;
 import java.util.List;
 
-public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
-	public static abstract class PagerItem {
-		private int position;
-		public View view;
+import pager.BasePagerAdapter;
+import pager.RecycleHolder;
 
+public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
+	public static final int POSITION_UNCHANGED = -1;
+	public static final int POSITION_NONE = -2;
+
+	public static abstract class PagerItem extends RecycleHolder {
 		public PagerItem(View view) {
-			this.view = view;
+			super(view);
 		}
 
 		public int getPosition() {
@@ -53,26 +56,26 @@ public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, Object object) {
 		PagerItem pagerItem = (PagerItem) object;
 		container.removeView(pagerItem.view);
 		activeItems.remove(pagerItem);
 		recycledItems.add(pagerItem);
 	}
 
-	@Override
+	/** POSITION_UNCHANGED keeps the page after a data change; POSITION_NONE has it made again. */
 	public int getItemPosition(Object object) {
 		if (getCount() != 0) {
 			PagerItem pagerItem = (PagerItem) object;
 			if (pagerItem.getPosition() < getCount() && !isItemValid(pagerItem)) {
-				return -1;
+				return POSITION_UNCHANGED;
 			}
 		}
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
+	public PagerItem instantiateItem(ViewGroup container, int position) {
 		PagerItem pagerItem;
 		if (!recycledItems.isEmpty()) {
 			pagerItem = recycledItems.remove(0);
@@ -90,7 +93,6 @@ public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
 		return pagerItem;
 	}
 
-	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == ((PagerItem) object).view;
 	}
