@@ -20,7 +20,7 @@ import com.prisario.music.model.lrc.view.LyricView;
 
 import app.menu.MenuItem2;
 
-import app.index.IndexBarController;
+import helper.IndexBarController;
 
 public final class DialogClickHandler implements View.OnClickListener {
     public final Object target;

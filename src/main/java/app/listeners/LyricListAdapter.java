@@ -21,7 +21,7 @@ import app.core2.ViewUtils;
 import app.drawable.DrawableUtils;
 import app.equalizer2.LrcFileInfo;
 import app.image2.ImageHelper;
-import app.indexbar.IndexBarController;
+import app.index.IndexBarController;
 import app.task.MusicUtils;
 import app.theme.ThemeManager;
 import app.theme.ThemeProvider;
@@ -85,7 +85,7 @@ public final class LyricListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The index bar is hidden when nothing matches, or when grouping the matches yields no
         // index items. Otherwise its items are replaced with the new groups.
         if (ViewUtils.sizeOf(this.filteredLyrics) == 0) {
-            indexBar.hide();
+            indexBarHelper.release();
             return;
         }
         ArrayList filteredAndSorted = DrawableUtils.groupByIndex(
@@ -94,7 +94,7 @@ public final class LyricListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             false
         );
         if (filteredAndSorted.isEmpty()) {
-            indexBar.hide();
+            indexBarHelper.release();
             return;
         }
         indexBarHelper.setIndexItems(filteredAndSorted);

@@ -21,7 +21,7 @@ import app.widget.MenuItem2;
 
 import base.BaseActivity;
 
-import v2.IndexBarController;
+import helper.IndexBarController;
 
 public final class EditMorePopup extends ListPopup {
     @NonNull

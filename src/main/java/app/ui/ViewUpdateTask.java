@@ -29,7 +29,7 @@ import com.prisario.music.dialog.DialogArtworkDownload;
 import com.prisario.music.view.behavior.DragViewBehavior;
 import com.prisario.music.view.behavior.FixScrollingFooterBehavior;
 
-import v2.IndexBarController;
+import helper.IndexBarController;
 
 public final class ViewUpdateTask implements Runnable {
     public final int mode;
@@ -78,7 +78,7 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 // True shows the succeed string and false shows list_contains_music; dialogs close
                 // in either case.
-                ViewUtils.showToast((ActivityEdit) ((IndexBarController) obj).host, z2 ? R.string.succeed : R.string.list_contains_music);
+                ViewUtils.showToast((ActivityEdit) ((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
                 CommonDialog.dismissAll();
                 return;
             default:

@@ -98,7 +98,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
      * on every reload.
      */
     public boolean firstLoad = true;
-    public IndexBarController indexBarHelper;
+    public app.index.IndexBarController indexBarHelper;
     public EmptyStateView emptyView;
     public View selectAllLayout;
     /**
@@ -182,7 +182,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         }
         recyclerView.setAdapter(adapter);
         RecyclerIndexBar indexBar = view.findViewById(R.id.recyclerview_index);
-        indexBarHelper = new IndexBarController(recyclerView, indexBar);
+        indexBarHelper = new app.index.IndexBarController(recyclerView, indexBar);
         emptyView = new EmptyStateView(recyclerView, view.findViewById(R.id.layout_list_empty));
         emptyView.setEmptyText(getString(R.string.music_empty));
         searchClear = findViewById(R.id.search_edit_clear);

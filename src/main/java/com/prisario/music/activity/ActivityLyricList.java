@@ -67,7 +67,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
     public CustomInterfaceSpinner spinner;
     public Music music;
     public LyricListAdapter lyricAdapter;
-    public v2.IndexBarController indexBarHelper;
+    public app.index.IndexBarController indexBarHelper;
 
     /**
      * Placeholder tracks never reach the activity: the user gets a toast instead. Any other Music
@@ -134,7 +134,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
         spinner.setOnItemClickListener(this);
         // This helper is created only after recyclerView exists, because it takes that list as an
         // argument.
-        indexBarHelper = new v2.IndexBarController(recyclerView, view.findViewById(R.id.recyclerview_index));
+        indexBarHelper = new app.index.IndexBarController(recyclerView, view.findViewById(R.id.recyclerview_index));
         // The first load runs at the end of binding so that spinner, adapter and empty view are
         // all ready before the task starts.
         loadLyrics();

@@ -346,9 +346,9 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                 }
             }
             if (isFolderMode()) {
-                indexBarHelper.setFolderData(-6, folderAdapter.items, true);
+                indexBarHelper.setData(-6, folderAdapter.items, true);
             } else {
-                indexBarHelper.setMusicData(selectedMusicSet, musicAdapter.items, true);
+                indexBarHelper.setData(selectedMusicSet, musicAdapter.items, true);
             }
         } else if (config instanceof SelectionRequest) {
             // After a save, open dialogs are closed, the target set is returned as RESULT_OK, and
@@ -550,9 +550,9 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         }
         ViewUtils.setGoneOrVisible(selectAllGroup, ViewUtils.sizeOf(currentAdapter.items) == 0);
         if (isFolderMode()) {
-            indexBarHelper.setFolderData(-6, folderAdapter.items, true);
+            indexBarHelper.setData(-6, folderAdapter.items, true);
         } else {
-            indexBarHelper.setMusicData(selectedMusicSet, musicAdapter.items, true);
+            indexBarHelper.setData(selectedMusicSet, musicAdapter.items, true);
         }
     }
 

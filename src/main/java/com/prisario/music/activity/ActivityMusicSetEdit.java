@@ -37,7 +37,7 @@ import executor.AppHelper;
 
 import helper.StringUtils;
 
-import index.IndexBarController;
+import app.index.IndexBarController;
 
 import app.listeners.NavigationClickListener;
 

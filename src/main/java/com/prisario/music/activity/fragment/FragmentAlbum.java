@@ -32,7 +32,7 @@ import app.callbacks.SettingsDelegate;
 
 import app.index.IndexScrollListener;
 
-import indexbar.IndexBarController;
+import app.index.IndexBarController;
 
 import app.listeners.NavigationClickListener;
 
@@ -256,7 +256,7 @@ public class FragmentAlbum extends BaseFragment {
                 emptyViewHelper.showEmptyView();
             }
 
-            indexBarHelper.update(setId, sectionData.entries, false);
+            indexBarHelper.setData(setId, sectionData.entries, false);
         }
     }
 

@@ -1,4 +1,0 @@
-package app.indexbar;
-
-// SKELETON
-public class IndexBarController { }

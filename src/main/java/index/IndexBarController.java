@@ -1,4 +1,0 @@
-package index;
-
-// SKELETON
-public class IndexBarController { }

@@ -1,4 +1,0 @@
-package indexbar;
-
-// SKELETON
-public class IndexBarController { }

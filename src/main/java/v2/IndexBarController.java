@@ -1,4 +1,0 @@
-package v2;
-
-// SKELETON
-public class IndexBarController { }
