@@ -1,6 +1,7 @@
 /*
- * Popup list of MenuItem2 rows shown next to an anchor view. show builds the rows from
- * createItems each time, sized to the widest title; a click on any row that is not a header goes
+ * Popup list of MenuItem2 rows shown next to an anchor view. refreshItems builds the rows from
+ * createItems, and show builds them again so that they match the current state, sized to the
+ * widest title; anchorView keeps the view the menu was last shown at; a click on any row that is not a header goes
  * to onItemClick, which usually dismisses the menu first. Headers are drawn smaller and dimmed,
  * checked rows carry a check mark and sub-menu rows an arrow. By default the menu opens just
  * below the anchor at the top end of the screen; subclasses may change the gravity, the position
@@ -32,7 +33,9 @@ import popup.PopupManager;
 public abstract class BasePopupMenu implements AdapterView.OnItemClickListener {
     public final BaseActivity activity;
     public final boolean isLandscape;
-    private PopupWindow window;
+    public PopupWindow popupWindow;
+    /** The view the menu was last shown at; sub-menus open at the same place. */
+    public View anchorView;
     private List<MenuItem2> shownItems = new ArrayList<>();
 
     public BasePopupMenu(BaseActivity activity, boolean isLandscape) {
@@ -64,12 +67,12 @@ public abstract class BasePopupMenu implements AdapterView.OnItemClickListener {
     }
 
     public boolean isShowing() {
-        return window != null && window.isShowing();
+        return popupWindow != null && popupWindow.isShowing();
     }
 
     public void dismiss() {
-        if (window != null && window.isShowing()) {
-            window.dismiss();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
     }
 
@@ -78,20 +81,26 @@ public abstract class BasePopupMenu implements AdapterView.OnItemClickListener {
             return;
         }
         dismiss();
-        shownItems = new ArrayList<>((List<MenuItem2>) createItems());
+        anchorView = anchor;
+        refreshItems();
         ListView listView = new ListView(activity);
         listView.setDivider(null);
         listView.setAdapter(new RowAdapter());
         listView.setOnItemClickListener(this);
-        window = new PopupWindow(listView, measureWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(popupBackground());
-        window.setOutsideTouchable(true);
+        popupWindow = new PopupWindow(listView, measureWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(popupBackground());
+        popupWindow.setOutsideTouchable(true);
         if (getAnimStyle() != 0) {
-            window.setAnimationStyle(getAnimStyle());
+            popupWindow.setAnimationStyle(getAnimStyle());
         }
         int[] location = getLocation(anchor);
-        window.showAtLocation(anchor, getGravity(), location[0], location[1]);
-        PopupManager.add(activity, window);
+        popupWindow.showAtLocation(anchor, getGravity(), location[0], location[1]);
+        PopupManager.add(activity, popupWindow);
+    }
+
+    /** Builds the rows from createItems, for the state the menu has now. */
+    public void refreshItems() {
+        shownItems = new ArrayList<>((List<MenuItem2>) createItems());
     }
 
     @Override

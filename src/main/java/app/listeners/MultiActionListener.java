@@ -332,7 +332,7 @@ public final class MultiActionListener
                 listOptionsMenu.selection = videoSet;
                 // Mode is 4 when the video set id is -1 and 5 for any other id.
                 listOptionsMenu.mode = videoSet.id == -1 ? 4 : 5;
-                listOptionsMenu.setup();
+                listOptionsMenu.refreshItems();
                 listOptionsMenu.show(anchor);
             }
         }

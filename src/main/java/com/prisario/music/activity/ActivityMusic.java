@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.MusicFragment;
+import app.ui.base.MusicFragment;
 import app.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.SetSongsFragment;
 import com.prisario.music.entity.MusicSet;
@@ -160,7 +160,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     public void updateFloatButton() {
         MusicFragment musicFragment = getCurrentFragment();
         if (musicFragment != null) {
-            musicFragment.setupFloatButton(floatButton);
+            musicFragment.resetFabStyle(floatButton);
         } else {
             floatButton.attach((RecyclerView) null, (MusicSet) null);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.MusicFragment;
+import app.ui.base.MusicFragment;
 import app.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
@@ -105,7 +105,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     public void updateFloatButton() {
         MusicFragment musicFragment = getCurrentFragment();
         if (musicFragment != null) {
-            musicFragment.setupFloatButton(floatButton);
+            musicFragment.resetFabStyle(floatButton);
         } else {
             floatButton.attach((RecyclerView) null, (MusicSet) null);
         }

@@ -350,8 +350,8 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                 LinkedHashSet linkedHashSet2 = this.adapter.selectedItems;
                 ArrayList arrayList4 = new ArrayList(linkedHashSet2);
                 SelectionActionMenu selectionActionMenu = new SelectionActionMenu(this, false, 1);
-                selectionActionMenu.items = arrayList4;
-                selectionActionMenu.prepare();
+                selectionActionMenu.selectedVideos = arrayList4;
+                selectionActionMenu.refreshItems();
                 selectionActionMenu.show(view);
             }
         } else {

@@ -280,7 +280,7 @@ public class FragmentAlbum extends BaseFragment {
         // The menu receives the adapter's current items, so it reflects the last data that was
         // loaded.
         menu.selection = albumAdapter.items;
-        menu.init();
+        menu.refreshItems();
         menu.show(view);
     }
 
