@@ -1,4 +1,0 @@
-package lib.base.app.music.menu;
-
-// SKELETON
-public class MusicSetMenuHelper { }
