@@ -58,7 +58,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                     // whether to turn it back on.
                     lockVerifyActivity.patternLockView.touchable = false;
                 } else {
-                    StringBuilder sb = lockVerifyActivity.numberLockView.inputText;
+                    StringBuilder sb = lockVerifyActivity.numberLockView.inputBuffer;
                     // Deleting from 0 to length empties the typed digits in place without
                     // replacing the builder.
                     sb.delete(0, sb.length());
@@ -80,7 +80,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                     patternLockView2.postInvalidate();
                     lockSettingActivity.patternLockView.touchable = false;
                 } else {
-                    StringBuilder builder = lockSettingActivity.numberLockView.inputText;
+                    StringBuilder builder = lockSettingActivity.numberLockView.inputBuffer;
                     builder.delete(0, builder.length());
                     lockSettingActivity.numberLockView.setCanClick(false);
                 }

@@ -79,7 +79,7 @@ public class VideoDisplayView extends LinearLayout {
         super.onAttachedToWindow();
         applySettings();
         if (batteryReceiver == null) {
-            batteryReceiver = new MultiBroadcastReceiver(11, this);
+            batteryReceiver = new MultiBroadcastReceiver(11, (Object) this);
         }
         Intent sticky = getContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (sticky != null) {
