@@ -24,7 +24,7 @@ import app.image.transform.ThemeManager;
 import player.AudioController;
 import player.TimeFormatter;
 
-import callback.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import com.lb.library.CollectionUtils;
 

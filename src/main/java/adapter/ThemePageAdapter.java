@@ -15,7 +15,7 @@ import com.lb.library.CollectionUtils;
 
 import app.image.transform.ThemeManager;
 
-import callback.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@
 package app.ads;
 
 import app.adapter.CountListener;
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 import app.base.BaseActivity;
 import app.bounds.EffectGroupHolder;
 import app.core2.AppLog;
@@ -18,7 +18,7 @@ import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dialog.CommonDialog;
 import app.equalizer2.EqualizerPreset;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.equalizer3.EqualizerPresetStore;
@@ -404,14 +404,14 @@ public final class TaskDispatcher implements Runnable {
                 case 19: {
                     ActivitySet activitySet = (ActivitySet) this.target;
                     // The floating button follows whichever fragment sits in
-                    // main_fragment_container; with none there, c is called with null on the
-                    // button.
+                    // main_fragment_container; with none there, the button is attached to no
+                    // list.
                     BaseFragment baseFragment = (BaseFragment) activitySet.U().z(R.id.main_fragment_container);
                     CustomFloatingActionButton actionButton = activitySet.floatingActionButton;
                     if (baseFragment != null) {
                         baseFragment.attachFloatingActionButton(actionButton);
                     } else {
-                        actionButton.c(null);
+                        actionButton.attach(null, null);
                     }
                     return;
                 }
@@ -508,7 +508,7 @@ public final class TaskDispatcher implements Runnable {
                     if (baseFragment1 != null) {
                         baseFragment1.attachFloatingActionButton(actionButton);
                     } else {
-                        actionButton.c(null);
+                        actionButton.attach(null, null);
                     }
                     return;
                 }

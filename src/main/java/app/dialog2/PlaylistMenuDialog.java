@@ -40,10 +40,10 @@ import app.ui.base.ListDialogBase;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import app.util.EffectLoadCallback;
 import util.MainThreadExecutor;
 import app.util4.FeatureUtil;
 import app.util4.ToastUtil;
+import app.util4.EffectLoadCallback;
 
 import theme.ColorTheme;
 
@@ -262,7 +262,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
         }
     }
 
-    private void withPlaylistSongs(EffectLoadCallback callback) {
+    private void withPlaylistSongs(EffectLoadCallback<List> callback) {
         BackgroundTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
                 if (musicList.isEmpty()) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    MainThreadExecutor.getInstance().post(() -> callback.onLoaded(musicList));
+                    MainThreadExecutor.getInstance().post(() -> callback.matches(musicList));
                 }
             }
         });

@@ -12,7 +12,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.StyledDialog;
 import app.dialog.listeners.EqualizerItemClickListener;
 import app.equalizer2.EqualizerPreset;
-import app.dialog.listeners.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import app.media.query.EqualizerListQuery;
 import app.settings.DialogConfigHelper;
 import app.image.transform.ThemeManager;
@@ -122,7 +122,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
             // so the chosen action works on that preset.
             EqualizerItemClickListener equalizerItemClickListener = new EqualizerItemClickListener(editor, createListDialogConfig, equalizerPreset);
             ThemeManager.getInstance().getCurrentTheme();
-            createListDialogConfig.itemClickListener = equalizerItemClickListener;
+            createListDialogConfig.onItemClickListener = equalizerItemClickListener;
             StyledDialog.showList(videoActivityEqualizer2, createListDialogConfig);
         }
         // The popup closes whether or not a listener showed the dialog, and false is returned as

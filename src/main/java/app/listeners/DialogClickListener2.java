@@ -39,9 +39,9 @@ import app.task.MultiBroadcastReceiver;
 import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
 import events.LockScreenEvent;
-import loading.LoadingDialog;
 import math.MathUtil;
 import util.DrawableUtils;
+import app.loading.LoadingDialog;
 import util.StringUtils;
 
 public final class DialogClickListener2

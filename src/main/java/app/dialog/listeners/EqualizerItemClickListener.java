@@ -43,6 +43,7 @@ import equalizer.NameEditDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import effects.MultiRoleHandler;
 
 public final class EqualizerItemClickListener implements AdapterView.OnItemClickListener {
     // Selects which of the dialog item handlers below runs.
@@ -152,7 +153,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     tmpConfig.items = tmpList;
                     // Chains to a kind 2 listener holding this effect, which handles the
                     // rename/delete choice.
-                    tmpConfig.itemListener = new EqualizerItemClickListener(activity3, tmpConfig, item, 2);
+                    tmpConfig.onItemClickListener = new EqualizerItemClickListener(activity3, tmpConfig, item, 2);
                     StyledDialog.showList(activity3, tmpConfig);
                 }
                 return;

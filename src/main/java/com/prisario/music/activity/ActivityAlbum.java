@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.fragment.AlbumSongFragment;
-import com.prisario.music.activity.fragment.ControllerFragment;
+import app.fragment.MainControlFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.PlayerManager;
 import app.color.MusicSetUtil;
@@ -38,7 +38,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     private int mSetId;
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             mSetId = intent.getIntExtra("setId", -5);
@@ -78,7 +78,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             }
         }
         mFloatButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        mFloatButton.setShowEnabled(false);
+        mFloatButton.setShown(false);
         getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -88,7 +88,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             bundle.putInt("setId", i);
             baseFragment.setArguments(bundle);
             fragmentTransaction.b(R.id.main_fragment_container, baseFragment, AlbumSongFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
+            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
             fragmentTransaction.a();
             app.color.AdHelper.showFeatureAd(this, true);
         }
@@ -105,7 +105,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
         if (mainFragment != null) {
             mainFragment.setFloatButton(mFloatButton);
         } else {
-            mFloatButton.bindTo((RecyclerView) null, (MusicSet) null);
+            mFloatButton.attach((RecyclerView) null, (MusicSet) null);
         }
     }
 

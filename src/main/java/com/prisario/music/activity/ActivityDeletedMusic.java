@@ -30,11 +30,11 @@ import app.dialog.StyledDialog;
 
 import app.dialog.listeners.MultiActionClickListener;
 
-import listeners.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import app.settings.AppHelper;
 
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 
 import app.adapter.CountListener;
 
@@ -64,7 +64,7 @@ import app.color.ColorUtils;
 
 import exec.DrawableUtils;
 
-import loading.LoadingDialog;
+import app.loading.LoadingDialog;
 
 import loading.LoadingDialogParams;
 

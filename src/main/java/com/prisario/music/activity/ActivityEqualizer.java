@@ -20,7 +20,7 @@ import app.dialog.listeners.EqualizerItemClickListener;
 import app.dialog.listeners.MultiActionClickListener;
 import app.equalizer2.EqualizerPreset;
 import app.image.transform.ViewThemeApplier;
-import click.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 import actions.ResetClickListener;
 import app.loader.AppUtils;
 import app.mediautil.MediaUtils;
@@ -130,7 +130,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         ((TranslucentBarLinearLayout)findViewById(R.id.translucent_layout)).setAllowNavigationBarPadding(!AppUtils.navigationBarHidden);
 
         typeMenuImage = view.findViewById(R.id.menu_equalizer_type);
-        typeMenuImage.setOnClickListener(new NavigationClickListener(6, this));
+        typeMenuImage.setOnClickListener(new NavigationClickListener(37, this));
         // The type menu is made visible only when this check is true; otherwise it keeps the
         // visibility the layout gives it.
         if (MediaUtils.needsMiuiWorkaround()) {
@@ -410,7 +410,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     public final void onFinish() {
         // The volume bar is refreshed from the system volume, unless the user is dragging it, so
         // an outside change does not fight the drag.
-        if (!volumeSeekBar.dragging) {
+        if (!volumeSeekBar.tracking) {
             AudioFocusManager volumeManager = AudioFocusManager.getInstance();
             volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
                     / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -518,7 +518,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             DialogBuilder builder = AppHelper.createListDialogConfig(this);
             builder.title = title;
             builder.items = effectNames;
-            builder.itemClickListener = new EffectItemClickListener(this, builder, selectedIndex, effectManager);
+            builder.onItemClickListener = new EffectItemClickListener(this, builder, selectedIndex, effectManager);
             builder.selectedIndex = selectedIndex;
             StyledDialog.showList(this, builder);
         } else if (id == R.id.equalizer_edit) {
@@ -535,7 +535,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             DialogBuilder builder = AppHelper.createListDialogConfig(this);
             builder.title = title;
             builder.items = effectListNames;
-            builder.itemClickListener = new EqualizerItemClickListener(this, builder, effectList, 1);
+            builder.onItemClickListener = new EqualizerItemClickListener(this, builder, effectList, 1);
             StyledDialog.showList(this, builder);
         } else if (id == R.id.equalizer_save) {
             if (!ViewUtils.checkDebounce()) {
@@ -601,7 +601,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             builder.items = items;
             // The list opens on the stored reverb index, the same key used for the reverb label.
             builder.selectedIndex = EffectPrefs.prefs.getInt("reverb_spinner", 0);
-            builder.itemClickListener = new EqualizerItemClickListener(this, builder, dialog, 3);
+            builder.onItemClickListener = new EqualizerItemClickListener(this, builder, dialog, 3);
             StyledDialog.showList(this, builder);
         }
     }

@@ -42,7 +42,7 @@ import app.listeners.SelectionResult;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.music.view.CustomSpinner;
+import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
@@ -123,7 +123,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
     public EmptyStateView emptyController;
     public View emptyBanner;
     public TextView confirmButton;
-    public CustomSpinner folderSpinner;
+    public CustomInterfaceSpinner folderSpinner;
 
     public IndexBarController indexBarHelper;
     /**
@@ -346,9 +346,9 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                 }
             }
             if (isFolderMode()) {
-                indexBarHelper.setFolderData(-6, folderAdapter.items, true);
+                indexBarHelper.setData(-6, folderAdapter.items, true);
             } else {
-                indexBarHelper.setMusicData(selectedMusicSet, musicAdapter.items, true);
+                indexBarHelper.setData(selectedMusicSet, musicAdapter.items, true);
             }
         } else if (config instanceof SelectionRequest) {
             // After a save, open dialogs are closed, the target set is returned as RESULT_OK, and
@@ -550,9 +550,9 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         }
         ViewUtils.setGoneOrVisible(selectAllGroup, ViewUtils.sizeOf(currentAdapter.items) == 0);
         if (isFolderMode()) {
-            indexBarHelper.setFolderData(-6, folderAdapter.items, true);
+            indexBarHelper.setData(-6, folderAdapter.items, true);
         } else {
-            indexBarHelper.setMusicData(selectedMusicSet, musicAdapter.items, true);
+            indexBarHelper.setData(selectedMusicSet, musicAdapter.items, true);
         }
     }
 

@@ -25,7 +25,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.SeekBar;
-import com.prisario.music.view.panel.BannerSlideListener;
+import app.panel.BannerViews;
 import com.prisario.music.view.panel.SlidingBannerLayout;
 import com.prisario.music.view.select.SingleSelectGroup;
 import com.prisario.music.view.select.VerticalItemView;
@@ -65,7 +65,7 @@ import app.fragment.MineFragment;
 import app.fragment.LocalMusicFragment;
 import app.fragment.PlaylistFragment;
 import app.fragment.PlayingFragment;
-import app.fragment.SecondBannerFragment;
+import com.prisario.music.activity.fragment.FragmentMainControl2;
 import app.fragment.SlidingMenuFragment;
 import intent.MusicSetSelectContract;
 import dialog3.ActivityInitStep;
@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
 
         floatingButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        floatingButton.setShowing(false);
+        floatingButton.setShown(false);
 
         slidingBannerLayout = (SlidingBannerLayout) findViewById(R.id.main_sliding_up_panel);
-        slidingBannerLayout.setOnBannerSlideListener(new BannerSlideListener(slidingBannerLayout));
+        slidingBannerLayout.setOnBannerSlideListener(new BannerViews(slidingBannerLayout));
         slidingBannerLayout.setNavigationEdgeTouchable(true);
 
         getSupportFragmentManager().i(new FragmentManager.OnBackStackChangedListener() {
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                     .q(R.id.main_fragment_container, createFragmentForIndex(bottomNavigation.getSelectIndex()))
                     .r(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
                     .r(R.id.main_fragment_banner, MainControlFragment.newInstance(), MainControlFragment.class.getSimpleName())
-                    .r(R.id.main_fragment_banner_2, SecondBannerFragment.newInstance(), SecondBannerFragment.class.getSimpleName())
+                    .r(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName())
                     .r(R.id.main_video_control_container, new VideoToAudioFragment(), VideoToAudioFragment.class.getName())
                     .h();
             ShortcutUtil.handleInputIntent(this, getIntent());
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                     if (fragment != null) {
                         fragment.resetFabStyle(floatingButton);
                     } else {
-                        floatingButton.bind(null, null);
+                        floatingButton.attach(null, null);
                     }
                 }
             });
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
-        } else if (slidingBannerLayout.handleBackPressed()) {
+        } else if (slidingBannerLayout.collapsePanel()) {
             // the sliding panel consumed the back press
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();

@@ -228,7 +228,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     public final void updateProgress(int progress) {
         if (currentSong != null && currentSong.isValid()) {
             // Leave the bar alone while the user is dragging it
-            if (!seekBar.isDragging) {
+            if (!seekBar.tracking) {
                 seekBar.setProgress(progress);
             }
             currentTimeText.setText(MusicUtils.formatDuration(progress));
@@ -256,10 +256,10 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
                 // Stops at the first matching ancestor. If there is none, the loop runs off the
                 // top of the view tree and does nothing.
                 if (view instanceof SlidingUpPanelLayout) {
-                    ((SlidingUpPanelLayout) view).collapse();
+                    ((SlidingUpPanelLayout) view).collapsePanel();
                     break;
                 } else if (view instanceof SlidingBannerLayout) {
-                    ((SlidingBannerLayout) view).collapse();
+                    ((SlidingBannerLayout) view).collapsePanel();
                     break;
                 }
             }

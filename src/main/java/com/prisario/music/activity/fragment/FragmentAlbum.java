@@ -32,7 +32,7 @@ import app.callbacks.SettingsDelegate;
 
 import app.index.IndexScrollListener;
 
-import indexbar.IndexBarController;
+import app.index.IndexBarController;
 
 import app.listeners.NavigationClickListener;
 
@@ -256,7 +256,7 @@ public class FragmentAlbum extends BaseFragment {
                 emptyViewHelper.showEmptyView();
             }
 
-            indexBarHelper.update(setId, sectionData.entries, false);
+            indexBarHelper.setData(setId, sectionData.entries, false);
         }
     }
 
@@ -266,9 +266,9 @@ public class FragmentAlbum extends BaseFragment {
             // A per-setId preference, true by default, chooses whether the button is attached to
             // this list or given null.
             if (MusicPreferences.getInstance().getBooleanPref("preference_show_shuffle_button_" + setId, true)) {
-                fab.attachToRecyclerView(recyclerView);
+                fab.attach(recyclerView, null);
             } else {
-                fab.attachToRecyclerView(null);
+                fab.attach(null, null);
             }
         }
     }
@@ -280,7 +280,7 @@ public class FragmentAlbum extends BaseFragment {
         // The menu receives the adapter's current items, so it reflects the last data that was
         // loaded.
         menu.selection = albumAdapter.items;
-        menu.init();
+        menu.refreshItems();
         menu.show(view);
     }
 
