@@ -31,7 +31,7 @@ import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import app.drawable.DrawableTint;
 
-import app.layout.ViewSizeListener;
+import layout.ViewSizeListener;
 
 /**
  * 列表空状态控制：在 RecyclerView 与空视图之间切换，并管理加载进度条。
@@ -101,11 +101,11 @@ public final class EmptyStateView implements ViewSizeListener {
         }
     }
 
-    public final void onViewSizeChanged(ViewGroup viewGroup, int width, int height) {
+    public final void onViewSizeChanged(View view, int width, int height) {
         // Only a real laid-out size counts, and the follow-up is posted rather than run inside the
         // size callback.
         if (width > 0 && height > 0) {
-            viewGroup.post(new DeferredTask(1, this));
+            view.post(new DeferredTask(1, this));
         }
     }
 

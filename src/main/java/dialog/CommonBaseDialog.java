@@ -30,14 +30,12 @@ import com.lb.library.dialog.CommonContainerLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
 import util.Logger;
-import util.ResIds;
+import audio.mp3.music.player.R;
 import util.ScreenUtils;
 import app.util4.StatusBarUtil;
-import util.Styles;
-import util.Themes;
 import app.util4.ViewUtils;
 
-import listener.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +106,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
      * @param params 对话框参数配置
      */
     public CommonBaseDialog(Context context, DialogParams params) {
-        super(context, params.themeResId == 0 ? Themes.DEFAULT_THEME : params.themeResId);
+        super(context, params.themeResId == 0 ? R.style.CommonDialog : params.themeResId);
 
         this.params = params;
         this.dialogKey = params.getCacheKey(context);
@@ -123,18 +121,18 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
 
         // 根据显示模式设置布局
         if (params.fullScreen) {
-            setContentView(Styles.LAYOUT_BOTTOM_SHEET);
+            setContentView(R.layout.common_dialog_layout_full);
         } else {
-            setContentView(Styles.LAYOUT_CENTER);
+            setContentView(R.layout.common_dialog_layout);
         }
 
         // 绑定视图控件
-        contentFrame = (FrameLayout) findViewById(ResIds.CONTENT_FRAME);
-        interceptLayout = (InterceptTouchCoordinatorLayout) findViewById(ResIds.INTERCEPT_LAYOUT);
+        contentFrame = (FrameLayout) findViewById(R.id.common_dialog_content);
+        interceptLayout = (InterceptTouchCoordinatorLayout) findViewById(R.id.common_dialog_coordinator);
         interceptLayout.setInterceptTouchEvent(!params.swipeToDismiss);
-        containerLayout = (CommonContainerLayout) findViewById(ResIds.CONTAINER_LAYOUT);
+        containerLayout = (CommonContainerLayout) findViewById(R.id.common_dialog_background);
         containerLayout.setOnConfigurationChangeListener(this);
-        bottomContainer = (FrameLayout) findViewById(ResIds.BOTTOM_CONTAINER);
+        bottomContainer = (FrameLayout) findViewById(R.id.common_dialog_container);
         disableFitsSystemWindows(contentFrame);
         // 创建内容视图
         contentView = createContentView(getContext(), params);
@@ -410,7 +408,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
         setCancelable(params.cancelable);
         setCanceledOnTouchOutside(params.canceledOnTouchOutside);
 
-        View dialogTouchView = contentFrame.findViewById(ResIds.DIALOG_TOUCH_VIEW);
+        View dialogTouchView = contentFrame.findViewById(R.id.common_dialog_outside);
         if (dialogTouchView != null) {
             dialogTouchView.setOnTouchListener((View v, MotionEvent event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && params.cancelable && params.canceledOnTouchOutside) {
@@ -595,7 +593,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
         /** 刘海屏显示模式 */
         public int cutoutMode = LAYOUT_IN_DISPLAY_CUTOUT_MODE_NOT_SET;
         /** 对话框主题资源 ID */
-        public int themeResId = Themes.DEFAULT_THEME;
+        public int themeResId = R.style.CommonDialog;
         /** 对话框窗口动画资源 ID */
         public int windowAnimations = WINDOW_ANIMATION_NOT_SET;
         /**
@@ -711,13 +709,13 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
                 hasShadow = true;
                 borderWidth = 0;
                 titleBold = false;
-                windowAnimations = Themes.ANIM_ENTER;
-                themeResId = Themes.BOTTOM_SHEET_THEME;
+                windowAnimations = R.style.BottomDialogAnim;
+                themeResId = R.style.CommonDialog_TranslucentStyle;
             } else {
                 fullScreen = false;
                 width = WIDTH_FULL_WITH_PERCENT;
-                windowAnimations = Themes.ANIM_BOTTOM;
-                themeResId = Themes.DEFAULT_THEME;
+                windowAnimations = R.style.DialogAnim;
+                themeResId = R.style.CommonDialog;
             }
         }
     }

@@ -23,9 +23,8 @@ import androidx.core.widget.ImageViewCompat;
 
 import app.color.ColorUtils;
 import util.DensityUtils;
-import util.ResIds;
+import audio.mp3.music.player.R;
 import util.ScreenUtils;
-import util.Styles;
 import app.util4.ViewUtils;
 
 import java.util.List;
@@ -36,9 +35,9 @@ public class ListDialog extends CommonBaseDialog {
     }
 
     private void bindButtons(View contentView, ListBuilder builder) {
-        View layout = contentView.findViewById(ResIds.button_panel);
+        View layout = contentView.findViewById(R.id.common_dialog_button_container);
         if (builder.negativeText != null) {
-            TextView button = layout.findViewById(ResIds.negative_button);
+            TextView button = layout.findViewById(R.id.common_dialog_negative);
             button.setTextColor(builder.negativeColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.buttonTextSize);
             button.setText(builder.uppercaseButtons ? builder.negativeText.toUpperCase() : builder.negativeText);
@@ -61,7 +60,7 @@ public class ListDialog extends CommonBaseDialog {
         }
 
         if (builder.positiveText != null) {
-            TextView button = layout.findViewById(ResIds.positive_button);
+            TextView button = layout.findViewById(R.id.common_dialog_positive);
             button.setTextColor(builder.positiveColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.buttonTextSize);
             if (builder.buttonTypeface != null) {
@@ -85,7 +84,7 @@ public class ListDialog extends CommonBaseDialog {
     }
 
     private void bindList(Context context, View contentView, ListBuilder builder) {
-        ListView listView = contentView.findViewById(ResIds.list_view);
+        ListView listView = contentView.findViewById(R.id.common_dialog_list_view);
         listView.setVisibility(View.VISIBLE);
         if (builder.dividerColor == 0) {
             listView.setDivider(null);
@@ -141,7 +140,7 @@ public class ListDialog extends CommonBaseDialog {
     @Override
     protected View createContentView(Context context, DialogParams params) {
         ListBuilder builder = (ListBuilder) params;
-        int layout = builder.valueProvider.getLayoutId(builder);
+        int layout = builder.valueProvider.getValue(builder);
         if (layout == 0) {
             return new LinearLayout(context);
         }
@@ -161,7 +160,7 @@ public class ListDialog extends CommonBaseDialog {
     }
 
     public void bindTitle(View contentView, ListBuilder builder) {
-        TextView textView = contentView.findViewById(ResIds.title_view);
+        TextView textView = contentView.findViewById(R.id.common_dialog_title);
         textView.setVisibility(View.VISIBLE);
         textView.setTextColor(builder.titleColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.titleSize);
@@ -181,9 +180,9 @@ public class ListDialog extends CommonBaseDialog {
         public ItemHolder(View itemView, ListBuilder builder) {
             this.builder = builder;
             this.itemView = itemView;
-            this.leftIcon = itemView.findViewById(ResIds.left_image);
-            this.rightIcon = itemView.findViewById(ResIds.right_image);
-            this.label = itemView.findViewById(ResIds.list_item_text);
+            this.leftIcon = itemView.findViewById(R.id.common_list_item_image_left);
+            this.rightIcon = itemView.findViewById(R.id.common_list_item_image_right);
+            this.label = itemView.findViewById(R.id.common_list_item_text);
             this.label.setSingleLine(builder.singleLine);
         }
 
@@ -310,7 +309,7 @@ public class ListDialog extends CommonBaseDialog {
         public int titleSize;
         public int itemTextColor;
         public int highlightColor;
-        public int itemLayout = Styles.dialog_list_item;
+        public int itemLayout = R.layout.common_dialog_list_item;
 
         public int dividerColor;
         public int itemMinHeight;
@@ -329,7 +328,7 @@ public class ListDialog extends CommonBaseDialog {
         public ListBuilder() {
             uppercaseButtons = true;
             roundCorners = true;
-            sizeValue = Styles.dialog_list;
+            sizeValue = R.layout.music_material_list_dialog_layout;
         }
 
         public static ListBuilder create(Context context, List items, boolean cancelable) {

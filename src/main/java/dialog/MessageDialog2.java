@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import app.color.ColorUtils;
 import util.DensityUtils;
-import util.ResIds;
-import util.Styles;
+import audio.mp3.music.player.R;
 import app.util4.ViewUtils;
 
 public class MessageDialog2 extends CommonBaseDialog {
@@ -33,9 +32,9 @@ public class MessageDialog2 extends CommonBaseDialog {
     }
 
     private void bindButtons(View contentView, MessageBuilder builder) {
-        View view = contentView.findViewById(ResIds.button_panel);
+        View view = contentView.findViewById(R.id.common_dialog_button_container);
         if (builder.negativeText != null) {
-            TextView button = view.findViewById(ResIds.negative_button);
+            TextView button = view.findViewById(R.id.common_dialog_negative);
             button.setTextColor(builder.negativeColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.buttonTextSize);
             button.setText(builder.uppercaseButtons ? builder.negativeText.toUpperCase() : builder.negativeText);
@@ -58,7 +57,7 @@ public class MessageDialog2 extends CommonBaseDialog {
         }
 
         if (builder.neutralText != null) {
-            TextView button = view.findViewById(ResIds.neutral_button);
+            TextView button = view.findViewById(R.id.common_dialog_neutral);
             button.setTextColor(builder.neutralColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.buttonTextSize);
             button.setText(builder.uppercaseButtons ? builder.neutralText.toUpperCase() : builder.neutralText);
@@ -81,7 +80,7 @@ public class MessageDialog2 extends CommonBaseDialog {
         }
 
         if (builder.positiveText != null) {
-            TextView button = view.findViewById(ResIds.positive_button);
+            TextView button = view.findViewById(R.id.common_dialog_positive);
             button.setTextColor(builder.positiveColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.buttonTextSize);
             if (builder.buttonTypeface != null) {
@@ -105,7 +104,7 @@ public class MessageDialog2 extends CommonBaseDialog {
     }
 
     private void bindCustomView(View contentView, MessageBuilder builder) {
-        FrameLayout container = contentView.findViewById(ResIds.custom_panel);
+        FrameLayout container = contentView.findViewById(R.id.common_dialog_custom_container);
         // 设置外边距
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = builder.topMargin;
@@ -117,7 +116,7 @@ public class MessageDialog2 extends CommonBaseDialog {
     }
 
     private void bindMessage(View contentView, MessageBuilder builder) {
-        TextView messageView = contentView.findViewById(ResIds.message_view);
+        TextView messageView = contentView.findViewById(R.id.common_dialog_msg);
         messageView.setVisibility(View.VISIBLE);
         messageView.setTextColor(builder.messageColor);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.messageSize);
@@ -138,7 +137,7 @@ public class MessageDialog2 extends CommonBaseDialog {
     @Override
     protected View createContentView(Context context, DialogParams params) {
         MessageBuilder builder = (MessageBuilder) params;
-        int layout = builder.valueProvider.getLayoutId(builder);
+        int layout = builder.valueProvider.getValue(builder);
         if (layout == 0) {
             return new LinearLayout(context);
         }
@@ -166,7 +165,7 @@ public class MessageDialog2 extends CommonBaseDialog {
     }
 
     public void bindTitle(View contentView, MessageBuilder builder) {
-        TextView textView = contentView.findViewById(ResIds.title_view);
+        TextView textView = contentView.findViewById(R.id.common_dialog_title);
         textView.setVisibility(View.VISIBLE);
         textView.setTextColor(builder.titleColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.titleSize);
@@ -219,7 +218,7 @@ public class MessageDialog2 extends CommonBaseDialog {
         public MessageBuilder() {
             uppercaseButtons = true;
             roundCorners = true;
-            sizeValue = Styles.dialog_message;
+            sizeValue = R.layout.music_material_dialog_layout;
         }
 
         public static MessageBuilder create(Context context) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import audio.mp3.music.player.R;
+
 import app.core2.ViewUtils;
 
 public final class ChoiceAdapter extends BaseAdapter {
@@ -71,8 +73,9 @@ public final class ChoiceAdapter extends BaseAdapter {
         // Styling that depends only on the builder is applied when a row is first inflated;
         // recycled rows keep it.
         if (convertView == null) {
-            convertView = LayoutInflater.from(
-                    context).inflate(config.itemLayout, null);
+            // A builder that names no row layout gets the plain dialog row.
+            convertView = LayoutInflater.from(context).inflate(
+                    config.itemLayout != 0 ? config.itemLayout : R.layout.common_dialog_list_item, null);
             holder = new ListItemHolder(convertView, config);
             // The left icon is shown only when iconRes is set. Without an explicit iconTint, a
             // tint list is built from selectedColor and a colour derived from textColor.

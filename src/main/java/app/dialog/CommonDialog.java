@@ -25,6 +25,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
 import audio.mp3.music.player.R;
 
 import app.core2.AppLog;
@@ -33,15 +36,14 @@ import base.TouchBlocker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lb.library.dialog.CommonContainerLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
-import listener.ConfigurationListener;
+import configuration.OnConfigurationChangeListener;
 import video.ui.BackKeyDismissListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public abstract class CommonDialog extends Dialog implements ConfigurationListener {
+public abstract class CommonDialog extends Dialog implements OnConfigurationChangeListener {
 
     /**
      * Registry of live dialogs, from cache key to dialog. It uses raw types, so every read needs a
@@ -131,20 +133,20 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
             final FrameLayout container = this.container;
             final View bg = background;
             // A BottomSheetBehavior is created only when the dialog is both a bottom sheet and
-            // full width. It is passed cancelable, STATE_EXPANDED and Integer.MAX_VALUE through o,
-            // q and p.
+            // full width. It is made hideable when cancelable, expanded, with a peek height of
+            // Integer.MAX_VALUE and the collapsed state skipped.
             if (config.fullWidth) {
                 behavior = new BottomSheetBehavior();
-                behavior.o(config.cancelable);
-                behavior.q(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.p(Integer.MAX_VALUE);
-                behavior.J = true;
+                behavior.setHideable(config.cancelable);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(Integer.MAX_VALUE);
+                behavior.setSkipCollapsed(true);
             }
-            c0.e params4 = new c0.e(
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-            params4.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            CoordinatorLayout.LayoutParams params4 = new CoordinatorLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params4.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             if (config.fullWidth) {
-                params4.b(behavior);
+                params4.setBehavior(behavior);
             }
             bg.setLayoutParams(params4);
 
@@ -166,7 +168,7 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
                             ViewGroup.LayoutParams.MATCH_PARENT, config.height));
 
             if (config.fullWidth) {
-                r0.u0_2.o(bg, new MultiAccessibilityDelegate(0, this));
+                ViewCompat.setAccessibilityDelegate(bg, new MultiAccessibilityDelegate(0, this));
             }
         } else {
             // Centred card: the background gets only the width, resolved with the same -10 rule,
@@ -175,8 +177,8 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
             if (w == -10) {
                 w = ViewUtils.computeIconSize(getContext(), getContext().getResources().getConfiguration(), 0.9F);
             }
-            c0.e params2 = new c0.e(w);
-            params2.c = Gravity.CENTER;
+            CoordinatorLayout.LayoutParams params2 = new CoordinatorLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params2.gravity = Gravity.CENTER;
             background.setLayoutParams(params2);
 
             container.addView(contentView,
@@ -223,7 +225,7 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
                 try {
                     ((CommonDialog) e.getValue()).dismiss();
                 } catch (final Exception ignored) {
-                    boolean debug = AppLog.debug;
+                    boolean debug = AppLog.inCompany;
                 }
                 iterator.remove();
             }
@@ -250,7 +252,7 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
                     try {
                         ((CommonDialog) e.getValue()).dismiss();
                     } catch (final Exception ignored) {
-                        boolean debug = AppLog.debug;
+                        boolean debug = AppLog.inCompany;
                     }
                     iterator.remove();
                 }
@@ -275,7 +277,7 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
             try {
                 dialog.dismiss();
             } catch (final Exception e) {
-                boolean debug = AppLog.debug;
+                boolean debug = AppLog.inCompany;
             }
         }
     }
@@ -331,26 +333,23 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
             if (config != null && config.dismissListener != null) {
                 config.dismissListener.onDismiss(this);
             }
-            if (behavior != null && behavior.L != BottomSheetBehavior.STATE_HIDDEN
-                    && behavior.I) {
-                behavior.q(BottomSheetBehavior.STATE_HIDDEN);
+            if (behavior != null && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN
+                    && behavior.isHideable()) {
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 super.dismiss();
             }
         } catch (final Exception ignored) {
-            boolean debug = AppLog.debug;
+            boolean debug = AppLog.inCompany;
         }
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The contains check keeps a detach and reattach from adding the callback twice.
+        // The behavior adds a callback only once, so a detach and reattach do not add it twice.
         if (behavior != null) {
-            ArrayList list = behavior.W;
-            if (!list.contains(sheetCallback)) {
-                list.add(sheetCallback);
-            }
+            behavior.addBottomSheetCallback(sheetCallback);
         }
     }
 
@@ -358,7 +357,7 @@ public abstract class CommonDialog extends Dialog implements ConfigurationListen
     public final void onDetachedFromWindow() {
         // Removes the callback before Dialog detaches, pairing with onAttachedToWindow.
         if (behavior != null) {
-            behavior.W.remove(sheetCallback);
+            behavior.removeBottomSheetCallback(sheetCallback);
         }
         super.onDetachedFromWindow();
     }

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.prisario.base.activity.BBottomSheetDialog;
 
-import sheet.SheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import sheet.SheetDialog;
 
-public final class DialogActionDispatcher extends SheetCallback {
+public final class DialogActionDispatcher extends BottomSheetBehavior.BottomSheetCallback {
     /**
      * Must be a CommonDialog for mode 0, a SheetDialog for mode 1 and a BBottomSheetDialog
      * otherwise, or the cast throws on the first state-5 report.
@@ -26,11 +26,11 @@ public final class DialogActionDispatcher extends SheetCallback {
     }
 
     @Override
-    public final void onSlide(View menu) {
+    public final void onSlide(View menu, float slideOffset) {
     }
 
     @Override
-    public final void onStateChanged(int event, View menu) {
+    public final void onStateChanged(View menu, int event) {
         // State 5: the sheet has been hidden
         switch (this.mode) {
             case 0:

@@ -19,7 +19,10 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import audio.mp3.music.player.R;
@@ -28,23 +31,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
-import com.google.android.material.timepicker.ClockFaceView;
-import com.google.android.material.timepicker.ClockHandView;
 import com.prisario.base.activity.BBottomSheetDialog;
 import com.prisario.music.view.viewpager.LoopViewPager;
 
 import pager.BasePagerAdapter;
 import sheet.SheetDialog;
-import app.core2.TaggedHolder;
 
-import java.util.WeakHashMap;
-
-import r0.d0_2;
-import r0.u0_2;
-import s0.h;
-import s0.j_2;
-
-public final class MultiAccessibilityDelegate extends r0.c_2 {
+public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompat {
     /**
      * Kinds 0 to 10 are used; in each method, a value with no case goes to that method's default.
      */
@@ -66,64 +59,58 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
     }
 
     @Override
-    public boolean a(View child, AccessibilityEvent event) {
+    public boolean dispatchPopulateAccessibilityEvent(View child, AccessibilityEvent event) {
         switch (this.kind) {
             case 2:
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
                 // 32: TYPE_WINDOW_STATE_CHANGED
                 if (!(event.getEventType() == 32)) {
-                    // Any event type other than 32 goes to a's dispatchPopulateAccessibilityEvent
-                    // unchanged.
-                    return this.a.dispatchPopulateAccessibilityEvent(child, event);
+                    // Any event type other than 32 goes to the default
+                    // dispatchPopulateAccessibilityEvent unchanged.
+                    return super.dispatchPopulateAccessibilityEvent(child, event);
                 }
                 event.getText();
-                View visibleDrawer = drawerLayout.f();
-                if (visibleDrawer != null) {
-                    int drawerGravity = drawerLayout.h(visibleDrawer);
-                    WeakHashMap viewMap = u0_2.a;
-                    Gravity.getAbsoluteGravity(drawerGravity, d0_2.d(drawerLayout));
-                }
-                // Window-state events return true without reaching a's
+                // Window-state events return true without reaching the default
                 // dispatchPopulateAccessibilityEvent, so the default population is skipped for
                 // them.
                 return true;
             default:
-                return super.a(child, event);
+                return super.dispatchPopulateAccessibilityEvent(child, event);
         }
     }
 
     @Override
-    public void c(View child, AccessibilityEvent event) {
+    public void onInitializeAccessibilityEvent(View child, AccessibilityEvent event) {
         switch (this.kind) {
             case 2:
                 // The superclass setup runs first, and then the class name the event reports is
                 // replaced.
-                super.c(child, event);
+                super.onInitializeAccessibilityEvent(child, event);
                 event.setClassName("androidx.drawerlayout.widget.DrawerLayout");
                 return;
             case 3:
             case 4:
             case 6:
             default:
-                super.c(child, event);
+                super.onInitializeAccessibilityEvent(child, event);
                 return;
             case 5:
                 ViewPager viewPager = (ViewPager) this.target;
-                super.c(child, event);
+                super.onInitializeAccessibilityEvent(child, event);
                 event.setClassName(ViewPager.class.getName());
-                j2.a_2 adapter = viewPager.v;
+                PagerAdapter adapter = viewPager.getAdapter();
                 // Scrollable only when an adapter is set and has more than one page, so a missing,
                 // empty or single-page adapter reports not scrollable.
-                event.setScrollable(adapter != null && adapter.c() > 1);
+                event.setScrollable(adapter != null && adapter.getCount() > 1);
                 // For event type 4096, the item count is filled in and the from/to range is pinned
                 // to the current page: 5 pages showing page 2 gives count 5, from 2, to 2. With no
                 // adapter these stay unset.
                 if (event.getEventType() == 4096) {
-                    j2.a_2 currentAdapter = viewPager.v;
+                    PagerAdapter currentAdapter = viewPager.getAdapter();
                     if (currentAdapter != null) {
-                        event.setItemCount(currentAdapter.c());
-                        event.setFromIndex(viewPager.w);
-                        event.setToIndex(viewPager.w);
+                        event.setItemCount(currentAdapter.getCount());
+                        event.setFromIndex(viewPager.getCurrentItem());
+                        event.setToIndex(viewPager.getCurrentItem());
                         return;
                     }
                     return;
@@ -133,7 +120,7 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                 // Same reporting as the kind 5 pager, but reads getCount() and curItem of the
                 // LoopViewPager.
                 LoopViewPager loopViewPager = (LoopViewPager) this.target;
-                super.c(child, event);
+                super.onInitializeAccessibilityEvent(child, event);
                 event.setClassName("com.prisario.music.view.viewpager.LoopViewPager");
                 BasePagerAdapter basePagerAdapter = loopViewPager.adapter;
                 event.setScrollable(basePagerAdapter != null && basePagerAdapter.getCount() > 1);
@@ -151,7 +138,7 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
             case 8:
                 // Same reporting as the LoopViewPager branch, for the app's own ViewPager class.
                 com.prisario.music.view.viewpager.ViewPager appViewPager = (com.prisario.music.view.viewpager.ViewPager) this.target;
-                super.c(child, event);
+                super.onInitializeAccessibilityEvent(child, event);
                 event.setClassName("com.prisario.music.view.viewpager.ViewPager");
                 BasePagerAdapter basePagerAdapter3 = appViewPager.adapter;
                 event.setScrollable(basePagerAdapter3 != null && basePagerAdapter3.getCount() > 1);
@@ -167,103 +154,102 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                 }
                 return;
             case 9:
-                super.c(child, event);
-                // The checked state mirrors the button's d field.
-                event.setChecked(((CheckableImageButton) this.target).d);
+                super.onInitializeAccessibilityEvent(child, event);
+                // The checked state mirrors the button's.
+                event.setChecked(((CheckableImageButton) this.target).isChecked());
                 return;
         }
     }
 
     @Override
-    public final void d(View host, j_2 info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         int itemIndex;
         switch (this.kind) {
             case 0:
                 // Default node setup runs first. The dismiss action is then added only for a
                 // cancelable dialog, and k receives the same flag, so a non-cancelable dialog
                 // offers no dismiss.
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // 1048576: ACTION_DISMISS
                 if (((CommonDialog) this.target).config.cancelable) {
-                    info.a(1048576);
-                    info.k(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                     return;
                 } else {
-                    info.k(false);
+                    info.setDismissable(false);
                     return;
                 }
             case 1:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 MaterialCalendar materialCalendar = (MaterialCalendar) this.target;
-                // The label names the selection the toggle would switch to, chosen by whether v0
-                // is currently visible.
-                String string = materialCalendar.v0.getVisibility() == 0 ? materialCalendar.f0(R.string.mtrl_picker_toggle_to_year_selection) : materialCalendar.f0(R.string.mtrl_picker_toggle_to_day_selection);
-                info.l(string);
+                // The label names the selection the toggle would switch to, chosen by whether the
+                // day frame is currently visible.
+                View dayFrame = materialCalendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame);
+                String string = dayFrame.getVisibility() == 0 ? materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_year_selection) : materialCalendar.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection);
+                info.setHintText(string);
                 return;
             case 2:
-                int[] layoutAttrs = DrawerLayout.T;
-                AccessibilityNodeInfo nodeInfo = info.a;
-                this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
-                info.h("androidx.drawerlayout.widget.DrawerLayout");
+                AccessibilityNodeInfo nodeInfo = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName("androidx.drawerlayout.widget.DrawerLayout");
                 // The drawer container is reported as neither focusable nor focused, and the two
-                // actions held in h.e and h.f are removed from its node.
+                // focus and clear-focus actions are removed from its node.
                 nodeInfo.setFocusable(false);
                 nodeInfo.setFocused(false);
-                nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) h.e.a);
-                nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) h.f.a);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_FOCUS);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLEAR_FOCUS);
                 return;
             case 3:
-                ClockFaceView clockFaceView = (ClockFaceView) this.target;
-                AccessibilityNodeInfo nodeInfo2 = info.a;
-                this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo2);
+                ViewGroup clockFaceView = (ViewGroup) this.target;
+                AccessibilityNodeInfo nodeInfo2 = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // Each value view must carry an Integer under material_value_index; a missing tag
                 // makes the unboxing throw a NullPointerException.
-                int intValue = (Integer) host.getTag(R.id.material_value_index);
+                int intValue = (Integer) host.getTag(com.google.android.material.R.id.material_value_index);
                 if (intValue > 0) {
                     // Chains the reading order: value 3 is read after the view at Q index 2, and
                     // value 0 has no predecessor, so its order is left alone.
-                    nodeInfo2.setTraversalAfter((View) clockFaceView.Q.get(intValue - 1));
+                    nodeInfo2.setTraversalAfter(valueView(clockFaceView, intValue - 1));
                 }
                 // The value index and the view's selected state go into the node's collection item
                 // info.
-                info.i(TaggedHolder.forCollectionItem(0, 1, intValue, 1, host.isSelected()));
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, intValue, 1, false, host.isSelected()));
                 nodeInfo2.setClickable(true);
-                info.b(h.g);
+                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 return;
             case 4:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // Same cancelable-gated dismiss action as kind 0, read from the SheetDialog's own
                 // flag.
                 if (((SheetDialog) this.target).cancelable) {
-                    info.a(1048576);
-                    info.k(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                     return;
                 } else {
-                    info.k(false);
+                    info.setDismissable(false);
                     return;
                 }
             case 5:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
-                info.h(ViewPager.class.getName());
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName(ViewPager.class.getName());
                 ViewPager viewPager = (ViewPager) this.target;
-                j2.a_2 adapter = viewPager.v;
+                PagerAdapter adapter = viewPager.getAdapter();
                 // Scrollability follows the same more-than-one-page rule as in c.
-                info.m(adapter != null && adapter.c() > 1);
+                info.setScrollable(adapter != null && adapter.getCount() > 1);
                 // The action g maps to the next page (4096) and the one it maps to the previous
                 // page (8192) are each offered only if the pager can still move that way, so the
                 // first page offers only 4096.
                 if (viewPager.canScrollHorizontally(1)) {
-                    info.a(4096);
+                    info.addAction(4096);
                 }
                 if (viewPager.canScrollHorizontally(-1)) {
-                    info.a(8192);
+                    info.addAction(8192);
                     return;
                 }
                 return;
             case 6:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.target;
-                int ignored = MaterialButtonToggleGroup.B;
                 // Position of the host among the visible buttons of the group
                 if (host instanceof MaterialButton) {
                     // visibleIndex counts only earlier children that are MaterialButtons and pass
@@ -276,84 +262,83 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                             itemIndex = visibleIndex;
                             break;
                         }
-                        if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.c(childIndex)) {
+                        if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != View.GONE) {
                             visibleIndex++;
                         }
                     }
                 } else {
                     itemIndex = -1;
                 }
-                info.i(TaggedHolder.forCollectionItem(0, 1, itemIndex, 1, ((MaterialButton) host).F));
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, itemIndex, 1, false, ((MaterialButton) host).isChecked()));
                 return;
             case 7:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // Same node setup as kind 5, using the LoopViewPager's adapter and class name.
-                info.h("com.prisario.music.view.viewpager.LoopViewPager");
+                info.setClassName("com.prisario.music.view.viewpager.LoopViewPager");
                 LoopViewPager loopViewPager = (LoopViewPager) this.target;
                 BasePagerAdapter basePagerAdapter = loopViewPager.adapter;
-                info.m(basePagerAdapter != null && basePagerAdapter.getCount() > 1);
+                info.setScrollable(basePagerAdapter != null && basePagerAdapter.getCount() > 1);
                 if (loopViewPager.canScrollHorizontally(1)) {
-                    info.a(4096);
+                    info.addAction(4096);
                 }
                 if (loopViewPager.canScrollHorizontally(-1)) {
-                    info.a(8192);
+                    info.addAction(8192);
                     return;
                 }
                 return;
             case 8:
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // Same node setup again, for the app's own ViewPager class.
-                info.h("com.prisario.music.view.viewpager.ViewPager");
+                info.setClassName("com.prisario.music.view.viewpager.ViewPager");
                 com.prisario.music.view.viewpager.ViewPager viewPager2 = (com.prisario.music.view.viewpager.ViewPager) this.target;
                 BasePagerAdapter basePagerAdapter2 = viewPager2.adapter;
-                info.m(basePagerAdapter2 != null && basePagerAdapter2.getCount() > 1);
+                info.setScrollable(basePagerAdapter2 != null && basePagerAdapter2.getCount() > 1);
                 if (viewPager2.canScrollHorizontally(1)) {
-                    info.a(4096);
+                    info.addAction(4096);
                 }
                 if (viewPager2.canScrollHorizontally(-1)) {
-                    info.a(8192);
+                    info.addAction(8192);
                     return;
                 }
                 return;
             case 9:
-                AccessibilityNodeInfo nodeInfo3 = info.a;
-                this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo3);
+                AccessibilityNodeInfo nodeInfo3 = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.target;
-                // Checkable comes from v and checked from d, so a button whose v is false still
-                // reports its d state.
-                nodeInfo3.setCheckable(checkableImageButton.v);
-                nodeInfo3.setChecked(checkableImageButton.d);
+                // Checkable and checked are read apart, so a button that is not checkable still
+                // reports its checked state.
+                nodeInfo3.setCheckable(checkableImageButton.isCheckable());
+                nodeInfo3.setChecked(checkableImageButton.isChecked());
                 return;
             default:
                 // Covers kind 10 and any other unlisted kind, applying the cancelable-gated
                 // dismiss action to a BBottomSheetDialog target.
-                this.a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 if (((BBottomSheetDialog) this.target).cancelable) {
-                    info.a(1048576);
-                    info.k(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                     return;
                 } else {
-                    info.k(false);
+                    info.setDismissable(false);
                     return;
                 }
         }
     }
 
     @Override
-    public boolean f(ViewGroup host, View child, AccessibilityEvent event) {
+    public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
         switch (this.kind) {
             case 2:
-                int[] layoutAttrs = DrawerLayout.T;
-                // Kind 2 passes child event requests straight to a's
-                // onRequestSendAccessibilityEvent instead of through the superclass.
-                return this.a.onRequestSendAccessibilityEvent(host, child, event);
+                // Kind 2 passes child event requests straight to the default
+                // onRequestSendAccessibilityEvent.
+                return super.onRequestSendAccessibilityEvent(host, child, event);
             default:
-                return super.f(host, child, event);
+                return super.onRequestSendAccessibilityEvent(host, child, event);
         }
     }
 
     @Override
-    public boolean g(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         switch (this.kind) {
             case 0:
                 // The dismiss action is handled here only while the dialog is cancelable;
@@ -365,16 +350,15 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                         return true;
                     }
                 }
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             case 1:
             case 2:
             default:
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             case 3:
-                ClockFaceView clockFaceView = (ClockFaceView) this.target;
-                ClockHandView clockHandView = clockFaceView.M;
-                // N is reused on every click to hold the host's hit rectangle.
-                Rect rect = clockFaceView.N;
+                ViewGroup clockFaceView = (ViewGroup) this.target;
+                View clockHandView = clockFaceView.findViewById(com.google.android.material.R.id.material_clock_hand);
+                Rect rect = new Rect();
                 // 16: ACTION_CLICK, replayed as a tap on the center of the value
                 if (action == 16) {
                     long uptimeMillis = SystemClock.uptimeMillis();
@@ -388,7 +372,7 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                     clockHandView.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, 1, centerX, centerY, 0));
                     return true;
                 }
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             case 4:
                 if (action == 1048576) {
                     SheetDialog sheetDialog = (SheetDialog) this.target;
@@ -397,22 +381,22 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                         return true;
                     }
                 }
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             case 5:
                 ViewPager viewPager = (ViewPager) this.target;
                 // The superclass gets the first chance; a one-page move is tried only when it
                 // declines.
-                if (!super.g(host, action, args)) {
+                if (!super.performAccessibilityAction(host, action, args)) {
                     if (action != 4096) {
                         if (action == 8192 && viewPager.canScrollHorizontally(-1)) {
                             // Moves back one page, e.g. from w 3 to 2. The method returns false
                             // when the pager cannot move in the requested direction.
-                            viewPager.setCurrentItem(viewPager.w - 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                             return true;
                         }
                         return false;
                     } else if (viewPager.canScrollHorizontally(1)) {
-                        viewPager.setCurrentItem(viewPager.w + 1);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         return true;
                     } else {
                         return false;
@@ -421,11 +405,11 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                 return true;
             case 6:
             case 9:
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             case 7:
                 LoopViewPager loopViewPager = (LoopViewPager) this.target;
                 // Same one-page move logic as kind 5, using the LoopViewPager's curItem.
-                if (!super.g(host, action, args)) {
+                if (!super.performAccessibilityAction(host, action, args)) {
                     if (action != 4096) {
                         if (action == 8192 && loopViewPager.canScrollHorizontally(-1)) {
                             loopViewPager.setCurrentItem(loopViewPager.curItem - 1);
@@ -443,7 +427,7 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
             case 8:
                 com.prisario.music.view.viewpager.ViewPager viewPager2 = (com.prisario.music.view.viewpager.ViewPager) this.target;
                 // Same one-page move logic, using curItem of the app's own ViewPager.
-                if (!super.g(host, action, args)) {
+                if (!super.performAccessibilityAction(host, action, args)) {
                     if (action != 4096) {
                         if (action == 8192 && viewPager2.canScrollHorizontally(-1)) {
                             viewPager2.setCurrentItem(viewPager2.curItem - 1);
@@ -468,7 +452,21 @@ public final class MultiAccessibilityDelegate extends r0.c_2 {
                         return true;
                     }
                 }
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
         }
+    }
+
+    /**
+     * The value view of a clock face whose value-index tag is index, or null.
+     */
+    private static View valueView(ViewGroup clockFace, int index) {
+        for (int i = 0; i < clockFace.getChildCount(); i++) {
+            View child = clockFace.getChildAt(i);
+            Object tag = child.getTag(com.google.android.material.R.id.material_value_index);
+            if (tag instanceof Integer && (Integer) tag == index) {
+                return child;
+            }
+        }
+        return null;
     }
 }

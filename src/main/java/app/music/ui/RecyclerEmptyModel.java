@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import layout.EmptyStateModel;
+import layout.ViewSizeListener;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
@@ -31,7 +31,7 @@ import util.DrawableUtils;
 import util.Logger;
 import app.util4.ViewUtils;
 
-public class RecyclerEmptyModel implements EmptyStateModel {
+public class RecyclerEmptyModel implements ViewSizeListener {
 
     // UI components
     private final RecyclerView recyclerView;

@@ -6,13 +6,12 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import hc.EmptyStateModel;
-import hc.OnAttachChangeListener;
-import hc.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
+import layout.ViewSizeListener;
 
 public class ConfigurationConstraintLayout extends ConstraintLayout {
     private OnConfigurationChangeListener configurationListener;
-    private EmptyStateModel viewSizeListener;
+    private ViewSizeListener viewSizeListener;
 
     public ConfigurationConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,13 +45,13 @@ public class ConfigurationConstraintLayout extends ConstraintLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        EmptyStateModel view = viewSizeListener;
+        ViewSizeListener view = viewSizeListener;
         if (view != null) {
             view.onViewSizeChanged(this, w, h);
         }
     }
 
-    public void setOnAttachChangeListener(OnAttachChangeListener listener) {
+    public void setOnAttachChangeListener(OnAttachStateChangeListener listener) {
 
     }
 
@@ -60,7 +59,7 @@ public class ConfigurationConstraintLayout extends ConstraintLayout {
         configurationListener = listener;
     }
 
-    public void setOnViewSizeChangeListener(EmptyStateModel viewSizeListener) {
+    public void setOnViewSizeChangeListener(ViewSizeListener viewSizeListener) {
         this.viewSizeListener = viewSizeListener;
     }
 }

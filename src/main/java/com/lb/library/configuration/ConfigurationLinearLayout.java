@@ -10,8 +10,8 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import layout.AttachListener;
-import layout.ConfigurationListener;
+import android.view.View;
+import configuration.OnConfigurationChangeListener;
 import layout.ViewSizeListener;
 
 public class ConfigurationLinearLayout extends LinearLayout {
@@ -20,7 +20,7 @@ public class ConfigurationLinearLayout extends LinearLayout {
      * Called on every configuration change while non-null; it is set through
      * setOnConfigurationChangeListener.
      */
-    public ConfigurationListener configurationListener;
+    public OnConfigurationChangeListener configurationListener;
     /**
      * Called on every size change while non-null; it is set through setOnViewSizeChangeListener.
      */
@@ -38,11 +38,11 @@ public class ConfigurationLinearLayout extends LinearLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setOnAttachChangeListener(AttachListener listener) {
+    public void setOnAttachChangeListener(View.OnAttachStateChangeListener listener) {
 
     }
 
-    public void setOnConfigurationChangeListener(ConfigurationListener listener) {
+    public void setOnConfigurationChangeListener(OnConfigurationChangeListener listener) {
         this.configurationListener = listener;
     }
 
