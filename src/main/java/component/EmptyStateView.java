@@ -29,7 +29,7 @@ import app.ui.tasks.DeferredTask;
 
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import app.drawable.DrawableTint;
+import drawable.DrawableTint;
 
 import layout.ViewSizeListener;
 

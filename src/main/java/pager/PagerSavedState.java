@@ -9,9 +9,9 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.n_2;
 
-import app.state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class PagerSavedState extends SavedStateBase {
+public final class PagerSavedState extends AbsSavedState {
     /**
      * CREATOR is the field name the platform looks up to rebuild this class from a Parcel.
      */

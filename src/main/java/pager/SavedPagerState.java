@@ -9,9 +9,9 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.n_2;
 
-import app.state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedPagerState extends SavedStateBase {
+public final class SavedPagerState extends AbsSavedState {
     public static final Parcelable.Creator<SavedPagerState> CREATOR;
     public int position;
     public Parcelable adapterState;

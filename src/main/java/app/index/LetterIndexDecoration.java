@@ -32,7 +32,7 @@ import dff.DffChunk;
 import app.shortcut.ResourceLoader;
 import app.ui2.TaskRunnable;
 import com.prisario.music.view.index.RecyclerIndexBar;
-import i0.ColorHelper;
+import graphics.ColorHelper;
 import drawable.DrawableTint;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;

@@ -9,9 +9,9 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.n_2;
 
-import state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class DrawerSavedState extends SavedStateBase {
+public final class DrawerSavedState extends AbsSavedState {
     public static final Parcelable.Creator<DrawerSavedState> CREATOR = new n_2(4);
     public int lockModeBottom;
     public int lockModeEnd;

@@ -23,11 +23,10 @@ import com.prisario.base.activity.BActivity;
 
 import util.ScreenUtils;
 import app.util4.StatusBarUtil;
-import common.StyleUtils;
+import app.util4.ColorUtil;
 import app.util4.ViewUtils;
-import common.WindowAnimations;
 
-import resourceids.StringIds;
+import audio.mp3.music.player.R;
 
 import app.task.ThreadPools;
 
@@ -50,7 +49,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, StringIds.dialogStyle);
+        setStyle(1, R.style.CommonDialogFragmentTheme);
         setShowsDialog(true);
         setCancelable(true);
         viewDetached = false;
@@ -176,7 +175,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             super.show(manager, tag);
         }
     }
@@ -191,7 +190,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
 
     @Override
     public void showNow(FragmentManager manager, String tag) {
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             super.showNow(manager, tag);
         }
     }
@@ -209,7 +208,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
         if (!activity.isActivityPaused()) {
             dismissNow();
         } else {
-            activity.runTaskWhenReady(new TaskQueue.KeyedTask("dismiss-" + getClass().getName()) {
+            activity.runTaskWhenReady(new TaskQueue.Task("dismiss-" + getClass().getName()) {
                 @Override
                 public void run() {
                     dismissNow();
@@ -221,7 +220,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     protected abstract Drawable getBackgroundDrawable();
 
     public boolean isStyleFlagSet() {
-        return StyleUtils.hasStyleFlag(getStyleMode());
+        return ColorUtil.isNearWhite(getStyleMode());
     }
 
     public boolean isStatusBarTransparent() {
@@ -233,7 +232,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     }
 
     protected boolean isAnimationEnabled() {
-        return StyleUtils.hasStyleFlag(getAnimationMode());
+        return ColorUtil.isNearWhite(getAnimationMode());
     }
 
     public boolean isImmersive() {
@@ -257,7 +256,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     }
 
     protected int getWindowAnimations() {
-        return isMatchParent() ? WindowAnimations.fullscreenAnimation : WindowAnimations.dialogAnimation;
+        return isMatchParent() ? R.style.BottomDialogAnim : R.style.DialogAnim;
     }
 
     protected FragmentManager getActivityFragmentManager() {
@@ -282,7 +281,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     @Override
     public int getTheme() {
         if (usesCustomTheme()) {
-            return StringIds.dialogTheme;
+            return R.style.DialogTranslucentNavigationTheme;
         }
         return super.getTheme();
     }

@@ -19,8 +19,7 @@ import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
 import util.ScreenUtils;
 
-import resourceids.LayoutIds;
-import resourceids.ResIds;
+import audio.mp3.music.player.R;
 
 public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialogFragment<T> {
     protected FrameLayout container;
@@ -91,12 +90,12 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.container = (FrameLayout) inflater.inflate(LayoutIds.bottomSheetDialog, null);
+        this.container = (FrameLayout) inflater.inflate(R.layout.b_dialog_bottom_sheet, null);
 
-        coordinatorLayout = this.container.findViewById(ResIds.coordinator);
+        coordinatorLayout = this.container.findViewById(R.id.coordinator);
         coordinatorLayout.setInterceptTouchEvent(!isHideable());
 
-        sheetView = this.container.findViewById(ResIds.bottomSheet);
+        sheetView = this.container.findViewById(R.id.design_bottom_sheet);
         behavior = BottomSheetBehavior.from(sheetView);
         behavior.setHideable(this.isHideable() && isCancelable());
         behavior.addBottomSheetCallback(bottomSheetCallback);
@@ -115,7 +114,7 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
             sheetView.addView(contentView, layoutParams);
         }
 
-        this.container.findViewById(ResIds.touchOutside).setOnTouchListener((v, event) -> {
+        this.container.findViewById(R.id.touch_outside).setOnTouchListener((v, event) -> {
             if (BottomSheetFragment.this.isCancelable()
                     && BottomSheetFragment.this.isResumed()
                     && BottomSheetFragment.this.shouldCancelOnTouchOutside()) {
@@ -132,10 +131,10 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
             public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(v, info);
                 if (BottomSheetFragment.this.isCancelable()) {
-                    info.a(1048576);
-                    info.i0(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                 } else {
-                    info.i0(false);
+                    info.setDismissable(false);
                 }
             }
 

@@ -26,7 +26,7 @@ public final class ButtonOrderComparator implements Comparator {
         // Passing anything other than a MaterialButton fails with ClassCastException here.
         MaterialButton btnA = (MaterialButton) lhs;
         MaterialButton btnB = (MaterialButton) rhs;
-        int checkedCmp = Boolean.valueOf(btnA.checked).compareTo(Boolean.valueOf(btnB.checked));
+        int checkedCmp = Boolean.valueOf(btnA.isChecked()).compareTo(Boolean.valueOf(btnB.isChecked()));
         if (checkedCmp != 0) {
             return checkedCmp;
         }

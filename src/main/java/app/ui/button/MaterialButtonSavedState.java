@@ -9,9 +9,9 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.n_2;
 
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class MaterialButtonSavedState extends SavedStateBase {
+public final class MaterialButtonSavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<MaterialButtonSavedState> CREATOR = new n_2(7);
 
@@ -31,7 +31,7 @@ public final class MaterialButtonSavedState extends SavedStateBase {
         this.checked = in.readInt() == 1;
     }
 
-    @Override // savedstate.SavedStateBase, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
         out.writeInt(this.checked ? 1 : 0);

@@ -1,8 +1,8 @@
 /*
  * Builds a bottom-sheet dialog on top of BDialog by inflating a coordinator layout that holds a
  * sheet view with a BottomSheetBehavior, then placing the subclass's content view inside that
- * sheet. n0 creates the views, registers sheetCallback on the behavior and wires the outside-touch
- * and insets handlers. p0 later unregisters that callback. The window is always full-size, and the
+ * sheet. onCreateView creates the views, registers sheetCallback on the behavior and wires the
+ * outside-touch and accessibility handlers. onDestroyView later unregisters that callback. The window is always full-size, and the
  * sheet is drawn inside it. Rotation is handled in two places: onConfigurationChanged resizes the
  * content view, and onOrientationChanged re-runs applySheetState.
  */
@@ -31,9 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.prisario.music.view.square.CornerFrameLayout;
 import com.lb.library.view.InterceptTouchCoordinatorLayout;
 
-import java.util.ArrayList;
-
-import views.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog<T> {
     public FrameLayout rootLayout;
@@ -43,8 +41,8 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
     public View contentView;
 
     /**
-     * A single dispatcher instance is kept for the dialog's lifetime so that n0 can check whether
-     * it is already in the behavior's W list and p0 can remove that same object again.
+     * A single dispatcher instance is kept for the dialog's lifetime so that the behavior adds it
+     * only once and onDestroyView can remove that same object again.
      */
     public final DialogActionDispatcher sheetCallback = new DialogActionDispatcher(this, 2);
 
@@ -66,12 +64,13 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
     }
 
     @Override
-    public final void L0(boolean cancelable) {
-        // The argument is ignored and true is always passed to super. BDialog.m0 calls this before
-        // any view exists, when sheetBehavior is still null, so only the super call runs then.
-        super.L0(true);
+    public final void setCancelable(boolean cancelable) {
+        // The argument is ignored and true is always passed to super. BDialog.onCreate calls this
+        // before any view exists, when sheetBehavior is still null, so only the super call runs
+        // then.
+        super.setCancelable(true);
         if (sheetBehavior != null) {
-            sheetBehavior.o(true);
+            sheetBehavior.setHideable(true);
         }
     }
 
@@ -82,7 +81,7 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
     }
 
     /**
-     * -2 is WRAP_CONTENT; n0 and onConfigurationChanged both use this value as the content view's
+     * -2 is WRAP_CONTENT; onCreateView and onConfigurationChanged both use this value as the content view's
      * height.
      */
     public int getSheetHeight(Configuration configuration) {
@@ -97,14 +96,14 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
 
     /**
      * The base version changes the behavior only when fullHeight is false, which happens in the
-     * call from n0. onOrientationChanged passes true, so a rotation leaves the behavior untouched
+     * call from onCreateView. onOrientationChanged passes true, so a rotation leaves the behavior untouched
      * unless a subclass overrides this method.
      */
     public void applySheetState(BottomSheetBehavior behavior, boolean landscape, boolean fullHeight) {
         if (!fullHeight) {
-            behavior.q(3);
-            behavior.p(Integer.MAX_VALUE);
-            behavior.J = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(Integer.MAX_VALUE);
+            behavior.setSkipCollapsed(true);
         }
     }
 
@@ -116,23 +115,19 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
     }
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent and is itself returned as the fragment's view.
         rootLayout = (FrameLayout) inflater.inflate(R.layout.b_dialog_bottom_sheet, null);
         coordinatorLayout = rootLayout.findViewById(R.id.coordinator);
         coordinatorLayout.setInterceptTouchEvent(false);
         sheetLayout = rootLayout.findViewById(R.id.design_bottom_sheet);
-        sheetBehavior = BottomSheetBehavior.j(sheetLayout);
-        sheetBehavior.o(q0);
-        ArrayList arrayList = sheetBehavior.W;
-        DialogActionDispatcher dialogActionDispatcher = sheetCallback;
-        // If n0 runs again for a recreated view while the same dispatcher is still registered,
-        // this check keeps it from being added twice.
-        if (!arrayList.contains(dialogActionDispatcher)) {
-            arrayList.add(dialogActionDispatcher);
-        }
+        sheetBehavior = BottomSheetBehavior.from(sheetLayout);
+        sheetBehavior.setHideable(isCancelable());
+        // If onCreateView runs again for a recreated view while the same dispatcher is still
+        // registered, the behavior does not add it twice.
+        sheetBehavior.addBottomSheetCallback(sheetCallback);
         // Sheet state is set before the content is created, using the orientation recorded in
-        // BDialog.k0.
+        // BDialog.onAttach.
         applySheetState(sheetBehavior, isLandscape, false);
         float[] radii = getCornerRadii();
         if (radii != null) {
@@ -151,7 +146,7 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
         // while the sheet itself gets its own listener.
         rootLayout.findViewById(R.id.touch_outside).setOnTouchListener(new TouchHandler(2, this));
         sheetLayout.setOnTouchListener(new TouchBlocker());
-        InsetsHelper.apply(sheetLayout, new MultiAccessibilityDelegate(10, this));
+        ViewCompat.setAccessibilityDelegate(sheetLayout, new MultiAccessibilityDelegate(10, this));
         return rootLayout;
     }
 
@@ -170,14 +165,13 @@ public abstract class BBottomSheetDialog<T extends BaseActivity> extends BDialog
     }
 
     @Override
-    public void p0() {
+    public void onDestroyView() {
         if (sheetBehavior != null) {
-            DialogActionDispatcher dialogActionDispatcher = sheetCallback;
-            // The dispatcher is taken off the behavior's W list before the base teardown, so the
-            // behavior keeps no reference to this dialog after its view is gone.
-            sheetBehavior.W.remove(dialogActionDispatcher);
+            // The dispatcher is taken off the behavior before the base teardown, so the behavior
+            // keeps no reference to this dialog after its view is gone.
+            sheetBehavior.removeBottomSheetCallback(sheetCallback);
         }
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override

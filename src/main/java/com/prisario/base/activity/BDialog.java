@@ -1,7 +1,8 @@
 /*
- * Provides a DialogFragment base class that binds to a BaseActivity and configures its window. k0
- * stores the activity and its starting orientation, and m0 sets the style fields. r0 applies
- * status and navigation bar styling before the content is inflated. w0 then sets gravity, size,
+ * Provides a DialogFragment base class that binds to a BaseActivity and configures its window.
+ * onAttach stores the activity and its starting orientation, and onCreate sets the style.
+ * onGetLayoutInflater applies status and navigation bar styling before the content is inflated.
+ * onStart then sets gravity, size,
  * dim, soft-input mode and animation from overridable hooks. When the orientation flips,
  * onConfigurationChanged re-applies the window size and calls onOrientationChanged. Dismissal goes
  * through dismissSafely, which is deferred while the activity's state is saved.
@@ -16,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,8 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     public DialogInterface.OnDismissListener dismissListener;
     public boolean isLandscape;
     /**
-     * This flag starts true, is cleared in m0 and y0, and is set again in p0.
+     * This flag starts true, is cleared in onCreate and onViewCreated, and is set again in
+     * onDestroyView.
      */
     public boolean isDismissed = true;
 
@@ -61,7 +62,7 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
             );
         }
         if (isFullscreen()) {
-            // For fullscreen dialogs the window is made non-focusable here, and w0 clears that
+            // For fullscreen dialogs the window is made non-focusable here, and onStart clears that
             // flag again. The window is therefore non-focusable only between these two steps.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -82,12 +83,12 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     public void dismissDialog() {
-        I0(true, false);
+        dismissAllowingStateLoss();
     }
 
     // Defers the dismissal while the activity state is saved
     public final void dismissSafely() {
-        // Nothing happens before k0 has set baseActivity. While the state is saved, the task is
+        // Nothing happens before onAttach has set baseActivity. While the state is saved, the task is
         // handed to the activity under a name built from "dismiss-" and the dialog's class name.
         if (baseActivity != null) {
             if (baseActivity.stateSaved) {
@@ -99,34 +100,34 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     @Override
-    public final void H0() {
+    public final void dismiss() {
         dismissSafely();
     }
 
     @Override
-    public void N0(FragmentManager manager, String str) {
-        // The dialog is shown only when manager.J() returns false; otherwise the call does
-        // nothing.
-        if (!manager.J()) {
-            super.N0(manager, str);
+    public void show(FragmentManager manager, String str) {
+        // The dialog is shown only while the manager's state is not saved; otherwise the call
+        // does nothing.
+        if (!manager.isStateSaved()) {
+            super.show(manager, str);
         }
     }
 
     @Override
-    public final Context Z() {
+    public final Context getContext() {
         return baseActivity;
     }
 
     @Override
-    public final int J0() {
-        // Translucent dialogs use the translucent-navigation style, and all others use the p0
-        // style set in m0.
-        return isTranslucentTheme() ? R.style.DialogTranslucentNavigationTheme : p0;
+    public final int getTheme() {
+        // Translucent dialogs use the translucent-navigation style, and all others use the style
+        // set in onCreate.
+        return isTranslucentTheme() ? R.style.DialogTranslucentNavigationTheme : super.getTheme();
     }
 
     @Override
-    public final void k0(Activity activity) {
-        U = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         baseActivity = (T) activity;
         // The starting orientation is recorded here so that later configuration changes can be
         // compared against it.
@@ -134,17 +135,13 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     @Override
-    public final void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        if (FragmentManager.F(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 2131951950");
-        }
-        // These fields are set after super.m0 and are followed by L0(true), which
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The style is set after super.onCreate and is followed by setCancelable(true), which
         // BBottomSheetDialog overrides to also update its behavior once it exists.
-        o0 = 1;
-        p0 = R.style.CommonDialogFragmentTheme;
-        r0_3 = true;
-        L0(true);
+        setStyle(STYLE_NO_TITLE, R.style.CommonDialogFragmentTheme);
+        setShowsDialog(true);
+        setCancelable(true);
         isDismissed = false;
     }
 
@@ -154,13 +151,13 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        U = true;
+        super.onConfigurationChanged(newConfig);
         boolean landscape = ViewUtils.isLandscapeConfig(newConfig);
         // Only an orientation flip resizes the window. Other configuration changes leave the
         // window attributes alone.
         if (isLandscape != landscape) {
             isLandscape = landscape;
-            Window window = v0_3.getWindow();
+            Window window = getDialog() != null ? getDialog().getWindow() : null;
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 if (params != null) {
@@ -215,29 +212,29 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     @Override
-    public void p0() {
+    public void onDestroyView() {
         // Marks the dialog as dismissed before the base teardown runs.
         isDismissed = true;
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override
-    public final LayoutInflater r0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.r0(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         Window window;
         // Window styling is applied here, when the inflater is requested, so the bars are set
         // before the dialog's views are created.
-        if (v0_3 != null && (window = v0_3.getWindow()) != null) {
+        if (getDialog() != null && (window = getDialog().getWindow()) != null) {
             applyWindowStyle(window);
         }
         return inflater;
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        if (v0_3 != null) {
-            Window window = v0_3.getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 if (params != null) {
@@ -262,10 +259,10 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
                 // The window itself is transparent, so the only visible background is the drawable
-                // that y0 puts on the container view.
+                // that onViewCreated puts on the container view.
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            v0_3.setCanceledOnTouchOutside(true);
+            getDialog().setCanceledOnTouchOutside(true);
         }
     }
 
@@ -291,7 +288,7 @@ public abstract class BDialog<T extends BaseActivity> extends DialogFragment {
     }
 
     @Override
-    public void y0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         isDismissed = false;
         // The container defaults to the root view; BBottomSheetDialog returns its sheet, so
         // subclasses decide where createBackgroundDrawable's result goes.

@@ -1,9 +1,10 @@
 /*
  * Provides a Fragment base class bound to a BaseActivity that inflates a layout and tracks view,
- * resume and orientation state. n0 resolves the activity, records the orientation, inflates
- * getLayoutId and calls initViews. Tasks passed to runOnReady run at once on the main thread while
- * the fragment is resumed. Otherwise they are queued and replayed in u0, or posted through
- * TaggedHolder when called off the main thread. p0 drops any tasks still queued.
+ * resume and orientation state. onCreateView resolves the activity, records the orientation,
+ * inflates getLayoutId and calls initViews. Tasks passed to runOnReady run at once on the main
+ * thread while the fragment is resumed. Otherwise they are queued and replayed in onResume, or
+ * posted through TaggedHolder when called off the main thread. onDestroyView drops any tasks still
+ * queued.
  */
 package com.prisario.base.activity;
 
@@ -36,11 +37,12 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
     public PendingQueue taskQueue;
     public View contentView;
     /**
-     * This flag is true until n0 inflates the view and becomes true again in p0.
+     * This flag is true until onCreateView inflates the view and becomes true again in
+     * onDestroyView.
      */
     public boolean isViewDestroyed = true;
     /**
-     * Set in u0 and cleared in s0; runOnReady uses it to decide between running a task now and
+     * Set in onResume and cleared in onPause; runOnReady uses it to decide between running a task now and
      * queuing it.
      */
     public boolean isResumed;
@@ -48,12 +50,12 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
 
     @SuppressWarnings("unchecked")
     public final <E extends BFragment<?>> E findFragmentById(int id) {
-        // Returns null while a0() is null; otherwise it looks up the id through Y(). The unchecked
-        // cast means a wrong E type fails only where the result is used.
-        if (a0() == null) {
+        // Returns null while the fragment has no host; otherwise it looks up the id among the child
+        // fragments. The unchecked cast means a wrong E type fails only where the result is used.
+        if (getHost() == null) {
             return null;
         }
-        return (E) Y().z(id);
+        return (E) getChildFragmentManager().findFragmentById(id);
     }
 
     public final void executeInBackground(Object data) {
@@ -62,7 +64,7 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
     }
 
     @Override
-    public final Context Z() {
+    public final Context getContext() {
         return baseActivity;
     }
 
@@ -91,25 +93,26 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void k0(Activity activity) {
+    public final void onAttach(Activity activity) {
         T t = (T) activity;
         baseActivity = t;
-        U = true;
+        super.onAttach(activity);
     }
 
     @Override
-    public final void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (baseActivity == null) {
-            baseActivity = (T) X();
+            baseActivity = (T) getActivity();
         }
     }
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // k0 may not have run, so the activity is taken from X() when it is still unset.
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // onAttach may not have run, so the activity is taken from getActivity() when it is still
+        // unset.
         if (baseActivity == null) {
-            baseActivity = (T) X();
+            baseActivity = (T) getActivity();
         }
         isLandscape = ViewUtils.isLandscapeConfig(baseActivity.getResources().getConfiguration());
         // Inflating with a null parent means the root's layout parameters from the XML are not
@@ -122,7 +125,7 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        U = true;
+        super.onConfigurationChanged(newConfig);
         boolean landscape = ViewUtils.isLandscapeConfig(newConfig);
         if (isLandscape != landscape) {
             isLandscape = landscape;
@@ -134,24 +137,24 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
     }
 
     @Override
-    public void p0() {
+    public void onDestroyView() {
         isViewDestroyed = true;
         if (taskQueue != null) {
             // Tasks still waiting when the view is destroyed are discarded and will never run.
             taskQueue.tasks.clear();
         }
-        U = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void s0() {
-        U = true;
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public void u0() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         if (taskQueue != null) {
             LinkedList<NamedTask> tasks = taskQueue.tasks;
@@ -167,7 +170,7 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
     public final void runOnReady(NamedTask task) {
         // On the main thread the fragment's resume state decides. For example, if two tasks named
         // "dismiss-X" arrive while paused, only the second stays queued, at the end of the list,
-        // and it runs in the next u0.
+        // and it runs in the next onResume.
         if (AppHelper.isMainThread()) {
             if (isResumed) {
                 ((DismissTask) task).run();

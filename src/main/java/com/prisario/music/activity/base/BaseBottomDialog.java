@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import audio.mp3.music.player.R;
 
-import drawables.DrawableTint;
+import drawable.DrawableTint;
 
 import java.util.Arrays;
 
@@ -28,7 +28,7 @@ import app.core2.ViewUtils;
 import tint.ImageTint;
 import tint.CompoundButtonTint;
 
-import colors.ColorHelper;
+import graphics.ColorHelper;
 
 import app.theme.ThemeProvider;
 import app.image.transform.ThemeManager;
@@ -68,7 +68,7 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
             } else if (view instanceof ImageView) {
                 ImageTint.setTintList((ImageView) view, ColorStateList.valueOf(themeProvider.getSecondaryIconColor()));
                 if (view.isClickable()) {
-                    view.setBackground(ViewUtils.makeIconRipple(0, themeProvider.getPrimaryIconColor()));
+                    view.setBackground(ViewUtils.makeCircleRipple(0, themeProvider.getPrimaryIconColor()));
                 }
             }
             return true;
@@ -135,7 +135,7 @@ public abstract class BaseBottomDialog extends BMusicBottomDialog {
             }
         } else if ("dialogSelectBox".equals(obj)) {
             if (view instanceof ImageView) {
-                ImageTint.setTintList((ImageView) view, ViewUtils.makeCheckedColorList(themeProvider.getAccentIconColor(), themeProvider.getAccentColor()));
+                ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(themeProvider.getAccentIconColor(), themeProvider.getAccentColor()));
                 return true;
             } else if (!(view instanceof AppCompatCheckBox)) {
                 return true;
