@@ -3,7 +3,7 @@
  * fraction. drawOn paints trackRect and thumbRect, with the thumb in pressed state while dragging.
  * handleTouch starts a drag only on a press inside the thumb, keeps the grab point under the
  * finger and clamps the thumb inside the track. It then reports top minus track top, divided by
- * the free travel, to the ValueListener held in state.
+ * the free travel, to the ValueListener held in listener.
  */
 package app.index;
 
@@ -13,11 +13,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 
-import dff.DffChunk;
+import com.prisario.music.view.index.IndexDrawer;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import app.core2.ViewUtils;
 
-public final class FastScrollThumb extends DffChunk {
+public final class FastScrollThumb extends IndexDrawer {
     public final int edgeInset;
     public final int inset;
     /**
@@ -31,6 +31,10 @@ public final class FastScrollThumb extends DffChunk {
     
     public boolean dragging;
     public float dragOffset;
+    /**
+     * Scroll fraction the thumb stands at, from 0 (top) to 1 (bottom); kept for the next layout.
+     */
+    public float anchorY;
     public float lastTouchY;
     
     public FastScrollThumb(RecyclerIndexBar recyclerIndexBar) {
@@ -60,7 +64,7 @@ public final class FastScrollThumb extends DffChunk {
     
     @Override
     public final boolean handleTouch(MotionEvent motionEvent) {
-        RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar) this.owner;
+        RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar) this.view;
         boolean handled = true;
         // Action codes: 0 is down, 1 is up, 2 is move and 3 is cancel.
         int actionMasked = motionEvent.getAction();
@@ -110,12 +114,12 @@ public final class FastScrollThumb extends DffChunk {
                     if (this.thumbRect.top != top) {
                         this.thumbRect.offsetTo(this.thumbRect.left, top);
                         recyclerIndexBar.postInvalidate();
-                        if ((ValueListener) this.state != null) {
+                        if ((ValueListener) this.listener != null) {
                             // Fraction runs from 0 at the top stop to 1 at the bottom stop: with
                             // track top 100, height 600 and minThumbHeight 168, a top of 316 gives
                             // 216 / 432 = 0.5.
                             float percent = ((float) (top - rect2.top)) / (rect2.height() - this.minThumbHeight);
-                            ((ValueListener) this.state).onValueChanged(percent);
+                            ((ValueListener) this.listener).onValueChanged(percent);
                         }
                     }
                 }

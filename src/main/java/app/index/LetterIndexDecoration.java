@@ -2,7 +2,7 @@
  * Draws and handles touches for a vertical letter index inside a RecyclerIndexBar. updateLayout
  * fits the letters of items into trackRect, sampling them when they do not all fit, and sets
  * thumbRect as the drawn background area. Touches map a Y coordinate back to a letter through
- * itemAt and report it to the ValueListener in state. They also drive a LetterTip bubble beside
+ * itemAt and report it to the ValueListener in listener. They also drive a LetterTip bubble beside
  * the bar, whose hideTask is scheduled 1000 ms after the finger lifts. updateLayout must run again
  * after items or trackRect change, because drawing and hit testing read only the fields it
  * derives.
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import dff.DffChunk;
+import com.prisario.music.view.index.IndexDrawer;
 import app.shortcut.ResourceLoader;
 import app.ui2.TaskRunnable;
 import com.prisario.music.view.index.RecyclerIndexBar;
@@ -39,7 +39,7 @@ import app.core2.ViewUtils;
 
 import java.util.ArrayList;
 
-public final class LetterIndexDecoration extends DffChunk {
+public final class LetterIndexDecoration extends IndexDrawer {
     /**
      * Null when the bar's context is not an Activity, and every tip step checks for that.
      */
@@ -168,7 +168,7 @@ public final class LetterIndexDecoration extends DffChunk {
                     this.thumbRect.inset(0, (rect.height() - this.contentHeight) / 2);
                     this.thumbRect.height();
                     Rect rect1 = this.thumbRect;
-                    rect1.bottom += ViewUtils.dpToPx(((RecyclerIndexBar) this.owner).getContext(), 1.0F);
+                    rect1.bottom += ViewUtils.dpToPx(((RecyclerIndexBar) this.view).getContext(), 1.0F);
                 }
                 return;
             }
@@ -255,7 +255,7 @@ public final class LetterIndexDecoration extends DffChunk {
         // Slot centre in bar coordinates: with thumb top 40, padding 3, itemSize 12, spacing 4 and
         // slot 2, this is 40 + 3 + 6 + 32 = 81.
         final float itemCenterY = (float)(thumbRect.top + padding) + itemSize / 2.0f + scrollOffset + (itemSize + itemSpacing) * i;
-        final View anchorView = (RecyclerIndexBar)owner;
+        final View anchorView = (RecyclerIndexBar) view;
         final int[] barLocation = new int[2];
         anchorView.getLocationInWindow(barLocation);
         final int[] containerLocation = new int[2];
@@ -275,7 +275,7 @@ public final class LetterIndexDecoration extends DffChunk {
         // redraws; once it has finished, this does nothing.
         if (this.scroller.computeScrollOffset()) {
             this.scrollOffset = this.scroller.getCurrY();
-            ((RecyclerIndexBar)this.owner).invalidate();
+            ((RecyclerIndexBar)this.view).invalidate();
         }
     }
     
@@ -308,7 +308,7 @@ public final class LetterIndexDecoration extends DffChunk {
     
     @Override
     public final boolean handleTouch(final MotionEvent motionEvent) {
-        final RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar)this.owner;
+        final RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar)this.view;
         recyclerIndexBar.removeCallbacks(this.scrollRunnable);
         boolean b = true;
         switch (motionEvent.getAction()) {
@@ -326,8 +326,8 @@ public final class LetterIndexDecoration extends DffChunk {
                         this.selectedItem = itemAt;
                         recyclerIndexBar.invalidate();
                         // The listener receives the LetterPosition itself, not a fraction.
-                        if (this.state != null) {
-                            ((ValueListener)this.state).onValueChanged(itemAt);
+                        if (this.listener != null) {
+                            ((ValueListener)this.listener).onValueChanged(itemAt);
                         }
                     }
                     final LetterTip tip = this.tip;
@@ -387,8 +387,8 @@ public final class LetterIndexDecoration extends DffChunk {
                         if (tip3 != null) {
                             tip3.textView.setText(itemAt2.letter);
                         }
-                        if (this.state != null) {
-                            ((ValueListener)this.state).onValueChanged(itemAt2);
+                        if (this.listener != null) {
+                            ((ValueListener)this.listener).onValueChanged(itemAt2);
                         }
                         this.scrollTipToSelected();
                     }

@@ -78,7 +78,7 @@ public final class PositionHintScroller extends RecyclerView.OnScrollListener im
                 }
                 
                 if (appBarLayout != null) {
-                   appBarLayout.setExpanded(false, true, true);
+                   appBarLayout.setExpanded(false, true);
                 }
             }
         }

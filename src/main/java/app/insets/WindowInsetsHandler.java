@@ -22,7 +22,7 @@ import android.view.WindowInsets;
 
 import java.util.ArrayList;
 
-import app.core2.DisplayFlags;
+import util.Logger;
 
 public final class WindowInsetsHandler {
 
@@ -113,7 +113,7 @@ public final class WindowInsetsHandler {
 			padding.bottom = 0;
 		}
 		if (!ignoreDisplayCutout) {
-			boolean cutoutEnabled = DisplayFlags.cutoutEnabled;
+			boolean cutoutEnabled = Logger.debug;
 			// Padding that matches the display cutout is dropped.
 			if (displayCutoutRect.left == padding.left) {
 				padding.left = 0;

@@ -23,7 +23,7 @@ import util.DrawableUtils;
 
 import res.DrawableLoader;
 import fab.FabAdapter;
-import fab.Styleable;
+import audio.mp3.music.player.R;
 
 /**
  * floating button
@@ -68,18 +68,18 @@ public class FloatingActionButton extends View {
         int rippleColor = 0x33FFFFFF;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FloatingActionButton);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FabButton);
             try {
-                shadowRadius = a.getDimensionPixelSize(Styleable.FloatingActionButton_shadowRadius, shadowRadius);
-                shadowDx = a.getDimensionPixelSize(Styleable.FloatingActionButton_shadowDx, shadowDx);
-                shadowDy = a.getDimensionPixelSize(Styleable.FloatingActionButton_shadowDy, shadowDy);
-                shadowColor = a.getColor(Styleable.FloatingActionButton_shadowColor, shadowColor);
-                normalColor = a.getColor(Styleable.FloatingActionButton_normalColor, normalColor);
-                pressedColor = a.getColor(Styleable.FloatingActionButton_pressedColor, pressedColor);
-                rippleColor = a.getColor(Styleable.FloatingActionButton_rippleColor, rippleColor);
-                imageSize = a.getDimensionPixelSize(Styleable.FloatingActionButton_imageSize, imageSize);
+                shadowRadius = a.getDimensionPixelSize(R.styleable.FabButton_fab_shadowRadius, shadowRadius);
+                shadowDx = a.getDimensionPixelSize(R.styleable.FabButton_fab_shadowDx, shadowDx);
+                shadowDy = a.getDimensionPixelSize(R.styleable.FabButton_fab_shadowDy, shadowDy);
+                shadowColor = a.getColor(R.styleable.FabButton_fab_shadowColor, shadowColor);
+                normalColor = a.getColor(R.styleable.FabButton_fab_normalColor, normalColor);
+                pressedColor = a.getColor(R.styleable.FabButton_fab_pressedColor, pressedColor);
+                rippleColor = a.getColor(R.styleable.FabButton_fab_rippleColor, rippleColor);
+                imageSize = a.getDimensionPixelSize(R.styleable.FabButton_fab_iconSize, imageSize);
 
-                int srcResId = a.getResourceId(Styleable.FloatingActionButton_src, 0);
+                int srcResId = a.getResourceId(R.styleable.FabButton_fab_image, 0);
                 if (srcResId != 0) {
                     imageDrawable = DrawableLoader.getDrawable(context, srcResId);
                 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import ec.AttrIds;
+import audio.mp3.music.player.R;
 import util.DensityUtils;
 
 public class CustomEditText extends AppCompatEditText {
@@ -27,11 +27,11 @@ public class CustomEditText extends AppCompatEditText {
 
         underlineHeight = DensityUtils.dpToPx(context, 1.0F);
         if (attrs != null) {
-            TypedArray a = getResources().obtainAttributes(attrs, AttrIds.CUSTOM_EDIT_TEXT);
-            underlineHeight = a.getDimensionPixelOffset(AttrIds.UNDERLINE_HEIGHT, underlineHeight);
-            underlineColor = a.getColor(AttrIds.UNDERLINE_COLOR, Color.WHITE);
-            underlineAutoColor = a.getBoolean(AttrIds.UNDERLINE_AUTO_COLOR, true);
-            extendPaddingForUnderline = a.getBoolean(AttrIds.UNDERLINE_EXTEND_PADDING, true);
+            TypedArray a = getResources().obtainAttributes(attrs, R.styleable.CustomEditText);
+            underlineHeight = a.getDimensionPixelOffset(R.styleable.CustomEditText_cet_underlineHeight, underlineHeight);
+            underlineColor = a.getColor(R.styleable.CustomEditText_cet_underlineColor, Color.WHITE);
+            underlineAutoColor = a.getBoolean(R.styleable.CustomEditText_cet_underlineAutoColor, true);
+            extendPaddingForUnderline = a.getBoolean(R.styleable.CustomEditText_cet_underlineExtendPadding, true);
             a.recycle();
         }
         if (extendPaddingForUnderline && getPaddingBottom() < underlineHeight) {

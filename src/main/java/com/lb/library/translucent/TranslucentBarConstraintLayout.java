@@ -24,9 +24,9 @@ import app.insets.WindowInsetsHandler;
 
 import app.core2.AttrIds;
 
-import layout.BaseConstraintLayout;
+import com.lb.library.configuration.ConfigurationConstraintLayout;
 
-public class TranslucentBarConstraintLayout extends BaseConstraintLayout implements InsetsHost, NavigationBarStyler {
+public class TranslucentBarConstraintLayout extends ConfigurationConstraintLayout implements InsetsHost, NavigationBarStyler {
 
     public final WindowInsetsHandler insetsHandler = new WindowInsetsHandler();
 
@@ -47,7 +47,7 @@ public class TranslucentBarConstraintLayout extends BaseConstraintLayout impleme
             final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsPrimary, defStyle, 0);
             // Each read falls back to the handler's current value, so an attribute missing from
             // the XML leaves that default in place.
-            insetsHandler.allowStatusBarPadding = a.getBoolean(5, insetsHandler.allowStatusBarPadding);
+            insetsHandler.allowTopPadding = a.getBoolean(5, insetsHandler.allowTopPadding);
             insetsHandler.allowPadding = a.getBoolean(1, insetsHandler.allowPadding);
             insetsHandler.allowLeftPadding = a.getBoolean(3, insetsHandler.allowLeftPadding);
             insetsHandler.allowRightPadding = a.getBoolean(4, insetsHandler.allowRightPadding);
@@ -131,7 +131,7 @@ public class TranslucentBarConstraintLayout extends BaseConstraintLayout impleme
     public void setAllowStatusBarPadding(boolean allowStatusBarPadding) {
         // No layout or inset pass is requested here, so the new flag applies the next time insets
         // are dispatched.
-        this.insetsHandler.allowStatusBarPadding = allowStatusBarPadding;
+        this.insetsHandler.allowTopPadding = allowStatusBarPadding;
     }
 
     @Override

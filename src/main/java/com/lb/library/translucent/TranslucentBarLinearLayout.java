@@ -47,7 +47,7 @@ public class TranslucentBarLinearLayout extends ConfigurationLinearLayout implem
             final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsTertiary, defStyle, 0);
             // Every read uses the handler's current value as the fallback, so only attributes
             // present in the XML change anything.
-            insetsHandler.allowStatusBarPadding = a.getBoolean(5, insetsHandler.allowStatusBarPadding);
+            insetsHandler.allowTopPadding = a.getBoolean(5, insetsHandler.allowTopPadding);
             insetsHandler.allowPadding = a.getBoolean(1, insetsHandler.allowPadding);
             insetsHandler.allowLeftPadding = a.getBoolean(3, insetsHandler.allowLeftPadding);
             insetsHandler.allowRightPadding = a.getBoolean(4, insetsHandler.allowRightPadding);
@@ -131,7 +131,7 @@ public class TranslucentBarLinearLayout extends ConfigurationLinearLayout implem
     public void setAllowStatusBarPadding(boolean allowStatusBarPadding) {
         // Only the flag is stored; it takes effect at the next inset dispatch, because nothing is
         // requested here.
-        this.insetsHandler.allowStatusBarPadding = allowStatusBarPadding;
+        this.insetsHandler.allowTopPadding = allowStatusBarPadding;
     }
 
     @Override

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import audio.mp3.music.player.R;
 
-import lib.base.common.StyleableAttrs;
 
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private Animator mSelectedAnimator;
@@ -64,13 +63,13 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         setGravity(Gravity.CENTER);
 
         if (attrs != null) {
-            int[] attrsArray = StyleableAttrs.CircleIndicator;
+            int[] attrsArray = R.styleable.CircleIndicator;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, attrsArray);
             mIndicatorWidth = typedArray.getDimensionPixelSize(6, -1);
             mIndicatorHeight = typedArray.getDimensionPixelSize(4, -1);
             mIndicatorMargin = typedArray.getDimensionPixelSize(5, -1);
 
-            mSelectedAnimatorResId = typedArray.getResourceId(StyleableAttrs.CircleIndicator_animator,
+            mSelectedAnimatorResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator,
                     R.anim.libfile_cursor_scale_alpha);
 
             mUnselectedAnimatorResId = typedArray.getResourceId(1, -1);

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import audio.mp3.music.player.R;
 
-import common.app.res.Styleable;
 
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
@@ -38,7 +37,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         setGravity(Gravity.CENTER);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             indicatorWidth = typedArray.getDimensionPixelSize(6, -1);
             indicatorHeight = typedArray.getDimensionPixelSize(4, -1);
             indicatorMargin = typedArray.getDimensionPixelSize(5, -1);

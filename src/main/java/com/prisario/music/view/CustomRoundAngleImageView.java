@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.app.res.Styleable;
+import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 
 public class CustomRoundAngleImageView extends AppCompatImageView {
@@ -29,7 +29,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomRoundAngleImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundAngleImageView);
             cornerRadius = typedArray.getDimensionPixelSize(0, ViewUtils.dpToPx(context, 4.0F));
             typedArray.recycle();
         } else {

@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.prisario.music.model.lrc.desk.RennoVioSeekBarListener;
 import com.lb.library.StateSets;
 
-import lib.common.res.AttrSets;
+import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import lib.text.format.util.StringConcat;
 
@@ -57,7 +57,7 @@ public class SeekBar2 extends View {
         touchDownPoint = new PointF();
         trackThickness = 0;
 
-        TypedArray array = getResources().obtainAttributes(attrs, AttrSets.SEEK_BAR2);
+        TypedArray array = getResources().obtainAttributes(attrs, R.styleable.SeekBar2);
         thumbDrawable = array.getDrawable(6);
         thumbIcon = array.getDrawable(7);
         thumbInset = (int) array.getDimension(8, thumbInset);

@@ -18,8 +18,6 @@ import app.task.ActionTask;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
-import dff.DffChunk;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -27,8 +25,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.google.android.gms.internal.play_billing.a3_2;
 
 import drawable.DrawableTint;
 
@@ -41,7 +37,7 @@ public class RecyclerIndexBar extends View {
      * Receives drawing, touch and computeScroll calls; it is always either listIndex or
      * fastScroller.
      */
-    public DffChunk currentIndexer;
+    public IndexDrawer currentIndexer;
     public boolean allowShown = true;
     public boolean layerVisible = false;
     /**
@@ -64,7 +60,7 @@ public class RecyclerIndexBar extends View {
         int trackColor = 452984831;
         DrawableTint.setTint(fastScroller.trackDrawable, trackColor);
 
-        int trackColor2 = i0.a_2.j(trackColor, 77);
+        int trackColor2 = androidx.core.graphics.ColorUtils.setAlphaComponent(trackColor, 77);
         ColorStateList thumbColor = ViewUtils.pressedColorStateList(trackColor2, -16776961);
         DrawableTint.setTintList(fastScroller.thumbDrawable, thumbColor);
 
@@ -242,7 +238,7 @@ public class RecyclerIndexBar extends View {
             // 10, height 500, thumb 100 and anchorY 0.5 give 210, so 0 pins the thumb to the top
             // and 1 to the bottom.
             int thumbOffset = (int) (((trackRect.height() - thumbHeight) * fastScroll.anchorY) + trackTop);
-            thumbRect.offsetTo(a3_2.e(trackWidth, inset, 2, trackRect.left), thumbOffset);
+            thumbRect.offsetTo(trackRect.left + (trackWidth - inset) / 2, thumbOffset);
         }
     }
 
