@@ -8,17 +8,15 @@ package app.adapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dff.DffChunk;
-
 public final class GridPositionCalculator extends PositionCalculator {
     public final int spanCount;
-    public final DffChunk sizeLookup;
+    public final GridLayoutManager.SpanSizeLookup sizeLookup;
     public int spanUsed;
 
     public GridPositionCalculator(RecyclerView recyclerView, GridLayoutManager gridLayoutManager, SectionIndexAdapter sectionIndexAdapter) {
         super(recyclerView, gridLayoutManager, sectionIndexAdapter);
-        this.spanCount = gridLayoutManager.b;
-        this.sizeLookup = gridLayoutManager.x;
+        this.spanCount = gridLayoutManager.getSpanCount();
+        this.sizeLookup = gridLayoutManager.getSpanSizeLookup();
     }
 
     /**
@@ -28,7 +26,7 @@ public final class GridPositionCalculator extends PositionCalculator {
      */
     @Override
     public final void computeOffsets(int i, int i2, int i3) {
-        int rowLength = this.sizeLookup == null ? 1 : this.sizeLookup.rowLength(i);
+        int rowLength = this.sizeLookup == null ? 1 : this.sizeLookup.getSpanSize(i);
         this.spanUsed += rowLength;
         if (this.spanUsed > this.spanCount) {
             this.spanUsed = rowLength;

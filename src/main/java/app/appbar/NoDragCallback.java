@@ -2,7 +2,7 @@ package app.appbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class NoDragCallback extends AppBarLayout.Behavior.DragCallback {
+public class NoDragCallback extends AppBarLayout.Behavior.DragCallback {
 
     @Override
     public boolean canDrag(AppBarLayout appBarLayout) {

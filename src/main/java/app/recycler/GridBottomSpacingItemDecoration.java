@@ -51,9 +51,9 @@ public class GridBottomSpacingItemDecoration extends RecyclerView.ItemDecoration
         final int adapterPosition = parent.getChildAdapterPosition(view) - startPosition;
 
         final int actualCount = count - startPosition;
-        final int lastSize = actualCount % lln.L();
+        final int lastSize = actualCount % lln.getSpanCount();
         if (lastSize == 0) {
-            if (adapterPosition >= actualCount - lln.L()) {
+            if (adapterPosition >= actualCount - lln.getSpanCount()) {
                 outRect.bottom = spacing;
             } else {
                 outRect.bottom = 0;

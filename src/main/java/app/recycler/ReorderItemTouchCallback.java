@@ -57,7 +57,7 @@ public class ReorderItemTouchCallback extends ItemTouchHelper.Callback {
                 flag = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
         }
-        return ItemTouchHelper.Callback.t(flag, this.swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(flag, this.swipeFlags);
     }
 
     @Override
@@ -78,12 +78,12 @@ public class ReorderItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeFlags != 0;
     }
 
@@ -101,7 +101,7 @@ public class ReorderItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

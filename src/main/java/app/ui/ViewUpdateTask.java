@@ -20,8 +20,6 @@ import app.task.ActionTask;
 
 import audio.mp3.music.player.R;
 
-import c0.e;
-
 import com.google.android.material.appbar.AppBarLayout;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.ActivityEdit;
@@ -49,15 +47,15 @@ public final class ViewUpdateTask implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                // Each child's CoordinatorLayout params hold its behaviour in field a. Only the
-                // behaviour types tested below are touched; any other behaviour is left as it is.
+                // Each child's CoordinatorLayout params hold its behaviour. Only the behaviour
+                // types tested below are touched; any other behaviour is left as it is.
                 ViewGroup coordinatorLayout = (CoordinatorLayout) obj;
                 for (int i2 = 0; i2 < coordinatorLayout.getChildCount(); i2++) {
                     View childAt = coordinatorLayout.getChildAt(i2);
-                    e coordinatorParams = (e) childAt.getLayoutParams();
-                    c0.b_2 bVar = coordinatorParams.a;
+                    CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) childAt.getLayoutParams();
+                    CoordinatorLayout.Behavior bVar = coordinatorParams.getBehavior();
                     if (bVar instanceof AppBarLayout.Behavior) {
-                        ((AppBarLayout.Behavior) bVar).m = z2 ? null : new NoDragBehavior();
+                        ((AppBarLayout.Behavior) bVar).setDragCallback(z2 ? null : new NoDragBehavior());
                     } else if (bVar instanceof DragViewBehavior) {
                         ((DragViewBehavior) bVar).setDragEnable(z2);
                     } else if (bVar instanceof FixScrollingFooterBehavior) {
@@ -68,10 +66,10 @@ public final class ViewUpdateTask implements Runnable {
                         // DragViewBehavior branch instead.
                         DragViewBehavior dragViewBehavior = new DragViewBehavior();
                         dragViewBehavior.setDragEnable(z2);
-                        coordinatorParams.b(dragViewBehavior);
+                        coordinatorParams.setBehavior(dragViewBehavior);
                     }
                     if (!z2 && (childAt instanceof AppBarLayout)) {
-                        ((AppBarLayout) childAt).f(true, false, true);
+                        ((AppBarLayout) childAt).setExpanded(true, false);
                     }
                 }
                 return;

@@ -22,8 +22,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.prisario.base.activity.BActivity;
 
-import resourceids.LayoutIds;
-import resourceids.ResIds;
+import audio.mp3.music.player.R;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
@@ -141,7 +140,7 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
 
     @Override
     protected int getAnimationStyle() {
-        return LayoutIds.popupAnimationStyle;
+        return R.style.EditMorePopupAnim;
     }
 
     @Override
@@ -198,10 +197,10 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
 
         ViewHolder(View root) {
             this.rootView = root;
-            this.leftIcon = root.findViewById(ResIds.leftIcon);
-            this.rightIcon = root.findViewById(ResIds.rightIcon);
-            this.titleView = root.findViewById(ResIds.title);
-            this.checkIcon = root.findViewById(ResIds.checkIcon);
+            this.leftIcon = root.findViewById(R.id.popup_item_left_icon);
+            this.rightIcon = root.findViewById(R.id.popup_item_right_icon);
+            this.titleView = root.findViewById(R.id.popup_item_title);
+            this.checkIcon = root.findViewById(R.id.popup_item_check_icon);
         }
 
         public ImageView getCheckIcon() {
@@ -246,7 +245,7 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
 
     @Override
     protected void initContent(View content) {
-        listView = contentView.findViewById(ResIds.listView);
+        listView = contentView.findViewById(R.id.popup_list_view);
         items = getItems();
         listView.setAdapter(new ItemAdapter(items, activity.getLayoutInflater()));
         listView.setOnItemClickListener(this);
@@ -282,7 +281,7 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = inflater.inflate(LayoutIds.popupItemLayout, parent, false);
+                convertView = inflater.inflate(R.layout.popup_list_item, parent, false);
                 int minHeight = getItemMinHeight(convertView.getContext());
                 if (minHeight != -1) {
                     convertView.setMinimumHeight(minHeight);
@@ -297,9 +296,9 @@ public abstract class AbstractListPopup extends BasePopup implements AdapterView
                     convertView.setLayoutParams(layoutParams);
                 }
                 holder = new ViewHolder(convertView);
-                convertView.setTag(ResIds.title, holder);
+                convertView.setTag(R.id.popup_item_title, holder);
             } else {
-                holder = (ViewHolder) convertView.getTag(ResIds.title);
+                holder = (ViewHolder) convertView.getTag(R.id.popup_item_title);
             }
             ColorTheme colorTheme = ThemeManager.getInstance().getTheme();
             PopupItem popupItem = getItem(position);

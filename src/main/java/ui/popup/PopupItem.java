@@ -2,7 +2,7 @@ package ui.popup;
 
 import android.content.Context;
 
-import resourceids.DrawableIds;
+import audio.mp3.music.player.R;
 
 public class PopupItem {
 
@@ -24,7 +24,7 @@ public class PopupItem {
         PopupItem popupItem = new PopupItem();
         popupItem.titleRes = titleRes;
         popupItem.selected = selected;
-        popupItem.type = DrawableIds.selectableIcon;
+        popupItem.type = R.drawable.popup_item_radio_selector;
         return popupItem;
     }
 
@@ -32,7 +32,7 @@ public class PopupItem {
         PopupItem popupItem = new PopupItem();
         popupItem.titleRes = titleRes;
         popupItem.checked = true;
-        popupItem.type = DrawableIds.checkedIcon;
+        popupItem.type = R.drawable.popup_item_check;
         return popupItem;
     }
 

@@ -30,7 +30,7 @@ public final class SafeActionModeCallback extends ActionMode.Callback2 {
             try {
                 return callback.onCreateActionMode(mode, menu);
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
         // The fallback true lets the action mode be created with whatever the menu already holds.
@@ -43,7 +43,7 @@ public final class SafeActionModeCallback extends ActionMode.Callback2 {
             try {
                 return callback.onPrepareActionMode(mode, menu);
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
         // The fallback false reports that the menu was not updated.
@@ -56,7 +56,7 @@ public final class SafeActionModeCallback extends ActionMode.Callback2 {
             try {
                 return callback.onActionItemClicked(mode, item);
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
         // The fallback true reports the click as handled even when the callback failed.
@@ -69,7 +69,7 @@ public final class SafeActionModeCallback extends ActionMode.Callback2 {
             try {
                 callback.onDestroyActionMode(mode);
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
     }
@@ -81,7 +81,7 @@ public final class SafeActionModeCallback extends ActionMode.Callback2 {
                 // If the callback throws, outRect keeps whatever values it held at that point.
                 callback.onGetContentRect(mode, view, outRect);
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
     }

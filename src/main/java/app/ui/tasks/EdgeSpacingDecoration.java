@@ -42,17 +42,17 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
                 super.getItemOffsets(outRect, view, parent, state);
 
                 if (parent.getLayoutManager() == null) return;
-                if (t != 0 && RecyclerView.H(view) == 0) {
+                if (t != 0 && parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = t;
                 }
                 break;
             }
             default: {
                 super.getItemOffsets(outRect, view, parent, state);
-                View itemView = parent.A(view);
+                View itemView = parent.findContainingItemView(view);
                 // When the view cannot be mapped to a holder, it is treated like any non-first
                 // item and gets no top margin.
-                RecyclerView.ViewHolder vh = (itemView == null) ? null : parent.I(itemView);
+                RecyclerView.ViewHolder vh = (itemView == null) ? null : parent.getChildViewHolder(itemView);
                 if (vh != null && vh.getAdapterPosition() == 0) {
                     outRect.top = margin;
                 } else {
@@ -64,7 +64,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
                 // Without a layout manager there is no item count to compare against, so the rect
                 // is left as the caller passed it.
                 if (parent.getLayoutManager() == null) return;
-                if (margin != 0 && RecyclerView.H(view)
+                if (margin != 0 && parent.getChildAdapterPosition(view)
                         == parent.getLayoutManager().getItemCount() - 1) {
                     outRect.bottom = margin;
                 } else {

@@ -49,9 +49,9 @@ public final class InsetDecoration extends RecyclerView.ItemDecoration {
                 break;
             default:
                 super.getItemOffsets(outRect, view, parent, state);
-                // The bottom offset is set after both branches, so views whose H value is -1 still
+                // The bottom offset is set after both branches, so views with no adapter position still
                 // keep the bottom gap.
-                if (RecyclerView.H(view) == -1) {
+                if (parent.getChildAdapterPosition(view) == -1) {
                     outRect.top = 0;
                     outRect.left = 0;
                     outRect.right = 0;

@@ -1,6 +1,6 @@
 /*
- * Runs a stored DeferredTask once the RecyclerView's N() check returns false, polling every 100 ms
- * until then.
+ * Runs a stored DeferredTask once the RecyclerView is no longer computing its layout, polling
+ * every 100 ms until then.
  */
 package app.ui.tasks;
 
@@ -18,7 +18,7 @@ public final class PendingLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (view.N()) {
+        if (view.isComputingLayout()) {
             view.postDelayed(this, 100L);
             return;
         }

@@ -14,11 +14,11 @@ import android.view.View;
 
 import audio.mp3.music.player.R;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import app.core2.ViewUtils;
 
-public class ViewPagerIndicator extends View implements PageChangeListener {
+public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeListener {
     public final int circleSize;
     public final int circleSpacing;
     public final Paint paint;
@@ -88,7 +88,7 @@ public class ViewPagerIndicator extends View implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

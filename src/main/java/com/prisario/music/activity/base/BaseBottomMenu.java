@@ -51,7 +51,7 @@ public abstract class BaseBottomMenu extends BBottomRecyclerMenu {
         } else {
             i = 3;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(i));
+        recyclerView.setLayoutManager(new GridLayoutManager(baseActivity, i));
         recyclerView.setAdapter(new MultiTypeAdapter(this, layoutInflater, items, 4));
     }
 

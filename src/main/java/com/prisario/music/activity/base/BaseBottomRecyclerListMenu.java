@@ -50,20 +50,20 @@ public abstract class BaseBottomRecyclerListMenu extends BBottomRecyclerMenu {
 
     @Override
     public void applySheetState(BottomSheetBehavior sheet, boolean isLandscape, boolean hasBlur) {
-        sheet.q(4);
-        // The value passed to p depends on orientation: in landscape it is 68% of the shorter
+        sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        // The peek height depends on orientation: in landscape it is 68% of the shorter
         // screen side (1080 px gives 734), otherwise 90% of the longer side (2400 px gives 2160).
         // The int cast drops any fraction.
         if(isLandscape)
-            sheet.p((int)(ViewUtils.getSmallerSide(baseActivity)*0.68f));
+            sheet.setPeekHeight((int)(ViewUtils.getSmallerSide(baseActivity)*0.68f));
         else
-            sheet.p((int)(ViewUtils.getLargerSide(baseActivity, false)*0.9f));
+            sheet.setPeekHeight((int)(ViewUtils.getLargerSide(baseActivity, false)*0.9f));
     }
 
     @Override
     public void onCreateRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         List items=getMenuItems();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, 1, false));
         MultiTypeAdapter adapter=new MultiTypeAdapter(this, inflater, items, 5);
         recyclerView.setAdapter(adapter);
     }

@@ -17,7 +17,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     public WrapContentLinearLayoutManager(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(null, orientation, reverseLayout);
     }
 
     @Override
