@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.base.HideFolderListener;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.DeferredTask;
@@ -58,7 +57,7 @@ public final class EmptyStateView implements ViewSizeListener {
 
     public boolean showHideButton;
     public String hideButtonText;
-    public HideFolderListener hideClickListener;
+    public View.OnClickListener hideClickListener;
 
     public boolean showExtraText;
     public ThemeProvider theme;

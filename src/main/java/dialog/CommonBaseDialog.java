@@ -519,7 +519,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
             }
             int cutoutMode = params.cutoutMode;
             if (cutoutMode != DialogParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NOT_SET && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                com.google.android.gms.ads.internal.overlay.a_2.a(attributes, cutoutMode);
+                attributes.layoutInDisplayCutoutMode = cutoutMode;
             }
             window.setAttributes(attributes);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -82,7 +82,7 @@ public final class ChoiceAdapter extends BaseAdapter {
             if (config.iconRes != 0) {
                 ColorStateList selectedColor = config.iconTint;
                 if (selectedColor == null) {
-                    int defaultSelectedColor = i0.a_2.j(config.textColor, 0x80);
+                    int defaultSelectedColor = androidx.core.graphics.ColorUtils.setAlphaComponent(config.textColor, 0x80);
                     selectedColor = ViewUtils.threeStateColorStateList(
                             defaultSelectedColor, config.selectedColor, defaultSelectedColor);
                 }

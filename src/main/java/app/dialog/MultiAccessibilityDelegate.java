@@ -314,7 +314,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                 // Covers kind 10 and any other unlisted kind, applying the cancelable-gated
                 // dismiss action to a BBottomSheetDialog target.
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                if (((BBottomSheetDialog) this.target).cancelable) {
+                if (((BBottomSheetDialog) this.target).isCancelable()) {
                     info.addAction(1048576);
                     info.setDismissable(true);
                     return;
@@ -447,7 +447,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                 // every other case goes to the superclass.
                 if (action == 1048576) {
                     BBottomSheetDialog bBottomSheetDialog = (BBottomSheetDialog) this.target;
-                    if (bBottomSheetDialog.cancelable) {
+                    if (bBottomSheetDialog.isCancelable()) {
                         bBottomSheetDialog.dismissSafely();
                         return true;
                     }

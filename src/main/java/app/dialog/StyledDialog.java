@@ -3,8 +3,9 @@
  * view, a material-style card with title, message and buttons, or a single-choice list. The static
  * show helpers look the dialog up in CommonDialog's registry by the params' cache key and create
  * it only on a miss. Because the constructor registers the new instance, repeated calls with equal
- * params show the same dialog. createContentView runs during construction, reads the stored type
- * and casts the params to the class that type expects.
+ * params show the same dialog. createContentView runs during construction, before the type field
+ * is set, so it picks the content kind from the class of the params, which each helper pairs with
+ * its type.
  */
 package app.dialog;
 
@@ -25,8 +26,8 @@ import app.core2.ViewUtils;
 public final class StyledDialog extends CommonDialog {
 
     /**
-     * Any type other than TYPE_VIEW and TYPE_MATERIAL builds the list. Passing params of the wrong
-     * class for a type fails the cast in createContentView.
+     * ViewDialogConfig params build TYPE_VIEW, MaterialDialogConfig params TYPE_MATERIAL, and any
+     * other params the list.
      */
     private static final int TYPE_VIEW = 0;
     private static final int TYPE_MATERIAL = 1;
@@ -34,9 +35,9 @@ public final class StyledDialog extends CommonDialog {
     public final int type;
 
     public StyledDialog(Activity activity, DialogParams params, int type) {
-        // createContentView runs inside the super constructor and reads type
-        this.type = type;
+        // createContentView runs inside the super constructor, before type is set
         super(activity, params);
+        this.type = type;
     }
 
     /**
@@ -90,7 +91,9 @@ public final class StyledDialog extends CommonDialog {
     @Override
     public final View createContentView(Context context, DialogParams par) {
         View result = null;
-        switch (type) {
+        int kind = par instanceof ViewDialogConfig ? TYPE_VIEW
+                : par instanceof MaterialDialogConfig ? TYPE_MATERIAL : TYPE_LIST;
+        switch (kind) {
             case StyledDialog.TYPE_VIEW: {
                 // Padding comes from offsetX, paddingBottom, paddingTop and dismissCode as left,
                 // top, right and bottom, the same order the other two branches use.
@@ -119,7 +122,6 @@ public final class StyledDialog extends CommonDialog {
             }
             case StyledDialog.TYPE_MATERIAL: {
                 MaterialDialogConfig builder = (MaterialDialogConfig) par;
-                final y9.b_2 previousSelectIndex = builder.itemList;
                 // offsetY holds the layout resource to inflate. A value of 0 yields an empty
                 // LinearLayout with no title, message or buttons.
                 if (builder.offsetY == 0) {
@@ -211,7 +213,6 @@ public final class StyledDialog extends CommonDialog {
             }
             default: {
                 DialogBuilder builder = (DialogBuilder) par;
-                y9.b_2 previousSelectedIndex = builder.itemList;
                 // Same rule as the material branch: a layout id of 0 gives an empty LinearLayout
                 // with no title or list.
                 if (builder.offsetY == 0) {

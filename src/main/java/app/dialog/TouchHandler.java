@@ -62,9 +62,9 @@ public final class TouchHandler implements View.OnTouchListener {
             }
             default: {
                 BBottomSheetDialog dialog = (BBottomSheetDialog) this.target;
-                // Checked on every action, not only on a press; a sheetState below 7 keeps the
-                // sheet open.
-                if (dialog.cancelable && dialog.sheetState >= 7) {
+                // Checked on every action, not only on a press; a dialog that is not resumed keeps
+                // the sheet open.
+                if (dialog.isCancelable() && dialog.isResumed()) {
                     dialog.dismissSafely();
                 }
                 return true;

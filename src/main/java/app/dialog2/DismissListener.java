@@ -1,6 +1,6 @@
 /*
- * Dismiss listener that, in every mode, calls l() on the MultiCallback's target cast to o_2; a
- * target of another type would throw ClassCastException.
+ * Dismiss listener that, in every mode, calls l() on the MultiCallback's owner cast to o_2; an
+ * owner of another type would throw ClassCastException.
  */
 package app.dialog2;
 
@@ -25,10 +25,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // Both branches make the same call, so mode has no effect on the outcome.
         switch (this.mode) {
             case 0:
-                ((o_2) this.owner.target).l();
+                ((o_2) this.owner.owner).l();
                 return;
             default:
-                ((o_2) this.owner.target).l();
+                ((o_2) this.owner.owner).l();
                 return;
         }
     }

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.label.LabelTextView;
 import app.ui.label.LayoutParamsProvider;
 
-import com.google.android.gms.internal.ads.ji_2;
-
 import util.StringUtils;
 import app.core2.ViewUtils;
 
@@ -107,7 +105,7 @@ public final class BottomAnchorParams implements LayoutParamsProvider {
         type = i;
     }
 
-    public BottomAnchorParams(ji_2 ignored, int top, int bottom) {
+    public BottomAnchorParams(Object ignored, int top, int bottom) {
         type = 4;
         gravity = top;
         offset = bottom;

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -29,6 +31,17 @@ public abstract class RoundOutlineUtils {
             throw new IllegalArgumentException("The length of radii must be 1, 4 or 8!");
         }
         return newRadii;
+    }
+
+    /**
+     * Gives a view whose background is a shape drawable a 1dp border in the given colour.
+     */
+    public static void applyOutline(View view, int strokeColor) {
+        Drawable background = view.getBackground();
+        if (background instanceof GradientDrawable) {
+            int width = Math.round(view.getResources().getDisplayMetrics().density);
+            ((GradientDrawable) background.mutate()).setStroke(width, strokeColor);
+        }
     }
 
     public static void setRoundedOutline(View view, float radius) {

@@ -107,7 +107,7 @@ public class CenterToast {
 
     public void setTextColor(int color) {
         messageView.setTextColor(color);
-        messageView.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(messageView.getContext(), 12), androidx.core.graphics.d_2.q(color, 26)));
+        messageView.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(messageView.getContext(), 12), androidx.core.graphics.ColorUtils.setAlphaComponent(color, 26)));
     }
 
     public void show() {

@@ -99,7 +99,7 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
         behavior = BottomSheetBehavior.from(sheetView);
         behavior.setHideable(this.isHideable() && isCancelable());
         behavior.addBottomSheetCallback(bottomSheetCallback);
-        configureBehavior(behavior, landscape, false);
+        setupBehavior(behavior, landscape, false);
 
         float[] cornerRadii = getCornerRadii();
         if (cornerRadii != null) {
@@ -177,11 +177,11 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
     protected void onLandscapeChanged(boolean isLandscape) {
         super.onLandscapeChanged(isLandscape);
         if (behavior != null) {
-            configureBehavior(behavior, isLandscape, true);
+            setupBehavior(behavior, isLandscape, true);
         }
     }
 
-    protected void configureBehavior(BottomSheetBehavior behavior, boolean isLandscape, boolean isRestoring) {
+    protected void setupBehavior(BottomSheetBehavior behavior, boolean isLandscape, boolean isRestoring) {
         if (!isRestoring) {
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.setPeekHeight(Integer.MAX_VALUE);
@@ -208,5 +208,14 @@ public abstract class BottomSheetFragment<T extends BActivity> extends BaseDialo
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
-    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    /**
+     * The sheet's content; some dialogs build it in onCreateDialogView instead.
+     */
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateDialogView(inflater, container, savedInstanceState);
+    }
+
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 }

@@ -32,7 +32,7 @@ import app.image.transform.ThemeManager;
 
 public abstract class BaseDialog extends BaseThemedDialog {
     @Override
-    protected int getAnimationStyle() {
+    protected int getWindowAnimations() {
         return R.style.BottomDialogAnim;
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseDialog extends BaseThemedDialog {
     }
 
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getBackgroundDrawable() {
         // Same background source as BaseThemedDialog.
         return ThemeManager.getInstance().getCurrentTheme().getDialogBackground();
     }

@@ -47,7 +47,6 @@ public abstract class BaseThemedDialog extends BottomSheetFragment<BMusicActivit
         return 0.5f;
     }
 
-    @Override
     public boolean isDarkTheme() {
         return ThemeManager.getInstance().getCurrentTheme().isDarkForeground();
     }
@@ -67,13 +66,12 @@ public abstract class BaseThemedDialog extends BottomSheetFragment<BMusicActivit
     /**
      * Final, so every subclass reports true.
      */
-    @Override
     public final boolean isPlaybackRequired() {
         return true;
     }
 
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getBackgroundDrawable() {
         return ThemeManager.getInstance().getCurrentTheme().getDialogBackground();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 图片主题背景的底部对话框
- * extends BottomListDialog, 无菜单项, getBackground() 返回图片主题 Drawable,
+ * extends BottomListDialog, 无菜单项, getBackgroundDrawable() 返回图片主题 Drawable,
  * onViewCreated → applyBlurBackground():
  *   图片主题 → 用 tag="bottom_menu_blur_frame" 的容器包裹 contentView, 并加入图片背景层
  *   非图片主题/已包裹 → 跳过处理
@@ -39,14 +39,14 @@ public class BlurBottomDialog extends BottomListDialog {
 
     /** 使用当前图片主题 Drawable 作为面板背景 */
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getBackgroundDrawable() {
         if (isPictureTheme()) {
             ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             if (theme instanceof PictureColorTheme) {
-                return ((PictureColorTheme) theme).getPictureDrawable();
+                return ((PictureColorTheme) theme).getGradientDrawable();
             }
         }
-        return super.getBackground();
+        return super.getBackgroundDrawable();
     }
 
     /**
@@ -100,7 +100,7 @@ public class BlurBottomDialog extends BottomListDialog {
 
         // 背景层: 显示图片主题 Drawable
         final View backgroundView = new View(content.getContext());
-        backgroundView.setBackground(((PictureColorTheme) theme).getPictureDrawable());
+        backgroundView.setBackground(((PictureColorTheme) theme).getGradientDrawable());
         backgroundView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         // 容器: onLayout 中让背景层铺满自身

@@ -117,7 +117,7 @@ public abstract class BottomListDialog extends ListDialogBase {
      * 配置 RecyclerView: 纵向列表 + 菜单项适配器.
      */
     @Override
-    protected void setupRecycler(LayoutInflater inflater, RecyclerView recyclerView) {
+    protected void initRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         List<DialogItem> items = createItems();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         adapter = new ItemAdapter(inflater, items);

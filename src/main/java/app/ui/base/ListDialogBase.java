@@ -32,7 +32,7 @@ public abstract class ListDialogBase extends BaseThemedDialog {
     protected RecyclerView recyclerView;
 
     @Override
-    protected int getAnimationStyle() {
+    protected int getWindowAnimations() {
         return R.style.DialogFadeAnim;
     }
 
@@ -107,29 +107,34 @@ public abstract class ListDialogBase extends BaseThemedDialog {
     }
 
     /**
-     * A range item built by of(min, max); label is never set here.
+     * A menu row built by of(titleResId, iconResId); title, when set, is shown instead of the
+     * title resource.
      */
     public static class DialogItem {
-        protected int max;
-        protected int min;
-        protected String label;
+        protected int iconResId;
+        protected int titleResId;
+        protected String title;
 
         protected DialogItem() {
         }
 
-        public static DialogItem of(int min, int max) {
+        public static DialogItem of(int titleResId, int iconResId) {
             DialogItem dialogItem = new DialogItem();
-            dialogItem.min = min;
-            dialogItem.max = max;
+            dialogItem.titleResId = titleResId;
+            dialogItem.iconResId = iconResId;
             return dialogItem;
         }
 
-        public int getMax() {
-            return this.max;
+        public static DialogItem create(int titleResId, int iconResId) {
+            return of(titleResId, iconResId);
         }
 
-        public int getMin() {
-            return this.min;
+        public int getIconRes() {
+            return this.iconResId;
+        }
+
+        public int getTitle() {
+            return this.titleResId;
         }
     }
 }

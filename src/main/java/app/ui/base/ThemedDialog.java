@@ -32,7 +32,7 @@ import ui.dialog.BaseDialogFragment;
 
 /**
  * 主题对话框基类
- * - getBackground(): 返回 ThemeManager 当前主题背景 Drawable
+ * - getBackgroundDrawable(): 返回 ThemeManager 当前主题背景 Drawable
  * - getWindowAnimations(): Match Parent → @style/DialogFadeAnim, 否则 → @style/CenterDialogAnim
  * - isImmersive(): Match Parent 返回 false, 否则委托给 activity
  * - onViewCreated: registerView(view, this)
@@ -101,7 +101,7 @@ public abstract class ThemedDialog extends BaseDialogFragment<BaseActivity> impl
 
     /** 对话框背景 Drawable, 默认使用 ThemeManager 当前主题 */
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getBackgroundDrawable() {
         return ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable();
     }
 

@@ -22,7 +22,6 @@ import util.DensityUtils;
 import util.DrawableUtils;
 
 import res.DrawableLoader;
-import fab.FabAdapter;
 import audio.mp3.music.player.R;
 
 /**
@@ -168,7 +167,7 @@ public class FloatingActionButton extends View {
         super.drawableStateChanged();
     }
 
-    public void attachToRecyclerView(RecyclerView v, FabAdapter adapter, RecyclerView.OnScrollListener listener) {
+    public void attachToRecyclerView(RecyclerView v, RecyclerView.Adapter adapter, RecyclerView.OnScrollListener listener) {
         ScrollBridge scrollBridge = new ScrollBridge();
         scrollBridge.setAdapter(adapter);
         scrollBridge.setListener(listener);
@@ -302,7 +301,7 @@ public class FloatingActionButton extends View {
     private class ScrollBridge extends ScrollThresholdListener {
         private RecyclerView.OnScrollListener listener;
 
-        private void setAdapter(FabAdapter adapter) {
+        private void setAdapter(RecyclerView.Adapter adapter) {
             // the adapter is not used
         }
 

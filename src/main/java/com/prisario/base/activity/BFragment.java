@@ -192,7 +192,7 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
         } else {
             // Calls from other threads are not queued here. They are wrapped in a BackgroundTask
             // and posted through TaggedHolder.
-            TaggedHolder.getInstance().post(new BackgroundTask(this, (DismissTask) task, false, 6));
+            TaggedHolder.getInstance().post2(new BackgroundTask(this, (DismissTask) task, false, 6));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,7 +44,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
                 addIndicatorView(mUnselectedDrawableResId, mUnselectedAnimator);
             }
         }
-        mViewPager.d(this);
+        mViewPager.setOnPageChangeListener(this);
 
         onPageSelected(mCurrentPosition);
     }
@@ -90,7 +91,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         if (mUnselectedAnimatorResId == -1) {
             mUnselectedAnimator = AnimatorInflater.loadAnimator(context, mSelectedAnimatorResId);
             // This is for reversed anim
-            mUnselectedAnimator.setInterpolator(new ReverseInterpolator(this, null));
+            mUnselectedAnimator.setInterpolator(new ReverseInterpolator());
         } else {
             mUnselectedAnimator = AnimatorInflater.loadAnimator(context, mUnselectedAnimatorResId);
         }
@@ -125,7 +126,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         }
  
         mPageListener = pageListener;
-        mViewPager.d(this);
+        mViewPager.setOnPageChangeListener(this);
     }
 
     @Override
@@ -167,5 +168,15 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         mSelectedAnimator.start();
  
         mCurrentPosition = position;
+    }
+
+    /**
+     * Plays an animator backwards.
+     */
+    private static class ReverseInterpolator implements Interpolator {
+        @Override
+        public float getInterpolation(float value) {
+            return Math.abs(1.0f - value);
+        }
     }
 }

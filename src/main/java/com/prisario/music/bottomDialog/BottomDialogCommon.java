@@ -151,7 +151,7 @@ public class BottomDialogCommon extends BaseBottomDialog implements View.OnClick
             deleteSelectBox.setSelected(!deleteSelectBox.isSelected());
             if (callback != null) {
                 boolean selected = deleteSelectBox.isSelected();
-                BottomDialogCommon target = (BottomDialogCommon) callback.target;
+                BottomDialogCommon target = (BottomDialogCommon) callback.owner;
                 if (selected) {
                     target.setTitle(R.string.delete_permanently);
                 } else {

@@ -73,7 +73,7 @@ public class DialogCommon extends BaseDialog implements View.OnClickListener {
     public final boolean isDarkTheme() {
         // Reports a dark theme exactly when the hosting BaseActivity's isFirstLaunchGuide returns
         // true.
-        return ((BaseActivity) baseActivity).isFirstLaunchGuide();
+        return ((app.base.BaseActivity) baseActivity).isFirstLaunchGuide();
     }
 
     public final void setOkText(int resId) {

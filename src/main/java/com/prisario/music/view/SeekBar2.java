@@ -18,12 +18,10 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.prisario.music.model.lrc.desk.RennoVioSeekBarListener;
-import com.lb.library.StateSets;
+import app.color.ColorUtils;
 
 import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
-import lib.text.format.util.StringConcat;
 
 public class SeekBar2 extends View {
     private Drawable thumbDrawable;
@@ -123,7 +121,7 @@ public class SeekBar2 extends View {
     @Override
     public void setEnabled(boolean enabled) {
         if (thumbIcon != null) {
-            thumbIcon.setState(enabled ? StateSets.STATE_ENABLED : StateSets.STATE_DISABLED);
+            thumbIcon.setState(enabled ? ColorUtils.STATE_ENABLED : ColorUtils.STATE_DISABLED);
         }
         super.setEnabled(enabled);
     }
@@ -169,7 +167,7 @@ public class SeekBar2 extends View {
                 setProgressInternal(progress, true);
             }
             if (listener != null) {
-                ((RennoVioSeekBarListener) listener).onStartTrackingTouch(this);
+                listener.onStartTrackingTouch(this);
             }
             touchDownPoint.set(event.getX(), event.getY());
             return true;
@@ -199,7 +197,7 @@ public class SeekBar2 extends View {
         } else {
             setPressed(false);
             if (listener != null) {
-                ((RennoVioSeekBarListener) listener).onStopTrackingTouch(this);
+                listener.onStopTrackingTouch(this);
             }
             return true;
         }
@@ -218,7 +216,7 @@ public class SeekBar2 extends View {
             updateLayout(getWidth(), getHeight());
             invalidate();
             if (listener != null) {
-                ((RennoVioSeekBarListener) listener).onProgressChanged(this, progress, fromUser);
+                listener.onProgressChanged(this, progress, fromUser);
             }
         }
     }
@@ -276,18 +274,18 @@ public class SeekBar2 extends View {
         }
         if (thumbDrawable != null) {
             if (!isEnabled()) {
-                thumbDrawable.setState(StateSets.STATE_DISABLED);
+                thumbDrawable.setState(ColorUtils.STATE_DISABLED);
             } else {
-                thumbDrawable.setState(StateSets.STATE_NORMAL);
+                thumbDrawable.setState(ColorUtils.STATE_NORMAL);
             }
             thumbDrawable.setBounds(thumbRect);
             thumbDrawable.draw(canvas);
         }
         if (thumbIcon != null) {
             if (!isEnabled()) {
-                thumbIcon.setState(StateSets.STATE_DISABLED);
+                thumbIcon.setState(ColorUtils.STATE_DISABLED);
             } else {
-                thumbIcon.setState(StateSets.STATE_NORMAL);
+                thumbIcon.setState(ColorUtils.STATE_NORMAL);
             }
             iconRect.set(thumbRect);
             iconRect.inset(thumbInset, thumbInset);
@@ -298,7 +296,7 @@ public class SeekBar2 extends View {
             String info = null;
             int num = (int) ((float) progress / maxValue * (maxProgress - minProgress) + minProgress);
             if (num > 0) {
-                info = StringConcat.concat("+", num);
+                info = "+" + num;
             } else {
                 info = String.valueOf(num);
             }
@@ -347,5 +345,16 @@ public class SeekBar2 extends View {
                 y += avg;
             }
         }
+    }
+
+    /**
+     * Told when a drag on the bar starts and stops, and of each progress change.
+     */
+    public interface SeekBar2Listener {
+        void onStartTrackingTouch(SeekBar2 seekBar);
+
+        void onStopTrackingTouch(SeekBar2 seekBar);
+
+        void onProgressChanged(SeekBar2 seekBar, int progress, boolean fromUser);
     }
 }

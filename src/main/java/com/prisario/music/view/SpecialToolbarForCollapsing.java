@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lb.library.ScreenUtils;
+import util.ScreenUtils;
 
 import audio.mp3.music.player.R;
 

@@ -56,8 +56,8 @@ public abstract class BBottomRecyclerMenu extends BMusicBottomDialog {
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // readArguments is skipped entirely when the dialog has no arguments.
-        if (this.x != null) {
-            readArguments(this.x);
+        if (getArguments() != null) {
+            readArguments(getArguments());
         }
         // The inflated view is kept in contentView, which BMusicBottomDialog.applyTheme walks to
         // apply theme colours.
