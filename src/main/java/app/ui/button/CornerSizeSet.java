@@ -5,7 +5,7 @@
 package app.ui.button;
 
 import com.google.android.material.shape.AbsoluteCornerSize;
-import shape.CornerSize;
+import com.google.android.material.shape.CornerSize;
 
 public final class CornerSizeSet {
 
