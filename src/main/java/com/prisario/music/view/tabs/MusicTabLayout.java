@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
+import audio.mp3.music.player.R;
 import styleable.CropStyleable;
 
 public class MusicTabLayout extends TabLayout {
@@ -31,7 +32,7 @@ public class MusicTabLayout extends TabLayout {
 		TypedArray a = null;
 		try {
 			a = context.obtainStyledAttributes(attrs, CropStyleable.musicTabLayout);
-			indicatorHeight = a.getDimensionPixelSize(11, 0);
+			indicatorHeight = a.getDimensionPixelSize(R.styleable.MusicTabLayout_tabIndicatorHeight, 0);
 		} finally {
 			if (a != null) {
 				a.recycle();
