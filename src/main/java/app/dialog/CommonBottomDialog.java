@@ -75,14 +75,14 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
     }
 
     public void setMessage(int resId) {
-        setMessage(((BMusicActivity) activity).getString(resId));
+        setMessageText(((BMusicActivity) activity).getString(resId));
     }
 
-    public void setMessage(CharSequence message) {
+    public void setMessageText(CharSequence message) {
         messageView.setText(message);
     }
 
-    public void setSelectListener(SelectListener selectListener) {
+    public void setExtraCheckListener(SelectListener selectListener) {
         this.selectListener = selectListener;
     }
 
@@ -99,10 +99,10 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
     }
 
     public void setTitleText(int resId) {
-        setTitleText(((BMusicActivity) activity).getString(resId));
+        setTitleString(((BMusicActivity) activity).getString(resId));
     }
 
-    public void setTitleText(String title) {
+    public void setTitleString(String title) {
         titleView.setText(title);
     }
 

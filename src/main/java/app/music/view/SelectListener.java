@@ -7,5 +7,5 @@ import com.prisario.music.view.SelectBox;
 
 public interface SelectListener
 {
-    void onSelectChanged(final SelectBox selectBox, final boolean selected, final boolean fromUser);
+    void onSelectChanged(final SelectBox selectBox, final boolean fromUser, final boolean selected);
 }

@@ -169,7 +169,7 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onQueueChanged() {
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onQueueUpdated() {
 	}
 
 	@Override
-	public final void onMusicChanged(Music music) {
+	public final void onSongChanged(Music music) {
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int progress) {
+	public final void onPositionChanged(int progress) {
 	}
 
 }

@@ -227,6 +227,21 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
+     * The older settings screens listen through OnPreferenceChangedListener; it is told of the
+     * same toggles.
+     */
+    public void setOnPreferenceChangedListener(OnPreferenceChangedListener listener) {
+        toggleListener = listener == null ? null : listener::onPreferenceChanged;
+    }
+
+    /**
+     * Told of a toggle of the row, with its new checked state.
+     */
+    public interface OnPreferenceChangedListener {
+        void onPreferenceChanged(PreferenceItemView view, boolean checked);
+    }
+
+    /**
      * Changing selection from outside also persists the value but does not notify the toggle
      * listener.
      */

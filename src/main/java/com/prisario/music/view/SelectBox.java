@@ -15,6 +15,12 @@ import app.music.view.SelectListener;
 public class SelectBox extends AppCompatImageView implements View.OnClickListener {
     public SelectListener onSelectChangedListener;
 
+    /**
+     * The name the older screens give the box's listener.
+     */
+    public interface OnSelectChangedListener extends SelectListener {
+    }
+
     public SelectBox(Context context) {
         this(context, null);
     }

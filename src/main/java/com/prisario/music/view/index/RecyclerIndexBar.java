@@ -68,6 +68,19 @@ public class RecyclerIndexBar extends View {
         currentIndexer = listIndex;
     }
 
+    /**
+     * Colours both aids: the letter list's background, letters and selected letter, and the
+     * fast-scroll track (background colour) and thumb (the background colour at alpha 77, the
+     * accent while pressed).
+     */
+    public final void setColors(int backgroundColor, int textColor, int accentColor) {
+        listIndex.setColors(backgroundColor, textColor, accentColor);
+        DrawableTint.setTint(fastScroller.trackDrawable, backgroundColor);
+        int thumbColor = androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, 77);
+        DrawableTint.setTintList(fastScroller.thumbDrawable, ViewUtils.pressedColorStateList(thumbColor, accentColor));
+        postInvalidate();
+    }
+
     public static void hideLayer(RecyclerIndexBar view) {
         view.setLayerVisible(false);
     }
