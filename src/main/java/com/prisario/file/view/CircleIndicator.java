@@ -7,13 +7,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
 import audio.mp3.music.player.R;
 
-import lib.base.common.StyleableAttrs;
 
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private Animator mSelectedAnimator;
@@ -44,7 +44,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
                 addIndicatorView(mUnselectedDrawableResId, mUnselectedAnimator);
             }
         }
-        mViewPager.d(this);
+        mViewPager.setOnPageChangeListener(this);
 
         onPageSelected(mCurrentPosition);
     }
@@ -64,13 +64,13 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         setGravity(Gravity.CENTER);
 
         if (attrs != null) {
-            int[] attrsArray = StyleableAttrs.CircleIndicator;
+            int[] attrsArray = R.styleable.CircleIndicator;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, attrsArray);
             mIndicatorWidth = typedArray.getDimensionPixelSize(6, -1);
             mIndicatorHeight = typedArray.getDimensionPixelSize(4, -1);
             mIndicatorMargin = typedArray.getDimensionPixelSize(5, -1);
 
-            mSelectedAnimatorResId = typedArray.getResourceId(StyleableAttrs.CircleIndicator_animator,
+            mSelectedAnimatorResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator,
                     R.anim.libfile_cursor_scale_alpha);
 
             mUnselectedAnimatorResId = typedArray.getResourceId(1, -1);
@@ -91,7 +91,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         if (mUnselectedAnimatorResId == -1) {
             mUnselectedAnimator = AnimatorInflater.loadAnimator(context, mSelectedAnimatorResId);
             // This is for reversed anim
-            mUnselectedAnimator.setInterpolator(new ReverseInterpolator(this, null));
+            mUnselectedAnimator.setInterpolator(new ReverseInterpolator());
         } else {
             mUnselectedAnimator = AnimatorInflater.loadAnimator(context, mUnselectedAnimatorResId);
         }
@@ -126,7 +126,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         }
  
         mPageListener = pageListener;
-        mViewPager.d(this);
+        mViewPager.setOnPageChangeListener(this);
     }
 
     @Override
@@ -168,5 +168,15 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         mSelectedAnimator.start();
  
         mCurrentPosition = position;
+    }
+
+    /**
+     * Plays an animator backwards.
+     */
+    private static class ReverseInterpolator implements Interpolator {
+        @Override
+        public float getInterpolation(float value) {
+            return Math.abs(1.0f - value);
+        }
     }
 }

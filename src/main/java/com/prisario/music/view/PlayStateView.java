@@ -61,7 +61,7 @@ public class PlayStateView extends View implements OnlineListener {
 		}
 		// Fewer than two bars is refused and barCount keeps its old value.
 		if (num < 2) {
-			PlaybackHelper.throwIllegalArgumentMessage("illegal num in PlayStateView!");
+			PlaybackHelper.throwIllegalArgumentWithMessage("illegal num in PlayStateView!");
 		} else {
 			this.barCount = num;
 			layoutBars(getWidth(), getHeight());
@@ -169,7 +169,7 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onQueueChanged() {
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onQueueUpdated() {
 	}
 
 	@Override
-	public final void onMusicChanged(Music music) {
+	public final void onSongChanged(Music music) {
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class PlayStateView extends View implements OnlineListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int progress) {
+	public final void onPositionChanged(int progress) {
 	}
 
 }
