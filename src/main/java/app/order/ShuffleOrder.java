@@ -83,7 +83,7 @@ public final class ShuffleOrder extends OrderMode {
   public final int[] getOrder() {
     regenerate(
         PlayerManager.getInstance().getCurrentIndex(),
-        ((ArrayList) PlayerManager.getInstance().currentQueue.items).size(),
+        ((ArrayList) PlayerManager.getInstance().currentQueue.a).size(),
         false);
     return order;
   }

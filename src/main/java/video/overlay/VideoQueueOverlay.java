@@ -79,8 +79,8 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         // The label and icon are both derived from the queue's current OrderMode through the l1_2
         // helpers; addToActivity and onClick repeat the same pair so the two always match the
         // mode.
-        styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
-        styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
+        styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().currentQueue.c));
+        styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().currentQueue.c));
         rootView = view.findViewById(R.id.root_view);
         playerParent = view.findViewById(R.id.layout_player_queue_parent);
         recyclerView = view.findViewById(R.id.queue_overlay_recycler);
@@ -113,8 +113,8 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         // Re-reads the mode on every show, because it may have changed while the overlay was
         // hidden; the null check covers views that were never created.
         if (styleText != null && styleImage != null) {
-            styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
-            styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
+            styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().currentQueue.c));
+            styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().currentQueue.c));
         }
         updateLayoutForOrientation(activity.getResources().getConfiguration());
     }
@@ -135,9 +135,9 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
             // Switches PlayerManager to the mode that l1_2.n() returns, then reads the mode back
             // from the queue for the toast, label and icon.
             PlayerManager.getInstance().setPlayMode(l1_2.n());
-            ViewUtils.showToastFromResId(activity, l1_2.l((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
-            styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
-            styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().playQueue.orderMode));
+            ViewUtils.showToastFromResId(activity, l1_2.l((OrderMode) PlayerManager.getInstance().currentQueue.c));
+            styleText.setText(l1_2.l((OrderMode) PlayerManager.getInstance().currentQueue.c));
+            styleImage.setImageResource(l1_2.m((OrderMode) PlayerManager.getInstance().currentQueue.c));
         }
     }
 

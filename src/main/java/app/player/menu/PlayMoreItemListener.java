@@ -50,7 +50,7 @@ public final class PlayMoreItemListener implements IndexListener {
                 }
                 // The toast follows the value read back from the queue through l1_2.k, not the
                 // index that was picked.
-                int modeIndex = l1_2.k((OrderMode) PlayerManager.getInstance().currentQueue.mode);
+                int modeIndex = l1_2.k((OrderMode) PlayerManager.getInstance().currentQueue.c);
                 // The nested conditions map the values as follows: 0 gives play_mode_video_cycle,
                 // 2 gives play_mode_list_cycle, 3 gives play_mode_list_rand and 4 gives
                 // play_mode_video_end_cur_tip. Any other value, 1 included, gives play_mode_list.

@@ -343,7 +343,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             // A missing extra yields -1, which is rejected. With five queued items, index 4
             // replaces the current position and index 5 is ignored.
             int playIndex = intent.getIntExtra("music_action_data", -1);
-            if (playIndex != -1 && playIndex < ((ArrayList) PlayerManager.getInstance().currentQueue.items).size())
+            if (playIndex != -1 && playIndex < ((ArrayList) PlayerManager.getInstance().currentQueue.a).size())
                 PlayerManager.getInstance().replaceQueue(playIndex, 2, null);
         } else if ("opraton_action_exit".equals(action))
             stopPlayback();

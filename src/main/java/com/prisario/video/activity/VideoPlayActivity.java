@@ -924,7 +924,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         savedState.query = PlayerManager.getInstance().queryText;
         // Captures the query, queue size, index, playing flag and position together, so
         // onDataChanged can compare the reloaded list against queueSize.
-        int count = ((ArrayList) PlayerManager.getInstance().currentQueue.items).size();
+        int count = ((ArrayList) PlayerManager.getInstance().currentQueue.a).size();
         savedState.queueSize = count;
         savedState.index = PlayerManager.getInstance().getCurrentIndex();
         boolean isPlaying = PlayerManager.getInstance().playerController.isPlaying();
@@ -1005,7 +1005,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         super.onRestoreInstanceState(savedInstanceState);
         SavedVideoState savedState = savedInstanceState.getParcelable("last_video_saved_state");
 
-        if (savedState != null && ((ArrayList) PlayerManager.getInstance().currentQueue.items).size() == 0) {
+        if (savedState != null && ((ArrayList) PlayerManager.getInstance().currentQueue.a).size() == 0) {
             loadData(savedState);
         }
     }

@@ -77,7 +77,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
     public final void onClick(View view) {
         // While the current queue has no items, every button only shows a toast, so none of the
         // actions below ever run on an empty queue.
-        if (((ArrayList) PlayerManager.getInstance().currentQueue.items).size() == 0) {
+        if (((ArrayList) PlayerManager.getInstance().currentQueue.a).size() == 0) {
             ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             return;
         }
