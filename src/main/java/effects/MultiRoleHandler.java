@@ -36,8 +36,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
 import androidx.lifecycle.z_2;
 
@@ -248,7 +248,7 @@ public final class MultiRoleHandler
     public Object primary;
 
     /**
-     * Second role slot: the active EffectPreset copy for the effects handler, the e0_2 whose
+     * Second role slot: the active EffectPreset copy for the effects handler, the FragmentManager whose
      * events are dispatched for kind 3, the AdSignalManager sink for kind 29, the crop extras
      * Bundle, the n8 CSS parser for kind 5, and the LoudnessCodecController for kind 21, which
      * stays null until setLoudnessTarget runs.
@@ -361,13 +361,13 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Every notify method first walks up the hierarchy: when the e0_2 in secondary has a parent
-     * p_2 in its q field, the same event goes to that parent's d0().l dispatcher with true, which
+     * Every notify method first walks up the hierarchy: when the FragmentManager in secondary has a parent
+     * Fragment in its q field, the same event goes to that parent's d0().l dispatcher with true, which
      * repeats the step for its own parent until a root with no parent is reached. Only then are
      * this dispatcher's own w_2 holders visited, and passing true skips that walk entirely.
      */
     public void notifyResumed(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyResumed(true);
         }
@@ -384,7 +384,7 @@ public final class MultiRoleHandler
      * destroyed event before this level's holders are visited.
      */
     public void notifyDestroyed(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyDestroyed(true);
         }
@@ -401,7 +401,7 @@ public final class MultiRoleHandler
      * their own holder walk, then walks this level's holders unless skipCallbacks is set.
      */
     public void notifyStarted(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyStarted(true);
         }
@@ -414,7 +414,7 @@ public final class MultiRoleHandler
     }
 
     public void notifyShown(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyShown(true);
         }
@@ -460,7 +460,7 @@ public final class MultiRoleHandler
      * hidden event before this level's holders are walked.
      */
     public void notifyHidden(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyHidden(true);
         }
@@ -479,8 +479,8 @@ public final class MultiRoleHandler
      * because CopyOnWriteArrayList iterates over a snapshot, so the loop neither throws nor sees
      * the removal.
      */
-    public void notifyViewCreated(p_2 fragment, View view, boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+    public void notifyViewCreated(Fragment fragment, View view, boolean skipCallbacks) {
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyViewCreated(fragment, view, true);
         }
@@ -489,8 +489,8 @@ public final class MultiRoleHandler
                 continue;
             }
             android.support.v4.media.session.o_2 callback = holder.a;
-            e0_2 manager = (e0_2) this.secondary;
-            if (fragment == (p_2) callback.b) {
+            FragmentManager manager = (FragmentManager) this.secondary;
+            if (fragment == (Fragment) callback.b) {
                 // The callback is one-shot: unregister it, then attach the view to its container.
                 MultiRoleHandler dispatcher = manager.l;
                 // The removal runs on the dispatcher of manager.l, which may be this same object.
@@ -514,7 +514,7 @@ public final class MultiRoleHandler
     }
 
     public void notifyReset(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyReset(true);
         }
@@ -624,7 +624,7 @@ public final class MultiRoleHandler
      * holder at this level is visited.
      */
     public void notifyConfigChanged(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyConfigChanged(true);
         }
@@ -745,7 +745,7 @@ public final class MultiRoleHandler
      * Same upward forwarding as notifyResumed, applied to the saved-state event.
      */
     public void notifySaved(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifySaved(true);
         }
@@ -761,7 +761,7 @@ public final class MultiRoleHandler
      * Same upward forwarding as notifyResumed, applied to the restored-state event.
      */
     public void notifyRestored(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyRestored(true);
         }
@@ -778,9 +778,9 @@ public final class MultiRoleHandler
      * otherwise the call fails with NullPointerException before any dispatcher is notified.
      */
     public void notifyAttached(boolean skipCallbacks) {
-        e0_2 manager = (e0_2) this.secondary;
+        FragmentManager manager = (FragmentManager) this.secondary;
         ContextHost hostContext = manager.o.v;
-        p_2 parent = manager.q;
+        Fragment parent = manager.q;
         if (parent != null) {
             parent.d0().l.notifyAttached(true);
         }
@@ -797,9 +797,9 @@ public final class MultiRoleHandler
      * travels up the parent chain ahead of this level's holders.
      */
     public void notifyPreAttached(boolean skipCallbacks) {
-        e0_2 manager = (e0_2) this.secondary;
+        FragmentManager manager = (FragmentManager) this.secondary;
         ContextHost hostContext = manager.o.v;
-        p_2 parent = manager.q;
+        Fragment parent = manager.q;
         if (parent != null) {
             parent.d0().l.notifyPreAttached(true);
         }
@@ -815,7 +815,7 @@ public final class MultiRoleHandler
      * Same upward forwarding as the other notify methods, used for the detached event.
      */
     public void notifyDetached(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyDetached(true);
         }
@@ -1094,7 +1094,7 @@ public final class MultiRoleHandler
      * Same parent-first forwarding as notifyResumed, used for the created event.
      */
     public void notifyCreated(boolean skipCallbacks) {
-        p_2 parent = ((e0_2) this.secondary).q;
+        Fragment parent = ((FragmentManager) this.secondary).q;
         if (parent != null) {
             parent.d0().l.notifyCreated(true);
         }
@@ -2108,10 +2108,10 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Kind 3 starts with no holders, and the e0_2 it is built with is where every notify method
+     * Kind 3 starts with no holders, and the FragmentManager it is built with is where every notify method
      * looks for the parent to forward events to.
      */
-    public MultiRoleHandler(e0_2 fragmentManager) {
+    public MultiRoleHandler(FragmentManager fragmentManager) {
         this.kind = 3;
         this.primary = new CopyOnWriteArrayList<>();
         this.secondary = fragmentManager;

@@ -45,7 +45,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ListFragment;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.z_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -275,7 +275,7 @@ public final class TaskDispatcher implements Runnable {
                     ((DialogFragment) this.target).n0.onDismiss(((DialogFragment) this.target).v0_3);
                     return;
                 case 9:
-                    ((e0_2) this.target).w(true);
+                    ((FragmentManager) this.target).executePendingTransactions();
                     return;
                 case 10: {
                     ViewGroup listContainer = ((ListFragment) this.target).n0;

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.b0_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import audio.mp3.music.player.R;
 
@@ -860,7 +860,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
     public void d(Object result) {
         // result maps each permission name to whether it was granted.
         Map map = (Map) result;
-        e0_2 fragmentManager = (e0_2) this.target;
+        FragmentManager fragmentManager = (FragmentManager) this.target;
         // Keys and values come from the same unchanged map, so position i of permissions matches
         // position i of grantResults.
         String[] permissions = (String[]) map.keySet().toArray(new String[0]);
@@ -881,7 +881,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         int requestCode = launched.b;
         // Looks up the fragment by the who string; if it is gone, the result is dropped with a
         // warning.
-        p_2 fragment = fragmentManager.c.n(who);
+        Fragment fragment = fragmentManager.c.n(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
             return;

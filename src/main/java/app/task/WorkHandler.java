@@ -524,7 +524,7 @@ public final class WorkHandler extends Handler {
                         VideoCutActivity videoCutActivity = videoMetadataReader.activity;
                         if (videoCutActivity != null) {
                             float floatValue = ((Float) msg.obj).floatValue();
-                            androidx.fragment.app.p_2 progressDialog = videoCutActivity.cutProgressDialog;
+                            androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
                             // Updates only a dialog that exists and for which i0() returns true,
                             // and only for a positive fraction.
                             if (progressDialog != null && progressDialog.i0() && floatValue > 0.0f) {
@@ -553,7 +553,7 @@ public final class WorkHandler extends Handler {
                                 cutPath = null;
                             }
                             if (cutPath != null) {
-                                androidx.fragment.app.p_2 progressDialog = videoCutActivity.cutProgressDialog;
+                                androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
                                 if (progressDialog != null && progressDialog.i0()) {
                                     videoCutActivity.cutProgressDialog.P0();
                                 }
@@ -561,12 +561,12 @@ public final class WorkHandler extends Handler {
                                 Bundle bundle3 = new Bundle();
                                 bundle3.putString("path", cutPath);
                                 bottomDialogCutShare.E0(bundle3);
-                                androidx.fragment.app.f0_2 fragmentManager = videoCutActivity.U();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                                androidx.fragment.app.FragmentManager fragmentManager = videoCutActivity.U();
+                                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The share sheet is added with container 0 and no tag, and the
                                 // transaction is committed with e(true).
-                                transaction.f(0, bottomDialogCutShare, null, 1);
-                                transaction.e(true);
+                                transaction.add(bottomDialogCutShare, null);
+                                transaction.commitAllowingStateLoss();
                                 bottomDialogCutShare.cutHolder = new VideoPreferences(videoCutActivity);
                             } else {
                                 ViewUtils.showToastFromResId(videoCutActivity, R.string.video_cut_error);

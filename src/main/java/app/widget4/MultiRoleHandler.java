@@ -23,7 +23,7 @@ import android.util.Xml;
 import android.view.View;
 
 import androidx.emoji2.text.t_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.r0_2;
 import androidx.lifecycle.u0_2;
 
@@ -102,7 +102,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
      * Ignores its argument and always sets kind to 5, which matches no explicit case, so every
      * switch takes its default branch.
      */
-    public MultiRoleHandler(e0_2 e0_2) {
+    public MultiRoleHandler(FragmentManager fragmentManager) {
         this.kind = 5;
     }
 

@@ -251,9 +251,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentVideoPlayGuide2 fragmentVideoPlayGuide2 = new FragmentVideoPlayGuide2();
                 FragmentManager fragmentManager = videoPlayActivity2.U();
                 fragmentManager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(R.id.video_play_controller_container, fragmentVideoPlayGuide2, "FragmentVideoPlayGuide2");
-                transaction.e(true);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.video_play_controller_container, fragmentVideoPlayGuide2, "FragmentVideoPlayGuide2");
+                transaction.commitAllowingStateLoss();
                 return;
             case 24:
                 VideoPlayActivity videoPlayActivity3 = (VideoPlayActivity) ((FragmentVideoPlayGuide2) this.target).baseActivity;
@@ -267,9 +267,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (baseVideoFragment != null) {
                     FragmentManager fragmentManager2 = videoPlayActivity3.U();
                     fragmentManager2.getClass();
-                    androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
-                    transaction2.h(baseVideoFragment);
-                    transaction2.e(true);
+                    androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.remove(baseVideoFragment);
+                    transaction2.commitAllowingStateLoss();
                     DeferredTask deferredTask = videoPlayActivity3.pendingTask;
                     if (deferredTask != null) {
                         deferredTask.run();

@@ -43,12 +43,12 @@ public final class LyricOpenTask extends ActionTask {
                         // The class name is the tag, and a new fragment is committed only when A
                         // returns null for it, so repeated runs do not stack copies.
                         if (activity.U().A(tag) == null) {
-                            androidx.fragment.app.f0_2 fragmentManager = activity.U();
-                            androidx.fragment.app.a_2 transaction =
+                            androidx.fragment.app.FragmentManager fragmentManager = activity.U();
+                            androidx.fragment.app.FragmentTransaction transaction =
                                     StringUtils.beginTransaction(fragmentManager, fragmentManager);
-                            transaction.i(R.id.music_play_lyric_container,
+                            transaction.replace(R.id.music_play_lyric_container,
                                     new FragmentPlayFullLyric(), null);
-                            transaction.e(true);
+                            transaction.commitAllowingStateLoss();
                         }
                         activity.pager.a(1);
                     }

@@ -14,10 +14,10 @@ public final class MainFragmentPagerAdapter extends BaseFragmentStateAdapter {
     public ArrayList tabTitles;
     public ArrayList fragments;
     @Override
-    public final androidx.fragment.app.p_2 createFragment(int position) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         // No fragment is created here. The list must already hold an entry for every position the
         // pager asks for, or get throws.
-        return (androidx.fragment.app.p_2) fragments.get(position);
+        return (androidx.fragment.app.Fragment) fragments.get(position);
     }
 
     @Override

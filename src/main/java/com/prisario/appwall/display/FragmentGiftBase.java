@@ -12,13 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import audio.mp3.music.player.R;
 
 import host.ContextHost;
 
-public abstract class FragmentGiftBase extends p_2 {
+public abstract class FragmentGiftBase extends Fragment {
     public ContextHost hostActivity;
     public View rootView;
     /**
@@ -27,29 +27,29 @@ public abstract class FragmentGiftBase extends p_2 {
     public boolean viewDestroyed = true;
 
     @Override
-    public final Context Z() {
+    public final Context getContext() {
         return this.hostActivity;
     }
 
     @Override
-    public final void k0(Activity activity) {
+    public final void onAttach(Activity activity) {
         // The cast fails with ClassCastException if the host activity is not a ContextHost.
         this.hostActivity = (ContextHost)activity;
-        this.U = true;
+        super.onAttach(activity);
     }
 
     @Override
-    public final void m0(Bundle bundle) {
-        super.m0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if(this.hostActivity == null) {
-            this.hostActivity = this.X();
+            this.hostActivity = (ContextHost) this.requireActivity();
         }
     }
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         if (this.hostActivity == null) {
-            this.hostActivity = this.X();
+            this.hostActivity = (ContextHost) this.requireActivity();
         }
         // Inflated with a null parent, so attributes that depend on the parent layout are not
         // applied.
@@ -61,10 +61,10 @@ public abstract class FragmentGiftBase extends p_2 {
     }
 
     @Override
-    public void p0() {
+    public void onDestroyView() {
         // Subclasses check this flag to skip UI updates after the views are gone.
         this.viewDestroyed = true;
-        this.U = true;
+        super.onDestroyView();
     }
 
     public abstract void initViews(View view, LayoutInflater layoutInflater, Bundle bundle);

@@ -200,13 +200,13 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
     }
 
     @Override
-    public final void p0() {
-        // Unregistering happens before super.p0 marks the view destroyed, so no new callbacks are
+    public final void onDestroyView() {
+        // Unregistering happens before super.onDestroyView marks the view destroyed, so no new callbacks are
         // queued for it.
         ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
         connectionCallbacks.remove(this);
         TabManager.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override

@@ -112,13 +112,13 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
     }
 
     @Override
-    public final void p0() {
-        // Removing both registrations before super.p0 keeps callbacks from reaching a destroyed
+    public final void onDestroyView() {
+        // Removing both registrations before super.onDestroyView keeps callbacks from reaching a destroyed
         // view.
         ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
         connectionCallbacks.remove(this);
         TabManager.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override

@@ -85,13 +85,13 @@ public class ActivityAlbumMusic extends BaseActivity {
             // Read from KEY_SHOW_ADVER and passed into FragmentAlbumMusic.newInstance.
             boolean booleanExtra = getIntent().getBooleanExtra("KEY_SHOW_ADVER", false);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             // Each fragment is tagged with its simple class name: the album fragment goes into the
             // content container, the two controls into the two banner containers.
-            transaction.i(R.id.main_fragment_container, FragmentAlbumMusic.newInstance(musicSet, booleanExtra), FragmentAlbumMusic.class.getSimpleName());
-            transaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), FragmentMainControl.class.getSimpleName());
-            transaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName());
-            transaction.e(false);
+            transaction.replace(R.id.main_fragment_container, FragmentAlbumMusic.newInstance(musicSet, booleanExtra), FragmentAlbumMusic.class.getSimpleName());
+            transaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), FragmentMainControl.class.getSimpleName());
+            transaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName());
+            transaction.commit();
         }
     }
 

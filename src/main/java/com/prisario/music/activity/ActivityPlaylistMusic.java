@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -91,17 +91,17 @@ public class ActivityPlaylistMusic extends BaseActivity {
         // the FragmentManager restores them and new copies would be duplicates.
         if (savedInstanceState == null) {
             FragmentManager manager = U();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(manager, manager);
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
             Fragment fragment = new FragmentFolderMusic();
             Bundle bundle = new Bundle();
             // FragmentFolderMusic gets the set through its argument bundle under the key "set",
             // not through the Intent.
             bundle.putParcelable("set", set);
             fragment.E0(bundle);
-            fragmentTransaction.i(R.id.main_fragment_container, fragment, "FragmentFolderMusic");
-            fragmentTransaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            fragmentTransaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            fragmentTransaction.e(false);
+            fragmentTransaction.replace(R.id.main_fragment_container, fragment, "FragmentFolderMusic");
+            fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            fragmentTransaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            fragmentTransaction.commit();
         }
         // The window style is reapplied from the current theme on every creation, including
         // restores.

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
@@ -49,11 +49,11 @@ public class ActivityQueue extends BaseActivity {
         // stay in place.
         if (savedInstanceState == null) {
             FragmentManager manager = U();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(manager, manager);
-            fragmentTransaction.i(R.id.main_fragment_container, new FragmentQueue(), "FragmentQueue");
-            fragmentTransaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(),
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
+            fragmentTransaction.replace(R.id.main_fragment_container, new FragmentQueue(), "FragmentQueue");
+            fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(),
                     FragmentMainControl.class.getName());
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         }
     }
 

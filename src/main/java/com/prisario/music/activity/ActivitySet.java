@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
@@ -92,24 +92,24 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
                     MusicPreferences.getInstance2().putBooleanPref("preference_guide", false);
                     // The guide uses its own BackStackRecord, built before the main transaction,
                     // and targets android.R.id.content rather than the fragment containers.
-                    BackStackRecord transaction =
-                        new BackStackRecord(U());
-                    transaction.f(android.R.id.content, new FragmentPlayListGuide(),
-                            "FragmentPlayListGuide", 1);
-                    transaction.c();
-                    transaction.e(true);
+                    FragmentTransaction transaction =
+                        U().beginTransaction();
+                    transaction.add(android.R.id.content, new FragmentPlayListGuide(),
+                            "FragmentPlayListGuide");
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 fragment = FragmentAlbum.newInstance(setId);
             }
             FragmentManager manager = U();
-            BackStackRecord transaction = StringUtils.beginTransaction(manager, manager);
+            FragmentTransaction transaction = StringUtils.beginTransaction(manager, manager);
             // The tag is the fragment's simple class name, for example "FragmentPlayList" when
             // setId is 2.
-            transaction.i(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
-            transaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            transaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            transaction.e(false);
+            transaction.replace(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
+            transaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            transaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            transaction.commit();
             // Inside the first-creation branch, so the feature ad request is not repeated when the
             // activity is recreated.
             AppHelper.showFeatureAd(this, null);

@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
 import app.core2.AppLog;
@@ -76,10 +76,10 @@ public class ActivityShortcutLauncher extends BaseActivity {
         // intent.
         if (savedInstanceState == null) {
             FragmentManager manager = getSupportFragmentManager();
-            a_2 t = StringUtils.beginTransaction(manager, manager);
-            t.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            t.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            t.e(true);
+            FragmentTransaction t = StringUtils.beginTransaction(manager, manager);
+            t.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            t.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            t.commitAllowingStateLoss();
             handleIntent(getIntent());
         }
     }
@@ -178,9 +178,9 @@ public class ActivityShortcutLauncher extends BaseActivity {
         final String fragmentId = f.getClass().getSimpleName();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.main_fragment_container, f, fragmentId);
-        transaction.e(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, f, fragmentId);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.support.TaskQueue;
 import audio.mp3.music.player.R;
@@ -95,11 +95,11 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         ((RecyclerLocationView) findViewById(R.id.recyclerview_location)).setAllowShown(false);
 
         ((ScaleRelativeLayout) root.findViewById(R.id.scale_relative_layout)).setInterceptTouchEvent(true);
-        f0_2 fragmentManager = U();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.main_fragment_container, new FragmentLocal(), "FragmentLocal");
-        transaction.i(R.id.main_bottom_control_container, FragmentMainControl.newInstance(), "FragmentMainControl");
-        transaction.e(true);
+        FragmentManager fragmentManager = U();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_fragment_container, new FragmentLocal(), "FragmentLocal");
+        transaction.replace(R.id.main_bottom_control_container, FragmentMainControl.newInstance(), "FragmentMainControl");
+        transaction.commitAllowingStateLoss();
 
         alphaSeekBar = root.findViewById(R.id.image_edit_alpha);
         blurSeekBar = root.findViewById(R.id.image_edit_blur);

@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.video.activity.fragment.FragmentVideo;
@@ -64,11 +64,11 @@ public class FolderVideoActivity extends ThemedActivity {
         }
         controllerContainer = findViewById(R.id.video_controller_container);
         if (savedInstanceState == null) {
-            f0_2 fragmentManager = U();
-            androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-            transaction.i(R.id.main_container, FragmentVideo.newInstance(-1, videoSet, false), "FragmentVideo");
-            transaction.i(R.id.video_controller_container, new FragmentVideoController(), "FragmentVideoController");
-            transaction.e(true);
+            FragmentManager fragmentManager = U();
+            androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+            transaction.replace(R.id.main_container, FragmentVideo.newInstance(-1, videoSet, false), "FragmentVideo");
+            transaction.replace(R.id.video_controller_container, new FragmentVideoController(), "FragmentVideoController");
+            transaction.commitAllowingStateLoss();
         }
         onMediaDisplayChanged(new ObjectHolder(PlayerManager.getInstance().getPlayState()));
     }

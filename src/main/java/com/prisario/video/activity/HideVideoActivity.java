@@ -32,7 +32,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -77,10 +77,10 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         AppHelper.applyToolbarInsets(toolbar);
         controlContainer = findViewById(R.id.main_control_container);
         if (savedInstanceState == null) {
-            f0_2 fragmentManager = U();
-            androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-            transaction.i(R.id.main_control_container, new FragmentVideoController(), "FragmentVideoController");
-            transaction.e(true);
+            FragmentManager fragmentManager = U();
+            androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+            transaction.replace(R.id.main_control_container, new FragmentVideoController(), "FragmentVideoController");
+            transaction.commitAllowingStateLoss();
         }
         hiddenSet = new VideoSet(-14);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.video_main_refresh);

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
@@ -227,12 +227,12 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
                 bottomDialog.setArguments(bundle);
                 bottomDialog.cutHolder = new AppStore(17, this);
                 FragmentManager BD = getSupportFragmentManager();
-                BackStackRecord bdTransaction = StringUtils.beginTransaction(BD, BD);
+                FragmentTransaction bdTransaction = StringUtils.beginTransaction(BD, BD);
                 // Adding with container 0 and no tag keeps the dialog out of any view container;
                 // commitInternal(true) lets the commit go through even after state has been saved,
                 // where a plain commit would throw.
-                bdTransaction.doAddOp(0, bottomDialog, null, 1);
-                bdTransaction.commitInternal(true);
+                bdTransaction.add(bottomDialog, null);
+                bdTransaction.commitAllowingStateLoss();
             }
         }
     }

@@ -21,7 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
@@ -105,9 +105,9 @@ public class VideoEditActivity extends ThemedActivity implements Consumer {
 
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             fragmentTransaction.replace(R.id.main_fragment_container, videoFragment, FragmentVideo.class.getName());
-            fragmentTransaction.commitInternal(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -114,9 +114,9 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         // manager restores it.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             fragmentTransaction.replace(R.id.video_controller_container, new FragmentVideoController(), FragmentVideoController.class.getName());
-            fragmentTransaction.commitInternal(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         // Handle a video path or a full-screen request passed in the intent
@@ -301,11 +301,11 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
 
     public final void showFragment(BaseVideoFragment fragment, boolean isString) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
         // The fragment's simple class name is used as its tag; commitInternal(true) allows the
         // commit after state has been saved.
         fragmentTransaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.commitInternal(true);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

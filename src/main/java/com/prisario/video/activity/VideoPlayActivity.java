@@ -37,7 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.yc_2;
 import com.google.android.gms.internal.play_billing.l1_2;
@@ -281,13 +281,13 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * the More fragment is re-shown after rotation and false for the first-run guide.
      */
     public final void showControllerFragment(BaseVideoFragment fragment, boolean addBack) {
-        f0_2 fragmentManager = U();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
+        FragmentManager fragmentManager = U();
+        androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+        transaction.replace(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
         if (addBack) {
-            transaction.c();
+            transaction.addToBackStack(null);
         }
-        transaction.e(true);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
 
@@ -159,10 +159,10 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
                 // Stored on the activity and then added through a transaction built from the
                 // activity's fragment manager obtained with U.
                 activity.progressDialog = new DialogCutProgress();
-                f0_2 fragmentManager = activity.U();
-                androidx.fragment.app.a_2 transaction = StringUtils.g(fragmentManager, fragmentManager);
-                transaction.f(0, activity.progressDialog, null, 1);
-                transaction.e(true);
+                FragmentManager fragmentManager = activity.U();
+                androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+                transaction.add(activity.progressDialog, null);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

@@ -32,7 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,10 +87,10 @@ public class BottomVideoDialogSubtitleSearchResult extends VideoBaseBottomDialog
                 dismissSafely();
                 VideoDialogSubtitleProgress progressDialog = VideoDialogSubtitleProgress.newInstance(request, selectedSubtitle);
                 FragmentManager fragmentManager = ((BaseActivity)baseActivity).getSupportFragmentManager();
-                a_2 subtitle_progress = StringUtils.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction subtitle_progress = StringUtils.beginTransaction(fragmentManager, fragmentManager);
                 // Add the progress dialog without a container view, then commit allowing state loss
-                subtitle_progress.f(0, progressDialog, null, 1);
-                subtitle_progress.e(true);
+                subtitle_progress.add(progressDialog, null);
+                subtitle_progress.commitAllowingStateLoss();
                 SubtitleResults request = this.request;
                 SubtitleInfo selected = selectedSubtitle;
                 // Downloads go to a "Subtitles" folder resolved under AppDirs.rootDir.

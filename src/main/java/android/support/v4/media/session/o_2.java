@@ -185,7 +185,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     /**
      * Role 2 keeps the fragment activity in b and the frame layout in c.
      */
-    public o_2(androidx.viewpager2.adapter.d_2 holder, androidx.fragment.app.p_2 fragmentActivity, FrameLayout frameLayout) {
+    public o_2(androidx.viewpager2.adapter.d_2 holder, androidx.fragment.app.Fragment fragmentActivity, FrameLayout frameLayout) {
         this.a = 2;
         this.b = fragmentActivity;
         this.c = frameLayout;

@@ -168,9 +168,9 @@ public class FragmentAlbumMusic extends BaseFragment implements Consumer {
         // The child list is added only when a0() returns non-null, and it is tagged
         // "FragmentMusic" in container main_child_fragment_container.
         if (a0() != null) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(Y());
-            transaction.i(R.id.main_child_fragment_container, FragmentMusic.newInstance(musicSet), "FragmentMusic");
-            transaction.e(false);
+            androidx.fragment.app.FragmentTransaction transaction = Y().beginTransaction();
+            transaction.replace(R.id.main_child_fragment_container, FragmentMusic.newInstance(musicSet), "FragmentMusic");
+            transaction.commit();
         }
     }
 

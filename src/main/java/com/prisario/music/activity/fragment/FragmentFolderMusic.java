@@ -168,9 +168,9 @@ public class FragmentFolderMusic extends BaseFragment implements Consumer, l_2 {
 		);
 		executeInBackground(null);
 		if (a0() != null) {
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(Y());
-			transaction.i(R.id.main_child_fragment_container, FragmentMusic.newInstance(this.musicSet), FragmentMusic.class.getName());
-			transaction.e(true);
+			androidx.fragment.app.FragmentTransaction transaction = Y().beginTransaction();
+			transaction.replace(R.id.main_child_fragment_container, FragmentMusic.newInstance(this.musicSet), FragmentMusic.class.getName());
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import base.BaseActivity;
 import app.callbacks2.ScrollTouchListener;
@@ -310,7 +310,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public final void onSeekStart(SeekBar seekBar) {
       // While the thumb is dragged, the parent FragmentPlayContent is told to disallow
       // intercepting touches; onSeekStop clears it again.
-      p_2 parent = this.M;
+      Fragment parent = this.getParentFragment();
       if (parent instanceof FragmentPlayContent) {
          ((FragmentPlayContent)parent).setDisallowIntercept(true);
       }
@@ -319,7 +319,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
    @Override
    public final void onSeekStop(SeekBar seekBar) {
-      p_2 parent = this.M;
+      Fragment parent = this.getParentFragment();
       if (parent instanceof FragmentPlayContent) {
          ((FragmentPlayContent)parent).setDisallowIntercept(false);
       }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.bus.Subscribe;
@@ -191,10 +191,10 @@ public class FragmentMainVideo extends BaseFragment {
         // already shown and type 7 requested leaves it in place.
         if (currentFragment == null || currentFragment.getClass() != toFragment.getClass()) {
             FragmentManager fm = this.Y();
-            BackStackRecord transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             // The child is tagged with its class name.
-            transaction.i(R.id.main_video_container, toFragment, toFragment.getClass().getName());
-            transaction.e(true);
+            transaction.replace(R.id.main_video_container, toFragment, toFragment.getClass().getName());
+            transaction.commitAllowingStateLoss();
         }
     }
 

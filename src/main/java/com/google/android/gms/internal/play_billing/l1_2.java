@@ -163,7 +163,7 @@ public abstract class l1_2 implements DatabaseTask {
                 query.sql = base;
             }
         }
-        List list = (List) TaskHolder.getSharedInstance().runInTransaction(query).a;
+        List list = (List) TaskHolder.getInstance().runInTransaction(query).a;
         if (list == null) {
             list = new ArrayList();
         }
@@ -182,7 +182,7 @@ public abstract class l1_2 implements DatabaseTask {
         query.sql = "select folder_path as s_name, count(_id) as s_m_count, o_id as s_album_id, path as s_album_path"
                 + " from mediatbl where show = 1 and mediatbl.size > " + CustomMediaQuery.getVideoSizeLimit()
                 + " group by folder_path";
-        List list = (List) TaskHolder.getSharedInstance().runInTransaction(query).a;
+        List list = (List) TaskHolder.getInstance().runInTransaction(query).a;
         return list != null ? list : new ArrayList();
     }
 
@@ -195,7 +195,7 @@ public abstract class l1_2 implements DatabaseTask {
         update.mediaId = id;
         update.lrc = lrc;
         update.hasLrc = true;
-        TaskHolder.getSharedInstance().runInTransaction(update);
+        TaskHolder.getInstance().runInTransaction(update);
     }
 
     /** Stores the subtitle offset and source of a video row, keeping its subtitle path. */
@@ -204,12 +204,12 @@ public abstract class l1_2 implements DatabaseTask {
         update.mediaId = id;
         update.lrcOffset = offset;
         update.lrcPosition = position;
-        TaskHolder.getSharedInstance().runInTransaction(update);
+        TaskHolder.getInstance().runInTransaction(update);
     }
 
     /** Stores where a video was left (start_time) and when it was last played (play_time). */
     public static void N(int id, int startTime, long playTime) {
-        TaskHolder.getSharedInstance().runInTransaction(new DatabaseTask() {
+        TaskHolder.getInstance().runInTransaction(new DatabaseTask() {
             @Override
             public Object runWith(SQLiteDatabase db) {
                 ContentValues values = new ContentValues();
