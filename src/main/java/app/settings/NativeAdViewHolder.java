@@ -9,7 +9,7 @@ package app.settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.NativeAdBinder;
 import app.core2.ViewUtils;
@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.prisario.adv.NativeAdsContainer;
 
-public final class NativeAdViewHolder extends p1_2 implements FragmentHost, NativeAdBinder {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder implements FragmentHost, NativeAdBinder {
     public ThemeProvider adStyle;
 
     public NativeAdViewHolder(NativeAdsContainer nativeAdsContainer) {

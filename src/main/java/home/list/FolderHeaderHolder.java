@@ -8,7 +8,7 @@ package home.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
@@ -21,7 +21,7 @@ import app.settings.AppHelper;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
 
-public final class FolderHeaderHolder extends p1_2 implements FragmentHost, View.OnClickListener {
+public final class FolderHeaderHolder extends RecyclerView.ViewHolder implements FragmentHost, View.OnClickListener {
    public final View directoryLayout;
    public final View hiddenFolderLayout;
    public final HostActivity listener;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p1_2;
 
 import app.adapter.AlbumGridAdapter;
 import app.widget.SpacingItemDecoration;
@@ -25,7 +24,7 @@ import java.util.List;
 
 import app.core2.ViewUtils;
 
-public final class RecentSectionHolder extends p1_2 {
+public final class RecentSectionHolder extends RecyclerView.ViewHolder {
    public final TextView recentTitle;
    public final RecyclerView recyclerView;
    public final AlbumGridAdapter adapter;

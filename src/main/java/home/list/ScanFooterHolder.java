@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.music.activity.ScanMusicActivity;
 
@@ -22,7 +22,7 @@ import app.theme.ThemeProvider;
 
 import app.tint.ImageTint;
 
-public final class ScanFooterHolder extends p1_2 implements FragmentHost, View.OnClickListener {
+public final class ScanFooterHolder extends RecyclerView.ViewHolder implements FragmentHost, View.OnClickListener {
    public ScanFooterHolder(View itemView) {
       super(itemView);
    }

@@ -82,7 +82,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
             this.layoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
         }
-        recyclerView.g(new n_2(1, ActivityEffectGroup.this));
+        recyclerView.addOnScrollListener(new n_2(1, ActivityEffectGroup.this));
         // The holder is built before the adapter because the adapter is given the holder's
         // contentView to display.
         holder = new EffectGroupHolder(this, recyclerView);

@@ -177,7 +177,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     @Override
     public final void onCreateRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         super.onCreateRecyclerView(inflater, recyclerView);
-        recyclerView.g(new n_2(2, this));
+        recyclerView.addOnScrollListener(new n_2(2, this));
         // onData only acts on an Anchor once speedItem exists, which getMenuItems has set by this
         // point. If the value is an Anchor, this fills the speed subtitle when the list is first
         // shown.

@@ -165,7 +165,7 @@ public class DialogPlaylistSelect extends BaseBottomDialog {
 
         adapter = new MultiTypeAdapter(this, baseActivity);
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new n_2(3, this));
+        recyclerView.addOnScrollListener(new n_2(3, this));
 
         // Runs after selectedPlaylists may have been restored, so a recreated dialog shows the
         // button enabled when playlists were already picked.
