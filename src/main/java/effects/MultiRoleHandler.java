@@ -39,7 +39,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import audio.mp3.music.player.R;
 
@@ -280,7 +280,7 @@ public final class MultiRoleHandler
             // SettableResult; reversing these lines would throw NullPointerException inside
             // setState.
             case 27:
-                primary = new z_2();
+                primary = new MutableLiveData();
                 secondary = new SettableResult();
                 setState(Marker.RUNNING);
                 return;
@@ -1152,13 +1152,13 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Every state is passed to the z_2 in primary. Only SuccessState and FailureState complete the
+     * Every state is passed to the MutableLiveData in primary. Only SuccessState and FailureState complete the
      * SettableResult in secondary, so intermediate states such as RUNNING update the observable
      * value but leave the result pending.
      */
     public void setState(OperationState state) {
         SettableResult result = (SettableResult) this.secondary;
-        ((z_2) primary).g(state);
+        ((MutableLiveData) primary).postValue(state);
         if (state instanceof SuccessState) {
             result.set((SuccessState) state);
             return;

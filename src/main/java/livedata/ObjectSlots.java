@@ -4,9 +4,9 @@
  */
 package livedata;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
 
-public class ObjectSlots extends r0_2 {
+public class ObjectSlots extends ViewModel {
     public Object[] slots;
 
     // Stores the value at the given slot, growing the array when it is too small.

@@ -46,7 +46,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ListFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import audio.mp3.music.player.R;
@@ -287,11 +287,11 @@ public final class TaskDispatcher implements Runnable {
                     // Takes the pending value and resets f to the static k while holding a's lock,
                     // then calls h outside the lock, so h runs without blocking other code that
                     // synchronizes on a.
-                    synchronized (((z_2) this.target).a) {
-                        pending = ((z_2) this.target).f;
-                        ((z_2) this.target).f = z_2.k;
+                    synchronized (((MutableLiveData) this.target).a) {
+                        pending = ((MutableLiveData) this.target).f;
+                        ((MutableLiveData) this.target).f = MutableLiveData.k;
                     }
-                    ((z_2) this.target).h(pending);
+                    ((MutableLiveData) this.target).h(pending);
                     return;
                 }
                 case 12: {

@@ -802,7 +802,7 @@ label41: {
         }
     }
 
-    public androidx.lifecycle.r0_2 getViewModel(Class modelClass) {
+    public androidx.lifecycle.ViewModel getViewModel(Class modelClass) {
         // Local and anonymous classes have no canonical name and are rejected; any other class
         // gets one default key, the fixed prefix plus its canonical name.
         String key = modelClass.getCanonicalName();
@@ -813,12 +813,12 @@ label41: {
         return null;
     }
 
-    public androidx.lifecycle.r0_2 getOrCreateViewModel(Class modelClass, String key) {
+    public androidx.lifecycle.ViewModel getOrCreateViewModel(Class modelClass, String key) {
         u0_2 factory = (u0_2) this.second;
         v0_2 store = (v0_2) this.first;
         store.getClass();
         LinkedHashMap viewModels = store.a;
-        androidx.lifecycle.r0_2 viewModel = (androidx.lifecycle.r0_2) viewModels.get(key);
+        androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) viewModels.get(key);
 
         // A stored model is reused only if it is an instance of the requested class; when the
         // factory is an o0_2 whose lifecycle is set, k0_2.a is called with the model, registry and
@@ -850,7 +850,7 @@ label41: {
         // falls back to b.
         MutableCreationExtras extras = new MutableCreationExtras((CreationExtras) this.third);
         extras.map.put(s0_2.b, key);
-        androidx.lifecycle.r0_2 created;
+        androidx.lifecycle.ViewModel created;
         try {
             created = factory.j(modelClass, extras);
         } catch (AbstractMethodError ex) {
@@ -860,7 +860,7 @@ label41: {
         created.getClass();
         // The new model replaces any entry under the key, even one of the wrong class, and the
         // replaced model's b() is called.
-        androidx.lifecycle.r0_2 previous = (androidx.lifecycle.r0_2) viewModels.put(key, created);
+        androidx.lifecycle.ViewModel previous = (androidx.lifecycle.ViewModel) viewModels.put(key, created);
         if (previous != null) {
             previous.b();
         }

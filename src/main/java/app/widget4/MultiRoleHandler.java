@@ -24,7 +24,7 @@ import android.view.View;
 
 import androidx.emoji2.text.t_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.u0_2;
 
 import ad.MusicItem;
@@ -322,14 +322,14 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     }
 
     @Override
-    public r0_2 j(Class cls, ModelExtras extras) {
+    public ViewModel j(Class cls, ModelExtras extras) {
         // The extras are ignored and the result is whatever b returns.
         return b(cls);
 
     }
 
     @Override
-    public r0_2 b(Class cls) {
+    public ViewModel b(Class cls) {
         // Returns a new DefaultViewModel whatever class is requested.
         return new DefaultViewModel();
 

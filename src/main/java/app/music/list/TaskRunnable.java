@@ -335,11 +335,11 @@ public final class TaskRunnable implements Runnable {
                         if (cancelSignal.c()) {
                             break;
                         }
-                        androidx.lifecycle.z_2 state = viewModel.state;
+                        androidx.lifecycle.MutableLiveData state = viewModel.state;
                         int next = progress + 1;
                         // progress is the zero-based index of the song being hashed; with 10 songs
                         // the third one is published as progress 2 of size 10.
-                        state.g(new ListState(true, music, progress, size, null));
+                        state.postValue(new ListState(true, music, progress, size, null));
                         String md5;
                         InputStream inputStream = null;
                         try {
@@ -410,7 +410,7 @@ public final class TaskRunnable implements Runnable {
                 // A cancelled scan publishes no result, so the last progress state stays the
                 // latest one.
                 if (!cancelSignal.c()) {
-                    viewModel.state.g(new ListState(false, null, 0, size, arrayList));
+                    viewModel.state.postValue(new ListState(false, null, 0, size, arrayList));
                 }
                 return;
             }
