@@ -525,9 +525,9 @@ public final class WorkHandler extends Handler {
                         if (videoCutActivity != null) {
                             float floatValue = ((Float) msg.obj).floatValue();
                             androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
-                            // Updates only a dialog that exists and for which i0() returns true,
+                            // Updates only a dialog that exists and is added,
                             // and only for a positive fraction.
-                            if (progressDialog != null && progressDialog.i0() && floatValue > 0.0f) {
+                            if (progressDialog != null && progressDialog.isAdded() && floatValue > 0.0f) {
                                 DialogCutProgress dialogCutProgress = videoCutActivity.cutProgressDialog;
                                 // Truncates to whole percent, so 0.456 becomes 45; P0() is called
                                 // on the dialog at exactly 100.
