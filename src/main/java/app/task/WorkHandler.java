@@ -554,7 +554,7 @@ public final class WorkHandler extends Handler {
                             }
                             if (cutPath != null) {
                                 androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
-                                if (progressDialog != null && progressDialog.i0()) {
+                                if (progressDialog != null && progressDialog.isAdded()) {
                                     videoCutActivity.cutProgressDialog.P0();
                                 }
                                 BottomDialogCutShare bottomDialogCutShare = new BottomDialogCutShare();
