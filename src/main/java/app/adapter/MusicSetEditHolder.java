@@ -24,10 +24,10 @@ import app.widget.BackgroundStyle;
 
 import audio.mp3.music.player.R;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestManager;
 
 public final class MusicSetEditHolder
         extends SelectableHolder {
@@ -71,8 +71,8 @@ public final class MusicSetEditHolder
             // neither the scale type nor the select-mark tint below is applied in this case.
             if (empty) {
                 if (!d_2.v(ctx)) {
-                    n_2 requestManager = b_2.f(ctx);
-                    requestManager.m(new m_2(0, imageView));
+                    RequestManager requestManager = Glide.with(ctx);
+                    requestManager.clear(new m_2(0, imageView));
                 }
                 imageView.setImageDrawable(null);
                 return;
@@ -93,8 +93,8 @@ public final class MusicSetEditHolder
         // every other style loads resId through the request chain. All three use the same 6 dp
         // corners.
         if (bs.isCustom() || bs.isNone()) {
-            b_2.f(ctx).r(bs.customPath)
-                    .C(CornerTransform.create(cornerRadius)).f(options).J(imageView);
+            Glide.with(ctx).load(bs.customPath)
+                    .transform(CornerTransform.create(cornerRadius)).apply(options).into(imageView);
         } else if (bs.style == 0) {
             Drawable icon = DrawableUtils.getDrawable(itemView.getContext(), bs.resId);
             if (icon instanceof GradientDrawable) {
@@ -106,8 +106,8 @@ public final class MusicSetEditHolder
             }
             d_2.x(imageView, icon);
         } else {
-            b_2.f(ctx).p(bs.resId)
-                    .C(CornerTransform.create(cornerRadius)).f(options).J(imageView);
+            Glide.with(ctx).load(bs.resId)
+                    .transform(CornerTransform.create(cornerRadius)).apply(options).into(imageView);
         }
         // The mark's tint switches to the alternate color on dark backgrounds so it stays visible.
         int checkColor = -1;

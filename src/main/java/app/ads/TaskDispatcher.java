@@ -51,7 +51,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import audio.mp3.music.player.R;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.google.android.gms.internal.ads.qc1;
@@ -535,7 +535,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 28: {
-                    n_2 requestManager = (n_2) this.target;
+                    RequestManager requestManager = (RequestManager) this.target;
                     requestManager.c.p(requestManager);
                     return;
                 }

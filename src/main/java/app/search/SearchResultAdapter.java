@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.activity.fragment.FragmentAlbum;
 import com.prisario.music.view.MusicItemImageView;
@@ -179,10 +179,10 @@ public final class SearchResultAdapter extends SectionedAdapter {
                         ImageHelper.loadCover(image, albumText, set, com.bumptech.glide.e.o(id, false), false);
                     }
                 } else if (id == 1) {
-                    ((l_2) ((l_2) com.bumptech.glide.b_2.g(image)
-                            .p(R.drawable.vector_icon_favorite)
-                            .C(new RoundedCornerTransform(ViewUtils.dpToPx(image.getContext(), 10.0F))))
-                            .g()).J(image);
+                    Glide.with(image)
+                            .load(R.drawable.vector_icon_favorite)
+                            .transform(new RoundedCornerTransform(ViewUtils.dpToPx(image.getContext(), 10.0F)))
+                            .dontAnimate().into(image);
                     song.clearAlbumLabel();
                 } else {
                     int icon = com.bumptech.glide.e.o(id, false);

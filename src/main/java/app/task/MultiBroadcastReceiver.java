@@ -43,7 +43,7 @@ import app.work.IntentStateTracker;
 import app.work.NetworkMonitor;
 import app.work.WorkLogger;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.internal.util.zzcg;
 import com.google.android.gms.ads.internal.util.zzs;
 import com.google.android.gms.internal.ads.gg_2;
@@ -531,7 +531,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
             }
             // Holds the lockOwner monitor for the whole restart pass, and walks a copy of the set,
             // so changes made to primary during clear or begin do not affect the loop.
-            synchronized (((n_2) subtitleTrack.lockOwner)) {
+            synchronized (((RequestManager) subtitleTrack.lockOwner)) {
                 GenericHolder genericHolder = (GenericHolder) subtitleTrack.holder;
                 Iterator it = SnapshotUtil.copyOf((Set) genericHolder.primary)
                         .iterator();

@@ -34,10 +34,9 @@ import compat.KeyguardHelper;
 import app.listeners.WindowUtil;
 import app.listeners.LyricLineProvider;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
-import com.bumptech.glide.l_2;
 import com.prisario.music.dialog.DialogLockScreenQueue;
 import com.prisario.music.model.lock.DragDismissLayout;
 import com.prisario.music.model.lrc.view.LyricView;
@@ -410,7 +409,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         // drawable used as placeholder and error image.
         if (!ImageHelper.isContextInvalid(albumView.getContext())) {
             Drawable drawable = ImageHelper.getDrawable(R.drawable.ic_music_2);
-            ((l_2) ((l_2) ((l_2) b_2.f(albumView.getContext()).r(path).u(drawable)).j(drawable)).g()).J(albumView);
+            Glide.with(albumView.getContext()).load(path).placeholder(drawable).error(drawable).dontAnimate().into(albumView);
         }
         // Background preference: 1 (the default) uses the song's own thumbnail; any other value
         // uses the theme's background.

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
 import com.prisario.music.activity.base.BaseBottomDialog;
 
@@ -87,11 +87,11 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         if (imageUrl != null) {
             if (!d_2.v(baseActivity)) {
                 BaseActivity activity = baseActivity;
-                com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) b_2.c(activity).f(activity).c()
-                        .P(imageUrl)
-                        .s(ViewUtils.getSmallerSide(baseActivity), Integer.MIN_VALUE))
-                        .L(new ArtworkCallback(2, this));
-                request.K(new com.bumptech.glide.m_2(1, previewView), null, request, s4.f_2.a);
+                com.bumptech.glide.RequestBuilder request = Glide.with(activity).asBitmap()
+                        .load(imageUrl)
+                        .override(ViewUtils.getSmallerSide(baseActivity), Integer.MIN_VALUE)
+                        .listener(new ArtworkCallback(2, this));
+                request.into(new com.bumptech.glide.m_2(1, previewView));
                 return view;
             }
             // Otherwise the dialog dismisses itself right away, and the inflated view is still
@@ -135,7 +135,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         // target for the preview before the superclass tears down the view.
         saveButton.removeCallbacks(timeoutTask);
         BaseActivity activity = baseActivity;
-        b_2.c(activity).f(activity).m(new com.bumptech.glide.m_2(0, previewView));
+        Glide.with(activity).clear(new com.bumptech.glide.m_2(0, previewView));
         super.onDestroyView();
     }
 }

@@ -41,14 +41,14 @@ import app.core2.ViewUtils;
 import listener.NavigationClickListener;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.base.activity.BDialog;
 
 import callback.DataCallback;
 
 import java.util.ArrayList;
 
-import executor.Executors2;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class DialogLockScreenQueue extends BDialog<BaseActivity> implements DataCallback, OnlineListener {
 
@@ -145,14 +145,14 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
             // Load the current song's cover into the header image
             int size = ViewUtils.dpToPx(activity, 60);
             BActivity host = activity;
-            l_2 request = (l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.c(host).f(host)
-                    .r(d_2.q(event2))
-                    .s(size, size))
-                    .k())
-                    .C(BlurTransformation.INSTANCE);
+            RequestBuilder request = com.bumptech.glide.Glide.with(host)
+                    .load(d_2.q(event2))
+                    .override(size, size)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(BlurTransformation.INSTANCE);
             // The blurred 60dp cover is delivered into coverImage through an m_2 target built with
-            // 2, with the request run on Executors2.defaultExecutor.
-            request.K(new com.bumptech.glide.m_2(2, coverImage), null, request, Executors2.defaultExecutor);
+            // 2.
+            request.into(new com.bumptech.glide.m_2(2, coverImage));
         }
     }
 

@@ -19,7 +19,6 @@ import android.util.AttributeSet;
 
 import audio.mp3.music.player.R;
 
-import com.bumptech.glide.c_2;
 
 import common.StringUtils;
 
@@ -49,9 +48,9 @@ public class EqualizerToggleButton extends SelectBox {
         Drawable offDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on);
         Drawable offLightDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on_light);
         Drawable onDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_off);
-        // The LayerDrawable returned by c_2.o, given the two drawables above and selectColor,
+        // The LayerDrawable returned by layerWithTint, given the two drawables above and selectColor,
         // becomes the background for the selected state.
-        LayerDrawable selectDrawable = c_2.o(offDrawable, offLightDrawable, selectColor);
+        LayerDrawable selectDrawable = ui.EqualizerDrawables.layerWithTint(offDrawable, offLightDrawable, selectColor);
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(ViewUtils.selectedStateSet, selectDrawable);
         drawable.addState(ViewUtils.emptyStateSet, onDrawable);

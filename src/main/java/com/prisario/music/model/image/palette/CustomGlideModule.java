@@ -16,8 +16,8 @@ import bl.HttpClient;
 import c4.ContentLoaderFactory;
 import c4.LoaderRegistry;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.f_2;
 
 import java.util.HashMap;
@@ -33,10 +33,9 @@ import z3.SizedBitmapPool;
 import app.media3.TaskDispatcher;
 import app.core.AppHub;
 
-public class CustomGlideModule extends c_2 {
+public class CustomGlideModule extends AppGlideModule {
 
     public CustomGlideModule() {
-        super(0);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class CustomGlideModule extends c_2 {
     }
 
     @Override
-    public final void A(Context context, b_2 glide, EventBus registry) {
+    public final void A(Context context, Glide glide, EventBus registry) {
         registry.register(Bitmap.class, PaletteBitmap.class, new TaskDispatcher(glide));
         ContentLoaderFactory contentLoader = new ContentLoaderFactory(context.getContentResolver(), 3);
         LoaderRegistry loaderRegistry = (LoaderRegistry) registry.loaders;
