@@ -100,11 +100,11 @@ public final class FaqViewHolder extends SelectableHolder {
         boolean isHelpfulSelected = selectedIndex == 1;
         int helpfulColor = isHelpfulSelected ? accentColor : dimmedPrimary;
         ColorStateList helpfulStateList = ColorStateList.valueOf(helpfulColor);
-        v0.g_2.c(this.helpfulIcon, helpfulStateList);
+        androidx.core.widget.ImageViewCompat.setImageTintList(this.helpfulIcon, helpfulStateList);
         this.helpfulText.setTextColor(helpfulColor);
         int unhelpfulColor = isUnhelpfulSelected ? accentColor : dimmedPrimary;
         ColorStateList unhelpfulStateList = ColorStateList.valueOf(unhelpfulColor);
-        v0.g_2.c(this.unhelpfulIcon, unhelpfulStateList);
+        androidx.core.widget.ImageViewCompat.setImageTintList(this.unhelpfulIcon, unhelpfulStateList);
         this.unhelpfulText.setTextColor(unhelpfulColor);
         int offset = ((FlexItemParams) this.tag).offset;
         TextView button = this.actionButton;

@@ -21,7 +21,7 @@ import app.theme.ThemeProvider;
 import app.image.transform.ColorTheme;
 import app.image2.ImageHelper;
 
-import v0.g_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class ImageItemHolder extends SelectableHolder implements FragmentHost {
 
@@ -56,7 +56,7 @@ public final class ImageItemHolder extends SelectableHolder implements FragmentH
     public void bindItem(final Object object) {
         ColorTheme theme = (ColorTheme) object;
         ColorStateList colorStateList = ColorStateList.valueOf(theme.themeColor);
-        g_2.c(selectImage, colorStateList);
+        ImageViewCompat.setImageTintList(selectImage, colorStateList);
         // The background may be a Drawable, an Integer resource id, or any other object whose
         // string form is handed to ImageHelper with default_pic_v as the fallback drawable.
         Object backgroundObj = theme.getBackgroundObject();

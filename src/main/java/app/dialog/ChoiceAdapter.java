@@ -84,7 +84,7 @@ public final class ChoiceAdapter extends BaseAdapter {
                             defaultSelectedColor, config.selectedColor, defaultSelectedColor);
                 }
                 holder.leftImage.setImageResource(config.iconRes);
-                v0.g_2.c(holder.leftImage, selectedColor);
+                androidx.core.widget.ImageViewCompat.setImageTintList(holder.leftImage, selectedColor);
                 holder.leftImage.setVisibility(View.VISIBLE);
             }
             ColorStateList textColor = ViewUtils.selectedColorStateList(

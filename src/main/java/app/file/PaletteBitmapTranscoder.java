@@ -8,7 +8,7 @@ import p2.v_2;
 
 import app.notification.MusicNotificationTarget;
 
-import w2.g0_2;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 public class PaletteBitmapTranscoder implements b3.e_2<Bitmap, PaletteBitmap> {
     private final q2.d_2 bitmapPool;
@@ -25,7 +25,7 @@ public class PaletteBitmapTranscoder implements b3.e_2<Bitmap, PaletteBitmap> {
         s0.b_2 palette;
         // Album-sized bitmaps are also scaled down to a thumbnail, which is used for the palette
         if (bitmap.getWidth() == MusicNotificationTarget.albumSize) {
-            transBitmap = g0_2.b(bitmapPool, bitmap, MusicNotificationTarget.thumbSize, MusicNotificationTarget.thumbSize);
+            transBitmap = TransformationUtils.centerCrop(bitmapPool, bitmap, MusicNotificationTarget.thumbSize, MusicNotificationTarget.thumbSize);
             palette = new s0.b_2.b_3(transBitmap).a();
         } else {
             transBitmap = null;

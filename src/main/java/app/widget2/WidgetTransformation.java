@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 import q2.d_2;
 
-import w2.g0_2;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import w2.g_2;
 
 public class WidgetTransformation extends g_2 {
@@ -21,11 +21,11 @@ public class WidgetTransformation extends g_2 {
     @Override
     protected Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (mode == 3) {
-            return g0_2.d(pool, toTransform, outWidth, outHeight);
+            return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
         } else {
-            Bitmap result = g0_2.b(pool, toTransform, outWidth, outHeight);
+            Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             if (mode == 2 && blurRadius > 0) {
-                return g0_2.o(pool, result, blurRadius);
+                return TransformationUtils.roundedCorners(pool, result, blurRadius);
             }
             return result;
         }

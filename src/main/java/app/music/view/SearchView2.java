@@ -46,7 +46,7 @@ public final class SearchView2 extends LinearLayout implements View.OnClickListe
         this.findViewById(R.id.search_plate).setBackground(ViewUtils.makeRoundRect(theme.isTransparent() ? 218103808 : 234881023, 1000.0f));
         final ColorStateList tint = ColorStateList.valueOf(i0.a_2.j(theme.getTextColorU(), 153));
         final ImageView closeButton = this.closeButton;
-        v0.g_2.c(closeButton, tint);
+        androidx.core.widget.ImageViewCompat.setImageTintList(closeButton, tint);
         closeButton.setBackground(ViewUtils.makeCircleRipple(0, theme.getTintColor()));
     }
 

@@ -335,7 +335,7 @@ public abstract class BaseMenuSort extends BMusicBottomDialog {
                 return true;
             }
             if (view instanceof ImageView) {
-                v0.g_2.c((ImageView) view, ColorStateList.valueOf(theme.getSecondaryIconColor()));
+                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getSecondaryIconColor()));
                 return true;
             }
         } else if ("sortView".equals(themeTag)) {

@@ -183,7 +183,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
         if ("dialogSelectBox".equals(themeTag)) {
             // Unlike the other tags, the select box and message use the getStrokeWidth value as
             // their selected color; any other tag goes to the superclass.
-            v0.g_2.c((ImageView) view, ViewUtils.selectedColorStateList(theme.isAnimated() ? 0x66000000 : 0x80ffffff, theme.getStrokeWidth()));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ViewUtils.selectedColorStateList(theme.isAnimated() ? 0x66000000 : 0x80ffffff, theme.getStrokeWidth()));
             return true;
         } else if ("dialogSelectMessage".equals(themeTag)) {
             ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(theme.getOverlayIconColor(), theme.getStrokeWidth()));

@@ -70,7 +70,7 @@ public class DialogBackgroundRunningPermission extends BaseBottomDialog implemen
                 ((TextView) view).setTextColor(colorDialogPrimaryText);
                 return true;
             } else if (view instanceof ImageView) {
-                v0.g_2.c((ImageView) view, ViewUtils.selectedColorStateList(colorDialogPrimaryText, theme.getAccentColor()));
+                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ViewUtils.selectedColorStateList(colorDialogPrimaryText, theme.getAccentColor()));
                 return true;
             }
             return true;

@@ -271,10 +271,10 @@ public class DialogLyricSetting extends BaseBottomDialog
         } else if ("dialogSelectBox".equals(viewType)) {
             ImageView checkBox = (ImageView) view;
             // The third color depends on whether the theme background is light.
-            v0.g_2.c(checkBox, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
+            androidx.core.widget.ImageViewCompat.setImageTintList(checkBox, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
         } else if ("alignButton".equals(viewType)) {
             ImageView alignButton = (ImageView) view;
-            v0.g_2.c(alignButton, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
+            androidx.core.widget.ImageViewCompat.setImageTintList(alignButton, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
             alignButton.setBackground(ViewUtils.makeCircleRipple(Color.TRANSPARENT, theme.getPrimaryIconColor()));
         } else if ("typefaceButton".equals(viewType)) {
             TextView typefaceButton = (TextView) view;
@@ -285,7 +285,7 @@ public class DialogLyricSetting extends BaseBottomDialog
         } else if ("dialogSizeBtn".equals(viewType)) {
             ImageView minus = (ImageView) view;
             int color = theme.getSecondaryIconColor();
-            v0.g_2.c(minus, ViewUtils.pressedColorStateList(color, i0.a_2.j(color, 102)));
+            androidx.core.widget.ImageViewCompat.setImageTintList(minus, ViewUtils.pressedColorStateList(color, i0.a_2.j(color, 102)));
         } else {
             return super.applyThemeToView(theme, viewType, view);
         }

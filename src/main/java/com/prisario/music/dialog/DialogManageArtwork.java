@@ -225,7 +225,7 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
     public final boolean applyThemeToView(ThemeProvider theme, Object viewType, View view) {
         if ("dialogSelectBox".equals(viewType)) {
             ImageView selectedView = (ImageView) view;
-            v0.g_2.c(selectedView, ViewUtils.selectedColorStateList(i0.a_2.j(theme.getSecondaryIconColor(), 128), theme.getAccentColor()));
+            androidx.core.widget.ImageViewCompat.setImageTintList(selectedView, ViewUtils.selectedColorStateList(i0.a_2.j(theme.getSecondaryIconColor(), 128), theme.getAccentColor()));
         } else {
             // Only clickable titles get a ripple, and the superclass still styles the title
             // afterwards.

@@ -144,7 +144,7 @@ public class DialogPlayCountThreshold extends BaseBottomDialog implements View.O
             if (view instanceof ImageView) {
                 // Tints the image with the accent color and gives it a transparent circular ripple
                 // in the overlay color.
-                v0.g_2.c((ImageView) view, ColorStateList.valueOf(theme.getAccentColor()));
+                androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getAccentColor()));
                 view.setBackground(ViewUtils.makeCircleRipple(Color.TRANSPARENT, theme.getOverlayColor()));
             }
         } else {

@@ -41,7 +41,7 @@ import skin.SkinTheme;
 
 import utils.CommonUtils;
 
-import v0.g_2;
+import androidx.core.widget.ImageViewCompat;
 
 public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickListener {
     public int mode;
@@ -187,7 +187,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 return true;
             }
             if (view instanceof ImageView) {
-                g_2.c((ImageView) view, ColorStateList.valueOf(theme.getSecondaryTextColor()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getSecondaryTextColor()));
             }
             return true;
         } else if ("dialogSmallView".equals(tag)) {
@@ -208,7 +208,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 } else {
                     tintColor = 1627389952;
                 }
-                g_2.c((ImageView) view, CommonUtils.createColorStateList(tintColor, theme.getAccentColor()));
+                ImageViewCompat.setImageTintList((ImageView) view, CommonUtils.createColorStateList(tintColor, theme.getAccentColor()));
             }
         }
         return super.onApplySkin(theme, tag, view);
