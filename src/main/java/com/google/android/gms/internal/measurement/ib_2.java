@@ -23,7 +23,7 @@ import app.insets.InsetsState;
 import app.insets.LifecycleCallback;
 import app.media.MediaStoreUriProvider;
 import app.media2.MediaStoreHelper;
-import app.model.MediaItem;
+import media.MediaItem;
 import filetask.TaskResult;
 import playback.callback.PlaybackListener;
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ad.VideoSet;
+import media.VideoSet;
 import app.context.Continuation;
 import app.core2.ViewUtils;
 import app.database.DatabaseTask;
