@@ -260,7 +260,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             mediaSessionImplBase.a.setMediaButtonReceiver(pendingIntent);
             new HashSet();
             l_2 mediaSessionImplBase2 = (l_2) this.b;
-            MediaSessionCompat$Token token = mediaSessionImplBase2.b;
+            MediaSessionCompat.Token token = mediaSessionImplBase2.b;
             try {
                 // Keeps the RemoteException handler reachable for the compiler.
                 if (false) {

@@ -1,0 +1,42 @@
+/*
+ * Session implementation over the framework MediaSession, used below API 28 and extended by n_2
+ * from 28 on. a is the framework session, b its compat token, c whether the session was released,
+ * d the extra controller callbacks that o_2 broadcasts state changes to, e the last playback state,
+ * f the last metadata and g the callback set through b(...).
+ */
+package android.support.v4.media.session;
+
+import android.content.Context;
+import android.media.session.MediaSession;
+import android.os.Handler;
+import android.os.RemoteCallbackList;
+import android.support.v4.media.MediaMetadataCompat;
+
+public class l_2 {
+    public final MediaSession a;
+    public final MediaSessionCompat.Token b;
+    public boolean c;
+    public final RemoteCallbackList d = new RemoteCallbackList();
+    public PlaybackStateCompat e;
+    public MediaMetadataCompat f;
+    public j_2 g;
+
+    public l_2(Context context, String tag) {
+        this.a = new MediaSession(context, tag);
+        this.b = MediaSessionCompat.Token.fromToken(this.a.getSessionToken());
+    }
+
+    /** The controller that sent the command being handled; the framework tells it only from API 28. */
+    public androidx.media.a_2 a() {
+        return null;
+    }
+
+    /**
+     * Sets the callback that gets the session's commands on the handler's thread; null removes
+     * it.
+     */
+    public void b(j_2 callback, Handler handler) {
+        this.g = callback;
+        this.a.setCallback(callback == null ? null : callback.b, handler);
+    }
+}
