@@ -30,7 +30,7 @@ import app.widget.MediaSessionManager2;
 
 import artwork.ArtResult;
 
-import e0.u_2;
+import androidx.core.app.NotificationCompat;
 
 import java.lang.ref.SoftReference;
 
@@ -44,7 +44,7 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
 
     @Override
     public final Notification buildNotification(NotificationActions notificationActions) {
-        final u_2 builder = new u_2(context, context.getPackageName());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = this.notificationManager;
             if (notificationManager.getNotificationChannel("audio_play_channel") == null) {
@@ -54,24 +54,24 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
                 notificationManager.createNotificationChannel(channel);
             }
         } else {
-            // Before O, builder.d() is called here; the channel id is still assigned on every SDK
+            // Before O, the sound is cleared here; the channel id is still assigned on every SDK
             // further down.
-            builder.d();
+            builder.setSound(null);
         }
 
         final ArtResult icon = notificationActions.lockListener;
         final boolean playing = notificationActions.rennoVioLock;
         final Music song = notificationActions.playerState;
 
-        builder.e = u_2.c(song.title);
+        builder.setContentTitle(song.title);
         // The second line joins artist and album with a hyphen, so artist A and album B give
         // "A-B"; a null field appears as the text null through string concatenation.
-        builder.f = u_2.c(song.artist + "-" + song.album);
+        builder.setContentText(song.artist + "-" + song.album);
 
         // Real artwork wins when it is present and not recycled; otherwise the cached default
         // cover is used.
         if (icon.bitmap != null && !icon.bitmap.isRecycled()) {
-            builder.f(icon.bitmap);
+            builder.setLargeIcon(icon.bitmap);
         } else {
             Bitmap bitmap = artCache != null ? (Bitmap) artCache.get() : null;
             if (bitmap == null || bitmap.isRecycled()) {
@@ -85,47 +85,46 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
                 }
                 artCache = new SoftReference<>(bitmap);
             }
-            builder.f(bitmap);
+            builder.setLargeIcon(bitmap);
         }
 
-        // The order of the builder.a calls fixes the indices used below: 0 is favourite, 1
+        // The order of the addAction calls fixes the indices used below: 0 is favourite, 1
         // previous, 2 play/pause, 3 next and 4 stop. Inserting or reordering a call shifts what
         // holder.c selects.
         if (song.isPlaying()) {
-            builder.a(R.drawable.notify_favorite_new, NotificationActions.favouritePendingIntent(context), "FAVORITE");
+            builder.addAction(R.drawable.notify_favorite_new, "FAVORITE", NotificationActions.favouritePendingIntent(context));
         } else {
-            builder.a(R.drawable.notify_unfavorite_new, NotificationActions.favouritePendingIntent(context), "UNFAVORITE");
+            builder.addAction(R.drawable.notify_unfavorite_new, "UNFAVORITE", NotificationActions.favouritePendingIntent(context));
         }
-        builder.a(R.drawable.notify_previous_new, NotificationActions.previousPendingIntent(context), "PREVIOUS");
+        builder.addAction(R.drawable.notify_previous_new, "PREVIOUS", NotificationActions.previousPendingIntent(context));
         if (playing) {
-            builder.a(R.drawable.notify_pause_new, NotificationActions.playPausePendingIntent(context), "PAUSE");
+            builder.addAction(R.drawable.notify_pause_new, "PAUSE", NotificationActions.playPausePendingIntent(context));
         } else {
-            builder.a(R.drawable.notify_play_new, NotificationActions.playPausePendingIntent(context), "PLAY");
+            builder.addAction(R.drawable.notify_play_new, "PLAY", NotificationActions.playPausePendingIntent(context));
         }
-        builder.a(R.drawable.notify_next_new, NotificationActions.nextPendingIntent(context), "NEXT");
-        builder.a(R.drawable.notify_close_new, NotificationActions.stopPendingIntent(context), "STOP");
-        builder.g = notificationActions.openAppPendingIntent(context);
-        final Notification notification = builder.x;
+        builder.addAction(R.drawable.notify_next_new, "NEXT", NotificationActions.nextPendingIntent(context));
+        builder.addAction(R.drawable.notify_close_new, "STOP", NotificationActions.stopPendingIntent(context));
+        builder.setContentIntent(notificationActions.openAppPendingIntent(context));
+        final Notification notification = builder.mNotification;
         notification.icon = 2131231259;
-        builder.e(Notification.FLAG_ONGOING_EVENT, playing);
-        notification.tickerText = u_2.c(song.title);
-        builder.i = Notification.PRIORITY_MAX;
+        builder.setOngoing(playing);
+        builder.setTicker(song.title);
+        builder.setPriority(Notification.PRIORITY_MAX);
         // The channel id is set on every SDK here, unlike RemoteNotificationBuilder, which sets it
         // only on O and later.
-        builder.v = "audio_play_channel";
+        builder.setChannelId("audio_play_channel");
         notification.when = System.currentTimeMillis();
-        builder.j = false;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, false);
+        builder.setShowWhen(false);
+        builder.setOnlyAlertOnce(false);
         // Colorized notification is skipped on vivo devices running API 28
         if (!ViewUtils.isManufacturer("vivo") || Build.VERSION.SDK_INT != 28) {
             // The colour comes from the inherited PaletteNotificationBuilder.getColorScheme, so it
             // follows the artwork swatch when a palette is present and the base default otherwise.
-            builder.r = getColorScheme(icon).backgroundColor;
-            builder.n = true;
-            builder.o = true;
+            builder.setColor(getColorScheme(icon).backgroundColor);
+            builder.setColorized(true);
         }
-        builder.p = "service";
-        builder.s = 1;
+        builder.setCategory("service");
+        builder.setVisibility(1);
 
         // Media style: previous, play/pause and next shown in the compact view
         final m1.a_2 holder = new m1.a_2();
@@ -139,16 +138,16 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         if (mediaSession != null) {
             holder.d = ((l_2) mediaSession.b).b;
         }
-        // Links holder and builder both ways: holder.b points at builder and builder.g(holder) is
+        // Links holder and builder both ways: holder.b points at builder and builder.setStyle(holder) is
         // called. The check keeps the link from being made twice.
         if (holder.b != builder) {
             holder.b = builder;
-            builder.g(holder);
+            builder.setStyle(holder);
         }
-        final u_2 styleBuilder = (u_2) holder.b;
+        final NotificationCompat.Builder styleBuilder = (NotificationCompat.Builder) holder.b;
         // The result is built through holder.b, which is builder after the link above; null is
         // returned only if holder.b ends up null.
-        return styleBuilder == null ? null : styleBuilder.b();
+        return styleBuilder == null ? null : styleBuilder.build();
     }
 
     /**

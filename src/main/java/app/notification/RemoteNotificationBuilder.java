@@ -3,8 +3,9 @@
  * both coloured by getColorScheme. buildNotification reads the artwork, play state, song and
  * desk-lyrics flag from NotificationActions. On Android O and later it makes sure the
  * audio_play_channel channel exists. It then fills each layout with click intents, cover image,
- * icons, text and theme colours. The small layout goes into builder.t and the large one into
- * builder.u, then the shared notification fields are set and builder.b() produces the result.
+ * icons, text and theme colours. The small layout becomes the custom content view and the large
+ * one the custom big content view, then the shared notification fields are set and build()
+ * produces the result.
  */
 package app.notification;
 
@@ -26,7 +27,7 @@ import app.playback.NotificationActions;
 
 import artwork.ArtResult;
 
-import e0.u_2;
+import androidx.core.app.NotificationCompat;
 
 public class RemoteNotificationBuilder extends NotificationBuilderBase {
     public RemoteNotificationBuilder(Context context, boolean darkMode) {
@@ -43,7 +44,7 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
         final boolean cacheDexLocked = notificationActions.rennoVioLocked;
         final ArtResult parts = notificationActions.lockListener;
 
-        u_2 builder = new u_2(context, context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             NotificationManager notificationManager = this.notificationManager;
             // The channel is created only when it is missing, so later builds find it and leave it
@@ -55,11 +56,11 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
                 channel.setShowBadge(false);
                 notificationManager.createNotificationChannel(channel);
             }
-            builder.v = "audio_play_channel";
+            builder.setChannelId("audio_play_channel");
         } else {
-            // Before O there are no channels, so builder.d() is called instead and no channel id
+            // Before O there are no channels, so the sound is cleared instead and no channel id
             // is assigned on this path.
-            builder.d();
+            builder.setSound(null);
         }
 
         final boolean playing = notificationActions.rennoVioLock;
@@ -153,9 +154,9 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
                 view4.setInt(R.id.notify_favorite, "setColorFilter", 0xFFF82709);
             }
         }
-        // The small layout is stored in builder.t; the large one is stored in builder.u further
-        // down.
-        builder.t = view4;
+        // The small layout is the custom content view; the large one is set as the big content view
+        // further down.
+        builder.setCustomContentView(view4);
 
         RemoteViews view3;
         final NotificationTheme colorScheme2 = this.getColorScheme(parts);
@@ -231,28 +232,27 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
                 view3.setInt(R.id.notify_favorite, "setColorFilter", 0xFFF82709);
             }
         }
-        builder.u = view3;
+        builder.setCustomBigContentView(view3);
 
-        // builder.g receives the open-app intent. The icon, tickerText and when fields are then
-        // written directly onto the Notification held in builder.x, rather than through builder
+        // The open-app intent is the content intent. The icon and when fields are then written
+        // directly onto the Notification that the builder holds, rather than through builder
         // members.
-        builder.g = notificationActions.openAppPendingIntent(context);
-        Notification notification = builder.x;
+        builder.setContentIntent(notificationActions.openAppPendingIntent(context));
+        Notification notification = builder.mNotification;
         notification.icon = 2131231259;
-        // builder.e is passed FLAG_ONGOING_EVENT together with playing here, and
-        // FLAG_ONLY_ALERT_ONCE together with false below.
-        builder.e(Notification.FLAG_ONGOING_EVENT, playing);
-        notification.tickerText = u_2.c(song.title);
-        builder.i = Notification.PRIORITY_MAX;
+        // FLAG_ONGOING_EVENT follows playing here, and FLAG_ONLY_ALERT_ONCE is cleared below.
+        builder.setOngoing(playing);
+        builder.setTicker(song.title);
+        builder.setPriority(Notification.PRIORITY_MAX);
         // when is stamped with the current time on every build, so each rebuild carries a new
         // timestamp.
         notification.when = System.currentTimeMillis();
-        builder.j = false;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, false);
-        builder.p = "service";
-        builder.s = 1;
-        // builder.b() produces the Notification; nothing in this method posts it through
+        builder.setShowWhen(false);
+        builder.setOnlyAlertOnce(false);
+        builder.setCategory("service");
+        builder.setVisibility(1);
+        // build() produces the Notification; nothing in this method posts it through
         // notificationManager.
-        return builder.b();
+        return builder.build();
     }
 }

@@ -33,7 +33,7 @@ import app.session.LoggingStrategy;
 import com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder;
 
 import e0.n_2;
-import e0.u_2;
+import androidx.core.app.NotificationCompat;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public final class VideoNotificationHelper {
         // Mode 2 selects the short text-only notification; every other mode goes down the player
         // path below.
         boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().mode == 2;
-        u_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         n_2 playAction;
 
         if (notifyVideoPopupState) {
-            notificationBuilder = new u_2(context, context.getPackageName());
+            notificationBuilder = new NotificationCompat.Builder(context, context.getPackageName());
             if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                 String channelId = "video_float_channel";
                 // The channel is created only when it is missing, so later builds reuse it.
@@ -85,22 +85,22 @@ public final class VideoNotificationHelper {
                     notificationManager.createNotificationChannel(channel);
                 }
             } else {
-                notificationBuilder.d();
+                notificationBuilder.setSound(null);
             }
 
             int smallIconRes = iVideoNotification.getSmallIconRes();
-            Notification notification = notificationBuilder.x;
+            Notification notification = notificationBuilder.mNotification;
             notification.icon = smallIconRes;
-            notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.f = u_2.c(context.getString(R.string.video_notify_popup_message));
-            notificationBuilder.i = Notification.PRIORITY_MAX;
-            notificationBuilder.v = "video_float_channel";
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentText(context.getString(R.string.video_notify_popup_message));
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+            notificationBuilder.setChannelId("video_float_channel");
             notification.when = System.currentTimeMillis();
-            notificationBuilder.j = true;
-            notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, false);
-            notificationBuilder.p = Notification.CATEGORY_SERVICE;
-            notificationBuilder.s = Notification.VISIBILITY_PUBLIC;
-            return notificationBuilder.b();
+            notificationBuilder.setShowWhen(true);
+            notificationBuilder.setOnlyAlertOnce(false);
+            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+            notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            return notificationBuilder.build();
         }
 
         // Without a media item, or with an item whose id is -1, no notification is built and
@@ -108,7 +108,7 @@ public final class VideoNotificationHelper {
         if (iVideoNotification.getMediaItem() == null || iVideoNotification.getMediaItem().id == -1) {
             return null;
         }
-        notificationBuilder = new u_2(context, context.getPackageName());
+        notificationBuilder = new NotificationCompat.Builder(context, context.getPackageName());
         if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             String channelId2 = "video_play_channel_1";
             if (notificationManager.getNotificationChannel(channelId2) == null) {
@@ -118,7 +118,7 @@ public final class VideoNotificationHelper {
                 notificationManager.createNotificationChannel(channel);
             }
         } else {
-            notificationBuilder.d();
+            notificationBuilder.setSound(null);
         }
         Bitmap smallBitmap = iVideoNotification.getImageBitmap(0);
         // Falls back in three steps: the item's own bitmap, then the cached default, then a fresh
@@ -142,20 +142,20 @@ public final class VideoNotificationHelper {
             }
 
         }
-        notificationBuilder.f(smallBitmap);
-        notificationBuilder.e = u_2.c(iVideoNotification.getTitle());
-        notificationBuilder.l = u_2.c(iVideoNotification.getAlbum());
+        notificationBuilder.setLargeIcon(smallBitmap);
+        notificationBuilder.setContentTitle(iVideoNotification.getTitle());
+        notificationBuilder.setSubText(iVideoNotification.getAlbum());
 
         int smallIconRes = iVideoNotification.getSmallIconRes();
-        Notification notification = notificationBuilder.x;
+        Notification notification = notificationBuilder.mNotification;
         notification.icon = smallIconRes;
-        notificationBuilder.f(iVideoNotification.getImageBitmap(1));
-        notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true);
-        notification.tickerText = u_2.c(iVideoNotification.getTitle());
-        notificationBuilder.i = Notification.PRIORITY_MAX;
-        notificationBuilder.v = "video_play_channel_1";
+        notificationBuilder.setLargeIcon(iVideoNotification.getImageBitmap(1));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setTicker(iVideoNotification.getTitle());
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setChannelId("video_play_channel_1");
         notification.when = System.currentTimeMillis();
-        notificationBuilder.j = false;
+        notificationBuilder.setShowWhen(false);
         MediaItem mediaItem = iVideoNotification.getMediaItem();
 
         // Reset comes before new metadata so nothing from the previous item carries over.
@@ -189,20 +189,20 @@ public final class VideoNotificationHelper {
         }
         n_2 nextAction = new n_2(R.drawable.video_next_black, null, iVideoNotification.getNextIntent(context));
 
-        ArrayList actions = notificationBuilder.b;
+        ArrayList actions = notificationBuilder.mActions;
         actions.add(previousAction);
         actions.add(playAction);
         actions.add(nextAction);
 
-        notificationBuilder.a(R.drawable.video_close_black, iVideoNotification.getStopIntent(context), null);
+        notificationBuilder.addAction(R.drawable.video_close_black, null, iVideoNotification.getStopIntent(context));
 
         mediaSessionHelper.c = new int[]{0, 1, 2};
-        notificationBuilder.g(mediaSessionHelper);
-        notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, false);
-        notificationBuilder.p = Notification.CATEGORY_SERVICE;
-        notificationBuilder.s = Notification.VISIBILITY_PUBLIC;
-        notificationBuilder.g = iVideoNotification.getVideoPlayIntent(context);
-        return notificationBuilder.b();
+        notificationBuilder.setStyle(mediaSessionHelper);
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setContentIntent(iVideoNotification.getVideoPlayIntent(context));
+        return notificationBuilder.build();
     }
 
 
