@@ -503,7 +503,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         // readable afterwards.
         this.delegate = new ByteArrayOutputStream();
 
-        TimeSource timeSource = (TimeSource) ((org.apache.xmlrpc.client.e)request).a;
+        TimeSource timeSource = (TimeSource) ((org.apache.xmlrpc.client.XmlRpcClientRequestImpl) request).getConfig();
         try {
             // The client's config factory supplies the writer options, which are forced to
             // enabled, UTF-8 and flushing. The BufferedWriter writes into the same buffer held in

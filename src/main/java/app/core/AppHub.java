@@ -116,7 +116,6 @@ import app.markup.TreeNode;
 import app.markup.walk.TreeVisitor;
 
 import org.apache.xmlrpc.client.XmlRpcHttpTransport;
-import org.apache.xmlrpc.client.e;
 import org.apache.xmlrpc.client.g_2;
 import org.xml.sax.SAXException;
 
@@ -638,7 +637,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
     public void h(OutputStream outputStream) throws IOException, RpcException, SAXException {
         org.apache.xmlrpc.client.n_2 transport = (XmlRpcHttpTransport) this.state;
         RpcRequest request = (RpcRequest) this.payload;
-        RpcClientConfig config = (RpcClientConfig) ((e) request).a;
+        RpcClientConfig config = (RpcClientConfig) ((org.apache.xmlrpc.client.XmlRpcClientRequestImpl) request).getConfig();
         try {
             XmlWriter writer = ((SharedHelper) transport.getClient().e.a).newXmlWriter();
             // These writer settings must be in place before the XmlRpcRequestWriter starts

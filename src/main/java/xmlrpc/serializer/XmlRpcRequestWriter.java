@@ -6,7 +6,7 @@
  */
 package xmlrpc.serializer;
 
-import org.apache.xmlrpc.client.e;
+import org.apache.xmlrpc.client.XmlRpcClientRequestImpl;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
@@ -29,25 +29,24 @@ public final class XmlRpcRequestWriter {
     }
 
     /**
-     * Casts request to e, writes its b field as the methodName text and iterates its c field as
-     * the parameter array, in order.
+     * Casts request to the library's client request, writes its method name as the methodName
+     * text and its parameters, in order.
      */
     public final void writeRequest(RpcRequest request) throws SAXException {
         handler.startDocument();
-        e clientRequest = (e) request;
-        ((TimeSource) clientRequest.a).getClass();
+        XmlRpcClientRequestImpl clientRequest = (XmlRpcClientRequestImpl) request;
+        ((TimeSource) clientRequest.getConfig()).getClass();
         handler.startElement("", "methodCall", "methodCall", EMPTY_ATTRIBUTES);
         handler.startElement("", "methodName", "methodName", EMPTY_ATTRIBUTES);
-        String methodName = (String) clientRequest.b;
+        String methodName = clientRequest.getMethodName();
         char[] charArr = methodName.toCharArray();
         handler.characters(charArr, 0, methodName.length());
         handler.endElement("", "methodName", "methodName");
         handler.startElement("", "params", "params", EMPTY_ATTRIBUTES);
-        Object[] objArr =(Object[]) clientRequest.c;
-        int length = objArr.length;
+        int length = clientRequest.getParameterCount();
         for (int i = 0; i < length; i++) {
             handler.startElement("", "param", "param", EMPTY_ATTRIBUTES);
-            Object obj = objArr[i];
+            Object obj = clientRequest.getParameter(i);
             Serializer findSerializer = typeFactory.findSerializer(config, obj);
             // An unsupported parameter aborts with a SAXException after the earlier params were
             // written, so the handler is left with an unfinished document.
