@@ -9,7 +9,7 @@ import com.prisario.music.entity.MusicSet;
 import app.image3.CoverUtil;
 import app.image3.ImageLoader;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 public class ArtworkGridAdapter extends MusicListBaseAdapter {
 
@@ -19,11 +19,11 @@ public class ArtworkGridAdapter extends MusicListBaseAdapter {
 
     @Override
     protected void loadMusicArtwork(ImageView view, Music music) {
-        ImageLoader.loadMusic(view, music, CoverUtil.defaultMusicCover());
+        ImageLoader.loadMusic(view, music, CoverUtil.getDefaultCover());
     }
 
     @Override
     protected void loadSetArtwork(ImageView view, MusicSet set) {
-        ImageLoader.loadPlaceholder(view, CoverUtil.defaultCoverFor(FileUtil.getFileName(set.getName())));
+        ImageLoader.loadPlaceholder(view, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
     }
 }

@@ -13,12 +13,12 @@ import audio.mp3.music.player.R;
 
 import audio.effects.PlayerAudioManager;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,12 +14,12 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.Music;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.ScreenUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.TimeFormatter;
@@ -101,7 +101,7 @@ public class LockScreenQueueAdapter extends RecyclerView.Adapter {
             removeView.setOnClickListener(this);
             favoriteView.setOnClickListener(this);
 
-            titleView.setMaxWidth((int) ((ScreenUtils.getWindowWidth(view.getContext()) - DensityUtils.dpToPx(view.getContext(), 128f)) * 0.66f));
+            titleView.setMaxWidth((int) ((ScreenUtils.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(view.getContext(), 128f)) * 0.66f));
 
             int textColor = ThemeManager.getInstance().getCurrentTheme().getTextColor();
             titleView.setTextColor(ColorUtils.createSelectedColors(Color.WHITE, textColor));
@@ -111,7 +111,7 @@ public class LockScreenQueueAdapter extends RecyclerView.Adapter {
         void bind(Music music) {
             this.music = music;
 
-            if (LayoutUtils.isRtl(context)) {
+            if (LayoutUtils.isRtlLayout(context)) {
                 titleView.setText(music.getTitle() + ". " + (getAdapterPosition() + 1));
                 artistView.setText(music.getArtist() + " - ");
             } else {

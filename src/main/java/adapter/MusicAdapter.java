@@ -28,10 +28,10 @@ import app.image3.ImageLoader;
 import player.AudioController;
 import player.TimeFormatter;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.MusicUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             stateView = view.findViewById(R.id.music_item_state);
             view.setOnClickListener(this);
             menuView.setOnClickListener(this);
-            ThemeManager.getInstance().register(view);
+            ThemeManager.getInstance().applyTheme(view);
         }
 
         void bind(MusicNode node) {
@@ -146,7 +146,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
 
         void updatePlayState() {
-            ViewUtils.setVisible(stateView, !MusicUtil.isSame(playingMusic, music.getMusic()));
+            ViewUtils.setGone(stateView, !MusicUtil.isEqual(playingMusic, music.getMusic()));
         }
 
         @Override
@@ -170,7 +170,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             titleView = view.findViewById(R.id.music_item_title);
             artistView = view.findViewById(R.id.music_item_artist);
             view.setOnClickListener(this);
-            ThemeManager.getInstance().register(view);
+            ThemeManager.getInstance().applyTheme(view);
         }
 
         void bind(FolderNode folder) {
@@ -179,7 +179,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
             updateDescription();
             int cover = folder.getIcon();
             if (cover == 0) {
-                cover = CoverUtil.getDefaultCover();
+                cover = CoverUtil.getDefaultCover(-6);
             }
             ImageLoader.display(albumView, cover);
         }

@@ -21,11 +21,11 @@ import com.prisario.music.entity.MusicSet;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class MusicSetAdapter extends MusicSetEditAdapter {
 
             } else if (musicSet.getId() == -6) {
                 albumText.setVisibility(View.GONE);
-                ImageLoader.loadSetCoverByName(image, musicSet, CoverUtil.getDefaultCoverByName(FileUtil.getFileName(musicSet.getName())));
+                ImageLoader.loadSetCoverByName(image, musicSet, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(musicSet.getName())));
 
             } else {
                 albumText.setVisibility(View.GONE);

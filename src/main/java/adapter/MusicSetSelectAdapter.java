@@ -15,10 +15,10 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.MusicSet;
 
-import util.FileUtil;
+import app.util4.FileUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.TimeFormatter;
 
@@ -47,7 +47,7 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
             if (sizeView != null) {
                 sizeView.setVisibility(View.GONE);
             }
-            ThemeManager.getInstance().apply(rootView);
+            ThemeManager.getInstance().applyTheme(rootView);
         }
 
         @Override
@@ -60,11 +60,11 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
         }
 
         public void bindSet(MusicSet item) {
-            ColorTheme theme = ThemeManager.getInstance().getColorTheme();
+            ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             ImageLoader.loadSetThumb(image, item, 1);
             MusicSetSelectAdapter adapter = (MusicSetSelectAdapter) getAdapter();
             if (item.getId() == -6) {
-                title.setText(TimeFormatter.highlight(FileUtil.getFolderName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
+                title.setText(TimeFormatter.highlight(FileUtil.getFileName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
                 artist.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
             } else {
                 title.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));

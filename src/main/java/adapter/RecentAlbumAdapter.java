@@ -21,7 +21,7 @@ import app.image3.ImageLoader;
 
 import util.DensityUtils;
 import util.ScreenUtils;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.CollectionUtils;
 
@@ -62,7 +62,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (payloads.contains("updateTheme")) {
-            ThemeManager.getInstance().apply(holder.itemView);
+            ThemeManager.getInstance().applyTheme(holder.itemView);
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }
@@ -90,7 +90,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(MusicSet album) {
-            ThemeManager.getInstance().apply(itemView);
+            ThemeManager.getInstance().applyTheme(itemView);
             this.album = album;
             title.setText(album.getName());
             if (RecentAlbumAdapter.this.mode == -4) {
@@ -100,7 +100,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
                 this.artist.setText(album.getArtist());
             }
             if (album.getId() != -4) {
-                ImageLoader.loadSet(cover, album, CoverUtil.getCoverType(mode));
+                ImageLoader.loadSet(cover, album, CoverUtil.getDefaultCover(mode));
                 return;
             }
             int color = MusicSetListFragment.COLOR_PAIRS[album.getOrder()][0];
@@ -115,9 +115,9 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
             subtitle.setVisibility(View.GONE);
             cover.setVisibility(View.VISIBLE);
             if ("<unknown>".equals(album.getName())) {
-                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getCoverType(mode), true);
+                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getDefaultCover(mode), true);
             } else {
-                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getCoverType(mode), false);
+                ImageLoader.loadAlbumCover(cover, subtitle, album, CoverUtil.getDefaultCover(mode), false);
             }
         }
 

@@ -30,10 +30,10 @@ import com.prisario.music.model.theme.PictureColorTheme;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.MusicUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Arrays;
 import java.util.List;

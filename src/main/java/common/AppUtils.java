@@ -18,6 +18,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -37,7 +38,7 @@ import app.callbacks2.PlaybackHelper;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.music.model.lrc.view.LyricView;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import compat.CompatHelper;
 
@@ -53,7 +54,7 @@ import app.dialog.StyledDialog;
 import app.dispatch.Dispatcher;
 import app.dispatch.ObjectHolder;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import app.lyrics.TaskExecutor;
 
@@ -75,7 +76,7 @@ import app.ui.label.LabelTextView;
 import app.ui.label.LayoutParamsProvider;
 import app.ui.label.ViewRefresher;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.lyric.LyricCallback;
 import app.lyric.LyricLoadProvider;
@@ -86,7 +87,7 @@ import media.VideoSet;
 
 import app.equalizer2.Music;
 
-import outline.RoundRectOutlineProvider;
+import app.ui.RoundOutlineUtils.RoundRectOutlineProvider;
 
 import parcel.ParcelParseException;
 
@@ -103,13 +104,13 @@ import retry.PermissionCheckRunnable;
 
 import app.player2.AppSettings;
 
-import strings.KeyUtils;
+import util.KeyUtils;
 
-import support.AppHelper;
+import app.support.AppHelper;
 
 import ui.tagedit.MainTaskRunnable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util2.ComponentHolder;
 
@@ -160,7 +161,7 @@ public abstract class AppUtils {
         // Only the last path component is transformed, encrypted when flag is true and decrypted
         // when false; the parent directory is kept as is. For example, "/a/b/song.mp3" with flag
         // true becomes "/a/b", the separator, then the encrypted form of "song.mp3".
-        String fileName = flag ? AESUtil.encrypt(namePart) : AESUtil.decrypt(namePart);
+        String fileName = flag ? AESUtil.encryptHex(namePart) : AESUtil.decryptHex(namePart);
         return StringUtils.concat(KeyUtils.builderOf(parentPart), File.separator, fileName);
     }
 
@@ -247,7 +248,7 @@ public abstract class AppUtils {
         TaskExecutor task = TaskExecutor.getInstance();
         // Every lyric load from this class goes through the TaskExecutor singleton with the fixed
         // argument 7.
-        task.submit(request, 7, callback);
+        task.requestLyric(request, 7, callback);
     }
     // endregion
 
@@ -387,6 +388,13 @@ public abstract class AppUtils {
     }
     // endregion
 
+
+    /**
+     * Whether the app may draw over other apps, as the desktop lyric window needs.
+     */
+    public static boolean canDrawOverlays(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
 
     // region setRoundedOutline
     public static void setRoundedOutline(View view, float cornerRadius) {
@@ -617,7 +625,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
@@ -633,7 +641,7 @@ public abstract class AppUtils {
             String actualHex = Integer.toHexString(actual);
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
-            StringUtils.appendSizes(builder, "Expected size ", expected, " got ", actual);
+            StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
             String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.ResIds;
 import util.ScreenUtils;
 import util.Styles;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.ResIds;
 import util.Styles;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class MessageDialog2 extends CommonBaseDialog {
     public MessageDialog2(Context context, MessageBuilder builder) {

@@ -16,7 +16,7 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import app.ads2.AdManager;
 
-import app.R;
+import audio.mp3.music.player.R;
 
 import configuration.OnConfigurationChangeListener;
 
@@ -33,10 +33,10 @@ import app.ui.RoundOutlineUtils;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import wall.AppWallManager;
 
@@ -64,7 +64,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
 
     // 遍历视图树，按 id 为每个子视图应用主题
     private void applyThemeToTree(View view, boolean isDark) {
-        ViewUtils.traverse(view, (v, flag) -> {
+        ViewUtils.traverseViews(view, (v, flag) -> {
             if (v.getId() != 0) {
                 applyTheme(v, v.getId(), isDark);
             }
@@ -85,14 +85,14 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
                 || id == R.id.rate_title
                 || id == R.id.ad_title
                 || id == R.id.rate_message) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_primary_dark : R.color.text_primary_light));
         } else if (id == R.id.description || id == R.id.ad_description
                 || id == R.id.rate_description) {
-            ((TextView) view).setTextColor(LayoutUtils.getColor(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
+            ((TextView) view).setTextColor(LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.text_secondary_dark : R.color.text_secondary_light));
         } else if (id == R.id.action_button || id == R.id.ad_action_button) {
             int radius = DensityUtils.dp(view.getContext(), 40f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(
-                    LayoutUtils.getColor(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
+                    LayoutUtils.getColorValue(view.getContext(), isDark ? R.color.accent_dark : R.color.accent_light), 0x26ffffff, radius));
         } else if (id == R.id.rate_card) {
             ((CardView) view).setCardBackgroundColor(isDark ? 0xff3a3a42 : 0xffffffff);
         } else if (id == R.id.placeholder) {
@@ -136,12 +136,12 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         contentFrame.removeAllViews();
-        View contentView = contentFactory == null ? null : contentFactory.createView(ScreenUtils.getScreenType(configuration));
+        View contentView = contentFactory == null ? null : contentFactory.createView(ScreenUtils.isLandscape(configuration));
         if (contentView != null) {
             contentFrame.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             applyThemeToTree((ViewGroup) contentFrame.getParent(), theme.isDark());
         }
-        ViewUtils.setVisible(bottomView, contentView == null);
+        ViewUtils.setGone(bottomView, contentView == null);
     }
 
     @Override

@@ -23,14 +23,14 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import ec.AppServices;
-import ec.ColorUtils;
-import ec.DensityUtils;
-import ec.DrawableUtils;
-import ec.LayoutUtils;
-import ec.Logger;
-import ec.ScreenUtils;
-import ec.ToastUtil;
-import ec.ViewUtils;
+import util.DensityUtils;
+import app.util4.LayoutUtils;
+import util.Logger;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import appwall.strategy.RateStrategy;
 
@@ -47,7 +47,7 @@ import app.ads2.AdManager;
 
 import v4.AppWallManager;
 
-import xc.Interpolation;
+import math.MathUtil;
 
 /**
  * 对话框
@@ -88,7 +88,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             r.setColor(inverse ? 0x1AFFFFFF : 0xFFCCCCCC);
             int radius = DensityUtils.dp2px(view.getContext(), 10);
             float[] radiusFloats = new float[8];
-            boolean rtl = LayoutUtils.isRtl(activity);
+            boolean rtl = LayoutUtils.isRtlLayout(activity);
             if (landscape && !rtl || !landscape && rtl) {
                 radiusFloats[0] = radiusFloats[1] = radius;
             } else {
@@ -98,20 +98,20 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             ViewUtils.setBackground(view, r);
             ((TextView) view).setTextColor(0xFFFFFFFF);
         } else if (id == ViewIds.giftTitle) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.giftDescription) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.giftPanel) {
             final int radius = DensityUtils.dp2px(view.getContext(), 40);
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.panelDark : Colors.panelLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.panelDark : Colors.panelLight);
             ViewUtils.setBackground(view, DrawableUtils.createPressedRoundDrawable(c, 0x26ffffff, radius));
         } else if (id == ViewIds.dialogTitle) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.dialogMessage) {
-            final int c = LayoutUtils.resolveColor(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
             ((TextView) view).setTextColor(c);
         } else if (id == ViewIds.submitButton) {
             Drawable stateColor = DrawableUtils.createPressedRoundDrawable(style.getThemeColor(), 0x33FFFFFF, 1000);
@@ -138,9 +138,9 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 @Override
                 public float getInterpolation(float x) {
                     if (x < 0.5f) {
-                        return Interpolation.lerp(1.0f, 0.5f, Interpolation.inverseLerp(0.0f, 0.5f, x));
+                        return MathUtil.lerp(1.0f, 0.5f, MathUtil.inverseLerp(0.0f, 0.5f, x));
                     } else {
-                        return Interpolation.lerp(0.5f, 1.0f, Interpolation.inverseLerp(0.5f, 1.0f, x));
+                        return MathUtil.lerp(0.5f, 1.0f, MathUtil.inverseLerp(0.5f, 1.0f, x));
                     }
                 }
             });
@@ -283,7 +283,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 }
             }
         }
-        ViewUtils.traverse(rootView, (child, level) -> {
+        ViewUtils.traverseViews(rootView, (child, level) -> {
             if (child.getId() != 0) {
                 applyStyle(child, child.getId(), style.isDarkTheme());
             }
@@ -342,7 +342,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && activity != null) {
-            boolean land = ScreenUtils.isActivityLandscape(activity);
+            boolean land = ScreenUtils.isLandscape(activity);
             if (Logger.debug) {
                 Log.e("RateDialog", "onWindowFocusChanged landscape:" + land);
             }

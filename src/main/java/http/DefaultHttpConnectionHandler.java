@@ -1,7 +1,7 @@
 package http;
 
-import common.IoUtils;
-import common.Logger;
+import app.util4.IoUtils2;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class DefaultHttpConnectionHandler implements HttpConnectionHandler {
             } catch (IOException ex) {
                 Logger.logException("DefaultHttpConnectionHandler", ex);
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                IoUtils2.closeQuietly(inputStream);
             }
         }
         return result;

@@ -10,12 +10,12 @@ import android.util.Log;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 
-import app.video.ui.LyricPaths;
+import app.settings.StoragePaths;
 import app.color.AppDirectories;
 import app.subtitle.SubtitleLoadTask;
 
-import util.FileUtil;
-import util.IoUtils;
+import app.util4.FileUtil;
+import app.util4.IoUtils;
 import util.Logger;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public abstract class LyricFileFinder
 		}
 		String title = item.getTitle().toLowerCase();
 		String pathName = FileUtil.getFileName(item.getPath()).toLowerCase();
-		String lyricDir = item.isAudio() ? LyricPaths.lyricDir : AppDirectories.getChildPath(LyricPaths.rootDir, "Subtitles");
+		String lyricDir = item.isAudio() ? StoragePaths.lyricDir() : AppDirectories.getChildPath(StoragePaths.baseDir, "Subtitles");
 		File file = new File(lyricDir);
 		if (file.exists() && file.isDirectory())
 		{
@@ -144,7 +144,7 @@ public abstract class LyricFileFinder
 		}
 		finally
 		{
-			IoUtils.close(cursor);
+			IoUtils.closeCursor(cursor);
 		}
 		if (subtitleFiles != null && subtitleFiles.size() > 1)
 		{

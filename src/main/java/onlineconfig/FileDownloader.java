@@ -1,9 +1,9 @@
 package onlineconfig;
 
-import common.CancelSignal;
-import common.FileUtil;
-import common.IoUtils2;
-import common.Logger;
+import app.util4.CancelSignal;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,15 +32,15 @@ public abstract class FileDownloader {
                 if (httpEntity != null) {
                     MediaType type = httpEntity.getMediaType();
                     if (type == null || !"html".equals(type.getSubtype()) || url.endsWith(".html")) {
-                        FileUtil.deleteFile(temp.getAbsolutePath(), true);
+                        FileUtil.delete(temp.getAbsolutePath(), true);
                         is = httpEntity.getStream();
                         fos = new FileOutputStream(temp);
-                        IoUtils2.copy(is, fos, cancelSignal, null);
-                        FileUtil.deleteFile(savePath, true);
+                        IoUtils2.copyStreamWithProgress(is, fos, cancelSignal, null);
+                        FileUtil.delete(savePath, true);
                         if (temp.renameTo(target)) {
                             return true;
                         }
-                        IoUtils2.close(is);
+                        IoUtils2.closeQuietly(is);
                         is = null;
                     }
                 }
@@ -50,9 +50,9 @@ public abstract class FileDownloader {
         } catch (NoClassDefFoundError e) {
             Logger.error("DownloadTask", e);
         } finally {
-            IoUtils2.close(is);
-            IoUtils2.close(fos);
-            IoUtils2.close(httpResponse);
+            IoUtils2.closeQuietly(is);
+            IoUtils2.closeQuietly(fos);
+            IoUtils2.closeQuietly(httpResponse);
         }
         return interrupt;
     }

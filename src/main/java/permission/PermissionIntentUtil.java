@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import ec.IoUtils2;
-import ec.Logger;
+import app.util4.IoUtils2;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import ec.BitUtil;
-import ec.IoUtils;
-import ec.Logger;
-import ec.VersionUtils;
+import app.util4.IoUtils;
+import app.util4.BitUtil;
+import util.Logger;
+import app.util4.VersionUtils;
 
 public class VivoPermissionAdapter extends PermissionAdapter {
     private String getAppLabel(Context context) {
@@ -43,7 +43,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
             Logger.error("VivoAdapter", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
     }
 
@@ -71,7 +71,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
 
     @Override
     protected PermissionState getNotificationPermission(Context context) {
-        if (!VersionUtils.supportsNotificationCheck()) {
+        if (!VersionUtils.isSdkAtLeast(26)) {
             return PermissionState.ofDefault(32);
         }
         return super.getNotificationPermission(context);
@@ -95,7 +95,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
         } catch (Exception e) {
             Logger.error("VivoAdapter", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IoUtils.closeCursor(cursor);
         }
         if (result != 0) {
             return PermissionState.of(result, describePermissions(context, 16), 16);

@@ -16,11 +16,11 @@ import com.lb.library.CollectionUtils;
 import app.util.ActivityResultUtils;
 import app.util.BitUtil;
 import app.util.EffectLoadCallback;
-import app.util.FileUtil;
-import app.util.Logger;
-import app.util.MainThreadExecutor;
-import app.util.MusicUtil;
-import app.util.ToastUtil;
+import app.util4.FileUtil;
+import util.MainThreadExecutor;
+import util.MusicUtil;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;

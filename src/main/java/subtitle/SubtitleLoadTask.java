@@ -7,7 +7,7 @@
  */
 package subtitle;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -32,7 +32,7 @@ import app.track.SubtitleTrack;
 
 import app.lyric.EncodingDetector;
 
-import app.bus.EventBus;
+import app.events.MainThreadBus;
 
 import app.event.SubtitleLoadedEvent;
 
@@ -96,7 +96,7 @@ public final class SubtitleLoadTask implements Runnable {
         if (ViewUtils.fileExists(candidate)) {
             ext = ViewUtils.getFileExtension(candidate, false);
         } else {
-            String filePath = this.media.filePath;
+            String filePath = this.media.path;
             // 46 is the '.' character. A stem is taken only when the last dot comes after the last
             // separator and not directly after it, so "/m/song.mp3" gives "/m/song", while
             // "/m/.hidden" or a path with no separator gives null.
@@ -113,7 +113,7 @@ public final class SubtitleLoadTask implements Runnable {
                 // Look for a subtitle file next to the media file with one of the known extensions
                 for (Iterator iterator = parsers.keySet().iterator(); iterator.hasNext(); ) {
                     String key = (String)iterator.next();
-                    String candPath = StringUtils.join(base, ".", key);
+                    String candPath = StringUtils.concat(base, ".", key);
                     // candidate ends up holding the last probed path even when no file exists, but
                     // ext then stays null, so nothing is parsed.
                     candidate = candPath;
@@ -135,7 +135,7 @@ public final class SubtitleLoadTask implements Runnable {
             }
         }
 
-        EventBus eventBus = EventBus.getDefault();
+        MainThreadBus eventBus = MainThreadBus.getInstance();
 
         SubtitleLoadedEvent event = new SubtitleLoadedEvent();
         event.media = media;

@@ -16,11 +16,11 @@ import com.prisario.music.view.SeekBar;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ViewStates;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import res.DrawableLoader;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.AppActivityTracker;
 

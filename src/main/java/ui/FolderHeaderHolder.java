@@ -12,14 +12,14 @@ import com.prisario.music.activity.ActivityMusicDirectory;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Header of the folder list with directory and hidden folder entries
@@ -49,7 +49,7 @@ public class FolderHeaderHolder extends RecyclerView.ViewHolder implements Theme
     }
 
     public void bind(ColorTheme theme) {
-        ThemeManager.getInstance().apply(itemView, theme, this);
+        ThemeManager.getInstance().applyTheme(itemView, theme, this);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 
-import common.Logger;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
+import util.Logger;
 
 import java.util.HashMap;
 import java.util.List;

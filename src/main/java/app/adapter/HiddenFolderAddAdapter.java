@@ -29,8 +29,8 @@ import app.search.SearchItem2;
 import app.search.SongItem;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
-import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;
 

@@ -22,8 +22,8 @@ import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.image2.ImageHelper;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
-import app.util.StringUtils;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 import audio.mp3.music.player.R;
 

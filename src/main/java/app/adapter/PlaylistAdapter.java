@@ -22,7 +22,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.util3.AppUtils;
 import app.video.list.LyricFileViewHolder;
 import com.prisario.video.activity.VideoActivityLyricList;
@@ -197,10 +197,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 lyricFileViewHolder.artistView.setText(lyricFile.artist);
                 lyricFileViewHolder.lyricFile = lyricFile;
                 if (lyricFile.kind == 0) {
-                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isNightMode() ? R.drawable.video_vector_icon_lrc_day : R.drawable.video_vector_icon_lrc_night);
+                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isDarkMode() ? R.drawable.video_vector_icon_lrc_day : R.drawable.video_vector_icon_lrc_night);
                     return;
                 } else {
-                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isNightMode() ? R.drawable.video_vector_icon_subtitle_day : R.drawable.video_vector_icon_subtitle_night);
+                    lyricFileViewHolder.albumView.setImageResource(StringUtils.isDarkMode() ? R.drawable.video_vector_icon_subtitle_day : R.drawable.video_vector_icon_subtitle_night);
                     return;
                 }
             default:

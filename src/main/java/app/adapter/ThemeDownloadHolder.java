@@ -18,13 +18,13 @@ import com.prisario.music.model.download.DownloadProgressView;
 
 import app.common.ProgressCallback;
 import app.core2.ViewUtils;
-import app.executor.DrawableUtils;
+import util.DrawableUtils;
 import app.image.transform.ColorTheme;
 import app.listeners.MultiTypeAdapter;
 import app.loader.AppUtils;
 import app.settings.AppHelper;
 import app.task3.RunnableTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public final class ThemeDownloadHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ProgressCallback {
 

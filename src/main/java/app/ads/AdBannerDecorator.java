@@ -8,11 +8,11 @@ import audio.mp3.music.player.R;
 import app.toast.ToastStyle;
 import app.toast.ToastTextStyle;
 
-import app.util.DensityUtils;
-import app.util.DrawableUtils;
+import util.DensityUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * Styles the toast view every time it is shown. The style is built once,

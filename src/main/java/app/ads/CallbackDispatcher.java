@@ -94,7 +94,7 @@ import app.ui3.ResultCallback;
 import app.ui3.SubtitleResultDispatcher;
 import app.update.InstallStateListener;
 import ads.exit.AdActionCallback;
-import callbacks.DataCallback;
+import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import containers.IndexBarController;
@@ -107,9 +107,9 @@ import sync.ResultListener;
 import tasks.AdResult;
 import tasks.Subscription;
 import ui.tagedit.TagEditBase;
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, Consumer, DragFilter, androidx.activity.result.b_2, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
+public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.b_2, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
     public final int kind;
     public final Object owner;
 

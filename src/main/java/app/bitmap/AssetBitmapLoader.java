@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ec.CancelSignal;
-import ec.IoUtils2;
-import ec.Logger;
+import app.util4.CancelSignal;
+import app.util4.IoUtils2;
+import util.Logger;
 import oc.ImageRequest;
 
 import java.io.InputStream;

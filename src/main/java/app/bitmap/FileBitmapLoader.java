@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ec.CancelSignal;
-import ec.FileUtil;
+import app.util4.CancelSignal;
+import app.util4.FileUtil;
 import oc.ImageRequest;
 
 /**

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
-import ec.CancelSignal;
-import ec.Logger;
+import app.util4.CancelSignal;
+import util.Logger;
 import app.task.ThreadPools;
 import oc.ImageRequest;
 

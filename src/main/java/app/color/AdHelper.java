@@ -25,9 +25,9 @@ import display.RewardAdConfig;
 import display.SimpleInterstitialConfig;
 import display.StageStore;
 import prefs.AdPrefs;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
-import common.Logger;
+import util.Logger;
 
 import dialog2.RateDialog2;
 

@@ -2,8 +2,8 @@ package app.color;
 
 import android.graphics.Bitmap;
 
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public abstract class BitmapSaver {
         File file = new File(path);
         boolean success = false;
         try {
-            FileUtil.createFile(path, true);
+            FileUtil.ensureFile(path, true);
             stream = new FileOutputStream(file);
             success = bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
@@ -32,7 +32,7 @@ public abstract class BitmapSaver {
         } catch (Exception e) {
             Logger.e("BitmapUtils", e);
         } finally {
-            IoUtils2.close(stream);
+            IoUtils2.closeQuietly(stream);
         }
         if (!success) {
             file.delete();

@@ -11,13 +11,13 @@ import app.intent.IntentHelper;
 import app.task.ThreadPools;
 import util.ActivityResultUtils.ResultCallback;
 import util.AppServices;
-import util.AppUtils;
-import util.FeatureUtil;
-import util.FileUtil;
+import app.util4.AppUtils;
+import app.util4.FileUtil;
+import app.util4.FeatureUtil;
 import util.Logger;
 import util.ScreenUtils;
-import util.ToastUtil;
-import util.VersionUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class FeedbackManager {
         StringBuilder br = new StringBuilder();
         int[] size = ScreenUtils.getScreenSize(activity, true, false);
         int dpi = activity.getResources().getConfiguration().smallestScreenWidthDp;
-        long free = FileUtil.getAvailableMemory(activity);
+        long free = FileUtil.getAvailMemory(activity);
         long total = FileUtil.getTotalMemory(activity);
 
         br.append(content);
@@ -137,7 +137,7 @@ public class FeedbackManager {
     }
 
     private Uri toUri(File file) {
-        if (VersionUtils.needsContentUri()) {
+        if (VersionUtils.isSdkAtLeast(24)) {
             return FileProvider.getUriForFile(activity, authority, file);
         } else {
             return Uri.fromFile(file);
@@ -180,7 +180,7 @@ public class FeedbackManager {
     }
 
     public void send() {
-        if (sending || !FeatureUtil.isAllowed()) {
+        if (sending || !FeatureUtil.isClickAllowed()) {
             return;
         }
         if (!validate()) {
@@ -199,7 +199,7 @@ public class FeedbackManager {
             intent.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback");
             intent.putExtra(Intent.EXTRA_TEXT, content);
 
-            if (AppUtils.isInstalled(activity, "com.google.android.gm")) {
+            if (AppUtils.isPackageInstalled(activity, "com.google.android.gm")) {
                 intent.setPackage("com.google.android.gm");
             }
 

@@ -15,12 +15,12 @@ import app.ui2.IndexMapper;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.LayoutUtils;
-import util.ViewUtils;
+import app.util4.LayoutUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,10 +214,10 @@ public class NativeAdPositioner implements IndexMapper {
         }
 
         @Override
-        public boolean applyCustomTheme(ColorTheme colorStyle, Object tag, View view) {
+        public boolean applyTheme(ColorTheme colorStyle, Object tag, View view) {
             if ("nativeAdButton".equals(tag)) {
                 int radius = DensityUtils.dp(view.getContext(), 2);
-                ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(LayoutUtils.getColor(view.getContext(), R.color.appwall_color_install_green), 0x1AFFFFFF, radius));
+                ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(LayoutUtils.getColorValue(view.getContext(), R.color.appwall_color_install_green), 0x1AFFFFFF, radius));
                 return true;
             } else if ("nativeAdBackground".equals(tag)) {
                 view.setBackgroundColor(colorStyle.isLightBackground() ? 0x0D000000 : 0x0DFFFFFF);

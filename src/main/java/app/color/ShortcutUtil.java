@@ -31,15 +31,15 @@ import app.config.ActivityDialogs;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.BitUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
+import app.util4.BitUtil;
 import util.Logger;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ToastUtil;
-import util.VersionUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import permission.PermissionAdapter;
 import permission.PermissionState;
@@ -59,7 +59,7 @@ public abstract class ShortcutUtil {
      * 添加动态快捷方式
      */
     public static void addShortcuts(Context context) {
-        if (VersionUtils.isAtLeast(25)) {
+        if (VersionUtils.isSdkAtLeast(25)) {
             try {
                 List<ShortcutInfo> shortcuts = ShortcutManager.getShortcuts(context);
                 if (shortcuts.isEmpty()) {
@@ -174,7 +174,7 @@ public abstract class ShortcutUtil {
         intent.putExtra("extra_type", "music_set");
         intent.putExtra("extra_data", MusicSetUtil.toJson(musicSet));
         try {
-            String name = musicSet.getId() == -6 ? FileUtil.toDisplayName(musicSet.getName()) : musicSet.getName();
+            String name = musicSet.getId() == -6 ? FileUtil.getFileName(musicSet.getName()) : musicSet.getName();
             intent.setAction("com.prisario.music.ACTION_SHORTCUT");
             ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, "music_set" + musicSet.getId() + musicSet.getName() + musicSet.getDescription())
                     .setIcon(icon)

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import locale.LanguageHelper;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.PlaybackStateListener;
@@ -29,7 +29,7 @@ import startup.AppStartup;
 public class AppInitializer implements AppActivityTracker.ApplicationInitListener {
     private final AppActivityTracker.LifecycleCallback exitListener = new AppActivityTracker.LifecycleCallback() {
         @Override
-        public void onStateChanged(AppActivityTracker.LifecycleState lifecycleState) {
+        public void onLifecycleChanged(AppActivityTracker.LifecycleState lifecycleState) {
             if (lifecycleState.getActivityCount() + lifecycleState.getServiceCount() == 0) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -49,7 +49,7 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
         }
         AdHelper.releaseAds(application);
 
-        ThemeManager.getInstance().init(ColorThemeFactory.getInstance(), true);
+        ThemeManager.getInstance();
         LanguageHelper.setLocaleProvider(new LanguageHelper.LocaleProvider() {
             @Override
             public boolean isUseEnglish() {

@@ -6,8 +6,8 @@
  */
 package app.config2;
 
-import app.prefs.PreferenceBase;
-import app.util4.MusicUtil;
+import util.MusicUtil;
+import preference.PreferenceBase;
 
 import java.util.List;
 

@@ -81,9 +81,9 @@ import com.google.android.gms.internal.play_billing.a3_2;
 import activity.ContextHost;
 import cutout.LayoutParamsHelper;
 import content.ContentQueries;
-import resources.DrawableUtils;
-import color.ColorUtils;
-import tint.DrawableTint;
+import util.DrawableUtils;
+import app.color.ColorUtils;
+import drawable.DrawableTint;
 import layout.LayoutDirectionHelper;
 import systembar.StatusBarHelper;
 
@@ -188,6 +188,17 @@ public abstract class ViewUtils {
      */
     public static void setMaxLength(EditText view, int maxLength) {
         view.setFilters(new InputFilter[]{new LengthLimitFilter(view.getContext(), maxLength)});
+    }
+
+    /**
+     * Focuses the field and opens the keyboard for it once the field is laid out.
+     */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            editText.post(() -> manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT));
+        }
     }
 
     public static void setGoneOrVisible(View view, boolean gone) {

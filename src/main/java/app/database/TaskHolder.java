@@ -26,7 +26,7 @@ import androidx.lifecycle.v0_2;
 
 import analytics.AppMeasurement;
 import analytics.AppMetadata;
-import analytics.FlagRegistry;
+import app.measurement.FlagRegistry;
 import analytics.MeasurementComponent;
 import analytics.MeasurementLogger;
 import analytics.ServiceClient;
@@ -47,7 +47,7 @@ import callbacks.ResultCallback;
 
 import cancellation.OnCancelListener;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.i_2;
@@ -120,7 +120,7 @@ import app.support.AppHelper;
 
 import app.music.list.TaskRunnable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import time.DefaultClock;
 
@@ -558,7 +558,7 @@ public final class TaskHolder
         // "cache" and "events" give 5 + 1 + 6 + 3 = 15 for "cache/events.pb", and a null part
         // counts as the four characters of "null".
         int capacity = String.valueOf(directory).length() + 1 + String.valueOf(fileName).length() + 3;
-        String path = StringUtils.appendAll(new StringBuilder(capacity), directory, "/", fileName, ".pb");
+        String path = StringUtils.concat(new StringBuilder(capacity), directory, "/", fileName, ".pb");
         return new File(path);
     }
 

@@ -16,16 +16,16 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BMusicActivity;
 
-import util.BundleUtils;
-import util.ColorUtils;
+import app.util4.BundleUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import app.dialog.action.DialogAction;
 import app.selection.MusicSelection;
 import app.ui.base.BaseDialog;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class CommonBottomDialog extends BaseDialog implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
         Bundle arguments = getArguments();
         if (arguments != null) {
             mode = arguments.getInt("mode");
-            dialogData = (MusicSelection) BundleUtils.get("BaseDialogBinding_DATA", true);
+            dialogData = (MusicSelection) BundleUtils.getCache("BaseDialogBinding_DATA", true);
             controller = DialogAction.create(mode, dialogData);
         }
         if (controller != null) controller.setupDialog(this);
@@ -125,13 +125,13 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (dialogData != null) {
-            BundleUtils.put("BaseDialogBinding_DATA", dialogData);
+            BundleUtils.putCache("BaseDialogBinding_DATA", dialogData);
         }
     }
 
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogMessage".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(view.getId() == R.id.dialog_message ?
@@ -161,7 +161,7 @@ public class CommonBottomDialog extends BaseDialog implements View.OnClickListen
             ViewUtils.setBackground(view, DrawableUtils.createButtonBackground(theme.getAccentColor(), 0x1AFFFFFF, cornerSize));
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -14,15 +14,15 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.entity.Music;
 
-import util.DateUtil;
-import util.FileUtil;
+import app.util4.DateUtil;
+import app.util4.FileUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
 
 import app.executor.BackgroundTask;
 import data.MusicAnalyzer;
 import app.ui.base.BaseDialog;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 import player.TimeFormatter;
 
@@ -105,10 +105,10 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         ((TextView) rootView.findViewById(R.id.tv_music_detail_number)).setText(music.getTrackNumber() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_duration)).setText(TimeFormatter.formatDuration(music.getDuration()));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_size)).setText(TimeFormatter.formatSize(getActivity(), music.getSize()));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.format(music.getDate(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.formatDate(music.getDate(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_year)).setText(music.getYear() == 0 ? "unknown" : music.getYear() + "");
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.format(music.getDateModified(), "yyyy-MM-dd HH:mm"));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileName(music.getPath(), true));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.formatDate(music.getDateModified(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getPath(), true));
         channelsView = rootView.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = rootView.findViewById(R.id.tv_music_detail_bit);
@@ -152,7 +152,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public boolean onApplyTheme(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogContentMessage".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isLightTheme() ? 0xff303030 : 0xffffffff);
@@ -164,6 +164,6 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
             }
             return true;
         }
-        return super.onApplyTheme(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 }

@@ -29,10 +29,10 @@ import com.prisario.music.view.SpacingItemDecoration;
 
 import util.DensityUtils;
 import util.ScreenUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class AccentColorDialog extends ThemedDialog
         implements OnAccentSelectListener, View.OnClickListener, ColorPickerView.ColorChangeListener {
@@ -51,23 +51,23 @@ public class AccentColorDialog extends ThemedDialog
     private ViewFlipper flipper;
 
     @Override
-    public boolean applyThemeToView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogSelectBox".equals(tag)) {
             int color = colorTheme.isDarkTheme() ? 0x66000000 : 0x80FFFFFF;
             ImageViewCompat.setImageTintList((ImageView) view,
-                    ColorUtils.blend(color, colorTheme.getAccentColor()));
+                    ColorUtils.createSelectedColors(color, colorTheme.getAccentColor()));
         } else if ("dialogSelectMessage".equals(tag)) {
-            ((TextView) view).setTextColor(ColorUtils.blend(colorTheme.getMessageColor(),
+            ((TextView) view).setTextColor(ColorUtils.createSelectedColors(colorTheme.getMessageColor(),
                     colorTheme.getAccentColor()));
         } else {
-            return super.applyThemeToView(colorTheme, tag, view);
+            return super.applyTheme(colorTheme, tag, view);
         }
         return true;
     }
 
     @Override
     protected int getContentHeight(Configuration configuration) {
-        if (ScreenUtils.isLandscape(configuration) && ScreenUtils.getScreenDpHeight(context) < 500) {
+        if (ScreenUtils.isLandscape(configuration) && context.getResources().getConfiguration().smallestScreenWidthDp < 500) {
             return (int) (ScreenUtils.getScreenHeight(context) * 0.9F);
         }
         return super.getContentHeight(configuration);
@@ -101,8 +101,7 @@ public class AccentColorDialog extends ThemedDialog
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_button_ok) {
             dismiss();
-            ColorThemeFactory factory = (ColorThemeFactory) ThemeManager.getInstance().getColorThemeFactory();
-            factory.setThemeColor(selectedColor);
+            ThemeManager.getInstance().setThemeColor(selectedColor);
         } else if (v.getId() == R.id.dialog_button_cancel) {
             dismiss();
         } else if (v.getId() == R.id.dialog_button_previous) {

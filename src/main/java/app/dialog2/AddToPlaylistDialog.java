@@ -27,14 +27,14 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.CollectionUtils;
 
-import app.common.BundleUtils;
-import app.common.ColorUtils;
-import app.common.DensityUtils;
-import app.common.DrawableUtils;
+import app.util4.BundleUtils;
+import util.DensityUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 import app.common.FeatureUtil;
-import app.common.ScreenUtils;
-import app.common.ToastUtil;
-import app.common.ViewUtils;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import app.color.MusicSetUtil;
 import app.model.MusicSetHolder;
@@ -47,8 +47,8 @@ import app.ui.base.BaseDialog;
 
 import player.AudioController;
 
-import app.theme.ColorTheme;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -105,7 +105,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     private void updateConfirmButton() {
-        ViewUtils.setEnabled(confirmButton, !selectedSets.isEmpty());
+        ViewUtils.setEnabledAll(confirmButton, !selectedSets.isEmpty());
     }
 
     public static void showForMusic(Activity activity, Music music) {
@@ -115,7 +115,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForRequest(Activity activity, List<Music> musicList, int requestCode, PlaylistSelectCallback callback) {
-        BundleUtils.put("key_select_music", musicList);
+        BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putInt("key_request_code", requestCode);
         AddToPlaylistDialog dialog = new AddToPlaylistDialog();
@@ -125,7 +125,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForMusicList(Activity activity, List<Music> musicList, boolean includeFavorite) {
-        BundleUtils.put("key_select_music", musicList);
+        BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putBoolean("IncludeFavorite", includeFavorite);
         AddToPlaylistDialog dialog = new AddToPlaylistDialog();
@@ -134,7 +134,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("buttonConfirm".equals(tag)) {
             Drawable normalDra = DrawableUtils.createRoundedBackground(colorTheme.getTextColor(), 872415231, 1000.0f);
             GradientDrawable disabledDra = new GradientDrawable();
@@ -143,7 +143,7 @@ public class AddToPlaylistDialog extends BaseDialog {
             ViewUtils.setBackground(view, ColorUtils.createRippleDrawable(normalDra, disabledDra));
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override
@@ -156,13 +156,13 @@ public class AddToPlaylistDialog extends BaseDialog {
         Bundle arguments = getArguments();
         includeFavorite = arguments.getBoolean("IncludeFavorite", true);
 
-        Object selectedMusicsList = BundleUtils.get("key_select_music", true);
+        Object selectedMusicsList = BundleUtils.getCache("key_select_music", true);
         if (selectedMusicsList != null) {
             selectedMusics.clear();
             selectedMusics.addAll((List<Music>) selectedMusicsList);
         }
 
-        Object selectedSetsTemp = BundleUtils.get("key_select_set", true);
+        Object selectedSetsTemp = BundleUtils.getCache("key_select_set", true);
         if (selectedSetsTemp != null) {
             selectedSets.clear();
             //noinspection unchecked
@@ -225,8 +225,8 @@ public class AddToPlaylistDialog extends BaseDialog {
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
         super.onSaveInstanceState(outBundle);
-        BundleUtils.put("key_select_music", selectedMusics);
-        BundleUtils.put("key_select_set", selectedSets);
+        BundleUtils.putCache("key_select_music", selectedMusics);
+        BundleUtils.putCache("key_select_set", selectedSets);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class AddToPlaylistDialog extends BaseDialog {
             titleView.setText(musicSet.getName());
             extraView.setText(MusicSetUtil.formatSongs(musicSet.getMusicCount()));
             checkBox.setSelected(selectedSets.contains(musicSet));
-            ViewUtils.setEnabled(itemView, !"disabled".equals(musicSet.getNote()));
+            ViewUtils.setEnabledAll(itemView, !"disabled".equals(musicSet.getNote()));
         }
 
         @Override

@@ -27,12 +27,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.ActivityArtworkSearch;
 
-import common.DensityUtils;
-import common.DrawableUtils;
-import common.ErrorFormatter;
-import common.Logger;
-import common.MainThreadExecutor;
-import common.ScreenUtils;
+import util.DensityUtils;
+import app.core2.ViewUtils;
+import util.MainThreadExecutor;
+import util.Logger;
+import util.ScreenUtils;
+import util.DrawableUtils;
 
 import app.file.ImageLoader;
 
@@ -83,7 +83,7 @@ public class ArtworkDownloadDialog extends BaseDialog {
                     public boolean onLoadFailed(GlideException e,
                                                 Object model,
                                                 Target<Bitmap> target, boolean isFirstResource) {
-                        if (Logger.DEBUG) Log.e("DialogArtworkDownload", "loadPreviewImage Failed:" + ErrorFormatter.format(e));
+                        if (Logger.DEBUG) Log.e("DialogArtworkDownload", "loadPreviewImage Failed:" + ViewUtils.stackTraceToString(e));
                         updateSaveState(false);
                         return false;
                     }

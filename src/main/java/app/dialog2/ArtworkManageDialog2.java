@@ -20,12 +20,12 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import app.common.BundleUtils;
-import app.common.ColorUtils;
-import app.common.DrawableUtils;
-import app.common.FileUtil;
-import app.common.Logger;
-import app.common.ViewUtils;
+import app.util4.BundleUtils;
+import app.util4.FileUtil;
+import util.Logger;
+import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import app.model.ArtworkTag;
 import app.executor.BackgroundTask;
@@ -36,7 +36,7 @@ import app.ui.base.BaseDialog;
 import player.AudioController;
 import player.TimeFormatter;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         }
 
         if (oldArtwork != null && !MusicDatabase.getInstance().hasAlbumPicture(oldArtwork)) {
-            FileUtil.deleteFile(new File(oldArtwork));
+            FileUtil.delete(new File(oldArtwork));
         }
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogSelectBox".equals(tag)) {
             int unselectColor = androidx.core.graphics.ColorUtils.setAlphaComponent(colorTheme.getPrimaryColor(), 128);
             ImageView imageView = (ImageView) view;
@@ -107,7 +107,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         } else if ("dialogTitle".equals(tag) && view.isClickable()) {
             ViewUtils.setBackground(view, DrawableUtils.createRipple(Color.TRANSPARENT, colorTheme.getRippleColor()));
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         } else if (v.getId() == R.id.album_from_album_artwork) {
             updateArtwork(artworkRequest, albumArtworkPath);
         } else {
-            BundleUtils.put("KEY_ARTWORK_REQUEST", artworkRequest);
+            BundleUtils.putCache("KEY_ARTWORK_REQUEST", artworkRequest);
             if (v.getId() == R.id.album_from_net) {
                 ActivityArtworkSearch.start(activity, artworkRequest.getTitle(), 12);
             } else if (v.getId() == R.id.album_from_gallery) {

@@ -24,8 +24,8 @@ import com.prisario.music.entity.MusicSet;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FileUtil;
-import util.ViewUtils;
+import app.util4.FileUtil;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 

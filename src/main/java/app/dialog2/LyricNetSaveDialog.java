@@ -16,13 +16,13 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.view.LyricScrollView;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
 import util.ScreenUtils;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.Arrays;
 
@@ -37,7 +37,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
         LyricNetSaveDialog dialog = new LyricNetSaveDialog();
         Bundle bundle = new Bundle();
         // The lyric text is kept in BundleUtils, the arguments bundle stays empty
-        BundleUtils.put("DialogLyricNetSave_lyricContent", content);
+        BundleUtils.putCache("DialogLyricNetSave_lyricContent", content);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -87,13 +87,13 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            lyricContent = (String) BundleUtils.get("DialogLyricNetSave_lyricContent", true);
+            lyricContent = (String) BundleUtils.getCache("DialogLyricNetSave_lyricContent", true);
         }
         View view = inflater.inflate(R.layout.dialog_lrc_net_save, null);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         LyricScrollView scrollView = view.findViewById(R.id.lrc_edit_scroll_view);
-        scrollView.setMaxHeight((int) (ScreenUtils.getRealScreenHeight(activity) * 0.52F));
+        scrollView.setMaxHeight((int) (ScreenUtils.getLargerSide(activity) * 0.52F));
         scrollView.setOnDispatchTouchListener((v, ev) -> {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 setContentTouching(true);
@@ -120,7 +120,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
             }
             String input = EditTextUtil.getText(editInput, true);
             if (TextUtils.isEmpty(input)) {
-                ToastUtil.show(activity, R.string.equalizer_edit_input_error, 0);
+                ToastUtil.showToastRes(activity, R.string.equalizer_edit_input_error, 0);
                 return;
             } else {
                 dismiss();

@@ -27,12 +27,12 @@ import app.video.ui.VideoUtils;
 import app.file.GlideProvider;
 import app.task.ThreadPools;
 
-import app.common.MainThreadExecutor;
-import app.common.ScreenUtils;
-import app.common.ToastUtil;
+import util.MainThreadExecutor;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 
-import app.theme.ColorTheme;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import imageload.DecodeFormat;
 
@@ -51,13 +51,13 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogItemImage".equals(tag)) {
             int tintColor = colorTheme.isLight() ? Color.BLACK : Color.WHITE;
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(tintColor));
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
         titleText.setText(mediaSet.getThumbnail());
         subtText.setText(mediaSet.getName());
 
-        int imageWH = ScreenUtils.getImageSize(imageView.getContext());
+        int imageWH = ScreenUtils.getSmallerSide(imageView.getContext());
         int placeholderRes;
         if (ThemeManager.getInstance().getCurrentTheme().isDark()) {
             placeholderRes = R.drawable.video_item_ablum_default_2;

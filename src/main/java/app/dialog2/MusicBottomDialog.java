@@ -40,11 +40,11 @@ import app.ui.base.BlurBottomDialog;
 import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
 
-import utils.DensityUtils;
-import utils.DrawableUtils;
+import util.DensityUtils;
+import util.DrawableUtils;
 import utils.FeatureUtil;
-import utils.MainThreadExecutor;
-import utils.FileUtil;
+import util.MainThreadExecutor;
+import app.util4.FileUtil;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
@@ -63,7 +63,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
     }
 
     @Override
-    public boolean applyThemeTo(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogExtraImage".equals(tag)) {
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 255)));
             view.setBackground(DrawableUtils.createRoundBackground(theme.isDark() ? 218103808 : 234881023, theme.getAccentColor(), 1000.0f));
@@ -89,7 +89,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
             }
             return true;
         } else {
-            return super.applyThemeTo(theme, tag, view);
+            return super.applyTheme(theme, tag, view);
         }
     }
 
@@ -187,7 +187,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
         } else if (item.getTitleId() == R.string.edit_tags) {
             ActivityEditTags.start(this.activity, this.music);
         } else if (item.getTitleId() == R.string.hide_song) {
-            BackgroundTask.run(() -> {
+            BackgroundTask.execute(() -> {
                 MusicSet tmpSet = new MusicSet(-6, FileUtil.getFileName(this.music.getGenres()), 0);
                 MusicDatabase.getInstance().fillMusicSetInfo(tmpSet);
                 MainThreadExecutor.getInstance().post(() ->

@@ -27,13 +27,13 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ColorUtils;
-import util.FileUtil;
+import app.util4.FileUtil;
+import app.color.ColorUtils;
 import util.MainThreadExecutor;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    public boolean applyThemeAttribute(ColorTheme theme, Object key, View target) {
+    public boolean applyTheme(ColorTheme theme, Object key, View target) {
         if ("dialogExtraImage".equals(key)) {
             ImageViewCompat.setImageTintList((ImageView) target, ColorStateList.valueOf(
                     androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getPrimaryTextColor(), 255)));
@@ -117,7 +117,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             target.setBackgroundColor(theme.isLight() ? 0x0D000000 : 0x0DFFFFFF);
             return true;
         }
-        return super.applyThemeAttribute(theme, key, target);
+        return super.applyTheme(theme, key, target);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
         if (horizontal) {
             behavior.setPeekHeight((int) (0.68f * ScreenUtils.getScreenHeight(activity)));
         } else {
-            behavior.setPeekHeight((int) (0.72f * ScreenUtils.getWindowHeight(activity)));
+            behavior.setPeekHeight((int) (0.72f * ScreenUtils.getScreenHeight(activity)));
         }
     }
 
@@ -284,7 +284,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             }
             // -5 selects the album set of the song
             BackgroundTask.execute(() -> {
-                MusicSet set = MusicDatabase.getInstance().getMusicSet(-5, music.getAlbum());
+                MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });
@@ -295,7 +295,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             }
             // -4 selects the artist set of the song
             BackgroundTask.execute(() -> {
-                MusicSet set = MusicDatabase.getInstance().getMusicSet(-4, music.getArtist());
+                MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });

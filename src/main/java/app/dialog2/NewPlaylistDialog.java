@@ -13,9 +13,9 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.MusicSet;
 
-import utils.ToastUtil;
-import utils.EditTextUtil;
-import utils.KeyboardUtil;
+import app.util4.ToastUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class NewPlaylistDialog extends ThemedDialog implements View.OnClickListe
     }
 
     @Override
-    public boolean applyThemeTo(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("dialogEditText".equals(tag)) {
             EditTextUtil.applyTheme((EditText) view, theme.getTextColor(), theme.getHintColor());
             return true;
         }
-        return super.applyThemeTo(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override

@@ -19,8 +19,8 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SeekBar;
 
-import common.DrawableUtils;
-import common.ViewUtils;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
 

@@ -16,11 +16,11 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.SquareImageView;
 import com.prisario.music.view.square.SquareUtils;
 
-import app.common.DensityUtils;
-import app.common.DrawableUtils;
-import app.common.ViewUtils;
+import util.DensityUtils;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickL
     }
 
     @Override
-    public boolean bindView(ColorTheme colorTheme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View view) {
         if ("dialogButtonOK".equals(tag)) {
             int radius = DensityUtils.dpToPx(view.getContext(), 1000.0f);
             ViewUtils.setBackground(view, DrawableUtils.createRoundedBackground(colorTheme.getTextColor(), 452984831, radius));
@@ -46,7 +46,7 @@ public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickL
             ViewUtils.setBackground(view, drawable);
             return true;
         }
-        return super.bindView(colorTheme, tag, view);
+        return super.applyTheme(colorTheme, tag, view);
     }
 
     @Override

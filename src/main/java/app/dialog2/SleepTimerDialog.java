@@ -23,10 +23,10 @@ import com.prisario.music.view.wheelview.WheelView;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 import player.SleepTimerManager;
@@ -216,8 +216,8 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
         startText.setTextColor(-1);
         startText.setOnClickListener(this);
         updateStartText();
-        ViewUtils.setEnabledState(startText, sleepMinutes > 0);
-        applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
+        ViewUtils.setEnabledAll(startText, sleepMinutes > 0);
+        applyStartButtonStyle(startText, ThemeManager.getInstance().getCurrentTheme());
 
         return inflate;
     }
@@ -287,8 +287,8 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
     public void onValueChanged(WheelView wheelView, int i) {
         sleepMinutes = (Integer.parseInt((String) hourWheel.getCurrentItem()) * 60) + Integer.parseInt((String) minuteWheel.getCurrentItem());
         if ((sleepMinutes > 0) != startText.isEnabled()) {
-            ViewUtils.setEnabledState(startText, sleepMinutes > 0);
-            applyStartButtonStyle(startText, ThemeManager.getInstance().getColorTheme());
+            ViewUtils.setEnabledAll(startText, sleepMinutes > 0);
+            applyStartButtonStyle(startText, ThemeManager.getInstance().getCurrentTheme());
         }
         MusicPreferences.getInstance().putInt("sleep_time", sleepMinutes);
         Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");

@@ -23,11 +23,11 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.CollectionUtils;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.ScreenUtils;
 
-import compat.DrawableLoader;
+import res.DrawableLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import app.recycler.OnItemMoveListener;
 import app.recycler.ReorderItemTouchCallback;
 import app.ui.base.MusicStateListener;
 import app.ui.base.ThemedDialog;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import player.AudioController;
 import ui.MainTabs;
 
@@ -87,7 +87,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
 
         List<MainTabs.TabItem> items = null;
         if (savedInstanceState != null)
-            items = (List<MainTabs.TabItem>) BundleUtils.get("DialogTabManagerItems", true);
+            items = (List<MainTabs.TabItem>) BundleUtils.getCache("DialogTabManagerItems", true);
         if (items == null) {
             items = MainTabs.loadTabs();
         }
@@ -103,7 +103,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The edited list is kept in BundleUtils, not in the state bundle
-        BundleUtils.put("DialogTabManagerItems", tabAdapter.tabs);
+        BundleUtils.putCache("DialogTabManagerItems", tabAdapter.tabs);
     }
 
     private void applyTabChanges() {
@@ -172,7 +172,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
             selectView.setOnClickListener(this);
 
             dragHandle.setOnTouchListener(this);
-            ThemeManager.getInstance().apply(itemView, TabManagerDialog.this);
+            ThemeManager.getInstance().applyTheme(itemView, TabManagerDialog.this);
         }
 
         void bind(MainTabs.TabItem item) {

@@ -29,13 +29,13 @@ import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.model.theme.PictureColorTheme;
 
 import util.DensityUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import onlineconfig.ConfigCallback;
 import onlineconfig.TaskResult;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class ThemeSelectDialog extends BaseDialog implements View.OnClickListener {
 
@@ -110,12 +110,12 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            StatusBarUtil.setStatusBarColor(dialog.getWindow(), 0, theme.getShadowColor());
+            StatusBarUtil.setWindowNavBar(dialog.getWindow(), 0, theme.isLightTheme());
         }
     }
 
     private void loadThemes() {
-        ColorThemeFactory factory = (ColorThemeFactory) ThemeManager.getInstance().getColorThemeFactory();
+        ColorThemeFactory factory = ColorThemeFactory.getInstance();
         factory.loadThemes(context, 1, new ConfigCallback() {
             @Override public void onResult(TaskResult result) {
                 if (result.getCode() == 1) {
@@ -142,7 +142,7 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (colorTheme != null && !confirmed) {
-            ThemeManager.getInstance().revertTheme(colorTheme);
+            ThemeManager.getInstance().setCurrentTheme(colorTheme);
         }
     }
 

@@ -26,13 +26,13 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import app.colortheme.ColorTheme;
-import app.colortheme.ThemeColors;
-import app.colortheme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 import dialog.CommonBaseDialog;
 import app.media.MediaItemStore;
 import app.player.VideoController;
-import app.util4.ColorUtils;
+import app.color.ColorUtils;
 import app.video.files.VideoFileManager;
 import theme.ThemedDialogFragment;
 
@@ -135,7 +135,7 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
      * dark or light theme, then still fall through to super.applyViewTheme.
      */
     @Override
-    public boolean applyViewTheme(ColorTheme theme, Object style, View view) {
+    public boolean applyTheme(ColorTheme theme, Object style, View view) {
         if ("dialogMessage".equals(style)) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
@@ -155,10 +155,10 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
             } else if (view instanceof ImageView) {
                 ImageView imageView = (ImageView) view;
                 int color2 = theme.isDark() ? 1342177279 : 1627389952;
-                ImageViewCompat.setImageTintList(imageView, ColorUtils.withAlpha(color2, theme.getAlpha()));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color2).withAlpha(theme.getAlpha()));
             }
         }
-        return super.applyViewTheme(theme, style, view);
+        return super.applyTheme(theme, style, view);
     }
 
     @Override

@@ -16,13 +16,13 @@ import theme.ThemedDialogFragment;
 import app.video.files.VideoConstants;
 import app.video.ui.VideoUtils;
 
-import app.util.EditTextUtil;
-import app.util.FileUtil;
-import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import app.util4.FileUtil;
+import util.EditTextUtil;
+import util.KeyboardUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.io.File;
 
@@ -71,8 +71,8 @@ public class RenameDialog extends ThemedDialogFragment implements View.OnClickLi
         view.findViewById(R.id.delete_cancel).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);
         if (mediaItem != null) {
-            baseName = FileUtil.getFileNameWithoutExtension(mediaItem.getPath());
-            extension = FileUtil.getFileExtension(mediaItem.getPath(), true);
+            baseName = FileUtil.getFileNameNoExt(mediaItem.getPath());
+            extension = FileUtil.getExtension(mediaItem.getPath(), true);
             String baseName = "Cut_" + this.baseName;
             nameEdit.setText(findAvailableName(baseName, 1) + "");
             nameEdit.setSelectAllOnFocus(true);

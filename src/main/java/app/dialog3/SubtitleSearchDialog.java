@@ -35,19 +35,19 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
-import app.colortheme.ColorTheme;
-import app.colortheme.ThemeColors;
-import app.colortheme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
 import app.player.VideoController;
 import app.subtitle.SubtitleTracker;
-import app.util4.ColorUtils;
-import app.util4.MusicUtil;
-import app.util4.ScreenUtils;
+import util.MusicUtil;
+import util.ScreenUtils;
+import app.color.ColorUtils;
 import app.util4.ToastUtil;
 import app.video.dialog.SubtitleDownloadDialog;
-import app.video.ui.LyricPaths;
+import app.player2.StoragePaths;
 import player.TimeFormatter;
 import theme.ThemedDialogFragment;
 
@@ -124,7 +124,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
                     dismissAllowingStateLoss();
                     SubtitleDownloadDialog dialog = SubtitleDownloadDialog.newInstance(request, selectedSubtitle);
                     ((BMusicActivity) activity).getSupportFragmentManager().beginTransaction().add(dialog, (String) null).commitAllowingStateLoss();
-                    SubtitleTracker.record(request, selectedSubtitle, AppDirectories.getDirectory(LyricPaths.subtitleDir, "Subtitles"));
+                    SubtitleTracker.record(request, selectedSubtitle, AppDirectories.getDirectory(StoragePaths.subtitleDir, "Subtitles"));
                     // The toast targets whatever activity AppActivityTracker reports as on top,
                     // because this dialog is already dismissing.
                     showToast(AppActivityTracker.getInstance().getTopActivity(), getString(R.string.video_subtitle_downloading));
@@ -193,7 +193,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
             ColorTheme theme = ThemeManager.getInstance().getTheme();
             nameView.setTextColor(theme.getTextColor());
             ImageView imageView = selectView;
-            ColorStateList tintList = ColorUtils.withAlpha(ThemeColors.getIconColor(theme.getThemeIndex()), theme.getAlpha());
+            ColorStateList tintList = ColorStateList.valueOf(ThemeColors.getIconColor(theme.getThemeIndex())).withAlpha(theme.getAlpha());
             ImageViewCompat.setImageTintList(imageView, tintList);
         }
 
@@ -215,7 +215,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
          * stored per row, so recycled holders show the right state after each bind.
          */
         private void updateSelection() {
-            selectView.setSelected(MusicUtil.isSameSubtitle(selectedSubtitle, info));
+            selectView.setSelected(MusicUtil.isEqual(selectedSubtitle, info));
         }
 
         public void bind(SubtitleInfo info) {
@@ -229,7 +229,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
             // Tapping the row that is already selected does nothing, so a selection can be changed
             // but never cleared. The "updateState" payload has no payload-aware bind, so
             // RecyclerView falls back to a full onBindViewHolder for every row.
-            if (!MusicUtil.isSameSubtitle(selectedSubtitle, info)) {
+            if (!MusicUtil.isEqual(selectedSubtitle, info)) {
                 selectedSubtitle = info;
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "updateState");
             }

@@ -37,14 +37,14 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.database.DatabaseTask;
 import app.deeplink.DeepLinkCallback;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.events.ClockListener;
 import app.imaging.CacheKeyUpdater;
 import app.json.JsonWritable;
 import app.listeners.MultiTypeAdapter;
 import app.loader.AppUpdateInfo;
 import app.logging.AnimationLog;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PairCallback;
 import app.tabs.TabIndicatorHelper;
@@ -215,7 +215,7 @@ public final class Dispatcher
 				ContentValues contentValues = new ContentValues();
 				for (Object item : (ArrayList) this.target) {
 					MediaItem mediaItem = (MediaItem) item;
-					contentValues.put("o_id", Integer.valueOf(mediaItem.mediaId));
+					contentValues.put("o_id", Integer.valueOf(mediaItem.originalId));
 					contentValues.put("title", mediaItem.title);
 					contentValues.put("duration", Integer.valueOf(mediaItem.duration));
 					contentValues.put("size", Long.valueOf(mediaItem.size));
@@ -240,7 +240,7 @@ public final class Dispatcher
 				presetValues.put("name", preset.name);
 				boolean updated = false;
 				try {
-					if (database.update("equalizer", presetValues, "_id = " + preset.id, null) > 0) {
+					if (database.update("equalizer", presetValues, "_id = " + preset.type, null) > 0) {
 						updated = true;
 					}
 					return Boolean.valueOf(updated);
@@ -338,7 +338,7 @@ public final class Dispatcher
 	 */
 	@Override
 	public void onClockEvent(Clock clock) {
-		if (clock.type == 1) {
+		if (clock.status == 1) {
 			DialogThemeSelect dialogThemeSelect = (DialogThemeSelect) this.target;
 			MultiTypeAdapter multiTypeAdapter = dialogThemeSelect.adapter;
 			multiTypeAdapter.items = ((ThemeCollection) clock.data).all;

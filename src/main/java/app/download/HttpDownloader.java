@@ -3,11 +3,11 @@ package app.download;
 import android.os.SystemClock;
 import android.util.Log;
 
-import util.CancelSignal;
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.CancelSignal;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import com.lb.library.AppActivityTracker;
 
@@ -95,7 +95,7 @@ public class HttpDownloader implements Downloader {
                                     && ("html".equals(type.subtype()) && !url.endsWith(".html"))) {
                                 return 1;
                             }
-                            FileUtil.createFile(tmpFile.getAbsolutePath(), mode != 0);
+                            FileUtil.ensureFile(tmpFile.getAbsolutePath(), mode != 0);
                             is = body.byteStream();
                             long totalSize = tmpFileLength + body.contentLength();
                             if (Logger.logEnabled)
@@ -137,9 +137,9 @@ public class HttpDownloader implements Downloader {
                     Logger.logError("Downloader", e);
                 }
             } finally {
-                IoUtils2.close(is);
-                IoUtils2.close(tempFile);
-                IoUtils2.close(response);
+                IoUtils2.closeQuietly(is);
+                IoUtils2.closeQuietly(tempFile);
+                IoUtils2.closeQuietly(response);
             }
         } while (exception);
         if (Logger.logEnabled) {
@@ -152,7 +152,7 @@ public class HttpDownloader implements Downloader {
     }
 
     protected int finalizeDownload(DownloadRequest request, File tmpFile, File targetFile) {
-        FileUtil.createFile(targetFile.getAbsolutePath(), true);
+        FileUtil.ensureFile(targetFile.getAbsolutePath(), true);
         if (tmpFile.renameTo(targetFile)) {
             return 0;
         }

@@ -35,7 +35,7 @@ import com.prisario.music.view.SeekBar;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import playback.MediaItemHolder;
 import playback.MediaItemRef;
@@ -319,7 +319,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
 
     @Subscribe
     public void onSubtitleLoadResult(MediaSubtitleBinding event) {
-        if (!MusicUtil.isSameItem(currentItem, event.getMediaItem())) {
+        if (!MusicUtil.isEqual(currentItem, event.getMediaItem())) {
             return;
         }
         if (event.getSubtitle() == null) {
@@ -330,7 +330,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
 
     @Subscribe
     public void onSubtitleSelectMediaChanged(MediaItemRef ref) {
-        if (!MusicUtil.isSameItem(currentItem, ref.getItem())) {
+        if (!MusicUtil.isEqual(currentItem, ref.getItem())) {
             return;
         }
         SubtitleUtils.searchSubtitle(ref.getItem());

@@ -29,15 +29,15 @@ import com.lb.library.AppActivityTracker;
 import app.color.MediaSourceUtil;
 import app.task.ThreadPools;
 import app.util4.IoUtils;
-import app.util4.Logger;
-import app.util4.MusicUtil;
+import util.MusicUtil;
+import util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import player.AppServices;
+import player.AudioController;
 
 public class DatabaseSupplement implements Runnable {
     /**
@@ -290,7 +290,7 @@ public class DatabaseSupplement implements Runnable {
                         trackGenre.genreName = queryGenreName(contentResolver, trackGenre.trackId);
                     }
                     updateGenres(queryUnknownGenres);
-                    AppServices.getInstance().notifyQueueChanged();
+                    AudioController.getInstance().notifyQueueChanged();
                 }
             }
         }

@@ -14,11 +14,11 @@ import audio.mp3.music.player.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import player.AppServices;
+import player.AudioController;
 
 import app.color.MusicPreferences;
 
-import app.prefs.PreferenceBase;
+import preference.PreferenceBase;
 
 public abstract class PlaylistTrackLimit {
     public static int getPlaylistLimitIndex() {
@@ -130,8 +130,8 @@ public abstract class PlaylistTrackLimit {
             hashMap.put("preference_playlist_track_limit", i2);
         }
         MusicPreferences.getInstance().putAll(hashMap);
-        AppServices.getInstance().notifyQueueChanged();
-        AppServices.getInstance().dispatchEvent(new PlaylistLimitEvent());
+        AudioController.getInstance().notifyQueueChanged();
+        AudioController.getInstance().dispatchEvent(new PlaylistLimitEvent());
     }
 
     /**

@@ -40,15 +40,15 @@ import dialog.CommonBaseDialog;
 
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -77,7 +77,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     }
 
     @Override
-    public boolean applyThemeValue(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("maskView".equals(tag)) {
             if (isSpecialSet()) {
                 ((MaskImageView) view).setMaskColor(0x33000000);
@@ -94,13 +94,13 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 iconColor = theme.getToolbarIconColor();
             }
             int titleColor = theme.getToolbarTextColor();
-            ((ThemeViewApplier) ThemeManager.getInstance().getThemeHolder().getApplier()).applyToolbarTheme(toolbar, iconColor, titleColor);
+            new ThemeViewApplier().applyToolbarTheme(toolbar, iconColor, titleColor);
             return true;
         } else if ("whiteRoundCorner".equals(tag)) {
             ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(1000f, -1));
             return true;
         }
-        return super.applyThemeValue(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         readArguments();
-        StatusBarUtil.setLightStatusBar(activity, false);
+        StatusBarUtil.setActivityLightStatus(activity, false);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(getTitleForSet(musicSet));
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -133,7 +133,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
             }
         });
         ToolbarUtils.applyAutoSize(toolbar);
-        ColorTheme theme = ThemeManager.getInstance().getColorTheme();
+        ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
         collapsingLayout = rootView.findViewById(R.id.collapsing_toolbar);
         collapsingLayout.setContentScrimColor(0);
@@ -168,7 +168,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 float alpha = 1 - (float) Math.sin(Math.toRadians(angle));
                 headLayout.setAlpha(alpha);
                 if (theme.isDark()) {
-                    StatusBarUtil.setLightStatusBar(activity, per >= 0.5);
+                    StatusBarUtil.setActivityLightStatus(activity, per >= 0.5);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onDataLoaded(Object currentResult, Object object) {
         if (collapsingLayout.isTitleEnabled() && !((BaseActivity) activity).isDestroyed()) {
-            ImageLoader.load(maskImage, MusicSetImageUtil.getMusicSetImageUrl(musicSet), CoverUtil.getCoverResId(musicSet.getId()));
+            ImageLoader.load(maskImage, MusicSetImageUtil.getMusicSetImageUrl(musicSet), CoverUtil.getDefaultCover(musicSet.getId()));
         }
         toolbar.setTitle(MusicSetUtil.getSetDisplayPath(musicSet));
         collapsingLayout.setTitle(toolbar.getTitle());
@@ -238,9 +238,9 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     private void updateHeaderHeight(boolean isLandscape) {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingLayout.getLayoutParams();
         if (isLandscape) {
-            layoutParams.height = (int) (ScreenUtils.getLandscapeHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, true)[1] * 0.6f);
         } else {
-            layoutParams.height = (int) (ScreenUtils.getPortraitHeight(activity) * 0.6f);
+            layoutParams.height = (int) (ScreenUtils.getScreenSize(activity, false, false)[1] * 0.6f);
         }
         collapsingLayout.setLayoutParams(layoutParams);
     }

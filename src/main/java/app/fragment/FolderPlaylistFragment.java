@@ -40,16 +40,16 @@ import dialog.CommonBaseDialog;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.AudioController;
 
@@ -81,7 +81,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
     }
 
     @Override
-    public boolean applyThemeValue(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("toolbarWhite".equals(tag)) {
             int iconColor;
             if (activity instanceof ActivityAlbumMusic || musicSet.getId() == -5
@@ -92,13 +92,13 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
                 iconColor = theme.getToolbarIconColor();
             }
             int titleColor = theme.getToolbarTextColor();
-            ((ThemeViewApplier) ThemeManager.getInstance().getThemeHolder().getApplier()).applyToolbarTheme(toolbar, iconColor, titleColor);
+            new ThemeViewApplier().applyToolbarTheme(toolbar, iconColor, titleColor);
             return true;
         } else if ("whiteRoundCorner".equals(tag)) {
             ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(1000f, theme.isDark() ? 0x0D000000 : -1));
             return true;
         }
-        return super.applyThemeValue(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
 
-        StatusBarUtil.applyStatusBarSpace(rootView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
 
         musicSet = getMusicSetArgument();
 
@@ -172,7 +172,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
             }
         });
         cameraView.setOnClickListener(v -> {
-            if (FeatureUtil.isFeatureEnabled()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusicSet(musicSet));
             }
         });
@@ -202,11 +202,11 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
         }
         if (musicSet.getId() == 1 || musicSet.getId() == -3
                 || musicSet.getId() == -2 || musicSet.getId() == -11) {
-            ImageLoader.showDefaultCover(headerAlbum, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.showDefaultCover(headerAlbum, CoverUtil.getDefaultCover(musicSet.getId()));
         } else if (musicSet.getId() == -6) {
-            ImageLoader.loadFolderCover(headerAlbum, musicSet, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.loadFolderCover(headerAlbum, musicSet, CoverUtil.getDefaultCover(musicSet.getId()));
         } else {
-            ImageLoader.loadPlaylistCover(headerAlbum, musicSet, CoverUtil.getSetCoverResId(musicSet.getId()));
+            ImageLoader.loadPlaylistCover(headerAlbum, musicSet, CoverUtil.getDefaultCover(musicSet.getId()));
         }
         headerTitle.setText(MusicSetUtil.getSetDisplayPath(musicSet));
         AppBarHelper.setDragEnabled(coordinatorLayout, musicSet.getMusicCount() > 0);

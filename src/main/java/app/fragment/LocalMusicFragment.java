@@ -30,14 +30,14 @@ import com.lb.library.AndroidUtil;
 
 import java.util.List;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import ui.MainTabs;
 
 import util.DensityUtils;
-import util.FeatureUtil;
-import util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.ViewUtils;
 
 public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTabSelectedListener {
 
@@ -67,7 +67,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
                 if (id == R.id.menu_setting) {
                     AndroidUtil.start(activity, SettingActivity.class);
                 } else if (id == R.id.menu_search) {
-                    if (FeatureUtil.isAvailable()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
 
@@ -96,7 +96,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
         tabLayout.setSelectedTabIndicatorHeight(DensityUtils.dpToPx(activity, 3.0F));
         pagerAdapter.attachTabMediator(tabLayout, viewPager);
 
-        ViewUtils.runWhenReady(viewPager, () -> {
+        ViewUtils.onNextPreDraw(viewPager, () -> {
             viewPager.setCurrentItem(startTabIndex, false);
             tabLayout.addOnTabSelectedListener(this);
             TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
@@ -118,7 +118,7 @@ public class LocalMusicFragment extends MusicFragment implements TabLayout.OnTab
             if (tabLayout != null) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(viewPager.getCurrentItem());
                 if (tabAt != null) {
-                    ViewUtils.runWhenReady(tabLayout, () -> tabAt.select());
+                    ViewUtils.onNextPreDraw(tabLayout, () -> tabAt.select());
                 }
             }
         }

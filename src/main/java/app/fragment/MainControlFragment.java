@@ -23,14 +23,14 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
-import util.FeatureUtil;
-import util.ViewUtils;
+import app.util4.FeatureUtil;
+import app.util4.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import player.PlayListManager;
 import player.TimeFormatter;
@@ -118,7 +118,7 @@ public class MainControlFragment extends MusicFragment
         swipeEnabled = MusicPreferences.getInstance().getBoolean("swipe_change_songs", true);
         currentMusic = PlayListManager.getInstance().getCurrentMusic();
         isPlaying = PlayListManager.getInstance().getAudioMode().isNormal();
-        ViewUtils.setVisible(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
+        ViewUtils.setGone(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
         albumImage = rootView.findViewById(R.id.item_main_control_album);
         viewPager = rootView.findViewById(R.id.main_control_pager);
         pagerAdapter = new MainPagerAdapter(inflater);
@@ -127,7 +127,7 @@ public class MainControlFragment extends MusicFragment
         viewPager.setEnabled(swipeEnabled);
         playPauseButton = rootView.findViewById(R.id.main_play_pause);
         playPauseButton.setOnClickListener(this);
-        ViewUtils.setPadding(playPauseButton, DensityUtils.dp2px(activity, 8));
+        ViewUtils.expandTouchArea(playPauseButton, DensityUtils.dp2px(activity, 8));
         ImageView listButton = rootView.findViewById(R.id.main_list);
         if (activity instanceof ActivityQueue) {
             listButton.setImageResource(R.drawable.vector_play_queue_location);
@@ -138,7 +138,7 @@ public class MainControlFragment extends MusicFragment
         progressView = rootView.findViewById(R.id.main_music_progress);
         progressView.setEnabled(false);
         rootView.findViewById(R.id.click_layout).setOnClickListener(v -> {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AndroidUtil.start(activity, MusicPlayActivity.class);
             }
         });
@@ -222,7 +222,7 @@ public class MainControlFragment extends MusicFragment
 
         @Override
         public void onClick(View v) {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 AndroidUtil.start(activity, MusicPlayActivity.class);
             }
         }
@@ -263,7 +263,7 @@ public class MainControlFragment extends MusicFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_list) {
-            if (FeatureUtil.canClick()) {
+            if (FeatureUtil.isClickAllowed()) {
                 if (activity instanceof ActivityQueue) {
                     QueueFragment fragment = (QueueFragment) CollectionUtils.findFirst(PlayListManager.getInstance()
                             .getListeners(), it -> it instanceof QueueFragment);
@@ -290,7 +290,7 @@ public class MainControlFragment extends MusicFragment
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object key, View value) {
+    public boolean applyTheme(ColorTheme theme, Object key, View value) {
         if ("maskView".equals(key)) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(0x26000000);
@@ -307,7 +307,7 @@ public class MainControlFragment extends MusicFragment
             value.setBackground(drawable);
             return true;
         }
-        return super.applyThemeTag(theme, key, value);
+        return super.applyTheme(theme, key, value);
     }
 
     @Override

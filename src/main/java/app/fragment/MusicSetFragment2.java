@@ -58,17 +58,17 @@ import app.recycler.ReorderItemTouchCallback;
 import app.res.DrawableLoader;
 import app.sort.CustomSort;
 import app.task.ThreadPools;
-import app.theme.ColorTheme;
-import app.theme.ThemeAware;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import app.ui.base.MusicFragment;
 import app.ui2.LocationScrollListener;
-import app.util.DensityUtils;
-import app.util.DrawableUtils;
-import app.util.FeatureUtil;
-import app.util.LayoutUtils;
-import app.util.ToastUtil;
-import app.util.ViewUtils;
+import util.DensityUtils;
+import app.util4.FeatureUtil;
+import app.util4.LayoutUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -397,7 +397,7 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         @Override
-        public boolean onApplyTheme(ColorTheme colorTheme, Object obj, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
             if (!"headerContainer".equals(obj)) {
                 return false;
             }
@@ -407,14 +407,14 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         public void bindCount(int count) {
-            ThemeManager.getInstance().applyCustomTheme(itemView, this);
+            ThemeManager.getInstance().applyTheme(itemView, this);
             countText.setText(MusicSetUtil.formatSongs(count));
         }
 
         @Override
         public void onClick(View view) {
             if (view == sortView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     SortMusicDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
@@ -546,7 +546,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         public void onClick(View view) {
             if (view == menuView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     MusicBottomDialog.newInstance(music, musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
                 return;
@@ -606,7 +606,7 @@ public class MusicSetFragment2 extends MusicFragment {
         @Override
         protected int getItemSpan(int i) {
             if (i == 1) {
-                return LayoutUtils.getDimensionPixelSize(activity, R.dimen.album_recycler_height) + 1;
+                return LayoutUtils.getDimensionOffset(activity, R.dimen.album_recycler_height) + 1;
             }
             return ActivityDialogs.musicListItemHeight(activity);
         }

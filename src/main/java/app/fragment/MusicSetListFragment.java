@@ -48,11 +48,11 @@ import app.dialog2.PlaylistMenuDialog;
 import app.dialog2.SortGenreDialog;
 
 import util.DensityUtils;
-import util.FeatureUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ import ui.FolderFooterHolder;
 import ui.FolderHeaderHolder;
 import ui.RecentMusicHolder;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class MusicSetListFragment extends MusicFragment {
     public static final int[][] COLOR_PAIRS = {
@@ -124,7 +124,7 @@ public class MusicSetListFragment extends MusicFragment {
                 viewAsIcon.setVisibility(View.GONE);
             }
             View selectAllIcon = itemView.findViewById(R.id.select_all_icon);
-            ViewUtils.setVisible(selectAllIcon, getOuter().setId != -6);
+            ViewUtils.setGone(selectAllIcon, getOuter().setId != -6);
             selectAllIcon.setOnClickListener(v -> {
                 ActivityMusicSetEdit.start(getOuter().activity, getOuter().setId, getOuter().adapter.sets, null, 0);
             });
@@ -242,7 +242,7 @@ public class MusicSetListFragment extends MusicFragment {
                 return;
             }
             if (holder.getItemViewType() == 12) { // Footer
-                ((FolderFooterHolder) holder).bind(ThemeManager.getInstance().getColorTheme());
+                ((FolderFooterHolder) holder).bind(ThemeManager.getInstance().getCurrentTheme());
                 return;
             }
             ThemeManager.getInstance().applyTheme(holder.itemView);
@@ -262,7 +262,7 @@ public class MusicSetListFragment extends MusicFragment {
             SetViewHolder setHolder = (SetViewHolder) holder;
             MusicSet set = (MusicSet) sets.get(sectionHelper.toPosition(position));
             if (set.getId() == -6) {
-                ImageLoader.loadCover(setHolder.imageView, set, CoverUtil.createFolderCover(FileUtil.getFileName(set.getName())));
+                ImageLoader.loadCover(setHolder.imageView, set, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
             } else if (set.getId() == -4) {
                 int[] pair = COLOR_PAIRS[set.getOrder()];
                 GradientDrawable bg = new GradientDrawable();
@@ -276,18 +276,18 @@ public class MusicSetListFragment extends MusicFragment {
                 setHolder.albumText.setVisibility(View.INVISIBLE);
                 setHolder.imageView.setVisibility(View.VISIBLE);
                 if ("<unknown>".equals(set.getName())) {
-                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.createSetCover(set.getId(), gridMode), true);
+                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.getDefaultCover(set.getId(), gridMode), true);
                 } else {
-                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.createSetCover(set.getId(), gridMode), false);
+                    ImageLoader.loadCoverWithText(setHolder.imageView, setHolder.albumText, set, CoverUtil.getDefaultCover(set.getId(), gridMode), false);
                 }
             } else {
 
-                ImageLoader.loadCoverImage(setHolder.imageView, set, CoverUtil.createSetCover(set.getId(), gridMode));
+                ImageLoader.loadCoverImage(setHolder.imageView, set, CoverUtil.getDefaultCover(set.getId(), gridMode));
             }
             boolean showArtist = set.getId() == -14 || set.getId() == -16;
-            ViewUtils.setVisible(setHolder.artistView, showArtist);
-            ViewUtils.setVisible(setHolder.menuButton, showArtist);
-            if (setHolder.descriptionView != null) ViewUtils.setVisible(setHolder.descriptionView, true);
+            ViewUtils.setGone(setHolder.artistView, showArtist);
+            ViewUtils.setGone(setHolder.menuButton, showArtist);
+            if (setHolder.descriptionView != null) ViewUtils.setGone(setHolder.descriptionView, true);
             setHolder.titleView.setText(MusicSetUtil.getSetDisplayPath(set));
             if (set.getId() == -6) {
                 setHolder.artistView.setText(MusicSetUtil.formatSongs(set.getMusicCount()));
@@ -311,7 +311,7 @@ public class MusicSetListFragment extends MusicFragment {
             }
             if (viewType == 5000) { // BannerAdViewHolder
                 NativeAdPositioner.NativeAdViewHolder holder = new NativeAdPositioner.NativeAdViewHolder(sectionHelper.createAdContainer(R.layout.layout_native_banner_item));
-                holder.bind(ThemeManager.getInstance().getColorTheme());
+                holder.bind(ThemeManager.getInstance().getCurrentTheme());
                 return holder;
             }
             if (viewType == 13) { // Header
@@ -319,7 +319,7 @@ public class MusicSetListFragment extends MusicFragment {
             }
             if (viewType == 12) {
                 FolderFooterHolder holder = new FolderFooterHolder(inflater.inflate(R.layout.fragment_folder_footer, parent, false));
-                holder.bind(ThemeManager.getInstance().getColorTheme());
+                holder.bind(ThemeManager.getInstance().getCurrentTheme());
                 return holder;
             }
             int layout;

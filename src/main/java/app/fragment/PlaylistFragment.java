@@ -32,8 +32,8 @@ import com.lb.library.CollectionUtils;
 
 import app.dialog2.PlaylistMenuDialog;
 
-import util.BundleUtils;
-import util.FeatureUtil;
+import app.util4.BundleUtils;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 
 import app.executor.BackgroundTask;
@@ -58,7 +58,7 @@ import app.recycler.ReorderItemTouchCallback;
 import app.ui.base.MusicFragment;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import ui.HeaderController;
 
@@ -129,15 +129,15 @@ public class PlaylistFragment extends MusicFragment {
             int firstVisibleItemPosition = layoutManager.getPosition(firstView);
             boolean isScrolledToTop = topOffset == 0 && firstVisibleItemPosition == 0;
             if (!isScrolledToTop) {
-                BundleUtils.put("FragmentPlaylist_lastOffset", topOffset);
-                BundleUtils.put("FragmentPlaylist_lastPosition", firstVisibleItemPosition);
+                BundleUtils.putCache("FragmentPlaylist_lastOffset", topOffset);
+                BundleUtils.putCache("FragmentPlaylist_lastPosition", firstVisibleItemPosition);
             }
         }
     }
 
     protected void restoreScrollPosition() {
-        Integer firstVisibleItemPosition = (Integer) BundleUtils.get("FragmentPlaylist_lastPosition", true);
-        Integer topOffset = (Integer) BundleUtils.get("FragmentPlaylist_lastOffset", true);
+        Integer firstVisibleItemPosition = (Integer) BundleUtils.getCache("FragmentPlaylist_lastPosition", true);
+        Integer topOffset = (Integer) BundleUtils.getCache("FragmentPlaylist_lastOffset", true);
         if (firstVisibleItemPosition != null && topOffset != null) {
             layoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, topOffset);
         }
@@ -164,7 +164,7 @@ public class PlaylistFragment extends MusicFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_search) {
-                    if (FeatureUtil.canClick()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         ActivitySearch.start(activity);
                     }
                 } else if (itemId == R.id.menu_setting) {
@@ -386,7 +386,7 @@ public class PlaylistFragment extends MusicFragment {
         @Override
         public void onClick(View v) {
             if (v == menuView) {
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
             } else {

@@ -31,16 +31,16 @@ import com.prisario.music.view.LinearView;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.index.RecyclerIndexBar;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
 import theme.OverlayDrawable;
 import theme.ThemeAware;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.color.ToolbarUtils;
 
@@ -242,7 +242,7 @@ public class ThemeViewApplier implements ThemeAware {
         for (int i = 0; i < count; i++) {
             View child = viewGroup.getChildAt(i);
             if (child.getTag() != null) {
-                applyTheme(ThemeManager.getInstance().getColorTheme(), child.getTag(), child);
+                applyTheme(ThemeManager.getInstance().getCurrentTheme(), child.getTag(), child);
             } else {
                 // 仅当未设置 tag 时才做默认着色
                 if (child instanceof ImageButton) {

@@ -22,7 +22,7 @@ import app.task.MusicUtils;
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.ActivityThemeSelect;
 import java.util.ArrayList;
-import listener.DataCallback;
+import callback.DataCallback;
 import skin.ThemeCollection;
 
 public final class ThemeListener implements ResultListener, DataCallback {
@@ -61,7 +61,7 @@ public final class ThemeListener implements ResultListener, DataCallback {
   ActivityTheme activity = this.activity;
   int defaultIndex = ActivityTheme.defaultIndex;
   // Events of any other type are ignored.
-  if (event.type != 1) return;
+  if (event.status != 1) return;
   DirectoryThemeAdapter colourAdapter = activity.colorPagerAdapter;
   ThemeCollection collection = (ThemeCollection) event.data;
   colourAdapter.items = collection.colors;

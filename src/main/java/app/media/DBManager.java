@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lb.library.AppActivityTracker;
 
 import app.db.DatabaseHelper;
-import app.util.IoUtils;
-import app.util.Logger;
+import app.util4.IoUtils;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,7 +66,7 @@ class DBManager {
             Logger.error("DBManager", ex);
         } finally {
             if (dbOperation.isTransactional()) {
-                IoUtils.endTransaction(db);
+                IoUtils.endTransactionSafely(db);
             }
 
             release();

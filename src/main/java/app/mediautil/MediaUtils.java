@@ -65,8 +65,8 @@ import app.image.transform.BlurTransformation;
 
 import app.loader.AppUtils;
 
-import model.MediaItem;
-import model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import logging.Logger2;
 
@@ -76,11 +76,11 @@ import host.ContextHost;
 
 import helper.AppHelper;
 
-import cache.UrlHasher;
+import storage.PathUtils;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import pathutil.PathUtils;
+import storage.PathUtils;
 
 import lombok.SneakyThrows;
 
@@ -223,7 +223,7 @@ public abstract class MediaUtils implements AppHelper {
         // this list.
         if (!ViewUtils.isOutOfBounds(priorityIndex, items)) {
             GiftEntity priorityItem = items.get(priorityIndex);
-            if (!priorityItem.isExpired && PathUtils.isValidPath(priorityItem)) {
+            if (!priorityItem.isExpired && PathUtils.isPlayable(priorityItem)) {
                 result.add(priorityItem);
                 // The size check runs after adding, so a cap of 0 still returns one item, e.g.
                 // maxItems 0 with a qualifying priority item returns just that item.
@@ -236,7 +236,7 @@ public abstract class MediaUtils implements AppHelper {
             // Items are skipped by their own index field equal to priorityIndex, not by list
             // position, so the priority item is kept out of the second pass only when its index
             // field matches its position.
-            if (item.index != priorityIndex && !item.isExpired && PathUtils.isValidPath(item)) {
+            if (item.index != priorityIndex && !item.isExpired && PathUtils.isPlayable(item)) {
                 result.add(item);
                 if (result.size() >= maxItems) {
                     break;
@@ -503,9 +503,9 @@ public abstract class MediaUtils implements AppHelper {
             if (img.startsWith("http")) {
                 request.scheme = "file";
                 if (AppUtils.cacheManager == null) {
-                    AppUtils.cacheManager = new UrlHasher(14);
+                    AppUtils.cacheManager = new PathUtils(14);
                 }
-                request.extra = UrlHasher.getCachePath(img);
+                request.extra = PathUtils.getCachePath(img);
             } else if (img.startsWith("skin")) {
                 request.scheme = "assets";
                 request.extra = img;
@@ -585,7 +585,7 @@ public abstract class MediaUtils implements AppHelper {
     @SneakyThrows
     public static int setPlayerDataSource(MediaPlayer mediaPlayer, MediaItem videoInfo) {
         // Check for special URL format
-        if (videoInfo.type == -6
+        if (videoInfo.id == -6
                 && videoInfo.path != null && !videoInfo.path.startsWith("/")) {
             try {
                 Application app = ActivityTracker.getInstance().getApplication();
@@ -597,7 +597,7 @@ public abstract class MediaUtils implements AppHelper {
             }
         }
         // Type -7 hands the path to MediaPlayer without any existence or readability check.
-        if (videoInfo.type == -7) {
+        if (videoInfo.id == -7) {
             mediaPlayer.setDataSource(videoInfo.path);
             return 0;
         }

@@ -7,7 +7,7 @@
  */
 package app.menu;
 
-import task.MusicManager;
+import app.task.PlayerQueueManager;
 
 import android.content.Intent;
 
@@ -39,11 +39,11 @@ import app.core2.ViewUtils;
 
 import app.popup.ViewAsPopup;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
-import rate.AppUtils;
+import app.rate.AppUtils;
 
-import support.TaskExecutors;
+import app.task.ThreadPools;
 
 import base.BaseActivity;
 
@@ -161,7 +161,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                 if (id == R.string.video_last_play) {
                     // Resuming the last play runs as a RunnableTask with code 16 on the IO
                     // executor.
-                    TaskExecutors.getIoExecutor().execute(new RunnableTask(16, this));
+                    ThreadPools.getIoExecutor().execute(new RunnableTask(16, this));
                 } else if (id == R.string.video_select) {
                     // Only modes 4 and 5 build this row, so the guard matches createItems;
                     // selection must then be a VideoSet.
@@ -204,7 +204,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                 } else if (id2 == R.string.shuffle_all) {
                     // Queues a playlist of all songs built by AppHelper, passing null as
                     // arrangeQueue's second argument.
-                    MusicManager.getInstance().arrangeQueue(AppHelper.createAllSongsPlaylist(baseActivity2), null);
+                    PlayerQueueManager.getInstance().arrangeQueue(AppHelper.createAllSongsPlaylist(baseActivity2), null);
                 } else if (id2 == R.string.view_as) {
                     ViewAsPopup viewAsPopup = new ViewAsPopup((BaseMediaActivity) baseActivity2, false);
                     // Mode is set after construction, so refreshItems must run before show for the

@@ -25,9 +25,9 @@ import app.executor.MusicDatabase;
 import app.selection.MusicSelection;
 import app.task.ThreadPools;
 
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import player.AudioController;
 
@@ -182,7 +182,7 @@ public class MusicSetMenu extends AbstractListPopup {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 ActivityPlaylistSelect.playMusicSet(activity, musicSet);
             }
 			break;

@@ -26,7 +26,7 @@ import android.support.v4.media.session.o_2;
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
-import app.model.MediaItem;
+import media.MediaItem;
 import app.playback.PlayerManager;
 import app.session.LoggingStrategy;
 
@@ -67,7 +67,7 @@ public final class VideoNotificationHelper {
     public Notification buildNotification(VideoNotifyMusicBinder iVideoNotification) {
         // Mode 2 selects the short text-only notification; every other mode goes down the player
         // path below.
-        boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().mode == 2;
+        boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().state == 2;
         NotificationCompat.Builder notificationBuilder;
         n_2 playAction;
 

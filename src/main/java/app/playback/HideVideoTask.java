@@ -9,8 +9,8 @@ package app.playback;
 
 import android.text.TextUtils;
 
-import ad.MediaItem;
-import app.support.ThreadUtils;
+import app.support.AppHelper;
+import media.MediaItem;
 import app.rate.AppUtils;
 import data.model.IntPair;
 import jc.EventDispatcher;
@@ -76,7 +76,7 @@ public final class HideVideoTask implements Runnable {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         if (TextUtils.equals(jsonArray.getJSONObject(i).optString("path", "unknown"), item.path)) {
                             jsonObject = jsonArray.getJSONObject(i);
-                            jsonObject.put("rememberTime", item.rememberTime);
+                            jsonObject.put("rememberTime", item.startTime);
                             index = i;
                             break;
                         }
@@ -116,7 +116,7 @@ public final class HideVideoTask implements Runnable {
                 }
                 break;
             default:
-                ThreadUtils.getIoExecutor().execute(new TaskRunner(15, this));
+                AppHelper.getIoExecutor().execute(new TaskRunner(15, this));
         }
 
     }

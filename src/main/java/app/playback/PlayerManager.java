@@ -77,7 +77,7 @@ import data.model.IntPair;
 import shuffle.ShuffleHistory;
 import sound.SoundPreferences;
 import sound.SoundSettings;
-import state.PlayState;
+import app.platform.Clock;
 import storage.PreferenceWriter;
 import store.SparseStore;
 import app.task3.RunnableTask;
@@ -164,7 +164,7 @@ public final class PlayerManager {
     /**
      * The order matters: the handler and host point at each other, and handler.playerManager can
      * be set only after playerController holds the finished host. TrackHolder starts with
-     * sessionId -1, speed -1, retryCount 0, the default PlayState and an empty SparseStore.
+     * sessionId -1, speed -1, retryCount 0, the default play state and an empty SparseStore.
      */
     public PlayerManager() {
         this.queryText = "";
@@ -188,7 +188,7 @@ public final class PlayerManager {
             holder.leftVolume = 1.0F;
             holder.rightVolume = 1.0F;
         }
-        holder.playState = PlayState.defaultState();
+        holder.playState = Clock.createDefault();
         holder.retryCount = 0;
         // A negative speed means unset; getPlaybackSpeed turns it into 1.0, so a new manager
         // reports normal speed.
@@ -229,8 +229,8 @@ public final class PlayerManager {
             int type = getQueueType();
             MediaItem item = new MediaItem();
             item.id = -1;
-            item.name = type == 0 ? "Music" : "Video";
-            item.sequence = 1L;
+            item.title = type == 0 ? "Music" : "Video";
+            item.size = 1L;
             item.duration = 0;
             item.mediaType = type;
             return item;
@@ -239,11 +239,11 @@ public final class PlayerManager {
     }
 
     /**
-     * Falls back to PlayState.defaultState() so callers can read .state without a null check.
+     * Falls back to Clock.createDefault() so callers can read .state without a null check.
      */
-    public final PlayState getPlayState() {
-        PlayState state = ((TrackHolder) this.playerController.trackHolder).getPlayState();
-        return state == null ? PlayState.defaultState() : state;
+    public final Clock getPlayState() {
+        Clock state = ((TrackHolder) this.playerController.trackHolder).getPlayState();
+        return state == null ? Clock.createDefault() : state;
     }
 
     /**
@@ -449,7 +449,7 @@ public final class PlayerManager {
      * queued. The notification update is forced even when the service is not running. When
      * state.state is 0, the current position is saved before the ObjectHolder event is posted.
      */
-    public final void setAudioEffect(PlayState state) {
+    public final void setAudioEffect(Clock state) {
         boolean was = AppLog.inCompany;
         PlayerHost host = this.playerController;
         TrackHolder holder = (TrackHolder) host.trackHolder;
@@ -536,7 +536,7 @@ public final class PlayerManager {
                 // stopped. Otherwise the old position is saved and the new current track is
                 // started, passing 1 when the player was playing and 0 otherwise.
                 if (((ArrayList) this.currentQueue.a).size() == 0) {
-                    setAudioEffect(PlayState.defaultState());
+                    setAudioEffect(Clock.createDefault());
                     resetPlayer();
                 } else {
                     PlayerHost host = this.playerController;
@@ -588,7 +588,7 @@ public final class PlayerManager {
             resetPendingNext();
             cancelSleepTimer();
             if (((ArrayList) this.currentQueue.a).size() == 0) {
-                setAudioEffect(PlayState.defaultState());
+                setAudioEffect(Clock.createDefault());
                 resetPlayer();
             } else {
                 PlayerHost host = this.playerController;
@@ -677,15 +677,15 @@ public final class PlayerManager {
         PlayerHost host = this.playerController;
         // The invalid-track toast appears only when the enabled flag is set, the track has a name
         // and the host never reached loaded.
-        if (failed && !TextUtils.isEmpty(track.name) && !host.loaded) {
-            Object[] args = {track.name};
+        if (failed && !TextUtils.isEmpty(track.title) && !host.loaded) {
+            Object[] args = {track.title};
             Context context = this.application;
             ViewUtils.showToast(context, context.getString(R.string.invalid_music, args));
         }
         // Advancing is skipped for mode 4, and also when the track is skippable and the video
         // queue's order mode has size 2. Otherwise mode 3 marks the host to start on load, and an
         // enabled event schedules the next track one second later under "TAG_PLAY_NEXT".
-        if (event.mode != 4 && (!track.isSkippable() || ((OrderMode) this.videoQueue.c).size != 2)) {
+        if (event.mode != 4 && (!track.isValid() || ((OrderMode) this.videoQueue.c).size != 2)) {
             if (event.mode == 3) {
                 host.pendingStart = true;
             }
@@ -936,7 +936,7 @@ public final class PlayerManager {
         MediaItem track = ((TrackHolder) this.playerController.trackHolder).getCurrentItem();
         HideFileConfig holder = this.trackHolder;
         if (track != null && track.isValid()) {
-            track.savedPosition = position;
+            track.startTime = position;
             BackgroundExecutor.getInstance().execute(new TrackStatsTask(track, 2));
             holder.pendingTrack = track;
         }
@@ -963,10 +963,10 @@ public final class PlayerManager {
                     MediaItem track = getCurrentTrack();
                     updateNotification(false);
                     EventPoster.getInstance().post(new ConfigHolder(track));
-                    if (track.hasIdentity()) {
+                    if (track.isValid()) {
                         Intent intent = new Intent("com.android.music.metachanged");
                         intent.putExtra("id", track.id);
-                        intent.putExtra("track", track.name);
+                        intent.putExtra("track", track.title);
                         intent.putExtra("duration", track.duration);
                         Context context = this.application;
                         intent.putExtra("package", context.getPackageName());
@@ -999,8 +999,8 @@ public final class PlayerManager {
         }
         // The first progress report for a track whose lastPlayedTime is 0 or -1 stamps the current
         // time, runs TrackStatsTask 1 and, when the track is valid, makes it the pending track.
-        if (getCurrentTrack().lastPlayedTime == 0L || getCurrentTrack().lastPlayedTime == -1L) {
-            getCurrentTrack().lastPlayedTime = System.currentTimeMillis();
+        if (getCurrentTrack().playTime == 0L || getCurrentTrack().playTime == -1L) {
+            getCurrentTrack().playTime = System.currentTimeMillis();
             MediaItem current = getCurrentTrack();
             if (current.isValid()) {
                 BackgroundExecutor.getInstance().execute(new TrackStatsTask(current, 1));
@@ -1105,7 +1105,7 @@ public final class PlayerManager {
         // those coordinates are stored as the window margins. Failures from the window manager are
         // caught and ignored.
         if (floatWindow.touchListener.getParent() == null) {
-            getInstance().setAudioEffect(new PlayState(2, 8, null));
+            getInstance().setAudioEffect(new Clock(2, 8, null));
             try {
                 wm.addView(floatWindow.touchListener, params);
                 params.x = ViewUtils.dpToPx(app, 6.0F);

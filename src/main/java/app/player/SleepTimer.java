@@ -13,7 +13,7 @@ import com.lb.library.AppActivityTracker;
 
 import app.task.ThreadPools;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class SleepTimer {
             ToastUtil.show(application, R.string.video_player_more_sleeping);
         }
         dispatchTick(2, 0);
-        if (VideoController.getInstance().getCurrentItem().isPlaying()) {
+        if (VideoController.getInstance().getCurrentItem().isPlayable()) {
             VideoController.getInstance().stopAndExit();
         }
     }

@@ -41,9 +41,9 @@ import com.prisario.mediaplayer.player.floating.VideoFloatingHelper;
 import com.prisario.mediaplayer.service.VideoPlayService;
 import com.lb.library.AppActivityTracker;
 
-import app.util.Logger;
-import app.util.MainThreadExecutor;
-import app.util.ToastUtil;
+import util.MainThreadExecutor;
+import util.Logger;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +281,7 @@ public class VideoController implements PlayerEventListener {
         if (Logger.debug) {
             Log.e("VideoController", "pause :");
         }
-        MainThreadExecutor.getInstance().cancel(playRunnable);
+        MainThreadExecutor.getInstance().remove(playRunnable);
         if (getQueueMode() == 0) {
             cancelSleepTimer();
         }
@@ -841,7 +841,7 @@ public class VideoController implements PlayerEventListener {
     // ================================================================
 
     public void scheduleDelayedPlay(long delay) {
-        MainThreadExecutor.getInstance().cancel(playRunnable);
+        MainThreadExecutor.getInstance().remove(playRunnable);
         MainThreadExecutor.getInstance().postDelayed(playRunnable, delay);
     }
 

@@ -11,9 +11,9 @@ import com.prisario.music.view.PreferenceItemView;
 import app.dialog2.AccentColorDialog;
 import app.dialog2.TabManagerDialog;
 import app.image.ColorThemeFactory;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import ui.MainTabs;
 
 public class AppearancePreferenceHandler extends PreferenceHandler implements View.OnClickListener {

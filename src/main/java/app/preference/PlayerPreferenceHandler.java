@@ -31,11 +31,11 @@ import player.ShakeManager;
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
 import dialog.MessageDialog2;
-import util.FeatureUtil;
-import util.ToastUtil;
-import util.VersionUtils;
-import util.ViewUtils;
-import drawable.DrawableLoader;
+import app.util4.FeatureUtil;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
+import app.util4.ViewUtils;
+import res.DrawableLoader;
 import permission.PermissionRequest;
 import permission.PermissionRequester;
 
@@ -95,7 +95,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         keepAliveBackground.getTipsView().setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         keepAliveBackground.setOnClickListener(this);
         boolean showKeepAliveDot = MusicPreferences.getInstance().getBoolean("show_keep_alive_dot", true);
-        ViewUtils.setViewHidden(keepAliveBackground.getTipsView(), !showKeepAliveDot);
+        ViewUtils.setInvisible(keepAliveBackground.getTipsView(), !showKeepAliveDot);
 
         shakeLevel = activity.findViewById(R.id.preference_shake_level);
         shakeLevelDivider = activity.findViewById(R.id.preference_shake_level_divider);
@@ -117,7 +117,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         bluetoothAutoStart = activity.findViewById(R.id.preference_bluetooth_auto_start);
         bluetoothAutoStart.setOnClickListener(this);
         if (bluetoothAutoStart.isSelected()) {
-            if (VersionUtils.isAndroid12OrLater()
+            if (VersionUtils.isSdkAtLeast(31)
                     && !PermissionRequester.hasPermissions(activity, bluetoothPermissions)) {
                 bluetoothAutoStart.setSelected(false);
             }
@@ -240,9 +240,9 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
     public void onRefresh() {
         super.onRefresh();
         boolean backgroundPlayGranted = BackgroundPlayPermission.isGranted(activity);
-        ViewUtils.setViewVisible(keepAliveBackground, backgroundPlayGranted);
+        ViewUtils.setGone(keepAliveBackground, backgroundPlayGranted);
         if (keepAliveDivider != null) {
-            ViewUtils.setViewVisible(keepAliveDivider, backgroundPlayGranted);
+            ViewUtils.setGone(keepAliveDivider, backgroundPlayGranted);
         }
         if (keepAlivePending) {
             keepAlivePending = false;
@@ -283,7 +283,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         } else if (v.getId() == R.id.preference_keep_alive_background) {
             if (FeatureUtil.isClickAllowed()) {
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
-                ViewUtils.setViewHidden(keepAliveBackground.getTipsView(), true);
+                ViewUtils.setInvisible(keepAliveBackground.getTipsView(), true);
                 boolean granted = BackgroundPlayPermission.isGranted(activity);
                 if (granted) {
                     ToastUtil.showToast(activity, R.string.succeed);
@@ -300,7 +300,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
                 if (bluetoothAutoStart.isSelected()) {
                     bluetoothAutoStart.setSelected(false);
                 } else {
-                    if (VersionUtils.isAndroid12OrLater()
+                    if (VersionUtils.isSdkAtLeast(31)
                             && !PermissionRequester.hasPermissions(activity, bluetoothPermissions)) {
                         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
                         builder.message = activity.getString(R.string.permission_bluetooth_connect_ask);

@@ -78,7 +78,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.lyric.LrcFileFilter;
 
@@ -215,7 +215,7 @@ public abstract class AppUtils {
     public static boolean isRecentlyAdded(MediaItem item) {
         // 86400000 ms is 24 hours: an item counts as recent only if it was added within the last
         // day and its playedTime is still 0.
-        return (item.addedTime + 86400000L) > System.currentTimeMillis() && item.playedTime == 0;
+        return (item.date + 86400000L) > System.currentTimeMillis() && item.playTime == 0;
     }
 
     /**
@@ -944,7 +944,7 @@ public abstract class AppUtils {
         // Builds "<lyrics dir><fileName>_download.lrc". ViewUtils.uniqueFileName may change it so
         // an existing file is not overwritten, and the file is created before the path is
         // returned.
-        String basePath = StoragePaths.getLyricsDir() + fileName + "_download.lrc";
+        String basePath = StoragePaths.lyricDir() + fileName + "_download.lrc";
         basePath = ViewUtils.uniqueFileName(basePath, null);
         ViewUtils.createFile(basePath, false);
         return basePath;
@@ -1084,7 +1084,7 @@ public abstract class AppUtils {
             return ViewUtils.getParentFolderName(currentItem.path);
         }
 
-        int originType = queueSet.type;
+        int originType = queueSet.id;
         if (originType == -1) {
             ActivityTracker app = ActivityTracker.getInstance();
             String packageName = app.getApplication().getPackageName();

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 
 import bl.Exceptions;
 
@@ -69,7 +69,7 @@ import java.util.List;
 
 import ml.SaxXmlWriter;
 
-import n.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import n0.HandlerCompat;
 
@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.helpers.AttributesImpl;
 
-import p4.UrlHasher;
+import app.hashing.UrlHasher;
 
 import app.locale.LocaleHelper;
 
@@ -98,7 +98,7 @@ import app.core2.CrashHandler;
 import app.core2.TaggedHolder;
 import app.core2.ActionCallback;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import z0.DatabaseHolder;
 
@@ -108,7 +108,7 @@ import z7.BroadcastCompat;
 import z7.FetchCallback;
 import z7.MeasurementHost;
 
-public final class AppDelegate implements ActionCallback, hj.DataCallback, Consumer, app.music.view.SeekListener, app.ui.button.ButtonListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
+public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMenuItemClickListener, app.music.view.SeekListener, app.ui.button.ButtonListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
     /**
      * Volatile, so the double-checked lazy creation in getInstance publishes a fully constructed
      * instance to other threads.
@@ -236,7 +236,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, Consu
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void accept(Object obj) {
         // Appends the picked image Uri to the feedback list, hands the list back to the adapter
         // and scrolls to its last position. With two images already listed, the size becomes 3 and
         // the list scrolls to position 2.
@@ -251,7 +251,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, Consu
     public Object runWith(SQLiteDatabase database) {
         // Deletes the equalizer row whose _id matches the preset id and returns a Boolean that is
         // true when at least one row was removed.
-        return database.delete("equalizer", "_id = ?", new String[]{String.valueOf(((EqualizerPreset) target).id)}) > 0;
+        return database.delete("equalizer", "_id = ?", new String[]{String.valueOf(((EqualizerPreset) target).type)}) > 0;
     }
 
     @Override

@@ -94,17 +94,17 @@ import session.SessionCallback;
 import timing.Clock;
 
 import widget.ActionPresenter;
-import widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import analytics.AnalyticsPrefs;
 import analytics.AnalyticsService;
 import analytics.AppLogger;
 import analytics.EventLogger;
-import analytics.FlagRegistry;
+import app.measurement.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */
-public final class MultiHandler implements androidx.activity.result.b_2, Consumer, MenuCallback, SessionCallback,
+public final class MultiHandler implements androidx.activity.result.b_2, OnMenuItemClickListener, MenuCallback, SessionCallback,
         ResourceConverter, FragmentNode, PAGNativeAdInteractionListener, pc1 {
     /**
      * Lazily created kind-0 instance; being volatile lets the double-checked lock in getInstance

@@ -53,13 +53,13 @@ import com.google.android.gms.internal.measurement.ib_2;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 
-import app.files.FileItem;
+import files.FileItem;
 
 import app.people.Person;
 import app.people.PersonCompat;
 
 import app.compat.LayoutParamsHelper;
-import app.compat.PlayerCompat;
+import compat.PlayerCompat;
 
 import app.locus.LocusApi;
 import app.locus.LocusIdCompat;
@@ -108,12 +108,12 @@ import app.base.BaseActivity;
 
 import app.task5.EventSink;
 
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.path.PathUtils;
 
@@ -420,7 +420,7 @@ public abstract class ResourceLoader {
         getSaver(context).getClass();
         Iterator it4 = getShortcutListeners(context).iterator();
         if (it4.hasNext()) {
-            throw StringUtils.unsupportedRemove(it4);
+            throw StringUtils.toException(it4);
         }
     }
 

@@ -2,8 +2,8 @@ package app.subtitle2;
 
 import android.util.Log;
 
-import utils.IoUtils2;
-import utils.Logger;
+import app.util4.IoUtils2;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
         } catch (Exception e) {
             Logger.error("BaseTextSubtitleParser", e);
         } finally {
-            IoUtils2.close(reader);
+            IoUtils2.closeQuietly(reader);
         }
         if (tail == null || tail.isLeaf()) {
             if (Logger.enabled) {

@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.MappedByteBuffer;
 
-import a.AppUtils;
+import common.AppUtils;
 import app.ads.CallbackDispatcher;
 import app.ads.TaskDispatcher;
 import app.adapter.EqualizerAdapter;
@@ -63,7 +63,7 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.database.DatabaseHandle;
+import storage.DatabaseHandle;
 import app.delegate.DelegateTask;
 import app.equalizer2.Music;
 import app.events.EventDatabase;
@@ -81,7 +81,7 @@ import app.support.DebouncedRunner;
 import app.tabs.TabItem;
 import app.textfield.DropdownEndIconDelegate;
 import app.textfield.EndIconDelegate;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.timepicker.SelectionListener;
 import app.toast.ToastBuilder;
 import app.trace.TraceFlags;
@@ -112,7 +112,7 @@ public final class ActionTask implements Runnable {
             case 0:
                 MusicStore instance = MusicStore.getInstance();
                 int id = ((Music) obj).id;
-                DatabaseHandle database = instance.database;
+                DatabaseHandle database = instance.dbHelper;
                 // Negative ids skip the update entirely. When the update runs, the handle is
                 // released in finally whether or not execSQL throws.
                 if (id >= 0) {
@@ -399,7 +399,7 @@ public final class ActionTask implements Runnable {
                     bottomAnchorParams.gravity = 81;
                     bottomAnchorParams.offset = ViewUtils.dpToPx(activityAlbumSave, 92.0f);
                     toastBuilder.placement = bottomAnchorParams;
-                    AppUtils.showToast(toastBuilder);
+                    AppUtils.showToastWithParams(toastBuilder);
                     // saveState becomes 2 after the toast, whether the save succeeded or failed.
                     activityAlbumSave.saveState = 2;
                     return;
@@ -414,7 +414,7 @@ public final class ActionTask implements Runnable {
                 // The adapter's itemCount is set from the current effect's band count before the
                 // adapter is notified. Then onEqualizerChanged gets an event with only its fourth
                 // flag set.
-                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().effect).getBandCount();
+                equalizerAdapter.itemCount = ((EffectSettings) Clock.getInstance().settings).getBandCount();
                 equalizerAdapter.notifyDataSetChanged();
                 activityEqualizer.onEqualizerChanged(new EffectChangedEvent(false, false, false, true));
                 return;

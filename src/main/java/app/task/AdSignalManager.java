@@ -9,7 +9,7 @@
  */
 package app.task;
 
-import ad.MediaItem;
+import media.MediaItem;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -35,7 +35,7 @@ import app.recycle.RecyclableResource;
 import app.recycle.RecycleHandlerCallback;
 import app.settings.MusicPreferences;
 import app.text.LinkHighlightMovementMethod;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.label.LabelStyleable;
 import app.ui.label.LabelStyler;

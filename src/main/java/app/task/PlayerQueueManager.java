@@ -33,12 +33,12 @@ import app.engine.PlaybackQueue;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.event.SongUpdateEvent;
-import app.graphics.DrawableUtils;
-import app.history.AppLogger;
+import util.DrawableUtils;
+import app.state.Counter;
 import app.lyric.LyricRequest;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricWindow;
-import app.mode.PlayMode;
+import mode.PlayMode;
 import app.music.data.DurationCache;
 import app.music.data.MusicStore;
 import app.playback2.AudioPlayer;
@@ -53,7 +53,7 @@ import app.settings.MusicSetHelper;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
 import app.task5.DeferredTask;
-import a.AppUtils;
+import common.AppUtils;
 import app.widget.MediaSessionManager2;
 import app.widget.WidgetState;
 import app.widget.WidgetUpdater;
@@ -177,7 +177,7 @@ public final class PlayerQueueManager {
         TaggedHolder.getInstance().removeCallbacks2(observer);
         cancelPendingStates();
         PlayerController controller = playbackController;
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         controller.playlist.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 3));
@@ -202,7 +202,7 @@ public final class PlayerQueueManager {
         TaggedHolder.getInstance().removeCallbacks2(observer);
         cancelPendingStates();
         PlayerController controller = playbackController;
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         controller.playlist.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 2, false));
@@ -498,10 +498,10 @@ public final class PlayerQueueManager {
         AppHub matchingAll = playlist;
         PlayMode state = (PlayMode) matchingAll.state;
         int messageResId;
-        if (state.shuffleMode != mode.shuffleMode) {
+        if (state.shuffle != mode.shuffle) {
             messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         } else {
-            int loopMode = mode.loopMode;
+            int loopMode = mode.repeat;
             if (loopMode == 0) {
                 messageResId = R.string.loop_single;
             } else if (loopMode == 1) {
@@ -548,7 +548,7 @@ public final class PlayerQueueManager {
                 queue.setCurrent(index);
                 // Only the current song is reported as changed, because the list itself stays the
                 // same.
-                entry = QueueEntry.create(true, false);
+                entry = QueueEntry.of(true, false);
             } else {
                 Music currentSong = getCurrentSong();
                 if (MusicUtils.isPlaceholder(currentSong)) {
@@ -701,7 +701,7 @@ public final class PlayerQueueManager {
         }
         // Always reports both the list and the current song as changed, so pending states are
         // cleared and every view refreshes.
-        QueueEntry entry = QueueEntry.create(true, true);
+        QueueEntry entry = QueueEntry.of(true, true);
         if (entry.currentChanged) {
             clearResumePending();
             cancelPendingStates();
@@ -786,9 +786,9 @@ public final class PlayerQueueManager {
             if (wasEmpty) {
                 targetQueue.setCurrent(0);
             }
-            entry = QueueEntry.create(wasEmpty, true);
+            entry = QueueEntry.of(wasEmpty, true);
         } else {
-            entry = QueueEntry.create(false, false);
+            entry = QueueEntry.of(false, false);
         }
         if (entry.currentChanged) {
             clearResumePending();
@@ -813,7 +813,7 @@ public final class PlayerQueueManager {
         QueueEntry entry;
         if (fromIndex != toIndex && !ViewUtils.isOutOfBounds(fromIndex, targetQueue) && !ViewUtils.isOutOfBounds(toIndex, targetQueue)) {
             Collections.swap(targetQueue, fromIndex, toIndex);
-            AppLogger historyManager = ((PlayMode) matchingAll.state).history;
+            Counter historyManager = ((PlayMode) matchingAll.state).repeatCounter;
             if (historyManager.count > 0) {
                 historyManager.count = 0;
             }
@@ -823,7 +823,7 @@ public final class PlayerQueueManager {
             } else if (currentIndex == toIndex) {
                 targetQueue.setCurrent(fromIndex);
             }
-            entry = QueueEntry.create(false, false);
+            entry = QueueEntry.of(false, false);
         } else {
             entry = QueueEntry.NONE;
         }
@@ -863,7 +863,7 @@ public final class PlayerQueueManager {
             queue.addAll(songsList);
             queue.setCurrent(0);
             ((PlayMode) matchingAll.state).onSongsAdded(queue, songsList);
-            entry = QueueEntry.create(true, true);
+            entry = QueueEntry.of(true, true);
         } else {
             // At the last position a plain append is used. Otherwise, for example with size 5 and
             // current 2, the copies go in at 3 and the old items 3 and 4 follow them.
@@ -874,7 +874,7 @@ public final class PlayerQueueManager {
                 queue.addAll(queue.currentIndex + 1, songsList);
             }
             ((PlayMode) matchingAll.state).onSongsAdded(queue, songsList);
-            entry = QueueEntry.create(false, true);
+            entry = QueueEntry.of(false, true);
         }
         if (entry.currentChanged) {
             clearResumePending();
@@ -905,7 +905,7 @@ public final class PlayerQueueManager {
             if (currentChanged) {
                 queue.setCurrent(currentIndex);
             }
-            broadcastChanges(QueueEntry.create(currentChanged, false));
+            broadcastChanges(QueueEntry.of(currentChanged, false));
         } else {
             TaggedHolder.getInstance().post2(new TaskRunnable(PlayerQueueManager.this, 4, filter));
         }
@@ -919,7 +919,7 @@ public final class PlayerQueueManager {
         if (pendingPlay) {
             pendingPlay = false;
         }
-        DelayedTaskRunner.cancelAll();
+        DelayedTaskRunner.clearPending();
         if (sleepTimerEnabled) {
             sleepTimerEnabled = false;
             SleepTimer.getInstance().cancel();
@@ -976,7 +976,7 @@ public final class PlayerQueueManager {
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);
                 }
-                entry = QueueEntry.create(currentChanged, false);
+                entry = QueueEntry.of(currentChanged, false);
             } else {
                 entry = QueueEntry.NONE;
             }
@@ -1000,7 +1000,7 @@ public final class PlayerQueueManager {
             Music currentSong = getCurrentSong();
             QueueEntry entry = QueueEntry.NONE;
             if (MusicUtils.isPlaceholder(currentSong)) {
-                callback.onComplete(entry);
+                callback.accept(entry);
                 return;
             }
             // The playing state is read before filtering, so the restart below keeps it.
@@ -1032,12 +1032,12 @@ public final class PlayerQueueManager {
                         currentChanged = indexOf == -1;
                         queue.setCurrent(indexOf);
                     }
-                    AppLogger history = ((PlayMode) matchingAll.state).history;
+                    Counter history = ((PlayMode) matchingAll.state).repeatCounter;
                     if (history.count > 0) {
                         history.count = 0;
                     }
                 }
-                entry = QueueEntry.create(currentChanged, listChanged);
+                entry = QueueEntry.of(currentChanged, listChanged);
             }
             if (entry.currentChanged) {
                 ViewUtils.showToastFromResId(appContext, R.string.filter_playing_song_tips);
@@ -1047,7 +1047,7 @@ public final class PlayerQueueManager {
                 playbackController.play(playType | 4, song);
             }
             broadcastChanges(entry);
-            callback.onComplete(entry);
+            callback.accept(entry);
         } else {
             TaggedHolder.getInstance().post2(new TaskRunnable3(2, this, songList, callback));
         }
@@ -1083,7 +1083,7 @@ public final class PlayerQueueManager {
                 if (currentChanged) {
                     queue.setCurrent(queue.currentIndex);
                 }
-                entry = QueueEntry.create(currentChanged, hasMatches);
+                entry = QueueEntry.of(currentChanged, hasMatches);
             } else {
                 entry = QueueEntry.NONE;
             }
@@ -1204,7 +1204,7 @@ public final class PlayerQueueManager {
         if (entry.changed && (entry.listChanged || entry.currentChanged)) {
             if (entry.listChanged) {
                 StartupTask task = queueSaver;
-                DelayedTaskRunner.postDelayed("QueueSaver", task, 2000L);
+                DelayedTaskRunner.schedule("QueueSaver", task, 2000L);
                 saveQueue();
             }
             if (entry.currentChanged) {
@@ -1615,7 +1615,7 @@ public final class PlayerQueueManager {
             shuffleQueue.addAll(songs);
         }
         shuffleQueue.setCurrent(0);
-        QueueEntry entry = QueueEntry.create(true, true);
+        QueueEntry entry = QueueEntry.of(true, true);
         ensureQueueLoaded();
         if (entry.currentChanged) {
             clearResumePending();

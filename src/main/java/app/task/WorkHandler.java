@@ -32,11 +32,10 @@ import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;
 import app.task3.MediaScanClient;
 import app.task3.ScanResult;
-import app.playback.SleepCountdown;
 import app.hidevideo.VideoPreferences;
 import app.audio.AudioPlayerController;
 import pb.RepeatingTicker;
-import q1.StringUtils;
+import util.StringUtils;
 import app.util2.ComponentHolder;
 import ua.CacheEntry;
 import app.core2.ActivityTracker;
@@ -392,7 +391,7 @@ public final class WorkHandler extends Handler {
                 scanResult.dispatchState(1, null);
                 return;
             case 10:
-                SleepCountdown countdown = (SleepCountdown) this.target;
+                app.playback.SleepTimer countdown = (app.playback.SleepTimer) this.target;
                 long countdownRemaining = countdown.endTime - SystemClock.elapsedRealtime();
                 // Same once-a-second loop as the sleep timer, but with no after-play deferral: at
                 // zero it finishes straight away.
@@ -465,7 +464,7 @@ public final class WorkHandler extends Handler {
                     if (simpleWebView.backDisabled != backDisabled || simpleWebView.forwardDisabled != forwardDisabled) {
                         simpleWebView.backDisabled = backDisabled;
                         simpleWebView.forwardDisabled = forwardDisabled;
-                        simpleWebView.navigationListener.onNavigationChanged(canGoBack != 0);
+                        simpleWebView.navigationListener.onStateChanged(canGoBack != 0);
                     }
                     // Re-polls every 300 ms through the web view's own state handler.
                     simpleWebView.stateHandler.sendEmptyMessageDelayed(0, 300L);

@@ -71,7 +71,7 @@ import app.intercept.EventInterceptor;
 import app.jobs.JobServiceHelper;
 import app.jobs.JobTaskRunnable;
 import app.listener.BillingResultListener;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.menu.MenuActionHandler;
 import app.operation.Operation;
 import app.operation.OperationHolder;
@@ -83,12 +83,11 @@ import app.request.ImageRequest;
 import app.source.PlaySource;
 import app.startup.StartupTask;
 import app.task5.SequentialExecutor;
-import app.threads.ThreadUtils;
+import app.task.ThreadPools;
 import app.tracker.TaskTracker;
 import app.validation.Preconditions;
 import app.video.VideoPlayer;
 import app.work.ForegroundInfo;
-import app.work.WorkLogger;
 import app.workexecutor.SerialTaskExecutor;
 import app.workfuture.SettableFuture;
 import app.workspec.WorkSpec;
@@ -354,7 +353,7 @@ public final class TaskRunnable implements Runnable {
                         String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
                         throw new IllegalStateException(message);
                     }
-                    WorkLogger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for " + workSpec.workerClassName);
+                    androidx.work.Logger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for " + workSpec.workerClassName);
                     // The worker is flagged as running in the foreground before the notification
                     // update is queued.
                     worker.setRunInForeground(true);
@@ -399,7 +398,7 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 WorkerComponent component = (WorkerComponent) this.target;
                 component.prepare();
-                if (ThreadUtils.isMainThread()) {
+                if (ThreadPools.isMainThread()) {
                     // On the main thread the same runnable is reposted to the component's
                     // scheduler, so the real work never runs on the main thread.
                     component.getScheduler().post(this);

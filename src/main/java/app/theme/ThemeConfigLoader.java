@@ -5,15 +5,15 @@ import android.util.Xml;
 import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.model.theme.PictureColorTheme;
 
-import ec.FileUtil;
-import ec.Logger;
+import app.util4.FileUtil;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -52,7 +52,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
 
     @Override
     protected String getSdcardPath(boolean debugMode) {
-        return debugMode ? FileUtil.getRootPath() + "Test/Skins/theme_config.xml" : FileUtil.getRootPath() + "Skins/theme_config.xml";
+        return debugMode ? FileUtil.getExternalFilesPath() + "Test/Skins/theme_config.xml" : FileUtil.getExternalFilesPath() + "Skins/theme_config.xml";
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
             type = xmlPullParser.next();
         }
         ThemeConfig config = new ThemeConfig();
-        ColorThemeFactory themeFactory = (ColorThemeFactory) ThemeManager.getInstance().getThemeFactory();
+        ColorThemeFactory themeFactory = ColorThemeFactory.getInstance();
         if (mode == 1) {
             for (ThemeGroup group : themeGroups) {
                 if (defaultTheme != null) {

@@ -12,9 +12,9 @@ import app.ui.RoundOutlineUtils;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
-import resources.DrawableLoader;
+import res.DrawableLoader;
 
 public class ToastTextStyle implements ToastStyle {
     private int gravityFlags = Gravity.CENTER_VERTICAL;

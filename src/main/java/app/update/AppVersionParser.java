@@ -2,8 +2,8 @@ package app.update;
 
 import android.util.Xml;
 
-import utils.MusicUtil;
-import utils.Logger;
+import util.MusicUtil;
+import util.Logger;
 
 import http.InputStreamParser;
 

@@ -19,14 +19,14 @@ import com.lb.library.AppActivityTracker;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog;
 
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
-import util.VersionUtils;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
+import app.util4.ViewUtils;
 
 import progress.DialogBuilder;
 
@@ -130,7 +130,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
         TextView installingMessage = params.customView.findViewById(UpdateMessageIds.installingMessage);
         TextView downloadedMessage = params.customView.findViewById(UpdateMessageIds.downloadedMessage);
         TextView pendingMessage = params.customView.findViewById(UpdateMessageIds.pendingMessage);
-        boolean isDarkMode = VersionUtils.supportsDarkMode() && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES;
+        boolean isDarkMode = VersionUtils.isSdkAtLeast(24) && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES;
         float backgroundRadius = DensityUtils.dp2px(activity, 2.0f);
         if (isDarkMode) {
             params.background = DrawableUtils.createSolidRoundRect(backgroundRadius, 0xFF202124);
@@ -201,7 +201,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
         long nowTime = System.currentTimeMillis();
         if (Logger.debug) {
             Log.i("UpdateManager", "checkUpdateInMainActivity activityOpenCount:" + versionInfo);
-            Log.i("UpdateManager", "checkUpdateInMainActivity nowTime:" + DateUtil.format(nowTime, null));
+            Log.i("UpdateManager", "checkUpdateInMainActivity nowTime:" + DateUtil.formatDate(nowTime, null));
         }
         if (!versionInfo.isValid()) {
             return;

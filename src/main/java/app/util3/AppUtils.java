@@ -11,8 +11,8 @@ package app.util3;
 
 import app.ads.CallbackDispatcher;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -60,7 +60,7 @@ import h7.ConnectionFailureListener;
 
 import i7.ConnectionListener;
 
-import j0.DrawableTint;
+import drawable.DrawableTint;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -95,8 +95,8 @@ import app.playback.PlayerManager;
 
 import app.background.task.ActionRunnable;
 
-import o2.Log2;
-import o2.StringUtils;
+import util.StringUtils;
+import app.task.ThrowHelper;
 
 import ob.HttpRequest;
 
@@ -501,7 +501,7 @@ public abstract class AppUtils {
      * Builds a definition that provides SourceInfo and requires a Context; the interfaces array is
      * empty, so the loop adds nothing and only SourceInfo can clash with the Context dependency.
      */
-    public static ba.ComponentDef buildContextComponent(String name, Log2 callback) {
+    public static ba.ComponentDef buildContextComponent(String name, ThrowHelper callback) {
         Class[] interfaces = new Class[0];
         HashSet providedTypes = new HashSet();
         HashSet dependencies = new HashSet();
@@ -694,7 +694,7 @@ public abstract class AppUtils {
         } else {
             accountName = ViewUtils.getFolderPath(PlayerManager.getInstance().getCurrentTrack().path);
         }
-        return videoSet.folderPath.equals(accountName);
+        return videoSet.path.equals(accountName);
     }
 
     /**

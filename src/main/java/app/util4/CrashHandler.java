@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Process;
 
 import crash.CrashLogWriter;
+import util.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -54,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (reportEnabled && ex != null) {
-            String msg = ErrorFormatter.format(ex);
+            String msg = app.core2.ViewUtils.stackTraceToString(ex);
             if (appContext != null && msg != null) {
                 // The log is written only when a context is installed and formatting returned
                 // text.

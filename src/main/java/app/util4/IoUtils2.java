@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
+import util.Logger;
 
 public abstract class IoUtils2 {
 	/**
@@ -149,7 +150,7 @@ public abstract class IoUtils2 {
 	 * chunk just read. progressCallback gets each chunk's size, not a running total.
 	 */
 	public static void copyStreamWithProgress(InputStream inputStream,
-			OutputStream outputStream, StateListener listener,
+			OutputStream outputStream, CancelSignal listener,
 			IntCallback progressCallback) throws IOException {
 		if (null == inputStream || null == outputStream) {
 			return;
@@ -168,7 +169,7 @@ public abstract class IoUtils2 {
 			outputStream.write(buf, 0, len);
 
 			if (callbackProgress) {
-				progressCallback.onProgress(len);
+				progressCallback.accept(len);
 			}
 		}
 		outputStream.flush();

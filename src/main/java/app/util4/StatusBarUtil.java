@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
+import util.DensityUtils;
+import util.ScreenUtils;
 
 public abstract class StatusBarUtil {
 

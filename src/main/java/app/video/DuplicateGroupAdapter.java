@@ -14,8 +14,8 @@ import adapter.SelectionListener;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import ec.DensityUtils;
-import ec.DrawableUtils;
+import util.DensityUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -24,7 +24,7 @@ import java.util.Set;
 
 import app.duplicate.DuplicateGroup;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import sc.OnItemClickListener;
 

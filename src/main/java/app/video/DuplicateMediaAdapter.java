@@ -14,15 +14,15 @@ import adapter.ObjectListAdapter;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import ec.DensityUtils;
-import ec.DrawableUtils;
-import ec.DateUtil;
+import util.DensityUtils;
+import app.util4.DateUtil;
+import util.DrawableUtils;
 
 import java.util.Set;
 
-import o5.ThemeManager;
-import o5.ThemeAware;
-import o5.ColorTheme;
+import app.image.transform.ThemeManager;
+import theme.ThemeAware;
+import theme.ColorTheme;
 
 import app.video.ui.VideoUtils;
 
@@ -73,7 +73,7 @@ public class DuplicateMediaAdapter extends ObjectListAdapter {
             dateView = view.findViewById(R.id.tv_video_date);
             sizeView = view.findViewById(R.id.tv_video_size);
             checkBox = view.findViewById(R.id.checkbox);
-            ThemeManager.getInstance().register(view, this);
+            ThemeManager.getInstance().applyTheme(view, this);
             int roundRadius = DialogLauncher.defaultPaddingPx(view.getContext());
             if (roundRadius > 0) {
                 RoundOutlineUtils.setRoundedOutline(preview, roundRadius);
@@ -108,9 +108,9 @@ public class DuplicateMediaAdapter extends ObjectListAdapter {
                 nameView.setText(VideoUtils.getDisplayName(item));
             }
             pathView.setText(item.getPath());
-            dateView.setText(DateUtil.format(item.getDateAdded(), "yyyy-MM-dd"));
+            dateView.setText(DateUtil.formatDate(item.getDateAdded(), "yyyy-MM-dd"));
             if (item.getDuration() > 0) {
-                sizeView.setText(TimeFormatter.formatDuration(sizeView.getContext(), item.getDuration()));
+                sizeView.setText(TimeFormatter.formatFileSize(sizeView.getContext(), item.getDuration()));
             } else {
                 sizeView.setText(R.string.video_unknown);
             }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import ec.Logger;
+import util.Logger;
 
-import o5.ThemeManager;
+import app.image.transform.ThemeManager;
 
 /**
  * 视图 实现类

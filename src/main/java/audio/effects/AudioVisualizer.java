@@ -4,8 +4,8 @@ import android.media.audiofx.Visualizer;
 import android.util.Log;
 
 import app.task.ThreadPools;
-import app.util.Logger;
-import app.util.MainThreadExecutor;
+import util.MainThreadExecutor;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

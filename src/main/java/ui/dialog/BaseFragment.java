@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prisario.base.activity.BActivity;
 
-import common.MainThreadExecutor;
-import common.ScreenUtils;
+import util.MainThreadExecutor;
+import util.ScreenUtils;
 
 import app.task.ThreadPools;
 

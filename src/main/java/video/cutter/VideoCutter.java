@@ -28,9 +28,9 @@ import event.PlayerAction;
 import app.video.ui.DataSourceLoader;
 import app.video.ui.VideoUtils;
 
-import util.CancelSignal;
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.CancelSignal;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MusicUtil;
 
@@ -92,13 +92,13 @@ public class VideoCutter {
 				muxer = MuxerFactory.createMuxer(fileDescriptor.getFileDescriptor(),
 						MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			} else {
-				FileUtil.prepareFile(tmpOutputPath, true);
+				FileUtil.ensureFile(tmpOutputPath, true);
 				muxer = new MediaMuxer(tmpOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			}
 
 			VideoMetadata videoMetadata = readVideoMetadata(mediaItem);
 			extractor = new MediaExtractor();
-			DataSourceLoader.setExtractorSource(extractor, mediaItem);
+			DataSourceLoader.setDataSource(extractor, mediaItem);
 			muxer.setOrientationHint(videoMetadata.getRotation());
 			MuxerParams muxerParams = new MuxerParams();
 
@@ -264,7 +264,7 @@ public class VideoCutter {
 		String heights = null;
 		try {
 			mediaMetadataRetriever = new MediaMetadataRetriever();
-			DataSourceLoader.setRetrieverSource(mediaMetadataRetriever, mediaItem);
+			DataSourceLoader.setDataSource(mediaMetadataRetriever, mediaItem);
 			rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 			duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);

@@ -7,9 +7,9 @@ import app.media.DbOperation;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.common.FileUtil;
-import app.common.IoUtils;
-import app.common.Logger;
+import app.util4.FileUtil;
+import app.util4.IoUtils;
+import util.Logger;
 
 public class UpdateFolderTask implements DbOperation<Boolean> {
     private final MediaItem mediaItem;
@@ -39,7 +39,7 @@ public class UpdateFolderTask implements DbOperation<Boolean> {
             Logger.error("MediaFolderUpdate", exception);
             return Boolean.FALSE;
         } finally {
-            IoUtils.closeQuietly(null);
+            IoUtils.closeCursor(null);
         }
     }
 }

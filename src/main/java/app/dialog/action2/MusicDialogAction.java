@@ -14,7 +14,7 @@ import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.dialog.action.DialogAction;
 import app.dialog.action.PlaylistTask;
-import app.drawable.DrawableUtils;
+import util.DrawableUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.list.DeferredTask2;
@@ -23,8 +23,8 @@ import app.settings.AppHelper;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import app.task3.ScanResult;
-import app.text.StringUtils;
-import app.theme.ThemeManager;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -125,7 +125,7 @@ public final class MusicDialogAction extends DialogAction {
                 // Wraps the title as space, quote, title, quote, space, and passes that same
                 // string to highlightMatches to mark it inside the tip. song must be non-null
                 // here, because this case has no dismissal guard.
-                String concat2 = StringUtils.appendAll(new StringBuilder(" \""), comparisonAction.song.title, "\" ");
+                String concat2 = StringUtils.concat(new StringBuilder(" \""), comparisonAction.song.title, "\" ");
                 String string = context2.getString(R.string.ringtone_tip, concat2);
                 dialog.setMessage(MusicUtils.highlightMatches(ThemeManager.getInstance().getTheme().getAccentColor(), string, concat2));
                 return;

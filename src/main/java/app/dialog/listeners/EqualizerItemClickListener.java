@@ -24,7 +24,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 import app.settings.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.image.transform.ViewThemeApplier;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
@@ -32,7 +32,7 @@ import app.router.AppDelegate;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.equalizer2.EqualizerEffect;
-import app.util.DrawableUtils;
+import util.DrawableUtils;
 import app.actions.LrcFileOperation;
 import equalizer.AppContext;
 import equalizer.EffectDbRunnable;
@@ -63,7 +63,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
     /**
      * Builds the kind 0 listener for the video equalizer's preset menu.
      */
-    public EqualizerItemClickListener(dd0 host, DialogBuilder builder, app.dialog.listeners.EqualizerPreset preset) {
+    public EqualizerItemClickListener(dd0 host, DialogBuilder builder, app.equalizer2.EqualizerPreset preset) {
         this.kind = 0;
         this.target = host;
         this.builder = builder;
@@ -79,7 +79,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
         Object context = this.context;
         switch (kind) {
             case 0:
-                app.dialog.listeners.EqualizerPreset eq = (app.dialog.listeners.EqualizerPreset) context;
+                app.equalizer2.EqualizerPreset eq = (app.equalizer2.EqualizerPreset) context;
                 dd0 host = (dd0) target;
                 // Dismissing before branching means a tap at an unmatched position still closes
                 // the menu.
@@ -121,8 +121,8 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     // If the deleted preset is the one currently applied, the preset from
                     // com.bumptech.glide.e.C(1) becomes current, and the activity's label and bars
                     // are refreshed to match it.
-                    if (((app.dialog.listeners.EqualizerPreset) MultiRoleHandler.getInstance().secondary).id == eq.id) {
-                        app.dialog.listeners.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
+                    if (((app.equalizer2.EqualizerPreset) MultiRoleHandler.getInstance().secondary).type == eq.type) {
+                        app.equalizer2.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
                         MultiRoleHandler.getInstance().setEffectPreset(defPreset, true);
                         ((VideoActivityEqualizer) host.a).updateEffectLabel(defPreset.id, defPreset.name);
                         ((VideoActivityEqualizer) host.a).applyEffectToBars(defPreset);
@@ -214,7 +214,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 // label, so it must lie within that array.
                 CommonDialog.dismissForConfig((ActivityEqualizer) context, builder);
                 AppContext.getEffectHolder().refresh();
-                EffectSettings settings = (EffectSettings) Clock.getHolder().settings;
+                EffectSettings settings = (EffectSettings) Clock.getInstance().settings;
                 settings.setReverbPreset(position);
                 EffectPrefs.prefs.putIntPref(position, "reverb_spinner");
                 ActivityEqualizer activity2 = (ActivityEqualizer) ((android.support.v4.media.a_2) target).a;

@@ -160,8 +160,21 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
         return this.leftTopColor;
     }
 
+    /**
+     * The solid fill of dialogs and panels, as the older screens ask for it.
+     */
+    @Override
+    public int getBackgroundColor() {
+        return this.dialogBgColor;
+    }
+
     public String getTitle() {
         return "";
+    }
+
+    @Override
+    public String getThemeName() {
+        return this.name == null ? "" : this.name;
     }
 
     public void applyToView(ImageView imageView, int i) {

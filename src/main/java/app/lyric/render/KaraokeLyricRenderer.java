@@ -18,18 +18,18 @@ import androidx.core.graphics.ColorUtils;
 import com.prisario.music.model.lock.DragDismissLayout;
 import com.prisario.music.model.lrc.view.LyricView;
 
-import mathutil.MathUtil;
+import math.MathUtil;
 
 import app.config.LyricHelper;
 
 import app.lyric.model.LyricLine;
 import app.lyric.model.LyricText;
 
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import player.AudioController;
 
-import interp.Interpolation;
+import math.MathUtil;
 
 public class KaraokeLyricRenderer implements LrcViewController {
     private final LyricText lyricModel;
@@ -348,7 +348,7 @@ public class KaraokeLyricRenderer implements LrcViewController {
             lyricView.removeCallbacks(autoScrollRunnable);
         }
         if (!dragLayoutFound) {
-            dragLayout = (DragDismissLayout) ViewUtils.findParent(view, DragDismissLayout.class);
+            dragLayout = (DragDismissLayout) ViewUtils.findParentOfType(view, DragDismissLayout.class);
             dragLayoutFound = true;
         }
         int action = event.getAction();
@@ -472,8 +472,8 @@ public class KaraokeLyricRenderer implements LrcViewController {
             target = karaoke ? maxScroll : textRect.centerY() - highlightLine.getCenterX();
         } else {
             // Keep the relative scroll position when the scroll range changes.
-            float progress = Interpolation.inverseLerp(previousMin, previousMax, scrollY);
-            target = Interpolation.lerp(minScroll, maxScroll, progress);
+            float progress = MathUtil.inverseLerp(previousMin, previousMax, scrollY);
+            target = MathUtil.lerp(minScroll, maxScroll, progress);
         }
         return MathUtil.clamp(target, minScroll, maxScroll);
     }

@@ -19,11 +19,11 @@ import com.prisario.mediaplayer.service.MediaButtonReceiver;
 
 import com.lb.library.AppActivityTracker;
 
-import util.BundleUtils;
+import app.util4.BundleUtils;
 import util.DensityUtils;
 import util.Logger;
 import util.ScreenUtils;
-import util.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -38,7 +38,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
 
     static {
         Context c = AppActivityTracker.getInstance().getApplication();
-        if (VersionUtils.isNewerSdk()) {
+        if (VersionUtils.isSdkAtLeast(26)) {
             Resources res = c.getResources();
             int width = 0;
             try {
@@ -122,7 +122,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             if (cover == null) {
                 cover = this.cachedBitmap == null ? null : (Bitmap) this.cachedBitmap.get();
                 if (cover == null || cover.isRecycled()) {
-                    int resId = CoverUtil.getDefaultCoverRes();
+                    int resId = CoverUtil.getDefaultCover();
                     cover = BitmapFactory.decodeResource(this.context.getResources(), resId);
                     this.cachedBitmap = new SoftReference(cover);
                 }

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.task.PlayerQueueManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
 import app.support.DelayedTaskRunner;
 import app.ui2.TaskRunnable;
 
 import audio.mp3.music.player.R;
 
-import app.mode.PlayMode;
+import mode.PlayMode;
 import app.event.QueueChangedEvent;
 
 import com.prisario.music.activity.fragment.FragmentPlayQueue;
@@ -69,7 +69,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
         this.itemView.setOnClickListener(this);
         this.menuButton.setOnClickListener(this);
         this.dragHandle.setOnTouchListener(this);
-        ThemeManager.getInstance().apply(view);
+        ThemeManager.getInstance().applyTheme(view);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             fragmentPlayQueue.scrollPending = false;
             // The queue is not written at once; queueSaver is posted to run 2000 ms later under
             // the "QueueSaver" name.
-            DelayedTaskRunner.postDelayed("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
+            DelayedTaskRunner.schedule("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
             fragmentPlayQueue.updateCountText();
             // refreshQueue is called only when the playlist's play mode is not shuffle; in shuffle
             // mode the list is left as it is.

@@ -34,12 +34,12 @@ import model.PlayThemeEvent;
 import app.color.MusicPreferences;
 import app.ui.base.MusicFragment;
 import theme.ColorTheme;
-import util.ViewUtils;
-import util.FeatureUtil;
+import app.util4.ViewUtils;
+import app.util4.FeatureUtil;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import player.AudioController;
 import player.TimeFormatter;
 
@@ -69,7 +69,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     private String currentPath;
 
     @Override
-    public boolean applySkin(ColorTheme theme, Object skinObj, View view) {
+    public boolean applyTheme(ColorTheme theme, Object skinObj, View view) {
         if ("playPauseBg".equals(skinObj)) {
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(Color.WHITE));
             view.setBackground(DrawableUtils.createBackground(theme.getColor(), 0x1AFFFFFF));
@@ -90,7 +90,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             }
             return true;
         }
-        return super.applySkin(theme, skinObj, view);
+        return super.applyTheme(theme, skinObj, view);
     }
 
 
@@ -271,10 +271,10 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.ViewIds.music_play_lyric_setting) {
-            if (FeatureUtil.isFeatureAvailable())
+            if (FeatureUtil.isClickAllowed())
                 LyricSettingDialog.showLyricSetting((BaseActivity) activity, lyricController.hasLyric());
         } else if (v.getId() == R.ViewIds.music_lrc_more) {
-            if (FeatureUtil.isFeatureAvailable())
+            if (FeatureUtil.isClickAllowed())
                 LyricMoreDialog.newInstance(music).show(getActivityFragmentManager(), null);
         } else if (v.getId() == R.ViewIds.music_play_lrc_play_pause) {
             AudioController.getInstance().playOrPause();
@@ -324,12 +324,12 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
         if (obj instanceof LyricSettingEvent) this.applyLyricSettings((LyricSettingEvent) obj);
         else if (obj instanceof MusicHolder) {
             Music music = ((MusicHolder) obj).getMusic();
-            if (MusicUtil.isSame(this.music, music)) {
+            if (MusicUtil.isEqual(this.music, music)) {
                 lyricView.setTimeOffset(music.getFolderIndex());
             }
         } else if (obj instanceof MusicInfoEvent) {
             Music music = ((MusicInfoEvent) obj).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 seekBar.setMax(music.getDuration());
                 totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
             }
@@ -341,8 +341,8 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
 
     @Override
     public void onMusicChanged(Music playMusic) {
-        boolean equals = MusicUtil.isSame(music, playMusic);
-        boolean hasPathChanage = MusicUtil.isSame(playMusic.getFolder(), currentPath);
+        boolean equals = MusicUtil.isEqual(music, playMusic);
+        boolean hasPathChanage = MusicUtil.isEqual(playMusic.getFolder(), currentPath);
         if (!equals || !hasPathChanage) {
             flipper.setDisplayedChild(0);
         }

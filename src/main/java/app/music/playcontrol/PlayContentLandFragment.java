@@ -37,10 +37,10 @@ import theme.ColorTheme;
 
 import app.player2.FastForwardTouchListener;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayContentLandFragment extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private PlayPagerController albumPagerHelper;
@@ -117,7 +117,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
     public void onMusicChanged(Music music) {
         super.onMusicChanged(music);
         if (music != null) {
-            boolean sameKey = MusicUtil.isSame(music, this.music);
+            boolean sameKey = MusicUtil.isEqual(music, this.music);
             this.music = music;
             albumPagerHelper.setMusic(music);
             nameView.setText(music.getTitle() + "-" + music.getArtist());
@@ -141,13 +141,13 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
         super.onDataChanged2(arg);
         if (arg instanceof MusicHolder) {
             Music music = ((MusicHolder) arg).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
                 timeView.setText(TimeFormatter.formatTime(AudioController.getInstance().getPlayIndex()) + "/" + TimeFormatter.formatTime(music.getDuration()));
             }
         } else if (arg instanceof LyricOffsetEvent) {
             Music music2 = ((LyricOffsetEvent) arg).getMusic();
-            if (MusicUtil.isSame(this.music, music2)) {
+            if (MusicUtil.isEqual(this.music, music2)) {
                 lyricView.setTimeOffset(music2.getFolderIndex());
             }
         }
@@ -216,13 +216,13 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             if (event.isTextSizeChanged()) {
                 lyricView.setTextSize(MusicPreferences.getInstance().getLyricTextSize());
             }
-            if (event.isTextColorChanged()) {
+            if (event.isColorChanged()) {
                 lyricView.setCurrentTextColor(MusicPreferences.getInstance().getLyricCurrentColor());
             }
             if (event.isAlignChanged()) {
                 int align = MusicPreferences.getInstance().getInt("lyric_align", 1);
                 lyricView.setTextAlign(align);
-                TextWrapper.applyAlign(align, nameView);
+                TextWrapper.setTextAlign(align, nameView);
             }
 
             if (event.isTypefaceChanged()) {

@@ -58,16 +58,16 @@ import player.MusicPlayer;
 import player.PlayUtil;
 import player.SleepTimer;
 
-import skin.SkinTheme;
+import theme.ColorTheme;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import touch.RepeatTouchListener;
 
 import util.ClickUtil;
 import util.ColorUtil;
 import util.ObjectUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment extends BaseMusicFragment implements View.OnClickListener,
         CircularSeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener,
@@ -135,7 +135,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
     }
 
     @Override
-    public boolean applySkinTag(SkinTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             CircularSeekBar bar = (CircularSeekBar) view;
             bar.setCircleColor(872415231);
@@ -147,7 +147,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtil.createSelectedColorList(-2130706433, -1));
             return true;
         }
-        return super.applySkinTag(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
                     }
                     // The set is loaded off the main thread, the screen is opened on it
                     DbExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSet(-4, music.getArtist());
+                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                         ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                     });
                     break;
@@ -320,7 +320,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
                     Music music = currentMusic;
                     if (music != null && music.isLocal()) {
                         DbExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().getMusicSet(-5, music.getAlbum());
+                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                             ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                         });
                         return;

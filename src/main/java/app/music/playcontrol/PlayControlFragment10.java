@@ -42,13 +42,13 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import theme.ColorTheme;
 
@@ -166,7 +166,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
             ((EffectHolder) data).getEffect().update();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
-            if (MusicUtil.isSameMusic(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }
@@ -242,7 +242,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getMode() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).H0(),
                                 null);
@@ -297,7 +297,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
 
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean isSameMusic = MusicUtil.isSameMusic(music, this.music);
+            boolean isSameMusic = MusicUtil.isEqual(music, this.music);
             this.music = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());

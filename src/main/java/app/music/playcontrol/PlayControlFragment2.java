@@ -61,13 +61,13 @@ import player.SleepTimer;
 import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 
-import skin.SkinTheme;
+import theme.ColorTheme;
 
 import util.ClickUtil;
 import util.DrawableUtil;
 import util.ObjectUtil;
 import util.SelectorUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment2 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimer.OnSleepTimerListener {
@@ -123,7 +123,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public boolean onApplySkinTag(SkinTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             SeekBar bar = (SeekBar) view;
             bar.setThumbColor(-1);
@@ -134,7 +134,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
             ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorList(-2130706433, -1));
             return true;
         }
-        return super.onApplySkinTag(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                     }
                     // Look up the artist set in the background, then open it on the UI thread
                     DatabaseExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().findMusicSet(-4, music.getArtist());
+                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                         ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                     });
                     break;
@@ -313,7 +313,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                     if (music != null && music.isLocal()) {
                         // Look up the album set in the background, then open it on the UI thread
                         DatabaseExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().findMusicSet(-5, music.getAlbum());
+                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                             ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
                         });
                         return;

@@ -62,18 +62,18 @@ import app.playmode2.PlayModes;
 
 import app.ui.base.MusicFragment;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.List;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import audio.effects.PlayerAudioManager;
 
@@ -142,7 +142,7 @@ public class PlayControlFragment3 extends MusicFragment
     }
 
     @Override
-    public boolean onBindItemView(ColorTheme theme, Object tag, View view) {
+    public boolean applyTheme(ColorTheme theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             SeekBar bar = (SeekBar) view;
             bar.setThumbColor(-1);
@@ -154,7 +154,7 @@ public class PlayControlFragment3 extends MusicFragment
             return true;
 
         }
-        return super.onBindItemView(theme, tag, view);
+        return super.applyTheme(theme, tag, view);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PlayControlFragment3 extends MusicFragment
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean isSame = MusicUtil.areEqual(music, currentMusic);
+            boolean isSame = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             //更改歌曲的名字和艺术家的名字
             nameView.setText(music.getTitle());
@@ -388,7 +388,7 @@ public class PlayControlFragment3 extends MusicFragment
             ((EffectHolder) msg).getEffect().refresh();
         } else if (msg instanceof MusicHolder) {
             Music music = ((MusicHolder) msg).getMusic();
-            if (MusicUtil.areEqual(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
             }
         }

@@ -47,10 +47,10 @@ import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
 import util.DrawableUtils;
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.MusicUtil;
-import util.ToastUtil;
-import util.FeatureUtil;
+import app.util4.ToastUtil;
+import app.util4.FeatureUtil;
 
 import g3.k_2;
 
@@ -283,7 +283,7 @@ public class PlayControlFragment4 extends MusicFragment
     }
 
     @Override
-    public boolean decorateView(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         if ("seekBar".equals(key)) {
             SeekBar seekBar = (SeekBar) view;
             seekBar.setThumbColor(Color.WHITE);
@@ -296,14 +296,14 @@ public class PlayControlFragment4 extends MusicFragment
                     ColorUtils.createColorStateList(0x80FFFFFF, Color.WHITE));
             return true;
         }
-        return super.decorateView(theme, key, view);
+        return super.applyTheme(theme, key, view);
     }
 
 
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameFile = MusicUtil.isSame(music, currentMusic);
+            boolean sameFile = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -362,7 +362,7 @@ public class PlayControlFragment4 extends MusicFragment
             ((EffectHolder) object).getEffect().apply();
         } else if (object instanceof MusicHolder) {
             Music music = ((MusicHolder) object).getMusic();
-            if (MusicUtil.isSame(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }

@@ -69,11 +69,11 @@ import app.player2.FastForwardTouchListener;
 
 import transition.Transition;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment5 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private Music music;
@@ -215,7 +215,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameKey = MusicUtil.isSame(music, this.music);
+            boolean sameKey = MusicUtil.isEqual(music, this.music);
             this.music = music;
             nameView.setText(music.getTitle());
             artistView.setText(music.getArtist());
@@ -289,7 +289,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isAvailable()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
                     } else {
@@ -406,7 +406,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             ((EffectHolder) event).getEngine().update();
         } else if (event instanceof MusicHolder) {
             Music music = ((MusicHolder) event).getMusic();
-            if (MusicUtil.isSame(music, this.music)) {
+            if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
             }
         }

@@ -51,17 +51,17 @@ import app.ui.base.MusicFragment;
 
 import audio.effects.PlayerAudioManager;
 
-import app.util.ColorUtils;
-import app.util.DrawableUtils;
-import app.util.FeatureUtil;
-import app.util.MusicUtil;
-import app.util.ToastUtil;
+import util.MusicUtil;
+import app.util4.FeatureUtil;
+import app.util4.ToastUtil;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import app.target.ArtworkTarget;
 
 import app.transition.Transition;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import player.AudioController;
 import player.SleepTimerManager;
@@ -235,7 +235,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameMusic = MusicUtil.isSameMusic(music, currentMusic);
+            boolean sameMusic = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -372,7 +372,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
                 ActivityQueue.start(activity);
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.isEnabled()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getType() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {
@@ -419,7 +419,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
             holder.getEffect().apply();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
-            if (MusicUtil.isSameMusic(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
                 totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
             }

@@ -62,11 +62,11 @@ import theme.ColorTheme;
 
 import app.player2.FastForwardTouchListener;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MusicUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 public class PlayControlFragment7 extends MusicFragment implements OnClickListener, SeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener, OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private TextView nameText, artistText, sleepText;
@@ -78,7 +78,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     private Music currentMusic;
 
     @Override
-    public boolean applySkinAttribute(ColorTheme theme, Object object, View view) {
+    public boolean applyTheme(ColorTheme theme, Object object, View view) {
         if ("seekBar".equals(object)) {
             SeekBar seekBar = (SeekBar) view;
             seekBar.setThumbColor(-1);
@@ -90,7 +90,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
             ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createColorStateList(-2130706433, -1));
             return true;
         }
-        return super.applySkinAttribute(theme, object, view);
+        return super.applyTheme(theme, object, view);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean same = MusicUtil.isSame(music, currentMusic);
+            boolean same = MusicUtil.isEqual(music, currentMusic);
             this.currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
@@ -236,7 +236,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
                 }
                 break;
             case R.id.music_play_sleep_flipper:
-                if (FeatureUtil.canClick()) {
+                if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) this.activity).getFragmentManagerCompat(), null);
                     } else {
@@ -286,7 +286,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
             ((EffectHolder) msg).getEffect().refresh();
         } else if (msg instanceof MusicHolder) {
             final Music music = ((MusicHolder) msg).getMusic();
-            if (MusicUtil.isSame(music, currentMusic)) {
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
             }
         }

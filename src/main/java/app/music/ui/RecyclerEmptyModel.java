@@ -24,12 +24,12 @@ import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import layout.EmptyStateModel;
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 public class RecyclerEmptyModel implements EmptyStateModel {
 

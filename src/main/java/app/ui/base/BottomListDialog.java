@@ -18,14 +18,14 @@ import audio.mp3.music.player.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lb.library.CollectionUtils;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.ScreenUtils;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -189,7 +189,7 @@ public abstract class BottomListDialog extends ListDialogBase {
             if (itemHeight > 0) {
                 view.findViewById(R.id.menu_item_content).getLayoutParams().height = itemHeight;
             }
-            ThemeManager.getInstance().registerView(view, BottomListDialog.this);
+            ThemeManager.getInstance().applyTheme(view, BottomListDialog.this);
         }
 
         /** 绑定菜单项数据 (SheetItem 支持附加字段; 默认 DialogItem 只显示 icon+title) */
@@ -220,10 +220,10 @@ public abstract class BottomListDialog extends ListDialogBase {
                 }
 
                 rightIconView.setSelected(sheet.selected);
-                ViewUtils.setVisible(dividerView, !sheet.isDividerShown());
+                ViewUtils.setGone(dividerView, !sheet.isDividerShown());
             } else {
                 titleView.setText(dialogItem.getTitle());
-                ViewUtils.setVisible(dividerView, true);
+                ViewUtils.setGone(dividerView, true);
                 rightIconView.setVisibility(View.GONE);
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Floating-window video player view: playback is rendered into a TextureView, the UI mirrors play
- * state, progress, title and subtitles from EventBus events, and button clicks are forwarded to
+ * state, progress, title and subtitles from MainThreadBus events, and button clicks are forwarded to
  * the PlayerManager singleton. On attach it may start playback, seeds its widgets by calling its
  * own event handlers directly, then registers on the bus; on detach it unregisters. The
  * initializing flag is set on attach and cleared by onMediaPrepared, and it decides whether
@@ -35,14 +35,14 @@ import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.view.SeekBar;
 
 import app.core2.ViewUtils;
-import app.event.EventBus;
+import app.events.MainThreadBus;
 import app.eventbus.Subscribe;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
 import app.holder.ObjectHolder;
 import app.holder.ResetEvent;
 import app.holder.SelectedItem;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PlayerManager;
 import app.player.engine.PlayerCore;
@@ -185,7 +185,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         subtitleView.setVisibility(AppSettings.getInstance().isSubtitleEnabled() ? VISIBLE : GONE);
         // Registered last, so bus events can only arrive after the widgets have been seeded from
         // the current player state.
-        EventBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
@@ -212,11 +212,11 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             // null, the click does nothing.
             VideoPlayOpener videoPlay = (VideoPlayOpener) ReflectUtils.createInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
             if (videoPlay != null) {
-                PlayerManager.getInstance().setAudioEffect(Clock.forActivity(null));
+                PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
                 videoPlay.openVideoPlayActivity(getContext(), true, true);
             }
         } else if (viewId == R.id.float_close) {
-            PlayerManager.getInstance().setAudioEffect(Clock.none());
+            PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
             PlayerManager.getInstance().resetPlayer();
         } else if (viewId == R.id.float_10_back) {
             // Rewind by 10 s: from 25000 ms this seeks to 15000; from 7000 ms the raw value is
@@ -249,7 +249,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -266,7 +266,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         MediaItem data = item.config;
         // An id of -1 resets the player, but the UI below is still updated with that item.
         if (data.id == -1) {
-            PlayerManager.getInstance().setAudioEffect(Clock.none());
+            PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
             PlayerManager.getInstance().resetPlayer();
         }
         // The same path means the surface can stay visible; a new path shows the spinner and hides
@@ -290,7 +290,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Subscribe
     public void onMediaPlayComplete(ResetEvent observerData) {
-        PlayerManager.getInstance().setAudioEffect(Clock.none());
+        PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
     }
 
     @Subscribe
@@ -363,7 +363,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         String key = downloadResult.key;
         // The key from the result becomes the item's subtitle path before it is passed on with the
         // item id.
-        mediaItem.subtitlePath = key;
+        mediaItem.lrc = key;
         l1_2.M(mediaItem.id, key);
         PlayerManager.getInstance().removeAllOccurrences(mediaItem, new hq1(26));
     }
@@ -403,7 +403,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public final void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         // The surface reaches the player only in display mode 2; otherwise the float window is
         // hidden and the texture is not used.
-        if (PlayerManager.getInstance().getPlayState().displayMode == 2) {
+        if (PlayerManager.getInstance().getPlayState().state == 2) {
             PlayerManager.getInstance().setAudioEffect(new Clock(2, 8, new Surface(texture)));
             MediaItem currentTrack = PlayerManager.getInstance().getCurrentTrack();
             // The controller's player must be a PlayerWrapper or this cast throws; its state is
@@ -422,7 +422,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (PlayerManager.getInstance().getPlayState().displayMode == 2) {
+        if (PlayerManager.getInstance().getPlayState().state == 2) {
             // In display mode 2 the player is given a null surface so it stops drawing to the
             // texture being destroyed.
             PlayerManager.getInstance().setAudioEffect(new Clock(2, 8, null));

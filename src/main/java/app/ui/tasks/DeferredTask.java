@@ -25,7 +25,7 @@ import constraint.LayoutConstraintSet;
 import drag.DragTracker;
 import app.callbacks2.PlaybackHelper;
 import event.PlaylistUpdateEvent;
-import executor.Executors2;
+import com.bumptech.glide.util.Executors;
 import exporter.ExecutorFactory;
 import app.playback3.FadeTask;
 import app.playback3.VolumeFader;
@@ -305,7 +305,7 @@ public final class DeferredTask implements Runnable {
                         // Reads every row's _id and sort, from one playlist when id > 0 or from
                         // the whole song table otherwise. It then rewrites the sort column of
                         // those rows inside the same transaction.
-                        sqLiteDatabase = db.open();
+                        sqLiteDatabase = db.getDatabase();
                         sqLiteDatabase.beginTransaction();
                         if (id > 0) {
                             String sql = "select _id, sort from music_playlist where music_playlist.[p_id] = " + id;
@@ -373,7 +373,7 @@ public final class DeferredTask implements Runnable {
                     // block whether or not the updates succeeded.
                     ViewUtils.closeCursor(cursor);
                     ViewUtils.endTransaction(sqLiteDatabase);
-                    db.close();
+                    db.release();
                 }
 
                 if (!success) {
@@ -497,7 +497,7 @@ public final class DeferredTask implements Runnable {
                     com.bumptech.glide.l_2 request = ((ArtRequest) new ArtRequest(requestManager.a, requestManager,
                             ArtResource.class, requestManager.b)
                             .Q(com.bumptech.glide.d_2.q(music))).R();
-                    request.K(artTarget, null, request, Executors2.defaultExecutor);
+                    request.K(artTarget, null, request, Executors.mainThreadExecutor());
                 }
                 break;
             case 26:

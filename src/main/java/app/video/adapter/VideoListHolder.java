@@ -16,12 +16,12 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.media.MediaItem;
+import media.MediaItem;
 import app.format.SizeFormatter;
 import app.support.AppHelper;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
-import app.text.StringUtils;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 
 public final class VideoListHolder extends VideoBaseHolder {
 
@@ -49,14 +49,14 @@ public final class VideoListHolder extends VideoBaseHolder {
         // through getTitleWithSuffix.
         String titleText = TextUtils.isEmpty(item.title) ? fragment.getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(item);
         title.setText(titleText);
-        if (item.duration > 0 && (item.playedTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
-            int playedTime = item.playedTime;
+        if (item.duration > 0 && (item.startTime > 0 || fragment.set.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
+            int playedTime = item.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // The percent is an integer and truncates. Example: playedTime 45,000 of duration
             // 120,000 gives 4,500,000 / 120,000 = 37.
             int progress = (playedTime * 100) / item.duration;
             progressBar.setProgress(progress);
-            StringUtils.setPercentText(progress, "%", percent);
+            StringUtils.setTextWithSuffix(progress, "%", percent);
         } else {
             // INVISIBLE keeps the area's space in the layout, so rows line up whether or not
             // progress is shown.

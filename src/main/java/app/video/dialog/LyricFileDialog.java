@@ -22,15 +22,15 @@ import dialog.MessageDialog2;
 
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.KeyboardUtil;
 import util.StringUtils;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
-import skin.ColorTheme;
-import skin.ThemeColors;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeColors;
+import app.image.transform.ThemeManager;
 
 import theme.ThemedDialogFragment;
 
@@ -74,7 +74,7 @@ public class LyricFileDialog extends ThemedDialogFragment implements View.OnClic
         edittext.setSelectAllOnFocus(true);
         edittext.setHighlightColor(theme.getAccentColor());
         EditTextUtil.setMaxLength(edittext, 120);
-        edittext.setText(FileUtil.getNameWithoutSuffix(subtitle.getPath()));
+        edittext.setText(FileUtil.getFileNameNoExt(subtitle.getPath()));
         KeyboardUtil.showKeyboard(edittext, activity);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
         builder.title = ((BMusicActivity) activity).getString(R.string.video_equize_edit_rename);

@@ -36,12 +36,12 @@ import dialog.CommonBaseDialog;
 
 import util.Logger;
 import util.StringUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import bus.Subscribe;
 
-import skin.ColorTheme;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 
 import subtitle.request.SubtitleRequestResult;
 import subtitle.request.SubtitleSearchArgs;
@@ -95,7 +95,7 @@ public class SubtitleDownloadDialog extends ThemedDialog {
         info = bundle.getParcelable("SubtitleInfo");
         hasInfo = info != null;
         View layoutView = inflater.inflate(R.layout.video_dialog_subtitle_progress, null);
-        ThemeManager.getInstance().applyThemeTo(layoutView, this);
+        ThemeManager.getInstance().applyTheme(layoutView, this);
         MainThreadBus.getInstance().register(this);
         return layoutView;
     }

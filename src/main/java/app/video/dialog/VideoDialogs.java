@@ -30,7 +30,7 @@ import app.video.files.VideoFileUtils;
 import app.color.DialogFactory;
 import app.widget.ThemeViewDecorator;
 
-import skin.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import dialog.CommonBaseDialog;
 import dialog.ListDialog;
@@ -39,9 +39,9 @@ import dialog.MessageDialog2;
 import util.DensityUtils;
 import util.DrawableUtils;
 import util.EditTextUtil;
-import util.FileUtil;
+import app.util4.FileUtil;
 import util.KeyboardUtil;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import permission.PermissionRequester;
 import permission.PermissionUtils;
@@ -210,7 +210,7 @@ public abstract class VideoDialogs {
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         final AppCompatEditText editText = view.findViewById(R.id.create_folder_et);
         editText.setText(mediaSet.getName());
-        ThemeManager.getInstance().applyViewTheme(editText, ThemeViewDecorator.INSTANCE,
+        ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE,
                 "TAG_DIALOG_EDIT_TEXT");
         VideoUtils.setupRenameFilter(editText, activity);
         editText.setSelectAllOnFocus(true);
@@ -341,7 +341,7 @@ public abstract class VideoDialogs {
         builder.title = activity.getString(R.string.video_rename);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.video_dialog_video_rename, null);
         final EditText editText = contentView.findViewById(R.id.video_rename_edit);
-        ThemeManager.getInstance().applyViewTheme(editText, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
+        ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
         VideoFileUtils.setRenameFilter(editText, activity);
         builder.contentView = contentView;
         editText.setSelectAllOnFocus(true);
@@ -349,8 +349,8 @@ public abstract class VideoDialogs {
         final String path = item.getPath();
         final String parentPath;
         parentPath = new File(path).getParent();
-        final String oldName = FileUtil.getNameWithoutSuffix(path);
-        final String suffix = FileUtil.getSuffix(path, true); // include separator
+        final String oldName = FileUtil.getFileNameNoExt(path);
+        final String suffix = FileUtil.getExtension(path, true); // include separator
         editText.setText(oldName);
         builder.positiveText = activity.getString(R.string.confirm);
         builder.negativeText = activity.getString(R.string.cancel);

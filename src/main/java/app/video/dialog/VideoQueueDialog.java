@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.bus.Subscribe;
+import bus.Subscribe;
 import app.config.DialogLauncher;
 import theme.ThemedDialogFragment;
 import app.events.MainThreadBus;
@@ -36,12 +36,12 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.view.VideoPlayStateView;
 import com.lb.library.CollectionUtils;
 
-import app.util.ColorUtils;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
+import app.color.ColorUtils;
 
 import theme.ColorTheme;
 import theme.ThemeColors;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import java.util.Collections;
 import java.util.List;

@@ -18,15 +18,15 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import app.util.FileUtil;
-import app.util.MusicUtil;
-import app.util.ToastUtil;
-import app.util.VersionUtils;
+import app.util4.FileUtil;
+import util.MusicUtil;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
 import app.media.MediaItemStore;
 import app.player.VideoController;
 
-import app.theme.ColorTheme;
+import theme.ColorTheme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public abstract class MediaUtils {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri imageUri = null;
-            if (VersionUtils.isAtLeastN()) {
+            if (VersionUtils.isSdkAtLeast(24)) {
                 File shareFile = new File(item.getPath());
                 imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
             }
@@ -133,7 +133,7 @@ public abstract class MediaUtils {
                     isAudio = false;
                 }
                 Uri imageUri = null;
-                if (VersionUtils.isAtLeastN()) {
+                if (VersionUtils.isSdkAtLeast(24)) {
                     File shareFile = new File(item.getPath());
                     imageUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), shareFile);
                 }

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.lyric.entity.VideoSubtitleFile;
 import com.prisario.video.activity.HideVideoActivity;
 import com.prisario.video.activity.VideoPlayActivity;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 import com.lb.library.CollectionUtils;
 
 import app.events.MainThreadBus;
@@ -35,12 +35,12 @@ import app.video.dialog.LyricFileDialog;
 import app.video.dialog.ProgressTask;
 import ui.NameReplacer;
 
-import util.FileUtil;
-import util.IoUtils2;
+import app.util4.FileUtil;
+import app.util4.IoUtils2;
 import util.Logger;
 import util.MainThreadExecutor;
-import util.ToastUtil;
-import util.VersionUtils;
+import app.util4.ToastUtil;
+import app.util4.VersionUtils;
 
 import callback.OperationCallback;
 
@@ -210,7 +210,7 @@ public abstract class VideoFileManager {
         LinkedHashSet<MediaItem> mediaSet = new LinkedHashSet<>();
         String szName = mediaType == 0 ? ".hide_music" : ".hide_video";
         File file = new File(hideDirPath, szName);
-        String decrypted = IoUtils2.read(file);
+        String decrypted = IoUtils2.readFileToString(file);
         try {
             JSONArray jsonArray = new JSONArray(decrypted);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -230,10 +230,10 @@ public abstract class VideoFileManager {
                 mediaItem.setFavorite(true);
                 mediaItem.setMediaType(mediaType);
                 mediaItem.setMediaType(1);
-                if (FileUtil.exists(mediaItem.getPath())) {
+                if (FileUtil.exists2(mediaItem.getPath())) {
                     if (!mediaItem.getPath().equals("unknown") && mediaItem.getTitle().equals("unknown")) {
                         File decryptedFile = new File(mediaItem.getPath());
-                        mediaItem.setTitle(AESUtil.decryptString(decryptedFile.getName()));
+                        mediaItem.setTitle(AESUtil.decryptHex(decryptedFile.getName()));
                         mediaItem.setDateAdded(decryptedFile.lastModified());
                     }
                     mediaSet.add(mediaItem);
@@ -313,7 +313,7 @@ public abstract class VideoFileManager {
 
     public static void renameFile(final Context context, final MediaItem mediaItem, final String newName) {
         List<FileOperationItem> operationItems = new ArrayList<>();
-        if (VersionUtils.isScopedStorageEnabled()) {
+        if (VersionUtils.isSdkAtLeast(30)) {
             operationItems.add(new CopyFileOperation(new FileOperationData(mediaItem, newName)));
         } else {
             operationItems.add(new MoveFileOperation(new FileOperationData(mediaItem, newName)));
@@ -331,7 +331,7 @@ public abstract class VideoFileManager {
                     FileOperationData operationData = (FileOperationData) fileOperationItem.getData();
                     MediaItem newItem = new MediaItem(mediaItem);
                     newItem.setPath(operationData.getSummary());
-                    newItem.setTitle(FileUtil.getFileNameWithoutExtension(operationData.getSummary()));
+                    newItem.setTitle(FileUtil.getFileNameNoExt(operationData.getSummary()));
                     MediaItemStore.updateItems(PlayIndexHelper.toQueueItems(newItem));
                     MediaStoreHelper.getInstance().syncPath(((TaskInfo) fileOperationItem.getData()).getPath(), operationData.getSummary());
                     VideoController.getInstance().updateItem(mediaItem, new MediaQueue.QueueItemChangedCallback<MediaItem>() {
@@ -446,7 +446,7 @@ public abstract class VideoFileManager {
             String listName = type == 0 ? ".hide_music" : ".hide_video";
             File listFile =  new File(hideDirPath, listName);
             FileUtil.delete(listFile.getAbsolutePath(), false); // always clean
-            IoUtils2.write(saveArray.toString(), listFile, false);
+            IoUtils2.writeStringToFileAppend(saveArray.toString(), listFile, false);
         } catch (Exception e) {
             Logger.error("MediaSafe", e);
         }

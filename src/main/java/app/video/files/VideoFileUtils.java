@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import audio.mp3.music.player.R;
 
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.Logger;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public abstract class VideoFileUtils {
             mContext.startActivity(shareIntent);
         } catch (Exception e) {
             Logger.error("Share", e);
-            ToastUtil.showToast(mContext, R.string.video_share_failed, Toast.LENGTH_SHORT);
+            ToastUtil.showToastRes(mContext, R.string.video_share_failed, Toast.LENGTH_SHORT);
         }
     }
 

@@ -45,23 +45,23 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
 import bus.Subscribe;
-import common.DateUtil;
-import common.DensityUtils;
-import common.MainThreadExecutor;
-import common.ScreenUtils;
-import common.ToastUtil;
+import app.util4.DateUtil;
+import util.MainThreadExecutor;
+import util.DensityUtils;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 import data.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
 import playback.PlayModeFilter;
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import subtitle.request.MediaItemHolder;
 import theme.ThemedFragment;
 import values.LayoutChangeEvent;
@@ -172,7 +172,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean hasPermission = PermissionUtils.hasPermission(activity, 2);
+        boolean hasPermission = PermissionUtils.hasPermissions(activity, 2);
         boolean syncing = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = adapter.getItemCount() == 0 && hasPermission && !syncing;
         emptyLoadingView.setLoading(showLoading);
@@ -356,8 +356,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Subscribe
     public void setupLayoutManager(LayoutChangeEvent event) {
-        if (event.getType() == 1) {
-            updateLayoutManager(event.getViewType(), ((BaseActivity) activity).getResources().getConfiguration());
+        if (event.getTarget() == 1) {
+            updateLayoutManager(event.getLayoutType(), ((BaseActivity) activity).getResources().getConfiguration());
         }
     }
 
@@ -454,7 +454,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == 5000) {
-                ((NativeAdPositioner.NativeAdViewHolder) holder).bind(ThemeManager.getInstance().getColorTheme());
+                ((NativeAdPositioner.NativeAdViewHolder) holder).bind(ThemeManager.getInstance().getCurrentTheme());
                 return;
             }
             if (!selectMode && !isFolderMode()) {
@@ -643,7 +643,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -703,7 +703,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -768,7 +768,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
-                    nameText.setTextColor(ThemeManager.getInstance().getColorTheme().getTextColor());
+                    nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 }
             }
         }
@@ -787,7 +787,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean onMenuClick(ColorTheme theme, Object arg, View view) {
+        public boolean applyTheme(ColorTheme theme, Object arg, View view) {
             MediaUtils.ignoreClick(theme, arg, view);
             return false;
         }
@@ -860,7 +860,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             coverImage.setLayoutParams(layoutParams);
             if (lastPlayItem == null) return;
 
-            int emptyRes = ThemeManager.getInstance().getColorTheme().isDark()
+            int emptyRes = ThemeManager.getInstance().getCurrentTheme().isDark()
                     ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
             ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).placeholder(emptyRes));
             int percent;

@@ -30,7 +30,7 @@ import app.video.files.MediaUtils;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoIntentUtils;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -38,9 +38,9 @@ import app.widget.ThemeViewDecorator;
 import permission.PermissionUtils;
 import playback.PlayModeFilter;
 import theme.ThemedFragment;
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 import com.lb.library.CollectionUtils;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -53,7 +53,7 @@ import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
 import util.DensityUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import util.MainThreadExecutor;
 
 import bus.Subscribe;
@@ -61,7 +61,7 @@ import bus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ResultPair;
+import result.ResultPair;
 
 import decoration.GridSpacingDecoration;
 
@@ -82,7 +82,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     protected ResultPair loadInBackground(Object requestParams) {
         boolean permissionGranted = (Boolean) ((ResultPair) requestParams).get(0);
         if (!permissionGranted) {
-            return ResultPair.create(null, new ArrayList<MediaSet>());
+            return ResultPair.of(null, new ArrayList<MediaSet>());
         }
         List<MediaSet> folderList = MediaItemStore.loadAll();
         MediaItem lastItem = null;
@@ -92,11 +92,11 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                 lastItem = list.get(0);
             }
         }
-        return ResultPair.create(lastItem, folderList);
+        return ResultPair.of(lastItem, folderList);
     }
 
     @Override
-    public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         return false;
     }
 
@@ -112,12 +112,12 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean permissionGranted = PermissionUtils.checkPermission(activity, 2);
+        boolean permissionGranted = PermissionUtils.hasPermissions(activity, 2);
         boolean syncing = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = adapter.getItemCount() == 0 && permissionGranted && !syncing;
         emptyViewHelper.setLoading(showLoading);
         emptyViewHelper.setEmpty(false);
-        super.loadDataAsync(ResultPair.create(permissionGranted, syncing));
+        super.loadDataAsync(ResultPair.of(permissionGranted, syncing));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     @Override
     public void bindDialog(ColorTheme theme) {
         super.bindDialog(theme);
-        ThemeManager.getInstance().addDecorator(recyclerView, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -316,8 +316,8 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setProgress(this.item.getRotation() * 100 / this.item.getSize());
                 }
                 this.nameText.setText(TextUtils.isEmpty(this.item.getTitle()) ? ((BaseActivity) VideoMainFragment.this.activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(this.item));
-                String currentTime = TimeFormatter.format(this.item.getRotation());
-                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.format(this.item.getSize());
+                String currentTime = TimeFormatter.formatDuration(this.item.getRotation());
+                String totalTime = this.item.getSize() <= 0 ? getString(R.string.video_unknown) : TimeFormatter.formatDuration(this.item.getSize());
                 if (this.item.getSize() > 0 && this.item.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = this.item.getRotation() * 100 / this.item.getSize();
                     progressBar.setProgress(percent);
@@ -333,7 +333,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     percentText.setVisibility(8);
                 }
                 this.timeText.setText(currentTime + " / " + totalTime);
-                ThemeManager.getInstance().bindView(itemView, (ThemeAware) VideoMainFragment.this.activity);
+                ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) VideoMainFragment.this.activity);
             }
         }
 
@@ -387,7 +387,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+        public boolean applyTheme(ColorTheme theme, Object key, View view) {
             return false;
         }
 
@@ -405,7 +405,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
             int recentCount = VideoUtils.countRecentItems(folder);
             this.recentFlagText.setVisibility(recentCount > 0 ? View.VISIBLE : View.GONE);
             ImageLoader.display(folderImage, new MediaSetImageSource(folder).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
-            ThemeManager.getInstance().bindView(itemView, (ThemeAware) activity);
+            ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) activity);
             if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentSet(folder)) {
                 nameText.setTextColor(ThemeManager.getInstance().getTheme().getTextColor());
             }

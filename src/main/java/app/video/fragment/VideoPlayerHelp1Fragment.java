@@ -14,10 +14,10 @@ import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoPlayActivity;
 
 import util.DensityUtils;
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 
 import theme.ThemedFragment;
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 public class VideoPlayerHelp1Fragment extends ThemedFragment {
 
@@ -31,7 +31,7 @@ public class VideoPlayerHelp1Fragment extends ThemedFragment {
 	}
 
 	@Override
-	public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+	public boolean applyTheme(ColorTheme theme, Object key, View view) {
 		return false;
 	}
 
@@ -59,7 +59,7 @@ public class VideoPlayerHelp1Fragment extends ThemedFragment {
 			}
 		});
         // In right-to-left layouts the brightness and volume labels swap sides
-        if (LayoutUtils.isRtl(activity)) {
+        if (LayoutUtils.isRtlLayout(activity)) {
             TextView clBrightness = (TextView) view.findViewById(R.id.video_cl_brightness);
             TextView clVolume = (TextView) view.findViewById(R.id.video_cl_volume);
             CharSequence t = clBrightness.getText();

@@ -19,8 +19,8 @@ import com.prisario.video.activity.VideoPlayActivity;
 
 import app.player.VideoController;
 
-import util.ViewUtils;
-import util.ToastUtil;
+import app.util4.ViewUtils;
+import app.util4.ToastUtil;
 
 import app.video.dialog.VideoQueueDialog;
 
@@ -35,7 +35,7 @@ import playback.MediaItemHolder;
 import event.PlayerStatus;
 import event.PlayStateEvent;
 import theme.ThemedFragment;
-import skin.ColorTheme;
+import theme.ColorTheme;
 import bus.Subscribe;
 
 public class VideoToAudioFragment extends ThemedFragment implements View.OnClickListener {
@@ -52,11 +52,11 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
     }
 
     @Override
-    public boolean onDispatchEvent(ColorTheme theme, Object key, View view) {
+    public boolean applyTheme(ColorTheme theme, Object key, View view) {
         if ("videoItemProgress".equals(key) && view instanceof SeekBar) {
             return true;
         }
-        return super.onDispatchEvent(theme, key, view);
+        return super.applyTheme(theme, key, view);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
         playPauseButton.setOnClickListener(this);
         view.findViewById(R.id.video_to_audio_next).setOnClickListener(this);
         view.findViewById(R.id.video_to_audio_list).setOnClickListener(this);
-        ViewUtils.setVisible(view.findViewById(R.id.sub_layout), activity instanceof MainActivity);
+        ViewUtils.setGone(view.findViewById(R.id.sub_layout), activity instanceof MainActivity);
     }
 
     @Override

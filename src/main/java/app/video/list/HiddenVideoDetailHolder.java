@@ -26,8 +26,8 @@ import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
 import app.task.MediaItem;
-import app.textutil.StringUtils;
-import app.theme.ThemeManager;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 
 public final class HiddenVideoDetailHolder extends VideoBaseHolder {

@@ -19,8 +19,8 @@ import com.prisario.video.activity.HideVideoActivity;
 import app.helper.AppUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
-import app.textutil.StringUtils;
-import app.theme.ThemeManager;
+import util.StringUtils;
+import app.image.transform.ThemeManager;
 import app.task.MediaItem;
 import app.video.adapter.VideoBaseHolder;
 

@@ -24,9 +24,9 @@ import com.lb.library.AndroidUtil;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.Logger;
-import util.ViewUtils;
+import app.util4.ViewUtils;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ import app.player.VideoController;
 import app.ui.base.MusicFragment;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoUtils;
 
-import skin.ColorTheme;
+import theme.ColorTheme;
 
 import playback.PlayModeFilter;
 
@@ -85,7 +85,7 @@ public class LocalVideoFragment extends MusicFragment {
         VideoSourceSync.getInstance().resync();
     }
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object item, View icon) {
+    public boolean applyTheme(ColorTheme theme, Object item, View icon) {
         if ("allowButton".equals(item)) {
             ViewUtils.setBackground(icon, DrawableUtils.createRoundedBackground(theme.getAccentColor(), 872415231, DensityUtils.dpToPx(activity, 40.0f)));
             return true;
@@ -93,7 +93,7 @@ public class LocalVideoFragment extends MusicFragment {
             ((ImageView) icon).setColorFilter(theme.isDarkTheme() ? 0 : theme.getIconColor());
             return true;
         }
-        return super.applyThemeTag(theme, item, icon);
+        return super.applyTheme(theme, item, icon);
     }
     @Override
     protected int getLayoutId() {
@@ -117,7 +117,7 @@ public class LocalVideoFragment extends MusicFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_search) {
-                    if (FeatureUtil.isEnabled()) {
+                    if (FeatureUtil.isClickAllowed()) {
                         AndroidUtil.start(activity, SearchVideoActivity.class);
                     }
                 } else if (itemId == R.id.menu_setting) {
@@ -166,7 +166,7 @@ public class LocalVideoFragment extends MusicFragment {
     protected void onDataLoaded(Object params, Object data) {
         Pair pair = (Pair) data;
         videoCountText.setText(getString(R.string.video_list_videos_count, "" + pair.first));
-        videosSizeText.setText(TimeFormatter.formatSize(activity, ((Long) pair.second).longValue()));
+        videosSizeText.setText(TimeFormatter.formatFileSize(activity, ((Long) pair.second).longValue()));
     }
     @Override
     public void onThemeChanged(ColorTheme theme) {

@@ -32,7 +32,7 @@ import app.video.files.ClickFilter;
 import app.video.files.MediaUtils;
 import app.video.files.VideoIconUtils;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -49,14 +49,14 @@ import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
 import util.MainThreadExecutor;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.ColorTheme;
-import skin.ThemeAware;
-import skin.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 
 import playback.PlayModeFilter;
 
@@ -195,7 +195,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
         }
 
         @Override
-        public boolean applyThemeTag(ColorTheme colorTheme, Object obj, View view) {
+        public boolean applyTheme(ColorTheme colorTheme, Object obj, View view) {
             return false;
         }
     }
@@ -337,7 +337,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme theme, Object item, View icon) {
+    public boolean applyTheme(ColorTheme theme, Object item, View icon) {
         return false;
     }
     @Override
@@ -418,7 +418,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
     @Override
     public void onThemeChanged(ColorTheme theme) {
         super.onThemeChanged(theme);
-        ThemeManager.getInstance().decorateViews(videoRecycler, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(videoRecycler, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
         if (folderAdapter != null) {
             folderAdapter.notifyDataSetChanged();
         }

@@ -38,9 +38,9 @@ import app.recycler.DividerDecoration;
 import app.recycler.GridSpacingDecoration;
 import app.recycler.GridBottomSpacingItemDecoration;
 import app.task.ThreadPools;
-import app.theme.ColorTheme;
-import app.theme.ThemeAware;
-import app.theme.ThemeManager;
+import theme.ColorTheme;
+import theme.ThemeAware;
+import app.image.transform.ThemeManager;
 import app.image2.ImageLoader;
 import app.image2.MediaItemImageSource;
 import app.ui.RoundOutlineUtils;
@@ -50,7 +50,7 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
 import app.video.popup.VideoPopupMenu;
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
@@ -60,11 +60,11 @@ import playback.MediaItemRef;
 import playback.PlayModeFilter;
 import result.ResultPair;
 import subtitle.request.MediaItemHolder;
-import util.DateUtil;
+import app.util4.DateUtil;
 import util.DensityUtils;
 import util.MainThreadExecutor;
 import util.ScreenUtils;
-import util.ToastUtil;
+import app.util4.ToastUtil;
 import values.LayoutChangeEvent;
 import values.ResumeStatusEvent;
 
@@ -135,7 +135,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     public void updateLayoutManager(int type, Configuration configuration) {
         if (recyclerView != null) {
             if (type == 0) {//grid
-                int spanCount = ScreenUtils.isWideScreen(activity) || ScreenUtils.isLandscape(configuration) ? 3 : 2;
+                int spanCount = ScreenUtils.isTablet(activity) || ScreenUtils.isLandscape(configuration) ? 3 : 2;
                 layoutManager = new GridLayoutManager(activity, spanCount);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -154,7 +154,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        boolean hasPermission = PermissionUtils.checkPermission(activity, 2);
+        boolean hasPermission = PermissionUtils.hasPermissions(activity, 2);
         boolean loading = VideoSourceSync.getInstance().isSyncing();
         boolean showLoading = (listAdapter.getItemCount() == 0 && hasPermission && !loading);
         emptyState.setLoading(showLoading);
@@ -294,7 +294,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         if (VideoPreferences.getInstance().getVideoViewType() == 0 && layoutManager != null) {
-            int spanCount = ScreenUtils.isWideScreen(activity) || ScreenUtils.isLandscape(config) ? 3 : 2;
+            int spanCount = ScreenUtils.isTablet(activity) || ScreenUtils.isLandscape(config) ? 3 : 2;
             layoutManager.setSpanCount(spanCount);
         }
     }
@@ -504,7 +504,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean applyCustomTheme(ColorTheme colorControl, Object item, View itemView) {
+        public boolean applyTheme(ColorTheme colorControl, Object item, View itemView) {
             MediaUtils.ignoreClick(colorControl, item, itemView);
             return false;
         }
@@ -515,7 +515,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else {
                 countText.setText(VideoListFragment.this.getString(R.string.video_list_videos_count, "" + itemList.size()));
             }
-            sizeText.setText(TimeFormatter.formatSize(activity, VideoUtils.sumDuration(itemList)));
+            sizeText.setText(TimeFormatter.formatFileSize(activity, VideoUtils.sumDuration(itemList)));
             if (isFolderMode() || (activity instanceof VideoMainActivity && mediaSet.getId() == -1)) {
                 selectorView.setVisibility(View.INVISIBLE);
             } else if (isSelectorState()) {
@@ -633,7 +633,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             }
             if (listAdapter.editMode) {
                 if (item.getDuration() > 0) {
-                    timeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                    timeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
                 } else {
                     timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
                 }
@@ -641,7 +641,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 if (item.getSize() <= 0) {
                     timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
                 } else {
-                    timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                    timeText.setText(TimeFormatter.formatDuration(item.getSize()));
                 }
             }
 
@@ -679,11 +679,11 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() <= 0) {
                 timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                timeText.setText(TimeFormatter.formatDuration(item.getSize()));
             }
 
             if (item.getDuration() > 0) {
-                sizeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                sizeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             } else {
                 sizeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             }
@@ -731,18 +731,18 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() <= 0) {
                 timeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                timeText.setText(TimeFormatter.formatTime(item.getSize()));
+                timeText.setText(TimeFormatter.formatDuration(item.getSize()));
             }
 
             if (item.getDuration() > 0) {
-                sizeText.setText(TimeFormatter.formatSize(activity, item.getDuration()));
+                sizeText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             } else {
                 sizeText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             }
             if (item.getDateAdded() <= 0) {
                 dateText.setText(VideoListFragment.this.getString(R.string.video_unknown));
             } else {
-                dateText.setText(DateUtil.format(item.getDateAdded(), "yyyy-MM-dd"));
+                dateText.setText(DateUtil.formatDate(item.getDateAdded(), "yyyy-MM-dd"));
             }
             if (item.getSize() > 0 && (item.getRotation() > 0 || mediaSet.getId() == -2) && VideoSettings.getInstance().isResumeStatusOpen()) {
                 int duration = item.getRotation();
@@ -807,8 +807,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setProgress(lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize());
                 }
                 nameText.setText(TextUtils.isEmpty(lastPlayedItem.getTitle()) ? ((BaseActivity) activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(lastPlayedItem));
-                String durationText = TimeFormatter.formatTime(lastPlayedItem.getRotation());
-                String sizeText = lastPlayedItem.getSize() <= 0 ? VideoListFragment.this.getString(R.string.video_unknown) : TimeFormatter.formatTime(lastPlayedItem.getSize());
+                String durationText = TimeFormatter.formatDuration(lastPlayedItem.getRotation());
+                String sizeText = lastPlayedItem.getSize() <= 0 ? VideoListFragment.this.getString(R.string.video_unknown) : TimeFormatter.formatDuration(lastPlayedItem.getSize());
                 if (lastPlayedItem.getSize() > 0 && lastPlayedItem.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
                     int percent = lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize();
                     progressBar.setProgress(percent);

@@ -14,11 +14,11 @@ import com.prisario.video.mode.video.view.BaseOverlay;
 
 import app.video.ui.DisplayUtils;
 
-import common.DensityUtils;
-import common.MainThreadExecutor;
+import util.MainThreadExecutor;
+import util.DensityUtils;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.player.VideoController;
 
@@ -63,7 +63,7 @@ public class ContinuePlayOverlay extends BaseOverlay implements View.OnClickList
     @Override
     public void hide() {
         super.hide();
-        MainThreadExecutor.getInstance().removeCallbacks(hideRunnable);
+        MainThreadExecutor.getInstance().remove(hideRunnable);
     }
 
     @Override

@@ -33,12 +33,12 @@ import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.BaseOverlay;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
 import util.MusicUtil;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 
@@ -46,7 +46,7 @@ import subtitle.request.DefaultFactory;
 import subtitle.request.EmptyHolderFactory;
 import subtitle.request.MediaSubtitleBinding;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Override
-    public boolean applyThemeTag(ColorTheme colorTheme, Object tag, View parent) {
+    public boolean applyTheme(ColorTheme colorTheme, Object tag, View parent) {
         if ("stepSeekBar".equals(tag)) {
             StepSeekBar stepSeekBar = (StepSeekBar) parent;
             stepSeekBar.setProgressDrawable(createProgressDrawable());
@@ -233,7 +233,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Subscribe
-    public void onLyricFinished(VideoActivityLyricBrowser.LyricFinishedEvent lyricFinishedEvent) {
+    public void onLyricFinished(app.video.list.LyricFinishedEvent lyricFinishedEvent) {
         hide();
     }
 

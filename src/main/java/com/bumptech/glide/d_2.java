@@ -37,8 +37,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ads.CallbackDispatcher;
 
-import ad.MediaItem;
-import ad.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import app.safelock.ListenerQueue;
 import app.safelock.ThemeColorApplier;
@@ -52,7 +52,6 @@ import b9.QueueEntry;
 
 import app.dialog.listeners.MultiActionClickListener;
 
-import app.support.TaskRunner;
 
 import c8.AdResult;
 import c8.CanceledListener;
@@ -120,7 +119,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import jc.EventBus;
+import app.events.MainThreadBus;
 
 import app.callbacks2.PlaybackHelper;
 
@@ -135,8 +134,8 @@ import app.compat.CompatCallbacks;
 import app.ui3.PendingLoad;
 import app.ui3.ResultCallback;
 
-import o2.Log2;
-import o2.StringUtils;
+import util.StringUtils;
+import app.task.ThrowHelper;
 
 import o4.ImageRequest;
 
@@ -159,7 +158,7 @@ import app.core2.ViewUtils;
 
 import v2.IndexBarController;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import w7.MemoizingSupplier;
 import w7.SerializableMemoizingSupplier;
@@ -554,7 +553,7 @@ public abstract class d_2 {
         if (!TextUtils.isEmpty(music.cacheKey)) {
             return music.cacheKey;
         }
-        return StringUtils.appendAndBuild(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
+        return StringUtils.concat(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
                 .append("];[").append(music.size).append("];["), music.title, "];");
     }
 
@@ -592,7 +591,7 @@ public abstract class d_2 {
         view.listener = null;
         view.setText("");
         view.removeCallbacks(view.progressUpdater);
-        TaskRunner.getIoExecutor().execute(new SubtitleLoadTask(item));
+        app.support.AppHelper.getIoExecutor().execute(new SubtitleLoadTask(item));
     }
 
     /**
@@ -766,8 +765,8 @@ public abstract class d_2 {
      */
     public static File o() {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        int storageFlags = StoragePaths.flags;
-        String dir = StoragePaths.buildPath(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
+        int storageFlags = StoragePaths.storageVersion;
+        String dir = StoragePaths.resolveDir(MusicPaths.imagesDir, Environment.DIRECTORY_PICTURES);
         return new File(dir, timestamp);
     }
 
@@ -931,8 +930,8 @@ public abstract class d_2 {
     public static void T(MediaItem item, String newTitle) {
         item.title = newTitle;
         l1_2.M(item.id, newTitle);
-        EventBus.getDefault().post(new ConfigWrapper(item));
-        PlayerManager.getInstance().updateItem(item, new Log2(16));
+        MainThreadBus.getInstance().post(new ConfigWrapper(item));
+        PlayerManager.getInstance().updateItem(item, new ThrowHelper(16));
     }
 
     /**

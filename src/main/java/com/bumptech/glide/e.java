@@ -14,16 +14,16 @@ import api.StatusException;
 import artwork.ArtworkRequest;
 import artwork.MediaArtworkRequest;
 import app.callbacks2.PlaybackHelper;
-import concurrent.Executors2;
+import com.bumptech.glide.util.Executors;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
-import app.dialog.listeners.EqualizerPreset;
-import log.Logger2;
+import logging.Logger2;
+import app.equalizer2.EqualizerPreset;
 import media.MediaItem;
 import metadata.MetadataTable;
 import app.video.notify.NotificationCoverTarget;
 import app.task.PlayerQueueManager;
-import playback.PlayMode;
+import mode.PlayMode;
 import app.media.query.EqualizerQuery;
 import reflect.KClassRef;
 import signature.LongSignature;
@@ -74,7 +74,7 @@ public abstract class e implements DatabaseTask
             if (artistStats.a == null) {
                 EqualizerPreset preset = new EqualizerPreset();
                 preset.name = "Custom";
-                preset.id = 1;
+                preset.type = 1;
                 artistStats.a = preset;
             }
         }
@@ -190,7 +190,7 @@ public abstract class e implements DatabaseTask
      * gives 2, repeat 0 gives 0, and any other repeat gives 1.
      */
     public static int l(PlayMode playMode) {
-        return playMode.isShuffled() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
+        return playMode.isShuffle() ? 3 : (playMode.repeat == 1 ? 2 : (playMode.repeat == 0 ? 0 : 1));
     }
 
 
@@ -765,7 +765,7 @@ public abstract class e implements DatabaseTask
     /**
      * Returns without loading when wrapper is a ThemedActivity that is already destroyed.
      * Otherwise it builds from request.getModel(), passes imageRes to u when usePlaceholder is set
-     * and to j when useError is set, then hands target and Executors2.defaultExecutor to K. Unlike
+     * and to j when useError is set, then hands target and Executors.mainThreadExecutor() to K. Unlike
      * w, it applies no LongSignature and no 400 size.
      */
     public static void v(ContextWrapper wrapper, NotificationCoverTarget target, MediaArtworkRequest request) {
@@ -779,7 +779,7 @@ public abstract class e implements DatabaseTask
         if (request.useError) {
             builder = (l_2) builder.j(request.imageRes);
         }
-        builder.K(target, null, builder, Executors2.defaultExecutor);
+        builder.K(target, null, builder, Executors.mainThreadExecutor());
     }
 
     /**
@@ -796,7 +796,7 @@ public abstract class e implements DatabaseTask
             // For media requests, y receives a LongSignature of the item's dateModified, or 0 when
             // the item is null, so a later edit to the file changes the value passed.
             MediaItem item = ((MediaArtworkRequest) request).mediaItem;
-            long modified = item != null ? item.dateModified : 0L;
+            long modified = item != null ? item.date : 0L;
             builder = (l_2) builder.y(new LongSignature(modified));
         }
         if (request.usePlaceholder) {

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.adapter.MultiTypeAdapter;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.video.bottomDialog.BottomVideoDialogSubtitleSearchResult;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 import subtitle.search.SubtitleInfo;
 
 import tint.ImageTint;

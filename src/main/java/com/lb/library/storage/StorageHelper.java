@@ -10,8 +10,8 @@ import android.os.storage.StorageManager;
 
 import com.lb.library.AppActivityTracker;
 
-import ec.LayoutUtils;
-import ec.Logger;
+import app.util4.LayoutUtils;
+import util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public abstract class StorageHelper {
                     intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
                     intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
                     intentFilter.addDataScheme("file");
-                    LayoutUtils.registerReceiver(application, receiver, intentFilter, true);
+                    LayoutUtils.registerReceiverCompat(application, receiver, intentFilter, true);
                 }
             }
         }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import app.ui.floatwindow.CompatUtils;
 
-import playback.AudioFocusManager;
+import app.playback.AudioFocusManager;
 import app.playback.HeadsetReceiver;
 import app.playback.NotificationActions;
 import app.playback.PlayerManager;
@@ -154,7 +154,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             if (defaultAdapter != null) {
                 try {
                     // headset (1) or A2DP (2) profile in connected state (2)
-                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(34) || PermissionUtils.hasPermission(application, "android.permission.BLUETOOTH_CONNECT"))
+                    bluetoothConnected = (!ViewUtils.isSdkAtLeast(34) || PermissionUtils.hasPermissions(application, "android.permission.BLUETOOTH_CONNECT"))
                             && (defaultAdapter.getProfileConnectionState(1) == 2
                             || defaultAdapter.getProfileConnectionState(2) == 2);
                 } catch (Exception exception) {
@@ -203,7 +203,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 audioFocusManager.unregisterMediaButton();
             }
             try {
-                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.mediaButtonReceiver);
+                audioFocusManager.audioManager.registerMediaButtonEventReceiver(audioFocusManager.receiverName);
                 audioFocusManager.mediaButtonRegistered = true;
             } catch (Exception exception) {
                 boolean inCompany = AppLog.inCompany;
@@ -328,7 +328,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         // inline. The transport actions match the strings built by VideoNotifyMusicBinder and map
         // one-to-one onto PlayerManager calls.
         if ("ACTION_UPDATE_NOTIFICATION".equals(action))
-            DelayedTaskRunner.postDelayed("updateVideoNotification", new ActionRunnable(22, this), 50L);
+            DelayedTaskRunner.schedule("updateVideoNotification", new ActionRunnable(22, this), 50L);
         else if ("music_action_play_pause".equals(action))
             PlayerManager.getInstance().togglePlayPause();
         else if ("music_action_previous".equals(action))

@@ -26,13 +26,13 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.util.KeyValueStore;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
 import com.prisario.music.view.CustomSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexController;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.lb.library.ViewUtil;
-import com.lb.library.cleanup.CleanupHelper;
+import app.util4.StatusBarUtil;
+import app.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,7 +78,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
-        ViewUtil.setStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.vector_back);
         mToolbar.setTitle(R.string.add_songs);
@@ -87,7 +87,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
         mToolbar.inflateMenu(R.menu.menu_activity_add_music);
         mToolbar.setOnMenuItemClickListener(new MenuItemListener(this));
-        MusicSetMenuHelper.initMenu(mToolbar.getMenu(), MusicSetUtil.getSetInfo(this));
+        MusicSetMenuHelper.initMenu(mToolbar.getMenu(), MusicSetUtil.createAllSongsSet(this));
 
         mSearchEditText = (EditText) contentView.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);
@@ -126,7 +126,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     @Override
     public void onThemeChanged(ThemeData themeData) {
         super.onThemeChanged(themeData);
-        ThemeManager.getInstance().addListener(mContentView, new ThemeChangeListener(this));
+        ThemeManager.getInstance().applyTheme(mContentView, new ThemeChangeListener(this));
     }
 
     @Override
@@ -147,9 +147,9 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     public void afterTextChanged(Editable s) {
-        String keyword = ViewUtil.isEmptyText(s) ? "" : s.toString().toLowerCase();
+        String keyword = TextUtils.isEmpty(s) ? "" : s.toString().toLowerCase();
         mAdapter.setSearchText(keyword);
-        ViewUtil.setVisible(mSearchClearButton, TextUtils.isEmpty(s));
+        app.util4.ViewUtils.setGone(mSearchClearButton, TextUtils.isEmpty(s));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
 
     @Override
     protected void onDestroy() {
-        CleanupHelper.clear();
+        CommonDialog.dismissAll();
         if (mIndexController != null) mIndexController.release();
         super.onDestroy();
     }

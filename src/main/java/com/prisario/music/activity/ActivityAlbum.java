@@ -20,13 +20,13 @@ import com.prisario.music.activity.fragment.AlbumSongFragment;
 import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.PlayerManager;
-import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
+import app.core2.ViewUtils;
 import com.prisario.music.util.SettingsManager;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ViewUtil;
-import com.lb.library.cleanup.CleanupHelper;
+import app.util4.StatusBarUtil;
+import app.dialog.CommonDialog;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             mSetId = intent.getIntExtra("setId", -5);
         } else mSetId = -5;
 
-        ViewUtil.setStatusBarPadding(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(this.getResources().getString(
                 mSetId == -5 ? R.string.menu_album : (mSetId == -8 ? R.string.menu_genres :
@@ -90,7 +90,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             fragmentTransaction.b(R.id.main_fragment_container, baseFragment, AlbumSongFragment.class.getSimpleName());
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
-            MusicSetUtil.setShown(this, true);
+            app.color.AdHelper.showFeatureAd(this, true);
         }
     }
 
@@ -135,14 +135,14 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CleanupHelper.clear();
+        CommonDialog.dismissAll();
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.launch(this);
                 }
                 break;
@@ -153,11 +153,11 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
                 setViewMode(0);
                 break;
             case R.id.shuffle_all:
-                PlayerManager.getInstance().play(MusicSetUtil.getSetInfo(this), (List) null);
+                PlayerManager.getInstance().play(MusicSetUtil.createAllSongsSet(this), (List) null);
                 break;
             default:
                 MusicSetMenuHelper.handleMenuItem(mToolbar.getMenu(), item.getItemId(), 
-                    MusicSetUtil.getSetInfo(this));
+                    MusicSetUtil.createAllSongsSet(this));
                 break;
         }
         return false;

@@ -17,10 +17,10 @@ import androidx.fragment.app.FragmentManager;
 import audio.mp3.music.player.R;
 
 import base.BaseActivity;
-import config.AppUtils;
+import app.loader.AppUtils;
 import app.equalizer2.MusicSet;
 import app.panel.BannerViews;
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.image.transform.ColorTheme;
 import app.theme.ThemeProvider;
 
@@ -31,7 +31,7 @@ import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.panel.SlidingUpPanelLayout;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 public class ActivityAlbumMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;
@@ -52,7 +52,7 @@ public class ActivityAlbumMusic extends BaseActivity {
 
     @Override
     public final void bindViews(View view, Bundle bundle) {
-        AppHelper.bindContainer(view, R.id.main_fragment_container);
+        AppHelper.bindChildViews(view, R.id.main_fragment_container);
         TranslucentBarFrameLayout translucentBarFrameLayout = (TranslucentBarFrameLayout) findViewById(R.id.translucent_bar_layout);
         if (translucentBarFrameLayout != null) {
             // Navigation-bar padding is allowed only while AppUtils.enabled is false, the same
@@ -61,7 +61,7 @@ public class ActivityAlbumMusic extends BaseActivity {
         }
         // Mask colour is 0 when StringUtils reports a transparent mask, otherwise the fixed colour
         // constant.
-        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isTransparentMask() ? 0 : 1291845632);
+        findViewById(R.id.bottom_mask_view).setBackgroundColor(StringUtils.isDarkMode() ? 0 : 1291845632);
         ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShowing(false);
         SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.main_sliding_up_panel);
         this.slidingPanel = slidingUpPanelLayout;
@@ -80,7 +80,7 @@ public class ActivityAlbumMusic extends BaseActivity {
                 musicSet = (MusicSet) intent.getParcelableExtra("KEY_MUSIC_SET");
             }
             if (musicSet == null) {
-                musicSet = AppHelper.getDefaultMusicSet(this);
+                musicSet = AppHelper.createAllSongsPlaylist(this);
             }
             // Read from KEY_SHOW_ADVER and passed into FragmentAlbumMusic.newInstance.
             boolean booleanExtra = getIntent().getBooleanExtra("KEY_SHOW_ADVER", false);

@@ -32,7 +32,7 @@ import app.dialog.listeners.MultiActionClickListener;
 
 import listeners.NavigationClickListener;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import app.adapter.MusicEditAdapter;
 
@@ -50,7 +50,7 @@ import app.music.data.MusicStore;
 
 import app.task5.TaskRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.theme.ThemeProvider;
 
@@ -58,9 +58,9 @@ import component.EmptyStateView;
 
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
-import helper.StringUtils;
+import util.StringUtils;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import exec.DrawableUtils;
 
@@ -104,7 +104,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
 
     @Override
     public final void bindViews(View root, Bundle savedInstanceState) {
-        toolbar = (Toolbar) StringUtils.setupToolbar(root, R.id.status_bar_space, R.id.toolbar);
+        toolbar = (Toolbar) StringUtils.findToolbar(root, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.recently_removed);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(1, this));

@@ -38,15 +38,15 @@ import com.prisario.music.view.square.SquareScale;
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
-import util.ColorUtils;
+import app.color.ColorUtils;
 import util.DrawableUtils;
-import util.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.ScreenUtils;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 
 import theme.ColorTheme;
 
-import math.Interpolation;
+import math.MathUtil;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -116,7 +116,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     @Override
     protected void initContent(View contentView, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(DuplicateViewModel.class);
-        StatusBarUtil.fitSpace(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!FeatureUtil.isEnabled()) return;
+                if (!FeatureUtil.isClickAllowed()) return;
                 Set<Music> musics = (Set<Music>) viewModel.getSelectedMusics().e();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
@@ -162,8 +162,8 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             if (width <= 320) scale = 1.0F;
             else if (width > 600) scale = 0.6F;
             else {
-                float fraction = 1.0F - Interpolation.normalize(320.0F, 600.0F, width);
-                scale = Interpolation.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
+                float fraction = 1.0F - MathUtil.inverseLerp(320.0F, 600.0F, width);
+                scale = MathUtil.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
             }
             parent.setSquare(new SquareScale(scale));
         }
@@ -210,7 +210,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     public void onBackPressed() {
         DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().e();
         if (state != null && state.loading) {
-            if (!FeatureUtil.isEnabled()) return;
+            if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();
         } else super.onBackPressed();
     }

@@ -28,11 +28,11 @@ import listener.RotateChangedListener;
 import app.music.view.SelectListener;
 import app.music.view.SeekListener;
 import app.popup.EnableEqualizerPopup;
-import settings.AppHelper;
+import app.settings.AppHelper;
 import app.support.DelayedTaskRunner;
-import task.AudioFocusManager;
+import app.task.AudioFocusManager;
 import app.task.FinishListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import effects.AudioEffects;
 import effects.EqualizerEffect;
@@ -75,11 +75,11 @@ import equalizer.EffectPrefs;
 import equalizer.NameEditDismissListener;
 import equalizer.PreampUpdateTask;
 
-import events.EventDispatcher;
+import app.events.MainThreadBus;
 
 import save.EffectSaveListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import util.KeyUtils;
 
@@ -212,7 +212,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         onEqualizerChanged(new EffectChangedEvent(true, true, false, true));
         // Registration comes after all views are bound, because the event handler touches them
         // immediately.
-        EventDispatcher.getDefault().register(this);
+        MainThreadBus.getInstance().register(this);
         AudioFocusManager.getInstance().addListener(this);
         // The feature ad is only shown on a fresh start, not when the activity is recreated with
         // saved state.
@@ -226,7 +226,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     public final void applyWindowStyle(ThemeProvider theme) {
         // The content view is registered with the theme manager, and the window bars are set to
         // non-light with a transparent colour.
-        ThemeManager.getInstance().register(contentView, theme, ActivityEqualizer.this);
+        ThemeManager.getInstance().applyTheme(contentView, theme, ActivityEqualizer.this);
         ViewUtils.applyLightBars(getWindow(), false, false, Color.TRANSPARENT);
     }
 
@@ -246,7 +246,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         // example, volume 7 with a stream max of 15 and a bar max of 100 gives 46.66, which is
         // stored as 46.
         volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
-                / volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 * volumeSeekBar.getMax()));
         SharedPrefs prefs = EffectPrefs.prefs;
         // Move an old integer setting over to the float progress key
@@ -311,7 +311,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // The ratio is scaled to the music stream's max and truncated; for example, 0.5 of
                 // 15 sets volume 7.
                 volumeManager.setVolume((int) (progressRatio
-                        * volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+                        * volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
             } else if (seekBar == volumeBoostSeekBar) {
                 AppContext.setVolumeBoost(progressRatio, true);
             } else {
@@ -352,18 +352,18 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // current itself. It is posted under a fixed name with a one-second delay.
                 EqualizerPreset snapshot = new EqualizerPreset();
                 snapshot.copyFrom(current);
-                DelayedTaskRunner.post("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
+                DelayedTaskRunner.schedule("EqualizerBandSaver", new EffectDbRunnable(snapshot, 2), 1000L);
             }
         }
         // Percent is rounded from the ratio; for example, progress 37 of 50 shows 74. Band bars
         // get no label here.
         int percents = Math.round((float) progress / seekBar.getMax() * 100.0F);
         if (seekBar == volumeSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeProgressText);
             return;
         }
         if (seekBar == volumeBoostSeekBar) {
-            StringUtils.setPercentText(percents, "%", volumeBoostProgressText);
+            StringUtils.setTextWithSuffix(percents, "%", volumeBoostProgressText);
         }
     }
 
@@ -401,7 +401,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 } else {
                     right = 1.0F;
                 }
-                DelayedTaskRunner.post("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
+                DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(left, right), 200L);
             }
         }
     }
@@ -413,7 +413,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         if (!volumeSeekBar.dragging) {
             AudioFocusManager volumeManager = AudioFocusManager.getInstance();
             volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
-                    / volumeManager.volumeHelper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                     * volumeSeekBar.getMax()));
         }
     }
@@ -482,7 +482,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                     float dx = event.getRawX() - helper.downX;
                     float dy = event.getRawY() - helper.downY;
                     if ((float) Math.sqrt(dy * dy + dx * dx) <= helper.touchSlop) {
-                        int style = StringUtils.getPopupStyle();
+                        int style = StringUtils.getAccentColor();
                         new EnableEqualizerPopup(activity, style).show(helper.anchor);
                     }
                 }
@@ -547,7 +547,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             final EqualizerPreset effect = new EqualizerPreset();
             effect.copyFrom(current);
             EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
-            ThemeManager.getInstance().applyTo(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
+            ThemeManager.getInstance().applyTheme(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
             // Names are limited to 50 characters.
             ViewUtils.setMaxLength(editText, 50);
             String name = getString(R.string.equalizer_new_effect) + " ";
@@ -557,7 +557,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             // names ending 1 and 2 exist, it picks 3. The inner loop only sets a flag and does not
             // break early.
             while (true) {
-                newName = KeyUtils.newBuilder(name).append(index).toString();
+                newName = KeyUtils.builderOf(name).append(index).toString();
                 boolean hasSameName = false;
                 ArrayList<EqualizerPreset> list = effectManager.presets;
                 for (EqualizerPreset effects : list) {
@@ -658,7 +658,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
     @Override
     public final void onDestroy() {
         // Undoes both registrations made in bindViews before the base class finishes teardown.
-        EventDispatcher.getDefault().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         AudioFocusManager.getInstance().removeListener(this);
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.HiddenFolderAddAdapter;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import color.ColorUtils;
+import app.color.ColorUtils;
 import app.core2.ViewUtils;
 import app.music.data.MusicStore;
 import app.ui.tasks.EdgeSpacingDecoration;
@@ -42,7 +42,7 @@ import app.equalizer2.MusicSet;
 import app.search.SearchItem2;
 import app.search.SongItem;
 import app.theme.ThemeProvider;
-import widget.ImageTint;
+import tint.ImageTint;
 
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
@@ -70,7 +70,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
     /**
      * When nothing passes the filter, the image and text are chosen by view type and
      * inflateEmptyView is called; otherwise showEmptyView is called.
-     * ActivityLrcBrowser.showBrowseData uses the same pairing.
+     * ActivityLrcBrowser.onLyricLoaded uses the same pairing.
      */
     public final void updateEmptyView() {
         // filteredItems is checked, not items, so a search that matches nothing shows the empty

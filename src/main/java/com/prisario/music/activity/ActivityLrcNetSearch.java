@@ -29,10 +29,10 @@ import app.core2.ViewUtils;
 import app.listeners.LrcSearchClickListener;
 import menu.LrcSearchMenuListener;
 import app.equalizer2.Music;
-import outline.OutlineUtils;
+import app.ui.RoundOutlineUtils;
 import app.settings.AppHelper;
-import strings.KeyUtils;
-import app.theme.ThemeManager;
+import util.KeyUtils;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
 
@@ -66,14 +66,14 @@ public class ActivityLrcNetSearch extends BaseActivity {
         clipboardWatcher.callback = this;
         clipboardWatcher.clipboard.addPrimaryClipChangedListener(clipboardWatcher);
         webView = view.findViewById(R.id.lrc_web_view);
-        OutlineUtils.setRadius(webView, ViewUtils.dpToPx(this, 16.0f));
+        RoundOutlineUtils.setRoundedOutline(webView, ViewUtils.dpToPx(this, 16.0f));
         webView.setOnStackChangedListener(new Dispatcher(this));
         String musicName = this.musicName;
         String artist = music != null ? music.artist : null;
         // The query is the name plus ".lrc", then a space and the artist when one exists. For
         // example, name Song with artist Band gives "Song.lrc Band", and with no artist it is just
         // "Song.lrc".
-        StringBuilder sb = KeyUtils.concat(musicName, ".lrc");
+        StringBuilder sb = KeyUtils.builderOf(musicName, ".lrc");
         if (!TextUtils.isEmpty(artist)) {
             sb.append(" ");
             sb.append(artist);

@@ -20,16 +20,16 @@ import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.activity.fragment.SetSongsFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.player.module.MusicPlayer;
-import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
+import app.core2.ViewUtils;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import com.lb.library.StringUtil;
 import com.lb.library.ToastUtil;
-import com.lb.library.common.ResourceCleaner;
+import app.dialog.CommonDialog;
 import common.app.music.model.menu.MusicSetMenuHelper;
-import common.app.util.TaskRunner;
+import app.task.ThreadPools;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     protected void initView(View view, Bundle savedInstanceState) {
         this.musicSet = getIntent().getParcelableExtra("set");
         if (musicSet == null) {
-            musicSet = MusicSetUtil.getDefaultSet(this);
+            musicSet = MusicSetUtil.createAllSongsSet(this);
         }
         String titleText = musicSet.getId() == -6 ? StringUtil.formatName(musicSet.getName()) : musicSet.getName();
-        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(titleText);
         toolbar.setNavigationIcon(R.drawable.vector_back);
@@ -106,7 +106,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
             if (musicSet.getId() == -1 || musicSet.getId() == 1) {
-                MusicSetUtil.onListOpened(this, true);
+                app.color.AdHelper.showFeatureAd(this, true);
             }
         }
     }
@@ -119,7 +119,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 break;
 
             case R.id.add_to:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivityAddToPlayList.launchWithMusicSet(this, musicSet);
                 }
                 break;
@@ -135,7 +135,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
             case R.id.menu_clear:
                 if (musicSet.getCount() != 0) {
                     com.lb.library.progress.ProgressDialogUtil.show(this, getString(R.string.common_waiting));
-                    TaskRunner.execute(new ClearMusicSetTask(this));
+                    ThreadPools.getIoExecutor().execute(new ClearMusicSetTask(this));
                 } else {
                     ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
                 }
@@ -144,7 +144,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 MusicPlayer.getInstance().shufflePlay(musicSet, (List) null);
                 break;
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.start(this);
                 }
                 break;
@@ -184,7 +184,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ResourceCleaner.release();
+        CommonDialog.dismissAll();
     }
 
     MusicSet musicSet;

@@ -61,16 +61,16 @@ import app.music.data.MusicStore;
 
 import app.loader.AppUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import actions.ViewActionListener;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
-import helpers.StringUtils;
+import util.StringUtils;
 
-import playback.PlayMode;
+import mode.PlayMode;
 
 import queue.PlayQueue;
 

@@ -17,17 +17,17 @@ import com.prisario.music.activity.fragment.ControllerFragment;
 import com.prisario.music.activity.fragment.PlaylistDialogFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.FeatureGate;
-import com.prisario.music.util.MusicSetUtil;
+import app.color.MusicSetUtil;
+import app.core2.ViewUtils;
 import com.prisario.music.util.Settings;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
-import com.lb.library.StatusBarUtil;
-import com.lb.library.common.ResourceCleaner;
+import app.util4.StatusBarUtil;
+import app.dialog.CommonDialog;
 import common.app.music.dialog.PlaylistCreateDialog;
 import common.app.music.dialog.PlaylistRecoveryDialog;
 import common.app.music.model.playlist.PlaylistDataManager;
-import common.app.util.TaskRunner;
+import app.task.ThreadPools;
 
 public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItemClickListener {
     public CustomFloatingActionButton floatButton;
@@ -39,7 +39,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.playlists);
         toolbar.setNavigationIcon(R.drawable.vector_back);
@@ -56,7 +56,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
             fragmentTransaction.b(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
             fragmentTransaction.b(R.id.main_fragment_controller, new ControllerFragment(), ControllerFragment.class.getSimpleName());
             fragmentTransaction.a();
-            MusicSetUtil.onListOpened(this, true);
+            app.color.AdHelper.showFeatureAd(this, true);
         }
 
         if (Settings.getInstance().shouldShowPlaylistDialog()) {
@@ -84,14 +84,14 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
                 break;
 
             case R.id.delete_empty:
-                TaskRunner.execute(new DeleteEmptyPlaylistsTask(this));
+                ThreadPools.getIoExecutor().execute(new DeleteEmptyPlaylistsTask(this));
                 break;
 
             case R.id.backup:
-                TaskRunner.execute(new PlaylistBackupTask(this));
+                ThreadPools.getIoExecutor().execute(new PlaylistBackupTask(this));
                 break;
             case R.id.menu_search:
-                if (FeatureGate.isEnabled()) {
+                if (ViewUtils.checkDebounce()) {
                     ActivitySearch.start(this);
                 }
                 break;
@@ -128,7 +128,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     protected void onDestroy() {
         super.onDestroy();
 
-        ResourceCleaner.release();
+        CommonDialog.dismissAll();
     }
 
     public MusicFragment getCurrentFragment() {

@@ -31,7 +31,7 @@ import app.panel.BannerViews;
 
 import app.equalizer2.MusicSet;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.theme.ThemeProvider;
 
@@ -41,7 +41,7 @@ import app.loader.AppUtils;
 
 import app.image.transform.ColorTheme;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class ActivityPlaylistMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;

@@ -24,7 +24,7 @@ import app.adapter.DirectoryThemeAdapter;
 import app.adapter.ThemePageHolder;
 import app.adapter.ThemePagerAdapter;
 
-import app.AppHelper;
+import app.settings.AppHelper;
 
 import audio.mp3.music.player.R;
 
@@ -38,11 +38,11 @@ import com.prisario.music.view.ThemeTabLayout;
 import com.prisario.music.view.ViewPagerIndicator;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import config.AppUtils;
+import app.loader.AppUtils;
 
-import drawable.DrawableUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class ActivityTheme extends BaseActivity {
     if (translucentLayout != null) {
       translucentLayout.setAllowNavigationBarPadding(!AppUtils.enabled);
     }
-    toolbar = (Toolbar) StringUtils.setupToolbar(view, R.id.status_bar_space, R.id.toolbar);
+    toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
     toolbar.setTitle(R.string.theme);
     toolbar.setNavigationIcon(R.drawable.vector_menu_back);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(9, this));
@@ -149,10 +149,9 @@ public class ActivityTheme extends BaseActivity {
     tabLayout.setupWithViewPager(viewPager);
     // The category adapter gets the current theme and its page listener before the asynchronous
     // theme load is started.
-    themePagerAdapter.updateSelectedTheme((ColorTheme) skin.ThemeManager.getInstance().getCurrentTheme());
+    themePagerAdapter.updateSelectedTheme((ColorTheme) app.image.transform.ThemeManager.getInstance().getCurrentTheme());
     themePagerAdapter.pageChangeListener = pageChangeListener;
-    ((themes.ThemeManager) skin.ThemeManager.getInstance().loader)
-        .loadThemes(this, defaultIndex, new ThemeListener(this));
+    app.image.transform.ThemeManager.loadThemes(this, defaultIndex, new ThemeListener(this));
 
     // savedInstanceState is null only on first creation, so the feature ad is not shown again when
     // the activity is recreated.

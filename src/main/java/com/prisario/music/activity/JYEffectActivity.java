@@ -56,9 +56,9 @@ import app.widget.ToolbarLayoutParams;
 
 import app.logging.AppLogger;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
-import app.tint.ImageTint;
+import tint.ImageTint;
 
 public class JYEffectActivity extends BaseActivity
     implements View.OnClickListener, OnSelectionChangeListener {

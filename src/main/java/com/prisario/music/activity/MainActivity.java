@@ -33,13 +33,13 @@ import com.lb.library.AppActivityTracker;
 import com.lb.library.translucent.TranslucentBarConstraintLayout;
 
 import ec.ClassUtils;
-import ec.ColorUtils;
-import ec.DensityUtils;
-import ec.DrawableUtils;
-import ec.ScreenUtils;
-import ec.StatusBarUtil;
-import ec.Logger;
-import ec.ViewUtils;
+import util.DensityUtils;
+import util.ScreenUtils;
+import app.util4.StatusBarUtil;
+import util.Logger;
+import app.util4.ViewUtils;
+import app.color.ColorUtils;
+import util.DrawableUtils;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ import dialog3.NotificationPermissionStep;
 import dialog3.SkinDialogStep;
 import ui.dialog.BaseFragment;
 import dialog.CommonBaseDialog;
-import o5.ColorTheme;
-import o5.ThemeManager;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
 import locale.LanguageHelper;
 
 import audio.mp3.music.player.R;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
 
         ViewBinder.bindViewsByIds(findViewById(R.id.main_drawer_content), R.id.main_menu);
         playlistLauncher = registerForActivityResult(new MusicSetSelectContract(), set -> {
@@ -299,8 +299,8 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     }
 
     @Override
-    public boolean applyThemeToView(ColorTheme colorTheme, Object o, View view) {
-        super.applyThemeToView(colorTheme, o, view);
+    public boolean applyTheme(ColorTheme colorTheme, Object o, View view) {
+        super.applyTheme(colorTheme, o, view);
         if ("verticalItemView".equals(o)) {
             int c2 = colorTheme.isDark() ? 0x88000000 : 0xbfffffff;
             ((VerticalItemView) view).setTintList(ColorUtils.createTintList(c2, colorTheme.getTextColor()));
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
             ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(0, colorTheme.getSurfaceColor()));
             return true;
         } else if ("videoTitleShadowMark".equals(o)) {
-            ViewUtils.setVisible(view, !colorTheme.isDark() || !colorTheme.hasShadow());
+            ViewUtils.setGone(view, !colorTheme.isDark() || !colorTheme.hasShadow());
             return true;
         }
         return false;
@@ -455,13 +455,13 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {
-                        StatusBarUtil.setImmersiveStatusBar(MainActivity.this);
+                        StatusBarUtil.setActivityImmersive(MainActivity.this);
                     } else {
                         AppUtil.hideSystemUi(getWindow().getDecorView());
                         ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
                         if (shouldApplyBarStyle()) {
                             int barStyle = getBarStyle(colorTheme);
-                            StatusBarUtil.setSystemBarStyle(MainActivity.this, isStatusBarLight(colorTheme),
+                            StatusBarUtil.setActivityStatusBarColors(MainActivity.this, isStatusBarLight(colorTheme),
                                     Color.TRANSPARENT, isNavBarLight(colorTheme), barStyle);
                         }
                     }

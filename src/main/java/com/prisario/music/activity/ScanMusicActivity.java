@@ -27,15 +27,15 @@ import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import ec.DensityUtils;
-import ec.DrawableUtils;
-import ec.EditTextUtil;
-import ec.FeatureUtil;
-import ec.Logger;
-import ec.MusicUtil;
-import ec.StatusBarUtil;
-import ec.ToastUtil;
-import ec.ViewUtils;
+import util.DensityUtils;
+import util.MusicUtil;
+import util.EditTextUtil;
+import app.util4.FeatureUtil;
+import util.Logger;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import app.config.ActivityDialogs;
 
 import music.sync.ScanResult;
 
-import o5.ColorTheme;
+import theme.ColorTheme;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
@@ -133,7 +133,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(View rootView, Bundle savedInstanceState) {
         if (Logger.debug && savedInstanceState == null && !openedByOpenMethod)
             throw new IllegalStateException("ScanMusicActivity can only be opened by open() method");
-        StatusBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         ((TranslucentBarLinearLayout) findViewById(R.id.scan_music_layout)).setAllowNavigationBarPadding(!ActivityDialogs.enabled);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -146,7 +146,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         viewFlipper = findViewById(R.id.scan_view_flipper);
 
 
-        ViewUtils.runOnLayout(viewFlipper, () -> // fix the flipper's height to its measured height
+        ViewUtils.onNextPreDraw(viewFlipper, () -> // fix the flipper's height to its measured height
         {
             ViewGroup.LayoutParams layoutParams = viewFlipper.getLayoutParams();
             if (layoutParams != null) {
@@ -328,7 +328,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean applySkinTag(ColorTheme colorTheme, Object object, View view) {
+    public boolean applyTheme(ColorTheme colorTheme, Object object, View view) {
         if ("themeStrokeButton".equals(object)) {
             ViewUtils.setBackground(view, DrawableUtils.createStrokeDrawable(1000, DensityUtils.dp2px(view.getContext(), 1.5f),
                     colorTheme.getThemeColor(), colorTheme.getBackgroundColor()));
@@ -360,7 +360,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
             ViewUtils.tintBackground(view, colorTheme.getTextColor());
             return true;
         }
-        return super.applySkinTag(colorTheme, object, view);
+        return super.applyTheme(colorTheme, object, view);
     }
 
     @Override

@@ -49,10 +49,10 @@ import app.core2.ViewUtils;
 
 import events.EventRegistry;
 
-import tasks.TaskExecutor;
+import app.support.AppHelper;
 
 import app.theme.ThemeProvider;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class ScanSettingActivity extends BaseActivity implements FolderListener {
     public RecyclerView recyclerView;
@@ -197,9 +197,9 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
 
     @Override
     public final void onDataRefresh() {
-        // Hands the refresh to TaskExecutor as a TaskDispatcher bound to this activity; bindViews
+        // Hands the refresh to the IO executor as a TaskDispatcher bound to this activity; bindViews
         // also calls this once at its end.
-        TaskExecutor.execute(new TaskDispatcher(27, this));
+        AppHelper.getIoExecutor().execute(new TaskDispatcher(27, this));
     }
 
     /**
@@ -397,7 +397,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     @Override
     public final void applyTheme(ThemeProvider themeProvider) {
         super.applyTheme(themeProvider);
-        ThemeManager.getInstance().applyTagged(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setSubtitleTextColor(themeProvider.getSubtitleColor());

@@ -38,17 +38,17 @@ import java.util.Locale;
 
 import locale.LanguageHelper;
 
-import resources.DrawableLoader;
+import res.DrawableLoader;
 
 import app.update2.UpdateCheckCallback;
 import app.update2.UpdateFlag;
 import app.update2.UpdateManager;
 
-import util.AppUtils;
-import util.FeatureUtil;
-import util.StatusBarUtil;
-import util.ToastUtil;
-import util.ViewUtils;
+import app.util4.AppUtils;
+import app.util4.FeatureUtil;
+import app.util4.StatusBarUtil;
+import app.util4.ToastUtil;
+import app.util4.ViewUtils;
 
 import v4.AppWallManager;
 
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView(View contentView,Bundle savedInstanceState) {
 
-        StatusBarUtil.applyStatusBarHeight(contentView.findViewById(R.id.status_bar_space));
+        StatusBarUtil.setViewStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
         ((TranslucentBarLinearLayout) findViewById(R.id.skin_layout)).setAllowNavigationBarPadding(!ActivityDialogs.enabled);
 
         Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.preference_faq) {
             ActivityFaq.start(this);
         } else if (v.getId() == R.id.keep_alive_layout) {
-            if (FeatureUtil.isAvailable()) {
+            if (FeatureUtil.isClickAllowed()) {
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
                 ViewUtils.setInvisible(keepAlivePreference.getTipsView(), true);
 

@@ -22,11 +22,11 @@ import app.color.ShortcutUtil;
 
 import music.sync.MusicSyncManager;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
-import util.LayoutUtils;
+import app.util4.LayoutUtils;
 import util.Logger;
-import util.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.WindowHelper;
 
 public class WelcomeActivity extends BaseActivity {
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                ThemeManager.getInstance().getLoader().load(getApplicationContext());
+                ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 if (hasPermissions) {
                     ShortcutUtil.updateShortcuts(getApplicationContext());
                     if (!MusicPreferences.getInstance().isSyncDone()) {
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
             return;
         }
-        StatusBarUtil.setStatusBarColor(this, 0, true);
+        StatusBarUtil.setActivityNavBar(this, 0, true);
         AdHelper.applyHideAdFlag(getIntent());
 
         skipView = (TextView) findViewById(R.id.welcome_skip);

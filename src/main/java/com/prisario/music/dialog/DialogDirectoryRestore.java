@@ -24,7 +24,7 @@ import app.background.task.ActionRunnable;
 import app.loader.AppUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import support.AppHelper;
+import app.support.AppHelper;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 
@@ -32,7 +32,7 @@ import com.prisario.music.activity.base.BaseDialog;
 
 import java.io.File;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class DialogDirectoryRestore extends BaseDialog implements View.OnClickListener {
 

@@ -28,15 +28,15 @@ import app.core2.ViewUtils;
 import app.equalizer2.LyricText;
 import app.equalizer2.Music;
 import app.music.list.DeferredTask2;
-import support.AppHelper;
+import app.support.AppHelper;
 import app.task.BackgroundTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.view.LyricScrollView;
 
-import async.DrawableUtils;
+import util.DrawableUtils;
 
 import util.StringUtils;
 

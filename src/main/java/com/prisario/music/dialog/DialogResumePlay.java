@@ -27,14 +27,14 @@ import event.SimultaneousPlayEvent;
 
 import app.settings.MusicPreferences;
 
-import task.AudioFocusManager;
+import app.task.AudioFocusManager;
 import app.task.PlayerQueueManager;
 
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class DialogResumePlay extends BaseBottomDialog implements View.OnClickListener {
     /**

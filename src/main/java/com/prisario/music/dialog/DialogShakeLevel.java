@@ -24,11 +24,11 @@ import com.prisario.music.view.SeekBar;
 
 import app.base.BaseActivity;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.dialog3.ShakeLevelEvent;
 
-import app.widget.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 

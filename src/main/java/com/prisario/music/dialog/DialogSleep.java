@@ -42,13 +42,13 @@ import app.dialog3.SongMenuPopup;
 
 import app.core2.ViewUtils;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.settings.MusicPreferences;
 
 import app.theme.ThemeProvider;
 
-import app.graphics.ColorUtils;
+import app.color.ColorUtils;
 
 public class DialogSleep extends BaseBottomDialog implements View.OnClickListener, ActionCallback {
     public WheelView hourWheel;

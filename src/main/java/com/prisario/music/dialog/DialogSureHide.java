@@ -22,9 +22,9 @@ import com.prisario.music.activity.base.BaseBottomDialog;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
-import common.DrawableUtils;
+import util.DrawableUtils;
 
 import app.dialog3.HideDialogRunnable;
 
@@ -33,10 +33,10 @@ import app.equalizer2.MusicSet;
 
 import app.core2.ViewUtils;
 
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
-import settings.AppHelper;
+import app.settings.AppHelper;
 
 import java.io.File;
 

@@ -29,7 +29,7 @@ import com.prisario.music.view.SeekBar;
 
 import base.BaseActivity;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import java.util.Arrays;
 
@@ -37,7 +37,7 @@ import app.lyric.statusbar.LyricBarManager;
 
 import numeric.MathHelper;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 import app.music.view.SeekListener;
 

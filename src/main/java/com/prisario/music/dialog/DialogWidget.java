@@ -39,13 +39,13 @@ import app.dialog3.DialogWidgetPagerAdapter;
 
 import app.core2.ViewUtils;
 
-import v0.ImageTint;
+import tint.ImageTint;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.common.AppUtils;
 import app.dialog.CommonDialog;
-import r7.ColorUtils;
+import app.color.ColorUtils;
 
 public class DialogWidget extends BaseDialog implements View.OnClickListener, PageChangeListener {
 

@@ -20,11 +20,11 @@ import android.util.AttributeSet;
 import audio.mp3.music.player.R;
 
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
-import resource.DrawableUtils;
+import util.DrawableUtils;
 
 public class EqualizerToggleButton extends SelectBox {
     public final StateListDrawable stateDrawable;
@@ -35,7 +35,7 @@ public class EqualizerToggleButton extends SelectBox {
     public final int dotGap;
     /**
      * -1 means no select color, and setSelected and setToggleDotDrawable skip tinting while it
-     * holds that value; the constructor replaces it with StringUtils.getSelectColor().
+     * holds that value; the constructor replaces it with StringUtils.getAccentColor().
      */
     public int selectColor = -1;
 
@@ -43,7 +43,7 @@ public class EqualizerToggleButton extends SelectBox {
         super(context, attrs);
         dotSize = ViewUtils.dpToPx(context, 12.0f);
         dotGap = ViewUtils.dpToPx(context, 4.0f);
-        selectColor = StringUtils.getSelectColor();
+        selectColor = StringUtils.getAccentColor();
         // 背景
         Drawable offDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on);
         Drawable offLightDrawable = DrawableUtils.getDrawable(context, R.drawable.equalizer_toggle_on_light);

@@ -26,11 +26,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 
-import appearance.StringUtils;
+import util.StringUtils;
 
 import app.equalizer2.Music;
 
-import resources.DrawableUtils;
+import util.DrawableUtils;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;

@@ -15,11 +15,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
 import java.util.Arrays;
 
-import a.AppUtils;
+import common.AppUtils;
 
 /**
  * 支持圆角裁剪的ImageView

@@ -1,6 +1,6 @@
 package com.prisario.video.activity;
 
-import app.media.VideoSet;
+import media.VideoSet;
 
 import app.listeners.MultiActionListener;
 import app.listeners2.ClickDispatcher;
@@ -10,9 +10,9 @@ import app.image.transform.ColorTheme;
 import app.insets.NavigationBarStyler;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.util.StringUtils;
+import util.StringUtils;
 import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
 import tj.h;
@@ -50,7 +50,7 @@ public class FolderVideoActivity extends ThemedActivity {
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         if (videoSet == null) {
             toolbar.setTitle(R.string.video_videos);
-        } else if (videoSet.type == -6) {
+        } else if (videoSet.id == -6) {
             toolbar.setTitle(new File(videoSet.path).getName());
         } else {
             toolbar.setTitle(videoSet.path);

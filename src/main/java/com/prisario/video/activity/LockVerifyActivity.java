@@ -5,11 +5,11 @@ import app.video.list.AnimationEndHandler;
 import app.background.task.SpinnerCallback;
 import theme.color.ThemedActivity;
 import app.callback.Callback;
-import helper.AppHelper;
+import app.settings.AppHelper;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import app.safelock.SafeLockManager;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.core2.ViewUtils;
 
 import android.content.Intent;

@@ -46,7 +46,7 @@ import app.dialog.StyledDialog;
 
 import app.dialog.listeners.AudioEffects;
 import app.dialog.listeners.EditTextDismissListener;
-import app.dialog.listeners.EqualizerPreset;
+import app.equalizer2.EqualizerPreset;
 import app.dialog.listeners.EqualizerSettings;
 import app.dialog.listeners.MultiActionClickListener;
 import app.dialog.listeners.MultiRoleHandler;
@@ -78,7 +78,7 @@ import app.media.query.EqualizerListQuery;
 
 import app.ads.TaskDispatcher;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import tj.h;
@@ -365,7 +365,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 ViewUtils.showSoftInput(activity, editText);
                 // Limits the new preset name to 50 characters.
                 ViewUtils.setMaxLength(editText, 50);
-                MaterialDialogConfig config = AppHelper.createDialogConfig(activity);
+                MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
                 config.contentView = editText;
                 config.softInputMode = 21;
@@ -525,7 +525,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                     preset.type = 1;
                     preset.name = ActivityTracker.getInstance().getContext().getString(R.string.video_equize_effect_user_defined);
                 }
-                int[] gains = ((EqualizerPreset) handler.preset).gains;
+                int[] gains = ((EqualizerPreset) handler.preset).bandLevels;
                 // The level is written into the preset's gains only when the array has a slot for
                 // this band.
                 if (action < gains.length) {
@@ -540,7 +540,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 }
                 // The preset is saved by a task scheduled under the fixed key "EqualizerSaver"
                 // with a one-second delay.
-                DelayedTaskRunner.execute("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
+                DelayedTaskRunner.schedule("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
                 // Passing -1 selects the save icon, so the preset image then opens the save
                 // dialog.
                 updateEffectLabel(-1, ((EqualizerPreset) MultiRoleHandler.getInstance().preset).name);
@@ -563,7 +563,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             // Bars past index 4 would use a level of 0, which maps to the middle position.
             int progress = 0;
             if (i < 5) {
-                progress = preset.gains[i];
+                progress = preset.bandLevels[i];
             }
             // Maps a band level in [-1500, 1500] to [0, 1]
             float gainFraction = progress * 0.5F / 1500.0F + 0.5F;

@@ -9,7 +9,7 @@
  */
 package com.prisario.video.activity;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import action.ObjectArgRunnable;
 import action.TargetArgRunnable;
@@ -44,7 +44,7 @@ import app.db.TabManager;
 
 import app.thread.TaskExecutor;
 
-import format.AppHelper;
+import app.support.AppHelper;
 
 import media.player.task.ControllerIntRunnable;
 import media.player.task.ControllerRunnable;
@@ -56,12 +56,12 @@ import range.RangeChangedListener;
 
 import task.PriorityRunnable;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import thumbnail.BitmapCallback;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
@@ -110,7 +110,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
             videoInfo.title = "Video";
             videoInfo.size = 1L;
             videoInfo.duration = 0;
-            videoInfo.type = 1;
+            videoInfo.mediaType = 1;
         }
         super.tryRestoreState(savedInstanceState);
         return false;

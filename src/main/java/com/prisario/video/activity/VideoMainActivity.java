@@ -10,7 +10,7 @@
  */
 package com.prisario.video.activity;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import log.AppLogger;
 
-import permission.DrawableUtils;
+import util.DrawableUtils;
 
 import app.playback.PlayerManager;
 import app.playback.SleepTimer;
@@ -69,7 +69,7 @@ import state.PlaybackState;
 
 import app.theme.ThemeProvider;
 
-import transaction.StringUtils;
+import util.StringUtils;
 
 import app.core2.ViewUtils;
 
@@ -132,7 +132,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
                     videoItem = new MediaItem();
                     videoItem.id = -6;
                     videoItem.path = videoPath;
-                    videoItem.sourceType = 1;
+                    videoItem.mediaType = 1;
                     String displayName = ViewUtils.getFileName(videoPath, false);
                     // The file name may be percent-encoded; if decoding throws, the raw name is
                     // kept as the title.

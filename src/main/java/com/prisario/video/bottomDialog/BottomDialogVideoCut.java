@@ -8,7 +8,7 @@
  */
 package com.prisario.video.bottomDialog;
 
-import ad.MediaItem;
+import media.MediaItem;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,12 +36,12 @@ import app.rate.AppUtils;
 
 import app.store.AppStore;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import java.io.File;
 
-import q1.StringUtils;
+import util.StringUtils;
 
 import metadata.VideoMetadataReader;
 

@@ -8,7 +8,7 @@
  */
 package com.prisario.video.bottomDialog;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import app.task.MusicUtils;
 
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.base.VideoBaseBottomDialog;
-import com.lb.library.AESUtil;
+import com.app.library.AESUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import app.mediautil.MediaUtils;
 
 import app.core2.AppLog;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
     public MediaItem video;
 
     /**
-     * When true, the displayed path has its file name passed through AESUtil.decrypt.
+     * When true, the displayed path has its file name passed through AESUtil.decryptHex.
      */
     public boolean hideVideo;
 
@@ -75,10 +75,10 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         confirm.setBackground(baseActivity.getResources().getDrawable(R.drawable.video_selector_item_bg));
         confirm.setOnClickListener(this);
         // A null or empty name shows the unknown-value string.
-        if (TextUtils.isEmpty(video.name)) {
+        if (TextUtils.isEmpty(video.title)) {
             name.setText(R.string.video_unknown);
         } else {
-            name.setText(video.name);
+            name.setText(video.title);
         }
         int eDuration = video.duration;
         // A duration of 0 is treated as not recorded rather than as a zero-length clip.
@@ -111,7 +111,7 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         // joined with File.separator.
         if (hideVideo) {
             File file = new File(video.path);
-            String name2 = AESUtil.decrypt(file.getName());
+            String name2 = AESUtil.decryptHex(file.getName());
             path.setText(file.getParent() + File.separator + name2);
         } else {
             path.setText(video.path);

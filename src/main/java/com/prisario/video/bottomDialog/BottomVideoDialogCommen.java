@@ -8,8 +8,8 @@
  */
 package com.prisario.video.bottomDialog;
 
-import model.MediaItem;
-import model.VideoSet;
+import media.MediaItem;
+import media.VideoSet;
 
 import app.task.ThrowHelper;
 
@@ -37,14 +37,14 @@ import app.playback.PlayerManager;
 
 import app.hidevideo.HideVideoHelper;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import app.core2.ViewUtils;
 
-import widget.ImageTint;
+import tint.ImageTint;
 
 import app.theme.ThemeProvider;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
             MediaItem music = getArguments().getParcelable("music");
             VideoSet set = getArguments().getParcelable("set");
             if (music != null) {
-                message = getString(R.string.video_dlg_delete_file_tip, music.name);
+                message = getString(R.string.video_dlg_delete_file_tip, music.title);
             } else if (set != null) {
                 // A set type of 0 selects the album tip; any other type selects the folder
                 // message.
@@ -108,7 +108,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
 
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-        ThemeManager.getInstance().applyThemeWithHandler(view, this);
+        ThemeManager.getInstance().applyTheme(view, this);
         return view;
     }
 

@@ -47,7 +47,7 @@ import concurrent.ExecutorProvider;
 
 import dialogtheme.DialogColors;
 
-import entity.MediaItem;
+import media.MediaItem;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ import preference.SubtitlePreferences;
 
 import app.task4.l_2;
 
-import skin.SkinTheme;
+import app.theme.ThemeProvider;
 
 import subtitleevent.SubtitleLoadResultEvent;
 import subtitleevent.SubtitleOffsetChangedEvent;
@@ -69,7 +69,8 @@ import subtitleevent.SubtitleStyleChangedEvent;
 
 import tj.h;
 
-import utils.CommonUtils;
+import app.core2.ViewUtils;
+import util.MusicUtil;
 
 import widget.OnSelectChangedListener;
 
@@ -99,7 +100,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         offsetEditText = inflate.findViewById(R.id.subtitle_offset_time);
         // Stored in milliseconds, shown in seconds: 1500 becomes "1.5". The text is set before the
         // watcher is added, so this first value never runs through onTextChanged.
-        offsetEditText.setText(String.valueOf(mediaItem.subtitleOffset / 1000f));
+        offsetEditText.setText(String.valueOf(mediaItem.lrcOffset / 1000f));
         offsetEditText.addTextChangedListener(this);
         titleTextView = inflate.findViewById(R.id.subtitle_title);
         selectBox = inflate.findViewById(R.id.subtitle_select_box);
@@ -152,7 +153,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         int normalColor = isLightTheme() ? -3355444 : -6710887;
         int selectedColor = AccentColor.get();
         Drawable drawable = n5.a_2.i(baseActivity, resId);
-        j0.b_2.h(drawable, CommonUtils.createColorStateList(normalColor, selectedColor));
+        j0.b_2.h(drawable, ViewUtils.selectedColorStateList(normalColor, selectedColor));
         return drawable;
     }
 
@@ -164,8 +165,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if (titleTextView == null) {
             return;
         }
-        if (mediaItem.subtitlePath != null) {
-            File file = new File(mediaItem.subtitlePath);
+        if (mediaItem.lrc != null) {
+            File file = new File(mediaItem.lrc);
             titleTextView.setText(file.getName());
             settingContainer.setVisibility(View.VISIBLE);
             selectBox.setVisibility(View.VISIBLE);
@@ -230,11 +231,11 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             // Each press moves the offset by 100 ms (0.1 s); from 0, minus gives -100 and "-0.1".
             // The value is stored before setText, so the echo through onTextChanged either parses
             // to the same value and does nothing, or is negative and ignored.
-            int offset = mediaItem.subtitleOffset - 100;
+            int offset = mediaItem.lrcOffset - 100;
             setSubtitleOffset(offset);
             offsetEditText.setText(String.valueOf(offset / 1000f));
         } else if (id == R.id.subtitle_offset_plus) {
-            int offset = mediaItem.subtitleOffset + 100;
+            int offset = mediaItem.lrcOffset + 100;
             setSubtitleOffset(offset);
             offsetEditText.setText(String.valueOf(offset / 1000f));
         } else if (id == R.id.subtitle_container) {
@@ -255,10 +256,10 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
 
     @h
     public void onSubtitleLoadResult(SubtitleLoadResultEvent event) {
-        if (CommonUtils.objectEquals(mediaItem, event.media)) {
+        if (ViewUtils.objectsEqual(mediaItem, event.media)) {
             Pair result = event.result;
             if (result != null) {
-                mediaItem.subtitlePath = (String) result.second;
+                mediaItem.lrc = (String) result.second;
                 updateSubtitleTitle();
             }
         }
@@ -288,18 +289,18 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             offsetEditText.setSelection(trim.length());
             return;
         }
-        int offset = (int) (CommonUtils.parseFloat(trim, -1.0f) * 1000.0f);
+        int offset = (int) (MusicUtil.parseFloat(trim, -1.0f) * 1000.0f);
         if (offset >= 0) {
             setSubtitleOffset(offset);
         }
     }
 
     @Override
-    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("stepSeekBar".equals(tag)) {
             int progressColor = isLightTheme() ? 637534208 : 872415231;
             StepSeekBar stepSeekBar = (StepSeekBar) view;
-            stepSeekBar.setProgressDrawable(CommonUtils.createProgressDrawable(progressColor, theme.getAccentColor(), 8));
+            stepSeekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(progressColor, theme.getAccentColor(), 8));
             stepSeekBar.setBackgroundThumbDrawable(getTintedDrawable(R.drawable.video_step_seek_bar_bg));
             stepSeekBar.setStepThumbDrawable(getTintedDrawable(R.drawable.video_play_seekbar_thumb));
             return true;
@@ -307,13 +308,13 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         if ("dialogButton".equals(tag)) {
             int normalColor = isLightTheme() ? 218103808 : 452984831;
             int pressedColor = DialogColors.getPressedColor(isLightTheme());
-            view.setBackground(CommonUtils.createRoundSelector(CommonUtils.dp2px(view.getContext(), 4.0f), normalColor, pressedColor));
+            view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 4.0f), normalColor, pressedColor));
             return true;
         } else if ("dialogDivider".equals(tag)) {
             view.setBackgroundColor(isLightTheme() ? 218103808 : 452984831);
             return true;
         } else {
-            return super.onApplySkin(theme, tag, view);
+            return super.applyThemeToView(theme, tag, view);
         }
     }
 
@@ -322,10 +323,10 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         // nothing twice. The event goes out at once; the "updateSubtitleOffset" task runs 3000 ms
         // later.
         MediaItem media = mediaItem;
-        if (media.subtitleOffset != offset) {
-            media.subtitleOffset = offset;
+        if (media.lrcOffset != offset) {
+            media.lrcOffset = offset;
             EventBusManager.getInstance().post(new SubtitleOffsetChangedEvent());
-            DelayedTaskRunner.postDelayed("updateSubtitleOffset", new l_2(26, this), 3000L);
+            DelayedTaskRunner.schedule("updateSubtitleOffset", new l_2(26, this), 3000L);
         }
     }
 

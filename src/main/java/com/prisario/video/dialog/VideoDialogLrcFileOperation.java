@@ -32,10 +32,10 @@ import dialogtheme.DialogColors;
 
 import lyric.LyricFile;
 
-import skin.SkinManager;
-import skin.SkinTheme;
+import app.image.transform.ThemeManager;
+import app.theme.ThemeProvider;
 
-import utils.CommonUtils;
+import app.core2.ViewUtils;
 
 public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implements View.OnClickListener {
     public LyricFile lyricFile;
@@ -60,7 +60,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         dismissSafely();
         if (view.getId() == R.id.lyric_rename) {
             LyricFile file = lyricFile;
-            SkinTheme currentTheme = SkinManager.getInstance().getCurrentTheme();
+            ThemeProvider currentTheme = ThemeManager.getInstance().getCurrentTheme();
             // The rename field takes its colors from the current skin, holds at most 120
             // characters and starts with the name from getFileName(file.path, false); select-all
             // on focus lets typing replace the whole name.
@@ -70,9 +70,9 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             editText.setHintTextColor(currentTheme.getSecondaryTextColor());
             editText.setSelectAllOnFocus(true);
             editText.setHighlightColor(currentTheme.getAccentColor());
-            CommonUtils.setMaxLength(editText, 120);
-            editText.setText(CommonUtils.getFileName(file.path, false));
-            CommonUtils.showSoftInput(baseActivity, editText);
+            ViewUtils.setMaxLength(editText, 120);
+            editText.setText(ViewUtils.getFileName(file.path, false));
+            ViewUtils.showSoftInput(baseActivity, editText);
             DialogParams params = DialogParamsFactory.create(baseActivity);
             params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_equize_edit_rename);
             params.contentView = editText;
@@ -90,7 +90,7 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             CommonDialog.show(baseActivity, params);
         } else if (view.getId() == R.id.lyric_delete) {
             LyricFile file = lyricFile;
-            SkinManager.getInstance().getCurrentTheme();
+            ThemeManager.getInstance().getCurrentTheme();
             DialogParams params = DialogParamsFactory.create(baseActivity);
             params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file);
             // The prompt names the file; only an OK listener is set, built with this dialog and
@@ -104,14 +104,14 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
     }
 
     @Override
-    public final boolean onApplySkin(SkinTheme theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         // Rows tagged "dialogTextButton" get the theme text color and a selector from 0 and the
         // theme's pressed color; other tags go to the base class.
         if ("dialogTextButton".equals(tag)) {
             ((TextView) view).setTextColor(DialogColors.getTextColor(isLightTheme()));
-            view.setBackground(CommonUtils.createSelector(0, DialogColors.getPressedColor(isLightTheme())));
+            view.setBackground(ViewUtils.makePressedStateDrawable(DialogColors.getPressedColor(isLightTheme())));
             return true;
         }
-        return super.onApplySkin(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 }

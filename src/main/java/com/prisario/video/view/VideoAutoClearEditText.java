@@ -15,13 +15,13 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import attrs.CropStyleable;
+import styleable.CropStyleable;
 
-import tint.DrawableTint;
+import drawable.DrawableTint;
 
 import color.ColorAlpha;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import app.core2.ViewUtils;
 

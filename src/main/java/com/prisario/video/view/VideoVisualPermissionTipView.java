@@ -15,7 +15,7 @@ import app.core2.ViewUtils;
 import app.helper.AppUtils;
 import app.listeners.ActivityTask;
 import list.ActionClickListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.Manifest;
@@ -36,7 +36,7 @@ import audio.mp3.music.player.R;
 
 import navigation.NavigationClickListener;
 
-import permission.DrawableUtils;
+import util.DrawableUtils;
 
 public class VideoVisualPermissionTipView extends FrameLayout implements View.OnClickListener {
 

@@ -11,7 +11,7 @@ package com.prisario.music.activity.fragment;
 
 import audio.mp3.music.player.R;
 
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import base.TouchBlocker;
 
@@ -22,7 +22,7 @@ import app.equalizer2.Music;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;

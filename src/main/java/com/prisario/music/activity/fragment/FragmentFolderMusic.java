@@ -31,7 +31,7 @@ import app.music.data.MusicStore;
 import app.music.list.FolderMusicClickListener;
 import app.settings.AppHelper;
 import app.theme.ThemeHolder;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.ViewUpdateTask;
 
@@ -47,11 +47,11 @@ import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.base.BaseFragment;
 
-import app.widget.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.request.ClearableTag;
 
-public class FragmentFolderMusic extends BaseFragment implements Consumer, l_2 {
+public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClickListener, l_2 {
 
 	public CollapsingToolbarLayout collapsingLayout;
 	public Toolbar toolbar;
@@ -201,7 +201,7 @@ public class FragmentFolderMusic extends BaseFragment implements Consumer, l_2 {
 							(musicSet.id != -5 && musicSet.id != -4 && musicSet.id != -8) ?
 									 themeProvider.getTextColorU() : -1;
 			int dividerColor = themeProvider.getDividerColor();
-			ViewThemeApplier generator = ((ThemeHolder) ThemeManager.getInstance().holder).createSettings();
+			ViewThemeApplier generator = ThemeManager.getInstance().createSettings();
 
 			generator.applyGroupColors(toolbar, titleColor, dividerColor);
 

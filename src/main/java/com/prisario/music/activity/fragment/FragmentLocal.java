@@ -21,7 +21,7 @@ import app.music.list.LocalPagerAdapter;
 import app.music.list.TaskRunnable;
 import app.settings.MusicPreferences;
 import app.task.ActionTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import android.graphics.Typeface;
@@ -44,7 +44,7 @@ import home.list.IntBoolPair;
 
 import java.util.ArrayList;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class FragmentLocal extends BaseFragment implements TabListener {
 	public ArrayList musicSets;

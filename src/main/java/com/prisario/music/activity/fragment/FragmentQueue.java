@@ -34,13 +34,13 @@ import com.prisario.music.util.WrapContentLinearLayoutManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import common.AppUtils;
-import core.StringUtils;
+import util.StringUtils;
 import app.dialog.action2.DialogArgs;
 import drawable.DrawableTint;
 import event.QueueEvent;
 import app.music.list.ActionClickListener;
 import app.music.list.QueueAdapter;
-import image.ImageTint;
+import tint.ImageTint;
 import app.ui.ViewUpdateTask;
 import app.ui.tasks.EdgeSpacingDecoration;
 import app.ui.tasks.ItemTouchCallback;
@@ -51,7 +51,7 @@ import app.task.PlayerQueueManager;
 import recycler.RecyclerUtils;
 import app.settings.AppHelper;
 import app.listeners.DismissTask;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 
@@ -98,7 +98,7 @@ public class FragmentQueue extends BaseFragment
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
         // The helper's returned view is kept because onDataRefresh posts a ViewUpdateTask to it
         // after each refresh.
-        coordinatorLayout = (CoordinatorLayout) StringUtils.setupStatusBarSpace(contentView, R.id.status_bar_space,
+        coordinatorLayout = (CoordinatorLayout) StringUtils.findToolbar(contentView, R.id.status_bar_space,
                 R.id.coordinator_layout);
         collapsingToolbar = contentView.findViewById(R.id.collapsing_toolbar);
         AppBarLayout appBarLayout = contentView.findViewById(R.id.appbar_layout);

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.BaseFragmentSearch;
 
-import core.StringUtils;
+import util.StringUtils;
 import app.db.TabManager;
 import app.music.list.ClearFocusRunnable;
 import app.music.list.MainFragmentPagerAdapter;
@@ -45,7 +45,7 @@ import app.music.view.SearchView2;
 import app.settings.MusicPreferences;
 import tab.TabItem;
 import tab.TabListener;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import toolbar.ToolbarLayoutParams;
 import app.core2.ViewUtils;
@@ -142,7 +142,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
 
     @Override
     public final void applyTheme(ThemeProvider theme) {
-        ThemeManager.getInstance().applyViewTheme(contentView, theme, new ThemeViewApplier(0));
+        ThemeManager.getInstance().applyTheme(contentView, theme, new ThemeViewApplier(0));
     }
 
     @Override

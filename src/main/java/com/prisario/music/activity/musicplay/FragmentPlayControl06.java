@@ -42,7 +42,7 @@ import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
 import app.event.MusicEvent;
-import app.mode.PlayMode;
+import mode.PlayMode;
 
 import audio.mp3.music.player.R;
 
@@ -65,13 +65,13 @@ import equalizer.AppContext;
 
 import app.menu.Consumer;
 
-import app.async.DrawableUtils;
+import util.DrawableUtils;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
-import app.concurrent.Executors2;
+import com.bumptech.glide.util.Executors;
 
-import app.image.ImageTint;
+import tint.ImageTint;
 
 public class FragmentPlayControl06 extends BaseFragment
         implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
@@ -131,7 +131,7 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // Artwork is loaded only when d_2.v(baseActivity) is false; defaultIcon goes to two
         // builder calls, and the result is delivered to an ArtworkTarget bound to this fragment
-        // and albumImage, with callbacks on Executors2.callbackExecutor.
+        // and albumImage, with callbacks on Executors.mainThreadExecutor().
         if (!d_2.v(baseActivity)) {
             int defaultIcon = R.drawable.music_play_default_album_06;
             RequestBuilder builder = Glide.with(albumImage)
@@ -140,7 +140,7 @@ public class FragmentPlayControl06 extends BaseFragment
                     .t(defaultIcon)
                     .i(defaultIcon)
                     .g();
-            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors2.callbackExecutor);
+            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors.mainThreadExecutor());
         }
     }
 
@@ -158,9 +158,9 @@ public class FragmentPlayControl06 extends BaseFragment
             backwardImage.setImageResource(MusicUtils.getBackwardIcon());
             backwardImage.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(22)));
         } else {
-            StringUtils.setViewsVisibility(contentView, R.id.control_forward, View.GONE,
+            StringUtils.setVisibility(contentView, R.id.control_forward, View.GONE,
                     R.id.control_backward, View.GONE);
-            StringUtils.setViewsVisibility(contentView, R.id.backward_space, View.GONE,
+            StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE,
                     R.id.forward_space, View.GONE);
         }
         // A disabled effect maps to -1, so applyEffect runs only when effects are on and a type is

@@ -73,7 +73,7 @@ import app.theme.ThemeProvider;
 
 import seekbar.OnSeekBarChangeListener;
 
-import tasks.TaskExecutor;
+import app.support.AppHelper;
 
 import tint.ImageTintUtils;
 
@@ -126,13 +126,13 @@ public class FragmentPlayControl08 extends BaseFragment
         // When the preference is off or unset, both extra seek buttons and their spacer views are
         // hidden. Otherwise both buttons are shown with their icons and given touch listeners.
         if (!MusicPreferences.getInstance2().getBoolean("show_forward_backward", false)) {
-            StringUtils.setVisibilities(
+            StringUtils.setVisibility(
                     root,
                     R.id.control_forward_2,
                     View.GONE,
                     R.id.control_backward_2,
                     View.GONE);
-            StringUtils.setVisibilities(
+            StringUtils.setVisibility(
                     root,
                     R.id.backward_space,
                     View.GONE,
@@ -317,14 +317,14 @@ public class FragmentPlayControl08 extends BaseFragment
                 if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
                     return;
                 }
-                TaskExecutor.execute(new PlayControl08AlbumLoader(this, music, 0));
+                AppHelper.getIoExecutor().execute(new PlayControl08AlbumLoader(this, music, 0));
                 return;
             } else if (id == R.id.music_play_name) {
                 music = currentMusic;
                 if (MusicUtils.isPlaceholder(music) || music == null || !music.isValid()) {
                     return;
                 }
-                TaskExecutor.execute(new PlayControl08AlbumLoader(this, music, 1));
+                AppHelper.getIoExecutor().execute(new PlayControl08AlbumLoader(this, music, 1));
                 return;
             } else if (id == R.id.music_play_queue) {
                 ActivityQueue.start(this.baseActivity);

@@ -10,7 +10,7 @@
  */
 package com.prisario.music.activity.musicplay;
 
-import a.AppUtils;
+import common.AppUtils;
 
 import effect.EffectItem;
 import effect.EffectSelectEvent;
@@ -48,7 +48,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import event.MusicUpdateEvent;
 
-import playmode.PlayMode;
+import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -69,9 +69,9 @@ import equalizer.AppContext;
 
 import menu.Consumer;
 
-import tools.DrawableUtils;
+import util.DrawableUtils;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import tint.ImageTint;
 

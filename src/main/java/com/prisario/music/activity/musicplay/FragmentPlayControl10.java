@@ -57,7 +57,7 @@ import app.callbacks2.PlaybackHelper;
 import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import util.DrawableUtils;
-import widget.ImageTint;
+import tint.ImageTint;
 
 public class FragmentPlayControl10 extends BaseFragment implements
         View.OnClickListener,
@@ -378,7 +378,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Shuffle highlight follows PlayMode.isRandom; the mode icon is chosen for the same mode
         // value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
-        randomModeView.setSelected(mode.isRandom());
+        randomModeView.setSelected(mode.isShuffle());
         modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
     }
 

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.player2.SoundFile;
 
-import common.FileUtil;
-import common.Logger;
+import app.util4.FileUtil;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

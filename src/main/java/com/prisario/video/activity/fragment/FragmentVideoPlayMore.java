@@ -37,7 +37,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.dialog.listeners.EqualizerSettings;
 import app.dialog.listeners.MultiRoleHandler;
-import app.image.ImageTint;
+import tint.ImageTint;
 import app.lyric.statusbar.LyricBarManager;
 import app.music.view.SeekListener;
 import app.order.OrderMode;
@@ -49,7 +49,7 @@ import app.player.menu.PlayMoreActionListener;
 import app.player.menu.PlayMoreBackListener;
 import app.player.menu.PlayMoreItemListener;
 import app.player2.AppSettings;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 import audio.mp3.music.player.R;

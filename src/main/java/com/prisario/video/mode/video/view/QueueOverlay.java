@@ -34,22 +34,22 @@ import app.recycler.ReorderItemTouchCallback;
 
 import app.video.files.VideoIconUtils;
 
-import app.video.ui.TimeFormatter;
+import player.TimeFormatter;
 import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoUtils;
 
-import utils.ColorUtils;
+import app.color.ColorUtils;
 import utils.DeviceUtils;
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.ScreenUtils;
+import app.util4.ToastUtil;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.util.Collections;
 import java.util.List;
 
 import theme.ColorTheme;
-import theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import playback.MediaItemHolder;
 import playback.PlayModeFilter;
@@ -312,8 +312,8 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
             this.item = item;
             ImageLoader.display(coverImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             titleText.setText(VideoUtils.getDisplayName(item));
-            durationText.setText(TimeFormatter.formatSize(item.getSize()));
-            infoText.setText(TimeFormatter.formatDuration(activity, item.getDuration()));
+            durationText.setText(TimeFormatter.formatDuration(item.getSize()));
+            infoText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));
             updateSelection();
         }
 

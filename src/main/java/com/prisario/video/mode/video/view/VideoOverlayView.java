@@ -79,7 +79,7 @@ import app.video.touch.TouchRepeatListener;
 
 import r0.i0_2;
 
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 
 import app.player2.AppSettings;
 import app.player2.VideoScaler;
@@ -92,9 +92,9 @@ import app.widget4.MultiRoleHandler;
 import app.db.ThumbnailLoader;
 import math.RangeUtils;
 import layout.MarginParams;
-import res.DrawableUtils;
+import util.DrawableUtils;
 import fold.ContextFoldUtils;
-import prefs.StringUtils;
+import util.StringUtils;
 import app.core2.ViewUtils;
 import app.video.list.PlayActivityRunnable;
 
