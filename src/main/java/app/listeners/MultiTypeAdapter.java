@@ -839,9 +839,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The set whose id is 1 gets the favorite vector through a Glide request with
                     // a RoundedCornerTransform of 10 dp, not through ImageHelper as in mode 1.
                     if (setId == 1) {
-                        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.g(imageView)
-                                .p(R.drawable.vector_icon_favorite).C(new RoundedCornerTransform(ViewUtils.dpToPx(imageView.getContext(), 10.0f)))).g())
-                                .J(imageView);
+                        com.bumptech.glide.Glide.with(imageView)
+                                .load(R.drawable.vector_icon_favorite).transform(new RoundedCornerTransform(ViewUtils.dpToPx(imageView.getContext(), 10.0f)))
+                                .dontAnimate().into(imageView);
                     } else {
                         int folderIcon = com.bumptech.glide.e.o(setId, false);
                         ImageHelper.loadRounded(imageView, ImageHelper.getArtUrl(musicSet3), folderIcon);

@@ -69,8 +69,6 @@ import app.equalizer2.Music;
 import app.events.EventDatabase;
 import app.font.provider.FontInfo;
 import app.font.typeface.TypefaceFactory;
-import app.image.executor.ImageExecutors;
-import app.image.request.RequestFuture;
 import app.image.transform.ThemeChangedEvent;
 import app.music.data.MusicStore;
 import app.music.list.PlaylistItemHolder;
@@ -281,10 +279,10 @@ public final class ActionTask implements Runnable {
                         // Downloads imageUrl through Glide into a file. future.get() blocks until
                         // the request finishes, and any failure leaves file null, which leads to
                         // the failure toast.
-                        com.bumptech.glide.l_2 request = com.bumptech.glide.b_2.c(activityAlbumSave).f(activityAlbumSave).n().P(activityAlbumSave.imageUrl);
-                        RequestFuture future = new RequestFuture();
-                        request.K(future, future, request, ImageExecutors.defaultExecutor);
-                        file = (File) future.get();
+                        // submit() hands back a future that is both the request's target and its
+                        // listener, completed on the loading thread.
+                        file = com.bumptech.glide.Glide.with(activityAlbumSave).downloadOnly()
+                                .load(activityAlbumSave.imageUrl).submit().get();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         file = null;

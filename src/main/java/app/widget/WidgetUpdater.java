@@ -487,9 +487,10 @@ public final class WidgetUpdater {
         int flipperLayout = widgetRemoteViews.getFlipperLayout();
         int[][] backgroundResources = WidgetUtils.BACKGROUND_RESOURCES;
         int notificationArtSize = flipperLayout == 2 ? AlbumArtTarget.artLargeSize : AlbumArtTarget.artSize;
-        com.bumptech.glide.l_2 requestBuilder = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(this.context)
-                .c().P(com.bumptech.glide.d_2.q(music)).g()).C(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize))).r(notificationArtSize);
-        requestBuilder.K(new WidgetBitmapTarget(widgetState, this.currentMusic), null, requestBuilder, Executors.mainThreadExecutor());
+        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this.context)
+                .asBitmap().load(com.bumptech.glide.d_2.q(music)).dontAnimate().transform(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize)).override(notificationArtSize);
+        // into(target) delivers on the main thread, as Executors.mainThreadExecutor() did.
+        requestBuilder.into(new WidgetBitmapTarget(widgetState, this.currentMusic));
     }
 
     /**

@@ -342,15 +342,15 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
 
 
     /**
-     * Kind 9 builds an AppRequestManager; every other kind builds the base n_2 from the same four
-     * arguments.
+     * Kind 9 builds an AppRequestManager; every other kind builds the base RequestManager from the
+     * same four arguments.
      */
-    public com.bumptech.glide.n_2 createRequestManager(com.bumptech.glide.b_2 glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
+    public com.bumptech.glide.RequestManager createRequestManager(com.bumptech.glide.Glide glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
         switch (this.kind) {
             case 9:
                 return new AppRequestManager(glide, lifecycle, treeNode, context);
             default:
-                return new com.bumptech.glide.n_2(glide, lifecycle, treeNode, context);
+                return new com.bumptech.glide.RequestManager(glide, lifecycle, treeNode, context);
         }
     }
 

@@ -25,7 +25,6 @@ import constraint.LayoutConstraintSet;
 import drag.DragTracker;
 import app.callbacks2.PlaybackHelper;
 import event.PlaylistUpdateEvent;
-import com.bumptech.glide.util.Executors;
 import exporter.ExecutorFactory;
 import app.playback3.FadeTask;
 import app.playback3.VolumeFader;
@@ -492,12 +491,13 @@ public final class DeferredTask implements Runnable {
                 // unless d_2.v(mps) returns true.
                 AlbumArtTarget artTarget = new AlbumArtTarget(music, mps);
                 if (!com.bumptech.glide.d_2.v(mps)) {
-                    com.bumptech.glide.n_2 requestManager = (ArtRequestManager) com.bumptech.glide.b_2.c(mps)
-                            .e(mps);
-                    com.bumptech.glide.l_2 request = ((ArtRequest) new ArtRequest(requestManager.a, requestManager,
-                            ArtResource.class, requestManager.b)
+                    // A service gets the application's request manager, which holds Glide and the
+                    // application context; into(target) delivers on the main thread.
+                    com.bumptech.glide.RequestManager requestManager = (ArtRequestManager) com.bumptech.glide.Glide.with(mps);
+                    com.bumptech.glide.RequestBuilder request = ((ArtRequest) new ArtRequest(com.bumptech.glide.Glide.get(mps),
+                            requestManager, ArtResource.class, mps.getApplicationContext())
                             .Q(com.bumptech.glide.d_2.q(music))).R();
-                    request.K(artTarget, null, request, Executors.mainThreadExecutor());
+                    request.into(artTarget);
                 }
                 break;
             case 26:

@@ -110,25 +110,23 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
         // GIFs and still images take different Glide chains with ArtworkCallback kinds 0 and 1;
         // both use the same error drawable and DiskCacheStrategy.AUTOMATIC.
         if (gifImage) {
-            com.bumptech.glide.b_2.c(this)
-                    .f(this)
-                    .l()
-                    .P(imageUrl)
-                    .t(R.drawable.vector_album_error)
-                    .i(R.drawable.vector_album_error)
-                    .f(DiskCacheStrategy.AUTOMATIC)
-                    .L(new ArtworkCallback(0, this))
-                    .J(imageView);
+            com.bumptech.glide.Glide.with(this)
+                    .asGif()
+                    .load(imageUrl)
+                    .placeholder(R.drawable.vector_album_error)
+                    .error(R.drawable.vector_album_error)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new ArtworkCallback(0, this))
+                    .into(imageView);
         } else {
-            com.bumptech.glide.b_2.c(this)
-                    .f(this)
-                    .r(imageUrl)
-                    .t(R.drawable.vector_album_error)
-                    .i(R.drawable.vector_album_error)
-                    .f(DiskCacheStrategy.AUTOMATIC)
-                    .g()
-                    .L(new ArtworkCallback(1, this))
-                    .J(imageView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.vector_album_error)
+                    .error(R.drawable.vector_album_error)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .listener(new ArtworkCallback(1, this))
+                    .into(imageView);
         }
     }
 
