@@ -1,6 +1,6 @@
 /*
  * One class with several small roles, picked by kind, plus throw helpers:
- * 9 (ActionCallback) tells each gift listener that the gift list was emptied (onCompletion);
+ * 9 (Consumer) tells each gift listener that the gift list was emptied (onCompletion);
  * 10 (Transformer) gives a lyric file's name, the key its index bar groups by;
  * 17 (Transformer) lists the transport contexts that have stored events; the program keeps no
  *    transport events, so the list is empty;
@@ -16,15 +16,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import app.ads.receiver.OnCompletionListener;
-import app.core2.ActionCallback;
 import app.core2.Transformer;
 import app.equalizer2.LrcFileInfo;
 import app.playback.PairCallback;
 import media.MediaItem;
 
-public final class hq1 implements ActionCallback, Transformer, PairCallback {
+public final class hq1 implements Consumer<Object>, Transformer, PairCallback {
     public final int kind;
 
     public hq1(int kind) {
@@ -47,7 +47,7 @@ public final class hq1 implements ActionCallback, Transformer, PairCallback {
     }
 
     @Override
-    public void run(Object listener) {
+    public void accept(Object listener) {
         if (kind == 9) {
             ((OnCompletionListener) listener).onCompletion();
         }
