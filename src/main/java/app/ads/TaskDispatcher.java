@@ -44,13 +44,13 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ListFragment;
-import androidx.fragment.app.e0_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import audio.mp3.music.player.R;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.google.android.gms.internal.ads.qc1;
@@ -274,7 +274,7 @@ public final class TaskDispatcher implements Runnable {
                     ((DialogFragment) this.target).n0.onDismiss(((DialogFragment) this.target).v0_3);
                     return;
                 case 9:
-                    ((e0_2) this.target).w(true);
+                    ((FragmentManager) this.target).executePendingTransactions();
                     return;
                 case 10: {
                     ViewGroup listContainer = ((ListFragment) this.target).n0;
@@ -286,11 +286,11 @@ public final class TaskDispatcher implements Runnable {
                     // Takes the pending value and resets f to the static k while holding a's lock,
                     // then calls h outside the lock, so h runs without blocking other code that
                     // synchronizes on a.
-                    synchronized (((z_2) this.target).a) {
-                        pending = ((z_2) this.target).f;
-                        ((z_2) this.target).f = z_2.k;
+                    synchronized (((MutableLiveData) this.target).a) {
+                        pending = ((MutableLiveData) this.target).f;
+                        ((MutableLiveData) this.target).f = MutableLiveData.k;
                     }
-                    ((z_2) this.target).h(pending);
+                    ((MutableLiveData) this.target).h(pending);
                     return;
                 }
                 case 12: {
@@ -533,7 +533,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 28: {
-                    n_2 requestManager = (n_2) this.target;
+                    RequestManager requestManager = (RequestManager) this.target;
                     requestManager.c.p(requestManager);
                     return;
                 }

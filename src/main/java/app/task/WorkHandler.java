@@ -523,10 +523,10 @@ public final class WorkHandler extends Handler {
                         VideoCutActivity videoCutActivity = videoMetadataReader.activity;
                         if (videoCutActivity != null) {
                             float floatValue = ((Float) msg.obj).floatValue();
-                            androidx.fragment.app.p_2 progressDialog = videoCutActivity.cutProgressDialog;
-                            // Updates only a dialog that exists and for which i0() returns true,
+                            androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
+                            // Updates only a dialog that exists and is added,
                             // and only for a positive fraction.
-                            if (progressDialog != null && progressDialog.i0() && floatValue > 0.0f) {
+                            if (progressDialog != null && progressDialog.isAdded() && floatValue > 0.0f) {
                                 DialogCutProgress dialogCutProgress = videoCutActivity.cutProgressDialog;
                                 // Truncates to whole percent, so 0.456 becomes 45; P0() is called
                                 // on the dialog at exactly 100.
@@ -552,20 +552,20 @@ public final class WorkHandler extends Handler {
                                 cutPath = null;
                             }
                             if (cutPath != null) {
-                                androidx.fragment.app.p_2 progressDialog = videoCutActivity.cutProgressDialog;
-                                if (progressDialog != null && progressDialog.i0()) {
+                                androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
+                                if (progressDialog != null && progressDialog.isAdded()) {
                                     videoCutActivity.cutProgressDialog.P0();
                                 }
                                 BottomDialogCutShare bottomDialogCutShare = new BottomDialogCutShare();
                                 Bundle bundle3 = new Bundle();
                                 bundle3.putString("path", cutPath);
                                 bottomDialogCutShare.E0(bundle3);
-                                androidx.fragment.app.f0_2 fragmentManager = videoCutActivity.U();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                                androidx.fragment.app.FragmentManager fragmentManager = videoCutActivity.U();
+                                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The share sheet is added with container 0 and no tag, and the
                                 // transaction is committed with e(true).
-                                transaction.f(0, bottomDialogCutShare, null, 1);
-                                transaction.e(true);
+                                transaction.add(bottomDialogCutShare, null);
+                                transaction.commitAllowingStateLoss();
                                 bottomDialogCutShare.cutHolder = new VideoPreferences(videoCutActivity);
                             } else {
                                 ViewUtils.showToastFromResId(videoCutActivity, R.string.video_cut_error);

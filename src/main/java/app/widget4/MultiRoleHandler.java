@@ -23,8 +23,8 @@ import android.util.Xml;
 import android.view.View;
 
 import androidx.emoji2.text.t_2;
-import androidx.fragment.app.e0_2;
-import androidx.lifecycle.r0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.u0_2;
 
 import ad.MusicItem;
@@ -102,7 +102,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
      * Ignores its argument and always sets kind to 5, which matches no explicit case, so every
      * switch takes its default branch.
      */
-    public MultiRoleHandler(e0_2 e0_2) {
+    public MultiRoleHandler(FragmentManager fragmentManager) {
         this.kind = 5;
     }
 
@@ -322,14 +322,14 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     }
 
     @Override
-    public r0_2 j(Class cls, ModelExtras extras) {
+    public ViewModel j(Class cls, ModelExtras extras) {
         // The extras are ignored and the result is whatever b returns.
         return b(cls);
 
     }
 
     @Override
-    public r0_2 b(Class cls) {
+    public ViewModel b(Class cls) {
         // Returns a new DefaultViewModel whatever class is requested.
         return new DefaultViewModel();
 
@@ -342,15 +342,15 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
 
 
     /**
-     * Kind 9 builds an AppRequestManager; every other kind builds the base n_2 from the same four
-     * arguments.
+     * Kind 9 builds an AppRequestManager; every other kind builds the base RequestManager from the
+     * same four arguments.
      */
-    public com.bumptech.glide.n_2 createRequestManager(com.bumptech.glide.b_2 glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
+    public com.bumptech.glide.RequestManager createRequestManager(com.bumptech.glide.Glide glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
         switch (this.kind) {
             case 9:
                 return new AppRequestManager(glide, lifecycle, treeNode, context);
             default:
-                return new com.bumptech.glide.n_2(glide, lifecycle, treeNode, context);
+                return new com.bumptech.glide.RequestManager(glide, lifecycle, treeNode, context);
         }
     }
 

@@ -41,7 +41,7 @@ import app.theme.ThemeProvider;
 
 import app.core2.ViewUtils;
 
-import v0.g_2;
+import androidx.core.widget.ImageViewCompat;
 
 public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickListener {
     public int mode;
@@ -187,7 +187,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 return true;
             }
             if (view instanceof ImageView) {
-                g_2.c((ImageView) view, ColorStateList.valueOf(theme.getSecondaryTextColor()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getSecondaryTextColor()));
             }
             return true;
         } else if ("dialogSmallView".equals(tag)) {
@@ -208,7 +208,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                 } else {
                     tintColor = 1627389952;
                 }
-                g_2.c((ImageView) view, ViewUtils.selectedColorStateList(tintColor, theme.getAccentColor()));
+                ImageViewCompat.setImageTintList((ImageView) view, ViewUtils.selectedColorStateList(tintColor, theme.getAccentColor()));
             }
         }
         return super.applyThemeToView(theme, tag, view);
