@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import util.Logger;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
 import app.core2.ViewUtils;
 import theme.ThemeColors;
@@ -36,9 +36,9 @@ public abstract class ColorUtils {
 
     public static int getDominantColor(Bitmap bitmap, int defaultColor) {
         try {
-            Palette palette = new Palette.Builder(bitmap).build();
-            Palette.Swatch swatch = palette.getPrimarySwatch();
-            Palette.Swatch alternate = palette.getAlternateSwatch();
+            Palette palette = new Palette.Builder(bitmap).generate();
+            Palette.Swatch swatch = palette.getDominantSwatch();
+            Palette.Swatch alternate = palette.getMutedSwatch();
             if (swatch == null || (alternate != null && swatch.getPopulation() <= alternate.getPopulation())) {
                 swatch = alternate;
             }

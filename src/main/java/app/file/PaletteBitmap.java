@@ -2,16 +2,16 @@ package app.file;
 
 import android.graphics.Bitmap;
 
-import s0.b_2;
+import androidx.palette.graphics.Palette;
 
 public class PaletteBitmap {
     private static final PaletteBitmap EMPTY = new PaletteBitmap(null, null, null);
 
-    private final b_2 palette;
+    private final Palette palette;
     private final Bitmap originalBitmap;
     private final Bitmap transformedBitmap;
 
-    public PaletteBitmap(Bitmap originalBitmap, Bitmap transformedBitmap, b_2 palette) {
+    public PaletteBitmap(Bitmap originalBitmap, Bitmap transformedBitmap, Palette palette) {
         this.originalBitmap = originalBitmap;
         this.palette = palette;
         this.transformedBitmap = transformedBitmap;
@@ -25,7 +25,7 @@ public class PaletteBitmap {
         return originalBitmap;
     }
 
-    public b_2 getPalette() {
+    public Palette getPalette() {
         return palette;
     }
 

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
 public final class PaletteBuilder {
 
@@ -48,7 +48,7 @@ public final class PaletteBuilder {
     }
 
     public Palette generate() {
-        return Palette.generate(this.bitmap);
+        return Palette.from(this.bitmap).generate();
     }
 
     /** Runs the file operation on the shared pool, ten operations at a time at most. */

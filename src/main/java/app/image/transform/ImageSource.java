@@ -30,6 +30,7 @@ import app.image2.BlurTransformation;
 import app.image2.ImageHelper;
 import app.loader.AppUtils;
 import app.media2.PaletteBuilder;
+import androidx.palette.graphics.Palette;
 import app.mediautil.MediaUtils;
 import app.settings.AppHelper;
 import app.theme.ColorOverlayDrawable;
@@ -92,17 +93,16 @@ public class ImageSource extends ColorTheme {
          if(dialogBgColor == 0) {
             int color = Color.WHITE;
             try {
-               final o1.e palette = new PaletteBuilder(bitmap).generate();
-               o1.d_2 swatch = palette.d;
-               o1.d_2 swatch2 = (o1.d_2) palette.b.getOrDefault(o1.f_2.e, null);
-               // palette.d is replaced by the entry from palette.b for o1.f_2.e when d is missing
-               // or that entry exists with an e value at least as large; the chosen swatch's d
-               // becomes the color.
-               if(swatch == null || (swatch2 != null && swatch.e <= swatch2.e)) {
+               final Palette palette = new PaletteBuilder(bitmap).generate();
+               Palette.Swatch swatch = palette.getDominantSwatch();
+               Palette.Swatch swatch2 = palette.getMutedSwatch();
+               // The dominant swatch is replaced by the muted one when it is missing or the muted
+               // one counts at least as many pixels; the chosen swatch's color is used.
+               if(swatch == null || (swatch2 != null && swatch.getPopulation() <= swatch2.getPopulation())) {
                   swatch = swatch2;
                }
                if(swatch != null) {
-                  color = swatch.d;
+                  color = swatch.getRgb();
                }
             } catch(Exception e) {
                final boolean debug = AppLog.inCompany;

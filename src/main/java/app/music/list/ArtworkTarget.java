@@ -31,9 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cover.CoverResult;
-import palette.Palette;
-import palette.PaletteSwatch;
-import palette.PaletteTarget;
+import androidx.palette.graphics.Palette;
 import imageload.ImageTarget;
 
 public final class ArtworkTarget extends ImageTarget {
@@ -155,20 +153,20 @@ public final class ArtworkTarget extends ImageTarget {
                 int color = -1;
                 Palette palette = result.palette;
                 if (palette != null) {
-                    // The swatch chosen for the PREFERRED target wins; without one, the first
+                    // The swatch chosen for the vibrant target wins; without one, the first
                     // entry of the palette's swatch list is used.
-                    PaletteSwatch swatch = (PaletteSwatch) palette.selectedSwatches.getOrDefault(PaletteTarget.PREFERRED, null);
+                    Palette.Swatch swatch = palette.getVibrantSwatch();
                     if (swatch == null) {
-                        List swatches = Collections.unmodifiableList(palette.swatches);
+                        List swatches = palette.getSwatches();
                         if (swatches.isEmpty()) {
                             playControl.effectView.setColor(color);
                             // Returning here sends the same -1 the fall-through would send, and
                             // skips the HSV step.
                             return;
                         }
-                        swatch = (PaletteSwatch) swatches.get(0);
+                        swatch = (Palette.Swatch) swatches.get(0);
                     }
-                    int rgb = swatch.rgb;
+                    int rgb = swatch.getRgb();
                     // Example: the swatch (200, 100, 50) darkens to (160, 80, 40), which has hue
                     // 20° and saturation 0.75. With value forced to 1 it becomes about (255, 128,
                     // 64).
