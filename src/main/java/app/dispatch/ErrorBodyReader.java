@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import app.diagnostics.ErrorLog;
+import util.Logger;
 
 public final class ErrorBodyReader implements Closeable {
     public final HttpURLConnection connection;
@@ -59,7 +59,7 @@ public final class ErrorBodyReader implements Closeable {
             error.append(body.toString());
             return error.toString();
         } catch (IOException exception) {
-            ErrorLog.error("get error failed ", exception);
+            Logger.error("get error failed ", exception);
             return exception.getMessage();
         }
     }

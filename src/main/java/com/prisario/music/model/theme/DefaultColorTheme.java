@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import audio.mp3.music.player.R;
 
-import widget.ImageViewHelper;
+import app.file.ImageLoader;
 
 import com.lb.library.AppActivityTracker;
 
@@ -221,7 +221,7 @@ public class DefaultColorTheme extends ThemeColorBase implements Parcelable {
     public void setCornerImage(ImageView imageView, int radius) {
         GradientDrawable gradientDrawable = (GradientDrawable) getGradientDrawable();
         gradientDrawable.setCornerRadius(radius);
-        ImageViewHelper.setImageDrawableSafely(imageView, gradientDrawable);
+        ImageLoader.setImageDrawableSafely(imageView, gradientDrawable);
     }
 
     public void setGradientColor3(int gradientColor3) {
