@@ -4,7 +4,7 @@
  */
 package limit;
 
-import common.BuilderUtils;
+import util.StringUtils;
 
 public final class VersionLimit {
 
@@ -30,6 +30,6 @@ public final class VersionLimit {
         sb.append(", maxAppVersion=");
         sb.append(this.maxAppVersion);
         sb.append(", strategy='");
-        return BuilderUtils.finish(sb, this.strategy, "'}");
+        return StringUtils.concat(sb, this.strategy, "'}");
     }
 }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import common.MusicUtil;
-import common.VersionUtils;
+import util.MusicUtil;
+import app.util4.VersionUtils;
 import util.Logger;
 
 import java.util.Locale;
@@ -131,7 +131,7 @@ public abstract class LanguageHelper {
     public static void onApplicationConfigurationChanged(Application application, Configuration newConfig) {
         if (Logger.debug)
             Log.i("LanguageHelper", "onApplicationConfigurationChanged:" + application.getClass().getSimpleName());
-        if (newConfig != null && VersionUtils.canHandleConfigurationChange()) {
+        if (newConfig != null && VersionUtils.isOreoOrLater()) {
             if (Logger.debug) {
                 Log.i("LanguageHelper", "onConfigurationChanged sDefaultLocale:" + defaultLocale.getLanguage() + '/' + defaultLocale.getCountry());
                 Log.i("LanguageHelper", "onConfigurationChanged newConfig:" + newConfig.locale.getLanguage() + '/' + newConfig.locale.getCountry());
@@ -192,7 +192,7 @@ public abstract class LanguageHelper {
 
     public static Configuration resetConfiguration(Activity context, Configuration newConfig) {
         if (isLocaleChanged(newConfig)) {
-            Configuration config = VersionUtils.canReuseConfiguration() ? newConfig : new Configuration(newConfig);
+            Configuration config = VersionUtils.isOreoOrLater() ? newConfig : new Configuration(newConfig);
             if (Logger.debug)
                 Log.i("LanguageHelper", "onActivityConfigurationChanged resetConfiguration:" + context.getClass().getSimpleName());
             applyLocale(context.getResources(), config);

@@ -4,7 +4,8 @@
  * NullPointerException with the message (error, e, report, reportError, logError), a checked
  * failure is rethrown wrapped in a RuntimeException (error, report, reportException), an unset
  * late-initialised property gives an IllegalStateException naming it, and a value that cannot be
- * converted gives an IllegalArgumentException built from its three parts.
+ * converted gives an IllegalArgumentException built from its three parts, and an iterator read past
+ * its end gives a NoSuchElementException.
  */
 package logging;
 
@@ -56,6 +57,11 @@ public final class Logger2 {
 
 	public static void reportUninitialized(String propertyName) {
 		throw new IllegalStateException("lateinit property " + propertyName + " has not been initialized");
+	}
+
+	/** next was called on an iterator that has no element left. */
+	public static void noSuchElement() {
+		throw new java.util.NoSuchElementException();
 	}
 
 	/** E.g. ("RUNNING", " to int", "Could not convert ") gives "Could not convert RUNNING to int". */

@@ -8,8 +8,8 @@ import app.util4.CancelSignal;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import util.Logger;
-import common.MusicUtil;
-import common.NetworkUtil;
+import util.MusicUtil;
+import app.core2.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
 
     @Override
     public Object load(CancelSignal cancelSignal, boolean hasAssetsFallback) {
-        if (Logger.checkUrls && isOnlineEnabled() && MusicUtil.isSame(getOnlineUrl(true), getOnlineUrl(false))) {
+        if (Logger.checkUrls && isOnlineEnabled() && MusicUtil.isEqual(getOnlineUrl(true), getOnlineUrl(false))) {
             throw new IllegalArgumentException("Online url cannot be same!");
         }
         String targetPath;
@@ -43,7 +43,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
 
         boolean result;
         result = FileDownloader.download(getOnlineUrl(Logger.alternateUrls && isOnlineEnabled()), targetPath, cancelSignal);
-        if (NetworkUtil.isNetworkAvailable(AppActivityTracker.getInstance().getApplication())) {
+        if (ViewUtils.isNetworkConnected(AppActivityTracker.getInstance().getApplication())) {
             result = FileDownloader.download(getOnlineUrl(Logger.alternateUrls && isOnlineEnabled()), targetPath, cancelSignal);
         }
         if (Logger.debug) {
@@ -72,7 +72,7 @@ public abstract class AbstractConfigSource implements ConfigSource {
 
     @Override
     public final Object loadFromSdcard() {
-        if (Logger.checkUrls && isOnlineEnabled() && MusicUtil.isSame(getSdcardPath(true), getSdcardPath(false))) {
+        if (Logger.checkUrls && isOnlineEnabled() && MusicUtil.isEqual(getSdcardPath(true), getSdcardPath(false))) {
             throw new IllegalArgumentException("Sdcard url cannot be same!");
         }
         return loadFromFile(getSdcardPath(Logger.alternateUrls && isOnlineEnabled()));

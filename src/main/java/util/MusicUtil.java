@@ -11,6 +11,18 @@ public abstract class MusicUtil {
         return a == b || (a != null && a.equals(b));
     }
 
+    /**
+     * The name a set shows: the last segment of a folder path ("/sdcard/Music" gives "Music"); a
+     * name without a slash is returned as it is, null as "".
+     */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        int slash = name.lastIndexOf('/');
+        return slash >= 0 && slash < name.length() - 1 ? name.substring(slash + 1) : name;
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }

@@ -37,6 +37,6 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public final void onClick(View view) {
-        menu.onMenuItemClick(menuItem);
+        menu.onMenuItemSelected(menuItem);
     }
 }

@@ -68,7 +68,7 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
 
         // Width and height swap when this angle is not a multiple of 180; it is the EXIF rotation
         // read from the file plus request.sampleSize.
-        final int angle = ViewUtils.readExifRotation(fileName) + request.sampleSize;
+        final int angle = ViewUtils.getImageOrientation(fileName) + request.sampleSize;
 
         try {
             // Get image size, only the bounds are decoded here
@@ -290,7 +290,7 @@ public final class MultiSourceBitmapLoader extends BitmapLoader {
                 // Do not reload cached results
                 if (!cancellable.c()) {
                     // Get image rotation
-                    request.sampleSize = ViewUtils.readExifRotation(request.extra);
+                    request.sampleSize = ViewUtils.getImageOrientation(request.extra);
                     // request.sampleSize now holds the EXIF rotation of request.extra, which
                     // applySampling reads as the angle deciding whether width and height swap.
                     try {

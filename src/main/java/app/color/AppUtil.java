@@ -29,11 +29,11 @@ import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 
 import common.AppUtils;
-import common.BitUtil;
+import app.util4.BitUtil;
 import app.util4.LayoutUtils;
-import common.MusicUtil;
+import util.MusicUtil;
 import app.util4.ToastUtil;
-import common.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public abstract class AppUtil {
 	public static void hideSystemUi(View view) {
 		if (view == null) return;
 		int oldFlag = view.getSystemUiVisibility();
-		int flag = BitUtil.updateFlags(oldFlag, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		int flag = BitUtil.combineFlags(oldFlag, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		if (flag != oldFlag) {
 			view.setSystemUiVisibility(flag);
 		}
@@ -169,7 +169,7 @@ public abstract class AppUtil {
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			Uri uri = null;
-			if (VersionUtils.isAndroidQOrLater()) {
+			if (VersionUtils.isQOrLater()) {
 				File file = new File(music.getGenres());
 				uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);
 			}
@@ -192,7 +192,7 @@ public abstract class AppUtil {
 			ArrayList<Uri> imageUris = new ArrayList<>();
 			for (Music music : musicList) {
 				Uri uri = null;
-				if (VersionUtils.isAndroidQOrLater()) {
+				if (VersionUtils.isQOrLater()) {
 					File file = new File(music.getGenres());
 					uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);
 				}

@@ -11,7 +11,7 @@ import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 
 import util.Logger;
-import common.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import player.TimeFormatter;
 public abstract class MediaSourceUtil {
 
     public static void setExtractorSource(MediaExtractor extractor, Music music) throws IOException {
-        if (VersionUtils.isAndroidROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
+        if (VersionUtils.isROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
             try {
                 extractor.setDataSource(AppActivityTracker.getInstance().getApplication(),
                         ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()), null);
@@ -34,7 +34,7 @@ public abstract class MediaSourceUtil {
     }
 
     public static void setRetrieverSource(MediaMetadataRetriever retriever, Music music) {
-        if (VersionUtils.isAndroidROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
+        if (VersionUtils.isROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
             try {
                 retriever.setDataSource(AppActivityTracker.getInstance().getApplication(),
                         ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()));
@@ -51,7 +51,7 @@ public abstract class MediaSourceUtil {
             player.setDataSource(AppActivityTracker.getInstance().getApplication(), Uri.parse(music.getGenres()));
             return;
         }
-        if (VersionUtils.isAndroidROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
+        if (VersionUtils.isROrLater() && music.isValid() && !new File(music.getGenres()).canRead()) {
             try {
                 player.setDataSource(AppActivityTracker.getInstance().getApplication(),
                         ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()));

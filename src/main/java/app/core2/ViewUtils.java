@@ -1940,4 +1940,11 @@ public abstract class ViewUtils {
     public static boolean objectsEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /**
+     * objectsEqual under the name the entities and menus call.
+     */
+    public static boolean isEqual(Object a, Object b) {
+        return objectsEqual(a, b);
+    }
 }

@@ -1,7 +1,5 @@
 package app.download2;
 
-import app.download.DownloadManagerImpl;
-
 public abstract class DownloadFacade {
     private static DownloadManager manager;
 
@@ -13,7 +11,7 @@ public abstract class DownloadFacade {
         if (manager == null) {
             synchronized (DownloadFacade.class) {
                 if (manager == null) {
-                    manager = new DownloadManagerImpl();
+                    manager = new app.download.DownloadManager();
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 import com.lb.library.AppActivityTracker;
-import g.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class BaseImageOptions implements ImageSource {
 
@@ -39,7 +39,7 @@ public abstract class BaseImageOptions implements ImageSource {
     public BaseImageOptions loadPlaceholder(int rrr){
         Drawable drawable = (Drawable) drawableCache.get(rrr);
         if(drawable == null){
-            drawable = a_2.b(AppActivityTracker.getInstance().getApplication(), rrr);
+            drawable = AppCompatResources.getDrawable(AppActivityTracker.getInstance().getApplication(), rrr);
             drawableCache.put(rrr, drawable);
         }
         this.placeholder = drawable;

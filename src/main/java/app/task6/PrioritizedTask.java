@@ -6,7 +6,7 @@ package app.task6;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core2.DebugFlags;
+import util.Logger;
 
 public class PrioritizedTask implements Runnable {
     public final int priority;
@@ -36,7 +36,7 @@ public class PrioritizedTask implements Runnable {
                 executor.taskQueue.remove(this);
             }
 
-        boolean debug = DebugFlags.enabled;
+        boolean debug = Logger.enabled;
     }
 
     public void onExecute() { }

@@ -6,6 +6,7 @@
 package app.util4;
 
 import app.task.ThreadPools;
+import util.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public class ActivityResultUtils {
                 callback.accept(iterator.next());
             }
         } else {
-            AppServices.getMainHandler().post(new Runnable() {
+            MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     dispatchTo(callback);

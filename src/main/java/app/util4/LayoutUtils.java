@@ -16,7 +16,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
-import androidx.core.text.q_2;
+import androidx.core.text.TextUtilsCompat;
 
 import java.util.Locale;
 import util.Logger;
@@ -103,7 +103,7 @@ public abstract class LayoutUtils {
     public static boolean isRtlConfiguration(Configuration config) {
         Locale locale = config.locale;
         // With no locale, the configuration's own layout direction is used.
-        int layoutDirection = (locale != null) ? q_2.a(locale)
+        int layoutDirection = (locale != null) ? TextUtilsCompat.getLayoutDirectionFromLocale(locale)
                 : config.getLayoutDirection();
         return (layoutDirection == View.LAYOUT_DIRECTION_RTL);
     }

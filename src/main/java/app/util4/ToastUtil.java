@@ -1,6 +1,6 @@
 /*
  * Shows toasts from any thread and keeps at most one on screen. showToastSafe calls showToastOnUi
- * directly on the main thread and otherwise posts it through AppServices. showToastOnUi cancels
+ * directly on the main thread and otherwise posts it through MainThreadExecutor. showToastOnUi cancels
  * the previous toast first. Every toast passes through hookToast, which on API 25+ uses reflection
  * to swap the toast's internal handler for a HandlerWrapper.
  */
@@ -14,6 +14,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
+
+import util.MainThreadExecutor;
 
 public abstract class ToastUtil {
 
@@ -54,7 +56,7 @@ public abstract class ToastUtil {
 				Toast.LENGTH_LONG);
 		hookToast(toast);
 		toast.show();
-		AppServices.getInstance().postDelayed(new Runnable() {
+		MainThreadExecutor.getInstance().postDelayed(new Runnable() {
 			public void run() {
 				toast.show();
 			}
@@ -118,7 +120,7 @@ public abstract class ToastUtil {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread())
 			showToastOnUi(context, duration, msg);
 		else
-			AppServices.getInstance().post(new Runnable() {
+			MainThreadExecutor.getInstance().post(new Runnable() {
 				public void run() {
 					ToastUtil.showToastOnUi(context, duration, msg);
 				}

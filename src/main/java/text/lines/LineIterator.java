@@ -8,7 +8,7 @@ package text.lines;
 
 import java.util.Iterator;
 
-import app.util.Log2;
+import logging.Logger2;
 
 public final class LineIterator implements Iterator {
     public final String text;
@@ -89,7 +89,7 @@ public final class LineIterator implements Iterator {
             position = nextStart + end;
             return text.subSequence(i, end).toString();
         } else {
-            Log2.noSuchElement();
+            Logger2.noSuchElement();
         }
         return null;
     }

@@ -9,7 +9,7 @@ import audio.mp3.music.player.R;
 
 import com.lb.library.AppActivityTracker;
 
-import common.MusicUtil;
+import util.MusicUtil;
 
 import res.DrawableLoader;
 

@@ -25,7 +25,7 @@ import loader.ImageLoader;
 import com.lb.library.AppActivityTracker;
 
 import util.DensityUtils;
-import common.MusicUtil;
+import util.MusicUtil;
 
 import skin.PlaybackListener;
 
