@@ -16,15 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import host.QueueEntry;
 import host.ContextHost;
-import host.ThemeListAdapter;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
-
-import res.ResourceFlags;
 
 import app.core2.ActivityTracker;
 import app.core2.ApplicationListener;
@@ -59,12 +55,6 @@ import state.LifecycleOwner;
  *
  */
 public abstract class BaseActivity extends ContextHost  implements ApplicationListener, LifecycleOwner {
-
-    // reading these fields makes sure their classes are initialized first
-    static {
-        QueueEntry defaultEntry = ThemeListAdapter.defaultEntry;
-        int resourceMode = ResourceFlags.mode;
-    }
 
     @Override
     public void onPause() {
@@ -314,8 +304,8 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
             while (iterator.hasPrevious()) {
                 PopupRecord record = iterator.previous();
                 if (null != record) {
-                    PopupWindow popupWindow = record.popup;
-                    if (BaseActivity.this == record.context) {
+                    PopupWindow popupWindow = record.popupWindow;
+                    if (BaseActivity.this == record.activity) {
                         try {
                             popupWindow.setOnDismissListener(null);
                             popupWindow.dismiss();
@@ -354,8 +344,8 @@ public abstract class BaseActivity extends ContextHost  implements ApplicationLi
                 while (iterator.hasPrevious()) {
                     PopupRecord record = iterator.previous();
                     if (null != record) {
-                        PopupWindow popupWindow = record.popup;
-                        if (BaseActivity.this == record.context) {
+                        PopupWindow popupWindow = record.popupWindow;
+                        if (BaseActivity.this == record.activity) {
                             try {
                                 popupWindow.setOnDismissListener(null);
                                 popupWindow.dismiss();

@@ -5,7 +5,7 @@
  * onActivityResult, onPermissionsDenied or onPermissionsGranted handle the answer and re-arm the
  * flag. Window and bar styling go through overridable hooks such as isStatusBarLight and
  * getNavigationBarColor. The queue listener added in initData is removed in onDestroy, and popups
- * in PopupRecord.active owned by this activity are dismissed on configuration change and destroy.
+ * in PopupRecord.list owned by this activity are dismissed on configuration change and destroy.
  */
 package app.base;
 
@@ -19,13 +19,14 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
+import app.color.AdHelper;
+import app.color.RingtoneHelper;
 import app.dialog.CommonDialog;
-import app.helper.PermissionHelper;
 import app.insets.NavigationBarStyler;
 import app.locale.LocaleHelper;
 import app.logging.AppLogger;
 import app.permission.PermissionRequestTask;
-import app.permission.PermissionSettingsDialog;
+import app.permission.PermissionDialog;
 import app.rate.AppUtils;
 import app.router.AppDelegate;
 import app.settings.MusicPreferences;
@@ -126,7 +127,6 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
     public void applyWindowStyle(ThemeProvider theme) {
         // Every screen gets the theme on its content view, but VideoPlayActivity skips the bar
         // styling below.
@@ -156,17 +156,17 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         LocaleHelper.applyToActivity(this);
         // ActivityTracker.ready makes this setup run once, on the first screen that is not
         // WelcomeActivity. The flag is set before the work so later screens skip it.
-        if (!(this instanceof WelcomeActivity) && !ActivityTracker.getInstance().ready) {
+        if (!((Object) this instanceof WelcomeActivity) && !ActivityTracker.getInstance().ready) {
             ActivityTracker.getInstance().ready = true;
             ThemeManager.getInstance().refreshTheme(getApplicationContext());
-            AppHelper.initAppComponents(getApplicationContext());
+            AdHelper.initAds(getApplicationContext());
             AdManager.getInstance().getClass();
             AdState.adEnabled = true;
             MediaScanner.getInstance().scheduleScan();
         }
         // Runs on every creation with the launch intent, and onNewIntent repeats it for later
         // intents. The method always returns false.
-        AppHelper.readAdHideFlag(getIntent());
+        AdHelper.applyHideAdFlag(getIntent());
         return false;
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public final boolean isDestroyed() {
         // Also true while the activity is finishing, so canRequestPermissions stops asking on a
         // screen that is closing.
-        return this.destroyed || isFinishing();
+        return this.finished || isFinishing();
     }
 
     @Override
@@ -207,7 +207,6 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         }
     }
 
-    @Override
     public void onToggle(boolean active) {
     }
 
@@ -224,7 +223,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         // onPermissionsGranted runs; otherwise the whole app exits.
         if (requestCode == 12306) {
             this.awaitingPermission = true;
-            if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
+            if (AppHelper.hasPermissions(this, requiredPermissions)) {
                 ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 onPermissionsGranted();
                 return;
@@ -252,12 +251,12 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         super.onConfigurationChanged(LocaleHelper.adjustConfiguration(this, newConfig));
         // Only popups owned by this activity are dismissed and removed. Entries with other owners,
         // and null entries, stay in the list.
-        Iterator it = PopupRecord.active.iterator();
+        Iterator it = PopupRecord.list.iterator();
         while (it.hasNext()) {
             PopupRecord record = (PopupRecord) it.next();
             if (record != null) {
-                PopupWindow popup = record.window;
-                if (record.owner == this) {
+                PopupWindow popup = record.popupWindow;
+                if (record.activity == this) {
                     try {
                         // The dismiss listener is cleared first so its callback does not fire for
                         // this forced dismissal. A failure in dismiss is swallowed, and the record
@@ -277,12 +276,12 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public void onDestroy() {
         // Same popup cleanup as in onConfigurationChanged, done before the locale and listener
         // teardown and before super.onDestroy.
-        Iterator it = PopupRecord.active.iterator();
+        Iterator it = PopupRecord.list.iterator();
         while (it.hasNext()) {
             PopupRecord record = (PopupRecord) it.next();
             if (record != null) {
-                PopupWindow popup = record.window;
-                if (record.owner == this) {
+                PopupWindow popup = record.popupWindow;
+                if (record.activity == this) {
                     try {
                         popup.setOnDismissListener(null);
                         popup.dismiss();
@@ -358,7 +357,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppHelper.readAdHideFlag(intent);
+        AdHelper.applyHideAdFlag(intent);
     }
 
     @Override
@@ -375,19 +374,15 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded to PermissionHelper, with this activity as the target.
-        PermissionHelper.runAnnotatedMethods(requestCode, permissions, grantResults, this);
+        AppHelper.runAnnotatedMethods(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
         boolean z = AppLog.inCompany;
-        Application app = ActivityTracker.getInstance().getApplication();
-        // A pending ringtone task (non-zero mode) starts once the app can write system settings.
-        // The API 23 check guards Settings.System.canWrite, which exists only from that level.
-        if (AppHelper.pendingMode != 0 && ViewUtils.isSdkAtLeast(23) && app != null && Settings.System.canWrite(app)) {
-            AppHelper.startRingtoneTask(AppHelper.pendingMode, AppHelper.pendingValue);
-        }
+        // A pending ringtone request is carried out once the app can write system settings.
+        RingtoneHelper.handlePendingRingtone();
     }
 
     @Override
@@ -396,9 +391,9 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         LocaleHelper.onActivityCreated(this);
         // The resume-play dialog is shown once, because the flag is cleared before showing.
         // WelcomeActivity leaves the flag pending for the next screen.
-        if (!(this instanceof WelcomeActivity) && AudioFocusManager.getInstance().pendingResume) {
+        if (!((Object) this instanceof WelcomeActivity) && AudioFocusManager.getInstance().pendingResume) {
             AudioFocusManager.getInstance().pendingResume = false;
-            new DialogResumePlay().N0(U(), null);
+            new DialogResumePlay().N0(getSupportFragmentManager(), null);
         }
     }
 
@@ -406,7 +401,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public void onStart() {
         super.onStart();
         // Without the media permissions, stop playback and ask for them (request code 12306)
-        if (canRequestPermissions() && !PermissionHelper.hasPermissions(this, requiredPermissions)) {
+        if (canRequestPermissions() && !AppHelper.hasPermissions(this, requiredPermissions)) {
             // Clearing pendingResume keeps onResume from offering the resume-play dialog while
             // permissions are missing. Playback is stopped only when a real, non-placeholder song
             // is playing.
@@ -418,7 +413,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
             this.awaitingPermission = false;
             TypedHolder holder = TypedHolder.forActivity(this);
             AppLogger callback = new AppLogger(0, 14);
-            PermissionHelper.handlePermissionRequest(new PermissionRequestTask(holder, requiredPermissions, 12306, callback));
+            AppHelper.handlePermissionRequest(new PermissionRequestTask(holder, requiredPermissions, 12306, callback));
         }
     }
 
@@ -448,15 +443,13 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         return this.contentView;
     }
 
-    @Override
     public void onData(Object meta) {
     }
 
     public boolean isFirstLaunchGuide() {
-        return this instanceof FirstLaunchGuideActivity;
+        return (Object) this instanceof FirstLaunchGuideActivity;
     }
 
-    @Override
     public void onHidden() {
     }
 
@@ -471,7 +464,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     }
 
     public boolean allowsMiniPlayer() {
-        return !(this instanceof ActivityAlbumSave);
+        return !((Object) this instanceof ActivityAlbumSave);
     }
 
     /**
@@ -484,7 +477,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
 
     @Override
     public final void onApplicationAttached(Application application) {
-        new AppDelegate(11).install(application);
+        new AppDelegate(11).onApplicationAttached(application);
     }
 
     public void exitApp() {
@@ -497,7 +490,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     public boolean canRequestPermissions() {
         // All three must hold: the flag is armed, this is not WelcomeActivity, and isDestroyed
         // (which includes finishing) is false.
-        return this.awaitingPermission && !(this instanceof WelcomeActivity) && !isDestroyed();
+        return this.awaitingPermission && !((Object) this instanceof WelcomeActivity) && !isDestroyed();
     }
 
     public void onPermissionsGranted() {
@@ -514,7 +507,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         // Only the media-permission code shows the dialog; other codes are ignored.
         if (requestCode == 12306) {
             AppLogger logger = new AppLogger(0, 14);
-            new PermissionSettingsDialog(this, logger, 12306).show();
+            new PermissionDialog(this, logger, 12306).show();
         }
     }
 
@@ -527,7 +520,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
             // proceeds as granted.
             this.awaitingPermission = true;
             String[] required = requiredPermissions;
-            if (PermissionHelper.hasPermissions(this, required)) {
+            if (AppHelper.hasPermissions(this, required)) {
                 ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 onPermissionsGranted();
             } else if (((ArrayList) deniedPermissions).size() == required.length) {
@@ -537,18 +530,53 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
     }
 
     public boolean isMainActivity() {
-        return this instanceof MainActivity;
+        return (Object) this instanceof MainActivity;
     }
 
-    @Override
     public void onEvent(Music music) {
     }
 
-    @Override
     public void onIndexChanged(int index) {
     }
 
-    @Override
     public void onBackgroundTick() {
+    }
+
+    // The queue and the theme engine call the listener under the names of OnlineListener; the
+    // screens override the hooks above, so each call is handed to its hook.
+
+    @Override
+    public void onEvent(Object event) {
+        onData(event);
+    }
+
+    @Override
+    public void onQueueChanged() {
+        onHidden();
+    }
+
+    @Override
+    public void onSongChanged(Music song) {
+        onEvent(song);
+    }
+
+    @Override
+    public void onQueueUpdated() {
+        onBackgroundTick();
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        onIndexChanged(position);
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        onToggle(playing);
+    }
+
+    @Override
+    public void onThemeChanged(ThemeProvider theme) {
+        applyWindowStyle(theme);
     }
 }

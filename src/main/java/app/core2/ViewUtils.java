@@ -1947,4 +1947,21 @@ public abstract class ViewUtils {
     public static boolean isEqual(Object a, Object b) {
         return objectsEqual(a, b);
     }
+
+    /**
+     * Stops the animations of a view and of every view under it, as when a screen drops its old
+     * content view; null is ignored.
+     */
+    public static void cleanAnimations(View view) {
+        if (view == null) {
+            return;
+        }
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                cleanAnimations(group.getChildAt(i));
+            }
+        }
+    }
 }

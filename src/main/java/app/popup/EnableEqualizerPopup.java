@@ -19,7 +19,7 @@ import app.event.ActionRunnable;
 
 import app.task.PlayerQueueManager;
 
-import app.widget.PopupRecord;
+import popup.PopupRecord;
 
 public final class EnableEqualizerPopup extends PopupRecord {
     public final int color;

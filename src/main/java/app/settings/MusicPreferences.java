@@ -147,4 +147,51 @@ public final class MusicPreferences extends AppStore {
         // The list id is appended to the key, e.g. id 3 reads preference_view_as3.
         return getIntPref("preference_view_as" + i, 0);
     }
+
+    // The older screens read and write this store under the plain names of the older store
+    // (app.color.MusicPreferences); putInt and putIntValue take the value first, as putIntPref does.
+
+    public final boolean getBoolean(String key, boolean defValue) {
+        return getBooleanPref(key, defValue);
+    }
+
+    public final boolean getBooleanValue(String key, boolean defValue) {
+        return getBooleanPref(key, defValue);
+    }
+
+    public final void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public final int getInt(String key, int defValue) {
+        return getIntPref(key, defValue);
+    }
+
+    public final int getIntValue(String key, int defValue) {
+        return getIntPref(key, defValue);
+    }
+
+    public final void putInt(int value, String key) {
+        putIntPref(value, key);
+    }
+
+    public final void putIntValue(int value, String key) {
+        putIntPref(value, key);
+    }
+
+    public final float getFloat(String key, float defValue) {
+        return getFloatPref(key, defValue);
+    }
+
+    public final void putFloat(String key, float value) {
+        putFloatPref(key, value);
+    }
+
+    public final String getString(String key, String defValue) {
+        return getStringPref(key, defValue);
+    }
+
+    public final void putString(String key, String value) {
+        putStringPref(key, value);
+    }
 }
