@@ -1,5 +1,5 @@
 /*
- * Redraws a bitmap into a new one using the ImageRequest's width, height, orientation and config,
+ * Redraws a bitmap into a new one using the ImageRequest's width, height, rotation (sampleSize) and config,
  * and mode picks the policy. Mode 1 rotates and scales to cover the requested box. Mode 0 acts
  * only when the orientation is nonzero and sizes its output to cover, halving it while it is
  * oversized. Any other mode rotates and fits inside the box. Each path builds a Matrix that
@@ -34,7 +34,7 @@ public class BitmapScaler {
                 int requestHeight = request.height;
                 // Orientation is taken modulo 360. A 90 or 270 turn swaps which source side is
                 // compared with the requested width.
-                float degrees = (float) ((0 + request.orientation) % 360);
+                float degrees = (float) ((0 + request.sampleSize) % 360);
                 if (requestWidth <= 0 || requestHeight <= 0) {
                     return bitmap;
                 }
@@ -59,7 +59,7 @@ public class BitmapScaler {
                 // Rotate only; the result covers the requested size and is halved while more than twice as large
                 requestWidth = request.width;
                 requestHeight = request.height;
-                float rotation = (float) ((0 + request.orientation) % 360);
+                float rotation = (float) ((0 + request.sampleSize) % 360);
                 // A zero rotation returns the input untouched, whatever the requested size.
                 if (requestWidth > 0 && requestHeight > 0 && rotation != 0.0f) {
                     float width;
@@ -105,7 +105,7 @@ public class BitmapScaler {
                 requestWidth = request.width;
                 requestHeight = request.height;
                 if (requestWidth > 0 && requestHeight > 0) {
-                    rotation = (float) ((0 + request.orientation) % 360);
+                    rotation = (float) ((0 + request.sampleSize) % 360);
 
                     float targetWidth = (float) requestWidth;
                     float targetHeight = (float) requestHeight;

@@ -211,8 +211,8 @@ public abstract class AppUtil {
 	}
 
 	public static void showUpdateDialog(Activity activity) {
-		MessageDialog2.MessageBuilder builder = DialogFactory.createMessageBuilder(activity);
-		builder.dialogKey = "UpdateVersion";
+		MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
+		builder.keySuffix = "UpdateVersion";
 		builder.title = activity.getString(R.string.update_for_resource);
 		builder.message = activity.getString(R.string.update_for_resource_msg);
 		builder.positiveText = activity.getString(R.string.update_now);
@@ -221,7 +221,7 @@ public abstract class AppUtil {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				CommonBaseDialog.dismissAll();
-				AppUtils.openMarket(activity, AppUtils.getMarketUri(activity.getPackageName()));
+				AppUtils.openMarket(activity, app.util4.AppUtils.buildPlayStoreUrl(activity.getPackageName()));
 			}
 		};
 		MessageDialog2.display(activity, builder);

@@ -12,13 +12,12 @@ import com.prisario.music.activity.base.BaseActivity;
 import dialog.ListDialog;
 import dialog.MessageDialog2;
 
-import util.ColorStateUtils;
 import util.DrawableUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import editdialog.DialogBuilder;
+import app.loading.LoadingConfig;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public abstract class DialogFactory {
         builder.highlightColor = colorStyle.getThemeColor();
         builder.sizeValue = R.layout.music_material_list_dialog_layout;
         int id = ActivityDialogs.themeIdFor(colorStyle.isLightTheme());
-        builder.iconTint = ColorStateUtils.createColorStateList(id, colorStyle.getThemeColor(), id);
+        builder.iconTint = ColorUtils.createColorStateList(id, colorStyle.getThemeColor(), id);
         builder.positiveColor = Color.WHITE;
         builder.negativeColor = colorStyle.isLightTheme() ? 0xDE000000 : 0xCCFFFFFF;
 
@@ -104,11 +103,11 @@ public abstract class DialogFactory {
         return builder;
     }
 
-    public static DialogBuilder.Builder createEditDialog(Context context, String path) {
-        DialogBuilder.Builder builder = DialogBuilder.Builder.create(context);
-        builder.text = path;
-        builder.autoFocus = true;
-        builder.showKeyboard = true;
+    public static LoadingConfig createEditDialog(Context context, String path) {
+        LoadingConfig builder = new LoadingConfig();
+        builder.message = path;
+        builder.cancelable = true;
+        builder.cancelOnBackPressed = true;
         return builder;
     }
 

@@ -47,7 +47,7 @@ public abstract class MediaSourceUtil {
     }
 
     public static void setPlayerSource(MediaPlayer player, Music music) throws IOException {
-        if (TimeFormatter.isNetworkMusic(music)) {
+        if (music.getGenres() != null && music.getGenres().startsWith("http")) {
             player.setDataSource(AppActivityTracker.getInstance().getApplication(), Uri.parse(music.getGenres()));
             return;
         }

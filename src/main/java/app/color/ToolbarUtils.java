@@ -50,16 +50,16 @@ public abstract class ToolbarUtils {
             AppCompatTextView titleView = findTitleView(toolbar);
             if (titleView != null) {
                 try {
-                    int autoSizeType = TextViewCompat.b(titleView);
+                    int autoSizeType = TextViewCompat.getAutoSizeTextType(titleView);
                     if (autoSizeType != TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM) {
-                        int defaultSize = TextViewCompat.a(titleView);
+                        int defaultSize = TextViewCompat.getAutoSizeMaxTextSize(titleView);
                         if (defaultSize <= 0) {
                             defaultSize = (int) titleView.getTextSize();
                         }
                         int minSizeRange = DensityUtils.dpToPx(toolbar.getContext(), 2);
-                        TextViewCompat.k(titleView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+                        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleView, defaultSize - minSizeRange, defaultSize, minSizeRange / 2, TypedValue.COMPLEX_UNIT_PX);
-                        TextViewCompat.q(titleView, (int) titleView.getTextSize());
+                        TextViewCompat.setLineHeight(titleView, (int) titleView.getTextSize());
                     }
                     titleView.setSingleLine(false);
                     titleView.setMaxLines(2);

@@ -3,9 +3,9 @@ package app.color;
 import android.app.Activity;
 import android.view.View;
 
-import insets.InsetsAwareView;
-import insets.InsetsTarget;
-import insets.NavigationBarView;
+import app.insets.InsetsHost;
+import app.insets.InsetsViewHolder;
+import app.insets.NavigationBarStyler;
 
 public abstract class ViewBinder {
 
@@ -25,17 +25,17 @@ public abstract class ViewBinder {
     }
 
     public static void bindViews(View parent, View... views) {
-        if (parent instanceof InsetsAwareView) {
-            InsetsAwareView view = (InsetsAwareView) parent;
+        if (parent instanceof InsetsHost) {
+            InsetsHost view = (InsetsHost) parent;
             for (View localView : views) {
-                view.addTarget(new InsetsTarget(localView));
+                view.attachView(new InsetsViewHolder(localView));
             }
         }
     }
 
     public static void setNavBarColor(View parent, int color) {
-        if (parent instanceof NavigationBarView) {
-            NavigationBarView view = (NavigationBarView) parent;
+        if (parent instanceof NavigationBarStyler) {
+            NavigationBarStyler view = (NavigationBarStyler) parent;
             view.setNavigationBarColor(color);
         }
     }

@@ -4,20 +4,17 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.renderscript.RSRuntimeException;
 
-import app.image3.RenderScriptBlur;
-import app.image3.StackBlur;
+import app.loader.AppUtils;
+import com.google.android.gms.internal.play_billing.l1_2;
 
 import com.lb.library.AppActivityTracker;
 
 import util.Logger;
 import util.ScreenUtils;
 
-import app.imageload.ImageLoader;
-import app.imageload.ImageRequest;
-
 import app.update3.UpdateManager;
 
-import app.imagetransform.ImageTransformation;
+import app.bitmap2.BitmapScaler;
 
 public abstract class BitmapLoader {
 
@@ -38,38 +35,39 @@ public abstract class BitmapLoader {
             imageRequest.width = screenW;
             imageRequest.height = screenH;
             if (path.startsWith("http")) {
-                imageRequest.sourceType = "file";
-                imageRequest.path = UpdateManager.getKey(path);
+                imageRequest.scheme = "file";
+                imageRequest.extra = UpdateManager.getKey(path);
             } else if (path.startsWith("skin")) {
-                imageRequest.sourceType = "assets";
-                imageRequest.path = path;
+                imageRequest.scheme = "assets";
+                imageRequest.extra = path;
             } else {
-                imageRequest.sourceType = "file";
-                imageRequest.path = path;
+                imageRequest.scheme = "file";
+                imageRequest.extra = path;
             }
             imageRequest.transformation = new BlurTransformation(progress);
-            return ImageLoader.loadBitmap(application, imageRequest, null, true);
+            return ImageLoader.decodeBitmap(application, imageRequest);
         } catch (Exception e) {
             Logger.error("BitmapUtils", e);
             return null;
         }
     }
 
-    public static class BlurTransformation extends ImageTransformation {
+    public static class BlurTransformation extends BitmapScaler {
         private final int radius;
 
         public BlurTransformation(int radius) {
+            super(0);
             this.radius = radius;
         }
 
         @Override
-        public String getKey() {
+        public String getName() {
             return "BlurTransformation.com.prisario.music.model.image" + radius;
         }
 
         @Override
-        public Bitmap blur(Bitmap input, ImageRequest request) {
-            Bitmap inputCopy = super.blur(input, request);
+        public Bitmap transform(Bitmap input, ImageRequest request) {
+            Bitmap inputCopy = super.transform(input, request);
             Bitmap blurredBitmap = null;
             if (inputCopy != null && !inputCopy.isRecycled()) {
                 if (this.radius <= 0) {
@@ -81,7 +79,8 @@ public abstract class BitmapLoader {
                 }
                 if (radius < 25) {
                     try {
-                        blurredBitmap = RenderScriptBlur.blur(AppActivityTracker.getInstance().getApplication(), inputCopy, radius);
+                        AppUtils.blurBitmap(AppActivityTracker.getInstance().getApplication(), inputCopy, radius);
+                        blurredBitmap = inputCopy;
                     } catch (RSRuntimeException e) {
                         if (Logger.debug) {
                             e.printStackTrace();
@@ -89,7 +88,7 @@ public abstract class BitmapLoader {
                     }
                 }
                 if (blurredBitmap == null) {
-                    blurredBitmap = StackBlur.stackBlur(inputCopy, radius, false, config);
+                    blurredBitmap = l1_2.c(inputCopy, radius, false, config);
                 }
             }
             return blurredBitmap;

@@ -27,13 +27,9 @@ import skin.ThemeFactory;
 import app.color.AppUtil;
 import app.color.MusicPreferences;
 
-import imageloader.BitmapLoader;
-import imageloader.ImageRequest;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.image3.CornerTransform;
 import app.ui.base.MusicStateListener;
 import app.update3.UpdateManager;
 import app.task.ThreadPools;
@@ -45,19 +41,19 @@ import onlineconfig.ConfigCallback;
 import onlineconfig.OnlineConfig;
 import onlineconfig.OnlineConfigManager;
 import player.AudioController;
-import versioning.RemoteVersionOperator;
+import app.config2.VersionLimitPolicy;
 
 public class ColorThemeFactory extends ThemeFactory {
 
     private static ColorThemeFactory instance;
 
-    private final StateListener state;
+    private final ThemeViewApplier state;
 
     public static final int[] presetColors = {-15150244, -9710597, -2064142, -12918103, -1815553, -7514113, -555670, -125117, -556122, -29952, -7862, -12756226, -15058, -11214110, -639340};
 
 
     private ColorThemeFactory() {
-        state = new StateListener();
+        state = new ThemeViewApplier();
         SharedPreferences preferences = getPreferences();
         int installVersion = AppUtil.getVersionCode(AppActivityTracker.getInstance().getApplication());
         int oldInstallVersion = MusicPreferences.getInstance().getInstallVersion();
@@ -80,17 +76,17 @@ public class ColorThemeFactory extends ThemeFactory {
             int originWidth = (int) Math.max(80, width - 40 * width / 50f) / 40 * 40;
             int originHeight = (int) (originWidth / (float) width * height);
             ImageRequest imageRequest = new ImageRequest();
-            imageRequest.bitmapConfig = Bitmap.Config.ARGB_8888;
+            imageRequest.config = Bitmap.Config.ARGB_8888;
             imageRequest.width = originWidth;
             imageRequest.height = originHeight;
             imageRequest.scheme = (theme.getType() == PictureColorTheme.TYPE_ASSET ? "assets" : "file");
             if (theme.getType() == PictureColorTheme.TYPE_URL) {
-                imageRequest.path = UpdateManager.getKey(theme.getPicturePath());
+                imageRequest.extra = UpdateManager.getKey(theme.getPicturePath());
             } else {
-                imageRequest.path = theme.getPicturePath();
+                imageRequest.extra = theme.getPicturePath();
             }
-            imageRequest.transformation = new CornerTransform(40);
-            return BitmapLoader.load(context, imageRequest, null, true);
+            imageRequest.transformation = new BitmapLoader.BlurTransformation(40);
+            return ImageLoader.decodeBitmap((android.app.Application) context.getApplicationContext(), imageRequest);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -135,7 +131,7 @@ public class ColorThemeFactory extends ThemeFactory {
                 jsonObject.put("alpha", ((PictureColorTheme) theme).getShadowColor());
                 jsonObject.put("blur", ((PictureColorTheme) theme).getShadowOffset());
             }
-            jsonObject.put("bottomPlayColor", theme.getBottomPlayColor());
+            jsonObject.put("bottomPlayColor", theme.getStyleId());
             jsonObject.put("dialogBgColor", theme.getBackgroundColor());
             String content = jsonObject.toString();
             if (Logger.debug) {
@@ -505,7 +501,7 @@ public class ColorThemeFactory extends ThemeFactory {
         builder.setId("loadThemes_" + context.hashCode());
         builder.setConfigHandler(new ThemeConfigLoader(count));
         builder.setVersionHandler(new ThemeVersionLoader());
-        builder.setVersionOperator(new RemoteVersionOperator(755));
+        builder.setVersionOperator(new VersionLimitPolicy(755));
         builder.setForceOnline(count == 1);
         builder.setCallback(configCallback);
         OnlineConfigManager.getInstance().start(builder.build());
@@ -544,7 +540,7 @@ public class ColorThemeFactory extends ThemeFactory {
                 theme.setStyleId(jsonObject.optInt("bottomPlayColor", defaultColor));
                 theme.setBackgroundColor(jsonObject.optInt("dialogBgColor", defaultColor));
                 // Older saved themes lack these colors, so derive them from the theme itself
-                if (theme.getBottomPlayColor() == 0) {
+                if (theme.getStyleId() == 0) {
                     theme.setStyleId(getBottomPlayColor(theme));
                 }
                 if (type != 99 && theme.getBackgroundColor() == 0) {

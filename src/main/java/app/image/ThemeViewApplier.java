@@ -38,7 +38,7 @@ import util.EditTextUtil;
 import app.util4.ViewUtils;
 
 import theme.ColorTheme;
-import theme.OverlayDrawable;
+import app.theme.ColorOverlayDrawable;
 import theme.ThemeAware;
 import app.image.transform.ThemeManager;
 
@@ -60,7 +60,7 @@ public class ThemeViewApplier implements ThemeAware {
         if ("activityBackgroundColor".equals(tag)) {
             if (colorTheme.getType() == 1) {
                 Drawable drawable = colorTheme.getBackgroundDrawable();
-                OverlayDrawable overlayDrawable = new OverlayDrawable(drawable);
+                ColorOverlayDrawable overlayDrawable = new ColorOverlayDrawable(drawable);
                 if (!colorTheme.isDark()) {
                     overlayDrawable.setOverlayColor(0x33000000);
                 }
@@ -75,7 +75,7 @@ public class ThemeViewApplier implements ThemeAware {
             return;
         }
         if ("activityBlurBackground".equals(tag)) {
-            ViewUtils.setBackground(view, ((DefaultColorTheme) colorTheme).getBlurBackground());
+            ViewUtils.setBackground(view, ((DefaultColorTheme) colorTheme).getGradientDrawable());
             return;
         }
         if ("moreBackground".equals(tag)) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import audio.mp3.music.player.R;
 
 import app.theme.ThemeProvider;
-import app.core2.AppLifecycleHandler;
+import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 
 public class ColorTheme extends ThemeProvider implements Parcelable {
@@ -65,7 +65,7 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
 
     @Override
     public Drawable getDefaultBackground() {
-        return AppLifecycleHandler.getInstance().getApplication().getResources().getDrawable(R.drawable.popup_bg);
+        return ActivityTracker.getInstance().getApplication().getResources().getDrawable(R.drawable.popup_bg);
     }
 
     // Falls back to the user-picked theme color when no preset color is set
@@ -105,7 +105,7 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
     }
 
     @Override
-    public boolean hasWhiteBackground() {
+    public boolean isIconThemeEnabled() {
         return this.leftTopColor == -1;
     }
 
@@ -115,7 +115,7 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isRoundCorners() {
         return true;
     }
 
@@ -228,7 +228,7 @@ public class ColorTheme extends ThemeProvider implements Parcelable {
     @Override
     public Drawable createDefaultDrawable() {
         GradientDrawable gradientDrawable = (GradientDrawable) createPlaceholder();
-        gradientDrawable.setCornerRadius(ViewUtils.dpToPx(AppLifecycleHandler.getInstance().getApplication(), 12.0f));
+        gradientDrawable.setCornerRadius(ViewUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 12.0f));
         return gradientDrawable;
     }
 

@@ -125,17 +125,17 @@ public class ImageSource extends ColorTheme {
    }
 
    @Override
-   public boolean isGradient() {
+   public boolean isIconThemeEnabled() {
       return false;
    }
 
    @Override
    public boolean isAnimated() {
       int color = dialogBgColor;
-      // Local files have the color passed through i0.a_2.g with Integer.MIN_VALUE before the
+      // Local files have the color composited under Integer.MIN_VALUE (half-opaque black) before the
       // lightness test, the same step getLeftTopColor takes, so the two agree.
       if(getPadding() == 3) {
-         color = i0.a_2.g(Integer.MIN_VALUE, color);
+         color = androidx.core.graphics.ColorUtils.compositeColors(Integer.MIN_VALUE, color);
       }
       return AppHelper.isLightColor(color);
    }
@@ -180,7 +180,7 @@ public class ImageSource extends ColorTheme {
    public int getLeftTopColor() {
       int color = dialogBgColor;
       if(getPadding() == 3) {
-         color = i0.a_2.g(Integer.MIN_VALUE, color);
+         color = androidx.core.graphics.ColorUtils.compositeColors(Integer.MIN_VALUE, color);
       }
       return color;
    }

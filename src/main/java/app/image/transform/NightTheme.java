@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import audio.mp3.music.player.R;
 import util.DrawableUtils;
-import app.core2.AppLifecycleHandler;
+import app.core2.ActivityTracker;
 
 public final class NightTheme extends ImageSource {
     public NightTheme() {
@@ -24,7 +24,7 @@ public final class NightTheme extends ImageSource {
 
     @Override
     public final Drawable createDefaultDrawable() {
-        return DrawableUtils.getDrawable(AppLifecycleHandler.getInstance().getApplication(), R.drawable.popup_bg_night);
+        return DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), R.drawable.popup_bg_night);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class NightTheme extends ImageSource {
 
     @Override
     public final Drawable getDefaultBackground() {
-        return DrawableUtils.getDrawable(AppLifecycleHandler.getInstance().getApplication(), R.drawable.popup_bg_night);
+        return DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), R.drawable.popup_bg_night);
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class RoundedWrapperDrawable extends Drawable implements Drawable.Callback
 {
     /**
@@ -106,7 +108,7 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     }
 
     public final boolean isAutoMirrored() {
-        return j0.a_2.d(this.drawable);
+        return DrawableCompat.isAutoMirrored(this.drawable);
     }
 
     public final boolean isStateful() {
@@ -141,7 +143,7 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     }
 
     public final void setAutoMirrored(final boolean autoMirrored) {
-        j0.a_2.e(this.drawable, autoMirrored);
+        DrawableCompat.setAutoMirrored(this.drawable, autoMirrored);
     }
 
     public final void setChangingConfigurations(final int changingConfigurations) {
@@ -161,11 +163,11 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     }
 
     public final void setHotspot(final float x, final float y) {
-        j0.b_2.e(this.drawable, x, y);
+        DrawableCompat.setHotspot(this.drawable, x, y);
     }
 
     public final void setHotspotBounds(final int left, final int top, final int right, final int bottom) {
-        j0.b_2.f(this.drawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.drawable, left, top, right, bottom);
     }
 
     public final boolean setState(final int[] stateSet) {
@@ -173,15 +175,15 @@ public final class RoundedWrapperDrawable extends Drawable implements Drawable.C
     }
 
     public final void setTint(final int tintColor) {
-        j0.b_2.g(this.drawable, tintColor);
+        DrawableCompat.setTint(this.drawable, tintColor);
     }
 
     public final void setTintList(final ColorStateList list) {
-        j0.b_2.h(this.drawable, list);
+        DrawableCompat.setTintList(this.drawable, list);
     }
 
     public final void setTintMode(final PorterDuff.Mode mode) {
-        j0.b_2.i(this.drawable, mode);
+        DrawableCompat.setTintMode(this.drawable, mode);
     }
 
     public final boolean setVisible(final boolean visible, final boolean restart) {

@@ -43,7 +43,7 @@ import app.theme.FragmentHost;
 import app.theme.ThemeHolder;
 import app.theme.ThemeProvider;
 import app.support.AppHelper;
-import app.core2.AppLifecycleHandler;
+import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.image.ThemeViewApplier;
 import theme.ThemeAware;
@@ -94,10 +94,10 @@ public final class ThemeManager extends ThemeHolder {
     public ThemeManager() {
         this.listeners = new ViewThemeApplier(1);
         int i = 0;
-        // Both this and the next line take the Application from AppLifecycleHandler, so
+        // Both this and the next line take the Application from ActivityTracker, so
         // construction requires it to be available already.
-        SharedPreferences sharedPreferences = AppLifecycleHandler.getInstance().getApplication().getSharedPreferences("preference_theme", 0);
-        Context application = AppLifecycleHandler.getInstance().getApplication();
+        SharedPreferences sharedPreferences = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0);
+        Context application = ActivityTracker.getInstance().getApplication();
         try {
             i = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
         } catch (Exception unused) {
@@ -613,9 +613,9 @@ public final class ThemeManager extends ThemeHolder {
         // When an earlier loader under this key exists and its cancellation's c() returns false,
         // b() is called on it. Its request's w is also set to null, so the superseded loader no
         // longer holds the earlier ResultListener.
-        if (configLoader != null && !configLoader.cancellation.c()) {
-            configLoader.cancellation.b();
-            configLoader.request.w = null;
+        if (configLoader != null && !configLoader.store.c()) {
+            configLoader.store.b();
+            configLoader.source.w = null;
         }
         ConfigLoader newLoader = new ConfigLoader(request);
         // The new loader is started on the IO executor and then stored under the key, replacing
@@ -666,7 +666,7 @@ public final class ThemeManager extends ThemeHolder {
     public final ThemeProvider createDefaultTheme() {
         // Restores the theme written by onThemeSaved. With no stored string, or one that fails to
         // parse as JSON, it falls through to the bundled default image theme.
-        String string = AppLifecycleHandler.getInstance().getApplication().getSharedPreferences("preference_theme", 0).getString("preference_color_theme", null);
+        String string = ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0).getString("preference_color_theme", null);
         boolean inCompany = AppLog.inCompany;
         if (string != null) {
             try {
@@ -740,7 +740,7 @@ public final class ThemeManager extends ThemeHolder {
         PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
         // After all listeners are told, the widget is refreshed with the current position and
         // queue size.
-        musicManager.widgetUpdater.update(musicManager.getPosition(), musicManager.getQueueSize(), true);
+        musicManager.widgetUpdater.setIndex(musicManager.getPosition(), musicManager.getQueueSize(), true);
     }
 
     @Override // app.theme.ThemeHolder
@@ -776,7 +776,7 @@ public final class ThemeManager extends ThemeHolder {
             boolean inCompany = AppLog.inCompany;
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
-            AppLifecycleHandler.getInstance().getApplication().getSharedPreferences("preference_theme", 0).edit().putString("preference_color_theme", json).apply();
+            ActivityTracker.getInstance().getApplication().getSharedPreferences("preference_theme", 0).edit().putString("preference_color_theme", json).apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -130,7 +130,7 @@ public final class ViewThemeApplier implements FragmentHost {
                 // to be a ColorTheme; any other provider throws ClassCastException here.
                 view.setBackgroundColor(((ColorTheme) theme).getLeftTopColor());
             } else if ("activityBlurBackground".equals(tag)) {
-                view.setBackground(((ColorTheme) theme).getBlurBackground());
+                view.setBackground(((ColorTheme) theme).createFallbackBackground());
             } else if ("moreBackground".equals(tag)) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(((ColorTheme) theme).getLeftTopColor());
@@ -146,7 +146,7 @@ public final class ViewThemeApplier implements FragmentHost {
                 TabLayout tabLayout = (TabLayout) view;
                 int i2 = theme.getAccentColor();
                 int i4 = theme.getTextColorU();
-                tabLayout.setTabTextColors(TabLayout.f(i4, i2));
+                tabLayout.setTabTextColors(i4, i2);
                 tabLayout.setSelectedTabIndicatorColor(i2);
                 // The first child holds the tab views, and each tab gets a fresh ripple built from
                 // the divider color.
@@ -154,7 +154,7 @@ public final class ViewThemeApplier implements FragmentHost {
                 if (childAt != null && (childAt instanceof ViewGroup)) {
                     ViewGroup viewGroup = (ViewGroup) childAt;
                     for (int i5 = 0; i5 < viewGroup.getChildCount(); i5++) {
-                        viewGroup.getChildAt(i5).setBackground(ViewUtils.makeRipple(theme.getDividerColor()));
+                        viewGroup.getChildAt(i5).setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
                     }
                 }
             } else if ("themeColor".equals(tag)) {
@@ -259,13 +259,13 @@ public final class ViewThemeApplier implements FragmentHost {
                 TabLayout tabLayout2 = (TabLayout) view;
                 // Unlike the tabLayout tag, this branch checks the view type first and builds the
                 // tab text colors from the disabled and primary text colors.
-                tabLayout2.setTabTextColors(TabLayout.f(ThemeColors.getDisabledColor(theme.isLightTheme()), theme.getPrimaryTextColor()));
+                tabLayout2.setTabTextColors(ThemeColors.getDisabledColor(theme.isLightTheme()), theme.getPrimaryTextColor());
                 tabLayout2.setSelectedTabIndicatorColor(theme.getAccentColor());
                 View tabLayoutChild = tabLayout2.getChildAt(0);
                 if (tabLayoutChild instanceof ViewGroup) {
                     ViewGroup viewGroup2 = (ViewGroup) tabLayoutChild;
                     for (int i = 0; i < viewGroup2.getChildCount(); i++) {
-                        viewGroup2.getChildAt(i).setBackground(ViewUtils.makeRipple(theme.getDividerColor()));
+                        viewGroup2.getChildAt(i).setBackground(ViewUtils.makeRectRipple(0, theme.getDividerColor()));
                     }
                 }
             }

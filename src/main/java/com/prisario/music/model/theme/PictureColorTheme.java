@@ -20,14 +20,14 @@ import app.image.ScaledBitmapDrawable;
 
 import app.color.ColorUtils;
 
-import loader.ImageLoader;
+import app.image2.ImageHelper;
 
 import com.lb.library.AppActivityTracker;
 
 import util.DensityUtils;
 import util.MusicUtil;
 
-import skin.PlaybackListener;
+import app.theme.ColorOverlayDrawable;
 
 public class PictureColorTheme extends DefaultColorTheme implements Parcelable {
     public static int TYPE_SDCARD = 3;
@@ -103,9 +103,9 @@ public class PictureColorTheme extends DefaultColorTheme implements Parcelable {
         if (isLightBackground()) {
             return bitmapDrawable;
         }
-        PlaybackListener playbackListener = new PlaybackListener(bitmapDrawable);
-        playbackListener.setOverlayColor(0xbf2a3139);
-        return playbackListener;
+        ColorOverlayDrawable overlayDrawable = new ColorOverlayDrawable(bitmapDrawable);
+        overlayDrawable.setOverlayColor(0xbf2a3139);
+        return overlayDrawable;
     }
 
     @Override
@@ -164,10 +164,10 @@ public class PictureColorTheme extends DefaultColorTheme implements Parcelable {
     @Override
     public void setCornerImage(ImageView imageView, int radius) {
         if (getType() == TYPE_ASSET) {
-            ImageLoader.loadImage(imageView, "/android_asset/" + picturePath, R.drawable.default_pic_v);
+            ImageHelper.loadImage(imageView, "/android_asset/" + picturePath, R.drawable.default_pic_v);
             return;
         }
-        ImageLoader.loadImage(imageView, picturePath, R.drawable.default_pic_v);
+        ImageHelper.loadImage(imageView, picturePath, R.drawable.default_pic_v);
     }
 
     @Override
