@@ -8,20 +8,22 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import w2.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-public class CircleTransform extends k_2 {
+public class CircleTransform extends CenterCrop {
 
     public static final CircleTransform instance = new CircleTransform();
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update(cacheKey().getBytes(n2.f_2.a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(cacheKey().getBytes(Key.CHARSET));
     }
 
     @Override
-    protected Bitmap c(q2.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transform = super.c(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = super.transform(pool, toTransform, outWidth, outHeight);
         if (transform == null) {
             return null;
         }

@@ -3,9 +3,10 @@ package app.file;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public abstract class GlideProvider {
-    public static GlideRequestManager getRequestManager(Context context) {
-        return (GlideRequestManager) Glide.t(context);
+    public static RequestManager getRequestManager(Context context) {
+        return Glide.with(context);
     }
 }

@@ -9,6 +9,9 @@ import audio.mp3.music.player.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
@@ -62,9 +65,9 @@ public abstract class ImageLoader {
 
     public static boolean isViewTargetCleared(ImageView imageView) {
         Object object = imageView.getTag(R.id.glide_custom_view_target_tag);
-        if (object instanceof f3.d_2) {
-            f3.d_2 request = (f3.d_2) object;
-            return request.g();
+        if (object instanceof Request) {
+            Request request = (Request) object;
+            return request.isCleared();
         }
         return false;
     }
@@ -80,8 +83,8 @@ public abstract class ImageLoader {
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        RequestManager requestManager = Glide.t(imageView.getContext());
-        requestManager.m(imageView);
+        RequestManager requestManager = Glide.with(imageView.getContext());
+        requestManager.clear(imageView);
         imageView.setImageResource(resId);
     }
 
@@ -89,8 +92,8 @@ public abstract class ImageLoader {
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        RequestManager requestManager = Glide.t(imageView.getContext());
-        requestManager.m(imageView);
+        RequestManager requestManager = Glide.with(imageView.getContext());
+        requestManager.clear(imageView);
         imageView.setImageDrawable(drawable);
     }
 
@@ -100,11 +103,11 @@ public abstract class ImageLoader {
             return;
         }
 
-        Glide.t(context)
-                .j()
-                .B0(defaultRes)
-                .i0(RoundTransform.forRadius(radius))
-                .x0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(defaultRes)
+                .transform(RoundTransform.forRadius(radius))
+                .into(imageView);
     }
 
     public static void loadCircleImage(ImageView imageView, int defaultRes) {
@@ -112,47 +115,47 @@ public abstract class ImageLoader {
         if (isActivityDestroyed(context)) {
             return;
         }
-        Glide.t(context)
-                .j()
-                .B0(defaultRes)
-                .i0(CircleTransform.instance)
-                .x0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(defaultRes)
+                .transform(CircleTransform.instance)
+                .into(imageView);
     }
 
-    public static void loadMusicBitmap(Context context, Music music, g3.k_2 target) {
+    public static void loadMusicBitmap(Context context, Music music, Target<PaletteBitmap> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
         int screenWith = ScreenUtils.getScreenWidth(context);
         GlideProvider.getRequestManager(context)
-                .f(PaletteBitmap.class)
-                .D0(getMusicCacheKey(music))
-                .l(n2.b_2.PREFER_ARGB_8888)
-                .i0(CircleTransform.instance)
-                .W(screenWith, screenWith)
-                .u0(target);
+                .as(PaletteBitmap.class)
+                .load(getMusicCacheKey(music))
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .transform(CircleTransform.instance)
+                .override(screenWith, screenWith)
+                .into(target);
     }
 
-    public static void loadMusicImage(Context context, Music music, g3.j_2 target) {
+    public static void loadMusicImage(Context context, Music music, Target<PaletteBitmap> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
         GlideProvider.getRequestManager(context)
-                .f(PaletteBitmap.class)
-                .D0(getMusicCacheKey(music))
-                .d()
-                .u0(target);
+                .as(PaletteBitmap.class)
+                .load(getMusicCacheKey(music))
+                .centerInside()
+                .into(target);
     }
 
     public static void loadImageWithPlaceholder(ImageView imageView, Object path, int placeHolderId) {
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        Glide.t(imageView.getContext())
-                .u(path)
-                .X(placeHolderId)
-                .j(placeHolderId)
-                .h()
-                .x0(imageView);
+        Glide.with(imageView.getContext())
+                .load(path)
+                .placeholder(placeHolderId)
+                .error(placeHolderId)
+                .dontAnimate()
+                .into(imageView);
     }
 }

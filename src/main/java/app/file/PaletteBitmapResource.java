@@ -1,25 +1,25 @@
 package app.file;
 
-import j3.k_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
-import p2.v_2;
-
-public class PaletteBitmapResource implements v_2<PaletteBitmap> {
+public class PaletteBitmapResource implements Resource<PaletteBitmap> {
     private final PaletteBitmap paletteBitmap;
-    private final q2.d_2 bitmapPool;
+    private final BitmapPool bitmapPool;
 
-    public PaletteBitmapResource(PaletteBitmap paletteBitmap, q2.d_2 bitmapPool) {
+    public PaletteBitmapResource(PaletteBitmap paletteBitmap, BitmapPool bitmapPool) {
         this.paletteBitmap = paletteBitmap;
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public void a() {
-        bitmapPool.c(paletteBitmap.getOriginalBitmap());
+    public void recycle() {
+        bitmapPool.put(paletteBitmap.getOriginalBitmap());
     }
 
     @Override
-    public Class<PaletteBitmap> b() {
+    public Class<PaletteBitmap> getResourceClass() {
         return PaletteBitmap.class;
     }
 
@@ -30,6 +30,6 @@ public class PaletteBitmapResource implements v_2<PaletteBitmap> {
 
     @Override
     public int getSize() {
-        return k_2.h(paletteBitmap.getOriginalBitmap());
+        return Util.getBitmapByteSize(paletteBitmap.getOriginalBitmap());
     }
 }

@@ -2,34 +2,39 @@ package app.file;
 
 import android.graphics.Bitmap;
 
+import androidx.palette.graphics.Palette;
+
 import com.bumptech.glide.Glide;
 
-import p2.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import app.notification.MusicNotificationTarget;
 
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-public class PaletteBitmapTranscoder implements b3.e_2<Bitmap, PaletteBitmap> {
-    private final q2.d_2 bitmapPool;
+public class PaletteBitmapTranscoder implements ResourceTranscoder<Bitmap, PaletteBitmap> {
+    private final BitmapPool bitmapPool;
 
     public PaletteBitmapTranscoder(Glide glide) {
-        this.bitmapPool = glide.f();
+        this.bitmapPool = glide.getBitmapPool();
     }
 
     @Override
-    public v_2<PaletteBitmap> a(v_2<Bitmap> toTranscode, n2.h_2 options) {
+    public Resource<PaletteBitmap> transcode(Resource<Bitmap> toTranscode, Options options) {
         PaletteBitmap paletteBitmap;
         Bitmap bitmap = toTranscode.get();
         Bitmap transBitmap;
-        s0.b_2 palette;
+        Palette palette;
         // Album-sized bitmaps are also scaled down to a thumbnail, which is used for the palette
         if (bitmap.getWidth() == MusicNotificationTarget.albumSize) {
             transBitmap = TransformationUtils.centerCrop(bitmapPool, bitmap, MusicNotificationTarget.thumbSize, MusicNotificationTarget.thumbSize);
-            palette = new s0.b_2.b_3(transBitmap).a();
+            palette = new Palette.Builder(transBitmap).generate();
         } else {
             transBitmap = null;
-            palette = new s0.b_2.b_3(bitmap).a();
+            palette = new Palette.Builder(bitmap).generate();
         }
         paletteBitmap = new PaletteBitmap(bitmap, transBitmap, palette);
         return new PaletteBitmapResource(paletteBitmap, bitmapPool);

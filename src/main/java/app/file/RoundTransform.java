@@ -10,9 +10,11 @@ import android.util.SparseArray;
 
 import java.security.MessageDigest;
 
-import w2.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-public class RoundTransform extends k_2 {
+public class RoundTransform extends CenterCrop {
 
     private static final SparseArray roundCache = new SparseArray();
     private final int radius;
@@ -30,12 +32,12 @@ public class RoundTransform extends k_2 {
         return roundTransform;
     }
 
-    private Bitmap roundBitmap(q2.d_2 pool, Bitmap maskedBitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap maskedBitmap) {
         if (maskedBitmap == null) {
             return null;
         }
 
-        Bitmap roundedBitmap = pool.d(maskedBitmap.getWidth(), maskedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap roundedBitmap = pool.get(maskedBitmap.getWidth(), maskedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(roundedBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(maskedBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -45,13 +47,13 @@ public class RoundTransform extends k_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update(cacheKey().getBytes(n2.f_2.a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(cacheKey().getBytes(Key.CHARSET));
     }
 
     @Override
-    protected Bitmap c(q2.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transform = super.c(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = super.transform(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, transform);
     }
 
