@@ -1,49 +1,47 @@
 /*
- * Keeps Resources in a ka_2 sized cache, counting each entry by getSize (a null counts as 1), and
- * passes values given to d to the Engine's recycler. trimMemory maps a memory level to a call of
- * f.
+ * The memory cache of decoded images: keeps Resources in an LRU cache sized in bytes, counting each
+ * entry by getSize (a null counts as 1), and hands an evicted resource to the listener that the
+ * engine sets (memoryCache), which recycles it. trimMemory maps a memory level to a trim.
  */
 package app.cache;
 
-import com.google.android.gms.internal.ads.ka_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
 
-import app.engine.Engine;
-import app.engine.Resource;
-import app.load.CacheKey;
+public final class SizedLruCache extends LruCache<Key, Resource<?>> implements MemoryCache {
 
-public final class SizedLruCache extends ka_2 {
-
-    public Engine memoryCache;
+    public MemoryCache.ResourceRemovedListener memoryCache;
 
     @Override
-    public final int b(Object obj) {
-        Resource resource = (Resource) obj;
+    protected final int getSize(Resource<?> resource) {
         return resource == null ? 1 : resource.getSize();
     }
 
     // Hands the value to the engine for recycling when an engine is set.
     @Override
-    public final void d(Object key, Object value) {
-        CacheKey cacheKey = (CacheKey) key;
-        Resource resource = (Resource) value;
-        Engine memCache = memoryCache;
+    protected final void onItemEvicted(Key key, Resource<?> resource) {
+        MemoryCache.ResourceRemovedListener memCache = memoryCache;
         if (memCache != null && resource != null) {
-            memCache.recycler.recycle(resource, true);
+            memCache.onResourceRemoved(resource);
         }
     }
 
+    @Override
+    public final void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
+        memoryCache = listener;
+    }
+
+    @Override
     public final void trimMemory(final int level) {
-        // Level 40 or more calls f(0); levels 20 to 39 and exactly 15 call f with half of a, which
-        // is read under the instance lock; other levels do nothing. Example: a = 1000 at level 20
-        // gives f(500).
+        // Level 40 or more empties the cache; levels 20 to 39 and exactly 15 trim it to half of
+        // its current size; other levels do nothing. Example: 1000 bytes held at level 20 trims to
+        // 500.
         if (level >= 40) {
-            f(0);
+            trimToSize(0);
         } else if (level >= 20 || level == 15) {
-            final long size;
-            synchronized (this) {
-                size = a;
-            }
-            f(size / 2);
+            trimToSize(getCurrentSize() / 2);
         }
     }
 

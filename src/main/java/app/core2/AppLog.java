@@ -14,6 +14,10 @@ import util.StringUtils;
 
 public abstract class AppLog {
     public static final boolean inCompany;
+    /**
+     * inCompany under the name that the catch blocks of the library code read.
+     */
+    public static final boolean debug;
     public static final boolean useTestResource;
 
     static {
@@ -33,6 +37,7 @@ public abstract class AppLog {
 
         }
         inCompany = _inCompany;
+        debug = _inCompany;
 
         try {
             String isUseTestResource = "/.vendorapp/.isUseTestResource";

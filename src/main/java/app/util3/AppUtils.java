@@ -52,7 +52,7 @@ import com.google.android.gms.internal.play_billing.l1_2;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import f0.ProtectedFileProvider;
+import androidx.core.content.FileProvider;
 
 import h7.ApiClient;
 import h7.ConnectionCallback;
@@ -167,7 +167,7 @@ public abstract class AppUtils {
                 Uri uri = null;
                 if (ViewUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
                     File file = new File(track.path);
-                    uri = ProtectedFileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);
+                    uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);
                 }
 
                 if (uri == null) {

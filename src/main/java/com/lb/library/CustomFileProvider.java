@@ -16,12 +16,12 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
-import provider.ProtectedFileProvider;
+import androidx.core.content.FileProvider;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 
-public class CustomFileProvider extends ProtectedFileProvider {
+public class CustomFileProvider extends FileProvider {
 
     // failures of the base provider are swallowed and a fallback result is returned
     @Override

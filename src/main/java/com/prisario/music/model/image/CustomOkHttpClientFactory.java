@@ -6,16 +6,16 @@ package com.prisario.music.model.image;
 
 import androidx.annotation.Keep;
 
-import bl.HttpClientBuilder;
+import java.util.concurrent.TimeUnit;
 
-import cl.TimeoutUtil;
+import okhttp3.OkHttpClient;
 
 @Keep
 public class CustomOkHttpClientFactory {
 
-    public void applyOkHttpClient(HttpClientBuilder builder) {
-        builder.connectTimeout = TimeoutUtil.fromSeconds(10L);
-        builder.readTimeout = TimeoutUtil.fromSeconds(30L);
-        builder.writeTimeout = TimeoutUtil.fromSeconds(45L);
+    public void applyOkHttpClient(OkHttpClient.Builder builder) {
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(45L, TimeUnit.SECONDS);
     }
 }

@@ -9,28 +9,25 @@ import app.cache.SizedLruCache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
-import bl.HttpClient;
-
-import c4.ContentLoaderFactory;
-import c4.LoaderRegistry;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.module.AppGlideModule;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 
-import java.util.HashMap;
+import java.io.InputStream;
 
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.UriLoader;
 
-import kf.PaletteBitmap;
-
-import v3.HttpUrlLoaderFactory;
-
-import z3.SizedBitmapPool;
-
-import app.media3.TaskDispatcher;
+import app.file.PaletteBitmap;
+import app.file.PaletteBitmapTranscoder;
 import app.core.AppHub;
 
 public class CustomGlideModule extends AppGlideModule {
@@ -39,29 +36,22 @@ public class CustomGlideModule extends AppGlideModule {
     }
 
     @Override
-    public final void b(Context context, f_2 builder) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // 50 × 1024 × 1024 = 52,428,800 bytes, used for both caches.
         long cacheSize = 50 * 1024 * 1024;
-        builder.f = new SizedLruCache(cacheSize);
-        builder.d = new SizedBitmapPool(cacheSize);
-        builder.l = Log.ERROR;
+        builder.setMemoryCache(new SizedLruCache(cacheSize));
+        builder.setBitmapPool(new LruBitmapPool(cacheSize));
+        builder.setLogLevel(Log.ERROR);
     }
 
     @Override
-    public final void A(Context context, Glide glide, Registry registry) {
-        registry.register(Bitmap.class, PaletteBitmap.class, new TaskDispatcher(glide));
-        ContentLoaderFactory contentLoader = new ContentLoaderFactory(context.getContentResolver(), 3);
-        LoaderRegistry loaderRegistry = (LoaderRegistry) registry.loaders;
-        // add the content loader and drop the cached loaders
-        synchronized (loaderRegistry) {
-            // Appending and clearing happen under the same lock on the registry, so the cached
-            // loaders are dropped together with the change to the factory list.
-            loaderRegistry.factory.append(contentLoader);
-            ((HashMap) loaderRegistry.cache.entries).clear();
-        }
-        // The shared payload is cast to HttpClient, so it throws ClassCastException if AppHub
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.register(Bitmap.class, PaletteBitmap.class, new PaletteBitmapTranscoder(glide));
+        // add the content loader; the registry drops its cached loaders itself
+        registry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
+        // The shared payload is cast to OkHttpClient, so it throws ClassCastException if AppHub
         // holds any other type.
-        HttpUrlLoaderFactory uriLoader = new HttpUrlLoaderFactory((HttpClient) AppHub.getInstance().payload);
-        registry.setUrlLoaderFactory(uriLoader);
+        OkHttpUrlLoader.Factory uriLoader = new OkHttpUrlLoader.Factory((OkHttpClient) AppHub.getInstance().payload);
+        registry.replace(GlideUrl.class, InputStream.class, uriLoader);
     }
 }
