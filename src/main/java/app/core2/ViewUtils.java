@@ -16,8 +16,6 @@ import app.listeners.MultiTaskRunnable;
 import app.task4.BackgroundTask;
 import app.task4.TaskRunnable;
 import app.task4.TaskRunner;
-import app.store.AutoClosableResource;
-import debug.DebugTrace;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -79,13 +77,9 @@ import com.google.android.gms.internal.measurement.ib_2;
 import com.google.android.gms.internal.play_billing.a3_2;
 
 import host.ContextHost;
-import cutout.LayoutParamsHelper;
-import content.ContentQueries;
 import util.DrawableUtils;
 import app.color.ColorUtils;
 import drawable.DrawableTint;
-import layout.LayoutDirectionHelper;
-import systembar.StatusBarHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -302,7 +296,7 @@ public abstract class ViewUtils {
             Window window = activity.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
-                LayoutParamsHelper.applyCutoutMode(params);
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(params);
             }
         } else if (Build.VERSION.SDK_INT >= 26 && isManufacturer("huawei")) {
@@ -446,7 +440,7 @@ public abstract class ViewUtils {
         }
     }
 
-    public static void closeResource(AutoClosableResource resource) {
+    public static void closeResource(AutoCloseable resource) {
         if (resource != null) {
             try {
                 resource.close();
@@ -605,12 +599,12 @@ public abstract class ViewUtils {
     }
 
     /**
-     * From SDK 33 registration goes through ContentQueries with an extra flag argument of 2; older
+     * From SDK 33 registration passes the extra flag argument 2 (RECEIVER_EXPORTED); older
      * versions use the plain two-argument call.
      */
     public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
         if (Build.VERSION.SDK_INT >= 33) {
-            ContentQueries.registerReceiver(context, receiver, intentFilter, 2);
+            context.registerReceiver(receiver, intentFilter, 2);
         } else {
             context.registerReceiver(receiver, intentFilter);
         }
@@ -783,7 +777,7 @@ public abstract class ViewUtils {
         window.setNavigationBarColor(Color.TRANSPARENT);
 
         if (Build.VERSION.SDK_INT >= 29) {
-            StatusBarHelper.clearNavigationBarContrast(window);
+            window.setNavigationBarContrastEnforced(false);
         }
 
         // With navBarTransparent the status flag follows fullscreen and the nav-bar flag follows
@@ -851,7 +845,7 @@ public abstract class ViewUtils {
         window.getDecorView().setSystemUiVisibility(visibility);
         window.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= 29) {
-            StatusBarHelper.clearNavigationBarContrast(window);
+            window.setNavigationBarContrastEnforced(false);
         }
     }
 
@@ -1394,7 +1388,6 @@ public abstract class ViewUtils {
             } else {
                 // Fewer than three bytes means the signature cannot be checked, so the file is
                 // treated as non-matching.
-                DebugTrace.onShortRead();
                 isJpeg = false;
             }
             // only JPEG files carry EXIF orientation here
@@ -1682,7 +1675,7 @@ public abstract class ViewUtils {
         int layoutDirection;
         Locale locale = config.locale;
         if (locale != null) {
-            layoutDirection = LayoutDirectionHelper.getLayoutDirection(locale);
+            layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale);
         } else {
             layoutDirection = config.getLayoutDirection();
         }

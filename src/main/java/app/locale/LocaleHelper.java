@@ -148,8 +148,8 @@ public abstract class LocaleHelper {
 	}
 
 	public static void onActivityDestroyed(Activity activity) {
-		((SparseBooleanArray) cache.flags).delete(System.identityHashCode(activity));
-		((SparseArray) cache.values).delete(System.identityHashCode(activity));
+		((SparseBooleanArray) cache.primary).delete(System.identityHashCode(activity));
+		((SparseArray) cache.secondary).delete(System.identityHashCode(activity));
 	}
 
 	public static void onActivityCreated(Activity activity) {
@@ -170,7 +170,7 @@ public abstract class LocaleHelper {
 			// activity; an activity with no entry is compared against an empty string and so
 			// counts as different.
 			String key = saved.getLanguage() + "_" + saved.getCountry();
-			boolean sameLocale = key.equals((String) ((SparseArray) cache.values).get(System.identityHashCode(activity), ""));
+			boolean sameLocale = key.equals((String) ((SparseArray) cache.secondary).get(System.identityHashCode(activity), ""));
 			if (isLocaleChanged(activity.getResources().getConfiguration()) || !sameLocale) {
 				// Set true when the locale being applied lays out right to left; a value that is
 				// already true is kept.
@@ -180,7 +180,7 @@ public abstract class LocaleHelper {
 				activity.recreate();
 				return true;
 			}
-		} else if (isLocaleChanged(activity.getResources().getConfiguration()) || ((SparseBooleanArray) cache.flags).get(System.identityHashCode(activity), false)) {
+		} else if (isLocaleChanged(activity.getResources().getConfiguration()) || ((SparseBooleanArray) cache.primary).get(System.identityHashCode(activity), false)) {
 			if (!cache.paused) {
 				cache.paused = TextUtils.getLayoutDirectionFromLocale(defaultLocale) == View.LAYOUT_DIRECTION_RTL;
 			}
@@ -214,9 +214,9 @@ public abstract class LocaleHelper {
 		// Records what this context now shows: the language_country key when a locale is saved,
 		// otherwise a false flag; needsRecreate reads both.
 		if (locale != null) {
-			((SparseArray) cache.values).put(System.identityHashCode(context), locale.getLanguage() + "_" + locale.getCountry());
+			((SparseArray) cache.secondary).put(System.identityHashCode(context), locale.getLanguage() + "_" + locale.getCountry());
 		} else {
-			((SparseBooleanArray) cache.flags).put(System.identityHashCode(context), false);
+			((SparseBooleanArray) cache.primary).put(System.identityHashCode(context), false);
 		}
 	}
 

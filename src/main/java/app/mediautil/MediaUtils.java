@@ -70,7 +70,6 @@ import media.VideoSet;
 
 import logging.Logger2;
 
-import navigation.IntentHelper;
 
 import host.ContextHost;
 
@@ -82,7 +81,6 @@ import util.StringUtils;
 
 import storage.PathUtils;
 
-import lombok.SneakyThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -319,12 +317,12 @@ public abstract class MediaUtils implements AppHelper {
     }
 
     /**
-     * Tries IntentHelper first, then the manifest. A missing entry for the host itself becomes an
+     * Tries the activity's own parent intent first, then the manifest. A missing entry for the host itself becomes an
      * IllegalArgumentException. A parent that is not installed is logged and yields null. No
      * declared parent also yields null.
      */
     public static Intent getParentActivityIntent(ContextHost host) {
-        Intent intent = IntentHelper.getParentIntent(host);
+        Intent intent = host.getParentActivityIntent();
         if (intent != null) {
             return intent;
         }
@@ -582,7 +580,6 @@ public abstract class MediaUtils implements AppHelper {
      * 1 when the file does not exist or the URI source could not be set
      * 2 when the file is not readable and no content URI source could be set
      */
-    @SneakyThrows
     public static int setPlayerDataSource(MediaPlayer mediaPlayer, MediaItem videoInfo) {
         // Check for special URL format
         if (videoInfo.id == -6
@@ -598,7 +595,7 @@ public abstract class MediaUtils implements AppHelper {
         }
         // Type -7 hands the path to MediaPlayer without any existence or readability check.
         if (videoInfo.id == -7) {
-            mediaPlayer.setDataSource(videoInfo.path);
+            setPathSource(mediaPlayer, videoInfo.path);
             return 0;
         }
         // Try path-based approach as default
@@ -612,7 +609,7 @@ public abstract class MediaUtils implements AppHelper {
         // Check if file is readable
         if (!file.canRead()) {
             // Check for scoped storage access
-            if (ViewUtils.isAtLeastSdk(30) && videoInfo.id != 0) {
+            if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
                 try {
                     Application app = ActivityTracker.getInstance().getApplication();
                     Uri videoUri;
@@ -631,8 +628,19 @@ public abstract class MediaUtils implements AppHelper {
             }
             return 2;
         }
-        mediaPlayer.setDataSource(videoInfo.path);
+        setPathSource(mediaPlayer, videoInfo.path);
         return 0;
+    }
+
+    /**
+     * A failure to open the path reaches the caller as an unchecked exception.
+     */
+    private static void setPathSource(MediaPlayer mediaPlayer, String path) {
+        try {
+            mediaPlayer.setDataSource(path);
+        } catch (IOException e) {
+            Logger2.error(e);
+        }
     }
 
     /**
@@ -643,7 +651,7 @@ public abstract class MediaUtils implements AppHelper {
     public static void setExtractorDataSource(MediaExtractor mediaExtractor, MediaItem videoInfo) throws IOException {
         // The content URI is tried only on API 30+ with a nonzero id and an unreadable file; a
         // readable file always goes through its path.
-        if (ViewUtils.isAtLeastSdk(30) && videoInfo.id != 0) {
+        if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
             // For Android 11+ with potential scoped storage restrictions
             File file = new File(videoInfo.path);
             if (!file.canRead()) {
@@ -677,7 +685,7 @@ public abstract class MediaUtils implements AppHelper {
     public static void setRetrieverDataSource(MediaMetadataRetriever retriever, MediaItem videoInfo) {
         // Same decision as setExtractorDataSource: an unreadable file with a nonzero id on API 30+
         // is opened by content URI first, and the path is the fallback after any failure.
-        if (ViewUtils.isAtLeastSdk(30) && videoInfo.id != 0) {
+        if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
             // For Android 11+ with potential scoped storage restrictions
             File file = new File(videoInfo.path);
             if (!file.canRead()) {

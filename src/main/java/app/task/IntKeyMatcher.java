@@ -1,15 +1,14 @@
 /*
- * Matches by a fixed int key: by position for Matcher2, ignoring the item. For ItemMatcher, it
- * sets the VolumeState mode to key and reports the updateGain result, or whether a non-zero mode
- * lacks an envelope.
+ * Matches by a fixed int key: by position for Matcher2, ignoring the item. For
+ * app.core2.Matcher2, it sets the VolumeState mode to key and reports the updateGain result, or
+ * whether a non-zero mode lacks an envelope.
  */
 package app.task;
 
-import app.core2.ItemMatcher;
 import volume.VolumeState;
 import app.equalizer2.Music;
 
-public final class IntKeyMatcher implements Matcher2, ItemMatcher {
+public final class IntKeyMatcher implements Matcher2, app.core2.Matcher2 {
     public final int key;
 
     public IntKeyMatcher(int key) {

@@ -168,7 +168,7 @@ public abstract class MusicUtils {
     }
 
     public static CharSequence highlightMatches(int color, String haystack, String needle) {
-        if (ViewUtils.isEmptyString(needle)) return v.f_2.b(haystack, "");
+        if (ViewUtils.isEmptyString(needle)) return haystack == null ? "" : haystack;
         if (haystack == null) return "";
 
         int nLen = needle.length();

@@ -327,7 +327,7 @@ public abstract class FileUtil {
 	}
 
 	public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
-		return MemoryUtil.getMemoryInfo2();
+		return MemoryUtil.getMemoryInfo();
 	}
 
 	/**

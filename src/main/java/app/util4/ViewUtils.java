@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -159,11 +159,11 @@ public abstract class ViewUtils {
 
     public static void tintBackground(View view, int color) {
         Drawable background = view.getBackground();
-        // With no background nothing changes; otherwise the drawable returned by a_2.r, after
-        // a_2.n with the color, replaces the original.
+        // With no background nothing changes; otherwise the drawable returned by
+        // DrawableCompat.wrap, after DrawableCompat.setTint with the color, replaces the original.
         if (background != null) {
-            background = a_2.r(background);
-            a_2.n(background, color);
+            background = DrawableCompat.wrap(background);
+            DrawableCompat.setTint(background, color);
             setBackgroundDrawable(view, background);
         }
     }

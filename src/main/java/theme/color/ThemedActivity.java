@@ -1,7 +1,7 @@
 /*
  * Keeps every live instance of its subclasses in ActivityRegistry, from state restore until
  * destruction, and resets MediaScanTask after one particular permission result. It also applies
- * theme colors to tagged views. Theme code calls onItemEvent with a string tag. Each known tag
+ * theme colors to tagged views. Theme code calls applyThemeToView with a string tag. Each known tag
  * colors, tints or shows the view from ThemeProvider values and returns true, while an unknown tag
  * returns false to report that nothing was handled.
  */
@@ -70,7 +70,7 @@ public abstract class ThemedActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onItemEvent(ThemeProvider themeProvider, Object data, View itemView) {
+    public boolean applyThemeToView(ThemeProvider themeProvider, Object data, View itemView) {
         // Tags are compared as "literal".equals(data), so a null or non-string data matches
         // nothing and the method ends by returning false.
         if ("lockview".equals(data)) {
@@ -80,8 +80,8 @@ public abstract class ThemedActivity extends BaseActivity {
                 // The correct state and the wrong state both take the accent color.
                 int correctColor = themeProvider.getAccentColor();
                 int wrongColor = themeProvider.getAccentColor();
-                lockView.correctStateColor = correctColor;
-                lockView.wrongStateColor = wrongColor;
+                lockView.selectedColor = correctColor;
+                lockView.selectedFillColor = wrongColor;
                 // The state colors are written straight into fields, and a field write triggers no
                 // redraw by itself, so the view is invalidated explicitly.
                 lockView.invalidate();

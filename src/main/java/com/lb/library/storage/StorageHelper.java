@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import zc.StorageListener;
+import storage.StorageListener;
 
 public abstract class StorageHelper {
     private static StorageBroadcastReceiver receiver;
@@ -27,7 +27,7 @@ public abstract class StorageHelper {
         public void onReceive(Context context, Intent intent) {
             volumePaths.clear();
             for (StorageListener listener : (List<StorageListener>) listeners) {
-                listener.onChanged();
+                listener.onStorageChanged();
             }
         }
     }

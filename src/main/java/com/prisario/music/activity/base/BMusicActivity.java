@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -61,8 +61,6 @@ import popup.PopupManager;
 
 import ui.dialog.BaseFragment;
 
-import window.WindowHelper;
-
 import app.config.AppInitializer;
 
 public abstract class BMusicActivity extends BActivity implements ThemeAware, MusicStateListener, PermissionRequester.ResultListener {
@@ -80,7 +78,7 @@ public abstract class BMusicActivity extends BActivity implements ThemeAware, Mu
     private boolean permissionPending = true;
     private boolean notifyOnPause = false;
 
-    public b_2 getResultLauncher(int requestCode) {
+    public ActivityResultLauncher getResultLauncher(int requestCode) {
         return null;
     }
 
@@ -132,7 +130,7 @@ protected void exitApp() {
 
     protected void releasePlayback() {
         if (MusicPreferences.getInstance().isFirstStart()) {
-            TimeFormatter.setPending(true);
+            TimeFormatter.setForceFlag(true);
             MusicPreferences.getInstance().setFirstStart(false);
         }
         MusicSyncManager.getInstance().requestSync();
@@ -194,7 +192,7 @@ public void setNotifyOnPause(boolean notify) {
 
 @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        AdHelper.handleTouchAd(this, ev);
+        AdHelper.dispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -233,7 +231,7 @@ public void setNotifyOnPause(boolean notify) {
                 AppActivityTracker.getInstance().setEnabled(true);
                 ThemeManager.getInstance().refreshTheme(getApplicationContext());
                 AdHelper.initAds(getApplicationContext());
-                WindowHelper.getInstance().setup(this, true);
+                AdHelper.setEnabled(true);
                 MusicSyncManager.getInstance().requestSync();
             }
         }
@@ -365,7 +363,7 @@ public void setNotifyOnPause(boolean notify) {
 
         if (!isRelaunching() && AudioHelper.getInstance().shouldShowResumeDialog()) {
             AudioHelper.getInstance().setShowResumeDialog(false);
-            ResumePlayDialog.newInstance().show(H0(), null);
+            ResumePlayDialog.newInstance().show(getSupportFragmentManager(), null);
         }
     }
 

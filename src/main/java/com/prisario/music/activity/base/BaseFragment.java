@@ -20,20 +20,16 @@ import com.prisario.base.activity.BFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> implements OnlineListener, FragmentHost {
-    @Override
     public void onDataRefresh() {
     }
 
-    @Override
     public void onEvent(Music my) {
     }
 
-    @Override
     public void onValueChanged(int music) {
     }
 
 
-    @Override
     public void onVisibilityChanged(boolean removeMusic) {
 
     }
@@ -42,12 +38,10 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
         return false;
     }
 
-    @Override
     public void onEventReceived(Object obj) {
 
     }
 
-    @Override
     public void onStateReset() {
     }
 
@@ -68,7 +62,6 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
 
     }
 
-    @Override
     public void applyTheme(ThemeProvider theme) {
         // Does nothing before contentView exists, so an early call has no effect.
         if (this.contentView != null) {
@@ -77,11 +70,56 @@ public abstract class BaseFragment extends BFragment<BaseActivity> implements On
 
     }
 
-    @Override
+    /**
+     * The fragments hook their view teardown here; onDestroyView runs it.
+     */
     public void p0() {
         // Removes the listener added in onViewCreated before the superclass teardown runs.
         PlayerQueueManager.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        p0();
+    }
+
+    // The queue and the theme engine call the listener under the names of OnlineListener; the
+    // fragments override the hooks above, so each call is handed to its hook.
+
+    @Override
+    public void onEvent(Object event) {
+        onEventReceived(event);
+    }
+
+    @Override
+    public void onQueueChanged() {
+        onStateReset();
+    }
+
+    @Override
+    public void onSongChanged(Music song) {
+        onEvent(song);
+    }
+
+    @Override
+    public void onQueueUpdated() {
+        onDataRefresh();
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        onValueChanged(position);
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        onVisibilityChanged(playing);
+    }
+
+    @Override
+    public void onThemeChanged(ThemeProvider theme) {
+        applyTheme(theme);
     }
 
     public void resetFloatingButton(CustomFloatingActionButton button) {
