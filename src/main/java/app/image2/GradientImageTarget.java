@@ -1,8 +1,9 @@
 /*
  * Shows a bitmap in an ImageView while keeping an optional label TextView and a rounded,
- * theme-tinted background in step. b displays the bitmap, clears the view background and hides the
- * label. When useBackground is true, h and g show the background in a visible view; otherwise they
- * hide the view and show the label. j acts only in the second case.
+ * theme-tinted background in step. onResourceReady displays the bitmap, clears the view background
+ * and hides the label. When useBackground is true, onLoadStarted and onLoadFailed show the
+ * background in a visible view; otherwise they hide the view and show the label. onLoadCleared
+ * acts only in the second case.
  */
 package app.image2;
 
@@ -10,11 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.widget.TextView;
 
 import util.StringUtils;
 
-public final class GradientImageTarget extends p4.b_2 {
+public final class GradientImageTarget extends BitmapImageViewTarget {
     public final GradientDrawable background;
     public final TextView label;
     public final boolean useBackground;
@@ -24,7 +28,7 @@ public final class GradientImageTarget extends p4.b_2 {
      * callback. All eight radii are equal, so every corner is rounded by i pixels.
      */
     public GradientImageTarget(ImageView imageView, TextView textView, int i, boolean z) {
-        super(0, imageView);
+        super(imageView);
         this.label = textView;
         float f = (float) i;
         this.background = new GradientDrawable();
@@ -38,49 +42,48 @@ public final class GradientImageTarget extends p4.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
-        c(bitmap);
-        b.setBackground(null);
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
+        super.onResourceReady(obj, transition);
+        view.setBackground(null);
         setLabelVisibility(4);
-        ((ImageView) b).setVisibility(0);
+        view.setVisibility(0);
     }
 
     @Override
-    public final void h(Drawable drawable) {
-        super.h(drawable);
-        // The color is picked again here, so a theme change since construction takes effect; g
-        // reuses whatever color is current.
+    public final void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
+        // The color is picked again here, so a theme change since construction takes effect;
+        // onLoadFailed reuses whatever color is current.
         this.background.setColor(StringUtils.isLightTheme() ? 436207616 : 452984831);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            ((ImageView) b).setVisibility(4);
+            view.setVisibility(4);
             return;
         }
         setLabelVisibility(4);
-        ((ImageView) b).setVisibility(0);
-        b.setBackground(this.background);
+        view.setVisibility(0);
+        view.setBackground(this.background);
     }
 
     @Override
-    public final void g(Drawable drawable) {
-        super.g(drawable);
+    public final void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            ((ImageView) b).setVisibility(4);
+            view.setVisibility(4);
             return;
         }
         setLabelVisibility(4);
-        ((ImageView) b).setVisibility(0);
-        b.setBackground(this.background);
+        view.setVisibility(0);
+        view.setBackground(this.background);
     }
 
     @Override
-    public final void j(Drawable drawable) {
-        super.j(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
         if (!this.useBackground) {
             setLabelVisibility(0);
-            ((ImageView) b).setVisibility(4);
+            view.setVisibility(4);
         }
     }
 

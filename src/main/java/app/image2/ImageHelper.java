@@ -9,6 +9,7 @@
 package app.image2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.base.BaseActivity;
 import app.core2.ActivityTracker;
@@ -73,11 +75,11 @@ public abstract class ImageHelper {
         // The check is case-sensitive and looks only at the suffix, so ".GIF" or a gif URL
         // followed by a query string takes the other branch.
         if (str != null && str.endsWith("gif")) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).l().P(str).t(i)).i(i)).into(imageView);
+            Glide.with(imageView.getContext()).asGif().load(str).placeholder(i).error(i).into(imageView);
         } else {
             // Loaded directly, not through the placeholder cache
             Drawable drawable = DrawableUtils.getDrawable(ActivityTracker.getInstance().getApplication(), i);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).r(str).u(drawable)).j(drawable)).g()).into(imageView);
+            Glide.with(imageView.getContext()).load(str).placeholder(drawable).error(drawable).dontAnimate().into(imageView);
         }
     }
 
@@ -96,13 +98,13 @@ public abstract class ImageHelper {
         // Non-gif covers are decoded as bitmaps into a GradientImageTarget, which handles textView
         // itself. Gif covers go straight into the view, so textView is hidden here by hand.
         if (albumArtUri == null || !albumArtUri.endsWith("gif")) {
-            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).c().P(albumArtUri).C(new RoundedCornerTransform(dpToPx))).u(placeholder)).j(placeholder)).g();
+            RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap().load(albumArtUri).transform(new RoundedCornerTransform(dpToPx)).placeholder(placeholder).error(placeholder).dontAnimate();
             // The custom target, not the ImageView, receives the request callbacks, so the target
             // decides the visibility of the view and label.
-            builder.K(new GradientImageTarget(imageView, textView, dpToPx, z), null, builder, s4.f_2.a);
+            builder.into(new GradientImageTarget(imageView, textView, dpToPx, z));
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).l().P(albumArtUri).t(i)).i(i)).C(new RoundedCornerTransform(dpToPx))).into(imageView);
+        Glide.with(imageView.getContext()).asGif().load(albumArtUri).placeholder(i).error(i).transform(new RoundedCornerTransform(dpToPx)).into(imageView);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the label keeps its layout space while the
         // cover shows.
         textView.setVisibility(4);
@@ -120,7 +122,7 @@ public abstract class ImageHelper {
         if (isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).c().O(str).s(ViewUtils.getScreenWidth(imageView.getContext()) / 7, ViewUtils.getScreenHeight(imageView.getContext()) / 10)).u(placeholder)).k()).j(placeholder)).C(RenderScriptBlur.instance)).into(imageView);
+        Glide.with(imageView.getContext()).asBitmap().load(str).override(ViewUtils.getScreenWidth(imageView.getContext()) / 7, ViewUtils.getScreenHeight(imageView.getContext()) / 10).placeholder(placeholder).centerCrop().error(placeholder).transform(RenderScriptBlur.instance).into(imageView);
     }
 
     /**
@@ -134,12 +136,11 @@ public abstract class ImageHelper {
             return;
         }
         Drawable placeholder = getPlaceholder(i);
-        c8.m_2 executor = s4.f_2.a;
         if (str == null || !str.endsWith("gif")) {
-            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).r(str).C(new RoundedCornerTransform(dpToPx))).u(placeholder)).j(placeholder)).g();
+            RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(str).transform(new RoundedCornerTransform(dpToPx)).placeholder(placeholder).error(placeholder).dontAnimate();
             SelectableBackgroundTarget target = new SelectableBackgroundTarget(1, imageView);
-            // The target reads these fields in its h, g and j callbacks, so both must be set
-            // before the target is passed to builder.K. They hold the light-theme and dark-theme
+            // The target reads these fields in its start, failure and clear callbacks, so both
+            // must be set before the target is passed to builder.into. They hold the light-theme and dark-theme
             // colors, and the target picks one per callback.
             GradientDrawable lightBackground = new GradientDrawable();
             target.lightBackground = lightBackground;
@@ -150,11 +151,11 @@ public abstract class ImageHelper {
             target.darkBackground = darkBackground;
             darkBackground.setColor(452984831);
             darkBackground.setCornerRadius(radius);
-            builder.K(target, null, builder, executor);
+            builder.into(target);
             return;
         }
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).l().P(str).t(i)).i(i)).C(new RoundedCornerTransform(dpToPx));
-        builder.K(new RoundedBackgroundTarget(imageView), null, builder, executor);
+        RequestBuilder<GifDrawable> builder = Glide.with(imageView.getContext()).asGif().load(str).placeholder(i).error(i).transform(new RoundedCornerTransform(dpToPx));
+        builder.into(new RoundedBackgroundTarget(imageView));
     }
 
     /**

@@ -7,32 +7,34 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.video.activity.base.VideoBaseActivity;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.file.CircleTransform;
 import util.ScreenUtils;
-import g3.j_2;
+import theme.color.ThemedActivity;
 
 public abstract class ImageLoader {
     public static boolean isActivityDestroyed(Context context){
-        if(context instanceof VideoBaseActivity){
-            return ((VideoBaseActivity)context).isDestroyed();
+        if(context instanceof ThemedActivity){
+            return ((ThemedActivity)context).isDestroyed();
         }
         return false;
     }
 
-    public static void load(Context context, j_2 target, ImageSource userOption){
+    public static void load(Context context, Target<Bitmap> target, ImageSource userOption){
         if (isActivityDestroyed(context)) {
             return;
         }
-        RequestBuilder<Bitmap> requestBuilder = Glide.t(context).j().D0(userOption.getImageUrl());
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(userOption.getImageUrl());
         if (userOption.isFadeEnabled()) {
-            requestBuilder = requestBuilder.Y(userOption.getPlaceholderDrawable());
+            requestBuilder = requestBuilder.placeholder(userOption.getPlaceholderDrawable());
         }
         if (userOption.isCropCircle()) {
-            requestBuilder = requestBuilder.k(userOption.getPlaceholderDrawable());
+            requestBuilder = requestBuilder.error(userOption.getPlaceholderDrawable());
         }
-        requestBuilder.u0(target);
+        requestBuilder.into(target);
     }
 
     public static void display(ImageView imageView, ImageSource userOption){
@@ -41,31 +43,31 @@ public abstract class ImageLoader {
         }
         RequestBuilder ro;
         RequestBuilder<Bitmap> requestBuilder = Glide
-                .t(imageView.getContext())
-                .j()
-                .D0(userOption.getImageUrl());
+                .with(imageView.getContext())
+                .asBitmap()
+                .load(userOption.getImageUrl());
         if (userOption instanceof MediaItemImageSource) {
             MediaItem mediaItem = ((MediaItemImageSource) userOption).getMediaItem();
             long duration = mediaItem != null ? mediaItem.getDuration() : 0;
-            requestBuilder = (RequestBuilder<Bitmap>) requestBuilder.e0(new i3.d_2(duration));
+            requestBuilder = requestBuilder.signature(new ObjectKey(duration));
         }
         if (userOption.isFadeEnabled()) {
-            requestBuilder = requestBuilder.Y(userOption.getPlaceholderDrawable());
+            requestBuilder = requestBuilder.placeholder(userOption.getPlaceholderDrawable());
         }
         if (userOption.isCropCircle()) {
-            requestBuilder = requestBuilder.k(userOption.getPlaceholderDrawable());
+            requestBuilder = requestBuilder.error(userOption.getPlaceholderDrawable());
         }
         if (userOption.getPlaceholderRes() == 2) {
-            ro = requestBuilder.W(ScreenUtils.getScreenWidth(imageView.getContext()) / 7, ScreenUtils.getScreenHeight(imageView.getContext()) / 10).Y(imageView.getDrawable())
-                    .l(n2.b_2.PREFER_ARGB_8888)
-                    .i0(BlurTransformation.DEFAULT);
+            ro = requestBuilder.override(ScreenUtils.getScreenWidth(imageView.getContext()) / 7, ScreenUtils.getScreenHeight(imageView.getContext()) / 10).placeholder(imageView.getDrawable())
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .transform(RenderScriptBlur.instance);
         } else if (userOption.getPlaceholderRes() == 1) {
             int size = (int) (ScreenUtils.getSmallerSide(imageView.getContext()) * 0.6f);
-            ro = requestBuilder.W(size, size).Y(imageView.getDrawable())
-                    .l(n2.b_2.PREFER_ARGB_8888).i0(CircleTransform.instance);
+            ro = requestBuilder.override(size, size).placeholder(imageView.getDrawable())
+                    .format(DecodeFormat.PREFER_ARGB_8888).transform(CircleTransform.instance);
         } else {
-            ro = requestBuilder.W(400, 400);
+            ro = requestBuilder.override(400, 400);
         }
-        ro.x0(imageView);
+        ro.into(imageView);
     }
 }

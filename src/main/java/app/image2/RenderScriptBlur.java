@@ -15,14 +15,16 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
 import app.core2.ActivityTracker;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import app.loader.AppUtils;
 
-public final class RenderScriptBlur extends f4.d_2 {
+public final class RenderScriptBlur extends BitmapTransformation {
     public static final RenderScriptBlur instance = new RenderScriptBlur();
     private static final String ID = "com.prisario.music.model.image.BlurTransformation";
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         try {
             messageDigest.update(ID.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException unused) {
@@ -31,7 +33,7 @@ public final class RenderScriptBlur extends f4.d_2 {
     }
 
     @Override
-    public final Bitmap c(z3.a_2 bitmapPool, Bitmap bitmap, int i, int i2) {
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
         // The config is resolved up front only for the fallback path, defaulting to ARGB_8888 when
         // getConfig returns null.
         Bitmap.Config config = bitmap.getConfig();

@@ -1,8 +1,9 @@
 /*
  * Target for gif requests from ImageHelper.loadRounded. It puts the result into an ImageView and
  * marks the view with the R.id.playing_tag tag. Every callback makes sure a rounded 16 dp
- * background is present, built once per target. b sets the tag to LOADED, while g, h and j clear
- * it to null, so the tag reads LOADED only after b has run.
+ * background is present, built once per target. onResourceReady sets the tag to LOADED, while the
+ * start, failure and clear callbacks set it to null, so the tag reads LOADED only once an image is
+ * shown.
  */
 package app.image2;
 
@@ -11,48 +12,51 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 
-public final class RoundedBackgroundTarget extends p4.f_2 {
+public final class RoundedBackgroundTarget extends ImageViewTarget<Drawable> {
     public GradientDrawable roundBackground;
 
-    public RoundedBackgroundTarget(View view) {
+    public RoundedBackgroundTarget(ImageView view) {
         super(view);
     }
 
     @Override
-    public final void a(Object obj) {
-        ((ImageView) b).setImageDrawable((j4.b_2) obj);
+    protected final void setResource(Drawable obj) {
+        view.setImageDrawable(obj);
     }
 
     @Override
-    public final void b(Object obj) {
-        c((j4.b_2) obj);
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+        super.onResourceReady(obj, transition);
         applyBackground();
-        ((ImageView) b).setTag(R.id.playing_tag, "LOADED");
+        view.setTag(R.id.playing_tag, "LOADED");
     }
 
     @Override
-    public final void g(Drawable drawable) {
-        super.g(drawable);
+    public final void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         applyBackground();
-        ((ImageView) b).setTag(R.id.playing_tag, null);
+        view.setTag(R.id.playing_tag, null);
     }
 
     @Override
-    public final void h(Drawable drawable) {
-        super.h(drawable);
+    public final void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         applyBackground();
-        ((ImageView) b).setTag(R.id.playing_tag, null);
+        view.setTag(R.id.playing_tag, null);
     }
 
     @Override
-    public final void j(Drawable drawable) {
-        super.j(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
         applyBackground();
-        ((ImageView) b).setTag(R.id.playing_tag, null);
+        view.setTag(R.id.playing_tag, null);
     }
 
     /**
@@ -64,11 +68,11 @@ public final class RoundedBackgroundTarget extends p4.f_2 {
         if (this.roundBackground == null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(452984831);
-            gradientDrawable.setCornerRadius((float) ViewUtils.dpToPx(((ImageView) b).getContext(), 16.0f));
+            gradientDrawable.setCornerRadius((float) ViewUtils.dpToPx(view.getContext(), 16.0f));
             this.roundBackground = gradientDrawable;
         }
-        if (((ImageView) b).getBackground() != this.roundBackground) {
-            ((ImageView) b).setBackground(this.roundBackground);
+        if (view.getBackground() != this.roundBackground) {
+            view.setBackground(this.roundBackground);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Glide transformation that first passes the incoming bitmap and target size through x_2.b. It
+ * Glide transformation that first center-crops the incoming bitmap to the target size. It
  * then paints the result into an ARGB_8888 bitmap clipped to a rounded rectangle with a fixed
  * corner radius in pixels. The radius is part of the cache key, so each radius gets its own cached
  * entries.
@@ -13,11 +13,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import f4.x_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public final class RoundedCornerTransform extends f4.g_2 {
+public final class RoundedCornerTransform extends BitmapTransformation {
     public final int radius;
 
     public RoundedCornerTransform(int i) {
@@ -25,20 +28,20 @@ public final class RoundedCornerTransform extends f4.g_2 {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         StringBuilder sb = new StringBuilder();
         sb.append(RoundedCornerTransform.class.getName());
         sb.append(this.radius);
         // The key is the class name followed by the radius, for example the name plus 27 for 27
-        // pixels, encoded with the charset w3.d_2.a.
-        messageDigest.update(sb.toString().getBytes(w3.d_2.a));
+        // pixels, encoded with the charset Key.CHARSET.
+        messageDigest.update(sb.toString().getBytes(Key.CHARSET));
     }
 
     @Override
-    public final Bitmap c(z3.a_2 bitmapPool, Bitmap bitmap, int i, int i2) {
-        Bitmap source = x_2.b(bitmapPool, bitmap, i, i2);
-        Bitmap result = bitmapPool.i(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        // A null from bitmapPool.i leads to a fresh allocation with the same size and config.
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        Bitmap source = TransformationUtils.centerCrop(bitmapPool, bitmap, i, i2);
+        Bitmap result = bitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // A null from bitmapPool.get leads to a fresh allocation with the same size and config.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
