@@ -30,7 +30,7 @@ public abstract class BaseFileOperation implements FileOperationItem {
         if (TextUtils.isEmpty(getPath())) {
             return 1;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !MediaStoreUtils.isAllFilesAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !MediaStoreUtils.hasAllFilesAccess()) {
             return isFallbackAllowed(context, worker) ? 0 : 1;
         }
         if (tryMove(context, worker)) {

@@ -28,7 +28,7 @@ public class CopyFileOperation extends BaseFileOperation {
             if (FileOperationTask.checkCancelled(worker)) {
                 return false;
             }
-            return !TextUtils.isEmpty(DocumentFileUtils.copyFileToDocument(context, source, destination, true, worker));
+            return !TextUtils.isEmpty(DocumentFileUtils.copyFile(context, source, destination, true, worker));
         }
         return false;
     }

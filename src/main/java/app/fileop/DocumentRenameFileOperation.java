@@ -31,10 +31,10 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
                     if (FileOperationTask.checkCancelled(worker)) {
                         return false;
                     }
-                    DocumentFileUtils.createDirectory(context, destination.getParent());
+                    DocumentFileUtils.createDirectories(context, destination.getParent());
                 }
                 ContentResolver resolver = context.getContentResolver();
-                String docUri = DocumentFileUtils.toContentUri(context, sourcePath);
+                String docUri = DocumentFileUtils.buildDocumentUri(context, sourcePath);
                 if (null != docUri) {
                     return DocumentsContract.renameDocument(resolver, Uri.parse(docUri), newName) != null;
                 }
@@ -71,7 +71,7 @@ public class DocumentRenameFileOperation extends BaseFileOperation {
             Log.e("FileOperation", "Can't find Media Uri for file:" + ((TaskInfo) data).getName());
             return new File(((TaskInfo) data).getName()).renameTo(new File(((TaskInfo) data).getSummary()));
         }
-        return MediaStoreUtils.renameMedia(context, mediaUri, ((TaskInfo) data).getSummary());
+        return MediaStoreUtils.updateNameAndPath(context, mediaUri, ((TaskInfo) data).getSummary());
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.prisario.file.dialog.ActivityScopeAccredit;
 import com.lb.library.AppActivityTracker;
 
-import app.callback.OperationCallback;
+import callback.OperationCallback;
 import app.callback.ResultCallback;
 import app.storage.LocalFileUtils;
 import app.storage.MediaStoreUtils;
@@ -173,10 +173,10 @@ public class FileOperationTask implements Runnable {
     private void notifyListeners() {
         if (operationCallback != null) {
             for (FileOperationItem item : (List<FileOperationItem>) items) {
-                operationCallback.onItemStart(context, item);
+                operationCallback.onStart(context, item);
             }
             for (FileOperationItem item : (List<FileOperationItem>) items) {
-                operationCallback.onItemDone(context, item, false);
+                operationCallback.onResult(context, item, false);
             }
         }
     }
@@ -221,7 +221,7 @@ public class FileOperationTask implements Runnable {
     }
 
     private boolean handleScopedStorage(List results) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !MediaStoreUtils.isAllFilesAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !MediaStoreUtils.hasAllFilesAccess()) {
             boolean needsAccredit = (forceLegacy && !(items.get(0) instanceof TreeFileOperation))
                     || (!fallbackEnabled && items.get(0) instanceof TreeFileOperation);
             if (needsAccredit) {
@@ -250,7 +250,7 @@ public class FileOperationTask implements Runnable {
                         if (mediaUri == null) {
                             mediaUri = MediaStoreHelper.findMediaUri(AppActivityTracker.getInstance().getApplication(), item.getPath());
                             if (mediaUri == null) {
-                                if (LocalFileUtils.deleteRecursive(item.getPath(), this)) {
+                                if (LocalFileUtils.delete(item.getPath(), this)) {
                                     hadFallback = true;
                                     results.add(item);
                                 }
@@ -262,13 +262,13 @@ public class FileOperationTask implements Runnable {
                     }
                     if (operationCallback != null) {
                         for (FileOperationItem item : (List<FileOperationItem>) items) {
-                            operationCallback.onItemStart(context, item);
+                            operationCallback.onStart(context, item);
                         }
                     }
                     requestMediaAccredit(mediaUris);
                     if (operationCallback != null) {
                         for (FileOperationItem item : (List<FileOperationItem>) results) {
-                            operationCallback.onItemDone(context, item, hadFallback);
+                            operationCallback.onResult(context, item, hadFallback);
                         }
                     }
                     if (!hadFallback) {
@@ -376,7 +376,7 @@ public class FileOperationTask implements Runnable {
             }
             awaitIfCancelled();
             if (operationCallback != null) {
-                operationCallback.onItemStart(context, item);
+                operationCallback.onStart(context, item);
             }
             int status = item.checkOperation(context, readyLatch.getCount() > 0, this);
             notifyProgress(i, total);
@@ -392,7 +392,7 @@ public class FileOperationTask implements Runnable {
             }
             notifyItemDone(item, i, total);
             if (operationCallback != null) {
-                operationCallback.onItemDone(context, item, status == 0);
+                operationCallback.onResult(context, item, status == 0);
             }
         }
         notifyProgress(total, total);

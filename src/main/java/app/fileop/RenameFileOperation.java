@@ -32,7 +32,7 @@ public class RenameFileOperation extends BaseFileOperation {
                 return false;
             }
             ContentResolver resolver = context.getContentResolver();
-            String docUri = DocumentFileUtils.toContentUri(context, getPath());
+            String docUri = DocumentFileUtils.buildDocumentUri(context, getPath());
             try {
                 DocumentsContract.renameDocument(resolver, Uri.parse(docUri), fileName);
             } catch (Exception e) {
@@ -71,7 +71,7 @@ public class RenameFileOperation extends BaseFileOperation {
             Log.e("FileOperation", "Can't find Media Uri for file:" + ((TaskInfo) data).getName());
             return new File(((TaskInfo) data).getName()).renameTo(new File(((TaskInfo) data).getSummary()));
         }
-        return MediaStoreUtils.updateMediaInfo(context, mediaUri, (TaskInfo) data);
+        return MediaStoreUtils.updateLyricFile(context, mediaUri, (TaskInfo) data);
     }
 
     @Override

@@ -14,11 +14,11 @@ public class TreeFileOperation extends BaseFileOperation {
 
     @Override
     protected boolean tryRename(Context context, FileOperationTask worker) {
-        return DocumentFileUtils.deleteFiles(context, getPath(), worker);
+        return DocumentFileUtils.delete(context, getPath(), worker);
     }
 
     @Override
     protected boolean tryMove(Context context, FileOperationTask worker) {
-        return LocalFileUtils.deleteRecursive(getPath(), worker);
+        return LocalFileUtils.delete(getPath(), worker);
     }
 }

@@ -7,7 +7,7 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import app.fileop.FileOperationTask;
-import documents.DocumentItem;
+import androidx.documentfile.provider.DocumentFile;
 import gallery.DualGalleriesStore;
 import media.MimeTypes;
 import util.Logger;
@@ -60,12 +60,12 @@ public abstract class DocumentFileUtils {
     }
 
     public static void createDirectories(Context context, String str) {
-        DocumentItem document;
+        DocumentFile document;
         String sdCardRoot = StorageUtils.getSdCardPath(context) + File.separator;
         String[] split = str.substring(sdCardRoot.length()).split("/");
         String treeUri = buildDocumentUri(context, sdCardRoot);
         try {
-            document = DocumentItem.fromTreeUri(context, Uri.parse(treeUri));
+            document = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
         } catch (Exception e) {
             e.printStackTrace();
             document = null;
@@ -73,7 +73,7 @@ public abstract class DocumentFileUtils {
         if (document != null) {
             for (String str2 : split) {
                 if (!TextUtils.isEmpty(str2) && document != null) {
-                    DocumentItem child = document.findFile(str2);
+                    DocumentFile child = document.findFile(str2);
                     if (child == null) {
                         child = document.createDirectory(str2);
                     }
@@ -91,7 +91,7 @@ public abstract class DocumentFileUtils {
         if (file != null) {
             File file2 = new File(file.getParent());
             if (file2.exists() && ((files = file2.listFiles()) == null || files.length == 0)) {
-                DocumentItem document = getDocumentFile(context, file2.getPath());
+                DocumentFile document = getDocumentFile(context, file2.getPath());
                 if (document != null) {
                     document.delete();
                 }
@@ -112,7 +112,7 @@ public abstract class DocumentFileUtils {
         List<String> paths = DualGalleriesStore.getInstance().getFilePaths(str);
         if (paths != null && !paths.isEmpty()) {
             for (String str2 : paths) {
-                if (FileOperationTask.isCancelled(fileOperationTask)) {
+                if (FileOperationTask.checkCancelled(fileOperationTask)) {
                     return false;
                 }
                 if (deleteFile(context, str2)) {
@@ -137,7 +137,7 @@ public abstract class DocumentFileUtils {
         if (!file.exists()) {
             return false;
         }
-        DocumentItem document = getDocumentFile(context, str);
+        DocumentFile document = getDocumentFile(context, str);
         if (document != null) {
             document.delete();
         }
@@ -145,17 +145,17 @@ public abstract class DocumentFileUtils {
         return true;
     }
 
-    private static DocumentItem getDocumentFile(Context context, String str) {
+    private static DocumentFile getDocumentFile(Context context, String str) {
         String documentUri;
         if (!TextUtils.isEmpty(str) && (documentUri = buildDocumentUri(context, str)) != null && !TextUtils.isEmpty(documentUri)) {
-            return DocumentItem.fromSingleUri(context, Uri.parse(documentUri));
+            return DocumentFile.fromSingleUri(context, Uri.parse(documentUri));
         }
         return null;
     }
 
     public static String copyFile(Context context, File file, File file2, boolean z, FileOperationTask fileOperationTask) {
         Uri uri;
-        DocumentItem document;
+        DocumentFile document;
         if (!file.exists()) {
             return null;
         }
@@ -165,17 +165,17 @@ public abstract class DocumentFileUtils {
             return null;
         }
         String name = FilePathUtils.getFileName(path);
-        String mimeType = MimeTypes.fromPath(path).mimeType;
+        String mimeType = MimeTypes.forFileName(path).mimeType;
         String parentUri = buildDocumentUri(context, path2);
         if (!file2.getParentFile().exists()) {
-            if (FileOperationTask.isCancelled(fileOperationTask)) {
+            if (FileOperationTask.checkCancelled(fileOperationTask)) {
                 return null;
             }
             createDirectories(context, path2);
         }
         ContentResolver contentResolver = context.getContentResolver();
         try {
-            if (FileOperationTask.isCancelled(fileOperationTask)) {
+            if (FileOperationTask.checkCancelled(fileOperationTask)) {
                 return null;
             }
             uri = DocumentsContract.createDocument(contentResolver, Uri.parse(parentUri), mimeType, name);
@@ -186,7 +186,7 @@ public abstract class DocumentFileUtils {
         if (uri == null) {
             return null;
         }
-        document = DocumentItem.fromSingleUri(context, uri);
+        document = DocumentFile.fromSingleUri(context, uri);
         if (document == null) {
             return null;
         }
@@ -199,7 +199,7 @@ public abstract class DocumentFileUtils {
                 byte[] bArr = new byte[1024];
                 int read;
                 while ((read = fileInputStream.read(bArr, 0, 1024)) != -1) {
-                    if (fileOperationTask != null && FileOperationTask.isCancelled(fileOperationTask)) {
+                    if (fileOperationTask != null && FileOperationTask.checkCancelled(fileOperationTask)) {
                         return null;
                     }
                     outputStream.write(bArr, 0, read);

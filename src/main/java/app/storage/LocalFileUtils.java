@@ -41,7 +41,7 @@ public abstract class LocalFileUtils {
             return false;
         }
         for (String str2 : paths) {
-            if (FileOperationTask.isCancelled(fileOperationTask)) {
+            if (FileOperationTask.checkCancelled(fileOperationTask)) {
                 return false;
             }
             if (deleteFile(str2)) {
@@ -103,7 +103,7 @@ public abstract class LocalFileUtils {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
-                if (FileOperationTask.isCancelled(fileOperationTask)) {
+                if (FileOperationTask.checkCancelled(fileOperationTask)) {
                     return false;
                 }
                 outputStream.write(buffer, 0, read);

@@ -31,7 +31,7 @@ public abstract class MediaStoreUtils {
             e.printStackTrace();
             i = 0;
         }
-        MediaScannerConnection.scanFile(context, new String[]{myTaskInfo.getSourcePath(), myTaskInfo.getSummary()}, null,
+        MediaScannerConnection.scanFile(context, new String[]{myTaskInfo.getName(), myTaskInfo.getSummary()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri scannedUri) {
@@ -69,7 +69,7 @@ public abstract class MediaStoreUtils {
     }
 
     public static Uri getMediaUri(Context context, String str) {
-        int type = MimeTypes.fromPath(str).type;
+        int type = MimeTypes.forFileName(str).category;
         if (type == 1) {
             return MediaStore.Audio.Media.getContentUri(getVolumeName(context, str));
         }

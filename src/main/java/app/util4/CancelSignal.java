@@ -1,5 +1,6 @@
 /*
- * One-way flag guarded by the instance lock; once marked, nothing clears it.
+ * Cancellation flag guarded by the instance lock: cancel marks it, and it stays marked until the
+ * owner reuses it for a new run through reset.
  */
 package app.util4;
 
@@ -13,5 +14,9 @@ public class CancelSignal {
 
     public synchronized boolean isCancelled() {
         return flagged;
+    }
+
+    public synchronized void reset() {
+        flagged = false;
     }
 }

@@ -6,9 +6,9 @@ package task.dialog;
 public interface TaskInfo extends TaskSource {
     
     /**
-     * 获取任务名称
+     * 获取任务摘要描述
      *
-     * @return 任务名称
+     * @return 任务摘要
      */
-    String getName();
+    String getSummary();
 }

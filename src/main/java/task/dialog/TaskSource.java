@@ -16,9 +16,9 @@ public interface TaskSource {
     Uri getTaskUri(int index);
 
     /**
-     * 获取任务摘要描述
+     * 获取任务名称
      *
-     * @return 任务摘要
+     * @return 任务名称
      */
-    String getSummary();
+    String getName();
 }

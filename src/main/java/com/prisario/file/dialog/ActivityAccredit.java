@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.fileop.FileOperationTask;
 import app.filetask.FileOpTask;
 import app.storage.ActivityTracker;
 import host.ContextHost;
@@ -60,6 +61,11 @@ public class ActivityAccredit extends ContextHost {
         FileOpTask task = FileOpTask.findById(taskId);
         if (task != null) {
             task.resultLatch.countDown();
+        }
+        // The older file task (FileOperationTask) waits on its ready signal instead.
+        FileOperationTask operation = FileOperationTask.getTask(taskId);
+        if (operation != null) {
+            operation.signalReady();
         }
     }
 }
