@@ -22,13 +22,13 @@ public abstract class FloatWindowPermissionHelper {
         if (pendingRequestCode != -1 && pendingRequestCode == requestCode) {
             final AtomicInteger remaining = new AtomicInteger(3);
             pendingRequestCode = -1;
-            ec.MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+            util.MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (hasOverlayPermission(activity)) {
                         callback.onResult(true);
                     } else if (remaining.decrementAndGet() > 0) {
-                        ec.MainThreadExecutor.getInstance().postDelayed(this, 500);
+                        util.MainThreadExecutor.getInstance().postDelayed(this, 500);
                     } else {
                         callback.onResult(false);
                     }
@@ -45,8 +45,8 @@ public abstract class FloatWindowPermissionHelper {
         MessageDialog2.MessageBuilder materialDialogBuilder = DialogFactory.createMaterialDialog(activity);
         materialDialogBuilder.title = activity.getString(R.string.float_window_permission_title);
         materialDialogBuilder.message = str;
-        materialDialogBuilder.positiveButtonText = activity.getString(R.string.open_permission);
-        materialDialogBuilder.positiveButtonListener = new DialogInterface.OnClickListener() {
+        materialDialogBuilder.positiveText = activity.getString(R.string.open_permission);
+        materialDialogBuilder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 PermissionAdapter adapterForCurrentRom = PermissionAdapter.createForCurrentRom();
@@ -59,7 +59,7 @@ public abstract class FloatWindowPermissionHelper {
                 }
             }
         };
-        materialDialogBuilder.negativeButtonText = activity.getString(R.string.cancel);
+        materialDialogBuilder.negativeText = activity.getString(R.string.cancel);
         materialDialogBuilder.cancelable = true;
         materialDialogBuilder.canceledOnTouchOutside = true;
         MessageDialog2.display(activity, materialDialogBuilder);

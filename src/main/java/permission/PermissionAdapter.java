@@ -15,25 +15,25 @@ import util.Logger;
 public abstract class PermissionAdapter {
 
     public static PermissionAdapter createForCurrentRom() {
-        if (ec.DeviceUtils.isMiui()) {
+        if (app.util4.DeviceUtils.isXiaomi()) {
             return new MiuiPermissionAdapter();
         }
-        if (ec.DeviceUtils.isHuawei()) {
+        if (app.util4.DeviceUtils.isHuawei()) {
             return new HuaweiPermissionAdapter();
         }
-        if (ec.DeviceUtils.isOppo()) {
+        if (app.util4.DeviceUtils.isOppo()) {
             return new OppoPermissionAdapter();
         }
-        if (ec.DeviceUtils.isAltRom()) {
+        if (app.util4.DeviceUtils.isQiku()) {
             return new AltRomPermissionAdapter();
         }
-        if (ec.DeviceUtils.isOtherRom()) {
+        if (app.util4.DeviceUtils.isFlyme()) {
             return new OtherRomPermissionAdapter();
         }
-        if (ec.DeviceUtils.isVivo()) {
+        if (app.util4.DeviceUtils.isVivo()) {
             return new VivoPermissionAdapter();
         }
-        if (ec.DeviceUtils.isLegacyRom()) {
+        if (app.util4.DeviceUtils.isSamsung()) {
             return new LegacyRomPermissionAdapter();
         }
         return new DefaultPermissionAdapter();

@@ -353,4 +353,13 @@ public final class PermissionChecker extends AppUtils {
                 return super.checkShortcutPermission(context);
         }
     }
+
+    /**
+     * The permission kinds that checkPermissionState reports on: 2 overlay, 4 lock screen, 8
+     * background start, 16 shortcut and 32 notification.
+     */
+    @Override
+    public long getRequiredPermissionFlags() {
+        return 2 | 4 | 8 | 16 | 32;
+    }
 }

@@ -28,10 +28,10 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         AppUtils romAdapter = AppUtils.createRomAdapter();
         IntervalConfig create = IntervalConfig.create(2);
         Activity activity = this.activity;
-        // On success, requestCode is stored in guide.AppUtils.pendingRequestCode and dismissAll
+        // On success, requestCode is stored in common.AppUtils.pendingRequestCode and dismissAll
         // closes every dialog; on failure the dialogs stay open and an error toast is shown.
         if (romAdapter.openPermissionSettings(activity, create)) {
-            guide.AppUtils.pendingRequestCode = this.requestCode;
+            common.AppUtils.pendingRequestCode = this.requestCode;
             CommonDialog.dismissAll();
         } else {
             ViewUtils.showToastFromResId(activity, R.string.open_permission_failed);

@@ -221,7 +221,7 @@ public abstract class AppUtil {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				CommonBaseDialog.dismissAll();
-				AppUtils.openMarket(activity, app.util4.AppUtils.buildPlayStoreUrl(activity.getPackageName()));
+				app.util4.AppUtils.openUrlInStore(activity, app.util4.AppUtils.buildPlayStoreUrl(activity.getPackageName()));
 			}
 		};
 		MessageDialog2.display(activity, builder);

@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -19,7 +20,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 
-public final class RoundedBackgroundTarget extends ImageViewTarget<Drawable> {
+public final class RoundedBackgroundTarget extends ImageViewTarget<GifDrawable> {
     public GradientDrawable roundBackground;
 
     public RoundedBackgroundTarget(ImageView view) {
@@ -27,12 +28,12 @@ public final class RoundedBackgroundTarget extends ImageViewTarget<Drawable> {
     }
 
     @Override
-    protected final void setResource(Drawable obj) {
+    protected final void setResource(GifDrawable obj) {
         view.setImageDrawable(obj);
     }
 
     @Override
-    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+    public final void onResourceReady(GifDrawable obj, Transition<? super GifDrawable> transition) {
         super.onResourceReady(obj, transition);
         applyBackground();
         view.setTag(R.id.playing_tag, "LOADED");

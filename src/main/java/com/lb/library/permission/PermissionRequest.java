@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import dialog.MessageDialog2;
 
 import uc.ActivityPermissionCallback;
-import uc.PermissionCallback;
+import permissiondialog.PermissionCallback;
 
 public class PermissionRequest {
     private Object target;
