@@ -7,7 +7,7 @@ import app.storage.DocumentUriStore;
 
 import com.lb.library.AppActivityTracker;
 
-import res.ResIds;
+import audio.mp3.music.player.R;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
     private static ImageLoader instance;
-    private int loadingResId = ResIds.loadingImage;
+    private int loadingResId = R.drawable.libfile_image_loading;
     private Drawable placeholder;
     private Executor executor;
     private Drawable customDrawable;
@@ -39,7 +39,7 @@ public class ImageLoader {
 
     public ImageLoader() {
         this.placeholder = AppActivityTracker.getInstance().getApplication().getResources()
-                .getDrawable(ResIds.placeholderImage);
+                .getDrawable(R.drawable.libfile_image_placeholder);
         DocumentUriStore.getInstance().init();
     }
 
@@ -64,7 +64,7 @@ public class ImageLoader {
 
     public Drawable getDrawable() {
         return customDrawable == null ? AppActivityTracker.getInstance().getApplication().getResources()
-                .getDrawable(ResIds.loadingImage) : customDrawable;
+                .getDrawable(R.drawable.libfile_image_loading) : customDrawable;
     }
 
     public int getHighlightColor() {

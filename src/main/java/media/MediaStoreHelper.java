@@ -165,7 +165,7 @@ public class MediaStoreHelper {
      */
     public List<String> listPathsInBucket(String dirPath) {
         List<String> pathList = new ArrayList<>();
-        long key = FilePathUtils.pathHash(dirPath);
+        long key = FilePathUtils.getPathHash(dirPath);
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(filesUri, new String[]{MediaStore.Files
@@ -240,10 +240,10 @@ public class MediaStoreHelper {
             File toFile = new File(toPath);
             long bucketId;
             if (toFile.isDirectory()) {
-                bucketId = FilePathUtils.pathHash(toPath);
+                bucketId = FilePathUtils.getPathHash(toPath);
                 toPath = toFile.getPath() + File.separator + fromFile.getName();
             } else {
-                bucketId = FilePathUtils.pathHash(toFile.getParent());
+                bucketId = FilePathUtils.getPathHash(toFile.getParent());
             }
 
             // 更新媒体库
@@ -255,7 +255,7 @@ public class MediaStoreHelper {
             values.put(MediaStore.MediaColumns.TITLE, FileUtil.getFileNameNoExt(toPath));
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, FilePathUtils.getFileName(toPath));
             values.put(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME, FilePathUtils
-                    .getParentFolderName(toPath));
+                    .getParentName(toPath));
 
             Logger.log(tag, "--->>> 更新媒体库文件：" + values.toString());
 

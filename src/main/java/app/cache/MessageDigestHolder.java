@@ -1,21 +1,21 @@
 /*
- * Pairs a MessageDigest with its own ValueMap, created per instance, which getValues returns to
- * satisfy ValueMapOwner.
+ * Pairs a MessageDigest with its own StateVerifier, created per instance, which getVerifier
+ * returns so that the holder can live in one of Glide's object pools (FactoryPools.Poolable).
  */
 package app.cache;
 
-import app.collection.ValueMap;
-import app.collection.ValueMapOwner;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.security.MessageDigest;
 
-public final class MessageDigestHolder implements ValueMapOwner {
+public final class MessageDigestHolder implements FactoryPools.Poolable {
 
 	public final MessageDigest digest;
-	public final ValueMap hashBuffer=new ValueMap();
+	public final StateVerifier hashBuffer = StateVerifier.newInstance();
 
 	@Override
-	public final ValueMap getValues() {
+	public final StateVerifier getVerifier() {
 		return hashBuffer;
 	}
 

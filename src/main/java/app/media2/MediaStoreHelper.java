@@ -25,7 +25,7 @@ import java.util.Iterator;
 
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.files.FileNameUtils;
+import app.storage.FilePathUtils;
 import app.rate.AppUtils;
 
 public final class MediaStoreHelper {
@@ -99,7 +99,7 @@ public final class MediaStoreHelper {
     public static Uri getMediaUri(Context context, String path) {
         long fileId = queryMediaId(context, path);
         if (fileId != 0) {
-            int mediaType = AnimationCache.getMediaType(path).type;
+            int mediaType = media.MimeTypes.forFileName(path).category;
             Uri baseUri;
             if (mediaType == 1) {
                 baseUri = MediaStore.Audio.Media.getContentUri(AppUtils.getStorageVolumeName(context, path));
@@ -131,7 +131,7 @@ public final class MediaStoreHelper {
      */
     public void deleteFromMediaStore(String targetPath) {
         try {
-            int mediaType = AnimationCache.getMediaType(targetPath).type;
+            int mediaType = media.MimeTypes.forFileName(targetPath).category;
             Uri mediaUri;
 
             if (mediaType == 1) {
@@ -228,7 +228,7 @@ public final class MediaStoreHelper {
             values.put(MediaStore.Files.FileColumns.DATA, destinationPath);
             values.put(MediaStore.Files.FileColumns.BUCKET_ID, newBucketId);
             values.put(MediaStore.Files.FileColumns.TITLE, ViewUtils.getFileName(destinationPath, false));
-            values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, FileNameUtils.getFileName(destinationPath));
+            values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, FilePathUtils.getFileName(destinationPath));
 
             String newBucketName = null;
             // The bucket display name is the last segment of the new parent folder, so
