@@ -9,12 +9,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import http.MediaType;
-import http.NetResponse;
-import http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import net.HttpStatus;
-import net.ServiceHub;
+import app.core.AppHub;
 
 public abstract class FileDownloader {
 
@@ -22,18 +23,19 @@ public abstract class FileDownloader {
         boolean interrupt = false;
         FileOutputStream fos = null;
         InputStream is = null;
-        NetResponse httpResponse = null;
+        Response httpResponse = null;
         try {
             File target = new File(savePath);
             File temp = new File(savePath + ".download");
-            httpResponse = ServiceHub.getInstance().fetch(url);
-            if (!cancelSignal.isCancelled() && HttpStatus.isSuccess(httpResponse.getStatusCode())) {
-                ResponseBody httpEntity = httpResponse.getBody();
+            // The shared HTTP client of the app (AppHub) fetches the file.
+            httpResponse = ((OkHttpClient) AppHub.getInstance().payload).newCall(new Request.Builder().url(url).build()).execute();
+            if (!cancelSignal.isCancelled() && httpResponse.isSuccessful()) {
+                ResponseBody httpEntity = httpResponse.body();
                 if (httpEntity != null) {
-                    MediaType type = httpEntity.getMediaType();
-                    if (type == null || !"html".equals(type.getSubtype()) || url.endsWith(".html")) {
+                    MediaType type = httpEntity.contentType();
+                    if (type == null || !"html".equals(type.subtype()) || url.endsWith(".html")) {
                         FileUtil.delete(temp.getAbsolutePath(), true);
-                        is = httpEntity.getStream();
+                        is = httpEntity.byteStream();
                         fos = new FileOutputStream(temp);
                         IoUtils2.copyStreamWithProgress(is, fos, cancelSignal, null);
                         FileUtil.delete(savePath, true);
