@@ -67,7 +67,7 @@ import androidx.customview.widget.ViewDragHelper;
 import drawable.StateDrawable;
 import app.music.list.DeferredTask;
 import app.music.list.PlayListRefresher;
-import fragment.PlayQueueRefresher;
+import app.music.list.PlayQueueViewHolder;
 import app.music.list.QueueViewHolder;
 import gift.GiftViewHolder;
 import app.settings.MultiHandler;
@@ -472,7 +472,7 @@ public final class TaskRunnable implements Runnable {
             ((BaseActivity) ((PlayListRefresher) this.target).playListFragment.activity).runOnUiThread(new DeferredTask(this, countSongs2, countSongs, 0));
             return;
         } else if (type == 16) {
-            FragmentPlayQueue fragmentPlayQueue = ((PlayQueueRefresher) this.target).playQueueFragment;
+            FragmentPlayQueue fragmentPlayQueue = ((PlayQueueViewHolder) this.target).playQueueFragment;
             if (fragmentPlayQueue.recyclerView.N()) {
                 // Retry later while the list is still laying out.
                 fragmentPlayQueue.recyclerView.removeCallbacks(this);

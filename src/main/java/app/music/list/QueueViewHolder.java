@@ -1,11 +1,10 @@
 /*
- * Binds one row of the play-queue list and sends the row's gestures back to FragmentPlayQueue and
- * the PlayerQueueManager singleton. A press on the drag handle hands this holder to the fragment's
- * itemTouchHelper. When the drag ends, onItemClear commits the reordered queue, but only if the
- * fragment's scrollPending flag was set in the meantime. A row tap plays the item through the
- * manager, and the menu button opens a queue menu for whatever Music is in the music field, so
- * that field must be set before a menu click. setHighlighted switches the text colours and the
- * play-state indicator between the current item and the other rows.
+ * Row holder for the editable queue list. A tap plays that row, the menu button opens the queue
+ * item menu, and touching the drag handle starts a drag through the fragment's touch helper.
+ * During a drag, the adapter's onItemMove swaps songs and sets the fragment's queueChanged.
+ * onItemSelected clears that flag at the start and onItemClear acts on it at the end, so the
+ * follow-up work runs once per drag rather than once per step. updateSelectedState styles the row
+ * from the adapter's currentPosition and colors.
  */
 package app.music.list;
 
@@ -16,141 +15,133 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
-import app.core2.ViewUtils;
-import app.task.PlayerQueueManager;
-import app.image.transform.ThemeManager;
-import app.ui.tasks.ItemTouchViewHolder;
-import app.support.DelayedTaskRunner;
-import app.ui2.TaskRunnable;
-
 import audio.mp3.music.player.R;
 
-import mode.PlayMode;
-import app.event.QueueChangedEvent;
-
-import com.prisario.music.activity.fragment.FragmentPlayQueue;
+import com.prisario.music.activity.fragment.FragmentQueue;
 import com.prisario.music.dialog.DialogQueueMenu;
+import com.prisario.music.view.MusicItemImageView;
 import com.prisario.music.view.PlayStateView;
 
+import common.AppUtils;
+import event.QueueChangedEvent;
+import app.ui.tasks.ItemTouchViewHolder;
 import app.equalizer2.Music;
+import app.base.BaseActivity;
+import app.task.PlayerQueueManager;
+import app.task.StartupTask;
+import mode.PlayMode;
+import app.ui2.TaskRunnable;
+import app.support.DelayedTaskRunner;
+import app.core2.ViewUtils;
 
 public final class QueueViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder, View.OnClickListener, View.OnTouchListener {
-
-    public final ImageView qualityFlagView;
-    public final TextView durationView;
-    public final PlayStateView playStateView;
-    public final TextView artistView;
+    public Music item;
+    public final MusicItemImageView thumbnail;
+    public final PlayStateView stateView;
     public final TextView titleView;
+    public final TextView extraView;
+    public final TextView timeView;
     public final View menuButton;
-    public final ImageView dragHandle;
-    public final FragmentPlayQueue playQueueFragment;
-    public final TaskRunnable refreshTask;
-    public Music music;
+    public final FragmentQueue queue;
+    public final TaskRunnable dragCallback = new TaskRunnable(17, this);
 
-    /**
-     * Every view is looked up once here and the listeners are attached here, so rebinding only
-     * needs to assign music and call setHighlighted; the theme is applied to the whole inflated
-     * row.
-     */
-    public QueueViewHolder(FragmentPlayQueue fragmentPlayQueue, View view) {
+    public QueueViewHolder(FragmentQueue fragmentQueue, View view) {
         super(view);
-        this.refreshTask = new TaskRunnable(16, this);
-        this.playQueueFragment = fragmentPlayQueue;
-        this.dragHandle = (ImageView) view.findViewById(R.id.music_item_drag);
+        this.queue = fragmentQueue;
+        this.thumbnail = (MusicItemImageView) view.findViewById(R.id.music_item_image);
+        // The drag handle is not kept in a field; it only needs the touch listener.
+        View dragHandle = (ImageView) view.findViewById(R.id.music_item_drag);
         this.menuButton = view.findViewById(R.id.music_item_menu);
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
-        this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
-        this.durationView = (TextView) view.findViewById(R.id.music_item_duration);
-        PlayStateView playStateView = (PlayStateView) view.findViewById(R.id.music_item_state);
-        this.playStateView = playStateView;
-        this.qualityFlagView = (ImageView) view.findViewById(R.id.music_item_quality_flag);
-        playStateView.setNum(4);
+        this.extraView = (TextView) view.findViewById(R.id.music_item_extra);
+        this.timeView = (TextView) view.findViewById(R.id.music_item_time);
+        this.stateView = (PlayStateView) view.findViewById(R.id.music_item_state);
         this.itemView.setOnClickListener(this);
         this.menuButton.setOnClickListener(this);
-        this.dragHandle.setOnTouchListener(this);
-        ThemeManager.getInstance().applyTheme(view);
-    }
-
-    @Override
-    public final void onItemClear() {
-        this.itemView.setAlpha(1.0F);
-        FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        // The flag is cleared before anything else, so a repeated clear callback for the same drag
-        // does nothing; all the commit work below runs once per time the flag is set.
-        if (fragmentPlayQueue.scrollPending) {
-            fragmentPlayQueue.scrollPending = false;
-            // The queue is not written at once; queueSaver is posted to run 2000 ms later under
-            // the "QueueSaver" name.
-            DelayedTaskRunner.schedule("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
-            fragmentPlayQueue.updateCountText();
-            // refreshQueue is called only when the playlist's play mode is not shuffle; in shuffle
-            // mode the list is left as it is.
-            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isShuffleMode()) {
-                fragmentPlayQueue.refreshQueue();
-            }
-            PlayerQueueManager manager = PlayerQueueManager.getInstance();
-            // The widget is given the current music and index again, because moving rows can
-            // change the index of the current item.
-            manager.widgetUpdater.update(manager.getCurrentMusic(), manager.getCurrentIndex(), true);
-            PlayerQueueManager.getInstance().notifyListeners(new QueueChangedEvent());
-            this.refreshTask.run();
-        }
+        dragHandle.setOnTouchListener(this);
     }
 
     @Override
     public final void onItemSelected() {
-        this.itemView.setAlpha(0.8F);
+        // Dims the dragged row and resets queueChanged, so the end-of-drag work follows only moves
+        // made in this drag.
+        this.itemView.setAlpha(0.6f);
+        this.queue.queueChanged = false;
     }
 
-    /**
-     * true marks the row as the current item: both lines use the adapter's textColor and the
-     * play-state view is shown (0 is View.VISIBLE); false switches to the other adapter colours
-     * and hides that view (8 is View.GONE).
-     */
-    public final void setHighlighted(boolean z) {
-        FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        if (z) {
-            this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.textColor);
-            this.artistView.setTextColor(this.playQueueFragment.queueAdapter.textColor);
-            PlayStateView playStateView = this.playStateView;
-            playStateView.setVisibility(0);
-            return;
+    @Override
+    public final void onItemClear() {
+        this.itemView.setAlpha(1.0f);
+        FragmentQueue fragmentQueue = this.queue;
+        // When the drag ended without a swap, only the alpha is restored.
+        if (fragmentQueue.queueChanged) {
+            StartupTask startupTask = PlayerQueueManager.getInstance().queueSaver;
+            startupTask.getClass();
+            // Saving the queue is scheduled 2000 ms later under the "QueueSaver" key rather than
+            // done at once.
+            DelayedTaskRunner.schedule("QueueSaver", startupTask, 2000L);
+            fragmentQueue.updateCountText();
+            // onBackgroundTick is called only while the play mode reports inactive.
+            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isActive()) {
+                ((BaseActivity) fragmentQueue.baseActivity).onBackgroundTick();
+            }
+            PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
+            playerQueueManager.widgetUpdater.update(playerQueueManager.getPosition(), playerQueueManager.getQueueSize(), true);
+            this.dragCallback.run();
+            // The flag is cleared before listeners hear of the change, and runAfterLayout is
+            // called on the recycler last.
+            fragmentQueue.queueChanged = false;
+            PlayerQueueManager.getInstance().notifyListeners(new QueueChangedEvent());
+            AppUtils.runAfterLayout(fragmentQueue.recyclerView);
         }
-        this.titleView.setTextColor(fragmentPlayQueue.queueAdapter.extraTextColor);
-        this.artistView.setTextColor(this.playQueueFragment.queueAdapter.currentPosition);
-        PlayStateView playStateView = this.playStateView;
-        playStateView.setVisibility(8);
+    }
+
+    public final void updateSelectedState() {
+        int currentPosition = this.queue.adapter.currentPosition;
+        MusicItemImageView musicImageView = this.thumbnail;
+        PlayStateView stateView = this.stateView;
+        TextView textView = this.titleView;
+        // Compares this holder's adapter position with the adapter's currentPosition. The matching
+        // row's title takes the adapter's activePosition value as its color, other rows take
+        // textColor, and the secondary text always gets extraTextColor.
+        if (getAdapterPosition() == currentPosition) {
+            textView.setTextColor(this.queue.adapter.activePosition);
+            stateView.setVisibility(true);
+            musicImageView.setImageSelected(true);
+        } else {
+            textView.setTextColor(this.queue.adapter.textColor);
+            stateView.setVisibility(false);
+            musicImageView.setImageSelected(false);
+        }
+        this.extraView.setTextColor(this.queue.adapter.extraTextColor);
     }
 
     @Override
     public final void onClick(View view) {
-        // The menu opens only when ViewUtils.checkDebounce() returns true; otherwise the tap is
-        // ignored.
         if (view == this.menuButton) {
+            // The menu opens only when ViewUtils.checkDebounce allows it. A tap elsewhere on the
+            // row plays the song at this row's current adapter position.
             if (ViewUtils.checkDebounce()) {
-                DialogQueueMenu.newInstance(this.music).show(((BaseActivity) this.playQueueFragment.baseActivity).getSupportFragmentManager(), null);
+                DialogQueueMenu.newInstance(this.item).show(((BaseActivity) this.queue.baseActivity).U(), null);
+                return;
             }
-        } else {
-            // Any other click comes from the row itself. getAdapterPosition() gives the holder's
-            // current position, so moves made since the row was bound are taken into account.
-            PlayerQueueManager.getInstance().handleItemAction(getAdapterPosition(), 2, null);
+            return;
         }
+        PlayerQueueManager.getInstance().playAtPosition(getAdapterPosition(), 2, null);
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent event) {
-        FragmentPlayQueue fragmentPlayQueue = this.playQueueFragment;
-        // A drag starts only on a press (action 0 is MotionEvent.ACTION_DOWN) and only when both
-        // recyclerView checks return false. Returning true then consumes the press; every other
-        // event returns false and passes on.
-        if (!fragmentPlayQueue.recyclerView.N() && !fragmentPlayQueue.recyclerView.getItemAnimator().f()) {
-            if (event.getAction() == 0) {
-                if (!fragmentPlayQueue.recyclerView.getItemAnimator().f()) {
-                    fragmentPlayQueue.itemTouchHelper.n(this);
-                }
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        FragmentQueue fragmentQueue = this.queue;
+        // Starts a drag only on ACTION_DOWN (action 0), and only when the recycler's N() and its
+        // item animator's f() both return false. The event is consumed in that case; otherwise
+        // false is returned and normal handling continues.
+        if (!fragmentQueue.recyclerView.N() && !fragmentQueue.recyclerView.getItemAnimator().f() && motionEvent.getAction() == 0) {
+            if (!fragmentQueue.recyclerView.getItemAnimator().f()) {
+                fragmentQueue.touchHelper.n(this);
                 return true;
             }
+            return true;
         }
         return false;
     }
