@@ -170,7 +170,7 @@ public class AudioController implements PlaybackListener {
             }
             if (result.isDataChanged()) {
                 Music currentMusic = getCurrentMusic();
-                if (MusicPlayService.i()) {
+                if (MusicPlayService.isRunning()) {
                     updateNotification(currentMusic);
                 }
                 notifyMusicChanged(currentMusic);
@@ -228,7 +228,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.e("NotificationImageTarget", "onMusicChanged:" + music.getTitle());
         }
-        MusicPlayService.f(this.context, "ACTION_UPDATE_NOTIFICATION");
+        MusicPlayService.sendAction(this.context, "ACTION_UPDATE_NOTIFICATION");
     }
 
     public void pause() {
@@ -1082,8 +1082,8 @@ public class AudioController implements PlaybackListener {
         this.player.stop(z, new Runnable() {
             @Override
             public void run() {
-                if (MusicPlayService.i()) {
-                    MusicPlayService.f(context, "opraton_action_exit");
+                if (MusicPlayService.isRunning()) {
+                    MusicPlayService.sendAction(context, "opraton_action_exit");
                 }
             }
         });

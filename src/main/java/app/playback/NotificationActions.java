@@ -1,11 +1,12 @@
 /*
- * Holds the desktop-lyrics lock flags and builds the PendingIntents used by the playback
- * notification. The open-app intent launches an activity, the player screen or the main screen
- * depending on playerState. The others are service intents to MusicPlayService that differ only in
- * their action string, which the service uses to tell the buttons apart. Each intent gets a
- * request code taken from the clock, so intents built in different milliseconds are distinct
- * PendingIntents. The singleton comes from the no-argument constructor, so its playerState starts
- * as null.
+ * Holds what one playback notification shows (the song in playerState, the playing flag in
+ * rennoVioLock, the artwork in lockListener and the desktop-lyrics lock flag) and builds the
+ * PendingIntents of its buttons. The open-app intent launches an activity, the player screen or
+ * the main screen depending on playerState. The others are service intents to MusicPlayService
+ * that differ only in their action string, which the service uses to tell the buttons apart. Each
+ * intent gets a request code taken from the clock, so intents built in different milliseconds are
+ * distinct PendingIntents. The singleton comes from the no-argument constructor and carries the
+ * video lock screen's screen-off receiver; its playerState stays null.
  */
 package app.playback;
 
@@ -20,7 +21,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.service.MusicPlayService;
 
-import kf.RennoVioListener;
+import artwork.ArtResult;
 import app.equalizer2.Music;
 import app.core2.ObjectRegistry;
 import app.settings.AppHelper;
@@ -28,13 +29,20 @@ import app.settings.MusicPreferences;
 
 public final class NotificationActions {
     public static NotificationActions instance;
-    public Object lockListener;
+    public ArtResult lockListener;
     public boolean rennoVioLocked;
 
-    public Object playerState;
+    public Music playerState;
     public boolean rennoVioLock;
 
-    public NotificationActions(Music music, boolean state, RennoVioListener listener) {
+    /**
+     * The singleton's own state: the receiver that the video service registers for screen-off
+     * broadcasts, and whether the video lock screen is in use.
+     */
+    public MultiBroadcastReceiver screenOffReceiver;
+    public boolean lockScreenEnabled;
+
+    public NotificationActions(Music music, boolean state, ArtResult listener) {
         // Locked only when desktop lyrics are shown and the lock preference is on; both
         // preferences default to false.
         boolean locked = MusicPreferences.getInstance2().getBoolean("show_desktop_lyrics", false) &&
@@ -53,9 +61,9 @@ public final class NotificationActions {
                     NotificationActions actions = new NotificationActions();
                     // The singleton gets fixed values here without reading preferences, unlike the
                     // three-argument constructor.
-                    actions.rennoVioLock = true;
+                    actions.lockScreenEnabled = true;
                     actions.rennoVioLocked = false;
-                    actions.lockListener = new MultiBroadcastReceiver(12, actions);
+                    actions.screenOffReceiver = new MultiBroadcastReceiver(12, actions);
                     instance = actions;
                 }
             }
@@ -71,8 +79,8 @@ public final class NotificationActions {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.putExtra("hideEnterAd", true);
         intent.addCategory("android.intent.category.LAUNCHER");
-        // playerState must be a Music here; the cast fails for any other non-null type.
-        intent.setClass(context, MusicUtils.isPlaceholder((Music) this.playerState) ? MusicPlayActivity.class : MainActivity.class);
+        // A song opened from outside the library (id -2) leads to the player screen.
+        intent.setClass(context, MusicUtils.isPlaceholder(this.playerState) ? MusicPlayActivity.class : MainActivity.class);
         intent.setFlags(270532640);
         // Casting the millisecond clock to int keeps only its low 32 bits, so the code can be
         // negative. Two calls in the same millisecond produce equal codes.

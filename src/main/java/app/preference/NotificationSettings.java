@@ -79,7 +79,7 @@ public final class NotificationSettings extends PreferenceSettings implements Pr
         ViewUtils.setGoneOrVisible(this.notificationItem, granted);
         ViewUtils.setGoneOrVisible(this.notificationDivider, granted);
         // permission was just granted: refresh the running notification
-        if (!wasHidden && granted && MusicPlayService.isRunning) {
+        if (!wasHidden && granted && MusicPlayService.running) {
             MusicPlayService.sendAction(this.activity, "ACTION_UPDATE_NOTIFICATION");
         }
     }

@@ -86,7 +86,7 @@ public class RennoVioManager {
 
         // Refresh the notification while the service is running
         if (MusicPlayService.isRunning())
-            MusicPlayService.startCommand(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
+            MusicPlayService.sendAction(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
     }
 
     public void setVisible(boolean visible) {
@@ -106,7 +106,7 @@ public class RennoVioManager {
 
         // Refresh the notification while the service is running
         if (MusicPlayService.isRunning())
-            MusicPlayService.startCommand(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
+            MusicPlayService.sendAction(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
     }
 
     public void toggleLock() {

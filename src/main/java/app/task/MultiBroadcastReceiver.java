@@ -140,8 +140,8 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 if (intent != null) {
                     Application currentApplication = ActivityTracker.getInstance().getApplication();
                     if (currentApplication != null && "android.intent.action.SCREEN_ON".equals(intent.getAction())) {
-                        if (ViewUtils.isSdkAtLeast(21) && MusicPlayService.isRunning) {
-                            MusicPlayService.startWithAction(currentApplication, "ACTION_UPDATE_NOTIFICATION");
+                        if (ViewUtils.isSdkAtLeast(21) && MusicPlayService.running) {
+                            MusicPlayService.sendAction(currentApplication, "ACTION_UPDATE_NOTIFICATION");
                         }
                         if (((AdSignalManager) obj).initialized) {
                             int i2 = LockActivity.DEFAULT_FLAG;

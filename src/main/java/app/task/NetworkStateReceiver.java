@@ -81,7 +81,7 @@ public final class NetworkStateReceiver implements AdEventListener {
                 }
             }
             // Registers shared receivers when the first client appears and releases them when the last one goes.
-            int current = (MusicPlayService.isRunning ? 1 : 0) + info.c;
+            int current = (MusicPlayService.running ? 1 : 0) + info.c;
             int previous = lastState;
             // Counts that jump, such as from 0 to 2, match neither branch and only update
             // lastState. For example, a running service with c of 0 gives 1, so after a previous 0

@@ -1,10 +1,12 @@
 /*
- * Keeps one process-wide media session that publishes playback state and a title. While a car
- * Bluetooth link is up and the bluetooth lyric preference is on, it swaps that title for the
- * current lyric line. initMediaSession must run first, because every publishing method checks
- * initState == 1 and otherwise does nothing. Playback state, position and the current song sit in
- * fields and are copied into a shared state builder, with the current time, on each publish. Lyric
- * results arrive through the LyricCallback methods, and only those for currentSong are used.
+ * Keeps one process-wide media session that publishes playback state and the current song's
+ * metadata, which the music service hands it (activateSession, updateMetadata, setPlaying,
+ * deactivateSession). While a car Bluetooth link is up and the bluetooth lyric preference is on,
+ * it swaps the title for the current lyric line. initMediaSession must run first, because every
+ * publishing method checks initState == 1 and otherwise does nothing. Playback state, position and
+ * the current song sit in fields and are copied into a shared state builder, with the current
+ * time, on each publish. Lyric results arrive through the LyricCallback methods, and only those
+ * for currentSong are used.
  */
 package app.widget;
 
@@ -12,6 +14,8 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
@@ -32,14 +36,20 @@ import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 import app.equalizer2.LyricLine;
+import app.equalizer2.Music;
 import app.equalizer2.LyricText;
 import app.lyric.LyricCallback;
 import app.lyric.LyricRequest;
+import app.notification.AlbumArtTarget;
 import app.settings.MusicPreferences;
 import common.AppUtils;
 
 public final class MediaSessionManager2 implements LyricCallback {
     public o_2 mediaSession;
+    /**
+     * The bundled default cover, decoded once for songs without artwork and kept while memory
+     * allows.
+     */
     public SoftReference contextRef;
 
     /**
@@ -320,6 +330,95 @@ public final class MediaSessionManager2 implements LyricCallback {
             if (lyricRequest != null) {
                 this.updateTitleMetadata(lyricRequest.musicTitle);
             }
+        }
+    }
+
+    /**
+     * Called by the music service when it starts: sets the session up if needed and marks it
+     * active, so that media buttons and the system controls reach it.
+     */
+    public final void activateSession() {
+        initMediaSession();
+        if (this.initState == 1) {
+            try {
+                this.mediaSession.g(true);
+            } catch (Exception error) {
+                AppLog.logException("MediaSessionManager", error);
+            }
+        }
+    }
+
+    /**
+     * Called by the music service when it ends: the session is marked inactive and released, and
+     * the next initMediaSession builds a new one.
+     */
+    public final void deactivateSession() {
+        if (this.initState == 1) {
+            try {
+                this.mediaSession.g(false);
+                l_2 delegate = (l_2) this.mediaSession.b;
+                delegate.c = true;
+                delegate.a.release();
+            } catch (Exception error) {
+                AppLog.logException("MediaSessionManager", error);
+            } finally {
+                this.initState = 0;
+            }
+        }
+    }
+
+    /**
+     * Publishes the song as the session's metadata, with its artwork or the default cover; a
+     * bitmap larger than the system allows for metadata is left out. The favourite flag picks the
+     * state builder whose custom action shows it. A new song also becomes the lyric request, whose
+     * lines replace the title while a car is connected.
+     */
+    public final void updateMetadata(Music song, Bitmap bitmap) {
+        this.stateBuilder = song.isPlaying() ? this.favoriteStateBuilder : this.unfavoriteStateBuilder;
+        initMediaSession();
+        if (this.initState != 1) {
+            return;
+        }
+        try {
+            if (bitmap == null || bitmap.isRecycled()) {
+                bitmap = this.contextRef == null ? null : (Bitmap) this.contextRef.get();
+                if (bitmap == null || bitmap.isRecycled()) {
+                    bitmap = BitmapFactory.decodeResource(ActivityTracker.getInstance().getApplication().getResources(), R.drawable.notify_default_album);
+                    this.contextRef = new SoftReference(bitmap);
+                }
+            }
+            if (bitmap != null && (bitmap.getWidth() > AlbumArtTarget.bitmapSize || bitmap.getHeight() > AlbumArtTarget.bitmapSize)) {
+                bitmap = null;
+            }
+            a_2 metadataBuilder = this.metadataBuilder;
+            metadataBuilder.i("android.media.metadata.TITLE", song.title);
+            metadataBuilder.i("android.media.metadata.ARTIST", song.artist);
+            metadataBuilder.i("android.media.metadata.ALBUM", song.album);
+            // discNumber carries the duration in ms.
+            metadataBuilder.f(song.discNumber);
+            metadataBuilder.d(bitmap);
+            this.mediaSession.j(new MediaMetadataCompat((Bundle) metadataBuilder.a));
+        } catch (Exception error) {
+            AppLog.logException("MediaSessionManager", error);
+        }
+        LyricRequest request = new LyricRequest(song);
+        if (!request.equals(this.currentSong)) {
+            this.currentSong = request;
+            this.playlist = null;
+            if (this.carBluetoothConnected && this.bluetoothLyricEnabled) {
+                AppUtils.postEvent(request, this);
+            }
+        }
+    }
+
+    /**
+     * Publishes playing (state 3) or paused (state 2) at the last known position.
+     */
+    public final void setPlaying(boolean playing) {
+        this.playbackState = playing ? 3 : 2;
+        initMediaSession();
+        if (!updatePlaybackState((int) this.position, this.playbackState, true)) {
+            refreshPlaybackState();
         }
     }
 }

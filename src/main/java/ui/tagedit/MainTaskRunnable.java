@@ -389,7 +389,7 @@ public final class MainTaskRunnable implements Runnable {
                 final NotificationActions notificationActions = (NotificationActions)this.payload;
                 // The notification is refreshed only while the service is running and its
                 // notificationHelper exists.
-                if (musicPlayService.notificationHelper != null && MusicPlayService.isRunning) {
+                if (musicPlayService.notificationHelper != null && MusicPlayService.running) {
                     musicPlayService.updateNotification(notificationActions);
                 }
                 return;

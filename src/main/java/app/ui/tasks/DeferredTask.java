@@ -485,7 +485,7 @@ public final class DeferredTask implements Runnable {
                 break;
             case 25:
                 MusicPlayService mps = (MusicPlayService) target;
-                boolean serviceStarted = MusicPlayService.started;
+                boolean serviceStarted = MusicPlayService.running;
                 Music music = PlayerQueueManager.getInstance().getCurrentSong();
                 // The current song's artwork is requested into an AlbumArtTarget for the service,
                 // unless d_2.v(mps) returns true.

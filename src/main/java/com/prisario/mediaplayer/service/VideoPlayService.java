@@ -69,7 +69,7 @@ import app.background.task.ActionRunnable;
 
 import app.support.DelayedTaskRunner;
 
-import broadcast.MediaButtonReceiver;
+import com.prisario.mediaplayer.service.MediaButtonReceiver;
 
 import media.button.MediaButtonHandler;
 

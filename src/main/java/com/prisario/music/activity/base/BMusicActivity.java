@@ -292,7 +292,7 @@ public void setNotifyOnPause(boolean notify) {
             }
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                MediaButtonReceiver.togglePlayPause();
+                MediaButtonReceiver.handlePlayPause();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 AudioController.getInstance().pause();
