@@ -360,7 +360,7 @@ public class AudioController implements PlaybackListener {
                 }
             });
         } else {
-            removeMusicAt(TimeFormatter.indexOf(this.queue.getQueue(), music));
+            removeMusicAt(TimeFormatter.indexOfMusic(this.queue.getQueue(), music));
         }
     }
 
@@ -403,7 +403,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusic1");
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.formatCount(this.context, R.string.enqueue_msg_count, 1));
+        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, 1));
         PlayerQueue.QueueResult add = this.queue.add(music.copyWithTempId());
         if (add.isDataChanged()) {
             clearSkipBack();
@@ -425,7 +425,7 @@ public class AudioController implements PlaybackListener {
         for (Object obj : list) {
             arrayList.add(((Music) obj).copyWithTempId());
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.formatCount(this.context, R.string.enqueue_msg_count, arrayList.size()));
+        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, arrayList.size()));
         PlayerQueue.QueueResult addAll = this.queue.addAll(arrayList);
         if (addAll.isDataChanged()) {
             clearSkipBack();
@@ -469,7 +469,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusicToNext");
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.formatCount(this.context, R.string.enqueue_msg_count, 1));
+        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, 1));
         PlayerQueue.QueueResult addNext = this.queue.addNext(music.copyWithNewId());
         if (addNext.isDataChanged()) {
             clearSkipBack();
@@ -488,7 +488,7 @@ public class AudioController implements PlaybackListener {
                 @Override
                 public final boolean matches(Object obj, int i) {
                     boolean z;
-                    z = TimeFormatter.indexOfFrom(list, (Music) obj, -1) >= 0;
+                    z = TimeFormatter.indexOfMusicOrDefault(list, (Music) obj, -1) >= 0;
                     return z;
                 }
             });
@@ -519,7 +519,7 @@ public class AudioController implements PlaybackListener {
         for (Object obj : list) {
             arrayList.add(((Music) obj).copyWithNewId());
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.formatCount(this.context, R.string.enqueue_msg_count, arrayList.size()));
+        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, arrayList.size()));
         PlayerQueue.QueueResult addNextAll = this.queue.addNextAll(arrayList);
         if (addNextAll.isDataChanged()) {
             clearSkipBack();
@@ -689,10 +689,10 @@ public class AudioController implements PlaybackListener {
     }
 
     public boolean toggleFavorite(final Music music) {
-        if (TimeFormatter.isUnsupported(music)) {
+        if (TimeFormatter.isPlaceholderMusic(music)) {
             ToastUtil.showToast(this.context, R.string.music_unsupported);
             return false;
-        } else if (!TimeFormatter.isPlayable(music)) {
+        } else if (!TimeFormatter.isRealMusic(music)) {
             ToastUtil.showToast(this.context, R.string.list_is_empty);
             return false;
         } else {
@@ -968,7 +968,7 @@ public class AudioController implements PlaybackListener {
                 }
             });
         } else {
-            setMusicInternal(list, list == null ? TimeFormatter.indexOf(this.queue.getQueue(), music) : TimeFormatter.indexOf(list, music), i, null);
+            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(this.queue.getQueue(), music) : TimeFormatter.indexOfMusic(list, music), i, null);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public boolean isCurrentUnsupported() {
-        return TimeFormatter.isUnsupported(getCurrentMusic());
+        return TimeFormatter.isPlaceholderMusic(getCurrentMusic());
     }
 
     public void swapMusic(int i, int i2) {

@@ -17,7 +17,7 @@ public class PlayCountTracker {
             pendingMusic.setGenreId(pendingMusic.getGenreId() + 1);
             Music music = pendingMusic;
             pendingMusic = null;
-            if (TimeFormatter.isValidMusicId(music.getId())) {
+            if (TimeFormatter.isValidId(music.getId())) {
                 BackgroundTask.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -39,7 +39,7 @@ public class PlayCountTracker {
             music.setDuration(duration);
             AudioController.getInstance().dispatchEvent(new MusicHolder(music));
         }
-        if (TimeFormatter.isValidMusicId(music.getId())) {
+        if (TimeFormatter.isValidId(music.getId())) {
             BackgroundTask.execute(new Runnable() {
                 @Override
                 public void run() {

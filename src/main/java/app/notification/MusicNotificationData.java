@@ -58,7 +58,7 @@ public class MusicNotificationData implements NotificationData {
         Intent notifyIntent = new Intent(Intent.ACTION_MAIN);
         notifyIntent.putExtra("hideEnterAd", true);
         notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        notifyIntent.setClass(context, TimeFormatter.isValidMusic(music) ? ActivityDialogs.musicPlayActivityClass() : ActivityDialogs.mainActivityClass());
+        notifyIntent.setClass(context, TimeFormatter.isPlaceholderMusic(music) ? ActivityDialogs.musicPlayActivityClass() : ActivityDialogs.mainActivityClass());
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notifyIntent, BundleUtils.getPendingIntentFlags());
     }

@@ -45,8 +45,8 @@ public final class NotificationActions {
     public NotificationActions(Music music, boolean state, ArtResult listener) {
         // Locked only when desktop lyrics are shown and the lock preference is on; both
         // preferences default to false.
-        boolean locked = MusicPreferences.getInstance2().getBoolean("show_desktop_lyrics", false) &&
-                MusicPreferences.getInstance2().getBoolean("preference_desk_lrc_lock", false);
+        boolean locked = MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false) &&
+                MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false);
         this.playerState = music;
         this.rennoVioLock = state;
         this.rennoVioLocked = locked;

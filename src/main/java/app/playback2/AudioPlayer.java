@@ -29,7 +29,7 @@ import app.core2.ViewUtils;
 
 import app.equalizer2.Music;
 
-import app.queue.PlayQueue;
+import slots.SongSlot;
 
 import volume.VolumeState;
 
@@ -53,7 +53,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * Sentinel compared by identity: when nextMedia is this instance, startCurrentMedia does
      * nothing, which is how resetPlayer leaves the player idle.
      */
-    public final Music emptyMedia = Music.createEmpty();
+    public final Music emptyMedia = Music.createDefault();
     /**
      * Lifecycle of currentPlayer: 0 none, 1 preparing, 2 prepared and usable (see isReady); seekTo
      * also checks for 3, which makes it store the position instead of seeking.
@@ -83,6 +83,19 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     public PlayerController listener;
 
     /**
+     * Whether playback is wanted: set by the play and start tasks and by PlayerQueueManager,
+     * cleared when it pauses or stops, and read as the playing state by the queue manager and the
+     * handler's state message.
+     */
+    public volatile boolean playing;
+
+    /**
+     * Set when the controller was asked to play no song, cleared when a song is started; a
+     * completion report carries it as interrupted.
+     */
+    public boolean unused;
+
+    /**
      * Position requested before a seek finished. While it is positive, getPosition reports it and
      * startCurrentMedia seeks to it after loading; onSeekComplete clears it.
      */
@@ -110,12 +123,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 mediaPlayer.setOnErrorListener(null);
                 mediaPlayer.stop();
             } catch (Exception e) {
-                boolean logEnabled = AppLog.isEnable;
+                boolean logEnabled = AppLog.inCompany;
             } finally {
                 try {
                     mediaPlayer.release();
                 } catch (Exception e) {
-                    boolean logEnabled = AppLog.isEnable;
+                    boolean logEnabled = AppLog.inCompany;
                 }
             }
         }
@@ -154,11 +167,11 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 try {
                     mediaPlayer.setAudioSessionId(currentSessionId);
                 } catch (Exception exception) {
-                    boolean logEnabled = AppLog.isEnable;
+                    boolean logEnabled = AppLog.inCompany;
                     AudioPlayer.sessionId = mediaPlayer.getAudioSessionId();
                     AppContext.getInstance().setAudioSessionId(AudioPlayer.sessionId);
                 }
-                boolean logEnabled = AppLog.isEnable;
+                boolean logEnabled = AppLog.inCompany;
             }
         }
 
@@ -178,13 +191,13 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * while volumeConfig is reused for the new player.
      */
     public final void crossFadeToNext(final Music nextMedia) {
-        boolean logEnabled = AppLog.isEnable;
+        boolean logEnabled = AppLog.inCompany;
         releaseFadingPlayer("crossFadeToNextMedia");
         if (currentPlayer != null) {
             VolumeState crossFadeVolume = this.crossFadeVolume;
             VolumeState volumeConfig = this.volumeConfig;
-            crossFadeVolume.leftVolume = volumeConfig.leftVolume;
-            crossFadeVolume.rightVolume = volumeConfig.rightVolume;
+            crossFadeVolume.leftGain = volumeConfig.leftGain;
+            crossFadeVolume.rightGain = volumeConfig.rightGain;
             crossFadeVolume.fade = volumeConfig.fade;
             crossFadeVolume.scale = volumeConfig.scale;
             crossFadeVolume.envelope = volumeConfig.envelope;
@@ -216,7 +229,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 return currentPlayer.getCurrentPosition();
             }
         } catch (final Exception exception) {
-            boolean logEnabled = AppLog.isEnable;
+            boolean logEnabled = AppLog.inCompany;
             return 0;
         }
     }
@@ -244,7 +257,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                     isPlaying = false;
                 return isPlaying;
             } catch (Exception e) {
-                boolean logEnabled = AppLog.isEnable;
+                boolean logEnabled = AppLog.inCompany;
             }
         }
         return false;
@@ -288,7 +301,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * nextState goes back to 0; other exceptions propagate to the caller.
      */
     public final void prepareNext(final Music music) {
-        boolean logEnabled = AppLog.isEnable;
+        boolean logEnabled = AppLog.inCompany;
         if (ViewUtils.objectsEqual(preparingMedia, music)) {
             return;
         } else {
@@ -300,7 +313,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 this.nextState = 2;
                 return;
             } catch (IOException ignored) {
-                logEnabled = AppLog.isEnable;
+                logEnabled = AppLog.inCompany;
                 releaseNext(true);
             }
         }
@@ -331,10 +344,10 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 // the refreshed outputs.
                 if (this.volumeConfig.mode != 0) {
                     final ReplayGainInfo readReplayGain = AppHelper.readReplayGain(media.folder);
-                    boolean logEnabled = AppLog.isEnable;
+                    boolean logEnabled = AppLog.inCompany;
                     VolumeState volumeConfig = this.volumeConfig;
                     volumeConfig.envelope = readReplayGain;
-                    volumeConfig.refresh();
+                    volumeConfig.updateGain();
                 }
                 MediaPlayer player;
                 // The preload is handed over only when it finished and is for this same media.
@@ -354,7 +367,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 player.setOnSeekCompleteListener(this);
                 // Duration is captured once here, in milliseconds, from the prepared player.
                 this.duration = player.getDuration();
-                boolean logEnabled2 = AppLog.isEnable;
+                boolean logEnabled2 = AppLog.inCompany;
                 // Publishing both values under lock means isPlaying never sees state 2 paired with
                 // the previous player.
                 synchronized (this.lock) {
@@ -365,17 +378,17 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 AppContext.getInstance().setMediaPlayer(player);
             }
         } catch (IllegalStateException e) {
-            boolean logEnabled = AppLog.isEnable;
+            boolean logEnabled = AppLog.inCompany;
             resetPlayer();
             errorCode = 3;
             listener.notifyComplete(errorCode, media);
         } catch (IOException e2) {
-            boolean logEnabled = AppLog.isEnable;
+            boolean logEnabled = AppLog.inCompany;
             resetPlayer();
             errorCode = 2;
             listener.notifyComplete(errorCode, media);
         } catch (Exception e3) {
-            boolean logEnabled = AppLog.isEnable;
+            boolean logEnabled = AppLog.inCompany;
             resetPlayer();
             errorCode = 4;
             listener.notifyComplete(errorCode, media);
@@ -416,7 +429,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * new cross-fades, so a lingering fading player never overlaps them.
      */
     public final void releaseFadingPlayer(final String msg) {
-        boolean logEnabled = AppLog.isEnable;
+        boolean logEnabled = AppLog.inCompany;
         if (fadingPlayer != null) {
             AudioPlayer.releasePlayer(fadingPlayer);
             fadingPlayer = null;
@@ -485,7 +498,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 currentPlayer.setPlaybackParams(playbackParams);
             }
         } catch (final Exception exception) {
-            final boolean logEnabled = AppLog.isEnable;
+            final boolean logEnabled = AppLog.inCompany;
         }
     }
 
@@ -505,7 +518,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         this.releaseFadingPlayer("onError");
-        boolean logEnabled = AppLog.isEnable;
+        boolean logEnabled = AppLog.inCompany;
         if (i == -38 || i == 100) {
             i = 3;
         } else if (i != 1 || (i2 != -1010 && i2 != Integer.MIN_VALUE)) {
@@ -529,10 +542,10 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         PlayerController playerController = this.listener;
         Music music = this.nextMedia;
         AudioPlayer audioPlayer = playerController.player;
-        PlayQueue queue = playerController.queue;
-        if (ViewUtils.objectsEqual(music, queue.getCurrentMusic())) {
+        SongSlot queue = playerController.queue;
+        if (ViewUtils.objectsEqual(music, queue.current())) {
             playerController.executor.execute(new PlaybackControlTask(playerController, 0));
-            queue.setSeekPosition(-1);
+            queue.setIndex(-1);
             playerController.sendProgress(audioPlayer.getPosition(), audioPlayer.duration);
         }
     }
@@ -572,9 +585,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         if (mathcer.matches(volumeConfig) && this.isReady()) {
             if (volumeConfig.mode != 0 && volumeConfig.envelope == null) {
                 ReplayGainInfo readReplayGain = AppHelper.readReplayGain(this.nextMedia.folder);
-                boolean logEnabled = AppLog.isEnable;
+                boolean logEnabled = AppLog.inCompany;
                 volumeConfig.envelope = readReplayGain;
-                volumeConfig.refresh();
+                volumeConfig.updateGain();
             }
             this.currentPlayer.setVolume(volumeConfig.getLeftOutput(), volumeConfig.getRightOutput());
         }

@@ -75,9 +75,9 @@ public final class PlayMusicTask extends PrioritizedTask {
                     // Neither play bit is set, so the method ends in fadeVolume(true).
                     fadeIn = true;
                 }
-                // pendingSeek records whether playback is wanted; message 1 reads it when no
+                // playing records whether playback is wanted; message 1 reads it when no
                 // Boolean payload is given.
-                controller.player.pendingSeek = crossFade;
+                controller.player.playing = crossFade;
             } else {
                 VolumeFader fader = controller.fader;
                 // A running fade is cancelled and the volume restored to 1 before the reset, so no
@@ -88,7 +88,7 @@ public final class PlayMusicTask extends PrioritizedTask {
                     fader.fadeState = 0;
                 }
                 AudioPlayer target = controller.player;
-                target.pendingSeek = play || forcePlay;
+                target.playing = play || forcePlay;
                 boolean slot = AppLog.inCompany;
                 target.resetPlayer();
                 target.nextMedia = music;

@@ -95,7 +95,7 @@ public final class PlayerCommand extends PrioritizedTask {
                     controller.handler.post(task);
                 } catch (Exception slot2) {
                     // On failure message 1 is still sent, so the handler recomputes its playing
-                    // state from pendingSeek.
+                    // state from the player's playing flag.
                     controller.handler.sendEmptyMessage(1);
                     boolean rejoin = AppLog.inCompany;
                 } finally {

@@ -52,7 +52,7 @@ public final class PlayerController {
      * possibly from the executor.
      */
     public volatile int sessionId;
-    public final SongSlot queue = new SongSlot(4);
+    public final SongSlot queue = new SongSlot();
     public final PageTransformer volumeControl;
     public final AudioPlayer player;
     public final PlayerExecutor executor;
@@ -130,7 +130,7 @@ public final class PlayerController {
                 this.queue.set(music);
             }
             PlayerQueueManager listener = PlayerQueueManager.getInstance();
-            this.sessionId = listener.playCounter.nextId(music, true, true);
+            this.sessionId = listener.playCounter.select(music, true, true);
             if (!sameSong) {
                 this.sendProgress(0, music.discNumber);
             }
@@ -166,9 +166,9 @@ public final class PlayerController {
         // Completion of anything but the slot's current song is ignored.
         if (ViewUtils.objectsEqual(music, this.queue.current())) {
             this.sendProgress(music.discNumber, music.discNumber);
-            // pendingSeek, volumeFadeEnabled and unused are captured now because message 3 is
+            // playing, volumeFadeEnabled and unused are captured now because message 3 is
             // handled later on the main looper, when they may have changed.
-            boolean pending = this.player.pendingSeek;
+            boolean pending = this.player.playing;
             boolean volumeFadeEnabled = this.fader.volumeFadeEnabled;
             boolean interrupted = this.player.unused;
             CompleteInfo info = new CompleteInfo();
@@ -212,7 +212,7 @@ public final class PlayerController {
             AudioPlayer player = this.player;
             // Resuming sends message 1 only when resume reports success; pausing always sends it.
             if (resetSession) {
-                if (player.resume()) {
+                if (player.startPlayback()) {
                     this.handler.sendEmptyMessage(1);
                 }
             } else {
@@ -273,17 +273,17 @@ public final class PlayerController {
         boolean hasFlag4 = enabled || crossFade;
         if (hasFlag4) {
             PlayerQueueManager listener = PlayerQueueManager.getInstance();
-            this.sessionId = listener.playCounter.nextId(music, crossFade, enabled);
+            this.sessionId = listener.playCounter.select(music, crossFade, enabled);
         }
         if (!hasFlag) {
             this.sendProgress(0, music.discNumber);
         }
-        // Nothing to load, so the slot is flushed, pendingSeek cleared and a kind 4
+        // Nothing to load, so the slot is flushed, playing cleared and a kind 4
         // PlaybackControlTask resets the player; no progress is saved.
         if (TextUtils.isEmpty(music.folder)) {
             boolean hasFlag5 = AppLog.inCompany;
             this.queue.flush();
-            this.player.pendingSeek = false;
+            this.player.playing = false;
             this.executor.execute(new PlaybackControlTask(this, 4));
             return;
         }

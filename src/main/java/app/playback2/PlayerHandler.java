@@ -41,7 +41,7 @@ import audio.mp3.music.player.R;
  * <ul>
  *   <li>1 &mdash; playing state changed: toggles {@link #playing}, starts or
  *       stops the progress ticker and informs {@link #listener}. A
- *       {@code Boolean} payload overrides the player's {@code pendingSeek}.</li>
+ *       {@code Boolean} payload overrides the player's {@code playing}.</li>
  *   <li>2 &mdash; progress: forwards it to {@link #listener}; while playing,
  *       either prepares the next track close to the end (gapless play) or
  *       starts the next track when the fade window is reached.</li>
@@ -227,9 +227,9 @@ public final class PlayerHandler extends Handler {
                 return;
             }
             case 1: {
-                // A Boolean payload wins; otherwise pendingSeek is the playing state, and nothing
+                // A Boolean payload wins; otherwise playing is the playing state, and nothing
                 // happens when it matches the current value.
-                boolean isPlaying = msg.obj instanceof Boolean ? (Boolean) msg.obj : controller.player.pendingSeek;
+                boolean isPlaying = msg.obj instanceof Boolean ? (Boolean) msg.obj : controller.player.playing;
                 if (playing != isPlaying) {
                     playing = isPlaying;
                     if (isPlaying) {

@@ -1,6 +1,6 @@
 /*
  * Switches the player to a new track with crossFadeToNext while holding PlayerController.lock. It
- * marks pendingSeek true and clears unused first, so later state messages treat the player as
+ * marks playing true and clears unused first, so later state messages treat the player as
  * playing. The task runs at priority 64. The callback runs after the lock is released, even when
  * the switch threw, on the executor thread.
  */
@@ -12,7 +12,7 @@ import app.task6.PrioritizedTask;
 
 /**
  * Background task that hands a new track to the player with
- * {@code pendingSeek} set, then runs the optional callback.
+ * {@code playing} set, then runs the optional callback.
  *
  * <p>Backs {@link PlayerController#startNew(Music, Runnable)} and
  * {@link PlayerController#playMusic(Music, app.ui.tasks.DeferredTask)}.</p>
@@ -35,7 +35,7 @@ public final class StartTask extends PrioritizedTask {
         try {
             PlayerController.lock.lock();
             AudioPlayer player = controller.player;
-            player.pendingSeek = true;
+            player.playing = true;
             player.unused = false;
             player.crossFadeToNext(music);
         } catch (Exception error) {

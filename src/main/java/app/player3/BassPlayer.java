@@ -92,7 +92,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
    public void playNext(Music music, int mode) {
       KeyedMainHandler.cancel("TAG_PLAY_NEXT");
-      final boolean isSameMusic = TimeFormatter.equalsMusic(playlist.getMusic(), music);
+      final boolean isSameMusic = TimeFormatter.isSameMusic(playlist.getMusic(), music);
       boolean musicChanged = !isSameMusic;
       if (!isSameMusic) {
          playlist.setMusic(music);
@@ -258,7 +258,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
          return;
       }
       KeyedMainHandler.cancel("TAG_PLAY_NEXT");
-      if (!TimeFormatter.equalsMusic(playlist.getMusic(), music)) {
+      if (!TimeFormatter.isSameMusic(playlist.getMusic(), music)) {
          playlist.setMusic(music);
          handler.obtainMessage(2, 0, music.getDuration()).sendToTarget();
       }

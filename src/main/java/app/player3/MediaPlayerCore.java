@@ -105,7 +105,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         }
         int errorType = 0;
         try {
-            if (TimeFormatter.isTimeValid(music) || FileUtil.exists2(music.getGenres())) {
+            if (TimeFormatter.isPlaceholderMusic(music) || FileUtil.exists2(music.getGenres())) {
                 state = PREPARING;
                 if (mainVolume.isEnabled()) {
                     ReplayGain replayGain = ReplayGainUtil.getReplayGain(music.getGenres());

@@ -29,7 +29,7 @@ import app.core2.AppLog;
 import app.core2.Matcher2;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.engine.PlaybackQueue;
+import slots.SongSlot;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.event.SongUpdateEvent;
@@ -81,7 +81,7 @@ public final class PlayerQueueManager {
     public final AppHub playlist;
     public final PlayerController playbackController;
     /**
-     * Tracks the song being counted; onProgressChanged reads its token, loaded flag and threshold
+     * Tracks the song being counted; onProgressChanged reads its generation, prepared flag and threshold
      * so each session bumps a play count at most once.
      */
     public final TrackSession playCounter;
@@ -178,7 +178,7 @@ public final class PlayerQueueManager {
         cancelPendingStates();
         PlayerController controller = playbackController;
         DelayedTaskRunner.clearPending();
-        controller.playlist.prepareCurrent();
+        controller.queue.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 3));
     }
@@ -203,7 +203,7 @@ public final class PlayerQueueManager {
         cancelPendingStates();
         PlayerController controller = playbackController;
         DelayedTaskRunner.clearPending();
-        controller.playlist.prepareCurrent();
+        controller.queue.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 2, false));
     }
@@ -237,11 +237,11 @@ public final class PlayerQueueManager {
         }
         // Equality against the controller's song decides between loading a new source and resuming
         // the one already held.
-        if (controller.playlist.getCurrentSong() == null || !currentSong.equals(controller.playlist.getCurrentSong())) {
+        if (controller.queue.current() == null || !currentSong.equals(controller.queue.current())) {
             int command = 1;
             controller.play(command, currentSong);
         } else {
-            Music currentStreamTrack = controller.playlist.getCurrentSong();
+            Music currentStreamTrack = controller.queue.current();
             if (currentStreamTrack != null && !TextUtils.isEmpty(currentStreamTrack.coverUrl)) {
                 // The resume path asks playCounter.select for a session id and stores it on the
                 // controller, but only for songs with a non-empty coverUrl.
@@ -250,7 +250,7 @@ public final class PlayerQueueManager {
                 controller.sessionId = id;
             }
             controller.player.playing = true;
-            PlaybackQueue queue = controller.playlist;
+            SongSlot queue = controller.queue;
             // Prepares only when the queue reports the song not ready, so an already prepared
             // source is not set up again.
             if (!queue.isSongReady()) {
@@ -447,14 +447,14 @@ public final class PlayerQueueManager {
     /**
      * Seeks to positionMs. With save true it also opens a fresh counting session and marks the
      * player playing, so a seek can resume playback. positionMs is handed to
-     * controller.playlist.setIndex before SeekTask runs on the executor.
+     * controller.queue.setIndex before SeekTask runs on the executor.
      */
     public void seekTo(int positionMs, boolean save) {
         boolean EDITION = AppLog.inCompany;
         PlayerController controller = playbackController;
         AudioPlayer playback = controller.player;
         if (save) {
-            Music currentSong = controller.playlist.getCurrentSong();
+            Music currentSong = controller.queue.current();
             if (currentSong != null && !TextUtils.isEmpty(currentSong.coverUrl)) {
                 TrackSession playCount = getInstance().playCounter;
                 int id = playCount.select(currentSong, true, false);
@@ -462,7 +462,7 @@ public final class PlayerQueueManager {
             }
             playback.playing = true;
         }
-        controller.playlist.setIndex(positionMs);
+        controller.queue.setIndex(positionMs);
         VolumeFader crossfader = controller.fader;
         int playbackDuration = playback.duration;
         // While the fader is stopping, this records whether the target lies inside the final fade
@@ -1432,7 +1432,7 @@ public final class PlayerQueueManager {
     /**
      * Called with every progress report from the player. Listeners, the media session and the
      * lyric bar always get the position. Play counting runs only when trackToken matches
-     * playCounter.token and the counter is loaded, so reports from another session are ignored
+     * playCounter.generation and the counter is prepared, so reports from another session are ignored
      * there.
      */
     public void onProgressChanged(int position, int duration, int trackToken) {
@@ -1443,17 +1443,17 @@ public final class PlayerQueueManager {
                 listenerRef.onPositionChanged(position);
             }
             TrackSession playCounter = this.playCounter;
-            if (trackToken == playCounter.token && playCounter.loaded) {
+            if (trackToken == playCounter.generation && playCounter.prepared) {
                 Music current = playCounter.current;
                 if (current != null) {
                     // Store the real duration once the player reports it
-                    if (current.discNumber <= 0 && duration > 0 && playCounter.hasGuid > 0L) {
+                    if (current.discNumber <= 0 && duration > 0 && playCounter.startTime > 0L) {
                         current.discNumber = duration;
                         getInstance().notifyListeners(new SongUpdateEvent(playCounter.current));
                         Music updated = playCounter.current;
-                        long startTime = playCounter.hasGuid;
+                        long startTime = playCounter.startTime;
                         // The new duration is written in the background together with the session
-                        // start time held in hasGuid.
+                        // start time.
                         DrawableUtils.runInBackground(new PlaybackUpdateTask(updated, startTime, duration, 1));
                     }
                     // Counts once per session, using the song's stored duration or the reported

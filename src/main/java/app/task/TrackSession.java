@@ -12,16 +12,16 @@ public final class TrackSession {
     public Music pending;
     public int generation;
     public boolean prepared;
-    public boolean muted;
+    public boolean counted;
     public long startTime;
-    public float volume;
+    public float threshold;
 
     public void play(Music track) {
         pending = null;
-        muted = false;
+        counted = false;
 
         int id = track.id;
-        // Ids of zero or below end the call here. pending is left null and muted false, and
+        // Ids of zero or below end the call here. pending is left null and counted false, and
         // nothing is queued.
         if (id <= 0 || id == -1 || id == -2) return;
         pending = track;
@@ -32,9 +32,10 @@ public final class TrackSession {
         Runnable updateTask = new PlaybackUpdateTask(track, startTime, discNumber, 0);
         n5.a_2.f(updateTask);
 
-        if (volume <= 0) {
-            // A zero or negative volume marks the session muted after the extra action task is
-            // queued. Volumes above zero leave muted false.
+        if (threshold <= 0) {
+            // A threshold of zero or below counts the play at once: the play count goes up and the
+            // session is marked counted. Thresholds above zero leave counting to the progress
+            // reports.
             track.order++;
             id = track.id;
             if (id > 0 && id != -1 && id != -2) {
@@ -42,7 +43,7 @@ public final class TrackSession {
                 n5.a_2.f(actionTask);
             }
 
-            muted = true;
+            counted = true;
         }
     }
 
@@ -61,7 +62,7 @@ public final class TrackSession {
             current = track;
             pending = null;
             prepared = false;
-            muted = false;
+            counted = false;
             startTime = 0;
             if (starting) {
                 prepared = true;

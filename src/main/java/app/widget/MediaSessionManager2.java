@@ -104,7 +104,7 @@ public final class MediaSessionManager2 implements LyricCallback {
         this.unfavoriteStateBuilder = unfavoriteBuilder;
         // Custom actions are added only on API level 33 or higher. The two builders differ only in
         // their first action's icon and action string, and both name it "FAVORITE".
-        if (ViewUtils.isAtLeastSdk(33)) {
+        if (ViewUtils.isSdkAtLeast(33)) {
             this.favoriteStateBuilder.a(R.drawable.vector_notify_favorite, "com.prisario.music.action.FAVORITE", "FAVORITE");
             this.favoriteStateBuilder.a(R.drawable.vector_notify_close, "com.prisario.music.action.STOP", "STOP");
             this.unfavoriteStateBuilder.a(R.drawable.vector_notify_unfavorite, "com.prisario.music.action.UNFAVORITE", "FAVORITE");
