@@ -619,7 +619,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             return QueueEntry.NONE;
         }
         shuffleQueue.clear();
-        shuffleQueue.setPosition(0);
+        shuffleQueue.setCurrent(0);
         // The repeat counter belongs to the old queue, so leftover repeats do not carry over to
         // new content.
         Counter counter = ((PlayMode) this.state).repeatCounter;
@@ -703,7 +703,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         if (shuffleQueue.isEmpty()) {
             return QueueEntry.NONE;
         }
-        int current = shuffleQueue.position;
+        int current = shuffleQueue.currentIndex;
         PlayMode playMode = (PlayMode) this.state;
         int last = shuffleQueue.size() - 1;
         Counter counter = playMode.repeatCounter;
@@ -743,13 +743,13 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             }
             stop = false;
         }
-        // The stop result compares the old position with the queue's position after setPosition,
+        // The stop result compares the old position with the queue's position after setCurrent,
         // so a mode-2 wrap from 4 to 0 reports a list change.
-        shuffleQueue.setPosition(next);
+        shuffleQueue.setCurrent(next);
         if (stop) {
             QueueEntry queueEntry = new QueueEntry();
             queueEntry.currentChanged = false;
-            queueEntry.listChanged = current != shuffleQueue.position;
+            queueEntry.listChanged = current != shuffleQueue.currentIndex;
             queueEntry.changed = false;
             return queueEntry;
         }
@@ -766,8 +766,8 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         if (shuffleQueue.isEmpty()) {
             return QueueEntry.NONE;
         }
-        int previous = shuffleQueue.position - 1;
-        shuffleQueue.setPosition(previous < 0 ? shuffleQueue.size() - 1 : previous);
+        int previous = shuffleQueue.currentIndex - 1;
+        shuffleQueue.setCurrent(previous < 0 ? shuffleQueue.size() - 1 : previous);
         return QueueEntry.of(true, false);
     }
 
@@ -794,11 +794,11 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         if (shuffleQueue.isEmpty()) {
             return QueueEntry.NONE;
         }
-        Music before = shuffleQueue.current;
+        Music before = shuffleQueue.currentTrack;
         ArrayList removed = new ArrayList<>();
         // Atomics are used as mutable holders for the counters inside the loop.
         AtomicInteger index = new AtomicInteger(0);
-        AtomicInteger position = new AtomicInteger(shuffleQueue.position);
+        AtomicInteger position = new AtomicInteger(shuffleQueue.currentIndex);
         AtomicBoolean positionChanged = new AtomicBoolean(false);
         Iterator iterator = shuffleQueue.iterator();
         while (iterator.hasNext()) {
@@ -829,13 +829,13 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         }
         boolean changed = positionChanged.get();
         boolean anyRemoved = !removed.isEmpty();
-        // setPosition is only called when the position moved or the current item was removed;
+        // setCurrent is only called when the position moved or the current item was removed;
         // otherwise the queue keeps its own position.
         if (changed) {
-            shuffleQueue.setPosition(position.get());
+            shuffleQueue.setCurrent(position.get());
         }
         PlayMode playMode = (PlayMode) this.state;
-        Music after = shuffleQueue.current;
+        Music after = shuffleQueue.currentTrack;
         Counter counter = playMode.repeatCounter;
         // Any removal attempt clears the remaining repeat count, even when nothing matched.
         if (counter.count > 0) {
@@ -890,7 +890,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         // The comparison must happen before state is overwritten, because it reads the old mode.
         boolean changed = ((PlayMode) this.state).queueOrder() != playMode.queueOrder();
         this.state = playMode;
-        shuffleQueue.setMode(playMode.queueOrder());
+        shuffleQueue.setShuffle(playMode.isShuffle());
         return QueueEntry.of(false, changed);
     }
 
@@ -910,7 +910,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      */
     public QueueEntry addItems(int index, List list, boolean insertNext) {
         AppHub.assertNotWorkThread();
-        boolean added = ((ShuffleQueue) this.payload).insert(index, list, !insertNext);
+        boolean added = ((ShuffleQueue) this.payload).updateTracks(index, list, !insertNext);
         return QueueEntry.of(true, added);
     }
 

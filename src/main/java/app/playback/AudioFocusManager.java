@@ -1,14 +1,12 @@
 /*
  * Reacts to system audio focus changes for music playback and sets the music stream volume. The
- * single lazily built instance registers itself as AudioFocusHolder's focus listener. On a loss it
- * stops playback through PlayerManager and remembers whether it interrupted active playing. On a
- * regain it restarts the current track if that interruption was recent. HeadsetReceiver reads
- * pausedByFocus, so a headset plug does not schedule its own start while a focus resume is
- * pending.
+ * single lazily built instance registers itself as the music AudioFocusManager's focus listener.
+ * On a loss it stops playback through PlayerManager and remembers whether it interrupted active
+ * playing. On a regain it restarts the current track if that interruption was recent.
+ * HeadsetReceiver reads pausedByFocus, so a headset plug does not schedule its own start while a
+ * focus resume is pending.
  */
 package app.playback;
-
-import app.task.AudioFocusHolder;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -47,7 +45,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
         this.receiverName = new ComponentName(application.getPackageName(), MeasurementReceiver.class.getName());
         // Hooking in here means focus callbacks can reach this object as soon as the first
         // instance exists.
-        AudioFocusHolder.getInstance().focusListener = this;
+        app.task.AudioFocusManager.getInstance().focusListener = this;
     }
 
     public static AudioFocusManager getInstance() {

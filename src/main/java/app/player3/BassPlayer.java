@@ -66,7 +66,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
          engine.setPaused(true);
       }
       playlist.setPosition(position);
-      mediaController.onSeek(position, engine.getDuration());
+      mediaController.checkNearEnd(position, engine.getDuration());
 
       executor.execute(
           new PriorityRunnable(16) {
@@ -566,7 +566,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
          if (msg.what == 4) {
             Music music = (Music)msg.obj;
-            this.player.mediaController.onMusicPrepared();
+            this.player.mediaController.reset();
             if (this.listener != null) {
                this.listener.onMusicChanged(music);
                this.listener.onProgress(msg.arg1, msg.arg2);

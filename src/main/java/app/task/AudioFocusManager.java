@@ -24,7 +24,6 @@ import app.audiofocus.OreoAudioFocus;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.playback.PlaybackFocusListener;
 import app.settings.MusicPreferences;
 
 import com.prisario.music.service.MediaButtonReceiver;
@@ -40,7 +39,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     public static AudioFocusManager instance;
     public final ComponentName mediaButtonComponent;
     public boolean mediaButtonRegistered = false;
-    public TaskHandler handler;
+    public WorkHandler handler;
     public MultiBroadcastReceiver volumeReceiver;
     public final ArrayList listeners;
     /**
@@ -48,7 +47,11 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
      * AudioManager calls go through this object.
      */
     public final AudioFocusBase focusController;
-    public PlaybackFocusListener focusListener;
+    /**
+     * The video player's focus listener, registered by its constructor; it gives up focus here
+     * before music asks for it.
+     */
+    public app.playback.AudioFocusManager focusListener;
     /**
      * Set when a permanent loss stopped playback while no activity was started and the
      * resume-dialog preference was on. The next requestFocus clears it.
@@ -74,7 +77,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
                 MediaButtonReceiver.class.getName());
         listeners = new ArrayList();
         simultaneousPlay =
-                MusicPreferences.getInstance().getBoolean("simultaneous_play", false);
+                MusicPreferences.getInstance2().getBooleanPref("simultaneous_play", false);
         if (Build.VERSION.SDK_INT >= 26) {
             focusController = new OreoAudioFocus(application, this);
         } else {
@@ -130,7 +133,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
      */
     public void adjustVolume(boolean up) {
         if (handler == null) {
-            handler = new TaskHandler(this,
+            handler = new WorkHandler(this,
                     Looper.getMainLooper(),
                     0
             );
@@ -203,7 +206,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
         if (pendingResume) {
             pendingResume = false;
         }
-        PlaybackFocusListener playback = focusListener;
+        app.playback.AudioFocusManager playback = focusListener;
         if (playback != null) {
             boolean inCompany = AppLog.inCompany;
             if (playback.hasFocus) {
@@ -329,7 +332,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
                 focusLossTime = SystemClock.elapsedRealtime();
             }
             if (!simultaneousPlay) {
-                PlayerQueueManager.getInstance().stopPlayback();
+                PlayerQueueManager.getInstance().stopPlaybackService();
             }
             focus.clearPending();
             return;
@@ -349,15 +352,15 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
                         .isPlaying();
                 PlayerQueueManager
                         .getInstance()
-                        .stopPlayback();
+                        .stopPlaybackService();
                 if (wasPlaying) {
                     boolean appHidden =
                             ActivityTracker.getInstance()
                                     .startCount
                                     .get() == 0;
                     boolean resumeDialog =
-                            MusicPreferences.getInstance()
-                                    .getBoolean("resume_play_dialog",
+                            MusicPreferences.getInstance2()
+                                    .getBooleanPref("resume_play_dialog",
                                             true);
                     if (appHidden && resumeDialog) {
                         pendingResume = true;
@@ -374,7 +377,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
                 focusLost = true;
                 focusLossTime = SystemClock.elapsedRealtime();
             }
-            PlayerQueueManager.getInstance().stopPlayback();
+            PlayerQueueManager.getInstance().stopPlaybackService();
             focus.clearPending();
             return;
         }

@@ -30,6 +30,7 @@ import media.MediaItem;
 import app.callbacks4.Dispatcher;
 import app.core2.ViewUtils;
 import app.db.TabManager;
+import app.core.AppHub;
 import app.equalizer2.Music;
 import app.music.data.DurationCache;
 import app.task3.FetchRequest;
@@ -79,20 +80,23 @@ public final class DispatchTask2 implements Runnable {
                DurationCache.putDurations(code, durations);
             }
 
-            ShuffleQueue q = mgr.playlist;
+            AppHub q = mgr.playlist;
             // The loaded list replaces the queue only while the playlist is still empty, so a
             // queue filled in the meantime is kept.
-            if (((QueueList) q.items).size() == 0) {
+            if (((ShuffleQueue) q.payload).size() == 0) {
                int songId = data[0];
                if (songId != -1) {
                   Music song = new Music(songId);
                   // indexOf compares against a new Music built from the saved id. A song that is
                   // not found gives -1, which is clamped to index 0.
                   int index = Math.max(0, list.indexOf(song));
-                  ShuffleQueue shuffle = mgr.playlist;
-                  QueueEntry entry = shuffle.replaceQueue(index, list, true);
+                  AppHub shuffle = mgr.playlist;
+                  // The saved order is kept (the songs carry their order numbers) and the song at
+                  // index becomes current.
+                  QueueEntry entry = shuffle.addItems(index, list, true);
+                  // A changed queue stages the current song without starting it (flags 8 and 16).
                   if (entry.changed) {
-                     mgr.playbackController.dispatchEvent(24, mgr.getCurrentSong());
+                     mgr.playbackController.play(24, mgr.getCurrentSong());
                   }
 
                   // Seeking happens only when a positive saved position exists and the restored
@@ -103,9 +107,9 @@ public final class DispatchTask2 implements Runnable {
 
                   mgr.broadcastChanges(entry);
                } else {
-                  ShuffleQueue shuffle = mgr.playlist;
+                  AppHub shuffle = mgr.playlist;
                   boolean midPos = true;
-                  QueueEntry entry = shuffle.replaceQueue(0, list, midPos);
+                  QueueEntry entry = shuffle.addItems(0, list, midPos);
                   mgr.broadcastChanges(entry);
                }
             }

@@ -49,7 +49,6 @@ import app.playback2.SeekTask;
 import app.playback2.VolumeTask;
 import app.playback3.VolumeFader;
 import app.settings.MusicPreferences;
-import app.settings.MusicSetHelper;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
 import app.task5.DeferredTask;
@@ -132,19 +131,19 @@ public final class PlayerQueueManager {
         AppHub matchingAll = new AppHub();
         ShuffleQueue musics = new ShuffleQueue();
         matchingAll.payload = musics;
-        PlayMode playMode = com.bumptech.glide.e.g(MusicPreferences.getInstance().getIntPref("preference_play_mode", 1));
+        PlayMode playMode = com.bumptech.glide.e.g(MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         matchingAll.state = playMode;
-        musics.sync(playMode.isShuffle());
+        musics.setShuffle(playMode.isShuffle());
         this.playlist = matchingAll;
         playbackController = new PlayerController();
         // Back-reference so the controller's callbacks can reach this manager.
-        playbackController.callbacks.queueManager = this;
+        playbackController.handler.listener = this;
         appContext = ActivityTracker.getInstance().getApplication();
         queueSaver = new StartupTask(0);
         TrackSession trackTimer = new TrackSession();
         // A fraction of the track length: with the default 0.3, a song counts as played once 30%
         // of its duration has passed.
-        trackTimer.threshold = MusicPreferences.getInstance().getFloatPref("play_count_threshold", 0.3f);
+        trackTimer.threshold = MusicPreferences.getInstance2().getFloatPref("play_count_threshold", 0.3f);
         playCounter = trackTimer;
         PlayMode playMode2 = (PlayMode) playlist.state;
         WidgetUpdater widgetProgressUpdater = new WidgetUpdater(appContext, playMode2);
@@ -286,14 +285,14 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Advances with skipToNext and always calls play(5, song), even when the current song did not
+     * Goes back with movePrevious and always calls play(5, song), even when the current song did not
      * change; only a real change is broadcast.
      */
     public void shuffleAndPlay() {
         boolean EDITION = AppLog.inCompany;
         ensureQueueLoaded();
         // The returned entry's currentChanged drives both the state reset and the broadcast below.
-        QueueEntry entry = playlist.skipToNext();
+        QueueEntry entry = playlist.movePrevious();
         if (entry.currentChanged) {
             resumePending = true;
             cancelPendingStates();
@@ -306,12 +305,12 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * A null set means the all-songs playlist built by MusicSetHelper; querySongs is called with
+     * A null set means the all-songs playlist built by AppHelper; querySongs is called with
      * false either way.
      */
     public ArrayList loadSongs(MusicSet playlist) {
         if (playlist == null) {
-            playlist = MusicSetHelper.createAllSongsPlaylist(appContext);
+            playlist = app.settings.AppHelper.createAllSongsPlaylist(appContext);
         }
         return MusicStore.getInstance().querySongs(playlist, false);
     }
@@ -323,7 +322,7 @@ public final class PlayerQueueManager {
     public void removeAt(int index) {
         boolean EDITION = AppLog.inCompany;
         AppHub matchingAll = playlist;
-        QueueEntry entry = matchingAll.removeMatching(new IndexFilter(index));
+        QueueEntry entry = matchingAll.removeMatching(new IntKeyMatcher(index));
         if (entry.currentChanged) {
             clearResumePending();
             cancelPendingStates();
@@ -465,11 +464,11 @@ public final class PlayerQueueManager {
         controller.queue.setIndex(positionMs);
         VolumeFader crossfader = controller.fader;
         int playbackDuration = playback.duration;
-        // While the fader is stopping, this records whether the target lies inside the final fade
-        // window. With duration 200000 and target 5000, any seek at or past 195000 sets
-        // fadeOutPending true, and an earlier seek clears it.
-        if (crossfader.stopping) {
-            crossfader.fadeOutPending = positionMs >= playbackDuration - crossfader.target;
+        // With fading on, this records whether the target lies inside the final fade window, so
+        // no fade starts there. With duration 200000 and fadeDuration 5000, any seek at or past
+        // 195000 sets stopping true, and an earlier seek clears it.
+        if (crossfader.fadeEnabled) {
+            crossfader.stopping = positionMs >= playbackDuration - crossfader.fadeDuration;
         }
         controller.executor.execute(new SeekTask(controller, positionMs, save));
     }
@@ -494,7 +493,7 @@ public final class PlayerQueueManager {
      */
     public void setPlayMode(PlayMode mode) {
         boolean EDITION = AppLog.inCompany;
-        MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
         AppHub matchingAll = playlist;
         PlayMode state = (PlayMode) matchingAll.state;
         int messageResId;
@@ -511,9 +510,9 @@ public final class PlayerQueueManager {
             }
         }
         ViewUtils.showToastFromResId(appContext, messageResId);
-        // updateConfig returns the entry that tells broadcastChanges whether the order or the
+        // setPlayMode returns the entry that tells broadcastChanges whether the order or the
         // current song moved.
-        QueueEntry createEntry = matchingAll.updateConfig(mode);
+        QueueEntry createEntry = matchingAll.setPlayMode(mode);
         broadcastChanges(createEntry);
         updateWidgets();
     }
@@ -526,9 +525,9 @@ public final class PlayerQueueManager {
     public void playWithFlags(int index, int flags, List songs) {
         boolean EDITION = AppLog.inCompany;
         if (!AppHelper.isMainThread()) {
-            TaggedHolder.getInstance().post2(new ThemeListAdapter(PlayerQueueManager.this, songs, index, flags));
+            TaggedHolder.getInstance().post2(new PlayWithFlagsTask(PlayerQueueManager.this, songs, index, flags));
         } else {
-            boolean replaySong = MusicPreferences.getInstance().getBooleanPref("preference_replay_song", false);
+            boolean replaySong = MusicPreferences.getInstance2().getBooleanPref("preference_replay_song", false);
             if (replaySong) {
                 // With replay enabled, flag 2 is swapped for 4 | 1; otherwise 4 is added
                 if (ViewUtils.hasFlag(flags, 2)) {
@@ -602,32 +601,32 @@ public final class PlayerQueueManager {
      */
     public void setPitch(float factor) {
         PlayerController controller = playbackController;
-        controller.executor.execute(new PlayerCommand(controller, factor, 0));
-        MusicPreferences.getInstance().putFloatPref("preference_play_pitch", factor);
+        controller.executor.execute(new VolumeTask(controller, factor, 0));
+        MusicPreferences.getInstance2().putFloatPref("preference_play_pitch", factor);
         Object event = new PlaybackParamEvent(1, AppUtils.toLogarithmicProgress(factor), AppUtils.toSymmetricProgress(controller.player.speed));
         notifyListeners(event);
     }
 
     /**
-     * Mirror of setPitch: code 1 on PlayerCommand, event type 2, and the pitch read from the
+     * Mirror of setPitch: code 1 on VolumeTask, event type 2, and the pitch read from the
      * player fills the other half of the event.
      */
     public void setSpeed(float speed) {
         PlayerController controller = playbackController;
-        controller.executor.execute(new PlayerCommand(controller, speed, 1));
-        MusicPreferences.getInstance().putFloatPref("preference_play_speed", speed);
+        controller.executor.execute(new VolumeTask(controller, speed, 1));
+        MusicPreferences.getInstance2().putFloatPref("preference_play_speed", speed);
         Object event = new PlaybackParamEvent(2, AppUtils.toLogarithmicProgress(controller.player.pitch), AppUtils.toSymmetricProgress(speed));
         notifyListeners(event);
     }
 
     /**
-     * Both values reach the player in one VolumeTask; no preference is stored and no listener is
-     * notified here.
+     * Sets the left and right channel gains; both reach the player in one PlayerCommand. No
+     * preference is stored and no listener is notified here.
      */
-    public void setPlaybackParams(float speed, float pitch) {
-        VolumeUpdate params = new VolumeUpdate(speed, pitch);
+    public void setPlaybackParams(float left, float right) {
+        VolumeUpdate params = new VolumeUpdate(left, right);
         PlayerController controller = playbackController;
-        controller.executor.execute(new VolumeTask(controller, params, 0));
+        controller.executor.execute(new PlayerCommand(controller, params, 0));
     }
 
     /**
@@ -678,7 +677,7 @@ public final class PlayerQueueManager {
         int size = ViewUtils.sizeOf(newTracks);
         ShuffleQueue targetQueue = (ShuffleQueue) matchingAll.payload;
         if (size == 0) {
-            targetQueue.sync(newMode.isShuffle());
+            targetQueue.setShuffle(newMode.isShuffle());
             targetQueue.setCurrent(0);
         } else {
             // Passing the live queue itself would mean reading from the list being replaced, so it
@@ -686,18 +685,18 @@ public final class PlayerQueueManager {
             if (newTracks == targetQueue) {
                 newTracks = new ArrayList(targetQueue);
             }
-            targetQueue.fullReset = true;
+            targetQueue.shuffled = true;
             targetQueue.orderCounter = 0;
             Iterator iterator = newTracks.iterator();
             while (iterator.hasNext()) {
                 Music song = (Music) iterator.next();
                 // Songs get order values 1..n in input order; three songs get 1, 2 and 3, and
                 // orderCounter ends at 3.
-                song.order = ++targetQueue.orderCounter;
+                song.coverWidth = ++targetQueue.orderCounter;
             }
             // reshuffle receives -1, the last order and the remapped durations; its result becomes
             // the new queue content.
-            targetQueue.replaceTracks(targetQueue.reshuffle(newTracks, -1, targetQueue.getLastOrder(), remappedQueue));
+            targetQueue.replaceTracks(targetQueue.reshuffle(newTracks, -1, targetQueue.lastId(), remappedQueue));
         }
         // Always reports both the list and the current song as changed, so pending states are
         // cleared and every view refreshes.
@@ -706,7 +705,7 @@ public final class PlayerQueueManager {
             clearResumePending();
             cancelPendingStates();
         }
-        boolean replaySong = MusicPreferences.getInstance().getBooleanPref("preference_replay_song", false);
+        boolean replaySong = MusicPreferences.getInstance2().getBooleanPref("preference_replay_song", false);
         PlayerController controller = playbackController;
         if (replaySong) {
             Music currentSong = getCurrentSong();
@@ -718,7 +717,7 @@ public final class PlayerQueueManager {
         // The mode preference and widgets are touched only when the forced mode differs from the
         // previous one.
         if (!ViewUtils.objectsEqual(oldMode, newMode)) {
-            MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(newMode), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(newMode), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);
@@ -734,27 +733,26 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Clears pending states and the focus manager's resume, transient-pause and duck flags, and
-     * abandons audio focus. It then marks the player not playing and queues a VolumeTask carrying
-     * ServiceActionTask mode 0.
+     * Clears pending states and the focus manager's flags that would resume playback (a recent
+     * loss, a transient loss, a pending gain), and abandons audio focus. It then marks the player
+     * not playing and queues a PlayerCommand that pauses and then runs ServiceActionTask mode 0.
      */
     public void clearQueueAndStop() {
         boolean EDITION = AppLog.inCompany;
         cancelPendingStates();
         AudioFocusManager focusManager = AudioFocusManager.getInstance();
-        focusManager.shouldResume = false;
-        if (focusManager.pausedTransiently) {
-            focusManager.pausedTransiently = false;
+        focusManager.focusLost = false;
+        if (focusManager.transientLoss) {
+            focusManager.transientLoss = false;
         }
-        if (focusManager.ducked) {
-            focusManager.ducked = false;
+        if (focusManager.pendingFocusGain) {
+            focusManager.pendingFocusGain = false;
         }
-        focusManager.focusHelper.abandonFocus();
-        focusManager.reset();
+        focusManager.releaseFocus();
         ServiceActionTask task = new ServiceActionTask(PlayerQueueManager.this, 0);
         PlayerController controller = playbackController;
         controller.player.playing = false;
-        controller.executor.execute(new VolumeTask(controller, task));
+        controller.executor.execute(new PlayerCommand(controller, task));
     }
 
     /**
@@ -942,11 +940,11 @@ public final class PlayerQueueManager {
     public void toggleShuffle() {
         boolean EDITION = AppLog.inCompany;
         PlayMode mode = com.bumptech.glide.e.r();
-        MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
         int messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         ViewUtils.showToastFromResId(appContext, messageResId);
         AppHub matchingAll = playlist;
-        QueueEntry createEntry = matchingAll.updateConfig(mode);
+        QueueEntry createEntry = matchingAll.setPlayMode(mode);
         broadcastChanges(createEntry);
         updateWidgets();
     }
@@ -1238,7 +1236,7 @@ public final class PlayerQueueManager {
      */
     public void restoreProgress() {
         // Stored as "<index>&<position>"
-        String val = MusicPreferences.getInstance().getStringPref("preference_music_progress", null);
+        String val = MusicPreferences.getInstance2().getStringPref("preference_music_progress", null);
         // For example, "3&12000" gives {3, 12000}, while a missing value or one without exactly
         // two parts keeps {-1, 0}. Non-numeric parts make parseInt throw on the calling thread.
         int[] status = {-1, 0};
@@ -1610,7 +1608,7 @@ public final class PlayerQueueManager {
         // runs.
         int isEmpty = ViewUtils.sizeOf(songs) == 0 ? 1 : 0;
         shuffleQueue.clear();
-        shuffleQueue.sync(prevState.isShuffle());
+        shuffleQueue.setShuffle(prevState.isShuffle());
         if (isEmpty == 0) {
             shuffleQueue.addAll(songs);
         }
@@ -1624,7 +1622,7 @@ public final class PlayerQueueManager {
         Music song = getCurrentSong();
         playbackController.play(5, song);
         if (!ViewUtils.objectsEqual(oldMode, prevState)) {
-            MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(prevState), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(prevState), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);

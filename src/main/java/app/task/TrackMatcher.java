@@ -12,7 +12,7 @@ import app.core2.ViewUtils;
 
 import java.util.ArrayList;
 
-public final class TrackMatcher implements ItemMatcher, ActionCallback {
+public final class TrackMatcher implements Matcher2, ActionCallback {
     public final int mode;
 
     /**
@@ -35,7 +35,7 @@ public final class TrackMatcher implements ItemMatcher, ActionCallback {
             case 0:
                 {
                     String str = music.folder;
-                    String normalized = ViewUtils.normalizeFolder(str);
+                    String normalized = ViewUtils.getParentFolderPath(str);
                     boolean contains = list.contains(normalized);
                     return contains;
                 }

@@ -153,7 +153,7 @@ public class FragmentMainControl extends BaseFragment
 
     @Override
     public final void initViews(View view, LayoutInflater inflater, Bundle arguments) {
-        swipeEnabled = MusicPreferences.getInstance().getBooleanPref("swipe_change_songs", true);
+        swipeEnabled = MusicPreferences.getInstance2().getBooleanPref("swipe_change_songs", true);
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
         darkSkin = ((PlayMode) PlayerQueueManager.getInstance().playMode.value).isDarkMode();
         ViewUtils.setVisible(view.findViewById(R.id.sub_layout), baseActivity instanceof MainActivity);
@@ -208,7 +208,7 @@ public class FragmentMainControl extends BaseFragment
             if (pagerAdapter.slidingEnabled) {
                 // The first user swipe turns the sliding hint off for good, both in preferences
                 // and on the adapter.
-                MusicPreferences.getInstance().putBooleanPref("preference_sliding_switch", false);
+                MusicPreferences.getInstance2().putBooleanPref("preference_sliding_switch", false);
                 pagerAdapter.slidingEnabled = false;
                 // Once per bound page
                 for (Object holder : pagerAdapter.usingHolder) {
