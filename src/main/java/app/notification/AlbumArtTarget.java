@@ -1,9 +1,10 @@
 /*
  * Receives album art loaded for one song and turns it into a delayed notification update. The
  * static block fixes the requested size once per process, and each instance remembers its song and
- * MusicPlayService. When b receives a loaded ArtResult, or when h is called, a k_2 task is posted
- * under the key sendNotification 300 ms later, with ArtResult.EMPTY from h. This happens only if
- * the song is still the queue's current song. j and g do nothing.
+ * MusicPlayService. When the load starts, and again when the ArtResult arrives, a k_2 task is
+ * posted under the key sendNotification 300 ms later, first with ArtResult.EMPTY, so the new song
+ * shows at once and its cover follows. This happens only if the song is still the queue's current
+ * song. A failed or cleared load does nothing more.
  */
 package app.notification;
 
@@ -13,6 +14,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import androidx.emoji2.text.k_2;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
@@ -24,7 +28,7 @@ import artwork.ArtResult;
 
 import com.prisario.music.service.MusicPlayService;
 
-public final class AlbumArtTarget extends p4.c_2 {
+public final class AlbumArtTarget extends CustomTarget<Object> {
     public static final int bitmapSize;
     public static final int iconSize;
 
@@ -68,11 +72,11 @@ public final class AlbumArtTarget extends p4.c_2 {
     }
 
     @Override
-    public final void j(Drawable icon) {
+    public final void onLoadCleared(Drawable icon) {
     }
 
     @Override
-    public final void h(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         final Music song0 = this.song;
         final PlayerQueueManager instance = PlayerQueueManager.getInstance();
         final Music currentSong = instance.getCurrentSong();
@@ -85,11 +89,11 @@ public final class AlbumArtTarget extends p4.c_2 {
     }
 
     @Override
-    public final void g(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public final void b(Object resource0) {
+    public final void onResourceReady(Object resource0, Transition transition) {
         final ArtResult art = (ArtResult) resource0;
 
         final Music song0 = this.song;

@@ -2,7 +2,7 @@ package app.notification;
 
 import android.content.Context;
 
-import app.color.ColorTone;
+import app.color.ColorUtils;
 import app.file.PaletteBitmap;
 import app.palette.ArtworkPalette;
 
@@ -29,10 +29,10 @@ public class ColorNotificationBuilder extends RemoteViewNotification {
             return defaultColors;
         }
         int color = swatch.getRgb();
-        if (ColorTone.isLight(color)) {
+        if (ColorUtils.isLight(color)) {
             defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0D262626, color);
             defaultColors.isLightTheme = true;
-        } else if (ColorTone.isDark(color)) {
+        } else if (ColorUtils.isDark(color)) {
             defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0DFFFFFF, color);
             defaultColors.isLightTheme = false;
         } else {

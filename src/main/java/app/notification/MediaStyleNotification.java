@@ -21,8 +21,6 @@ import java.lang.ref.SoftReference;
 
 import app.file.PaletteBitmap;
 import app.widget2.MediaSessionManager;
-import app.compat.NotificationChannelFactory;
-import app.media.MediaStyleBuilder;
 
 public class MediaStyleNotification extends ColorNotificationBuilder {
 
@@ -37,7 +35,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if (Build.VERSION.SDK_INT >= 26) {
             if (manager.getNotificationChannel("audio_play_channel") == null) {
-                NotificationChannel channel = NotificationChannelFactory.create("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel channel = new NotificationChannel("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 channel.setShowBadge(false);
                 manager.createNotificationChannel(channel);
@@ -83,7 +81,7 @@ public class MediaStyleNotification extends ColorNotificationBuilder {
         }
         builder.setCategory("service");
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
-        MediaStyleBuilder mediaStyleBuilder = new MediaStyleBuilder();
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyleBuilder = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyleBuilder.setShowCancelButton(true);
         mediaStyleBuilder.setCancelButtonIntent(data.getStopIntent(context));
         mediaStyleBuilder.setShowActionsInCompactView(1, 2 , 3);

@@ -7,13 +7,16 @@ import android.graphics.drawable.Drawable;
 import com.prisario.music.entity.Music;
 
 import app.file.PaletteBitmap;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.task.KeyedMainHandler;
 import util.DensityUtils;
 import app.util4.VersionUtils;
 import com.lb.library.AppActivityTracker;
 import player.AudioController;
 
-public class MusicNotificationTarget extends g3.c_2 {
+public class MusicNotificationTarget extends CustomTarget<Object> {
     public final static int thumbSize;
     public final static int albumSize;
 
@@ -53,7 +56,7 @@ public class MusicNotificationTarget extends g3.c_2 {
         this.listener = listener;
     }
 
-    public void showArtwork(final PaletteBitmap bitmap, h3.b_2 transition) {
+    public void showArtwork(final PaletteBitmap bitmap, Transition transition) {
         if (music.equals(AudioController.getInstance().getCurrentMusic())) {
             KeyedMainHandler.postReplacing("MusicNotificationTarget", new Runnable() {
                 @Override
@@ -65,17 +68,17 @@ public class MusicNotificationTarget extends g3.c_2 {
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void i(Object resource, h3.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         showArtwork((PaletteBitmap) resource, transition);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         if (music.equals(AudioController.getInstance().getCurrentMusic())) {
             KeyedMainHandler.postReplacing("MusicNotificationTarget", new Runnable() {
                 @Override
@@ -87,7 +90,7 @@ public class MusicNotificationTarget extends g3.c_2 {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         if (music.equals(AudioController.getInstance().getCurrentMusic())) {
             KeyedMainHandler.postReplacing("MusicNotificationTarget", new Runnable() {
                 @Override

@@ -3,17 +3,21 @@
  * getColorScheme first takes the default theme from the superclass, then picks one swatch from
  * parts.palette and overwrites backgroundColor and lightTheme from that swatch's colour. With no
  * palette or no usable swatch, the default theme comes back untouched. Light colours and
- * near-black colours are passed through i0.a_2.g with a fixed constant, while every other colour
- * is darkened in HSL space and the theme is marked dark.
+ * near-black colours get a fixed translucent constant composited over them, while every other
+ * colour is darkened in HSL space and the theme is marked dark.
  */
 package app.notification;
 
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import app.settings.AppHelper;
 
 import artwork.ArtResult;
+
+import palette.Palette;
 
 public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
 
@@ -28,30 +32,30 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
     @Override
     public final NotificationTheme getColorScheme(ArtResult parts) {
         NotificationTheme theme = super.getColorScheme(parts);
-        o1.e palette = parts.palette;
+        Palette palette = parts.palette;
         if (palette != null) {
-            o1.d_2 swatch = palette.d;
-            o1.d_2 colorSwatch = (o1.d_2) palette.b.getOrDefault(o1.f_2.e, null);
-            // palette.d is kept only when it is non-null and either no map entry exists or its e
-            // is strictly larger; a tie, for example both e equal to 120, switches to the map
-            // entry, and a null palette.d falls back to the map entry, which may itself be null.
-            if (swatch == null || colorSwatch != null && swatch.e <= colorSwatch.e) {
+            Palette.Swatch swatch = palette.getPrimarySwatch();
+            Palette.Swatch colorSwatch = palette.getAlternateSwatch();
+            // The primary swatch is kept only when it is non-null and either no alternate exists
+            // or its population is strictly larger; a tie, for example both 120, switches to the
+            // alternate, and a null primary falls back to the alternate, which may itself be null.
+            if (swatch == null || colorSwatch != null && swatch.population <= colorSwatch.population) {
                 swatch = colorSwatch;
             }
             if (swatch != null) {
-                int color = swatch.d;
+                int color = swatch.rgb;
                 // Light colours keep lightTheme true, so the layouts draw their text and icons in
-                // the light-theme colours over a background built by i0.a_2.g from a fixed
-                // constant and the swatch colour.
+                // the light-theme colours over a background that composites a fixed constant over
+                // the swatch colour.
                 if (AppHelper.isLightColor(color)) {
-                    theme.backgroundColor = i0.a_2.g(0x0D262626, color);
+                    theme.backgroundColor = ColorUtils.compositeColors(0x0D262626, color);
                     theme.lightTheme = true;
                 } else {
                     // A colour counts as near-black only when every channel is at or below 77; it
-                    // also goes through i0.a_2.g, with a different constant, and the theme is
+                    // also gets a constant composited over it, a different one, and the theme is
                     // marked dark.
                     if (Color.red(color) <= 77 && Color.green(color) <= 77 && Color.blue(color) <= 77) {
-                        theme.backgroundColor = i0.a_2.g(0x0dffffff, color);
+                        theme.backgroundColor = ColorUtils.compositeColors(0x0dffffff, color);
                         theme.lightTheme = false;
                     } else {
                         // Darken the swatch lightness, then convert HSL back to RGB
@@ -59,7 +63,8 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
                         // The formula below treats hsl[0] as degrees from 0 to 360 and the other
                         // two entries as fractions; only lightness is scaled, so a lightness of
                         // 0.5 becomes 0.3.
-                        float[] hsl = swatch.b();
+                        float[] hsl = new float[3];
+                        ColorUtils.colorToHSL(swatch.rgb, hsl);
                         hsl[2] *= hslDarkenFactor;
 
                         float hue = hsl[0];
@@ -124,9 +129,9 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
                                 break;
                             }
                         }
-                        // Each channel goes through i0.a_2.i before Color.rgb packs the three with
+                        // Each channel is kept within 0..255 before Color.rgb packs the three with
                         // full alpha.
-                        theme.backgroundColor = Color.rgb(i0.a_2.i(red), i0.a_2.i(green), i0.a_2.i(blue));
+                        theme.backgroundColor = Color.rgb(Math.max(0, Math.min(255, red)), Math.max(0, Math.min(255, green)), Math.max(0, Math.min(255, blue)));
                         theme.lightTheme = false;
                     }
                 }

@@ -13,7 +13,6 @@ import audio.mp3.music.player.R;
 
 import app.file.PaletteBitmap;
 import app.util4.VersionUtils;
-import app.compat.NotificationChannelFactory;
 
 public class RemoteViewNotification extends NotificationPresenter {
 
@@ -26,7 +25,7 @@ public class RemoteViewNotification extends NotificationPresenter {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if (VersionUtils.isOreoOrLater()) {
             if (manager.getNotificationChannel("audio_play_channel") == null) {
-                NotificationChannel channel = NotificationChannelFactory.create("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel channel = new NotificationChannel("audio_play_channel", "AudioPlayerNotification", NotificationManager.IMPORTANCE_LOW);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 channel.setShowBadge(false);
                 manager.createNotificationChannel(channel);

@@ -73,8 +73,8 @@ public final class DispatchTask2 implements Runnable {
             // of song id and position. target is an optional duration map, cached under code.
             ArrayList list = (ArrayList) payload;
             TaskRunnable3 t = (TaskRunnable3) extra;
-            int[] data = (int[]) t.tertiary;
-            PlayerQueueManager mgr = (PlayerQueueManager) t.primary;
+            int[] data = (int[]) t.third;
+            PlayerQueueManager mgr = (PlayerQueueManager) t.first;
             Map durations = (Map) target;
             if (durations != null) {
                DurationCache.putDurations(code, durations);

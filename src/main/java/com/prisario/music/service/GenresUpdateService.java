@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.prisario.music.model.database.DatabaseManager;
-import com.prisario.music.model.player.module.PlayListManager;
-import lib.utils.io.DbCloseUtils;
+import app.executor.MusicDatabase;
+import player.AudioController;
+import app.util4.IoUtils;
 
 public class GenresUpdateService extends IntentService {
 
@@ -30,7 +30,7 @@ public class GenresUpdateService extends IntentService {
             SparseArray<String> sSparseArray= new SparseArray<>();
             // Collect the ids of tracks stored without a known genre
             try {
-                cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT _id FROM musictbl WHERE genres IN (?,?)",
+                cursor = MusicDatabase.getInstance().getDatabase().rawQuery("SELECT _id FROM musictbl WHERE genres IN (?,?)",
                     new String[]{"Unknow", "Unknown"});
                 if (cursor != null ) {
                     while (cursor.moveToNext()) {
@@ -40,8 +40,8 @@ public class GenresUpdateService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DbCloseUtils.closeCursor(cursor);
-                DatabaseManager.getInstance().closeDatabase();
+                IoUtils.closeCursor(cursor);
+                MusicDatabase.getInstance().close();
             }
             if (sSparseArray.size() == 0) {
                 return;
@@ -61,7 +61,7 @@ public class GenresUpdateService extends IntentService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    DbCloseUtils.closeAll(genreCursor,null);
+                    IoUtils.closeCursor(genreCursor);
                 }
                 String strGenres = "unknown";
                 if (!(TextUtils.isEmpty(str) || "null".equals(str))) {
@@ -72,7 +72,7 @@ public class GenresUpdateService extends IntentService {
 
             SQLiteDatabase sQLiteDatabase=null;
             try {
-                sQLiteDatabase = DatabaseManager.getInstance().getDatabase();
+                sQLiteDatabase = MusicDatabase.getInstance().getDatabase();
                 sQLiteDatabase.beginTransaction();
                 for (int i2 = 0; i2 < sSparseArray.size(); i2++) {
                     updateSql = "UPDATE musictbl SET genres = ? WHERE _id = ?";
@@ -84,10 +84,10 @@ public class GenresUpdateService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DbCloseUtils.endTransaction(sQLiteDatabase);
-                DatabaseManager.getInstance().closeDatabase();
+                IoUtils.endTransactionSafely(sQLiteDatabase);
+                MusicDatabase.getInstance().close();
             }
-            PlayListManager.getInstance().notifyDataChanged();
+            AudioController.getInstance().notifyQueueChanged();
             return;
         }
     }
