@@ -27,7 +27,7 @@ import com.prisario.music.activity.ActivityQueue;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.WrapContentLinearLayoutManager;
+import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.prisario.music.view.MusicItemImageView;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.index.RecyclerLocationView;

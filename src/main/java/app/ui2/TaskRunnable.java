@@ -490,7 +490,7 @@ public final class TaskRunnable implements Runnable {
                 fragmentQueue.recyclerView.postDelayed(this, 100L);
                 return;
             }
-            fragmentQueue.queueAdapter.notifyDataSetChanged();
+            fragmentQueue.adapter.notifyDataSetChanged();
             return;
         } else if (type == 18) {
             FragmentSearch fragmentSearch = (FragmentSearch) this.target;

@@ -28,7 +28,7 @@ public final class MainControlPagerAdapter extends RecyclingPagerAdapter {
     public MainControlPagerAdapter(FragmentMainControl main, LayoutInflater inflater2) {
         this.control = main;
         this.inflater = inflater2;
-        this.slidingEnabled = MusicPreferences.getInstance2().getBoolean("preference_sliding_switch", true);
+        this.slidingEnabled = MusicPreferences.getInstance2().getBooleanPref("preference_sliding_switch", true);
     }
     @Override
     public final int getCount() {

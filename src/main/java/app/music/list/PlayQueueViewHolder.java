@@ -86,13 +86,13 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
             fragmentPlayQueue.updateCountText();
             // refreshQueue is called only when the playlist's play mode is not shuffle; in shuffle
             // mode the list is left as it is.
-            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isShuffleMode()) {
+            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle()) {
                 fragmentPlayQueue.refreshQueue();
             }
             PlayerQueueManager manager = PlayerQueueManager.getInstance();
             // The widget is given the current music and index again, because moving rows can
             // change the index of the current item.
-            manager.widgetUpdater.update(manager.getCurrentMusic(), manager.getCurrentIndex(), true);
+            manager.widgetUpdater.setIndex(manager.getPosition(), manager.getQueueSize(), true);
             PlayerQueueManager.getInstance().notifyListeners(new QueueChangedEvent());
             this.refreshTask.run();
         }
@@ -134,7 +134,7 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
         } else {
             // Any other click comes from the row itself. getAdapterPosition() gives the holder's
             // current position, so moves made since the row was bound are taken into account.
-            PlayerQueueManager.getInstance().handleItemAction(getAdapterPosition(), 2, null);
+            PlayerQueueManager.getInstance().playWithFlags(getAdapterPosition(), 2, null);
         }
     }
 
@@ -144,10 +144,10 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
         // A drag starts only on a press (action 0 is MotionEvent.ACTION_DOWN) and only when both
         // recyclerView checks return false. Returning true then consumes the press; every other
         // event returns false and passes on.
-        if (!fragmentPlayQueue.recyclerView.N() && !fragmentPlayQueue.recyclerView.getItemAnimator().f()) {
+        if (!fragmentPlayQueue.recyclerView.isComputingLayout() && !fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
             if (event.getAction() == 0) {
-                if (!fragmentPlayQueue.recyclerView.getItemAnimator().f()) {
-                    fragmentPlayQueue.itemTouchHelper.n(this);
+                if (!fragmentPlayQueue.recyclerView.getItemAnimator().isRunning()) {
+                    fragmentPlayQueue.itemTouchHelper.startDrag(this);
                 }
                 return true;
             }

@@ -77,7 +77,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
         this.fragment = fragmentQueue;
         this.inflater = inflater;
         this.viewType = ViewUtils.isLandscapeContext(fragmentQueue.baseActivity) ? 1 : 2;
-        this.activePosition = fragmentQueue.e0().getColor(R.color.color_theme);
+        this.activePosition = fragmentQueue.getResources().getColor(R.color.color_theme);
         this.textColor = ((BaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_color);
         this.extraTextColor = ((BaseActivity) fragmentQueue.baseActivity).getResources().getColor(R.color.item_text_extra_color);
     }

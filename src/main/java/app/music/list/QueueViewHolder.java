@@ -81,12 +81,12 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             // done at once.
             DelayedTaskRunner.schedule("QueueSaver", startupTask, 2000L);
             fragmentQueue.updateCountText();
-            // onBackgroundTick is called only while the play mode reports inactive.
-            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isActive()) {
+            // onBackgroundTick is called only while the play mode is not shuffle.
+            if (!((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle()) {
                 ((BaseActivity) fragmentQueue.baseActivity).onBackgroundTick();
             }
             PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
-            playerQueueManager.widgetUpdater.update(playerQueueManager.getPosition(), playerQueueManager.getQueueSize(), true);
+            playerQueueManager.widgetUpdater.setIndex(playerQueueManager.getPosition(), playerQueueManager.getQueueSize(), true);
             this.dragCallback.run();
             // The flag is cleared before listeners hear of the change, and runAfterLayout is
             // called on the recycler last.
@@ -127,18 +127,18 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             }
             return;
         }
-        PlayerQueueManager.getInstance().playAtPosition(getAdapterPosition(), 2, null);
+        PlayerQueueManager.getInstance().playWithFlags(getAdapterPosition(), 2, null);
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         FragmentQueue fragmentQueue = this.queue;
-        // Starts a drag only on ACTION_DOWN (action 0), and only when the recycler's N() and its
-        // item animator's f() both return false. The event is consumed in that case; otherwise
-        // false is returned and normal handling continues.
-        if (!fragmentQueue.recyclerView.N() && !fragmentQueue.recyclerView.getItemAnimator().f() && motionEvent.getAction() == 0) {
-            if (!fragmentQueue.recyclerView.getItemAnimator().f()) {
-                fragmentQueue.touchHelper.n(this);
+        // Starts a drag only on ACTION_DOWN (action 0), and only while the recycler is neither
+        // computing a layout nor running item animations. The event is consumed in that case;
+        // otherwise false is returned and normal handling continues.
+        if (!fragmentQueue.recyclerView.isComputingLayout() && !fragmentQueue.recyclerView.getItemAnimator().isRunning() && motionEvent.getAction() == 0) {
+            if (!fragmentQueue.recyclerView.getItemAnimator().isRunning()) {
+                fragmentQueue.itemTouchHelper.startDrag(this);
                 return true;
             }
             return true;

@@ -117,7 +117,7 @@ public class FragmentMainControl extends BaseFragment
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataChanged();
             updatePagerPosition();
-            updateProgress(PlayerQueueManager.getInstance().player.getProgress());
+            updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
         }
     }
 
@@ -140,11 +140,11 @@ public class FragmentMainControl extends BaseFragment
         updatePagerPosition();
         // Rebinds only the pages that are currently bound, and looks up each one by its holder
         // position in musicList.
-        for (Iterator it = pagerAdapter.usingHolder.iterator(); it.hasNext(); ) {
+        for (Iterator it = pagerAdapter.inUse.iterator(); it.hasNext(); ) {
             RecycleHolder holder = (RecycleHolder) it.next();
             MainControlItemHolder mainControlItemHolder = (MainControlItemHolder) holder;
             Music item = (Music) musicList.get(holder.position);
-            pagerAdapter.checkSlidingHint();
+            pagerAdapter.canSlide();
             mainControlItemHolder.bind(item);
         }
         ImageHelper.loadRounded(albumView, d_2.q(music),
@@ -155,7 +155,7 @@ public class FragmentMainControl extends BaseFragment
     public final void initViews(View view, LayoutInflater inflater, Bundle arguments) {
         swipeEnabled = MusicPreferences.getInstance2().getBooleanPref("swipe_change_songs", true);
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
-        darkSkin = ((PlayMode) PlayerQueueManager.getInstance().playMode.value).isDarkMode();
+        darkSkin = app.image.transform.ThemeManager.getInstance().getCurrentTheme().isDarkMode();
         ViewUtils.setVisible(view.findViewById(R.id.sub_layout), baseActivity instanceof MainActivity);
         albumView = view.findViewById(R.id.item_main_control_album);
         musicPager = view.findViewById(R.id.main_control_pager);
@@ -211,8 +211,8 @@ public class FragmentMainControl extends BaseFragment
                 MusicPreferences.getInstance2().putBooleanPref("preference_sliding_switch", false);
                 pagerAdapter.slidingEnabled = false;
                 // Once per bound page
-                for (Object holder : pagerAdapter.usingHolder) {
-                    pagerAdapter.checkSlidingHint();
+                for (Object holder : pagerAdapter.inUse) {
+                    pagerAdapter.canSlide();
                 }
             }
             Music music = (Music) musicList.get(position);
@@ -220,7 +220,7 @@ public class FragmentMainControl extends BaseFragment
             // [A, B, A, B] plays B at queue index 1.
             int index = MusicUtils.indexOfSong(PlayerQueueManager.getInstance()
                     .getQueue(true), music);
-            PlayerQueueManager.getInstance().playSongAt(index, 2, null);
+            PlayerQueueManager.getInstance().playWithFlags(index, 2, null);
         }
     }
 
@@ -286,7 +286,7 @@ public class FragmentMainControl extends BaseFragment
                         // First queue fragment that is resumed
                         for (Object listener : listeners) {
                             if (listener instanceof FragmentQueue
-                                    && ((FragmentQueue) listener).a_4 >= 7) {
+                                    && ((FragmentQueue) listener).isResumed()) {
                                 fragmentQueue = (FragmentQueue) listener;
                                 break;
                             }
@@ -310,7 +310,7 @@ public class FragmentMainControl extends BaseFragment
                             // Scrolls so the current song sits at the top. A visible row is moved
                             // by its top offset; otherwise a linear layout jumps to the position
                             // with zero offset.
-                            recyclerView.k0();
+                            recyclerView.stopScroll();
                             View childAt = layoutManager.findViewByPosition(position);
                             if (childAt != null) {
                                 recyclerView.scrollBy(0, childAt.getTop());
@@ -318,7 +318,7 @@ public class FragmentMainControl extends BaseFragment
                                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(
                                         position, 0);
                             } else {
-                                recyclerView.e0(position);
+                                recyclerView.scrollToPosition(position);
                             }
                             ViewUtils.showToastFromResId(recyclerView.getContext(),
                                     R.string.local_succeed);
@@ -344,8 +344,8 @@ public class FragmentMainControl extends BaseFragment
             if (musicPager != null) {
                 musicPager.setEnabled(swipeEnabled);
                 // Once per bound page
-                for (Object holder : pagerAdapter.usingHolder) {
-                    pagerAdapter.checkSlidingHint();
+                for (Object holder : pagerAdapter.inUse) {
+                    pagerAdapter.canSlide();
                 }
             }
         }
@@ -354,7 +354,7 @@ public class FragmentMainControl extends BaseFragment
     @Override
     public final void checkThemeChange() {
         // Rebuilds the pager only when the dark-mode flag flips, not on every check.
-        boolean newSkin = ((PlayMode) PlayerQueueManager.getInstance().playMode.value).isDarkMode();
+        boolean newSkin = app.image.transform.ThemeManager.getInstance().getCurrentTheme().isDarkMode();
         if (darkSkin != newSkin) {
             darkSkin = newSkin;
             refreshPlaylist();
@@ -378,6 +378,6 @@ public class FragmentMainControl extends BaseFragment
         // Pulls the current song and progress from the manager again, so the views match the
         // player when the fragment returns.
         onMusicChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updateProgress(PlayerQueueManager.getInstance().player.getProgress());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

@@ -105,7 +105,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         refreshData();
         // This scroll comes after refreshData so that the adapter already holds the queue. An
         // offset of 0 places the playing row at the top of the list.
-        this.recyclerView.k0();
+        this.recyclerView.stopScroll();
         this.layoutManager.scrollToPositionWithOffset(PlayerQueueManager.getInstance().getPosition(), 0);
         this.layoutManager.setStackFromEnd(false);
     }
@@ -146,7 +146,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         if (this.queueAdapter != null) {
             // The adapter keeps its own accent color, so that color is updated before every row is
             // rebound.
-            this.queueAdapter.accentColor = themeProvider.getAccentColor();
+            this.queueAdapter.textColor = themeProvider.getAccentColor();
             this.queueAdapter.notifyDataSetChanged();
         }
     }
@@ -172,10 +172,10 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // After the base behaviour, the bar is set to the playback controller's current position.
-        setProgress(PlayerQueueManager.getInstance().playbackController.getCurrentPosition());
+        setProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
@@ -185,15 +185,15 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         // no_music_enqueue toast in that case instead of acting.
         if (id == R.id.current_list_delete) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(this.activity, R.string.no_music_enqueue);
+                ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
             } else if (ViewUtils.checkDebounce()) {
                 DialogArgs dialogArgs = new DialogArgs();
                 dialogArgs.playlist = new MusicSet(-9);
-                AppUtils.showBottomDialog(4, dialogArgs, this.activity);
+                AppUtils.showBottomDialog(4, dialogArgs, this.baseActivity);
             }
         } else if (id == R.id.current_list_shuffle) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(this.activity, R.string.no_music_enqueue);
+                ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
             } else {
                 // The current queue is passed to arrangeQueue, with null as the first argument.
                 PlayerQueueManager.getInstance().arrangeQueue(null, PlayerQueueManager.getInstance().getQueue(false));
@@ -202,19 +202,19 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
             PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.music_play_location) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(this.activity, R.string.no_music_enqueue);
+                ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
             } else {
                 // This is the same scroll to the playing row that ends initViews, followed by a
                 // confirmation toast.
-                this.recyclerView.k0();
+                this.recyclerView.stopScroll();
                 this.layoutManager.scrollToPositionWithOffset(PlayerQueueManager.getInstance().getPosition(), 0);
                 this.layoutManager.setStackFromEnd(false);
-                ViewUtils.showToastFromResId(this.activity, R.string.local_succeed);
+                ViewUtils.showToastFromResId(this.baseActivity, R.string.local_succeed);
             }
         } else if (id == R.id.main_bottom_control_panel) {
-            // The pager moves to page 1 only when M holds a FragmentPlayContent whose viewPager is
-            // not null; otherwise the click does nothing.
-            Fragment parent = this.M;
+            // The pager moves to page 1 only when the parent fragment is a FragmentPlayContent
+            // whose viewPager is not null; otherwise the click does nothing.
+            Fragment parent = getParentFragment();
             if (parent instanceof FragmentPlayContent) {
                 ViewPager viewPager = ((FragmentPlayContent) parent).viewPager;
                 if (viewPager != null) {

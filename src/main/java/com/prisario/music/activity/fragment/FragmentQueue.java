@@ -30,7 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.util.WrapContentLinearLayoutManager;
+import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import common.AppUtils;
@@ -65,7 +65,7 @@ public class FragmentQueue extends BaseFragment
      * Built in initViews with drag enabled, so queue rows can be reordered by dragging.
      */
     public ItemTouchHelper itemTouchHelper;
-    public boolean loaded;
+    public boolean queueChanged;
     public QueueAdapter adapter;
     public CoordinatorLayout coordinatorLayout;
     public CollapsingToolbarLayout collapsingToolbar;
