@@ -25,7 +25,7 @@ import app.dialog.action2.DialogArgs;
 
 import artwork.ArtworkPickerDialog;
 
-import base.AppSetIdException;
+import base.SubtitleMenuItem;
 import base.BaseActivity;
 import app.base.IntPair;
 
@@ -48,7 +48,7 @@ import app.loader.AppUtils;
 
 import app.equalizer2.Music;
 
-import settings.ShareUtils;
+import app.settings.ShareUtils;
 
 import app.theme.ThemeProvider;
 
@@ -88,11 +88,11 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
             items.add(IntPair.of(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist));
         }
         // The remaining entries are always listed, in this order, whatever the song.
-        items.add(AppSetIdException.createItem(R.string.go_to_album, R.drawable.vector_menu_item_album));
-        items.add(AppSetIdException.createItemWithFlag(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
-        items.add(AppSetIdException.createItem(R.string.details, R.drawable.vector_menu_item_details));
-        items.add(AppSetIdException.createItem(R.string.remove_from_queue_2, R.drawable.vector_menu_item_remove));
-        items.add(AppSetIdException.createItem(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
+        items.add(IntPair.of(R.string.go_to_album, R.drawable.vector_menu_item_album));
+        items.add(SubtitleMenuItem.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
+        items.add(IntPair.of(R.string.details, R.drawable.vector_menu_item_details));
+        items.add(IntPair.of(R.string.remove_from_queue_2, R.drawable.vector_menu_item_remove));
+        items.add(IntPair.of(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
         return items;
     }
 
