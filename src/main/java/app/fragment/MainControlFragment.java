@@ -32,7 +32,7 @@ import java.util.List;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import player.PlayListManager;
+import player.AudioController;
 import player.TimeFormatter;
 
 import app.color.AdHelper;
@@ -66,7 +66,7 @@ public class MainControlFragment extends MusicFragment
     @Override
     public void refreshData() {
         musicList.clear();
-        musicList.addAll(PlayListManager.getInstance().getPlayList(true));
+        musicList.addAll(AudioController.getInstance().getPlayList(true));
 
         if (musicList.isEmpty()) {
             musicList.add(Music.createDefault());
@@ -80,7 +80,7 @@ public class MainControlFragment extends MusicFragment
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
             scrollToCurrentMusic();
-            onIndexChanged(PlayListManager.getInstance().getPosition());
+            onIndexChanged(AudioController.getInstance().getPosition());
         }
     }
 
@@ -98,7 +98,7 @@ public class MainControlFragment extends MusicFragment
 
     @Override
     public void onPlayListChanged() {
-        boolean isNormal = PlayListManager.getInstance().getAudioMode().isNormal();
+        boolean isNormal = AudioController.getInstance().getAudioMode().isNormal();
         if (isPlaying != isNormal) {
             isPlaying = isNormal;
             refreshData();
@@ -106,7 +106,7 @@ public class MainControlFragment extends MusicFragment
     }
 
     private void scrollToCurrentMusic() {
-        int currentIndex = PlayListManager.getInstance().getPlayIndex();
+        int currentIndex = AudioController.getInstance().getPlayIndex();
         if (currentIndex >= 0 && currentIndex < musicList.size() && !musicList.get(currentIndex).equals(currentMusic)) {
             currentIndex = musicList.indexOf(currentMusic);
         }
@@ -116,8 +116,8 @@ public class MainControlFragment extends MusicFragment
     @Override
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         swipeEnabled = MusicPreferences.getInstance().getBoolean("swipe_change_songs", true);
-        currentMusic = PlayListManager.getInstance().getCurrentMusic();
-        isPlaying = PlayListManager.getInstance().getAudioMode().isNormal();
+        currentMusic = AudioController.getInstance().getCurrentMusic();
+        isPlaying = AudioController.getInstance().getAudioMode().isNormal();
         ViewUtils.setGone(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
         albumImage = rootView.findViewById(R.id.item_main_control_album);
         viewPager = rootView.findViewById(R.id.main_control_pager);
@@ -148,7 +148,7 @@ public class MainControlFragment extends MusicFragment
 
             }
         });
-        onPlayStateChanged(PlayListManager.getInstance().isPlaying());
+        onPlayStateChanged(AudioController.getInstance().isPlaying());
         refreshData();
     }
 
@@ -236,8 +236,8 @@ public class MainControlFragment extends MusicFragment
                 pagerAdapter.setLoopEnabled(false);
             }
             // map the pager position to its index in the play list
-            int index = TimeFormatter.findIndex(PlayListManager.getInstance().getPlayList(true), musicList.get(position));
-            PlayListManager.getInstance().setMusicFromList(null, index);
+            int index = TimeFormatter.findIndex(AudioController.getInstance().getPlayList(true), musicList.get(position));
+            AudioController.getInstance().setMusicFromList(null, index);
         }
     }
 
@@ -265,7 +265,7 @@ public class MainControlFragment extends MusicFragment
         if (id == R.id.main_list) {
             if (FeatureUtil.isClickAllowed()) {
                 if (activity instanceof ActivityQueue) {
-                    QueueFragment fragment = (QueueFragment) CollectionUtils.findFirst(PlayListManager.getInstance()
+                    QueueFragment fragment = (QueueFragment) CollectionUtils.findFirst(AudioController.getInstance()
                             .getListeners(), it -> it instanceof QueueFragment);
                     if (fragment != null) {
                         fragment.locateCurrentSong();
@@ -275,7 +275,7 @@ public class MainControlFragment extends MusicFragment
                 }
             }
         } else if (id == R.id.main_play_pause) {
-            PlayListManager.getInstance().playOrPause();
+            AudioController.getInstance().playOrPause();
         }
     }
 
@@ -323,8 +323,8 @@ public class MainControlFragment extends MusicFragment
     @Override
     public void onResume() {
         super.onResume();
-        onMusicChanged(PlayListManager.getInstance().getCurrentMusic());
-        onIndexChanged(PlayListManager.getInstance().getPosition());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override

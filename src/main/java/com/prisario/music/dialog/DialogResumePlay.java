@@ -154,7 +154,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
             } else if (view instanceof ImageView) {
                 // ImageViews get a state list built from this color and the accent color, so a
                 // selected box shows the accent.
-                ImageTint.apply((ImageView) view, ViewUtils.getSelectedColorStateList(color, theme.getAccentColor()));
+                ImageTint.apply((ImageView) view, ViewUtils.selectedColorStateList(color, theme.getAccentColor()));
             }
             return true;
         } else if ("dialogMessage".equals(tag)) {
@@ -162,7 +162,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(color);
             } else if (view instanceof ImageView) {
-                ImageTint.apply((ImageView) view, ViewUtils.getSelectedColorStateList(color, theme.getAccentColor()));
+                ImageTint.apply((ImageView) view, ViewUtils.selectedColorStateList(color, theme.getAccentColor()));
             }
             return true;
         } else if ("dialogButtonCancel".equals(tag)) {

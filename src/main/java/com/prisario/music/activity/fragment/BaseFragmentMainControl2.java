@@ -15,7 +15,7 @@ import app.color.ColorUtils;
 
 import base.TouchBlocker;
 
-import compat.ImageTint;
+import tint.ImageTint;
 
 import app.equalizer2.Music;
 
@@ -133,7 +133,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
 
     @Override
     public final void applyTheme(ThemeProvider themeProvider) {
-        ThemeManager.getInstance().applyTheme(rootView, themeProvider, this);
+        ThemeManager.getInstance().applyTheme(contentView, themeProvider, this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
                 if (view.isClickable()) {
                     // Clickable icons also get a press-state background built from the theme's
                     // pressed color.
-                    view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                    view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
                     return true;
                 }
             }
@@ -160,7 +160,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             } else if (view instanceof ImageView) {
                 ImageTint.setTintList((ImageView) view, ColorStateList.valueOf(colorSecondary));
                 if (view.isClickable()) {
-                    view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                    view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
                     return true;
                 }
             }
@@ -171,11 +171,11 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             if (view instanceof SeekBar) {
                 // The track background and thumb color depend on light versus dark theme. The
                 // progress part always uses the accent color, with 8 passed as the last argument
-                // to createProgressDrawable.
+                // to makeProgressDrawable.
                 int backgroundColor = themeProvider.isLightTheme() ? 0x1A000000 : 0x33FFFFFF;
                 int thumbColor = themeProvider.isLightTheme() ? themeProvider.getAccentColor() : Color.WHITE;
                 SeekBar seekBar = (SeekBar) view;
-                Drawable progressDrawable = ViewUtils.createProgressDrawable(backgroundColor, themeProvider.getAccentColor(), 8);
+                Drawable progressDrawable = ViewUtils.makeProgressDrawable(backgroundColor, themeProvider.getAccentColor(), 8);
                 seekBar.setProgressDrawable(progressDrawable);
                 seekBar.setThumbColor(thumbColor);
                 return true;
@@ -188,9 +188,9 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             int imageColor = ColorUtils.getPrimaryTextColor(themeProvider.isLightTheme());
             // The selected state switches the icon tint from the primary text color to the fixed
             // second color.
-            ImageTint.setTintList((ImageView) view, ViewUtils.createSelectedColorList(imageColor, -42406));
+            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(imageColor, -42406));
             if (view.isClickable()) {
-                view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
             }
         }
         return true;
@@ -200,7 +200,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     public final void u0() {
         super.u0();
         // Calls the base class first, then syncs the bar to the playback position at once.
-        updateProgress(PlayerQueueManager.getInstance().playback.getPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
@@ -252,7 +252,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             PlayerQueueManager.getInstance().reloadQueue();
         } else if (id == R.id.main_control_back) {
             // Walk up the view tree to the enclosing sliding panel and collapse it
-            for (View view = rootView; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            for (View view = contentView; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
                 // Stops at the first matching ancestor. If there is none, the loop runs off the
                 // top of the view tree and does nothing.
                 if (view instanceof SlidingUpPanelLayout) {
@@ -265,7 +265,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             }
         } else {
             // Album art, title and artist all land here and open MusicPlayActivity.
-            AndroidUtil.start(activity, MusicPlayActivity.class);
+            AndroidUtil.start(baseActivity, MusicPlayActivity.class);
         }
     }
 
