@@ -13,8 +13,8 @@ import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
-import app.util.ActivityResultUtils;
-import app.util.BitUtil;
+import app.util4.ActivityResultUtils;
+import app.util4.BitUtil;
 import app.util4.FileUtil;
 import util.MainThreadExecutor;
 import util.MusicUtil;
@@ -60,7 +60,7 @@ public class AudioController implements PlaybackListener {
     private static AudioController instance;
     private final Context context;
     private final List listeners = new LinkedList();
-    private final StateCache stateCache;
+    private final QueueSaver stateCache;
     private final PlayCountTracker eventDispatcher;
     private final AppWidgetsHelper widgetUpdater;
     final PlayerQueue queue;
@@ -78,7 +78,7 @@ public class AudioController implements PlaybackListener {
         this.player = bassPlayer;
         bassPlayer.setListener(this);
         this.context = AppActivityTracker.getInstance().getApplication();
-        this.stateCache = new StateCache();
+        this.stateCache = new QueueSaver();
         this.eventDispatcher = new PlayCountTracker();
         this.widgetUpdater = new AppWidgetsHelper(this.context, playerQueue.getPlayMode());
     }
@@ -165,7 +165,7 @@ public class AudioController implements PlaybackListener {
         }
         if (result.isSucceed() && (result.isQueueChanged() || result.isDataChanged())) {
             if (result.isQueueChanged()) {
-                this.stateCache.clear();
+                this.stateCache.schedule();
                 notifyQueueChanged();
             }
             if (result.isDataChanged()) {
@@ -237,7 +237,7 @@ public class AudioController implements PlaybackListener {
         }
         MainThreadExecutor.getInstance().remove(this.playTask);
         cancelPending();
-        this.player.pausePlayback2();
+        this.player.pause();
     }
 
     public void pauseWithoutSlide() {
@@ -338,7 +338,7 @@ public class AudioController implements PlaybackListener {
             clearSkipBack();
             cancelPending();
             this.player.playNext(getCurrentMusic(), isPlaying() ? 1 : 8);
-            if (this.queue.size2() == 0) {
+            if (this.queue.size() == 0) {
                 stop();
             }
         }
@@ -440,9 +440,9 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "removeMusicInFolders");
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicIndexFilter() {
+            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicPredicate() {
                 @Override
-                public final boolean matches(Object obj, int i) {
+                public final boolean test(Object obj, int i) {
                     return list.contains(FileUtil.getParentPath(((Music) obj).getGenres()));
                 }
             });
@@ -484,9 +484,9 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "removeMusic:musics=" + CollectionUtils.sizeOf(list));
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicIndexFilter() {
+            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicPredicate() {
                 @Override
-                public final boolean matches(Object obj, int i) {
+                public final boolean test(Object obj, int i) {
                     boolean z;
                     z = TimeFormatter.indexOfMusicOrDefault(list, (Music) obj, -1) >= 0;
                     return z;
@@ -536,7 +536,7 @@ public class AudioController implements PlaybackListener {
         KeyedMainHandler.removeCallbacks("TAG_PLAY_NEXT");
         if (this.sleepTimerOn) {
             this.sleepTimerOn = false;
-            SleepTimerManager.getInstance().cancel();
+            SleepTimerManager.getInstance().cancelTimer();
             ToastUtil.showToast(this.context, R.string.sleep_close);
         }
     }
@@ -545,7 +545,10 @@ public class AudioController implements PlaybackListener {
         this.player.runOnPlayerThread(() -> {
             if (isPlaying()) {
                 BassPlayer bassPlayer = this.player;
-                bassPlayer.reloadAt(bassPlayer.getProgressPosition());
+                // The playing song is loaded again and put back at the same position.
+                int position = bassPlayer.getProgressPosition();
+                bassPlayer.playNext(bassPlayer.getPlayingMusic(), 5);
+                bassPlayer.seekTo(position, false);
             }
         });
     }
@@ -562,7 +565,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public void clearQueueCache() {
-        this.stateCache.clear();
+        this.stateCache.schedule();
     }
 
     public void filterMusic(final List list, final ActivityResultUtils.ResultCallback resultCallback) {
@@ -628,10 +631,10 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "appendMusic1");
         }
         if (MusicPreferences.getInstance().isReplaySong()) {
-            if (BitUtil.hasBit(i, 2)) {
-                i = BitUtil.setBit(BitUtil.clearBit(i, 2), 4, 1);
+            if (BitUtil.hasFlag(i, 2)) {
+                i = BitUtil.combineFlags(BitUtil.clearFlags(i, 2), 4, 1);
             } else {
-                i = BitUtil.setBit(i, 4);
+                i = BitUtil.combineFlags(i, 4);
             }
         }
         PlayerQueue.QueueResult selectMusic = this.queue.selectMusic(music.copyWithTempId());
@@ -672,7 +675,7 @@ public class AudioController implements PlaybackListener {
     public void cancelSleepTimer() {
         if (this.sleepTimerOn) {
             this.sleepTimerOn = false;
-            SleepTimerManager.getInstance().finish();
+            SleepTimerManager.getInstance().finishTimer();
         }
     }
 
@@ -840,7 +843,7 @@ public class AudioController implements PlaybackListener {
                     onProgress(0, this.player.getDuration());
                 }
             }
-            SleepTimerManager.getInstance().finish();
+            SleepTimerManager.getInstance().finishTimer();
         } else if (!completeInfo.hasError()) {
             Runnable crossfadeRunnable = () -> {
                 PlayerQueue.QueueResult moveToNext2 = completeInfo.isKeepPlaying() ? PlayerQueue.QueueResult.EMPTY : this.queue.moveToNext(true);
@@ -919,10 +922,10 @@ public class AudioController implements PlaybackListener {
         }
         int i3 = i2;
         if (MusicPreferences.getInstance().isReplaySong()) {
-            if (BitUtil.hasBit(i3, 2)) {
-                i3 = BitUtil.setBit(BitUtil.clearBit(i3, 2), 4, 1);
+            if (BitUtil.hasFlag(i3, 2)) {
+                i3 = BitUtil.combineFlags(BitUtil.clearFlags(i3, 2), 4, 1);
             } else {
-                i3 = BitUtil.setBit(i3, 4);
+                i3 = BitUtil.combineFlags(i3, 4);
             }
         }
         int i4 = i3;
@@ -953,7 +956,7 @@ public class AudioController implements PlaybackListener {
 
     public Music getCurrentMusic() {
         Music music = this.queue.getCurrentMusic();
-        return music == null ? Music.getEmptyMusic() : music;
+        return music == null ? Music.createDefault() : music;
     }
 
     public void setMusicAt(final List list, final Music music, final int i) {
@@ -984,7 +987,7 @@ public class AudioController implements PlaybackListener {
         if (z) {
             MusicPreferences.getInstance().setPlayPitch(f);
         }
-        dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.toPlaybackValue(f), MusicListUtil.toRatio(getVolume()), 1));
+        dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(f), MusicListUtil.pitchToProgress(getVolume()), 1));
     }
 
     public int getPlayIndex() {
@@ -1004,7 +1007,7 @@ public class AudioController implements PlaybackListener {
         if (z) {
             MusicPreferences.getInstance().setPlaySpeed(f);
         }
-        dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.toPlaybackValue(getSpeed()), MusicListUtil.toRatio(f), 2));
+        dispatchEvent(new MusicListUtil.PlaybackState(MusicListUtil.speedToProgress(getSpeed()), MusicListUtil.pitchToProgress(f), 2));
     }
 
     public FadeController getPlayerState() {
@@ -1032,7 +1035,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public int getPlayCount() {
-        return this.queue.size2();
+        return this.queue.size();
     }
 
     public void playSet(final MusicSet musicSet, List list) {
@@ -1043,7 +1046,7 @@ public class AudioController implements PlaybackListener {
                     public void run() {
                         List musicList = getMusicList(musicSet);
                         if (CollectionUtils.sizeOf(musicList) == 0 && musicSet.getId() != -1) {
-                            musicList = getMusicList(MusicSet.getAllMusicSet());
+                            musicList = getMusicList(MusicSetUtil.createAllSongsSet(context));
                         }
                         final List list2 = musicList;
                         MainThreadExecutor.getInstance().post(new Runnable() {
