@@ -11,7 +11,7 @@ import app.widget2.MediaSessionManager;
 import audio.effects.PlayerAudioManager;
 import music.sync.MusicSyncManager;
 
-import lyric.LyricLoader;
+import app.lyric2.LyricLoader;
 
 public class PlaybackStateListener implements AppActivityTracker.LifecycleCallback {
 
@@ -22,8 +22,12 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
         int type = state.getState();
         switch (type) {
             case 5:
+                // With the app in the background, the position of the playing song is saved.
                 if (state.getStartedCount() == 0) {
-                    AudioController.getInstance().scheduleResume();
+                    AudioController controller = AudioController.getInstance();
+                    if (controller.isPlaying()) {
+                        controller.player.saveProgress(controller.getPosition());
+                    }
                 }
                 // no break - fall through
             default: {
@@ -34,7 +38,7 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
             case 1:
             case 7:
             case 8: {
-                StatusBarLyricController.getInstance().reset();
+                StatusBarLyricController.getInstance().refreshVisibility();
             }
             // no break - fall through
             case 6: {
@@ -44,7 +48,7 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
                     ShakeManager.getInstance().setEnabled(MusicPreferences.getInstance().isShakeChangeMusic());
                     HeadsetPlugController.getInstance().onHeadsetConnected();
                     MusicSyncManager.getInstance().register(AppActivityTracker.getInstance().getApplication());
-                    AudioController.getInstance().getWidgetUpdater().refresh();
+                    AudioController.getInstance().getWidgetUpdater().refreshStaleWidgets();
                     MediaSessionManager.getInstance().activateSession();
                 } else if (headsetState == 1 && count == 0) {
                     MediaSessionManager.getInstance().deactivateSession();

@@ -5,7 +5,7 @@
  * parseDeviceInfo, then calls handleHeadsetAction or handleBluetoothHeadsetAction. Both handlers
  * first update the shared flags headsetPlugged, bluetoothHeadsetOn and lastPlugSource, so a later
  * noisy broadcast can tell which source went away. Starting goes through PlayerQueueManager's
- * playCurrentTask, posted with a delay on the main thread; stopping goes through
+ * observer task (playCurrent), posted with a delay on the main thread; stopping goes through
  * onDeviceRemovedDuringCall and then stopPlaybackService.
  */
 package app.task;
@@ -22,7 +22,7 @@ import android.telephony.TelephonyManager;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
-import app.core2.MainThreadHandler;
+import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.settings.MusicPreferences;
 import app.util.AppHelper;
@@ -120,13 +120,13 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
             } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
                 AppLog.writeLog("HeadsetPlugController", "playDelayed111:");
                 PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
-                MainThreadHandler handler = MainThreadHandler.getInstance();
-                PlaybackTask playTask = musicManager.playCurrentTask;
+                TaggedHolder handler = TaggedHolder.getInstance();
+                PlaybackTask playTask = musicManager.observer;
                 // Removing the pending task first means repeated connect events, such as
                 // ACL_CONNECTED followed by a profile CONNECTED, leave one start scheduled, 3000
                 // ms after the last event.
-                handler.removeCallbacks(playTask);
-                MainThreadHandler.getInstance().postDelayed(playTask, 3000L);
+                handler.removeCallbacks2(playTask);
+                TaggedHolder.getInstance().postDelayed2(playTask, 3000L);
             }
         } else if (MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
             AppLog.writeLog("HeadsetPlugController", "pauseWithOutSlide22:");
@@ -167,10 +167,10 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                     } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false) && MyApplication.a() && !PlayerQueueManager.getInstance().isPlaying()) {
                         AppLog.writeLog("HeadsetPlugController", "playDelayed222:");
                         PlayerQueueManager musicManager = PlayerQueueManager.getInstance();
-                        MainThreadHandler handler = MainThreadHandler.getInstance();
-                        PlaybackTask playTask = musicManager.playCurrentTask;
-                        handler.removeCallbacks(playTask);
-                        MainThreadHandler.getInstance().postDelayed(playTask, 3000L);
+                        TaggedHolder handler = TaggedHolder.getInstance();
+                        PlaybackTask playTask = musicManager.observer;
+                        handler.removeCallbacks2(playTask);
+                        TaggedHolder.getInstance().postDelayed2(playTask, 3000L);
                     }
                 } else if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_out_stop", true)) {
                     AppLog.writeLog("HeadsetPlugController", "pauseWithOutSlide333:");
