@@ -22,8 +22,16 @@ extends AudioStateMonitor {
     public final TelephonyManager telephony;
 
     public CallStateMonitor(Context context, AudioFocusManager audioFocusManager) {
-        // The starting state defaults to not in call; a missing TelephonyManager or an exception
-        // while querying leaves it false.
+        super(audioFocusManager, isInCall(context));
+        this.context = context;
+        this.telephony = (TelephonyManager)context.getSystemService("phone");
+    }
+
+    /**
+     * The starting state defaults to not in call; a missing TelephonyManager or an exception
+     * while querying leaves it false.
+     */
+    private static boolean isInCall(Context context) {
         boolean inCall = false;
         try {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
@@ -34,9 +42,7 @@ extends AudioStateMonitor {
         catch (Exception exception) {
             boolean debug = AppLog.inCompany;
         }
-        super(audioFocusManager, inCall);
-        this.context = context;
-        this.telephony = (TelephonyManager)context.getSystemService("phone");
+        return inCall;
     }
 
     @Override

@@ -8,6 +8,10 @@ package app.audiofocus;
 import app.task.AudioFocusManager;
 
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 
 public final class ModeMonitor
 extends AudioStateMonitor {
@@ -15,16 +19,22 @@ extends AudioStateMonitor {
     public final ModeListener modeListener = new ModeListener(this);
 
     public ModeMonitor(AudioManager audioManager, AudioFocusManager audioFocusManager) {
-        int mode = audioManager.getMode();
-	boolean inCall = mode == 2 || mode == 3 || mode == 1;
-        super(audioFocusManager, inCall);
+        super(audioFocusManager, isCallMode(audioManager.getMode()));
         this.audioManager = audioManager;
+    }
+
+    /**
+     * Ringing (1), in a call (2) and in a VoIP call (3) count as a call.
+     */
+    private static boolean isCallMode(int mode) {
+        return mode == 2 || mode == 3 || mode == 1;
     }
 
     @Override
     public void startMonitoring() {
         AudioManager audioManager = this.audioManager;
-        o.a_2 executor = new o.a_2(1);
+        // Mode changes are delivered on the main thread.
+        Executor executor = new Handler(Looper.getMainLooper())::post;
         audioManager.addOnModeChangedListener(executor, this.modeListener);
     }
 

@@ -144,7 +144,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             navigationIcon = navigationIcon.mutate();
-            DrawableCompat.n(navigationIcon, manager.getToolbarTextColor());
+            DrawableCompat.setTint(navigationIcon, manager.getToolbarTextColor());
             toolbar.setNavigationIcon(navigationIcon);
         }
         toolbar.setTitleTextColor(manager.getToolbarTextColor());
@@ -254,7 +254,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
     public void onDataChanged2(Object data) {
         super.onDataChanged2(data);
         if (data instanceof IndexPair && !resumed) {
-            runTaskWhenReady(new TaskQueue.KeyedTask("refreshQueueList") {
+            runTaskWhenReady(new TaskQueue.Task("refreshQueueList") {
                 @Override
                 public void run() {
                     refreshData();
@@ -466,7 +466,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 return false;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!recyclerView.getItemAnimator().isRunning())
-                    itemTouchHelper.B(this);
+                    itemTouchHelper.startDrag(this);
                 return true;
             }
             return false;

@@ -246,7 +246,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
     }
 
     @Override
-    public boolean processCrossFadeVolume(int fadeDuration) {
+    public boolean isPastPosition(int fadeDuration) {
         if (crossFadePlayer == null) return false;
         float ratio = (float) getPosition() / fadeDuration;
         if (ratio >= 1.0f) {

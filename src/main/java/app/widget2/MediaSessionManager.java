@@ -52,7 +52,7 @@ public class MediaSessionManager implements LyricLoadCallback
     private final MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback()
     {
         @Override
-        public void l()
+        public void onPlay()
         {
             if (Logger.debug)
                 Logger.log("MediaSessionCompat", "onPlay :");
@@ -60,31 +60,31 @@ public class MediaSessionManager implements LyricLoadCallback
         }
 
         @Override
-        public void k()
+        public void onPause()
         {
             AudioController.getInstance().pause();
         }
 
         @Override
-        public void B()
+        public void onSkipToNext()
         {
             AudioController.getInstance().next();
         }
 
         @Override
-        public void C()
+        public void onSkipToPrevious()
         {
             AudioController.getInstance().previous();
         }
 
         @Override
-        public void v(long pos)
+        public void onSeekTo(long pos)
         {
             AudioController.getInstance().seekTo((int) pos, false);
         }
 
         @Override
-        public void h(String action, Bundle extras)
+        public void onCustomAction(String action, Bundle extras)
         {
             if ("com.prisario.music.action.FAVORITE".equals(action) || "com.prisario.music.action.UNFAVORITE".equals(action))
             {
@@ -112,9 +112,9 @@ public class MediaSessionManager implements LyricLoadCallback
     };
     private final MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
     private final PlaybackStateCompat.Builder playingStateBuilder
-        = new PlaybackStateCompat.Builder().d(823);
+        = new PlaybackStateCompat.Builder().setActions(823);
     private final PlaybackStateCompat.Builder pausedStateBuilder
-        = new PlaybackStateCompat.Builder().d(823);
+        = new PlaybackStateCompat.Builder().setActions(823);
     private PlaybackStateCompat.Builder stateBuilder;
 
     {
@@ -183,7 +183,7 @@ public class MediaSessionManager implements LyricLoadCallback
                             componentName,
                             pendingIntent);
                         session.setCallback(callback);
-                        session.h(
+                        session.setFlags(
                             MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                         sessionState = 1;
@@ -229,7 +229,7 @@ public class MediaSessionManager implements LyricLoadCallback
                 && state == PlaybackStateCompat.STATE_PLAYING
                 ? playQueue.getLine(index)
                 .getText()
-                : currentKey.getMusicTitle();
+                : currentKey.musicTitle;
             updateMetadataTitle(title);
             return true;
         }
@@ -242,7 +242,7 @@ public class MediaSessionManager implements LyricLoadCallback
         {
             if (sessionState == 1)
             {
-                metadataBuilder.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+                metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
                 session.setMetadata(metadataBuilder.build());
                 stateBuilder.setState(playState,
                     position,
@@ -337,7 +337,7 @@ public class MediaSessionManager implements LyricLoadCallback
             }
             else if (this.currentKey != null)
             {
-                updateMetadataTitle(this.currentKey.getMusicTitle());
+                updateMetadataTitle(this.currentKey.musicTitle);
             }
         }
     }
@@ -352,7 +352,7 @@ public class MediaSessionManager implements LyricLoadCallback
         }
         else if (this.currentKey != null)
         {
-            updateMetadataTitle(this.currentKey.getMusicTitle());
+            updateMetadataTitle(this.currentKey.musicTitle);
         }
     }
 
@@ -377,15 +377,15 @@ public class MediaSessionManager implements LyricLoadCallback
                     bitmap = null;
                 }
                 metadataBuilder
-                    .d(MediaMetadataCompat.METADATA_KEY_TITLE,
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE,
                         music.getTitle())
-                    .d(MediaMetadataCompat.METADATA_KEY_ARTIST,
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST,
                         music.getArtist())
-                    .d(MediaMetadataCompat.METADATA_KEY_ALBUM,
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
                         music.getAlbum())
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
                         music.getDuration())
-                    .d(MediaMetadataCompat.METADATA_KEY_GENRE, music.getPath())
+                    .putString(MediaMetadataCompat.METADATA_KEY_GENRE, music.getPath())
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
                 session.setMetadata(metadataBuilder.build());
                 if (Logger.debug)
@@ -437,7 +437,7 @@ public class MediaSessionManager implements LyricLoadCallback
         {
             try
             {
-                session.e(true);
+                session.setActive(true);
             }
             catch (Exception e)
             {
@@ -453,8 +453,8 @@ public class MediaSessionManager implements LyricLoadCallback
         {
             try
             {
-                session.e(false);
-                session.d();
+                session.setActive(false);
+                session.release();
             }
             catch (Exception e)
             {

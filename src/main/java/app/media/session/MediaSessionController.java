@@ -41,8 +41,8 @@ public class MediaSessionController {
                         PendingIntent mbrIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, BundleUtils.getPendingIntentFlags());
                         mediaSession = new MediaSessionCompat(context, context.getPackageName() + ".MUSIC", componentName, mbrIntent);
                         mediaSession.setCallback(callback);
-                        mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-                        mediaSession.e(true);
+                        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+                        mediaSession.setActive(true);
                         state = 1;
                     } catch (Exception e) {
                         state = 2;
@@ -66,8 +66,8 @@ public class MediaSessionController {
         }
         try {
             mediaSession.setCallback(null);
-            mediaSession.e(false);
-            mediaSession.d();
+            mediaSession.setActive(false);
+            mediaSession.release();
         } catch (Exception e) {
             Logger.error(getClass().getName(), e);
         } finally {
@@ -82,7 +82,7 @@ public class MediaSessionController {
             return;
         }
         MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder()
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getSize());
         mediaSession.setMetadata(metadata.build());
     }
@@ -96,38 +96,38 @@ public class MediaSessionController {
             state = PlaybackStateCompat.STATE_PAUSED;
         }
         mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-                .d(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                .setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE)
                 .setState(state, position, VideoController.getInstance().getVolume())
                 .build());
     }
 
     private final MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
-        public void k() {
+        public void onPause() {
             VideoController.getInstance().playOrPause();
-            super.k();
+            super.onPause();
         }
 
         @Override
-        public void l() {
+        public void onPlay() {
             VideoController.getInstance().playOrPause();
-            super.l();
+            super.onPlay();
         }
 
         @Override
-        public void B() {
+        public void onSkipToNext() {
             VideoController.getInstance().playNext();
-            super.B();
+            super.onSkipToNext();
         }
 
         @Override
-        public void C() {
+        public void onSkipToPrevious() {
             VideoController.getInstance().playPrevious();
-            super.C();
+            super.onSkipToPrevious();
         }
 
         @Override
-        public void v(long pos) {
+        public void onSeekTo(long pos) {
             final VideoController videoController = VideoController.getInstance();
             videoController.seek((int) pos, false);
             updatePlaybackState(pos);
