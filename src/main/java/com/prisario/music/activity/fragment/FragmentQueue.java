@@ -106,7 +106,7 @@ public class FragmentQueue extends BaseFragment
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.playing_queue_2);
         toolbar.setNavigationOnClickListener(new ActionClickListener(0, this));
-        toolbar.m(R.menu.menu_fragment_queue);
+        toolbar.inflateMenu(R.menu.menu_fragment_queue);
         ThemeProvider theme = ThemeManager.getInstance().getTheme();
         Drawable d = toolbar.getNavigationIcon();
         if (d != null) {
