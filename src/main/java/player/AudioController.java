@@ -182,7 +182,7 @@ public class AudioController implements PlaybackListener {
     private void restoreState() {
         int[] musicProgress = MusicPreferences.getInstance().getMusicProgress();
         MusicSet set = new MusicSet(-9);
-        ThreadPools.getIoExecutor().execute(new RestoreStateTask(this, set, musicProgress));
+        ThreadPools.getIoExecutor().execute(new LoadSetTask(this, set, musicProgress));
     }
 
     private void sendMetaChanged(Music music) {
@@ -533,7 +533,7 @@ public class AudioController implements PlaybackListener {
         if (this.playPending) {
             this.playPending = false;
         }
-        KeyedMainHandler.removeCallbacks("TAG_PLAY_NEXT");
+        KeyedMainHandler.cancel("TAG_PLAY_NEXT");
         if (this.sleepTimerOn) {
             this.sleepTimerOn = false;
             SleepTimerManager.getInstance().cancelTimer();
@@ -574,7 +574,7 @@ public class AudioController implements PlaybackListener {
         }
         if (ThreadPools.isMainThread()) {
             if (isCurrentUnsupported()) {
-                resultCallback.onResult(PlayerQueue.QueueResult.EMPTY);
+                resultCallback.accept(PlayerQueue.QueueResult.EMPTY);
                 return;
             }
             boolean isPlaying = isPlaying();
@@ -584,7 +584,7 @@ public class AudioController implements PlaybackListener {
                 this.player.playNext(getCurrentMusic(), (isPlaying ? 1 : 8) | 4);
             }
             handleResult(removeAll);
-            resultCallback.onResult(removeAll);
+            resultCallback.accept(removeAll);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override

@@ -27,7 +27,7 @@ class PlayAfterLoad implements Runnable {
     @Override
     public void run() {
         final AudioController controller = loadSetTask.controller;
-        if (controller.queue.size2() == 0) {
+        if (controller.queue.size() == 0) {
             // lastPlayData holds a music id and a position. Missing data, a wrong-sized array or
             // id -1 starts the queue from the first track.
             if (loadSetTask.lastPlayData == null || loadSetTask.lastPlayData.length != 2
@@ -43,7 +43,7 @@ class PlayAfterLoad implements Runnable {
                 int index = Math.max(0, musics.indexOf(music));
                 PlayerQueue.QueueResult queueResult = controller.queue.playListWithMode(musics, index, true);
                 if (queueResult.isDataChanged()) {
-                    controller.player.notifyMusicChanged(controller.getCurrentMusic(), 24);
+                    controller.player.playNext(controller.getCurrentMusic(), 24);
                 }
                 // The saved position is applied only when the restored music actually became
                 // current.
