@@ -139,7 +139,7 @@ public class DialogQueueList extends BaseBottomDialog implements View.OnClickLis
         recyclerView = content.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(content.findViewById(R.id.layout_list_empty));
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(content.getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -227,9 +227,9 @@ public class DialogQueueList extends BaseBottomDialog implements View.OnClickLis
 
     @Override
     public final void onStateReset() {
-        // The mode is read from the manager's playModeHolder on every redraw, so the icon follows
+        // The mode is read from the manager's queue holder on every redraw, so the icon follows
         // the manager rather than a local copy.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         modeImage.setImageResource(e.n(playMode));
         updateTitle();
     }

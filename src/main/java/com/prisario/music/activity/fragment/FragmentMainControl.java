@@ -156,7 +156,7 @@ public class FragmentMainControl extends BaseFragment
         swipeEnabled = MusicPreferences.getInstance2().getBooleanPref("swipe_change_songs", true);
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
         darkSkin = app.image.transform.ThemeManager.getInstance().getCurrentTheme().isDarkMode();
-        ViewUtils.setVisible(view.findViewById(R.id.sub_layout), baseActivity instanceof MainActivity);
+        ViewUtils.setGoneOrVisible(view.findViewById(R.id.sub_layout), !(baseActivity instanceof MainActivity));
         albumView = view.findViewById(R.id.item_main_control_album);
         musicPager = view.findViewById(R.id.main_control_pager);
         pagerAdapter = new MainControlPagerAdapter(this, inflater);

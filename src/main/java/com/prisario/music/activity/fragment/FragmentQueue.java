@@ -137,7 +137,7 @@ public class FragmentQueue extends BaseFragment
         // The 24dp margin is written to the decoration after construction, before it is attached
         // to the list.
         spacingDecoration.margin = ViewUtils.dpToPx(baseActivity, 24.0F);
-        recyclerView.f(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setEmptyView(contentView.findViewById(R.id.layout_list_empty));
         layoutManager = new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -284,9 +284,8 @@ public class FragmentQueue extends BaseFragment
     public final void onStateReset() {
         updateCountText();
 
-        // The mode is read from the manager's playModeState holder, which is cast without a null
-        // check.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeState.value;
+        // The mode is read from the manager's queue holder, which is cast without a null check.
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
 
         int textColor = ThemeManager.getInstance().getTheme().getTextColorU();
 
