@@ -32,7 +32,7 @@ import app.core2.ViewUtils;
 import slots.SongSlot;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import app.event.SongUpdateEvent;
+import event.SongUpdateEvent;
 import util.DrawableUtils;
 import app.state.Counter;
 import app.lyric.LyricRequest;

@@ -47,7 +47,7 @@ public final class ShakeDetector implements SensorEventListener {
           detector.sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 
           // map the configured shake level onto a velocity threshold
-          float shakeValue = MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f);
+          float shakeValue = MusicPreferences.getInstance2().getFloatPref("preference_shake_level", 0.5f);
           detector.threshold = StringUtils.interpolate(1.0f, shakeValue, 1400, 800);
           instance = detector;
         }

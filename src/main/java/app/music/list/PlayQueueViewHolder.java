@@ -27,7 +27,7 @@ import app.ui2.TaskRunnable;
 import audio.mp3.music.player.R;
 
 import mode.PlayMode;
-import app.event.QueueChangedEvent;
+import event.QueueChangedEvent;
 
 import com.prisario.music.activity.fragment.FragmentPlayQueue;
 import com.prisario.music.dialog.DialogQueueMenu;
