@@ -51,7 +51,7 @@ import app.executor.MusicDatabase;
 
 import app.color.MusicPreferences;
 
-import app.res.DrawableResources;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -310,7 +310,7 @@ public abstract class TimeFormatter {
         // ImageSpan that draws the tinted line icon in its place.
         if (track <= 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(" ");
-            Drawable drawable = DrawableResources.getDrawable(context, R.drawable.vector_number_line);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.vector_number_line);
             // ImageSpan draws using the drawable's bounds, so they are set to its intrinsic size
             // first.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
