@@ -187,23 +187,23 @@ public final class NetworkStateReceiver implements AdEventListener {
                 MediaSessionManager2 session = MediaSessionManager2.getInstance();
                 session.initMediaSession();
                 // An initState of 1 after initMediaSession marks a ready session, which is then
-                // flagged with setCarConnected(true).
+                // made active.
                 if (session.initState == 1) {
                     try {
-                        session.mediaSession.setCarConnected(true);
+                        session.mediaSession.g(true);
                     } catch (Exception e) {
                         boolean inCompany = AppLog.inCompany;
                     }
                 }
             } else if (previous == 1 && current == 0) {
                 MediaSessionManager2 session = MediaSessionManager2.getInstance();
-                // Teardown clears the connected flag and releases the session. initState is reset
+                // Teardown makes the session inactive and releases it. initState is reset
                 // in finally even if release throws, so the next setup initialises the session
                 // again.
                 if (session.initState == 1) {
                     try {
-                        session.mediaSession.setCarConnected(false);
-                        l_2 compat = (l_2) session.mediaSession.impl;
+                        session.mediaSession.g(false);
+                        l_2 compat = (l_2) session.mediaSession.b;
                         compat.c = true;
                         compat.a.release();
                     } catch (Exception e) {

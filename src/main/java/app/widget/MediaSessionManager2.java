@@ -1,12 +1,12 @@
 /*
  * Keeps one process-wide media session that publishes playback state and the current song's
- * metadata, which the music service hands it (activateSession, updateMetadata, setPlaying,
- * deactivateSession). While a car Bluetooth link is up and the bluetooth lyric preference is on,
- * it swaps the title for the current lyric line. initMediaSession must run first, because every
- * publishing method checks initState == 1 and otherwise does nothing. Playback state, position and
- * the current song sit in fields and are copied into a shared state builder, with the current
- * time, on each publish. Lyric results arrive through the LyricCallback methods, and only those
- * for currentSong are used.
+ * metadata, which the music service hands it (updateMetadata, setPlaying); NetworkStateReceiver
+ * makes it active while the app has clients. While a car Bluetooth link is up and the bluetooth
+ * lyric preference is on, it swaps the title for the current lyric line. initMediaSession must run
+ * first, because every publishing method checks initState == 1 and otherwise does nothing.
+ * Playback state, position and the current song sit in fields and are copied into a shared state
+ * builder, with the current time, on each publish. Lyric results arrive through the LyricCallback
+ * methods, and only those for currentSong are used.
  */
 package app.widget;
 
@@ -329,40 +329,6 @@ public final class MediaSessionManager2 implements LyricCallback {
             LyricRequest lyricRequest = this.currentSong;
             if (lyricRequest != null) {
                 this.updateTitleMetadata(lyricRequest.musicTitle);
-            }
-        }
-    }
-
-    /**
-     * Called by the music service when it starts: sets the session up if needed and marks it
-     * active, so that media buttons and the system controls reach it.
-     */
-    public final void activateSession() {
-        initMediaSession();
-        if (this.initState == 1) {
-            try {
-                this.mediaSession.g(true);
-            } catch (Exception error) {
-                AppLog.logException("MediaSessionManager", error);
-            }
-        }
-    }
-
-    /**
-     * Called by the music service when it ends: the session is marked inactive and released, and
-     * the next initMediaSession builds a new one.
-     */
-    public final void deactivateSession() {
-        if (this.initState == 1) {
-            try {
-                this.mediaSession.g(false);
-                l_2 delegate = (l_2) this.mediaSession.b;
-                delegate.c = true;
-                delegate.a.release();
-            } catch (Exception error) {
-                AppLog.logException("MediaSessionManager", error);
-            } finally {
-                this.initState = 0;
             }
         }
     }

@@ -1,13 +1,14 @@
 /*
  * Runs music playback as a started, unbound foreground service: while it runs it holds the
- * playback notification and keeps the music media session active, and the activity trackers count
- * it as a client, so the shared receivers stay registered and the process is kept when the last
- * screen closes. Other components reach it through sendAction; the notification buttons and the
- * widgets send the same action strings, and onStartCommand maps each onto PlayerQueueManager.
- * ACTION_UPDATE_NOTIFICATION asks for the current song's artwork (DeferredTask 25 into an
- * AlbumArtTarget), which comes back through sendNotification; updateNotification then posts the
- * notification that notificationHelper builds and publishes the song on the media session. The
- * static running flag is true from onCreate until a stop path runs, and it gates every update.
+ * playback notification and publishes the song on the music media session, and the activity
+ * trackers count it as a client, so the media session and the shared receivers stay set up and the
+ * process is kept when the last screen closes. Other components reach it through sendAction; the
+ * notification buttons and the widgets send the same action strings, and onStartCommand maps each
+ * onto PlayerQueueManager. ACTION_UPDATE_NOTIFICATION asks for the current song's artwork
+ * (DeferredTask 25 into an AlbumArtTarget), which comes back through sendNotification;
+ * updateNotification then posts the notification that notificationHelper builds and publishes the
+ * song on the media session. The static running flag is true from onCreate until a stop path runs,
+ * and it gates every update.
  */
 package com.prisario.music.service;
 
@@ -102,8 +103,8 @@ public class MusicPlayService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        MediaSessionManager2.getInstance().activateSession();
-        // Event 7 makes the music listeners count this service as a client.
+        // Event 7 makes the music listeners count this service as a client; the first client sets
+        // up the media buttons, the receivers and the media session.
         ActivityTracker.getInstance().dispatchEvent(this, 7);
         AppActivityTracker.getInstance().onServiceCreated(this);
         if (ViewUtils.isSdkAtLeast(26)) {
@@ -119,7 +120,6 @@ public class MusicPlayService extends Service {
     public void onDestroy() {
         running = false;
         stopForeground(true);
-        MediaSessionManager2.getInstance().deactivateSession();
         ActivityTracker.getInstance().dispatchEvent(this, 8);
         AppActivityTracker.getInstance().onServiceDestroyed(this);
         super.onDestroy();
