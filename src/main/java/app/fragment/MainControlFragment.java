@@ -78,7 +78,7 @@ public class MainControlFragment extends MusicFragment
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.notifyDataSetChanged();
+            pagerAdapter.notifyDataChanged();
             scrollToCurrentMusic();
             onIndexChanged(AudioController.getInstance().getPosition());
         }
@@ -98,7 +98,7 @@ public class MainControlFragment extends MusicFragment
 
     @Override
     public void onPlayListChanged() {
-        boolean isNormal = AudioController.getInstance().getAudioMode().isNormal();
+        boolean isNormal = AudioController.getInstance().getAudioMode().isInOrder();
         if (isPlaying != isNormal) {
             isPlaying = isNormal;
             refreshData();
@@ -117,7 +117,7 @@ public class MainControlFragment extends MusicFragment
     protected void onViewReady(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         swipeEnabled = MusicPreferences.getInstance().getBoolean("swipe_change_songs", true);
         currentMusic = AudioController.getInstance().getCurrentMusic();
-        isPlaying = AudioController.getInstance().getAudioMode().isNormal();
+        isPlaying = AudioController.getInstance().getAudioMode().isInOrder();
         ViewUtils.setGone(rootView.findViewById(R.id.sub_layout), activity instanceof MainActivity);
         albumImage = rootView.findViewById(R.id.item_main_control_album);
         viewPager = rootView.findViewById(R.id.main_control_pager);
@@ -236,7 +236,7 @@ public class MainControlFragment extends MusicFragment
                 pagerAdapter.setLoopEnabled(false);
             }
             // map the pager position to its index in the play list
-            int index = TimeFormatter.findIndex(AudioController.getInstance().getPlayList(true), musicList.get(position));
+            int index = TimeFormatter.indexOfMusic(AudioController.getInstance().getPlayList(true), musicList.get(position));
             AudioController.getInstance().setMusicFromList(null, index);
         }
     }
@@ -313,7 +313,7 @@ public class MainControlFragment extends MusicFragment
     @Override
     public void onThemeChanged(ColorTheme themeItem) {
         super.onThemeChanged(themeItem);
-        pagerAdapter.notifyDataSetChanged();
+        pagerAdapter.notifyDataChanged();
         if (progressView != null) {
             progressView.setProgressColor(themeItem.isLightTheme() ? Color.BLACK : Color.WHITE);
             progressView.setBackgroundColor(themeItem.isLightTheme() ? 0x80000000 : 0x80FFFFFF);

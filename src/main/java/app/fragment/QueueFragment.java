@@ -166,7 +166,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         itemDecoration = new DividerItemDecoration().setLastItemOffset(DensityUtils.dp2px(activity, 24.0f));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-        layoutManager = new WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new QueueAdapter(inflater);
@@ -254,7 +254,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
     public void onDataChanged2(Object data) {
         super.onDataChanged2(data);
         if (data instanceof IndexPair && !resumed) {
-            runTaskWhenReady(new TaskQueue.Task("refreshQueueList") {
+            runTaskWhenReady(new TaskQueue.KeyedTask("refreshQueueList") {
                 @Override
                 public void run() {
                     refreshData();

@@ -84,10 +84,10 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
             // the "QueueSaver" name.
             DelayedTaskRunner.schedule("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
             fragmentPlayQueue.updateCountText();
-            // refreshQueue is called only when the playlist's play mode is not shuffle; in shuffle
+            // onQueueUpdated is called only when the playlist's play mode is not shuffle; in shuffle
             // mode the list is left as it is.
             if (!((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle()) {
-                fragmentPlayQueue.refreshQueue();
+                fragmentPlayQueue.onQueueUpdated();
             }
             PlayerQueueManager manager = PlayerQueueManager.getInstance();
             // The widget is given the current music and index again, because moving rows can

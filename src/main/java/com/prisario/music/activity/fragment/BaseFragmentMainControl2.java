@@ -1,11 +1,11 @@
 /*
  * Drives a now-playing control panel: initViews binds the layout's views and its click and seek
- * listeners, onSongUpdated fills the title, artist, duration and seek range from a Music, and
- * updateProgress moves the bar and the elapsed-time text. currentSong is set in onSongUpdated and
- * is shared state: it gates both seeking and the progress display, so progress that arrives before
- * any song resets the bar to 0 of 100. Theme colors flow through applyTheme into applyThemeToView,
- * which styles each view by its key. Subclasses supply initChildViews, which runs inside
- * initViews, and onSongChanged, which runs at the end of onSongUpdated.
+ * listeners, onSongChanged fills the title, artist, duration and seek range from a Music, and
+ * onPositionChanged moves the bar and the elapsed-time text. currentSong is set in onSongChanged
+ * and is shared state: it gates both seeking and the progress display, so progress that arrives
+ * before any song resets the bar to 0 of 100. Theme colors flow through applyTheme into
+ * applyThemeToView, which styles each view by its key. Subclasses supply initChildViews, which
+ * runs inside initViews, and bindSong, which runs at the end of onSongChanged.
  */
 package com.prisario.music.activity.fragment;
 
@@ -48,8 +48,8 @@ import com.lb.library.AndroidUtil;
 public abstract class BaseFragmentMainControl2 extends BaseFragment implements View.OnClickListener, SeekListener {
     public TextView totalTimeText;
     /**
-     * Last song passed to onSongUpdated. It is null until then, which makes user seeks a no-op and
-     * makes updateProgress show zero.
+     * Last song passed to onSongChanged. It is null until then, which makes user seeks a no-op and
+     * makes onPositionChanged show zero.
      */
     public Music currentSong;
     public SeekBar seekBar;
@@ -64,7 +64,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     public TextView currentTimeText;
 
     @Override
-    public final void setPlayingState(boolean playing) {
+    public final void onPlayStateChanged(boolean playing) {
         // Only the play/pause button's selected flag changes here. initViews also calls this once
         // with the queue manager's current state, so the button is right before the first
         // callback.
@@ -119,7 +119,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
         root.setOnTouchListener(new TouchBlocker());
         // Runs after every shared view is bound, so subclass code can use these fields.
         initChildViews();
-        setPlayingState(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
     }
 
     public abstract void initChildViews();
@@ -197,14 +197,14 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Calls the base class first, then syncs the bar to the playback position at once.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void onSongUpdated(Music song) {
+    public final void onSongChanged(Music song) {
         // Max and total time are set even for an invalid song; only then is the bar disabled and
         // zeroed.
         seekBar.setMax(song.duration);
@@ -218,14 +218,14 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
         leftButton.setSelected(song.isPlaying());
         titleText.setText(song.title);
         artistText.setText(song.artist);
-        // currentSong is assigned before onSongChanged, so subclass code already sees the new song
-        // in the field.
+        // currentSong is assigned before bindSong, so subclass code already sees the new song in
+        // the field.
         currentSong = song;
-        onSongChanged(song);
+        bindSong(song);
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onPositionChanged(int progress) {
         if (currentSong != null && currentSong.isValid()) {
             // Leave the bar alone while the user is dragging it
             if (!seekBar.tracking) {
@@ -269,5 +269,5 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
         }
     }
 
-    public abstract void onSongChanged(Music song);
+    public abstract void bindSong(Music song);
 }

@@ -1,9 +1,9 @@
 /*
  * Shows the bottom mini-player: a swipeable pager of queue songs, a circular progress ring, a
  * play/pause button, a list button and a rounded album thumbnail. State comes from the
- * PlayerQueueManager singleton. refreshPlaylist copies its queue into musicList, which the pager
- * adapter renders. The callbacks onMusicChanged, updateProgress, setPlaySelected and onEvent then
- * keep the views in step. A swipe that the user makes runs backwards through onItemSelected, which
+ * PlayerQueueManager singleton. onQueueUpdated copies its queue into musicList, which the pager
+ * adapter renders. The listener calls onSongChanged, onPositionChanged, onPlayStateChanged and
+ * onEvent then keep the views in step. A swipe that the user makes runs backwards through onItemSelected, which
  * maps the page to a queue index and asks the manager to play that song. initViews must run before
  * the other view callbacks, since they use the views it looks up without null checks.
  */
@@ -78,17 +78,17 @@ public class FragmentMainControl extends BaseFragment
     public LoopViewPager musicPager;
     public MainControlPagerAdapter pagerAdapter;
     /**
-     * The song the view currently shows; updatePagerPosition and updateProgress compare against
+     * The song the view currently shows; updatePagerPosition and onPositionChanged compare against
      * it.
      */
     public Music currentMusic;
     public boolean swipeEnabled;
 
     /**
-     * Dark-mode flag seen at the last rebuild; checkThemeChange compares against it to skip
-     * needless refreshes.
+     * Shuffle flag of the play mode seen at the last rebuild; onQueueChanged compares against it to
+     * skip needless refreshes.
      */
-    public boolean darkSkin;
+    public boolean shuffleOrder;
 
     public static FragmentMainControl newInstance() {
         FragmentMainControl fragment = new FragmentMainControl();
@@ -97,7 +97,7 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final void refreshPlaylist() {
+    public final void onQueueUpdated() {
         // Rebuilds from scratch on every call, so repeated refresh events never pile up entries.
         musicList.clear();
         musicList.addAll(PlayerQueueManager.getInstance().getQueue(true));
@@ -117,7 +117,7 @@ public class FragmentMainControl extends BaseFragment
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataChanged();
             updatePagerPosition();
-            updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+            onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
         }
     }
 
@@ -127,9 +127,9 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final void onMusicChanged(Music music) {
+    public final void onSongChanged(Music music) {
         currentMusic = music;
-        // The ring's maximum is the song duration, so later updateProgress values are read in the
+        // The ring's maximum is the song duration, so later onPositionChanged values are read in the
         // same units.
         progressView.setMax(music.duration);
         // An id of -1 marks a song with nothing to track, so the ring is cleared at once instead
@@ -155,7 +155,7 @@ public class FragmentMainControl extends BaseFragment
     public final void initViews(View view, LayoutInflater inflater, Bundle arguments) {
         swipeEnabled = MusicPreferences.getInstance2().getBooleanPref("swipe_change_songs", true);
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
-        darkSkin = app.image.transform.ThemeManager.getInstance().getCurrentTheme().isDarkMode();
+        shuffleOrder = ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle();
         ViewUtils.setGoneOrVisible(view.findViewById(R.id.sub_layout), !(baseActivity instanceof MainActivity));
         albumView = view.findViewById(R.id.item_main_control_album);
         musicPager = view.findViewById(R.id.main_control_pager);
@@ -165,7 +165,7 @@ public class FragmentMainControl extends BaseFragment
         musicPager.setEnabled(swipeEnabled);
         playPauseView = view.findViewById(R.id.main_play_pause);
         playPauseView.setOnClickListener(this);
-        // Called before refreshPlaylist, so every field that refreshPlaylist and its helpers read
+        // Called before onQueueUpdated, so every field that onQueueUpdated and its helpers read
         // is already set.
         ViewUtils.postToParent(ViewUtils.dpToPx(baseActivity, 8.0F), playPauseView);
 
@@ -182,11 +182,11 @@ public class FragmentMainControl extends BaseFragment
                 .setOnClickListener(new NavigationClickListener(34, this));
         view.findViewById(R.id.click_layout2)
                 .setOnClickListener(new EffectClickListener(0));
-        setPlaySelected(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
 
         // Runs last, after pagerAdapter exists, so the adapter refresh, pager positioning and
         // progress branch all execute.
-        refreshPlaylist();
+        onQueueUpdated();
     }
 
     public final void updatePagerPosition() {
@@ -225,7 +225,7 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final boolean applySkinView(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         // Returns true when the tag was styled here; false leaves the view to the default skin
         // handling.
         if ("maskView".equals(tag)) {
@@ -254,8 +254,8 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final void onSkinChanged(ThemeProvider skin) {
-        super.onSkinChanged(skin);
+    public final void onThemeChanged(ThemeProvider skin) {
+        super.onThemeChanged(skin);
         // Rebinds the pager pages so they pick up the new skin.
         pagerAdapter.notifyDataChanged();
         if (progressView != null) {
@@ -267,7 +267,7 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final void setPlaySelected(boolean selected) {
+    public final void onPlayStateChanged(boolean selected) {
         playPauseView.setSelected(selected);
     }
 
@@ -336,7 +336,7 @@ public class FragmentMainControl extends BaseFragment
     @Override
     public final void onEvent(Object event) {
         if (event instanceof RefreshEvent) {
-            refreshPlaylist();
+            onQueueUpdated();
         } else if (event instanceof SwipeEvent) {
             // Applies the new swipe setting at once and refreshes the sliding hint on every bound
             // page.
@@ -352,17 +352,17 @@ public class FragmentMainControl extends BaseFragment
     }
 
     @Override
-    public final void checkThemeChange() {
-        // Rebuilds the pager only when the dark-mode flag flips, not on every check.
-        boolean newSkin = app.image.transform.ThemeManager.getInstance().getCurrentTheme().isDarkMode();
-        if (darkSkin != newSkin) {
-            darkSkin = newSkin;
-            refreshPlaylist();
+    public final void onQueueChanged() {
+        // Rebuilds the pager only when the play mode's shuffle flag flips, not on every change.
+        boolean newShuffle = ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle();
+        if (shuffleOrder != newShuffle) {
+            shuffleOrder = newShuffle;
+            onQueueUpdated();
         }
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onPositionChanged(int progress) {
         // Shows zero for no song, for placeholder ids below 0, and for songs with no known
         // duration.
         if (currentMusic == null || currentMusic.id < 0 || currentMusic.duration <= 0) {
@@ -377,7 +377,7 @@ public class FragmentMainControl extends BaseFragment
         super.onResume();
         // Pulls the current song and progress from the manager again, so the views match the
         // player when the fragment returns.
-        onMusicChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
+        onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

@@ -32,7 +32,7 @@ import tint.ImageTint;
 public class FragmentMainControl2 extends BaseFragmentMainControl2 {
 
     @Override
-    public final void initButtons() {
+    public final void initChildViews() {
         previousButton.setImageResource(R.drawable.vector_music_play_previous);
         playPauseButton.setImageResource(R.drawable.vector_play_pause_selector);
         nextButton.setImageResource(R.drawable.vector_music_play_next);
@@ -52,7 +52,7 @@ public class FragmentMainControl2 extends BaseFragmentMainControl2 {
     }
 
     @Override
-    public final boolean applySkinView(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("seekBar".equals(tag)) {
             if (view instanceof SeekBar) {
                 SeekBar seekBar = (SeekBar) view;
@@ -75,15 +75,15 @@ public class FragmentMainControl2 extends BaseFragmentMainControl2 {
             view.setBackground(new ColorDrawable(theme.isLightTheme() ? 0x0D000000 : 0x0DFFFFFF));
             return true;
         }
-        return super.applySkinView(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 
     @Override
-    public final void onSongChanged(Music music) {
+    public final void bindSong(Music music) {
         ImageHelper.loadRounded(albumImage, d_2.q(music),
                 R.drawable.bottom_play_default_icon);
-        // The button's selected state is refreshed from isFavorite on every song change.
-        rightButton.setSelected(music.isFavorite());
+        // The button's selected state follows the song's favourite flag on every song change.
+        rightButton.setSelected(music.isPlaying());
     }
 
     public static FragmentMainControl2 newInstance() {

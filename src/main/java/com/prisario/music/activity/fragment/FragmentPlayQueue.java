@@ -1,8 +1,9 @@
 /*
  * Shows the current play queue from PlayerQueueManager, with an info bar above it holding the
- * title, artist, progress, a play/pause button and a position/size counter. refreshData copies the
- * queue into a QueueAdapter, marks the playing row and hides the info bar when the queue is empty.
- * onPlayerUpdate, setPlaying, setProgress and u0 keep the bar in step with playback. Rows can be
+ * title, artist, progress, a play/pause button and a position/size counter. onQueueUpdated copies
+ * the queue into a QueueAdapter, marks the playing row and hides the info bar when the queue is
+ * empty. onSongChanged, onPlayStateChanged, onPositionChanged and onResume keep the bar in step
+ * with playback. Rows can be
  * dragged through an ItemTouchHelper. The click handler opens a dialog for delete, passes the
  * queue to arrangeQueue, toggles play/pause, scrolls back to the playing row or switches a
  * FragmentPlayContent pager.
@@ -57,7 +58,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onPlayerUpdate(Music music) {
+    public final void onSongChanged(Music music) {
         // The playing row and the counter are updated first. The progress maximum is taken from
         // music.discNumber. Progress is reset to 0 only when the track id is -1; otherwise the bar
         // keeps its value until setProgress runs.
@@ -88,8 +89,8 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         this.recyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(view.getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
-        // The adapter and the play/pause button must exist before setPlaying and refreshData
-        // below, which use them.
+        // The adapter and the play/pause button must exist before onPlayStateChanged and
+        // onQueueUpdated below, which use them.
         this.queueAdapter = new QueueAdapter(this, getLayoutInflater());
         this.recyclerView.setAdapter(this.queueAdapter);
         // Unlike the playlist screen's callback, this one is built without a helper object, and
@@ -101,9 +102,9 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.current_list_shuffle).setOnClickListener(this);
         view.findViewById(R.id.current_list_delete).setOnClickListener(this);
         view.findViewById(R.id.main_bottom_control_panel).setOnClickListener(this);
-        setPlaying(PlayerQueueManager.getInstance().isPlaying());
-        refreshData();
-        // This scroll comes after refreshData so that the adapter already holds the queue. An
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onQueueUpdated();
+        // This scroll comes after onQueueUpdated so that the adapter already holds the queue. An
         // offset of 0 places the playing row at the top of the list.
         this.recyclerView.stopScroll();
         this.layoutManager.scrollToPositionWithOffset(PlayerQueueManager.getInstance().getPosition(), 0);
@@ -111,7 +112,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void refreshData() {
+    public final void onQueueUpdated() {
         QueueAdapter adapter = this.queueAdapter;
         adapter.items = PlayerQueueManager.getInstance().getQueue(false);
         // activePosition is reset to -1 before the rebind so that no row stays marked from the old
@@ -152,7 +153,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final boolean shouldApplyTheme(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Only views tagged itemTextColor are themed by this fragment; all other tags return
         // false.
         if (tag.equals("itemTextColor")) {
@@ -162,12 +163,12 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void setPlaying(boolean playing) {
+    public final void onPlayStateChanged(boolean playing) {
         this.playPauseButton.setSelected(playing);
     }
 
     @Override
-    public final void setProgress(int progress) {
+    public final void onPositionChanged(int progress) {
         this.progressBar.setProgress(progress);
     }
 
@@ -175,7 +176,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     public final void onResume() {
         super.onResume();
         // After the base behaviour, the bar is set to the playback controller's current position.
-        setProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
