@@ -40,7 +40,7 @@ public final class QueueMenuClickListener implements View.OnClickListener {
                 // toggleLike accepts the song.
                 if (PlayerQueueManager.getInstance().toggleLike(menu.music)) {
                     MultiHandler.getInstance().applyAnimation(view);
-                    view.setSelected(menu.music.isPlaying());
+                    view.setSelected(menu.music.isFavorite());
                 }
                 return;
             case 2:

@@ -335,7 +335,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         try {
             // Placeholder media skip the file check; any other media whose folder path does not
             // exist counts as missing.
-            if (!MusicUtils.isPlaceholder(media) && !ViewUtils.fileExists(media.folder)) {
+            if (!MusicUtils.isPlaceholder(media) && !ViewUtils.fileExists(media.filePath)) {
                 fileMissing = true;
             } else {
                 this.state = 1;
@@ -343,7 +343,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 // refreshes it before the player is created, so preparePlayer's volume check reads
                 // the refreshed outputs.
                 if (this.volumeConfig.mode != 0) {
-                    final ReplayGainInfo readReplayGain = AppHelper.readReplayGain(media.folder);
+                    final ReplayGainInfo readReplayGain = AppHelper.readReplayGain(media.filePath);
                     boolean logEnabled = AppLog.inCompany;
                     VolumeState volumeConfig = this.volumeConfig;
                     volumeConfig.envelope = readReplayGain;
@@ -584,7 +584,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         VolumeState volumeConfig = this.volumeConfig;
         if (mathcer.matches(volumeConfig) && this.isReady()) {
             if (volumeConfig.mode != 0 && volumeConfig.envelope == null) {
-                ReplayGainInfo readReplayGain = AppHelper.readReplayGain(this.nextMedia.folder);
+                ReplayGainInfo readReplayGain = AppHelper.readReplayGain(this.nextMedia.filePath);
                 boolean logEnabled = AppLog.inCompany;
                 volumeConfig.envelope = readReplayGain;
                 volumeConfig.updateGain();

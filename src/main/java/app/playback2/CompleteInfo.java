@@ -15,6 +15,6 @@ public final class CompleteInfo {
 
     @Override
     public final String toString() {
-        return "CompleteInfo{isPlayingWhenComplete=" + isPlayingWhenComplete + ", error=" + error + ", mMusic=" + music.folder + '}';
+        return "CompleteInfo{isPlayingWhenComplete=" + isPlayingWhenComplete + ", error=" + error + ", mMusic=" + music.filePath + '}';
     }
 }

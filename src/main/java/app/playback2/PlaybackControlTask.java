@@ -59,7 +59,7 @@ public final class PlaybackControlTask extends PrioritizedTask {
                     // outputs reflect it.
                     if (config.mode != 0 && config.envelope == null) {
                         // Replay gain is read from the folder of nextMedia.
-                        ReplayGainInfo info = AppHelper.readReplayGain(player.nextMedia.folder);
+                        ReplayGainInfo info = AppHelper.readReplayGain(player.nextMedia.filePath);
                         boolean slot = AppLog.inCompany;
                         config.envelope = info;
                         config.updateGain();

@@ -123,7 +123,7 @@ public final class PlayerController {
             this.player.unused = true;
             return;
         }
-        if (!TextUtils.isEmpty(music.folder)) {
+        if (!TextUtils.isEmpty(music.filePath)) {
             DelayedTaskRunner.clearPending();
             boolean sameSong = MusicUtils.isSameSong(this.queue.current(), music);
             if (!sameSong) {
@@ -132,7 +132,7 @@ public final class PlayerController {
             PlayerQueueManager listener = PlayerQueueManager.getInstance();
             this.sessionId = listener.playCounter.select(music, true, true);
             if (!sameSong) {
-                this.sendProgress(0, music.discNumber);
+                this.sendProgress(0, (int) music.duration);
             }
             this.saveProgress(0);
             this.executor.execute(new StartTask(this, music, afterPlaybackStarted));
@@ -165,7 +165,7 @@ public final class PlayerController {
         boolean hasFlag = AppLog.inCompany;
         // Completion of anything but the slot's current song is ignored.
         if (ViewUtils.objectsEqual(music, this.queue.current())) {
-            this.sendProgress(music.discNumber, music.discNumber);
+            this.sendProgress((int) music.duration, (int) music.duration);
             // playing, volumeFadeEnabled and unused are captured now because message 3 is
             // handled later on the main looper, when they may have changed.
             boolean pending = this.player.playing;
@@ -266,7 +266,7 @@ public final class PlayerController {
         boolean interrupted = ViewUtils.hasFlag(flags, 4);
         boolean allowBroadcast = (hasFlag && !interrupted);
         boolean enabled = !allowBroadcast;
-        boolean crossFade = pending && !TextUtils.isEmpty(music.folder);
+        boolean crossFade = pending && !TextUtils.isEmpty(music.filePath);
         // The session id is renewed when the song changes, bit 4 is set, or playback is asked for
         // a song with a folder. Example: same song, flags 1, folder set: allowBroadcast true,
         // enabled false, crossFade true, so nextId(music, true, false).
@@ -276,11 +276,11 @@ public final class PlayerController {
             this.sessionId = listener.playCounter.select(music, crossFade, enabled);
         }
         if (!hasFlag) {
-            this.sendProgress(0, music.discNumber);
+            this.sendProgress(0, (int) music.duration);
         }
         // Nothing to load, so the slot is flushed, playing cleared and a kind 4
         // PlaybackControlTask resets the player; no progress is saved.
-        if (TextUtils.isEmpty(music.folder)) {
+        if (TextUtils.isEmpty(music.filePath)) {
             boolean hasFlag5 = AppLog.inCompany;
             this.queue.flush();
             this.player.playing = false;

@@ -122,6 +122,13 @@ public final class PlayerQueueManager {
     public boolean sleepTimerEnabled;
 
     /**
+     * Sources of the loadState ids that tell queued copies of one song apart: appended copies
+     * count down from -1, copies inserted after the current song count up from 1.
+     */
+    public static int appendCounter;
+    public static int insertCounter;
+
+    /**
      * Builds the queue holder first because WidgetUpdater needs its PlayMode. The ShuffleQueue is
      * synced to the saved mode's shuffle flag, so its ordering matches before any songs arrive.
      * The saved play-mode preference defaults to 1 when absent.
@@ -230,7 +237,7 @@ public final class PlayerQueueManager {
             return;
         }
         Music currentSong = getCurrentSong();
-        if (TextUtils.isEmpty(currentSong.coverUrl)) {
+        if (TextUtils.isEmpty(currentSong.filePath)) {
             ViewUtils.showToastFromResId(context, R.string.invalid_music);
             return;
         }
@@ -241,7 +248,7 @@ public final class PlayerQueueManager {
             controller.play(command, currentSong);
         } else {
             Music currentStreamTrack = controller.queue.current();
-            if (currentStreamTrack != null && !TextUtils.isEmpty(currentStreamTrack.coverUrl)) {
+            if (currentStreamTrack != null && !TextUtils.isEmpty(currentStreamTrack.filePath)) {
                 // The resume path asks playCounter.select for a session id and stores it on the
                 // controller, but only for songs with a non-empty coverUrl.
                 TrackSession playCount = getInstance().playCounter;
@@ -454,7 +461,7 @@ public final class PlayerQueueManager {
         AudioPlayer playback = controller.player;
         if (save) {
             Music currentSong = controller.queue.current();
-            if (currentSong != null && !TextUtils.isEmpty(currentSong.coverUrl)) {
+            if (currentSong != null && !TextUtils.isEmpty(currentSong.filePath)) {
                 TrackSession playCount = getInstance().playCounter;
                 int id = playCount.select(currentSong, true, false);
                 controller.sessionId = id;
@@ -756,9 +763,9 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Appends copies of the songs at the end. Each copy gets a queueId from the pre-decremented
-     * Music.appendCounter, so a song appended twice yields two queue items with different
-     * queueIds.
+     * Appends copies of the songs at the end. Each copy gets its own loadState (the queue copy id
+     * that isSameSong compares) from the pre-decremented appendCounter, so a song appended twice
+     * yields two queue items that count as different songs.
      */
     public void appendSongs(List copiedSongs) {
         boolean EDITION = AppLog.inCompany;
@@ -766,7 +773,7 @@ public final class PlayerQueueManager {
         for (Music song : (List<Music>) copiedSongs) {
             Music trackCopy = new Music();
             song.copyTo(trackCopy);
-            trackCopy.queueId = --Music.appendCounter;
+            trackCopy.loadState = --appendCounter;
             storedSongs.add(trackCopy);
         }
         int size = storedSongs.size();
@@ -832,8 +839,8 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Inserts copies right after the current song, each with a queueId from the pre-incremented
-     * Music.insertCounter. In an empty queue the copies become the whole queue and the first one
+     * Inserts copies right after the current song, each with a loadState from the pre-incremented
+     * insertCounter. In an empty queue the copies become the whole queue and the first one
      * becomes current.
      */
     public void insertSongsAfterCurrent(ArrayList songs) {
@@ -847,7 +854,7 @@ public final class PlayerQueueManager {
             Music song = (Music) next;
             Music trackCopy = new Music();
             song.copyTo(trackCopy);
-            trackCopy.queueId = ++Music.insertCounter;
+            trackCopy.loadState = ++insertCounter;
             songsList.add(trackCopy);
         }
         int listSize = songsList.size();
@@ -1123,9 +1130,9 @@ public final class PlayerQueueManager {
             ViewUtils.showToastFromResId(appContext, R.string.list_is_empty);
             return false;
         } else {
-            // The new state is the opposite of song.isPlaying(); favorite becomes 1 for true and 0
+            // The new state is the opposite of song.isFavorite(); favorite becomes 1 for true and 0
             // for false before the background write.
-            boolean nowFavorite = !song.isPlaying();
+            boolean nowFavorite = !song.isFavorite();
             if (!nowFavorite) {
                 song.favorite = 0;
             } else {
@@ -1137,19 +1144,19 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Sets favorite to 0 on every queue item whose isPlaying() is true. It then refreshes
+     * Sets favorite to 0 on every queue item whose isFavorite() is true. It then refreshes
      * song-dependent views only if the current song was among them.
      */
     public void unlikeAll() {
         ArrayList queue = (ShuffleQueue) playlist.payload;
-        boolean hadCurrent = getCurrentSong().isPlaying();
+        boolean hadCurrent = getCurrentSong().isFavorite();
         int size = queue.size();
         int i = 0;
         while (i < size) {
             Object item = queue.get(i);
             i++;
             Music song = (Music) item;
-            if (song.isPlaying()) {
+            if (song.isFavorite()) {
                 song.favorite = 0;
             }
         }
@@ -1216,9 +1223,9 @@ public final class PlayerQueueManager {
                 metaIntent.putExtra("track", currentSong.title);
                 metaIntent.putExtra("album", currentSong.album);
                 metaIntent.putExtra("artist", currentSong.artist);
-                // discNumber carries the track duration in ms; onProgressChanged fills it in from
+                // duration is the track length in ms; onProgressChanged fills it in from
                 // the player.
-                metaIntent.putExtra("duration", currentSong.discNumber);
+                metaIntent.putExtra("duration", currentSong.duration);
                 Context context = appContext;
                 metaIntent.putExtra("package", context.getPackageName());
                 context.sendBroadcast(metaIntent);
@@ -1354,7 +1361,7 @@ public final class PlayerQueueManager {
             // Album art is reloaded when id, dateAdded or albumArt differ, and only for widgets
             // whose visible mask has bit 1. Songs that fail isValid get the loaded callback with a
             // null bitmap instead of a load.
-            if (songRef.id != oldSong.id || songRef.dateAdded != oldSong.dateAdded || !ViewUtils.objectsEqual(songRef.albumArt, oldSong.albumArt)) {
+            if (songRef.id != oldSong.id || songRef.dateAdded != oldSong.dateAdded || !ViewUtils.objectsEqual(songRef.albumArtPath, oldSong.albumArtPath)) {
                 Music latestSong2 = updater.currentMusic;
                 int size = widgets.size();
                 int i = 0;
@@ -1378,10 +1385,10 @@ public final class PlayerQueueManager {
                     }
                 }
             }
-            // The duration is kept in discNumber, so a change there redraws the progress bar with
+            // A change of the duration redraws the progress bar with
             // the last known position.
-            int duration = updater.currentMusic.discNumber;
-            if (duration != oldSong.discNumber) {
+            int duration = (int) updater.currentMusic.duration;
+            if (duration != oldSong.duration) {
                 updater.updateProgress(updater.progress, duration);
             }
             updater.setIndex(getPosition(), getQueueSize(), false);
@@ -1445,8 +1452,8 @@ public final class PlayerQueueManager {
                 Music current = playCounter.current;
                 if (current != null) {
                     // Store the real duration once the player reports it
-                    if (current.discNumber <= 0 && duration > 0 && playCounter.startTime > 0L) {
-                        current.discNumber = duration;
+                    if (current.duration <= 0 && duration > 0 && playCounter.startTime > 0L) {
+                        current.duration = duration;
                         getInstance().notifyListeners(new SongUpdateEvent(playCounter.current));
                         Music updated = playCounter.current;
                         long startTime = playCounter.startTime;
@@ -1461,7 +1468,7 @@ public final class PlayerQueueManager {
                     // report.
                     if (!playCounter.counted) {
                         Music countedSong = playCounter.current;
-                        int durationMs = countedSong.discNumber;
+                        int durationMs = (int) countedSong.duration;
                         if (durationMs <= 0) {
                             durationMs = duration;
                         }
@@ -1529,7 +1536,7 @@ public final class PlayerQueueManager {
             playIntent.putExtra("track", localMusic.title);
             playIntent.putExtra("album", localMusic.album);
             playIntent.putExtra("artist", localMusic.artist);
-            playIntent.putExtra("duration", localMusic.discNumber);
+            playIntent.putExtra("duration", localMusic.duration);
             Context context = appContext;
             playIntent.putExtra("package", context.getPackageName());
             playIntent.putExtra("playing", playing);

@@ -34,7 +34,7 @@ public final class TrackMatcher implements Matcher2, ActionCallback {
         switch (flag) {
             case 0:
                 {
-                    String str = music.folder;
+                    String str = music.filePath;
                     String normalized = ViewUtils.getParentFolderPath(str);
                     boolean contains = list.contains(normalized);
                     return contains;

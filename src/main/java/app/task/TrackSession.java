@@ -26,7 +26,7 @@ public final class TrackSession {
         if (id <= 0 || id == -1 || id == -2) return;
         pending = track;
         startTime = System.currentTimeMillis();
-        int discNumber = track.discNumber;
+        int discNumber = (int) track.duration;
         DurationCache.putDuration(track.id, startTime);
 
         Runnable updateTask = new PlaybackUpdateTask(track, startTime, discNumber, 0);

@@ -340,7 +340,7 @@ public final class MediaSessionManager2 implements LyricCallback {
      * lines replace the title while a car is connected.
      */
     public final void updateMetadata(Music song, Bitmap bitmap) {
-        this.stateBuilder = song.isPlaying() ? this.favoriteStateBuilder : this.unfavoriteStateBuilder;
+        this.stateBuilder = song.isFavorite() ? this.favoriteStateBuilder : this.unfavoriteStateBuilder;
         initMediaSession();
         if (this.initState != 1) {
             return;
@@ -360,8 +360,7 @@ public final class MediaSessionManager2 implements LyricCallback {
             metadataBuilder.i("android.media.metadata.TITLE", song.title);
             metadataBuilder.i("android.media.metadata.ARTIST", song.artist);
             metadataBuilder.i("android.media.metadata.ALBUM", song.album);
-            // discNumber carries the duration in ms.
-            metadataBuilder.f(song.discNumber);
+            metadataBuilder.f(song.duration);
             metadataBuilder.d(bitmap);
             this.mediaSession.j(new MediaMetadataCompat((Bundle) metadataBuilder.a));
         } catch (Exception error) {

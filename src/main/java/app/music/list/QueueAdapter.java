@@ -212,7 +212,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
                 Music music = (Music) this.items.get(i);
                 playQueueViewHolder.titleView.setText(music.title);
                 playQueueViewHolder.artistView.setText(music.artist);
-                playQueueViewHolder.durationView.setText(MusicUtils.formatDuration(music.discNumber));
+                playQueueViewHolder.durationView.setText(MusicUtils.formatDuration(music.duration));
                 // The full bind highlights from PlayerQueueManager's playing position, while an
                 // "updateState" refresh uses activePosition instead.
                 playQueueViewHolder.setHighlighted(i == PlayerQueueManager.getInstance().getPosition());
@@ -237,7 +237,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements ItemMove
                 queueViewHolder.item = music;
                 queueViewHolder.titleView.setText(music.title);
                 queueViewHolder.extraView.setText(queueViewHolder.item.artist);
-                queueViewHolder.timeView.setText(MusicUtils.formatDuration(queueViewHolder.item.discNumber));
+                queueViewHolder.timeView.setText(MusicUtils.formatDuration(queueViewHolder.item.duration));
                 MusicItemImageView musicItemImageView = queueViewHolder.thumbnail;
                 SparseArray sparseArray = ImageHelper.drawableCache;
                 // Loads the rounded thumbnail, passing R.drawable.default_icon_music as the

@@ -159,8 +159,8 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
         ImageHelper.loadRoundedByItem(imageView, music, R.drawable.default_icon_music);
         titleView.setText(music.title);
         artistView.setText(music.artist);
-        // The favorite button's selected state is taken from music.isPlaying().
-        favoriteView.setSelected(music.isPlaying());
+        // The favorite button's selected state is taken from music.isFavorite().
+        favoriteView.setSelected(music.isFavorite());
 
         ViewStub stub = container.findViewById(R.id.bottom_music_extra_stub);
         // An inflated ViewStub replaces itself in the hierarchy, so the lookup returns null after

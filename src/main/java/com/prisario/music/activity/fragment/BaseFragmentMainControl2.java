@@ -215,7 +215,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             seekBar.setEnabled(false);
             seekBar.setProgress(0);
         }
-        leftButton.setSelected(song.isPlaying());
+        leftButton.setSelected(song.isFavorite());
         titleText.setText(song.title);
         artistText.setText(song.artist);
         // currentSong is assigned before bindSong, so subclass code already sees the new song in

@@ -131,7 +131,7 @@ public class FragmentMainControl extends BaseFragment
         currentMusic = music;
         // The ring's maximum is the song duration, so later onPositionChanged values are read in the
         // same units.
-        progressView.setMax(music.duration);
+        progressView.setMax((int) music.duration);
         // An id of -1 marks a song with nothing to track, so the ring is cleared at once instead
         // of keeping the previous song's progress.
         if (music.id == -1) {
@@ -156,7 +156,7 @@ public class FragmentMainControl extends BaseFragment
         swipeEnabled = MusicPreferences.getInstance2().getBooleanPref("swipe_change_songs", true);
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
         shuffleOrder = ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle();
-        ViewUtils.setGoneOrVisible(view.findViewById(R.id.sub_layout), !(baseActivity instanceof MainActivity));
+        ViewUtils.setGoneOrVisible(view.findViewById(R.id.sub_layout), !(getActivity() instanceof MainActivity));
         albumView = view.findViewById(R.id.item_main_control_album);
         musicPager = view.findViewById(R.id.main_control_pager);
         pagerAdapter = new MainControlPagerAdapter(this, inflater);

@@ -82,8 +82,8 @@ public class FragmentMainControl2 extends BaseFragmentMainControl2 {
     public final void bindSong(Music music) {
         ImageHelper.loadRounded(albumImage, d_2.q(music),
                 R.drawable.bottom_play_default_icon);
-        // The button's selected state follows the song's favourite flag on every song change.
-        rightButton.setSelected(music.isPlaying());
+        // The button's selected state is refreshed from isFavorite on every song change.
+        rightButton.setSelected(music.isFavorite());
     }
 
     public static FragmentMainControl2 newInstance() {

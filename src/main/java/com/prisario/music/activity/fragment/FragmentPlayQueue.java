@@ -66,7 +66,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         updateCountText();
         this.titleView.setText(music.title);
         this.artistView.setText(music.artist);
-        this.progressBar.setMax(music.discNumber);
+        this.progressBar.setMax((int) music.duration);
         if (music.id == -1) {
             this.progressBar.setProgress(0);
         }
