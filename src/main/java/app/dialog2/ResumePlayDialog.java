@@ -116,7 +116,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected float getWidthRatio() {
+    protected float getDimAmount() {
         return 0.6f;
     }
 

@@ -106,13 +106,13 @@ public abstract class PlayModes {
      * 存储的播放模式
      */
     public static PlayMode getStoredPlayMode() {
-        return fromIndex(VideoSettings.getInstance().getVideoPlayMode());
+        return fromIndex(VideoSettings.getInstance().getPlayMode());
     }
 
     /**
      * 保存播放模式
      */
     public static void savePlayMode(PlayMode mode) {
-        VideoSettings.getInstance().setVideoPlayMode(toModeCode(mode));
+        VideoSettings.getInstance().setPlayMode(toModeCode(mode));
     }
 }

@@ -22,7 +22,7 @@ public final class MainControlItemHolder extends RecycleHolder implements View.O
     public MainControlItemHolder(FragmentMainControl main, View view) {
         super(view);
         this.mainControl = main;
-        this.titleView = (MarqueeTextView) view.findViewById(R.IdRes.item_main_control_title);
+        this.titleView = (MarqueeTextView) view.findViewById(R.id.item_main_control_title);
         // Marquee scrolling is turned off, so long titles are not animated sideways inside the
         // pager page.
         titleView.setHorizontalScrollable(false);

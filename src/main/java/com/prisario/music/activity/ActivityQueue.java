@@ -37,7 +37,7 @@ public class ActivityQueue extends BaseActivity {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         TranslucentBarLinearLayout translucentLayout = (TranslucentBarLinearLayout) findViewById(R.id.translucent_layout);
         if (translucentLayout != null) {
             // Padding is turned off whenever AppUtils.enabled is true, the same flag returned by

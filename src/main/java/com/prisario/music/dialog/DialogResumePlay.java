@@ -39,17 +39,17 @@ import tint.ImageTint;
 public class DialogResumePlay extends BaseBottomDialog implements View.OnClickListener {
     /**
      * Static, so it spans instances. It is set once content is created and cleared in
-     * onDestroyView; while it is true, N0 calls are ignored.
+     * onDestroyView; while it is true, show calls are ignored.
      */
     public static boolean shown;
     public ImageView extraSelect;
     public ImageView simultaneousPlaySelect;
 
     @Override
-    public final void N0(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // The caller's tag is discarded and null is passed to super instead. When shown is already
         // true nothing happens at all.
-        if (!shown) super.N0(fragmentManager, null);
+        if (!shown) super.show(fragmentManager, null);
     }
 
     @Override
