@@ -122,7 +122,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             // The menu opens only when ViewUtils.checkDebounce allows it. A tap elsewhere on the
             // row plays the song at this row's current adapter position.
             if (ViewUtils.checkDebounce()) {
-                DialogQueueMenu.newInstance(this.item).show(((BaseActivity) this.queue.baseActivity).U(), null);
+                DialogQueueMenu.newInstance(this.item).show(((BaseActivity) this.queue.baseActivity).getSupportFragmentManager(), null);
                 return;
             }
             return;

@@ -48,7 +48,7 @@ public class ActivityQueue extends BaseActivity {
         // Fragments are created only on first launch. After recreation, the restored instances
         // stay in place.
         if (savedInstanceState == null) {
-            FragmentManager manager = U();
+            FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
             fragmentTransaction.replace(R.id.main_fragment_container, new FragmentQueue(), "FragmentQueue");
             fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(),
