@@ -7,7 +7,7 @@ package artwork;
 
 import android.graphics.Bitmap;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
 public final class ArtResult {
     public static final ArtResult EMPTY = new ArtResult(null, null);

@@ -84,7 +84,7 @@ public final class AlbumArtTarget extends CustomTarget<Object> {
         // never triggers an update for the newer song.
         if (song0.equals(currentSong)) {
             final MusicPlayService service = this.playService;
-            app.support.DelayedTaskRunner.postDelayed("sendNotification", new k_2(10, service, song0, ArtResult.EMPTY), 300L);
+            app.support.DelayedTaskRunner.schedule("sendNotification", new k_2(10, service, song0, ArtResult.EMPTY), 300L);
         }
     }
 
@@ -101,7 +101,7 @@ public final class AlbumArtTarget extends CustomTarget<Object> {
         final Music currentSong = instance.getCurrentSong();
         if (song0.equals(currentSong)) {
             final MusicPlayService service = this.playService;
-            app.support.DelayedTaskRunner.postDelayed("sendNotification", new k_2(10, service, song0, art), 300L);
+            app.support.DelayedTaskRunner.schedule("sendNotification", new k_2(10, service, song0, art), 300L);
         }
     }
 }

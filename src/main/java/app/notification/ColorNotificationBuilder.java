@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.color.ColorUtils;
 import app.file.PaletteBitmap;
-import app.palette.ArtworkPalette;
+import androidx.palette.graphics.Palette;
 
 public class ColorNotificationBuilder extends RemoteViewNotification {
 
@@ -15,11 +15,11 @@ public class ColorNotificationBuilder extends RemoteViewNotification {
     @Override
     protected NotificationColors createColors(PaletteBitmap paletteBitmap) {
         NotificationColors defaultColors = super.createColors(paletteBitmap);
-        ArtworkPalette.ColorSwatch swatch = null;
-        ArtworkPalette palette = paletteBitmap.getPalette();
+        Palette.Swatch swatch = null;
+        Palette palette = paletteBitmap.getPalette();
         if (palette != null) {
-            ArtworkPalette.ColorSwatch fallbackSwatch = palette.getMutedSwatch();
-            ArtworkPalette.ColorSwatch darkMutedSwatch = palette.getDarkMutedSwatch();
+            Palette.Swatch fallbackSwatch = palette.getMutedSwatch();
+            Palette.Swatch darkMutedSwatch = palette.getDarkMutedSwatch();
             if (darkMutedSwatch != null && (fallbackSwatch == null || darkMutedSwatch.getPopulation() > fallbackSwatch.getPopulation())) {
                 fallbackSwatch = darkMutedSwatch;
             }

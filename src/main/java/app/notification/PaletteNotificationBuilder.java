@@ -17,7 +17,7 @@ import app.settings.AppHelper;
 
 import artwork.ArtResult;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
 public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
 
@@ -34,16 +34,16 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
         NotificationTheme theme = super.getColorScheme(parts);
         Palette palette = parts.palette;
         if (palette != null) {
-            Palette.Swatch swatch = palette.getPrimarySwatch();
-            Palette.Swatch colorSwatch = palette.getAlternateSwatch();
-            // The primary swatch is kept only when it is non-null and either no alternate exists
-            // or its population is strictly larger; a tie, for example both 120, switches to the
-            // alternate, and a null primary falls back to the alternate, which may itself be null.
-            if (swatch == null || colorSwatch != null && swatch.population <= colorSwatch.population) {
+            Palette.Swatch swatch = palette.getDominantSwatch();
+            Palette.Swatch colorSwatch = palette.getMutedSwatch();
+            // The dominant swatch is kept only when it is non-null and either no muted swatch
+            // exists or its population is strictly larger; a tie, for example both 120, switches to
+            // the muted swatch, and a null dominant falls back to the muted one, which may be null.
+            if (swatch == null || colorSwatch != null && swatch.getPopulation() <= colorSwatch.getPopulation()) {
                 swatch = colorSwatch;
             }
             if (swatch != null) {
-                int color = swatch.rgb;
+                int color = swatch.getRgb();
                 // Light colours keep lightTheme true, so the layouts draw their text and icons in
                 // the light-theme colours over a background that composites a fixed constant over
                 // the swatch colour.
@@ -64,7 +64,7 @@ public class PaletteNotificationBuilder extends RemoteNotificationBuilder {
                         // two entries as fractions; only lightness is scaled, so a lightness of
                         // 0.5 becomes 0.3.
                         float[] hsl = new float[3];
-                        ColorUtils.colorToHSL(swatch.rgb, hsl);
+                        ColorUtils.colorToHSL(swatch.getRgb(), hsl);
                         hsl[2] *= hslDarkenFactor;
 
                         float hue = hsl[0];

@@ -80,9 +80,9 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
 
     @Override
     public final List<IntPair> getMenuItems() {
-        // The add-to-playlist entry is offered only when the id is positive and the type equals 1.
-        // A song with id 0, or with type 2, gets no such entry.
-        boolean disabled = !(music.id > 0 && music.type == 1);
+        // The add-to-playlist entry is offered only when the id is positive and the media type equals 1.
+        // A song with id 0, or with media type 2, gets no such entry.
+        boolean disabled = !(music.id > 0 && music.mediaType == 1);
         ArrayList<IntPair> items = new ArrayList<>();
         if (!disabled) {
             items.add(IntPair.of(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist));
