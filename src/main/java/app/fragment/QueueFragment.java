@@ -27,7 +27,7 @@ import com.prisario.music.activity.ActivityQueue;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.WrapContentLinearLayoutManager;
+import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.prisario.music.view.MusicItemImageView;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -144,7 +144,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             navigationIcon = navigationIcon.mutate();
-            DrawableCompat.n(navigationIcon, manager.getToolbarTextColor());
+            DrawableCompat.setTint(navigationIcon, manager.getToolbarTextColor());
             toolbar.setNavigationIcon(navigationIcon);
         }
         toolbar.setTitleTextColor(manager.getToolbarTextColor());
@@ -166,7 +166,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         itemDecoration = new DividerItemDecoration().setLastItemOffset(DensityUtils.dp2px(activity, 24.0f));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-        layoutManager = new WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new QueueAdapter(inflater);
@@ -466,7 +466,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 return false;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!recyclerView.getItemAnimator().isRunning())
-                    itemTouchHelper.B(this);
+                    itemTouchHelper.startDrag(this);
                 return true;
             }
             return false;

@@ -2,9 +2,9 @@ package app.notification;
 
 import android.content.Context;
 
-import app.color.ColorTone;
+import app.color.ColorUtils;
 import app.file.PaletteBitmap;
-import app.palette.ArtworkPalette;
+import androidx.palette.graphics.Palette;
 
 public class ColorNotificationBuilder extends RemoteViewNotification {
 
@@ -15,11 +15,11 @@ public class ColorNotificationBuilder extends RemoteViewNotification {
     @Override
     protected NotificationColors createColors(PaletteBitmap paletteBitmap) {
         NotificationColors defaultColors = super.createColors(paletteBitmap);
-        ArtworkPalette.ColorSwatch swatch = null;
-        ArtworkPalette palette = paletteBitmap.getPalette();
+        Palette.Swatch swatch = null;
+        Palette palette = paletteBitmap.getPalette();
         if (palette != null) {
-            ArtworkPalette.ColorSwatch fallbackSwatch = palette.getMutedSwatch();
-            ArtworkPalette.ColorSwatch darkMutedSwatch = palette.getDarkMutedSwatch();
+            Palette.Swatch fallbackSwatch = palette.getMutedSwatch();
+            Palette.Swatch darkMutedSwatch = palette.getDarkMutedSwatch();
             if (darkMutedSwatch != null && (fallbackSwatch == null || darkMutedSwatch.getPopulation() > fallbackSwatch.getPopulation())) {
                 fallbackSwatch = darkMutedSwatch;
             }
@@ -29,10 +29,10 @@ public class ColorNotificationBuilder extends RemoteViewNotification {
             return defaultColors;
         }
         int color = swatch.getRgb();
-        if (ColorTone.isLight(color)) {
+        if (ColorUtils.isLight(color)) {
             defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0D262626, color);
             defaultColors.isLightTheme = true;
-        } else if (ColorTone.isDark(color)) {
+        } else if (ColorUtils.isDark(color)) {
             defaultColors.backgroundColor = androidx.core.graphics.ColorUtils.compositeColors(0x0DFFFFFF, color);
             defaultColors.isLightTheme = false;
         } else {

@@ -52,7 +52,7 @@ public final class PlayerController {
      * possibly from the executor.
      */
     public volatile int sessionId;
-    public final SongSlot queue = new SongSlot(4);
+    public final SongSlot queue = new SongSlot();
     public final PageTransformer volumeControl;
     public final AudioPlayer player;
     public final PlayerExecutor executor;
@@ -123,16 +123,16 @@ public final class PlayerController {
             this.player.unused = true;
             return;
         }
-        if (!TextUtils.isEmpty(music.folder)) {
+        if (!TextUtils.isEmpty(music.filePath)) {
             DelayedTaskRunner.clearPending();
             boolean sameSong = MusicUtils.isSameSong(this.queue.current(), music);
             if (!sameSong) {
                 this.queue.set(music);
             }
             PlayerQueueManager listener = PlayerQueueManager.getInstance();
-            this.sessionId = listener.playCounter.nextId(music, true, true);
+            this.sessionId = listener.playCounter.select(music, true, true);
             if (!sameSong) {
-                this.sendProgress(0, music.discNumber);
+                this.sendProgress(0, (int) music.duration);
             }
             this.saveProgress(0);
             this.executor.execute(new StartTask(this, music, afterPlaybackStarted));
@@ -165,10 +165,10 @@ public final class PlayerController {
         boolean hasFlag = AppLog.inCompany;
         // Completion of anything but the slot's current song is ignored.
         if (ViewUtils.objectsEqual(music, this.queue.current())) {
-            this.sendProgress(music.discNumber, music.discNumber);
-            // pendingSeek, volumeFadeEnabled and unused are captured now because message 3 is
+            this.sendProgress((int) music.duration, (int) music.duration);
+            // playing, volumeFadeEnabled and unused are captured now because message 3 is
             // handled later on the main looper, when they may have changed.
-            boolean pending = this.player.pendingSeek;
+            boolean pending = this.player.playing;
             boolean volumeFadeEnabled = this.fader.volumeFadeEnabled;
             boolean interrupted = this.player.unused;
             CompleteInfo info = new CompleteInfo();
@@ -212,7 +212,7 @@ public final class PlayerController {
             AudioPlayer player = this.player;
             // Resuming sends message 1 only when resume reports success; pausing always sends it.
             if (resetSession) {
-                if (player.resume()) {
+                if (player.startPlayback()) {
                     this.handler.sendEmptyMessage(1);
                 }
             } else {
@@ -266,24 +266,24 @@ public final class PlayerController {
         boolean interrupted = ViewUtils.hasFlag(flags, 4);
         boolean allowBroadcast = (hasFlag && !interrupted);
         boolean enabled = !allowBroadcast;
-        boolean crossFade = pending && !TextUtils.isEmpty(music.folder);
+        boolean crossFade = pending && !TextUtils.isEmpty(music.filePath);
         // The session id is renewed when the song changes, bit 4 is set, or playback is asked for
         // a song with a folder. Example: same song, flags 1, folder set: allowBroadcast true,
         // enabled false, crossFade true, so nextId(music, true, false).
         boolean hasFlag4 = enabled || crossFade;
         if (hasFlag4) {
             PlayerQueueManager listener = PlayerQueueManager.getInstance();
-            this.sessionId = listener.playCounter.nextId(music, crossFade, enabled);
+            this.sessionId = listener.playCounter.select(music, crossFade, enabled);
         }
         if (!hasFlag) {
-            this.sendProgress(0, music.discNumber);
+            this.sendProgress(0, (int) music.duration);
         }
-        // Nothing to load, so the slot is flushed, pendingSeek cleared and a kind 4
+        // Nothing to load, so the slot is flushed, playing cleared and a kind 4
         // PlaybackControlTask resets the player; no progress is saved.
-        if (TextUtils.isEmpty(music.folder)) {
+        if (TextUtils.isEmpty(music.filePath)) {
             boolean hasFlag5 = AppLog.inCompany;
             this.queue.flush();
-            this.player.pendingSeek = false;
+            this.player.playing = false;
             this.executor.execute(new PlaybackControlTask(this, 4));
             return;
         }

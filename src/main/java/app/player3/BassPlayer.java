@@ -66,7 +66,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
          engine.setPaused(true);
       }
       playlist.setPosition(position);
-      mediaController.onSeek(position, engine.getDuration());
+      mediaController.checkNearEnd(position, engine.getDuration());
 
       executor.execute(
           new PriorityRunnable(16) {
@@ -92,7 +92,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
    public void playNext(Music music, int mode) {
       KeyedMainHandler.cancel("TAG_PLAY_NEXT");
-      final boolean isSameMusic = TimeFormatter.equalsMusic(playlist.getMusic(), music);
+      final boolean isSameMusic = TimeFormatter.isSameMusic(playlist.getMusic(), music);
       boolean musicChanged = !isSameMusic;
       if (!isSameMusic) {
          playlist.setMusic(music);
@@ -258,7 +258,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
          return;
       }
       KeyedMainHandler.cancel("TAG_PLAY_NEXT");
-      if (!TimeFormatter.equalsMusic(playlist.getMusic(), music)) {
+      if (!TimeFormatter.isSameMusic(playlist.getMusic(), music)) {
          playlist.setMusic(music);
          handler.obtainMessage(2, 0, music.getDuration()).sendToTarget();
       }
@@ -566,7 +566,7 @@ public class BassPlayer implements PlaybackCallback, FadeController.VolumeListen
 
          if (msg.what == 4) {
             Music music = (Music)msg.obj;
-            this.player.mediaController.onMusicPrepared();
+            this.player.mediaController.reset();
             if (this.listener != null) {
                this.listener.onMusicChanged(music);
                this.listener.onProgress(msg.arg1, msg.arg2);

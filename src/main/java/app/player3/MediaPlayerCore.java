@@ -105,7 +105,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         }
         int errorType = 0;
         try {
-            if (TimeFormatter.isTimeValid(music) || FileUtil.exists2(music.getGenres())) {
+            if (TimeFormatter.isPlaceholderMusic(music) || FileUtil.exists2(music.getGenres())) {
                 state = PREPARING;
                 if (mainVolume.isEnabled()) {
                     ReplayGain replayGain = ReplayGainUtil.getReplayGain(music.getGenres());
@@ -246,7 +246,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
     }
 
     @Override
-    public boolean processCrossFadeVolume(int fadeDuration) {
+    public boolean isPastPosition(int fadeDuration) {
         if (crossFadePlayer == null) return false;
         float ratio = (float) getPosition() / fadeDuration;
         if (ratio >= 1.0f) {

@@ -29,10 +29,10 @@ import app.core2.AppLog;
 import app.core2.Matcher2;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.engine.PlaybackQueue;
+import slots.SongSlot;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import app.event.SongUpdateEvent;
+import event.SongUpdateEvent;
 import util.DrawableUtils;
 import app.state.Counter;
 import app.lyric.LyricRequest;
@@ -49,7 +49,6 @@ import app.playback2.SeekTask;
 import app.playback2.VolumeTask;
 import app.playback3.VolumeFader;
 import app.settings.MusicPreferences;
-import app.settings.MusicSetHelper;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
 import app.task5.DeferredTask;
@@ -81,7 +80,7 @@ public final class PlayerQueueManager {
     public final AppHub playlist;
     public final PlayerController playbackController;
     /**
-     * Tracks the song being counted; onProgressChanged reads its token, loaded flag and threshold
+     * Tracks the song being counted; onProgressChanged reads its generation, prepared flag and threshold
      * so each session bumps a play count at most once.
      */
     public final TrackSession playCounter;
@@ -123,6 +122,13 @@ public final class PlayerQueueManager {
     public boolean sleepTimerEnabled;
 
     /**
+     * Sources of the loadState ids that tell queued copies of one song apart: appended copies
+     * count down from -1, copies inserted after the current song count up from 1.
+     */
+    public static int appendCounter;
+    public static int insertCounter;
+
+    /**
      * Builds the queue holder first because WidgetUpdater needs its PlayMode. The ShuffleQueue is
      * synced to the saved mode's shuffle flag, so its ordering matches before any songs arrive.
      * The saved play-mode preference defaults to 1 when absent.
@@ -132,19 +138,19 @@ public final class PlayerQueueManager {
         AppHub matchingAll = new AppHub();
         ShuffleQueue musics = new ShuffleQueue();
         matchingAll.payload = musics;
-        PlayMode playMode = com.bumptech.glide.e.g(MusicPreferences.getInstance().getIntPref("preference_play_mode", 1));
+        PlayMode playMode = com.bumptech.glide.e.g(MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         matchingAll.state = playMode;
-        musics.sync(playMode.isShuffle());
+        musics.setShuffle(playMode.isShuffle());
         this.playlist = matchingAll;
         playbackController = new PlayerController();
         // Back-reference so the controller's callbacks can reach this manager.
-        playbackController.callbacks.queueManager = this;
+        playbackController.handler.listener = this;
         appContext = ActivityTracker.getInstance().getApplication();
         queueSaver = new StartupTask(0);
         TrackSession trackTimer = new TrackSession();
         // A fraction of the track length: with the default 0.3, a song counts as played once 30%
         // of its duration has passed.
-        trackTimer.threshold = MusicPreferences.getInstance().getFloatPref("play_count_threshold", 0.3f);
+        trackTimer.threshold = MusicPreferences.getInstance2().getFloatPref("play_count_threshold", 0.3f);
         playCounter = trackTimer;
         PlayMode playMode2 = (PlayMode) playlist.state;
         WidgetUpdater widgetProgressUpdater = new WidgetUpdater(appContext, playMode2);
@@ -178,7 +184,7 @@ public final class PlayerQueueManager {
         cancelPendingStates();
         PlayerController controller = playbackController;
         DelayedTaskRunner.clearPending();
-        controller.playlist.prepareCurrent();
+        controller.queue.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 3));
     }
@@ -203,7 +209,7 @@ public final class PlayerQueueManager {
         cancelPendingStates();
         PlayerController controller = playbackController;
         DelayedTaskRunner.clearPending();
-        controller.playlist.prepareCurrent();
+        controller.queue.prepareCurrent();
         controller.player.playing = false;
         controller.executor.execute(new PlaybackControlTask(controller, 2, false));
     }
@@ -231,18 +237,18 @@ public final class PlayerQueueManager {
             return;
         }
         Music currentSong = getCurrentSong();
-        if (TextUtils.isEmpty(currentSong.coverUrl)) {
+        if (TextUtils.isEmpty(currentSong.filePath)) {
             ViewUtils.showToastFromResId(context, R.string.invalid_music);
             return;
         }
         // Equality against the controller's song decides between loading a new source and resuming
         // the one already held.
-        if (controller.playlist.getCurrentSong() == null || !currentSong.equals(controller.playlist.getCurrentSong())) {
+        if (controller.queue.current() == null || !currentSong.equals(controller.queue.current())) {
             int command = 1;
             controller.play(command, currentSong);
         } else {
-            Music currentStreamTrack = controller.playlist.getCurrentSong();
-            if (currentStreamTrack != null && !TextUtils.isEmpty(currentStreamTrack.coverUrl)) {
+            Music currentStreamTrack = controller.queue.current();
+            if (currentStreamTrack != null && !TextUtils.isEmpty(currentStreamTrack.filePath)) {
                 // The resume path asks playCounter.select for a session id and stores it on the
                 // controller, but only for songs with a non-empty coverUrl.
                 TrackSession playCount = getInstance().playCounter;
@@ -250,7 +256,7 @@ public final class PlayerQueueManager {
                 controller.sessionId = id;
             }
             controller.player.playing = true;
-            PlaybackQueue queue = controller.playlist;
+            SongSlot queue = controller.queue;
             // Prepares only when the queue reports the song not ready, so an already prepared
             // source is not set up again.
             if (!queue.isSongReady()) {
@@ -286,14 +292,14 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Advances with skipToNext and always calls play(5, song), even when the current song did not
+     * Goes back with movePrevious and always calls play(5, song), even when the current song did not
      * change; only a real change is broadcast.
      */
     public void shuffleAndPlay() {
         boolean EDITION = AppLog.inCompany;
         ensureQueueLoaded();
         // The returned entry's currentChanged drives both the state reset and the broadcast below.
-        QueueEntry entry = playlist.skipToNext();
+        QueueEntry entry = playlist.movePrevious();
         if (entry.currentChanged) {
             resumePending = true;
             cancelPendingStates();
@@ -306,12 +312,12 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * A null set means the all-songs playlist built by MusicSetHelper; querySongs is called with
+     * A null set means the all-songs playlist built by AppHelper; querySongs is called with
      * false either way.
      */
     public ArrayList loadSongs(MusicSet playlist) {
         if (playlist == null) {
-            playlist = MusicSetHelper.createAllSongsPlaylist(appContext);
+            playlist = app.settings.AppHelper.createAllSongsPlaylist(appContext);
         }
         return MusicStore.getInstance().querySongs(playlist, false);
     }
@@ -323,7 +329,7 @@ public final class PlayerQueueManager {
     public void removeAt(int index) {
         boolean EDITION = AppLog.inCompany;
         AppHub matchingAll = playlist;
-        QueueEntry entry = matchingAll.removeMatching(new IndexFilter(index));
+        QueueEntry entry = matchingAll.removeMatching(new IntKeyMatcher(index));
         if (entry.currentChanged) {
             clearResumePending();
             cancelPendingStates();
@@ -447,29 +453,29 @@ public final class PlayerQueueManager {
     /**
      * Seeks to positionMs. With save true it also opens a fresh counting session and marks the
      * player playing, so a seek can resume playback. positionMs is handed to
-     * controller.playlist.setIndex before SeekTask runs on the executor.
+     * controller.queue.setIndex before SeekTask runs on the executor.
      */
     public void seekTo(int positionMs, boolean save) {
         boolean EDITION = AppLog.inCompany;
         PlayerController controller = playbackController;
         AudioPlayer playback = controller.player;
         if (save) {
-            Music currentSong = controller.playlist.getCurrentSong();
-            if (currentSong != null && !TextUtils.isEmpty(currentSong.coverUrl)) {
+            Music currentSong = controller.queue.current();
+            if (currentSong != null && !TextUtils.isEmpty(currentSong.filePath)) {
                 TrackSession playCount = getInstance().playCounter;
                 int id = playCount.select(currentSong, true, false);
                 controller.sessionId = id;
             }
             playback.playing = true;
         }
-        controller.playlist.setIndex(positionMs);
+        controller.queue.setIndex(positionMs);
         VolumeFader crossfader = controller.fader;
         int playbackDuration = playback.duration;
-        // While the fader is stopping, this records whether the target lies inside the final fade
-        // window. With duration 200000 and target 5000, any seek at or past 195000 sets
-        // fadeOutPending true, and an earlier seek clears it.
-        if (crossfader.stopping) {
-            crossfader.fadeOutPending = positionMs >= playbackDuration - crossfader.target;
+        // With fading on, this records whether the target lies inside the final fade window, so
+        // no fade starts there. With duration 200000 and fadeDuration 5000, any seek at or past
+        // 195000 sets stopping true, and an earlier seek clears it.
+        if (crossfader.fadeEnabled) {
+            crossfader.stopping = positionMs >= playbackDuration - crossfader.fadeDuration;
         }
         controller.executor.execute(new SeekTask(controller, positionMs, save));
     }
@@ -494,7 +500,7 @@ public final class PlayerQueueManager {
      */
     public void setPlayMode(PlayMode mode) {
         boolean EDITION = AppLog.inCompany;
-        MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
         AppHub matchingAll = playlist;
         PlayMode state = (PlayMode) matchingAll.state;
         int messageResId;
@@ -511,9 +517,9 @@ public final class PlayerQueueManager {
             }
         }
         ViewUtils.showToastFromResId(appContext, messageResId);
-        // updateConfig returns the entry that tells broadcastChanges whether the order or the
+        // setPlayMode returns the entry that tells broadcastChanges whether the order or the
         // current song moved.
-        QueueEntry createEntry = matchingAll.updateConfig(mode);
+        QueueEntry createEntry = matchingAll.setPlayMode(mode);
         broadcastChanges(createEntry);
         updateWidgets();
     }
@@ -526,9 +532,9 @@ public final class PlayerQueueManager {
     public void playWithFlags(int index, int flags, List songs) {
         boolean EDITION = AppLog.inCompany;
         if (!AppHelper.isMainThread()) {
-            TaggedHolder.getInstance().post2(new ThemeListAdapter(PlayerQueueManager.this, songs, index, flags));
+            TaggedHolder.getInstance().post2(new PlayWithFlagsTask(PlayerQueueManager.this, songs, index, flags));
         } else {
-            boolean replaySong = MusicPreferences.getInstance().getBooleanPref("preference_replay_song", false);
+            boolean replaySong = MusicPreferences.getInstance2().getBooleanPref("preference_replay_song", false);
             if (replaySong) {
                 // With replay enabled, flag 2 is swapped for 4 | 1; otherwise 4 is added
                 if (ViewUtils.hasFlag(flags, 2)) {
@@ -602,32 +608,32 @@ public final class PlayerQueueManager {
      */
     public void setPitch(float factor) {
         PlayerController controller = playbackController;
-        controller.executor.execute(new PlayerCommand(controller, factor, 0));
-        MusicPreferences.getInstance().putFloatPref("preference_play_pitch", factor);
+        controller.executor.execute(new VolumeTask(controller, factor, 0));
+        MusicPreferences.getInstance2().putFloatPref("preference_play_pitch", factor);
         Object event = new PlaybackParamEvent(1, AppUtils.toLogarithmicProgress(factor), AppUtils.toSymmetricProgress(controller.player.speed));
         notifyListeners(event);
     }
 
     /**
-     * Mirror of setPitch: code 1 on PlayerCommand, event type 2, and the pitch read from the
+     * Mirror of setPitch: code 1 on VolumeTask, event type 2, and the pitch read from the
      * player fills the other half of the event.
      */
     public void setSpeed(float speed) {
         PlayerController controller = playbackController;
-        controller.executor.execute(new PlayerCommand(controller, speed, 1));
-        MusicPreferences.getInstance().putFloatPref("preference_play_speed", speed);
+        controller.executor.execute(new VolumeTask(controller, speed, 1));
+        MusicPreferences.getInstance2().putFloatPref("preference_play_speed", speed);
         Object event = new PlaybackParamEvent(2, AppUtils.toLogarithmicProgress(controller.player.pitch), AppUtils.toSymmetricProgress(speed));
         notifyListeners(event);
     }
 
     /**
-     * Both values reach the player in one VolumeTask; no preference is stored and no listener is
-     * notified here.
+     * Sets the left and right channel gains; both reach the player in one PlayerCommand. No
+     * preference is stored and no listener is notified here.
      */
-    public void setPlaybackParams(float speed, float pitch) {
-        VolumeUpdate params = new VolumeUpdate(speed, pitch);
+    public void setPlaybackParams(float left, float right) {
+        VolumeUpdate params = new VolumeUpdate(left, right);
         PlayerController controller = playbackController;
-        controller.executor.execute(new VolumeTask(controller, params, 0));
+        controller.executor.execute(new PlayerCommand(controller, params, 0));
     }
 
     /**
@@ -678,7 +684,7 @@ public final class PlayerQueueManager {
         int size = ViewUtils.sizeOf(newTracks);
         ShuffleQueue targetQueue = (ShuffleQueue) matchingAll.payload;
         if (size == 0) {
-            targetQueue.sync(newMode.isShuffle());
+            targetQueue.setShuffle(newMode.isShuffle());
             targetQueue.setCurrent(0);
         } else {
             // Passing the live queue itself would mean reading from the list being replaced, so it
@@ -686,18 +692,18 @@ public final class PlayerQueueManager {
             if (newTracks == targetQueue) {
                 newTracks = new ArrayList(targetQueue);
             }
-            targetQueue.fullReset = true;
+            targetQueue.shuffled = true;
             targetQueue.orderCounter = 0;
             Iterator iterator = newTracks.iterator();
             while (iterator.hasNext()) {
                 Music song = (Music) iterator.next();
                 // Songs get order values 1..n in input order; three songs get 1, 2 and 3, and
                 // orderCounter ends at 3.
-                song.order = ++targetQueue.orderCounter;
+                song.coverWidth = ++targetQueue.orderCounter;
             }
             // reshuffle receives -1, the last order and the remapped durations; its result becomes
             // the new queue content.
-            targetQueue.replaceTracks(targetQueue.reshuffle(newTracks, -1, targetQueue.getLastOrder(), remappedQueue));
+            targetQueue.replaceTracks(targetQueue.reshuffle(newTracks, -1, targetQueue.lastId(), remappedQueue));
         }
         // Always reports both the list and the current song as changed, so pending states are
         // cleared and every view refreshes.
@@ -706,7 +712,7 @@ public final class PlayerQueueManager {
             clearResumePending();
             cancelPendingStates();
         }
-        boolean replaySong = MusicPreferences.getInstance().getBooleanPref("preference_replay_song", false);
+        boolean replaySong = MusicPreferences.getInstance2().getBooleanPref("preference_replay_song", false);
         PlayerController controller = playbackController;
         if (replaySong) {
             Music currentSong = getCurrentSong();
@@ -718,7 +724,7 @@ public final class PlayerQueueManager {
         // The mode preference and widgets are touched only when the forced mode differs from the
         // previous one.
         if (!ViewUtils.objectsEqual(oldMode, newMode)) {
-            MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(newMode), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(newMode), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);
@@ -734,33 +740,32 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Clears pending states and the focus manager's resume, transient-pause and duck flags, and
-     * abandons audio focus. It then marks the player not playing and queues a VolumeTask carrying
-     * ServiceActionTask mode 0.
+     * Clears pending states and the focus manager's flags that would resume playback (a recent
+     * loss, a transient loss, a pending gain), and abandons audio focus. It then marks the player
+     * not playing and queues a PlayerCommand that pauses and then runs ServiceActionTask mode 0.
      */
     public void clearQueueAndStop() {
         boolean EDITION = AppLog.inCompany;
         cancelPendingStates();
         AudioFocusManager focusManager = AudioFocusManager.getInstance();
-        focusManager.shouldResume = false;
-        if (focusManager.pausedTransiently) {
-            focusManager.pausedTransiently = false;
+        focusManager.focusLost = false;
+        if (focusManager.transientLoss) {
+            focusManager.transientLoss = false;
         }
-        if (focusManager.ducked) {
-            focusManager.ducked = false;
+        if (focusManager.pendingFocusGain) {
+            focusManager.pendingFocusGain = false;
         }
-        focusManager.focusHelper.abandonFocus();
-        focusManager.reset();
+        focusManager.releaseFocus();
         ServiceActionTask task = new ServiceActionTask(PlayerQueueManager.this, 0);
         PlayerController controller = playbackController;
         controller.player.playing = false;
-        controller.executor.execute(new VolumeTask(controller, task));
+        controller.executor.execute(new PlayerCommand(controller, task));
     }
 
     /**
-     * Appends copies of the songs at the end. Each copy gets a queueId from the pre-decremented
-     * Music.appendCounter, so a song appended twice yields two queue items with different
-     * queueIds.
+     * Appends copies of the songs at the end. Each copy gets its own loadState (the queue copy id
+     * that isSameSong compares) from the pre-decremented appendCounter, so a song appended twice
+     * yields two queue items that count as different songs.
      */
     public void appendSongs(List copiedSongs) {
         boolean EDITION = AppLog.inCompany;
@@ -768,7 +773,7 @@ public final class PlayerQueueManager {
         for (Music song : (List<Music>) copiedSongs) {
             Music trackCopy = new Music();
             song.copyTo(trackCopy);
-            trackCopy.queueId = --Music.appendCounter;
+            trackCopy.loadState = --appendCounter;
             storedSongs.add(trackCopy);
         }
         int size = storedSongs.size();
@@ -834,8 +839,8 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Inserts copies right after the current song, each with a queueId from the pre-incremented
-     * Music.insertCounter. In an empty queue the copies become the whole queue and the first one
+     * Inserts copies right after the current song, each with a loadState from the pre-incremented
+     * insertCounter. In an empty queue the copies become the whole queue and the first one
      * becomes current.
      */
     public void insertSongsAfterCurrent(ArrayList songs) {
@@ -849,7 +854,7 @@ public final class PlayerQueueManager {
             Music song = (Music) next;
             Music trackCopy = new Music();
             song.copyTo(trackCopy);
-            trackCopy.queueId = ++Music.insertCounter;
+            trackCopy.loadState = ++insertCounter;
             songsList.add(trackCopy);
         }
         int listSize = songsList.size();
@@ -942,11 +947,11 @@ public final class PlayerQueueManager {
     public void toggleShuffle() {
         boolean EDITION = AppLog.inCompany;
         PlayMode mode = com.bumptech.glide.e.r();
-        MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
+        MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(mode), "preference_play_mode");
         int messageResId = mode.isShuffle() ? R.string.shuffle_on : R.string.shuffle_off;
         ViewUtils.showToastFromResId(appContext, messageResId);
         AppHub matchingAll = playlist;
-        QueueEntry createEntry = matchingAll.updateConfig(mode);
+        QueueEntry createEntry = matchingAll.setPlayMode(mode);
         broadcastChanges(createEntry);
         updateWidgets();
     }
@@ -1125,9 +1130,9 @@ public final class PlayerQueueManager {
             ViewUtils.showToastFromResId(appContext, R.string.list_is_empty);
             return false;
         } else {
-            // The new state is the opposite of song.isPlaying(); favorite becomes 1 for true and 0
+            // The new state is the opposite of song.isFavorite(); favorite becomes 1 for true and 0
             // for false before the background write.
-            boolean nowFavorite = !song.isPlaying();
+            boolean nowFavorite = !song.isFavorite();
             if (!nowFavorite) {
                 song.favorite = 0;
             } else {
@@ -1139,19 +1144,19 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Sets favorite to 0 on every queue item whose isPlaying() is true. It then refreshes
+     * Sets favorite to 0 on every queue item whose isFavorite() is true. It then refreshes
      * song-dependent views only if the current song was among them.
      */
     public void unlikeAll() {
         ArrayList queue = (ShuffleQueue) playlist.payload;
-        boolean hadCurrent = getCurrentSong().isPlaying();
+        boolean hadCurrent = getCurrentSong().isFavorite();
         int size = queue.size();
         int i = 0;
         while (i < size) {
             Object item = queue.get(i);
             i++;
             Music song = (Music) item;
-            if (song.isPlaying()) {
+            if (song.isFavorite()) {
                 song.favorite = 0;
             }
         }
@@ -1218,9 +1223,9 @@ public final class PlayerQueueManager {
                 metaIntent.putExtra("track", currentSong.title);
                 metaIntent.putExtra("album", currentSong.album);
                 metaIntent.putExtra("artist", currentSong.artist);
-                // discNumber carries the track duration in ms; onProgressChanged fills it in from
+                // duration is the track length in ms; onProgressChanged fills it in from
                 // the player.
-                metaIntent.putExtra("duration", currentSong.discNumber);
+                metaIntent.putExtra("duration", currentSong.duration);
                 Context context = appContext;
                 metaIntent.putExtra("package", context.getPackageName());
                 context.sendBroadcast(metaIntent);
@@ -1238,7 +1243,7 @@ public final class PlayerQueueManager {
      */
     public void restoreProgress() {
         // Stored as "<index>&<position>"
-        String val = MusicPreferences.getInstance().getStringPref("preference_music_progress", null);
+        String val = MusicPreferences.getInstance2().getStringPref("preference_music_progress", null);
         // For example, "3&12000" gives {3, 12000}, while a missing value or one without exactly
         // two parts keeps {-1, 0}. Non-numeric parts make parseInt throw on the calling thread.
         int[] status = {-1, 0};
@@ -1356,7 +1361,7 @@ public final class PlayerQueueManager {
             // Album art is reloaded when id, dateAdded or albumArt differ, and only for widgets
             // whose visible mask has bit 1. Songs that fail isValid get the loaded callback with a
             // null bitmap instead of a load.
-            if (songRef.id != oldSong.id || songRef.dateAdded != oldSong.dateAdded || !ViewUtils.objectsEqual(songRef.albumArt, oldSong.albumArt)) {
+            if (songRef.id != oldSong.id || songRef.dateAdded != oldSong.dateAdded || !ViewUtils.objectsEqual(songRef.albumArtPath, oldSong.albumArtPath)) {
                 Music latestSong2 = updater.currentMusic;
                 int size = widgets.size();
                 int i = 0;
@@ -1380,10 +1385,10 @@ public final class PlayerQueueManager {
                     }
                 }
             }
-            // The duration is kept in discNumber, so a change there redraws the progress bar with
+            // A change of the duration redraws the progress bar with
             // the last known position.
-            int duration = updater.currentMusic.discNumber;
-            if (duration != oldSong.discNumber) {
+            int duration = (int) updater.currentMusic.duration;
+            if (duration != oldSong.duration) {
                 updater.updateProgress(updater.progress, duration);
             }
             updater.setIndex(getPosition(), getQueueSize(), false);
@@ -1432,7 +1437,7 @@ public final class PlayerQueueManager {
     /**
      * Called with every progress report from the player. Listeners, the media session and the
      * lyric bar always get the position. Play counting runs only when trackToken matches
-     * playCounter.token and the counter is loaded, so reports from another session are ignored
+     * playCounter.generation and the counter is prepared, so reports from another session are ignored
      * there.
      */
     public void onProgressChanged(int position, int duration, int trackToken) {
@@ -1443,17 +1448,17 @@ public final class PlayerQueueManager {
                 listenerRef.onPositionChanged(position);
             }
             TrackSession playCounter = this.playCounter;
-            if (trackToken == playCounter.token && playCounter.loaded) {
+            if (trackToken == playCounter.generation && playCounter.prepared) {
                 Music current = playCounter.current;
                 if (current != null) {
                     // Store the real duration once the player reports it
-                    if (current.discNumber <= 0 && duration > 0 && playCounter.hasGuid > 0L) {
-                        current.discNumber = duration;
+                    if (current.duration <= 0 && duration > 0 && playCounter.startTime > 0L) {
+                        current.duration = duration;
                         getInstance().notifyListeners(new SongUpdateEvent(playCounter.current));
                         Music updated = playCounter.current;
-                        long startTime = playCounter.hasGuid;
+                        long startTime = playCounter.startTime;
                         // The new duration is written in the background together with the session
-                        // start time held in hasGuid.
+                        // start time.
                         DrawableUtils.runInBackground(new PlaybackUpdateTask(updated, startTime, duration, 1));
                     }
                     // Counts once per session, using the song's stored duration or the reported
@@ -1463,7 +1468,7 @@ public final class PlayerQueueManager {
                     // report.
                     if (!playCounter.counted) {
                         Music countedSong = playCounter.current;
-                        int durationMs = countedSong.discNumber;
+                        int durationMs = (int) countedSong.duration;
                         if (durationMs <= 0) {
                             durationMs = duration;
                         }
@@ -1531,7 +1536,7 @@ public final class PlayerQueueManager {
             playIntent.putExtra("track", localMusic.title);
             playIntent.putExtra("album", localMusic.album);
             playIntent.putExtra("artist", localMusic.artist);
-            playIntent.putExtra("duration", localMusic.discNumber);
+            playIntent.putExtra("duration", localMusic.duration);
             Context context = appContext;
             playIntent.putExtra("package", context.getPackageName());
             playIntent.putExtra("playing", playing);
@@ -1610,7 +1615,7 @@ public final class PlayerQueueManager {
         // runs.
         int isEmpty = ViewUtils.sizeOf(songs) == 0 ? 1 : 0;
         shuffleQueue.clear();
-        shuffleQueue.sync(prevState.isShuffle());
+        shuffleQueue.setShuffle(prevState.isShuffle());
         if (isEmpty == 0) {
             shuffleQueue.addAll(songs);
         }
@@ -1624,7 +1629,7 @@ public final class PlayerQueueManager {
         Music song = getCurrentSong();
         playbackController.play(5, song);
         if (!ViewUtils.objectsEqual(oldMode, prevState)) {
-            MusicPreferences.getInstance().putIntPref(com.bumptech.glide.e.l(prevState), "preference_play_mode");
+            MusicPreferences.getInstance2().putIntPref(com.bumptech.glide.e.l(prevState), "preference_play_mode");
             updateWidgets();
         }
         broadcastChanges(entry);

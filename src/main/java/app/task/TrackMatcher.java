@@ -12,7 +12,7 @@ import app.core2.ViewUtils;
 
 import java.util.ArrayList;
 
-public final class TrackMatcher implements ItemMatcher, ActionCallback {
+public final class TrackMatcher implements Matcher2, ActionCallback {
     public final int mode;
 
     /**
@@ -34,8 +34,8 @@ public final class TrackMatcher implements ItemMatcher, ActionCallback {
         switch (flag) {
             case 0:
                 {
-                    String str = music.folder;
-                    String normalized = ViewUtils.normalizeFolder(str);
+                    String str = music.filePath;
+                    String normalized = ViewUtils.getParentFolderPath(str);
                     boolean contains = list.contains(normalized);
                     return contains;
                 }

@@ -37,7 +37,7 @@ public class ActivityQueue extends BaseActivity {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         TranslucentBarLinearLayout translucentLayout = (TranslucentBarLinearLayout) findViewById(R.id.translucent_layout);
         if (translucentLayout != null) {
             // Padding is turned off whenever AppUtils.enabled is true, the same flag returned by
@@ -48,7 +48,7 @@ public class ActivityQueue extends BaseActivity {
         // Fragments are created only on first launch. After recreation, the restored instances
         // stay in place.
         if (savedInstanceState == null) {
-            FragmentManager manager = U();
+            FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
             fragmentTransaction.replace(R.id.main_fragment_container, new FragmentQueue(), "FragmentQueue");
             fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(),

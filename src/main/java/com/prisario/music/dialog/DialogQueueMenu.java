@@ -25,7 +25,7 @@ import app.dialog.action2.DialogArgs;
 
 import artwork.ArtworkPickerDialog;
 
-import base.AppSetIdException;
+import base.SubtitleMenuItem;
 import base.BaseActivity;
 import app.base.IntPair;
 
@@ -48,7 +48,7 @@ import app.loader.AppUtils;
 
 import app.equalizer2.Music;
 
-import settings.ShareUtils;
+import app.settings.ShareUtils;
 
 import app.theme.ThemeProvider;
 
@@ -80,19 +80,19 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
 
     @Override
     public final List<IntPair> getMenuItems() {
-        // The add-to-playlist entry is offered only when the id is positive and the type equals 1.
-        // A song with id 0, or with type 2, gets no such entry.
-        boolean disabled = !(music.id > 0 && music.type == 1);
+        // The add-to-playlist entry is offered only when the id is positive and the media type equals 1.
+        // A song with id 0, or with media type 2, gets no such entry.
+        boolean disabled = !(music.id > 0 && music.mediaType == 1);
         ArrayList<IntPair> items = new ArrayList<>();
         if (!disabled) {
             items.add(IntPair.of(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist));
         }
         // The remaining entries are always listed, in this order, whatever the song.
-        items.add(AppSetIdException.createItem(R.string.go_to_album, R.drawable.vector_menu_item_album));
-        items.add(AppSetIdException.createItemWithFlag(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
-        items.add(AppSetIdException.createItem(R.string.details, R.drawable.vector_menu_item_details));
-        items.add(AppSetIdException.createItem(R.string.remove_from_queue_2, R.drawable.vector_menu_item_remove));
-        items.add(AppSetIdException.createItem(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
+        items.add(IntPair.of(R.string.go_to_album, R.drawable.vector_menu_item_album));
+        items.add(SubtitleMenuItem.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
+        items.add(IntPair.of(R.string.details, R.drawable.vector_menu_item_details));
+        items.add(IntPair.of(R.string.remove_from_queue_2, R.drawable.vector_menu_item_remove));
+        items.add(IntPair.of(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
         return items;
     }
 
@@ -159,8 +159,8 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
         ImageHelper.loadRoundedByItem(imageView, music, R.drawable.default_icon_music);
         titleView.setText(music.title);
         artistView.setText(music.artist);
-        // The favorite button's selected state is taken from music.isPlaying().
-        favoriteView.setSelected(music.isPlaying());
+        // The favorite button's selected state is taken from music.isFavorite().
+        favoriteView.setSelected(music.isFavorite());
 
         ViewStub stub = container.findViewById(R.id.bottom_music_extra_stub);
         // An inflated ViewStub replaces itself in the hierarchy, so the lookup returns null after

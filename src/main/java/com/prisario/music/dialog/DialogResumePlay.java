@@ -39,17 +39,17 @@ import tint.ImageTint;
 public class DialogResumePlay extends BaseBottomDialog implements View.OnClickListener {
     /**
      * Static, so it spans instances. It is set once content is created and cleared in
-     * onDestroyView; while it is true, N0 calls are ignored.
+     * onDestroyView; while it is true, show calls are ignored.
      */
     public static boolean shown;
     public ImageView extraSelect;
     public ImageView simultaneousPlaySelect;
 
     @Override
-    public final void N0(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // The caller's tag is discarded and null is passed to super instead. When shown is already
         // true nothing happens at all.
-        if (!shown) super.N0(fragmentManager, null);
+        if (!shown) super.show(fragmentManager, null);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
             } else if (view instanceof ImageView) {
                 // ImageViews get a state list built from this color and the accent color, so a
                 // selected box shows the accent.
-                ImageTint.apply((ImageView) view, ViewUtils.getSelectedColorStateList(color, theme.getAccentColor()));
+                ImageTint.apply((ImageView) view, ViewUtils.selectedColorStateList(color, theme.getAccentColor()));
             }
             return true;
         } else if ("dialogMessage".equals(tag)) {
@@ -162,7 +162,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(color);
             } else if (view instanceof ImageView) {
-                ImageTint.apply((ImageView) view, ViewUtils.getSelectedColorStateList(color, theme.getAccentColor()));
+                ImageTint.apply((ImageView) view, ViewUtils.selectedColorStateList(color, theme.getAccentColor()));
             }
             return true;
         } else if ("dialogButtonCancel".equals(tag)) {

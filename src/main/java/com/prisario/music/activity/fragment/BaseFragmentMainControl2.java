@@ -1,11 +1,11 @@
 /*
  * Drives a now-playing control panel: initViews binds the layout's views and its click and seek
- * listeners, onSongUpdated fills the title, artist, duration and seek range from a Music, and
- * updateProgress moves the bar and the elapsed-time text. currentSong is set in onSongUpdated and
- * is shared state: it gates both seeking and the progress display, so progress that arrives before
- * any song resets the bar to 0 of 100. Theme colors flow through applyTheme into applyThemeToView,
- * which styles each view by its key. Subclasses supply initChildViews, which runs inside
- * initViews, and onSongChanged, which runs at the end of onSongUpdated.
+ * listeners, onSongChanged fills the title, artist, duration and seek range from a Music, and
+ * onPositionChanged moves the bar and the elapsed-time text. currentSong is set in onSongChanged
+ * and is shared state: it gates both seeking and the progress display, so progress that arrives
+ * before any song resets the bar to 0 of 100. Theme colors flow through applyTheme into
+ * applyThemeToView, which styles each view by its key. Subclasses supply initChildViews, which
+ * runs inside initViews, and bindSong, which runs at the end of onSongChanged.
  */
 package com.prisario.music.activity.fragment;
 
@@ -15,7 +15,7 @@ import app.color.ColorUtils;
 
 import base.TouchBlocker;
 
-import compat.ImageTint;
+import tint.ImageTint;
 
 import app.equalizer2.Music;
 
@@ -48,8 +48,8 @@ import com.lb.library.AndroidUtil;
 public abstract class BaseFragmentMainControl2 extends BaseFragment implements View.OnClickListener, SeekListener {
     public TextView totalTimeText;
     /**
-     * Last song passed to onSongUpdated. It is null until then, which makes user seeks a no-op and
-     * makes updateProgress show zero.
+     * Last song passed to onSongChanged. It is null until then, which makes user seeks a no-op and
+     * makes onPositionChanged show zero.
      */
     public Music currentSong;
     public SeekBar seekBar;
@@ -64,7 +64,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     public TextView currentTimeText;
 
     @Override
-    public final void setPlayingState(boolean playing) {
+    public final void onPlayStateChanged(boolean playing) {
         // Only the play/pause button's selected flag changes here. initViews also calls this once
         // with the queue manager's current state, so the button is right before the first
         // callback.
@@ -119,7 +119,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
         root.setOnTouchListener(new TouchBlocker());
         // Runs after every shared view is bound, so subclass code can use these fields.
         initChildViews();
-        setPlayingState(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
     }
 
     public abstract void initChildViews();
@@ -133,7 +133,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
 
     @Override
     public final void applyTheme(ThemeProvider themeProvider) {
-        ThemeManager.getInstance().applyTheme(rootView, themeProvider, this);
+        ThemeManager.getInstance().applyTheme(contentView, themeProvider, this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
                 if (view.isClickable()) {
                     // Clickable icons also get a press-state background built from the theme's
                     // pressed color.
-                    view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                    view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
                     return true;
                 }
             }
@@ -160,7 +160,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             } else if (view instanceof ImageView) {
                 ImageTint.setTintList((ImageView) view, ColorStateList.valueOf(colorSecondary));
                 if (view.isClickable()) {
-                    view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                    view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
                     return true;
                 }
             }
@@ -171,11 +171,11 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             if (view instanceof SeekBar) {
                 // The track background and thumb color depend on light versus dark theme. The
                 // progress part always uses the accent color, with 8 passed as the last argument
-                // to createProgressDrawable.
+                // to makeProgressDrawable.
                 int backgroundColor = themeProvider.isLightTheme() ? 0x1A000000 : 0x33FFFFFF;
                 int thumbColor = themeProvider.isLightTheme() ? themeProvider.getAccentColor() : Color.WHITE;
                 SeekBar seekBar = (SeekBar) view;
-                Drawable progressDrawable = ViewUtils.createProgressDrawable(backgroundColor, themeProvider.getAccentColor(), 8);
+                Drawable progressDrawable = ViewUtils.makeProgressDrawable(backgroundColor, themeProvider.getAccentColor(), 8);
                 seekBar.setProgressDrawable(progressDrawable);
                 seekBar.setThumbColor(thumbColor);
                 return true;
@@ -188,23 +188,23 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             int imageColor = ColorUtils.getPrimaryTextColor(themeProvider.isLightTheme());
             // The selected state switches the icon tint from the primary text color to the fixed
             // second color.
-            ImageTint.setTintList((ImageView) view, ViewUtils.createSelectedColorList(imageColor, -42406));
+            ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(imageColor, -42406));
             if (view.isClickable()) {
-                view.setBackground(ViewUtils.createItemBackground(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
+                view.setBackground(ViewUtils.makeRectRipple(0, ColorUtils.getPressedColor(themeProvider.isLightTheme())));
             }
         }
         return true;
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Calls the base class first, then syncs the bar to the playback position at once.
-        updateProgress(PlayerQueueManager.getInstance().playback.getPosition());
+        onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void onSongUpdated(Music song) {
+    public final void onSongChanged(Music song) {
         // Max and total time are set even for an invalid song; only then is the bar disabled and
         // zeroed.
         seekBar.setMax(song.duration);
@@ -215,17 +215,17 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             seekBar.setEnabled(false);
             seekBar.setProgress(0);
         }
-        leftButton.setSelected(song.isPlaying());
+        leftButton.setSelected(song.isFavorite());
         titleText.setText(song.title);
         artistText.setText(song.artist);
-        // currentSong is assigned before onSongChanged, so subclass code already sees the new song
-        // in the field.
+        // currentSong is assigned before bindSong, so subclass code already sees the new song in
+        // the field.
         currentSong = song;
-        onSongChanged(song);
+        bindSong(song);
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onPositionChanged(int progress) {
         if (currentSong != null && currentSong.isValid()) {
             // Leave the bar alone while the user is dragging it
             if (!seekBar.tracking) {
@@ -252,7 +252,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             PlayerQueueManager.getInstance().reloadQueue();
         } else if (id == R.id.main_control_back) {
             // Walk up the view tree to the enclosing sliding panel and collapse it
-            for (View view = rootView; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            for (View view = contentView; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
                 // Stops at the first matching ancestor. If there is none, the loop runs off the
                 // top of the view tree and does nothing.
                 if (view instanceof SlidingUpPanelLayout) {
@@ -265,9 +265,9 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
             }
         } else {
             // Album art, title and artist all land here and open MusicPlayActivity.
-            AndroidUtil.start(activity, MusicPlayActivity.class);
+            AndroidUtil.start(baseActivity, MusicPlayActivity.class);
         }
     }
 
-    public abstract void onSongChanged(Music song);
+    public abstract void bindSong(Music song);
 }

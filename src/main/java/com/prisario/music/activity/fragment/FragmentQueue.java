@@ -30,7 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.util.WrapContentLinearLayoutManager;
+import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import common.AppUtils;
@@ -65,7 +65,7 @@ public class FragmentQueue extends BaseFragment
      * Built in initViews with drag enabled, so queue rows can be reordered by dragging.
      */
     public ItemTouchHelper itemTouchHelper;
-    public boolean loaded;
+    public boolean queueChanged;
     public QueueAdapter adapter;
     public CoordinatorLayout coordinatorLayout;
     public CollapsingToolbarLayout collapsingToolbar;
@@ -106,7 +106,7 @@ public class FragmentQueue extends BaseFragment
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.playing_queue_2);
         toolbar.setNavigationOnClickListener(new ActionClickListener(0, this));
-        toolbar.m(R.menu.menu_fragment_queue);
+        toolbar.inflateMenu(R.menu.menu_fragment_queue);
         ThemeProvider theme = ThemeManager.getInstance().getTheme();
         Drawable d = toolbar.getNavigationIcon();
         if (d != null) {
@@ -137,7 +137,7 @@ public class FragmentQueue extends BaseFragment
         // The 24dp margin is written to the decoration after construction, before it is attached
         // to the list.
         spacingDecoration.margin = ViewUtils.dpToPx(baseActivity, 24.0F);
-        recyclerView.f(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setEmptyView(contentView.findViewById(R.id.layout_list_empty));
         layoutManager = new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -284,9 +284,8 @@ public class FragmentQueue extends BaseFragment
     public final void onStateReset() {
         updateCountText();
 
-        // The mode is read from the manager's playModeState holder, which is cast without a null
-        // check.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeState.value;
+        // The mode is read from the manager's queue holder, which is cast without a null check.
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
 
         int textColor = ThemeManager.getInstance().getTheme().getTextColorU();
 
