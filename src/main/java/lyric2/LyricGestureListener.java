@@ -54,7 +54,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
             LyricScrollPanel scrollPanel = this.host;
             scrollPanel.touchActive = true;
             scrollPanel.lyricView.removeCallbacks(scrollPanel.resumeRunnable);
-            scrollPanel.lyricView.removeCallbacks(scrollPanel.restoreRunnable);
+            scrollPanel.lyricView.removeCallbacks(scrollPanel.autoScrollRunnable);
             int y = (int) velocityY;
             OverScroller scroller = scrollPanel.scroller;
             if (scroller != null && y != 0) {
@@ -116,7 +116,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
 
         scrollPanel.touchActive = true;
         scrollPanel.lyricView.removeCallbacks(suppressTouch);
-        scrollPanel.lyricView.removeCallbacks(scrollPanel.restoreRunnable);
+        scrollPanel.lyricView.removeCallbacks(scrollPanel.autoScrollRunnable);
         int dy = (int) distanceY;
         OverScroller scroller = scrollPanel.scroller;
         if (scroller != null && dy != 0) {

@@ -42,7 +42,7 @@ import app.equalizer2.LyricLine;
 import app.equalizer2.LyricText;
 import app.support.AppHelper;
 import app.task4.TaskRunner;
-import lyriclayout.LyricLineLayout;
+import app.lyric.render.LrcTextLayout;
 
 public final class LyricScrollPanel implements LyricViewCallback {
     public final Rect viewRect;
@@ -84,7 +84,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
     public int maxLines;
     public boolean doubleTapEnabled;
     public boolean enabled;
-    public float pendingOffset;
+    public float dragAccum;
     /**
      * While set, seekTo leaves the offset to the user, drawLyric draws the time indicator and the
      * line under the center gets translationPaint.
@@ -97,7 +97,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
      * at most one copy is queued.
      */
     public final w20 autoScrollRunnable = new w20(this);
-    public final AnimationCache gestureListener = new AnimationCache(this);
+    public final LyricGestureListener gestureListener = new LyricGestureListener(this);
     /**
      * Set after the first parent search in onLyricTouch so the search runs only once;
      * dragDismissLayout stays null when no ancestor matched.
@@ -148,7 +148,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
 
         float centerX = rect.centerX();
         int color = paint.getColor();
-        int original = i0.a_2.j(color, 0);
+        int original = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
         float ratio = fadeHeight / rect.height();
         int[] colors = {original, color, color, original};
         float top = rect.top;
@@ -313,11 +313,11 @@ public final class LyricScrollPanel implements LyricViewCallback {
         if (lyricData.mode == 5) {
             int alpha = Color.alpha(originalColor);
             if (alpha < 179) {
-                boostedColor = i0.a_2.j(originalColor, Math.min(alpha + 51, 255));
+                boostedColor = androidx.core.graphics.ColorUtils.setAlphaComponent(originalColor, Math.min(alpha + 51, 255));
             }
         }
         highlightPaint.setColor(boostedColor);
-        translationPaint.setColor(i0.a_2.j(boostedColor, 255));
+        translationPaint.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(boostedColor, 255));
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
         measure.paint.setColor(color);
         Drawable drawable = measure.icon;
         if (drawable != null) {
-            j0.b_2.g(drawable, color);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
         }
     }
 
@@ -429,7 +429,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
                     shouldHighlightLine = false;
                 }
 
-                LyricLineLayout layout = line.layout;
+                LrcTextLayout layout = line.layout;
                 if (layout != null) {
                     int alignment = layout.alignment;
                     int lineHeight = layout.lineHeight;
@@ -552,10 +552,10 @@ public final class LyricScrollPanel implements LyricViewCallback {
         Context context = view.getContext();
         LyricMeasure measure = indicatorStyle;
         if (measure.icon == null) {
-            measure.icon = n5.a_2.i(context, R.drawable.vector_lyric_play);
+            measure.icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vector_lyric_play);
             int size = ViewUtils.dpToPx(context, 18.0f);
             measure.icon.setBounds(0, 0, size, size);
-            j0.b_2.g(measure.icon, measure.paint.getColor());
+            androidx.core.graphics.drawable.DrawableCompat.setTint(measure.icon, measure.paint.getColor());
         }
         if (measure.iconSpacing == 0.0f) {
             measure.padding = ViewUtils.dpToPx(context, 16.0f);
@@ -635,7 +635,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
             }
         }
 
-        return g0.f_2.b(target, maxScrollOffset, minScrollOffset);
+        return androidx.core.math.MathUtils.clamp(target, maxScrollOffset, minScrollOffset);
     }
 
     // Measures all lines and assigns their vertical positions; returns whether there is content to draw
@@ -680,9 +680,9 @@ public final class LyricScrollPanel implements LyricViewCallback {
                 line.measure(highlightPaint, false, width, maxLines, gravity, highlightText);
             }
 
-            // Centered lines take no height and span linePadding around the running top:
+            // Empty lines take no height and span linePadding around the running top:
             // linePadding 20 at top 100 gives 90 to 110.
-            if (line.centered) {
+            if (line.empty) {
                 int gap = linePadding / 2;
                 line.top = top - gap;
                 line.bottom = top + gap;
@@ -693,7 +693,7 @@ public final class LyricScrollPanel implements LyricViewCallback {
             }
             top += linePadding;
         }
-        // Example: one line that is centered or has height 0 leaves top equal to linePadding, so
+        // Example: one line that is empty or has height 0 leaves top equal to linePadding, so
         // nothing is drawn.
         return top > linePadding;
     }

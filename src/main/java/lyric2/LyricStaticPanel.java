@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.core2.ViewUtils;
 import app.equalizer2.LyricLine;
 import app.equalizer2.LyricText;
-import textwrap.TextWrapper;
+import app.rate.AppUtils;
 
 public final class LyricStaticPanel implements LyricViewCallback {
     public final Rect viewRect;
@@ -238,7 +238,7 @@ public final class LyricStaticPanel implements LyricViewCallback {
         for (int step = 0; step < 5; step++) {
             primaryPaint.setTextSize(textSize - (step * textSizeDecrement));
             wrapBuffer.clear();
-            TextWrapper.wrapText(primaryPaint, matchedLine.text, viewRect.width(), wrapBuffer, false);
+            AppUtils.wrapTextLines(primaryPaint, matchedLine.text, viewRect.width(), wrapBuffer, false);
             if (primaryLineLimit == 1 || wrapBuffer.size() <= primaryLineLimit) {
                 break;
             }
@@ -259,7 +259,7 @@ public final class LyricStaticPanel implements LyricViewCallback {
         while (nextIndex < ViewUtils.sizeOf(lyricData.lines)) {
             wrapBuffer.clear();
             LyricLine nextLine = lyricData.getLine(nextIndex);
-            TextWrapper.wrapText(primaryPaint, nextLine.text, viewRect.width(), wrapBuffer, false);
+            AppUtils.wrapTextLines(primaryPaint, nextLine.text, viewRect.width(), wrapBuffer, false);
             for (Object line : wrapBuffer) {
                 secondaryLines.add((String) line);
                 if (--linesRemaining <= 0) {

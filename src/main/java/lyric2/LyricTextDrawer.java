@@ -54,7 +54,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
     public float textSize = 32f;
     public boolean pressed;
 
-    public LyricTextDrawer(String text, DialogClickHandler clickListener) {
+    public LyricTextDrawer(String text, View.OnClickListener clickListener) {
         this.gravity = 1;
         this.text = text;
         this.clickListener = clickListener;
@@ -83,8 +83,11 @@ public final class LyricTextDrawer implements LyricViewCallback {
 
     }
 
+    /**
+     * The line limit (the view's maxLines).
+     */
     @Override
-    public void setMaxLines(int maxLines) {
+    public void setTextColor(int maxLines) {
         this.maxLines = maxLines;
     }
 
@@ -160,8 +163,11 @@ public final class LyricTextDrawer implements LyricViewCallback {
 
     }
 
+    /**
+     * The colour of the lines other than the current one, which the message takes.
+     */
     @Override
-    public void setTextColor(int color) {
+    public void setLineSpacing(int color) {
         paint.setColor(color);
     }
 
@@ -206,7 +212,7 @@ public final class LyricTextDrawer implements LyricViewCallback {
     }
 
     @Override
-    public void setLineSpacing(int spacing) {
+    public void setOffset(int spacing) {
         // A negative value falls back to the paint's font spacing at its current text size.
         if (spacing >= 0) {
             lineSpacing = (float) spacing;

@@ -11,14 +11,13 @@ import app.executor.MusicDatabase;
 
 import app.dialog2.LyricSearchDialog;
 
-import loader.LyricManager;
 
 import app.lyric.model.LyricText;
 
 import player.AudioController;
 
-import app.lyric.render.LrcViewController;
-import app.lyric.render.LyricTip;
+import lyric2.LyricTextDrawer;
+import lyric2.LyricViewCallback;
 
 import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
@@ -32,20 +31,20 @@ public abstract class LyricLoader {
     public static void loadNoLyric(LyricView lyricView, Music music) {
         loadRequest(new LyricRequest(music), new LyricViewLoader(lyricView) {
             @Override
-            public LrcViewController createView(LyricView lyricView, LyricText lyricText) {
+            public LyricViewCallback createView(LyricView lyricView, LyricText lyricText) {
                 int textRes;
                 if (lyricText.getState() == 5) {
                     textRes = R.string.no_lrc_4;
                 } else {
                     textRes = R.string.no_lrc_1;
                 }
-                return new LyricTip(lyricView.getContext().getString(textRes));
+                return new LyricTextDrawer(lyricView.getContext().getString(textRes), null);
             }
         });
     }
 
     public static void loadRequest(LyricRequest request, LyricLoadCallback callback) {
-        LyricManager.getInstance().request(request, callback);
+        app.lyric2.LyricLoader.getInstance().requestLyricAll(request, callback);
     }
 
     public static void load(LyricView lyricView, Music music) {
@@ -56,11 +55,11 @@ public abstract class LyricLoader {
         LyricRequest request = new LyricRequest(music);
         LyricViewLoader callbackWrapper = (new LyricViewLoader(lyricView) {
             @Override
-            public LrcViewController createView(LyricView lyricView, LyricText lyricText) {
+            public LyricViewCallback createView(LyricView lyricView, LyricText lyricText) {
                 if (lyricText.getState() == 5) {
-                    return loadNoLyricView(lyricView, lyricText);
+                    return createDefaultView(lyricView, lyricText);
                 } else {
-                    return new LyricTip(lyricView.getContext().getString(R.string.lyric_load_failed),
+                    return new LyricTextDrawer(lyricView.getContext().getString(R.string.lyric_load_failed),
                             v -> {
                                 if (music.getId() == -1) {
                                     ToastUtil.show(lyricView.getContext(), R.string.list_is_empty);
@@ -78,13 +77,13 @@ public abstract class LyricLoader {
     }
 
     public static void updateLyricPath(Music music, String lyricPath) {
-        music.setLyricPath(lyricPath);
+        music.setFolder(lyricPath);
         MusicDatabase.getInstance().updateLyric(music.getId(), lyricPath);
         LyricRequest request = new LyricRequest(music);
-        LyricManager.getInstance().notifyUpdated(request);
+        app.lyric2.LyricLoader.getInstance().removeCache(request);
 
         AudioController.getInstance().updateMusicWith(music,
-                (dest, src) -> dest.setLyricPath(src.getLyricPath()), null);
+                (dest, src) -> ((Music) dest).setFolder(((Music) src).getFolder()), null);
     }
 
     public static void replaceLyricPath(final String oldLyricPath, final String newLyricPath, final Runnable updateCallback) {
@@ -94,14 +93,14 @@ public abstract class LyricLoader {
                 List<Music> musicList = MusicDatabase.getInstance().getMusicList(-1);
                 List<Music> updated = new ArrayList<>();
                 for (Music music : musicList) {
-                    if (oldLyricPath.equals(music.getLyricPath())) {
-                        music.setLyricPath(newLyricPath);
+                    if (oldLyricPath.equals(music.getFolder())) {
+                        music.setFolder(newLyricPath);
                         updated.add(music);
                     }
                 }
                 if (!updated.isEmpty()) {
                     for (Music music : updated) {
-                        MusicDatabase.getInstance().updateLyric(music.getId(), music.getLyricPath());
+                        MusicDatabase.getInstance().updateLyric(music.getId(), music.getFolder());
                     }
                 }
                 MainThreadExecutor.getInstance().post(new Runnable() {

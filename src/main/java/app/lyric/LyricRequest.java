@@ -24,6 +24,18 @@ public final class LyricRequest {
         this.lyricPath = music.filePath;
     }
 
+    /**
+     * The same request for a song of the older screens, whose entity keeps the file path in genres
+     * and the lyric path in folder (see MusicDatabase).
+     */
+    public LyricRequest(com.prisario.music.entity.Music music) {
+        this.musicId = music.getId();
+        this.musicTitle = music.getTitle();
+        this.musicArtist = music.getArtist();
+        this.musicPath = music.getGenres();
+        this.lyricPath = music.getFolder();
+    }
+
     public static boolean isStale(String text) {
         if (text == null) {
             return true;

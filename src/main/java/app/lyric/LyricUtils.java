@@ -21,7 +21,7 @@ import app.lyric.source.StringLyricResource;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import util.Logger;
-import util.NetworkUtil;
+import app.core2.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,6 +29,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class LyricUtils {
+
+    /**
+     * The address that the online lyric search asks, to which the query is appended: the
+     * "lyric_search_url" setting. It is empty unless set, and an empty address makes no request.
+     */
+    public static String getSearchUrl() {
+        return app.color.MusicPreferences.getInstance().getString("lyric_search_url", "");
+    }
 
     public static LyricText createEmptyLyric(int state) {
         LyricText lyricText = new LyricText(new ErrorLyricResource());
@@ -70,14 +78,14 @@ public abstract class LyricUtils {
 
     public static LyricText loadLyricFromSource(HttpResult result) {
         if (TextUtils.isEmpty((CharSequence) result.data)) {
-            boolean connected = NetworkUtil.isNetworkAvailable(AppActivityTracker.getInstance().getApplication());
+            boolean connected = ViewUtils.isNetworkConnected(AppActivityTracker.getInstance().getApplication());
             if (!connected) {
                 return createEmptyLyric(2);
             }
             return createEmptyLyric(3);
         }
         LyricText lyricText = new LyricText(new StringLyricResource((String) result.data));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }
@@ -87,14 +95,14 @@ public abstract class LyricUtils {
             return createEmptyLyric(3);
         }
         LyricText lyricText = new LyricText(new FileLyricResource(path));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }
 
     public static LyricText loadLyricFromBytes(byte[] data, String charset) {
         LyricText lyricText = new LyricText(new ByteArrayLyricResource(data, charset));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }

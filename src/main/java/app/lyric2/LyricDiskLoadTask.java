@@ -33,24 +33,24 @@ public class LyricDiskLoadTask extends BaseLyricTask implements Runnable {
     @Override
     public LyricText load() {
         if (Logger.DEBUG)
-            Log.e("BaseLyricTask", "LyricDiskLoadTask loadLyricText :" + song.getMusicTitle());
+            Log.e("BaseLyricTask", "LyricDiskLoadTask loadLyricText :" + song.musicTitle);
         // The NONE prefix is the same marker LyricNetLoadTask stores in MusicDatabase after a
         // search with no usable lyric.
-        if (song.getLyricPath() != null && !song.getLyricPath().startsWith("NONE")) {
-            return new LyricFileSource(song.getLyricPath()).load();
+        if (song.lyricPath != null && !song.lyricPath.startsWith("NONE")) {
+            return new LyricFileSource(song.lyricPath).load();
         } else {
             // 没指定 lrc 文件
             Set<LyricSource> tasks = new LinkedHashSet<>();
             // The LinkedHashSet keeps this order and, through each source's equals, drops repeats,
             // for example when the title equals the file name.
-            tasks.add(new LyricEmbeddedSource(song.getMusicId(), song.getMusicPath()));
-            tasks.add(new LyricFileSource(AppDirectories.getExternalFilesPath() + song.getMusicTitle() + ".lrc"));
+            tasks.add(new LyricEmbeddedSource(song.musicId, song.musicPath));
+            tasks.add(new LyricFileSource(AppDirectories.getExternalFilesPath() + song.musicTitle + ".lrc"));
 
-            String noExtPath = FileUtil.getFileNameNoExt(song.getMusicPath());
+            String noExtPath = FileUtil.getFileNameNoExt(song.musicPath);
             tasks.add(new LyricFileSource(AppDirectories.getExternalFilesPath() + noExtPath + ".lrc"));
 
-            String parentPath = new File(song.getMusicPath()).getParent() + "/";
-            tasks.add(new LyricFileSource(parentPath + song.getMusicTitle() + ".lrc"));
+            String parentPath = new File(song.musicPath).getParent() + "/";
+            tasks.add(new LyricFileSource(parentPath + song.musicTitle + ".lrc"));
             tasks.add(new LyricFileSource(parentPath + noExtPath + ".lrc"));
             tasks.add(new LyricMediaStoreSource(noExtPath));
             LyricText best = null;

@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * 歌词加载器，缓存结果并分发给回调。
  */
 public class LyricLoader implements AppActivityTracker.LifecycleCallback {
-    private final androidx.collection.f_2 lyricCache;
+    private final androidx.collection.LruCache lyricCache;
     private final Handler handler;
     /**
      * Maps each song to its waiting LyricListener list. requestLyric adds entries, and
@@ -50,7 +50,7 @@ public class LyricLoader implements AppActivityTracker.LifecycleCallback {
 
 
     private LyricLoader() {
-        lyricCache = new androidx.collection.f_2(20);
+        lyricCache = new androidx.collection.LruCache(20);
         handler = new Handler(Looper.getMainLooper());
         listeners = new HashMap<>();
         executor = ThreadPools.newPool("LyricNetLoader", 2);
@@ -105,7 +105,7 @@ public class LyricLoader implements AppActivityTracker.LifecycleCallback {
             // Ignore invalid request.
             return;
         }
-        if (TextUtils.isEmpty(song.getMusicPath())) {
+        if (TextUtils.isEmpty(song.musicPath)) {
             // 获取不到数据，返回空歌词
             callback.onLyricLoaded(song, LyricUtils.createEmptyLyric(1));
             return;
@@ -167,7 +167,7 @@ public class LyricLoader implements AppActivityTracker.LifecycleCallback {
         if (list == null) {
             return;
         }
-        final boolean expired = song.isLyricExpired();
+        final boolean expired = LyricRequest.isStale(song.lyricPath);
         if (!list.isEmpty()) {
             List<LyricListener> appended = new ArrayList<>();
             // A listener gets the disk result when that result was cacheable, the song's lyric is

@@ -1,6 +1,7 @@
 /*
  * Fetches a song's lyric from the network on LyricLoader's two-thread pool and reports it through
- * onNetLoaded. load tries LyricHelper first, then a Google search page, and parses the result. It
+ * onNetLoaded. load tries LyricHelper first, then the search page at the address that the
+ * "lyric_search_url" setting gives (none unless set), and parses the result. It
  * either saves a usable lyric as an lrc file or stores a NONE marker in MusicDatabase.
  */
 package app.lyric2;
@@ -44,18 +45,23 @@ public class LyricNetLoadTask extends BaseLyricTask implements Runnable {
     public static HttpResult fetchFromGoogle(String title, String artist) {
         HttpResult result = new HttpResult();
         try {
+            // Without a search address set, nothing is asked.
+            String searchUrl = LyricUtils.getSearchUrl();
+            if (TextUtils.isEmpty(searchUrl)) {
+                return result;
+            }
             // Title and artist are encoded separately, and the spaces between the parts stay raw.
-            String url = "https://www.google.com/search?q=lyrics " + URLEncoder.encode(title, "UTF-8") + " " + URLEncoder.encode(artist, "UTF-8");
+            String url = searchUrl + "lyrics " + URLEncoder.encode(title, "UTF-8") + " " + URLEncoder.encode(artist, "UTF-8");
             if (Logger.DEBUG) Log.e("BaseLyricTask", "loadFromGoogle :" + url);
-            gf.h_2 element = df.c_2.a(url).a(8000).get();
+            org.jsoup.nodes.Element element = org.jsoup.Jsoup.connect(url).timeout(8000).get();
             result.code = 200;
-            if_.c_2 elements = element.j0("jsname", "YS01Ge");
+            org.jsoup.select.Elements elements = element.getElementsByAttributeValue("jsname", "YS01Ge");
             if (elements.size() > 5) {
                 StringBuilder sb = new StringBuilder();
                 int size = elements.size();
                 for (int i = 0; i < size; i++) {
-                    gf.h_2 em = (gf.h_2) elements.get(i);
-                    sb.append(em.H0());
+                    org.jsoup.nodes.Element em = elements.get(i);
+                    sb.append(em.text());
                     if (i < size - 1) {
                         sb.append("\n");
                     }
@@ -72,17 +78,17 @@ public class LyricNetLoadTask extends BaseLyricTask implements Runnable {
     @Override
     public LyricText load() {
         if (Logger.DEBUG)
-            Log.e("BaseLyricTask", "LyricNetLoadTask loadLyricText :" + song.getMusicTitle());
-        String path = MusicDatabase.getInstance().getLyric(song.getMusicId());
+            Log.e("BaseLyricTask", "LyricNetLoadTask loadLyricText :" + song.musicTitle);
+        String path = MusicDatabase.getInstance().getLyric(song.musicId);
         // When the request reports the stored path as not expired, no network call is made.
-        if (!song.isPathExpired(path)) {
+        if (!LyricRequest.isStale(path)) {
             return LyricUtils.createEmptyLyric(3);//无歌词
         }
         // CloudMusic => Google
-        HttpResult result = LyricHelper.createLyricSource(song.getMusicTitle(), song.getMusicArtist(), 5000L);
+        HttpResult result = LyricHelper.createLyricSource(song.musicTitle, song.musicArtist, 5000L);
         if (Logger.DEBUG) Log.e("BaseLyricTask", "loadFromNetCloud :" + result);
         if (TextUtils.isEmpty((CharSequence) result.data)) {
-            result = fetchFromGoogle(song.getMusicTitle(), song.getMusicArtist());
+            result = fetchFromGoogle(song.musicTitle, song.musicArtist);
             if (Logger.DEBUG) Log.e("BaseLyricTask", "loadFromGoogle :" + result);
         }
         LyricText lyricText = LyricUtils.loadLyricFromSource(result);
@@ -90,7 +96,7 @@ public class LyricNetLoadTask extends BaseLyricTask implements Runnable {
         // external-files lrc name that LyricDiskLoadTask also checks, so a later disk load finds
         // it.
         if (lyricText.getState() == 0 || lyricText.getState() == 5) {
-            String lyricPath = AppDirectories.getExternalFilesPath() + FileUtil.getFileNameNoExt(song.getMusicPath()) + ".lrc";
+            String lyricPath = AppDirectories.getExternalFilesPath() + FileUtil.getFileNameNoExt(song.musicPath) + ".lrc";
             // 写 lrc 文件
             FileUtil.ensureFile(lyricPath, true);
             IoUtils2.writeStringToFile((String) result.data, new File(lyricPath));
@@ -99,7 +105,7 @@ public class LyricNetLoadTask extends BaseLyricTask implements Runnable {
             if (result.code == 200 || result.code == -3) {
                 // 防止重复搜索，加个标志
                 String tag = "NONE" + System.currentTimeMillis();
-                MusicDatabase.getInstance().updateLyric(song.getMusicId(), tag);
+                MusicDatabase.getInstance().updateLyric(song.musicId, tag);
             }
         }
         return lyricText;

@@ -25,7 +25,7 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.equalizer2.LyricText;
 import app.helper.AppUtils;
-import app.parser.LyricResult;
+import lyric.LyricResult;
 import app.support.AppHelper;
 
 public final class Id3LyricsSource extends LyricsSource {
@@ -142,7 +142,7 @@ public final class Id3LyricsSource extends LyricsSource {
             dd0 frameText = new dd0(rawFrameData, charsetName);
             LyricText lyricContent = new LyricText(frameText);
             LyricResult lyricResult = AppUtils.loadLyrics(frameText);
-            lyricContent.setLines(lyricResult.first, lyricResult.second);
+            lyricContent.setLines(lyricResult.getStatus(), lyricResult.getLyrics());
             return lyricContent;
         }
         return AppHelper.errorResult(3);

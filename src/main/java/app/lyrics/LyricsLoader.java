@@ -3,7 +3,8 @@
  * singleton. Mode 0 searches locally: it loads a stored lyric path when one is usable, otherwise
  * it tries an ordered set of candidate sources. These are the embedded tag, the lyric folder, the
  * track's folder and a media-store query. Any other mode reads the lrc column of the song's
- * database row and then scrapes a web search page. It saves text it finds as an .lrc file, or
+ * database row and then scrapes the search page at the "lyric_search_url" setting (none unless
+ * set). It saves text it finds as an .lrc file, or
  * records a timestamped NONE marker on failure. run calls fetch on the calling thread and passes
  * the result to onLocalLyrics or onWebLyrics.
  */
@@ -16,20 +17,14 @@ import app.core2.ViewUtils;
 import storage.DatabaseHandle;
 import app.equalizer2.LyricText;
 import app.helper.AppUtils;
-import app.html.HtmlDocument;
-import app.html.HtmlElement;
-import app.htmlquery.AttributeMatcher;
-import app.htmlselect.HtmlElements;
-import app.http.HttpConnection;
-import app.http.HttpRequest;
 import app.lyric.LyricRequest;
+import app.lyric.LyricUtils;
 import app.music.data.MusicStore;
-import app.net.HttpClient;
-import app.parser.LyricResult;
+import lyric.LyricResult;
 import app.settings.StoragePaths;
 import app.support.AppHelper;
 import util.StringUtils;
-import app.web.LyricResponse;
+import http2.HttpResult;
 
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -39,8 +34,6 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import elnobex.AudioFocusController;
 
 public final class LyricsLoader extends LyricsSource implements Runnable {
     /**
@@ -131,39 +124,37 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                 if (!LyricRequest.isStale(fetchedLyrics)) {
                     return AppHelper.errorResult(3);
                 }
-                LyricResponse webResult = new LyricResponse(0);
-                if (TextUtils.isEmpty(webResult.text)) {
+                HttpResult webResult = new HttpResult();
+                // The search address is the "lyric_search_url" setting; without it nothing is
+                // asked.
+                String searchUrl = LyricUtils.getSearchUrl();
+                if (TextUtils.isEmpty((String) webResult.data) && !TextUtils.isEmpty(searchUrl)) {
                     String songTitle = request.musicTitle;
                     String artist = request.musicArtist;
-                    webResult = new LyricResponse(0);
+                    webResult = new HttpResult();
                     try {
-                        HttpConnection connection = HttpClient.connect("https://www.google.com/search?q=lyrics "
+                        org.jsoup.Connection connection = org.jsoup.Jsoup.connect(searchUrl + "lyrics "
                                 + URLEncoder.encode(songTitle, "UTF-8") + " " + URLEncoder.encode(artist, "UTF-8"));
-                        HttpRequest httpRequest = connection.request;
-                        // The timeout is set on the request object before fetchDocument performs
-                        // the fetch.
-                        httpRequest.timeout = 8000;
-                        HtmlDocument document = connection.fetchDocument();
+                        connection.timeout(8000);
+                        org.jsoup.nodes.Document document = connection.get();
                         // code becomes 200 only once the page has been fetched; an earlier
                         // exception leaves the starting code, which later decides whether a NONE
                         // marker is written.
                         webResult.code = 200;
                         // Collect the lyric line elements of the search result page
-                        AttributeMatcher matcher = new AttributeMatcher("jsname", 0, "YS01Ge", true);
-                        HtmlElements elements = new HtmlElements();
-                        app.common.AppUtils.traverse(new AudioFocusController(11, document, elements, matcher), document);
+                        org.jsoup.select.Elements elements = document.getElementsByAttributeValue("jsname", "YS01Ge");
                         // Five or fewer matched elements count as no lyrics; six lines, for
                         // example, are joined by newlines with none after the last.
                         if (elements.size() > 5) {
                             StringBuilder builder = new StringBuilder();
                             int size = elements.size();
                             for (int i = 0; i < size; i++) {
-                                builder.append(((HtmlElement) elements.get(i)).text());
+                                builder.append(elements.get(i).text());
                                 if (i < size - 1) {
                                     builder.append("\n");
                                 }
                             }
-                            webResult.text = builder.toString();
+                            webResult.data = builder.toString();
                         }
                     } catch (Exception e) {
                         final boolean requestFailed = AppLog.inCompany;
@@ -172,17 +163,17 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                 }
                 LyricText finalResult;
                 // Empty text gives error 2 when the network is unavailable and error 3 otherwise.
-                if (TextUtils.isEmpty(webResult.text)) {
-                    if (!ViewUtils.isNetworkAvailable(ActivityTracker.getInstance().getApplication())) {
+                if (TextUtils.isEmpty((String) webResult.data)) {
+                    if (!ViewUtils.isNetworkConnected(ActivityTracker.getInstance().getApplication())) {
                         finalResult = AppHelper.errorResult(2);
                     } else {
                         finalResult = AppHelper.errorResult(3);
                     }
                 } else {
-                    TaggedHolder content = new TaggedHolder(13, webResult.text);
+                    TaggedHolder content = new TaggedHolder(13, webResult.data);
                     finalResult = new LyricText(content);
                     LyricResult parsed = AppUtils.loadLyrics(content);
-                    finalResult.setLines(parsed.first, parsed.second);
+                    finalResult.setLines(parsed.getStatus(), parsed.getLyrics());
                 }
                 int status = finalResult.mode;
                 // Modes 0 and 5 count as success and save the text as a file; any other mode
@@ -200,7 +191,7 @@ public final class LyricsLoader extends LyricsSource implements Runnable {
                     // and then written.
                     String savePath = StoragePaths.lyricDir() + ViewUtils.getFileName(request.musicPath, false) + ".lrc";
                     ViewUtils.createFile(savePath, true);
-                    ViewUtils.writeStringToFile(webResult.text, new File(savePath), false);
+                    ViewUtils.writeStringToFile((String) webResult.data, new File(savePath), false);
                 }
                 return finalResult;
         }

@@ -13,12 +13,12 @@ import java.util.List;
 
 public class LrcTextLayout {
 
-    private final TextPaint paint;
-    private final int width;
-    private final int lineHeight, lineSpacing;
-    private final int alignment;
+    public final TextPaint paint;
+    public final int width;
+    public final int lineHeight, lineSpacing;
+    public final int alignment;
 
-    private final List lines = new ArrayList<String>(1);
+    public final List lines = new ArrayList<String>(1);
 
     private int totalHeight;
 

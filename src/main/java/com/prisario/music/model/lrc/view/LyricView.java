@@ -103,10 +103,10 @@ public class LyricView extends View {
         if (drawer != null) {
             drawer.attachView(this);
             drawer.setBold(isEnabled());
-            drawer.setSpacing(normalTextSize);
-            drawer.setTextSize(currentTextSize);
-            drawer.setGravity(normalTextColor);
-            drawer.setLineSpacing(currentTextColor);
+            drawer.setSpacing(currentTextSize);
+            drawer.setTextSize(normalTextSize);
+            drawer.setGravity(currentTextColor);
+            drawer.setLineSpacing(normalTextColor);
             drawer.setTypeface(typeface);
             drawer.setLineCount(textAlign);
             drawer.setTextColor(maxLines);
@@ -141,7 +141,7 @@ public class LyricView extends View {
     public void setCurrentTextColor(int color) {
         currentTextColor = color;
         if (callback != null) {
-            callback.setLineSpacing(color);
+            callback.setGravity(color);
         }
         invalidate();
     }
@@ -149,7 +149,7 @@ public class LyricView extends View {
     public void setNormalTextColor(int color) {
         normalTextColor = color;
         if (callback != null) {
-            callback.setGravity(color);
+            callback.setLineSpacing(color);
         }
         invalidate();
     }
