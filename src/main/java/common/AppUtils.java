@@ -533,7 +533,7 @@ public abstract class AppUtils {
     // region updateSongPath
 
     public static void updateSongPath(Music music, String path) {
-        music.filePath = path;
+        music.lyricPath = path;
         // Bitrate is reset to 0 together with the new path, and the store is updated by song id
         // before lyrics are requested again.
         music.bitrate = 0;

@@ -54,7 +54,7 @@ public class FullLyricFragment extends MusicFragment {
             }
         });
         lyricController = new LyricScrollController((BaseActivity) activity, lyricView);
-        lyricController.setFullScreen(true);
+        lyricController.setFocused(true);
         applyLyricSetting(new LyricSettingEvent(true, true, false, true, true));
         onPlayStateChanged(AudioController.getInstance().isPlaying());
     }
@@ -97,13 +97,13 @@ public class FullLyricFragment extends MusicFragment {
     @Override
     public void onPause() {
         super.onPause();
-        lyricController.setVisible(false);
+        lyricController.setActive(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lyricController.setVisible(true);
+        lyricController.setActive(true);
         onIndexChanged(AudioController.getInstance().getPosition());
     }
 

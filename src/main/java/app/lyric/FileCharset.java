@@ -1,28 +1,16 @@
 package app.lyric;
 
-import hd.f_2;
+import org.mozilla.universalchardet.UniversalDetector;
 
-import java.net.URL;
-import java.nio.charset.Charset;
+import java.io.File;
 
 public abstract class FileCharset {
 
-    private static final hd.c_2 detector;
-
-    static {
-        detector = hd.c_2.c();
-        detector.b(hd.g_2.b());
-        detector.b(hd.e_2.c());
-        detector.b(new f_2(false));
-        detector.b(hd.a_2.b());
-    }
-
     public static String detectCharset(String path) {
         try {
-            URL url = new URL("file://" + path);
-            Charset charset = detector.Y(url);
+            String charset = UniversalDetector.detectCharset(new File(path));
             if (charset != null) {
-                return charset.name();
+                return charset;
             }
         } catch (Exception e) {
             e.printStackTrace();

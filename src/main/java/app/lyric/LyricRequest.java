@@ -19,9 +19,8 @@ public final class LyricRequest {
         this.musicId = music.id;
         this.musicTitle = music.title;
         this.musicArtist = music.artist;
-        // musicPath comes from folder and lyricPath from filePath.
-        this.musicPath = music.folder;
-        this.lyricPath = music.filePath;
+        this.musicPath = music.filePath;
+        this.lyricPath = music.lyricPath;
     }
 
     /**

@@ -38,6 +38,24 @@ public abstract class LyricUtils {
         return app.color.MusicPreferences.getInstance().getString("lyric_search_url", "");
     }
 
+    /**
+     * The newer entity of a song of the older screens, for the lyric screens that take it: the
+     * older entity keeps the file path in genres and the lyric file and its offset in folder and
+     * folderIndex (see MusicDatabase).
+     */
+    public static app.equalizer2.Music toSong(com.prisario.music.entity.Music music) {
+        app.equalizer2.Music song = new app.equalizer2.Music(music.getId());
+        song.title = music.getTitle();
+        song.artist = music.getArtist();
+        song.album = music.getAlbum();
+        song.duration = music.getDuration();
+        song.filePath = music.getGenres();
+        song.lyricPath = music.getFolder();
+        song.lyricOffset = music.getFolderIndex();
+        song.albumArtPath = music.getAlbumArt();
+        return song;
+    }
+
     public static LyricText createEmptyLyric(int state) {
         LyricText lyricText = new LyricText(new ErrorLyricResource());
         lyricText.setLines(state, null);

@@ -21,8 +21,9 @@ import audio.mp3.music.player.R;
 
 import app.lyric.LyricLoader;
 import app.lyric.LyricScrollController;
-import lyric.LyricState;
-import lyric.MusicHolder;
+import app.lyric.LyricViewLoader;
+import app.lyric.MusicHolder;
+import app.lyric.LyricUtils;
 import app.lyric.TextWrapper;
 import app.lyric.render.DoubleClickListener;
 import app.dialog2.LyricMoreDialog;
@@ -153,7 +154,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     }
 
     // 状态 5 与 0 显示歌词页，其余显示错误页
-    private final LyricState.StateCallback lyricListener = state -> {
+    private final LyricViewLoader.Callback lyricListener = state -> {
         if (state == 5 || state == 0) {
             flipper.setDisplayedChild(1);
         } else {
@@ -177,7 +178,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
 
     @Override
     public void onPlayStateChanged(boolean isPlaying) {
-        lyricController.setActive(isPlaying);
+        lyricController.setPlaying(isPlaying);
         playPauseButton.setSelected(isPlaying);
     }
 
@@ -186,23 +187,23 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
         music = null;
         currentPath = null;
 
-        titleView = rootView.findViewById(R.ViewIds.music_title);
-        artistView = rootView.findViewById(R.ViewIds.music_artist);
-        currentTimeView = rootView.findViewById(R.ViewIds.music_play_curr_time);
-        totalTimeView = rootView.findViewById(R.ViewIds.music_play_total_time);
-        errorIcon = rootView.findViewById(R.ViewIds.lyric_error_icon);
-        errorTitle = rootView.findViewById(R.ViewIds.lyric_error_title);
-        errorContent = rootView.findViewById(R.ViewIds.lyric_error_content);
-        seekBar = rootView.findViewById(R.ViewIds.music_play_progress);
-        rootView.findViewById(R.ViewIds.music_play_lyric_setting).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.music_lrc_more).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.online_search_text).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.manual_search_text).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.edit_lyric_text).setOnClickListener(this);
-        playPauseButton = rootView.findViewById(R.ViewIds.music_play_lrc_play_pause);
+        titleView = rootView.findViewById(R.id.music_title);
+        artistView = rootView.findViewById(R.id.music_artist);
+        currentTimeView = rootView.findViewById(R.id.music_play_curr_time);
+        totalTimeView = rootView.findViewById(R.id.music_play_total_time);
+        errorIcon = rootView.findViewById(R.id.lyric_error_icon);
+        errorTitle = rootView.findViewById(R.id.lyric_error_title);
+        errorContent = rootView.findViewById(R.id.lyric_error_content);
+        seekBar = rootView.findViewById(R.id.music_play_progress);
+        rootView.findViewById(R.id.music_play_lyric_setting).setOnClickListener(this);
+        rootView.findViewById(R.id.music_lrc_more).setOnClickListener(this);
+        rootView.findViewById(R.id.online_search_text).setOnClickListener(this);
+        rootView.findViewById(R.id.manual_search_text).setOnClickListener(this);
+        rootView.findViewById(R.id.edit_lyric_text).setOnClickListener(this);
+        playPauseButton = rootView.findViewById(R.id.music_play_lrc_play_pause);
         playPauseButton.setOnClickListener(this);
 
-        lyricView = rootView.findViewById(R.ViewIds.music_play_lyric_view);
+        lyricView = rootView.findViewById(R.id.music_play_lyric_view);
         lyricView.setOnClickListener(new DoubleClickListener() {
             @Override
             protected void onDoubleClick(View v) {
@@ -211,10 +212,10 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
         });
 
         lyricController = new LyricScrollController((BaseActivity) activity, lyricView);
-        lyricController.setPlaying(true);
+        lyricController.setFocused(true);
         applyLyricSettings(new LyricSettingEvent(true, true, false, true, true));
 
-        flipper = rootView.findViewById(R.ViewIds.music_play_flipper);
+        flipper = rootView.findViewById(R.id.music_play_flipper);
         flipper.setAnimateFirstView(false);
         seekBar.setOnSeekBarChangeListener(this);
         if (savedInstanceState != null)
@@ -224,7 +225,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             applyPlayTheme(((MusicPlayActivity) activity).getEffectIndex(), ((MusicPlayActivity) activity).getSkinIndex());
         }
 
-        ScrollView scrollView = rootView.findViewById(R.ViewIds.scrollView);
+        ScrollView scrollView = rootView.findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -253,7 +254,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     public void onStartTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment)
-            ((PlayContentFragment) fragment).setPagerTouchLocked(false);
+            ((PlayContentFragment) fragment).requestDisallowInterceptTouchEvent(true);
         onIndexChanged(AudioController.getInstance().getPosition());
     }
 
@@ -265,43 +266,43 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
-        if (fragment instanceof PlayContentFragment) ((PlayContentFragment) fragment).setPagerTouchLocked(true);
+        if (fragment instanceof PlayContentFragment) ((PlayContentFragment) fragment).requestDisallowInterceptTouchEvent(false);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.music_play_lyric_setting) {
+        if (v.getId() == R.id.music_play_lyric_setting) {
             if (FeatureUtil.isClickAllowed())
                 LyricSettingDialog.showLyricSetting((BaseActivity) activity, lyricController.hasLyric());
-        } else if (v.getId() == R.ViewIds.music_lrc_more) {
+        } else if (v.getId() == R.id.music_lrc_more) {
             if (FeatureUtil.isClickAllowed())
                 LyricMoreDialog.newInstance(music).show(getActivityFragmentManager(), null);
-        } else if (v.getId() == R.ViewIds.music_play_lrc_play_pause) {
+        } else if (v.getId() == R.id.music_play_lrc_play_pause) {
             AudioController.getInstance().playOrPause();
-        } else if (v.getId() == R.ViewIds.online_search_text) {
+        } else if (v.getId() == R.id.online_search_text) {
             if (music == null || music.getId() == -1) {
                 ToastUtil.showToast(activity, R.string.no_music_enqueue);
             } else {
                 LyricHelper.openLrcNetSearch((BaseActivity) activity, music, music.getTitle());
             }
-        } else if (v.getId() == R.ViewIds.manual_search_text) {
+        } else if (v.getId() == R.id.manual_search_text) {
             if (music == null || music.getId() == -1) {
                 ToastUtil.showToast(activity, R.string.no_music_enqueue);
             } else {
-                ActivityLyricList.start(activity, music);
+                ActivityLyricList.start(activity, LyricUtils.toSong(music));
             }
-        } else if (v.getId() == R.ViewIds.edit_lyric_text) {
+        } else if (v.getId() == R.id.edit_lyric_text) {
             if (music == null || music.getId() == -1) {
                 ToastUtil.showToast(activity, R.string.no_music_enqueue);
             } else {
-                ActivityLyricEdit.start(activity, music);
+                ActivityLyricEdit.start(activity, LyricUtils.toSong(music));
             }
         }
     }
 
     @Override
     public void onPause() {
-        lyricController.setVisible(false);
+        lyricController.setActive(false);
         super.onPause();
     }
 
@@ -309,7 +310,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         onIndexChanged(AudioController.getInstance().getPosition());
-        lyricController.setVisible(true);
+        lyricController.setActive(true);
     }
 
     @Override
@@ -331,7 +332,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             Music music = ((MusicInfoEvent) obj).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {
                 seekBar.setMax(music.getDuration());
-                totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
+                totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         } else if (obj instanceof PlayThemeEvent) {
             PlayThemeEvent event = (PlayThemeEvent) obj;
@@ -354,7 +355,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             seekBar.setProgress(0);
             seekBar.setMax(playMusic.getDuration());
             seekBar.setEnabled(playMusic.getId() != -1);
-            totalTimeView.setText(TimeFormatter.formatTime(playMusic.getDuration()));
+            totalTimeView.setText(TimeFormatter.formatDuration(playMusic.getDuration()));
         }
         LyricLoader.loadWithCallback(lyricView, playMusic, lyricListener);
         if (lyricView != null && !equals) {
@@ -386,10 +387,10 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     public void onIndexChanged(int progress) {
         if (!seekBar.isPressed()) seekBar.setProgress(progress);
         lyricView.setCurrentTime(progress);
-        currentTimeView.setText(TimeFormatter.formatTime(progress));
+        currentTimeView.setText(TimeFormatter.formatDuration(progress));
     }
 
     public void setDragEnabled(boolean enabled) {
-        if (lyricController != null) lyricController.setPlaying(enabled);
+        if (lyricController != null) lyricController.setFocused(enabled);
     }
 }

@@ -3,9 +3,9 @@
  * and lyrics, and keeps the seek bar, time labels and lyric scroll in step with playback. Taps
  * open the lyric setting, more, search and edit screens. initViews finds the views, applies the
  * stored lyric preferences and theme, then pulls the current song and play state from
- * PlayerQueueManager; later changes arrive through updateMusic, setPlaying, setCurrentTime and
- * onEvent. The lyricScroller holds playing, autoScroll, enabled and resumed state, and the
- * playing, autoScroll and enabled flags are only acted on through its update() call.
+ * PlayerQueueManager; later changes arrive through onEvent(Music), onVisibilityChanged,
+ * onValueChanged and onEventReceived. The lyricScroller holds the playing, auto-scroll, focused
+ * and resumed state.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import base.BaseActivity;
 import app.callbacks2.ScrollTouchListener;
@@ -39,11 +39,11 @@ import app.settings.MusicPreferences;
 import app.shortcut.ResourceLoader;
 import app.theme.ThemeProvider;
 import app.music.view.SeekListener;
-import text.TextAlignUtils;
+import app.lyric.TextWrapper;
 
-import events.LyricSettings;
-import events.LyricStyleEvent;
-import events.MusicUpdateEvent;
+import app.model.LyricSettingEvent;
+import model.PlayThemeEvent;
+import event.SongUpdateEvent;
 
 import com.prisario.music.activity.ActivityLyricEdit;
 import com.prisario.music.activity.ActivityLyricList;
@@ -69,7 +69,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public SeekBar musicProgress;
    public LyricView lyricView;
    /**
-    * Song last passed to updateMusic, null before the first call; the click handlers treat a null
+    * Song last passed to onEvent(Music), null before the first call; the click handlers treat a null
     * song or an id of -1 as no playable song.
     */
    public Music currentMusic;
@@ -79,14 +79,14 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public TextView lyricErrorContent;
    public LyricScrollController lyricScroller;
    /**
-    * File path of the song when it was last bound; updateMusic compares it with the incoming path
+    * File path of the song when it was last bound; onEvent(Music) compares it with the incoming path
     * to decide whether the flipper goes back to its first page.
     */
    public String lyricPath;
    /**
-    * Passed to AppUtils.bindLyricView on every updateMusic call.
+    * Passed to AppUtils.bindLyricView on every onEvent(Music) call.
     */
-   public final TaggedHolder lyricUpdater = new TaggedHolder(8, this);
+   public final TaggedHolder lyricUpdater = new TaggedHolder(8, (Object) this);
 
    @Override
    public final int getLayoutId() {
@@ -95,7 +95,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
    @Override
    public final void initViews(View view, LayoutInflater inflater, Bundle savedState) {
-      // Both are cleared so that the first updateMusic compares against null and not against a
+      // Both are cleared so that the first onEvent(Music) compares against null and not against a
       // song left from an earlier view.
       this.currentMusic = null;
       this.lyricPath = null;
@@ -115,15 +115,15 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       this.playPauseButton.setOnClickListener(this);
       this.lyricView = (LyricView)view.findViewById(R.id.music_play_lyric_view);
       this.lyricView.setOnClickListener(new LyricOpenTask(this, 1));
-      // The scroller wraps lyricView, so it must be built after the view is found; setting enabled
-      // has no effect until update() runs.
+      // The scroller wraps lyricView, so it must be built after the view is found; setting focused
+      // has no effect until updateAutoScroll() runs.
       this.lyricScroller = new LyricScrollController((BaseActivity)this.baseActivity, this.lyricView);
-      this.lyricScroller.enabled = true;
-      this.lyricScroller.update();
+      this.lyricScroller.focused = true;
+      this.lyricScroller.updateAutoScroll();
       // Runs before the flipper and seek bar are looked up, which is fine because
       // applyLyricSettings only touches lyricView, the title and artist texts and the scroller,
       // all of which exist by now.
-      LyricSettings settings = new LyricSettings(true, true, false, true, true);
+      LyricSettingEvent settings = new LyricSettingEvent(true, true, false, true, true);
       this.applyLyricSettings(settings);
       this.lyricFlipper = (ViewFlipper)view.findViewById(R.id.music_play_flipper);
       // The first page appears without its entry animation.
@@ -138,17 +138,17 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
       // Only a MusicPlayActivity host supplies padding and style here; under any other host the
       // page keeps its layout look until a LyricStyleEvent arrives.
-      if (this.baseActivity instanceof MusicPlayActivity) {
-         MusicPlayActivity activity = (MusicPlayActivity)this.baseActivity;
-         this.applyTheme(activity.topPadding, activity.themeStyle);
+      if (this.getActivity() instanceof MusicPlayActivity) {
+         MusicPlayActivity activity = (MusicPlayActivity)this.getActivity();
+         this.applyTheme(activity.getEffectIndex(), activity.getSkinIndex());
       }
 
       ScrollView scrollView = (ScrollView)view.findViewById(R.id.scrollView);
       scrollView.setOnTouchListener(new ScrollTouchListener(this, scrollView, 0));
-      // This comes last because updateMusic and setPlaying write to the title, seek bar, flipper,
+      // This comes last because onEvent(Music) and onVisibilityChanged write to the title, seek bar, flipper,
       // lyric view, scroller and button found above.
-      this.updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-      this.setPlaying(PlayerQueueManager.getInstance().isPlaying());
+      this.onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+      this.onVisibilityChanged(PlayerQueueManager.getInstance().isPlaying());
    }
 
    @Override
@@ -158,14 +158,14 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          // or pause has no such guard.
          if (ViewUtils.checkDebounce()) {
             BaseActivity activity = (BaseActivity)this.baseActivity;
-            // The scroller's timestampError flag is handed to the setting dialog under the
+            // Whether the lyric has time tags is handed to the setting dialog under the
             // "TimestampError" argument key.
-            boolean timestampError = this.lyricScroller.timestampError;
+            boolean timestampError = this.lyricScroller.hasLyric();
             DialogLyricSetting settingDialog = new DialogLyricSetting();
             Bundle args = new Bundle();
             args.putBoolean("TimestampError", timestampError);
-            settingDialog.E0(args);
-            settingDialog.N0(activity.U(), "DialogLyricSetting");
+            settingDialog.setArguments(args);
+            settingDialog.show(activity.getSupportFragmentManager(), "DialogLyricSetting");
          }
       } else if (view.getId() == R.id.music_lrc_more) {
          if (ViewUtils.checkDebounce()) {
@@ -175,30 +175,30 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
             // The current song goes into the arguments as is, so it is null when no song has been
             // bound.
             args.putParcelable("music", music);
-            moreDialog.E0(args);
-            moreDialog.N0(this.baseActivity.U(), (String)null);
+            moreDialog.setArguments(args);
+            moreDialog.show(this.baseActivity.getSupportFragmentManager(), (String)null);
          }
       } else if (view.getId() == R.id.music_play_lrc_play_pause) {
          // The play state is not changed here; the button's selected state follows only when
-         // setPlaying is called back.
+         // onVisibilityChanged is called back.
          PlayerQueueManager.getInstance().togglePlayPause();
       } else if (view.getId() == R.id.online_search_text) {
          // The three search and edit actions share this check: with no song, or a song whose id is
          // -1, a toast is shown instead.
          if (this.currentMusic != null && this.currentMusic.id != -1L) {
-            ResourceLoader.openLrcSearch((BaseActivity)this.baseActivity, this.currentMusic, this.currentMusic.title);
+            ResourceLoader.openLrcSearch((app.base.BaseActivity)this.baseActivity, this.currentMusic, this.currentMusic.title);
          } else {
             ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
          }
       } else if (view.getId() == R.id.manual_search_text) {
          if (this.currentMusic != null && this.currentMusic.id != -1L) {
-            ActivityLyricList.open(this.baseActivity, this.currentMusic);
+            ActivityLyricList.start(this.baseActivity, this.currentMusic);
          } else {
             ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
          }
       } else if (view.getId() == R.id.edit_lyric_text) {
          if (this.currentMusic != null && this.currentMusic.id != -1L) {
-            ActivityLyricEdit.open(this.baseActivity, this.currentMusic);
+            ActivityLyricEdit.start(this.baseActivity, this.currentMusic);
          } else {
             ViewUtils.showToastFromResId(this.baseActivity, R.string.no_music_enqueue);
          }
@@ -208,7 +208,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
    // Applies skin colors to views tagged for theming; returns whether the tag was handled
    @Override
-   public final boolean applyStyle(ThemeProvider theme, Object tag, View view) {
+   public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
       // Each branch returns true so the caller knows the tag was consumed; unknown tags fall
       // through to false.
       if ("playPauseBg".equals(tag)) {
@@ -243,51 +243,51 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    }
 
    @Override
-   public final void onEvent(Object event) {
+   public final void onEventReceived(Object event) {
       // Events are matched by type, and each branch only refreshes the part of the page that the
       // event touches.
-      if (event instanceof LyricSettings) {
-         this.applyLyricSettings((LyricSettings)event);
+      if (event instanceof LyricSettingEvent) {
+         this.applyLyricSettings((LyricSettingEvent)event);
       } else if (event instanceof LyricRequestHolder) {
-         Music music = ((LyricRequestHolder)event).music;
+         Music music = ((LyricRequestHolder)event).request;
          // A new time offset only matters for the song on screen; offsets for other songs are
          // ignored.
          if (ViewUtils.objectsEqual(this.currentMusic, music)) {
-            this.lyricView.setTimeOffset(music.timeOffset);
+            this.lyricView.setTimeOffset(music.lyricOffset);
          }
-      } else if (event instanceof MusicUpdateEvent) {
-         Music music = ((MusicUpdateEvent)event).music;
+      } else if (event instanceof SongUpdateEvent) {
+         Music music = ((SongUpdateEvent)event).music;
          // Only the maximum and total label change; the current progress stays, so a corrected
          // duration does not jump the thumb.
          if (ViewUtils.objectsEqual(music, this.currentMusic)) {
             this.musicProgress.setMax(music.duration);
             this.totalTimeText.setText(MusicUtils.formatDuration(music.duration));
          }
-      } else if (event instanceof LyricStyleEvent) {
-         LyricStyleEvent styleEvent = (LyricStyleEvent)event;
-         this.applyTheme(styleEvent.topPadding, styleEvent.themeStyle);
+      } else if (event instanceof PlayThemeEvent) {
+         PlayThemeEvent styleEvent = (PlayThemeEvent)event;
+         this.applyTheme(styleEvent.getTopPadding(), styleEvent.getThemeIndex());
       }
 
    }
 
    @Override
-   public final void s0() {
+   public final void onPause() {
       // The scroller is stopped before the base class handles the call.
-      this.lyricScroller.setResumed(false);
-      super.s0();
+      this.lyricScroller.setActive(false);
+      super.onPause();
    }
 
    @Override
-   public final void u0() {
-      super.u0();
+   public final void onResume() {
+      super.onResume();
       // The lyric view and seek bar are first moved to the player's real position, so the resumed
       // scroller starts from where playback is now and not from where it was stopped.
-      this.setCurrentTime(PlayerQueueManager.getInstance().player.getCurrentPosition());
-      this.lyricScroller.setResumed(true);
+      this.onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
+      this.lyricScroller.setActive(true);
    }
 
    @Override
-   public final void v0(Bundle outState) {
+   public final void onSaveInstanceState(Bundle outState) {
       // Skips saving when the flipper was never found, leaving the key absent; initViews then
       // restores nothing.
       if (this.lyricFlipper != null) {
@@ -298,7 +298,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
    @Override
    public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-      // Only user drags seek the player. setCurrentTime calls setProgress with fromUser false, so
+      // Only user drags seek the player. onValueChanged calls setProgress with fromUser false, so
       // updating the bar from playback never loops back into seekTo.
       if (fromUser) {
          PlayerQueueManager.getInstance().seekTo(progress, false);
@@ -310,7 +310,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public final void onSeekStart(SeekBar seekBar) {
       // While the thumb is dragged, the parent FragmentPlayContent is told to disallow
       // intercepting touches; onSeekStop clears it again.
-      p_2 parent = this.M;
+      Fragment parent = this.getParentFragment();
       if (parent instanceof FragmentPlayContent) {
          ((FragmentPlayContent)parent).setDisallowIntercept(true);
       }
@@ -319,18 +319,18 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
 
    @Override
    public final void onSeekStop(SeekBar seekBar) {
-      p_2 parent = this.M;
+      Fragment parent = this.getParentFragment();
       if (parent instanceof FragmentPlayContent) {
          ((FragmentPlayContent)parent).setDisallowIntercept(false);
       }
 
       // After a drag, the labels and lyrics jump to the position the player reports, without
       // waiting for the next tick.
-      this.setCurrentTime(PlayerQueueManager.getInstance().player.getCurrentPosition());
+      this.onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
    }
 
    @Override
-   public final void setCurrentTime(int time) {
+   public final void onValueChanged(int time) {
       // The bar is not moved while the user holds the thumb, so it stays under the finger; the
       // lyric view and time label still follow playback.
       if (!this.musicProgress.tracking) {
@@ -342,15 +342,13 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    }
 
    @Override
-   public final void setPlaying(boolean playing) {
-      // The new flag is only acted on once update() is called.
-      this.lyricScroller.playing = playing;
-      this.lyricScroller.update();
+   public final void onVisibilityChanged(boolean playing) {
+      this.lyricScroller.setPlaying(playing);
       this.playPauseButton.setSelected(playing);
    }
 
    @Override
-   public final void updateMusic(Music music) {
+   public final void onEvent(Music music) {
       // The flipper returns to its first page when the song changes, or when the same song now has
       // a different file path. A same-song refresh with an unchanged path keeps the page.
       boolean sameMusic = ViewUtils.objectsEqual(this.currentMusic, music);
@@ -386,7 +384,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
       // The time offset and time are reset only for a new song, so a refresh does not rewind the
       // lyrics of the song already playing.
       if (this.lyricView != null && !sameMusic) {
-         this.lyricView.setTimeOffset(music.timeOffset);
+         this.lyricView.setTimeOffset(music.lyricOffset);
          this.lyricView.setCurrentTime(0L);
       }
 
@@ -396,37 +394,36 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
     * Each flag picks which stored preference to read again, so an event can refresh one aspect
     * without touching the others. The lyricView check lets this run before the views exist.
     */
-   public final void applyLyricSettings(LyricSettings settings) {
+   public final void applyLyricSettings(LyricSettingEvent settings) {
       if (this.lyricView != null) {
-         if (settings.textSize) {
+         if (settings.isTextSizeChanged()) {
             this.lyricView.setTextSize(MusicPreferences.getInstance2().getLyricTextSize());
          }
 
-         if (settings.textColor) {
+         if (settings.isColorChanged()) {
             this.lyricView.setCurrentTextColor(MusicPreferences.getInstance2().getLyricColor());
          }
 
          int value;
-         if (settings.align) {
+         if (settings.isAlignChanged()) {
             // Alignment is read with a default of 1 and applied to the lyric view and to the title
             // and artist texts, so they all line up together.
-            value = MusicPreferences.getInstance2().getInt("lyric_align", 1);
+            value = MusicPreferences.getInstance2().getIntPref("lyric_align", 1);
             this.lyricView.setTextAlign(value);
-            TextAlignUtils.alignTextViews(value, this.musicTitle, this.musicArtist);
+            TextWrapper.setTextAlign(value, this.musicTitle, this.musicArtist);
          }
 
-         if (settings.typeface) {
+         if (settings.isTypefaceChanged()) {
             // Typeface style is read with a default of 0 when none is stored.
-            value = MusicPreferences.getInstance2().getInt("lyric_style", 0);
+            value = MusicPreferences.getInstance2().getIntPref("lyric_style", 0);
             this.lyricView.setTextTypeface(value);
          }
       }
 
-      // Auto scroll defaults to off, and update() is called so the scroller acts on the new value
-      // right away.
-      if (this.lyricScroller != null && settings.autoScroll) {
-         this.lyricScroller.autoScroll = MusicPreferences.getInstance2().getBoolean("lyric_auto_scroll", false);
-         this.lyricScroller.update();
+      // A changed auto-scroll setting is read again (off when never stored), so the scroller acts
+      // on it right away.
+      if (this.lyricScroller != null) {
+         this.lyricScroller.onSettingsChanged(settings);
       }
 
    }
