@@ -45,8 +45,8 @@ public final class LyricClipboardListener implements ClipboardManager.OnPrimaryC
             Bundle arguments = new Bundle();
             // the lyric text is handed to the dialog through the registry, not the bundle
             ObjectRegistry.register(text, "DialogLyricNetSave_lyricContent");
-            dialogLyricNetSave.E0(arguments);
-            dialogLyricNetSave.N0(this.activity.U(), null);
+            dialogLyricNetSave.setArguments(arguments);
+            dialogLyricNetSave.show(this.activity.getSupportFragmentManager(), null);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.prisario.music.model.lrc.view.LyricView;
 
-import app.common.AppUtils;
+import app.rate.AppUtils;
 import app.core2.ViewUtils;
 import app.equalizer2.LyricText;
 import component.DialogClickHandler;

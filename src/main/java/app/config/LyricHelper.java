@@ -1,5 +1,7 @@
 package app.config;
 
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -10,12 +12,21 @@ import com.prisario.music.entity.Music;
 import app.lyric.render.LrcDefaultIndicator;
 import app.lyric.render.LrcIndicatorRenderer;
 
+import app.lyric.LyricUtils;
+
 import http2.HttpResult;
 
 public abstract class LyricHelper {
 
     public static void openLrcNetSearch(BaseActivity activity, @Nullable Music music, @Nullable String text) {
-        ActivityLrcNetSearch.start(activity, music, text);
+        // The search screen takes the newer song entity under the same extras as
+        // ResourceLoader.openLrcSearch.
+        Intent intent = new Intent(activity, ActivityLrcNetSearch.class);
+        if (music != null) {
+            intent.putExtra("KEY_MUSIC", LyricUtils.toSong(music));
+        }
+        intent.putExtra("KEY_MUSIC_NAME", text);
+        activity.startActivity(intent);
     }
 
     @NonNull

@@ -49,7 +49,7 @@ public final class LyricText {
 				while (i < size) {
 					final LyricLine lyricLine = (LyricLine) arrayList.get(i);
 					i++;
-					long startTime = lyricLine.startTime;
+					long startTime = lyricLine.time;
 					if (startTime < 0L) {
 						// i is not reset, so scanning resumes after the negative-time line with no
 						// candidate.
@@ -61,7 +61,7 @@ public final class LyricText {
 						}
 						return lineAtTime;
 					}
-					if (!lyricLine.ignored) {
+					if (!lyricLine.empty) {
 						lineAtTime = lyricLine;
 					}
 				}
@@ -112,7 +112,7 @@ public final class LyricText {
 	public final void setLines(int mode, List lines) {
 		this.mode = mode;
 		// mode is stored even when the list is empty.
-		if (ViewUtils.getSize(lines) > 0) {
+		if (ViewUtils.sizeOf(lines) > 0) {
 			int i = 0;
 			while (i < lines.size()) {
 				((LyricLine) lines.get(i)).index = i;

@@ -74,7 +74,7 @@ public class LyricTip implements LrcViewController {
     }
 
     @Override
-    public void setMaxLines(int maxLines) {
+    public void setOffset(int maxLines) {
         this.maxLines = maxLines;
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import events.EventHub;
 import app.listeners.FileItemScanner;
 import app.listeners.MultiTypeAdapter;

@@ -22,9 +22,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.callbacks4.Dispatcher;
 import lyric.LyricClipboardListener;
+import app.lyric.LyricUtils;
 import app.core2.ViewUtils;
 import app.listeners.LrcSearchClickListener;
 import menu.LrcSearchMenuListener;
@@ -80,8 +81,12 @@ public class ActivityLrcNetSearch extends BaseActivity {
         }
         String search = sb.toString();
         // The built query passes through Uri.encode before being appended, so spaces and symbols
-        // in titles cannot break the URL.
-        webView.loadUrl("https://www.google.com/search?q=lyrics " + Uri.encode(search));
+        // in titles cannot break the URL. The search address is the "lyric_search_url" setting;
+        // without it the page stays empty.
+        String searchUrl = LyricUtils.getSearchUrl();
+        if (!TextUtils.isEmpty(searchUrl)) {
+            webView.loadUrl(searchUrl + "lyrics " + Uri.encode(search));
+        }
         tipLayout = view.findViewById(R.id.lrc_tip_layout);
         // The tip's OK button and the navigation icon share LrcSearchClickListener, told apart by
         // codes 1 and 0.
@@ -149,7 +154,7 @@ public class ActivityLrcNetSearch extends BaseActivity {
 
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("simpleWebProgressBar".equals(tag)) {
             LayerDrawable progressDrawable = ViewUtils.makeProgressDrawable(436207616, -1140723, 16);
             ProgressBar progressBar = (ProgressBar) view;

@@ -23,7 +23,7 @@ import app.lyric.LyricCallback;
 import app.lyric.LyricRequest;
 import app.core2.ViewUtils;
 import app.settings.AppHelper;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.theme.ThemeProvider;
 
 import android.content.Context;
@@ -194,7 +194,7 @@ public class ActivityLyricEdit extends BaseActivity implements LyricCallback {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("toolbar".equals(tag)) {
             Toolbar toolbar = (Toolbar) view;
             AppHelper.applyToolbarTheme(toolbar, theme,false);

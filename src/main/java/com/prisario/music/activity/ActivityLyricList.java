@@ -197,7 +197,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("editTextBackground".equals(obj)) {
             int dpRadius = ViewUtils.dpToPx(view.getContext(), 8.0f);
             view.setBackground(ViewUtils.makeRoundRect(themeProvider.isLightTheme() ? 0x14000000 : 0x14ffffff, dpRadius));

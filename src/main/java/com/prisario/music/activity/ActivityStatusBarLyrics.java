@@ -31,7 +31,7 @@ import app.settings.MusicPreferences;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.music.view.SeekListener;
 
@@ -178,7 +178,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
    * and is left to the caller; light and dark themes get different colors for each key.
    */
   @Override
-  public final boolean onItemEvent(ThemeProvider provider, Object key, View view) {
+  public final boolean applyThemeToView(ThemeProvider provider, Object key, View view) {
     if ("settingContent".equals(key)) {
       if (provider.isLightTheme()) {
         view.setBackgroundColor(0xfff5f5f5);

@@ -43,7 +43,7 @@ import com.prisario.music.view.PreferenceRennoVioItemView;
 import com.prisario.music.view.PreferenceItemView;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 public class LyricSettingActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG;

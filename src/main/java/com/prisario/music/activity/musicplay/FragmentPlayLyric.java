@@ -86,7 +86,7 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    /**
     * Passed to AppUtils.bindLyricView on every onEvent(Music) call.
     */
-   public final TaggedHolder lyricUpdater = new TaggedHolder(8, (Object) this);
+   public final TaggedHolder lyricUpdater = new TaggedHolder(8, this);
 
    @Override
    public final int getLayoutId() {
