@@ -8,7 +8,7 @@ package app.lyric;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.prisario.music.entity.Music;
+import app.equalizer2.Music;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public final class TextWrapper {
 
     // Where a lyric for the song is saved: the lyric folder and the title as file name.
     public static String getLyricPath(Music music, String title) {
-        String name = title == null || title.isEmpty() ? String.valueOf(music.getId()) : title.replace('/', '_');
+        String name = title == null || title.isEmpty() ? String.valueOf(music.id) : title.replace('/', '_');
         return AppDirectories.getExternalFilesPath() + name + ".lrc";
     }
 

@@ -3,7 +3,7 @@
  * FileItemScanner(0) drives navigation and calls onLyricLoaded with each FileItem to display.
  * onLyricLoaded swaps in that item's children and updates the toolbar title and subtitle. Back
  * steps up to the parent folder until the root is reached, then leaves the screen. The tree is
- * registered with EventHub in bindViews and unregistered in onDestroy.
+ * registered with the event bus in bindViews and unregistered in onDestroy.
  */
 package com.prisario.music.activity;
 
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
 import app.base.BaseActivity;
-import events.EventHub;
+import app.events.MainThreadBus;
 import app.listeners.FileItemScanner;
 import app.listeners.MultiTypeAdapter;
 import app.listeners.NavigationClickListener;
@@ -36,6 +36,7 @@ import folder.FolderListener;
 import folder.FolderTree;
 
 public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
+    public static int defaultType;
 
     public FolderTree presenter;
     public MultiTypeAdapter adapter;
@@ -53,12 +54,12 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         int count = 5;
         toolbar.setNavigationOnClickListener(new NavigationClickListener(count, this));
         recyclerView = findViewById(R.id.recyclerview);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter(this, getLayoutInflater(), 0);
         recyclerView.setAdapter(adapter);
         emptyView = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
-        emptyView.setEmptyText(getString(R.string.no_lrc_1));
+        emptyView.emptyText(getString(R.string.no_lrc_1));
         // The listener is assigned before start(this), so any callback made during start already
         // reaches onLyricLoaded.
         presenter = new FolderTree(new FileItemScanner(0));
@@ -66,13 +67,13 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         presenter.start(this);
         // Registered only after start. onDestroy checks presenter for null before unregistering,
         // since bindViews may never have run.
-        EventHub.register(presenter);
+        MainThreadBus.getInstance().register(presenter);
     }
 
     @Override
     public final void applyWindowStyle(ThemeProvider theme) {
         super.applyWindowStyle(theme);
-        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.dividerApplier, "TAG_RECYCLER_DIVIDER");
+        ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
         if (toolbar != null) {
             toolbar.setSubtitleTextColor(theme.getHighlightColor());
         }
@@ -97,12 +98,11 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         adapter.items = item.children;
 
         adapter.notifyDataSetChanged();
-        // A non-empty list calls showEmptyView and an empty one calls inflateEmptyView, matching
-        // updateEmptyView in ActivityHiddenFoldersAdd.
+        // A non-empty list hides the empty view and an empty one shows it.
         if (adapter.getItemCount() > 0) {
-            emptyView.showEmptyView();
+            emptyView.hideEmptyView();
         } else {
-            emptyView.inflateEmptyView();
+            emptyView.showEmptyView();
         }
         // When restorePosition is true, the list returns to the scroll position and offset saved
         // on tree.current; onBackPressed asks for this when it navigates up.
@@ -139,7 +139,7 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
     @Override
     public final void onDestroy() {
         if(presenter != null) {
-            EventHub.unregister(presenter);
+            MainThreadBus.getInstance().unregister(presenter);
         }
         super.onDestroy();
     }

@@ -40,10 +40,11 @@ import util.StringUtils;
 import com.lb.library.web.SimpleWebView;
 
 public class ActivityLrcNetSearch extends BaseActivity {
+    public static int defaultType;
 
     public String musicName;
     public Music music;
-    public MenuItem backMenuItem;
+    public MenuItem menuItem;
     public LyricClipboardListener clipboardWatcher;
     public View tipLayout;
     public SimpleWebView webView;
@@ -58,13 +59,13 @@ public class ActivityLrcNetSearch extends BaseActivity {
         AppHelper.applyToolbarInsets(toolbar);
         toolbar.inflateMenu(R.menu.menu_activity_lyric_net_search);
         toolbar.setOnMenuItemClickListener(new LrcSearchMenuListener(this));
-        backMenuItem = toolbar.getMenu().findItem(R.id.menu_lyric_back);
+        menuItem = toolbar.getMenu().findItem(R.id.menu_lyric_back);
         int textColor = ThemeManager.getInstance().getCurrentTheme().getTextColorU();
-        com.bumptech.glide.c_2.D(backMenuItem, ColorStateList.valueOf(textColor));
+        com.bumptech.glide.c_2.D(menuItem, ColorStateList.valueOf(textColor));
         clipboardWatcher = new LyricClipboardListener(this);
         // The watcher reports back to this activity and stays registered until onDestroy removes
         // it.
-        clipboardWatcher.callback = this;
+        clipboardWatcher.activity = this;
         clipboardWatcher.clipboard.addPrimaryClipChangedListener(clipboardWatcher);
         webView = view.findViewById(R.id.lrc_web_view);
         RoundOutlineUtils.setRoundedOutline(webView, ViewUtils.dpToPx(this, 16.0f));

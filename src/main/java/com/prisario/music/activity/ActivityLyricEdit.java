@@ -45,13 +45,14 @@ import text.LyricTextWatcher;
 
 import util.StringUtils;
 
-import executor.DrawableUtils;
+import util.DrawableUtils;
 
 /**
  * Acts as its own LyricCallback. It reports lyrics as available and pending for every request and
  * reacts only to onLyricLoaded.
  */
 public class ActivityLyricEdit extends BaseActivity implements LyricCallback {
+    public static int defaultType;
     public EditText lyricEdit;
     public MenuItem deleteMenuItem;
     public MenuItem saveMenuItem;

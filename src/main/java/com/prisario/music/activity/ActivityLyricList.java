@@ -108,7 +108,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
         toolBar.setNavigationIcon(R.drawable.vector_menu_back);
         toolBar.setTitle(R.string.lyrics_selection);
         toolBar.setNavigationOnClickListener(new NavigationClickListener(6, this));
-        toolBar.m(R.menu.menu_activity_lyric_list);
+        toolBar.inflateMenu(R.menu.menu_activity_lyric_list);
         toolBar.setOnMenuItemClickListener(new MultiHandler(3, this));
         // Only the first menu item gets the theme's text colour as its tint, and only when it
         // exists.
@@ -117,12 +117,12 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
             com.bumptech.glide.c_2.D(menuItem, ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getTextColor()));
         }
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         lyricAdapter = new LyricListAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(lyricAdapter);
         // The empty-state text is set once here and stays the same for every search type.
         emptyView = new EmptyStateView(recyclerView, view.findViewById(R.id.layout_list_empty));
-        emptyView.setEmptyText(getString(R.string.no_lrc_1));
+        emptyView.emptyText(getString(R.string.no_lrc_1));
 
         searchEdit = view.findViewById(R.id.search_edit_text);
         searchEdit.addTextChangedListener(this);

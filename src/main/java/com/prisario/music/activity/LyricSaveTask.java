@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import audio.mp3.music.player.R;
 
-import lyric.LyricPathManager;
+import common.AppUtils;
 import app.lyric.TextWrapper;
 
-import com.prisario.music.entity.Music;
+import app.equalizer2.Music;
 
 import app.util4.ToastUtil;
 
@@ -25,12 +25,12 @@ class LyricSaveTask implements Runnable {
     @Override
     public void run() {
         Music music = activity.music;
-        final String textName = TextWrapper.getLyricPath(music, music.getTitle());
+        final String textName = TextWrapper.getLyricPath(music, music.title);
         final boolean result = TextWrapper.writeLyric(keyword, textName);
         activity.runOnUiThread(() -> {
             if (result) {
-                LyricPathManager.updateLyricPath(music, textName);
-                if (activity.needResult) {
+                AppUtils.updateSongPath(music, textName);
+                if (activity.hasResult) {
                     Intent intent = new Intent();
                     activity.setResult(Activity.RESULT_OK, intent);
                 }

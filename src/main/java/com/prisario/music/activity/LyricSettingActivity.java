@@ -18,9 +18,8 @@ import audio.mp3.music.player.R;
 import app.listeners.NavigationClickListener;
 import app.listeners.DialogClickListener2;
 
-import task.ResultCallback;
+import app.task.ThrowHelper;
 
-import overlay.OverlayPermissionHelper;
 
 import app.dialog.StyledDialog;
 import app.dialog.MaterialDialogConfig;
@@ -47,6 +46,7 @@ import app.base.BaseActivity;
 
 public class LyricSettingActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG;
+    public static int REQUEST_CODE;
     /**
      * No click listener is set on this item here; only its context is used, for the permission
      * check in onResume.
@@ -66,7 +66,7 @@ public class LyricSettingActivity extends BaseActivity implements View.OnClickLi
         } else if (view.getId() == R.id.preference_bluetooth_lyric) {
             // The item's current selected state decides the direction. A selected item is switched
             // off right away, and the lyric service is told to stop.
-            if (this.bluetoothLyricItem.selectView.isSelected()) {
+            if (this.bluetoothLyricItem.selectBox.isSelected()) {
                 this.bluetoothLyricItem.setSelected(false);
                 MediaSessionManager2.getInstance().setBluetoothLyricEnabled(false);
             } else if (ViewUtils.checkDebounce()) {
@@ -115,16 +115,16 @@ public class LyricSettingActivity extends BaseActivity implements View.OnClickLi
         super.onRestart();
         // Runs each time the user comes back to this screen, for example after leaving to grant
         // the overlay permission, so the result of that trip is handled here.
-        OverlayPermissionHelper.handlePermissionResult(this, 20, new ResultCallback(19));
+        common.AppUtils.handlePermissionResult(this, 20, new ThrowHelper(19));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Desktop lyrics cannot stay on without the overlay permission
-        if (MusicPreferences.getInstance2().getBooleanValue("show_desktop_lyrics", false)
-                && !OverlayPermissionHelper.hasPermission(this.rennoVioItem.getContext())) {
-            DesktopLyricsManager.getInstance().setEnabled(false);
+        if (MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false)
+                && !common.AppUtils.canDrawOverlays(this.rennoVioItem.getContext())) {
+            DesktopLyricsManager.getInstance().setShowing(false);
         }
         // Rebuilt on every resume from LyricBarManager's current style, so a change made on the
         // status-bar lyrics screen shows on return.
