@@ -1,6 +1,6 @@
 /*
  * Holder for one tile in a theme picker grid. It highlights itself when the adapter's selected
- * position matches its own stored selectedPosition, and it reports taps to the adapter's owner.
+ * value (the selected colour) matches its own colour, and it reports taps to the adapter's owner.
  */
 package app.adapter;
 
@@ -22,7 +22,10 @@ public final class ThemeHolder extends RecyclerView.ViewHolder implements View.O
 
     public final ImageView imageView;
     public final MixedItemAdapter adapter;
-    public int selectedPosition;
+    /**
+     * The colour of the tile, set by the adapter when binding.
+     */
+    public int color;
 
     public ThemeHolder(MixedItemAdapter adapter, View view) {
         super(view);
@@ -41,10 +44,10 @@ public final class ThemeHolder extends RecyclerView.ViewHolder implements View.O
         ActivityStatusBarLyrics statusBarLyrics = (ActivityStatusBarLyrics) adapter.context;
         int currentPosition = adapter.selectedPosition;
         Drawable background;
-        if (currentPosition == selectedPosition) {
+        if (currentPosition == color) {
             int padding = ViewUtils.dpToPx(statusBarLyrics, 4);
             int cornerRadius = ViewUtils.dpToPx(statusBarLyrics, 2);
-            int strokeColor = selectedPosition;
+            int strokeColor = color;
             int strokeWidth = 0;
             int fillColor = 0x33ffffff;
             background = ViewUtils.makeStrokeRipple(padding, cornerRadius, strokeColor, strokeWidth, fillColor);
@@ -56,11 +59,11 @@ public final class ThemeHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View view) {
-        // Passes both the live adapter position and the stored selectedPosition; with no owner set
+        // Passes both the live adapter position and the tile's colour; with no owner set
         // the tap is ignored.
         ItemClickListener owner = (ItemClickListener) adapter.owner;
         if (owner != null) {
-            owner.onItemClick(view, getAdapterPosition(), selectedPosition);
+            owner.onItemClick(view, getAdapterPosition(), color);
         }
     }
 }

@@ -53,7 +53,7 @@ import math.MathUtil;
 
 import app.task.ThrowHelper;
 
-import permission.AppUtils;
+import common.AppUtils;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -66,6 +66,11 @@ import app.core2.ViewUtils;
  * syncProgressFromState.
  */
 public class ActivityStatusBarLyrics extends BaseActivity implements SeekListener {
+  public static int[] DEFAULT_FLAG;
+  /**
+   * Request code of the overlay permission asked for when the lyric is turned on.
+   */
+  public static final int PERMISSION_REQUEST_CODE = 12305;
   // The first entry is replaced by the current theme color in bindViews
   public static final int[] lyricColors = {
     Color.BLUE, 0xFF00C535, 0xFF026FC4, 0xFF3E6BFF, 0xFF9153FF,
@@ -106,7 +111,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
 
     // The cast keeps a reference to the manager's own style object, so edits from onSeekProgress
     // and reads here see the same fields.
-    lyricSettings = (LyricStyle) LyricBarManager.getInstance().lyricStyle;
+    lyricSettings = (LyricStyle) LyricBarManager.getInstance().style;
 
     groupOne = findViewById(R.id.preference_sbar_lyric_container_1);
     groupTwo = findViewById(R.id.preference_sbar_lyric_container_2);
@@ -165,7 +170,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     colorList.setAdapter(colorAdapter);
     colorList.setHasFixedSize(true);
     colorList.addItemDecoration(new InsetDecoration(ViewUtils.dpToPx(this, 8f), 0));
-    colorAdapter.listener = new ActionListener(this);
+    colorAdapter.owner = new ActionListener(this);
 
     // Both calls must come after every view lookup above, since they touch the groups, the
     // toolbar, the seek bars and colorAdapter.
@@ -238,8 +243,8 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     fontSizeSeekBar.setProgress((int) (lyricSettings.fontSize * fontSizeSeekBar.getMax()));
     alphaSeekBar.setProgress((int) (lyricSettings.alpha * alphaSeekBar.getMax()));
 
-    colorAdapter.selectedColor = lyricSettings.textColor;
-    // Every swatch is notified with the "updateState" payload after selectedColor changes, so the
+    colorAdapter.selectedPosition = lyricSettings.textColor;
+    // Every swatch is notified with the "updateState" payload after the selected colour changes, so the
     // adapter can update each item without a full data change.
     colorAdapter.notifyItemRangeChanged(0, ((int[]) colorAdapter.data).length, "updateState");
     int colorIndex = ViewUtils.indexOfValue(lyricColors, lyricSettings.textColor);
@@ -266,7 +271,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     super.onRestart();
     // On restart, the permission check result for this screen is passed to an ActionListener bound
     // to this activity.
-    AppUtils.checkPermissionResult(this, 12305, new ActionListener(this));
+    AppUtils.handlePermissionResult(this, PERMISSION_REQUEST_CODE, new ActionListener(this));
   }
 
   @Override
@@ -274,7 +279,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     super.onResume();
     // If the feature is on but checkAvailability now fails, the settings are hidden and the
     // manager turns the lyric off.
-    if (lyricSettings.enabled && !AppUtils.checkAvailability(this)) {
+    if (lyricSettings.enabled && !AppUtils.canDrawOverlays(this)) {
       setSettingsVisible(false);
       LyricBarManager.getInstance().setLyricEnabled(false);
     }
@@ -289,47 +294,47 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
       float ratio = (float) progress / seekBar.getMax();
       if (seekBar == xSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
-        LyricStyle style = (LyricStyle) manager.lyricStyle;
+        LyricStyle style = (LyricStyle) manager.style;
         style.xRatio = ratio;
         // Each branch updates the shared style first and then saves it under its own key; the x, y
         // and width branches always refresh the window.
-        MusicPreferences.getInstance().putFloat("sbar_lyric_x", style.xRatio);
-        ((LyricWindow) manager.lyricWindow).refresh();
+        MusicPreferences.getInstance().putFloatPref("sbar_lyric_x", style.xRatio);
+        ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == ySeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
-        LyricStyle style = (LyricStyle) manager.lyricStyle;
+        LyricStyle style = (LyricStyle) manager.style;
         style.yRatio = ratio;
-        MusicPreferences.getInstance().putFloat("sbar_lyric_y", style.yRatio);
-        ((LyricWindow) manager.lyricWindow).refresh();
+        MusicPreferences.getInstance().putFloatPref("sbar_lyric_y", style.yRatio);
+        ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == widthSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
-        LyricStyle style = (LyricStyle) manager.lyricStyle;
+        LyricStyle style = (LyricStyle) manager.style;
         style.widthRatio = ratio;
-        MusicPreferences.getInstance().putFloat("sbar_lyric_width", style.widthRatio);
-        ((LyricWindow) manager.lyricWindow).refresh();
+        MusicPreferences.getInstance().putFloatPref("sbar_lyric_width", style.widthRatio);
+        ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == fontSizeSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
-        LyricStyle style = (LyricStyle) manager.lyricStyle;
+        LyricStyle style = (LyricStyle) manager.style;
         // The style and preference are saved even when the window has no lyric view; the text size
         // and refresh happen only when that view exists.
         style.fontSize = ratio;
-        MusicPreferences.getInstance().putFloat("sbar_lyric_font_size", style.fontSize);
-        LyricWindow window = (LyricWindow) manager.lyricWindow;
-        TextView lyricView = window.lyricView;
+        MusicPreferences.getInstance().putFloatPref("sbar_lyric_font_size", style.fontSize);
+        LyricWindow window = (LyricWindow) manager.views;
+        TextView lyricView = window.textView;
         if (lyricView != null) {
           // The font size ratio maps onto 10..16
           lyricView.setTextSize(MathUtil.lerp(10.0f, 16.0f, window.style.fontSize));
-          window.refresh();
+          window.updateLayout();
         }
       } else if (seekBar == alphaSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
-        LyricStyle style = (LyricStyle) manager.lyricStyle;
+        LyricStyle style = (LyricStyle) manager.style;
         // Unlike the other branches, this one never calls refresh and only changes the background
         // alpha. For example, ratio 0.5 gives (int) 25.5 = 25.
         style.alpha = ratio;
-        MusicPreferences.getInstance().putFloat("sbar_lyric_alpha", style.alpha);
-        LyricWindow window = (LyricWindow) manager.lyricWindow;
-        View lyricView = window.lyricView;
+        MusicPreferences.getInstance().putFloatPref("sbar_lyric_alpha", style.alpha);
+        LyricWindow window = (LyricWindow) manager.views;
+        View lyricView = window.textView;
         if (lyricView != null) {
           Drawable background = lyricView.getBackground();
           if (background != null) {
