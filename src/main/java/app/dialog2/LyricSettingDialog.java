@@ -12,7 +12,8 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import app.widget.SelectItemHelper;
+import app.lyric.statusbar.LyricBarManager;
+import app.callback2.IndexListener;
 
 import app.rennovio.RennoVioManager;
 
@@ -54,7 +55,7 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
 
     public static boolean updateLyricDialog(BaseActivity activity, LyricText text) {
         boolean isTimestampError = text != null && text.getState() == 5;
-        LyricSettingDialog dialog = (LyricSettingDialog) activity.H0().findFragmentByTag("DialogLyricSetting");
+        LyricSettingDialog dialog = (LyricSettingDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
         if (dialog != null) dialog.setColorModeVisible(isTimestampError);
         return isTimestampError;
     }
@@ -114,8 +115,8 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
     }
 
     @Override
-    public void onSeekStop(SeekBar seekBar) {
-        setSeeking(false);
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        coordinatorLayout.requestDisallowInterceptTouchEvent(false);
     }
 
     @Override
@@ -153,26 +154,24 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
         LinearLayout alignLayout = (LinearLayout) settingsView.findViewById(R.id.lyric_align_layout);
         int align = MusicPreferences.getInstance().getInt("lyric_align", 1);
         // 对齐行为
-        SelectItemHelper alignHelper = new SelectItemHelper();
-        alignHelper.attach(alignLayout, "alignButton");
-        alignHelper.setSelection(align);
-        alignHelper.setOnItemClickListener((v, which) -> {
+        LyricBarManager alignHelper = new LyricBarManager(1);
+        alignHelper.collectViews(alignLayout, "alignButton");
+        alignHelper.setCurrentIndex(align);
+        alignHelper.style = (IndexListener) which -> {
             MusicPreferences.getInstance().putInt("lyric_align", which);
             AudioController.getInstance().dispatchEvent(new LyricSettingEvent(false, false, false, true, false));
-            return true;
-        });
+        };
         // 字体行为
         int style = MusicPreferences.getInstance().getInt("lyric_style", 0);
-        SelectItemHelper styleHelper = new SelectItemHelper();
-        styleHelper.attach(alignLayout, "typefaceButton");
-        styleHelper.setSelection(style);
-        styleHelper.setOnItemClickListener((v, which) -> {
+        LyricBarManager styleHelper = new LyricBarManager(1);
+        styleHelper.collectViews(alignLayout, "typefaceButton");
+        styleHelper.setCurrentIndex(style);
+        styleHelper.style = (IndexListener) which -> {
             MusicPreferences.getInstance().putInt("lyric_style", which);
             AudioController.getInstance().dispatchEvent(new LyricSettingEvent(false, false, false, false, true));
-            return true;
-        });
+        };
 
-        ViewUtils.setSelectedAll(deskSelectView, MusicPreferences.getInstance().isRenreVikShown());
+        ViewUtils.setSelectedAll(deskSelectView, MusicPreferences.getInstance().isShowDesktopLyrics());
         setColorModeVisible(getArguments().getBoolean("TimestampError"));
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         RennoVioManager.getInstance().addListener(this);
@@ -190,8 +189,8 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
     }
 
     @Override
-    public void onSeekStart(SeekBar seekBar) {
-        setSeeking(true);
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        coordinatorLayout.requestDisallowInterceptTouchEvent(true);
     }
 
     @Override
@@ -228,10 +227,10 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
             }
         } else if (v.getId() == R.id.lyric_adjust_settings) {
             dismiss();
-            LyricAdjustDialog.newInstance().show(S(), null);
+            LyricAdjustDialog.newInstance().show(getParentFragmentManager(), null);
         } else if (v.getId() == R.id.lyric_feedback) {
             dismiss();
-            LyricFeedbackDialog.newInstance().show(S(), null);
+            LyricFeedbackDialog.newInstance().show(getParentFragmentManager(), null);
         } else if (v.getId() == R.id.lyric_size_minus) {
             int progress = seekBar.getProgress();
             if (progress > 0) {
@@ -269,6 +268,6 @@ public class LyricSettingDialog extends BaseDialog implements listener.ColorChan
         Bundle bundle = new Bundle();
         bundle.putBoolean("TimestampError", isTimestampError);
         demo.setArguments(bundle);
-        demo.show(activity.H0(), "DialogLyricSetting");
+        demo.show(activity.getSupportFragmentManager(), "DialogLyricSetting");
     }
 }

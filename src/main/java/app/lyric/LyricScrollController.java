@@ -62,11 +62,11 @@ public final class LyricScrollController {
     }
 
     /**
-     * Whether the view shows a lyric with time tags; the lyric setting dialog then offers the
-     * colour and offset rows instead of auto scroll.
+     * Whether the view shows a lyric without time tags (mode 5); the lyric setting dialog then
+     * offers auto scroll instead of the colour and offset rows.
      */
-    public final boolean hasLyric() {
+    public final boolean isTimestampError() {
         LyricViewCallback drawer = lyricView.callback;
-        return drawer != null && drawer.getLyricInfo() != null && drawer.getLyricInfo().mode != 5;
+        return drawer != null && drawer.getLyricInfo() != null && drawer.getLyricInfo().mode == 5;
     }
 }

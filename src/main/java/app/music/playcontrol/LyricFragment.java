@@ -273,7 +273,7 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.music_play_lyric_setting) {
             if (FeatureUtil.isClickAllowed())
-                LyricSettingDialog.showLyricSetting((BaseActivity) activity, lyricController.hasLyric());
+                LyricSettingDialog.showLyricSetting((BaseActivity) activity, lyricController.isTimestampError());
         } else if (v.getId() == R.id.music_lrc_more) {
             if (FeatureUtil.isClickAllowed())
                 LyricMoreDialog.newInstance(music).show(getActivityFragmentManager(), null);

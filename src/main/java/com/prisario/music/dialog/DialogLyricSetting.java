@@ -3,16 +3,16 @@
  * minus/plus buttons, color, auto scroll, alignment, typeface, desktop lyrics and the timing
  * offset entry. createContentView inflates the layout, loads every control from MusicPreferences,
  * fills the offset label from the current song and adds the dialog to DesktopLyricsManager's
- * listener list, and o0 removes it again, so the two must pair up. Every text-size change, whether
+ * listener list, and onDestroyView removes it again, so the two must pair up. Every text-size change, whether
  * from a drag or a button, goes through saveLyricTextSize, which stores the size and broadcasts a
- * LyricRefreshEvent. The desktop-lyrics row's selected state follows the manager's callback rather
+ * LyricSettingEvent. The desktop-lyrics row's selected state follows the manager's callback rather
  * than the click itself.
  */
 package com.prisario.music.dialog;
 
 import app.ads.CallbackDispatcher;
 
-import app.colors.ThemeColors;
+import theme.ThemeColors;
 
 import app.renrevik.DesktopLyricsManager;
 import app.renrevik.LyricsListener;
@@ -21,13 +21,13 @@ import app.equalizer2.Music;
 
 import app.dialog3.MultiTypeCallback;
 
-import app.event.LyricRefreshEvent;
+import app.model.LyricSettingEvent;
 
-import app.helper.Log2;
+import app.callback2.IndexListener;
 
 import app.lyric.statusbar.LyricBarManager;
 
-import app.music.view.MusicEventListener;
+import listener.ColorChangeListener;
 import app.music.view.SeekListener;
 
 import common.AppUtils;
@@ -59,7 +59,7 @@ import app.core2.ViewUtils;
 import java.util.ArrayList;
 
 public class DialogLyricSetting extends BaseBottomDialog
-    implements MusicEventListener, SeekListener, View.OnClickListener, LyricsListener {
+    implements ColorChangeListener, SeekListener, View.OnClickListener, LyricsListener {
 
     /**
      * Set in createContentView and null before that, which is why onEvent checks it before
@@ -87,8 +87,8 @@ public class DialogLyricSetting extends BaseBottomDialog
      */
     public static void saveLyricTextSize(int progress) {
         if (progress != MusicPreferences.getInstance2().getLyricTextSize()) {
-            MusicPreferences.getInstance2().putInt(progress, "preference_lyric_text_size");
-            PlayerQueueManager.getInstance().notifyListeners(new LyricRefreshEvent(true, false, false, false, false));
+            MusicPreferences.getInstance2().putIntPref(progress, "preference_lyric_text_size");
+            PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(true, false, false, false, false));
         }
     }
 
@@ -116,10 +116,10 @@ public class DialogLyricSetting extends BaseBottomDialog
 
     @Override
     public final void onEvent(Music song) {
-        // The song's bitrate field is read as a lyric offset in milliseconds: 0 shows the normal
-        // label, -1500 gives "-1.5s" and 2000 gives "+2.0s". The plus sign is added by hand
-        // because positive floats print without one.
-        int time = song.bitrate;
+        // The song's lyric offset in milliseconds: 0 shows the normal label, -1500 gives "-1.5s"
+        // and 2000 gives "+2.0s". The plus sign is added by hand because positive floats print
+        // without one.
+        int time = song.lyricOffset;
         if (lyricAdjustTextView != null) {
             if (time == 0) {
                 lyricAdjustTextView.setText(R.string.lrc_time_normal);
@@ -132,7 +132,13 @@ public class DialogLyricSetting extends BaseBottomDialog
     }
 
     @Override
-    public final void onDesktopLyricsShowChanged(boolean showing) {
+    public final void onColorChanged(int color) {
+        MusicPreferences.getInstance2().putIntPref(color, "preference_lyric_color");
+        PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(false, true, false, false, false));
+    }
+
+    @Override
+    public final void onShowChanged(boolean showing) {
         // The manager can call this before the view exists, hence the null check.
         if (lyricDeskSelectView != null) {
             ViewUtils.setSelectedRecursive(lyricDeskSelectView, showing);
@@ -168,7 +174,7 @@ public class DialogLyricSetting extends BaseBottomDialog
         lyricRenreVikView.setOnClickListener(this);
 
         SelectBox selectBox = rootView.findViewById(R.id.lyric_auto_scroll_select);
-        selectBox.setSelected(MusicPreferences.getInstance2().getBoolean("lyric_auto_scroll", false));
+        selectBox.setSelected(MusicPreferences.getInstance2().getBooleanPref("lyric_auto_scroll", false));
         selectBox.setOnSelectChangedListener(new CallbackDispatcher(28, this));
 
         lyricAdjustTextView = rootView.findViewById(R.id.lyric_adjust_text);
@@ -178,20 +184,26 @@ public class DialogLyricSetting extends BaseBottomDialog
         LinearLayout align = rootView.findViewById(R.id.lyric_align_layout);
         // Alignment defaults to index 1 and typeface to 0 when nothing is saved. Both bars attach
         // to the same container and are told apart only by the view-type string they attach with.
-        int alignId = MusicPreferences.getInstance2().getInt("lyric_align", 1);
+        int alignId = MusicPreferences.getInstance2().getIntPref("lyric_align", 1);
         LyricBarManager alignBar = new LyricBarManager(1);
-        alignBar.attach(align, "alignButton");
-        alignBar.setSelection(alignId);
-        alignBar.listener = new Log2(4);
-        int styleId = MusicPreferences.getInstance2().getInt("lyric_style", 0);
+        alignBar.collectViews(align, "alignButton");
+        alignBar.setCurrentIndex(alignId);
+        alignBar.style = (IndexListener) index -> {
+            MusicPreferences.getInstance2().putIntPref(index, "lyric_align");
+            PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(false, false, false, true, false));
+        };
+        int styleId = MusicPreferences.getInstance2().getIntPref("lyric_style", 0);
         LyricBarManager styleBar = new LyricBarManager(1);
-        styleBar.attach(align, "typefaceButton");
-        styleBar.setSelection(styleId);
-        styleBar.listener = new Log2(5);
+        styleBar.collectViews(align, "typefaceButton");
+        styleBar.setCurrentIndex(styleId);
+        styleBar.style = (IndexListener) index -> {
+            MusicPreferences.getInstance2().putIntPref(index, "lyric_style");
+            PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(false, false, false, false, true));
+        };
         // The initial desktop-lyrics state comes from the saved preference; later changes arrive
-        // through onDesktopLyricsShowChanged.
-        ViewUtils.setSelectedRecursive(lyricDeskSelectView, MusicPreferences.getInstance2().getBoolean("show_desktop_lyrics", false));
-        updateLayoutVisibility(x.getBoolean("TimestampError"));
+        // through onShowChanged.
+        ViewUtils.setSelectedRecursive(lyricDeskSelectView, MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false));
+        updateLayoutVisibility(getArguments().getBoolean("TimestampError"));
         // Fills the offset label from the song now playing, using the same path as later song
         // events.
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
@@ -215,17 +227,17 @@ public class DialogLyricSetting extends BaseBottomDialog
     }
 
     @Override
-    public final void o0() {
+    public final void onDestroyView() {
         ((ArrayList<?>) DesktopLyricsManager.getInstance().listeners).remove(this);
-        super.o0();
+        super.onDestroyView();
     }
 
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.lyric_desk_select) {
             // The row is never marked here. Showing or hiding is requested from the manager, and
-            // the selection follows through onDesktopLyricsShowChanged. If the availability check
-            // fails, a permission dialog opens with request code 15, the same code u0 passes to
+            // the selection follows through onShowChanged. If the availability check
+            // fails, a permission dialog opens with request code 15, the same code onResume passes to
             // handlePermissionResult.
             if (!view.isSelected()) {
                 if (AppUtils.canDrawOverlays(baseActivity)) {
@@ -237,11 +249,11 @@ public class DialogLyricSetting extends BaseBottomDialog
                 DesktopLyricsManager.getInstance().setShowing(false);
             }
         } else if (view.getId() == R.id.lyric_adjust_settings) {
-            P0();
-            new DialogLyricAdjust().N0(baseActivity.U(), null);
+            dismiss();
+            new DialogLyricAdjust().show(baseActivity.getSupportFragmentManager(), null);
         } else if (view.getId() == R.id.lyric_feedback) {
-            P0();
-            new DialogLyricFeedback().N0(baseActivity.U(), null);
+            dismiss();
+            new DialogLyricFeedback().show(baseActivity.getSupportFragmentManager(), null);
         } else if (view.getId() == R.id.lyric_size_minus) {
             // At progress 0 nothing happens. Otherwise progress 5 becomes 4, and the size for the
             // new progress, 4 + 14 = 18, is saved here as progress + 13 rather than left to
@@ -271,10 +283,10 @@ public class DialogLyricSetting extends BaseBottomDialog
         } else if ("dialogSelectBox".equals(viewType)) {
             ImageView checkBox = (ImageView) view;
             // The third color depends on whether the theme background is light.
-            v0.g_2.c(checkBox, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
+            androidx.core.widget.ImageViewCompat.setImageTintList(checkBox, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
         } else if ("alignButton".equals(viewType)) {
             ImageView alignButton = (ImageView) view;
-            v0.g_2.c(alignButton, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
+            androidx.core.widget.ImageViewCompat.setImageTintList(alignButton, ViewUtils.threeStateColorStateList(ThemeColors.getNormalColor(theme.isLightBackground()), theme.getAccentColor(), theme.isLightBackground() ? 0x4d000000 : 0x60ffffff));
             alignButton.setBackground(ViewUtils.makeCircleRipple(Color.TRANSPARENT, theme.getPrimaryIconColor()));
         } else if ("typefaceButton".equals(viewType)) {
             TextView typefaceButton = (TextView) view;
@@ -285,7 +297,7 @@ public class DialogLyricSetting extends BaseBottomDialog
         } else if ("dialogSizeBtn".equals(viewType)) {
             ImageView minus = (ImageView) view;
             int color = theme.getSecondaryIconColor();
-            v0.g_2.c(minus, ViewUtils.pressedColorStateList(color, i0.a_2.j(color, 102)));
+            androidx.core.widget.ImageViewCompat.setImageTintList(minus, ViewUtils.pressedColorStateList(color, androidx.core.graphics.ColorUtils.setAlphaComponent(color, 102)));
         } else {
             return super.applyThemeToView(theme, viewType, view);
         }
@@ -293,8 +305,8 @@ public class DialogLyricSetting extends BaseBottomDialog
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Uses the same request code 15 as the permission dialog opened from onClick.
         AppUtils.handlePermissionResult(baseActivity, 15, new MultiTypeCallback(0));
     }

@@ -158,9 +158,9 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
          // or pause has no such guard.
          if (ViewUtils.checkDebounce()) {
             BaseActivity activity = (BaseActivity)this.baseActivity;
-            // Whether the lyric has time tags is handed to the setting dialog under the
+            // Whether the lyric lacks time tags is handed to the setting dialog under the
             // "TimestampError" argument key.
-            boolean timestampError = this.lyricScroller.hasLyric();
+            boolean timestampError = this.lyricScroller.isTimestampError();
             DialogLyricSetting settingDialog = new DialogLyricSetting();
             Bundle args = new Bundle();
             args.putBoolean("TimestampError", timestampError);
