@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.music.model.lrc.desk.RennoVioUiController;
+import app.renrevik.RennoVioWindow;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.prisario.music.view.SeekBar;
 
@@ -132,8 +132,8 @@ public class PresetColorPanel {
         public ColorPreset(int secondValue, int firstValue) {
             this.secondValue = secondValue;
             this.firstValue = firstValue;
-            normalTextColor = ColorUtils.interpolateColor(RennoVioUiController.normalColors, secondValue / 100f);
-            currentTextColor = ColorUtils.interpolateColor(RennoVioUiController.currentColors, firstValue / 100f);
+            normalTextColor = ColorUtils.interpolateColor(RennoVioWindow.NORMAL_COLORS, secondValue / 100f);
+            currentTextColor = ColorUtils.interpolateColor(RennoVioWindow.PRESET_COLORS, firstValue / 100f);
         }
     }
 

@@ -1,15 +1,20 @@
+/*
+ * The older screens' handle on the desktop lyrics: it keeps their listeners and shows, hides and
+ * locks the one desktop lyric window through DesktopLyricsManager, so both generations drive the
+ * same window and the same saved state.
+ */
 package app.rennovio;
 
 import android.content.res.Configuration;
 
-import com.prisario.music.model.lrc.desk.RennoVioUiController;
-import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.color.MusicPreferences;
+import app.renrevik.DesktopLyricsManager;
+import app.renrevik.RennoVioWindow;
 import app.statusbar.StatusBarLyricController;
 
 public class RennoVioManager {
@@ -17,7 +22,6 @@ public class RennoVioManager {
     private final List listeners = new ArrayList();
     private boolean enabled;
     private boolean visible;
-    private final RennoVioUiController lrcWindow = new RennoVioUiController();
     private static RennoVioManager instance;
 
     private RennoVioManager() {
@@ -25,13 +29,10 @@ public class RennoVioManager {
     }
 
     private void updateLrcWindow() {
-        if (enabled && visible) {
-            if (!lrcWindow.isShowing()) {
-                lrcWindow.show(AppActivityTracker.getInstance().getApplication());
-            }
-        } else if (lrcWindow.isShowing()) {
-            lrcWindow.hide();
-        }
+        DesktopLyricsManager manager = DesktopLyricsManager.getInstance();
+        manager.enabled = enabled;
+        manager.visible = visible;
+        manager.refreshWindow();
     }
 
     public static RennoVioManager getInstance() {
@@ -68,8 +69,10 @@ public class RennoVioManager {
     }
 
     public void applyConfiguration(Configuration newConfig) {
-        if (lrcWindow.isShowing()) {
-            lrcWindow.updateConfiguration(newConfig);
+        // The window keeps its place on the screen of the new size.
+        RennoVioWindow window = (RennoVioWindow) DesktopLyricsManager.getInstance().window;
+        if (window.isAttached()) {
+            window.moveBy(0, false);
         }
         StatusBarLyricController.getInstance().onConfigurationChanged(newConfig);
     }
@@ -80,13 +83,10 @@ public class RennoVioManager {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        updateLrcWindow();
+        // The manager shows or hides the window, saves the choice and refreshes the notification.
+        DesktopLyricsManager.getInstance().setShowing(enabled);
         notifyLockChanged(enabled);
         MusicPreferences.getInstance().setShowDesktopLyrics(enabled);
-
-        // Refresh the notification while the service is running
-        if (MusicPlayService.isRunning())
-            MusicPlayService.startCommand(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
     }
 
     public void setVisible(boolean visible) {
@@ -95,18 +95,10 @@ public class RennoVioManager {
     }
 
     public void setLocked(boolean locked) {
-        if (lrcWindow.isShowing()) {
-            lrcWindow.setLocked(locked, true);
-            if (locked) {
-                lrcWindow.setTopVisible(false);
-            }
-        }
+        // The manager locks the window, saves the lock and refreshes the notification.
+        DesktopLyricsManager.getInstance().setLocked(locked);
         notifyVisibleChanged(locked);
         MusicPreferences.getInstance().setRennoVioLock(locked);
-
-        // Refresh the notification while the service is running
-        if (MusicPlayService.isRunning())
-            MusicPlayService.startCommand(AppActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
     }
 
     public void toggleLock() {

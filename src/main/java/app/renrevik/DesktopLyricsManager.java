@@ -57,7 +57,7 @@ public final class DesktopLyricsManager {
                     DesktopLyricsManager manager = new DesktopLyricsManager();
                     manager.listeners = new ArrayList<>();
                     manager.window = new RennoVioWindow();
-                    manager.enabled = MusicPreferences.getInstance2().getBoolean("show_desktop_lyrics", false);
+                    manager.enabled = MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false);
                     instance = manager;
                 }
             }
@@ -96,21 +96,21 @@ public final class DesktopLyricsManager {
             // position and play state. This way it shows the present track at once instead of
             // waiting for the next change.
             PlayerQueueManager.getInstance().addListener(window);
-            window.refreshViews();
-            window.onMusicChanged(PlayerQueueManager.getInstance().getCurrentSong());
-            window.onProgressChanged(PlayerQueueManager.getInstance().playbackController.getPosition());
+            window.onQueueChanged();
+            window.onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
+            window.onPositionChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
             window.onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
-            window.setLocked(MusicPreferences.getInstance2().getBoolean("preference_desk_lrc_lock", false), false);
-            window.setControlsVisible(!MusicPreferences.getInstance2().getBoolean("preference_desk_lrc_lock", false));
+            window.setLocked(MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false), false);
+            window.setBackgroundVisible(!MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false));
             // A saved preset position of -1 means custom color; the default 0 selects preset mode.
-            window.setPresetColorMode(MusicPreferences.getInstance2().getInt("preference_desk_lrc_preset_color_position", 0) != -1, true);
-            float f = MusicPreferences.getInstance2().getFloat("preference_desk_lrc_alpha", 1.0F);
+            window.setColorMode(MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_preset_color_position", 0) != -1, true);
+            float f = MusicPreferences.getInstance2().getFloatPref("preference_desk_lrc_alpha", 1.0F);
             // The bar is offset by 40: alpha 1.0 gives progress 60, and alpha 0.4 gives 0.
             window.alphaBar.setProgress((int) (f * 100.0f) - 40);
             window.lyricView.setAlpha(f);
-            int i = MusicPreferences.getInstance2().getInt("preference_desk_lrc_size", 16);
+            int i = MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_size", 16);
             window.lyricView.setTextSize(i);
-            window.updateTextSize(i);
+            window.updateZoomButtons(i);
             try {
                 window.windowManager.addView(window.rootLayout, window.layoutParams);
                 // The window itself is posted as a Runnable to run after 5000 ms; the hide path
@@ -186,7 +186,7 @@ public final class DesktopLyricsManager {
             }
         }
         // Saved so the next getInstance starts with the same enabled value.
-        MusicPreferences.getInstance2().putBoolean("show_desktop_lyrics", showing);
+        MusicPreferences.getInstance2().putBooleanPref("show_desktop_lyrics", showing);
         if (MusicPlayService.running) {
             MusicPlayService.sendAction(ActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
         }
@@ -201,7 +201,7 @@ public final class DesktopLyricsManager {
             deskWindow.setLocked(locked, true);
             if (locked) {
                 // Locking hides the controls, but unlocking does not show them again here.
-                deskWindow.setControlsVisible(false);
+                deskWindow.setBackgroundVisible(false);
             }
         }
 
@@ -213,7 +213,7 @@ public final class DesktopLyricsManager {
         }
 
         //Save the lock status to preference
-        MusicPreferences.getInstance2().putBoolean("preference_desk_lrc_lock",locked);
+        MusicPreferences.getInstance2().putBooleanPref("preference_desk_lrc_lock",locked);
         if (MusicPlayService.running) {
             MusicPlayService.sendAction(ActivityTracker.getInstance().getApplication(), "ACTION_UPDATE_NOTIFICATION");
         }

@@ -1,6 +1,7 @@
 /*
- * Holds a lyrics alpha and size percentage, plus two values interpolated from RennoVioWindow color
- * arrays at those fractions.
+ * One preset colour pair of the desktop lyric window: the positions (0..100) on the other-lines
+ * bar (alphaPercent) and the current-line bar (sizePercent), and the colours interpolated from
+ * RennoVioWindow's colour arrays at those positions (alphaIndex, sizeIndex).
  */
 package app.renrevik;
 

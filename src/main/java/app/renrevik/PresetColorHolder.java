@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 
 import app.adapter.MultiTypeAdapter;
 import app.settings.MusicPreferences;
-import app.equalizer2.PresetColorPicker;
+import app.lyricpreset.PresetColorPicker;
 
 /**
     *ViewHolder for each list item
@@ -38,7 +38,7 @@ public final class PresetColorHolder extends RecyclerView.ViewHolder implements 
         // color and position must already be set by binding. The saved position is read by
         // refreshWindow, where any value other than -1 means preset mode.
         this.adapter.selectedPosition = this.position;
-        MusicPreferences.getInstance2().putInt(this.position, "preference_desk_lrc_preset_color_position");
+        MusicPreferences.getInstance2().putIntPref(this.position, "preference_desk_lrc_preset_color_position");
         // The whole list is then refreshed so every row can redraw against the new
         // selectedPosition.
         this.adapter.applyColor(this.color);

@@ -40,16 +40,14 @@ import app.settings.MusicPreferences;
 import app.background.task.ActionRunnable;
 import app.lyric.LyricRequest;
 import app.lyric.NoLyricProvider;
-import app.loader.LyricLoader;
 import app.equalizer2.Music;
 import app.adapter.MultiTypeAdapter;
 import app.base.OnlineListener;
 import app.music.view.SeekListener;
 import app.theme.ThemeProvider;
-import app.context.ThemedContext;
-import app.colorpicker.PresetColorPicker;
+import android.view.ContextThemeWrapper;
+import app.lyricpreset.PresetColorPicker;
 import mode.PlayMode;
-import app.tips.IndexBarController;
 
 import com.prisario.music.model.lrc.desk.RennoVioDragLayout;
 import com.prisario.music.model.lrc.desk.RennoVioRootLayout;
@@ -59,7 +57,7 @@ import com.prisario.music.view.SeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RennoVioWindow implements OnlineListener, View.OnClickListener, Runnable, SeekListener, RennoVioTouchListener, RennoVioRootListener {
+public final class RennoVioWindow implements OnlineListener, View.OnClickListener, Runnable, SeekListener {
     /**
      * Gradient stops for the current-line color bar; a bar progress is turned into a color by
      * interpolating across these same stops, so the bar's drawn gradient and the applied color
@@ -134,7 +132,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         
         // The Application context carries no activity theme, so the layout is inflated against
         // R.style.AppTheme through this wrapper.
-        Context themedContext = new ThemedContext(context, R.style.AppTheme);
+        Context themedContext = new ContextThemeWrapper(context, R.style.AppTheme);
         rootLayout = (RennoVioRootLayout) LayoutInflater.from(themedContext).inflate(R.layout.layout_desk_lrc, null);
         lyricView = rootLayout.findViewById(R.id.desk_lrc_view);
         modeButton = rootLayout.findViewById(R.id.desk_lrc_mode);
@@ -152,25 +150,25 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         // -1 highlights no preset until setColorMode reloads the stored position.
         presetColorPicker.selectedPosition = -1;
         // preset color pairs
-        ArrayList<PresetColor> colors = new ArrayList<>();
+        ArrayList<LyricsStyleValues> colors = new ArrayList<>();
         // Order matters: the stored preset position is an index into this list, so inserting or
         // reordering entries changes which colors saved settings select.
-        colors.add(new PresetColor(19, 28));
-        colors.add(new PresetColor(46, 100));
-        colors.add(new PresetColor(52, 10));
-        colors.add(new PresetColor(87, 32));
-        colors.add(new PresetColor(17, 13));
-        colors.add(new PresetColor(33, 4));
-        colors.add(new PresetColor(16, 38));
-        colors.add(new PresetColor(42, 100));
-        colors.add(new PresetColor(70, 100));
-        colors.add(new PresetColor(53, 28));
-        colors.add(new PresetColor(96, 51));
-        colors.add(new PresetColor(32, 37));
-        colors.add(new PresetColor(16, 100));
-        colors.add(new PresetColor(33, 92));
-        colors.add(new PresetColor(84, 12));
-        presetColorPicker.colors = colors;
+        colors.add(new LyricsStyleValues(19, 28));
+        colors.add(new LyricsStyleValues(46, 100));
+        colors.add(new LyricsStyleValues(52, 10));
+        colors.add(new LyricsStyleValues(87, 32));
+        colors.add(new LyricsStyleValues(17, 13));
+        colors.add(new LyricsStyleValues(33, 4));
+        colors.add(new LyricsStyleValues(16, 38));
+        colors.add(new LyricsStyleValues(42, 100));
+        colors.add(new LyricsStyleValues(70, 100));
+        colors.add(new LyricsStyleValues(53, 28));
+        colors.add(new LyricsStyleValues(96, 51));
+        colors.add(new LyricsStyleValues(32, 37));
+        colors.add(new LyricsStyleValues(16, 100));
+        colors.add(new LyricsStyleValues(33, 92));
+        colors.add(new LyricsStyleValues(84, 12));
+        presetColorPicker.presetColors = colors;
         presetColorPicker.lyricView = lyricView;
         presetColorPicker.currentColorBar = currentColorBar;
         presetColorPicker.normalColorBar = normalColorBar;
@@ -181,7 +179,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         // The picker serves as the adapter's item source and is also given the lyric view and both
         // color bars so a tap on a preset can update them directly.
         MultiTypeAdapter adapter = new MultiTypeAdapter(presetColorPicker, LayoutInflater.from(themedContext), 1);
-        presetColorPicker.adapter = adapter;
+        presetColorPicker.listAdapter = adapter;
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
@@ -280,7 +278,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
             }
         }
         if (tipResId != 0) {
-            new IndexBarController(ActivityTracker.getInstance().getApplication()).showTip(tipResId);
+            ViewUtils.showToastFromResId(ActivityTracker.getInstance().getApplication(), tipResId);
         }
     }
 
@@ -308,7 +306,8 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         if (isAttached()) {
             windowManager.updateViewLayout(rootLayout, layoutParams);
         }
-        // Posts an ActionRunnable carrying this window; its run() hides the background again.
+        // Posts an ActionRunnable carrying this window; its run() measures the window's lowest
+        // position again for the new height.
         rootLayout.post(new ActionRunnable(17, this));
     }
 
@@ -358,7 +357,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
                 Application context = ActivityTracker.getInstance().getApplication();
                 Intent intent = AppHelper.createLauncherIntent(context);
                 context.startActivity(intent);
-                new IndexBarController(context).showTip(R.string.start_page_tip);
+                ViewUtils.showToastFromResId(context, R.string.start_page_tip);
                 break;
             case R.id.desk_lrc_lock:
                 // Goes through DesktopLyricsManager rather than calling setLocked here, so the
@@ -400,14 +399,14 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         if (!reload) return;
 
         if (preset) {
-            List<PresetColor> colors = presetColorPicker.colors;
+            List<LyricsStyleValues> colors = presetColorPicker.presetColors;
             presetColorPicker.selectedPosition = MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_preset_color_position", 0);
-            presetColorPicker.adapter.notifyDataSetChanged();
+            presetColorPicker.listAdapter.notifyDataSetChanged();
             int selected = presetColorPicker.selectedPosition;
             // The range check skips -1 (custom mode) and any stored index outside the list, so an
             // out-of-range preference never throws.
             if (selected >= 0 && selected < colors.size()) {
-                presetColorPicker.applyPresetColor(colors.get(presetColorPicker.selectedPosition));
+                presetColorPicker.applyColor(colors.get(presetColorPicker.selectedPosition));
                 ((LinearLayoutManager) presetColorPicker.layoutManager).scrollToPositionWithOffset(presetColorPicker.selectedPosition, 0);
             }
         } else {
@@ -467,7 +466,6 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
         }
     }
 
-    @Override
     public void onDragEnd() {
 
     }
@@ -491,31 +489,31 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
     }
 
     @Override
-    public void setPlaying(boolean playing) {
+    public void onPlayStateChanged(boolean playing) {
         playPauseButton.setSelected(playing);
     }
 
     @Override
-    public void onMusicChanged(app.equalizer2.Music music) {
-        // Lyrics load through LyricLoader, with a NoLyricProvider wrapping the lyric view as the
-        // receiver; the favorite button is then refreshed for the new song.
-        LyricLoader.load(new LyricRequest(music), new NoLyricProvider(lyricView));
+    public void onSongChanged(app.equalizer2.Music music) {
+        // Lyrics load through the lyric executor, with a NoLyricProvider wrapping the lyric view
+        // as the receiver; the favorite button is then refreshed for the new song.
+        common.AppUtils.postEvent(new LyricRequest(music), new NoLyricProvider(lyricView));
         setFavorite(music);
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onQueueChanged() {
         setPlayMode();
     }
 
     @Override
-    public void onTimeChanged(int currentTime) {
+    public void onPositionChanged(int currentTime) {
         // Forwards the playback position so the lyric view can move its highlighted line.
         lyricView.setCurrentTime(currentTime);
     }
 
     private void setPlayMode() {
-        int mode = com.bumptech.glide.e.l((PlayMode) PlayerQueueManager.getInstance().queue.playMode);
+        int mode = com.bumptech.glide.e.l((PlayMode) PlayerQueueManager.getInstance().playlist.state);
         int imageId;
         // Values 0, 2 and 3 have their own icons; 1 and any other value fall to the default order
         // icon.
@@ -537,7 +535,7 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
     }
 
     private void setFavorite(Music booksProvider) {
-        favoriteButton.setSelected(booksProvider.isPlaying());
+        favoriteButton.setSelected(booksProvider.isFavorite());
     }
 
     @Override
@@ -576,13 +574,13 @@ public final class RennoVioWindow implements OnlineListener, View.OnClickListene
             MusicPreferences.getInstance2().putIntPref(position, "preference_desk_lrc_custom_current_color_position");
             MusicPreferences.getInstance2().putIntPref(-1, "preference_desk_lrc_preset_color_position");
             presetColorPicker.selectedPosition = MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_preset_color_position", 0);
-            presetColorPicker.adapter.notifyDataSetChanged();
+            presetColorPicker.listAdapter.notifyDataSetChanged();
         } else if (seekBar == normalColorBar) {
             int position = seekBar.getProgress();
             MusicPreferences.getInstance2().putIntPref(position, "preference_desk_lrc_custom_normal_color_position");
             MusicPreferences.getInstance2().putIntPref(-1, "preference_desk_lrc_preset_color_position");
             presetColorPicker.selectedPosition = MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_preset_color_position", 0);
-            presetColorPicker.adapter.notifyDataSetChanged();
+            presetColorPicker.listAdapter.notifyDataSetChanged();
         } else if (seekBar == alphaBar) {
             // Same mapping as during the drag, e.g. progress 30 saves alpha 0.7; only the alpha is
             // stored, not the bar progress.

@@ -1,9 +1,9 @@
 /*
  * Lets the desktop lyric window be dragged vertically or tapped. onTouchEvent follows each gesture
  * from down to up through the shared fields touchDownTime, dragging and lastRawY. A move past the
- * system touch slop turns the gesture into a drag whose vertical deltas go to updatePosition,
+ * system touch slop turns the gesture into a drag whose vertical deltas go to moveBy,
  * while a release within 230 ms without a drag toggles the top controls. The listener must be a
- * RennoVioManager, because it is cast to one.
+ * RennoVioWindow.
  */
 package com.prisario.music.model.lrc.desk;
 
@@ -16,14 +16,13 @@ import android.widget.LinearLayout;
 
 import audio.mp3.music.player.R;
 
-import rennovio.RennoVioManager;
-import rennovio.OnTouchAndClickListener;
+import app.renrevik.RennoVioWindow;
 
 public class RennoVioDragLayout extends LinearLayout {
     /**
      * When null, touch handling falls back to LinearLayout; otherwise every event is consumed.
      */
-    public OnTouchAndClickListener touchListener;
+    public RennoVioWindow touchListener;
     public long touchDownTime;
     public boolean dragging;
     public float lastRawY;
@@ -63,20 +62,20 @@ public class RennoVioDragLayout extends LinearLayout {
                     float positionY = event.getRawY();
                     int dy = (int) (positionY - lastRawY);
                     lastRawY = positionY;
-                    ((RennoVioManager) touchListener).updatePosition(dy, true);
+                    touchListener.moveBy(dy, true);
                 } else {
                     long time = System.currentTimeMillis() - touchDownTime;
                     // a short tap toggles the top controls
                     if (time < 230) {
-                        RennoVioManager manager = (RennoVioManager) touchListener;
+                        RennoVioWindow manager = touchListener;
                         // The visibility of desk_lrc_top decides the toggle: visible hides the
                         // controls, and anything else shows them.
-                        if (manager.rootView
+                        if (manager.rootLayout
                                 .findViewById(R.id.desk_lrc_top).getVisibility() == View.VISIBLE) {
-                            manager.setControlsVisible(false);
+                            manager.setBackgroundVisible(false);
                             return true;
                         }
-                        manager.setControlsVisible(true);
+                        manager.setBackgroundVisible(true);
                     }
                 }
                 break;
@@ -96,13 +95,13 @@ public class RennoVioDragLayout extends LinearLayout {
                     return true;
                 }
                 lastRawY = positionY;
-                ((RennoVioManager) touchListener).updatePosition((int) dy, true);
+                touchListener.moveBy((int) dy, true);
                 return true;
         }
         return true;
     }
 
-    public void setOnTouchAndClickListener(OnTouchAndClickListener touchListener) {
+    public void setOnTouchAndClickListener(RennoVioWindow touchListener) {
         this.touchListener = touchListener;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Sees every touch on the desktop lyric root before its children do, to drive the auto-hide of the
- * controls. A down cancels the RennoVioManager runnable pending on rootView, and an up or cancel
+ * controls. A down cancels the RennoVioWindow runnable pending on its root layout, and an up or cancel
  * reposts it for 5 seconds, so the hide timer restarts after each gesture. Events are always
  * passed on to LinearLayout afterwards.
  */
@@ -14,11 +14,10 @@ import android.widget.LinearLayout;
 
 import audio.mp3.music.player.R;
 
-import rennovio.RennoVioManager;
-import rennovio.OnActionListener;
+import app.renrevik.RennoVioWindow;
 
 public class RennoVioRootLayout extends LinearLayout {
-    public OnActionListener actionListener;
+    public RennoVioWindow actionListener;
     public long touchDownTime;
 
     public RennoVioRootLayout(Context context) {
@@ -42,23 +41,23 @@ public class RennoVioRootLayout extends LinearLayout {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownTime = System.currentTimeMillis();
-                    RennoVioManager manager = (RennoVioManager) actionListener;
-                    // The manager itself is the Runnable, so this removes any hide still pending
+                    RennoVioWindow manager = actionListener;
+                    // The window itself is the Runnable, so this removes any hide still pending
                     // from an earlier release.
-                    manager.rootView.removeCallbacks(manager);
+                    manager.rootLayout.removeCallbacks(manager);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     //5秒后隐藏
-                    RennoVioManager delayed = (RennoVioManager) actionListener;
-                    delayed.rootView.postDelayed(delayed, 5000L);
+                    RennoVioWindow delayed = actionListener;
+                    delayed.rootLayout.postDelayed(delayed, 5000L);
                     if (positionY < 0 || positionY > getHeight()) {
                         long time = System.currentTimeMillis() - touchDownTime;
                         // A quick tap outside, under 230 ms, hides visible controls at once
                         // instead of waiting for the timer.
-                        if (time < 230 && ((RennoVioManager) actionListener).rootView
+                        if (time < 230 && actionListener.rootLayout
                                 .findViewById(R.id.desk_lrc_top).getVisibility() == View.VISIBLE) {
-                            ((RennoVioManager) actionListener).setControlsVisible(false);
+                            actionListener.setBackgroundVisible(false);
                         }
                     }
                     break;
@@ -72,7 +71,7 @@ public class RennoVioRootLayout extends LinearLayout {
      *
      * @param actionListener 监听器
      */
-    public void setOnActionListener(OnActionListener actionListener) {
+    public void setOnActionListener(RennoVioWindow actionListener) {
         this.actionListener = actionListener;
     }
 }
