@@ -26,7 +26,7 @@ import util.DrawableUtils;
 import app.duplicate.DuplicateGroupAdapter;
 import app.equalizer2.LrcFileInfo;
 import app.task3.RunnableTask;
-import app.lrc.LrcFileOperation;
+import operation.LrcFileOperation;
 import app.task.TaskRunnable3;
 import app.util.AppHelper;
 
@@ -103,7 +103,7 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
             return;
          default:
             if (resultType > 0) {
-               LrcFileInfo musicFileInfo = (LrcFileInfo) ((LrcFileOperation) extra).fileInfo;
+               LrcFileInfo musicFileInfo = (LrcFileInfo) ((LrcFileOperation) extra).info;
                String path = musicFileInfo.path;
                File file = (File) context;
                String filePath = file.getPath();

@@ -76,7 +76,7 @@ import app.playback.PlayerManager;
 import app.router.StringPair;
 import gift.GiftState;
 import folder.FolderTree;
-import lyric.LrcFileOperation;
+import operation.LrcFileOperation;
 import app.events.MainThreadBus;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleResults;

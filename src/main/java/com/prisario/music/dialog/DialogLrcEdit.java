@@ -65,7 +65,7 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
     public final void setLyricText(CharSequence text) {
         if (TextUtils.isEmpty(lrcInput.getText())) {
             lrcInput.setText(text);
-            lrcInput.setHint(((BaseActivity) activity).getString(R.string.add_lyric_hint) + "\n\nExample:\n\n" + "[04:18.14]Michael Jackson - Beat It \n" + "[00:38.36]They told him\n" + "[00:39.38]Don't you ever come around here\n" + "[00:41.38]Don't wanna see your face\n" + "[00:42.87]You better disappear\n" + "[00:44.88]The fire's in their eyes\n" + "[00:46.37]And their words are really clear\n" + "[00:48.12]So beat it, just beat it\n\n\n\n\n");
+            lrcInput.setHint(baseActivity.getString(R.string.add_lyric_hint) + "\n\nExample:\n\n" + "[04:18.14]Michael Jackson - Beat It \n" + "[00:38.36]They told him\n" + "[00:39.38]Don't you ever come around here\n" + "[00:41.38]Don't wanna see your face\n" + "[00:42.87]You better disappear\n" + "[00:44.88]The fire's in their eyes\n" + "[00:46.37]And their words are really clear\n" + "[00:48.12]So beat it, just beat it\n\n\n\n\n");
             if (text != null && text.length() > 0) {
                 // Posting defers ActionRunnable 11 until after the current UI pass, and it is only
                 // queued when there is text.
@@ -76,7 +76,7 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = x;
+        Bundle args = getArguments();
         if (args != null) {
             music = args.getParcelable("music");
             lyricText = (LyricText) ObjectRegistry.fetch("DialogLrcEdit_lyricText", true);
@@ -87,7 +87,7 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
         dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         LyricScrollView scrollView = dialogView.findViewById(R.id.lrc_edit_scroll_view);
         // The scroll area is capped at 52% of the larger screen side, e.g. 2400 px allows 1248 px.
-        scrollView.setMaxHeight((int) (0.52f * ViewUtils.getLargerSide(activity, false)));
+        scrollView.setMaxHeight((int) (0.52f * ViewUtils.getLargerSide(baseActivity, false)));
         lrcInput = (EditText) dialogView.findViewById(R.id.lrc_edit_input);
         // A fixed color is used for animated themes, and the highlight color otherwise.
         textColor = ThemeManager.getInstance().getCurrentTheme().isAnimated() ? -19712 : StringUtils.getHighlightColor();
@@ -114,7 +114,7 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
             // for correction.
             String trimmedText = ViewUtils.getTrimmedText(lrcInput, true);
             if (TextUtils.isEmpty(trimmedText)) {
-                ViewUtils.showToastFromRes(activity, R.string.equalizer_edit_input_error);
+                ViewUtils.showToastFromRes(baseActivity, R.string.equalizer_edit_input_error);
             } else {
                 // The dialog closes before the save task is queued, and the task receives the
                 // trimmed text.
@@ -148,9 +148,9 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public final void u0() {
-        U = true;
-        // Runs after U is set, putting focus in the lyric field.
+    public final void onResume() {
+        super.onResume();
+        // Runs after the base has resumed, putting focus in the lyric field.
         lrcInput.requestFocus();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Bottom sheet offering rename and delete for one lyric file, read as a LrcFileInfo from the
- * Bundle x under "LyricFile". Any click first dismisses the sheet, then builds a
+ * arguments under "LyricFile". Any click first dismisses the sheet, then builds a
  * MaterialDialogConfig and shows a StyledDialog. Rename prefills an EditText with the file name,
  * while delete asks for confirmation with the file's name in the message. The file work itself is
  * left to the positive listeners: LrcFileOperation with code 1, and MultiActionClickListener with
@@ -22,7 +22,7 @@ import app.dialog.listeners.MultiActionClickListener;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.listeners.LrcDismissListener;
-import helper.DialogHelper;
+import app.settings.AppHelper;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 import app.equalizer2.LrcFileInfo;
@@ -40,8 +40,8 @@ public class DialogLrcFileOperation extends BaseBottomDialog implements View.OnC
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (x != null) {
-            lyricFile = x.getParcelable("LyricFile");
+        if (getArguments() != null) {
+            lyricFile = getArguments().getParcelable("LyricFile");
         }
         View dialogView = inflater.inflate(R.layout.dialog_lrc_file_operation, null);
         dialogView.findViewById(R.id.lyric_rename).setOnClickListener(this);
@@ -66,34 +66,34 @@ public class DialogLrcFileOperation extends BaseBottomDialog implements View.OnC
             Selection.selectAll(editText.getText());
             // The keyboard is shown after a delay, since the edit text's dialog has not been shown
             // yet at this point.
-            ViewUtils.showKeyboardDelayed(activity, editText);
-            MaterialDialogConfig config = DialogHelper.createMaterialDialogConfig(activity);
-            config.title = ((BaseActivity) activity).getString(R.string.rename);
+            ViewUtils.showKeyboardDelayed(baseActivity, editText);
+            MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(baseActivity);
+            config.title = baseActivity.getString(R.string.rename);
             config.customView = editText;
-            config.inputType = 0x25;
+            editText.setInputType(0x25);
             // The OK handler gets the edit text to read the new name and the file info it applies
             // to.
             LrcFileOperation clickListener = new LrcFileOperation(this, editText, lyricInfo, 1);
             DismissClickListener dismissListener = new DismissClickListener(1);
-            config.positiveText = ((BaseActivity) activity).getString(R.string.ok).toUpperCase();
+            config.positiveText = baseActivity.getString(R.string.ok).toUpperCase();
             config.positiveListener = clickListener;
-            config.negativeText = ((BaseActivity) activity).getString(R.string.cancel).toUpperCase();
+            config.negativeText = baseActivity.getString(R.string.cancel).toUpperCase();
             config.negativeListener = dismissListener;
             // The edit text is also given to the dismiss listener, so it can act on the field
             // whichever way the rename dialog closes.
             config.dismissListener = new LrcDismissListener(this, editText, 1);
-            StyledDialog.showMaterial(activity, config);
+            StyledDialog.showMaterial(baseActivity, config);
         } else if (v.getId() == R.id.lyric_delete) {
             LrcFileInfo lyricInfo = lyricFile;
-            MaterialDialogConfig config = DialogHelper.createMaterialDialogConfig(activity);
-            config.title = ((BaseActivity) activity).getString(R.string.delete);
-            config.message = ((BaseActivity) activity).getString(R.string.delete_file_tip, lyricInfo.name);
-            config.positiveText = ((BaseActivity) activity).getString(R.string.ok);
-            config.negativeText = ((BaseActivity) activity).getString(R.string.cancel);
+            MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(baseActivity);
+            config.title = baseActivity.getString(R.string.delete);
+            config.message = baseActivity.getString(R.string.delete_file_tip, lyricInfo.name);
+            config.positiveText = baseActivity.getString(R.string.ok);
+            config.negativeText = baseActivity.getString(R.string.cancel);
             // Only the positive button has a listener here, so deletion is handed to
             // MultiActionClickListener code 5 with the file info.
             config.positiveListener = new MultiActionClickListener(this, 5, lyricInfo);
-            StyledDialog.showMaterial(activity, config);
+            StyledDialog.showMaterial(baseActivity, config);
         }
     }
 
