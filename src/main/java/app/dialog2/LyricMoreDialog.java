@@ -14,6 +14,7 @@ import com.prisario.music.entity.Music;
 
 import app.config.LyricHelper;
 import app.lyric.LyricLoader;
+import app.lyric.LyricUtils;
 import app.ui.base.BaseDialog;
 
 public class LyricMoreDialog extends BaseDialog implements View.OnClickListener {
@@ -59,10 +60,10 @@ public class LyricMoreDialog extends BaseDialog implements View.OnClickListener 
             LyricHelper.openLrcNetSearch((BaseActivity) activity, music,
                     music.getTitle());
         } else if (v.getId() == R.id.add_local_lyric) {
-            ActivityLyricList.start(activity, music);
+            ActivityLyricList.start(activity, LyricUtils.toSong(music));
 
         } else if (v.getId() == R.id.enter_lyric) {
-            ActivityLyricEdit.start(activity, music);
+            ActivityLyricEdit.start(activity, LyricUtils.toSong(music));
 
         } else if (v.getId() == R.id.lrc_search_reset) {
             LyricLoader.updateLyricPath(music, null);

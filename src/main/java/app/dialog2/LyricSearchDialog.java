@@ -1,7 +1,7 @@
 /*
  * Offers lyric actions for one Music: open the lyric list, search online with the typed text,
  * reset the lyric path, or edit. onCreateView fills the search box with the title and asks
- * LyricLoadManager for the lyric, with this dialog as the callback. onLyricLoaded then shows the
+ * app.lyric2.LyricLoader for the lyric, with this dialog as the callback. onLyricLoaded then shows the
  * edit button, labelled edit or add depending on the returned state. onViewCreated closes the
  * dialog at once for placeholder music.
  */
@@ -21,11 +21,12 @@ import audio.mp3.music.player.R;
 
 import app.lyric.LyricLoadCallback;
 import app.lyric.LyricLoader;
+import app.lyric.LyricUtils;
 import app.lyric.LyricRequest;
 import app.lyric.model.LyricText;
 import app.ui.base.ThemedDialog;
 import util.DrawableUtils;
-import app.util4.EditTextUtil;
+import util.EditTextUtil;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
 import app.config.LyricHelper;
@@ -33,7 +34,6 @@ import com.prisario.music.activity.ActivityLyricEdit;
 import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
-import lyricload.LyricLoadManager;
 import theme.ColorTheme;
 import player.TimeFormatter;
 
@@ -104,9 +104,9 @@ public class LyricSearchDialog extends ThemedDialog implements View.OnClickListe
         dismiss();
         int id = view.getId();
         if (id == R.id.dialog_button_ok) {
-            ActivityLyricList.start(this.activity, this.music);
+            ActivityLyricList.start(this.activity, LyricUtils.toSong(this.music));
         } else if (id == R.id.dialog_button_search_online) {
-            String text = EditTextUtil.getInputText(this.lyricEditText, false);
+            String text = EditTextUtil.getText(this.lyricEditText, false);
             // Empty search text shows an error toast instead of opening the search; the dialog is
             // already closed at this point.
             if (TextUtils.isEmpty(text)) {
@@ -119,7 +119,7 @@ public class LyricSearchDialog extends ThemedDialog implements View.OnClickListe
             LyricLoader.updateLyricPath(this.music, null);
         } else if (id == R.id.dialog_button_search_edit) {
             dismiss();
-            ActivityLyricEdit.start(this.activity, this.music);
+            ActivityLyricEdit.start(this.activity, LyricUtils.toSong(this.music));
         }
     }
 
@@ -146,7 +146,7 @@ public class LyricSearchDialog extends ThemedDialog implements View.OnClickListe
         this.lyricEditText.setText(this.music.getTitle());
         Selection.selectAll(this.lyricEditText.getText());
         // The result comes back through onLyricLoaded, which reveals the edit button.
-        LyricLoadManager.getInstance().requestLyric(new LyricRequest(this.music), 3, this);
+        app.lyric2.LyricLoader.getInstance().requestLyric(new LyricRequest(this.music), 3, this);
         return view;
     }
 

@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 
 import app.equalizer2.LrcFileInfo;
 
-import app.util4.EditTextUtil;
+import util.EditTextUtil;
 import app.util4.ToastUtil;
 import filebrowser.LyricLoadHelper;
 
@@ -32,7 +32,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String newName = EditTextUtil.getInputText(this.editText, false);
+        String newName = EditTextUtil.getText(this.editText, false);
         // The dismiss comes after this check, so empty input leaves the rename dialog open for
         // another try.
         if (TextUtils.isEmpty(newName)) {

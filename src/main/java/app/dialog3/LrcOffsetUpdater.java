@@ -6,7 +6,7 @@ package app.dialog3;
 
 import app.music.data.MusicStore;
 import app.core2.AppLog;
-import z0.DatabaseHelper;
+import storage.DatabaseHandle;
 
 public final class LrcOffsetUpdater implements Runnable {
     public final int musicId;
@@ -22,15 +22,15 @@ public final class LrcOffsetUpdater implements Runnable {
         int musicId = this.musicId;
         int lrcOffset = this.lrcOffset;
         MusicStore musicStore = MusicStore.getInstance();
-        DatabaseHelper musicSQLiteHelper = musicStore.dbHelper;
+        DatabaseHandle musicSQLiteHelper = musicStore.dbHelper;
         try {
             // The offset and id are bound as strings through the args array rather than placed in
             // the SQL text.
-            musicSQLiteHelper.openDatabase().execSQL("UPDATE musictbl SET [lrc_offset] = ? WHERE [_id] = ?", new String[]{String.valueOf(lrcOffset), String.valueOf(musicId)});
+            musicSQLiteHelper.getDatabase().execSQL("UPDATE musictbl SET [lrc_offset] = ? WHERE [_id] = ?", new String[]{String.valueOf(lrcOffset), String.valueOf(musicId)});
         } catch (Exception unused) {
-            boolean debug = AppLog.DEBUG;
+            boolean debug = AppLog.inCompany;
         } finally {
-            musicSQLiteHelper.closeDatabase();
+            musicSQLiteHelper.release();
         }
     }
 }

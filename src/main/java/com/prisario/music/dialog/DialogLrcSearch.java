@@ -94,9 +94,9 @@ public class DialogLrcSearch extends BaseDialog implements View.OnClickListener,
             String keyword = ViewUtils.getTrimmedText(searchInput, false);
             // If nothing is left after trimming, a toast is shown instead of a search.
             if (TextUtils.isEmpty(keyword)) {
-                ViewUtils.showToastFromRes(baseActivity, R.string.equalizer_edit_input_error);
+                ViewUtils.showToastFromResId(baseActivity, R.string.equalizer_edit_input_error);
             } else {
-                ResourceLoader.openLrcSearch((BaseActivity) baseActivity, music, keyword);
+                ResourceLoader.openLrcSearch((app.base.BaseActivity) baseActivity, music, keyword);
             }
         } else if (id == R.id.lrc_search_reset) {
             AppUtils.updateSongPath(music, null);
@@ -121,8 +121,8 @@ public class DialogLrcSearch extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public final void u0() {
-        U = true;
+    public final void onResume() {
+        super.onResume();
         searchInput.requestFocus();
     }
 

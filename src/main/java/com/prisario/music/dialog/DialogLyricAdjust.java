@@ -1,10 +1,10 @@
 /*
  * Shows a bottom dialog for shifting the lyric timing of the song now playing. The back and
  * forward buttons use FastForwardTouchListener with an interval of 100, which calls onFastForward,
- * and the undo button is handled in onClick. Each button passes a different Log2 matcher to
- * adjustOffset. adjustOffset checks that a song is playing and that the matcher accepts it. It
+ * and the undo button is handled in onClick. Each button passes its own matcher (back and forward
+ * move the offset by 100 ms, undo resets it) to adjustOffset. adjustOffset checks that a song is playing and that the matcher accepts it. It
  * then refreshes the title, notifies PlayerQueueManager listeners and schedules a delayed save. The
- * title reads the offset in milliseconds from the song's bitrate field, and onEvent refreshes it
+ * title reads the offset in milliseconds from the song's lyricOffset field, and onEvent refreshes it
  * whenever a Music event arrives.
  */
 package com.prisario.music.dialog;
@@ -14,7 +14,7 @@ import app.support.DelayedTaskRunner;
 import app.lyric.LyricRequestHolder;
 import base.BaseActivity;
 import app.equalizer2.Music;
-import util.Matcher2;
+import app.core2.Matcher2;
 import app.core2.ViewUtils;
 import app.audio.FastForwardTouchListener;
 import app.audio.OnInputTimeChangedListener;
@@ -33,7 +33,6 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import adjust.Log2;
 
 import drawable.DrawableTint;
 
@@ -53,7 +52,7 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
 
     @Override
     public final void onEvent(Music lyric) {
-        updateOffsetText(lyric.bitrate);
+        updateOffsetText(lyric.lyricOffset);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
         view.findViewById(R.id.lrc_time_back).setOnTouchListener(new FastForwardTouchListener(100L, this));
         view.findViewById(R.id.lrc_time_forward).setOnTouchListener(new FastForwardTouchListener(100L, this));
         // Shows the current song's offset as soon as the dialog opens.
-        updateOffsetText(PlayerQueueManager.getInstance().getCurrentSong().bitrate);
+        updateOffsetText(PlayerQueueManager.getInstance().getCurrentSong().lyricOffset);
         return view;
     }
 
@@ -85,10 +84,10 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
         if (!matcher.matches(music)) {
             return;
         }
-        updateOffsetText(music.bitrate);
+        updateOffsetText(music.lyricOffset);
         PlayerQueueManager.getInstance().notifyListeners(new LyricRequestHolder(music));
         int musicId = music.id;
-        int offset = music.bitrate;
+        int offset = music.lyricOffset;
         // Save the new offset after a short delay, keyed per song
         String key = "lyric_offset_" + musicId;
         DelayedTaskRunner.schedule(key, new LrcOffsetUpdater(musicId, offset), 1500L);
@@ -113,9 +112,15 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.lrc_time_undo) {
-            // Undo, back and forward differ only in the Log2 argument passed to adjustOffset: 3
-            // here, and 1 and 2 in onFastForward.
-            adjustOffset(new Log2(3));
+            // Undo sets the offset back to 0; back and forward in onFastForward move it by 100 ms.
+            adjustOffset(song -> {
+                Music music = (Music) song;
+                if (music.lyricOffset != 0) {
+                    music.lyricOffset = 0;
+                    return true;
+                }
+                return false;
+            });
         } else if (v.getId() == R.id.lyric_adjust_close) {
             dismissSafely();
         }
@@ -124,9 +129,15 @@ public class DialogLyricAdjust extends BaseBottomDialog implements View.OnClickL
     @Override
     public final void onFastForward(View view) {
         if (view.getId() == R.id.lrc_time_back) {
-            adjustOffset(new Log2(1));
+            adjustOffset(song -> {
+                ((Music) song).lyricOffset -= 100;
+                return true;
+            });
         } else if (view.getId() == R.id.lrc_time_forward) {
-            adjustOffset(new Log2(2));
+            adjustOffset(song -> {
+                ((Music) song).lyricOffset += 100;
+                return true;
+            });
         }
     }
 

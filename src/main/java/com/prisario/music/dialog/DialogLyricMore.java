@@ -51,7 +51,7 @@ public class DialogLyricMore extends BaseBottomDialog implements View.OnClickLis
         dismissSafely();
         if (v.getId() == R.id.search_online) {
             // The search keyword here is always the song title, with no user input.
-            ResourceLoader.openLrcSearch((BaseActivity) baseActivity, music, music.title);
+            ResourceLoader.openLrcSearch((app.base.BaseActivity) baseActivity, music, music.title);
         } else if (v.getId() == R.id.add_local_lyric) {
             ActivityLyricList.start(baseActivity, music);
         } else if (v.getId() == R.id.enter_lyric) {

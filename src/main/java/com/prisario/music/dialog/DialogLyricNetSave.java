@@ -87,7 +87,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       String lyricText = ViewUtils.getTrimmedText(lyricInput, true);
       // A blank input keeps the dialog open with a toast so the text can be corrected.
       if (TextUtils.isEmpty(lyricText)) {
-        ViewUtils.showToastFromRes(baseActivity, R.string.equalizer_edit_input_error);
+        ViewUtils.showToastFromResId(baseActivity, R.string.equalizer_edit_input_error);
       } else {
         dismissSafely();
         // The cast requires the dialog to be hosted by ActivityLrcNetSearch; any other host throws
@@ -148,8 +148,8 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
   }
 
   @Override
-  public final void u0() {
-    U = true;
+  public final void onResume() {
+    super.onResume();
     lyricInput.requestFocus();
   }
 }
