@@ -85,7 +85,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             lyricContent = (String) BundleUtils.getCache("DialogLyricNetSave_lyricContent", true);
         }
@@ -96,9 +96,9 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
         scrollView.setMaxHeight((int) (ScreenUtils.getLargerSide(activity) * 0.52F));
         scrollView.setOnDispatchTouchListener((v, ev) -> {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                setContentTouching(true);
+                coordinatorLayout.requestDisallowInterceptTouchEvent(true);
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                setContentTouching(false);
+                coordinatorLayout.requestDisallowInterceptTouchEvent(false);
             }
         });
         editInput = view.findViewById(R.id.lrc_edit_input);
@@ -107,7 +107,7 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    protected int getDialogStyle() {
+    public int getStyleMode() {
         return 16;
     }
 
@@ -124,7 +124,9 @@ public class LyricNetSaveDialog extends BaseDialog implements View.OnClickListen
                 return;
             } else {
                 dismiss();
-                ((ActivityLrcNetSearch) activity).searchLyrics(input);
+                // The lyric is written to the song's lyric file off the main thread, and the
+                // search screen hears of the result.
+                app.support.AppHelper.getIoExecutor().execute(new com.google.android.gms.internal.ads.qc1((ActivityLrcNetSearch) activity, input, false, 12));
             }
             return;
         }

@@ -51,7 +51,7 @@ public final class LrcBrowserViewHolder extends RecyclerView.ViewHolder implemen
    browser.presenter.open(item, false);
   } else {
    AppUtils.updateSongPath(browser.music, item.path);
-   for (OnlineListener listener : PlayerQueueManager.getInstance().listeners) {
+   for (Object listener : PlayerQueueManager.getInstance().listeners) {
     if (listener instanceof ActivityLrcBrowser) {
      ((ActivityLrcBrowser) listener).finish();
     } else if (listener instanceof ActivityLyricList) {

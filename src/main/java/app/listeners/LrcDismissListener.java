@@ -23,10 +23,10 @@ public final class LrcDismissListener implements android.content.DialogInterface
                 app.core2.ViewUtils.hideKeyboard((com.prisario.music.activity.ActivityAudioEditor) owner, textInput);
                 return;
             case 1:
-                app.core2.ViewUtils.hideKeyboard(((com.prisario.music.dialog.DialogLrcFileOperation) owner).hostActivity, textInput);
+                app.core2.ViewUtils.hideKeyboard(((com.prisario.music.dialog.DialogLrcFileOperation) owner).baseActivity, textInput);
                 return;
             default:
-                app.core2.ViewUtils.hideKeyboard(((com.prisario.video.dialog.VideoDialogLrcFileOperation) owner).hostActivity, textInput);
+                app.core2.ViewUtils.hideKeyboard(((com.prisario.video.dialog.VideoDialogLrcFileOperation) owner).baseActivity, textInput);
         }
     }
 }

@@ -76,9 +76,9 @@ public final class LyricListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         notifyDataSetChanged();
         if (getItemCount() == 0) {
-            this.activity.emptyView.inflateEmptyView();
-        } else {
             this.activity.emptyView.showEmptyView();
+        } else {
+            this.activity.emptyView.hideEmptyView();
         }
         IndexBarController indexBarHelper = this.activity.indexBarHelper;
         RecyclerIndexBar indexBar = (RecyclerIndexBar) indexBarHelper.indexBar;

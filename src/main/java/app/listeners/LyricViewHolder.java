@@ -26,8 +26,8 @@ public final class LyricViewHolder extends androidx.recyclerview.widget.Recycler
 
     @Override
     public final void onClick(android.view.View v) {
-        com.lb.library.AndroidUtil.end(list);
-        a.AppUtils.updateSongPath(list.music, lrcFile.path);
+        list.finish();
+        common.AppUtils.updateSongPath(list.music, lrcFile.path);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class LyricViewHolder extends androidx.recyclerview.widget.Recycler
         // The file goes into the Bundle as a Parcelable under the key "LyricFile", so LrcFileInfo
         // has to stay Parcelable.
         args.putParcelable("LyricFile", lrc);
-        dlg.E0(args);
+        dlg.setArguments(args);
         com.prisario.music.activity.ActivityLyricList act = list;
-        dlg.N0(act.U(), null);
+        dlg.show(act.getSupportFragmentManager(), null);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -93,14 +93,14 @@ public class StatusBarLyricController implements LyricLoadCallback {
         if (!view.isShowing()) return;
         if (currentMusic == null) return;
         if (this.lyrics != null && settings.getDisplayMode() == 0) {
-            int index = lyrics.findLineIndex(lineIndex);
+            int index = lyrics.findIndex(lineIndex);
             if (lyrics.getCurrentIndex() != index) {
                 lyrics.setCurrentIndex(index);
-                String text = index != -1 ? lyrics.getLine(index).getText() : currentMusic.getMusicTitle();
+                String text = index != -1 ? lyrics.getLine(index).getText() : currentMusic.musicTitle;
                 view.setText(text);
             }
         } else {
-            view.setText(currentMusic.getMusicTitle());
+            view.setText(currentMusic.musicTitle);
         }
     }
 
@@ -121,7 +121,7 @@ public class StatusBarLyricController implements LyricLoadCallback {
             // With no track set, the overlay stays empty until setMusic is called.
             if (currentMusic != null) {
                 updateLyric(0);
-                LyricLoader.load(currentMusic, this);
+                LyricLoader.loadRequest(currentMusic, this);
             }
         }
     }
@@ -155,7 +155,7 @@ public class StatusBarLyricController implements LyricLoadCallback {
             if (view.isShowing()) {
                 // Passing 0 here shows the title at once while the lyrics are loading.
                 updateLyric(0);
-                LyricLoader.load(currentMusic, this);
+                LyricLoader.loadRequest(currentMusic, this);
             }
         }
     }

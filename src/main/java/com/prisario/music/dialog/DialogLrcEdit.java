@@ -114,7 +114,7 @@ public class DialogLrcEdit extends BaseDialog implements View.OnClickListener {
             // for correction.
             String trimmedText = ViewUtils.getTrimmedText(lrcInput, true);
             if (TextUtils.isEmpty(trimmedText)) {
-                ViewUtils.showToastFromRes(baseActivity, R.string.equalizer_edit_input_error);
+                ViewUtils.showToastFromResId(baseActivity, R.string.equalizer_edit_input_error);
             } else {
                 // The dialog closes before the save task is queued, and the task receives the
                 // trimmed text.

@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,8 +72,15 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
     LyricScrollView scrollView = v.findViewById(R.id.lrc_edit_scroll_view);
     // For example, a larger side of 2000 px caps the scroll view at 1040 px.
     scrollView.setMaxHeight((int) (ViewUtils.getLargerSide(baseActivity, false) * 0.52f));
-    // Touch dispatch on the scroll view goes to CallbackDispatcher with code 27 and this dialog.
-    scrollView.setOnDispatchTouchListener(new CallbackDispatcher(27, this));
+    // While a finger is on the lyric text, the sheet leaves the drag to the text: down sets it,
+    // up or cancel clears it, and moves leave it as it is.
+    scrollView.setOnDispatchTouchListener((target, ev) -> {
+      if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        setInterceptTouch(true);
+      } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+        setInterceptTouch(false);
+      }
+    });
     lyricInput = v.findViewById(R.id.lrc_edit_input);
     lyricInput.setText(lyricContent);
     return v;

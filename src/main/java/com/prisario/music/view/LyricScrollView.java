@@ -1,7 +1,7 @@
 /*
  * A ScrollView that can cap its measured height and, while a dispatch-touch listener is set, tells
- * the owning dialog when a touch begins and ends. The touch flag is updated before the normal
- * ScrollView dispatch, so the dialog already knows about a touch while the scroll handles it.
+ * it of each touch event before the normal ScrollView dispatch, so the owning dialog already knows
+ * about a touch while the scroll handles it.
  */
 package com.prisario.music.view;
 
@@ -36,16 +36,7 @@ public class LyricScrollView extends ScrollView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         if (dispatchTouchListener != null) {
-            // Requires the listener to be a CallbackDispatcher whose owner is a
-            // DialogLyricNetSave; the casts depend on both.
-            BBottomSheetDialog dialog = (DialogLyricNetSave) ((CallbackDispatcher) dispatchTouchListener).owner;
-            // Down sets touching, while up or cancel clears it. Move events leave the flag as it
-            // is.
-            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                dialog.setTouching(true);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                dialog.setTouching(false);
-            }
+            dispatchTouchListener.onDispatchTouchEvent(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }
