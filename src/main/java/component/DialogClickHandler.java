@@ -18,7 +18,7 @@ import app.equalizer2.Music;
 import com.prisario.music.dialog.DialogLrcSearch;
 import com.prisario.music.model.lrc.view.LyricView;
 
-import app.menu.MenuItem2;
+import widget.MenuItem2;
 
 import helper.IndexBarController;
 
