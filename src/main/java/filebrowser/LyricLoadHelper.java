@@ -5,7 +5,7 @@ import android.app.Application;
 import app.fileop.FileOperationItem;
 import app.fileop.FileOperationTask;
 import app.fileop.FileOperationTask.TaskListener;
-import app.fileop.NamedFileOperation;
+import app.fileop.RenameFileOperation;
 import app.fileop.TreeFileOperation;
 
 import app.equalizer2.LrcFileInfo;
@@ -68,7 +68,7 @@ public abstract class LyricLoadHelper {
 
     public static void loadLyricFileWithName(LrcFileInfo lyricFile, String str, TaskListener taskListener) {
         Application application = AppActivityTracker.getInstance().getApplication();
-        FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new NamedFileOperation(new LyricFileSource(lyricFile, str))));
+        FileOperationTask fileOperationTask = new FileOperationTask(application, CollectionUtils.singletonList(new RenameFileOperation(new LyricFileSource(lyricFile, str))));
         fileOperationTask.setListener(taskListener);
         fileOperationTask.setOperationCallback(new NamedOperationCallback());
         getLoaderConfig().execute(fileOperationTask);

@@ -38,9 +38,9 @@ public final class MultiTaskRunnable implements Runnable {
                 app.equalizer2.LyricText lyr = (app.equalizer2.LyricText) s;
                 int dt = com.prisario.music.activity.ActivityLyricEdit.defaultType;
                 // The int is passed to readColoredText. The result is posted through
-                // TaskDispatcher as a TaskRunnable with code 13 for the activity.
+                // the main-thread holder (TaggedHolder) as a TaskRunnable with code 13 for the activity.
                 android.text.SpannableStringBuilder ssb = app.support.AppHelper.readColoredText(lyr, v);
-                app.core2.TaskDispatcher.get().post2(new app.task.TaskRunnable(act0, 13, ssb));
+                app.core2.TaggedHolder.getInstance().post2(new app.task.TaskRunnable(act0, 13, ssb));
                 return;
             case 1:
                 android.view.View h1 = (android.view.View) f;

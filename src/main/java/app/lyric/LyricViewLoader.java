@@ -46,7 +46,7 @@ public abstract class LyricViewLoader implements LyricLoadCallback {
      * view has a line limit.
      */
     public LyricViewCallback createDefaultView(LyricView lyricView, LyricText lyricText) {
-        app.equalizer2.LyricText text = new app.equalizer2.LyricText(lyricText.getResource()::openReader);
+        app.equalizer2.LyricText text = new app.equalizer2.LyricText(lyricText.getResource());
         ArrayList lines = new ArrayList();
         for (int i = 0; i < lyricText.getLineCount(); i++) {
             LyricLine line = lyricText.getLine(i);
