@@ -534,9 +534,9 @@ public abstract class AppUtils {
 
     public static void updateSongPath(Music music, String path) {
         music.lyricPath = path;
-        // Bitrate is reset to 0 together with the new path, and the store is updated by song id
-        // before lyrics are requested again.
-        music.bitrate = 0;
+        // The lyric offset is reset to 0 together with the new path, and the store is updated by
+        // song id before lyrics are requested again.
+        music.lyricOffset = 0;
 
         MusicStore.getInstance().updateSongLyrics(music.id, path);
 

@@ -202,10 +202,10 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
 
     @Override
     public final void accept(Music music, Music music2) {
-        // Takes the file path from the second song and resets bitrate to 0 on the first. The
-        // second song is not modified.
-        music.filePath = music2.filePath;
-        music.bitrate = 0;
+        // Takes the lyric path from the second song and resets the lyric offset to 0 on the first.
+        // The second song is not modified.
+        music.lyricPath = music2.lyricPath;
+        music.lyricOffset = 0;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -316,12 +316,12 @@ public final class ActionRunnable implements Runnable {
                             // LrcFileInfo updated just above.
                             String oldPath = ((DialogLrcFileOperation) lrcFileOperation.dialog).lyricFile.path;
                             String newPath = ((LrcFileInfo) lrcFileOperation.info).path;
-                            String lyricPath = activityLyricList.music.filePath;
+                            String lyricPath = activityLyricList.music.lyricPath;
                             // Only a track still pointing at the old path is redirected, with
-                            // bitrate reset to 0; other tracks keep their path.
+                            // its lyric offset reset to 0; other tracks keep their path.
                             if (lyricPath != null && lyricPath.equals(oldPath)) {
-                                activityLyricList.music.filePath = newPath;
-                                activityLyricList.music.bitrate = 0;
+                                activityLyricList.music.lyricPath = newPath;
+                                activityLyricList.music.lyricOffset = 0;
                             }
                             activityLyricList.loadLyrics();
                         } else if (onlineListener instanceof ActivityLrcBrowser) {
@@ -335,17 +335,17 @@ public final class ActionRunnable implements Runnable {
             case 13: {
                 MultiActionClickListener multiActionClickListener = (MultiActionClickListener) ((HideResultCallback) target).target;
                 // Mirrors the rename case, but a lyric list whose track used the deleted path has
-                // its filePath set to null before reloading.
+                // its lyric path set to null before reloading.
                 ViewUtils.showToastFromResId(((DialogLrcFileOperation) multiActionClickListener.first).baseActivity, R.string.delete_success);
                 for (OnlineListener onlineListener : PlayerQueueManager.getInstance().listeners) {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
                             String deletedPath = ((DialogLrcFileOperation) multiActionClickListener.first).lyricFile.path;
-                            String lyricPath = activityLyricList.music.filePath;
+                            String lyricPath = activityLyricList.music.lyricPath;
                             if (lyricPath != null && lyricPath.equals(deletedPath)) {
-                                activityLyricList.music.filePath = null;
-                                activityLyricList.music.bitrate = 0;
+                                activityLyricList.music.lyricPath = null;
+                                activityLyricList.music.lyricOffset = 0;
                             }
                             activityLyricList.loadLyrics();
                         } else if (onlineListener instanceof ActivityLrcBrowser) {

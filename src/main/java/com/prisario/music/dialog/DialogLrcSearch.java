@@ -61,9 +61,9 @@ public class DialogLrcSearch extends BaseDialog implements View.OnClickListener,
         view.findViewById(R.id.dialog_button_search_online).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         View resetButton = view.findViewById(R.id.lrc_search_reset);
-        // Reset is offered only when the song has a real file path; a null path or one starting
+        // Reset is offered only when the song has a real lyric path; a null path or one starting
         // with "NONE" hides the button and leaves it without a listener.
-        if (music.filePath == null || music.filePath.startsWith("NONE")) {
+        if (music.lyricPath == null || music.lyricPath.startsWith("NONE")) {
             resetButton.setVisibility(View.GONE);
         } else {
             resetButton.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class DialogLyricMore extends BaseBottomDialog implements View.OnClickLis
         View resetButton = view.findViewById(R.id.lrc_search_reset);
         // Reset is offered only when the song has a real file path; a null path or one starting
         // with "NONE" hides the button and gives it no listener.
-        if (music.filePath == null || music.filePath.startsWith("NONE")) {
+        if (music.lyricPath == null || music.lyricPath.startsWith("NONE")) {
             resetButton.setVisibility(View.GONE);
         } else {
             resetButton.setOnClickListener(this);

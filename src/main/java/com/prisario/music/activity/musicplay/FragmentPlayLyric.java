@@ -79,8 +79,8 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    public TextView lyricErrorContent;
    public LyricScrollController lyricScroller;
    /**
-    * File path of the song when it was last bound; onEvent(Music) compares it with the incoming path
-    * to decide whether the flipper goes back to its first page.
+    * Lyric path of the song when it was last bound; onEvent(Music) compares it with the incoming
+    * path to decide whether the flipper goes back to its first page.
     */
    public String lyricPath;
    /**
@@ -350,14 +350,14 @@ public class FragmentPlayLyric extends BaseFragment implements View.OnClickListe
    @Override
    public final void onEvent(Music music) {
       // The flipper returns to its first page when the song changes, or when the same song now has
-      // a different file path. A same-song refresh with an unchanged path keeps the page.
+      // a different lyric path. A same-song refresh with an unchanged path keeps the page.
       boolean sameMusic = ViewUtils.objectsEqual(this.currentMusic, music);
-      if (!sameMusic || !ViewUtils.objectsEqual(music.filePath, this.lyricPath)) {
+      if (!sameMusic || !ViewUtils.objectsEqual(music.lyricPath, this.lyricPath)) {
          this.lyricFlipper.setDisplayedChild(0);
       }
 
       this.currentMusic = music;
-      this.lyricPath = music.filePath;
+      this.lyricPath = music.lyricPath;
       this.musicTitle.setText(music.title);
       this.musicArtist.setText(music.artist);
       // Progress, maximum, enabled state and total time are reset only for a new song; a refresh
