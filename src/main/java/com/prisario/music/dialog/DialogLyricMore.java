@@ -36,7 +36,7 @@ public class DialogLyricMore extends BaseBottomDialog implements View.OnClickLis
         view.findViewById(R.id.add_local_lyric).setOnClickListener(this);
         view.findViewById(R.id.enter_lyric).setOnClickListener(this);
         View resetButton = view.findViewById(R.id.lrc_search_reset);
-        // Reset is offered only when the song has a real file path; a null path or one starting
+        // Reset is offered only when the song has a real lyric path; a null path or one starting
         // with "NONE" hides the button and gives it no listener.
         if (music.lyricPath == null || music.lyricPath.startsWith("NONE")) {
             resetButton.setVisibility(View.GONE);
