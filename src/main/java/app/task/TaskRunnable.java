@@ -452,9 +452,9 @@ public final class TaskRunnable implements Runnable {
                     {
                         ActivityLyricEdit activity = (ActivityLyricEdit) this.receiver;
                         String content = (String) payload;
-                        // The target path comes from the song folder's file name. The write result
+                        // The target path comes from the song file's name. The write result
                         // and the path are posted back through a MultiTask with code 1.
-                        String downloadPath = AppUtils.getLyricsDownloadPath(app.core2.ViewUtils.getFileName(activity.music.folder, false));
+                        String downloadPath = AppUtils.getLyricsDownloadPath(app.core2.ViewUtils.getFileName(activity.music.filePath, false));
                         boolean saved = AppUtils.writeTextFile(content, downloadPath);
                         TaggedHolder.getInstance().post2(new MultiTask(activity, saved, downloadPath, 1));
                         return;
