@@ -151,7 +151,7 @@ public abstract class DffChunk implements LyricCallback {
             return new LyricStaticPanel(source);
         }
         // The scrolling drawer gets its own copy of every line.
-        ReaderSource reader = source.reader;
+        ReaderSource reader = source.host;
         LyricText copy = new LyricText(reader);
         copy.mode = source.mode;
         ArrayList lines = source.lines;
@@ -161,13 +161,13 @@ public abstract class DffChunk implements LyricCallback {
             Object item = lines.get(i);
             i++;
             LyricLine line = (LyricLine) item;
-            // Each LyricLine is new, but its fields are assigned directly, so text and words still
-            // refer to the same values as the source line.
+            // Each LyricLine is new, with the source line's place, time and text; its layout is
+            // measured anew by the scrolling drawer.
             LyricLine lineCopy = new LyricLine();
-            lineCopy.startTime = line.startTime;
-            lineCopy.endTime = line.endTime;
+            lineCopy.index = line.index;
+            lineCopy.time = line.time;
             lineCopy.text = line.text;
-            lineCopy.words = line.words;
+            lineCopy.empty = line.empty;
             copy.lines.add(lineCopy);
         }
         return new LyricScrollPanel(copy);
