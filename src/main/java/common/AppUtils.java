@@ -533,10 +533,10 @@ public abstract class AppUtils {
     // region updateSongPath
 
     public static void updateSongPath(Music music, String path) {
-        music.filePath = path;
-        // Bitrate is reset to 0 together with the new path, and the store is updated by song id
-        // before lyrics are requested again.
-        music.bitrate = 0;
+        music.lyricPath = path;
+        // The lyric offset is reset to 0 together with the new path, and the store is updated by
+        // song id before lyrics are requested again.
+        music.lyricOffset = 0;
 
         MusicStore.getInstance().updateSongLyrics(music.id, path);
 

@@ -19,9 +19,20 @@ public final class LyricRequest {
         this.musicId = music.id;
         this.musicTitle = music.title;
         this.musicArtist = music.artist;
-        // musicPath comes from folder and lyricPath from filePath.
-        this.musicPath = music.folder;
-        this.lyricPath = music.filePath;
+        this.musicPath = music.filePath;
+        this.lyricPath = music.lyricPath;
+    }
+
+    /**
+     * The same request for a song of the older screens, whose entity keeps the file path in genres
+     * and the lyric path in folder (see MusicDatabase).
+     */
+    public LyricRequest(com.prisario.music.entity.Music music) {
+        this.musicId = music.getId();
+        this.musicTitle = music.getTitle();
+        this.musicArtist = music.getArtist();
+        this.musicPath = music.getGenres();
+        this.lyricPath = music.getFolder();
     }
 
     public static boolean isStale(String text) {

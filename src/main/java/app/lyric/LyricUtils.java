@@ -21,7 +21,7 @@ import app.lyric.source.StringLyricResource;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import util.Logger;
-import util.NetworkUtil;
+import app.core2.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,6 +29,32 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class LyricUtils {
+
+    /**
+     * The address that the online lyric search asks, to which the query is appended: the
+     * "lyric_search_url" setting. It is empty unless set, and an empty address makes no request.
+     */
+    public static String getSearchUrl() {
+        return app.color.MusicPreferences.getInstance().getString("lyric_search_url", "");
+    }
+
+    /**
+     * The newer entity of a song of the older screens, for the lyric screens that take it: the
+     * older entity keeps the file path in genres and the lyric file and its offset in folder and
+     * folderIndex (see MusicDatabase).
+     */
+    public static app.equalizer2.Music toSong(com.prisario.music.entity.Music music) {
+        app.equalizer2.Music song = new app.equalizer2.Music(music.getId());
+        song.title = music.getTitle();
+        song.artist = music.getArtist();
+        song.album = music.getAlbum();
+        song.duration = music.getDuration();
+        song.filePath = music.getGenres();
+        song.lyricPath = music.getFolder();
+        song.lyricOffset = music.getFolderIndex();
+        song.albumArtPath = music.getAlbumArt();
+        return song;
+    }
 
     public static LyricText createEmptyLyric(int state) {
         LyricText lyricText = new LyricText(new ErrorLyricResource());
@@ -70,14 +96,14 @@ public abstract class LyricUtils {
 
     public static LyricText loadLyricFromSource(HttpResult result) {
         if (TextUtils.isEmpty((CharSequence) result.data)) {
-            boolean connected = NetworkUtil.isNetworkAvailable(AppActivityTracker.getInstance().getApplication());
+            boolean connected = ViewUtils.isNetworkConnected(AppActivityTracker.getInstance().getApplication());
             if (!connected) {
                 return createEmptyLyric(2);
             }
             return createEmptyLyric(3);
         }
         LyricText lyricText = new LyricText(new StringLyricResource((String) result.data));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }
@@ -87,14 +113,14 @@ public abstract class LyricUtils {
             return createEmptyLyric(3);
         }
         LyricText lyricText = new LyricText(new FileLyricResource(path));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }
 
     public static LyricText loadLyricFromBytes(byte[] data, String charset) {
         LyricText lyricText = new LyricText(new ByteArrayLyricResource(data, charset));
-        LyricResult parsed = new LrcParser().parse(lyricText.getResource());
+        LyricResult parsed = new LrcParser().load(lyricText.getResource());
         lyricText.setLines(parsed.getStatus(), parsed.getLyrics());
         return lyricText;
     }

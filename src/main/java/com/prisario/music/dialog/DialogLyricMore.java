@@ -36,9 +36,9 @@ public class DialogLyricMore extends BaseBottomDialog implements View.OnClickLis
         view.findViewById(R.id.add_local_lyric).setOnClickListener(this);
         view.findViewById(R.id.enter_lyric).setOnClickListener(this);
         View resetButton = view.findViewById(R.id.lrc_search_reset);
-        // Reset is offered only when the song has a real file path; a null path or one starting
+        // Reset is offered only when the song has a real lyric path; a null path or one starting
         // with "NONE" hides the button and gives it no listener.
-        if (music.filePath == null || music.filePath.startsWith("NONE")) {
+        if (music.lyricPath == null || music.lyricPath.startsWith("NONE")) {
             resetButton.setVisibility(View.GONE);
         } else {
             resetButton.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class DialogLyricMore extends BaseBottomDialog implements View.OnClickLis
         dismissSafely();
         if (v.getId() == R.id.search_online) {
             // The search keyword here is always the song title, with no user input.
-            ResourceLoader.openLrcSearch((BaseActivity) baseActivity, music, music.title);
+            ResourceLoader.openLrcSearch((app.base.BaseActivity) baseActivity, music, music.title);
         } else if (v.getId() == R.id.add_local_lyric) {
             ActivityLyricList.start(baseActivity, music);
         } else if (v.getId() == R.id.enter_lyric) {

@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,8 +72,15 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
     LyricScrollView scrollView = v.findViewById(R.id.lrc_edit_scroll_view);
     // For example, a larger side of 2000 px caps the scroll view at 1040 px.
     scrollView.setMaxHeight((int) (ViewUtils.getLargerSide(baseActivity, false) * 0.52f));
-    // Touch dispatch on the scroll view goes to CallbackDispatcher with code 27 and this dialog.
-    scrollView.setOnDispatchTouchListener(new CallbackDispatcher(27, this));
+    // While a finger is on the lyric text, the sheet leaves the drag to the text: down sets it,
+    // up or cancel clears it, and moves leave it as it is.
+    scrollView.setOnDispatchTouchListener((target, ev) -> {
+      if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        setInterceptTouch(true);
+      } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+        setInterceptTouch(false);
+      }
+    });
     lyricInput = v.findViewById(R.id.lrc_edit_input);
     lyricInput.setText(lyricContent);
     return v;
@@ -87,7 +95,7 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
       String lyricText = ViewUtils.getTrimmedText(lyricInput, true);
       // A blank input keeps the dialog open with a toast so the text can be corrected.
       if (TextUtils.isEmpty(lyricText)) {
-        ViewUtils.showToastFromRes(baseActivity, R.string.equalizer_edit_input_error);
+        ViewUtils.showToastFromResId(baseActivity, R.string.equalizer_edit_input_error);
       } else {
         dismissSafely();
         // The cast requires the dialog to be hosted by ActivityLrcNetSearch; any other host throws
@@ -148,8 +156,8 @@ public class DialogLyricNetSave extends BaseBottomDialog implements View.OnClick
   }
 
   @Override
-  public final void u0() {
-    U = true;
+  public final void onResume() {
+    super.onResume();
     lyricInput.requestFocus();
   }
 }
