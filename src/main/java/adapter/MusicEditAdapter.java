@@ -20,32 +20,27 @@ import app.recycler.ItemSelectionListener;
 import app.recycler.OnItemMoveListener;
 import app.recycler.ReorderItemTouchCallback;
 
-import app.color.MusicPreferences;
-import app.color.TextAlignUtils;
+import app.adapter.CountListener;
 import app.config.ActivityDialogs;
-import app.executor.BackgroundTask;
-import app.executor.MusicDatabase;
-import app.image3.ImageLoader;
-import app.model.CountHolder;
-import app.sort.CustomSort;
+import app.core2.ViewUtils;
+import app.equalizer2.EffectKey;
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.image2.ImageHelper;
+import app.music.data.MusicStore;
+import app.settings.AppHelper;
+import app.settings.MusicPreferences;
+import app.shortcut.ResourceLoader;
 import app.task.KeyedMainHandler;
+import app.task.MusicUtils;
+import app.task.PlayerQueueManager;
 
-import com.prisario.music.entity.DuplicateMusic;
-import com.prisario.music.entity.Music;
-import com.prisario.music.entity.MusicSet;
+import events.QueueUpdateEvent;
 
-import com.lb.library.CollectionUtils;
-
-import util.DensityUtils;
-import app.util4.ViewUtils;
-
-import res.DrawableLoader;
+import util.DrawableUtils;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
-
-import player.AudioController;
-import player.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,17 +53,32 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     private final RecyclerView recyclerView2;
     private LayoutInflater inflater;
     private ItemTouchHelper touchHelper;
-    private final List visibleMusics;
-    private final Set selected;
+    /**
+     * The rows shown: the songs of items that match filterText, in list order.
+     */
+    public final List visibleItems;
+    /**
+     * The chosen songs, in the order they were chosen.
+     */
+    public final Set<Music> selectedSongs;
     private MusicSet musicSet;
-    private java.util.List allMusics;
-    private String keyword;
+    /**
+     * Every song of the set, in list order; drags reorder it.
+     */
+    public List items;
+    /**
+     * The search text the rows are filtered by, lower-cased; null or empty shows every song.
+     */
+    public String filterText;
     private final boolean editable;
     private final int highlightColor;
     private final int normalTextColor;
     private final int artistColor;
     private final String sortKey;
-    private SelectionListener listener2;
+    /**
+     * Told the number of chosen songs whenever the choice changes.
+     */
+    public CountListener selectionListener;
 
     public MusicEditAdapter(RecyclerView recyclerView, LayoutInflater layoutInflater, MusicSet musicSet, boolean editable) {
         super();
@@ -76,8 +86,8 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
         inflater = layoutInflater;
         this.musicSet = musicSet;
         this.editable = editable;
-        selected = new LinkedHashSet();
-        visibleMusics = new ArrayList();
+        selectedSongs = new LinkedHashSet<>();
+        visibleItems = new ArrayList();
         ColorTheme current = ThemeManager.getInstance().getCurrentTheme();
         highlightColor = current.getThemeColor();
         normalTextColor = current.getPrimaryTextColor();
@@ -90,25 +100,17 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
             touchHelper.attachToRecyclerView(recyclerView);
         }
 
-        sortKey = MusicPreferences.getInstance().getMusicSortType(musicSet.getId());
+        sortKey = MusicPreferences.getInstance2().getSortStyle(musicSet.id, false);
     }
 
     private static boolean isNotInAllMusics(MusicEditAdapter adapter, Music music) {
-        return !adapter.allMusics.contains(music);
-    }
-
-    public List getVisibleMusics() {
-        return visibleMusics;
-    }
-
-    public Set getSelectedMusics() {
-        return selected;
+        return !adapter.items.contains(music);
     }
 
     public boolean isAllSelected() {
-        if (!visibleMusics.isEmpty()) {
-            for (Music m : (List<Music>) visibleMusics) {
-                if (!selected.contains(m)) {
+        if (!visibleItems.isEmpty()) {
+            for (Music m : (List<Music>) visibleItems) {
+                if (!selectedSongs.contains(m)) {
                     return false;
                 }
             }
@@ -117,43 +119,35 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
         return false;
     }
 
-    public void setKeyword(String keyword2) {
-        keyword = keyword2;
-        filterMusics(keyword2);
-        notifyDataSetChanged();
-    }
-
-    public void setSelectionListener(SelectionListener selectionListener) {
-        listener2 = selectionListener;
-    }
-
     public void selectAll(boolean select) {
-        if (!visibleMusics.isEmpty()) {
+        if (!visibleItems.isEmpty()) {
             if (select) {
-                selected.addAll(visibleMusics);
-            } else if (TextUtils.isEmpty(keyword)) {
-                selected.clear();
+                selectedSongs.addAll(visibleItems);
+            } else if (TextUtils.isEmpty(filterText)) {
+                selectedSongs.clear();
             } else {
-                selected.removeAll(new HashSet(visibleMusics));
+                selectedSongs.removeAll(new HashSet(visibleItems));
             }
             notifyDataSetChanged();
-            SelectionListener selectionListener = listener2;
+            CountListener selectionListener = this.selectionListener;
             if (selectionListener != null) {
-                selectionListener.onSelectionCountChanged(selected.size());
+                selectionListener.onCountChanged(selectedSongs.size());
             }
 
         }
     }
 
-    public void setMusics(List list) {
-        allMusics = list;
-        int removed = CollectionUtils.removeCountIf(selected, item -> isNotInAllMusics(this, (Music) item));
-        filterMusics(keyword);
+    public void setItems(List list) {
+        items = list;
+        int before = selectedSongs.size();
+        selectedSongs.removeIf(item -> isNotInAllMusics(this, item));
+        int removed = before - selectedSongs.size();
+        applyFilter(filterText);
         notifyDataSetChanged();
         if (removed > 0) {
-            SelectionListener selectionListener = listener2;
+            CountListener selectionListener = this.selectionListener;
             if (selectionListener != null) {
-                selectionListener.onSelectionCountChanged(selected.size());
+                selectionListener.onCountChanged(selectedSongs.size());
             }
 
         }
@@ -161,17 +155,17 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        if (!CollectionUtils.isOutOfBounds(allMusics, fromPosition) && !CollectionUtils.isOutOfBounds(allMusics, toPosition)) {
-            Collections.swap(allMusics, fromPosition, toPosition);
-            CustomSort.markCustom(musicSet.getId());
+        if (!ViewUtils.isOutOfBounds(fromPosition, items) && !ViewUtils.isOutOfBounds(toPosition, items)) {
+            Collections.swap(items, fromPosition, toPosition);
+            ResourceLoader.markCustom(musicSet.id);
 
             // Delayed save of the new order; a newer move replaces a pending one
             KeyedMainHandler.postReplacing("updateMusicSort" + hashCode(),
                     () -> {
-                        List list = new ArrayList<>(allMusics);
-                        BackgroundTask.execute(() -> {
-                            MusicDatabase.getInstance().reorderPlaylist(list, musicSet.getId());
-                            AudioController.getInstance().dispatchEvent(new CountHolder(0));
+                        ArrayList list = new ArrayList<>(items);
+                        app.support.AppHelper.getIoExecutor().execute(() -> {
+                            MusicStore.getInstance().reorderPlaylist(musicSet.id, list);
+                            PlayerQueueManager.getInstance().notifyListeners(new QueueUpdateEvent(0));
                         });
 
                     }, 1500);
@@ -187,13 +181,13 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
 
     @Override
     public int getItemCount() {
-        return visibleMusics.size();
+        return visibleItems.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Music music = (Music) visibleMusics.get(i);
-        ((MusicEditHolder) viewHolder).bind(music, selected.contains(music));
+        Music music = (Music) visibleItems.get(i);
+        ((MusicEditHolder) viewHolder).bind(music, selectedSongs.contains(music));
 
     }
 
@@ -203,25 +197,25 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     }
 
     public void addSelected(Music music) {
-        selected.add(music);
+        selectedSongs.add(music);
         notifyDataSetChanged();
-        SelectionListener selectionListener = listener2;
+        CountListener selectionListener = this.selectionListener;
         if (selectionListener != null) {
-            selectionListener.onSelectionCountChanged(selected.size());
+            selectionListener.onCountChanged(selectedSongs.size());
         }
 
     }
 
-    public void filterMusics(String str) {
-        visibleMusics.clear();
-        List<Music> list = allMusics;
+    public void applyFilter(String str) {
+        visibleItems.clear();
+        List<Music> list = items;
         if (list != null) {
             if (TextUtils.isEmpty(str)) {
-                visibleMusics.addAll(list);
+                visibleItems.addAll(list);
             } else {
                 for (Music music : list) {
-                    if (music.getTitle() != null && music.getTitle().toLowerCase().contains(str) || (music.getArtist() != null && music.getArtist().toLowerCase().contains(str))) {
-                        visibleMusics.add(music);
+                    if (music.title != null && music.title.toLowerCase().contains(str) || (music.artist != null && music.artist.toLowerCase().contains(str))) {
+                        visibleItems.add(music);
 
                     }
                 }
@@ -231,11 +225,11 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     }
 
     public void clearSelection() {
-        selected.clear();
+        selectedSongs.clear();
         notifyDataSetChanged();
-        SelectionListener selectionListener = listener2;
+        CountListener selectionListener = this.selectionListener;
         if (selectionListener != null) {
-            selectionListener.onSelectionCountChanged(selected.size());
+            selectionListener.onCountChanged(selectedSongs.size());
         }
 
     }
@@ -259,7 +253,7 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
             durationView = (TextView) view.findViewById(R.id.music_item_duration);
             artistView = (TextView) view.findViewById(R.id.music_item_artist);
             sizeView = (TextView) view.findViewById(R.id.music_item_size);
-            TextAlignUtils.applyRtlAlignment(titleView, artistView);
+            AppHelper.setTextRtl(titleView, artistView);
 
             itemView.setOnClickListener(this);
             ThemeManager.getInstance().applyTheme(view);
@@ -284,11 +278,11 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
 
         public void bind(Music music, boolean selected2) {
             this.music = music;
-            ImageLoader.loadMusicCover(albumView, music, 2);
-            titleView.setText(TimeFormatter.highlightKeyword(music.getTitle(), keyword, highlightColor));
-            artistView.setText(TimeFormatter.highlightKeyword(music.getArtist(), keyword, highlightColor));
+            ImageHelper.loadRoundedByItem(albumView, music, R.drawable.default_icon_music);
+            titleView.setText(MusicUtils.highlightMatches(highlightColor, music.title, filterText));
+            artistView.setText(MusicUtils.highlightMatches(highlightColor, music.artist, filterText));
             if (editable) {
-                ViewUtils.setGone(dragHandle, !TextUtils.isEmpty(keyword));
+                ViewUtils.setGone(dragHandle, !TextUtils.isEmpty(filterText));
             }
             menuView.setSelected(selected2);
             itemView.setAlpha(1.0f);
@@ -296,25 +290,25 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
             TextView sizeText = this.sizeView;
             if (sizeText != null) {
                 if ("size".equals(sortKey)) {
-                    sizeText.setText(TimeFormatter.formatSize(sizeText.getContext(), music.getDateAdded()));
+                    sizeText.setText(MusicUtils.formatSize(sizeText.getContext(), music.size));
                     sizeText.setVisibility(View.VISIBLE);
                     sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 } else if ("date".equals(sortKey)) {
-                    sizeText.setText(TimeFormatter.formatDate(music.getLastPlayed()));
+                    sizeText.setText(MusicUtils.formatDate(music.dateAdded));
                     sizeText.setVisibility(View.VISIBLE);
                     sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 } else if ("date_modified".equals(sortKey)) {
-                    sizeText.setText(TimeFormatter.formatDate(music.getArtistId()));
+                    sizeText.setText(MusicUtils.formatDate(music.modifyDate));
                     sizeText.setVisibility(View.VISIBLE);
                     sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 } else if ("count".equals(sortKey)) {
-                    sizeText.setText(String.valueOf(music.getGenreId()));
+                    sizeText.setText(String.valueOf(music.playCount));
                     sizeText.setVisibility(View.VISIBLE);
-                    Drawable drawable = DrawableLoader.getDrawable(sizeView.getContext(), R.drawable.vector_play_count_icon);
-                    sizeText.setCompoundDrawablePadding(DensityUtils.dp2px(sizeText.getContext(), 2));
+                    Drawable drawable = DrawableUtils.getDrawable(sizeView.getContext(), R.drawable.vector_play_count_icon);
+                    sizeText.setCompoundDrawablePadding(ViewUtils.dpToPx(sizeText.getContext(), 2));
                     sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
                 } else if ("duration".equals(sortKey)) {
-                    sizeText.setText(TimeFormatter.formatDuration(music.getDuration()));
+                    sizeText.setText(MusicUtils.formatDuration(music.duration));
                     sizeText.setVisibility(View.VISIBLE);
                 } else {
                     sizeText.setVisibility(View.GONE);
@@ -325,10 +319,10 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
         }
 
         public void updateTextColors(TextView textView) {
-            // Duplicate entries are matched by position, others by equality
-            boolean isCurrent = music instanceof DuplicateMusic
-                    ? getAdapterPosition() == AudioController.getInstance().getPlayIndex()
-                    : music.equals(AudioController.getInstance().getCurrentMusic());
+            // Queue copies are matched by position, others by equality
+            boolean isCurrent = music instanceof EffectKey
+                    ? getAdapterPosition() == PlayerQueueManager.getInstance().getPosition()
+                    : music.equals(PlayerQueueManager.getInstance().getCurrentSong());
 
             if (isCurrent) {
                 titleView.setTextColor(highlightColor);
@@ -360,26 +354,26 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
         public void onClick(View view) {
             menuView.setSelected(!menuView.isSelected());
             if (menuView.isSelected()) {
-                selected.add(music);
+                selectedSongs.add(music);
             } else {
-                selected.remove(music);
+                selectedSongs.remove(music);
             }
-            if (listener2 != null) {
-                listener2.onSelectionCountChanged(selected.size());
+            if (selectionListener != null) {
+                selectionListener.onCountChanged(selectedSongs.size());
 
             }
         }
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || !TextUtils.isEmpty(keyword)) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || !TextUtils.isEmpty(filterText)) {
                 return false;
             }
             RecyclerView.ItemAnimator itemAnimator = recyclerView2.getItemAnimator();
             if (itemAnimator != null && itemAnimator.isRunning()) {
                 return true;
             }
-            touchHelper.B(this);
+            touchHelper.startDrag(this);
             return true;
         }
     }

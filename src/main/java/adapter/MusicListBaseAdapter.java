@@ -45,7 +45,7 @@ public abstract class MusicListBaseAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            countView = (TextView) view.findViewById(R.ViewIds.music_item_count);
+            countView = (TextView) view.findViewById(R.id.music_item_count);
         }
 
         public void setCount(int count) {
@@ -62,10 +62,10 @@ public abstract class MusicListBaseAdapter extends RecyclerView.Adapter {
 
         public SetViewHolder(View itemView) {
             super(itemView);
-            album = (ImageView) itemView.findViewById(R.ViewIds.music_item_album);
-            menu = (ImageView) itemView.findViewById(R.ViewIds.music_item_menu);
-            title = (TextView) itemView.findViewById(R.ViewIds.music_item_title);
-            artist = (TextView) itemView.findViewById(R.ViewIds.music_item_artist);
+            album = (ImageView) itemView.findViewById(R.id.music_item_album);
+            menu = (ImageView) itemView.findViewById(R.id.music_item_menu);
+            title = (TextView) itemView.findViewById(R.id.music_item_title);
+            artist = (TextView) itemView.findViewById(R.id.music_item_artist);
             menu.setOnClickListener(this);
         }
 
@@ -98,11 +98,11 @@ public abstract class MusicListBaseAdapter extends RecyclerView.Adapter {
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            album = (ImageView) itemView.findViewById(R.ViewIds.music_item_album);
-            menu = (ImageView) itemView.findViewById(R.ViewIds.music_item_menu);
-            title = (TextView) itemView.findViewById(R.ViewIds.music_item_title);
-            artist = (TextView) itemView.findViewById(R.ViewIds.music_item_artist);
-            description = (TextView) itemView.findViewById(R.ViewIds.music_item_des);
+            album = (ImageView) itemView.findViewById(R.id.music_item_album);
+            menu = (ImageView) itemView.findViewById(R.id.music_item_menu);
+            title = (TextView) itemView.findViewById(R.id.music_item_title);
+            artist = (TextView) itemView.findViewById(R.id.music_item_artist);
+            description = (TextView) itemView.findViewById(R.id.music_item_des);
             menu.setOnClickListener(this);
         }
 

@@ -46,13 +46,13 @@ public class MusicSelectAdapter extends SelectableAdapter {
 
         public MusicSelectViewHolder(final ObjectListAdapter adapter, View rootView) {
             super(adapter, rootView);
-            this.image = rootView.findViewById(R.ViewIds.music_item_image);
-            this.menu = rootView.findViewById(R.ViewIds.music_item_menu);
+            this.image = rootView.findViewById(R.id.music_item_image);
+            this.menu = rootView.findViewById(R.id.music_item_menu);
             this.menu.setClickable(false);
-            this.title = rootView.findViewById(R.ViewIds.music_item_title);
-            this.artist = rootView.findViewById(R.ViewIds.music_item_artist);
-            this.duration = rootView.findViewById(R.ViewIds.music_item_duration);
-            this.size = rootView.findViewById(R.ViewIds.music_item_size);
+            this.title = rootView.findViewById(R.id.music_item_title);
+            this.artist = rootView.findViewById(R.id.music_item_artist);
+            this.duration = rootView.findViewById(R.id.music_item_duration);
+            this.size = rootView.findViewById(R.id.music_item_size);
             TextAlignUtils.applyRtlAlignment(this.title, this.artist);
             ThemeManager.getInstance().applyTheme(rootView, (manager, key, object) -> {
                 if ("selectBox".equals(key)) {

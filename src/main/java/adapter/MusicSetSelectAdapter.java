@@ -36,14 +36,14 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
 
         public MusicSetSelectViewHolder(final ObjectListAdapter adapter, View rootView) {
             super(adapter, rootView);
-            this.image = rootView.findViewById(R.ViewIds.music_item_image);
-            this.menu = rootView.findViewById(R.ViewIds.music_item_menu);
+            this.image = rootView.findViewById(R.id.music_item_image);
+            this.menu = rootView.findViewById(R.id.music_item_menu);
             this.menu.setClickable(false);
-            this.title = rootView.findViewById(R.ViewIds.music_item_title);
-            this.artist = rootView.findViewById(R.ViewIds.music_item_artist);
+            this.title = rootView.findViewById(R.id.music_item_title);
+            this.artist = rootView.findViewById(R.id.music_item_artist);
             TextAlignUtils.applyRtlAlignment(this.title, this.artist);
             this.menu.setVisibility(View.GONE);
-            View sizeView = rootView.findViewById(R.ViewIds.music_item_size);
+            View sizeView = rootView.findViewById(R.id.music_item_size);
             if (sizeView != null) {
                 sizeView.setVisibility(View.GONE);
             }

@@ -77,10 +77,10 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            this.cover = itemView.findViewById(R.ViewIds.music_item_image);
-            this.title = itemView.findViewById(R.ViewIds.music_item_title);
-            this.artist = itemView.findViewById(R.ViewIds.music_item_artist);
-            this.subtitle = itemView.findViewById(R.ViewIds.music_item_artist_title);
+            this.cover = itemView.findViewById(R.id.music_item_image);
+            this.title = itemView.findViewById(R.id.music_item_title);
+            this.artist = itemView.findViewById(R.id.music_item_artist);
+            this.subtitle = itemView.findViewById(R.id.music_item_artist_title);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             if (params != null) {
                 params.width = itemWidth;

@@ -16,7 +16,7 @@ import app.music.data.MusicStore;
 import app.task.PlayerQueueManager;
 import app.ui.ViewUpdateTask;
 
-import app.index.IndexBarController;
+import helper.IndexBarController;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,15 +3,17 @@ package intent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.entity.MusicSet;
 
-public class MusicSetSelectContract extends e.a_2 {
+public class MusicSetSelectContract extends ActivityResultContract<Object, MusicSet> {
 
     private MusicSet musicSet;
 
     @Override
-    public Intent a(Context context, Object input) {
+    public Intent createIntent(Context context, Object input) {
         return createIntent(context, (MusicSet) input);
     }
 
@@ -23,7 +25,7 @@ public class MusicSetSelectContract extends e.a_2 {
     }
 
     @Override
-    public MusicSet c(int resultCode, Intent data) {
+    public MusicSet parseResult(int resultCode, Intent data) {
         if (data != null) {
             MusicSet musicSet = data.getParcelableExtra("KEY_MUSIC_SET");
             if (musicSet != null) return musicSet;

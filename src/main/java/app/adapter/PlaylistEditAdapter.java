@@ -143,7 +143,7 @@ public final class PlaylistEditAdapter
 
 
     @Override
-    public final boolean onItemEvent(ThemeProvider aVar, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider aVar, Object obj, View view) {
         // Returns false for every event.
         return false;
     }

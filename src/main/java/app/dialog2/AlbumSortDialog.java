@@ -27,10 +27,10 @@ public class AlbumSortDialog extends BaseSortDialog implements View.OnClickListe
     }
 
     private void updateSortLabels(int id) {
-        if (id == R.ViewIds.artist_name_layout || id == R.ViewIds.album_name_layout) {
+        if (id == R.id.artist_name_layout || id == R.id.album_name_layout) {
             positiveText.setText(R.string.sort_from_a_to_z);
             reverseText.setText(R.string.sort_from_z_to_a);
-        } else if (id == R.ViewIds.time_added_layout || id == R.ViewIds.year_layout) {
+        } else if (id == R.id.time_added_layout || id == R.id.year_layout) {
             positiveText.setText(R.string.sort_from_new_to_old);
             reverseText.setText(R.string.sort_from_old_to_new);
         } else {
@@ -45,11 +45,11 @@ public class AlbumSortDialog extends BaseSortDialog implements View.OnClickListe
     }
 
     private void updateSortKey(int id) {
-        if (id == R.ViewIds.artist_name_layout) sortKey = "artist";
-        else if (id == R.ViewIds.number_of_songs_layout) sortKey = "music_count";
-        else if (id == R.ViewIds.album_name_layout) sortKey = "album";
-        else if (id == R.ViewIds.time_added_layout) sortKey = "max(date)";
-        else if (id == R.ViewIds.year_layout) sortKey = "year";
+        if (id == R.id.artist_name_layout) sortKey = "artist";
+        else if (id == R.id.number_of_songs_layout) sortKey = "music_count";
+        else if (id == R.id.album_name_layout) sortKey = "album";
+        else if (id == R.id.time_added_layout) sortKey = "max(date)";
+        else if (id == R.id.year_layout) sortKey = "year";
     }
 
     private void saveSortSettings(String sortKey, boolean isReverse) {
@@ -78,20 +78,20 @@ public class AlbumSortDialog extends BaseSortDialog implements View.OnClickListe
     @Override
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View content = layoutInflater.inflate(R.layout.layout_sort_album_content, frameLayout, true);
-        sortContent = content.findViewById(R.ViewIds.sort_content);
-        View album_name_layout = content.findViewById(R.ViewIds.album_name_layout);
+        sortContent = content.findViewById(R.id.sort_content);
+        View album_name_layout = content.findViewById(R.id.album_name_layout);
         album_name_layout.setOnClickListener(this);
         setSortItemSelected(album_name_layout, "album".equals(sortKey));
-        View artist_name_layout = content.findViewById(R.ViewIds.artist_name_layout);
+        View artist_name_layout = content.findViewById(R.id.artist_name_layout);
         artist_name_layout.setOnClickListener(this);
         setSortItemSelected(artist_name_layout, "artist".equals(sortKey));
-        View number_of_songs_layout = content.findViewById(R.ViewIds.number_of_songs_layout);
+        View number_of_songs_layout = content.findViewById(R.id.number_of_songs_layout);
         number_of_songs_layout.setOnClickListener(this);
         setSortItemSelected(number_of_songs_layout, "music_count".equals(sortKey));
-        View time_added_layout = content.findViewById(R.ViewIds.time_added_layout);
+        View time_added_layout = content.findViewById(R.id.time_added_layout);
         time_added_layout.setOnClickListener(this);
         setSortItemSelected(time_added_layout, "max(date)".equals(sortKey));
-        View year_layout = content.findViewById(R.ViewIds.year_layout);
+        View year_layout = content.findViewById(R.id.year_layout);
         year_layout.setOnClickListener(this);
         setSortItemSelected(year_layout, "year".equals(sortKey));
     }
@@ -113,7 +113,7 @@ public class AlbumSortDialog extends BaseSortDialog implements View.OnClickListe
         updateSortKey(id);
         clearSelection();
         positiveLayout.setSelected(true);
-        updateSortOrder(sortKey, R.ViewIds.positive_layout);
+        updateSortOrder(sortKey, R.id.positive_layout);
     }
 
 }

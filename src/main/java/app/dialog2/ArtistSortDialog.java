@@ -27,7 +27,7 @@ public class ArtistSortDialog extends BaseSortDialog implements View.OnClickList
     }
 
     private void updateSortLabels(int id) {
-        if (id == R.ViewIds.artist_name_layout) {
+        if (id == R.id.artist_name_layout) {
             positiveText.setText(R.string.sort_from_a_to_z);
             reverseText.setText(R.string.sort_from_z_to_a);
         } else {
@@ -42,9 +42,9 @@ public class ArtistSortDialog extends BaseSortDialog implements View.OnClickList
     }
 
     private void updateSortKey(int id) {
-        if (id == R.ViewIds.artist_name_layout) sortKey = "artist";
-        else if (id == R.ViewIds.number_of_songs_layout) sortKey = "music_count";
-        else if (id == R.ViewIds.number_of_albums_layout) sortKey = "album_count";
+        if (id == R.id.artist_name_layout) sortKey = "artist";
+        else if (id == R.id.number_of_songs_layout) sortKey = "music_count";
+        else if (id == R.id.number_of_albums_layout) sortKey = "album_count";
     }
 
     private void saveSortSettings(String sortKey, boolean isReverse) {
@@ -73,14 +73,14 @@ public class ArtistSortDialog extends BaseSortDialog implements View.OnClickList
     @Override
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View content = layoutInflater.inflate(R.layout.layout_sort_artist_content, frameLayout, true);
-        sortContent = content.findViewById(R.ViewIds.sort_content);
-        View artist_name_layout = content.findViewById(R.ViewIds.artist_name_layout);
+        sortContent = content.findViewById(R.id.sort_content);
+        View artist_name_layout = content.findViewById(R.id.artist_name_layout);
         artist_name_layout.setOnClickListener(this);
         setSortItemSelected(artist_name_layout, "artist".equals(sortKey));
-        View number_of_songs_layout = content.findViewById(R.ViewIds.number_of_songs_layout);
+        View number_of_songs_layout = content.findViewById(R.id.number_of_songs_layout);
         number_of_songs_layout.setOnClickListener(this);
         setSortItemSelected(number_of_songs_layout, "music_count".equals(sortKey));
-        View number_of_albums_layout = content.findViewById(R.ViewIds.number_of_albums_layout);
+        View number_of_albums_layout = content.findViewById(R.id.number_of_albums_layout);
         number_of_albums_layout.setOnClickListener(this);
         setSortItemSelected(number_of_albums_layout, "album_count".equals(sortKey));
     }
@@ -102,7 +102,7 @@ public class ArtistSortDialog extends BaseSortDialog implements View.OnClickList
         updateSortKey(id);
         clearSelection();
         positiveLayout.setSelected(true);
-        updateSortOrder(sortKey, R.ViewIds.positive_layout);
+        updateSortOrder(sortKey, R.id.positive_layout);
     }
 
 }

@@ -38,10 +38,10 @@ public class FolderSortDialog extends BaseSortDialog implements View.OnClickList
     }
 
     private void updateSortLabels(int id) {
-        if (id == R.ViewIds.folder_name_layout) {
+        if (id == R.id.folder_name_layout) {
             positiveText.setText(R.string.sort_from_a_to_z);
             reverseText.setText(R.string.sort_from_z_to_a);
-        } else if (id == R.ViewIds.time_added_layout) {
+        } else if (id == R.id.time_added_layout) {
             positiveText.setText(R.string.sort_from_new_to_old);
             reverseText.setText(R.string.sort_from_old_to_new);
         } else {
@@ -56,8 +56,8 @@ public class FolderSortDialog extends BaseSortDialog implements View.OnClickList
     }
 
     private void updateSortKey(int id) {
-        if (id == R.ViewIds.folder_name_layout) sortKey = "name";
-        else if (id == R.ViewIds.time_added_layout) sortKey = "date";
+        if (id == R.id.folder_name_layout) sortKey = "name";
+        else if (id == R.id.time_added_layout) sortKey = "date";
         else sortKey = "amount";
     }
 
@@ -87,14 +87,14 @@ public class FolderSortDialog extends BaseSortDialog implements View.OnClickList
     @Override
     public void inflateContent(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         View content = layoutInflater.inflate(R.layout.layout_sort_folder_content, frameLayout, true);
-        sortContent = content.findViewById(R.ViewIds.sort_content);
-        View folder_name_layout = content.findViewById(R.ViewIds.folder_name_layout);
+        sortContent = content.findViewById(R.id.sort_content);
+        View folder_name_layout = content.findViewById(R.id.folder_name_layout);
         folder_name_layout.setOnClickListener(this);
         setSortItemSelected(folder_name_layout, "name".equals(sortKey));
-        View number_of_songs_layout = content.findViewById(R.ViewIds.number_of_songs_layout);
+        View number_of_songs_layout = content.findViewById(R.id.number_of_songs_layout);
         number_of_songs_layout.setOnClickListener(this);
         setSortItemSelected(number_of_songs_layout, "amount".equals(sortKey));
-        View time_added_layout = content.findViewById(R.ViewIds.time_added_layout);
+        View time_added_layout = content.findViewById(R.id.time_added_layout);
         time_added_layout.setOnClickListener(this);
         setSortItemSelected(time_added_layout, "date".equals(sortKey));
     }
@@ -121,7 +121,7 @@ public class FolderSortDialog extends BaseSortDialog implements View.OnClickList
         updateSortKey(id);
         clearSelection();
         positiveLayout.setSelected(true);
-        updateSortOrder(sortKey, R.ViewIds.positive_layout);
+        updateSortOrder(sortKey, R.id.positive_layout);
     }
 
 }

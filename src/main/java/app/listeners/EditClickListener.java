@@ -34,7 +34,7 @@ public final class EditClickListener
                     // The view's own selected flag holds the select-all state. It is flipped first
                     // and then passed on, so the adapter always matches the button.
                     view.setSelected(!view.isSelected());
-                    activity.adapter.setAllSelected(view.isSelected());
+                    activity.adapter.selectAll(view.isSelected());
 
                 }
             }

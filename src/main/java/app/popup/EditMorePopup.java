@@ -16,14 +16,14 @@ import java.util.List;
 
 import app.core2.ViewUtils;
 
-import app.widget.ListPopup;
-import app.widget.MenuItem2;
+import widget.BasePopupMenu;
+import widget.MenuItem2;
 
 import base.BaseActivity;
 
-import v2.IndexBarController;
+import helper.IndexBarController;
 
-public final class EditMorePopup extends ListPopup {
+public final class EditMorePopup extends BasePopupMenu {
     @NonNull
     public final List items;
 
@@ -34,7 +34,6 @@ public final class EditMorePopup extends ListPopup {
         super(baseActivity, false);
         this.items = menu;
         this.listener = listener;
-        init();
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class EditMorePopup extends ListPopup {
      * vertical position comes from the anchor.
      */
     @Override
-    public final int[] getOffset(View anchorView) {
+    public final int[] getLocation(View anchorView) {
         int dpBig = ViewUtils.dpToPx(activity, 48F);
         int measuredHeight = dpBig * ViewUtils.sizeOf(items) + 10;
         int[] offset = new int[2];
@@ -65,7 +64,7 @@ public final class EditMorePopup extends ListPopup {
     }
 
     @Override
-    public final List getItems() {
+    public final List createItems() {
         return items;
     }
 

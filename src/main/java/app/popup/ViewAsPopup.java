@@ -20,25 +20,25 @@ import app.settings.MusicPreferences;
 
 import app.store.AppStore;
 
-import app.widget.ListPopup;
-import app.widget.MenuItem2;
+import widget.BasePopupMenu;
+import widget.MenuItem2;
 
 import base.BaseActivity;
 
-public final class ViewAsPopup extends ListPopup {
+public final class ViewAsPopup extends BasePopupMenu {
     /**
      * Suffix of the preference key; it stays 0 unless a caller sets it.
      */
     public int category;
 
     @Override
-    public final List getItems() {
+    public final List createItems() {
         // A stored 0 checks the list row and 1 checks the grid row; any other value leaves both
         // unchecked.
         int viewAs = MusicPreferences.getInstance2().getViewAs(this.category);
         ArrayList arrayList = new ArrayList();
         MenuItem2 newMenuItem2 = new MenuItem2();
-        newMenuItem2.titleRes = R.string.view_as;
+        newMenuItem2.titleId = R.string.view_as;
         newMenuItem2.header = true;
         arrayList.add(newMenuItem2);
         arrayList.add(MenuItem2.createChecked(R.string.view_as_list, viewAs == 0));
@@ -49,7 +49,7 @@ public final class ViewAsPopup extends ListPopup {
     @Override
     public final void onItemClick(MenuItem2 menuItem2) {
         dismiss();
-        int id = menuItem2.titleRes;
+        int id = menuItem2.titleId;
         if (id == R.string.view_as_list) {
             setViewMode(0);
         } else if (id == R.string.view_as_grid) {

@@ -24,11 +24,9 @@ import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.ActivityWidget;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.SettingActivity;
-import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.fragment.FragmentMainMine;
 import com.prisario.music.dialog.DialogSleep;
 import com.prisario.music.dialog.DialogSleepAfter;
-import com.prisario.music.view.select.SingleSelectGroup;
 import com.lb.library.AndroidUtil;
 
 public final class MineMenuAction implements Runnable {
@@ -46,19 +44,19 @@ public final class MineMenuAction implements Runnable {
                 return;
             }
             case 1: {
-                ((MainActivity) fragment.baseActivity).openTab(0, 0);
+                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 0);
                 return;
             }
             case 2: {
-                ((MainActivity) fragment.baseActivity).openTab(0, 3);
+                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 3);
                 return;
             }
             case 3: {
-                ((MainActivity) fragment.baseActivity).openTab(0, 4);
+                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 4);
                 return;
             }
             case 4: {
-                ((MainActivity) fragment.baseActivity).openTab(2, 0);
+                ((MainActivity) fragment.baseActivity).selectMenuItem(2, 0);
                 return;
             }
             case 5: {
@@ -66,18 +64,10 @@ public final class MineMenuAction implements Runnable {
                 return;
             }
             case 6: {
-                MainActivity activity = (MainActivity) fragment.baseActivity;
-                // If the activity has no tab selector yet, this action does nothing.
-                SingleSelectGroup selectGroup = activity.selectGroup;
-                if (selectGroup != null) {
-                    selectGroup.setSelectIndex(0);
-                    BaseFragment tabFragment = MainActivity.newTabFragment(0);
-                    // Index 0 is stored as the main tab before the fragment is shown, so the
-                    // selector, the stored preference and the shown fragment all agree on tab 0.
-                    MusicPreferences.getInstance2().putInt(0, "preference_main_tab_index");
-                    activity.showTabFragment(tabFragment);
-                    activity.onTabChanged(0);
-                }
+                // If the activity has no tab selector yet, this action does nothing. Tab 0 is
+                // stored as the main tab before its fragment is shown, so the selector, the stored
+                // preference and the shown fragment all agree on tab 0.
+                ((MainActivity) fragment.baseActivity).resetToHome();
                 return;
             }
             case 7: {

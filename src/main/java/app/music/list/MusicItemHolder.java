@@ -53,13 +53,13 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
     public MusicItemHolder(FragmentMusic musicItem, View view) {
         super(view);
         music = musicItem;
-        this.coverView = (MusicItemImageView) view.findViewById(R.IdRes.music_item_image);
-        this.menuView = view.findViewById(R.IdRes.music_item_menu);
-        this.numberView = (TextView) view.findViewById(R.IdRes.music_item_number);
-        this.titleView = (TextView) view.findViewById(R.IdRes.music_item_title);
-        this.extraView = (TextView) view.findViewById(R.IdRes.music_item_extra);
-        this.stateView = (PlayStateView) view.findViewById(R.IdRes.music_item_state);
-        this.sizeView = (TextView) view.findViewById(R.IdRes.music_item_size);
+        this.coverView = (MusicItemImageView) view.findViewById(R.id.music_item_image);
+        this.menuView = view.findViewById(R.id.music_item_menu);
+        this.numberView = (TextView) view.findViewById(R.id.music_item_number);
+        this.titleView = (TextView) view.findViewById(R.id.music_item_title);
+        this.extraView = (TextView) view.findViewById(R.id.music_item_extra);
+        this.stateView = (PlayStateView) view.findViewById(R.id.music_item_state);
+        this.sizeView = (TextView) view.findViewById(R.id.music_item_size);
         // Puts a 2 dp gap, converted to pixels, between the size text and its compound drawable.
         this.sizeView.setCompoundDrawablePadding(ViewUtils.dpToPx(view.getContext(), 2.0f));
         AppHelper.setTextRtl(this.titleView, this.extraView);
@@ -80,7 +80,7 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
         // The flag is cleared first, so a later drag that ends without moves does not save again.
         if (adapter.orderChanged) {
             adapter.orderChanged = false;
-            ResourceLoader.setCustomWidget(fragmentMusic.musicSet.id);
+            ResourceLoader.markCustom(fragmentMusic.musicSet.id);
             // The task receives a copy of the adapter's items, so later edits to the live list do
             // not change the order being saved.
             ArrayList arrayList = new ArrayList(adapter.items);

@@ -7,18 +7,18 @@ package app.music.select;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import com.prisario.music.activity.ActivityMusicSelect;
 
 import app.equalizer2.MusicSet;
-import app.util3.AppUtils;
 
-public final class MusicSetSelectContract extends AppUtils {
+public final class MusicSetSelectContract extends ActivityResultContract<MusicSet, MusicSet> {
 
     public MusicSet musicSet;
 
     @Override
-    public final Intent createIntent(Context context, Object obj) {
-        MusicSet musicSet = (MusicSet) obj;
+    public final Intent createIntent(Context context, MusicSet musicSet) {
         // Kept so parseResult has a set to fall back on.
         this.musicSet = musicSet;
         Intent intent = new Intent(context, ActivityMusicSelect.class);
@@ -27,7 +27,7 @@ public final class MusicSetSelectContract extends AppUtils {
     }
 
     @Override
-    public final Object parseResult(Intent data, int resultCode) {
+    public final MusicSet parseResult(int resultCode, Intent data) {
         MusicSet musicSet = data != null ? (MusicSet) data.getParcelableExtra("KEY_MUSIC_SET") : null;
         // A null result intent or a missing extra yields the set passed to createIntent, which is
         // null if createIntent never ran on this instance.

@@ -43,12 +43,14 @@ import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
@@ -56,9 +58,9 @@ import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
-import color.ColorTools;
+import app.color.ColorUtils;
 
-import component.EditMenuClickListener;
+import component.DialogClickHandler;
 import component.EmptyStateView;
 
 import storage.DatabaseHandle;
@@ -70,7 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import menu.MenuItem2;
+import widget.MenuItem2;
 
 import tint.ImageTint;
 
@@ -127,9 +129,9 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         Set<Music> selectedSongs = adapter.selectedSongs;
         selectedSongs.clear();
         adapter.notifyDataSetChanged();
-        BaseActivity listener = adapter.selectionListener;
+        CountListener listener = adapter.selectionListener;
         if (listener != null) {
-            ((CountListener) listener).onCountChanged(selectedSongs.size());
+            listener.onCountChanged(selectedSongs.size());
         }
     }
 
@@ -164,7 +166,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         selectAllLayout = findViewById(R.id.layout_select_all);
         selectAllLayout.setOnClickListener(new EditClickListener(this, 1));
         recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // selectionListener is set only after toolbar and selectAllIcon are bound; the
         // preselection below fires onCountChanged at once, which reads both views.
         adapter = new MusicEditAdapter(recyclerView, getLayoutInflater(), musicSet, musicSet.id > 0);
@@ -175,16 +177,16 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
             Set<Music> selectedSongs = adapter.selectedSongs;
             selectedSongs.add(music);
             adapter.notifyDataSetChanged();
-            BaseActivity listener = adapter.selectionListener;
+            CountListener listener = adapter.selectionListener;
             if (listener != null) {
-                ((CountListener) listener).onCountChanged(selectedSongs.size());
+                listener.onCountChanged(selectedSongs.size());
             }
         }
         recyclerView.setAdapter(adapter);
         RecyclerIndexBar indexBar = view.findViewById(R.id.recyclerview_index);
         indexBarHelper = new IndexBarController(recyclerView, indexBar);
-        emptyView = new EmptyStateView(recyclerView, view.findViewById(R.id.layout_list_empty));
-        emptyView.setEmptyText(getString(R.string.music_empty));
+        emptyView = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
+        emptyView.emptyText(getString(R.string.music_empty));
         searchClear = findViewById(R.id.search_edit_clear);
         searchClear.setOnClickListener(new EditClickListener(this, 2));
         searchEdit = view.findViewById(R.id.search_edit_text);
@@ -270,12 +272,12 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
             Context context = (ActivityEdit) editBottomMenuHelper.activity;
             String title = item.title;
             // Items built from a resource id have no title string, so the text is resolved from
-            // titleRes.
+            // titleId.
             if (title == null) {
-                title = context.getString(item.titleRes);
+                title = context.getString(item.titleId);
             }
             label.setText(title);
-            child.setOnClickListener(new EditMenuClickListener(editBottomMenuHelper, 0, item));
+            child.setOnClickListener(new DialogClickHandler(editBottomMenuHelper, 0, item));
         }
         // Starts the first load, then syncs the title and select-all icon with any preselection
         // made above.
@@ -369,7 +371,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object type, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         if ("selectAll".equals(type)) {
             // An accent color of 0 falls back to a shadow/text color pair for the select-all icon.
             if (theme.getAccentColor() == 0) {
@@ -403,7 +405,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
             if (!"titleColor".equals(type)) return false;
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.getTextColorU());
-                ((TextView) view).setHintTextColor(ColorTools.withAlpha(theme.getTextColorU(), 128));
+                ((TextView) view).setHintTextColor(ColorUtils.withAlpha(theme.getTextColorU(), 128));
             } else if (view instanceof ImageView) {
                 ImageTint.tint((ImageView) view, ColorStateList.valueOf(theme.getTextColorU()));
             }
@@ -442,10 +444,10 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         }
         // This empty/non-empty switch is repeated in afterTextChanged; the two must stay in step.
         if (adapter.visibleItems.size() == 0) {
-            emptyView.inflateEmptyView();
+            emptyView.showEmptyView();
             selectAllLayout.setVisibility(View.GONE);
         } else {
-            emptyView.showEmptyView();
+            emptyView.hideEmptyView();
             selectAllLayout.setVisibility(View.VISIBLE);
         }
         indexBarHelper.setData(musicSet, adapter.visibleItems, false);
@@ -502,10 +504,10 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         selectAllIcon.setSelected(adapter.isAllSelected());
         indexBarHelper.setData(musicSet, adapter.visibleItems, false);
         if (adapter.visibleItems.size() == 0) {
-            emptyView.inflateEmptyView();
+            emptyView.showEmptyView();
             selectAllLayout.setVisibility(View.GONE);
         } else {
-            emptyView.showEmptyView();
+            emptyView.hideEmptyView();
             selectAllLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -4,7 +4,7 @@
  * onBackgroundTick or a save request builds a config object, prepareData turns it into a
  * SelectionData or SelectionResult, and onDataChanged applies that result to the adapters,
  * spinner, empty view and index bar. Which of the two adapters is held in currentAdapter decides
- * folder or song mode, and search text filters whichever is current. Theme hooks in onItemEvent
+ * folder or song mode, and search text filters whichever is current. Theme hooks in applyThemeToView
  * tint views by their tag.
  */
 package com.prisario.music.activity;
@@ -451,7 +451,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View targetView) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View targetView) {
         if ("selectAll".equals(tag)) {
             // Both branches build the same tint color and differ only in the middle state color:
             // the text color when the accent is 0, the accent color otherwise.

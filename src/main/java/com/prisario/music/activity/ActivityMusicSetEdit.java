@@ -283,7 +283,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
      * nothing was changed; unknown tags return false.
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("selectAll".equals(obj)) {
             // With no accent colour, the select-all tint goes from shadow colour to text colour.
             // Otherwise it goes from text colour to accent colour.

@@ -178,7 +178,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
      * disabled in onCountChanged().
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("selectAll".equals(obj)) {
             ImageTint.setTintList((ImageView) view, themeProvider.getAccentColor() == 0 ? ViewUtils.selectedColorStateList(themeProvider.getShadowColor(), themeProvider.getTextColorU()) : ViewUtils.selectedColorStateList(themeProvider.getTextColorU(), themeProvider.getAccentColor()));
             return true;

@@ -182,7 +182,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object item_obj, View layout) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object item_obj, View layout) {
         if ("buttonConfirm".equals(item_obj)) {
             // A 1000-pixel corner radius is larger than half of any normal button height, which
             // gives the confirm button fully rounded ends in the theme's accent colour.

@@ -28,6 +28,7 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.panel.BannerSlideListener;
 import com.prisario.music.view.panel.SlidingBannerLayout;
 import com.prisario.music.view.select.SingleSelectGroup;
+import listener.OnSingleSelectListener;
 import com.prisario.music.view.select.VerticalItemView;
 import com.lb.library.AppActivityTracker;
 import com.lb.library.translucent.TranslucentBarConstraintLayout;
@@ -51,7 +52,7 @@ import app.color.MusicPreferences;
 import app.color.ShortcutUtil;
 import app.color.TaskQueue;
 import app.color.ViewBinder;
-import app.taskqueue.TaskHandler;
+import app.taskqueue.TaskQueue;
 import app.config.ActivityDialogs;
 import app.update2.UpdateManager;
 import app.intent.IntentHelper;
@@ -64,10 +65,10 @@ import app.fragment.MainControlFragment;
 import app.fragment.MineFragment;
 import app.fragment.LocalMusicFragment;
 import app.fragment.PlaylistFragment;
-import app.fragment.PlayingFragment;
-import app.fragment.SecondBannerFragment;
+import com.prisario.music.activity.fragment.FragmentPlayListGuide;
+import com.prisario.music.activity.fragment.FragmentMainControl2;
 import app.fragment.SlidingMenuFragment;
-import intent.MusicSetSelectContract;
+import app.music.select.MusicSetSelectContract;
 import dialog3.ActivityInitStep;
 import dialog3.NotificationPermissionStep;
 import dialog3.SkinDialogStep;
@@ -79,13 +80,13 @@ import locale.LanguageHelper;
 
 import audio.mp3.music.player.R;
 
-public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSingleSelectListener {
+public class MainActivity extends BaseActivity implements OnSingleSelectListener {
     private DrawerLayout drawerLayout;
     private FrameLayout videoControlContainer;
     private TranslucentBarConstraintLayout translucentLayout;
     private SingleSelectGroup bottomNavigation;
 
-    public CustomFloatingActionButton floatingButton;
+    public CustomFloatingActionButton floatingActionButton;
     private SlidingBannerLayout slidingBannerLayout;
     private ActivityResultLauncher playlistLauncher;
 
@@ -150,14 +151,14 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
         });
 
 
-        floatingButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
-        floatingButton.setShowing(false);
+        floatingActionButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
+        floatingActionButton.setShown(false);
 
         slidingBannerLayout = (SlidingBannerLayout) findViewById(R.id.main_sliding_up_panel);
         slidingBannerLayout.setOnBannerSlideListener(new BannerSlideListener(slidingBannerLayout));
         slidingBannerLayout.setNavigationEdgeTouchable(true);
 
-        getSupportFragmentManager().i(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 onLayoutReady();
@@ -170,13 +171,13 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
 
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .n()
-                    .q(R.id.main_fragment_container, createFragmentForIndex(bottomNavigation.getSelectIndex()))
-                    .r(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
-                    .r(R.id.main_fragment_banner, MainControlFragment.newInstance(), MainControlFragment.class.getSimpleName())
-                    .r(R.id.main_fragment_banner_2, SecondBannerFragment.newInstance(), SecondBannerFragment.class.getSimpleName())
-                    .r(R.id.main_video_control_container, new VideoToAudioFragment(), VideoToAudioFragment.class.getName())
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.main_fragment_container, createFragmentForIndex(bottomNavigation.getSelectIndex()))
+                    .replace(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName())
+                    .replace(R.id.main_fragment_banner, MainControlFragment.newInstance(), MainControlFragment.class.getSimpleName())
+                    .replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), FragmentMainControl2.class.getSimpleName())
+                    .replace(R.id.main_video_control_container, new VideoToAudioFragment(), VideoToAudioFragment.class.getName())
+                    .commit();
             ShortcutUtil.handleInputIntent(this, getIntent());
             TaskQueue queue = new TaskQueue(this);
             queue.add(new SkinDialogStep());
@@ -195,7 +196,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     private void updateBannerVisibility(int index) {
         if (index != 2) videoControlContainer.setVisibility(View.GONE);
         if (index == 2) {
-            slidingBannerLayout.setShowBanner(VideoController.getInstance().getDisplayState().getMode() != 3);
+            slidingBannerLayout.setShowBanner(VideoController.getInstance().getDisplayState().getSurfaceType() != 3);
         } else {
             slidingBannerLayout.setShowBanner(true);
         }
@@ -226,10 +227,10 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     public void showPlayingFragment() {
         if (MusicPreferences.getInstance().isGuide()) {
             MusicPreferences.getInstance().setGuide(false);
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.b(android.R.id.content, PlayingFragment.newInstance(), PlayingFragment.class.getSimpleName());
-            transaction.f(null);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, new FragmentPlayListGuide(), FragmentPlayListGuide.class.getSimpleName());
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -238,7 +239,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
         if (selectIndex == 0) {
             MusicPreferences.getInstance().setPagerIndex(pagerIndex);
         }
-        onSelected(bottomNavigation, bottomNavigation.getItem(selectIndex), selectIndex);
+        onSelected(bottomNavigation, bottomNavigation.selectableViews.get(selectIndex), selectIndex);
     }
 
     @Override
@@ -260,9 +261,9 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                 public void run() {
                     MusicFragment fragment = getCurrentFragment();
                     if (fragment != null) {
-                        fragment.resetFabStyle(floatingButton);
+                        fragment.resetFabStyle(floatingActionButton);
                     } else {
-                        floatingButton.bind(null, null);
+                        floatingActionButton.attach(null, null);
                     }
                 }
             });
@@ -290,12 +291,11 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
         if (position == 1) showPlayingFragment();
     }
 
-    @Override
     public void showFragment(BaseFragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.r(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
-        if (addToBackStack) transaction.f(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
+        if (addToBackStack) transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -343,8 +343,8 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     }
 
     @Override
-    public void onItemsInserted(int count, List items) {
-        super.onItemsInserted(count, items);
+    public void onPermissionsResult(int count, List items) {
+        super.onPermissionsResult(count, items);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         if (fragment instanceof LocalVideoFragment) {
             ((LocalVideoFragment) fragment).onPermissionResult(count, items);
@@ -352,8 +352,8 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     }
 
     @Override
-    public void onItemsUpdated(int count, List items) {
-        super.onItemsUpdated(count, items);
+    public void onPermissionsDenied(int count, List items) {
+        super.onPermissionsDenied(count, items);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         if (fragment instanceof LocalVideoFragment) {
             ((LocalVideoFragment) fragment).onPermissionDenied(count, items);
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
     public void onDataChanged2(Object event) {
         super.onDataChanged2(event);
         if (event instanceof BillingChangedEvent) {
-            setKeyedTask(new TaskHandler.KeyedTask("refreshNavigationBar") {
+            runTaskWhenReady(new TaskQueue.Task("refreshNavigationBar") {
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements SingleSelectGroup.OnSi
                     } else {
                         AppUtil.hideSystemUi(getWindow().getDecorView());
                         ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
-                        if (shouldApplyBarStyle()) {
+                        if (isTranslucentBarEnabled()) {
                             int barStyle = getBarStyle(colorTheme);
                             StatusBarUtil.setActivityStatusBarColors(MainActivity.this, isStatusBarLight(colorTheme),
                                     Color.TRANSPARENT, isNavBarLight(colorTheme), barStyle);

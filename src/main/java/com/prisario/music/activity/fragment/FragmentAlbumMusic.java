@@ -5,7 +5,7 @@
  * executeInBackground. prepareData refreshes the set's statistics through MusicStore and returns
  * the same set, which onDataLoaded then applies to the titles, the header image and the
  * coordinator layout. Later changes come from onData, which follows playlist renames, and
- * onItemEvent, which answers theme tags.
+ * applyThemeToView, which answers theme tags.
  */
 package com.prisario.music.activity.fragment;
 
@@ -241,7 +241,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("maskView".equals(obj)) {
             // Ids -5, -4 and -8 get a tinted mask, and every other set gets mask colour 0.
             if ((musicSet.id != -5) && musicSet.id != -4 && musicSet.id != -8) {

@@ -3,7 +3,7 @@
  * by the set's id. The fragment is itself the app bar's offset listener: e shows the toolbar title
  * only once the header has scrolled out of view. initViews resolves the set, inflates the header
  * and starts executeInBackground. prepareData reloads the set's counts, and onDataLoaded then
- * fills in the header title and image. onData follows playlist renames, and onItemEvent styles
+ * fills in the header title and image. onData follows playlist renames, and applyThemeToView styles
  * views tagged by the theme.
  */
 package com.prisario.music.activity.fragment;
@@ -193,7 +193,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 	}
 
 	@Override
-	public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+	public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
 		if ("toolbarWhite".equals(obj)) {
 			// Inside ActivityAlbumMusic the title colour is always -1; elsewhere ids -5, -4 and -8
 			// get -1 and the others use getTextColorU.

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prisario.music.activity.MainActivity;
 
 import listener.OnSingleSelectListener;
 
@@ -134,7 +133,7 @@ public class SingleSelectGroup extends LinearLayout implements View.OnClickListe
             }
             selectIndex = index;
             if (listener != null) {
-                ((MainActivity) listener).onSingleSelect(index);
+                listener.onSelected(this, v, index);
             }
         }
     }
