@@ -282,7 +282,7 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
             titleView.setText(MusicUtils.highlightMatches(highlightColor, music.title, filterText));
             artistView.setText(MusicUtils.highlightMatches(highlightColor, music.artist, filterText));
             if (editable) {
-                ViewUtils.setGone(dragHandle, !TextUtils.isEmpty(filterText));
+                ViewUtils.setGoneOrVisible(dragHandle, !TextUtils.isEmpty(filterText));
             }
             menuView.setSelected(selected2);
             itemView.setAlpha(1.0f);

@@ -1,8 +1,9 @@
 /*
- * Runs a batch operation on a list of songs, chosen by mode. Mode 0 deletes them through
- * MusicStore, drops them from the play queue and shows a tip on the edit activity. Any other mode
- * adds them to a MusicSet built with 1, sets each song's play status to 1, then plays them all and
- * saves the queue. The add result is handed back on the UI thread.
+ * Runs a batch operation on a list of songs, chosen by mode. Mode 0 hides them through MusicStore
+ * (sets their hide time), drops them from the play queue and shows a tip on the edit activity. Any
+ * other mode adds them to a MusicSet built with 1, sets each song's play status to 1, copies the
+ * new status onto the matching queue items (PlayerQueueManager.playAll) and saves the queue. The
+ * add result is handed back on the UI thread.
  */
 package component;
 
@@ -40,7 +41,7 @@ public final class EditTaskRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                MusicStore.getInstance().deleteSongs(songs, true);
+                MusicStore.getInstance().setHideTime(songs, true);
                 PlayerQueueManager.getInstance().removeSongs(songs);
                 AppUtils.showHiddenFilesTip((ActivityEdit) owner.activity);
                 return;

@@ -32,7 +32,7 @@ import app.equalizer2.MusicSet;
 import app.loader.AppUtils;
 import app.loading.LoadingDialog;
 import app.popup.EditMorePopup;
-import app.settings.AppHelper;
+import app.support.AppHelper;
 import app.settings.ShareUtils;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;

@@ -52,7 +52,6 @@ import app.color.MusicPreferences;
 import app.color.ShortcutUtil;
 import app.color.TaskQueue;
 import app.color.ViewBinder;
-import app.taskqueue.TaskQueue;
 import app.config.ActivityDialogs;
 import app.update2.UpdateManager;
 import app.intent.IntentHelper;
@@ -451,7 +450,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     public void onDataChanged2(Object event) {
         super.onDataChanged2(event);
         if (event instanceof BillingChangedEvent) {
-            runTaskWhenReady(new TaskQueue.Task("refreshNavigationBar") {
+            runTaskWhenReady(new app.taskqueue.TaskQueue.Task("refreshNavigationBar") {
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {

@@ -22,6 +22,7 @@ import styleable.CropStyleable;
 import drawable.DrawableTint;
 
 import app.core2.ViewUtils;
+import app.color.ColorUtils;
 
 import util.DrawableUtils;
 
@@ -75,8 +76,8 @@ public class VerticalItemView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        int[] enabledState = ViewUtils.STATE_ENABLED;
-        int[] selectedState = ViewUtils.STATE_SELECTED;
+        int[] enabledState = ColorUtils.STATE_ENABLED;
+        int[] selectedState = ColorUtils.STATE_SELECTED;
         int centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         // Block height is iconSize + textGap + textSize; e.g. height 100 with no padding, icon 48,
         // gap 4, text 12 gives startY (100-64)/2 = 18.
