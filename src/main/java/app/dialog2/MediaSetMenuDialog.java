@@ -34,7 +34,7 @@ import app.util4.ToastUtil;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import imageload.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected List createMenuItems() {
+    protected List createItems() {
         List items = new ArrayList<>();
         items.add(DialogItem.create(R.string.video_play_2, R.drawable.vector_menu_item_play));
         items.add(DialogItem.create(R.string.video_rename, R.drawable.vector_menu_item_rename));
@@ -70,9 +70,9 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected void bindHeader(LayoutInflater inflater, LinearLayout parent) {
-        super.bindHeader(inflater, parent);
-        super.bindHeader(inflater, parent);
+    protected void addTitleView(LayoutInflater inflater, LinearLayout parent) {
+        super.addTitleView(inflater, parent);
+        super.addTitleView(inflater, parent);
         inflater.inflate(R.layout.dialog_bottom_set_title, parent, true);
 
         ImageView imageView = (ImageView) parent.findViewById(R.id.bottom_image);
@@ -91,19 +91,19 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
         }
 
         GlideProvider.getRequestManager(imageView.getContext())
-                .j()
+                .asBitmap()
                 .load(mediaSet.getPath() == null ? "" : mediaSet.getPath())
-                .X(placeholderRes)
-                .j(placeholderRes)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .override(imageWH, imageWH)
                 .into(imageView);
     }
 
     @Override
-    protected void onMenuItemClicked(DialogItem dialogItem) {
+    protected void onItemClick(DialogItem dialogItem) {
         dismiss();
-        int titleRes = dialogItem.getTitleRes();
+        int titleRes = dialogItem.getTitle();
         if (titleRes == R.string.video_play_2) {
             ThreadPools.getIoExecutor().execute(new Runnable() {
                 public void run() {
@@ -128,7 +128,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         this.mediaSet = savedInstanceState.getParcelable("mediaSet");
     }
 

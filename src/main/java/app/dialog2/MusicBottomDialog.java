@@ -42,7 +42,7 @@ import app.ui.base.ListDialogBase;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import utils.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.MainThreadExecutor;
 import app.util4.FileUtil;
 
@@ -99,7 +99,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected List createMenuItems() {
+    protected List createItems() {
         List<ListDialogBase.DialogItem> items = new ArrayList<>();
         items.add(ListDialogBase.DialogItem.of(R.string.play_next, R.drawable.vector_menu_item_play_next));
         items.add(ListDialogBase.DialogItem.of(R.string.add_to_queue, R.drawable.vector_menu_item_add_to_queue));
@@ -155,38 +155,38 @@ public class MusicBottomDialog extends BlurBottomDialog {
             });
             extraView.findViewById(R.id.music_bottom_edit_tags).setOnClickListener(v -> {
                 dismiss();
-                ActivityEditTags.start(this.activity, this.music);
+                ActivityEditTags.launch(this.activity, this.music);
             });
         }
     }
 
     @Override
-    protected void onMenuItemClick(ListDialogBase.DialogItem item) {
+    protected void onItemClick(ListDialogBase.DialogItem item) {
         dismiss();
-        if (item.getTitleId() == R.string.play_next) {
+        if (item.getTitle() == R.string.play_next) {
             AudioController.getInstance().appendToNext(this.music);
-        } else if (item.getTitleId() == R.string.add_to_queue) {
+        } else if (item.getTitle() == R.string.add_to_queue) {
             AudioController.getInstance().appendMusic(this.music);
-        } else if (item.getTitleId() == R.string.add_to_list) {
-            if (FeatureUtil.isSupported()) {
+        } else if (item.getTitle() == R.string.add_to_list) {
+            if (FeatureUtil.isClickAllowed()) {
                 AddToPlaylistDialog.showForMusic(this.activity, this.music);
             }
-        } else if (item.getTitleId() == R.string.cut_song) {
+        } else if (item.getTitle() == R.string.cut_song) {
             ActivityAudioEditor.start(this.activity, this.music);
-        } else if (item.getTitleId() == R.string.dlg_ringtone) {
+        } else if (item.getTitle() == R.string.dlg_ringtone) {
             ActivityDialogs.showDialogWithData(6, new MusicSelection().setMusic(this.music), this.activity);
-        } else if (item.getTitleId() == R.string.dlg_manage_artwork) {
+        } else if (item.getTitle() == R.string.dlg_manage_artwork) {
             ArtworkRequest request = ArtworkRequest.forMusic(this.music);
             ActivityDialogs.showArtworkDialog(this.activity, request);
-        } else if (item.getTitleId() == R.string.details) {
-            MusicDetailDialog.newInstance(this.music, ((BMusicActivity) this.activity).getString(R.string.details)).show(((BMusicActivity) this.activity).getDialogFragmentManager(), null);
-        } else if (item.getTitleId() == R.string.remove || item.getTitleId() == R.string.remove_from_playlist) {
+        } else if (item.getTitle() == R.string.details) {
+            MusicDetailDialog.newInstance(this.music, ((BMusicActivity) this.activity).getString(R.string.details)).show(((BMusicActivity) this.activity).getSupportFragmentManager(), null);
+        } else if (item.getTitle() == R.string.remove || item.getTitle() == R.string.remove_from_playlist) {
             ActivityDialogs.showDialogWithData(2, new MusicSelection().setMusic(this.music).setMusicSet(this.set), this.activity);
-        } else if (item.getTitleId() == R.string.delete_from_device) {
+        } else if (item.getTitle() == R.string.delete_from_device) {
             ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusic(this.music), this.activity);
-        } else if (item.getTitleId() == R.string.edit_tags) {
-            ActivityEditTags.start(this.activity, this.music);
-        } else if (item.getTitleId() == R.string.hide_song) {
+        } else if (item.getTitle() == R.string.edit_tags) {
+            ActivityEditTags.launch(this.activity, this.music);
+        } else if (item.getTitle() == R.string.hide_song) {
             BackgroundTask.execute(() -> {
                 MusicSet tmpSet = new MusicSet(-6, FileUtil.getFileName(this.music.getGenres()), 0);
                 MusicDatabase.getInstance().fillMusicSetInfo(tmpSet);

@@ -131,14 +131,14 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    protected List createMenuItems() {
+    protected List createItems() {
         List list = new ArrayList<>();
-        list.add(speedItem = SheetItem.withExtra(R.string.equalizer_speed,
+        list.add(speedItem = SheetItem.create(R.string.equalizer_speed,
                 R.drawable.vector_music_play_tempo));
         list.add(DialogItem.of(R.string.equalizer_sound_effect, R.drawable.vector_sound_effect));
-        list.add(SheetItem.of(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist, true));
+        list.add(SheetItem.create(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist, true));
         list.add(DialogItem.of(R.string.go_to_album, R.drawable.vector_menu_item_album));
-        list.add(SheetItem.of(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
+        list.add(SheetItem.create(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
         list.add(DialogItem.of(R.string.hide_song, R.drawable.vector_menu_item_hide));
         list.add(DialogItem.of(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
         return list;
@@ -154,7 +154,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    protected void addVolumeView(LayoutInflater inflater, LinearLayout list) {
+    protected void addBottomView(LayoutInflater inflater, LinearLayout list) {
         inflater.inflate(R.layout.layout_bottom_menu_volume, list, true);
         volumeSeekBar = (SeekBar) list.findViewById(R.id.dialog_seek_bar);
         volumeText = (TextView) list.findViewById(R.id.dialog_volume_text);
@@ -165,18 +165,18 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
         );
         volumeIcon.setOnClickListener(v -> {
             volumeIcon.setSelected(!volumeIcon.isSelected());
-            AudioHelper.getInstance().setMute(volumeIcon.isSelected());
+            AudioHelper.getInstance().setVolumeMuted(volumeIcon.isSelected());
         });
         volumeSeekBar.setMax(AudioHelper.getInstance().getMaxVolume());
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                setSeekBarTracking(false);
+                requestDisallowIntercept(false);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                setSeekBarTracking(true);
+                requestDisallowIntercept(true);
             }
 
             @Override
@@ -192,28 +192,28 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    protected void setupList(LayoutInflater inflater, RecyclerView list) {
-        super.setupList(inflater, list);
+    protected void initRecyclerView(LayoutInflater inflater, RecyclerView list) {
+        super.initRecyclerView(inflater, list);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (recyclerView.canScrollVertically(-1) && bottomSheetBehavior != null) {
-                        bottomSheetBehavior.setDraggable(false);
+                    if (recyclerView.canScrollVertically(-1) && behavior != null) {
+                        behavior.setDraggable(false);
                     }
                 } else {
-                    if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.setDraggable(true);
+                    if (behavior != null) {
+                        behavior.setDraggable(true);
                     }
                 }
             }
         });
-        onSpeedUpdate(MusicListUtil.getState());
+        onDataChanged2(MusicListUtil.getSavedParams());
     }
 
     @Override
-    protected void setupTitleView(LayoutInflater inflater, LinearLayout listHeader) {
-        super.setupTitleView(inflater, listHeader);
+    protected void addTitleView(LayoutInflater inflater, LinearLayout listHeader) {
+        super.addTitleView(inflater, listHeader);
         inflater.inflate(R.layout.dialog_bottom_music_title, listHeader, true);
         ImageView image = listHeader.findViewById(R.id.bottom_image);
         TextView text1 = listHeader.findViewById(R.id.bottom_main_text);
@@ -224,7 +224,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
 
         share.setOnClickListener(v -> {
             dismiss();
-            if (AudioController.getInstance().getQueueSize() == 0) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
@@ -232,7 +232,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
         });
         favoriteImage.setOnClickListener(v -> {
             if (AudioController.getInstance().toggleFavorite(music)) {
-                BounceAnimation.getInstance().start(v);
+                BounceAnimation.getInstance().startBounce(v);
                 v.setSelected(music.isFavorite());
             }
         });
@@ -257,7 +257,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             layout.findViewById(R.id.music_bottom_edit_tags)
                     .setOnClickListener(v -> {
                         dismiss();
-                        ActivityEditTags.start(activity, music);
+                        ActivityEditTags.launch(activity, music);
                     });
 
         }
@@ -265,20 +265,20 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    protected void onMenuItemClick(DialogItem item) {
+    protected void onItemClick(DialogItem item) {
         dismiss();
-        if (item.getTitleRes() == R.string.equalizer_speed) {
-            SpeedDialog.newInstance().show(getActivityFragmentManager(), null);
-        } else if (item.getTitleRes() == R.string.equalizer_sound_effect) {
+        if (item.getTitle() == R.string.equalizer_speed) {
+            TempoDialog.newInstance().show(getActivityFragmentManager(), null);
+        } else if (item.getTitle() == R.string.equalizer_sound_effect) {
             AndroidUtil.start(activity, ActivityEffectGroup.class);
-        } else if (item.getTitleRes() == R.string.add_to_list) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+        } else if (item.getTitle() == R.string.add_to_list) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
-            ActivityPlaylistSelect.addMusicToList(activity, music);
-        } else if (item.getTitleRes() == R.string.go_to_album) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+            AddToPlaylistDialog.showForMusic(activity, music);
+        } else if (item.getTitle() == R.string.go_to_album) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
@@ -288,8 +288,8 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });
-        } else if (item.getTitleRes() == R.string.go_to_artist) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+        } else if (item.getTitle() == R.string.go_to_artist) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
@@ -299,26 +299,26 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
                         ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
             });
-        } else if (item.getTitleRes() == R.string.edit_tags) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+        } else if (item.getTitle() == R.string.edit_tags) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
-            ActivityEditTags.start(activity, music);
-        } else if (item.getTitleRes() == R.string.change_cover) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+            ActivityEditTags.launch(activity, music);
+        } else if (item.getTitle() == R.string.change_cover) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
             ArtworkRequest obj = ArtworkRequest.forMusic(music);
             ActivityDialogs.showArtworkDialog(activity, obj);
-        } else if (item.getTitleRes() == R.string.dlg_ringtone) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+        } else if (item.getTitle() == R.string.dlg_ringtone) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
             ActivityDialogs.showDialogWithData(6, new MusicSelection().setMusic(music), activity);
-        } else if (item.getTitleRes() == R.string.hide_song) {
+        } else if (item.getTitle() == R.string.hide_song) {
             BackgroundTask.execute(() -> {
                 MusicSet set = new MusicSet(-6,
                         FileUtil.getParentPath(music.getPath()), 0);
@@ -326,8 +326,8 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
                 MainThreadExecutor.getInstance().post(() ->
                         HideSongDialog.newInstance(music, set).show(getActivityFragmentManager(), null));
             });
-        } else if (item.getTitleRes() == R.string.delete_from_device) {
-            if (AudioController.getInstance().getQueueSize() == 0) {
+        } else if (item.getTitle() == R.string.delete_from_device) {
+            if (AudioController.getInstance().getPlayCount() == 0) {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return;
             }
@@ -363,10 +363,10 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    public void onSpeedUpdate(Object arg) {
+    public void onDataChanged2(Object arg) {
         if (arg instanceof MusicListUtil.PlaybackState) {
             if (speedItem != null) {
-                speedItem.setExtraText(MusicListUtil.formatSpeed(((MusicListUtil.PlaybackState) arg).getSpeed()) + "x");
+                speedItem.withSubtitle(MusicListUtil.formatTempo(((MusicListUtil.PlaybackState) arg).getSpeed()) + "x");
             }
         }
     }

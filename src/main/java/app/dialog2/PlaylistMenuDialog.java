@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -23,7 +24,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.artwork.ArtworkRequest;
 
 import app.color.MusicSetUtil;
-import app.color.ShareUtil;
+import app.color.AppUtil;
 import app.color.ShortcutUtil;
 import app.config.ActivityDialogs;
 import app.dialog.NewPlaylistDialog;
@@ -33,7 +34,7 @@ import app.fragment.MusicSetListFragment;
 import app.image3.CoverUtil;
 import app.image3.ImageLoader;
 import app.selection.MusicSelection;
-import app.shortcut.ShortcutHelper;
+import app.shortcut.ResourceLoader;
 import app.ui.base.BlurBottomDialog;
 import app.ui.base.BottomListDialog;
 import app.ui.base.ListDialogBase;
@@ -75,11 +76,11 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected List createMenuItems() {
+    protected List createItems() {
         List items = new ArrayList<>();
-        items.add(ListDialogBase.MenuItem.create(R.string.operation_play, R.drawable.vector_menu_item_play));
-        items.add(ListDialogBase.MenuItem.create(R.string.play_next, R.drawable.vector_menu_item_play_next));
-        items.add(ListDialogBase.MenuItem.create(R.string.add_to_queue, R.drawable.vector_menu_item_add_to_queue));
+        items.add(ListDialogBase.DialogItem.create(R.string.operation_play, R.drawable.vector_menu_item_play));
+        items.add(ListDialogBase.DialogItem.create(R.string.play_next, R.drawable.vector_menu_item_play_next));
+        items.add(ListDialogBase.DialogItem.create(R.string.add_to_queue, R.drawable.vector_menu_item_add_to_queue));
 
         if (musicSet.getId() > 1) {
             items.add(BottomListDialog.SheetItem.create(R.string.rename_playlist, R.drawable.vector_menu_item_rename, true));
@@ -95,8 +96,8 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             items.add(BottomListDialog.SheetItem.create(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist,
                     musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8));
         }
-        if (MusicSetUtil.canEditTags(musicSet)) {
-            items.add(ListDialogBase.MenuItem.create(R.string.edit_tags, R.drawable.vector_menu_item_edit_tags));
+        if (musicSet.getId() == -5 || musicSet.getId() == -4 || musicSet.getId() == -8) {
+            items.add(ListDialogBase.DialogItem.create(R.string.edit_tags, R.drawable.vector_menu_item_edit_tags));
         }
         if (musicSet.getId() == -5
                 || musicSet.getId() == -6
@@ -106,7 +107,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             items.add(BottomListDialog.SheetItem.create(R.string.change_cover, R.drawable.vector_menu_item_artwork, musicSet.getId() <= 1 && musicSet.getId() != -6));
         }
 
-        boolean canAddShortcut = ShortcutHelper.isPinShortcutSupported(activity);
+        boolean canAddShortcut = ResourceLoader.isPinShortcutSupported(activity);
         if (musicSet.getId() == -6) {
             items.add(BottomListDialog.SheetItem.create(R.string.hide_folder, R.drawable.vector_menu_item_hide, canAddShortcut));
         }
@@ -119,29 +120,29 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
                 || musicSet.getId() == -8
                 || musicSet.getId() >= 1) {
             if (canAddShortcut) {
-                items.add(BottomListDialog.SheetItem.createDefault(R.string.add_to_home_screen, R.drawable.vector_menu_item_home_screen));
+                items.add(BottomListDialog.SheetItem.create(R.string.add_to_home_screen, R.drawable.vector_menu_item_home_screen));
             } else if (musicSet.getId() != -5 && musicSet.getId() != -4 && musicSet.getId() != -8) {
                 if (musicSet.getId() > 1) {
-                    items.add(BottomListDialog.SheetItem.createDefault(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist));
+                    items.add(BottomListDialog.SheetItem.create(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist));
                 }
             } else {
-                items.add(BottomListDialog.SheetItem.createDefault(R.string.rename, R.drawable.vector_menu_item_rename));
+                items.add(BottomListDialog.SheetItem.create(R.string.rename, R.drawable.vector_menu_item_rename));
             }
         }
 
         if (musicSet.getId() > 1) {
-            items.add(ListDialogBase.MenuItem.create(R.string.delete_playlist, R.drawable.vector_menu_item_delete));
+            items.add(ListDialogBase.DialogItem.create(R.string.delete_playlist, R.drawable.vector_menu_item_delete));
         }
 
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8) {
-            items.add(ListDialogBase.MenuItem.create(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
+            items.add(ListDialogBase.DialogItem.create(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
         }
         return items;
     }
 
     @Override
-    protected void fillBottomTitle(LayoutInflater inflater, LinearLayout layout) {
-        super.fillBottomTitle(inflater, layout);
+    protected void addTitleView(LayoutInflater inflater, LinearLayout layout) {
+        super.addTitleView(inflater, layout);
         inflater.inflate(R.layout.dialog_bottom_set_title, layout, true);
         ImageView imageView = (ImageView) layout.findViewById(R.id.bottom_image);
         TextView mainText = (TextView) layout.findViewById(R.id.bottom_main_text);
@@ -156,7 +157,7 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
             shareBtn.setOnClickListener(view -> {
                 PlaylistMenuDialog.this.dismiss();
                 PlaylistMenuDialog.this.withPlaylistSongs(list -> {
-                    ShareUtil.shareMusics(PlaylistMenuDialog.this.activity, list);
+                    AppUtil.shareMusicList(PlaylistMenuDialog.this.activity, list);
                     return true;
                 });
             });
@@ -201,45 +202,48 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected void onMenuItemClick(ListDialogBase.MenuItem item) {
+    protected void onItemClick(ListDialogBase.DialogItem item) {
         dismiss();
-        if (item.getResId() == R.string.operation_play) {
+        if (item.getTitle() == R.string.operation_play) {
             withPlaylistSongs(list -> {
                 AudioController.getInstance().setMusicSet(musicSet, 0);
                 return true;
             });
-        } else if (item.getResId() == R.string.play_next) {
+        } else if (item.getTitle() == R.string.play_next) {
             withPlaylistSongs(list -> {
-                AudioController.getInstance().playNext(list);
+                AudioController.getInstance().appendMusicsToNext(list);
                 return true;
             });
-        } else if (item.getResId() == R.string.add_to_queue) {
+        } else if (item.getTitle() == R.string.add_to_queue) {
             withPlaylistSongs(list -> {
                 AudioController.getInstance().appendMusics(list);
                 return true;
             });
-        } else if (item.getResId() == R.string.rename) {
-            NewPlaylistDialog.newInstance(musicSet, 1).show(((BMusicActivity) activity).H0(), null);
-        } else if (item.getResId() == R.string.rename_playlist) {
-            NewPlaylistDialog.newInstance(musicSet, 1).show(((BMusicActivity) activity).H0(), null);
-        } else if (item.getResId() == R.string.delete_from_device || item.getResId() == R.string.delete_playlist) {
+        } else if (item.getTitle() == R.string.rename) {
+            NewPlaylistDialog.newInstance(musicSet, 1).show(((BMusicActivity) activity).getSupportFragmentManager(), null);
+        } else if (item.getTitle() == R.string.rename_playlist) {
+            NewPlaylistDialog.newInstance(musicSet, 1).show(((BMusicActivity) activity).getSupportFragmentManager(), null);
+        } else if (item.getTitle() == R.string.delete_from_device || item.getTitle() == R.string.delete_playlist) {
             ActivityDialogs.showDialogWithData(3, new MusicSelection().setMusicSet(musicSet), activity);
-        } else if (item.getResId() == R.string.change_cover) {
-            ArtworkRequest request = ArtworkRequest.fromMusicSet(musicSet);
+        } else if (item.getTitle() == R.string.change_cover) {
+            ArtworkRequest request = ArtworkRequest.forMusicSet(musicSet);
             ActivityDialogs.showArtworkDialog(activity, request);
         } else {
-            if (item.getResId() == R.string.add_to || item.getResId() == R.string.add_to_list) {
+            if (item.getTitle() == R.string.add_to || item.getTitle() == R.string.add_to_list) {
                 if (FeatureUtil.isClickAllowed()) {
-                    ActivityPlaylistSelect.playMusicSet(activity, musicSet);
+                    withPlaylistSongs(list -> {
+                        AddToPlaylistDialog.showForMusicList(activity, list, true);
+                        return true;
+                    });
                 }
             } else {
-                if (item.getResId() == R.string.share || item.getResId() == R.string.share_music) {
+                if (item.getTitle() == R.string.share || item.getTitle() == R.string.share_music) {
                     withPlaylistSongs(list -> {
-                        ShareUtil.shareMusics(PlaylistMenuDialog.this.activity, list);
+                        AppUtil.shareMusicList(PlaylistMenuDialog.this.activity, list);
                         return true;
                     });
                 } else {
-                    if (item.getResId() == R.string.hide_folder) {
+                    if (item.getTitle() == R.string.hide_folder) {
                         BackgroundTask.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -249,11 +253,13 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
                             }
                         });
                     } else {
-                        if (item.getResId() == R.string.add_to_home_screen) {
+                        if (item.getTitle() == R.string.add_to_home_screen) {
                             ShortcutUtil.addToHomeScreen(activity, musicSet);
                         } else {
-                            if (item.getResId() == R.string.edit_tags) {
-                                ActivityEditTags.start(activity, musicSet);
+                            if (item.getTitle() == R.string.edit_tags) {
+                                Intent intent = new Intent(activity, ActivityEditTags.class);
+                                intent.putExtra("KEY_MUSIC_SET", musicSet);
+                                activity.startActivity(intent);
                             }
                         }
                     }
