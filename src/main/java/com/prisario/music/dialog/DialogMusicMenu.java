@@ -10,10 +10,7 @@
  */
 package com.prisario.music.dialog;
 
-import app.task.PlayQueue;
-import app.task.PlayerCommand;
 import app.task.PlayerQueueManager;
-import app.task.QueueChange;
 
 import android.app.Application;
 import android.content.Context;
@@ -49,14 +46,13 @@ import app.image2.ImageHelper;
 
 import app.ui.tasks.DeferredTask;
 
-import hf.ArtworkPickerDialog;
+import artwork.ArtworkPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.QueueHolder;
 
-import n5.TaskExecutor;
+import util.DrawableUtils;
 
 import app.dialog3.DialogMusicMenuClickListener;
 
@@ -213,74 +209,11 @@ public class DialogMusicMenu extends CustomBottomRecyclerListMenu {
         // closed.
         dismissSafely();
         if (menu.x == R.string.play_next) {
-            PlayerQueueManager manager = PlayerQueueManager.getInstance();
-            Application application = manager.application;
-            // PlayerCommand code 1 is sent to the application before the queue is touched.
-            ViewUtils.sendCommand(application, PlayerCommand.create(application, 1));
-            QueueHolder holder = manager.queueHolder;
-            // Queue a copy of the song so it gets its own queue id
-            Music copy = new Music();
-            music.copyTo(copy);
-            // The pre-increment stores the bumped static counter, so repeated presses give each
-            // copy a different queue id.
-            copy.queueId = ++Music.playNextCounter;
-            // The queue holder is prepared before holder.queue is read.
-            QueueHolder.prepare();
-            PlayQueue queue = (PlayQueue) holder.queue;
-            QueueChange change;
-            // On an empty queue, the copy becomes the only item and the current one.
-            // QueueChange(true, true) then makes the block below reload the player.
-            if (queue.isEmpty()) {
-                queue.append(copy);
-                queue.setCurrentIndex(0);
-                ((PlayMode) holder.playMode).onItemsAdded(queue, ViewUtils.toList(copy));
-                change = QueueChange.of(true, true);
-            } else {
-                // When the current song is last, appending is the same as inserting right after
-                // it. With size 5: currentIndex 4 appends at 5, and currentIndex 2 inserts at 3.
-                if (queue.currentIndex == queue.size() - 1) {
-                    queue.append(copy);
-                } else {
-                    queue.insert(queue.currentIndex + 1, copy);
-                }
-                ((PlayMode) holder.playMode).onItemsAdded(queue, ViewUtils.toList(copy));
-                change = QueueChange.of(false, true);
-            }
-            // A reload happens only when the queue was empty. The player is released, the new
-            // current item is prepared, and callback 12 is sent with it.
-            if (change.reload) {
-                manager.releasePlayer();
-                manager.prepareCurrent();
-                manager.callbacks.send(12, manager.getCurrentMusic());
-            }
-            // Listeners hear about every queue change, whether or not the player was reloaded.
-            manager.onQueueChanged(change);
+            // The song goes in right after the current one, as a copy with its own queue id.
+            PlayerQueueManager.getInstance().insertSongsAfterCurrent(ViewUtils.singletonList(music));
         } else if (menu.x == R.string.add_to_queue) {
-            PlayerQueueManager manager = PlayerQueueManager.getInstance();
-            Application application = manager.application;
-            ViewUtils.sendCommand(application, PlayerCommand.create(application, 1));
-            QueueHolder holder = manager.queueHolder;
-            Music copy = new Music();
-            music.copyTo(copy);
-            // Add-to-queue copies take their ids from a separate counter that is decremented
-            // rather than incremented.
-            copy.queueId = --Music.addToQueueCounter;
-            QueueHolder.prepare();
-            PlayQueue queue = (PlayQueue) holder.queue;
-            // Emptiness is captured before appending, because isEmpty would be false afterwards.
-            boolean empty = queue.isEmpty();
-            queue.append(copy);
-            if (empty) {
-                queue.setCurrentIndex(0);
-            }
-            ViewUtils.toList(copy);
-            QueueChange change = QueueChange.of(empty, true);
-            if (change.reload) {
-                manager.releasePlayer();
-                manager.prepareCurrent();
-                manager.callbacks.send(12, manager.getCurrentMusic());
-            }
-            manager.onQueueChanged(change);
+            // The song is appended at the end, as a copy with its own queue id.
+            PlayerQueueManager.getInstance().appendSongs(ViewUtils.singletonList(music));
         } else if (menu.x == R.string.add_to_list) {
             // The playlist picker opens only when checkDebounce allows it.
             if (ViewUtils.checkDebounce()) {
@@ -323,9 +256,9 @@ public class DialogMusicMenu extends CustomBottomRecyclerListMenu {
         } else if (menu.x == R.string.edit_tags) {
             ActivityEditTags.launch(baseActivity, music);
         }else if(menu.x == R.string.hide_song){
-            // Hiding is handed off as DeferredTask code 15 on TaskExecutor, with this dialog
+            // Hiding is handed off as DeferredTask code 15 on a background thread, with this dialog
             // passed as its argument.
-            TaskExecutor.execute(new DeferredTask(15, this));
+            DrawableUtils.execute(new DeferredTask(15, this));
         }
     }
 }

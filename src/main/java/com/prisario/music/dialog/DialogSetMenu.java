@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 
 import base.BaseActivity;
 import app.base.IntPair;
-import base.MenuItemFactory;
+import app.base.MenuItemFactory;
 
 import callback.Log2;
 
