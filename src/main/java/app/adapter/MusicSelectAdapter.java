@@ -41,12 +41,12 @@ public final class MusicSelectAdapter extends FilterableListAdapter {
         super.refreshItems();
         AppStore storeViewModel = this.listener2;
         if (storeViewModel != null) {
-            storeViewModel.onSelectionCountChanged(this.selectedItems.size());
+            storeViewModel.onCountChanged(this.selectedItems.size());
         }
     }
 
     @Override
-    public final void handleItemClick(View view, int position, Object item) {
+    public final void onItemClick(View view, int position, Object item) {
         // remove returns false for an absent item, so this toggles. The "state" payload marks the
         // row change as a partial one.
         if (!this.selectedItems.remove(item)) {
@@ -55,10 +55,10 @@ public final class MusicSelectAdapter extends FilterableListAdapter {
         notifyItemChanged(position, "state");
         AppStore storeViewModel = this.listener2;
         if (storeViewModel != null) {
-            storeViewModel.onSelectionCountChanged(this.selectedItems.size());
+            storeViewModel.onCountChanged(this.selectedItems.size());
         }
         // Base click handling runs last, after the set and the count are already updated.
-        super.handleItemClick(view, position, item);
+        super.onItemClick(view, position, item);
     }
 
     @Override

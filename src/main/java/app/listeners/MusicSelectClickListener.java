@@ -43,12 +43,12 @@ public final class MusicSelectClickListener implements View.OnClickListener {
                 // empty-selection toast.
                 if (ViewUtils.checkDebounce()) {
                     SelectionRequest selectionRequest = new SelectionRequest();
-                    if (musicSelectActivity.musicAdapter.selectedMusics.size() == 0) {
+                    if (musicSelectActivity.musicAdapter.selectedItems.size() == 0) {
                         ViewUtils.showToastFromResId(musicSelectActivity, R.string.select_musics_empty);
                     } else {
                         // The selection is copied into a new list, so later changes to the
                         // adapter's set do not alter the request already submitted.
-                        selectionRequest.musics = new ArrayList(musicSelectActivity.musicAdapter.selectedMusics);
+                        selectionRequest.musics = new ArrayList(musicSelectActivity.musicAdapter.selectedItems);
                         selectionRequest.musicSet = musicSelectActivity.musicSet;
                         String string = musicSelectActivity.getString(R.string.common_waiting);
                         LoadingConfig config = LoadingConfig.create(musicSelectActivity);
@@ -56,9 +56,9 @@ public final class MusicSelectClickListener implements View.OnClickListener {
                         config.cancelable = true;
                         config.cancelOnTouchOutside = true;
                         // The dialog can be dismissed by back or by a touch outside it. It is
-                        // shown before executeRequest so that it appears while the request runs.
+                        // shown before runInBackground so that it appears while the request runs.
                         LoadingDialog.show(musicSelectActivity, config);
-                        musicSelectActivity.executeRequest(selectionRequest);
+                        musicSelectActivity.runInBackground(selectionRequest);
                     }
                     return;
                 }

@@ -81,7 +81,7 @@ import app.music.data.MusicStore;
 
 import app.color.ColorUtils;
 
-import app.graphics.ColorHelper;
+import graphics.ColorHelper;
 
 import tint.ImageTint;
 
@@ -200,7 +200,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(currentAdapter);
-        musicAdapter.selectListener = selectionListener;
+        musicAdapter.listener2 = selectionListener;
         folderAdapter.listener = itemListener;
         emptyController = new EmptyStateView(recyclerView, (ViewStub) rootView.findViewById(R.id.layout_list_empty));
 
@@ -330,8 +330,8 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                     // Sets with id -2 or -11 get no stored sort order, which matches the sort menu
                     // being hidden for them.
                     String sortOrder = setId != -2 && setId != -11
-                            ? MusicPreferences.getInstance().getSortOrder(albumConfig.primary.id, true) : null;
-                    musicAdapter.sortOrder = sortOrder;
+                            ? MusicPreferences.getInstance2().getSortStyle(albumConfig.primary.id, true) : null;
+                    musicAdapter.sortKey = sortOrder;
                     musicAdapter.setSourceList(result.selectedSongs);
                     // Songs already in the target set cannot be selected again
                     musicAdapter.disabledItems.clear();
@@ -362,7 +362,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
             finish();
             final SelectionResult result = (SelectionResult) data;
             if (result.success)
-                TaggedHolder.getInstance().postDelayed(new ServiceTask(1), result.count > 1000 ? 1000 : 0);
+                TaggedHolder.getInstance().postDelayed2(new ServiceTask(1), result.count > 1000 ? 1000 : 0);
         }
     }
 
@@ -385,11 +385,11 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         if (isFolderMode()) {
             emptyBanner.setVisibility(View.GONE);
             emptyController.setEmptyImage(R.drawable.folder_empty_image);
-            emptyController.setEmptyText(getString(R.string.folder_is_empty));
+            emptyController.emptyText(getString(R.string.folder_is_empty));
         } else {
             emptyBanner.setVisibility(View.VISIBLE);
             emptyController.setEmptyImage(R.drawable.music_empty_image);
-            emptyController.setEmptyText(getString(R.string.music_empty));
+            emptyController.emptyText(getString(R.string.music_empty));
         }
         if (isFolderMode()) {
             switchMenuItem.setIcon(R.drawable.vector_menu_switch_music);
@@ -446,7 +446,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                     selectedItems.removeAll(new HashSet<>(musicAdapter.items));
                 }
             }
-            musicAdapter.refreshSelection();
+            musicAdapter.refreshItems();
         }
     }
 
@@ -538,7 +538,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                 }
             }
             currentAdapter.notifyDataSetChanged();
-            currentAdapter.onItemsFiltered();
+            currentAdapter.onItemsChanged();
         }
         ViewUtils.setGoneOrVisible(searchClearButton, TextUtils.isEmpty(s));
         // Empty state, select-all visibility and the index bar follow the filtered items, not the
