@@ -8,24 +8,18 @@
  */
 package helper;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.core.content.FileProvider;
 
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityPlaylistSelect;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import app.core2.ViewUtils;
+import app.dialog3.MenuResultHandler;
 import app.dialog.action2.DialogArgs;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -33,8 +27,6 @@ import app.loader.AppUtils;
 import app.loading.LoadingDialog;
 import app.popup.EditMorePopup;
 import app.support.AppHelper;
-import app.settings.ShareUtils;
-import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import component.EditTaskRunnable;
@@ -85,7 +77,7 @@ public final class IndexBarController {
             }
         } else if (titleRes == R.string.share) {
             if (ViewUtils.checkDebounce()) {
-                share(activity, songs);
+                MenuResultHandler.share(activity, songs);
             }
         } else if (titleRes == R.string.hide_music) {
             AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, songs, 0));
@@ -97,38 +89,10 @@ public final class IndexBarController {
         } else if (titleRes == R.string.add_to) {
             ActivityPlaylistSelect.startWithSelection(activity, songs, activity::clearSelection);
         } else if (titleRes == R.string.operation_enqueue) {
-            ViewUtils.showToast(activity, MusicUtils.getEnqueueMessage(activity, songs.size()));
             PlayerQueueManager.getInstance().appendSongs(songs);
         } else if (titleRes == R.string.add_to_favourite_2) {
             LoadingDialog.show(activity, activity.getString(R.string.common_waiting));
             AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, songs, 1));
-        }
-    }
-
-    /**
-     * One song goes through ShareUtils; several go out together as audio streams.
-     */
-    private static void share(Activity activity, ArrayList songs) {
-        if (songs.size() == 1) {
-            ShareUtils.shareSong(activity, (Music) songs.get(0));
-            return;
-        }
-        try {
-            ArrayList<Uri> uris = new ArrayList<>();
-            for (Object song : songs) {
-                File file = new File(((Music) song).filePath);
-                Uri uri = Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_name), file)
-                        : Uri.fromFile(file);
-                uris.add(uri);
-            }
-            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            intent.setType("audio/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.dlg_share_music)));
-        } catch (Exception e) {
-            ViewUtils.showToastFromResId(activity, R.string.share_failed);
         }
     }
 }

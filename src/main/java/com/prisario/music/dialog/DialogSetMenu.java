@@ -35,7 +35,6 @@ import base.BaseActivity;
 import app.base.IntPair;
 import app.base.MenuItemFactory;
 
-import callback.Log2;
 
 import click.NavigationClickListener;
 
@@ -44,7 +43,7 @@ import com.prisario.music.activity.base.CustomBottomRecyclerListMenu;
 import com.prisario.music.activity.fragment.FragmentAlbum;
 import com.prisario.music.bottomDialog.BottomDialogNewPlayList;
 
-import concurrent.DrawableUtils;
+import util.DrawableUtils;
 
 import app.image2.ImageHelper;
 
@@ -82,7 +81,7 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
         if (set != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("set", set);
-            dialogSetMenu.E0(bundle);
+            dialogSetMenu.setArguments(bundle);
         }
         return dialogSetMenu;
     }
@@ -199,20 +198,20 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
     public final void onMenuItemSelected(IntPair menuItem) {
         // Dismissed before dispatch, so every branch runs with the menu already closing.
         dismissSafely();
-        int title = menuItem.first;
+        int title = menuItem.x;
         if (title == R.string.operation_play) {
             // Play, play next and add to queue all use MainTaskRunnable with mode 7 and differ
             // only in the result handler passed.
             DrawableUtils.execute(new MainTaskRunnable(this, 7, new MenuResultHandler(this, 0)));
         } else if (title == R.string.play_next) {
-            DrawableUtils.execute(new MainTaskRunnable(this, 7, new Log2(6)));
+            DrawableUtils.execute(new MainTaskRunnable(this, 7, new MenuResultHandler(this, 2)));
         } else if (title == R.string.add_to_queue) {
-            DrawableUtils.execute(new MainTaskRunnable(this, 7, new Log2(7)));
+            DrawableUtils.execute(new MainTaskRunnable(this, 7, new MenuResultHandler(this, 3)));
         } else if (title == R.string.rename) {
             // Both rename items open the same rename dialog for this set.
-            BottomDialogNewPlayList.newRenameInstance(set).N0(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            BottomDialogNewPlayList.newRenameInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
         } else if (title == R.string.rename_playlist) {
-            BottomDialogNewPlayList.newRenameInstance(set).N0(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
+            BottomDialogNewPlayList.newRenameInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
         } else if (title == R.string.delete_from_device || title == R.string.delete_playlist) {
             DialogArgs dialogDeleteArgs = new DialogArgs();
             dialogDeleteArgs.playlist = set;
@@ -221,8 +220,8 @@ public class DialogSetMenu extends CustomBottomRecyclerListMenu {
             ArtworkTarget artworkTarget = new ArtworkTarget(set);
             AppUtils.showArtworkDialog(baseActivity, artworkTarget);
         } else if (title == R.string.add_to || title == R.string.add_to_list) {
-            // On screens that are not large this item does nothing.
-            if (ViewUtils.isLargeScreen()) {
+            // A second tap in quick succession does nothing.
+            if (ViewUtils.checkDebounce()) {
                 DrawableUtils.execute(new TaskRunnable(set, 17, baseActivity));
             }
         } else if (title == R.string.share || title == R.string.share_music) {
