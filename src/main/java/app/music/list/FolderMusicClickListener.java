@@ -50,7 +50,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
                 // The child's list is used only when the container holds a FragmentMusic whose
                 // listController exists; otherwise list is null.
                 BFragment findFragmentById = fragmentFolderMusic.findFragmentById(R.id.main_child_fragment_container);
-                List list = findFragmentById instanceof FragmentMusic ? ((FragmentMusic) findFragmentById).listController != null ? ((FragmentMusic) findFragmentById).listController.items : null : null;
+                List list = findFragmentById instanceof FragmentMusic ? ((FragmentMusic) findFragmentById).adapter != null ? ((FragmentMusic) findFragmentById).adapter.items : null : null;
                 if (list != null) {
                     playerQueueManager.replaceAll(list);
                     return;
@@ -66,7 +66,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
             case 1:
                 if (fragmentFolderMusic.musicSet.musicCount != 0) {
                     BFragment findFragmentById2 = fragmentFolderMusic.findFragmentById(R.id.main_child_fragment_container);
-                    List list2 = findFragmentById2 instanceof FragmentMusic ? ((FragmentMusic) findFragmentById2).listController != null ? ((FragmentMusic) findFragmentById2).listController.items : null : null;
+                    List list2 = findFragmentById2 instanceof FragmentMusic ? ((FragmentMusic) findFragmentById2).adapter != null ? ((FragmentMusic) findFragmentById2).adapter.items : null : null;
                     if (ViewUtils.sizeOf(list2) > 0) {
                         // The displayed list is copied, so the queue manager gets its own list
                         // rather than the fragment's. When the count is non-zero but no songs are

@@ -24,7 +24,6 @@ import audio.mp3.music.player.R;
 
 import app.adapter.SectionIndexAdapter;
 import base.BaseActivity;
-import host.HostActivity;
 import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
 import app.settings.AppHelper;
@@ -65,9 +64,9 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
     public MusicAdapter(FragmentMusic fragment, LayoutInflater inflater) {
         this.fragment = fragment;
         this.inflater = inflater;
-        this.themeColor = fragment.e0().getColor(R.color.color_theme);
-        this.textColor = ((BaseActivity) fragment.activity).getResources().getColor(R.color.item_text_color);
-        this.extraTextColor = ((BaseActivity) fragment.activity).getResources().getColor(R.color.item_text_extra_color);
+        this.themeColor = fragment.getResources().getColor(R.color.color_theme);
+        this.textColor = ((BaseActivity) fragment.baseActivity).getResources().getColor(R.color.item_text_color);
+        this.extraTextColor = ((BaseActivity) fragment.baseActivity).getResources().getColor(R.color.item_text_extra_color);
     }
 
     /**
@@ -104,7 +103,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
     @Override
     public int getSectionCount(int sectionType) {
         int khoảngCáchCạnh = 1;
-        HostActivity activity = fragment.activity;
+        BaseActivity activity = fragment.baseActivity;
         
         if (sectionType == 1) {
             int chiềuCao = ViewUtils.getDimenOffset(activity, R.dimen.album_recycler_height);
@@ -143,7 +142,11 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             FragmentMusic fragment = this.fragment;
             setSelectedPosition(fragment.adMapper.toAdjustedIndex(position));
             
+            // A screen without a locate button has no hint scroller.
             PositionHintScroller scroller = fragment.hintScroller;
+            if (scroller == null) {
+                return;
+            }
             RecyclerView recyclerView = scroller.recyclerView;
             scroller.targetPosition = selectedIndex;
             
@@ -160,11 +163,12 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             }
         } else {
             PositionHintScroller scroller = fragment.hintScroller;
-            RecyclerView recyclerView = scroller.recyclerView;
-            scroller.targetPosition = -1;
-            scroller.indicator.clearAnimation();
-            scroller.indicator.setVisibility(8);
-            scroller.indicator.removeCallbacks(scroller.hideRunnable);
+            if (scroller != null) {
+                scroller.targetPosition = -1;
+                scroller.indicator.clearAnimation();
+                scroller.indicator.setVisibility(8);
+                scroller.indicator.removeCallbacks(scroller.hideRunnable);
+            }
             setSelectedPosition(-1);
         }
     }
@@ -180,7 +184,8 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
 
     /**
      * Header positions are those below adMapper.headerCount. Position 0 becomes the album banner
-     * (type 1) when an albumHeader exists, and every other header becomes the queue row (type 3).
+     * (type 1) when the fragment has a headerView, and every other header becomes the queue row
+     * (type 3).
      * Ad slots use 0x1388, and all remaining rows are songs (type 2).
      */
     @Override
@@ -189,7 +194,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
         AdIndexMapper adMapper = fragment.adMapper;
         
         if (position < adMapper.headerCount) {
-            boolean shouldShowBanner = position == 0 && fragment.albumHeader != null;
+            boolean shouldShowBanner = position == 0 && fragment.headerView != null;
             return shouldShowBanner ? 1 : 3;
         } else if (adMapper.isAdIndex(position)) {
             return 0x1388; // 5000
@@ -227,13 +232,13 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             MusicItemHolder viewHolder = (MusicItemHolder) holder;
             boolean selected = selectedIndex == position;
             
-            TextView subtitleView = viewHolder.subtitleView;
-            TextView trackView = viewHolder.trackNumberView;
-            FragmentMusic owner = viewHolder.fragment;
-            TextView extraView = viewHolder.extraInfoView;
-            viewHolder.music = music;
-            MusicItemImageView artworkView = viewHolder.artworkView;
-            ImageHelper.loadArtwork(artworkView, music, R.drawable.default_icon_music);
+            TextView subtitleView = viewHolder.extraView;
+            TextView trackView = viewHolder.numberView;
+            FragmentMusic owner = viewHolder.music;
+            TextView extraView = viewHolder.sizeView;
+            viewHolder.item = music;
+            MusicItemImageView artworkView = viewHolder.coverView;
+            ImageHelper.loadRoundedByItem(artworkView, music, R.drawable.default_icon_music);
             TextView titleView = viewHolder.titleView;
             titleView.setText(music.title);
             
@@ -250,7 +255,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             if (owner.musicSet.id == -5 && "track".equals(owner.adapter.sortKey)) {
                 trackView.setTextColor(owner.adapter.textColor);
                 Context context = trackView.getContext();
-                int track = owner == null ? 0 : music.track;
+                int track = owner == null ? 0 : music.trackNumber;
                 int color = owner.adapter.textColor;
                 CharSequence trackText;
                 if (track <= 0) {
@@ -274,7 +279,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
             // icon clears the compound drawables, because holders are recycled and a row last
             // bound under "count" would otherwise keep the play-count icon.
             if ("size".equals(owner.adapter.sortKey)) {
-                extraView.setText(MusicUtils.formatSize(owner.activity, music.size));
+                extraView.setText(MusicUtils.formatSize(owner.baseActivity, music.size));
                 extraView.setVisibility(0);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("date".equals(owner.adapter.sortKey)) {
@@ -286,7 +291,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
                 extraView.setText(MusicUtils.formatDuration(music.duration));
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("date_modified".equals(owner.adapter.sortKey)) {
-                extraView.setText(MusicUtils.formatDate(music.dateModified));
+                extraView.setText(MusicUtils.formatDate(music.modifyDate));
                 extraView.setVisibility(0);
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("count".equals(owner.adapter.sortKey)) {
@@ -305,7 +310,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
                 extraView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
             
-            PlayStateView playStateView = viewHolder.playStateView;
+            PlayStateView playStateView = viewHolder.stateView;
             // A selected row shows the play-state view and a title in the theme color. Every row
             // resets these fields, so recycled rows never keep a stale highlight.
             if (selected) {
@@ -340,9 +345,9 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
         }
         
         if (viewType == 1) {
-            // The banner holder reuses the fragment's existing album header root view instead of
+            // The banner holder reuses the fragment's existing header view instead of
             // inflating a new one.
-            return new BannerViewHolder((View) fragment.albumHeader.rootView);
+            return new BannerViewHolder(fragment.headerView);
         }
         
         LayoutInflater inflater = this.inflater;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.activity.AppActivity;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
@@ -23,7 +22,7 @@ import app.shortcut.ResourceLoader;
 import app.settings.AppHelper;
 import app.task.PlayerQueueManager;
 import app.settings.MusicPreferences;
-import app.thread.BackgroundExecutor;
+import util.DrawableUtils;
 import app.ui.tasks.ItemTouchViewHolder;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MusicPlayActivity;
@@ -75,7 +74,7 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public final void onItemClear() {
         this.itemView.setAlpha(1.0f);
-        MusicAdapter adapter = this.music.musicAdapter;
+        MusicAdapter adapter = this.music.adapter;
         FragmentMusic fragmentMusic = adapter.fragment;
         // The flag is cleared first, so a later drag that ends without moves does not save again.
         if (adapter.orderChanged) {
@@ -86,7 +85,7 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
             ArrayList arrayList = new ArrayList(adapter.items);
             int i = fragmentMusic.musicSet.id;
             // Task type 3 runs on the background executor with the set id and the copied order.
-            BackgroundExecutor.getInstance().execute(new MusicTask(i, 3, arrayList));
+            DrawableUtils.execute(new MusicTask(i, 3, arrayList));
         }
     }
 
@@ -108,7 +107,7 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
             return;
         }
         // Playback gets a snapshot of the list as shown, not the live adapter list.
-        ArrayList arrayList = new ArrayList(fragmentMusic.musicAdapter.items);
+        ArrayList arrayList = new ArrayList(fragmentMusic.adapter.items);
         // With "preference_track_click_operation" on, playback uses mode 1 and the player screen
         // opens. With it off, which is the default, mode 2 is used and the user stays on the list.
         if (MusicPreferences.getInstance2().getBoolean("preference_track_click_operation", false)) {
@@ -124,7 +123,7 @@ public final class MusicItemHolder extends RecyclerView.ViewHolder implements Vi
         FragmentMusic fragmentMusic = this.music;
         MusicSet musicSet = fragmentMusic.musicSet;
         int count = musicSet.musicCount;
-        AppActivity baseActivity = fragmentMusic.baseActivity;
+        base.BaseActivity baseActivity = fragmentMusic.baseActivity;
         // An empty set shows a toast and returns false, so the press is not consumed. Otherwise
         // the edit screen opens with this item and the row's top offset, and the press is
         // consumed.

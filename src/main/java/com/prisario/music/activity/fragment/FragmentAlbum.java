@@ -58,9 +58,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewStub;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -71,8 +73,8 @@ import java.util.List;
 
 public class FragmentAlbum extends BaseFragment {
     /**
-     * Holds seven entries. assignColors stores an index into this table on each set, so the
-     * table's length bounds every colorIndex.
+     * Holds seven entries. assignColors stores an index into this table in each set's flag, so
+     * the table's length bounds every such index.
      */
     public static final int[][] colorPalette = {
             {1305822690, -755457},
@@ -85,7 +87,7 @@ public class FragmentAlbum extends BaseFragment {
     };
 
     /**
-     * Preference value captured with the last loaded data; u0 compares the live value against it
+     * Preference value captured with the last loaded data; onResume compares the live value against it
      * to decide whether to reload.
      */
     public boolean ignoreLeadingArticles;
@@ -99,7 +101,7 @@ public class FragmentAlbum extends BaseFragment {
     public AlbumListAdapter albumAdapter;
     public AdIndexMapper gridConfig;
     /**
-     * Set once data has arrived; until then u0 skips its preference check.
+     * Set once data has arrived; until then onResume skips its preference check.
      */
     public boolean dataLoaded;
 
@@ -110,7 +112,7 @@ public class FragmentAlbum extends BaseFragment {
         FragmentAlbum fragment = new FragmentAlbum();
         Bundle bundle = new Bundle();
         bundle.putInt("setId", setId);
-        fragment.E0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -127,13 +129,13 @@ public class FragmentAlbum extends BaseFragment {
                 paletteIndex = (paletteIndex + 1) % colorPalette.length;
             }
             lastColor = paletteIndex;
-            album.colorIndex = lastColor;
+            album.flag = lastColor;
         }
     }
 
     @Override
-    public final void onRefresh() {
-        loadData(null);
+    public final void onDataRefresh() {
+        loadData();
     }
 
     @Override
@@ -142,11 +144,11 @@ public class FragmentAlbum extends BaseFragment {
     }
 
     @Override
-    public final void onSongUpdated(Music song) {
+    public final void onEvent(Music song) {
         // Only setIds -5 and -4 react, by posting a TaskRunnable built with 13 and this after 500
         // ms. Each update posts its own runnable.
         if (setId == -5 || setId == -4) {
-            TaggedHolder.getInstance().postDelayed(new TaskRunnable(13, this), 500L);
+            TaggedHolder.getInstance().postDelayed2(new TaskRunnable(13, this), 500L);
         }
     }
 
@@ -174,9 +176,9 @@ public class FragmentAlbum extends BaseFragment {
 
     @Override
     public final void initViews(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        if (x != null) {
-            // Falls back to -5 both when x is null and when the bundle lacks the key.
-            setId = x.getInt("setId", -5);
+        if (getArguments() != null) {
+            // Falls back to -5 both without arguments and when the bundle lacks the key.
+            setId = getArguments().getInt("setId", -5);
         } else {
             setId = -5;
         }
@@ -185,7 +187,7 @@ public class FragmentAlbum extends BaseFragment {
 
         // The header count chosen here is shared: the spacing decoration gets it as offset, the
         // grid decoration as headerCount, and the index bar reads it through gridConfig.
-        gridConfig = new AdIndexMapper(activity, true);
+        gridConfig = new AdIndexMapper(baseActivity, true);
         if (setId == -6) {
             gridConfig.footerCount = 1;
         }
@@ -200,7 +202,7 @@ public class FragmentAlbum extends BaseFragment {
         recyclerView = root.findViewById(R.id.recyclerview);
 
         SpacingItemDecoration decoration = new SpacingItemDecoration(
-                ((BaseActivity) activity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height));
+                ((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height));
         decoration.offset = gridConfig.headerCount;
         recyclerView.addItemDecoration(decoration);
 
@@ -212,19 +214,19 @@ public class FragmentAlbum extends BaseFragment {
         updateLayoutManager();
         recyclerView.setAdapter(albumAdapter);
 
-        emptyViewHelper = new EmptyStateView(recyclerView, root.findViewById(R.id.layout_list_empty));
+        emptyViewHelper = new EmptyStateView(recyclerView, (ViewStub) root.findViewById(R.id.layout_list_empty));
         emptyViewHelper.showExtraText = true;
         emptyViewHelper.showButton = true;
-        emptyViewHelper.buttonText = ((BaseActivity) activity).getString(R.string.rescan_library);
+        emptyViewHelper.buttonText = ((BaseActivity) baseActivity).getString(R.string.rescan_library);
         emptyViewHelper.buttonClickListener = new NavigationClickListener(23, this);
         // The progress indicator stays visible until onDataLoaded hides it.
-        emptyViewHelper.showProgress(true);
+        emptyViewHelper.setLoading(true);
 
         RecyclerIndexBar indexBar = root.findViewById(R.id.recyclerview_index);
         indexBarHelper = new IndexBarController(recyclerView, indexBar);
         indexBarHelper.adIndexMapper = gridConfig;
 
-        loadData(null);
+        loadData();
     }
 
     @Override
@@ -240,7 +242,7 @@ public class FragmentAlbum extends BaseFragment {
             }
         }
 
-        emptyViewHelper.showProgress(false);
+        emptyViewHelper.setLoading(false);
         ignoreLeadingArticles = sectionData.enabled;
         dataLoaded = true;
 
@@ -251,12 +253,12 @@ public class FragmentAlbum extends BaseFragment {
 
             int itemCount = albumAdapter.getItemCount();
             if (itemCount == 0) {
-                emptyViewHelper.inflateEmptyView();
-            } else {
                 emptyViewHelper.showEmptyView();
+            } else {
+                emptyViewHelper.hideEmptyView();
             }
 
-            indexBarHelper.update(setId, sectionData.entries, false);
+            indexBarHelper.setData(setId, sectionData.entries, false);
         }
     }
 
@@ -275,7 +277,7 @@ public class FragmentAlbum extends BaseFragment {
 
     @Override
     public final void onViewReady(View view) {
-        ListOptionsMenu menu = new ListOptionsMenu((BaseActivity) activity, false, 1);
+        ListOptionsMenu menu = new ListOptionsMenu((BaseActivity) baseActivity, false, 1);
         menu.mode = setId;
         // The menu receives the adapter's current items, so it reflects the last data that was
         // loaded.
@@ -291,11 +293,11 @@ public class FragmentAlbum extends BaseFragment {
         // Landscape uses 3 columns with 16 dp horizontal and 8 dp vertical spacing; portrait uses
         // 2 columns with 6 dp and 3 dp.
         if (isLandscape) {
-            horizontalSpacing = ViewUtils.dpToPx(activity, 16.0f);
-            verticalSpacing = ViewUtils.dpToPx(activity, 8.0f);
+            horizontalSpacing = ViewUtils.dpToPx(baseActivity, 16.0f);
+            verticalSpacing = ViewUtils.dpToPx(baseActivity, 8.0f);
         } else {
-            horizontalSpacing = ViewUtils.dpToPx(activity, 6.0f);
-            verticalSpacing = ViewUtils.dpToPx(activity, 3.0f);
+            horizontalSpacing = ViewUtils.dpToPx(baseActivity, 6.0f);
+            verticalSpacing = ViewUtils.dpToPx(baseActivity, 3.0f);
         }
 
         int columns = isLandscape ? 3 : 2;
@@ -317,7 +319,7 @@ public class FragmentAlbum extends BaseFragment {
         if (recyclerView != null) {
             // setId -6 always takes view type 0 and so the linear branch. Every other setId reads
             // its saved choice, where 1 selects the grid.
-            int viewType = (setId == -6) ? 0 : MusicPreferences.getInstance().getViewAs(setId);
+            int viewType = (setId == -6) ? 0 : MusicPreferences.getInstance2().getViewAs(setId);
 
             if (itemDecoration != null) {
                 recyclerView.removeItemDecoration(itemDecoration);
@@ -325,13 +327,13 @@ public class FragmentAlbum extends BaseFragment {
 
             if (viewType == 1) {
                 updateItemDecoration();
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(isLandscape ? 3 : 2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(baseActivity, isLandscape ? 3 : 2);
                 gridLayoutManager.setSpanSizeLookup(new AlbumSpanSizeLookup(this, gridLayoutManager));
                 layoutManager = gridLayoutManager;
                 albumAdapter.gridMode = true;
             } else {
                 recyclerView.setPadding(0, 0, 0, 0);
-                layoutManager = new LinearLayoutManager(1, false);
+                layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false);
                 albumAdapter.gridMode = false;
             }
 
@@ -377,22 +379,22 @@ public class FragmentAlbum extends BaseFragment {
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Ads held by gridConfig are released before the base class runs.
         gridConfig.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override
-    public final void onDataEvent(Object event) {
+    public final void onEventReceived(Object event) {
         if (event instanceof ContentChangeEvent || event instanceof LibraryChangeEvent) {
-            loadData(null);
+            loadData();
         }
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Only for setId -4 with the artist sort mode. A reload happens when
         // ignore_leading_articles differs from the value the shown data was loaded with; for
         // example, false at load time and true now triggers loadData.
@@ -401,7 +403,7 @@ public class FragmentAlbum extends BaseFragment {
             if ("artist".equals(sortMode)) {
                 boolean currentIgnoreArticles = MusicPreferences.getInstance().getBooleanPref("ignore_leading_articles", false);
                 if (currentIgnoreArticles != ignoreLeadingArticles) {
-                    loadData(null);
+                    loadData();
                 }
             }
         }
