@@ -48,7 +48,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
                 PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
                 MusicSet musicSet = fragmentFolderMusic.musicSet;
                 // The child's list is used only when the container holds a FragmentMusic whose
-                // listController exists; otherwise list is null.
+                // adapter exists; otherwise list is null.
                 BFragment findFragmentById = fragmentFolderMusic.findFragmentById(R.id.main_child_fragment_container);
                 List list = findFragmentById instanceof FragmentMusic ? ((FragmentMusic) findFragmentById).adapter != null ? ((FragmentMusic) findFragmentById).adapter.items : null : null;
                 if (list != null) {
