@@ -286,7 +286,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             BackgroundTask.execute(() -> {
                 MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
-                        ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
+                        ActivityAlbumMusic.launch(MusicMenuDialog.this.activity, set, false, false));
             });
         } else if (item.getTitle() == R.string.go_to_artist) {
             if (AudioController.getInstance().getPlayCount() == 0) {
@@ -297,7 +297,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             BackgroundTask.execute(() -> {
                 MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
                 ((BMusicActivity) MusicMenuDialog.this.activity).runOnUiThread(() ->
-                        ActivityAlbumMusic.startWithBannerAd(MusicMenuDialog.this.activity, set, false, false));
+                        ActivityAlbumMusic.launch(MusicMenuDialog.this.activity, set, false, false));
             });
         } else if (item.getTitle() == R.string.edit_tags) {
             if (AudioController.getInstance().getPlayCount() == 0) {

@@ -341,7 +341,7 @@ public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveL
         
         // Ad holders are built around a view that adMapper creates from the native banner layout.
         if (viewType == 0x1388) {
-            return new NativeAdViewHolder(fragment.adMapper.createAdView(R.layout.layout_native_banner_item));
+            return new NativeAdViewHolder(fragment.adMapper.createAdContainer(R.layout.layout_native_banner_item));
         }
         
         if (viewType == 1) {

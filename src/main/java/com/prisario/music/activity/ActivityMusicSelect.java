@@ -294,7 +294,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
             final SelectionRequest req = (SelectionRequest) config;
             SelectionResult result = new SelectionResult();
             // The chosen songs are added to the single target set, wrapped in a one-element list.
-            MusicStore.getInstance().addSongsToPlaylists(req.musics, ViewUtils.toList(req.musicSet));
+            MusicStore.getInstance().addSongsToPlaylists(req.musics, ViewUtils.singletonList(req.musicSet));
             // For a target with id 1 every added song gets play status 1 and the whole selection
             // is played.
             if (req.musicSet.id == 1) {

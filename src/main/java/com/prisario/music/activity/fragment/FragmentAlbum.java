@@ -268,9 +268,9 @@ public class FragmentAlbum extends BaseFragment {
             // A per-setId preference, true by default, chooses whether the button is attached to
             // this list or given null.
             if (MusicPreferences.getInstance().getBooleanPref("preference_show_shuffle_button_" + setId, true)) {
-                fab.attachToRecyclerView(recyclerView);
+                fab.attach(recyclerView, null);
             } else {
-                fab.attachToRecyclerView(null);
+                fab.attach(null, null);
             }
         }
     }
