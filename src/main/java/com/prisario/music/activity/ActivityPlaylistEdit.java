@@ -39,7 +39,7 @@ import app.music.data.MusicStore;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 
-import event.PlaylistEvent;
+import app.event.PlaylistEvent;
 
 import app.support.AppHelper;
 
@@ -375,7 +375,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
         // Replaces the matching item, found through indexOf, with the set from the event and
         // redraws only that row. Items not in the list, or a null set, are ignored.
         if (obj instanceof PlaylistEvent) {
-            MusicSet musicSet = ((PlaylistEvent) obj).musicSet;
+            MusicSet musicSet = ((PlaylistEvent) obj).newSet;
             PlaylistEditAdapter adapter = this.adapter;
             List items = adapter.items;
             if (items != null && musicSet != null) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import event.PlaylistEvent;
+import app.event.PlaylistEvent;
 
 import com.google.android.gms.internal.ads.ib0;
 import com.google.android.gms.internal.ads.vb0;

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import audio.mp3.music.player.R;
 
-import cf.PlaylistEvent;
+import app.event.PlaylistEvent;
 
 import com.google.android.gms.internal.ads.ib0;
 import com.google.android.gms.internal.ads.ux0;

@@ -45,7 +45,6 @@ import audio.mp3.music.player.R;
 import com.bumptech.glide.d_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.appbar.k_2;
 import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.base.BaseFragment;
@@ -65,14 +64,14 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
 
     /**
      * The keys written here must match the ones initViews reads back; the finished Bundle is
-     * handed to E0.
+     * handed to setArguments.
      */
     public static FragmentAlbumMusic newInstance(MusicSet musicSet, boolean showAdverFlag) {
         FragmentAlbumMusic fragment = new FragmentAlbumMusic();
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_MUSIC_SET", musicSet);
         bundle.putBoolean("KEY_SHOW_ADVER", showAdverFlag);
-        fragment.E0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -82,7 +81,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
     }
 
     @Override
-    public final void onBackgroundTick() {
+    public final void onDataRefresh() {
         executeInBackground(null);
     }
 
@@ -96,9 +95,10 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
 
     @Override
     public final void onDataLoaded(Object param, Object result) {
-        // The image load needs D on the collapsing toolbar to be set and the hosting activity to
-        // still be alive, so a destroyed activity never gets a new load started into its views.
-        if (collapsingToolbar.D && !((BaseActivity) baseActivity).isDestroyed()) {
+        // The image load needs the collapsing toolbar's title to be enabled and the hosting
+        // activity to still be alive, so a destroyed activity never gets a new load started into
+        // its views.
+        if (collapsingToolbar.isTitleEnabled() && !((BaseActivity) baseActivity).isDestroyed()) {
             ImageHelper.loadImage(maskImage, d_2.r(musicSet), R.drawable.default_album_blur);
         }
         toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
@@ -117,7 +117,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
 
     @Override
     public final void initViews(View rootView, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        Bundle arguments = x;
+        Bundle arguments = getArguments();
         // With arguments present, a missing showAdver flag reads as false.
         if (arguments != null) {
             musicSet = arguments.getParcelable("KEY_MUSIC_SET");
@@ -150,14 +150,14 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         View headView = contentView.findViewById(R.id.head_layout);
         // The offset listener receives the head layout and the theme that was current when the
         // view was built.
-        appBarLayout.a(new AppBarOffsetListener(this, headView, themeProvider));
-        toolbar.m(R.menu.menu_fragment_album_music);
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, headView, themeProvider));
+        toolbar.inflateMenu(R.menu.menu_fragment_album_music);
         toolbar.setOnMenuItemClickListener(this);
         // The appwall item shows only when AppUtils.enabled and showAdver are both true.
         toolbar.getMenu().findItem(R.id.menu_appwall).setVisible(AppUtils.enabled && showAdver);
         // The add item appears only for ids of 1 or more, so zero and every negative id hide it.
         toolbar.getMenu().findItem(R.id.menu_add).setVisible(musicSet.id >= 1);
-        LinearLayout.LayoutParams layoutParams = (k_2) collapsingToolbar.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         // The header takes 80% of the screen's smaller side; for example, on a 1080 x 2340 screen
         // it is 864 px tall.
         layoutParams.height = (int) (0.8f * ViewUtils.getSmallerSide(baseActivity));
@@ -165,20 +165,20 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         maskImage.setMaskColor(218103808);
         toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
         executeInBackground(null);
-        // The child list is added only when a0() returns non-null, and it is tagged
+        // The child list is added only while the fragment has a host activity, and it is tagged
         // "FragmentMusic" in container main_child_fragment_container.
-        if (a0() != null) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(Y());
-            transaction.i(R.id.main_child_fragment_container, FragmentMusic.newInstance(musicSet), "FragmentMusic");
-            transaction.e(false);
+        if (getActivity() != null) {
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_child_fragment_container, FragmentMusic.newInstance(musicSet), "FragmentMusic");
+            transaction.commit();
         }
     }
 
     @Override
-    public final void setupFloatingButton(CustomFloatingActionButton button) {
+    public final void resetFloatingButton(CustomFloatingActionButton button) {
         // The floating button is set up by the parent class first; the extra step is posted so it
         // runs later, and it is skipped when no content view exists.
-        super.setupFloatingButton(button);
+        super.resetFloatingButton(button);
         View contentView = this.contentView;
         if (contentView != null) {
             contentView.post(new FloatingButtonRunnable(this, 0, button));
@@ -191,9 +191,9 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
      */
     public final String getSetTitle(MusicSet musicSet) {
         if (musicSet.id == -1) {
-            return f0(R.string.tracks).toUpperCase();
+            return getString(R.string.tracks).toUpperCase();
         }
-        return musicSet.id == 1 ? f0(R.string.favorite).toUpperCase() : AppHelper.getPlaylistDisplayName(this.musicSet);
+        return musicSet.id == 1 ? getString(R.string.favorite).toUpperCase() : AppHelper.getPlaylistDisplayName(this.musicSet);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
         // on a 1080 px wide portrait screen.
         if (musicSet.id == -5 || musicSet.id == -4 || musicSet.id == -8) {
             boolean isLandscape = configuration.orientation == 2;
-            LinearLayout.LayoutParams layoutParams = (k_2) collapsingToolbar.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             if (isLandscape) {
                 layoutParams.height = (int) (0.6f * ViewUtils.getScreenHeight(baseActivity));
             } else {
@@ -215,8 +215,8 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
     }
 
     @Override
-    public final void applyWindowStyle(ThemeProvider themeProvider) {
-        super.applyWindowStyle(themeProvider);
+    public final void applyTheme(ThemeProvider themeProvider) {
+        super.applyTheme(themeProvider);
         collapsingToolbar.setCollapsedTitleTextColor(themeProvider.getPrimaryTextColor());
         collapsingToolbar.setExpandedTitleColor(themeProvider.getPrimaryTextColor());
         toolbar.getNavigationIcon();
@@ -269,14 +269,14 @@ public class FragmentAlbumMusic extends BaseFragment implements OnMenuItemClickL
     }
 
     @Override
-    public final void p0() {
-        // Open CommonDialogs are dismissed before the parent class runs p0.
+    public final void onDestroyView() {
+        // Open CommonDialogs are dismissed before the parent class tears the view down.
         CommonDialog.dismissAll();
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onEventReceived(Object obj) {
         if (obj instanceof PlaylistEvent) {
             MusicSet oldSet = ((PlaylistEvent) obj).oldSet;
             MusicSet newSet = ((PlaylistEvent) obj).newSet;

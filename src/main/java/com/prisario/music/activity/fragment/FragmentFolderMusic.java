@@ -1,6 +1,6 @@
 /*
  * Shows one MusicSet under a header that collapses, with the header layout and its height picked
- * by the set's id. The fragment is itself the app bar's offset listener: e shows the toolbar title
+ * by the set's id. The fragment is itself the app bar's offset listener: onOffsetChanged shows the toolbar title
  * only once the header has scrolled out of view. initViews resolves the set, inflates the header
  * and starts executeInBackground. prepareData reloads the set's counts, and onDataLoaded then
  * fills in the header title and image. onData follows playlist renames, and applyThemeToView styles
@@ -41,7 +41,6 @@ import audio.mp3.music.player.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.appbar.l_2;
 import com.prisario.music.activity.ActivityAlbumMusic;
 import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.ActivitySearch;
@@ -49,9 +48,9 @@ import com.prisario.music.activity.base.BaseFragment;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-import app.request.ClearableTag;
+import com.bumptech.glide.request.Request;
 
-public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClickListener, l_2 {
+public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClickListener, AppBarLayout.OnOffsetChangedListener {
 
 	public CollapsingToolbarLayout collapsingLayout;
 	public Toolbar toolbar;
@@ -68,7 +67,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 	}
 
 	@Override
-	public final void onBackgroundTick() {
+	public final void onDataRefresh() {
 		executeInBackground(null);
 	}
 
@@ -80,8 +79,8 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 
 	@Override
 	public final void onDataLoaded(Object param, Object result) {
-		// The toolbar title is set here only when the set has songs; e still replaces it on every
-		// scroll.
+		// The toolbar title is set here only when the set has songs; onOffsetChanged still replaces it on
+		// every scroll.
 		if (musicSet.musicCount > 0) {
 			toolbar.setTitle(AppHelper.getPlaylistDisplayName(musicSet));
 		}
@@ -92,8 +91,8 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 		if (i == 1 || i == -3 || i == -2 || i == -11) {
 			int iconRes = com.bumptech.glide.e.o(i, false);
 			// drop any pending image request before showing the static icon
-			if (albumImage.getTag() != null && albumImage.getTag() instanceof ClearableTag) {
-				((ClearableTag) albumImage.getTag()).clear();
+			if (albumImage.getTag() != null && albumImage.getTag() instanceof Request) {
+				((Request) albumImage.getTag()).clear();
 			}
 			albumImage.setImageResource(iconRes);
 		} else if (i == -6) {
@@ -115,7 +114,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 	@Override
 	public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
 		ViewUtils.matchStatusBarHeight(view.findViewById(R.id.status_bar_space));
-		Bundle arguments = x;
+		Bundle arguments = getArguments();
 		// This screen reads its set from the "set" key; a missing Bundle or a null value falls
 		// back to the all-songs playlist.
 		MusicSet musicSet = arguments != null ? arguments.getParcelable("set") : null;
@@ -131,7 +130,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 		AppHelper.applyToolbarInsets(this.toolbar);
 		this.coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
 		this.collapsingLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_content);
-		((AppBarLayout) view.findViewById(R.id.appbar_layout)).a(this);
+		((AppBarLayout) view.findViewById(R.id.appbar_layout)).addOnOffsetChangedListener(this);
 		// Clearing the collapsing layout first leaves only the header inflated below, so the
 		// header_* lookups find that header's views.
 		this.collapsingLayout.removeAllViews();
@@ -139,7 +138,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 		if (this.musicSet.id != -6) {
 			innerView = LayoutInflater.from(baseActivity)
 					.inflate(R.layout.layout_playlist_header, null, false);
-			// headerHeight is the scroll distance e waits for before showing the title: 172 dp for
+			// headerHeight is the scroll distance onOffsetChanged waits for before showing the title: 172 dp for
 			// most playlists and 120 dp for id -4 or for folders. At a density of 3, 172 dp is 516
 			// px.
 			int dpToDimenInt = ViewUtils.dpToPx(this.baseActivity, this.musicSet.id != -4 ? 172.0f: 120.0f);
@@ -159,7 +158,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 		view.findViewById(R.id.play_layout).setOnClickListener(new FolderMusicClickListener(this, 0));
 		view.findViewById(R.id.shuffle_layout).setOnClickListener(new FolderMusicClickListener(this, 1));
 		this.cameraImage.setOnClickListener(new FolderMusicClickListener(this, 2));
-		this.toolbar.m(R.menu.menu_fragment_album_music);
+		this.toolbar.inflateMenu(R.menu.menu_fragment_album_music);
 		this.toolbar.getMenu().findItem(R.id.menu_add).setVisible(this.musicSet.id >= 1);
 		int id = musicSet.id;
 		// The appwall item is hidden for id -5 when des is set, and for ids -1, 1 and -13.
@@ -167,10 +166,10 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 				AppUtils.enabled && !(id == -5 && musicSet.des != null || id == -1 || id == 1 || id == -13)
 		);
 		executeInBackground(null);
-		if (a0() != null) {
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(Y());
-			transaction.i(R.id.main_child_fragment_container, FragmentMusic.newInstance(this.musicSet), FragmentMusic.class.getName());
-			transaction.e(true);
+		if (getActivity() != null) {
+			androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.main_child_fragment_container, FragmentMusic.newInstance(this.musicSet), FragmentMusic.class.getName());
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -217,13 +216,13 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 	}
 
 	@Override
-	public final void p0() {
+	public final void onDestroyView() {
 		CommonDialog.dismissAll();
-		super.p0();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void e(AppBarLayout appBarLayout, int verticalOffset) {
+	public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 		// Scroll offsets grow more negative as the header collapses, so the absolute value is
 		// compared. With headerHeight 516, an offset of -300 clears the title and -516 shows it.
 		if (Math.abs(verticalOffset) >= this.headerHeight) {
@@ -234,7 +233,7 @@ public class FragmentFolderMusic extends BaseFragment implements OnMenuItemClick
 	}
 
 	@Override
-	public final void onData(Object obj) {
+	public final void onEventReceived(Object obj) {
 		if (obj instanceof PlaylistEvent) {
 			MusicSet oldSet = ((PlaylistEvent) obj).oldSet;
 			MusicSet newSet = ((PlaylistEvent) obj).newSet;
