@@ -1,9 +1,10 @@
 /*
  * Shows one MusicSet under a header that collapses, with the header layout and its height picked
- * by the set's id. The fragment is itself the app bar's offset listener: onOffsetChanged shows the toolbar title
- * only once the header has scrolled out of view. initViews resolves the set, inflates the header
- * and starts executeInBackground. prepareData reloads the set's counts, and onDataLoaded then
- * fills in the header title and image. onData follows playlist renames, and applyThemeToView styles
+ * by the set's id. The fragment is itself the app bar's offset listener: onOffsetChanged shows the
+ * toolbar title only once the header has scrolled out of view. initViews resolves the set, inflates
+ * the header and starts executeInBackground. prepareData reloads the set's counts, and onDataLoaded
+ * then fills in the header title and image. onEventReceived follows playlist renames, and
+ * applyThemeToView styles
  * views tagged by the theme.
  */
 package com.prisario.music.activity.fragment;
