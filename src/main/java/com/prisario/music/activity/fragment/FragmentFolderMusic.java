@@ -4,8 +4,7 @@
  * toolbar title only once the header has scrolled out of view. initViews resolves the set, inflates
  * the header and starts executeInBackground. prepareData reloads the set's counts, and onDataLoaded
  * then fills in the header title and image. onEventReceived follows playlist renames, and
- * applyThemeToView styles
- * views tagged by the theme.
+ * applyThemeToView styles views tagged by the theme.
  */
 package com.prisario.music.activity.fragment;
 
