@@ -4,7 +4,7 @@
  * showAdver flag into a Bundle, and initViews reads them back, builds the views and starts
  * executeInBackground. prepareData refreshes the set's statistics through MusicStore and returns
  * the same set, which onDataLoaded then applies to the titles, the header image and the
- * coordinator layout. Later changes come from onData, which follows playlist renames, and
+ * coordinator layout. Later changes come from onEventReceived, which follows playlist renames, and
  * applyThemeToView, which answers theme tags.
  */
 package com.prisario.music.activity.fragment;
