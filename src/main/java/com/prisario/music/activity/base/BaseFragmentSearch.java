@@ -53,36 +53,36 @@ public abstract class BaseFragmentSearch extends BaseFragment {
     @Override
     public void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         this.recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.baseActivity, RecyclerView.VERTICAL, false));
         RecyclerView recycler = this.recyclerView;
         EdgeSpacingDecoration decoration = new EdgeSpacingDecoration(0, (byte) 0);
         // The decoration's margin is the main_control_banner_height dimension, converted to
         // pixels.
         decoration.margin = ((BaseActivity)this.baseActivity).getResources()
                 .getDimensionPixelSize(R.dimen.main_control_banner_height);
-        recycler.f(decoration);
+        recycler.addItemDecoration(decoration);
         // The flag is true only for FragmentSearchAll instances. The adapter also keeps a
         // reference back to this fragment.
         this.adapter = new SearchResultAdapter(this.baseActivity, this instanceof FragmentSearchAll);
         this.adapter.searchFragment = this;
         this.recyclerView.setAdapter(this.adapter);
         this.emptyViewHelper = new EmptyStateView(this.recyclerView, (ViewStub)view.findViewById(R.id.layout_list_empty));
-        this.emptyViewHelper.showProgress(true);
+        this.emptyViewHelper.setLoading(true);
         this.emptyViewHelper.showButton = true;
         this.emptyViewHelper.buttonText = ((BaseActivity)this.baseActivity).getString(R.string.scan_library);
         this.emptyViewHelper.buttonIcon = ((BaseActivity)this.baseActivity).getDrawable(R.drawable.vector_sliding_menu_scan);
         // The main button is labelled from scan_library and the second from hidden_folders. Both
         // route through FragmentActionListener and are told apart by codes 0 and 1.
         this.emptyViewHelper.buttonClickListener = new FragmentActionListener(this, 0);
-        this.emptyViewHelper.showProgress(true);
+        this.emptyViewHelper.setLoading(true);
         this.emptyViewHelper.showHideButton = true;
         this.emptyViewHelper.hideButtonText = ((BaseActivity)this.baseActivity).getString(R.string.hidden_folders);
         this.emptyViewHelper.hideClickListener = new FragmentActionListener(this, 1);
         // loadData runs before keyword is assigned, so it sees the value from any earlier call,
         // which is null on first creation.
         this.loadData();
-        if (this.M instanceof FragmentSearch) {
-            FragmentSearch search = (FragmentSearch)this.M;
+        if (this.getParentFragment() instanceof FragmentSearch) {
+            FragmentSearch search = (FragmentSearch)this.getParentFragment();
             // The keyword is the parent's search text only when the search view exists and its
             // text is non-empty; otherwise it is null.
             this.keyword = search.searchView != null && !TextUtils.isEmpty(search.searchView.getEditText().getText()) ?
@@ -108,9 +108,9 @@ public abstract class BaseFragmentSearch extends BaseFragment {
         // that, the helper is switched by whether the adapter has any rows.
         if (this.searchActive && this.adapter != null) {
             if (this.adapter.getItemCount() > 0) {
-                this.emptyViewHelper.showEmptyView();
+                this.emptyViewHelper.hideEmptyView();
             } else {
-                this.emptyViewHelper.inflateEmptyView();
+                this.emptyViewHelper.showEmptyView();
             }
 
         }
@@ -131,8 +131,8 @@ public abstract class BaseFragmentSearch extends BaseFragment {
     }
 
     public final void hideSearchKeyboard() {
-        if (this.M instanceof FragmentSearch) {
-            FragmentSearch search = (FragmentSearch)this.M;
+        if (this.getParentFragment() instanceof FragmentSearch) {
+            FragmentSearch search = (FragmentSearch)this.getParentFragment();
             // Assumes the parent's searchView is non-null here; initViews, by contrast, checks it.
             ViewUtils.hideKeyboard(search.baseActivity, search.searchView.getEditText());
         }

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import audio.mp3.music.player.R;
 
 import base.BaseActivity;
-import callback.TabConfigCallback;
+import app.ads.CallbackDispatcher;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.music.activity.base.BaseFragment;
@@ -43,16 +43,13 @@ import app.search.SearchResultAdapter;
 import app.music.view.SearchListener;
 import app.music.view.SearchView2;
 import app.settings.MusicPreferences;
-import tab.TabItem;
-import tab.TabListener;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import toolbar.ToolbarLayoutParams;
 import app.core2.ViewUtils;
 
 import java.util.ArrayList;
 
-public class FragmentSearch extends BaseFragment implements SearchListener, TabListener {
+public class FragmentSearch extends BaseFragment implements SearchListener, TabLayout.OnTabSelectedListener {
 
 
     public boolean showYoutubeSearch;
@@ -100,7 +97,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         youtubeItem.setOnClickListener(new SearchClickListener(this, 1));
         searchView = new SearchView2(baseActivity);
         searchView.setOnQueryTextListener(this);
-        toolbar.addView(searchView, new ToolbarLayoutParams(-1, -2));
+        toolbar.addView(searchView, new Toolbar.LayoutParams(-1, -2));
         searchView.postDelayed(new TaskRunnable(18, this), 100L);
 
 
@@ -114,15 +111,15 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         fragments.add(FragmentSearchAlbum.newInstance(-6));
         fragments.add(FragmentSearchAlbum.newInstance(100));
         ArrayList<String> titles = new ArrayList<>();
-        titles.add(e0().getString(R.string.themes_classify_all));
-        titles.add(e0().getString(R.string.songs));
-        titles.add(e0().getString(R.string.albums));
-        titles.add(e0().getString(R.string.artists));
-        titles.add(e0().getString(R.string.folders));
-        titles.add(e0().getString(R.string.playlists));
+        titles.add(getResources().getString(R.string.themes_classify_all));
+        titles.add(getResources().getString(R.string.songs));
+        titles.add(getResources().getString(R.string.albums));
+        titles.add(getResources().getString(R.string.artists));
+        titles.add(getResources().getString(R.string.folders));
+        titles.add(getResources().getString(R.string.playlists));
 
         tabLayout = contentView.findViewById(R.id.tab_layout);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabLayout.setSelectedTabIndicator(R.drawable.tab_indicator_drawable);
         tabLayout.setSelectedTabIndicatorHeight(ViewUtils.dpToPx(baseActivity, 3.0F));
 
@@ -135,9 +132,9 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         // The adapter's lists are set before it is given to the pager, so they are complete when
         // the pager first asks for pages.
         pagerAdapter.fragments = fragments;
-        pagerAdapter.titles = titles;
+        pagerAdapter.tabTitles = titles;
         viewPager.setAdapter(pagerAdapter);
-        new TabManager(tabLayout, viewPager, new TabConfigCallback(18, pagerAdapter)).attach();
+        new TabManager(tabLayout, viewPager, new CallbackDispatcher(18, pagerAdapter)).attach();
     }
 
     @Override
@@ -160,7 +157,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
                 for (int i = 0; i < ViewUtils.sizeOf(pagerAdapter.fragments); i++) {
                     // The tag index runs up to the size of pagerAdapter.fragments; a page not yet
                     // created returns null and is left out.
-                    BaseFragmentSearch fragment = (BaseFragmentSearch) this.Y().A("f" + (long) i);
+                    BaseFragmentSearch fragment = (BaseFragmentSearch) this.getChildFragmentManager().findFragmentByTag("f" + (long) i);
                     if (fragment != null) {
                         list.add(fragment);
                     }
@@ -194,7 +191,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
     }
 
     @Override
-    public final void onQuerySubmit() {
+    public final void onSearchSubmit() {
         EditText editText = searchView.getEditText();
         ViewUtils.hideKeyboard(baseActivity, editText);
     }
@@ -212,7 +209,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
             }
             // The tab work is deferred to the next pre-draw pass so that it runs on the new
             // layout.
-            TabItem tab = tabLayout.h(viewPager.getCurrentItem());
+            TabLayout.Tab tab = tabLayout.getTabAt(viewPager.getCurrentItem());
             if (tab != null) {
                 ViewUtils.runOnPreDraw(tabLayout, new ActionTask(26, tab));
             }
@@ -220,7 +217,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
     }
 
     @Override
-    public final void onTabSelected(TabItem tabItem) {
+    public final void onTabSelected(TabLayout.Tab tabItem) {
         // The selected title is drawn in the theme's accent colour at 20sp bold; onTabUnselected
         // below reverses each of these settings.
         TextView textView = tabItem.view.findViewById(R.id.tv_title);
@@ -232,7 +229,7 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
     }
 
     @Override
-    public final void onTabUnselected(TabItem tabItem) {
+    public final void onTabUnselected(TabLayout.Tab tabItem) {
         TextView textView = tabItem.view.findViewById(R.id.tv_title);
         // Unselected titles use semi-transparent black on a light theme and semi-transparent white
         // otherwise, at 16sp with normal weight.
@@ -241,5 +238,9 @@ public class FragmentSearch extends BaseFragment implements SearchListener, TabL
         textView.setTextSize(16.0f);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textView.postInvalidate();
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tabItem) {
     }
 }
