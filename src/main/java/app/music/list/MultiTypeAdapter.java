@@ -43,6 +43,7 @@ import app.task.StartupTask;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemMoveListener;
+import app.recycler.OnItemMoveListener;
 import concurrent.DrawableUtils;
 import home.list.IntBoolPair;
 import home.list.PlaylistMenuClickListener;
@@ -51,7 +52,7 @@ import video.overlay.QueueItemHolder;
 import video.overlay.VideoQueueOverlay;
 import video.ui.VideoQueueHolder;
 
-public final class MultiTypeAdapter extends RecyclerView.Adapter implements ItemMoveListener {
+public final class MultiTypeAdapter extends RecyclerView.Adapter implements ItemMoveListener, OnItemMoveListener {
 
     /**
      * Owning screen; each mode casts it to its own type, e.g. FragmentPlayList in mode 0.

@@ -34,6 +34,7 @@ import app.equalizer2.Music;
 import app.task.MusicUtils;
 import app.index.PositionHintScroller;
 import app.ui.tasks.ItemMoveListener;
+import app.recycler.OnItemMoveListener;
 import drawable.DrawableTint;
 import util.DrawableUtils;
 
@@ -44,7 +45,7 @@ import com.prisario.music.view.PlayStateView;
 import java.util.Collections;
 import java.util.List;
 
-public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveListener {
+public final class MusicAdapter extends SectionIndexAdapter implements ItemMoveListener, OnItemMoveListener {
     public final FragmentMusic fragment;
     public final LayoutInflater inflater;
     /**

@@ -24,6 +24,7 @@ import app.task.PlayerQueueManager;
 import app.settings.MusicPreferences;
 import util.DrawableUtils;
 import app.ui.tasks.ItemTouchViewHolder;
+import app.recycler.ItemSelectionListener;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.fragment.FragmentMusic;
@@ -34,7 +35,7 @@ import com.lb.library.AndroidUtil;
 
 import java.util.ArrayList;
 
-public final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchViewHolder, View.OnLongClickListener {
+public final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchViewHolder, ItemSelectionListener, View.OnLongClickListener {
     public final FragmentMusic music;
     public final MusicItemImageView coverView;
     public final View menuView;

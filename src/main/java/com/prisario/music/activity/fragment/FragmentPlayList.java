@@ -30,9 +30,8 @@ import app.music.list.PendingMove;
 import app.music.list.PlayListRefresher;
 import listeners.NavigationClickListener;
 import app.equalizer2.Music;
-import navigation.SimpleNavigationClickListener;
 import app.ui.tasks.EdgeSpacingDecoration;
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 import app.router.AppDelegate;
 import app.settings.AppHelper;
 import app.tabs.TabIndicatorHelper;
@@ -52,12 +51,11 @@ import java.util.ArrayList;
 public class FragmentPlayList extends BaseFragment {
 
     /**
-     * Every reload in this class goes through loadData with a null argument, and prepareData
-     * ignores its parameter.
+     * Every reload in this class goes through loadData, and prepareData ignores its parameter.
      */
     @Override
-    public final void refreshData() {
-        loadData(null);
+    public final void onDataRefresh() {
+        loadData();
     }
 
     @Override
@@ -67,7 +65,7 @@ public class FragmentPlayList extends BaseFragment {
 
     /**
      * Both are created in initViews. refreshTask is built with code 1, unlike the code-0 refresher
-     * that onPlayerUpdate posts.
+     * that onEvent(Music) posts.
      */
     public Handler handler;
     public PlayListRefresher refreshTask;
@@ -86,7 +84,7 @@ public class FragmentPlayList extends BaseFragment {
     public PlaylistMenuClickListener headerHolder;
 
     @Override
-    public final void onPlayerUpdate(Music music) {
+    public final void onEvent(Music music) {
         // Each player update does not reload straight away; it schedules a new PlayListRefresher
         // with code 0 on the TaggedHolder instance, to run after 500 ms.
         TaggedHolder.getInstance().postDelayed2(new PlayListRefresher(this, 0), 500L);
@@ -113,7 +111,7 @@ public class FragmentPlayList extends BaseFragment {
     public final void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         Toolbar toobar = view.findViewById(R.id.toolbar);
         toobar.setNavigationIcon(R.drawable.vector_menu);
-        toobar.setNavigationOnClickListener(new SimpleNavigationClickListener(22, this));
+        toobar.setNavigationOnClickListener(new NavigationClickListener(30, baseActivity));
         toobar.inflateMenu(R.menu.menu_fragment_local);
         AppDelegate menuClickListener = new AppDelegate(this);
         toobar.setOnMenuItemClickListener(menuClickListener);
@@ -128,7 +126,7 @@ public class FragmentPlayList extends BaseFragment {
         // The header holder needs its activity before the first load, because updateHeader reads
         // string resources through it.
         PlaylistMenuClickListener playlistMenuClickListener = new PlaylistMenuClickListener();
-        playlistMenuClickListener.activity = (BaseActivity) activity;
+        playlistMenuClickListener.activity = (BaseActivity) baseActivity;
         headerHolder = playlistMenuClickListener;
 
         handler = new Handler();
@@ -136,7 +134,7 @@ public class FragmentPlayList extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         EdgeSpacingDecoration edgeSpacingDecoration = new EdgeSpacingDecoration(0, (byte) 0);
         // The spacing decoration's margin is the main control banner height dimension, in pixels.
-        edgeSpacingDecoration.margin = ((BaseActivity) activity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
+        edgeSpacingDecoration.margin = ((BaseActivity) baseActivity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height);
         recyclerView.addItemDecoration(edgeSpacingDecoration);
         layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -145,21 +143,21 @@ public class FragmentPlayList extends BaseFragment {
         emptyViewController = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         // The list starts in a progress state, and onDataLoaded always clears it before doing
         // anything else.
-        emptyViewController.showProgress(true);
+        emptyViewController.setLoading(true);
         // Row dragging goes through an ItemTouchHelper whose callback wraps a TabIndicatorHelper
         // built with 16.
         TabIndicatorHelper dragSync = new TabIndicatorHelper(16);
-        ItemTouchCallback callback = new ItemTouchCallback(dragSync);
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(dragSync::canDragAt);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(recyclerView);
         // Loading starts only after the adapter, layout manager and header holder exist, since
         // onDataLoaded uses all three.
-        loadData(null);
+        loadData();
     }
 
     @Override
     public final void onDataLoaded(Object source, Object data) {
-        emptyViewController.showProgress(false);
+        emptyViewController.setLoading(false);
         PendingMove info = (PendingMove) data;
         // Without an adapter the new data is dropped, but the scroll restore below still runs.
         if (adapter != null) {
@@ -254,8 +252,8 @@ public class FragmentPlayList extends BaseFragment {
 
 
     @Override
-    public final void onThemeChanged(ThemeProvider themeProvider) {
-        super.onThemeChanged(themeProvider);
+    public final void applyTheme(ThemeProvider themeProvider) {
+        super.applyTheme(themeProvider);
 
         // Rebinding every row makes visible rows redraw under the new theme. The null check covers
         // a theme change before initViews has created the adapter.
@@ -265,13 +263,13 @@ public class FragmentPlayList extends BaseFragment {
     }
 
     @Override
-    public final void onEvent(Object obj) {
-        // Playlist and queue events both trigger the same full reload as refreshData. All other
+    public final void onEventReceived(Object obj) {
+        // Playlist and queue events both trigger the same full reload as onDataRefresh. All other
         // events are ignored.
         if (obj instanceof PlaylistUpdateEvent) {
-            loadData(null);
+            loadData();
         } else if (obj instanceof QueueUpdateEvent) {
-            loadData(null);
+            loadData();
         }
     }
 

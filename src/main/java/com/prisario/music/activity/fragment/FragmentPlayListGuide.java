@@ -1,8 +1,8 @@
 /*
  * Shows a guide screen with two sample playlist rows, each with the playlist icon on a rounded
  * tinted background and a zero song count. The root view's touches go to a ConsumeTouchListener.
- * The guide button closes the screen through the activity's back handling. w0 starts endless slide
- * animations on the two rows and x0 stops them; both clear any existing animation first.
+ * The guide button closes the screen through the activity's back handling. onStart starts endless
+ * slide animations on the two rows and onStop stops them; both clear any existing animation first.
  */
 package com.prisario.music.activity.fragment;
 
@@ -36,7 +36,7 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
 
     @Override
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
-        float radius = ViewUtils.dpToPx(this.activity, 4.0f);
+        float radius = ViewUtils.dpToPx(this.baseActivity, 4.0f);
         // Eight equal values give all four corners the same 4 dp curve, since setCornerRadii takes
         // an x and a y radius for each corner.
         float[] fArr = {radius, radius, radius, radius, radius, radius, radius, radius};
@@ -66,13 +66,13 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         // The activity's back press runs only when ViewUtils.checkDebounce returns true.
         if (ViewUtils.checkDebounce()) {
-            ((BaseActivity) activity).onBackPressed();
+            ((BaseActivity) baseActivity).onBackPressed();
         }
     }
 
     @Override
-    public final void w0() {
-        this.U = true;
+    public final void onStart() {
+        super.onStart();
         // Clearing first drops any animation still running on the rows before the new ones start.
         this.firstItem.clearAnimation();
         this.secondItem.clearAnimation();
@@ -95,9 +95,9 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void x0() {
+    public final void onStop() {
         this.firstItem.clearAnimation();
         this.secondItem.clearAnimation();
-        this.U = true;
+        super.onStop();
     }
 }
