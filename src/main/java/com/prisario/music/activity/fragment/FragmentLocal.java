@@ -7,8 +7,6 @@
  */
 package com.prisario.music.activity.fragment;
 
-import app.tabs.TabItem;
-import app.tabs.TabListener;
 
 import app.ads.CallbackDispatcher;
 import app.base.BaseActivity;
@@ -46,7 +44,7 @@ import java.util.ArrayList;
 
 import util.StringUtils;
 
-public class FragmentLocal extends BaseFragment implements TabListener {
+public class FragmentLocal extends BaseFragment implements TabLayout.OnTabSelectedListener {
 	public ArrayList musicSets;
 	public ViewPager2 pager;
 	public Toolbar toolbar;
@@ -67,8 +65,8 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 		this.toolbar = view.findViewById(R.id.toolbar);
 
 		this.toolbar.setNavigationIcon(R.drawable.vector_menu);
-		this.toolbar.setNavigationOnClickListener(new app.nav.NavigationClickListener(18, this));
-		this.toolbar.m(R.menu.menu_fragment_local);
+		this.toolbar.setNavigationOnClickListener(new NavigationClickListener(30, baseActivity));
+		this.toolbar.inflateMenu(R.menu.menu_fragment_local);
 		this.toolbar.setOnMenuItemClickListener(new TaskDispatcher(6, this));
 		View themeView = this.toolbar.getMenu().findItem(R.id.menu_theme).getActionView();
 		themeView.findViewById(R.id.vip_menu_icon).setOnClickListener(new NavigationClickListener(26, this));
@@ -117,7 +115,7 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	public final void onOrientationChanged(boolean orientationChanged) {
 		// Skipped inside ActivityThemeEdit and before the tab layout has been created.
 		if (!(baseActivity instanceof ActivityThemeEdit) && tabLayout != null) {
-			TabItem tabItem = tabLayout.h(pager.getCurrentItem());
+			TabLayout.Tab tabItem = tabLayout.getTabAt(pager.getCurrentItem());
 			if (tabItem != null) {
 				ViewUtils.runOnPreDraw(tabLayout, new ActionTask(26, tabItem));
 			}
@@ -125,14 +123,14 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void onTabSelected(TabItem tab) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		// onPostPermission runs only when the position changes, so choosing the same tab again
 		// does not repeat it.
-		if (currentTab != tab.position) {
-			currentTab = tab.position;
+		if (currentTab != tab.getPosition()) {
+			currentTab = tab.getPosition();
 			((BaseActivity) baseActivity).onPostPermission();
 		}
-		TextView textView = tab.customView.findViewById(R.id.tv_title);
+		TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
 		textView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
 		textView.setSelected(true);
 		// Selected tabs get 20 sp bold text in the accent colour, against 16 sp normal text for
@@ -143,14 +141,14 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void applyWindowStyle(ThemeProvider themeProvider) {
-		super.applyWindowStyle(themeProvider);
+	public final void applyTheme(ThemeProvider themeProvider) {
+		super.applyTheme(themeProvider);
 		tabLayout.post(new TaskRunnable(this, 1, themeProvider));
 	}
 
 	@Override
-	public final void onTabUnselected(TabItem tab) {
-		TextView textView = (TextView) tab.customView.findViewById(R.id.tv_title);
+	public final void onTabUnselected(TabLayout.Tab tab) {
+		TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
 		// Unselected text is semi-transparent black on light themes and semi-transparent white
 		// otherwise.
 		int themeVal = StringUtils.isLightTheme() ? 0x99000000 : 0x99FFFFFF;
@@ -162,13 +160,17 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void s0() {
-		super.s0();
+	public final void onPause() {
+		super.onPause();
 		if (musicSets != null) {
 			// The current pager position is turned back into a tab value through musicSets.
 			// putIntPref takes the value first and the key second.
 			int index = d_2.k(pager.getCurrentItem(), musicSets);
 			MusicPreferences.getInstance2().putIntPref(index, "preference_pager_index");
 		}
+	}
+
+	@Override
+	public final void onTabReselected(TabLayout.Tab tab) {
 	}
 }
