@@ -38,7 +38,7 @@ public class FragmentSearchAlbum extends BaseFragmentSearch {
         FragmentSearchAlbum searchAlbum = new FragmentSearchAlbum();
         Bundle bundle = new Bundle();
         bundle.putInt("setId", setId);
-        searchAlbum.E0(bundle);
+        searchAlbum.setArguments(bundle);
         return searchAlbum;
     }
 
@@ -91,7 +91,7 @@ public class FragmentSearchAlbum extends BaseFragmentSearch {
             if (ViewUtils.checkDebounce()) {
                 DialogSetMenu
                         .newInstance(playlist)
-                        .N0(((BaseActivity) baseActivity).U(), (String) null);
+                        .show(((BaseActivity) baseActivity).getSupportFragmentManager(), (String) null);
             }
         } else {
             ActivityAlbumMusic.launch(baseActivity, playlist,
@@ -101,7 +101,7 @@ public class FragmentSearchAlbum extends BaseFragmentSearch {
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        BaseBundle arguments = this.x;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             // Missing arguments or a missing key both fall back to -5, the albums section; this is
             // done before super.initViews runs.
@@ -114,7 +114,7 @@ public class FragmentSearchAlbum extends BaseFragmentSearch {
 
     @Override
     public final void onDataLoaded(Object o, Object result) {
-        this.emptyViewHelper.f(false);
+        this.emptyViewHelper.setLoading(false);
         ArrayList sections = new ArrayList(1);
         sections.add((SearchSection) result);
         SearchResultAdapter adapter = this.adapter;

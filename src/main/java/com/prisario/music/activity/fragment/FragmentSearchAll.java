@@ -50,15 +50,15 @@ import app.core2.ViewUtils;
 public class FragmentSearchAll extends BaseFragmentSearch {
 
     @Override
-    public final void reloadData() {
+    public final void loadData() {
         // Pass the current sections along so the songs section keeps its expanded state
         ArrayList<SearchSection> oldSections = new ArrayList<>();
         // With no displayed items the old list stays empty, so prepareData treats the reload as a
         // first load and expands the songs section.
-        if (ViewUtils.sizeOf(adapter.items) > 0) {
+        if (adapter.getItemCount() > 0) {
             oldSections.addAll(adapter.sections);
         }
-        loadData(oldSections);
+        executeInBackground(oldSections);
     }
 
     /**
@@ -66,7 +66,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
      * reloaded.
      */
     @Override
-    public final void onMusicChanged(Music music) {
+    public final void onEvent(Music music) {
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
@@ -139,8 +139,8 @@ public class FragmentSearchAll extends BaseFragmentSearch {
         // Adds 8 dp of vertical edge spacing on top of the setup done by the base class.
         int spacing = ViewUtils.dpToPx(baseActivity, 8.0F);
         EdgeSpacingDecoration decoration = new EdgeSpacingDecoration(RecyclerView.VERTICAL, (byte) 0);
-        decoration.spacing = spacing;
-        recyclerView.f(decoration);
+        decoration.margin = spacing;
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
             // repeats, then returns so it never also starts playback.
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogMusicMenu.newInstance(music, searchState).N0(((BaseActivity) baseActivity).U(), null);
+                    DialogMusicMenu.newInstance(music, searchState).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
                 return;
             }
@@ -202,7 +202,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
             MusicSet set = ((SearchItem2) item).matches;
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogSetMenu.newInstance(set).N0(((BaseActivity) baseActivity).U(), null);
+                    DialogSetMenu.newInstance(set).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
                 return;
             }
@@ -228,7 +228,7 @@ public class FragmentSearchAll extends BaseFragmentSearch {
         } else {
             index = 1;
         }
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentSearch) {
             FragmentSearch fragmentSearch = (FragmentSearch) fragment;
             // The bounds check leaves a shorter tab row untouched instead of selecting a tab that

@@ -35,7 +35,7 @@ import app.core2.ViewUtils;
 public class FragmentSearchMusic extends BaseFragmentSearch {
 
     @Override
-    public final void onMusicChanged(Music music) {
+    public final void onEvent(Music music) {
         // Every row is marked changed so each rebinds against the new current track.
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
@@ -78,7 +78,7 @@ public class FragmentSearchMusic extends BaseFragmentSearch {
             // playing.
             if (v.getId() == R.id.music_item_menu) {
                 if (ViewUtils.checkDebounce()) {
-                    DialogMusicMenu.newInstance(music, searchState).N0(((BaseActivity) baseActivity).U(), null);
+                    DialogMusicMenu.newInstance(music, searchState).show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
                 return;
             }
