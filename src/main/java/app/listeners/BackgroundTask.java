@@ -24,12 +24,10 @@ import java.util.ArrayList;
 
 import app.dialog.action.BottomDialogTask;
 import app.dialog.action.DeleteCallback;
-import actions.DeleteDialogAction;
+import app.dialog.action.DeleteDialogAction;
 import app.dialog.action.DialogAction;
-import activities.BaseActivity;
-import base.AppActivity;
-import common.AppUtils;
-import dialogs.DialogDeleteAction;
+import app.base.BaseActivity;
+import app.common.AppUtils;
 import app.dialog.action2.DialogShowTask;
 import app.equalizer2.Music;
 import app.task.ThrowHelper;
@@ -83,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                 // and the screen stays open.
                 if (flag) {
                     LyricStore.saveLyric(music, lyric);
-                    if (searchActivity.returnResult) {
+                    if (searchActivity.hasResult) {
                         searchActivity.setResult(-1, new Intent());
                     }
                     searchActivity.finish();
@@ -95,7 +93,6 @@ public final class BackgroundTask implements Runnable {
                 Activity activityMusicSetEdit = (ActivityMusicSetEdit) owner;
                 ArrayList arrayList2 = (ArrayList) data;
                 View view = (View) value;
-                int defaultValue = ActivityMusicSetEdit.DEFAULT_VALUE;
                 // collectSongs receives the source list together with flag. Its result and the
                 // view are handed to runOnUiThread through a k_2 built with 1.
                 ArrayList collectedSongs = MusicUtils.collectSongs(arrayList2, flag);
@@ -105,7 +102,6 @@ public final class BackgroundTask implements Runnable {
                 Activity activityPlaylistEdit = (ActivityPlaylistEdit) owner;
                 ArrayList arrayList3 = (ArrayList) data;
                 View view2 = (View) value;
-                int playlistDefaultValue = ActivityPlaylistEdit.defaultValue;
                 ArrayList playlistSongs = MusicUtils.collectSongs(arrayList3, flag);
                 // An empty song list only shows a toast, and no UI-thread step is posted.
                 if (playlistSongs.isEmpty()) {
@@ -119,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                 DeleteDialogAction deleteDialogAction = (DeleteDialogAction) owner;
                 BottomDialogCommon bottomDialogCommon = (BottomDialogCommon) data;
                 ArrayList songs = (ArrayList) value;
-                AppActivity baseActivity = bottomDialogCommon.baseActivity;
+                base.BaseActivity baseActivity = bottomDialogCommon.baseActivity;
                 // With flag set, the songs go through the media selector with a DeleteCallback,
                 // and a BottomDialogTask is posted 100 ms later. Without it, the action deletes
                 // the songs directly.
@@ -132,10 +128,10 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             default:
-                DialogDeleteAction deleteDialogAction2 = (DialogDeleteAction) owner;
+                app.dialog.action2.DeleteDialogAction deleteDialogAction2 = (app.dialog.action2.DeleteDialogAction) owner;
                 DialogCommon dialogCommon = (DialogCommon) data;
                 ArrayList dialogSongs = (ArrayList) value;
-                AppActivity baseActivity2 = dialogCommon.baseActivity;
+                base.BaseActivity baseActivity2 = dialogCommon.baseActivity;
                 // Unlike kind 3, this variant first sets needsCleanupOnPause and calls
                 // DialogAction.prepare. Its DeleteCallback also receives the delete action.
                 if (flag) {
