@@ -29,7 +29,7 @@ import app.model.BillingChangedEvent;
 import app.model.BooleanHolder;
 import app.ui.base.MusicFragment;
 
-import com.prisario.appwall.AppWallSidebarAnimLayout;
+import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityFeedback;
@@ -58,7 +58,7 @@ import v4.AppWallManager;
 
 public class SlidingMenuFragment extends MusicFragment implements View.OnClickListener, SleepTimerManager.SleepTimerListener, DrawerLayout.DrawerListener {
 
-    private AppWallSidebarAnimLayout appWallLayout;
+    private AppWallAnimLayout appWallLayout;
     private ImageView appWallFlagView;
 
     private TextView sleepTimeText;
@@ -111,9 +111,9 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
         equalizerTipsText = view.findViewById(R.id.sliding_menu_equalizer_tips);
 
         // Initialize data
-        refreshViews();
+        refreshData();
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimerManager.getInstance().getMode(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
 
         boolean showHiddenFolders = MusicPreferences.getInstance().getBoolean("show_hidden_folders", true);
         onDataChanged2(new BooleanHolder(showHiddenFolders));
@@ -122,10 +122,10 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSleepTimerChanged(int mode, long surplus) {
+    public void onStateChanged(int mode, long surplus) {
         switch (mode) {
             case 0:
-                sleepTimeText.setText(TimeFormatter.formatTime(surplus));
+                sleepTimeText.setText(TimeFormatter.formatDuration(surplus));
                 break;
             case 2:
                 sleepTimeText.setText("");
@@ -163,7 +163,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
             if (!FeatureUtil.isClickAllowed()) {
                 return;
             }
-            if (SleepTimerManager.getInstance().getMode() == 0) {
+            if (SleepTimerManager.getInstance().getState() == 0) {
                 SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
             } else {
                 SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -188,7 +188,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
         }
 
         if (id == R.id.slidingmenu_scan) {
-            ScanMusicActivity.open2(activity, true);
+            ScanMusicActivity.open(activity, true);
             return;
         }
 
@@ -205,7 +205,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
         }
 
         if (id == R.id.slidingmenu_feedback) {
-            ActivityFeedback.start(activity);
+            AndroidUtil.start(activity, ActivityFeedback.class);
             return;
         }
 
@@ -241,7 +241,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
 
     @Override
     public void onDrawerOpened(View arg0) {
-        appWallLayout.playAnim();
+        appWallLayout.showNext();
     }
 
     @Override

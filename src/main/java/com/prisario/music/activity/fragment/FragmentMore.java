@@ -39,7 +39,7 @@ import app.ui2.EventReceiver;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.appwall.AppWallSidebarAnimLayout;
+import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.appwall.display.GiftActivity;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEqualizer;
@@ -77,7 +77,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     public TextView equalizerTips, sleepSurplusTime;
     public ImageView appwallFlag;
     public ImageView albumImage;
-    public AppWallSidebarAnimLayout prinoLia;
+    public AppWallAnimLayout prinoLia;
     public View giftItem;
     /**
      * Set only when the host activity is a MainActivity and null otherwise, which is why p0 checks
