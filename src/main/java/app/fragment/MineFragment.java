@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SelectBox;
 import com.lb.library.AndroidUtil;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 import app.events.MainThreadBus;
 import app.color.AdHelper;
 import app.color.DialogFactory;
@@ -91,7 +92,7 @@ public class MineFragment extends MusicFragment
 
     @Override
     public void refreshData() {
-        runTask("RefreshRecentPlayTask");
+        loadDataAsync("RefreshRecentPlayTask");
     }
 
     @Override
@@ -190,19 +191,19 @@ public class MineFragment extends MusicFragment
         updateNewFlag.setVisibility(View.GONE);
         // 判断是否有新版本
         UpdateManager.getInstance().checkUpdateInSettings(activity, result -> {
-            ViewUtils.setGone(updateNewFlag, !result.isUpToDate());
+            ViewUtils.setGone(updateNewFlag, result.getPending());
         });
 
         sleepDes = view.findViewById(R.id.mine_item_sleep_des);
         equalizerDes = view.findViewById(R.id.mine_item_equalizer_des);
         SleepTimerManager.getInstance().addListener(this);
-        onSleepStateChanged(SleepTimerManager.getInstance().getTimerType(), SleepTimerManager.getInstance().getRemainingMillis());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         boolean visible = MusicPreferences.getInstance().getBoolean("show_hidden_folders", true);
         onDataChanged2(new BooleanHolder(visible));
         onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));
         MainThreadBus.getInstance().register(this);
         onDataLoaded("RefreshAllCountTask", counter.toSparseArray(4));
-        runTask("RefreshAllCountTask");
+        loadDataAsync("RefreshAllCountTask");
     }
 
     @Override
@@ -227,11 +228,11 @@ public class MineFragment extends MusicFragment
     }
 
     @Override
-    public void onSleepStateChanged(int state, long remainMillis) {
+    public void onStateChanged(int state, long remainMillis) {
         switch (state) {
             case 0:
                 sleepDes.setVisibility(View.VISIBLE);
-                sleepDes.setText(TimeFormatter.formatTime(remainMillis));
+                sleepDes.setText(TimeFormatter.formatDuration(remainMillis));
                 break;
             case 1:
                 sleepDes.setVisibility(View.VISIBLE);
@@ -283,7 +284,7 @@ public class MineFragment extends MusicFragment
         if (v.getId() == R.id.mine_item_theme) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> AndroidUtil.start(activity, ActivityTheme.class));
         } else if (v.getId() == R.id.mine_item_scan) {
-            ScanMusicActivity.open2(activity, true);
+            ScanMusicActivity.open(activity, true);
         } else if (v.getId() == R.id.mine_item_widget) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> AndroidUtil.start(activity, ActivityWidget.class));
         } else if (v.getId() == R.id.mine_item_library) {
@@ -295,7 +296,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_sleep) {
             if (FeatureUtil.isClickAllowed()) {
                 AdHelper.showFeatureAdWithCallback(activity, true, () -> {
-                    if (SleepTimerManager.getInstance().getTimerType() == 0) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {
                         SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -317,7 +318,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_setting) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> AndroidUtil.start(activity, SettingActivity.class));
         } else if (v.getId() == R.id.mine_item_use_english) {
-            ActivitySelectLanguage.start((BaseActivity) activity, 13);
+            activity.startActivityForResult(new Intent(activity, ActivitySelectLanguage.class), 13);
         } else if (v.getId() == R.id.mine_item_hot_app) {
             AppWallManager.getInstance().show(activity);
         } else if (v.getId() == R.id.mine_item_rate) {
@@ -333,7 +334,7 @@ public class MineFragment extends MusicFragment
         } else if (v.getId() == R.id.mine_item_check_update) {
             UpdateManager.getInstance().checkUpdateWithProgress(activity);
         } else if (v.getId() == R.id.mine_item_feedback) {
-            ActivityFeedback.start(activity);
+            AndroidUtil.start(activity, ActivityFeedback.class);
         } else if (v.getId() == R.id.mine_item_music) {
             AdHelper.showFeatureAdWithCallback(activity, true, () -> ((MainActivity) activity).selectMenuItem(0, 0));
         } else if (v.getId() == R.id.mine_item_album) {
@@ -407,7 +408,7 @@ public class MineFragment extends MusicFragment
 
     @Subscribe
     public void onVideoListChanged(PlayModeFilter playModeFilter) {
-        runTask("RefreshVideoCountTask");
+        loadDataAsync("RefreshVideoCountTask");
     }
 
     @Override

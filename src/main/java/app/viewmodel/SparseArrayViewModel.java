@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import jc.ResultPair;
+import result.ResultPair;
 
 public class SparseArrayViewModel extends ViewModel {
     private Object[] data;
@@ -12,7 +12,7 @@ public class SparseArrayViewModel extends ViewModel {
         Object[] objArr = this.data;
         int length = objArr == null ? 0 : objArr.length;
         for (int i = 0; i < Math.min(capacity, length); i++) {
-            sparseArray.put(i, this.data[i]);
+            sparseArray.set(i, this.data[i]);
         }
         return sparseArray;
     }

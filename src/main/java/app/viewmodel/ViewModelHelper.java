@@ -7,7 +7,7 @@ import com.prisario.music.activity.base.BaseActivity;
 
 //noinspection ALL
 public abstract class ViewModelHelper {
-    public static ViewModel createViewModel(BaseActivity activity, Class cls) {
+    public static <T extends ViewModel> T createViewModel(BaseActivity activity, Class<T> cls) {
         return new ViewModelProvider(activity.getViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(cls);
     }
 }
