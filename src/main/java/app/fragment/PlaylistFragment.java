@@ -189,14 +189,14 @@ public class PlaylistFragment extends MusicFragment {
         refreshRunnable = new RefreshRunnable();
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        recyclerView.addItemDecoration(new DividerItemDecoration().setBottomOffset(((BaseActivity) activity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
+        recyclerView.addItemDecoration(new DividerItemDecoration().setLastItemOffset(((BaseActivity) activity).getResources().getDimensionPixelSize(R.dimen.main_control_banner_height)));
         layoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PlaylistAdapter(getLayoutInflater());
         recyclerView.setAdapter(adapter);
         emptyStateHelper = new RecyclerEmptyModel(recyclerView,
                 (ViewStub) rootView.findViewById(R.id.layout_list_empty));
-        emptyStateHelper.setLoading(true);
+        emptyStateHelper.setProgressVisible(true);
 
         // the header at position 0 cannot be dragged
         new ItemTouchHelper(new ReorderItemTouchCallback(new ReorderItemTouchCallback.DragFilter() {
@@ -211,7 +211,7 @@ public class PlaylistFragment extends MusicFragment {
 
     @Override
     protected void onDataLoaded(Object param, Object result) {
-        emptyStateHelper.setLoading(false);
+        emptyStateHelper.setProgressVisible(false);
         PlaylistHeaderData data = (PlaylistHeaderData) result;
         if (adapter != null) {
             adapter.setData(data.items);
