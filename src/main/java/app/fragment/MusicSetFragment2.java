@@ -3,7 +3,10 @@ package app.fragment;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +58,7 @@ import app.recycler.ItemSelectionListener;
 import app.recycler.OnItemMoveListener;
 import app.recycler.RecyclerViewUtils;
 import app.recycler.ReorderItemTouchCallback;
-import app.res.DrawableLoader;
+import res.DrawableLoader;
 import app.sort.CustomSort;
 import app.task.ThreadPools;
 import theme.ColorTheme;
@@ -76,6 +79,7 @@ import java.util.List;
 
 import player.AudioController;
 import player.TimeFormatter;
+import app.task.MusicUtils;
 
 public class MusicSetFragment2 extends MusicFragment {
     public MusicSet musicSet;
@@ -226,9 +230,9 @@ public class MusicSetFragment2 extends MusicFragment {
                 @Override
                 public void onClick(View view) {
                     if (musicSet.getId() == -1 || musicSet.getId() == -3) {
-                        ScanMusicActivity.start(activity, true);
+                        ScanMusicActivity.open(activity, true);
                     } else {
-                        ActivityMusicSelect.start(activity, musicSet);
+                        ActivityMusicSelect.launch(activity, musicSet);
                     }
                 }
             });
@@ -261,7 +265,8 @@ public class MusicSetFragment2 extends MusicFragment {
     @Override
     protected void onDataLoaded(Object obj, Object obj2) {
         ListBundle listBundle = (ListBundle) obj2;
-        if (!TimeFormatter.handleEmptySet(musicSet, CollectionUtils.sizeOf(listBundle.musics))) {
+        // An empty result while the first library scan is still running is dropped.
+        if (!(CollectionUtils.sizeOf(listBundle.musics) == 0 && Boolean.TRUE.equals(MusicUtils.enabled))) {
             emptyController.setProgressVisible(false);
             ignoreArticles = listBundle.ignoreArticles;
             hasLoaded = true;
@@ -420,7 +425,7 @@ public class MusicSetFragment2 extends MusicFragment {
                 }
                 return;
             } else if (view == selectAllView) {
-                ActivityEdit.start(activity, musicSet, null, 0);
+                ActivityEdit.launch(activity, musicSet, null, 0);
                 return;
             } else if (view == shuffleView) {
                 if (CollectionUtils.sizeOf(adapter.items) > 0) {
@@ -460,7 +465,7 @@ public class MusicSetFragment2 extends MusicFragment {
             playStateView = view.findViewById(R.id.music_item_state);
             sizeText = view.findViewById(R.id.music_item_size);
             sizeText.setCompoundDrawablePadding(DensityUtils.dp2px(view.getContext(), 2.0f));
-            TextAlignUtils.applyAlignment(titleText, extraText);
+            TextAlignUtils.applyRtlAlignment(titleText, extraText);
             itemView.setOnClickListener(this);
             menuView.setOnClickListener(this);
             if (musicSet.getId() < 0) {
@@ -492,13 +497,24 @@ public class MusicSetFragment2 extends MusicFragment {
             if (musicSet.getId() == -5 && "track".equals(adapter.sortKey)) {
                 numberText.setTextColor(adapter.textColor);
                 TextView textView = numberText;
-                textView.setText(TimeFormatter.formatTrack(textView.getContext(), music.getSourceType(), adapter.textColor));
+                int track = music.getSourceType();
+                if (track <= 0) {
+                    // Songs without a track number show a tinted placeholder icon.
+                    SpannableStringBuilder builder = new SpannableStringBuilder(" ");
+                    Drawable numberIcon = DrawableLoader.getDrawable(textView.getContext(), R.drawable.vector_number_line);
+                    numberIcon.setBounds(0, 0, numberIcon.getIntrinsicWidth(), numberIcon.getIntrinsicHeight());
+                    numberIcon.setTint(adapter.textColor);
+                    builder.setSpan(new ImageSpan(numberIcon), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textView.setText(builder);
+                } else {
+                    textView.setText(String.valueOf(track));
+                }
                 numberText.setVisibility(View.VISIBLE);
             } else {
                 numberText.setVisibility(View.GONE);
             }
             if ("size".equals(adapter.sortKey)) {
-                sizeText.setText(TimeFormatter.formatSize(activity, music.getDateAdded()));
+                sizeText.setText(TimeFormatter.formatFileSize(activity, music.getDateAdded()));
                 sizeText.setVisibility(View.VISIBLE);
                 sizeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             } else if ("date".equals(adapter.sortKey)) {
@@ -566,7 +582,7 @@ public class MusicSetFragment2 extends MusicFragment {
                 ToastUtil.show(activity, R.string.list_is_empty);
                 return false;
             }
-            ActivityEdit.start(activity, musicSet, music, view.getTop());
+            ActivityEdit.launch(activity, musicSet, music, view.getTop());
             return true;
         }
     }

@@ -34,7 +34,6 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.SpacingItemDecoration;
-import com.prisario.music.view.holder.RecyclerHolder;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerIndexHelper;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -57,6 +56,8 @@ import app.util4.ViewUtils;
 import java.util.List;
 
 import player.TimeFormatter;
+import app.task.MusicUtils;
+import com.lb.library.AndroidUtil;
 
 import app.color.NativeAdPositioner;
 import app.color.TextAlignUtils;
@@ -88,7 +89,7 @@ public class MusicSetListFragment extends MusicFragment {
     };
 
 
-    private class HeaderViewHolder extends RecyclerHolder {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         TextView countText;
         private final ImageView viewAsIcon;
 
@@ -338,7 +339,7 @@ public class MusicSetListFragment extends MusicFragment {
         }
     }
 
-    private class SetViewHolder extends RecyclerHolder implements View.OnClickListener, View.OnLongClickListener {
+    private class SetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         MusicSet set;
         ImageView imageView;
         TextView albumText;
@@ -375,14 +376,14 @@ public class MusicSetListFragment extends MusicFragment {
                 }
             } else {
                 if (set.getId() == -16) {
-                    ActivityMusicDirectory.start(activity);
+                    AndroidUtil.start(activity, ActivityMusicDirectory.class);
                 } else if (set.getId() == -14) {
                     ActivityHiddenFolders.start(activity);
                 } else if (set.getId() == -6) {
                     AdHelper.showFeatureAdWithCallback(activity, true, () -> ActivityPlaylistMusic.start(getOuter().activity, set));
                 } else {
                     AdHelper.showFeatureAdWithCallback(activity, true, () -> {
-                        ActivityAlbumMusic.start(getOuter().activity, set, false);
+                        ActivityAlbumMusic.launch(getOuter().activity, set, false, false);
                     });
                 }
             }
@@ -529,7 +530,7 @@ public class MusicSetListFragment extends MusicFragment {
         emptyView.setButtonText(((BaseActivity) activity).getString(R.string.rescan_library));
         emptyView.setButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ScanMusicActivity.open2(activity, true);
+                ScanMusicActivity.open(activity, true);
             }
         });
         emptyView.setProgressVisible(true);
@@ -544,7 +545,8 @@ public class MusicSetListFragment extends MusicFragment {
     @Override
     protected void onDataLoaded(Object arg, Object object) {
         SetData data = (SetData) object;
-        if (TimeFormatter.isSameCount(setId, CollectionUtils.sizeOf(data.sets))) return;
+        // An empty result while the first library scan is still running is dropped.
+        if (CollectionUtils.sizeOf(data.sets) == 0 && Boolean.TRUE.equals(MusicUtils.enabled)) return;
         emptyView.setProgressVisible(false);
         ignoreArticles = data.ignoreArticles;
         loaded = true;
