@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
@@ -21,6 +21,7 @@ import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
 import app.ui.tasks.DeferredTask;
 import app.ui.tasks.ItemMoveListener;
+import app.recycler.OnItemMoveListener;
 
 import audio.mp3.music.player.R;
 
@@ -33,13 +34,13 @@ import java.util.List;
 
 public final class PlaylistEditAdapter
         extends BaseListAdapter
-        implements ItemMoveListener, FragmentHost {
+        implements ItemMoveListener, OnItemMoveListener, FragmentHost {
 
     /**
      * Insertion order is kept, and adding the same playlist twice has no effect.
      */
     public final LinkedHashSet selectedItems = new LinkedHashSet();
-    public b0_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     /**
      * Recorded before any separator is added, so it counts only the entries passed in.
      */

@@ -21,6 +21,7 @@ import app.settings.AppHelper;
 import app.task3.RunnableTask;
 import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemTouchViewHolder;
+import app.recycler.ItemSelectionListener;
 
 import audio.mp3.music.player.R;
 
@@ -29,7 +30,7 @@ import com.prisario.music.activity.ActivityPlaylistEdit;
 
 public final class PlaylistEditItemHolder
         extends SelectableHolder
-        implements ItemTouchViewHolder, View.OnTouchListener {
+        implements ItemTouchViewHolder, ItemSelectionListener, View.OnTouchListener {
     public final ImageView checkbox;
     public final ImageView dragHandle;
     public final ImageView albumImage;
@@ -132,7 +133,7 @@ public final class PlaylistEditItemHolder
             if (recyclerView != null && adapter2.itemTouchHelper != null) {
                 RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
                 if (itemAnimator != null && !itemAnimator.isRunning()) {
-                    adapter2.itemTouchHelper.n(this);
+                    adapter2.itemTouchHelper.startDrag(this);
                 }
             }
             return true;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.loader.AppUtils;
 import app.equalizer2.MusicSet;
 import app.panel.BannerViews;

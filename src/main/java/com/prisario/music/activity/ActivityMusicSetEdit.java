@@ -21,12 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MusicSetEditAdapter;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
@@ -94,6 +95,11 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
      * Pixel offset used with the initial scroll to the pre-selected set.
      */
     public int topOffset;
+    /**
+     * Set while a batch action collects the chosen sets' songs in the background; the UI step that
+     * takes the result clears it, and so does onDestroy.
+     */
+    public boolean taskRunning;
 
     /**
      * Rejects an empty list with a toast before any registry or intent work is done. The list is
@@ -129,16 +135,16 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
 
     /**
      * Runs after every change to the item count. When the list is empty, the select-all row is
-     * hidden and inflateEmptyView() is called; otherwise the row is shown and showEmptyView() is
-     * called. The index bar is then refilled from allItems.
+     * hidden and the empty view is shown; otherwise the row is shown and the empty view hidden.
+     * The index bar is then refilled from allItems.
      */
     public final void updateEmptyState() {
         if (ViewUtils.sizeOf(this.adapter.items) == 0) {
             this.selectAllLayout.setVisibility(View.GONE);
-            this.emptyView.inflateEmptyView();
+            this.emptyView.showEmptyView();
         } else {
             this.selectAllLayout.setVisibility(View.VISIBLE);
-            this.emptyView.showEmptyView();
+            this.emptyView.hideEmptyView();
         }
         this.indexBarController.setData(this.setId, this.allItems, false);
     }
@@ -151,7 +157,8 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
     public final void updateItemDecoration() {
         int dpToPx;
         int dpToPx2;
-        if (wideScreen) {
+        // isDarkTheme is the base screen's landscape flag (see BaseActivity.onConfigurationChanged).
+        if (isDarkTheme) {
             dpToPx = ViewUtils.dpToPx(this, 16.0f);
             dpToPx2 = ViewUtils.dpToPx(this, 8.0f);
         } else {
@@ -160,7 +167,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         }
         this.itemDecoration = new InsetDecoration(dpToPx, dpToPx2);
         this.recyclerView.setPadding(dpToPx, dpToPx2, dpToPx, dpToPx2);
-        this.recyclerView.f(this.itemDecoration);
+        this.recyclerView.addItemDecoration(this.itemDecoration);
     }
 
     @Override
@@ -218,18 +225,18 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
             // Any decoration from an earlier bind is taken off before a new one may be added.
             InsetDecoration insetDecoration = this.itemDecoration;
             if (insetDecoration != null) {
-                this.recyclerView.Y(insetDecoration);
+                this.recyclerView.removeItemDecoration(insetDecoration);
                 this.itemDecoration = null;
             }
             if (viewAs == 1) {
                 updateItemDecoration();
                 // Grid uses 3 columns on wide screens and 2 otherwise. The adapter is told which
                 // mode is active.
-                this.layoutManager = new GridLayoutManager(wideScreen ? 3 : 2);
+                this.layoutManager = new GridLayoutManager(this, isDarkTheme ? 3 : 2);
                 this.adapter.gridMode = true;
             } else {
                 this.recyclerView.setPadding(0, 0, 0, 0);
-                this.layoutManager = new LinearLayoutManager(1, false);
+                this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 this.adapter.gridMode = false;
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
@@ -244,7 +251,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         this.indexBarController = new IndexBarController(this.recyclerView, (RecyclerIndexBar) view.findViewById(R.id.recyclerview_index));
         EmptyStateView emptyStateView = new EmptyStateView(this.recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         this.emptyView = emptyStateView;
-        emptyStateView.setEmptyText(getString(R.string.music_empty));
+        emptyStateView.emptyText(getString(R.string.music_empty));
         // Needs emptyView and indexBarController, so it must come after both are created.
         updateEmptyState();
         findViewById(R.id.main_info_play).setOnClickListener(this);
@@ -316,7 +323,7 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
 
     /**
      * Only the grid layout is rebuilt. The insets and span count are recomputed from the current
-     * wideScreen value, and the old decoration is removed first. The index bar's scroll listener
+     * isDarkTheme value, and the old decoration is removed first. The index bar's scroll listener
      * is refreshed so it matches the new layout.
      */
     @Override
@@ -325,12 +332,12 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
         if (musicSetEditAdapter != null && musicSetEditAdapter.gridMode) {
             InsetDecoration insetDecoration = this.itemDecoration;
             if (insetDecoration != null) {
-                this.recyclerView.Y(insetDecoration);
+                this.recyclerView.removeItemDecoration(insetDecoration);
             }
             updateItemDecoration();
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager instanceof GridLayoutManager) {
-                ((GridLayoutManager) linearLayoutManager).I(wideScreen ? 3 : 2);
+                ((GridLayoutManager) linearLayoutManager).setSpanCount(isDarkTheme ? 3 : 2);
             }
             IndexBarController indexBarController = this.indexBarController;
             if (indexBarController != null) {

@@ -18,13 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CountListener;
 import app.adapter.PlaylistEditAdapter;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.ads.CallbackDispatcher;
 
@@ -45,13 +46,12 @@ import app.support.AppHelper;
 
 import listener.NavigationClickListener;
 
-import manager.DialogHelper;
 
 import app.menu.SelectionActionMenu;
 
 import app.equalizer2.MusicSet;
 
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 
 import app.listeners.BackgroundTask;
 import app.listeners.EditDialogClickListener;
@@ -125,24 +125,24 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
 
         boolean inCompany = AppLog.inCompany;
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false));
         // Rows can be moved through the ItemTouchHelper, but long-press dragging is turned off.
         // The adapter keeps the helper so it can start drags itself.
-        ItemTouchCallback touchCallback = new ItemTouchCallback(new CallbackDispatcher(10, this));
-        touchCallback.longPressDragEnabled = false;
+        ReorderItemTouchCallback touchCallback = new ReorderItemTouchCallback(new CallbackDispatcher(10, this)::canDragAt);
+        touchCallback.setLongPressDragEnabled(false);
         ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(recyclerView);
         PlaylistEditAdapter adapter2 = this.adapter;
-        adapter2.recyclerView = recyclerView;
+        adapter2.recyclerView4 = recyclerView;
         adapter2.itemTouchHelper = touchHelper;
         recyclerView.setAdapter(adapter2);
         this.emptyView = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
-        this.emptyView.setEmptyText(getString(R.string.playlist_is_empty));
+        this.emptyView.emptyText(getString(R.string.playlist_is_empty));
         // Picks the empty or filled state once at bind time from the adapter's item count.
         if (ViewUtils.sizeOf(this.adapter.items) == 0) {
-            this.emptyView.inflateEmptyView();
-        } else {
             this.emptyView.showEmptyView();
+        } else {
+            this.emptyView.hideEmptyView();
         }
         findViewById(R.id.main_info_play).setOnClickListener(this);
         findViewById(R.id.main_info_add).setOnClickListener(this);
@@ -327,7 +327,7 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                         arrayList2.add(musicSet2);
                     }
                 }
-                MaterialDialogConfig builder = DialogHelper.createMaterialDialogConfig(this);
+                MaterialDialogConfig builder = app.settings.AppHelper.createMaterialDialogConfig(this);
                 builder.title = this.getString(R.string.delete_playlist);
                 if (arrayList2.size() == 1) {
                     builder.message = this.getString(R.string.delete_playlist_x, ((MusicSet) arrayList2.get(0)).name);
