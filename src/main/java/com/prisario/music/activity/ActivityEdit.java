@@ -10,7 +10,7 @@
 package com.prisario.music.activity;
 
 import app.adapter.CountListener;
-import app.adapter.MusicEditAdapter;
+import adapter.MusicEditAdapter;
 import app.base.BaseActivity;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
@@ -100,7 +100,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
      * on every reload.
      */
     public boolean firstLoad = true;
-    public IndexBarController indexBarHelper;
+    public app.index.IndexBarController indexBarHelper;
     public EmptyStateView emptyView;
     public View selectAllLayout;
     /**
@@ -184,7 +184,7 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         }
         recyclerView.setAdapter(adapter);
         RecyclerIndexBar indexBar = view.findViewById(R.id.recyclerview_index);
-        indexBarHelper = new IndexBarController(recyclerView, indexBar);
+        indexBarHelper = new app.index.IndexBarController(recyclerView, indexBar);
         emptyView = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         emptyView.emptyText(getString(R.string.music_empty));
         searchClear = findViewById(R.id.search_edit_clear);

@@ -25,7 +25,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.theme.DefaultColorTheme;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.SeekBar;
-import com.prisario.music.view.panel.BannerSlideListener;
+import app.panel.BannerViews;
 import com.prisario.music.view.panel.SlidingBannerLayout;
 import com.prisario.music.view.select.SingleSelectGroup;
 import listener.OnSingleSelectListener;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
         floatingActionButton.setShown(false);
 
         slidingBannerLayout = (SlidingBannerLayout) findViewById(R.id.main_sliding_up_panel);
-        slidingBannerLayout.setOnBannerSlideListener(new BannerSlideListener(slidingBannerLayout));
+        slidingBannerLayout.setOnBannerSlideListener(new BannerViews(slidingBannerLayout));
         slidingBannerLayout.setNavigationEdgeTouchable(true);
 
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
-        } else if (slidingBannerLayout.handleBackPressed()) {
+        } else if (slidingBannerLayout.collapsePanel()) {
             // the sliding panel consumed the back press
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();

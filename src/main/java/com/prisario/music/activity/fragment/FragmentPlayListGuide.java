@@ -1,6 +1,6 @@
 /*
  * Shows a guide screen with two sample playlist rows, each with the playlist icon on a rounded
- * tinted background and a zero song count. The root view's touches go to a ConsumeTouchListener.
+ * tinted background and a zero song count. The root view's touches go to a TouchBlocker.
  * The guide button closes the screen through the activity's back handling. onStart starts endless
  * slide animations on the two rows and onStop stops them; both clear any existing animation first.
  */
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import base.BaseActivity;
-import app.listeners.ConsumeTouchListener;
+import base.TouchBlocker;
 import app.settings.AppHelper;
 import app.core2.ViewUtils;
 
@@ -54,7 +54,7 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
 
         ((TextView) view.findViewById(R.id.music_item_artist1)).setText(AppHelper.formatSongCount(0));
         ((TextView) view.findViewById(R.id.music_item_artist2)).setText(AppHelper.formatSongCount(0));
-        view.setOnTouchListener(new ConsumeTouchListener(1));
+        view.setOnTouchListener(new TouchBlocker());
 
         this.firstItem = view.findViewById(R.id.gide_item_1);
         this.secondItem = view.findViewById(R.id.gide_item_2);
