@@ -17,7 +17,7 @@ import com.prisario.music.dialog.DialogSetMenu;
 
 import app.core2.ViewUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.equalizer2.MusicSet;
 
@@ -59,7 +59,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
             // The sort field goes into musicCount, so a favoriteSort of 2 gives the dialog's set a
             // musicCount of 2.
             list.musicCount = favoriteSort;
-            DialogSetMenu.newInstance(list).N0(host.U(), null);
+            DialogSetMenu.newInstance(list).show(host.getSupportFragmentManager(), null);
          }
       } else if (id == R.id.playlist_recent_add) {
          AppHelper.showFeatureAd(host, new PlaylistActionRunnable(this, 1));
@@ -67,7 +67,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
          if (ViewUtils.checkDebounce()) {
             list = AppHelper.createRecentAddPlaylist(host);
             list.musicCount = recentAddSort;
-            DialogSetMenu.newInstance(list).N0(host.U(), null);
+            DialogSetMenu.newInstance(list).show(host.getSupportFragmentManager(), null);
          }
       } else if (id == R.id.playlist_recent_play) {
          AppHelper.showFeatureAd(host, new PlaylistActionRunnable(this, 2));
@@ -75,7 +75,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
          if (ViewUtils.checkDebounce()) {
             list = AppHelper.createRecentPlayPlaylist(host);
             list.musicCount = recentPlaySort;
-            DialogSetMenu.newInstance(list).N0(host.U(), null);
+            DialogSetMenu.newInstance(list).show(host.getSupportFragmentManager(), null);
          }
       } else if (id == R.id.playlist_most_play) {
          AppHelper.showFeatureAd(host, new PlaylistActionRunnable(this, 3));
@@ -83,13 +83,13 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
          if (ViewUtils.checkDebounce()) {
             list = AppHelper.createMostPlayPlaylist(host);
             list.musicCount = mostPlaySort;
-            DialogSetMenu.newInstance(list).N0(host.U(), null);
+            DialogSetMenu.newInstance(list).show(host.getSupportFragmentManager(), null);
          }
       } else if (id == R.id.playlist_list_add) {
          // Adding a playlist is gated by the same debounce check, while the more button below
          // opens its popup on every tap.
          if (ViewUtils.checkDebounce()) {
-            BottomDialogNewPlayList.newInstance().N0(host.U(), null);
+            BottomDialogNewPlayList.newInstance().show(host.getSupportFragmentManager(), null);
          }
       } else if (id == R.id.playlist_list_more) {
          (new PlaylistPopupMenu(host, true, 2)).show(view);

@@ -1,7 +1,7 @@
 /*
  * Shows the songs of one MusicSet, passed in the launching Intent, inside a screen with a
- * sliding-up player panel. start() packs the set under "KEY_MUSIC_SET", and initView() reads it
- * back and closes the screen at once when it is missing. On first creation initView hands the set
+ * sliding-up player panel. start() packs the set under "KEY_MUSIC_SET", and bindViews() reads it
+ * back and closes the screen at once when it is missing. On first creation bindViews hands the set
  * to a FragmentFolderMusic for the main container and pairs it with two banner fragments. Back
  * presses go to the sliding panel first.
  */
@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -47,7 +47,7 @@ public class ActivityPlaylistMusic extends BaseActivity {
     public SlidingUpPanelLayout slidingPanel;
 
     /**
-     * The set travels as an Intent extra, so it must be Parcelable; initView reads it back under
+     * The set travels as an Intent extra, so it must be Parcelable; bindViews reads it back under
      * the same key string.
      */
     public static void start(Context context, MusicSet set) {
@@ -67,7 +67,7 @@ public class ActivityPlaylistMusic extends BaseActivity {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         // A null set ends the activity before any view is looked up. This also skips the theme
         // call at the end of the method.
         MusicSet set = getIntent().getParcelableExtra("KEY_MUSIC_SET");
@@ -90,18 +90,18 @@ public class ActivityPlaylistMusic extends BaseActivity {
         // The fragments are only created when there is no saved state, because after recreation
         // the FragmentManager restores them and new copies would be duplicates.
         if (savedInstanceState == null) {
-            FragmentManager manager = U();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(manager, manager);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
             Fragment fragment = new FragmentFolderMusic();
             Bundle bundle = new Bundle();
             // FragmentFolderMusic gets the set through its argument bundle under the key "set",
             // not through the Intent.
             bundle.putParcelable("set", set);
-            fragment.E0(bundle);
-            fragmentTransaction.i(R.id.main_fragment_container, fragment, "FragmentFolderMusic");
-            fragmentTransaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            fragmentTransaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            fragmentTransaction.e(false);
+            fragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.main_fragment_container, fragment, "FragmentFolderMusic");
+            fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            fragmentTransaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            fragmentTransaction.commit();
         }
         // The window style is reapplied from the current theme on every creation, including
         // restores.

@@ -2,9 +2,9 @@
  * Lets the user pick a playlist for a set of songs. It lists every playlist and marks those that
  * already contain all the chosen songs. The chosen songs and sets come through ObjectRegistry
  * under "key_select_music" and "key_select_set", not through the Intent. They are re-registered in
- * onSaveInstanceState so a recreated activity can fetch them again. initView builds the list and
- * the adapter, then onBackgroundTick starts a load. loadInBackground builds the playlist list, and
- * onLoadFinished hands it to the adapter.
+ * onSaveInstanceState so a recreated activity can fetch them again. bindViews builds the list and
+ * the adapter, then onBackgroundTick starts a load. prepareData builds the playlist list, and
+ * onDataChanged hands it to the adapter.
  */
 package com.prisario.music.activity;
 
@@ -51,7 +51,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
 
     public MultiTypeAdapter adapter;
     /**
-     * The songs being added. It is refilled from ObjectRegistry in initView and copied for each
+     * The songs being added. It is refilled from ObjectRegistry in bindViews and copied for each
      * background load.
      */
     public final ArrayList selectedMusic = new ArrayList();
@@ -75,10 +75,10 @@ public class ActivityPlaylistSelect extends BaseActivity {
         Bundle args = new Bundle();
         args.putInt("key_request_code", 1);
         DialogPlaylistSelect dialog = new DialogPlaylistSelect();
-        dialog.E0(args);
+        dialog.setArguments(args);
         dialog.playlistHelper = listener;
         BaseActivity act = (BaseActivity) activity;
-        dialog.N0(act.U(), null);
+        dialog.show(act.getSupportFragmentManager(), null);
     }
 
     public static void startWithMusic(Activity activity, Music music_arg) {
@@ -95,11 +95,11 @@ public class ActivityPlaylistSelect extends BaseActivity {
         // The load works on a snapshot, so later changes to selectedMusic do not alter the list
         // being checked.
         ArrayList<Music> musicData = new ArrayList<>(selectedMusic);
-        startLoad(musicData);
+        runInBackground(musicData);
     }
 
     @Override
-    public final void initView(View layoutelements, Bundle savedinstancestate_and_arg) {
+    public final void bindViews(View layoutelements, Bundle savedinstancestate_and_arg) {
         if (getIntent() != null) {
             includeFavorite = getIntent().getBooleanExtra("IncludeFavorite", true);
         }
@@ -130,8 +130,8 @@ public class ActivityPlaylistSelect extends BaseActivity {
 
         MusicRecyclerView musicRecyclerView = findViewById(R.id.recyclerview);
         // The list uses a fixed size with auto-measure off. The adapter must exist before
-        // onBackgroundTick, so that onLoadFinished has somewhere to put the result.
-        LinearLayoutManager layout_manager = new LinearLayoutManager(1, false);
+        // onBackgroundTick, so that onDataChanged has somewhere to put the result.
+        LinearLayoutManager layout_manager = new LinearLayoutManager(this, 1, false);
         layout_manager.setAutoMeasureEnabled(false);
         musicRecyclerView.setLayoutManager(layout_manager);
         musicRecyclerView.setHasFixedSize(true);
@@ -146,7 +146,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
     }
 
     @Override
-    public final Object loadInBackground(Object selected_list_inst) {
+    public final Object prepareData(Object selected_list_inst) {
         List<Music> selection = (List<Music>) selected_list_inst;
         List<MusicSet> playlists = MusicStore.getInstance().getPlaylists(includeFavorite);
         int i = 0;
@@ -163,7 +163,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
     }
 
     @Override
-    public final void onLoadFinished(Object old_adapter_list, Object new_adapter_list) {
+    public final void onDataChanged(Object old_adapter_list, Object new_adapter_list) {
         // Skips the update when no adapter exists. Otherwise it swaps the whole item list and
         // redraws everything.
         if (adapter != null) {
@@ -175,7 +175,7 @@ public class ActivityPlaylistSelect extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // Re-registers after the super call, under the same keys initView fetches, so a recreated
+        // Re-registers after the super call, under the same keys bindViews fetches, so a recreated
         // instance gets the same selection back.
         ObjectRegistry.register(selectedMusic, "key_select_music");
         ObjectRegistry.register(selectedSets, "key_select_set");

@@ -42,7 +42,7 @@ public class ActivitySearch extends BaseActivity {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         TranslucentBarLinearLayout translucentLayout = (TranslucentBarLinearLayout) findViewById(R.id.translucent_bar_layout);
         if (translucentLayout != null) {
             // Navigation-bar padding is the inverse of AppUtils.enabled, and the same flag is
@@ -50,13 +50,13 @@ public class ActivitySearch extends BaseActivity {
             translucentLayout.setAllowNavigationBarPadding(!AppUtils.enabled);
         }
         // slidingPanel is kept as a field because onBackPressed reads it later. It is always set
-        // in initView, even when fragments are being restored.
+        // in bindViews, even when fragments are being restored.
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.main_sliding_up_panel);
         slidingPanel.addPanelSlideListener(new BannerViews(slidingPanel));
         // Without this guard, each recreation would place a second set of fragments on top of the
         // restored ones.
         if (savedInstanceState == null) {
-            FragmentManager manager = U();
+            FragmentManager manager = getSupportFragmentManager();
             BackStackRecord fragmentTransaction = StringUtils.beginTransaction(manager, manager);
             fragmentTransaction.i(R.id.main_fragment_container, new FragmentSearch(), "FragmentSearch");
             fragmentTransaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
@@ -58,7 +58,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
     public Toolbar toolbar;
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         AppHelper.bindChildViews(view, R.id.main_fragment_container);
 
         Intent intent = getIntent();
@@ -74,7 +74,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
         toolbar.setTitle(getString(setId == -4 ? R.string.artists : (setId == -8) ? R.string.genres : (setId == -6) ? R.string.folders : (setId == 2) ? R.string.playlists : R.string.albums).toUpperCase());
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
-        toolbar.m(R.menu.menu_activity_set);
+        toolbar.inflateMenu(R.menu.menu_activity_set);
         toolbar.setOnMenuItemClickListener(this);
         AppHelper.applyToolbarInsets(toolbar);
 
@@ -92,24 +92,24 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
                     MusicPreferences.getInstance2().putBooleanPref("preference_guide", false);
                     // The guide uses its own BackStackRecord, built before the main transaction,
                     // and targets android.R.id.content rather than the fragment containers.
-                    BackStackRecord transaction =
-                        new BackStackRecord(U());
-                    transaction.f(android.R.id.content, new FragmentPlayListGuide(),
-                            "FragmentPlayListGuide", 1);
-                    transaction.c();
-                    transaction.e(true);
+                    FragmentTransaction transaction =
+                        getSupportFragmentManager().beginTransaction();
+                    transaction.add(android.R.id.content, new FragmentPlayListGuide(),
+                            "FragmentPlayListGuide");
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 fragment = FragmentAlbum.newInstance(setId);
             }
-            FragmentManager manager = U();
-            BackStackRecord transaction = StringUtils.beginTransaction(manager, manager);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = StringUtils.beginTransaction(manager, manager);
             // The tag is the fragment's simple class name, for example "FragmentPlayList" when
             // setId is 2.
-            transaction.i(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
-            transaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            transaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            transaction.e(false);
+            transaction.replace(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
+            transaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            transaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            transaction.commit();
             // Inside the first-creation branch, so the feature ad request is not repeated when the
             // activity is recreated.
             AppHelper.showFeatureAd(this, null);
@@ -135,9 +135,9 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
 
     @Override
     public final void onPostPermission() {
-        // rootView can be null, and then the post is skipped. Otherwise the TaskDispatcher runs on
+        // The content view can be null, and then the post is skipped. Otherwise the TaskDispatcher runs on
         // a later pass of the main thread, not inside this callback.
-        View view = rootView;
+        View view = getContentView();
         if (view != null) {
             view.post(new TaskDispatcher(19, this));
         }
@@ -153,7 +153,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
             }
         } else if (menuId == R.id.menu_more) {
             // The more item does nothing when the container holds no BaseFragment.
-            Fragment selectedFragment = U().z(R.id.main_fragment_container);
+            Fragment selectedFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
             if (selectedFragment instanceof BaseFragment) {
                 ((BaseFragment) selectedFragment).onViewReady(toolbar);
             }

@@ -34,7 +34,7 @@ import graphics.ColorHelper;
 import com.prisario.music.activity.base.BaseBottomDialog;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
-import components.ListHelper;
+import app.dialog3.Refreshable;
 
 import app.music.data.MusicStore;
 
@@ -61,7 +61,7 @@ public class DialogPlaylistSelect extends BaseBottomDialog {
     public LinearLayoutManager layoutManager;
     public MultiTypeAdapter adapter;
     public MusicRecyclerView recyclerView;
-    public ListHelper listHelper;
+    public Refreshable playlistHelper;
     /**
      * Songs to be added. It is filled from ObjectRegistry in createContentView, so it stays empty
      * until the view is created.
@@ -158,7 +158,7 @@ public class DialogPlaylistSelect extends BaseBottomDialog {
         recyclerView = content.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(content.findViewById(R.id.layout_list_empty));
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(baseActivity, 1, false);
         layoutManager.setAutoMeasureEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
