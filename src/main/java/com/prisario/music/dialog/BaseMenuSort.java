@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.base.BlurFrameLayout;
+import base.BlurFrameLayout;
 import app.base.LayoutChangeListener;
 import app.base.PreDrawListener;
 import app.callbacks2.ScrollTouchListener;
@@ -119,8 +119,8 @@ public abstract class BaseMenuSort extends BMusicBottomDialog {
     public final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Arguments are read before isDefaultPositive and getSortKey run, so subclass fields set
         // in readArguments can shape both results.
-        if (x != null) {
-            readArguments(x);
+        if (getArguments() != null) {
+            readArguments(getArguments());
         }
         positiveSelected = isDefaultPositive();
         sortKey = getSortKey();
