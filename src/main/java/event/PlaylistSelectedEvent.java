@@ -1,6 +1,6 @@
 /*
- * Tells the open playlist picker (DialogPlaylistSelect) that a playlist was chosen for it, so it
- * joins the picker's selection.
+ * Sent to the play queue's listeners by the new-playlist dialog that the playlist picker
+ * (DialogPlaylistSelect) opens: the playlist just created joins the picker's selection.
  */
 package event;
 

@@ -114,7 +114,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
                 if (listener instanceof MainActivity) {
                     MainActivity activity = (MainActivity) listener;
                     if (activity.getCurrentFragment() instanceof LocalMusicFragment)
-                        activity.onMusicSelected(new LocalMusicFragment(), false);
+                        activity.showFragment(new LocalMusicFragment(), false);
                 }
             }
         }

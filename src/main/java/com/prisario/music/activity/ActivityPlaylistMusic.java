@@ -120,9 +120,9 @@ public class ActivityPlaylistMusic extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        // The panel gets the first back press. The activity closes only when collapseIfExpanded
+        // The panel gets the first back press. The activity closes only when collapsePanel
         // reports that nothing was collapsed.
-        if (!slidingPanel.collapseIfExpanded()) {
+        if (!slidingPanel.collapsePanel()) {
             super.onBackPressed();
         }
     }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import audio.mp3.music.player.R;
@@ -57,11 +57,11 @@ public class ActivitySearch extends BaseActivity {
         // restored ones.
         if (savedInstanceState == null) {
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = StringUtils.beginTransaction(manager, manager);
-            fragmentTransaction.i(R.id.main_fragment_container, new FragmentSearch(), "FragmentSearch");
-            fragmentTransaction.i(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
-            fragmentTransaction.i(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
-            fragmentTransaction.e(false);
+            FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(manager, manager);
+            fragmentTransaction.replace(R.id.main_fragment_container, new FragmentSearch(), "FragmentSearch");
+            fragmentTransaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
+            fragmentTransaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
+            fragmentTransaction.commit();
         }
     }
 
@@ -79,7 +79,7 @@ public class ActivitySearch extends BaseActivity {
     public final void onBackPressed() {
         // A back press first collapses an expanded panel. It leaves the screen only when nothing
         // was collapsed.
-        if (!slidingPanel.collapseIfExpanded()) {
+        if (!slidingPanel.collapsePanel()) {
             super.onBackPressed();
         }
     }

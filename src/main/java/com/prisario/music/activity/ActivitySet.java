@@ -128,7 +128,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
 
     @Override
     public final void onBackPressed() {
-        if (!slidingPanel.collapseIfExpanded()) {
+        if (!slidingPanel.collapsePanel()) {
             super.onBackPressed();
         }
     }

@@ -26,7 +26,7 @@ import audio.mp3.music.player.R;
 import app.event.PlaylistEvent;
 
 import com.google.android.gms.internal.ads.ib0;
-import com.google.android.gms.internal.ads.vb0;
+import com.google.android.gms.internal.ads.v51;
 import com.prisario.music.activity.ActivityPlaylistSelect;
 import com.prisario.music.activity.base.BaseBottomDialog;
 
@@ -34,7 +34,6 @@ import app.base.BaseActivity;
 
 import app.music.list.ClearFocusRunnable;
 
-import rename.RenameMatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,9 +172,9 @@ public class BottomDialogNewPlayList extends BaseBottomDialog implements View.On
                 // Only sets with these three ids clear queue entries matched by old and new name.
                 // Other renamed sets go straight to the listener notification.
                 if (-5 == org.id) {
-                    PlayerQueueManager.getInstance().removeMatching(new RenameMatcher(org.name, newName));
+                    PlayerQueueManager.getInstance().removeMatching(new ib0(org.name, newName, 2));
                 } else if (-4 == org.id) {
-                    PlayerQueueManager.getInstance().removeMatching(new vb0(org.name, newName));
+                    PlayerQueueManager.getInstance().removeMatching(new v51(org.name, 14, newName));
                 } else if (-8 == org.id) {
                     PlayerQueueManager.getInstance().removeMatching(new ib0(org.name, newName, 1));
                 }

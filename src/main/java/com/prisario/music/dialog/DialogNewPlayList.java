@@ -154,7 +154,7 @@ public class DialogNewPlayList extends BaseDialog implements View.OnClickListene
                 if (2 == target) {
                     // The toast reflects the result of addSongsToPlaylists: succeed when it
                     // returns true, list_contains_music otherwise.
-                    boolean isSuccess = MusicStore.getInstance().addSongsToPlaylists(playlists, ViewUtils.toList(newPlayList));
+                    boolean isSuccess = MusicStore.getInstance().addSongsToPlaylists(playlists, ViewUtils.singletonList(newPlayList));
                     ViewUtils.showToastFromResId(baseActivity, isSuccess ? R.string.succeed : R.string.list_contains_music);
                 } else if (0 == target) {
                     ViewUtils.hideKeyboard(baseActivity, nameEditText);

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import audio.mp3.music.player.R;
 
-import cf.PlaylistCreateEvent;
+import event.PlaylistSelectedEvent;
 
 import com.prisario.music.activity.base.BaseDialog;
 
@@ -101,8 +101,7 @@ public class DialogNewPlayListCustom extends BaseDialog implements View.OnClickL
             MusicSet newPlayList = MusicStore.getInstance().createPlaylist(name);
             ViewUtils.hideKeyboard(baseActivity, nameEditText);
             // The event carries only the new playlist; listeners decide what to do with it.
-            PlaylistCreateEvent event = new PlaylistCreateEvent();
-            event.playlist = newPlayList;
+            PlaylistSelectedEvent event = new PlaylistSelectedEvent(newPlayList);
             PlayerQueueManager.getInstance().notifyListeners(event);
             // The queue is saved before dismissing, the same final step as the rename-or-create
             // dialog.

@@ -104,7 +104,7 @@ public class DialogSortAlbum extends BaseMenuSort implements View.OnClickListene
         // A null sortKey skips the style write and keeps the stored style, but the direction flag
         // is always written. positiveSelected goes under the reverse key that isDefaultPositive
         // reads back.
-        P0();
+        dismiss();
         String sortStyle = this.sortKey;
         boolean reverse = this.positiveSelected;
         if (sortStyle != null) {

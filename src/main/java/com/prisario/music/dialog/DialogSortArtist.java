@@ -134,7 +134,7 @@ public class DialogSortArtist extends BaseMenuSort implements View.OnClickListen
     public final void refreshContent() {
         // The style write is skipped when sortKey is null. The direction flag from
         // positiveSelected is always written, then saveQueue runs.
-        P0();
+        dismiss();
         String sortStyle = this.sortKey;
         boolean reverse = this.positiveSelected;
         if (sortStyle != null) {

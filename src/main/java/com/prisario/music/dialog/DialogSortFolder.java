@@ -7,7 +7,6 @@
  */
 package com.prisario.music.dialog;
 
-import app.prefs.BasePreferences;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
 
@@ -37,13 +36,13 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
         DialogSortFolder dialog = new DialogSortFolder();
         Bundle bundle = new Bundle();
         bundle.putBoolean("convert", convert);
-        dialog.E0(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public final String getSortKey() {
-        BasePreferences preferences = MusicPreferences.getInstance2();
+        MusicPreferences preferences = MusicPreferences.getInstance2();
         if (isConvert) {
             // Both key sets default to "name".
             return preferences.getString("pref_select_folder_sort_style", "name");
@@ -78,7 +77,7 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
 
     @Override
     public final boolean isDefaultPositive() {
-        BasePreferences preferences = MusicPreferences.getInstance2();
+        MusicPreferences preferences = MusicPreferences.getInstance2();
         // Reverse flag for the active key set, false when unset.
         return preferences.getBoolean(isConvert ? "pref_select_folder_sort_reverse" : "pref_folder_sort_reverse", false);
     }
@@ -119,16 +118,16 @@ public class DialogSortFolder extends BaseMenuSort implements View.OnClickListen
 
     @Override
     public final void refreshContent() {
-        P0();
+        dismiss();
         String sortStyle = this.sortKey;
         boolean reverse = this.positiveSelected;
         // A null sortKey keeps the stored style. The direction flag from positiveSelected is
         // always written, to the key set chosen by isConvert.
         if (sortStyle != null) {
-            BasePreferences preferences = MusicPreferences.getInstance2();
+            MusicPreferences preferences = MusicPreferences.getInstance2();
             preferences.putString(isConvert ? "pref_select_folder_sort_style" : "pref_folder_sort_style", sortStyle);
         }
-        BasePreferences preferences = MusicPreferences.getInstance2();
+        MusicPreferences preferences = MusicPreferences.getInstance2();
         preferences.putBoolean(isConvert ? "pref_select_folder_sort_reverse" : "pref_folder_sort_reverse", reverse);
         PlayerQueueManager.getInstance().saveQueue();
     }

@@ -113,7 +113,7 @@ public class DialogSortGenres extends BaseMenuSort implements View.OnClickListen
     public final void refreshContent() {
         // Skips the style write for a null key, but the direction from positiveSelected is always
         // saved before saveQueue runs.
-        P0();
+        dismiss();
         String sortStyle = this.sortKey;
         boolean reverse = this.positiveSelected;
         if (sortStyle != null) {

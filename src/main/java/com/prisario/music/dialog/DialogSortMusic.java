@@ -79,7 +79,7 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
 
     @Override
     public final String getSortKey() {
-        String dataKey = MusicPreferences.getInstance().getSortStyle(set.id, convert);
+        String dataKey = MusicPreferences.getInstance2().getSortStyle(set.id, convert);
         // compared by reference, not by content
         if (dataKey == "sort") {
             // Writes a real field back in place of "sort": "track" for set id -5, "title" for any
@@ -238,7 +238,7 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
     public final boolean isDefaultPositive() {
         // Reads the same reverse key that refreshContent writes positiveSelected to, so the two
         // stay paired for each set and convert flag.
-        return MusicPreferences.getInstance().isSortReverse(set.id, convert);
+        return MusicPreferences.getInstance2().isSortReverse(set.id, convert);
     }
 
     @Override

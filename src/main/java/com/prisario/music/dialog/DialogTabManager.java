@@ -1,9 +1,9 @@
 /*
  * Lets the user reorder the main tabs and toggle whether each is shown, then saves the result and
  * rebuilds the local page. onCreateView builds the title with an inline drag icon and attaches an
- * ItemTouchHelper to the list. It fills a TabAdapter from the list kept across recreation or,
+ * ItemTouchHelper to the list. It fills a MultiTypeAdapter (tab mode) from the list kept across recreation or,
  * failing that, from d_2.B(). On OK, the edited list is compared with d_2.B(). Only a changed list
- * is written to the "preference_tab" setting and triggers a fresh FragmentLocal in every
+ * is written to the "preference_tab" setting and triggers a fresh LocalMusicFragment in every
  * MainActivity that shows one. onSaveInstanceState parks the edited list in ObjectRegistry so that
  * recreation keeps unsaved edits.
  */
@@ -32,16 +32,16 @@ import com.bumptech.glide.d_2;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseDialog;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.activity.fragment.FragmentLocal;
+import app.fragment.LocalMusicFragment;
 
 import base.BaseActivity;
 import app.base.OnlineListener;
 
-import tablist.TabAdapter;
+import app.music.list.MultiTypeAdapter;
 
 import home.list.IntBoolPair;
 
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
     /**
      * adapter.items is the edited list, read both on OK and when saving state.
      */
-    public TabAdapter adapter;
+    public MultiTypeAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
 
     @Override
@@ -101,11 +101,11 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
         textView.setText(sp);
 
         RecyclerView recyclerView = contentView.findViewById(R.id.tab_manager_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-        ItemTouchCallback callback = new ItemTouchCallback(null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(contentView.getContext(), RecyclerView.VERTICAL, false));
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(null);
         // A long press does not start a drag, so reordering depends on drags being started
         // explicitly through itemTouchHelper.
-        callback.longPressDragEnabled = false;
+        callback.setLongPressDragEnabled(false);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         List<IntBoolPair> items = null;
@@ -117,7 +117,7 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
         if (items == null) {
             items = d_2.B();
         }
-        recyclerView.setAdapter(adapter = new TabAdapter(this, inflater, items));
+        recyclerView.setAdapter(adapter = new MultiTypeAdapter(this, inflater, items));
         contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return contentView;
@@ -140,17 +140,16 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
                             builder.append(";");
                         }
                     }
-                    MusicPreferences.getInstance().putString("preference_tab", builder.toString());
+                    MusicPreferences.getInstance2().putString("preference_tab", builder.toString());
                 } else if (AppLog.inCompany) {
                 }
                 // The listener list is copied so that changes to it while fragments are replaced
-                // do not disturb the loop. Pages other than FragmentLocal are left alone.
+                // do not disturb the loop. Pages other than LocalMusicFragment are left alone.
                 List<OnlineListener> list = new ArrayList<>(PlayerQueueManager.getInstance().listeners);
                 for (OnlineListener listener : list) {
                     if (listener instanceof MainActivity) {
-                        BaseFragment fragment = (BaseFragment) ((MainActivity) listener).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-                        if (fragment instanceof FragmentLocal) {
-                            ((MainActivity) listener).setMainFragment(new FragmentLocal());
+                        if (((MainActivity) listener).getCurrentFragment() instanceof LocalMusicFragment) {
+                            ((MainActivity) listener).showFragment(LocalMusicFragment.newInstance(), false);
                         }
                     }
                 }
