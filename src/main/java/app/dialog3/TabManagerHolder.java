@@ -83,10 +83,10 @@ public final class TabManagerHolder extends RecyclerView.ViewHolder implements V
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the row goes to itemTouchHelper.n as soon as the
+        // Action 0 is MotionEvent.ACTION_DOWN, so the row goes to itemTouchHelper.startDrag as soon as the
         // handle is pressed. Returning true consumes that event; every other action returns false.
         if (motionEvent.getAction() == 0) {
-            this.manager.itemTouchHelper.n(this);
+            this.manager.itemTouchHelper.startDrag(this);
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ package app.search;
 
 import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
-import app.settings.MusicSetFormatter;
+import app.settings.AppHelper;
 
 public final class SearchItem2 implements SearchItem {
 
@@ -43,7 +43,7 @@ public final class SearchItem2 implements SearchItem {
 
     @Override
     public String getDescription() {
-        return matches.id == -4 ? MusicSetFormatter.getPlaylistSubtitle(matches) : (MusicSetFormatter.formatSongCount(matches.musicCount));
+        return matches.id == -4 ? AppHelper.getPlaylistSubtitle(matches) : (AppHelper.formatSongCount(matches.musicCount));
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class SearchResultAdapter extends SectionedAdapter {
         // setOnClickListener replaces the listener left from whatever section this recycled holder
         // showed before.
         header.itemView.findViewById(R.id.see_all_layout)
-                .setOnClickListener(new com.google.android.material.datepicker.e(header, 2, searchSection));
+                .setOnClickListener(new SeeAllClickListener(header, searchSection));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class SearchResultAdapter extends SectionedAdapter {
         } else {
             TextView artist = song.artistText;
             artist.setText(searchItem.getDescription());
-            MusicSet set = ((SearchItem2) song.item).musicSet;
+            MusicSet set = ((SearchItem2) song.item).matches;
             int id = set.id;
             // The set id chooses the artwork: -6 gets a folder icon, -4 gets a coloured letter
             // label plus a cover, 1 gets the favourite icon, and any other id gets rounded set
@@ -248,6 +248,6 @@ public final class SearchResultAdapter extends SectionedAdapter {
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.f(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 }

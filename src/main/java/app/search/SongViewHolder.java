@@ -19,7 +19,7 @@ import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.view.MusicItemImageView;
 import com.prisario.music.view.PlayStateView;
 
-import music.MusicManager;
+import app.task.PlayerQueueManager;
 
 public final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final SearchResultAdapter adapter;
@@ -75,9 +75,9 @@ public final class SongViewHolder extends RecyclerView.ViewHolder implements Vie
             musicItemImageView.setVisibility(View.VISIBLE);
             albumText.setVisibility(View.GONE);
             duration.setVisibility(View.VISIBLE);
-            // Compares the bound song with MusicManager's current song using equals. A match shows
+            // Compares the bound song with the play queue's current song using equals. A match shows
             // the state view, colours the title with primaryColor and marks the image selected.
-            boolean isActiveSong = ((SongItem) item).song.equals(MusicManager.getInstance().getCurrentSong());
+            boolean isActiveSong = ((SongItem) item).song.equals(PlayerQueueManager.getInstance().getCurrentSong());
             if (isActiveSong) {
                 guard.setVisibility(View.VISIBLE);
                 title.setTextColor(artAdapter.primaryColor);
@@ -90,7 +90,7 @@ public final class SongViewHolder extends RecyclerView.ViewHolder implements Vie
         } else {
             // Non-song items are SearchItem2. For sets with id -6, which the adapter draws with
             // folder icons, the image background is cleared.
-            if (((SearchItem2) item).musicSet.id == -6) {
+            if (((SearchItem2) item).matches.id == -6) {
                 musicItemImageView.setBackground(null);
             }
             duration.setVisibility(View.GONE);

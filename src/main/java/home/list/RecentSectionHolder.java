@@ -34,13 +34,13 @@ public final class RecentSectionHolder extends p1_2 {
       super(itemView);
       this.recentTitle = (TextView)itemView.findViewById(R.id.recent_title);
       this.recyclerView = (RecyclerView)itemView.findViewById(R.id.music_item_recycler);
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
       RecyclerView recycler = this.recyclerView;
       // 16 dp and 8 dp are converted to pixels for this activity before being handed to
       // SpacingItemDecoration.
       int edgeSpacing = ViewUtils.dpToPx(activity, 16.0F);
       int itemSpacing = ViewUtils.dpToPx(activity, 8.0F);
-      recycler.f(new SpacingItemDecoration(edgeSpacing, itemSpacing));
+      recycler.addItemDecoration(new SpacingItemDecoration(edgeSpacing, itemSpacing));
       this.adapter = new AlbumGridAdapter(activity, mode);
       this.recyclerView.setAdapter(this.adapter);
    }
@@ -48,7 +48,7 @@ public final class RecentSectionHolder extends p1_2 {
    public final void updateList(List<Music> songs) {
       // Both views become GONE (8) and the adapter is left untouched, so it still holds whatever
       // list it had before.
-      if (ViewUtils.isEmptyCollection(songs)) {
+      if (ViewUtils.isNullOrEmpty(songs)) {
          this.recentTitle.setVisibility(8);
          this.recyclerView.setVisibility(8);
       } else {

@@ -74,10 +74,10 @@ public final class AlbumListAdapter extends SectionIndexAdapter {
         if (headerFooterType == 2) {
             RecyclerView.LayoutManager layoutManager = albumFragment.recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                int spanCount = ((GridLayoutManager) layoutManager).b;
+                int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 int gridPadding;
                 int extra;
-                if (albumFragment.spacious) {
+                if (albumFragment.isLandscape) {
                     gridPadding = 16;
                     extra = 8;
                 } else {
@@ -85,8 +85,8 @@ public final class AlbumListAdapter extends SectionIndexAdapter {
                     extra = 2;
                 }
                 // Screen width over spanCount, minus twice gridPadding in dp, plus twice extra in
-                // dp. With a 1080 px screen, spanCount 3 and spacious mode this is 360 −
-                // 2·px(16dp) + 2·px(8dp), a net shrink of 16 dp; in compact mode the padding terms
+                // dp. With a 1080 px screen, spanCount 3 and landscape this is 360 −
+                // 2·px(16dp) + 2·px(8dp), a net shrink of 16 dp; in portrait the padding terms
                 // cancel.
                 return (ViewUtils.getScreenWidth(albumFragment.baseActivity)
                         / spanCount) - ViewUtils.dpToPx(albumFragment.baseActivity, gridPadding) * 2

@@ -27,7 +27,7 @@ public final class PlayListRefresher implements Runnable {
                 return;
             default:
                 FragmentPlayList list = playListFragment;
-                if (!list.recyclerView.N()) {
+                if (!list.recyclerView.isComputingLayout()) {
                     list.adapter.notifyDataSetChanged();
                     break;
                 } else {

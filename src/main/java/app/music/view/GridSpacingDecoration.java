@@ -23,7 +23,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration
         final int left = this.left;
         final int right = this.right;
         super.getItemOffsets(rect, view, recyclerView, state);
-        final int position = RecyclerView.H(view);
+        final int position = recyclerView.getChildAdapterPosition(view);
         final int headerCount = this.headerCount;
         // With headerCount 0 no position qualifies, so every item gets spacing.
         if (position <= headerCount - 1) {

@@ -41,10 +41,10 @@ public final class SearchView2 extends LinearLayout implements View.OnClickListe
         this.editText.setOnEditorActionListener((TextView.OnEditorActionListener) this);
         final ThemeProvider theme = ThemeManager.getInstance().getCurrentTheme();
         this.editText.setTextColor(theme.getTextColorU());
-        this.editText.setHintTextColor(i0.a_2.j(theme.getTextColorU(), 48));
-        this.editText.setHighlightColor(i0.a_2.j(theme.getAccentColor(), 77));
+        this.editText.setHintTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getTextColorU(), 48));
+        this.editText.setHighlightColor(androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getAccentColor(), 77));
         this.findViewById(R.id.search_plate).setBackground(ViewUtils.makeRoundRect(theme.isTransparent() ? 218103808 : 234881023, 1000.0f));
-        final ColorStateList tint = ColorStateList.valueOf(i0.a_2.j(theme.getTextColorU(), 153));
+        final ColorStateList tint = ColorStateList.valueOf(androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getTextColorU(), 153));
         final ImageView closeButton = this.closeButton;
         v0.g_2.c(closeButton, tint);
         closeButton.setBackground(ViewUtils.makeCircleRipple(0, theme.getTintColor()));

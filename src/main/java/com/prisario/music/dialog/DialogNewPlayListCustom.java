@@ -1,6 +1,6 @@
 /*
  * Creates a playlist only: it suggests the first unused default name, validates what the user
- * typed, creates the playlist and broadcasts a PlaylistCreateEvent through PlayerQueueManager.
+ * typed, creates the playlist and broadcasts a PlaylistSelectedEvent through PlayerQueueManager.
  * Listeners act on the new playlist from that event, so this dialog does nothing to its caller
  * directly. The keyboard is shown on open and hidden on OK and on any dismissal.
  */
