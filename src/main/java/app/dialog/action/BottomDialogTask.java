@@ -1,16 +1,15 @@
 /*
- * Runnable that marks the hosting activity's lifecycle state as finished. DeleteDialogAction posts
- * it with a delay of 100 after opening the media selector.
+ * Runnable that marks the hosting activity's lifecycle state as waiting for window focus (the
+ * screen handed focus to the media selector). DeleteDialogAction posts it with a delay of 100
+ * after opening the media selector.
  */
 package app.dialog.action;
 
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 
-import app.activity.MusicBaseActivity;
+import base.BaseActivity;
 
-import app.base.BaseActivity;
-
-import app.lifecycle.LifecycleState;
+import state.LifecycleState;
 
 public final class BottomDialogTask implements Runnable {
     public final BottomDialogCommon dialog;
@@ -28,18 +27,17 @@ public final class BottomDialogTask implements Runnable {
             default: {
                 BaseActivity activity = dialog.baseActivity;
                 if (activity != null) {
-                    // The activity is cast to MusicBaseActivity, so the dialog must belong to one.
                     // A null activity or a null lifecycleState is skipped.
-                    LifecycleState lifecycleObserver = ((MusicBaseActivity) activity).lifecycleState;
-                    if (lifecycleObserver != null) lifecycleObserver.finished = true;
+                    LifecycleState lifecycleObserver = activity.lifecycleState;
+                    if (lifecycleObserver != null) lifecycleObserver.awaitingFocus = true;
                 }
                 break;
             }
             case 0: {
                 BaseActivity activity = dialog.baseActivity;
                 if (activity != null) {
-                    LifecycleState lifecycleObserver = ((MusicBaseActivity) activity).lifecycleState;
-                    if (lifecycleObserver != null) lifecycleObserver.finished = true;
+                    LifecycleState lifecycleObserver = activity.lifecycleState;
+                    if (lifecycleObserver != null) lifecycleObserver.awaitingFocus = true;
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 /*
  * Handles the result of deleting songs from the device. It shows a success or failure toast, and
  * on success removes the songs from the player queue and updates the editing activity on screen.
- * Mode 0 comes from the two-argument constructor. Mode 1 comes from the constructor taking a
- * DeleteRequest and also calls DialogAction.playNext first.
+ * Mode 0 comes from the two-argument constructor. Mode 1 comes from the constructor taking the
+ * dialog action that asked for the delete and also calls DialogAction.playNext first.
  */
 package app.dialog.action;
 
@@ -22,7 +22,6 @@ import java.util.List;
 
 import app.core2.ViewUtils;
 
-import app.dialog.action2.DeleteRequest;
 
 public final class DeleteCallback extends e {
     /**
@@ -45,9 +44,9 @@ public final class DeleteCallback extends e {
     }
 
     /**
-     * The DeleteRequest argument is accepted but not stored.
+     * The dialog action argument is accepted but not stored.
      */
-    public DeleteCallback(Activity activity, List songs, DeleteRequest deleteRequest) {
+    public DeleteCallback(Activity activity, List songs, DialogAction deleteRequest) {
         this.mode = 1;
         this.activity = activity;
         this.songs = songs;

@@ -40,7 +40,7 @@ import app.ads.CallbackDispatcher;
 
 import util.DrawableUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public final class DeleteDialogAction extends DialogAction {
     /**
@@ -81,8 +81,8 @@ public final class DeleteDialogAction extends DialogAction {
         // The file checkbox is shown already selected, so confirming without unticking it still
         // deletes the files.
         if (!permanent) {
-            dialog.deleteFileLayout.setVisibility(View.VISIBLE);
-            dialog.deleteFileCheck.setSelected(true);
+            dialog.extraLayout.setVisibility(View.VISIBLE);
+            dialog.deleteSelectBox.setSelected(true);
             dialog.setTitle(R.string.delete_permanently);
         }
         // A CallbackDispatcher with code 21 is attached to the dialog as its callback.
@@ -104,7 +104,7 @@ public final class DeleteDialogAction extends DialogAction {
         DialogArgs dialogArgs = data;
         // getClass() throws NullPointerException here if data is null, before any field is read.
         dialogArgs.getClass();
-        boolean deleteFile = permanent || dialog.deleteFileCheck.isSelected();
+        boolean deleteFile = permanent || dialog.deleteSelectBox.isSelected();
         Music item = dialogArgs.song;
         // A single song becomes a one-item list. A set gives null, which routes to MultiTask.
         // Otherwise the songs list is used as is.
@@ -135,10 +135,10 @@ public final class DeleteDialogAction extends DialogAction {
         showWaitingDialog(activity);
 
         Iterator iterator = list.iterator();
-        // Each song's status is set to 0 on the objects themselves before DeferredTask2 receives
+        // Each song's playStatus is set to 0 on the objects themselves before DeferredTask2 receives
         // the list.
         while (iterator.hasNext())
-            ((Music) iterator.next()).status = 0;
+            ((Music) iterator.next()).playStatus = 0;
         DrawableUtils.execute(new DeferredTask2(this, list, activity));
     }
 }

@@ -35,13 +35,13 @@ import app.equalizer2.MusicSet;
 
 import app.core2.ViewUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.settings.AppHelper;
 
 import app.image.transform.ThemeManager;
 
-import app.task3.ScanResult;
+import x9.ScanManager;
 
 import util.DrawableUtils;
 
@@ -179,13 +179,12 @@ public final class TypedDialogAction extends DialogAction {
             case 0: {
                 BaseActivity activity = dialog.baseActivity;
                 // This branch does not dismiss the dialog. Only a ScanMusicActivity is affected:
-                // the scan result is reset, updated with 0 and null, and then the activity is
-                // ended.
+                // the scan is stopped and its state set to 0, and then the activity is ended.
                 if (activity instanceof ScanMusicActivity) {
                     ScanMusicActivity scanMusicActivity = (ScanMusicActivity) activity;
-                    ScanResult scanResult = ScanResult.getInstance();
-                    scanResult.reset();
-                    scanResult.update(0, null);
+                    // Stops the scan and sets the scan state back to 0 before ending the activity.
+                    ScanManager.getInstance().stopScan();
+                    ScanManager.getInstance().setState(0, null);
                     AndroidUtil.end(scanMusicActivity);
                 }
                 break;

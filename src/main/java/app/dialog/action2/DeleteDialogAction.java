@@ -8,7 +8,6 @@
  */
 package app.dialog.action2;
 
-import app.activity.BaseMusicActivity;
 import app.common.AppUtils;
 import app.base.BaseActivity;
 import app.core2.TaggedHolder;
@@ -20,7 +19,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.list.TaskRunnable;
 import app.task.MultiTask;
-import app.text.Log2;
+import app.callbacks2.PlaybackHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -102,13 +101,13 @@ public final class DeleteDialogAction extends DialogAction {
         } else {
             songsToDelete = dialogType.songs;
         }
-        BaseActivity context = dialog.baseActivity;
+        base.BaseActivity context = dialog.baseActivity;
         if (z) {
-            ((BaseMusicActivity) context).needsCleanupOnPause = true;
+            ((BaseActivity) context).needsCleanupOnPause = true;
             // The activity flag is set before the selector opens, and the DialogShowTask posted
             // 100 ms later marks its lifecycle state pending.
             DialogAction.showWaitingDialogWithCancel(context);
-            AppUtils.openMediaSelector(songsToDelete, new Log2(10), new DeleteCallback(context, songsToDelete, this));
+            AppUtils.openMediaSelector(songsToDelete, new PlaybackHelper(28), new DeleteCallback(context, songsToDelete, this));
             TaggedHolder.getInstance().postDelayed2(new DialogShowTask(dialog, 0), 100L);
         } else {
             deleteSongs(context, songsToDelete);
@@ -116,14 +115,14 @@ public final class DeleteDialogAction extends DialogAction {
     }
 
     /**
-     * Sets state to 0 on every Music in the caller's list itself before TaskRunnable runs, so the
+     * Sets playStatus to 0 on every Music in the caller's list itself before TaskRunnable runs, so the
      * caller sees those changes.
      */
     public final void deleteSongs(Activity activity, List list) {
         DialogAction.showWaitingDialogWithCancel(activity);
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            ((Music) it.next()).state = 0;
+            ((Music) it.next()).playStatus = 0;
         }
         DrawableUtils.execute(new TaskRunnable(activity, list, this));
     }

@@ -1,12 +1,11 @@
 /*
- * Runnable that marks the host BaseMusicActivity's lifecycleState as pending when it runs.
+ * Runnable that marks the host activity's lifecycleState as waiting for window focus when it runs.
  * DeleteDialogAction posts it 100 ms after opening the media selector. Both actionId branches do
  * the same thing.
  */
 package app.dialog.action2;
 
-import app.activity.BaseMusicActivity;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.prisario.music.dialog.DialogCommon;
 
@@ -25,17 +24,15 @@ public final class DialogShowTask implements Runnable {
         switch (this.actionId) {
             case 0:
                 BaseActivity activity = dialog.baseActivity;
-                // A null activity is skipped before the cast, and so is an activity without
-                // lifecycle state; any non-null host must be a BaseMusicActivity or the cast
-                // throws.
-                if (activity != null && ((BaseMusicActivity) activity).lifecycleState != null) {
-                    ((BaseMusicActivity) activity).lifecycleState.pending = true;
+                // A null activity is skipped, and so is an activity without lifecycle state.
+                if (activity != null && activity.lifecycleState != null) {
+                    activity.lifecycleState.awaitingFocus = true;
                 }
                 break;
             default:
                 BaseActivity activity2 = dialog.baseActivity;
-                if (activity2 != null && ((BaseMusicActivity) activity2).lifecycleState != null) {
-                    ((BaseMusicActivity) activity2).lifecycleState.pending = true;
+                if (activity2 != null && activity2.lifecycleState != null) {
+                    activity2.lifecycleState.awaitingFocus = true;
                 }
                 break;
         }

@@ -9,8 +9,7 @@
  */
 package app.dialog.action2;
 
-import app.activity.BaseMusicActivity;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.core2.ViewUtils;
 import app.dialog.action.DialogAction;
 import app.dialog.action.PlaylistTask;
@@ -22,7 +21,7 @@ import app.music.list.TaskRunnable;
 import app.settings.AppHelper;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
-import app.task3.ScanResult;
+import x9.ScanManager;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
 
@@ -56,9 +55,7 @@ public final class MusicDialogAction extends DialogAction {
         switch (action) {
             case 0:
                 dialog.setTitleText(R.string.exit);
-                // Casts the host to BaseMusicActivity, so any other host type throws
-                // ClassCastException here.
-                dialog.setMessage(((BaseMusicActivity) dialog.baseActivity).getString(R.string.scan_interrupt));
+                dialog.setMessage(dialog.baseActivity.getString(R.string.scan_interrupt));
                 dialog.setOkText(R.string.exit);
                 return;
             case 1:
@@ -75,7 +72,7 @@ public final class MusicDialogAction extends DialogAction {
                     // Id -9 is the play queue rather than a user playlist
                     if (musicSet.id == -9) {
                         dialog.setTitleText(R.string.clear);
-                        dialog.setMessage(((BaseMusicActivity) dialog.baseActivity).getString(R.string.clear_message));
+                        dialog.setMessage(dialog.baseActivity.getString(R.string.clear_message));
                     } else {
                         // Uses the helper's title when it is non-empty and falls back to the
                         // generic clear-playlist title otherwise; the message still names
@@ -159,11 +156,9 @@ public final class MusicDialogAction extends DialogAction {
                 // does nothing.
                 if (activity instanceof ScanMusicActivity) {
                     final ScanMusicActivity scanMusicActivity = (ScanMusicActivity) activity;
-                    ScanResult scanResult = ScanResult.getInstance();
-                    // Stops the shared ScanResult and resets its state to 0 before ending the
-                    // activity.
-                    scanResult.stop();
-                    scanResult.setState(0, null);
+                    // Stops the scan and sets the scan state back to 0 before ending the activity.
+                    ScanManager.getInstance().stopScan();
+                    ScanManager.getInstance().setState(0, null);
                     AndroidUtil.end(scanMusicActivity);
                     return;
                 }
