@@ -39,13 +39,12 @@ public final class EditDialogClickListener implements android.content.DialogInte
             default:
                 com.prisario.music.activity.ActivityPlaylistEdit plAct = (com.prisario.music.activity.ActivityPlaylistEdit) target;
                 java.util.ArrayList ids = (java.util.ArrayList) data;
-                int dv = com.prisario.music.activity.ActivityPlaylistEdit.defaultValue;
                 // Unlike the lyric branches, this one dismisses the clicked dialog directly. It
                 // then shows a loading dialog while PlaylistEditRunnable works on the ids list on
                 // the background executor.
                 dialog.dismiss();
                 app.loading.LoadingDialog.show(plAct, plAct.getString(audio.mp3.music.player.R.string.common_loading));
-                app.concurrent.BackgroundExecutor.execute(new PlaylistEditRunnable(plAct, ids, 0));
+                app.support.AppHelper.getIoExecutor().execute(new PlaylistEditRunnable(plAct, ids, 0));
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class NewPlaylistHolder
                 // The view's context is cast straight to BaseActivity, so the row must be inflated
                 // with that activity as its context.
                 BaseActivity appCompatActivity = (BaseActivity) view.getContext();
-                BottomDialogNewPlayList.newInstance().show(appCompatActivity.getDialogManager(), (String) null);
+                BottomDialogNewPlayList.newInstance().show(appCompatActivity.getSupportFragmentManager(), (String) null);
             }
             break;
             default: {
@@ -45,7 +45,7 @@ public final class NewPlaylistHolder
                 // branch has no such guard.
                 if (ViewUtils.checkDebounce()) {
                     BaseActivity appCompatActivity = (BaseActivity) view.getContext();
-                    new DialogNewPlayListCustom().show(appCompatActivity.getDialogManager(), (String) null);
+                    new DialogNewPlayListCustom().show(appCompatActivity.getSupportFragmentManager(), (String) null);
                 }
             }
         }

@@ -26,7 +26,7 @@ public class ItemPopup extends AbstractListPopup {
         super(baseActivity, false);
         this.items2 = items2;
         this.listener = onItemClickListener;
-        initPopup();
+        setupPopup();
     }
 
     @Override

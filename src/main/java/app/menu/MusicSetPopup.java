@@ -28,7 +28,7 @@ public class MusicSetPopup extends AbstractListPopup {
         super(baseActivity, false);
         this.listType = listType;
         this.sourceList = sourceList;
-        initPopup();
+        setupPopup();
     }
 
     @Override
@@ -62,16 +62,16 @@ public class MusicSetPopup extends AbstractListPopup {
                 return;
             case R.string.sort_by:
                 if (this.listType == -5) {
-                    AlbumSortDialog.newInstance().show(((BaseActivity) this.activity).getHostFragmentManager(), null);
+                    AlbumSortDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     return;
                 } else if (this.listType == -4) {
-                    ArtistSortDialog.newInstance().show(((BaseActivity) this.activity).getHostFragmentManager(), null);
+                    ArtistSortDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     return;
                 } else if (this.listType == -6) {
-                    FolderSortDialog.newInstance().show(((BaseActivity) this.activity).getHostFragmentManager(), null);
+                    FolderSortDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     return;
                 } else if (this.listType == -8) {
-                    SortGenreDialog.newInstance().show(((BaseActivity) this.activity).getHostFragmentManager(), null);
+                    SortGenreDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     return;
                 } else {
                     return;

@@ -3,6 +3,8 @@ package app.menu;
 import com.prisario.music.activity.ActivityPlaylistEdit;
 import com.prisario.music.entity.MusicSet;
 
+import com.prisario.base.activity.BActivity;
+
 import util.MainThreadExecutor;
 
 import app.color.MusicSetUtil;
@@ -17,9 +19,11 @@ import java.util.List;
 class PlaylistEditOpener implements Runnable {
 
 	final PlaylistListMenu menu;
+	final BActivity activity;
 
-	PlaylistEditOpener(PlaylistListMenu menu) {
+	PlaylistEditOpener(PlaylistListMenu menu, BActivity activity) {
 		this.menu = menu;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,19 +33,19 @@ class PlaylistEditOpener implements Runnable {
 	    int recentAdd = MusicDatabase.getInstance().countMusics(-3);
 	    int recentPlay = MusicDatabase.getInstance().countMusics(-2);
 	    int mostPlay = MusicDatabase.getInstance().countMusics(-11);
-	    MusicSet favorite = MusicSetUtil.createFavoriteSet(menu.activity);
+	    MusicSet favorite = MusicSetUtil.createFavoriteSet(activity);
 	    favorite.setMusicCount(favoriteCount);
-	    MusicSet recent = MusicSetUtil.createRecentAddSet(menu.activity);
+	    MusicSet recent = MusicSetUtil.createRecentAddSet(activity);
 	    recent.setMusicCount(recentAdd);
-	    MusicSet recentPlayed = MusicSetUtil.createRecentPlaySet(menu.activity);
+	    MusicSet recentPlayed = MusicSetUtil.createRecentPlaySet(activity);
 	    recentPlayed.setMusicCount(recentPlay);
-	    MusicSet mostPlayed = MusicSetUtil.createMostPlaySet(menu.activity);
+	    MusicSet mostPlayed = MusicSetUtil.createMostPlaySet(activity);
 	    mostPlayed.setMusicCount(mostPlay);
 	    musicSets.add(favorite);
 	    musicSets.add(recent);
 	    musicSets.add(recentPlayed);
 	    musicSets.add(mostPlayed);
 	    musicSets.addAll(MusicDatabase.getInstance().getPlaylists(false));
-	    MainThreadExecutor.getInstance().post(() -> ActivityPlaylistEdit.open(menu.activity, musicSets));
+	    MainThreadExecutor.getInstance().post(() -> ActivityPlaylistEdit.open(activity, musicSets));
 	}
 }

@@ -7,7 +7,7 @@ import com.prisario.music.entity.MusicSet;
 
 import app.backup.BackupManager;
 import app.dialog.NewPlaylistDialog;
-import app.dialog2.PlaylistSortDialog;
+import com.prisario.music.dialog.DialogSortPlaylist;
 import app.dialog2.RecoveryListDialog;
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
@@ -44,10 +44,10 @@ public class PlaylistListMenu extends AbstractListPopup {
 		dismiss();
 		switch (item.getTitleRes()) {
         case R.string.sort_by:
-            PlaylistSortDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+            new DialogSortPlaylist().show(((BaseActivity) activity).getSupportFragmentManager(), null);
             break;
 		case R.string.select:
-			BackgroundTask.execute(new PlaylistEditOpener(this));
+			BackgroundTask.execute(new PlaylistEditOpener(this, activity));
 			break;
 		case R.string.new_list:
             NewPlaylistDialog.newInstance(0).show(((BaseActivity) activity).getSupportFragmentManager(), null);

@@ -67,7 +67,7 @@ public class ClearPlaylistAction extends DialogAction {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshData();
+                        playNow();
                         if (set.getId() == 1) {
                             AudioController.getInstance().setAllFavorite(false);
                         } else {

@@ -82,7 +82,7 @@ public class DeleteAction extends DialogAction {
         }, new FileOperationTask.TaskListener() {
 
             @Override
-            public void onFinished(List<FileOperationItem> resultList, int successSize) {
+            public void onFinished(List resultList, int successSize) {
                 boolean result = successSize > 0;
                 ToastUtil.show(activity, result ? R.string.delete_from_device_success : R.string.delete_failed);
                 if (result) {
@@ -90,7 +90,7 @@ public class DeleteAction extends DialogAction {
                     if (activity instanceof ActivityEdit) {
                         ((ActivityEdit) activity).clearSelection();
                     } else if (activity instanceof ActivityMusicSetEdit) {
-                        ((ActivityMusicSetEdit) activity).removeSelectedMusics();
+                        ((ActivityMusicSetEdit) activity).removeSelected();
                     } else if (activity instanceof ActivityDuplicatedFinder) {
                         ((ActivityDuplicatedFinder) activity).rescan();
                     }
@@ -160,13 +160,13 @@ public class DeleteAction extends DialogAction {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshData();
+                        playNow();
                         ToastUtil.show(activity, R.string.remove_from_library_success);
                         AudioController.getInstance().removeMusics(musics);
                         if (activity instanceof ActivityEdit) {
                             ((ActivityEdit) activity).clearSelection();
                         } else if (activity instanceof ActivityMusicSetEdit) {
-                            ((ActivityMusicSetEdit) activity).removeSelectedMusics();
+                            ((ActivityMusicSetEdit) activity).removeSelected();
                         } else if (activity instanceof ActivityDuplicatedFinder) {
                             ((ActivityDuplicatedFinder) activity).rescan();
                         }

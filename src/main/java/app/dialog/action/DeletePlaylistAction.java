@@ -48,7 +48,7 @@ public class DeletePlaylistAction extends DialogAction {
             @Override
             public void run() {
                 MusicDatabase.getInstance().deletePlaylist(source.getMusicSet());
-                refreshData();
+                playNow();
                 ToastUtil.show(activity, R.string.delete_success);
                 AudioController.getInstance().notifyQueueChanged();
                 if (source.getMusicSet().getId() > 0) {

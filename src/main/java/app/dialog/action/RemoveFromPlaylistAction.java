@@ -80,7 +80,7 @@ public class RemoveFromPlaylistAction extends DialogAction {
                 } else if (set.getId() == -2) {
                     MusicDatabase.getInstance().resetPlayTime(list);
                 }
-                refreshData();
+                playNow();
                 ToastUtil.show(activity, R.string.succeed);
                 AudioController.getInstance().notifyQueueChanged();
             }

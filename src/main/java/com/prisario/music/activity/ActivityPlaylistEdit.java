@@ -8,6 +8,7 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseIntArray;
@@ -273,6 +274,16 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
             }
             adapter.notifyItemRangeChanged(0, ViewUtils.sizeOf(adapter.items));
         }
+    }
+
+    /**
+     * Opens the editor on the given sets: they are handed over through ObjectRegistry under the
+     * key bindViews reads, with no selection left from an earlier visit.
+     */
+    public static void open(Context context, List sets) {
+        ObjectRegistry.registry.remove("ActivityPlaylistEdit_SetList_Selected");
+        ObjectRegistry.register(new ArrayList(sets), "ActivityPlaylistEdit_SetList");
+        context.startActivity(new Intent(context, ActivityPlaylistEdit.class));
     }
 
     @Override
