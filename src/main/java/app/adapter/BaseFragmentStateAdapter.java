@@ -1,6 +1,6 @@
 /*
- * Abstract base for ViewPager2 fragment-page adapters, built from a BaseFragment's Y() and e0
- * values.
+ * Abstract base for ViewPager2 fragment-page adapters, built from a BaseFragment's child fragment
+ * manager and lifecycle.
  */
 package app.adapter;
 
@@ -10,6 +10,6 @@ import com.prisario.music.activity.base.BaseFragment;
 
 public abstract class BaseFragmentStateAdapter extends FragmentStateAdapter {
     public BaseFragmentStateAdapter(BaseFragment fragment) {
-        super(fragment.Y(), fragment.e0);
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
     }
 }

@@ -165,8 +165,8 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                         v.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                androidx.activity.result.b_2 launcher = ((BMusicActivity) activity).getResultLauncher(100);
-                                if (launcher != null) launcher.a(set);
+                                androidx.activity.result.ActivityResultLauncher launcher = ((BMusicActivity) activity).getResultLauncher(100);
+                                if (launcher != null) launcher.launch(set);
                             }
                         }, 100);
                     }

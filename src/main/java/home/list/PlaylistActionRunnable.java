@@ -1,6 +1,6 @@
 package home.list;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.equalizer2.MusicSet;
 

@@ -177,7 +177,7 @@ public final class TypedDialogAction extends DialogAction {
                 break;
             }
             case 0: {
-                BaseActivity activity = dialog.baseActivity;
+                Object activity = dialog.baseActivity;
                 // This branch does not dismiss the dialog. Only a ScanMusicActivity is affected:
                 // the scan is stopped and its state set to 0, and then the activity is ended.
                 if (activity instanceof ScanMusicActivity) {

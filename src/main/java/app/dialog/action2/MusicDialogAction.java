@@ -151,7 +151,7 @@ public final class MusicDialogAction extends DialogAction {
         DialogArgs comparisonAction = this.data;
         switch (action) {
             case 0:
-                BaseActivity activity = dialog.baseActivity;
+                Object activity = dialog.baseActivity;
                 // Only a ScanMusicActivity host has a scan to end; with any other host this branch
                 // does nothing.
                 if (activity instanceof ScanMusicActivity) {

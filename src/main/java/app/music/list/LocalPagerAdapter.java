@@ -46,7 +46,7 @@ public final class LocalPagerAdapter extends BaseFragmentStateAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment createFragment(int i) {
         FragmentLocal fragmentLocal = this.fragment;
         BaseActivity baseActivity = fragmentLocal.baseActivity;
         // The id returned by d_2.k selects the page. 0 gives the all-songs list; 3, 4 and 5 give

@@ -39,8 +39,6 @@ import audio.mp3.music.player.R;
 
 import listeners.NavigationClickListener;
 
-import menu.VipIconClickListener;
-
 import com.prisario.appwall.display.GiftActivity;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityFeedback;
@@ -61,7 +59,7 @@ import livedata.ObjectSlots;
 
 import app.core2.ViewUtils;
 
-import app.media.query.MediaCountQuery;
+import app.media.MediaItemStore;
 
 import equalizer.AppContext;
 import equalizer.EffectChangedEvent;
@@ -71,14 +69,12 @@ import app.settings.MusicPreferences;
 
 import data.model.IntPair;
 
-import effects.EffectSelectEvent;
+import app.equalizer2.EffectHolder;
 
-import events.FolderEvent;
-import events.AdVisibilityEvent;
+import app.model.BooleanHolder;
+import app.model.BillingChangedEvent;
 
 import model.ValueHolder;
-
-import common.ModelProvider;
 
 import app.db.TabManager;
 
@@ -92,7 +88,7 @@ import app.theme.ThemeProvider;
 
 import app.loader.AppUtils;
 
-import bus.EventBus;
+import app.events.MainThreadBus;
 
 import tint.ImageTint;
 
@@ -135,9 +131,8 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             values[2] = MusicStore.getInstance().countSongs(-4);
         }
         if ("RefreshAllCountTask".equals(arg) || "RefreshVideoCountTask".equals(arg)) {
-            // A null query result becomes 0 rather than failing the Integer cast.
-            Object videoCount = ModelProvider.getInstance().submit(new MediaCountQuery()).result;
-            values[3] = videoCount != null ? ((Integer) videoCount).intValue() : 0;
+            // countItems gives 0 when the count query returns nothing.
+            values[3] = MediaItemStore.countItems();
         }
         return holder;
     }
@@ -160,7 +155,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // own settings row.
         search.setVisible(false);
         View vipItem = toolbar.getMenu().findItem(R.id.menu_theme).getActionView();
-        vipItem.findViewById(R.id.vip_menu_icon).setOnClickListener(new VipIconClickListener(27, this));
+        vipItem.findViewById(R.id.vip_menu_icon).setOnClickListener(new NavigationClickListener(27, this));
         contentView.findViewById(R.id.mine_item_theme).setOnClickListener(this);
         contentView.findViewById(R.id.mine_item_scan).setOnClickListener(this);
         contentView.findViewById(R.id.mine_item_widget).setOnClickListener(this);
@@ -177,15 +172,15 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         contentView.findViewById(R.id.mine_item_feedback).setOnClickListener(this);
         contentView.findViewById(R.id.mine_item_quit).setOnClickListener(this);
         hotAppItem = contentView.findViewById(R.id.mine_item_hot_app);
-        // Visibility follows AppUtils.enabled; onMineEvent reapplies the same rule when an
-        // AdVisibilityEvent arrives.
+        // Visibility follows AppUtils.enabled; onEventReceived reapplies the same rule when
+        // a BillingChangedEvent arrives.
         hotAppItem.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
         hotAppItem.setOnClickListener(this);
         BaseActivity activity = (BaseActivity) baseActivity;
         Application application = activity.getApplication();
         // Scoped to the activity's ViewModelStore rather than the fragment's, so the counts
         // outlive this fragment's view and are read back below.
-        countModel = new ModelProvider(activity.getViewModelStore(),
+        countModel = new ViewModelProvider(activity.getViewModelStore(),
                 ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(ObjectSlots.class);
 
         scrollView = contentView.findViewById(R.id.mine_scroll_view);
@@ -220,10 +215,10 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         boolean hiddenFolderShow = MusicPreferences.getInstance2().getBooleanPref("show_hidden_folders", true);
         // Reuses the event handlers with locally built events so the hidden-folder row and
         // equalizer label match the stored settings before any real event arrives.
-        onMineEvent(new FolderEvent(hiddenFolderShow));
+        onEventReceived(new BooleanHolder(hiddenFolderShow));
         onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         // Registered last, after every view these handlers touch has been bound.
-        EventBus.getDefault().register(this);
+        MainThreadBus.getInstance().register(this);
         // Show the last known counts right away, then refresh them in the background
         ValueHolder cached = new ValueHolder(4);
         Object[] slots = countModel.slots;
@@ -338,7 +333,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             // under the key that onResume reads back.
             boolean hide = !hideUpdateBox.isSelected();
             hideUpdateBox.setSelected(hide);
-            AppUpdateHelper.getInstance().preferences.putBoolean("KEY_HIDE_UPDATE_REMINDER", hide);
+            AppUpdateHelper.getInstance().preferences.putBooleanPref("KEY_HIDE_UPDATE_REMINDER", hide);
         } else if (v.getId() == R.id.mine_item_check_update) {
             AppUpdateHelper.getInstance().checkForUpdate(baseActivity);
         } else if (v.getId() == R.id.mine_item_feedback) {
@@ -372,7 +367,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider theme, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object obj, View view) {
         if ("itemTextExtraColor".equals(obj)) {
             // Secondary text and icons get a half-transparent tint, alpha 0x80 (128 of 255) white
             // on dark themes and 0x66 (102 of 255, about 40 percent) black on light ones.
@@ -414,22 +409,22 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     public final void onDestroy() {
         // Undoes both subscriptions made in initViews; without this the bus and the timer would
         // keep calling into views of a destroyed fragment.
-        EventBus.getDefault().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         SleepTimer.getInstance().removeListener(this);
         super.onDestroy();
     }
 
     @Override
-    public final void onMineEvent(Object event) {
+    public final void onEventReceived(Object event) {
         // The contentView check lets a folder event arriving without a view be ignored; the
-        // hidden-folder row is shown only when the event's hidden flag is false.
-        if (event instanceof FolderEvent && contentView != null) {
-            FolderEvent folderEvent = (FolderEvent) event;
+        // hidden-folder row is shown only when the event's flag (show hidden folders) is set.
+        if (event instanceof BooleanHolder && contentView != null) {
+            BooleanHolder folderEvent = (BooleanHolder) event;
             View view = contentView.findViewById(R.id.mine_item_hidden_folder);
-            ViewUtils.setGoneOrVisible(view, !folderEvent.hidden);
-        } else if (event instanceof EffectSelectEvent) {
+            ViewUtils.setGoneOrVisible(view, !folderEvent.getFlag());
+        } else if (event instanceof EffectHolder) {
             onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
-        } else if (event instanceof AdVisibilityEvent) {
+        } else if (event instanceof BillingChangedEvent) {
             hotAppItem.setVisibility(!AppUtils.enabled ? View.GONE : View.VISIBLE);
         }
     }
@@ -441,12 +436,12 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // preference, which may have changed on another screen.
         if (hideUpdateBox != null) {
             hideUpdateBox.setSelected(AppUpdateHelper.getInstance().preferences
-                    .getBoolean("KEY_HIDE_UPDATE_REMINDER", false));
+                    .getBooleanPref("KEY_HIDE_UPDATE_REMINDER", false));
         }
     }
 
     @Override
-    public final void refreshRecentPlay() {
+    public final void onDataRefresh() {
         // Refreshes only the music, album and artist counts, leaving the video count as it is.
         executeInBackground("RefreshRecentPlayTask");
     }

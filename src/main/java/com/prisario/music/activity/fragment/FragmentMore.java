@@ -35,7 +35,6 @@ import app.task.StartupTask;
 import app.task.TickListener;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.ui2.EventReceiver;
 
 import audio.mp3.music.player.R;
 
@@ -53,13 +52,13 @@ import com.prisario.music.dialog.DialogSleep;
 import com.prisario.music.dialog.DialogSleepAfter;
 import com.lb.library.AndroidUtil;
 
-import bus.EventBus;
-import effect.EffectSelectEvent;
+import app.events.MainThreadBus;
+import app.equalizer2.EffectHolder;
 import equalizer.AppContext;
 import equalizer.EffectChangedEvent;
 import equalizer.EffectManager;
-import event.HiddenFoldersChangedEvent;
-import event.SidebarRefreshEvent;
+import app.model.BooleanHolder;
+import app.model.BillingChangedEvent;
 import bus.Subscribe;
 import graphics.ColorHelper;
 import tint.ImageTint;
@@ -69,7 +68,7 @@ import java.util.ArrayList;
 /**
  * 左侧列表的fragment
  */
-public class FragmentMore extends BaseFragment implements View.OnClickListener, TickListener, EventReceiver {
+public class FragmentMore extends BaseFragment implements View.OnClickListener, TickListener, DrawerLayout.DrawerListener {
     /**
      * equalizerTips shows the selected effect's display name, or empty text when effects are off.
      * sleepSurplusTime shows the timer text written by onTick.
@@ -93,17 +92,13 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
         prinoLia = contentView.findViewById(R.id.sliding_gift_wall);
-        // Visibility follows AppUtils.enabled here and is read again on every SidebarRefreshEvent,
+        // Visibility follows AppUtils.enabled here and is read again on every BillingChangedEvent,
         // so the wall and the gift row stay in step.
         prinoLia.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
-        if (activity instanceof MainActivity) {
-            drawerLayout = ((MainActivity) activity).drawerLayout;
-            // The list on the drawer layout may not exist yet, so it is created on first use
-            // before this fragment adds itself. p0 removes the fragment again.
-            if (drawerLayout.J == null) {
-                drawerLayout.J = new ArrayList<>();
-            }
-            drawerLayout.J.add(this);
+        if (baseActivity instanceof MainActivity) {
+            drawerLayout = ((MainActivity) baseActivity).getDrawerLayout();
+            // The fragment listens to the drawer; p0 removes it again.
+            drawerLayout.addDrawerListener(this);
         }
         albumImage = contentView.findViewById(R.id.sliding_album);
         contentView.findViewById(R.id.sliding_menu_theme).setOnClickListener(this);
@@ -126,13 +121,13 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
         boolean enabled = MusicPreferences.getInstance().getBooleanPref("show_hidden_folders", true);
-        onEventReceived(new HiddenFoldersChangedEvent(enabled));
+        onEventReceived(new BooleanHolder(enabled));
         // Runs onEqualizerChanged once with a constructed event. That method writes text only when
         // the event's stateChanged or effectChanged flag is set.
         onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         // Registration comes last, after equalizerTips has been found, because the subscriber
         // methods write to it.
-        EventBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
@@ -160,7 +155,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
             case 1:
                 // An after-timer operation of 0 selects the stop message, and any other value
                 // selects the exit message.
-                int type = MusicPreferences.getInstance().getAfterTimerOperation();
+                int type = MusicPreferences.getInstance2().getAfterTimerOperation();
                 if (type == 0) {
                     sleepSurplusTime.setText(R.string.sleep_end_stop);
                 } else {
@@ -174,9 +169,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.sliding_menu_theme) {
-            AndroidUtil.start(activity, ActivityTheme.class);
+            AndroidUtil.start(baseActivity, ActivityTheme.class);
         } else if (id == R.id.slidingmenu_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         } else if (id == R.id.slidingmenu_drive_mode) {
             // While preference_drive_warning is true (the default), a reminder dialog is shown
             // instead of opening ActivityDriveMode directly. Each button listener gets the same
@@ -188,45 +183,45 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
                 if (ViewUtils.checkDebounce()) {
                     // The view is inflated without a parent because it becomes the dialog's custom
                     // view. It is themed before the dialog is shown.
-                    View customView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.layout_drive_remind, null);
+                    View customView = ((BaseActivity) baseActivity).getLayoutInflater().inflate(R.layout.layout_drive_remind, null);
                     ThemeManager.getInstance().applyTheme(customView);
-                    MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
+                    MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(baseActivity);
                     config.customView = customView;
                     config.positiveText = getString(R.string.ok).toUpperCase();
                     config.positiveListener = new MoreDriveWarningClickListener(this, config, 0);
                     config.negativeText = getString(R.string.cancel).toUpperCase();
                     config.negativeListener = new MoreDriveWarningClickListener(this, config, 1);
-                    StyledDialog.showMaterial(activity, config);
+                    StyledDialog.showMaterial(baseActivity, config);
                 }
             } else {
-                AndroidUtil.start(activity, ActivityDriveMode.class);
+                AndroidUtil.start(baseActivity, ActivityDriveMode.class);
             }
         } else if (id == R.id.slidingmenu_sleep) {
             if (ViewUtils.checkDebounce()) {
                 // Timer state 0 opens DialogSleepAfter, and any other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.slidingmenu_scan) {
-            ScanMusicActivity.start(activity, true);
+            ScanMusicActivity.start(baseActivity, true);
         } else if (id == R.id.slidingmenu_widget) {
             // The widget action does not run directly. It is handed to showFeatureAd as an
             // ActionTask that holds this fragment.
-            AppHelper.showFeatureAd(activity, new ActionTask(28, this));
+            AppHelper.showFeatureAd(baseActivity, new ActionTask(28, this));
         } else if (id == R.id.slidingmenu_gift) {
             TabManager.getInstance();
-            GiftActivity.open(activity);
+            GiftActivity.open(baseActivity);
         } else if (id == R.id.slidingmenu_setting) {
-            AndroidUtil.start(activity, SettingActivity.class);
+            AndroidUtil.start(baseActivity, SettingActivity.class);
         } else if (id == R.id.slidingmenu_feedback) {
-            ViewUtils.startActivitySafely(activity, new Intent(activity, ActivityFeedback.class));
+            ViewUtils.startActivitySafely(baseActivity, new Intent(baseActivity, ActivityFeedback.class));
         } else if (id == R.id.slidingmenu_quit) {
             // Quitting goes through showAdConsent with a StartupTask rather than finishing the
             // activity here.
-            AppHelper.showAdConsent(activity, new StartupTask(5));
+            AppHelper.showAdConsent(baseActivity, new StartupTask(5));
         }
     }
 
@@ -235,7 +230,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
         if (event.stateChanged || event.effectChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
-                equalizerTips.setText(effectManager.currentEffect.getDisplayName(activity));
+                equalizerTips.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerTips.setText("");
             }
@@ -243,7 +238,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final boolean applyViewTheme(ThemeProvider theme, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object obj, View view) {
         // Only views tagged "dividerLine" are handled here, and they get a light or dark
         // background depending on the theme. For every other tag the method returns false.
         if ("dividerLine".equals(obj)) {
@@ -256,26 +251,44 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void p0() {
         // Undoes each registration made in initViews before the superclass p0 runs.
-        EventBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         SleepTimer.getInstance().removeListener(this);
-        if (drawerLayout != null && drawerLayout.J != null) {
-            drawerLayout.J.remove(this);
+        if (drawerLayout != null) {
+            drawerLayout.removeDrawerListener(this);
         }
         super.p0();
     }
 
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             if (AppContext.getInstance().isEffectEnabled()) {
                 EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
-                equalizerTips.setText(effectManager.currentEffect.getDisplayName(activity));
+                equalizerTips.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerTips.setText("");
             }
-        } else if (event instanceof SidebarRefreshEvent) {
+        } else if (event instanceof BillingChangedEvent) {
             prinoLia.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
             giftItem.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public final void onDrawerOpened(View drawerView) {
+        // Each opening of the side menu turns the app wall to its next page.
+        prinoLia.showNext();
+    }
+
+    @Override
+    public final void onDrawerClosed(View drawerView) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 }
