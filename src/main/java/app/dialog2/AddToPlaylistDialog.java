@@ -31,7 +31,7 @@ import app.util4.BundleUtils;
 import util.DensityUtils;
 import app.color.ColorUtils;
 import util.DrawableUtils;
-import app.common.FeatureUtil;
+import app.util4.FeatureUtil;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
 import app.util4.ViewUtils;
@@ -42,7 +42,7 @@ import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 import app.image3.CoverUtil;
 import app.image3.ImageLoader;
-import app.image3.RoundedCornersTransformation;
+import app.image2.RoundedCornerTransform;
 import app.ui.base.BaseDialog;
 
 import player.AudioController;
@@ -147,7 +147,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     @Override
-    protected int getDialogHeight(Configuration configuration) {
+    protected int getSheetHeight(Configuration configuration) {
         return (int) (ScreenUtils.getScreenHeight(activity) * 0.6f);
     }
 
@@ -191,11 +191,11 @@ public class AddToPlaylistDialog extends BaseDialog {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (recyclerView.canScrollVertically(-1) && bottomView != null) {
-                        bottomView.setDraggable(false);
+                    if (recyclerView.canScrollVertically(-1) && behavior != null) {
+                        behavior.setDraggable(false);
                     }
-                } else if (bottomView != null) {
-                    bottomView.setDraggable(true);
+                } else if (behavior != null) {
+                    behavior.setDraggable(true);
                 }
             }
         });
@@ -230,8 +230,8 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     @Override
-    public void onEventReceived(Object event) {
-        super.onEventReceived(event);
+    public void onDataChanged2(Object event) {
+        super.onDataChanged2(event);
         if (event instanceof MusicSetHolder) {
             addSet(((MusicSetHolder) event).getMusicSet());
         }
@@ -327,10 +327,9 @@ public class AddToPlaylistDialog extends BaseDialog {
 
             if (musicSet.getId() == 1) {
                 // “我的最爱”歌单显示心形图标
-                RequestBuilder glideRequest = (RequestBuilder) ((RequestBuilder) Glide.with(coverView)
+                RequestBuilder glideRequest = Glide.with(coverView)
                         .load(R.drawable.vector_icon_favorite)
-                        .i0(new RoundedCornersTransformation(DensityUtils.dpToPx(coverView.getContext(), 10.0f))))
-                        .h();
+                        .transform(new RoundedCornerTransform(DensityUtils.dpToPx(coverView.getContext(), 10.0f)));
 
                 glideRequest.into(coverView);
             } else {
@@ -363,7 +362,7 @@ public class AddToPlaylistDialog extends BaseDialog {
         }
 
         public void onClick(View view) {
-            if (FeatureUtil.isUnlocked()) {
+            if (FeatureUtil.isClickAllowed()) {
                 FragmentActivity activity = (BaseActivity) view.getContext();
                 NewPlaylistDialog.newInstance().show(activity.getSupportFragmentManager(), null);
             }

@@ -51,9 +51,9 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
     }
 
     @Override
-    protected float[] cornerRadii() {
+    protected float[] getCornerRadii() {
         float[] radii = new float[8];
-        Arrays.fill(radii, 0, 4, DensityUtils.dpToPx(context, 16.0F));
+        Arrays.fill(radii, 0, 4, DensityUtils.dpToPx(activity, 16.0F));
         return radii;
     }
 
@@ -79,12 +79,12 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
             int normalColor = colorTheme.isDarkTheme() ? 0x33000000 : 0x33FFFFFF;
             int strokeColor = 0x33FFFFFF;
             ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(normalColor, strokeColor,
-                    DensityUtils.dpToPx(context, 24.0F)));
+                    DensityUtils.dpToPx(activity, 24.0F)));
         } else if ("okButton".equals(tag)) {
             int normalColor = colorTheme.getTextColor();
             int strokeColor = 0x33FFFFFF;
             ViewUtils.setBackground(view, DrawableUtils.createRoundDrawable(normalColor, strokeColor,
-                    DensityUtils.dpToPx(context, 24.0F)));
+                    DensityUtils.dpToPx(activity, 24.0F)));
         } else if ("dividerView".equals(tag)) {
             int backgroundColor = colorTheme.isDarkTheme() ? 0x1A000000 : 0x1AFFFFFF;
             view.setBackgroundColor(backgroundColor);
@@ -146,7 +146,7 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (dragHelper == null) {
+                if (behavior == null) {
                     return false;
                 }
                 switch (event.getAction()) {
@@ -155,14 +155,14 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
                         if (!scrolling) {
                             scrolling = true;
                             boolean canScrollUp = scrollView.canScrollVertically(-1);
-                            dragHelper.setDraggable(!canScrollUp);
+                            behavior.setDraggable(!canScrollUp);
                         }
                         return false;
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         scrolling = false;
-                        dragHelper.setDraggable(true);
+                        behavior.setDraggable(true);
                         return false;
                 }
                 return false;
@@ -235,7 +235,7 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
         parentGroup.removeView(contentGroup);
 
         View backgroundView = new View(contentGroup.getContext());
-        backgroundView.setBackground(((PictureColorTheme) colorTheme).getPictureDrawable());
+        backgroundView.setBackground(((PictureColorTheme) colorTheme).getBackgroundDrawable());
         backgroundView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         FrameLayout blurFrame = new BlurFrameLayout(contentGroup.getContext(), backgroundView);
@@ -333,7 +333,7 @@ public abstract class BaseSortDialog extends BaseThemedDialog {
         if (isPictureTheme()) {
             ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (colorTheme instanceof PictureColorTheme) {
-                return ((PictureColorTheme) colorTheme).getPictureDrawable();
+                return ((PictureColorTheme) colorTheme).getBackgroundDrawable();
             }
         }
         return super.getBackgroundDrawable();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.entity.MusicSet;
-import com.lb.library.AppHolder;
+import com.lb.library.AppActivityTracker;
 
 import util.DensityUtils;
 import util.ScreenUtils;
@@ -131,7 +131,7 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
                     } else {
                         // Uses the application context rather than the activity, since the dialog
                         // was already dismissed in onConfirm.
-                        ToastUtil.showShortToastRes(AppHolder.getInstance().getApplication(), R.string.list_is_empty);
+                        ToastUtil.showShortToastRes(AppActivityTracker.getInstance().getApplication(), R.string.list_is_empty);
                     }
                 }
             });
@@ -180,16 +180,16 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
     }
 
     @Override
-    protected int getDialogHeight(Configuration newConfig) {
+    protected int getSheetHeight(Configuration newConfig) {
         // Orientation 2 is landscape, which keeps the base height, as do screens taller than
         // 900dp. Other portrait screens get 60% of the screen height; for example, 1920px gives
         // 1152.
         if (newConfig.orientation == 2) {
-            return super.getDialogHeight(newConfig);
+            return super.getSheetHeight(newConfig);
         }
         int height = ScreenUtils.getScreenHeight(this.activity);
         if (DensityUtils.px2dp(this.activity, height) > 900.0f) {
-            return super.getDialogHeight(newConfig);
+            return super.getSheetHeight(newConfig);
         }
         return (int) (ScreenUtils.getScreenHeight(this.activity) * 0.6f);
     }

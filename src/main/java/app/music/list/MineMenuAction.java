@@ -44,19 +44,19 @@ public final class MineMenuAction implements Runnable {
                 return;
             }
             case 1: {
-                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 0);
+                ((MainActivity) (Object) fragment.baseActivity).selectMenuItem(0, 0);
                 return;
             }
             case 2: {
-                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 3);
+                ((MainActivity) (Object) fragment.baseActivity).selectMenuItem(0, 3);
                 return;
             }
             case 3: {
-                ((MainActivity) fragment.baseActivity).selectMenuItem(0, 4);
+                ((MainActivity) (Object) fragment.baseActivity).selectMenuItem(0, 4);
                 return;
             }
             case 4: {
-                ((MainActivity) fragment.baseActivity).selectMenuItem(2, 0);
+                ((MainActivity) (Object) fragment.baseActivity).selectMenuItem(2, 0);
                 return;
             }
             case 5: {
@@ -67,7 +67,7 @@ public final class MineMenuAction implements Runnable {
                 // If the activity has no tab selector yet, this action does nothing. Tab 0 is
                 // stored as the main tab before its fragment is shown, so the selector, the stored
                 // preference and the shown fragment all agree on tab 0.
-                ((MainActivity) fragment.baseActivity).resetToHome();
+                ((MainActivity) (Object) fragment.baseActivity).resetToHome();
                 return;
             }
             case 7: {

@@ -37,14 +37,14 @@ import app.playback.PlayerManager;
 import app.rate.AppUtils;
 import app.settings.AppHelper;
 import app.support.DelayedTaskRunner;
-import app.support.TimeFormatter;
+import player.TimeFormatter;
 import app.task.MusicUtils;
 import app.task.StartupTask;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
 import app.ui.tasks.ItemMoveListener;
 import app.recycler.OnItemMoveListener;
-import concurrent.DrawableUtils;
+import util.DrawableUtils;
 import home.list.IntBoolPair;
 import home.list.PlaylistMenuClickListener;
 import media.MediaItem;
@@ -202,7 +202,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
                     // and does nothing if the holder or its root view is missing.
                     PlaylistMenuClickListener itemHolder = ((FragmentPlayList) this.fragmentHost).headerHolder;
                     if (itemHolder != null) {
-                        BaseActivity activity = itemHolder.activity;
+                        base.BaseActivity activity = itemHolder.activity;
                         View rootView = itemHolder.rootView;
                         if (rootView != null) {
                             ImageHelper.loadImage((ImageView) rootView.findViewById(R.id.favorite_item_image), ImageHelper.getArtUrl(AppHelper.createFavoritePlaylist(activity)), R.drawable.vector_icon_favorite);
@@ -234,7 +234,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
                 TabManagerHolder holder2 = (TabManagerHolder) holder;
                 IntBoolPair item2 = (IntBoolPair) this.items.get(position);
                 holder2.item = item2;
-                holder2.titleView.setText(com.bumptech.glide.d_2.t(holder2.manager.baseActivity, item2.id));
+                holder2.title.setText(com.bumptech.glide.d_2.t(holder2.manager.baseActivity, item2.id));
                 // The pair's flag drives the selected state, and alpha is reset to 1 so a recycled
                 // holder always shows fully opaque.
                 holder2.selectView.setSelected(item2.flag);

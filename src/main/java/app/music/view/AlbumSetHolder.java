@@ -28,8 +28,8 @@ public final class AlbumSetHolder extends ItemHolder implements View.OnClickList
     public final TextView extra;
 
     public AlbumSetHolder(TaskHolder recyclerViewMusicSetAdapter, View view) {
-        this.adapter = recyclerViewMusicSetAdapter;
         super(view);
+        this.adapter = recyclerViewMusicSetAdapter;
         this.image = (ImageView)view.findViewById(R.id.music_item_image);
         this.title = (TextView)view.findViewById(R.id.music_item_title);
         this.extra = (TextView)view.findViewById(R.id.music_item_extra);
@@ -39,7 +39,7 @@ public final class AlbumSetHolder extends ItemHolder implements View.OnClickList
     public void onClick(final View view) {
         // The adapter's first field supplies the activity that serves both as the Intent context
         // and as the one starting the screen.
-        final BaseActivity baseActivity = this.adapter.first;
+        final BaseActivity baseActivity = (BaseActivity) this.adapter.first;
         final MusicSet item = this.item;
         final Intent intent = new Intent((Context)baseActivity, (Class)ActivityAlbumMusic.class);
         intent.putExtra("KEY_MUSIC_SET", item);

@@ -95,8 +95,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         // Visibility follows AppUtils.enabled here and is read again on every BillingChangedEvent,
         // so the wall and the gift row stay in step.
         prinoLia.setVisibility(AppUtils.enabled ? View.VISIBLE : View.GONE);
-        if (baseActivity instanceof MainActivity) {
-            drawerLayout = ((MainActivity) baseActivity).getDrawerLayout();
+        Object host = baseActivity;
+        if (host instanceof MainActivity) {
+            drawerLayout = ((MainActivity) host).getDrawerLayout();
             // The fragment listens to the drawer; p0 removes it again.
             drawerLayout.addDrawerListener(this);
         }
@@ -123,7 +124,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         boolean enabled = MusicPreferences.getInstance().getBooleanPref("show_hidden_folders", true);
         onEventReceived(new BooleanHolder(enabled));
         // Runs onEqualizerChanged once with a constructed event. That method writes text only when
-        // the event's stateChanged or effectChanged flag is set.
+        // the event's enableChanged or nameChanged flag is set.
         onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         // Registration comes last, after equalizerTips has been found, because the subscriber
         // methods write to it.
@@ -228,7 +229,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
     @Subscribe
     public void onEqualizerChanged(EffectChangedEvent event) {
         EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
-        if (event.stateChanged || event.effectChanged) {
+        if (event.enableChanged || event.nameChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
                 equalizerTips.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
