@@ -66,7 +66,7 @@ public final class ViewAsPopup extends BasePopupMenu {
         int category = this.category;
         if (i != MusicPreferences.getInstance2().getViewAs(category)) {
             AppStore preferences = MusicPreferences.getInstance2();
-            preferences.putInt(i, "preference_view_as" + category);
+            preferences.putIntPref(i, "preference_view_as" + category);
             Fragment fragmentById = ((BaseActivity) this.activity).getSupportFragmentManager().findFragmentByTag("FragmentAlbum");
             if (fragmentById instanceof FragmentAlbum) {
                 ((FragmentAlbum) fragmentById).updateLayoutManager();

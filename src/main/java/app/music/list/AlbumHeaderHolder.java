@@ -33,7 +33,7 @@ public final class AlbumHeaderHolder extends ItemHolder {
       // The view-as toggle exists only for setIds -5, -4 and -8. It starts selected when the saved
       // mode is 0, which matches what ClickHandler sets after each toggle.
       if (fragmentSetId == -5 || fragmentSetId == -4 || fragmentSetId == -8) {
-         this.viewAsView.setSelected(MusicPreferences.getPreferences().getViewAs(this.fragment.setId) == 0);
+         this.viewAsView.setSelected(MusicPreferences.getInstance2().getViewAs(this.fragment.setId) == 0);
          this.viewAsView.setOnClickListener(new ClickHandler(this, 1));
       } else {
          viewAsView.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.music.view.ItemHolder;
 import app.settings.AppHelper;
-import basic.BasicActivity;
 
 public final class AlbumItemHolder extends ItemHolder implements View.OnClickListener, View.OnLongClickListener {
     public AlbumItemHolder(FragmentAlbum fragment, View itemView) {
@@ -69,14 +68,12 @@ public final class AlbumItemHolder extends ItemHolder implements View.OnClickLis
             // ViewUtils.checkDebounce gates the menu, so a quick repeat tap is dropped.
             if (!ViewUtils.checkDebounce())
                 return;
-            DialogSetMenu.newInstance(item).N0(((BaseActivity)
-                    fragment.baseActivity).U(), null);
+            DialogSetMenu.newInstance(item).show(fragment.baseActivity.getSupportFragmentManager(), null);
             return;
         }
         // item must have been set by onBindViewHolder before any click, or this read fails.
         int itemId = item.id;
         if (itemId == -16) {
-            int directoryMode = ActivityMusicDirectory.mode;
             Intent intent = new Intent(fragment.baseActivity, ActivityMusicDirectory.class);
             fragment.baseActivity.startActivity(intent);
             return;
@@ -85,7 +82,7 @@ public final class AlbumItemHolder extends ItemHolder implements View.OnClickLis
             ActivityHiddenFolders.start(fragment.baseActivity);
             return;
         }
-        BasicActivity baseActivity = fragment.baseActivity;
+        base.BaseActivity baseActivity = fragment.baseActivity;
         if (itemId == -6) {
             AppHelper.showFeatureAd(baseActivity, new ItemClickAction(this, 0));
         } else {

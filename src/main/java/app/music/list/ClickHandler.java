@@ -85,8 +85,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Flips the stored mode between 0 and 1, e.g. 1 becomes (1+1)%2 = 0. The key includes
             // setId, so setId -5 writes preference_view_as-5 and each set keeps its own mode.
-            int newValue = (MusicPreferences.getPreferences().getViewAs(fragment.setId) + 1) % 2;
-            MusicPreferences.getPreferences().putInt(newValue, "preference_view_as" + fragment.setId);
+            int newValue = (MusicPreferences.getInstance2().getViewAs(fragment.setId) + 1) % 2;
+            MusicPreferences.getInstance2().putIntPref(newValue, "preference_view_as" + fragment.setId);
             holder.viewAsView.setSelected(newValue == 0);
             // The restore below reads the layout manager again after this call rather than reusing
             // the one captured above.

@@ -17,8 +17,8 @@ import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.activity.fragment.FragmentMusic;
 
 import util.DrawableUtils;
-import callback.MusicSetCallback;
-import dialogs.DialogHelper;
+import artwork.ArtworkTarget;
+import app.loader.AppUtils;
 import app.equalizer2.MusicSet;
 import app.task.PlayerQueueManager;
 import app.core2.ViewUtils;
@@ -81,7 +81,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
             default:
                 // Gated by ViewUtils.checkDebounce, so a click it rejects is ignored.
                 if (ViewUtils.checkDebounce()) {
-                    DialogHelper.showArtworkDialog(fragmentFolderMusic.baseActivity, new MusicSetCallback(fragmentFolderMusic.musicSet));
+                    AppUtils.showArtworkDialog(fragmentFolderMusic.baseActivity, new ArtworkTarget(fragmentFolderMusic.musicSet));
                     return;
                 }
                 return;

@@ -1,8 +1,8 @@
 /*
  * Click listener for FragmentAlbumMusic's play controls, with behaviour chosen by the action code.
  * Both paths show a list-is-empty toast when the set has no songs. Otherwise they take songs from
- * the FragmentMusic in the child container, when its adapter exists. Action 0 adds those items to
- * the queue; without them it runs a qc1 task built from the queue manager and the set through
+ * the FragmentMusic in the child container, when its adapter exists. Action 0 makes those items
+ * the queue and plays them; without them it runs a qc1 task built from the queue manager and the set through
  * DrawableUtils.execute. Any other action hands a copy of the items to arrangeQueue.
  */
 package app.music.list;
@@ -22,7 +22,7 @@ import java.util.List;
 import app.core2.ViewUtils;
 import app.equalizer2.MusicSet;
 import app.task.PlayerQueueManager;
-import concurrent.DrawableUtils;
+import util.DrawableUtils;
 
 public final class PlayAllClickListener implements View.OnClickListener {
     public final int action;
@@ -57,7 +57,7 @@ public final class PlayAllClickListener implements View.OnClickListener {
                             DrawableUtils.execute(new qc1(playerQueueManager, musicSet, false, 3));
                         }
                     } else {
-                        playerQueueManager.addToQueue(adapterItems);
+                        playerQueueManager.replaceAll(adapterItems);
                     }
                     break;
                 }

@@ -35,7 +35,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // The search bar's text, trimmed, goes into the "KEY_TEXT" extra of an intent for
                 // the activity class named below. The activity is started through
                 // ViewUtils.startActivitySafely rather than a direct startActivity call.
-                String trimmedText = ViewUtils.getTrimmedText(fragmentSearch.searchBar.getEditText(), false);
+                String trimmedText = ViewUtils.getTrimmedText(fragmentSearch.searchView.getEditText(), false);
                 int defaultValue = ActivityYoutubeMusic.DEFAULT_VALUE;
                 Intent intent = new Intent(baseActivity, ActivityYoutubeMusic.class);
                 intent.putExtra("KEY_TEXT", trimmedText);
