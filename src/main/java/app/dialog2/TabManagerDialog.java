@@ -110,7 +110,7 @@ public class TabManagerDialog extends ThemedDialog implements View.OnClickListen
         List<MainTabs.TabItem> tabs = tabAdapter.tabs;
         if (!CollectionUtils.equalLists(tabs, MainTabs.loadTabs())) {
             MainTabs.saveTabs(tabs);
-            for (MusicStateListener listener : new ArrayList<>(AudioController.getInstance().getListeners())) {
+            for (Object listener : new ArrayList<>(AudioController.getInstance().getListeners())) {
                 if (listener instanceof MainActivity) {
                     MainActivity activity = (MainActivity) listener;
                     if (activity.getCurrentFragment() instanceof LocalMusicFragment)
