@@ -1,11 +1,15 @@
 /*
  * One row of a BasePopupMenu: its title string, and whether it is a header (a caption that cannot
- * be clicked), a checkable row and checked, or an entry that opens a further menu.
+ * be clicked), a checkable row and checked, or an entry that opens a further menu. A row of an
+ * edit screen's bottom menu also carries its icon, and may carry its title as text in place of
+ * titleId.
  */
 package widget;
 
 public class MenuItem2 {
     public int titleId;
+    public int iconRes;
+    public String title;
     public boolean header;
     public boolean checkable;
     public boolean checked;

@@ -17,8 +17,8 @@ import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.activity.fragment.FragmentMusic;
 
 import util.DrawableUtils;
-import callback.MusicSetCallback;
-import dialogs.DialogHelper;
+import artwork.ArtworkTarget;
+import app.loader.AppUtils;
 import app.equalizer2.MusicSet;
 import app.task.PlayerQueueManager;
 import app.core2.ViewUtils;
@@ -48,9 +48,9 @@ public final class FolderMusicClickListener implements View.OnClickListener {
                 PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
                 MusicSet musicSet = fragmentFolderMusic.musicSet;
                 // The child's list is used only when the container holds a FragmentMusic whose
-                // listController exists; otherwise list is null.
+                // adapter exists; otherwise list is null.
                 BFragment findFragmentById = fragmentFolderMusic.findFragmentById(R.id.main_child_fragment_container);
-                List list = findFragmentById instanceof FragmentMusic ? ((FragmentMusic) findFragmentById).listController != null ? ((FragmentMusic) findFragmentById).listController.items : null : null;
+                List list = findFragmentById instanceof FragmentMusic ? ((FragmentMusic) findFragmentById).adapter != null ? ((FragmentMusic) findFragmentById).adapter.items : null : null;
                 if (list != null) {
                     playerQueueManager.replaceAll(list);
                     return;
@@ -66,7 +66,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
             case 1:
                 if (fragmentFolderMusic.musicSet.musicCount != 0) {
                     BFragment findFragmentById2 = fragmentFolderMusic.findFragmentById(R.id.main_child_fragment_container);
-                    List list2 = findFragmentById2 instanceof FragmentMusic ? ((FragmentMusic) findFragmentById2).listController != null ? ((FragmentMusic) findFragmentById2).listController.items : null : null;
+                    List list2 = findFragmentById2 instanceof FragmentMusic ? ((FragmentMusic) findFragmentById2).adapter != null ? ((FragmentMusic) findFragmentById2).adapter.items : null : null;
                     if (ViewUtils.sizeOf(list2) > 0) {
                         // The displayed list is copied, so the queue manager gets its own list
                         // rather than the fragment's. When the count is non-zero but no songs are
@@ -81,7 +81,7 @@ public final class FolderMusicClickListener implements View.OnClickListener {
             default:
                 // Gated by ViewUtils.checkDebounce, so a click it rejects is ignored.
                 if (ViewUtils.checkDebounce()) {
-                    DialogHelper.showArtworkDialog(fragmentFolderMusic.baseActivity, new MusicSetCallback(fragmentFolderMusic.musicSet));
+                    AppUtils.showArtworkDialog(fragmentFolderMusic.baseActivity, new ArtworkTarget(fragmentFolderMusic.musicSet));
                     return;
                 }
                 return;

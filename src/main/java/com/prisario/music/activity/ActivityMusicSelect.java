@@ -4,7 +4,7 @@
  * onBackgroundTick or a save request builds a config object, prepareData turns it into a
  * SelectionData or SelectionResult, and onDataChanged applies that result to the adapters,
  * spinner, empty view and index bar. Which of the two adapters is held in currentAdapter decides
- * folder or song mode, and search text filters whichever is current. Theme hooks in onItemEvent
+ * folder or song mode, and search text filters whichever is current. Theme hooks in applyThemeToView
  * tint views by their tag.
  */
 package com.prisario.music.activity;
@@ -81,7 +81,7 @@ import app.music.data.MusicStore;
 
 import app.color.ColorUtils;
 
-import app.graphics.ColorHelper;
+import graphics.ColorHelper;
 
 import tint.ImageTint;
 
@@ -200,7 +200,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(currentAdapter);
-        musicAdapter.selectListener = selectionListener;
+        musicAdapter.listener2 = selectionListener;
         folderAdapter.listener = itemListener;
         emptyController = new EmptyStateView(recyclerView, (ViewStub) rootView.findViewById(R.id.layout_list_empty));
 
@@ -294,7 +294,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
             final SelectionRequest req = (SelectionRequest) config;
             SelectionResult result = new SelectionResult();
             // The chosen songs are added to the single target set, wrapped in a one-element list.
-            MusicStore.getInstance().addSongsToPlaylists(req.musics, ViewUtils.toList(req.musicSet));
+            MusicStore.getInstance().addSongsToPlaylists(req.musics, ViewUtils.singletonList(req.musicSet));
             // For a target with id 1 every added song gets play status 1 and the whole selection
             // is played.
             if (req.musicSet.id == 1) {
@@ -330,8 +330,8 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                     // Sets with id -2 or -11 get no stored sort order, which matches the sort menu
                     // being hidden for them.
                     String sortOrder = setId != -2 && setId != -11
-                            ? MusicPreferences.getInstance().getSortOrder(albumConfig.primary.id, true) : null;
-                    musicAdapter.sortOrder = sortOrder;
+                            ? MusicPreferences.getInstance2().getSortStyle(albumConfig.primary.id, true) : null;
+                    musicAdapter.sortKey = sortOrder;
                     musicAdapter.setSourceList(result.selectedSongs);
                     // Songs already in the target set cannot be selected again
                     musicAdapter.disabledItems.clear();
@@ -362,7 +362,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
             finish();
             final SelectionResult result = (SelectionResult) data;
             if (result.success)
-                TaggedHolder.getInstance().postDelayed(new ServiceTask(1), result.count > 1000 ? 1000 : 0);
+                TaggedHolder.getInstance().postDelayed2(new ServiceTask(1), result.count > 1000 ? 1000 : 0);
         }
     }
 
@@ -385,11 +385,11 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
         if (isFolderMode()) {
             emptyBanner.setVisibility(View.GONE);
             emptyController.setEmptyImage(R.drawable.folder_empty_image);
-            emptyController.setEmptyText(getString(R.string.folder_is_empty));
+            emptyController.emptyText(getString(R.string.folder_is_empty));
         } else {
             emptyBanner.setVisibility(View.VISIBLE);
             emptyController.setEmptyImage(R.drawable.music_empty_image);
-            emptyController.setEmptyText(getString(R.string.music_empty));
+            emptyController.emptyText(getString(R.string.music_empty));
         }
         if (isFolderMode()) {
             switchMenuItem.setIcon(R.drawable.vector_menu_switch_music);
@@ -446,12 +446,12 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                     selectedItems.removeAll(new HashSet<>(musicAdapter.items));
                 }
             }
-            musicAdapter.refreshSelection();
+            musicAdapter.refreshItems();
         }
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View targetView) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View targetView) {
         if ("selectAll".equals(tag)) {
             // Both branches build the same tint color and differ only in the middle state color:
             // the text color when the accent is 0, the accent color otherwise.
@@ -538,7 +538,7 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                 }
             }
             currentAdapter.notifyDataSetChanged();
-            currentAdapter.onItemsFiltered();
+            currentAdapter.onItemsChanged();
         }
         ViewUtils.setGoneOrVisible(searchClearButton, TextUtils.isEmpty(s));
         // Empty state, select-all visibility and the index bar follow the filtered items, not the

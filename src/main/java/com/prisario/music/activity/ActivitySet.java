@@ -58,7 +58,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
     public Toolbar toolbar;
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         AppHelper.bindChildViews(view, R.id.main_fragment_container);
 
         Intent intent = getIntent();
@@ -74,7 +74,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
         toolbar.setTitle(getString(setId == -4 ? R.string.artists : (setId == -8) ? R.string.genres : (setId == -6) ? R.string.folders : (setId == 2) ? R.string.playlists : R.string.albums).toUpperCase());
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
-        toolbar.m(R.menu.menu_activity_set);
+        toolbar.inflateMenu(R.menu.menu_activity_set);
         toolbar.setOnMenuItemClickListener(this);
         AppHelper.applyToolbarInsets(toolbar);
 
@@ -93,7 +93,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
                     // The guide uses its own BackStackRecord, built before the main transaction,
                     // and targets android.R.id.content rather than the fragment containers.
                     FragmentTransaction transaction =
-                        U().beginTransaction();
+                        getSupportFragmentManager().beginTransaction();
                     transaction.add(android.R.id.content, new FragmentPlayListGuide(),
                             "FragmentPlayListGuide");
                     transaction.addToBackStack(null);
@@ -102,7 +102,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
             } else {
                 fragment = FragmentAlbum.newInstance(setId);
             }
-            FragmentManager manager = U();
+            FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = StringUtils.beginTransaction(manager, manager);
             // The tag is the fragment's simple class name, for example "FragmentPlayList" when
             // setId is 2.
@@ -135,9 +135,9 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
 
     @Override
     public final void onPostPermission() {
-        // rootView can be null, and then the post is skipped. Otherwise the TaskDispatcher runs on
+        // The content view can be null, and then the post is skipped. Otherwise the TaskDispatcher runs on
         // a later pass of the main thread, not inside this callback.
-        View view = rootView;
+        View view = getContentView();
         if (view != null) {
             view.post(new TaskDispatcher(19, this));
         }
@@ -153,7 +153,7 @@ public class ActivitySet extends BaseActivity implements Toolbar.OnMenuItemClick
             }
         } else if (menuId == R.id.menu_more) {
             // The more item does nothing when the container holds no BaseFragment.
-            Fragment selectedFragment = U().z(R.id.main_fragment_container);
+            Fragment selectedFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
             if (selectedFragment instanceof BaseFragment) {
                 ((BaseFragment) selectedFragment).onViewReady(toolbar);
             }

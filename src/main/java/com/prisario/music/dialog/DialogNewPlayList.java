@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import audio.mp3.music.player.R;
 
-import cf.PlaylistEvent;
+import app.event.PlaylistEvent;
 
 import com.google.android.gms.internal.ads.ib0;
 import com.google.android.gms.internal.ads.ux0;
@@ -154,7 +154,7 @@ public class DialogNewPlayList extends BaseDialog implements View.OnClickListene
                 if (2 == target) {
                     // The toast reflects the result of addSongsToPlaylists: succeed when it
                     // returns true, list_contains_music otherwise.
-                    boolean isSuccess = MusicStore.getInstance().addSongsToPlaylists(playlists, ViewUtils.toList(newPlayList));
+                    boolean isSuccess = MusicStore.getInstance().addSongsToPlaylists(playlists, ViewUtils.singletonList(newPlayList));
                     ViewUtils.showToastFromResId(baseActivity, isSuccess ? R.string.succeed : R.string.list_contains_music);
                 } else if (0 == target) {
                     ViewUtils.hideKeyboard(baseActivity, nameEditText);

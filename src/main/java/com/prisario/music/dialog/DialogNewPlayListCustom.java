@@ -1,6 +1,6 @@
 /*
  * Creates a playlist only: it suggests the first unused default name, validates what the user
- * typed, creates the playlist and broadcasts a PlaylistCreateEvent through PlayerQueueManager.
+ * typed, creates the playlist and broadcasts a PlaylistSelectedEvent through PlayerQueueManager.
  * Listeners act on the new playlist from that event, so this dialog does nothing to its caller
  * directly. The keyboard is shown on open and hidden on OK and on any dismissal.
  */
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import audio.mp3.music.player.R;
 
-import cf.PlaylistCreateEvent;
+import event.PlaylistSelectedEvent;
 
 import com.prisario.music.activity.base.BaseDialog;
 
@@ -101,8 +101,7 @@ public class DialogNewPlayListCustom extends BaseDialog implements View.OnClickL
             MusicSet newPlayList = MusicStore.getInstance().createPlaylist(name);
             ViewUtils.hideKeyboard(baseActivity, nameEditText);
             // The event carries only the new playlist; listeners decide what to do with it.
-            PlaylistCreateEvent event = new PlaylistCreateEvent();
-            event.playlist = newPlayList;
+            PlaylistSelectedEvent event = new PlaylistSelectedEvent(newPlayList);
             PlayerQueueManager.getInstance().notifyListeners(event);
             // The queue is saved before dismissing, the same final step as the rename-or-create
             // dialog.

@@ -8,7 +8,6 @@
 package com.prisario.music.activity.fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import app.tabs.TabListener;
 
 import app.ads.CallbackDispatcher;
 import app.base.BaseActivity;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 
 import util.StringUtils;
 
-public class FragmentLocal extends BaseFragment implements TabListener {
+public class FragmentLocal extends BaseFragment implements TabLayout.OnTabSelectedListener {
 	public ArrayList musicSets;
 	public ViewPager2 pager;
 	public Toolbar toolbar;
@@ -67,8 +66,8 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 		this.toolbar = view.findViewById(R.id.toolbar);
 
 		this.toolbar.setNavigationIcon(R.drawable.vector_menu);
-		this.toolbar.setNavigationOnClickListener(new app.nav.NavigationClickListener(18, this));
-		this.toolbar.m(R.menu.menu_fragment_local);
+		this.toolbar.setNavigationOnClickListener(new NavigationClickListener(30, baseActivity));
+		this.toolbar.inflateMenu(R.menu.menu_fragment_local);
 		this.toolbar.setOnMenuItemClickListener(new TaskDispatcher(6, this));
 		View themeView = this.toolbar.getMenu().findItem(R.id.menu_theme).getActionView();
 		themeView.findViewById(R.id.vip_menu_icon).setOnClickListener(new NavigationClickListener(26, this));
@@ -143,8 +142,8 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void applyWindowStyle(ThemeProvider themeProvider) {
-		super.applyWindowStyle(themeProvider);
+	public final void applyTheme(ThemeProvider themeProvider) {
+		super.applyTheme(themeProvider);
 		tabLayout.post(new TaskRunnable(this, 1, themeProvider));
 	}
 
@@ -162,13 +161,17 @@ public class FragmentLocal extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public final void s0() {
-		super.s0();
+	public final void onPause() {
+		super.onPause();
 		if (musicSets != null) {
 			// The current pager position is turned back into a tab value through musicSets.
 			// putIntPref takes the value first and the key second.
 			int index = d_2.k(pager.getCurrentItem(), musicSets);
 			MusicPreferences.getInstance2().putIntPref(index, "preference_pager_index");
 		}
+	}
+
+	@Override
+	public final void onTabReselected(TabLayout.Tab tab) {
 	}
 }
