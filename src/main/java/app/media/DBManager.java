@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lb.library.AppActivityTracker;
 
-import app.db.DatabaseHelper;
+import storage.DatabaseHelper;
+import app.database.DatabaseTask;
 import app.util4.IoUtils;
 import util.Logger;
 
@@ -19,7 +20,7 @@ class DBManager {
 
     private DBManager() {
         openCount = new AtomicInteger();
-        helper = new DatabaseHelper(AppActivityTracker.getInstance().getApplication());
+        helper = new DatabaseHelper(AppActivityTracker.getInstance().getApplication(), 2);
     }
 
     public static DBManager getInstance() {
@@ -72,6 +73,21 @@ class DBManager {
             release();
         }
         return result;
+    }
+
+    // Runs one of the newer queries (runWith, requiresTransaction) the same way.
+    public DbResult execute(final DatabaseTask task) {
+        return execute(new DbOperation<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return task.runWith(db);
+            }
+
+            @Override
+            public boolean isTransactional() {
+                return task.requiresTransaction();
+            }
+        });
     }
 
     public synchronized SQLiteDatabase openDatabase() {

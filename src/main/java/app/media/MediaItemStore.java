@@ -41,7 +41,7 @@ public abstract class MediaItemStore {
     }
 
     public static List getAllSets(boolean b) {
-        return (List) DBManager.getInstance().execute(new MediaListQuery((b))).getValue();
+        return asItems((List) DBManager.getInstance().execute(new MediaListQuery((b))).getValue());
     }
 
     public static List getItems(int n) {
@@ -51,11 +51,11 @@ public abstract class MediaItemStore {
             return new ArrayList();
         }
 
-        return (List) hiddenResult.getValue();
+        return asItems((List) hiddenResult.getValue());
     }
 
     public static MediaItem getItemByPath(String path) {
-        return (MediaItem) DBManager.getInstance().execute(new MediaByPathQuery(path)).getValue();
+        return asItem((media.MediaItem) DBManager.getInstance().execute(new MediaByPathQuery(path)).getValue());
     }
 
     public static List loadItems(int n, MediaSet mediaSet, boolean store) {
@@ -138,5 +138,20 @@ public abstract class MediaItemStore {
             }
         }
         return false;
+    }
+
+    // The newer queries read rows into media.MediaItem; the screens of this store read them
+    // through the older entity's getters.
+    private static MediaItem asItem(media.MediaItem item) {
+        return item == null || item instanceof MediaItem ? (MediaItem) item : new MediaItem(item);
+    }
+
+    private static List asItems(List list) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                list.set(i, asItem((media.MediaItem) list.get(i)));
+            }
+        }
+        return list;
     }
 }

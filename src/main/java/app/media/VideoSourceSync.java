@@ -14,7 +14,7 @@ import com.lb.library.AppActivityTracker;
 import com.lb.library.CollectionUtils;
 
 import app.events.MainThreadBus;
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 import app.player.VideoController;
 import app.util4.FileUtil;
 import app.util4.IoUtils;
@@ -218,7 +218,7 @@ public class VideoSourceSync {
 
     public void syncSource(Context context) {
         Log.d("VideoSourceSync", "syncSourceWithMediaStore: " + System.currentTimeMillis());
-        boolean granted = PermissionUtils.hasPermission(context, 2);
+        boolean granted = PermissionUtils.hasPermissions(context, 2);
         boolean wasSyncing = syncing;
         SyncResult syncResult = scanChanges(context);
         if (!syncing && granted) {

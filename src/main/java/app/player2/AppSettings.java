@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core2.ActivityTracker;
+import app.executor.PlaylistTrackLimit;
 
 import util.StringUtils;
 
@@ -98,5 +99,16 @@ public final class AppSettings {
 
     public boolean isSubtitleEnabled() {
         return preferences.getBoolean("subtitle_enable", true);
+    }
+
+    // The play mode of the video lists, 2 until one is chosen (the key PlayerManager writes).
+    public int getPlayMode() {
+        return preferences.getInt("video_list_preference_play_mode", 2);
+    }
+
+    // How many videos the recently and most played lists show: the list track limit chosen in the
+    // settings, -1 for no limit.
+    public int getListLimit() {
+        return PlaylistTrackLimit.getPlaylistTrackLimit();
     }
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import utils.VersionUtils;
+import app.util4.VersionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MediaDeleteTask implements DbOperation<Boolean> {
     public Boolean execute(SQLiteDatabase db) {
         for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
             boolean deleteDiskFile = deleteFromDisk;
-            if (!deleteDiskFile && VersionUtils.isAtLeast(34)) {
+            if (!deleteDiskFile && VersionUtils.isSdkAtLeast(34)) {
                 File file = new File(mediaItem.getPath());
                 if (file.exists() && !file.canRead()) {
                     deleteDiskFile = true;

@@ -21,7 +21,7 @@ public class HideMediaTask implements DbOperation<Void> {
     }
 
     @Override
-    public Void execute3(SQLiteDatabase sQLiteDatabase) {
+    public Void execute(SQLiteDatabase sQLiteDatabase) {
         for (MediaItem mediaItem : (List<MediaItem>) this.items) {
             sQLiteDatabase.execSQL("UPDATE mediatbl SET show = " + mediaItem.getPlayCount() + " WHERE _id = " + mediaItem.getStatus());
             sQLiteDatabase.execSQL("DELETE FROM playlist_map WHERE m_id = " + mediaItem.getStatus());

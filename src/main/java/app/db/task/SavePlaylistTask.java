@@ -22,7 +22,7 @@ public class SavePlaylistTask implements DbOperation<Integer> {
     }
 
     @Override
-    public Integer execute3(SQLiteDatabase sQLiteDatabase) {
+    public Integer execute(SQLiteDatabase sQLiteDatabase) {
         int i = 0;
         sQLiteDatabase.delete("playlist_map", "p_id = ?", new String[]{String.valueOf(-9)});
         ContentValues contentValues = new ContentValues();

@@ -26,7 +26,7 @@ public class UpdateFolderTask implements DbOperation<Boolean> {
     }
 
     @Override
-    public Boolean execute3(SQLiteDatabase sQLiteDatabase) {
+    public Boolean execute(SQLiteDatabase sQLiteDatabase) {
         try {
             String folderName = FileUtil.getParentPath(this.folderPath);
             ContentValues values = new ContentValues();

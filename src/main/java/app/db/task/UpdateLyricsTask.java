@@ -33,7 +33,7 @@ public class UpdateLyricsTask implements DbOperation<Boolean> {
     }
 
     @Override
-    public Boolean execute3(SQLiteDatabase sQLiteDatabase) {
+    public Boolean execute(SQLiteDatabase sQLiteDatabase) {
         ContentValues contentValues = new ContentValues();
         if (this.withLrc) {
             contentValues.put("lrc", this.lrc);

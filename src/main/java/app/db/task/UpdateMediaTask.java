@@ -22,7 +22,7 @@ public class UpdateMediaTask implements DbOperation<Boolean> {
     }
 
     @Override
-    public Boolean execute3(SQLiteDatabase sQLiteDatabase) {
+    public Boolean execute(SQLiteDatabase sQLiteDatabase) {
         ContentValues contentValues = new ContentValues();
         for (MediaItem mediaItem : (List<MediaItem>) this.items) {
             contentValues.put("o_id", Integer.valueOf(mediaItem.getPosition()));

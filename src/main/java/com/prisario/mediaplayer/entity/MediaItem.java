@@ -1,78 +1,71 @@
+/*
+ * The older screens' name for a video: the same row of mediatbl as media.MediaItem, which it
+ * extends, read through getters whose names don't match the columns they hold: status is _id,
+ * position o_id, size the duration, duration the file size, dateModified play_time, dateAdded
+ * date, album lrc, frameRate lrc_offset, bitrate lrc_position, rotation start_time and playCount
+ * show. Only favorite and artist are kept beside the row's values. An item passes unchanged to the
+ * player and the newer lists, and two items are equal when their paths are.
+ */
 package com.prisario.mediaplayer.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.MusicUtil;
-
-public class MediaItem implements Parcelable {
-	private int status = 0;
-	private int position = 0;
-	private long dateModified = 0;
-	private long dateAdded = 0;
-	private long duration = 0;
-	private int width = 0;
-	private int height = 0;
-	private int size = 0;
-	private int rotation = 0;
-	private String album = null;
-	private String title = "";
-	private String path = "";
-	private int frameRate = 0;
-	private int bitrate = 0;
-	private int mediaType = 1;
+public class MediaItem extends media.MediaItem implements Parcelable {
 	private boolean favorite;
 	protected String artist;
-	private int playCount = 1;
 
 	public MediaItem() {
+		title = "";
+		path = "";
+		show = 1;
 	}
 
 	public void setStatus(int status) {
-		this.status = status;
+		this.id = status;
 	}
 
 	public void setFrameRate(int frameRate) {
-		this.frameRate = frameRate;
+		this.lrcOffset = frameRate;
 	}
 
 	public void setAlbum(String album) {
-		this.album = album;
+		this.lrc = album;
 	}
 
 	public void setBitrate(int bitrate) {
-		this.bitrate = bitrate;
+		this.lrcPosition = bitrate;
 	}
 
 	public void setPosition(int position) {
-		this.position = position;
+		this.originalId = position;
 	}
 
 	public void copyFrom(MediaItem mediaItem) {
 		path = mediaItem.getPath();
 		title = mediaItem.getTitle();
-		album = mediaItem.getAlbum();
-		frameRate = mediaItem.getFrameRate();
-		bitrate = mediaItem.getBitrate();
+		lrc = mediaItem.getAlbum();
+		lrcOffset = mediaItem.getFrameRate();
+		lrcPosition = mediaItem.getBitrate();
 		favorite = mediaItem.isFavorite();
-		bitrate = mediaItem.getBitrate();
-		playCount = mediaItem.getPlayCount();
+		lrcPosition = mediaItem.getBitrate();
+		show = mediaItem.getPlayCount();
 	}
 
 	public void setDateModified(long dModified) {
-		dateModified = dModified;
+		playTime = dModified;
 	}
 
 	public void setDuration(long duration) {
-		this.duration = duration;
+		this.size = duration;
 	}
 
 	public void setRotation(int rotation) {
-		this.rotation = rotation;
+		this.startTime = rotation;
 	}
 
 	public void setPlayCount(int playCount) {
-		this.playCount = playCount;
+		this.show = playCount;
 	}
 
 	public void setTitle(String title) {
@@ -88,7 +81,7 @@ public class MediaItem implements Parcelable {
 	}
 
 	public long getDateAdded() {
-		return dateAdded;
+		return date;
 	}
 
 	public String getArtist() {
@@ -96,29 +89,15 @@ public class MediaItem implements Parcelable {
 	}
 
 	public int getSize() {
-		return size;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-
-		if (obj == null || getClass() != obj.getClass()) {
-			return false;
-		}
-
-		MediaItem that = (MediaItem) obj;
-		return MusicUtil.isEqual(path, that.path);
+		return duration;
 	}
 
 	public int getStatus() {
-		return status;
+		return id;
 	}
 
 	public int getFrameRate() {
-		return frameRate;
+		return lrcOffset;
 	}
 
 	public int getHeight() {
@@ -130,40 +109,31 @@ public class MediaItem implements Parcelable {
 	}
 
 	public String getAlbum() {
-		return album;
-	}
-
-	@Override
-	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + mediaType;
-		result = prime * result + ((path == null) ? 0 : path.hashCode());
-		return result;
+		return lrc;
 	}
 
 	public int getBitrate() {
-		return bitrate;
+		return lrcPosition;
 	}
 
 	public int getPosition() {
-		return position;
+		return originalId;
 	}
 
 	public long getDateModified() {
-		return dateModified;
+		return playTime;
 	}
 
 	public long getDuration() {
-		return duration;
+		return size;
 	}
 
 	public int getRotation() {
-		return rotation;
+		return startTime;
 	}
 
 	public int getPlayCount() {
-		return playCount;
+		return show;
 	}
 
 	public String getTitle() {
@@ -195,7 +165,7 @@ public class MediaItem implements Parcelable {
 	}
 
 	public boolean isPlayable() {
-		return -1 != status && -5 != status && -6 != status;
+		return -1 != id && -5 != id && -6 != id;
 
 	}
 
@@ -208,7 +178,7 @@ public class MediaItem implements Parcelable {
 	}
 
 	public void setDateAdded(long dateAdded) {
-		this.dateAdded = dateAdded;
+		this.date = dateAdded;
 	}
 
 	public static MediaItem createForType(int type) {
@@ -240,23 +210,23 @@ public class MediaItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(status);
-		dest.writeInt(position);
+		dest.writeInt(id);
+		dest.writeInt(originalId);
 		dest.writeString(title);
 		dest.writeString(path);
-		dest.writeLong(duration);
-		dest.writeInt(size);
-		dest.writeLong(dateModified);
-		dest.writeLong(dateAdded);
+		dest.writeLong(size);
+		dest.writeInt(duration);
+		dest.writeLong(playTime);
+		dest.writeLong(date);
 		dest.writeByte(favorite ? (byte) 1 : (byte) 0);
 		dest.writeInt(mediaType);
-		dest.writeString(album);
-		dest.writeInt(frameRate);
-		dest.writeInt(bitrate);
+		dest.writeString(lrc);
+		dest.writeInt(lrcOffset);
+		dest.writeInt(lrcPosition);
 		dest.writeInt(width);
 		dest.writeInt(height);
-		dest.writeInt(rotation);
-		dest.writeInt(playCount);
+		dest.writeInt(startTime);
+		dest.writeInt(show);
 		dest.writeString(artist);
 	}
 
@@ -265,52 +235,39 @@ public class MediaItem implements Parcelable {
 	}
 
 	public void setSize(int size) {
-		this.size = size;
+		this.duration = size;
 	}
 
 	public void setFavorite(boolean favorite) {
 		this.favorite = favorite;
 	}
 
-	public MediaItem(MediaItem other) {
-		status = other.status;
-		position = other.position;
-		title = other.title;
-		path = other.path;
-		duration = other.duration;
-		size = other.size;
-		dateModified = other.dateModified;
-		dateAdded = other.dateAdded;
-		favorite = other.favorite;
-		mediaType = other.mediaType;
-		album = other.album;
-		frameRate = other.frameRate;
-		bitrate = other.bitrate;
-		width = other.width;
-		height = other.height;
-		rotation = other.rotation;
-		artist = other.artist;
-		playCount = other.playCount;
+	public MediaItem(media.MediaItem other) {
+		copyFrom(other);
+		if (other instanceof MediaItem) {
+			favorite = ((MediaItem) other).favorite;
+			artist = ((MediaItem) other).artist;
+		}
 	}
 
 	protected MediaItem(Parcel in) {
-		status = in.readInt();
-		position = in.readInt();
+		id = in.readInt();
+		originalId = in.readInt();
 		title = in.readString();
 		path = in.readString();
-		duration = in.readLong();
-		size = in.readInt();
-		dateModified = in.readLong();
-		dateAdded = in.readLong();
+		size = in.readLong();
+		duration = in.readInt();
+		playTime = in.readLong();
+		date = in.readLong();
 		favorite = in.readByte() != 0;
 		mediaType = in.readInt();
-		album = in.readString();
-		frameRate = in.readInt();
-		bitrate = in.readInt();
+		lrc = in.readString();
+		lrcOffset = in.readInt();
+		lrcPosition = in.readInt();
 		width = in.readInt();
 		height = in.readInt();
-		rotation = in.readInt();
-		playCount = in.readInt();
+		startTime = in.readInt();
+		show = in.readInt();
 		artist = in.readString();
 	}
 

@@ -43,7 +43,7 @@ import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.base.BaseVideoFragment;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 import app.device.ContextFoldUtils;
 import app.load.LoadResult;
 
@@ -78,7 +78,7 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
 
     @Override
     public final void loadData() {
-        boolean permissionGranted = PermissionUtils.hasPermission(baseActivity);
+        boolean permissionGranted = PermissionUtils.hasPermissions(baseActivity, 2);
         boolean scanned = MediaScanTask.getInstance().scanned;
         // The empty state is shown only while there are no items, permission is granted and the
         // scan has not finished; for example, an empty list with permission before scanning shows

@@ -58,7 +58,7 @@ import app.request.PermissionRequest;
 
 import app.events.MainThreadBus;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 
 import app.log.AppLogger;
 
@@ -151,7 +151,7 @@ public class FragmentMainVideo extends BaseFragment {
         // When permission is still missing it is requested again with the same request code, so
         // the answer comes back through this method.
         if (requestCode == 12300) {
-            if (PermissionUtils.hasPermission(this.baseActivity)) {
+            if (PermissionUtils.hasPermissions(this.baseActivity, 2)) {
                 this.refreshPermissionState();
             } else {
                 new PermissionRequest(this.baseActivity, new AppLogger(1, 14), 12300).request();
@@ -164,7 +164,7 @@ public class FragmentMainVideo extends BaseFragment {
         permissionTipView.updateVisibility();
         if (viewFlipper != null) {
             // Child 1 is shown without permission and child 0 with it.
-            int id = !PermissionUtils.hasPermission(this.baseActivity) ? 1 : 0;
+            int id = !PermissionUtils.hasPermissions(this.baseActivity, 2) ? 1 : 0;
             viewFlipper.setDisplayedChild(id);
         }
         // Resetting the scan task makes later loads see the new permission state.
@@ -213,7 +213,7 @@ public class FragmentMainVideo extends BaseFragment {
     public final void j0(int requestCode, int resultCode, Intent data) {
         // Refreshes only when the result carries the permission request code and permission is now
         // held.
-        if (requestCode == 12300 && PermissionUtils.hasPermission(this.baseActivity)) {
+        if (requestCode == 12300 && PermissionUtils.hasPermissions(this.baseActivity, 2)) {
             this.refreshPermissionState();
         }
     }
@@ -303,7 +303,7 @@ public class FragmentMainVideo extends BaseFragment {
             this.permissionTipView.updateVisibility();
         }
         if (this.viewFlipper != null) {
-            int permit = !PermissionUtils.hasPermission(this.baseActivity) ? 1 : 0;
+            int permit = !PermissionUtils.hasPermissions(this.baseActivity, 2) ? 1 : 0;
             this.viewFlipper.setDisplayedChild(permit);
         }
     }

@@ -56,7 +56,7 @@ import com.prisario.video.view.recycle.VideoRecyclerView;
 import data.model.ConfigWrapper;
 import data.model.IntPair;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 import app.decoration.DividerDecoration;
 import app.device.ContextFoldUtils;
 import app.load.LoadResult;
@@ -99,7 +99,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
 
     @Override
     public final void loadData() {
-        boolean permissionGranted = PermissionUtils.hasPermission(this.baseActivity);
+        boolean permissionGranted = PermissionUtils.hasPermissions(this.baseActivity, 2);
         boolean librariesLoaded = MediaScanTask.getInstance().scanned;
         // The same rule as the folder list: empty, permission granted and scan not finished.
         boolean showEmpty = (this.adapter.getItemCount() == 0 && permissionGranted && !librariesLoaded);
