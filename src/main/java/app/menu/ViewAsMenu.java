@@ -3,7 +3,7 @@
  * key_video_view_type is 7 for the folder view and 4 for the file view, defaulting to 7; the sub
  * view type is 1 for list, 0 for grid and 2 for full title. createItems reads both again each time
  * it builds rows and checks the row that matches the stored state. onItemClick writes the chosen
- * values and posts an event through EventDispatcher: a ViewTypeEvent when the top-level view type
+ * values and posts an event through MainThreadBus: a VideoStyleEvent when the top-level view type
  * changes, or an IntHolder carrying the sub type when only the layout inside the file view
  * changes.
  */
@@ -23,7 +23,7 @@ import widget.MenuItem2;
 
 import app.events.MainThreadBus;
 
-import value.ViewTypeEvent;
+import app.value.VideoStyleEvent;
 import app.value.IntHolder;
 
 import base.BaseActivity;
@@ -102,10 +102,10 @@ public final class ViewAsMenu extends BasePopupMenu {
                 int id = item.titleId;
                 if (id == R.string.video_view_folder) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 7).apply();
-                    MainThreadBus.getInstance().post(new ViewTypeEvent(7));
+                    MainThreadBus.getInstance().post(new VideoStyleEvent(7));
                 } else if (id == R.string.video_view_file) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
-                    MainThreadBus.getInstance().post(new ViewTypeEvent(4));
+                    MainThreadBus.getInstance().post(new VideoStyleEvent(4));
                 } else {
                     // Choosing a layout also stores view type 4, since the layout rows belong to
                     // the file view.
@@ -120,7 +120,7 @@ public final class ViewAsMenu extends BasePopupMenu {
                     }
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     // Only the IntHolder is posted here, even if the view type was 7 before; the
-                    // other variant posts a ViewTypeEvent in that case.
+                    // other variant posts a VideoStyleEvent in that case.
                     MainThreadBus.getInstance().post(new IntHolder(newStyle));
                 }
                 break;
@@ -133,15 +133,15 @@ public final class ViewAsMenu extends BasePopupMenu {
                 int id2 = item.titleId;
                 if (id2 == R.string.video_view_folder) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 7).apply();
-                    MainThreadBus.getInstance().post(new ViewTypeEvent(7));
+                    MainThreadBus.getInstance().post(new VideoStyleEvent(7));
                 } else if (id2 == R.string.video_view_file) {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(1);
-                    // Leaving folder view posts only ViewTypeEvent(4); inside file view only the
+                    // Leaving folder view posts only VideoStyleEvent(4); inside file view only the
                     // IntHolder with the new sub type is posted. Example: from 7, picking grid
-                    // stores 4 and sub type 0 and posts ViewTypeEvent(4).
+                    // stores 4 and sub type 0 and posts VideoStyleEvent(4).
                     if (currentVal == 7) {
-                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new VideoStyleEvent(4));
                     } else {
                         MainThreadBus.getInstance().post(new IntHolder(1));
                     }
@@ -149,7 +149,7 @@ public final class ViewAsMenu extends BasePopupMenu {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(0);
                     if (currentVal == 7) {
-                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new VideoStyleEvent(4));
                     } else {
                         MainThreadBus.getInstance().post(new IntHolder(0));
                     }
@@ -157,7 +157,7 @@ public final class ViewAsMenu extends BasePopupMenu {
                     ((SharedPreferences) VideoPreferences.getInstance().store).edit().putInt("key_video_view_type", 4).apply();
                     VideoPreferences.getInstance().setSubVideoViewType(2);
                     if (currentVal == 7) {
-                        MainThreadBus.getInstance().post(new ViewTypeEvent(4));
+                        MainThreadBus.getInstance().post(new VideoStyleEvent(4));
                     } else {
                         MainThreadBus.getInstance().post(new IntHolder(2));
                     }

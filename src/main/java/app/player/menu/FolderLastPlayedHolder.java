@@ -7,7 +7,7 @@
  */
 package app.player.menu;
 
-import appbase.AppUtils;
+import common.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import media.MediaItem;

@@ -6,7 +6,7 @@
  */
 package app.player.menu;
 
-import appbase.AppUtils;
+import common.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import app.task4.TaskRunner;

@@ -8,17 +8,15 @@
  */
 package app.player.menu;
 
-import appbase.AppUtils;
+import common.AppUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import media.MediaItem;
-import medialist.MediaListUtils;
 import app.mediautil.MediaUtils;
 import app.task.MusicUtils;
-import playing.PlayingUtils;
 import app.player2.AppSettings;
 import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
@@ -66,7 +64,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
         super.bind(item);
         // A null or empty title shows the unknown string; otherwise the title comes with its
         // suffix.
-        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : MediaListUtils.getTitleWithSuffix(item);
+        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(item);
         nameView.setText(name);
 
         // A duration of 0 or less shows the unknown string.
@@ -108,7 +106,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
         com.bumptech.glide.e.w(frameView, drawable);
         // The name is accented only when both the setting is on and PlayingUtils.isCurrentTrack
         // matches.
-        if (AppSettings.getInstance().isMarkLastMedia() && PlayingUtils.isCurrentTrack(item)) {
+        if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {
             nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             return;
         }

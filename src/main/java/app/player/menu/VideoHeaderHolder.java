@@ -8,7 +8,6 @@
 package app.player.menu;
 
 import media.MediaItem;
-import medialist.MediaListUtils;
 import app.task.MusicUtils;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
@@ -56,7 +55,7 @@ public final class VideoHeaderHolder extends RecyclerView.ViewHolder implements 
         }
         // The total comes from MediaListUtils.sumDownloadedSize over the list passed in, not over
         // the adapter's items.
-        sizeView.setText(MusicUtils.formatSize(this.video.baseActivity, MediaListUtils.sumDownloadedSize(videos)));
+        sizeView.setText(MusicUtils.formatSize(this.video.baseActivity, app.rate.AppUtils.sumDownloadedSize(videos)));
 
         // && binds tighter than ||, so the selector is hidden in FolderVideoActivity for every
         // set, and in VideoMainActivity only for the set with id -1.

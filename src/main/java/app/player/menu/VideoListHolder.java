@@ -7,16 +7,14 @@
  */
 package app.player.menu;
 
-import appbase.AppUtils;
+import common.AppUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import media.MediaItem;
-import medialist.MediaListUtils;
 import app.mediautil.MediaUtils;
 import app.task.MusicUtils;
-import playing.PlayingUtils;
 import app.player2.AppSettings;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
@@ -66,7 +64,7 @@ public final class VideoListHolder extends VideoBaseHolder {
         super.bind(item);
         // A null or empty title shows the unknown string; otherwise the title comes with the
         // suffix from MediaListUtils.getTitleWithSuffix.
-        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : MediaListUtils.getTitleWithSuffix(item);
+        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(item);
         nameView.setText(name);
         // A duration of 0 or less shows the unknown string instead of a zero time.
         if (item.duration <= 0) {
@@ -103,7 +101,7 @@ public final class VideoListHolder extends VideoBaseHolder {
         com.bumptech.glide.e.w(frameView, drawable);
         // The accent needs both the mark-last-media setting and a match from
         // PlayingUtils.isCurrentTrack.
-        if (AppSettings.getInstance().isMarkLastMedia() && PlayingUtils.isCurrentTrack(item)) {
+        if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {
             nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             return;
         }

@@ -9,9 +9,7 @@ package app.player.menu;
 
 import app.support.AppHelper;
 import media.MediaItem;
-import medialist.MediaListUtils;
 import app.task.MusicUtils;
-import playing.PlayingUtils;
 import app.player2.AppSettings;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
@@ -50,7 +48,7 @@ public final class VideoProgressHolder extends VideoBaseHolder {
         super.bind(item);
         // A null or empty title falls back to the unknown string; otherwise the shown text comes
         // from MediaListUtils.getTitleWithSuffix.
-        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : MediaListUtils.getTitleWithSuffix(item);
+        final String name = TextUtils.isEmpty(item.title) ? video.getString(R.string.video_unknown) : app.rate.AppUtils.getTitleWithSuffix(item);
         nameView.setText(name);
         // duration > 0 keeps the division below from dividing by zero. For the set whose id is -2
         // the block shows even at position 0, which gives 0%. INVISIBLE rather than GONE keeps the
@@ -83,7 +81,7 @@ public final class VideoProgressHolder extends VideoBaseHolder {
         }
         // Both the setting and PlayingUtils.isCurrentTrack must hold for the accent colour to be
         // applied.
-        if (AppSettings.getInstance().isMarkLastMedia() && PlayingUtils.isCurrentTrack(item)) {
+        if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentTrack(item)) {
             nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             return;
         }

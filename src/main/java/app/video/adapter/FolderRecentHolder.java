@@ -22,7 +22,7 @@ import com.prisario.music.activity.video.FragmentFolderCustom;
 import com.prisario.music.view.SeekBar;
 
 import media.MediaItem;
-import app.views.AppUtils;
+import common.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import app.task3.RunnableTask;

@@ -19,8 +19,8 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.views.AppUtils;
-import app.format.SizeFormatter;
+import common.AppUtils;
+import app.task.MusicUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.TimeUtils;
@@ -66,7 +66,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
         }
 
         if (item.size > 0) {
-            size.setText(SizeFormatter.formatSize(fragment.baseActivity, item.size));
+            size.setText(MusicUtils.formatSize(fragment.baseActivity, item.size));
         } else {
             size.setText(fragment.getString(R.string.video_unknown));
         }

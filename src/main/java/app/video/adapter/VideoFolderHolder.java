@@ -19,7 +19,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentFolderCustom;
 
 import media.VideoSet;
-import app.views.AppUtils;
+import common.AppUtils;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.host.HostActivity;

@@ -18,8 +18,8 @@ import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
 import media.MediaItem;
-import app.views.AppUtils;
-import app.format.SizeFormatter;
+import common.AppUtils;
+import app.task.MusicUtils;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.ViewUtils;
@@ -70,7 +70,7 @@ public final class VideoGridHolder extends VideoBaseHolder {
 
         // A size of 0 or less is shown the same way, as video_unknown.
         if (item.size > 0) {
-            size.setText(SizeFormatter.formatSize(fragment.baseActivity, item.size));
+            size.setText(MusicUtils.formatSize(fragment.baseActivity, item.size));
         } else {
             size.setText(fragment.getString(R.string.video_unknown));
         }

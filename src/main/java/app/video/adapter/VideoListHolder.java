@@ -17,7 +17,7 @@ import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
 import media.MediaItem;
-import app.format.SizeFormatter;
+import app.task.MusicUtils;
 import app.support.AppHelper;
 import app.player2.AppSettings;
 import util.StringUtils;
@@ -66,7 +66,7 @@ public final class VideoListHolder extends VideoBaseHolder {
         // video_unknown.
         if (fragment.adapter.editMode) {
             if (item.size > 0) {
-                time.setText(SizeFormatter.formatSize(fragment.baseActivity, item.size));
+                time.setText(MusicUtils.formatSize(fragment.baseActivity, item.size));
             } else {
                 time.setText(fragment.getString(R.string.video_unknown));
             }

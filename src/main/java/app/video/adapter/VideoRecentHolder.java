@@ -20,7 +20,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.FragmentVideoCustom;
 import com.prisario.music.view.SeekBar;
 
-import app.views.AppUtils;
+import common.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import app.task3.RunnableTask;

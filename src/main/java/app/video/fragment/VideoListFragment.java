@@ -55,7 +55,7 @@ import util.MainThreadExecutor;
 import util.DensityUtils;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
-import data.ResultPair;
+import result.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
 import playback.PlayModeFilter;
@@ -65,7 +65,7 @@ import app.image.transform.ThemeManager;
 import subtitle.request.MediaItemHolder;
 import theme.ThemedFragment;
 import values.LayoutChangeEvent;
-import values.ResumeStatusEvent;
+import app.value.ResumeStatusEvent;
 import decoration.DividerDecoration;
 import decoration.GridSpacingDecoration;
 

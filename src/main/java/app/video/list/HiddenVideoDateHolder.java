@@ -28,7 +28,7 @@ import app.task.MusicUtils;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
-import app.task.MediaItem;
+import media.MediaItem;
 import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;
 

@@ -25,7 +25,7 @@ import app.task.MusicUtils;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
-import app.task.MediaItem;
+import media.MediaItem;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
 import app.video.adapter.VideoBaseHolder;

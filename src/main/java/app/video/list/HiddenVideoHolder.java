@@ -21,7 +21,7 @@ import app.player2.AppSettings;
 import app.support.AppHelper;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
-import app.task.MediaItem;
+import media.MediaItem;
 import app.video.adapter.VideoBaseHolder;
 
 public final class HiddenVideoHolder extends VideoBaseHolder {

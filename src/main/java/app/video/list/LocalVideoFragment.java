@@ -57,7 +57,7 @@ import permission.PermissionUtils;
 
 import values.ValueHolder;
 
-import display.MediaDisplayEvent;
+import playback.events.MediaDisplayEvent;
 
 import bus.Subscribe;
 

@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
-import app.task.MediaItem;
+import media.MediaItem;
 
 import com.prisario.video.activity.ActivityRecoverVideo;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.video.activity.SearchVideoActivity;
 
-import app.task.MediaItem;
+import media.MediaItem;
 import app.player2.AppSettings;
 import util.StringUtils;
 

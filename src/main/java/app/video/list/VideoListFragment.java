@@ -54,7 +54,7 @@ import player.TimeFormatter;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
-import event.Subscribe;
+import bus.Subscribe;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
 import playback.PlayModeFilter;
@@ -66,7 +66,7 @@ import util.MainThreadExecutor;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
 import values.LayoutChangeEvent;
-import values.ResumeStatusEvent;
+import app.value.ResumeStatusEvent;
 
 import com.lb.library.CollectionUtils;
 

@@ -26,7 +26,7 @@ import java.util.List;
 import app.adapter.MixedItemAdapter;
 import app.playback.PlayerManager;
 import app.support.AppHelper;
-import app.task.MediaItem;
+import media.MediaItem;
 import app.image.transform.ThemeManager;
 import app.util3.AppUtils;
 

@@ -20,7 +20,7 @@ import audio.mp3.music.player.R;
 import component.EmptyStateView;
 import data.model.IntPair;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 import video.overlay.MultiTypeAdapter;
 
 import android.os.Bundle;
@@ -149,7 +149,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
         updateTitle(ViewUtils.sizeOf(selectedVideos));
     }
 
-    @h
+    @Subscribe
     public void onMusicListChanged(IntPair item) {
         if (item.isActive()) {
             runInBackground(null);

@@ -15,7 +15,7 @@ import app.theme.ThemeProvider;
 import util.StringUtils;
 import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -78,7 +78,7 @@ public class FolderVideoActivity extends ThemedActivity {
         return R.layout.video_activity_folder_video;
     }
 
-    @h
+    @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controllerContainer, objectHolder.value.state != 3);
         View view = rootView;

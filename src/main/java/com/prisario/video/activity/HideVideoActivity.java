@@ -23,7 +23,7 @@ import audio.mp3.music.player.R;
 import data.model.IntPair;
 import e2.j_2;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +146,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         }
     }
 
-    @h
+    @Subscribe
     public void mediaChange(IntPair item) {
         if (item.isActive()) {
             runInBackground(null);
@@ -177,7 +177,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         }
     }
 
-    @h
+    @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controlContainer, objectHolder.value.state != 3);
         View view = rootView;

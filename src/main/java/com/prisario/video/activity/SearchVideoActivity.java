@@ -3,7 +3,7 @@ package com.prisario.video.activity;
 import app.music.list.ActionClickListener;
 import app.adapter.MixedItemAdapter;
 import theme.color.ThemedActivity;
-import bus.EventSubscriber;
+import bus.Subscribe;
 import decoration.ListDivider;
 import data.model.ConfigWrapper;
 import data.model.IntPair;
@@ -185,14 +185,14 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
         applyDisplayStyle(AppSettings.getInstance().preferences.getInt("key_video_display_style", 1), getResources().getConfiguration());
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMediaQueueChanged(IntPair intPair) {
         if (intPair.isActive()) {
             refreshVideoList();
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onVideoSubtitleChange(ConfigWrapper configWrapper) {
         refreshVideoList();
     }

@@ -73,7 +73,7 @@ import util.StringUtils;
 
 import app.core2.ViewUtils;
 
-import viewtype.VideoStyleEvent;
+import app.value.VideoStyleEvent;
 
 public class VideoMainActivity extends ThemedActivity implements View.OnClickListener {
     /**
@@ -293,7 +293,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         activeInstances.decrementAndGet();
     }
 
-    @bus.EventHandler
+    @bus.Subscribe
     public void onMediaDisplayChanged(ObjectHolder playState) {
         // The controller area is shown for every state except 3 and hidden when the state is 3.
         ViewUtils.setGoneOrVisible(controllerContainer, playState.value.state != 3);
@@ -337,7 +337,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         }
     }
 
-    @bus.EventHandler
+    @bus.Subscribe
     public void onVideoStyleChanged(VideoStyleEvent event) {
         // Bus-driven changes never force, so choosing the type already shown keeps the existing
         // fragment.

@@ -3,7 +3,7 @@
  * row either toggles a preference, opens a single-choice dialog, or starts another activity.
  * bindViews looks up the views, wires every clickable one to onClick and loads the current values
  * from AppSettings. onClick reads a value, writes the new one and updates the switch, and for some
- * settings posts an AppEventBus event so other screens can react. onResume refreshes the
+ * settings posts a MainThreadBus event so other screens can react. onResume refreshes the
  * screen-orientation label and reloads the hidden-video list; prepareData fetches that list and
  * onDataChanged turns it into the count label.
  */
@@ -45,11 +45,11 @@ import com.prisario.mediaplayer.view.SettingScrollView;
 import com.prisario.video.bottomDialog.BottomDialogPlaybackDisplay;
 import com.lb.library.AndroidUtil;
 
-import bus.AppEventBus;
+import app.events.MainThreadBus;
 
 import util.StringUtils;
 
-import event.ResumeStatusEvent;
+import app.value.ResumeStatusEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,12 +194,12 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
 
     /**
      * Shows the label for the stored video-size index. When z is false, it also posts
-     * IntPair.of(1, -1) on AppEventBus so subscribers can react to the new size limit.
+     * IntPair.of(1, -1) on MainThreadBus so subscribers can react to the new size limit.
      */
     public final void refreshVideoSize(boolean z) {
         videoSizeSelect.setText(this.getResources().getStringArray(R.array.video_size_limit)[AppSettings.getInstance().preferences.getInt("setting_video_size", 0)]);
         if (!z) {
-            AppEventBus.getInstance().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         }
     }
 
@@ -286,7 +286,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             // setting_show_last_play, then posts the refresh event.
             ViewUtils.setSelectedRecursive(showLastSwitch, true);
             instances.preferences.edit().putBoolean("setting_show_last_play", true).apply();
-            AppEventBus.getInstance().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.mark_last_media_switch) {
             // Negates the value from isMarkLastMedia but writes the new one straight to the
             // video_setting_mark_last_media key. It then posts IntPair.of(1, -1) so list screens
@@ -295,7 +295,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             ViewUtils.setSelectedRecursive(markLastMediaSwitch, isMarkLastMedia);
             AppSettings instances2 = AppSettings.getInstance();
             instances2.preferences.edit().putBoolean("video_setting_mark_last_media", isMarkLastMedia).apply();
-            AppEventBus.getInstance().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.scroll_last_media_switch) {
             // Default false matches bindViews. The new value is stored and the shared
             // IntPair.of(1, -1) event is posted.
@@ -303,7 +303,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             ViewUtils.setSelectedRecursive(scrollLastMediaSwitch, isValue3);
             AppSettings instances3 = AppSettings.getInstance();
             instances3.preferences.edit().putBoolean("video_setting_scroll_last_media", isValue3).apply();
-            AppEventBus.getInstance().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.show_suffix_switch) {
             // Like the entries above, a change to the suffix setting posts the refresh event so
             // listeners can react.
@@ -311,7 +311,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             ViewUtils.setSelectedRecursive(showSuffixSwitch, isValue4);
             AppSettings instances4 = AppSettings.getInstance();
             instances4.preferences.edit().putBoolean("video_setting_show_suffix", isValue4).apply();
-            AppEventBus.getInstance().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         } else if (id == R.id.double_tap_switch) {
             // The double-tap, subtitle and aspect-ratio toggles only store the value through
             // StringUtils.putBoolean and post no event.
@@ -372,14 +372,14 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             boolean isValue8 = (!AppSettings.getInstance().isResumeStatusOpen());
             StringUtils.putBoolean(AppSettings.getInstance().preferences, "setting_resume_status_open", isValue8);
             ViewUtils.setSelectedRecursive(resumeStatusSwitch, isValue8);
-            AppEventBus.getInstance().post(new ResumeStatusEvent());
+            MainThreadBus.getInstance().post(new ResumeStatusEvent());
         } else if (id == R.id.recent_play_on_page_switch) {
             // Default true, as in bindViews. After storing, it posts TabIndicatorHelper(9) on
-            // AppEventBus so the home page can react to the change.
+            // MainThreadBus so the home page can react to the change.
             boolean isValue9 = (!AppSettings.getInstance().preferences.getBoolean( "show_recent_on_home", true));
             StringUtils.putBoolean(AppSettings.getInstance().preferences, "show_recent_on_home", isValue9);
             ViewUtils.setSelectedRecursive(recentPlayOnPageSwitch, isValue9);
-            AppEventBus.getInstance().post(new TabIndicatorHelper(9));
+            MainThreadBus.getInstance().post(new TabIndicatorHelper(9));
         } else if (id == R.id.auto_play_switch) {
             // Only the preference and the switch change; no event is posted for auto play.
             boolean isValue10 = (!AppSettings.getInstance().preferences.getBoolean( "setting_auto_play_next", true));

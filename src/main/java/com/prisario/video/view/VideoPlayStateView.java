@@ -22,7 +22,7 @@ import app.background.task.ActionRunnable;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
-import tj.Subscribe;
+import bus.Subscribe;
 
 public class VideoPlayStateView extends View {
     public final Paint paint;

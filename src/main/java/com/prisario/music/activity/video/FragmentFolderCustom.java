@@ -44,7 +44,7 @@ import com.prisario.video.activity.base.BaseVideoFragment;
 import com.prisario.video.view.recycle.VideoRecyclerView;
 
 import permission.PermissionUtils;
-import app.device.ContextFoldUtils;
+import app.video.files.ClickFilter;
 import app.load.LoadResult;
 
 import data.model.IntPair;
@@ -178,8 +178,8 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
 
     @Override
     public final void initAdditionalViews(View rootView) {
-        // The options menu is shown only on fold devices.
-        if (ContextFoldUtils.isFoldDevice()) new ListOptionsMenu(baseActivity, 7).show(rootView);
+        // The options menu opens unless the click repeats one made just before.
+        if (ClickFilter.isNotRepeated()) new ListOptionsMenu(baseActivity, 7).show(rootView);
     }
 
     @Override

@@ -245,9 +245,9 @@ public class FragmentMainVideo extends BaseFragment {
 
     @Subscribe
     public void onVideoStyleChanged(VideoStyleEvent event) {
-        // The event's style goes through the same switch used at start-up, so an unchanged style
+        // The event's view type goes through the same switch used at start-up, so an unchanged style
         // leaves the current child alone.
-        this.switchVideoFragment(event.style);
+        this.switchVideoFragment(event.viewType);
     }
 
     @Override

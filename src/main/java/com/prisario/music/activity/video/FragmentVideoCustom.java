@@ -58,7 +58,7 @@ import data.model.IntPair;
 
 import permission.PermissionUtils;
 import app.decoration.DividerDecoration;
-import app.device.ContextFoldUtils;
+import app.video.files.ClickFilter;
 import app.load.LoadResult;
 
 import java.util.ArrayList;
@@ -263,8 +263,8 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
 
     @Override
     public final void initAdditionalViews(View rootView) {
-        if (ContextFoldUtils.isFoldDevice()) {
-            // The options menu is shown only on fold devices.
+        if (ClickFilter.isNotRepeated()) {
+            // The options menu opens unless the click repeats one made just before.
             new ListOptionsMenu(this.baseActivity, 4).show(rootView);
         }
     }

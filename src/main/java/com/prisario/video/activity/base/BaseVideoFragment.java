@@ -1,7 +1,7 @@
 /*
  * Base for the video screens' fragments that ties event registration and theming to the view. Once
- * the view exists, it registers with EventDispatcher and themes contentView with the current
- * theme. p0 unregisters before passing on to the superclass. applyThemeToView claims no tag here,
+ * the view exists, it registers with MainThreadBus and themes contentView with the current
+ * theme. onDestroyView unregisters before passing on to the superclass. applyThemeToView claims no tag here,
  * so subclasses override it to style their tagged views.
  */
 package com.prisario.video.activity.base;
@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.base.BaseActivity;
-import app.event.EventDispatcher;
+import app.events.MainThreadBus;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -32,13 +32,13 @@ public abstract class BaseVideoFragment extends BFragment<BaseActivity> implemen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EventDispatcher.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
         applyTheme(ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
-    public void p0() {
-        EventDispatcher.getInstance().unregister(this);
-        super.p0();
+    public void onDestroyView() {
+        MainThreadBus.getInstance().unregister(this);
+        super.onDestroyView();
     }
 }

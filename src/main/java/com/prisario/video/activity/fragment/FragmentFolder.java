@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.annotation.OnEvent;
+import bus.Subscribe;
 import app.bounds.EffectGroupHolder;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
-import app.device.ContextFoldUtils;
+import app.video.files.ClickFilter;
 import app.download.AdIndexMapper;
 import app.listeners.MultiTypeAdapter;
 import app.menu.ListOptionsMenu;
 import app.refresh.ThemeListAdapter;
-import app.result.ResultPair;
+import result.ResultPair;
 import app.safelock.ThemeColorApplier;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.EdgeSpacingDecoration;
-import app.utils.DrawableUtils;
+import permission.PermissionUtils;
 
 import audio.mp3.music.player.R;
 
@@ -60,7 +60,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
 
     @Override
     public final void loadData() {
-        boolean floatingWindow = DrawableUtils.hasPermission(baseActivity);
+        boolean floatingWindow = PermissionUtils.hasPermissions(baseActivity, 2);
         boolean successFinish = MediaScanTask.getInstance().scanned;
         // The spinner shows only for an empty list while permission is granted and the scan is
         // still running; e.g. 0 items, permission, scan unfinished gives loading true.
@@ -147,7 +147,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
 
     @Override
     public final void initAdditionalViews(View view) {
-        if (ContextFoldUtils.isFoldEnabled()) {
+        if (ClickFilter.isNotRepeated()) {
             new ListOptionsMenu(baseActivity, 7).show(view);
         }
     }
@@ -169,7 +169,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         super.p0();
     }
 
-    @OnEvent
+    @Subscribe
     public void reLoad(IntPair intPair) {
         // Only an active event triggers a reload.
         if (intPair.isActive()) {

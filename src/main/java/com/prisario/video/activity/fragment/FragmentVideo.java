@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.annotation.OnEvent;
+import bus.Subscribe;
 import app.base.BaseActivity;
 import app.bounds.EffectGroupHolder;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.decoration.DividerDecoration;
-import app.device.ContextFoldUtils;
+import app.video.files.ClickFilter;
 import app.download.AdIndexMapper;
 import app.hidevideo.HideVideoHelper;
 import app.hidevideo.VideoPreferences;
@@ -36,9 +36,9 @@ import app.music.list.GridSpanLookup;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.refresh.ThemeListAdapter;
-import app.result.ResultPair;
+import result.ResultPair;
 import app.theme.ThemeProvider;
-import app.utils.DrawableUtils;
+import permission.PermissionUtils;
 import app.value.IntHolder;
 import app.value.ResumeStatusEvent;
 import app.video.adapter.VideoListAdapter;
@@ -110,7 +110,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
 
     @Override
     public final void loadData() {
-        boolean floatingWindow = DrawableUtils.hasPermission(baseActivity);
+        boolean floatingWindow = PermissionUtils.hasPermissions(baseActivity, 2);
         boolean successFinish = MediaScanTask.getInstance().scanned;
         // Same spinner rule as the folder list: only for an empty adapter with permission granted
         // and the scan still running.
@@ -267,7 +267,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
 
     @Override
     public final void initAdditionalViews(View view) {
-        if (ContextFoldUtils.isFoldEnabled()) {
+        if (ClickFilter.isNotRepeated()) {
             new ListOptionsMenu(baseActivity, 4).show(view);
         }
     }
@@ -325,7 +325,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     /**
      * 监听播放列表
      */
-    @OnEvent
+    @Subscribe
     public void onMediaQueueChanged(IntPair object) {
         // Reloads only for an active event.
         if (object.isActive()) {
@@ -336,7 +336,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     /**
      * 播放恢复开关修改
      */
-    @OnEvent
+    @Subscribe
     public void onResumeStatusChange(ResumeStatusEvent event) {
         // Any change to the resume setting reloads the list.
         loadData();
@@ -345,7 +345,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     /**
      * 监听视频设置中的位置修改
      */
-    @OnEvent
+    @Subscribe
     public void onSubtitlePositionChanged(AdWrapper wrapper) {
         MediaItem media = wrapper.adUnit;
         List items = adapter.items;
@@ -360,7 +360,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onVideoSubtitleChange(ConfigWrapper wrapper) {
         loadData();
     }
@@ -368,7 +368,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     /**
      * 显示模式修改
      */
-    @OnEvent
+    @Subscribe
     public void setupLayoutManager(IntHolder shownType) {
         // Rebuilds the manager for the new mode using the current configuration.
         updateLayoutManager(shownType.value, baseActivity.getResources().getConfiguration());
