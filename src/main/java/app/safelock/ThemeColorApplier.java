@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.u0_2;
 
 import app.color.ColorUtils;
 import app.core2.ViewUtils;
-import app.decoration.GridSpacingDecoration;
+import com.prisario.music.view.SpacingItemDecoration;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
 
@@ -111,11 +111,11 @@ public final class ThemeColorApplier implements FragmentHost {
                 if (u0_2Var != null) {
                     recyclerView.Y(u0_2Var);
                 }
-                GridSpacingDecoration decoration = null;
+                SpacingItemDecoration decoration = null;
                 // Only grid layouts get a 2 dp spacing decoration. For any other layout, null is
                 // stored, so the next call removes nothing.
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    decoration = new GridSpacingDecoration(ViewUtils.dpToPx(recyclerView.getContext(), 2.0f));
+                    decoration = new SpacingItemDecoration(ViewUtils.dpToPx(recyclerView.getContext(), 2.0f));
                 }
                 if (decoration != null) {
                     recyclerView.f(decoration);

@@ -66,8 +66,8 @@ import subtitle.request.MediaItemHolder;
 import theme.ThemedFragment;
 import values.LayoutChangeEvent;
 import app.value.ResumeStatusEvent;
-import decoration.DividerDecoration;
-import decoration.GridSpacingDecoration;
+import app.decoration.DividerDecoration;
+import com.prisario.music.view.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         recyclerView = rootView.findViewById(R.id.video_recyclerview);
         int padding = DialogLauncher.getItemPaddingPx(activity, 4);
         if (padding > 0) {
-            recyclerView.addItemDecoration(new GridSpacingDecoration(padding));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(padding));
         }
         decoration = new DividerDecoration(Color.TRANSPARENT, 0x0DF4F4F4);
         emptyLoadingView = new EmptyLoadingView(recyclerView, rootView.findViewById(R.id.layout_list_empty));
@@ -266,8 +266,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             layoutManager.scrollToPosition(selectIndex);
         }
         recyclerView.removeItemDecoration(decoration);
-        decoration.setHeaderVisible(showLastPlayed);
-        decoration.setTopDividerVisible(activity instanceof VideoMainActivity && mediaSet.getId() != -1);
+        decoration.setLastPlayedShown(showLastPlayed);
+        decoration.setInMainSubList(activity instanceof VideoMainActivity && mediaSet.getId() != -1);
         recyclerView.addItemDecoration(decoration);
 
         if (activity instanceof VideoEditActivity) {

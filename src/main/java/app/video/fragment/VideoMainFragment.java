@@ -63,7 +63,7 @@ import java.util.List;
 
 import result.ResultPair;
 
-import decoration.GridSpacingDecoration;
+import com.prisario.music.view.SpacingItemDecoration;
 
 public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -134,7 +134,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
         recyclerView = (VideoRecyclerView) view.findViewById(R.id.recyclerview);
         int spacing = DialogLauncher.getItemPaddingPx(activity, 7);
         if (spacing > 0) {
-            recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         }
         emptyViewHelper = new EmptyLoadingView(recyclerView, view.findViewById(R.id.layout_list_empty));
         recyclerView.setHasFixedSize(true);

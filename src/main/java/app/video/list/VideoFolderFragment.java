@@ -64,7 +64,7 @@ import permission.PermissionUtils;
 
 import result.ResultPair;
 
-import decoration.GridSpacingDecoration;
+import com.prisario.music.view.SpacingItemDecoration;
 
 import bus.Subscribe;
 
@@ -388,7 +388,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
 
         int folderPaddingPx = DialogLauncher.getItemPaddingPx(activity, 7);
         if (folderPaddingPx > 0) {
-            videoRecycler.addItemDecoration(new GridSpacingDecoration(folderPaddingPx));
+            videoRecycler.addItemDecoration(new SpacingItemDecoration(folderPaddingPx));
         }
         emptyController = new EmptyLoadingView(videoRecycler, view.findViewById(R.id.layout_list_empty));
         videoRecycler.setHasFixedSize(true);

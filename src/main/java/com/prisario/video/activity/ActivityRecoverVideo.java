@@ -73,7 +73,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
         findViewById(R.id.btn_restore).setOnClickListener(this);
 
         recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter(this, 1);
         recyclerView.setAdapter(adapter);

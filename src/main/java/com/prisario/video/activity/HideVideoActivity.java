@@ -97,21 +97,21 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         Configuration configuration = getResources().getConfiguration();
         if (recyclerView != null) {
             if (displayStyle == 0) {
-                gridLayoutManager = new GridLayoutManager((ViewUtils.isLargeScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2);
+                gridLayoutManager = new GridLayoutManager(this, (ViewUtils.isLargeScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2);
             } else {
-                gridLayoutManager = new GridLayoutManager(1);
+                gridLayoutManager = new GridLayoutManager(this, 1);
             }
             adapter.displayStyle = displayStyle;
             adapter.notifyDataSetChanged();
             recyclerView.setLayoutManager(gridLayoutManager);
             if (ThemeManager.getInstance().getTheme().isLightTheme()) {
-                recyclerView.Y(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setDividerColor(-723724);
-                recyclerView.f(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             } else {
-                recyclerView.Y(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setDividerColor(234157300);
-                recyclerView.f(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
         }
         recyclerView.setAdapter(adapter);

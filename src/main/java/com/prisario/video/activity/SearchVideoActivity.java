@@ -4,10 +4,9 @@ import app.music.list.ActionClickListener;
 import app.adapter.MixedItemAdapter;
 import theme.color.ThemedActivity;
 import bus.Subscribe;
-import decoration.ListDivider;
+import app.decoration.VideoItemDecoration;
 import data.model.ConfigWrapper;
 import data.model.IntPair;
-import layout.ToolbarLayoutParams;
 import media.MediaItem;
 import media.VideoSet;
 import app.hidevideo.VideoPreferences;
@@ -45,7 +44,7 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
     public SearchView2 searchView;
     public VideoRecyclerView recyclerView;
     public View emptyView;
-    public ListDivider divider;
+    public VideoItemDecoration divider;
     public String searchKeyword;
     public final ArrayList allVideos = new ArrayList();
     public VideoSet queryTask;
@@ -64,9 +63,9 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
             GridLayoutManager gridLayoutManager;
             if (style == 0) {
                 int spanCount = ViewUtils.isLargeScreen(this) || configuration.orientation == 2 ? 3 : 2;
-                gridLayoutManager = new GridLayoutManager(spanCount);
+                gridLayoutManager = new GridLayoutManager(this, spanCount);
             } else {
-                gridLayoutManager = new GridLayoutManager(1);
+                gridLayoutManager = new GridLayoutManager(this, 1);
             }
             videoAdapter.selectedPosition = style;
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -87,11 +86,11 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
         searchView.setOnQueryTextListener(this);
         searchView.getEditText().setHint(R.string.video_scan_keyword);
         searchView.postDelayed(new TaskRunner(5, this), 100L);
-        ToolbarLayoutParams toolbarLP = new ToolbarLayoutParams(-1, -2);
+        Toolbar.LayoutParams toolbarLP = new Toolbar.LayoutParams(-1, -2);
         toolbar.addView(this.searchView, toolbarLP);
         ViewUtils.hideKeyboard(this, searchView.getEditText());
         recyclerView = findViewById(R.id.recyclerview);
-        divider = new ListDivider(ViewUtils.dpToPx(this, 1.0f), 234157300);
+        divider = new VideoItemDecoration(ViewUtils.dpToPx(this, 1.0f), 234157300);
         emptyView = findViewById(R.id.layout_list_empty);
         TextView emptyTextView = emptyView.findViewById(R.id.empty_text);
         emptyTextView.setText(R.string.video_no_search_result_tips);
@@ -109,13 +108,13 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
         if (videoAdapter != null) {
             // Re-add the divider so it picks up the new color.
             if (StringUtils.isDarkMode()) {
-                recyclerView.Y(divider);
-                divider.setColor(-723724);
-                recyclerView.f(divider);
+                recyclerView.removeItemDecoration(divider);
+                divider.setDividerColor(-723724);
+                recyclerView.addItemDecoration(divider);
             } else {
-                recyclerView.Y(divider);
-                divider.setColor(234157300);
-                recyclerView.f(divider);
+                recyclerView.removeItemDecoration(divider);
+                divider.setDividerColor(234157300);
+                recyclerView.addItemDecoration(divider);
             }
             videoAdapter.notifyDataSetChanged();
         }
@@ -146,8 +145,8 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
             allVideos.addAll(videoList);
             onQueryChanged(searchKeyword);
             recyclerView.setEmptyView(emptyView);
-            recyclerView.Y(divider);
-            recyclerView.f(divider);
+            recyclerView.removeItemDecoration(divider);
+            recyclerView.addItemDecoration(divider);
         }
     }
 

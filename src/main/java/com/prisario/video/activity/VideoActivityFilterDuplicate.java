@@ -99,7 +99,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
         this.bottomLayout = findViewById(audio.mp3.music.player.R.id.bottom_layout);
         this.viewFlipper = findViewById(audio.mp3.music.player.R.id.view_flipper);
         RecyclerView rv = (RecyclerView) findViewById(audio.mp3.music.player.R.id.recycler_view);
-        rv.setLayoutManager(new LinearLayoutManager(1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new DuplicateAdapter(getLayoutInflater());
         adapter.itemListener = itemListener;
         rv.setAdapter(adapter);

@@ -54,21 +54,21 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
     public final View n0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Everything comes from the arguments: "mode", then one of "music", "set" or "musics",
         // with "type" picking the generic text when neither a single item nor a set is given.
-        this.mode = this.x.getInt("mode");
+        this.mode = getArguments().getInt("mode");
         MediaItem music;
         MediaSet set;
         int currentMode = this.mode;
         if (currentMode == 1) {
-            this.title = f0(R.string.video_equalizer_edit_delete);
-            music = this.x.getParcelable("music");
-            set = this.x.getParcelable("set");
+            this.title = getString(R.string.video_equalizer_edit_delete);
+            music = getArguments().getParcelable("music");
+            set = getArguments().getParcelable("set");
             if (music != null) {
                 this.message = g0(R.string.video_dlg_delete_file_tip, music.title);
             } else if (set != null) {
                 // Set type 0 gets the album text, any other type the video folder text.
                 this.message = g0(set.type == 0 ? R.string.dlg_delete_album_tip : R.string.video_delete_video_folder_message, set.name);
             } else {
-                this.message = f0(this.x.getInt("type") == 0 ? R.string.delete_musics : R.string.video_delete_video);
+                this.message = getString(getArguments().getInt("type") == 0 ? R.string.delete_musics : R.string.video_delete_video);
             }
             View inflate = layoutInflater.inflate(R.layout.video_dialog_commen, null);
             inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -80,9 +80,9 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             this.deleteSelectView = extraView.findViewById(R.id.dialog_commen_delete_select);
             this.deleteSelectView.setOnClickListener(this);
             this.extraLayout.findViewById(R.id.dialog_commen_delete_tip).setOnClickListener(this);
-            MediaItem music2 = this.x.getParcelable("music");
-            List<MediaItem> musics = this.x.getParcelableArrayList("musics");
-            boolean fromFileManager = this.x.getBoolean("from_file_manager", false);
+            MediaItem music2 = getArguments().getParcelable("music");
+            List<MediaItem> musics = getArguments().getParcelableArrayList("musics");
+            boolean fromFileManager = getArguments().getBoolean("from_file_manager", false);
             // Checked by default, so an unlocked delete passes true as its last flag unless the
             // user unchecks it.
             this.deleteSelectView.setSelected(true);
@@ -115,9 +115,9 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             }
             int currentMode = this.mode;
             if (currentMode == 1) {
-                MediaItem music = this.x.getParcelable("music");
-                MediaSet set = this.x.getParcelable("set");
-                List<MediaItem> musics = this.x.getParcelableArrayList("musics");
+                MediaItem music = getArguments().getParcelable("music");
+                MediaSet set = getArguments().getParcelable("set");
+                List<MediaItem> musics = getArguments().getParcelableArrayList("musics");
                 boolean isSelected = this.deleteSelectView.isSelected();
                 boolean locked = music != null && music.hidden;
                 // A single item wins over a set, and a set over the "musics" list; for the list,
@@ -154,10 +154,10 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Dismisses every dialog DialogManager holds for the activity before the base p0 runs.
         DialogManager.dismissAll(this.baseActivity);
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override

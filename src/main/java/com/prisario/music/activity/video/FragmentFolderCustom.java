@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.listeners.MultiTypeAdapter;
 
 import app.base.BaseActivity;
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
@@ -45,7 +45,7 @@ import com.prisario.video.view.recycle.VideoRecyclerView;
 
 import permission.PermissionUtils;
 import app.video.files.ClickFilter;
-import app.load.LoadResult;
+import result.ResultPair;
 
 import data.model.IntPair;
 
@@ -69,7 +69,7 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
     /**
      * Pairs the recycler view with the empty layout so the two can be shown or hidden together.
      */
-    public EffectGroupHolder emptyViewHelper;
+    public EmptyLoadingView emptyViewHelper;
 
     @Override
     public final int getLayoutId() {
@@ -84,27 +84,27 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
         // scan has not finished; for example, an empty list with permission before scanning shows
         // it, but the same list after scanning does not.
         boolean showEmpty = (adapter.getItemCount() == 0 && permissionGranted && !scanned);
-        emptyViewHelper.setEmptyState(showEmpty);
-        emptyViewHelper.updateEmptyView();
+        emptyViewHelper.setLoading(showEmpty);
+        emptyViewHelper.showListView();
         // The two flags travel as values[0] and values[1] and come back unchanged as queryParams
         // in onDataLoaded, so that method sees the state as it was when the load started.
-        executeInBackground(LoadResult.of(permissionGranted, scanned));
+        executeInBackground(ResultPair.of(permissionGranted, scanned));
     }
 
     @Override
     public final Object prepareData(Object param) {
-        // Expects the LoadResult built by loadData, with the permission flag at index 0.
-        boolean permissionGranted = (boolean) ((LoadResult) param).values[0];
+        // Expects the ResultPair built by loadData, with the permission flag at index 0.
+        boolean permissionGranted = (boolean) ((ResultPair) param).values[0];
         if (permissionGranted) {
             List<MediaItem> bucketList = l1_2.C();
             AppSettings.getInstance();
             // The first value is always null here, so currentFolder ends up null and
             // folderSelection.headerCount becomes 0.
-            return LoadResult.of(null, bucketList);
+            return ResultPair.of(null, bucketList);
         }
         // Without permission an empty list is returned rather than null, so onDataLoaded can
         // install it and count zero items.
-        return LoadResult.of(null, new ArrayList<>());
+        return ResultPair.of(null, new ArrayList<>());
     }
 
     @Override
@@ -127,9 +127,9 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
         View emptyView = rootView.findViewById(R.id.layout_list_empty);
         // The helper and the adapter must exist before loadData at the end of this method, which
         // reads both.
-        emptyViewHelper = new EffectGroupHolder(recyclerView, emptyView);
+        emptyViewHelper = new EmptyLoadingView(recyclerView, emptyView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter(this, inflater, 6);
         // Stable ids let the list keep item views across notifyDataSetChanged calls.
@@ -140,11 +140,11 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
 
     @Override
     public final void onDataLoaded(Object queryParams, Object result) {
-        LoadResult input = (LoadResult) queryParams;
+        ResultPair input = (ResultPair) queryParams;
         boolean granted = (boolean) input.values[0];
         boolean scanned = (boolean) input.values[1];
 
-        LoadResult outputResult = (LoadResult) result;
+        ResultPair outputResult = (ResultPair) result;
         currentFolder = (MediaItem) outputResult.values[0];
 
         folderSelection.headerCount = currentFolder != null ? 1 : 0;
@@ -161,13 +161,12 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
         // Empty but not in the showEmpty state (no permission or scan done): the empty layout is
         // shown directly; in every other case the helper decides visibility.
         if (!isShowEmpty && isEmpty) {
-            ((View) emptyViewHelper.emptyView).setVisibility(View.VISIBLE);
-            ((RecyclerView) emptyViewHelper.recyclerView).setVisibility(View.GONE);
+            emptyViewHelper.showEmptyView();
         } else {
-            emptyViewHelper.updateEmptyView();
+            emptyViewHelper.showListView();
         }
 
-        emptyViewHelper.setEmptyState(isShowEmpty);
+        emptyViewHelper.setLoading(isShowEmpty);
 
         // Pull-to-refresh stays available when there are items, or when the list is empty only
         // after a finished scan with permission; an empty list without permission disables it.
@@ -195,10 +194,10 @@ public class FragmentFolderCustom extends BaseVideoFragment implements SwipeRefr
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Ads held by folderSelection are destroyed before the inherited p0 runs.
         folderSelection.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
     @Subscribe

@@ -132,7 +132,7 @@ public class FragmentMainVideo extends BaseFragment {
     public final void onDataLoaded(Object params, Object result) {
         Pair<Integer, Long> pair = (Pair<Integer, Long>) result;
         // The count is concatenated to a string before being passed as the format argument.
-        this.videoCountText.setText(this.g0(R.string.video_list_videos_count, "" + pair.first));
+        this.videoCountText.setText(getString(R.string.video_list_videos_count, "" + pair.first));
         this.videoSizeText.setText(MusicUtils.formatSize(this.baseActivity, ((Long) pair.second).longValue()));
     }
 
@@ -183,14 +183,14 @@ public class FragmentMainVideo extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putParcelable("set", null);
             bundle.putBoolean("selector_state", false);
-            toFragment.E0(bundle);
+            toFragment.setArguments(bundle);
         } else {
             toFragment = new FragmentFolderCustom();
         }
         // A transaction is only made when the class changes; for example, a folder fragment
         // already shown and type 7 requested leaves it in place.
         if (currentFragment == null || currentFragment.getClass() != toFragment.getClass()) {
-            FragmentManager fm = this.Y();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // The child is tagged with its class name.
             transaction.replace(R.id.main_video_container, toFragment, toFragment.getClass().getName());
@@ -272,9 +272,9 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         MainThreadBus.getInstance().unregister(this);
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override
@@ -292,10 +292,10 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Replays the current play state through onMediaDisplayChanged so the banner matches it
-        // each time u0 runs.
+        // each time it resumes.
         Clock clock = PlayerManager.getInstance().getPlayState();
         this.onMediaDisplayChanged(new ObjectHolder(clock));
         // Both views are null-checked, since they are only assigned in initViews.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseActivity;
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
@@ -59,7 +59,7 @@ import data.model.IntPair;
 import permission.PermissionUtils;
 import app.decoration.DividerDecoration;
 import app.video.files.ClickFilter;
-import app.load.LoadResult;
+import result.ResultPair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,7 +89,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
      */
     public MediaItem selectedMedia = null;
 
-    public EffectGroupHolder emptyViewHelper;
+    public EmptyLoadingView emptyViewHelper;
     public AdIndexMapper videoSelection;
 
     @Override
@@ -103,19 +103,19 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         boolean librariesLoaded = MediaScanTask.getInstance().scanned;
         // The same rule as the folder list: empty, permission granted and scan not finished.
         boolean showEmpty = (this.adapter.getItemCount() == 0 && permissionGranted && !librariesLoaded);
-        emptyViewHelper.setEmptyState(showEmpty);
-        emptyViewHelper.updateEmptyView();
+        emptyViewHelper.setLoading(showEmpty);
+        emptyViewHelper.showListView();
 
         // The flags come back as values[0] and values[1] of the param in onDataLoaded.
-        this.executeInBackground(LoadResult.of(permissionGranted, librariesLoaded));
+        this.executeInBackground(ResultPair.of(permissionGranted, librariesLoaded));
     }
 
     @Override
     public final Object prepareData(Object param) {
-        boolean permissionGranted = (boolean) ((LoadResult) param).values[0];
+        boolean permissionGranted = (boolean) ((ResultPair) param).values[0];
         if (permissionGranted) {
             this.firstLoad = false;
-            LoadResult output = new LoadResult(2);
+            ResultPair output = new ResultPair(2);
             // Type -14 loads from HideVideoHelper instead of the shared loader.
             if (this.set.id == -14) {
                 output.values[0] = HideVideoHelper.loadHiddenVideos();
@@ -130,7 +130,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             // onDataLoaded.
             output.values[1] = l1_2.B(1, new VideoSet(-2), false);
             return output;
-        } else return LoadResult.of(new ArrayList(0), new ArrayList(0));
+        } else return ResultPair.of(new ArrayList(0), new ArrayList(0));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         }
         // A missing or null set, as passed by FragmentMainVideo.switchVideoFragment, falls back to
         // the all-videos set built with -1.
-        this.set = (VideoSet) (this.x != null ? this.x.getParcelable("set") : null);
+        this.set = (VideoSet) (getArguments() != null ? getArguments().getParcelable("set") : null);
         if (this.set == null) this.set = MediaUtils.createAllVideosItem(this.baseActivity, -1);
         // The second argument records whether the host is a FolderVideoActivity.
         videoSelection = new AdIndexMapper(baseActivity, baseActivity instanceof FolderVideoActivity);
@@ -160,14 +160,14 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
         // is never attached twice.
         this.itemDecoration = new DividerDecoration(0, 234157300);
         View emptyView = rootView.findViewById(R.id.layout_list_empty);
-        this.emptyViewHelper = new EffectGroupHolder(this.recyclerView, emptyView);
-        ((TextView) this.emptyViewHelper.emptyText).setText(R.string.video_no_video_file_tips_main);
+        this.emptyViewHelper = new EmptyLoadingView(this.recyclerView, emptyView);
+        this.emptyViewHelper.setEmptyTextRes(R.string.video_no_video_file_tips_main);
         // Starts in the empty state until the first load decides otherwise.
-        this.emptyViewHelper.setEmptyState(true);
+        this.emptyViewHelper.setLoading(true);
         this.adapter = new VideoListAdapter(this, inflater);
         // Must follow the adapter's creation, because updateLayoutManager sets adapter.listType
         // and reaches videoSelection through adapter.fragment.
-        this.updateLayoutManager(VideoPreferences.getInstance().getSubVideoViewType(), this.e0().getConfiguration());
+        this.updateLayoutManager(VideoPreferences.getInstance().getSubVideoViewType(), getResources().getConfiguration());
         this.recyclerView.setAdapter(this.adapter);
         this.loadData();
     }
@@ -176,11 +176,11 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
     public final void onDataLoaded(Object param, Object result) {
         // Results arriving before the adapter exists are ignored.
         if (this.adapter != null) {
-            LoadResult input = (LoadResult) param;
+            ResultPair input = (ResultPair) param;
             boolean granted = (boolean) input.values[0];
             boolean scanningLibraries = (boolean) input.values[1];
-            List videos = (List) ((LoadResult) result).values[0];
-            List lastPlayedItem = (List) ((LoadResult) result).values[1];
+            List videos = (List) ((ResultPair) result).values[0];
+            List lastPlayedItem = (List) ((ResultPair) result).values[1];
             // The last-played row is shown only for the all-videos set (type -1), outside selector
             // mode, with a non-empty last-played list and firstLoad still true.
             boolean showLastPlayed = (this.firstLoad && null != lastPlayedItem &&
@@ -205,13 +205,12 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             boolean isShowEmpty = isEmpty && granted && !scanningLibraries;
 
             if (!isShowEmpty && isEmpty) {
-                ((View) this.emptyViewHelper.emptyView).setVisibility(View.VISIBLE);
-                ((RecyclerView) this.emptyViewHelper.recyclerView).setVisibility(View.GONE);
+                this.emptyViewHelper.showEmptyView();
             } else {
-                this.emptyViewHelper.updateEmptyView();
+                this.emptyViewHelper.showListView();
             }
 
-            this.emptyViewHelper.setEmptyState(isShowEmpty);
+            this.emptyViewHelper.setLoading(isShowEmpty);
 
             if (!this.isSelectorMode()) {
                 // Refresh state is only managed outside selector mode; there it stays disabled.
@@ -223,7 +222,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             // For example, select_index 3 with ten videos preselects the fourth video; -1 or an
             // index past the list adds nothing.
             if (this.isSelectorMode() && !loaded) {
-                int selectedIndex = this.x != null ? this.x.getInt("select_index", -1) : -1;
+                int selectedIndex = getArguments() != null ? getArguments().getInt("select_index", -1) : -1;
                 if (selectedIndex != -1 && selectedIndex < videos.size()) {
                     this.adapter.selectedItems.add((MediaItem) videos.get(selectedIndex));
                 }
@@ -231,11 +230,11 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             }
 
             // Removing before adding keeps exactly one divider attached across repeated loads.
-            this.recyclerView.Y(this.itemDecoration);
+            this.recyclerView.removeItemDecoration(this.itemDecoration);
             if (this.baseActivity instanceof VideoMainActivity) {
                 int type = this.set.id;
             }
-            this.recyclerView.f(this.itemDecoration);
+            this.recyclerView.addItemDecoration(this.itemDecoration);
             // In VideoEditActivity the selection is refreshed, and the activity finishes when
             // copyItems comes back empty.
             if (this.baseActivity instanceof VideoEditActivity) {
@@ -271,7 +270,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
 
     public final boolean isSelectorMode() {
         // False when no bundle was given or the flag is absent.
-        return this.x != null && this.x.getBoolean("selector_state", false);
+        return getArguments() != null && getArguments().getBoolean("selector_state", false);
     }
 
 
@@ -286,11 +285,11 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
                 } else {
                     num = 3;
                 }
-                this.layoutManager = new GridLayoutManager(num);
+                this.layoutManager = new GridLayoutManager(baseActivity, num);
                 // Grid mode gets a span size lookup created with this fragment and 1.
-                this.layoutManager.x = new VideoSpanSizeLookup(this, 1);
+                this.layoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(this, 1));
             } else {
-                this.layoutManager = new GridLayoutManager(1);
+                this.layoutManager = new GridLayoutManager(baseActivity, 1);
             }
 
             // The adapter learns the list type so it can match the new layout manager.
@@ -304,11 +303,11 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
     public final void applyTheme(ThemeProvider theme) {
         super.applyTheme(theme);
         if (this.adapter != null) {
-            this.recyclerView.Y(this.itemDecoration);
+            this.recyclerView.removeItemDecoration(this.itemDecoration);
             // Mode 0 is set between removal and re-adding so the divider is attached with its new
             // mode.
-            this.itemDecoration.setMode(0);
-            this.recyclerView.f(this.itemDecoration);
+            this.itemDecoration.setDividerColor(0);
+            this.recyclerView.addItemDecoration(this.itemDecoration);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -326,7 +325,7 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             } else {
                 spanCount = 3;
             }
-            this.layoutManager.I(spanCount);
+            this.layoutManager.setSpanCount(spanCount);
         }
     }
 
@@ -364,10 +363,10 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Ads held by videoSelection are destroyed before the inherited p0 runs.
         videoSelection.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
     @Subscribe

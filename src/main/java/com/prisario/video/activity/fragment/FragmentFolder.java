@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bus.Subscribe;
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.video.files.ClickFilter;
@@ -48,7 +48,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public VideoRecyclerView recyclerView;
-    public EffectGroupHolder emptyView;
+    public EmptyLoadingView emptyView;
     public MultiTypeAdapter adapter;
     public AdIndexMapper loadState;
     public MediaItem currentFolder;
@@ -66,7 +66,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         // still running; e.g. 0 items, permission, scan unfinished gives loading true.
         boolean loading = adapter.getItemCount() == 0 && floatingWindow && !successFinish;
         emptyView.setLoading(loading);
-        emptyView.showList();
+        emptyView.showListView();
         // The flags captured here go into the request pair, and onDataLoaded reads them back from
         // it in the same order.
         executeInBackground(ResultPair.of(floatingWindow, successFinish));
@@ -103,10 +103,10 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         }
         // The placeholder pairs the RecyclerView with the layout_list_empty view and switches
         // between them.
-        emptyView = new EffectGroupHolder(recyclerView, view.findViewById(R.id.layout_list_empty));
+        emptyView = new EmptyLoadingView(recyclerView, view.findViewById(R.id.layout_list_empty));
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, 1, false));
         adapter = new MultiTypeAdapter(FragmentFolder.this, inflater, 11);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -133,10 +133,9 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         // empty after the scan, or without permission, swaps in the empty layout; any items show
         // the list.
         if (loading || !emptyHeader) {
-            emptyView.showList();
+            emptyView.showListView();
         } else {
-            ((View) emptyView.emptyLayout).setVisibility(View.VISIBLE);
-            ((RecyclerView) emptyView.recyclerView).setVisibility(View.GONE);
+            emptyView.showEmptyView();
         }
         emptyView.setLoading(loading);
         // Refresh stays usable while there are items, or once permission and scan are both in
@@ -163,10 +162,10 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Releases what loadState holds before handing on to the superclass's p0.
         loadState.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
     @Subscribe

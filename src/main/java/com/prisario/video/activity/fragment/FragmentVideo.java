@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bus.Subscribe;
 import app.base.BaseActivity;
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
 import app.decoration.DividerDecoration;
@@ -71,7 +71,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
      */
     public boolean firstLoad = true;
     public MediaItem lastPlayedMedia = null;
-    public EffectGroupHolder emptyView;
+    public EmptyLoadingView emptyView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public VideoListAdapter adapter;
     public GridLayoutManager layoutManager;
@@ -98,7 +98,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         if (selectIndex != -1) {
             bundle.putInt("select_index", selectIndex);
         }
-        fragment.E0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -117,7 +117,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         boolean loading = adapter.getItemCount() == 0 && floatingWindow && !successFinish;
 
         emptyView.setLoading(loading);
-        emptyView.showList();
+        emptyView.showListView();
         executeInBackground(ResultPair.of(floatingWindow, successFinish));
     }
 
@@ -157,7 +157,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         }
 
 
-        VideoSet videoSet = x != null ? (VideoSet) x.getParcelable("set") : null;
+        VideoSet videoSet = getArguments() != null ? (VideoSet) getArguments().getParcelable("set") : null;
         // 第一级的videoset是直接传递过来的，其它如果没有直接新建一个，就相当于是”全部视频“
         this.videoSet = videoSet != null ? videoSet : MediaUtils.createAllVideosItem(baseActivity, -1);
         // The second AdIndexMapper argument is true only when the host is FolderVideoActivity.
@@ -165,15 +165,15 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         recyclerView = view.findViewById(R.id.video_recyclerview);
         itemDecoration = new DividerDecoration(0, 0x0df4f4f4);
 
-        emptyView = new EffectGroupHolder(recyclerView, view.findViewById(R.id.layout_list_empty));
-        ((TextView) emptyView.emptyText).setText(R.string.video_no_video_file_tips_main);
+        emptyView = new EmptyLoadingView(recyclerView, view.findViewById(R.id.layout_list_empty));
+        emptyView.setEmptyTextRes(R.string.video_no_video_file_tips_main);
         // The spinner is on from the start, before the first result arrives.
         emptyView.setLoading(true);
 
         adapter = new VideoListAdapter(this, inflater);
         // Must come after the adapter is created, because updateLayoutManager writes
         // adapter.layoutMode; it also needs recyclerView set above, or it does nothing.
-        updateLayoutManager(VideoPreferences.getInstance().getSubVideoViewType(), e0().getConfiguration());
+        updateLayoutManager(VideoPreferences.getInstance().getSubVideoViewType(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
         loadData();
     }
@@ -213,10 +213,9 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         boolean emptyHeader = adapter.getItemCount() == 0;
         boolean loading = emptyHeader && floatingWindow && !successFinish;
         if (loading || !emptyHeader) {
-            emptyView.showList();
+            emptyView.showListView();
         } else {
-            ((View) emptyView.emptyLayout).setVisibility(View.VISIBLE);
-            ((RecyclerView) emptyView.recyclerView).setVisibility(View.GONE);
+            emptyView.showEmptyView();
         }
         emptyView.setLoading(loading);
 
@@ -228,7 +227,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         }
 
         if (isSelectorMode() && !hasLoaded) {
-            int selectIndex = x != null ? x.getInt("select_index", -1) : -1;
+            int selectIndex = getArguments() != null ? getArguments().getInt("select_index", -1) : -1;
             // Preselects the item at select_index only when it lies inside the loaded list; e.g.
             // index 3 of 10 items selects items.get(3) and scrolls to position 3.
             if (selectIndex != -1 && selectIndex < items.size()) {
@@ -236,8 +235,8 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
             }
             layoutManager.scrollToPosition(selectIndex);
         }
-        recyclerView.Y(itemDecoration);
-        recyclerView.f(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // In VideoEditActivity the selection is pushed to all items, and the activity closes once
         // copyAllItems comes back empty.
@@ -274,7 +273,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
 
     public final boolean isSelectorMode() {
         // Reads selector_state from x; false when x is null or the key is absent.
-        return x != null && x.getBoolean("selector_state", false);
+        return getArguments() != null && getArguments().getBoolean("selector_state", false);
     }
 
     public final void updateLayoutManager(int layoutMode, Configuration configuration) {
@@ -284,10 +283,10 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
             // GridSpanLookup(this, 2) stored on the manager; any other mode is a single column.
             if (layoutMode == 0) {
                 int spanCount = (ViewUtils.isLargeScreen(activity) || ViewUtils.isLandscape(configuration)) ? 3 : 2;
-                layoutManager = new GridLayoutManager(spanCount);
-                layoutManager.x = new GridSpanLookup(FragmentVideo.this, 2);
+                layoutManager = new GridLayoutManager(baseActivity, spanCount);
+                layoutManager.setSpanSizeLookup(new GridSpanLookup(FragmentVideo.this, 2));
             } else {
-                layoutManager = new GridLayoutManager(1);
+                layoutManager = new GridLayoutManager(baseActivity, 1);
             }
             // The mode is also stored on the adapter, and the new manager replaces the old one on
             // the RecyclerView.
@@ -301,11 +300,11 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     public final void applyTheme(ThemeProvider themeProvider) {
         super.applyTheme(themeProvider);
         if (adapter != null) {
-            recyclerView.Y(itemDecoration);
-            // On a theme change the divider is reset to inset 0 and reattached, and every row is
+            recyclerView.removeItemDecoration(itemDecoration);
+            // On a theme change the divider is reset to a transparent colour and reattached, and every row is
             // rebound.
-            itemDecoration.setInset(0);
-            recyclerView.f(itemDecoration);
+            itemDecoration.setDividerColor(0);
+            recyclerView.addItemDecoration(itemDecoration);
             adapter.notifyDataSetChanged();
         }
     }
@@ -318,7 +317,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         // alone; the span count follows the same 3/2 rule, read from newConfig.orientation.
         if (layoutMode == 0 && layoutManager != null) {
             int spanCount = (ViewUtils.isLargeScreen(baseActivity) || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2;
-            layoutManager.I(spanCount);
+            layoutManager.setSpanCount(spanCount);
         }
     }
 
@@ -375,10 +374,10 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Releases loadState before passing on to the superclass's p0.
         loadState.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
 }
