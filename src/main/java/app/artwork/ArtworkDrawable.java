@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 import util.DrawableUtils;
-import app.core2.AppCore;
+import app.core2.ActivityTracker;
 
 public abstract class ArtworkDrawable {
 
@@ -32,7 +32,7 @@ public abstract class ArtworkDrawable {
     public final void loadDrawable(int drawableRes) {
         Drawable local = (Drawable) drawableCache.get(drawableRes);
         if (local == null) {
-            final AppCore core = AppCore.getInstance();
+            final ActivityTracker core = ActivityTracker.getInstance();
             local = DrawableUtils.getDrawable(core.getApplication(), drawableRes);
             drawableCache.put(drawableRes, local);
         }
