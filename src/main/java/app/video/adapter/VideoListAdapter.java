@@ -23,13 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.activity.BaseVideoActivity;
 import media.MediaItem;
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.support.AppHelper;
 import app.core2.ViewUtils;
-import app.player.menu.GridVideoHolder;
 import app.player.menu.LastPlayedVideoHolder;
 import app.player.menu.VideoHeaderHolder;
 import app.player.menu.VideoProgressHolder;
@@ -83,7 +81,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final int sourceKind;
 
     /**
-     * fragment must be assigned before getSpanCount runs, because that method casts it. At this
+     * fragment must be assigned before getHeaderCount runs, because that method casts it. At this
      * point editMode and showLastPlayed are still false, so the stored mode is 1 in
      * FolderVideoActivity, 0 when a set is open, and 1 for the all-videos list.
      */
@@ -91,7 +89,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.sourceKind = 1;
         this.fragment = fragment;
         this.inflater = layoutInflater;
-        fragment.loadState.mode = getSpanCount();
+        fragment.loadState.headerCount = getHeaderCount();
     }
 
     /**
@@ -102,7 +100,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.sourceKind = 0;
         this.fragment = fragment;
         this.inflater = layoutInflater;
-        fragment.videoSelection.mode = getCustomSpanCount();
+        fragment.videoSelection.headerCount = getCustomSpanCount();
     }
 
     /**
@@ -149,7 +147,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * last-played card or 1 without. Example: all-videos list, not editing, showLastPlayed true
      * gives 2.
      */
-    public int getSpanCount() {
+    public int getHeaderCount() {
         if (this.editMode) {
             return 1;
         }
@@ -214,9 +212,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // getItemViewType hands out.
         switch (this.sourceKind) {
             case 0:
-                return ((FragmentVideoCustom) this.fragment).videoSelection.countFor(ViewUtils.sizeOf(this.items));
+                return ((FragmentVideoCustom) this.fragment).videoSelection.adjustForAds(ViewUtils.sizeOf(this.items));
             default:
-                return ((FragmentVideo) this.fragment).loadState.countFor(ViewUtils.sizeOf(this.items));
+                return ((FragmentVideo) this.fragment).loadState.adjustForAds(ViewUtils.sizeOf(this.items));
         }
     }
 
@@ -239,7 +237,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // Ad slots are tested after the fixed rows, so a position already claimed by the
                 // header or last-played card never becomes an ad.
-                return customFragment.videoSelection.isHeader(position)
+                return customFragment.videoSelection.isAdIndex(position)
                         ? 5000
                         : this.layoutMode;
             }
@@ -259,7 +257,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         return 6;
                     }
                 }
-                return videoFragment.loadState.isHeader(position)
+                return videoFragment.loadState.isAdIndex(position)
                         ? 5000
                         : this.layoutMode;
             }
@@ -276,7 +274,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0: {
                 FragmentVideoCustom fragment = (FragmentVideoCustom) this.fragment;
                 return viewType == 5000
-                        ? new NativeAdViewHolder(fragment.videoSelection.inflate(R.layout.video_layout_native_banner_item))
+                        ? new NativeAdViewHolder(fragment.videoSelection.createAdContainer(R.layout.video_layout_native_banner_item))
                         : viewType == 6
                         ? new VideoRecentHolder(fragment, this.inflater.inflate(R.layout.video_layout_video_list_item_last_played, parent, false))
                         : viewType == 7
@@ -290,13 +288,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             default: {
                 FragmentVideo fragment = (FragmentVideo) this.fragment;
                 return viewType == 5000
-                        ? new NativeAdViewHolder(fragment.loadState.inflate(R.layout.video_layout_native_banner_item))
+                        ? new NativeAdViewHolder(fragment.loadState.createAdContainer(R.layout.video_layout_native_banner_item))
                         : viewType == 6
                         ? new LastPlayedVideoHolder(fragment, this.inflater.inflate(R.layout.video_layout_video_list_item_last_played, parent, false))
                         : viewType == 7
                         ? new VideoHeaderHolder(fragment, this.inflater.inflate(R.layout.video_layout_video_list_item_top, parent, false))
                         : viewType == 0
-                        ? new GridVideoHolder(fragment, this.inflater.inflate(R.layout.video_list_item_grid, parent, false))
+                        ? new app.player.menu.VideoListHolder(fragment, this.inflater.inflate(R.layout.video_list_item_grid, parent, false))
                         : viewType == 1
                         ? new app.player.menu.VideoDateHolder(fragment, this.inflater.inflate(R.layout.video_fragment_video_item, parent, false))
                         : new VideoProgressHolder(fragment, this.inflater.inflate(R.layout.video_list_item_full_name, parent, false));
@@ -318,7 +316,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Open set: every row that is not an ad is a video, found through toListIndex.
                     if (customFragment.set.id != -1) {
                         List list = this.items;
-                        MediaItem video = (MediaItem) list.get(customFragment.videoSelection.toListIndex(position));
+                        MediaItem video = (MediaItem) list.get(customFragment.videoSelection.toOriginalIndex(position));
                         int mode = this.layoutMode;
                         // The cast depends on the holder having been created for the current
                         // layoutMode, because a video row's view type is layoutMode itself.
@@ -375,7 +373,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // An empty title shows the unknown string. Any other title goes
                             // through getTitleWithSuffix.
                             holderLp.name.setText(TextUtils.isEmpty(holderLp.fragment.selectedMedia.title)
-                                    ? ((BaseVideoActivity) holderLp.fragment.baseActivity).getString(R.string.video_unknown)
+                                    ? ((BaseActivity) holderLp.fragment.baseActivity).getString(R.string.video_unknown)
                                     : AppUtils.getTitleWithSuffix(holderLp.fragment.selectedMedia));
                             String playPos = AppHelper.formatDuration(holderLp.fragment.selectedMedia.startTime);
                             String duration = holderLp.fragment.selectedMedia.duration <= 0
@@ -415,7 +413,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Rows after the last-played card, or every row when the card is off, are
                         // videos found through toListIndex.
                         List list2 = this.items;
-                        MediaItem video2 = (MediaItem) list2.get(customFragment.videoSelection.toListIndex(position));
+                        MediaItem video2 = (MediaItem) list2.get(customFragment.videoSelection.toOriginalIndex(position));
                         int mode2 = this.layoutMode;
                         if (mode2 == 1) {
                             ((VideoDateHolder) holder).bind(video2);
@@ -436,7 +434,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (selectedList.size() == 1) {
                         holderHd.videoCountView.setText(R.string.video_list_video_count);
                     } else {
-                        holderHd.videoCountView.setText(fragment.getFormattedString(R.string.video_list_videos_count, "" + selectedList.size()));
+                        holderHd.videoCountView.setText(fragment.getString(R.string.video_list_videos_count, "" + selectedList.size()));
                     }
                     // The size text sums every item in the list, not only the selected ones.
                     holderHd.sizeView.setText(MusicUtils.formatSize(fragment.baseActivity, AppUtils.sumDownloadedSize(selectedList)));
@@ -457,7 +455,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // In edit or folder mode every row after the header that is not an ad is a
                     // video.
                     List list3 = this.items;
-                    MediaItem video3 = (MediaItem) list3.get(customFragment.videoSelection.toListIndex(position));
+                    MediaItem video3 = (MediaItem) list3.get(customFragment.videoSelection.toOriginalIndex(position));
                     int mode3 = this.layoutMode;
                     if (mode3 == 1) {
                         ((VideoDateHolder) holder).bind(video3);
@@ -481,12 +479,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // video.
                     if (videoFragment.videoSet.id != -1) {
                         List list4 = this.items;
-                        MediaItem video4 = (MediaItem) list4.get(videoFragment.loadState.toListIndex(position));
+                        MediaItem video4 = (MediaItem) list4.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode4 = this.layoutMode;
                         if (mode4 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video4);
                         } else if (mode4 == 0) {
-                            ((GridVideoHolder) holder).bind(video4);
+                            ((app.player.menu.VideoListHolder) holder).bind(video4);
                         } else {
                             ((VideoProgressHolder) holder).bind(video4);
                         }
@@ -521,30 +519,30 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         videoImage.setLayoutParams(layoutParams);
                         // With no lastMedia only the image size is updated, and the rest of the
                         // card keeps its previous content.
-                        if (holderLp2.video.lastMedia != null) {
+                        if (holderLp2.video.lastPlayedMedia != null) {
                             int defaultImageRes = StringUtils.isDarkMode() ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
-                            ArtworkDrawable videoImageReq = new VideoArtwork(holderLp2.video.lastMedia);
+                            ArtworkDrawable videoImageReq = new VideoArtwork(holderLp2.video.lastPlayedMedia);
                             videoImageReq.loadDrawable(defaultImageRes);
                             com.bumptech.glide.e.w(videoImage, videoImageReq);
                             // A non-positive duration would make the division fail, so the bar
                             // stays at 0.
-                            if (holderLp2.video.lastMedia.duration <= 0) {
+                            if (holderLp2.video.lastPlayedMedia.duration <= 0) {
                                 seekBar.setProgress(0);
                             } else {
-                                seekBar.setProgress((holderLp2.video.lastMedia.playPosition * 100) / holderLp2.video.lastMedia.duration);
+                                seekBar.setProgress((holderLp2.video.lastPlayedMedia.playPosition * 100) / holderLp2.video.lastPlayedMedia.duration);
                             }
-                            holderLp2.nameView.setText(TextUtils.isEmpty(holderLp2.video.lastMedia.title)
-                                    ? ((BaseVideoActivity) holderLp2.video.baseActivity).getString(R.string.video_unknown)
-                                    : AppUtils.getTitleWithSuffix(holderLp2.video.lastMedia));
-                            String playPos = AppHelper.formatDuration(holderLp2.video.lastMedia.playPosition);
-                            String duration = holderLp2.video.lastMedia.duration <= 0
+                            holderLp2.nameView.setText(TextUtils.isEmpty(holderLp2.video.lastPlayedMedia.title)
+                                    ? ((BaseActivity) holderLp2.video.baseActivity).getString(R.string.video_unknown)
+                                    : AppUtils.getTitleWithSuffix(holderLp2.video.lastPlayedMedia));
+                            String playPos = AppHelper.formatDuration(holderLp2.video.lastPlayedMedia.playPosition);
+                            String duration = holderLp2.video.lastPlayedMedia.duration <= 0
                                     ? holderLp2.video.getString(R.string.video_unknown)
-                                    : AppHelper.formatDuration(holderLp2.video.lastMedia.duration);
+                                    : AppHelper.formatDuration(holderLp2.video.lastPlayedMedia.duration);
                             // The progress UI needs a positive duration, a positive position and
                             // the resume setting. If any is missing, the bar and percent are GONE
                             // and only the second view shows.
-                            if (holderLp2.video.lastMedia.duration <= 0
-                                    || holderLp2.video.lastMedia.playPosition <= 0
+                            if (holderLp2.video.lastPlayedMedia.duration <= 0
+                                    || holderLp2.video.lastPlayedMedia.playPosition <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
                                 view2.setVisibility(8);
                                 view.setVisibility(0);
@@ -553,7 +551,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             } else {
                                 // Integer percent, truncated. A result of 0 hides the bar and
                                 // percent just like the no-resume case, for example 900 of 100000.
-                                int progress = (holderLp2.video.lastMedia.playPosition * 100) / holderLp2.video.lastMedia.duration;
+                                int progress = (holderLp2.video.lastPlayedMedia.playPosition * 100) / holderLp2.video.lastPlayedMedia.duration;
                                 seekBar.setProgress(progress);
                                 seekBar.setVisibility(progress == 0 ? 8 : 0);
                                 textView.setText(progress + "%");
@@ -569,12 +567,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The remaining rows of the all-videos list are videos, found through
                         // loadState.toListIndex.
                         List list5 = this.items;
-                        MediaItem video5 = (MediaItem) list5.get(videoFragment.loadState.toListIndex(position));
+                        MediaItem video5 = (MediaItem) list5.get(videoFragment.loadState.toOriginalIndex(position));
                         int mode5 = this.layoutMode;
                         if (mode5 == 1) {
                             ((app.player.menu.VideoDateHolder) holder).bind(video5);
                         } else if (mode5 == 0) {
-                            ((GridVideoHolder) holder).bind(video5);
+                            ((app.player.menu.VideoListHolder) holder).bind(video5);
                         } else {
                             ((VideoProgressHolder) holder).bind(video5);
                         }
@@ -586,12 +584,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Edit mode or FolderVideoActivity: position 0 was bound as the header above,
                     // and every other row that is not an ad is a video.
                     List list6 = this.items;
-                    MediaItem video6 = (MediaItem) list6.get(videoFragment.loadState.toListIndex(position));
+                    MediaItem video6 = (MediaItem) list6.get(videoFragment.loadState.toOriginalIndex(position));
                     int mode6 = this.layoutMode;
                     if (mode6 == 1) {
                         ((app.player.menu.VideoDateHolder) holder).bind(video6);
                     } else if (mode6 == 0) {
-                        ((GridVideoHolder) holder).bind(video6);
+                        ((app.player.menu.VideoListHolder) holder).bind(video6);
                     } else {
                         ((VideoProgressHolder) holder).bind(video6);
                     }

@@ -76,7 +76,7 @@ public abstract class BFragment<T extends BaseActivity> extends Fragment {
         executeInBackground(null);
     }
 
-    public void refresh() {
+    public void onRefresh() {
         loadData();
     }
 

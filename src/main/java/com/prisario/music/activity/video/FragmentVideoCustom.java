@@ -35,7 +35,7 @@ import app.hidevideo.VideoPreferences;
 import app.menu.ListOptionsMenu;
 import app.mediautil.MediaUtils;
 import app.model.AdWrapper;
-import app.music.list.VideoSpanSizeLookup;
+import app.music.list.SpanSizeLookup;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.theme.ThemeProvider;
@@ -245,9 +245,9 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
             } else if (AppSettings.getInstance().preferences.getBoolean("video_setting_scroll_last_media", false)) {
                 MediaItem mediaItem = PlayerManager.getInstance().getCurrentTrack();
                 // Uses the current track's position unless there is a last-played item and the
-                // current track's index is -1, in which case the last-played item's position is
+                // current track's id is -1, in which case the last-played item's position is
                 // used.
-                int index = (lastPlayedItem.isEmpty() || mediaItem.index != -1) ? videos.indexOf(PlayerManager.getInstance().getCurrentTrack()) : videos.indexOf(lastPlayedItem.get(0));
+                int index = (lastPlayedItem.isEmpty() || mediaItem.id != -1) ? videos.indexOf(PlayerManager.getInstance().getCurrentTrack()) : videos.indexOf(lastPlayedItem.get(0));
                 if (showLastPlayed) index += 1;
                 // For example, a current track at position 4 with the last-played row shown gives
                 // index 5, and the scroll goes to 6.
@@ -287,13 +287,13 @@ public class FragmentVideoCustom extends BaseVideoFragment implements SwipeRefre
                 }
                 this.layoutManager = new GridLayoutManager(baseActivity, num);
                 // Grid mode gets a span size lookup created with this fragment and 1.
-                this.layoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(this, 1));
+                this.layoutManager.setSpanSizeLookup(new SpanSizeLookup(this, 1));
             } else {
                 this.layoutManager = new GridLayoutManager(baseActivity, 1);
             }
 
             // The adapter learns the list type so it can match the new layout manager.
-            this.adapter.listType = type;
+            this.adapter.layoutMode = type;
             ((FragmentVideoCustom) this.adapter.fragment).videoSelection.enabled = false;
             this.recyclerView.setLayoutManager(this.layoutManager);
         }

@@ -23,7 +23,6 @@ import app.video.files.ClickFilter;
 import app.download.AdIndexMapper;
 import app.listeners.MultiTypeAdapter;
 import app.menu.ListOptionsMenu;
-import app.refresh.ThemeListAdapter;
 import result.ResultPair;
 import app.safelock.ThemeColorApplier;
 import app.image.transform.ThemeManager;
@@ -44,7 +43,7 @@ import media.MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapter {
+public class FragmentFolder extends BaseVideoFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public VideoRecyclerView recyclerView;
@@ -89,7 +88,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         loadState = new AdIndexMapper(baseActivity, false);
         // Ads are off for this list; loadState is still used for its header count and released in
         // p0.
-        loadState.adEnabled = false;
+        loadState.enabled = false;
         // 设置下拉刷新
         swipeRefreshLayout = view.findViewById(R.id.video_main_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -32,10 +32,9 @@ import app.hidevideo.VideoPreferences;
 import app.mediautil.MediaUtils;
 import app.menu.ListOptionsMenu;
 import app.model.AdWrapper;
-import app.music.list.GridSpanLookup;
+import app.music.list.SpanSizeLookup;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
-import app.refresh.ThemeListAdapter;
 import result.ResultPair;
 import app.theme.ThemeProvider;
 import permission.PermissionUtils;
@@ -63,7 +62,7 @@ import java.util.List;
 /**
  * 视频子列表
  */
-public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter {
+public class FragmentVideo extends BaseVideoFragment implements SwipeRefreshLayout.OnRefreshListener {
     public VideoSet videoSet;
     /**
      * Cleared by prepareData on any load that has permission; onDataLoaded requires it to be still
@@ -203,7 +202,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         adapter.editMode = isSelectorMode();
         FragmentVideo fragment = (FragmentVideo) adapter.fragment;
         fragment.loadState.headerCount = adapter.getHeaderCount();
-        fragment.loadState.adEnabled = false;
+        fragment.loadState.enabled = false;
         if (adapter.editMode) {
             adapter.selectedItems = new ArrayList<>();
         }
@@ -241,7 +240,7 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
         // In VideoEditActivity the selection is pushed to all items, and the activity closes once
         // copyAllItems comes back empty.
         if (baseActivity instanceof VideoEditActivity) {
-            VideoListAdapter.notifyAllBySelect(adapter);
+            VideoListAdapter.refreshSelection(adapter);
             if (adapter.copyAllItems().isEmpty()) {
                 baseActivity.finish();
             }
@@ -282,16 +281,16 @@ public class FragmentVideo extends BaseVideoFragment implements ThemeListAdapter
             // Mode 0 is a grid of 3 columns on large screens or in landscape and 2 otherwise, with
             // GridSpanLookup(this, 2) stored on the manager; any other mode is a single column.
             if (layoutMode == 0) {
-                int spanCount = (ViewUtils.isLargeScreen(activity) || ViewUtils.isLandscape(configuration)) ? 3 : 2;
+                int spanCount = (ViewUtils.isLargeScreen(activity) || ViewUtils.isLandscapeConfig(configuration)) ? 3 : 2;
                 layoutManager = new GridLayoutManager(baseActivity, spanCount);
-                layoutManager.setSpanSizeLookup(new GridSpanLookup(FragmentVideo.this, 2));
+                layoutManager.setSpanSizeLookup(new SpanSizeLookup(FragmentVideo.this, 2));
             } else {
                 layoutManager = new GridLayoutManager(baseActivity, 1);
             }
             // The mode is also stored on the adapter, and the new manager replaces the old one on
             // the RecyclerView.
             adapter.layoutMode = layoutMode;
-            ((FragmentVideo) adapter.fragment).loadState.adEnabled = false;
+            ((FragmentVideo) adapter.fragment).loadState.enabled = false;
             recyclerView.setLayoutManager(layoutManager);
         }
     }
