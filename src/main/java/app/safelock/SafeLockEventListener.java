@@ -31,7 +31,7 @@ public final class SafeLockEventListener implements AdEventListener {
             // If b is 0 and safe lock mode is 1, the task is scheduled 60 s later; in any other
             // mode paused is simply set. A nonzero b cancels a pending task.
             if (i2 == 0) {
-                if (((SharedPreferences) VideoPreferences.getInstance().preferences).getInt("key_safe_lock_mode", 0) == 1) {
+                if (((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_safe_lock_mode", 0) == 1) {
                     handler.postDelayed(taskDispatcher, 60000L);
                 } else {
                     instance.paused = true;

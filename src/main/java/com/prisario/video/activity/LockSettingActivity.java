@@ -74,11 +74,11 @@ public class LockSettingActivity extends ThemedActivity implements View.OnClickL
                     numberPwdView.clearInput();
                 }
                 if (usePattern) {
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_pattern_password", firstInput).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_pattern_password", firstInput).apply();
                 } else {
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_number_password", firstInput).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_number_password", firstInput).apply();
                 }
-                ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putBoolean("key_safe_lock_type", usePattern).apply();
+                ((SharedPreferences) VideoPreferences.getInstance().store).edit().putBoolean("key_safe_lock_type", usePattern).apply();
                 SafeLockManager safeLockManager = SafeLockManager.getInstance();
                 safeLockManager.relockTime = 30L;
                 safeLockManager.locked = false;
@@ -136,7 +136,7 @@ public class LockSettingActivity extends ThemedActivity implements View.OnClickL
         if (operationType == OPERATION_SET_PASSWORD) {
             usePattern = true;
         } else if (operationType == OPERATION_CHANGE_PASSWORD) {
-            usePattern = ((SharedPreferences) VideoPreferences.getInstance().preferences).getBoolean("key_safe_lock_type", true);
+            usePattern = ((SharedPreferences) VideoPreferences.getInstance().store).getBoolean("key_safe_lock_type", true);
         } else if (operationType == OPERATION_SET_PATTERN) {
             usePattern = true;
         } else if (operationType == OPERATION_SET_NUMBER) {

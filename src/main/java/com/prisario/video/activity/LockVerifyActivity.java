@@ -125,13 +125,13 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
         shakeAnimation.setRepeatMode(2);
         shakeAnimation.setInterpolator(new CycleInterpolator(3f));
         shakeAnimation.setAnimationListener(new AnimationEndHandler(this, 1));
-        boolean lockType = ((SharedPreferences) VideoPreferences.getInstance().preferences).getBoolean("key_safe_lock_type", true);
+        boolean lockType = ((SharedPreferences) VideoPreferences.getInstance().store).getBoolean("key_safe_lock_type", true);
         this.patternType = lockType;
-        String questionPwd = ((SharedPreferences) VideoPreferences.getInstance().preferences).getString("key_security_answer", null);
+        String questionPwd = ((SharedPreferences) VideoPreferences.getInstance().store).getString("key_security_answer", null);
         if (this.patternType) {
-            this.savedPassword = ((SharedPreferences) VideoPreferences.getInstance().preferences).getString("key_safe_pattern_password", null);
+            this.savedPassword = ((SharedPreferences) VideoPreferences.getInstance().store).getString("key_safe_pattern_password", null);
         } else {
-            this.savedPassword = ((SharedPreferences) VideoPreferences.getInstance().preferences).getString("key_safe_number_password", null);
+            this.savedPassword = ((SharedPreferences) VideoPreferences.getInstance().store).getString("key_safe_number_password", null);
         }
         // No password or security answer yet: set up the lock first.
         if (TextUtils.isEmpty(this.savedPassword) || TextUtils.isEmpty(questionPwd)) {
@@ -199,8 +199,8 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
                 return;
             } else {
                 // Security question was not set: drop the new passwords.
-                ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_pattern_password", null).apply();
-                ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_number_password", null).apply();
+                ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_pattern_password", null).apply();
+                ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_number_password", null).apply();
                 AndroidUtil.end(this);
                 return;
             }

@@ -58,7 +58,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
         if (operationType == 1) {
             videoToolbar.setTitle(R.string.video_secrecy_verify);
             secrecyTipView.setText(R.string.video_secrecy_tip_1);
-            questionEdit.setText(((SharedPreferences) VideoPreferences.getInstance().preferences).getString("key_security_question", ""));
+            questionEdit.setText(((SharedPreferences) VideoPreferences.getInstance().store).getString("key_security_question", ""));
             questionEdit.setEnabled(false);
             questionEdit.setFocusable(false);
             questionMoreView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
             String question = questionEdit.getText().toString().trim();
             String answer = answerEdit.getText().toString().trim();
             if (operationType == 1) {
-                String questionPwd = ((SharedPreferences) VideoPreferences.getInstance().preferences).getString("key_security_answer", null);
+                String questionPwd = ((SharedPreferences) VideoPreferences.getInstance().store).getString("key_security_answer", null);
                 if (TextUtils.isEmpty(answer)) {
                     ViewUtils.showToastFromResId(this, R.string.video_input_error);
                     return;
@@ -126,8 +126,8 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
                     ViewUtils.showToastFromResId(this, R.string.video_input_error);
                 } else {
                     ViewUtils.showToastFromResId(this, R.string.video_secrecy_successed);
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_security_question", question).apply();
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_security_answer", answer).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_security_question", question).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_security_answer", answer).apply();
                     setResult(-1);
                     AndroidUtil.end(this);
                 }

@@ -107,7 +107,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
 
         // force true skips the same-type check; the stored type defaults to 7, which applyViewType
         // maps to FragmentFolder.
-        applyViewType(((SharedPreferences) VideoPreferences.getInstance().preferences).getInt("key_video_view_type", 7), true);
+        applyViewType(((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_video_view_type", 7), true);
 
         controllerContainer = findViewById(R.id.video_controller_container);
         // The controller fragment is added only on first creation; after recreation the fragment

@@ -119,7 +119,7 @@ public class FragmentMainVideo extends BaseFragment {
 
         // When no type was saved the default 7 is used; switchVideoFragment treats every value
         // except 4 as the folder view, so the default opens FragmentFolderCustom.
-        switchVideoFragment(((SharedPreferences) VideoPreferences.getInstance().preferences).getInt("key_video_view_type", 7));
+        switchVideoFragment(((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_video_view_type", 7));
 
         // 加载数据
         executeInBackground(null);
