@@ -220,7 +220,7 @@ public final class MediaScanTask implements pc1, ItemListener {
         // Read before scanned may be set below; it decides whether the no-change event is posted.
         boolean oldReset = this.scanned;
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            final List<MediaItem> storedItems = (List<MediaItem>) TaskHolder.getSharedInstance().runInTransaction(new MediaListQuery(true)).item;
+            final List<MediaItem> storedItems = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).item;
             if (storedItems != null) {
                 List<MediaItem> scannedItems = new ArrayList<MediaItem>();
                 // Internal volume first, then external; scannedItems gathers rows from both.
@@ -343,15 +343,15 @@ public final class MediaScanTask implements pc1, ItemListener {
                     if (!addedItems.isEmpty()) {
                         // Each kind of change goes through its own transaction, and any non-empty
                         // one sets updateCount.
-                        TaskHolder.getSharedInstance().runInTransaction(new Dispatcher(15, addedItems));
+                        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, addedItems));
                         updateCount = 1;
                     }
                     if (!changedItems.isEmpty()) {
-                        TaskHolder.getSharedInstance().runInTransaction(new TaskDispatcher(14, changedItems));
+                        TaskHolder.getInstance().runInTransaction(new TaskDispatcher(14, changedItems));
                         updateCount = 1;
                     }
                     if (!missingItems.isEmpty()) {
-                        TaskHolder.getSharedInstance().runInTransaction(new AdSignalManager(missingItems, true));
+                        TaskHolder.getInstance().runInTransaction(new AdSignalManager(missingItems, true));
                         updateCount = 1;
                     }
                 }
@@ -365,7 +365,7 @@ public final class MediaScanTask implements pc1, ItemListener {
         if (updateCount != 0) {
             // After any change, the list is queried again with MediaListQuery(false) and passed to
             // removeTracks, and the event below is skipped.
-            PlayerManager.getInstance().removeTracks((List<MediaItem>) TaskHolder.getSharedInstance().runInTransaction(new MediaListQuery(false)).item);
+            PlayerManager.getInstance().removeTracks((List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(false)).item);
             return;
         }
         // With no change, including an unmounted volume, the event is posted only if scanned was

@@ -132,7 +132,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
 
     @Override
     public final Object prepareData(Object param) {
-        Object value = TaskHolder.getSharedInstance().runInTransaction(new HiddenMediaQuery()).value;
+        Object value = TaskHolder.getInstance().runInTransaction(new HiddenMediaQuery()).value;
         return value == null ? new ArrayList<>() : (List) value;
     }
 

@@ -127,7 +127,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
     public final Object prepareData(Object state) {
         // Loads the full video list through a transaction on the shared TaskHolder; the kind field
         // carries the query result.
-        List<MediaItem> videoList = (List<MediaItem>) TaskHolder.getSharedInstance().runInTransaction(new MediaListQuery(true)).kind;
+        List<MediaItem> videoList = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).kind;
         ScanState duplicateHelper = (ScanState) state;
 
         ArrayList<FileGroup> result = new ArrayList<>();

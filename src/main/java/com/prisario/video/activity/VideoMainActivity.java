@@ -46,7 +46,7 @@ import app.ads.TypedHolder;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import log.AppLogger;
+import app.logging.AppLogger;
 
 import util.DrawableUtils;
 
@@ -57,15 +57,15 @@ import app.hidevideo.VideoPreferences;
 
 import app.media.query.MediaByPathQuery;
 
-import request.PermissionPromptTask;
+import app.permission.PermissionDialog;
 import app.permission.PermissionRequestTask;
 
-import runner.PermissionHelper;
+import app.util.AppHelper;
 
 import app.database.MediaScanTask;
 import app.database.TaskHolder;
 
-import state.PlaybackState;
+import app.platform.Clock;
 
 import app.theme.ThemeProvider;
 
@@ -124,10 +124,10 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         if (intent != null) {
             String videoPath = intent.getStringExtra("videoPath");
             if (videoPath != null) {
-                TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                TaskHolder taskHolder = TaskHolder.getInstance();
                 // The path is first looked up through the shared TaskHolder; if no stored item
                 // matches, an item with id -6 is built from the path alone.
-                MediaItem videoItem = (MediaItem) taskHolder.runInTransaction(new MediaByPathQuery(videoPath)).result;
+                MediaItem videoItem = (MediaItem) taskHolder.runInTransaction(new MediaByPathQuery(videoPath)).a;
                 if (videoItem == null) {
                     videoItem = new MediaItem();
                     videoItem.id = -6;
@@ -163,14 +163,14 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
 
         // Applies the current play state right away through the same handler the event bus calls
         // later.
-        PlaybackState state = PlayerManager.getInstance().getPlayState();
+        Clock state = PlayerManager.getInstance().getPlayState();
         onMediaDisplayChanged(new ObjectHolder(state));
 
         // The request uses code 12300, which onPermissionsGranted, onPermissionsDenied and
         // onActivityResult check for.
         if (!DrawableUtils.hasStoragePermissions(this)) {
             String[] permissions = DrawableUtils.getStoragePermissions();
-            PermissionHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), permissions, 12300,
+            AppHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), permissions, 12300,
                     new AppLogger(1, 14)));
         }
     }
@@ -201,7 +201,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
             // If permission is still missing, the user is prompted again under the same code; if
             // it is present after all, the screen refreshes as it would on success.
             if (!DrawableUtils.hasStoragePermissions(this)) {
-                new PermissionPromptTask(this, new AppLogger(1, 14), 12300).request();
+                new PermissionDialog(this, new AppLogger(1, 14), 12300).show();
                 return;
             }
             permissionTipView.updateVisibility();

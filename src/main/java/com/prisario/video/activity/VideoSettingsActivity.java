@@ -84,7 +84,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
     @Override
     public final Object prepareData(Object obj) {
         HiddenMediaQuery hiddenMediaQuery = new HiddenMediaQuery();
-        Object object = TaskHolder.getSharedInstance().runInTransaction(hiddenMediaQuery).value;
+        Object object = TaskHolder.getInstance().runInTransaction(hiddenMediaQuery).value;
         if (object == null) {
             return new ArrayList<>();
         }

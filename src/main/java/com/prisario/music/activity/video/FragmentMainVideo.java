@@ -54,13 +54,13 @@ import com.prisario.video.view.VideoVisualPermissionTipView;
 
 import data.model.IntPair;
 
-import app.request.PermissionRequest;
+import app.permission.PermissionDialog;
 
 import app.events.MainThreadBus;
 
 import permission.PermissionUtils;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class FragmentMainVideo extends BaseFragment {
             if (PermissionUtils.hasPermissions(this.baseActivity, 2)) {
                 this.refreshPermissionState();
             } else {
-                new PermissionRequest(this.baseActivity, new AppLogger(1, 14), 12300).request();
+                new PermissionDialog(this.baseActivity, new AppLogger(1, 14), 12300).show();
             }
         }
     }
