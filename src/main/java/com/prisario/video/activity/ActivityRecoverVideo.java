@@ -117,8 +117,8 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     }
 
     @Override
-    public final void applyTheme(ThemeProvider theme) {
-        super.applyTheme(theme);
+    public final void applyWindowStyle(ThemeProvider theme) {
+        super.applyWindowStyle(theme);
         if (selectAllButton != null) {
             ImageTint.apply(selectAllButton, ViewUtils.selectedColorStateList(theme.getTextColorU(), theme.getAccentColor()));
         }
@@ -157,7 +157,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     }
 
     @Override
-    public final boolean applyToView(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("deleteButton".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isLightTheme() ? -570425344 : -855638017);
@@ -171,7 +171,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             }
             return true;
         }
-        return super.applyToView(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 
     @Override

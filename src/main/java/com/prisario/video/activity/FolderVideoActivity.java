@@ -56,7 +56,7 @@ public class FolderVideoActivity extends ThemedActivity {
             toolbar.setTitle(videoSet.path);
         }
         toolbar.setNavigationOnClickListener(new ClickDispatcher(2, this));
-        toolbar.m(R.menu.video_menu_activity_folder_video);
+        toolbar.inflateMenu(R.menu.video_menu_activity_folder_video);
         toolbar.setOnMenuItemClickListener(new MultiActionListener(this, 7, toolbar));
         BannerAdsContainer bannerAdsContainer = (BannerAdsContainer) findViewById(R.id.main_adv_banner_layout);
         if (bannerAdsContainer != null) {
@@ -64,7 +64,7 @@ public class FolderVideoActivity extends ThemedActivity {
         }
         controllerContainer = findViewById(R.id.video_controller_container);
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             transaction.replace(R.id.main_container, FragmentVideo.newInstance(-1, videoSet, false), "FragmentVideo");
             transaction.replace(R.id.video_controller_container, new FragmentVideoController(), "FragmentVideoController");
@@ -81,7 +81,7 @@ public class FolderVideoActivity extends ThemedActivity {
     @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controllerContainer, objectHolder.value.state != 3);
-        View view = rootView;
+        View view = contentView;
         int color = getNavigationBarColor(ThemeManager.getInstance().getTheme());
         if (view instanceof NavigationBarStyler) {
             ((NavigationBarStyler) view).setNavigationBarColor(color);

@@ -21,7 +21,6 @@ import app.theme.ThemeProvider;
 import util.StringUtils;
 import audio.mp3.music.player.R;
 import data.model.IntPair;
-import e2.j_2;
 import theme.color.ThemedActivity;
 import bus.Subscribe;
 
@@ -44,7 +43,7 @@ import com.lb.library.AndroidUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HideVideoActivity extends ThemedActivity implements View.OnClickListener, j_2 {
+public class HideVideoActivity extends ThemedActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_MODE = 0;
     public VideoSet hiddenSet;
     public VideoRecyclerView recyclerView;
@@ -60,7 +59,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     }
 
     @Override
-    public final void B() {
+    public final void onRefresh() {
         swipeRefresh.setRefreshing(false);
         runInBackground(null);
     }
@@ -72,12 +71,12 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.video_private_video);
         toolbar.setNavigationOnClickListener(new ActionClickListener(12, this));
-        toolbar.m(R.menu.video_menu_activity_safe);
+        toolbar.inflateMenu(R.menu.video_menu_activity_safe);
         toolbar.getMenu().findItem(R.id.menu_more).getActionView().setOnClickListener(this);
         AppHelper.applyToolbarInsets(toolbar);
         controlContainer = findViewById(R.id.main_control_container);
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             transaction.replace(R.id.main_control_container, new FragmentVideoController(), "FragmentVideoController");
             transaction.commitAllowingStateLoss();
@@ -101,7 +100,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
             } else {
                 gridLayoutManager = new GridLayoutManager(this, 1);
             }
-            adapter.displayStyle = displayStyle;
+            adapter.selectedPosition = displayStyle;
             adapter.notifyDataSetChanged();
             recyclerView.setLayoutManager(gridLayoutManager);
             if (ThemeManager.getInstance().getTheme().isLightTheme()) {
@@ -120,8 +119,8 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     }
 
     @Override
-    public final void applyTheme(ThemeProvider theme) {
-        super.applyTheme(theme);
+    public final void applyWindowStyle(ThemeProvider theme) {
+        super.applyWindowStyle(theme);
         ThemeManager.getInstance().applyTheme(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
     }
 
@@ -141,7 +140,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     public final void onDataChanged(Object param, Object data) {
         List list = (List) data;
         if (adapter != null) {
-            adapter.items = list;
+            adapter.data = list;
             adapter.notifyDataSetChanged();
         }
     }
@@ -180,7 +179,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controlContainer, objectHolder.value.state != 3);
-        View view = rootView;
+        View view = contentView;
         int color = getNavigationBarColor(ThemeManager.getInstance().getTheme());
         if (view instanceof NavigationBarStyler) {
             ((NavigationBarStyler) view).setNavigationBarColor(color);
