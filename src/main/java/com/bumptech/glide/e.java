@@ -11,8 +11,8 @@ package com.bumptech.glide;
 
 import api.ResolvableStatusException;
 import api.StatusException;
-import artwork.ArtworkRequest;
-import artwork.MediaArtworkRequest;
+import app.artwork.ArtworkDrawable;
+import app.artwork.VideoArtwork;
 import app.callbacks2.PlaybackHelper;
 import com.bumptech.glide.util.Executors;
 import app.database.DatabaseTask;
@@ -764,20 +764,20 @@ public abstract class e implements DatabaseTask
 
     /**
      * Returns without loading when wrapper is a ThemedActivity that is already destroyed.
-     * Otherwise it builds from request.getModel(), passes imageRes to u when usePlaceholder is set
-     * and to j when useError is set, then hands target and Executors.mainThreadExecutor() to K. Unlike
+     * Otherwise it builds from request.getArtworkUri(), passes drawable to u when enabled is set
+     * and to j when dirty is set, then hands target and Executors.mainThreadExecutor() to K. Unlike
      * w, it applies no LongSignature and no 400 size.
      */
-    public static void v(ContextWrapper wrapper, NotificationCoverTarget target, MediaArtworkRequest request) {
+    public static void v(ContextWrapper wrapper, NotificationCoverTarget target, VideoArtwork request) {
         if (wrapper instanceof ThemedActivity && ((ThemedActivity) wrapper).isDestroyed()) {
             return;
         }
-        l_2 builder = b_2.f(wrapper).c().P(request.getModel());
-        if (request.usePlaceholder) {
-            builder = (l_2) builder.u(request.imageRes);
+        l_2 builder = b_2.f(wrapper).c().P(request.getArtworkUri());
+        if (request.enabled) {
+            builder = (l_2) builder.u(request.drawable);
         }
-        if (request.useError) {
-            builder = (l_2) builder.j(request.imageRes);
+        if (request.dirty) {
+            builder = (l_2) builder.j(request.drawable);
         }
         builder.K(target, null, builder, Executors.mainThreadExecutor());
     }
@@ -786,24 +786,24 @@ public abstract class e implements DatabaseTask
      * The destroyed-activity check uses the view's own context, so views whose context is not a
      * ThemedActivity always proceed.
      */
-    public static void w(ImageView view, ArtworkRequest request) {
+    public static void w(ImageView view, ArtworkDrawable request) {
         Context context = view.getContext();
         if (context instanceof ThemedActivity && ((ThemedActivity) context).isDestroyed()) {
             return;
         }
-        l_2 builder = b_2.f(view.getContext()).c().P(request.getModel());
-        if (request instanceof MediaArtworkRequest) {
+        l_2 builder = b_2.f(view.getContext()).c().P(request.getArtworkUri());
+        if (request instanceof VideoArtwork) {
             // For media requests, y receives a LongSignature of the item's dateModified, or 0 when
             // the item is null, so a later edit to the file changes the value passed.
-            MediaItem item = ((MediaArtworkRequest) request).mediaItem;
+            MediaItem item = ((VideoArtwork) request).video;
             long modified = item != null ? item.date : 0L;
             builder = (l_2) builder.y(new LongSignature(modified));
         }
-        if (request.usePlaceholder) {
-            builder = (l_2) builder.u(request.imageRes);
+        if (request.enabled) {
+            builder = (l_2) builder.u(request.drawable);
         }
-        if (request.useError) {
-            builder = (l_2) builder.j(request.imageRes);
+        if (request.dirty) {
+            builder = (l_2) builder.j(request.drawable);
         }
         // Every request gets 400 and 400 here regardless of the view's size, before J(view) is
         // called.

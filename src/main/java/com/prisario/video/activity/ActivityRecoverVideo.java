@@ -11,7 +11,6 @@ import app.media.query.HiddenMediaQuery;
 import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
 import app.task4.TaskRunner;
-import app.tasks.ActionRunnable;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
@@ -79,14 +78,14 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
         recyclerView.setAdapter(adapter);
         emptyView = new EmptyStateView(recyclerView, (ViewStub) findViewById(R.id.layout_list_empty));
         emptyView.setEmptyImage(R.drawable.video_list_empty);
-        emptyView.setEmptyText(getString(R.string.video_no_video_file_tips_main));
+        emptyView.emptyText(getString(R.string.video_no_video_file_tips_main));
         runInBackground(null);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menu_select_all) {
-            if (ViewUtils.isEmptyCollection(videos)) {
+            if (ViewUtils.isNullOrEmpty(videos)) {
                 return;
             }
             selectedVideos.clear();
@@ -95,7 +94,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             }
             updateTitle(ViewUtils.sizeOf(selectedVideos));
         } else if (v.getId() == R.id.btn_delete) {
-            if (ViewUtils.isEmptyCollection(selectedVideos)) {
+            if (ViewUtils.isNullOrEmpty(selectedVideos)) {
                 return;
             }
 
@@ -104,15 +103,15 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             dialogInfo.message = getString(R.string.video_delete_video);
             dialogInfo.positiveText = getString(R.string.ok);
             dialogInfo.negativeText = getString(R.string.cancel);
-            dialogInfo.forceBottom = true;
+            dialogInfo.bottomSheet = true;
             dialogInfo.positiveListener = new MultiActionClickListener(this, selectedVideos, false, 7);
             StyledDialog.showMaterial(this, dialogInfo);
 
         } else if (v.getId() == R.id.btn_restore) {
-            if (ViewUtils.isEmptyCollection(selectedVideos)) {
+            if (ViewUtils.isNullOrEmpty(selectedVideos)) {
                 return;
             }
-            TaskRunner.getIoExecutor().execute(new ActionRunnable(4, this));
+            app.support.AppHelper.getIoExecutor().execute(new TaskRunner(4, this));
         }
     }
 
@@ -132,7 +131,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
 
     @Override
     public final Object prepareData(Object param) {
-        Object value = TaskHolder.getInstance().runInTransaction(new HiddenMediaQuery()).value;
+        Object value = TaskHolder.getInstance().runInTransaction(new HiddenMediaQuery()).a;
         return value == null ? new ArrayList<>() : (List) value;
     }
 
@@ -140,10 +139,10 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     public final void onDataChanged(Object param, Object data) {
         List list = (List) data;
         videos = list;
-        if (ViewUtils.isEmptyCollection(list)) {
-            emptyView.inflateEmptyView();
-        } else {
+        if (ViewUtils.isNullOrEmpty(list)) {
             emptyView.showEmptyView();
+        } else {
+            emptyView.hideEmptyView();
         }
         adapter.notifyDataSetChanged();
         updateTitle(ViewUtils.sizeOf(selectedVideos));

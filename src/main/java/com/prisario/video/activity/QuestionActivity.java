@@ -136,13 +136,13 @@ public class QuestionActivity extends ThemedActivity implements View.OnClickList
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object value, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object value, View view) {
         if ("buttonConfirm".equals(value)) {
             view.setBackground(ViewUtils.makeStateDrawable(ViewUtils.makeRoundRectRipple(1000.0f, themeProvider.getAccentColor(), 872415231),
                     ViewUtils.makeRoundRect(themeProvider.isLightTheme() ? 637534208 : 872415231, 1000.0f)));
             ((TextView) view).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));
             return true;
         }
-        return super.onItemEvent(themeProvider, value, view);
+        return super.applyThemeToView(themeProvider, value, view);
     }
 }

@@ -53,14 +53,14 @@ import theme.color.ThemedActivity;
 
 import app.theme.ThemeProvider;
 
-import duplicate.DuplicateAdapter;
+import groups.FileGroupAdapter;
 
 import itemevents.ItemEventListener;
 
-import stats.SizeCount;
+import result.ResultPair;
 
 public class VideoActivityFilterDuplicate extends ThemedActivity {
-    public DuplicateAdapter adapter;
+    public FileGroupAdapter adapter;
     /**
      * Shared by the scan and the activity: prepareData casts its state argument to this type, and
      * onDestroy sets its cancelled flag to stop the scan early.
@@ -100,7 +100,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
         this.viewFlipper = findViewById(audio.mp3.music.player.R.id.view_flipper);
         RecyclerView rv = (RecyclerView) findViewById(audio.mp3.music.player.R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        adapter = new DuplicateAdapter(getLayoutInflater());
+        adapter = new FileGroupAdapter(getLayoutInflater());
         adapter.itemListener = itemListener;
         rv.setAdapter(adapter);
         findViewById(audio.mp3.music.player.R.id.delete).setOnClickListener(new DuplicateFilterClickListener(this, 1));
@@ -109,7 +109,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
         viewFlipper.setDisplayedChild(0);
         // The same ScanState object is passed in, so prepareData and onDestroy work on one
         // cancelled flag.
-        loadData(duplicateHelper);
+        runInBackground(duplicateHelper);
     }
 
 
@@ -125,9 +125,9 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
      */
     @Override
     public final Object prepareData(Object state) {
-        // Loads the full video list through a transaction on the shared TaskHolder; the kind field
+        // Loads the full video list through a transaction on the shared TaskHolder; the a field
         // carries the query result.
-        List<MediaItem> videoList = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).kind;
+        List<MediaItem> videoList = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).a;
         ScanState duplicateHelper = (ScanState) state;
 
         ArrayList<FileGroup> result = new ArrayList<>();
@@ -210,10 +210,10 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
     @Override
     public final void onBackPressed() {
         if (!this.adapter.selectedItems.isEmpty()) {
-            DuplicateAdapter adapter = this.adapter;
+            FileGroupAdapter adapter = this.adapter;
             adapter.selectedItems.clear();
-            adapter.notifyChanged();
-            adapter.updateSelectionView();
+            adapter.refreshItems();
+            adapter.onSelectionChanged();
             return;
         }
         super.onBackPressed();
@@ -237,7 +237,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
      * activityBackgroundColor tag is not handled here and falls through to the superclass.
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider item, Object data, View view) {
+    public final boolean applyThemeToView(ThemeProvider item, Object data, View view) {
         if ("activityBackgroundColor".equals(data)) {
             if (item.isLightTheme()) {
                 view.setBackgroundColor(-460552);
@@ -250,7 +250,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
             view.setBackground(ViewUtils.makeRoundRectRipple(1000.0f, item.getAccentColor(), 872415231));
             return true;
         }
-        return super.onItemEvent(item, data, view);
+        return super.applyThemeToView(item, data, view);
     }
 
 
@@ -278,9 +278,9 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
                     }
                 }
             }
-            // SizeCount.of returns the pair as Object values, with the count at index 0 as an
+            // ResultPair.of returns the pair as Object values, with the count at index 0 as an
             // Integer and the size at index 1 as a Long, so the casts below must match that order.
-            Object[] counts = SizeCount.of(totalCount, totalSize).values;
+            Object[] counts = ResultPair.of(totalCount, totalSize).values;
             // A count of exactly 1 uses the string without an argument; any other count, including
             // 0, is formatted into the plural string.
             videoCountView.setText((Integer) counts[0] == 1 ? getString(audio.mp3.music.player.R.string.video_list_video_count) : getString(audio.mp3.music.player.R.string.video_list_videos_count, String.valueOf((Integer) counts[0])));

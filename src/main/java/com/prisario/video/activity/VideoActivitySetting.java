@@ -186,7 +186,7 @@ public class VideoActivitySetting extends ThemedActivity implements View.OnClick
      * colour; all other tags go to the superclass.
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider item, Object data, View view) {
+    public final boolean applyThemeToView(ThemeProvider item, Object data, View view) {
         if ("dividerLine".equals(data)) {
             view.setVisibility(View.GONE);
             return true;
@@ -194,7 +194,7 @@ public class VideoActivitySetting extends ThemedActivity implements View.OnClick
             ImageTint.setImageTintList((ImageView) view, ColorStateList.valueOf(item.getPrimaryColor()));
             return true;
         } else {
-            return super.onItemEvent(item, data, view);
+            return super.applyThemeToView(item, data, view);
         }
     }
 }

@@ -45,7 +45,7 @@ import app.mediautil.MediaUtils;
 
 import app.menu.SelectionActionMenu;
 
-import style.StyleHelper;
+import app.settings.AppHelper;
 
 import app.theme.ThemeProvider;
 
@@ -53,7 +53,7 @@ import util.StringUtils;
 
 import app.core2.ViewUtils;
 
-import unhide.UnhideMediaListener;
+import video.ui.VideoEditDeleteListener;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
@@ -114,7 +114,7 @@ public class VideoEditActivity extends ThemedActivity implements OnMenuItemClick
     @Override
     public final void applyWindowStyle(ThemeProvider style) {
         super.applyWindowStyle(style);
-        StyleHelper.applyToolbarTheme(toolbar, style, true);
+        AppHelper.applyToolbarTheme(toolbar, style, true);
     }
 
     @Override
@@ -132,15 +132,15 @@ public class VideoEditActivity extends ThemedActivity implements OnMenuItemClick
                 // -14 marks the set of hidden media
                 if (editSet.id == -14) {
                     ArrayList selectedItems = videoFragment.adapter.selectedItems;
-                    MaterialDialogConfig config = StyleHelper.createDialogConfig(this);
+                    MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(this);
                     config.title = getString(R.string.video_unhide_media_dialog_title);
                     config.message = getString(R.string.video_unhide_media_dialog_msg);
                     config.cancelable = true;
                     config.positiveText = getString(R.string.ok);
                     config.negativeText = getString(R.string.cancel);
                     // The listener receives the live selection list rather than a copy.
-                    config.clickListener = new UnhideMediaListener(this, selectedItems, 0);
-                    StyledDialog.show(this, config);
+                    config.positiveListener = new VideoEditDeleteListener(this, selectedItems, 0);
+                    StyledDialog.showMaterial(this, config);
                 } else {
                     d_2.M(this, videoFragment.adapter.selectedItems);
                 }

@@ -84,7 +84,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
     @Override
     public final Object prepareData(Object obj) {
         HiddenMediaQuery hiddenMediaQuery = new HiddenMediaQuery();
-        Object object = TaskHolder.getInstance().runInTransaction(hiddenMediaQuery).value;
+        Object object = TaskHolder.getInstance().runInTransaction(hiddenMediaQuery).a;
         if (object == null) {
             return new ArrayList<>();
         }
@@ -426,7 +426,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object obj, View view) {
         if ("dividerLine".equals(obj)) {
             view.setVisibility(View.GONE);
             return true;
@@ -434,7 +434,7 @@ public class VideoSettingsActivity extends ThemedActivity implements View.OnClic
             ImageTint.setTint((ImageView) view, ColorStateList.valueOf(theme.getPrimaryColor()));
             return true;
         } else {
-            return super.onItemEvent(theme, obj, view);
+            return super.applyThemeToView(theme, obj, view);
         }
     }
 }
