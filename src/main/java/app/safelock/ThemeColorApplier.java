@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u0_2;
 
 import app.color.ColorUtils;
 import app.core2.ViewUtils;
@@ -31,7 +30,7 @@ import audio.mp3.music.player.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import n.s_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 public final class ThemeColorApplier implements FragmentHost {
     public static final ThemeColorApplier INSTANCE = new ThemeColorApplier();
@@ -47,9 +46,9 @@ public final class ThemeColorApplier implements FragmentHost {
             }
             // Icons are tinted with a LightingColorFilter that multiplies by the text colour, over
             // a ripple in the tint colour.
-            if (childAt instanceof s_2) {
+            if (childAt instanceof AppCompatImageButton) {
                 childAt.setBackground(ViewUtils.makeCircleRipple(0, tintColor));
-                ((s_2) childAt).setColorFilter(new LightingColorFilter(themeProvider.getTextColorU(), 1));
+                ((AppCompatImageButton) childAt).setColorFilter(new LightingColorFilter(themeProvider.getTextColorU(), 1));
             } else if (childAt instanceof AppCompatImageView) {
                 childAt.setBackground(ViewUtils.makeCircleRipple(0, tintColor));
                 ((AppCompatImageView) childAt).setColorFilter(new LightingColorFilter(themeProvider.getTextColorU(), 1));
@@ -95,10 +94,10 @@ public final class ThemeColorApplier implements FragmentHost {
                     if (view instanceof EditText) {
                         TextView textView = (TextView) view;
                         textView.setTextColor(themeProvider.getTextColorU());
-                        // The hint colour comes from i0.a_2.j applied to the light or dark text
+                        // The hint colour comes from setAlphaComponent applied to the light or dark text
                         // colour with 128, and the highlight from the accent colour with 77.
-                        textView.setHintTextColor(i0.a_2.j(ColorUtils.getTextColor(themeProvider.isLightTheme()), 128));
-                        textView.setHighlightColor(i0.a_2.j(themeProvider.getAccentColor(), 77));
+                        textView.setHintTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ColorUtils.getTextColor(themeProvider.isLightTheme()), 128));
+                        textView.setHighlightColor(androidx.core.graphics.ColorUtils.setAlphaComponent(themeProvider.getAccentColor(), 77));
                     }
                 } else if (view instanceof EditText) {
                     ViewUtils.tintEditText((EditText) view, themeProvider.getOverlayTextColor(), themeProvider.getAccentColor());
@@ -107,9 +106,9 @@ public final class ThemeColorApplier implements FragmentHost {
                 RecyclerView recyclerView = (RecyclerView) view;
                 // The decoration added by an earlier call is kept under id_recycler_divider and
                 // removed first, so theming again does not stack decorations.
-                u0_2 u0_2Var = (u0_2) recyclerView.getTag(R.id.id_recycler_divider);
+                RecyclerView.ItemDecoration u0_2Var = (RecyclerView.ItemDecoration) recyclerView.getTag(R.id.id_recycler_divider);
                 if (u0_2Var != null) {
-                    recyclerView.Y(u0_2Var);
+                    recyclerView.removeItemDecoration(u0_2Var);
                 }
                 SpacingItemDecoration decoration = null;
                 // Only grid layouts get a 2 dp spacing decoration. For any other layout, null is
@@ -118,7 +117,7 @@ public final class ThemeColorApplier implements FragmentHost {
                     decoration = new SpacingItemDecoration(ViewUtils.dpToPx(recyclerView.getContext(), 2.0f));
                 }
                 if (decoration != null) {
-                    recyclerView.f(decoration);
+                    recyclerView.addItemDecoration(decoration);
                 }
                 recyclerView.setTag(R.id.id_recycler_divider, decoration);
             }
@@ -127,7 +126,7 @@ public final class ThemeColorApplier implements FragmentHost {
             int accentColor = themeProvider.getAccentColor();
             // Unselected tabs use the text colour and the selected tab uses the accent colour,
             // matching the indicator.
-            tabLayout.setTabTextColors(TabLayout.f(themeProvider.getTextColorU(), accentColor));
+            tabLayout.setTabTextColors(themeProvider.getTextColorU(), accentColor);
             tabLayout.setSelectedTabIndicatorColor(accentColor);
             // The tab views sit inside the layout's first child; each one gets a pressed-state
             // background in the divider colour.

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 public final class NonScrollGridLayoutManager extends GridLayoutManager {
     public NonScrollGridLayoutManager(int spanCount, int orientation) {
-        super(spanCount, orientation);
+        // The library's constructor reads nothing from the context it is given.
+        super(null, spanCount, orientation, false);
     }
 
     @Override

@@ -22,7 +22,6 @@ import media.VideoSet;
 import common.AppUtils;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
-import app.host.HostActivity;
 import app.settings.AppHelper;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
@@ -69,7 +68,7 @@ public final class VideoFolderHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public final void onClick(View view) {
-        HostActivity baseActivity = fragment.baseActivity;
+        BaseActivity baseActivity = fragment.baseActivity;
         // Both listeners are this same object, so the identity of the clicked view decides which
         // action runs.
         if (view == moreButton) {

@@ -54,7 +54,7 @@ public final class DuplicateFilterClickListener implements View.OnClickListener 
         VideoActivityFilterDuplicate activity = mActivity;
         // 获取索引
         int index = mIndex;
-        int flag = VideoActivityFilterDuplicate.flag;
+        int flag = VideoActivityFilterDuplicate.DEFAULT_VALUE;
         // 选择指令
         switch (index) {
             case 0:

@@ -52,7 +52,7 @@ public final class RecentVideoViewHolder extends RecyclerView.ViewHolder impleme
         // positive.
         final int radius = ViewUtils.dpToPx(activity, 10.0f);
         if (radius > 0) {
-            app.helper.AppUtils.setRoundedOutline(view.findViewById(R.id.image_video_frame_layout), radius);
+            common.AppUtils.setRoundedOutline(view.findViewById(R.id.image_video_frame_layout), radius);
         }
     }
 

@@ -32,11 +32,11 @@ public final class SearchVideoHolder extends VideoListHolder {
         // The percentage block is INVISIBLE unless duration and played time are positive and the
         // resume-status setting is on.
         if (videoItem.duration <= 0
-                || videoItem.playedTime <= 0
+                || videoItem.startTime <= 0
                 || !AppSettings.getInstance().isResumeStatusOpen()) {
             percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int finishedTime = videoItem.playedTime;
+            int finishedTime = videoItem.startTime;
             percentLayout.setVisibility(View.VISIBLE);
 
             // Integer division truncates; 10000 played of 40000 gives 25.

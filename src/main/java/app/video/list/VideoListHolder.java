@@ -104,7 +104,7 @@ public abstract class VideoListHolder extends RecyclerView.ViewHolder implements
         // Copies the adapter's items into a new list so the playback queue is separate from the
         // adapter's list; if the adapter has no list, the queue is empty.
         ArrayList<MediaItem> playlist = new ArrayList<>();
-        List data = (List) adapter.items;
+        List data = (List) adapter.data;
         if (data != null) {
             playlist.addAll(data);
         }

@@ -97,7 +97,7 @@ public class FolderVideoActivity extends ThemedActivity {
     }
 
     @Override
-    public final boolean isNavigationBarPaddingEnabled() {
+    public final boolean allowsMiniPlayer() {
         return AppUtils.enabled;
     }
 

@@ -169,7 +169,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
                 HideVideoHelper.hideVideosSecure(this, parcelableArrayListExtra);
                 AndroidUtil.end(this);
             } else {
-                B();
+                onRefresh();
             }
         } else if (requestCode == 3002 && resultCode == 12305) {
             AndroidUtil.end(this);

@@ -273,7 +273,7 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
             if (groups != null) {
                 for (FileGroup group : groups) {
                     totalCount += group.entries.size();
-                    for (MediaItem item : group.entries) {
+                    for (MediaItem item : (List<MediaItem>) group.entries) {
                         totalSize += item.size;
                     }
                 }

@@ -148,9 +148,9 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // With no arguments, video stays null and the first title check below throws.
-        if (this.mArguments != null) {
-            this.video = (MediaItem) this.mArguments.getParcelable("video");
-            this.hideVideo = this.mArguments.getBoolean("isHideVideo");
+        if (getArguments() != null) {
+            this.video = (MediaItem) getArguments().getParcelable("video");
+            this.hideVideo = getArguments().getBoolean("isHideVideo");
         }
         View inflate = layoutInflater.inflate(R.layout.video_dialog_video_info, viewGroup, false);
         TextView nameView = inflate.findViewById(R.id.tv_video_info_name);

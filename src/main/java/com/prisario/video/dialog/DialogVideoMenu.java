@@ -31,7 +31,6 @@ import com.prisario.music.activity.base.BaseBottomMenu;
 import app.db.GiftEntity;
 import app.db.TabManager;
 
-import app.base.HostActivity;
 import app.base.IntPair;
 
 import fb.SubtitleMaker;
@@ -193,7 +192,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
                 Bundle extras = new Bundle();
                 extras.putParcelable("video", media);
                 menuDialog.setArguments(extras);
-                menuDialog.show(((HostActivity) this.baseActivity).getHostFragmentManager(), null);
+                menuDialog.show(this.baseActivity.getSupportFragmentManager(), null);
             }
         }
         if (titleRes == R.string.delete) {
@@ -215,7 +214,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
             bundle.putParcelable("video", video);
             bundle.putBoolean("isHideVideo", hideVideo);
             videoInfo.setArguments(bundle);
-            videoInfo.show(((HostActivity) this.baseActivity).getHostFragmentManager(), null);
+            videoInfo.show(this.baseActivity.getSupportFragmentManager(), null);
             return;
         }
         if (titleRes == R.string.video_clean_hide) {

@@ -32,8 +32,8 @@ public class DialogVideosDetails extends BaseDialog implements View.OnClickListe
         TextView sizeView = inflate.findViewById(R.id.tv_videos_size2);
         // Without arguments, both text views keep their layout defaults and videos stays null. A
         // bundle without the "videos" key makes size() throw.
-        if (this.mArguments != null) {
-            this.videos = this.mArguments.getParcelableArrayList("videos");
+        if (getArguments() != null) {
+            this.videos = getArguments().getParcelableArrayList("videos");
             countView.setText(getString(R.string.video_list_videos_count, "" + this.videos.size()));
             // The total is computed twice: once formatted for display and once as the raw number
             // shown next to it.

@@ -19,7 +19,7 @@ import styleable.CropStyleable;
 
 import drawable.DrawableTint;
 
-import color.ColorAlpha;
+import app.color.ColorUtils;
 
 import res.DrawableLoader;
 
@@ -115,7 +115,7 @@ public class VideoAutoClearEditText extends AppCompatEditText {
         if (clearIcon != null) {
             // The icon is tinted with the text colour at alpha 102 of 255, which makes it fainter
             // than the text.
-            DrawableTint.setTint(clearIcon, ColorAlpha.withAlpha(color, 102));
+            DrawableTint.setTint(clearIcon, ColorUtils.withAlpha(color, 102));
         }
         super.setTextColor(color);
     }

@@ -23,12 +23,12 @@ import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import tint.ImageTint;
 
-import base.HostActivity;
+import app.base.BaseActivity;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.music.view.SeekBar;
 
-public class VideoBaseDialog extends BDialog<HostActivity> implements FragmentHost {
+public class VideoBaseDialog extends BDialog<BaseActivity> implements FragmentHost {
 
     @Override
     public Drawable createBackgroundDrawable() {
@@ -81,7 +81,7 @@ public class VideoBaseDialog extends BDialog<HostActivity> implements FragmentHo
                 // Edit text styling is delegated to ThemeColorApplier under the
                 // TAG_DIALOG_EDIT_TEXT tag instead of being set here.
                 EditText editText = (EditText) view;
-                ThemeColorApplier.INSTANCE.applyTag(theme, "TAG_DIALOG_EDIT_TEXT", editText);
+                ThemeColorApplier.INSTANCE.applyThemeToView(theme, "TAG_DIALOG_EDIT_TEXT", editText);
                 return true;
             }
         } else if ("dialogSelectBox".equals(tag)) {
