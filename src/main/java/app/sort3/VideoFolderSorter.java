@@ -6,9 +6,9 @@ import java.util.List;
 
 import app.video.ui.VideoSettings;
 
-import sort.folder.FolderAmountSorter;
-import sort.folder.FolderDateSorter;
-import sort.folder.FolderNameSorter;
+import app.sort4.FolderAmountSorter;
+import app.sort4.FolderDateSorter;
+import app.sort4.FolderNameSorter;
 
 public abstract class VideoFolderSorter implements Comparator {
     private boolean reverse;

@@ -6,10 +6,10 @@ import java.util.List;
 
 import app.video.ui.VideoSettings;
 
-import sort.VideoDateSorter;
+import sort.TimeAddedComparator;
 import sort.VideoDurationSorter;
-import sort.VideoNameSorter;
-import sort.VideoSizeSorter;
+import sort.TitleComparator;
+import sort.DurationComparator;
 
 public abstract class VideoSorter implements Comparator {
     private boolean reverse;
@@ -18,13 +18,13 @@ public abstract class VideoSorter implements Comparator {
         VideoSorter videoSorter;
         String style = VideoSettings.getInstance().getSortStyle();
         if ("video_size".equals(style)) {
-            videoSorter = new VideoSizeSorter();
+            videoSorter = new DurationComparator();
         } else if ("video_duration".equals(style)) {
             videoSorter = new VideoDurationSorter();
         } else if ("video_date".equals(style)) {
-            videoSorter = new VideoDateSorter();
+            videoSorter = new TimeAddedComparator();
         } else {
-            videoSorter = new VideoNameSorter();
+            videoSorter = new TitleComparator();
         }
         videoSorter.setReverse(VideoSettings.getInstance().isSortReverse());
         return videoSorter;

@@ -640,7 +640,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     percentLayout.setVisibility(View.INVISIBLE);
                 }
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
                     nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
@@ -765,7 +765,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setVisibility(View.GONE);
                 }
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
                     nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
@@ -862,7 +862,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
             int emptyRes = ThemeManager.getInstance().getCurrentTheme().isDark()
                     ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
-            ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).placeholder(emptyRes));
+            ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).loadPlaceholder(emptyRes));
             int percent;
             if (lastPlayItem.getSize() <= 0) {
                 percent = 0;

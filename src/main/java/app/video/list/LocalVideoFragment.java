@@ -174,7 +174,7 @@ public class LocalVideoFragment extends MusicFragment {
         permissionTip.onThemeChanged(theme);
         BaseFragment fragment = findChildFragment(R.id.main_video_container);
         if (fragment instanceof ThemedFragment) {
-            ((ThemedFragment) fragment).onThemeChanged(theme);
+            ((ThemedFragment) fragment).bindDialog(theme);
         }
     }
     @Override

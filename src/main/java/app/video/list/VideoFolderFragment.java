@@ -176,7 +176,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
             int recentCount = VideoUtils.countRecentItems(mediaSet);
             recentFlag.setVisibility(recentCount > 0 ? View.VISIBLE : View.GONE);
 
-            ImageLoader.display(coverImage, new MediaSetImageSource(mediaSet).setPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(coverImage, new MediaSetImageSource(mediaSet).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             ThemeManager.getInstance().applyTheme(itemView, (ThemeAware) activity);
             if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentSet(mediaSet)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
@@ -266,7 +266,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
 
             if (this.lastPlayedItem != null) {
                 int fallbackRes = ThemeManager.getInstance().getCurrentTheme().isDarkTheme() ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
-                ImageLoader.display(this.coverImage, new MediaItemImageSource(this.lastPlayedItem).setPlaceholder(fallbackRes));
+                ImageLoader.display(this.coverImage, new MediaItemImageSource(this.lastPlayedItem).loadPlaceholder(fallbackRes));
                 if (this.lastPlayedItem.getSize() <= 0) {
                     this.progressBar.setProgress(0);
                 } else {
@@ -416,8 +416,8 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
         swipeRefresh.setRefreshing(false);
     }
     @Override
-    public void onThemeChanged(ColorTheme theme) {
-        super.onThemeChanged(theme);
+    public void bindDialog(ColorTheme theme) {
+        super.bindDialog(theme);
         ThemeManager.getInstance().applyTheme(videoRecycler, ThemeViewDecorator.INSTANCE, "TAG_RECYCLER_DIVIDER");
         if (folderAdapter != null) {
             folderAdapter.notifyDataSetChanged();

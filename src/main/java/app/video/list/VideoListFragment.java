@@ -183,8 +183,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        if (null != VideoMainActivity.currentTitle) {
-            ((BaseActivity) activity).setTitle(VideoMainActivity.currentTitle);
+        if (null != VideoMainActivity.pageTitle) {
+            ((BaseActivity) activity).setTitle(VideoMainActivity.pageTitle);
         } else {
             ((BaseActivity) activity).setTitle(R.string.video_videos);
         }
@@ -284,7 +284,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected void onThemeViewReady(View view) {
+    public void onThemeViewReady(View view) {
         if (ClickFilter.isNotRepeated()) {
             new VideoPopupMenu(activity, 4).show(view);
         }
@@ -319,7 +319,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
     @Subscribe
     public void onSubtitlePositionChanged(MediaItemHolder itemHolder) {
-        MediaItem item = itemHolder.getItem();
+        MediaItem item = itemHolder.getMediaItem();
         List<MediaItem> items = listAdapter.items;
         if (item == null || items == null) {
             return;
@@ -361,7 +361,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (editMode) {
                 notifyDataSetChanged();
                 if (activity instanceof VideoEditActivity) {
-                    ((VideoEditActivity) activity).updateSelectCount(selectedItems.size());
+                    ((VideoEditActivity) activity).updateTitle(selectedItems.size());
                 }
             }
         }
@@ -599,7 +599,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 return false;
             }
             int position = listAdapter.items.indexOf(item);
-            VideoEditActivity.start(activity, mediaSet, position);
+            VideoEditActivity.launch(activity, mediaSet, position);
             return true;
         }
     }
@@ -697,7 +697,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else {
                 percentLayout.setVisibility(View.INVISIBLE);
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).setDefaultImage(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentItem(item)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             }
@@ -752,7 +752,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else {
                 progressBar.setVisibility(View.GONE);
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).setDefaultImage(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia() && MediaUtils.isCurrentItem(item)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             }
@@ -800,7 +800,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             thumbnail.setLayoutParams(params);
             if (lastPlayedItem != null) {
                 int id = ThemeManager.getInstance().getCurrentTheme().isDarkTheme() ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
-                ImageLoader.display(thumbnail, new MediaItemImageSource(lastPlayedItem).setDefaultImage(id));
+                ImageLoader.display(thumbnail, new MediaItemImageSource(lastPlayedItem).loadPlaceholder(id));
                 if (lastPlayedItem.getSize() <= 0) {
                     progressBar.setProgress(0);
                 } else {

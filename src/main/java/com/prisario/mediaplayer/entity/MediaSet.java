@@ -1,28 +1,30 @@
+/*
+ * The older screens' name for a list of videos: the same set as media.VideoSet, which it extends,
+ * read through getters of their own: the name is the folder path (or the list's title),
+ * videoCount the number of videos, timestamp and description the MediaStore id and path of the
+ * video whose picture stands for the set, lastModified the folder's modification time. thumbnail
+ * (the name shown for a folder) and flags are kept beside them. A set passes unchanged to the
+ * screens and queries of media.VideoSet.
+ */
 package com.prisario.mediaplayer.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class MediaSet implements Parcelable {
-	private int id;
-	private String name;
-	private long lastModified;
-	private long timestamp;
-	private int videoCount;
-	private int type = 1;
+public class MediaSet extends media.VideoSet implements Parcelable {
 	private int flags = 0;
-	private String path;
 	private String thumbnail;
-	private String description;
 
 	public MediaSet(int id) {
 		this.id = id;
+		this.type = 1;
 	}
 
 	public MediaSet(int id, String name, int videoCount, String thumbnail) {
 		this.id = id;
+		this.type = 1;
 		this.name = name;
-		this.videoCount = videoCount;
+		this.count = videoCount;
 		this.thumbnail = thumbnail;
 	}
 
@@ -31,11 +33,11 @@ public class MediaSet implements Parcelable {
 	}
 
 	public long getTimestamp() {
-		return timestamp;
+		return albumId;
 	}
 
 	public String getDescription() {
-		return description;
+		return albumPath;
 	}
 
 	public String getThumbnail() {
@@ -47,7 +49,7 @@ public class MediaSet implements Parcelable {
 	}
 
 	public long getLastModified() {
-		return lastModified;
+		return modifiedTime;
 	}
 
 	public String getName() {
@@ -63,7 +65,7 @@ public class MediaSet implements Parcelable {
 	}
 
 	public int getVideoCount() {
-		return videoCount;
+		return count;
 	}
 
 	public boolean isDefault() {
@@ -71,11 +73,11 @@ public class MediaSet implements Parcelable {
 	}
 
 	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+		this.albumId = timestamp;
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
+		this.albumPath = description;
 	}
 
 	public void setThumbnail(String thumbnail) {
@@ -87,7 +89,7 @@ public class MediaSet implements Parcelable {
 	}
 
 	public void setLastModified(long lastModified) {
-		this.lastModified = lastModified;
+		this.modifiedTime = lastModified;
 	}
 
 	public void setName(String name) {
@@ -99,12 +101,12 @@ public class MediaSet implements Parcelable {
 	}
 
 	public void setVideoCount(int videoCount) {
-		this.videoCount = videoCount;
+		this.count = videoCount;
 	}
 
 	@Override
 	public String toString() {
-		return "VideoSet{" + "id=" + id + ", name='" + name + '\'' + ", videoCount=" + videoCount + ", path='" + path
+		return "VideoSet{" + "id=" + id + ", name='" + name + '\'' + ", videoCount=" + count + ", path='" + path
 				+ '\'' + '}';
 	}
 
@@ -116,29 +118,32 @@ public class MediaSet implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.id);
-		dest.writeLong(this.timestamp);
+		dest.writeLong(this.albumId);
 		dest.writeString(this.name);
 		dest.writeString(this.thumbnail);
-		dest.writeInt(this.videoCount);
+		dest.writeInt(this.count);
 		dest.writeString(this.path);
 		dest.writeInt(this.type);
 		dest.writeInt(this.flags);
-		dest.writeString(this.description);
+		dest.writeString(this.albumPath);
+		dest.writeLong(this.modifiedTime);
 	}
 
 	public MediaSet() {
+		type = 1;
 	}
 
 	public MediaSet(Parcel in) {
 		this.id = in.readInt();
-		this.timestamp = in.readLong();
+		this.albumId = in.readLong();
 		this.name = in.readString();
 		this.thumbnail = in.readString();
-		this.videoCount = in.readInt();
+		this.count = in.readInt();
 		this.path = in.readString();
 		this.type = in.readInt();
 		this.flags = in.readInt();
-		this.description = in.readString();
+		this.albumPath = in.readString();
+		this.modifiedTime = in.readLong();
 	}
 
 	public static final Creator<MediaSet> CREATOR = new Creator<MediaSet>() {

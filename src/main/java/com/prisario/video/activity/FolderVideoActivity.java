@@ -17,6 +17,8 @@ import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
 import bus.Subscribe;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,6 +37,13 @@ public class FolderVideoActivity extends ThemedActivity {
     public static final int DEFAULT_MODE = 0;
     public View controllerContainer;
     public VideoSet videoSet;
+
+    // Opens the videos of one folder (or list), as the folder rows do.
+    public static void open(Context context, VideoSet videoSet) {
+        Intent intent = new Intent(context, FolderVideoActivity.class);
+        intent.putExtra("videoSet", videoSet);
+        context.startActivity(intent);
+    }
 
     @Override
     public final void bindViews(View rootView, Bundle savedInstanceState) {

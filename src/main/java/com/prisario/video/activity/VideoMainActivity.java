@@ -80,6 +80,11 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
      * Counts live instances: incremented in bindViews and decremented at the end of onDestroy.
      */
     public static final AtomicInteger activeInstances = new AtomicInteger(0);
+    /**
+     * The title the older video lists put on this screen's toolbar; while it is null they show
+     * "Videos".
+     */
+    public static String pageTitle;
 
     public Toolbar toolbar;
     public View controllerContainer;
