@@ -1,7 +1,7 @@
 /*
  * Orders MediaItems by one numeric field chosen by mode: 0 uses dateAdded, 1 uses duration and any
  * other value uses size. Equal values fall back to the superclass compareByName. compare routes
- * every mode through the overridden compareByName, and setReversed sets ascending to the opposite
+ * every mode through the overridden compareByName, and setReversed sets the reversed flag to the opposite
  * of reversed in every mode.
  */
 package order;
@@ -22,13 +22,13 @@ public final class TimestampComparator extends SortComparator {
     public final void setReversed(boolean reversed) {
         switch (this.mode) {
             case 0:
-                ascending = !reversed;
+                this.reversed = !reversed;
                 return;
             case 1:
-                ascending = !reversed;
+                this.reversed = !reversed;
                 return;
             default:
-                ascending = !reversed;
+                this.reversed = !reversed;
                 return;
         }
     }

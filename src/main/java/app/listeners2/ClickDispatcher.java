@@ -49,8 +49,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 5:
                 SimpleNativeAdActivity simpleNativeAdActivity = (SimpleNativeAdActivity) this.target;
-                int i = SimpleNativeAdActivity.DEFAULT_MODE;
-                simpleNativeAdActivity.closeAd();
+                int i = SimpleNativeAdActivity.DEFAULT_VALUE;
+                simpleNativeAdActivity.closeAndFinish();
                 return;
             case 4:
                 VideoMainActivity videoMainActivity = (VideoMainActivity) this.target;
@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                 }
                 // Runs whether or not a toast was found and removed.
-                ActivityHiddenFolders.open(activity);
+                ActivityHiddenFolders.start(activity);
                 return;
             // Every type outside 0 to 5 lands here, so target must then be a BaseBottomDialog2.
             default:

@@ -209,7 +209,7 @@ public final class ListOptionsMenu extends BasePopupMenu {
                     ViewAsPopup viewAsPopup = new ViewAsPopup((BaseActivity) baseActivity2, false);
                     // Mode is set after construction, so refreshItems must run before show for the
                     // popup to list the rows for this mode.
-                    viewAsPopup.mode = mode3;
+                    viewAsPopup.category = mode3;
                     viewAsPopup.refreshItems();
                     viewAsPopup.show(anchorView);
                 } else if (id2 == R.string.sort_by) {

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogNewPlayList;
 import com.prisario.video.bottomDialog.BottomDialogVideosDetails;
 
-import fileprovider.ProtectedFileProvider;
+import com.lb.library.CustomFileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import widget.MenuItem2;
 
 import app.core2.ViewUtils;
 
-import common.VideoInfoUtils;
+import app.common.AppUtils;
 
 import app.task.ThreadPools;
 
@@ -145,12 +145,12 @@ public final class SelectionActionMenu extends BasePopupMenu {
                             }
 
                             Uri createFileUri = null;
-                            // From API 24 a content Uri from ProtectedFileProvider is used, with
+                            // From API 24 a content Uri from CustomFileProvider is used, with
                             // the authority read from R.string.file_provider_name. A null result
                             // or an older API falls back to a file Uri.
                             if (ViewUtils.isSdkAtLeast(24)) {
                                 File file = new File(next2.path);
-                                createFileUri = ProtectedFileProvider.getUriForFile(baseActivity, baseActivity.getString(R.string.file_provider_name), file);
+                                createFileUri = CustomFileProvider.getUriForFile(baseActivity, baseActivity.getString(R.string.file_provider_name), file);
                             }
 
                             if (createFileUri == null) {
@@ -175,7 +175,7 @@ public final class SelectionActionMenu extends BasePopupMenu {
                     // goes to the multi-video details sheet.
                     if (selectedVideos.size() == 1) {
                         MediaItem next = (MediaItem) selectedVideos.get(0);
-                        VideoInfoUtils.showVideoInfoDialog(baseActivity, next, next.infoOption);
+                        AppUtils.showVideoInfoDialog(baseActivity, next, next.hidden);
                     } else {
                         // The list is copied so later changes to selectedVideos do not alter the
                         // sheet's arguments, since the Bundle keeps the list it is given.

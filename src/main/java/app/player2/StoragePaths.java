@@ -6,7 +6,7 @@ package app.player2;
 
 import android.os.Environment;
 
-import app.util.KeyUtils;
+import util.KeyUtils;
 
 public abstract class StoragePaths {
     public static final String lyricsDir;
@@ -14,7 +14,7 @@ public abstract class StoragePaths {
 
     static {
         String storagePath = Environment.getExternalStorageDirectory().getPath();
-        lyricsDir = KeyUtils.concat(storagePath, "/MusicPlayer/lyrics/");
-        subtitleDir = KeyUtils.concat(storagePath, "/MusicPlayer/subtitle/");
+        lyricsDir = KeyUtils.join(storagePath, "/MusicPlayer/lyrics/");
+        subtitleDir = KeyUtils.join(storagePath, "/MusicPlayer/subtitle/");
     }
 }

@@ -21,8 +21,7 @@ import base.BaseActivity;
 import media.VideoSet;
 import app.theme.FragmentHost;
 import app.theme.ThemeProvider;
-import videomenu.VideoMenuHelper;
-import viewutil.OutlineUtils;
+import common.AppUtils;
 
 import com.prisario.video.activity.FolderVideoActivity;
 import com.prisario.video.activity.fragment.FragmentFolder;
@@ -57,7 +56,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
         // positive.
         int radius = ViewUtils.dpToPx(fragment.baseActivity, 10.0f);
         if (radius > 0) {
-            OutlineUtils.setRoundedOutline(image, radius);
+            AppUtils.setRoundedOutline(image, radius);
         }
     }
 
@@ -72,7 +71,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
         Activity baseActivity = fragment.baseActivity;
         if (view == moreButton) {
             // The cast requires the fragment's host activity to be a BaseActivity.
-            VideoMenuHelper.showVideoFolderMenu((BaseActivity) baseActivity, videoSet);
+            app.common.AppUtils.showVideoFolderMenu((BaseActivity) baseActivity, videoSet);
         } else {
             // Open the list of videos in this folder.
             Intent intent = new Intent(baseActivity, FolderVideoActivity.class);

@@ -177,9 +177,9 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     // the set. The trailing 1 is passed as given.
                     app.common.AppUtils.showVideoMenu((BaseActivity) hostCustom.baseActivity, hostCustom.set, hostCustom.adapter.copyItems(), this.item, 1);
                 } else {
-                    // The source name is set on the PlayerManager singleton before
+                    // The queue title is set on the PlayerManager singleton before
                     // doVideoItemClicked, so it is already in place when playback is opened.
-                    PlayerManager.getInstance().sourceName = app.rate.AppUtils.getSourceName(hostCustom.set, this.item);
+                    PlayerManager.getInstance().queryText = app.rate.AppUtils.getPlaylistTitle(hostCustom.set, this.item);
                     VideoPlayOpener.doVideoItemClicked(hostCustom.baseActivity, hostCustom.adapter.copyItems(), this.item);
                 }
                 break;
@@ -191,7 +191,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                     // null, so the menu never gets null.
                     app.common.AppUtils.showVideoMenu(hostHide, hostHide.hiddenSet, (List) hostHide.adapter.data != null ? new ArrayList<>((List) hostHide.adapter.data) : new ArrayList<>(), this.item, 2);
                 } else {
-                    PlayerManager.getInstance().sourceName = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.path) : ViewUtils.getParentFolderName(this.item.path);
+                    PlayerManager.getInstance().queryText = hostHide.hiddenSet == null ? ViewUtils.getParentFolderName(this.item.path) : ViewUtils.getParentFolderName(this.item.path);
                     // Playback gets the same null-guarded list built the same way.
                     VideoPlayOpener.doVideoItemClicked(hostHide,
                             (List) hostHide.adapter.data != null ? new ArrayList((List) hostHide.adapter.data) : new ArrayList(), this.item);
@@ -211,7 +211,7 @@ public abstract class VideoBaseHolder extends RecyclerView.ViewHolder implements
                 } else if (v == this.moreButton) {
                     app.common.AppUtils.showVideoMenu((BaseActivity) hostVideo.baseActivity, hostVideo.videoSet, hostVideo.adapter.copyAllItems(), this.item, 1);
                 } else {
-                    PlayerManager.getInstance().sourceName = app.rate.AppUtils.getSourceName(hostVideo.videoSet, this.item);
+                    PlayerManager.getInstance().queryText = app.rate.AppUtils.getPlaylistTitle(hostVideo.videoSet, this.item);
                     VideoPlayOpener.doVideoItemClicked(hostVideo.baseActivity, hostVideo.adapter.copyAllItems(), this.item);
                 }
         }

@@ -15,7 +15,7 @@ import app.ads.TypedHolder;
 import util.DrawableUtils;
 import app.util.AppHelper;
 
-import app.callback.AppLogger;
+import app.logging.AppLogger;
 
 import app.permission.PermissionRequestTask;
 

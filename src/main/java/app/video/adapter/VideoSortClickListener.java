@@ -20,7 +20,7 @@ import com.prisario.music.dialog.DialogSortVideoFolder;
 
 import app.core2.ViewUtils;
 import app.menu.ViewAsMenu;
-import app.compat.ContextHost;
+import host.ContextHost;
 
 public final class VideoSortClickListener implements View.OnClickListener {
 

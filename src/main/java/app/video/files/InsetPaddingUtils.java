@@ -14,7 +14,7 @@ public abstract class InsetPaddingUtils {
         ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets insets2 = insets.g(WindowInsetsCompat.Type.f());
+                Insets insets2 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 int bottomInset = insets2.bottom;
                 int leftOrRightInset = Math.max(insets2.left, insets2.right);
                 if (leftOrRightInset == 0) {
@@ -31,7 +31,7 @@ public abstract class InsetPaddingUtils {
         ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets insets2 = insets.g(WindowInsetsCompat.Type.f());
+                Insets insets2 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 int leftOrRightInset = Math.max(insets2.left, insets2.right);
                 if (isLeft) {
                     v.setPaddingRelative(leftOrRightInset, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom());
@@ -48,7 +48,7 @@ public abstract class InsetPaddingUtils {
         ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets insets2 = insets.g(WindowInsetsCompat.Type.f());
+                Insets insets2 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 int topInset = insets2.top;
                 int leftOrRightInset = Math.max(insets2.left, insets2.right);
                 v.setPadding(leftOrRightInset, topInset, leftOrRightInset, v.getPaddingBottom());

@@ -23,7 +23,7 @@ import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
-import app.helper.AppUtils;
+import app.rate.AppUtils;
 import app.task.MusicUtils;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
@@ -55,7 +55,7 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
         // radius is positive.
         final int radius = ViewUtils.dpToPx(view.getContext(), 10.0f);
         if (radius > 0) {
-            app.helper.AppUtils.setRoundedOutline(view.findViewById(R.id.image_video_frame_layout), radius);
+            common.AppUtils.setRoundedOutline(view.findViewById(R.id.image_video_frame_layout), radius);
         }
     }
 
@@ -67,11 +67,11 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
 
         String displayName;
         // Falls back to the unknown string when the title is empty; otherwise the name comes from
-        // AppUtils.getDisplayName.
+        // AppUtils.getTitleWithSuffix.
         if (TextUtils.isEmpty(videoItem.title)) {
             displayName = context.getString(R.string.video_unknown);
         } else {
-            displayName = AppUtils.getDisplayName(videoItem);
+            displayName = AppUtils.getTitleWithSuffix(videoItem);
         }
         nameView.setText(displayName);
 
@@ -100,11 +100,11 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
         // When duration or played time is not positive, or the resume-status setting is off, the
         // bar is GONE, so it takes no space in the row.
         if (videoItem.duration <= 0
-                || videoItem.playedTime <= 0
+                || videoItem.startTime <= 0
                 || !AppSettings.getInstance().isResumeStatusOpen()) {
             progressBar.setVisibility(View.GONE);
         } else {
-            int finishedTime = videoItem.playedTime;
+            int finishedTime = videoItem.startTime;
             progressBar.setVisibility(View.VISIBLE);
             // Plain integer division with no cast; 15000 played of 60000 gives 1500000 / 60000 =
             // 25.
@@ -120,7 +120,7 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
 
         // Applies the accent color only when marking is on and the item is currently playing.
         if (AppSettings.getInstance().isMarkLastMedia()
-                && AppUtils.isCurrentPlaying(videoItem)) {
+                && app.util3.AppUtils.isCurrentTrack(videoItem)) {
             nameView.setTextColor(ThemeManager.getInstance().getTheme().getAccentColor());
         }
     }

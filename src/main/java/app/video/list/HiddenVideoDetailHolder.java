@@ -20,7 +20,7 @@ import com.prisario.video.activity.HideVideoActivity;
 
 import app.artwork.ArtworkDrawable;
 import app.artwork.VideoArtwork;
-import app.helper.AppUtils;
+import app.rate.AppUtils;
 import app.task.MusicUtils;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
@@ -64,7 +64,7 @@ public final class HiddenVideoDetailHolder extends VideoBaseHolder {
         if (TextUtils.isEmpty(videoItem.path)) {
             displayName = context.getString(R.string.video_unknown);
         } else {
-            displayName = AppUtils.getDisplayName(videoItem);
+            displayName = AppUtils.getTitleWithSuffix(videoItem);
         }
         nameView.setText(displayName);
 
@@ -85,13 +85,13 @@ public final class HiddenVideoDetailHolder extends VideoBaseHolder {
         // The percentage is shown only for positive duration and played time with the
         // resume-status setting on; otherwise the block is INVISIBLE and keeps its space.
         if (videoItem.duration <= 0
-                || videoItem.playedTime <= 0
+                || videoItem.startTime <= 0
                 || !AppSettings.getInstance().isResumeStatusOpen()) {
             percentLayout.setVisibility(View.INVISIBLE);
         } else {
             // finishedTime is a long, so the multiplication by 100 is done in long arithmetic;
             // 45000 played of 90000 gives 50.
-            long finishedTime = videoItem.playedTime;
+            long finishedTime = videoItem.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             int percent = (int) ((finishedTime * 100) / videoItem.duration);
             progressBar.setProgress(percent);
@@ -106,7 +106,7 @@ public final class HiddenVideoDetailHolder extends VideoBaseHolder {
 
         // Only sets the accent color when both conditions hold; no other text color is set here.
         if (AppSettings.getInstance().isMarkLastMedia()
-                && AppUtils.isCurrentPlaying(videoItem)) {
+                && app.util3.AppUtils.isCurrentTrack(videoItem)) {
             nameView.setTextColor(ThemeManager.getInstance().getTheme().getAccentColor());
         }
     }

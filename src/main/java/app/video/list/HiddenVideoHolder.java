@@ -16,7 +16,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.view.SeekBar;
 import com.prisario.video.activity.HideVideoActivity;
 
-import app.helper.AppUtils;
+import app.rate.AppUtils;
 import app.player2.AppSettings;
 import app.support.AppHelper;
 import util.StringUtils;
@@ -54,18 +54,18 @@ public final class HiddenVideoHolder extends VideoBaseHolder {
         if (TextUtils.isEmpty(videoItem.title)) {
             displayName = context.getString(R.string.video_unknown);
         } else {
-            displayName = AppUtils.getDisplayName(videoItem);
+            displayName = AppUtils.getTitleWithSuffix(videoItem);
         }
         nameView.setText(displayName);
 
         // The percentage appears only when duration and played time are both positive and the
         // resume-status setting is on. INVISIBLE keeps the row's layout space reserved.
         if (videoItem.duration <= 0
-                || videoItem.playedTime <= 0
+                || videoItem.startTime <= 0
                 || !AppSettings.getInstance().isResumeStatusOpen()) {
             percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int finishedTime = videoItem.playedTime;
+            int finishedTime = videoItem.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates: 30000 played of 120000 gives 3000000 / 120000 = 25.
             int percent = (int) ((finishedTime * 100) / videoItem.duration);
@@ -83,7 +83,7 @@ public final class HiddenVideoHolder extends VideoBaseHolder {
 
         // Only sets the accent color; bind does not set any other color on nameView.
         if (AppSettings.getInstance().isMarkLastMedia()
-                && AppUtils.isCurrentPlaying(videoItem)) {
+                && app.util3.AppUtils.isCurrentTrack(videoItem)) {
             nameView.setTextColor(ThemeManager.getInstance().getTheme().getAccentColor());
         }
     }

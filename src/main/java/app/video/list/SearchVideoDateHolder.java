@@ -36,11 +36,11 @@ public final class SearchVideoDateHolder extends VideoListHolder {
     public SearchVideoDateHolder(SearchVideoActivity activity, View view) {
         super(activity, view);
         this.activity = activity;
-        dateView = view.findViewById(R.IdRes.tv_video_date);
-        sizeView = view.findViewById(R.IdRes.tv_video_size);
-        ImageView iv_more = view.findViewById(R.IdRes.image_more);
-        frameView = view.findViewById(R.IdRes.image_video_frame);
-        progressBar = view.findViewById(R.IdRes.progressbar);
+        dateView = view.findViewById(R.id.tv_video_date);
+        sizeView = view.findViewById(R.id.tv_video_size);
+        ImageView iv_more = view.findViewById(R.id.image_more);
+        frameView = view.findViewById(R.id.image_video_frame);
+        progressBar = view.findViewById(R.id.progressbar);
         // The outline is set once per holder here, not on every bind, because it does not depend
         // on the item.
         frameRadius();
@@ -90,7 +90,7 @@ public final class SearchVideoDateHolder extends VideoListHolder {
         // A result of exactly zero also skips the call, so no outline is set at all.
         if (dp > 0) {
             //圆角半径不应小于0
-            AppUtils.setRoundedOutline(itemView.findViewById(R.IdRes.image_video_frame_layout), dp);
+            AppUtils.setRoundedOutline(itemView.findViewById(R.id.image_video_frame_layout), dp);
         }
     }
 }

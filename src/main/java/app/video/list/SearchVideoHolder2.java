@@ -35,12 +35,12 @@ public final class SearchVideoHolder2 extends VideoListHolder {
     public SearchVideoHolder2(SearchVideoActivity activity, View view) {
         super(activity, view);
         this.activity = activity;
-        sizeView = view.findViewById(R.IdRes.tv_video_size);
-        ImageView moreIcon = view.findViewById(R.IdRes.image_more);
-        frameView = view.findViewById(R.IdRes.image_video_frame);
-        progressBar = view.findViewById(R.IdRes.progressbar);
-        percentView = view.findViewById(R.IdRes.percent);
-        percentLayout = view.findViewById(R.IdRes.ll_percent);
+        sizeView = view.findViewById(R.id.tv_video_size);
+        ImageView moreIcon = view.findViewById(R.id.image_more);
+        frameView = view.findViewById(R.id.image_video_frame);
+        progressBar = view.findViewById(R.id.progressbar);
+        percentView = view.findViewById(R.id.percent);
+        percentLayout = view.findViewById(R.id.ll_percent);
     }
 
     @Override

@@ -305,7 +305,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
 
         @Override
         public void onClick(View view) {
-            ThreadPools.io().execute(new Runnable() {
+            ThreadPools.getIoExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     List mediaItems = MediaItemStore.loadItems(1, new MediaSet(-2), false);

@@ -1,5 +1,6 @@
 package app.video.popup;
 
+import android.content.Intent;
 import android.util.Log;
 
 import audio.mp3.music.player.R;
@@ -37,14 +38,14 @@ public class VideoPopupMenu extends AbstractListPopup {
     public VideoPopupMenu(BActivity activity, int menuType) {
         super(activity, false);
         this.menuType = menuType;
-        setupMenu();
+        setupPopup();
     }
 
     public VideoPopupMenu(BActivity activity, MediaSet mediaSet) {
         super(activity, false);
         this.mediaSet = mediaSet;
         this.menuType = mediaSet.getId() == -1 ? 4 : 5;
-        setupMenu();
+        setupPopup();
     }
 
     @Override
@@ -114,14 +115,14 @@ public class VideoPopupMenu extends AbstractListPopup {
             });
         } else if (titleId == R.string.video_select) {
             if (menuType == 4 || menuType == 5) {
-                VideoEditActivity.start(activity, mediaSet, -1);
+                VideoEditActivity.launch(activity, mediaSet, -1);
             }
         } else if (titleId == R.string.video_view_as) {
             if (menuType == 4 || menuType == 7) {
                 new ViewAsMenu(activity).setContentView(rootView);
             }
         } else if (titleId == R.string.video_private_video) {
-            HideVideoActivity.open(activity);
+            HideVideoActivity.start(activity, null);
         } else if (titleId == R.string.video_sort_by) {
             if (menuType == 4 || menuType == 5) {
                 DialogLauncher.showSubtitleStyleDialog(activity, rootView);
@@ -129,7 +130,7 @@ public class VideoPopupMenu extends AbstractListPopup {
                 DialogLauncher.showSubtitleSettingDialog(activity, rootView);
             }
         } else if (titleId == R.string.video_security_settings) {
-            VideoActivitySetting.start(activity, 3002);
+            activity.startActivityForResult(new Intent(activity, VideoActivitySetting.class), 3002);
         } else if (titleId == R.string.settings) {
             AndroidUtil.start(activity, VideoSettingsActivity.class);
         }

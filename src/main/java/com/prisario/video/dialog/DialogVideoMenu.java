@@ -142,12 +142,12 @@ public class DialogVideoMenu extends BaseBottomMenu {
         // through to the second chain, where none of the ids match, so they also end here.
         if (titleRes == R.string.video_play_2) {
             // The play-list title is stored on the player before playback opens.
-            PlayerManager.getInstance().oldPlayListTitle = AppUtils.getPlaylistTitle(this.videoSet, this.video);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(this.videoSet, this.video);
             VideoPlayOpener.doVideoItemClicked(this.baseActivity, this.videoList, this.video);
             return;
         }
         if (titleRes == R.string.video_play_as_audio) {
-            PlayerManager.getInstance().oldPlayListTitle = AppUtils.getPlaylistTitle(this.videoSet, this.video);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(this.videoSet, this.video);
             VideoPlayOpener.doVideoAsAudioClicked(this.baseActivity, this.videoList, this.video);
         } else if (titleRes == R.string.video_rename) {
             d_2.Q(this.baseActivity, this.video);
