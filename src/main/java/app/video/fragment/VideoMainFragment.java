@@ -352,7 +352,7 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
                     MainThreadExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            VideoPlayOpener.doLastPlayClicked(activity, items, lastItem);
+                            VideoPlayOpener.doLastPlayClicked(activity, (List) items, lastItem);
                         }
                     });
                 }

@@ -47,7 +47,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                 LockVerifyActivity lockVerifyActivity = (LockVerifyActivity) this.lockActivity;
                 if (lockVerifyActivity.patternType) {
                     PatternLockView patternLockView = lockVerifyActivity.patternLockView;
-                    ArrayList<TouchPosition> touchPositions = patternLockView.touchPositions;
+                    ArrayList<TouchPosition> touchPositions = patternLockView.selectedDots;
                     for (TouchPosition touchPosition : touchPositions) {
                         // Every recorded touch position is set to cellIndex 2, then postInvalidate
                         // requests a redraw of the pattern view.
@@ -73,7 +73,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                 LockSettingActivity lockSettingActivity = (LockSettingActivity) this.lockActivity;
                 if (lockSettingActivity.usePattern) {
                     PatternLockView patternLockView2 = lockSettingActivity.patternLockView;
-                    ArrayList<TouchPosition> list = patternLockView2.touchPositions;
+                    ArrayList<TouchPosition> list = patternLockView2.selectedDots;
                     for (TouchPosition touchPosition2 : list) {
                         touchPosition2.cellIndex = 2;
                     }

@@ -2,8 +2,8 @@ package com.prisario.video.activity;
 
 import app.core2.ViewUtils;
 import app.hidevideo.VideoPreferences;
-import app.lock.OnInputCompleteListener;
-import app.lockview.OnIndicatorSelectedListener;
+import app.callback.Callback;
+import app.background.task.SpinnerCallback;
 import app.music.list.ActionClickListener;
 import app.safelock.SafeLockManager;
 import app.video.list.AnimationEndHandler;
@@ -27,7 +27,7 @@ import com.prisario.video.view.NumberPwdView;
 import com.prisario.video.view.PatternLockView;
 import com.lb.library.AndroidUtil;
 
-public class LockSettingActivity extends ThemedActivity implements View.OnClickListener, OnInputCompleteListener, OnIndicatorSelectedListener {
+public class LockSettingActivity extends ThemedActivity implements View.OnClickListener, Callback, SpinnerCallback {
     public PatternLockView patternLockView;
     public NumberPwdView numberPwdView;
     public NumberLockView numberLockView;
@@ -80,9 +80,9 @@ public class LockSettingActivity extends ThemedActivity implements View.OnClickL
                 }
                 ((SharedPreferences) VideoPreferences.getInstance().store).edit().putBoolean("key_safe_lock_type", usePattern).apply();
                 SafeLockManager safeLockManager = SafeLockManager.getInstance();
-                safeLockManager.relockTime = 30L;
+                safeLockManager.timeoutMinutes = 30L;
                 safeLockManager.locked = false;
-                safeLockManager.handler.removeCallbacks(safeLockManager.relockRunnable);
+                safeLockManager.handler.removeCallbacks(safeLockManager.relockTask);
                 setResult(RESULT_OK);
                 AndroidUtil.end(this);
             } else {

@@ -86,7 +86,7 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
             SafeLockManager safeLockManager = SafeLockManager.getInstance();
             safeLockManager.timeoutMinutes = 30L;
             safeLockManager.locked = true;
-            safeLockManager.handler.post(safeLockManager.countdownTask);
+            safeLockManager.handler.post(safeLockManager.relockTask);
         }
         this.tipView.startAnimation(this.shakeAnimation);
     }

@@ -1,7 +1,7 @@
 /*
  * Number pad for a four-digit lock code: a row of four dots, filled for each digit typed, above
  * the keys 1 to 9, 0 and a delete key. Each key press tells the listener the number of digits so
- * far (onProgress); the fourth digit hands the whole code to the listener (showMessage) a moment
+ * far (onIndexChosen); the fourth digit hands the whole code to the listener (showMessage) a moment
  * later, and the next key press starts a new code. setCanClick(false) ignores the keys.
  */
 package com.prisario.video.view;
@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.background.task.SpinnerCallback;
 import app.callback.Callback;
 import app.task3.RunnableTask;
 
@@ -166,8 +167,10 @@ public class NumberLockView extends View {
         } else {
             inputBuffer.append(key);
         }
-        if (completeListener != null) {
-            completeListener.onProgress(inputBuffer.length());
+        // The digit count goes to the screen's indicator (SpinnerCallback); onProgress is the
+        // pattern's "too few points" report and is not used by the pad.
+        if (completeListener instanceof SpinnerCallback) {
+            ((SpinnerCallback) completeListener).onIndexChosen(inputBuffer.length());
         }
         if (inputBuffer.length() == CODE_LENGTH && completeListener != null) {
             postDelayed(new RunnableTask(29, this), 150);
