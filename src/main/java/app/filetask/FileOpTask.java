@@ -195,13 +195,13 @@ public final class FileOpTask implements Runnable {
                         // On Android 14+, a file that exists but cannot be read is set aside in
                         // usedFallback and is neither requested nor reported.
                         if (ViewUtils.isSdkAtLeast(34)) {
-                            File file = new File(item.source.getName());
+                            File file = new File(item.data.getName());
                             if (file.exists() && !file.canRead()) {
                                 usedFallback.add(item);
                                 continue;
                             }
                         }
-                        ImageUriSource source = item.source;
+                        ImageUriSource source = item.data;
                         Uri uri = source.getUri(1);
                         // The source's own URI is tried first, then a MediaStore lookup by name;
                         // with neither, the file is deleted directly and counted only if
@@ -275,11 +275,11 @@ public final class FileOpTask implements Runnable {
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
                         FileItem item = (FileItem) iterator.next();
-                        Uri uri = item.source.getUri(3);
+                        Uri uri = item.data.getUri(3);
                         if (uri == null) {
                             uri = MediaStoreHelper.getMediaUri(
                                     ActivityTracker.getInstance().getApplication(),
-                                    item.source.getName());
+                                    item.data.getName());
                         }
                         if (uri != null) {
                             permissionUris.add(uri);

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.action.ActionRunnable;
+import app.background.task.ActionRunnable;
 import app.core2.ViewUtils;
 import dedupe.FileGroup;
 import util.DrawableUtils;
-import app.duplicate.DuplicateGroupAdapter;
+import groups.FileGroupAdapter;
 import app.equalizer2.LrcFileInfo;
 import app.task3.RunnableTask;
 import app.lrc.LrcFileOperation;
@@ -74,8 +74,8 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
             } else if (context2 instanceof VideoActivityFilterDuplicate) {
                VideoActivityFilterDuplicate activity = (VideoActivityFilterDuplicate) context2;
                List items = (List) extra;
-               DuplicateGroupAdapter adapter = activity.adapter;
-               List data = adapter.groups;
+               FileGroupAdapter adapter = activity.adapter;
+               List data = adapter.items;
                if (data != null) {
                   List newData = new ArrayList();
                   Iterator iterator = data.iterator();
@@ -92,9 +92,9 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
                      }
                   }
 
-                  adapter.selected.clear();
-                  adapter.setGroups(newData);
-                  adapter.refresh();
+                  adapter.selectedItems.clear();
+                  adapter.setItems(newData);
+                  adapter.refreshItems();
                }
 
                activity.updateCountView();

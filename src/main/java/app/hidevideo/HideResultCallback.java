@@ -11,7 +11,7 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 
-import app.action.ActionRunnable;
+import app.background.task.ActionRunnable;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.dialog.listeners.MultiActionClickListener;

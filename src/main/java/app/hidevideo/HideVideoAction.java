@@ -11,7 +11,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.database.TaskHolder;
-import app.filetask.FileOpItem;
+import filetask.TaskResult;
 import app.media.MediaStoreUriProvider;
 import app.media2.MediaStoreHelper;
 import media.MediaItem;
@@ -36,7 +36,7 @@ public final class HideVideoAction implements PlaybackListener {
    }
 
    @Override
-   public void onResult(Context context, FileOpItem opItem, boolean success) {
+   public void onResult(Context context, TaskResult opItem, boolean success) {
       if (success) {
          MediaStoreUriProvider mediaItem = (MediaStoreUriProvider) opItem.data;
          MediaItem item = mediaItem.musicItem;
@@ -46,7 +46,7 @@ public final class HideVideoAction implements PlaybackListener {
          this.videos.add(saveItem);
          HideVideoHelper.saveHiddenVideos(this.videos);
          ArrayList itemList = com.bumptech.glide.c_2.E(item);
-         TaskHolder.getInstance().post(new AdSignalManager(itemList, true));
+         TaskHolder.getInstance().runInTransaction(new AdSignalManager(itemList, true));
          QueueResult removeResult = PlayerManager.getInstance().removeItems(itemList);
          // The state notification is sent here only when removal returned nothing or left the
          // queue unchanged.

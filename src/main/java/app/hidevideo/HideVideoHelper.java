@@ -3,8 +3,8 @@
  * starts the file operations that hide, unhide or delete videos. loadHiddenVideos and
  * saveHiddenVideos are the read and write halves of that file and use the same keys. The hide and
  * unhide paths load the current list first and hand it to their per-item listener, while a
- * separate result callback reports the overall outcome. All work is queued on FileOpExecutor or
- * the io executor, so these methods return before it finishes.
+ * separate result callback reports the overall outcome. All work is queued on the file-operation pool
+ * (AppUtils.getConfig) or the io executor, so these methods return before it finishes.
  */
 package app.hidevideo;
 
@@ -35,7 +35,6 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.function.ItemMapper;
 import app.tabs.TabIndicatorHelper;
-import app.mediastore.FileOpExecutor;
 import media.MediaItem;
 import video.ui.ProgressDialogTask;
 import app.music.list.TaskRunnable;
@@ -65,7 +64,7 @@ public abstract class HideVideoHelper {
       fileOp.listener = new UnhideVideoAction(videoList);
       // Kind 1 makes VideoOpCallback show the unhide toasts and notify the player.
       fileOp.glideRequest = new VideoOpCallback(context, 1);
-      FileOpExecutor.getInstance().execute(fileOp);
+      app.common.AppUtils.getConfig().execute(fileOp);
    }
 
    public static void hideVideos(Context context, List videos, boolean scaled, boolean autoUnlock) {
@@ -85,7 +84,7 @@ public abstract class HideVideoHelper {
          app.filetask.FileOpTask fileOpTask = new app.filetask.FileOpTask(context, wrappers);
          fileOpTask.listener = new ib_2(scaled);
          fileOpTask.glideRequest = new DeleteVideoCallback(context, videos);
-         FileOpExecutor.getInstance().execute(fileOpTask);
+         app.common.AppUtils.getConfig().execute(fileOpTask);
       } else {
          app.support.AppHelper.getIoExecutor().execute(new TaskRunnable(context, videos, false, 16));
       }
@@ -165,7 +164,7 @@ public abstract class HideVideoHelper {
          // from it, so the list loaded just before must be current.
          fileOp.listener = new HideVideoAction(hidedVideos);
          fileOp.glideRequest = new HideResultCallback(0, act);
-         FileOpExecutor.getInstance().execute(fileOp);
+         app.common.AppUtils.getConfig().execute(fileOp);
       } else {
          ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_pattern_password", "").apply();
          ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_number_password", "").apply();

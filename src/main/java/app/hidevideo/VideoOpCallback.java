@@ -13,9 +13,9 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 
-import app.core2.MainHandler;
+import util.MainThreadExecutor;
 import app.core2.ViewUtils;
-import app.filetask.FileOpItem;
+import filetask.TaskResult;
 import app.function.ItemMapper;
 import app.media.MediaStoreUriProvider;
 import app.playback.PlayerManager;
@@ -47,10 +47,10 @@ public final class VideoOpCallback extends com.bumptech.glide.e {
                int count = resultList.size();
                int index = 0;
                while (index < count) {
-                  // Each FileOpItem in resultList carries a MediaStoreUriProvider as its data. Its
+                  // Each TaskResult in resultList carries a MediaStoreUriProvider as its data. Its
                   // musicItem is what the queue replacement matches on, so one entry per result is
                   // collected in the same order.
-                  FileOpItem opData = (FileOpItem) resultList.get(index);
+                  TaskResult opData = (TaskResult) resultList.get(index);
                   index++;
                   MediaStoreUriProvider mediaItem = (MediaStoreUriProvider) opData.data;
                   items.add(mediaItem.musicItem);
@@ -60,9 +60,9 @@ public final class VideoOpCallback extends com.bumptech.glide.e {
                ItemMapper replacer = new ItemMapper(24);
                // replace directly on the main thread, otherwise hand the work over to it
                if (PlayerManager.isMainThread()) {
-                  instance.applyQueueResult(instance.queue.replaceItems(items, replacer));
+                  instance.applyQueueChange(instance.currentQueue.f(items, replacer));
                } else {
-                  MainHandler.getInstance().post(new TaskRunnable(instance, 14, items));
+                  MainThreadExecutor.getInstance().post(new TaskRunnable(instance, 14, items));
                }
                PlayerManager.getInstance().notifyStateChanged();
             } else {
