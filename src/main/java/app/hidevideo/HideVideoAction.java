@@ -46,7 +46,7 @@ public final class HideVideoAction implements PlaybackListener {
          this.videos.add(saveItem);
          HideVideoHelper.saveHiddenVideos(this.videos);
          ArrayList itemList = com.bumptech.glide.c_2.E(item);
-         TaskHolder.getInstance().runInTransaction(new AdSignalManager(itemList, true));
+         TaskHolder.getInstance().runInTransaction(new AdSignalManager((Object) itemList, true));
          QueueResult removeResult = PlayerManager.getInstance().removeItems(itemList);
          // The state notification is sent here only when removal returned nothing or left the
          // queue unchanged.

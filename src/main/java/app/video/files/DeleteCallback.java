@@ -27,7 +27,7 @@ class DeleteCallback extends FileOperationTask.TaskListener {
     }
 
     @Override
-    public void onFinished(List<FileOperationItem> list, int count) {
+    public void onFinished(List list, int count) {
         if (count > 0) {
             ToastUtil.showToast(context, R.string.video_delete_succeed);
             ThreadPools.getIoExecutor().execute(new DeleteTask(this));

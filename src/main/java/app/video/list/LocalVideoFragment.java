@@ -52,6 +52,7 @@ import ui.dialog.BaseFragment;
 import ui.dialog2.PermissionDialogBuilder;
 
 import com.lb.library.permission.PermissionRequest;
+import permission.PermissionOptions;
 import permission.PermissionRequester;
 import permission.PermissionUtils;
 
@@ -80,7 +81,7 @@ public class LocalVideoFragment extends MusicFragment {
         if (Logger.DEBUG) {
             Log.e("devlog", "executeAfterPermissionSucceed :1111");
         }
-        permissionTip.refresh();
+        permissionTip.updateVisibility();
         updateFlipper();
         VideoSourceSync.getInstance().resync();
     }
@@ -156,7 +157,7 @@ public class LocalVideoFragment extends MusicFragment {
         });
         view.findViewById(R.id.video_permission_allow).setOnClickListener(view14 -> {
             String[] permissions = PermissionUtils.getPermissions(2);
-            PermissionRequester.request(new PermissionRequest.PermissionRequestBuilder(LocalVideoFragment.this.activity, 12300, permissions).setDialog(new PermissionDialogBuilder(1)).build());
+            PermissionRequester.request(new PermissionOptions.Builder(LocalVideoFragment.this.activity, 12300, permissions).withCallback(new PermissionDialogBuilder(1)).build());
         });
         switchContent(VideoPreferences.getInstance().getVideoViewType());
         loadData();
@@ -171,7 +172,7 @@ public class LocalVideoFragment extends MusicFragment {
     @Override
     public void onThemeChanged(ColorTheme theme) {
         super.onThemeChanged(theme);
-        permissionTip.onThemeChanged(theme);
+        permissionTip.applyTheme((app.theme.ThemeProvider) theme);
         BaseFragment fragment = findChildFragment(R.id.main_video_container);
         if (fragment instanceof ThemedFragment) {
             ((ThemedFragment) fragment).bindDialog(theme);
@@ -208,7 +209,7 @@ public class LocalVideoFragment extends MusicFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionTip.onPermissionResult(requestCode);
+        permissionTip.updateVisibility();
         if (requestCode == 12302) {
             VideoSourceSync.getInstance().resync();
         }
@@ -218,7 +219,7 @@ public class LocalVideoFragment extends MusicFragment {
         super.onResume();
         onMediaDisplayChanged(MediaDisplayEvent.of(VideoController.getInstance().getDisplayState()));
         if (permissionTip != null) {
-            permissionTip.refresh();
+            permissionTip.updateVisibility();
         }
         updateFlipper();
     }
@@ -230,7 +231,7 @@ public class LocalVideoFragment extends MusicFragment {
     public void onPermissionDenied(int requestCode, List permissions) {
         if (requestCode == 12300) {
             if (!PermissionUtils.hasPermissions(activity, 2)) {
-                new com.lb.library.permission.PermissionRequest.Builder(activity).setDialog(new PermissionDialogBuilder(1)).setRequestCode(12300).build().show();
+                new com.lb.library.permission.PermissionRequest.Builder(activity).withCallback(new PermissionDialogBuilder(1)).withRequestCode(12300).build().launch();
             } else {
                 onPermissionGranted();
             }
@@ -258,7 +259,7 @@ public class LocalVideoFragment extends MusicFragment {
         if (currentFragment != null && currentFragment.getClass() == videoFragment.getClass()) {
             return;
         }
-        getChildFragmentManager().n().r(R.id.main_video_container,
-                videoFragment, videoFragment.getClass().getName()).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.main_video_container,
+                videoFragment, videoFragment.getClass().getName()).commit();
     }
 }
