@@ -162,7 +162,7 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initArguments must run first: it sets message and title, and it throws for a bad mode
         // before any view is built.
         initArguments();

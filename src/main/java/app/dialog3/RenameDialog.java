@@ -62,7 +62,7 @@ public class RenameDialog extends ThemedDialogFragment implements View.OnClickLi
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         mediaItem = arguments.getParcelable("video");
         View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);

@@ -233,7 +233,7 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
      * runs synchronously inside this call, before the view is returned.
      */
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             mediaItem = getArguments().getParcelable("video");
             hideVideo = getArguments().getBoolean("isHideVideo");
@@ -268,9 +268,9 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
         // When the stored size is 0, the size is measured from the file on disk instead.
         // File.length() returns 0 for a missing file, so that case still shows a zero size.
         if (mediaItem.getSize() == 0) {
-            videoSize.setText(app.video.ui.TimeFormatter.formatFileSize(activity, new File(mediaItem.getPath()).length()));
+            videoSize.setText(TimeFormatter.formatFileSize(activity, new File(mediaItem.getPath()).length()));
         } else {
-            videoSize.setText(app.video.ui.TimeFormatter.formatFileSize(activity, mediaItem.getSize()));
+            videoSize.setText(TimeFormatter.formatFileSize(activity, mediaItem.getSize()));
         }
         // Resolution is shown as unknown only when both dimensions are 0. A single zero dimension
         // is still printed, for example 1920 x 0.

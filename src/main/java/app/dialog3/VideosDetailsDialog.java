@@ -37,7 +37,7 @@ public class VideosDetailsDialog extends ThemedDialogFragment implements View.On
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_dialog_videos_details, container, false);
         View tvConfirm = view.findViewById(R.id.video_info_confirm);
         tvConfirm.setOnClickListener(this);

@@ -529,12 +529,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp2.video.lastPlayedMedia.duration <= 0) {
                                 seekBar.setProgress(0);
                             } else {
-                                seekBar.setProgress((holderLp2.video.lastPlayedMedia.playPosition * 100) / holderLp2.video.lastPlayedMedia.duration);
+                                seekBar.setProgress((holderLp2.video.lastPlayedMedia.startTime * 100) / holderLp2.video.lastPlayedMedia.duration);
                             }
                             holderLp2.nameView.setText(TextUtils.isEmpty(holderLp2.video.lastPlayedMedia.title)
                                     ? ((BaseActivity) holderLp2.video.baseActivity).getString(R.string.video_unknown)
                                     : AppUtils.getTitleWithSuffix(holderLp2.video.lastPlayedMedia));
-                            String playPos = AppHelper.formatDuration(holderLp2.video.lastPlayedMedia.playPosition);
+                            String playPos = AppHelper.formatDuration(holderLp2.video.lastPlayedMedia.startTime);
                             String duration = holderLp2.video.lastPlayedMedia.duration <= 0
                                     ? holderLp2.video.getString(R.string.video_unknown)
                                     : AppHelper.formatDuration(holderLp2.video.lastPlayedMedia.duration);
@@ -542,7 +542,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // the resume setting. If any is missing, the bar and percent are GONE
                             // and only the second view shows.
                             if (holderLp2.video.lastPlayedMedia.duration <= 0
-                                    || holderLp2.video.lastPlayedMedia.playPosition <= 0
+                                    || holderLp2.video.lastPlayedMedia.startTime <= 0
                                     || !AppSettings.getInstance().isResumeStatusOpen()) {
                                 view2.setVisibility(8);
                                 view.setVisibility(0);
@@ -551,7 +551,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             } else {
                                 // Integer percent, truncated. A result of 0 hides the bar and
                                 // percent just like the no-resume case, for example 900 of 100000.
-                                int progress = (holderLp2.video.lastPlayedMedia.playPosition * 100) / holderLp2.video.lastPlayedMedia.duration;
+                                int progress = (holderLp2.video.lastPlayedMedia.startTime * 100) / holderLp2.video.lastPlayedMedia.duration;
                                 seekBar.setProgress(progress);
                                 seekBar.setVisibility(progress == 0 ? 8 : 0);
                                 textView.setText(progress + "%");

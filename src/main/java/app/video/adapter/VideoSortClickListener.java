@@ -44,11 +44,11 @@ public final class VideoSortClickListener implements View.OnClickListener {
                 if (fragment instanceof FragmentVideoCustom) {
                     ContextHost host = this.fragment.baseActivity;
                     if (ViewUtils.checkDebounce())
-                        new DialogSortVideo().show(host.getFragmentManager(), null);
+                        new DialogSortVideo().show(host.getSupportFragmentManager(), null);
                 } else if (fragment instanceof FragmentFolderCustom) {
                     ContextHost host2 = this.fragment.baseActivity;
                     if (ViewUtils.checkDebounce())
-                        new DialogSortVideoFolder().show(host2.getFragmentManager(), null);
+                        new DialogSortVideoFolder().show(host2.getSupportFragmentManager(), null);
                 }
                 // If the container holds neither fragment type, or nothing at all, the tap does
                 // nothing.

@@ -46,7 +46,7 @@ public final class SearchVideoHolder2 extends VideoListHolder {
     @Override
     public void bind(final MediaItem item) {
         super.bind(item);
-        this.item = item;
+        this.videoItem = item;
         // A size of zero or less counts as unknown, so the row never shows a formatted "0" size.
         if (item.size > 0) {
             sizeView.setText(MusicUtils.formatSize(activity, item.size));

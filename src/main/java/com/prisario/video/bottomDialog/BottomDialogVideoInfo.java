@@ -124,13 +124,13 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaUtils.setRetrieverSource(retriever, video);
+            MediaUtils.setRetrieverDataSource(retriever, video);
             // The retriever reports the whole-file bitrate as a string in bits per second; it is
             // parsed later with Integer.parseInt. A null or non-numeric value throws there, and
             // that ends probing in the catch.
             String bitrateRetriever = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
 
-            MediaUtils.setExtractorSource(mediaExtractor, video);
+            MediaUtils.setExtractorDataSource(mediaExtractor, video);
             int trackCount = mediaExtractor.getTrackCount();
             // With two or more tracks, track 0 is assumed to be video and track 1 audio, and any
             // further tracks are ignored. The MIME checks below skip a track whose type does not

@@ -206,11 +206,11 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         MediaExtractor mediaExtractor = new MediaExtractor();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaUtils.prepareRetriever(mediaMetadataRetriever, this.video);
+            MediaUtils.setRetrieverDataSource(mediaMetadataRetriever, this.video);
             // Read as a decimal string and parsed later. A null or non-numeric value makes
             // parseInt throw, which skips all stream details through the catch below.
             String totalBitrate = mediaMetadataRetriever.extractMetadata(20);
-            MediaUtils.prepareExtractor(mediaExtractor, this.video);
+            MediaUtils.setExtractorDataSource(mediaExtractor, this.video);
             // Only tracks 0 and 1 are examined. Track 0 is described only if its MIME contains
             // "video", and track 1 only if it contains "audio"; a file with the tracks the other
             // way round produces neither row.

@@ -1,6 +1,6 @@
 /*
  * Adapts the inherited video settings screen: it supplies its own layout, lets the translucent
- * container pad for the navigation bar only while AppUtils.shouldWrapContent is false, gives the
+ * container pad for the navigation bar only while app.loader.AppUtils.enabled is false, gives the
  * private-video row a click action only on legacy storage, and passes the show-last row to
  * ViewUtils.setGoneOrVisible. The same flag answers isFirstLaunchGuide.
  */
@@ -31,13 +31,13 @@ public class CustomVideoSettingsActivity extends VideoSettingsActivity {
         // The translucent layout is looked up by id and may be absent from the layout, so it is
         // only configured when found.
         if (translucentBarLinearLayout != null) {
-            translucentBarLinearLayout.setAllowNavigationBarPadding(!AppUtils.shouldWrapContent);
+            translucentBarLinearLayout.setAllowNavigationBarPadding(!app.loader.AppUtils.enabled);
         }
 
         // 自定义布局
 
         View privateVideoView = rootView.findViewById(R.id.layout_settings_private_video);
-        if (StorageUtils.isLegacyStorage()) {
+        if (AppUtils.isLegacyStorage()) {
             privateVideoView.setVisibility(View.VISIBLE);
             privateVideoView.setOnClickListener(new ActionClickListener(4, this));
         } else {
@@ -56,6 +56,6 @@ public class CustomVideoSettingsActivity extends VideoSettingsActivity {
 
     @Override
     public final boolean isFirstLaunchGuide() {
-        return AppUtils.shouldWrapContent;
+        return app.loader.AppUtils.enabled;
     }
 }
