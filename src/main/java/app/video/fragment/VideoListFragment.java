@@ -378,7 +378,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (selectMode) {
                 notifyDataSetChanged();
                 if (activity instanceof VideoEditActivity) {
-                    ((VideoEditActivity) activity).updateSelectedCount(selectedList.size());
+                    ((VideoEditActivity) activity).updateTitle(selectedList.size());
                 }
             }
         }
@@ -577,7 +577,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         public boolean onLongClick(View v) {
             if (!adapter.selectMode) {
                 int index = adapter.dataList.indexOf(item);
-                VideoEditActivity.open(activity, mediaSet, index);
+                VideoEditActivity.launch(activity, mediaSet, index);
                 return true;
             }
             return false;

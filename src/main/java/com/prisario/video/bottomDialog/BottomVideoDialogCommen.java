@@ -1,6 +1,6 @@
 /*
  * Builds a bottom confirmation dialog for deleting media. Only mode 1 is handled; any other mode
- * goes to ThrowHelper.throwIllegalValue and returns. The message is chosen from the "music", "set"
+ * goes to ThrowHelper.throwIllegalArgument and returns. The message is chosen from the "music", "set"
  * or "type" arguments. A check-box row is shown only for non-hidden items not opened from the file
  * manager. On OK, onClick reads the same arguments again to build the list passed to
  * HideVideoHelper.hideVideos. Dismissing may resume playback in VideoPlayActivity, and
@@ -78,7 +78,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
                 message = getString(getArguments().getInt("type") == 0 ? R.string.delete_musics : R.string.video_delete_video);
             }
         } else {
-            ThrowHelper.throwIllegalValue(mode, "Illegal mode : ");
+            ThrowHelper.throwIllegalArgument(mode, "Illegal mode : ");
             return null;
         }
 
@@ -154,7 +154,7 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
                 }
 
             } else {
-                ThrowHelper.throwIllegalValue(mode, "Illegal mode : ");
+                ThrowHelper.throwIllegalArgument(mode, "Illegal mode : ");
                 return;
             }
         }

@@ -7,7 +7,7 @@
  */
 package com.prisario.video.dialog;
 
-import app.task.d_2;
+import app.task.ThrowHelper;
 
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
@@ -24,15 +24,15 @@ import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.base.VideoBaseDialog;
 
-import commondialog.DialogManager;
+import app.dialog.CommonDialog;
 
 import media.MediaItem;
-import entity.MediaSet;
+import media.VideoSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mediaoperation.MediaDeleteHelper;
+import app.hidevideo.HideVideoHelper;
 
 import app.playback.PlayerManager;
 
@@ -51,22 +51,22 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
     public View extraLayout;
 
     @Override
-    public final View n0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Everything comes from the arguments: "mode", then one of "music", "set" or "musics",
         // with "type" picking the generic text when neither a single item nor a set is given.
         this.mode = getArguments().getInt("mode");
         MediaItem music;
-        MediaSet set;
+        VideoSet set;
         int currentMode = this.mode;
         if (currentMode == 1) {
             this.title = getString(R.string.video_equalizer_edit_delete);
             music = getArguments().getParcelable("music");
             set = getArguments().getParcelable("set");
             if (music != null) {
-                this.message = g0(R.string.video_dlg_delete_file_tip, music.title);
+                this.message = getString(R.string.video_dlg_delete_file_tip, music.title);
             } else if (set != null) {
                 // Set type 0 gets the album text, any other type the video folder text.
-                this.message = g0(set.type == 0 ? R.string.dlg_delete_album_tip : R.string.video_delete_video_folder_message, set.name);
+                this.message = getString(set.type == 0 ? R.string.dlg_delete_album_tip : R.string.video_delete_video_folder_message, set.name);
             } else {
                 this.message = getString(getArguments().getInt("type") == 0 ? R.string.delete_musics : R.string.video_delete_video);
             }
@@ -102,7 +102,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             return inflate;
         }
         // Any mode other than 1 builds no view and returns null.
-        d_2.f(this.mode, "Illegal mode : ");
+        ThrowHelper.throwIllegalArgument(this.mode, "Illegal mode : ");
         return null;
     }
 
@@ -116,7 +116,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
             int currentMode = this.mode;
             if (currentMode == 1) {
                 MediaItem music = getArguments().getParcelable("music");
-                MediaSet set = getArguments().getParcelable("set");
+                VideoSet set = getArguments().getParcelable("set");
                 List<MediaItem> musics = getArguments().getParcelableArrayList("musics");
                 boolean isSelected = this.deleteSelectView.isSelected();
                 boolean locked = music != null && music.hidden;
@@ -135,13 +135,13 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
                     // Locked items are deleted with both flags true whatever the checkbox says;
                     // unlocked ones pass the checkbox state as the last flag.
                     if (locked) {
-                        MediaDeleteHelper.delete(this.baseActivity, musics, true, true);
+                        HideVideoHelper.hideVideos(this.baseActivity, musics, true, true);
                     } else {
-                        MediaDeleteHelper.delete(this.baseActivity, musics, false, isSelected);
+                        HideVideoHelper.hideVideos(this.baseActivity, musics, false, isSelected);
                     }
                 }
             } else {
-                d_2.f(this.mode, "Illegal mode : ");
+                ThrowHelper.throwIllegalArgument(this.mode, "Illegal mode : ");
                 return;
             }
         }
@@ -155,8 +155,8 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
 
     @Override
     public final void onDestroyView() {
-        // Dismisses every dialog DialogManager holds for the activity before the base p0 runs.
-        DialogManager.dismissAll(this.baseActivity);
+        // Dismisses every dialog CommonDialog holds for the activity before the base runs.
+        CommonDialog.dismissForActivity(this.baseActivity);
         super.onDestroyView();
     }
 
