@@ -9,11 +9,10 @@
  */
 package app.database;
 
-import app.compat.ContentQueries;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.dispatch.Dispatcher;
-import app.events.EventBus;
+import app.events.MainThreadBus;
 import util.DrawableUtils;
 import app.listing.ItemListener;
 import app.listing.ListItem;
@@ -195,7 +194,7 @@ public final class MediaScanTask implements pc1, ItemListener {
      */
     public final void reset() {
         this.scanned = false;
-        EventBus.getDefault().post(IntPair.of(1, -1));
+        MainThreadBus.getInstance().post(IntPair.of(1, -1));
         submitScan();
     }
 
@@ -220,7 +219,7 @@ public final class MediaScanTask implements pc1, ItemListener {
         // Read before scanned may be set below; it decides whether the no-change event is posted.
         boolean oldReset = this.scanned;
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            final List<MediaItem> storedItems = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).item;
+            final List<MediaItem> storedItems = (List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(true)).a;
             if (storedItems != null) {
                 List<MediaItem> scannedItems = new ArrayList<MediaItem>();
                 // Internal volume first, then external; scannedItems gathers rows from both.
@@ -251,7 +250,7 @@ public final class MediaScanTask implements pc1, ItemListener {
                                 bundle.putStringArray("android:query-arg-sort-columns", sortColumns);
                                 bundle.putInt("android:query-arg-sort-direction", 1);
                                 bundle.putInt("android:query-arg-limit", 3000);
-                                cursor = ContentQueries.query(context.getContentResolver(), uri, projection, bundle);
+                                cursor = context.getContentResolver().query(uri, projection, bundle, null);
                             } else {
                                 ContentResolver contentResolver = context.getContentResolver();
                                 String sortOrder = "_id DESC LIMIT " + 3000;
@@ -343,7 +342,7 @@ public final class MediaScanTask implements pc1, ItemListener {
                     if (!addedItems.isEmpty()) {
                         // Each kind of change goes through its own transaction, and any non-empty
                         // one sets updateCount.
-                        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, addedItems));
+                        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) addedItems));
                         updateCount = 1;
                     }
                     if (!changedItems.isEmpty()) {
@@ -351,7 +350,7 @@ public final class MediaScanTask implements pc1, ItemListener {
                         updateCount = 1;
                     }
                     if (!missingItems.isEmpty()) {
-                        TaskHolder.getInstance().runInTransaction(new AdSignalManager(missingItems, true));
+                        TaskHolder.getInstance().runInTransaction(new AdSignalManager((Object) missingItems, true));
                         updateCount = 1;
                     }
                 }
@@ -365,13 +364,13 @@ public final class MediaScanTask implements pc1, ItemListener {
         if (updateCount != 0) {
             // After any change, the list is queried again with MediaListQuery(false) and passed to
             // removeTracks, and the event below is skipped.
-            PlayerManager.getInstance().removeTracks((List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(false)).item);
+            PlayerManager.getInstance().removeTracks((List<MediaItem>) TaskHolder.getInstance().runInTransaction(new MediaListQuery(false)).a);
             return;
         }
         // With no change, including an unmounted volume, the event is posted only if scanned was
         // false on entry, e.g. right after reset; repeated no-change scans stay silent.
         if (!oldReset) {
-            EventBus.getDefault().post(IntPair.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         }
     }
 
