@@ -3,14 +3,13 @@
  * entry, with a HashMap from key to entry for lookup. get moves a key's entry to the front and
  * pops its last value, put links new keys at the tail, and removeEldest pops from the tail end,
  * dropping entries it finds empty. The three-argument constructor instead stores a dialog and a
- * spinner in keyMap and head. Only setCancelable and the default path of toString apply to that
+ * spinner in keyMap and head. Only onPopupStateChanged and the default path of toString apply to that
  * use.
  */
 package video.ui;
 
 import android.app.Dialog;
 
-import app.background.task.DialogCancelCallback;
 import app.task4.TaskRunner;
 import com.prisario.video.dialog.DialogPlaybackDisplay;
 import com.prisario.video.view.CustomInterfaceSpinner;
@@ -25,7 +24,7 @@ import pool.LinkedEntry;
  * Either a map-like structure with more than one value per key whose entries are kept
  * in least-recently-used order (kind 1), or a cancel callback for a playback dialog.
  */
-public final class GroupedLinkedMap implements DialogCancelCallback {
+public final class GroupedLinkedMap implements CustomInterfaceSpinner.OnPopupStateChangeListener {
     public final Object keyMap;
     public final Object head;
     public final int kind;
@@ -170,12 +169,12 @@ public final class GroupedLinkedMap implements DialogCancelCallback {
     }
 
     @Override
-    public void setCancelable(boolean cancelable) {
+    public void onPopupStateChanged(boolean cancelable) {
         // true only stops touches outside the dialog from cancelling it, and does nothing if the
-        // dialog field is null. false instead posts TaskRunner(22, this) on the spinner after 360
+        // dialog is null. false instead posts TaskRunner(22, this) on the spinner after 360
         // ms.
         if (cancelable) {
-            final Dialog dialog = ((DialogPlaybackDisplay) keyMap).dialog;
+            final Dialog dialog = ((DialogPlaybackDisplay) keyMap).getDialog();
             if (dialog != null) {
                 dialog.setCanceledOnTouchOutside(false);
                 return;
