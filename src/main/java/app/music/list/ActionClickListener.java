@@ -249,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // video_play_controller_container id and the tag "FragmentVideoPlayGuide2".
                 VideoPlayActivity videoPlayActivity2 = (VideoPlayActivity) ((FragmentVideoPlayGuide1) this.target).baseActivity;
                 FragmentVideoPlayGuide2 fragmentVideoPlayGuide2 = new FragmentVideoPlayGuide2();
-                FragmentManager fragmentManager = videoPlayActivity2.U();
+                FragmentManager fragmentManager = videoPlayActivity2.getSupportFragmentManager();
                 fragmentManager.getClass();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.video_play_controller_container, fragmentVideoPlayGuide2, "FragmentVideoPlayGuide2");
@@ -260,12 +260,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Marks the first-time guide as no longer showing before touching fragments, even
                 // when no fragment is found in the container.
                 videoPlayActivity3.showingFirstTimeGuide = false;
-                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) videoPlayActivity3.U().z(R.id.video_play_controller_container);
+                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) videoPlayActivity3.getSupportFragmentManager().z(R.id.video_play_controller_container);
                 // The transaction and the deferred task run only when the controller container
                 // holds a fragment. The task is cleared after running, so a later click cannot run
                 // it twice.
                 if (baseVideoFragment != null) {
-                    FragmentManager fragmentManager2 = videoPlayActivity3.U();
+                    FragmentManager fragmentManager2 = videoPlayActivity3.getSupportFragmentManager();
                     fragmentManager2.getClass();
                     androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
                     transaction2.remove(baseVideoFragment);
@@ -298,7 +298,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putParcelable("video", mediaItem);
                 bundle.putBoolean("isHideVideo", z2);
                 dialogVideoInfo.setArguments(bundle);
-                dialogVideoInfo.show(((BaseActivity) dialogVideoMenu.hostActivity).U(), null);
+                dialogVideoInfo.show(dialogVideoMenu.baseActivity.getSupportFragmentManager(), null);
                 return;
         }
     }
