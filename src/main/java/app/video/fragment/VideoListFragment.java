@@ -55,7 +55,7 @@ import util.MainThreadExecutor;
 import util.DensityUtils;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
-import data.ResultPair;
+import result.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
 import playback.PlayModeFilter;
@@ -65,9 +65,9 @@ import app.image.transform.ThemeManager;
 import subtitle.request.MediaItemHolder;
 import theme.ThemedFragment;
 import values.LayoutChangeEvent;
-import values.ResumeStatusEvent;
-import decoration.DividerDecoration;
-import decoration.GridSpacingDecoration;
+import app.value.ResumeStatusEvent;
+import app.decoration.DividerDecoration;
+import com.prisario.music.view.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         recyclerView = rootView.findViewById(R.id.video_recyclerview);
         int padding = DialogLauncher.getItemPaddingPx(activity, 4);
         if (padding > 0) {
-            recyclerView.addItemDecoration(new GridSpacingDecoration(padding));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(padding));
         }
         decoration = new DividerDecoration(Color.TRANSPARENT, 0x0DF4F4F4);
         emptyLoadingView = new EmptyLoadingView(recyclerView, rootView.findViewById(R.id.layout_list_empty));
@@ -266,8 +266,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             layoutManager.scrollToPosition(selectIndex);
         }
         recyclerView.removeItemDecoration(decoration);
-        decoration.setHeaderVisible(showLastPlayed);
-        decoration.setTopDividerVisible(activity instanceof VideoMainActivity && mediaSet.getId() != -1);
+        decoration.setLastPlayedShown(showLastPlayed);
+        decoration.setInMainSubList(activity instanceof VideoMainActivity && mediaSet.getId() != -1);
         recyclerView.addItemDecoration(decoration);
 
         if (activity instanceof VideoEditActivity) {
@@ -378,7 +378,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (selectMode) {
                 notifyDataSetChanged();
                 if (activity instanceof VideoEditActivity) {
-                    ((VideoEditActivity) activity).updateSelectedCount(selectedList.size());
+                    ((VideoEditActivity) activity).updateTitle(selectedList.size());
                 }
             }
         }
@@ -577,7 +577,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         public boolean onLongClick(View v) {
             if (!adapter.selectMode) {
                 int index = adapter.dataList.indexOf(item);
-                VideoEditActivity.open(activity, mediaSet, index);
+                VideoEditActivity.launch(activity, mediaSet, index);
                 return true;
             }
             return false;
@@ -640,7 +640,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     percentLayout.setVisibility(View.INVISIBLE);
                 }
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
                     nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
@@ -765,7 +765,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     progressBar.setVisibility(View.GONE);
                 }
             }
-            ImageLoader.display(frameImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(frameImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             if (VideoSettings.getInstance().isMarkLastMedia()) {
                 if (MediaUtils.isCurrentItem(item)) {
                     nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
@@ -862,7 +862,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
 
             int emptyRes = ThemeManager.getInstance().getCurrentTheme().isDark()
                     ? R.drawable.video_default_image_black : R.drawable.video_default_image_white;
-            ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).placeholder(emptyRes));
+            ImageLoader.display(coverImage, new MediaItemImageSource(lastPlayItem).loadPlaceholder(emptyRes));
             int percent;
             if (lastPlayItem.getSize() <= 0) {
                 percent = 0;

@@ -11,7 +11,6 @@ import app.media.query.HiddenMediaQuery;
 import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
 import app.task4.TaskRunner;
-import app.tasks.ActionRunnable;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import util.StringUtils;
@@ -20,7 +19,7 @@ import audio.mp3.music.player.R;
 import component.EmptyStateView;
 import data.model.IntPair;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 import video.overlay.MultiTypeAdapter;
 
 import android.os.Bundle;
@@ -73,20 +72,20 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
         findViewById(R.id.btn_restore).setOnClickListener(this);
 
         recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter(this, 1);
         recyclerView.setAdapter(adapter);
         emptyView = new EmptyStateView(recyclerView, (ViewStub) findViewById(R.id.layout_list_empty));
         emptyView.setEmptyImage(R.drawable.video_list_empty);
-        emptyView.setEmptyText(getString(R.string.video_no_video_file_tips_main));
+        emptyView.emptyText(getString(R.string.video_no_video_file_tips_main));
         runInBackground(null);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menu_select_all) {
-            if (ViewUtils.isEmptyCollection(videos)) {
+            if (ViewUtils.isNullOrEmpty(videos)) {
                 return;
             }
             selectedVideos.clear();
@@ -95,7 +94,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             }
             updateTitle(ViewUtils.sizeOf(selectedVideos));
         } else if (v.getId() == R.id.btn_delete) {
-            if (ViewUtils.isEmptyCollection(selectedVideos)) {
+            if (ViewUtils.isNullOrEmpty(selectedVideos)) {
                 return;
             }
 
@@ -104,21 +103,21 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             dialogInfo.message = getString(R.string.video_delete_video);
             dialogInfo.positiveText = getString(R.string.ok);
             dialogInfo.negativeText = getString(R.string.cancel);
-            dialogInfo.forceBottom = true;
+            dialogInfo.bottomSheet = true;
             dialogInfo.positiveListener = new MultiActionClickListener(this, selectedVideos, false, 7);
             StyledDialog.showMaterial(this, dialogInfo);
 
         } else if (v.getId() == R.id.btn_restore) {
-            if (ViewUtils.isEmptyCollection(selectedVideos)) {
+            if (ViewUtils.isNullOrEmpty(selectedVideos)) {
                 return;
             }
-            TaskRunner.getIoExecutor().execute(new ActionRunnable(4, this));
+            app.support.AppHelper.getIoExecutor().execute(new TaskRunner(4, this));
         }
     }
 
     @Override
-    public final void applyTheme(ThemeProvider theme) {
-        super.applyTheme(theme);
+    public final void applyWindowStyle(ThemeProvider theme) {
+        super.applyWindowStyle(theme);
         if (selectAllButton != null) {
             ImageTint.apply(selectAllButton, ViewUtils.selectedColorStateList(theme.getTextColorU(), theme.getAccentColor()));
         }
@@ -132,7 +131,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
 
     @Override
     public final Object prepareData(Object param) {
-        Object value = TaskHolder.getSharedInstance().runInTransaction(new HiddenMediaQuery()).value;
+        Object value = TaskHolder.getInstance().runInTransaction(new HiddenMediaQuery()).a;
         return value == null ? new ArrayList<>() : (List) value;
     }
 
@@ -140,16 +139,16 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     public final void onDataChanged(Object param, Object data) {
         List list = (List) data;
         videos = list;
-        if (ViewUtils.isEmptyCollection(list)) {
-            emptyView.inflateEmptyView();
-        } else {
+        if (ViewUtils.isNullOrEmpty(list)) {
             emptyView.showEmptyView();
+        } else {
+            emptyView.hideEmptyView();
         }
         adapter.notifyDataSetChanged();
         updateTitle(ViewUtils.sizeOf(selectedVideos));
     }
 
-    @h
+    @Subscribe
     public void onMusicListChanged(IntPair item) {
         if (item.isActive()) {
             runInBackground(null);
@@ -157,7 +156,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     }
 
     @Override
-    public final boolean applyToView(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("deleteButton".equals(tag)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isLightTheme() ? -570425344 : -855638017);
@@ -171,7 +170,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
             }
             return true;
         }
-        return super.applyToView(theme, tag, view);
+        return super.applyThemeToView(theme, tag, view);
     }
 
     @Override

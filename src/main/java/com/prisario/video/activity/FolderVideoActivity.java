@@ -15,8 +15,10 @@ import app.theme.ThemeProvider;
 import util.StringUtils;
 import audio.mp3.music.player.R;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,6 +37,13 @@ public class FolderVideoActivity extends ThemedActivity {
     public static final int DEFAULT_MODE = 0;
     public View controllerContainer;
     public VideoSet videoSet;
+
+    // Opens the videos of one folder (or list), as the folder rows do.
+    public static void open(Context context, VideoSet videoSet) {
+        Intent intent = new Intent(context, FolderVideoActivity.class);
+        intent.putExtra("videoSet", videoSet);
+        context.startActivity(intent);
+    }
 
     @Override
     public final void bindViews(View rootView, Bundle savedInstanceState) {
@@ -56,7 +65,7 @@ public class FolderVideoActivity extends ThemedActivity {
             toolbar.setTitle(videoSet.path);
         }
         toolbar.setNavigationOnClickListener(new ClickDispatcher(2, this));
-        toolbar.m(R.menu.video_menu_activity_folder_video);
+        toolbar.inflateMenu(R.menu.video_menu_activity_folder_video);
         toolbar.setOnMenuItemClickListener(new MultiActionListener(this, 7, toolbar));
         BannerAdsContainer bannerAdsContainer = (BannerAdsContainer) findViewById(R.id.main_adv_banner_layout);
         if (bannerAdsContainer != null) {
@@ -64,7 +73,7 @@ public class FolderVideoActivity extends ThemedActivity {
         }
         controllerContainer = findViewById(R.id.video_controller_container);
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             transaction.replace(R.id.main_container, FragmentVideo.newInstance(-1, videoSet, false), "FragmentVideo");
             transaction.replace(R.id.video_controller_container, new FragmentVideoController(), "FragmentVideoController");
@@ -78,10 +87,10 @@ public class FolderVideoActivity extends ThemedActivity {
         return R.layout.video_activity_folder_video;
     }
 
-    @h
+    @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controllerContainer, objectHolder.value.state != 3);
-        View view = rootView;
+        View view = contentView;
         int color = getNavigationBarColor(ThemeManager.getInstance().getTheme());
         if (view instanceof NavigationBarStyler) {
             ((NavigationBarStyler) view).setNavigationBarColor(color);
@@ -97,7 +106,7 @@ public class FolderVideoActivity extends ThemedActivity {
     }
 
     @Override
-    public final boolean isNavigationBarPaddingEnabled() {
+    public final boolean allowsMiniPlayer() {
         return AppUtils.enabled;
     }
 

@@ -21,9 +21,8 @@ import app.theme.ThemeProvider;
 import util.StringUtils;
 import audio.mp3.music.player.R;
 import data.model.IntPair;
-import e2.j_2;
 import theme.color.ThemedActivity;
-import tj.h;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +43,7 @@ import com.lb.library.AndroidUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HideVideoActivity extends ThemedActivity implements View.OnClickListener, j_2 {
+public class HideVideoActivity extends ThemedActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_MODE = 0;
     public VideoSet hiddenSet;
     public VideoRecyclerView recyclerView;
@@ -60,7 +59,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     }
 
     @Override
-    public final void B() {
+    public final void onRefresh() {
         swipeRefresh.setRefreshing(false);
         runInBackground(null);
     }
@@ -72,12 +71,12 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.video_private_video);
         toolbar.setNavigationOnClickListener(new ActionClickListener(12, this));
-        toolbar.m(R.menu.video_menu_activity_safe);
+        toolbar.inflateMenu(R.menu.video_menu_activity_safe);
         toolbar.getMenu().findItem(R.id.menu_more).getActionView().setOnClickListener(this);
         AppHelper.applyToolbarInsets(toolbar);
         controlContainer = findViewById(R.id.main_control_container);
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             transaction.replace(R.id.main_control_container, new FragmentVideoController(), "FragmentVideoController");
             transaction.commitAllowingStateLoss();
@@ -97,21 +96,21 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         Configuration configuration = getResources().getConfiguration();
         if (recyclerView != null) {
             if (displayStyle == 0) {
-                gridLayoutManager = new GridLayoutManager((ViewUtils.isLargeScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2);
+                gridLayoutManager = new GridLayoutManager(this, (ViewUtils.isLargeScreen(this) || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2);
             } else {
-                gridLayoutManager = new GridLayoutManager(1);
+                gridLayoutManager = new GridLayoutManager(this, 1);
             }
-            adapter.displayStyle = displayStyle;
+            adapter.selectedPosition = displayStyle;
             adapter.notifyDataSetChanged();
             recyclerView.setLayoutManager(gridLayoutManager);
             if (ThemeManager.getInstance().getTheme().isLightTheme()) {
-                recyclerView.Y(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setDividerColor(-723724);
-                recyclerView.f(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             } else {
-                recyclerView.Y(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setDividerColor(234157300);
-                recyclerView.f(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
         }
         recyclerView.setAdapter(adapter);
@@ -120,8 +119,8 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     }
 
     @Override
-    public final void applyTheme(ThemeProvider theme) {
-        super.applyTheme(theme);
+    public final void applyWindowStyle(ThemeProvider theme) {
+        super.applyWindowStyle(theme);
         ThemeManager.getInstance().applyTheme(this.recyclerView, ThemeColorApplier.INSTANCE, "TAG_RECYCLER_DIVIDER");
     }
 
@@ -141,12 +140,12 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
     public final void onDataChanged(Object param, Object data) {
         List list = (List) data;
         if (adapter != null) {
-            adapter.items = list;
+            adapter.data = list;
             adapter.notifyDataSetChanged();
         }
     }
 
-    @h
+    @Subscribe
     public void mediaChange(IntPair item) {
         if (item.isActive()) {
             runInBackground(null);
@@ -170,17 +169,17 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
                 HideVideoHelper.hideVideosSecure(this, parcelableArrayListExtra);
                 AndroidUtil.end(this);
             } else {
-                B();
+                onRefresh();
             }
         } else if (requestCode == 3002 && resultCode == 12305) {
             AndroidUtil.end(this);
         }
     }
 
-    @h
+    @Subscribe
     public void onMediaDisplayChanged(ObjectHolder objectHolder) {
         ViewUtils.setGoneOrVisible(controlContainer, objectHolder.value.state != 3);
-        View view = rootView;
+        View view = contentView;
         int color = getNavigationBarColor(ThemeManager.getInstance().getTheme());
         if (view instanceof NavigationBarStyler) {
             ((NavigationBarStyler) view).setNavigationBarColor(color);

@@ -2,8 +2,8 @@ package com.prisario.video.activity;
 
 import app.core2.ViewUtils;
 import app.hidevideo.VideoPreferences;
-import app.lock.OnInputCompleteListener;
-import app.lockview.OnIndicatorSelectedListener;
+import app.callback.Callback;
+import app.background.task.SpinnerCallback;
 import app.music.list.ActionClickListener;
 import app.safelock.SafeLockManager;
 import app.video.list.AnimationEndHandler;
@@ -27,7 +27,7 @@ import com.prisario.video.view.NumberPwdView;
 import com.prisario.video.view.PatternLockView;
 import com.lb.library.AndroidUtil;
 
-public class LockSettingActivity extends ThemedActivity implements View.OnClickListener, OnInputCompleteListener, OnIndicatorSelectedListener {
+public class LockSettingActivity extends ThemedActivity implements View.OnClickListener, Callback, SpinnerCallback {
     public PatternLockView patternLockView;
     public NumberPwdView numberPwdView;
     public NumberLockView numberLockView;
@@ -74,15 +74,15 @@ public class LockSettingActivity extends ThemedActivity implements View.OnClickL
                     numberPwdView.clearInput();
                 }
                 if (usePattern) {
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_pattern_password", firstInput).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_pattern_password", firstInput).apply();
                 } else {
-                    ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putString("key_safe_number_password", firstInput).apply();
+                    ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_number_password", firstInput).apply();
                 }
-                ((SharedPreferences) VideoPreferences.getInstance().preferences).edit().putBoolean("key_safe_lock_type", usePattern).apply();
+                ((SharedPreferences) VideoPreferences.getInstance().store).edit().putBoolean("key_safe_lock_type", usePattern).apply();
                 SafeLockManager safeLockManager = SafeLockManager.getInstance();
-                safeLockManager.relockTime = 30L;
+                safeLockManager.timeoutMinutes = 30L;
                 safeLockManager.locked = false;
-                safeLockManager.handler.removeCallbacks(safeLockManager.relockRunnable);
+                safeLockManager.handler.removeCallbacks(safeLockManager.relockTask);
                 setResult(RESULT_OK);
                 AndroidUtil.end(this);
             } else {
@@ -136,7 +136,7 @@ public class LockSettingActivity extends ThemedActivity implements View.OnClickL
         if (operationType == OPERATION_SET_PASSWORD) {
             usePattern = true;
         } else if (operationType == OPERATION_CHANGE_PASSWORD) {
-            usePattern = ((SharedPreferences) VideoPreferences.getInstance().preferences).getBoolean("key_safe_lock_type", true);
+            usePattern = ((SharedPreferences) VideoPreferences.getInstance().store).getBoolean("key_safe_lock_type", true);
         } else if (operationType == OPERATION_SET_PATTERN) {
             usePattern = true;
         } else if (operationType == OPERATION_SET_NUMBER) {

@@ -46,7 +46,7 @@ import app.ads.TypedHolder;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import log.AppLogger;
+import app.logging.AppLogger;
 
 import util.DrawableUtils;
 
@@ -57,15 +57,15 @@ import app.hidevideo.VideoPreferences;
 
 import app.media.query.MediaByPathQuery;
 
-import request.PermissionPromptTask;
+import app.permission.PermissionDialog;
 import app.permission.PermissionRequestTask;
 
-import runner.PermissionHelper;
+import app.util.AppHelper;
 
 import app.database.MediaScanTask;
 import app.database.TaskHolder;
 
-import state.PlaybackState;
+import app.platform.Clock;
 
 import app.theme.ThemeProvider;
 
@@ -73,13 +73,18 @@ import util.StringUtils;
 
 import app.core2.ViewUtils;
 
-import viewtype.VideoStyleEvent;
+import app.value.VideoStyleEvent;
 
 public class VideoMainActivity extends ThemedActivity implements View.OnClickListener {
     /**
      * Counts live instances: incremented in bindViews and decremented at the end of onDestroy.
      */
     public static final AtomicInteger activeInstances = new AtomicInteger(0);
+    /**
+     * The title the older video lists put on this screen's toolbar; while it is null they show
+     * "Videos".
+     */
+    public static String pageTitle;
 
     public Toolbar toolbar;
     public View controllerContainer;
@@ -107,7 +112,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
 
         // force true skips the same-type check; the stored type defaults to 7, which applyViewType
         // maps to FragmentFolder.
-        applyViewType(((SharedPreferences) VideoPreferences.getInstance().preferences).getInt("key_video_view_type", 7), true);
+        applyViewType(((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_video_view_type", 7), true);
 
         controllerContainer = findViewById(R.id.video_controller_container);
         // The controller fragment is added only on first creation; after recreation the fragment
@@ -124,10 +129,10 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         if (intent != null) {
             String videoPath = intent.getStringExtra("videoPath");
             if (videoPath != null) {
-                TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                TaskHolder taskHolder = TaskHolder.getInstance();
                 // The path is first looked up through the shared TaskHolder; if no stored item
                 // matches, an item with id -6 is built from the path alone.
-                MediaItem videoItem = (MediaItem) taskHolder.runInTransaction(new MediaByPathQuery(videoPath)).result;
+                MediaItem videoItem = (MediaItem) taskHolder.runInTransaction(new MediaByPathQuery(videoPath)).a;
                 if (videoItem == null) {
                     videoItem = new MediaItem();
                     videoItem.id = -6;
@@ -163,14 +168,14 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
 
         // Applies the current play state right away through the same handler the event bus calls
         // later.
-        PlaybackState state = PlayerManager.getInstance().getPlayState();
+        Clock state = PlayerManager.getInstance().getPlayState();
         onMediaDisplayChanged(new ObjectHolder(state));
 
         // The request uses code 12300, which onPermissionsGranted, onPermissionsDenied and
         // onActivityResult check for.
         if (!DrawableUtils.hasStoragePermissions(this)) {
             String[] permissions = DrawableUtils.getStoragePermissions();
-            PermissionHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), permissions, 12300,
+            AppHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), permissions, 12300,
                     new AppLogger(1, 14)));
         }
     }
@@ -201,7 +206,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
             // If permission is still missing, the user is prompted again under the same code; if
             // it is present after all, the screen refreshes as it would on success.
             if (!DrawableUtils.hasStoragePermissions(this)) {
-                new PermissionPromptTask(this, new AppLogger(1, 14), 12300).request();
+                new PermissionDialog(this, new AppLogger(1, 14), 12300).show();
                 return;
             }
             permissionTipView.updateVisibility();
@@ -293,7 +298,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         activeInstances.decrementAndGet();
     }
 
-    @bus.EventHandler
+    @bus.Subscribe
     public void onMediaDisplayChanged(ObjectHolder playState) {
         // The controller area is shown for every state except 3 and hidden when the state is 3.
         ViewUtils.setGoneOrVisible(controllerContainer, playState.value.state != 3);
@@ -337,7 +342,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         }
     }
 
-    @bus.EventHandler
+    @bus.Subscribe
     public void onVideoStyleChanged(VideoStyleEvent event) {
         // Bus-driven changes never force, so choosing the type already shown keeps the existing
         // fragment.

@@ -148,9 +148,9 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // With no arguments, video stays null and the first title check below throws.
-        if (this.mArguments != null) {
-            this.video = (MediaItem) this.mArguments.getParcelable("video");
-            this.hideVideo = this.mArguments.getBoolean("isHideVideo");
+        if (getArguments() != null) {
+            this.video = (MediaItem) getArguments().getParcelable("video");
+            this.hideVideo = getArguments().getBoolean("isHideVideo");
         }
         View inflate = layoutInflater.inflate(R.layout.video_dialog_video_info, viewGroup, false);
         TextView nameView = inflate.findViewById(R.id.tv_video_info_name);
@@ -206,11 +206,11 @@ public class DialogVideoInfo extends VideoBaseDialog implements View.OnClickList
         MediaExtractor mediaExtractor = new MediaExtractor();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaUtils.prepareRetriever(mediaMetadataRetriever, this.video);
+            MediaUtils.setRetrieverDataSource(mediaMetadataRetriever, this.video);
             // Read as a decimal string and parsed later. A null or non-numeric value makes
             // parseInt throw, which skips all stream details through the catch below.
             String totalBitrate = mediaMetadataRetriever.extractMetadata(20);
-            MediaUtils.prepareExtractor(mediaExtractor, this.video);
+            MediaUtils.setExtractorDataSource(mediaExtractor, this.video);
             // Only tracks 0 and 1 are examined. Track 0 is described only if its MIME contains
             // "video", and track 1 only if it contains "audio"; a file with the tracks the other
             // way round produces neither row.

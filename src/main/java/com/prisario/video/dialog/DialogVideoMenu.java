@@ -31,7 +31,6 @@ import com.prisario.music.activity.base.BaseBottomMenu;
 import app.db.GiftEntity;
 import app.db.TabManager;
 
-import app.base.HostActivity;
 import app.base.IntPair;
 
 import fb.SubtitleMaker;
@@ -143,12 +142,12 @@ public class DialogVideoMenu extends BaseBottomMenu {
         // through to the second chain, where none of the ids match, so they also end here.
         if (titleRes == R.string.video_play_2) {
             // The play-list title is stored on the player before playback opens.
-            PlayerManager.getInstance().oldPlayListTitle = AppUtils.getPlaylistTitle(this.videoSet, this.video);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(this.videoSet, this.video);
             VideoPlayOpener.doVideoItemClicked(this.baseActivity, this.videoList, this.video);
             return;
         }
         if (titleRes == R.string.video_play_as_audio) {
-            PlayerManager.getInstance().oldPlayListTitle = AppUtils.getPlaylistTitle(this.videoSet, this.video);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(this.videoSet, this.video);
             VideoPlayOpener.doVideoAsAudioClicked(this.baseActivity, this.videoList, this.video);
         } else if (titleRes == R.string.video_rename) {
             d_2.Q(this.baseActivity, this.video);
@@ -193,7 +192,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
                 Bundle extras = new Bundle();
                 extras.putParcelable("video", media);
                 menuDialog.setArguments(extras);
-                menuDialog.show(((HostActivity) this.baseActivity).getHostFragmentManager(), null);
+                menuDialog.show(this.baseActivity.getSupportFragmentManager(), null);
             }
         }
         if (titleRes == R.string.delete) {
@@ -215,7 +214,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
             bundle.putParcelable("video", video);
             bundle.putBoolean("isHideVideo", hideVideo);
             videoInfo.setArguments(bundle);
-            videoInfo.show(((HostActivity) this.baseActivity).getHostFragmentManager(), null);
+            videoInfo.show(this.baseActivity.getSupportFragmentManager(), null);
             return;
         }
         if (titleRes == R.string.video_clean_hide) {

@@ -54,13 +54,13 @@ import com.prisario.video.view.VideoVisualPermissionTipView;
 
 import data.model.IntPair;
 
-import app.request.PermissionRequest;
+import app.permission.PermissionDialog;
 
 import app.events.MainThreadBus;
 
-import app.permission.PermissionUtils;
+import permission.PermissionUtils;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class FragmentMainVideo extends BaseFragment {
 
         // When no type was saved the default 7 is used; switchVideoFragment treats every value
         // except 4 as the folder view, so the default opens FragmentFolderCustom.
-        switchVideoFragment(((SharedPreferences) VideoPreferences.getInstance().preferences).getInt("key_video_view_type", 7));
+        switchVideoFragment(((SharedPreferences) VideoPreferences.getInstance().store).getInt("key_video_view_type", 7));
 
         // 加载数据
         executeInBackground(null);
@@ -132,7 +132,7 @@ public class FragmentMainVideo extends BaseFragment {
     public final void onDataLoaded(Object params, Object result) {
         Pair<Integer, Long> pair = (Pair<Integer, Long>) result;
         // The count is concatenated to a string before being passed as the format argument.
-        this.videoCountText.setText(this.g0(R.string.video_list_videos_count, "" + pair.first));
+        this.videoCountText.setText(getString(R.string.video_list_videos_count, "" + pair.first));
         this.videoSizeText.setText(MusicUtils.formatSize(this.baseActivity, ((Long) pair.second).longValue()));
     }
 
@@ -151,10 +151,10 @@ public class FragmentMainVideo extends BaseFragment {
         // When permission is still missing it is requested again with the same request code, so
         // the answer comes back through this method.
         if (requestCode == 12300) {
-            if (PermissionUtils.hasPermission(this.baseActivity)) {
+            if (PermissionUtils.hasPermissions(this.baseActivity, 2)) {
                 this.refreshPermissionState();
             } else {
-                new PermissionRequest(this.baseActivity, new AppLogger(1, 14), 12300).request();
+                new PermissionDialog(this.baseActivity, new AppLogger(1, 14), 12300).show();
             }
         }
     }
@@ -164,7 +164,7 @@ public class FragmentMainVideo extends BaseFragment {
         permissionTipView.updateVisibility();
         if (viewFlipper != null) {
             // Child 1 is shown without permission and child 0 with it.
-            int id = !PermissionUtils.hasPermission(this.baseActivity) ? 1 : 0;
+            int id = !PermissionUtils.hasPermissions(this.baseActivity, 2) ? 1 : 0;
             viewFlipper.setDisplayedChild(id);
         }
         // Resetting the scan task makes later loads see the new permission state.
@@ -183,14 +183,14 @@ public class FragmentMainVideo extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putParcelable("set", null);
             bundle.putBoolean("selector_state", false);
-            toFragment.E0(bundle);
+            toFragment.setArguments(bundle);
         } else {
             toFragment = new FragmentFolderCustom();
         }
         // A transaction is only made when the class changes; for example, a folder fragment
         // already shown and type 7 requested leaves it in place.
         if (currentFragment == null || currentFragment.getClass() != toFragment.getClass()) {
-            FragmentManager fm = this.Y();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // The child is tagged with its class name.
             transaction.replace(R.id.main_video_container, toFragment, toFragment.getClass().getName());
@@ -213,7 +213,7 @@ public class FragmentMainVideo extends BaseFragment {
     public final void j0(int requestCode, int resultCode, Intent data) {
         // Refreshes only when the result carries the permission request code and permission is now
         // held.
-        if (requestCode == 12300 && PermissionUtils.hasPermission(this.baseActivity)) {
+        if (requestCode == 12300 && PermissionUtils.hasPermissions(this.baseActivity, 2)) {
             this.refreshPermissionState();
         }
     }
@@ -245,9 +245,9 @@ public class FragmentMainVideo extends BaseFragment {
 
     @Subscribe
     public void onVideoStyleChanged(VideoStyleEvent event) {
-        // The event's style goes through the same switch used at start-up, so an unchanged style
+        // The event's view type goes through the same switch used at start-up, so an unchanged style
         // leaves the current child alone.
-        this.switchVideoFragment(event.style);
+        this.switchVideoFragment(event.viewType);
     }
 
     @Override
@@ -272,9 +272,9 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         MainThreadBus.getInstance().unregister(this);
-        super.p0();
+        super.onDestroyView();
     }
 
     @Override
@@ -292,10 +292,10 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Replays the current play state through onMediaDisplayChanged so the banner matches it
-        // each time u0 runs.
+        // each time it resumes.
         Clock clock = PlayerManager.getInstance().getPlayState();
         this.onMediaDisplayChanged(new ObjectHolder(clock));
         // Both views are null-checked, since they are only assigned in initViews.
@@ -303,7 +303,7 @@ public class FragmentMainVideo extends BaseFragment {
             this.permissionTipView.updateVisibility();
         }
         if (this.viewFlipper != null) {
-            int permit = !PermissionUtils.hasPermission(this.baseActivity) ? 1 : 0;
+            int permit = !PermissionUtils.hasPermissions(this.baseActivity, 2) ? 1 : 0;
             this.viewFlipper.setDisplayedChild(permit);
         }
     }

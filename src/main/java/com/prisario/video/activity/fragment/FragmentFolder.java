@@ -15,21 +15,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.annotation.OnEvent;
-import app.bounds.EffectGroupHolder;
+import bus.Subscribe;
+import app.widget.EmptyLoadingView;
 import app.core2.ViewUtils;
 import app.database.MediaScanTask;
-import app.device.ContextFoldUtils;
+import app.video.files.ClickFilter;
 import app.download.AdIndexMapper;
 import app.listeners.MultiTypeAdapter;
 import app.menu.ListOptionsMenu;
-import app.refresh.ThemeListAdapter;
-import app.result.ResultPair;
+import result.ResultPair;
 import app.safelock.ThemeColorApplier;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import app.ui.tasks.EdgeSpacingDecoration;
-import app.utils.DrawableUtils;
+import permission.PermissionUtils;
 
 import audio.mp3.music.player.R;
 
@@ -44,11 +43,11 @@ import media.MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapter {
+public class FragmentFolder extends BaseVideoFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public VideoRecyclerView recyclerView;
-    public EffectGroupHolder emptyView;
+    public EmptyLoadingView emptyView;
     public MultiTypeAdapter adapter;
     public AdIndexMapper loadState;
     public MediaItem currentFolder;
@@ -60,13 +59,13 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
 
     @Override
     public final void loadData() {
-        boolean floatingWindow = DrawableUtils.hasPermission(baseActivity);
+        boolean floatingWindow = PermissionUtils.hasPermissions(baseActivity, 2);
         boolean successFinish = MediaScanTask.getInstance().scanned;
         // The spinner shows only for an empty list while permission is granted and the scan is
         // still running; e.g. 0 items, permission, scan unfinished gives loading true.
         boolean loading = adapter.getItemCount() == 0 && floatingWindow && !successFinish;
         emptyView.setLoading(loading);
-        emptyView.showList();
+        emptyView.showListView();
         // The flags captured here go into the request pair, and onDataLoaded reads them back from
         // it in the same order.
         executeInBackground(ResultPair.of(floatingWindow, successFinish));
@@ -89,7 +88,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         loadState = new AdIndexMapper(baseActivity, false);
         // Ads are off for this list; loadState is still used for its header count and released in
         // p0.
-        loadState.adEnabled = false;
+        loadState.enabled = false;
         // 设置下拉刷新
         swipeRefreshLayout = view.findViewById(R.id.video_main_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -103,10 +102,10 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         }
         // The placeholder pairs the RecyclerView with the layout_list_empty view and switches
         // between them.
-        emptyView = new EffectGroupHolder(recyclerView, view.findViewById(R.id.layout_list_empty));
+        emptyView = new EmptyLoadingView(recyclerView, view.findViewById(R.id.layout_list_empty));
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, 1, false));
         adapter = new MultiTypeAdapter(FragmentFolder.this, inflater, 11);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -133,10 +132,9 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
         // empty after the scan, or without permission, swaps in the empty layout; any items show
         // the list.
         if (loading || !emptyHeader) {
-            emptyView.showList();
+            emptyView.showListView();
         } else {
-            ((View) emptyView.emptyLayout).setVisibility(View.VISIBLE);
-            ((RecyclerView) emptyView.recyclerView).setVisibility(View.GONE);
+            emptyView.showEmptyView();
         }
         emptyView.setLoading(loading);
         // Refresh stays usable while there are items, or once permission and scan are both in
@@ -147,7 +145,7 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
 
     @Override
     public final void initAdditionalViews(View view) {
-        if (ContextFoldUtils.isFoldEnabled()) {
+        if (ClickFilter.isNotRepeated()) {
             new ListOptionsMenu(baseActivity, 7).show(view);
         }
     }
@@ -163,13 +161,13 @@ public class FragmentFolder extends BaseVideoFragment implements ThemeListAdapte
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Releases what loadState holds before handing on to the superclass's p0.
         loadState.destroyAds();
-        super.p0();
+        super.onDestroyView();
     }
 
-    @OnEvent
+    @Subscribe
     public void reLoad(IntPair intPair) {
         // Only an active event triggers a reload.
         if (intPair.isActive()) {
