@@ -7,10 +7,10 @@ import android.graphics.PointF;
 
 public class ClosedSplinePath
 {
-	private Path path;
+	public Path path;
 	private PointF[] midPoints;
 	private PointF[] tangentPoints;
-	private PointF[] controlPoints;
+	public PointF[] controlPoints;
 	private PointF controlA;
 	private PointF controlB;
 

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import com.prisario.music.view.effect.EffectView;
 
-import drawing.LyricController;
+import app.loader.AppUtils;
 import drawing.WaveGenerator;
 
 /**
@@ -34,12 +34,12 @@ public class GradientBarEffect extends BaseEffect {
 
     public GradientBarEffect(Context context, EffectView view) {
         super(context, view);
-        cornerRadius = LyricController.dpToPx(context, cornerRadius);
-        spacing = LyricController.dpToPx(context, spacing);
-        ring = new WaveGenerator(bandCount / 4);
-        points = new PointF[bandCount / 4];
+        cornerRadius = AppUtils.dpToPx(context, cornerRadius);
+        spacing = AppUtils.dpToPx(context, spacing);
+        ring = new WaveGenerator(count / 4);
+        points = new PointF[count / 4];
         for (int i = 0; i < points.length; i++) points[i] = new PointF();
-        barLength = LyricController.dpToPx(context, barLength);
+        barLength = AppUtils.dpToPx(context, barLength);
 
         paint2 = new Paint();
         paint2.setAntiAlias(true);
@@ -51,9 +51,9 @@ public class GradientBarEffect extends BaseEffect {
 
     private void drawRoundBars(Canvas canvas, int width, int height) {
         for (int i = 0; i < points.length; i++) {
-            float magnitude = waveData[i];
+            float magnitude = spectrum[i];
             if (magnitude > 0) {
-                magnitude = magnitude / 128f * barScale;
+                magnitude = magnitude / 128f * dotRadius;
             }
             float x = i * spacing;
             ring.setPoint(points[i], x, magnitude);
@@ -98,14 +98,14 @@ public class GradientBarEffect extends BaseEffect {
 
     private void updateGradient() {
         gradient = new LinearGradient(0, 0, barLength + cornerRadius, 0,
-                new int[]{colorWithAlpha(160), colorWithAlpha(70), colorWithAlpha(0)}, new float[]{0, 0.3f, 1}, Shader.TileMode.MIRROR);
+                new int[]{blendColor(160), blendColor(70), blendColor(0)}, new float[]{0, 0.3f, 1}, Shader.TileMode.MIRROR);
         paint2.setShader(gradient);
     }
 
 
     @Override
-    public void layout(Canvas canvas, int width, int height) {
-        super.layout(canvas, width, height);
+    public void prepareDraw(Canvas canvas, int width, int height) {
+        super.prepareDraw(canvas, width, height);
         drawRoundBars(canvas, width, height);
     }
 

@@ -18,7 +18,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import app.curve.BezierSpline;
-import app.curve.MetadataBuilder;
+import drawing.ClosedSplinePath;
 import app.loader.AppUtils;
 
 import com.prisario.music.view.effect.EffectView;
@@ -39,7 +39,7 @@ public final class GradientRingEffect extends BaseEffect {
     public int strokeWidth;
     public float circleRadius;
     public int offset;
-    public MetadataBuilder shape;
+    public ClosedSplinePath shape;
 
     public GradientRingEffect(Context context, EffectView view) {
         super(context, view);
@@ -117,7 +117,7 @@ public final class GradientRingEffect extends BaseEffect {
             canvas.restore();
         }
 
-        MetadataBuilder shape = this.shape;
+        ClosedSplinePath shape = this.shape;
         for (int i = 0; i < points.length; i++) {
             // Reads the window starting at 3 * points.length, and degree needs i * step * 4 below
             // 360, so with step 8 points.length may be at most 12.
@@ -130,11 +130,11 @@ public final class GradientRingEffect extends BaseEffect {
             float y = height / 2f + uv.y * r;
             points[i].set(x, y);
         }
-        shape.setPoints(points);
+        shape.computeControlPoints(points, 0.8);
         paint.setStyle(Paint.Style.STROKE);
         // These stroke settings stay on the shared paint; the next frame sets FILL again before
         // the spokes.
         paint.setStrokeWidth(AppUtils.dpToPx(context, 1));
-        shape.drawPoints(canvas, points, paint);
+        shape.drawSmooth(canvas, points, paint);
     }
 }

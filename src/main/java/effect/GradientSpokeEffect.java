@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import com.prisario.music.view.effect.EffectView;
 
 import drawing.ClosedSplinePath;
-import drawing.LyricController;
+import app.loader.AppUtils;
 import drawing.WaveGenerator;
 
 /**
@@ -39,18 +39,18 @@ public class GradientSpokeEffect extends BaseEffect {
 
     public GradientSpokeEffect(Context context, EffectView view) {
         super(context, view);
-        dotRadius = LyricController.dpToPx(context,  dotRadius);
-        lineWidth = LyricController.dpToPx(context, lineWidth);
-        spacing = LyricController.dpToPx(context, spacing);
+        dotRadius = AppUtils.dpToPx(context,  dotRadius);
+        lineWidth = AppUtils.dpToPx(context, lineWidth);
+        spacing = AppUtils.dpToPx(context, spacing);
 
-        bars = new ClosedSplinePath(bandCount / 4 );
-        spokes = new WaveGenerator(120, bandCount / 4 );
+        bars = new ClosedSplinePath(count / 4 );
+        spokes = new WaveGenerator(120, count / 4 );
 
-        points = new PointF[bandCount / 4 ];
+        points = new PointF[count / 4 ];
         for (int i = 0; i < points.length; i++) points[i] = new PointF();
 
 
-        gradientLength = LyricController.dpToPx(context, gradientLength);
+        gradientLength = AppUtils.dpToPx(context, gradientLength);
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -63,9 +63,9 @@ public class GradientSpokeEffect extends BaseEffect {
 
     private void drawBars(Canvas canvas, int width, int height) {
         for (int i = 0; i < points.length; i++) {
-            float magnitude = waveData[(points.length * 3) + i];
+            float magnitude = spectrum[(points.length * 3) + i];
             if (magnitude > 0) {
-                magnitude = magnitude / 128f * barScale;
+                magnitude = magnitude / 128f * super.dotRadius;
             }
             float r = radius + magnitude;
             float x = r * unitVectors[i * step * 4].x + width / 2f;
@@ -74,16 +74,16 @@ public class GradientSpokeEffect extends BaseEffect {
         }
         bars.computeControlPoints(points, 0.8);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(LyricController.dpToPx(context, 1));
+        paint.setStrokeWidth(AppUtils.dpToPx(context, 1));
         bars.drawSmooth(canvas, points, paint);
     }
 
 
     private void drawSpokes(Canvas canvas, int width, int height) {
         for (int i = 0; i < points.length; i++) {
-            float magnitude = waveData[i];
+            float magnitude = spectrum[i];
             if (magnitude > 0) {
-                magnitude = magnitude / 128f * barScale;
+                magnitude = magnitude / 128f * super.dotRadius;
             }
             float x = i * spacing;
             spokes.setPoint(points[i], x, magnitude);
@@ -128,14 +128,14 @@ public class GradientSpokeEffect extends BaseEffect {
 
     private void updateGradient() {
         gradient = new LinearGradient(0, 0, gradientLength, 0,
-                new int[]{colorWithAlpha(0), colorWithAlpha(51)}, new float[]{0, 1}, Shader.TileMode.CLAMP);
+                new int[]{blendColor(0), blendColor(51)}, new float[]{0, 1}, Shader.TileMode.CLAMP);
         fillPaint.setShader(gradient);
     }
 
     @Override
-    public void layout(Canvas canvas, int width, int height) {
-        super.layout(canvas, width, height);
-        offset = radius + LyricController.dpToPx(context, 10);
+    public void prepareDraw(Canvas canvas, int width, int height) {
+        super.prepareDraw(canvas, width, height);
+        offset = radius + AppUtils.dpToPx(context, 10);
         drawSpokes(canvas, width, height);
         drawBars(canvas, width, height);
 

@@ -22,8 +22,8 @@ public class MultiRingEffect extends BaseEffect {
     public MultiRingEffect(Context context, EffectView view) {
         super(context, view);
         paint.setStyle(Paint.Style.STROKE);
-        ring = new ClosedSplinePath(bandCount / layerCount);
-        points = new PointF[bandCount / layerCount];
+        ring = new ClosedSplinePath(count / layerCount);
+        points = new PointF[count / layerCount];
         for (int i = 0; i < points.length; i++) points[i] = new PointF();
     }
 
@@ -32,9 +32,9 @@ public class MultiRingEffect extends BaseEffect {
         for (int layer = 0; layer < layerCount; layer++) {
 
             for (int i = 0; i < points.length; i++) {
-                float magnitude = waveData[layer + i];
+                float magnitude = spectrum[layer + i];
                 if (magnitude > 0) {
-                    magnitude = magnitude / 128f * barScale;
+                    magnitude = magnitude / 128f * dotRadius;
                 }
 
                 float r = radius + magnitude;
@@ -44,7 +44,7 @@ public class MultiRingEffect extends BaseEffect {
             }
 
             ring.computeControlPoints(points, 0.8);
-            paint.setColor(bandColor(layer));
+            paint.setColor(gradientColors[layer]);
             paint.setAlpha(255 - (layer + 1) * 50);
             ring.drawSmooth(canvas, points, paint);
 
@@ -54,8 +54,8 @@ public class MultiRingEffect extends BaseEffect {
     }
 
     @Override
-    public void layout(Canvas canvas, int width, int height) {
-        super.layout(canvas, width, height);
+    public void prepareDraw(Canvas canvas, int width, int height) {
+        super.prepareDraw(canvas, width, height);
         drawBandRings(canvas, width, height);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Draws layered petals, each a wedge from the view centre out to one point and along a curve to
  * the next, over a clipped central disc. Points are placed per group the same way as in the wave
- * effect. After shape.setPoints, its controls array supplies two control points per segment, and
+ * effect. After shape.computeControlPoints, its controlPoints array supplies two control points per segment, and
  * its path is reused for every petal.
  */
 package effect;
@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import app.curve.MetadataBuilder;
+import drawing.ClosedSplinePath;
 
 import com.prisario.music.view.effect.EffectView;
 
@@ -19,7 +19,7 @@ public final class PetalEffect extends BaseEffect {
     public PointF[] points;
     public int groupCount;
     public PointF center;
-    public MetadataBuilder shape;
+    public ClosedSplinePath shape;
 
     public PetalEffect(Context context, EffectView view) {
         super(context, view);
@@ -35,7 +35,7 @@ public final class PetalEffect extends BaseEffect {
 
         float h;
         int groupCount = this.groupCount;
-        MetadataBuilder shape = this.shape;
+        ClosedSplinePath shape = this.shape;
         PointF center = this.center;
         center.x = width / 2f;
         center.y = height / 2f;
@@ -52,7 +52,7 @@ public final class PetalEffect extends BaseEffect {
                 points[j].set(x, y);
             }
 
-            shape.setPoints(points);
+            shape.computeControlPoints(points, 0.8);
 
             int[] gradients = gradientColors;
             int color = gradients != null && i < gradients.length ? gradients[i] : this.color;
@@ -63,7 +63,7 @@ public final class PetalEffect extends BaseEffect {
                 PointF current = points[j];
                 // The last point wraps to point 0 to close the ring.
                 PointF next = points[(j + 1) % points.length];
-                PointF[] controls = (PointF[]) shape.controls;
+                PointF[] controls = shape.controlPoints;
                 // Segment j uses the control just before index 2j and the one at 2j, wrapping
                 // around; for j = 0 these are the last control and controls[0].
                 PointF p1 = controls[(j * 2 + controls.length - 1) % controls.length];

@@ -24,13 +24,13 @@ public class RingEffect extends BaseEffect {
 
     public RingEffect(Context context, EffectView view) {
         super(context, view);
-        minRadius = 0;
+        baseRadius = 0;
     }
 
 
 
     private void drawRings(Canvas canvas, int width, int height) {
-        if ( !view.playState) {
+        if ( !effectView.playing) {
             lastSpawnTime = -1;
             particles.clear();
             return;
@@ -68,8 +68,8 @@ public class RingEffect extends BaseEffect {
 
 
     @Override
-    public void layout(Canvas canvas, int width, int height) {
-        super.layout(canvas, width, height);
+    public void prepareDraw(Canvas canvas, int width, int height) {
+        super.prepareDraw(canvas, width, height);
         drawRings(canvas, width, height);
     }
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import java.util.Random;
 
-import drawing.LyricController;
+import app.loader.AppUtils;
 
 public class RingParticle {
 
@@ -29,7 +29,7 @@ public class RingParticle {
         long now = SystemClock.elapsedRealtime();
         if (startTime <= 0) startTime = now;
         long elapse = now - startTime;
-        radius += LyricController.dpToPx(context, elapse * 1f / 1000);
+        radius += AppUtils.dpToPx(context, elapse * 1f / 1000);
         angle += elapse * 2f / 1000;
         if (alpha > 0) alpha -= (int) (elapse * 2f / 1000);
         if (alpha < 0) alpha = 0;
@@ -51,7 +51,7 @@ public class RingParticle {
         centerX = width / 2f;
         centerY = height / 2f;
 
-        dotRadius = LyricController.dpToPx(context, 1 + random.nextFloat() * 5);
+        dotRadius = AppUtils.dpToPx(context, 1 + random.nextFloat() * 5);
         angle = random.nextFloat() * 360;
         alpha = 75;
         startTime = -1;

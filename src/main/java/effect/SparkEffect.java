@@ -15,7 +15,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
-import app.curve.MetadataBuilder;
+import drawing.ClosedSplinePath;
 import app.loader.AppUtils;
 
 import com.prisario.music.view.effect.EffectView;
@@ -34,7 +34,7 @@ public final class SparkEffect extends BaseEffect {
     public Path path;
     public PointF[] outerPoints;
     public PointF[] innerPoints;
-    public MetadataBuilder shape;
+    public ClosedSplinePath shape;
 
     public SparkEffect(Context context, EffectView view) {
         super(context, view);
@@ -155,7 +155,7 @@ public final class SparkEffect extends BaseEffect {
 
         PointF[] outerPoints = this.outerPoints;
         PointF[] innerPoints = this.innerPoints;
-        MetadataBuilder shape = this.shape;
+        ClosedSplinePath shape = this.shape;
         // Restores full opacity, since the star loop left paint at the last star's alpha.
         paint.setAlpha(255);
         for (int i = 0; i < count; i++) {
@@ -178,10 +178,10 @@ public final class SparkEffect extends BaseEffect {
             innerPoints[i].set(innerX, innerY);
         }
 
-        shape.setPoints(outerPoints);
-        shape.drawPoints(canvas, outerPoints, paint);
-        shape.setPoints(innerPoints);
-        shape.drawPoints(canvas, innerPoints, paint);
+        shape.computeControlPoints(outerPoints, 0.8);
+        shape.drawSmooth(canvas, outerPoints, paint);
+        shape.computeControlPoints(innerPoints, 0.8);
+        shape.drawSmooth(canvas, innerPoints, paint);
 
         for (int i = 0; i < outerPoints.length; i++) {
             PointF outer = outerPoints[i];

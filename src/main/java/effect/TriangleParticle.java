@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import java.util.Random;
 
-import drawing.LyricController;
+import app.loader.AppUtils;
 
 public class TriangleParticle {
 
@@ -38,7 +38,7 @@ public class TriangleParticle {
         long now = SystemClock.elapsedRealtime();
         if (startTime <= 0) startTime = now;
         long elapse = now - startTime;
-        x += LyricController.dpToPx(context, elapse * 1f / 1000);
+        x += AppUtils.dpToPx(context, elapse * 1f / 1000);
         rotation += elapse * 2f / 1000;
         if (alpha > 0) alpha -= (int) (elapse * 2f / 1000);
         if (alpha < 0) alpha = 0;
@@ -59,8 +59,8 @@ public class TriangleParticle {
         this.height = height;
         x = width / 2f + radius * 2 / 3f;
         y = height / 2f;
-        scaleX = LyricController.dpToPx(context, 2 + random.nextFloat());
-        scaleY = LyricController.dpToPx(context, 1 + random.nextFloat());
+        scaleX = AppUtils.dpToPx(context, 2 + random.nextFloat());
+        scaleY = AppUtils.dpToPx(context, 1 + random.nextFloat());
         rotation = random.nextFloat() * 360;
         spin = random.nextFloat() * 360;
         startTime = -1;

@@ -38,19 +38,19 @@ public class TriangleSpinEffect extends BaseEffect {
     public TriangleSpinEffect(Context context, EffectView view) {
         super(context, view);
         step = 4;
-        bandCount = 360 / step;
+        count = 360 / step;
         paint.setStyle(Paint.Style.STROKE);
-        rings = new ClosedSplinePath(bandCount);
-        innerPoints = new PointF[bandCount];
-        outerPoints = new PointF[bandCount];
-        for (int i = 0; i < bandCount; i++) {
+        rings = new ClosedSplinePath(count);
+        innerPoints = new PointF[count];
+        outerPoints = new PointF[count];
+        for (int i = 0; i < count; i++) {
             innerPoints[i] = new PointF();
             outerPoints[i] = new PointF();
         }
     }
 
     private void drawTriangles(Canvas canvas, int width, int height) {
-        if ( !view.playState) {
+        if ( !effectView.playing) {
             lastSpawnTime = -1;
             particles.clear();
             return;
@@ -87,18 +87,18 @@ public class TriangleSpinEffect extends BaseEffect {
 
 
     private void drawRings(Canvas canvas, int width, int height) {
-        if (waveData == null) {
+        if (spectrum == null) {
             canvas.drawCircle(width / 2f, height / 2f, radius, paint);
             return;
         }
         paint.setAlpha(255);
-        for (int i = 0; i < bandCount; i++) {
-            float magnitude = waveData[i];
+        for (int i = 0; i < count; i++) {
+            float magnitude = spectrum[i];
             if (magnitude < 8) {
                 magnitude = 0;
             }
             if (magnitude > 0) {
-                magnitude = magnitude / 128f * barScale;
+                magnitude = magnitude / 128f * dotRadius;
             }
             float r1 = radius + magnitude;
             rings.setPoint(innerPoints[i], r1 * unitVectors[i * step].x + width / 2f, r1 * unitVectors[i * step].y + height / 2f);
@@ -119,9 +119,9 @@ public class TriangleSpinEffect extends BaseEffect {
 
 
     @Override
-    public void layout(Canvas canvas, int width, int height) {
-        super.layout(canvas, width, height);
-        clipOutCircle(canvas, width, height);
+    public void prepareDraw(Canvas canvas, int width, int height) {
+        super.prepareDraw(canvas, width, height);
+        clipCenterCircle(canvas, width, height);
         drawTriangles(canvas, width, height);
         drawRings(canvas, width, height);
     }

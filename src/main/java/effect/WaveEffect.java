@@ -9,14 +9,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import app.curve.MetadataBuilder;
+import drawing.ClosedSplinePath;
 
 import com.prisario.music.view.effect.EffectView;
 
 public final class WaveEffect extends BaseEffect {
     public PointF[] points;
     public int groups;
-    public MetadataBuilder shape;
+    public ClosedSplinePath shape;
 
     public WaveEffect(Context context, EffectView view) {
         super(context, view);
@@ -29,7 +29,7 @@ public final class WaveEffect extends BaseEffect {
 
         float h;
         int groups = this.groups;
-        MetadataBuilder shape = this.shape;
+        ClosedSplinePath shape = this.shape;
 
         for (int i = 0; i < groups; i++) {
             for (int j = 0; j < points.length; j++) {
@@ -46,7 +46,7 @@ public final class WaveEffect extends BaseEffect {
                 points[j].set(x, y);
             }
 
-            shape.setPoints(points);
+            shape.computeControlPoints(points, 0.8);
 
             int[] gradients = gradientColors;
             int color = gradients != null && i < gradients.length ? gradients[i] : this.color;
@@ -54,7 +54,7 @@ public final class WaveEffect extends BaseEffect {
             // 155, 105 and 55.
             paint.setColor(color);
             paint.setAlpha(255 - ((i + 1) * 50));
-            shape.drawPoints(canvas, points, paint);
+            shape.drawSmooth(canvas, points, paint);
         }
     }
 }

@@ -148,7 +148,7 @@ public class PlayThemeImageView07 extends AppCompatImageView {
 			try {
 				backgroundDrawable.draw(canvas);
 			} catch (Exception e) {
-				boolean debug = AppLog.debug;
+				boolean debug = AppLog.inCompany;
 			}
 		}
 		canvas.restore();
@@ -157,7 +157,7 @@ public class PlayThemeImageView07 extends AppCompatImageView {
 			try {
 				imageDrawable.draw(canvas);
 			} catch (Exception e) {
-				boolean debug = AppLog.debug;
+				boolean debug = AppLog.inCompany;
 			}
 		}
 	}

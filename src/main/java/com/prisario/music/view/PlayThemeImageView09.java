@@ -211,7 +211,7 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 			try {
 				backgroundDrawable.draw(canvas);
 			} catch (Exception e) {
-				boolean debug = AppLog.debug;
+				boolean debug = AppLog.inCompany;
 			}
 		}
 		canvas.restore();
@@ -220,7 +220,7 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 			try {
 				imageDrawable.draw(canvas);
 			} catch (Exception e) {
-				boolean debug = AppLog.debug;
+				boolean debug = AppLog.inCompany;
 			}
 		}
 		// Each note gets its own save and restore so its tilt does not carry over to the next

@@ -4,10 +4,12 @@
  * layer the filled part (a ClipDrawable by level, anything else by bounds); a plain drawable is
  * drawn as the filled part only. The thumb is the thumb drawable tinted with the thumb colour, or a
  * circle in that colour when there is none, and the overlay colour fills a smaller circle on top
- * of it. A touch seeks to the touched point and drags from there; tracking stays true from the
- * down to the up, and the listener (either listener style) hears start, each change (fromUser
- * true) and stop. Changes made by code report fromUser false, except setProgressInner, which
- * reports nothing.
+ * of it. A touch seeks to the touched point (onTouchDown) and drags from there by the finger's
+ * movement (onTouchDrag); tracking stays true from the down to the up, and the listener (either
+ * listener style) hears start, each change (fromUser true) and stop. Changes made by code report
+ * fromUser false, except setProgressInner, which reports nothing. Subclasses change the layout
+ * through updateSize and the drawing through onDrawProgress (the track) and onDrawIndicator (the
+ * thumb), working on the protected bounds and sizes.
  */
 package com.prisario.music.view;
 
@@ -54,17 +56,27 @@ public class SeekBar extends View {
      */
     public boolean tracking;
 
-    private int max = 100;
-    private int progress;
-    private boolean vertical;
-    private Drawable progressDrawable;
-    private Drawable thumbDrawable;
+    protected int max = 100;
+    protected int progress;
+    protected boolean vertical;
+    /** The progress drawable, drawn over the track. */
+    protected Drawable trackDrawable;
+    protected Drawable thumbDrawable;
+    /**
+     * The track's thickness across the bar: the progress drawable's own thickness, else set by
+     * updateSize to a quarter of the breadth; 0 until known.
+     */
+    protected int trackSize;
     private int thumbColor = Color.WHITE;
     private ColorStateList thumbOverlayColor;
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect trackRect = new Rect();
-    private final Rect progressRect = new Rect();
-    private final Rect thumbRect = new Rect();
+    /** The view less its padding. */
+    protected final Rect contentRect = new Rect();
+    protected final Rect trackBounds = new Rect();
+    protected final Rect progressRect = new Rect();
+    /** Where the thumb is drawn. */
+    protected final Rect indicatorRect = new Rect();
+    private float lastTouchX, lastTouchY;
     private OnSeekBarChangeListener listener;
     private SeekListener seekListener;
     private ObjectAnimator progressAnimator;
@@ -78,7 +90,7 @@ public class SeekBar extends View {
         thumbPaint.setStyle(Paint.Style.FILL);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarAttrs);
-            progressDrawable = a.getDrawable(R.styleable.SeekBarAttrs_android_progressDrawable);
+            trackDrawable = a.getDrawable(R.styleable.SeekBarAttrs_android_progressDrawable);
             thumbDrawable = a.getDrawable(R.styleable.SeekBarAttrs_android_thumb);
             max = Math.max(1, a.getInt(R.styleable.SeekBarAttrs_android_max, max));
             progress = Math.max(0, Math.min(max, a.getInt(R.styleable.SeekBarAttrs_android_progress, 0)));
@@ -88,6 +100,14 @@ public class SeekBar extends View {
         if (thumbDrawable != null) {
             thumbDrawable = DrawableCompat.wrap(thumbDrawable.mutate());
         }
+        trackSize = intrinsicThickness(trackDrawable);
+    }
+
+    private int intrinsicThickness(Drawable drawable) {
+        if (drawable == null) {
+            return 0;
+        }
+        return Math.max(0, vertical ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight());
     }
 
     public int getMax() {
@@ -197,13 +217,14 @@ public class SeekBar extends View {
     }
 
     public void setProgressDrawable(Drawable drawable) {
-        progressDrawable = drawable;
+        trackDrawable = drawable;
+        trackSize = intrinsicThickness(drawable);
         layoutBounds();
         invalidate();
     }
 
     public Drawable getProgressDrawable() {
-        return progressDrawable;
+        return trackDrawable;
     }
 
     public void setThumb(Drawable drawable) {
@@ -253,6 +274,14 @@ public class SeekBar extends View {
         return value < 0 ? 0 : Math.min(value, max);
     }
 
+    /**
+     * Sets the progress as if the user moved the thumb (fromUser true) or as code does, and
+     * reports it.
+     */
+    protected void setProgressFromUser(int value, boolean fromUser) {
+        setProgressInternal(value, fromUser, true);
+    }
+
     private void setProgressInternal(int value, boolean fromUser, boolean report) {
         value = clamp(value);
         if (value == progress) {
@@ -281,76 +310,94 @@ public class SeekBar extends View {
         layoutBounds();
     }
 
-    /**
-     * The thumb is as large as the content breadth allows, or its drawable's own size when
-     * smaller; the track runs between the thumb centres at both ends, centred across the bar, as
-     * thick as the progress drawable's own height or a quarter of the breadth.
-     */
     private void layoutBounds() {
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0) {
             return;
         }
-        int contentW = width - getPaddingLeft() - getPaddingRight();
-        int contentH = height - getPaddingTop() - getPaddingBottom();
+        updateSize(width, height);
+    }
+
+    protected boolean isRtl() {
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * Lays out the bar for a view of this size. The thumb is as large as the content breadth
+     * allows, or its drawable's own size when smaller; the track runs between the thumb centres at
+     * both ends, centred across the bar, trackSize thick (a quarter of the breadth when unset).
+     */
+    protected void updateSize(int width, int height) {
+        contentRect.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
+        int contentW = contentRect.width();
+        int contentH = contentRect.height();
         int breadth = vertical ? contentW : contentH;
         int thumbSize = breadth / 2;
         if (thumbDrawable != null) {
             int intrinsic = vertical ? thumbDrawable.getIntrinsicWidth() : thumbDrawable.getIntrinsicHeight();
             thumbSize = intrinsic > 0 ? Math.min(intrinsic, breadth) : breadth;
         }
-        int thickness = progressDrawable != null && (vertical ? progressDrawable.getIntrinsicWidth() : progressDrawable.getIntrinsicHeight()) > 0
-                ? (vertical ? progressDrawable.getIntrinsicWidth() : progressDrawable.getIntrinsicHeight())
-                : Math.max(1, breadth / 4);
-        thickness = Math.min(thickness, breadth);
+        if (trackSize <= 0) {
+            trackSize = Math.max(1, breadth / 4);
+        }
+        int thickness = Math.min(trackSize, breadth);
         float fraction = max > 0 ? (float) progress / max : 0f;
         if (!vertical) {
             int left = getPaddingLeft() + thumbSize / 2;
             int right = width - getPaddingRight() - thumbSize / 2;
             int top = getPaddingTop() + (contentH - thickness) / 2;
-            trackRect.set(left, top, Math.max(left, right), top + thickness);
-            progressRect.set(trackRect);
+            trackBounds.set(left, top, Math.max(left, right), top + thickness);
+            progressRect.set(trackBounds);
             int center;
-            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-                center = (int) (trackRect.right - trackRect.width() * fraction);
+            if (isRtl()) {
+                center = (int) (trackBounds.right - trackBounds.width() * fraction);
                 progressRect.left = center;
             } else {
-                center = (int) (trackRect.left + trackRect.width() * fraction);
+                center = (int) (trackBounds.left + trackBounds.width() * fraction);
                 progressRect.right = center;
             }
             int thumbTop = getPaddingTop() + (contentH - thumbSize) / 2;
-            thumbRect.set(center - thumbSize / 2, thumbTop, center - thumbSize / 2 + thumbSize, thumbTop + thumbSize);
+            indicatorRect.set(center - thumbSize / 2, thumbTop, center - thumbSize / 2 + thumbSize, thumbTop + thumbSize);
         } else {
             int top = getPaddingTop() + thumbSize / 2;
             int bottom = height - getPaddingBottom() - thumbSize / 2;
             int left = getPaddingLeft() + (contentW - thickness) / 2;
-            trackRect.set(left, top, left + thickness, Math.max(top, bottom));
-            progressRect.set(trackRect);
-            int center = (int) (trackRect.bottom - trackRect.height() * fraction);
+            trackBounds.set(left, top, left + thickness, Math.max(top, bottom));
+            progressRect.set(trackBounds);
+            int center = (int) (trackBounds.bottom - trackBounds.height() * fraction);
             progressRect.top = center;
             int thumbLeft = getPaddingLeft() + (contentW - thumbSize) / 2;
-            thumbRect.set(thumbLeft, center - thumbSize / 2, thumbLeft + thumbSize, center - thumbSize / 2 + thumbSize);
+            indicatorRect.set(thumbLeft, center - thumbSize / 2, thumbLeft + thumbSize, center - thumbSize / 2 + thumbSize);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        onDrawProgress(canvas);
+        onDrawIndicator(canvas);
+    }
+
+    /**
+     * Draws the track: the background layer over the whole track, the progress layer over the
+     * filled part.
+     */
+    protected void onDrawProgress(Canvas canvas) {
         int[] state = isEnabled() ? ENABLED_STATE : DISABLED_STATE;
-        if (progressDrawable != null) {
-            if (progressDrawable instanceof LayerDrawable) {
-                LayerDrawable layers = (LayerDrawable) progressDrawable;
+        if (trackDrawable != null) {
+            if (trackDrawable instanceof LayerDrawable) {
+                LayerDrawable layers = (LayerDrawable) trackDrawable;
                 Drawable background = layers.findDrawableByLayerId(android.R.id.background);
                 if (background != null) {
                     background.setState(state);
-                    background.setBounds(trackRect);
+                    background.setBounds(trackBounds);
                     background.draw(canvas);
                 }
                 Drawable fill = layers.findDrawableByLayerId(android.R.id.progress);
                 if (fill != null) {
                     fill.setState(state);
                     if (fill instanceof ClipDrawable) {
-                        fill.setBounds(trackRect);
+                        fill.setBounds(trackBounds);
                         fill.setLevel(max > 0 ? (int) (progress * 10000L / max) : 0);
                     } else {
                         fill.setBounds(progressRect);
@@ -358,25 +405,32 @@ public class SeekBar extends View {
                     fill.draw(canvas);
                 }
             } else {
-                progressDrawable.setState(state);
-                progressDrawable.setBounds(progressRect);
-                progressDrawable.draw(canvas);
+                trackDrawable.setState(state);
+                trackDrawable.setBounds(progressRect);
+                trackDrawable.draw(canvas);
             }
         }
-        if (thumbRect.isEmpty()) {
+    }
+
+    /**
+     * Draws the thumb over indicatorRect.
+     */
+    protected void onDrawIndicator(Canvas canvas) {
+        int[] state = isEnabled() ? ENABLED_STATE : DISABLED_STATE;
+        if (indicatorRect.isEmpty()) {
             return;
         }
         if (thumbDrawable != null) {
             thumbDrawable.setState(state);
-            thumbDrawable.setBounds(thumbRect);
+            thumbDrawable.setBounds(indicatorRect);
             thumbDrawable.draw(canvas);
         } else {
             thumbPaint.setColor(thumbColor);
-            canvas.drawCircle(thumbRect.exactCenterX(), thumbRect.exactCenterY(), thumbRect.width() / 2f, thumbPaint);
+            canvas.drawCircle(indicatorRect.exactCenterX(), indicatorRect.exactCenterY(), indicatorRect.width() / 2f, thumbPaint);
         }
         if (thumbOverlayColor != null) {
             thumbPaint.setColor(thumbOverlayColor.getColorForState(state, thumbOverlayColor.getDefaultColor()));
-            canvas.drawCircle(thumbRect.exactCenterX(), thumbRect.exactCenterY(), thumbRect.width() * 0.3f, thumbPaint);
+            canvas.drawCircle(indicatorRect.exactCenterX(), indicatorRect.exactCenterY(), indicatorRect.width() * 0.3f, thumbPaint);
         }
     }
 
@@ -397,20 +451,23 @@ public class SeekBar extends View {
                     progressAnimator = null;
                 }
                 notifyStart();
-                seekTo(event.getX(), event.getY());
+                lastTouchX = event.getX();
+                lastTouchY = event.getY();
+                onTouchDown(lastTouchX, lastTouchY);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (tracking) {
-                    seekTo(event.getX(), event.getY());
+                    float dx = event.getX() - lastTouchX;
+                    float dy = event.getY() - lastTouchY;
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
+                    onTouchDrag(dx, dy);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (tracking) {
-                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                        seekTo(event.getX(), event.getY());
-                    }
                     tracking = false;
                     notifyStop();
                     invalidate();
@@ -421,23 +478,34 @@ public class SeekBar extends View {
         }
     }
 
-    private void seekTo(float x, float y) {
+    /**
+     * A touch down at (x, y): the thumb jumps to the touched point.
+     */
+    protected void onTouchDown(float x, float y) {
         float fraction;
         if (!vertical) {
-            if (trackRect.width() <= 0) {
+            if (trackBounds.width() <= 0) {
                 return;
             }
-            fraction = (x - trackRect.left) / trackRect.width();
-            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+            fraction = (x - trackBounds.left) / trackBounds.width();
+            if (isRtl()) {
                 fraction = 1f - fraction;
             }
         } else {
-            if (trackRect.height() <= 0) {
+            if (trackBounds.height() <= 0) {
                 return;
             }
-            fraction = (trackRect.bottom - y) / trackRect.height();
+            fraction = (trackBounds.bottom - y) / trackBounds.height();
         }
         fraction = Math.max(0f, Math.min(1f, fraction));
         setProgressInternal(Math.round(fraction * max), true, true);
+    }
+
+    /**
+     * The finger moved by (dx, dy) since the last event; by default the thumb follows it to the
+     * point now touched.
+     */
+    protected void onTouchDrag(float dx, float dy) {
+        onTouchDown(lastTouchX, lastTouchY);
     }
 }

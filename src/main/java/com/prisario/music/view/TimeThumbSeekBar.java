@@ -1,9 +1,9 @@
 /*
  * Seek bar whose thumb is a rounded bubble showing elapsed and total time as text. setMax measures
  * the widest strings the bubble can show and stores half their width plus padding in minLeftOffset
- * and minRightOffset. i, a and b then shrink the usable track by those offsets so that the bubble
- * never leaves the view, and e draws the bubble centered on the current progress. The public
- * setters change colors, text size and a minimum bubble width.
+ * and minRightOffset. updateSize, onTouchDown and onTouchDrag then shrink the usable track by those
+ * offsets so that the bubble never leaves the view, and onDrawIndicator draws the bubble centered on
+ * the current progress. The public setters change colors, text size and a minimum bubble width.
  */
 package com.prisario.music.view;
 
@@ -72,7 +72,7 @@ public class TimeThumbSeekBar extends SeekBar {
         Rect bounds = new Rect();
         // The left offset uses the text at zero progress and the right offset the text at full
         // progress, so each end has room for half the widest bubble that can sit there. Half a
-        // bubble is textWidth / 2 + horizontalPadding, which matches how e sizes it.
+        // bubble is textWidth / 2 + horizontalPadding, which matches how onDrawIndicator sizes it.
         String initialTime = "00:00/" + MusicUtils.formatDuration(max);
         textPaint.getTextBounds(initialTime, 0, initialTime.length(), bounds);
         minLeftOffset = bounds.width() / 2 + horizontalPadding;
@@ -83,56 +83,56 @@ public class TimeThumbSeekBar extends SeekBar {
     }
 
     @Override
-    public final void i(int w, int h) {
-        // A zero size skips the update, and E is set to a quarter of the height only while it is
+    public final void updateSize(int w, int h) {
+        // A zero size skips the update, and trackSize is set to a quarter of the height only while it is
         // still 0.
         if (w == 0 || h == 0) return;
 
-        if (E == 0) {
-            E = h / 4;
+        if (trackSize == 0) {
+            trackSize = h / 4;
         }
 
         int right = w - getPaddingRight();
         int bottom = h - getPaddingBottom();
         int top = getPaddingTop();
         int left = getPaddingLeft();
-        D.set(left, top, right, bottom);
-        // The ratio is d over c, or 0 when c is not positive, which avoids a division by zero.
-        float progressRatio = c > 0 ? (float) d / c : 0.0f;
+        contentRect.set(left, top, right, bottom);
+        // The ratio is progress over max, or 0 when max is not positive, which avoids a division by zero.
+        float progressRatio = max > 0 ? (float) progress / max : 0.0f;
 
-        int width = D.height();
-        Drawable thumbDrawable = this.w;
+        int width = contentRect.height();
+        Drawable thumbDrawable = this.thumbDrawable;
         if (thumbDrawable != null && thumbDrawable.getIntrinsicHeight() > 0 && thumbDrawable.getIntrinsicWidth() > 0) {
-            // The width keeps the drawable's aspect ratio at D's height: a 30x20 drawable with D
+            // The width keeps the drawable's aspect ratio at contentRect's height: a 30x20 drawable with contentRect
             // 48 px tall gives 72.
             width = (int) ((thumbDrawable.getIntrinsicWidth() / (float) thumbDrawable.getIntrinsicHeight()) * width);
         }
 
         // 进度条区域
-        z.set(D);
-        // The inset makes z narrower than D by that width and about E tall, centered vertically.
-        z.inset(width / 2, (D.height() - E) / 2);
-        A.set(z);
-        // When f() is true, A and B are placed from z.right towards the left; otherwise they start
-        // from z.left, and A.right comes from StringUtils.interpolate over the offsets.
-        if (f()) {
-            A.left = (int) (z.right - progressRatio * z.width());
+        trackBounds.set(contentRect);
+        // The inset makes trackBounds narrower than contentRect by that width and about trackSize tall, centered vertically.
+        trackBounds.inset(width / 2, (contentRect.height() - trackSize) / 2);
+        progressRect.set(trackBounds);
+        // When isRtl() is true, progressRect and indicatorRect are placed from trackBounds.right towards the left; otherwise they start
+        // from trackBounds.left, and progressRect.right comes from StringUtils.interpolate over the offsets.
+        if (isRtl()) {
+            progressRect.left = (int) (trackBounds.right - progressRatio * trackBounds.width());
         } else {
-            A.right = (int) StringUtils.interpolate((float) z.width() - minLeftOffset, minRightOffset, progressRatio, (float) z.left + minLeftOffset);
+            progressRect.right = (int) StringUtils.interpolate((float) trackBounds.width() - minLeftOffset, minRightOffset, progressRatio, (float) trackBounds.left + minLeftOffset);
         }
 
         // Thumb区域（使用progress计算）
-        B.set(0, 0, width, D.height());
+        indicatorRect.set(0, 0, width, contentRect.height());
 
-        if (f()) {
-            B.offsetTo((int) (z.right - (width / 2f) - (progressRatio * z.width())), z.centerY() - B.height() / 2);
+        if (isRtl()) {
+            indicatorRect.offsetTo((int) (trackBounds.right - (width / 2f) - (progressRatio * trackBounds.width())), trackBounds.centerY() - indicatorRect.height() / 2);
         } else {
-            B.offsetTo((int) (z.left - (width / 2f) + (progressRatio * z.width())), z.centerY() - B.height() / 2);
+            indicatorRect.offsetTo((int) (trackBounds.left - (width / 2f) + (progressRatio * trackBounds.width())), trackBounds.centerY() - indicatorRect.height() / 2);
         }
     }
 
     @Override
-    public final void e(Canvas canvas) {
+    public final void onDrawIndicator(Canvas canvas) {
         String currentTime = MusicUtils.formatDuration(getProgress());
         String totalTime = MusicUtils.formatDuration(getMax());
         timeText = StringUtils.concat(currentTime, "/", totalTime);
@@ -152,7 +152,7 @@ public class TimeThumbSeekBar extends SeekBar {
         // round ends.
         int bubbleHeight = verticalPadding * 2 + textHeight;
 
-        B.set(0, 0, finalRadius, bubbleHeight);
+        indicatorRect.set(0, 0, finalRadius, bubbleHeight);
 
         int trackWidth = getWidth() - getPaddingLeft() - getPaddingRight() - minLeftOffset - minRightOffset;
         int currentProgress = getProgress();
@@ -208,35 +208,35 @@ public class TimeThumbSeekBar extends SeekBar {
     }
 
     @Override
-    public final void a(float x, float y) {
+    public final void onTouchDown(float x, float y) {
         int progress;
-        if (f()) {
-            // When f() is true, progress grows as x moves left from z.right.
-            progress = (int) ((z.right - x) / z.width() * c);
+        if (isRtl()) {
+            // When isRtl() is true, progress grows as x moves left from trackBounds.right.
+            progress = (int) ((trackBounds.right - x) / trackBounds.width() * max);
         } else {
-            // Otherwise x is clamped between minLeftOffset and z.width() - minRightOffset and
-            // mapped linearly onto 0 to c. With z 1000 wide, offsets 60 and 70 and c 300000, x 495
+            // Otherwise x is clamped between minLeftOffset and trackBounds.width() - minRightOffset and
+            // mapped linearly onto 0 to max. With trackBounds 1000 wide, offsets 60 and 70 and max 300000, x 495
             // gives 435 / 870 * 300000 = 150000.
             if (x < minLeftOffset) {
                 x = minLeftOffset;
-            } else if (x > z.width() - minRightOffset) {
-                x = z.width() - minRightOffset;
+            } else if (x > trackBounds.width() - minRightOffset) {
+                x = trackBounds.width() - minRightOffset;
             }
-            progress = (int) ((x - minLeftOffset) / ((float) z.width() - minLeftOffset - minRightOffset) * c);
+            progress = (int) ((x - minLeftOffset) / ((float) trackBounds.width() - minLeftOffset - minRightOffset) * max);
         }
-        h(progress, true);
+        setProgressFromUser(progress, true);
     }
 
     @Override
-    public final void b(float x, float y) {
-        // x is scaled by the same usable width as in a, so with 870 px usable and c 300000 a 10 px
-        // move gives 3448. The sign flips when f() is true, and a result of 0 makes no call to h.
-        int deltaX = Math.round(x * c / ((float) z.width() - minLeftOffset - minRightOffset));
-        if (f()) {
+    public final void onTouchDrag(float x, float y) {
+        // x is scaled by the same usable width as in onTouchDown, so with 870 px usable and max 300000 a 10 px
+        // move gives 3448. The sign flips when isRtl() is true, and a result of 0 makes no call to setProgressFromUser.
+        int deltaX = Math.round(x * max / ((float) trackBounds.width() - minLeftOffset - minRightOffset));
+        if (isRtl()) {
             deltaX *= -1;
         }
         if (deltaX != 0) {
-            h(d + deltaX, true);
+            setProgressFromUser(progress + deltaX, true);
         }
     }
 }

@@ -26,8 +26,8 @@ import effect.RoundBarEffect;
 import effect.SparkEffect;
 import effect.WaveEffect;
 
-import curve.LevelSampler;
-import curve.LevelSmoother;
+import app.curve.BezierSpline;
+import drawing.ClosedSplinePath;
 import util.DensityUtils;
 
 import java.util.ArrayList;
@@ -114,23 +114,23 @@ public class EffectView extends View {
             case 0: {
                 SparkEffect sparkEffect = new SparkEffect(getContext(), this);
                 sparkEffect.random = new Random();
-                sparkEffect.particles = new LinkedList<>();
-                sparkEffect.particleCache = new ArrayList<>();
+                sparkEffect.pool = new LinkedList<>();
+                sparkEffect.stars = new ArrayList<>();
                 sparkEffect.matrix = new Matrix();
                 sparkEffect.path = new Path();
-                sparkEffect.lastTime = -1L;
-                sparkEffect.lineWidth = 4;
-                // pointCount must be set before the smoother and point arrays below, which are all
-                // sized from it: 90 start and 90 end points.
-                sparkEffect.pointCount = 90;
+                sparkEffect.lastSpawnTime = -1L;
+                sparkEffect.step = 4;
+                // count must be set before the shape and point arrays below, which are all sized
+                // from it: 90 outer and 90 inner points, one every step (4) degrees.
+                sparkEffect.count = 90;
                 sparkEffect.paint.setStyle(Paint.Style.STROKE);
-                sparkEffect.smoother = new LevelSmoother(sparkEffect.pointCount);
-                int count = sparkEffect.pointCount;
-                sparkEffect.startPoints = new PointF[count];
-                sparkEffect.endPoints = new PointF[count];
-                for (int i = 0; i < sparkEffect.pointCount; i++) {
-                    sparkEffect.startPoints[i] = new PointF();
-                    sparkEffect.endPoints[i] = new PointF();
+                sparkEffect.shape = new ClosedSplinePath(sparkEffect.count);
+                int count = sparkEffect.count;
+                sparkEffect.outerPoints = new PointF[count];
+                sparkEffect.innerPoints = new PointF[count];
+                for (int i = 0; i < sparkEffect.count; i++) {
+                    sparkEffect.outerPoints[i] = new PointF();
+                    sparkEffect.innerPoints[i] = new PointF();
                 }
                 effect = sparkEffect;
                 break;
@@ -138,17 +138,17 @@ public class EffectView extends View {
             case 1: {
                 Context context = getContext();
                 RadialBarEffect radialBarEffect = new RadialBarEffect(context, this);
-                radialBarEffect.barWidth = 4;
-                radialBarEffect.barSpacing = 10.0F;
+                radialBarEffect.barRadius = 4;
+                radialBarEffect.spacing = 10.0F;
                 radialBarEffect.rect = new RectF();
                 // The raw values set just above are overwritten with dp-to-pixel conversions, so
                 // the final sizes are in pixels.
-                radialBarEffect.barWidth = DensityUtils.dpToPx(context, 4);
-                radialBarEffect.barSpacing = DensityUtils.dpToPx(context, 10.0F);
-                // The sampler and point array both use a quarter of the effect's pointCount, with
+                radialBarEffect.barRadius = DensityUtils.dpToPx(context, 4);
+                radialBarEffect.spacing = DensityUtils.dpToPx(context, 10.0F);
+                // The spline and point array both use a quarter of the effect's count, with
                 // integer division dropping any remainder, so they always have the same length.
-                radialBarEffect.sampler = new LevelSampler(radialBarEffect.pointCount / 4);
-                radialBarEffect.points = new PointF[radialBarEffect.pointCount / 4];
+                radialBarEffect.data = new BezierSpline(radialBarEffect.count / 4);
+                radialBarEffect.points = new PointF[radialBarEffect.count / 4];
                 for (int i = 0; i < radialBarEffect.points.length; i++) {
                     radialBarEffect.points[i] = new PointF();
                 }
@@ -158,85 +158,85 @@ public class EffectView extends View {
             case 2: {
                 Context context = getContext();
                 GradientRingEffect gradientRingEffect = new GradientRingEffect(context, this);
-                gradientRingEffect.strokeWidth = 2.0F;
-                gradientRingEffect.gap = 2;
-                gradientRingEffect.radiusOffset = 10.0F;
+                gradientRingEffect.circleRadius = 2.0F;
+                gradientRingEffect.strokeWidth = 2;
+                gradientRingEffect.spacing = 10.0F;
                 gradientRingEffect.rect = new RectF();
                 gradientRingEffect.matrix = new Matrix();
                 gradientRingEffect.path = new Path();
-                gradientRingEffect.dotRadius = 10;
-                gradientRingEffect.strokeWidth = DensityUtils.dpToPx(context, 2.0F);
-                gradientRingEffect.gap = DensityUtils.dpToPx(context, 2);
-                gradientRingEffect.radiusOffset = DensityUtils.dpToPx(context, 10.0F);
-                gradientRingEffect.smoother = new LevelSmoother(gradientRingEffect.pointCount / 4);
-                LevelSampler sampler = new LevelSampler(gradientRingEffect.pointCount / 4);
-                // Only the ring effect overrides the sampler's maxLevel.
-                sampler.maxLevel = 120;
-                gradientRingEffect.sampler = sampler;
-                gradientRingEffect.points = new PointF[gradientRingEffect.pointCount / 4];
+                gradientRingEffect.gradientWidth = 10;
+                gradientRingEffect.circleRadius = DensityUtils.dpToPx(context, 2.0F);
+                gradientRingEffect.strokeWidth = DensityUtils.dpToPx(context, 2);
+                gradientRingEffect.spacing = DensityUtils.dpToPx(context, 10.0F);
+                gradientRingEffect.shape = new ClosedSplinePath(gradientRingEffect.count / 4);
+                BezierSpline sampler = new BezierSpline(gradientRingEffect.count / 4);
+                // Only the ring effect sets the spline's sample count here.
+                sampler.sampleCount = 120;
+                gradientRingEffect.data = sampler;
+                gradientRingEffect.points = new PointF[gradientRingEffect.count / 4];
                 for (int i = 0; i < gradientRingEffect.points.length; i++) {
                     gradientRingEffect.points[i] = new PointF();
                 }
-                // dotRadius is converted in place from the 10 dp set above, so this conversion
+                // gradientWidth is converted in place from the 10 dp set above, so this conversion
                 // happens once per newly built effect.
-                gradientRingEffect.dotRadius = DensityUtils.dpToPx(context, gradientRingEffect.dotRadius);
+                gradientRingEffect.gradientWidth = DensityUtils.dpToPx(context, gradientRingEffect.gradientWidth);
                 Paint paint = new Paint();
-                gradientRingEffect.fillPaint = paint;
+                gradientRingEffect.gradientPaint = paint;
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.FILL);
-                // setup runs last, after every size, buffer and the fill paint are assigned.
-                gradientRingEffect.setup();
+                // updateGradient runs last, after every size, buffer and the gradient paint are assigned.
+                gradientRingEffect.updateGradient();
                 effect = gradientRingEffect;
                 break;
             }
             case 3: {
                 Context context = getContext();
                 RoundBarEffect roundBarEffect = new RoundBarEffect(context, this);
-                roundBarEffect.barWidth = 4;
-                roundBarEffect.barSpacing = 10.0F;
-                roundBarEffect.cornerRadius = 30.0F;
+                roundBarEffect.barRadius = 4;
+                roundBarEffect.spacing = 10.0F;
+                roundBarEffect.barLength = 30.0F;
                 roundBarEffect.rect = new RectF();
                 roundBarEffect.matrix = new Matrix();
                 roundBarEffect.path = new Path();
-                roundBarEffect.barWidth = DensityUtils.dpToPx(context, 4);
-                roundBarEffect.barSpacing = DensityUtils.dpToPx(context, 10.0F);
-                roundBarEffect.sampler = new LevelSampler(roundBarEffect.pointCount / 4);
-                roundBarEffect.points = new PointF[roundBarEffect.pointCount / 4];
+                roundBarEffect.barRadius = DensityUtils.dpToPx(context, 4);
+                roundBarEffect.spacing = DensityUtils.dpToPx(context, 10.0F);
+                roundBarEffect.data = new BezierSpline(roundBarEffect.count / 4);
+                roundBarEffect.points = new PointF[roundBarEffect.count / 4];
                 for (int i = 0; i < roundBarEffect.points.length; i++) {
                     roundBarEffect.points[i] = new PointF();
                 }
-                // The same in-place dp conversion as dotRadius in the ring effect, here from 30
+                // The same in-place dp conversion as gradientWidth in the ring effect, here from 30
                 // dp.
-                roundBarEffect.cornerRadius = DensityUtils.dpToPx(context, roundBarEffect.cornerRadius);
+                roundBarEffect.barLength = DensityUtils.dpToPx(context, roundBarEffect.barLength);
                 Paint paint = new Paint();
-                roundBarEffect.fillPaint = paint;
+                roundBarEffect.paint2 = paint;
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.FILL);
-                roundBarEffect.setup();
+                roundBarEffect.updateGradient();
                 effect = roundBarEffect;
                 break;
             }
             case 4: {
                 PetalEffect petalEffect = new PetalEffect(getContext(), this);
-                petalEffect.lineWidth = 4;
-                petalEffect.smoother = new LevelSmoother(petalEffect.pointCount / 4);
-                petalEffect.points = new PointF[petalEffect.pointCount / 4];
+                petalEffect.groupCount = 4;
+                petalEffect.shape = new ClosedSplinePath(petalEffect.count / 4);
+                petalEffect.points = new PointF[petalEffect.count / 4];
                 for (int i = 0; i < petalEffect.points.length; i++) {
                     petalEffect.points[i] = new PointF();
                 }
                 petalEffect.center = new PointF();
-                petalEffect.offset = 0;
+                petalEffect.baseRadius = 0;
                 effect = petalEffect;
                 break;
             }
             case 5: {
                 WaveEffect waveEffect = new WaveEffect(getContext(), this);
-                waveEffect.lineWidth = 4;
-                waveEffect.smoother = new LevelSmoother(waveEffect.pointCount / 4);
+                waveEffect.groups = 4;
+                waveEffect.shape = new ClosedSplinePath(waveEffect.count / 4);
                 // The wave and spark effects draw with a stroke paint, while the bar and ring
                 // effects get a separate fill paint.
                 waveEffect.paint.setStyle(Paint.Style.STROKE);
-                waveEffect.points = new PointF[waveEffect.pointCount / 4];
+                waveEffect.points = new PointF[waveEffect.count / 4];
                 for (int i = 0; i < waveEffect.points.length; i++) {
                     waveEffect.points[i] = new PointF();
                 }
@@ -246,10 +246,10 @@ public class EffectView extends View {
             case 6: {
                 RippleEffect rippleEffect = new RippleEffect(getContext(), this);
                 rippleEffect.random = new Random();
-                rippleEffect.ripples = new ArrayList<>();
-                rippleEffect.ripplePool = new LinkedList<>();
-                rippleEffect.lastTime = -1L;
-                rippleEffect.offset = 0;
+                rippleEffect.rings = new ArrayList<>();
+                rippleEffect.pool = new LinkedList<>();
+                rippleEffect.lastSpawnTime = -1L;
+                rippleEffect.baseRadius = 0;
                 effect = rippleEffect;
                 break;
             }
