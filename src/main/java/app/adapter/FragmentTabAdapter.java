@@ -4,7 +4,7 @@
  * transaction lazily and queue work on it, and `finishUpdate` commits it and clears it. Each page
  * fragment is tagged from the container id and position, so a fragment already held by the manager
  * is reused instead of taken from the list again. `currentPrimaryItem` tracks the page that got
- * `F0(true)`.
+ * `setUserVisibleHint(true)`.
  */
 package app.adapter;
 
@@ -21,38 +21,38 @@ import java.util.ArrayList;
 
 public final class FragmentTabAdapter extends BasePagerAdapter {
 
-    public androidx.fragment.app.a_2 currentTransaction = null;
-    public final androidx.fragment.app.e0_2 fragmentManager;
+    public androidx.fragment.app.FragmentTransaction currentTransaction = null;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public boolean inTransaction;
-    public androidx.fragment.app.p_2 currentPrimaryItem = null;
+    public androidx.fragment.app.Fragment currentPrimaryItem = null;
     public final ArrayList fragments;
 
-    public FragmentTabAdapter(androidx.fragment.app.e0_2 manager, ArrayList fragments) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager manager, ArrayList fragments) {
         this.fragmentManager = manager;
         this.fragments = fragments;
     }
 
     @Override
     public final void destroyItem(ViewPager container, Object object) {
-        androidx.fragment.app.p_2 fragment = (androidx.fragment.app.p_2) object;
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) object;
         // The first add or remove in an update pass creates the transaction. Later calls in the
         // same pass reuse it until `finishUpdate`.
         if (this.currentTransaction == null) {
-            androidx.fragment.app.e0_2 manager = this.fragmentManager;
+            androidx.fragment.app.FragmentManager manager = this.fragmentManager;
             manager.getClass();
-            this.currentTransaction = new androidx.fragment.app.a_2(manager);
+            this.currentTransaction = manager.beginTransaction();
         }
-        androidx.fragment.app.a_2 transaction = this.currentTransaction;
+        androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
         transaction.getClass();
-        androidx.fragment.app.e0_2 attachedManager = fragment.J;
-        // A fragment whose `J` is set to a different manager than the transaction's `q` is
+        androidx.fragment.app.FragmentManager attachedManager = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
+        // A fragment attached to a different manager than this adapter's is
         // rejected with an exception, and nothing is queued for it.
-        if (attachedManager != null && attachedManager != transaction.q) {
+        if (attachedManager != null && attachedManager != this.fragmentManager) {
             throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.b(new androidx.fragment.app.m0_2(6, fragment));
+        transaction.detach(fragment);
         // Forgets the primary page when it is removed, so `setPrimaryItem` will not call
-        // `F0(false)` on it later.
+        // `setUserVisibleHint(false)` on it later.
         if (fragment.equals(this.currentPrimaryItem)) {
             this.currentPrimaryItem = null;
         }
@@ -60,7 +60,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
 
     @Override
     public final void finishUpdate() {
-        androidx.fragment.app.a_2 transaction = this.currentTransaction;
+        androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             // The `inTransaction` flag blocks a nested `finishUpdate` from committing the same
             // transaction again while the outer commit runs. The `finally` resets the flag even
@@ -68,11 +68,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
             if (!inTransaction) {
                 try {
                     inTransaction = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.h = false;
-                    transaction.q.x(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     inTransaction = false;
                 }
@@ -99,58 +95,52 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     @Override
     public final Object instantiateItem(ViewPager container, int position) {
         if (this.currentTransaction == null) {
-            androidx.fragment.app.e0_2 fragmentManager = this.fragmentManager;
+            androidx.fragment.app.FragmentManager fragmentManager = this.fragmentManager;
             fragmentManager.getClass();
-            this.currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
         long itemId = (long) position;
         // Example: container id 42 at position 2 gives the tag `"android:switcher:42:2"`. The tag
-        // is passed to `fragmentManager.A`, and a non-null result is queued on the transaction
+        // is passed to `findFragmentByTag`, and a non-null result is queued on the transaction
         // instead of being taken from the list.
         String name = "android:switcher:" + container.getId() + ":" + itemId;
-        androidx.fragment.app.p_2 fragment = this.fragmentManager.A(name);
+        androidx.fragment.app.Fragment fragment = this.fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            androidx.fragment.app.a_2 transaction = this.currentTransaction;
+            androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
             transaction.getClass();
-            transaction.b(new androidx.fragment.app.m0_2(7, fragment));
+            transaction.attach(fragment);
         } else {
-            fragment = (androidx.fragment.app.p_2) this.fragments.get(position);
-            // The list fragment is added under the same tag, so a later pass can find it with `A`.
-            this.currentTransaction.f(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+            fragment = (androidx.fragment.app.Fragment) this.fragments.get(position);
+            // The list fragment is added under the same tag, so a later pass can find it by tag.
+            this.currentTransaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId);
         }
-        // Every page that is not primary gets `T` cleared and `F0(false)`. Only `setPrimaryItem`
+        // Every page that is not primary gets its menu hidden and `setUserVisibleHint(false)`. Only `setPrimaryItem`
         // turns these on.
         if (fragment != this.currentPrimaryItem) {
-            if (fragment.T) {
-                fragment.T = false;
-            }
-            fragment.F0(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((androidx.fragment.app.p_2) object).W == view;
+        return ((androidx.fragment.app.Fragment) object).getView() == view;
     }
 
     @Override
     public final void setPrimaryItem(Object object) {
-        androidx.fragment.app.p_2 fragment = (androidx.fragment.app.p_2) object;
-        androidx.fragment.app.p_2 previous = this.currentPrimaryItem;
-        // When the primary page changes, the old page gets `T` cleared and `F0(false)`, and the
-        // new page gets `T` set and `F0(true)`. Repeating the same page changes nothing.
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) object;
+        androidx.fragment.app.Fragment previous = this.currentPrimaryItem;
+        // When the primary page changes, the old page gets its menu hidden and `setUserVisibleHint(false)`, and the
+        // new page gets its menu shown and `setUserVisibleHint(true)`. Repeating the same page changes nothing.
         if (fragment != previous) {
             if (previous != null) {
-                if (previous.T) {
-                    previous.T = false;
-                }
-                previous.F0(false);
+                previous.setMenuVisibility(false);
+                previous.setUserVisibleHint(false);
             }
-            if (!fragment.T) {
-                fragment.T = true;
-            }
-            fragment.F0(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             this.currentPrimaryItem = fragment;
         }
     }

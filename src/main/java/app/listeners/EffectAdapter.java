@@ -57,14 +57,14 @@ public final class EffectAdapter extends RecyclingPagerAdapter {
         Context context = imageView.getContext();
 
         if (!com.bumptech.glide.d_2.v(context)) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(context).c().N(backgroundRes).C(RoundedCornerOptions.create(dpToPx))).J(imageView);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(backgroundRes).transform(RoundedCornerOptions.create(dpToPx)).into(imageView);
         }
 
         int albumRes = margins.top;
         Context context2 = jyRotationalImageView.getContext();
 
         if (!com.bumptech.glide.d_2.v(context2)) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(context2).c().N(albumRes).C(AlbumImageOptions.defaultOptions)).J(jyRotationalImageView);
+            com.bumptech.glide.Glide.with(context2).asBitmap().load(albumRes).transform(AlbumImageOptions.defaultOptions).into(jyRotationalImageView);
         }
 
         // Only the page that is current in the activity's pager rotates its album image. This is

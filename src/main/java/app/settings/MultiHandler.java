@@ -34,8 +34,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 
 import androidx.fragment.app.b0_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.y_2;
 
 import appcompat.Panel;
@@ -279,7 +279,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     @Override
     public final void d(Object obj) {
         androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-        e0_2 manager = (e0_2) this.target;
+        FragmentManager manager = (FragmentManager) this.target;
         // Results are matched to requests in order: the oldest pending record in manager.x is
         // removed, and a result with no record is logged and dropped.
         b0_2 info = (b0_2) manager.x.pollFirst();
@@ -291,7 +291,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
         int requestCode = info.b;
         // The record names the fragment by its who key; if no fragment is found under that key,
         // the result is logged and dropped.
-        p_2 fragment = manager.c.n(who);
+        Fragment fragment = manager.c.n(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
             return;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import audio.mp3.music.player.R;
 
-import adapter.PlayPagerAdapter;
+import app.adapter.FragmentTabAdapter;
 
 import app.ui.base.MusicFragment;
 
@@ -26,25 +26,25 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 
 import app.color.MusicPreferences;
-import common.ScreenHelper;
+import app.color.AppUtil;
 
 import app.dialog2.MusicMenuDialog;
 
 import java.util.ArrayList;
 
-import player.MusicPlayer;
-import player.PlayerUtil;
+import player.AudioController;
+import player.TimeFormatter;
 
 import tab.TabGroupHelper;
 
-import util.ClickUtil;
-import util.DisplayUtil;
-import util.SystemBarUtil;
+import app.util4.FeatureUtil;
+import util.DensityUtils;
+import app.core2.ViewUtils;
 import app.util4.ToastUtil;
 
 public class PlayContentFragment extends MusicFragment implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
-    private PlayPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private Music currentMusic;
     private TabGroupHelper tabHelper;
     private ImageView moreMenu;
@@ -52,36 +52,36 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
     // Creates the play control page for the selected play theme
     private MusicFragment createPlayControlFragment(int theme) {
         if (theme == 0) {
-            return new PlayControlFragmentTheme1();
+            return new PlayControlFragment10();
         }
         if (theme == 1) {
-            return new PlayControlFragmentTheme2();
+            return new PlayControlFragment4();
         }
         if (theme == 2) {
-            return new PlayControlFragmentTheme3();
+            return new PlayControlFragment8();
         }
         if (theme == 3) {
-            return new PlayControlFragmentTheme4();
+            return new PlayControlFragment3();
         }
         if (theme == 4) {
-            return new PlayControlFragmentTheme5();
+            return new PlayControlFragment7();
         }
         if (theme == 5) {
             return new PlayControlFragment2();
         }
         if (theme == 6) {
-            return new PlayControlFragmentTheme7();
+            return new PlayControlFragment6();
         }
         if (theme == 7) {
-            return new PlayControlFragmentTheme8();
+            return new PlayControlFragment();
         }
         if (theme == 8) {
-            return new PlayControlFragmentTheme9();
+            return new PlayControlFragment5();
         }
         if (theme == 9) {
-            return new PlayControlFragmentTheme10();
+            return new PlayControlFragment9();
         }
-        return new PlayControlFragmentTheme1();
+        return new PlayControlFragment10();
     }
 
     // These themes place the pager under the toolbar instead of below it
@@ -95,23 +95,23 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
     }
 
     @Override
-    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         View statusBarSpace = view.findViewById(R.id.action_bar_margin_top);
-        SystemBarUtil.applyStatusBarHeight(statusBarSpace);
+        ViewUtils.matchStatusBarHeight(statusBarSpace);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(v -> finishPage());
+        toolbar.setNavigationOnClickListener(v -> navigateBack());
         view.findViewById(R.id.play_theme_menu)
                 .setOnClickListener(v -> ((BaseActivity) activity)
                 .startActivityForResult(new Intent(activity, PlayThemeSelectActivity.class), 10000));
         (moreMenu = (ImageView) view.findViewById(R.id.more_menu)).setOnClickListener(v -> {
-            if (PlayerUtil.isUnsupported(currentMusic)) {
+            if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                 ToastUtil.show(activity, R.string.music_unsupported);
                 return;
             }
             Music music = currentMusic;
             if (music != null && music.getId() != -1) {
-                if (ClickUtil.canClick()) {
-                    MusicMenuDialog.newInstance(currentMusic).show(getHostFragmentManager(), null);
+                if (FeatureUtil.isClickAllowed()) {
+                    MusicMenuDialog.newInstance(currentMusic).show(getActivityFragmentManager(), null);
                 }
                 return;
             }
@@ -124,9 +124,9 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
         });
         ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.constraint_layout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.o(layout);
+        constraintSet.clone(layout);
         viewPager = (ViewPager) view.findViewById(R.id.music_play_pager);
-        int theme = MusicPreferences.getInstance().getPlayTheme();
+        int theme = MusicPreferences.getInstance().getMusicPlayIndex();
         if (isFullScreenTheme(theme)) {
             constraintSet.connect(R.id.music_play_pager, 3, 0, 3);
             // Wait for layout so the status bar space and toolbar heights are known
@@ -134,17 +134,17 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 BActivity host = activity;
                 if (host instanceof MusicPlayActivity) {
-                    ((MusicPlayActivity) host).setPlayContentTopMargin(statusBarSpace.getHeight() + layoutParams.height + DisplayUtil.dp2px(activity, 4.0F));
+                    ((MusicPlayActivity) host).setPlayContentTopMargin(statusBarSpace.getHeight() + layoutParams.height + DensityUtils.dp2px(activity, 4.0F));
                 }
             }, 500L);
         } else {
             constraintSet.connect(R.id.music_play_pager, 3, R.id.toolbar, 4);
             BActivity host = activity;
             if (host instanceof MusicPlayActivity) {
-                ((MusicPlayActivity) host).setPlayContentTopMargin(DisplayUtil.dp2px(host, 4.0F));
+                ((MusicPlayActivity) host).setPlayContentTopMargin(DensityUtils.dp2px(host, 4.0F));
             }
         }
-        constraintSet.i(layout);
+        constraintSet.applyTo(layout);
         if (theme == 9) {
             ImageView backgroundView = (ImageView) layout.findViewById(R.id.theme_10_background_image);
             backgroundView.setVisibility(View.VISIBLE);
@@ -153,12 +153,12 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
         ArrayList<Fragment> fragments = new ArrayList<>(2);
         fragments.add(createPlayControlFragment(theme));
         fragments.add(new LyricFragment());
-        PlayPagerAdapter adapter = pagerAdapter = new PlayPagerAdapter(getChildFragmentManager(), fragments, null);
+        FragmentTabAdapter adapter = pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         if (savedInstanceState != null) {
             int index = savedInstanceState.getInt("pager_index");
-            if (index >= 0 && index < pagerAdapter.getPageCount()) {
+            if (index >= 0 && index < pagerAdapter.getCount()) {
                 viewPager.setCurrentItem(index);
             } else {
                 viewPager.setCurrentItem(0);
@@ -167,7 +167,7 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
             viewPager.setCurrentItem(0);
         }
         onPageSelected(viewPager.getCurrentItem());
-        onMusicChanged(MusicPlayer.getInstance().getCurrentMusic());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
     }
 
     @Override
@@ -183,19 +183,19 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int position) {
-        ((MusicPlayActivity) this.activity).onPlayPageSelected(position);
+        ((MusicPlayActivity) this.activity).updateDragDismiss(position);
         if (viewPager != null) {
             tabHelper.setSelectedIndex(position);
             viewPager.post(new Runnable() {
                 @Override
                 public void run() {
                     if (PlayContentFragment.this.getHost() != null) {
-                        PlayPagerAdapter adapter = PlayContentFragment.this.pagerAdapter;
+                        FragmentTabAdapter adapter = PlayContentFragment.this.pagerAdapter;
                         int id = PlayContentFragment.this.viewPager.getId();
-                        String tag = adapter.getFragmentTag(id, 1);
-                        Fragment fragment = PlayContentFragment.this.getChildFragmentManager().j0(tag);
+                        String tag = "android:switcher:" + id + ":" + 1;
+                        Fragment fragment = PlayContentFragment.this.getChildFragmentManager().findFragmentByTag(tag);
                         if (fragment instanceof LyricFragment) {
-                            ((LyricFragment) fragment).setPageSelected(position == 1);
+                            ((LyricFragment) fragment).setDragEnabled(position == 1);
                         }
                     }
                 }
@@ -215,10 +215,17 @@ public class PlayContentFragment extends MusicFragment implements ViewPager.OnPa
 
     public void updateKeepScreenOn(boolean keepOn) {
         if (MusicPreferences.getInstance().getBoolean("play_screen_keep_on", false)) {
-            ScreenHelper.setKeepScreenOn(activity, true);
+            AppUtil.setKeepScreenOn(activity, true);
             return;
         }
-        ScreenHelper.setKeepScreenOn(activity, keepOn);
+        AppUtil.setKeepScreenOn(activity, keepOn);
+    }
+
+    /**
+     * While locked (a seek bar on a page is being dragged), the pager does not take the touch.
+     */
+    public void setPagerTouchLocked(boolean locked) {
+        requestDisallowInterceptTouchEvent(locked);
     }
 
     public void requestDisallowInterceptTouchEvent(boolean disallow) {

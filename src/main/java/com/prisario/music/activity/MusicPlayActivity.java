@@ -19,41 +19,40 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.model.ViewFlipHelper;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.lock.DragDismissLayout;
-import com.prisario.music.model.theme.PictureColorTheme;
+import app.dragdismiss.SlideListener;
 import com.lb.library.AndroidUtil;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 
 import audio.mp3.music.player.R;
 
-import artwork.ArtworkUtil;
+import app.file.ImageLoader;
 
 import app.config.ActivityDialogs;
 
-import decoding.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import ui.dialog.BaseDialogFragment;
 
 import res.DrawableLoader;
 
-import event.EffectChangeEvent;
+import model.PlayThemeEvent;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
 import app.color.ShortcutUtil;
 import app.color.ViewBinder;
 
-import imageloader.ImageLoader;
-import imageloader.ImageOptions;
+import app.blur.BlurTransformation;
 
-import imagetarget.ArtworkTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
 import app.fragment.FullLyricFragment;
 
 import permission.PermissionRequester;
-import permission.RuntimePermissionRequest;
+import permission.PermissionOptions;
 
 import ui.dialog2.PermissionDialogBuilder;
 
@@ -62,11 +61,11 @@ import player.AudioController;
 import app.music.playcontrol.PlayContentFragment;
 import app.music.playcontrol.PlayContentLandFragment;
 
-import theme.ColorOverlayDrawable;
+import app.theme.ColorOverlayDrawable;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import util.Logger;
 import util.ScreenUtils;
@@ -77,11 +76,15 @@ import audio.effects.AudioVisualizer;
 public class MusicPlayActivity extends BaseActivity {
 
     private int skinIndex;
-    private int effectIndex;
+    /**
+     * Top margin of the play content under the toolbar; the lyric page pads its top by it.
+     */
+    public int topMargin;
+    public int bottomMargin;
     private TranslucentBarFrameLayout contentLayout;
     private ImageView backgroundImage;
     private ViewFlipHelper flipHelper;
-    private DragDismissLayout dragDismissLayout;
+    public DragDismissLayout dragDismissLayout;
     private boolean landscape;
 
     private Drawable createBackground(int skinIndex) {
@@ -113,7 +116,7 @@ public class MusicPlayActivity extends BaseActivity {
         } else if (skinIndex == 9) {
             return new ColorDrawable(0xff0f171d);
         } else {
-            return ((PictureColorTheme) ThemeManager.getInstance().getCurrentTheme()).getPictureDrawable();
+            return ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable();
         }
     }
 
@@ -126,16 +129,16 @@ public class MusicPlayActivity extends BaseActivity {
     }
 
     private void loadBackground(Music music, Drawable backgroundDrawable) {
-        if (ArtworkUtil.isActivityDestroyed(this)) return;
-        com.bumptech.glide.c_2.t(backgroundImage.getContext())
-                .j()
-                .D0(ArtworkUtil.getMusicCacheKey(music))
-                .W(ScreenUtils.getScreenWidth(backgroundImage.getContext()) / 7, ScreenUtils.getScreenHeight(backgroundImage.getContext()) / 10)
-                .Y(backgroundDrawable)
-                .l(DecodeFormat.PREFER_ARGB_8888)
-                .k(backgroundDrawable)
-                .i0(ImageOptions.DEFAULT)
-                .u0(new ArtworkTarget(backgroundImage) {
+        if (ImageLoader.isActivityDestroyed(this)) return;
+        com.bumptech.glide.Glide.with(backgroundImage.getContext())
+                .asBitmap()
+                .load(ImageLoader.getMusicCacheKey(music))
+                .override(ScreenUtils.getScreenWidth(backgroundImage.getContext()) / 7, ScreenUtils.getScreenHeight(backgroundImage.getContext()) / 10)
+                .placeholder(backgroundDrawable)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .error(backgroundDrawable)
+                .transform(BlurTransformation.INSTANCE)
+                .into(new BitmapImageViewTarget(backgroundImage) {
 
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
@@ -159,8 +162,8 @@ public class MusicPlayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResourceReady(Object resourceObject, Transition transition) {
-                        showBitmap((Bitmap) resourceObject, transition);
+                    public void onResourceReady(Bitmap resourceObject, Transition<? super Bitmap> transition) {
+                        showBitmap(resourceObject, transition);
                     }
 
                     public void showBitmap(Bitmap bitmap, Transition transition) {
@@ -202,8 +205,8 @@ public class MusicPlayActivity extends BaseActivity {
             AudioVisualizer.setActive(true);
             return true;
         }
-        PermissionRequester.request(new RuntimePermissionRequest.Builder(this, 12307, PERMISSIONS)
-                .withDialogBuilder(new PermissionDialogBuilder(2)).build());
+        PermissionRequester.request(new PermissionOptions.Builder(this, 12307, PERMISSIONS)
+                .withCallback(new PermissionDialogBuilder(2)).build());
         return false;
     }
 
@@ -229,7 +232,7 @@ public class MusicPlayActivity extends BaseActivity {
         if (manager == null) {
             return;
         }
-        List<Fragment> fragments = manager.u0();
+        List<Fragment> fragments = manager.getFragments();
         if (fragments == null) {
             return;
         }
@@ -253,13 +256,13 @@ public class MusicPlayActivity extends BaseActivity {
     public void onMusicChanged(Music music) {
         super.onMusicChanged(music);
         if (music == null) return;
-        if (isLandscape) {
+        if (ScreenUtils.isLandscape(this)) {
             loadBackground(music, createBackground(0));
         } else {
             Drawable backgroundDrawable = createBackground(skinIndex);
             if (isPlainBackground(skinIndex)) {
                 contentLayout.setBackgroundColor(Color.TRANSPARENT);
-                ArtworkUtil.setImageDrawableSafely(backgroundImage, backgroundDrawable);
+                ImageLoader.setImageDrawableSafely(backgroundImage, backgroundDrawable);
             } else {
                 loadBackground(music, backgroundDrawable);
             }
@@ -267,7 +270,7 @@ public class MusicPlayActivity extends BaseActivity {
     }
 
     public int getEffectIndex() {
-        return effectIndex;
+        return topMargin;
     }
 
     public void updateDragDismiss(int theme) {
@@ -306,36 +309,36 @@ public class MusicPlayActivity extends BaseActivity {
 
         dragDismissLayout = rootView.findViewById(R.id.drag_dismiss_layout);
         dragDismissLayout.setAllowedOrientation(8);
-        dragDismissLayout.setOnSlideCompleteListener(new DragDismissLayout.OnSlideCompleteListener() {
+        dragDismissLayout.setOnSlideCompleteListener(new SlideListener() {
             @Override
             public void onSlideCompleted(View view) {
                 finish();
             }
         });
 
-        ImageLoader.display((ImageView) rootView.findViewById(R.id.bottom_image), "", R.drawable.default_musicplay_album);
+        ImageLoader.loadImageWithPlaceholder((ImageView) rootView.findViewById(R.id.bottom_image), "", R.drawable.default_musicplay_album);
 
-        if (savedInstanceState == null || landscape != isLandscape) {
-            landscape = isLandscape;
+        if (savedInstanceState == null || landscape != ScreenUtils.isLandscape(this)) {
+            landscape = ScreenUtils.isLandscape(this);
             if (landscape) {
-                H0().n().r(R.id.main_fragment_container, new PlayContentLandFragment(), PlayContentLandFragment.class.getSimpleName()).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, new PlayContentLandFragment(), PlayContentLandFragment.class.getSimpleName()).commit();
             } else {
-                H0().n().r(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getSimpleName()).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getSimpleName()).commit();
             }
         }
 
         if (savedInstanceState == null) {
             AdHelper.showFeatureAd(this, true);
         } else {
-            flipHelper.setPosition(savedInstanceState.getInt("KEY_FLIP_POSITION", 0));
+            flipHelper.flipTo(savedInstanceState.getInt("KEY_FLIP_POSITION", 0));
         }
         this.skinIndex = MusicPreferences.getInstance().getMusicPlayIndex();
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
     }
 
-    public void applyEffect(int effectIndex) {
-        this.effectIndex = effectIndex;
-        AudioController.getInstance().dispatchEvent(new EffectChangeEvent(this.effectIndex, skinIndex));
+    public void setPlayContentTopMargin(int topMargin) {
+        this.topMargin = topMargin;
+        AudioController.getInstance().dispatchEvent(new PlayThemeEvent(this.topMargin, skinIndex));
     }
 
     @Override
@@ -349,9 +352,9 @@ public class MusicPlayActivity extends BaseActivity {
         } else if (requestCode == 10000 && resultCode == RESULT_OK) {
             this.skinIndex = MusicPreferences.getInstance().getMusicPlayIndex();
             onMusicChanged(AudioController.getInstance().getCurrentMusic());
-            H0().n().r(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getName()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, new PlayContentFragment(), PlayContentFragment.class.getName()).commitAllowingStateLoss();
             ColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
-            if (isStatusBarEnabled()) {
+            if (isTranslucentBarEnabled()) {
                 StatusBarUtil.setActivityStatusBarColors(MusicPlayActivity.this, isStatusBarLight(colorTheme), 0, isNavBarLight(colorTheme), 0);
                 int color = getBarStyle(colorTheme);
                 ViewBinder.setNavBarColor(getInsetTargetView(), color);
@@ -364,21 +367,21 @@ public class MusicPlayActivity extends BaseActivity {
     public void showLyricFragment() {
         if (flipHelper != null) {
             String supportFragTag = FullLyricFragment.class.getName();
-            Fragment fragment = H0().j0(supportFragTag);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(supportFragTag);
             if (fragment == null) {
                 fragment = new FullLyricFragment();
-                H0().n().q(R.id.music_play_lyric_container, fragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.music_play_lyric_container, fragment).commitAllowingStateLoss();
             }
-            flipHelper.setPosition(1);
+            flipHelper.flipTo(1);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (flipHelper.getPosition() != 0) {
-            flipHelper.setPosition(0);
+        if (flipHelper.currentIndex != 0) {
+            flipHelper.flipTo(0);
         } else {
-            if (H0().n0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 super.onBackPressed();
             } else {
                 AndroidUtil.end(this);
@@ -413,7 +416,7 @@ public class MusicPlayActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (flipHelper != null) {
-            outState.putInt("KEY_FLIP_POSITION", flipHelper.getPosition());
+            outState.putInt("KEY_FLIP_POSITION", flipHelper.currentIndex);
         }
         outState.putBoolean("KEY_LAST_LAND_SPACE", landscape);
         super.onSaveInstanceState(outState);

@@ -177,7 +177,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     @Override
     public final void onCreateRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         super.onCreateRecyclerView(inflater, recyclerView);
-        recyclerView.g(new n_2(2, this));
+        recyclerView.addOnScrollListener(new n_2(2, this));
         // onData only acts on an Anchor once speedItem exists, which getMenuItems has set by this
         // point. If the value is an Anchor, this fills the speed subtitle when the list is first
         // shown.
@@ -187,13 +187,13 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     @Override
     public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         if ("dialogExtraImage".equals(type)) {
-            v0.g_2.c((ImageView) view, ColorStateList.valueOf(i0.a_2.j(theme.getSecondaryIconColor(), 255)));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(i0.a_2.j(theme.getSecondaryIconColor(), 255)));
             // A corner radius of 1000 is far larger than a small button, so the ripple is fully
             // rounded. The background alpha of 13/255 is about 5%, dark on light themes and light
             // on dark themes.
             view.setBackground(ViewUtils.makeRoundRectRipple(1000.0f, theme.isLightTheme() ? Color.argb(13, 0, 0, 0) : Color.argb(13, 255, 255, 255), theme.getPrimaryIconColor()));
         } else if ("dialogItemImage".equals(type)) {
-            v0.g_2.c((ImageView) view, ColorStateList.valueOf(theme.isLightTheme() ? Color.BLACK : Color.WHITE));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isLightTheme() ? Color.BLACK : Color.WHITE));
         } else if ("dialogExtraTitle".equals(type)) {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.getPrimaryTextColor());
@@ -205,9 +205,9 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
                 view.setBackgroundColor(Color.argb(26, 0, 0, 0));
             }
         } else if ("dialogItemImage".equals(type)) {
-            v0.g_2.c((ImageView) view, ColorStateList.valueOf(theme.isLightTheme() ? Color.BLACK : Color.WHITE));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isLightTheme() ? Color.BLACK : Color.WHITE));
         } else if ("dialogVolumeIcon".equals(type)) {
-            v0.g_2.c((ImageView) view, ColorStateList.valueOf(theme.getDisabledColor()));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getDisabledColor()));
             view.setBackground(ViewUtils.makeCircleRipple(Color.TRANSPARENT, theme.getPrimaryIconColor()));
         } else if ("dialogSeekBar".equals(type)) {
             // Converts 8dp to pixels for the progress drawable's corners, so the rounding looks

@@ -38,7 +38,7 @@ import audio.mp3.music.player.R;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
-import com.google.android.gms.internal.ads.hq1;
+import app.callbacks2.FastForwardListener;
 import com.prisario.music.activity.ActivityAlbumSave;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityPlaylistSelect;
@@ -108,10 +108,10 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         if (MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false)) {
             ImageView forwardButton = contentView.findViewById(R.id.control_forward);
             forwardButton.setImageResource(MusicUtils.getForwardIcon());
-            forwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new hq1(18)));
+            forwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new FastForwardListener(0)));
             ImageView backwardButton = contentView.findViewById(R.id.control_backward);
             backwardButton.setImageResource(MusicUtils.getBackwardIcon());
-            backwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new hq1(19)));
+            backwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new FastForwardListener(2)));
         } else {
             StringUtils.setVisibility(contentView, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
             StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
@@ -147,9 +147,9 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         playPauseButton.setOnClickListener(this);
         // Previous and next use touch listeners instead of click listeners. SkipCallback 0 and 1
         // set the direction of the skip.
-        contentView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new hq1(20), new SkipCallback(0)));
+        contentView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(2), new SkipCallback(0)));
 
-        contentView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new hq1(21), new SkipCallback(1)));
+        contentView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(0), new SkipCallback(1)));
 
         currentTimeText = contentView.findViewById(R.id.music_play_curr_time);
         totalTimeText = contentView.findViewById(R.id.music_play_total_time);

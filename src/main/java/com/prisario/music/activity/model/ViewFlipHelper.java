@@ -1,12 +1,14 @@
 /*
  * Cross-fades between views in the views list: flipTo records the outgoing and incoming indexes
- * and runs a 150 ms animator on flipPercent, which reaches setFlipPercent by reflection.
+ * and runs a 150 ms animator on flipPercent, which reaches setFlipPercent by reflection. attach
+ * takes the children of a container as the views.
  */
 package com.prisario.music.activity.model;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
@@ -22,6 +24,16 @@ public class ViewFlipHelper implements Animator.AnimatorListener {
     public int lastIndex = 0;
     public int currentIndex = 0;
     public ObjectAnimator flipAnimator;
+
+    /**
+     * Takes the container's children, in order, as the views to flip between.
+     */
+    public final void attach(ViewGroup container) {
+        views.clear();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            views.add(container.getChildAt(i));
+        }
+    }
 
     public final void flipTo(int index) {
         // Flipping to the index already shown does nothing.

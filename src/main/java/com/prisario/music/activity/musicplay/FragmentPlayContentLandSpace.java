@@ -30,7 +30,6 @@ import app.event.MusicChangedEvent;
 import audio.mp3.music.player.R;
 
 import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.ads.hq1;
 import com.prisario.base.activity.BDialog;
 import com.prisario.music.activity.ActivityQueue;
 import com.prisario.music.activity.MusicPlayActivity;
@@ -169,13 +168,13 @@ public class FragmentPlayContentLandSpace extends BaseFragment
             forwardButton.setOnTouchListener(
                     new FastForwardTouchListener(
                             500,
-                            new hq1(27)));
+                            new FastForwardListener(0)));
             ImageView backwardButton = root.findViewById(R.id.control_backward);
             backwardButton.setImageResource(MusicUtils.getBackwardIcon());
             backwardButton.setOnTouchListener(
                     new FastForwardTouchListener(
                             500,
-                            new hq1(28)));
+                            new FastForwardListener(2)));
         } else {
             StringUtils.setVisibility(
                     root, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
@@ -198,7 +197,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
                 .findViewById(R.id.control_previous)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new hq1(29),
+                                new FastForwardListener(2),
                                 new ClickCallback(2)));
         root
                 .findViewById(R.id.control_next)
