@@ -9,51 +9,49 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityAlbumSave;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
-import com.prisario.music.view.viewpager.PagerAdapter;
-import com.prisario.music.view.viewpager.RecyclePagerAdapter;
+import pager.BasePagerAdapter;
+import com.prisario.music.view.viewpager.RecyclingPagerAdapter;
 import com.prisario.music.view.viewpager.ViewPager;
-import com.lb.library.ListUtil;
+import com.lb.library.CollectionUtils;
 
-import artwork.AlbumArtLoader;
+import app.file.ImageLoader;
 
-import helper.Preferences;
+import app.color.MusicPreferences;
 
-import image.MusicImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import player.MusicPlayer;
-import player.PlayUtil;
+import player.AudioController;
+import player.TimeFormatter;
 
-import transformer.AlbumPageTransformer;
-import transformer.BasePageTransformer;
+import volume.PageTransformer;
 
-import util.DisplayUtil;
-import util.DrawableUtil;
+import util.DensityUtils;
+import util.DrawableUtils;
 
 public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
     private Music currentMusic;
     private final ArrayList<Music> musicList = new ArrayList<>();
     private BaseActivity activity;
     private ViewPager viewPager;
-    private BasePageTransformer pageTransformer;
+    private PageTransformer pageTransformer;
     private AlbumPagerAdapter adapter;
 
     public AlbumPagerHelper(BaseActivity activity, ViewPager viewPager) {
         this.activity = activity;
         this.viewPager = viewPager;
-        pageTransformer = new AlbumPageTransformer();
+        pageTransformer = new PageTransformer();
         viewPager.setPageTransformer(true, pageTransformer);
         adapter = new AlbumPagerAdapter(activity.getLayoutInflater());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
-        viewPager.setEnabled(Preferences.getInstance().getBoolean("swipe_change_songs", true));
+        viewPager.setEnabled(MusicPreferences.getInstance().getBoolean("swipe_change_songs", true));
     }
 
     private int indexOf(Music music) {
         for (int i = 0; i < musicList.size(); i++) {
-            if (PlayUtil.isSameMusic(musicList.get(i), music)) {
+            if (TimeFormatter.isSameMusic(musicList.get(i), music)) {
                 return i;
             }
         }
@@ -61,13 +59,13 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
     }
 
     private void updateCurrentItem() {
-        int index = MusicPlayer.getInstance().getCurrentIndex();
+        int index = AudioController.getInstance().getPlayIndex();
         // Fall back to searching the list when the player index points at another song
         int item = index >= 0 && index < musicList.size() && !musicList.get(index).equals(currentMusic)
                 ? indexOf(currentMusic) : index;
         viewPager.setCurrentItem(item, false);
-        for (RecyclePagerAdapter.ViewHolder holder : (List<RecyclePagerAdapter.ViewHolder>) adapter.getAttachedHolders()) {
-            pageTransformer.resetPage(holder.itemView);
+        for (RecyclingPagerAdapter.PagerItem holder : adapter.getActiveItems()) {
+            PageTransformer.resetView(holder.view);
         }
     }
 
@@ -75,7 +73,7 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
         if (music != null) {
             this.currentMusic = music;
             updateCurrentItem();
-            for (RecyclePagerAdapter.ViewHolder holder : (List<RecyclePagerAdapter.ViewHolder>) adapter.getAttachedHolders()) {
+            for (RecyclingPagerAdapter.PagerItem holder : adapter.getActiveItems()) {
                 AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
                 albumHolder.bind(albumHolder.music);
             }
@@ -84,20 +82,20 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position, boolean fromUser) {
-        if (fromUser && !ListUtil.isOutOfBounds(musicList, position)) {
-            MusicPlayer.getInstance().play(null, musicList.get(position));
+        if (fromUser && !CollectionUtils.isOutOfBounds(musicList, position)) {
+            AudioController.getInstance().setMusicListAndCurrent(null, musicList.get(position));
         }
     }
 
     public void refreshQueue() {
         musicList.clear();
-        musicList.addAll(MusicPlayer.getInstance().getQueue(true));
+        musicList.addAll(AudioController.getInstance().getPlayList(true));
         if (musicList.isEmpty()) {
-            musicList.add(Music.createEmpty());
+            musicList.add(Music.getEmptyMusic());
         }
-        PagerAdapter adapter = this.adapter;
+        BasePagerAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataChanged();
             updateCurrentItem();
         }
     }
@@ -108,7 +106,7 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    private class AlbumPagerAdapter extends RecyclePagerAdapter {
+    private class AlbumPagerAdapter extends RecyclingPagerAdapter {
         private LayoutInflater inflater;
 
         AlbumPagerAdapter(LayoutInflater inflater) {
@@ -121,36 +119,36 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public boolean isItemChanged(RecyclePagerAdapter.ViewHolder holder) {
+        public boolean isItemValid(RecyclingPagerAdapter.PagerItem holder) {
             AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
             return !AlbumPagerHelper.this.musicList.get(holder.getPosition()).equals(albumHolder.music);
         }
 
         @Override
-        public void onBindViewHolder(RecyclePagerAdapter.ViewHolder holder) {
+        public void bindItem(RecyclingPagerAdapter.PagerItem holder) {
             Music music = AlbumPagerHelper.this.musicList.get(holder.getPosition());
             ((AlbumViewHolder) holder).bind(music);
         }
 
         @Override
-        public RecyclePagerAdapter.ViewHolder onCreateViewHolder(int position) {
+        public RecyclingPagerAdapter.PagerItem createItem(int position) {
             return new AlbumViewHolder(inflater.inflate(R.layout.fragment_play_music_pager_item, null));
         }
     }
 
-    private class AlbumViewHolder extends RecyclePagerAdapter.ViewHolder {
+    private class AlbumViewHolder extends RecyclingPagerAdapter.PagerItem {
         public Music music;
         private ImageView albumImage;
 
         AlbumViewHolder(View view) {
             super(view);
             albumImage = (ImageView) view.findViewById(R.id.musicplay_info_album);
-            albumImage.setBackground(DrawableUtil.createRoundedRect(DisplayUtil.dpToPx(AlbumPagerHelper.this.activity, 16.0F), 452984831));
+            albumImage.setBackground(DrawableUtils.createRoundRectDrawable(DensityUtils.dp2px(AlbumPagerHelper.this.activity, 16.0F), 452984831));
             albumImage.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (AlbumArtLoader.hasAlbumArt(AlbumViewHolder.this.albumImage)) {
-                        ActivityAlbumSave.open(AlbumPagerHelper.this.activity, AlbumViewHolder.this.albumImage, AlbumViewHolder.this.music);
+                    if (ImageLoader.isViewTargetCleared(AlbumViewHolder.this.albumImage)) {
+                        ActivityAlbumSave.launchWithTransition(AlbumPagerHelper.this.activity, AlbumViewHolder.this.albumImage, AlbumViewHolder.this.music);
                         return true;
                     }
                     return false;
@@ -160,7 +158,7 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
 
         void bind(Music music) {
             this.music = music;
-            MusicImageLoader.loadAlbumArt(albumImage, music, R.drawable.default_icon_music_large);
+            image.ImageLoader.loadMusicCover(albumImage, music, R.drawable.default_icon_music_large);
         }
     }
 }

@@ -24,10 +24,9 @@ import app.color.BounceAnimation;
 import app.color.MusicPreferences;
 
 import app.model.LyricSettingEvent;
-import event.MusicHolder;
+import app.model.MusicHolder;
 
 import app.lyric.LyricLoader;
-import lyric.LyricOffsetEvent;
 import app.lyric.TextWrapper;
 
 import player.AudioController;
@@ -43,7 +42,7 @@ import util.MusicUtil;
 import app.util4.ToastUtil;
 
 public class PlayContentLandFragment extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    private PlayPagerController albumPagerHelper;
+    private AlbumPagerHelper albumPagerHelper;
     private ImageView favoriteView;
     private TextView timeView;
     private LyricView lyricView;
@@ -70,16 +69,16 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
 
     @Override
     protected void onViewReady(View view, LayoutInflater layoutInflater, Bundle bundle) {
-        ((MusicPlayActivity) activity).dismissLyricDialogs(((BaseActivity) activity).getHostFragmentManager());
+        ((MusicPlayActivity) activity).dismissLyricDialogs(((BaseActivity) activity).getSupportFragmentManager());
         view.findViewById(R.id.music_play_back).setOnClickListener(v -> navigateBack());
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = view.findViewById(R.id.control_forward);
-            forward.setImageResource(TimeFormatter.getForwardIcon());
-            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+            forward.setImageResource(TimeFormatter.getForwardIconRes());
+            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backward = view.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.getBackwardIcon());
-            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
+            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -87,15 +86,15 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
         ViewPager viewPager = view.findViewById(R.id.fragment_content_pager);
-        this.albumPagerHelper = new PlayPagerController((BaseActivity) this.activity, viewPager);
+        this.albumPagerHelper = new AlbumPagerHelper((BaseActivity) this.activity, viewPager);
         nameView = view.findViewById(R.id.music_play_name);
         favoriteView = view.findViewById(R.id.control_favorite);
         ImageViewCompat.setImageTintList(favoriteView, ColorUtils.createSelectedColors(-1, -42406));
         playPauseView = view.findViewById(R.id.control_play_pause);
         favoriteView.setOnClickListener(this);
         playPauseView.setOnClickListener(this);
-        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false),v->AudioController.getInstance().previous()));
-        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false), v -> AudioController.getInstance().next()));
+        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false),v->AudioController.getInstance().previous()));
+        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false), v -> AudioController.getInstance().next()));
         timeView = view.findViewById(R.id.music_play_curr_time);
 
         progressBar = view.findViewById(R.id.music_play_progress);
@@ -121,7 +120,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             this.music = music;
             albumPagerHelper.setMusic(music);
             nameView.setText(music.getTitle() + "-" + music.getArtist());
-            timeView.setText(TimeFormatter.formatTime(0L) + "/" + TimeFormatter.formatTime(music.getDuration()));
+            timeView.setText(TimeFormatter.formatDuration(0L) + "/" + TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteView.setSelected(music.isStatusActive());
@@ -143,10 +142,10 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             Music music = ((MusicHolder) arg).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
-                timeView.setText(TimeFormatter.formatTime(AudioController.getInstance().getPlayIndex()) + "/" + TimeFormatter.formatTime(music.getDuration()));
+                timeView.setText(TimeFormatter.formatDuration(AudioController.getInstance().getPlayIndex()) + "/" + TimeFormatter.formatDuration(music.getDuration()));
             }
-        } else if (arg instanceof LyricOffsetEvent) {
-            Music music2 = ((LyricOffsetEvent) arg).getMusic();
+        } else if (arg instanceof app.lyric.MusicHolder) {
+            Music music2 = ((app.lyric.MusicHolder) arg).getMusic();
             if (MusicUtil.isEqual(this.music, music2)) {
                 lyricView.setTimeOffset(music2.getFolderIndex());
             }
@@ -164,12 +163,12 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
         if (!progressBar.isPressed()) {
             progressBar.setProgress(index);
         }
-        timeView.setText(TimeFormatter.formatTime(index) + "/" + TimeFormatter.formatTime(music.getDuration()));
+        timeView.setText(TimeFormatter.formatDuration(index) + "/" + TimeFormatter.formatDuration(music.getDuration()));
         lyricView.setCurrentTime(index);
     }
 
     @Override
-    public void onStartTrackingSeek(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -179,7 +178,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
     }
 
     @Override
-    public void onStopTrackingSeek(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
     @Override
@@ -217,7 +216,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
                 lyricView.setTextSize(MusicPreferences.getInstance().getLyricTextSize());
             }
             if (event.isColorChanged()) {
-                lyricView.setCurrentTextColor(MusicPreferences.getInstance().getLyricCurrentColor());
+                lyricView.setCurrentTextColor(MusicPreferences.getInstance().getLyricColor());
             }
             if (event.isAlignChanged()) {
                 int align = MusicPreferences.getInstance().getInt("lyric_align", 1);
@@ -234,6 +233,6 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
 
     @Override
     public void refreshData() {
-        albumPagerHelper.refreshMusics();
+        albumPagerHelper.refreshQueue();
     }
 }

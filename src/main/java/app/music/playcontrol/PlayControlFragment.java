@@ -29,49 +29,50 @@ import com.prisario.music.view.CircularSeekBar;
 import com.prisario.music.view.RotationalImageView;
 import com.lb.library.AndroidUtil;
 
-import artwork.AlbumArtLoader;
-import artwork.ArtworkResult;
+import app.file.ImageLoader;
+import app.file.PaletteBitmap;
 
-import base.BaseMusicFragment;
+import app.ui.base.MusicFragment;
 
-import database.DbExecutor;
+import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 
 import app.dialog2.SleepTimerDialog;
-import dialog.SleepTimerStatusDialog;
+import app.dialog2.SleepTimerDialog2;
 
-import event.ThemeEvent;
+import app.equalizer2.EffectHolder;
+import audio.effects.PlayerAudioManager;
 
-import helper.ClickAnimator;
-import helper.Preferences;
+import app.color.BounceAnimation;
+import app.color.MusicPreferences;
 
-import imageload.ImageLoadTarget;
+import target.ArtworkTarget;
 
-import imagetransition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.playmode2.PlayMode;
-import mode.PlayModeUtil;
+import app.playmode2.PlayModes;
 
-import musicevent.MusicChangedEvent;
+import app.model.MusicHolder;
 
-import player.MusicPlayer;
-import player.PlayUtil;
-import player.SleepTimer;
+import player.AudioController;
+import player.TimeFormatter;
+import player.SleepTimerManager;
 
 import theme.ColorTheme;
 
 import app.image.transform.ThemeManager;
 
-import touch.RepeatTouchListener;
+import app.player2.FastForwardTouchListener;
 
-import util.ClickUtil;
-import util.ColorUtil;
-import util.ObjectUtil;
+import app.util4.FeatureUtil;
+import app.color.ColorUtils;
+import util.MusicUtil;
 import app.util4.ToastUtil;
 
-public class PlayControlFragment extends BaseMusicFragment implements View.OnClickListener,
+public class PlayControlFragment extends MusicFragment implements View.OnClickListener,
         CircularSeekBar.OnSeekBarChangeListener, Toolbar.OnMenuItemClickListener,
-        View.OnLongClickListener, SleepTimer.OnSleepTimerListener {
+        View.OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private ViewFlipper sleepFlipper;
     private TextView sleepText;
     private Music currentMusic;
@@ -97,7 +98,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
         sleepText = (TextView) view.findViewById(R.id.music_play_sleep_text);
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         view.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
-        ImageViewCompat.setImageTintList(favoriteView, ColorUtil.createSelectedColorList(-1, -42406));
+        ImageViewCompat.setImageTintList(favoriteView, ColorUtils.createSelectorColorList(-1, -42406));
         modeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
         (randomView = (ImageView) view.findViewById(R.id.control_mode_random)).setOnClickListener(this);
@@ -106,31 +107,31 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
         playPauseView.setOnClickListener(this);
         // Holding seeks step by step, a plain click skips the track
         view.findViewById(R.id.control_previous)
-                .setOnTouchListener(new RepeatTouchListener(500L,
-                        view1 -> MusicPlayer.getInstance().seekBy(PlayUtil.getBackwardStep(), false),
-                        view1 -> MusicPlayer.getInstance().previous()));
+                .setOnTouchListener(new FastForwardTouchListener(500L,
+                        view1 -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false),
+                        view1 -> AudioController.getInstance().previous()));
         view.findViewById(R.id.control_next)
-                .setOnTouchListener(new RepeatTouchListener(500L,
-                        view1 -> MusicPlayer.getInstance().seekBy(PlayUtil.getForwardStep(), false),
-                        view1 -> MusicPlayer.getInstance().next()));
+                .setOnTouchListener(new FastForwardTouchListener(500L,
+                        view1 -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false),
+                        view1 -> AudioController.getInstance().next()));
         currentTimeText = (TextView) view.findViewById(R.id.music_play_curr_time);
         totalTimeText = (TextView) view.findViewById(R.id.music_play_total_time);
         (progressBar = (CircularSeekBar) view.findViewById(R.id.music_play_progress)).setScaleX(-1.0F);
         progressBar.setOnSeekBarChangeListener(this);
         (albumView = (RotationalImageView) view.findViewById(R.id.musicplay_info_album)).setOnLongClickListener(this);
-        SleepTimer.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimer.getInstance().getState(), SleepTimer.getInstance().getRemainingTime());
-        onMusicChanged(MusicPlayer.getInstance().getCurrentMusic());
-        onPlayModeChanged();
-        onPlayStateChanged(MusicPlayer.getInstance().isPlaying());
-        onEvent(new ThemeEvent(ThemeManager.getInstance().getCurrentTheme()));
+        SleepTimerManager.getInstance().addListener(this);
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
+        onPlayListChanged();
+        onPlayStateChanged(AudioController.getInstance().isPlaying());
+        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
     public void onStartTrackingTouch(CircularSeekBar bar) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof MusicPlayFragment) {
-            ((MusicPlayFragment) parentFragment).setSeekBarTouching(true);
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).setPagerTouchLocked(true);
         }
     }
 
@@ -144,7 +145,7 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
             return true;
         }
         if ("randomModel".equals(tag)) {
-            ImageViewCompat.setImageTintList((ImageView) view, ColorUtil.createSelectedColorList(-2130706433, -1));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createSelectorColorList(-2130706433, -1));
             return true;
         }
         return super.applyTheme(theme, tag, view);
@@ -162,75 +163,75 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
     }
 
     @Override
-    protected void onBindView(View view, LayoutInflater inflater, Bundle bundle) {
-        if (Preferences.getInstance().getBoolean("show_forward_backward", false)) {
+    protected void onViewReady(View view, LayoutInflater inflater, Bundle bundle) {
+        if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardView = (ImageView) view.findViewById(R.id.control_forward_2);
             forwardView.setVisibility(View.VISIBLE);
-            forwardView.setImageResource(PlayUtil.getForwardIcon());
-            forwardView.setOnTouchListener(new RepeatTouchListener(500L,
-                    view3 -> MusicPlayer.getInstance().seekBy(PlayUtil.getForwardStep(), false)));
+            forwardView.setImageResource(TimeFormatter.getForwardIconRes());
+            forwardView.setOnTouchListener(new FastForwardTouchListener(500L,
+                    view3 -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backwardView = (ImageView) view.findViewById(R.id.control_backward_2);
             backwardView.setVisibility(View.VISIBLE);
-            backwardView.setImageResource(PlayUtil.getBackwardIcon());
-            backwardView.setOnTouchListener(new RepeatTouchListener(500L,
-                    view3 -> MusicPlayer.getInstance().seekBy(PlayUtil.getBackwardStep(), false)));
+            backwardView.setImageResource(TimeFormatter.getBackwardIconRes());
+            backwardView.setOnTouchListener(new FastForwardTouchListener(500L,
+                    view3 -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward_2).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward_2).setVisibility(View.GONE);
             view.findViewById(R.id.backward_space).setVisibility(View.GONE);
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
-        if ((Preferences.getInstance().isPlayOptionEnabled() ? Preferences.getInstance().getPlayOption() : -1) != -1) {
-            ((MusicPlayActivity) activity).onPlayOptionSet();
+        if ((MusicPreferences.getInstance().isEffectEnable() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) activity).requestRecordPermission();
         }
         initViews(view);
     }
 
     @Override
-    public void onSleepTimerChanged(int state, long time) {
+    public void onStateChanged(int state, long time) {
         if (state != 0 && state != 1) {
             if (state != 2) {
                 return;
             }
             sleepFlipper.setDisplayedChild(0);
-            sleepText.setText(PlayUtil.formatTime(0L));
+            sleepText.setText(TimeFormatter.formatDuration(0L));
             return;
         }
         sleepFlipper.setDisplayedChild(1);
-        sleepText.setText(PlayUtil.formatTime(time));
+        sleepText.setText(TimeFormatter.formatDuration(time));
     }
 
     @Override
-    public void onPlayModeChanged() {
-        PlayMode playMode = MusicPlayer.getInstance().getPlayMode();
-        randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(PlayModeUtil.getModeIcon(MusicPlayer.getInstance().getPlayMode()));
+    public void onPlayListChanged() {
+        PlayMode playMode = AudioController.getInstance().getAudioMode();
+        randomView.setSelected(playMode.isInOrder());
+        modeView.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
     }
 
     @Override
     public void onStopTrackingTouch(CircularSeekBar bar) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof MusicPlayFragment) {
-            ((MusicPlayFragment) parentFragment).setSeekBarTouching(false);
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).setPagerTouchLocked(false);
         }
     }
 
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameMusic = ObjectUtil.areEqual(music, currentMusic);
+            boolean sameMusic = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
-            totalTimeText.setText(PlayUtil.formatTime(music.getDuration()));
+            totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteView.setSelected(music.isFavorite());
             if (!sameMusic) {
                 progressBar.setProgress(0);
-                currentTimeText.setText(PlayUtil.formatTime(0L));
+                currentTimeText.setText(TimeFormatter.formatDuration(0L));
             }
-            AlbumArtLoader.loadAlbumArt(activity, music, new ImageLoadTarget(albumView) {
+            ImageLoader.loadMusicBitmap(activity, music, new ArtworkTarget(albumView) {
                 @Override
                 public void onLoadFailed(Drawable drawable) {
                     super.onLoadFailed(drawable);
@@ -244,21 +245,21 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
 
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
-                    setArtwork((ArtworkResult) resource, transition);
+                    setArtwork((PaletteBitmap) resource, transition);
                 }
 
-                public void setArtwork(ArtworkResult artwork, Transition transition) {
-                    PlayControlFragment.this.albumView.setImageDrawable(new BitmapDrawable(artwork.getBitmap()));
+                public void setArtwork(PaletteBitmap artwork, Transition transition) {
+                    PlayControlFragment.this.albumView.setImageDrawable(new BitmapDrawable(artwork.getOriginalBitmap()));
                 }
             });
-            albumView.bindMusic(music);
+            albumView.updateModel(music);
         }
     }
 
     @Override
     public void onProgressChanged(CircularSeekBar bar, int progress, boolean fromUser) {
         if (fromUser) {
-            MusicPlayer.getInstance().seekTo(progress, false);
+            AudioController.getInstance().seekTo(progress, false);
         }
     }
 
@@ -266,32 +267,32 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.control_mode_random:
-                MusicPlayer.getInstance().toggleShuffle();
+                AudioController.getInstance().cycleAudioMode();
                 return;
             case R.id.control_play_pause:
-                MusicPlayer.getInstance().togglePlay();
+                AudioController.getInstance().playOrPause();
                 return;
             case R.id.music_play_add_to:
-                if (PlayUtil.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                     return;
                 }
-                if (MusicPlayer.getInstance().getQueueSize() == 0) {
+                if (AudioController.getInstance().getPlayList(true).size() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
-                ActivityPlaylistSelect.open(activity, currentMusic);
+                app.dialog2.AddToPlaylistDialog.showForMusic(activity, currentMusic);
                 return;
             case R.id.music_play_artist:
                 {
                     Music music = currentMusic;
-                    if (PlayUtil.isUnsupported(music) || music == null || !music.isLocal()) {
+                    if (TimeFormatter.isPlaceholderMusic(music) || music == null || !music.isValid()) {
                         break;
                     }
                     // The set is loaded off the main thread, the screen is opened on it
-                    DbExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                    BackgroundTask.execute(() -> {
+                        app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                     });
                     break;
                 }
@@ -302,41 +303,41 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
                 {
                     Music music = currentMusic;
                     if (music != null && music.getId() != -1) {
-                        ClickAnimator.getInstance().animate(favoriteView);
-                        MusicPlayer.getInstance().toggleFavorite(currentMusic);
+                        BounceAnimation.getInstance().startBounce(favoriteView);
+                        AudioController.getInstance().toggleFavorite(currentMusic);
                         return;
                     }
                     ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
             case R.id.music_play_mode:
-                MusicPlayer.getInstance().setPlayMode(PlayModeUtil.nextMode());
+                AudioController.getInstance().setAudioMode(PlayModes.nextLoopMode());
                 return;
             case R.id.music_play_name:
                 {
-                    if (PlayUtil.isUnsupported(currentMusic)) {
+                    if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                         break;
                     }
                     Music music = currentMusic;
-                    if (music != null && music.isLocal()) {
-                        DbExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                    if (music != null && music.isValid()) {
+                        BackgroundTask.execute(() -> {
+                            app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                         });
                         return;
                     }
                     break;
                 }
             case R.id.music_play_queue:
-                ActivityQueue.open(activity);
+                ActivityQueue.start(activity);
                 return;
             case R.id.music_play_sleep_flipper:
-                if (ClickUtil.canClick()) {
-                    if (SleepTimer.getInstance().getState() == 0) {
-                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                if (FeatureUtil.isClickAllowed()) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                         return;
                     }
-                    SleepTimerStatusDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
                 break;
@@ -347,14 +348,14 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        SleepTimer.getInstance().removeListener(this);
+        SleepTimerManager.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
     @Override
     public boolean onLongClick(View view) {
-        if (AlbumArtLoader.hasAlbumArt(albumView)) {
-            ActivityAlbumSave.open(activity, albumView, currentMusic);
+        if (ImageLoader.isViewTargetCleared(albumView)) {
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -371,27 +372,27 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        onProgressUpdate(MusicPlayer.getInstance().getCurrentPosition());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override
-    public void onEvent(Object event) {
-        super.onEvent(event);
-        if (event instanceof ThemeEvent) {
-            ((ThemeEvent) event).getTheme().getStyle();
+    public void onDataChanged2(Object event) {
+        super.onDataChanged2(event);
+        if (event instanceof EffectHolder) {
+            ((EffectHolder) event).getEffect().getType();
             return;
         }
-        if (event instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) event).getMusic();
-            if (ObjectUtil.areEqual(music, currentMusic)) {
+        if (event instanceof MusicHolder) {
+            Music music = ((MusicHolder) event).getMusic();
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeText.setText(PlayUtil.formatTime(music.getDuration()));
+                totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onIndexChanged(int progress) {
         Music music = currentMusic;
         if (music == null) {
             return;
@@ -402,6 +403,6 @@ public class PlayControlFragment extends BaseMusicFragment implements View.OnCli
         if (!progressBar.isPressed()) {
             progressBar.setProgress(progress);
         }
-        currentTimeText.setText(PlayUtil.formatTime(progress));
+        currentTimeText.setText(TimeFormatter.formatDuration(progress));
     }
 }

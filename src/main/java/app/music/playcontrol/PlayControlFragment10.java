@@ -87,15 +87,15 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = view.findViewById(R.id.control_forward);
-            forward.setImageResource(TimeFormatter.getForwardIcon());
+            forward.setImageResource(TimeFormatter.getForwardIconRes());
             forward.setOnTouchListener(new FastForwardTouchListener(500L,
-                            v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false)
+                            v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)
                     )
             );
             ImageView backward = view.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.getRewindIcon());
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
             backward.setOnTouchListener(new FastForwardTouchListener(500L,
-                            v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindOffset(), false)
+                            v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)
                     )
             );
         } else {
@@ -131,12 +131,12 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
         modeView.setOnClickListener(this);
         playPauseView.setOnClickListener(this);
         root.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L,
-                        v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindOffset(), false),
+                        v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false),
                         v -> AudioController.getInstance().previous()
                 )
         );
         root.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L,
-                        v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false),
+                        v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false),
                         v -> AudioController.getInstance().next()
                 )
         );
@@ -152,7 +152,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
         coverAnimator.setKeepExpanded(ScreenUtils.isLandscape(activity));
         coverAnimator.snapToState(AudioController.getInstance().isPlaying());
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimerManager.getInstance().getMode(), SleepTimerManager.getInstance().getRemainingTime());
+        onSleepTimerChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -163,12 +163,12 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     public void onDataChanged2(Object data) {
         super.onDataChanged2(data);
         if (data instanceof EffectHolder) {
-            ((EffectHolder) data).getEffect().update();
+            ((EffectHolder) data).getEffect().getType();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+                totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }                                                                      
@@ -200,26 +200,26 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.music_play_name: {
                 Music current = music;
-                if (TimeFormatter.isUnsupported(current) || current == null || !current.isValid()) {
+                if (TimeFormatter.isPlaceholderMusic(current) || current == null || !current.isValid()) {
                     return;
                 }
                 BackgroundTask.execute(() -> {
-                    MusicSet album = MusicDatabase.getInstance().getMusicSetInfo(-5, current.getAlbum());
+                    app.equalizer2.MusicSet album = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, current.getAlbum());
                     ((BaseActivity) activity).runOnUiThread(
-                            () -> ActivityAlbumMusic.startWithBannerAd(activity, album, true, false)
+                            () -> ActivityAlbumMusic.launch(activity, album, true, false)
                     );
                 });
                 break;
             }
             case R.id.music_play_artist: {
                 Music current = music;
-                if (TimeFormatter.isUnsupported(current) || current == null || !current.isValid()) {
+                if (TimeFormatter.isPlaceholderMusic(current) || current == null || !current.isValid()) {
                     return;
                 }
                 BackgroundTask.execute(() -> {
-                    MusicSet artist = MusicDatabase.getInstance().getMusicSetInfo(-4, current.getArtist());
+                    app.equalizer2.MusicSet artist = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, current.getArtist());
                     ((BaseActivity) activity).runOnUiThread(
-                            () -> ActivityAlbumMusic.startWithBannerAd(activity, artist, true, false)
+                            () -> ActivityAlbumMusic.launch(activity, artist, true, false)
                     );
                 });
                 break;
@@ -233,21 +233,21 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
                 }
                 break;
             case R.id.music_play_add_to:
-                if (TimeFormatter.isUnsupported(music)) {
+                if (TimeFormatter.isPlaceholderMusic(music)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                 } else if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    ActivityPlaylistSelect.addMusicToList(activity, music);
+                    app.dialog2.AddToPlaylistDialog.showForMusic(activity, music);
                 }
                 break;
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
-                    if (SleepTimerManager.getInstance().getMode() == 0) {
-                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).H0(),
+                    if (SleepTimerManager.getInstance().getState() == 0) {
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(),
                                 null);
                     } else {
-                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).H0(), null);
+                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     }
                 }
                 break;
@@ -272,10 +272,10 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     public void onSleepTimerChanged(int mode, long timeRemaining) {
         if (mode == 0 || mode == 1) {
             sleepFlipper.setDisplayedChild(1);
-            sleepText.setText(TimeFormatter.formatTime(timeRemaining));
+            sleepText.setText(TimeFormatter.formatDuration(timeRemaining));
         } else if (mode == 2) {
             sleepFlipper.setDisplayedChild(0);
-            sleepText.setText(TimeFormatter.formatTime(0));
+            sleepText.setText(TimeFormatter.formatDuration(0));
         }
     }
 
@@ -301,13 +301,13 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
             this.music = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
-            totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+            totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteView.setSelected(music.isStatusActive());
             if (!isSameMusic) {
                 progressBar.setProgress(0);
-                currTimeText.setText(TimeFormatter.formatTime(0));
+                currTimeText.setText(TimeFormatter.formatDuration(0));
             }
             ImageLoader.loadMusicImage(albumImage, music, R.drawable.default_icon_music_large);
         }
@@ -321,7 +321,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
             if (!progressBar.isPressed()) {
                 progressBar.setProgress(seek);
             }
-            currTimeText.setText(TimeFormatter.formatTime(seek));
+            currTimeText.setText(TimeFormatter.formatDuration(seek));
         }
     }
 
@@ -367,7 +367,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     @Override
     public boolean onLongClick(View v) {
         if (AlbumImageUtil.isViewTargetCleared(albumImage)) {
-            ActivityAlbumSave.start(activity, albumImage, music);
+            ActivityAlbumSave.launchWithTransition(activity, albumImage, music);
             return true;
         }
         return false;

@@ -35,13 +35,13 @@ import com.prisario.music.view.MaskImageView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import common.FavoriteAnimator;
+import app.color.BounceAnimation;
 import app.color.MusicPreferences;
 
-import database.DatabaseExecutor;
+import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
 
-import dataevent.MusicInfoChangedEvent;
+import app.model.MusicHolder;
 
 import dialog.SleepTimerInfoDialog;
 import dialog.SleepTimerSetDialog;
@@ -54,23 +54,23 @@ import h3.b_2;
 
 import app.player2.FastForwardTouchListener;
 
-import player.MusicPlayer;
-import player.PlayerUtil;
-import player.SleepTimer;
+import player.AudioController;
+import player.TimeFormatter;
+import player.SleepTimerManager;
 
 import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 
 import theme.ColorTheme;
 
-import util.ClickUtil;
-import util.DrawableUtil;
-import util.ObjectUtil;
-import util.SelectorUtil;
+import app.util4.FeatureUtil;
+import util.DrawableUtils;
+import util.MusicUtil;
+import app.color.ColorUtils;
 import app.util4.ToastUtil;
 
 public class PlayControlFragment2 extends MusicFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimer.OnSleepTimerListener {
+        Toolbar.OnMenuItemClickListener, View.OnLongClickListener, SleepTimerManager.SleepTimerListener {
     private ViewFlipper sleepFlipper;
     private TextView sleepText;
     private Music currentMusic;
@@ -94,7 +94,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
         (sleepFlipper = (ViewFlipper) view.findViewById(R.id.music_play_sleep_flipper)).setOnClickListener(this);
         sleepText = (TextView) view.findViewById(R.id.music_play_sleep_text);
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
-        ImageViewCompat.setImageTintList(favoriteView, SelectorUtil.createSelectedColorList(-1, -42406));
+        ImageViewCompat.setImageTintList(favoriteView, ColorUtils.createSelectorColorList(-1, -42406));
         playModeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
         (randomView = (ImageView) view.findViewById(R.id.control_mode_random)).setOnClickListener(this);
@@ -104,21 +104,21 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
         // Holding the button seeks, a short press skips to the previous / next song
         view.findViewById(R.id.control_previous)
                 .setOnTouchListener(new FastForwardTouchListener(500L,
-                        v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getBackwardStep(), false),
-                        v -> MusicPlayer.getInstance().previous()));
+                        v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false),
+                        v -> AudioController.getInstance().previous()));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(new FastForwardTouchListener(500L,
-                        v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getForwardStep(), false),
-                        v -> MusicPlayer.getInstance().next()));
+                        v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false),
+                        v -> AudioController.getInstance().next()));
         currentTimeView = (TextView) view.findViewById(R.id.music_play_curr_time);
         totalTimeView = (TextView) view.findViewById(R.id.music_play_total_time);
         (progressBar = (SeekBar) view.findViewById(R.id.music_play_progress)).setOnSeekBarChangeListener(this);
         (albumView = (MaskImageView) view.findViewById(R.id.musicplay_info_album)).setOnLongClickListener(this);
-        SleepTimer.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimer.getInstance().getState(), SleepTimer.getInstance().getRemainingTime());
-        onMusicChanged(MusicPlayer.getInstance().getCurrentMusic());
+        SleepTimerManager.getInstance().addListener(this);
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
+        onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayModeChanged();
-        onPlayStateChanged(MusicPlayer.getInstance().isPlaying());
+        onPlayStateChanged(AudioController.getInstance().isPlaying());
         onEvent(new EffectStateEvent(EffectManager.getInstance().getEffectState()));
     }
 
@@ -127,11 +127,11 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
         if ("seekBar".equals(tag)) {
             SeekBar bar = (SeekBar) view;
             bar.setThumbColor(-1);
-            bar.setProgressDrawable(DrawableUtil.createProgressDrawable(-2130706433, -1, 20));
+            bar.setProgressDrawable(DrawableUtils.createProgressDrawable(-2130706433, -1, 20));
             return true;
         }
         if ("randomModel".equals(tag)) {
-            ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorList(-2130706433, -1));
+            ImageViewCompat.setImageTintList((ImageView) view, ColorUtils.createSelectorColorList(-2130706433, -1));
             return true;
         }
         return super.applyTheme(theme, tag, view);
@@ -156,47 +156,47 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardView = (ImageView) view.findViewById(R.id.control_forward);
-            forwardView.setImageResource(PlayerUtil.getForwardIcon());
+            forwardView.setImageResource(TimeFormatter.getForwardIconRes());
             forwardView.setOnTouchListener(new FastForwardTouchListener(500L,
-                    v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getForwardStep(), false)));
+                    v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backwardView = (ImageView) view.findViewById(R.id.control_backward);
-            backwardView.setImageResource(PlayerUtil.getBackwardIcon());
+            backwardView.setImageResource(TimeFormatter.getBackwardIconRes());
             backwardView.setOnTouchListener(new FastForwardTouchListener(500L,
-                    v -> MusicPlayer.getInstance().seekBy(PlayerUtil.getBackwardStep(), false)));
+                    v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
             view.findViewById(R.id.backward_space).setVisibility(View.GONE);
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
-        if ((MusicPreferences.getInstance().isPlayStyleEnabled() ? MusicPreferences.getInstance().getPlayStyle() : -1) != -1) {
-            ((MusicPlayActivity) activity).applyPlayStyle();
+        if ((MusicPreferences.getInstance().isEffectEnable() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) activity).requestRecordPermission();
         }
         initViews(view);
     }
 
     @Override
-    public void onSleepTimerChanged(int state, long remainingTime) {
+    public void onStateChanged(int state, long remainingTime) {
         if (state != 0 && state != 1) {
             if (state != 2) {
                 return;
             }
             sleepFlipper.setDisplayedChild(0);
-            sleepText.setText(PlayerUtil.formatTime(0L));
+            sleepText.setText(TimeFormatter.formatDuration(0L));
             return;
         }
         sleepFlipper.setDisplayedChild(1);
-        sleepText.setText(PlayerUtil.formatTime(remainingTime));
+        sleepText.setText(TimeFormatter.formatDuration(remainingTime));
     }
 
     @Override
     public void onPlayModeChanged() {
-        PlayMode playMode = MusicPlayer.getInstance().getPlayMode();
+        PlayMode playMode = AudioController.getInstance().getAudioMode();
         randomView.setSelected(playMode.isShuffle());
-        playModeView.setImageResource(PlayModes.getModeIcon(MusicPlayer.getInstance().getPlayMode()));
+        playModeView.setImageResource(PlayModes.getModeIcon(AudioController.getInstance().getAudioMode()));
     }
 
     @Override
@@ -210,17 +210,17 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     @Override
     public void onMusicChanged(Music music) {
         if (music != null) {
-            boolean sameMusic = ObjectUtil.equals(music, currentMusic);
+            boolean sameMusic = MusicUtil.isEqual(music, currentMusic);
             currentMusic = music;
             nameView.setText(music.getTitle());
             artistView.setText(music.getArtist());
-            totalTimeView.setText(PlayerUtil.formatTime(music.getDuration()));
+            totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteView.setSelected(music.isFavorite());
             if (!sameMusic) {
                 progressBar.setProgress(0);
-                currentTimeView.setText(PlayerUtil.formatTime(0L));
+                currentTimeView.setText(TimeFormatter.formatDuration(0L));
             }
             if (!ArtworkLoader.isActivityInvalid(activity)) {
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(albumView)
@@ -264,7 +264,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (fromUser) {
-            MusicPlayer.getInstance().seekTo(progress, false);
+            AudioController.getInstance().seekTo(progress, false);
         }
     }
 
@@ -272,21 +272,21 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.control_mode_random:
-                MusicPlayer.getInstance().toggleShuffle();
+                AudioController.getInstance().cycleAudioMode();
                 return;
             case R.id.control_play_pause:
-                MusicPlayer.getInstance().togglePlay();
+                AudioController.getInstance().playOrPause();
                 return;
             case R.id.music_play_artist:
                 {
                     Music music = currentMusic;
-                    if (PlayerUtil.isUnsupported(music) || music == null || !music.isLocal()) {
+                    if (TimeFormatter.isPlaceholderMusic(music) || music == null || !music.isValid()) {
                         break;
                     }
                     // Look up the artist set in the background, then open it on the UI thread
-                    DatabaseExecutor.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                    BackgroundTask.execute(() -> {
+                        app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                     });
                     break;
                 }
@@ -294,42 +294,42 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                 {
                     Music music = currentMusic;
                     if (music != null && music.getId() != -1) {
-                        FavoriteAnimator.getInstance().play(favoriteView);
-                        MusicPlayer.getInstance().toggleFavorite(currentMusic);
+                        BounceAnimation.getInstance().startBounce(favoriteView);
+                        AudioController.getInstance().toggleFavorite(currentMusic);
                         return;
                     }
                     ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
             case R.id.music_play_mode:
-                MusicPlayer.getInstance().setPlayMode(PlayModes.getNextMode());
+                AudioController.getInstance().setAudioMode(PlayModes.getNextMode());
                 return;
             case R.id.music_play_name:
                 {
-                    if (PlayerUtil.isUnsupported(currentMusic)) {
+                    if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                         break;
                     }
                     Music music = currentMusic;
-                    if (music != null && music.isLocal()) {
+                    if (music != null && music.isValid()) {
                         // Look up the album set in the background, then open it on the UI thread
-                        DatabaseExecutor.execute(() -> {
-                            MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.open(activity, set, true, false));
+                        BackgroundTask.execute(() -> {
+                            app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                         });
                         return;
                     }
                     break;
                 }
             case R.id.music_play_queue:
-                ActivityQueue.open(activity);
+                ActivityQueue.start(activity);
                 return;
             case R.id.music_play_sleep_flipper:
-                if (ClickUtil.canClick()) {
-                    if (SleepTimer.getInstance().getState() == 0) {
-                        SleepTimerSetDialog.newInstance().show(((BaseActivity) activity).getActivityFragmentManager(), null);
+                if (FeatureUtil.isClickAllowed()) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
+                        SleepTimerSetDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                         return;
                     }
-                    SleepTimerInfoDialog.newInstance().show(((BaseActivity) activity).getActivityFragmentManager(), null);
+                    SleepTimerInfoDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
                 break;
@@ -340,14 +340,14 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        SleepTimer.getInstance().removeListener(this);
+        SleepTimerManager.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
     @Override
     public boolean onLongClick(View view) {
         if (ArtworkLoader.hasArtwork(albumView)) {
-            ActivityAlbumSave.open(activity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -364,7 +364,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        onProgressUpdate(MusicPlayer.getInstance().getCurrentPosition());
+        onProgressUpdate(AudioController.getInstance().getPosition());
     }
 
     @Override
@@ -374,11 +374,11 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
             ((EffectStateEvent) event).getEffectState().isEnabled();
             return;
         }
-        if (event instanceof MusicInfoChangedEvent) {
-            Music music = ((MusicInfoChangedEvent) event).getMusic();
-            if (ObjectUtil.equals(music, currentMusic)) {
+        if (event instanceof MusicHolder) {
+            Music music = ((MusicHolder) event).getMusic();
+            if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeView.setText(PlayerUtil.formatTime(music.getDuration()));
+                totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }
@@ -396,6 +396,6 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
         if (!progressBar.isPressed()) {
             progressBar.setProgress(progress);
         }
-        currentTimeView.setText(PlayerUtil.formatTime(progress));
+        currentTimeView.setText(TimeFormatter.formatDuration(progress));
     }
 }

@@ -115,8 +115,8 @@ public class PlayControlFragment3 extends MusicFragment
         this.favoriteView.setOnClickListener(this);
         this.modeView.setOnClickListener(this);
         this.playPauseView.setOnClickListener(this);
-        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false), v -> AudioController.getInstance().previous()));
-        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false), v -> AudioController.getInstance().next()));
+        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false), v -> AudioController.getInstance().previous()));
+        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false), v -> AudioController.getInstance().next()));
         this.progressBar = view.findViewById(R.id.music_play_progress);
         this.progressBar.setOnSeekBarChangeListener(this);
         this.albumView = view.findViewById(R.id.musicplay_info_album);
@@ -133,7 +133,7 @@ public class PlayControlFragment3 extends MusicFragment
         emptyStateHelper = new RecyclerEmptyModel(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
 
         SleepTimerManager.getInstance().addListener(this);
-        updateSleepDisplay(SleepTimerManager.getInstance().getMode(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -192,15 +192,15 @@ public class PlayControlFragment3 extends MusicFragment
                 MusicPreferences.getInstance().getBoolean("show_forward_backward", false);
         if (showForwardBackward) {
             ImageView forward = view.findViewById(R.id.control_forward);
-            forward.setImageResource(TimeFormatter.getForwardIcon());
+            forward.setImageResource(TimeFormatter.getForwardIconRes());
             forward.setOnTouchListener(
                     new FastForwardTouchListener(
-                            500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+                            500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backward = view.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.getBackwardIcon());
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
             backward.setOnTouchListener(
                     new FastForwardTouchListener(
-                            500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+                            500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -219,16 +219,16 @@ public class PlayControlFragment3 extends MusicFragment
     }
 
     @Override
-    public void updateSleepDisplay(int mode, long time) {
+    public void onStateChanged(int mode, long time) {
         switch (mode) {
             case 0:
             case 1:
                 this.sleepFlipper.setDisplayedChild(1);
-                this.sleepText.setText(TimeFormatter.formatTime(time));
+                this.sleepText.setText(TimeFormatter.formatDuration(time));
                 break;
             case 2:
                 this.sleepFlipper.setDisplayedChild(0);
-                this.sleepText.setText(TimeFormatter.formatTime(0L));
+                this.sleepText.setText(TimeFormatter.formatDuration(0L));
                 break;
             default:
                 break;
@@ -294,13 +294,13 @@ public class PlayControlFragment3 extends MusicFragment
             }
             case R.id.music_play_artist: {
                 Music music = currentMusic;
-                if (TimeFormatter.isUnsupported(music)) {
+                if (TimeFormatter.isPlaceholderMusic(music)) {
                     break;
                 }
                 if (music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, set, true, false));
+                        app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                     });
                 }
                 break;
@@ -320,13 +320,13 @@ public class PlayControlFragment3 extends MusicFragment
             }
             case R.id.music_play_name: {
                 Music music = currentMusic;
-                if (TimeFormatter.isUnsupported(music)) {
+                if (TimeFormatter.isPlaceholderMusic(music)) {
                     break;
                 }
                 if (music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, set, true, false));
+                        app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                     });
                 }
                 break;
@@ -337,7 +337,7 @@ public class PlayControlFragment3 extends MusicFragment
             }
             case R.id.music_play_sleep_flipper: {
                 if (FeatureUtil.isClickAllowed()) {
-                    if (SleepTimerManager.getInstance().getMode() == 0) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance()
                                 .show(((BaseActivity) activity).getSupportFragmentManager(), null);
 
@@ -361,7 +361,7 @@ public class PlayControlFragment3 extends MusicFragment
     @Override
     public boolean onLongClick(View v) {
         if (CoverHelper.hasCover(albumView)) {
-            ActivityAlbumSave.start(activity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -385,7 +385,7 @@ public class PlayControlFragment3 extends MusicFragment
     public void onDataChanged2(Object msg) {
         super.onDataChanged2(msg);
         if (msg instanceof EffectHolder) {
-            ((EffectHolder) msg).getEffect().refresh();
+            ((EffectHolder) msg).getEffect().getType();
         } else if (msg instanceof MusicHolder) {
             Music music = ((MusicHolder) msg).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {
@@ -499,7 +499,7 @@ public class PlayControlFragment3 extends MusicFragment
         @Override
         public void onClick(View view) {
             if (view == menuView) {
-                if (TimeFormatter.isUnsupported(music)) {
+                if (TimeFormatter.isPlaceholderMusic(music)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                     return;
                 }

@@ -94,36 +94,36 @@ public class PlayControlFragment4 extends MusicFragment
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView controlForward = view.findViewById(R.id.control_forward);
-            controlForward.setImageResource(TimeFormatter.getForwardIcon());
+            controlForward.setImageResource(TimeFormatter.getForwardIconRes());
             controlForward.setOnTouchListener(new FastForwardTouchListener(500L,
-                    v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+                    v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView controlBackward = view.findViewById(R.id.control_backward);
-            controlBackward.setImageResource(TimeFormatter.getBackwardIcon());
+            controlBackward.setImageResource(TimeFormatter.getBackwardIconRes());
             controlBackward.setOnTouchListener(new FastForwardTouchListener(500L,
-                    v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+                    v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
             view.findViewById(R.id.backward_space).setVisibility(View.GONE);
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
-        if ((MusicPreferences.getInstance().isVisualizerEnabled() ? MusicPreferences.getInstance().getVisualizerType() : -1) != -1)
+        if ((MusicPreferences.getInstance().isEffectEnable() ? MusicPreferences.getInstance().getEffectType() : -1) != -1)
             ((MusicPlayActivity) activity).requestRecordPermission();
         initViews(view);
     }
 
     @Override
-    public void onSleepTimerChanged(int status, long remain) {
+    public void onStateChanged(int status, long remain) {
         // states 0 and 1 show the remaining time, state 2 resets it
         switch (status) {
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(remain));
+                sleepText.setText(TimeFormatter.formatDuration(remain));
                 break;
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0L));
+                sleepText.setText(TimeFormatter.formatDuration(0L));
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class PlayControlFragment4 extends MusicFragment
                 break;
             case R.id.music_play_name: {
                 Music music = currentMusic;
-                if (!TimeFormatter.isUnsupported(music)
+                if (!TimeFormatter.isPlaceholderMusic(music)
                         && music != null
                         && music.isValid()) {
                     BackgroundTask.execute(
@@ -160,7 +160,7 @@ public class PlayControlFragment4 extends MusicFragment
                                 ((BaseActivity) activity)
                                         .runOnUiThread(
                                                 () ->
-                                                        ActivityAlbumMusic.startWithBannerAd(
+                                                        ActivityAlbumMusic.launch(
                                                                 activity, set, true, false));
                             });
                 }
@@ -169,7 +169,7 @@ public class PlayControlFragment4 extends MusicFragment
 
             case R.id.music_play_artist: {
                 Music music = currentMusic;
-                if (!TimeFormatter.isUnsupported(music)
+                if (!TimeFormatter.isPlaceholderMusic(music)
                         && music != null
                         && music.isValid()) {
                     BackgroundTask.execute(
@@ -181,7 +181,7 @@ public class PlayControlFragment4 extends MusicFragment
                                 ((BaseActivity) activity)
                                         .runOnUiThread(
                                                 () ->
-                                                        ActivityAlbumMusic.startWithBannerAd(
+                                                        ActivityAlbumMusic.launch(
                                                                 activity, set, true, false));
                             });
                 }
@@ -189,12 +189,12 @@ public class PlayControlFragment4 extends MusicFragment
             }
 
             case R.id.music_play_add_to:
-                if (TimeFormatter.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                 } else if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    ActivityPlaylistSelect.addMusicToList(activity, currentMusic);
+                    app.dialog2.AddToPlaylistDialog.showForMusic(activity, currentMusic);
                 }
                 break;
 
@@ -202,11 +202,11 @@ public class PlayControlFragment4 extends MusicFragment
                 if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance()
-                                .show(((BaseActivity) activity).getHostFragmentManager(), null);
+                                .show(((BaseActivity) activity).getSupportFragmentManager(), null);
                         break;
                     }
                     SleepTimerDialog.newInstance()
-                            .show(((BaseActivity) activity).getHostFragmentManager(), null);
+                            .show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_queue:
@@ -258,13 +258,13 @@ public class PlayControlFragment4 extends MusicFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 500L,
-                                v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false),
+                                v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false),
                                 v -> AudioController.getInstance().previous()));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 500L,
-                                v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false),
+                                v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false),
                                 v -> AudioController.getInstance().next()));
         currentTimeText = view.findViewById(R.id.music_play_curr_time);
         totalTimeText = view.findViewById(R.id.music_play_total_time);
@@ -275,7 +275,7 @@ public class PlayControlFragment4 extends MusicFragment
         albumImage.setShowShadow(true);
         albumImage.setOnLongClickListener(this);
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -307,13 +307,13 @@ public class PlayControlFragment4 extends MusicFragment
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
-            totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+            totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteButton.setSelected(music.isStatusActive());
             if (!sameFile) {
                 progressBar.setProgress(0);
-                currentTimeText.setText(TimeFormatter.formatTime(0L));
+                currentTimeText.setText(TimeFormatter.formatDuration(0L));
             }
 
             ImageLoader.loadMusicBitmap(
@@ -343,7 +343,7 @@ public class PlayControlFragment4 extends MusicFragment
                         }
 
                     });
-            albumImage.setMusic(music);
+            albumImage.updateModel(music);
         }
     }
 
@@ -352,19 +352,19 @@ public class PlayControlFragment4 extends MusicFragment
         if (currentMusic == null) return;
         if (currentMusic.getId() == -1) index = 0;
         if (!progressBar.isPressed()) progressBar.setProgress(index);
-        currentTimeText.setText(TimeFormatter.formatTime(index));
+        currentTimeText.setText(TimeFormatter.formatDuration(index));
     }
 
     @Override
     public void onDataChanged2(Object object) {
         super.onDataChanged2(object);
         if (object instanceof EffectHolder) {
-            ((EffectHolder) object).getEffect().apply();
+            ((EffectHolder) object).getEffect().getType();
         } else if (object instanceof MusicHolder) {
             Music music = ((MusicHolder) object).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+                totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }
@@ -393,7 +393,7 @@ public class PlayControlFragment4 extends MusicFragment
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumImage)) {
-            ActivityAlbumSave.start(activity, albumImage, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
             return true;
         }
         return false;

@@ -48,7 +48,7 @@ import audio.effects.PlayerAudioManager;
 
 import app.equalizer2.EffectHolder;
 
-import event.MusicHolder;
+import app.model.MusicHolder;
 
 import app.file.ImageLoader;
 import app.file.PaletteBitmap;
@@ -67,7 +67,7 @@ import theme.ColorTheme;
 
 import app.player2.FastForwardTouchListener;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.color.ColorUtils;
 import util.DrawableUtils;
@@ -100,11 +100,11 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
         onDataChanged2(MusicListUtil.createRefreshEvent());
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = view.findViewById(R.id.control_forward);
-            forward.setImageResource(TimeFormatter.getForwardIcon());
-            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+            forward.setImageResource(TimeFormatter.getForwardIconRes());
+            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backward = view.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.getBackwardIcon());
-            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
+            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
 
-        int duration = MusicPreferences.getInstance().isVisualizerEnabled() ? MusicPreferences.getInstance().getVisualizerType() : -1;
+        int duration = MusicPreferences.getInstance().isEffectEnable() ? MusicPreferences.getInstance().getEffectType() : -1;
         if (duration != -1) {
             ((MusicPlayActivity) activity).requestRecordPermission();
         }
@@ -145,8 +145,8 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
         favoriteView.setOnClickListener(this);
         modeView.setOnClickListener(this);
         playPauseView.setOnClickListener(this);
-        root.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(),false),v->AudioController.getInstance().previous()));
-         root.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(),false),v->AudioController.getInstance().next()));
+        root.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(),false),v->AudioController.getInstance().previous()));
+         root.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L,v->AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(),false),v->AudioController.getInstance().next()));
         progressBar = root.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         albumImage = root.findViewById(R.id.musicplay_info_album);
@@ -158,20 +158,20 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             int height = albumLayout.getHeight();
             int width = albumLayout.getWidth();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.o(albumLayout);
+            constraintSet.clone(albumLayout);
             if (height > 0 && width > 0) {
                 if (height * 1.15f > width) {
-                    constraintSet.u(R.id.musicplay_info_album, 0.85f);
+                    constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.85f);
                 } else {
-                    constraintSet.t(R.id.musicplay_info_album, 0.85f);
+                    constraintSet.constrainPercentHeight(R.id.musicplay_info_album, 0.85f);
                 }
             } else {
-                constraintSet.u(R.id.musicplay_info_album, 0.85f);
+                constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.85f);
             }
-            constraintSet.i(albumLayout);
+            constraintSet.applyTo(albumLayout);
         });
         SleepTimerManager.getInstance().addListener(this);
-        updateSleepTimer(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -180,16 +180,16 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void updateSleepTimer(int state, long remainTime) {
+    public void onStateChanged(int state, long remainTime) {
         switch (state) {
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(remainTime));
+                sleepText.setText(TimeFormatter.formatDuration(remainTime));
                 break;
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0L));
+                sleepText.setText(TimeFormatter.formatDuration(0L));
                 break;
         }
     }
@@ -291,9 +291,9 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
-                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {
-                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).getHostFragmentManager(), null);
+                        SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     }
                 }
                 break;
@@ -304,20 +304,20 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
                 AudioController.getInstance().playOrPause();
                 break;
             case R.id.music_play_add_to:
-                if (TimeFormatter.isUnsupported(music)) {
+                if (TimeFormatter.isPlaceholderMusic(music)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                 } else if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    ActivityPlaylistSelect.addMusicToList(activity, music);
+                    app.dialog2.AddToPlaylistDialog.showForMusic(activity, music);
                 }
                 break;
             case R.id.music_play_artist: {
                 Music music = this.music;
-                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                if (!TimeFormatter.isPlaceholderMusic(music) && music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet executor = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                        ((BaseActivity)activity).runOnUiThread(()-> ActivityAlbumMusic.startWithBannerAd(activity,executor, true,false));
+                        app.equalizer2.MusicSet executor = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                        ((BaseActivity)activity).runOnUiThread(()-> ActivityAlbumMusic.launch(activity,executor, true,false));
                     });
                 }
                 break;
@@ -340,10 +340,10 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_name: {
                 Music music = this.music;
-                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                if (!TimeFormatter.isPlaceholderMusic(music) && music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet executor = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                        activity.runOnUiThread(()-> ActivityAlbumMusic.startWithBannerAd(activity,executor, true,false));
+                        app.equalizer2.MusicSet executor = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                        activity.runOnUiThread(()-> ActivityAlbumMusic.launch(activity,executor, true,false));
                     });
                 }
                 break;
@@ -379,7 +379,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumImage)) {
-            ActivityAlbumSave.start(activity, albumImage, music);
+            ActivityAlbumSave.launchWithTransition(activity, albumImage, music);
             return true;
         }
         return false;

@@ -57,9 +57,9 @@ import app.util4.ToastUtil;
 import app.color.ColorUtils;
 import util.DrawableUtils;
 
-import app.target.ArtworkTarget;
+import target.ArtworkTarget;
 
-import app.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import theme.ColorTheme;
 
@@ -94,15 +94,15 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
         albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = (ImageView) contentView.findViewById(R.id.control_forward);
-            forward.setImageResource(TimeFormatter.forwardIcon());
+            forward.setImageResource(TimeFormatter.getForwardIconRes());
             forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> {
-                AudioController.getInstance().seekBy(TimeFormatter.forwardStep(), false);
+                AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false);
             }));
 
             ImageView backward = (ImageView) contentView.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.backwardIcon());
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
             backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> {
-                AudioController.getInstance().seekBy(TimeFormatter.backwardStep(), false);
+                AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false);
             }));
         } else {
             contentView.findViewById(R.id.control_forward).setVisibility(View.GONE);
@@ -159,13 +159,13 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
         // 上一曲
         contentView.findViewById(R.id.control_previous)
                 .setOnTouchListener(new FastForwardTouchListener(500L, v -> {
-                    AudioController.getInstance().seekBy(TimeFormatter.backwardStep(), false);
+                    AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false);
                 }, v -> {
                     AudioController.getInstance().previous();
                 }));
         // 下一曲
         contentView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> {
-            AudioController.getInstance().seekBy(TimeFormatter.forwardStep(), false);
+            AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false);
         }, v -> {
             AudioController.getInstance().next();
         }));
@@ -182,22 +182,22 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
             int cHeight = mConstraintLayout.getHeight();
             int cWidth = mConstraintLayout.getWidth();
             ConstraintSet mConstraintSet = new ConstraintSet();
-            mConstraintSet.o(mConstraintLayout);
+            mConstraintSet.clone(mConstraintLayout);
             if (cHeight > 0 && cWidth > 0) {
                 boolean ver = cHeight * 1.15f > cWidth;
                 if (ver) {
-                    mConstraintSet.u(R.id.musicplay_info_album, 0.7f);
+                    mConstraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.7f);
                 } else {
-                    mConstraintSet.t(R.id.musicplay_info_album, 0.85f);
+                    mConstraintSet.constrainPercentHeight(R.id.musicplay_info_album, 0.85f);
                 }
             } else {
-                mConstraintSet.u(R.id.musicplay_info_album, 0.7f);
+                mConstraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.7f);
             }
-            mConstraintSet.i(mConstraintLayout);
+            mConstraintSet.applyTo(mConstraintLayout);
         });
 
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerUpdate(SleepTimerManager.getInstance().getType(), SleepTimerManager.getInstance().getRemaining());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -218,16 +218,16 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onSleepTimerUpdate(int type, long remaining) {
+    public void onStateChanged(int type, long remaining) {
         switch (type) {
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0L));
+                sleepText.setText(TimeFormatter.formatDuration(0L));
                 break;
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(remaining));
+                sleepText.setText(TimeFormatter.formatDuration(remaining));
                 break;
         }
     }
@@ -239,13 +239,13 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
             currentMusic = music;
             nameText.setText(music.getTitle());
             artistText.setText(music.getArtist());
-            totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+            totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteButton.setSelected(music.isStatusActive());
             if (!sameMusic) {
                 progressBar.setProgress(0);
-                currTimeText.setText(TimeFormatter.formatTime(0L));
+                currTimeText.setText(TimeFormatter.formatDuration(0L));
             }
             ImageLoader.loadMusicBitmap(activity, music, new ArtworkTarget(albumImage) {
                 @Override
@@ -283,7 +283,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
         if (!progressBar.isPressed()) {
             progressBar.setProgress(current);
         }
-        currTimeText.setText(TimeFormatter.formatTime(current));
+        currTimeText.setText(TimeFormatter.formatDuration(current));
     }
 
     @Override
@@ -326,21 +326,21 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_add_to: {
                 Music currentMusic = this.currentMusic;
-                if (TimeFormatter.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                 } else if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    ActivityPlaylistSelect.addMusicToList(activity, currentMusic);
+                    app.dialog2.AddToPlaylistDialog.showForMusic(activity, currentMusic);
                 }
                 break;
             }
             case R.id.music_play_artist: {
                 Music music = this.currentMusic;
-                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                if (!TimeFormatter.isPlaceholderMusic(music) && music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet musicSet = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, musicSet, true, false));
+                        app.equalizer2.MusicSet musicSet = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, musicSet, true, false));
                     });
                 }
                 break;
@@ -360,10 +360,10 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_name: {
                 Music music = this.currentMusic;
-                if (!TimeFormatter.isUnsupported(music) && music != null && music.isValid()) {
+                if (!TimeFormatter.isPlaceholderMusic(music) && music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet musicSet = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, musicSet, true, false));
+                        app.equalizer2.MusicSet musicSet = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, musicSet, true, false));
                     });
                 }
                 break;
@@ -373,7 +373,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
-                    if (SleepTimerManager.getInstance().getType() == 0) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {
                         SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -405,7 +405,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumImage)) {
-            ActivityAlbumSave.start(activity, albumImage, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
             return true;
         }
         return false;
@@ -416,12 +416,12 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
         super.onDataChanged2(data);
         if (data instanceof EffectHolder) {
             EffectHolder holder = (EffectHolder) data;
-            holder.getEffect().apply();
+            holder.getEffect().getType();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeText.setText(TimeFormatter.formatTime(music.getDuration()));
+                totalTimeText.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }

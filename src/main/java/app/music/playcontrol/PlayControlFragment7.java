@@ -113,17 +113,17 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     }
 
     @Override
-    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         albumRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardImage = (ImageView) view.findViewById(R.id.control_forward);
-            forwardImage.setImageResource(TimeFormatter.getForwardIcon());
+            forwardImage.setImageResource(TimeFormatter.getForwardIconRes());
             forwardImage.setOnTouchListener(new FastForwardTouchListener(500L, v ->
-                    AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+                    AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backwardImage = (ImageView) view.findViewById(R.id.control_backward);
-            backwardImage.setImageResource(TimeFormatter.getBackwardIcon());
+            backwardImage.setImageResource(TimeFormatter.getBackwardIconRes());
             backwardImage.setOnTouchListener(new FastForwardTouchListener(500L, v ->
-                    AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+                    AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -138,16 +138,16 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     }
 
     @Override
-    public void onSleepTimerChanged(int status, long duration) {
+    public void onStateChanged(int status, long duration) {
         switch (status) {
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(duration));
+                sleepText.setText(TimeFormatter.formatDuration(duration));
                 break;
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0));
+                sleepText.setText(TimeFormatter.formatDuration(0));
                 break;
         }
     }
@@ -197,14 +197,14 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
                 break;
             case R.id.music_play_artist:
             case R.id.music_play_name:
-                if (TimeFormatter.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     break;
                 }
                 final Music music = currentMusic;
                 if (music != null && music.isValid()) {
                     BackgroundTask.execute(() -> {
-                        MusicSet musicSet = MusicDatabase.getInstance().getMusicSetInfo(v.getId() == R.id.music_play_artist ? -4 : -5, v.getId() == R.id.music_play_artist ? music.getArtist() : music.getAlbum());
-                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, musicSet, true, false));
+                        app.equalizer2.MusicSet musicSet = app.music.data.MusicStore.getInstance().loadCategoryDetail(v.getId() == R.id.music_play_artist ? -4 : -5, v.getId() == R.id.music_play_artist ? music.getArtist() : music.getAlbum());
+                        ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, musicSet, true, false));
                     });
                 }
                 break;
@@ -226,21 +226,21 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
                 AudioController.getInstance().setAudioMode(PlayModes.nextLoopMode());
                 break;
             case R.id.music_play_add_to:
-                if (TimeFormatter.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                 } else
                 if (AudioController.getInstance().getPlayCount() == 0) {
                     ToastUtil.show(activity, R.string.list_is_empty);
                 } else {
-                    ActivityPlaylistSelect.addMusicToList(activity, currentMusic);
+                    app.dialog2.AddToPlaylistDialog.showForMusic(activity, currentMusic);
                 }
                 break;
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
-                        SleepTimerDialog2.newInstance().show(((BaseActivity) this.activity).getFragmentManagerCompat(), null);
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     } else {
-                        SleepTimerDialog.newInstance().show(((BaseActivity) this.activity).getFragmentManagerCompat(), null);
+                        SleepTimerDialog.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
                     }
                 }
                 break;
@@ -259,7 +259,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumView)) {
-            ActivityAlbumSave.start(activity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -283,7 +283,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     public void handleEvent(Object msg) {
         super.handleEvent(msg);
         if (msg instanceof EffectHolder) {
-            ((EffectHolder) msg).getEffect().refresh();
+            ((EffectHolder) msg).getEffect().getType();
         } else if (msg instanceof MusicHolder) {
             final Music music = ((MusicHolder) msg).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {
@@ -324,8 +324,8 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
         favoriteView.setOnClickListener(this);
         modeView.setOnClickListener(this);
         playPauseView.setOnClickListener(this);
-        containerView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false), v -> AudioController.getInstance().previous()));
-        containerView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false), v -> AudioController.getInstance().next()));
+        containerView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false), v -> AudioController.getInstance().previous()));
+        containerView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false), v -> AudioController.getInstance().next()));
         progressBar = (SeekBar) containerView.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         albumView = (RotationalView) containerView.findViewById(R.id.musicplay_info_album);
@@ -337,21 +337,21 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
             int height = constraintLayout.getHeight();
             int width = constraintLayout.getWidth();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.o(constraintLayout);
+            constraintSet.clone(constraintLayout);
             if (height <= 0 || width <= 0) {
-                constraintSet.u(R.id.musicplay_info_album, 0.8f);
+                constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
             } else {
                 if (height * 1.15f > width) {
-                    constraintSet.u(R.id.musicplay_info_album, 0.8f);
+                    constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
                 } else {
-                    constraintSet.t(R.id.musicplay_info_album, 0.8f);
+                    constraintSet.constrainPercentHeight(R.id.musicplay_info_album, 0.8f);
                 }
             }
-            constraintSet.i(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
         });
 
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayModeChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());

@@ -83,19 +83,19 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
             int height = albumLayout.getHeight();
             int width = albumLayout.getWidth();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.o(albumLayout);
+            constraintSet.clone(albumLayout);
             if (height > 0 && width > 0) {
                 if (height * 1.15f > width) {
-                    constraintSet.u(R.id.musicplay_info_album, 0.8f);
-                    constraintSet.u(R.id.rotate_image, 0.35f);
+                    constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
+                    constraintSet.constrainPercentWidth(R.id.rotate_image, 0.35f);
                 } else {
-                    constraintSet.t(R.id.musicplay_info_album, 0.8f);
-                    constraintSet.u(R.id.rotate_image, 0.25f);
+                    constraintSet.constrainPercentHeight(R.id.musicplay_info_album, 0.8f);
+                    constraintSet.constrainPercentWidth(R.id.rotate_image, 0.25f);
                 }
             } else {
-                constraintSet.u(R.id.musicplay_info_album, 0.8f);
+                constraintSet.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
             }
-            constraintSet.i(albumLayout);
+            constraintSet.applyTo(albumLayout);
         });
     }
 
@@ -121,14 +121,14 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         playPauseImage.setOnClickListener(this);
         view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500, (v) -> {
             // 播放进度调整
-            AudioController.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false);
+            AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false);
         }, (v) -> {
             // 播放前一个
             AudioController.getInstance().previous();
         }));
         view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500, (v) -> {
             // 播放进度调整
-            AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false);
+            AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false);
         }, (v) -> {
             // 播放下一个
             AudioController.getInstance().next();
@@ -144,7 +144,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         albumLayout = view.findViewById(R.id.album_layout);
         setupAlbumLayout();
         SleepTimerManager.getInstance().addListener(this);
-        updateSleepTimer(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -195,11 +195,11 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardImage = view.findViewById(R.id.control_forward);
-            forwardImage.setImageResource(TimeFormatter.getForwardIcon());
-            forwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getForwardOffset(), false)));
+            forwardImage.setImageResource(TimeFormatter.getForwardIconRes());
+            forwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backwardImage = view.findViewById(R.id.control_backward);
-            backwardImage.setImageResource(TimeFormatter.getBackwardIcon());
-            backwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardOffset(), false)));
+            backwardImage.setImageResource(TimeFormatter.getBackwardIconRes());
+            backwardImage.setOnTouchListener(new FastForwardTouchListener(500, (v) -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
@@ -214,16 +214,16 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void updateSleepTimer(int type, long time) {
+    public void onStateChanged(int type, long time) {
         switch (type) {
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(time));
+                sleepText.setText(TimeFormatter.formatDuration(time));
                 break;
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0L));
+                sleepText.setText(TimeFormatter.formatDuration(0L));
                 break;
         }
     }
@@ -301,7 +301,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                 AudioController.getInstance().toggleFavorite(currentMusic);
                 break;
             case R.id.music_play_add_to:
-                if (TimeFormatter.isUnsupported(currentMusic)) {
+                if (TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     ToastUtil.show(activity, R.string.music_unsupported);
                     return;
                 }
@@ -309,7 +309,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                     ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
-                ActivityPlaylistSelect.addMusicToList(activity, currentMusic);
+                app.dialog2.AddToPlaylistDialog.showForMusic(activity, currentMusic);
                 break;
             case R.id.music_play_mode:
                 // 切换播放模式
@@ -328,21 +328,21 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
                 break;
             case R.id.music_play_name: {
                 Music music = currentMusic;
-                if (TimeFormatter.isUnsupported(music)) return;
+                if (TimeFormatter.isPlaceholderMusic(music)) return;
                 if (music == null || !music.isValid()) return;
                 BackgroundTask.execute(() -> {
-                    MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                    ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, set, true, false));
+                    app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                    ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                 });
                 break;
             }
             case R.id.music_play_artist: {
                 Music music = currentMusic;
-                if (TimeFormatter.isUnsupported(music)) return;
+                if (TimeFormatter.isPlaceholderMusic(music)) return;
                 if (music == null || !music.isValid()) return;
                 BackgroundTask.execute(() -> {
-                    MusicSet set = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                    ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, set, true, false));
+                    app.equalizer2.MusicSet set = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                    ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, set, true, false));
                 });
                 break;
             }
@@ -370,7 +370,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumView)) {
-            ActivityAlbumSave.start(activity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -394,7 +394,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
     public void onDataChanged2(Object obj) {
         super.onDataChanged2(obj);
         if (obj instanceof EffectHolder) {
-            ((EffectHolder) obj).getEffect().update();
+            ((EffectHolder) obj).getEffect().getType();
         } else if (obj instanceof MusicHolder) {
             Music music = ((MusicHolder) obj).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {

@@ -41,9 +41,9 @@ import app.util4.ToastUtil;
 import app.color.ColorUtils;
 import util.DrawableUtils;
 
-import g3.ArtworkTarget;
+import target.ArtworkTarget;
 
-import h3.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.executor.BackgroundTask;
 import app.executor.MusicDatabase;
@@ -96,18 +96,18 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
         albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = (ImageView) view.findViewById(R.id.control_forward);
-            forward.setImageResource((TimeFormatter.getForwardIcon()));
-            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false)));
+            forward.setImageResource((TimeFormatter.getForwardIconRes()));
+            forward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false)));
             ImageView backward = (ImageView) view.findViewById(R.id.control_backward);
-            backward.setImageResource(TimeFormatter.getBackwardIcon());
-            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false)));
+            backward.setImageResource(TimeFormatter.getBackwardIconRes());
+            backward.setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false)));
         } else {
             view.findViewById(R.id.control_forward).setVisibility(View.GONE);
             view.findViewById(R.id.control_backward).setVisibility(View.GONE);
             view.findViewById(R.id.backward_space).setVisibility(View.GONE);
             view.findViewById(R.id.forward_space).setVisibility(View.GONE);
         }
-        int recordEffect = MusicPreferences.getInstance().isRecordEffectEnabled() ? MusicPreferences.getInstance().getRecordEffect() : -1;
+        int recordEffect = MusicPreferences.getInstance().isEffectEnable() ? MusicPreferences.getInstance().getEffectType() : -1;
         if (recordEffect != -1) {
             ((MusicPlayActivity) activity).requestRecordPermission();
         }
@@ -136,8 +136,8 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
         modeView.setOnClickListener(this);
         playPauseView.setOnClickListener(this);
         // Long press seeks, a short tap skips the track
-        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getBackwardStep(), false), v -> AudioController.getInstance().previous()));
-        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getForwardStep(), false), v -> AudioController.getInstance().next()));
+        view.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getRewindMillis(), false), v -> AudioController.getInstance().previous()));
+        view.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(500L, v -> AudioController.getInstance().seekBy(TimeFormatter.getSeekMillis(), false), v -> AudioController.getInstance().next()));
         currentTimeView = (TextView) view.findViewById(R.id.music_play_curr_time);
         totalTimeView = (TextView) view.findViewById(R.id.music_play_total_time);
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
@@ -149,7 +149,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
         albumView.setForegroundFactor(0.5f);
         albumView.setOnLongClickListener(this);
         SleepTimerManager.getInstance().addListener(this);
-        updateSleepTimer(SleepTimerManager.getInstance().getTimerType(), SleepTimerManager.getInstance().getRemainingTime());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -176,15 +176,15 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
             currentMusic = music;
             nameView.setText(music.getTitle());
             artistView.setText(music.getArtist());
-            totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
+            totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));
             progressBar.setEnabled(music.getId() != -1);
             progressBar.setMax(music.getDuration());
             favoriteView.setSelected(music.isStatusActive());
             if (isAlbumChange) {
                 progressBar.setProgress(0);
-                currentTimeView.setText(TimeFormatter.formatTime(0));
+                currentTimeView.setText(TimeFormatter.formatDuration(0));
             }
-            ImageLoader.loadMusicBitmap(activity, music, new ArtworkTarget<PaletteBitmap>(albumView) {
+            ImageLoader.loadMusicBitmap(activity, music, new ArtworkTarget(albumView) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -216,7 +216,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
         if (!progressBar.isPressed()) {
             progressBar.setProgress(index);
         }
-        currentTimeView.setText(TimeFormatter.formatTime(index));
+        currentTimeView.setText(TimeFormatter.formatDuration(index));
     }
 
     @Override
@@ -262,8 +262,8 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                     if (music != null && music.isValid()) {
                         BackgroundTask.execute(() -> {
                             // -5 selects the album set
-                            MusicSet musicSet = MusicDatabase.getInstance().getMusicSetInfo(-5, music.getAlbum());
-                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, musicSet, true, false));
+                            app.equalizer2.MusicSet musicSet = app.music.data.MusicStore.getInstance().loadCategoryDetail(-5, music.getAlbum());
+                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, musicSet, true, false));
                         });
                     }
                 }
@@ -274,15 +274,15 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                     if (music != null && music.isValid()) {
                         BackgroundTask.execute(() -> {
                             // -4 selects the artist set
-                            MusicSet musicSet = MusicDatabase.getInstance().getMusicSetInfo(-4, music.getArtist());
-                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.startWithBannerAd(activity, musicSet, true, false));
+                            app.equalizer2.MusicSet musicSet = app.music.data.MusicStore.getInstance().loadCategoryDetail(-4, music.getArtist());
+                            ((BaseActivity) activity).runOnUiThread(() -> ActivityAlbumMusic.launch(activity, musicSet, true, false));
                         });
                     }
                 }
                 break;
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
-                    if (SleepTimerManager.getInstance().getTimerType() == 0) {
+                    if (SleepTimerManager.getInstance().getState() == 0) {
                         SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     } else {
                         SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
@@ -293,16 +293,16 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void updateSleepTimer(int type, long time) {
+    public void onStateChanged(int type, long time) {
         switch (type) {
             case 0:
             case 1:
                 sleepFlipper.setDisplayedChild(1);
-                sleepText.setText(TimeFormatter.formatTime(time));
+                sleepText.setText(TimeFormatter.formatDuration(time));
                 break;
             case 2:
                 sleepFlipper.setDisplayedChild(0);
-                sleepText.setText(TimeFormatter.formatTime(0));
+                sleepText.setText(TimeFormatter.formatDuration(0));
                 break;
         }
     }
@@ -339,7 +339,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (ImageLoader.isViewTargetCleared(albumView)) {
-            ActivityAlbumSave.start(activity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -363,12 +363,12 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
     public void onDataChanged2(Object data) {
         super.onDataChanged2(data);
         if (data instanceof EffectHolder) {
-            ((EffectHolder) data).getEffect().apply();
+            ((EffectHolder) data).getEffect().getType();
         } else if (data instanceof MusicHolder) {
             Music music = ((MusicHolder) data).getMusic();
             if (MusicUtil.isEqual(music, currentMusic)) {
                 progressBar.setMax(music.getDuration());
-                totalTimeView.setText(TimeFormatter.formatTime(music.getDuration()));
+                totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));
             }
         }
     }

@@ -4,7 +4,7 @@
  * and each change triggers a redraw. updateAnimation is the one place that starts or stops the
  * spin. It runs on every change to rotateEnabled, attachment, or view or window visibility, and
  * the spin continues only while all of them allow it. onSizeChanged fixes both bounds, which
- * onDraw reuses on every frame.
+ * onDraw reuses on every frame. setMusic restarts the spin from zero for a different song.
  */
 package com.prisario.music.view;
 
@@ -40,7 +40,7 @@ public class PlayThemeImageView07 extends AppCompatImageView {
 	public boolean attached;
 	public boolean rotateEnabled;
 	public long savedPlayTime;
-	public Music themeInfo;
+	public Object themeInfo;
 
 	public PlayThemeImageView07(Context context) {
 		this(context, null);
@@ -211,6 +211,25 @@ public class PlayThemeImageView07 extends AppCompatImageView {
 		if (this.rotateEnabled != rotateEnabled) {
 			this.rotateEnabled = rotateEnabled;
 			updateAnimation();
+		}
+	}
+
+	/**
+	 * Restarts the background spin from zero when a different song is shown; an equal one leaves
+	 * the angle as it is.
+	 */
+	public void setMusic(Object music) {
+		if (!music.equals(themeInfo)) {
+			themeInfo = music;
+			if (rotateAnimator != null) {
+				if (rotateAnimator.isRunning()) {
+					rotateAnimator.cancel();
+					rotateAnimator.start();
+					return;
+				}
+				savedPlayTime = 0L;
+				setDegrees(0.0f);
+			}
 		}
 	}
 }

@@ -4,7 +4,8 @@
  * tilted by notePhases. rotateAnimator feeds setDegrees and runs only while rotateEnabled,
  * attached and visible all hold, as updateAnimation decides. onSizeChanged computes the drawable
  * bounds and the note anchor points. onDraw reads those on every frame together with the per-note
- * arrays. noteAnimator is built here with a FrameUpdateListener and is cancelled on detach.
+ * arrays. noteAnimator is built here with a FrameUpdateListener; startRotate and pauseRotate start
+ * and stop it, and it is cancelled on detach. setMusic restarts the spin for a different song.
  */
 package com.prisario.music.view;
 
@@ -46,7 +47,7 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 	public boolean attached;
 	public boolean rotateEnabled;
 	public long savedPlayTime;
-	public Music themeInfo;
+	public Object themeInfo;
 
 
 	public float noteAmplitude = 25f;
@@ -304,6 +305,48 @@ public class PlayThemeImageView09 extends AppCompatImageView {
 		if (this.rotateEnabled != rotateEnabled) {
 			this.rotateEnabled = rotateEnabled;
 			updateAnimation();
+		}
+	}
+
+	/**
+	 * Restarts the background spin from zero when a different song is shown; an equal one leaves
+	 * the angle as it is.
+	 */
+	public void setMusic(Object music) {
+		if (!music.equals(themeInfo)) {
+			themeInfo = music;
+			if (rotateAnimator != null) {
+				if (rotateAnimator.isRunning()) {
+					rotateAnimator.cancel();
+					rotateAnimator.start();
+					return;
+				}
+				savedPlayTime = 0L;
+				setDegrees(0.0f);
+			}
+		}
+	}
+
+	/**
+	 * Starts the note animation.
+	 */
+	public void startRotate() {
+		if (!noteAnimator.isRunning()) {
+			noteAnimator.start();
+		}
+	}
+
+	/**
+	 * Stops the note animation and puts the notes back at rest.
+	 */
+	public void pauseRotate() {
+		if (noteAnimator.isRunning()) {
+			noteAnimator.cancel();
+			for (int i = 0; i < noteCount; i++) {
+				noteOffsets[i] = 0;
+				notePhases[i] = 0;
+			}
+			invalidate();
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class RotationalImageView extends AppCompatImageView {
      * about the centre of drawBounds.
      */
     public float degrees;
-    public Music model;
+    public Object model;
     /**
      * Play position saved when the spin pauses; updateAnimation seeks to it on resume, and a model
      * change clears it.
@@ -134,7 +134,7 @@ public class RotationalImageView extends AppCompatImageView {
 
     }
 
-    public final void updateModel(Music model) {
+    public final void updateModel(Object model) {
         // The new model must not be null. Setting an equal model leaves the spin as it is.
         if (!model.equals(this.model)) {
             this.model = model;

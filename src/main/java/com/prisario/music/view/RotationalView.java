@@ -77,7 +77,7 @@ public class RotationalView extends AppCompatImageView {
      */
     public float foregroundFactor = 0.6F;
 
-    public Music displayConfig;
+    public Object displayConfig;
 
 
     public RotationalView(Context context) {
@@ -177,7 +177,7 @@ public class RotationalView extends AppCompatImageView {
     /**
      * Restarts the rotation from zero when a different item is shown.
      */
-    public final void setMusic(Music displayConfig) {
+    public final void setMusic(Object displayConfig) {
         // displayConfig must not be null, because equals is called on it; an equal item leaves the
         // current angle untouched.
         if (!displayConfig.equals(this.displayConfig)) {
