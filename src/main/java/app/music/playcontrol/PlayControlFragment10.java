@@ -26,8 +26,7 @@ import app.equalizer2.EffectHolder;
 import app.model.MusicHolder;
 import app.playmode2.PlayModes;
 import app.playmode2.PlayMode;
-import app.image3.ImageLoader;
-import app.file.AlbumImageUtil;
+import image.ImageLoader;
 import app.ui.base.MusicFragment;
 
 import com.prisario.music.activity.ActivityAlbumMusic;
@@ -152,7 +151,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
         coverAnimator.setKeepExpanded(ScreenUtils.isLandscape(activity));
         coverAnimator.snapToState(AudioController.getInstance().isPlaying());
         SleepTimerManager.getInstance().addListener(this);
-        onSleepTimerChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
@@ -269,7 +268,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
         }
     }
 
-    public void onSleepTimerChanged(int mode, long timeRemaining) {
+    public void onStateChanged(int mode, long timeRemaining) {
         if (mode == 0 || mode == 1) {
             sleepFlipper.setDisplayedChild(1);
             sleepText.setText(TimeFormatter.formatDuration(timeRemaining));
@@ -309,7 +308,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
                 progressBar.setProgress(0);
                 currTimeText.setText(TimeFormatter.formatDuration(0));
             }
-            ImageLoader.loadMusicImage(albumImage, music, R.drawable.default_icon_music_large);
+            ImageLoader.loadMusicCover(albumImage, music, R.drawable.default_icon_music_large);
         }
     }
 
@@ -366,7 +365,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
 
     @Override
     public boolean onLongClick(View v) {
-        if (AlbumImageUtil.isViewTargetCleared(albumImage)) {
+        if (app.file.ImageLoader.isViewTargetCleared(albumImage)) {
             ActivityAlbumSave.launchWithTransition(activity, albumImage, music);
             return true;
         }

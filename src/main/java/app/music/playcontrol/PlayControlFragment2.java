@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import audio.mp3.music.player.R;
 
-import artwork.ArtworkLoader;
+import app.file.ImageLoader;
 
 import app.ui.base.MusicFragment;
 
@@ -43,14 +43,15 @@ import app.executor.MusicDatabase;
 
 import app.model.MusicHolder;
 
-import dialog.SleepTimerInfoDialog;
-import dialog.SleepTimerSetDialog;
+import app.dialog2.SleepTimerDialog;
+import app.dialog2.SleepTimerDialog2;
 
-import equalizer.EffectManager;
+import app.equalizer2.EffectHolder;
+import audio.effects.PlayerAudioManager;
 
-import event.EffectStateEvent;
 
-import h3.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.player2.FastForwardTouchListener;
 
@@ -117,9 +118,9 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
         SleepTimerManager.getInstance().addListener(this);
         onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
-        onPlayModeChanged();
+        onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
-        onEvent(new EffectStateEvent(EffectManager.getInstance().getEffectState()));
+        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -193,10 +194,10 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onPlayListChanged() {
         PlayMode playMode = AudioController.getInstance().getAudioMode();
-        randomView.setSelected(playMode.isShuffle());
-        playModeView.setImageResource(PlayModes.getModeIcon(AudioController.getInstance().getAudioMode()));
+        randomView.setSelected(playMode.isInOrder());
+        playModeView.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
     }
 
     @Override
@@ -222,36 +223,36 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                 progressBar.setProgress(0);
                 currentTimeView.setText(TimeFormatter.formatDuration(0L));
             }
-            if (!ArtworkLoader.isActivityInvalid(activity)) {
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(albumView)
-                        .j().D0(ArtworkLoader.getArtworkModel(music)).X(R.drawable.music_play_default_album_06))
-                        .j(R.drawable.music_play_default_album_06)).h()).u0(new g3.k_2(albumView) {
+            if (!ImageLoader.isActivityDestroyed(activity)) {
+                Glide.with(albumView)
+                        .asBitmap().load(ImageLoader.getMusicCacheKey(music)).placeholder(R.drawable.music_play_default_album_06)
+                        .error(R.drawable.music_play_default_album_06).dontAnimate().into(new BitmapImageViewTarget(albumView) {
                     @Override
-                    public void a(Drawable drawable) {
-                        super.a(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         PlayControlFragment2.this.albumView.setMaskColor(0);
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
-                        super.c(drawable);
-                        PlayControlFragment2.this.albumView.setMaskColor(0);
-                        PlayControlFragment2.this.albumView.setImageResource(R.drawable.music_play_default_album_06);
-                    }
-
-                    @Override
-                    public void g(Drawable drawable) {
-                        super.g(drawable);
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         PlayControlFragment2.this.albumView.setMaskColor(0);
                         PlayControlFragment2.this.albumView.setImageResource(R.drawable.music_play_default_album_06);
                     }
 
                     @Override
-                    public void i(Object resource, b_2 transition) {
-                        setBitmap((Bitmap) resource, transition);
+                    public void onLoadCleared(Drawable drawable) {
+                        super.onLoadCleared(drawable);
+                        PlayControlFragment2.this.albumView.setMaskColor(0);
+                        PlayControlFragment2.this.albumView.setImageResource(R.drawable.music_play_default_album_06);
                     }
 
-                    public void setBitmap(Bitmap bitmap, b_2 transition) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        setBitmap(resource, transition);
+                    }
+
+                    public void setBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // Darken the loaded artwork so the controls stay readable
                         PlayControlFragment2.this.albumView.setMaskColor(855638016);
                         PlayControlFragment2.this.albumView.setImageBitmap(bitmap);
@@ -302,7 +303,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
                     return;
                 }
             case R.id.music_play_mode:
-                AudioController.getInstance().setAudioMode(PlayModes.getNextMode());
+                AudioController.getInstance().setAudioMode(PlayModes.nextLoopMode());
                 return;
             case R.id.music_play_name:
                 {
@@ -326,10 +327,10 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
             case R.id.music_play_sleep_flipper:
                 if (FeatureUtil.isClickAllowed()) {
                     if (SleepTimerManager.getInstance().getState() == 0) {
-                        SleepTimerSetDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                        SleepTimerDialog2.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                         return;
                     }
-                    SleepTimerInfoDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    SleepTimerDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                     return;
                 }
                 break;
@@ -346,7 +347,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
 
     @Override
     public boolean onLongClick(View view) {
-        if (ArtworkLoader.hasArtwork(albumView)) {
+        if (ImageLoader.isViewTargetCleared(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
@@ -364,14 +365,14 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        onProgressUpdate(AudioController.getInstance().getPosition());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override
-    public void onEvent(Object event) {
-        super.onEvent(event);
-        if (event instanceof EffectStateEvent) {
-            ((EffectStateEvent) event).getEffectState().isEnabled();
+    public void onDataChanged2(Object event) {
+        super.onDataChanged2(event);
+        if (event instanceof EffectHolder) {
+            ((EffectHolder) event).getEffect().getType();
             return;
         }
         if (event instanceof MusicHolder) {
@@ -384,7 +385,7 @@ public class PlayControlFragment2 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onIndexChanged(int progress) {
         Music music = currentMusic;
         if (music == null) {
             return;

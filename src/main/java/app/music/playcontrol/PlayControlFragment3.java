@@ -48,7 +48,6 @@ import app.executor.MusicDatabase;
 
 import image.ImageLoader;
 
-import cover.CoverHelper;
 
 import app.model.IndexPair;
 import app.model.MusicHolder;
@@ -126,7 +125,7 @@ public class PlayControlFragment3 extends MusicFragment
 
         //下边的歌曲的列表
         recyclerView = view.findViewById(R.id.recyclerview);
-        layoutManager = new WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         extraAdapter = new ExtraListAdapter(((BaseActivity) activity).getLayoutInflater());
         recyclerView.setAdapter(extraAdapter);
@@ -360,7 +359,7 @@ public class PlayControlFragment3 extends MusicFragment
     //是否已经显示封面的显示
     @Override
     public boolean onLongClick(View v) {
-        if (CoverHelper.hasCover(albumView)) {
+        if (app.file.ImageLoader.isViewTargetCleared(albumView)) {
             ActivityAlbumSave.launchWithTransition(activity, albumView, currentMusic);
             return true;
         }
@@ -378,7 +377,7 @@ public class PlayControlFragment3 extends MusicFragment
     @Override
     public void onResume() {
         super.onResume();
-        onIndexChanged(AudioController.getInstance().getCurrentPosition());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override

@@ -52,9 +52,9 @@ import util.MusicUtil;
 import app.util4.ToastUtil;
 import app.util4.FeatureUtil;
 
-import g3.k_2;
+import target.ArtworkTarget;
 
-import h3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import theme.ColorTheme;
 
@@ -279,7 +279,7 @@ public class PlayControlFragment4 extends MusicFragment
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
-        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEffect()));
+        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -318,27 +318,27 @@ public class PlayControlFragment4 extends MusicFragment
 
             ImageLoader.loadMusicBitmap(
                     activity, music,
-                    new k_2(albumImage) {
+                    new ArtworkTarget(albumImage) {
 
                         @Override
-                        public void a(Drawable errorDrawable) {
-                            super.a(errorDrawable);
-                            g(null);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            onLoadCleared(null);
                         }
 
                         @Override
-                        public void g(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             albumImage.setImageResource(R.drawable.music_play_default_album_02);
                         }
 
 
                         @Override
-                        public void i(Object resource, b_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             setPaletteBitmap((PaletteBitmap) resource, transition);
                         }
 
 
-                        public void setPaletteBitmap(PaletteBitmap resource, b_2 transition) {
+                        public void setPaletteBitmap(PaletteBitmap resource, Transition transition) {
                             albumImage.setImageDrawable(new BitmapDrawable(resource.getOriginalBitmap()));
                         }
 

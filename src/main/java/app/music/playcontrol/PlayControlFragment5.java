@@ -97,7 +97,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     @Override
     protected void onViewReady(View view, LayoutInflater layoutInflater, Bundle bundle) {
         albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
-        onDataChanged2(MusicListUtil.createRefreshEvent());
+        onDataChanged2(MusicListUtil.getSavedParams());
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forward = view.findViewById(R.id.control_forward);
             forward.setImageResource(TimeFormatter.getForwardIconRes());
@@ -263,10 +263,10 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onStartTrackingSeek(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof StateListener) {
-            ((StateListener) parentFragment).setSeeking(true);
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).setPagerTouchLocked(true);
         }
     }
 
@@ -278,10 +278,10 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onStopTrackingSeek(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof StateListener) {
-            ((StateListener) parentFragment).setSeeking(false);
+        if (parentFragment instanceof PlayContentFragment) {
+            ((PlayContentFragment) parentFragment).setPagerTouchLocked(false);
         }
     }
 
@@ -403,7 +403,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
     public void onDataChanged2(Object event) {
         super.onDataChanged2(event);
         if (event instanceof EffectHolder) {
-            ((EffectHolder) event).getEngine().update();
+            ((EffectHolder) event).getEffect().getType();
         } else if (event instanceof MusicHolder) {
             Music music = ((MusicHolder) event).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {

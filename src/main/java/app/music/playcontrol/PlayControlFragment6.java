@@ -43,7 +43,7 @@ import app.equalizer2.EffectHolder;
 import app.model.MusicHolder;
 import app.file.ImageLoader;
 import app.file.PaletteBitmap;
-import app.playmode2.AudioMode;
+import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 import app.color.BounceAnimation;
 import app.color.MusicPreferences;
@@ -212,7 +212,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
 
     @Override
     public void onPlayListChanged() {
-        AudioMode mode = AudioController.getInstance().getAudioMode();
+        PlayMode mode = AudioController.getInstance().getAudioMode();
         randomButton.setSelected(mode.isInOrder());
         modeButton.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
     }
@@ -293,7 +293,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onStartTrackingSeek(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
             ((PlayContentFragment) fragment).setPagerTouchLocked(true);
@@ -301,7 +301,7 @@ public class PlayControlFragment6 extends MusicFragment implements View.OnClickL
     }
 
     @Override
-    public void onStopTrackingSeek(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
             ((PlayContentFragment) fragment).setPagerTouchLocked(false);

@@ -280,8 +280,8 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     }
 
     @Override
-    public void handleEvent(Object msg) {
-        super.handleEvent(msg);
+    public void onDataChanged2(Object msg) {
+        super.onDataChanged2(msg);
         if (msg instanceof EffectHolder) {
             ((EffectHolder) msg).getEffect().getType();
         } else if (msg instanceof MusicHolder) {
@@ -355,6 +355,6 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
         onPlayModeChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
-        handleEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
+        onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 }

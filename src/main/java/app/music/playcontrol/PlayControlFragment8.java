@@ -111,7 +111,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
         sleepText = view.findViewById(R.id.music_play_sleep_text);
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         view.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
-        androidx.core.widget.ImageViewCompat.c(favoriteImage, ColorUtils.createSelectorList(0xffffffff, 0xffff5a5a));
+        androidx.core.widget.ImageViewCompat.setImageTintList(favoriteImage, ColorUtils.createSelectorList(0xffffffff, 0xffff5a5a));
         modeImage = view.findViewById(R.id.music_play_mode);
         playPauseImage = view.findViewById(R.id.control_play_pause);
         randomModeImage = view.findViewById(R.id.control_mode_random);
@@ -160,7 +160,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
             ((TimeThumbSeekBar) child).setTextColor(0xff414141);
             return true;
         } else if ("randomModel".equals(colorTag)) {
-            androidx.core.widget.ImageViewCompat.c((ImageView) child, ColorUtils.createSelectorList(0x80ffffff, 0xffffffff));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) child, ColorUtils.createSelectorList(0x80ffffff, 0xffffffff));
             return true;
         }
         return super.applyTheme(colorTheme, colorTag, child);
@@ -191,7 +191,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle bundle) {
-        onDataChanged2(MusicListUtil.getRefreshEvent());
+        onDataChanged2(MusicListUtil.getSavedParams());
         albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
         if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
             ImageView forwardImage = view.findViewById(R.id.control_forward);
@@ -255,24 +255,24 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
             if (!music2Equals) {
                 progressBar.setProgress(0);
             }
-            ImageLoader.loadMusicBitmap(activity, music, new g3.k_2(albumView) {
+            ImageLoader.loadMusicBitmap(activity, music, new target.ArtworkTarget(albumView) {
                 @Override
-                public void a(Drawable errorDrawable) {
-                    super.a(errorDrawable);
-                    g(null);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    onLoadCleared(null);
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     albumView.setForegroundDrawable(R.drawable.music_play_default_foreground_03);
                 }
 
                 @Override
-                public void i(Object resource, h3.b_2 transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     applyBitmap((PaletteBitmap) resource, transition);
                 }
 
-                public void applyBitmap(PaletteBitmap paletteBitmap, h3.b_2 transition) {
+                public void applyBitmap(PaletteBitmap paletteBitmap, com.bumptech.glide.request.transition.Transition transition) {
                     albumView.setForegroundDrawable(new BitmapDrawable(paletteBitmap.getOriginalBitmap()));
                 }
             });

@@ -257,7 +257,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                 ActivityQueue.start(activity);
                 break;
             case R.id.music_play_name:
-                if (!TimeFormatter.isDefaultMusic(currentMusic)) {
+                if (!TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     Music music = currentMusic;
                     if (music != null && music.isValid()) {
                         BackgroundTask.execute(() -> {
@@ -269,7 +269,7 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                 }
                 break;
             case R.id.music_play_artist:
-                if (!TimeFormatter.isDefaultMusic(currentMusic)) {
+                if (!TimeFormatter.isPlaceholderMusic(currentMusic)) {
                     Music music = currentMusic;
                     if (music != null && music.isValid()) {
                         BackgroundTask.execute(() -> {

@@ -85,6 +85,16 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
         activity.startActivity(intent, bundle);
     }
 
+    /**
+     * The same for a song of the older song entity, whose artwork is found under its cache key.
+     */
+    public static void launchWithTransition(Activity activity, View sharedView, com.prisario.music.entity.Music music) {
+        Intent intent = new Intent(activity, ActivityAlbumSave.class);
+        intent.putExtra("KEY_IMAGE_URL", app.file.ImageLoader.getMusicCacheKey(music));
+        Bundle bundle = OptionsCompat.makeSceneTransition(activity, sharedView, "ActivityAlbumSave").toBundle();
+        activity.startActivity(intent, bundle);
+    }
+
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
         this.imageUrl = getIntent().getStringExtra("KEY_IMAGE_URL");
