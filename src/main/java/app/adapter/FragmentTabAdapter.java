@@ -12,14 +12,14 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pager.BasePagerAdapter;
+import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.hq1;
 import com.prisario.music.activity.base.BaseFragment;
 
 import java.util.ArrayList;
 
-public final class FragmentTabAdapter extends BasePagerAdapter {
+public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public androidx.fragment.app.FragmentTransaction currentTransaction = null;
     public final androidx.fragment.app.FragmentManager fragmentManager;
@@ -33,7 +33,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) object;
         // The first add or remove in an update pass creates the transaction. Later calls in the
         // same pass reuse it until `finishUpdate`.
@@ -59,7 +59,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void finishUpdate() {
+    public final void finishUpdate(ViewGroup container) {
         androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             // The `inTransaction` flag blocks a nested `finishUpdate` from committing the same
@@ -93,7 +93,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         if (this.currentTransaction == null) {
             androidx.fragment.app.FragmentManager fragmentManager = this.fragmentManager;
             fragmentManager.getClass();
@@ -129,7 +129,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) object;
         androidx.fragment.app.Fragment previous = this.currentPrimaryItem;
         // When the primary page changes, the old page gets its menu hidden and `setUserVisibleHint(false)`, and the
@@ -146,7 +146,7 @@ public final class FragmentTabAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void startUpdate(ViewPager container) {
+    public final void startUpdate(ViewGroup container) {
         // Fragment tags are built from the container id, so a container with id -1 (`View.NO_ID`)
         // makes this pass the message parts to `hq1.g`.
         if (container.getId() != -1) {

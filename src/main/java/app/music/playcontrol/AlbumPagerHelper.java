@@ -91,7 +91,7 @@ public class AlbumPagerHelper implements ViewPager.OnPageChangeListener {
         musicList.clear();
         musicList.addAll(AudioController.getInstance().getPlayList(true));
         if (musicList.isEmpty()) {
-            musicList.add(Music.getEmptyMusic());
+            musicList.add(Music.createDefault());
         }
         BasePagerAdapter adapter = this.adapter;
         if (adapter != null) {

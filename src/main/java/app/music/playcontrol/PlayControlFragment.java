@@ -235,11 +235,11 @@ public class PlayControlFragment extends MusicFragment implements View.OnClickLi
                 @Override
                 public void onLoadFailed(Drawable drawable) {
                     super.onLoadFailed(drawable);
-                    onResourceCleared(null);
+                    onLoadCleared(null);
                 }
 
                 @Override
-                public void onResourceCleared(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     PlayControlFragment.this.albumView.setImageResource(R.drawable.music_play_default_album_08);
                 }
 

@@ -153,9 +153,9 @@ public class PlayControlFragment4 extends MusicFragment
                         && music.isValid()) {
                     BackgroundTask.execute(
                             () -> {
-                                MusicSet set =
-                                        MusicDatabase.getInstance()
-                                                .getMusicSetInfo(
+                                app.equalizer2.MusicSet set =
+                                        app.music.data.MusicStore.getInstance()
+                                                .loadCategoryDetail(
                                                         -5, music.getAlbum());
                                 ((BaseActivity) activity)
                                         .runOnUiThread(
@@ -174,9 +174,9 @@ public class PlayControlFragment4 extends MusicFragment
                         && music.isValid()) {
                     BackgroundTask.execute(
                             () -> {
-                                MusicSet set =
-                                        MusicDatabase.getInstance()
-                                                .getMusicSetInfo(
+                                app.equalizer2.MusicSet set =
+                                        app.music.data.MusicStore.getInstance()
+                                                .loadCategoryDetail(
                                                         -4, music.getArtist());
                                 ((BaseActivity) activity)
                                         .runOnUiThread(

@@ -243,7 +243,7 @@ public class PlayControlFragment5 extends MusicFragment implements View.OnClickL
                 }
 
                 public void applyPalette(PaletteBitmap resource, Transition transition) {
-                    albumImage.setBackgroundDrawable(new BitmapDrawable(resource.getBitmap()));
+                    albumImage.setBackgroundDrawable(new BitmapDrawable(resource.getOriginalBitmap()));
                 }
             });
             albumImage.setMusic(music);

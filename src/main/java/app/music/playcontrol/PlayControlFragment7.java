@@ -153,7 +153,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onPlayListChanged() {
         PlayMode playMode = AudioController.getInstance().getAudioMode();
         randomModeView.setSelected(playMode.isInOrder());
         modeView.setImageResource(PlayModes.getLoopIcon(AudioController.getInstance().getAudioMode()));
@@ -276,7 +276,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        onPositionChanged(AudioController.getInstance().getPosition());
+        onIndexChanged(AudioController.getInstance().getPosition());
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
     }
 
     @Override
-    public void onPositionChanged(int current) {
+    public void onIndexChanged(int current) {
         if (currentMusic != null) {
             if (currentMusic.getId() == -1) {
                 current = 0;
@@ -353,7 +353,7 @@ public class PlayControlFragment7 extends MusicFragment implements OnClickListen
         SleepTimerManager.getInstance().addListener(this);
         onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         onMusicChanged(AudioController.getInstance().getCurrentMusic());
-        onPlayModeChanged();
+        onPlayListChanged();
         onPlayStateChanged(AudioController.getInstance().isPlaying());
         onDataChanged2(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }

@@ -188,16 +188,17 @@ public class PlayControlFragment9 extends MusicFragment implements View.OnClickL
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    onPlaceholder(null);
+                    onLoadCleared(null);
                 }
 
                 @Override
-                public void onPlaceholder(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     albumView.setForegroundDrawable(R.drawable.music_play_default_foreground_10);
                 }
 
                 @Override
-                public void applyArtwork(PaletteBitmap bitmap, Transition<? super PaletteBitmap> transition) {
+                public void onResourceReady(Object resource, Transition transition) {
+                    PaletteBitmap bitmap = (PaletteBitmap) resource;
                     albumView.setForegroundDrawable(new BitmapDrawable(bitmap.getOriginalBitmap()));
                 }
             });
