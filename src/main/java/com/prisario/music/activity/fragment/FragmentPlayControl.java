@@ -51,12 +51,12 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.effect.EffectView;
 import com.lb.library.AndroidUtil;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
-import equalizer.AppContext;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
+import audio.effects.PlayerAudioManager;
 import equalizer.VisualizerManager;
-import event.SongChangedEvent;
-import helper.DrawableUtils;
+import event.SongUpdateEvent;
+import util.DrawableUtils;
 import mode.PlayMode;
 import tint.ImageTint;
 import util.StringUtils;
@@ -100,12 +100,12 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        albumAutoRotate = MusicPreferences.getInstance().getBooleanPref("album_auto_rotate", true);
-        effectMode = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        albumAutoRotate = MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
+        effectMode = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         // With show_forward_backward off (the default), the forward and backward buttons and their
         // spacers are removed. With it on, both buttons get icons and a FastForwardTouchListener
         // with a 500 ms setting.
-        if (MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false)) {
             ImageView forwardButton = contentView.findViewById(R.id.control_forward);
             forwardButton.setImageResource(MusicUtils.getForwardIcon());
             forwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new FastForwardListener(0)));
@@ -117,11 +117,11 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
 
-        int effectMode = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        int effectMode = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         // The cast requires the host activity to be a MusicPlayActivity whenever effects are
         // enabled.
         if (effectMode != -1) {
-            ((MusicPlayActivity) activity).syncEffectState();
+            ((MusicPlayActivity) activity).requestRecordPermission();
         }
         nameText = contentView.findViewById(R.id.music_play_name);
         artistText = contentView.findViewById(R.id.music_play_artist);
@@ -169,7 +169,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         updatePlayMode();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().selectedEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
         // The contains check keeps at most one entry for this fragment, so the single remove in p0
         // is enough to take it out.
         if (!VisualizerManager.controls.contains(this)) {
@@ -273,13 +273,13 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
         } else if (event instanceof Anchor) {
-        } else if (event instanceof SongChangedEvent) {
+        } else if (event instanceof SongUpdateEvent) {
             // Only an update for the song already shown is applied. For example, if the event
             // carries currentSong with a duration of 180000, the bar's max becomes 180000 and the
             // total-time text is refreshed to match.
-            Music music = ((SongChangedEvent) event).song;
+            Music music = ((SongUpdateEvent) event).song;
             if (ViewUtils.objectsEqual(music, currentSong)) {
                 progressBar.setMax(music.duration);
                 totalTimeText.setText(MusicUtils.formatDuration(music.duration));
@@ -339,7 +339,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // reloaded.
         int position = PlayerQueueManager.getInstance().playbackController.getCurrentPosition();
         updateProgress(position);
-        int effectModel = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        int effectModel = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectModel != effectMode) {
             effectMode = effectModel;
             albumImage.setEffectMode(effectMode != -1);

@@ -11,7 +11,7 @@
 package com.prisario.music.activity.musicplay;
 
 import app.image2.ImageHelper;
-import app.music.list.ClickCallback;
+import app.music.list.SkipCallback;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.event.MusicChangedEvent;
+import event.SongUpdateEvent;
 
 import audio.mp3.music.player.R;
 
@@ -198,12 +198,12 @@ public class FragmentPlayContentLandSpace extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(2),
-                                new ClickCallback(2)));
+                                new SkipCallback(2)));
         root
                 .findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new FastForwardListener(0), new ClickCallback(3)));
+                                new FastForwardListener(0), new SkipCallback(3)));
         currTimeText = root.findViewById(R.id.music_play_curr_time);
         progressBar = root.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -269,8 +269,8 @@ public class FragmentPlayContentLandSpace extends BaseFragment
 
     @Override
     public final void onEventReceived(Object object) {
-        if (object instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) object).music;
+        if (object instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) object).music;
             // Duration updates apply only when the event's song is the one on screen. The label is
             // rebuilt as the player's current position over the song's discNumber, which this
             // class uses as the track length throughout.

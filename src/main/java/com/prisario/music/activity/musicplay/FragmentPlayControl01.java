@@ -26,7 +26,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import app.event.MusicChangedEvent;
+import event.SongUpdateEvent;
 
 import audio.mp3.music.player.R;
 
@@ -49,7 +49,7 @@ import app.callbacks2.CoverAnimator;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl01Task;
 
-import app.menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.audio.FastForwardTouchListener;
 
@@ -60,7 +60,7 @@ import app.settings.MultiHandler;
 
 import app.music.view.SeekListener;
 
-import app.music.list.ClickCallback;
+import app.music.list.SkipCallback;
 
 import app.base.BaseActivity;
 
@@ -74,15 +74,15 @@ import app.theme.ThemeProvider;
 
 import mode.PlayMode;
 
-import app.effect.EffectItem;
-import app.effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import app.worker.DrawableUtils;
+import util.DrawableUtils;
 
 public class FragmentPlayControl01 extends BaseFragment
-        implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener,
+        implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener,
         TickListener {
 
     public TextView nameText;
@@ -143,7 +143,7 @@ public class FragmentPlayControl01 extends BaseFragment
         boolean effectEnabled = MusicPreferences.getInstance2().isEffectEnabled();
         int effectType = effectEnabled ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectType != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -171,13 +171,13 @@ public class FragmentPlayControl01 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(3),
-                                new ClickCallback(4)));
+                                new SkipCallback(4)));
         root
                 .findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(4),
-                                new ClickCallback(5)));
+                                new SkipCallback(5)));
         currTimeText = root.findViewById(R.id.music_play_curr_time);
         totalTimeText = root.findViewById(R.id.music_play_total_time);
         progressBar = root.findViewById(R.id.music_play_progress);
@@ -221,7 +221,7 @@ public class FragmentPlayControl01 extends BaseFragment
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onPlayModeChanged();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -384,11 +384,11 @@ public class FragmentPlayControl01 extends BaseFragment
 
     @Override
     public final void onEventReceived(Object object) {
-        if (object instanceof EffectSelectEvent) {
+        if (object instanceof EffectHolder) {
             return;
         }
-        if (object instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) object).music;
+        if (object instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) object).music;
             // Duration updates apply only to the song on screen; its discNumber becomes both the
             // bar maximum and the total-time text.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

@@ -5,7 +5,7 @@
  * and registers with SleepTimer. It then pushes the current timer, song, mode and playing state
  * through the same callbacks that handle live updates, so first display and later updates share
  * one path. currentMusic, set in onEvent, is the shared state that the click, progress and
- * SongEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
+ * SongUpdateEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -25,7 +25,7 @@ import audio.mp3.music.player.R;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl02Task;
 import app.music.list.ArtworkTarget;
-import control.FastForwardClickListener;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
@@ -36,10 +36,10 @@ import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import song.SongEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -59,9 +59,9 @@ import host.FragmentHostActivity;
 
 import mode.PlayMode;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
@@ -76,7 +76,7 @@ import tint.ImageTint;
 public class FragmentPlayControl02 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        MenuItemClickListener,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
     /**
@@ -131,7 +131,7 @@ public class FragmentPlayControl02 extends BaseFragment
                         ? MusicPreferences.getInstance2().getEffectType()
                         : -1;
         if (showEffectButtonType != -1) {
-            ((MusicPlayActivity) baseActivity).onCreateMenuHook();
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -162,12 +162,12 @@ public class FragmentPlayControl02 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(7),
-                                new FastForwardClickListener(6)));
+                                new SkipCallback(6)));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(8),
-                                new FastForwardClickListener(7)));
+                                new SkipCallback(7)));
         currentTimeText = view.findViewById(R.id.music_play_curr_time);
         totalTimeText = view.findViewById(R.id.music_play_total_time);
         progressBar = view.findViewById(R.id.music_play_progress);
@@ -186,7 +186,7 @@ public class FragmentPlayControl02 extends BaseFragment
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
         onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     /**
@@ -230,16 +230,16 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * Only a SongEvent whose song equals currentMusic changes anything: the bar maximum and
+     * Only a SongUpdateEvent whose song equals currentMusic changes anything: the bar maximum and
      * total-time label are refreshed from its duration, and events for other songs are ignored.
      */
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // effect changes need no update in this layout
             return;
-        } else if (event instanceof SongEvent) {
-            Music music = ((SongEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
                 totalTimeText.setText(MusicUtils.formatDuration(music.duration));

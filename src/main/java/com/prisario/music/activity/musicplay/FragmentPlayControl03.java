@@ -4,7 +4,7 @@
  * rotate image, and a sleep-timer flipper, and sends taps to PlayerQueueManager, the sleep dialogs and
  * other activities. initViews reads the preferences, finds the views, registers with SleepTimer
  * and replays the current timer, song, mode and playing state through the live callbacks.
- * currentMusic from onEvent is shared by the click, progress and SongEvent handlers.
+ * currentMusic from onEvent is shared by the click, progress and SongUpdateEvent handlers.
  * albumAutoRotate, read once, combines with the playing flag to decide whether the album turns,
  * and p0 removes the SleepTimer listener added in initViews.
  */
@@ -30,7 +30,7 @@ import audio.mp3.music.player.R;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl03AlbumLoader;
 import app.music.list.ArtworkTarget;
-import control.FastForwardClickListener;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
@@ -42,10 +42,10 @@ import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import song.SongEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -66,9 +66,9 @@ import host.FragmentHostActivity;
 
 import mode.PlayMode;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
@@ -83,7 +83,7 @@ import tint.ImageTint;
 public class FragmentPlayControl03 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        MenuItemClickListener,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
@@ -156,7 +156,7 @@ public class FragmentPlayControl03 extends BaseFragment
                         ? MusicPreferences.getInstance2().getEffectType()
                         : -1;
         if (showEffectButtonType != -1) {
-            ((MusicPlayActivity) baseActivity).onCreateMenuHook();
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -187,12 +187,12 @@ public class FragmentPlayControl03 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(11),
-                                new FastForwardClickListener(8)));
+                                new SkipCallback(8)));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(12),
-                                new FastForwardClickListener(9)));
+                                new SkipCallback(9)));
         progressBar = view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         // rotateImageView and albumView must be assigned before the initial onPlayingChanged
@@ -219,7 +219,7 @@ public class FragmentPlayControl03 extends BaseFragment
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
         onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     /**
@@ -267,16 +267,16 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * Only a SongEvent whose song equals currentMusic changes anything: the bar maximum is
+     * Only a SongUpdateEvent whose song equals currentMusic changes anything: the bar maximum is
      * refreshed from its duration, and events for other songs are ignored.
      */
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // effect changes need no update in this layout
             return;
-        } else if (event instanceof SongEvent) {
-            Music music = ((SongEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }

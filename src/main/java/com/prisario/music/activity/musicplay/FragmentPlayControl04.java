@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.base.BaseActivity;
@@ -41,13 +41,13 @@ import app.callbacks2.PlayQueueAdapter;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.image2.ImageHelper;
-import app.music.list.SeekActionListener;
+import app.music.list.SkipCallback;
 import app.music.view.SeekListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import events.MusicChangedEvent;
+import event.SongUpdateEvent;
 import events.QueueChangedEvent;
 import mode.PlayMode;
 
@@ -67,10 +67,10 @@ import com.lb.library.AndroidUtil;
 
 import component.EmptyStateView;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
-import worker.DrawableUtils;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
+import util.DrawableUtils;
 
 import util.StringUtils;
 
@@ -80,7 +80,7 @@ import tint.ImageTint;
  * One instance serves as the click, long-click, seek-bar, menu and timer-tick listener, so every
  * handler shares the same view fields and currentMusic.
  */
-public class FragmentPlayControl04 extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+public class FragmentPlayControl04 extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     public ImageView favoriteView;
     public SeekBar progressBar;
     public ImageView modeView;
@@ -113,7 +113,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // The preference defaults to false, so the fast-forward and rewind buttons stay hidden
         // unless the user has turned them on.
-        boolean b = MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false);
+        boolean b = MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
         if (b) {
             // 是否显示播放的前进和后退按钮
             ImageView controlForward = (ImageView) view.findViewById(R.id.control_forward);
@@ -134,8 +134,8 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the stored type is not -1; the cast requires the host activity to be
         // MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).refreshEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -159,9 +159,9 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         playPauseView.setOnClickListener(this);
         // Previous and next take a touch listener instead of a click listener, so press-and-hold
         // is handled alongside a plain tap.
-        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(15), new SeekActionListener(10));
+        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(15), new SkipCallback(10));
         view.findViewById(R.id.control_previous).setOnTouchListener(previousTouchListener);
-        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(16), new SeekActionListener(11));
+        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(16), new SkipCallback(11));
         view.findViewById(R.id.control_next).setOnTouchListener(nextTouchListener);
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -188,7 +188,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         updateQueue();
         // A synthetic event built from the current effect item; onEvent does nothing for this type
         // at present.
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -400,10 +400,10 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // Nothing to update for an effect change
-        } else if (event instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // Applies only when the changed song is the one on screen, so its updated duration
             // becomes the new bar maximum; a different song goes through updateMusic instead.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

@@ -27,8 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.base.BaseActivity;
@@ -37,13 +37,13 @@ import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl05AlbumLoader;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
-import app.music.list.SeekActionListener;
+import app.music.list.SkipCallback;
 import app.music.view.SeekListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import events.MusicChangedEvent;
+import event.SongUpdateEvent;
 import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
@@ -61,10 +61,10 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.TimeThumbSeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
-import worker.DrawableUtils;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
+import util.DrawableUtils;
 
 import util.StringUtils;
 
@@ -74,7 +74,7 @@ import tint.ImageTint;
  * One instance serves as the click, long-click, seek-bar, menu and timer-tick listener, so every
  * handler shares the same view fields and currentMusic.
  */
-public class FragmentPlayControl05 extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+public class FragmentPlayControl05 extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     public ImageView favoriteView;
     public SeekBar progressBar;
     public ImageView modeView;
@@ -105,8 +105,8 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // Defaults to true, so the album rotates during playback unless the user has turned this
         // off.
-        autoRotate = MusicPreferences.getInstance().getBooleanPref("album_auto_rotate", true);
-        boolean b = MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false);
+        autoRotate = MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
+        boolean b = MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
         // The fast-forward and rewind buttons appear only when this preference is on; its default
         // is false.
         if (b) {
@@ -128,8 +128,8 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         }
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the type is not -1; the cast requires the host to be MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).refreshEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -154,9 +154,9 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         playPauseView.setOnClickListener(this);
         // Previous and next take a touch listener instead of a click listener, so press-and-hold
         // is handled alongside a plain tap.
-        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(19), new SeekActionListener(12));
+        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(19), new SkipCallback(12));
         view.findViewById(R.id.control_previous).setOnTouchListener(previousTouchListener);
-        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(20), new SeekActionListener(13));
+        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(20), new SkipCallback(13));
         view.findViewById(R.id.control_next).setOnTouchListener(nextTouchListener);
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -179,7 +179,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         updatePlayState(PlayerQueueManager.getInstance().isPlaying());
         // A synthetic event built from the current effect item; onEvent currently ignores this
         // type.
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -375,10 +375,10 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // Nothing to update for an effect change
-        } else if (event instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // Only when the event is about the song on screen does its updated duration become the
             // bar maximum; a different song is handled by updateMusic.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

@@ -25,8 +25,8 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
-import app.effect.EffectItem;
-import app.effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.base.BaseActivity;
 import app.callbacks2.FastForwardListener;
@@ -41,7 +41,7 @@ import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import app.event.MusicEvent;
+import event.SongUpdateEvent;
 import mode.PlayMode;
 
 import audio.mp3.music.player.R;
@@ -61,9 +61,9 @@ import com.prisario.music.view.MaskImageView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import app.menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import util.DrawableUtils;
 
@@ -74,7 +74,7 @@ import com.bumptech.glide.util.Executors;
 import tint.ImageTint;
 
 public class FragmentPlayControl06 extends BaseFragment
-        implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+        implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     /**
      * Last song shown; onMusicChanged compares against it to decide whether to reset progress, and
      * the click, long-click and event handlers read it, so it stays null until the first
@@ -149,7 +149,7 @@ public class FragmentPlayControl06 extends BaseFragment
         // With show_forward_backward on, both skip buttons get icons and a
         // FastForwardTouchListener with a 500 argument; otherwise the buttons and their spacer
         // views are hidden so the layout closes up.
-        if (MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false)) {
             ImageView forwardImage = contentView.findViewById(R.id.control_forward);
             forwardImage.setImageResource(MusicUtils.getForwardIcon());
             forwardImage.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(21)));
@@ -165,8 +165,8 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // A disabled effect maps to -1, so applyEffect runs only when effects are on and a type is
         // set; the cast requires the host activity to be a MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         // All views must be assigned before the onTick, onMusicChanged, updatePlayMode and
         // onPlayStateChanged calls at the end of this method, because those calls write to them.
@@ -210,8 +210,8 @@ public class FragmentPlayControl06 extends BaseFragment
         updatePlayMode();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // The stored selection is replayed through onEvent as if it had just been selected.
-        EffectItem currentEffect = (EffectItem) AppContext.getInstance().selectedEffect;
-        onEvent(new EffectSelectEvent(currentEffect));
+        EffectGroup currentEffect = PlayerAudioManager.getInstance().getEngine();
+        onEvent(new EffectHolder(currentEffect));
     }
 
     @Override
@@ -328,13 +328,13 @@ public class FragmentPlayControl06 extends BaseFragment
 
     @Override
     public final void onEvent(Object eventCategory) {
-        if (eventCategory instanceof EffectSelectEvent) {
-            EffectSelectEvent effectSelectEvent = (EffectSelectEvent) eventCategory;
-            effectSelectEvent.effect.getClass();
+        if (eventCategory instanceof EffectHolder) {
+            EffectHolder effectSelectEvent = (EffectHolder) eventCategory;
+            effectSelectEvent.getEffect().getClass();
             return;
         }
-        if (eventCategory instanceof MusicEvent) {
-            Music music = ((MusicEvent) eventCategory).music;
+        if (eventCategory instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) eventCategory).music;
             // A duration update is applied only when it belongs to the song currently shown;
             // events for other songs are ignored.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

@@ -14,8 +14,8 @@ import app.task.PlayerQueueManager;
 import app.task.SleepTimer;
 import app.task.TickListener;
 
-import af.EffectItem;
-import af.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import android.animation.ObjectAnimator;
 import android.content.res.ColorStateList;
@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import cf.MusicChangeEvent;
+import event.SongUpdateEvent;
 
 import mode.PlayMode;
 
@@ -54,7 +54,7 @@ import com.lb.library.AndroidUtil;
 import app.base.BaseActivity;
 
 import app.music.list.ArtworkTarget;
-import app.music.list.ReleaseListener;
+import app.music.list.SkipCallback;
 
 import app.callbacks2.AlbumSizeAdjuster;
 import app.callbacks2.FastForwardListener;
@@ -62,7 +62,7 @@ import app.callbacks2.PlayControl07AlbumLoader;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-import n5.DrawableUtils;
+import util.DrawableUtils;
 
 import app.audio.FastForwardTouchListener;
 
@@ -76,7 +76,7 @@ import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
@@ -121,10 +121,10 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void initViews(View rootView, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
+        albumAutoRotate = MusicPreferences.getInstance2().getBoolean("album_auto_rotate", true);
         // With show_forward_backward off (the default), both the seek buttons and their spacer
         // views are hidden, so the row keeps its layout without gaps.
-        if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBoolean("show_forward_backward", false)) {
             ImageView forwardButton = rootView.findViewById(R.id.control_forward);
             forwardButton.setImageResource(MusicUtils.getForwardIcon());
             forwardButton.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(25)));
@@ -139,9 +139,9 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
         // A disabled timer maps to -1 and so never calls applyTimer. An enabled timer whose stored
         // value is -1 is skipped in the same way.
-        int time = MusicPreferences.getInstance().isTimerEnabled() ? MusicPreferences.getInstance().getTimerValue() : -1;
+        int time = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (time != -1) {
-            ((MusicPlayActivity) activity).applyTimer();
+            ((MusicPlayActivity) activity).requestRecordPermission();
         }
 
         nameText = rootView.findViewById(R.id.music_play_name);
@@ -172,8 +172,8 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         favoriteButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
-        rootView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(27), new ReleaseListener(16)));
-        rootView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(28), new ReleaseListener(17)));
+        rootView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(27), new SkipCallback(16)));
+        rootView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(28), new SkipCallback(17)));
         currentTimeText = rootView.findViewById(R.id.music_play_curr_time);
         totalTimeText = rootView.findViewById(R.id.music_play_total_time);
         progressBar = rootView.findViewById(R.id.music_play_progress);
@@ -198,7 +198,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         updateMusicInfo(PlayerQueueManager.getInstance().getCurrentSong());
         refreshPlayMode();
         updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().effect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -425,11 +425,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEventReceived(Object event) {
-        // EffectSelectEvent is accepted so the call from initViews falls through harmlessly.
-        if (event instanceof EffectSelectEvent) {
+        // EffectHolder is accepted so the call from initViews falls through harmlessly.
+        if (event instanceof EffectHolder) {
             // The selected effect needs no update in this layout.
-        } else if (event instanceof MusicChangeEvent) {
-            Music song = ((MusicChangeEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music song = ((SongUpdateEvent) event).music;
             // Duration changes for any song other than the one shown are ignored. For the shown
             // song, only the maximum and total time are refreshed, and the progress is kept.
             if (!ViewUtils.objectsEqual(song, currentMusic)) {

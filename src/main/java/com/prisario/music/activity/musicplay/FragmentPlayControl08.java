@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
 
 import audio.mp3.music.player.R;
 
-import events.SongChangeEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -41,13 +41,13 @@ import com.prisario.music.view.RotationalImageView;
 import com.lb.library.AndroidUtil;
 
 import app.music.list.ArtworkTarget;
-import app.music.list.StepClickListener;
+import app.music.list.SkipCallback;
 
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl08AlbumLoader;
 import app.callbacks2.PlaybackHelper;
 
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.audio.FastForwardTouchListener;
 
@@ -62,10 +62,10 @@ import app.settings.MultiHandler;
 
 import mode.PlayMode;
 
-import effects.EffectItem;
-import effects.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
 import app.base.BaseActivity;
 
@@ -80,7 +80,7 @@ import tint.ImageTintUtils;
 public class FragmentPlayControl08 extends BaseFragment
         implements View.OnClickListener,
                 OnSeekBarChangeListener,
-                Consumer,
+                OnMenuItemClickListener,
                 View.OnLongClickListener,
                 TickListener {
     public TextView artistText;
@@ -103,18 +103,18 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     /**
-     * Only acts on a SongChangeEvent whose song equals currentMusic. For that song it refreshes
+     * Only acts on a SongUpdateEvent whose song equals currentMusic. For that song it refreshes
      * the progress maximum and the total-time text from discNumber, so other songs' events leave
      * the views untouched.
      */
     @Override
     public final void onEvent(Object object) {
-        if (object instanceof EffectSelectEvent) {
+        if (object instanceof EffectHolder) {
             return;
         }
         Music music;
-        if (object instanceof SongChangeEvent
-                && ViewUtils.objectsEqual((music = ((SongChangeEvent) object).music), currentMusic)) {
+        if (object instanceof SongUpdateEvent
+                && ViewUtils.objectsEqual((music = ((SongUpdateEvent) object).music), currentMusic)) {
             progressBar.setMax(music.discNumber);
             totalTimeText.setText(MusicUtils.formatDuration(music.discNumber));
         }
@@ -159,7 +159,7 @@ public class FragmentPlayControl08 extends BaseFragment
             effect = MusicPreferences.getInstance2().getEffectType();
         }
         if (effect != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+            ((MusicPlayActivity) baseActivity).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -185,10 +185,10 @@ public class FragmentPlayControl08 extends BaseFragment
         // apart.
         root.findViewById(R.id.control_previous)
                 .setOnTouchListener(
-                        new FastForwardTouchListener(new PlaybackHelper(1), new StepClickListener(18)));
+                        new FastForwardTouchListener(new PlaybackHelper(1), new SkipCallback(18)));
         root.findViewById(R.id.control_next)
                 .setOnTouchListener(
-                        new FastForwardTouchListener(new PlaybackHelper(2), new StepClickListener(19)));
+                        new FastForwardTouchListener(new PlaybackHelper(2), new SkipCallback(19)));
         currentTimeText = root.findViewById(R.id.music_play_curr_time);
         totalTimeText = root.findViewById(R.id.music_play_total_time);
         progressBar = root.findViewById(R.id.music_play_progress);
@@ -208,8 +208,8 @@ public class FragmentPlayControl08 extends BaseFragment
         updateModeView();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
 
-        EffectSelectEvent effectSelectEvent =
-                new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect);
+        EffectHolder effectSelectEvent =
+                new EffectHolder(PlayerAudioManager.getInstance().getEngine());
         onEvent(effectSelectEvent);
     }
 

@@ -12,8 +12,8 @@ package com.prisario.music.activity.musicplay;
 
 import common.AppUtils;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.callbacks2.AlbumSizeAdjuster;
@@ -22,7 +22,7 @@ import app.callbacks2.PlaybackHelper;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.music.list.ArtworkTarget;
-import app.music.list.RepeatAction;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.MusicUtils;
@@ -46,7 +46,7 @@ import android.widget.ViewFlipper;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import event.MusicUpdateEvent;
+import event.SongUpdateEvent;
 
 import mode.PlayMode;
 
@@ -65,9 +65,9 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.TimeThumbSeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import util.DrawableUtils;
 
@@ -80,7 +80,7 @@ import app.music.view.SeekListener;
 public class FragmentPlayControl09 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        Consumer,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
@@ -196,13 +196,13 @@ public class FragmentPlayControl09 extends BaseFragment
         view.findViewById(audio.mp3.music.player.R.id.control_previous)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new PlaybackHelper(5), new RepeatAction(20)));
+                                new PlaybackHelper(5), new SkipCallback(20)));
         // Previous and next mirror each other and pair PlaybackHelper 5 and 6 with RepeatAction 20
         // and 21.
         view.findViewById(audio.mp3.music.player.R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new PlaybackHelper(6), new RepeatAction(21)));
+                                new PlaybackHelper(6), new SkipCallback(21)));
         progressBar = view.findViewById(audio.mp3.music.player.R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         // 音乐专辑背景
@@ -223,7 +223,7 @@ public class FragmentPlayControl09 extends BaseFragment
         updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
         updateMode();
         updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effect));
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -463,13 +463,13 @@ public class FragmentPlayControl09 extends BaseFragment
 
     @Override
     public void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
-            EffectSelectEvent selectEvent = (EffectSelectEvent) event;
+        if (event instanceof EffectHolder) {
+            EffectHolder selectEvent = (EffectHolder) event;
             selectEvent.effect.getClass();
             return;
         }
-        if (event instanceof MusicUpdateEvent) {
-            Music music = ((MusicUpdateEvent) event).music;
+        if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // A metadata update changes the bar's maximum only when it is for the song now shown;
             // updates for other songs are ignored.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

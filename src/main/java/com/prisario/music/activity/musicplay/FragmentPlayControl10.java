@@ -36,13 +36,13 @@ import com.prisario.music.dialog.DialogSleepAfter;
 import com.prisario.music.view.RotationalView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
-import equalizer.AppContext;
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import audio.effects.PlayerAudioManager;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 import event.SongUpdateEvent;
 import layout.VisibilityUtils;
 import app.music.view.SeekListener;
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import mode.PlayMode;
 import app.equalizer2.Music;
 import app.task.MusicUtils;
@@ -62,7 +62,7 @@ import tint.ImageTint;
 public class FragmentPlayControl10 extends BaseFragment implements
         View.OnClickListener,
         SeekListener,
-        Consumer,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
@@ -231,7 +231,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         onPlayStatusChanged(PlayerQueueManager.getInstance().isPlaying());
         // Replays the current effect as an event so the view starts in the same state as after a
         // live selection.
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
 
     }
 
@@ -359,9 +359,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
     @Override
     public final void onEventReceived(Object obj) {
-        if (obj instanceof EffectSelectEvent) {
-            EffectSelectEvent effectSelectEvent = (EffectSelectEvent) obj;
-            EffectItem effectItem = effectSelectEvent.effect;
+        if (obj instanceof EffectHolder) {
+            EffectHolder effectSelectEvent = (EffectHolder) obj;
+            EffectGroup effectItem = effectSelectEvent.getEffect();
         } else if (obj instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) obj).music;
             // A metadata update for the shown song refreshes only its duration, so progress is not
