@@ -121,7 +121,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // The cast requires the host activity to be a MusicPlayActivity whenever effects are
         // enabled.
         if (effectMode != -1) {
-            ((MusicPlayActivity) activity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = contentView.findViewById(R.id.music_play_name);
         artistText = contentView.findViewById(R.id.music_play_artist);
@@ -291,9 +291,9 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     public final void updatePlayMode() {
         // The shuffle button's selected state and the mode icon are both taken from the same
         // playMode value.
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -331,13 +331,13 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Each call pulls the player's current position and compares the effect setting with the
         // stored one. For example, if effectMode was -1 and effects are now on with type 2,
         // effectMode becomes 2, the album image and effect view switch over, and the artwork is
         // reloaded.
-        int position = PlayerQueueManager.getInstance().playbackController.getCurrentPosition();
+        int position = PlayerQueueManager.getInstance().playbackController.getProgress();
         updateProgress(position);
         int effectModel = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectModel != effectMode) {
@@ -350,9 +350,9 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // While a drag is in progress, a FragmentPlayContent held in M is told to disallow
+        // While a drag is in progress, a FragmentPlayContent that is the parent fragment is told to disallow
         // intercepting touches so it cannot take over the gesture. onSeekStop lifts this again.
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(true);
         }
@@ -369,7 +369,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(false);
         }

@@ -111,8 +111,8 @@ public class FragmentPlayContent extends BaseFragment implements e {
             actionBarMarginTop.postDelayed(new k_2(5, this, toolbar, actionBarMarginTop), 500);
         } else {
             set.d(R.id.toolbar, 4);
-            if (baseActivity instanceof MusicPlayActivity) {
-                MusicPlayActivity musicPlayActivity = (MusicPlayActivity) baseActivity;
+            if (getActivity() instanceof MusicPlayActivity) {
+                MusicPlayActivity musicPlayActivity = (MusicPlayActivity) getActivity();
                 musicPlayActivity.topMargin = ViewUtils.dpToPx(baseActivity, 4.0F);
                 PlayerQueueManager.getInstance().notifyListeners(new LayoutSize(musicPlayActivity.topMargin, musicPlayActivity.bottomMargin));
             }
@@ -189,7 +189,7 @@ public class FragmentPlayContent extends BaseFragment implements e {
     @Override
     public final void y(int i) {
         // The cast requires the host to be MusicPlayActivity.
-        MusicPlayActivity playActivity = (MusicPlayActivity) baseActivity;
+        MusicPlayActivity playActivity = (MusicPlayActivity) getActivity();
         ThemeChangeHelper.getInstance().refresh();
         DragDismissLayout lockView = playActivity.dragDismissLayout;
         // On page 0 the drag-dismiss layout is told not to intercept touches; on any other page

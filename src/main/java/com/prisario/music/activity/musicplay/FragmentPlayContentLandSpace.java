@@ -140,7 +140,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         // Before any views are bound, H0 is called on every BDialog the activity's fragment
         // manager holds; an exception from one is swallowed so the loop and the rest of setup
         // still run.
-        FragmentManager fragmentManager = ((MusicPlayActivity) baseActivity).getSupportFragmentManager();
+        FragmentManager fragmentManager = ((MusicPlayActivity) getActivity()).getSupportFragmentManager();
         if (fragmentManager != null) {
             List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
@@ -366,7 +366,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         super.onResume();
         // Reads the player's position on resume so the bar, label and lyrics are correct before
         // the next position update arrives.
-        onValueChanged(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

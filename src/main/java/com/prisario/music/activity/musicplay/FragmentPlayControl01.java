@@ -143,7 +143,7 @@ public class FragmentPlayControl01 extends BaseFragment
         boolean effectEnabled = MusicPreferences.getInstance2().isEffectEnabled();
         int effectType = effectEnabled ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectType != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -427,9 +427,9 @@ public class FragmentPlayControl01 extends BaseFragment
     public final void onPlayModeChanged() {
         // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.m for
         // the same mode.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(playMode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -454,7 +454,7 @@ public class FragmentPlayControl01 extends BaseFragment
         super.onResume();
         // Reads the player's position on resume so the bar and label are correct before the next
         // position update.
-        onValueChanged(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

@@ -55,7 +55,6 @@ import com.prisario.music.view.RotationalImageView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import host.FragmentHostActivity;
 
 import mode.PlayMode;
 
@@ -69,7 +68,7 @@ import app.music.view.SeekListener;
 
 import util.DrawableUtils;
 
-import layout.VisibilityHelper;
+import util.StringUtils;
 
 import tint.ImageTint;
 
@@ -120,9 +119,9 @@ public class FragmentPlayControl02 extends BaseFragment
             backwardButton.setOnTouchListener(
                     new FastForwardTouchListener(500L, new FastForwardListener(6)));
         } else {
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // -1 means no effect button is shown
@@ -131,7 +130,7 @@ public class FragmentPlayControl02 extends BaseFragment
                         ? MusicPreferences.getInstance2().getEffectType()
                         : -1;
         if (showEffectButtonType != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -253,9 +252,9 @@ public class FragmentPlayControl02 extends BaseFragment
      */
     @Override
     public final void onStateReset() {
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeState.current;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeState.current));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -284,13 +283,13 @@ public class FragmentPlayControl02 extends BaseFragment
      * player's position at that point.
      */
     @Override
-    public final void u0() {
-        super.u0();
-        onValueChanged(PlayerQueueManager.getInstance().player.getProgress());
+    public final void onResume() {
+        super.onResume();
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void onPlayingChanged(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseButton.setSelected(isPlaying);
     }
 
@@ -316,7 +315,7 @@ public class FragmentPlayControl02 extends BaseFragment
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 1);
         d_2.y(baseActivity, music, target);
-        albumView.setModel(music);
+        albumView.updateModel(music);
     }
 
     @Override
@@ -357,11 +356,11 @@ public class FragmentPlayControl02 extends BaseFragment
             // DialogSleepAfter, and any other state opens DialogSleep.
             if (ViewUtils.checkDebounce()) {
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.music_play_artist) {
@@ -385,12 +384,12 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * While the thumb is dragged, tells a FragmentPlayContent held in M to disallow intercepting
+     * While the thumb is dragged, tells a FragmentPlayContent that is the parent fragment to disallow intercepting
      * touches; onSeekStop clears the flag, so the two calls must stay paired.
      */
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(true);
         }
@@ -409,7 +408,7 @@ public class FragmentPlayControl02 extends BaseFragment
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(false);
         }

@@ -135,7 +135,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // enabled and the stored type is not -1; the cast requires the host activity to be
         // MusicPlayActivity.
         if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -221,14 +221,14 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have moved on while this fragment was not resumed, so the bar is synced
         // to its actual position.
-        updateProgress(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
     public final void updatePlayMode() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override

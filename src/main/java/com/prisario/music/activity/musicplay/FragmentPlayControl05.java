@@ -129,7 +129,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the type is not -1; the cast requires the host to be MusicPlayActivity.
         if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -203,9 +203,9 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void updatePlayMode() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -392,6 +392,6 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have advanced while the fragment was not resumed, so the bar is resynced
         // to its real position.
-        updateProgress(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

@@ -89,9 +89,9 @@ public class FragmentPlayControl06 extends BaseFragment
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // While the user drags the bar, a FragmentPlayContent held in M is told to disallow touch
+        // While the user drags the bar, a FragmentPlayContent that is the parent fragment is told to disallow touch
         // interception so the drag is not taken over; onSeekStop clears it again.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent) {
             ((FragmentPlayContent) fragment).setDisallowIntercept(true);
         }
@@ -166,7 +166,7 @@ public class FragmentPlayControl06 extends BaseFragment
         // A disabled effect maps to -1, so applyEffect runs only when effects are on and a type is
         // set; the cast requires the host activity to be a MusicPlayActivity.
         if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         // All views must be assigned before the onTick, onMusicChanged, updatePlayMode and
         // onPlayStateChanged calls at the end of this method, because those calls write to them.
@@ -260,9 +260,9 @@ public class FragmentPlayControl06 extends BaseFragment
             // DialogSleepAfter, every other state opens DialogSleep.
             if (ViewUtils.checkDebounce()) {
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().minuteWheel(((BaseActivity) baseActivity).getFragmentManager(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().startView(((BaseActivity) baseActivity).getFragmentManager(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.music_play_artist) {
@@ -348,9 +348,9 @@ public class FragmentPlayControl06 extends BaseFragment
     public final void updatePlayMode() {
         // Shuffle is shown as the selected state of randomImage, and the repeat icon comes from
         // e.m applied to the same play mode.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomImage.setSelected(playMode.isShuffle());
-        modeImage.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeImage.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -375,14 +375,14 @@ public class FragmentPlayControl06 extends BaseFragment
         // After super.u0(), the bar is refreshed from the controller's current position so a
         // returning screen does not show stale progress.
         super.u0();
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        // Ends the drag started in onSeekStart by allowing the FragmentPlayContent in M to
+        // Ends the drag started in onSeekStart by allowing the FragmentPlayContent that is the parent fragment to
         // intercept touches again.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent) {
             ((FragmentPlayContent) fragment).setDisallowIntercept(false);
         }

@@ -141,7 +141,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // value is -1 is skipped in the same way.
         int time = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (time != -1) {
-            ((MusicPlayActivity) activity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
 
         nameText = rootView.findViewById(R.id.music_play_name);
@@ -264,11 +264,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void refreshPlayMode() {
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeHolder.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         // The random button shows selected whenever the current mode is a shuffle mode, and the
         // mode button's icon is derived from that same mode value.
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeHolder.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -352,18 +352,18 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // When M is a FragmentPlayContent, its touch interception is switched off for the whole
+        // When the parent fragment is a FragmentPlayContent, its touch interception is switched off for the whole
         // drag and back on in onSeekStop. The two calls must stay paired, or interception stays
         // blocked.
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setDisallowIntercept(true);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(true);
         }
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setDisallowIntercept(false);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(false);
         }
     }
 
@@ -442,11 +442,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // After super.u0, the bar and time text are brought up to the player's current position at
         // once instead of waiting for the next progress update.
-        updateProgress(PlayerQueueManager.getInstance().player.getPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

@@ -159,7 +159,7 @@ public class FragmentPlayControl08 extends BaseFragment
             effect = MusicPreferences.getInstance2().getEffectType();
         }
         if (effect != -1) {
-            ((MusicPlayActivity) baseActivity).requestRecordPermission();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -262,7 +262,7 @@ public class FragmentPlayControl08 extends BaseFragment
             currentTimeText.setText(MusicUtils.formatDuration(0));
         }
         d_2.y(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
-        albumImage.setModel(info);
+        albumImage.updateModel(info);
     }
 
     @Override
@@ -401,6 +401,6 @@ public class FragmentPlayControl08 extends BaseFragment
     @Override
     public final void onResume() {
         super.onResume();
-        onProgressChanged(PlayerQueueManager.getInstance().playbackController.getCurrentPosition());
+        onProgressChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

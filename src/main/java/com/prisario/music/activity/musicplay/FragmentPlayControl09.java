@@ -151,7 +151,7 @@ public class FragmentPlayControl09 extends BaseFragment
                 ? MusicPreferences.getInstance2().getEffectType()
                 : -1)
                 != -1) {
-            ((MusicPlayActivity) baseActivity).updateEffectState();
+            ((MusicPlayActivity) getActivity()).updateEffectState();
         }
         // 显示音乐名和艺人
         nameText = view.findViewById(audio.mp3.music.player.R.id.music_play_name);
@@ -279,10 +279,10 @@ public class FragmentPlayControl09 extends BaseFragment
         // The shuffle highlight and the mode icon both come from the same playModeState value, so
         // the two stay consistent after any mode change.
         randomButton.setSelected(
-                ((PlayMode) PlayerQueueManager.getInstance().playModeState.value).isShuffle());
+                ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle());
         modeButton.setImageResource(
                 e.m(
-                        (PlayMode) PlayerQueueManager.getInstance().playModeState.value));
+                        (PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class FragmentPlayControl09 extends BaseFragment
         super.onResume();
         // Reads the player position directly on resume, so the bar is correct before the next
         // progress update comes in.
-        updateProgress(PlayerQueueManager.getInstance().player.getPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
@@ -343,17 +343,17 @@ public class FragmentPlayControl09 extends BaseFragment
 
     @Override
     public void onSeekStop(SeekBar seekBar) {
-        // onSeekStart and onSeekStop come as a pair and set M's seeking flag to true and then
-        // false, but only when M is a FragmentPlayContent.
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setSeeking(false);
+        // onSeekStart and onSeekStop come as a pair and set the parent fragment's seeking flag to true and then
+        // false, but only when the parent is a FragmentPlayContent.
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setSeeking(false);
         }
     }
 
     @Override
     public void onSeekStart(SeekBar seekBar) {
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setSeeking(true);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setSeeking(true);
         }
     }
 

@@ -40,7 +40,7 @@ import audio.effects.PlayerAudioManager;
 import app.equalizer2.EffectGroup;
 import app.equalizer2.EffectHolder;
 import event.SongUpdateEvent;
-import layout.VisibilityUtils;
+import util.StringUtils;
 import app.music.view.SeekListener;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import mode.PlayMode;
@@ -92,9 +92,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // Only acts when M holds a FragmentPlayContent; onSeekStop sends the matching false once
+        // Only acts when the parent fragment is a FragmentPlayContent; onSeekStop sends the matching false once
         // the drag ends.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent)
             ((FragmentPlayContent) fragment).setDisallowIntercept(true);
     }
@@ -135,7 +135,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         }
         // The artwork request runs on every call, including repeated calls for the same song.
         d_2.y(baseActivity, music, new ArtworkTarget(this, albumView, 7));
-        albumView.setDisplayConfig(music);
+        albumView.setMusic(music);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class FragmentPlayControl10 extends BaseFragment implements
         } else {
             // The buttons and their spacer views are all hidden so the remaining controls close
             // the gap.
-            VisibilityUtils.setVisibility(view,
+            StringUtils.setVisibility(view,
                     R.id.control_forward, View.GONE,
                     R.id.control_backward, View.GONE);
-            VisibilityUtils.setVisibility(view,
+            StringUtils.setVisibility(view,
                     R.id.backward_space, View.GONE,
                     R.id.forward_space, View.GONE);
         }
@@ -170,7 +170,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
             setting = MusicPreferences.getInstance2().getEffectType();
         if (setting != -1) {
             // The host must be a MusicPlayActivity, or this cast throws ClassCastException.
-            MusicPlayActivity activity = (MusicPlayActivity) baseActivity;
+            MusicPlayActivity activity = (MusicPlayActivity) getActivity();
             activity.onEffectEnabled();
         }
         nameText = view.findViewById(R.id.music_play_name);
@@ -253,7 +253,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void onPlayStatusChanged(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         // The selected flag switches the play/pause selector drawable between its two icons.
         playPauseView.setSelected(isPlaying);
         albumView.setRotateEnabled(albumAutoRotate && isPlaying);
@@ -377,9 +377,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
     public final void updateModeView() {
         // Shuffle highlight follows PlayMode.isRandom; the mode icon is chosen for the same mode
         // value.
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomModeView.setSelected(mode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -403,17 +403,17 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // After the superclass call the bar and time are synced to the player's current position,
         // covering progress missed while not shown.
-        updateProgress(PlayerQueueManager.getInstance().playback.getCurrentPosition());
+        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        // Restores interception only when M is a FragmentPlayContent, matching onSeekStart.
-        Fragment fragment = M;
+        // Restores interception only when the parent is a FragmentPlayContent, matching onSeekStart.
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent)
             ((FragmentPlayContent) fragment).setDisallowIntercept(false);
     }
