@@ -67,7 +67,7 @@ import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
  */
 public class FragmentPlayControl extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener {
     /**
-     * modeButton and randomButton reflect the play mode through updatePlayMode. playPauseButton's
+     * modeButton and randomButton reflect the play mode through onStateReset. playPauseButton's
      * selected state mirrors the play state.
      */
     public ImageView modeButton, playPauseButton, randomButton, favoriteButton;
@@ -167,7 +167,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // onSongChanged must run before the other sync calls because it sets currentSong. It
         // dereferences the song, so PlayerQueueManager must return a non-null current song here.
         onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
         // The contains check keeps at most one entry for this fragment, so the single remove in p0
@@ -250,7 +250,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean applyViewTheme(ThemeProvider theme, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object obj, View view) {
         // The "seekBar" tag gets the accent colour on its thumb and progress. The "randomModel"
         // tag gets a tint that is white when selected and half-transparent white otherwise.
         if ("seekBar".equals(obj)) {
@@ -288,7 +288,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         // The shuffle button's selected state and the mode icon are both taken from the same
         // playMode value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
@@ -297,7 +297,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void updateProgress(int position) {
+    public final void onValueChanged(int position) {
         // Nothing happens before the first song is set. A song with id -1 always shows position 0.
         if (currentSong == null) return;
         int progress = currentSong.id == -1 ? 0 : position;
@@ -338,7 +338,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // effectMode becomes 2, the album image and effect view switch over, and the artwork is
         // reloaded.
         int position = PlayerQueueManager.getInstance().playbackController.getProgress();
-        updateProgress(position);
+        onValueChanged(position);
         int effectModel = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectModel != effectMode) {
             effectMode = effectModel;
@@ -360,7 +360,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek. Progress set from code, such as in updateProgress, never turns
+        // Only user drags seek. Progress set from code, such as in onValueChanged, never turns
         // into another seekTo call.
         if (fromUser) {
             PlayerQueueManager.getInstance().seekTo(progress, false);

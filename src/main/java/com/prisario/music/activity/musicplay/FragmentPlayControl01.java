@@ -3,7 +3,7 @@
  * sleep-timer indicator, elapsed and total time, a seek bar, and an album cover that a
  * CoverAnimator shrinks while paused. initViews binds the views and sets the cover's resting pose
  * to match the current play state. It then registers with SleepTimer and fills every display by
- * calling onTick, onEvent, onPlayModeChanged and onPlayStateChanged once. From then on, the player
+ * calling onTick, onEvent, onStateReset and onPlayStateChanged once. From then on, the player
  * and timer push changes into those same methods. onDestroyView undoes the SleepTimer registration
  * and cancels both cover animators so nothing keeps touching the views after they are gone.
  */
@@ -104,7 +104,7 @@ public class FragmentPlayControl01 extends BaseFragment
     public Music currentMusic;
     /**
      * Built in initViews around the cover and the info layout; holds the play and pause
-     * AnimatorSets, the coverExpand and skipNextChange flags, and infoOffset.
+     * AnimatorSets, the expanded and visible flags, and animateSize.
      */
     public CoverAnimator infoAnimator;
 
@@ -194,19 +194,19 @@ public class FragmentPlayControl01 extends BaseFragment
                         albumImage,
                         root.findViewById(R.id.music_info_layout));
         // In landscape the cover stays expanded, so play-state changes never animate it.
-        infoAnimator.coverExpand = ViewUtils.isLandscapeContext(baseActivity);
+        infoAnimator.expanded = ViewUtils.isLandscapeContext(baseActivity);
         CoverAnimator animator = infoAnimator;
         // The starting pose is set directly rather than animated. A paused, non-expanded cover
-        // starts at 0.64 scale with the info layout moved up by infoOffset; otherwise the cover is
+        // starts at 0.64 scale with the info layout moved up by animateSize; otherwise the cover is
         // full size with no offset.
         boolean isPlaying = PlayerQueueManager.getInstance().isPlaying();
-        View infoView = animator.infoView;
-        View coverView = animator.coverView;
+        View infoView = animator.coverView;
+        View coverView = animator.coverImage;
         // shrink the cover while paused unless it is kept expanded
-        if (!isPlaying && !animator.coverExpand) {
+        if (!isPlaying && !animator.expanded) {
             coverView.setScaleX(0.64f);
             coverView.setScaleY(0.64f);
-            infoView.setTranslationY(-animator.infoOffset);
+            infoView.setTranslationY(-animator.animateSize);
         } else {
             coverView.setScaleX(1.0f);
             coverView.setScaleY(1.0f);
@@ -219,7 +219,7 @@ public class FragmentPlayControl01 extends BaseFragment
         // Fills the song, mode and play-state displays once; every view used by these methods must
         // already be bound above.
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
-        onPlayModeChanged();
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
@@ -247,8 +247,8 @@ public class FragmentPlayControl01 extends BaseFragment
         SleepTimer.getInstance().removeListener(this);
         CoverAnimator animator = infoAnimator;
         if (animator != null) {
-            animator.playAnimator.cancel();
-            animator.pauseAnimator.cancel();
+            animator.showSet.cancel();
+            animator.hideSet.cancel();
         }
         super.onDestroyView();
     }
@@ -280,18 +280,18 @@ public class FragmentPlayControl01 extends BaseFragment
         playPauseButton.setSelected(isPlaying);
         CoverAnimator animator = infoAnimator;
         if (animator != null) {
-            AnimatorSet playAnimator = animator.playAnimator;
-            AnimatorSet pauseAnimator = animator.pauseAnimator;
-            // skipNextChange swallows exactly one change: it is cleared here, and that change gets
+            AnimatorSet playAnimator = animator.showSet;
+            AnimatorSet pauseAnimator = animator.hideSet;
+            // visible (set at first) swallows exactly one change: it is cleared here, and that change gets
             // no animation.
-            if (animator.skipNextChange) {
-                animator.skipNextChange = false;
+            if (animator.visible) {
+                animator.visible = false;
                 return;
             }
             // With the cover expanded, nothing animates. Otherwise the opposite animator is
             // cancelled first so both never run on the same views at once: playing starts
             // playAnimator, paused starts pauseAnimator.
-            if (!animator.coverExpand) {
+            if (!animator.expanded) {
                 if (isPlaying) {
                     if (pauseAnimator.isRunning()) {
                         pauseAnimator.cancel();
@@ -424,7 +424,7 @@ public class FragmentPlayControl01 extends BaseFragment
     }
 
     @Override
-    public final void onPlayModeChanged() {
+    public final void onStateReset() {
         // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.m for
         // the same mode.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;

@@ -184,7 +184,7 @@ public class FragmentPlayControl02 extends BaseFragment
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
@@ -279,7 +279,7 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * After the base u0, reads the player's current progress so the bar and label match the
+     * After the base onResume, reads the player's current progress so the bar and label match the
      * player's position at that point.
      */
     @Override

@@ -124,7 +124,7 @@ public class FragmentPlayControl03 extends BaseFragment
     @Override
     public final void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         onEventReceived(AppUtils.getScreenMetrics());
-        // Must be read before the onPlayingChanged call at the end of initViews, which combines it
+        // Must be read before the onPlayStateChanged call at the end of initViews, which combines it
         // with the playing flag to enable rotation.
         albumAutoRotate =
                 MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
@@ -194,7 +194,7 @@ public class FragmentPlayControl03 extends BaseFragment
                                 new SkipCallback(9)));
         progressBar = view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
-        // rotateImageView and albumView must be assigned before the initial onPlayingChanged
+        // rotateImageView and albumView must be assigned before the initial onPlayStateChanged
         // below, which animates the first and toggles rotation on the second.
         rotateImageView = view.findViewById(R.id.rotate_image);
         albumView = view.findViewById(R.id.musicplay_info_album);
@@ -217,7 +217,7 @@ public class FragmentPlayControl03 extends BaseFragment
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
@@ -313,7 +313,7 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * After the base u0, reads the player's current progress so the bar matches the player's
+     * After the base onResume, reads the player's current progress so the bar matches the player's
      * position at that point.
      */
     @Override

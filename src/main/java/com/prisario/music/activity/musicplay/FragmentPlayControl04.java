@@ -92,14 +92,14 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public ViewFlipper sleepFlipper;
     public TextView sleepText;
     /**
-     * The last song passed to updateMusic. It is null until initViews runs, which is why the click
-     * handlers and updateProgress test for null; an id of -1 marks the case of no playable song.
+     * The last song passed to onEvent. It is null until initViews runs, which is why the click
+     * handlers and onValueChanged test for null; an id of -1 marks the case of no playable song.
      */
     public Music currentMusic;
     public AppCompatImageView albumImage;
     public RecyclerView recyclerView;
     /**
-     * Shows the play queue; updateQueue replaces its whole data list rather than patching it.
+     * Shows the play queue; onDataRefresh replaces its whole data list rather than patching it.
      */
     public PlayQueueAdapter adapter;
     public WrapContentLinearLayoutManager layoutManager;
@@ -148,7 +148,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
 
         // The favourite icon uses one colour normally and another when selected, which matches the
-        // setSelected(isFavorite) call in updateMusic.
+        // setSelected(isFavorite) call in onEvent.
         ImageTint.tint(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xFFFF5A5A));
         modeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
@@ -171,8 +171,8 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         layoutManager = new WrapContentLinearLayoutManager(1,false);
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter and layoutManager must exist before updateMusic is called below, because
-        // updateMusic notifies the adapter and scrolls the layout manager.
+        // The adapter and layoutManager must exist before onEvent is called below, because
+        // onEvent notifies the adapter and scrolls the layout manager.
         adapter = new PlayQueueAdapter(this, ((BaseActivity) baseActivity).getLayoutInflater());
         recyclerView.setAdapter(adapter);
         emptyViewHolder = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
@@ -182,17 +182,17 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // waiting for the next tick.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
 
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        updateQueue();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onDataRefresh();
         // A synthetic event built from the current effect item; onEvent does nothing for this type
         // at present.
         onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusic(Music music) {
+    public final void onEvent(Music music) {
         // The comparison happens before currentMusic is overwritten, so it tells whether the song
         // changed. music must be non-null because equals is called on it.
         boolean equals = music.equals(currentMusic);
@@ -221,20 +221,20 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have moved on while this fragment was not resumed, so the bar is synced
         // to its actual position.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         // Updates are skipped while the user is dragging (tracking), so the thumb does not jump
-        // under their finger. They are also skipped before the first updateMusic, when
+        // under their finger. They are also skipped before the first onEvent, when
         // currentMusic is still null.
         if (!(currentMusic == null || progressBar.tracking)) {
             // With no real song (id -1) the bar is pinned at 0, whatever position the player
@@ -247,7 +247,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseView.setSelected(isPlaying);
     }
 
@@ -319,7 +319,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek the player. setProgress calls from updateProgress and updateMusic
+        // Only user drags seek the player. setProgress calls from onValueChanged and onEvent
         // report fromUser false, so they never feed back into playSeek.
         if (fromUser) {
             PlayerQueueManager.getInstance().playSeek(progress, false);
@@ -367,7 +367,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updateQueue() {
+    public final void onDataRefresh() {
         adapter.data = PlayerQueueManager.getInstance().getQueue(false);
         adapter.notifyDataSetChanged();
         // An empty queue calls inflateEmptyView and a non-empty queue calls showEmptyView; the
@@ -380,7 +380,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
@@ -405,7 +405,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         } else if (event instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) event).music;
             // Applies only when the changed song is the one on screen, so its updated duration
-            // becomes the new bar maximum; a different song goes through updateMusic instead.
+            // becomes the new bar maximum; a different song goes through onEvent instead.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }
@@ -413,7 +413,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // This is a separate if, not part of the chain above, so queue changes are checked on
         // every event whatever the first chain matched.
         if (event instanceof QueueChangedEvent) {
-            updateQueue();
+            onDataRefresh();
         }
     }
 }

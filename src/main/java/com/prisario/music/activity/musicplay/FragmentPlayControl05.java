@@ -85,7 +85,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public ViewFlipper sleepFlipper;
     public TextView sleepText;
     /**
-     * The last song given to updateMusic. It is null until initViews runs, and an id of -1 means
+     * The last song given to onEvent. It is null until initViews runs, and an id of -1 means
      * no playable song.
      */
     public Music currentMusic;
@@ -143,7 +143,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         view.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
         // The favourite icon uses one colour normally and another when selected, which matches
-        // setSelected(isFavorite) in updateMusic.
+        // setSelected(isFavorite) in onEvent.
         ImageTint.tint(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xFFFF5A5A));
         modeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
@@ -174,16 +174,16 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         // Called once right away so the sleep display reflects the timer's current state before
         // the first tick.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // A synthetic event built from the current effect item; onEvent currently ignores this
         // type.
         onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusic(Music music) {
+    public final void onEvent(Music music) {
         // Computed before currentMusic is replaced, so it shows whether the song changed; music
         // must not be null, since equals is called on it.
         boolean equals = music.equals(currentMusic);
@@ -202,15 +202,15 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
-        // Skipped while the user drags the thumb (tracking) and before updateMusic has set
+    public final void onValueChanged(int progress) {
+        // Skipped while the user drags the thumb (tracking) and before onEvent has set
         // currentMusic.
         if (!(currentMusic == null || progressBar.tracking)) {
             // With no real song the bar is pinned at 0, whatever the player reports.
@@ -222,7 +222,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseView.setSelected(isPlaying);
         // The album spins only while playing and when autoRotate is on; pausing stops it.
         rotationalAlbum.setRotateEnabled(isPlaying && autoRotate);
@@ -355,7 +355,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
@@ -380,7 +380,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         } else if (event instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) event).music;
             // Only when the event is about the song on screen does its updated duration become the
-            // bar maximum; a different song is handled by updateMusic.
+            // bar maximum; a different song is handled by onEvent.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }
@@ -392,6 +392,6 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have advanced while the fragment was not resumed, so the bar is resynced
         // to its real position.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

@@ -3,8 +3,8 @@
  * shuffle, repeat mode, favorite and a sleep-timer badge, all kept in step with the shared
  * PlayerQueueManager and SleepTimer singletons. initViews binds every view, registers with
  * SleepTimer, then pulls the current song, play mode, play state and timer state, so the screen is
- * filled before any callback arrives. Later changes come in through onMusicChanged,
- * onPlayStateChanged, updatePlayMode, updateProgress, onTick and onEvent, while clicks, touches
+ * filled before any callback arrives. Later changes come in through onEvent,
+ * onPlayStateChanged, onStateReset, onValueChanged, onTick and onEvent, while clicks, touches
  * and seek drags send commands back to PlayerQueueManager. p0 removes the SleepTimer listener that
  * initViews added.
  */
@@ -76,9 +76,9 @@ import tint.ImageTint;
 public class FragmentPlayControl06 extends BaseFragment
         implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     /**
-     * Last song shown; onMusicChanged compares against it to decide whether to reset progress, and
+     * Last song shown; onEvent compares against it to decide whether to reset progress, and
      * the click, long-click and event handlers read it, so it stays null until the first
-     * onMusicChanged.
+     * onEvent.
      */
     public Music currentMusic;
     public MaskImageView albumImage;
@@ -112,7 +112,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void onMusicChanged(final Music music) {
+    public final void onEvent(final Music music) {
         // Decided before currentMusic is overwritten; when the same song is delivered again, for
         // example with new metadata, the running progress is kept and only a real track change
         // resets the bar and label to zero.
@@ -121,7 +121,7 @@ public class FragmentPlayControl06 extends BaseFragment
         nameText.setText(music.title);
         artistText.setText(music.artist);
         totalTimeText.setText(MusicUtils.formatDuration(music.duration));
-        // A song with id -1 disables seeking, and updateProgress also pins such a song at 0.
+        // A song with id -1 disables seeking, and onValueChanged also pins such a song at 0.
         progressBar.setEnabled(music.id != -1);
         progressBar.setMax(music.duration);
         favoriteImage.setSelected(music.isPlaying());
@@ -168,7 +168,7 @@ public class FragmentPlayControl06 extends BaseFragment
         if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
             ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
-        // All views must be assigned before the onTick, onMusicChanged, updatePlayMode and
+        // All views must be assigned before the onTick, onEvent, onStateReset and
         // onPlayStateChanged calls at the end of this method, because those calls write to them.
         nameText = contentView.findViewById(R.id.music_play_name);
         artistText = contentView.findViewById(R.id.music_play_artist);
@@ -206,8 +206,8 @@ public class FragmentPlayControl06 extends BaseFragment
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state,
                 SleepTimer.getInstance().getRemainingMillis());
-        onMusicChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // The stored selection is replayed through onEvent as if it had just been selected.
         EffectGroup currentEffect = PlayerAudioManager.getInstance().getEngine();
@@ -303,7 +303,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object key, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object key, View view) {
         // Returning true tells the theme pass that this key has been styled here; any other key
         // returns false and is left to the default handling.
         if ("seekBar".equals(key)) {
@@ -345,7 +345,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         // Shuffle is shown as the selected state of randomImage, and the repeat icon comes from
         // e.m applied to the same play mode.
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
@@ -354,7 +354,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         if (currentMusic == null) {
             return;
         }
@@ -371,11 +371,11 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void u0() {
-        // After super.u0(), the bar is refreshed from the controller's current position so a
+    public final void onResume() {
+        // After super.onResume(), the bar is refreshed from the controller's current position so a
         // returning screen does not show stale progress.
-        super.u0();
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        super.onResume();
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

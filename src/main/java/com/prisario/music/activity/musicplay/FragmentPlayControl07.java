@@ -2,7 +2,7 @@
  * Binds a playback-control screen to the shared player, queue and sleep timer. initViews looks up
  * every control, wires clicks, seeking and hold-to-repeat touch handling, registers with
  * SleepTimer, then pushes the current song, play mode, play state and timer state into the views.
- * Later updates arrive through updateMusicInfo, updateProgress, updatePlayState, refreshPlayMode,
+ * Later updates arrive through onEvent, onValueChanged, onPlayStateChanged, onStateReset,
  * onTick and onEventReceived, which all write to the same view fields and to currentMusic. User
  * actions go back out as calls on PlayerQueueManager or by starting other activities and dialogs.
  * The timer listener added in initViews is removed again in p0.
@@ -109,7 +109,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     public ImageView randomButton;
 
     /**
-     * Song the views currently show. It is null until the first updateMusicInfo call, and several
+     * Song the views currently show. It is null until the first onEvent call, and several
      * click paths check for that.
      */
     public Music currentMusic;
@@ -192,17 +192,17 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // Calls onTick once by hand so the flipper and text match the timer state before the first
         // real tick arrives.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        // The initial sync sets currentMusic first, which updateProgress and the click handlers
-        // rely on. It assumes getCurrentSong returns a non-null song, because updateMusicInfo
+        // The initial sync sets currentMusic first, which onValueChanged and the click handlers
+        // rely on. It assumes getCurrentSong returns a non-null song, because onEvent
         // dereferences it straight away.
-        updateMusicInfo(PlayerQueueManager.getInstance().getCurrentSong());
-        refreshPlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusicInfo(Music song) {
+    public final void onEvent(Music song) {
         // True when the same song is shown again. In that case the progress bar and current time
         // are left untouched instead of being reset to 0.
         boolean change = song.equals(currentMusic);
@@ -210,7 +210,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         nameText.setText(song.title);
         artistText.setText(song.artist);
         totalTimeText.setText(MusicUtils.formatDuration(song.duration));
-        // A song with id -1 disables seeking. updateProgress also pins its progress to 0.
+        // A song with id -1 disables seeking. onValueChanged also pins its progress to 0.
         progressBar.setEnabled(song.id != -1);
         progressBar.setMax(song.duration);
         favoriteButton.setSelected(song.isPlaying());
@@ -240,7 +240,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         // Ticks can arrive before any song has been shown, and these are ignored.
         if (currentMusic == null) {
             return;
@@ -257,13 +257,13 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseButton.setSelected(isPlaying);
         albumImage.setRotateEnabled(albumAutoRotate && isPlaying);
     }
 
     @Override
-    public final void refreshPlayMode() {
+    public final void onStateReset() {
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         // The random button shows selected whenever the current mode is a shuffle mode, and the
         // mode button's icon is derived from that same mode value.
@@ -343,7 +343,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek the player. setProgress calls from updateProgress report fromUser
+        // Only user drags seek the player. setProgress calls from onValueChanged report fromUser
         // as false, so they do not feed back into seekTo.
         if (fromUser) {
             PlayerQueueManager.getInstance().seekTo(progress, false);
@@ -377,7 +377,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final boolean applyThemeTint(ThemeProvider provider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         // Each tag this method handles returns true. Unknown tags return false, so the provider's
         // tinting is not replaced for them.
         if ("seekBar".equals(obj)) {
@@ -444,9 +444,9 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-        // After super.u0, the bar and time text are brought up to the player's current position at
+        // After super.onResume, the bar and time text are brought up to the player's current position at
         // once instead of waiting for the next progress update.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

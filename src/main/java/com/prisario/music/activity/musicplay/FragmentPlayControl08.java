@@ -2,9 +2,9 @@
  * Binds the circular play-control screen to the shared playback queue and sleep timer. initViews
  * looks up every view, wires click and touch listeners, registers with SleepTimer, and then pushes
  * the current timer, song, mode and play state into the views. After that, the callbacks keep the
- * views in sync: updateMusic on song change, onProgressChanged for position, updateModeView for
+ * views in sync: onEvent on song change, onValueChanged for position, onStateReset for
  * mode, onTick for the timer, and onEvent for song-change events. The currentMusic field holds the
- * song last passed to updateMusic, and the click, progress and event handlers all read it.
+ * song last passed to onEvent, and the click, progress and event handlers all read it.
  * onDestroyView unregisters the timer listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -198,14 +198,14 @@ public class FragmentPlayControl08 extends BaseFragment
         progressBar.setOnSeekBarChangeListener(this);
         albumImage = root.findViewById(R.id.musicplay_info_album);
         albumImage.setOnLongClickListener(this);
-        // Registration and the onTick, updateMusic and onPlayStateChanged calls below all
+        // Registration and the onTick, onEvent and onPlayStateChanged calls below all
         // dereference the fields assigned above, so they must stay after the lookups. The direct
         // onTick call shows the timer's current state at once instead of waiting for the next
         // tick.
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updateModeView();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
 
         EffectHolder effectSelectEvent =
@@ -220,7 +220,7 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final void onProgressChanged(int current) {
+    public final void onValueChanged(int current) {
         if (currentMusic == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final void updateModeView() {
+    public final void onStateReset() {
         PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.mode;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(
@@ -244,13 +244,13 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final void updateMusic(Music info) {
+    public final void onEvent(Music info) {
         boolean isSame = info.equals(currentMusic);
         currentMusic = info;
         nameText.setText(info.title);
         artistText.setText(info.artist);
         totalTimeText.setText(MusicUtils.formatDuration(info.discNumber));
-        // Seeking is disabled for a song with id -1, matching onProgressChanged, which pins that
+        // Seeking is disabled for a song with id -1, matching onValueChanged, which pins that
         // song's position to 0.
         progressBar.setEnabled(info.id != -1);
         progressBar.setMax(info.discNumber);
@@ -364,7 +364,7 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final boolean onCustomizeView(
+    public final boolean applyThemeToView(
             ThemeProvider themeProvider, Object data, View view) {
         if ("seekBar".equals(data)) {
             CircularSeekBar seekBar = (CircularSeekBar) view;
@@ -401,6 +401,6 @@ public class FragmentPlayControl08 extends BaseFragment
     @Override
     public final void onResume() {
         super.onResume();
-        onProgressChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

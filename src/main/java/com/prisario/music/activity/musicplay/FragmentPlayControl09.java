@@ -3,9 +3,9 @@
  * previous/next, optional forward/backward, the seek bar, the sleep-timer indicator and a rotating
  * album image with a note animation. initViews finds and wires the views, registers with
  * SleepTimer, then pulls the current song, mode and play state from PlayerQueueManager so the
- * panel is filled at once. After that the player drives updateMusic, updatePlayState, updateMode
- * and updateProgress, and SleepTimer drives onTick. Clicks are forwarded to PlayerQueueManager or
- * open other screens and dialogs. currentMusic, set only by updateMusic, is the shared state that
+ * panel is filled at once. After that the player drives onEvent, onPlayStateChanged, onStateReset
+ * and onValueChanged, and SleepTimer drives onTick. Clicks are forwarded to PlayerQueueManager or
+ * open other screens and dialogs. currentMusic, set only by onEvent, is the shared state that
  * the progress, favorite, add-to and text click paths check.
  */
 package com.prisario.music.activity.musicplay;
@@ -85,7 +85,7 @@ public class FragmentPlayControl09 extends BaseFragment
         TickListener {
 
     /**
-     * Last song passed to updateMusic, or null before the first call. A song with id -1 is not
+     * Last song passed to onEvent, or null before the first call. A song with id -1 is not
      * treated as real: the seek bar is disabled, progress is forced to 0 and favorite is refused.
      */
     public Music currentMusic;
@@ -220,9 +220,9 @@ public class FragmentPlayControl09 extends BaseFragment
         // onDestroyView.
         onTick(
                 SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updateMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
@@ -244,7 +244,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public void updatePlayState(boolean isPlaying) {
+    public void onPlayStateChanged(boolean isPlaying) {
         // The selected state drives the play/pause selector drawable set in initViews, so the icon
         // follows playback.
         playPauseButton.setSelected(isPlaying);
@@ -275,7 +275,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public void updateMode() {
+    public void onStateReset() {
         // The shuffle highlight and the mode icon both come from the same playModeState value, so
         // the two stay consistent after any mode change.
         randomButton.setSelected(
@@ -286,7 +286,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void onValueChanged(int progress) {
         // Progress is ignored until a song has been set. For id -1 it is clamped to 0.
         if (null != currentMusic) {
             if (currentMusic.id == -1) {
@@ -305,18 +305,18 @@ public class FragmentPlayControl09 extends BaseFragment
         super.onResume();
         // Reads the player position directly on resume, so the bar is correct before the next
         // progress update comes in.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public void updateMusic(Music music) {
+    public void onEvent(Music music) {
         // isStart is true when the same song is delivered again. Then the current progress is
         // kept; for a different song the bar restarts at 0.
         boolean isStart = music.equals(currentMusic);
         currentMusic = music;
         nameText.setText(music.title);
         artistText.setText(music.artist);
-        // Seeking is disabled for the id -1 song, which matches the clamp in updateProgress.
+        // Seeking is disabled for the id -1 song, which matches the clamp in onValueChanged.
         progressBar.setEnabled(music.id != -1);
         progressBar.setMax(music.discNumber);
         favoriteButton.setSelected(music.isPlaying());
@@ -439,7 +439,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public boolean applySkin(ThemeProvider theme, Object viewTag, View view) {
+    public boolean applyThemeToView(ThemeProvider theme, Object viewTag, View view) {
         // Returning true marks the view as themed here. Tags other than "seekBar" and
         // "randomModel" return false.
         if ("seekBar".equals(viewTag)) {

@@ -4,7 +4,7 @@
  * favorite, a sleep-timer flipper and a rotating album view. Player state is read from and sent to
  * the PlayerQueueManager singleton. initViews binds the views, registers with SleepTimer, then
  * replays the current state through the same callbacks that later deliver updates (onTick,
- * onMusicChange, updateModeView, onPlayStatusChanged, onEventReceived). p0 removes the sleep-timer
+ * onEvent, onStateReset, onPlayStateChanged, onEventReceived). p0 removes the sleep-timer
  * listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -67,8 +67,8 @@ public class FragmentPlayControl10 extends BaseFragment implements
         TickListener {
 
     /**
-     * Last song passed to onMusicChange; null until initViews makes its first call, and checked by
-     * the click handlers and updateProgress.
+     * Last song passed to onEvent; null until initViews makes its first call, and checked by
+     * the click handlers and onValueChanged.
      */
     public Music currentMusic;
     public ImageView playPauseView;
@@ -114,7 +114,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void onMusicChange(Music music) {
+    public final void onEvent(Music music) {
         // Compared before currentMusic is overwritten; a repeated call for the same song keeps the
         // current progress instead of resetting it.
         boolean sameSong = music.equals(currentMusic);
@@ -129,7 +129,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         favoriteView.setSelected(music.isPlaying());
         if (!sameSong) {
             // Reset only on a real song change, e.g. switching tracks shows 00:00 until the next
-            // updateProgress.
+            // onValueChanged.
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
@@ -185,14 +185,14 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         // The favorite icon takes one of two colours depending on its selected state, set by
-        // toggleLike results and onMusicChange.
+        // toggleLike results and onEvent.
         ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(-1, 0xffff5a5a));
         modeView = view.findViewById(R.id.music_play_mode);
         playPauseView = view.findViewById(R.id.control_play_pause);
         playPauseView.setImageResource(R.drawable.vector_music_play_pause_selector);
         playPauseView.setBackgroundResource(R.drawable.shape_play_bg);
         // The play button's background uses the same yellow 0xfffecc30 as the seek bar in
-        // applySkin.
+        // applyThemeToView.
         playPauseView
                 .getBackground()
                 .setColorFilter(0xfffecc30, PorterDuff.Mode.SRC_ATOP);
@@ -224,10 +224,10 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Registered before the initial onTick call so no tick between the two is missed.
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        // getCurrentSong must not return null here, because onMusicChange calls equals on its
+        // getCurrentSong must not return null here, because onEvent calls equals on its
         // argument.
-        onMusicChange(PlayerQueueManager.getInstance().getCurrentSong());
-        updateModeView();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
         onPlayStatusChanged(PlayerQueueManager.getInstance().isPlaying());
         // Replays the current effect as an event so the view starts in the same state as after a
         // live selection.
@@ -331,7 +331,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object key, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object key, View view) {
         // Returns true only for the two keys styled here; any other key returns false and is left
         // to the caller.
         if ("seekBar".equals(key)) {
@@ -342,7 +342,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
             return true;
         } else if ("randomModel".equals(key)) {
             // Shuffle icon uses half-transparent white and opaque white, switched by its selected
-            // state from updateModeView.
+            // state from onStateReset.
             ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, -1));
             return true;
         }
@@ -374,7 +374,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void updateModeView() {
+    public final void onStateReset() {
         // Shuffle highlight follows PlayMode.isRandom; the mode icon is chosen for the same mode
         // value.
         PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
@@ -383,7 +383,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         if (currentMusic == null) {
             return;
         }
@@ -407,7 +407,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         super.onResume();
         // After the superclass call the bar and time are synced to the player's current position,
         // covering progress missed while not shown.
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getProgress());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
