@@ -3,7 +3,7 @@
  * bar and album image, and then pulls the current song, play mode, play state and selected effect
  * so the panel starts in sync. It adds itself to VisualizerManager.controls at most once, and p0
  * removes it. currentSong is the shared state: onSongChanged sets it, and the click, long-click,
- * progress and event handlers read it. u0 brings progress and effect mode up to date on each call,
+ * progress and event handlers read it. onResume brings progress and effect mode up to date on each call,
  * and the seek callbacks pass user drags to PlayerQueueManager while keeping the parent from taking the
  * touch.
  */
@@ -83,7 +83,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
      */
     public boolean albumAutoRotate;
     /**
-     * Holds -1 when effects are off and the effect type otherwise. u0 compares it with a fresh
+     * Holds -1 when effects are off and the effect type otherwise. onResume compares it with a fresh
      * value to detect a change.
      */
     public int effectMode;
@@ -161,7 +161,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         albumImage.setOnLongClickListener(this);
         effectView = contentView.findViewById(R.id.effectView);
         // Both the album image and the effect view are switched on the same effectMode value, and
-        // u0 later updates them together.
+        // onResume later updates them together.
         albumImage.setEffectMode(effectMode != -1);
         effectView.setEffectDrawable(effectMode);
         // onSongChanged must run before the other sync calls because it sets currentSong. It
@@ -193,7 +193,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             // With no song, or a song whose id is -1, a toast is shown and the like state is left
             // unchanged. Otherwise the button animates and the like is toggled.
             if (currentSong == null || currentSong.id == -1) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
             MultiHandler.getInstance().applyAnimation(favoriteButton);
@@ -208,15 +208,15 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             // A placeholder song shows an unsupported toast and an empty queue shows an empty-list
             // toast. Only a real song in a non-empty queue reaches the playlist picker.
             if (MusicUtils.isPlaceholder(currentSong)) {
-                ViewUtils.showToastFromResId(activity, R.string.music_unsupported);
+                ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             } else if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
-            ActivityPlaylistSelect.startWithMusic(activity, currentSong);
+            ActivityPlaylistSelect.startWithMusic(baseActivity, currentSong);
         } else if (id == R.id.music_play_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         } else if (id == R.id.music_play_artist) {
             if (MusicUtils.isPlaceholder(currentSong)) {
                 return;
@@ -234,7 +234,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // The long press is consumed, returning true, only when the check on albumImage passes and
         // the save screen opens. Otherwise it returns false.
         if (d_2.u(albumImage)) {
-            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentSong);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentSong);
             return true;
         }
         return false;
@@ -244,7 +244,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         // Opens the equalizer for its own item, but always returns false.
         if (item.getItemId() == R.id.menu_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         }
         return false;
     }
@@ -327,7 +327,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         // The artwork is reloaded on every call, including when the same song arrives again.
-        d_2.y(activity, currentSong, new ArtworkTarget(this, albumImage, 0));
+        d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             effectMode = effectModel;
             albumImage.setEffectMode(effectMode != -1);
             effectView.setEffectDrawable(effectMode);
-            d_2.y(activity, currentSong, new ArtworkTarget(this, albumImage, 0));
+            d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
         }
     }
 

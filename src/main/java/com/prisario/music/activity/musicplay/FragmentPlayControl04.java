@@ -255,7 +255,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.control_play_pause) {
-            PlayerQueueManager.getInstance().playPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
@@ -267,7 +267,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 MultiHandler.getInstance().applyAnimation(favoriteView);
-                PlayerQueueManager.getInstance().playLike(currentMusic);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             }
         } else if (id == R.id.music_play_sleep_flipper) {
             // A failed debounce check returns at once, so rapid repeat taps open no further
@@ -322,7 +322,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // Only user drags seek the player. setProgress calls from onValueChanged and onEvent
         // report fromUser false, so they never feed back into playSeek.
         if (fromUser) {
-            PlayerQueueManager.getInstance().playSeek(progress, false);
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 

@@ -232,7 +232,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.control_play_pause) {
-            PlayerQueueManager.getInstance().playPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
@@ -244,7 +244,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 MultiHandler.getInstance().applyAnimation(favoriteView);
-                PlayerQueueManager.getInstance().playLike(currentMusic);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             }
         } else if (id == R.id.music_play_sleep_flipper) {
             // A failed debounce check returns without opening a dialog. Timer state 0 opens
@@ -291,7 +291,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         // Only user drags seek the player; programmatic setProgress calls report fromUser false,
         // so they cause no seek loop.
         if (fromUser) {
-            PlayerQueueManager.getInstance().playSeek(progress, false);
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 

@@ -218,14 +218,14 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
-        d_2.y(activity, song, new ArtworkTarget(this, albumImage, 4));
+        d_2.y(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
         // Reset the album rotation when another song is shown.
         PlayThemeImageView07 view = albumImage;
         // The rotation is only touched when the view gets a different song. A running animator is
         // cancelled and restarted, and the method returns there, since it is the last step. An
         // idle animator has its elapsed time and angle reset to 0.
-        if (!song.equals(view.music)) {
-            view.music = song;
+        if (!song.equals(view.themeInfo)) {
+            view.themeInfo = song;
             ObjectAnimator animator = view.rotateAnimator;
             if (animator != null) {
                 if (animator.isRunning()) {
@@ -233,7 +233,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                     animator.start();
                     return;
                 }
-                view.elapsed = 0L;
+                view.savedPlayTime = 0L;
                 view.setDegrees(0.0F);
             }
         }
@@ -276,10 +276,10 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         if (v.getId() == R.id.music_play_favorite) {
             // Favouriting needs a real song. A null song or id -1 only shows the empty-list toast.
             if (currentMusic != null && currentMusic.id != -1) {
-                MultiHandler.getInstance().animateView(favoriteButton);
-                PlayerQueueManager.getInstance().toggleFavorite(currentMusic);
+                MultiHandler.getInstance().applyAnimation(favoriteButton);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             } else {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             }
         } else if (v.getId() == R.id.music_play_mode) {
             PlayerQueueManager.getInstance().setPlayMode(e.p());
@@ -291,26 +291,26 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             // Placeholder songs and an empty queue are both rejected before the playlist picker
             // opens, each with its own toast.
             if (MusicUtils.isPlaceholder(currentMusic)) {
-                ViewUtils.showToastFromResId(activity, R.string.music_unsupported);
+                ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             }
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
-            ActivityPlaylistSelect.startWithMusic(activity, currentMusic);
+            ActivityPlaylistSelect.startWithMusic(baseActivity, currentMusic);
         } else if (v.getId() == R.id.music_play_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         } else if (v.getId() == R.id.music_play_sleep_flipper) {
             // The debounce check drops rapid repeat taps so only one dialog is opened.
             if (ViewUtils.checkDebounce()) {
                 // Timer state 0 opens DialogSleepAfter, and any other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
                     new DialogSleepAfter()
-                            .N0(((BaseActivity) activity).U(), null);
+                            .show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
                     new DialogSleep()
-                            .N0(((BaseActivity) activity).U(), null);
+                            .show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
 
@@ -326,7 +326,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                 return;
             DrawableUtils.execute(new PlayControl07AlbumLoader(this, currentMusic, 1));
         } else if (v.getId() == R.id.music_play_queue) {
-            ActivityQueue.start(activity);
+            ActivityQueue.start(baseActivity);
         }
     }
 
@@ -335,7 +335,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // Returning true consumes the long press, so no click is delivered afterwards. When the
         // check on albumImage fails, the event passes on.
         if (d_2.u(albumImage)) {
-            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }
         return false;
@@ -370,7 +370,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         }
         // Always returns false, even after starting the equalizer.
         return false;

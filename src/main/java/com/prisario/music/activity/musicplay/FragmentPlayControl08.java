@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.Fragment;
+
 import audio.mp3.music.player.R;
 
 import event.SongUpdateEvent;
@@ -71,11 +73,11 @@ import app.base.BaseActivity;
 
 import app.theme.ThemeProvider;
 
-import seekbar.OnSeekBarChangeListener;
+import com.prisario.music.view.CircularSeekBar.OnSeekBarChangeListener;
 
 import app.support.AppHelper;
 
-import tint.ImageTintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 public class FragmentPlayControl08 extends BaseFragment
         implements View.OnClickListener,
@@ -172,7 +174,7 @@ public class FragmentPlayControl08 extends BaseFragment
         sleepText = root.findViewById(R.id.music_play_sleep_text);
         root.findViewById(R.id.music_play_queue).setOnClickListener(this);
         root.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
-        ImageTintUtils.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(-1, -42406));
+        ImageViewCompat.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(-1, -42406));
         modeView = root.findViewById(R.id.music_play_mode);
         playPauseView = root.findViewById(R.id.control_play_pause);
         randomView = root.findViewById(R.id.control_mode_random);
@@ -237,10 +239,10 @@ public class FragmentPlayControl08 extends BaseFragment
 
     @Override
     public final void onStateReset() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.mode;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(
-                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.mode));
+                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -356,6 +358,31 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
+    public final void onStartTrackingTouch(CircularSeekBar seekBar) {
+        // While the ring is dragged, the parent pager must not take the touch.
+        Fragment parent = getParentFragment();
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(true);
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(CircularSeekBar seekBar) {
+        Fragment parent = getParentFragment();
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(false);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(CircularSeekBar seekBar, int progress, boolean fromUser) {
+        // Only drags seek the player.
+        if (fromUser) {
+            PlayerQueueManager.getInstance().seekTo(progress, false);
+        }
+    }
+
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_equalizer) {
             AndroidUtil.start(baseActivity, ActivityEqualizer.class);
@@ -372,7 +399,7 @@ public class FragmentPlayControl08 extends BaseFragment
             seekBar.setPointerColor(-1);
             seekBar.setCircleProgressColor(-1);
         } else if ("randomModel".equals(data)) {
-            ImageTintUtils.setImageTintList(
+            ImageViewCompat.setImageTintList(
                     (ImageView) view,
                     ViewUtils.selectedColorStateList(0x80ffffff, -1));
         } else {

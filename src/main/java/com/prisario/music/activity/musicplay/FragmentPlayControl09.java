@@ -151,7 +151,7 @@ public class FragmentPlayControl09 extends BaseFragment
                 ? MusicPreferences.getInstance2().getEffectType()
                 : -1)
                 != -1) {
-            ((MusicPlayActivity) getActivity()).updateEffectState();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         // 显示音乐名和艺人
         nameText = view.findViewById(audio.mp3.music.player.R.id.music_play_name);
@@ -335,7 +335,7 @@ public class FragmentPlayControl09 extends BaseFragment
                     rotateAnimator.start();
                     return;
                 }
-                albumImage.rotatePlayTime = 0L;
+                albumImage.savedPlayTime = 0L;
                 albumImage.setDegrees(0.0F);
             }
         }
@@ -346,14 +346,14 @@ public class FragmentPlayControl09 extends BaseFragment
         // onSeekStart and onSeekStop come as a pair and set the parent fragment's seeking flag to true and then
         // false, but only when the parent is a FragmentPlayContent.
         if (getParentFragment() instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) getParentFragment()).setSeeking(false);
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(false);
         }
     }
 
     @Override
     public void onSeekStart(SeekBar seekBar) {
         if (getParentFragment() instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) getParentFragment()).setSeeking(true);
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(true);
         }
     }
 
@@ -403,9 +403,9 @@ public class FragmentPlayControl09 extends BaseFragment
             } else {
                 // Timer state 0 opens DialogSleepAfter. Every other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
         } else if (id == audio.mp3.music.player.R.id.music_play_artist) {
@@ -465,7 +465,7 @@ public class FragmentPlayControl09 extends BaseFragment
     public void onEvent(Object event) {
         if (event instanceof EffectHolder) {
             EffectHolder selectEvent = (EffectHolder) event;
-            selectEvent.effect.getClass();
+            selectEvent.getEffect().getClass();
             return;
         }
         if (event instanceof SongUpdateEvent) {

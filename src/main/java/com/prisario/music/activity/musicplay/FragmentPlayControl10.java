@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 
 import app.music.list.ArtworkTarget;
-import action.SongListAction;
+import app.music.list.SkipCallback;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import com.bumptech.glide.d_2;
@@ -171,7 +171,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         if (setting != -1) {
             // The host must be a MusicPlayActivity, or this cast throws ClassCastException.
             MusicPlayActivity activity = (MusicPlayActivity) getActivity();
-            activity.onEffectEnabled();
+            activity.requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -207,9 +207,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Previous and next take both a PlaybackHelper and a SongListAction, unlike the
         // forward/backward buttons, which take a 500L argument and one helper.
         view.findViewById(R.id.control_previous)
-                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(9), new SongListAction(22)));
+                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(9), new SkipCallback(22)));
         view.findViewById(R.id.control_next)
-                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(10), new SongListAction(23)));
+                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(10), new SkipCallback(23)));
         currentTimeText = view.findViewById(R.id.music_play_curr_time);
         totalTimeText = view.findViewById(R.id.music_play_total_time);
         progressBar = view.findViewById(R.id.music_play_progress);
@@ -228,7 +228,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // argument.
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayStatusChanged(PlayerQueueManager.getInstance().isPlaying());
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // Replays the current effect as an event so the view starts in the same state as after a
         // live selection.
         onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
@@ -284,9 +284,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
             // opens DialogSleep.
             if (ViewUtils.checkDebounce())
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             // Returns so the sleep click never reaches the second chain below.
             return;
