@@ -86,7 +86,7 @@ public class DriveModePager implements LoopViewPager.PageChangeListener {
     @Override
     public void onPageSelected(int position, boolean isClick) {
         if (isClick) {
-            int index = TimeFormatter.indexOf(AudioController.getInstance().getPlayList(true), (Music) musics.get(position));
+            int index = TimeFormatter.indexOfMusic(AudioController.getInstance().getPlayList(true), (Music) musics.get(position));
             AudioController.getInstance().setMusicFromList(null, index);
         }
     }

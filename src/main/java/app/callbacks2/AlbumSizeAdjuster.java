@@ -10,7 +10,7 @@ package app.callbacks2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
-import constraint.ConstraintEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 public final class AlbumSizeAdjuster implements Runnable {
     public final ConstraintLayout layout;
@@ -30,16 +30,16 @@ public final class AlbumSizeAdjuster implements Runnable {
             case 0:
                 int height = constraintLayout.getHeight();
                 int width = constraintLayout.getWidth();
-                ConstraintEditor constraints = new ConstraintEditor();
+                ConstraintSet constraints = new ConstraintSet();
                 // Starting from a copy of the current constraints means applyTo changes only the
                 // album's size and leaves every other view as it was.
-                constraints.copyFrom(constraintLayout);
+                constraints.clone(constraintLayout);
                 // A height or width of 0 means the layout has not been measured yet, so the width
                 // percent is used as the fallback.
                 if (height <= 0 || width <= 0) {
-                    constraints.setWidthPercent(R.id.musicplay_info_album, 0.8f);
+                    constraints.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
                 } else if (((float) height) * 1.15f > ((float) width)) {
-                    constraints.setWidthPercent(R.id.musicplay_info_album, 0.8f);
+                    constraints.constrainPercentWidth(R.id.musicplay_info_album, 0.8f);
                 } else {
                     // The height percent is written straight onto the constraint's layout fields.
                     constraints.getConstraint(R.id.musicplay_info_album).layout.heightPercent = 0.8f;
@@ -50,14 +50,14 @@ public final class AlbumSizeAdjuster implements Runnable {
             case 1:
                 int height2 = constraintLayout.getHeight();
                 int width2 = constraintLayout.getWidth();
-                ConstraintEditor constraints2 = new ConstraintEditor();
-                constraints2.copyFrom(constraintLayout);
+                ConstraintSet constraints2 = new ConstraintSet();
+                constraints2.clone(constraintLayout);
                 if (height2 <= 0 || width2 <= 0) {
                     // Mode 1 uses a narrower width than mode 0, but a taller height in the
                     // landscape branch.
-                    constraints2.setWidthPercent(R.id.musicplay_info_album, 0.7f);
+                    constraints2.constrainPercentWidth(R.id.musicplay_info_album, 0.7f);
                 } else if (((float) height2) * 1.15f > ((float) width2)) {
-                    constraints2.setWidthPercent(R.id.musicplay_info_album, 0.7f);
+                    constraints2.constrainPercentWidth(R.id.musicplay_info_album, 0.7f);
                 } else {
                     constraints2.getConstraint(R.id.musicplay_info_album).layout.heightPercent = 0.85f;
                 }
@@ -66,13 +66,13 @@ public final class AlbumSizeAdjuster implements Runnable {
             default:
                 int height3 = constraintLayout.getHeight();
                 int width3 = constraintLayout.getWidth();
-                ConstraintEditor constraints3 = new ConstraintEditor();
-                constraints3.copyFrom(constraintLayout);
+                ConstraintSet constraints3 = new ConstraintSet();
+                constraints3.clone(constraintLayout);
                 if (height3 <= 0 || width3 <= 0) {
                     // The fallback mode uses 0.85 on both axes.
-                    constraints3.setWidthPercent(R.id.musicplay_info_album, 0.85f);
+                    constraints3.constrainPercentWidth(R.id.musicplay_info_album, 0.85f);
                 } else if (((float) height3) * 1.15f > ((float) width3)) {
-                    constraints3.setWidthPercent(R.id.musicplay_info_album, 0.85f);
+                    constraints3.constrainPercentWidth(R.id.musicplay_info_album, 0.85f);
                 } else {
                     constraints3.getConstraint(R.id.musicplay_info_album).layout.heightPercent = 0.85f;
                 }

@@ -1,6 +1,6 @@
 /*
  * One click listener for three FragmentPlayContent buttons, chosen by mode. Mode 0 defers to the
- * fragment's M0, mode 1 opens the theme picker for a result, and any other mode opens the
+ * fragment's goBack, mode 1 opens the theme picker for a result, and any other mode opens the
  * more-actions dialog for the current track after checking that a usable track exists.
  */
 package app.callbacks2;
@@ -34,7 +34,7 @@ public final class PlayContentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                fragment.M0();
+                fragment.goBack();
                 return;
             case 1:
                 // Started for a result with request code 10000, so the activity's result handler
@@ -59,8 +59,8 @@ public final class PlayContentClickListener implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             // The dialog receives the track as a Parcelable under the key "music".
                             bundle.putParcelable("music", music);
-                            playMoreMenu.E0(bundle);
-                            playMoreMenu.N0(fragment.baseActivity.U(), null);
+                            playMoreMenu.setArguments(bundle);
+                            playMoreMenu.show(fragment.baseActivity.getSupportFragmentManager(), null);
                             return;
                         }
                         return;

@@ -60,7 +60,6 @@ public final class PlayQueueAdapter extends RecyclerView.Adapter {
         playQueueViewHolder.song = music;
         playQueueViewHolder.titleView.setText(music.title);
         playQueueViewHolder.artistView.setText(music.artist);
-        SparseArray cache = ImageHelper.cache;
         // Shows default_icon_music as the fallback image for the album art.
         ImageHelper.loadRounded(playQueueViewHolder.albumImage, com.bumptech.glide.d_2.q(music), R.drawable.default_icon_music);
         // Compares the row index against the live queue position. A row bound before the position

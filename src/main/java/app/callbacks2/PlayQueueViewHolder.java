@@ -66,7 +66,7 @@ public final class PlayQueueViewHolder extends RecyclerView.ViewHolder implement
         } else {
             // The row's adapter position is used as the queue index. This works because the
             // adapter binds songs by the same index.
-            PlayerQueueManager.getInstance().playAt(getAdapterPosition(), 2, null);
+            PlayerQueueManager.getInstance().playWithFlags(getAdapterPosition(), 2, null);
         }
     }
 }

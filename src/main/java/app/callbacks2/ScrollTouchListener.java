@@ -3,7 +3,7 @@
  * handling of its parent. Mode 0 serves the lyric ScrollView of FragmentPlayLyric and stops the
  * activity's DragDismissLayout from stealing the gesture while the lyrics can still scroll up.
  * Every other mode serves the NestedScrollView of a BaseMenuSort sheet and sets the sheet
- * behaviour's K field once per gesture from whether the list sits at its top. The listener returns
+ * behaviour's draggable flag once per gesture from whether the list sits at its top. The listener returns
  * true only for a mode-0 down that the lyrics can scroll.
  */
 package app.callbacks2;
@@ -29,6 +29,10 @@ public final class ScrollTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Fragment fragment;
     public final FrameLayout container;
+    /**
+     * Set on the first down or move of a sheet gesture and cleared at its end.
+     */
+    public boolean gestureStarted;
 
     public ScrollTouchListener(Fragment fragment, FrameLayout container, int mode) {
         this.mode = mode;
@@ -46,8 +50,8 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                     // canScrollVertically(-1) is true when the content is not at its top; only
                     // then does the parent lose interception and the down get consumed.
                     if (scrollView.canScrollVertically(-1)) {
-                        if (lyricFragment.baseActivity instanceof MusicPlayActivity) {
-                            DragDismissLayout dragLayout = ((MusicPlayActivity) lyricFragment.baseActivity).dragDismissLayout;
+                        if (lyricFragment.getActivity() instanceof MusicPlayActivity) {
+                            DragDismissLayout dragLayout = ((MusicPlayActivity) lyricFragment.getActivity()).dragDismissLayout;
                             if (dragLayout != null) {
                                 dragLayout.setDisallowInterceptTouchEvent(true);
                             }
@@ -61,8 +65,8 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // UP and CANCEL always give interception back to the parent, whether or not it
                     // was taken at the down.
-                    if (lyricFragment.baseActivity instanceof MusicPlayActivity) {
-                        DragDismissLayout dragLayout = ((MusicPlayActivity) lyricFragment.baseActivity).dragDismissLayout;
+                    if (lyricFragment.getActivity() instanceof MusicPlayActivity) {
+                        DragDismissLayout dragLayout = ((MusicPlayActivity) lyricFragment.getActivity()).dragDismissLayout;
                         if (dragLayout != null) {
                             dragLayout.setDisallowInterceptTouchEvent(false);
                         }
@@ -74,17 +78,17 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 if (baseMenuSort.sheetBehavior != null) {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-                        // sortOptionFlag makes the value below be computed only on the first DOWN
+                        // gestureStarted makes the value below be computed only on the first DOWN
                         // or MOVE of a gesture, from the scroll position at that moment.
-                        if (!baseMenuSort.sortOptionFlag) {
-                            baseMenuSort.sortOptionFlag = true;
-                            baseMenuSort.sheetBehavior.K = !((NestedScrollView) container).canScrollVertically(-1);
+                        if (!gestureStarted) {
+                            gestureStarted = true;
+                            baseMenuSort.sheetBehavior.setDraggable(!((NestedScrollView) container).canScrollVertically(-1));
                         }
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                        // At the end of a gesture the flag is cleared and K is set back to true
+                        // At the end of a gesture the flag is cleared and the sheet is draggable again
                         // for the next gesture.
-                        baseMenuSort.sortOptionFlag = false;
-                        baseMenuSort.sheetBehavior.K = true;
+                        gestureStarted = false;
+                        baseMenuSort.sheetBehavior.setDraggable(true);
                     }
                 }
                 return false;

@@ -8,9 +8,7 @@ package app.listeners;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.prisario.music.activity.ActivityDriveMode;
-
-import app.compat.SystemServices;
+import androidx.core.content.ContextCompat;
 
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -27,12 +25,11 @@ public final class DeferredAction implements Runnable {
         View view = this.view;
         switch (kind) {
             case 0:
-                int selectionNone = ActivityDriveMode.SELECTION_NONE;
                 view.requestApplyInsets();
                 return;
             default:
                 // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-                SystemServices.get(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
         }
     }

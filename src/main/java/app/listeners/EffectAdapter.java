@@ -20,8 +20,8 @@ import com.prisario.music.view.effect.EffectView;
 
 import app.bounds.Margins;
 import app.core2.ViewUtils;
-import app.glideoptions.AlbumImageOptions;
-import app.glideoptions.RoundedCornerOptions;
+import app.file.CircleTransform;
+import app.file.RoundTransform;
 import pager.RecycleHolder;
 import pager.RecyclingPagerAdapter;
 
@@ -57,14 +57,14 @@ public final class EffectAdapter extends RecyclingPagerAdapter {
         Context context = imageView.getContext();
 
         if (!com.bumptech.glide.d_2.v(context)) {
-            com.bumptech.glide.Glide.with(context).asBitmap().load(backgroundRes).transform(RoundedCornerOptions.create(dpToPx)).into(imageView);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(backgroundRes).transform(RoundTransform.forRadius(dpToPx)).into(imageView);
         }
 
         int albumRes = margins.top;
         Context context2 = jyRotationalImageView.getContext();
 
         if (!com.bumptech.glide.d_2.v(context2)) {
-            com.bumptech.glide.Glide.with(context2).asBitmap().load(albumRes).transform(AlbumImageOptions.defaultOptions).into(jyRotationalImageView);
+            com.bumptech.glide.Glide.with(context2).asBitmap().load(albumRes).transform(CircleTransform.instance).into(jyRotationalImageView);
         }
 
         // Only the page that is current in the activity's pager rotates its album image. This is

@@ -33,7 +33,7 @@ public final class MusicPagerController implements OnItemSelectedListener {
       this.pagerAdapter = new MusicItemAdapter(this, LayoutInflater.from(viewPager.getContext()), 0);
       viewPager.setAdapter(this.pagerAdapter);
       viewPager.addOnItemSelectedListener(this);
-      this.loopEnabled = ((PlayMode) PlayerQueueManager.getInstance().playlist.playMode).isLoop();
+      this.loopEnabled = ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isLoop();
    }
 
    @Override
@@ -42,7 +42,7 @@ public final class MusicPagerController implements OnItemSelectedListener {
       // using the position directly, because songs may hold a placeholder or duplicated entries.
       if (fromUser) {
          int index = MusicUtils.indexOfSong(PlayerQueueManager.getInstance().getQueue(true), (Music) this.songs.get(position));
-         PlayerQueueManager.getInstance().playAtPosition(index, 2, null);
+         PlayerQueueManager.getInstance().playWithFlags(index, 2, null);
       }
 
    }

@@ -1,13 +1,14 @@
 /*
  * Hosts the play screen as a two-page ViewPager: a control page chosen by the stored play index,
  * and a lyric page. initViews wires the toolbar buttons and a two-item tab selector, adjusts the
- * constraint layout per theme, builds the pages and restores the saved page. It then runs y once
- * for the starting page. y keeps the tab highlight, the drag-dismiss touch interception and
- * keep-screen-on in step with the visible page, and v0 saves the page index so it can be restored.
+ * constraint layout per theme, builds the pages and restores the saved page. It then runs
+ * onPageSelected once for the starting page. onPageSelected re-themes the page and keeps the tab
+ * highlight, the drag-dismiss touch interception and keep-screen-on in step with the visible page,
+ * and onSaveInstanceState saves the page index so it can be restored.
  */
 package com.prisario.music.activity.musicplay;
 
-import a0.n_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.adapter.FragmentTabAdapter;
 
@@ -34,7 +35,7 @@ import app.equalizer2.Music;
 
 import event.LayoutSize;
 
-import j2.e;
+import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,16 +49,15 @@ import app.task.PlayerQueueManager;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
-import theme.ThemeChangeHelper;
 
 import app.core2.ViewUtils;
 
 /**
  * 播放页面(包括封面列表和歌词等)
  */
-public class FragmentPlayContent extends BaseFragment implements e {
+public class FragmentPlayContent extends BaseFragment implements ViewPager.OnPageChangeListener {
     /**
-     * Updated by onMusicChanged and seeded from the queue manager at the end of initViews.
+     * Updated by onEvent and seeded from the queue manager at the end of initViews.
      */
     public Music currentMusic;
     public ViewPager viewPager;
@@ -70,7 +70,7 @@ public class FragmentPlayContent extends BaseFragment implements e {
     }
 
     @Override
-    public final void onMusicChanged(Music music) {
+    public final void onEvent(Music music) {
         currentMusic = music;
     }
 
@@ -95,29 +95,29 @@ public class FragmentPlayContent extends BaseFragment implements e {
         for (int index = 0; index < 2; index++) {
             tabItems[index] = tabLayoutContainer.findViewById(tabItemIds[index]);
         }
-        tabSelector.setItems(Arrays.asList(tabItems));
+        tabSelector.setViews(Arrays.asList(tabItems));
         tabSelector.style = new CallbackDispatcher(20, this);
 
         final ConstraintLayout layout = rootView.findViewById(R.id.constraint_layout);
-        n_2 set = new n_2();
-        set.c(layout);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(layout);
         viewPager = rootView.findViewById(R.id.music_play_pager);
         int playIndex = MusicPreferences.getInstance2().getMusicPlayIndex();
         // Play themes 5 and 9 take the first layout branch plus a toolbar adjustment posted 500 ms
         // later. Every other theme gets a 4 dp top margin on MusicPlayActivity, which is broadcast
         // as a LayoutSize together with the existing bottom margin.
         if (playIndex == 5 || playIndex == 9) {
-            set.d(0, 3);
+            set.connect(R.id.music_play_pager, 3, 0, 3);
             actionBarMarginTop.postDelayed(new k_2(5, this, toolbar, actionBarMarginTop), 500);
         } else {
-            set.d(R.id.toolbar, 4);
+            set.connect(R.id.music_play_pager, 3, R.id.toolbar, 4);
             if (getActivity() instanceof MusicPlayActivity) {
                 MusicPlayActivity musicPlayActivity = (MusicPlayActivity) getActivity();
                 musicPlayActivity.topMargin = ViewUtils.dpToPx(baseActivity, 4.0F);
                 PlayerQueueManager.getInstance().notifyListeners(new LayoutSize(musicPlayActivity.topMargin, musicPlayActivity.bottomMargin));
             }
         }
-        set.a(layout);
+        set.applyTo(layout);
         // Theme 9 also shows its own top background image.
         if (playIndex == 9) {
             ImageView theme10Background = layout.findViewById(R.id.theme_10_background_image);
@@ -140,14 +140,14 @@ public class FragmentPlayContent extends BaseFragment implements e {
                 : new FragmentPlayControl01());
 
         fragments.add(new FragmentPlayLyric());
-        pagerAdapter = new FragmentTabAdapter(Y(), fragments);
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(this);
-        // A saved index outside the range checked against pagerAdapter.c(), such as -1, falls back
+        viewPager.addOnPageChangeListener(this);
+        // A saved index outside the range checked against pagerAdapter.getCount(), such as -1, falls back
         // to page 0, and so does a fresh start.
         if (savedInstanceState != null) {
             int index = savedInstanceState.getInt("pager_index");
-            if (index < 0 || index >= pagerAdapter.c()) {
+            if (index < 0 || index >= pagerAdapter.getCount()) {
                 viewPager.setCurrentItem(0);
             } else {
                 viewPager.setCurrentItem(index);
@@ -155,9 +155,9 @@ public class FragmentPlayContent extends BaseFragment implements e {
         } else {
             viewPager.setCurrentItem(0);
         }
-        // Calling y directly applies the page setup for the starting page without waiting for a
+        // Calling onPageSelected directly applies the page setup for the starting page without waiting for a
         // page change.
-        y(viewPager.getCurrentItem());
+        onPageSelected(viewPager.getCurrentItem());
         currentMusic = PlayerQueueManager.getInstance().getCurrentSong();
     }
 
@@ -171,7 +171,7 @@ public class FragmentPlayContent extends BaseFragment implements e {
     }
 
     @Override
-    public final void v0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Written under the same key that initViews reads when restoring.
         if (viewPager != null) {
             outState.putInt("pager_index", viewPager.getCurrentItem());
@@ -179,18 +179,18 @@ public class FragmentPlayContent extends BaseFragment implements e {
     }
 
     @Override
-    public final void w(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void H(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
     }
 
     @Override
-    public final void y(int i) {
+    public final void onPageSelected(int i) {
         // The cast requires the host to be MusicPlayActivity.
         MusicPlayActivity playActivity = (MusicPlayActivity) getActivity();
-        ThemeChangeHelper.getInstance().refresh();
+        applyTheme(ThemeManager.getInstance().getCurrentTheme());
         DragDismissLayout lockView = playActivity.dragDismissLayout;
         // On page 0 the drag-dismiss layout is told not to intercept touches; on any other page
         // interception is allowed again.

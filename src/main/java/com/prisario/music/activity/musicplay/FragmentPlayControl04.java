@@ -48,7 +48,7 @@ import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
 import event.SongUpdateEvent;
-import events.QueueChangedEvent;
+import event.QueueChangedEvent;
 import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
@@ -208,7 +208,6 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         if (!equals) {
             progressBar.setProgress(0);
         }
-        SparseArray cache = ImageHelper.cache;
         ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
         // Every queue row is rebound, and the list scrolls to the player's current queue index so
         // that row comes into view.
@@ -368,14 +367,14 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onDataRefresh() {
-        adapter.data = PlayerQueueManager.getInstance().getQueue(false);
+        adapter.songs = PlayerQueueManager.getInstance().getQueue(false);
         adapter.notifyDataSetChanged();
-        // An empty queue calls inflateEmptyView and a non-empty queue calls showEmptyView; the
+        // An empty queue calls showEmptyView and a non-empty queue calls hideEmptyView; the
         // count is read after the new data is set.
         if (adapter.getItemCount() == 0) {
-            emptyViewHolder.inflateEmptyView();
-        } else {
             emptyViewHolder.showEmptyView();
+        } else {
+            emptyViewHolder.hideEmptyView();
         }
     }
 
