@@ -1,7 +1,6 @@
 /*
- * Sent by the play screen through the player's listeners when its content's top margin is set:
- * the margin the lyric page pads its top by, and the play skin in use, which picks the lyric
- * page's seek bar and play button colours.
+ * Posted when the now-playing screen changes its play theme: the top padding its pages keep and
+ * the index of the theme, by which the lyric page colours its progress bar and play button.
  */
 package model;
 
