@@ -57,7 +57,7 @@ import app.util4.ToastUtil;
 import app.color.ColorUtils;
 import util.DrawableUtils;
 
-import target.ArtworkTarget;
+import app.target.ArtworkTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
