@@ -46,7 +46,7 @@ import audio.effects.PlayerAudioManager;
 import app.color.BounceAnimation;
 import app.color.MusicPreferences;
 
-import app.target.ArtworkTarget;
+import imagetarget.ArtworkTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 

@@ -52,7 +52,7 @@ import util.MusicUtil;
 import app.util4.ToastUtil;
 import app.util4.FeatureUtil;
 
-import app.target.ArtworkTarget;
+import imagetarget.ArtworkTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 

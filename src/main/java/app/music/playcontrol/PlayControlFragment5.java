@@ -61,7 +61,7 @@ import player.TimeFormatter;
 import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 
-import app.target.ArtworkTarget;
+import imagetarget.ArtworkTarget;
 
 import theme.ColorTheme;
 

@@ -57,7 +57,7 @@ import app.util4.ToastUtil;
 import app.color.ColorUtils;
 import util.DrawableUtils;
 
-import app.target.ArtworkTarget;
+import imagetarget.ArtworkTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 

@@ -255,7 +255,7 @@ public class PlayControlFragment8 extends MusicFragment implements View.OnClickL
             if (!music2Equals) {
                 progressBar.setProgress(0);
             }
-            ImageLoader.loadMusicBitmap(activity, music, new app.target.ArtworkTarget(albumView) {
+            ImageLoader.loadMusicBitmap(activity, music, new imagetarget.ArtworkTarget(albumView) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
