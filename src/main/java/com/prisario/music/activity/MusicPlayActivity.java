@@ -43,7 +43,7 @@ import app.color.MusicPreferences;
 import app.color.ShortcutUtil;
 import app.color.ViewBinder;
 
-import app.blur.BlurTransformation;
+import app.image2.RenderScriptBlur;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
@@ -137,7 +137,7 @@ public class MusicPlayActivity extends BaseActivity {
                 .placeholder(backgroundDrawable)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .error(backgroundDrawable)
-                .transform(BlurTransformation.INSTANCE)
+                .transform(RenderScriptBlur.instance)
                 .into(new BitmapImageViewTarget(backgroundImage) {
 
                     @Override

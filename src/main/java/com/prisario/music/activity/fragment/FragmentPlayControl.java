@@ -279,7 +279,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             // Only an update for the song already shown is applied. For example, if the event
             // carries currentSong with a duration of 180000, the bar's max becomes 180000 and the
             // total-time text is refreshed to match.
-            Music music = ((SongUpdateEvent) event).song;
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentSong)) {
                 progressBar.setMax(music.duration);
                 totalTimeText.setText(MusicUtils.formatDuration(music.duration));

@@ -131,16 +131,16 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // Artwork is loaded only when d_2.v(baseActivity) is false; defaultIcon goes to two
         // builder calls, and the result is delivered to an ArtworkTarget bound to this fragment
-        // and albumImage, with callbacks on Executors.mainThreadExecutor().
+        // and albumImage.
         if (!d_2.v(baseActivity)) {
             int defaultIcon = R.drawable.music_play_default_album_06;
-            RequestBuilder builder = Glide.with(albumImage)
-                    .c()
-                    .P(d_2.q(music))
-                    .t(defaultIcon)
-                    .i(defaultIcon)
-                    .g();
-            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors.mainThreadExecutor());
+            Glide.with(albumImage)
+                    .asBitmap()
+                    .load(d_2.q(music))
+                    .placeholder(defaultIcon)
+                    .error(defaultIcon)
+                    .dontAnimate()
+                    .into(new ArtworkTarget(this, albumImage, 3));
         }
     }
 

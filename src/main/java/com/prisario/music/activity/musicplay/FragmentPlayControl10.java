@@ -315,7 +315,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     public final boolean onLongClick(View v) {
         // Returning false when d_2.u rejects the view leaves the long click unconsumed.
         if (d_2.u(albumView)) {
-            ActivityAlbumSave.start(baseActivity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }
         return false;
