@@ -61,11 +61,10 @@ import app.theme.ThemeProvider;
 
 import common.AppUtils;
 
-import app.text.TextAlignUtils;
+import app.lyric.TextWrapper;
 
 import app.lyric.LyricRequestHolder;
 
-import app.click.NavigationClickListener;
 
 import util.StringUtils;
 
@@ -113,20 +112,20 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         // Refills the controller's existing list in place from the queue, so the adapter keeps
         // reading the same list object.
         PlayPagerController controller = this.pagerController;
-        ArrayList musicList = controller.musicList;
+        ArrayList musicList = controller.songs;
         musicList.clear();
-        musicList.addAll(PlayerQueueManager.getInstance().getMusicList(true));
+        musicList.addAll(PlayerQueueManager.getInstance().getQueue(true));
         // An empty queue still gets one placeholder entry, so the pager always has at least one
         // page.
         if (musicList.isEmpty()) {
-            musicList.add(Music.createEmpty());
+            musicList.add(Music.createDefault());
         }
         BasePagerAdapter adapter = controller.adapter;
         // When no adapter exists yet, only the list is refilled; otherwise the adapter is told the
         // data changed and the current item is reselected against the new list.
         if (adapter != null) {
             adapter.notifyDataChanged();
-            controller.updateCurrentItem();
+            controller.scrollToCurrent();
         }
     }
 
@@ -137,8 +136,8 @@ public class FragmentPlayContentLandSpace extends BaseFragment
 
     @Override
     public final void initViews(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        // Before any views are bound, H0 is called on every BDialog the activity's fragment
-        // manager holds; an exception from one is swallowed so the loop and the rest of setup
+        // Before any views are bound, every BDialog the activity's fragment
+        // manager holds is dismissed; an exception from one is swallowed so the loop and the rest of setup
         // still run.
         FragmentManager fragmentManager = ((MusicPlayActivity) getActivity()).getSupportFragmentManager();
         if (fragmentManager != null) {
@@ -148,7 +147,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
                     if (fragment instanceof BDialog) {
                         DialogFragment dialog = (DialogFragment) fragment;
                         try {
-                            dialog.H0();
+                            dialog.dismiss();
                         } catch (Exception e) {
                             // ignore failures while dismissing
                         }
@@ -158,7 +157,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         }
         root
                 .findViewById(R.id.music_play_back)
-                .setOnClickListener(new NavigationClickListener(23, this));
+                .setOnClickListener(v -> goBack());
         root.findViewById(R.id.music_play_queue).setOnClickListener(this);
         // The seek-step buttons are wired only when show_forward_backward is on (default off);
         // otherwise both buttons and their spacer views are set GONE.
@@ -215,7 +214,7 @@ public class FragmentPlayContentLandSpace extends BaseFragment
             lyricView.setCurrentTextColor(MusicPreferences.getInstance2().getLyricColor());
             int align = MusicPreferences.getInstance2().getIntPref("lyric_align", 1);
             lyricView.setTextAlign(align);
-            TextAlignUtils.applyAlign(align, nameText);
+            TextWrapper.setTextAlign(align, nameText);
             int style = MusicPreferences.getInstance2().getIntPref("lyric_style", 0);
             lyricView.setTextTypeface(style);
         }
@@ -299,15 +298,15 @@ public class FragmentPlayContentLandSpace extends BaseFragment
         boolean isSameMusic = music.equals(currentMusic);
         this.currentMusic = music;
         PlayPagerController controller = this.pagerController;
-        controller.music = music;
-        controller.updateCurrentItem();
+        controller.currentSong = music;
+        controller.scrollToCurrent();
         // Every pager holder reloads its cover from its own song, with default_icon_music_large as
         // the fallback image.
-        Iterator iterator = controller.adapter.holders.iterator();
+        Iterator iterator = controller.adapter.inUse.iterator();
         while (iterator.hasNext()) {
             AlbumViewHolder holder = (AlbumViewHolder) iterator.next();
             ImageHelper.loadImage(
-                    holder.coverImage, d_2.q(holder.music), R.drawable.default_icon_music_large);
+                    holder.albumImage, d_2.q(holder.item), R.drawable.default_icon_music_large);
         }
 
         // Title and artist are joined with a hyphen; the time label restarts at zero over the new
