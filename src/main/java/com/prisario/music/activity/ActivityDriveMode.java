@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.DeferredAction;
 import app.listeners.DismissTask;
 import listeners.SongDisplayTask;
 
-import events.MusicChangeEvent;
+import event.SongUpdateEvent;
 
 import app.core2.ViewUtils;
 
@@ -166,11 +166,11 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 		onEvent(PlayerQueueManager.getInstance().getCurrentSong());
 		onToggle(PlayerQueueManager.getInstance().isPlaying());
 		onHidden();
-		onIndexChanged(PlayerQueueManager.getInstance().playbackController.getPosition());
+		onIndexChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
 	}
 
 	@Override
-	public final boolean onItemEvent(ThemeProvider style, Object item, View view) {
+	public final boolean applyThemeToView(ThemeProvider style, Object item, View view) {
 		// "favorite" and "seekBar" return true after styling; "modeButton", "imageButton" and
 		// "playButton" are styled but still return false, as do unknown items.
 		if ("favorite".equals(item)) {
@@ -216,30 +216,30 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public final void onBackgroundTick() {
-		// The DismissTask is handed to runWhenResumed; MusicChangeEvent bus messages are routed
+		// The DismissTask is handed to runWhenResumed; SongUpdateEvent messages are routed
 		// here too.
 		runWhenResumed(new DismissTask(this));
 	}
 
 	@Override
-	public final void onBusEvent(Object msg) {
-		if (msg instanceof MusicChangeEvent) {
+	public final void onData(Object msg) {
+		if (msg instanceof SongUpdateEvent) {
 			onBackgroundTick();
 		}
 	}
 
 	@Override
 	public final void onHidden() {
-		// The icon comes from e.n for the playlist's current PlayMode; the same mode's isShuffle()
+		// The icon comes from e.n for the playlist's current PlayMode; the same mode's isLoop()
 		// value is then compared with the pager's flag.
-		driveModeView.setImageResource(com.bumptech.glide.e.n((PlayMode) PlayerQueueManager.getInstance().playlist.current));
+		driveModeView.setImageResource(com.bumptech.glide.e.n((PlayMode) PlayerQueueManager.getInstance().playlist.state));
 		MusicPagerController pagerController = this.musicInfoPager;
-		PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.current;
-		boolean shuffle = playMode.isShuffle();
-		// refresh the pager only when the mode's flag changed
-		if (pagerController.shuffle != shuffle) {
-			pagerController.shuffle = shuffle;
-			pagerController.refresh();
+		PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
+		boolean loop = playMode.isLoop();
+		// reload the pager only when the mode's flag changed
+		if (pagerController.loopEnabled != loop) {
+			pagerController.loopEnabled = loop;
+			pagerController.reloadSongs();
 		}
 	}
 
@@ -285,11 +285,11 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 		} else if (viewId == R.id.drive_mode_queue) {
 			ActivityQueue.start(this);
 		} else if (viewId == R.id.drive_mode_previous) {
-			PlayerQueueManager.getInstance().playPrevious();
+			PlayerQueueManager.getInstance().previous();
 		} else if (viewId == R.id.drive_mode_play_pause) {
 			PlayerQueueManager.getInstance().togglePlayPause();
 		} else if (viewId == R.id.drive_mode_next) {
-			PlayerQueueManager.getInstance().playNext();
+			PlayerQueueManager.getInstance().next();
 		} else if (viewId == R.id.drive_mode_favorite) {
 			// Liking needs a current song with an id other than -1; otherwise only a toast is
 			// shown.
@@ -327,6 +327,6 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 	public final void onSeekStop(SeekBar seekBar) {
 		// On release the bar is resynced from the player's real position, since onIndexChanged
 		// skipped setProgress during the drag.
-		onIndexChanged(PlayerQueueManager.getInstance().playbackController.getPosition());
+		onIndexChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
 	}
 }

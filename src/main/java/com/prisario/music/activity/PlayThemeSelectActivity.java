@@ -25,7 +25,7 @@ import app.listeners.ThemeSelectAdapter;
 import com.prisario.music.view.ThemeViewPagerContainer;
 import com.prisario.music.view.viewpager.LoopViewPager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import volume.PageTransformer;
 
@@ -107,7 +107,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         this.themeAdapter = themeSelectAdapter;
         this.themePager.setAdapter(themeSelectAdapter);
         this.themePager.addOnPageChangeListener(this.pageListener);
-        postTask(new DismissTask(this));
+        runWhenResumed(new DismissTask(this));
         ((ThemeViewPagerContainer) findViewById(R.id.viewpager_parent)).setTouchProxyView(this.themePager);
     }
 
@@ -117,7 +117,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Only the view tagged "applyButton" is styled. It gets a two-state background: an
         // accent-filled round rectangle with a 100 dp radius, and an outlined version with a 1 dp
         // stroke. Its text colour also switches with the state. Returning true marks it as
@@ -125,7 +125,7 @@ public class PlayThemeSelectActivity extends BaseActivity implements View.OnClic
         if ("applyButton".equals(obj)) {
             int dpToPx = ViewUtils.dpToPx(this, 100.0f);
             int dpToPx2 = ViewUtils.dpToPx(this, 1.0f);
-            view.setBackground(ViewUtils.createStateDrawable(ViewUtils.makeRoundRectRipple(dpToPx, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(dpToPx, dpToPx2, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
+            view.setBackground(ViewUtils.makeThreeStateDrawable(ViewUtils.makeRoundRectRipple(dpToPx, themeProvider.getAccentColor(), 452984831), ViewUtils.makeStrokeRipple(dpToPx, dpToPx2, themeProvider.getAccentColor(), 0, themeProvider.getDividerColor()), null));
             ((TextView) view).setTextColor(ViewUtils.selectedColorStateList(-1, themeProvider.getAccentColor()));
             return true;
         }
