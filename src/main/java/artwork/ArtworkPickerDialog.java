@@ -8,9 +8,10 @@ package artwork;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.artwork.ArtworkCallback;
 import app.equalizer2.Music;
 
-public class ArtworkPickerDialog implements ArtworkCallback {
+public class ArtworkPickerDialog extends ArtworkCallback {
     public final Music music;
 
     public ArtworkPickerDialog(Music music) {

@@ -42,9 +42,9 @@ public final class PlayMoreMenuAction implements Runnable {
                 return;
             default:
                 DialogPlayMoreMenu dialogPlayMoreMenu3 = this.menu;
-                // The folder set is built here from the formatted folder path, with a null third
+                // The folder set is built here from the parent folder of the song's path, with a null third
                 // argument, and is passed to loadCategoryStats before posting.
-                MusicSet musicSet = new MusicSet(-6, ViewUtils.formatPath(dialogPlayMoreMenu3.music.folder), null);
+                MusicSet musicSet = new MusicSet(-6, ViewUtils.getParentFolderPath(dialogPlayMoreMenu3.music.folder), null);
                 MusicStore.getInstance().loadCategoryStats(musicSet);
                 // This branch posts through TaggedHolder.post2 rather than runOnUiThread, using
                 // type 1 to reach the hide dialog.

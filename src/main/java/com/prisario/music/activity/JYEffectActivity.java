@@ -52,7 +52,6 @@ import java.util.List;
 
 import pager.OnSelectionChangeListener;
 
-import app.widget.ToolbarLayoutParams;
 
 import app.logging.AppLogger;
 
@@ -207,18 +206,18 @@ public class JYEffectActivity extends BaseActivity
   public final void onPause() {
     super.onPause();
     EffectGroupHolder holder = EffectGroupHolder.getInstance();
-    ArrayList listeners = (ArrayList) holder.listeners;
+    ArrayList listeners = (ArrayList) holder.activities;
     // The refresh task is stopped only when no listener remains, so other listeners registered
     // with EffectGroupHolder keep receiving updates.
     listeners.remove(this);
     // Stop the periodic refresh once nobody listens any more
     if (listeners.isEmpty()) {
-      ((Handler) holder.handler).removeCallbacks((RunnableTask) holder.refreshTask);
+      ((Handler) holder.handler).removeCallbacks((RunnableTask) holder.updateTask);
     }
   }
 
   @Override
-  public final boolean onItemEvent(ThemeProvider theme, Object event, View target) {
+  public final boolean applyThemeToView(ThemeProvider theme, Object event, View target) {
     if ("selectAll".equals(event)) {
       ColorStateList colorStateList;
       // An accent colour of 0 falls back to the shadow colour and getTextColorU pair.
@@ -253,14 +252,14 @@ public class JYEffectActivity extends BaseActivity
   public final void onResume() {
     super.onResume();
     EffectGroupHolder holder = EffectGroupHolder.getInstance();
-    ArrayList listeners = (ArrayList) holder.listeners;
+    ArrayList listeners = (ArrayList) holder.activities;
     // The contains check keeps repeated resumes from adding this screen twice; the refresh task is
     // posted on every resume.
     if (!listeners.contains(this)) {
       listeners.add(this);
     }
     if (!listeners.isEmpty()) {
-      ((Handler) holder.handler).post((RunnableTask) holder.refreshTask);
+      ((Handler) holder.handler).post((RunnableTask) holder.updateTask);
     }
   }
 
@@ -271,7 +270,7 @@ public class JYEffectActivity extends BaseActivity
     toolbar.setNavigationIcon(R.drawable.vector_menu_back);
     toolbar.setNavigationOnClickListener(new NavigationClickListener(13, this));
     View soundEffectLayout = getLayoutInflater().inflate(R.layout.layout_on_off, null);
-    toolbar.addView(soundEffectLayout, new ToolbarLayoutParams(-1, -1));
+    toolbar.addView(soundEffectLayout, new Toolbar.LayoutParams(-1, -1));
     ((TextView) soundEffectLayout.findViewById(R.id.title)).setText(getString(R.string.visualization));
     soundEffectBox = (SelectBox) soundEffectLayout.findViewById(R.id.sound_effect_box);
     soundEffectBox.setOnClickListener(this);
@@ -324,10 +323,10 @@ public class JYEffectActivity extends BaseActivity
             R.drawable.effect_icon_7,
             R.drawable.effect_icon_blur_7,
             R.color.effect_color_7));
-    ArrayList effectList = effectAdapter.effectList;
+    ArrayList effectList = effectAdapter.effects;
     effectList.clear();
     effectList.addAll(lvList);
-    effectAdapter.notifyDataSetChanged();
+    effectAdapter.notifyDataChanged();
     viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
     // The pager creates its listener list lazily, so it is made here before this activity
     // registers.

@@ -1,7 +1,7 @@
 /*
  * Builds a bottom sheet of actions for one song, which arrives as the "music" parcelable argument.
  * The sheet has a header with artwork, title, artist, share, favorite and extra shortcuts, a list
- * of actions, and a volume bar at the bottom. From y0 until p0 the sheet is registered with
+ * of actions, and a volume bar at the bottom. From onViewCreated until onDestroyView the sheet is registered with
  * AudioFocusManager, and each onFinish callback syncs the volume bar and mute icon to the current
  * volume. Choosing a menu item dismisses the sheet first, then routes on the item's string
  * resource id. Most routes show a "list is empty" toast instead of acting when the player queue is
@@ -40,7 +40,7 @@ import com.lb.library.AndroidUtil;
 
 import app.base.IntPair;
 
-import base.SubtitleMenuItem;
+import app.base.LabeledIntPair;
 
 import artwork.ArtworkPickerDialog;
 
@@ -54,7 +54,6 @@ import app.dialog3.PlayMoreMenuAction;
 
 import app.equalizer2.Music;
 
-import launcher.DialogLauncher;
 
 import app.core2.ViewUtils;
 
@@ -64,7 +63,7 @@ import app.image2.ImageHelper;
 
 import app.dialog.action2.DialogArgs;
 
-import worker.DrawableUtils;
+import util.DrawableUtils;
 
 import common.AppUtils;
 
@@ -81,7 +80,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
      * Kept so onData can rewrite its subtitle after the list has been built. It stays null until
      * getMenuItems runs.
      */
-    public SubtitleMenuItem speedItem;
+    public LabeledIntPair speedItem;
 
     @Override
     public final void onFinish() {
@@ -101,11 +100,11 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
 
     @Override
     public final void applySheetState(final BottomSheetBehavior bottomSheetBehavior, boolean portrait, boolean fullscreen) {
-        bottomSheetBehavior.q(4);
+        bottomSheetBehavior.setState(4);
         // The value passed is a fraction of the screen side. Portrait uses 68% of the smaller side
         // and landscape uses 72% of the larger side. For example, a 1080-pixel smaller side in
         // portrait gives (int)(1080 * 0.68) = 734.
-        bottomSheetBehavior.p((int) ((portrait ? ViewUtils.getSmallerSide(baseActivity) : ViewUtils.getLargerSide(baseActivity, false)) * (portrait ? 0.68f : 0.72f)));
+        bottomSheetBehavior.setPeekHeight((int) ((portrait ? ViewUtils.getSmallerSide(baseActivity) : ViewUtils.getLargerSide(baseActivity, false)) * (portrait ? 0.68f : 0.72f)));
     }
 
     @Override
@@ -146,11 +145,11 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
         // Each entry's string resource id is the key onMenuItemSelected matches on, so a new entry
         // needs a matching branch there. The order here is the order shown.
         List items = new ArrayList();
-        items.add(speedItem = SubtitleMenuItem.create(R.string.equalizer_speed, R.drawable.vector_music_play_tempo));
+        items.add(speedItem = LabeledIntPair.create(R.string.equalizer_speed, R.drawable.vector_music_play_tempo));
         items.add(IntPair.of(R.string.equalizer_sound_effect, R.drawable.vector_sound_effect));
-        items.add(SubtitleMenuItem.createWithArrow(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist, true));
+        items.add(LabeledIntPair.createWithArrow(R.string.add_to_list, R.drawable.vector_menu_item_add_to_playlist, true));
         items.add(IntPair.of(R.string.go_to_album, R.drawable.vector_menu_item_album));
-        items.add(SubtitleMenuItem.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
+        items.add(LabeledIntPair.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
         items.add(IntPair.of(R.string.hide_song, R.drawable.vector_menu_item_hide));
         items.add(IntPair.of(R.string.delete_from_device, R.drawable.vector_menu_item_delete));
         return items;
@@ -187,7 +186,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     @Override
     public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         if ("dialogExtraImage".equals(type)) {
-            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(i0.a_2.j(theme.getSecondaryIconColor(), 255)));
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getSecondaryIconColor(), 255)));
             // A corner radius of 1000 is far larger than a small button, so the ripple is fully
             // rounded. The background alpha of 13/255 is about 5%, dark on light themes and light
             // on dark themes.
@@ -233,7 +232,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
         // afterwards to launch the next screen or dialog.
         dismissSafely();
         if (item.x == R.string.equalizer_speed) {
-            new DialogTempo().N0(baseActivity.U(), null);
+            new DialogTempo().show(baseActivity.getSupportFragmentManager(), null);
         } else if (item.x == R.string.equalizer_sound_effect) {
             AndroidUtil.start(baseActivity, ActivityEffectGroup.class);
         } else if (item.x == R.string.add_to_list) {
@@ -243,16 +242,16 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
                 ActivityPlaylistSelect.startWithMusic(baseActivity, music);
         } else if (item.x == R.string.go_to_album) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty); else
-                DrawableUtils.runAction(new PlayMoreMenuAction(this, 0));
+                DrawableUtils.execute(new PlayMoreMenuAction(this, 0));
         } else if (item.x == R.string.go_to_artist) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty); else
-                DrawableUtils.runAction(new PlayMoreMenuAction(this, 1));
+                DrawableUtils.execute(new PlayMoreMenuAction(this, 1));
         } else if (item.x == R.string.edit_tags) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty); else
                 ActivityEditTags.launch(baseActivity, music);
         } else if (item.x == R.string.change_cover) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty); else
-                DialogLauncher.showArtworkDialog(baseActivity, new ArtworkPickerDialog(music));
+                app.loader.AppUtils.showArtworkDialog(baseActivity, new ArtworkPickerDialog(music));
         } else if (item.x == R.string.dlg_ringtone) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
@@ -261,18 +260,18 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
                 args.music = music;
                 // Passes the song to the shared bottom-dialog launcher through a DialogArgs. Only
                 // the first argument differs from the delete branch below.
-                DialogLauncher.showBottomDialog(6, args, baseActivity);
+                app.loader.AppUtils.showBottomDialog(6, args, baseActivity);
             }
         } else if (item.x == R.string.hide_song) {
             // Hide runs its action directly, with no empty-queue check.
-            DrawableUtils.runAction(new PlayMoreMenuAction(this, 2));
+            DrawableUtils.execute(new PlayMoreMenuAction(this, 2));
         } else if (item.x == R.string.delete_from_device) {
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 DialogArgs args = new DialogArgs();
                 args.music = music;
-                DialogLauncher.showBottomDialog(1, args, baseActivity);
+                app.loader.AppUtils.showBottomDialog(1, args, baseActivity);
             }
         }
     }
@@ -299,18 +298,18 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     }
 
     @Override
-    public final void y0(View view, Bundle savedInstanceState) {
-        super.y0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Starts volume callbacks only after the superclass has set up the view. This registration
-        // is paired with the removal in p0.
+        // is paired with the removal in onDestroyView.
         AudioFocusManager.getInstance().addListener(this);
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Unregisters before the superclass tears down, so onFinish cannot touch volume views
         // after teardown.
         AudioFocusManager.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
     }
 }
