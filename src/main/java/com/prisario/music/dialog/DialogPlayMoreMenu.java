@@ -5,7 +5,7 @@
  * AudioFocusManager, and each onFinish callback syncs the volume bar and mute icon to the current
  * volume. Choosing a menu item dismisses the sheet first, then routes on the item's string
  * resource id. Most routes show a "list is empty" toast instead of acting when the player queue is
- * empty. onData refreshes the speed item's subtitle.
+ * empty. onEvent refreshes the speed item's subtitle.
  */
 package com.prisario.music.dialog;
 
@@ -77,7 +77,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     public ImageView volumeIcon;
 
     /**
-     * Kept so onData can rewrite its subtitle after the list has been built. It stays null until
+     * Kept so onEvent can rewrite its subtitle after the list has been built. It stays null until
      * getMenuItems runs.
      */
     public LabeledIntPair speedItem;
@@ -177,10 +177,10 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
     public final void onCreateRecyclerView(LayoutInflater inflater, RecyclerView recyclerView) {
         super.onCreateRecyclerView(inflater, recyclerView);
         recyclerView.addOnScrollListener(new n_2(2, this));
-        // onData only acts on an Anchor once speedItem exists, which getMenuItems has set by this
+        // onEvent only acts on an Anchor once speedItem exists, which getMenuItems has set by this
         // point. If the value is an Anchor, this fills the speed subtitle when the list is first
         // shown.
-        onData(AppUtils.getScreenMetrics());
+        onEvent(AppUtils.getScreenMetrics());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 DialogArgs args = new DialogArgs();
-                args.music = music;
+                args.song = music;
                 // Passes the song to the shared bottom-dialog launcher through a DialogArgs. Only
                 // the first argument differs from the delete branch below.
                 app.loader.AppUtils.showBottomDialog(6, args, baseActivity);
@@ -270,14 +270,14 @@ public class DialogPlayMoreMenu extends CustomBottomRecyclerListMenu implements 
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 DialogArgs args = new DialogArgs();
-                args.music = music;
+                args.song = music;
                 app.loader.AppUtils.showBottomDialog(1, args, baseActivity);
             }
         }
     }
 
     @Override
-    public final void onData(Object data) {
+    public final void onEvent(Object data) {
         if (data instanceof Anchor && speedItem != null) {
             // The subtitle is the anchor's offsetY converted by toStepProgress, followed by "x".
             // Other data types, or a call before the list exists, change nothing.
