@@ -24,10 +24,10 @@ public final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int getSpanSize(int position) {
         switch (kind) {
             case 0: {
-                AdIndexMapper adIndexMapper = ((FragmentMusic) fragment).adIndexMapper;
+                AdIndexMapper adIndexMapper = ((FragmentMusic) fragment).adMapper;
                 // Header rows and ad rows span 2. For example, with headerCount 1, position 0
                 // spans 2, and position 1 spans 1 unless it is an ad position.
-                if (position < adIndexMapper.headerCount || adIndexMapper.isAdPosition(position)) {
+                if (position < adIndexMapper.headerCount || adIndexMapper.isAdIndex(position)) {
                     return 2;
                 }
                 return 1;

@@ -3,7 +3,7 @@
  * bar and album image, and then pulls the current song, play mode, play state and selected effect
  * so the panel starts in sync. It adds itself to VisualizerManager.controls at most once, and p0
  * removes it. currentSong is the shared state: onSongChanged sets it, and the click, long-click,
- * progress and event handlers read it. u0 brings progress and effect mode up to date on each call,
+ * progress and event handlers read it. onResume brings progress and effect mode up to date on each call,
  * and the seek callbacks pass user drags to PlayerQueueManager while keeping the parent from taking the
  * touch.
  */
@@ -51,12 +51,12 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.effect.EffectView;
 import com.lb.library.AndroidUtil;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
-import equalizer.AppContext;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
+import audio.effects.PlayerAudioManager;
 import equalizer.VisualizerManager;
-import event.SongChangedEvent;
-import helper.DrawableUtils;
+import event.SongUpdateEvent;
+import util.DrawableUtils;
 import mode.PlayMode;
 import tint.ImageTint;
 import util.StringUtils;
@@ -67,7 +67,7 @@ import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
  */
 public class FragmentPlayControl extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener {
     /**
-     * modeButton and randomButton reflect the play mode through updatePlayMode. playPauseButton's
+     * modeButton and randomButton reflect the play mode through onStateReset. playPauseButton's
      * selected state mirrors the play state.
      */
     public ImageView modeButton, playPauseButton, randomButton, favoriteButton;
@@ -83,7 +83,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
      */
     public boolean albumAutoRotate;
     /**
-     * Holds -1 when effects are off and the effect type otherwise. u0 compares it with a fresh
+     * Holds -1 when effects are off and the effect type otherwise. onResume compares it with a fresh
      * value to detect a change.
      */
     public int effectMode;
@@ -100,12 +100,12 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        albumAutoRotate = MusicPreferences.getInstance().getBooleanPref("album_auto_rotate", true);
-        effectMode = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        albumAutoRotate = MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
+        effectMode = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         // With show_forward_backward off (the default), the forward and backward buttons and their
         // spacers are removed. With it on, both buttons get icons and a FastForwardTouchListener
         // with a 500 ms setting.
-        if (MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false)) {
             ImageView forwardButton = contentView.findViewById(R.id.control_forward);
             forwardButton.setImageResource(MusicUtils.getForwardIcon());
             forwardButton.setOnTouchListener(new FastForwardTouchListener(500L, new FastForwardListener(0)));
@@ -117,11 +117,11 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             StringUtils.setVisibility(contentView, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
 
-        int effectMode = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        int effectMode = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         // The cast requires the host activity to be a MusicPlayActivity whenever effects are
         // enabled.
         if (effectMode != -1) {
-            ((MusicPlayActivity) activity).syncEffectState();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = contentView.findViewById(R.id.music_play_name);
         artistText = contentView.findViewById(R.id.music_play_artist);
@@ -161,15 +161,15 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         albumImage.setOnLongClickListener(this);
         effectView = contentView.findViewById(R.id.effectView);
         // Both the album image and the effect view are switched on the same effectMode value, and
-        // u0 later updates them together.
+        // onResume later updates them together.
         albumImage.setEffectMode(effectMode != -1);
         effectView.setEffectDrawable(effectMode);
         // onSongChanged must run before the other sync calls because it sets currentSong. It
         // dereferences the song, so PlayerQueueManager must return a non-null current song here.
         onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().selectedEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
         // The contains check keeps at most one entry for this fragment, so the single remove in p0
         // is enough to take it out.
         if (!VisualizerManager.controls.contains(this)) {
@@ -193,7 +193,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             // With no song, or a song whose id is -1, a toast is shown and the like state is left
             // unchanged. Otherwise the button animates and the like is toggled.
             if (currentSong == null || currentSong.id == -1) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
             MultiHandler.getInstance().applyAnimation(favoriteButton);
@@ -208,15 +208,15 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             // A placeholder song shows an unsupported toast and an empty queue shows an empty-list
             // toast. Only a real song in a non-empty queue reaches the playlist picker.
             if (MusicUtils.isPlaceholder(currentSong)) {
-                ViewUtils.showToastFromResId(activity, R.string.music_unsupported);
+                ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             } else if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
-            ActivityPlaylistSelect.startWithMusic(activity, currentSong);
+            ActivityPlaylistSelect.startWithMusic(baseActivity, currentSong);
         } else if (id == R.id.music_play_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         } else if (id == R.id.music_play_artist) {
             if (MusicUtils.isPlaceholder(currentSong)) {
                 return;
@@ -234,7 +234,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
         // The long press is consumed, returning true, only when the check on albumImage passes and
         // the save screen opens. Otherwise it returns false.
         if (d_2.u(albumImage)) {
-            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentSong);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentSong);
             return true;
         }
         return false;
@@ -244,13 +244,13 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         // Opens the equalizer for its own item, but always returns false.
         if (item.getItemId() == R.id.menu_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         }
         return false;
     }
 
     @Override
-    public final boolean applyViewTheme(ThemeProvider theme, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object obj, View view) {
         // The "seekBar" tag gets the accent colour on its thumb and progress. The "randomModel"
         // tag gets a tint that is white when selected and half-transparent white otherwise.
         if ("seekBar".equals(obj)) {
@@ -273,13 +273,13 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
         } else if (event instanceof Anchor) {
-        } else if (event instanceof SongChangedEvent) {
+        } else if (event instanceof SongUpdateEvent) {
             // Only an update for the song already shown is applied. For example, if the event
             // carries currentSong with a duration of 180000, the bar's max becomes 180000 and the
             // total-time text is refreshed to match.
-            Music music = ((SongChangedEvent) event).song;
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentSong)) {
                 progressBar.setMax(music.duration);
                 totalTimeText.setText(MusicUtils.formatDuration(music.duration));
@@ -288,16 +288,16 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         // The shuffle button's selected state and the mode icon are both taken from the same
         // playMode value.
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int position) {
+    public final void onValueChanged(int position) {
         // Nothing happens before the first song is set. A song with id -1 always shows position 0.
         if (currentSong == null) return;
         int progress = currentSong.id == -1 ? 0 : position;
@@ -327,32 +327,32 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         // The artwork is reloaded on every call, including when the same song arrives again.
-        d_2.y(activity, currentSong, new ArtworkTarget(this, albumImage, 0));
+        d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Each call pulls the player's current position and compares the effect setting with the
         // stored one. For example, if effectMode was -1 and effects are now on with type 2,
         // effectMode becomes 2, the album image and effect view switch over, and the artwork is
         // reloaded.
-        int position = PlayerQueueManager.getInstance().playbackController.getCurrentPosition();
-        updateProgress(position);
-        int effectModel = MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1;
+        int position = PlayerQueueManager.getInstance().playbackController.getProgress();
+        onValueChanged(position);
+        int effectModel = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectModel != effectMode) {
             effectMode = effectModel;
             albumImage.setEffectMode(effectMode != -1);
             effectView.setEffectDrawable(effectMode);
-            d_2.y(activity, currentSong, new ArtworkTarget(this, albumImage, 0));
+            d_2.y(baseActivity, currentSong, new ArtworkTarget(this, albumImage, 0));
         }
     }
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // While a drag is in progress, a FragmentPlayContent held in M is told to disallow
+        // While a drag is in progress, a FragmentPlayContent that is the parent fragment is told to disallow
         // intercepting touches so it cannot take over the gesture. onSeekStop lifts this again.
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(true);
         }
@@ -360,7 +360,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek. Progress set from code, such as in updateProgress, never turns
+        // Only user drags seek. Progress set from code, such as in onValueChanged, never turns
         // into another seekTo call.
         if (fromUser) {
             PlayerQueueManager.getInstance().seekTo(progress, false);
@@ -369,7 +369,7 @@ public class FragmentPlayControl extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(false);
         }

@@ -3,7 +3,7 @@
  * sleep-timer indicator, elapsed and total time, a seek bar, and an album cover that a
  * CoverAnimator shrinks while paused. initViews binds the views and sets the cover's resting pose
  * to match the current play state. It then registers with SleepTimer and fills every display by
- * calling onTick, onEvent, onPlayModeChanged and onPlayStateChanged once. From then on, the player
+ * calling onTick, onEvent, onStateReset and onPlayStateChanged once. From then on, the player
  * and timer push changes into those same methods. onDestroyView undoes the SleepTimer registration
  * and cancels both cover animators so nothing keeps touching the views after they are gone.
  */
@@ -26,7 +26,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import app.event.MusicChangedEvent;
+import event.SongUpdateEvent;
 
 import audio.mp3.music.player.R;
 
@@ -49,7 +49,7 @@ import app.callbacks2.CoverAnimator;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl01Task;
 
-import app.menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.audio.FastForwardTouchListener;
 
@@ -60,7 +60,7 @@ import app.settings.MultiHandler;
 
 import app.music.view.SeekListener;
 
-import app.music.list.ClickCallback;
+import app.music.list.SkipCallback;
 
 import app.base.BaseActivity;
 
@@ -74,15 +74,15 @@ import app.theme.ThemeProvider;
 
 import mode.PlayMode;
 
-import app.effect.EffectItem;
-import app.effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import app.worker.DrawableUtils;
+import util.DrawableUtils;
 
 public class FragmentPlayControl01 extends BaseFragment
-        implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener,
+        implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener,
         TickListener {
 
     public TextView nameText;
@@ -104,7 +104,7 @@ public class FragmentPlayControl01 extends BaseFragment
     public Music currentMusic;
     /**
      * Built in initViews around the cover and the info layout; holds the play and pause
-     * AnimatorSets, the coverExpand and skipNextChange flags, and infoOffset.
+     * AnimatorSets, the expanded and visible flags, and animateSize.
      */
     public CoverAnimator infoAnimator;
 
@@ -143,7 +143,7 @@ public class FragmentPlayControl01 extends BaseFragment
         boolean effectEnabled = MusicPreferences.getInstance2().isEffectEnabled();
         int effectType = effectEnabled ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (effectType != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -171,13 +171,13 @@ public class FragmentPlayControl01 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(3),
-                                new ClickCallback(4)));
+                                new SkipCallback(4)));
         root
                 .findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(4),
-                                new ClickCallback(5)));
+                                new SkipCallback(5)));
         currTimeText = root.findViewById(R.id.music_play_curr_time);
         totalTimeText = root.findViewById(R.id.music_play_total_time);
         progressBar = root.findViewById(R.id.music_play_progress);
@@ -194,19 +194,19 @@ public class FragmentPlayControl01 extends BaseFragment
                         albumImage,
                         root.findViewById(R.id.music_info_layout));
         // In landscape the cover stays expanded, so play-state changes never animate it.
-        infoAnimator.coverExpand = ViewUtils.isLandscapeContext(baseActivity);
+        infoAnimator.expanded = ViewUtils.isLandscapeContext(baseActivity);
         CoverAnimator animator = infoAnimator;
         // The starting pose is set directly rather than animated. A paused, non-expanded cover
-        // starts at 0.64 scale with the info layout moved up by infoOffset; otherwise the cover is
+        // starts at 0.64 scale with the info layout moved up by animateSize; otherwise the cover is
         // full size with no offset.
         boolean isPlaying = PlayerQueueManager.getInstance().isPlaying();
-        View infoView = animator.infoView;
-        View coverView = animator.coverView;
+        View infoView = animator.coverView;
+        View coverView = animator.coverImage;
         // shrink the cover while paused unless it is kept expanded
-        if (!isPlaying && !animator.coverExpand) {
+        if (!isPlaying && !animator.expanded) {
             coverView.setScaleX(0.64f);
             coverView.setScaleY(0.64f);
-            infoView.setTranslationY(-animator.infoOffset);
+            infoView.setTranslationY(-animator.animateSize);
         } else {
             coverView.setScaleX(1.0f);
             coverView.setScaleY(1.0f);
@@ -219,9 +219,9 @@ public class FragmentPlayControl01 extends BaseFragment
         // Fills the song, mode and play-state displays once; every view used by these methods must
         // already be bound above.
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
-        onPlayModeChanged();
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -247,8 +247,8 @@ public class FragmentPlayControl01 extends BaseFragment
         SleepTimer.getInstance().removeListener(this);
         CoverAnimator animator = infoAnimator;
         if (animator != null) {
-            animator.playAnimator.cancel();
-            animator.pauseAnimator.cancel();
+            animator.showSet.cancel();
+            animator.hideSet.cancel();
         }
         super.onDestroyView();
     }
@@ -280,18 +280,18 @@ public class FragmentPlayControl01 extends BaseFragment
         playPauseButton.setSelected(isPlaying);
         CoverAnimator animator = infoAnimator;
         if (animator != null) {
-            AnimatorSet playAnimator = animator.playAnimator;
-            AnimatorSet pauseAnimator = animator.pauseAnimator;
-            // skipNextChange swallows exactly one change: it is cleared here, and that change gets
+            AnimatorSet playAnimator = animator.showSet;
+            AnimatorSet pauseAnimator = animator.hideSet;
+            // visible (set at first) swallows exactly one change: it is cleared here, and that change gets
             // no animation.
-            if (animator.skipNextChange) {
-                animator.skipNextChange = false;
+            if (animator.visible) {
+                animator.visible = false;
                 return;
             }
             // With the cover expanded, nothing animates. Otherwise the opposite animator is
             // cancelled first so both never run on the same views at once: playing starts
             // playAnimator, paused starts pauseAnimator.
-            if (!animator.coverExpand) {
+            if (!animator.expanded) {
                 if (isPlaying) {
                     if (pauseAnimator.isRunning()) {
                         pauseAnimator.cancel();
@@ -384,11 +384,11 @@ public class FragmentPlayControl01 extends BaseFragment
 
     @Override
     public final void onEventReceived(Object object) {
-        if (object instanceof EffectSelectEvent) {
+        if (object instanceof EffectHolder) {
             return;
         }
-        if (object instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) object).music;
+        if (object instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) object).music;
             // Duration updates apply only to the song on screen; its discNumber becomes both the
             // bar maximum and the total-time text.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
@@ -424,12 +424,12 @@ public class FragmentPlayControl01 extends BaseFragment
     }
 
     @Override
-    public final void onPlayModeChanged() {
+    public final void onStateReset() {
         // The shuffle toggle shows the mode's isShuffle flag, and the mode icon comes from e.m for
         // the same mode.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(playMode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -454,7 +454,7 @@ public class FragmentPlayControl01 extends BaseFragment
         super.onResume();
         // Reads the player's position on resume so the bar and label are correct before the next
         // position update.
-        onValueChanged(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

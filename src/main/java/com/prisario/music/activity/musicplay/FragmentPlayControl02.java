@@ -5,7 +5,7 @@
  * and registers with SleepTimer. It then pushes the current timer, song, mode and playing state
  * through the same callbacks that handle live updates, so first display and later updates share
  * one path. currentMusic, set in onEvent, is the shared state that the click, progress and
- * SongEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
+ * SongUpdateEvent handlers read. The SleepTimer registration made in initViews is undone in p0.
  */
 package com.prisario.music.activity.musicplay;
 
@@ -25,7 +25,7 @@ import audio.mp3.music.player.R;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl02Task;
 import app.music.list.ArtworkTarget;
-import control.FastForwardClickListener;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
@@ -36,10 +36,10 @@ import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import song.SongEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -55,13 +55,12 @@ import com.prisario.music.view.RotationalImageView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import host.FragmentHostActivity;
 
 import mode.PlayMode;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
@@ -69,14 +68,14 @@ import app.music.view.SeekListener;
 
 import util.DrawableUtils;
 
-import layout.VisibilityHelper;
+import util.StringUtils;
 
 import tint.ImageTint;
 
 public class FragmentPlayControl02 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        MenuItemClickListener,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
     /**
@@ -120,9 +119,9 @@ public class FragmentPlayControl02 extends BaseFragment
             backwardButton.setOnTouchListener(
                     new FastForwardTouchListener(500L, new FastForwardListener(6)));
         } else {
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // -1 means no effect button is shown
@@ -131,7 +130,7 @@ public class FragmentPlayControl02 extends BaseFragment
                         ? MusicPreferences.getInstance2().getEffectType()
                         : -1;
         if (showEffectButtonType != -1) {
-            ((MusicPlayActivity) baseActivity).onCreateMenuHook();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -162,12 +161,12 @@ public class FragmentPlayControl02 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(7),
-                                new FastForwardClickListener(6)));
+                                new SkipCallback(6)));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(8),
-                                new FastForwardClickListener(7)));
+                                new SkipCallback(7)));
         currentTimeText = view.findViewById(R.id.music_play_curr_time);
         totalTimeText = view.findViewById(R.id.music_play_total_time);
         progressBar = view.findViewById(R.id.music_play_progress);
@@ -185,8 +184,8 @@ public class FragmentPlayControl02 extends BaseFragment
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     /**
@@ -230,16 +229,16 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * Only a SongEvent whose song equals currentMusic changes anything: the bar maximum and
+     * Only a SongUpdateEvent whose song equals currentMusic changes anything: the bar maximum and
      * total-time label are refreshed from its duration, and events for other songs are ignored.
      */
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // effect changes need no update in this layout
             return;
-        } else if (event instanceof SongEvent) {
-            Music music = ((SongEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
                 totalTimeText.setText(MusicUtils.formatDuration(music.duration));
@@ -253,9 +252,9 @@ public class FragmentPlayControl02 extends BaseFragment
      */
     @Override
     public final void onStateReset() {
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeState.current;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeState.current));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -280,17 +279,17 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * After the base u0, reads the player's current progress so the bar and label match the
+     * After the base onResume, reads the player's current progress so the bar and label match the
      * player's position at that point.
      */
     @Override
-    public final void u0() {
-        super.u0();
-        onValueChanged(PlayerQueueManager.getInstance().player.getProgress());
+    public final void onResume() {
+        super.onResume();
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void onPlayingChanged(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseButton.setSelected(isPlaying);
     }
 
@@ -316,7 +315,7 @@ public class FragmentPlayControl02 extends BaseFragment
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 1);
         d_2.y(baseActivity, music, target);
-        albumView.setModel(music);
+        albumView.updateModel(music);
     }
 
     @Override
@@ -357,11 +356,11 @@ public class FragmentPlayControl02 extends BaseFragment
             // DialogSleepAfter, and any other state opens DialogSleep.
             if (ViewUtils.checkDebounce()) {
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.music_play_artist) {
@@ -385,12 +384,12 @@ public class FragmentPlayControl02 extends BaseFragment
     }
 
     /**
-     * While the thumb is dragged, tells a FragmentPlayContent held in M to disallow intercepting
+     * While the thumb is dragged, tells a FragmentPlayContent that is the parent fragment to disallow intercepting
      * touches; onSeekStop clears the flag, so the two calls must stay paired.
      */
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(true);
         }
@@ -409,7 +408,7 @@ public class FragmentPlayControl02 extends BaseFragment
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(false);
         }

@@ -4,7 +4,7 @@
  * rotate image, and a sleep-timer flipper, and sends taps to PlayerQueueManager, the sleep dialogs and
  * other activities. initViews reads the preferences, finds the views, registers with SleepTimer
  * and replays the current timer, song, mode and playing state through the live callbacks.
- * currentMusic from onEvent is shared by the click, progress and SongEvent handlers.
+ * currentMusic from onEvent is shared by the click, progress and SongUpdateEvent handlers.
  * albumAutoRotate, read once, combines with the playing flag to decide whether the album turns,
  * and p0 removes the SleepTimer listener added in initViews.
  */
@@ -30,7 +30,7 @@ import audio.mp3.music.player.R;
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl03AlbumLoader;
 import app.music.list.ArtworkTarget;
-import control.FastForwardClickListener;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
@@ -42,10 +42,10 @@ import app.audio.FastForwardTouchListener;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import song.SongEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -62,13 +62,12 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.TimeThumbSeekBar;
 import com.lb.library.AndroidUtil;
 
-import host.FragmentHostActivity;
 
 import mode.PlayMode;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
@@ -76,14 +75,14 @@ import app.music.view.SeekListener;
 
 import util.DrawableUtils;
 
-import layout.VisibilityHelper;
+import util.StringUtils;
 
 import tint.ImageTint;
 
 public class FragmentPlayControl03 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        MenuItemClickListener,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
@@ -125,7 +124,7 @@ public class FragmentPlayControl03 extends BaseFragment
     @Override
     public final void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         onEventReceived(AppUtils.getScreenMetrics());
-        // Must be read before the onPlayingChanged call at the end of initViews, which combines it
+        // Must be read before the onPlayStateChanged call at the end of initViews, which combines it
         // with the playing flag to enable rotation.
         albumAutoRotate =
                 MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
@@ -145,9 +144,9 @@ public class FragmentPlayControl03 extends BaseFragment
             backwardButton.setOnTouchListener(
                     new FastForwardTouchListener(500L, new FastForwardListener(10)));
         } else {
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.control_forward, View.GONE, R.id.control_backward, View.GONE);
-            VisibilityHelper.setVisibilities(
+            StringUtils.setVisibility(
                     view, R.id.backward_space, View.GONE, R.id.forward_space, View.GONE);
         }
         // -1 means no effect button is shown
@@ -156,7 +155,7 @@ public class FragmentPlayControl03 extends BaseFragment
                         ? MusicPreferences.getInstance2().getEffectType()
                         : -1;
         if (showEffectButtonType != -1) {
-            ((MusicPlayActivity) baseActivity).onCreateMenuHook();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -187,15 +186,15 @@ public class FragmentPlayControl03 extends BaseFragment
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(11),
-                                new FastForwardClickListener(8)));
+                                new SkipCallback(8)));
         view.findViewById(R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
                                 new FastForwardListener(12),
-                                new FastForwardClickListener(9)));
+                                new SkipCallback(9)));
         progressBar = view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
-        // rotateImageView and albumView must be assigned before the initial onPlayingChanged
+        // rotateImageView and albumView must be assigned before the initial onPlayStateChanged
         // below, which animates the first and toggles rotation on the second.
         rotateImageView = view.findViewById(R.id.rotate_image);
         albumView = view.findViewById(R.id.musicplay_info_album);
@@ -218,8 +217,8 @@ public class FragmentPlayControl03 extends BaseFragment
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onStateReset();
-        onPlayingChanged(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     /**
@@ -267,16 +266,16 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * Only a SongEvent whose song equals currentMusic changes anything: the bar maximum is
+     * Only a SongUpdateEvent whose song equals currentMusic changes anything: the bar maximum is
      * refreshed from its duration, and events for other songs are ignored.
      */
     @Override
     public final void onEventReceived(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // effect changes need no update in this layout
             return;
-        } else if (event instanceof SongEvent) {
-            Music music = ((SongEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }
@@ -289,9 +288,9 @@ public class FragmentPlayControl03 extends BaseFragment
      */
     @Override
     public final void onStateReset() {
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeState.current;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeState.current));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     /**
@@ -314,13 +313,13 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * After the base u0, reads the player's current progress so the bar matches the player's
+     * After the base onResume, reads the player's current progress so the bar matches the player's
      * position at that point.
      */
     @Override
-    public final void u0() {
-        super.u0();
-        onValueChanged(PlayerQueueManager.getInstance().player.getProgress());
+    public final void onResume() {
+        super.onResume();
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     /**
@@ -328,7 +327,7 @@ public class FragmentPlayControl03 extends BaseFragment
      * otherwise, so repeated calls with the same flag replay it.
      */
     @Override
-    public final void onPlayingChanged(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseButton.setSelected(isPlaying);
         if (isPlaying) {
             rotateImageView.startAnimation(AnimationUtils.loadAnimation(baseActivity, R.anim.anim_pause));
@@ -359,7 +358,7 @@ public class FragmentPlayControl03 extends BaseFragment
         }
         ArtworkTarget target = new ArtworkTarget(this, albumView, 2);
         d_2.y(baseActivity, music, target);
-        albumView.setDisplayConfig(music);
+        albumView.setMusic(music);
     }
 
     @Override
@@ -400,11 +399,11 @@ public class FragmentPlayControl03 extends BaseFragment
             // DialogSleepAfter, and any other state opens DialogSleep.
             if (ViewUtils.checkDebounce()) {
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleepAfter().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().startView(
-                            ((FragmentHostActivity) baseActivity).getSupportFragmentManager(), null);
+                    new DialogSleep().show(
+                            baseActivity.getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.music_play_artist) {
@@ -428,12 +427,12 @@ public class FragmentPlayControl03 extends BaseFragment
     }
 
     /**
-     * While the thumb is dragged, tells a FragmentPlayContent held in M to disallow intercepting
+     * While the thumb is dragged, tells a FragmentPlayContent that is the parent fragment to disallow intercepting
      * touches; onSeekStop clears the flag, so the two calls must stay paired.
      */
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(true);
         }
@@ -452,7 +451,7 @@ public class FragmentPlayControl03 extends BaseFragment
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        Fragment parent = M;
+        Fragment parent = getParentFragment();
         if (parent instanceof FragmentPlayContent) {
             ((FragmentPlayContent) parent).setDisallowIntercept(false);
         }

@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.base.BaseActivity;
@@ -41,14 +41,14 @@ import app.callbacks2.PlayQueueAdapter;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.image2.ImageHelper;
-import app.music.list.SeekActionListener;
+import app.music.list.SkipCallback;
 import app.music.view.SeekListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import events.MusicChangedEvent;
-import events.QueueChangedEvent;
+import event.SongUpdateEvent;
+import event.QueueChangedEvent;
 import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
@@ -67,10 +67,10 @@ import com.lb.library.AndroidUtil;
 
 import component.EmptyStateView;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
-import worker.DrawableUtils;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
+import util.DrawableUtils;
 
 import util.StringUtils;
 
@@ -80,7 +80,7 @@ import tint.ImageTint;
  * One instance serves as the click, long-click, seek-bar, menu and timer-tick listener, so every
  * handler shares the same view fields and currentMusic.
  */
-public class FragmentPlayControl04 extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+public class FragmentPlayControl04 extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     public ImageView favoriteView;
     public SeekBar progressBar;
     public ImageView modeView;
@@ -92,14 +92,14 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public ViewFlipper sleepFlipper;
     public TextView sleepText;
     /**
-     * The last song passed to updateMusic. It is null until initViews runs, which is why the click
-     * handlers and updateProgress test for null; an id of -1 marks the case of no playable song.
+     * The last song passed to onEvent. It is null until initViews runs, which is why the click
+     * handlers and onValueChanged test for null; an id of -1 marks the case of no playable song.
      */
     public Music currentMusic;
     public AppCompatImageView albumImage;
     public RecyclerView recyclerView;
     /**
-     * Shows the play queue; updateQueue replaces its whole data list rather than patching it.
+     * Shows the play queue; onDataRefresh replaces its whole data list rather than patching it.
      */
     public PlayQueueAdapter adapter;
     public WrapContentLinearLayoutManager layoutManager;
@@ -113,7 +113,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // The preference defaults to false, so the fast-forward and rewind buttons stay hidden
         // unless the user has turned them on.
-        boolean b = MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false);
+        boolean b = MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
         if (b) {
             // 是否显示播放的前进和后退按钮
             ImageView controlForward = (ImageView) view.findViewById(R.id.control_forward);
@@ -134,8 +134,8 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the stored type is not -1; the cast requires the host activity to be
         // MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).refreshEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -148,7 +148,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
 
         // The favourite icon uses one colour normally and another when selected, which matches the
-        // setSelected(isFavorite) call in updateMusic.
+        // setSelected(isFavorite) call in onEvent.
         ImageTint.tint(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xFFFF5A5A));
         modeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
@@ -159,9 +159,9 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         playPauseView.setOnClickListener(this);
         // Previous and next take a touch listener instead of a click listener, so press-and-hold
         // is handled alongside a plain tap.
-        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(15), new SeekActionListener(10));
+        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(15), new SkipCallback(10));
         view.findViewById(R.id.control_previous).setOnTouchListener(previousTouchListener);
-        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(16), new SeekActionListener(11));
+        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(16), new SkipCallback(11));
         view.findViewById(R.id.control_next).setOnTouchListener(nextTouchListener);
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -171,8 +171,8 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         layoutManager = new WrapContentLinearLayoutManager(1,false);
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter and layoutManager must exist before updateMusic is called below, because
-        // updateMusic notifies the adapter and scrolls the layout manager.
+        // The adapter and layoutManager must exist before onEvent is called below, because
+        // onEvent notifies the adapter and scrolls the layout manager.
         adapter = new PlayQueueAdapter(this, ((BaseActivity) baseActivity).getLayoutInflater());
         recyclerView.setAdapter(adapter);
         emptyViewHolder = new EmptyStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
@@ -182,17 +182,17 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // waiting for the next tick.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
 
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        updateQueue();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onDataRefresh();
         // A synthetic event built from the current effect item; onEvent does nothing for this type
         // at present.
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusic(Music music) {
+    public final void onEvent(Music music) {
         // The comparison happens before currentMusic is overwritten, so it tells whether the song
         // changed. music must be non-null because equals is called on it.
         boolean equals = music.equals(currentMusic);
@@ -208,7 +208,6 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         if (!equals) {
             progressBar.setProgress(0);
         }
-        SparseArray cache = ImageHelper.cache;
         ImageHelper.loadImage(albumImage, d_2.q(music), R.drawable.default_icon_music_large);
         // Every queue row is rebound, and the list scrolls to the player's current queue index so
         // that row comes into view.
@@ -221,20 +220,20 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have moved on while this fragment was not resumed, so the bar is synced
         // to its actual position.
-        updateProgress(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public final void updatePlayMode() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+    public final void onStateReset() {
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         // Updates are skipped while the user is dragging (tracking), so the thumb does not jump
-        // under their finger. They are also skipped before the first updateMusic, when
+        // under their finger. They are also skipped before the first onEvent, when
         // currentMusic is still null.
         if (!(currentMusic == null || progressBar.tracking)) {
             // With no real song (id -1) the bar is pinned at 0, whatever position the player
@@ -247,7 +246,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseView.setSelected(isPlaying);
     }
 
@@ -255,7 +254,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.control_play_pause) {
-            PlayerQueueManager.getInstance().playPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
@@ -267,7 +266,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 MultiHandler.getInstance().applyAnimation(favoriteView);
-                PlayerQueueManager.getInstance().playLike(currentMusic);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             }
         } else if (id == R.id.music_play_sleep_flipper) {
             // A failed debounce check returns at once, so rapid repeat taps open no further
@@ -319,10 +318,10 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek the player. setProgress calls from updateProgress and updateMusic
+        // Only user drags seek the player. setProgress calls from onValueChanged and onEvent
         // report fromUser false, so they never feed back into playSeek.
         if (fromUser) {
-            PlayerQueueManager.getInstance().playSeek(progress, false);
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 
@@ -367,20 +366,20 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updateQueue() {
-        adapter.data = PlayerQueueManager.getInstance().getQueue(false);
+    public final void onDataRefresh() {
+        adapter.songs = PlayerQueueManager.getInstance().getQueue(false);
         adapter.notifyDataSetChanged();
-        // An empty queue calls inflateEmptyView and a non-empty queue calls showEmptyView; the
+        // An empty queue calls showEmptyView and a non-empty queue calls hideEmptyView; the
         // count is read after the new data is set.
         if (adapter.getItemCount() == 0) {
-            emptyViewHolder.inflateEmptyView();
-        } else {
             emptyViewHolder.showEmptyView();
+        } else {
+            emptyViewHolder.hideEmptyView();
         }
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
@@ -400,12 +399,12 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // Nothing to update for an effect change
-        } else if (event instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // Applies only when the changed song is the one on screen, so its updated duration
-            // becomes the new bar maximum; a different song goes through updateMusic instead.
+            // becomes the new bar maximum; a different song goes through onEvent instead.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }
@@ -413,7 +412,7 @@ public class FragmentPlayControl04 extends BaseFragment implements View.OnClickL
         // This is a separate if, not part of the chain above, so queue changes are checked on
         // every event whatever the first chain matched.
         if (event instanceof QueueChangedEvent) {
-            updateQueue();
+            onDataRefresh();
         }
     }
 }

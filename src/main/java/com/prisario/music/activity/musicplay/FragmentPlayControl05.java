@@ -27,8 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.base.BaseActivity;
@@ -37,13 +37,13 @@ import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl05AlbumLoader;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
-import app.music.list.SeekActionListener;
+import app.music.list.SkipCallback;
 import app.music.view.SeekListener;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import events.MusicChangedEvent;
+import event.SongUpdateEvent;
 import mode.PlayMode;
 
 import com.bumptech.glide.d_2;
@@ -61,10 +61,10 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.TimeThumbSeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
-import worker.DrawableUtils;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
+import util.DrawableUtils;
 
 import util.StringUtils;
 
@@ -74,7 +74,7 @@ import tint.ImageTint;
  * One instance serves as the click, long-click, seek-bar, menu and timer-tick listener, so every
  * handler shares the same view fields and currentMusic.
  */
-public class FragmentPlayControl05 extends BaseFragment implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+public class FragmentPlayControl05 extends BaseFragment implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     public ImageView favoriteView;
     public SeekBar progressBar;
     public ImageView modeView;
@@ -85,7 +85,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public ViewFlipper sleepFlipper;
     public TextView sleepText;
     /**
-     * The last song given to updateMusic. It is null until initViews runs, and an id of -1 means
+     * The last song given to onEvent. It is null until initViews runs, and an id of -1 means
      * no playable song.
      */
     public Music currentMusic;
@@ -105,8 +105,8 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public final void initViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // Defaults to true, so the album rotates during playback unless the user has turned this
         // off.
-        autoRotate = MusicPreferences.getInstance().getBooleanPref("album_auto_rotate", true);
-        boolean b = MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false);
+        autoRotate = MusicPreferences.getInstance2().getBooleanPref("album_auto_rotate", true);
+        boolean b = MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false);
         // The fast-forward and rewind buttons appear only when this preference is on; its default
         // is false.
         if (b) {
@@ -128,8 +128,8 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         }
         // The ternary gives -1 when effects are off, so refreshEffect runs only when effects are
         // enabled and the type is not -1; the cast requires the host to be MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).refreshEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = (TextView) view.findViewById(R.id.music_play_name);
         artistText = (TextView) view.findViewById(R.id.music_play_artist);
@@ -143,7 +143,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         view.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
         // The favourite icon uses one colour normally and another when selected, which matches
-        // setSelected(isFavorite) in updateMusic.
+        // setSelected(isFavorite) in onEvent.
         ImageTint.tint(favoriteView, ViewUtils.selectedColorStateList(Color.WHITE, 0xFFFF5A5A));
         modeView = (ImageView) view.findViewById(R.id.music_play_mode);
         playPauseView = (ImageView) view.findViewById(R.id.control_play_pause);
@@ -154,9 +154,9 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         playPauseView.setOnClickListener(this);
         // Previous and next take a touch listener instead of a click listener, so press-and-hold
         // is handled alongside a plain tap.
-        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(19), new SeekActionListener(12));
+        FastForwardTouchListener previousTouchListener = new FastForwardTouchListener(new FastForwardListener(19), new SkipCallback(12));
         view.findViewById(R.id.control_previous).setOnTouchListener(previousTouchListener);
-        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(20), new SeekActionListener(13));
+        FastForwardTouchListener nextTouchListener = new FastForwardTouchListener(new FastForwardListener(20), new SkipCallback(13));
         view.findViewById(R.id.control_next).setOnTouchListener(nextTouchListener);
         progressBar = (SeekBar) view.findViewById(R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
@@ -174,16 +174,16 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         // Called once right away so the sleep display reflects the timer's current state before
         // the first tick.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // A synthetic event built from the current effect item; onEvent currently ignores this
         // type.
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusic(Music music) {
+    public final void onEvent(Music music) {
         // Computed before currentMusic is replaced, so it shows whether the song changed; music
         // must not be null, since equals is called on it.
         boolean equals = music.equals(currentMusic);
@@ -202,15 +202,15 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayMode() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playMode.value;
+    public final void onStateReset() {
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playMode.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
-        // Skipped while the user drags the thumb (tracking) and before updateMusic has set
+    public final void onValueChanged(int progress) {
+        // Skipped while the user drags the thumb (tracking) and before onEvent has set
         // currentMusic.
         if (!(currentMusic == null || progressBar.tracking)) {
             // With no real song the bar is pinned at 0, whatever the player reports.
@@ -222,7 +222,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseView.setSelected(isPlaying);
         // The album spins only while playing and when autoRotate is on; pausing stops it.
         rotationalAlbum.setRotateEnabled(isPlaying && autoRotate);
@@ -232,7 +232,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.control_play_pause) {
-            PlayerQueueManager.getInstance().playPause();
+            PlayerQueueManager.getInstance().togglePlayPause();
         } else if (id == R.id.control_mode_random) {
             PlayerQueueManager.getInstance().toggleShuffle();
         } else if (id == R.id.music_play_mode) {
@@ -244,7 +244,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
                 ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             } else {
                 MultiHandler.getInstance().applyAnimation(favoriteView);
-                PlayerQueueManager.getInstance().playLike(currentMusic);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             }
         } else if (id == R.id.music_play_sleep_flipper) {
             // A failed debounce check returns without opening a dialog. Timer state 0 opens
@@ -291,7 +291,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         // Only user drags seek the player; programmatic setProgress calls report fromUser false,
         // so they cause no seek loop.
         if (fromUser) {
-            PlayerQueueManager.getInstance().playSeek(progress, false);
+            PlayerQueueManager.getInstance().seekTo(progress, false);
         }
     }
 
@@ -355,7 +355,7 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("seekBar".equals(obj)) {
             SeekBar seekBar = (SeekBar) view;
             // -1 is the ARGB int for opaque white.
@@ -375,12 +375,12 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
+        if (event instanceof EffectHolder) {
             // Nothing to update for an effect change
-        } else if (event instanceof MusicChangedEvent) {
-            Music music = ((MusicChangedEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // Only when the event is about the song on screen does its updated duration become the
-            // bar maximum; a different song is handled by updateMusic.
+            // bar maximum; a different song is handled by onEvent.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
                 progressBar.setMax(music.duration);
             }
@@ -392,6 +392,6 @@ public class FragmentPlayControl05 extends BaseFragment implements View.OnClickL
         super.onResume();
         // The player may have advanced while the fragment was not resumed, so the bar is resynced
         // to its real position.
-        updateProgress(PlayerQueueManager.getInstance().player.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

@@ -3,8 +3,8 @@
  * shuffle, repeat mode, favorite and a sleep-timer badge, all kept in step with the shared
  * PlayerQueueManager and SleepTimer singletons. initViews binds every view, registers with
  * SleepTimer, then pulls the current song, play mode, play state and timer state, so the screen is
- * filled before any callback arrives. Later changes come in through onMusicChanged,
- * onPlayStateChanged, updatePlayMode, updateProgress, onTick and onEvent, while clicks, touches
+ * filled before any callback arrives. Later changes come in through onEvent,
+ * onPlayStateChanged, onStateReset, onValueChanged, onTick and onEvent, while clicks, touches
  * and seek drags send commands back to PlayerQueueManager. p0 removes the SleepTimer listener that
  * initViews added.
  */
@@ -25,8 +25,8 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
-import app.effect.EffectItem;
-import app.effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.base.BaseActivity;
 import app.callbacks2.FastForwardListener;
@@ -41,7 +41,7 @@ import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.theme.ThemeProvider;
 
-import app.event.MusicEvent;
+import event.SongUpdateEvent;
 import mode.PlayMode;
 
 import audio.mp3.music.player.R;
@@ -61,9 +61,9 @@ import com.prisario.music.view.MaskImageView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import app.menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import util.DrawableUtils;
 
@@ -74,11 +74,11 @@ import com.bumptech.glide.util.Executors;
 import tint.ImageTint;
 
 public class FragmentPlayControl06 extends BaseFragment
-        implements View.OnClickListener, SeekListener, Consumer, View.OnLongClickListener, TickListener {
+        implements View.OnClickListener, SeekListener, OnMenuItemClickListener, View.OnLongClickListener, TickListener {
     /**
-     * Last song shown; onMusicChanged compares against it to decide whether to reset progress, and
+     * Last song shown; onEvent compares against it to decide whether to reset progress, and
      * the click, long-click and event handlers read it, so it stays null until the first
-     * onMusicChanged.
+     * onEvent.
      */
     public Music currentMusic;
     public MaskImageView albumImage;
@@ -89,9 +89,9 @@ public class FragmentPlayControl06 extends BaseFragment
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // While the user drags the bar, a FragmentPlayContent held in M is told to disallow touch
+        // While the user drags the bar, a FragmentPlayContent that is the parent fragment is told to disallow touch
         // interception so the drag is not taken over; onSeekStop clears it again.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent) {
             ((FragmentPlayContent) fragment).setDisallowIntercept(true);
         }
@@ -112,7 +112,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void onMusicChanged(final Music music) {
+    public final void onEvent(final Music music) {
         // Decided before currentMusic is overwritten; when the same song is delivered again, for
         // example with new metadata, the running progress is kept and only a real track change
         // resets the bar and label to zero.
@@ -121,7 +121,7 @@ public class FragmentPlayControl06 extends BaseFragment
         nameText.setText(music.title);
         artistText.setText(music.artist);
         totalTimeText.setText(MusicUtils.formatDuration(music.duration));
-        // A song with id -1 disables seeking, and updateProgress also pins such a song at 0.
+        // A song with id -1 disables seeking, and onValueChanged also pins such a song at 0.
         progressBar.setEnabled(music.id != -1);
         progressBar.setMax(music.duration);
         favoriteImage.setSelected(music.isPlaying());
@@ -131,16 +131,16 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // Artwork is loaded only when d_2.v(baseActivity) is false; defaultIcon goes to two
         // builder calls, and the result is delivered to an ArtworkTarget bound to this fragment
-        // and albumImage, with callbacks on Executors.mainThreadExecutor().
+        // and albumImage.
         if (!d_2.v(baseActivity)) {
             int defaultIcon = R.drawable.music_play_default_album_06;
-            RequestBuilder builder = Glide.with(albumImage)
-                    .c()
-                    .P(d_2.q(music))
-                    .t(defaultIcon)
-                    .i(defaultIcon)
-                    .g();
-            builder.K(new ArtworkTarget(this, albumImage, 3), null, builder, Executors.mainThreadExecutor());
+            Glide.with(albumImage)
+                    .asBitmap()
+                    .load(d_2.q(music))
+                    .placeholder(defaultIcon)
+                    .error(defaultIcon)
+                    .dontAnimate()
+                    .into(new ArtworkTarget(this, albumImage, 3));
         }
     }
 
@@ -149,7 +149,7 @@ public class FragmentPlayControl06 extends BaseFragment
         // With show_forward_backward on, both skip buttons get icons and a
         // FastForwardTouchListener with a 500 argument; otherwise the buttons and their spacer
         // views are hidden so the layout closes up.
-        if (MusicPreferences.getInstance().getBooleanPref("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false)) {
             ImageView forwardImage = contentView.findViewById(R.id.control_forward);
             forwardImage.setImageResource(MusicUtils.getForwardIcon());
             forwardImage.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(21)));
@@ -165,10 +165,10 @@ public class FragmentPlayControl06 extends BaseFragment
         }
         // A disabled effect maps to -1, so applyEffect runs only when effects are on and a type is
         // set; the cast requires the host activity to be a MusicPlayActivity.
-        if ((MusicPreferences.getInstance().isEffectEnabled() ? MusicPreferences.getInstance().getEffectType() : -1) != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+        if ((MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1) != -1) {
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
-        // All views must be assigned before the onTick, onMusicChanged, updatePlayMode and
+        // All views must be assigned before the onTick, onEvent, onStateReset and
         // onPlayStateChanged calls at the end of this method, because those calls write to them.
         nameText = contentView.findViewById(R.id.music_play_name);
         artistText = contentView.findViewById(R.id.music_play_artist);
@@ -206,12 +206,12 @@ public class FragmentPlayControl06 extends BaseFragment
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state,
                 SleepTimer.getInstance().getRemainingMillis());
-        onMusicChanged(PlayerQueueManager.getInstance().getCurrentSong());
-        updatePlayMode();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // The stored selection is replayed through onEvent as if it had just been selected.
-        EffectItem currentEffect = (EffectItem) AppContext.getInstance().selectedEffect;
-        onEvent(new EffectSelectEvent(currentEffect));
+        EffectGroup currentEffect = PlayerAudioManager.getInstance().getEngine();
+        onEvent(new EffectHolder(currentEffect));
     }
 
     @Override
@@ -260,9 +260,9 @@ public class FragmentPlayControl06 extends BaseFragment
             // DialogSleepAfter, every other state opens DialogSleep.
             if (ViewUtils.checkDebounce()) {
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().minuteWheel(((BaseActivity) baseActivity).getFragmentManager(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().startView(((BaseActivity) baseActivity).getFragmentManager(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
         } else if (id == R.id.music_play_artist) {
@@ -303,7 +303,7 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object key, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object key, View view) {
         // Returning true tells the theme pass that this key has been styled here; any other key
         // returns false and is left to the default handling.
         if ("seekBar".equals(key)) {
@@ -328,13 +328,13 @@ public class FragmentPlayControl06 extends BaseFragment
 
     @Override
     public final void onEvent(Object eventCategory) {
-        if (eventCategory instanceof EffectSelectEvent) {
-            EffectSelectEvent effectSelectEvent = (EffectSelectEvent) eventCategory;
-            effectSelectEvent.effect.getClass();
+        if (eventCategory instanceof EffectHolder) {
+            EffectHolder effectSelectEvent = (EffectHolder) eventCategory;
+            effectSelectEvent.getEffect().getClass();
             return;
         }
-        if (eventCategory instanceof MusicEvent) {
-            Music music = ((MusicEvent) eventCategory).music;
+        if (eventCategory instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) eventCategory).music;
             // A duration update is applied only when it belongs to the song currently shown;
             // events for other songs are ignored.
             if (ViewUtils.objectsEqual(music, currentMusic)) {
@@ -345,16 +345,16 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void updatePlayMode() {
+    public final void onStateReset() {
         // Shuffle is shown as the selected state of randomImage, and the repeat icon comes from
         // e.m applied to the same play mode.
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomImage.setSelected(playMode.isShuffle());
-        modeImage.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeImage.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         if (currentMusic == null) {
             return;
         }
@@ -371,18 +371,18 @@ public class FragmentPlayControl06 extends BaseFragment
     }
 
     @Override
-    public final void u0() {
-        // After super.u0(), the bar is refreshed from the controller's current position so a
+    public final void onResume() {
+        // After super.onResume(), the bar is refreshed from the controller's current position so a
         // returning screen does not show stale progress.
-        super.u0();
-        updateProgress(PlayerQueueManager.getInstance().playbackController.getPosition());
+        super.onResume();
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        // Ends the drag started in onSeekStart by allowing the FragmentPlayContent in M to
+        // Ends the drag started in onSeekStart by allowing the FragmentPlayContent that is the parent fragment to
         // intercept touches again.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent) {
             ((FragmentPlayContent) fragment).setDisallowIntercept(false);
         }

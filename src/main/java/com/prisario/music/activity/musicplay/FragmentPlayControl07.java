@@ -2,7 +2,7 @@
  * Binds a playback-control screen to the shared player, queue and sleep timer. initViews looks up
  * every control, wires clicks, seeking and hold-to-repeat touch handling, registers with
  * SleepTimer, then pushes the current song, play mode, play state and timer state into the views.
- * Later updates arrive through updateMusicInfo, updateProgress, updatePlayState, refreshPlayMode,
+ * Later updates arrive through onEvent, onValueChanged, onPlayStateChanged, onStateReset,
  * onTick and onEventReceived, which all write to the same view fields and to currentMusic. User
  * actions go back out as calls on PlayerQueueManager or by starting other activities and dialogs.
  * The timer listener added in initViews is removed again in p0.
@@ -14,8 +14,8 @@ import app.task.PlayerQueueManager;
 import app.task.SleepTimer;
 import app.task.TickListener;
 
-import af.EffectItem;
-import af.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import android.animation.ObjectAnimator;
 import android.content.res.ColorStateList;
@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import audio.mp3.music.player.R;
 
-import cf.MusicChangeEvent;
+import event.SongUpdateEvent;
 
 import mode.PlayMode;
 
@@ -54,7 +54,7 @@ import com.lb.library.AndroidUtil;
 import app.base.BaseActivity;
 
 import app.music.list.ArtworkTarget;
-import app.music.list.ReleaseListener;
+import app.music.list.SkipCallback;
 
 import app.callbacks2.AlbumSizeAdjuster;
 import app.callbacks2.FastForwardListener;
@@ -62,7 +62,7 @@ import app.callbacks2.PlayControl07AlbumLoader;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-import n5.DrawableUtils;
+import util.DrawableUtils;
 
 import app.audio.FastForwardTouchListener;
 
@@ -76,7 +76,7 @@ import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
@@ -109,7 +109,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     public ImageView randomButton;
 
     /**
-     * Song the views currently show. It is null until the first updateMusicInfo call, and several
+     * Song the views currently show. It is null until the first onEvent call, and several
      * click paths check for that.
      */
     public Music currentMusic;
@@ -121,10 +121,10 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void initViews(View rootView, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        albumAutoRotate = MusicPreferences.getInstance().getBoolean("album_auto_rotate", true);
+        albumAutoRotate = MusicPreferences.getInstance2().getBoolean("album_auto_rotate", true);
         // With show_forward_backward off (the default), both the seek buttons and their spacer
         // views are hidden, so the row keeps its layout without gaps.
-        if (MusicPreferences.getInstance().getBoolean("show_forward_backward", false)) {
+        if (MusicPreferences.getInstance2().getBoolean("show_forward_backward", false)) {
             ImageView forwardButton = rootView.findViewById(R.id.control_forward);
             forwardButton.setImageResource(MusicUtils.getForwardIcon());
             forwardButton.setOnTouchListener(new FastForwardTouchListener(500, new FastForwardListener(25)));
@@ -139,9 +139,9 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
         // A disabled timer maps to -1 and so never calls applyTimer. An enabled timer whose stored
         // value is -1 is skipped in the same way.
-        int time = MusicPreferences.getInstance().isTimerEnabled() ? MusicPreferences.getInstance().getTimerValue() : -1;
+        int time = MusicPreferences.getInstance2().isEffectEnabled() ? MusicPreferences.getInstance2().getEffectType() : -1;
         if (time != -1) {
-            ((MusicPlayActivity) activity).applyTimer();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
 
         nameText = rootView.findViewById(R.id.music_play_name);
@@ -172,8 +172,8 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         favoriteButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
-        rootView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(27), new ReleaseListener(16)));
-        rootView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(28), new ReleaseListener(17)));
+        rootView.findViewById(R.id.control_previous).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(27), new SkipCallback(16)));
+        rootView.findViewById(R.id.control_next).setOnTouchListener(new FastForwardTouchListener(new FastForwardListener(28), new SkipCallback(17)));
         currentTimeText = rootView.findViewById(R.id.music_play_curr_time);
         totalTimeText = rootView.findViewById(R.id.music_play_total_time);
         progressBar = rootView.findViewById(R.id.music_play_progress);
@@ -192,17 +192,17 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // Calls onTick once by hand so the flipper and text match the timer state before the first
         // real tick arrives.
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        // The initial sync sets currentMusic first, which updateProgress and the click handlers
-        // rely on. It assumes getCurrentSong returns a non-null song, because updateMusicInfo
+        // The initial sync sets currentMusic first, which onValueChanged and the click handlers
+        // rely on. It assumes getCurrentSong returns a non-null song, because onEvent
         // dereferences it straight away.
-        updateMusicInfo(PlayerQueueManager.getInstance().getCurrentSong());
-        refreshPlayMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().effect));
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
-    public final void updateMusicInfo(Music song) {
+    public final void onEvent(Music song) {
         // True when the same song is shown again. In that case the progress bar and current time
         // are left untouched instead of being reset to 0.
         boolean change = song.equals(currentMusic);
@@ -210,7 +210,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         nameText.setText(song.title);
         artistText.setText(song.artist);
         totalTimeText.setText(MusicUtils.formatDuration(song.duration));
-        // A song with id -1 disables seeking. updateProgress also pins its progress to 0.
+        // A song with id -1 disables seeking. onValueChanged also pins its progress to 0.
         progressBar.setEnabled(song.id != -1);
         progressBar.setMax(song.duration);
         favoriteButton.setSelected(song.isPlaying());
@@ -218,14 +218,14 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
-        d_2.y(activity, song, new ArtworkTarget(this, albumImage, 4));
+        d_2.y(baseActivity, song, new ArtworkTarget(this, albumImage, 4));
         // Reset the album rotation when another song is shown.
         PlayThemeImageView07 view = albumImage;
         // The rotation is only touched when the view gets a different song. A running animator is
         // cancelled and restarted, and the method returns there, since it is the last step. An
         // idle animator has its elapsed time and angle reset to 0.
-        if (!song.equals(view.music)) {
-            view.music = song;
+        if (!song.equals(view.themeInfo)) {
+            view.themeInfo = song;
             ObjectAnimator animator = view.rotateAnimator;
             if (animator != null) {
                 if (animator.isRunning()) {
@@ -233,14 +233,14 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                     animator.start();
                     return;
                 }
-                view.elapsed = 0L;
+                view.savedPlayTime = 0L;
                 view.setDegrees(0.0F);
             }
         }
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         // Ticks can arrive before any song has been shown, and these are ignored.
         if (currentMusic == null) {
             return;
@@ -257,18 +257,18 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void updatePlayState(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         playPauseButton.setSelected(isPlaying);
         albumImage.setRotateEnabled(albumAutoRotate && isPlaying);
     }
 
     @Override
-    public final void refreshPlayMode() {
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().modeHolder.value;
+    public final void onStateReset() {
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         // The random button shows selected whenever the current mode is a shuffle mode, and the
         // mode button's icon is derived from that same mode value.
         randomButton.setSelected(mode.isShuffle());
-        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().modeHolder.value));
+        modeButton.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
@@ -276,10 +276,10 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         if (v.getId() == R.id.music_play_favorite) {
             // Favouriting needs a real song. A null song or id -1 only shows the empty-list toast.
             if (currentMusic != null && currentMusic.id != -1) {
-                MultiHandler.getInstance().animateView(favoriteButton);
-                PlayerQueueManager.getInstance().toggleFavorite(currentMusic);
+                MultiHandler.getInstance().applyAnimation(favoriteButton);
+                PlayerQueueManager.getInstance().toggleLike(currentMusic);
             } else {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
             }
         } else if (v.getId() == R.id.music_play_mode) {
             PlayerQueueManager.getInstance().setPlayMode(e.p());
@@ -291,26 +291,26 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
             // Placeholder songs and an empty queue are both rejected before the playlist picker
             // opens, each with its own toast.
             if (MusicUtils.isPlaceholder(currentMusic)) {
-                ViewUtils.showToastFromResId(activity, R.string.music_unsupported);
+                ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             }
             if (PlayerQueueManager.getInstance().getQueueSize() == 0) {
-                ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
+                ViewUtils.showToastFromResId(baseActivity, R.string.list_is_empty);
                 return;
             }
-            ActivityPlaylistSelect.startWithMusic(activity, currentMusic);
+            ActivityPlaylistSelect.startWithMusic(baseActivity, currentMusic);
         } else if (v.getId() == R.id.music_play_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         } else if (v.getId() == R.id.music_play_sleep_flipper) {
             // The debounce check drops rapid repeat taps so only one dialog is opened.
             if (ViewUtils.checkDebounce()) {
                 // Timer state 0 opens DialogSleepAfter, and any other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
                     new DialogSleepAfter()
-                            .N0(((BaseActivity) activity).U(), null);
+                            .show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
                     new DialogSleep()
-                            .N0(((BaseActivity) activity).U(), null);
+                            .show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
 
@@ -326,7 +326,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
                 return;
             DrawableUtils.execute(new PlayControl07AlbumLoader(this, currentMusic, 1));
         } else if (v.getId() == R.id.music_play_queue) {
-            ActivityQueue.start(activity);
+            ActivityQueue.start(baseActivity);
         }
     }
 
@@ -335,7 +335,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
         // Returning true consumes the long press, so no click is delivered afterwards. When the
         // check on albumImage fails, the event passes on.
         if (d_2.u(albumImage)) {
-            ActivityAlbumSave.launchWithTransition(activity, albumImage, currentMusic);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumImage, currentMusic);
             return true;
         }
         return false;
@@ -343,7 +343,7 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek the player. setProgress calls from updateProgress report fromUser
+        // Only user drags seek the player. setProgress calls from onValueChanged report fromUser
         // as false, so they do not feed back into seekTo.
         if (fromUser) {
             PlayerQueueManager.getInstance().seekTo(progress, false);
@@ -352,32 +352,32 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // When M is a FragmentPlayContent, its touch interception is switched off for the whole
+        // When the parent fragment is a FragmentPlayContent, its touch interception is switched off for the whole
         // drag and back on in onSeekStop. The two calls must stay paired, or interception stays
         // blocked.
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setDisallowIntercept(true);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(true);
         }
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setDisallowIntercept(false);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(false);
         }
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_equalizer) {
-            AndroidUtil.start(activity, ActivityEqualizer.class);
+            AndroidUtil.start(baseActivity, ActivityEqualizer.class);
         }
         // Always returns false, even after starting the equalizer.
         return false;
     }
 
     @Override
-    public final boolean applyThemeTint(ThemeProvider provider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         // Each tag this method handles returns true. Unknown tags return false, so the provider's
         // tinting is not replaced for them.
         if ("seekBar".equals(obj)) {
@@ -425,11 +425,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onEventReceived(Object event) {
-        // EffectSelectEvent is accepted so the call from initViews falls through harmlessly.
-        if (event instanceof EffectSelectEvent) {
+        // EffectHolder is accepted so the call from initViews falls through harmlessly.
+        if (event instanceof EffectHolder) {
             // The selected effect needs no update in this layout.
-        } else if (event instanceof MusicChangeEvent) {
-            Music song = ((MusicChangeEvent) event).music;
+        } else if (event instanceof SongUpdateEvent) {
+            Music song = ((SongUpdateEvent) event).music;
             // Duration changes for any song other than the one shown are ignored. For the shown
             // song, only the maximum and total time are refreshed, and the progress is kept.
             if (!ViewUtils.objectsEqual(song, currentMusic)) {
@@ -442,11 +442,11 @@ public class FragmentPlayControl07 extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public final void u0() {
-        super.u0();
-        // After super.u0, the bar and time text are brought up to the player's current position at
+    public final void onResume() {
+        super.onResume();
+        // After super.onResume, the bar and time text are brought up to the player's current position at
         // once instead of waiting for the next progress update.
-        updateProgress(PlayerQueueManager.getInstance().player.getPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override

@@ -2,9 +2,9 @@
  * Binds the circular play-control screen to the shared playback queue and sleep timer. initViews
  * looks up every view, wires click and touch listeners, registers with SleepTimer, and then pushes
  * the current timer, song, mode and play state into the views. After that, the callbacks keep the
- * views in sync: updateMusic on song change, onProgressChanged for position, updateModeView for
+ * views in sync: onEvent on song change, onValueChanged for position, onStateReset for
  * mode, onTick for the timer, and onEvent for song-change events. The currentMusic field holds the
- * song last passed to updateMusic, and the click, progress and event handlers all read it.
+ * song last passed to onEvent, and the click, progress and event handlers all read it.
  * onDestroyView unregisters the timer listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -22,9 +22,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.Fragment;
+
 import audio.mp3.music.player.R;
 
-import events.SongChangeEvent;
+import event.SongUpdateEvent;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e;
@@ -41,13 +43,13 @@ import com.prisario.music.view.RotationalImageView;
 import com.lb.library.AndroidUtil;
 
 import app.music.list.ArtworkTarget;
-import app.music.list.StepClickListener;
+import app.music.list.SkipCallback;
 
 import app.callbacks2.FastForwardListener;
 import app.callbacks2.PlayControl08AlbumLoader;
 import app.callbacks2.PlaybackHelper;
 
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.audio.FastForwardTouchListener;
 
@@ -62,25 +64,25 @@ import app.settings.MultiHandler;
 
 import mode.PlayMode;
 
-import effects.EffectItem;
-import effects.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
 import app.base.BaseActivity;
 
 import app.theme.ThemeProvider;
 
-import seekbar.OnSeekBarChangeListener;
+import com.prisario.music.view.CircularSeekBar.OnSeekBarChangeListener;
 
 import app.support.AppHelper;
 
-import tint.ImageTintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 public class FragmentPlayControl08 extends BaseFragment
         implements View.OnClickListener,
                 OnSeekBarChangeListener,
-                Consumer,
+                OnMenuItemClickListener,
                 View.OnLongClickListener,
                 TickListener {
     public TextView artistText;
@@ -103,18 +105,18 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     /**
-     * Only acts on a SongChangeEvent whose song equals currentMusic. For that song it refreshes
+     * Only acts on a SongUpdateEvent whose song equals currentMusic. For that song it refreshes
      * the progress maximum and the total-time text from discNumber, so other songs' events leave
      * the views untouched.
      */
     @Override
     public final void onEvent(Object object) {
-        if (object instanceof EffectSelectEvent) {
+        if (object instanceof EffectHolder) {
             return;
         }
         Music music;
-        if (object instanceof SongChangeEvent
-                && ViewUtils.objectsEqual((music = ((SongChangeEvent) object).music), currentMusic)) {
+        if (object instanceof SongUpdateEvent
+                && ViewUtils.objectsEqual((music = ((SongUpdateEvent) object).music), currentMusic)) {
             progressBar.setMax(music.discNumber);
             totalTimeText.setText(MusicUtils.formatDuration(music.discNumber));
         }
@@ -159,7 +161,7 @@ public class FragmentPlayControl08 extends BaseFragment
             effect = MusicPreferences.getInstance2().getEffectType();
         }
         if (effect != -1) {
-            ((MusicPlayActivity) baseActivity).applyEffect();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         nameText = root.findViewById(R.id.music_play_name);
         artistText = root.findViewById(R.id.music_play_artist);
@@ -172,7 +174,7 @@ public class FragmentPlayControl08 extends BaseFragment
         sleepText = root.findViewById(R.id.music_play_sleep_text);
         root.findViewById(R.id.music_play_queue).setOnClickListener(this);
         root.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
-        ImageTintUtils.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(-1, -42406));
+        ImageViewCompat.setImageTintList(favoriteView, ViewUtils.selectedColorStateList(-1, -42406));
         modeView = root.findViewById(R.id.music_play_mode);
         playPauseView = root.findViewById(R.id.control_play_pause);
         randomView = root.findViewById(R.id.control_mode_random);
@@ -185,10 +187,10 @@ public class FragmentPlayControl08 extends BaseFragment
         // apart.
         root.findViewById(R.id.control_previous)
                 .setOnTouchListener(
-                        new FastForwardTouchListener(new PlaybackHelper(1), new StepClickListener(18)));
+                        new FastForwardTouchListener(new PlaybackHelper(1), new SkipCallback(18)));
         root.findViewById(R.id.control_next)
                 .setOnTouchListener(
-                        new FastForwardTouchListener(new PlaybackHelper(2), new StepClickListener(19)));
+                        new FastForwardTouchListener(new PlaybackHelper(2), new SkipCallback(19)));
         currentTimeText = root.findViewById(R.id.music_play_curr_time);
         totalTimeText = root.findViewById(R.id.music_play_total_time);
         progressBar = root.findViewById(R.id.music_play_progress);
@@ -198,18 +200,18 @@ public class FragmentPlayControl08 extends BaseFragment
         progressBar.setOnSeekBarChangeListener(this);
         albumImage = root.findViewById(R.id.musicplay_info_album);
         albumImage.setOnLongClickListener(this);
-        // Registration and the onTick, updateMusic and onPlayStateChanged calls below all
+        // Registration and the onTick, onEvent and onPlayStateChanged calls below all
         // dereference the fields assigned above, so they must stay after the lookups. The direct
         // onTick call shows the timer's current state at once instead of waiting for the next
         // tick.
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updateModeView();
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
         onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
 
-        EffectSelectEvent effectSelectEvent =
-                new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect);
+        EffectHolder effectSelectEvent =
+                new EffectHolder(PlayerAudioManager.getInstance().getEngine());
         onEvent(effectSelectEvent);
     }
 
@@ -220,7 +222,7 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final void onProgressChanged(int current) {
+    public final void onValueChanged(int current) {
         if (currentMusic == null) {
             return;
         }
@@ -236,21 +238,21 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final void updateModeView() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.mode;
+    public final void onStateReset() {
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomView.setSelected(playMode.isShuffle());
         modeView.setImageResource(
-                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.mode));
+                e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateMusic(Music info) {
+    public final void onEvent(Music info) {
         boolean isSame = info.equals(currentMusic);
         currentMusic = info;
         nameText.setText(info.title);
         artistText.setText(info.artist);
         totalTimeText.setText(MusicUtils.formatDuration(info.discNumber));
-        // Seeking is disabled for a song with id -1, matching onProgressChanged, which pins that
+        // Seeking is disabled for a song with id -1, matching onValueChanged, which pins that
         // song's position to 0.
         progressBar.setEnabled(info.id != -1);
         progressBar.setMax(info.discNumber);
@@ -262,7 +264,7 @@ public class FragmentPlayControl08 extends BaseFragment
             currentTimeText.setText(MusicUtils.formatDuration(0));
         }
         d_2.y(baseActivity, info, new ArtworkTarget(this, albumImage, 5));
-        albumImage.setModel(info);
+        albumImage.updateModel(info);
     }
 
     @Override
@@ -356,6 +358,31 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
+    public final void onStartTrackingTouch(CircularSeekBar seekBar) {
+        // While the ring is dragged, the parent pager must not take the touch.
+        Fragment parent = getParentFragment();
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(true);
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(CircularSeekBar seekBar) {
+        Fragment parent = getParentFragment();
+        if (parent instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) parent).setDisallowIntercept(false);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(CircularSeekBar seekBar, int progress, boolean fromUser) {
+        // Only drags seek the player.
+        if (fromUser) {
+            PlayerQueueManager.getInstance().seekTo(progress, false);
+        }
+    }
+
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_equalizer) {
             AndroidUtil.start(baseActivity, ActivityEqualizer.class);
@@ -364,7 +391,7 @@ public class FragmentPlayControl08 extends BaseFragment
     }
 
     @Override
-    public final boolean onCustomizeView(
+    public final boolean applyThemeToView(
             ThemeProvider themeProvider, Object data, View view) {
         if ("seekBar".equals(data)) {
             CircularSeekBar seekBar = (CircularSeekBar) view;
@@ -372,7 +399,7 @@ public class FragmentPlayControl08 extends BaseFragment
             seekBar.setPointerColor(-1);
             seekBar.setCircleProgressColor(-1);
         } else if ("randomModel".equals(data)) {
-            ImageTintUtils.setImageTintList(
+            ImageViewCompat.setImageTintList(
                     (ImageView) view,
                     ViewUtils.selectedColorStateList(0x80ffffff, -1));
         } else {
@@ -401,6 +428,6 @@ public class FragmentPlayControl08 extends BaseFragment
     @Override
     public final void onResume() {
         super.onResume();
-        onProgressChanged(PlayerQueueManager.getInstance().playbackController.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 }

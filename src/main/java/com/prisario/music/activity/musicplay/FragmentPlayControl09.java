@@ -3,17 +3,17 @@
  * previous/next, optional forward/backward, the seek bar, the sleep-timer indicator and a rotating
  * album image with a note animation. initViews finds and wires the views, registers with
  * SleepTimer, then pulls the current song, mode and play state from PlayerQueueManager so the
- * panel is filled at once. After that the player drives updateMusic, updatePlayState, updateMode
- * and updateProgress, and SleepTimer drives onTick. Clicks are forwarded to PlayerQueueManager or
- * open other screens and dialogs. currentMusic, set only by updateMusic, is the shared state that
+ * panel is filled at once. After that the player drives onEvent, onPlayStateChanged, onStateReset
+ * and onValueChanged, and SleepTimer drives onTick. Clicks are forwarded to PlayerQueueManager or
+ * open other screens and dialogs. currentMusic, set only by onEvent, is the shared state that
  * the progress, favorite, add-to and text click paths check.
  */
 package com.prisario.music.activity.musicplay;
 
 import common.AppUtils;
 
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 
 import app.audio.FastForwardTouchListener;
 import app.callbacks2.AlbumSizeAdjuster;
@@ -22,7 +22,7 @@ import app.callbacks2.PlaybackHelper;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.music.list.ArtworkTarget;
-import app.music.list.RepeatAction;
+import app.music.list.SkipCallback;
 import app.settings.MultiHandler;
 import app.settings.MusicPreferences;
 import app.task.MusicUtils;
@@ -46,7 +46,7 @@ import android.widget.ViewFlipper;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import event.MusicUpdateEvent;
+import event.SongUpdateEvent;
 
 import mode.PlayMode;
 
@@ -65,9 +65,9 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.TimeThumbSeekBar;
 import com.lb.library.AndroidUtil;
 
-import equalizer.AppContext;
+import audio.effects.PlayerAudioManager;
 
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import util.DrawableUtils;
 
@@ -80,12 +80,12 @@ import app.music.view.SeekListener;
 public class FragmentPlayControl09 extends BaseFragment
         implements View.OnClickListener,
         SeekListener,
-        Consumer,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
     /**
-     * Last song passed to updateMusic, or null before the first call. A song with id -1 is not
+     * Last song passed to onEvent, or null before the first call. A song with id -1 is not
      * treated as real: the seek bar is disabled, progress is forced to 0 and favorite is refused.
      */
     public Music currentMusic;
@@ -151,7 +151,7 @@ public class FragmentPlayControl09 extends BaseFragment
                 ? MusicPreferences.getInstance2().getEffectType()
                 : -1)
                 != -1) {
-            ((MusicPlayActivity) baseActivity).updateEffectState();
+            ((MusicPlayActivity) getActivity()).requestRecordPermission();
         }
         // 显示音乐名和艺人
         nameText = view.findViewById(audio.mp3.music.player.R.id.music_play_name);
@@ -196,13 +196,13 @@ public class FragmentPlayControl09 extends BaseFragment
         view.findViewById(audio.mp3.music.player.R.id.control_previous)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new PlaybackHelper(5), new RepeatAction(20)));
+                                new PlaybackHelper(5), new SkipCallback(20)));
         // Previous and next mirror each other and pair PlaybackHelper 5 and 6 with RepeatAction 20
         // and 21.
         view.findViewById(audio.mp3.music.player.R.id.control_next)
                 .setOnTouchListener(
                         new FastForwardTouchListener(
-                                new PlaybackHelper(6), new RepeatAction(21)));
+                                new PlaybackHelper(6), new SkipCallback(21)));
         progressBar = view.findViewById(audio.mp3.music.player.R.id.music_play_progress);
         progressBar.setOnSeekBarChangeListener(this);
         // 音乐专辑背景
@@ -220,10 +220,10 @@ public class FragmentPlayControl09 extends BaseFragment
         // onDestroyView.
         onTick(
                 SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        updateMusic(PlayerQueueManager.getInstance().getCurrentSong());
-        updateMode();
-        updatePlayState(PlayerQueueManager.getInstance().isPlaying());
-        onEvent(new EffectSelectEvent((EffectItem) AppContext.getInstance().effect));
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public void updatePlayState(boolean isPlaying) {
+    public void onPlayStateChanged(boolean isPlaying) {
         // The selected state drives the play/pause selector drawable set in initViews, so the icon
         // follows playback.
         playPauseButton.setSelected(isPlaying);
@@ -275,18 +275,18 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public void updateMode() {
+    public void onStateReset() {
         // The shuffle highlight and the mode icon both come from the same playModeState value, so
         // the two stay consistent after any mode change.
         randomButton.setSelected(
-                ((PlayMode) PlayerQueueManager.getInstance().playModeState.value).isShuffle());
+                ((PlayMode) PlayerQueueManager.getInstance().playlist.state).isShuffle());
         modeButton.setImageResource(
                 e.m(
-                        (PlayMode) PlayerQueueManager.getInstance().playModeState.value));
+                        (PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void onValueChanged(int progress) {
         // Progress is ignored until a song has been set. For id -1 it is clamped to 0.
         if (null != currentMusic) {
             if (currentMusic.id == -1) {
@@ -305,18 +305,18 @@ public class FragmentPlayControl09 extends BaseFragment
         super.onResume();
         // Reads the player position directly on resume, so the bar is correct before the next
         // progress update comes in.
-        updateProgress(PlayerQueueManager.getInstance().player.getPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
-    public void updateMusic(Music music) {
+    public void onEvent(Music music) {
         // isStart is true when the same song is delivered again. Then the current progress is
         // kept; for a different song the bar restarts at 0.
         boolean isStart = music.equals(currentMusic);
         currentMusic = music;
         nameText.setText(music.title);
         artistText.setText(music.artist);
-        // Seeking is disabled for the id -1 song, which matches the clamp in updateProgress.
+        // Seeking is disabled for the id -1 song, which matches the clamp in onValueChanged.
         progressBar.setEnabled(music.id != -1);
         progressBar.setMax(music.discNumber);
         favoriteButton.setSelected(music.isPlaying());
@@ -335,7 +335,7 @@ public class FragmentPlayControl09 extends BaseFragment
                     rotateAnimator.start();
                     return;
                 }
-                albumImage.rotatePlayTime = 0L;
+                albumImage.savedPlayTime = 0L;
                 albumImage.setDegrees(0.0F);
             }
         }
@@ -343,17 +343,17 @@ public class FragmentPlayControl09 extends BaseFragment
 
     @Override
     public void onSeekStop(SeekBar seekBar) {
-        // onSeekStart and onSeekStop come as a pair and set M's seeking flag to true and then
-        // false, but only when M is a FragmentPlayContent.
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setSeeking(false);
+        // onSeekStart and onSeekStop come as a pair and set the parent fragment's seeking flag to true and then
+        // false, but only when the parent is a FragmentPlayContent.
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(false);
         }
     }
 
     @Override
     public void onSeekStart(SeekBar seekBar) {
-        if (M instanceof FragmentPlayContent) {
-            ((FragmentPlayContent) M).setSeeking(true);
+        if (getParentFragment() instanceof FragmentPlayContent) {
+            ((FragmentPlayContent) getParentFragment()).setDisallowIntercept(true);
         }
     }
 
@@ -403,9 +403,9 @@ public class FragmentPlayControl09 extends BaseFragment
             } else {
                 // Timer state 0 opens DialogSleepAfter. Every other state opens DialogSleep.
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             }
         } else if (id == audio.mp3.music.player.R.id.music_play_artist) {
@@ -439,7 +439,7 @@ public class FragmentPlayControl09 extends BaseFragment
     }
 
     @Override
-    public boolean applySkin(ThemeProvider theme, Object viewTag, View view) {
+    public boolean applyThemeToView(ThemeProvider theme, Object viewTag, View view) {
         // Returning true marks the view as themed here. Tags other than "seekBar" and
         // "randomModel" return false.
         if ("seekBar".equals(viewTag)) {
@@ -463,13 +463,13 @@ public class FragmentPlayControl09 extends BaseFragment
 
     @Override
     public void onEvent(Object event) {
-        if (event instanceof EffectSelectEvent) {
-            EffectSelectEvent selectEvent = (EffectSelectEvent) event;
-            selectEvent.effect.getClass();
+        if (event instanceof EffectHolder) {
+            EffectHolder selectEvent = (EffectHolder) event;
+            selectEvent.getEffect().getClass();
             return;
         }
-        if (event instanceof MusicUpdateEvent) {
-            Music music = ((MusicUpdateEvent) event).music;
+        if (event instanceof SongUpdateEvent) {
+            Music music = ((SongUpdateEvent) event).music;
             // A metadata update changes the bar's maximum only when it is for the song now shown;
             // updates for other songs are ignored.
             if (ViewUtils.objectsEqual(music, currentMusic)) {

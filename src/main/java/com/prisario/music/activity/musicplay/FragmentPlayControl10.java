@@ -4,7 +4,7 @@
  * favorite, a sleep-timer flipper and a rotating album view. Player state is read from and sent to
  * the PlayerQueueManager singleton. initViews binds the views, registers with SleepTimer, then
  * replays the current state through the same callbacks that later deliver updates (onTick,
- * onMusicChange, updateModeView, onPlayStatusChanged, onEventReceived). p0 removes the sleep-timer
+ * onEvent, onStateReset, onPlayStateChanged, onEventReceived). p0 removes the sleep-timer
  * listener that initViews added.
  */
 package com.prisario.music.activity.musicplay;
@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 
 import app.music.list.ArtworkTarget;
-import action.SongListAction;
+import app.music.list.SkipCallback;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 import com.bumptech.glide.d_2;
@@ -36,13 +36,13 @@ import com.prisario.music.dialog.DialogSleepAfter;
 import com.prisario.music.view.RotationalView;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
-import equalizer.AppContext;
-import effect.EffectItem;
-import effect.EffectSelectEvent;
+import audio.effects.PlayerAudioManager;
+import app.equalizer2.EffectGroup;
+import app.equalizer2.EffectHolder;
 import event.SongUpdateEvent;
-import layout.VisibilityUtils;
+import util.StringUtils;
 import app.music.view.SeekListener;
-import menu.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import mode.PlayMode;
 import app.equalizer2.Music;
 import app.task.MusicUtils;
@@ -62,13 +62,13 @@ import tint.ImageTint;
 public class FragmentPlayControl10 extends BaseFragment implements
         View.OnClickListener,
         SeekListener,
-        Consumer,
+        OnMenuItemClickListener,
         View.OnLongClickListener,
         TickListener {
 
     /**
-     * Last song passed to onMusicChange; null until initViews makes its first call, and checked by
-     * the click handlers and updateProgress.
+     * Last song passed to onEvent; null until initViews makes its first call, and checked by
+     * the click handlers and onValueChanged.
      */
     public Music currentMusic;
     public ImageView playPauseView;
@@ -92,9 +92,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
     @Override
     public final void onSeekStart(SeekBar seekBar) {
-        // Only acts when M holds a FragmentPlayContent; onSeekStop sends the matching false once
+        // Only acts when the parent fragment is a FragmentPlayContent; onSeekStop sends the matching false once
         // the drag ends.
-        Fragment fragment = M;
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent)
             ((FragmentPlayContent) fragment).setDisallowIntercept(true);
     }
@@ -114,7 +114,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void onMusicChange(Music music) {
+    public final void onEvent(Music music) {
         // Compared before currentMusic is overwritten; a repeated call for the same song keeps the
         // current progress instead of resetting it.
         boolean sameSong = music.equals(currentMusic);
@@ -129,13 +129,13 @@ public class FragmentPlayControl10 extends BaseFragment implements
         favoriteView.setSelected(music.isPlaying());
         if (!sameSong) {
             // Reset only on a real song change, e.g. switching tracks shows 00:00 until the next
-            // updateProgress.
+            // onValueChanged.
             progressBar.setProgress(0);
             currentTimeText.setText(MusicUtils.formatDuration(0L));
         }
         // The artwork request runs on every call, including repeated calls for the same song.
         d_2.y(baseActivity, music, new ArtworkTarget(this, albumView, 7));
-        albumView.setDisplayConfig(music);
+        albumView.setMusic(music);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class FragmentPlayControl10 extends BaseFragment implements
         } else {
             // The buttons and their spacer views are all hidden so the remaining controls close
             // the gap.
-            VisibilityUtils.setVisibility(view,
+            StringUtils.setVisibility(view,
                     R.id.control_forward, View.GONE,
                     R.id.control_backward, View.GONE);
-            VisibilityUtils.setVisibility(view,
+            StringUtils.setVisibility(view,
                     R.id.backward_space, View.GONE,
                     R.id.forward_space, View.GONE);
         }
@@ -170,8 +170,8 @@ public class FragmentPlayControl10 extends BaseFragment implements
             setting = MusicPreferences.getInstance2().getEffectType();
         if (setting != -1) {
             // The host must be a MusicPlayActivity, or this cast throws ClassCastException.
-            MusicPlayActivity activity = (MusicPlayActivity) baseActivity;
-            activity.onEffectEnabled();
+            MusicPlayActivity activity = (MusicPlayActivity) getActivity();
+            activity.requestRecordPermission();
         }
         nameText = view.findViewById(R.id.music_play_name);
         artistText = view.findViewById(R.id.music_play_artist);
@@ -185,14 +185,14 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
         view.findViewById(R.id.music_play_queue).setOnClickListener(this);
         // The favorite icon takes one of two colours depending on its selected state, set by
-        // toggleLike results and onMusicChange.
+        // toggleLike results and onEvent.
         ImageTint.setTintList(favoriteView, ViewUtils.selectedColorStateList(-1, 0xffff5a5a));
         modeView = view.findViewById(R.id.music_play_mode);
         playPauseView = view.findViewById(R.id.control_play_pause);
         playPauseView.setImageResource(R.drawable.vector_music_play_pause_selector);
         playPauseView.setBackgroundResource(R.drawable.shape_play_bg);
         // The play button's background uses the same yellow 0xfffecc30 as the seek bar in
-        // applySkin.
+        // applyThemeToView.
         playPauseView
                 .getBackground()
                 .setColorFilter(0xfffecc30, PorterDuff.Mode.SRC_ATOP);
@@ -207,9 +207,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Previous and next take both a PlaybackHelper and a SongListAction, unlike the
         // forward/backward buttons, which take a 500L argument and one helper.
         view.findViewById(R.id.control_previous)
-                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(9), new SongListAction(22)));
+                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(9), new SkipCallback(22)));
         view.findViewById(R.id.control_next)
-                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(10), new SongListAction(23)));
+                .setOnTouchListener(new FastForwardTouchListener(new PlaybackHelper(10), new SkipCallback(23)));
         currentTimeText = view.findViewById(R.id.music_play_curr_time);
         totalTimeText = view.findViewById(R.id.music_play_total_time);
         progressBar = view.findViewById(R.id.music_play_progress);
@@ -224,14 +224,14 @@ public class FragmentPlayControl10 extends BaseFragment implements
         // Registered before the initial onTick call so no tick between the two is missed.
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        // getCurrentSong must not return null here, because onMusicChange calls equals on its
+        // getCurrentSong must not return null here, because onEvent calls equals on its
         // argument.
-        onMusicChange(PlayerQueueManager.getInstance().getCurrentSong());
-        updateModeView();
-        onPlayStatusChanged(PlayerQueueManager.getInstance().isPlaying());
+        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onStateReset();
+        onPlayStateChanged(PlayerQueueManager.getInstance().isPlaying());
         // Replays the current effect as an event so the view starts in the same state as after a
         // live selection.
-        onEventReceived(new EffectSelectEvent((EffectItem) AppContext.getInstance().currentEffect));
+        onEventReceived(new EffectHolder(PlayerAudioManager.getInstance().getEngine()));
 
     }
 
@@ -253,7 +253,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void onPlayStatusChanged(boolean isPlaying) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         // The selected flag switches the play/pause selector drawable between its two icons.
         playPauseView.setSelected(isPlaying);
         albumView.setRotateEnabled(albumAutoRotate && isPlaying);
@@ -284,9 +284,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
             // opens DialogSleep.
             if (ViewUtils.checkDebounce())
                 if (SleepTimer.getInstance().state == 0) {
-                    new DialogSleepAfter().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleepAfter().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 } else {
-                    new DialogSleep().N0(((BaseActivity) baseActivity).U(), null);
+                    new DialogSleep().show(((BaseActivity) baseActivity).getSupportFragmentManager(), null);
                 }
             // Returns so the sleep click never reaches the second chain below.
             return;
@@ -315,7 +315,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     public final boolean onLongClick(View v) {
         // Returning false when d_2.u rejects the view leaves the long click unconsumed.
         if (d_2.u(albumView)) {
-            ActivityAlbumSave.start(baseActivity, albumView, currentMusic);
+            ActivityAlbumSave.launchWithTransition(baseActivity, albumView, currentMusic);
             return true;
         }
         return false;
@@ -331,7 +331,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final boolean applySkin(ThemeProvider themeProvider, Object key, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object key, View view) {
         // Returns true only for the two keys styled here; any other key returns false and is left
         // to the caller.
         if ("seekBar".equals(key)) {
@@ -342,7 +342,7 @@ public class FragmentPlayControl10 extends BaseFragment implements
             return true;
         } else if ("randomModel".equals(key)) {
             // Shuffle icon uses half-transparent white and opaque white, switched by its selected
-            // state from updateModeView.
+            // state from onStateReset.
             ImageTint.setTintList((ImageView) view, ViewUtils.selectedColorStateList(0x80ffffff, -1));
             return true;
         }
@@ -359,9 +359,9 @@ public class FragmentPlayControl10 extends BaseFragment implements
 
     @Override
     public final void onEventReceived(Object obj) {
-        if (obj instanceof EffectSelectEvent) {
-            EffectSelectEvent effectSelectEvent = (EffectSelectEvent) obj;
-            EffectItem effectItem = effectSelectEvent.effect;
+        if (obj instanceof EffectHolder) {
+            EffectHolder effectSelectEvent = (EffectHolder) obj;
+            EffectGroup effectItem = effectSelectEvent.getEffect();
         } else if (obj instanceof SongUpdateEvent) {
             Music music = ((SongUpdateEvent) obj).music;
             // A metadata update for the shown song refreshes only its duration, so progress is not
@@ -374,16 +374,16 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void updateModeView() {
+    public final void onStateReset() {
         // Shuffle highlight follows PlayMode.isRandom; the mode icon is chosen for the same mode
         // value.
-        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode mode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         randomModeView.setSelected(mode.isShuffle());
-        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+        modeView.setImageResource(e.m((PlayMode) PlayerQueueManager.getInstance().playlist.state));
     }
 
     @Override
-    public final void updateProgress(int progress) {
+    public final void onValueChanged(int progress) {
         if (currentMusic == null) {
             return;
         }
@@ -403,17 +403,17 @@ public class FragmentPlayControl10 extends BaseFragment implements
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // After the superclass call the bar and time are synced to the player's current position,
         // covering progress missed while not shown.
-        updateProgress(PlayerQueueManager.getInstance().playback.getCurrentPosition());
+        onValueChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
     }
 
     @Override
     public final void onSeekStop(SeekBar seekBar) {
-        // Restores interception only when M is a FragmentPlayContent, matching onSeekStart.
-        Fragment fragment = M;
+        // Restores interception only when the parent is a FragmentPlayContent, matching onSeekStart.
+        Fragment fragment = getParentFragment();
         if (fragment instanceof FragmentPlayContent)
             ((FragmentPlayContent) fragment).setDisallowIntercept(false);
     }
