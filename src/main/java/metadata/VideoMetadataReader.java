@@ -45,7 +45,7 @@ public final class VideoMetadataReader {
         String heightText = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            MediaUtils.setDataSource(mediaMetadataRetriever, mediaItem);
+            MediaUtils.setRetrieverDataSource(mediaMetadataRetriever, mediaItem);
             rotationText = mediaMetadataRetriever.extractMetadata(24);
             durationText = mediaMetadataRetriever.extractMetadata(9);
             widthText = mediaMetadataRetriever.extractMetadata(18);

@@ -15,8 +15,8 @@ import android.content.ComponentName;
 import android.media.AudioManager;
 import android.os.SystemClock;
 
-import app.holder.VolumeChangedEvent;
-import jc.EventDispatcher;
+import app.holder.VolumeEvent;
+import app.events.MainThreadBus;
 import app.broadcast.MeasurementReceiver;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -69,7 +69,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     /**
      * Calls the hidden disableSafeMediaVolume by reflection before writing the level. If the
      * method is missing or refused, the exception is swallowed and the level is still written, and
-     * a VolumeChangedEvent with the requested value is posted either way.
+     * a VolumeEvent with the requested value is posted either way.
      */
     public final void setVolume(int volume) {
         AudioManager audioManager = this.audioManager;
@@ -81,7 +81,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
             boolean debug = AppLog.inCompany;
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 8);
-        EventDispatcher.getInstance().post(new VolumeChangedEvent(volume));
+        MainThreadBus.getInstance().post(new VolumeEvent(volume));
     }
 
 
@@ -108,7 +108,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
             // Resume only if the focus loss paused playback less than five minutes ago
             if (this.pausedByFocus && SystemClock.elapsedRealtime() - this.lastPauseTime < 300000) {
                 this.lastPauseTime = 0;
-                PlayerManager.getInstance().playCurrent();
+                PlayerManager.getInstance().play();
             }
             this.pausedByFocus = false;
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
@@ -120,7 +120,17 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
             if (!this.pausedByFocus && (this.pausedByFocus = PlayerManager.getInstance().playerController.isPlaying())) {
                 this.lastPauseTime = SystemClock.elapsedRealtime();
             }
-            PlayerManager.getInstance().stopPlayback();
+            PlayerManager.getInstance().pause();
         }
+    }
+
+    /**
+     * Asks the system for the music stream's focus before video plays; a music player that held
+     * it hears the loss through its own listener.
+     */
+    public final boolean requestFocus() {
+        int result = this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        this.hasFocus = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        return this.hasFocus;
     }
 }

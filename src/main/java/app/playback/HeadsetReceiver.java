@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
-import app.player2.AppPreferences;
+import app.settings.MusicPreferences;
 
 public final class HeadsetReceiver extends BroadcastReceiver {
     public static HeadsetReceiver instance;
@@ -71,15 +71,15 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                     // off), schedules a start 1.5 seconds later. No start is scheduled while a
                     // focus-loss resume is pending.
                     if (state == 0) {
-                        if (AppPreferences.getInstance().prefs.getBoolean("preference_headset_out_stop", true)) {
-                            PlayerManager.getInstance().stopPlayback();
+                        if (MusicPreferences.getInstance2().getBooleanPref("preference_headset_out_stop", true)) {
+                            PlayerManager.getInstance().pause();
                         }
-                    } else if (state == 1 && !AudioFocusManager.getInstance().pausedByFocus && AppPreferences.getInstance().prefs.getBoolean("preference_headset_in_play", false)) {
+                    } else if (state == 1 && !AudioFocusManager.getInstance().pausedByFocus && MusicPreferences.getInstance2().getBooleanPref("preference_headset_in_play", false)) {
                         PlayerManager manager = PlayerManager.getInstance();
                         TaggedHolder holder = TaggedHolder.getInstance();
-                        PlaybackTask playTask = manager.playTask;
-                        holder.removeCallbacks(playTask);
-                        TaggedHolder.getInstance().postDelayed(playTask, 1500L);
+                        PlaybackTask playTask = manager.serviceListener;
+                        holder.removeCallbacks2(playTask);
+                        TaggedHolder.getInstance().postDelayed2(playTask, 1500L);
                     }
                 }
             } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(intent.getAction())) {
@@ -105,17 +105,17 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                 // completed, it is ignored. Otherwise playback stops if playing and auto stop is
                 // on (default on).
                 if (2 == state) {
-                    if (!PlayerManager.getInstance().playerController.isPlaying() && AppPreferences.getInstance().prefs.getBoolean("preference_bluetooth_auto_start", false)) {
+                    if (!PlayerManager.getInstance().playerController.isPlaying() && MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false)) {
                         PlayerManager manager = PlayerManager.getInstance();
                         TaggedHolder holder = TaggedHolder.getInstance();
-                        PlaybackTask playTask = manager.playTask;
-                        holder.removeCallbacks(playTask);
-                        TaggedHolder.getInstance().postDelayed(playTask, 3000L);
+                        PlaybackTask playTask = manager.serviceListener;
+                        holder.removeCallbacks2(playTask);
+                        TaggedHolder.getInstance().postDelayed2(playTask, 3000L);
                     }
                     this.bluetoothConnected = true;
                 } else if (state == 0 && prevState != 1) {
-                    if (PlayerManager.getInstance().playerController.isPlaying() && AppPreferences.getInstance().prefs.getBoolean("preference_bluetooth_auto_stop", true)) {
-                        PlayerManager.getInstance().stopPlayback();
+                    if (PlayerManager.getInstance().playerController.isPlaying() && MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
+                        PlayerManager.getInstance().pause();
                     }
                     this.bluetoothConnected = false;
                 }
@@ -126,8 +126,8 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                 // Playback stops here only if a Bluetooth audio device had connected, something is
                 // playing and auto stop is on.
                 if ((state2 != 1 && state2 != 2) || state2 == 10) {
-                    if (this.bluetoothConnected && PlayerManager.getInstance().playerController.isPlaying() && AppPreferences.getInstance().prefs.getBoolean("preference_bluetooth_auto_stop", true)) {
-                        PlayerManager.getInstance().stopPlayback();
+                    if (this.bluetoothConnected && PlayerManager.getInstance().playerController.isPlaying() && MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_stop", true)) {
+                        PlayerManager.getInstance().pause();
                     }
                     this.bluetoothConnected = false;
                 }

@@ -13,7 +13,7 @@ import app.support.AppHelper;
 import media.MediaItem;
 import app.rate.AppUtils;
 import data.model.IntPair;
-import jc.EventDispatcher;
+import app.events.MainThreadBus;
 import app.compat.CompatCallbacks;
 import app.dispatch.ObjectHolder;
 import o2.AppLogger;
@@ -46,20 +46,20 @@ public final class HideVideoTask implements Runnable {
                 int itemId = item.id;
                 AppLogger logger = new AppLogger(11);
                 logger.itemId = itemId;
-                TaskHolder.getSharedInstance().runInTransaction(logger);
-                EventDispatcher.getInstance().post(IntPair.of(-1, -11));
+                TaskHolder.getInstance().runInTransaction(logger);
+                MainThreadBus.getInstance().post(IntPair.of(-1, -11));
                 break;
             case 1:
                 boolean debug = AppLog.inCompany;
                 CompatCallbacks callbacks = new CompatCallbacks(10, false);
                 callbacks.target = item;
-                TaskHolder.getSharedInstance().runInTransaction(callbacks);
-                EventDispatcher.getInstance().post(IntPair.of(item.category, -2));
+                TaskHolder.getInstance().runInTransaction(callbacks);
+                MainThreadBus.getInstance().post(IntPair.of(item.mediaType, -2));
                 break;
             case 2:
                 ObjectHolder holder = new ObjectHolder(8);
                 holder.target = item;
-                TaskHolder.getSharedInstance().runInTransaction(holder);
+                TaskHolder.getInstance().runInTransaction(holder);
                 String hideDir = HideFileConfig.HIDE_FILE_DIR;
                 // The file under HIDE_FILE_DIR holds a JSON array of objects carrying a path and a
                 // rememberTime.
@@ -96,16 +96,16 @@ public final class HideVideoTask implements Runnable {
                     boolean debugEnabled = AppLog.inCompany;
                 }
 
-                EventDispatcher.getInstance().post(IntPair.of(1, -2));
+                MainThreadBus.getInstance().post(IntPair.of(1, -2));
                 break;
             case 3:
-                PlayerManager.getInstance().queueTitle = AppUtils.getPlaylistTitle(null, item);
+                PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(null, item);
                 ArrayList list = ViewUtils.singletonList(item);
                 // An item already at status 1 causes no write and no state-change notice.
                 if (item.status != 1) {
                     item.status = 1;
                     if (!list.isEmpty()) {
-                        TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                        TaskHolder taskHolder = TaskHolder.getInstance();
                         android.support.v4.media.a_2 task = new android.support.v4.media.a_2();
                         task.a = list;
                         taskHolder.runInTransaction(task);

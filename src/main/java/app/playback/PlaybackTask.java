@@ -34,21 +34,21 @@ public final class PlaybackTask implements Runnable {
                 ge_2 holder = this.player.currentQueue;
                 // pendingNext selects d() instead of c(true). The track is prepared only when the
                 // step succeeded and changed data; prepare runs before applyQueueChange, and
-                // prepared is set last.
+                // pendingStart is set last.
                 if (changed) {
                     result = holder.d();
                 } else {
                     result = holder.c(true);
                 }
                 if (result.succeed && result.dataChanged) {
-                    host.prepare(this.player.getCurrentTrack(), 1);
+                    host.startTrack(this.player.getCurrentTrack(), 1);
                     this.player.applyQueueChange(result);
-                    host.prepared = true;
+                    host.pendingStart = true;
                 }
 
                 break;
             default:
-                this.player.playCurrent();
+                this.player.play();
         }
     }
 }

@@ -7,7 +7,7 @@
  * events, refreshes the notification and broadcasts track metadata. Player settings are written
  * into the shared TrackHolder under its monitor and then applied asynchronously by a
  * PlaybackCommand on the executor. saveTrackPosition and onProgressChanged share
- * HideFileConfig.pendingTrack to decide when a track's statistics are recorded.
+ * HideFileConfig.currentItem to decide when a track's statistics are recorded.
  */
 package app.playback;
 
@@ -39,7 +39,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import audio.mp3.music.player.R;
 
-import bus.EventPoster;
+import app.events.MainThreadBus;
 
 import com.google.android.gms.internal.measurement.ge_2;
 import com.google.android.gms.internal.play_billing.l1_2;
@@ -48,7 +48,7 @@ import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.view.SeekBar;
 
 import app.music.list.DeferredTask2;
-import deferred.TaskRunnable;
+import app.music.list.TaskRunnable;
 import app.thread.TaskExecutor;
 import app.ui.floatwindow.CompatUtils;
 import app.ui.floatwindow.FloatPlayerView;
@@ -58,7 +58,7 @@ import media.MediaItem;
 import media.VideoSet;
 import operation.QueueOperation;
 import app.order.OrderMode;
-import playback.MediaPlayerWrapper;
+import app.player.PlayerController;
 import app.player.PlaybackCommand;
 import app.player.PlaybackFlags;
 import app.player.PlayerHandler;
@@ -71,17 +71,17 @@ import app.holder.ObjectHolder;
 import playerevent.PlayModeChangedEvent;
 import playerevent.RepeatHolder;
 import app.player2.AppSettings;
-import prefs.PlaybackSettings;
+import app.settings.MusicPreferences;
 import data.model.ConfigHolder;
 import data.model.IntPair;
-import shuffle.ShuffleHistory;
-import sound.SoundPreferences;
-import sound.SoundSettings;
+import app.hidevideo.VideoPreferences;
+import effects.EqualizerSettings;
+import effects.MultiRoleHandler;
 import app.platform.Clock;
-import storage.PreferenceWriter;
+import util.StringUtils;
 import store.SparseStore;
 import app.task3.RunnableTask;
-import thread.BackgroundExecutor;
+import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -106,7 +106,7 @@ public final class PlayerManager {
     public final Application application;
     public final PlayerHost playerController;
     /**
-     * Holds pendingTrack, which saveTrackPosition sets and onProgressChanged clears once the play
+     * Holds currentItem, which saveTrackPosition sets and onProgressChanged clears once the play
      * threshold is reached.
      */
     public final HideFileConfig trackHolder;
@@ -162,7 +162,7 @@ public final class PlayerManager {
     }
 
     /**
-     * The order matters: the handler and host point at each other, and handler.playerManager can
+     * The order matters: the handler and host point at each other, and handler.listener can
      * be set only after playerController holds the finished host. TrackHolder starts with
      * sessionId -1, speed -1, retryCount 0, the default play state and an empty SparseStore.
      */
@@ -171,7 +171,7 @@ public final class PlayerManager {
         this.serviceListener = new PlaybackTask(this, 2);
         // The saved play modes default to 1 for music and 2 for video and are converted through
         // l1_2.h before each queue is built.
-        this.musicQueue = new ge_2(l1_2.h(PlaybackSettings.getInstance().preferences.getInt("preference_play_mode", 1)));
+        this.musicQueue = new ge_2(l1_2.h(MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1)));
         this.videoQueue = new ge_2(l1_2.h(AppSettings.getInstance().preferences.getInt("video_list_preference_play_mode", 2)));
         this.currentQueue = this.videoQueue;
         PlayerHost host = new PlayerHost();
@@ -181,9 +181,9 @@ public final class PlayerManager {
         holder.sessionId = -1;
         // With balance disabled both channels start at 1.0; otherwise the saved left and right
         // volumes from SoundSettings are used.
-        if (((SoundPreferences) SoundSettings.getInstance().store).preferences.getBoolean("sound_balance_enabled", false)) {
-            holder.leftVolume = SoundSettings.getInstance().getLeftVolume();
-            holder.rightVolume = SoundSettings.getInstance().getRightVolume();
+        if (((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("sound_balance_enabled", false)) {
+            holder.leftVolume = MultiRoleHandler.getInstance().getLeftVolume();
+            holder.rightVolume = MultiRoleHandler.getInstance().getRightVolume();
         } else {
             holder.leftVolume = 1.0F;
             holder.rightVolume = 1.0F;
@@ -200,18 +200,18 @@ public final class PlayerManager {
         // Bound to the main looper, so the handler's messages always run on the UI thread, which
         // is the thread the queue methods expect.
         PlayerHandler handler = new PlayerHandler(Looper.getMainLooper());
-        handler.host = host;
+        handler.player = host;
         host.handler = handler;
-        host.mediaPlayer = new MediaPlayerWrapper(handler, holder);
+        host.controller = new PlayerController(handler, holder);
         host.executor = new TaskExecutor(2);
         host.lock = new ReentrantLock();
-        VolumeFader fader = new VolumeFader();
-        fader.host = host;
-        host.volumeFader = fader;
+        FadeAnimator fader = new FadeAnimator();
+        fader.player = host;
+        host.animator = fader;
         // Volume fading is off unless the "preference_volume_fade" preference is true.
-        fader.enabled = PlaybackSettings.getInstance().preferences.getBoolean("preference_volume_fade", false);
+        fader.animated = MusicPreferences.getInstance2().getBooleanPref("preference_volume_fade", false);
         this.playerController = host;
-        ((PlayerHandler) this.playerController.handler).playerManager = this;
+        ((PlayerHandler) this.playerController.handler).listener = this;
         this.application = ActivityTracker.getInstance().getApplication();
         this.trackHolder = new HideFileConfig();
         this.queryText = "";
@@ -274,7 +274,7 @@ public final class PlayerManager {
             holder.speed = speed;
         }
         ((TaskExecutor) host.executor).execute(new PlaybackCommand(host, 6));
-        EventPoster poster = EventPoster.getInstance();
+        MainThreadBus poster = MainThreadBus.getInstance();
         FloatHolder event = new FloatHolder();
         event.value = speed;
         poster.post(event);
@@ -369,7 +369,7 @@ public final class PlayerManager {
         QueueResult result;
         if (from != to && !ViewUtils.isOutOfBounds(from, items) && !ViewUtils.isOutOfBounds(to, items)) {
             Collections.swap(items, from, to);
-            ((ShuffleHistory) queue.d).resetCounter();
+            ((VideoPreferences) queue.d).resetCounter();
             int current = queue.b;
             if (current == from) {
                 queue.b = to;
@@ -400,7 +400,7 @@ public final class PlayerManager {
             this.repeatPointA = 0;
         }
         this.abRepeatOn = enabled;
-        EventPoster poster = EventPoster.getInstance();
+        MainThreadBus poster = MainThreadBus.getInstance();
         AbRepeatHolder event = new AbRepeatHolder();
         event.enabled = enabled;
         poster.post(event);
@@ -412,7 +412,7 @@ public final class PlayerManager {
      */
     public final void setRepeatA(int ms) {
         this.repeatPointA = ms;
-        EventPoster poster = EventPoster.getInstance();
+        MainThreadBus poster = MainThreadBus.getInstance();
         RepeatHolder event = new RepeatHolder();
         event.position = ms;
         event.iconRes = R.drawable.video_ic_repeat_a;
@@ -421,7 +421,7 @@ public final class PlayerManager {
 
     public final void setRepeatB(int ms) {
         this.repeatPointB = ms;
-        EventPoster poster = EventPoster.getInstance();
+        MainThreadBus poster = MainThreadBus.getInstance();
         RepeatHolder event = new RepeatHolder();
         event.position = ms;
         event.iconRes = R.drawable.video_ic_repeat_b;
@@ -437,9 +437,9 @@ public final class PlayerManager {
         this.currentQueue.c = mode;
         AppSettings settings = AppSettings.getInstance();
         int value = l1_2.k(mode);
-        PreferenceWriter.putInt(settings.preferences, "video_list_preference_play_mode", value);
+        StringUtils.putInt(settings.preferences, "video_list_preference_play_mode", value);
         boolean was = AppLog.inCompany;
-        EventPoster poster = EventPoster.getInstance();
+        MainThreadBus poster = MainThreadBus.getInstance();
         Object currentMode = this.currentQueue.c;
         poster.post(new PlayModeChangedEvent());
     }
@@ -459,9 +459,9 @@ public final class PlayerManager {
         ((TaskExecutor) host.executor).execute(new PlaybackCommand(host, 4));
         updateNotification(true);
         if (state.state == 0) {
-            saveTrackPosition(this.playerController.currentPosition());
+            saveTrackPosition(this.playerController.getPosition());
         }
-        EventPoster.getInstance().post(new ObjectHolder(state));
+        MainThreadBus.getInstance().post(new ObjectHolder(state));
     }
 
     /**
@@ -494,7 +494,7 @@ public final class PlayerManager {
                 ArrayList items = (ArrayList) queue.a;
                 QueueResult one;
                 if (media != null && !items.isEmpty()) {
-                    ((ShuffleHistory) queue.d).resetCounter();
+                    ((VideoPreferences) queue.d).resetCounter();
                     Iterator it = items.iterator();
                     boolean removedCurrent = false;
                     boolean removed = false;
@@ -521,7 +521,7 @@ public final class PlayerManager {
                 } else {
                     one = QueueResult.EMPTY;
                 }
-                if (one.currentChanged) {
+                if (one.dataChanged) {
                     currentChanged = true;
                 }
                 if (one.queueChanged) {
@@ -529,7 +529,7 @@ public final class PlayerManager {
                 }
             }
             QueueResult result = QueueResult.create(currentChanged, queueChanged);
-            if (result.currentChanged) {
+            if (result.dataChanged) {
                 resetPendingNext();
                 cancelSleepTimer();
                 // When the queue is now empty, the default play state is applied and the player is
@@ -540,7 +540,7 @@ public final class PlayerManager {
                     resetPlayer();
                 } else {
                     PlayerHost host = this.playerController;
-                    saveTrackPosition(host.currentPosition());
+                    saveTrackPosition(host.getPosition());
                     host.startTrack(getCurrentTrack(), host.isPlaying() ? 1 : 0);
                 }
             }
@@ -565,7 +565,7 @@ public final class PlayerManager {
         QueueResult result;
         if (index >= 0) {
             if (index < ((ArrayList) queue.a).size()) {
-                ((ShuffleHistory) queue.d).resetCounter();
+                ((VideoPreferences) queue.d).resetCounter();
                 ((ArrayList) queue.a).remove(index);
                 int current = queue.b;
                 if (index < current) {
@@ -584,7 +584,7 @@ public final class PlayerManager {
         }
         // The same follow-up as removeItems: reset the flags, then either stop on an empty queue
         // or start the new current track with the previous playing flag.
-        if (result.currentChanged) {
+        if (result.dataChanged) {
             resetPendingNext();
             cancelSleepTimer();
             if (((ArrayList) this.currentQueue.a).size() == 0) {
@@ -592,7 +592,7 @@ public final class PlayerManager {
                 resetPlayer();
             } else {
                 PlayerHost host = this.playerController;
-                saveTrackPosition(host.currentPosition());
+                saveTrackPosition(host.getPosition());
                 host.startTrack(getCurrentTrack(), host.isPlaying() ? 1 : 0);
             }
         }
@@ -704,12 +704,12 @@ public final class PlayerManager {
         boolean b = AppLog.inCompany;
         fillEmptyQueue();
         QueueResult result = this.currentQueue.c(false);
-        boolean changed = result.currentChanged;
+        boolean changed = result.dataChanged;
         PlayerHost host = this.playerController;
         if (changed) {
             resetPendingNext();
             cancelSleepTimer();
-            saveTrackPosition(host.currentPosition());
+            saveTrackPosition(host.getPosition());
             host.startTrack(getCurrentTrack(), 1);
             applyQueueChange(result);
             return;
@@ -797,7 +797,7 @@ public final class PlayerManager {
         }
         PlayerHost host = this.playerController;
         if (((TrackHolder) host.trackHolder).getCurrentItem() != null
-                && ((MediaPlayerWrapper) host.mediaPlayer).isPrepared()
+                && ((PlayerController) host.controller).isPrepared()
                 && track.equals(((TrackHolder) host.trackHolder).getCurrentItem())) {
             host.clearPendingActions();
             ((TaskExecutor) host.executor).execute(new PlaybackCommand(host, 1, false));
@@ -813,12 +813,12 @@ public final class PlayerManager {
     public final void playPrevious() {
         fillEmptyQueue();
         QueueResult result = this.currentQueue.d();
-        boolean changed = result.currentChanged;
+        boolean changed = result.dataChanged;
         PlayerHost host = this.playerController;
         if (changed) {
             this.pendingNext = true;
             cancelSleepTimer();
-            saveTrackPosition(host.currentPosition());
+            saveTrackPosition(host.getPosition());
             host.startTrack(getCurrentTrack(), 1);
             applyQueueChange(result);
             return;
@@ -855,7 +855,7 @@ public final class PlayerManager {
                 ge_2 queue = this.currentQueue;
                 ArrayList items = (ArrayList) queue.a;
                 if (!items.isEmpty()) {
-                    ((ShuffleHistory) queue.d).resetCounter();
+                    ((VideoPreferences) queue.d).resetCounter();
                     items.clear();
                     queue.b = 0;
                     ((OrderMode) queue.c).reset();
@@ -866,7 +866,7 @@ public final class PlayerManager {
             ge_2 queue = this.currentQueue;
             QueueResult result;
             if (list == null) {
-                ((ShuffleHistory) queue.d).resetCounter();
+                ((VideoPreferences) queue.d).resetCounter();
                 ((OrderMode) queue.c).reset();
                 queue.b = index;
                 result = QueueResult.create(true, false);
@@ -875,7 +875,7 @@ public final class PlayerManager {
                 // items is the same list object as queue.a, so the comparison has to happen before
                 // the clear below empties it.
                 boolean changed = !ViewUtils.listsEqual(items, list);
-                ((ShuffleHistory) queue.d).resetCounter();
+                ((VideoPreferences) queue.d).resetCounter();
                 ((ArrayList) queue.a).clear();
                 queue.b = 0;
                 ((OrderMode) queue.c).reset();
@@ -892,11 +892,11 @@ public final class PlayerManager {
                 // The index is set last because clearing and resetting the queue set queue.b to 0.
                 queue.b = index;
             }
-            if (result.currentChanged) {
+            if (result.dataChanged) {
                 resetPendingNext();
                 cancelSleepTimer();
                 PlayerHost host = this.playerController;
-                saveTrackPosition(host.currentPosition());
+                saveTrackPosition(host.getPosition());
                 host.startTrack(getCurrentTrack(), startMode);
             }
             applyQueueChange(result);
@@ -928,8 +928,8 @@ public final class PlayerManager {
 
     /**
      * Acts only when the host holds a current item that passes isValid. The position is written
-     * onto that item, TrackStatsTask 2 runs on the background executor, and the item becomes
-     * pendingTrack so onProgressChanged can record it later. A null or invalid item leaves
+     * onto that item, HideVideoTask 2 runs on the I/O executor, and the item becomes
+     * currentItem so onProgressChanged can record it later. A null or invalid item leaves
      * everything unchanged.
      */
     public final void saveTrackPosition(int position) {
@@ -937,13 +937,13 @@ public final class PlayerManager {
         HideFileConfig holder = this.trackHolder;
         if (track != null && track.isValid()) {
             track.startTime = position;
-            BackgroundExecutor.getInstance().execute(new TrackStatsTask(track, 2));
-            holder.pendingTrack = track;
+            AppHelper.getIoExecutor().execute(new HideVideoTask(track, 2));
+            holder.currentItem = track;
         }
     }
 
     /**
-     * Does nothing unless result.valid is set and at least one flag is set. A contents change
+     * Does nothing unless result.succeed is set and at least one flag is set. A contents change
      * schedules the queue save 1.5 s later and posts the state event. A current change refreshes
      * the notification without forcing it, posts the current track in a ConfigHolder and, when the
      * track hasIdentity, sends the "com.android.music.metachanged" broadcast with its id, name,
@@ -951,18 +951,18 @@ public final class PlayerManager {
      */
     public final void applyQueueChange(QueueResult result) {
         boolean wasMain = AppLog.inCompany;
-        if (result.valid) {
+        if (result.succeed) {
             boolean queueChanged = result.queueChanged;
-            if (queueChanged || result.currentChanged) {
+            if (queueChanged || result.dataChanged) {
                 if (queueChanged) {
                     StartupTask saver = this.queueSaver;
                     DelayedTaskRunner.schedule("QueueSaver", saver, 1500L);
                     notifyStateChanged();
                 }
-                if (result.currentChanged) {
+                if (result.dataChanged) {
                     MediaItem track = getCurrentTrack();
                     updateNotification(false);
-                    EventPoster.getInstance().post(new ConfigHolder(track));
+                    MainThreadBus.getInstance().post(new ConfigHolder(track));
                     if (track.isValid()) {
                         Intent intent = new Intent("com.android.music.metachanged");
                         intent.putExtra("id", track.id);
@@ -983,28 +983,28 @@ public final class PlayerManager {
      * threshold of 150000. Statistics are recorded only for ids above 0.
      */
     public final void onProgressChanged(IntHolder event) {
-        EventPoster.getInstance().post(event);
+        MainThreadBus.getInstance().post(event);
         int position = event.value;
         HideFileConfig holder = this.trackHolder;
-        MediaItem pending = holder.pendingTrack;
+        MediaItem pending = holder.currentItem;
         if (pending != null && pending.isValid()) {
-            MediaItem track = holder.pendingTrack;
+            MediaItem track = holder.currentItem;
             // counts as played once three quarters of the track have passed
             if (position >= track.duration * 3 / 4) {
-                holder.pendingTrack = null;
+                holder.currentItem = null;
                 if (track.id > 0) {
-                    BackgroundExecutor.getInstance().execute(new TrackStatsTask(track, 0));
+                    AppHelper.getIoExecutor().execute(new HideVideoTask(track, 0));
                 }
             }
         }
         // The first progress report for a track whose lastPlayedTime is 0 or -1 stamps the current
-        // time, runs TrackStatsTask 1 and, when the track is valid, makes it the pending track.
+        // time, runs HideVideoTask 1 and, when the track is valid, makes it the pending track.
         if (getCurrentTrack().playTime == 0L || getCurrentTrack().playTime == -1L) {
             getCurrentTrack().playTime = System.currentTimeMillis();
             MediaItem current = getCurrentTrack();
             if (current.isValid()) {
-                BackgroundExecutor.getInstance().execute(new TrackStatsTask(current, 1));
-                holder.pendingTrack = current;
+                AppHelper.getIoExecutor().execute(new HideVideoTask(current, 1));
+                holder.currentItem = current;
                 return;
             }
         }
@@ -1034,12 +1034,12 @@ public final class PlayerManager {
                 int state = getPlayState().state;
                 if (state == 1 || state == 0 || state == 3 && getCurrentTrack().id == -1) {
                     if (VideoPlayService.running) {
-                        VideoPlayService.startAction(application, "opraton_action_exit");
+                        VideoPlayService.sendAction(application, "opraton_action_exit");
                     }
                     return;
                 }
             }
-            VideoPlayService.startAction(application, "ACTION_UPDATE_NOTIFICATION");
+            VideoPlayService.sendAction(application, "ACTION_UPDATE_NOTIFICATION");
             return;
         }
     }
@@ -1126,7 +1126,7 @@ public final class PlayerManager {
         // plain registerReceiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CONFIGURATION_CHANGED");
-        MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(10, floatWindow);
+        MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(10, (Object) floatWindow);
         floatWindow.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 26) {
             CompatUtils.registerExportedReceiver(app, receiver, filter);
@@ -1164,7 +1164,7 @@ public final class PlayerManager {
      * follows the same rules.
      */
     public final int getVideoHeight() {
-        MediaPlayerWrapper wrapper = (MediaPlayerWrapper) this.playerController.mediaPlayer;
+        PlayerController wrapper = (PlayerController) this.playerController.controller;
         if (wrapper.player != null && wrapper.isPrepared()) {
             try {
                 return wrapper.player.getVideoHeight();
@@ -1177,7 +1177,7 @@ public final class PlayerManager {
     }
 
     public final int getVideoWidth() {
-        MediaPlayerWrapper wrapper = (MediaPlayerWrapper) this.playerController.mediaPlayer;
+        PlayerController wrapper = (PlayerController) this.playerController.controller;
         if (wrapper.player != null && wrapper.isPrepared()) {
             try {
                 return wrapper.player.getVideoWidth();
@@ -1195,7 +1195,7 @@ public final class PlayerManager {
      */
     public final void resetPlayer() {
         PlayerHost host = this.playerController;
-        saveTrackPosition(host.currentPosition());
+        saveTrackPosition(host.getPosition());
         cancelSleepTimer();
         AudioFocusManager.getInstance().pausedByFocus = false;
         host.stop(false, new PlaybackTask(this, 0));
@@ -1236,6 +1236,6 @@ public final class PlayerManager {
      */
     public static void notifyStateChanged() {
         boolean was = AppLog.inCompany;
-        EventPoster.getInstance().post(IntPair.of(-1, -1));
+        MainThreadBus.getInstance().post(IntPair.of(-1, -1));
     }
 }

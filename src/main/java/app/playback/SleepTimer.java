@@ -121,7 +121,7 @@ public final class SleepTimer {
                 if (state == SLEEP_STOPPED) {
                     OverlayController controller = activity.controller;
                     controller.overlayView.hideOverlay(true);
-                    controller.aspectPanel.dismiss();
+                    controller.aspectPanel.hide();
                 }
                 OverlayController controller = activity.controller;
                 final VideoOverlayView overlayView = controller.overlayView;

@@ -137,13 +137,13 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
             // ------- Audio Session 绑定逻辑 -------
             if (audioSessionId == -1) {
                 audioSessionId = player.getAudioSessionId();
-                MultiRoleHandler.getInstance().applyEffectPreset(audioSessionId);
+                MultiRoleHandler.getInstance().setAudioSessionId(audioSessionId);
             } else {
                 try {
                     player.setAudioSessionId(audioSessionId);
                 } catch (Exception e) {
                     audioSessionId = player.getAudioSessionId();
-                    MultiRoleHandler.getInstance().applyEffectPreset(audioSessionId);
+                    MultiRoleHandler.getInstance().setAudioSessionId(audioSessionId);
                 }
             }
             // ---------------------------------------
@@ -157,7 +157,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
             config.setState(1);
             
             // 设置数据源
-            code = MediaUtils.prepareDataSource(player, item);
+            code = MediaUtils.setPlayerDataSource(player, item);
             // This early return leaves the state at 1 and skips the isPrepared check, so the
             // caller receives the data-source code rather than 5.
             if (code != 0) {

@@ -21,8 +21,8 @@ import java.util.Timer;
 
 import action.ActionRunnable;
 import media.MediaItem;
-import event.EventHub;
-import executor.AppExecutors;
+import app.events.MainThreadBus;
+import app.support.AppHelper;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
 import app.holder.ResetEvent;
@@ -33,7 +33,7 @@ import app.playback.HideVideoTask;
 import app.playback.PlayerManager;
 import app.playback.QueueResult;
 import app.playback.SleepTimer;
-import queue.QueueObserver;
+import app.hidevideo.VideoPreferences;
 import app.player2.AppSettings;
 import app.core2.AppLog;
 
@@ -91,9 +91,9 @@ public final class PlayerHandler extends Handler {
                     boolean newState = this.playing;
                     pm.updateNotification(true);
 
-                    EventHub bus = EventHub.getDefault();
+                    MainThreadBus bus = MainThreadBus.getInstance();
                     BooleanHolder stateEvent = new BooleanHolder();
-                    stateEvent.value = newState;
+                    stateEvent.enabled = newState;
                     bus.post(stateEvent);
                     MediaItem track = pm.getCurrentTrack();
                     Context ctx = pm.application;
@@ -160,19 +160,19 @@ public final class PlayerHandler extends Handler {
                                 // and the change is applied. Otherwise the end is reported with 0
                                 // and the current track rewinds to 0.
                                 if (next.succeed) {
-                                    playerHost.reportTrackEnd(pm1.getCurrentTrack(), 1);
+                                    playerHost.startTrack(pm1.getCurrentTrack(), 1);
                                     pm1.applyQueueChange(next);
                                     return;
                                 }
 
-                                playerHost.reportTrackEnd(pm1.getCurrentTrack(), 0);
+                                playerHost.startTrack(pm1.getCurrentTrack(), 0);
                                 playerHost.seek(0, false);
                                 pm1.applyQueueChange(QueueResult.create(true, false));
                                 return;
                             }
                         }
 
-                        EventHub.getDefault().post(new ResetEvent());
+                        MainThreadBus.getInstance().post(new ResetEvent());
                         pm1.resetPendingNext();
                         pm1.cancelSleepTimer();
                         ge_2 queue = pm1.currentQueue;
@@ -183,14 +183,14 @@ public final class PlayerHandler extends Handler {
                         if (items.isEmpty()) {
                             cleared = QueueResult.EMPTY;
                         } else {
-                            ((QueueObserver) queue.d).onQueueCleared();
+                            ((VideoPreferences) queue.d).resetCounter();
                             items.clear();
                             queue.b = 0;
                             ((OrderMode) queue.c).reset();
                             cleared = QueueResult.create(true, true);
                         }
                         // The host is reset even when the queue was already empty.
-                        playerHost.reset(true, null);
+                        playerHost.stop(true, null);
                         pm1.applyQueueChange(cleared);
                     }
                 }
@@ -201,9 +201,9 @@ public final class PlayerHandler extends Handler {
                     PlaybackFlags pcs = (PlaybackFlags) flagsObj;
                     // Message 5 carries the PlaybackFlags built by TrackLoadTask on a prepare
                     // error.
-                    pm1.onTrackCompleted(pcs);
+                    pm1.onPlaybackCompleted(pcs);
                     int pos1 = host.getPosition();
-                    this.listener.onProgressUpdate(new IntHolder(pos1));
+                    this.listener.onProgressChanged(new IntHolder(pos1));
                 }
 
                 // Sent even when listener is null.
@@ -217,9 +217,9 @@ public final class PlayerHandler extends Handler {
                     // Message 6 builds its flags from the cached play state and arg1.
                     flags.enabled = isPlaying1;
                     flags.mode = aspect;
-                    pm1.onTrackCompleted(flags);
+                    pm1.onPlaybackCompleted(flags);
                     int pos2 = host.getPosition();
-                    this.listener.onProgressUpdate(new IntHolder(pos2));
+                    this.listener.onProgressChanged(new IntHolder(pos2));
                 }
 
                 this.sendEmptyMessage(1);
@@ -237,7 +237,7 @@ public final class PlayerHandler extends Handler {
                     PlayerManager pm = this.listener;
                     if (pm != null) {
                         SelectedItem selectedItem = new SelectedItem(track, isLoading);
-                        EventHub.getDefault().post(selectedItem);
+                        MainThreadBus.getInstance().post(selectedItem);
                         if (!isLoading) {
                             // Only a loaded item gets a play time, and a video item also has
                             // HideVideoTask run on the shared executor and is recorded as the
@@ -245,21 +245,21 @@ public final class PlayerHandler extends Handler {
                             track.playTime = System.currentTimeMillis();
                             HideFileConfig ts = pm.trackHolder;
                             if (track.isVideo()) {
-                                AppExecutors.getExecutor().execute(new HideVideoTask(track, 1));
+                                AppHelper.getIoExecutor().execute(new HideVideoTask(track, 1));
                                 ts.currentItem = track;
                             }
                         }
 
                         if (!isLoading) {
                             int pos1 = host.getPosition();
-                            this.listener.onProgressUpdate(new IntHolder(pos1));
+                            this.listener.onProgressChanged(new IntHolder(pos1));
                         }
                     }
                 } else if (what == 2) {
                     PlayerManager pm = this.listener;
                     if (pm != null) {
                         ActionRunnable action = new ActionRunnable(11);
-                        EventHub.getDefault().post(action);
+                        MainThreadBus.getInstance().post(action);
                     }
                 } else if (what == 8) {
                     PlayerManager pm = this.listener;
@@ -274,7 +274,7 @@ public final class PlayerHandler extends Handler {
             if (pm != null) {
                 // Message 3 comes from SeekTask and ProgressTimerTask.
                 IntHolder position = (IntHolder)msg.obj;
-                pm.onProgressUpdate(position);
+                pm.onProgressChanged(position);
             }
         }
 

@@ -75,6 +75,8 @@ public final class TrackLoadTask extends ScopedRunnable {
                 boolean isPlaceholder = track.id == -7;
 
                 int error = controller.prepare(track);
+                host.loaded = error == 0;
+                host.unsupported = error != 0;
                 if (track.isValid() && error == 0) {
                     if (AppSettings.getInstance().getResumePlayVideo() != 1) {
                         int toPosition = track.startTime;
