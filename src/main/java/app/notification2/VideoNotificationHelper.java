@@ -32,7 +32,6 @@ import app.session.LoggingStrategy;
 
 import com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder;
 
-import e0.n_2;
 import androidx.core.app.NotificationCompat;
 
 import java.lang.ref.SoftReference;
@@ -45,7 +44,7 @@ public final class VideoNotificationHelper {
      * released by releaseMediaSession.
      */
     public final LoggingStrategy mediaSession;
-    public final m1.a_2 mediaSessionHelper;
+    public final androidx.media.app.NotificationCompat.MediaStyle mediaSessionHelper;
 
     public final Context context;
 
@@ -60,7 +59,7 @@ public final class VideoNotificationHelper {
     public VideoNotificationHelper(Context context) {
         this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mediaSessionHelper = new m1.a_2();
+        mediaSessionHelper = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaSession = new LoggingStrategy();
     }
 
@@ -69,7 +68,7 @@ public final class VideoNotificationHelper {
         // path below.
         boolean notifyVideoPopupState = PlayerManager.getInstance().getPlayState().state == 2;
         NotificationCompat.Builder notificationBuilder;
-        n_2 playAction;
+        NotificationCompat.Action playAction;
 
         if (notifyVideoPopupState) {
             notificationBuilder = new NotificationCompat.Builder(context, context.getPackageName());
@@ -89,13 +88,12 @@ public final class VideoNotificationHelper {
             }
 
             int smallIconRes = iVideoNotification.getSmallIconRes();
-            Notification notification = notificationBuilder.mNotification;
-            notification.icon = smallIconRes;
+            notificationBuilder.setSmallIcon(smallIconRes);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setContentText(context.getString(R.string.video_notify_popup_message));
             notificationBuilder.setPriority(Notification.PRIORITY_MAX);
             notificationBuilder.setChannelId("video_float_channel");
-            notification.when = System.currentTimeMillis();
+            notificationBuilder.setWhen(System.currentTimeMillis());
             notificationBuilder.setShowWhen(true);
             notificationBuilder.setOnlyAlertOnce(false);
             notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
@@ -147,14 +145,13 @@ public final class VideoNotificationHelper {
         notificationBuilder.setSubText(iVideoNotification.getAlbum());
 
         int smallIconRes = iVideoNotification.getSmallIconRes();
-        Notification notification = notificationBuilder.mNotification;
-        notification.icon = smallIconRes;
+        notificationBuilder.setSmallIcon(smallIconRes);
         notificationBuilder.setLargeIcon(iVideoNotification.getImageBitmap(1));
         notificationBuilder.setOngoing(true);
         notificationBuilder.setTicker(iVideoNotification.getTitle());
         notificationBuilder.setPriority(Notification.PRIORITY_MAX);
         notificationBuilder.setChannelId("video_play_channel_1");
-        notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setShowWhen(false);
         MediaItem mediaItem = iVideoNotification.getMediaItem();
 
@@ -165,29 +162,29 @@ public final class VideoNotificationHelper {
         if (!ViewUtils.fileExists(mediaItem.path)) {
             ((o_2) mediaSession.session).j(null);
         } else {
-            android.support.v4.media.a_2 metadataBuilder = new android.support.v4.media.a_2(0);
-            metadataBuilder.i("android.media.metadata.TITLE", mediaItem.title);
-            metadataBuilder.f(mediaItem.duration);
-            ((o_2) mediaSession.session).j(new MediaMetadataCompat((Bundle) metadataBuilder.a));
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.title);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, mediaItem.duration);
+            ((o_2) mediaSession.session).j(metadataBuilder.build());
         }
 
-        mediaSession.updateState(PlayerManager.getInstance().playerController.getQueueType());
+        mediaSession.updateState(PlayerManager.getInstance().playerController.isPlaying());
 
         o_2 session = (o_2) mediaSession.session;
         if (session != null) {
-            mediaSessionHelper.d = ((l_2) session.b).b;
+            mediaSessionHelper.setMediaSession(((l_2) session.b).b);
         }
 
         // Previous, play/pause and next are appended in that order, ahead of the close action
         // added afterwards through a(...); play/pause shows the pause icon while playing and the
         // play icon otherwise.
-        n_2 previousAction = new n_2(R.drawable.video_previous_black, null, iVideoNotification.getPreviousIntent(context));
+        NotificationCompat.Action previousAction = new NotificationCompat.Action(R.drawable.video_previous_black, null, iVideoNotification.getPreviousIntent(context));
         if (iVideoNotification.isPlaying()) {
-            playAction = new n_2(R.drawable.video_pause_black, null, iVideoNotification.getPlayPauseIntent(context));
+            playAction = new NotificationCompat.Action(R.drawable.video_pause_black, null, iVideoNotification.getPlayPauseIntent(context));
         } else {
-            playAction = new n_2(R.drawable.video_play_black, null, iVideoNotification.getPlayPauseIntent(context));
+            playAction = new NotificationCompat.Action(R.drawable.video_play_black, null, iVideoNotification.getPlayPauseIntent(context));
         }
-        n_2 nextAction = new n_2(R.drawable.video_next_black, null, iVideoNotification.getNextIntent(context));
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.video_next_black, null, iVideoNotification.getNextIntent(context));
 
         ArrayList actions = notificationBuilder.mActions;
         actions.add(previousAction);
@@ -196,7 +193,7 @@ public final class VideoNotificationHelper {
 
         notificationBuilder.addAction(R.drawable.video_close_black, null, iVideoNotification.getStopIntent(context));
 
-        mediaSessionHelper.c = new int[]{0, 1, 2};
+        mediaSessionHelper.setShowActionsInCompactView(0, 1, 2);
         notificationBuilder.setStyle(mediaSessionHelper);
         notificationBuilder.setOnlyAlertOnce(false);
         notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);

@@ -22,7 +22,7 @@ public final class QueueTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                Integer moved = (Integer) TaskHolder.getInstance().runInTransaction(new SettingsDelegate(this.items)).value;
+                Integer moved = (Integer) TaskHolder.getInstance().runInTransaction(new SettingsDelegate(this.items)).a;
                 if (moved != null) {
                     Integer count = moved;
                 }

@@ -23,10 +23,9 @@ import com.google.android.gms.internal.measurement.t5;
 
 import java.lang.ref.SoftReference;
 
-import playback.PlaybackCenter;
 import app.playback.PlayerManager;
 
-import settings.PlayerSettings;
+import app.settings.MusicPreferences;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -35,7 +34,7 @@ import app.core2.ViewUtils;
 public final class MediaButtonHandler extends j_2 {
     public static int artworkWidth;
     public static int artworkHeight;
-    public boolean pending;
+    public boolean sessionReady;
     public SoftReference artworkRef;
     public o_2 mediaSession;
     public Context context;
@@ -80,7 +79,6 @@ public final class MediaButtonHandler extends j_2 {
         if (intent == null || !"android.intent.action.MEDIA_BUTTON".equals(intent.getAction()) || (keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0) {
             return true;
         }
-        PlaybackCenter playbackCenter = PlaybackCenter.INSTANCE;
         // A missing telephony service or a failed query leaves the idle value 0, so keys are
         // handled normally.
         callState = 0;
@@ -95,14 +93,14 @@ public final class MediaButtonHandler extends j_2 {
         }
         // During a phone call any media key only pauses playback
         if (callState != 0) {
-            PlayerManager.getInstance().pausePlayback();
+            PlayerManager.getInstance().pause();
             return true;
         }
         int keyCode = keyEvent.getKeyCode();
         if (keyCode == 87) {
-            PlayerManager.getInstance().play();
-        } else if (keyCode == 88) {
             PlayerManager.getInstance().playNext();
+        } else if (keyCode == 88) {
+            PlayerManager.getInstance().playPrevious();
         } else if (keyCode == 86) {
             PlayerManager.getInstance().resetPlayer();
         } else if (keyCode == 79 || keyCode == 85 || keyCode == 126 || keyCode == 127) {
@@ -113,7 +111,7 @@ public final class MediaButtonHandler extends j_2 {
             }
             // The preference defaults to true. When it is false, message 0 is sent at once and
             // press counting is skipped.
-            if (!PlayerSettings.getInstance().preferences.getBoolean("preference_headset_control_allow", true)) {
+            if (!MusicPreferences.getInstance2().getBooleanPref("preference_headset_control_allow", true)) {
                 MeasurementReceiver.tracker.sendEmptyMessage(0);
                 return true;
             }

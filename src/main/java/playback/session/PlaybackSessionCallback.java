@@ -7,7 +7,7 @@ package playback.session;
 
 import android.support.v4.media.session.j_2;
 
-import app.logging.LoggingStrategy;
+import app.session.LoggingStrategy;
 import app.playback.PlayerManager;
 
 public final class PlaybackSessionCallback extends j_2 {
@@ -19,12 +19,12 @@ public final class PlaybackSessionCallback extends j_2 {
 
    @Override
    public final void d() {
-      PlayerManager.getInstance().togglePlayPause();
+      PlayerManager.getInstance().togglePlay();
    }
 
    @Override
    public final void e() {
-      PlayerManager.getInstance().togglePlayPause();
+      PlayerManager.getInstance().togglePlay();
    }
 
    @Override

@@ -9,7 +9,7 @@ package app.video.notify;
 
 import app.core2.AppLog;
 import app.playback.PlayerManager;
-import app.playback.MediaItem;
+import media.MediaItem;
 import media.button.MediaButtonHandler;
 
 import android.graphics.Bitmap;
@@ -29,11 +29,11 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import o4.h;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import s4.l_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class NotificationCoverTarget extends p4.a_2
+public final class NotificationCoverTarget extends CustomTarget<Bitmap>
 {
     /**
      * Must be set before a load finishes, since applyBitmap calls equals on it without a null
@@ -56,6 +56,7 @@ public final class NotificationCoverTarget extends p4.a_2
      * Both branches store the same size, so type does not change the stored dimensions.
      */
     public NotificationCoverTarget(final int width, final int height, int type) {
+        super(width, height);
         this.type = type;
         switch (this.type)
         {
@@ -71,23 +72,20 @@ public final class NotificationCoverTarget extends p4.a_2
 
     }
     
-    @Override
-    public void e(final h callback) {
-    }
 
     /**
      * Every type casts the resource to Bitmap, so any other resource type throws
      * ClassCastException.
      */
     @Override
-    public void b(Object resource) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         switch (this.type)
         {
             case 1:
-                this.applyBitmap((Bitmap) resource);
+                this.applyBitmap(resource);
                 return;
             default:
-                this.applyBitmap((Bitmap) resource);
+                this.applyBitmap(resource);
         }
     }
     
@@ -96,7 +94,7 @@ public final class NotificationCoverTarget extends p4.a_2
      * default artwork, while type 0 hands null to the binder.
      */
     @Override
-    public void g(final Drawable drawable) {
+    public void onLoadCleared(final Drawable drawable) {
         switch (this.type)
         {
             default:
@@ -105,37 +103,6 @@ public final class NotificationCoverTarget extends p4.a_2
                 break;
             case 0:
                 this.applyBitmap(null);
-                break;
-        }
-    }
-    
-    /**
-     * Both branches run the same check on the stored width and height and throw
-     * IllegalArgumentException when it rejects them.
-     */
-    @Override
-    public void k(final h h) {
-        switch (this.type)
-        {
-            default:
-                final int width = this.width;
-                final int height = this.height;
-        {
-            if (l_2.i(width, height)) {
-                h.n(width, height);
-            } else {
-                throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
-            }
-        }
-        break;
-            case 0:
-                final int width2 = this.width;
-                final int height2 = this.height;
-                if (l_2.i(width2, height2)) {
-                    h.n(width2, height2);
-                } else {
-                    throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + width2 + " and height: " + height2 + ", either provide dimensions in the constructor or call override()");
-                }
                 break;
         }
     }
@@ -155,9 +122,9 @@ public final class NotificationCoverTarget extends p4.a_2
                         if (item.equals((Object)currentTrack)) {
                             final MediaButtonHandler mediaSessionHolder = videoPlayService.mediaSessionHolder;
                             // Metadata and playback state are published only while the handler's
-                            // pending flag is set.
-                            if (mediaSessionHolder.pending) {
-                                if (mediaSessionHolder.pending) {
+                            // session is ready.
+                            if (mediaSessionHolder.sessionReady) {
+                                if (mediaSessionHolder.sessionReady) {
                                     try {
                                         Bitmap bitmap3 = bitmap;
                                         // With no loaded bitmap, the cached artwork is reused if
@@ -169,7 +136,7 @@ public final class NotificationCoverTarget extends p4.a_2
                                                 bitmap2 = null;
                                             }
                                             else {
-                                                bitmap2 = mediaSessionHolder.artworkRef.get();
+                                                bitmap2 = (Bitmap) mediaSessionHolder.artworkRef.get();
                                             }
                                             if ((bitmap3 = bitmap2) == null || bitmap2.isRecycled()) {
                                                 final Bitmap decodeResource = BitmapFactory.decodeResource(mediaSessionHolder.context.getResources(), R.drawable.notify_default_album);
@@ -189,12 +156,12 @@ public final class NotificationCoverTarget extends p4.a_2
                                         // and the chosen bitmap, then handed to the session; any
                                         // failure is swallowed so the playback state below is
                                         // still sent.
-                                        final android.support.v4.media.a_2 builder = new android.support.v4.media.a_2(0);
-                                        builder.i("android.media.metadata.TITLE", item.title);
-                                        builder.f(item.duration);
-                                        builder.d(bitmap3);
-                                        final MediaMetadataCompat metadata = new MediaMetadataCompat((Bundle)builder.a);
-                                        mediaSessionHolder.mediaSession.setMetadata(metadata);
+                                        final MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+                                        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
+                                        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration);
+                                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap3);
+                                        final MediaMetadataCompat metadata = builder.build();
+                                        mediaSessionHolder.mediaSession.j(metadata);
                                     }
                                     catch (Exception ex) {
                                         final boolean inCompany2 = AppLog.inCompany;
@@ -204,7 +171,7 @@ public final class NotificationCoverTarget extends p4.a_2
                                 // The state mirrors the player at this moment: 3 (STATE_PLAYING)
                                 // while playing, otherwise 2 (STATE_PAUSED).
                                 final boolean playing = PlayerManager.getInstance().playerController.isPlaying();
-                                if (mediaSessionHolder2.pending) {
+                                if (mediaSessionHolder2.sessionReady) {
                                     try {
                                         int state;
                                         if (playing) {
@@ -216,8 +183,8 @@ public final class NotificationCoverTarget extends p4.a_2
                                         // Position, buffered position and speed are all zero,
                                         // stamped with elapsedRealtime, so the reported position
                                         // does not advance.
-                                        final PlaybackStateCompat playbackState = new PlaybackStateCompat(state, 0L, 0L, 0.0f, 567L, 0, (CharSequence)null, SystemClock.elapsedRealtime(), new ArrayList(), -1L, (Bundle)null);
-                                        mediaSessionHolder2.mediaSession.setPlaybackState(playbackState);
+                                        final PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(state, 0L, 0.0f, SystemClock.elapsedRealtime()).setActions(567L).build();
+                                        mediaSessionHolder2.mediaSession.k(playbackState);
                                     }
                                     catch (Exception ex2) {
                                         final boolean inCompany3 = AppLog.inCompany;
@@ -233,12 +200,12 @@ public final class NotificationCoverTarget extends p4.a_2
                     final boolean debug = AppLog.inCompany;
                     // Type 0 updates the notification only when the playback mode is not 2 and the
                     // item is still the current track; a null bitmap is passed through unchanged.
-                    if (PlayerManager.getInstance().getPlaybackInfo().mode != 2 && current.equals(PlayerManager.getInstance().getCurrentTrack())) {
+                    if (PlayerManager.getInstance().getPlayState().state != 2 && current.equals(PlayerManager.getInstance().getCurrentTrack())) {
                         final VideoNotifyMusicBinder binder = new VideoNotifyMusicBinder();
                         binder.setMediaItem(current);
                         binder.setBitmap(bitmap);
                         binder.setPlaying(PlayerManager.getInstance().playerController.isPlaying());
-                        ((VideoPlayService) this.service).updateMusicNotification(binder);
+                        ((VideoPlayService) this.service).showNotification(binder);
                     }
                     return;
                 }

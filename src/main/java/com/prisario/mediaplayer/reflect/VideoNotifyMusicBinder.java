@@ -25,7 +25,6 @@ import com.prisario.mediaplayer.service.VideoPlayService;
 import com.prisario.video.activity.VideoPlayActivity;
 
 import app.core2.ObjectRegistry;
-import helper.AppUtils;
 import app.playback.PlayerManager;
 
 @Keep
@@ -104,7 +103,7 @@ public class VideoNotifyMusicBinder {
 		// only in their action strings, which onStartCommand in VideoPlayService matches.
 		intent.setPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		return AppUtils.getServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+		return app.settings.AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
 	}
 
 	public PendingIntent getStopIntent(Context context) {
@@ -112,7 +111,7 @@ public class VideoNotifyMusicBinder {
 		intent.setAction("music_action_stop");
 		intent.setPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		return AppUtils.getServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+		return app.settings.AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
 	}
 
 	public PendingIntent getPreviousIntent(Context context) {
@@ -120,7 +119,7 @@ public class VideoNotifyMusicBinder {
 		intent.setAction("music_action_previous");
 		intent.setPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		return AppUtils.getServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+		return app.settings.AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
 	}
 
 	public PendingIntent getNextIntent(Context context) {
@@ -128,7 +127,7 @@ public class VideoNotifyMusicBinder {
 		intent.setAction("music_action_next");
 		intent.setPackage(context.getPackageName());
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		return AppUtils.getServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
+		return app.settings.AppHelper.createServicePendingIntent(context, (int) System.currentTimeMillis(), intent, ObjectRegistry.getPendingFlags());
 	}
 
 	public int getSmallIconRes() {

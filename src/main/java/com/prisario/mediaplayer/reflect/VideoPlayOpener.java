@@ -1,7 +1,7 @@
 /*
  * Static entry points that start video playback through PlayerManager from list clicks,
  * last-played entries or a single item. The two click handlers check the player's state code.
- * Unless it equals 2, the start is handed to AdHelper.showFeatureAd with a task that carries the
+ * Unless it equals 2, the start is handed to AppHelper.showFeatureAd with a task that carries the
  * items and the target; otherwise the queue is replaced at once. The other entry points launch
  * VideoPlayActivity and set an audio effect around the playListAt call.
  */
@@ -31,7 +31,6 @@ import app.playback.HideVideoTask;
 
 import app.core2.AppLog;
 
-import settings.AdHelper;
 
 import app.support.AppHelper;
 
@@ -42,7 +41,7 @@ public class VideoPlayOpener {
 		if (PlayerManager.getInstance().getPlayState().state != 2) {
 			// The context is cast to Activity, so callers must pass an Activity or this branch
 			// throws ClassCastException.
-			AdHelper.showFeatureAd((Activity) context, new BackgroundTask(context, items, position));
+			app.settings.AppHelper.showFeatureAd((Activity) context, new BackgroundTask(context, items, position));
 		} else {
 			// In this branch the list starts playing directly at the clicked position.
 			PlayerManager.getInstance().replaceQueue(position, 1, items);
@@ -53,7 +52,7 @@ public class VideoPlayOpener {
 		int playState = PlayerManager.getInstance().getPlayState().state;
 		boolean inCompany = AppLog.inCompany;
 		if (playState != 2) {
-			AdHelper.showFeatureAd((Activity) context, new TaskRunnable3(items, music, context, 19, false));
+			app.settings.AppHelper.showFeatureAd((Activity) context, new TaskRunnable3(items, music, context, 19, false));
 		} else {
 			PlayerManager.getInstance().playListAt(items, music, 1);
 		}

@@ -32,12 +32,12 @@ public class VideoServiceTargetLoader {
 		Application application = videoPlayService.getApplication();
 		// The remote target uses the fixed sizes held by MediaButtonHandler and keeps the service
 		// only through a WeakReference.
-		NotificationCoverTarget target = new NotificationCoverTarget(MediaButtonHandler.remoteImageWidth, MediaButtonHandler.remoteImageHeight, 1);
-		target.owner = new WeakReference<>(videoPlayService);
-		target.mediaItem = mediaItem;
+		NotificationCoverTarget target = new NotificationCoverTarget(MediaButtonHandler.artworkWidth, MediaButtonHandler.artworkHeight, 1);
+		target.service = new WeakReference<>(videoPlayService);
+		target.item = mediaItem;
 		VideoArtwork artwork = new VideoArtwork(mediaItem);
-		artwork.cacheEnabled = false;
-		artwork.animated = false;
+		artwork.enabled = false;
+		artwork.dirty = false;
 		e.v(application, target, artwork);
 	}
 
@@ -46,11 +46,11 @@ public class VideoServiceTargetLoader {
 		// integer precision: 1080 gives 2160/5 = 432.
 		NotificationCoverTarget target = new NotificationCoverTarget(ViewUtils.getSmallerSide(videoPlayService) * 2 / 5, ViewUtils.getSmallerSide(videoPlayService) * 2 / 5, 0);
 		// Unlike the remote target, this one holds the service as a direct reference.
-		target.owner = videoPlayService;
-		target.mediaItem = mediaItem;
+		target.service = videoPlayService;
+		target.item = mediaItem;
 		VideoArtwork artwork = new VideoArtwork(mediaItem);
-		artwork.cacheEnabled = false;
-		artwork.animated = false;
+		artwork.enabled = false;
+		artwork.dirty = false;
 		e.v(videoPlayService, target, artwork);
 	}
 

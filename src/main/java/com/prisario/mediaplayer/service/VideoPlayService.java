@@ -23,13 +23,13 @@ import android.content.IntentFilter;
 import android.media.audiofx.AudioEffect;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.o_2;
 import android.support.v4.media.session.l_2;
 
-import app.dialog.listeners.AudioEffects;
-import app.dialog.listeners.EqualizerSettings;
+import effects.AudioEffects;
+import effects.EqualizerSettings;
 import effects.MultiRoleHandler;
-import app.dialog.listeners.VisualizerEffect;
+import effects.LoudnessBoost;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder;
@@ -59,7 +59,7 @@ import app.core2.AppLog;
 import app.core2.ActivityTracker;
 import app.core2.ObjectRegistry;
 
-import player.PlayerSettings;
+import app.settings.MusicPreferences;
 
 import app.platform.Clock;
 
@@ -75,7 +75,7 @@ import media.button.MediaButtonHandler;
 
 import foreground.ForegroundNotifier;
 
-import reflection.ReflectUtils;
+import common.AppUtils;
 
 public class VideoPlayService extends BaseService implements OnlineListener {
 
@@ -136,14 +136,14 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         super.onCreate();
         running = true;
         // Created by class name, which the @Keep annotation on VideoServiceTargetLoader preserves.
-        targetLoader = (VideoServiceTargetLoader) ReflectUtils.createInstance("com.prisario.mediaplayer.reflect.VideoServiceTargetLoader");
+        targetLoader = (VideoServiceTargetLoader) AppUtils.createInstance("com.prisario.mediaplayer.reflect.VideoServiceTargetLoader");
         NotificationActions notificationActions = NotificationActions.getInstance();
         Context applicationContext = getApplicationContext();
         IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         // Registered on the application context, the same context onDestroy uses to unregister it.
-        ViewUtils.registerReceiverCompat(applicationContext, (MultiBroadcastReceiver) notificationActions.screenOffReceiver, screenOffFilter);
+        ViewUtils.registerReceiverCompat(applicationContext, (MultiBroadcastReceiver) notificationActions.lockListener, screenOffFilter);
         // Lock-screen use defaults to on when the preference was never saved.
-        notificationActions.lockScreenEnabled = PlayerSettings.getInstance().preferences.getBoolean("preference_lock_screen", true);
+        notificationActions.rennoVioLock = MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true);
         HeadsetReceiver headsetReceiver = HeadsetReceiver.getInstance();
         Application application = headsetReceiver.application;
         // The registered flag keeps the singleton receiver from being registered twice when the
@@ -165,7 +165,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             }
             headsetReceiver.bluetoothConnected = bluetoothConnected;
             // Records when registration happened, alongside the initial connection state.
-            headsetReceiver.registerTime = System.currentTimeMillis();
+            headsetReceiver.lastEventTime = System.currentTimeMillis();
             IntentFilter headsetFilter = new IntentFilter();
             headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
             headsetFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
@@ -183,7 +183,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             // The media-button broadcast targets MediaButtonReceiver explicitly through its
             // component name.
             PendingIntent broadcast = PendingIntent.getBroadcast(sessionContext, 0, mediaButtonIntent, ObjectRegistry.getPendingFlags());
-            MediaSessionCompat mediaSession = new MediaSessionCompat(sessionContext, "MusicPlayService", receiverName, broadcast);
+            o_2 mediaSession = new o_2(sessionContext, "MusicPlayService", receiverName, broadcast);
             handler.mediaSession = mediaSession;
             mediaSession.h(handler);
             // handles media buttons and transport controls
@@ -219,7 +219,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
             }
         }
         if (ViewUtils.isSdkAtLeast(26)) {
-            notifyMusicBinder = (VideoNotifyMusicBinder) ReflectUtils.createInstance("com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder");
+            notifyMusicBinder = (VideoNotifyMusicBinder) AppUtils.createInstance("com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder");
             notifyMusicBinder.setMediaItem(PlayerManager.getInstance().getCurrentTrack());
             notifyMusicBinder.setPlaying(PlayerManager.getInstance().playerController.isPlaying());
             // Posting the notification during onCreate meets the foreground requirement of
@@ -228,7 +228,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         }
 
         MultiRoleHandler.getInstance();
-        ((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getBoolean("effect_enabled", true);
+        ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("effect_enabled", true);
         // Removed again in onDestroy, so the queue manager keeps no reference to a destroyed
         // service.
         PlayerQueueManager.getInstance().addListener(this);
@@ -238,7 +238,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
     public void onDestroy() {
         // Shared receivers, audio focus and effects are torn down only when no activity is
         // counted. While any activity is alive they outlive the service.
-        if (ActivityTracker.getInstance().activityCount.get() == 0) {
+        if (ActivityTracker.getInstance().activities.size() == 0) {
             HeadsetReceiver headsetReceiver = HeadsetReceiver.getInstance();
             if (headsetReceiver.registered) {
                 headsetReceiver.application.unregisterReceiver(headsetReceiver);
@@ -286,24 +286,24 @@ public class VideoPlayService extends BaseService implements OnlineListener {
                 }
                 AudioEffects.reverb = null;
             }
-            AudioEffect audioEffect = VisualizerEffect.audioEffect;
+            AudioEffect audioEffect = LoudnessBoost.enhancer;
             if (audioEffect != null) {
                 try {
                     audioEffect.release();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                VisualizerEffect.audioEffect = null;
+                LoudnessBoost.enhancer = null;
             }
         }
         MultiRoleHandler.getInstance();
         NotificationActions notificationActions = NotificationActions.getInstance();
-        getApplicationContext().unregisterReceiver((MultiBroadcastReceiver) notificationActions.screenOffReceiver);
+        getApplicationContext().unregisterReceiver((MultiBroadcastReceiver) notificationActions.lockListener);
         PlayerQueueManager.getInstance().removeListener(this);
         // Cleared before the session is released, so a late showNotification call returns early.
         running = false;
         MediaButtonHandler handler = mediaSessionHolder;
-        MediaSessionCompat mediaSession = handler.mediaSession;
+        o_2 mediaSession = handler.mediaSession;
         // Session teardown runs only if onCreate built the session.
         if (handler.sessionReady) {
             try {
@@ -330,7 +330,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         if ("ACTION_UPDATE_NOTIFICATION".equals(action))
             DelayedTaskRunner.schedule("updateVideoNotification", new ActionRunnable(22, this), 50L);
         else if ("music_action_play_pause".equals(action))
-            PlayerManager.getInstance().togglePlayPause();
+            PlayerManager.getInstance().togglePlay();
         else if ("music_action_previous".equals(action))
             PlayerManager.getInstance().playPrevious();
         else if ("music_action_next".equals(action))
@@ -398,31 +398,32 @@ public class VideoPlayService extends BaseService implements OnlineListener {
     }
 
     /**
-     * The OnlineListener callbacks here are empty; only onStopRequested reacts.
+     * The OnlineListener callbacks here are empty; only onPlayStateChanged reacts: music starting
+     * to play stops the video service.
      */
     @Override
-    public void onDataReceived(Object obj) {
+    public void onEvent(Object obj) {
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onPositionChanged(int i) {
     }
 
     @Override
-    public void onMusicChanged(Music MusicItem) {
+    public void onSongChanged(Music MusicItem) {
     }
 
     @Override
-    public void onPrepared() {
+    public void onQueueChanged() {
     }
 
     @Override
-    public void onReady() {
+    public void onQueueUpdated() {
     }
 
     @Override
-    public void onStopRequested(boolean force) {
-        // Requests that are not forced are ignored.
+    public void onPlayStateChanged(boolean force) {
+        // Music pausing is ignored; only music starting to play stops the video.
         if (force) {
             if (PlayerManager.getInstance().floatWindow != null) {
                 PlayerManager.getInstance().hideFloatWindow();
