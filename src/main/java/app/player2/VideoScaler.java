@@ -41,7 +41,7 @@ public abstract class VideoScaler {
     public static void setFlipped(TextureView textureView, boolean flipped) {
         textureView.setRotationY(flipped ? 180f : 0f);
         if (!PlayerManager.getInstance().playerController.isPlaying())
-            PlayerManager.getInstance().seekPlayer(PlayerManager.getInstance().playerController.getCurrentPosition(), false);
+            PlayerManager.getInstance().seekPlayer(PlayerManager.getInstance().playerController.getPosition(), false);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class BrightnessOverlay extends VideoOverlay {
                 f = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 1);
             } catch (Exception e) {
                 //读取系统亮度失败时保持原值
-                boolean debug = AppLog.debug;
+                boolean debug = AppLog.inCompany;
             }
         }
         // f stays -1 only when the window or its attributes are missing, which gives progress 0.
@@ -113,7 +113,7 @@ public final class BrightnessOverlay extends VideoOverlay {
         // Example: progress 40 of 100 with valueDiff 0.15 gives 0.55, so progress becomes 55 and
         // the text reads 55%. A diff of -0.6 from 0.4 clamps to 0, and the text shows the off
         // label.
-        newValue = ResourceLoader.clamp(newValue, 0.0F, 1.0F);//限制新值在这个区间内[0-1]
+        newValue = ResourceLoader.clampFloat(newValue, 0.0F, 1.0F);//限制新值在这个区间内[0-1]
         int newProgress = (int) (seekBar.getMax() * newValue);//新亮度进度
         seekBar.setProgress(newProgress);
         // The percentage is truncated, so any value below 0.01 shows the off label even though the
@@ -142,7 +142,7 @@ public final class BrightnessOverlay extends VideoOverlay {
     }
 
     @Override
-    public boolean onTouch(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         return false;
     }
 }

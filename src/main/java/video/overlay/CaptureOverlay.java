@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.base.ContextHost;
+import android.content.Context;
 import app.core2.ViewUtils;
 import app.music.list.DeferredTask2;
 import app.playback.PlayerManager;
@@ -55,8 +55,8 @@ public final class CaptureOverlay extends VideoOverlay implements View.OnClickLi
         super.show();
         // Read before pausing, because after pausePlayback isPlaying would report false and hide
         // could not tell that playback must resume.
-        wasPlaying = PlayerManager.getInstance().player.isPlaying();
-        if (wasPlaying) PlayerManager.getInstance().pausePlayback();
+        wasPlaying = PlayerManager.getInstance().playerController.isPlaying();
+        if (wasPlaying) PlayerManager.getInstance().pause();
     }
 
     @Override
@@ -83,24 +83,24 @@ public final class CaptureOverlay extends VideoOverlay implements View.OnClickLi
         // Clearing the field and the image drops this overlay's references to the captured frame.
         bitmap = null;
         if (imageView != null) imageView.setImageDrawable(null);
-        if (wasPlaying) PlayerManager.getInstance().playCurrent();
+        if (wasPlaying) PlayerManager.getInstance().play();
     }
 
     public void applyBottomMargin(LinearLayout linearLayout) {
-        ContextHost context = activity;
+        Context context = activity;
         int orientation = context.getResources().getConfiguration().orientation;
         boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         // The cast requires the bottom layout's parent in the inflated layout to be a FrameLayout;
         // otherwise this throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
-        // In portrait the value of c_2.s(context) is added to the 24dp base; in landscape the
+        // In portrait the value of DisplayUtils.getNavigationBarHeight(context) is added to the 24dp base; in landscape the
         // margin is 24dp alone.
-        layoutParams.bottomMargin = isPortrait ? com.bumptech.glide.c_2.s(context) + ViewUtils.dpToPx(context, 24) : ViewUtils.dpToPx(context, 24);
+        layoutParams.bottomMargin = isPortrait ? app.video.ui.DisplayUtils.getNavigationBarHeight(context) + ViewUtils.dpToPx(context, 24) : ViewUtils.dpToPx(context, 24);
         linearLayout.setLayoutParams(layoutParams);
     }
 
     @Override
-    public boolean onTouch(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         return false;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.ContextHost;
+import android.content.Context;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
@@ -85,14 +85,14 @@ public final class ContinuePlayOverlay extends VideoOverlay implements View.OnCl
     }
 
     public void applyBottomMargin(LinearLayout layout) {
-        ContextHost context = activity;
+        Context context = activity;
         boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // The cast requires the continue layout's parent to be a LinearLayout; otherwise this
         // throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        // In portrait the layout is lifted by twice c_2.s(context), and in landscape the margin is
+        // In portrait the layout is lifted by twice DisplayUtils.getNavigationBarHeight(context), and in landscape the margin is
         // cleared. The margin is set only once, when the view is built.
-        layoutParams.bottomMargin = isPortrait ? com.bumptech.glide.c_2.s(context) * 2 : 0;
+        layoutParams.bottomMargin = isPortrait ? app.video.ui.DisplayUtils.getNavigationBarHeight(context) * 2 : 0;
         layout.setLayoutParams(layoutParams);
     }
 
@@ -107,7 +107,7 @@ public final class ContinuePlayOverlay extends VideoOverlay implements View.OnCl
     }
 
     @Override
-    public boolean onTouch(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         return false;
     }
 }

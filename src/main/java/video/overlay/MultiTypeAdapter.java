@@ -74,8 +74,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 1:
                 RecentVideoViewHolder recentVideoViewHolder = (RecentVideoViewHolder) holder;
-                MediaItem videoItem = ((ActivityRecoverVideo) this.host).videos.get(i);
-                recentVideoViewHolder.videoItem2 = videoItem;
+                MediaItem videoItem = (MediaItem) ((ActivityRecoverVideo) this.host).videos.get(i);
+                recentVideoViewHolder.videoItem = videoItem;
                 // Recovered-video rows hide the more button and show the selection marker, which
                 // is checked when the item is in the activity's selectedVideos.
                 recentVideoViewHolder.moreView.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public final class OverlayController implements BitmapCallback, SurfaceTouchList
             textureView.setTransform(matrix);
             // While paused no new frames are drawn, so the view is invalidated to show the moved
             // image.
-            if (!PlayerManager.getInstance().player.isPlaying()) {
+            if (!PlayerManager.getInstance().playerController.isPlaying()) {
                 textureView.postInvalidate();
             }
         }

@@ -137,7 +137,7 @@ public final class SeekOverlay extends VideoOverlay {
                 // panel stays up while steps continue.
                 if (needReset) {
                     needReset = false;
-                    startPosition = PlayerManager.getInstance().player.getCurrentPosition();
+                    startPosition = PlayerManager.getInstance().playerController.getPosition();
                 } else {
                     if (task != null) overlayRoot.removeCallbacks(task);
                 }
@@ -171,7 +171,7 @@ public final class SeekOverlay extends VideoOverlay {
                 ((OvalOverlayLeftView) ovalView).setAlpha(1f);
                 if (needReset) {
                     needReset = false;
-                    startPosition = PlayerManager.getInstance().player.getCurrentPosition();
+                    startPosition = PlayerManager.getInstance().playerController.getPosition();
                 } else {
                     if (task != null) overlayRoot.removeCallbacks(task);
                 }
@@ -200,7 +200,7 @@ public final class SeekOverlay extends VideoOverlay {
     }
 
     @Override
-    public boolean onTouch(ThemeProvider provider, Object obj, View view) {
+    public boolean applyThemeToView(ThemeProvider provider, Object obj, View view) {
         switch (mode) {
             case 0:
             case 1:

@@ -52,7 +52,7 @@ public final class SleepTimerOverlay extends VideoOverlay implements View.OnClic
     }
 
     @Override
-    public final boolean onCustomEvent(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         return false;
     }
 }

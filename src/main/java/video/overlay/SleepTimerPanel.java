@@ -48,7 +48,7 @@ public final class SleepTimerPanel extends VideoOverlay implements View.OnClickL
         view.findViewById(R.id.sleep_back).setOnClickListener(this);
         view.findViewById(R.id.sleep_root).setOnClickListener(this);
         this.optionList = (RecyclerView) view.findViewById(R.id.sleep_recycler);
-        this.optionList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.optionList.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.optionList.setAdapter(new MultiTypeAdapter(this, 0));
         // Preselect the option that matches the running sleep timer
         if (PlayerManager.getInstance().sleepTimerOn) {
@@ -96,7 +96,7 @@ public final class SleepTimerPanel extends VideoOverlay implements View.OnClickL
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Tags "themeSelectItem" get white/accent tinting for the selected state: image tint for
         // images, text colour for text. These return true and all other tags return false.
         if ("themeSelectItem".equals(tag)) {

@@ -167,7 +167,7 @@ public final class SpeedOverlay extends VideoOverlay
     }
 
     @Override
-    public final boolean onCustomEvent(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Only the view tagged "playSeekBar" gets custom styling: a fixed track colour, the theme
         // accent for progress and thumb, and a 4 dp bar. Returning true marks that view as
         // handled.
@@ -186,7 +186,7 @@ public final class SpeedOverlay extends VideoOverlay
         // only from createView.
         boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params.getLayoutParams();
-        layoutParams.bottomMargin = isPortrait ? com.bumptech.glide.c_2.s(activity) : ViewUtils.dpToPx(activity, 8.0f);
+        layoutParams.bottomMargin = isPortrait ? app.video.ui.DisplayUtils.getNavigationBarHeight(activity) : ViewUtils.dpToPx(activity, 8.0f);
         // In landscape each side margin is one sixth of the longer side, so the panel spans the
         // middle two thirds; for example, 2340 gives 390 on each side.
         layoutParams.leftMargin = isPortrait ? ViewUtils.dpToPx(activity, 10.0f) : ViewUtils.getLargerSide(activity, false) / 6;

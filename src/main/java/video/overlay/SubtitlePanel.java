@@ -191,8 +191,8 @@ public final class SubtitlePanel extends VideoOverlay
         if (id == R.id.subtitle_download) {
             // The play state is stored on the activity before pausing, and the panel hides before
             // the search dialog opens on top of the video.
-            activity.wasPlaying = PlayerManager.getInstance().player.isPlaying();
-            PlayerManager.getInstance().pausePlayback();
+            activity.wasPlaying = PlayerManager.getInstance().playerController.isPlaying();
+            PlayerManager.getInstance().pause();
             hide();
             VideoDialogSubtitleSearch searchDialog = new VideoDialogSubtitleSearch();
             Bundle bundle = new Bundle();
@@ -314,7 +314,7 @@ public final class SubtitlePanel extends VideoOverlay
     }
 
     @Override
-    public final boolean applyTheme(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Views tagged "stepSeekBar" get a progress drawable in white and the theme accent colour,
         // plus background and step thumbs tinted from a white/accent selected-state list. Both
         // branches return false.

@@ -87,7 +87,7 @@ public final class VideoFramePreview extends VideoOverlay {
         super.show();
         // Called after super.show(), so position holds the player's position at the moment the
         // preview appeared.
-        this.position = PlayerManager.getInstance().playerController.getCurrentPosition();
+        this.position = PlayerManager.getInstance().playerController.getPosition();
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class VideoFramePreview extends VideoOverlay {
     }
 
     @Override
-    public final boolean onCustomEvent(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         return false;
     }
 }

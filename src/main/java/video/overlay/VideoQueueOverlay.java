@@ -21,14 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.callbacks2.PlaybackHelper;
 import app.music.list.MultiTypeAdapter;
 import app.order.OrderMode;
 import app.playback.PlayerManager;
 import app.core2.ViewUtils;
 import app.player2.VideoScaler;
 import app.theme.ThemeProvider;
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 import data.model.ConfigHolder;
 import data.model.IntPair;
 import bus.Subscribe;
@@ -74,7 +73,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         sizeText = view.findViewById(R.id.tv_list_size);
         // The count is written once at creation, for example "(12)" for a twelve-item queue;
         // onMusicListChanged reloads the rows but does not rewrite this text.
-        sizeText.setText("(" + ((ArrayList) PlayerManager.getInstance().playQueue.items).size() + ")");
+        sizeText.setText("(" + ((ArrayList) PlayerManager.getInstance().currentQueue.items).size() + ")");
         styleImage = view.findViewById(R.id.image_queue_style);
         // The label and icon are both derived from the queue's current OrderMode through the l1_2
         // helpers; addToActivity and onClick repeat the same pair so the two always match the
@@ -85,14 +84,13 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         playerParent = view.findViewById(R.id.layout_player_queue_parent);
         recyclerView = view.findViewById(R.id.queue_overlay_recycler);
         // Orientation 1 is vertical, and false keeps the normal top-to-bottom item order.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MultiTypeAdapter(this, inflater, 1);
         recyclerView.setAdapter(adapter);
         // handle drag and drop operation,move item's order
-        ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchCallback(
-            new PlaybackHelper(11)));
+        ItemTouchHelper helper = new ItemTouchHelper(new ReorderItemTouchCallback(null));
         helper.attachToRecyclerView(recyclerView);
 
         // Passes a message with minor -1, so the initial fill goes through the same branch that
@@ -227,7 +225,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
     }
 
     @Override
-    public final boolean onCustomEvent(ThemeProvider themeProvider, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         return false;
     }
 }

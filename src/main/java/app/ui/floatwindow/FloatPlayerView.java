@@ -172,7 +172,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         SubtitleView subtitleView = this.subtitleView;
         super.onAttachedToWindow();
         if (showByUser && !PlayerManager.getInstance().playerController.isPlaying()) {
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
         // Must be set before the seeding call below, otherwise onMediaItemChanged would read
         // currentItem.path while currentItem is still null.
@@ -206,7 +206,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
                 PlayerManager.getInstance().play();
             }
         } else if (viewId == R.id.float_play) {
-            PlayerManager.getInstance().togglePlayPause();
+            PlayerManager.getInstance().togglePlay();
         } else if (viewId == R.id.float_full) {
             // The opener is created by reflection from its class name; when createInstance yields
             // null, the click does nothing.
@@ -221,7 +221,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         } else if (viewId == R.id.float_10_back) {
             // Rewind by 10 s: from 25000 ms this seeks to 15000; from 7000 ms the raw value is
             // -3000, which is at most 0, so a toast is shown and the seek goes to 1 instead of 0.
-            int newPosition, oldPosition = PlayerManager.getInstance().playerController.getCurrentPosition() - 10000;
+            int newPosition, oldPosition = PlayerManager.getInstance().playerController.getPosition() - 10000;
             newPosition = Math.max(0, oldPosition);
             if (oldPosition <= 0) {
                 ViewUtils.showToastFromResId(context, R.string.video_play_rewind_start);
@@ -233,7 +233,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             // Forward by 10 s, clamped to the duration: from 20000 ms of 60000 it seeks to 30000;
             // from 55000 the target clamps to 60000, which is not below the duration, so a toast
             // is shown and the seek goes to 59999 with the flag set to true.
-            int oldPosition = PlayerManager.getInstance().playerController.getCurrentPosition();
+            int oldPosition = PlayerManager.getInstance().playerController.getPosition();
             int mediaItemDuration = PlayerManager.getInstance().getCurrentTrack().duration;
             int newPosition = oldPosition + 10000;
             newPosition = Math.min(mediaItemDuration, newPosition);

@@ -1,10 +1,12 @@
 /*
- * Receives an item's move from one list position to another.
+ * Receives an item's move from one list position to another; being an OnItemMoveListener, it
+ * also hears the moves that ReorderItemTouchCallback reports.
  */
 package app.ui.tasks;
 
-public interface ItemMoveListener {
+public interface ItemMoveListener extends app.recycler.OnItemMoveListener {
 
+    @Override
     void onItemMove(int oldPosition, int newPosition);
 
 }

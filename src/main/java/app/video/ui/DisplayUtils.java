@@ -86,6 +86,15 @@ public abstract class DisplayUtils {
         return 0;
     }
 
+    // Height of the system navigation bar, 0 when the system names none.
+    public static int getNavigationBarHeight(Context context) {
+        int i = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        if (i > 0) {
+            return context.getResources().getDimensionPixelSize(i);
+        }
+        return 0;
+    }
+
     public static float[] getFitSize(Activity activity, int width, int height) {
         float vw = (float) getScreenSize(activity)[0];
         float vh = (float) getScreenSize(activity)[1];

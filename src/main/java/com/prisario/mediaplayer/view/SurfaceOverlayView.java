@@ -175,12 +175,12 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             && gestureMode == MODE_SEEK_PREV && !forwardOverlay.isShowing()) {
                         // Goes back 10000 ms, not before 0: from 4000 ms the target is 0. If the
                         // rewind overlay reports it cannot seek, position 1 is used instead.
-                        int position = Math.max(0, PlayerManager.getInstance().player.getCurrentPosition() - 10000);
+                        int position = Math.max(0, PlayerManager.getInstance().playerController.getPosition() - 10000);
                         if (rewindOverlay.canSeek()) {
-                            PlayerManager.getInstance().seekTo(position, false);
+                            PlayerManager.getInstance().seekPlayer(position, false);
                             return true;
                         }
-                        PlayerManager.getInstance().seekTo(1, false);
+                        PlayerManager.getInstance().seekPlayer(1, false);
                         return true;
                     }
                     if (AppSettings.getInstance().preferences.getBoolean("video_setting_double_tap", true)
@@ -189,19 +189,19 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         // 60000 ms item the target is 60000. If the forward overlay cannot seek,
                         // it jumps to one millisecond before the end, with the second seekTo flag
                         // set to true.
-                        int position = Math.min(PlayerManager.getInstance().getCurrentItem().duration,
-                                PlayerManager.getInstance().player.getCurrentPosition() + 10000);
+                        int position = Math.min(PlayerManager.getInstance().getCurrentTrack().duration,
+                                PlayerManager.getInstance().playerController.getPosition() + 10000);
                         if (forwardOverlay.canSeek()) {
-                            PlayerManager.getInstance().seekTo(position, false);
+                            PlayerManager.getInstance().seekPlayer(position, false);
                             return true;
                         }
-                        PlayerManager.getInstance().seekTo(PlayerManager.getInstance().getCurrentItem().duration - 1, true);
+                        PlayerManager.getInstance().seekPlayer(PlayerManager.getInstance().getCurrentTrack().duration - 1, true);
                         return true;
                     }
                     // Reached by middle taps, or by side taps with the setting off. A pause also
                     // posts PlayActivityRunnable with argument 1 to the activity's content view.
                     if (!forwardOverlay.isShowing() && !rewindOverlay.isShowing()) {
-                        if (PlayerManager.getInstance().player.isPlaying()) {
+                        if (PlayerManager.getInstance().playerController.isPlaying()) {
                             PlayerManager.getInstance().pause();
                             VideoPlayActivity activity = controller.activity;
                             activity.contentView.post(new PlayActivityRunnable(activity, 1));
@@ -257,7 +257,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         // The seek target is anchored to the player's position on the first
                         // horizontal step, then every later step is added to it.
                         if (controller.seekPosition == -1) {
-                            controller.seekPosition = PlayerManager.getInstance().player.getCurrentPosition();
+                            controller.seekPosition = PlayerManager.getInstance().playerController.getPosition();
                         }
                         boolean landscape = ViewUtils.isLandscape(controller.activity.getResources().getConfiguration());
                         int position = controller.seekPosition;
@@ -271,7 +271,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             controller.seekPosition = Numbers.clamp((int) (distance * 60.0F * 1000.0F + position), 0, duration);
                         }
                         VideoSeekBar seekBar = overlayView.seekBar;
-                        long currentDuration = PlayerManager.getInstance().getCurrentItem().duration;
+                        long currentDuration = PlayerManager.getInstance().getCurrentTrack().duration;
                         // The ratio is track width times 100 divided by duration, capped at 1,
                         // with 0.3 used when it is 0. For example, a 600 px track on a 120000 ms
                         // item gives 0.5.
@@ -413,7 +413,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             }
                             textureView.setTransform(matrix);
                         }
-                        if (!PlayerManager.getInstance().player.isPlaying()) {
+                        if (!PlayerManager.getInstance().playerController.isPlaying()) {
                             textureView.postInvalidate();
                         }
                     }
@@ -492,9 +492,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         if (controller.seekPosition != -1) {
                             // Commits the accumulated drag seek once and leaves the seek bar at
                             // the final touch position.
-                            PlayerManager.getInstance().seekTo(controller.seekPosition, false);
+                            PlayerManager.getInstance().seekPlayer(controller.seekPosition, false);
                             VideoSeekBar seekBar = overlayView.seekBar;
-                            long currentDuration = PlayerManager.getInstance().getCurrentItem().duration;
+                            long currentDuration = PlayerManager.getInstance().getCurrentTrack().duration;
                             float ratio = Math.min(seekBar.trackRect.width() * 100 / (currentDuration * 1.0F), 1.0F);
                             seekBar.touchRatio = ratio == 0.0F ? 0.3F : ratio;
                             if (!overlayView.controlsShowing) {

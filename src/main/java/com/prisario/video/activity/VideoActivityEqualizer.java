@@ -167,7 +167,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         boolean playerStatus = getIntent().getBooleanExtra("player_state", true);
         boolean videoPlayed = getIntent().getBooleanExtra("video_player", false);
         if (playerStatus && videoPlayed) {
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
         findViewById(R.id.equalizer_back).setOnClickListener(this);
         effectToggle = view.findViewById(R.id.equalizer_toggle);
@@ -470,9 +470,9 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 if (enabled) {
                     // When enabled the stored left/right volumes are applied, and when disabled
                     // both channels go back to 1.0.
-                    PlayerManager.getInstance().setChannelVolume(handler.getLeftVolume(), handler.getRightVolume());
+                    PlayerManager.getInstance().setStereoBalance(handler.getLeftVolume(), handler.getRightVolume());
                 } else {
-                    PlayerManager.getInstance().setChannelVolume(1.0F, 1.0F);
+                    PlayerManager.getInstance().setStereoBalance(1.0F, 1.0F);
                 }
                 if (settings.preferences.getBoolean("effect_enabled", true)) {
                     // Restart the effects so the new balance takes effect

@@ -248,7 +248,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     public final void finish() {
         if (PlayerManager.getInstance().getPlayState().state == 1) {
             PlayerManager.getInstance().setAudioEffect(Clock.createDefault());
-            PlayerManager.getInstance().pausePlayback();
+            PlayerManager.getInstance().pause();
             PlayerManager.getInstance().setAbRepeat(false);
             PlayerManager.getInstance().saveTrackPosition(PlayerManager.getInstance().playerController.getPosition());
             PlayerManager.getInstance().cancelSleepTimer();
@@ -620,7 +620,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         // fires once.
         if (PlayerManager.getInstance().getPlayState().state == 1 && autoPlayOnResume) {
             autoPlayOnResume = false;
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
     }
 
@@ -1019,7 +1019,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     public final void onPause() {
         if (PlayerManager.getInstance().getPlayState().state == 1 && PlayerManager.getInstance().playerController.isPlaying()) {
             autoPlayOnResume = true;
-            PlayerManager.getInstance().stopPlayback();
+            PlayerManager.getInstance().pause();
         }
         wasPaused = false;
         super.onPause();
@@ -1065,13 +1065,13 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
                     if (PlayerManager.getInstance().playerController.isPlaying()) {
                         autoPlayOnResume = true;
                     }
-                    PlayerManager.getInstance().pausePlayback();
+                    PlayerManager.getInstance().pause();
                     wasPaused = false;
                     break;
                 case 2:
                     PlayerManager.getInstance().setAudioEffect(new Clock(3, 8, null));
                     if (!PlayerManager.getInstance().playerController.isPlaying()) {
-                        PlayerManager.getInstance().pausePlayback();
+                        PlayerManager.getInstance().pause();
                     }
                     break;
             }

@@ -115,7 +115,7 @@ public class BottomVideoDialogSubtitleSearchResult extends VideoBaseBottomDialog
         // host, or a video that was not paused, is left alone. This runs after either button and
         // after any other dismissal.
         if (baseActivity instanceof VideoPlayActivity && ((VideoPlayActivity) baseActivity).wasPaused) {
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
     }
 }

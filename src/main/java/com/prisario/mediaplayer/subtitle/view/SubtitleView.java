@@ -47,7 +47,7 @@ public class SubtitleView extends TextView {
         if (listener != null) {
             // With a track, syncs to the player's current position, which also runs the updater
             // once; without one, the text is cleared.
-            setCurrentTime(PlayerManager.getInstance().playerController.getCurrentPosition());
+            setCurrentTime(PlayerManager.getInstance().playerController.getPosition());
         } else {
             setText("");
         }

@@ -85,7 +85,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         if (id == R.id.video_to_audio_next) {
             PlayerManager.getInstance().play();
         } else if (id == R.id.video_to_audio_play_pause) {
-            PlayerManager.getInstance().togglePlayPause();
+            PlayerManager.getInstance().togglePlay();
         } else if (id == R.id.video_to_audio_info_layout) {
             PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
             VideoPlayActivity.launch(baseActivity, false);
@@ -153,7 +153,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         // before any change arrives.
         MediaItem item = PlayerManager.getInstance().getCurrentTrack();
         onVideoChanged(new ConfigHolder(item));
-        int progress = PlayerManager.getInstance().playerController.getCurrentPosition();
+        int progress = PlayerManager.getInstance().playerController.getPosition();
         onVideoProgressChanged(new IntHolder(progress));
         boolean playing = PlayerManager.getInstance().playerController.isPlaying();
         BooleanHolder booleanHolder = new BooleanHolder();

@@ -268,7 +268,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         Activity activity;
         int currentPosition;
         if (view.getId() == R.id.video_overlay_rewind) {
-            int currentPosition2 = Math.max(1, PlayerManager.getInstance().playerController.getCurrentPosition() - (i * 10000));
+            int currentPosition2 = Math.max(1, PlayerManager.getInstance().playerController.getPosition() - (i * 10000));
             if (currentPosition2 == 1) {
                 activity = this.playActivity;
                 ViewUtils.showToastFromResId(activity, R.string.video_play_rewind_start);
@@ -277,7 +277,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         } else if (view.getId() == R.id.video_overlay_fast_forward) {
             // Needs mediaItem to be set, which onMediaPrepared does; before the first prepared
             // item this line would throw.
-            int min = Math.min(this.mediaItem.duration, PlayerManager.getInstance().playerController.getCurrentPosition() + (i * 10000));
+            int min = Math.min(this.mediaItem.duration, PlayerManager.getInstance().playerController.getPosition() + (i * 10000));
             if (min == this.mediaItem.duration) {
                 activity = this.playActivity;
                 ViewUtils.showToastFromResId(activity, R.string.video_play_fast_end);
@@ -608,7 +608,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             MEDIA_PLAYER_PREPARED = trackHolder.playState == 1;
         }
         onMediaPrepared(new SelectedItem(currentTrack, MEDIA_PLAYER_PREPARED));
-        onMusicProgressChanged(new IntHolder(PlayerManager.getInstance().playerController.getCurrentPosition()));
+        onMusicProgressChanged(new IntHolder(PlayerManager.getInstance().playerController.getPosition()));
         BooleanHolder booleanHolder = new BooleanHolder();
         booleanHolder.enabled = PlayerManager.getInstance().playerController.isPlaying();
         onMusicStateChanged(booleanHolder);
@@ -780,12 +780,12 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             if (PlayerManager.getInstance().playerController.isPlaying()) {
                 // Pausing also cancels the auto-hide, so the controls stay visible for as long as
                 // playback is paused.
-                PlayerManager.getInstance().pausePlayback();
+                PlayerManager.getInstance().pause();
                 removeCallbacks(this.hideControlsTask);
                 this.playActivity.handler.post(new PlayActivityRunnable(this.playActivity, 1));
                 return;
             }
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
             // Resuming schedules the auto-hide again, because the hide is only scheduled while
             // playback runs.
             postDelayed(this.hideControlsTask, 3000);
