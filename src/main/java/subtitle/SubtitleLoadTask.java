@@ -2,8 +2,8 @@
  * Loads the subtitle track for one media item and reports the result on the default EventBus. A
  * static table maps each lowercase extension to a parser instance that every task shares. run uses
  * media.path when that file exists, or otherwise probes for a file beside media.filePath with each
- * known extension. It then parses the file with the encoding EncodingDetector reports. A
- * SubtitleLoadedEvent is always posted, with a null track when no file or parser matched.
+ * known extension. It then parses the file with the encoding FileCharset reports. An AdSlot
+ * (the load result) is always posted, with a null track when no file or parser matched.
  */
 package subtitle;
 
@@ -28,13 +28,12 @@ import app.subtitle.SamiParser;
 import app.subtitle.SubtitleXmlParser;
 import app.subtitle.SubtitleParser;
 
-import app.track.SubtitleTrack;
 
-import app.lyric.EncodingDetector;
+import app.lyric.FileCharset;
 
 import app.events.MainThreadBus;
 
-import app.event.SubtitleLoadedEvent;
+import app.model.AdSlot;
 
 public final class SubtitleLoadTask implements Runnable {
     public final MediaItem media;
@@ -131,15 +130,15 @@ public final class SubtitleLoadTask implements Runnable {
             // extension leaves the track null.
             SubtitleParser parser = (SubtitleParser)parsers.get(ext.toLowerCase());
             if (parser != null) {
-                track = parser.parseFile(candidate, EncodingDetector.detect(candidate));
+                track = parser.parseFile(candidate, FileCharset.detectCharset(candidate));
             }
         }
 
         MainThreadBus eventBus = MainThreadBus.getInstance();
 
-        SubtitleLoadedEvent event = new SubtitleLoadedEvent();
-        event.media = media;
-        event.track = track;
+        AdSlot event = new AdSlot();
+        event.adUnit = media;
+        event.formatInfo = track;
         eventBus.post(event);
     }
 }

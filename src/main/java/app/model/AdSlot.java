@@ -4,7 +4,7 @@
 package app.model;
 
 import media.MediaItem;
-import track.SubtitleTrack;
+import subtitle.SubtitleTrack;
 
 public final class AdSlot {
     public SubtitleTrack formatInfo;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.media.SubtitleTrack;
+import subtitle.SubtitleTrack;
 
 public final class SsaParser extends SubtitleParser {
     public final Pattern tagPattern;
@@ -80,7 +80,7 @@ public final class SsaParser extends SubtitleParser {
                     // loop, not just that line; an ip0 index of -1 counts as unusable.
                     if (format == null || format.a == -1 || format.b == -1 || format.c == -1) {
                         // Dialogue lines cannot be read without a usable format line.
-                        final boolean debug = AppLog.debug;
+                        final boolean debug = AppLog.inCompany;
                         break;
                     }
                     // substring(9) drops the 'Dialogue:' prefix; the time helper trims each field,
@@ -101,14 +101,14 @@ public final class SsaParser extends SubtitleParser {
             }
         }
         catch (Exception ex) {
-            final boolean debug = AppLog.debug;
+            final boolean debug = AppLog.inCompany;
         }
         finally {
             ViewUtils.closeQuietly(bufferedReader);
         }
         // A file with exactly one cue gives null, because that cue has neither v nor w set.
         if (last != null && (last.v != null || last.w != null)) {
-            final boolean debug = AppLog.debug;
+            final boolean debug = AppLog.inCompany;
             return new SubtitleTrack(path, last, false, 29);
         }
         return null;

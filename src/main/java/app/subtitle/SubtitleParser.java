@@ -7,7 +7,7 @@
  */
 package app.subtitle;
 
-import app.media.SubtitleTrack;
+import subtitle.SubtitleTrack;
 
 public abstract class SubtitleParser {
     // Parses "h:mm:ss.mmm" into milliseconds, or -1.

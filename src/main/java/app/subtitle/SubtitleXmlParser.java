@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import captions.SubtitleTrack;
+import subtitle.SubtitleTrack;
 
 public final class SubtitleXmlParser extends SubtitleParser {
     public static i20 parseSubtitles(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {

@@ -25,7 +25,7 @@ import org.xml.sax.InputSource;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.media.SubtitleTrack;
+import subtitle.SubtitleTrack;
 
 public abstract class TextSubtitleParser extends SubtitleParser {
     // 0 parses the file as an XML document, anything else block by block.
@@ -67,7 +67,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                     last = this.parseDocument(builder.parse(inputSource));
                 }
                 catch (Exception ex) {
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                     last = null;
                 }
                 finally {
@@ -76,11 +76,11 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 // A track needs the returned cue to have v or w set, so a document with a single
                 // cue gives null, as does an empty one.
                 if (last != null && (last.v != null || last.w != null)) {
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                     return new SubtitleTrack(path, last, false, 29);
                 }
                 else {
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                 }
                 return null;
             }
@@ -144,17 +144,17 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 catch (Exception ex) {
                     // An exception stops reading but keeps the cues already chained, so a partly
                     // read file can still give a track.
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                 }
                 finally {
                     ViewUtils.closeQuietly(bufferedReader);
                 }
                 if (last != null && (last.v != null || last.w != null)) {
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                     return new SubtitleTrack(path, last, false, 29);
                 }
                 else {
-                    final boolean debug = AppLog.debug;
+                    final boolean debug = AppLog.inCompany;
                 }
                 return null;
             }

@@ -666,7 +666,7 @@ public final class TaskRunnable3 implements Runnable {
             case 26: {
                 SubtitleInfo subtitleInfo = (SubtitleInfo) this.second;
                 String directory = (String) this.third;
-                org.apache.xmlrpc.client.a_2 client = SubtitleApi.client;
+                org.apache.xmlrpc.client.XmlRpcClient client = SubtitleApi.client;
                 String savedPath = null;
                 BufferedReader bufferedReader = null;
                 HttpURLConnection httpURLConnection = null;

@@ -1,7 +1,8 @@
 /*
  * Talks to a remote subtitle service over XML-RPC through one shared client, and turns its search
  * replies into SubtitleInfo objects. getClient builds the client once with the given user agent
- * and ignores the agent on later calls. logout ends the session held in the static token.
+ * and ignores the agent on later calls. The service's address is the "subtitle_search_url" setting:
+ * it is empty unless set, and without it the client has no address and makes no request. logout ends the session held in the static token.
  * parseSearchResults keeps only entries whose format has a loaded parser, leaving out xml.
  */
 package subtitle.search;
@@ -12,7 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import android.text.TextUtils;
+
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+
 import app.core2.AppLog;
+import app.player2.AppSettings;
 import subtitle.SubtitleLoadTask;
 
 /**
@@ -24,26 +31,29 @@ public abstract class SubtitleApi {
      * A shared thread-safe counter that starts at 0.
      */
     public static final AtomicInteger requestCounter = new AtomicInteger();
-    public static org.apache.xmlrpc.client.a_2 client;
+    public static XmlRpcClient client;
     public static volatile String token;
 
     /**
      * Double-checked locking builds the client only on the first call; any later ua argument is
      * ignored.
      */
-    public static org.apache.xmlrpc.client.a_2 getClient(String ua) {
+    public static XmlRpcClient getClient(String ua) {
         if (client == null) {
             synchronized (SubtitleApi.class) {
                 if (client == null) {
-                    client = new org.apache.xmlrpc.client.a_2();
-                    org.apache.xmlrpc.client.b_2 config = new org.apache.xmlrpc.client.b_2();
+                    client = new XmlRpcClient();
+                    XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
                     try {
-                        config.b = new URL("https://api.opensubtitles.org/xml-rpc");
-                        config.c = ua;
+                        String address = AppSettings.getInstance().preferences.getString("subtitle_search_url", "");
+                        if (!TextUtils.isEmpty(address)) {
+                            config.setServerURL(new URL(address));
+                        }
+                        config.setUserAgent(ua);
                     } catch (Exception e) {
-                        boolean debug = AppLog.inDebug;
+                        boolean debug = AppLog.inCompany;
                     }
-                    client.d = config;
+                    client.setConfig(config);
                 }
             }
         }
@@ -52,15 +62,15 @@ public abstract class SubtitleApi {
 
     public static void logout(String ua) {
         if (token != null) {
-            boolean debugEnabled = AppLog.inDebug;
+            boolean debugEnabled = AppLog.inCompany;
             Object[] params = new Object[]{token};
             // The token is cleared before the remote call, so a failed logout still forgets the
             // session and a second call does nothing.
             token = null;
             try {
-                getClient(ua).a("LogOut", params);
+                getClient(ua).execute("LogOut", params);
             } catch (Exception e) {
-                boolean debug = AppLog.inDebug;
+                boolean debug = AppLog.inCompany;
             }
         }
     }
@@ -101,7 +111,7 @@ public abstract class SubtitleApi {
                         results.add(preciseSub);
                     }
                 } catch (Exception e) {
-                    boolean debug = AppLog.inDebug;
+                    boolean debug = AppLog.inCompany;
                 }
             }
         }

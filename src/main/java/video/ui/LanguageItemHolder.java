@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
-import app.router.SubtitleLanguage;
+import app.router.StringPair;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
@@ -28,7 +28,7 @@ public final class LanguageItemHolder extends RecyclerView.ViewHolder implements
     public final DialogSubtitleLanguage dialog;
     public final TextView nameView;
     public final ImageView selectIcon;
-    public SubtitleLanguage language;
+    public StringPair language;
 
     public LanguageItemHolder(DialogSubtitleLanguage language, View view) {
         super(view);

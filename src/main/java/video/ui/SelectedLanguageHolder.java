@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 import app.player2.AppSettings;
-import app.router.SubtitleLanguage;
+import app.router.StringPair;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import com.prisario.video.dialog.DialogSubtitleLanguage;
@@ -26,7 +26,7 @@ import tint.ImageTint;
 public final class SelectedLanguageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final DialogSubtitleLanguage dialog;
     public final TextView nameView;
-    public SubtitleLanguage language;
+    public StringPair language;
 
     public SelectedLanguageHolder(DialogSubtitleLanguage dialog, View itemView) {
         super(itemView);

@@ -54,7 +54,7 @@ import app.support.AppHelper;
 import app.model.AdSlot;
 import app.model.RequestState;
 import app.model.SubtitleChangedEvent;
-import app.subtitle.SubtitleTrack;
+import subtitle.SubtitleTrack;
 import app.task3.RunnableTask;
 import data.model.ConfigHolder;
 import data.model.ConfigWrapper;

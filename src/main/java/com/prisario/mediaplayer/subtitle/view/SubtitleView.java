@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.playback.PlayerManager;
-import subtitles.SubtitleTrack;
+import subtitle.SubtitleTrack;
 import app.task4.TaskRunner;
 import app.core2.ViewUtils;
 
