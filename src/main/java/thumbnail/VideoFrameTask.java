@@ -41,7 +41,7 @@ public final class VideoFrameTask extends ScopedRunnable {
                 // overflow int. For example, 2500 ms becomes 2500001 µs.
                 bitmap = retriever != null ? frameAtTime(retriever, timeMs * 1000L + 1) : null;
             }
-            TabManager.postBitmap(manager, priority, item, bitmap);
+            TabManager.deliverBitmap(manager, priority, item, bitmap);
         }
     }
 

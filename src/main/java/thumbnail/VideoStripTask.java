@@ -3,7 +3,7 @@
  * rotation from a shared retriever cache, then works out how many aspect-correct frames fit across
  * the requested width and height. It fetches those frames at evenly spaced times and draws them
  * centred on one RGB_565 bitmap. Every path that does work ends by handing a bitmap, or null on
- * failure, to TabManager.postBitmap along with the inherited priority. Nothing is produced once
+ * failure, to TabManager.deliverBitmap along with the inherited priority. Nothing is produced once
  * the manager reports it is attached.
  */
 package thumbnail;
@@ -77,7 +77,7 @@ public final class VideoStripTask extends ScopedRunnable {
             // A missing value on either the video or the requested size posts null, so the
             // receiver still gets an answer.
             if (width == 0 || height == 0 || this.width == 0 || this.height == 0 || duration == 0) {
-                TabManager.postBitmap(manager, priority, item, null);
+                TabManager.deliverBitmap(manager, priority, item, null);
                 return;
             }
             // Frames are scaled to the strip's height. For a 600x100 strip and a 1920x1080 video,
@@ -96,7 +96,7 @@ public final class VideoStripTask extends ScopedRunnable {
                 bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError outOfMemoryError) {
                 boolean free = AppLog.inCompany;
-                TabManager.postBitmap(manager, priority, item, null);
+                TabManager.deliverBitmap(manager, priority, item, null);
                 return;
             }
             Canvas canvas = new Canvas(bitmap);
@@ -121,7 +121,7 @@ public final class VideoStripTask extends ScopedRunnable {
                     bmp.recycle();
                 }
             }
-            TabManager.postBitmap(manager, priority, item, bitmap);
+            TabManager.deliverBitmap(manager, priority, item, bitmap);
         }
     }
 

@@ -49,7 +49,7 @@ import com.prisario.music.activity.fragment.FragmentLocal;
 
 import app.thread.TaskExecutor;
 import app.support.AppHelper;
-import elnobex.AudioFocusController;
+import retriever.RetrieverCache;
 import giftcheck.PathUtils;
 import app.gift.GiftResult;
 import app.loader2.GiftLoader;
@@ -100,7 +100,7 @@ public final class TabManager {
      */
     public Object dataSource;
     /**
-     * Holds params, the AudioFocusController, the CountingLock, or, after attach, the pager's
+     * Holds params, the RetrieverCache, the CountingLock, or, after attach, the pager's
      * adapter that populateTabs reads.
      */
     public Object adapter;
@@ -442,7 +442,7 @@ public final class TabManager {
                 // is what deliverBitmap posts to from other threads.
                 this.viewPager = new TaskExecutor(2);
                 this.dataSource = new Handler(Looper.getMainLooper());
-                this.adapter = new AudioFocusController();
+                this.adapter = new RetrieverCache();
                 return;
 
             default: {
@@ -497,7 +497,7 @@ public final class TabManager {
             if (!manager.attached) {
                 BitmapCallback callback = (BitmapCallback) manager.tabLayout;
                 if (callback != null) {
-                    callback.onBitmapLoaded(bitmap, index);
+                    callback.onBitmapReady(bitmap, index);
                 }
             }
             return;

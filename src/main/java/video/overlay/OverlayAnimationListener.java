@@ -1,7 +1,7 @@
 /*
  * Animation callback for the video overlay: when an animation attached to it finishes, the overlay
- * is hidden with hideOverlay(false). cancelAnimations stops the scale and alpha animations that
- * are currently held, skipping any field that is still null.
+ * is hidden with hideOverlay(false). cancelAnimations stops the four slide-out animations that are
+ * currently held, skipping any field that is still null.
  */
 package video.overlay;
 
@@ -11,11 +11,10 @@ import com.prisario.video.mode.video.view.VideoOverlayView;
 
 public final class OverlayAnimationListener implements Animation.AnimationListener {
     public VideoOverlayView overlayView;
-    public Animation slideOutAnimation;
-    public Animation fadeInAnimation, fadeOutAnimation;
-    public Animation scaleInAnimation, scaleOutAnimation;
-    public Animation alphaInAnimation, alphaOutAnimation;
-    public Animation slideInAnimation;
+    public Animation leftHide, leftShow;
+    public Animation topHide, topShow;
+    public Animation rightHide, rightShow;
+    public Animation bottomHide, bottomShow;
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -31,17 +30,17 @@ public final class OverlayAnimationListener implements Animation.AnimationListen
     }
 
     public final void cancelAnimations() {
-        if (scaleOutAnimation != null) {
-            scaleOutAnimation.cancel();
+        if (leftHide != null) {
+            leftHide.cancel();
         }
-        if (scaleInAnimation != null) {
-            scaleInAnimation.cancel();
+        if (topHide != null) {
+            topHide.cancel();
         }
-        if (alphaInAnimation != null) {
-            alphaInAnimation.cancel();
+        if (rightHide != null) {
+            rightHide.cancel();
         }
-        if (alphaOutAnimation != null) {
-            alphaOutAnimation.cancel();
+        if (bottomHide != null) {
+            bottomHide.cancel();
         }
     }
 

@@ -16,7 +16,8 @@ import android.view.View;
 import audio.mp3.music.player.R;
 
 import app.db.TabManager;
-import app.listener.SurfaceTouchListener;
+import listener.SurfaceTouchListener;
+import app.video.overlay.VolumeOverlay;
 import app.playback.PlayerManager;
 import app.player2.VideoScaler;
 import app.core2.ViewUtils;
@@ -32,16 +33,20 @@ public final class OverlayController implements BitmapCallback, SurfaceTouchList
     public CaptureOverlay settingsPanel;
     public SpeedOverlay speedPanel;
     public SleepTimerOverlay aspectPanel;
-    public TabManager themeContainer;
+    /**
+     * The seek preview's thumbnail loader (a TabManager of kind 4); it hands each frame to this
+     * controller's onBitmapReady.
+     */
+    public TabManager handler;
     public BrightnessOverlay seekBarPanel;
     public SubtitlePanel subtitlePanel;
     public VideoQueueOverlay lyricPanel;
-    public SeekOverlay offsetTimerAlt;
-    public SeekOverlay offsetTimer;
+    public SeekOverlay forwardSeekOverlay;
+    public SeekOverlay rewindSeekOverlay;
     public SleepTimerPanel sleepPanel;
     public ContinuePlayOverlay callback;
     public SurfaceOverlayView surfaceOverlay;
-    public AspectPanel rotationPanel;
+    public HintOverlay hintOverlay;
 
     public float zoomScale;
     public boolean lockedFlag;
@@ -50,7 +55,20 @@ public final class OverlayController implements BitmapCallback, SurfaceTouchList
      */
     public boolean dragLocked;
     public int seekProgress;
-    public SleepController sleepController;
+    /**
+     * The volume panel that the right-hand vertical drag drives.
+     */
+    public VolumeOverlay progressOverlay;
+    public boolean touchStarted;
+    public float scrollDistance;
+    /**
+     * Drag-seek target while a horizontal drag runs, -1 when none is pending; seekChanged marks
+     * that a drag moved the seek bar, and volumeDelta gathers vertical drag steps until one volume
+     * step is due.
+     */
+    public int seekPosition = -1;
+    public boolean seekChanged;
+    public float volumeDelta;
 
     @Override
     public final void onBitmapReady(Bitmap bitmap, int type) {
@@ -170,8 +188,30 @@ public final class OverlayController implements BitmapCallback, SurfaceTouchList
             videoOverlayView.cancelAutoHide();
             videoOverlayView.hideOverlay(false);
         }
-        // The visible flag is passed on to the sleep controller whether or not the overlay was
+        // The visible flag is passed on to the volume panel whether or not the overlay was
         // showing.
-        this.sleepController.setVisible(visible);
+        if (visible) {
+            this.progressOverlay.show();
+        } else {
+            this.progressOverlay.hide();
+        }
+    }
+
+    /**
+     * Shows or hides the control overlay, sliding when animate is set.
+     */
+    public final void setControlsShown(boolean shown, boolean animate) {
+        if (shown) {
+            this.overlayView.showOverlay(animate);
+        } else {
+            this.overlayView.hideOverlay(animate);
+        }
+    }
+
+    /**
+     * One volume step up or down, shown on the volume panel.
+     */
+    public final void adjustVolume(boolean up) {
+        this.progressOverlay.adjustVolume(up);
     }
 }

@@ -71,7 +71,7 @@ public abstract class VideoOverlay implements FragmentHost {
         params.gravity = Gravity.CENTER;//放置中央
         // Adding at index getChildCount() places the overlay last, so it draws above the frame's
         // other children.
-        parent.addView(overlayView, parent.getChildCount());
+        parent.addView(overlayView, parent.getChildCount(), params);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.player.PlaybackConfig;
+import app.playback.AudioFocusManager;
 import app.video.ui.VideoUtils;
 
 import com.prisario.music.view.SeekBar;
@@ -24,7 +24,8 @@ import util.DensityUtils;
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import preferences.PlayerPreferences;
+import effects.EqualizerSettings;
+import effects.MultiRoleHandler;
 
 import math.MathUtil;
 
@@ -60,13 +61,13 @@ public class VolumeOverlay extends BaseOverlay {
     // Values above 15 keep the stream at maximum and apply the rest as boost
     private void setVolume(int value) {
         if(value > 15) {
-            PlaybackConfig.getInstance().setVolume(15);
-            PlayerPreferences.getInstance().setBoostLevel((float)(value-15) / 15f, true);
-            PlayerPreferences.getInstance().setBoostEnabled(true, true);
+            AudioFocusManager.getInstance().setVolume(15);
+            MultiRoleHandler.getInstance().setLoudnessEnhancer((float)(value-15) / 15f, true);
+            MultiRoleHandler.getInstance().setVolumeBoostEnabled(true, true);
         } else {
-            PlaybackConfig.getInstance().setVolume(value);
-            PlayerPreferences.getInstance().setBoostLevel(0f, true);
-            PlayerPreferences.getInstance().setBoostEnabled(false, true);
+            AudioFocusManager.getInstance().setVolume(value);
+            MultiRoleHandler.getInstance().setLoudnessEnhancer(0f, true);
+            MultiRoleHandler.getInstance().setVolumeBoostEnabled(false, true);
         }
     }
 
@@ -79,12 +80,11 @@ public class VolumeOverlay extends BaseOverlay {
     protected void attachView() {
         super.attachView();
         volumeBar.setMax(15);
-        volumeBar.setProgress(PlaybackConfig.getInstance().getVolume());
+        volumeBar.setProgress(AudioFocusManager.getInstance().getVolume());
     }
 
-    @Override
     public void show() {
-        super.show();
+        super.show2();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VolumeOverlay extends BaseOverlay {
     }
 
     @Override
-    protected int getHeight() {
+    protected int getHeight2() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -120,8 +120,8 @@ public class VolumeOverlay extends BaseOverlay {
         if (hideRunnable != null) {
             volumeBar.removeCallbacks(hideRunnable);
         }
-        int volume = PlaybackConfig.getInstance().getVolume();
-        float boost = PlayerPreferences.getInstance().getBoostLevel();
+        int volume = AudioFocusManager.getInstance().getVolume();
+        float boost = ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getFloat("loudness_enhancer_progress", 0.0F);
         // At maximum stream volume the boost extends the range up to 30
         if (volume == 15) volume = (int)(volume + boost * 15);
         if (increase) volume += 1; else volume -= 1;
@@ -154,7 +154,7 @@ public class VolumeOverlay extends BaseOverlay {
             text.setText(str);
             volumeBar.setProgress(volume);
             updateBarColor(false);
-            PlaybackConfig.getInstance().setVolume(volume);
+            AudioFocusManager.getInstance().setVolume(volume);
         }
         updateIcon(volume);
         setVolume(volume);

@@ -29,19 +29,19 @@ import app.core2.ViewUtils;
 import app.playback.PlayerManager;
 import app.player2.AppSettings;
 import app.player2.VideoScaler;
-import hint.HintRunnable;
-import numeric.Numbers;
+import app.task3.RunnableTask;
+import math.MathUtil;
 import app.video.list.PlayActivityRunnable;
 
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.mode.video.view.VideoOverlayView;
 import com.prisario.video.view.VideoSeekBar;
 
-import overlay.BrightnessOverlay;
+import video.overlay.BrightnessOverlay;
 import video.overlay.OverlayController;
 import video.overlay.SeekOverlay;
-import overlay.VolumeOverlay;
-import overlay.ZoomHint;
+import app.video.overlay.VolumeOverlay;
+import video.overlay.HintOverlay;
 
 public class SurfaceOverlayView extends View implements GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
@@ -141,7 +141,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         // A confirmed single tap toggles the overlay controls, even while locked.
         if (listener != null) {
-            ((OverlayController) listener).overlayView.toggleControls();
+            ((OverlayController) listener).overlayView.toggleOverlay();
         }
         return true;
     }
@@ -165,18 +165,18 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     gestureMode = MODE_SEEK;
                 if (listener != null) {
                     OverlayController controller = (OverlayController) listener;
-                    SeekOverlay rewindOverlay = controller.rewindOverlay;
-                    SeekOverlay forwardOverlay = controller.forwardOverlay;
+                    SeekOverlay rewindOverlay = controller.rewindSeekOverlay;
+                    SeekOverlay forwardOverlay = controller.forwardSeekOverlay;
                     // Rewinding requires the double-tap setting (default on) and no forward
                     // overlay showing. A left double tap while the forward overlay is visible
                     // falls through and then does nothing, because the play/pause branch also
                     // needs both overlays hidden.
                     if (AppSettings.getInstance().preferences.getBoolean("video_setting_double_tap", true)
-                            && gestureMode == MODE_SEEK_PREV && !forwardOverlay.isShowing()) {
+                            && gestureMode == MODE_SEEK_PREV && !forwardOverlay.isAttached()) {
                         // Goes back 10000 ms, not before 0: from 4000 ms the target is 0. If the
                         // rewind overlay reports it cannot seek, position 1 is used instead.
                         int position = Math.max(0, PlayerManager.getInstance().playerController.getPosition() - 10000);
-                        if (rewindOverlay.canSeek()) {
+                        if (rewindOverlay.seekStep()) {
                             PlayerManager.getInstance().seekPlayer(position, false);
                             return true;
                         }
@@ -184,14 +184,14 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         return true;
                     }
                     if (AppSettings.getInstance().preferences.getBoolean("video_setting_double_tap", true)
-                            && gestureMode == MODE_SEEK_NEXT && !rewindOverlay.isShowing()) {
+                            && gestureMode == MODE_SEEK_NEXT && !rewindOverlay.isAttached()) {
                         // Goes forward 10000 ms, capped at the item's duration: at 55000 ms of a
                         // 60000 ms item the target is 60000. If the forward overlay cannot seek,
                         // it jumps to one millisecond before the end, with the second seekTo flag
                         // set to true.
                         int position = Math.min(PlayerManager.getInstance().getCurrentTrack().duration,
                                 PlayerManager.getInstance().playerController.getPosition() + 10000);
-                        if (forwardOverlay.canSeek()) {
+                        if (forwardOverlay.seekStep()) {
                             PlayerManager.getInstance().seekPlayer(position, false);
                             return true;
                         }
@@ -200,7 +200,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     }
                     // Reached by middle taps, or by side taps with the setting off. A pause also
                     // posts PlayActivityRunnable with argument 1 to the activity's content view.
-                    if (!forwardOverlay.isShowing() && !rewindOverlay.isShowing()) {
+                    if (!forwardOverlay.isAttached() && !rewindOverlay.isAttached()) {
                         if (PlayerManager.getInstance().playerController.isPlaying()) {
                             PlayerManager.getInstance().pause();
                             VideoPlayActivity activity = controller.activity;
@@ -259,31 +259,31 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         if (controller.seekPosition == -1) {
                             controller.seekPosition = PlayerManager.getInstance().playerController.getPosition();
                         }
-                        boolean landscape = ViewUtils.isLandscape(controller.activity.getResources().getConfiguration());
+                        boolean landscape = ViewUtils.isLandscapeConfig(controller.activity.getResources().getConfiguration());
                         int position = controller.seekPosition;
                         int duration = mediaItem.duration;
                         // A full-width drag spans 120 s in landscape and 60 s in portrait. For
                         // example, 0.05 in landscape adds 6000 ms, and the result is clamped to
                         // [0, duration].
                         if (landscape) {
-                            controller.seekPosition = Numbers.clamp((int) (distance * 120.0F * 1000.0F + position), 0, duration);
+                            controller.seekPosition = MathUtil.clamp((int) (distance * 120.0F * 1000.0F + position), 0, duration);
                         } else {
-                            controller.seekPosition = Numbers.clamp((int) (distance * 60.0F * 1000.0F + position), 0, duration);
+                            controller.seekPosition = MathUtil.clamp((int) (distance * 60.0F * 1000.0F + position), 0, duration);
                         }
                         VideoSeekBar seekBar = overlayView.seekBar;
                         long currentDuration = PlayerManager.getInstance().getCurrentTrack().duration;
                         // The ratio is track width times 100 divided by duration, capped at 1,
                         // with 0.3 used when it is 0. For example, a 600 px track on a 120000 ms
                         // item gives 0.5.
-                        float ratio = Math.min(seekBar.trackRect.width() * 100 / (currentDuration * 1.0F), 1.0F);
-                        seekBar.touchRatio = ratio == 0.0F ? 0.3F : ratio;
-                        if (!overlayView.controlsShowing) {
+                        float ratio = Math.min(seekBar.seekBarRect.width() * 100 / (currentDuration * 1.0F), 1.0F);
+                        seekBar.dragStep = ratio == 0.0F ? 0.3F : ratio;
+                        if (!overlayView.controlsVisible) {
                             overlayView.showControls(true);
                         }
                         // Only the seek bar moves during the drag; the player itself seeks once,
                         // on ACTION_UP. seekChanged tells ACTION_UP to schedule hiding the
                         // controls.
-                        seekBar.handleScroll(e2, distanceX);
+                        seekBar.handleTouchMove(e2, distanceX);
                         controller.seekChanged = true;
                         return true;
                     }
@@ -292,10 +292,10 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     // brightness overlay, then passes the normalised step to it.
                     if (gestureMode == MODE_VERTICAL_LEFT) {
                         if (overlayView.getVisibility() == View.VISIBLE) {
-                            overlayView.cancelHide();
-                            overlayView.hideControls(false);
+                            overlayView.cancelAutoHide();
+                            overlayView.hideOverlay(false);
                         }
-                        controller.brightnessOverlay.adjust(distance);
+                        controller.seekBarPanel.adjustBrightness(distance);
                         return true;
                     }
                     // Steps accumulate until their magnitude reaches 0.1, which is a twentieth of
@@ -408,8 +408,8 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             // Near scale 1 the matrix is cleared, and the texture is refitted
                             // first when the activity fills the screen.
                             matrix.reset();
-                            if (activity.fillScreen) {
-                                VideoScaler.fitTexture(textureView, true);
+                            if (activity.keepAspect) {
+                                VideoScaler.setFlipped(textureView, true);
                             }
                             textureView.setTransform(matrix);
                         }
@@ -495,23 +495,23 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             PlayerManager.getInstance().seekPlayer(controller.seekPosition, false);
                             VideoSeekBar seekBar = overlayView.seekBar;
                             long currentDuration = PlayerManager.getInstance().getCurrentTrack().duration;
-                            float ratio = Math.min(seekBar.trackRect.width() * 100 / (currentDuration * 1.0F), 1.0F);
-                            seekBar.touchRatio = ratio == 0.0F ? 0.3F : ratio;
-                            if (!overlayView.controlsShowing) {
+                            float ratio = Math.min(seekBar.seekBarRect.width() * 100 / (currentDuration * 1.0F), 1.0F);
+                            seekBar.dragStep = ratio == 0.0F ? 0.3F : ratio;
+                            if (!overlayView.controlsVisible) {
                                 overlayView.showControls(true);
                             }
-                            seekBar.handleScroll(event, 0.0F);
+                            seekBar.handleTouchMove(event, 0.0F);
                         }
-                        VolumeOverlay volumeOverlay = controller.volumeOverlay;
+                        VolumeOverlay volumeOverlay = controller.progressOverlay;
                         if (volumeOverlay != null) {
                             volumeOverlay.hide();
                         }
-                        BrightnessOverlay brightnessOverlay = controller.brightnessOverlay;
+                        BrightnessOverlay brightnessOverlay = controller.seekBarPanel;
                         if (brightnessOverlay != null) {
                             brightnessOverlay.hide();
                         }
                         if (controller.seekChanged && overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
-                            overlayView.scheduleHide(false);
+                            overlayView.postDelayed(overlayView.hideControlsTask, 3000);
                         }
                     }
                 }
@@ -529,20 +529,20 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             float scaleFactor = detector.getScaleFactor();
             OverlayController controller = (OverlayController) listener;
             VideoPlayActivity activity = controller.activity;
-            float scale = controller.getScale(scaleFactor);
-            VideoScaler.applyScale(activity, activity.textureView, activity.videoSize, scale, activity.fillScreen);
-            ZoomHint zoomHint = controller.zoomHint;
-            float hintScale = controller.getScale(scaleFactor);
+            float scale = controller.clampZoom(scaleFactor);
+            VideoScaler.applyZoom(activity, activity.textureView, activity.aspectRatioMode, scale, activity.keepAspect);
+            HintOverlay zoomHint = controller.hintOverlay;
+            float hintScale = controller.clampZoom(scaleFactor);
             zoomHint.show();
-            zoomHint.textView.setText((int) (hintScale * 100.0F) + "%");
+            zoomHint.hintText.setText((int) (hintScale * 100.0F) + "%");
             // The pending hide is removed and posted again, so the hint disappears 500 ms after
             // the last scale change.
-            HintRunnable hideRunnable = zoomHint.hideRunnable;
+            RunnableTask hideRunnable = zoomHint.hideRunnable;
             if (hideRunnable != null) {
-                zoomHint.textView.removeCallbacks(hideRunnable);
+                zoomHint.hintText.removeCallbacks(hideRunnable);
             }
-            zoomHint.textView.setTextSize(2, 56.0F);
-            zoomHint.textView.postDelayed(hideRunnable, 500L);
+            zoomHint.hintText.setTextSize(2, 56.0F);
+            zoomHint.hintText.postDelayed(hideRunnable, 500L);
         }
         // Returning false keeps ScaleGestureDetector accumulating, so getScaleFactor stays
         // relative to the start of the pinch.
@@ -560,7 +560,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             float scaleFactor = detector.getScaleFactor();
             OverlayController controller = (OverlayController) listener;
             // Stores the final scale on the activity when the pinch ends.
-            controller.activity.videoScale = controller.getScale(scaleFactor);
+            controller.activity.playbackSpeed = controller.clampZoom(scaleFactor);
         }
     }
 

@@ -1,12 +1,12 @@
 /*
  * Runs full-screen video playback on top of the shared PlayerManager. It builds a TextureView,
  * hands its Surface to the player when the texture becomes available, and follows the player
- * through @OnEvent handlers for prepare, item change, progress, play state, errors and completion.
+ * through @Subscribe handlers for prepare, item change, progress, play state, errors and completion.
  * bindViews builds one OverlayController holding every gesture, hint, seek, speed, subtitle, queue
  * and timer panel; rotation, the back key and background handling all reach the panels through it.
  * Play state type 1 marks video playback, and finish, pause and background transitions stop or
  * pause the player while recording in autoPlayOnResume whether to restart it. The queue is saved
- * into the instance state and rebuilt through loadData and onDataChanged when the player comes
+ * into the instance state and rebuilt through runInBackground and onDataChanged when the player comes
  * back with an empty queue.
  */
 package com.prisario.video.activity;
@@ -54,13 +54,13 @@ import com.prisario.video.mode.video.view.VideoABView;
 import com.prisario.video.mode.video.view.VideoDisplayView;
 import com.prisario.video.mode.video.view.VideoOverlayView;
 
-import app.db.ControllerHandler;
+import app.db.TabManager;
 
 import app.music.list.ActionClickListener;
 
 import app.ui.tasks.DeferredTask;
 
-import runnable.ActionRunnable;
+import app.task3.RunnableTask;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -70,10 +70,10 @@ import java.util.List;
 import video.overlay.BrightnessOverlay;
 import video.overlay.CaptureOverlay;
 import video.overlay.ContinuePlayOverlay;
-import overlay.GestureOverlay;
-import overlay.HintOverlay;
+import video.overlay.VideoFramePreview;
+import video.overlay.HintOverlay;
 import video.overlay.OverlayController;
-import overlay.ProgressOverlay;
+import app.video.overlay.VolumeOverlay;
 import video.overlay.SeekOverlay;
 import video.overlay.SleepTimerOverlay;
 import video.overlay.SleepTimerPanel;
@@ -103,9 +103,8 @@ import app.player.TrackHolder;
 
 import app.video.list.PlayActivityRunnable;
 
-import screen.LayoutParamsHelper;
 
-import event.EventHub;
+import app.events.MainThreadBus;
 
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
@@ -122,7 +121,7 @@ import app.model.SubtitleChangedEvent;
 
 import subtitle.search.SubtitleInfo;
 
-import compat.ContentQueries;
+import compat.PlayerCompat;
 
 import theme.color.ThemedActivity;
 
@@ -139,7 +138,7 @@ import audio.mp3.music.player.R;
 
 import util.StringUtils;
 
-import subscribe.OnEvent;
+import bus.Subscribe;
 
 /**
  * Implements SurfaceTextureListener for its own TextureView, so surface creation decides when the
@@ -261,7 +260,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * button, so the button is disabled with zero or one marker.
      */
     public final boolean hasTwoItems() {
-        return controller.overlayView.seekBar.markers.size() == 2;
+        return controller.overlayView.seekBar.rangePoints.size() == 2;
     }
 
     /**
@@ -270,7 +269,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     public final BaseVideoFragment getControllerFragment() {
         try {
-            return (BaseVideoFragment) U().z(R.id.video_play_controller_container);
+            return (BaseVideoFragment) getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
         } catch (Exception e) {
             return null;
         }
@@ -281,7 +280,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * the More fragment is re-shown after rotation and false for the first-run guide.
      */
     public final void showControllerFragment(BaseVideoFragment fragment, boolean addBack) {
-        FragmentManager fragmentManager = U();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
         transaction.replace(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
         if (addBack) {
@@ -331,7 +330,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      */
     public final void setOverlayShown(boolean visible) {
         VideoOverlayView overlayView = controller.overlayView;
-        overlayView.unusedFlag = visible;
+        overlayView.temporarilyVisible = visible;
         VideoABView abView = overlayView.abView;
         abView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
@@ -364,18 +363,18 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
         VideoScaler.applyZoom(this, textureView, aspectRatioMode, playbackSpeed, keepAspect);
         VideoOverlayView overlayView = controller.overlayView;
-        ImageView aspectIcon = overlayView.aspectRatioIcon;
+        ImageView aspectIcon = overlayView.scaleButton;
         if (aspectIcon != null) {
-            aspectIcon.setImageResource(overlayView.aspectRatioIcons[aspectRatioMode]);
+            aspectIcon.setImageResource(overlayView.RATIO_ICONS[aspectRatioMode]);
             if (toast) {
                 OverlayController overlayController = overlayView.controller;
-                String hint = overlayView.context.getString(overlayView.aspectRatioNames[aspectRatioMode]);
+                String hint = overlayView.getContext().getString(overlayView.RATIO_TITLES[aspectRatioMode]);
                 HintOverlay hintOverlay = overlayController.hintOverlay;
-                hintOverlay.showHint();
+                hintOverlay.show();
                 hintOverlay.hintText.setText(hint);
                 // Any pending hide is removed before reposting, so repeated changes each keep the
                 // hint up for a full 500 ms.
-                ActionRunnable hideRunnable = hintOverlay.hideRunnable;
+                RunnableTask hideRunnable = hintOverlay.hideRunnable;
                 if (hideRunnable != null) {
                     hintOverlay.hintText.removeCallbacks(hideRunnable);
                 }
@@ -449,7 +448,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * title taken from the secondary SubtitleInfo. The path, possibly null, is then passed with
      * the media path to d_2.T.
      */
-    @OnEvent
+    @Subscribe
     public void onSubtitleDownloadResult(RequestState connectRecord) {
         String subPath = connectRecord.key;
         SubtitleInfo primarySubtitleInfo = connectRecord.secondary;
@@ -472,7 +471,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * Dragging the subtitle is enabled only when subtitles are on in the settings and the load
      * result carries format info; a null formatInfo disables it.
      */
-    @OnEvent
+    @Subscribe
     public void onSubtitleLoadResult(AdSlot musicConfig) {
         subtitleView.bindMediaItem(musicConfig.adUnit, musicConfig.formatInfo);
         subtitleDragLayout.setEnabled(AppSettings.getInstance().isSubtitleEnabled() && musicConfig.formatInfo != null);
@@ -482,7 +481,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * After an offset change, the subtitle view is re-synced to the current player position at
      * once instead of waiting for the next progress event.
      */
-    @OnEvent
+    @Subscribe
     public void onSubtitleOffset(OffsetChangedEvent offsetChanged) {
         subtitleView.setCurrentTime(PlayerManager.getInstance().playerController.getPosition());
     }
@@ -491,7 +490,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * Colour defaults to opaque white and size to 18sp. bindViews also calls this directly to
      * apply the initial style.
      */
-    @OnEvent
+    @Subscribe
     public void onSubtitleSettingChanged(SubtitleChangedEvent subtitleChanged) {
         subtitleView.setTextColor(AppSettings.getInstance().preferences.getInt("subtitle_color", 0xFFFFFFFF));
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getInstance().preferences.getInt("subtitle_size", 18));
@@ -502,7 +501,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * Progress events drive subtitle timing. While the sleep timer is on, they also refresh the
      * remaining-time label.
      */
-    @OnEvent
+    @Subscribe
     public void onMusicProgressChanged(IntHolder progressChanged) {
         subtitleView.setCurrentTime(progressChanged.value);
         if (PlayerManager.getInstance().sleepTimerOn) {
@@ -515,7 +514,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * firstPrepare set again, so the next prepare may offer resume. The item is marked mediaType 1
      * before the subtitle views are bound to it.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaItemChanged(ConfigHolder musicChanged) {
         if (!currentMedia.path.equals(musicChanged.config.path)) {
             recreateTextureView();
@@ -534,9 +533,9 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     /**
      * Any play state other than video (type 1) closes this screen.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaDisplayChanged(ObjectHolder audioEffectChanged) {
-        if (audioEffectChanged.value.type != 1) {
+        if (audioEffectChanged.value.state != 1) {
             finish();
         }
     }
@@ -544,7 +543,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     /**
      * finish() tears playback down only if the player is still in the video state.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaPlayComplete(ResetEvent playComplete) {
         finish();
     }
@@ -553,7 +552,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * While the first-run guide is showing, the error handling is held in pendingTask rather than
      * run over the guide.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaPlayComplete(PlayErrorEvent error) {
         if (showingFirstTimeGuide) {
             pendingTask = new DeferredTask(21, this);
@@ -567,7 +566,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * runnable is posted on the ad container. bindViews calls this directly with the current
      * playing state.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaPlayStateChanged(BooleanHolder state) {
         subtitleView.setPlaying(state.enabled);
         if (state.enabled && nativeAdParent.getVisibility() == 0) {
@@ -582,7 +581,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * lastPosition 1500, the controls hide and, when resume mode is 2, the continue prompt shows.
      * A later prepare of the same item skips this because firstPrepare is then false.
      */
-    @OnEvent
+    @Subscribe
     public void onMediaPrepared(SelectedItem musicChanged) {
         if (!musicChanged.selected) {
             if (musicChanged.item.startTime > 1000 && firstPrepare) {
@@ -607,7 +606,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         // overlay drawing is permitted. It then clears the preference so later resumes skip the
         // dialog.
         if (shouldAskAutoPlay && AppSettings.getInstance().preferences.getBoolean("key_ask_auto_play", true) && Settings.canDrawOverlays(this)) {
-            new DialogVideoAutoPlay().N0(U(), "DialogVideoAutoPlay");
+            new DialogVideoAutoPlay().show(getSupportFragmentManager(), "DialogVideoAutoPlay");
             StringUtils.putBoolean(AppSettings.getInstance().preferences, "key_ask_auto_play", false);
         }
         VideoOverlayView view = controller.overlayView;
@@ -655,15 +654,14 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         videoOverlayhandler.overlayView = videoOverlay;
         videoOverlay.setController(videoOverlayhandler);
         videoOverlay.setDisplayView(displayView);
-        videoOverlayhandler.handler = new ControllerHandler(4);
-        videoOverlayhandler.handler.controller = videoOverlayhandler;
+        videoOverlayhandler.handler = new TabManager(4);
+        videoOverlayhandler.handler.tabLayout = videoOverlayhandler;
         videoOverlayhandler.seekBarPanel = new BrightnessOverlay(this);
-        ProgressOverlay progressOverlay = new ProgressOverlay(this);
-        progressOverlay.hideRunnable = new ActionRunnable(12, progressOverlay);
+        VolumeOverlay progressOverlay = new VolumeOverlay(this);
         videoOverlayhandler.progressOverlay = progressOverlay;
-        GestureOverlay gestureOverlay = new GestureOverlay(this);
-        gestureOverlay.overlayView = videoOverlay;
-        videoOverlayhandler.gestureOverlay = gestureOverlay;
+        VideoFramePreview gestureOverlay = new VideoFramePreview(this);
+        gestureOverlay.overlayView2 = videoOverlay;
+        videoOverlayhandler.overlayHolder = gestureOverlay;
         videoOverlayhandler.surfaceOverlay = surfaceOverlay;
         surfaceOverlay.setOnSurfaceTouchListener(videoOverlayhandler);
         videoOverlayhandler.settingsPanel = new CaptureOverlay(this);
@@ -672,28 +670,28 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         videoOverlayhandler.speedPanel = speedOverlay;
         videoOverlayhandler.aspectPanel = new SleepTimerOverlay(this);
         ContinuePlayOverlay continuePlayOverlay = new ContinuePlayOverlay(this);
-        continuePlayOverlay.hideRunnable = new ActionRunnable(7, continuePlayOverlay);
+        continuePlayOverlay.hideRunnable = new RunnableTask(7, continuePlayOverlay);
         videoOverlayhandler.callback = continuePlayOverlay;
         VideoQueueOverlay videoQueueOverlay = new VideoQueueOverlay(this);
         videoOverlayhandler.lyricPanel = videoQueueOverlay;
         SubtitlePanel subtitlePanel = new SubtitlePanel(this);
         videoOverlayhandler.subtitlePanel = subtitlePanel;
         HintOverlay hintOverlay = new HintOverlay(this);
-        hintOverlay.hideRunnable = new ActionRunnable(13, hintOverlay);
+        hintOverlay.hideRunnable = new RunnableTask(13, hintOverlay);
         videoOverlayhandler.hintOverlay = hintOverlay;
         // The second constructor argument separates the forward overlay (1) from the rewind
         // overlay (0). Both start with no accumulated seeks and firstSeek set.
         SeekOverlay forwardSeekOverlay = new SeekOverlay(this, 1);
         forwardSeekOverlay.seekCount = 0;
-        forwardSeekOverlay.seekTime = 0L;
-        forwardSeekOverlay.firstSeek = true;
-        forwardSeekOverlay.hideRunnable = new ActionRunnable(9, forwardSeekOverlay);
+        forwardSeekOverlay.startPosition = 0L;
+        forwardSeekOverlay.needReset = true;
+        forwardSeekOverlay.hideTask = new RunnableTask(9, forwardSeekOverlay);
         videoOverlayhandler.forwardSeekOverlay = forwardSeekOverlay;
         SeekOverlay rewindSeekOverlay = new SeekOverlay(this, 0);
         rewindSeekOverlay.seekCount = 0;
-        rewindSeekOverlay.seekTime = 0L;
-        rewindSeekOverlay.firstSeek = true;
-        rewindSeekOverlay.hideRunnable = new ActionRunnable(8, rewindSeekOverlay);
+        rewindSeekOverlay.startPosition = 0L;
+        rewindSeekOverlay.needReset = true;
+        rewindSeekOverlay.hideTask = new RunnableTask(8, rewindSeekOverlay);
         videoOverlayhandler.rewindSeekOverlay = rewindSeekOverlay;
         videoOverlayhandler.sleepPanel = new SleepTimerPanel(this);
         // Controls start hidden. The controller is published to the field only after every panel
@@ -702,13 +700,13 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         controller = videoOverlayhandler;
 
         // The queue and subtitle panels receive events directly, and onDestroy unregisters both.
-        EventHub.getInstance().register(videoQueueOverlay);
+        MainThreadBus.getInstance().register(videoQueueOverlay);
 
         MediaItem playingMusic = PlayerManager.getInstance().getCurrentTrack();
         // The subtitle panel gets the current track before it registers, so it has state before
         // any event arrives.
         subtitlePanel.onMusicChanged(new ConfigHolder(playingMusic));
-        EventHub.getInstance().register(subtitlePanel);
+        MainThreadBus.getInstance().register(subtitlePanel);
 
         // A stored brightness of -1, the default, means nothing is saved, so the window keeps the
         // system brightness.
@@ -785,10 +783,10 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
         closeDialogReceiver = new yc_2(3);
         IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        // From API 26 the receiver is registered through ContentQueries.registerReceiver; older
+        // From API 26 the receiver is registered through PlayerCompat.registerReceiver; older
         // versions use the plain registerReceiver call.
         if (Build.VERSION.SDK_INT >= 26) {
-            ContentQueries.registerReceiver(this, closeDialogReceiver, filter);
+            PlayerCompat.registerReceiver(this, closeDialogReceiver, filter);
         } else {
             registerReceiver(closeDialogReceiver, filter);
         }
@@ -796,7 +794,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
     @Override
     public final void applyWindowStyle(ThemeProvider theme) {
-        ThemeManager.getInstance().applyTheme(rootView, this);
+        ThemeManager.getInstance().applyTheme(contentView, this);
     }
 
     /**
@@ -825,13 +823,12 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     }
 
     /**
-     * While U().d has entries, the default back handling runs. Otherwise back closes one open
+     * While the fragment back stack has entries, the default back handling runs. Otherwise back closes one open
      * panel, and the activity's own back runs only when no panel is attached.
      */
     @Override
     public final void onBackPressed() {
-        ArrayList arrayList = U().d;
-        int size = arrayList != null ? arrayList.size() : 0;
+        int size = getSupportFragmentManager().getBackStackEntryCount();
         if (size > 0) {
             super.onBackPressed();
             return;
@@ -875,8 +872,8 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
     public final void onDestroy() {
         OverlayController controller = this.controller;
         if (controller != null) {
-            EventHub.getInstance().unregister(controller.lyricPanel);
-            EventHub.getInstance().unregister(controller.subtitlePanel);
+            MainThreadBus.getInstance().unregister(controller.lyricPanel);
+            MainThreadBus.getInstance().unregister(controller.subtitlePanel);
         }
         if (closeDialogReceiver != null) {
             unregisterReceiver(closeDialogReceiver);
@@ -895,9 +892,9 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (getControllerFragment() != null && getControllerFragment() instanceof FragmentVideoPlayMore) {
                 FragmentVideoPlayMore more = (FragmentVideoPlayMore) getControllerFragment();
-                int progress = more.volumeSeekBar.getProgress() + more.volumeStep;
-                more.volumeSeekBar.setProgress(progress);
-                more.onSeekProgressChanged(more.volumeSeekBar, progress, true);
+                int progress = more.voiceSeekBar.getProgress() + more.volumeStep;
+                more.voiceSeekBar.setProgress(progress);
+                more.onSeekProgress(more.voiceSeekBar, progress, true);
                 return true;
             }
             controller.adjustVolume(true);
@@ -906,9 +903,9 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (getControllerFragment() != null && getControllerFragment() instanceof FragmentVideoPlayMore) {
                 FragmentVideoPlayMore more = (FragmentVideoPlayMore) getControllerFragment();
-                int progress = more.volumeSeekBar.getProgress() - more.volumeStep;
-                more.volumeSeekBar.setProgress(progress);
-                more.onSeekProgressChanged(more.volumeSeekBar, progress, true);
+                int progress = more.voiceSeekBar.getProgress() - more.volumeStep;
+                more.voiceSeekBar.setProgress(progress);
+                more.onSeekProgress(more.voiceSeekBar, progress, true);
                 return true;
             }
             controller.adjustVolume(false);
@@ -964,7 +961,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
             Window window = getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                LayoutParamsHelper.applyDisplayCutout(lp);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(lp);
             }
         } else if (currentVersion >= 26 && Build.MANUFACTURER.contains("HUAWEI")) {
@@ -1006,7 +1003,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         SavedVideoState savedState = savedInstanceState.getParcelable("last_video_saved_state");
 
         if (savedState != null && ((ArrayList) PlayerManager.getInstance().currentQueue.a).size() == 0) {
-            loadData(savedState);
+            runInBackground(savedState);
         }
     }
 
@@ -1030,9 +1027,9 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
      * shouldAskAutoPlay is set for the next resume. Each panel is null-checked because this
      * handler can run whenever the event arrives.
      */
-    @OnEvent
+    @Subscribe
     public void backgroundPlay(BackgroundPlayEvent eventBusFunction) {
-        if (stopped && Settings.canDrawOverlays(this)) {
+        if (!isResumed && Settings.canDrawOverlays(this)) {
             boolean showDots = true;
             if (controller.speedPanel != null && controller.speedPanel.isAttached()) showDots = false;
             if (controller.subtitlePanel != null && controller.subtitlePanel.isAttached()) showDots = false;
@@ -1058,7 +1055,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
                     if (Settings.canDrawOverlays(this)) {
                         PlayerManager.getInstance().showFloatWindow(false);
                     } else {
-                        new BottomDialogFloatWindowPermission().N0(U(), "DialogFloatWindowPermissionDialogFloatWindowPermission");
+                        new BottomDialogFloatWindowPermission().show(getSupportFragmentManager(), "DialogFloatWindowPermissionDialogFloatWindowPermission");
                     }
                     break;
                 case 0:
@@ -1115,7 +1112,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         // view 500 ms after restart.
         if (returnedFromPermission && AppUtils.debugEnabled) {
             AppUtils.debugEnabled = false;
-            rootView.postDelayed(new PlayActivityRunnable(this, 0), 500L);
+            contentView.postDelayed(new PlayActivityRunnable(this, 0), 500L);
         }
     }
 
@@ -1148,7 +1145,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
             MediaItem currentMusic = PlayerManager.getInstance().getCurrentTrack();
             // The cast assumes the controller's player is a PlayerController; any other player
             // type throws a ClassCastException here.
-            TrackHolder config = ((PlayerController) PlayerManager.getInstance().playerController.player).config;
+            TrackHolder config = ((PlayerController) PlayerManager.getInstance().playerController.controller).config;
             boolean selected;
             synchronized (config) {
                 selected = !(config.state != 1);

@@ -632,7 +632,7 @@ public class VideoSeekBar extends View {
         // Each tag's x comes from its position, like the range math. The icon sits at the top,
         // tagSize square, with a short rounded bar at the vertical centre. All tags share one
         // drawable, so its bounds are reset before each draw.
-        if (!ViewUtils.isEmptyCollection(tagPoints)) {
+        if (!ViewUtils.isNullOrEmpty(tagPoints)) {
             for (int i = 0; i < tagPoints.size(); i++) {
                 DrawableInfo tagPoint = (DrawableInfo) tagPoints.get(i);
                 int position = tagPoint.index;
@@ -652,7 +652,7 @@ public class VideoSeekBar extends View {
 
         // The icon is loaded from the pair's resource id on every draw. A single point shows one
         // marker without setting up a range.
-        if (!ViewUtils.isEmptyCollection(rangePoints)) {
+        if (!ViewUtils.isNullOrEmpty(rangePoints)) {
             int size = ViewUtils.sizeOf(rangePoints);
             if (size == 1) {
                 Pair<Integer, Integer> position = rangePoints.get(0);
@@ -981,8 +981,8 @@ public class VideoSeekBar extends View {
      * each tag's position, and a redraw is posted.
      */
     public void setTagPoints(List<TagPointData> list) {
-        if (ViewUtils.isEmptyCollection(list)) {
-            if (!ViewUtils.isEmptyCollection(tagPoints)) {
+        if (ViewUtils.isNullOrEmpty(list)) {
+            if (!ViewUtils.isNullOrEmpty(tagPoints)) {
                 tagPoints.clear();
             }
             return;

@@ -25,10 +25,10 @@ public abstract class BaseOverlay implements ThemeAware {
     }
 
     protected void attachView() {
-        ViewGroup decorView = (FrameLayout) activity.getOverlayContainer();
+        ViewGroup decorView = (FrameLayout) activity.contentView;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getWidth(), getHeight2());
         lp.gravity = Gravity.CENTER;
-        decorView.addView(contentView, decorView.getChildCount());
+        decorView.addView(contentView, decorView.getChildCount(), lp);
     }
 
     public void show2() {

@@ -48,12 +48,12 @@ import com.prisario.video.view.VideoSeekBar;
 import app.holder.BooleanHolder;
 import app.holder.FloatHolder;
 import app.holder.IntHolder;
-import app.holder.RangeSelected;
-import app.holder.RangeState;
+import playerevent.RepeatHolder;
+import playerevent.AbRepeatHolder;
 import app.holder.SelectedItem;
 import app.holder.VolumeEvent;
 
-import data.model.MediaChangedEvent;
+import data.model.ConfigHolder;
 
 import app.music.list.ThemeViewApplier;
 
@@ -90,13 +90,13 @@ import app.thread.TaskExecutor;
 import thumbnail.VideoFrameTask;
 import app.widget4.MultiRoleHandler;
 import app.db.ThumbnailLoader;
-import math.RangeUtils;
-import layout.MarginParams;
+import math.MathUtil;
 import util.DrawableUtils;
-import fold.ContextFoldUtils;
 import util.StringUtils;
 import app.core2.ViewUtils;
 import app.video.list.PlayActivityRunnable;
+import app.events.MainThreadBus;
+import bus.Subscribe;
 
 public class VideoOverlayView extends FrameLayout implements View.OnClickListener, OnSeekBarChangeListener {
     /**
@@ -312,7 +312,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             if (item != null) {
                 // Keeps the preview inside the item: a drag value of -50 becomes 0, and one past
                 // the duration becomes the duration.
-                int progress = RangeUtils.clamp(i, 0, item.duration);
+                int progress = MathUtil.clamp(i, 0, item.duration);
                 View container = preview.container;
                 // The progress bar and text are only updated while the preview container is
                 // attached to a parent, so a dismissed preview is left alone.
@@ -565,10 +565,10 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
      * 5000) replaces that pair with (2000, 5000), while (2000, 6000) finds no match and is
      * appended. The bar is redrawn with postInvalidate.
      */
-    @tj.h
-    public void onABSelected(RangeSelected rangeSelected) {
-        int i = rangeSelected.from;
-        int i2 = rangeSelected.to;
+    @Subscribe
+    public void onABSelected(RepeatHolder repeatHolder) {
+        int i = repeatHolder.position;
+        int i2 = repeatHolder.iconRes;
         VideoSeekBar videoSeekBar = this.seekBar;
         int index = -1;
         for (int i3 = 0; i3 < videoSeekBar.rangePoints.size(); i3++) {
@@ -585,9 +585,9 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         videoSeekBar.postInvalidate();
     }
 
-    @tj.h
-    public void onABState(RangeState rangeState) {
-        this.seekBar.setIsRangeState(rangeState.active);
+    @Subscribe
+    public void onABState(AbRepeatHolder abRepeatHolder) {
+        this.seekBar.setIsRangeState(abRepeatHolder.enabled);
     }
 
     /**
@@ -600,12 +600,12 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         MediaItem currentTrack = PlayerManager.getInstance().getCurrentTrack();
-        TrackHolder trackHolder = ((PlayerController) PlayerManager.getInstance().playerController.config).config;
+        TrackHolder trackHolder = ((PlayerController) PlayerManager.getInstance().playerController.controller).config;
         boolean MEDIA_PLAYER_PREPARED;
         // The play state is read while holding the track holder's monitor, so the read stays
         // consistent with other code that synchronizes on that holder.
         synchronized (trackHolder) {
-            MEDIA_PLAYER_PREPARED = trackHolder.playState == 1;
+            MEDIA_PLAYER_PREPARED = trackHolder.state == 1;
         }
         onMediaPrepared(new SelectedItem(currentTrack, MEDIA_PLAYER_PREPARED));
         onMusicProgressChanged(new IntHolder(PlayerManager.getInstance().playerController.getPosition()));
@@ -619,7 +619,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         FloatHolder floatHolder = new FloatHolder();
         floatHolder.value = PlayerManager.getInstance().getPlaybackSpeed();
         onSpeedChanged(floatHolder);
-        jc.a_2.g().n(this);
+        MainThreadBus.getInstance().register(this);
         hideOverlay(false);
         if (PlayerManager.getInstance().abRepeatOn) {
             this.seekBar.setIsRangeState(true);
@@ -648,7 +648,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             // The overlay slides away before the more-settings fragment is shown, and fullscreen
             // is requested again after the fragment is added.
             hideOverlay(true);
-            this.playActivity.showFragment(new FragmentVideoPlayMore(), true);
+            this.playActivity.showControllerFragment(new FragmentVideoPlayMore(), true);
             VideoScaler.setFullscreen(this.playActivity, true);
             return;
         } else if (view.getId() == R.id.video_overlay_locked) {
@@ -768,8 +768,8 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         } else if (view.getId() == R.id.video_overlay_previous) {
             // Skips the click when isClickAllowed returns false; a queue of one item or none shows
             // a toast instead of changing the track.
-            if (ContextFoldUtils.isClickAllowed()) {
-                if (((ArrayList) PlayerManager.getInstance().queue.items).size() <= 1) {
+            if (ViewUtils.checkDebounce()) {
+                if (((ArrayList) PlayerManager.getInstance().currentQueue.a).size() <= 1) {
                     ViewUtils.showToastFromResId(this.playActivity, R.string.video_player_previous_no_more_tips);
                     return;
                 }
@@ -782,7 +782,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 // playback is paused.
                 PlayerManager.getInstance().pause();
                 removeCallbacks(this.hideControlsTask);
-                this.playActivity.handler.post(new PlayActivityRunnable(this.playActivity, 1));
+                this.playActivity.contentView.post(new PlayActivityRunnable(this.playActivity, 1));
                 return;
             }
             PlayerManager.getInstance().play();
@@ -790,8 +790,8 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             // playback runs.
             postDelayed(this.hideControlsTask, 3000);
         } else if (view.getId() == R.id.video_overlay_next) {
-            if (ContextFoldUtils.isClickAllowed()) {
-                if (((ArrayList) PlayerManager.getInstance().queue.items).size() <= 1) {
+            if (ViewUtils.checkDebounce()) {
+                if (((ArrayList) PlayerManager.getInstance().currentQueue.a).size() <= 1) {
                     ViewUtils.showToastFromResId(this.playActivity, R.string.video_player_next_no_more_tips);
                     return;
                 }
@@ -815,7 +815,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
             } else if (Settings.canDrawOverlays(this.playActivity)) {
                 PlayerManager.getInstance().showFloatWindow(true);
             } else {
-                (new BottomDialogFloatWindowPermission()).N0(this.playActivity.U(), "DialogFloatWindowPermissionDialogFloatWindowPermission");
+                (new BottomDialogFloatWindowPermission()).show(this.playActivity.getSupportFragmentManager(), "DialogFloatWindowPermissionDialogFloatWindowPermission");
             }
         }
     }
@@ -835,15 +835,15 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        jc.a_2.g().r(this);
+        MainThreadBus.getInstance().unregister(this);
     }
 
     /**
      * A new item resets the preview arrow and thumbnail offsets to 0, so they do not stay where
      * the last drag left them.
      */
-    @tj.h
-    public void onMediaItemChange(MediaChangedEvent mediaChangedEvent) {
+    @Subscribe
+    public void onMediaItemChange(ConfigHolder mediaChangedEvent) {
         OverlayController overlayController = this.controller;
         if (overlayController.overlayHolder != null) {
             if (overlayController.overlayHolder.indicatorImage != null) {
@@ -855,7 +855,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    @tj.h
+    @Subscribe
     public void onMediaPrepared(SelectedItem selectedItem) {
         // The item is stored on every call, but the seek-bar maximum and total time label are only
         // updated when selected is false.
@@ -867,7 +867,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         this.titleView.setText(AppUtils.getTitleWithSuffix(this.mediaItem));
     }
 
-    @tj.h
+    @Subscribe
     public void onMusicProgressChanged(IntHolder intHolder) {
         // Progress updates from the player are ignored while the user presses the bar, so a drag
         // is not pulled back by the running position.
@@ -876,18 +876,18 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    @tj.h
+    @Subscribe
     public void onMusicStateChanged(BooleanHolder booleanHolder) {
         this.playButton.setSelected(booleanHolder.enabled);
     }
 
-    @tj.h
+    @Subscribe
     public void onSpeedChanged(FloatHolder floatHolder) {
         TextView textView = this.speedView;
         textView.setText(floatHolder.value + "X");
     }
 
-    @tj.h
+    @Subscribe
     public void onVolumeChanged(VolumeEvent volumeEvent) {
         // The volume button is selected exactly when the level is 0, matching the muted state the
         // click toggle uses.
@@ -908,7 +908,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
      */
     public void setLockMode(boolean lock) {
         if (lock) {
-            this.controller.setDragLocked(true, true);
+            this.controller.setLockedState(true, true);
             this.abView.setVisibility(GONE);
             VideoScaler.setFullscreen(playActivity, true);
             return;
@@ -1064,11 +1064,11 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
      */
     public final void updateSeekBarLayout() {
         VideoSeekBar bar = this.seekBar;
-        ViewGroup.MarginLayoutParams layoutParams = (MarginParams) bar.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
         VideoPlayActivity activity = this.playActivity;
         int padding = ViewUtils.dpToPx(activity, 10.0F);
         if (isLocked()) {
-            layoutParams.height = ViewUtils.isEmpty(bar.markPoints) && ViewUtils.isEmpty(bar.rangePoints)
+            layoutParams.height = ViewUtils.isNullOrEmpty(bar.tagPoints) && ViewUtils.isNullOrEmpty(bar.rangePoints)
                     ? ViewUtils.dpToPx(activity, 12.0F) : ViewUtils.dpToPx(activity, 48.0F);
             bar.setPadding(padding, padding, padding, padding);
             bar.setDrawThumb(true);
