@@ -26,10 +26,10 @@ public final class OverlayRunnable implements Runnable {
                 break;
             default:
                 VideoOverlayView videoOverlayView2 = this.overlay;
-                // Unlocks with a toast, restores the abView if restoreAbView is set, then leaves
+                // Unlocks with a toast, restores the abView if temporarilyVisible is set, then leaves
                 // fullscreen.
                 videoOverlayView2.controller.setLockedState(false, true);
-                if (videoOverlayView2.restoreAbView) {
+                if (videoOverlayView2.temporarilyVisible) {
                     videoOverlayView2.abView.setVisibility(View.VISIBLE);
                 }
                 VideoScaler.setFullscreen(videoOverlayView2.playActivity, false);

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import audio.mp3.music.player.R;
 
 import data.model.ConfigHolder;
-import app.events.EventHub;
-import app.graphics.DrawableTint;
-import app.listener.ColorChangeListener;
-import app.listener.StepChangeListener;
+import app.events.MainThreadBus;
+import drawable.DrawableTint;
+import listener.ColorChangeListener;
+import listener.StepChangeListener;
 import media.MediaItem;
 import app.model.AdSlot;
 import app.model.OffsetChangedEvent;
@@ -35,7 +35,7 @@ import app.model.SubtitleChangedEvent;
 import app.music.view.SelectListener;
 import app.playback.PlayerManager;
 import app.player2.AppSettings;
-import app.subscribe.EventHandler;
+import bus.Subscribe;
 import app.support.DelayedTaskRunner;
 import app.task3.RunnableTask;
 import app.image.transform.ThemeManager;
@@ -94,15 +94,15 @@ public final class SubtitlePanel extends VideoOverlay
         if (!AppSettings.getInstance().isRememberSubtitle())
             colorSelectView.setColor(-1);
         else
-            colorSelectView.setColor(AppSettings.getInstance().prefs.getInt("subtitle_color", -1));
+            colorSelectView.setColor(AppSettings.getInstance().preferences.getInt("subtitle_color", -1));
         colorSelectView.setOnColorChangedListener(this);
         selectBox.setSelected(AppSettings.getInstance().isSubtitleEnabled());
         selectBox.setOnSelectChangedListener(this);
         int value = 18;
         if (AppSettings.getInstance().isRememberSubtitle())
-            value = AppSettings.getInstance().prefs.getInt("subtitle_size", 18);
+            value = AppSettings.getInstance().preferences.getInt("subtitle_size", 18);
         // Maps the stored point size to a seek-bar step: 14, 16 and 18 give steps 0 to 2, and any
-        // other value, such as 22 or a stray 20, gives step 3. onSizeChanged does the reverse
+        // other value, such as 22 or a stray 20, gives step 3. onStepChanged does the reverse
         // mapping.
         int progress = 0;
         if (value == 14) {
@@ -180,7 +180,7 @@ public final class SubtitlePanel extends VideoOverlay
         if (this.currentMusic.lrcOffset == offset)
             return;
         this.currentMusic.lrcOffset = offset;
-        EventHub.getInstance().post(new OffsetChangedEvent());
+        MainThreadBus.getInstance().post(new OffsetChangedEvent());
         // Schedules a RunnableTask under the key "updateSubtitleOffset" to run after 3000 ms.
         DelayedTaskRunner.schedule("updateSubtitleOffset", new RunnableTask(11, this), 3000L);
     }
@@ -191,7 +191,7 @@ public final class SubtitlePanel extends VideoOverlay
         if (id == R.id.subtitle_download) {
             // The play state is stored on the activity before pausing, and the panel hides before
             // the search dialog opens on top of the video.
-            activity.wasPlaying = PlayerManager.getInstance().playerController.isPlaying();
+            activity.wasPaused = PlayerManager.getInstance().playerController.isPlaying();
             PlayerManager.getInstance().pause();
             hide();
             VideoDialogSubtitleSearch searchDialog = new VideoDialogSubtitleSearch();
@@ -232,18 +232,18 @@ public final class SubtitlePanel extends VideoOverlay
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onLyricFinished(LyricFinishedEvent event) {
         hide();
     }
 
-    @EventHandler
+    @Subscribe
     public void onMusicChanged(ConfigHolder event) {
         this.currentMusic = event.config;
         refreshSubtitleName();
     }
 
-    @EventHandler
+    @Subscribe
     public void onSubtitleLoadResult(AdSlot event) {
         // Load results for any other item are ignored. A result without formatInfo leaves the
         // current subtitle path as it is.
@@ -323,11 +323,11 @@ public final class SubtitlePanel extends VideoOverlay
             seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(-1, ThemeManager.getInstance().getTheme().getAccentColor(), 8));
             int themeColor = ThemeManager.getInstance().getTheme().getAccentColor();
             Drawable thumb = activity.getResources().getDrawable(R.drawable.video_step_seek_bar_bg);
-            DrawableTint.setTint(thumb, ViewUtils.selectedColorStateList(-1, themeColor));
+            DrawableTint.setTintList(thumb, ViewUtils.selectedColorStateList(-1, themeColor));
             seekBar.setBackgroundThumbDrawable(thumb);
             int color = ThemeManager.getInstance().getTheme().getAccentColor();
             Drawable stepThumb = activity.getResources().getDrawable(R.drawable.video_play_seekbar_thumb);
-            DrawableTint.setTint(stepThumb, ViewUtils.selectedColorStateList(-1, color));
+            DrawableTint.setTintList(stepThumb, ViewUtils.selectedColorStateList(-1, color));
             seekBar.setStepThumbDrawable(stepThumb);
             return false;
         } else if ("subtitleSelectBox".equals(tag)) {
@@ -342,19 +342,19 @@ public final class SubtitlePanel extends VideoOverlay
     @Override
     public final void onColorChanged(int color) {
         // Saved under the same key that createView reads when the remember option is set.
-        AppSettings.getInstance().prefs.edit().putInt("subtitle_color", color).apply();
-        EventHub.getInstance().post(new SubtitleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 
     @Override
     public final void onSelectChanged(SelectBox selectBox, boolean disable, boolean select) {
         // The enable flag is stored as "subtitle_enable" and listeners are told to refresh.
-        AppSettings.getInstance().prefs.edit().putBoolean("subtitle_enable", select).apply();
-        EventHub.getInstance().post(new SubtitleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putBoolean("subtitle_enable", select).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 
     @Override
-    public final void onSizeChanged(int index) {
+    public final void onStepChanged(int index) {
         // Step indices 0 to 2 store 14, 16 and 18, and any other index stores 22. createView shows
         // 22 as step 3.
         int size = 22;
@@ -365,7 +365,7 @@ public final class SubtitlePanel extends VideoOverlay
         } else if (index == 2) {
             size = 18;
         }
-        AppSettings.getInstance().prefs.edit().putInt("subtitle_size", size).apply();
-        EventHub.getInstance().post(new SubtitleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putInt("subtitle_size", size).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 }

@@ -73,7 +73,7 @@ public final class VideoQueueOverlay extends VideoOverlay implements View.OnClic
         sizeText = view.findViewById(R.id.tv_list_size);
         // The count is written once at creation, for example "(12)" for a twelve-item queue;
         // onMusicListChanged reloads the rows but does not rewrite this text.
-        sizeText.setText("(" + ((ArrayList) PlayerManager.getInstance().currentQueue.items).size() + ")");
+        sizeText.setText("(" + ((ArrayList) PlayerManager.getInstance().currentQueue.a).size() + ")");
         styleImage = view.findViewById(R.id.image_queue_style);
         // The label and icon are both derived from the queue's current OrderMode through the l1_2
         // helpers; addToActivity and onClick repeat the same pair so the two always match the

@@ -78,7 +78,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
     public float downX;
     public float downY;
     /**
-     * Midpoint of the two pointers. It is advanced after every pan step, so moveVideo always
+     * Midpoint of the two pointers. It is advanced after every pan step, so panTexture always
      * receives the change since the previous move rather than since the fingers landed.
      */
     public final PointF startFocus = new PointF();
@@ -346,7 +346,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                 if (listener != null && (gestureMode == MODE_SCALE || gestureMode == MODE_HORIZONTAL_SCALE)) {
                     VideoPlayActivity activity = ((OverlayController) listener).activity;
                     TextureView textureView = activity.textureView;
-                    Matrix matrix = VideoScaler.matrix;
+                    Matrix matrix = VideoScaler.transformMatrix;
                     int screenWidth = ViewUtils.getScreenWidth(activity);
                     int screenHeight = ViewUtils.getScreenHeight(activity);
                     if (textureView != null) {
@@ -363,7 +363,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             float width = screenWidth;
                             float scale = VideoScaler.scale;
                             float scaledWidth = width * scale;
-                            float scaledHeight = VideoScaler.videoHeight * scale;
+                            float scaledHeight = VideoScaler.fitHeight * scale;
                             // If the left edge has moved right of the screen edge, it is shifted
                             // back by the same amount.
                             if (translateX > 0.0F) {
@@ -385,7 +385,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             // vertically on the screen. The vertical checks below pull the picture
                             // back once it has left that band, by a quarter of the scaled height
                             // if the picture is taller than the screen and by half otherwise.
-                            float offsetY = (height - VideoScaler.videoHeight) / 2.0F;
+                            float offsetY = (height - VideoScaler.fitHeight) / 2.0F;
                             if (translateY < 0.0F && translateY < -(scaledHeight + offsetY)) {
                                 if (scaledHeight > height) {
                                     matrix.postTranslate(1.0F, scaledHeight / 4.0F + -(translateY + scaledHeight + offsetY));
@@ -458,7 +458,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             int moveX = (int) (currentFocus.x - startFocus.x);
                             int moveY = (int) (currentFocus.y - startFocus.y);
                             if (listener != null) {
-                                ((OverlayController) listener).moveVideo(moveX, moveY);
+                                ((OverlayController) listener).panTexture(moveX, moveY);
                             }
                             startFocus.x = currentFocus.x;
                             startFocus.y = currentFocus.y;
@@ -472,7 +472,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     int moveX = (int) (currentFocus.x - startFocus.x);
                     int moveY = (int) (currentFocus.y - startFocus.y);
                     if (listener != null) {
-                        ((OverlayController) listener).moveVideo(moveX, moveY);
+                        ((OverlayController) listener).panTexture(moveX, moveY);
                     }
                     startFocus.x = currentFocus.x;
                     startFocus.y = currentFocus.y;

@@ -396,22 +396,22 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
         OverlayController controller = this.controller;
         controller.overlayView.onConfigurationChanged(newConfig);
-        controller.lyricPanel.onConfigurationChanged(newConfig);
+        controller.lyricPanel.updateLayoutForOrientation(newConfig);
         SpeedOverlay speedOverlay = controller.speedPanel;
-        LinearLayout speedLayout = speedOverlay.contentLayout;
+        LinearLayout speedLayout = speedOverlay.container;
         // A null content layout means the panel has nothing to re-lay out, so it is skipped.
         if (speedLayout != null) {
-            speedOverlay.layoutSpeedContent(speedLayout);
+            speedOverlay.updateMargins(speedLayout);
         }
         ContinuePlayOverlay continuePlayOverlay = controller.callback;
-        LinearLayout continueLayout = continuePlayOverlay.contentLayout;
+        LinearLayout continueLayout = continuePlayOverlay.layout;
         if (continueLayout != null) {
-            continuePlayOverlay.layoutContinueContent(continueLayout);
+            continuePlayOverlay.applyBottomMargin(continueLayout);
         }
         CaptureOverlay captureOverlay = controller.settingsPanel;
-        LinearLayout captureLayout = captureOverlay.captureLayout;
+        LinearLayout captureLayout = captureOverlay.bottomLayout;
         if (captureLayout != null) {
-            captureOverlay.layoutCaptureContent(captureLayout);
+            captureOverlay.applyBottomMargin(captureLayout);
         }
         VideoOverlay sleepPanel = controller.sleepPanel;
         // Re-show an open panel so it picks up the new orientation
@@ -454,7 +454,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         SubtitleInfo primarySubtitleInfo = connectRecord.secondary;
         String toastMessage = subPath != null ? getString(R.string.video_subtitle_download_succeed, primarySubtitleInfo.title) : getString(R.string.video_subtitle_download_failed, primarySubtitleInfo.title);
         ViewUtils.showToast(this, toastMessage);
-        com.bumptech.glide.d_2.T(connectRecord.primary.path, subPath);
+        com.bumptech.glide.d_2.T(connectRecord.primary.filter.path, subPath);
     }
 
     /**
@@ -666,7 +666,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         surfaceOverlay.setOnSurfaceTouchListener(videoOverlayhandler);
         videoOverlayhandler.settingsPanel = new CaptureOverlay(this);
         SpeedOverlay speedOverlay = new SpeedOverlay(this);
-        speedOverlay.maxProgress = 100;
+        speedOverlay.speed = 100;
         videoOverlayhandler.speedPanel = speedOverlay;
         videoOverlayhandler.aspectPanel = new SleepTimerOverlay(this);
         ContinuePlayOverlay continuePlayOverlay = new ContinuePlayOverlay(this);

@@ -89,7 +89,7 @@ import app.support.AppHelper;
 import app.thread.TaskExecutor;
 import thumbnail.VideoFrameTask;
 import app.widget4.MultiRoleHandler;
-import app.db.ThumbnailLoader;
+import app.db.TabManager;
 import math.MathUtil;
 import util.DrawableUtils;
 import util.StringUtils;
@@ -313,7 +313,7 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                 // Keeps the preview inside the item: a drag value of -50 becomes 0, and one past
                 // the duration becomes the duration.
                 int progress = MathUtil.clamp(i, 0, item.duration);
-                View container = preview.container;
+                View container = preview.contentView;
                 // The progress bar and text are only updated while the preview container is
                 // attached to a parent, so a dismissed preview is left alone.
                 if (container != null && container.getParent() != null) {
@@ -325,21 +325,21 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
                     buffer.append("[");
                     // With a drag started at 60000 ms, a progress of 75000 appends "+" and the
                     // formatted 15000, while 50000 appends "-" and the formatted 10000.
-                    if (progress >= preview.startPosition) {
+                    if (progress >= preview.position) {
                         buffer.append("+");
-                        buffer.append(AppHelper.formatDuration(progress - preview.startPosition));
+                        buffer.append(AppHelper.formatDuration(progress - preview.position));
                     } else {
                         buffer.append("-");
-                        buffer.append(AppHelper.formatDuration(preview.startPosition - progress));
+                        buffer.append(AppHelper.formatDuration(preview.position - progress));
                     }
                     buffer.append("]");
-                    preview.timeView.setText(buffer.toString());
+                    preview.timeText.setText(buffer.toString());
                 }
-                ThumbnailLoader thumbnailLoader = overlayController.thumbnailLoader;
+                TabManager thumbnailLoader = overlayController.handler;
                 // No task is queued once the loader reports it was released, so late drags do not
                 // add work to a loader that has been shut down.
-                if (!thumbnailLoader.released) {
-                    ((TaskExecutor) thumbnailLoader.executor).execute(new VideoFrameTask(thumbnailLoader, item, progress));
+                if (!thumbnailLoader.attached) {
+                    ((TaskExecutor) thumbnailLoader.viewPager).execute(new VideoFrameTask(thumbnailLoader, item, progress));
                 }
             }
             this.controller.updateArrowPosition(seekBar.getThumbCenter());
@@ -403,9 +403,9 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         this.controller.updateArrowPosition(seekBar.getThumbCenter());
         OverlayController overlayController = this.controller;
         VideoFramePreview preview = overlayController.overlayHolder;
-        overlayController.tipPanel.dismiss();
-        preview.dismiss();
-        overlayController.gesturePanel.dismiss();
+        overlayController.progressOverlay.hide();
+        preview.hide();
+        overlayController.seekBarPanel.hide();
         if (this.bottomPanelShown) {
             if (this.bottomPanelShown) {
                 OverlayAnimationListener animator = this.animator;
