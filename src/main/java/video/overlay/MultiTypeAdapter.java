@@ -88,9 +88,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A duration of zero or less, and below that a dateAdded of zero or less, both
                 // show the "unknown" string instead of a formatted value.
                 if (duration <= 0) {
-                    recentVideoViewHolder.timeView2.setText(recentVideoViewHolder.activity.getString(R.string.video_unknown));
+                    recentVideoViewHolder.timeView.setText(recentVideoViewHolder.activity.getString(R.string.video_unknown));
                 } else {
-                    recentVideoViewHolder.timeView2.setText(AppHelper.formatDuration(duration));
+                    recentVideoViewHolder.timeView.setText(AppHelper.formatDuration(duration));
                 }
                 // INVISIBLE hides the size but keeps its space in the row layout.
                 recentVideoViewHolder.sizeView.setVisibility(View.INVISIBLE);

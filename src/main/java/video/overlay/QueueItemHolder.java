@@ -71,8 +71,8 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
         if (id == R.id.remove) {
             // queueItem must be set before a remove click. After removal, the count label is
             // rewritten from the queue size, for example "(7)".
-            PlayerManager.getInstance().removeTrack(queueItem);
-            adapter.sizeText.setText("(" + ((ArrayList<?>) PlayerManager.getInstance().queue.items).size() + ")");
+            PlayerManager.getInstance().removeItem(queueItem);
+            adapter.sizeText.setText("(" + ((ArrayList<?>) PlayerManager.getInstance().currentQueue.a).size() + ")");
         } else {
             // Any other click passes this row's adapter position to replaceQueue and then closes
             // the overlay.

@@ -61,12 +61,12 @@ public final class SleepTimerViewHolder extends RecyclerView.ViewHolder implemen
                 // Stop at the end of the current track
                 SleepTimer sleepTimer = SleepTimer.getInstance();
                 // Arms stop-at-end-of-track directly on the timer: handler message 0 is removed,
-                // sleepState becomes 1, the player's sleepTimerOn flag is set and countdown is set
-                // to 15.
+                // sleepState becomes 1, the player's sleepTimerOn flag is set and timerMinutes is
+                // set to 15.
                 sleepTimer.handler.removeMessages(0);
                 sleepTimer.sleepState = 1;
                 PlayerManager.getInstance().sleepTimerOn = true;
-                sleepTimer.countdown = 15;
+                sleepTimer.timerMinutes = 15;
                 ViewUtils.showToastFromResId(activity, R.string.video_player_sleep_the_end_toast_text);
             }
             // Rebinds every row so the selected highlight moves to the new position.

@@ -33,7 +33,7 @@ public final class FloatWindowPermissionListener implements View.OnClickListener
             default:
                 // A false return shows the failure toast and leaves the dialog showing, so the
                 // button can be tried again.
-                if (AppUtils.openFloatWindowSettings(dialog.baseActivity)) {
+                if (AppUtils.openOverlayPermissionSettings(dialog.baseActivity)) {
                     AppUtils.debugEnabled = true;
                     dialog.dismissSafely();
                 } else {

@@ -80,7 +80,7 @@ public final class VideoQueueHolder extends RecyclerView.ViewHolder implements V
         // The remove button and the whole row share this listener, so the clicked view decides
         // between removing the item and playing it.
         if (view == removeButton) {
-            manager.removeTrack(item);
+            manager.removeItem(item);
         } else {
             manager.playListAt(null, item, 2);
         }
@@ -91,8 +91,8 @@ public final class VideoQueueHolder extends RecyclerView.ViewHolder implements V
         VideoDialogVideoQueueList dialog = this.dialog;
         // A drag starts only on ACTION_DOWN, and only when both checks on the list view and its
         // item animator return false. Returning true then consumes the touch.
-        if (!dialog.listView.N() && !dialog.listView.getItemAnimator().f() && event.getAction() == MotionEvent.ACTION_DOWN) {
-            dialog.itemTouchHelper.n(this);
+        if (!dialog.listView.isComputingLayout() && !dialog.listView.getItemAnimator().isRunning() && event.getAction() == MotionEvent.ACTION_DOWN) {
+            dialog.itemTouchHelper.startDrag(this);
             return true;
         }
         return false;

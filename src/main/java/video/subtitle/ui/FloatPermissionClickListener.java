@@ -37,7 +37,7 @@ public final class FloatPermissionClickListener implements View.OnClickListener 
                 // On failure the dialog stays open and a toast reports it, so the user can tap
                 // again. On success the shared AppUtils.debugEnabled flag is set before
                 // dismissing.
-                if (AppUtils.openFloatWindowSettings(bottomDialogFloatWindowPermission.baseActivity)) {
+                if (AppUtils.openOverlayPermissionSettings(bottomDialogFloatWindowPermission.baseActivity)) {
                     AppUtils.debugEnabled = true;
                     bottomDialogFloatWindowPermission.dismissSafely();
                     return;

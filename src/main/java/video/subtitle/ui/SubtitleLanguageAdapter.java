@@ -56,7 +56,7 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter {
                 return ViewUtils.sizeOf(this.listType == 0 ? bottomDialogSubtitleLanguage.selectedSubtitles : bottomDialogSubtitleLanguage.availableSubtitles);
             default:
                 DialogSubtitleLanguage dialogSubtitleLanguage = (DialogSubtitleLanguage) this.dialog;
-                return ViewUtils.sizeOf(this.listType == 0 ? dialogSubtitleLanguage.selectedSubtitles : dialogSubtitleLanguage.availableSubtitles);
+                return ViewUtils.sizeOf(this.listType == 0 ? dialogSubtitleLanguage.selectedLanguages : dialogSubtitleLanguage.allLanguages);
         }
     }
 
@@ -82,7 +82,7 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter {
                     SubtitleLanguageSelectHolder subtitleLanguageSelectHolder = (SubtitleLanguageSelectHolder) viewHolder;
                     StringPair stringPair4 = (StringPair) bottomDialogSubtitleLanguage.availableSubtitles.get(position);
                     subtitleLanguageSelectHolder.item = stringPair4;
-                    subtitleLanguageSelectHolder.nameView.setText(stringPair4.name);
+                    subtitleLanguageSelectHolder.nameView.setText(stringPair4.first);
                     subtitleLanguageSelectHolder.selectView.setSelected(subtitleLanguageSelectHolder.dialog.selectedSubtitles.contains(stringPair4));
                     return;
                 }
@@ -92,7 +92,7 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter {
                 SubtitleLanguageRemoveHolder subtitleLanguageRemoveHolder = (SubtitleLanguageRemoveHolder) viewHolder;
                 StringPair stringPair5 = (StringPair) bottomDialogSubtitleLanguage.selectedSubtitles.get(position);
                 subtitleLanguageRemoveHolder.item = stringPair5;
-                subtitleLanguageRemoveHolder.nameView.setText(stringPair5.name);
+                subtitleLanguageRemoveHolder.nameView.setText(stringPair5.first);
                 return;
             default:
                 DialogSubtitleLanguage dialogSubtitleLanguage = (DialogSubtitleLanguage) this.dialog;
@@ -100,16 +100,16 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter {
                 // and the same two lists.
                 if (viewHolder.getItemViewType() == 1) {
                     LanguageItemHolder languageItemHolder = (LanguageItemHolder) viewHolder;
-                    StringPair stringPair2 = (StringPair) dialogSubtitleLanguage.availableSubtitles.get(position);
+                    StringPair stringPair2 = (StringPair) dialogSubtitleLanguage.allLanguages.get(position);
                     languageItemHolder.language = stringPair2;
-                    languageItemHolder.nameView.setText(stringPair2.name);
-                    languageItemHolder.selectIcon.setSelected(languageItemHolder.dialog.selectedSubtitles.contains(stringPair2));
+                    languageItemHolder.nameView.setText(stringPair2.first);
+                    languageItemHolder.selectIcon.setSelected(languageItemHolder.dialog.selectedLanguages.contains(stringPair2));
                     return;
                 }
                 SelectedLanguageHolder selectedLanguageHolder = (SelectedLanguageHolder) viewHolder;
-                StringPair stringPair3 = (StringPair) dialogSubtitleLanguage.selectedSubtitles.get(position);
+                StringPair stringPair3 = (StringPair) dialogSubtitleLanguage.selectedLanguages.get(position);
                 selectedLanguageHolder.language = stringPair3;
-                selectedLanguageHolder.nameView.setText(stringPair3.name);
+                selectedLanguageHolder.nameView.setText(stringPair3.first);
                 return;
         }
     }

@@ -454,7 +454,7 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         SubtitleInfo primarySubtitleInfo = connectRecord.secondary;
         String toastMessage = subPath != null ? getString(R.string.video_subtitle_download_succeed, primarySubtitleInfo.title) : getString(R.string.video_subtitle_download_failed, primarySubtitleInfo.title);
         ViewUtils.showToast(this, toastMessage);
-        com.bumptech.glide.d_2.T(connectRecord.primary.filter.path, subPath);
+        com.bumptech.glide.d_2.T(connectRecord.primary.filter, subPath);
     }
 
     /**

@@ -77,7 +77,7 @@ import app.background.task.OnSeekBarChangeListener;
 
 import app.video.touch.TouchRepeatListener;
 
-import r0.i0_2;
+import androidx.core.view.ViewCompat;
 
 import app.image.transform.ThemeManager;
 
@@ -193,10 +193,10 @@ public class VideoOverlayView extends FrameLayout implements View.OnClickListene
         rightView = findViewById(R.id.video_overlay_right);
         bottomView = findViewById(R.id.video_overlay_bottom);
         bottomAbView = findViewById(R.id.fl_bottom_ab);
-        i0_2.u(topView, new MultiRoleHandler(25));
-        i0_2.u(leftView, new ib_2(true));
-        i0_2.u(rightView, new ib_2(false));
-        i0_2.u(bottomView, new TabIndicatorHelper(26));
+        ViewCompat.setOnApplyWindowInsetsListener(topView, new MultiRoleHandler(25));
+        ViewCompat.setOnApplyWindowInsetsListener(leftView, new ib_2(true));
+        ViewCompat.setOnApplyWindowInsetsListener(rightView, new ib_2(false));
+        ViewCompat.setOnApplyWindowInsetsListener(bottomView, new TabIndicatorHelper(26));
         bottomController = findViewById(R.id.video_overlay_bottom_controller);
         abView = findViewById(R.id.video_ab_view);
         titleView = findViewById(R.id.video_overlay_title);
