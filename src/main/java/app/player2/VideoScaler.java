@@ -6,6 +6,8 @@
  */
 package app.player2;
 
+import app.video.ui.DisplayUtils;
+
 import android.app.Activity;
 import android.graphics.Matrix;
 import android.view.TextureView;
@@ -59,26 +61,26 @@ public abstract class VideoScaler {
 
         switch (mode) {
             case 2:
-                // Mode 2 keeps the video's own pixel size when both c_2.l values are at least that
-                // large; otherwise it falls back to c_2.m with the video's ratio.
-                return (float) com.bumptech.glide.c_2.l(activity)[0] >= (float)videoWidth
-                        && (float) com.bumptech.glide.c_2.l(activity)[1] >= (float)videoHeight
+                // Mode 2 keeps the video's own pixel size when the screen is at least that large in
+                // both directions; otherwise it fits the video's ratio to the screen.
+                return (float) DisplayUtils.getScreenSize(activity)[0] >= (float)videoWidth
+                        && (float) DisplayUtils.getScreenSize(activity)[1] >= (float)videoHeight
                         ? new float[] { (float)videoWidth, (float)videoHeight }
-                        : com.bumptech.glide.c_2.m(activity, videoRatio);
+                        : DisplayUtils.fitAspectRatio(activity, videoRatio, videoRatio);
             case 1:
-                return new float[]{com.bumptech.glide.c_2.l(activity)[0], com.bumptech.glide.c_2.l(activity)[1]};
+                return new float[]{DisplayUtils.getScreenSize(activity)[0], DisplayUtils.getScreenSize(activity)[1]};
             case 3:
-                return com.bumptech.glide.c_2.m(activity, 2.0f);
+                return DisplayUtils.fitAspectRatio(activity, 2.0f, 2.0f);
             case 4:
-                return com.bumptech.glide.c_2.m(activity, 16f / 9f);
+                return DisplayUtils.fitAspectRatio(activity, 16f / 9f, 16f / 9f);
             case 5:
-                return com.bumptech.glide.c_2.m(activity, 4f / 3f);
+                return DisplayUtils.fitAspectRatio(activity, 4f / 3f, 4f / 3f);
             case 6:
-                return new float[]{ com.bumptech.glide.c_2.l(activity)[0], com.bumptech.glide.c_2.l(activity)[0] / videoRatio };
+                return new float[]{ DisplayUtils.getScreenSize(activity)[0], DisplayUtils.getScreenSize(activity)[0] / videoRatio };
             case 7:
-                return new float[]{ com.bumptech.glide.c_2.l(activity)[1] * videoRatio, com.bumptech.glide.c_2.l(activity)[1] };
+                return new float[]{ DisplayUtils.getScreenSize(activity)[1] * videoRatio, DisplayUtils.getScreenSize(activity)[1] };
             default:
-                return com.bumptech.glide.c_2.m(activity, videoRatio);
+                return DisplayUtils.fitAspectRatio(activity, videoRatio, videoRatio);
         }
     }
 
@@ -141,9 +143,9 @@ public abstract class VideoScaler {
             float fitWidth, fitHeight;
             float[] videoSize = computeVideoSize(activity, mode);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textureView.getLayoutParams();
-            // A zero size from computeVideoSize falls back to the c_2.l values, unscaled.
-            fitWidth = videoSize[0] == 0 ? com.bumptech.glide.c_2.l(activity)[0] : (int) (videoSize[0] * value);
-            fitHeight = videoSize[1] == 0 ? com.bumptech.glide.c_2.l(activity)[1] : (int) (videoSize[1] * value);
+            // A zero size from computeVideoSize falls back to the screen size, unscaled.
+            fitWidth = videoSize[0] == 0 ? DisplayUtils.getScreenSize(activity)[0] : (int) (videoSize[0] * value);
+            fitHeight = videoSize[1] == 0 ? DisplayUtils.getScreenSize(activity)[1] : (int) (videoSize[1] * value);
             layoutParams.width = (int) fitWidth;
             layoutParams.height = (int) fitHeight;
             if (value == 1)

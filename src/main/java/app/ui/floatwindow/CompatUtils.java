@@ -21,7 +21,6 @@ import android.graphics.Rect;
 
 import com.google.android.gms.internal.measurement.yc_2;
 
-import app.task4.GenericReceiver;
 
 public abstract class CompatUtils {
     public static void disableBadge(NotificationChannel channel) {
@@ -87,7 +86,7 @@ public abstract class CompatUtils {
     /**
      * Unlike the other receiver helpers here, this one takes its flags from the caller.
      */
-    public static void registerReceiverWithFlags(Context context, GenericReceiver receiver, IntentFilter intentFilter, int flags) {
+    public static void registerReceiverWithFlags(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, int flags) {
         context.registerReceiver(receiver, intentFilter, flags);
     }
 

@@ -36,7 +36,7 @@ import com.prisario.music.view.SeekBar;
 
 import app.core2.ViewUtils;
 import app.events.MainThreadBus;
-import app.eventbus.Subscribe;
+import bus.Subscribe;
 import app.holder.BooleanHolder;
 import app.holder.IntHolder;
 import app.holder.ObjectHolder;
@@ -45,11 +45,10 @@ import app.holder.SelectedItem;
 import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PlayerManager;
-import app.player.engine.PlayerCore;
-import app.player.engine.PlayerWrapper;
+import app.player.PlayerController;
+import app.player.TrackHolder;
 import app.player2.AppSettings;
 import app.rate.AppUtils;
-import app.reflect.ReflectUtils;
 import app.support.AppHelper;
 import app.model.AdSlot;
 import app.model.RequestState;
@@ -194,23 +193,23 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         Context context = this.context;
         // Previous and next both refuse with a toast when the queue holds at most one item.
         if (viewId == R.id.float_previous) {
-            if (((ArrayList) PlayerManager.getInstance().queue.items).size() <= 1) {
+            if (((ArrayList) PlayerManager.getInstance().currentQueue.a).size() <= 1) {
                 ViewUtils.showToastFromResId(getContext(), R.string.video_player_previous_no_more_tips);
             } else {
-                PlayerManager.getInstance().playNext();
+                PlayerManager.getInstance().playPrevious();
             }
         } else if (viewId == R.id.float_next) {
-            if (((ArrayList) PlayerManager.getInstance().queue.items).size() <= 1) {
+            if (((ArrayList) PlayerManager.getInstance().currentQueue.a).size() <= 1) {
                 ViewUtils.showToastFromResId(getContext(), R.string.video_player_next_no_more_tips);
             } else {
-                PlayerManager.getInstance().play();
+                PlayerManager.getInstance().playNext();
             }
         } else if (viewId == R.id.float_play) {
             PlayerManager.getInstance().togglePlay();
         } else if (viewId == R.id.float_full) {
             // The opener is created by reflection from its class name; when createInstance yields
             // null, the click does nothing.
-            VideoPlayOpener videoPlay = (VideoPlayOpener) ReflectUtils.createInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
+            VideoPlayOpener videoPlay = (VideoPlayOpener) common.AppUtils.createInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
             if (videoPlay != null) {
                 PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
                 videoPlay.openVideoPlayActivity(getContext(), true, true);
@@ -255,7 +254,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Subscribe
     public void onMediaDisplayChanged(ObjectHolder observerData) {
         // Any display mode other than 2 removes the floating window.
-        if (observerData.data.displayMode != 2) {
+        if (observerData.value.state != 2) {
             PlayerManager.getInstance().hideFloatWindow();
         }
     }
@@ -359,7 +358,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Subscribe
     public void onSubtitleDownloadResult(RequestState downloadResult) {
-        MediaItem mediaItem = downloadResult.primary.item;
+        MediaItem mediaItem = downloadResult.primary.filter;
         String key = downloadResult.key;
         // The key from the result becomes the item's subtitle path before it is passed on with the
         // item id.
@@ -406,10 +405,10 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         if (PlayerManager.getInstance().getPlayState().state == 2) {
             PlayerManager.getInstance().setAudioEffect(new Clock(2, 8, new Surface(texture)));
             MediaItem currentTrack = PlayerManager.getInstance().getCurrentTrack();
-            // The controller's player must be a PlayerWrapper or this cast throws; its state is
-            // read under the core's own lock, and state 1 becomes the preparing flag that keeps
+            // The controller's TrackHolder state is read under the holder's own lock, and state 1
+            // becomes the preparing flag that keeps
             // the spinner showing in onMediaPrepared.
-            PlayerCore core = ((PlayerWrapper) PlayerManager.getInstance().playerController.player).core;
+            TrackHolder core = ((PlayerController) PlayerManager.getInstance().playerController.controller).config;
             boolean preparing;
             synchronized (core) {
                 preparing = core.state == 1;

@@ -33,14 +33,13 @@ import androidx.annotation.Keep;
 
 import audio.mp3.music.player.R;
 
-import be.CropStyleable;
 
 import com.prisario.video.mode.video.view.VideoOverlayView;
 
 import app.shortcut.ResourceLoader;
 
 import drawable.DrawableTint;
-import j0.DrawableDirection;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,6 @@ import java.util.List;
 import app.background.task.OnSeekBarChangeListener;
 import app.background.task.DrawableInfo;
 
-import r0.LayoutDirectionHelper;
 
 import app.core2.ViewUtils;
 
@@ -174,21 +172,21 @@ public class VideoSeekBar extends View {
         clickDirectly = true;
         drawThumb = true;
         trackThickness = 0;
-        // Attributes are read by index from the styleable array. Values not set in XML keep the
+        // Attributes are read by their named styleable indexes. Values not set in XML keep the
         // defaults assigned above.
-        TypedArray typedArray = getResources().obtainAttributes(attributeSet, CropStyleable.l);
-        thumbDrawable = typedArray.getDrawable(14);
-        thumbOverlayDrawable = typedArray.getDrawable(15);
-        progressDrawable = typedArray.getDrawable(11);
-        thumbPressedOverlay = typedArray.getDrawable(1);
-        progress = typedArray.getInt(10, progress);
-        trackThickness = typedArray.getDimensionPixelOffset(12, trackThickness);
-        max = typedArray.getInt(8, max);
-        vertical = typedArray.getBoolean(7, false);
-        showTicks = typedArray.getBoolean(3, false);
-        halfScaleThumb = typedArray.getBoolean(4, false);
-        thumbScale = typedArray.getFloat(5, thumbScale);
-        clickDirectly = typedArray.getBoolean(2, true);
+        TypedArray typedArray = getResources().obtainAttributes(attributeSet, R.styleable.VideoSeekBar);
+        thumbDrawable = typedArray.getDrawable(R.styleable.VideoSeekBar_vsb_thumb);
+        thumbOverlayDrawable = typedArray.getDrawable(R.styleable.VideoSeekBar_vsb_thumbOverlay);
+        progressDrawable = typedArray.getDrawable(R.styleable.VideoSeekBar_vsb_progressDrawable);
+        thumbPressedOverlay = typedArray.getDrawable(R.styleable.VideoSeekBar_vsb_thumbPressedOverlay);
+        progress = typedArray.getInt(R.styleable.VideoSeekBar_vsb_progress, progress);
+        trackThickness = typedArray.getDimensionPixelOffset(R.styleable.VideoSeekBar_vsb_trackThickness, trackThickness);
+        max = typedArray.getInt(R.styleable.VideoSeekBar_vsb_max, max);
+        vertical = typedArray.getBoolean(R.styleable.VideoSeekBar_vsb_vertical, false);
+        showTicks = typedArray.getBoolean(R.styleable.VideoSeekBar_vsb_showTicks, false);
+        halfScaleThumb = typedArray.getBoolean(R.styleable.VideoSeekBar_vsb_halfScaleThumb, false);
+        thumbScale = typedArray.getFloat(R.styleable.VideoSeekBar_vsb_thumbScale, thumbScale);
+        clickDirectly = typedArray.getBoolean(R.styleable.VideoSeekBar_vsb_clickDirectly, true);
         typedArray.recycle();
         // Pushes the current enabled state into thumbOverlayDrawable's state set, which the
         // overridden setEnabled does.
@@ -352,7 +350,7 @@ public class VideoSeekBar extends View {
      * direction all depend on it.
      */
     public final boolean isLayoutRtl() {
-        return LayoutDirectionHelper.getLayoutDirection(this) == 1;
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -418,7 +416,7 @@ public class VideoSeekBar extends View {
         }
 
         if (rangeState) {
-            i = ResourceLoader.clamp(i, getAPointPosition(), getBPointPosition());
+            i = ResourceLoader.clampInt(i, getAPointPosition(), getBPointPosition());
         }
 
         if (changeUser && progress == i) {
@@ -594,7 +592,7 @@ public class VideoSeekBar extends View {
                     // level/10000. Example: progress 250 of 1000 gives level 2500.
                     if (findDrawableByLayerId2 instanceof ClipDrawable) {
                         findDrawableByLayerId2.setBounds(seekBarRect);
-                        DrawableDirection.setDirection(findDrawableByLayerId2, isLayoutRtl() ? 1 : 0);
+                        DrawableCompat.setLayoutDirection(findDrawableByLayerId2, isLayoutRtl() ? 1 : 0);
                         if (!vertical) {
                             // In range mode the level is full and the bounds are clipRect, so the
                             // visible fill runs from A to the current progress.
@@ -802,12 +800,12 @@ public class VideoSeekBar extends View {
                 }
 
                 if (seekBarListener != null) {
-                    // Cancels the pending preview task, moves the preview to the new thumb centre
+                    // Cancels the pending auto-hide, moves the preview to the new thumb centre
                     // and hides the gesture info view.
                     VideoOverlayView overlayView = (VideoOverlayView) seekBarListener;
-                    overlayView.seekPreview.previewTask.cancel();
-                    overlayView.seekPreview.moveTo(getThumbCenter());
-                    overlayView.gestureInfoView.setVisibility(View.GONE);
+                    overlayView.cancelAutoHide();
+                    overlayView.controller.updateArrowPosition(getThumbCenter());
+                    if (overlayView.displayView != null) overlayView.displayView.setVisibility(View.GONE);
                 }
                 touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
                 return true;
@@ -827,9 +825,9 @@ public class VideoSeekBar extends View {
 
             if (seekBarListener != null) {
                 VideoOverlayView overlayView = (VideoOverlayView) seekBarListener;
-                overlayView.seekPreview.previewTask.cancel();
-                overlayView.seekPreview.moveTo(getThumbCenter());
-                overlayView.gestureInfoView.setVisibility(View.GONE);
+                overlayView.cancelAutoHide();
+                overlayView.controller.updateArrowPosition(getThumbCenter());
+                if (overlayView.displayView != null) overlayView.displayView.setVisibility(View.GONE);
             }
             touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
             return true;

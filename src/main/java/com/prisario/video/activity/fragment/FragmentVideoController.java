@@ -26,7 +26,6 @@ import app.platform.Clock;
 import app.playback.PlayerManager;
 import app.rate.AppUtils;
 import app.theme.ThemeProvider;
-import app.util.ContextFoldUtils;
 
 import audio.mp3.music.player.R;
 
@@ -43,7 +42,7 @@ import data.model.ConfigHolder;
 import java.io.File;
 import java.util.ArrayList;
 
-import tj.h;
+import bus.Subscribe;
 
 public class FragmentVideoController extends BaseVideoFragment implements View.OnClickListener {
     public TextView folderNameView;
@@ -70,7 +69,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         contentView.findViewById(R.id.video_to_audio_list).setOnClickListener(this);
         // The sub_layout section is visible only when the host activity is a MainActivity;
         // otherwise it is gone.
-        ViewUtils.setGoneOrVisible(contentView.findViewById(R.id.sub_layout), baseActivity instanceof MainActivity);
+        ViewUtils.setGoneOrVisible(contentView.findViewById(R.id.sub_layout), (Object) baseActivity instanceof MainActivity);
     }
 
     @Override
@@ -83,14 +82,14 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         }
         int id = view.getId();
         if (id == R.id.video_to_audio_next) {
-            PlayerManager.getInstance().play();
+            PlayerManager.getInstance().playNext();
         } else if (id == R.id.video_to_audio_play_pause) {
             PlayerManager.getInstance().togglePlay();
         } else if (id == R.id.video_to_audio_info_layout) {
             PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
             VideoPlayActivity.launch(baseActivity, false);
-        } else if (id == R.id.video_to_audio_list && ContextFoldUtils.isClickAllowed()) {
-            new VideoDialogVideoQueueList().N0(baseActivity.U(), null);
+        } else if (id == R.id.video_to_audio_list && ViewUtils.checkDebounce()) {
+            new VideoDialogVideoQueueList().show(baseActivity.getSupportFragmentManager(), null);
         }
     }
 
@@ -104,7 +103,7 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         return false;
     }
 
-    @h
+    @Subscribe
     public void onVideoChanged(ConfigHolder musicHolder) {
         MediaItem item = musicHolder.config;
         titleView.setText(AppUtils.getTitleWithSuffix(item));
@@ -133,14 +132,14 @@ public class FragmentVideoController extends BaseVideoFragment implements View.O
         e.w(frameView, artworkDrawable);
     }
 
-    @h
+    @Subscribe
     public void onVideoProgressChanged(IntHolder msg) {
         if (progressView.isEnabled()) {
             ((CircleProgressView) progressView).setProgress(msg.value);
         }
     }
 
-    @h
+    @Subscribe
     public void onVideoStateChanged(BooleanHolder msg) {
         playPauseView.setSelected(msg.enabled);
     }

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.dialog.listeners.EqualizerSettings;
+import effects.EqualizerSettings;
 import tint.ImageTint;
 import effects.MultiRoleHandler;
 import app.lyric.statusbar.LyricBarManager;
@@ -173,17 +173,17 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
 
         View sleepTimer = moreRootView.findViewById(R.id.play_setting_sleep_timer);
         boolean timerActive;
-        // The sleep timer shows as selected whenever PlayerManager's timing flag is set. Otherwise
+        // The sleep timer shows as selected whenever PlayerManager's sleepTimerOn flag is set. Otherwise
         // it is active only when the SleepTimer state is 0 or 1 and its minutes are positive. For
         // example, state 1 with 30 minutes gives true, and state 2 gives false.
-        if (!PlayerManager.getInstance().timing) {
+        if (!PlayerManager.getInstance().sleepTimerOn) {
             SleepTimer timer = SleepTimer.getInstance();
-            int state = timer.state;
+            int state = timer.sleepState;
             int minutes;
             if (state != 0 && state != 1) {
                 minutes = 0;
             } else {
-                minutes = timer.minutes;
+                minutes = timer.remainingMinutes;
             }
             timerActive = minutes == 10 || minutes == 30 || minutes == 60 || minutes > 0;
         } else {
@@ -211,10 +211,10 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
         int currentInnerRepeatMode;
         // Maps the video queue's order mode to a selector index. Kind 0 gives 1; otherwise size 0
         // gives 2, size 1 gives 0, size 3 gives 4, and any other size, such as 2, gives 3.
-        if (((OrderMode) PlayerManager.getInstance().videoQueue.mode).kind == 0) {
+        if (((OrderMode) PlayerManager.getInstance().videoQueue.c).kind == 0) {
             currentInnerRepeatMode = 1;
         } else {
-            switch (((OrderMode) PlayerManager.getInstance().videoQueue.mode).size) {
+            switch (((OrderMode) PlayerManager.getInstance().videoQueue.c).size) {
                 case 0:
                     currentInnerRepeatMode = 2;
                     break;
@@ -230,7 +230,7 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
             }
         }
         repeatModeGroup.setCurrentIndex(currentInnerRepeatMode);
-        repeatModeGroup.listener = new PlayMoreItemListener(this, 0);
+        repeatModeGroup.style = new PlayMoreItemListener(this, 0);
 
         View ratioView = moreRootView.findViewById(R.id.player_ratio_group);
         ratioGroup = new LyricBarManager(1);
@@ -238,7 +238,7 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
         // The activity's aspectRatioMode is used directly as the selector index, so the group's
         // item order has to match those mode numbers.
         ratioGroup.setCurrentIndex(((VideoPlayActivity) baseActivity).aspectRatioMode);
-        ratioGroup.listener = new PlayMoreItemListener(this, 1);
+        ratioGroup.style = new PlayMoreItemListener(this, 1);
 
         //update seekbar
         voiceSeekBar.setMax(AudioFocusManager.getInstance().audioManager.getStreamMaxVolume(3) * 2);
@@ -261,7 +261,7 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
                 // setting reads as 1, about 0.004. If reading throws, the value stays at -1.
                 screenBrightness = Settings.System.getInt(baseActivity.getContentResolver(), "screen_brightness", 1) / 255f;
             } catch (Exception e) {
-                boolean debug = AppLog.DEBUG;
+                boolean debug = AppLog.inCompany;
             }
         }
         // A value still at -1 maps to 0. Otherwise the fraction is scaled to the slider's range,
@@ -316,7 +316,7 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
                 layerDrawable.setId(1, android.R.id.secondaryProgress);
                 layerDrawable.setId(2, android.R.id.progress);
                 seekBar.setProgressDrawable(layerDrawable);
-                seekBar.setThumbOverlayColor(ViewUtils.twoStateColorStateList(themeProvider.getAccentColor(), 0XFFFF5B38));
+                seekBar.setThumbOverlayColor(ViewUtils.disabledColorStateList(themeProvider.getAccentColor(), 0XFFFF5B38));
             } else {
                 SeekBar seekBar = (SeekBar) view;
                 seekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(0X80FFFFFF, themeProvider.getAccentColor(), radius));
@@ -339,15 +339,15 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
     }
 
     @Override
-    public final void u0() {
-        super.u0();
+    public final void onResume() {
+        super.onResume();
         // Restores the voice slider from the current system volume. At the maximum it adds the
         // stored loudness boost fraction times maxVolume, e.g. a maximum of 15 and a stored 0.4
         // give 15 + 6 = 21.
         int max = AudioFocusManager.getInstance().getVolume();
         if (max == maxVolume) {
-            EqualizerSettings loudnessEnhancer = (EqualizerSettings) MultiRoleHandler.getInstance().settings;
-            max += (int) (maxVolume * loudnessEnhancer.preferences.getFloat("loudness_enhancer_progress", 0f));
+            EqualizerSettings loudnessEnhancer = (EqualizerSettings) MultiRoleHandler.getInstance().primary;
+            max += (int) (maxVolume * loudnessEnhancer.prefs.getFloat("loudness_enhancer_progress", 0f));
         }
         voiceSeekBar.setProgress(max);
     }
@@ -376,11 +376,11 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
                 if (progress > maxVolume) {
                     AudioFocusManager.getInstance().setVolume(maxVolume);
                     MultiRoleHandler.getInstance().setLoudnessEnhancer((float) (progress - maxVolume) / maxVolume, true);
-                    MultiRoleHandler.getInstance().setVolumeBoost(true, true);
+                    MultiRoleHandler.getInstance().setVolumeBoostEnabled(true, true);
                 } else {
                     AudioFocusManager.getInstance().setVolume(progress);
                     MultiRoleHandler.getInstance().setLoudnessEnhancer(0, true);
-                    MultiRoleHandler.getInstance().setVolumeBoost(false, true);
+                    MultiRoleHandler.getInstance().setVolumeBoostEnabled(false, true);
                 }
             }
         }
