@@ -44,16 +44,16 @@ import dialog.ListDialogConfig;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 
-import app.dialog.listeners.AudioEffects;
+import effects.AudioEffects;
 import app.dialog.listeners.EditTextDismissListener;
 import app.equalizer2.EqualizerPreset;
-import app.dialog.listeners.EqualizerSettings;
+import effects.EqualizerSettings;
 import app.dialog.listeners.MultiActionClickListener;
 import effects.MultiRoleHandler;
 import app.dialog.listeners.RenameConfirmListener;
 import app.dialog.listeners.SpinnerItemClickListener;
 
-import event.VolumeEvent;
+import app.holder.VolumeEvent;
 
 import app.support.DelayedTaskRunner;
 
@@ -72,7 +72,6 @@ import app.playback.PlayerManager;
 import app.equalizer.EqualizerAdapter;
 import app.equalizer.EqualizerPopup;
 
-import preference.PreferenceHelper;
 
 import app.media.query.EqualizerListQuery;
 
@@ -81,7 +80,7 @@ import app.ads.TaskDispatcher;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
-import tj.h;
+import bus.Subscribe;
 
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
@@ -216,7 +215,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         updateEffectLabel(presetType, presetName);
         applyEffectToBars(eqPreset);
 
-        effectToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getBoolean("effect_enabled", true));
+        effectToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("effect_enabled", true));
 
         // The popup starts with selection -1, so the list below is scrolled to the first row.
         EqualizerPopup popup = new EqualizerPopup(this);
@@ -250,7 +249,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         if (dialogHelper != null) {
             // The stored reverb choice is an index into the video_equize_reverb string array and
             // defaults to 0.
-            int reverbColor = ((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getInt("reverb_spinner", 0);
+            int reverbColor = ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getInt("reverb_spinner", 0);
             String[] arrays = getResources().getStringArray(R.array.video_equize_reverb);
             reverbText.setText(arrays[reverbColor]);
         }
@@ -285,11 +284,11 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         virtualRotate.setProgress((int) (MultiRoleHandler.getInstance().getVirtualizer() * virtualRotate.getMax()));
         // Reuses the volume event handler so the bar starts at the current volume.
         onVolumeProgressChanged(new VolumeEvent(AudioFocusManager.getInstance().getVolume()));
-        volumeBoostSeekBar.setProgress((int) (((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getFloat("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
+        volumeBoostSeekBar.setProgress((int) (((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getFloat("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
         leftRotate.setProgress((int) (MultiRoleHandler.getInstance().getLeftVolume() * leftRotate.getMax()));
         rightRotate.setProgress((int) (MultiRoleHandler.getInstance().getRightVolume() * rightRotate.getMax()));
-        volumeBoostToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getBoolean("volume_boost_enabled", false));
-        balanceToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getBoolean("sound_balance_enabled", false));
+        volumeBoostToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("volume_boost_enabled", false));
+        balanceToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("sound_balance_enabled", false));
         // The feature ad is shown only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {
@@ -340,7 +339,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             if (!typeImage.isSelected()) {
                 effectPopup.show(typeLayout);
                 return;
-            } else if (ViewUtils.allowClick()) {
+            } else if (ViewUtils.checkDebounce()) {
                 dd0 helper = this.dialogHelper;
                 EqualizerPreset preset = (EqualizerPreset) MultiRoleHandler.getInstance().preset;
                 VideoActivityEqualizer activity = (VideoActivityEqualizer) helper.b;
@@ -383,7 +382,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         } else if (id == R.id.equalizer_reverb_layout) {
             // The list dialog preselects the stored reverb index, and SpinnerItemClickListener
             // handles the chosen row.
-            if (ViewUtils.allowClick()) {
+            if (ViewUtils.checkDebounce()) {
                 dd0 helper = this.dialogHelper;
                 VideoActivityEqualizer activity = (VideoActivityEqualizer) helper.b;
                 List items = Arrays.asList(activity.getResources()
@@ -391,7 +390,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 ListDialogConfig config = AppHelper.createListDialogConfig(activity);
                 config.items = items;
                 config.title = activity.getString(R.string.video_equize_reverb_msg);
-                config.selectedIndex = ((EqualizerSettings) MultiRoleHandler.getInstance().settings).preferences.getInt("reverb_spinner", 0);
+                config.selectedIndex = ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getInt("reverb_spinner", 0);
                 config.itemClickListener = new SpinnerItemClickListener(helper, 0, config);
                 StyledDialog.showListDialog(activity, config);
             }
@@ -402,7 +401,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
      * Keeps the volume bar in step with volume events; bindViews also calls it directly with the
      * current volume.
      */
-    @h
+    @Subscribe
     public void onVolumeProgressChanged(VolumeEvent event) {
         volumeSeekBar.setProgress(event.volume);
     }
@@ -465,8 +464,8 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             rightText.setEnabled(enabled);
             if (fromUser) {
                 MultiRoleHandler handler = MultiRoleHandler.getInstance();
-                EqualizerSettings settings = (EqualizerSettings) handler.settings;
-                PreferenceHelper.putBoolean(settings.preferences, "sound_balance_enabled", enabled);
+                EqualizerSettings settings = (EqualizerSettings) handler.primary;
+                util.StringUtils.putBoolean(settings.prefs, "sound_balance_enabled", enabled);
                 if (enabled) {
                     // When enabled the stored left/right volumes are applied, and when disabled
                     // both channels go back to 1.0.
@@ -474,7 +473,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 } else {
                     PlayerManager.getInstance().setStereoBalance(1.0F, 1.0F);
                 }
-                if (settings.preferences.getBoolean("effect_enabled", true)) {
+                if (settings.prefs.getBoolean("effect_enabled", true)) {
                     // Restart the effects so the new balance takes effect
                     handler.setEffectEnabled(false, false);
                     handler.setEffectEnabled(true, false);
@@ -510,12 +509,12 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 // index 10.
                 focusManager.setVolume((int) (percent * maxVolume));
             } else if (seekBar == volumeBoostSeekBar) {
-                MultiRoleHandler.getInstance().setVolumeBoost(percent, true);
+                MultiRoleHandler.getInstance().setLoudnessEnhancer(percent, true);
             } else {
                 // Any other bar is a band bar; its tag gives the band index 0 to 4.
                 int action = (Integer) seekBar.getTag(R.id.selected_view);
                 MultiRoleHandler handler = MultiRoleHandler.getInstance();
-                EqualizerSettings settings = (EqualizerSettings) handler.settings;
+                EqualizerSettings settings = (EqualizerSettings) handler.primary;
                 // Maps the bar position to a band level in [-1500, 1500]
                 int level = (int) ((percent * 2.0F - 1.0F) * 1500.0F);
                 AudioEffects.setBandLevel(action, level);
@@ -523,7 +522,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 // Any manual change switches to the user-defined preset (type 1)
                 if (preset.type != 1) {
                     preset.type = 1;
-                    preset.name = ActivityTracker.getInstance().getContext().getString(R.string.video_equize_effect_user_defined);
+                    preset.name = ActivityTracker.getInstance().getApplication().getString(R.string.video_equize_effect_user_defined);
                 }
                 int[] gains = ((EqualizerPreset) handler.preset).bandLevels;
                 // The level is written into the preset's gains only when the array has a slot for
@@ -533,10 +532,10 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 }
                 // The last-effect preference defaults to 5 and is written only when the preset
                 // type differs, which after the switch above means it becomes 1.
-                int lastEffectId = settings.preferences.getInt("preference_last_effect_id", 5);
+                int lastEffectId = settings.prefs.getInt("preference_last_effect_id", 5);
                 int type = ((EqualizerPreset) handler.preset).type;
                 if (lastEffectId != type) {
-                    PreferenceHelper.putInt(settings.preferences, "preference_last_effect_id", type);
+                    util.StringUtils.putInt(settings.prefs, "preference_last_effect_id", type);
                 }
                 // The preset is saved by a task scheduled under the fixed key "EqualizerSaver"
                 // with a one-second delay.
