@@ -2,7 +2,7 @@
  * Browses folders for subtitle files that belong to a media item passed in the intent.
  * tryRestoreState reads that item. bindViews builds the list and a FolderTree filtered by
  * MediaFileFilter, sets this activity as the tree's listener, starts the tree, and registers it
- * with EventHub until onDestroy. The tree calls onLyricLoaded for each folder it opens, and back
+ * with the event bus until onDestroy. The tree calls onLyricLoaded for each folder it opens, and back
  * presses walk the tree upward through parent links.
  */
 package com.prisario.video.activity;
@@ -17,7 +17,7 @@ import app.callbacks4.Dispatcher;
 
 import app.core2.ViewUtils;
 
-import eventhub.EventHub;
+import app.events.MainThreadBus;
 
 import app.image.transform.ViewThemeApplier;
 
@@ -96,7 +96,7 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
         dirTextView = (TextView) findViewById(audio.mp3.music.player.R.id.lrc_browser_dir);
         recyclerView = (RecyclerView) findViewById(audio.mp3.music.player.R.id.video_recyclerview);
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         lyricAdapter = new ThemeListAdapter(getLayoutInflater(), 6);
@@ -116,7 +116,7 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
         lyricPresenter.listener = this;
         lyricPresenter.start(this);
         FolderTree tree = this.lyricPresenter;
-        EventHub.register(tree);
+        MainThreadBus.getInstance().register(tree);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
 
     /**
      * lyricPresenter is only assigned in bindViews, so the null check covers a screen destroyed
-     * before binding. This call undoes the EventHub.register made in bindViews.
+     * before binding. This call undoes the bus registration made in bindViews.
      */
     @Override
     public final void onDestroy() {
         FolderTree presenter = lyricPresenter;
         if (presenter != null) {
-            EventHub.unregister(presenter);
+            MainThreadBus.getInstance().unregister(presenter);
         }
         super.onDestroy();
     }

@@ -111,7 +111,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         toolbar.inflateMenu(audio.mp3.music.player.R.menu.menu_activity_lyric_list);
         toolbar.setOnMenuItemClickListener(new MultiHandler(15, this));
         VideoRecyclerView recyclerView = (VideoRecyclerView) view.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         lyricListAdapter = new PlaylistAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(lyricListAdapter);
         emptyViewHelper = new EffectGroupHolder(recyclerView, (LinearLayout) view.findViewById(audio.mp3.music.player.R.id.layout_list_empty));
@@ -182,7 +182,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * When the event's first path matches the item's lyricPath, the path is replaced by the second
      * one. The list reloads for every such event, matching or not.
      */
-    @subscribe.Subscriber
+    @bus.Subscribe
     public void onLyricFileChanged(StringPair stringPair) {
         String str = mediaItem.lrc;
         if (str != null && str.equals(stringPair.first)) {
@@ -191,7 +191,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         reloadLyrics();
     }
 
-    @subscribe.Subscriber
+    @bus.Subscribe
     public void onLyricFinished(LyricFinishedEvent lyricFinishedEvent) {
         finish();
     }
