@@ -1087,14 +1087,14 @@ public final class PlayerManager {
             view.controlLayout = (FrameLayout) view.findViewById(R.id.bottom_layout);
             view.closeButton = (AppCompatImageView) view.findViewById(R.id.float_close);
             view.fullScreenButton = (AppCompatImageView) view.findViewById(R.id.float_full);
-            view.moveButton = (AppCompatImageView) view.findViewById(R.id.float_move);
+            view.albumImage = (AppCompatImageView) view.findViewById(R.id.float_move);
             AppCompatImageView rewind = view.rewindButton = (AppCompatImageView) view.findViewById(R.id.float_10_back);
             AppCompatImageView forward = view.forwardButton = (AppCompatImageView) view.findViewById(R.id.float_10_forward);
             rewind.setOnClickListener(view);
             forward.setOnClickListener(view);
             floatWindow.touchListener = view;
             FloatWindowTouchListener fwt = new FloatWindowTouchListener();
-            fwt.initialSpan = 0.0F;
+            fwt.lastPinchDistance = 0.0F;
             fwt.floatWindow = floatWindow;
             view.setGestureDetector(fwt);
         }
