@@ -20,7 +20,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.service.MusicPlayService;
 
-import app.rennovio.RennoVioManager.RennoVioListener;
+import kf.RennoVioListener;
 import app.equalizer2.Music;
 import app.core2.ObjectRegistry;
 import app.settings.AppHelper;
