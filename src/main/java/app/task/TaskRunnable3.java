@@ -499,7 +499,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
             case 13:
-                ((PlayerManager) this.first).playMedia((MediaItem) this.second, (PairCallback) this.third);
+                ((PlayerManager) this.first).removeAllOccurrences((MediaItem) this.second, (PairCallback) this.third);
                 return;
             case 14:
                 // Cases 14 to 16 differ only in where the activity comes from: the owner of a

@@ -494,7 +494,7 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 14: {
-                ((PlayerManager) obj).replaceQueue((ArrayList) obj2);
+                ((PlayerManager) obj).applyQueueFilter((ArrayList) obj2);
                 break;
             }
             case 15: {
