@@ -499,7 +499,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
             case 13:
-                ((PlayerManager) this.first).playMedia((MediaItem) this.second, (PairCallback) this.third);
+                ((PlayerManager) this.first).removeAllOccurrences((MediaItem) this.second, (PairCallback) this.third);
                 return;
             case 14:
                 // Cases 14 to 16 differ only in where the activity comes from: the owner of a
@@ -666,7 +666,7 @@ public final class TaskRunnable3 implements Runnable {
             case 26: {
                 SubtitleInfo subtitleInfo = (SubtitleInfo) this.second;
                 String directory = (String) this.third;
-                org.apache.xmlrpc.client.a_2 client = SubtitleApi.client;
+                org.apache.xmlrpc.client.XmlRpcClient client = SubtitleApi.client;
                 String savedPath = null;
                 BufferedReader bufferedReader = null;
                 HttpURLConnection httpURLConnection = null;

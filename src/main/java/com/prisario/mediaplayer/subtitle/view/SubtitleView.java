@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.playback.PlayerManager;
-import subtitles.SubtitleTrack;
+import subtitle.SubtitleTrack;
 import app.task4.TaskRunner;
 import app.core2.ViewUtils;
 
@@ -47,7 +47,7 @@ public class SubtitleView extends TextView {
         if (listener != null) {
             // With a track, syncs to the player's current position, which also runs the updater
             // once; without one, the text is cleared.
-            setCurrentTime(PlayerManager.getInstance().playerController.getCurrentPosition());
+            setCurrentTime(PlayerManager.getInstance().playerController.getPosition());
         } else {
             setText("");
         }
