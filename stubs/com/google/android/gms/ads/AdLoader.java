@@ -56,7 +56,7 @@ public class AdLoader {
                 return;
             }
             new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(
-                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN, null, null)));
+                    LoadAdError.noFill()));
         }
     }
 

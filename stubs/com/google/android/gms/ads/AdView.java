@@ -52,7 +52,7 @@ public final class AdView extends ViewGroup {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
             if (listener != null) {
-                listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN, null, null));
+                listener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }
