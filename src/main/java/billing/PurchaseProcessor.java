@@ -10,7 +10,7 @@ import app.task.ProductIdHandler;
 import app.task4.OneTimeOffer;
 import app.task4.PricePhase;
 import app.task4.ProductParams;
-import app.task4.ProductQuery;
+import app.task4.ProductRequest;
 import app.task4.PurchaseData;
 import app.task4.StoreClient;
 import app.task4.StoreResult;
@@ -61,7 +61,7 @@ import app.billing.ProductKey;
 
 import receivers.DetailsReceiver;
 
-import sync.CountingLock;
+import locks.CountingLock;
 import sync.SubtitleTrack;
 
 public final class PurchaseProcessor {
@@ -92,7 +92,7 @@ public final class PurchaseProcessor {
                     }
                     getBillingClient.acknowledgePurchase(dispatcher, new ge_2(this, purchase, token, i));
                 } else {
-                    PlaybackHelper.throwIllegalArgumentMessage("Purchase token must be set");
+                    PlaybackHelper.throwIllegalArgumentWithMessage("Purchase token must be set");
                 }
             }
         }
@@ -162,7 +162,7 @@ public final class PurchaseProcessor {
             if (paramsBuilder.details == null) {
                 throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
             }
-            ArrayList list = ViewUtils.listOf(new ProductParams(paramsBuilder));
+            ArrayList list = ViewUtils.singletonList(new ProductParams(paramsBuilder));
             flowParams.productParamsList = new ArrayList<>(list);
             StoreClient getBillingClient = verifier.billingClient;
             if (getBillingClient == null) {
@@ -254,7 +254,7 @@ public final class PurchaseProcessor {
                                 hashMap.put(key, productDetail);
                             }
                         }
-                        ((CountingLock) store.c).dispatch(new UpdateTask(2, productInfo));
+                        ((CountingLock) store.c).execute(new UpdateTask(2, productInfo)::accept);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public final class PurchaseProcessor {
                 ProductInfo productInfo = store.b(((ProductKey) it.next()).id);
                 if (productInfo.state == -1) {
                     productInfo.state = 0;
-                    ((CountingLock) store.c).dispatch(new UpdateTask(1, productInfo));
+                    ((CountingLock) store.c).execute(new UpdateTask(1, productInfo)::accept);
                 }
             }
         }
@@ -401,7 +401,7 @@ public final class PurchaseProcessor {
         AppStore appStoreRollTask = new AppStore(16, false);
         if (!list2.isEmpty()) {
             HashSet hashSet = new HashSet();
-            for (ProductQuery product : (ArrayList<ProductQuery>) list2) {
+            for (ProductRequest product : (ArrayList<ProductRequest>) list2) {
                 if (!"play_pass_subs".equals(product.productType)) {
                     hashSet.add(product.productType);
                 }
@@ -420,13 +420,13 @@ public final class PurchaseProcessor {
                     getBillingClient.queryDetails(queryParams, new DetailsReceiver(this, type));
                     return;
                 }
-                PlaybackHelper.throwIllegalArgumentMessage("Product list must be set to a non empty list.");
+                PlaybackHelper.throwIllegalArgumentWithMessage("Product list must be set to a non empty list.");
                 return;
             }
-            PlaybackHelper.throwIllegalArgumentMessage("All products should be of the same product type.");
+            PlaybackHelper.throwIllegalArgumentWithMessage("All products should be of the same product type.");
             return;
         }
-        PlaybackHelper.throwIllegalArgumentMessage("Product list cannot be empty.");
+        PlaybackHelper.throwIllegalArgumentWithMessage("Product list cannot be empty.");
     }
 
     public final void queryPurchases(String type, ArrayList fashion, TrackList trackList) {
@@ -455,7 +455,7 @@ public final class PurchaseProcessor {
             if (empty) {
                 onQueryFinished(1);
                 if (callback != null) {
-                    ((BillingManager) callback.target).onRestoreFinished(1);
+                    ((BillingManager) callback.owner).onRestoreFinished(1);
                     return;
                 }
                 return;
@@ -482,7 +482,7 @@ public final class PurchaseProcessor {
             if (i4 == 0) {
                 onQueryFinished(1);
                 if (callback != null) {
-                    ((BillingManager) callback.target).onRestoreFinished(1);
+                    ((BillingManager) callback.owner).onRestoreFinished(1);
                     return;
                 }
                 return;

@@ -20,10 +20,13 @@ import java.util.Iterator;
 
 import elnobex.MultiCallback;
 import app.store.AppStore;
+import app.task.ThreadPools;
+import app.ui.tasks.DeferredTask;
+import billing.BillingConfig;
 import billing.BillingConnector;
 import billing.PurchaseProcessor;
 import cache.ProductCache;
-import pc.CountingLock;
+import locks.CountingLock;
 import app.core2.ActivityTracker;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
@@ -36,6 +39,8 @@ public final class BillingManager {
      */
     public static volatile BillingManager instance;
 
+    static final long RESTORE_TIMEOUT = 30000L;
+
     public final BillingTask timeoutTask = new BillingTask(this, 0);
     public final MultiCallback queryCallback = new MultiCallback(11, this);
 
@@ -46,7 +51,7 @@ public final class BillingManager {
     public final CountingLock mutex = new CountingLock(1);
     public final androidx.viewpager2.adapter.c_2 store;
     public final ProductCache cache;
-    public final BillingConnector verifier;
+    public final BillingConnector connector;
     public PurchaseProcessor billingClient;
 
     public boolean restoring;
@@ -54,6 +59,7 @@ public final class BillingManager {
     public String pendingSku;
     public o_2 pendingPurchase;
     public boolean connected;
+    public boolean configured;
 
     public static BillingManager getInstance() {
         if (instance == null) {
@@ -126,7 +132,7 @@ public final class BillingManager {
         o_2 mediaControllerHolder = pendingPurchase;
         if (mediaControllerHolder != null) {
             pendingPurchase = null;
-            if (verifier.isConnected()) {
+            if (connector.isConnected()) {
                 PurchaseProcessor processor = billingClient;
                 if (processor != null) {
                     // pendingSku is recorded before the flow starts, so clearPendingSku can later
@@ -138,6 +144,84 @@ public final class BillingManager {
             }
             pendingPurchase = mediaControllerHolder;
         }
+    }
+
+    /** The store connection is up: query the products and purchases, and start a kept purchase. */
+    public final void onConnected() {
+        queryPurchases();
+    }
+
+    /** Whether setConfig has run: the products are registered and the store client is made. */
+    public final boolean isReady() {
+        return configured;
+    }
+
+    /** Registers the config's products and the public key that purchases are checked against, and connects. */
+    public final void setConfig(BillingConfig config) {
+        configured = true;
+        cache.value = config.publicKey;
+        for (Object key : config.plans) {
+            store.c((ProductKey) key);
+        }
+        reconnect();
+    }
+
+    /** Whether a registered product is bought. */
+    public final boolean isVip() {
+        return hasPurchases();
+    }
+
+    /**
+     * Starts the purchase flow of the product, or, while the store is not connected, keeps it for
+     * queryPurchases to start once the connection is up.
+     */
+    public final void purchase(Activity activity, String productId) {
+        PurchaseProcessor processor = billingClient;
+        if (processor != null && connector.isConnected()) {
+            pendingSku = productId;
+            processor.launchPurchaseFlow(activity, productId);
+            return;
+        }
+        pendingPurchase = new o_2(activity, 0, productId);
+        reconnect();
+    }
+
+    /** Makes the store client on first use (off the main thread); later, retries a lost connection at once. */
+    public final void reconnect() {
+        if (connector.billingClient == null) {
+            ThreadPools.getQuickExecutor().execute(new DeferredTask(24, connector));
+        } else {
+            connector.cancelRetry();
+        }
+    }
+
+    /**
+     * Asks the store for the purchases again and toasts the outcome; without an answer within
+     * RESTORE_TIMEOUT the restore ends as failed.
+     */
+    public final void restore() {
+        if (restoring) {
+            return;
+        }
+        restoring = true;
+        restoreWhenReady = true;
+        TaggedHolder.getInstance().postDelayed2(timeoutTask, RESTORE_TIMEOUT);
+        if (connector.isConnected()) {
+            queryPurchases();
+        } else {
+            reconnect();
+        }
+    }
+
+    /** Ends the store connection; setConfig connects again. */
+    public final void release() {
+        configured = false;
+        TaggedHolder.getInstance().removeCallbacks2(connector.reconnectTask);
+        if (connector.billingClient != null) {
+            connector.billingClient.endConnection();
+            connector.billingClient = null;
+        }
+        connector.connectionState = 0;
     }
 
     public final void onRestoreFinished(int reason) {
@@ -175,7 +259,7 @@ public final class BillingManager {
         store.f = new AppStore("billing_preference");
         store.a = SystemClock.elapsedRealtime();
         this.store = store;
-        this.verifier = new BillingConnector(this);
+        this.connector = new BillingConnector(this);
         this.cache = new ProductCache(1);
     }
 }

@@ -29,7 +29,7 @@ public final class BillingTask implements Runnable {
                 PurchaseProcessor processor = manager.billingClient;
                 // If the client has not been created or is disconnected, the task does nothing, so
                 // it is harmless to run it early.
-                if (processor != null && manager.verifier.isConnected()) {
+                if (processor != null && manager.connector.isConnected()) {
                     processor.queryProductDetails();
                 }
                 break;

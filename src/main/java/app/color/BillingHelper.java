@@ -9,17 +9,17 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import app.config.ActivityDialogs;
 import app.consent.PrivacyConfig;
 import app.model.BillingChangedEvent;
+import app.billing.BillingManager;
+import app.billing.ProductCallback;
+import app.billing.ProductKey;
 import billing.BillingConfig;
-import billing.BillingManager;
-import billing.PlanInfo;
-import billing.ProductInfoListener;
 import player.AudioController;
 import util.Logger;
 
 public abstract class BillingHelper {
     private static boolean ready;
 
-    private static final ProductInfoListener productInfoListener = (change, productInfo) -> {
+    private static final ProductCallback productInfoListener = (change, productInfo) -> {
         if (Logger.enabled) {
             Logger.d("MusicBillingHelper", "onProductInfoChanged: change=" + change + " productInfo=" + productInfo);
         }
@@ -42,10 +42,10 @@ public abstract class BillingHelper {
         }
         BillingManager.getInstance().setConfig(BillingConfig.getInstance()
                 .setPublicKey("BASE64_PUBLIC_KEY_PLACEHOLDER")
-                .addPlan(PlanInfo.subscription("musiclistcolor_subs_month_case1", "musiclistcolor-subs-month-basic1", "musiclistcolor-subs-month-basic1"))
-                .addPlan(PlanInfo.lifetime("musiclistcolor_lifetime_vip_case1")));
+                .addPlan(new ProductKey("subs", "musiclistcolor_subs_month_case1", "musiclistcolor-subs-month-basic1", "musiclistcolor-subs-month-basic1"))
+                .addPlan(new ProductKey("inapp", "musiclistcolor_lifetime_vip_case1", "unique_plan_id_inapp", "unique_plan_id_inapp")));
         ActivityDialogs.enabled = !BillingManager.getInstance().isVip();
-        BillingManager.getInstance().getProductStates().addListener(productInfoListener);
+        BillingManager.getInstance().mutex.register(productInfoListener);
     }
 
     public static void showPrivacyPolicy(Activity activity, int packageResId, String privacyUrl,String privacyUrlCn, String summary,String summaryCn) {

@@ -229,8 +229,8 @@ public final class BillingPurchaseListener implements ProductCallback {
             // Nothing changes until both cards exist. If either product is purchased, child 1 is
             // shown. Otherwise child 0 is shown and the subscription tip is updated.
             if (subscriptionView != null && lifetimeView != null) {
-                boolean hasSubscription = BillingManager.getInstance().store.getProductInfo("musiclistcolor_subs_month_case1").isPurchased();
-                boolean hasLifetime = BillingManager.getInstance().store.getProductInfo("musiclistcolor_lifetime_vip_case1").isPurchased();
+                boolean hasSubscription = BillingManager.getInstance().store.b("musiclistcolor_subs_month_case1").isPurchased();
+                boolean hasLifetime = BillingManager.getInstance().store.b("musiclistcolor_lifetime_vip_case1").isPurchased();
                 boolean inCompany = AppLog.inCompany;
                 if (!hasSubscription && !hasLifetime) {
                     this.activity.billingViewFlipper.setDisplayedChild(0);

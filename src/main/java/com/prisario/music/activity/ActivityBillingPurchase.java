@@ -23,7 +23,7 @@ import actions.ActionClickListener;
 
 import app.listeners.BillingPurchaseListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callbacks.SettingsDelegate;
 
@@ -33,7 +33,7 @@ import app.core2.ViewUtils;
 
 import app.lyric.statusbar.LyricBarManager;
 
-import text.TextStyleUtils;
+import app.mediautil.MediaUtils;
 
 import app.theme.ThemeProvider;
 
@@ -63,7 +63,7 @@ public class ActivityBillingPurchase extends BaseActivity {
     };
 
     public static void start(Context activity) {
-        ViewUtils.startActivity(activity, new Intent(activity, ActivityBillingPurchase.class));
+        ViewUtils.startActivitySafely(activity, new Intent(activity, ActivityBillingPurchase.class));
     }
 
     public View subscriptionTip;
@@ -102,25 +102,25 @@ public class ActivityBillingPurchase extends BaseActivity {
         findViewById(R.id.billing_back).setOnClickListener(clickListener);
         findViewById(R.id.billing_restore).setOnClickListener(clickListener);
         TextView termOfUs = (TextView) findViewById(R.id.term_of_us_text);
-        TextStyleUtils.applyPaintFlags(termOfUs, 8, 1);
+        MediaUtils.updatePaintFlags(termOfUs, 8, 1);
         termOfUs.setOnClickListener(clickListener);
         TextView privacyPolicy = (TextView) findViewById(R.id.privacy_policy_text);
-        TextStyleUtils.applyPaintFlags(privacyPolicy, 8, 1);
+        MediaUtils.updatePaintFlags(privacyPolicy, 8, 1);
         privacyPolicy.setOnClickListener(clickListener);
 
         for (String productId : productIds) {
             // Passes code 3 and whatever store.findProduct returns for each id, so both products
             // go through the listener once from the store's current contents, before any
             // reconnect.
-            purchaseListener.onProductResult(3, BillingManager.getInstance().store.findProduct(productId));
+            purchaseListener.onProductResult(3, BillingManager.getInstance().store.b(productId));
         }
         BillingManager billing = BillingManager.getInstance();
         // Reconnects only when the connection reports disconnected, so reopening the screen does
         // not restart a live connection.
-        if (billing.connection.isDisconnected()) {
+        if (billing.connector.connectionState == 0) {
             billing.reconnect();
         }
-        ArrayList listeners = BillingManager.getInstance().mutex.listeners;
+        ArrayList listeners = BillingManager.getInstance().mutex.entries;
         // The contains check keeps the listener from being added twice to the singleton's shared
         // list if bindViews runs again for this instance.
         if (!listeners.contains(purchaseListener)) {
@@ -129,7 +129,7 @@ public class ActivityBillingPurchase extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider style, Object item, View view) {
+    public final boolean applyThemeToView(ThemeProvider style, Object item, View view) {
         // Only the "progressBar" item is handled: its indeterminate drawable is tinted and set
         // back on the bar, and true is returned even when the drawable is null; every other item
         // returns false.
@@ -158,7 +158,7 @@ public class ActivityBillingPurchase extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        BillingManager.getInstance().mutex.listeners.remove(purchaseListener);
+        BillingManager.getInstance().mutex.entries.remove(purchaseListener);
         super.onDestroy();
     }
 

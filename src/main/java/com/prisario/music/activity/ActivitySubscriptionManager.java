@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Play Billing library's internal immutable list (R8 name r_2): a
- * read-only copy of a collection.
+ * read-only copy of a collection; b is the iterator of the empty list.
  */
 package com.google.android.gms.internal.play_billing;
 
@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class r_2<E> extends AbstractList<E> {
+    public static final p_2 b = new p_2();
+
     private final ArrayList<E> items;
 
     r_2(Collection<? extends E> source) {
