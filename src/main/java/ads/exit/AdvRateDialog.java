@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import tasks.AdResult;
-import tasks.TaskCompletionSource;
+import c8.AdResult;
+import c8.h;
 
 import com.bumptech.glide.d_2;
 import com.google.android.gms.common.api.Status;
@@ -52,22 +52,22 @@ import app.rate.AppUtils;
 import app.rate.RatePromptAction;
 import app.shortcut.ResourceLoader;
 import app.stage.AdState;
-import app.theme.ThemeManager;
 import app.ui.tasks.DeferredTask;
 
 import gift.GiftState;
 
 import billing.service.ConnectTask;
-import billing.service.ReviewService;
+import billing.service.ServiceManager;
 
 import api.ApiFailure;
 
-import logging.PlayLogger;
+import app.playcore.PlayLogger;
 
 import review.ReviewCallbackTask;
 import review.ReviewHelper;
 import review.ReviewInfo;
 import review.ReviewInfoImpl;
+import review.ReviewManager;
 import review.ReviewResultReceiver;
 
 import errors.ReviewErrorCodes;
@@ -222,7 +222,7 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
         // outlives this dialog, and this block runs only while no manager has been stored yet.
         v51 cache = AdManager.getInstance().nativeAdCache;
         Context context = activity.getApplicationContext();
-        if ((ThemeManager) cache.b == null) {
+        if ((ReviewManager) cache.b == null) {
             // Clears any older review info first; requestReview treats a null cache.c as not
             // ready.
             cache.c = null;
@@ -232,13 +232,13 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
                 appContext = context;
             }
             ReviewHelper helper = new ReviewHelper(appContext);
-            ThemeManager manager = new ThemeManager(helper);
+            ReviewManager manager = new ReviewManager(helper);
             cache.b = manager;
             ReviewHelper reviewHelper = (ReviewHelper) manager.reviewHelper;
             String packageName = reviewHelper.packageName;
             PlayLogger logger = ReviewHelper.logger;
             logger.info("requestInAppReview (%s)", packageName);
-            ReviewService service = reviewHelper.service;
+            ServiceManager service = reviewHelper.service;
             AdResult reviewInfoTask;
             // With no review service, the task is built at once from an ApiFailure that carries
             // Status code -1, instead of being posted to a service thread.
@@ -260,11 +260,11 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
             } else {
                 // The review-info request runs on the service handler's thread, and the source's
                 // task finishes when the connect and callback tasks complete it.
-                TaskCompletionSource source = new TaskCompletionSource();
+                h source = new h();
                 ReviewCallbackTask callbackTask = new ReviewCallbackTask(reviewHelper, source, source);
                 ConnectTask connectTask = new ConnectTask(service, source, source, callbackTask);
                 service.getHandler().post(connectTask);
-                reviewInfoTask = source.task;
+                reviewInfoTask = source.a;
             }
             // The listener is handed the shared cache, so the fetch result is delivered against
             // the same object that requestReview reads later.
@@ -279,17 +279,17 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
      */
     public final void requestReview() {
         v51 cache = AdManager.getInstance().nativeAdCache;
-        ThemeManager manager = (ThemeManager) cache.b;
+        ReviewManager manager = (ReviewManager) cache.b;
         Activity act = activity;
         boolean localDismiss = dismissOnRate;
         if (manager != null && (ReviewInfo) cache.c != null) {
             // A false value records that the in-app flow was used; the fallback branch below reads
             // this key with a default of true.
-            AppUtils.getAdvertisementPrefs().putBoolean("preference_key_adv_rate", false);
+            AppUtils.getAdvertisementPrefs().putBooleanPref("preference_key_adv_rate", false);
             // The start time lets RatePromptAction measure how long the review flow stayed open
             // once the launch task finishes.
             long startTime = SystemClock.elapsedRealtime();
-            ThemeManager launcher = (ThemeManager) cache.b;
+            ReviewManager launcher = (ReviewManager) cache.b;
             ReviewInfoImpl info = (ReviewInfoImpl) (ReviewInfo) cache.c;
             AdResult launchTask;
             // A no-op review info skips the wrapper activity, and RatePromptAction still runs on
@@ -302,11 +302,11 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
                 // Passes the activity's system UI visibility so the wrapper activity can match the
                 // host window's look.
                 intent.putExtra("window_flags", act.getWindow().getDecorView().getWindowSystemUiVisibility());
-                TaskCompletionSource source = new TaskCompletionSource();
+                h source = new h();
                 Handler handler = (Handler) launcher.handler;
                 intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
                 act.startActivity(intent);
-                launchTask = source.task;
+                launchTask = source.a;
             }
             boolean debug = AppLog.inCompany;
             RatePromptAction action = new RatePromptAction(startTime, localDismiss, act);
@@ -319,10 +319,10 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
             // scheduled; otherwise it is scheduled only while the key is still true, which is its
             // default.
             if (dismissOnRate) {
-                AppUtils.getAdvertisementPrefs().putBoolean("preference_key_adv_rate", true);
+                AppUtils.getAdvertisementPrefs().putBooleanPref("preference_key_adv_rate", true);
                 AdState.scheduleDelayedTask();
             } else {
-                if (AppUtils.getAdvertisementPrefs().getBoolean("preference_key_adv_rate", true)) {
+                if (AppUtils.getAdvertisementPrefs().getBooleanPref("preference_key_adv_rate", true)) {
                     AdState.scheduleDelayedTask();
                 }
             }

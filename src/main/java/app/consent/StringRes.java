@@ -1,5 +1,7 @@
 package app.consent;
 
+import audio.mp3.music.player.R;
+
 public abstract class StringRes {
 
     public static final int titleRes = R.string.za_privacy_policy;

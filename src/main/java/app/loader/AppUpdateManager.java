@@ -1,7 +1,7 @@
 /*
  * Front end over an UpdateServiceClient and an InstallStatusRegistry. completeUpdate needs the
  * client's bound service. Without one, it logs error -9 and passes an InstallException(-9) to
- * d_2.m. With one, it builds a TaskCompletionSource and posts a chain of UpdateRunnable objects to
+ * d_2.m. With one, it builds a TaskCompletionSource and posts a chain of UpdateTask objects to
  * the service's handler, so the work runs on that handler's thread. registerListener hands
  * listeners to the registry.
  */
@@ -12,11 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.completion.TaskCompletionSource;
+import c8.h;
 import app.install.InstallException;
 import app.playcore.PlayLogger;
-import app.playcore.UpdateService;
-import app.update.InstallStateListener;
+import billing.service.ServiceManager;
 
 import com.bumptech.glide.d_2;
 
@@ -40,7 +39,7 @@ public final class AppUpdateManager {
     public final void completeUpdate() {
         final String packageName = context.getPackageName();
         UpdateServiceClient manager = this.manager;
-        UpdateService updateService = manager.service;
+        ServiceManager updateService = manager.service;
         if (updateService == null) {
             PlayLogger logger = UpdateServiceClient.logger;
             Object[] args = {-9};
@@ -53,16 +52,16 @@ public final class AppUpdateManager {
             return;
         }
         UpdateServiceClient.logger.debug("completeUpdate(%s)", packageName);
-        TaskCompletionSource completionSource = new TaskCompletionSource();
+        h completionSource = new h();
         // Kind 1 wraps the client with the package name. Kind 2 wraps the service with clientTask,
         // and only that outer task is posted.
-        UpdateRunnable clientTask = new UpdateRunnable(manager, completionSource, completionSource, packageName, 1);
-        UpdateRunnable serviceTask = new UpdateRunnable(updateService, completionSource, completionSource, clientTask, 2);
+        UpdateTask clientTask = new UpdateTask(manager, completionSource, completionSource, packageName, 1);
+        UpdateTask serviceTask = new UpdateTask(updateService, completionSource, completionSource, clientTask, 2);
         updateService.getHandler().post(serviceTask);
     }
 
     /** Adds a listener to receive updates from the active install. */
-    public final synchronized void registerListener(InstallStateListener listener) {
+    public final synchronized void registerListener(app.update.AppUpdateManager listener) {
 
         // This locks the manager, and the registry's synchronized method also locks the registry,
         // so listener changes stay serialized there.

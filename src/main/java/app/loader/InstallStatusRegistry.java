@@ -14,7 +14,7 @@ import android.os.Build;
 import app.playcore.PlayLogger;
 import compat.PlayerCompat;
 import app.task.MultiBroadcastReceiver;
-import app.update.InstallStateListener;
+import app.update.AppUpdateManager;
 
 import java.util.HashSet;
 
@@ -25,7 +25,7 @@ public final class InstallStatusRegistry {
 
     public final Context context;
     public final IntentFilter filter;
-    public final HashSet<InstallStateListener> listeners;
+    public final HashSet<AppUpdateManager> listeners;
 
     public MultiBroadcastReceiver receiver;
     public final PlayLogger logger;
@@ -46,7 +46,7 @@ public final class InstallStatusRegistry {
 
     }
 
-    public final synchronized void registerListener(InstallStateListener listener) {
+    public final synchronized void registerListener(AppUpdateManager listener) {
         this.logger.debug("registerListener");
         // HashSet ignores a listener that is already present, so registering it twice keeps a
         // single entry and does not create a second receiver.

@@ -7,7 +7,7 @@ package app.loader;
 
 import android.os.Bundle;
 
-import app.completion.TaskCompletionSource;
+import c8.h;
 import app.install.InstallException;
 import app.playcore.PlayLogger;
 
@@ -16,7 +16,7 @@ public final class UpdateCompletionListener
         extends UpdateTaskBase {
 
     public UpdateCompletionListener(
-            UpdateServiceClient updateServiceClient, PlayLogger logger, TaskCompletionSource completionSource) {
+            UpdateServiceClient updateServiceClient, PlayLogger logger, h completionSource) {
         super(updateServiceClient, logger, completionSource);
     }
 
@@ -25,7 +25,7 @@ public final class UpdateCompletionListener
         super.onUpdateCompleted(bundle);
         // A bundle without "error.code" reads as -2, so a missing code counts as a failure.
         int result = bundle.getInt("error.code", -2);
-        TaskCompletionSource completionSource = this.completionSource;
+        h completionSource = this.completionSource;
         if (result != 0) {
             completionSource.trySetException(new InstallException(bundle.getInt("error.code", -2)));
             return;

@@ -1,5 +1,5 @@
 /*
- * Reacts to a result delivered through Subscription. If it arrives less than 1500 ms after
+ * Reacts to the end of the review flow's task (a Subscription). If it arrives less than 1500 ms after
  * startTime, it may call AdState.scheduleDelayedTask. In every case it then opens the store
  * listing for the activity.
  */
@@ -8,8 +8,8 @@ package app.rate;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import ads.AdResult;
-import ads.Subscription;
+import c8.AdResult;
+import c8.Subscription;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.stage.AdState;
@@ -18,7 +18,7 @@ public final class RatePromptAction implements Subscription {
   public final Activity activity;
   public final boolean skipCheck;
   /**
-   * Must be a SystemClock.elapsedRealtime reading, because onResult subtracts it from that clock.
+   * Must be a SystemClock.elapsedRealtime reading, because onComplete subtracts it from that clock.
    */
   public final long startTime;
 
@@ -28,17 +28,17 @@ public final class RatePromptAction implements Subscription {
     this.activity = activity;
   }
 
-  @Override public void onResult(AdResult event) {
+  @Override public void onComplete(AdResult event) {
     boolean inCompany = AppLog.inCompany;
     // The flow returned within 1.5 s of being started
     if ((SystemClock.elapsedRealtime() - startTime) < 1500) {
       // With skipCheck set, the flag is forced to true before scheduling; otherwise the stored
       // flag decides, and it counts as true when unset.
       if (skipCheck) {
-        RatePreferences.getInstance().putBoolean("preference_key_adv_rate", true);
+        AppUtils.getAdvertisementPrefs().putBooleanPref("preference_key_adv_rate", true);
         AdState.scheduleDelayedTask();
       } else
-      if (RatePreferences.getInstance().getBoolean("preference_key_adv_rate", true))
+      if (AppUtils.getAdvertisementPrefs().getBooleanPref("preference_key_adv_rate", true))
         AdState.scheduleDelayedTask();
     }
     // Runs whatever the timing, so a result at 1499 ms and one at 1500 ms both open the listing;

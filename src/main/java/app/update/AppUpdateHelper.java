@@ -11,7 +11,6 @@ import app.dialog.CommonDialog;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.i_2;
 
 import audio.mp3.music.player.R;
 
@@ -23,7 +22,7 @@ import app.core2.ActivityTracker;
 import app.core2.AdEventListener;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.loading.DialogParams;
+import app.loading.LoadingConfig;
 import app.loading.LoadingDialog;
 import app.store.AppStore;
 
@@ -76,8 +75,8 @@ public final class AppUpdateHelper implements AdEventListener {
     }
 
     /**
-     * Requests update info, then shows a cancelable loading dialog. The same w20 listener receives
-     * the result and is wrapped as the dialog's cancel listener. When AppLog.inCompany is set, a
+     * Requests update info, then shows a cancelable loading dialog; the w20 listener receives the
+     * result (or gives up after 5 s) and closes the dialog. When AppLog.inCompany is set, a
      * toast first flags whichever of updateChecked or newsChecked is still false.
      */
     public final void checkForUpdate(Activity activity) {
@@ -92,10 +91,9 @@ public final class AppUpdateHelper implements AdEventListener {
         this.activity = activity;
         w20 listener = new w20(this);
         updateManager.requestUpdateInfo2(listener);
-        DialogParams dialog = DialogParams.create(activity);
+        LoadingConfig dialog = LoadingConfig.create(activity);
         dialog.message = activity.getString(R.string.check_for_update);
         dialog.cancelable = true;
-        dialog.cancelListener = new i_2(1, listener);
         LoadingDialog.show(activity, dialog);
     }
 

@@ -17,23 +17,21 @@ import androidx.emoji2.text.m_2;
 
 import audio.mp3.music.player.R;
 
-import app.tasks.AdResult;
-import app.tasks.SuccessListener;
-import app.tasks.TaskCompletionSource;
-import app.tasks.TaskExecutors;
+import c8.AdResult;
+import c8.ExecutorHolder;
+import c8.TaskExecutors;
+import c8.h;
 
 import com.google.android.play.core.install.zza;
 
-import app.binder.InstanceProvider;
-import app.binder.PlayCoreLogger;
-import app.binder.ServiceConnectionManager;
+import app.playcore.PlayLogger;
+import app.provider.ValueProvider;
+import billing.service.ServiceManager;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.dispatch.Dispatcher;
-import app.errors.UpdateError;
-import app.exec.MainThreadExecutor;
+import app.install.InstallException;
 import app.loader.AppUpdateInfo;
-import app.loader.AppUtils;
 import app.loader.UpdateServiceClient;
 import app.loader.UpdateTask;
 import app.loader.UpdateType;
@@ -41,6 +39,9 @@ import app.media3.TaskDispatcher;
 import app.settings.MultiHandler;
 
 public final class AppUpdateManager {
+    /** The update library's component, made once per process. */
+    static MultiHandler settings;
+
     public app.loader.AppUpdateManager manager;
 
     /**
@@ -52,43 +53,41 @@ public final class AppUpdateManager {
      */
     public final void requestUpdateInfo2(UpdateInfoListener listener) {
         app.loader.AppUpdateManager appUpdateManager= getManager();
-        UpdateServiceClient service = appUpdateManager.service;
+        UpdateServiceClient service = appUpdateManager.manager;
         String packageName = appUpdateManager.context.getPackageName();
-        ServiceConnectionManager connection = service.connection;
+        ServiceManager connection = service.service;
         AdResult info2;
         if (connection == null) {
             // Not bound to the update service: fail with error code -9
-            PlayCoreLogger logger = UpdateServiceClient.logger;
+            PlayLogger logger = UpdateServiceClient.logger;
             Object[] args = {-9};
             logger.getClass();
             // Log level 6 is Log.ERROR, so the message is only formatted when PlayCore error
             // logging is enabled.
             if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", args));
+                Log.e("PlayCore", PlayLogger.format(logger.tag, "onError(%d)", args));
             }
-            info2 = com.bumptech.glide.d_2.m(new UpdateError(-9));
+            info2 = com.bumptech.glide.d_2.m(new InstallException(-9));
         } else {
             UpdateServiceClient.logger.info("requestUpdateInfo(%s)", packageName);
-            TaskCompletionSource source = new TaskCompletionSource();
+            h source = new h();
             UpdateTask request = new UpdateTask(service, source, packageName, source);
             UpdateTask task = new UpdateTask(connection, source, source, request, 2);
             // The handler runs the task later, so info2 is still pending here and completes
             // through source.
             connection.getHandler().post(task);
-            info2 = source.task;
+            info2 = source.a;
         }
         Dispatcher d=new Dispatcher(12,listener);
         info2.getClass();
-        MainThreadExecutor executor=TaskExecutors.mainThread;
-        SuccessListener callback=new SuccessListener(executor,d);
-        info2.listenerQueue.add(callback);
-        info2.notifyListeners();
+        ExecutorHolder executor=TaskExecutors.mainThread;
+        info2.addOnSuccessListener(executor,d);
         info2.addOnFailureListener(executor, new TaskDispatcher(11,listener));
 
     }
 
     /**
-     * AppUtils.settings is built once per process under the AppUtils class lock, using the
+     * The component (settings) is built once per process under the class lock, using the
      * application context or the Application itself when that is null. The manager field is
      * checked without any lock.
      */
@@ -96,17 +95,17 @@ public final class AppUpdateManager {
         if (manager == null) {
             MultiHandler settings;
             Context context = ActivityTracker.getInstance().getApplication();
-            synchronized (AppUtils.class) {
-                if (AppUtils.settings == null) {
+            synchronized (AppUpdateManager.class) {
+                if (AppUpdateManager.settings == null) {
                     Context applicationContext = context.getApplicationContext();
                     m_2 config = new m_2(
                         applicationContext != null ? applicationContext : context
                         , 1);
-                    AppUtils.settings = new MultiHandler(config);
+                    AppUpdateManager.settings = new MultiHandler(config);
                 }
-                settings = AppUtils.settings;
+                settings = AppUpdateManager.settings;
             }
-            manager = (app.loader.AppUpdateManager) ((InstanceProvider) settings.target).get();
+            manager = (app.loader.AppUpdateManager) ((ValueProvider) settings.target).get();
             manager.registerListener(this);
         }
         return manager;
@@ -145,7 +144,7 @@ public final class AppUpdateManager {
                 }
                 break;
             case 11:
-            	manager.completeUpdate2();
+            	manager.completeUpdate();
                 break;
         }
     }
@@ -158,7 +157,7 @@ public final class AppUpdateManager {
     public final boolean startUpdateFlow(AppUpdateInfo updateInfo, int updateType, Activity activity) {
         try {
             getManager().getClass();
-            UpdateType type = UpdateType.of(updateType);
+            UpdateType type = UpdateType.fromCode(updateType);
             if (activity == null || updateInfo == null || updateInfo.intentForType(type) == null || updateInfo.consumed) {
                 return false;
             } else {

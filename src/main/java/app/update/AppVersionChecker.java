@@ -11,7 +11,7 @@ public abstract class AppVersionChecker {
         if (updateState == 0) {
             synchronized (lock) {
                 if (updateState == 0) {
-                    AppVersionInfo versionInfo = HttpLoader.load(url, 10000, 10000, new AppVersionParser());
+                    AppVersionInfo versionInfo = (AppVersionInfo) HttpLoader.load(url, 10000, 10000, new AppVersionParser());
                     if (versionInfo != null && versionInfo.getVersion() > 0) {
                         if (versionCode >= versionInfo.getVersion()) {
                             updateState = 1;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class AppVersionParser implements InputStreamParser<AppVersionInfo> {
+public class AppVersionParser implements InputStreamParser {
     @Override
     public AppVersionInfo parseStream(InputStream inputStream, String charset) {
         AppVersionInfo entity = new AppVersionInfo();

@@ -160,7 +160,7 @@ public class UpdateManager implements AppActivityTracker.LifecycleCallback {
                 updater.completeUpdate2();
             }
         });
-        MessageDialog.show4(activity, params);
+        MessageDialog.showDialog(activity, params);
     }
 
     @Override

@@ -3,8 +3,8 @@
  */
 package billing.service;
 
-import logging.Logger;
+import app.playcore.PlayLogger;
 
 public abstract class BillingVerificationUtils {
-    public static final Logger LOGGER = new Logger("PhoneskyVerificationUtils");
+    public static final PlayLogger LOGGER = new PlayLogger("PhoneskyVerificationUtils");
 }

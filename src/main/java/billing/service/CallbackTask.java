@@ -28,7 +28,7 @@ public abstract class CallbackTask implements Runnable {
         } catch (Exception e) {
             h taskCompletionSource = this.callback;
             if (taskCompletionSource != null) {
-                taskCompletionSource.a(e);
+                taskCompletionSource.trySetException(e);
             }
         }
     }

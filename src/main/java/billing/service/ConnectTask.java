@@ -8,14 +8,13 @@ import c8.h;
 
 import effects.MultiRoleHandler;
 
-import requests.ServiceRequest;
 
 public final class ConnectTask extends CallbackTask {
     public final h callback2;
-    public final ServiceRequest connection;
+    public final CallbackTask connection;
     public final ServiceManager service;
 
-    public ConnectTask(ServiceManager serviceManager, h taskCompletionSource, h taskCompletionSource2, ServiceRequest request) {
+    public ConnectTask(ServiceManager serviceManager, h taskCompletionSource, h taskCompletionSource2, CallbackTask request) {
         super(taskCompletionSource);
         this.callback2 = taskCompletionSource2;
         this.connection = request;
@@ -30,7 +29,7 @@ public final class ConnectTask extends CallbackTask {
             ServiceManager serviceManager = this.service;
             h taskCompletionSource = this.callback2;
             serviceManager.pendingTasks.add(taskCompletionSource);
-            taskCompletionSource.a.a(new MultiRoleHandler(serviceManager, taskCompletionSource, false, 26));
+            taskCompletionSource.a.addListener(new MultiRoleHandler(serviceManager, taskCompletionSource, false, 26));
             // A count above zero means another call already holds the connection. The request is
             // still sent, and each increment is later balanced by one DisconnectTask of kind 0.
             if (this.service.callCount.getAndIncrement() > 0) {
