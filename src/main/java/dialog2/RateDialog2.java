@@ -67,7 +67,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     private final int[] levelColors = new int[]{Drawables.rateLevel1, Drawables.rateLevel2, Drawables.rateLevel3,
             Drawables.rateLevel4, Drawables.rateLevel5};
 
-    public RateDialog2(Activity ctx, app.ads2.DialogStyle style, boolean showGift, boolean openStore, RateCallback callback) {
+    public RateDialog2(Activity ctx, ads.DialogTheme style, boolean showGift, boolean openStore, RateCallback callback) {
         super(ctx, style);
         this.activity = ctx;
         this.openStore = openStore;
@@ -216,7 +216,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
      * @param callback   评分结果回调
      * @return 结果 true:成功 false:因Activity销毁而失败
      */
-    public static boolean showRateDialog(Activity activity, app.ads2.DialogStyle style, boolean showGift, boolean openStore, RateCallback callback) {
+    public static boolean showRateDialog(Activity activity, ads.DialogTheme style, boolean showGift, boolean openStore, RateCallback callback) {
         /*非活动状态不做处理*/
         if (activity.isFinishing() || activity.isDestroyed()) {
             return false;

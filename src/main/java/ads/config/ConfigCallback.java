@@ -1,9 +1,9 @@
 package ads.config;
 
-import admanager.ConfigData;
-import admanager.PlaybackListener;
+import app.ads2.AdConfigHolder;
+import app.ads2.AdManager;
 
 public interface ConfigCallback {
 
-    void onConfigLoaded(PlaybackListener engine, ConfigData data);
+    void onConfigLoaded(AdManager engine, AdConfigHolder data);
 }

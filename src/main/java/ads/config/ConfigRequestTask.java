@@ -11,7 +11,7 @@ import util.Logger;
 
 import http.HttpLoader;
 
-import admanager.PlaybackListener;
+import app.ads2.AdManager;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class ConfigRequestTask implements Runnable {
 
         if (config != null && config.getEnableOfficialAds()) {
             MainThreadExecutor.getInstance().post(() -> {
-                PlaybackListener engine = PlaybackListener.getInstance();
+                AdManager engine = AdManager.getInstance();
                 callback.onConfigLoaded(engine, engine.getConfig());
             });
         }

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.adv.AdListener;
+import ads.AdCallback;
 import app.adv.CacheEntry;
 import app.rate.AppUtils;
 import app.stage.AdState;
@@ -29,7 +29,7 @@ import app.gift.GiftResult;
 /**
  * 广告展示控制器
  */
-public class AdDisplayController extends TypedHolder implements AdListener {
+public class AdDisplayController extends TypedHolder implements AdCallback {
     public final Activity activity;
     public final IntervalConfig ruleConfig = new IntervalConfig();
     /**
@@ -77,7 +77,7 @@ public class AdDisplayController extends TypedHolder implements AdListener {
     }
 
     @Override
-    public final void onAdStateChanged(boolean success) {
+    public final void onAdLoadResult(boolean success) {
         boolean inCompany = AppLog.debug;
     }
 

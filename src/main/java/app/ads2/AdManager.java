@@ -4,20 +4,38 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.google.android.gms.internal.ads.v51;
+import com.prisario.adv.request.AdmobIdGroup;
+import com.prisario.adv.request.RequestBuilder;
 import com.prisario.adv.shower.ui.SimpleNativeAdActivity;
+import com.prisario.test.ActivityAdvTest;
 import com.lb.library.AppActivityTracker;
 
-import app.common.HashUtil;
 import util.MainThreadExecutor;
 import util.Logger;
 import app.util4.ToastUtil;
 
-import app.adconfig.AdConfig;
+import ads.AdCallbackAdapter;
+import ads.AdConfigBuilder;
+import ads.AdLifecycleObserver;
+import ads.BaseAd;
+import adv.pool.AdRouter;
+import app.core2.AppLog;
+import app.core2.ViewUtils;
+import config.AdConfig;
+import display.EnterAdConfig;
+import display.RewardAdConfig;
+import display.ShowConfig;
+import display.StageStore;
 
 /**
  * 广告管理器
  */
-public abstract class AdManager {
+public class AdManager {
 
     private static final AdListener2 adListeners = new AdListener2();
     private static final BannerListener bannerListeners = new BannerListener();
@@ -31,7 +49,7 @@ public abstract class AdManager {
     private static long lastShowTime;
     private static boolean firstLaunch;
     private static boolean hasRequest;
-    private static int loadCount;
+    private static int adLoadCount;
     private static boolean preloadEnabled;
     private static boolean splashEnabled = true;
     private static int showCount;
@@ -58,9 +76,9 @@ public abstract class AdManager {
     public static void reset() {
         adShowing = false;
         hasRequest = false;
-        loadCount = 0;
+        adLoadCount = 0;
         stageController.getState().clear();
-        app.stage.StageStore.reset();
+        StageStore.reset();
     }
 
     /**
@@ -155,7 +173,7 @@ public abstract class AdManager {
         try {
             String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (androidId != null) {
-                return HashUtil.hash(androidId).toUpperCase();
+                return ViewUtils.md5Hex(androidId).toUpperCase();
             }
         } catch (Exception e) {
             Logger.error("RequestBuilder", e);
@@ -233,7 +251,7 @@ public abstract class AdManager {
         showCount = 0;
         splashEnabled = true;
         nativeEnabled = true;
-        loadCount = 0;
+        adLoadCount = 0;
         nestingDepth = 0;
         paused = false;
         stageController.getState().clear(); // reset
@@ -244,7 +262,7 @@ public abstract class AdManager {
         if (hasPendingStages()) {
             app.prefs.AdPrefs.setLaunchCount(launchCount);
         }
-        app.stage.StageStore.reset();
+        StageStore.reset();
         // 刷新待处理任务队列
         if (!pendingTasks.getTasks().isEmpty()) {
             pendingTasks.runAll();
@@ -270,7 +288,7 @@ public abstract class AdManager {
     }
 
     public static void onAdResult(int type, boolean success) {
-        if (success) loadCount++;
+        if (success) adLoadCount++;
         if (type == 0) {
             if (success) {
                 adShowing = true;
@@ -281,9 +299,9 @@ public abstract class AdManager {
         } else if (type == 1) {
             if (success) hasRequest = false;
             else hasRequest = true;
-            adShowing = loadCount >= 2;
+            adShowing = adLoadCount >= 2;
         } else if (type == 2) {
-            if (loadCount >= 2) {
+            if (adLoadCount >= 2) {
                 adShowing = true;
                 hasRequest = false;
             } else if (success) {
@@ -292,8 +310,8 @@ public abstract class AdManager {
                 hasRequest = true;
             }
         } else if (type == 3) {
-            if (success || loadCount >= 2) adShowing = true;
-            loadCount = 2;
+            if (success || adLoadCount >= 2) adShowing = true;
+            adLoadCount = 2;
             hasRequest = false;
         }
     }
@@ -301,5 +319,162 @@ public abstract class AdManager {
     public static void startLoading(Context context) {
         lastShowTime = SystemClock.elapsedRealtime();
         ToastUtil.show(context, AdConfig.toastMessage);
+    }
+
+    // ========= the manager instance =========
+    private static AdManager instance;
+
+    /** The time of the last tap of the ad test screen's gesture, and how many came quickly. */
+    public long lastLoadTime;
+    public int loadCount;
+    /** The ad pools, by slot. */
+    public final AdRouter adLoader = new AdRouter();
+    /** The in-app review client (b) and its prefetched review info (c), kept for the rate dialog. */
+    public final v51 nativeAdCache = new v51();
+    /** The ad setup in use, as the ad test screen shows it. */
+    public AdConfigHolder config;
+    private boolean enterAdHidden;
+    private boolean exitEnabled = true;
+    private boolean observing;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            synchronized (AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public AdRouter getLoader() {
+        return adLoader;
+    }
+
+    public AdConfigHolder getConfig() {
+        if (config == null) {
+            config = AdConfigHolder.current();
+        }
+        return config;
+    }
+
+    /** Sets the ad layer up from the app's setup and follows the app's screens for app open ads. */
+    public void init(Context context, AdConfigBuilder builder) {
+        builder.apply();
+        config = AdConfigHolder.current();
+        if (!observing) {
+            observing = true;
+            AppActivityTracker.getInstance().addCallback(new AdLifecycleObserver());
+        }
+    }
+
+    /** The main screen is up: ads may be asked for, and the setup's slots are preloaded. */
+    public void start() {
+        setMainShown(true);
+        adLoader.preloadAll(false);
+    }
+
+    public boolean isReady(String slot) {
+        return adLoader.isReady(slot);
+    }
+
+    public void setEnterAdHidden(boolean hidden) {
+        enterAdHidden = hidden;
+    }
+
+    /** The start of the app has passed its ad step. */
+    public void onEnterAdClosed() {
+        setAdShowing(true);
+    }
+
+    public void setExitEnabled(boolean enabled) {
+        exitEnabled = enabled;
+    }
+
+    public boolean isExitEnabled() {
+        return exitEnabled;
+    }
+
+    /** No more ads in this run (the user became VIP): requests stop and the ad views refresh. */
+    public void destroy() {
+        setMainShown(false);
+        adLoader.clearCache();
+        AdContainers.refreshAll();
+    }
+
+    /**
+     * Shows the slot's full-screen ad on the request's screen when one is ready; the work that
+     * follows the request runs once the ad closes, or at once when no ad is shown (none ready, the
+     * start ad hidden, a feature use that does not ask, or a screen without ads).
+     */
+    public void showAd(String slot, ShowConfig request) {
+        Activity activity = request.activity;
+        boolean asks = !(request instanceof StageStore) || ((StageStore) request).countUse();
+        if (!asks || activity == null || (request instanceof EnterAdConfig && enterAdHidden)
+                || getStatsHolder().contains(activity.getClass())) {
+            request.onFinished(false);
+            return;
+        }
+        BaseAd ad = adLoader.tryTakeAd(slot, null);
+        if (ad == null) {
+            request.onFinished(false);
+            return;
+        }
+        ad.addListener(new AdCallbackAdapter() {
+            @Override
+            public void onAdClosed() {
+                request.onFinished(true);
+            }
+        });
+        ad.show(activity);
+        if (ad.getState() < BaseAd.STATE_USED) {
+            request.onFinished(false);
+        }
+    }
+
+    /** Shows the rewarded ad of the first rewarded slot configured; with none, the work that follows runs at once. */
+    public void showRewardAd(Activity activity, RewardAdConfig request) {
+        for (AdmobIdGroup group : RequestBuilder.getAdmobIdGroups().values()) {
+            if (group.getType() == 5) {
+                BaseAd ad = adLoader.tryTakeAd(group.getName(), null);
+                if (ad != null) {
+                    ad.addListener(new AdCallbackAdapter() {
+                        @Override
+                        public void onAdClosed() {
+                            request.onFinished(true);
+                        }
+                    });
+                    ad.show(activity);
+                    if (ad.getState() >= BaseAd.STATE_USED) {
+                        return;
+                    }
+                }
+                break;
+            }
+        }
+        request.onFinished(false);
+    }
+
+    /**
+     * In a company build, five quick taps near the top of a screen (each within a second of the
+     * last) open the ad test screen.
+     */
+    public void onTouchEvent(Activity activity, MotionEvent event) {
+        if (!AppLog.inCompany || event.getAction() != MotionEvent.ACTION_DOWN
+                || event.getY() > ViewUtils.dpToPx(activity, 80.0f)) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastLoadTime < 1000) {
+            loadCount++;
+            if (loadCount >= 5) {
+                loadCount = 0;
+                ViewUtils.startActivitySafely(activity, new Intent(activity, ActivityAdvTest.class));
+            }
+        } else {
+            loadCount = 1;
+        }
+        lastLoadTime = now;
     }
 }

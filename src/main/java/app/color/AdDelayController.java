@@ -11,9 +11,9 @@ import config.AdConfig;
 import app.consent.UmpHelper;
 import app.task.ThreadPools;
 
-import common.NetworkUtils;
 
-import ads.AdManager;
+import app.ads2.AdManager;
+import app.core2.ViewUtils;
 
 public class AdDelayController {
 
@@ -47,7 +47,7 @@ public class AdDelayController {
         if (!AdConfig.enabled) {
             return true;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!ViewUtils.isNetworkConnected(context)) {
             return true;
         }
         if (RequestBuilder.isRequestAllowed("ADMOB_APP_OPEN", "enter_app_open_ad")

@@ -10,10 +10,10 @@ import com.prisario.music.activity.ActivityFeedback;
 import com.prisario.music.activity.FullNativeAdActivity;
 import com.lb.library.AndroidUtil;
 
-import adconfig.AdRequestBuilder;
 import ads.AdConfigBuilder;
-import ads.AdManager;
-import appwall.AppWallConfig;
+import ads.DialogTheme;
+import app.ads2.AdManager;
+import app.wall2.AppWallConfig;
 import app.wall2.AppWallManager;
 import config.AdConfig;
 import app.consent.ConsentOptions;
@@ -24,7 +24,7 @@ import display.MainInterstitialConfig;
 import display.RewardAdConfig;
 import display.SimpleInterstitialConfig;
 import display.StageStore;
-import prefs.AdPrefs;
+import app.prefs.AdPrefs;
 import app.image.transform.ThemeManager;
 
 import util.Logger;
@@ -74,14 +74,14 @@ public abstract class AdHelper {
 
     public static void showFullScreenAd(final Activity activity) {
         RateDialog2.showRateDialog(activity,
-                new AdRequestBuilder().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()),
+                new DialogTheme().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()),
                 false, false, (result, cancelled) -> {
                 });
     }
 
     public static void showRewardAd(Activity activity, Runnable callback) {
         AdManager.getInstance().showRewardAd(activity, new RewardAdConfig()
-                .setRequest(new AdRequestBuilder().setTheme(
+                .setRequest(new DialogTheme().setTheme(
                         ThemeManager.getInstance().getCurrentTheme().getThemeName()))
                 .setCallback(callback));
     }
@@ -162,7 +162,7 @@ public abstract class AdHelper {
         setEnabled(false);
         AdManager.getInstance().showAd("ADMOB_INTERSTITIAL_EXIT",
                 new ExitAdConfig(activity)
-                        .setRequest(new AdRequestBuilder().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()))
+                        .setRequest(new DialogTheme().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()))
                         .setCallback(callback));
         AdManager.getInstance().setExitEnabled(false);
     }

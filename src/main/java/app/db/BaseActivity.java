@@ -10,37 +10,37 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import compat.ContextHost;
+import host.ContextHost;
 import app.locale.LocaleHelper;
 import app.core2.ActivityTracker;
 
 public abstract class BaseActivity extends ContextHost {
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleHelper.wrap(context));
+        super.attachBaseContext(LocaleHelper.wrapContext(context));
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        super.onConfigurationChanged(LocaleHelper.updateConfiguration(this, configuration));
+        super.onConfigurationChanged(LocaleHelper.adjustConfiguration(this, configuration));
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ActivityTracker.getInstance().init(this.getApplication(), null);
-        LocaleHelper.register(this);
+        LocaleHelper.applyToActivity(this);
     }
 
     @Override
     public void onDestroy() {
-        LocaleHelper.unregister(this);
+        LocaleHelper.onActivityDestroyed(this);
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        LocaleHelper.refresh(this);
+        LocaleHelper.onActivityCreated(this);
     }
 }

@@ -14,6 +14,8 @@ public class AppWallConfig {
     private boolean skipAd = false;
     private boolean maxCount;
     private boolean debug = false;
+    private boolean cancelable;
+    private boolean fullScreen;
 
     private int interval = 1;
     private int showOpenAd;
@@ -48,7 +50,8 @@ public class AppWallConfig {
     }
 
     /**
-     * Copies all seven fields, including interval and debug, which have no getters here.
+     * Copies every field, including interval, debug, cancelable and fullScreen, which have no
+     * getters here.
      */
     public void copyFrom(AppWallConfig other) {
         this.enabled = other.enabled;
@@ -58,6 +61,8 @@ public class AppWallConfig {
         this.debug = other.debug;
         this.showGift = other.showGift;
         this.showOpenAd = other.showOpenAd;
+        this.cancelable = other.cancelable;
+        this.fullScreen = other.fullScreen;
     }
 
     /* --- Builder-style setters --- */
@@ -74,6 +79,23 @@ public class AppWallConfig {
 
     public AppWallConfig setShowGift(boolean show) {
         this.showGift = show;
+        return this;
+    }
+
+    public AppWallConfig setDebug(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    /** Whether the app wall's dialogs can be cancelled. */
+    public AppWallConfig setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** Whether the app wall opens as a full screen. */
+    public AppWallConfig setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
         return this;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Full-screen activity that shows a native ad container and reports open and close events to an
- * AdListener. The listener is fetched from ObjectRegistry under a fixed key. onCreate builds the
+ * AdCallback. The listener is fetched from ObjectRegistry under a fixed key. onCreate builds the
  * layout and finishes at once if no listener is found. It then applies the ad group name and label
  * from intent extras and fires onAdOpened. Back press and the close button both end in
  * closeAndFinish.
@@ -19,7 +19,7 @@ import app.db.BaseActivity;
 
 import app.listeners2.ClickDispatcher;
 
-import listener.AdListener;
+import ads.AdCallback;
 
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
@@ -27,7 +27,8 @@ import app.core2.ViewUtils;
 
 public class SimpleNativeAdActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    public AdListener adListener;
+    public static int requestCount;
+    public AdCallback adListener;
 
     /**
      * The window flags are set before super.onCreate and setContentView. The close button is wired
@@ -57,7 +58,7 @@ public class SimpleNativeAdActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         this.initLayout(bundle);
         if(adListener == null) {
-            adListener = (AdListener) ObjectRegistry.fetch("com.prisario.ads.admob_native_listener", true);
+            adListener = (AdCallback) ObjectRegistry.fetch("com.prisario.ads.admob_native_listener", true);
             if(adListener == null) {
                 if(AppLog.inCompany) {
                 }
@@ -104,5 +105,11 @@ public class SimpleNativeAdActivity extends BaseActivity {
             adListener = null;
         }
         finish();
+    }
+
+    /** A new run starts without a listener waiting for this screen. */
+    public static void resetState() {
+        requestCount = 0;
+        ObjectRegistry.registry.remove("com.prisario.ads.admob_native_listener");
     }
 }
