@@ -12,7 +12,6 @@ import app.ads2.AdEventSet;
 import app.ads2.AdManager;
 import app.prinolia.GiftDisplayDialog;
 import com.lb.library.AppActivityTracker;
-import core.AdController;
 import dialog2.BaseDialog;
 import dialog2.RateDialog2;
 
@@ -52,7 +51,7 @@ public class AdLifecycleObserver implements AppActivityTracker.LifecycleCallback
                 }
                 // need request
                 if (eventSet.shouldRequest(backgroundDuration) && canShow) {
-                    BaseAd ad = AdController.getInstance().getLoader().getAd("ADMOB_APP_OPEN", "normal_app_open_ad");
+                    BaseAd ad = AdManager.getInstance().getLoader().tryTakeAd("ADMOB_APP_OPEN", "normal_app_open_ad");
                     if (Logger.enabled) Log.e("AdvManager", "onLifecycleChanged : request AppOpenAd :" + (ad != null ? " succeed" : " failed"));
                     if (needReset) {
                         AdManager.onAdResult(0, ad != null);

@@ -16,7 +16,6 @@ import common.ActivityUtil;
 import util.Logger;
 
 import ad.analytics.AdAnalyticsHelper;
-import core.AdController;
 import core.ViewTags;
 import app.ads2.AdManager;
 
@@ -57,7 +56,7 @@ public class AppOpenAdAgent extends BaseAd {
             rootView.setTag(ViewTags.pendingShow, null);
         }
         if (ad == null) {
-            AdController.getInstance().getLoader().loadAd("ADMOB_APP_OPEN");
+            AdManager.getInstance().getLoader().preload("ADMOB_APP_OPEN");
             if (activityClass == null || !ActivityUtil.isActive(activity)) {
                 return;
             }

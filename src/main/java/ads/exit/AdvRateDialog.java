@@ -77,9 +77,9 @@ import java.util.Locale;
 
 import playback.select.RateSelector;
 
-import config.ConfigurationListener;
+import configuration.OnConfigurationChangeListener;
 
-public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, ConfigurationListener {
+public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
     /**
      * Static handle used by dismissCurrent; both dismissCurrent and onDismiss set it back to null.
      */

@@ -25,12 +25,12 @@ import dff.DffChunk;
 import app.ads.TaskDispatcher;
 import app.dialog4.BaseBottomDialog2;
 import app.stage.AdState;
-import config.ConfigurationListener;
+import configuration.OnConfigurationChangeListener;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
-public final class AppWallExitDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, ConfigurationListener {
+public final class AppWallExitDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
   /**
    * onDismiss clears this slot on every dismiss, without the identity check that ExitAdDialog
    * uses.

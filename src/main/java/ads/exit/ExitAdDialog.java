@@ -23,16 +23,15 @@ import com.google.android.gms.internal.measurement.ib_2;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import adcore.AdStateHolder;
-import adprovider.AdProvider;
 import dff.DffChunk;
 import app.dialog4.BaseBottomDialog2;
 import app.stage.AdState;
-import config.ConfigurationListener;
+import configuration.OnConfigurationChangeListener;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 
 public final class ExitAdDialog extends BaseBottomDialog2 implements DialogInterface.OnDismissListener,
-  View.OnClickListener, DialogInterface.OnShowListener, ConfigurationListener {
+  View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
   /**
    * Cleared by dismissCurrent, and by onDismiss when it still refers to this dialog.
    */
@@ -43,7 +42,7 @@ public final class ExitAdDialog extends BaseBottomDialog2 implements DialogInter
   public ConfigurationFrameLayout layoutContainer;
   public View adFlagView;
 
-  public ExitAdDialog(Activity activity, v51 config, AdProvider adProvider) {
+  public ExitAdDialog(Activity activity, v51 config, DffChunk adProvider) {
     // config.c is cast to ib_2 and handed to the base class as its options.
     super(activity, (ib_2) config.c);
     this.config = config;
