@@ -10,7 +10,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import support.AppLog;
+import app.core2.AppLog;
 
 public class GiftDbOpenHelper extends SQLiteOpenHelper {
     public GiftDbOpenHelper(Context context) {

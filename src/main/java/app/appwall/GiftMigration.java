@@ -10,11 +10,11 @@ import com.prisario.appwall.GiftEntity;
 
 import app.util4.IoUtils2;
 
-import logging.AppLog;
+import app.core2.AppLog;
 
 import app.gift.GiftPreferences;
 
-import prinolia.AppWallManager;
+import app.wall2.AppWallManager;
 import prinolia.GiftConfig;
 
 import com.lb.library.CollectionUtils;

@@ -24,8 +24,8 @@ import app.util4.IoUtils;
 import app.util4.IoUtils2;
 
 import support.AdSwitch;
-import support.AppLog;
-import support.GiftFilters;
+import app.core2.AppLog;
+import app.gift.GiftFilters;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.prisario.appwall.GiftEntity;
 
-import util.GiftUpdater;
+import app.util4.GiftUpdater;
 
 public class GiftTableMapper implements GiftUpdater {
     private String countType;

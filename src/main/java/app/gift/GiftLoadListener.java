@@ -1,6 +1,6 @@
 package app.gift;
 
-import giftmodel.GiftResult;
+import app.gift.GiftResult;
 
 public interface GiftLoadListener {
     public abstract void onLoadComplete(int type, GiftResult result);

@@ -11,11 +11,11 @@ import util.MainThreadExecutor;
 
 import giftsource.GiftDataSource;
 
-import logging.AppLog;
+import app.core2.AppLog;
 
 import java.util.List;
 
-import giftmodel.GiftResult;
+import app.gift.GiftResult;
 
 public class GiftLoader {
  private GiftLoadListener callback;

@@ -1,6 +1,6 @@
 package app.gift;
 
-import adprefs.AdPrefs;
+import app.prefs.AdPrefs;
 
 import preference.PreferenceBase;
 

@@ -9,7 +9,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.wall.image.BitmapLoader;
 
-import util.AppLog;
+import app.core2.AppLog;
 
 public abstract class BaseGiftViewHelper implements GiftViewProvider
 {

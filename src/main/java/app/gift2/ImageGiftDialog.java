@@ -8,7 +8,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.wall.image.BitmapLoader;
 
-import util.GiftFilters;
+import app.gift.GiftFilters;
 
 import res.Ids;
 import res.Layouts;

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 
 import ui.ViewUtils;
-import ui.DrawableUtils;
-import ui.DensityUtils;
+import util.DrawableUtils;
+import util.DensityUtils;
 
 import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;
 import app.prinolia.GiftDisplayDialog;
 
-import util.GiftFilters;
+import app.gift.GiftFilters;
 
 import app.wall2.AppWallManager;
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.GiftPosterView;
 
-import ui.DensityUtils;
-import ui.ScreenUtils;
+import util.DensityUtils;
+import util.ScreenUtils;
 
 import app.wall.image.BitmapLoader;
 
-import util.GiftFilters;
+import app.gift.GiftFilters;
 
 import res.Ids;
 import res.Layouts;

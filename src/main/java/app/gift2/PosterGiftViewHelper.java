@@ -11,8 +11,8 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.SquareImageView;
 
 import ui.ViewUtils;
-import ui.DrawableUtils;
-import ui.DensityUtils;
+import util.DrawableUtils;
+import util.DensityUtils;
 
 import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;

@@ -11,12 +11,12 @@ import app.database.RefCountedDatabase;
 import com.prisario.appwall.GiftEntity;
 
 import app.util4.FileUtil;
-import app.util.GiftUpdater;
+import app.util4.GiftUpdater;
 import app.util4.IoUtils;
 
 import app.common.AdSwitch;
-import app.common.AppLog;
-import app.common.GiftFilters;
+import app.core2.AppLog;
+import app.gift.GiftFilters;
 
 import com.lb.library.AppActivityTracker;
 

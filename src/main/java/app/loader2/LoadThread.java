@@ -32,7 +32,7 @@ import request.GiftRequest;
 import util.StringUtils;
 
 
-import index.IndexBarController;
+import app.index.IndexBarController;
 
 import storage.DatabaseHandle;
 

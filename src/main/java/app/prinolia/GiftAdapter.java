@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.prisario.appwall.GiftEntity;
 
-import gift.GiftFilters;
+import app.gift.GiftFilters;
 import app.gift3.GiftDao;
 import app.task.ThreadPools;
 import app.wall.AppWallUtils;

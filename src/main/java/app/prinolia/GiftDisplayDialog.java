@@ -22,11 +22,11 @@ import app.wall.AppWallUtils;
 import app.gift2.BaseGiftViewHelper;
 import app.gift2.GiftViewProvider;
 
-import config.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
 
-import gift.AppLog;
+import app.core2.AppLog;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismissListener, OnConfigurationChangeListener, DialogInterface.OnShowListener {
     private static GiftDisplayDialog currentDialog;

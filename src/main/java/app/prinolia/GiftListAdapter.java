@@ -11,10 +11,10 @@ import com.prisario.appwall.GiftEntity;
 
 import com.lb.library.CollectionUtils;
 
-import gift.GiftFilters;
+import app.gift.GiftFilters;
 import app.wall.image.BitmapLoader;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 import res.Drawables;
 import res.Ids;

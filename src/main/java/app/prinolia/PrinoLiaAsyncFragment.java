@@ -17,7 +17,7 @@ import app.wall.AppWallDataSource;
 import app.gift3.GiftDao;
 import app.task.ThreadPools;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 import res.Anims;
 import res.Ids;

@@ -19,7 +19,7 @@ import app.gift.GiftPreferences;
 
 import appwall.strategy.WallStrategy;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 import res.AdConfig;
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import audio.mp3.music.player.R;
 import util.Logger;
 
 public abstract class AppUtils {
@@ -18,7 +19,7 @@ public abstract class AppUtils {
     public static boolean rateApp(Context context) {
         boolean success = openUrlInStore(context, buildPlayStoreUrl(context.getPackageName()));
         if (success) {
-            ToastUtil.showDelayedToast(context, StringIds.rateAppThanks, 3000);
+            ToastUtil.showDelayedToast(context, R.string.rate_app_thanks, 3000);
         }
         return success;
     }
@@ -61,11 +62,11 @@ public abstract class AppUtils {
 
     public static void shareApp(Context context) {
         try {
-            String shareTitle = context.getResources().getString(StringIds.shareTitle);
+            String shareTitle = context.getResources().getString(R.string.common_share_title);
             // Builds the same URL as buildPlayStoreUrl inline, so a change to one must also be
             // made to the other.
             String shareUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-            String shareText = context.getResources().getString(StringIds.shareTextPrefix) + shareUrl;
+            String shareText = context.getResources().getString(R.string.share_app_text) + shareUrl;
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareTitle);

@@ -13,8 +13,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.internal.overlay.a_2;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -52,7 +50,7 @@ public abstract class WindowUtil {
             return;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        a_2.a(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         // setAttributes is what pushes the modified attributes back to the window.
         window.setAttributes(layoutParams);
     }

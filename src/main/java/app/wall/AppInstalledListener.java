@@ -10,9 +10,9 @@ import com.lb.library.AppActivityTracker;
 
 import app.util4.LayoutUtils;
 
-import logging.AppLog;
+import app.core2.AppLog;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class AppInstalledListener implements AppActivityTracker.LifecycleCallback {
     public static final AppInstalledListener INSTANCE = new AppInstalledListener();

@@ -10,13 +10,13 @@ import app.wall.image.BitmapLoader;
 
 import com.prisario.appwall.GiftEntity;
 
-import giftdata.GiftResult;
+import app.gift.GiftResult;
 
-import selector.GiftPicker;
+import zalnovik.GiftPicker;
 import selector.LyricController;
 import selector.NextGiftPicker;
 
-import logging.AppLog;
+import app.core2.AppLog;
 
 import app.task.ThreadPools;
 

@@ -18,7 +18,7 @@ import com.prisario.appwall.display.GiftActivity;
 import com.lb.library.AppActivityTracker;
 
 import app.ads.AdConfig;
-import app.log.AppLog;
+import app.core2.AppLog;
 
 import app.appwall.GiftContentMapper;
 import app.appwall.GiftRepository;

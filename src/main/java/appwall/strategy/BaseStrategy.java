@@ -7,8 +7,8 @@ import java.util.List;
 
 import com.lb.library.CollectionUtils;
 
-import picker.GiftPicker;
-import filter.GiftFilters;
+import zalnovik.GiftPicker;
+import app.gift.GiftFilters;
 
 public abstract class BaseStrategy implements GiftPicker {
     protected List<GiftEntity> selectCandidates(List<GiftEntity> list, int startIndex, int limit) {

@@ -8,7 +8,7 @@ import app.gift.GiftPreferences;
 
 import com.lb.library.CollectionUtils;
 
-import filter.GiftFilters;
+import app.gift.GiftFilters;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.appwall.GiftTableMapper;
 import app.appwall.GiftRepository;
 import app.task.ThreadPools;
 import app.gift.GiftPreferences;
-import app.AppWallManager;
+import app.wall2.AppWallManager;
 import filter.AdSwitch;
 
 public class InterstitialStrategy extends BaseStrategy {

@@ -11,8 +11,8 @@ import res.DrawableLoader;
 
 import res.Drawables;
 
-import wallconfig.AppLog;
-import wallconfig.GiftFilters;
+import app.core2.AppLog;
+import app.gift.GiftFilters;
 
 public abstract class BitmapLoader {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import util.MainThreadExecutor;
 import util.MusicUtil;
 
-import wallconfig.AppLog;
+import app.core2.AppLog;
 
 import app.task.ThreadPools;
 

@@ -14,7 +14,7 @@ import fetch.TaskRunner;
 
 import filter.UrlFilter;
 
-import wallcore.AppWallManager;
+import app.wall2.AppWallManager;
 
 import java.util.ArrayList;
 import java.util.List;

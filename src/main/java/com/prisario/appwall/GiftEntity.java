@@ -2,9 +2,9 @@
  * One app promoted on the app wall: a row of the gift table (package, title, details, icon and
  * poster, store url, version, type and target, click count, submit flag and the per-place show
  * counts r/d/l/s/i/b), plus what is learned at run time: whether the app is installed or was
- * updated, and how a name filter matched it. Several screens name the same column differently
- * (icon and iconPath, url and marketUrl, rCount and rateCount, ...); those accessors share one
- * field.
+ * updated, how a name filter matched it, and whether its icon and poster files are downloaded.
+ * Several screens name the same column differently (icon and iconPath, url and marketUrl, rCount
+ * and rateCount, ...); those accessors share one field.
  */
 package com.prisario.appwall;
 
@@ -36,6 +36,8 @@ public class GiftEntity {
     private boolean updated;
     private boolean matchedByName;
     private boolean matchedByKey;
+    private boolean iconExists;
+    private boolean posterExists;
 
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
@@ -142,6 +144,10 @@ public class GiftEntity {
     public boolean isMatchedByName() { return matchedByName; }
     public void setMatchedByName(boolean matched) { matchedByName = matched; }
     public boolean isMatchedByKey() { return matchedByKey; }
+    public boolean isIconExists() { return iconExists; }
+    public void setIconExists(boolean exists) { iconExists = exists; }
+    public boolean isPosterExists() { return posterExists; }
+    public void setPosterExists(boolean exists) { posterExists = exists; }
     public void setMatchedByKey(boolean matched) { matchedByKey = matched; }
 
     // One gift per package.

@@ -20,7 +20,7 @@ import app.task.DelayedRepeater;
 import app.util4.StatusBarUtil;
 import app.util4.WindowUtil;
 
-import adcore.PlaybackListener;
+import app.ads2.AdManager;
 
 public abstract class BaseAppOpenLoadingActivity extends BaseGiftActivity {
 	private DelayedRepeater loadingTimer;
@@ -81,7 +81,7 @@ public abstract class BaseAppOpenLoadingActivity extends BaseGiftActivity {
 	private final Runnable tickTask = new Runnable() {
 		@Override
 		public void run() {
-			BaseAd baseAd = PlaybackListener.getInstance().getAdCache().findAd("ADMOB_APP_OPEN", "normal_app_open_ad");
+			BaseAd baseAd = AdManager.getInstance().getLoader().tryTakeAd("ADMOB_APP_OPEN", "normal_app_open_ad");
 			if (baseAd != null && AppOpenAdAgent.isWindowVisible(BaseAppOpenLoadingActivity.this)) {
 				adShowing = true;
 				loadingTimer.pause();

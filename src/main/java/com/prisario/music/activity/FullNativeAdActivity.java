@@ -6,7 +6,7 @@ import com.lb.library.AndroidUtil;
 public class FullNativeAdActivity extends BaseFullNativeAdActivity {
 
     @Override
-    protected void onAdClosed() {
+    protected void closeAd() {
         AndroidUtil.start(this, RequestPermissionActivity.class);
         AndroidUtil.end(this);
     }

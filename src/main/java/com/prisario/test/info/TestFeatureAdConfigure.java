@@ -6,7 +6,7 @@ import java.util.List;
 import adconfig.FeatureAdConfig;
 import adconfig.StageStore;
 
-import adprefs.AdPrefs;
+import app.prefs.AdPrefs;
 
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public class TestFeatureAdConfigure implements ITestConfig {
