@@ -10,7 +10,7 @@ import android.app.Application;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.AppActivityTracker;
 
-import apputil.AdSwitch;
+import app.util4.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class InstalledFilter implements GiftPicker {
         Application application = AppActivityTracker.getInstance().getApplication();
         if (application != null) {
             for (GiftEntity gift : (List<GiftEntity>) list) {
-                boolean installed = AdSwitch.isAppInstalled(application, gift.getPackageName());
+                boolean installed = AppUtils.isPackageInstalled(application, gift.getPackageName());
                 if (gift.isInstalled() != installed) {
                     gift.setInstalled(installed);
                     arrayList.add(gift);

@@ -15,7 +15,7 @@ import app.core2.AppLog;
 import app.gift.GiftPreferences;
 
 import app.wall2.AppWallManager;
-import prinolia.GiftConfig;
+import app.wall2.GiftConfig;
 
 import com.lb.library.CollectionUtils;
 
@@ -38,7 +38,7 @@ public abstract class GiftMigration {
                     Context.MODE_PRIVATE);
             String giftXml = prefs.getString("preference_appwall_data", null);
             if (giftXml != null) {
-                AppWallManager.getInstance().reset();
+                AppWallManager.getInstance().getGiftStore().reset();
                 String version = prefs.getString("preference_gift_version", "");
                 long updateInterval = prefs.getLong("preference_update_interval",
                         518400000L);
@@ -190,8 +190,8 @@ public abstract class GiftMigration {
     private static void migrateGiftList(GiftConfig config, SharedPreferences prefs, String giftXml,
                                         String version) {
         try {
-            String imageBaseUrl = prefs.getString("preference_image_base_url", config.getImageBaseUrl());
-            List<GiftEntity> giftEntities = parseGiftXml(giftXml, imageBaseUrl, config.getMarketUrlSuffix(), version);
+            String imageBaseUrl = prefs.getString("preference_image_base_url", config.getIconUrl());
+            List<GiftEntity> giftEntities = parseGiftXml(giftXml, imageBaseUrl, config.getReferrer(), version);
             if (giftEntities != null) {
                 List<String> clickedList = readClickedPackages(prefs);
                 List<String> updateList = readUpdatePackages(prefs);
@@ -210,8 +210,8 @@ public abstract class GiftMigration {
                         updateList.remove(i);
                     }
                 }
-                GiftRepository.getInstance().insertGifts(giftEntities, true, true);
-                GiftRepository.getInstance().updatePackages(clickedList, updateList);
+                GiftRepository.getInstance().saveGifts(giftEntities, true, true);
+                GiftRepository.getInstance().markClickedAndSubmitted(clickedList, updateList);
             }
             if (AppLog.isDebug()) {
                 Log.e("GiftMigration", "migrateGiftList giftEntities:" + CollectionUtils.listToString(giftEntities));

@@ -23,7 +23,7 @@ import app.util4.GiftUpdater;
 import app.util4.IoUtils;
 import app.util4.IoUtils2;
 
-import support.AdSwitch;
+import app.util4.AppUtils;
 import app.core2.AppLog;
 import app.gift.GiftFilters;
 
@@ -275,7 +275,7 @@ public class GiftRepository {
                     // Migration runs before these checks, so a file just moved counts as present.
                     // Install state and file presence are computed at load time and are never
                     // written to the table.
-                    content.setInstalled(AdSwitch.isInstalled(context, content.getPackageName()));
+                    content.setInstalled(AppUtils.isPackageInstalled(context, content.getPackageName()));
                     content.setIconExists(FileUtil.exists2(GiftFilters.getFilePath(content.getIcon())));
                     final String poster = content.getPoster();
                     // A null poster counts as absent without touching the file system.

@@ -19,17 +19,17 @@ public class GiftTableMapper implements GiftUpdater {
     }
 
     @Override
-    public String[] buildSelectionArgs(Object header) {
+    public String[] getColumnValues(Object header) {
         return getSelectionArgs((GiftEntity) header);
     }
 
     @Override
-    public String tableName() {
+    public String getTableName() {
         return "gift";
     }
 
     @Override
-    public String whereClause(Object header) {
+    public String getIdValue(Object header) {
         return buildWhereClause((GiftEntity) header);
     }
 

@@ -1,6 +1,8 @@
 /*
  * Holds two debug flags fixed once at class load by checking for marker files in external storage.
  * When inCompany is set, writeLog formats a timestamped line and hands it to the IO executor.
+ * The app wall's code asks isDebug/isEnabled, which also hold once its own setup turned its debug
+ * switch on (setDebug), and logs its errors through error/e while they hold.
  */
 package app.core2;
 
@@ -19,6 +21,7 @@ public abstract class AppLog {
      */
     public static final boolean debug;
     public static final boolean useTestResource;
+    private static boolean wallDebug;
 
     static {
         if (ResourceLoader.executorFactory == null) {
@@ -58,5 +61,27 @@ public abstract class AppLog {
             String logLine = StringUtils.concat(new StringBuilder().append(timestamp).append(" ").append(tag).append(" "), message, "\n");
             AppHelper.getIoExecutor().execute(new TaskRunner(12, logLine));
         }
+    }
+
+    public static boolean isDebug() {
+        return debug || wallDebug;
+    }
+
+    public static boolean isEnabled() {
+        return isDebug();
+    }
+
+    public static void setDebug(boolean enabled) {
+        wallDebug = enabled;
+    }
+
+    public static void error(String tag, Throwable error) {
+        if (isDebug()) {
+            android.util.Log.e(tag, "", error);
+        }
+    }
+
+    public static void e(String tag, Throwable error) {
+        error(tag, error);
     }
 }

@@ -6,11 +6,11 @@
 package app.gift;
 
 public final class GiftConfig {
-    public int mLimit;
+    public int limit;
 
-    public int mShowCount;
+    public int showCount;
 
-    public int mStartIndex;
+    public int startIndex;
 
     public static int getLimit(String type) {
         // Returns 5 for "rate", 2 for "popdialog", 1000 for "wall", and 10 for any other type,
@@ -22,9 +22,9 @@ public final class GiftConfig {
         GiftConfig giftEntity = new GiftConfig();
         // Only "banner" starts at index 2 and only "carousel" shows 10000; every other type gets 0
         // for both.
-        giftEntity.mStartIndex = "banner".equals(type) ? 2 : 0;
-        giftEntity.mShowCount = "carousel".equals(type) ? 10000 : 0;
-        giftEntity.mLimit = getLimit(type);
+        giftEntity.startIndex = "banner".equals(type) ? 2 : 0;
+        giftEntity.showCount = "carousel".equals(type) ? 10000 : 0;
+        giftEntity.limit = getLimit(type);
         return giftEntity;
     }
 
@@ -32,12 +32,49 @@ public final class GiftConfig {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("GiftConfig{mStartIndex=");
-        sb.append(this.mStartIndex);
+        sb.append(this.startIndex);
         sb.append(", mShowCount=");
-        sb.append(this.mShowCount);
+        sb.append(this.showCount);
         sb.append(", mLimit=");
-        sb.append(this.mLimit);
+        sb.append(this.limit);
         sb.append('}');
         return sb.toString();
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    public int getShowCount() {
+        return showCount;
+    }
+
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
+    }
+
+    public int getShowLimit() {
+        return limit;
+    }
+
+    public void setShowLimit(int limit) {
+        this.limit = limit;
+    }
+
+    /** The start index of a placement before the server sets one. */
+    public static int defaultStartIndex(String type) {
+        return of(type).startIndex;
+    }
+
+    public static int defaultShowCount(String type) {
+        return of(type).showCount;
+    }
+
+    public static int defaultShowLimit(String type) {
+        return of(type).limit;
     }
 }

@@ -83,7 +83,7 @@ public class GiftLoader {
                     }
                     if (!TextUtils.isEmpty(version)) {
                         List list = result.getGifts();
-                        list.addAll(GiftRepository.getInstance().queryGifts(source.getContext(), version));
+                        list.addAll(GiftRepository.getInstance().loadGiftsByVersion(source.getContext(), version));
                         if (AppLog.isDebug()) {
                             Log.v("GiftLoadHelper", "loadFromLocal giftEntities:" + list.size());
                         }

@@ -4,7 +4,6 @@ import app.prefs.AdPrefs;
 
 import preference.PreferenceBase;
 
-import giftmodel.GiftConfig;
 import giftmodel.GiftSettings;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import app.wall.AppWallUtils;
 
 import app.wall2.AppWallManager;
 
-import filter.GiftMatcher;
+import zalnovik.SameZalnoVik;
 
 import res.Ids;
 
@@ -54,7 +54,7 @@ public abstract class BaseGiftDialog implements View.OnClickListener
             activity.finish();
             return;
         }
-        GiftEntity findGift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new GiftMatcher(entity));
+        GiftEntity findGift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new SameZalnoVik(entity));
         if (findGift == null)
         {
             findGift = entity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prisario.appwall.GiftEntity;
 
-import ui.ViewUtils;
+import app.util4.ViewUtils;
 import util.DrawableUtils;
 import util.DensityUtils;
 

@@ -54,7 +54,7 @@ public class PosterGiftDialog extends BaseGiftDialog
         textView2.setText(this.entity.getTitle());
         textView3.setText(GiftFilters.format(this.activity, this.entity.getDescription()));
         adjustPosterLayout(giftPosterView, textView3);
-        if (ScreenUtils.getScreenWidthDp(this.activity) < 360 || this.landscape) {
+        if (ScreenUtils.getScreenWidth(this.activity) / this.activity.getResources().getDisplayMetrics().density < 360 || this.landscape) {
             textView = textView3;
             textView.setLineSpacing(textView.getLineSpacingExtra(), (float) 1.0f);
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.SquareImageView;
 
-import ui.ViewUtils;
+import app.util4.ViewUtils;
 import util.DrawableUtils;
 import util.DensityUtils;
 

@@ -14,7 +14,7 @@ import app.util4.FileUtil;
 import app.util4.GiftUpdater;
 import app.util4.IoUtils;
 
-import app.common.AdSwitch;
+import app.util4.AppUtils;
 import app.core2.AppLog;
 import app.gift.GiftFilters;
 
@@ -91,8 +91,8 @@ public class GiftDao {
                     if (columnType != -1) {
                         game.setType(cursor.getString(columnType));
                     }
-                    GiftRepository.cacheIcon(game.getIcon());
-                    game.setInstalledState(AdSwitch.getInstalledState(context, game.getPackage()));
+                    GiftRepository.migrateLegacyFile(game.getIcon());
+                    game.setInstalled(AppUtils.isPackageInstalled(context, game.getPackage()));
                     game.setIconExists(FileUtil.exists2(GiftFilters.normalizeUrl(game.getIcon())));
                     game.setPosterExists(game.getPoster() != null && FileUtil.exists2(GiftFilters.normalizeUrl(game.getPoster())));
                     games.add(game);
@@ -113,8 +113,8 @@ public class GiftDao {
         try {
             db = database.acquire();
             ContentValues cv = new ContentValues();
-            updater.fill(cv, t);
-            db.update(updater.getTable(), cv, updater.getWhereClause(t), updater.getWhereArgs(t));
+            updater.fillValues(cv, t);
+            db.update(updater.getTableName(), cv, updater.getIdValue(t), updater.getColumnValues(t));
         } catch (Exception e) {
             AppLog.e("GameDBManager", e);
         } finally {

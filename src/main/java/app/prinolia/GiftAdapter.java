@@ -15,7 +15,7 @@ import app.gift3.GiftDao;
 import app.task.ThreadPools;
 import app.wall.AppWallUtils;
 import app.wall.image.BitmapLoader;
-import callback.GiftUpdateCallback;
+import app.appwall.GiftContentMapper;
 
 import common.AppUtils;
 
@@ -102,11 +102,11 @@ public class GiftAdapter extends BaseAdapter {
             AppWallUtils.notifyAppInstalled(GiftAdapter.this.activity, this.gift.getTitle(), this.gift.getIndex());
             ThreadPools.getIoExecutor().execute(new Runnable() {
                 public void run() {
-                    GiftDao.getInstance().updateGift(gift, new GiftUpdateCallback());
+                    GiftDao.getInstance().updateGift(gift, new GiftContentMapper());
                 }
             });
             String packageName = this.gift.getPackageName();
-            if (!AppUtils.openApp(GiftAdapter.this.activity, packageName)) {
+            if (!app.util4.AppUtils.openUrlInStore(GiftAdapter.this.activity, app.util4.AppUtils.buildPlayStoreUrl(packageName))) {
                 Toast.makeText(GiftAdapter.this.activity, AdConfig.openFailedMessage, 0).show();
             }
 

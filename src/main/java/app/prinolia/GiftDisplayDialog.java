@@ -42,7 +42,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         this.giftView = giftViewHelper;
         this.container = new ConfigurationFrameLayout(context);
         this.container.setOnConfigurationChangeListener(this);
-        this.immersive = AppWallManager.getInstance().getDisplayConfig().isImmersive();
+        this.immersive = AppWallManager.getInstance().getConfig().isFullScreen();
         if (this.immersive) {
             StatusBarUtil.setWindowImmersive(getWindow());
         }

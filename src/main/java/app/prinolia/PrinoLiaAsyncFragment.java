@@ -43,7 +43,7 @@ public class PrinoLiaAsyncFragment extends BaseFragment implements AppWallDataSo
         if (this.firstLoad) {
             this.firstLoad = false;
             if (gifts.isEmpty()) {
-                AppWallManager.getInstance().getDataSource().loadFromLocalIfEnabled();
+                AppWallManager.getInstance().getGiftStore().loadFromLocalIfEnabled();
             }
         }
         List giftsFirst = new ArrayList();
@@ -121,14 +121,14 @@ public class PrinoLiaAsyncFragment extends BaseFragment implements AppWallDataSo
         this.secondAdapter = new GiftAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);
 
-        if (AppWallManager.getInstance().isLoading()) {
+        if (AppWallManager.getInstance().getGiftStore().isNetTaskRunning()) {
             this.showState(2);
         } else {
             this.loadGifts();
         }
 
         AppWallManager.getInstance().addStateListener(this);
-        AppWallManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addListener(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PrinoLiaAsyncFragment extends BaseFragment implements AppWallDataSo
     @Override
     public void onDestroyView() {
         AppWallManager.getInstance().removeStateListener(this);
-        AppWallManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeListener(this);
         super.onDestroyView();
     }
 

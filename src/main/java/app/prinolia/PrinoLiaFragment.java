@@ -105,7 +105,7 @@ public class PrinoLiaFragment extends BaseFragment implements AppWallDataSource.
         this.secondAdapter = new GiftListAdapter(this.activity);
         this.secondGrid.setAdapter(this.secondAdapter);
 
-        AppWallDataSource dataSource = AppWallManager.getInstance().getDataSource();
+        AppWallDataSource dataSource = AppWallManager.getInstance().getGiftStore();
         List gifts = (List)dataSource.query(new WallStrategy());
         if (dataSource.isNetTaskRunning() && gifts.isEmpty()) {
             this.showState(2);
@@ -114,18 +114,18 @@ public class PrinoLiaFragment extends BaseFragment implements AppWallDataSource.
         }
 
         AppWallManager.getInstance().addStateListener(this);
-        AppWallManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addListener(this);
     }
 
     @Override
     public void onDataChanged() {
-        this.showGifts((List)AppWallManager.getInstance().getDataSource().query(new WallStrategy()));
+        this.showGifts((List)AppWallManager.getInstance().getGiftStore().query(new WallStrategy()));
     }
 
     @Override
     public void onDestroyView() {
         AppWallManager.getInstance().removeStateListener(this);
-        AppWallManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
@@ -140,7 +140,7 @@ public class PrinoLiaFragment extends BaseFragment implements AppWallDataSource.
     @Override
     public void onLoadEnd() {
         if (!this.isViewDestroyed()) {
-            List gifts = (List)AppWallManager.getInstance().getDataSource().query(new WallStrategy());
+            List gifts = (List)AppWallManager.getInstance().getGiftStore().query(new WallStrategy());
             this.showGifts(gifts);
             if (gifts.isEmpty()) {
                 ToastUtil.show(this.activity, AdConfig.giftEmptyMessage);

@@ -30,7 +30,7 @@ public class AppInstalledListener implements AppActivityTracker.LifecycleCallbac
         if (installedCount == count) return;
         if (installedCount == 0 && count > 0) {
             if (AppLog.isDebug()) Log.e("AppInstalledListener", "checkUpdate");
-            AppWallDataSource dataSource = AppWallManager.getInstance().getDataSource();
+            AppWallDataSource dataSource = AppWallManager.getInstance().getGiftStore();
             dataSource.checkUpdate();
             if (receiver == null) {
                 receiver = new PackageReceiver();
@@ -68,7 +68,7 @@ public class AppInstalledListener implements AppActivityTracker.LifecycleCallbac
                 packageName = packageName.substring(8);
             }
             boolean installed = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
-            AppWallManager.getInstance().getDataSource().onGiftInstallStateChanged(packageName, installed);
+            AppWallManager.getInstance().getGiftStore().onGiftInstallStateChanged(packageName, installed);
         }
     }
 }

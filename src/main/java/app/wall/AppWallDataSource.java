@@ -13,8 +13,8 @@ import com.prisario.appwall.GiftEntity;
 import app.gift.GiftResult;
 
 import zalnovik.GiftPicker;
-import selector.LyricController;
-import selector.NextGiftPicker;
+import zalnovik.InstalledFilter;
+import zalnovik.RelatedZalnoVik;
 
 import app.core2.AppLog;
 
@@ -67,7 +67,7 @@ public class AppWallDataSource implements GiftLoadListener {
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                boolean updated = !new LyricController().refreshInstallState(list).isEmpty();
+                boolean updated = !new InstalledFilter().filter(list).isEmpty();
                 if (updated) {
                     callback.notifyDataChanged();
                 }
@@ -114,7 +114,7 @@ public class AppWallDataSource implements GiftLoadListener {
      * 查询并筛选礼物奖品数据
      */
     public Object query(GiftPicker picker) {
-        return picker.pick(appWallEnabled ? gifts.getGifts() : new ArrayList<GiftEntity>(0));
+        return picker.filter(appWallEnabled ? gifts.getGifts() : new ArrayList<GiftEntity>(0));
     }
 
     public GiftNotifier getCallback() {
@@ -142,7 +142,7 @@ public class AppWallDataSource implements GiftLoadListener {
 
     public void preloadNextGiftPoster(GiftEntity gift, boolean containsSelf) {
         if (AppLog.isDebug()) Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
-        List<GiftEntity> nextGifts = (List<GiftEntity>) query(new NextGiftPicker(gift, containsSelf));
+        List<GiftEntity> nextGifts = (List<GiftEntity>) query(new RelatedZalnoVik(gift, containsSelf));
         for (GiftEntity entity : nextGifts) {
             BitmapLoader.preload(entity.getPosterUrl());
         }

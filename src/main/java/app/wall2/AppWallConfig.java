@@ -93,6 +93,10 @@ public class AppWallConfig {
         return this;
     }
 
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
     /** Whether the app wall opens as a full screen. */
     public AppWallConfig setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;

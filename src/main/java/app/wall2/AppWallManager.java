@@ -17,7 +17,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftActivity;
 import com.lb.library.AppActivityTracker;
 
-import app.ads.AdConfig;
+import res.AdConfig;
 import app.core2.AppLog;
 
 import app.appwall.GiftContentMapper;
@@ -71,7 +71,14 @@ public class AppWallManager {
     private AppWallManager() {}
 
     public static void setAutoLoad(AutoLoadHandler handler) {
-        handler.setAutoLoad(false);
+        if (handler != null) {
+            handler.setAutoLoad(false);
+        }
+    }
+
+    /** Something that loads on its own until told to stop. */
+    public interface AutoLoadHandler {
+        void setAutoLoad(boolean autoLoad);
     }
 
     /**
@@ -124,10 +131,10 @@ public class AppWallManager {
         // With no tracked Application the store is not opened and no toast is shown, but listeners
         // are still notified below.
         if (context != null) {
-            AppWallUtils.notifyAppInstalled(context, link.getPackageName(), link.getAppName());
+            AppWallUtils.notifyAppInstalled(context, link.getPackageName(), link.getIndex());
             boolean opened = AppUtils.openUrlInStore(context, link.getMarketUrl());
             if (!opened) {
-                Toast.makeText(context, AdConfig.openStoreFailed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, AdConfig.openFailedMessage, Toast.LENGTH_SHORT).show();
             }
         }
         resultNotifier.notifyDataChanged();

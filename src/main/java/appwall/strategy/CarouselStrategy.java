@@ -133,7 +133,7 @@ public class CarouselStrategy extends BaseStrategy {
     }
 
     @Override
-    public Selection select(List list) {
+    public Selection filter(List list) {
         int i = 0;
         if (!this.dirty && this.selected != null && isSelectable(this.selected) && list.contains(this.selected)) {
             return new Selection(this.selected, false);

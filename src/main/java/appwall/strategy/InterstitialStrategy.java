@@ -11,7 +11,7 @@ import app.appwall.GiftRepository;
 import app.task.ThreadPools;
 import app.gift.GiftPreferences;
 import app.wall2.AppWallManager;
-import filter.AdSwitch;
+import config.AdConfig;
 
 public class InterstitialStrategy extends BaseStrategy {
     private final boolean recordImpressions;
@@ -23,12 +23,12 @@ public class InterstitialStrategy extends BaseStrategy {
     }
 
     @Override
-    public GiftEntity select(List list) {
+    public GiftEntity filter(List list) {
         if (!RequestBuilder.isAllowed(2, this.placement) || !AppWallManager.getInstance().getConfig().isEnabled()) {
             return null;
         }
         int showCount = GiftPreferences.getShowCount("interstitial");
-        if (showCount != 0 && AdSwitch.isEnabled()) {
+        if (showCount != 0 && AdConfig.enabled) {
             List<GiftEntity> candidates = selectCandidates(list, GiftPreferences.getStartIndex("interstitial"), GiftPreferences.getShowLimit("interstitial"));
             if (candidates.isEmpty()) {
                 return null;
@@ -43,7 +43,7 @@ public class InterstitialStrategy extends BaseStrategy {
                         ThreadPools.getIoExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                GiftRepository.getInstance().updateGift(gift, new GiftTableMapper("interstitial"));
+                                GiftRepository.getInstance().updateEntity(gift, new GiftTableMapper("interstitial"));
                             }
                         });
                     }
@@ -60,7 +60,7 @@ public class InterstitialStrategy extends BaseStrategy {
             ThreadPools.getIoExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GiftRepository.getInstance().updateGifts(candidates, new GiftTableMapper("interstitial"));
+                    GiftRepository.getInstance().updateEntities(candidates, new GiftTableMapper("interstitial"));
                 }
             });
             return selected;

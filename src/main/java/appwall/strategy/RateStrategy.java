@@ -10,7 +10,7 @@ import app.appwall.GiftTableMapper;
 import app.appwall.GiftRepository;
 import app.task.ThreadPools;
 import app.gift.GiftPreferences;
-import filter.AdSwitch;
+import config.AdConfig;
 
 public class RateStrategy extends BaseStrategy {
     private final boolean recordImpressions;
@@ -20,12 +20,12 @@ public class RateStrategy extends BaseStrategy {
     }
 
     @Override
-    public GiftEntity select(List list) {
+    public GiftEntity filter(List list) {
         if (!RequestBuilder.isAllowed(0, null)) {
             return null;
         }
         int showCount = GiftPreferences.getShowCount("rate");
-        if (showCount != 0 && AdSwitch.isEnabled()) {
+        if (showCount != 0 && AdConfig.enabled) {
             List<GiftEntity> candidates = selectCandidates(list, GiftPreferences.getStartIndex("rate"), GiftPreferences.getShowLimit("rate"));
             if (candidates.isEmpty()) {
                 return null;
@@ -40,7 +40,7 @@ public class RateStrategy extends BaseStrategy {
                         ThreadPools.getIoExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                GiftRepository.getInstance().updateGift(gift, new GiftTableMapper("rate"));
+                                GiftRepository.getInstance().updateEntity(gift, new GiftTableMapper("rate"));
                             }
                         });
                     }
@@ -57,7 +57,7 @@ public class RateStrategy extends BaseStrategy {
             ThreadPools.getIoExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GiftRepository.getInstance().updateGifts(candidates, new GiftTableMapper("rate"));
+                    GiftRepository.getInstance().updateEntities(candidates, new GiftTableMapper("rate"));
                 }
             });
             return selected;

@@ -18,7 +18,7 @@ public class SidebarStrategy extends BaseStrategy {
     }
 
     @Override
-    public GiftEntity select(List list) {
+    public GiftEntity filter(List list) {
         int showCount = GiftPreferences.getShowCount("sidebar");
         if (showCount == 0) {
             return null;
@@ -37,7 +37,7 @@ public class SidebarStrategy extends BaseStrategy {
                     ThreadPools.getIoExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            GiftRepository.getInstance().updateGift(gift, new GiftTableMapper("sidebar"));
+                            GiftRepository.getInstance().updateEntity(gift, new GiftTableMapper("sidebar"));
                         }
                     });
                 }
@@ -54,7 +54,7 @@ public class SidebarStrategy extends BaseStrategy {
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                GiftRepository.getInstance().updateGifts(candidates, new GiftTableMapper("sidebar"));
+                GiftRepository.getInstance().updateEntities(candidates, new GiftTableMapper("sidebar"));
             }
         });
         return selected;

@@ -9,7 +9,7 @@ import app.gift.GiftPreferences;
 
 public class WallStrategy extends BaseStrategy {
     @Override
-    public List<GiftEntity> select(List list) {
+    public List<GiftEntity> filter(List list) {
         int startIndex = GiftPreferences.getStartIndex("wall");
         List<GiftEntity> candidates = new ArrayList();
         for (GiftEntity gift : (List<GiftEntity>) list) {

@@ -9,8 +9,8 @@ import app.task.ThreadPools;
 
 import app.wall.AppWallDataSource;
 
-import fetch.FileDownloadTask;
-import fetch.TaskRunner;
+import app.util4.CancelSignal;
+import onlineconfig.FileDownloader;
 
 import filter.UrlFilter;
 
@@ -78,7 +78,7 @@ public abstract class NetLoader {
 
 		@Override
 		public void run() {
-			Boolean result = (Boolean) TaskRunner.run(new FileDownloadTask(url, path));
+			boolean result = FileDownloader.download(url, path, new CancelSignal());
 			if (result) {
 				MainThreadExecutor.getInstance().execute(new Runnable() {
 					@Override
@@ -107,10 +107,10 @@ public abstract class NetLoader {
 		private void fetchGift() {
 			DiskLoader.load(callbacks, url, path);
 			AppWallManager manager = AppWallManager.getInstance();
-			AppWallDataSource dataSource = manager.getDataSource();
+			AppWallDataSource dataSource = manager.getGiftStore();
 			GiftEntity query = (GiftEntity) dataSource.query(new UrlFilter(url));
 			if (query != null) {
-				dataSource.getCallback().notifyChanged(query);
+				dataSource.getCallback().notifyGiftAdded(query);
 			}
 		}
 

@@ -13,7 +13,7 @@ import app.wall2.AppWallManager;
 
 public class AppWallView extends RelativeLayout implements View.OnClickListener, AppWallDataSource.DataChangeListener {
     private final Animation animation;
-    private com.prisario.appwall.AppWallCountView countView;
+    private AppWallCountView countView;
     private int visibility = View.GONE;
 
     public AppWallView(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        countView = (com.prisario.appwall.AppWallCountView) findViewById(R.ViewIds.main_gift_count);
+        countView = (AppWallCountView) findViewById(R.id.main_gift_count);
     }
 
     @Override
