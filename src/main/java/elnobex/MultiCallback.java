@@ -58,17 +58,15 @@ import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.equalizer2.Music;
 
-import viewcompat.ContentInfoBuilder;
-import viewcompat.ContentInfoBuilderCompat;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import platform.PlatformContentInfoBuilder;
 
 import app.util2.ComponentHolder;
 
-import inputmethod.InputContentInfoImpl;
 
-import nativead.CacheEntry;
+import ads.BaseAd;
 import nativead.NativeAdHolder;
 
 import app.core2.ActionCallback;
@@ -97,7 +95,7 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         this.owner = owner;
     }
 
-    public MultiCallback(CacheEntry cacheEntry, Object owner, int type) {
+    public MultiCallback(BaseAd cacheEntry, Object owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -201,12 +199,12 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
         // request throws, the commit fails with false.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentInfoImpl) taggedHolder.value).requestPermission();
+                ((InputContentInfoCompat) taggedHolder.value).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) ((InputContentInfoImpl) taggedHolder.value).getInputContentInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) ((InputContentInfoCompat) taggedHolder.value).unwrap();
             // The caller's bundle is copied, never changed in place, before the InputContentInfo
             // is added under the extra key.
             if (bundle == null) {
@@ -216,19 +214,11 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        InputContentInfoImpl content = (InputContentInfoImpl) taggedHolder.value;
+        InputContentInfoCompat content = (InputContentInfoCompat) taggedHolder.value;
         ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
-        ContentInfoBuilder builder;
-        // API 31 and up uses the platform builder; older levels fill the compat builder's fields
-        // directly. Both paths use source value 2.
-        if (sdkInt >= 31) {
-            builder = new PlatformContentInfoBuilder(clipData, 2);
-        } else {
-            ContentInfoBuilderCompat compatBuilder = new ContentInfoBuilderCompat();
-            builder = compatBuilder;
-            compatBuilder.clip = clipData;
-            compatBuilder.source = 2;
-        }
+        // The builder uses the platform's content info from API 31 and its own before; the
+        // source is 2 (input method).
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
         return ViewCompat.performReceiveContent(appCompatEditText, builder.build()) == null;

@@ -24,6 +24,9 @@ public final class Logger {
 
 	/** Test switches of the online config: read the alternate (test) urls, and check that they differ. */
 	public static boolean alternateUrls = false;
+
+	/** A test build: its ad revenue is not reported as paid. */
+	public static boolean TEST_MODE = false;
 	public static boolean checkUrls = false;
 
 	private Logger() {

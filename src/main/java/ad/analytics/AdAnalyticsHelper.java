@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.lb.library.AppActivityTracker;
 
-import logging.Logger;
+import util.Logger;
 
 import java.util.Arrays;
 import java.util.Calendar;

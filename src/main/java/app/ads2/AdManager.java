@@ -24,6 +24,7 @@ import ads.AdConfigBuilder;
 import ads.AdLifecycleObserver;
 import ads.BaseAd;
 import adv.pool.AdRouter;
+import cache.ProductCache;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import config.AdConfig;
@@ -331,6 +332,8 @@ public class AdManager {
     public final AdRouter adLoader = new AdRouter();
     /** The in-app review client (b) and its prefetched review info (c), kept for the rate dialog. */
     public final v51 nativeAdCache = new v51();
+    /** The state of the ad slots. */
+    public final ProductCache slots = new ProductCache(2);
     /** The ad setup in use, as the ad test screen shows it. */
     public AdConfigHolder config;
     private boolean enterAdHidden;

@@ -84,7 +84,7 @@ public final class AdRevenueTracker {
         }
         // Collects every preference change so that putPreferences at the end writes them all in
         // one call.
-        final Map<String, Object> updates = new HashMap<>();
+        final HashMap<String, Object> updates = new HashMap<>();
 
         // For example, 25000 micros gives 0.025 USD.
         final float valueInMicros = value.getValueMicros() / 1000000f;
