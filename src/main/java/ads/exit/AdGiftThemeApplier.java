@@ -17,7 +17,6 @@ import androidx.cardview.widget.CardView;
 
 import audio.mp3.music.player.R;
 
-import i0.a_2;
 
 import app.core2.PageAdvanceListener;
 import app.core2.ViewUtils;
@@ -78,12 +77,12 @@ public final class AdGiftThemeApplier implements PageAdvanceListener {
         ((TextView) view).setTextColor(color);
       } else if (view.getId() == R.id.adv_rate_rate) {
         // Pairs the same fixed-color ripple used by the exit confirm button with a plain rounded
-        // rect colored through a_2.j(-15564, 128); makeStateDrawable decides which state each one
+        // rect colored through androidx.core.graphics.ColorUtils.setAlphaComponent(-15564, 128); makeStateDrawable decides which state each one
         // serves.
         Drawable stateListDrawable =
           ViewUtils.makeStateDrawable(
             ViewUtils.makeRoundRectRipple(1000.0f, -15564, 872415231),
-            ViewUtils.makeRoundRect(a_2.j(-15564, 128), 1000.0f));
+            ViewUtils.makeRoundRect(androidx.core.graphics.ColorUtils.setAlphaComponent(-15564, 128), 1000.0f));
         view.setBackground(stateListDrawable);
         ((TextView) view).setTextColor(Color.WHITE);
       } else if (view.getId() == R.id.adv_gift_group) {

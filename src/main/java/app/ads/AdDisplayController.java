@@ -58,7 +58,7 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
         if (scene == null || !AppUtils.getPreferences().contains(period + "_count_" + scene)) {
             return Integer.MIN_VALUE;
         }
-        return AppUtils.getStageValue(Integer.MIN_VALUE, period, scene);
+        return AppUtils.getCounterValue(Integer.MIN_VALUE, period, scene);
     }
 
     /**

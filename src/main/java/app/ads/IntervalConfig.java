@@ -24,7 +24,7 @@ public final class IntervalConfig  {
         }
         // For key "splash" the preference read is "interval_splashmain"; there is no separator
         // before "main".
-        return app.rate.AppUtils.getAdvertisementPrefs().getInt("interval_" + this.key + "main", fallback);
+        return app.rate.AppUtils.getAdvertisementPrefs().getIntPref("interval_" + this.key + "main", fallback);
     }
 
     public static IntervalConfig create(int defaultValue) {

@@ -1,13 +1,13 @@
 /*
- * Takes a CacheEntry handed over by ReleaseTask after a successful load.
+ * Takes a loaded ad (BaseAd) handed over by ReleaseTask after a successful load.
  */
 package app.nordazo;
 
-import adcache.CacheEntry;
+import ads.BaseAd;
 
 /**
  * 预加载成功回调。
  */
 public interface PreloadCallback {
-    void accept(CacheEntry entry);
+    void accept(BaseAd entry);
 }

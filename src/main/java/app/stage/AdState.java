@@ -45,6 +45,18 @@ public abstract class AdState {
 
     public static boolean showEnabled = true;
 
+    /** Whether ads may be shown in this run; the first screen after the start turns it on. */
+    public static boolean adEnabled;
+
+    /** Whether the rate dialog may still show in this run. */
+    public static boolean canShow = true;
+
+    /** When the exit path last showed its "tap again" toast. */
+    public static long lastShownTime;
+
+    /** Whether the exit flow has reset the ad counters. */
+    public static boolean resetDone;
+
     public static boolean splashShowing;
 
     public static boolean adShowing;

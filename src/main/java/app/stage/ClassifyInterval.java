@@ -4,7 +4,7 @@
  */
 package app.stage;
 
-import format.StringUtils;
+import util.StringUtils;
 
 public final class ClassifyInterval {
 
@@ -41,8 +41,8 @@ public final class ClassifyInterval {
         sb.append(", bannerStageCount=");
         sb.append(this.bannerStageCount);
         sb.append(", featureStageCount=");
-        // The final count and the closing brace are passed to StringUtils.finish to complete the
+        // The final count and the closing brace are passed to StringUtils.concat to complete the
         // string; classify is quoted but banner is not.
-        return StringUtils.finish(sb, this.featureStageCount, '}');
+        return StringUtils.concat(sb, this.featureStageCount, '}');
     }
 }

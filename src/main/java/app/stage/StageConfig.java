@@ -66,7 +66,7 @@ public final class StageConfig {
                 forceVal = negOne;
             }
             Integer computedValue;
-            // A force of -1, or a missing one, defers to the preset count: if getCounterValue2
+            // A force of -1, or a missing one, defers to the preset count: if getCounterValue
             // yields 3, the level is 1 while the app open count is below 3 and 0 once it reaches
             // 3, and a negative result keeps it at 1.
             if (negOne.equals(forceVal)) {
@@ -74,7 +74,7 @@ public final class StageConfig {
                 if (presetCount == null) {
                     presetCount = negOne;
                 }
-                int countVal = AppUtils.getCounterValue2(presetCount, stage, "none");
+                int countVal = AppUtils.getCounterValue(presetCount, stage, "none");
                 if (countVal < 0 || AppUtils.getAppOpenCount() < countVal) {
                     computedValue = oneInteger;
                 } else {
