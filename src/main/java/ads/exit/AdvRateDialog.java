@@ -357,8 +357,7 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
                 scheduleDismiss(1500L, true);
                 return;
             }
-            AdManager.getInstance();
-            Class<?> feedbackClass = (Class<?>) AdState.feedbackTarget.activityClass;
+            Class<?> feedbackClass = AdManager.getStatsHolder().getActivityClass();
             if (feedbackClass != null) {
                 activity.startActivity(new Intent(activity, feedbackClass));
             } else {
@@ -366,9 +365,9 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
             }
             // The feedback path cancels any pending delayed task, and also clears its scheduled
             // flag so both stay in step.
-            if (AdState.delayedScheduled) {
-                AdState.delayedScheduled = false;
-                TaggedHolder.getInstance().removeCallbacks2(AdState.delayedRunnable);
+            if (AdState.delayedTaskScheduled) {
+                AdState.delayedTaskScheduled = false;
+                TaggedHolder.getInstance().removeCallbacks2(AdState.startupTask);
             }
             scheduleDismiss(1500L, false);
         } else {
@@ -382,13 +381,13 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        AdSignalManager config = AdState.stageConfig;
+        AdSignalManager config = AdState.signalManager;
         currentDialog = null;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        AdSignalManager config = AdState.stageConfig;
+        AdSignalManager config = AdState.signalManager;
     }
 
     /**

@@ -118,7 +118,7 @@ public final class ExitAdController extends TypedHolder {
 
     @Override
     public final void onAdResult(CacheEntry cacheEntry, boolean hasAd) {
-        AdSignalManager adSignalManager = AdState.stageConfig;
+        AdSignalManager adSignalManager = AdState.signalManager;
         long now = SystemClock.elapsedRealtime();
         // Quick second press: e.g. a toast recorded at 10,000 ms and a press at 11,500 ms differ
         // by 1,500, under 2,000, so the app exits.

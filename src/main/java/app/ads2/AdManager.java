@@ -409,13 +409,12 @@ public class AdManager {
     /**
      * Shows the slot's full-screen ad on the request's screen when one is ready; the work that
      * follows the request runs once the ad closes, or at once when no ad is shown (none ready, the
-     * start ad hidden, a feature use that does not ask, or a screen without ads).
+     * start ad hidden, or a feature use that does not ask).
      */
     public void showAd(String slot, ShowConfig request) {
         Activity activity = request.activity;
         boolean asks = !(request instanceof StageStore) || ((StageStore) request).countUse();
-        if (!asks || activity == null || (request instanceof EnterAdConfig && enterAdHidden)
-                || getStatsHolder().contains(activity.getClass())) {
+        if (!asks || activity == null || (request instanceof EnterAdConfig && enterAdHidden)) {
             request.onFinished(false);
             return;
         }

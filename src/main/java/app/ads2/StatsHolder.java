@@ -1,5 +1,6 @@
 /*
- * The screens on which no full-screen ad is shown (for example the feedback screen).
+ * The app's feedback screen, which the rate dialog opens when the user gives fewer than five stars
+ * (the first screen class added).
  */
 package app.ads2;
 
@@ -20,8 +21,9 @@ public class StatsHolder {
         return activityClasses;
     }
 
-    public boolean contains(Class activityClass) {
-        return activityClasses.contains(activityClass);
+    /** The feedback screen, or null when the app set none. */
+    public Class getActivityClass() {
+        return activityClasses.isEmpty() ? null : activityClasses.get(0);
     }
 
     public void copyFrom(StatsHolder other) {

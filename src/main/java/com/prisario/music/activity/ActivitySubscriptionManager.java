@@ -6,6 +6,8 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
@@ -43,6 +45,10 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
   public View subscribeView;
   public View subscribeVipView;
   public static final int defaultIndex = 0;
+
+  public static void launch(Context context) {
+    ViewUtils.startActivitySafely(context, new Intent(context, ActivitySubscriptionManager.class));
+  }
 
   /**
    * The selected state is passed inverted, so a selected title has its description shown and an
