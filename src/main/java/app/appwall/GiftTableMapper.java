@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.prisario.appwall.GiftEntity;
 
-import util.GiftUpdater;
+import app.util4.GiftUpdater;
 
 public class GiftTableMapper implements GiftUpdater {
     private String countType;
@@ -19,17 +19,17 @@ public class GiftTableMapper implements GiftUpdater {
     }
 
     @Override
-    public String[] buildSelectionArgs(Object header) {
+    public String[] getColumnValues(Object header) {
         return getSelectionArgs((GiftEntity) header);
     }
 
     @Override
-    public String tableName() {
+    public String getTableName() {
         return "gift";
     }
 
     @Override
-    public String whereClause(Object header) {
+    public String getIdValue(Object header) {
         return buildWhereClause((GiftEntity) header);
     }
 

@@ -11,11 +11,11 @@ import util.MainThreadExecutor;
 
 import giftsource.GiftDataSource;
 
-import logging.AppLog;
+import app.core2.AppLog;
 
 import java.util.List;
 
-import giftmodel.GiftResult;
+import app.gift.GiftResult;
 
 public class GiftLoader {
  private GiftLoadListener callback;
@@ -83,7 +83,7 @@ public class GiftLoader {
                     }
                     if (!TextUtils.isEmpty(version)) {
                         List list = result.getGifts();
-                        list.addAll(GiftRepository.getInstance().queryGifts(source.getContext(), version));
+                        list.addAll(GiftRepository.getInstance().loadGiftsByVersion(source.getContext(), version));
                         if (AppLog.isDebug()) {
                             Log.v("GiftLoadHelper", "loadFromLocal giftEntities:" + list.size());
                         }

@@ -1,10 +1,9 @@
 package app.gift;
 
-import adprefs.AdPrefs;
+import app.prefs.AdPrefs;
 
 import preference.PreferenceBase;
 
-import giftmodel.GiftConfig;
 import giftmodel.GiftSettings;
 
 import java.util.HashMap;

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.prisario.appwall.GiftEntity;
 
-import ui.ViewUtils;
-import ui.DrawableUtils;
-import ui.DensityUtils;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
+import util.DensityUtils;
 
 import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;
 import app.prinolia.GiftDisplayDialog;
 
-import util.GiftFilters;
+import app.gift.GiftFilters;
 
 import app.wall2.AppWallManager;
 

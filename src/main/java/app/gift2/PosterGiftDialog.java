@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.GiftPosterView;
 
-import ui.DensityUtils;
-import ui.ScreenUtils;
+import util.DensityUtils;
+import util.ScreenUtils;
 
 import app.wall.image.BitmapLoader;
 
-import util.GiftFilters;
+import app.gift.GiftFilters;
 
 import res.Ids;
 import res.Layouts;
@@ -54,7 +54,7 @@ public class PosterGiftDialog extends BaseGiftDialog
         textView2.setText(this.entity.getTitle());
         textView3.setText(GiftFilters.format(this.activity, this.entity.getDescription()));
         adjustPosterLayout(giftPosterView, textView3);
-        if (ScreenUtils.getScreenWidthDp(this.activity) < 360 || this.landscape) {
+        if (ScreenUtils.getScreenWidth(this.activity) / this.activity.getResources().getDisplayMetrics().density < 360 || this.landscape) {
             textView = textView3;
             textView.setLineSpacing(textView.getLineSpacingExtra(), (float) 1.0f);
         } else {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.SquareImageView;
 
-import ui.ViewUtils;
-import ui.DrawableUtils;
-import ui.DensityUtils;
+import app.util4.ViewUtils;
+import util.DrawableUtils;
+import util.DensityUtils;
 
 import app.wall.image.BitmapLoader;
 import app.wall.AppWallUtils;

@@ -22,11 +22,11 @@ import app.wall.AppWallUtils;
 import app.gift2.BaseGiftViewHelper;
 import app.gift2.GiftViewProvider;
 
-import config.OnConfigurationChangeListener;
+import configuration.OnConfigurationChangeListener;
 
-import gift.AppLog;
+import app.core2.AppLog;
 
-import manager.AppWallManager;
+import app.wall2.AppWallManager;
 
 public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismissListener, OnConfigurationChangeListener, DialogInterface.OnShowListener {
     private static GiftDisplayDialog currentDialog;
@@ -42,7 +42,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         this.giftView = giftViewHelper;
         this.container = new ConfigurationFrameLayout(context);
         this.container.setOnConfigurationChangeListener(this);
-        this.immersive = AppWallManager.getInstance().getDisplayConfig().isImmersive();
+        this.immersive = AppWallManager.getInstance().getConfig().isFullScreen();
         if (this.immersive) {
             StatusBarUtil.setWindowImmersive(getWindow());
         }

@@ -6,6 +6,8 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
@@ -18,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
@@ -43,6 +45,10 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
   public View subscribeView;
   public View subscribeVipView;
   public static final int defaultIndex = 0;
+
+  public static void launch(Context context) {
+    ViewUtils.startActivitySafely(context, new Intent(context, ActivitySubscriptionManager.class));
+  }
 
   /**
    * The selected state is passed inverted, so a selected title has its description shown and an
