@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import util.Logger;
+import app.platform.EffectSettings;
 
 import audio.effects.EffectManager;
 
@@ -34,6 +35,13 @@ public abstract class EffectGroup {
 
     public void stop() {
         /* do nothing */
+    }
+
+    /**
+     * Puts this group's values into the music player's effect settings; the user-defined group
+     * has none of its own.
+     */
+    public void applyTo(EffectSettings settings) {
     }
 
     public boolean isUserDefined() {

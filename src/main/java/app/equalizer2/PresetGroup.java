@@ -9,6 +9,8 @@ import audio.effects.ReverbBridge;
 import audio.effects.VirtualizerBridge;
 
 import util.Logger;
+import app.platform.Clock;
+import app.platform.EffectSettings;
 
 public abstract class PresetGroup extends EffectGroup {
     protected float getPreamp() {
@@ -67,6 +69,19 @@ public abstract class PresetGroup extends EffectGroup {
         ReverbBridge.setLevel(getGain());
         VirtualizerBridge.setEnabled(isVirtualizerEnabled());
         VirtualizerBridge.setStrength(getBassLevel());
+    }
+
+    @Override
+    public void applyTo(EffectSettings settings) {
+        int[] bands = Clock.getInstance().mode == 1 ? getBandsWide() : getBandsNarrow();
+        settings.setEnabled(isEqualizerEnabled());
+        settings.setBandLevels(bands);
+        settings.setBassEnabled(isBassBoosted());
+        settings.setBass(getPreamp());
+        settings.setVirtualizerEnabled(isSpatial());
+        settings.setVirtualizer(getGain());
+        settings.setReverbEnabled(isVirtualizerEnabled());
+        settings.setReverbPreset(getBassLevel());
     }
 
     @Override

@@ -1,11 +1,13 @@
 /*
  * Holds one set of audio-effect settings plus the ReverbEffect controller that plays the reverb
- * preset. Subclasses supply the band and level setters and may override the empty lifecycle hooks.
- * copyFrom moves another instance's settings in through those setters and then takes over the
- * other instance's reverb controller. setReverbPreset writes straight through to the reverb.
+ * preset. Subclasses (Api34Adapter, LegacyAdapter) supply the band, bass, virtualizer and loudness
+ * setters over their platform effects and may override the empty lifecycle hooks. copyFrom moves
+ * another instance's settings in through those setters and then takes over the other instance's
+ * reverb controller. setReverbPreset writes straight through to the reverb.
  */
 package app.platform;
 
+import android.media.MediaPlayer;
 import android.media.audiofx.PresetReverb;
 
 import app.core2.ViewUtils;
@@ -13,15 +15,15 @@ import app.core2.ViewUtils;
 public abstract class EffectSettings {
     public int sessionId;
     public boolean enabled;
-    public boolean bypass;
-    public boolean fullRange;
-    public boolean exclusive;
-    public boolean samsungCompat;
-    public float level;
+    public boolean bassEnabled;
+    public boolean virtualizerEnabled;
+    public boolean loudnessEnabled;
+    public boolean reverbEnabled;
+    public float virtualizer;
     public int reverbPreset;
-    public float loudness;
-    public float balance;
-    public boolean muted;
+    public float bass;
+    public float loudnessGain;
+    public boolean reverbAuxDisabled;
     public ReverbEffect effect;
 
     public EffectSettings() {
@@ -55,25 +57,24 @@ public abstract class EffectSettings {
 
     /**
      * Values pass through the abstract setters rather than plain assignment so each subclass can
-     * apply them to live effects; samsungCompat and muted have no setters and are copied directly.
+     * apply them to live effects; reverbEnabled and reverbAuxDisabled go to the reverb directly.
      */
     public void copyFrom(EffectSettings other) {
-        setLoudness(other.loudness);
-        setLevel(other.level);
-        setBalance(other.balance);
+        setBass(other.bass);
+        setVirtualizer(other.virtualizer);
+        setLoudnessGain(other.loudnessGain);
         setReverbPreset(other.reverbPreset);
-        setBypass(other.bypass);
-        setFullRange(other.fullRange);
-        setExclusive(other.exclusive);
-        samsungCompat = other.samsungCompat;
-        effect.setEnabled(samsungCompat);
+        setBassEnabled(other.bassEnabled);
+        setVirtualizerEnabled(other.virtualizerEnabled);
+        setLoudnessEnabled(other.loudnessEnabled);
+        setReverbEnabled(other.reverbEnabled);
         setEnabled(other.enabled);
         setSessionId(other.sessionId);
-        muted = other.muted;
+        reverbAuxDisabled = other.reverbAuxDisabled;
         ReverbEffect current = effect;
         // The aux reverb is only toggled on Samsung devices.
-        if (current.auxDisabled != muted && ViewUtils.isManufacturer("samsung")) {
-            current.auxDisabled = muted;
+        if (current.auxDisabled != reverbAuxDisabled && ViewUtils.isManufacturer("samsung")) {
+            current.auxDisabled = reverbAuxDisabled;
             current.refresh();
         }
         // The other instance's controller is adopted only after the old one has been updated, so
@@ -100,29 +101,45 @@ public abstract class EffectSettings {
         }
     }
 
+    public final void setReverbEnabled(boolean enabled) {
+        reverbEnabled = enabled;
+        effect.setEnabled(enabled);
+    }
+
+    /**
+     * The reverb is an aux effect of the MediaPlayer rather than of the session, so the player
+     * that plays is handed to it here.
+     */
+    public final void setPlayer(MediaPlayer player) {
+        effect.player = player;
+        effect.refresh();
+    }
+
     public abstract int getBandLevel(int index);
 
     public abstract int getBandCount();
 
-    public abstract void isReady();
+    public abstract int getBandFrequency(int index);
+
+    public abstract void reopen();
 
     public abstract void setBandLevel(int index, int level);
 
     public abstract void setBandLevels(int[] levels);
 
-    public abstract void setBypass(boolean bypass);
+    public abstract void setBassEnabled(boolean enabled);
 
-    public abstract void setLoudness(float loudness);
+    public abstract void setBass(float bass);
 
     public abstract void setEnabled(boolean enabled);
 
-    public abstract void setExclusive(boolean exclusive);
+    public abstract void setLoudnessEnabled(boolean enabled);
 
-    public abstract void setBalance(float balance);
+    public abstract void setLoudnessGain(float gain);
 
     public abstract void setSessionId(int sessionId);
 
-    public abstract void setFullRange(boolean fullRange);
+    public abstract void setVirtualizerEnabled(boolean enabled);
 
-    public abstract void setLevel(float level);
+    public abstract void setVirtualizer(float virtualizer);
 }
