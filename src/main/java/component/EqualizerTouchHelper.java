@@ -1,14 +1,14 @@
 /*
- * Holds touch-tracking state for the equalizer activity: down coordinates, a dragging flag, the
- * current SelectBox and an item list. touchSlop is read once from the system's scaled touch slop
- * for that activity.
+ * Holds touch-tracking state for the equalizer activity: down coordinates, a tracking flag, the
+ * anchor (the equalizer switch) and the target views. touchSlop is read once from the system's
+ * scaled touch slop for that activity.
  */
 package component;
 
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.view.SelectBox;
 
 import java.util.ArrayList;
 
@@ -18,17 +18,17 @@ import java.util.ArrayList;
  */
 public final class EqualizerTouchHelper {
     public final ActivityEqualizer activity;
-    public final ArrayList items;
+    public final ArrayList<View> targetViews;
     public final float touchSlop;
     
-    public SelectBox selectBox;
+    public View anchor;
     public float downX;
     public float downY;
-    public boolean isDragging;
+    public boolean tracking;
 
     public EqualizerTouchHelper(ActivityEqualizer activity) {
         this.activity = activity;
-        this.items = new ArrayList();
+        this.targetViews = new ArrayList<>();
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
     }
 }

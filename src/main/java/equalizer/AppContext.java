@@ -3,9 +3,9 @@
  * sound effect in use and the platform effect settings of Clock, which get the player's audio
  * session and MediaPlayer. While the group effect is user-defined the stored equalizer, bass,
  * virtualizer, reverb and loudness values are applied; a preset group applies its own values
- * instead. Setters push a value to the live effects and store it in EffectPrefs when asked to;
- * changes are posted on the MainThreadBus (EffectChangedEvent for the equalizer, EffectHolder for
- * the group effect).
+ * instead. Setters push a value to the live effects and store it in EffectPrefs when asked to.
+ * An equalizer change is posted on the MainThreadBus as an EffectChangedEvent; a group change goes
+ * to the player queue's listeners as an EffectHolder.
  */
 package equalizer;
 
@@ -13,11 +13,14 @@ import android.media.MediaPlayer;
 
 import app.equalizer2.EffectGroup;
 import app.equalizer2.EffectHolder;
-import app.events.MainThreadBus;
+import app.equalizer2.EqualizerPreset;
 import app.mediautil.MediaUtils;
+import app.music.data.MusicStore;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.store.AppStore;
+import app.support.DelayedTaskRunner;
+import app.task.PlayerQueueManager;
 
 public final class AppContext {
     private static volatile AppContext instance;
@@ -138,9 +141,40 @@ public final class AppContext {
             currentEffect.stop();
             currentEffect = group;
             applyCurrentEffect();
-            MainThreadBus.getInstance().post(new EffectHolder(group));
+            PlayerQueueManager.getInstance().notifyListeners(new EffectHolder(group));
             EffectManager.postEffectChanged(false, false, false, true);
         }
+    }
+
+    /**
+     * Puts every setting back to its default: preset 2 (the second in the list), no bass,
+     * virtualizer, reverb or loudness boost, and full level on both channels.
+     */
+    public void resetAll() {
+        prepareEffect();
+        EqualizerPreset current = effectManager.currentEffect;
+        if (current.type != 2) {
+            EqualizerPreset preset = effectManager.effects.size() > 2 ? effectManager.effects.get(1)
+                    : MusicStore.getInstance().loadEqualizerPreset(2, current.level);
+            if (preset != null) {
+                current.copyFrom(preset);
+                getSettings().setBandLevels(current.bandLevels);
+                effectManager.saveLastEffect();
+                EffectManager.postEffectChanged(true, true, false, false);
+            }
+        }
+        AppStore prefs = EffectPrefs.prefs;
+        EffectSettings settings = getSettings();
+        settings.setBass(0.0f);
+        prefs.putFloatPref("bass_progress", 0.0f);
+        settings.setVirtualizer(0.0f);
+        prefs.putFloatPref("virtual_progress", 0.0f);
+        settings.setReverbPreset(0);
+        prefs.putIntPref(0, "reverb_spinner");
+        setVolumeBoost(0.0f, true);
+        prefs.putFloatPref("left_volume", 1.0f);
+        prefs.putFloatPref("right_volume", 1.0f);
+        DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(1.0f, 1.0f), 200L);
     }
 
     public void setAudioSessionId(int sessionId) {

@@ -8,7 +8,7 @@ package equalizer;
 import app.core2.AppLog;
 import storage.DatabaseHandle;
 import app.equalizer2.EqualizerPreset;
-import runner.TaskRunner;
+import util.DrawableUtils;
 import app.music.data.MusicStore;
 import app.callbacks4.Task;
 
@@ -46,7 +46,7 @@ public final class EffectDbRunnable implements Runnable {
                 }
                 break;
             default:
-                TaskRunner.postTask(new Task(1, this));
+                DrawableUtils.runOnWorker(new Task(1, this));
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Handles a tap on the preset list in the equalizer screen. It closes the preset dialog, copies
  * the chosen preset into the manager's current preset, applies its band levels and saves the
- * choice. It then posts an EffectChangedEvent, first starting playback if the player was idle.
+ * choice. It then posts an EffectChangedEvent, first switching the equalizer on if it was off.
  */
 package equalizer;
 
@@ -49,11 +49,11 @@ public final class EffectItemClickListener implements AdapterView.OnItemClickLis
                     // The new preset is copied into currentEffect rather than replacing it, so the
                     // manager keeps the same current instance.
                     currentEffect.copyFrom(newEffect);
-                    CompositionFactory.apply(newEffect.bandLevels);
+                    AppContext.getSettings().setBandLevels(newEffect.bandLevels);
                     manager.saveLastEffect();
-                    // enableChanged is true only when this tap started playback.
-                    if (!AppContext.getPlayer().isPlaying()) {
-                        AppContext.getPlayer().setPlaying(true);
+                    // enableChanged is true only when this tap switched the equalizer on.
+                    if (!AppContext.getInstance().isEffectEnabled()) {
+                        AppContext.getInstance().setEnable(true);
                         EffectManager.postEffectChanged(true, true, false, true);
                     } else {
                         EffectManager.postEffectChanged(true, true, false, false);

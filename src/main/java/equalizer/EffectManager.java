@@ -19,7 +19,7 @@ import callback.EffectCallback;
 import app.events.MainThreadBus;
 import app.mediautil.MediaUtils;
 import app.equalizer2.EqualizerPreset;
-import runner.TaskRunner;
+import util.DrawableUtils;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.music.data.MusicStore;
@@ -48,7 +48,7 @@ public final class EffectManager {
             currentEffect.name = "Custom";
             currentEffect.enabled = true;
         }
-        TaskRunner.postTask(new BackgroundTask(this, useTenSwitch, r, 16));
+        DrawableUtils.runOnWorker(new BackgroundTask(this, useTenSwitch, r, 16));
     }
 
     // 恢复并应用当前音效
@@ -68,14 +68,12 @@ public final class EffectManager {
             clock.settings = newSettings;
         }
 
-        // getClass fails with a NullPointerException here if no player is available.
-        AppContext.getPlayer().getClass();
-        // When the group sound effect preference is on, the player's effect is disabled instead of
-        // the band levels being applied.
+        // When the group sound effect preference is on, the group effect is switched off (the
+        // user-defined values then apply) instead of the band levels being applied.
         if (prefs.getBooleanPref("group_sound_effect_enable", false)) {
-            AppContext.getPlayer().setEnabled(false);
+            AppContext.getInstance().setEffectEnabled(false);
         } else {
-            CompositionFactory.apply(currentEffect.bandLevels);
+            AppContext.getSettings().setBandLevels(currentEffect.bandLevels);
         }
     }
 

@@ -15,7 +15,7 @@ import com.prisario.music.view.SeekBar;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.ViewStates;
+import app.color.ColorUtils;
 import app.util4.ViewUtils;
 
 import res.DrawableLoader;
@@ -54,8 +54,8 @@ public abstract class EqualizerDrawables {
                 LayerDrawable focusThumb = layerWithTint(thumb, seekLight, themeColor);
                 LayerDrawable unFocusThumb = layerWithTint(thumb, seekDisable, 0xff818a94);
                 StateListDrawable selector = new StateListDrawable();
-                selector.addState(ViewStates.STATE_ENABLED, focusThumb);
-                selector.addState(ViewStates.STATE_DISABLED, unFocusThumb);
+                selector.addState(ColorUtils.STATE_ENABLED, focusThumb);
+                selector.addState(ColorUtils.STATE_DISABLED, unFocusThumb);
                 SeekBar seekBar = (SeekBar) view;
                 seekBar.setThumb(selector);
                 seekBar.setProgressDrawable(createProgressDrawable());
@@ -73,8 +73,8 @@ public abstract class EqualizerDrawables {
                 Drawable unFocusThumb = context.getResources().getDrawable(
                         R.drawable.equalizer_seekbar_thumb_shu_v);
                 StateListDrawable selector = new StateListDrawable();
-                selector.addState(ViewStates.STATE_ENABLED, focusThumb);
-                selector.addState(ViewStates.STATE_DISABLED, unFocusThumb);
+                selector.addState(ColorUtils.STATE_ENABLED, focusThumb);
+                selector.addState(ColorUtils.STATE_DISABLED, unFocusThumb);
                 SeekBar seekBar = (SeekBar) view;
                 seekBar.setThumb(selector);
                 seekBar.setProgressDrawable(createProgressDrawable());
@@ -107,8 +107,8 @@ public abstract class EqualizerDrawables {
         pr1.setCornerRadius(radius);
 
         StateListDrawable selector = new StateListDrawable();
-        selector.addState(ViewStates.STATE_ENABLED, pr);
-        selector.addState(ViewStates.STATE_DISABLED, pr1);
+        selector.addState(ColorUtils.STATE_ENABLED, pr);
+        selector.addState(ColorUtils.STATE_DISABLED, pr1);
 
         LayerDrawable drawable = new LayerDrawable(new Drawable[]{bg, selector});
         drawable.setId(0, android.R.id.background);

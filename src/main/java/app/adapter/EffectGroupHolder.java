@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewUtils;
-import app.effect.EffectItem;
+import app.equalizer2.EffectGroup;
 import app.listeners.MultiTypeAdapter;
 import app.store.AppStore;
 import app.image.transform.ThemeManager;
@@ -32,7 +32,7 @@ public final class EffectGroupHolder
      * Must be set before updateSelectedState or onClick run. Its index identifies the effect both
      * in AppContext and in the stored preference.
      */
-    public EffectGroupItem effectItem;
+    public EffectItem effectItem;
     public final ImageView icon;
     public final TextView nameText;
     public final TextView useButton;
@@ -59,8 +59,8 @@ public final class EffectGroupHolder
 
 
     public final void updateSelectedState() {
-        // The current effect is cast to EffectItem and matched by index alone.
-        boolean isSelected = ((EffectItem) AppContext.getInstance().currentEffect).getIndex() == effectItem.index;
+        // The current group effect is matched by its type (the group index) alone.
+        boolean isSelected = AppContext.getInstance().currentEffect.getType() == effectItem.index;
         useButton.setSelected(isSelected);
         useButton.setText(isSelected ? R.string.in_use : R.string.use);
     }
@@ -74,7 +74,7 @@ public final class EffectGroupHolder
         if (!isSelected) {
             AppContext context = AppContext.getInstance();
             int type = effectItem.index;
-            EffectItem selected = EffectItem.create(type, true);
+            EffectGroup selected = EffectGroup.create(type, true);
             context.applyEffect(selected);
             AppStore prefs = EffectPrefs.prefs;
             prefs.putIntPref(type, "group_sound_effect_index");

@@ -56,7 +56,7 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
         TextView textView = equalizerViewHolder.label;
         // Shifts a level in -1500..1500 to a fraction 0..1. Level 600 gives 2100/2/1500 = 0.7, so
         // with max 100 the progress is 70; level 0 lands on the midpoint.
-        float f = (((EffectManager) AppContext.getInstance().effectManager).equalizerSettings.getBandLevel(adapterPosition) + 1500) / 2.0f / 1500.0f;
+        float f = (AppContext.getInstance().effectManager.currentEffect.getBandLevel(adapterPosition) + 1500) / 2.0f / 1500.0f;
         SeekBar seekBar = equalizerViewHolder.seekBar;
         int progress = (int) (f * seekBar.getMax());
         EqualizerAdapter adapter = equalizerViewHolder.adapter;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.view.SeekListener;
 import audio.mp3.music.player.R;
+import ui.EqualizerDrawables;
 
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.view.SeekBar;
@@ -31,7 +32,7 @@ public final class EqualizerViewHolder extends RecyclerView.ViewHolder implement
         // Registering this holder here lets every drag on the bar reach the activity through the
         // three callbacks below.
         this.seekBar.setOnSeekBarChangeListener(this);
-        com.bumptech.glide.c_2.a(view.getContext(), "equalizerSeekBar", this.seekBar);
+        EqualizerDrawables.applyEqualizerStyle(view.getContext(), "equalizerSeekBar", this.seekBar);
     }
 
     @Override

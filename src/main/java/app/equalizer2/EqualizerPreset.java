@@ -10,8 +10,6 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.IndexedCreator;
-
 import audio.mp3.music.player.R;
 
 public final class EqualizerPreset implements Parcelable {
@@ -19,7 +17,15 @@ public final class EqualizerPreset implements Parcelable {
 
 	public String name;
 
-	public static final Creator<EqualizerPreset> CREATOR = new IndexedCreator(29);
+	public static final Creator<EqualizerPreset> CREATOR = new Creator<EqualizerPreset>() {
+		public EqualizerPreset createFromParcel(Parcel parcel) {
+			return new EqualizerPreset(parcel);
+		}
+
+		public EqualizerPreset[] newArray(int size) {
+			return new EqualizerPreset[size];
+		}
+	};
 
 	public int order;
 
@@ -83,13 +89,13 @@ public final class EqualizerPreset implements Parcelable {
 
 	public void setBandLevel(int i, int i2) {
 		int[] iArr = this.bandLevels;
-		// Indexes past the array end are ignored, so copyTo drops the extra bands of a longer
+		// Indexes past the array end are ignored, so copyFrom drops the extra bands of a longer
 		// source.
 		if (i >= iArr.length) return;
 		iArr[i] = i2;
 	}
 
-	public void copyTo(EqualizerPreset equalizerPreset) {
+	public void copyFrom(EqualizerPreset equalizerPreset) {
 		this.type = equalizerPreset.type;
 		// getName turns a null name into an empty string.
 		this.name = equalizerPreset.getName();

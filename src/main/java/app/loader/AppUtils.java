@@ -85,6 +85,10 @@ public abstract class AppUtils {
     public static SettingsStore settingsStore;
     public static boolean enabled = true;
     /**
+     * While set, the equalizer screen runs fullscreen and its root adds no navigation bar padding.
+     */
+    public static boolean navigationBarHidden;
+    /**
      * Null until getDownloadStatus or requestUpdateCheck first runs; both create it as new
      * PathUtils(14) and reuse it after that.
      */

@@ -4,11 +4,11 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 import android.util.Log;
 
-import audio.effects.EffectSupport;
+import audio.effect.EffectSupport;
 import util.Logger;
 
 public class LoudnessEffect extends AudioEffectBase {
-    public static final boolean supported = EffectSupport.isSupported(AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER);
+    public static final boolean supported = EffectSupport.isEffectSupported(AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER);
     private short targetGain;
     private LoudnessEnhancer loudnessEnhancer;
 

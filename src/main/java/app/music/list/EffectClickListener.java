@@ -26,17 +26,17 @@ public final class EffectClickListener implements View.OnClickListener {
             case 0:
                 break;
             case 1:
-                // Flips the view's selected state and passes the new state to setEffectEnabled.
+                // Flips the view's selected state and passes the new state to setVolumeBoostEnabled.
                 // Turning the effect on with a stored "loudness_enhancer_progress" below 0.3, or
                 // none stored, raises the gain to 0.3. A stored 0.5 is kept.
                 view.setSelected(!view.isSelected());
                 AppContext.getInstance().getClass();
-                AppContext.setEffectEnabled(view.isSelected(), true);
+                AppContext.setVolumeBoostEnabled(view.isSelected(), true);
                 if (view.isSelected()) {
                     AppContext.getInstance().getClass();
-                    if (EffectPrefs.prefs.getFloat("loudness_enhancer_progress", 0.0f) < 0.3f) {
+                    if (EffectPrefs.prefs.getFloatPref("loudness_enhancer_progress", 0.0f) < 0.3f) {
                         AppContext.getInstance().getClass();
-                        AppContext.setLoudnessGain(0.3f, true);
+                        AppContext.setVolumeBoost(0.3f, true);
                         return;
                     }
                     return;

@@ -10,7 +10,8 @@ import app.equalizer2.EffectHolder;
 
 import audio.effects.AudioPrefs;
 import audio.effects.BassBoostBridge;
-import audio.effects.PlayerAudioManager;
+import app.music.list.EffectClickListener;
+import equalizer.AppContext;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityEffectGroup;
@@ -40,7 +41,7 @@ public class EffectGroupHeader {
             @Override
             public void onSelectChanged(SelectBox selectBox, boolean click, boolean selected) {
                 if (click) {
-                    PlayerAudioManager.getInstance().setEngineMode(selected, true);
+                    AppContext.getInstance().setEffectEnabled(selected);
                 }
             }
         });
@@ -69,19 +70,8 @@ public class EffectGroupHeader {
         if (!BassBoostBridge.supported) {
             view.setVisibility(View.GONE);
         } else {
-            view.setSelected(PlayerAudioManager.getInstance().isEqualizerEnabled());
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    v.setSelected(!v.isSelected());
-                    PlayerAudioManager.getInstance().setBassBoostEnabled(v.isSelected(), true);
-                    if (v.isSelected()) {
-                        if (PlayerAudioManager.getInstance().getSpeed() < 0.3f) {
-                            PlayerAudioManager.getInstance().setBassLevel(0.3f, true);
-                        }
-                    }
-                }
-            });
+            view.setSelected(AudioPrefs.isEqualizerEnabled());
+            view.setOnClickListener(new EffectClickListener(1));
         }
 
         ((TextView) this.view.findViewById(R.id.effect_group_tip_1)).append(" : ");

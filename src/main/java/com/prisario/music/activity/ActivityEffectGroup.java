@@ -1,15 +1,15 @@
 /*
- * Shows the group sound-effect screen: a list whose content view comes from EffectGroupHolder,
- * styled tag by tag through onItemEvent. bindViews builds the toolbar, list, holder and adapter in
- * that order, then pushes the current effect from AppContext through onData, so the selection text
- * and box start in sync. Later EffectSelectEvent objects reaching onData refresh the same holder
- * views and ask the adapter to rebind its rows. While alive the activity is registered with
- * AudioFocusManager, and onFinish copies the manager's volume into the holder's seek bar unless
- * the user is dragging it.
+ * Shows the group sound-effect screen: a list whose header view comes from EffectGroupHeader,
+ * styled tag by tag through applyThemeToView. bindViews builds the toolbar, list, header and
+ * adapter in that order, then pushes the current effect from AppContext through onData, so the
+ * selection text and box start in sync. Later EffectHolder events reaching onData refresh the
+ * header and ask the adapter to rebind its rows. While alive the activity is registered with
+ * AudioFocusManager, and onFinish copies the volume into the header's seek bar unless the user is
+ * pressing it.
  */
 package com.prisario.music.activity;
 
-import effect.EffectSelectEvent;
+import app.equalizer2.EffectHolder;
 
 import app.task.FinishListener;
 import app.task.AudioFocusManager;
@@ -32,11 +32,11 @@ import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
 import com.prisario.music.view.recycle.OffsetLinearLayoutManager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.HashMap;
 
-import app.bounds.EffectGroupHolder;
+import app.music.ui.EffectGroupHeader;
 
 import app.core2.ViewUtils;
 
@@ -44,23 +44,22 @@ import equalizer.EffectPrefs;
 
 import equalizer.AppContext;
 
-import effect.EffectItem;
 
 import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 
-import util.StatusBarUtils;
+import app.util4.StatusBarUtil;
 
 import audio.mp3.music.player.R;
 
 public class ActivityEffectGroup extends BaseActivity implements FinishListener {
     public MultiTypeAdapter adapter;
     /**
-     * Owns the views that onData and onFinish read (select box, effect text, seek bar). It is only
-     * set in bindViews, so neither method may touch it earlier.
+     * Owns the views that onData and onFinish refresh (select box, effect text, seek bar). It is
+     * only set in bindViews, so neither method may touch it earlier.
      */
-    public EffectGroupHolder holder;
+    public EffectGroupHeader holder;
     public OffsetLinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public View toolbarParent;
@@ -72,25 +71,26 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
 
     @Override
     public final void bindViews(View rootView, Bundle savedInstanceState) {
-        toolbarParent = StatusBarUtils.setupStatusBar(rootView, R.id.status_bar_space, R.id.toolbar_parent);
+        StatusBarUtil.setViewStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
+        toolbarParent = rootView.findViewById(R.id.toolbar_parent);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(3, this));
         recyclerView = rootView.findViewById(R.id.effect_group_recycle_view);
         if (recyclerView != null) {
             OffsetLinearLayoutManager linearLayoutManager = new OffsetLinearLayoutManager(1, false);
-            linearLayoutManager.itemHeights = new HashMap<>();
+            linearLayoutManager.childHeights = new HashMap<>();
             this.layoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
         }
         recyclerView.addOnScrollListener(new n_2(1, ActivityEffectGroup.this));
-        // The holder is built before the adapter because the adapter is given the holder's
-        // contentView to display.
-        holder = new EffectGroupHolder(this, recyclerView);
-        adapter = new MultiTypeAdapter(getLayoutInflater(), (View) holder.contentView);
+        // The header is built before the adapter because the adapter is given the header's view to
+        // display.
+        holder = new EffectGroupHeader(this, recyclerView);
+        adapter = new MultiTypeAdapter(getLayoutInflater(), holder.getView());
         recyclerView.setAdapter(adapter);
         // Seeds the views with the effect AppContext currently holds. The adapter is already
         // assigned here, so onData's null guard passes.
-        onData(new EffectSelectEvent((EffectItem) AppContext.getInstance().effectItem));
+        onData(new EffectHolder(AppContext.getInstance().currentEffect));
         // Registered last, after the holder exists, so onFinish can read holder.seekBar. It is
         // removed again in onDestroy.
         AudioFocusManager.getInstance().addListener(this);
@@ -102,7 +102,7 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object tag, View containerView) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View containerView) {
         // Each known tag styles its view from the theme accent color and returns true. Any other
         // tag returns false. The strings must match the tags set on the views.
         if ("groupBoost".equals(tag)) {
@@ -142,22 +142,9 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
     @Override
     public final void onData(Object data) {
         // Events that arrive before bindViews has created the adapter are dropped.
-        if (data instanceof EffectSelectEvent && adapter != null) {
-            EffectSelectEvent event = (EffectSelectEvent) data;
-            SelectBox selectBox = (SelectBox) holder.selectBox;
-            ActivityEffectGroup activity = (ActivityEffectGroup) holder.activity;
-            TextView effectText = (TextView) holder.effectText;
-            EffectItem effectItem = event.effectItem;
-            if (effectItem.getIndex() == -1) {
-                // No group effect selected: show the saved one, unselected
-                effectText.setText(EffectItem.fromIndex(EffectPrefs.instance.getInt("group_sound_effect_index", 0), true).getName(activity));
-                effectText.setSelected(false);
-                selectBox.setSelected(false);
-            } else {
-                effectText.setText(effectItem.getName(activity));
-                selectBox.setSelected(true);
-                effectText.setSelected(true);
-            }
+        if (data instanceof EffectHolder && adapter != null) {
+            // With no group effect selected the header shows the saved one, unselected.
+            holder.bind((EffectHolder) data);
             // Passes the "updateState" payload so the rebind can be told apart from a full bind.
             // The range starts at position 1, so position 0 is not included.
             adapter.notifyItemRangeChanged(1, adapter.getItemCount(), "updateState");
@@ -174,13 +161,9 @@ public class ActivityEffectGroup extends BaseActivity implements FinishListener 
 
     @Override
     public final void onFinish() {
-        SeekBar seekBar = (SeekBar) holder.seekBar;
-        // Leave the bar alone while the user is dragging it
-        if (!seekBar.tracking) {
-            // Reads the current volume from AudioFocusManager on each callback, so the bar always
-            // shows the latest value.
-            seekBar.setProgress(AudioFocusManager.getInstance().getVolume());
-        }
+        // The header leaves the bar alone while the user is pressing it, and otherwise reads the
+        // current volume on each callback, so the bar always shows the latest value.
+        holder.syncVolume();
     }
 
     @Override

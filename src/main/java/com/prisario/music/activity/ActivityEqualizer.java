@@ -10,7 +10,7 @@
 package com.prisario.music.activity;
 
 import app.adapter.EqualizerAdapter;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 import app.dialog.DialogBuilder;
@@ -24,7 +24,7 @@ import app.listeners.NavigationClickListener;
 import actions.ResetClickListener;
 import app.loader.AppUtils;
 import app.mediautil.MediaUtils;
-import listener.RotateChangedListener;
+import listener.RotateListener;
 import app.music.view.SelectListener;
 import app.music.view.SeekListener;
 import app.popup.EnableEqualizerPopup;
@@ -34,11 +34,9 @@ import app.task.AudioFocusManager;
 import app.task.FinishListener;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import effects.AudioEffects;
-import effects.EqualizerEffect;
-import prefs.SharedPrefs;
+import app.store.AppStore;
 import scroll.ScrollRunnable;
-import handlers.EventHandler;
+import bus.Subscribe;
 
 import audio.mp3.music.player.R;
 
@@ -85,6 +83,8 @@ import util.KeyUtils;
 
 import tint.ImageTint;
 
+import ui.EqualizerDrawables;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,7 +94,7 @@ import java.util.List;
  * for volume finish callbacks. Each callback tells its source apart by comparing the passed view
  * with the fields below.
  */
-public class ActivityEqualizer extends BaseActivity implements RotateChangedListener,
+public class ActivityEqualizer extends BaseActivity implements RotateListener,
         SelectListener, SeekListener, View.OnClickListener, FinishListener {
 
     /**
@@ -156,10 +156,10 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         effectAdapter = new EqualizerAdapter(getLayoutInflater());
         // Changing itemCount directly requires the full notifyDataSetChanged that follows, or the
         // recycler would keep its old item count.
-        effectAdapter.itemCount = ((EqualizerEffect) AudioEffects.getInstance().equalizer).getBandCount();
+        effectAdapter.itemCount = AppContext.getSettings().getBandCount();
         effectAdapter.notifyDataSetChanged();
-        effectAdapter.listener = this;
-        effectAdapter.enabled = AppContext.getInstance().isEnabled();
+        effectAdapter.activity = this;
+        effectAdapter.enabled = AppContext.getInstance().isEffectEnabled();
         // The "updateState" payload lets each band row rebind only its enabled state, using the
         // flag set just above.
         effectAdapter.notifyItemRangeChanged(0, effectAdapter.itemCount, "updateState");
@@ -175,7 +175,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         reverbText = findViewById(R.id.equalizer_reverb);
         // The stored reverb index picks the label directly from the string array, so a stored
         // value outside the array's range would throw ArrayIndexOutOfBoundsException.
-        reverbText.setText(getResources().getStringArray(R.array.equalizer_free_verb)[EffectPrefs.prefs.getInt("reverb_spinner", 0)]);
+        reverbText.setText(getResources().getStringArray(R.array.equalizer_free_verb)[EffectPrefs.prefs.getIntPref("reverb_spinner", 0)]);
         bassRotate = findViewById(R.id.equalizer_bass_rotate);
         bassRotate.setOnRotateChangedListener(this);
         virtualRotate = findViewById(R.id.equalizer_virtual_rotate);
@@ -248,46 +248,46 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         volumeSeekBar.setProgress((int) ((float) volumeManager.getVolume()
                 / volumeManager.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 * volumeSeekBar.getMax()));
-        SharedPrefs prefs = EffectPrefs.prefs;
+        AppStore prefs = EffectPrefs.prefs;
         // Move an old integer setting over to the float progress key
-        float bass = prefs.getInt("bass", -1);
+        float bass = prefs.getIntPref("bass", -1);
         float bassProgress;
         if (bass >= 0.0F) {
-            prefs.putInt(-1, "bass");
+            prefs.putIntPref(-1, "bass");
             bassProgress = bass / 1000.0F;
-            prefs.putFloat("bass_progress", bassProgress);
+            prefs.putFloatPref("bass_progress", bassProgress);
         } else {
-            bassProgress = prefs.getFloat("bass_progress", 0.0F);
+            bassProgress = prefs.getFloatPref("bass_progress", 0.0F);
         }
         // The fraction from either branch is scaled to the knob's range, so 0.25 on a max of 100
         // sets 25.
         bassRotate.setProgress((int) (bassProgress * bassRotate.getMax()));
         volumeBoostSeekBar.setProgress(
-                (int) (prefs.getFloat("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
+                (int) (prefs.getFloatPref("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
         // The same one-time move is done for the virtualizer, from an old 0–1000 integer to a
         // float fraction.
-        float virtual = prefs.getInt("virtual", -1);
+        float virtual = prefs.getIntPref("virtual", -1);
         float virtualProgress;
         if (virtual >= 0.0F) {
-            prefs.putInt(-1, "virtual");
+            prefs.putIntPref(-1, "virtual");
             virtualProgress = virtual / 1000.0F;
-            prefs.putFloat("virtual_progress", virtualProgress);
+            prefs.putFloatPref("virtual_progress", virtualProgress);
         } else {
-            virtualProgress = prefs.getFloat("virtual_progress", 0.0F);
+            virtualProgress = prefs.getFloatPref("virtual_progress", 0.0F);
         }
         virtualRotate.setProgress((int) (virtualProgress * virtualRotate.getMax()));
-        volumeBoostBox.setSelected(prefs.getBoolean("volume_boost_enabled", false));
-        balanceBox.setSelected(prefs.getBoolean("sound_balance_enabled", false));
+        volumeBoostBox.setSelected(prefs.getBooleanPref("volume_boost_enabled", false));
+        balanceBox.setSelected(prefs.getBooleanPref("sound_balance_enabled", false));
         // Both channels default to 1.0, so a never-set balance shows full level on each side.
-        leftRotate.setProgress((int) (prefs.getFloat("left_volume", 1.0F) * leftRotate.getMax()));
-        rightRotate.setProgress((int) (prefs.getFloat("right_volume", 1.0F) * rightRotate.getMax()));
-        int reverb = prefs.getInt("reverb_spinner", 0);
+        leftRotate.setProgress((int) (prefs.getFloatPref("left_volume", 1.0F) * leftRotate.getMax()));
+        rightRotate.setProgress((int) (prefs.getFloatPref("right_volume", 1.0F) * rightRotate.getMax()));
+        int reverb = prefs.getIntPref("reverb_spinner", 0);
         reverbText.setText(getResources().getStringArray(R.array.equalizer_free_verb)[reverb]);
-        equalizerBox.setSelected(AppContext.getInstance().isEnabled());
+        equalizerBox.setSelected(AppContext.getInstance().isEffectEnabled());
         // Every band row is flagged to animate, and the "updateAnimation" payload makes the rows
         // move to their levels without a full rebind.
         if (effectAdapter != null) {
-            Arrays.fill(effectAdapter.animationFlags, true);
+            Arrays.fill(effectAdapter.animated, true);
             effectAdapter.notifyItemRangeChanged(0, effectAdapter.itemCount, "updateAnimation");
         }
     }
@@ -318,12 +318,12 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                 // Any other seek bar is treated as a band bar from the adapter. Its band index is
                 // read from the seek_bar_index tag, and a missing tag would fail on unboxing.
                 int band = (Integer) seekBar.getTag(R.id.seek_bar_index);
-                EffectManager effectManager = (EffectManager) AppContext.getInstance().effects;
+                EffectManager effectManager = AppContext.getInstance().effectManager;
                 // Progress maps to a band level from -1500 to 1500
                 int level = (int) ((progressRatio * 2.0F - 1.0F) * 1500.0F);
-                ArrayList<EqualizerPreset> presets = effectManager.presets;
-                ((EqualizerEffect) AudioEffects.getInstance().equalizer).setBandLevel(band, level);
-                EqualizerPreset current = effectManager.current;
+                ArrayList<EqualizerPreset> presets = effectManager.effects;
+                AppContext.getSettings().setBandLevel(band, level);
+                EqualizerPreset current = effectManager.currentEffect;
                 current.setBandLevel(band, level);
                 if (current.type != 1) {
                     // Editing a built-in preset turns it into the user-defined one
@@ -335,13 +335,13 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
                         }
                     }
                     current.type = 1;
-                    current.modified = true;
-                    current.name = ActivityTracker.getInstance().getContext()
+                    current.enabled = true;
+                    current.name = ActivityTracker.getInstance().getApplication()
                             .getString(R.string.equalizer_effect_user_defined);
                     // The current preset is saved and a change is posted, so onEqualizerChanged
                     // can refresh the name label and save icon for the new type.
-                    effectManager.saveCurrent();
-                    EffectManager.postChanged(true, false, false, false);
+                    effectManager.saveLastEffect();
+                    EffectManager.postEffectChanged(true, false, false, false);
                 }
                 // The first preset also gets every later single-band change once current has type
                 // 1.
@@ -389,15 +389,15 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             findViewById(R.id.equalizer_left_text).setEnabled(select);
             findViewById(R.id.equalizer_right_text).setEnabled(select);
             if (userSelect) {
-                SharedPrefs prefs = EffectPrefs.prefs;
-                prefs.putBoolean("sound_balance_enabled", select);
+                AppStore prefs = EffectPrefs.prefs;
+                prefs.putBooleanPref("sound_balance_enabled", select);
                 // Turning balance off sends 1.0 for both channels. Turning it on sends the stored
                 // levels. The update is posted under a fixed name with a 200 ms delay.
                 float left = 1.0F;
                 float right;
                 if (select) {
-                    left = prefs.getFloat("left_volume", 1.0F);
-                    right = prefs.getFloat("right_volume", 1.0F);
+                    left = prefs.getFloatPref("left_volume", 1.0F);
+                    right = prefs.getFloatPref("right_volume", 1.0F);
                 } else {
                     right = 1.0F;
                 }
@@ -502,13 +502,13 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             if (!ViewUtils.checkDebounce()) {
                 return;
             }
-            EffectManager effectManager = (EffectManager) AppContext.getInstance().effects;
-            ArrayList<EqualizerPreset> effectList = effectManager.presets;
+            EffectManager effectManager = AppContext.getInstance().effectManager;
+            ArrayList<EqualizerPreset> effectList = effectManager.effects;
             int selectedIndex = DEFAULT_INDEX;
             // The current preset's position is found with equals. If it is not in the list,
             // DEFAULT_INDEX is preselected.
             for (int i = 0; i < effectList.size(); i++) {
-                if (effectManager.current.equals(effectList.get(i))) {
+                if (effectManager.currentEffect.equals(effectList.get(i))) {
                     selectedIndex = i;
                     break;
                 }
@@ -525,8 +525,8 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             if (!ViewUtils.checkDebounce()) {
                 return;
             }
-            EffectManager effectManager = (EffectManager) AppContext.getInstance().effects;
-            ArrayList<EqualizerPreset> effectList = effectManager.presets;
+            EffectManager effectManager = AppContext.getInstance().effectManager;
+            ArrayList<EqualizerPreset> effectList = effectManager.effects;
             ArrayList<String> effectListNames = effectManager.buildEffectList();
             // The edit dialog drops the DEFAULT_INDEX name. Its positions are therefore one less
             // than the matching indexes in the full presets list passed to the listener.
@@ -541,8 +541,8 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             if (!ViewUtils.checkDebounce()) {
                 return;
             }
-            EffectManager effectManager = (EffectManager) AppContext.getInstance().effects;
-            EqualizerPreset current = effectManager.current;
+            EffectManager effectManager = AppContext.getInstance().effectManager;
+            EqualizerPreset current = effectManager.currentEffect;
             // The save dialog works on a new EqualizerPreset filled from current.
             final EqualizerPreset effect = new EqualizerPreset();
             effect.copyFrom(current);
@@ -559,7 +559,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             while (true) {
                 newName = KeyUtils.builderOf(name).append(index).toString();
                 boolean hasSameName = false;
-                ArrayList<EqualizerPreset> list = effectManager.presets;
+                ArrayList<EqualizerPreset> list = effectManager.effects;
                 for (EqualizerPreset effects : list) {
                     if (newName.equals(effects.getName())) {
                         hasSameName = true;
@@ -600,17 +600,17 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
             builder.title = title;
             builder.items = items;
             // The list opens on the stored reverb index, the same key used for the reverb label.
-            builder.selectedIndex = EffectPrefs.prefs.getInt("reverb_spinner", 0);
+            builder.selectedIndex = EffectPrefs.prefs.getIntPref("reverb_spinner", 0);
             builder.onItemClickListener = new EqualizerItemClickListener(this, builder, dialog, 3);
             StyledDialog.showList(this, builder);
         }
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View item) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View item) {
         // Theme item handling is passed on with this activity, the tag and the view, and its
         // result is returned unchanged.
-        return com.bumptech.glide.c_2.a(this,
+        return EqualizerDrawables.applyEqualizerStyle(this,
                 tag, item);
     }
 
@@ -668,16 +668,16 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
      * enable change updates the adapter, the switch and the enabled state of each section, and a
      * value change animates the band rows.
      */
-    @EventHandler
+    @Subscribe
     public void onEqualizerChanged(EffectChangedEvent event) {
-        EffectManager effectManager = (EffectManager) AppContext.getInstance().effects;
+        EffectManager effectManager = AppContext.getInstance().effectManager;
         if (event.nameChanged) {
-            saveImage.setSelected(effectManager.current.type == 1);
-            equalizerText.setText(effectManager.current.getDisplayName(this));
+            saveImage.setSelected(effectManager.currentEffect.type == 1);
+            equalizerText.setText(effectManager.currentEffect.getDisplayName(this));
         }
         if (event.enableChanged) {
-            boolean enable = AppContext.getInstance().isEnabled();
-            saveImage.setSaveEnabled(effectManager.current.type == 1);
+            boolean enable = AppContext.getInstance().isEffectEnabled();
+            saveImage.setSaveEnabled(effectManager.currentEffect.type == 1);
             effectAdapter.enabled = enable;
             effectAdapter.notifyItemRangeChanged(0, effectAdapter.itemCount, "updateState");
             equalizerBox.setSelected(enable);
@@ -688,7 +688,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateChangedList
         }
         if (event.valueChanged) {
             if (effectAdapter != null) {
-                Arrays.fill(effectAdapter.animationFlags, true);
+                Arrays.fill(effectAdapter.animated, true);
                 effectAdapter.notifyItemRangeChanged(0, effectAdapter.itemCount, "updateAnimation");
             }
         }

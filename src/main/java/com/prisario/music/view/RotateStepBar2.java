@@ -335,7 +335,7 @@ public class RotateStepBar2 extends View {
                     // Keeps the equalizer's scroll container from taking over the gesture once the
                     // dial is pressed.
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollContainer.requestDisallowInterceptTouchEvent(true);
+                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -345,7 +345,7 @@ public class RotateStepBar2 extends View {
                     this.updateProgress(event.getX(), event.getY());
                     this.postInvalidate();
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollContainer.requestDisallowInterceptTouchEvent(true);
+                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -22,7 +22,7 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
     }
 
     public OffsetLinearLayoutManager(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(null, orientation, reverseLayout);
     }
 
     @Override
