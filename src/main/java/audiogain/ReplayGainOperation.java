@@ -6,7 +6,7 @@ import audio.effects.PlayerAudioManager;
 
 import app.util4.EffectLoadCallback;
 
-import prefs.PreferenceBase;
+import preference.PreferenceBase;
 
 public class ReplayGainOperation implements EffectLoadCallback {
     @Override

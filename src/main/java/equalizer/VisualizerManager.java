@@ -22,7 +22,7 @@ import app.core2.TaggedHolder;
 import effect.BaseEffect;
 import render.RendererListener;
 import app.platform.Clock;
-import spectrum.SpectrumHolder;
+import audio.effects.SpectrumAnalyzer;
 import app.support.AppHelper;
 
 public abstract class VisualizerManager {
@@ -31,7 +31,7 @@ public abstract class VisualizerManager {
 	/** 是否正在播放 */
 	public static boolean playing = false;
 	/** FFT 缓冲区 */
-	public static final SpectrumHolder fftBuffer = new SpectrumHolder();
+	public static final SpectrumAnalyzer fftBuffer = new SpectrumAnalyzer();
 
 	/** 会话 ID */
 	public static int audioSessionId = -1;
@@ -58,16 +58,14 @@ public abstract class VisualizerManager {
 	 * 从 SpectrumHolder 推送 FFT 到所有音效 UI 控件。
 	 */
 	public static void pushFftToViews() {
-		final SpectrumHolder buf = fftBuffer;
+		final SpectrumAnalyzer buf = fftBuffer;
 		for (int i = 0, size = controls.size(); i < size; i++) {
 			FragmentPlayControl fragment = controls.get(i);
 			if (fragment != null) {
 				float[] fftData;
-				synchronized (buf) {
-					// Only the array reference is taken under the buffer's monitor. The array
-					// itself is read after the monitor is released.
-					fftData = buf.values;
-				}
+				// Only the array reference is taken under the buffer's monitor. The array itself
+				// is read after the monitor is released.
+				fftData = buf.getMagnitudes();
 				applyFft(fragment.effectView, fftData);
 			}
 		}
@@ -142,7 +140,7 @@ public abstract class VisualizerManager {
 			// The follow-up task is posted only when a Visualizer actually existed and the Clock
 			// is in mode 0.
 			if (hadVis && Clock.getInstance().mode == 0) {
-				TaggedHolder.getInstance().post(new ServiceTask(9));
+				TaggedHolder.getInstance().post2(new ServiceTask(9));
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import app.dialog.listeners.EqualizerItemClickListener;
 import app.equalizer2.EqualizerPreset;
 import effects.MultiRoleHandler;
 import app.media.query.EqualizerListQuery;
-import app.settings.DialogConfigHelper;
+import app.settings.AppHelper;
 import app.image.transform.ThemeManager;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
         if (equalizerAdapter != null) {
             // Reset first, so a missing or renamed current preset leaves no row highlighted.
             this.selectedIndex = -1;
-            List list = (List) TaskHolder.getSharedInstance().runInTransaction(new EqualizerListQuery()).kind;
+            List list = (List) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a;
             this.presets = list;
             // The query result's first entry is removed, so adapter positions line up with presets
             // indices from here on.
@@ -106,7 +106,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
             EqualizerPreset equalizerPreset = (EqualizerPreset) this.presets.get(i);
             // Only user-defined presets can be deleted.
             boolean deletable = ((EqualizerPreset) this.presets.get(i)).type > 23;
-            dd0 editor = videoActivityEqualizer.presetEditor;
+            dd0 editor = videoActivityEqualizer.dialogHelper;
             ArrayList arrayList = new ArrayList(2);
             VideoActivityEqualizer videoActivityEqualizer2 = (VideoActivityEqualizer) editor.b;
             // Rename is always the first item and delete, when present, the second, so item
@@ -115,7 +115,7 @@ public final class EqualizerPopup extends PopupWindow implements AdapterView.OnI
             if (deletable) {
                 arrayList.add(videoActivityEqualizer2.getString(R.string.video_equalizer_edit_delete));
             }
-            DialogBuilder createListDialogConfig = DialogConfigHelper.createListDialogConfig(videoActivityEqualizer2);
+            DialogBuilder createListDialogConfig = AppHelper.createListDialogConfig(videoActivityEqualizer2);
             createListDialogConfig.items = arrayList;
             createListDialogConfig.title = videoActivityEqualizer2.getString(R.string.video_equize_edit);
             // The click listener gets the editor, the dialog config and the long-pressed preset,

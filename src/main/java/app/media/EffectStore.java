@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.db.task.RenameEffectTask;
 import app.db.task.SaveEffectTask;
 import app.media.insert.EffectNameQuery;
-import app.media.query.EffectByIdQuery;
+import app.media.query.EqualizerByIdQuery;
 import app.media.query.EffectListQuery;
 import app.media.query.EqualizerByOffsetQuery;
 import media.task.EffectDeleteTask;
@@ -16,9 +16,9 @@ import java.util.List;
 
 public abstract class EffectStore {
     public static Effect getEffect(int id) {
-        DbResult query = DBManager.getInstance().execute(new EffectByIdQuery(id));
+        DbResult query = DBManager.getInstance().execute(new EqualizerByIdQuery(id));
         if (query.getValue() == null && id != 5) {
-            query = DBManager.getInstance().execute(new EffectByIdQuery(5));
+            query = DBManager.getInstance().execute(new EqualizerByIdQuery(5));
         }
 
         if (query.getValue() == null) {

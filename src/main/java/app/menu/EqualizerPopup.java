@@ -16,9 +16,9 @@ import app.util4.LayoutUtils;
 
 import player.AudioController;
 
-import ui.popup.SimplePopup;
+import popup.PopupRecord;
 
-public class EqualizerPopup extends SimplePopup {
+public class EqualizerPopup extends PopupRecord {
 
     private final int color;
     private final boolean scrollToVisible;
@@ -27,35 +27,35 @@ public class EqualizerPopup extends SimplePopup {
         super(baseActivity, true);
         this.color = color;
         this.scrollToVisible = scrollToSelf;
+        popupWindow.setOutsideTouchable(isOutsideTouchable());
+        popupWindow.setFocusable(isFocusable());
     }
 
     @Override
-    protected int getAnimationStyle() {
+    public int getAnimStyle() {
         return R.style.EditMorePopupAnim;
     }
 
     @Override
-    protected Drawable getBackground() {
+    public Drawable getBackground() {
         return DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this.activity, 4.0f), this.color);
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.popup_enable_equalizer;
     }
 
-    @Override
     protected boolean isOutsideTouchable() {
         return false;
     }
 
-    @Override
     protected boolean isFocusable() {
         return true;
     }
 
     @Override
-    protected void showAt(View targetView) {
+    public void showAt(View targetView) {
         int[] targetLocationInWindow = new int[2];
         targetView.getLocationOnScreen(targetLocationInWindow);
         if (scrollToVisible) {

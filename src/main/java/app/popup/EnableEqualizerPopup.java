@@ -15,7 +15,7 @@ import com.prisario.music.activity.ActivityEqualizer;
 
 import app.core2.ViewUtils;
 
-import app.event.ActionRunnable;
+import app.model.EmptyHolder;
 
 import app.task.PlayerQueueManager;
 
@@ -73,7 +73,7 @@ public final class EnableEqualizerPopup extends PopupRecord {
                 }
             }
         } else {
-            PlayerQueueManager.getInstance().notifyListeners(new ActionRunnable(8));
+            PlayerQueueManager.getInstance().notifyListeners(new EmptyHolder());
         }
         // In right-to-left layouts the popup is shifted left by the anchor's width; it always
         // drops 8dp below the anchor.

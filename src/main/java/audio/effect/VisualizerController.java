@@ -12,6 +12,8 @@ import android.media.audiofx.Visualizer;
 import android.util.Log;
 
 import app.task.ThreadPools;
+import audio.effects.AudioVisualizer;
+import audio.effects.SpectrumAnalyzer;
 import util.Logger;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public abstract class VisualizerController {
             if (Logger.DEBUG);
             // Frames arriving while inactive or disabled are dropped without touching the buffer.
             if (VisualizerController.active && VisualizerController.enabled) {
-                VisualizerController.dataBuffer.setFftData(fft);
+                VisualizerController.dataBuffer.updateFromBytes(fft);
                 VisualizerController.notifyListeners(VisualizerController.dataBuffer);
             }
         }
@@ -38,7 +40,7 @@ public abstract class VisualizerController {
         public void onWaveFormDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
         }
     };
-    private static final VisualizerBuffer dataBuffer = new VisualizerBuffer();
+    private static final SpectrumAnalyzer dataBuffer = new SpectrumAnalyzer();
     private static boolean enabled;
     private static final Object lock = new Object();
     private static int sessionId = -1;
@@ -58,15 +60,15 @@ public abstract class VisualizerController {
         notifyStateChanged(false);
     }
 
-    private static void notifyListeners(VisualizerBuffer visualizerData) {
+    private static void notifyListeners(SpectrumAnalyzer visualizerData) {
         for (Object listener : listeners) {
-            android.support.v4.media.a_2.a(listener);
+            ((AudioVisualizer.VisualizerListener) listener).onFftData(visualizerData.getMagnitudes(), null);
         }
     }
 
     private static void notifyStateChanged(boolean ready) {
         for (Object listener : listeners) {
-            android.support.v4.media.a_2.a(listener);
+            ((AudioVisualizer.VisualizerListener) listener).onStateChanged(ready);
         }
     }
 

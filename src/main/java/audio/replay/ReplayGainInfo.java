@@ -1,22 +1,44 @@
 /*
  * Mutable holder of a track gain and an album gain, each paired with a boolean flag; toString
- * lists all four fields.
+ * lists all four fields. It is the GainSource the older player's volume state reads.
  */
 package audio.replay;
 
-public final class ReplayGainInfo {
-    public boolean mHasTrackGain;
-    public boolean mHasAlbumGain;
-    public float mTrackGain;
-    public float mAlbumGain;
+import gain.GainSource;
+
+public final class ReplayGainInfo implements GainSource {
+    public boolean hasTrackGain;
+    public boolean hasAlbumGain;
+    public float trackGain;
+    public float albumGain;
+
+    @Override
+    public final boolean hasTrackGain() {
+        return hasTrackGain;
+    }
+
+    @Override
+    public final float getTrackGain() {
+        return trackGain;
+    }
+
+    @Override
+    public final boolean hasAlbumGain() {
+        return hasAlbumGain;
+    }
+
+    @Override
+    public final float getAlbumGain() {
+        return albumGain;
+    }
 
     @Override
     public final String toString() {
         return "ReplayGain{" +
-                "mHasTrackGain=" + mHasTrackGain +
-                ", mHasAlbumGain=" + mHasAlbumGain +
-                ", mTrackGain=" + mTrackGain +
-                ", mAlbumGain=" + mAlbumGain +
+                "mHasTrackGain=" + hasTrackGain +
+                ", mHasAlbumGain=" + hasAlbumGain +
+                ", mTrackGain=" + trackGain +
+                ", mAlbumGain=" + albumGain +
                 '}';
     }
 }

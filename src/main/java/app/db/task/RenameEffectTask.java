@@ -20,7 +20,7 @@ public class RenameEffectTask implements DbOperation<Boolean> {
     }
 
     @Override
-    public Boolean execute3(SQLiteDatabase sQLiteDatabase) {
+    public Boolean execute(SQLiteDatabase sQLiteDatabase) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", this.effect.getName());
         try {

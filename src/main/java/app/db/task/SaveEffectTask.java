@@ -20,7 +20,7 @@ public class SaveEffectTask implements DbOperation<Boolean> {
     }
 
     @Override
-    public Boolean execute3(SQLiteDatabase sQLiteDatabase) {
+    public Boolean execute(SQLiteDatabase sQLiteDatabase) {
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < 5; i++) {
             contentValues.put("b" + (i + 1), Integer.valueOf(this.effect.getBand(i)));

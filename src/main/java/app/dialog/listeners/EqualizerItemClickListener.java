@@ -31,14 +31,13 @@ import app.database.TaskHolder;
 import app.router.AppDelegate;
 import app.platform.Clock;
 import app.platform.EffectSettings;
-import app.equalizer2.EqualizerEffect;
+import app.equalizer2.EqualizerPreset;
 import util.DrawableUtils;
 import app.actions.LrcFileOperation;
 import equalizer.AppContext;
 import equalizer.EffectDbRunnable;
 import equalizer.EffectManager;
 import equalizer.EffectPrefs;
-import equalizer.EffectStorage;
 import equalizer.NameEditDismissListener;
 
 import java.util.ArrayList;
@@ -110,10 +109,10 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 } else if (position == 1) {
                     // Only a stored preset (nonzero id) is deleted through a database transaction.
                     // The success toast below is shown whatever that transaction returns.
-                    if (eq != null && eq.id != 0) {
-                        TaskHolder holder = TaskHolder.getSharedInstance();
+                    if (eq != null && eq.type != 0) {
+                        TaskHolder holder = TaskHolder.getInstance();
                         AppDelegate op = new AppDelegate(eq);
-                        Object result = holder.runInTransaction(op).result;
+                        Object result = holder.runInTransaction(op).a;
                         if (result != null) {
                             Boolean deleted = (Boolean) result;
                         }
@@ -125,7 +124,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                     if (((app.equalizer2.EqualizerPreset) MultiRoleHandler.getInstance().secondary).type == eq.type) {
                         app.equalizer2.EqualizerPreset defPreset = com.bumptech.glide.e.C(1);
                         MultiRoleHandler.getInstance().setEffectPreset(defPreset, true);
-                        ((VideoActivityEqualizer) host.a).updateEffectLabel(defPreset.id, defPreset.name);
+                        ((VideoActivityEqualizer) host.a).updateEffectLabel(defPreset.type, defPreset.name);
                         ((VideoActivityEqualizer) host.a).applyEffectToBars(defPreset);
                     }
                 }
@@ -139,7 +138,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 // 4 with a five-entry list gives index 5 and is ignored.
                 int pos = position + 1;
                 if (pos >= 0 && pos < eqList.size()) {
-                    EqualizerEffect item = (EqualizerEffect) eqList.get(pos);
+                    EqualizerPreset item = (EqualizerPreset) eqList.get(pos);
                     ArrayList tmpList = new ArrayList(2);
                     tmpList.add(activity3.getString(R.string.rename));
                     // Delete is offered only for effects whose enabled flag is false, so the next
@@ -158,7 +157,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 }
                 return;
             case 2:
-                EqualizerEffect editing = (EqualizerEffect) target;
+                EqualizerPreset editing = (EqualizerPreset) target;
                 ActivityEqualizer activity4 = (ActivityEqualizer) context;
                 CommonDialog.dismissForConfig(activity4, builder);
                 if (position == 0) {
@@ -181,10 +180,10 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 } else if (position == 1) {
                     // Removes the effect from the manager's in-memory list first; wasRemoved tells
                     // listeners whether the list actually changed.
-                    EffectManager manager = (EffectManager) AppContext.getEffectHolder().instance;
+                    EffectManager manager = AppContext.getInstance().effectManager;
                     ArrayList storage = manager.effects;
                     boolean wasRemoved = storage.remove(editing);
-                    EqualizerEffect current = manager.currentEffect;
+                    EqualizerPreset current = manager.currentEffect;
                     // Deleting the effect in use must leave a valid current effect. With no
                     // effects left it becomes an enabled type 1 effect named Custom; otherwise it
                     // copies the first remaining one. Its band levels and last-effect record are
@@ -195,9 +194,9 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                             current.name = "Custom";
                             current.enabled = true;
                         } else {
-                            current.copyFrom((EqualizerEffect) storage.get(0));
+                            current.copyFrom((EqualizerPreset) storage.get(0));
                         }
-                        EffectStorage.saveBandLevels(current.bandLevels);
+                        AppContext.getSettings().setBandLevels(current.bandLevels);
                         manager.saveLastEffect();
                         EffectManager.postEffectChanged(true, true, wasRemoved, false);
                     } else {
@@ -214,7 +213,7 @@ public final class EqualizerItemClickListener implements AdapterView.OnItemClick
                 // reverb_spinner. It is also used as an index into equalizer_free_verb for the
                 // label, so it must lie within that array.
                 CommonDialog.dismissForConfig((ActivityEqualizer) context, builder);
-                AppContext.getEffectHolder().refresh();
+                AppContext.getInstance().prepareEffect();
                 EffectSettings settings = (EffectSettings) Clock.getInstance().settings;
                 settings.setReverbPreset(position);
                 EffectPrefs.prefs.putIntPref(position, "reverb_spinner");

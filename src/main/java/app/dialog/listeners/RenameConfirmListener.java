@@ -21,6 +21,7 @@ import com.prisario.video.activity.VideoActivityEqualizer;
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dispatch.Dispatcher;
+import app.equalizer2.EqualizerPreset;
 import app.equalizer3.EqualizerPresetStore;
 import effects.MultiRoleHandler;
 
@@ -57,10 +58,10 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                     // The name is set before the transaction, which is handed the whole preset,
                     // and it is rolled back below if the write does not report success.
                     entry.name = renameText2;
-                    if (entry.id != 0 && !TextUtils.isEmpty(renameText2)) {
-                        TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                    if (entry.type != 0 && !TextUtils.isEmpty(renameText2)) {
+                        TaskHolder taskHolder = TaskHolder.getInstance();
                         Dispatcher effect = new Dispatcher(16, entry);
-                        Object result = taskHolder.runInTransaction(effect).result;
+                        Object result = taskHolder.runInTransaction(effect).a;
                         if (result != null) {
                             exists = (Boolean) result;
                         }
@@ -72,9 +73,9 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                         dialog.dismiss();
                         // Only when the renamed preset is the one currently applied do the shared
                         // copy and the activity label change.
-                        if (((EqualizerPreset) MultiRoleHandler.getInstance().secondary).id == entry.id) {
+                        if (((EqualizerPreset) MultiRoleHandler.getInstance().secondary).type == entry.type) {
                             ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name = renameText2;
-                            ((VideoActivityEqualizer) host.a).updateEffectLabel(entry.id, ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name);
+                            ((VideoActivityEqualizer) host.a).updateEffectLabel(entry.type, ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name);
                         }
                         dd0.c(host, R.string.video_equize_edit_rename_success);
                     }
@@ -87,11 +88,11 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                 } else {
                     String oldName = entry.name;
                     entry.name = renameText;
-                    if (entry.id != 0 && !TextUtils.isEmpty(renameText)) {
-                        TaskHolder taskHolder = TaskHolder.getSharedInstance();
+                    if (entry.type != 0 && !TextUtils.isEmpty(renameText)) {
+                        TaskHolder taskHolder = TaskHolder.getInstance();
                         EqualizerPresetStore effect = new EqualizerPresetStore();
                         effect.preset = entry;
-                        Object result = taskHolder.runInTransaction(effect).result;
+                        Object result = taskHolder.runInTransaction(effect).a;
                         if (result != null) {
                             exists = (Boolean) result;
                         }
@@ -105,7 +106,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                         // On success the saved preset becomes the current one, and the label reads
                         // its name back from the shared handler.
                         MultiRoleHandler.getInstance().setEffectPreset(entry, true);
-                        ((VideoActivityEqualizer) host.a).updateEffectLabel(entry.id, ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name);
+                        ((VideoActivityEqualizer) host.a).updateEffectLabel(entry.type, ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name);
                         ViewUtils.showToastFromResId(((VideoActivityEqualizer) host.b), R.string.video_equize_save_success);
                     }
                 }

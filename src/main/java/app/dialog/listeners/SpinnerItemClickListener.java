@@ -1,7 +1,7 @@
 /*
- * Handles list item taps for three unrelated views, chosen by kind: a reverb picker in the video
- * equalizer, day cells in a date picker grid, and items of a generic alert dialog. first and
- * second carry the objects each kind needs, and each case casts them to its own types.
+ * Handles list item taps, chosen by kind: kind 0 is the reverb picker of the video equalizer.
+ * first and second carry the objects the kind needs. (The date-picker grid and alert-dialog list
+ * taps that R8 merged into this class are the material and appcompat libraries' own listeners.)
  */
 package app.dialog.listeners;
 
@@ -11,16 +11,13 @@ import android.widget.AdapterView;
 import audio.mp3.music.player.R;
 
 import com.google.android.gms.internal.ads.dd0;
-import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.datepicker.MaterialCalendarGridView;
 import com.prisario.video.activity.VideoActivityEqualizer;
 
 import app.dialog.CommonDialog;
 import app.dialog.DialogBuilder;
-import app.dispatch.ObjectHolder;
 import util.StringUtils;
-import app.alert.DialogItemHolder;
-import app.alert.DialogHolder;
+import effects.AudioEffects;
+import effects.EqualizerSettings;
 import effects.MultiRoleHandler;
 
 public final class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
@@ -48,36 +45,12 @@ public final class SpinnerItemClickListener implements AdapterView.OnItemClickLi
                 // The chosen reverb is applied, saved under reverb_spinner in the primary
                 // handler's settings, and shown as the label. Because position indexes
                 // video_equize_reverb, the dialog's item order must match that array.
-                AudioEffects.applyReverb(position);
+                AudioEffects.setReverbPreset(position);
                 EqualizerSettings settings = (EqualizerSettings) handler.primary;
                 StringUtils.putInt(settings.prefs, "reverb_spinner", position);
                 VideoActivityEqualizer activity = (VideoActivityEqualizer) host.a;
                 String[] reverbArray = activity.getResources().getStringArray(R.array.video_equize_reverb);
                 activity.reverbText.setText(reverbArray[position]);
-                return;
-            case 1:
-                MaterialCalendarGridView gridView = (MaterialCalendarGridView) second;
-                com.google.android.material.datepicker.k_2 adapter = gridView.a();
-                // Only positions from the adapter's a() to c(), inclusive, are handled; taps
-                // outside that span are ignored.
-                if (position >= adapter.a() && position <= adapter.c()) {
-                    ObjectHolder calHolder = ((com.google.android.material.datepicker.m_2) first).b;
-                    long dayValue = gridView.a().getItem(position);
-                    MaterialCalendar calendar = (MaterialCalendar) calHolder.target;
-                    if (dayValue >= calendar.m0.c.a) {
-                        throw null;
-                    }
-                }
-                return;
-            default:
-                DialogItemHolder halfFirst = (DialogItemHolder) first;
-                DialogHolder afterSecond = (DialogHolder) second;
-                // The tap is forwarded to the holder's own click listener with the dialog and
-                // position, so that listener sees it before the dismissOnClick flag is checked.
-                halfFirst.clickListener.onClick(afterSecond.dialog, position);
-                if (!halfFirst.dismissOnClick) {
-                    afterSecond.dialog.dismiss();
-                }
                 return;
         }
     }

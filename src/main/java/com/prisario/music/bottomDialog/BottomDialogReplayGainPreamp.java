@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import app.playback2.PlayerCommand;
 
-import app.playback2.ControllerTask;
+import app.callbacks3.FloatPairPredicate;
 import app.playback2.PlayerController;
 
 import app.settings.MusicPreferences;
@@ -112,9 +112,9 @@ public class BottomDialogReplayGainPreamp extends BaseBottomDialog implements Vi
             PlayerQueueManager queueManager = PlayerQueueManager.getInstance();
             // The command carries both preamp values, and the task runs on the controller's own
             // executor rather than in this click handler.
-            PlayerCommand command = new PlayerCommand(0, preamp1, preamp2);
-            PlayerController controller = queueManager.playerController;
-            controller.executor.execute(new ControllerTask(controller, command, 0));
+            FloatPairPredicate command = new FloatPairPredicate(0, preamp1, preamp2);
+            PlayerController controller = queueManager.playbackController;
+            controller.executor.execute(new PlayerCommand(controller, command, 0));
             dismissSafely();
         } else if (id == R.id.dialog_button_cancel) {
             dismissSafely();

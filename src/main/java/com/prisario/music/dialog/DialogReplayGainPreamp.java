@@ -104,7 +104,7 @@ public class DialogReplayGainPreamp extends BaseDialog implements View.OnClickLi
             MusicPreferences.getInstance2().putPreferences(values);
             PlayerQueueManager manager = PlayerQueueManager.getInstance();
             FloatPairPredicate command = new FloatPairPredicate(1, withTag, withoutTag);
-            PlayerController controller = manager.controller;
+            PlayerController controller = manager.playbackController;
             // The new values reach the player as a PlayerCommand run on the controller's own
             // executor, carrying a FloatPairPredicate built from both values.
             controller.executor.execute(new PlayerCommand(controller, command, 0));

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import app.lyric.statusbar.LyricBarManager;
 
-import numeric.MathHelper;
+import math.MathUtil;
 
 import tint.ImageTint;
 
@@ -87,13 +87,13 @@ public class DialogTempo extends BaseBottomDialog implements SeekListener, View.
         // gives 0.75.
         float progressValue = (float) progress / seekBar.getMax();
         if (seekBar.getId() == R.id.popup_seek_pitch) {
-            pitchText.setText(((BaseActivity) baseActivity).getString(R.string.equalizer_pitch) + ": " + Math.round(MathHelper.lerp(-12F, 12F, progressValue)));
+            pitchText.setText(((BaseActivity) baseActivity).getString(R.string.equalizer_pitch) + ": " + Math.round(MathUtil.lerp(-12F, 12F, progressValue)));
             // Only user moves change the player, so setProgress calls from onEventReceived just
             // refresh the label. In the conversion below, a semitone value of 12 gives a ratio of
             // 2 and -12 gives 0.5.
             if (fromUser) {
                 // Converts semitones (-12..12) to a pitch ratio
-                PlayerQueueManager.getInstance().setPitch((float) Math.pow(2, MathHelper.lerp(-12F, 12F, progressValue) / 12f));
+                PlayerQueueManager.getInstance().setPitch((float) Math.pow(2, MathUtil.lerp(-12F, 12F, progressValue) / 12f));
             }
         } else {
             // Any bar other than the pitch bar is treated as the speed bar. For example, progress
