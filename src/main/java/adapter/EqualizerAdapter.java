@@ -128,7 +128,7 @@ public class EqualizerAdapter extends RecyclerView.Adapter {
 
         public void bindItem() {
             int position = getAdapterPosition();
-            int progress = (int) (BandLevelFormat.toFloat(PlayerAudioManager.getInstance().getAudioEffect().getEqualizer().getBandValue(position)) * this.seekBar.getMax());
+            int progress = (int) (BandLevelFormat.toFloat(PlayerAudioManager.getInstance().getEffectManager().getCurrentEffect().getBand(position)) * this.seekBar.getMax());
             if (animated[position]) {
                 this.seekBar.setProgress(progress, true);
                 animated[position] = false;

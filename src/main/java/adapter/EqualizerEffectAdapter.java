@@ -129,7 +129,7 @@ public class EqualizerEffectAdapter extends RecyclerView.Adapter {
         }
 
         public void updateState() {
-            boolean isUse = PlayerAudioManager.getInstance().getEngine().getEffectType() == effect.type;
+            boolean isUse = PlayerAudioManager.getInstance().getEngine().getType() == effect.type;
             useView.setSelected(isUse);
             useView.setText(isUse ? R.string.in_use : R.string.use);
         }

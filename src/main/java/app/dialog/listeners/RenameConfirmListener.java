@@ -60,7 +60,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                     entry.name = renameText2;
                     if (entry.type != 0 && !TextUtils.isEmpty(renameText2)) {
                         TaskHolder taskHolder = TaskHolder.getInstance();
-                        Dispatcher effect = new Dispatcher(16, entry);
+                        Dispatcher effect = new Dispatcher(16, (Object) entry);
                         Object result = taskHolder.runInTransaction(effect).a;
                         if (result != null) {
                             exists = (Boolean) result;
