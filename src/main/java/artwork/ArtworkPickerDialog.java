@@ -8,9 +8,10 @@ package artwork;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.artwork.ArtworkCallback;
 import app.equalizer2.Music;
 
-public class ArtworkPickerDialog implements ArtworkCallback {
+public class ArtworkPickerDialog extends ArtworkCallback {
     public final Music music;
 
     public ArtworkPickerDialog(Music music) {
@@ -19,6 +20,7 @@ public class ArtworkPickerDialog implements ArtworkCallback {
 
     protected ArtworkPickerDialog(Parcel in) {
         this.music = in.readParcelable(Music.class.getClassLoader());
+        this.applyNow = in.readByte() != 0;
     }
 
     @Override
@@ -49,6 +51,7 @@ public class ArtworkPickerDialog implements ArtworkCallback {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(music, flags);
+        dest.writeByte((byte) (applyNow ? 1 : 0));
     }
 
     public static final Parcelable.Creator<ArtworkPickerDialog> CREATOR = new Parcelable.Creator<ArtworkPickerDialog>() {

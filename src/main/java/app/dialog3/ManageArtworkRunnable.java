@@ -9,10 +9,10 @@ import com.prisario.music.dialog.DialogManageArtwork;
 
 public final class ManageArtworkRunnable implements Runnable {
     public final int type;
-    public final hf.ArtworkCallback callback;
+    public final app.artwork.ArtworkCallback callback;
     public final String path;
 
-    public ManageArtworkRunnable(hf.ArtworkCallback artworkCallback, String str, int type) {
+    public ManageArtworkRunnable(app.artwork.ArtworkCallback artworkCallback, String str, int type) {
         this.type = type;
         this.callback = artworkCallback;
         this.path = str;

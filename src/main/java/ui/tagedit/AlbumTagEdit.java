@@ -16,7 +16,7 @@ import app.core2.ViewUtils;
 import app.ui.tasks.DeferredTask;
 import app.settings.AppHelper;
 import app.equalizer2.MusicSet;
-import workers.DrawableUtils;
+import util.DrawableUtils;
 
 public final class AlbumTagEdit extends TagEditPage {
     public EditText albumEdit;

@@ -17,7 +17,7 @@ import app.core2.ViewUtils;
 import app.ui.tasks.DeferredTask;
 import app.settings.AppHelper;
 import app.equalizer2.MusicSet;
-import workers.DrawableUtils;
+import util.DrawableUtils;
 
 /// Edit screen for a single tag field.
 /// fieldKind: 0 = artist, otherwise genre; each has its own layout and input field id.

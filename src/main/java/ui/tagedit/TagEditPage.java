@@ -16,10 +16,10 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityEditTags;
 
 import util.StringUtils;
-import artwork.ArtworkSource;
-import artwork.MusicSetArtworkSource;
+import app.artwork.ArtworkCallback;
+import artwork.SetArtworkRequest;
 import app.core2.ViewUtils;
-import dialogs.AppUtils;
+import app.loader.AppUtils;
 import events.ArtworkEvent;
 import app.image2.ImageHelper;
 import app.equalizer2.MusicSet;
@@ -59,10 +59,10 @@ public abstract class TagEditPage extends TagEditBase implements View.OnClickLis
     public final void onCoverChanged(Object event) {
         if (event instanceof ArtworkEvent) {
             ArtworkEvent ev = (ArtworkEvent) event;
-            ArtworkSource artworkRequester = ev.source;
+            ArtworkCallback artworkRequester = ev.source;
             String artworkPath = ev.path;
-            if (artworkRequester.isMusicSetSource()) {
-                MusicSetArtworkSource requester = (MusicSetArtworkSource) artworkRequester;
+            if (artworkRequester.isAlbum()) {
+                SetArtworkRequest requester = (SetArtworkRequest) artworkRequester;
                 // Only events for the set being edited are applied. The path goes into the draft,
                 // so the original still holds the old path for comparison.
                 boolean songsEqual = ViewUtils.objectsEqual(requester.musicSet, this.original);
@@ -89,7 +89,7 @@ public abstract class TagEditPage extends TagEditBase implements View.OnClickLis
             // When checkDebounce returns false, the tap is ignored.
             boolean allowed = ViewUtils.checkDebounce();
             if (allowed) {
-                MusicSetArtworkSource request = new MusicSetArtworkSource(this.original);
+                SetArtworkRequest request = new SetArtworkRequest(this.original);
                 // The dialog is opened for the original set, with search and delete turned off.
                 request.searchEnabled = false;
                 request.deleteEnabled = false;

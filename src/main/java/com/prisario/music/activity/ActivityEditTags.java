@@ -18,7 +18,7 @@ import app.core2.ViewUtils;
 import app.settings.AppHelper;
 import app.theme.ThemeProvider;
 
-import actions.NavigationClickListener;
+import app.listeners.NavigationClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -136,7 +136,7 @@ public class ActivityEditTags extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object type, View parent) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object type, View parent) {
         // Only views tagged "editText" are tinted with the primary text and accent colors; other
         // tags return false for the caller to handle.
         if (!"editText".equals(type)) {

@@ -4,22 +4,23 @@
  * it starts an IO-executor lookup of an existing album picture, and for some sets it shows an
  * apply-to-all row; the lookup result arrives in onDataChanged and reveals the album-artwork
  * button. Reset and album-artwork choices go straight to applyArtwork. Web search and gallery
- * picks instead register the request in ObjectRegistry and start another screen. applyArtwork
- * decides whether to save now or send an ArtworkUpdate, and saveArtwork writes the store,
- * refreshes the queue and deletes an unused old file.
+ * picks instead register the request in ObjectRegistry and start another screen; a set request
+ * may leave the search or the reset out. applyArtwork decides whether to save now or send an
+ * ArtworkEvent, and saveArtwork writes the store, refreshes the queue and deletes an unused old
+ * file.
  */
 package com.prisario.music.dialog;
 
-import player.ArtworkSetter;
-import player.MusicFieldUpdater;
+import app.task.OwnerFilter;
+import app.task.ProductIdHandler;
+import app.task.ThrowHelper;
 import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
-import player.QueueChangeNotifier;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 import app.dialog3.ManageArtworkRunnable;
-import artworkupdate.ArtworkUpdate;
+import events.ArtworkEvent;
 import app.equalizer2.Music;
 import app.music.data.MusicStore;
 import app.support.AppHelper;
@@ -46,7 +47,7 @@ import app.artwork.ArtworkCallback;
 import artwork.ArtworkPickerDialog;
 import artwork.SetArtworkRequest;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
      * A null artwork, as sent by the reset button, is passed on unchanged. With applyNow set, a
      * call on the main thread wraps the work in ManageArtworkRunnable for DrawableUtils.execute,
      * while any other thread calls saveArtwork directly. Without applyNow nothing is saved here;
-     * PlayerQueueManager listeners receive an ArtworkUpdate instead.
+     * PlayerQueueManager listeners receive an ArtworkEvent instead.
      */
     public static void applyArtwork(ArtworkCallback request, final String artwork) {
         if (request == null) return;
@@ -78,7 +79,7 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
                 saveArtwork(request, artwork);
             }
         } else {
-            PlayerQueueManager.getInstance().notifyListeners(new ArtworkUpdate(request, artwork));
+            PlayerQueueManager.getInstance().notifyListeners(new ArtworkEvent(request, artwork));
         }
     }
 
@@ -88,21 +89,21 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
         String oldArtwork = dueArtwork.getOldPath();
         // Type 0 is the single-song case, and the request must then be an ArtworkPickerDialog. The
         // queue update uses a Music that carries only the id and the new artwork, applied through
-        // MusicFieldUpdater(0).
+        // ThrowHelper(0).
         if (dueArtwork.getType() == 0) {
             Music music = ((ArtworkPickerDialog) dueArtwork).music;
             MusicStore.getInstance().setSongAlbumPic(music, newArtwork);
             PlayerQueueManager manager = PlayerQueueManager.getInstance();
             Music update = new Music(music.id);
-            update.artwork = newArtwork;
-            manager.updateMusic(update, new MusicFieldUpdater(0), new QueueChangeNotifier(manager, 1));
+            update.albumArtPath = newArtwork;
+            manager.removeAllOf(update, new ThrowHelper(0), new OwnerFilter(manager, 1));
         } else if (dueArtwork.isAlbum()) {
             SetArtworkRequest setRequest = (SetArtworkRequest) dueArtwork;
             MusicStore.getInstance().saveCategoryPicture(setRequest.musicSet, newArtwork, setRequest.applyToAll);
             if (setRequest.applyToAll) {
                 ArrayList list = MusicStore.getInstance().querySongs(setRequest.musicSet, false);
                 PlayerQueueManager manager = PlayerQueueManager.getInstance();
-                manager.updateMusicList(list, new ArtworkSetter(newArtwork), new QueueChangeNotifier(manager, 2));
+                manager.removeBy(list, new ProductIdHandler(newArtwork), new OwnerFilter(manager, 2));
             } else
                 PlayerQueueManager.getInstance().saveQueue();
         }
@@ -133,6 +134,12 @@ public class DialogCustomManageArtwork extends BaseBottomDialog implements View.
             AppHelper.getIoExecutor().execute(new MainTaskRunnable(this, 14, "LOAD_ALBUM_ARTWORK"));
         } else if (request.isAlbum()) {//歌曲集合
             SetArtworkRequest setRequest = (SetArtworkRequest) request;
+            if (!setRequest.searchEnabled) {
+                rootView.findViewById(R.id.album_from_net).setVisibility(View.GONE);
+            }
+            if (!setRequest.deleteEnabled) {
+                rootView.findViewById(R.id.album_from_reset).setVisibility(View.GONE);
+            }
             if (setRequest.showApplyAll) {
                 // The apply-all row appears only for set ids -5, -4 and -8, which get the album,
                 // artist and genre tip strings respectively. Any other id keeps the row hidden

@@ -4,8 +4,8 @@
  * toggle. The ArtworkCallback request comes from the arguments Bundle and is read in
  * createContentView before anything else uses it. Choices that need another screen register the
  * request in ObjectRegistry and start an activity. The direct choices call applyArtwork, which
- * either broadcasts an ArtworkChangeEvent or, for deferred requests, persists through saveArtwork
- * off the main thread.
+ * either broadcasts an ArtworkEvent or, for requests that apply at once, persists through
+ * saveArtwork off the main thread.
  */
 package com.prisario.music.dialog;
 
@@ -43,17 +43,19 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import app.event.ArtworkChangeEvent;
+import events.ArtworkEvent;
 
-import app.artwork.AlbumArtworkRequest;
+import artwork.SetArtworkRequest;
 import app.artwork.ArtworkCallback;
-import app.artwork.ArtworkPickerDialog;
+import artwork.ArtworkPickerDialog;
 
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 
 import ui.tagedit.MainTaskRunnable;
+
+import androidx.core.graphics.ColorUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
                 saveArtwork(request, artworkPath);
             }
         } else {
-            PlayerQueueManager.getInstance().notifyListeners(new ArtworkChangeEvent(request, artworkPath));
+            PlayerQueueManager.getInstance().notifyListeners(new ArtworkEvent(request, artworkPath));
         }
     }
 
@@ -104,12 +106,12 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
             changed.albumArtPath = artworkPath;
             queueManager.removeAllOf(changed, new ThrowHelper(0), new OwnerFilter(queueManager, 1));
         } else if (request.isAlbum()) {
-            AlbumArtworkRequest albumRequest = (AlbumArtworkRequest) request;
-            MusicSet album = albumRequest.album;
-            // applyAll comes from the dialog's toggle. When it is set, every song in the set is
+            SetArtworkRequest albumRequest = (SetArtworkRequest) request;
+            MusicSet album = albumRequest.musicSet;
+            // applyToAll comes from the dialog's toggle. When it is set, every song in the set is
             // also passed to the queue with the new path; otherwise the queue is only saved.
-            MusicStore.getInstance().saveCategoryPicture(album, artworkPath, albumRequest.applyAll);
-            if (albumRequest.applyAll) {
+            MusicStore.getInstance().saveCategoryPicture(album, artworkPath, albumRequest.applyToAll);
+            if (albumRequest.applyToAll) {
                 ArrayList<Music> list = MusicStore.getInstance().querySongs(album, false);
                 PlayerQueueManager queueManager = PlayerQueueManager.getInstance();
                 queueManager.removeBy(list, new ProductIdHandler(artworkPath), new OwnerFilter(queueManager, 2));
@@ -147,7 +149,7 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arguments = this.x;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // The code below dereferences artworkRequest, so the Bundle must carry this entry.
             artworkRequest = arguments.getParcelable("KEY_ARTWORK_REQUEST");
@@ -164,22 +166,22 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
         if (artworkRequest.getType() == 0) {
             AppHelper.getIoExecutor().execute(new MainTaskRunnable(this, 14, "LOAD_ALBUM_ARTWORK"));
         } else if (artworkRequest.isAlbum()) {
-            AlbumArtworkRequest albumRequest = (AlbumArtworkRequest) artworkRequest;
+            SetArtworkRequest albumRequest = (SetArtworkRequest) artworkRequest;
             // The apply-all row appears only when the request allows it and the set id is -5, -4
             // or -8; those ids select the album, artist and genre labels below. Any other album
             // request returns with the row hidden.
-            if (!albumRequest.showApplyAll || !(albumRequest.album.id == -5 || albumRequest.album.id == -4 || albumRequest.album.id == -8))
+            if (!albumRequest.showApplyAll || !(albumRequest.musicSet.id == -5 || albumRequest.musicSet.id == -4 || albumRequest.musicSet.id == -8))
                 return view;
             View applyAll = view.findViewById(R.id.album_apply_all);
             applyAll.setVisibility(View.VISIBLE);
             applyAll.setOnClickListener(this);
             TextView applyAllTypeView = view.findViewById(R.id.album_apply_all_type);
-            if (albumRequest.album.id == -5) {
+            if (albumRequest.musicSet.id == -5) {
                 applyAllTypeView.setText(R.string.album_apply_all_album);
             } else {
-                if (albumRequest.album.id == -4) {
+                if (albumRequest.musicSet.id == -4) {
                     applyAllTypeView.setText(R.string.album_apply_all_artist);
-                } else if (albumRequest.album.id == -8) {
+                } else if (albumRequest.musicSet.id == -8) {
                     applyAllTypeView.setText(R.string.album_apply_all_genre);
                 }
             }
@@ -190,15 +192,15 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.album_apply_all) {
-            // Flips the checkbox and, for album requests, the applyAll flag that saveArtwork reads
+            // Flips the checkbox and, for album requests, the applyToAll flag that saveArtwork reads
             // later.
             boolean selected = !applyAllCheckBox.isSelected();
             applyAllCheckBox.setSelected(selected);
             if (artworkRequest.isAlbum()) {
-                ((AlbumArtworkRequest) artworkRequest).applyAll = selected;
+                ((SetArtworkRequest) artworkRequest).applyToAll = selected;
             }
         } else {
-            P0();
+            dismissSafely();
             if (v.getId() == R.id.album_from_reset) {
                 // Passing a null path resets the artwork.
                 applyArtwork(artworkRequest, null);
@@ -225,7 +227,7 @@ public class DialogManageArtwork extends BaseBottomDialog implements View.OnClic
     public final boolean applyThemeToView(ThemeProvider theme, Object viewType, View view) {
         if ("dialogSelectBox".equals(viewType)) {
             ImageView selectedView = (ImageView) view;
-            androidx.core.widget.ImageViewCompat.setImageTintList(selectedView, ViewUtils.selectedColorStateList(i0.a_2.j(theme.getSecondaryIconColor(), 128), theme.getAccentColor()));
+            androidx.core.widget.ImageViewCompat.setImageTintList(selectedView, ViewUtils.selectedColorStateList(ColorUtils.setAlphaComponent(theme.getSecondaryIconColor(), 128), theme.getAccentColor()));
         } else {
             // Only clickable titles get a ripple, and the superclass still styles the title
             // afterwards.
