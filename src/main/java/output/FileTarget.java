@@ -1,13 +1,17 @@
+/*
+ * Output of a cut song below API 30: a plain file at the song's path. A failed write deletes the
+ * file; a finished one records its size and is handed to the media scanner.
+ */
 package output;
 
-import com.prisario.music.entity.Music;
+import android.media.MediaScannerConnection;
+
+import app.equalizer2.Music;
 
 import com.lb.library.AppActivityTracker;
 
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
-
-import player.TimeFormatter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,16 +30,16 @@ public class FileTarget implements OutputTarget {
     public void finish(OutputStream os, boolean success) {
         IoUtils2.closeQuietly(os);
         if (!success) {
-            FileUtil.delete(new File(music.getGenres()));
+            FileUtil.delete(new File(music.filePath));
             return;
         }
-        music.setDateAdded(new File(music.getGenres()).length());
-        TimeFormatter.updateMusic(AppActivityTracker.getInstance().getApplication(), music);
+        music.size = new File(music.filePath).length();
+        MediaScannerConnection.scanFile(AppActivityTracker.getInstance().getApplication(), new String[]{music.filePath}, null, null);
     }
 
     @Override
     public OutputStream open() throws FileNotFoundException {
-        FileUtil.ensureFile(music.getGenres(), true);
-        return new FileOutputStream(music.getGenres());
+        FileUtil.ensureFile(music.filePath, true);
+        return new FileOutputStream(music.filePath);
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Output of a cut song from API 30 on: a pending MediaStore audio entry in the song's folder,
+ * written through a counting stream. A finished write stores the size and clears the pending
+ * state and the expiry; a failed one deletes the entry.
+ */
 package output;
 
 import android.content.ContentResolver;
@@ -9,7 +14,7 @@ import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import com.prisario.music.entity.Music;
+import app.equalizer2.Music;
 
 import com.lb.library.AppActivityTracker;
 
@@ -43,15 +48,15 @@ public class MediaStoreTarget implements OutputTarget {
                 return;
             }
             if (os instanceof CountingOutputStream) {
-                music.setDateAdded(((CountingOutputStream) os).getCount());
+                music.size = ((CountingOutputStream) os).getCount();
             }
             ContentValues values = new ContentValues();
             //更新文件占用大小
-            values.put(MediaStore.Audio.Media.SIZE, music.getDateAdded());
+            values.put(MediaStore.Audio.Media.SIZE, music.size);
             values.put(MediaStore.Audio.Media.IS_PENDING, 0);
             values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
             resolver.update(uri, values, null, null);
-            music.setId((int) ContentUris.parseId(uri));
+            music.id = (int) ContentUris.parseId(uri);
         }
     }
 
@@ -60,26 +65,26 @@ public class MediaStoreTarget implements OutputTarget {
         Context context = AppActivityTracker.getInstance().getApplication();
         ContentValues values = new ContentValues();
         // filename
-        values.put(MediaStore.MediaColumns.TITLE, music.getTitle());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(music.getGenres()).getName());
+        values.put(MediaStore.MediaColumns.TITLE, music.title);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(music.filePath).getName());
         // filepath
-        String relativePath = FileUtil.getRelativePath(music.getGenres());
-        if (relativePath == music.getGenres()) {
+        String relativePath = FileUtil.getRelativePath(music.filePath);
+        if (relativePath == music.filePath) {
             return null;
         }
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        values.put(MediaStore.MediaColumns.SIZE, music.getDateAdded());
+        values.put(MediaStore.MediaColumns.SIZE, music.size);
 
         // media info
-        values.put(MediaStore.Audio.Media.DURATION, music.getDuration());
-        values.put(MediaStore.Audio.Media.ALBUM, music.getAlbum());
-        values.put(MediaStore.Audio.Media.ARTIST, music.getArtist());
+        values.put(MediaStore.Audio.Media.DURATION, music.duration);
+        values.put(MediaStore.Audio.Media.ALBUM, music.album);
+        values.put(MediaStore.Audio.Media.ARTIST, music.artist);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        values.put(MediaStore.Audio.Media.DATE_ADDED, music.getLastPlayed());
-        values.put(MediaStore.Audio.Media.DATE_MODIFIED, music.getArtistId());
+        values.put(MediaStore.Audio.Media.DATE_ADDED, music.dateAdded);
+        values.put(MediaStore.Audio.Media.DATE_MODIFIED, music.modifyDate);
 
-        values.put(MediaStore.MediaColumns.DATE_EXPIRES, music.getLastPlayed() + (DateUtils.DAY_IN_MILLIS));
+        values.put(MediaStore.MediaColumns.DATE_EXPIRES, music.dateAdded + (DateUtils.DAY_IN_MILLIS));
         values.put(MediaStore.Audio.Media.IS_PENDING, 1);
         if (Logger.debug) {
             Log.e("zemlo", "createOutputStream :" + values.toString());
@@ -87,7 +92,7 @@ public class MediaStoreTarget implements OutputTarget {
         ContentResolver resolver = context.getContentResolver();
         uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
-            music.setId((int) ContentUris.parseId(uri));
+            music.id = (int) ContentUris.parseId(uri);
             return new CountingOutputStream(resolver.openOutputStream(uri));
         }
         return null;

@@ -71,8 +71,7 @@ public final class AacReader extends AudioFormats {
     @Override
     public final void parse(long size, InputStream input) throws IOException {
         if((int)size < 128) {
-            PlaybackHelper.throwIoException("File too small to parse");
-            return;
+            throw new IOException("File too small to parse");
         }
 
         InputStream headerStream = null;

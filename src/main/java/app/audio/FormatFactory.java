@@ -1,6 +1,6 @@
 /*
- * Turns the int code fixed at construction into a new object on every createFormat call: codes 0
- * to 3 pick fixed classes, and any other code yields PassthroughReader.
+ * Turns the int code fixed at construction into a new reader on every createFormat call: code 0
+ * reads raw AAC, any other code MP3.
  */
 package app.audio;
 
@@ -15,14 +15,8 @@ public final class FormatFactory {
         switch (type) {
             case 0:
                 return new AacReader();
-            case 1:
-                return new AnimationCache();
-            case 2:
-                return new MpegReader();
-            case 3:
-                return new OggReader();
             default:
-                return new PassthroughReader();
+                return new MpegReader();
         }
     }
 }

@@ -50,6 +50,11 @@ public final class MpegReader extends AudioFormats {
     }
 
     @Override
+    public final String getMimeType() {
+        return "audio/mpeg";
+    }
+
+    @Override
     public final int getFrameCount() {
         return frameCount;
     }

@@ -1,8 +1,8 @@
 /*
  * Turns decoded sound samples into vertical line segments for drawing a waveform, four floats per
- * line in x0, y0, x1, y1 order. buildLines() reads samples, the view size, the padding and
- * zoomLevel, and writes lines. The scale getters derive milliseconds from the source's frame
- * timing.
+ * line in x0, y0, x1, y1 order. buildLines() reads samples, the view size, the ruler band height,
+ * the padding and zoomLevel, and writes lines. The scale getters derive milliseconds from the
+ * sound file's frame timing.
  */
 package app.audio;
 
@@ -10,19 +10,19 @@ import android.util.Log;
 
 public final class SoundWaveData {
     public boolean ready;
-    public SoundFile source;
+    public AudioFormats soundFile;
     public float[] samples;
     public float[] lines;
-    public int viewWidth;
-    public int viewHeight;
+    public int width;
+    public int height;
     public float paddingLeft;
     public float paddingRight;
-    public float paddingTop;
+    public float rulerHeight;
     public int zoomLevel;
     public float[] previewLines;
 
     public final void buildLines() {
-        if (source == null || viewWidth <= 0 || viewHeight <= 0) {
+        if (soundFile == null || width <= 0 || height <= 0) {
             lines = new float[0];
             return;
         }
@@ -46,9 +46,9 @@ public final class SoundWaveData {
         }
         if (sampleValues != null) {
             int lineCount = sampleValues.length;
-            // The drawable height leaves out paddingTop; each line is centred in it, then shifted
-            // down by paddingTop.
-            float viewHeight = (float) this.viewHeight - paddingTop;
+            // The drawable height leaves out rulerHeight; each line is centred in it, then shifted
+            // down by rulerHeight.
+            float viewHeight = (float) this.height - rulerHeight;
             float[] l = new float[lineCount * 4];
             // One vertical line per sample, centred in the view.
             for (int i = 0; i < lineCount; i++) {
@@ -58,9 +58,9 @@ public final class SoundWaveData {
                 float amplitude = Math.max(1f, sampleValues[i] * viewHeight * 0.9f);
                 // x moves one pixel per line, starting at paddingLeft.
                 l[i * 4] = paddingLeft + (float) i;
-                l[i * 4 + 1] = (viewHeight - amplitude) / 2f + paddingTop;
+                l[i * 4 + 1] = (viewHeight - amplitude) / 2f + rulerHeight;
                 l[i * 4 + 2] = paddingLeft + (float) i;
-                l[i * 4 + 3] = (viewHeight + amplitude) / 2f + paddingTop;
+                l[i * 4 + 3] = (viewHeight + amplitude) / 2f + rulerHeight;
             }
             lines = l;
         }
@@ -69,16 +69,16 @@ public final class SoundWaveData {
     public final boolean canAddLine() {
         // With no lines the count is taken as 1; the result is true only below zoom level 4 and
         // when lines plus padding reach twice the view width.
-        return zoomLevel < 4 && (lines == null ? 1 : lines.length / 4) + paddingLeft + paddingRight >= (float) viewWidth * 2;
+        return zoomLevel < 4 && (lines == null ? 1 : lines.length / 4) + paddingLeft + paddingRight >= (float) width * 2;
     }
 
     public final float getScale() {
-        if (source == null) {
+        if (soundFile == null) {
             return 1;
         }
-        // samplesPerFrame * 1000 / sampleRate * frameStep; for example, 1152 samples at 44100 Hz
-        // with step 1 gives about 26.1.
-        return source.getSamplesPerFrame() * 1000.0F / source.getSampleRate() * source.getFrameStep();
+        // samplesPerFrame * 1000 / sampleRate * frameCount, the length in milliseconds; 1000
+        // frames of 1152 samples at 44100 Hz give about 26122.
+        return soundFile.getSamplesPerFrame() * 1000.0F / soundFile.getSampleRate() * soundFile.getFrameCount();
     }
 
     public final int getStride() {
@@ -90,12 +90,12 @@ public final class SoundWaveData {
     }
 
     public final float getPixelScale() {
-        if (source == null) {
+        if (soundFile == null) {
             return 1;
         }
-        // Like getScale, but multiplied by the zoom stride instead of frameStep: 26.1 at stride 4
+        // Like getScale, but multiplied by the zoom stride instead of frameCount: 26.1 at stride 4
         // becomes about 104.5.
-        return source.getSamplesPerFrame() * 1000.0F / source.getSampleRate() * getStride();
+        return soundFile.getSamplesPerFrame() * 1000.0F / soundFile.getSampleRate() * getStride();
     }
 
     public final int getLineCount() {

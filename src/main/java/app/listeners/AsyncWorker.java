@@ -1,9 +1,9 @@
 /*
  * doInBackground and onPostExecute switch on the same type, so the background result must be what
  * the matching branch casts it to. For type 0 that is an audio format or null, and the target is
- * the audio editor activity. For other types it is a URL string, and the target is the ads object.
- * Type 0 first tries the format chosen by file extension and then scans other factories. Its UI
- * step fills the editor's info line, wave view and time limits.
+ * the audio editor activity. Type 0 first tries the format chosen by file extension and then scans
+ * the other factories. Its UI step fills the editor's info line, wave view and time limits. (The
+ * ad-URL task that R8 merged in as another type is the ads SDK's own.)
  */
 package app.listeners;
 
@@ -11,8 +11,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-// Type 0 loads an audio file for the editor; other types build an ad URL
-// in the background and load it into the ad's WebView.
+// Type 0 loads an audio file for the editor.
 public final class AsyncWorker extends android.os.AsyncTask {
     /**
      * Chooses the branch in both phases and stays fixed after construction.
@@ -36,10 +35,10 @@ public final class AsyncWorker extends android.os.AsyncTask {
                 app.audio.FormatFactory[] all =
                         app.audio.AudioFormats.factories;
                 try {
-                    // The extension taken from the track's folder field is the key into
+                    // The extension taken from the track's file path is the key into
                     // formatsByExtension. An unknown extension gives a null hint, which goes
                     // straight to the scan.
-                    String ext = app.core2.ViewUtils.getFileExtension(track.folder, false);
+                    String ext = app.core2.ViewUtils.getFileExtension(track.filePath, false);
                     app.audio.FormatFactory hint =
                             (app.audio.FormatFactory)
                                     app.audio.AudioFormats.formatsByExtension.get(ext);
@@ -62,10 +61,10 @@ public final class AsyncWorker extends android.os.AsyncTask {
                     if (fmt == null) {
                         app.audio.FormatFactory[] fb =
                                 app.audio.AudioFormats.factories;
-                        // Only the first five factories are tried, in array order. The hinted one
+                        // Every factory is tried, in array order. The hinted one
                         // is skipped because it was already tried. The first candidate that reads
                         // the file without any exception is kept; if none does, fmt stays null.
-                        for (int k = 0; k < 5; k++) {
+                        for (int k = 0; k < fb.length; k++) {
                             app.audio.FormatFactory factory = fb[k];
                             if (factory != hint) {
                                 app.audio.AudioFormats cand =
@@ -88,37 +87,7 @@ public final class AsyncWorker extends android.os.AsyncTask {
                     return null;
                 }
             default:
-                com.google.android.gms.ads.internal.zzs ads =
-                        (com.google.android.gms.ads.internal.zzs) target;
-                // Uri.Builder encodes each appended value. Parameters go in this order: an
-                // optional query, then pubId, then mappver, then the TreeMap entries.
-                Uri.Builder b = new Uri.Builder();
-                b.scheme("https://");
-                b.appendEncodedPath((String) com.google.android.gms.internal.ads.rm_2.d.s());
-                ch.a_2 mb = ads.d;
-                String query = (String) mb.d;
-                if (query != null) {
-                    b.appendQueryParameter("query", query);
-                }
-                b.appendQueryParameter("pubId", (String) mb.b);
-                b.appendQueryParameter("mappver", (String) mb.w);
-                // A TreeMap iterates in sorted key order, so keys added as "b" then "a" are
-                // appended as a first, then b.
-                java.util.TreeMap map = (java.util.TreeMap) mb.c;
-                java.util.Set keys = map.keySet();
-                java.util.Iterator it = keys.iterator();
-                while (it.hasNext()) {
-                    Object key = it.next();
-                    b.appendQueryParameter((String) key, (String) map.get(key));
-                }
-                Uri qi = b.build();
-                StringBuilder sb = new StringBuilder();
-                // The result is ads.D1() followed by '#' and the encoded query, so the parameters
-                // travel in the URL fragment, as in D1's value plus "#query=x&pubId=y".
-                sb.append(ads.D1());
-                sb.append("#");
-                sb.append(qi.getEncodedQuery());
-                return sb.toString();
+                return null;
         }
     }
 
@@ -141,7 +110,7 @@ public final class AsyncWorker extends android.os.AsyncTask {
                     // "MP3,44100Hz,128kbps,26.1 seconds".
                     StringBuilder info = new StringBuilder();
                     String extName = app.core2.ViewUtils
-                            .getFileExtension(fmt.source.folder, false);
+                            .getFileExtension(fmt.source.filePath, false);
                     if (extName != null) {
                         info.append(extName.toUpperCase());
                         info.append(",");
@@ -160,7 +129,7 @@ public final class AsyncWorker extends android.os.AsyncTask {
                     // number is integer-divided by 100 and then divided by 10.0, keeping one
                     // truncated decimal. For example, 1000 frames at 44100 Hz with 1152 samples
                     // per frame give 26122 ms, then 261, then 26.1.
-                    float dur = ((int) ((fmt.getNumFrames() * 1000.0f) / rate
+                    float dur = ((int) ((fmt.getFrameCount() * 1000.0f) / rate
                             * (float) fmt.getSamplesPerFrame())) / 100 / 10.0f;
                     if (dur > 0.0f) {
                         info.append(dur);
@@ -183,15 +152,6 @@ public final class AsyncWorker extends android.os.AsyncTask {
                 }
                 return;
             default:
-                com.google.android.gms.ads.internal.zzs ads =
-                        (com.google.android.gms.ads.internal.zzs) target;
-                android.webkit.WebView wv = ads.v;
-                String url = (String) result;
-                // Nothing is loaded when the ads object has no WebView or the background step
-                // returned null.
-                if (wv != null && url != null) {
-                    wv.loadUrl(url);
-                }
                 return;
         }
     }

@@ -2,7 +2,7 @@
  * Cuts the span between startTime and endTime out of the source audio into a new file on a
  * background thread, records the new track, and reports the result to the editor screen.
  * onPreExecute disables the editor controls. doInBackground builds the track metadata, writes the
- * segment through a MediaStoreOutput on API 30 and above or a FileOutput below it, inserts a row
+ * segment through a MediaStoreTarget on API 30 and above or a FileTarget below it, inserts a row
  * into the music table and, when fromCode is 1024, looks up the new song id. The success flag and
  * that id travel in a Pair to onPostExecute. startTime, endTime and format are read from public
  * fields, so they should be set before execute.
@@ -20,10 +20,10 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 import storage.DatabaseHandle;
 import app.equalizer2.Music;
-import app.filestore.FileOutput;
-import app.mediastore.MediaStoreOutput;
+import output.FileTarget;
+import output.MediaStoreTarget;
 import app.music.data.MusicStore;
-import app.output.OutputStreamProvider;
+import output.OutputTarget;
 import app.settings.AppHelper;
 import app.task.PlayerQueueManager;
 import com.prisario.music.activity.ActivityAudioEditor;
@@ -61,19 +61,18 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
         Music music = new Music();
         music.title = ViewUtils.getFileName(file.getAbsolutePath(), false);
         music.artist = originalMusic.artist;
-        music.genreName = originalMusic.genreName;
-        music.albumName = originalMusic.albumName;
+        music.genre = originalMusic.genre;
+        music.album = originalMusic.album;
         music.albumId = originalMusic.albumId;
-        music.artistId = originalMusic.artistId;
-        music.type = format;
+        music.fileType = format;
         music.size = file.length();
-        music.lastModified = file.lastModified();
+        music.modifyDate = file.lastModified();
         String absolutePath = file.getAbsolutePath();
         // Keeps data non-null, because it is later used as the lookup key in findSongIdByPath.
         if (absolutePath == null) {
             absolutePath = "";
         }
-        music.data = absolutePath;
+        music.filePath = absolutePath;
         return music;
     }
 
@@ -92,24 +91,18 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
         File file = new File(strArr[0]);
         try {
             Music createMusicInfo = createMusicInfo(file, activity.music);
-            OutputStreamProvider provider;
+            OutputTarget provider;
             if (Build.VERSION.SDK_INT >= 30) {
-                String relativePath = this.source.getRelativePath();
-                MediaStoreOutput mediaStoreOutput = new MediaStoreOutput(12, false);
-                mediaStoreOutput.music = createMusicInfo;
-                mediaStoreOutput.relativePath = relativePath;
-                provider = mediaStoreOutput;
+                provider = new MediaStoreTarget(createMusicInfo, this.source.getMimeType());
             } else {
-                FileOutput fileOutput = new FileOutput(14, false);
-                fileOutput.music = createMusicInfo;
-                provider = fileOutput;
+                provider = new FileTarget(createMusicInfo);
             }
             int start = this.startTime;
             boolean written;
             OutputStream outputStream = null;
             InputStream inputStream = null;
             try {
-                outputStream = provider.openOutputStream();
+                outputStream = provider.open();
                 // A null stream means nothing can be written, so the copy is skipped and counted
                 // as a failure.
                 if (outputStream == null) {
@@ -153,7 +146,7 @@ public final class AudioEditorTask extends AsyncTask<String, Boolean, Pair<Boole
                     // The song id is looked up only for fromCode 1024. If the lookup fails, the
                     // error is printed and songId stays 0, but success is left unchanged.
                     if (activity.fromCode == 1024) {
-                        songId = MusicStore.getInstance().findSongIdByPath(createMusicInfo.data);
+                        songId = MusicStore.getInstance().findSongIdByPath(createMusicInfo.filePath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -44,7 +44,7 @@ import app.listeners.MultiActionListener;
 import app.listeners.NavigationClickListener;
 import app.media3.TaskDispatcher;
 import app.settings.AppHelper;
-import app.settings.LayoutChangeListener;
+import app.audio.KeyboardVisibilityListener;
 import app.settings.StoragePaths;
 import app.task.PlayerQueueManager;
 import app.task.WorkHandler;
@@ -127,7 +127,7 @@ public class ActivityAudioEditor extends BaseActivity
      * "music_bundle" Bundle, and initData reads them back under these same keys.
      */
     public static void start(Context context, Music music, int fromCode) {
-        String extension = ViewUtils.getFileExtension(music.path, false);
+        String extension = ViewUtils.getFileExtension(music.filePath, false);
         if (AudioFormats.supported.containsKey(extension)) {
             Intent intent = new Intent(context, ActivityAudioEditor.class);
             Bundle bundle = new Bundle();
@@ -141,12 +141,12 @@ public class ActivityAudioEditor extends BaseActivity
     }
 
     /**
-     * Zoom-out follows zoomState.canZoomOut(); zoom-in is enabled only while zoomState.level is
-     * above zero.
+     * Zoom-out follows the wave data's canAddLine(); zoom-in is enabled only while its zoom level
+     * is above zero.
      */
     public final void updateButtons() {
-        zoomOutButton.setEnabled(waveView.zoomState.canZoomOut());
-        zoomInButton.setEnabled(waveView.zoomState.level > 0);
+        zoomOutButton.setEnabled(waveView.soundData.canAddLine());
+        zoomInButton.setEnabled(waveView.soundData.zoomLevel > 0);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ActivityAudioEditor extends BaseActivity
 
     @Override
     public final int getLayoutId() {
-        return isLandscape
+        return isDarkTheme
                 ? R.layout.activity_audio_editor_land
                 : R.layout.activity_audio_editor;
     }
@@ -348,10 +348,11 @@ public class ActivityAudioEditor extends BaseActivity
         if (savedInstanceState == null) {
             AppHelper.showFeatureAd(this, null);
         }
-        List<View> relatedViews = Arrays.asList(startText, endText);
-        // Hands the root view and the start/end buttons to a LayoutChangeListener on every global
-        // layout pass.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(view, relatedViews));
+        // The keyboard listener registers itself on the root view; when the keyboard hides, the
+        // time fields still being edited take their typed values.
+        KeyboardVisibilityListener keyboardListener = new KeyboardVisibilityListener(view);
+        keyboardListener.editTexts.add(startTimeEdit);
+        keyboardListener.editTexts.add(endTimeEdit);
     }
 
     /**
@@ -382,7 +383,7 @@ public class ActivityAudioEditor extends BaseActivity
         TextView textView = this.infoText;
 
         setContentView(getLayoutId() != 0 ? getLayoutInflater().inflate(getLayoutId(), null) : null);
-        bindViews(rootView, new Bundle());
+        bindViews(contentView, new Bundle());
         // Calls only the base initData, so the player and executor are not recreated; the title is
         // set again here because bindViews set it to the batch-edit string.
         super.initData();
@@ -577,7 +578,14 @@ public class ActivityAudioEditor extends BaseActivity
 
     @Override
     public void onFastForward(View view) {
-        if (view == previousButton) {
+        // A time field that finished editing moves its bound to the typed time.
+        if (view == startTimeEdit) {
+            waveView.scrollToTime(Math.min(waveView.getClipRightMilliseconds(), startTimeEdit.getTime()));
+            updateStart(waveView.getClipLeftMilliseconds());
+        } else if (view == endTimeEdit) {
+            waveView.setClipRight(Math.max(waveView.getClipLeftMilliseconds(), endTimeEdit.getTime()));
+            updateEnd(waveView.getClipRightMilliseconds());
+        } else if (view == previousButton) {
             if (clipPlayer.isPlaying()) {
                 AudioPlayerController player = clipPlayer;
                 Handler handler = player.progressHandler;
@@ -587,7 +595,7 @@ public class ActivityAudioEditor extends BaseActivity
                         player.player.pause();
                         MediaPlayer mediaPlayer = player.player;
                         // Jump back two seconds, not before the clip start
-                        mediaPlayer.seekTo(Math.max(player.startPosition, mediaPlayer.getCurrentPosition() - 2000));
+                        mediaPlayer.seekTo(Math.max(player.position, mediaPlayer.getCurrentPosition() - 2000));
                         player.player.start();
                         handler.sendEmptyMessage(0);
                     }
@@ -682,7 +690,7 @@ public class ActivityAudioEditor extends BaseActivity
         final AudioEditorTask audioEditorTask = new AudioEditorTask(this, waveView.getSoundFile());
         audioEditorTask.startTime = startTime;
         audioEditorTask.endTime = endTime;
-        audioEditorTask.batchFormat = batchFormat;
+        audioEditorTask.format = batchFormat;
         audioEditorTask.executeOnExecutor(executor, paths);
     }
 
@@ -709,7 +717,7 @@ public class ActivityAudioEditor extends BaseActivity
         // Names are capped at 120 characters.
         ViewUtils.setMaxLength(editText, 120);
         ViewUtils.showKeyboardDelayed(this, editText);
-        String extension = ViewUtils.getFileExtension(music.path, true);
+        String extension = ViewUtils.getFileExtension(music.filePath, true);
         String musicTitle = music.title;
         String storagePath = StoragePaths.getOutputDirectory();
         // Builds output directory + title + original extension, then lets uniqueFileName turn it

@@ -36,7 +36,7 @@ import util.StringUtils;
 
 import app.audio.AudioFormats;
 import app.audio.AudioPlayerController;
-import app.audio.ClipChangeListener;
+import app.audio.OnClipChangedListener;
 import app.audio.LabeledValue;
 import app.audio.SoundWaveData;
 
@@ -90,7 +90,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      * onScroll, onSizeChanged, setSoundFile and updateClipRightUI cast this to
      * ActivityAudioEditor, so any other implementation fails with a ClassCastException.
      */
-    public ClipChangeListener clipListener;
+    public OnClipChangedListener clipListener;
 
     public SoundWaveView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -156,9 +156,9 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      * Reports the right edge in milliseconds to the editor; nothing happens without a listener.
      */
     public final void updateClipRightUI() {
-        ClipChangeListener clipChangeListener = clipListener;
+        OnClipChangedListener clipChangeListener = clipListener;
         if (clipChangeListener != null) {
-            ((ActivityAudioEditor) clipChangeListener).updateEndTime(getClipRightMilliseconds());
+            ((ActivityAudioEditor) clipChangeListener).updateEnd(getClipRightMilliseconds());
         }
     }
 
@@ -339,7 +339,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      */
     public int getEndFrame() {
         SoundWaveData data = soundData;
-        float frames = data.soundFile.getNumFrames();
+        float frames = data.soundFile.getFrameCount();
         return (int) ((clipRightX - getPaddingLeft()) / data.getLineCount() * frames);
     }
 
@@ -368,7 +368,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
      */
     public int getStartFrame() {
         SoundWaveData data = soundData;
-        float frames = data.soundFile.getNumFrames();
+        float frames = data.soundFile.getFrameCount();
         return (int) ((clipLeftX - getPaddingLeft()) / data.getLineCount() * frames);
     }
 
@@ -629,10 +629,10 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             // is refreshed as well.
             updateLeftClip(oldClipLeft - f, true, true);
             if (Float.compare(oldClipLeft, clipLeftX) != 0) {
-                ClipChangeListener clipChangeListener = clipListener;
+                OnClipChangedListener clipChangeListener = clipListener;
                 if (clipChangeListener != null) {
                     int clipLeftMilliseconds = getClipLeftMilliseconds();
-                    ((ActivityAudioEditor) clipChangeListener).updateStartTime(clipLeftMilliseconds);
+                    ((ActivityAudioEditor) clipChangeListener).updateStart(clipLeftMilliseconds);
                 }
             }
             if (Float.compare(oldClipLeft, clipRightX) != 0) {
@@ -668,41 +668,41 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         if (scrollMode) {
             updateProgress(motionEvent.getX() + ((float) scroller.getFinalX()), true);
-            ClipChangeListener clipChangeListener = clipListener;
+            OnClipChangedListener clipChangeListener = clipListener;
             if (clipChangeListener != null) {
                 int progressMilliseconds = getProgressMilliseconds();
                 ActivityAudioEditor editor = (ActivityAudioEditor) clipChangeListener;
-                int clipLeftMilliseconds = editor.soundWaveView.getClipLeftMilliseconds();
-                int clipRightMilliseconds = editor.soundWaveView.getClipRightMilliseconds();
-                AudioPlayerController player = editor.player;
+                int clipLeftMilliseconds = editor.waveView.getClipLeftMilliseconds();
+                int clipRightMilliseconds = editor.waveView.getClipRightMilliseconds();
+                AudioPlayerController player = editor.clipPlayer;
                 // play only the part (before, inside or after the clip) that was tapped
                 if (progressMilliseconds < clipLeftMilliseconds) {
-                    player.setStartPosition(0);
-                    editor.player.endPosition = clipLeftMilliseconds;
+                    player.setProgress(0);
+                    editor.clipPlayer.duration = clipLeftMilliseconds;
                 } else if (progressMilliseconds < clipRightMilliseconds) {
-                    player.setStartPosition(clipLeftMilliseconds);
-                    editor.player.endPosition = clipRightMilliseconds;
+                    player.setProgress(clipLeftMilliseconds);
+                    editor.clipPlayer.duration = clipRightMilliseconds;
                 } else {
-                    player.setStartPosition(clipRightMilliseconds);
-                    editor.player.endPosition = Integer.MAX_VALUE;
+                    player.setProgress(clipRightMilliseconds);
+                    editor.clipPlayer.duration = Integer.MAX_VALUE;
                 }
-                AudioPlayerController controller = editor.player;
-                Handler handler = controller.handler;
+                AudioPlayerController controller = editor.clipPlayer;
+                Handler handler = controller.progressHandler;
                 try {
                     // Message 0 is removed before the seek and sent again after start, so the
                     // pending one cannot act on the old position; an unprepared player is left
                     // alone.
-                    if (controller.isPrepared()) {
+                    if (controller.hasPlayer()) {
                         handler.removeMessages(0);
                         if (controller.isPlaying()) {
-                            controller.mediaPlayer.pause();
+                            controller.player.pause();
                         }
-                        controller.mediaPlayer.seekTo(progressMilliseconds);
-                        controller.mediaPlayer.start();
+                        controller.player.seekTo(progressMilliseconds);
+                        controller.player.start();
                         handler.sendEmptyMessage(0);
                         ActivityAudioEditor activity = controller.editor;
                         if (activity != null) {
-                            activity.updatePlayState(true);
+                            activity.setPlaying(true);
                         }
                     }
                 } catch (Exception e) {
@@ -748,10 +748,10 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                     updateLeftClip(clipLeftX, false, false);
                 }
                 if (z) {
-                    ClipChangeListener clipChangeListener = clipListener;
+                    OnClipChangedListener clipChangeListener = clipListener;
                     if (clipChangeListener != null) {
                         int clipLeftMilliseconds = getClipLeftMilliseconds();
-                        ((ActivityAudioEditor) clipChangeListener).updateStartTime(clipLeftMilliseconds);
+                        ((ActivityAudioEditor) clipChangeListener).updateStart(clipLeftMilliseconds);
                     }
                     updateClipRightUI();
                 }
@@ -834,7 +834,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         post(new TaskRunnable(this, 25, soundWaveView));
     }
 
-    public void setOnClipChangedListener(ClipChangeListener clipChangeListener) {
+    public void setOnClipChangedListener(OnClipChangedListener clipChangeListener) {
         clipListener = clipChangeListener;
     }
 
@@ -879,9 +879,9 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         SoundWaveData data = soundData;
         data.soundFile = audioFormats;
         if (audioFormats != null) {
-            data.ready = "aac".endsWith(ViewUtils.getFileExtension(audioFormats.source.path, false));
-            int sample = data.soundFile.getNumFrames();
-            int[] readSamples = data.soundFile.getFrameGains();
+            data.ready = "aac".endsWith(ViewUtils.getFileExtension(audioFormats.source.filePath, false));
+            int sample = data.soundFile.getFrameCount();
+            int[] readSamples = data.soundFile.getFrameLevels();
             float[] floatSamples = new float[sample];
             int samplePercent;
             if (sample == 1) {
@@ -966,10 +966,10 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 updateRightClip(clipRightX, false, false);
                 updateLeftClip(clipLeftX, false, false);
             }
-            ClipChangeListener clipChangeListener = clipListener;
+            OnClipChangedListener clipChangeListener = clipListener;
             if (clipChangeListener != null) {
                 int clipLeftMilliseconds = getClipLeftMilliseconds();
-                ((ActivityAudioEditor) clipChangeListener).updateStartTime(clipLeftMilliseconds);
+                ((ActivityAudioEditor) clipChangeListener).updateStart(clipLeftMilliseconds);
             }
             updateClipRightUI();
         }
