@@ -105,7 +105,7 @@ public abstract class RingtoneHelper {
     }
 
     public static void setRingtoneForMusic(Activity activity, Music music, int type) {
-        boolean notifyToast = TimeFormatter.isUnsupported(music);
+        boolean notifyToast = TimeFormatter.isPlaceholderMusic(music);
         if (notifyToast) {
             ToastUtil.showToast(activity, R.string.music_unsupported);
             return;

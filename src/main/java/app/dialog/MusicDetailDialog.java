@@ -20,7 +20,9 @@ import util.MainThreadExecutor;
 import util.ScreenUtils;
 
 import app.executor.BackgroundTask;
-import data.MusicAnalyzer;
+import app.music.data.MediaScanTask;
+import app.lyric.LyricUtils;
+import app.task.MusicUtils;
 import app.ui.base.BaseDialog;
 import theme.ColorTheme;
 
@@ -100,30 +102,33 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         ((TextView) rootView.findViewById(R.id.music_edit_name)).setText(music.getTitle());
         ((TextView) rootView.findViewById(R.id.music_edit_album)).setText(music.getAlbum());
         ((TextView) rootView.findViewById(R.id.music_edit_artist)).setText(music.getArtist());
-        ((TextView) rootView.findViewById(R.id.music_edit_genre)).setText(music.getGenre());
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_path)).setText(music.getPath());
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_number)).setText(music.getTrackNumber() + "");
+        // The older song keeps its columns under other names (see MusicDatabase): genres holds the
+        // file path, path the genre, sourceType the track, dateAdded the size, lastPlayed the add
+        // date and artistId the modified date.
+        ((TextView) rootView.findViewById(R.id.music_edit_genre)).setText(music.getPath());
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_path)).setText(music.getGenres());
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_number)).setText(music.getSourceType() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_duration)).setText(TimeFormatter.formatDuration(music.getDuration()));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_size)).setText(TimeFormatter.formatSize(getActivity(), music.getSize()));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.formatDate(music.getDate(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_size)).setText(MusicUtils.formatSize(getActivity(), music.getDateAdded()));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.formatDate(music.getLastPlayed(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_year)).setText(music.getYear() == 0 ? "unknown" : music.getYear() + "");
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.formatDate(music.getDateModified(), "yyyy-MM-dd HH:mm"));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getPath(), true));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.formatDate(music.getArtistId(), "yyyy-MM-dd HH:mm"));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getGenres(), true));
         channelsView = rootView.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = rootView.findViewById(R.id.tv_music_detail_bit);
         sampleView = rootView.findViewById(R.id.tv_music_detail_sample);
         if (music.getBitrate() != -1 && music.getSampleRate() != -1) {
-            showAudioInfo(music.getBitrate(), music.getSampleRate(), music.getChannels(), music.getBitsPerSample());
+            // The older song has no bits per sample, so that row waits for the file to be read.
+            showAudioInfo(music.getBitrate(), music.getSampleRate(), music.getChannels(), 0);
         } else {
             BackgroundTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final int[] info = MusicAnalyzer.getInstance().analyze(music);
+                    final int[] info = MediaScanTask.readAudioInfo(LyricUtils.toSong(music));
                     music.setBitrate(info[0]);
                     music.setSampleRate(info[1]);
                     music.setChannels(info[2]);
-                    music.setBitsPerSample(info[3]);
                     MainThreadExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -145,7 +150,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         int viewId = v.getId();
         if (viewId == R.id.dialog_button_edit) {
             dismiss();
-            ActivityEditTags.open(activity, music);
+            ActivityEditTags.launch(activity, LyricUtils.toSong(music));
         }  else if (viewId == R.id.dialog_button_cancel) {
             dismiss();
         }

@@ -11,6 +11,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityAudioEditor;
 import com.prisario.music.entity.Music;
+import app.lyric.LyricUtils;
 
 import app.color.RingtoneHelper;
 
@@ -46,7 +47,7 @@ public class RingtoneDialog extends BaseDialog implements View.OnClickListener {
         if (v.getId() == R.id.set_ringtone) {
             RingtoneHelper.setRingtoneForMusic(activity, music, 0);
         } else if (v.getId() == R.id.edit_ringtone) {
-            ActivityAudioEditor.startWithCode(activity, music, 0x400);
+            ActivityAudioEditor.start(activity, LyricUtils.toSong(music), 0x400);
         }
     }
 

@@ -26,7 +26,7 @@ public final class AudioEditorClickListener implements android.content.DialogInt
                 // The only difference between the types is that type 0 first stores false under
                 // "pref_ignore_60seconds_music".
                 app.settings.MusicPreferences.getInstance2().putBoolean("pref_ignore_60seconds_music", false);
-                String tmpPath = com.prisario.music.activity.ActivityAudioEditor.pendingOutputPath;
+                String tmpPath = com.prisario.music.activity.ActivityAudioEditor.pendingSavePath;
                 // The save dialog is opened before this dialog is dismissed, and it receives the
                 // same task object given to the constructor.
                 ed.showSaveDialog(task);
@@ -34,7 +34,7 @@ public final class AudioEditorClickListener implements android.content.DialogInt
                 return;
             default:
                 com.prisario.music.activity.ActivityAudioEditor ed2 = editor;
-                String tmpPath2 = com.prisario.music.activity.ActivityAudioEditor.pendingOutputPath;
+                String tmpPath2 = com.prisario.music.activity.ActivityAudioEditor.pendingSavePath;
                 ed2.showSaveDialog(task);
                 app.dialog.CommonDialog.dismissForConfig(ed2, item);
         }

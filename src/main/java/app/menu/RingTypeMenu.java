@@ -9,13 +9,13 @@ import com.prisario.music.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.popup.AnchorPopup;
+import ui.popup.AbstractListPopup;
 import ui.popup.PopupItem;
 
 /**
  * Popup menu for choosing a ringtone type
  */
-public class RingTypeMenu extends AnchorPopup {
+public class RingTypeMenu extends AbstractListPopup {
 
     public interface RingTypeCallback {
         void onTypeSelected(int type, int stringRes);
@@ -53,7 +53,8 @@ public class RingTypeMenu extends AnchorPopup {
     }
 
     @Override
-    protected void showAt(View anchor) {
+    public void show(View anchor) {
+        setupPopup();
         popupWindow.setAnimationStyle(-1);
         popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight());
     }

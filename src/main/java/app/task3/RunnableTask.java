@@ -381,14 +381,14 @@ public final class RunnableTask implements Runnable {
                 PlayerQueueManager.getInstance().saveQueue();
                 return;
             case 27:
-                // Index by index, the array returned here must hold at least four values: sample
-                // rate, file type, rating and lyrics state. The same array is then posted on with
-                // this task.
+                // Index by index, the array returned here must hold at least four values: bitrate,
+                // sample rate, channel count and bits per sample. The same array is then posted on
+                // with this task.
                 int[] readAudioInfo = MediaScanTask.getInstance().readAudioInfo(((BottomDialogMusicDetail) this.payload).music);
-                ((BottomDialogMusicDetail) this.payload).music.sampleRate = readAudioInfo[0];
-                ((BottomDialogMusicDetail) this.payload).music.fileType = readAudioInfo[1];
-                ((BottomDialogMusicDetail) this.payload).music.rating = readAudioInfo[2];
-                ((BottomDialogMusicDetail) this.payload).music.lyricsState = readAudioInfo[3];
+                ((BottomDialogMusicDetail) this.payload).music.bitrate = readAudioInfo[0];
+                ((BottomDialogMusicDetail) this.payload).music.sampleRate = readAudioInfo[1];
+                ((BottomDialogMusicDetail) this.payload).music.channels = readAudioInfo[2];
+                ((BottomDialogMusicDetail) this.payload).music.bitsPerSample = readAudioInfo[3];
                 TaggedHolder.getInstance().post2(new DeferredTask2(this, 17, readAudioInfo));
                 return;
             case 28:

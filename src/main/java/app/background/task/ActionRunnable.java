@@ -358,13 +358,13 @@ public final class ActionRunnable implements Runnable {
             }
             case 14: {
                 MediaScanTask.getInstance();
-                // The returned values are copied in order into sampleRate, fileType, rating and
-                // lyricsState, so the array must hold at least four entries.
+                // The returned bitrate, sample rate, channel count and bits per sample are copied
+                // into the song, so the array must hold at least four entries.
                 int[] audioInfo = MediaScanTask.readAudioInfo(((DialogMusicDetail) target).music);
-                ((DialogMusicDetail) target).music.sampleRate = audioInfo[0];
-                ((DialogMusicDetail) target).music.fileType = audioInfo[1];
-                ((DialogMusicDetail) target).music.rating = audioInfo[2];
-                ((DialogMusicDetail) target).music.lyricsState = audioInfo[3];
+                ((DialogMusicDetail) target).music.bitrate = audioInfo[0];
+                ((DialogMusicDetail) target).music.sampleRate = audioInfo[1];
+                ((DialogMusicDetail) target).music.channels = audioInfo[2];
+                ((DialogMusicDetail) target).music.bitsPerSample = audioInfo[3];
                 // The same array is passed on in a TaskRunnable built with this runnable and code
                 // 24.
                 TaggedHolder.getInstance().post2(new TaskRunnable(this, 24, audioInfo));

@@ -259,13 +259,13 @@ public class ActivityAudioEditor extends BaseActivity
             success = success && player.hasPlayer();
 
             if (success) {
-                // A discNumber of 0 is replaced with the prepared player's duration. If it is
+                // A duration of 0 is replaced with the prepared player's duration. If it is
                 // still 0 afterwards, the track counts as unusable and AsyncWorker is never
                 // started.
-                if (this.music.discNumber == 0) {
-                    this.music.discNumber = clipPlayer.hasPlayer() ? clipPlayer.player.getDuration() : 0;
+                if (this.music.duration == 0) {
+                    this.music.duration = clipPlayer.hasPlayer() ? clipPlayer.player.getDuration() : 0;
                 }
-                if (this.music.discNumber != 0) {
+                if (this.music.duration != 0) {
                     new AsyncWorker(0, this).executeOnExecutor(executor, music);
                 } else {
                     success = false;

@@ -31,7 +31,6 @@ import util.StringUtils;
 import app.theme.ThemeProvider;
 import app.core2.TimeUtils;
 import app.core2.ViewUtils;
-import util.StringConcat;
 
 public class BottomDialogMusicDetail extends BaseBottomDialog implements View.OnClickListener {
     public Music music;
@@ -60,23 +59,23 @@ public class BottomDialogMusicDetail extends BaseBottomDialog implements View.On
         ((TextView) view.findViewById(R.id.music_edit_album)).setText(music.album);
         ((TextView) view.findViewById(R.id.music_edit_artist)).setText(music.artist);
         ((TextView) view.findViewById(R.id.music_edit_genre)).setText(music.genre);
-        ((TextView) view.findViewById(R.id.tv_music_detail_path)).setText(music.folder);
-        ((TextView) view.findViewById(R.id.tv_music_detail_number)).setText("" + music.position);
-        ((TextView) view.findViewById(R.id.tv_music_detail_duration)).setText(MusicUtils.formatDuration(music.discNumber));
-        ((TextView) view.findViewById(R.id.tv_music_detail_size)).setText(MusicUtils.formatSize(getContext(), music.albumId));
-        ((TextView) view.findViewById(R.id.tv_music_detail_date)).setText(TimeUtils.formatDate(music.duration, "yyyy-MM-dd HH:mm"));
-        ((TextView) view.findViewById(R.id.tv_music_detail_year)).setText(music.trackNumber == 0 ? "unknown" : StringConcat.formatNumber(music.trackNumber, "", new StringBuilder()));
-        ((TextView) view.findViewById(R.id.tv_music_detail_modified_date)).setText(TimeUtils.formatDate(music.size, "yyyy-MM-dd HH:mm"));
-        ((TextView) view.findViewById(R.id.tv_music_detail_file_name)).setText(ViewUtils.getFileName(music.folder, true));
+        ((TextView) view.findViewById(R.id.tv_music_detail_path)).setText(music.filePath);
+        ((TextView) view.findViewById(R.id.tv_music_detail_number)).setText("" + music.trackNumber);
+        ((TextView) view.findViewById(R.id.tv_music_detail_duration)).setText(MusicUtils.formatDuration(music.duration));
+        ((TextView) view.findViewById(R.id.tv_music_detail_size)).setText(MusicUtils.formatSize(getContext(), music.size));
+        ((TextView) view.findViewById(R.id.tv_music_detail_date)).setText(TimeUtils.formatDate(music.dateAdded, "yyyy-MM-dd HH:mm"));
+        ((TextView) view.findViewById(R.id.tv_music_detail_year)).setText(music.year == 0 ? "unknown" : String.valueOf(music.year));
+        ((TextView) view.findViewById(R.id.tv_music_detail_modified_date)).setText(TimeUtils.formatDate(music.modifyDate, "yyyy-MM-dd HH:mm"));
+        ((TextView) view.findViewById(R.id.tv_music_detail_file_name)).setText(ViewUtils.getFileName(music.filePath, true));
         channelsView = view.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = view.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = view.findViewById(R.id.tv_music_detail_bit);
         sampleView = view.findViewById(R.id.tv_music_detail_sample);
 
-        // The stored values are used only when neither is the -1 marker; otherwise a RunnableTask
-        // is scheduled through DrawableUtils.runLater instead.
-        if (music.sampleRate != -1 && music.fileType != -1) {
-            setAudioInfo(music.sampleRate, music.fileType, music.rating, music.lyricsState);
+        // The stored values are used only when bitrate and sample rate are both known; otherwise a
+        // RunnableTask is scheduled through DrawableUtils.runLater instead.
+        if (music.bitrate > 0 && music.sampleRate > 0) {
+            setAudioInfo(music.bitrate, music.sampleRate, music.channels, music.bitsPerSample);
         } else {
             DrawableUtils.runLater(new RunnableTask(27, this));
         }

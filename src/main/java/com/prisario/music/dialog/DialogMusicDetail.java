@@ -55,12 +55,12 @@ public class DialogMusicDetail extends BaseDialog implements View.OnClickListene
 
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null title keeps the layout's own title text.
         String title = null;
-        if (this.x != null) {
-            music = this.x.getParcelable("music");
-            title = this.x.getString("title", null);
+        if (getArguments() != null) {
+            music = getArguments().getParcelable("music");
+            title = getArguments().getString("title", null);
         }
         View view = inflater.inflate(R.layout.dialog_music_detail, container, false);
         if (title != null) {
@@ -79,35 +79,31 @@ public class DialogMusicDetail extends BaseDialog implements View.OnClickListene
         tv = view.findViewById(R.id.music_edit_genre);
         tv.setText(music.genre);
         tv = view.findViewById(R.id.tv_music_detail_path);
-        tv.setText(music.folder);
+        tv.setText(music.filePath);
         tv = view.findViewById(R.id.tv_music_detail_number);
         // The empty-string prefix turns the int into text; setText with a bare int would be taken
         // as a resource id.
-        tv.setText("" + music.position);
+        tv.setText("" + music.trackNumber);
         tv = view.findViewById(R.id.tv_music_detail_duration);
-        // Rows take their values by field as written: duration from discNumber, size from albumId,
-        // the date row from duration and the modified-date row from size.
-        tv.setText(MusicUtils.formatDuration(music.discNumber));
+        tv.setText(MusicUtils.formatDuration(music.duration));
         tv = view.findViewById(R.id.tv_music_detail_size);
-        tv.setText(MusicUtils.formatSize(X(), music.albumId));
+        tv.setText(MusicUtils.formatSize(getContext(), music.size));
         tv = view.findViewById(R.id.tv_music_detail_date);
-        tv.setText(TimeUtils.formatDate(music.duration, "yyyy-MM-dd HH:mm"));
+        tv.setText(TimeUtils.formatDate(music.dateAdded, "yyyy-MM-dd HH:mm"));
         tv = view.findViewById(R.id.tv_music_detail_year);
-        // A trackNumber of 0 shows "unknown" in the year row.
-        tv.setText(music.trackNumber == 0 ? "unknown" : music.trackNumber + "");
+        // A year of 0 shows "unknown".
+        tv.setText(music.year == 0 ? "unknown" : music.year + "");
         tv = view.findViewById(R.id.tv_music_detail_modified_date);
-        tv.setText(TimeUtils.formatDate(music.size, "yyyy-MM-dd HH:mm"));
+        tv.setText(TimeUtils.formatDate(music.modifyDate, "yyyy-MM-dd HH:mm"));
         tv = view.findViewById(R.id.tv_music_detail_file_name);
-        tv.setText(ViewUtils.getFileName(music.folder, true));
+        tv.setText(ViewUtils.getFileName(music.filePath, true));
         channelsTextView = view.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleTextView = view.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitTextView = view.findViewById(R.id.tv_music_detail_bit);
         sampleRateTextView = view.findViewById(R.id.tv_music_detail_sample);
-        // Values go to setAudioInfo by position: sampleRate as bitRate, fileType as sampleRate,
-        // rating as channels and lyricsState as bitsPerSample. If either of the first two is still
-        // -1, the values count as not loaded.
-        if (music.sampleRate != -1 && music.fileType != -1) {
-            setAudioInfo(music.sampleRate, music.fileType, music.rating, music.lyricsState);
+        // The stored bitrate and sample rate count as loaded only when both are above 0.
+        if (music.bitrate > 0 && music.sampleRate > 0) {
+            setAudioInfo(music.bitrate, music.sampleRate, music.channels, music.bitsPerSample);
         } else {
             // Audio properties are not known yet, read them in the background.
             DrawableUtils.runInBackground(new ActionRunnable(14, this));
@@ -121,10 +117,10 @@ public class DialogMusicDetail extends BaseDialog implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.dialog_button_edit) {
-            P0();
+            dismissSafely();
             ActivityEditTags.launch(baseActivity, music);
         } else if (view.getId() == R.id.dialog_button_cancel) {
-            P0();
+            dismissSafely();
         }
     }
 

@@ -130,20 +130,20 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
             } else {
                 if (saveCallback != null) {
                     int type = ringtoneType;
-                    ActivityAudioEditor activity = (ActivityAudioEditor) saveCallback.owner;
-                    AudioEditorTask task = (AudioEditorTask) saveCallback.payload;
-                    // saveType is set on the activity before either branch, so it is already there
-                    // when the permission flow returns.
-                    activity.saveType = type;
+                    ActivityAudioEditor activity = (ActivityAudioEditor) saveCallback.first;
+                    AudioEditorTask task = (AudioEditorTask) saveCallback.second;
+                    // restoredCode is set on the activity before either branch, so it is already
+                    // there when the permission flow returns.
+                    activity.restoredCode = type;
                     // Without the needed permission, keep the request pending and ask for it first
                     if (type != 3 && !AppHelper.hasWriteSettingsPermission(activity)) {
-                        // Static fields hold the whole pending request (path, type, source and
-                        // range copied from the task) until the permission result comes back.
+                        // Static fields hold the whole pending request (path, type, range and format
+                        // copied from the task) until the permission result comes back.
                         ActivityAudioEditor.pendingSavePath = filePath;
-                        ActivityAudioEditor.pendingSaveType = type;
-                        ActivityAudioEditor.pendingSource = task.source;
-                        ActivityAudioEditor.pendingStart = task.start;
-                        ActivityAudioEditor.pendingEnd = task.end;
+                        ActivityAudioEditor.pendingRestoredCode = type;
+                        ActivityAudioEditor.pendingStartTime = task.startTime;
+                        ActivityAudioEditor.pendingEndTime = task.endTime;
+                        ActivityAudioEditor.pendingBatchFormat = task.format;
                         if (!AppHelper.requestWriteSettingsPermission(activity, false)) {
                             // If the request was not launched, clearing the path drops the pending
                             // save and a failure toast is shown.

@@ -19,7 +19,7 @@ import app.equalizer2.Music;
 
 import app.settings.AppHelper;
 
-import task.MusicSupport;
+import app.task.MusicUtils;
 
 import app.core2.ViewUtils;
 
@@ -30,7 +30,7 @@ public class DialogSetRingtone extends BaseBottomDialog implements View.OnClickL
         DialogSetRingtone dialog = new DialogSetRingtone();
         Bundle args = new Bundle();
         args.putParcelable("music", music);
-        dialog.E0(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -51,7 +51,7 @@ public class DialogSetRingtone extends BaseBottomDialog implements View.OnClickL
         // unsupported-track case.
         dismissSafely();
         if (v.getId() == R.id.set_ringtone) {
-            if (MusicSupport.isUnsupported(music)) {
+            if (MusicUtils.isPlaceholder(music)) {
                 ViewUtils.showToastFromResId(baseActivity, R.string.music_unsupported);
                 return;
             }

@@ -2,7 +2,7 @@ package com.prisario.music.model.soundclip;
 
 import android.util.Log;
 
-import app.player2.SoundFile;
+import app.audio.AudioFormats;
 
 import app.util4.FileUtil;
 import util.Logger;
@@ -18,7 +18,7 @@ public class SoundWaveData {
         String label;
     }
 
-    private SoundFile clip;
+    private AudioFormats clip;
     private float[] drawPoints;
     private float[] cachedPoints;
 
@@ -31,7 +31,7 @@ public class SoundWaveData {
     private boolean isAac;
 
 
-    public SoundWaveData(SoundFile clip) {
+    public SoundWaveData(AudioFormats clip) {
         this.clip = clip;
         if (clip != null) {
             computeWaveform();
@@ -43,8 +43,8 @@ public class SoundWaveData {
      */
     private void computeWaveform() {
         float gain = 1.0f;
-        int numFrames = clip.getNumFrames();
-        int[] frameGains = clip.getFrameGains();
+        int numFrames = clip.getFrameCount();
+        int[] frameGains = clip.getFrameLevels();
         float[] smoothedGains = new float[numFrames];
         if (numFrames == 1) {
             smoothedGains[0] = frameGains[0];
@@ -196,7 +196,7 @@ public class SoundWaveData {
         if (clip == null) {
             return 1;
         }
-        return 1.0f * clip.getSamplesPerFrame() * 1000 / clip.getSampleRate() * clip.getNumFrames();
+        return 1.0f * clip.getSamplesPerFrame() * 1000 / clip.getSampleRate() * clip.getFrameCount();
     }
 
     public int xToMillis(float x) {
@@ -210,7 +210,7 @@ public class SoundWaveData {
      * @return
      */
     public int xToSample(float x) {
-        return (int) (clip.getNumFrames() * (x / getPointCount()));
+        return (int) (clip.getFrameCount() * (x / getPointCount()));
     }
 
     public int getLevel() {
@@ -262,7 +262,7 @@ public class SoundWaveData {
     }
 
 
-    public SoundFile getClip() {
+    public AudioFormats getClip() {
         return clip;
     }
 
@@ -279,8 +279,8 @@ public class SoundWaveData {
         float scale = getTimeScale();
 
         if (Logger.debug) {
-            Log.e("jdoe", "getTimePoints path:" + clip.getPath());
-            Log.e("jdoe", "getTimePoints type:" + clip.getFileType());
+            Log.e("jdoe", "getTimePoints path:" + clip.source.filePath);
+            Log.e("jdoe", "getTimePoints type:" + clip.getMimeType());
         }
 
         int interval;
@@ -350,10 +350,10 @@ public class SoundWaveData {
      *
      * @param clip
      */
-    public void setClip(SoundFile clip) {
+    public void setClip(AudioFormats clip) {
         this.clip = clip;
         if (clip != null) {
-            isAac = "aac".endsWith(FileUtil.getExtension(clip.getPath(), false));
+            isAac = "aac".endsWith(FileUtil.getExtension(clip.source.filePath, false));
             computeWaveform();
             updateDrawPoints();
         }
