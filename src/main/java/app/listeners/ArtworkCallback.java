@@ -1,7 +1,8 @@
 /*
- * Routes a load's outcome to its target, chosen by kind. Kinds 0 and 1 treat target as an
- * ActivityAlbumSave and report success or failure through onSaveComplete. Any other kind treats
- * target as a DialogArtworkDownload and posts the outcome to it.
+ * Glide listener that routes a load's outcome to its target, chosen by kind. Kinds 0 and 1 treat
+ * target as an ActivityAlbumSave and report success or failure through onImageLoadFinished. Any
+ * other kind treats target as a DialogArtworkDownload and posts the outcome to it. Glide still
+ * shows the result or the error drawable itself.
  */
 package app.listeners;
 
@@ -10,10 +11,14 @@ import android.graphics.Bitmap;
 import app.core2.AppLog;
 import com.prisario.music.activity.ActivityAlbumSave;
 import com.prisario.music.dialog.DialogArtworkDownload;
-import engine.LoadException;
-import request.LoadListener;
+import androidx.annotation.Nullable;
 
-public final class ArtworkCallback implements LoadListener {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public final class ArtworkCallback implements RequestListener {
 
   /**
    * Must match the target's type: 0 or 1 need an ActivityAlbumSave, anything else a
@@ -27,14 +32,14 @@ public final class ArtworkCallback implements LoadListener {
     this.target = target;
   }
 
-  @Override public void onSuccess(Object result) {
+  @Override public boolean onResourceReady(Object result, Object model, Target glideTarget, DataSource dataSource, boolean isFirstResource) {
     switch (kind) {
       case 0: {
-        ActivityAlbumSave.onSaveComplete((ActivityAlbumSave) target, true);
+        ActivityAlbumSave.onImageLoadFinished((ActivityAlbumSave) target, true);
         break;
       }
       case 1: {
-        ActivityAlbumSave.onSaveComplete((ActivityAlbumSave) target, true);
+        ActivityAlbumSave.onImageLoadFinished((ActivityAlbumSave) target, true);
         break;
       }
       default: {
@@ -46,17 +51,18 @@ public final class ArtworkCallback implements LoadListener {
         break;
       }
     }
+    return false;
   }
 
-  @Override public void onFailure(LoadException ex) {
+  @Override public boolean onLoadFailed(@Nullable GlideException ex, Object model, Target glideTarget, boolean isFirstResource) {
     boolean inCompany = AppLog.inCompany;
     switch (kind) {
       case 0: {
-        ActivityAlbumSave.onSaveComplete((ActivityAlbumSave) target, false);
+        ActivityAlbumSave.onImageLoadFinished((ActivityAlbumSave) target, false);
         break;
       }
       case 1: {
-        ActivityAlbumSave.onSaveComplete((ActivityAlbumSave) target, false);
+        ActivityAlbumSave.onImageLoadFinished((ActivityAlbumSave) target, false);
         break;
       }
       default: {
@@ -65,6 +71,7 @@ public final class ArtworkCallback implements LoadListener {
         break;
       }
     }
+    return false;
   }
 
 }

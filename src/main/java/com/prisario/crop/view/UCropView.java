@@ -20,8 +20,6 @@ import audio.mp3.music.player.R;
 
 import styleable.CropStyleable;
 
-import app.dispatch.ObjectHolder;
-import app.dispatch.Dispatcher;
 
 public class UCropView extends FrameLayout {
 
@@ -86,8 +84,10 @@ public class UCropView extends FrameLayout {
 		// The TypedArray goes back to its pool only after every index has been read; no reads may
 		// follow this call.
 		a.recycle();
-		cropImageView.setCropBoundsChangeListener(new ObjectHolder(6, this));
-		overlayView.setOverlayViewChangeListener(new Dispatcher(5, this));
+		// The overlay follows the ratio the image view takes, and the image view follows a crop
+		// rectangle changed on the overlay.
+		cropImageView.setCropBoundsChangeListener(overlayView::setTargetAspectRatio);
+		overlayView.setOverlayViewChangeListener(cropImageView::setCropRect);
 	}
 
 	@Override

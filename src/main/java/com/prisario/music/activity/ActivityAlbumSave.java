@@ -24,16 +24,16 @@ import app.listeners.NavigationClickListener;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import compat.OptionsCompat;
-import compat.TransitionCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Arrays;
 
 import app.equalizer2.Music;
 
-import viewcompat.ViewCompatApi;
+import androidx.core.view.ViewCompat;
 
 import app.core2.ViewUtils;
 
@@ -70,7 +70,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
      * enables the button, and onClick then answers with a toast instead of saving.
      */
     public static void onImageLoadFinished(ActivityAlbumSave activity, boolean loaded) {
-        TransitionCompat.startPostponedEnterTransition(activity);
+        ActivityCompat.startPostponedEnterTransition(activity);
         ViewUtils.setGoneOrVisible(activity.progressBar, true);
         activity.saveState = loaded ? 2 : 1;
         activity.saveButton.setEnabled(true);
@@ -81,7 +81,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
         intent.putExtra("KEY_IMAGE_URL", com.bumptech.glide.d_2.q(music));
         // The name ActivityAlbumSave must match the transition name bindViews sets on the image,
         // or the shared element will not animate between the screens.
-        Bundle bundle = OptionsCompat.makeSceneTransition(activity, sharedView, "ActivityAlbumSave").toBundle();
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, "ActivityAlbumSave").toBundle();
         activity.startActivity(intent, bundle);
     }
 
@@ -92,17 +92,17 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
 
         progressBar = findViewById(R.id.album_save_progress);
         imageView = findViewById(R.id.album_save_image);
-        ViewCompatApi.setTransitionName(imageView, "ActivityAlbumSave");
+        ViewCompat.setTransitionName(imageView, "ActivityAlbumSave");
         saveButton = findViewById(R.id.album_save_button);
         saveButton.setOnClickListener(this);
         cancelButton = findViewById(R.id.album_save_cancel);
         cancelButton.setOnClickListener(this);
 
-        rootView.setOnClickListener(new NavigationClickListener(30, this));
+        contentView.setOnClickListener(new NavigationClickListener(30, this));
 
         // Held until onImageLoadFinished so the shared image animates in with its loaded content
         // rather than an empty view.
-        TransitionCompat.postponeEnterTransition(this);
+        ActivityCompat.postponeEnterTransition(this);
         // Saving stays disabled and saveState stays 0 until the load callback reports a result.
         saveButton.setEnabled(false);
         saveState = 0;
@@ -173,7 +173,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Both buttons get the same pill shape: a 1.5dp stroke, 50dp corners and a translucent
         // fill, wrapped in a ripple whose mask uses the same radius so the ripple stays inside the
         // rounded shape; true reports the key as handled, and other keys return false.
