@@ -7,7 +7,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
 import app.image3.CoverUtil;
-import app.image3.ImageLoader;
+import image.ImageLoader;
 
 import app.util4.FileUtil;
 
@@ -19,11 +19,11 @@ public class ArtworkGridAdapter extends MusicListBaseAdapter {
 
     @Override
     protected void loadMusicArtwork(ImageView view, Music music) {
-        ImageLoader.loadMusic(view, music, CoverUtil.getDefaultCover());
+        ImageLoader.loadMusicCover(view, music, CoverUtil.getDefaultCover());
     }
 
     @Override
     protected void loadSetArtwork(ImageView view, MusicSet set) {
-        ImageLoader.loadPlaceholder(view, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
+        ImageLoader.loadPath(view, null, CoverUtil.getFolderCover(FileUtil.isOutsideStorage(set.getName())));
     }
 }

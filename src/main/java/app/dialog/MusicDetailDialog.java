@@ -81,7 +81,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected int getDialogWidth(Configuration configuration) {
+    protected int getSheetWidth(Configuration configuration) {
         return (int) (ScreenUtils.getScreenWidth(activity) * 0.78F);
     }
 

@@ -22,7 +22,7 @@ import app.ui.base.BaseDialog;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.crop.CropHelper;
+import effects.MultiRoleHandler;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
@@ -30,8 +30,8 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import common.BundleUtils;
-import common.ColorUtils;
+import app.util4.BundleUtils;
+import app.color.ColorUtils;
 import app.util4.FileUtil;
 import util.Logger;
 import util.ScreenUtils;
@@ -72,16 +72,17 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             if (resultCode != Activity.RESULT_OK || data == null) return;
             activity.runOnUiThread(() -> {
                 int artworkStandardSize = ScreenUtils.getScreenWidth(activity);
-                CropHelper.CropBuilder options = new CropHelper.CropBuilder();
-                options.setMaxBitmapSize(ScreenUtils.getScreenHeight(activity));
-                CropHelper.of(data.getData(), Uri.fromFile(ImageLoader.createTimestampedFile(false)))
-                        .withAspectRatio(1.0f, 1.0f).withMaxResultSize(artworkStandardSize, artworkStandardSize).withOptions(options).start(activity, 11);
+                MultiRoleHandler cropRequest = MultiRoleHandler.createCropRequest(data.getData(), Uri.fromFile(ImageLoader.createTimestampedFile(false)));
+                ((Bundle) cropRequest.secondary).putInt("com.prisario.crop.MaxBitmapSize", ScreenUtils.getScreenHeight(activity));
+                cropRequest.setAspectRatio(1.0f, 1.0f);
+                cropRequest.setMaxSize(artworkStandardSize, artworkStandardSize);
+                cropRequest.startCrop(activity, 11);
             });
         } else if (requestCode == 11 || requestCode == 12) {
             if (resultCode != Activity.RESULT_OK || data == null) return;
-            Uri resultUri = CropHelper.getOutput(data);
+            Uri resultUri = data.getParcelableExtra("com.prisario.crop.OutputUri");
             if (resultUri != null) {
-                saveArtwork((ArtworkRequest) BundleUtils.get("KEY_ARTWORK_REQUEST", true), resultUri.getPath());
+                saveArtwork((ArtworkRequest) BundleUtils.getCache("KEY_ARTWORK_REQUEST", true), resultUri.getPath());
                 if (requestCode == 12) {
                     activity.finish();
                 }
@@ -92,7 +93,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
 
     public static void saveArtwork(final ArtworkRequest request, final String imageUrl) {
         if (request == null) return;
-        if (!request.needsDatabaseUpdate()) {
+        if (!request.getEnabled()) {
             AudioController.getInstance().dispatchEvent(new ArtworkTag(request, imageUrl));
         } else {
             if (ThreadPools.isMainThread()) {
@@ -105,7 +106,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
 
     private static void updateAlbumData(ArtworkRequest request, String imageUrl) {
         if (Logger.DEBUG) Log.e("DialogManageArtwork","updateAlbumData :" + imageUrl);
-        String oldImageUrl = request.getArtworkPath();
+        String oldImageUrl = request.getSourcePath();
         if (request.isMusic()) { // 单曲
             Music music = ((MusicArtworkRequest)request).getMusic();
             MusicDatabase.getInstance().updateMusicAlbumPic(music, imageUrl);
@@ -113,8 +114,8 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
         } else if (request.isMusicSet()) { // 音乐集
             MusicSetArtworkRequest setRequest = (MusicSetArtworkRequest) request;
             MusicSet musicSet = setRequest.getMusicSet();
-            MusicDatabase.getInstance().updateAlbumPicture(musicSet, imageUrl, setRequest.isApplyAll());
-            if (setRequest.isApplyAll()) { //应用到所有
+            MusicDatabase.getInstance().updateAlbumPicture(musicSet, imageUrl, setRequest.getAlbumCover());
+            if (setRequest.getAlbumCover()) { //应用到所有
                 ArrayList<Music> musics = MusicDatabase.getInstance().getMusics(musicSet);
                 AudioController.getInstance().updateSetAlbum(musics, imageUrl);
             } else {
@@ -159,7 +160,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             loadDataAsync("LOAD_ALBUM_ARTWORK");
         } else if (request.isMusicSet()) {
             MusicSetArtworkRequest setRequest = (MusicSetArtworkRequest) request;
-            if (setRequest.isApplyAllSupported()) {
+            if (setRequest.isAutoLoadable()) {
                 View applyAllView = view.findViewById(R.id.album_apply_all);
                 applyAllView.setVisibility(View.VISIBLE);
                 applyAllView.setOnClickListener(this);
@@ -183,7 +184,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             boolean selected = !applyAllCheckbox.isSelected();
             applyAllCheckbox.setSelected(selected);
             if (request.isMusicSet()) {
-                ((MusicSetArtworkRequest)request).setApplyAll(selected);
+                ((MusicSetArtworkRequest)request).setAlbumCover(selected);
             }
         } else {
             dismiss();
@@ -192,11 +193,11 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             } else if (v.getId() == R.id.album_from_album_artwork) {
                 saveArtwork(request, albumArtworkPath);
             } else {
-                BundleUtils.put("KEY_ARTWORK_REQUEST", request);
+                BundleUtils.putCache("KEY_ARTWORK_REQUEST", request);
                 if (v.getId() == R.id.album_from_net) {
-                    ActivityArtworkSearch.start(activity, request.getSearchText(), 12);
+                    ActivityArtworkSearch.start(activity, request.getTitle(), 12);
                 } else if (v.getId() == R.id.album_from_gallery) {
-                    TimeFormatter.openGallery(activity, 10);
+                    TimeFormatter.pickImage(activity, 10);
                 }
             }
         }

@@ -179,8 +179,8 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    protected void onLoadFinished(Object taskId, Object result) {
-        super.onLoadFinished(taskId, result);
+    protected void onDataLoaded(Object taskId, Object result) {
+        super.onDataLoaded(taskId, result);
         if ("LOAD_ALBUM_ARTWORK".equals(taskId)) {
             this.albumArtworkPath = (String) result;
             if (this.albumArtworkPath != null) {

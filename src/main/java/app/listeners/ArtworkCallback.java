@@ -44,9 +44,9 @@ public final class ArtworkCallback implements RequestListener {
       }
       default: {
         DialogArtworkDownload dialog = (DialogArtworkDownload) target;
-        // The result must be a Bitmap. It is stored on the dialog before postResult, so the bitmap
+        // The result must be a Bitmap. It is stored on the dialog (artwork) before postResult, so the bitmap
         // is already set when success is posted.
-        dialog.artworkBitmap = (Bitmap) result;
+        dialog.artwork = (Bitmap) result;
         DialogArtworkDownload.postResult(dialog, true);
         break;
       }

@@ -278,7 +278,7 @@ public final class WorkHandler extends Handler {
                         ComponentHolder componentHolder = (ComponentHolder) this.target;
                         ArtworkSearchMenuListener artworkMenuListener = (ArtworkSearchMenuListener) componentHolder.second;
                         ActivityArtworkSearch activityArtworkSearch = artworkMenuListener.activity;
-                        int searchFlag = ActivityArtworkSearch.searchFlag;
+                        int searchFlag = ActivityArtworkSearch.defaultFlag;
                         // Shows the download dialog only when the debounce check passes, so rapid
                         // repeated long-presses open a single dialog.
                         if (ViewUtils.checkDebounce()) {

@@ -200,7 +200,7 @@ public class UCropActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getStatusBarColor(ColorTheme theme) {
+	protected int getBarStyle(ColorTheme theme) {
 		return Integer.MIN_VALUE;
 	}
 
@@ -262,7 +262,7 @@ public class UCropActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getContentLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_crop_photobox;
 	}
 

@@ -3,7 +3,7 @@
  * with its own toolbar. tryRestoreState reads the keyword from the intent, and bindViews wires the
  * toolbar, tip and toast views, then loads the search URL built from that keyword. The lifecycle
  * and back overrides forward pause, resume, destroy and history navigation to the web view.
- * onItemEvent supplies per-key styling for the web progress bar, the web containers, the toast,
+ * applyThemeToView supplies per-key styling for the web progress bar, the web containers, the toast,
  * the tip view and the title background.
  */
 package com.prisario.music.activity;
@@ -12,6 +12,8 @@ import app.ui.RoundOutlineUtils;
 
 import app.task.ActionTask;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -30,7 +32,7 @@ import audio.mp3.music.player.R;
 
 import com.lb.library.web.SimpleWebView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util2.ComponentHolder;
 
@@ -40,6 +42,7 @@ import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public class ActivityArtworkSearch extends BaseActivity {
+    public static final int defaultFlag = 0;
 
     public final ActionTask closeListener = new ActionTask(11, this);
     
@@ -58,6 +61,15 @@ public class ActivityArtworkSearch extends BaseActivity {
      */
     public final ArtworkSearchMenuListener toolbarListener = new ArtworkSearchMenuListener(this);
 
+    /**
+     * Opens the search for the keyword; the cropped picture comes back under the request code.
+     */
+    public static void start(Activity activity, String keyword, int requestCode) {
+        Intent intent = new Intent(activity, ActivityArtworkSearch.class);
+        intent.putExtra("KEY_SEARCH_KEYWORD", keyword);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
         ViewUtils.matchStatusBarHeight(findViewById(R.id.status_bar_space));
@@ -70,7 +82,7 @@ public class ActivityArtworkSearch extends BaseActivity {
         toolbar.setOnMenuItemClickListener(new ArtworkSearchMenuListener(this));
         this.backMenuItem = toolbar.getMenu().findItem(R.id.menu_artwork_back);
         int iconColor = ThemeManager.getInstance().getCurrentTheme().getIconColor();
-        com.bumptech.glide.c_2.D(this.backMenuItem, ColorStateList.valueOf(iconColor));
+        androidx.core.view.MenuItemCompat.setIconTintList(this.backMenuItem, ColorStateList.valueOf(iconColor));
 
         this.toastView = view.findViewById(R.id.artwork_toast);
         // The toast starts gone.
@@ -164,7 +176,7 @@ public class ActivityArtworkSearch extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("simpleWebProgressBar".equals(obj)) {
             // The progress bar gets a rounded drawable and 20dp side margins; with no
             // MarginLayoutParams the margins are skipped, but the branch still reaches the final

@@ -2,8 +2,8 @@
  * Bottom dialog that loads artwork from the imageUrl argument into a preview with Glide, showing a
  * spinner and a disabled save button meanwhile. A DeferredTask is posted 30 seconds after creation
  * and removed in onDestroyView. postResult schedules a ViewUpdateTask with the outcome, delaying
- * failures until at least two seconds have passed since startTime. On destroy the Glide target for
- * the preview is cleared.
+ * failures until at least two seconds have passed since startTime. Save hands the loaded picture
+ * to the crop screen. On destroy the Glide target for the preview is cleared.
  */
 package com.prisario.music.dialog;
 
@@ -33,7 +33,14 @@ import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import app.theme.ThemeProvider;
 import app.listeners.ArtworkCallback;
-import app.navigation.NavigationClickListener;
+import android.net.Uri;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import app.color.BitmapSaver;
+import effects.MultiRoleHandler;
+
+import java.io.File;
 import audio.mp3.music.player.R;
 import base.BaseActivity;
 
@@ -67,8 +74,8 @@ public class DialogArtworkDownload extends BaseBottomDialog {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        if (x != null) {
-            imageUrl = x.getString("imageUrl");
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
         }
         View view = inflater.inflate(R.layout.dialog_artwork_download, null);
         previewView = view.findViewById(R.id.artwork_preview);
@@ -78,7 +85,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         // The save button stays disabled and the spinner visible until a result arrives.
         progressBar.setVisibility(View.VISIBLE);
         saveButton.setEnabled(false);
-        saveButton.setOnClickListener(new NavigationClickListener(26, this));
+        saveButton.setOnClickListener(v -> cropArtwork());
         startTime = SystemClock.elapsedRealtime();
         // Timeout of 30000 ms, tied to the save button's handler so removeCallbacks on that view
         // cancels it.
@@ -91,7 +98,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
                         .load(imageUrl)
                         .override(ViewUtils.getSmallerSide(baseActivity), Integer.MIN_VALUE)
                         .listener(new ArtworkCallback(2, this));
-                request.into(new com.bumptech.glide.m_2(1, previewView));
+                request.into(previewView);
                 return view;
             }
             // Otherwise the dialog dismisses itself right away, and the inflated view is still
@@ -100,6 +107,36 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         }
 
         return view;
+    }
+
+    /**
+     * Runs when the download took too long: without a picture by then, the failure is shown.
+     */
+    public final void refreshArtwork() {
+        if (artwork == null) {
+            postResult(this, false);
+        }
+    }
+
+    /**
+     * The downloaded picture is written to a cache file and handed to the crop screen (square, no
+     * larger than the screen's smaller side); its result, request code 12, comes back to the
+     * search screen, which applies it and closes.
+     */
+    public final void cropArtwork() {
+        if (artwork == null) {
+            return;
+        }
+        dismissSafely();
+        File source = new File(baseActivity.getCacheDir(), "artwork_download.png");
+        if (!BitmapSaver.saveBitmap(artwork, source.getAbsolutePath())) {
+            return;
+        }
+        int size = ViewUtils.getSmallerSide(baseActivity);
+        MultiRoleHandler cropRequest = MultiRoleHandler.createCropRequest(Uri.fromFile(source), Uri.fromFile(d_2.o()));
+        cropRequest.setAspectRatio(1.0f, 1.0f);
+        cropRequest.setMaxSize(size, size);
+        cropRequest.startCrop(baseActivity, 12);
     }
 
     public static void postResult(DialogArtworkDownload dialog, boolean success) {
@@ -119,7 +156,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         } else if ("progressBar".equals(themeTag)) {
             Drawable drawable = ((ProgressBar) view).getIndeterminateDrawable();
             if (drawable != null) {
-                j0.b_2.h(drawable, ColorStateList.valueOf(theme.getAccentColor()));
+                DrawableCompat.setTintList(drawable, ColorStateList.valueOf(theme.getAccentColor()));
             }
             return true;
         } else if ("saveButton".equals(themeTag)) {
@@ -135,7 +172,7 @@ public class DialogArtworkDownload extends BaseBottomDialog {
         // target for the preview before the superclass tears down the view.
         saveButton.removeCallbacks(timeoutTask);
         BaseActivity activity = baseActivity;
-        Glide.with(activity).clear(new com.bumptech.glide.m_2(0, previewView));
+        Glide.with(activity).clear(previewView);
         super.onDestroyView();
     }
 }
