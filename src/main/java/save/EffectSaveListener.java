@@ -1,11 +1,12 @@
 /*
- * OK of the equalizer screen's save dialog. A name that is empty or already used by a preset
+ * OK of an equalizer screen's save dialog. A name that is empty or already used by a preset
  * keeps the dialog open with a message; otherwise the copied preset is stored under that name as
  * a user preset (not built in), on a worker thread. Once its row id is known it joins the
  * manager's list and becomes the current preset, and the change is posted.
  */
 package save;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -16,8 +17,6 @@ import app.equalizer2.EqualizerPreset;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
-import com.prisario.music.activity.ActivityEqualizer;
-
 import equalizer.EffectManager;
 import storage.DatabaseHandle;
 import util.DrawableUtils;
@@ -25,11 +24,11 @@ import util.MainThreadExecutor;
 
 public final class EffectSaveListener implements DialogInterface.OnClickListener, Runnable {
     public final EditText editText;
-    public final ActivityEqualizer activity;
+    public final Activity activity;
     public final EqualizerPreset effect;
     public final EffectManager manager;
 
-    public EffectSaveListener(EditText editText, ActivityEqualizer activity, EqualizerPreset effect, EffectManager manager) {
+    public EffectSaveListener(EditText editText, Activity activity, EqualizerPreset effect, EffectManager manager) {
         this.editText = editText;
         this.activity = activity;
         this.effect = effect;

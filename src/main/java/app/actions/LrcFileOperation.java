@@ -1,19 +1,18 @@
 /*
- * OK of the equalizer screen's rename dialog (kind 4). An empty name, or one that another preset
+ * OK of an equalizer screen's rename dialog (kind 4). An empty name, or one that another preset
  * of the list already has, keeps the dialog open with a message. Otherwise the preset takes the
  * name, and so does the current preset when it is the same one; the name is written to the
  * database on a worker thread and the change is posted.
  */
 package app.actions;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.core2.ViewUtils;
 import app.equalizer2.EqualizerPreset;
 import audio.mp3.music.player.R;
-
-import com.prisario.music.activity.ActivityEqualizer;
 
 import equalizer.AppContext;
 import equalizer.EffectDbRunnable;
@@ -22,11 +21,11 @@ import util.DrawableUtils;
 
 public final class LrcFileOperation implements DialogInterface.OnClickListener {
     public final EditText editText;
-    public final ActivityEqualizer activity;
+    public final Activity activity;
     public final EqualizerPreset preset;
     public final int kind;
 
-    public LrcFileOperation(EditText editText, ActivityEqualizer activity, EqualizerPreset preset, int kind) {
+    public LrcFileOperation(EditText editText, Activity activity, EqualizerPreset preset, int kind) {
         this.editText = editText;
         this.activity = activity;
         this.preset = preset;

@@ -1,3 +1,8 @@
+/*
+ * Base of the equalizer screen of the other line of the program. It runs on the program's own
+ * Application, which tracks its activities itself; the window takes the current theme's
+ * background behind the view getWallpaperView names, and the volume keys change the music volume.
+ */
 package com.zaldaro.activity.base;
 
 import android.app.Activity;
@@ -7,8 +12,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.zaldaro.activity.MyApplication;
+import com.prisario.music.activity.base.MyApplication;
 import com.zaldaro.model.wallpaper.WallpaperAware;
+
+import app.image.transform.ThemeManager;
 
 public abstract class BaseActivity extends Activity implements WallpaperAware {
 	
@@ -19,15 +26,11 @@ public abstract class BaseActivity extends Activity implements WallpaperAware {
 		super.onCreate(savedInstanceState);
 		
 		app = (MyApplication) getApplication();
-		app.activities.add(this);
-		app.wallpaperListeners.add(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.activities.remove(this);
-		app.wallpaperListeners.remove(this);
 	}
 	
 	@Override
@@ -38,16 +41,6 @@ public abstract class BaseActivity extends Activity implements WallpaperAware {
 	}
 	
 	protected abstract View getWallpaperView();
-	
-	protected void onResume() {
-		super.onResume();
-		MyApplication.setForeground(true);
-	}
-	
-	protected void onStop() {
-		super.onStop();
-		MyApplication.setForeground(false);
-	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -68,7 +61,7 @@ public abstract class BaseActivity extends Activity implements WallpaperAware {
 	public final void applyWallpaper() {
 		View view = getWallpaperView();
 		if(view != null)
-			view.setBackgroundDrawable(app.getWallpaper());
+			view.setBackground(ThemeManager.getInstance().getTheme().getBackgroundDrawable());
 	}
 
 }

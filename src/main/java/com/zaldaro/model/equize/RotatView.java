@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import audio.mp3.music.player.R;
-import com.zaldaro.util.bitmap.BitmapLoader;
+import android.graphics.BitmapFactory;
 
 public class RotatView extends View {
 
@@ -45,6 +45,8 @@ public class RotatView extends View {
 	
 	Bitmap knobBitmap;
 	Bitmap lightnessBitmap;
+	/** The enabled state the knob bitmap was loaded for. */
+	boolean knobEnabled = true;
 	
 	/**
 	 * progress bitmap's size
@@ -135,7 +137,7 @@ public class RotatView extends View {
 	 * @return a scaled bitmap
 	 */
 	private Bitmap loadScaledBitmap(int resId) {
-		Bitmap bitmap = BitmapLoader.decodeBitmap(getContext(), resId);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 		Matrix matrix = new Matrix();
 		float scale = (float) (this.width * 1d) / bitmap.getWidth();
 		matrix.postScale(scale, scale);
