@@ -20,6 +20,7 @@ public class ArtworkPickerDialog extends ArtworkCallback {
 
     protected ArtworkPickerDialog(Parcel in) {
         this.music = in.readParcelable(Music.class.getClassLoader());
+        this.applyNow = in.readByte() != 0;
     }
 
     @Override
@@ -50,6 +51,7 @@ public class ArtworkPickerDialog extends ArtworkCallback {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(music, flags);
+        dest.writeByte((byte) (applyNow ? 1 : 0));
     }
 
     public static final Parcelable.Creator<ArtworkPickerDialog> CREATOR = new Parcelable.Creator<ArtworkPickerDialog>() {
