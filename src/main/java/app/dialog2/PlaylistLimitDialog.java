@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import audio.mp3.music.player.R;
 
-import app.executor.PlaylistLimitConfig;
+import app.executor.PlaylistTrackLimit;
 
 import app.ui.base.ThemedDialog;
 
@@ -47,11 +47,11 @@ public class PlaylistLimitDialog extends ThemedDialog implements View.OnClickLis
         } else if (id == R.id.dialog_button_ok) {
             int index = getSelectedLimitIndex();
             if (index != 7) {
-                PlaylistLimitConfig.save(index, -1);
+                PlaylistTrackLimit.setPlaylistLimit(index, -1);
             } else {
                 int length = MusicUtil.parseInt(EditTextUtil.getText(editText, true), -1);
                 if (length > 0) {
-                    PlaylistLimitConfig.save(index, length);
+                    PlaylistTrackLimit.setPlaylistLimit(index, length);
                 } else {
                     ToastUtil.show(activity, R.string.input_error);
                     return;
@@ -82,7 +82,7 @@ public class PlaylistLimitDialog extends ThemedDialog implements View.OnClickLis
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         limitContainer = view.findViewById(R.id.playlist_limit_container);
-        int limitIndex = PlaylistLimitConfig.getLimitIndex();
+        int limitIndex = PlaylistTrackLimit.getPlaylistLimitIndex();
         for (int i = 0; i < limitContainer.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) limitContainer.getChildAt(i);
             child.getChildAt(0).setSelected(i == limitIndex);
@@ -97,7 +97,7 @@ public class PlaylistLimitDialog extends ThemedDialog implements View.OnClickLis
                 }
             }
         });
-        int length = PlaylistLimitConfig.getCustomLimit();
+        int length = PlaylistTrackLimit.getPlaylistTrackLimit();
         if (length > 0) {
             editText.setText(String.valueOf(length));
         }

@@ -3,7 +3,7 @@
  * milliseconds, or a track count when the stored time is 0. getPlaylistLimitTime decides which
  * mode applies. The index and text methods map the stored time back to a choice position 0–7 and a
  * label. setPlaylistLimit saves a choice, then notifies the queue and dispatches
- * PlaylistLimitEvent.
+ * PlaylistLimitEvent to the listeners of both queue engines.
  */
 package app.executor;
 
@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import player.AudioController;
+import app.task.PlayerQueueManager;
 
 import app.color.MusicPreferences;
 
@@ -132,6 +133,8 @@ public abstract class PlaylistTrackLimit {
         MusicPreferences.getInstance().putAll(hashMap);
         AudioController.getInstance().notifyQueueChanged();
         AudioController.getInstance().dispatchEvent(new PlaylistLimitEvent());
+        // The newer screens listen to the newer queue manager.
+        PlayerQueueManager.getInstance().notifyListeners(new PlaylistLimitEvent());
     }
 
     /**

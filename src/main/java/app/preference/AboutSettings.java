@@ -32,7 +32,7 @@ import com.prisario.music.view.PreferenceItemView;
 
 import java.util.Locale;
 
-public final class AboutSettings extends PreferenceSettings implements View.OnClickListener, OnCompletionListener, InstallStateListener {
+public final class AboutSettings extends PreferencePage implements View.OnClickListener, OnCompletionListener, InstallStateListener {
 
     public PreferenceItemView hideUpdateReminderItem;
     public TextView unreadBadge;
@@ -54,7 +54,7 @@ public final class AboutSettings extends PreferenceSettings implements View.OnCl
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         // Both values default to empty strings, so an unset language is detected by the emptiness
         // check below.
         String language = MusicPreferences.getInstance2().getStringPref("preference_local_language", "");

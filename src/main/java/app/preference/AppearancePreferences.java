@@ -11,7 +11,7 @@ import android.view.View;
 import app.base.BaseActivity;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.executor.AppExecutors;
+import app.task.ThreadPools;
 import app.theme.ThemeHolder;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -24,7 +24,7 @@ import com.prisario.music.dialog.DialogAccentColorPicker;
 import com.prisario.music.dialog.DialogTabManager;
 import com.prisario.music.view.PreferenceItemView;
 
-public final class AppearancePreferences extends BasePreference implements View.OnClickListener {
+public final class AppearancePreferences extends PreferencePage implements View.OnClickListener {
 
     public final PreferenceItemView darkMode;
 
@@ -61,7 +61,7 @@ public final class AppearancePreferences extends BasePreference implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.preference_accent_color) {
             if (ViewUtils.checkDebounce()) {
-                new DialogAccentColorPicker().N0(activity.getSupportFragmentManager(), null);
+                new DialogAccentColorPicker().show(activity.getSupportFragmentManager(), null);
             }
         } else if (v.getId() == R.id.preference_dark_mode) {
             ThemeManager themeManager = ThemeManager.getInstance();
@@ -80,10 +80,10 @@ public final class AppearancePreferences extends BasePreference implements View.
             }
             // Unlike the other rows there is no debounce check. The swap runs on the IO executor
             // with the old holder, the new theme and the activity, so the click returns at once.
-            AppExecutors.getIoExecutor().execute(new androidx.emoji2.text.k_2(6, theme, newTheme, activity));
+            ThreadPools.getIoExecutor().execute(new androidx.emoji2.text.k_2(6, theme, newTheme, activity));
         } else if (v.getId() == R.id.preference_library_order) {
             if (ViewUtils.checkDebounce()) {
-                new DialogTabManager().N0(activity.getSupportFragmentManager(), null);
+                new DialogTabManager().show(activity.getSupportFragmentManager(), null);
             }
         }
     }

@@ -26,7 +26,7 @@ import app.music.view.PreferenceToggleListener;
 import com.prisario.music.view.SeekBar;
 import app.music.view.SeekListener;
 
-public final class FadeSettings extends PreferenceSettings implements PreferenceToggleListener, SeekListener {
+public final class FadeSettings extends PreferencePage implements PreferenceToggleListener, SeekListener {
 
     public final ScrollView scrollView;
     public final String secondsUnit;
@@ -83,7 +83,7 @@ public final class FadeSettings extends PreferenceSettings implements Preference
         // Programmatic progress changes only update the label, leaving the fader and the stored
         // value untouched.
         if (fromUser) {
-            VolumeFader fader = PlayerQueueManager.getInstance().playbackController.volumeFader;
+            VolumeFader fader = PlayerQueueManager.getInstance().playbackController.fader;
             int durationMs = seconds * 1000;
             // Keeps the length at 1000 ms or more; position 0 already gives exactly 1000.
             fader.fadeDuration = Math.max(1000, durationMs);
@@ -101,20 +101,20 @@ public final class FadeSettings extends PreferenceSettings implements Preference
         if (item.getId() == R.id.preference_volume_fade) {
             // The fader flag changes immediately; the preference is written only if it differs
             // from the stored value.
-            PlayerQueueManager.getInstance().playbackController.volumeFader.volumeFadeEnabled = selected;
+            PlayerQueueManager.getInstance().playbackController.fader.volumeFadeEnabled = selected;
             boolean saved = MusicPreferences.getInstance2().getBooleanPref("preference_volume_fade", false);
             if (selected != saved) {
                 MusicPreferences.getInstance2().putBooleanPref("preference_volume_fade", selected);
             }
         } else if (item.getId() == R.id.preference_gapless_playback) {
-            PlayerQueueManager.getInstance().playbackController.volumeFader.setGaplessPlay(selected);
+            PlayerQueueManager.getInstance().playbackController.fader.setGaplessPlay(selected);
             // The cross-fade switch is refreshed after a gapless change, and the length control's
             // visibility follows the refreshed cross-fade state.
             crossFadeItem.refreshValue(false);
             boolean crossFadeOff = !crossFadeItem.selectBox.isSelected();
             ViewUtils.setGoneOrVisible(fadeSeekLayout, crossFadeOff);
         } else if (item.getId() == R.id.preference_cross_fade) {
-            PlayerQueueManager.getInstance().playbackController.volumeFader.setFadeEnabled(selected);
+            PlayerQueueManager.getInstance().playbackController.fader.setFadeEnabled(selected);
             // Likewise, the gapless switch is refreshed after a cross-fade change.
             gaplessItem.refreshValue(false);
             boolean crossFadeOff = !crossFadeItem.selectBox.isSelected();
@@ -123,7 +123,7 @@ public final class FadeSettings extends PreferenceSettings implements Preference
     }
 
     @Override
-    public void applyTheme(ThemeProvider theme) {
+    public void onStateChanged(ThemeProvider theme) {
         int accentColor = theme.getAccentColor();
         fadeSeekBar.setThumbColor(accentColor);
         // The 0x1A alpha is about 10% black on light themes and the 0x26 alpha about 15% white on

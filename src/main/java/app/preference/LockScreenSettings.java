@@ -3,7 +3,7 @@
  * and the background choice. The switch is stored in "preference_lock_screen".
  * "preference_lock_screen_wanted" separately records that the user asked for the lock screen, so
  * the switch can be forced off while the overlay permission is missing and turned back on once it
- * returns. onStart and onResume re-run that reconciliation. Every switch change goes through
+ * returns. onRestart and onResume re-run that reconciliation. Every switch change goes through
  * applyLockScreen, which re-registers the broadcast receiver and posts a LockScreenEvent that
  * onEvent uses to refresh the switch.
  */
@@ -36,13 +36,13 @@ import com.prisario.music.view.PreferenceItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LockScreenSettings extends PreferenceSettings implements View.OnClickListener {
+public final class LockScreenSettings extends PreferencePage implements View.OnClickListener {
 
     public final PreferenceItemView lockItem;
     public final PreferenceItemView timeFormatItem;
     public final AppUtils permissionChecker = AppUtils.createRomAdapter();
     /**
-     * While set, onStart skips reconciliation and the next onResume only checks whether the
+     * While set, onRestart skips reconciliation and the next onResume only checks whether the
      * overlay permission is now present.
      */
     public boolean waitingForOverlaySettings;
@@ -132,7 +132,7 @@ public final class LockScreenSettings extends PreferenceSettings implements View
     }
 
     @Override
-    public void onStart() {
+    public void onRestart() {
         if (!waitingForOverlaySettings) {
             // In the normal case every start re-checks the permission, because it can be revoked
             // while the screen is away.
@@ -186,9 +186,9 @@ public final class LockScreenSettings extends PreferenceSettings implements View
                     DialogLockScreenPermission dialog = new DialogLockScreenPermission();
                     Bundle args = new Bundle();
                     args.putString("message", config.key);
-                    dialog.E0(args);
+                    dialog.setArguments(args);
                     dialog.request = new CardViewState(this, 23, config);
-                    dialog.N0(activity.U(), null);
+                    dialog.show(activity.getSupportFragmentManager(), null);
                 }
             } else {
                 // Intent is set to match the explicit choice, so turning the switch off also stops

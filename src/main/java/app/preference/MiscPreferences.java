@@ -3,8 +3,8 @@
  * for replay gain, 2 for playlist add position and track limit. mainItem and detailView hold that
  * group's two rows, and every callback switches on mode first, so only the group's own rows are
  * touched. mode is assigned before the constructor's switch because the mode 2 setup calls
- * onEventMessage, which reads it. Summaries are filled at construction and then refreshed by
- * refreshState (mode 0), updateReplayGainSummary (mode 1) or a PlaylistLimitEvent (mode 2).
+ * onEvent, which reads it. Summaries are filled at construction and then refreshed by
+ * onResume (mode 0), updateReplayGainSummary (mode 1) or a PlaylistLimitEvent (mode 2).
  */
 package app.preference;
 
@@ -18,7 +18,7 @@ import app.dialog.StyledDialog;
 import app.renrevik.DesktopLyricsManager;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
-import app.music.data.PlaylistLimitEvent;
+import app.executor.PlaylistTrackLimit.PlaylistLimitEvent;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 
@@ -35,16 +35,16 @@ import com.prisario.music.view.PreferenceItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.playlist.ContextFoldUtils;
+import app.executor.PlaylistTrackLimit;
 
 import common.AppUtils;
 
 import app.core2.ViewUtils;
 
-public final class MiscPreferences extends BasePreference implements View.OnClickListener {
+public final class MiscPreferences extends PreferencePage implements View.OnClickListener {
     public final PreferenceItemView mainItem;
     /**
-     * In mode 0 this holds the desk-lyric view as a plain View; refreshState casts it back to
+     * In mode 0 this holds the desk-lyric view as a plain View; onResume casts it back to
      * PreferenceRennoVioItemView.
      */
     public final View detailView;
@@ -89,13 +89,13 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                 mainItem.setOnClickListener(this);
                 // Reuses the event path to fill in the initial limit text; mainItem must already
                 // be set at this point.
-                onEventMessage(new PlaylistLimitEvent());
+                onEvent(new PlaylistLimitEvent());
                 break;
         }
     }
 
     @Override
-    public void onEventMessage(Object msg) {
+    public void onEvent(Object msg) {
         switch (mode) {
             case 2:
                 if (msg instanceof PlaylistLimitEvent) {
@@ -103,7 +103,7 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                     // The interval is matched exactly against fixed millisecond spans: 86,400,000
                     // is one day and 604,800,000 is seven days. The month entries equal 30, 90 and
                     // 180 days and the year entry 360 days, while -1 maps to the forever label.
-                    long interval = ContextFoldUtils.getLimitMillis();
+                    long interval = PlaylistTrackLimit.getPlaylistLimitTime();
                     if (interval == 86400000) {
                         tips = this.activity.getString(R.string.playlist_limit_day);
                     } else if (interval == 604800000) {
@@ -122,7 +122,7 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                         // Any other interval falls back to the track-count limit: a positive limit
                         // shows as the number, so 100 shows "100", and zero or less shows the
                         // default text.
-                        int limit = ContextFoldUtils.getTrackLimit();
+                        int limit = PlaylistTrackLimit.getEffectiveTrackLimit();
                         if (limit > 0) {
                             tips = String.valueOf(limit);
                         } else {
@@ -139,7 +139,7 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
     }
 
     @Override
-    public void refreshState() {
+    public void onResume() {
         switch (mode) {
             case 0:
                 PreferenceRennoVioItemView item = (PreferenceRennoVioItemView) detailView;
@@ -181,7 +181,7 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
     }
 
     @Override
-    public void onSettingsRequested() {
+    public void onRestart() {
         switch (mode) {
             case 0:
                 // Only mode 0 reacts; the other groups ignore this callback.
@@ -222,14 +222,14 @@ public final class MiscPreferences extends BasePreference implements View.OnClic
                     }
                 } else if (v.getId() == R.id.preference_replay_gain_preamp) {
                     if (ViewUtils.checkDebounce()) {
-                        new DialogReplayGainPreamp().N0(activity.getSupportFragmentManager(), null);
+                        new DialogReplayGainPreamp().show(activity.getSupportFragmentManager(), null);
                     }
                 }
                 break;
             default:
                 if (v.getId() == R.id.preference_playlist_track_limit) {
                     if (ViewUtils.checkDebounce()) {
-                        new DialogPlaylistLimit().N0(activity.getSupportFragmentManager(), null);
+                        new DialogPlaylistLimit().show(activity.getSupportFragmentManager(), null);
                     }
                 } else if (v.getId() == R.id.preference_playlist_add_position) {
                     if (ViewUtils.checkDebounce()) {

@@ -1,5 +1,5 @@
 /*
- * Binds the notification section of a settings screen. onStart shows a notification-permission
+ * Binds the notification section of a settings screen. onResume shows a notification-permission
  * entry only while the check for permission code 32 fails. Tapping that entry opens a dialog whose
  * positive button hands the request to MultiActionClickListener. The old-style switch exists only
  * from API 24, and on those versions the colour switch is usable only while old style is selected.
@@ -24,7 +24,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.PreferenceItemView;
 import app.music.view.PreferenceToggleListener;
 
-public final class NotificationSettings extends PreferenceSettings implements PreferenceToggleListener, View.OnClickListener {
+public final class NotificationSettings extends PreferencePage implements PreferenceToggleListener, View.OnClickListener {
 
     public final PreferenceItemView notificationItem;
     public final View notificationDivider;
@@ -67,7 +67,7 @@ public final class NotificationSettings extends PreferenceSettings implements Pr
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         // Captured before the visibility changes below, so the transition from shown to hidden can
         // be detected.
         boolean wasHidden = this.notificationItem.getVisibility()

@@ -2,7 +2,7 @@
  * Wires up the player section of the settings screen. The constructor looks up each row, makes
  * this object its click or toggle listener, and fills in summaries and visibility from
  * MusicPreferences. Switch flips arrive in onItemToggled, and taps arrive in onClick, which opens
- * dialogs, list pickers or activities. Results posted later reach onEventMessage, which refreshes
+ * dialogs, list pickers or activities. Results posted later reach onEvent, which refreshes
  * the matching summary or selection. Rows that depend on another switch (shake level, seek step)
  * are shown or hidden together with their divider both at start-up and on each toggle, so the two
  * paths must stay in step.
@@ -21,9 +21,9 @@ import app.core2.ViewUtils;
 import app.dialog.DialogBuilder;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
-import app.dialog3.RefreshEvent;
+import event.RefreshEvent;
 import app.dialog3.ShakeLevelEvent;
-import app.executor.AppExecutors;
+import app.task.ThreadPools;
 import util.DrawableUtils;
 import app.music.data.MediaScanTask;
 import app.music.view.PreferenceToggleListener;
@@ -35,15 +35,15 @@ import app.task.HeadsetPlugReceiver;
 import app.task.PlayerQueueManager;
 import app.task.QualityLogoConfig;
 import app.task.ShakeDetector;
-import app.util.PermissionHelper;
+
 import app.widget.MediaSessionManager2;
 
 import audio.mp3.music.player.R;
 
 import app.event.BluetoothConnectEvent;
-import app.event.SimultaneousPlayEvent;
+import event.SimultaneousPlayEvent;
 import app.event.SongCountEvent;
-import app.event.SwipeChangeEvent;
+import event.SwipeEvent;
 
 import com.prisario.music.activity.ActivityDeletedMusic;
 import com.prisario.music.activity.ActivityDuplicatedFinder;
@@ -55,7 +55,7 @@ import com.prisario.music.view.PreferenceItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlayerPreferences extends BasePreference implements View.OnClickListener,
+public final class PlayerPreferences extends PreferencePage implements View.OnClickListener,
         PreferenceToggleListener {
 
     /**
@@ -137,7 +137,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
         shakeLevel.setOnClickListener(this);
         float value = MusicPreferences.getInstance2().getFloatPref("preference_shake_level", 0.5f);
         // The stored float maps to a level from 1 to 16 by value*15+1, truncated: the default 0.5
-        // gives 8.5, shown as 8; 0 gives 1 and 1.0 gives 16. onEventMessage uses the same formula.
+        // gives 8.5, shown as 8; 0 gives 1 and 1.0 gives 16. onEvent uses the same formula.
         int level = (int) (value * 15 + 1);
         shakeLevel.setSummeryOn(String.valueOf(level));
 
@@ -156,7 +156,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
         // If the switch comes up selected but BLUETOOTH_CONNECT is missing on API 31 or later, it
         // is turned off, so the row never shows on without the permission that onClick demands
         // before enabling it.
-        if (bluetoothAutoStart.selectorView.isSelected() && ViewUtils.isSdkAtLeast(31) && !PermissionHelper.hasPermissions(activity, BLUETOOTH_PERMISSIONS)) {
+        if (bluetoothAutoStart.selectBox.isSelected() && ViewUtils.isSdkAtLeast(31) && !app.util.AppHelper.hasPermissions(activity, BLUETOOTH_PERMISSIONS)) {
             bluetoothAutoStart.setSelected(false);
         }
 
@@ -199,7 +199,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                     } else if (state != 2) {
                         mediaScanTask.rescanPending = false;
                         mediaScanTask.setState(1);
-                        AppExecutors.getNetExecutor().execute(mediaScanTask);
+                        ThreadPools.getNetExecutor().execute(mediaScanTask);
                     }
                 }
             }
@@ -210,12 +210,12 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
             // turning on.
             AudioFocusManager.getInstance().setSimultaneousPlay(checked);
             if (checked) {
-                new DialogSimultaneousTip().N0(activity.getSupportFragmentManager(), null);
+                new DialogSimultaneousTip().show(activity.getSupportFragmentManager(), null);
             }
         } else if (itemView.getId() == R.id.preference_swipe_change_songs) {
             // The swipe setting reaches queue listeners as an event carrying the new checked
             // value.
-            PlayerQueueManager.getInstance().notifyListeners(new SwipeChangeEvent(checked));
+            PlayerQueueManager.getInstance().notifyListeners(new SwipeEvent(checked));
         } else if (itemView.getId() == R.id.preference_show_forward_backward) {
             timeForwardBackward.setVisibility(checked ? View.VISIBLE : View.GONE);
             if (timeForwardBackwardDivider != null)
@@ -224,7 +224,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
     }
 
     @Override
-    public void onEventMessage(Object msg) {
+    public void onEvent(Object msg) {
         if (msg instanceof ShakeLevelEvent) {
             // Re-reads the stored float rather than taking a value from the event, and applies the
             // same value*15+1 mapping as the constructor.
@@ -251,9 +251,9 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
     }
 
     @Override
-    public void refreshState() {
+    public void onResume() {
         // The keep-alive row and its divider both follow whether battery optimisation is ignored
-        // for the activity, re-checked every time refreshState runs.
+        // for the activity, re-checked every time onResume runs.
         boolean is = AppHelper.isBatteryOptimizationIgnored(activity);
         ViewUtils.setGoneOrVisible(keepAliveBackground, is);
         if (keepAliveBackgroundDivider != null)
@@ -287,17 +287,16 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
         // deleted-music activities is not.
         if (v.getId() == R.id.preference_shake_level) {
             if (ViewUtils.checkDebounce()) {
-                new DialogShakeLevel().N0(activity.getSupportFragmentManager(), null);
+                new DialogShakeLevel().show(activity.getSupportFragmentManager(), null);
             }
         } else if (v.getId() == R.id.preference_find_duplicate) {
-            int finderFlag = ActivityDuplicatedFinder.DEFAULT_FLAG;
             activity.startActivity(new Intent(activity, ActivityDuplicatedFinder.class));
         } else if (v.getId() == R.id.preference_bluetooth_lyric) {
             if (ViewUtils.checkDebounce()) {
                 // Turning off happens at once and also disables the feature in
                 // MediaSessionManager2. Turning on only shows a confirm dialog and leaves the
                 // change to PositiveActionListener with kind 0.
-                if (bluetoothLyric.selectorView.isSelected()) {
+                if (bluetoothLyric.selectBox.isSelected()) {
                     bluetoothLyric.setSelected(false);
                     MediaSessionManager2.getInstance().setBluetoothLyricEnabled(false);
                 } else {
@@ -306,7 +305,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                     config.message = activity.getString(R.string.bluetooth_lyric_dialog_msg);
                     config.negativeText = activity.getString(R.string.cancel);
                     config.positiveText = activity.getString(R.string.confirm);
-                    config.onPositiveAction = new PositiveActionListener(this, 0);
+                    config.positiveListener = new PositiveActionListener(this, 0);
                     StyledDialog.showMaterial(activity, config);
                 }
             }
@@ -326,7 +325,7 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                     config.message = activity.getString(R.string.avoid_stop_content);
                     config.positiveText = activity.getString(R.string.grant_permission);
                     config.negativeText = activity.getString(R.string.cancel);
-                    config.onPositiveAction = new PositiveActionListener(this, 1);
+                    config.positiveListener = new PositiveActionListener(this, 1);
                     StyledDialog.showMaterial(activity, config);
                 }
             }
@@ -356,14 +355,14 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                 // starts a permission request with code 11 and the
                 // permission_bluetooth_connect_ask message in a SettingsDelegate, and leaves the
                 // switch unchanged here. Otherwise the switch turns on directly.
-                if (bluetoothAutoStart.selectorView.isSelected()) {
+                if (bluetoothAutoStart.selectBox.isSelected()) {
                     bluetoothAutoStart.setSelected(false);
-                } else if (ViewUtils.isSdkAtLeast(31) && !PermissionHelper.hasPermissions(activity, BLUETOOTH_PERMISSIONS)) {
+                } else if (ViewUtils.isSdkAtLeast(31) && !app.util.AppHelper.hasPermissions(activity, BLUETOOTH_PERMISSIONS)) {
                     MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                     config.message = activity.getString(R.string.permission_bluetooth_connect_ask);
                     TypedHolder holder = TypedHolder.forActivity(activity);
                     SettingsDelegate settingsDelegate = new SettingsDelegate(holder.getContext(), config);
-                    PermissionHelper.handlePermissionRequest(new PermissionRequestTask(holder, BLUETOOTH_PERMISSIONS, 11, settingsDelegate));
+                    app.util.AppHelper.handlePermissionRequest(new PermissionRequestTask(holder, BLUETOOTH_PERMISSIONS, 11, settingsDelegate));
                 } else {
                     bluetoothAutoStart.setSelected(true);
                 }
@@ -383,11 +382,10 @@ public final class PlayerPreferences extends BasePreference implements View.OnCl
                 StyledDialog.showList(activity, builder);
             }
         } else if (v.getId() == R.id.preference_deleted_music) {
-            int deletedFlag = ActivityDeletedMusic.DEFAULT_FLAG;
             activity.startActivity(new Intent(activity, ActivityDeletedMusic.class));
         } else if (v.getId() == R.id.preference_count_as_played) {
             if (ViewUtils.checkDebounce()) {
-                new DialogPlayCountThreshold().N0(activity.getSupportFragmentManager(), null);
+                new DialogPlayCountThreshold().show(activity.getSupportFragmentManager(), null);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.prisario.music.view.PreferenceItemView;
 
 import app.dialog2.PlaylistLimitDialog;
 
-import app.executor.PlaylistLimitEvent;
+import app.executor.PlaylistTrackLimit;
 
 import app.util4.FeatureUtil;
 
@@ -35,7 +35,7 @@ public class PlaylistPrefs extends PreferenceHandler implements View.OnClickList
 
         trackLimitItem = (PreferenceItemView) activity.findViewById(R.id.preference_playlist_track_limit);
         trackLimitItem.setOnClickListener(this);
-        onEvent(new PlaylistLimitEvent.Event());
+        onEvent(new PlaylistTrackLimit.PlaylistLimitEvent());
     }
 
     private void updateAddPositionTips() {
@@ -71,8 +71,8 @@ public class PlaylistPrefs extends PreferenceHandler implements View.OnClickList
     @Override
     public void onEvent(Object event) {
         super.onEvent(event);
-        if (event instanceof PlaylistLimitEvent.Event) {
-            trackLimitItem.setTips(PlaylistLimitEvent.describeLimit(activity));
+        if (event instanceof PlaylistTrackLimit.PlaylistLimitEvent) {
+            trackLimitItem.setTips(PlaylistTrackLimit.getPlaylistLimitText(activity));
         }
     }
 

@@ -26,7 +26,7 @@ import equalizer.EffectManager;
 
 import app.base.BaseActivity;
 
-public final class ScanPreferences extends BasePreference implements PreferenceToggleListener {
+public final class ScanPreferences extends PreferencePage implements PreferenceToggleListener {
     public final int mode;
 
     public ScanPreferences(BaseActivity activity, int mode) {

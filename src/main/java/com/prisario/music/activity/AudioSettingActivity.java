@@ -68,7 +68,7 @@ public class AudioSettingActivity extends BaseActivity {
   @Override
   public final void applyWindowStyle(ThemeProvider theme) {
     super.applyWindowStyle(theme);
-    for (Iterator it = ((ArrayList) settingAdapter.items).iterator(); it.hasNext(); ) {
+    for (Iterator it = ((ArrayList) settingAdapter.delegate).iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onStateChanged(theme);
     }
   }
@@ -76,7 +76,7 @@ public class AudioSettingActivity extends BaseActivity {
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    for (Iterator it = ((ArrayList) settingAdapter.items).iterator(); it.hasNext(); ) {
+    for (Iterator it = ((ArrayList) settingAdapter.delegate).iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onDestroy();
     }
   }
@@ -84,7 +84,7 @@ public class AudioSettingActivity extends BaseActivity {
   @Override
   public final void onRestart() {
     super.onRestart();
-    for (Iterator it = ((ArrayList) settingAdapter.items).iterator(); it.hasNext(); ) {
+    for (Iterator it = ((ArrayList) settingAdapter.delegate).iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onRestart();
     }
   }
@@ -92,7 +92,7 @@ public class AudioSettingActivity extends BaseActivity {
   @Override
   public final void onResume() {
     super.onResume();
-    for (Iterator it = ((ArrayList) settingAdapter.items).iterator(); it.hasNext(); ) {
+    for (Iterator it = ((ArrayList) settingAdapter.delegate).iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onResume();
     }
   }
@@ -115,7 +115,7 @@ public class AudioSettingActivity extends BaseActivity {
   public final void onData(Object event) {
     // Events are not filtered here; each page decides in onEvent whether it reacts to a given
     // event.
-    for (Iterator it = ((ArrayList) settingAdapter.items).iterator(); it.hasNext(); ) {
+    for (Iterator it = ((ArrayList) settingAdapter.delegate).iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onEvent(event);
     }
   }

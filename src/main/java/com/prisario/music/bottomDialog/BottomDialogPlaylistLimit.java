@@ -2,7 +2,7 @@
  * Lets the user pick a playlist track limit from a column of option rows, one of which uses a
  * number typed into a text field. Each row is a ViewGroup whose first child carries the selected
  * state, and exactly one row is marked at a time. On OK, the selected row index and optional
- * number go to ContextFoldUtils.setTrackLimit.
+ * number go to PlaylistTrackLimit.setPlaylistLimit.
  */
 package com.prisario.music.bottomDialog;
 
@@ -17,7 +17,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
-import prefs.ContextFoldUtils;
+import app.executor.PlaylistTrackLimit;
 
 import app.core2.ViewUtils;
 
@@ -39,7 +39,7 @@ public class BottomDialogPlaylistLimit extends BaseBottomDialog implements View.
         limitContainer = contentView.findViewById(R.id.playlist_limit_container);
         // Marks the stored option row and registers each row for clicks, which onClick's final
         // branch handles.
-        int limitIndex = ContextFoldUtils.getTrackLimitIndex();
+        int limitIndex = PlaylistTrackLimit.getPlaylistLimitIndex();
         for (int i = 0; i < limitContainer.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) limitContainer.getChildAt(i);
             child.getChildAt(0).setSelected(i == limitIndex);
@@ -72,7 +72,7 @@ public class BottomDialogPlaylistLimit extends BaseBottomDialog implements View.
             }
             // Every row except index 7 saves its index with -1 as the number and closes.
             if (checkedChildIndex != 7) {
-                ContextFoldUtils.setTrackLimit(checkedChildIndex, -1);
+                PlaylistTrackLimit.setPlaylistLimit(checkedChildIndex, -1);
             } else {
                 // Unparsable text becomes -1. So "abc", "0" or "-3" all show input_error and keep
                 // the sheet open, while "25" is saved and the sheet closes.
@@ -80,7 +80,7 @@ public class BottomDialogPlaylistLimit extends BaseBottomDialog implements View.
                 if (number <= 0) {
                     ViewUtils.showToastFromResId(baseActivity, R.string.input_error);
                 } else {
-                    ContextFoldUtils.setTrackLimit(checkedChildIndex, number);
+                    PlaylistTrackLimit.setPlaylistLimit(checkedChildIndex, number);
                     dismissSafely();
                 }
                 return;

@@ -1,9 +1,9 @@
 /*
  * Shows a dialog for choosing how many tracks a playlist may hold. The user picks one row in a
  * list of option rows or types a custom number. Each row's first child carries the selected state.
- * The starting row comes from ContextFoldUtils.getSavedLimitIndex, and a stored positive manual
+ * The starting row comes from PlaylistTrackLimit.getPlaylistLimitIndex, and a stored positive manual
  * limit is pre-filled in the edit text. OK saves the first selected row's index through
- * ContextFoldUtils.saveLimit. Row 7 also requires a positive typed number. Dismissing the dialog
+ * PlaylistTrackLimit.setPlaylistLimit. Row 7 also requires a positive typed number. Dismissing the dialog
  * always hides the keyboard.
  */
 package com.prisario.music.dialog;
@@ -24,7 +24,7 @@ import app.callbacks3.FocusDispatcher;
 
 import app.settings.MusicPreferences;
 
-import playlist.ContextFoldUtils;
+import app.executor.PlaylistTrackLimit;
 
 import app.core2.ViewUtils;
 
@@ -41,7 +41,7 @@ public class DialogPlaylistLimit extends BaseDialog implements View.OnClickListe
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         limitContainer = (ViewGroup) view.findViewById(R.id.playlist_limit_container);
         // If the saved index is outside the row range, no row starts selected.
-        int selectIndex = ContextFoldUtils.getSavedLimitIndex();
+        int selectIndex = PlaylistTrackLimit.getPlaylistLimitIndex();
         for (int i = 0; i < limitContainer.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) limitContainer.getChildAt(i);
             child.getChildAt(0).setSelected(i == selectIndex);
@@ -75,7 +75,7 @@ public class DialogPlaylistLimit extends BaseDialog implements View.OnClickListe
             // option 7 takes the limit typed into the edit text
             if (selectIndex != 7) {
                 // Preset rows are saved with -1 as the limit, so only index 7 carries a number.
-                ContextFoldUtils.saveLimit(selectIndex, -1);
+                PlaylistTrackLimit.setPlaylistLimit(selectIndex, -1);
             } else {
                 String inputLimit = ViewUtils.getTrimmedText(limitEditText, true);
                 // Unparseable text becomes -1. For example, "abc" gives -1 and "0" gives 0; both
@@ -86,7 +86,7 @@ public class DialogPlaylistLimit extends BaseDialog implements View.OnClickListe
                     ViewUtils.showToastFromResId(baseActivity, R.string.input_error);
                     return;
                 }
-                ContextFoldUtils.saveLimit(selectIndex, limit);
+                PlaylistTrackLimit.setPlaylistLimit(selectIndex, limit);
             }
             dismissSafely();
         } else {
