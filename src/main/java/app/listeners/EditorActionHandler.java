@@ -53,8 +53,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     if (sleepTime > 0) {
                         MusicPreferences.getInstance2().putInt(sleepTime, "sleep_time");
                     }
-                } else {
-                    int defaultValue = ActivitySleep.DEFAULT_VALUE;
                 }
                 return false;
         }

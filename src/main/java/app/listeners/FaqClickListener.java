@@ -25,13 +25,11 @@ public final class FaqClickListener
         ActivityFaq faq = activity;
         switch (i) {
             case 0: {
-                int defaultValue = ActivityFaq.defaultValue;
                 faq.onBackPressed();
 
             }
             break;
             default: {
-                int defaultValue = ActivityFaq.defaultValue;
                 Intent intent = new Intent(faq, ActivityFeedback.class);
                 intent.addFlags(603979776);
                 // Launched through startActivitySafely, and the FAQ screen finishes right after.

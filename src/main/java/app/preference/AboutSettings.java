@@ -2,7 +2,7 @@
  * Handles the About section of a settings screen: routing taps on its entries, the language
  * summary, a count badge and the consent entry's indicator. It also implements listener interfaces
  * so that TabManager, a consent-state source and the update helper can call back into it.
- * onDestroy detaches from TabManager only when GiftConfig.enabled is set.
+ * onDestroy detaches from TabManager only when AppUtils.enabled (the gift feature) is set.
  */
 package app.preference;
 
@@ -16,7 +16,7 @@ import app.ads.receiver.OnCompletionListener;
 import app.base.BaseActivity;
 import app.core2.ViewUtils;
 import app.db.TabManager;
-import app.loader.GiftConfig;
+import app.loader.AppUtils;
 import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 import app.update.AppUpdateHelper;
@@ -40,7 +40,7 @@ public final class AboutSettings extends PreferencePage implements View.OnClickL
     public PreferenceItemView consentItem;
 
     @Override
-    public void updateUnreadBadge() {
+    public void onCompletion() {
         int count = TabManager.getInstance().countVisibleItems();
         unreadBadge.setText(String.valueOf(count));
         ViewUtils.setInvisibleOrVisible(unreadBadge, count == 0);
@@ -48,7 +48,7 @@ public final class AboutSettings extends PreferencePage implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        if (GiftConfig.enabled) {
+        if (AppUtils.enabled) {
             TabManager.getInstance().removeListener(this);
         }
     }
@@ -91,7 +91,6 @@ public final class AboutSettings extends PreferencePage implements View.OnClickL
             // The activity is passed so the update check can work from this screen.
             AppUpdateHelper.getInstance().checkForUpdate(activity);
         } else if (view.getId() == R.id.preference_feedback) {
-            int index = ActivityFeedback.defaultValue;
             ViewUtils.startActivitySafely(activity, new Intent(activity, ActivityFeedback.class));
         } else if (view.getId() == R.id.preference_select_language) {
             int index = ActivitySelectLanguage.DEFAULT_INDEX;

@@ -41,7 +41,7 @@ public final class LockItemClickListener implements AdapterView.OnItemClickListe
                 // The background choice is stored as the tapped row position, unchanged, before
                 // the owner rebuilds its summary.
                 MusicPreferences.getInstance2().putIntPref(position, "lock_background");
-                owner.updateBackgroundSummary();
+                owner.updateLockBackgroundItem();
                 break;
         }
 

@@ -112,7 +112,7 @@ public class LockScreenPreferenceHandler extends PreferenceHandler implements Vi
     public void onEvent(Object msg) {
         super.onEvent(msg);
         if (msg instanceof PlaceholderHolder) {
-            lockScreen.setChecked(true);
+            lockScreen.setSelected(true);
         }
     }
 

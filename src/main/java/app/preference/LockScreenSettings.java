@@ -109,15 +109,15 @@ public final class LockScreenSettings extends PreferencePage implements View.OnC
     public static void applyLockScreen(boolean enabled) {
         MusicPreferences.getInstance2().putBooleanPref("preference_lock_screen", enabled);
         AdSignalManager manager = AdSignalManager.getInstance();
-        Context context = ActivityTracker.getInstance().getContext();
+        Context context = ActivityTracker.getInstance().getApplication();
         if (context != null) {
             // drop the current receiver and register it again
-            MultiBroadcastReceiver receiver = (MultiBroadcastReceiver) manager.receiver;
+            MultiBroadcastReceiver receiver = (MultiBroadcastReceiver) manager.target;
             if (receiver != null) {
                 context.unregisterReceiver(receiver);
-                manager.receiver = null;
+                manager.target = null;
             }
-            manager.registerReceiver(context);
+            manager.registerScreenOnReceiver(context);
         }
         // Listeners, including onEvent below, react to this event after the preference has already
         // been written.

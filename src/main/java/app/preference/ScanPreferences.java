@@ -19,7 +19,7 @@ import app.music.view.PreferenceToggleListener;
 import app.task.PlayerQueueManager;
 
 import app.event.ShowDirectoryEvent;
-import app.event.ShowHiddenFoldersEvent;
+import events.FolderEvent;
 
 import equalizer.AppContext;
 import equalizer.EffectManager;
@@ -69,7 +69,7 @@ public final class ScanPreferences extends PreferencePage implements PreferenceT
                 // The hidden-folders event carries the new checked value, while the directory
                 // event carries none.
                 if (itemView.getId() == R.id.preference_show_hidden_folders) {
-                    PlayerQueueManager.getInstance().notifyListeners(new ShowHiddenFoldersEvent(checked));
+                    PlayerQueueManager.getInstance().notifyListeners(new FolderEvent(checked));
                 } else if (itemView.getId() == R.id.preference_show_directory) {
                     PlayerQueueManager.getInstance().notifyListeners(new ShowDirectoryEvent());
                 }

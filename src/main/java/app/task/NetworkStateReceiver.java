@@ -161,6 +161,8 @@ public final class NetworkStateReceiver implements AdEventListener {
                 }
                 MediaScanner scanner = MediaScanner.getInstance();
                 Context context = ActivityTracker.getInstance().getApplication();
+                // The screen-on receiver opens the lock screen while music plays, if it is on.
+                AdSignalManager.getInstance().registerScreenOnReceiver(context);
                 MediaObserver observer = scanner.observer;
                 // Observers are added once per setup. On SDK 29 and later they also watch
                 // descendant URIs of the audio and video collections.

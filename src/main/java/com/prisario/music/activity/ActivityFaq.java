@@ -7,6 +7,8 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Intent;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,6 +38,10 @@ import tint.ImageTint;
 import java.util.Arrays;
 
 public class ActivityFaq extends BaseActivity {
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ActivityFaq.class));
+    }
+
     /**
      * Created in bindViews only when still null and kept afterwards, so a later bindViews call
      * reuses the same adapter and item list; it is null only before the first bindViews.

@@ -9,6 +9,7 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Context;
 import app.ads.CallbackDispatcher;
 
 import app.listeners.DismissTask;
@@ -68,6 +69,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 public class ActivityFeedback extends BaseActivity {
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ActivityFeedback.class));
+    }
+
     /**
      * Built on the first bindViews and reused afterwards, so the values assigned there and the tag
      * list read from its y field survive view rebuilds.

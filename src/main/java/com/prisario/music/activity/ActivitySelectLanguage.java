@@ -6,6 +6,8 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Intent;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,6 +39,11 @@ import app.settings.MusicPreferences;
 import util.StringUtils;
 
 public class ActivitySelectLanguage extends BaseActivity {
+    /** Opens the language list; the pick comes back to the caller under requestCode. */
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ActivitySelectLanguage.class), requestCode);
+    }
+
     public static final int DEFAULT_INDEX = 0;
 
     public MultiTypeAdapter languageAdapter;

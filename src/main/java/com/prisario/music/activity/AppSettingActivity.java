@@ -1,10 +1,10 @@
 /*
  * Shows the app settings screen as a fixed list of preference pages, and forwards every lifecycle
  * step, theme change and event to each page in list order. bindViews builds the toolbar and the
- * pages, restores the saved scroll position and calls refreshData. Values that reach onDataChanged
- * are wrapped in SettingValueEvent objects and sent to the pages through onData. Bluetooth
+ * pages, restores the saved scroll position and calls runInBackground. Values that reach onDataChanged
+ * are wrapped in SongCountEvent objects and sent to the pages through onData. Bluetooth
  * permission results for request 11 are checked again here and, once the permissions are held,
- * sent to the pages as an AnimationCache event.
+ * sent to the pages as a BluetoothConnectEvent.
  */
 package com.prisario.music.activity;
 
@@ -19,8 +19,8 @@ import app.base.BaseActivity;
 import app.callbacks.SettingsDelegate;
 import app.core2.ViewUtils;
 import app.dialog.MaterialDialogConfig;
-import app.event.AnimationCache;
-import app.event.SettingValueEvent;
+import app.event.BluetoothConnectEvent;
+import app.event.SongCountEvent;
 import app.listeners.NavigationClickListener;
 import app.listeners.ScrollRunnable;
 import app.loader.AppUtils;
@@ -91,7 +91,7 @@ public class AppSettingActivity extends BaseActivity {
     }
     // Called again in onRestart, so the pages are refreshed each time the screen comes back into
     // view.
-    refreshData(null);
+    runInBackground(null);
   }
 
   @Override
@@ -109,19 +109,19 @@ public class AppSettingActivity extends BaseActivity {
 
   @Override
   public final void onDataChanged(Object param, Object mode) {
-    // The mode argument must be an Integer, or the cast throws ClassCastException; the wrapped
-    // value goes to every page through onData.
-    onData(new SettingValueEvent((Integer) mode));
+    // param is the deleted-song count that prepareData returned; the wrapped value goes to every
+    // page through onData.
+    onData(new SongCountEvent((Integer) param));
   }
 
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
     // The permissions are checked again rather than trusting resultCode, so the pages get the
-    // AnimationCache event only when every permission in PlayerPreferences.bluetoothPermissions is
+    // BluetoothConnectEvent only when every permission in PlayerPreferences.BLUETOOTH_PERMISSIONS is
     // actually held.
-    if (requestCode == 11 && AppHelper.hasPermissions(this, PlayerPreferences.bluetoothPermissions)) {
-      onData(new AnimationCache());
+    if (requestCode == 11 && AppHelper.hasPermissions(this, PlayerPreferences.BLUETOOTH_PERMISSIONS)) {
+      onData(new BluetoothConnectEvent());
     }
   }
 
@@ -136,7 +136,7 @@ public class AppSettingActivity extends BaseActivity {
   @Override
   public final void onRestart() {
     super.onRestart();
-    refreshData(null);
+    runInBackground(null);
     for (Iterator it = settingItems.iterator(); it.hasNext(); ) {
       ((PreferencePage) it.next()).onRestart();
     }
@@ -197,8 +197,8 @@ public class AppSettingActivity extends BaseActivity {
     if (requestCode == 11) {
       // A denial callback can still arrive while the permissions are held, so they are checked
       // again; only a real denial opens the settings dialog.
-      if (AppHelper.hasPermissions(this, PlayerPreferences.bluetoothPermissions)) {
-        onData(new AnimationCache());
+      if (AppHelper.hasPermissions(this, PlayerPreferences.BLUETOOTH_PERMISSIONS)) {
+        onData(new BluetoothConnectEvent());
       } else {
         showSettingsDialog(requestCode, permission);
       }

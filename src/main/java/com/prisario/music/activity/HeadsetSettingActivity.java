@@ -2,7 +2,7 @@
  * Shows the headset settings screen around a Bluetooth auto-start switch, which may only be on
  * while the BLUETOOTH_CONNECT runtime permission is held on API 31 and later. A click turns the
  * switch off at once, or turns it on after a permission check. A missing permission is requested
- * under code 11, and the switch is then set only when an AnimationCache event reaches onData.
+ * under code 11, and the switch is then set only when a BluetoothConnectEvent reaches onData.
  */
 package com.prisario.music.activity;
 
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
 
-import app.event.AnimationCache;
+import app.event.BluetoothConnectEvent;
 
 import com.prisario.music.view.PreferenceItemView;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
@@ -100,7 +100,7 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
           config.message = getString(R.string.permission_bluetooth_connect_ask);
           TypedHolder context = TypedHolder.forActivity(this);
           SettingsDelegate listener = new SettingsDelegate(context.getContext(), config);
-          // The switch is not changed here; onData turns it on when an AnimationCache event
+          // The switch is not changed here; onData turns it on when a BluetoothConnectEvent
           // arrives.
           AppHelper.handlePermissionRequest(new PermissionRequestTask(context, BLUETOOTH_PERMISSIONS, 11, listener));
         } else {
@@ -114,7 +114,7 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
 
   @Override
   public final void onData(Object event) {
-    if (event instanceof AnimationCache) {
+    if (event instanceof BluetoothConnectEvent) {
       autoStartItem.setSelected(true);
       HeadsetPlugReceiver receiver = HeadsetPlugReceiver.getInstance();
       // Besides turning the switch on, the receiver's bluetoothHeadsetOn flag is refreshed from

@@ -23,13 +23,13 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import app.config.ActivityDialogs;
 
-import dialog.DialogManager;
-import dialog.MessageDialog;
+import dialog.CommonBaseDialog;
+import dialog.MessageDialog2;
 
 import app.model.BooleanHolder;
 
 import app.color.AdHelper;
-import app.color.BackgroundPlayPermission;
+import app.settings.AppHelper;
 import app.color.DialogFactory;
 import app.color.LocaleUtils;
 import app.color.MusicPreferences;
@@ -66,19 +66,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private boolean waitingPermissionReturn;
 
     private void showAvoidStopDialog() {
-        MessageDialog.Builder message = DialogFactory.createMaterialDialog(this);
+        MessageDialog2.MessageBuilder message = DialogFactory.createMaterialDialog(this);
         message.title = getString(R.string.avoid_stop_title);
-        message.content = getString(R.string.avoid_stop_content);
+        message.message = getString(R.string.avoid_stop_content);
         message.positiveText = getString(R.string.grant_permission);
         message.negativeText = getString(R.string.cancel);
         message.positiveListener = (dialogInterface, which) -> {
             final Activity activity = this;
-            DialogManager.dismissAll();
-            if (!BackgroundPlayPermission.request(activity, 12)) {
+            CommonBaseDialog.dismissAll();
+            if (!AppHelper.requestIgnoreBatteryOptimization(activity)) {
                 ToastUtil.show(activity, R.string.open_permission_failed);
             }
         };
-        MessageDialog.show(this, message);
+        MessageDialog2.display(this, message);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // 13 is the request code used when opening the language picker
         if (requestCode == 13 && resultCode == -1) {
-            LanguageHelper.applyLanguage(this);
+            LanguageHelper.resetActivityIfLanguageChanged(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             AppUtils.shareApp(this);
 
         } else if (i == R.id.preference_rate_for_us) {
-            AdHelper.showRateDialog(this);
+            AdHelper.showFullScreenAd(this);
 
         } else if (i == R.id.preference_check_update) {
             UpdateManager.getInstance().checkUpdateWithProgress(this);
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
                 ViewUtils.setInvisible(keepAlivePreference.getTipsView(), true);
 
-                boolean hasPermission = BackgroundPlayPermission.isGranted(this);
+                boolean hasPermission = AppHelper.isBatteryOptimizationIgnored(this);
                 if (hasPermission) {
                     ToastUtil.show(this, R.string.succeed);
                 } else {
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else if (v.getId() == R.id.preference_manage_subscription) {
-            ActivitySubscriptionManager.launch(this);
+            AndroidUtil.start(this, ActivitySubscriptionManager.class);
         }
     }
 
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
 
-        boolean hasPermission = BackgroundPlayPermission.isGranted(this);
+        boolean hasPermission = AppHelper.isBatteryOptimizationIgnored(this);
         ViewUtils.setGone(keepAliveLayout, hasPermission);
 
         if (waitingPermissionReturn) {
@@ -284,8 +284,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        String language = MusicPreferences.getInstance().getLanguage();
-        String country = MusicPreferences.getInstance().getCountry();
+        String language = MusicPreferences.getInstance().getLocalLanguage();
+        String country = MusicPreferences.getInstance().getLocalCountry();
         if (TextUtils.isEmpty(language)) {
             languagePreference.setSummeryOn(LocaleUtils.getDisplayName(Locale.ROOT));
         } else {
