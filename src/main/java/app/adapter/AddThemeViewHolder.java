@@ -10,12 +10,12 @@ import app.image.transform.ColorTheme;
 
 public final class AddThemeViewHolder extends SelectableHolder {
     @Override
-    public final void bind(Object obj) {
+    public final void bindItem(Object obj) {
         obj = (ColorTheme) obj;
     }
 
     @Override
-    public final void updateSelection() {
+    public final void updateSelectionState() {
     }
 
     public AddThemeViewHolder(BaseListAdapter baseListAdapter, View view) {

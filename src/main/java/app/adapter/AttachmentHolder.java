@@ -2,7 +2,7 @@
  * Binds one of two kinds of list row, chosen by which constructor ran and kept in `mode`: a
  * feedback attachment thumbnail, or a widget style preview. The same `image`, `actionView` and
  * `contentView` fields point at different layout views in each mode. `bindItem` receives either a
- * `Uri` or a `WidgetStyle` and branches on `mode`. The attachment row either shows the image with
+ * `Uri` or a `WidgetRemoteViews` style and branches on `mode`. The attachment row either shows the image with
  * its remove button or shows the add tile. The style preview sizes its frame from the style's grid
  * type before loading a rounded drawable. Selection state and clicks go through the inherited
  * `tag` and `listener`.
@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import app.image.transform.ThemeManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.theme.ThemeProvider;
-import transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core2.ViewUtils;
-import widget.WidgetStyle;
+import app.widget2.WidgetRemoteViews;
 
 import audio.mp3.music.player.R;
 
@@ -70,7 +70,7 @@ public final class AttachmentHolder extends SelectableHolder {
                 // `actionView` visibility depends on whether this row's `tag` equals the
                 // listener's `selected` object, so only the selected style's marker state differs
                 // from the rest.
-                ViewUtils.setGoneOrVisible(actionView, !ViewUtils.objectsEqual(tag, listener.selected));
+                ViewUtils.setGoneOrVisible(actionView, !ViewUtils.objectsEqual(tag, listener.selectedItem));
                 break;
         }
     }
@@ -100,10 +100,10 @@ public final class AttachmentHolder extends SelectableHolder {
                 return;
             }
             default: {
-                WidgetStyle widgetStyle = (WidgetStyle) object;
+                WidgetRemoteViews widgetStyle = (WidgetRemoteViews) object;
                 Context context = itemView.getContext();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
-                int type = widgetStyle.type;
+                int type = widgetStyle.id;
                 // Types 18 to 20 match no assignment and keep this `"4*4"` default.
                 String size = "4*4";
                 switch (type) {
@@ -150,24 +150,24 @@ public final class AttachmentHolder extends SelectableHolder {
                     // Each check asks whether the fixed literal contains `size`. Since `size` is
                     // always one of those literals, this acts as an equality test. The height is
                     // assigned first, and the width is then derived from it.
-                    layoutParams.width = (layoutParams.height = ViewUtils.getDimensionPx(context, R.dimen.widget_config_style_h_2x1))
+                    layoutParams.width = (layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.widget_config_style_h_2x1))
                             * 2;
                 } else if ("3*2".contains(size)) {
-                    layoutParams.width = (int) ((layoutParams.height = ViewUtils.getDimensionPx(context,
+                    layoutParams.width = (int) ((layoutParams.height = context.getResources().getDimensionPixelSize(
                             R.dimen.widget_config_style_h_3x2)) * 1.38F);
                 } else if ("4*1".contains(size)) {
                     // Example: type 5 gives `"4*1"`. If the 4x1 dimension is 70px, the height is
                     // 70 and the width is `(int)(70 * 4.286F)`, which is 300.
-                    layoutParams.width = (int) ((layoutParams.height = ViewUtils.getDimensionPx(context,
+                    layoutParams.width = (int) ((layoutParams.height = context.getResources().getDimensionPixelSize(
                             R.dimen.widget_config_style_h_4x1)) * 4.286F);
                 } else if ("4*2".contains(size)) {
-                    layoutParams.width = (int) ((layoutParams.height = ViewUtils.getDimensionPx(context,
+                    layoutParams.width = (int) ((layoutParams.height = context.getResources().getDimensionPixelSize(
                             R.dimen.widget_config_style_h_4x2)) * 2.26F);
                 } else if ("4*3".contains(size)) {
-                    layoutParams.width = (int) ((layoutParams.height = ViewUtils.getDimensionPx(context,
+                    layoutParams.width = (int) ((layoutParams.height = context.getResources().getDimensionPixelSize(
                             R.dimen.widget_config_style_h_4x3)) * 1.38F);
                 } else {
-                    layoutParams.width = (int) ((layoutParams.height = ViewUtils.getDimensionPx(context,
+                    layoutParams.width = (int) ((layoutParams.height = context.getResources().getDimensionPixelSize(
                             R.dimen.widget_config_style_h_4x4)) * 1.0F);
                 }
                 int margin = 0;
@@ -185,13 +185,13 @@ public final class AttachmentHolder extends SelectableHolder {
                 contentView.setLayoutParams(layoutParams);
                 if (!com.bumptech.glide.d_2.v(context)) {
                     // The request combines the chosen drawable with
-                    // `CornerTransform.of(cornerRadius)`, `DiskCacheStrategy.AUTOMATIC` and the frame
+                    // rounded corners of `cornerRadius`, `DiskCacheStrategy.AUTOMATIC` and the frame
                     // size computed above, then targets `image`. Like the attachment branch, it is
                     // skipped when `d_2.v(context)` is true.
                     int cornerRadius = ViewUtils.dpToPx(itemView.getContext(), 6.0F);
                     RequestManager requestManager = Glide.with(context);
                     int drawableRes;
-                    switch (widgetStyle.type) {
+                    switch (widgetStyle.id) {
                         case 0:
                             drawableRes = R.drawable.widget_2x1_1;
                             break;
@@ -261,8 +261,8 @@ public final class AttachmentHolder extends SelectableHolder {
                             drawableRes = R.drawable.widget_queue;
                             break;
                     }
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(drawableRes)
-                            .C(CornerTransform.of(cornerRadius))).f(DiskCacheStrategy.AUTOMATIC)).s(layoutParams.width, layoutParams.height)).into(image);
+                    requestManager.load(drawableRes).transform(new RoundedCorners(cornerRadius))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(layoutParams.width, layoutParams.height).into(image);
                 }
                 return;
             }
@@ -275,7 +275,7 @@ public final class AttachmentHolder extends SelectableHolder {
             case 1:
                 // A style row that is already selected ignores clicks. Any other click is passed
                 // to the superclass.
-                if (!ViewUtils.objectsEqual(tag, listener.selected)) {
+                if (!ViewUtils.objectsEqual(tag, listener.selectedItem)) {
                     super.onClick(view);
                 }
                 return;
@@ -289,7 +289,7 @@ public final class AttachmentHolder extends SelectableHolder {
      * Widget style constructor. Unlike the attachment constructor, it sets no click listeners and
      * no ripple background here.
      */
-    public AttachmentHolder(WidgetStyleAdapter adapter, View itemView) {
+    public AttachmentHolder(ThemeListAdapter adapter, View itemView) {
         super(adapter, itemView);
         mode = 1;
         image = itemView.findViewById(R.id.item_image);

@@ -26,7 +26,7 @@ public final class ColorListViewHolder extends RecyclerView.ViewHolder {
         // Nested scrolling is turned off so the inner list does not take part in the enclosing
         // list's scrolling.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 2, RecyclerView.HORIZONTAL, false));
         // The parent's context must be an ActivityTheme and its callback a DataCallback, or these
         // casts fail.
         this.colorAdapter = new ThemeListAdapter(((ActivityTheme) musicDirectoryAdapter.context).getLayoutInflater(), 0);

@@ -84,7 +84,7 @@ public final class FaqClickListener implements View.OnClickListener {
                         }
                     } else if (i2 == 2) {
                         if (ViewUtils.checkDebounce()) {
-                            ScanMusicActivity.start(faq, false);
+                            ScanMusicActivity.open(faq, false);
                         }
                     } else if (i2 == 3 && ViewUtils.checkDebounce()) {
                         ActivityHiddenFolders.start(faq);
@@ -99,7 +99,7 @@ public final class FaqClickListener implements View.OnClickListener {
                 if (obj3 != null) {
                     ((FlexItemParams) obj3).selectedIndex = 1;
                     holder.updateSelectionState();
-                    ViewUtils.showToastFromRes(view.getContext(), R.string.faq_helpful_thanks);
+                    ViewUtils.showToastFromResId(view.getContext(), R.string.faq_helpful_thanks);
                     return;
                 }
                 return;
@@ -108,7 +108,7 @@ public final class FaqClickListener implements View.OnClickListener {
                 if (obj4 != null) {
                     ((FlexItemParams) obj4).selectedIndex = 2;
                     holder.updateSelectionState();
-                    ViewUtils.showToastFromRes(view.getContext(), R.string.faq_unhelpful_thanks);
+                    ViewUtils.showToastFromResId(view.getContext(), R.string.faq_unhelpful_thanks);
                     return;
                 }
                 return;

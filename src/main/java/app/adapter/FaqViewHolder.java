@@ -91,8 +91,8 @@ public final class FaqViewHolder extends SelectableHolder {
         this.card.setBackground(gradientDrawable);
         int selectedIndex = ((FlexItemParams) this.tag).selectedIndex;
         ThemeProvider themeProvider2 = ThemeManager.getInstance().getCurrentTheme();
-        // This unselected color is derived from the primary text color through i0.a_2.j with 128.
-        int dimmedPrimary = i0.a_2.j(themeProvider2.getPrimaryTextColor(), 128);
+        // This unselected color is derived from the primary text color at alpha 128.
+        int dimmedPrimary = androidx.core.graphics.ColorUtils.setAlphaComponent(themeProvider2.getPrimaryTextColor(), 128);
         int accentColor = themeProvider2.getAccentColor();
         // selectedIndex 1 paints helpful in the accent color and 2 paints unhelpful. Anything
         // else, 0 included, leaves both in the unselected color.

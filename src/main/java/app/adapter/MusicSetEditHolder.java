@@ -19,14 +19,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core2.ViewUtils;
 import util.DrawableUtils;
 import tint.ImageTint;
-import app.transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.widget.BackgroundStyle;
 
 import audio.mp3.music.player.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.m_2;
 import com.bumptech.glide.RequestManager;
 
 public final class MusicSetEditHolder
@@ -72,7 +71,7 @@ public final class MusicSetEditHolder
             if (empty) {
                 if (!d_2.v(ctx)) {
                     RequestManager requestManager = Glide.with(ctx);
-                    requestManager.clear(new m_2(0, imageView));
+                    requestManager.clear(imageView);
                 }
                 imageView.setImageDrawable(null);
                 return;
@@ -94,7 +93,7 @@ public final class MusicSetEditHolder
         // corners.
         if (bs.isCustom() || bs.isNone()) {
             Glide.with(ctx).load(bs.customPath)
-                    .transform(CornerTransform.create(cornerRadius)).apply(options).into(imageView);
+                    .transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(options).into(imageView);
         } else if (bs.style == 0) {
             Drawable icon = DrawableUtils.getDrawable(itemView.getContext(), bs.resId);
             if (icon instanceof GradientDrawable) {
@@ -107,7 +106,7 @@ public final class MusicSetEditHolder
             d_2.x(imageView, icon);
         } else {
             Glide.with(ctx).load(bs.resId)
-                    .transform(CornerTransform.create(cornerRadius)).apply(options).into(imageView);
+                    .transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(options).into(imageView);
         }
         // The mark's tint switches to the alternate color on dark backgrounds so it stays visible.
         int checkColor = -1;

@@ -93,11 +93,11 @@ public final class ThemeListAdapter extends BaseListAdapter {
             i2 = ((ViewUtils.sizeOf(this.items) - 1) / 2) + 1 + (i / 2);
         }
         // Assumes every item in a type 0 list is a ColorTheme.
-        imageItemHolder.theme = (ColorTheme) this.items.get(i2);
-        imageItemHolder.bind(imageItemHolder.theme);
-        // updateSelection runs after bind so the highlight reflects the theme that was just
-        // assigned.
-        imageItemHolder.updateSelection();
+        imageItemHolder.tag = (ColorTheme) this.items.get(i2);
+        imageItemHolder.bindItem(imageItemHolder.tag);
+        // updateSelectionState runs after bindItem so the highlight reflects the theme that was
+        // just assigned.
+        imageItemHolder.updateSelectionState();
     }
 
     @Override

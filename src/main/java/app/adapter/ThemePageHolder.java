@@ -38,8 +38,8 @@ public final class ThemePageHolder {
         this.root.getContext();
         // Three columns, or four on large screens, plus one when the pager has a header; a large
         // screen with a header gets 5.
-        this.themeRecycler.setLayoutManager(new GridLayoutManager((!ViewUtils.isLargeScreen(this.root.getContext()) ? 3 : 4) + (adapter.hasHeader ? 1 : 0)));
-        this.themeRecycler.f(new InsetDecoration(this.themeRecycler.getPaddingLeft(), 0, (byte) 0));
+        this.themeRecycler.setLayoutManager(new GridLayoutManager(this.root.getContext(), (!ViewUtils.isLargeScreen(this.root.getContext()) ? 3 : 4) + (adapter.hasHeader ? 1 : 0)));
+        this.themeRecycler.addItemDecoration(new InsetDecoration(this.themeRecycler.getPaddingLeft(), 0, (byte) 0));
         // Selection and listener come from the pager adapter, so every page shares them.
         this.themeAdapter = new ThemeListAdapter(adapter.inflater, 1);
         this.themeAdapter.setSelectedItem(adapter.selectedTheme);
@@ -74,7 +74,7 @@ public final class ThemePageHolder {
             // scrollPending is cleared only when the theme was found, so a later bind can try
             // again; once cleared, no page repeats the step.
             if (selectedIndex >= 0) {
-                this.themeRecycler.e0(selectedIndex);
+                this.themeRecycler.scrollToPosition(selectedIndex);
                 this.pagerAdapter.scrollPending = false;
             }
         }
@@ -89,11 +89,10 @@ public final class ThemePageHolder {
         Context context = this.root.getContext();
         int spanCount = (this.pagerAdapter.hasHeader ? 1 : 0) + (!ViewUtils.isLargeScreen(context) ? 3 : 4);
         GridLayoutManager gridLayoutManager = (GridLayoutManager) this.themeRecycler.getLayoutManager();
-        // A new manager is made only when none exists or its b differs from spanCount, so an
+        // A new manager is made only when none exists or its span count differs from spanCount, so an
         // unchanged count keeps the current manager.
-        if (gridLayoutManager == null || gridLayoutManager.b != spanCount) {
-            this.root.getContext();
-            this.themeRecycler.setLayoutManager(new GridLayoutManager(spanCount));
+        if (gridLayoutManager == null || gridLayoutManager.getSpanCount() != spanCount) {
+            this.themeRecycler.setLayoutManager(new GridLayoutManager(context, spanCount));
         }
     }
 }

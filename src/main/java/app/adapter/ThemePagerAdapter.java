@@ -9,8 +9,9 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import audio.mp3.music.player.R;
 
@@ -18,14 +19,13 @@ import app.core2.ViewUtils;
 import app.image.transform.ColorTheme;
 import app.listeners.ThemeListener;
 import com.prisario.music.activity.ActivityTheme;
-import pager.BasePagerAdapter;
 import skin.ThemeGroup;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class ThemePagerAdapter extends BasePagerAdapter {
+public final class ThemePagerAdapter extends PagerAdapter {
     public final ActivityTheme activity;
     public List categories;
     public final LayoutInflater inflater;
@@ -51,7 +51,7 @@ public final class ThemePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, Object obj) {
+    public final void destroyItem(ViewGroup viewPager, int position, Object obj) {
         ThemePageHolder themePageHolder = (ThemePageHolder) obj;
         viewPager.removeView(themePageHolder.root);
         this.activePages.remove(themePageHolder);
@@ -124,7 +124,7 @@ public final class ThemePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager viewPager, int i) {
+    public final Object instantiateItem(ViewGroup viewPager, int i) {
         ThemePageHolder themePageHolder;
         if (!this.recycledPages.isEmpty()) {
             themePageHolder = (ThemePageHolder) this.recycledPages.remove(0);

@@ -1,6 +1,6 @@
 /*
  * Links ActivityTheme to its theme lists. Clicking a ColorTheme opens ActivityThemeSelect at that
- * theme and passes the full list through DataHolder under KEY_THEME_LIST. A click with null data
+ * theme and passes the full list through ObjectRegistry under KEY_THEME_LIST. A click with null data
  * starts an image pick instead, guarded by a debounce check. onResult accepts only type-1 Clock
  * events that carry a ThemeCollection; it loads the colors and groups into the two pager adapters,
  * then rebinds the visible theme pages.
@@ -14,7 +14,7 @@ import app.adapter.DirectoryThemeAdapter;
 import app.adapter.ThemePageHolder;
 import app.adapter.ThemePagerAdapter;
 import app.callbacks4.ResultListener;
-import app.core2.DataHolder;
+import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 import app.image.transform.ColorTheme;
 import app.platform.Clock;
@@ -44,10 +44,10 @@ public final class ThemeListener implements ResultListener, DataCallback {
    // missing, it is -1 and nothing opens.
    position = delegates.indexOf(colorTheme);
    if (position >= 0) {
-    int selectDefault = ActivityThemeSelect.defaultIndex;
     Intent intent = new Intent(activity, ActivityThemeSelect.class);
-    // Stored before startActivity so that the list is in DataHolder when the new activity starts.
-    DataHolder.put(delegates, "KEY_THEME_LIST");
+    // Stored before startActivity so that the list is in ObjectRegistry when the new activity
+    // starts.
+    ObjectRegistry.register(delegates, "KEY_THEME_LIST");
     intent.putExtra("KEY_SELECT_INDEX", position);
     activity.startActivity(intent);
    }
@@ -73,7 +73,8 @@ public final class ThemeListener implements ResultListener, DataCallback {
   adapter.notifyDataSetChanged();
   // Rebinds each active page with its current category, so pages already on screen show the new
   // groups.
-  for (ThemePageHolder holder : adapter.activePages) {
+  for (Object page : adapter.activePages) {
+   ThemePageHolder holder = (ThemePageHolder) page;
    holder.bindCategory(holder.category);
   }
  }

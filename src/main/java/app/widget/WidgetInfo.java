@@ -1,20 +1,20 @@
 /*
- * Describes one widget type by key, provider class and cell size, and supplies the seven widget
- * keys in a fixed order.
+ * Describes one widget type by key, provider class, title string and preview drawable, and
+ * supplies the seven widget keys in a fixed order.
  */
 package app.widget;
 
 public final class WidgetInfo {
     public final String name;
     public final Class providerClass;
-    public final int cellX;
-    public final int cellY;
+    public final int titleRes;
+    public final int imageRes;
 
-    public WidgetInfo(String name, Class providerClass, int cellX, int cellY) {
+    public WidgetInfo(String name, Class providerClass, int titleRes, int imageRes) {
         this.name = name;
         this.providerClass = providerClass;
-        this.cellX = cellX;
-        this.cellY = cellY;
+        this.titleRes = titleRes;
+        this.imageRes = imageRes;
     }
 
     public static String[] getWidgetNames() {

@@ -28,7 +28,7 @@ import app.settings.AppHelper;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import skin.ThemeGroup;
 
@@ -52,10 +52,9 @@ import java.util.List;
 import app.listeners.NavigationClickListener;
 import app.listeners.ThemeListener;
 
-import loader.TaskRecord;
-import loader.TaskRegistry;
+import app.callbacks4.ConfigLoader;
+import app.callbacks4.Dispatcher;
 
-import menu.MenuClickHandler;
 
 import app.task.TaskRunnable;
 
@@ -63,7 +62,7 @@ import app.callbacks.SettingsDelegate;
 
 import app.theme.ThemeProvider;
 
-import task.TaskDispatcher;
+import app.ads.TaskDispatcher;
 
 import app.image.transform.ColorTheme;
 import themes.ThemeEvent;
@@ -130,7 +129,7 @@ public class ActivityTheme extends BaseActivity {
     // The appwall item shows only when AppUtils.enabled is true. The edit item is kept in a field
     // so applyWindowStyle can toggle it per theme.
     toolbar.getMenu().findItem(R.id.menu_appwall).setVisible(AppUtils.enabled);
-    toolbar.setOnMenuItemClickListener(new MenuClickHandler(3, this));
+    toolbar.setOnMenuItemClickListener(new app.media3.TaskDispatcher(3, this));
 
     pagerIndicator = findViewById(R.id.pager_indicator);
 
@@ -150,7 +149,7 @@ public class ActivityTheme extends BaseActivity {
     // The category adapter gets the current theme and its page listener before the asynchronous
     // theme load is started.
     themePagerAdapter.updateSelectedTheme((ColorTheme) app.image.transform.ThemeManager.getInstance().getCurrentTheme());
-    themePagerAdapter.pageChangeListener = pageChangeListener;
+    themePagerAdapter.listener = pageChangeListener;
     app.image.transform.ThemeManager.loadThemes(this, defaultIndex, new ThemeListener(this));
 
     // savedInstanceState is null only on first creation, so the feature ad is not shown again when
@@ -190,22 +189,22 @@ public class ActivityTheme extends BaseActivity {
   @Override
   public final void onDestroy() {
     // Cancel the theme loading started for this activity
-    TaskRegistry registry = TaskRegistry.getInstance();
+    Dispatcher registry = Dispatcher.getInstance();
     // The key is built from this instance's hash code, so only the load registered for this
     // activity is looked up; with no record, nothing is cancelled. When c() returns false, b() is
     // called and the request's callback is cleared.
     String key = "loadThemes_" + hashCode();
-    TaskRecord record = (TaskRecord) ((HashMap) registry.tasks).get(key);
+    ConfigLoader record = (ConfigLoader) ((HashMap) registry.delegate).get(key);
     if (record != null) {
-      ib_2 loadTask = record.loadTask;
+      ib_2 loadTask = record.store;
       if (!loadTask.c()) {
         loadTask.b();
-        record.request.callback = null;
+        record.source.w = null;
       }
     }
     // The shared instance is released only when its holder exists.
-    if (shared.AppUtils.sHolder != null) {
-      shared.AppUtils.getSharedInstance().release();
+    if (app.common.AppUtils.sHolder != null) {
+      app.common.AppUtils.getSharedInstance().release();
     }
     super.onDestroy();
   }
@@ -224,9 +223,9 @@ public class ActivityTheme extends BaseActivity {
       // hasHeader is set to the light-theme flag before each live page holder refreshes, so open
       // pages redraw with the new value.
       themePagerAdapter.hasHeader = lightTheme;
-      Iterator iterator = themePagerAdapter.holders.iterator();
+      Iterator iterator = themePagerAdapter.activePages.iterator();
       while (iterator.hasNext()) {
-        ((ThemePageHolder) iterator.next()).refresh();
+        ((ThemePageHolder) iterator.next()).updateColumnCount();
       }
     }
   }

@@ -1,13 +1,12 @@
 /*
  * Tab strip whose tabs use the theme_tab_custom_layout layout and take their colors from the theme
- * read at construction. i() applies that layout to each new tab and gives its tv_title TextView a
- * rounded three-state background, padding, text size and an unselected text color. b() copies
- * tab.a into that TextView. setTabSelected switches the text between the accent color and the
- * unselected gray. Every constructor registers the same m_2 instance through both l and a.
+ * read at construction. newTab() applies that layout to each new tab and gives its tv_title TextView a
+ * rounded three-state background, padding, text size and an unselected text color. addTab()
+ * copies the tab's text into that TextView. setTabSelected switches the text between the accent color and the
+ * unselected gray. Every constructor registers one m_2 selection listener (removed first, then added).
  */
 package com.prisario.music.view;
 
-import a9.i_2;
 import a9.m_2;
 
 import android.content.Context;
@@ -35,47 +34,47 @@ public class ThemeTabLayout extends TabLayout {
     public ThemeTabLayout(Context context) {
         super(context);
         m_2 tabListener = new m_2(this, 2);
-        l(tabListener);
-        a(tabListener);
+        removeOnTabSelectedListener(tabListener);
+        addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();
     }
 
     public ThemeTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         m_2 tabListener = new m_2(this, 2);
-        l(tabListener);
-        a(tabListener);
+        removeOnTabSelectedListener(tabListener);
+        addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();
     }
 
     public ThemeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         m_2 tabListener = new m_2(this, 2);
-        l(tabListener);
-        a(tabListener);
+        removeOnTabSelectedListener(tabListener);
+        addOnTabSelectedListener(tabListener);
         theme = ThemeManager.getInstance().getTheme();
     }
 
     @Override
-    public final void b(i_2 tab, int position, boolean selected) {
-        super.b(tab, position, selected);
+    public final void addTab(Tab tab, int position, boolean selected) {
+        super.addTab(tab, position, selected);
 
-        // tab.c can be null, and in that case the title text is left unchanged.
-        View view = tab.c;
+        // The custom view can be null, and in that case the title text is left unchanged.
+        View view = tab.getCustomView();
         if (view != null) {
             TextView textView = view.findViewById(R.id.tv_title);
-            textView.setText(tab.a);
+            textView.setText(tab.getText());
         }
     }
 
     @Override
-    public final i_2 i() {
-        i_2 tab = super.i();
-        // tab.c is read right after this call and used without a null check, so this code relies
-        // on the layout being in place once b returns.
-        tab.b(R.layout.theme_tab_custom_layout);
+    public final Tab newTab() {
+        Tab tab = super.newTab();
+        // The custom view is read right after this call and used without a null check, so this
+        // code relies on the layout being in place once setCustomView returns.
+        tab.setCustomView(R.layout.theme_tab_custom_layout);
 
-        View view = tab.c;
+        View view = tab.getCustomView();
         TextView textView = view.findViewById(R.id.tv_title);
 
         float radius = ViewUtils.dpToPx(getContext(), 8f);
@@ -100,8 +99,8 @@ public class ThemeTabLayout extends TabLayout {
         return tab;
     }
 
-    public final void setTabSelected(i_2 tab, boolean selected) {
-        View view = tab.c;
+    public final void setTabSelected(Tab tab, boolean selected) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView textView = view.findViewById(R.id.tv_title);
             ThemeProvider theme = this.theme;
