@@ -20,7 +20,7 @@ public final class ThemeArtworkLoader extends CancelableTask {
   }
 
   @Override public final void onFinished() {
-    final Bitmap bitmap = MediaUtils.loadThumbnail(activity.theme.blur, activity.theme.path);
+    final Bitmap bitmap = MediaUtils.loadThumbnail(activity.editTheme.blur, activity.editTheme.path);
     // Cancellation is checked only after loading, so a cancelled task still loads but never posts.
     if (!cancelled.get()) {
       activity.runOnUiThread(new TaskRunnable(this, 20, bitmap));

@@ -4,7 +4,7 @@
  * controls. sourceTheme is the theme being edited, and editTheme is a working copy that every
  * control changes; both go through ObjectRegistry when the activity is recreated. Alpha changes
  * restyle at once. Blur and picture changes queue a ThemeArtworkLoader on taskQueue, and its
- * bitmap is stored in editTheme.backgroundBitmap before the window is restyled. Save leaves the
+ * bitmap is stored in editTheme.smallBitmap before the window is restyled. Save leaves the
  * screen and dispatches a TaskDispatcher in the background; close just finishes.
  */
 package com.prisario.music.activity;
@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.support.TaskQueue;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import util.DrawableUtils;
 import app.listeners.ThemeArtworkLoader;
 import app.mediautil.MediaUtils;
@@ -56,7 +56,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
      */
     public ImageSource sourceTheme;
     /**
-     * Created lazily by loadPreview and cancelled and cleared in finish and onDestroy, so a later
+     * Created lazily by runInBackground and cancelled and cleared in finish and onDestroy, so a later
      * preview request builds a fresh queue.
      */
     public TaskQueue taskQueue;
@@ -73,13 +73,13 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         // mask; for example, 128 gives argb(128,0,0,0). Only the style is reapplied, because the
         // mask needs no new bitmap.
         if (seekBar == alphaSeekBar) {
-            editTheme.maskColor = Color.argb(progress, 0, 0, 0);
+            editTheme.alpha = Color.argb(progress, 0, 0, 0);
             applyWindowStyle(editTheme);
         } else if (seekBar == blurSeekBar) {
-            // The blur is baked into the bitmap by loadInBackground, so a new radius needs a
+            // The blur is baked into the bitmap by the preview loader, so a new radius needs a
             // reload rather than a restyle.
-            editTheme.blurRadius = progress;
-            loadPreview(null);
+            editTheme.blur = progress;
+            runInBackground(null);
         }
     }
 
@@ -95,7 +95,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         ((RecyclerLocationView) findViewById(R.id.recyclerview_location)).setAllowShown(false);
 
         ((ScaleRelativeLayout) root.findViewById(R.id.scale_relative_layout)).setInterceptTouchEvent(true);
-        FragmentManager fragmentManager = U();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.main_fragment_container, new FragmentLocal(), "FragmentLocal");
         transaction.replace(R.id.main_bottom_control_container, FragmentMainControl.newInstance(), "FragmentMainControl");
@@ -106,11 +106,11 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         // The alpha bar spans 0 to 255, the full alpha range, so dividing the mask alpha by the
         // max and multiplying back puts the thumb at the mask's own alpha.
         alphaSeekBar.setMax(0xFF);
-        float alphaProgress = Color.alpha(editTheme.maskColor) / (float) alphaSeekBar.getMax();
+        float alphaProgress = Color.alpha(editTheme.alpha) / (float) alphaSeekBar.getMax();
         alphaSeekBar.setProgressInner((int) (alphaProgress * alphaSeekBar.getMax()));
         // The blur bar spans 0 to 50; a radius of 25 gives 25/50 = 0.5 and a thumb progress of 25.
         blurSeekBar.setMax(50);
-        float blurProgress = editTheme.blurRadius / (float) blurSeekBar.getMax();
+        float blurProgress = editTheme.blur / (float) blurSeekBar.getMax();
         blurSeekBar.setProgressInner((int) (blurProgress * blurSeekBar.getMax()));
         root.findViewById(R.id.image_edit_change_picture).setOnClickListener(this);
         root.findViewById(R.id.crop_image_close).setOnClickListener(this);
@@ -119,21 +119,21 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         alphaSeekBar.setOnSeekBarChangeListener(this);
         blurSeekBar.setOnSeekBarChangeListener(this);
         // Builds the first preview from editTheme's current picture and radius.
-        loadPreview(null);
+        runInBackground(null);
     }
 
     @Override
     public final void applyWindowStyle(ThemeProvider themeProvider) {
         // Every restyle, whether from the sliders, a loaded preview or a themed item event, goes
-        // through ThemeManager for rootView and this activity.
-        ThemeManager.getInstance().applyTheme(rootView, themeProvider, this);
+        // through ThemeManager for contentView and this activity.
+        ThemeManager.getInstance().applyTheme(contentView, themeProvider, this);
     }
 
     @Override
     public final int getLayoutId() {
         // Landscape and portrait use separate layouts; onNightModeChanged reinflates through this
         // method, so orientation is honoured there too.
-        if (landscape) {
+        if (isDarkTheme) {
             return R.layout.activity_theme_edit_land;
         }
         return R.layout.activity_theme_edit;
@@ -165,8 +165,8 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         if (editTheme == null) {
             // The copy shares sourceTheme's bitmap, so the first restyle has a background before a
             // blurred preview is stored.
-            editTheme = (ImageSource) sourceTheme.copy(3, false);
-            editTheme.backgroundBitmap = sourceTheme.backgroundBitmap;
+            editTheme = (ImageSource) sourceTheme.copyForType(3, false);
+            editTheme.smallBitmap = sourceTheme.smallBitmap;
         }
         super.tryRestoreState(savedInstanceState);
         return false;
@@ -174,7 +174,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
 
 
     @Override
-    public final void loadPreview(Object param) {
+    public final void runInBackground(Object param) {
         if (taskQueue == null) {
             taskQueue = new TaskQueue();
         }
@@ -182,21 +182,21 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
     }
 
     @Override
-    public final Object loadInBackground(Object param) {
+    public final Object prepareData(Object param) {
         // Reads the picture path and radius from editTheme when the task runs, so the latest
-        // slider value is used; onPreviewLoaded copes with a null result.
-        String currentImage = editTheme.picturePath;
-        int i = editTheme.blurRadius;
-        return MediaUtils.loadBlurredBitmap(i, currentImage);
+        // slider value is used; onDataChanged copes with a null result.
+        String currentImage = editTheme.path;
+        int i = editTheme.blur;
+        return MediaUtils.loadThumbnail(i, currentImage);
     }
 
     @Override
-    public final void onPreviewLoaded(Object param, Object result) {
+    public final void onDataChanged(Object param, Object result) {
         Bitmap bitmap = (Bitmap) result;
         // A null bitmap keeps the previous background, but the theme is still reapplied so that
         // mask changes show.
         if (bitmap != null)  {
-            editTheme.backgroundBitmap = bitmap;
+            editTheme.smallBitmap = bitmap;
         }
         ThemeProvider theme = editTheme;
         applyWindowStyle(theme);
@@ -209,7 +209,7 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         Bundle state = new Bundle();
         int layoutId = getLayoutId();
         setContentView(layoutId != 0 ? getLayoutInflater().inflate(layoutId, null) : null);
-        bindViews(rootView, state);
+        bindViews(contentView, state);
         initData();
     }
 
@@ -223,15 +223,15 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
                 runOnUiThread(new TaskRunnable(this, 19, data));
             }
         } else if (requestCode == 2) {
-            // Request 2 returns the cropped image's Uri; its path replaces both originalPath and
-            // picturePath before the preview reloads. A cancelled result, missing data or a Uri
+            // Request 2 returns the cropped image's Uri; its path replaces the theme's path before
+            // the preview reloads. A cancelled result, missing data or a Uri
             // without a path leaves editTheme unchanged.
             if (resultCode == RESULT_OK && data != null) {
                 cropUri = data.getParcelableExtra("com.prisario.crop.OutputUri");
                 String path = cropUri != null ? cropUri.getPath() : null;
                 if (path != null) {
-                    editTheme.originalPath = editTheme.picturePath = path;
-                    loadPreview(null);
+                    editTheme.path = path;
+                    runInBackground(null);
                 }
             }
         } else {
@@ -253,18 +253,18 @@ public class ActivityThemeEdit extends BaseActivity implements SeekListener, Vie
         } else if (R.id.crop_image_restore == v.getId()) {
             // Restore sets the blur to 0 when getPadding() is 3 and to 50 otherwise, resets the
             // mask to its default colour, moves both bars to match and reloads the preview.
-            editTheme.blurRadius = (editTheme.getPadding() == 3 ? 0 : 50);
-            editTheme.maskColor = -1728053248;
+            editTheme.blur = (editTheme.getPadding() == 3 ? 0 : 50);
+            editTheme.alpha = -1728053248;
             float alphaProgress = Color.alpha(-1728053248) / (float) alphaSeekBar.getMax();
             alphaSeekBar.setProgressInner((int) (alphaProgress * alphaSeekBar.getMax()));
-            float blurProgress = editTheme.blurRadius / (float) blurSeekBar.getMax();
+            float blurProgress = editTheme.blur / (float) blurSeekBar.getMax();
             blurSeekBar.setProgress((int) (blurProgress * blurSeekBar.getMax()));
-            loadPreview(null);
+            runInBackground(null);
         }
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object type, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         // "seekBar" views get an 8dp progress drawable and a thumb in the theme colour, and
         // "colorSelectView" views get that colour; true marks the view handled, and false leaves
         // it to other handling.
