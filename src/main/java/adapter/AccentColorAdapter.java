@@ -74,8 +74,8 @@ public class AccentColorAdapter extends RecyclerView.Adapter {
 
         public CustomColorHolder(View itemView) {
             super(itemView);
-            colorImage = itemView.findViewById(R.ViewIds.accent_color_image);
-            selectImage = itemView.findViewById(R.ViewIds.accent_color_select);
+            colorImage = itemView.findViewById(R.id.accent_color_image);
+            selectImage = itemView.findViewById(R.id.accent_color_select);
             colorImage.setOnClickListener(this);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
@@ -107,8 +107,8 @@ public class AccentColorAdapter extends RecyclerView.Adapter {
 
         public AccentColorHolder(View itemView) {
             super(itemView);
-            colorImage = itemView.findViewById(R.ViewIds.accent_color_image);
-            selectImage = itemView.findViewById(R.ViewIds.accent_color_select);
+            colorImage = itemView.findViewById(R.id.accent_color_image);
+            selectImage = itemView.findViewById(R.id.accent_color_select);
             colorImage.setOnClickListener(this);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.OVAL);

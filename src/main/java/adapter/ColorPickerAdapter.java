@@ -69,7 +69,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            this.swatch = itemView.findViewById(R.ViewIds.item_image);
+            this.swatch = itemView.findViewById(R.id.item_image);
             itemView.setOnClickListener(this);
         }
 

@@ -134,7 +134,7 @@ public class ThemePagerAdapter extends TitledPagerAdapter {
             super(itemView);
             itemView.setOnClickListener(null);
             itemView.setClickable(false);
-            recyclerView = itemView.findViewById(R.ViewIds.theme_recycler_view);
+            recyclerView = itemView.findViewById(R.id.theme_recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), columnCount(itemView.getContext(), wideLayout)));
             recyclerView.addItemDecoration(new PaddingItemDecoration(recyclerView.getPaddingLeft()));
             adapter = new ThemeWithAddAdapter(inflater);

@@ -88,11 +88,11 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
 
         public ThemeSelectHolder(View itemView) {
             super(itemView);
-            skinImage = itemView.findViewById(R.ViewIds.item_skin_image);
-            normalTextImage = itemView.findViewById(R.ViewIds.item_skin_text_normal);
-            bottomTextImage = itemView.findViewById(R.ViewIds.item_bottom_text);
-            themeTextImage = itemView.findViewById(R.ViewIds.item_skin_text_theme);
-            playView = itemView.findViewById(R.ViewIds.item_theme_play);
+            skinImage = itemView.findViewById(R.id.item_skin_image);
+            normalTextImage = itemView.findViewById(R.id.item_skin_text_normal);
+            bottomTextImage = itemView.findViewById(R.id.item_bottom_text);
+            themeTextImage = itemView.findViewById(R.id.item_skin_text_theme);
+            playView = itemView.findViewById(R.id.item_theme_play);
         }
 
         public void bindTheme(DefaultColorTheme colorTheme) {

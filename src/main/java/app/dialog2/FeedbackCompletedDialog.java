@@ -25,7 +25,7 @@ public class FeedbackCompletedDialog extends ThemedDialog {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_feedback_completed, null);
-        inflate.findViewById(R.ViewIds.dialog_button_ok).setOnClickListener(v -> {
+        inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(v -> {
             dismiss();
             ((BaseActivity) activity).finish();
         });

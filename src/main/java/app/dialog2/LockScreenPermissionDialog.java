@@ -56,7 +56,7 @@ public class LockScreenPermissionDialog extends ThemedDialog implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.common_dialog_positive && callback != null) {
+        if (view.getId() == R.id.common_dialog_positive && callback != null) {
             callback.onConfirm();
         }
         dismiss();
@@ -65,12 +65,12 @@ public class LockScreenPermissionDialog extends ThemedDialog implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View view = inflater.inflate(R.layout.dialog_lock_screen_permission, container, false);
-        TextView title = view.findViewById(R.ViewIds.common_dialog_title);
-        TextView message = view.findViewById(R.ViewIds.common_dialog_msg);
+        TextView title = view.findViewById(R.id.common_dialog_title);
+        TextView message = view.findViewById(R.id.common_dialog_msg);
         title.setText(R.string.permission_title);
         message.setText(buildMessage());
-        view.findViewById(R.ViewIds.common_dialog_negative).setOnClickListener(this);
-        view.findViewById(R.ViewIds.common_dialog_positive).setOnClickListener(this);
+        view.findViewById(R.id.common_dialog_negative).setOnClickListener(this);
+        view.findViewById(R.id.common_dialog_positive).setOnClickListener(this);
         return view;
     }
 

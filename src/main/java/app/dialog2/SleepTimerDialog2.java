@@ -132,15 +132,15 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
     @Override
     protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.dialog_sleep_after, null);
-        hourWheel = view.findViewById(R.ViewIds.hour_wheel_view);
-        minuteWheel = view.findViewById(R.ViewIds.minute_wheel_view);
+        hourWheel = view.findViewById(R.id.hour_wheel_view);
+        minuteWheel = view.findViewById(R.id.minute_wheel_view);
         hourWheel.setCyclicEnabled(false);
         minuteWheel.setCyclicEnabled(true);
         hourWheel.setOnWheelChangedListener(this);
         minuteWheel.setOnWheelChangedListener(this);
-        stopView = view.findViewById(R.ViewIds.stop_tv);
+        stopView = view.findViewById(R.id.stop_tv);
         stopView.setOnClickListener(this);
-        setView = view.findViewById(R.ViewIds.set_tv);
+        setView = view.findViewById(R.id.set_tv);
         setView.setOnClickListener(this);
 
         setView.setTextColor(0xFFFFFFFF);
@@ -177,11 +177,11 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.stop_tv) {
+        if (view.getId() == R.id.stop_tv) {
             dismiss();
             SleepTimerManager.getInstance().cancel();
             ToastUtil.show(activity, R.string.sleep_cancel);
-        } else if (view.getId() == R.ViewIds.set_tv) {
+        } else if (view.getId() == R.id.set_tv) {
             if (selectedMinutes <= 0) return;
             dismiss();
             SleepTimerManager.getInstance().start(activity, selectedMinutes, TimeUnit.MINUTES, new DurationFormatter());

@@ -1,6 +1,6 @@
 /*
  * Named task that moves ActivityThemeSelect to a given page. It sets the pager's current item
- * without animation and calls selectPage with the same index. It then passes every in-use page
+ * without animation and calls onItemSelected with the same index. It then passes every in-use page
  * view to PageTransformer.resetView.
  */
 package app.listeners;
@@ -32,9 +32,9 @@ public final class IndexUpdateTask extends NamedTask {
   LoopViewPager viewPager = activity.viewPager;
   // false requests no smooth scroll, so the pager jumps straight to index.
   viewPager.setCurrentItem(index, false);
-  activity.selectPage(index, false);
+  activity.onItemSelected(index, false);
 
-  RecyclingPagerAdapter adapter = activity.pagerAdapter;
+  RecyclingPagerAdapter adapter = activity.adapter;
   Iterator<RecycleHolder> iterator = adapter.inUse.iterator();
   // Every view in inUse is reset, not only the newly selected page.
   while (iterator.hasNext()) {

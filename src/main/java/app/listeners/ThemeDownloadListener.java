@@ -29,11 +29,11 @@ public final class ThemeDownloadListener implements ProgressCallback {
         if (colorTheme != null && ViewUtils.objectsEqual(colorTheme.getTitle(), model)) {
             // Paging is unlocked for every status code.
             activity.viewPager.setNoScroll(false);
-            // Codes 0 and 1 show a success or failure toast and then apply the selected theme
-            // either way; any other code shows the update dialog instead.
+            // Codes 0 and 1 show a success or failure toast and then refresh the selected theme's
+            // footer either way; any other code shows the update dialog instead.
             if (code == 0 || code == 1) {
                 ViewUtils.showToastFromResId(activity, code == 0 ? R.string.download_succeed : R.string.download_failed);
-                activity.applyTheme(activity.selectedTheme);
+                activity.updateDownloadState(activity.selectedTheme);
             } else {
                 AppHelper.showUpdateDialog(activity);
             }
@@ -48,8 +48,8 @@ public final class ThemeDownloadListener implements ProgressCallback {
             // An error switches to flipper child 2, locks paging and resets the text and bar to 0.
             activity.viewFlipper.setDisplayedChild(2);
             activity.viewPager.setNoScroll(true);
-            activity.progressText.setText("0%");
-            activity.progressBar.setProgress(0);
+            activity.downloadTextView.setText("0%");
+            activity.downloadProgressBar.setProgress(0);
         }
     }
 
@@ -62,8 +62,8 @@ public final class ThemeDownloadListener implements ProgressCallback {
             // The percent is progress over total times 100, truncated to int; for example, 512 of
             // 2048 gives 25.
             int percent = (int) (((float) progress) / ((float) total) * 100.0f);
-            StringUtils.setTextWithSuffix(percent, "%", activity.progressText);
-            activity.progressBar.setProgress((percent));
+            StringUtils.setTextWithSuffix(percent, "%", activity.downloadTextView);
+            activity.downloadProgressBar.setProgress((percent));
         }
     }
 }

@@ -25,12 +25,12 @@ import app.adapter.ThemeSkinHolder;
 import app.core2.ViewUtils;
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
-import items.AdapterItem;
-import items.ItemAdapter;
+import pager.RecycleHolder;
+import pager.RecyclingPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class ThemeSelectAdapter extends ItemAdapter {
+public final class ThemeSelectAdapter extends RecyclingPagerAdapter {
     /**
      * Fixed at construction. Any value other than 0 falls into the type 1 branches.
      */
@@ -62,7 +62,7 @@ public final class ThemeSelectAdapter extends ItemAdapter {
     }
 
     @Override
-    public boolean isViewFor(AdapterItem item) {
+    public boolean isViewFor(RecycleHolder item) {
         switch (type) {
             case 0:
                 // Comparison is by identity. A row counts as current only while its holder still
@@ -74,7 +74,7 @@ public final class ThemeSelectAdapter extends ItemAdapter {
     }
 
     @Override
-    public void prepareItem(AdapterItem item) {
+    public void prepareItem(RecycleHolder item) {
         switch (type) {
             case 0: {
                 PlayThemeHolder viewHolder = (PlayThemeHolder) item;
@@ -94,7 +94,7 @@ public final class ThemeSelectAdapter extends ItemAdapter {
                 // therefore still matches, and the row keeps whatever it showed before.
                 viewHolder.theme = themeItem;
                 if (themeItem != null) {
-                    source = themeItem.getPreview();
+                    source = themeItem.getBackgroundObject();
                     // The preview may be a Drawable, an Integer, or any other object, and each
                     // kind goes to a different d_2 call.
                     if (source instanceof Drawable) {
@@ -105,19 +105,19 @@ public final class ThemeSelectAdapter extends ItemAdapter {
                         d_2.C(source, previewImage);
                     }
                     // The mask depends on the theme: an ImageSource always gets the first
-                    // constant, an unmasked theme gets 0, and any other theme gets the last
+                    // constant, a light theme gets no mask, and any other theme gets the last
                     // constant.
                     if (themeItem instanceof ImageSource) {
                         previewImage.setMaskColor(-1728053248);
-                    } else if (themeItem.isUnmasked()) {
+                    } else if (themeItem.isLightTheme()) {
                         previewImage.setMaskColor(0);
                     } else {
                         previewImage.setMaskColor(1291845632);
                     }
                     // LightingColorFilter multiplies each pixel by the given color, so both icons
                     // take on the same icon color.
-                    viewHolder.firstIcon.setColorFilter(new LightingColorFilter(themeItem.getIconColor(), 1));
-                    viewHolder.secondIcon.setColorFilter(new LightingColorFilter(themeItem.getIconColor(), 1));
+                    viewHolder.firstIcon.setColorFilter(new LightingColorFilter(themeItem.getPrimaryIconColor(), 1));
+                    viewHolder.secondIcon.setColorFilter(new LightingColorFilter(themeItem.getPrimaryIconColor(), 1));
                     accentIcon.setColorFilter(new LightingColorFilter(themeItem.themeColor, 1));
                     // Both gradient stops use the same color, so the bar is a flat fill. The
                     // GradientDrawable is what carries the 12 dp corner radius, converted to
@@ -133,7 +133,7 @@ public final class ThemeSelectAdapter extends ItemAdapter {
     }
 
     @Override
-    public AdapterItem createItem() {
+    public RecycleHolder createItem() {
         switch (type) {
             case 0: {
                 // With a null parent, the root's layout attributes are not turned into layout

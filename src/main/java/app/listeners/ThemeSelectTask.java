@@ -42,7 +42,6 @@ public final class ThemeSelectTask implements Runnable {
   ActivityThemeSelect activity = this.activity;
   switch (action) {
    case 0:
-    int IntDefaultIfPrefsIsInvalid = ActivityThemeSelect.defaultIndex;
     ActivityTracker.getInstance().getApplication();
     if (!theme.isVisible()) {
      ViewUtils.showToastFromResId(activity, R.string.failed);
@@ -55,7 +54,7 @@ public final class ThemeSelectTask implements Runnable {
     // Becomes true once any provider is updated, so holders are recolored only when something
     // changed.
     boolean IntVariableDefValue = false;
-    ArrayList<ThemeProvider> providers = activity.pagerAdapter.items;
+    ArrayList<ThemeProvider> providers = activity.adapter.items;
     if (providers != null) {
      for (ThemeProvider provider : providers) {
       int i = provider.getStrokeWidth();
@@ -66,11 +65,11 @@ public final class ThemeSelectTask implements Runnable {
      }
     }
     if (IntVariableDefValue) {
-     for (RecycleHolder holder : activity.pagerAdapter.inUse) {
+     for (RecycleHolder holder : activity.adapter.inUse) {
       ThemeSkinHolder skinHolder = (ThemeSkinHolder) holder;
-      // Holders without a bound song are skipped, since themeColor is read from it.
-      if (skinHolder.song != null) {
-       skinHolder.themeText.setColorFilter(new LightingColorFilter(skinHolder.song.themeColor, 1));
+      // Holders without a bound theme are skipped, since themeColor is read from it.
+      if (skinHolder.theme != null) {
+       skinHolder.accentIcon.setColorFilter(new LightingColorFilter(skinHolder.theme.themeColor, 1));
       }
      }
     }

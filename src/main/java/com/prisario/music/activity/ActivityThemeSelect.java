@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.support.AppHelper;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.loader.AppUtils;
 import download.DownloadCenter;
 import app.image2.ImageHelper;
@@ -52,7 +52,6 @@ import pager.OnItemSelectedListener;
 
 import util.StringUtils;
 
-import v2.IndexBarController;
 
 public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedListener, View.OnClickListener {
 
@@ -97,7 +96,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         updateDownloadState(selectedTheme);
         // The preview may be a Drawable, an Integer, or any other object whose string form is
         // loaded as an image with a default placeholder.
-        Object param = selectedTheme.getPreview();
+        Object param = selectedTheme.getBackgroundObject();
         if (param instanceof Drawable) {
             d_2.x(skinImage, (Drawable) param);
         } else if (param instanceof Integer) {
@@ -170,23 +169,23 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
         viewPager.setScrollODirectionRatio(0.5f);
         viewPager.setOffscreenPageLimit(2);
         pageTransformer = new PageTransformer(this);
-        viewPager.addPageTransformer(pageTransformer);
+        viewPager.setPageTransformer(pageTransformer);
         // The pager position is set later by this posted task, using the same index that chose
         // selectedTheme.
-        postRunnable(new IndexUpdateTask(this, index));
+        runWhenResumed(new IndexUpdateTask(this, index));
         adapter = new ThemeSelectAdapter(this);
         ArrayList items = adapter.items;
         // The adapter's items are replaced by the fetched list before the adapter is attached to
         // the pager.
         items.clear();
         items.addAll(data);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataChanged();
         viewPager.setAdapter(adapter);
         viewPager.addOnItemSelectedListener(this);
         ((ThemeViewPagerContainer) findViewById(R.id.viewpager_parent)).setTouchProxyView(viewPager);
         // The listener set is shared with DownloadCenter, so every access holds its lock; because
         // it is a HashSet, adding the listener twice keeps one entry.
-        IndexBarController registry = DownloadCenter.getListenerRegistry();
+        DownloadCenter registry = DownloadCenter.getListenerRegistry();
         synchronized (registry.lock) {
             ((HashSet) registry.listeners).add(downloadListener);
         }
@@ -241,7 +240,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        IndexBarController registry = DownloadCenter.getListenerRegistry();
+        DownloadCenter registry = DownloadCenter.getListenerRegistry();
         synchronized (registry.lock) {
             ((HashSet) registry.listeners).remove(downloadListener);
         }
@@ -258,7 +257,7 @@ public class ActivityThemeSelect extends BaseActivity implements OnItemSelectedL
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object type, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         // Views tagged "applyButton" get the same styling as the footer buttons; other tags return
         // false.
         if ("applyButton".equals(type)) {
