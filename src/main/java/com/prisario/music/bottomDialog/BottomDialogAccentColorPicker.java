@@ -30,7 +30,7 @@ import com.prisario.music.view.ColorPickerView;
 import app.adapter.ColorPickListener;
 import app.adapter.MixedItemAdapter;
 import app.ui.tasks.InsetDecoration;
-import picker.IndexListener;
+import app.music.view.IndexListener;
 import theme.ColorTheme;
 import app.task3.RunnableTask;
 import app.image.transform.ThemeManager;
@@ -106,7 +106,7 @@ public class BottomDialogAccentColorPicker extends BaseBottomDialog implements C
         defaultTextView.setSelected(selected);
         colorPicker.setColor(selectedColor);
         // Highlight the preset matching the current color
-        colorAdapter.selectedPosition = ViewUtils.indexOf((int[]) colorAdapter.colors, selectedColor);
+        colorAdapter.selectedPosition = ViewUtils.indexOfValue((int[]) colorAdapter.data, selectedColor);
         // A full rebind, so the previously highlighted swatch also redraws in its new state.
         colorAdapter.notifyDataSetChanged();
         return view;
@@ -132,7 +132,7 @@ public class BottomDialogAccentColorPicker extends BaseBottomDialog implements C
             if (!defaultSelectView.isSelected()) {
                 selectedColor = themeProvider.getStrokeWidth();
                 colorPicker.setColor(selectedColor);
-                colorAdapter.selectedPosition = ViewUtils.indexOf((int[]) colorAdapter.colors, selectedColor);
+                colorAdapter.selectedPosition = ViewUtils.indexOfValue((int[]) colorAdapter.data, selectedColor);
                 colorAdapter.notifyDataSetChanged();
                 defaultSelectView.setSelected(true);
                 defaultTextView.setSelected(true);

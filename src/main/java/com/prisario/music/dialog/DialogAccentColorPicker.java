@@ -113,10 +113,10 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
         colorPicker.setOnColorChangedListener(this);
 
         colorRecycler = view.findViewById(R.id.accent_color_recycler);
-        colorRecycler.f(new InsetDecoration(ViewUtils.dpToPx(baseActivity, 8), 1, (byte) 0));
+        colorRecycler.addItemDecoration(new InsetDecoration(ViewUtils.dpToPx(baseActivity, 8), 1, (byte) 0));
         colorAdapter = new MixedItemAdapter(layoutInflater, ThemeManager.PRESET_COLORS);
         colorAdapter.owner = this;
-        colorRecycler.setLayoutManager(new GridLayoutManager(4));
+        colorRecycler.setLayoutManager(new GridLayoutManager(baseActivity, 4));
         colorRecycler.setAdapter(colorAdapter);
 
         defaultSelectView = view.findViewById(R.id.accent_color_default_select);
@@ -140,7 +140,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
         defaultTextView.setSelected(isDefault);
         colorPicker.setColor(selectedColor);
         // The grid highlight is the position of the current accent in the preset array.
-        colorAdapter.selectedIndex = ViewUtils.indexOf((int[]) colorAdapter.colors, mTheme.getAccentColor());
+        colorAdapter.selectedPosition = ViewUtils.indexOfValue((int[]) colorAdapter.data, mTheme.getAccentColor());
         colorAdapter.notifyDataSetChanged();
         return view;
     }
@@ -161,7 +161,7 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
         } else if (!defaultSelectView.isSelected()) {
             selectedColor = mTheme.getStrokeWidth();
             colorPicker.setColor(selectedColor);
-            colorAdapter.selectedIndex = ViewUtils.indexOf((int[]) colorAdapter.colors, selectedColor);
+            colorAdapter.selectedPosition = ViewUtils.indexOfValue((int[]) colorAdapter.data, selectedColor);
             colorAdapter.notifyDataSetChanged();
             defaultSelectView.setSelected(true);
             defaultTextView.setSelected(true);
@@ -193,10 +193,10 @@ public class DialogAccentColorPicker extends BaseDialog implements ColorPickList
     }
 
     @Override
-    public final void w0() {
+    public final void onResume() {
         // Posts the same ActionRunnable on the picker as onConfigurationChanged after the
         // superclass call.
-        super.w0();
+        super.onResume();
         if (colorPicker != null) {
             colorPicker.post(new ActionRunnable(7, this));
         }

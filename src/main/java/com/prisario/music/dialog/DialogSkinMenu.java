@@ -25,9 +25,8 @@ import java.util.LinkedList;
 
 import app.adapter.ThemePageHolder;
 
-import app.async.AsyncRunner;
 
-import app.image.page.ThemePage;
+import skin.ThemeGroup;
 
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
@@ -71,25 +70,27 @@ public class DialogSkinMenu extends BaseBottomDialog implements View.OnClickList
             ActivityTheme activity = (ActivityTheme) baseActivity;
             ColorTheme colorTheme = skinTheme;
             ThemeManager.getInstance().getCurrentTheme();
-            ImageSource source = colorTheme.copyWithType(3, false);
+            ImageSource source = (ImageSource) colorTheme.copyForType(3, false);
             AppHelper.getIoExecutor().execute(new qc1(activity, source, false, 14));
         } else if (view.getId() == R.id.skin_delete) {
             ActivityTheme activity = (ActivityTheme) baseActivity;
-            ImageSource deleted = skinTheme;
+            ColorTheme deleted = skinTheme;
             // Remove the theme from every page that lists it
-            for (ThemePageHolder holder : (LinkedList<ThemePageHolder>) activity.themeController.pageHolders) {
-                ThemePage page = holder.page;
+            for (Object pageHolder : activity.themePagerAdapter.activePages) {
+                ThemePageHolder holder = (ThemePageHolder) pageHolder;
+                ThemeGroup page = holder.category;
                 if (page != null) {
-                    ArrayList themes = page.themes;
-                    // Only custom pages are edited; other pages keep their lists untouched.
-                    if (page.isCustom()) {
+                    ArrayList themes = page.items;
+                    // Only the "All" pages, which list the custom themes, are edited; other pages
+                    // keep their lists untouched.
+                    if (page.isAll()) {
                         // indexOf relies on equality of the theme objects. The index is taken
                         // before removal so notifyItemRemoved reports the exact position the
                         // adapter lost.
                         int index = themes.indexOf(deleted);
                         if (index >= 0) {
                             themes.remove(index);
-                            holder.adapter.notifyItemRemoved(index);
+                            holder.themeAdapter.notifyItemRemoved(index);
                         }
                     }
                 }
@@ -100,26 +101,26 @@ public class DialogSkinMenu extends BaseBottomDialog implements View.OnClickList
             customThemes.remove(deleted);
             android.support.v4.media.a_2 preferenceHolder = android.support.v4.media.a_2.c();
             String urls = ThemeManager.joinThemes(customThemes);
-            ((AppStore) preferenceHolder.a).putString("theme_custom_urls", urls);
+            ((AppStore) preferenceHolder.a).putStringPref("theme_custom_urls", urls);
             ThemeProvider current = ThemeManager.getInstance().getCurrentTheme();
             // The deleted theme was in use: fall back to the default theme
-            if (current instanceof ColorTheme && ViewUtils.isEqual(deleted.url, ((ColorTheme) current).url)) {
+            if (current instanceof ColorTheme && ViewUtils.isEqual(deleted.path, ((ColorTheme) current).path)) {
                 ColorTheme defaultTheme = ThemeManager.createDefaultTheme2();
-                ImageSource newTheme = defaultTheme;
+                ColorTheme newTheme = defaultTheme;
                 // A current theme whose padding is 99 keeps that type on the default through
-                // copyWithType.
+                // copyForType.
                 if (current.getPadding() == 99) {
-                    newTheme = defaultTheme.copyWithType(99, false);
+                    newTheme = defaultTheme.copyForType(99, false);
                 }
                 // An accent the user changed away from the theme's default is carried over to the
                 // replacement.
                 if (current.getDefaultAccentColor() != current.getAccentColor()) {
-                    newTheme.accentColor = current.getAccentColor();
+                    newTheme.themeColor = current.getAccentColor();
                 }
-                // The controller holds the new theme before the async task runs with the same
+                // The screen's pager selects the new theme before the async task runs with the same
                 // object.
-                activity.themeController.setCurrentTheme(newTheme);
-                AsyncRunner.run(new TaskRunnable(activity, newTheme, false, 11));
+                activity.themePagerAdapter.updateSelectedTheme(newTheme);
+                AppHelper.getIoExecutor().execute(new TaskRunnable(activity, newTheme, false, 11));
             }
         }
     }
