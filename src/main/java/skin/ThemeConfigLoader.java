@@ -56,9 +56,9 @@ public final class ThemeConfigLoader extends ResourceLoader {
         parser.setInput(stream, "UTF-8");
         int event = parser.getEventType();
         ArrayList<ThemeGroup> groups = new ArrayList<>();
-        // Starting base for picture names. When AppLog.useTestResource is set, the test base is
-        // used and is never replaced.
-        String server = AppLog.useTestResource ? "http://203.0.113.10:8092/file/bgresource/mlistcolor/" : "https://cdn.example/mlistcolor/";
+        // Starting base for picture names: the theme server setting. When AppLog.useTestResource
+        // is set, the test server is used and is never replaced.
+        String server = ThemeServer.base(AppLog.useTestResource);
         ThemeGroup currentGroup = null;
         ImageSource presetItem = null;
         // A single forward pass: state carries from earlier tags to later ones. A group gathers
@@ -250,7 +250,7 @@ public final class ThemeConfigLoader extends ResourceLoader {
 
     @Override
     public final String getOnlineUrl(boolean isTest) {
-        return isTest ? "http://203.0.113.10:8092/file/bgresource/mlistcolor/theme_config.xml" : "https://cdn.example/mlistcolor/theme_config.xml";
+        return ThemeServer.url(isTest, "theme_config.xml");
     }
 
     @Override

@@ -84,9 +84,7 @@ public final class ThemeVersionLoader extends ResourceLoader {
 
     @Override
     public final String getOnlineUrl(boolean isTestBg) {
-        return isTestBg
-                ? "http://203.0.113.10:8092/file/bgresource/mlistcolor/theme_config_version.json"
-                : "https://cdn.example/mlistcolor/theme_config_version.json";
+        return ThemeServer.url(isTestBg, "theme_config_version.json");
     }
 
     @Override

@@ -4,7 +4,7 @@
  */
 package app.listeners;
 
-public final class YoutubeMenuListener implements n.c3_2, app.action.mode.StateListener {
+public final class YoutubeMenuListener implements androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, app.action.mode.StateListener {
     public final com.prisario.music.activity.ActivityYoutubeMusic activity;
 
     public YoutubeMenuListener(com.prisario.music.activity.ActivityYoutubeMusic activity) {

@@ -21,6 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import onlineconfig.AbstractConfigSource;
 
 import ya.ServiceHub;
+import skin.ThemeServer;
 
 import app.color.ColorUtils;
 
@@ -47,7 +48,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
 
     @Override
     protected String getOnlineUrl(boolean debug) {
-        return debug ? "http://192.168.1.86:8092/file/bgresource/mlistcolor/theme_config.xml" : "https://cdn.example/mlistcolor/theme_config.xml";
+        return ThemeServer.url(debug, "theme_config.xml");
     }
 
     @Override
@@ -63,7 +64,7 @@ public class ThemeConfigLoader extends AbstractConfigSource {
 
         List<ThemeGroup> themeGroups = new ArrayList<>();
         ThemeGroup themeGroup = null;
-        String skinUrl = Logger.debug ? "http://192.168.1.86:8092/file/bgresource/mlistcolor/" : "https://cdn.example/mlistcolor/";
+        String skinUrl = ThemeServer.base(Logger.debug);
 
         PictureColorTheme defaultTheme = null;
         while (type != XmlPullParser.END_DOCUMENT) {

@@ -2,7 +2,8 @@ package app.theme;
 
 import app.util4.FileUtil;
 
-import t5.RemoteFileLoader;
+import app.config2.RemoteFileLoader;
+import skin.ThemeServer;
 
 public class ThemeVersionLoader extends RemoteFileLoader {
     @Override
@@ -12,7 +13,7 @@ public class ThemeVersionLoader extends RemoteFileLoader {
 
     @Override
     protected String getOnlineUrl(boolean debug) {
-        return debug ? "http://192.168.1.86:8092/file/bgresource/mlistcolor/theme_config_version.json" : "https://cdn.example/mlistcolor/theme_config_version.json";
+        return ThemeServer.url(debug, "theme_config_version.json");
     }
 
     @Override

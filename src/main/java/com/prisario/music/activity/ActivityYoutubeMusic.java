@@ -1,20 +1,21 @@
 /*
- * Shows YouTube's mobile search results for the text passed under "KEY_TEXT", inside a rounded
- * SimpleWebView below a toolbar with a close button and a back menu item. bindViews relies on
- * tryRestoreState having set searchText first. The back key walks the web history before leaving,
- * and the web view is paused, resumed and destroyed along with the activity. onItemEvent restyles
- * the page's tagged views.
+ * Shows web search results (the page at the "youtube_search_url" setting) for the text passed
+ * under "KEY_TEXT", inside a rounded SimpleWebView below a toolbar with a close button and a back
+ * menu item. bindViews relies on tryRestoreState having set searchText first. The back key walks
+ * the web history before leaving, and the web view is paused, resumed and destroyed along with
+ * the activity. applyThemeToView restyles the page's tagged views.
  */
 package com.prisario.music.activity;
 
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.listeners.YoutubeMenuListener;
 import common.AppUtils;
 import app.image.transform.ThemeManager;
 import app.listeners.NavigationClickListener;
 import app.theme.ThemeProvider;
 import app.settings.AppHelper;
+import app.settings.MusicPreferences;
 import app.core2.ViewUtils;
 import util.StringUtils;
 
@@ -78,14 +79,18 @@ public class ActivityYoutubeMusic extends BaseActivity {
         this.backMenuItem = toolbar.getMenu().findItem(R.id.menu_lyric_back);
         int textColor = ThemeManager.getInstance().getCurrentTheme().getTextColorU();
         // Tints the back item with the current theme's text color.
-        com.bumptech.glide.c_2.D(this.backMenuItem, ColorStateList.valueOf(textColor));
+        androidx.core.view.MenuItemCompat.setIconTintList(this.backMenuItem, ColorStateList.valueOf(textColor));
         this.webView = view.findViewById(R.id.lrc_web_view);
         AppUtils.setRoundedOutline(this.webView, ViewUtils.dpToPx(this, 16.0F));
         // YoutubeMenuListener handles both menu clicks and web stack changes.
         this.webView.setOnStackChangedListener(new YoutubeMenuListener(this));
-        // Uri.encode escapes the query, so "a b" becomes "a%20b".
-        String url = "https://m.youtube.com/results?search_query=" + Uri.encode(searchText);
-        this.webView.loadUrl(url);
+        // The search address is the "youtube_search_url" setting, with the query appended;
+        // Uri.encode escapes it, so "a b" becomes "a%20b". The setting is empty unless set, and
+        // then no page is loaded.
+        String searchUrl = MusicPreferences.getInstance2().getStringPref("youtube_search_url", "");
+        if (!searchUrl.isEmpty()) {
+            this.webView.loadUrl(searchUrl + Uri.encode(searchText));
+        }
     }
 
     @Override
@@ -120,7 +125,7 @@ public class ActivityYoutubeMusic extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider appTheme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider appTheme, Object tag, View view) {
         // The progress bar gets its drawable and 20dp side margins. The tag counts as handled even
         // when it has no margin params, because control falls through to return true.
         if ("simpleWebProgressBar".equals(tag)) {
