@@ -17,58 +17,55 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import adapter.ThemeSelectAdapter;
+import app.listeners.MultiTypeAdapter;
 
-import app.theme.ThemeConfig;
+import app.callbacks4.ResultListener;
 
-import app.image.ColorThemeFactory;
+import skin.ThemeCollection;
 
 import app.ui.base.BaseDialog;
 
-import com.prisario.music.model.theme.DefaultColorTheme;
-import com.prisario.music.model.theme.PictureColorTheme;
+import app.image.transform.ImageSource;
 
 import util.DensityUtils;
 import app.util4.StatusBarUtil;
 
-import onlineconfig.ConfigCallback;
-import onlineconfig.TaskResult;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
 public class ThemeSelectDialog extends BaseDialog implements View.OnClickListener {
 
-    private ThemeSelectAdapter adapter;
+    private MultiTypeAdapter adapter;
     private LinearLayoutManager layoutManager;
     private TextView cancelButton;
     private TextView okButton;
-    private DefaultColorTheme colorTheme;
+    private app.image.transform.ColorTheme colorTheme;
     private boolean confirmed;
 
     @Override
-    protected int getDialogWidth(Configuration configuration) {
+    protected int getSheetWidth(Configuration configuration) {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        float radius = DensityUtils.dpToPx(context, 20.0F);
-        roundBackground.setRadiusArray(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
+        float radius = DensityUtils.dpToPx(activity, 20.0F);
+        sheetView.setRadiusArray(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
 
         if (savedInstanceState != null) {
             colorTheme = savedInstanceState.getParcelable("mColorTheme");
         }
         if (colorTheme == null) {
-            colorTheme = (DefaultColorTheme) ThemeManager.getInstance().getCurrentTheme();
+            colorTheme = (app.image.transform.ColorTheme) ThemeManager.getInstance().getCurrentTheme();
         }
 
         View view = inflater.inflate(R.layout.dialog_theme_select, null);
         //单行排列
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager =
-                new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        recyclerView.setAdapter(adapter = new ThemeSelectAdapter(context, getLayoutInflater()));
+                new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter = new MultiTypeAdapter(activity, getLayoutInflater()));
 
         cancelButton = view.findViewById(R.id.dialog_button_cancel);
         cancelButton.setOnClickListener(this);
@@ -81,30 +78,30 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected Drawable getBackgroundDrawable() {
-        DefaultColorTheme theme = (DefaultColorTheme) ThemeManager.getInstance().getCurrentTheme();
-        if (theme instanceof PictureColorTheme) {
-            return theme.getPictureDrawable();
+        app.image.transform.ColorTheme theme = (app.image.transform.ColorTheme) ThemeManager.getInstance().getCurrentTheme();
+        if (theme instanceof ImageSource) {
+            return theme.createPlaceholder();
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{ColorUtils.blendARGB(theme.getPrimaryColor(),
-                            theme.getGradientColor3(), 0.5f),
-                            ColorUtils.blendARGB(theme.getPrimaryColor(),
-                                    theme.getGradientColor3(), 0.75f)});
-            gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, 2.0F));
+                    new int[]{ColorUtils.blendARGB(theme.leftTopColor,
+                            theme.rightBottomColor, 0.5f),
+                            ColorUtils.blendARGB(theme.leftTopColor,
+                                    theme.rightBottomColor, 0.75f)});
+            gradientDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 2.0F));
             return gradientDrawable;
         }
     }
 
     @Override
-    public void applyTheme(ColorTheme theme) {
-        applyBackground(roundBackground);
+    public void onThemeChanged(ColorTheme theme) {
+        sheetView.setBackground(getBackgroundDrawable());
 
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
-        super.applyTheme(theme);
+        super.onThemeChanged(theme);
         cancelButton.setTextColor(theme.getTextColor());
         okButton.setTextColor(theme.getTextColor());
 
@@ -115,12 +112,11 @@ public class ThemeSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void loadThemes() {
-        ColorThemeFactory factory = ColorThemeFactory.getInstance();
-        factory.loadThemes(context, 1, new ConfigCallback() {
-            @Override public void onResult(TaskResult result) {
-                if (result.getCode() == 1) {
-                    ThemeConfig config = (ThemeConfig) result.getData();
-                    adapter.setThemes(config.getThemes());
+        ThemeManager.loadThemes(activity, 1, new ResultListener() {
+            @Override public void onResult(app.platform.Clock result) {
+                if (result.status == 1) {
+                    adapter.items = ((ThemeCollection) result.data).all;
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import adapter.MultiTypeAdapter;
+import app.listeners.MultiTypeAdapter;
 
 import com.prisario.music.activity.base.BaseBottomDialog;
 
@@ -73,7 +73,7 @@ public class DialogThemeSelect extends BaseBottomDialog implements View.OnClickL
         }
         View contentView = inflater.inflate(R.layout.dialog_theme_select, null);
         RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter = new MultiTypeAdapter(baseActivity, getLayoutInflater()));
 
         cancelButton = contentView.findViewById(R.id.dialog_button_cancel);
@@ -129,7 +129,7 @@ public class DialogThemeSelect extends BaseBottomDialog implements View.OnClickL
         super.applyTheme(provider);
         cancelButton.setTextColor(provider.getAccentColor());
         okButton.setTextColor(provider.getAccentColor());
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null)
             ViewUtils.setNavigationBarHidden(dialog.getWindow(), provider.isLightTheme());
     }
