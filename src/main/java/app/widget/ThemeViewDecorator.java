@@ -27,7 +27,7 @@ import theme.ColorTheme;
 import theme.ThemeAware;
 import theme.ThemeColors;
 
-import xb.SpacingItemDecoration;
+import app.widget.SpacingItemDecoration;
 
 /**
  * UI 工具类

@@ -80,7 +80,7 @@ public class DownloadProgressView extends View {
             if (progressText != null) {
                 textPaint.setColor(defaultColor);
                 // The baseline is computed so the text is centred vertically on half the height.
-                float textY = ViewUtils.getTextBaseline(textPaint, getHeight() / 2);
+                float textY = ViewUtils.getBaselineY(textPaint, getHeight() / 2);
                 canvas.drawText(progressText, getWidth() / 2, textY, textPaint);
             }
         }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.Styleable;
+import audio.mp3.music.player.R;
 
 public class ColorProgressBar extends View {
 
@@ -40,15 +40,15 @@ public class ColorProgressBar extends View {
         thumbBounds = new Rect();
         lastTouch = new PointF();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ColorProgressBar);
-        progress = clampProgress(a.getFloat(2, progress));
-        thickness = a.getDimensionPixelOffset(4, thickness);
-        normalDrawable = a.getDrawable(5);
-        pressedDrawable = a.getDrawable(7);
-        progressColor = a.getColor(3, progressColor);
-        backgroundColor = a.getColor(0, backgroundColor);
-        vertical = a.getBoolean(1, vertical);
-        int themeColor = a.getColor(6, 0xFFFFFFFF);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorProgressBar);
+        progress = clampProgress(a.getFloat(R.styleable.ColorProgressBar_cpb_progress, progress));
+        thickness = a.getDimensionPixelOffset(R.styleable.ColorProgressBar_cpb_thickness, thickness);
+        normalDrawable = a.getDrawable(R.styleable.ColorProgressBar_cpb_normalDrawable);
+        pressedDrawable = a.getDrawable(R.styleable.ColorProgressBar_cpb_pressedDrawable);
+        progressColor = a.getColor(R.styleable.ColorProgressBar_cpb_progressColor, progressColor);
+        backgroundColor = a.getColor(R.styleable.ColorProgressBar_cpb_backgroundColor, backgroundColor);
+        vertical = a.getBoolean(R.styleable.ColorProgressBar_cpb_vertical, vertical);
+        int themeColor = a.getColor(R.styleable.ColorProgressBar_cpb_themeColor, 0xFFFFFFFF);
         if (themeColor != -1)
             applyTint(themeColor);
         a.recycle();
