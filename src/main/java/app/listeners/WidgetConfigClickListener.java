@@ -29,7 +29,7 @@ public final class WidgetConfigClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 WidgetConfigState widgetConfigState = activity.widgetManager;
-                BackgroundStyle backgroundStyle = widgetConfigState.backgroundTarget.settings.style;
+                BackgroundStyle backgroundStyle = widgetConfigState.backgroundTarget.style.background;
                 // For a custom style, a stored custom path that differs from the style's current
                 // path is passed to WidgetUtils.deleteIfUnused, and the previous path is cleared.
                 // Other styles discard the custom background instead.
@@ -43,7 +43,7 @@ public final class WidgetConfigClickListener implements View.OnClickListener {
                     widgetConfigState.discardCustomBackground();
                 }
                 widgetConfigState.disabled = true;
-                PlayerQueueManager.getInstance().widgetUpdater.update(widgetConfigState.backgroundTarget);
+                PlayerQueueManager.getInstance().widgetUpdater.saveStyle(widgetConfigState.backgroundTarget);
                 Intent intent = new Intent();
                 int widgetId = widgetConfigState.widgetId;
                 // A widget id of 0 is left out of the result intent.

@@ -52,12 +52,12 @@ public final class QueueRemoteViewsFactory implements RemoteViewsService.RemoteV
         this.queue = PlayerQueueManager.getInstance().getQueue(true);
         this.currentPosition = PlayerQueueManager.getInstance().getPosition();
         this.highlightColor = StringUtils.getAccentColor();
-        AnimationCache animationCache = PlayerQueueManager.getInstance().widgetUpdater.getCache("List");
-        // The skin's night-mode flag decides which variant of each item color is read.
-        boolean integrateNightMode = animationCache.skin.theme.isNightMode();
-        this.normalColor = animationCache.skin.getItemColor(R.id.widget_queue_item_title, integrateNightMode);
-        this.artistColor = animationCache.skin.getItemColor(R.id.widget_queue_item_artist, integrateNightMode);
-        this.dividerColor = animationCache.skin.getItemColor(R.id.widget_queue_item_divider, integrateNightMode);
+        WidgetState widgetState = PlayerQueueManager.getInstance().widgetUpdater.findWidgetState("List");
+        // The background's dark flag decides which variant of each item color is read.
+        boolean integrateNightMode = widgetState.style.background.isDarkBackground();
+        this.normalColor = widgetState.style.getItemColor(R.id.widget_queue_item_title, integrateNightMode);
+        this.artistColor = widgetState.style.getItemColor(R.id.widget_queue_item_artist, integrateNightMode);
+        this.dividerColor = widgetState.style.getItemColor(R.id.widget_queue_item_divider, integrateNightMode);
     }
 
     @Override

@@ -51,14 +51,14 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                     int itemCount = adapter.getItemCount();
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
-                        int position = RecyclerView.H(view);
+                        int position = recyclerView.getChildAdapterPosition(view);
                         // Row math runs on positions shifted back by offset. For example, with 10
                         // items, offset 1 and 4 columns, cacheCount is 9 and the remainder is 1,
                         // so the last row starts at shifted position 8 and only adapter position 9
                         // gets spacing.
                         int cacheCount = itemCount - offset;
                         int cachePosition = position - offset;
-                        int spanCount = ((GridLayoutManager) layoutManager).b;
+                        int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                         int cacheItemCount = cacheCount % spanCount;
                         // A zero remainder means the last row is full, so the last spanCount
                         // shifted positions all get spacing.
@@ -70,7 +70,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                         boolean inCompany = AppLog.inCompany;
                     } else {
                         // Outside a grid only the final adapter position gets spacing.
-                        outRect.bottom = RecyclerView.H(view) == itemCount - 1 ? spacing : 0;
+                        outRect.bottom = recyclerView.getChildAdapterPosition(view) == itemCount - 1 ? spacing : 0;
                     }
                 }
                 return;
@@ -78,7 +78,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // Horizontal spacing: edge spacing outside the first and last items, offset between items
                 int offset = this.offset;
                 super.getItemOffsets(outRect, view, recyclerView, state);
-                int position = RecyclerView.H(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // With no adapter the count is -1, so no position matches the last-item branch.
                 int itemCount = (recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : -1);
                 // Position 0 is checked first, so a single-item list gets spacing on the left and

@@ -6,13 +6,14 @@
 package app.widget;
 
 import app.equalizer2.Music;
-import app.image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.task.PlayerQueueManager;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public final class WidgetBitmapTarget extends ImageTarget {
+public final class WidgetBitmapTarget extends CustomTarget<Bitmap> {
     public final WidgetState widget;
     public final Music song;
 
@@ -27,8 +28,8 @@ public final class WidgetBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object bitmap) {
-        Bitmap bitmap2 = (Bitmap) bitmap;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        Bitmap bitmap2 = bitmap;
         PlayerQueueManager.getInstance().widgetUpdater.onAlbumBitmapLoaded(this.widget, this.song, bitmap2);
     }
 

@@ -47,8 +47,7 @@ import app.widget2.WidgetRemoteViews;
 import app.notification.AlbumArtTarget;
 import com.bumptech.glide.util.Executors;
 import util.KeyUtils;
-import player.PlayMode;
-import prefs.Preferences;
+import mode.PlayMode;
 
 public final class WidgetUpdater {
     /**
@@ -153,8 +152,8 @@ public final class WidgetUpdater {
         boolean isDark = widgetState.style.background.isDarkBackground();
         widgetRemoteViews.applyTheme(remoteViews, widgetState, isDark);
         // The list widget also tints its queue item divider
-        if (widgetRemoteViews.type == 21) {
-            remoteViews.setInt(R.id.widget_queue_item_divider, "setBackgroundColor", widgetRemoteViews.getViewColor(R.id.widget_queue_item_divider, isDark));
+        if (widgetRemoteViews.id == 21) {
+            remoteViews.setInt(R.id.widget_queue_item_divider, "setBackgroundColor", widgetRemoteViews.getItemColor(R.id.widget_queue_item_divider, isDark));
         }
         // Each bit of the mask marks a control the layout shows, and only those controls get click
         // intents. For a mask of 129, bits 1 and 128 are set, so only the album image and the
@@ -415,7 +414,7 @@ public final class WidgetUpdater {
         WidgetState widgetState;
         BackgroundStyle backgroundStyleOfCustom = null;
         BackgroundStyle backgroundStyle = widgetRemoteViews.getBackgroundStyle();
-        Preferences preferences = MusicPreferences.getInstance2();
+        MusicPreferences preferences = MusicPreferences.getInstance2();
         int defaultStyle = backgroundStyle.style;
         int style = preferences.getIntPref(KeyUtils.join(key, "_bg_style"), defaultStyle);
         int resIndex = MusicPreferences.getInstance2().getIntPref(KeyUtils.join(key, "_bg_res_index"), backgroundStyle.resIndex);
@@ -451,7 +450,7 @@ public final class WidgetUpdater {
                     }
                     if (customPath.equals(((CustomBackground) customBackgrounds.get(index)).path)) {
                         CustomBackground customBackground = (CustomBackground) customBackgrounds.get(index);
-                        backgroundStyleOfCustom = BackgroundStyle.ofCustom(customBackground.path, 0.6f, true ^ customBackground.light);
+                        backgroundStyleOfCustom = BackgroundStyle.ofCustom(customBackground.path, 0.6f, !customBackground.dark);
                         break;
                     }
                     index++;
@@ -486,7 +485,7 @@ public final class WidgetUpdater {
         WidgetRemoteViews widgetRemoteViews = widgetState.style;
         int flipperLayout = widgetRemoteViews.getFlipperLayout();
         int[][] backgroundResources = WidgetUtils.BACKGROUND_RESOURCES;
-        int notificationArtSize = flipperLayout == 2 ? AlbumArtTarget.artLargeSize : AlbumArtTarget.artSize;
+        int notificationArtSize = flipperLayout == 2 ? AlbumArtTarget.bitmapSize : AlbumArtTarget.iconSize;
         com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this.context)
                 .asBitmap().load(com.bumptech.glide.d_2.q(music)).dontAnimate().transform(new ImageTransformation(widgetRemoteViews.getChildCount(), this.albumCornerSize)).override(notificationArtSize);
         // into(target) delivers on the main thread, as Executors.mainThreadExecutor() did.
@@ -585,7 +584,7 @@ public final class WidgetUpdater {
                     // alternate circle; other types pick by album style. For example, a type 12
                     // layout whose getChildCount is 2 gets widget_default_album_corner, and with 3
                     // and flipper layout 2 it gets the large circle.
-                    switch (widgetRemoteViews.type) {
+                    switch (widgetRemoteViews.id) {
                         case 1:
                         case 10:
                             break;

@@ -24,7 +24,7 @@ import com.prisario.music.model.player.widget.WidgetClickEventReceiver;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
-import app.player.PlayMode;
+import mode.PlayMode;
 import app.shortcut.ResourceLoader;
 import app.widget.BackgroundStyle;
 import app.widget.WidgetState;
@@ -335,17 +335,17 @@ public final class WidgetRemoteViews
         if (ViewUtils.hasFlag(getVisibleMask(), 256))
         {
             RemoteViews remoteViews = createRemoteViews();
-            // mode 1 picks the loop icon, 0 single, 3 once, and any other value the order icon.
-            int modeIcon = playMode.mode == 1
+            // repeat 1 picks the loop icon, 0 single, 3 once, and any other value the order icon.
+            int modeIcon = playMode.repeat == 1
                     ? R.drawable.widget_ic_mode_loop
-                    : playMode.mode == 0
+                    : playMode.repeat == 0
                     ? R.drawable.widget_ic_mode_single
-                    : playMode.mode == 3
+                    : playMode.repeat == 3
                     ? R.drawable.widget_ic_mode_once
                     : R.drawable.widget_ic_mode_order;
             remoteViews.setImageViewResource(R.id.widget_mode_loop, modeIcon);
-            // random 0 shows the active random icon; any other value shows the off icon.
-            remoteViews.setImageViewResource(R.id.widget_mode_random, playMode.random == 0 ? R.drawable.widget_ic_mode_random : R.drawable.widget_ic_mode_random_off);
+            // shuffle 0 shows the active random icon; any other value shows the off icon.
+            remoteViews.setImageViewResource(R.id.widget_mode_random, playMode.shuffle == 0 ? R.drawable.widget_ic_mode_random : R.drawable.widget_ic_mode_random_off);
             return remoteViews;
         }
         return null;
@@ -377,19 +377,19 @@ public final class WidgetRemoteViews
         int visibleMask = getVisibleMask();
         if (ViewUtils.hasFlag(visibleMask, 4096))
         {
-            BackgroundStyle backgroundStyle = widgetState.settings.background;
+            BackgroundStyle backgroundStyle = widgetState.style.background;
             // A custom background is loaded from its image path; otherwise a non-zero
-            // backgroundRes is set as a resource, and zero leaves the image view as the layout
+            // resId is set as a resource, and zero leaves the image view as the layout
             // defines it.
             if (backgroundStyle.isCustom())
             {
-                String imagePath = backgroundStyle.imagePath;
+                String imagePath = backgroundStyle.customPath;
                 Bitmap customBitmap;
                 if (!TextUtils.isEmpty(imagePath) && a3_2.r(imagePath))
                 {
                     // Decoding uses RGB_565, which stores no alpha channel; the translucency comes
                     // from the separate setAlpha call below.
-                    customBitmap = WidgetUtils.decodeBitmap(imagePath, 480, Bitmap.Config.RGB_565);
+                    customBitmap = WidgetUtils.decodeScaledBitmap(imagePath, 480, Bitmap.Config.RGB_565);
                 }
                 else
                 {
@@ -402,11 +402,11 @@ public final class WidgetRemoteViews
                     remoteViews.setImageViewBitmap(R.id.widget_background_image, customBitmap);
                 }
             }
-            else if (backgroundStyle.backgroundRes != 0)
+            else if (backgroundStyle.resId != 0)
             {
-                remoteViews.setInt(R.id.widget_background_image, "setImageResource", backgroundStyle.backgroundRes);
+                remoteViews.setInt(R.id.widget_background_image, "setImageResource", backgroundStyle.resId);
             }
-            if (backgroundStyle.isCustom() || backgroundStyle.backgroundRes != 0)
+            if (backgroundStyle.isCustom() || backgroundStyle.resId != 0)
             {
                 // The 0 to 1 alpha is scaled and clamped to the 0 to 255 range that setAlpha
                 // takes; for example, 0.7f gives (int) 178.5 = 178.

@@ -44,10 +44,10 @@ public class WidgetClickEventReceiver extends BroadcastReceiver {
             PlayerQueueManager.getInstance().toggleLike(music);
         } else if ("music_action_change_music2".equals(cmd)) {
             // -1 marks a missing position; with 10 songs queued, 10 or more is ignored, while 3 is
-            // passed to playSongAt.
+            // passed to playWithFlags.
             int poi = intent.getIntExtra("music_action_data", -1);
             if (poi != -1 && poi < PlayerQueueManager.getInstance().getQueueSize()) {
-                PlayerQueueManager.getInstance().playSongAt(poi, 2, null);
+                PlayerQueueManager.getInstance().playWithFlags(poi, 2, null);
             }
         }
     }
