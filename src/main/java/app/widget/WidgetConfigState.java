@@ -36,6 +36,11 @@ public final class WidgetConfigState {
      */
     public boolean saved;
     public boolean needsRefresh;
+    /**
+     * Set when the user changes the background, its opacity or the style; cleared by
+     * loadFromIntent.
+     */
+    public boolean modified;
     public String classify;
     public String customBackgroundPath;
     public String previousBackgroundPath;
@@ -96,6 +101,7 @@ public final class WidgetConfigState {
         this.previousBackgroundPath = null;
         this.saved = false;
         this.needsRefresh = false;
+        this.modified = false;
         this.disabled = false;
         this.customBackgroundPath = null;
         // Only the older per-widget preference is read, not the record list; a path that a3_2.r

@@ -1,7 +1,7 @@
 /*
  * Lists the available widget types and listens for the broadcast sent once a widget has been
- * added. The receiver is kept in roleHandler.secondary; it is registered at most once in bindViews
- * and unregistered in onDestroy through roleHandler.primary. AppUtils.enabled turns off navigation
+ * added. The receiver is kept in pinHandler.secondary; it is registered at most once in bindViews
+ * and unregistered in onDestroy through pinHandler.primary. AppUtils.enabled turns off navigation
  * bar padding, adds the settings menu and enables the first-launch guide.
  */
 package com.prisario.music.activity;
@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.loader.AppUtils;
 import app.ui.tasks.InsetDecoration;
 import app.adapter.BaseListAdapter;
-import lists.ThemeListAdapter;
+import app.adapter.ThemeListAdapter;
 import app.listeners.NavigationClickListener;
 import effects.MultiRoleHandler;
-import toolbars.ToolbarHelper;
+import app.settings.AppHelper;
 import app.core2.ViewUtils;
 import app.widget.WidgetUtils;
 
@@ -32,7 +32,7 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 public class ActivityWidget extends BaseActivity {
 
-    public MultiRoleHandler roleHandler;
+    public MultiRoleHandler pinHandler;
 
     /**
      * Set as the list adapter's item listener in bindViews.
@@ -46,23 +46,23 @@ public class ActivityWidget extends BaseActivity {
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         if (AppUtils.enabled) {
-            toolbar.m(R.menu.menu_activity_setting);
+            toolbar.inflateMenu(R.menu.menu_activity_setting);
         }
-        ToolbarHelper.applyToolbarInsets(toolbar);
+        AppHelper.applyToolbarInsets(toolbar);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-        recyclerView.f(new InsetDecoration(ViewUtils.dpToPx(this, 8.0F), 0, (byte) 0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        recyclerView.addItemDecoration(new InsetDecoration(ViewUtils.dpToPx(this, 8.0F), 0, (byte) 0));
         BaseListAdapter adapter = new ThemeListAdapter(getLayoutInflater(), 2);
         recyclerView.setAdapter(adapter);
         adapter.setItems(WidgetUtils.getWidgetTypes());
         adapter.listener = itemListener;
-        roleHandler = new MultiRoleHandler(this);
+        pinHandler = new MultiRoleHandler(this);
         // Listen for the broadcast sent once a widget has been added
-        if ((yc_2) roleHandler.secondary == null) {
-            roleHandler.secondary = new yc_2(2);
+        if ((yc_2) pinHandler.secondary == null) {
+            pinHandler.secondary = new yc_2(2);
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.prisario.music.action_widget_add_success");
-            ViewUtils.registerReceiverCompat(this, (yc_2) roleHandler.secondary, filter);
+            ViewUtils.registerReceiverCompat(this, (yc_2) pinHandler.secondary, filter);
         }
     }
 
@@ -80,13 +80,13 @@ public class ActivityWidget extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // roleHandler is set only in bindViews, so it can be null here. Clearing secondary after
+        // pinHandler is set only in bindViews, so it can be null here. Clearing secondary after
         // unregistering means the receiver is never unregistered twice.
-        if (roleHandler != null) {
-            yc_2 addRole = (yc_2) roleHandler.secondary;
+        if (pinHandler != null) {
+            yc_2 addRole = (yc_2) pinHandler.secondary;
             if (addRole != null) {
-                ((ActivityWidget) roleHandler.primary).unregisterReceiver(addRole);
-                roleHandler.secondary = null;
+                ((ActivityWidget) pinHandler.primary).unregisterReceiver(addRole);
+                pinHandler.secondary = null;
             }
         }
     }

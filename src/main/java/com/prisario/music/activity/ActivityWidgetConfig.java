@@ -14,14 +14,14 @@ import app.adapter.BaseListAdapter;
 import adapter.QueueListAdapter;
 import app.adapter.ThemeListAdapter;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.router.AppDelegate;
 import app.listeners.WidgetConfigClickListener;
 import app.task.PlayerQueueManager;
 import app.task.TaskRunnable;
 import app.widget2.WidgetRemoteViews;
 import seek.OpacitySeekListener;
-import style.StyleFactory;
+import app.shortcut.ResourceLoader;
 import app.theme.ThemeProvider;
 import tint.ImageTint;
 import app.core2.AppLog;
@@ -164,8 +164,8 @@ public class ActivityWidgetConfig
         int requiredSpacingM = getResources().getDimensionPixelOffset(R.dimen.widget_config_content_margin_start);
         int item_type = getResources().getDimensionPixelOffset(R.dimen.widget_config_item_space);
         themeRecycler = findViewById(R.id.widget_theme_recycler);
-        themeRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        themeRecycler.f(new SpacingItemDecoration(requiredSpacingM, item_type));
+        themeRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        themeRecycler.addItemDecoration(new SpacingItemDecoration(requiredSpacingM, item_type));
         themeAdapter = new ThemeListAdapter(getLayoutInflater(), 4);
         themeRecycler.setAdapter(themeAdapter);
         // Order matters here. classify must be loaded before refreshThemeList reads it, and both
@@ -174,8 +174,8 @@ public class ActivityWidgetConfig
         widgetManager.loadFromIntent(getIntent());
         refreshThemeList();
         styleRecycler = findViewById(R.id.widget_style_recycler);
-        styleRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        styleRecycler.f(new SpacingItemDecoration(requiredSpacingM, item_type));
+        styleRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        styleRecycler.addItemDecoration(new SpacingItemDecoration(requiredSpacingM, item_type));
         styleAdapter = new ThemeListAdapter(getLayoutInflater(), 3);
         styleRecycler.setAdapter(styleAdapter);
         opacitySeekBar = findViewById(R.id.widget_opacity_seek);
@@ -257,7 +257,7 @@ public class ActivityWidgetConfig
             if (backgroundStyle != null) {
                 // The list is rebuilt so the custom slot carries the new path before it is
                 // selected. Then the adapter is scanned for the first item equal to the style, and
-                // e0 is called with that position; no match means no call.
+                // scrollToPosition is called with that position; no match means no call.
                 refreshThemeList();
                 selectTheme(backgroundStyle);
                 int index = -1;
@@ -273,7 +273,7 @@ public class ActivityWidgetConfig
                     }
                 }
                 if (index != -1) {
-                    themeRecycler.e0(index);
+                    themeRecycler.scrollToPosition(index);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class ActivityWidgetConfig
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider appTheme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider appTheme, Object tag, View view) {
         // Styles views by their theme tag and returns true for the tags handled here, false for
         // any other.
         if ("backButton".equals(tag)) {
@@ -381,7 +381,7 @@ public class ActivityWidgetConfig
     }
 
     /**
-     * Rebuilds the background list from scratch. Slot 0 is the custom entry (type -1), filled from
+     * Rebuilds the background list from scratch. Slot 0 is the custom entry (style -1), filled from
      * the first saved custom background whose classify matches, or left as constructed if none
      * matches. Then come the built-in rows.
      */
@@ -391,10 +391,11 @@ public class ActivityWidgetConfig
         ArrayList<BackgroundStyle> backgroundStyles = new ArrayList<>();
         // The first entry stands for the user's own background picture
         BackgroundStyle customStyle = new BackgroundStyle();
-        customStyle.type = -1;
+        customStyle.style = -1;
         ArrayList<BackgroundStyle> customStyles = new ArrayList<>();
         if (!TextUtils.isEmpty(classify)) {
-            for (CustomBackground customBackground : WidgetUtils.loadCustomBackgrounds(true)) {
+            for (Object item : WidgetUtils.loadCustomBackgrounds(true)) {
+                CustomBackground customBackground = (CustomBackground) item;
                 if (classify.equals(customBackground.classify)) {
                     customStyles.add(BackgroundStyle.ofCustom(customBackground.path, 0.6F, !customBackground.dark));
                     break;
@@ -408,23 +409,24 @@ public class ActivityWidgetConfig
             customStyle.dark = savedStyle.isDarkBackground();
         }
         backgroundStyles.add(customStyle);
-        int[][] builtInBackgrounds = WidgetUtils.BACKGROUND_TABLE;
-        // Only the first 27 table rows are read. Each row holds type, thumbnail and resource. Type
-        // 0 rows get alpha 0.7, type 1 rows get 0.6, and rows of any other type are skipped.
+        int[][] builtInBackgrounds = WidgetUtils.BACKGROUND_RESOURCES;
+        // Only the first 27 table rows are read. Each row holds style, resource index and
+        // resource. Style 0 rows get alpha 0.7, style 1 rows get 0.6, and rows of any other style
+        // are skipped.
         for (int i = 0; i < 27; i++) {
             int[] entry = builtInBackgrounds[i];
             int type = entry[0];
             if (type == 0) {
                 BackgroundStyle backgroundStyle = new BackgroundStyle();
-                backgroundStyle.type = type;
-                backgroundStyle.thumbnailRes = entry[1];
+                backgroundStyle.style = type;
+                backgroundStyle.resIndex = entry[1];
                 backgroundStyle.resId = entry[2];
                 backgroundStyle.alpha = 0.7F;
                 backgroundStyles.add(backgroundStyle);
             } else if (1 == type) {
                 BackgroundStyle backgroundStyle = new BackgroundStyle();
-                backgroundStyle.type = type;
-                backgroundStyle.thumbnailRes = entry[1];
+                backgroundStyle.style = type;
+                backgroundStyle.resIndex = entry[1];
                 backgroundStyle.resId = entry[2];
                 backgroundStyle.alpha = 0.6F;
                 backgroundStyles.add(backgroundStyle);
@@ -443,6 +445,7 @@ public class ActivityWidgetConfig
             refreshThemeList();
         }
         widgetManager.backgroundTarget.style.background.copyFrom(backgroundStyle);
+        widgetManager.modified = true;
         themeAdapter.setSelectedItem(backgroundStyle);
         updatePreviewBackground(widgetManager.backgroundTarget.style.background);
         applyWidgetColors(previewContainer, widgetManager.backgroundTarget.style);
@@ -518,32 +521,32 @@ public class ActivityWidgetConfig
             }
         }
         if (index != -1) {
-            // If the first visible position is more than 5 away from the target, the animator's e
-            // is set to 0, otherwise to 250. For example, first visible 2 and target 10 gives a
+            // If the first visible position is more than 5 away from the target, the animator's move
+            // duration is set to 0, otherwise to 250. For example, first visible 2 and target 10 gives a
             // distance of 8, so 0.
             RecyclerView.ItemAnimator itemAnimator = themeRecycler.getItemAnimator();
             if (itemAnimator != null) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) themeRecycler.getLayoutManager();
                 if (linearLayoutManager != null && Math.abs(linearLayoutManager.findFirstVisibleItemPosition() - index) > 5) {
-                    itemAnimator.e = 0L;
+                    itemAnimator.setMoveDuration(0L);
                 } else {
-                    itemAnimator.e = 250L;
+                    itemAnimator.setMoveDuration(250L);
                 }
             }
-            themeRecycler.e0(index);
+            themeRecycler.scrollToPosition(index);
         }
         // Style names come from WIDGET_STYLES for this key, and each is built by StyleFactory; an
         // unknown key gives an empty list.
         ArrayList styles = new ArrayList<>();
-        String[] styleNames = (String[]) WidgetUtils.WIDGET_STYLES.get(key);
+        String[] styleNames = (String[]) WidgetUtils.SIZE_IMAGE_NAMES.get(key);
         if (styleNames != null) {
             for (String styleName : styleNames) {
-                styles.add(StyleFactory.create(this, styleName));
+                styles.add(ResourceLoader.getWidgetStyle(this, styleName));
             }
         }
         styleAdapter.setItems(styles);
         styleAdapter.setSelectedItem(widgetState.style);
-        // indexOf the selected style; -1 when it is absent or nothing is selected, and then e0 is
+        // indexOf the selected style; -1 when it is absent or nothing is selected, and then scrollToPosition is
         // not called.
         int styleIndex = -1;
         List styleItems = styleAdapter.items;
@@ -554,7 +557,7 @@ public class ActivityWidgetConfig
             }
         }
         if (styleIndex >= 0) {
-            styleRecycler.e0(styleIndex);
+            styleRecycler.scrollToPosition(styleIndex);
         }
         opacitySeekBar.setOnSeekBarChangeListener(opacityListener);
         opacitySeekBar.setProgress((int) (backgroundStyle.alpha * ((float) opacitySeekBar.getMax())));
