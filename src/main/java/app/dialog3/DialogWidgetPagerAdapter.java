@@ -9,7 +9,7 @@ package app.dialog3;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import audio.mp3.music.player.R;
 
@@ -17,9 +17,9 @@ import com.prisario.music.dialog.DialogWidget;
 
 import java.util.ArrayList;
 
-import j2.BasePagerAdapter;
+import android.view.ViewGroup;
 
-public final class DialogWidgetPagerAdapter extends BasePagerAdapter {
+public final class DialogWidgetPagerAdapter extends PagerAdapter {
     public final DialogWidget dialogWidget;
     /**
      * Filled from outside; the index of an entry here is the page number.
@@ -30,8 +30,8 @@ public final class DialogWidgetPagerAdapter extends BasePagerAdapter {
         this.dialogWidget = dialogWidget;
     }
 
-    @Override // j2.BasePagerAdapter
-    public final Object instantiateItem(ViewPager viewPager, int position) {
+    @Override
+    public final Object instantiateItem(ViewGroup viewPager, int position) {
         // A position outside list throws, so page indices must stay below list.size().
         ResourceEntry resourceEntry = this.list.get(position);
         DialogWidget dialogWidget = this.dialogWidget;
@@ -43,17 +43,17 @@ public final class DialogWidgetPagerAdapter extends BasePagerAdapter {
         return imageView;
     }
 
-    @Override // j2.BasePagerAdapter
-    public final void destroyItem(ViewPager viewPager, Object obj) {
+    @Override
+    public final void destroyItem(ViewGroup viewPager, int position, Object obj) {
         viewPager.removeView((View) obj);
     }
 
-    @Override // j2.BasePagerAdapter
+    @Override
     public final int getCount() {
         return this.list.size();
     }
 
-    @Override // j2.BasePagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }

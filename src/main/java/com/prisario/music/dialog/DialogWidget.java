@@ -2,8 +2,8 @@
  * Shows a paged dialog of widget-adding tips, each page pairing a text resource with an image. The
  * root view is a square container whose ratio depends on orientation, set when the view is created
  * and again on configuration changes. The pager's adapter is filled from the same entry list the
- * dialog keeps, and that list's size bounds the arrow clicks, the dot row and updateIndicator.
- * updateIndicator keeps the selected dot, the tip text and the arrows' enabled state in step with
+ * dialog keeps, and that list's size bounds the arrow clicks, the dot row and onPageSelected.
+ * onPageSelected keeps the selected dot, the tip text and the arrows' enabled state in step with
  * one position.
  */
 package com.prisario.music.dialog;
@@ -30,7 +30,7 @@ import app.base.BaseActivity;
 
 import app.sampler.SpectrumSource;
 
-import j2.PageChangeListener;
+import volume.PageTransformer;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import app.common.AppUtils;
 import app.dialog.CommonDialog;
 import app.color.ColorUtils;
 
-public class DialogWidget extends BaseDialog implements View.OnClickListener, PageChangeListener {
+public class DialogWidget extends BaseDialog implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public ArrayList items;
     public ViewPager pager;
@@ -63,9 +63,9 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
         // The inflated root is used as the square container; landscape uses 0.5625 and portrait
         // 1.56, the same values as in onConfigurationChanged, so change both together.
         squareLayout = (SquareFrameLayout) view;
-        Configuration configuration = ((BaseActivity) activity).getResources().getConfiguration();
+        Configuration configuration = ((BaseActivity) baseActivity).getResources().getConfiguration();
         if (squareLayout != null) {
-            SpectrumSource square = AppUtils.createSquare(0, ViewUtils.isLandscape(configuration) ? 0.5625f : 1.56F);
+            SpectrumSource square = new PageTransformer(ViewUtils.isLandscapeConfig(configuration) ? 0.5625f : 1.56F);
             squareLayout.setSquare(square);
         }
 
@@ -76,10 +76,10 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
         rightArrow.setOnClickListener(this);
 
         pager = view.findViewById(R.id.dialog_widget_pager);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         DialogWidgetPagerAdapter adapter = new DialogWidgetPagerAdapter(this);
         pager.setAdapter(adapter);
-        // The dialog keeps its own list because onClick and updateIndicator read its size and
+        // The dialog keeps its own list because onClick and onPageSelected read its size and
         // entries, while the adapter holds a separate list filled from it below.
         items = new ArrayList();
         items.add(new ResourceEntry(R.string.dlg_add_widget_tips_1, R.drawable.widget_tips_01));
@@ -88,29 +88,23 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
         items.add(new ResourceEntry(R.string.dlg_add_widget_tips_4, R.drawable.widget_tips_04));
         // The adapter's list is cleared before addAll, so it ends up holding exactly these four
         // entries in this order.
-        ArrayList entries = adapter.entries;
+        ArrayList entries = adapter.list;
         entries.clear();
         entries.addAll(items);
         // notify the pager and the other observers of the adapter
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.a.notifyChanged();
+        adapter.notifyDataSetChanged();
 
         indicatorLayout = view.findViewById(R.id.dialog_widget_indicator);
         // Dots are 6dp square with 10dp between them and none before the first, so four dots take
         // 4 × 6 + 3 × 10 = 54dp.
-        final int indicatorWidth = ViewUtils.dpToPx(activity, 6.0F);
-        final int margin = ViewUtils.dpToPx(activity, 10.0F);
+        final int indicatorWidth = ViewUtils.dpToPx(baseActivity, 6.0F);
+        final int margin = ViewUtils.dpToPx(baseActivity, 10.0F);
         for (int i = 0; i < items.size(); i++) {
-            AppCompatImageView imageView = new AppCompatImageView(activity);
+            AppCompatImageView imageView = new AppCompatImageView(baseActivity);
             imageView.setImageResource(R.drawable.shape_indicator_circle);
             // The tint uses the theme's hint colour normally and the accent form of the theme
-            // colour when selected, which is the state updateIndicator sets on each dot.
-            ImageTint.setTintList(imageView, ViewUtils.createSelectedColorList(ThemeManager.getInstance().getCurrentTheme().getHintColor(), ColorUtils.toAccentColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor())));
+            // colour when selected, which is the state onPageSelected sets on each dot.
+            ImageTint.setTintList(imageView, ViewUtils.selectedColorStateList(ThemeManager.getInstance().getCurrentTheme().getHintColor(), ColorUtils.toAccentColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor())));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorWidth, indicatorWidth);
             if (i > 0) {
                 params.leftMargin = margin;
@@ -119,7 +113,7 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
         }
         // The dots must exist before this call; at position 0 the first dot is selected, the first
         // tip is shown and the left arrow is disabled.
-        updateIndicator(0);
+        onPageSelected(0);
         return view;
     }
 
@@ -145,7 +139,7 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (squareLayout != null) {
-            SpectrumSource square = AppUtils.createSquare(0, ViewUtils.isLandscape(newConfig) ? 0.5625f : 1.56f);
+            SpectrumSource square = new PageTransformer(ViewUtils.isLandscapeConfig(newConfig) ? 0.5625f : 1.56f);
             squareLayout.setSquare(square);
         }
     }
@@ -153,13 +147,12 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
     @Override
     public final boolean applyThemeToView(ThemeProvider themeProvider, Object tag, View view) {
         // Views tagged "dialogArrow" get a tint list built from the icon colour and the accent
-        // colour, so their colour follows the enabled state that updateIndicator sets; returning
+        // colour, so their colour follows the enabled state that onPageSelected sets; returning
         // true marks the tag as handled, and other tags go to the base class.
         if ("dialogArrow".equals(tag)) {
             int selectedColor = ColorUtils.toAccentColor(themeProvider.getThemeColor());
             int defaultColor = themeProvider.getIconColor();
-            int tintColor = ViewUtils.createEnabledColorList(defaultColor, selectedColor);
-            ImageTint.setTintList((ImageView) view, tintColor);
+            ImageTint.setTintList((ImageView) view, ViewUtils.disabledColorStateList(selectedColor, defaultColor));
             return true;
         }
         return super.applyThemeToView(themeProvider, tag, view);
@@ -169,12 +162,12 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
     public final void onDestroy() {
         // Also dismisses the dialog that CommonDialog holds for this activity, before the base
         // class tears down.
-        CommonDialog.dismissForActivity(activity);
+        CommonDialog.dismissForActivity(baseActivity);
         super.onDestroy();
     }
 
     @Override
-    public final void updateIndicator(int position) {
+    public final void onPageSelected(int position) {
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             indicatorLayout.getChildAt(i).setSelected(i == position);
         }
@@ -184,10 +177,10 @@ public class DialogWidget extends BaseDialog implements View.OnClickListener, Pa
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int currentPosition) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
