@@ -1,26 +1,26 @@
 /*
  * Drag callback that lets the layout's child be dragged toward one edge and either flung off or
- * settled back. Until the drag passes touchSlop, d and e add up the deltas and keep the child
- * still. After that, the sign of the position picks an edge flag (1 left, 2 right, 4 up, 8 down),
- * which must be allowed by allowedOrientation. Once an edge is locked, the other axis stays frozen
- * at 0. On release, z picks the settle target and clears the lock; w clears all drag state when a
- * view is captured.
+ * settled back. Until the drag passes touchSlop, the two clamp methods add up the deltas and keep
+ * the child still. After that, the sign of the position picks an edge flag (1 left, 2 right, 4 up,
+ * 8 down), which must be allowed by allowedOrientation. Once an edge is locked, the other axis
+ * stays frozen at 0. On release, onViewReleased picks the settle target and clears the lock;
+ * onViewCaptured clears all drag state when a view is captured.
  */
 package app.dragdismiss;
 
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.l1_2;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
 import com.prisario.music.model.lock.DragDismissLayout;
 
-import app.shortcut.ResourceLoader;
 
 import app.core2.ViewUtils;
 
-public final class DragDismissCallback extends l1_2 {
+public final class DragDismissCallback extends ViewDragHelper.Callback {
 
     /**
-     * Set only in z when a release is judged a dismissal; cleared by w at the next capture.
+     * Set only in onViewReleased when a release is judged a dismissal; cleared at the next capture.
      */
     public boolean dismissing;
     public final DragDismissLayout layout;
@@ -29,8 +29,8 @@ public final class DragDismissCallback extends l1_2 {
      */
     public int lockedEdge;
     /**
-     * Running sums of raw deltas, compared to touchSlop before any edge is locked; only w resets
-     * them.
+     * Running sums of raw deltas, compared to touchSlop before any edge is locked; only
+     * onViewCaptured resets them.
      */
     public int accumulatedDx;
     public int accumulatedDy;
@@ -41,13 +41,13 @@ public final class DragDismissCallback extends l1_2 {
     }
 
     @Override
-    public final boolean J(int i, View view) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         // Only the layout's own child can be captured; any other view is refused.
         return view == this.layout.child;
     }
 
     @Override
-    public final int d(View view, int pos, int delta) {
+    public final int clampViewPositionHorizontal(View view, int pos, int delta) {
         int edge = this.lockedEdge;
         int width = view.getWidth();
         if (edge == 0) {
@@ -57,9 +57,9 @@ public final class DragDismissCallback extends l1_2 {
             if (Math.abs(this.accumulatedDx) < dragDismissLayout.touchSlop) return 0;
             int want = pos < 0 ? 1 : 2;
             if (!ViewUtils.hasFlag(dragDismissLayout.allowedOrientation, want)) {
-                // When the chosen edge is not allowed, the helper's a() is called and the child
+                // When the chosen edge is not allowed, the helper's drag is aborted and the child
                 // stays at 0.
-                dragDismissLayout.dragHelper.a();
+                dragDismissLayout.dragHelper.abort();
                 return 0;
             }
             this.lockedEdge = want;
@@ -67,16 +67,16 @@ public final class DragDismissCallback extends l1_2 {
             if (edge != 1) {
                 // For example, with width 400 and right edge locked, pos 520 clamps to 400 and pos
                 // -30 clamps to 0; a vertical lock returns 0, freezing horizontal motion.
-                if (edge == 2) return ResourceLoader.clampInt(pos, 0, width);
+                if (edge == 2) return MathUtils.clamp(pos, 0, width);
                 return 0;
             }
         }
         // Left edge locked: the child may move only between -width and 0.
-        return ResourceLoader.clampInt(pos, -width, 0);
+        return MathUtils.clamp(pos, -width, 0);
     }
 
     @Override
-    public final int e(View view, int pos, int delta) {
+    public final int clampViewPositionVertical(View view, int pos, int delta) {
         int edge = this.lockedEdge;
         int height = view.getHeight();
         if (edge == 0) {
@@ -86,7 +86,7 @@ public final class DragDismissCallback extends l1_2 {
             if (Math.abs(this.accumulatedDy) < dragDismissLayout.touchSlop) return 0;
             int want = pos < 0 ? 4 : 8;
             if (!ViewUtils.hasFlag(dragDismissLayout.allowedOrientation, want)) {
-                dragDismissLayout.dragHelper.a();
+                dragDismissLayout.dragHelper.abort();
                 return 0;
             }
             this.lockedEdge = want;
@@ -94,15 +94,15 @@ public final class DragDismissCallback extends l1_2 {
             if (edge != 4) {
                 // With height 800 and bottom edge locked, pos 900 clamps to 800; a horizontal lock
                 // freezes this axis at 0.
-                if (edge == 8) return ResourceLoader.clampInt(pos, 0, height);
+                if (edge == 8) return MathUtils.clamp(pos, 0, height);
                 return 0;
             }
         }
-        return ResourceLoader.clampInt(pos, -height, 0);
+        return MathUtils.clamp(pos, -height, 0);
     }
 
     @Override
-    public final void w(int i, View view) {
+    public final void onViewCaptured(View view, int activePointerId) {
         this.dismissing = false;
         this.lockedEdge = 0;
         this.accumulatedDx = 0;
@@ -110,7 +110,7 @@ public final class DragDismissCallback extends l1_2 {
     }
 
     @Override
-    public final void z(View view, float xVel, float yVel) {
+    public final void onViewReleased(View view, float xVel, float yVel) {
         int left = view.getLeft();
         int top = view.getTop();
         int width = view.getWidth();
@@ -144,9 +144,9 @@ public final class DragDismissCallback extends l1_2 {
             } else { cx = 0; cy = 0; }
         } else { cx = 0; cy = 0; }
         DragDismissLayout dragDismissLayout = this.layout;
-        // The chosen target goes to the helper's s; the lock is then cleared, but the accumulated
-        // deltas stay until w runs.
-        dragDismissLayout.dragHelper.s(cx, cy);
+        // The chosen target goes to the helper's settle; the lock is then cleared, but the
+        // accumulated deltas stay until the next capture.
+        dragDismissLayout.dragHelper.settleCapturedViewAt(cx, cy);
         this.lockedEdge = 0;
         dragDismissLayout.postInvalidate();
     }

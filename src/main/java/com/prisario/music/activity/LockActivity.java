@@ -42,7 +42,7 @@ import com.prisario.music.model.lock.DragDismissLayout;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.prisario.music.view.SeekBar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.image2.ImageHelper;
 
@@ -135,7 +135,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.control_previous) {
-            PlayerQueueManager.getInstance().previous();
+            PlayerQueueManager.getInstance().shuffleAndPlay();
             return;
         }
         if (id == R.id.control_play_pause) {
@@ -143,7 +143,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (id == R.id.control_next) {
-            PlayerQueueManager.getInstance().next();
+            PlayerQueueManager.getInstance().reloadQueue();
             return;
         }
         if (id == R.id.lock_play_favourite) {
@@ -174,7 +174,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             this.lyricFlipper.setDisplayedChild(child);
             // The small lyric view's visibility follows the page, changing whenever page 0 (the
             // cover) is not the one showing.
-            ViewUtils.setInvisible(this.lyricView, child != 0);
+            ViewUtils.setInvisibleOrVisible(this.lyricView, child != 0);
         }
     }
 
@@ -307,7 +307,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         // views assigned above, so they must stay after every findViewById.
         onEvent(PlayerQueueManager.getInstance().getCurrentSong());
         onToggle(PlayerQueueManager.getInstance().isPlaying());
-        onIndexChanged(PlayerQueueManager.getInstance().player.getCurrentProgress());
+        onIndexChanged(PlayerQueueManager.getInstance().playbackController.getProgress());
         onHidden();
         // The null check guards both lyric views, although only the small one is tested; the full
         // view was already used above without a check.
@@ -328,7 +328,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         // Only the item tagged "seekBar" is restyled with the theme's accent colour; returning
         // true marks it as handled, and every other tag falls through with false.
         if ("seekBar".equals(obj)) {
@@ -391,8 +391,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         this.currentMusic = music;
         this.titleView.setText(music.title);
         this.artistView.setText(music.artist);
-        // The favourite button's selected state is taken from music.isPlaying().
-        this.favouriteButton.setSelected(music.isPlaying());
+        // The favourite button's selected state is taken from music.isFavorite().
+        this.favouriteButton.setSelected(music.isFavorite());
         // Seeking is allowed only for a valid song, and the bar's range is the song's duration.
         this.progressBar.setEnabled(music.isValid());
         this.progressBar.setMax(music.duration);
@@ -407,8 +407,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         String path = d_2.q(music);
         // The album image is loaded only while the view's context is still usable, with the same
         // drawable used as placeholder and error image.
-        if (!ImageHelper.isContextInvalid(albumView.getContext())) {
-            Drawable drawable = ImageHelper.getDrawable(R.drawable.ic_music_2);
+        if (!ImageHelper.isActivityDestroyed(albumView.getContext())) {
+            Drawable drawable = ImageHelper.getPlaceholder(R.drawable.ic_music_2);
             Glide.with(albumView.getContext()).load(path).placeholder(drawable).error(drawable).dontAnimate().into(albumView);
         }
         // Background preference: 1 (the default) uses the song's own thumbnail; any other value
@@ -420,11 +420,11 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Each lyric view gets its own time offset and its own request, so the two views load and
         // display lyrics independently on the task executor.
-        this.lyricView.setTimeOffset(music.bitrate);
+        this.lyricView.setTimeOffset(music.lyricOffset);
         LyricRequest lyricRequest = new LyricRequest(music);
         LyricLineProvider lyricLineProvider = new LyricLineProvider(this.lyricView, true);
         TaskExecutor.getInstance().requestLyric(lyricRequest, 7, lyricLineProvider);
-        this.fullLyricView.setTimeOffset(music.bitrate);
+        this.fullLyricView.setTimeOffset(music.lyricOffset);
         LyricRequest lyricRequest2 = new LyricRequest(music);
         LyricLineProvider lyricLineProvider2 = new LyricLineProvider(this.fullLyricView, false);
         TaskExecutor.getInstance().requestLyric(lyricRequest2, 7, lyricLineProvider2);
@@ -434,7 +434,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public final void onHidden() {
         ImageView modeButton = this.modeButton;
         if (modeButton != null) {
-            modeButton.setImageResource(e.n((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value));
+            modeButton.setImageResource(e.n((PlayMode) PlayerQueueManager.getInstance().playlist.state));
         }
     }
 

@@ -19,15 +19,15 @@ import app.task3.RunnableTask;
 import app.dragdismiss.DragDismissCallback;
 import app.dragdismiss.SlideListener;
 
-import r0.ViewAnimationCompat;
+import androidx.core.view.ViewCompat;
 
 import app.core2.AppLog;
 
-import y0.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 public class DragDismissLayout extends FrameLayout {
 
-    public final DragHelper dragHelper;
+    public final ViewDragHelper dragHelper;
     public final DragDismissCallback callback;
     public View child;
     public boolean disallowIntercept;
@@ -41,7 +41,7 @@ public class DragDismissLayout extends FrameLayout {
         final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.getScaledTouchSlop();
         callback = new DragDismissCallback(this);
-        dragHelper = new DragHelper(getContext(), this, callback);
+        dragHelper = ViewDragHelper.create(this, callback);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class DragDismissLayout extends FrameLayout {
     public final void computeScroll() {
         // While settling, each frame asks for another animation frame; the dismissing flag is
         // cleared before posting, so one dismissal posts the task only once.
-        if (dragHelper.continueSettling()) {
-            ViewAnimationCompat.postInvalidateOnAnimation(DragDismissLayout.this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(DragDismissLayout.this);
         } else if (callback.dismissing) {
             callback.dismissing = false;
             post(new RunnableTask(28, this));
