@@ -10,8 +10,8 @@ package app.blur;
 import android.graphics.Bitmap;
 import android.renderscript.RSRuntimeException;
 
-import cache.FlagProvider;
-import transform.BitmapTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.util3.AppUtils;
@@ -19,7 +19,7 @@ import app.util3.AppUtils;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
-public final class BlurTransformation extends BitmapTransform {
+public final class BlurTransformation extends BitmapTransformation {
     public static final BlurTransformation INSTANCE = new BlurTransformation();
 
     @Override
@@ -35,7 +35,7 @@ public final class BlurTransformation extends BitmapTransform {
     }
 
     @Override
-    public final Bitmap transform(FlagProvider flagProvider, Bitmap bitmap, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap.Config config;
         Bitmap.Config sourceConfig = bitmap.getConfig();
         if (sourceConfig != null) {

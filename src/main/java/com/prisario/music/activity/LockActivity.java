@@ -15,6 +15,7 @@ import app.task.MusicUtils;
 import app.task.PlayerQueueManager;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -102,6 +103,15 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     public TextView timeView;
     public TextView titleView;
     public ViewFlipper lyricFlipper;
+
+    /**
+     * Opens the lock screen from outside an activity (the screen-on receiver), in a new task.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, LockActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(intent);
+    }
 
     /**
      * Sets the window up to show over the keyguard. On API 27 and above it goes through

@@ -1,6 +1,6 @@
 /*
  * Bottom dialog asking the user to grant the lock-screen permission. The message is built from a
- * string resource around the "message" value of the Bundle x, and that value is highlighted in it.
+ * string resource around the "message" value of the arguments Bundle, and that value is highlighted in it.
  * On the positive button, the CardViewState request supplies the LockScreenSettings and permission
  * item: the settings are flagged as requested and their permission helper is asked to request it.
  * If the helper returns false the flag is rolled back and a toast shown, and every click dismisses
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 import base.BaseActivity;
-import permission.PermissionItem;
+import app.ads.IntervalConfig;
 import app.preference.LockScreenSettings;
 import app.support.CardViewState;
 import app.core2.ViewUtils;
@@ -49,7 +49,7 @@ public class DialogLockScreenPermission extends BaseBottomDialog implements View
         TextView msgText = dialogView.findViewById(R.id.common_dialog_msg);
         titleText.setText(R.string.permission_title);
 
-        String appName = x == null ? null : x.getString("message");
+        String appName = getArguments() == null ? null : getArguments().getString("message");
         // A missing name becomes "" so the formatted text never contains the word "null".
         String fullText = getString(R.string.permission_lock_screen, appName == null ? "" : appName);
 
@@ -78,11 +78,11 @@ public class DialogLockScreenPermission extends BaseBottomDialog implements View
             LockScreenSettings settings = (LockScreenSettings) request.settings;
             // Set before asking so the flag already holds during the request, and reverted below
             // when the helper reports failure.
-            settings.permissionRequested = true;
+            settings.waitingForOverlaySettings = true;
             BaseActivity host = settings.activity;
-            if (!settings.permissionHelper.requestPermission(host, (PermissionItem) request.permission)) {
-                settings.permissionRequested = false;
-                ViewUtils.showLongToastFromRes(host, R.string.open_permission_failed);
+            if (!settings.permissionChecker.openPermissionSettings(host, (IntervalConfig) request.permission)) {
+                settings.waitingForOverlaySettings = false;
+                ViewUtils.showToastFromResId(host, R.string.open_permission_failed);
             }
         }
         // Reached for both buttons and whatever the request outcome, so the dialog always closes

@@ -30,8 +30,6 @@ import audio.mp3.music.player.R;
 import base.BaseActivity;
 import app.base.OnlineListener;
 import app.blur.BlurTransformation;
-import core.BActivity;
-import display.LayoutParamsHelper;
 import app.settings.MultiHandler;
 import app.equalizer2.Music;
 import app.task.PlayerQueueManager;
@@ -59,7 +57,7 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     public PlaylistAdapter adapter;
 
     @Override
-    public final void applyTheme(ThemeProvider theme) {
+    public final void onThemeChanged(ThemeProvider theme) {
     }
 
     @Override
@@ -82,7 +80,7 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
         // through setAttributes.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            LayoutParamsHelper.applyCutoutMode(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(layoutParams);
         }
     }
@@ -98,9 +96,9 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
         // Landscape takes 72% of the smaller side and portrait 60% of the larger, e.g. 1080 px
         // gives 777 and 2400 px gives 1440.
         if (ViewUtils.isLandscapeConfig(config)) {
-            height = (int) (0.72f * ViewUtils.getSmallerSide(activity));
+            height = (int) (0.72f * ViewUtils.getSmallerSide(baseActivity));
         } else {
-            height = (int) (0.6f * ViewUtils.getLargerSide(activity, false));
+            height = (int) (0.6f * ViewUtils.getLargerSide(baseActivity, false));
         }
         return height;
     }
@@ -114,9 +112,9 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
         coverImage = dialogView.findViewById(R.id.dialog_image);
         countText = dialogView.findViewById(R.id.dialog_count);
         queueRecycler = dialogView.findViewById(R.id.dialog_recycler);
-        layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false);
         queueRecycler.setLayoutManager(layoutManager);
-        adapter = new PlaylistAdapter(activity, inflater);
+        adapter = new PlaylistAdapter(baseActivity, inflater);
         queueRecycler.setAdapter(adapter);
         // Gives the adapter a reference to this dialog as its DataCallback.
         adapter.query = this;
@@ -124,7 +122,7 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     }
 
     @Override
-    public final void onDataRefresh() {
+    public final void onQueueUpdated() {
         // The whole list is replaced and fully redrawn, so the rows always match the manager's
         // current queue.
         ArrayList queueList = PlayerQueueManager.getInstance().getQueue(false);
@@ -134,25 +132,24 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     }
 
     @Override
-    public final void onEvent(Music event2) {
+    public final void onSongChanged(Music event2) {
         updateCount();
         adapter.host = event2;
         // Rows are rebound with the "updateState" payload after the adapter is given the new
         // current song, and sizeOf supplies the item count for the range.
         adapter.notifyItemRangeChanged(0, ViewUtils.sizeOf(adapter.items), "updateState");
         // The cover is only loaded when d_2.v returns false for the activity.
-        if (!d_2.v(activity)) {
+        if (!d_2.v(baseActivity)) {
             // Load the current song's cover into the header image
-            int size = ViewUtils.dpToPx(activity, 60);
-            BActivity host = activity;
+            int size = ViewUtils.dpToPx(baseActivity, 60);
+            BaseActivity host = baseActivity;
             RequestBuilder request = com.bumptech.glide.Glide.with(host)
                     .load(d_2.q(event2))
                     .override(size, size)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .transform(BlurTransformation.INSTANCE);
-            // The blurred 60dp cover is delivered into coverImage through an m_2 target built with
-            // 2.
-            request.into(new com.bumptech.glide.m_2(2, coverImage));
+            // The blurred 60dp cover is delivered into coverImage.
+            request.into(coverImage);
         }
     }
 
@@ -160,10 +157,11 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The listener is registered before the first pulls so no change is missed, and
-        // onDataRefresh runs before onEvent because onEvent sizes its rebind from adapter.items.
+        // onQueueUpdated runs before onSongChanged because onSongChanged sizes its rebind from
+        // adapter.items.
         PlayerQueueManager.getInstance().addListener(this);
-        onDataRefresh();
-        onEvent(PlayerQueueManager.getInstance().getCurrentSong());
+        onQueueUpdated();
+        onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         int position = PlayerQueueManager.getInstance().getPosition();
         // Skips scrolling for -1 or a position past the list, e.g. position 5 with 5 items returns
         // here.
@@ -186,20 +184,20 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
         } else {
             // A tap anywhere else on the row plays the queue from that position, with mode 2 and a
             // null extra.
-            PlayerQueueManager.getInstance().playAt(position, 2, null);
+            PlayerQueueManager.getInstance().playWithFlags(position, 2, null);
         }
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visibility) {
+    public final void onPlayStateChanged(boolean visibility) {
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Removes the listener added in onViewCreated so the manager stops calling into this
         // dialog.
         PlayerQueueManager.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
     }
 
     public final void updateCount() {
@@ -214,14 +212,14 @@ public class DialogLockScreenQueue extends BDialog<BaseActivity> implements Data
     }
 
     @Override
-    public final void onValueChanged(int event) {
+    public final void onPositionChanged(int event) {
     }
 
     @Override
-    public final void onStateReset() {
+    public final void onQueueChanged() {
     }
 
     @Override
-    public final void onEventReceived(Object value) {
+    public final void onEvent(Object value) {
     }
 }
