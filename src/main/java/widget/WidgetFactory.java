@@ -3,7 +3,7 @@ package widget;
 import android.content.Context;
 
 import app.widget2.Widget;
-import log.Logger;
+import util.Logger;
 
 public abstract class WidgetFactory
 {

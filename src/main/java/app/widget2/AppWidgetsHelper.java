@@ -105,9 +105,9 @@ public class AppWidgetsHelper {
     private void loadWidgetCover(WidgetClassify widgetClassify, final Music music) {
         Widget widget = widgetClassify.getStyle();
         int length = AppWidgetsHelper2.getStyleColor(widget.getSize());
-        Glide.t(context).j().D0(ImageLoader.getMusicCacheKey(music))
-                .h().i0(new WidgetTransformation(widget.getShape(), cornerSize))
-                .V(length).u0(new WidgetBitmapTarget(widgetClassify, currentMusic));
+        Glide.with(context).asBitmap().load(ImageLoader.getMusicCacheKey(music))
+                .dontAnimate().transform(new WidgetTransformation(widget.getShape(), cornerSize))
+                .override(length).into(new WidgetBitmapTarget(widgetClassify, currentMusic));
     }
 
     private void refreshMusicWidgets(Music music) {

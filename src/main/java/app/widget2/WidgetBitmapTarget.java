@@ -7,7 +7,10 @@ import com.prisario.music.entity.Music;
 
 import player.AudioController;
 
-public class WidgetBitmapTarget extends g3.c_2
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class WidgetBitmapTarget extends CustomTarget<Bitmap>
 {
 
     private final WidgetClassify widgetData;
@@ -20,27 +23,21 @@ public class WidgetBitmapTarget extends g3.c_2
     }
 
     @Override
-    public void c(Drawable errorDrawable)
+    public void onLoadFailed(Drawable errorDrawable)
     {
-        AudioController.getInstance().getWidgetManager().onAlbumLoaded(widgetData, music, null);
-    }
-
-    public void onBitmapReady(Bitmap resource, h3.b_2 transition)
-    {
-        AudioController.getInstance().getWidgetManager().onAlbumLoaded(widgetData, music, resource);
+        AudioController.getInstance().getWidgetUpdater().updateWidgetCover(widgetData, music, null);
     }
 
     @Override
-    public void g(Drawable placeHolderDrawable)
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
     {
-        super.g(placeHolderDrawable);
-        AudioController.getInstance().getWidgetManager().onAlbumLoaded(widgetData, music, null);
+        AudioController.getInstance().getWidgetUpdater().updateWidgetCover(widgetData, music, resource);
     }
 
     @Override
-    public void i(Object resource, h3.b_2 transition)
+    public void onLoadCleared(Drawable placeHolderDrawable)
     {
-        onBitmapReady((Bitmap) resource, transition);
+        AudioController.getInstance().getWidgetUpdater().updateWidgetCover(widgetData, music, null);
     }
 
 }

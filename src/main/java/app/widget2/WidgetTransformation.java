@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import q2.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-import w2.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class WidgetTransformation extends g_2 {
+public class WidgetTransformation extends BitmapTransformation {
     private final int mode;
     private final int blurRadius;
 
@@ -19,7 +20,7 @@ public class WidgetTransformation extends g_2 {
     }
 
     @Override
-    protected Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (mode == 3) {
             return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
         } else {
@@ -32,7 +33,18 @@ public class WidgetTransformation extends g_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update(("com.prisario.music.model.player.widget.WidgetTransformation." + mode + "." + blurRadius).getBytes(n2.f_2.a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("com.prisario.music.model.player.widget.WidgetTransformation." + mode + "." + blurRadius).getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof WidgetTransformation && ((WidgetTransformation) o).mode == mode
+                && ((WidgetTransformation) o).blurRadius == blurRadius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ("com.prisario.music.model.player.widget.WidgetTransformation." + mode + "." + blurRadius).hashCode();
     }
 }
