@@ -22,7 +22,7 @@ import com.lb.library.CollectionUtils;
 
 import app.executor.MusicDatabase;
 import app.image3.CoverUtil;
-import app.image3.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.image3.MusicSetCoverTarget;
 import app.intent.IntentHelper;
 import app.task.ThreadPools;
@@ -47,8 +47,8 @@ import permission.PermissionState;
 import player.AudioController;
 import player.TimeFormatter;
 
-import shortcut.ShortcutInfo;
-import shortcut.ShortcutManager;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +61,14 @@ public abstract class ShortcutUtil {
     public static void addShortcuts(Context context) {
         if (VersionUtils.isSdkAtLeast(25)) {
             try {
-                List<ShortcutInfo> shortcuts = ShortcutManager.getShortcuts(context);
+                List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
                 if (shortcuts.isEmpty()) {
                     addOrUpdateShortcuts(context);
                 } else {
                     ComponentName componentName = shortcuts.get(0).getActivity();
                     if (componentName == null || !ActivityShortcutLauncher.class.getName().equals(componentName.getClassName())) {
                         // remove shortcuts
-                        ShortcutManager.removeAllDynamicShortcuts(context);
+                        ShortcutManagerCompat.removeAllDynamicShortcuts(context);
                         addOrUpdateShortcuts(context);
                     }
                 }
@@ -79,8 +79,8 @@ public abstract class ShortcutUtil {
     }
 
     private static void addOrUpdateShortcuts(Context context) {
-        List<ShortcutInfo> shortcuts = new ArrayList<>(4);
-        shortcuts.add(new ShortcutInfo.Builder(context, "shortcut_shuffle_all")
+        List<ShortcutInfoCompat> shortcuts = new ArrayList<>(4);
+        shortcuts.add(new ShortcutInfoCompat.Builder(context, "shortcut_shuffle_all")
                 .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_shuffle_all))
                 .setShortLabel(context.getString(R.string.shortcut_shuffle_all))
                 .setLongLabel(context.getString(R.string.shortcut_shuffle_all))
@@ -90,7 +90,7 @@ public abstract class ShortcutUtil {
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 .build());
 
-        shortcuts.add(new ShortcutInfo.Builder(context, "shortcut_continue_play")
+        shortcuts.add(new ShortcutInfoCompat.Builder(context, "shortcut_continue_play")
                 .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_continue_play))
                 .setShortLabel(context.getString(R.string.shortcut_continue_play))
                 .setLongLabel(context.getString(R.string.shortcut_continue_play))
@@ -100,7 +100,7 @@ public abstract class ShortcutUtil {
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 .build());
 
-        shortcuts.add(new ShortcutInfo.Builder(context, "shortcut_recent_added")
+        shortcuts.add(new ShortcutInfoCompat.Builder(context, "shortcut_recent_added")
                 .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_recent_added))
                 .setShortLabel(context.getString(R.string.shortcut_recent_added))
                 .setLongLabel(context.getString(R.string.shortcut_recent_added))
@@ -109,7 +109,7 @@ public abstract class ShortcutUtil {
                         .putExtra("hideEnterAd", true))
                 .build());
 
-        shortcuts.add(new ShortcutInfo.Builder(context, "shortcut_search_songs")
+        shortcuts.add(new ShortcutInfoCompat.Builder(context, "shortcut_search_songs")
                 .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_search_songs))
                 .setShortLabel(context.getString(R.string.shortcut_search_songs))
                 .setLongLabel(context.getString(R.string.shortcut_search_songs))
@@ -117,7 +117,7 @@ public abstract class ShortcutUtil {
                         .setAction("com.prisario.music.ACTION_SEARCH")
                         .putExtra("hideEnterAd", true))
                 .build());
-        ShortcutManager.addDynamicShortcuts(context, shortcuts);
+        ShortcutManagerCompat.addDynamicShortcuts(context, shortcuts);
     }
 
     public static void addToHomeScreen(Activity activity, MusicSet musicSet) {
@@ -131,8 +131,9 @@ public abstract class ShortcutUtil {
             return;
         }
         int size = ScreenUtils.getScreenWidth(activity) / 5;
-        MusicSetCoverTarget target = new MusicSetCoverTarget(musicSet);
-        ImageLoader.loadCover(activity.getApplicationContext(), target, musicSet, size);
+        Context context = activity.getApplicationContext();
+        MusicSetCoverTarget target = new MusicSetCoverTarget(context, musicSet, size);
+        Glide.with(context).asBitmap().load(musicSet.getCoverPath()).into(target);
     }
 
     private static void showPermissionDialog(final Activity activity, final PermissionAdapter permissionAdapter, final PermissionState permissionState) {
@@ -176,11 +177,11 @@ public abstract class ShortcutUtil {
         try {
             String name = musicSet.getId() == -6 ? FileUtil.getFileName(musicSet.getName()) : musicSet.getName();
             intent.setAction("com.prisario.music.ACTION_SHORTCUT");
-            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, "music_set" + musicSet.getId() + musicSet.getName() + musicSet.getDescription())
+            ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, "music_set" + musicSet.getId() + musicSet.getName() + musicSet.getDescription())
                     .setIcon(icon)
                     .setShortLabel(name)
                     .setIntent(intent).build();
-            if (!ShortcutManager.requestPinShortcut(context, shortcutInfo, null)) {
+            if (!ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, null)) {
                 ToastUtil.showToast(context, R.string.failed);
             }
         } catch (Exception e) {
@@ -189,7 +190,7 @@ public abstract class ShortcutUtil {
     }
 
     public static void ensurePlayingSource() {
-        if (TimeFormatter.isUnsupported(AudioController.getInstance().getCurrentMusic())) {
+        if (TimeFormatter.isPlaceholderMusic(AudioController.getInstance().getCurrentMusic())) {
             AudioController.getInstance().clearQueue();
         }
     }
@@ -229,12 +230,12 @@ public abstract class ShortcutUtil {
             AdHelper.setEnabled(false);
         } else if (Intent.ACTION_SEND.equals(intent.getAction()) || Intent.ACTION_VIEW.equals(intent.getAction()) || "android.intent.action.MUSIC_PLAYER".equals(intent.getAction())) {
             if (Logger.enabled) {
-                Log.e("ShortcutUtil", "handleInputIntent uri: " + IntentHelper.makeUriExtractor().extract(intent));
+                Log.e("ShortcutUtil", "handleInputIntent uri: " + IntentHelper.makeUriExtractor().transform(intent));
             }
             Context applicationContext = activity.getApplicationContext();
             ThreadPools.getIoExecutor().execute(() -> {
                 IntentHelper.Result result = IntentHelper.resolve(activity, intent, new IntentHelper.Options().setExtractor(IntentHelper.makeUriExtractor()).setMode(2).setAllowNoType(true));
-                Uri uri = result.getUri2();
+                Uri uri = result.getUri();
                 if (uri == null) {
                     if (Logger.enabled) {
                         Log.e("ShortcutUtil", "handleInputIntent path: null!");

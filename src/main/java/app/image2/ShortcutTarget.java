@@ -7,6 +7,10 @@
  */
 package app.image2;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +32,7 @@ import app.core2.ViewUtils;
 import util.DrawableUtils;
 import app.equalizer2.MusicSet;
 
-public final class ShortcutTarget extends p4.c_2 {
+public final class ShortcutTarget extends CustomTarget<Bitmap> {
     public final MusicSet info;
     /**
      * Set on the first createShortcut call and never reset, so one instance makes at most one
@@ -41,17 +45,17 @@ public final class ShortcutTarget extends p4.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        createShortcut((Bitmap) obj);
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        createShortcut(bitmap);
     }
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         createShortcut(null);
     }
 
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         createShortcut(null);
     }
 
@@ -86,8 +90,7 @@ public final class ShortcutTarget extends p4.c_2 {
                 ViewUtils.showToastFromResId(application, R.string.failed);
                 return;
             }
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.b = bitmap;
+            IconCompat iconCompat = IconCompat.createWithBitmap(bitmap);
             Intent intent = new Intent(application, ActivityShortcutLauncher.class);
             intent.putExtra("hideEnterAd", true);
             // extra_type names the payload kind and extra_data carries the serialized set. If
@@ -120,21 +123,14 @@ public final class ShortcutTarget extends p4.c_2 {
                 // Sets with the same id, name and des get the same shortcut id. Null fields appear
                 // as the text "null".
                 String shortcutId = "music_set" + musicSet.id + musicSet.name + musicSet.des;
-                g0.c_2 shortcutInfoBuilder = new g0.c_2();
-                shortcutInfoBuilder.a = application;
-                shortcutInfoBuilder.b = shortcutId;
-                shortcutInfoBuilder.h = iconCompat;
-                shortcutInfoBuilder.e = label;
-                shortcutInfoBuilder.c = new Intent[]{intent};
-                // An empty label throws here and the catch below swallows it, so no shortcut is
-                // requested and no toast appears.
-                if (TextUtils.isEmpty(shortcutInfoBuilder.e)) {
-                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                }
-                Intent[] intentArr = shortcutInfoBuilder.c;
-                if (intentArr == null || intentArr.length == 0) {
-                    throw new IllegalArgumentException("Shortcut must have an intent");
-                } else if (!g0.f_2.H(application, shortcutInfoBuilder)) {
+                // An empty label makes build() throw and the catch below swallows it, so no
+                // shortcut is requested and no toast appears.
+                ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(application, shortcutId)
+                        .setIcon(iconCompat)
+                        .setShortLabel(label)
+                        .setIntent(intent)
+                        .build();
+                if (!ShortcutManagerCompat.requestPinShortcut(application, shortcutInfo, null)) {
                     ViewUtils.showToastFromResId(application, R.string.failed);
                 }
             } catch (Exception e5) {

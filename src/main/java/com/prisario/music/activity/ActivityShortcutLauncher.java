@@ -11,6 +11,7 @@ package com.prisario.music.activity;
 
 import app.task.PlayerQueueManager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -50,6 +51,18 @@ import storage.DatabaseHandle;
 public class ActivityShortcutLauncher extends BaseActivity {
 
     /**
+     * Opens a pinned shortcut's list from another screen: type and data are the shortcut's
+     * "extra_type" and "extra_data" values.
+     */
+    public static void startLauncher(Activity activity, String type, String data) {
+        Intent intent = new Intent(activity, ActivityShortcutLauncher.class);
+        intent.setAction("com.prisario.music.ACTION_SHORTCUT");
+        intent.putExtra("extra_type", type);
+        intent.putExtra("extra_data", data);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Kept as a field so onBackPressed can ask the panel to collapse before the activity handles
      * back.
      */
@@ -61,7 +74,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
     }
 
     @Override
-    public final void bindView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         AppHelper.bindChildViews(view, R.id.main_fragment_container);
         ((CustomFloatingActionButton) view.findViewById(R.id.main_float_button)).setShown(false);
         // In the light theme the mask is black at alpha 0x4D, about 30% opacity; in the dark theme
@@ -142,13 +155,13 @@ public class ActivityShortcutLauncher extends BaseActivity {
             final String data = intent.getStringExtra("extra_data");
 
             // Only a "music_set" extra is parsed. Ids above 1 also get a background existence
-            // check through startLoad, whose result arrives in onLoadFinished; ids of 1 or less
+            // check through runInBackground, whose result arrives in onDataChanged; ids of 1 or less
             // are shown without a check.
             if ("music_set".equals(type)) {
                 // check playlists
                 set = AppHelper.parseMusicSet(data);
                 if (set.id > 1) {
-                    startLoad(set);
+                    runInBackground(set);
                 }
             }
 
@@ -196,11 +209,11 @@ public class ActivityShortcutLauncher extends BaseActivity {
     }
 
     /**
-     * Runs the lookup for startLoad: it counts playlist rows whose _id equals set.id and returns a
+     * Runs the lookup for runInBackground: it counts playlist rows whose _id equals set.id and returns a
      * Boolean. Extras that are not a MusicSet give null.
      */
     @Override
-    public final Object loadInBackground(Object extras) {
+    public final Object prepareData(Object extras) {
         Cursor cursor = null;
         if (extras instanceof MusicSet) {
             MusicStore store = MusicStore.getInstance();
@@ -230,7 +243,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
     }
 
     @Override
-    public final void onLoadFinished(Object data, Object playlistExit) {
+    public final void onDataChanged(Object playlistExit, Object data) {
         if (data instanceof MusicSet) {
             if (playlistExit instanceof Boolean && !(Boolean) playlistExit) {
                 ViewUtils.showToastFromResId(this, R.string.playlist_not_exit);
