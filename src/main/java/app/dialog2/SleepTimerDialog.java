@@ -88,7 +88,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
                 MusicPreferences.getInstance().setAfterTimerOperation(1);
             }
             SleepTimerDialog.this.updateStartText();
-            SleepTimerManager.getInstance().refresh();
+            SleepTimerManager.getInstance().refreshState();
         }
 
         @Override
@@ -223,11 +223,11 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheelView, int i) {
+    public void onWheelScrolled(WheelView wheelView, int i) {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheelView, int i) {
+    public void onWheelValueChanging(WheelView wheelView, int i) {
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onValueChanged(WheelView wheelView, int i) {
+    public void onWheelValueChanged(WheelView wheelView, int i) {
         sleepMinutes = (Integer.parseInt((String) hourWheel.getCurrentItem()) * 60) + Integer.parseInt((String) minuteWheel.getCurrentItem());
         if ((sleepMinutes > 0) != startText.isEnabled()) {
             ViewUtils.setEnabledAll(startText, sleepMinutes > 0);
@@ -298,11 +298,11 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onWheelTouched(WheelView wheelView) {
+    public void onWheelScrollStarted(WheelView wheelView) {
     }
 
     @Override
-    public void onScrollEnded() {
+    public void vibrate() {
         Vibrator vibrator = (Vibrator) ((BMusicActivity) activity).getSystemService("vibrator");
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(new long[]{0, 50}, -1);

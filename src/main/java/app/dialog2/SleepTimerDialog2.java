@@ -67,7 +67,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
         hourWheel.setData(hours);
         minuteWheel.setData(minutes);
 
-        selectedMinutes = SleepTimerManager.getInstance().getMinutes();
+        selectedMinutes = SleepTimerManager.getInstance().getRemainingMinutes();
         int i1 = selectedMinutes / 60;
         int i2 = selectedMinutes % 60;
         hourWheel.setDefaultPosition(i1);
@@ -130,7 +130,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.dialog_sleep_after, null);
         hourWheel = view.findViewById(R.id.hour_wheel_view);
         minuteWheel = view.findViewById(R.id.minute_wheel_view);
@@ -147,12 +147,12 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
 
         initWheelData();
         SleepTimerManager.getInstance().addListener(this);
-        updateStopText(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
+        onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         return view;
     }
 
     @Override
-    public void updateStopText(int state, final long remainingTimeMillis) {
+    public void onStateChanged(int state, final long remainingTimeMillis) {
         // State 0 shows the remaining time next to the label, state 2 only the label.
         switch (state) {
             case 0:
@@ -179,7 +179,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.stop_tv) {
             dismiss();
-            SleepTimerManager.getInstance().cancel();
+            SleepTimerManager.getInstance().cancelTimer();
             ToastUtil.show(activity, R.string.sleep_cancel);
         } else if (view.getId() == R.id.set_tv) {
             if (selectedMinutes <= 0) return;
@@ -201,7 +201,7 @@ public class SleepTimerDialog2 extends BaseDialog implements View.OnClickListene
             ViewUtils.setEnabledAll(setView, selectedMinutes > 0);
             applyButtonStyle(setView, ThemeManager.getInstance().getCurrentTheme());
         }
-        MusicPreferences.getInstance().setSleepTime("sleep_time", selectedMinutes);
+        MusicPreferences.getInstance().putInt("sleep_time", selectedMinutes);
         vibrate();
     }
 

@@ -87,7 +87,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void bindView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.sleep_timer);
@@ -325,15 +325,16 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
             }
         } else if (id == R.id.sleep_item_operation_2) {
             // Flips the switch and stores the new value immediately. Turning it off while
-            // waitingForPlayEnd is set clears that flag and calls finishWaiting on the timer.
+            // the timer waits for the song's end (sleepTimerEnabled) clears that flag and lets the
+            // timer expire now.
             boolean wasChecked = afterPlaySwitch.isChecked();
             afterPlaySwitch.setChecked(!wasChecked);
             MusicPreferences.getInstance2().putBoolean("preference_timer_after_play", !wasChecked);
             if (wasChecked) {
                 PlayerQueueManager manager = PlayerQueueManager.getInstance();
-                if (manager.waitingForPlayEnd) {
-                    manager.waitingForPlayEnd = false;
-                    SleepTimer.getInstance().finishWaiting();
+                if (manager.sleepTimerEnabled) {
+                    manager.sleepTimerEnabled = false;
+                    SleepTimer.getInstance().onTimerExpired();
                 }
             }
         }

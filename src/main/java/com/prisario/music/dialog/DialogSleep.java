@@ -111,7 +111,7 @@ public class DialogSleep extends BaseBottomDialog implements View.OnClickListene
         startView.setTextColor(Color.WHITE);
         startView.setOnClickListener(this);
 
-        int after = MusicPreferences.getInstance2().getSleepOperation();
+        int after = MusicPreferences.getInstance2().getAfterTimerOperation();
         // A stored 0 shows the stop-playing label; any other value shows the exit-player label.
         if (after == 0) {
             operationText.setText(R.string.sleep_stop_playing);

@@ -64,7 +64,7 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
             drawable.setCornerRadius(radius);
             // A disabled button gets a flat fill derived from the accent color instead of a
             // ripple.
-            drawable.setColor(i0.a_2.j(theme.getAccentColor(), 153));
+            drawable.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getAccentColor(), 153));
             view.setBackground(drawable);
         } else {
             view.setBackground(ViewUtils.makeRoundRectRipple(radius, theme.getAccentColor(), 452984831));
@@ -115,9 +115,9 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
         // State 0 shows the stop string followed by the formatted remaining time in parentheses.
         // State 2 restores the plain label. Any other state leaves the text as it is.
         if (state == 0) {
-            this.stopButton.setText(e0().getString(R.string.stop) + "(" + MusicUtils.formatDuration(millisRemaining) + ")");
+            this.stopButton.setText(requireContext().getString(R.string.stop) + "(" + MusicUtils.formatDuration(millisRemaining) + ")");
         } else if (state == 2) {
-            this.stopButton.setText(e0().getString(R.string.stop));
+            this.stopButton.setText(requireContext().getString(R.string.stop));
         }
     }
 
@@ -175,11 +175,11 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.stop_tv) {
-            P0();
+            dismissSafely();
             SleepTimer.getInstance().cancel();
             ViewUtils.showToastFromResId(this.baseActivity, R.string.sleep_cancel);
         } else if (v.getId() == R.id.set_tv && this.sleepMinutes > 0) {
-            P0();
+            dismissSafely();
             SleepTimer.getInstance().start(this.baseActivity, this.sleepMinutes, new TabIndicatorHelper(24));
         }
     }
@@ -223,9 +223,9 @@ public class DialogSleepAfter extends BaseBottomDialog implements View.OnClickLi
     }
 
     @Override
-    public final void p0() {
+    public final void onDestroyView() {
         // Undoes the addListener from createContentView before delegating.
         SleepTimer.getInstance().removeListener(this);
-        super.p0();
+        super.onDestroyView();
     }
 }
