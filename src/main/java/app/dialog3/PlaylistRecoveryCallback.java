@@ -13,7 +13,7 @@ import com.prisario.music.dialog.DialogPlaylistRecovery;
 
 import java.util.List;
 
-import hj.DataCallback;
+import callback.DataCallback;
 import backup.BackupFile;
 import backup.SingletonLock;
 import app.core2.ActionCallback;
@@ -30,18 +30,18 @@ public final class PlaylistRecoveryCallback implements DataCallback, ActionCallb
         // starts.
         dialogPlaylistRecovery.dismissSafely();
         SingletonLock singletonLock = SingletonLock.getInstance();
-        base.AppActivity activity = dialogPlaylistRecovery.baseActivity;
-        // When ViewUtils.isReady() is false, nothing is restored and no loading dialog appears.
-        if (ViewUtils.isReady()) {
+        base.BaseActivity activity = dialogPlaylistRecovery.baseActivity;
+        // When ViewUtils.checkDebounce() is false, nothing is restored and no loading dialog
+        // appears.
+        if (ViewUtils.checkDebounce()) {
             // The loading dialog is shown first. The restore task, which carries the SingletonLock
             // instance, the chosen file and the activity, is then handed to AppHelper's executor.
-            lj.LoadingDialog.show(activity, activity.getString(R.string.list_recovering));
+            app.loading.LoadingDialog.show(activity, activity.getString(R.string.list_recovering));
             app.support.AppHelper.getIoExecutor().execute(new androidx.emoji2.text.k_2(7, singletonLock, backupFile, activity));
         }
     }
 
-    @Override // hj.DataCallback
-    public final void onDataLoaded(Object obj) {
+    public final void onRecovered(Object obj) {
         List list = (List) obj;
         DialogPlaylistRecovery dialogPlaylistRecovery = this.dialog;
         dialogPlaylistRecovery.adapter.setItems(list);

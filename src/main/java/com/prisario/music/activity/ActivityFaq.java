@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,7 +70,7 @@ public class ActivityFaq extends BaseActivity {
 
         RecyclerView recyclerView = view.findViewById(audio.mp3.music.player.R.id.faq_list);
         // Set on every call because the RecyclerView is looked up afresh in the view passed in.
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The guard means a repeated bindViews keeps the existing adapter and items rather than
         // building a second list.
@@ -140,7 +142,7 @@ public class ActivityFaq extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object itemId, View itemView) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object itemId, View itemView) {
         if ("faqCardBackground".equals(itemId)) {
             float radius = ViewUtils.dpToPx(itemView.getContext(), 10.0f);
             // The card fill is chosen by isLightTheme, with 10 dp corners converted for screen
@@ -189,8 +191,8 @@ public class ActivityFaq extends BaseActivity {
         // ripple with a faded accent fill, and the text colour list pairs -1 with a second value,
         // so the button's look follows its state.
         if ("buttonConfirm".equals(itemId)) {
-            Drawable activeDrawable = ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231);
-            Drawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
+            RippleDrawable activeDrawable = ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231);
+            GradientDrawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
 
             itemView.setBackground(ViewUtils.makeStateDrawable(activeDrawable, disabledDrawable));
             ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));

@@ -30,7 +30,7 @@ import tint.ImageTint;
 
 import app.theme.ThemeProvider;
 
-import action.ActionRunnable;
+import app.dialog3.ShakeLevelEvent;
 
 import app.settings.MusicPreferences;
 
@@ -87,7 +87,7 @@ public class BottomDialogShakeLevel extends BaseBottomDialog implements View.OnC
             // bounds 1400 and 800, so the change takes effect before the next read of the
             // preference.
             ShakeDetector.getInstance().threshold = StringUtils.interpolate(1.0f, level, 1400.0f, 800.0f);
-            ((BaseActivity) baseActivity).onData(new ActionRunnable(26));
+            ((BaseActivity) baseActivity).onData(new ShakeLevelEvent());
             dismissSafely();
         } else if (id == R.id.dialog_button_reset) {
             // Reset only moves the bar to its midpoint. Nothing is saved until OK.

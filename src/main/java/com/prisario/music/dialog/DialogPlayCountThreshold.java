@@ -26,7 +26,7 @@ import com.prisario.music.view.SeekBar;
 
 import base.BaseActivity;
 
-import dialogs.RefreshEvent;
+import event.RefreshEvent;
 
 import app.core2.ViewUtils;
 
@@ -122,7 +122,7 @@ public class DialogPlayCountThreshold extends BaseBottomDialog implements View.O
             // Updates the live counter directly, so the new threshold takes effect at once without
             // rereading preferences.
             PlayerQueueManager.getInstance().playCounter.threshold = playCountThreshold;
-            ((BaseActivity) baseActivity).onData(new RefreshEvent());
+            ((app.base.BaseActivity) baseActivity).onData(new RefreshEvent());
             dismissSafely();
         } else if (id == R.id.dialog_button_cancel) {
             dismissSafely();

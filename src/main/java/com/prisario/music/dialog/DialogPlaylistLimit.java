@@ -35,7 +35,7 @@ public class DialogPlaylistLimit extends BaseDialog implements View.OnClickListe
     public ViewGroup limitContainer;
 
     @Override
-    public final View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_playlist_limit, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);

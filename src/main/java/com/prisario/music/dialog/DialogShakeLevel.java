@@ -70,7 +70,7 @@ public class DialogShakeLevel extends BaseDialog implements View.OnClickListener
             // Writes the detector's threshold directly so the new level takes effect at once. The
             // value is derived from the level between the bounds 1400 and 800.
             ShakeDetector.getInstance().threshold = StringUtils.interpolate(1.0f, level, 1400.0f, 800.0f);
-            ((BaseActivity) baseActivity).postEvent(new ShakeLevelEvent());
+            ((BaseActivity) baseActivity).onData(new ShakeLevelEvent());
             dismissSafely();
         } else if (id == R.id.dialog_button_reset) {
             // Reset returns to half the maximum, matching the 0.5 default read in onCreateView.
