@@ -41,10 +41,10 @@ public final class ScrollRunnable implements Runnable {
                 return;
             case 2:
                 com.prisario.music.activity.SettingActivity act2 = (com.prisario.music.activity.SettingActivity) obj;
-                int h1c = act2.settingScrollView.getHeight();
-                int h2c = act2.settingScrollView.getChildAt(0).getHeight();
+                int h1c = act2.scrollView.getHeight();
+                int h2c = act2.scrollView.getChildAt(0).getHeight();
                 // Same computation again, for the general settings screen.
-                act2.settingScrollView.scrollTo(0, (int) (h2c * s - h1c));
+                act2.scrollView.scrollTo(0, (int) (h2c * s - h1c));
                 return;
             default:
                 com.google.android.gms.internal.ads.vx0 ax = (com.google.android.gms.internal.ads.vx0) obj;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import app.common.ActionListener;
+import app.listeners.NavigationClickListener;
 
 import app.listeners.MultiTypeAdapter;
 import app.listeners.ViewClickHandler;
@@ -56,19 +56,19 @@ public class ActivitySelectLanguage extends BaseActivity {
     public ArrayList languages;
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void bindViews(View view, Bundle savedInstanceState) {
 
         TranslucentBarLinearLayout rootLayout = (TranslucentBarLinearLayout) view.findViewById(R.id.language_root_view);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.select_language);
-        toolbar.setNavigationOnClickListener(new ActionListener(10, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_language);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         languageAdapter = new MultiTypeAdapter(this);
-        languageAdapter.localeListener = languageClickListener;
+        languageAdapter.host = languageClickListener;
         recyclerView.setAdapter(languageAdapter);
 
         ArrayList<Locale> languageList = new ArrayList<Locale>();
@@ -160,7 +160,7 @@ public class ActivitySelectLanguage extends BaseActivity {
             selectedLocale = (Locale) languages.get(0);
         }
 
-        ArrayList localeItems = (ArrayList) languageAdapter.localeItems;
+        ArrayList localeItems = (ArrayList) languageAdapter.extra;
         localeItems.clear();
         // languages always holds the 44 entries built above, so the size check only matters if
         // that list is later built differently.
@@ -173,7 +173,7 @@ public class ActivitySelectLanguage extends BaseActivity {
         // skipped because that row already starts at the top.
         int index = languages.indexOf(selectedLocale);
         if (index > 0) {
-            recyclerView.e0(index);
+            recyclerView.scrollToPosition(index);
         }
     }
 

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private View keepAliveLayout;
     private View hiddenFolderView;
     private TextView hotAppCountView;
-    private ScrollView scrollView;
+    public ScrollView scrollView;
     private boolean waitingPermissionReturn;
 
     private void showAvoidStopDialog() {
