@@ -12,7 +12,7 @@ import audio.mp3.music.player.R;
 
 import com.lb.library.AppActivityTracker;
 
-import resource.DrawableLoader;
+import res.DrawableLoader;
 import app.image.transform.ThemeManager;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@
  */
 package com.prisario.music.dialog;
 
-import app.common.AppUtils;
+import common.AppUtils;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.prisario.music.view.square.SquareImageView;
 
 import app.base.BaseActivity;
 
-import app.layout.RatioUtils;
+import volume.PageTransformer;
 
 import app.theme.ThemeProvider;
 
@@ -51,7 +51,7 @@ public class DialogSimultaneousTip extends BaseDialog implements View.OnClickLis
         if (titleView != null) {
             // The header is flatter in landscape (0.24) than in portrait (0.3). The null check
             // covers calls that arrive before onCreateView has bound the view.
-            titleView.setSquare(RatioUtils.getRatio(0, isLandscape ? 0.24f : 0.3f));
+            titleView.setSquare(new PageTransformer(isLandscape ? 0.24f : 0.3f));
         }
     }
 
