@@ -38,7 +38,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import java.util.WeakHashMap;
 import androidx.lifecycle.MutableLiveData;
 
 import audio.mp3.music.player.R;
@@ -164,48 +164,42 @@ import java.util.regex.Pattern;
 import actions.ActionRunnable;
 import callbacks.ResultCallback;
 import app.task4.ChangeListener;
-import common.FailureState;
-import common.Marker;
+import androidx.work.Operation;
 import util.StringUtils;
-import common.SuccessState;
 import destinations.Destinations;
-import emoji.EditTextWatcher;
-import emoji.WatcherEditableFactory;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import encoding.PayloadEncoding;
 import errors.Failures;
 import events.EventDatabase;
 import events.EventQueryParams;
 import events.EventSchema;
 import factory.FactoryConfig;
-import graphics.InsetValues;
-import host.ContextHost;
 import inject.ValueSource;
-import layout.ViewUtils;
 import logging.Logger2;
-import operations.OperationState;
-import preferences.PreferenceUtils;
+import androidx.lifecycle.LiveData;
+import app.equalizer2.EqualizerPreset;
+import app.database.TaskHolder;
 import app.inject.CachedProvider;
 import app.media.query.EqualizerQuery;
 import queue.ListenerQueue;
 import common.AppUtils;
-import results.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 import app.task.AdSignalManager;
-import store.Gateway;
-import styleable.Styleables;
 import subscriptions.AdResult;
 import subscriptions.CompletionListener;
 import subscriptions.Subscription;
 import support.Component;
 import app.image.transform.ThemeManager;
 import timing.TimeSource;
-import transform.PayloadTransformer;
+import app.hashing.UrlHasher;
 import transport.TransportService;
-import transport.TransportTarget;
-import app.core2.ContextProvider;
-import windowinsets.InsetsHelper;
-import windowinsets.InsetsImpl;
-import windowinsets.InsetsState;
-import windowinsets.LifecycleCallback;
+import transport.EventFilter;
+import transport.EventRuntime;
+import app.core2.ActivityTracker;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 import wrappers.WrappedObject;
 
 /**
@@ -213,7 +207,7 @@ import wrappers.WrappedObject;
  * filled primary and secondary with the types that method casts to. Calling, say, a logging method
  * on a kind 3 instance fails with ClassCastException, because primary is then a
  * CopyOnWriteArrayList and not a g3_2. Where one interface method serves several roles (t, g,
- * onFailure, onSuccess, zza_2, applyWindowInsets), it switches on kind and sends every kind it
+ * onFailure, onSuccess, zza_2, onApplyWindowInsets), it switches on kind and sends every kind it
  * does not name to the default branch.
  */
 public final class MultiRoleHandler
@@ -227,9 +221,9 @@ public final class MultiRoleHandler
         pb0,
         uh0,
         CachedProvider,
-        LifecycleCallback,
+        OnApplyWindowInsetsListener,
         Subscription,
-        Marker,
+        Operation,
         ChangeListener {
     /**
      * Holds the kind 0 effects handler built by getInstance; it stays null until that first call,
@@ -237,18 +231,21 @@ public final class MultiRoleHandler
      */
     public static MultiRoleHandler instance;
 
+    /** Kind 3 dispatchers by the FragmentManager that each serves. */
+    private static final WeakHashMap<FragmentManager, MultiRoleHandler> DISPATCHERS = new WeakHashMap<>();
+
     // Selects which of the merged roles this instance plays.
     public final int kind;
     /**
      * First role slot; its runtime type depends on kind: EqualizerSettings for the effects
-     * handler, a CopyOnWriteArrayList of w_2 for kind 3, the current g3_2 log context for kind 29,
+     * handler, a CopyOnWriteArrayList of one-shot view callbacks for kind 3, the current g3_2 log context for kind 29,
      * an Intent for crop requests, an oo0 read buffer for kind 5 and a HashSet of MediaCodec for
      * kind 21.
      */
     public Object primary;
 
     /**
-     * Second role slot: the active EffectPreset copy for the effects handler, the FragmentManager whose
+     * Second role slot: the active EqualizerPreset copy for the effects handler, the FragmentManager whose
      * events are dispatched for kind 3, the AdSignalManager sink for kind 29, the crop extras
      * Bundle, the n8 CSS parser for kind 5, and the LoudnessCodecController for kind 21, which
      * stays null until setLoudnessTarget runs.
@@ -259,8 +256,8 @@ public final class MultiRoleHandler
      * Kinds 5, 18, 21 and 27 only allocate their containers, while any other value builds the
      * effects handler. That branch has side effects on live audio: it opens preferences, may
      * migrate legacy keys, and pushes bands, bass, virtualizer, reverb, loudness, the enabled flag
-     * and volume boost into the static effect holders. It needs ContextProvider to already hold a
-     * context.
+     * and volume boost into the static effect holders. It needs ActivityTracker to already hold the
+     * application.
      */
     public MultiRoleHandler(int kind) {
         this.kind = kind;
@@ -277,18 +274,18 @@ public final class MultiRoleHandler
                 primary = new HashSet<>();
                 return;
             // secondary must be assigned before setState runs, because setState casts secondary to
-            // SettableResult; reversing these lines would throw NullPointerException inside
+            // SettableFuture; reversing these lines would throw NullPointerException inside
             // setState.
             case 27:
                 primary = new MutableLiveData();
-                secondary = new SettableResult();
-                setState(Marker.RUNNING);
+                secondary = SettableFuture.create();
+                setState(Operation.IN_PROGRESS);
                 return;
             default:
                 {
-                    // Needs an application context from ContextProvider; if that provider has no
-                    // context yet, the getSharedPreferences call below throws.
-                    Context context = ContextProvider.getInstance().getContext();
+                    // Needs an application context from ActivityTracker; if the tracker has no
+                    // application yet, the getSharedPreferences call below throws.
+                    Context context = ActivityTracker.getInstance().getApplication();
                     EqualizerSettings settings = new EqualizerSettings();
                     // A fresh EqualizerSettings has no preferences yet, so they are opened here
                     // under "video_equalizer" in mode 0, which is private to the app.
@@ -299,7 +296,7 @@ public final class MultiRoleHandler
                     // A non-negative legacy spinner index is migrated to a preset id once.
                     int legacyEffect = settings.prefs.getInt("effect_spinner", 4);
                     SharedPreferences sharedPreferences = settings.prefs;
-                    EffectPreset preset;
+                    EqualizerPreset preset;
                     // The default of 4 means a first launch with no stored key also takes this
                     // branch once. Example: a stored value of 2 is overwritten with -1 right away,
                     // so later launches go to the else branch. The preset comes from a Gateway
@@ -307,14 +304,14 @@ public final class MultiRoleHandler
                     // null, and its id is saved under "preference_last_effect_id".
                     if (legacyEffect >= 0) {
                         sharedPreferences.edit().putInt("effect_spinner", -1).apply();
-                        Object stored = Gateway.getInstance().query(new EqualizerQuery(legacyEffect, 1)).value;
+                        Object stored = TaskHolder.getSharedInstance().runInTransaction(new EqualizerQuery(legacyEffect, 1)).a;
                         if (stored == null) {
                             preset = com.bumptech.glide.e.C(5);
                         } else {
-                            preset = (EffectPreset) stored;
+                            preset = (EqualizerPreset) stored;
                         }
-                        int presetId = preset.id;
-                        PreferenceUtils.putInt(settings.prefs, "preference_last_effect_id", presetId);
+                        int presetId = preset.type;
+                        StringUtils.putInt(settings.prefs, "preference_last_effect_id", presetId);
                     } else {
                         // After migration only the saved id is kept, and the preset is rebuilt
                         // from it on each start; the id defaults to 5 when nothing was saved.
@@ -361,21 +358,21 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Every notify method first walks up the hierarchy: when the FragmentManager in secondary has a parent
-     * Fragment in its q field, the same event goes to that parent's d0().l dispatcher with true, which
-     * repeats the step for its own parent until a root with no parent is reached. Only then are
-     * this dispatcher's own w_2 holders visited, and passing true skips that walk entirely.
+     * Every notify method first walks up the hierarchy: when the FragmentManager in secondary belongs
+     * to a parent Fragment, the same event goes to the dispatcher of that parent's manager with true,
+     * which repeats the step for its own parent until a root with no parent is reached. Only then are
+     * this dispatcher's own callbacks visited, and passing true skips that walk entirely.
      */
     public void notifyResumed(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyResumed(true);
+            parent.notifyResumed(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -384,15 +381,15 @@ public final class MultiRoleHandler
      * destroyed event before this level's holders are visited.
      */
     public void notifyDestroyed(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyDestroyed(true);
+            parent.notifyDestroyed(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -401,28 +398,28 @@ public final class MultiRoleHandler
      * their own holder walk, then walks this level's holders unless skipCallbacks is set.
      */
     public void notifyStarted(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyStarted(true);
+            parent.notifyStarted(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
     public void notifyShown(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyShown(true);
+            parent.notifyShown(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -460,15 +457,15 @@ public final class MultiRoleHandler
      * hidden event before this level's holders are walked.
      */
     public void notifyHidden(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyHidden(true);
+            parent.notifyHidden(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -480,49 +477,55 @@ public final class MultiRoleHandler
      * the removal.
      */
     public void notifyViewCreated(Fragment fragment, View view, boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyViewCreated(fragment, view, true);
+            parent.notifyViewCreated(fragment, view, true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
             FragmentManager manager = (FragmentManager) this.secondary;
             if (fragment == (Fragment) callback.b) {
                 // The callback is one-shot: unregister it, then attach the view to its container.
-                MultiRoleHandler dispatcher = manager.l;
-                // The removal runs on the dispatcher of manager.l, which may be this same object.
-                // It locks on the list, finds the first holder whose a field is the same callback
-                // object by identity, removes it by index and stops. If no holder matches, nothing
-                // is removed.
+                MultiRoleHandler dispatcher = dispatcherOf(manager);
+                // The removal runs on the dispatcher of the manager, which is this same object.
+                // It locks on the list, finds the first entry that is the same callback object by
+                // identity, removes it by index and stops. If none matches, nothing is removed.
                 synchronized ((CopyOnWriteArrayList) dispatcher.primary) {
                     int size = ((CopyOnWriteArrayList) dispatcher.primary).size();
                     for (int i = 0; i < size; i++) {
-                        if (((w_2) ((CopyOnWriteArrayList) dispatcher.primary).get(i)).a == callback) {
+                        if (((CopyOnWriteArrayList) dispatcher.primary).get(i) == callback) {
                             ((CopyOnWriteArrayList) dispatcher.primary).remove(i);
                             break;
                         }
                     }
                 }
-                // Runs even when no holder was found in the loop above; the callback's c field
-                // must be a FrameLayout, or the cast throws ClassCastException.
-                androidx.viewpager2.adapter.d_2.b(view, (FrameLayout) callback.c);
+                // Runs even when no holder was found in the loop above: the view moves into the
+                // callback's container, a FrameLayout, unless it is already its only child.
+                FrameLayout container = (FrameLayout) callback.c;
+                if (container.getChildCount() != 1 || container.getChildAt(0) != view) {
+                    container.removeAllViews();
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    container.addView(view);
+                }
             }
         }
     }
 
     public void notifyReset(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyReset(true);
+            parent.notifyReset(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -624,15 +627,15 @@ public final class MultiRoleHandler
      * holder at this level is visited.
      */
     public void notifyConfigChanged(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyConfigChanged(true);
+            parent.notifyConfigChanged(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -720,7 +723,7 @@ public final class MultiRoleHandler
         }
         LoudnessBoost.setGain(LoudnessBoost.gain);
         if (persist) {
-            PreferenceUtils.putBoolean(((EqualizerSettings) this.primary).prefs, "effect_enabled", isEnabled);
+            StringUtils.putBoolean(((EqualizerSettings) this.primary).prefs, "effect_enabled", isEnabled);
         }
     }
 
@@ -745,15 +748,15 @@ public final class MultiRoleHandler
      * Same upward forwarding as notifyResumed, applied to the saved-state event.
      */
     public void notifySaved(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifySaved(true);
+            parent.notifySaved(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -761,53 +764,47 @@ public final class MultiRoleHandler
      * Same upward forwarding as notifyResumed, applied to the restored-state event.
      */
     public void notifyRestored(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyRestored(true);
+            parent.notifyRestored(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
     /**
-     * Reads manager.o.v before forwarding, so manager.o must already be set when this is called;
-     * otherwise the call fails with NullPointerException before any dispatcher is notified.
+     * Same upward forwarding as the other notify methods, used for the attached event.
      */
     public void notifyAttached(boolean skipCallbacks) {
-        FragmentManager manager = (FragmentManager) this.secondary;
-        ContextHost hostContext = manager.o.v;
-        Fragment parent = manager.q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyAttached(true);
+            parent.notifyAttached(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
     /**
-     * Same precondition as notifyAttached: manager.o must be non-null. The pre-attach event then
-     * travels up the parent chain ahead of this level's holders.
+     * The pre-attach event travels up the parent chain ahead of this level's callbacks.
      */
     public void notifyPreAttached(boolean skipCallbacks) {
-        FragmentManager manager = (FragmentManager) this.secondary;
-        ContextHost hostContext = manager.o.v;
-        Fragment parent = manager.q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyPreAttached(true);
+            parent.notifyPreAttached(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -815,15 +812,15 @@ public final class MultiRoleHandler
      * Same upward forwarding as the other notify methods, used for the detached event.
      */
     public void notifyDetached(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyDetached(true);
+            parent.notifyDetached(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -870,7 +867,7 @@ public final class MultiRoleHandler
             builder.c((g3_2) this.primary);
             builder.b();
             o3_2.s((o3_2) builder.b, event);
-            ((AdSignalManager) this.secondary).send((o3_2) builder.a());
+            ((AdSignalManager) this.secondary).logBillingEvent((o3_2) builder.a());
         } catch (Throwable e) {
             u_2.i("BillingLogger", "Unable to log.", e);
         }
@@ -886,7 +883,7 @@ public final class MultiRoleHandler
             builder.c(logContext);
             builder.b();
             o3_2.o((o3_2) builder.b, event);
-            ((AdSignalManager) this.secondary).send((o3_2) builder.a());
+            ((AdSignalManager) this.secondary).logBillingEvent((o3_2) builder.a());
         } catch (Throwable e) {
             u_2.i("BillingLogger", "Unable to log.", e);
         }
@@ -915,7 +912,7 @@ public final class MultiRoleHandler
             builder.c((g3_2) this.primary);
             builder.b();
             o3_2.r((o3_2) builder.b, event);
-            adSignalManager.send((o3_2) builder.a());
+            adSignalManager.logBillingEvent((o3_2) builder.a());
         } catch (Throwable e) {
             u_2.i("BillingLogger", "Unable to log.", e);
         }
@@ -999,7 +996,7 @@ public final class MultiRoleHandler
             builder.b();
             o3_2.n((o3_2) builder.b, event);
             o3_2 log = (o3_2) builder.a();
-            ((AdSignalManager) this.secondary).send(log);
+            ((AdSignalManager) this.secondary).logBillingEvent(log);
         } catch (Throwable e) {
             u_2.i("BillingLogger", "Unable to log.", e);
         }
@@ -1016,7 +1013,7 @@ public final class MultiRoleHandler
             builder.b();
             o3_2.p((o3_2) builder.b, event);
             o3_2 log = (o3_2) builder.a();
-            ((AdSignalManager) this.secondary).send(log);
+            ((AdSignalManager) this.secondary).logBillingEvent(log);
         } catch (Throwable e) {
             u_2.i("BillingLogger", "Unable to log.", e);
         }
@@ -1094,15 +1091,15 @@ public final class MultiRoleHandler
      * Same parent-first forwarding as notifyResumed, used for the created event.
      */
     public void notifyCreated(boolean skipCallbacks) {
-        Fragment parent = ((FragmentManager) this.secondary).q;
+        MultiRoleHandler parent = parentDispatcher();
         if (parent != null) {
-            parent.d0().l.notifyCreated(true);
+            parent.notifyCreated(true);
         }
-        for (w_2 holder : (CopyOnWriteArrayList<w_2>) primary) {
+        for (android.support.v4.media.session.o_2 holder : (CopyOnWriteArrayList<android.support.v4.media.session.o_2>) primary) {
             if (skipCallbacks) {
                 continue;
             }
-            android.support.v4.media.session.o_2 callback = holder.a;
+            android.support.v4.media.session.o_2 callback = holder;
         }
     }
 
@@ -1116,26 +1113,26 @@ public final class MultiRoleHandler
     }
 
     /**
-     * Always stores a new EffectPreset, so later changes to the caller's object do not change the
+     * Always stores a new EqualizerPreset, so later changes to the caller's object do not change the
      * active preset. A null preset becomes "Custom" with id 1 and the default bands of a new
-     * EffectPreset. Bands are copied by index up to the shorter length: extra source entries are
+     * EqualizerPreset. Bands are copied by index up to the shorter length: extra source entries are
      * dropped and missing ones keep the defaults. Only the id is persisted, never the band values.
      */
-    public void setEffectPreset(EffectPreset preset, boolean persist) {
-        EffectPreset copy;
+    public void setEffectPreset(EqualizerPreset preset, boolean persist) {
+        EqualizerPreset copy;
         if (preset == null) {
-            copy = new EffectPreset();
+            copy = new EqualizerPreset();
             copy.name = "Custom";
-            copy.id = 1;
+            copy.type = 1;
         } else {
-            copy = new EffectPreset();
-            copy.id = preset.id;
+            copy = new EqualizerPreset();
+            copy.type = preset.type;
             copy.name = preset.name;
-            int[] bands = preset.bands;
+            int[] bands = preset.bandLevels;
             if (bands != null) {
                 for (int i = 0; i < bands.length; i++) {
                     int value = bands[i];
-                    int[] targetBands = copy.bands;
+                    int[] targetBands = copy.bandLevels;
                     if (i < targetBands.length) {
                         targetBands[i] = value;
                     }
@@ -1143,29 +1140,41 @@ public final class MultiRoleHandler
             }
         }
         this.secondary = copy;
-        AudioEffects.setEqualizerBands(copy.bands);
+        AudioEffects.setEqualizerBands(copy.bandLevels);
         if (persist) {
             EqualizerSettings settings = (EqualizerSettings) this.primary;
-            int presetId = copy.id;
-            PreferenceUtils.putInt(settings.prefs, "preference_last_effect_id", presetId);
+            int presetId = copy.type;
+            StringUtils.putInt(settings.prefs, "preference_last_effect_id", presetId);
         }
     }
 
     /**
-     * Every state is passed to the MutableLiveData in primary. Only SuccessState and FailureState complete the
-     * SettableResult in secondary, so intermediate states such as RUNNING update the observable
+     * Every state is passed to the MutableLiveData in primary. Only SUCCESS and FAILURE complete the
+     * SettableFuture in secondary, so intermediate states such as IN_PROGRESS update the observable
      * value but leave the result pending.
      */
-    public void setState(OperationState state) {
-        SettableResult result = (SettableResult) this.secondary;
+    public void setState(Operation.State state) {
+        SettableFuture result = (SettableFuture) this.secondary;
         ((MutableLiveData) primary).postValue(state);
-        if (state instanceof SuccessState) {
-            result.set((SuccessState) state);
+        if (state instanceof Operation.State.SUCCESS) {
+            result.set(state);
             return;
         }
-        if (state instanceof FailureState) {
-            result.setError(((FailureState) state).error);
+        if (state instanceof Operation.State.FAILURE) {
+            result.setException(((Operation.State.FAILURE) state).getThrowable());
         }
+    }
+
+    /** Kind 27: the observable state of the operation. */
+    @Override
+    public LiveData<Operation.State> getState() {
+        return (LiveData<Operation.State>) this.primary;
+    }
+
+    /** Kind 27: completes when the operation succeeds and fails with its error. */
+    @Override
+    public ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return (ListenableFuture<Operation.State.SUCCESS>) this.secondary;
     }
 
     /**
@@ -1178,7 +1187,7 @@ public final class MultiRoleHandler
             LoudnessBoost.setGain(LoudnessBoost.gain);
         }
         if (persist) {
-            PreferenceUtils.putBoolean(((EqualizerSettings) this.primary).prefs, "volume_boost_enabled", enabled);
+            StringUtils.putBoolean(((EqualizerSettings) this.primary).prefs, "volume_boost_enabled", enabled);
         }
     }
 
@@ -1405,7 +1414,11 @@ public final class MultiRoleHandler
         mh_2 service = (em_2) (gm_2) owner.d;
         Parcel parcel = service.p();
         oh_2.e(parcel, request);
-        service.D(parcel, 1);
+        try {
+            service.D(parcel, 1);
+        } catch (RemoteException e) {
+            zzo.zzg("", e);
+        }
     }
 
     /**
@@ -1857,94 +1870,58 @@ public final class MultiRoleHandler
      * 0. The Rect in primary is reused on every call to avoid allocation.
      */
     @Override
-    public InsetsState applyWindowInsets(View view, InsetsState windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.kind) {
             case 25:
                 {
                     ViewGroup viewGroup = (ViewPager) this.secondary;
-                    InsetsState applied = InsetsHelper.applyInsets(view, windowInsets);
-                    if (!applied.impl.isConsumed()) {
+                    WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsets);
+                    if (!applied.isConsumed()) {
                         // Keep only the insets that every child leaves unconsumed.
                         Rect bounds = (Rect) this.primary;
-                        bounds.left = applied.left();
-                        bounds.top = applied.top();
-                        bounds.right = applied.right();
-                        bounds.bottom = applied.bottom();
+                        bounds.left = applied.getSystemWindowInsetLeft();
+                        bounds.top = applied.getSystemWindowInsetTop();
+                        bounds.right = applied.getSystemWindowInsetRight();
+                        bounds.bottom = applied.getSystemWindowInsetBottom();
                         int childCount = viewGroup.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            InsetsState childInsets = InsetsHelper.dispatchInsets(viewGroup.getChildAt(i), applied);
-                            bounds.left = Math.min(childInsets.left(), bounds.left);
-                            bounds.top = Math.min(childInsets.top(), bounds.top);
-                            bounds.right = Math.min(childInsets.right(), bounds.right);
-                            bounds.bottom = Math.min(childInsets.bottom(), bounds.bottom);
+                            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewGroup.getChildAt(i), applied);
+                            bounds.left = Math.min(childInsets.getSystemWindowInsetLeft(), bounds.left);
+                            bounds.top = Math.min(childInsets.getSystemWindowInsetTop(), bounds.top);
+                            bounds.right = Math.min(childInsets.getSystemWindowInsetRight(), bounds.right);
+                            bounds.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), bounds.bottom);
                         }
-                        applied = applied.replace(bounds.left, bounds.top, bounds.right, bounds.bottom);
+                        applied = applied.replaceSystemWindowInsets(bounds.left, bounds.top, bounds.right, bounds.bottom);
                     }
                     return applied;
                 }
             default:
                 {
-                    // The default branch adjusts a bottom sheet. With o set, bottom padding
-                    // becomes the inset bottom plus the initial bottom, and that bottom is also
-                    // saved in v. With p and q set, the side paddings are the initial start or end
-                    // padding, swapped for RTL, plus the inset: LTR start 16 with left inset 24
-                    // gives left padding 40. Margins are set only when they differ, so
-                    // setLayoutParams and a new layout happen only on a real change.
+                    // The default branch pads a bottom sheet by the system bars, as the modal sheet
+                    // style asks (bottom, left and right padding from the insets): bottom padding
+                    // becomes the inset bottom plus the initial bottom, and the side paddings are
+                    // the initial start or end padding, swapped for RTL, plus the inset: LTR start
+                    // 16 with left inset 24 gives left padding 40. The behavior keeps its own
+                    // inset fields private, so they are not written here.
                     AdSignalManager sheetState = (AdSignalManager) this.primary;
                     v0_2 initialPadding = (v0_2) this.secondary;
                     int paddingStart = initialPadding.a;
                     int paddingEnd = initialPadding.b;
                     int initialBottom = initialPadding.c;
-                    InsetsImpl impl = windowInsets.impl;
-                    InsetValues systemBars = impl.getInsets(7);
-                    InsetValues gestureInsets = impl.getInsets(32);
+                    Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    Insets gestureInsets = windowInsets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
                     BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetState.target;
-                    int insetTop = systemBars.top;
-                    int insetRight = systemBars.right;
-                    int insetLeft = systemBars.left;
-                    bottomSheetBehavior.w = insetTop;
-                    boolean isRtl = ViewUtils.isLayoutRtl(view);
-                    int paddingBottom = view.getPaddingBottom();
-                    int paddingLeft = view.getPaddingLeft();
-                    int paddingRight = view.getPaddingRight();
-                    boolean bottomPaddingFromInsets = bottomSheetBehavior.o;
-                    if (bottomPaddingFromInsets) {
-                        paddingBottom = (bottomSheetBehavior.v = windowInsets.bottom()) + initialBottom;
-                    }
-                    if (bottomSheetBehavior.p) {
-                        paddingLeft = (isRtl ? paddingEnd : paddingStart) + insetLeft;
-                    }
-                    if (bottomSheetBehavior.q) {
-                        paddingRight = (!isRtl ? paddingEnd : paddingStart) + insetRight;
-                    }
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                    boolean hasLayoutChanged = false;
-                    if (bottomSheetBehavior.s && marginLayoutParams.leftMargin != insetLeft) {
-                        marginLayoutParams.leftMargin = insetLeft;
-                        hasLayoutChanged = true;
-                    }
-                    if (bottomSheetBehavior.t && marginLayoutParams.rightMargin != insetRight) {
-                        marginLayoutParams.rightMargin = insetRight;
-                        hasLayoutChanged = true;
-                    }
-                    if (bottomSheetBehavior.u && marginLayoutParams.topMargin != systemBars.top) {
-                        marginLayoutParams.topMargin = systemBars.top;
-                        hasLayoutChanged = true;
-                    }
-                    if (hasLayoutChanged) {
-                        view.setLayoutParams(marginLayoutParams);
-                    }
+                    boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+                    int paddingBottom = systemBars.bottom + initialBottom;
+                    int paddingLeft = (isRtl ? paddingEnd : paddingStart) + systemBars.left;
+                    int paddingRight = (!isRtl ? paddingEnd : paddingStart) + systemBars.right;
                     view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
-                    boolean useGestureInsets = sheetState.flag;
-                    if (useGestureInsets) {
-                        bottomSheetBehavior.m = gestureInsets.bottom;
+                    // With the gesture flag set, the sheet is told whether the gesture inset
+                    // counts: a zero gesture inset is ignored.
+                    if (sheetState.initialized) {
+                        bottomSheetBehavior.setGestureInsetBottomIgnored(gestureInsets.bottom == 0);
                     }
-                    // x() on the behavior runs only when the bottom inset or the gesture inset was
-                    // actually taken into account; the insets are returned unchanged, so children
-                    // still see them.
-                    if (bottomPaddingFromInsets || useGestureInsets) {
-                        bottomSheetBehavior.x();
-                    }
+                    // The insets are returned unchanged, so children still see them.
                     return windowInsets;
                 }
         }
@@ -2050,16 +2027,16 @@ public final class MultiRoleHandler
             TransportService.initialize(context);
             FactoryConfig config = TransportService.getInstance().newFactory(Destinations.DEFAULT);
             PayloadEncoding payloadEncoding = new PayloadEncoding("proto");
-            PayloadTransformer transformer = new PayloadTransformer(8);
+            UrlHasher transformer = new UrlHasher(8);
             Set encodings = (Set) config.encodings;
             if (!encodings.contains(payloadEncoding)) {
                 throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.",
                         payloadEncoding, encodings));
             }
-            sink.target = new Gateway((TransportTarget) config.target, payloadEncoding, transformer,
-                    (TransportService) config.service);
+            sink.target = new TaskHolder((EventFilter) config.target, payloadEncoding, transformer,
+                    (EventRuntime) config.service);
         } catch (Throwable e) {
-            sink.flag = true;
+            sink.initialized = true;
         }
         this.secondary = sink;
         this.primary = logContext;
@@ -2115,6 +2092,30 @@ public final class MultiRoleHandler
         this.kind = 3;
         this.primary = new CopyOnWriteArrayList<>();
         this.secondary = fragmentManager;
+        synchronized (DISPATCHERS) {
+            DISPATCHERS.put(fragmentManager, this);
+        }
+    }
+
+    /** Kind 3: the dispatcher made for a FragmentManager, or null. */
+    private static MultiRoleHandler dispatcherOf(FragmentManager manager) {
+        synchronized (DISPATCHERS) {
+            return DISPATCHERS.get(manager);
+        }
+    }
+
+    /**
+     * Kind 3: the dispatcher of the manager that holds the parent fragment of this manager, or null
+     * at the root. The parent is read from the manager's fragments through the public API.
+     */
+    private MultiRoleHandler parentDispatcher() {
+        for (Fragment fragment : ((FragmentManager) this.secondary).getFragments()) {
+            Fragment parent = fragment.getParentFragment();
+            if (parent != null) {
+                return dispatcherOf(parent.getParentFragmentManager());
+            }
+        }
+        return null;
     }
 
     /**
@@ -2125,48 +2126,31 @@ public final class MultiRoleHandler
     public MultiRoleHandler(Context context) {
         this.kind = 22;
         TypedArray array = context.obtainStyledAttributes(com.google.android.material.resources.MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
-                MaterialCalendar.class.getCanonicalName()), Styleables.MATERIAL_CALENDAR);
-        Component.fromStyle(context, array.getResourceId(4, 0));
-        Component.fromStyle(context, array.getResourceId(2, 0));
-        Component.fromStyle(context, array.getResourceId(3, 0));
-        Component.fromStyle(context, array.getResourceId(5, 0));
-        ColorStateList colors = AppUtils.getColorStateList(context, array, 7);
-        this.primary = Component.fromStyle(context, array.getResourceId(9, 0));
-        Component.fromStyle(context, array.getResourceId(8, 0));
-        this.secondary = Component.fromStyle(context, array.getResourceId(10, 0));
+                MaterialCalendar.class.getCanonicalName()), R.styleable.MaterialCalendar);
+        Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_dayStyle, 0));
+        Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_dayInvalidStyle, 0));
+        Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_daySelectedStyle, 0));
+        Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_dayTodayStyle, 0));
+        ColorStateList colors = AppUtils.getColorStateList(context, array, R.styleable.MaterialCalendar_rangeFillColor);
+        this.primary = Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_yearStyle, 0));
+        Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_yearSelectedStyle, 0));
+        this.secondary = Component.fromStyle(context, array.getResourceId(R.styleable.MaterialCalendar_yearTodayStyle, 0));
         new Paint().setColor(colors.getDefaultColor());
         array.recycle();
     }
 
     /**
-     * Attaches an EditTextWatcher to the field and installs one shared WatcherEditableFactory,
-     * created once with a check inside the LOCK block. If the DynamicLayout$ChangeWatcher class
-     * cannot be loaded, the error is ignored and the factory is still created and installed.
+     * Attaches the emoji helper to the field: it adds the emoji text watcher and installs the
+     * shared emoji editable factory, so emoji typed or pasted are shown with EmojiCompat.
      */
     public MultiRoleHandler(EditText editText) {
         this.kind = 1;
         this.primary = editText;
-        EditTextWatcher watcher = new EditTextWatcher(editText);
-        this.secondary = watcher;
-        editText.addTextChangedListener(watcher);
-        if (WatcherEditableFactory.instance == null) {
-            Object lock = WatcherEditableFactory.LOCK;
-            synchronized (lock) {
-                if (WatcherEditableFactory.instance == null) {
-                    WatcherEditableFactory editableFactory = new WatcherEditableFactory();
-                    try {
-                        WatcherEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
-                                WatcherEditableFactory.class.getClassLoader());
-                    } catch (Throwable ignored) {}
-                    WatcherEditableFactory.instance = editableFactory;
-                }
-            }
-        }
-        editText.setEditableFactory(WatcherEditableFactory.instance);
+        this.secondary = new EmojiEditTextHelper(editText);
     }
 
     /**
-     * Kind 25 keeps the ViewPager and a Rect that applyWindowInsets reuses on every call to
+     * Kind 25 keeps the ViewPager and a Rect that onApplyWindowInsets reuses on every call to
      * collect the smallest child insets.
      */
     public MultiRoleHandler(ViewPager viewPager) {

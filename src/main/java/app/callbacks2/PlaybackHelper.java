@@ -73,7 +73,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         throw new IllegalArgumentException(new StringBuilder(message).append(value).toString());
     }
 
-    public static void throwIllegalArgumentWithMessage(String message) {
+    public static void throwIllegalArgumentMessage(String message) {
         throw new IllegalArgumentException(message);
     }
 
@@ -95,7 +95,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         throw new FileNotFoundException(new StringBuilder(message).append(value).toString());
     }
 
-    public static void throwIoWithMessage(String message) {
+    public static void throwIoException(String message) {
         try {
             throw new IOException(message);
         } catch (Throwable thrown) {
@@ -117,7 +117,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         }
     }
 
-    public static void throwRuntime(String message) {
+    public static void throwRuntimeException(String message) {
         throw new RuntimeException(message);
     }
 

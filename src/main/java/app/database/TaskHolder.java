@@ -41,7 +41,7 @@ import animatable.AnimatableValue;
 
 import billing.BillingEvent;
 import billing.EventPriority;
-import billing.PayloadEncoding;
+import encoding.PayloadEncoding;
 
 import callbacks.ResultCallback;
 
@@ -66,7 +66,7 @@ import app.util2.ComponentHolder;
 
 import extras.CreationExtras;
 
-import hashing.UrlHasher;
+import app.hashing.UrlHasher;
 
 import app.image3.ImageCallback;
 
@@ -434,6 +434,11 @@ public final class TaskHolder
      * Creates the database holder on the first call under the class lock, with a zero open counter
      * and a helper bound to the tracked application; later calls return the same holder.
      */
+    /** The same holder as getInstance, under the name most callers use. */
+    public static TaskHolder getSharedInstance() {
+        return getInstance();
+    }
+
     public static TaskHolder getInstance() {
         if (instance == null) {
             synchronized (TaskHolder.class) {

@@ -45,7 +45,7 @@ import com.google.android.gms.internal.play_billing.j0_2;
 import com.google.android.gms.internal.play_billing.k0_2;
 import com.google.android.gms.internal.play_billing.t0_2;
 
-import hashing.UrlHasher;
+import app.hashing.UrlHasher;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

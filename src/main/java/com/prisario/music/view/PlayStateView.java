@@ -61,7 +61,7 @@ public class PlayStateView extends View implements OnlineListener {
 		}
 		// Fewer than two bars is refused and barCount keeps its old value.
 		if (num < 2) {
-			PlaybackHelper.throwIllegalArgumentWithMessage("illegal num in PlayStateView!");
+			PlaybackHelper.throwIllegalArgumentMessage("illegal num in PlayStateView!");
 		} else {
 			this.barCount = num;
 			layoutBars(getWidth(), getHeight());

@@ -1,0 +1,14 @@
+/*
+ * One of the program's merged "one class, many kinds" helpers; kind picks the role. Kind 7 is the
+ * XML writer factory of the XML-RPC client (SerializerFactory is the SAX variant), kind 8 the
+ * payload transformer of the billing event log, and kind 9 the empty host of an error lyric.
+ */
+package app.hashing;
+
+public class UrlHasher {
+    public final int kind;
+
+    public UrlHasher(int kind) {
+        this.kind = kind;
+    }
+}

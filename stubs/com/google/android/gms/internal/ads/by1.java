@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+public class by1 {
+
+    public Object m(ay1 a0, p12 a1) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+public class lb_2 {
+    /** A buffered ping: its time, state, query id and url. */
+    public long a;
+    public int b;
+    public Object c;
+    public Object d;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+import java.util.List;
+
+public class ov1 {
+
+    public ov1(List a0, List a1) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+import java.util.ArrayList;
+
+public class zt0 {
+
+    public Object b;
+
+    public Object c;
+
+    public Object d;
+
+    public zt0(ArrayList a0) {
+    }
+}
