@@ -9,4 +9,10 @@ import java.util.ArrayDeque;
 public class ListenerQueue {
     public final Object lock = new Object();
     public final ArrayDeque listeners = new ArrayDeque();
+
+    public void add(Object listener) {
+        synchronized (lock) {
+            listeners.add(listener);
+        }
+    }
 }

@@ -4,9 +4,11 @@
  */
 package transport;
 
+import app.util2.ComponentHolder;
+
 public class EventFilter {
 
-    public static Object builder() {
+    public static ComponentHolder builder() {
         return null;
     }
 

@@ -5,6 +5,9 @@
  */
 package actions;
 
+import android.app.Activity;
+import com.google.android.gms.internal.consent_sdk.w2_2;
+
 public final class ActionRunnable {
     public final int kind;
 
@@ -12,5 +15,26 @@ public final class ActionRunnable {
         this.kind = kind;
     }
 
-    public Object TipHelper;
+    /** Kind 28: the consent information of the application, made on first use. */
+    private static w2_2 consentInformation;
+
+    /**
+     * Kind 28: whether the consent form can be skipped, because the stored consent status says
+     * consent is not required (1) or was already given (3).
+     */
+    public static boolean shouldSkipConsent(Activity activity) {
+        w2_2 info = getConsentInformation(activity);
+        int status;
+        synchronized (info.d) {
+            status = info.f ? info.a.b.getInt("consent_status", 0) : 0;
+        }
+        return status == 1 || status == 3;
+    }
+
+    public static synchronized w2_2 getConsentInformation(Activity activity) {
+        if (consentInformation == null) {
+            consentInformation = new w2_2(activity.getApplicationContext());
+        }
+        return consentInformation;
+    }
 }

@@ -185,7 +185,7 @@ import queue.ListenerQueue;
 import common.AppUtils;
 import androidx.work.impl.utils.futures.SettableFuture;
 import app.task.AdSignalManager;
-import subscriptions.AdResult;
+import tasks.AdResult;
 import subscriptions.CompletionListener;
 import subscriptions.Subscription;
 import support.Component;

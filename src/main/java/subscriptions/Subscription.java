@@ -7,6 +7,7 @@
 package subscriptions;
 
 import app.coroutines.JobCoroutine;
+import tasks.AdResult;
 
 public interface Subscription {
     default void removeListener(AdResult result) {

@@ -21,8 +21,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
 
     /**
      * A set listener receives the dialog and BUTTON_NEGATIVE or BUTTON_POSITIVE, and must close
-     * the dialog itself if that is wanted. The click dismisses directly only when no listener is
-     * set.
+     * the dialog itself if that is wanted, unless the config asks to dismiss on click. The click
+     * dismisses directly when no listener is set.
      */
     @Override
     public final void onClick(View v) {
@@ -30,6 +30,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 0: {
                 if (params.negativeListener != null) {
                     params.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    if (params.dismissOnClick) {
+                        dialog.dismiss();
+                    }
                 } else {
                     dialog.dismiss();
                 }
@@ -38,6 +41,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
             default: {
                 if (params.positiveListener != null) {
                     params.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    if (params.dismissOnClick) {
+                        dialog.dismiss();
+                    }
                 } else {
                     dialog.dismiss();
                 }

@@ -44,6 +44,8 @@ public final class MaterialDialogConfig extends DialogParams {
     public DialogInterface.OnClickListener positiveListener;
     public DialogInterface.OnClickListener negativeListener;
     public View customView;
+    /** With a listener set, the click still closes the dialog after the listener ran. */
+    public boolean dismissOnClick;
 
     /**
      * Margins of customView inside its container, separate from the root padding fields.

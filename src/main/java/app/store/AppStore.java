@@ -805,6 +805,41 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         }
     }
 
+    /*
+     * The same preference accessors under the shorter names that other callers use.
+     */
+    public String getString(String key, String defValue) {
+        return getStringPref(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBooleanPref(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getIntPref(key, defValue);
+    }
+
+    public float getFloat(String key, float defValue) {
+        return getFloatPref(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        putStringPref(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public void putInt(int value, String key) {
+        putIntPref(value, key);
+    }
+
+    public void putFloat(String key, float value) {
+        putFloatPref(key, value);
+    }
+
     @Override
     public void logEvent(String appId, Bundle bundle, String name) {
         // target must be a MeasurementHost for this callback.

@@ -40,11 +40,11 @@ import app.ads.CallbackDispatcher;
 import media.MediaItem;
 import media.VideoSet;
 
-import app.safelock.ListenerQueue;
+import queue.ListenerQueue;
 import app.safelock.ThemeColorApplier;
 
-import app.dialog.CommonDialog;
-import app.dialog.DialogParams;
+import app.dialog.StyledDialog;
+import app.dialog.MaterialDialogConfig;
 
 import audio.mp3.music.player.R;
 
@@ -53,12 +53,11 @@ import b9.QueueEntry;
 import app.dialog.listeners.MultiActionClickListener;
 
 
-import c8.AdResult;
-import c8.CanceledListener;
-import c8.ExecutorHolder;
-import c8.ListenerEntry;
-import c8.SuccessListener;
-import c8.TaskExecutors;
+import tasks.AdResult;
+import signal.CancelListener;
+import tasks.ListenerEntry;
+import tasks.TaskListener;
+import tasks.TaskExecutors;
 
 import app.rate.AppUtils;
 
@@ -66,7 +65,7 @@ import data.model.ConfigWrapper;
 
 import app.curve.MetadataBuilder;
 
-import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule;
+import com.bumptech.glide.module.GlideModule;
 import com.google.android.gms.internal.ads.hq1;
 import com.google.android.gms.internal.ads.qc1;
 import com.google.android.gms.internal.ads.zp1;
@@ -92,7 +91,6 @@ import app.base.BaseActivity;
 
 import home.list.IntBoolPair;
 
-import i0.ResolverCompat;
 
 import ij.LrcFileOperation;
 
@@ -127,7 +125,7 @@ import app.playback.PlayerManager;
 
 import app.hidevideo.FileNameFilter;
 
-import n.FormProvider;
+import n.j3_2;
 
 import app.compat.CompatCallbacks;
 
@@ -137,26 +135,25 @@ import app.ui3.ResultCallback;
 import util.StringUtils;
 import app.task.ThrowHelper;
 
-import o4.ImageRequest;
+import com.bumptech.glide.request.Request;
 
 import elnobex.MultiCallback;
 
-import p4.ImageTarget;
+import imageload.ImageTarget;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 
-import r0.ThemeAdapter;
-import r0.ThemeAdapter30;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import s4.Executors2;
+import app.file.PaletteBitmap;
 
 import subtitle.SubtitleLoadTask;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 
-import v2.IndexBarController;
+import androidx.emoji2.text.MetadataRepo;
 
 import app.image.transform.ThemeManager;
 
@@ -164,14 +161,13 @@ import w7.MemoizingSupplier;
 import w7.SerializableMemoizingSupplier;
 import w7.ValueSupplier;
 
-import x8.ActionRunnable;
+import actions.ActionRunnable;
 
 import video.ui.BackKeyDismissListener;
 import video.ui.PermissionDialogListener;
 import video.ui.RenameFileListener;
 import video.ui.VideoEditDeleteListener;
 
-import app.callbacks4.InstanceHolder;
 
 import app.settings.AppHelper;
 import app.settings.MusicPaths;
@@ -189,7 +185,7 @@ public abstract class d_2 {
      * ActionRunnable.
      */
     public static ActionRunnable a;
-    public static InstanceHolder b;
+    public static Object b;
     /**
      * The one consent request in progress. H and z act only on the request held here, and l clears
      * it when that request finishes.
@@ -210,15 +206,15 @@ public abstract class d_2 {
     public d_2(int value) {}
 
     /**
-     * Returns at once when the view belongs to a destroyed BaseActivity. Otherwise it passes the
-     * view, wrapped in m_2, to the request manager's m and then shows the given resource directly.
+     * Returns at once when the view belongs to a destroyed BaseActivity. Otherwise it clears the
+     * view's pending request through the request manager and then shows the given resource directly.
      */
     public static void w(ImageView view, int resId) {
         if (v(view.getContext())) return;
-        n_2 requestManager = b_2.f(view.getContext());
+        RequestManager requestManager = Glide.with(view.getContext());
         // getClass is called only for its NullPointerException if the manager is null.
         requestManager.getClass();
-        requestManager.m(new m_2(0, view));
+        requestManager.clear(view);
         view.setImageResource(resId);
     }
 
@@ -227,40 +223,37 @@ public abstract class d_2 {
      */
     public static void x(ImageView view, Drawable drawable) {
         if (v(view.getContext())) return;
-        n_2 requestManager = b_2.f(view.getContext());
+        RequestManager requestManager = Glide.with(view.getContext());
         requestManager.getClass();
-        requestManager.m(new m_2(0, view));
+        requestManager.clear(view);
         view.setImageDrawable(drawable);
     }
 
     /**
-     * Loads obj into the view, passing default_pic_v to both t and i before g. It returns early
-     * for a destroyed BaseActivity host.
+     * Loads obj into the view, with default_pic_v as both placeholder and error picture and no
+     * animation. It returns early for a destroyed BaseActivity host.
      */
     public static void C(Object obj, ImageView view) {
         if (v(view.getContext())) return;
-        l_2 request = (l_2) b_2.f(view.getContext()).q(obj).t(R.drawable.default_pic_v);
-        request = (l_2) request.i(R.drawable.default_pic_v);
-        request = (l_2) request.g();
-        request.J(view);
+        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(obj).placeholder(R.drawable.default_pic_v);
+        request = request.error(R.drawable.default_pic_v);
+        request = request.dontAnimate();
+        request.into(view);
     }
 
     /**
-     * Loads a CoverImage for the track into target as a square whose side is the screen's smaller
-     * side; for example, 1080 for a 1080×2340 screen. The model key comes from q, so tracks with
-     * equal keys resolve to the same cover request, and the LOAD_COVER option is set to true.
+     * Loads the track's cover, decoded to a PaletteBitmap (the picture with its palette, which the
+     * Glide module transcodes from the bitmap), into target as a square whose side is the screen's
+     * smaller side; for example, 1080 for a 1080×2340 screen. The model key comes from q, so tracks
+     * with equal keys resolve to the same cover request.
      */
     public static void y(Context context, Music music, ImageTarget target) {
         if (v(context)) return;
 
         int size = ViewUtils.getSmallerSide(context);
-        n_2 manager = (kf.AppRequestManager) b_2.f(context);
+        RequestManager manager = Glide.with(context);
         manager.getClass();
-        l_2 request = ((kf.AppRequestBuilder) ((kf.AppRequestBuilder) new kf.AppRequestBuilder(manager.a, manager,
-                kf.CoverImage.class, manager.b).Q(q(music))).T().D(kf.CoverOptions.LOAD_COVER, true)).U(size, size);
-        // The same builder is passed as both the request and the options argument, and callbacks
-        // use Executors2.DIRECT.
-        request.K(target, null, request, Executors2.DIRECT);
+        manager.as(PaletteBitmap.class).load(q(music)).override(size, size).into(target);
     }
 
     /**
@@ -323,7 +316,7 @@ public abstract class d_2 {
         r_2 requestProvider = new r_2(moduleProvider, mdBuilder);
         z6_2 dispatcherProvider = (z6_2) innerBuilder.d;
         z6_2 logicProvider = (z6_2) innerBuilder.g;
-        z6_2 loaderProvider = z6_2.a(new FormProvider(sameAppModule, dispatcherProvider, moduleProvider, storageProvider, formModule, requestProvider, logicProvider));
+        z6_2 loaderProvider = z6_2.a(new j3_2(sameAppModule, dispatcherProvider, moduleProvider, storageProvider, formModule, requestProvider, logicProvider));
         // The provider slot of emptyParent may be filled only once. It was just created empty, so
         // this branch is the normal path; the throw covers a slot that is already set.
         if ((z6_2) emptyParent.b == null) {
@@ -469,14 +462,14 @@ public abstract class d_2 {
 
     public abstract void F(Throwable error);
 
-    public abstract void G(IndexBarController controller);
+    public abstract void G(MetadataRepo metadataRepo);
 
     /**
      * Loads className and calls its no-argument constructor. Any reflection failure becomes a
      * RuntimeException through R, a missing class becomes an IllegalArgumentException, and an
      * instance of any other type is rejected with a RuntimeException naming it.
      */
-    public static OkHttpGlideModule I(String className) {
+    public static GlideModule I(String className) {
         try {
             Class<?> clazz = Class.forName(className);
             Object module;
@@ -498,8 +491,8 @@ public abstract class d_2 {
                 R(clazz, err);
                 throw null;
             }
-            if (module instanceof OkHttpGlideModule) {
-                return (OkHttpGlideModule) module;
+            if (module instanceof GlideModule) {
+                return (GlideModule) module;
             }
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
         } catch (ClassNotFoundException e) {
@@ -517,8 +510,8 @@ public abstract class d_2 {
      */
     public static boolean u(ImageView view) {
         Object tag = view.getTag(R.id.glide_custom_view_target_tag);
-        if (tag instanceof ImageRequest) {
-            return ((ImageRequest) tag).isRunning();
+        if (tag instanceof Request) {
+            return ((Request) tag).isRunning();
         }
         return false;
     }
@@ -535,25 +528,25 @@ public abstract class d_2 {
     }
 
     public static String r(MusicSet set) {
-        if (TextUtils.isEmpty(set.artworkUri)) {
+        if (TextUtils.isEmpty(set.albumNetPath)) {
             int id = set.id;
             if (id == -5 || id == -4 || id == -8) {
                 return "content://media/external/audio/albumart/" + set.albumId;
             }
             return "";
         }
-        return set.artworkUri;
+        return set.albumNetPath;
     }
 
     /**
-     * A non-empty cacheKey wins. Otherwise the key is built from path, id and size, then the
+     * A non-empty album picture path wins. Otherwise the key is built from path, id and size, then the
      * title, so a change to any of these gives a different cache key.
      */
     public static String q(Music music) {
-        if (!TextUtils.isEmpty(music.cacheKey)) {
-            return music.cacheKey;
+        if (!TextUtils.isEmpty(music.albumArtPath)) {
+            return music.albumArtPath;
         }
-        return StringUtils.concat(new StringBuilder("audio://[").append(music.path).append("];[").append(music.id)
+        return StringUtils.concat(new StringBuilder("audio://[").append(music.folder).append("];[").append(music.id)
                 .append("];[").append(music.size).append("];["), music.title, "];");
     }
 
@@ -691,7 +684,7 @@ public abstract class d_2 {
         int count = 0;
         for (int i = 0; i < configs.size(); ++i) {
             IntBoolPair cfg = (IntBoolPair) configs.get(i);
-            if (cfg.visible) {
+            if (cfg.flag) {
                 if (skip == count) {
                     return cfg.id;
                 }
@@ -727,36 +720,34 @@ public abstract class d_2 {
      * BackKeyDismissListener.
      */
     public static void N(BaseActivity activity) {
-        DialogParams dialog = AppHelper.createMaterialDialogConfig(activity);
+        MaterialDialogConfig dialog = AppHelper.createMaterialDialogConfig(activity);
         dialog.titleColor = -1;
         dialog.messageColor = -855638017;
         dialog.cancelable = false;
-        dialog.canceledOnTouchOutside = false;
+        dialog.canceledOnOutside = false;
         dialog.dismissOnClick = true;
-        dialog.titleTextSize = ViewUtils.spToPx(activity, 16.0f);
-        dialog.messageTextSize = ViewUtils.spToPx(activity, 14.0f);
+        dialog.titleSize = ViewUtils.spToPx(activity, 16.0f);
+        dialog.messageSize = ViewUtils.spToPx(activity, 14.0f);
         dialog.background = ViewUtils.makeRoundRect(-14277082, ViewUtils.dpToPx(activity, 16.0f));
-        dialog.buttonTextColor = -855638017;
-        dialog.buttonBackground = ViewUtils.makeRoundRectRipple(1000.0f, 234881023, 872415231);
+        dialog.positiveColor = dialog.negativeColor = -855638017;
+        dialog.positiveBackground = ViewUtils.makeRoundRectRipple(1000.0f, 234881023, 872415231);
+        dialog.negativeBackground = ViewUtils.makeRoundRectRipple(1000.0f, 234881023, 872415231);
         dialog.title = activity.getString(R.string.video_play_failed);
         dialog.message = activity.getString(R.string.video_play_failed_msg);
         dialog.positiveText = activity.getString(R.string.settings);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.positiveListener = new PermissionDialogListener(activity, 0);
         dialog.negativeListener = new PermissionDialogListener(activity, 1);
-        dialog.keyListener = new BackKeyDismissListener(activity);
-        CommonDialog.show(activity, dialog);
+        dialog.extraData = new BackKeyDismissListener(activity);
+        StyledDialog.showMaterial(activity, dialog);
     }
 
     /**
-     * Uses ThemeAdapter30 from API 30 up and ThemeAdapter below it.
+     * Switches the status bar to dark icons for a light background, or back; the insets
+     * controller picks the way of the running API level.
      */
     public static void L(Window window, boolean light) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            ThemeAdapter30.apply(window, light);
-        } else {
-            ThemeAdapter.apply(window, light);
-        }
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(light);
     }
 
     /**
@@ -779,7 +770,7 @@ public abstract class d_2 {
     public static MappedByteBuffer D(Context context, Uri uri) {
         try {
             ContentResolver resolver = context.getContentResolver();
-            ParcelFileDescriptor descriptor = ResolverCompat.openFileDescriptor(resolver, uri, "r", null);
+            ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r", null);
             if (descriptor == null) {
                 if (descriptor != null) {
                     descriptor.close();
@@ -877,13 +868,13 @@ public abstract class d_2 {
     public static void O(Activity activity, VideoSet videoSet) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View content = inflater.inflate(R.layout.video_layout_rename_folder, null);
-        DialogParams dialog = AppHelper.createMaterialDialogConfig(activity);
-        dialog.contentView = content;
+        MaterialDialogConfig dialog = AppHelper.createMaterialDialogConfig(activity);
+        dialog.customView = content;
         dialog.title = activity.getString(R.string.rename);
         dialog.positiveText = activity.getString(R.string.ok);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.dismissOnClick = true;
-        dialog.softInputMode = 21;
+        dialog.gravity = 21;
         AppCompatEditText editText = (AppCompatEditText) content.findViewById(R.id.create_folder_et);
         editText.setText(videoSet.name);
         ThemeManager.getInstance().applyTheme(editText, ThemeColorApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
@@ -891,7 +882,7 @@ public abstract class d_2 {
         editText.setSelectAllOnFocus(true);
         ViewUtils.showKeyboardDelayed(activity, editText);
         dialog.positiveListener = new LrcFileOperation(editText, activity, videoSet, 2);
-        CommonDialog.show(activity, dialog);
+        StyledDialog.showMaterial(activity, dialog);
     }
 
     /**
@@ -899,28 +890,28 @@ public abstract class d_2 {
      * mode 8.
      */
     public static void P(Activity activity, MediaItem item) {
-        DialogParams dialog = AppHelper.createMaterialDialogConfig(activity);
+        MaterialDialogConfig dialog = AppHelper.createMaterialDialogConfig(activity);
         dialog.title = activity.getString(R.string.video_hide_media_dialog_title);
         dialog.message = activity.getString(R.string.video_hide_media_dialog_msg);
         dialog.dismissOnClick = true;
         dialog.positiveText = activity.getString(R.string.ok);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.positiveListener = new MultiActionClickListener(activity, item, false, 8);
-        CommonDialog.show(activity, dialog);
+        StyledDialog.showMaterial(activity, dialog);
     }
 
     /**
      * Same wording as P, but for a batch of items; OK runs VideoEditDeleteListener in mode 1.
      */
     public static void M(VideoEditActivity activity, ArrayList items) {
-        DialogParams dialog = AppHelper.createMaterialDialogConfig(activity);
+        MaterialDialogConfig dialog = AppHelper.createMaterialDialogConfig(activity);
         dialog.title = activity.getString(R.string.video_hide_media_dialog_title);
         dialog.message = activity.getString(R.string.video_hide_media_dialog_msg);
         dialog.dismissOnClick = true;
         dialog.positiveText = activity.getString(R.string.ok);
         dialog.negativeText = activity.getString(R.string.cancel);
         dialog.positiveListener = new VideoEditDeleteListener(activity, items, 1);
-        CommonDialog.show(activity, dialog);
+        StyledDialog.showMaterial(activity, dialog);
     }
 
     /**
@@ -941,14 +932,14 @@ public abstract class d_2 {
      * needs to build the new path.
      */
     public static void Q(Activity activity, MediaItem item) {
-        DialogParams dialog = AppHelper.createMaterialDialogConfig(activity);
+        MaterialDialogConfig dialog = AppHelper.createMaterialDialogConfig(activity);
         dialog.title = activity.getString(R.string.video_rename);
         View view = LayoutInflater.from(activity).inflate(R.layout.video_dialog_video_rename, null);
         EditText editText = (EditText) view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyTheme(editText, ThemeColorApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new FileNameFilter(activity)});
         editText.addTextChangedListener(new QueueEntry(activity, 3));
-        dialog.contentView = view;
+        dialog.customView = view;
         editText.setSelectAllOnFocus(true);
         ViewUtils.showKeyboardDelayed(activity, editText);
         String path = item.path;
@@ -959,9 +950,9 @@ public abstract class d_2 {
         editText.setText(nameWithoutExt);
         dialog.positiveText = activity.getString(R.string.confirm);
         dialog.negativeText = activity.getString(R.string.cancel);
-        dialog.softInputMode = 21;
+        dialog.gravity = 21;
         dialog.positiveListener = new RenameFileListener(editText, activity, parent, ext, nameWithoutExt, item);
-        CommonDialog.show(activity, dialog);
+        StyledDialog.showMaterial(activity, dialog);
     }
 
     /**
@@ -1331,13 +1322,13 @@ public abstract class d_2 {
             return V(task);
         }
         CompatCallbacks callbacks = new CompatCallbacks(3);
-        ExecutorHolder executor = TaskExecutors.immediate;
-        ListenerEntry successEntry = new ListenerEntry((Executor) executor, (SuccessListener) callbacks);
+        Executor executor = TaskExecutors.immediate;
+        ListenerEntry successEntry = new ListenerEntry((Executor) executor, (TaskListener) callbacks);
         ListenerQueue listeners = task.listenerQueue;
         listeners.add(successEntry);
         task.notifyListeners();
         task.addFailureListener(executor, callbacks);
-        listeners.add(new ListenerEntry((Executor) executor, (CanceledListener) callbacks));
+        listeners.add(new ListenerEntry((Executor) executor, (CancelListener) callbacks));
         task.notifyListeners();
         ((CountDownLatch) callbacks.target).await();
         return V(task);
@@ -1377,13 +1368,13 @@ public abstract class d_2 {
             return V(task);
         }
         CompatCallbacks callbacks = new CompatCallbacks(3);
-        ExecutorHolder executor = TaskExecutors.immediate;
-        ListenerEntry successEntry = new ListenerEntry((Executor) executor, (SuccessListener) callbacks);
+        Executor executor = TaskExecutors.immediate;
+        ListenerEntry successEntry = new ListenerEntry((Executor) executor, (TaskListener) callbacks);
         ListenerQueue listeners = task.listenerQueue;
         listeners.add(successEntry);
         task.notifyListeners();
         task.addFailureListener(executor, callbacks);
-        listeners.add(new ListenerEntry((Executor) executor, (CanceledListener) callbacks));
+        listeners.add(new ListenerEntry((Executor) executor, (CancelListener) callbacks));
         task.notifyListeners();
         boolean reached = ((CountDownLatch) callbacks.target).await(30_000L, unit);
         if (reached) {

@@ -36,7 +36,7 @@ import app.rate.AppUtils;
 import app.support.ViewDelayedTask;
 import app.task.BackgroundTask;
 import app.task.PlayerQueueManager;
-import c8.AdResult;
+import tasks.AdResult;
 
 public final class qc1 implements Runnable {
     public final int kind;
