@@ -5,6 +5,7 @@
 package transport;
 
 import app.util2.ComponentHolder;
+import priorities.EventPriority;
 
 public class EventFilter {
 
@@ -17,4 +18,7 @@ public class EventFilter {
     public Object extras;
 
     public Object priority;
+
+    public EventFilter(String a0, byte[] a1, EventPriority a2) {
+    }
 }

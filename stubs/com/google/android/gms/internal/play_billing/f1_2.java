@@ -23,7 +23,7 @@ public class f1_2 {
         return null;
     }
 
-    public Object c(int a0) {
-        return null;
+    public byte c(int a0) {
+        return 0;
     }
 }

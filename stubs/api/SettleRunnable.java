@@ -1,0 +1,18 @@
+/*
+ * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
+ * package; it holds only the members the program calls. No service is connected.
+ */
+package api;
+
+public class SettleRunnable {
+
+    public Object posted;
+
+    public Object behavior;
+
+    public Object targetState;
+
+    public Object settle(Object a0) {
+        return null;
+    }
+}

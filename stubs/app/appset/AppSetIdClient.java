@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of Google Play services (app set ID) that R8 moved into this
+ * package; it holds only the members the program calls. No id is reported.
+ */
+package app.appset;
+
+public class AppSetIdClient {
+
+    public Object fetchAppSetId() {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of the User Messaging Platform (consent) SDK that R8 moved into
+ * this package; it holds only the members the program calls. Consent is not required.
+ */
+package app.consent;
+
+public class ConsentTimestamp {
+
+    public Object setTime(long a0) {
+        return null;
+    }
+}

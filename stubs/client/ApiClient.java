@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
+ * package; it holds only the members the program calls. No service is connected.
+ */
+package client;
+
+public class ApiClient {
+
+    public Object disconnect(String a0) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a class of the Pangle ad SDK and its mediation adapter: only the members the
+ * program calls. No ad loads here.
+ */
+package com.bytedance.sdk.openadsdk.api.init;
+
+public class PAGBidCallback {
+}

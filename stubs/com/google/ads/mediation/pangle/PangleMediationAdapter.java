@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a class of the Pangle ad SDK and its mediation adapter: only the members the
+ * program calls. No ad loads here.
+ */
+package com.google.ads.mediation.pangle;
+
+public class PangleMediationAdapter {
+
+    public static Object TAG;
+}

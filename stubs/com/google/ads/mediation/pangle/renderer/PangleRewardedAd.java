@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a class of the Pangle ad SDK and its mediation adapter: only the members the
+ * program calls. No ad loads here.
+ */
+package com.google.ads.mediation.pangle.renderer;
+
+public class PangleRewardedAd {
+
+    public Object v;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AdFormat of the Google Mobile Ads SDK: only the members the program calls. No ad
+ * loads here.
+ */
+package com.google.android.gms.ads;
+
+public class AdFormat {
+
+    public static Object BANNER;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MediaContent of the Google Mobile Ads SDK: only the members the program calls. No
+ * ad loads here.
+ */
+package com.google.android.gms.ads;
+
+public class MediaContent {
+}

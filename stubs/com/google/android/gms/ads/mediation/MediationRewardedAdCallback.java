@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MediationRewardedAdCallback of the Google Mobile Ads SDK: only the members the
+ * program calls. No ad loads here.
+ */
+package com.google.android.gms.ads.mediation;
+
+public class MediationRewardedAdCallback {
+
+    public Object onUserEarnedReward() {
+        return null;
+    }
+}

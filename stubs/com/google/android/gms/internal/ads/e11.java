@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+import dff.DffChunk;
+
+public class e11 {
+
+    public e11(int a0, DffChunk a1) {
+    }
+
+    public Object b;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
+ * code; it holds only the members the program calls. No ad loads here.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.net.Uri;
+
+public class z20 {
+
+    public Object p(Uri a0) {
+        return null;
+    }
+}

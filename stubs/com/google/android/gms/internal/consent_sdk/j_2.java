@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an internal class of the User Messaging Platform (consent) SDK that R8 merged into
+ * the program's code; it holds only the members the program calls. No consent form is built here:
+ * consent is not required.
+ */
+package com.google.android.gms.internal.consent_sdk;
+
+import android.app.Activity;
+
+public class j_2 {
+
+    public j_2(l_2 a0, Activity a1) {
+    }
+}

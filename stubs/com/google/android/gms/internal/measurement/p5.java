@@ -1,0 +1,16 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package com.google.android.gms.internal.measurement;
+
+public class p5 {
+
+    public static Object c;
+
+    public p5(int a0) {
+    }
+
+    public Object b;
+}

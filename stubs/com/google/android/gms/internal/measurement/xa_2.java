@@ -1,0 +1,37 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package com.google.android.gms.internal.measurement;
+
+public class xa_2 {
+
+    public int H() {
+        return 0;
+    }
+
+    public Object t() {
+        return null;
+    }
+
+    public Object y() {
+        return null;
+    }
+
+    public Object x() {
+        return null;
+    }
+
+    public Object w() {
+        return null;
+    }
+
+    public Object v() {
+        return null;
+    }
+
+    public Object u() {
+        return null;
+    }
+}

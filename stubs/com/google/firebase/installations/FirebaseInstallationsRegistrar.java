@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a class of Firebase (com.google.firebase.installations): only the members the
+ * program calls. Nothing is sent.
+ */
+package com.google.firebase.installations;
+
+public class FirebaseInstallationsRegistrar {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
+ * package; it holds only the members the program calls. No service is connected.
+ */
+package common;
+
+public class ServiceConnectionHolder {
+
+    public Object getService() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for an internal class of Firebase components that R8 moved into this package; it holds
+ * only the members the program calls.
+ */
+package components;
+
+public class ComponentNode {
+
+    public ComponentNode(ComponentSpec a0) {
+    }
+
+    public Object component;
+
+    public Object dependencies;
+
+    public Object dependents;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an internal class of Firebase components that R8 moved into this package; it holds
+ * only the members the program calls.
+ */
+package components;
+
+public class DeferredProvider {
+
+    public Object value;
+
+    public static Object UNSET;
+
+    public Object waiter;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for an internal class of Firebase components that R8 moved into this package; it holds
+ * only the members the program calls.
+ */
+package components;
+
+public class QualifiedType {
+}

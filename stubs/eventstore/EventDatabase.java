@@ -1,0 +1,29 @@
+/*
+ * Stand-in for an internal class of the Firebase transport runtime (datatransport) that R8 moved
+ * into this package; it holds only the members the program calls. Nothing is sent.
+ */
+package eventstore;
+
+import android.database.sqlite.SQLiteDatabase;
+import transport.EventFilter;
+
+public class EventDatabase {
+
+    public Object queryParams;
+
+    public Object loadEvents(SQLiteDatabase a0, EventFilter a1, int a2) {
+        return null;
+    }
+
+    public static String toIdList(Iterable a0) {
+        return null;
+    }
+
+    public Object getDb() {
+        return null;
+    }
+
+    public Object recordDrop(long a0, Object a1, String a2) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an internal class of the Firebase transport runtime (datatransport) that R8 moved
+ * into this package; it holds only the members the program calls. Nothing is sent.
+ */
+package eventstore;
+
+public class EventMetadata {
+
+    public EventMetadata(String a0, String a1) {
+    }
+
+    public Object name;
+
+    public Object value;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 moved into
+ * this package; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package measurement;
+
+public class AppMeasurement {
+
+    public Object prefs;
+
+    public static Object requireInitialized(MeasurementPrefs a0) {
+        return null;
+    }
+
+    public Object logger;
+}

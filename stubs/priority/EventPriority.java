@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of the Firebase transport runtime (datatransport) that R8 moved
+ * into this package; it holds only the members the program calls. Nothing is sent.
+ */
+package priority;
+
+public class EventPriority {
+
+    public static Object values() {
+        return null;
+    }
+}

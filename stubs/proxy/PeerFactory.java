@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
+ * package; it holds only the members the program calls. No service is connected.
+ */
+package proxy;
+
+import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
+
+public class PeerFactory {
+
+    public PeerFactory(int a0, IsomorphicObjectBoundaryInterface a1) {
+    }
+}

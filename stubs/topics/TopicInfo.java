@@ -1,0 +1,11 @@
+/*
+ * Stand-in for an internal class of Google Play services (ad topics) that R8 moved into this
+ * package; it holds only the members the program calls. No topic is reported.
+ */
+package topics;
+
+public class TopicInfo {
+
+    public TopicInfo(int a0, long a1, long a2) {
+    }
+}

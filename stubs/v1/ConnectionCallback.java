@@ -1,0 +1,10 @@
+/*
+ * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
+ * package; it holds only the members the program calls. No service is connected.
+ */
+package v1;
+
+public interface ConnectionCallback {
+
+    Object onResult(int a0, Object a1);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an internal class of Google Play services (dynamic object wrapper) that R8 moved
+ * into this package; it holds only the members the program calls.
+ */
+package wrap;
+
+import android.content.Context;
+
+public class ObjectWrapper {
+
+    public ObjectWrapper(Context a0) {
+    }
+}

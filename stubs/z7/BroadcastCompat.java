@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package z7;
+
+import android.app.BroadcastOptions;
+
+public class BroadcastCompat {
+
+    public static Object applyOptions(BroadcastOptions a0) {
+        return null;
+    }
+}

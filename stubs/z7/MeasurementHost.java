@@ -1,0 +1,27 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package z7;
+
+public class MeasurementHost {
+
+    public Object logger;
+
+    public static Object checkLoggerInitialized(AppLogger a0) {
+        return null;
+    }
+
+    public Object config;
+
+    public static Object checkInitialized(AppConfig a0) {
+        return null;
+    }
+
+    public Object holder;
+
+    public Object context;
+
+    public Object eventLogger;
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package z7;
+
+public class b4_2 {
+
+    public Object l0() {
+        return null;
+    }
+
+    public Object A() {
+        return null;
+    }
+
+    public Object X() {
+        return null;
+    }
+}
