@@ -1,8 +1,10 @@
 /*
- * Stand-in for an internal class of Firebase components that R8 moved into this package; it holds
+ * Stand-in for the component factory of Firebase components that R8 moved into this package; it holds
  * only the members the program calls.
  */
 package components;
 
-public class Callback {
+public interface Callback {
+    /** Makes the component from the container's dependencies. */
+    Object create(IndexBarController container);
 }

@@ -28,7 +28,7 @@ import app.renrevik.PresetColorHolder;
 import app.renrevik.SplitCircleDrawable;
 import app.lyricpreset.PresetColorPicker;
 import app.task.MusicUtils;
-import app.text.KeyUtils;
+import util.KeyUtils;
 import app.image.transform.ThemeManager;
 
 import com.prisario.music.activity.FirstLaunchGuideActivity;
@@ -172,7 +172,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Details are a leading space, the language name, a comma and the size formatted
                 // with the item view's context.
                 String details = " " + subtitleInfo.languageName + "," + MusicUtils.formatSize(subtitleSearchResultHolder.itemView.getContext(), subtitleInfo.size);
-                String text = KeyUtils.concat(title, details);
+                String text = KeyUtils.join(title, details);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                 // The highlight color is read from the current theme on each bind, so rebinding
                 // picks up a theme change.
@@ -198,7 +198,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 TextView resultNameView = resultHolder.nameView;
                 String resultTitle = resultInfo.title;
                 String resultDetails = " " + resultInfo.languageName + "," + MusicUtils.formatSize(resultHolder.itemView.getContext(), resultInfo.size);
-                String resultText = KeyUtils.concat(resultTitle, resultDetails);
+                String resultText = KeyUtils.join(resultTitle, resultDetails);
                 SpannableStringBuilder resultBuilder = new SpannableStringBuilder(resultText);
                 int resultHighlightColor = ThemeManager.getInstance().getTheme().getHighlightColor();
                 ForegroundColorSpan resultSpan = new ForegroundColorSpan(resultHighlightColor);

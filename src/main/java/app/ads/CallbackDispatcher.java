@@ -97,7 +97,7 @@ import ads.exit.AdActionCallback;
 import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
-import containers.IndexBarController;
+import components.IndexBarController;
 import errors.ErrorInfo;
 import events.EventFilter;
 import lyric2.LyricListener;

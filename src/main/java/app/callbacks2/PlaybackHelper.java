@@ -18,7 +18,7 @@ import app.task.PairConsumer;
 import app.task.PlayerQueueManager;
 import app.ui.tasks.DragFilter;
 import app.renrevik.DesktopLyricsManager;
-import callback.Callback;
+import components.Callback;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import components.IndexBarController;
 import media.MediaItem;
@@ -188,7 +188,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
     }
 
     @Override
-    public final Object resolveInstance(IndexBarController indexBarController) {
+    public final Object create(IndexBarController indexBarController) {
         return FirebaseInstallationsRegistrar.a(indexBarController);
     }
 

@@ -38,7 +38,7 @@ import ads.NativeAdHolder;
 import app.util2.ComponentHolder;
 import components.Callback;
 import app.ui3.PendingLoad;
-import container.IndexBarController;
+import components.IndexBarController;
 import eventstore.EventDatabase;
 import eventstore.EventMetadata;
 import eventstore.EventQueryParams;
@@ -265,7 +265,7 @@ public final class MultiActionListener
      * paired with it. Any kind not listed falls through to the installer branch.
      */
     @Override
-    public Object buildInfo(IndexBarController indexBarController) {
+    public Object create(IndexBarController indexBarController) {
         String libraryName = (String) first;
         ThrowHelper eventTarget =
                 (ThrowHelper) second;

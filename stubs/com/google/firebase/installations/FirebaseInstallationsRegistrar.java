@@ -4,5 +4,11 @@
  */
 package com.google.firebase.installations;
 
+import components.IndexBarController;
+
 public class FirebaseInstallationsRegistrar {
+
+    public static Object a(IndexBarController a0) {
+        return null;
+    }
 }

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.RemoteCallbackList;
 import android.support.v4.media.MediaMetadataCompat;
 
+import androidx.media.MediaSessionManager;
+
 public class l_2 {
     public final MediaSession a;
     public final MediaSessionCompat.Token b;
@@ -27,7 +29,7 @@ public class l_2 {
     }
 
     /** The controller that sent the command being handled; the framework tells it only from API 28. */
-    public androidx.media.a_2 a() {
+    public MediaSessionManager.RemoteUserInfo a() {
         return null;
     }
 

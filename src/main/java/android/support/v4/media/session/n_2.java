@@ -13,11 +13,9 @@ public final class n_2 extends l_2 {
     }
 
     @Override
-    public final androidx.media.a_2 a() {
+    public final androidx.media.MediaSessionManager.RemoteUserInfo a() {
         // Wraps the framework caller info so callers see only compat types.
         MediaSessionManager.RemoteUserInfo remoteUserInfo = a.getCurrentControllerInfo();
-        androidx.media.a_2 controllerInfo = new androidx.media.a_2();
-        controllerInfo.a = new androidx.media.c_2(remoteUserInfo);
-        return controllerInfo;
+        return new androidx.media.MediaSessionManager.RemoteUserInfo(remoteUserInfo);
     }
 }
