@@ -5,10 +5,22 @@
  */
 package app.hashing;
 
-public class UrlHasher {
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+
+import app.io.ReaderSource;
+
+public class UrlHasher implements ReaderSource {
     public final int kind;
 
     public UrlHasher(int kind) {
         this.kind = kind;
+    }
+
+    /** Kind 9: an error lyric has no text to read. */
+    @Override
+    public BufferedReader openReader() throws IOException {
+        return new BufferedReader(new StringReader(""));
     }
 }

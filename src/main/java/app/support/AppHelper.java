@@ -35,10 +35,9 @@ import app.filetask.FileOpTask;
 import app.helper.AppUtils;
 import app.media2.MediaStoreHelper;
 import app.shortcut.ResourceLoader;
+import app.task.NamedThreadFactory;
 import app.store.AppStore;
 
-import card.CardBackground;
-import card.CardConstants;
 
 import com.google.android.gms.internal.play_billing.f0_2;
 import com.google.android.gms.internal.play_billing.j0_2;
@@ -63,11 +62,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lyrics.LyricResult;
+import lyricload.LyricResult;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import result.Failure;
+import app.result.Failure;
 
 import source.LyricSource;
 
@@ -86,54 +85,11 @@ public abstract class AppHelper {
     public static volatile ThreadPoolExecutor quickExecutor;
 
     /**
-     * Copies the radius and the CardView's compat-padding and corner-overlap flags into its
-     * CardBackground, then sets the view padding. The background is recomputed and redrawn only
-     * when one of the three values changed. Padding is zero without compat padding. Otherwise
-     * horizontal padding is ceil(radius) and vertical is ceil(1.5 × radius), each plus (1 −
-     * SHADOW_MULTIPLIER) × shadowSize when corner overlap is prevented. Example: radius 8 without
-     * overlap prevention gives 8 left and right, 12 top and bottom.
+     * Gives the card the corner radius; the card view then redraws its background and sets its
+     * padding from the radius, its compat-padding and corner-overlap flags and its shadow.
      */
     public static void applyCardPadding(CardViewState cardView, float radius) {
-        CardBackground cardBackground = (CardBackground) cardView.background;
-        CardView outerCardView = (CardView) cardView.cardView;
-        boolean useCompatPadding = outerCardView.getUseCompatPadding();
-        boolean preventCornerOverlap = outerCardView.getPreventCornerOverlap();
-
-        if (radius != cardBackground.radius || cardBackground.compatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
-            cardBackground.radius = radius;
-            cardBackground.compatPadding = useCompatPadding;
-            cardBackground.preventCornerOverlap = preventCornerOverlap;
-            cardBackground.updatePadding(null);
-            cardBackground.invalidateSelf();
-        }
-
-        if (!outerCardView.getUseCompatPadding()) {
-            cardView.setPadding(0, 0, 0, 0);
-            return;
-        }
-
-        CardBackground cardBackground2 = (CardBackground) cardView.background;
-        float currentRadius = cardBackground2.radius;
-        float shadowSize = cardBackground2.shadowSize;
-        int vPadding;
-        int hPadding;
-        float hVal;
-        if (outerCardView.getPreventCornerOverlap()) {
-            hVal = (float) (currentRadius + (1.0D - CardConstants.SHADOW_MULTIPLIER) * shadowSize);
-        } else {
-            vPadding = CardConstants.SHADOW_OFFSET;
-            hVal = currentRadius;
-        }
-        hPadding = (int) Math.ceil(hVal);
-        float vPaddingVal;
-        if (outerCardView.getPreventCornerOverlap()) {
-            vPaddingVal = (float) (currentRadius * 1.5f + (1.0D - CardConstants.SHADOW_MULTIPLIER) * shadowSize);
-        } else {
-            vPaddingVal = currentRadius * 1.5f;
-        }
-
-        vPadding = (int) Math.ceil(vPaddingVal);
-        cardView.setPadding(hPadding, vPadding, hPadding, vPadding);
+        ((CardView) cardView.cardView).setRadius(radius);
     }
 
     /**
@@ -476,7 +432,7 @@ public abstract class AppHelper {
             // listed file was deleted; an empty listing or a missing path gives false. The
             // directory itself is not deleted here, but deleteFile removes a parent once it is
             // empty.
-            ArrayList paths = MediaStoreHelper.getInstance().listFiles(path);
+            ArrayList paths = MediaStoreHelper.getInstance().listFilesInFolder(path);
             if (!paths.isEmpty()) {
                 int deleted = 0;
                 for (Object obj : paths) {
@@ -590,11 +546,11 @@ public abstract class AppHelper {
     public static int computeThreadCount() {
         // 2L << 30 and 4L << 30 are 2 GiB and 4 GiB of total RAM; above 4 GiB the processor count
         // plus one is passed to ResourceLoader.clampInt with 3 and 6 as its bounds.
-        if (ViewUtils.getMemoryInfo2().totalMem <= 2L << 30) {
+        if (ViewUtils.getMemoryInfo().totalMem <= 2L << 30) {
             return 2;
         }
 
-        if (ViewUtils.getMemoryInfo2().totalMem <= 4L << 30) {
+        if (ViewUtils.getMemoryInfo().totalMem <= 4L << 30) {
             return 3;
         }
 

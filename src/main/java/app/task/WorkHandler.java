@@ -494,8 +494,8 @@ public final class WorkHandler extends Handler {
                     // not yet set. Above 4 GiB it is 500 ms, above 2 GiB it is 750 ms, and
                     // otherwise 1000 ms.
                     if (adCache.timestamp == 0) {
-                        if (ViewUtils.getMemoryInfo2().totalMem > 2147483648L) {
-                            if (ViewUtils.getMemoryInfo2().totalMem > 4294967296L) {
+                        if (ViewUtils.getMemoryInfo().totalMem > 2147483648L) {
+                            if (ViewUtils.getMemoryInfo().totalMem > 4294967296L) {
                                 adCache.timestamp = 500L;
                             } else {
                                 adCache.timestamp = 750L;

@@ -5,28 +5,30 @@
 package com.bumptech.glide;
 
 import actions.ActionRunnable;
-import cache.CacheSizeConfig;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import app.cache.SizedLruCache;
 import app.compat.CompatCallbacks;
-import engine.ResourceEngine;
+import com.bumptech.glide.load.engine.Engine;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
-import flags.FlagProvider;
-import pool.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import app.tabs.TabIndicatorHelper;
 import app.widget4.MultiRoleHandler;
+
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 
 public final class f_2 {
 
     public MultiRoleHandler n;
-    public FlagProvider d;
+    public BitmapPool d;
     public GlideExecutor o;
     public List p;
-    public CacheSizeConfig j;
-    public BytePool e;
+    public MemorySizeCalculator j;
+    public ArrayPool e;
     public GlideExecutor h;
-    public ResourceEngine c;
+    public Engine c;
     public GlideExecutor g;
     public SizedLruCache f;
     public CompatCallbacks i;
@@ -34,15 +36,15 @@ public final class f_2 {
      * a, b and m are final, so only they are fixed at construction; every other field can be
      * replaced at any time.
      */
-    public final t.d_2 a;
-    public final h b;
+    public final ArrayMap a;
+    public final GlideExperiments.Builder b;
     public int l;
     public final TabIndicatorHelper m;
     public ActionRunnable k;
 
     public f_2() {
-        this.a = new t.d_2(0);
-        this.b = new h(0);
+        this.a = new ArrayMap();
+        this.b = new GlideExperiments.Builder();
         this.l = 4;
         this.m = new TabIndicatorHelper(10);
     }

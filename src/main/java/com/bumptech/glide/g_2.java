@@ -8,51 +8,47 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import defaults.DefaultValue;
-import engine.ResourceEngine;
-import pool.BytePool;
-import request.RequestSettings;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.RequestOptions;
 import app.store.AppStore;
 import app.tabs.TabIndicatorHelper;
-import views.ViewTargetMaker;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
 import java.util.List;
 
 public final class g_2 extends ContextWrapper {
-    public static final a_2 k;
+    public static final GenericTransitionOptions k;
 
-    public final BytePool a;
+    public final ArrayPool a;
 
-    public final t.d_2 f;
+    public final ArrayMap f;
     public final List e;
     public final AppStore h;
-    public final ResourceEngine g;
-    public final ViewTargetMaker c;
+    public final Engine g;
+    public final ImageViewTargetFactory c;
     public final int i;
 
-    public final jc.a_2 b;
+    public final Registry b;
     public final TabIndicatorHelper d;
-    public RequestSettings j;
+    public RequestOptions j;
 
     static {
-        // k is a single shared a_2 whose a is DefaultValue.instance, created once when the class
+        // k is a single shared transition option with no transition, created once when the class
         // loads.
-        a_2 option;
-
-        option = new a_2();
-        option.a = DefaultValue.instance;
-        k = option;
+        k = new GenericTransitionOptions();
     }
 
     public g_2(
             final Context context,
-            final BytePool arrayPool,
-            final jc.a_2 memoryCacheFactory,
-            final ViewTargetMaker engine,
+            final ArrayPool arrayPool,
+            final Registry memoryCacheFactory,
+            final ImageViewTargetFactory engine,
             final TabIndicatorHelper tabIndicator,
-            final t.d_2 map,
+            final ArrayMap map,
             final List components,
-            final ResourceEngine diskCache,
+            final Engine diskCache,
             final AppStore decodeHelper,
             final int logLevel
     ) {
