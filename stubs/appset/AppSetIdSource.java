@@ -4,5 +4,5 @@
  */
 package appset;
 
-public class AppSetIdSource {
+public interface AppSetIdSource {
 }

@@ -4,5 +4,5 @@
  */
 package consent;
 
-public class FormErrorListener {
+public interface FormErrorListener {
 }

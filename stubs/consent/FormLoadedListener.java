@@ -4,5 +4,5 @@
  */
 package consent;
 
-public class FormLoadedListener {
+public interface FormLoadedListener {
 }

@@ -4,5 +4,5 @@
  */
 package eventstore;
 
-public class EventSource {
+public interface EventSource {
 }

@@ -5,5 +5,5 @@
  */
 package measurement;
 
-public class EventLogger {
+public interface EventLogger {
 }

@@ -4,5 +4,5 @@
  */
 package metrics;
 
-public class EventSink {
+public interface EventSink {
 }

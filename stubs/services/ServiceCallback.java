@@ -4,5 +4,5 @@
  */
 package services;
 
-public class ServiceCallback {
+public interface ServiceCallback {
 }

@@ -4,7 +4,36 @@
  */
 package v1;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 public interface ConnectionCallback {
 
     Object onResult(int a0, Object a1);
+
+    Object selectModule(Context context, String str, Object versionHelper);
+
+    Object zza(Object obj);
+
+    Object onPermissionResult(boolean granted);
+
+    Object onStateChanged(int state);
+
+    Object updateDiskCacheKey(byte[] bArr, Object obj, Object messageDigest);
+
+    Object accept(Object obj, Object obj2);
+
+    Object obtainBitmap(int width, int height, Bitmap.Config config);
+
+    Object releaseBitmap(Bitmap bitmap);
+
+    Object onCleared();
+
+    Object createBitmap(int width, int height, Bitmap.Config config);
+
+    Object onDiagnosticReceived();
+
+    Object onResultReceived(int code, Object obj);
+
+    Object create();
 }

@@ -5,5 +5,20 @@
  */
 package z7;
 
-public class FetchCallback {
+import android.net.Uri;
+import android.os.Bundle;
+
+public interface FetchCallback {
+
+    Object build();
+
+    Object setLinkUri(Uri uri);
+
+    Object onFetchComplete(int responseCode, Throwable error, byte[] body);
+
+    Object setFlags(int flags);
+
+    Object isEnabled();
+
+    Object setExtras(Bundle bundle);
 }

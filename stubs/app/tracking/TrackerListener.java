@@ -4,5 +4,5 @@
  */
 package app.tracking;
 
-public class TrackerListener {
+public interface TrackerListener {
 }

@@ -4,5 +4,26 @@
  */
 package com.bytedance.sdk.openadsdk.api.init;
 
-public class PAGBidCallback {
+import android.view.MenuItem;
+import android.graphics.Typeface;
+
+public interface PAGBidCallback {
+
+    Object onMenuChanged(Object menu);
+
+    Object d(Object obj);
+
+
+
+
+
+    Object createDeepLinkService();
+
+    void onBiddingTokenFailed(PAGBidError error);
+
+    void onBiddingTokenCollected(String token);
+
+    void onTypefaceChanged(Typeface typeface);
+
+    boolean onMenuItemSelected(Object menu, MenuItem menuItem);
 }

@@ -4,5 +4,5 @@
  */
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
-public class PAGInterstitialAdInteractionListener {
+public interface PAGInterstitialAdInteractionListener {
 }

@@ -4,5 +4,5 @@
  */
 package com.bytedance.sdk.openadsdk.api.reward;
 
-public class PAGRewardedAdInteractionListener {
+public interface PAGRewardedAdInteractionListener {
 }

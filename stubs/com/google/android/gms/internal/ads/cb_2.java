@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class cb_2 {
+public interface cb_2 {
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class ec1 {
+public interface ec1 {
 }

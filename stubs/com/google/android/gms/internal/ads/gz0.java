@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class gz0 {
+public interface gz0 {
 }

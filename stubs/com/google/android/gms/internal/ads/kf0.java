@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class kf0 {
+public interface kf0 {
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class ql0 {
+public interface ql0 {
 }

@@ -6,4 +6,12 @@ package com.google.android.gms.internal.ads;
 
 public interface uu0 {
     Object zza_6(Object value);
+
+
+
+    default Object filterVisibleItems(Object entities) {
+        return null;
+    }
+
+    void zza();
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class zn {
+public interface zn {
 }

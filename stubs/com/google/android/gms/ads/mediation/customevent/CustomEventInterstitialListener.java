@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.ads.mediation.customevent;
 
-public class CustomEventInterstitialListener {
+public interface CustomEventInterstitialListener {
 }

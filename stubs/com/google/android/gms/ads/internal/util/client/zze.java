@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.ads.internal.util.client;
 
-public class zze {
+public interface zze {
 }
