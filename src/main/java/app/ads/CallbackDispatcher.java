@@ -109,7 +109,7 @@ import tasks.Subscription;
 import ui.tagedit.TagEditBase;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.b_2, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
+public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.ActivityResultCallback, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
     public final int kind;
     public final Object owner;
 
@@ -485,7 +485,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
      * A null music set is ignored; a non-null one opens its playlist screen.
      */
     @Override
-    public void d(Object obj) {
+    public void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.owner;
         MusicSet musicSet = (MusicSet) obj;
         int mainDefaultType = MainActivity.defaultType;

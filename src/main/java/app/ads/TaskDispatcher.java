@@ -191,11 +191,11 @@ public final class TaskDispatcher implements Runnable {
                         // call, so the transaction is ended without being marked successful.
                         database.setTransactionSuccessful();
                     } catch (Exception e) {
-                        boolean debug = AppLog.debug;
+                        boolean debug = AppLog.inCompany;
                     } finally {
                         // Runs whether or not an exception occurred, ending the transaction before
                         // dbHelper.a is called.
-                        ViewUtils.endTransaction(database);
+                        ViewUtils.endTransactionSafely(database);
                         dbHelper.a();
                     }
                     return;

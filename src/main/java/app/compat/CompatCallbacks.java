@@ -117,7 +117,7 @@ import insets.InsetsHelper;
 import insets.InsetsState;
 
 public final class CompatCallbacks implements WebMessageListenerBoundaryInterface, CancelListener, TaskListener, TaskObserver, TaskCallback, Refreshable, LifecycleCallback, ByteReader,
-        DatabaseTask, ServiceCallback, HostCallback, gz0, OutputStreamProvider, TypefaceApplier, androidx.activity.result.b_2, ConnectionCallback, CachedProvider {
+        DatabaseTask, ServiceCallback, HostCallback, gz0, OutputStreamProvider, TypefaceApplier, androidx.activity.result.ActivityResultCallback, ConnectionCallback, CachedProvider {
 
     /**
      * Picks the constructor's setup and, in onApplyWindowInsets, the branch: 5 handles a
@@ -278,10 +278,10 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
      * The activity finishes in every case.
      */
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
-        Intent data = activityResult.b;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
+        Intent data = activityResult.getData();
         int responseCodeFromIntent = u_2.e(data, "ProxyBillingActivityV2").a;
         ResultReceiver resultReceiver = proxyBillingActivityV2.N;
         if (resultReceiver != null) {
@@ -289,11 +289,11 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
         }
         // Logs unless the result is -1 (RESULT_OK) and the response code is 0. A resultCode of 0
         // with response 0 still logs.
-        if (!(activityResult.a == -1 && responseCodeFromIntent == 0)) {
+        if (!(activityResult.getResultCode() == -1 && responseCodeFromIntent == 0)) {
             u_2.h(
                     "ProxyBillingActivityV2",
                     "Alternative billing only dialog finished with resultCode "
-                            + activityResult.a
+                            + activityResult.getResultCode()
                             + " and billing's responseCode: "
                             + responseCodeFromIntent);
         }

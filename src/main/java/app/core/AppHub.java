@@ -426,7 +426,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                         if (path == null) {
                             path = "";
                         }
-                        music.path = path;
+                        music.folder = path;
                         music.size = cursor.getLong(3);
                         music.duration = cursor.getInt(4);
                         music.album = cursor.getString(5);
@@ -438,12 +438,12 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                         // flagged as music.
                         music.ringtone = cursor.getInt(11) == 1 && cursor.getInt(12) == 0;
                         music.dateAdded = MusicUtils.normalizeDuration(cursor.getLong(8));
-                        music.dateModified = MusicUtils.normalizeDuration(cursor.getLong(9));
+                        music.modifyDate = MusicUtils.normalizeDuration(cursor.getLong(9));
                         // A full scan drops rows whose file is missing or is a directory, and
                         // takes the file's modification time as dateModified, and as dateAdded
                         // when the store gave 0.
                         if (!fastScan) {
-                            File file = new File(music.path);
+                            File file = new File(music.folder);
                             // continue in a do-while jumps to the moveToNext condition, so the row
                             // is skipped without stopping the page.
                             if (file.isDirectory()) continue;
@@ -452,7 +452,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                             if (music.dateAdded == 0L) {
                                 music.dateAdded = lastModified;
                             }
-                            music.dateModified = lastModified;
+                            music.modifyDate = lastModified;
                         }
                         if (hasGenreColumn) {
                             String genre = cursor.getString(14);
@@ -940,7 +940,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             if (folders != null && !folders.isEmpty()) {
                 Iterator iterator = songs.iterator();
                 while (iterator.hasNext()) {
-                    if (!PathMatcher.isIncluded(((Music) iterator.next()).path, folders)) {
+                    if (!PathMatcher.isIncluded(((Music) iterator.next()).folder, folders)) {
                         iterator.remove();
                     }
                 }
@@ -981,7 +981,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             if (folders != null && !folders.isEmpty()) {
                 Iterator entries = stored.entrySet().iterator();
                 while (entries.hasNext()) {
-                    if (!PathMatcher.isIncluded(((Music) ((Map.Entry) entries.next()).getValue()).path, folders)) {
+                    if (!PathMatcher.isIncluded(((Music) ((Map.Entry) entries.next()).getValue()).folder, folders)) {
                         entries.remove();
                     }
                 }
@@ -1003,7 +1003,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 Music music = (Music) item;
                 // Scanned and stored songs are matched by file path; an unknown path becomes an
                 // insert.
-                Music existing = (Music) stored.get(music.path);
+                Music existing = (Music) stored.get(music.folder);
                 if (existing == null) {
                     added.add(music);
                 } else {
@@ -1011,7 +1011,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                     // A song is unchanged when id, modification time, album and status agree, and
                     // no new dateAdded would fill a stored 0.
                     if (existingId == music.id && (existing.dateAdded != 0L || music.dateAdded <= 0L)
-                            && existing.dateModified == music.dateModified && existing.albumId == music.albumId
+                            && existing.modifyDate == music.modifyDate && existing.albumId == music.albumId
                             && existing.status == music.status) {
                         continue;
                     }

@@ -40,6 +40,26 @@ public final class GiftEntity implements Parcelable {
     public boolean locked;
     public boolean isClaimed;
     public boolean isExpired;
+    /*
+     * Further columns of the gift table as the gift wall store reads and writes them: the app's
+     * package (the row key), the version the gift list came with, the launch target, whether the
+     * gift was submitted, its click and counter columns, and whether the app is installed and its
+     * icon and poster files are cached.
+     */
+    public String packageName;
+    public String version;
+    public String target;
+    public boolean submitted;
+    public int clicked;
+    public int rCount;
+    public int dCount;
+    public int lCount;
+    public int sCount;
+    public int iCount;
+    public int bCount;
+    public boolean installed;
+    public boolean iconCached;
+    public boolean posterCached;
 
     @Override
     public int describeContents() {

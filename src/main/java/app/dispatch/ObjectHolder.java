@@ -80,7 +80,7 @@ import app.consent.ConsentState;
 import app.consent.ConsentTimestamp;
 import app.consent.ConsentType;
 
-public final class ObjectHolder implements Refreshable, EventCallback, ResultCallback, DatabaseTask, NativeAdBinder, ThemeListAdapter, SeekListener, Callback, androidx.activity.result.b_2, PAGBidCallback {
+public final class ObjectHolder implements Refreshable, EventCallback, ResultCallback, DatabaseTask, NativeAdBinder, ThemeListAdapter, SeekListener, Callback, androidx.activity.result.ActivityResultCallback, PAGBidCallback {
     /**
      * 16 marks target as an EnumMap of consent statuses and switches toString to its encoded form;
      * other values change no shown behaviour.
@@ -152,16 +152,16 @@ public final class ObjectHolder implements Refreshable, EventCallback, ResultCal
      * RESULT_OK (-1) with response code 0. The activity finishes in every case.
      */
     @Override
-    public void d(Object obj) {
+    public void onActivityResult(Object obj) {
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-        Intent intent = result.b;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+        Intent intent = result.getData();
         int responseCode = u_2.e(intent, "ProxyBillingActivityV2").a;
         ResultReceiver resultReceiver = proxyBillingActivityV2.O;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int resultCode = result.a;
+        int resultCode = result.getResultCode();
         if (!(resultCode == -1 && responseCode == 0)) {
             u_2.h("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
         }

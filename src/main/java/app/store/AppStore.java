@@ -85,7 +85,8 @@ import app.core2.ViewUtils;
 import runtime.DefaultProvider;
 import runtime.RuntimeComponent;
 
-import persistence.DatabaseHandle;
+import storage.DatabaseHandle;
+import app.appwall.GiftDbOpenHelper;
 
 import measurement.AppLogger;
 import measurement.EventLogger;
@@ -138,7 +139,7 @@ import model.MusicItem;
  * Implements many callback interfaces at once, but for a given instance only the ones matching the
  * object in target do anything useful.
  */
-public class AppStore implements androidx.activity.result.b_2, CountListener, CompositionFactory, MenuModelCallback, r30, PAGRewardedAdInteractionListener, EventLogger {
+public class AppStore implements androidx.activity.result.ActivityResultCallback, CountListener, CompositionFactory, MenuModelCallback, r30, PAGRewardedAdInteractionListener, EventLogger {
 
     // What target holds depends on kind: a gift database, a pool, a registry or a callback owner.
     public Object target;
@@ -173,7 +174,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             default:
                 // Built from the application held by ActivityTracker, so this branch depends on
                 // that application already being set.
-                this.target = new DatabaseHandle(new AutoClosableResource(ActivityTracker.getInstance().getApplication(), "appwall.db", null, 6, 0));
+                this.target = new DatabaseHandle(new GiftDbOpenHelper(ActivityTracker.getInstance().getApplication()));
                 return;
         }
     }
@@ -303,11 +304,11 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         }
         // Source file in the gift subfolder of the cache root, named from a hash of the url, so
         // the same url always maps to the same cached file.
-        File cachedFile = new File(PathUtils.cacheDir + "/gift/" + ViewUtils.toFileName(ViewUtils.hashString(url, false)));
+        File cachedFile = new File(PathUtils.cacheDir + "/gift/" + ViewUtils.md5Hex(url));
         // Only acts when the cached file exists; otherwise the destination stays missing and later
         // shows up as not cached.
         if (cachedFile.exists()) {
-            ViewUtils.removePath(PathUtils.getCachePath("test"), false);
+            ViewUtils.deleteRecursively(new File(PathUtils.getCachePath("test")));
             // Tries a rename first. When the rename fails, for example across storage volumes, the
             // file is copied, and the source is deleted only after a successful copy, so a failed
             // copy keeps the original.
@@ -397,7 +398,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         try {
             // Gets the database from the handle; the finally block always closes it again, even
             // when the update throws.
-            SQLiteDatabase database = handle.openDatabase();
+            SQLiteDatabase database = handle.getDatabase();
             ContentValues contentValues = new ContentValues();
             // Steps run in a fixed order: the callback fills the values, then may create the
             // table, then supplies the where arguments for package = ?.
@@ -408,7 +409,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             // Any exception abandons this single update without reporting it.
             return;
         } finally {
-            handle.closeDatabase();
+            handle.release();
         }
     }
 
@@ -418,7 +419,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         if (arrayList.size() != 0) {
             SQLiteDatabase database = null;
             try {
-                database = handle.openDatabase();
+                database = handle.getDatabase();
                 // All updates share one transaction, and setTransactionSuccessful is reached only
                 // if every row was written without an exception.
                 database.beginTransaction();
@@ -436,8 +437,8 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             } catch (Exception e) {
                 // failed updates are skipped
             } finally {
-                ViewUtils.endTransaction(database);
-                handle.closeDatabase();
+                ViewUtils.endTransactionSafely(database);
+                handle.release();
             }
         }
     }
@@ -450,7 +451,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         DatabaseHandle handle = (DatabaseHandle) this.target;
         SQLiteDatabase database = null;
         try {
-            database = handle.openDatabase();
+            database = handle.getDatabase();
             database.beginTransaction();
             ContentValues contentValues = new ContentValues();
             Iterator<String> it = clickedPackages.iterator();
@@ -482,8 +483,8 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         } catch (Exception e) {
             // failed writes are skipped
         } finally {
-            ViewUtils.endTransaction(database);
-            handle.closeDatabase();
+            ViewUtils.endTransactionSafely(database);
+            handle.release();
         }
     }
 
@@ -496,19 +497,19 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         DatabaseHandle handle = (DatabaseHandle) this.target;
         SQLiteDatabase database = null;
         try {
-            database = handle.openDatabase();
+            database = handle.getDatabase();
             database.beginTransaction();
             ContentValues contentValues = new ContentValues();
             for (GiftEntity next : list) {
                 contentValues.clear();
                 contentValues.put("_index", Integer.valueOf(next.index));
                 contentValues.put("title", next.title);
-                contentValues.put("details", next.details);
-                contentValues.put("icon", next.icon);
-                contentValues.put("poster", next.poster);
-                contentValues.put("url", next.url);
+                contentValues.put("details", next.description);
+                contentValues.put("icon", next.iconUrl);
+                contentValues.put("poster", next.coverUrl);
+                contentValues.put("url", next.linkUrl);
                 contentValues.put("version", next.version);
-                contentValues.put("type", next.type);
+                contentValues.put("type", next.category);
                 contentValues.put("target", next.target);
                 // The boolean is stored as 1 or 0, which loadGiftsByVersion reads back with != 0.
                 contentValues.put("submitted", Integer.valueOf(next.submitted ? 1 : 0));
@@ -533,8 +534,8 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         } catch (Exception e) {
             // failed writes are skipped
         } finally {
-            ViewUtils.endTransaction(database);
-            handle.closeDatabase();
+            ViewUtils.endTransactionSafely(database);
+            handle.release();
         }
     }
 
@@ -547,7 +548,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
         ArrayList<GiftEntity> arrayList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            SQLiteDatabase database = handle.openDatabase();
+            SQLiteDatabase database = handle.getDatabase();
             cursor = database.rawQuery("select * from gift where version = ? order by _index asc", new String[]{version});
             if (cursor != null && cursor.moveToFirst()) {
                 // Column positions are looked up once before the loop rather than once per row.
@@ -576,10 +577,10 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
                     giftEntity.index = i3++;
                     giftEntity.packageName = cursor.getString(columnIndex);
                     giftEntity.title = cursor.getString(columnIndex2);
-                    giftEntity.details = cursor.getString(columnIndex3);
-                    giftEntity.icon = cursor.getString(columnIndex4);
-                    giftEntity.poster = cursor.getString(columnIndex5);
-                    giftEntity.url = cursor.getString(columnIndex6);
+                    giftEntity.description = cursor.getString(columnIndex3);
+                    giftEntity.iconUrl = cursor.getString(columnIndex4);
+                    giftEntity.coverUrl = cursor.getString(columnIndex5);
+                    giftEntity.linkUrl = cursor.getString(columnIndex6);
                     giftEntity.version = cursor.getString(columnIndex7);
                     giftEntity.clicked = cursor.getInt(columnIndex8);
                     giftEntity.submitted = cursor.getInt(columnIndex9) != 0;
@@ -593,18 +594,18 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
                     // type is read only when the column exists; without it, type stays unset and
                     // the gift later skips localization.
                     if (columnIndex17 != -1) {
-                        giftEntity.type = cursor.getString(columnIndex17);
+                        giftEntity.category = cursor.getString(columnIndex17);
                     }
                     // Files are moved into place before they are checked below. Only the first
                     // gift, with index 0, also has its poster moved.
-                    moveCachedGift(giftEntity.icon);
+                    moveCachedGift(giftEntity.iconUrl);
                     if (giftEntity.index == 0) {
-                        moveCachedGift(giftEntity.poster);
+                        moveCachedGift(giftEntity.coverUrl);
                     }
                     giftEntity.installed = PathUtils.checkInstalled(context, giftEntity.packageName);
-                    giftEntity.iconCached = ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.icon));
+                    giftEntity.iconCached = ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.iconUrl));
                     // A null poster counts as not cached without touching the file system.
-                    giftEntity.posterCached = giftEntity.poster != null && ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.poster));
+                    giftEntity.posterCached = giftEntity.coverUrl != null && ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.coverUrl));
                     arrayList.add(giftEntity);
                 } while (cursor.moveToNext());
             }
@@ -614,7 +615,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             // The cursor and database are closed even when a row fails; gifts read before the
             // failure are still returned.
             ViewUtils.closeQuietly(cursor);
-            handle.closeDatabase();
+            handle.release();
         }
         // Localization runs only when at least one gift was loaded.
         if (!arrayList.isEmpty()) {
@@ -669,9 +670,9 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
             // eight music strings give 12345 % 8 = 1 as well.
             int abs = Math.abs((int) SystemClock.elapsedRealtime());
             for (GiftEntity next : arrayList) {
-                if (next.type != null) {
+                if (next.category != null) {
                     // Types without an entry keep the title and details read from the database.
-                    AnimationCache texts = (AnimationCache) hashMap.get(next.type);
+                    AnimationCache texts = (AnimationCache) hashMap.get(next.category);
                     if (texts != null) {
                         try {
                             String string = context.getString(texts.titleRes);
@@ -681,7 +682,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
                             }
                             String string2 = context.getString(texts.detailRes[abs % texts.detailRes.length]);
                             if (!TextUtils.isEmpty(string2)) {
-                                next.details = string2;
+                                next.description = string2;
                             }
                         } catch (Exception e) {
                             boolean logEnabled = AppLog.inCompany;
@@ -892,7 +893,7 @@ public class AppStore implements androidx.activity.result.b_2, CountListener, Co
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         // result maps each permission name to whether it was granted.
         Map map = (Map) result;
         FragmentManager fragmentManager = (FragmentManager) this.target;

@@ -12,6 +12,8 @@ package app.task;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResultRegistry;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.database.MergeCursor;
@@ -326,38 +328,19 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1: {
-                androidx.activity.result.f_2 registry = (androidx.activity.g_2) this.host;
+                ActivityResultRegistry registry = (ActivityResultRegistry) this.host;
                 int requestCode = this.arg;
                 Object result = ((SyncResult) this.target).value;
-                // arg is mapped to a string key through the host's map a. An unknown request code
-                // makes the whole case a no-op.
-                String key = (String) registry.a.get(requestCode);
-                if (key != null) {
-                    androidx.activity.result.d_2 callbackAndContract =
-                            (androidx.activity.result.d_2) registry.e.get(key);
-                    if (callbackAndContract != null) {
-                        androidx.activity.result.b_2 callback = callbackAndContract.a;
-                        // The callback fires only when the key can still be removed from d.
-                        // Removing it means a second delivery for the same key does not fire until
-                        // the key is added again.
-                        if (registry.d.remove(key)) {
-                            callback.d(result);
-                        }
-                    } else {
-                        // When e has no entry, the key is dropped from g and the value is stored
-                        // in f under that key.
-                        registry.g.remove(key);
-                        registry.f.put(key, result);
-                    }
-                }
-
+                // The registry hands the value to the callback registered for the request code, or
+                // keeps it until a callback is registered; an unknown request code is a no-op.
+                registry.dispatchResult(requestCode, result);
                 return;
             }
-            // Calls the host's a with the request code, 0, and an Intent that carries the
+            // Dispatches the request code, 0, and an Intent that carries the
             // SendIntentException under the contract's extra key.
             case 2: {
-                ((androidx.activity.g_2) this.host)
-                        .a(this.arg, 0,
+                ((ActivityResultRegistry) this.host)
+                        .dispatchResult(this.arg, 0,
                         new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                         (IntentSender.SendIntentException) this.target));
@@ -409,16 +392,16 @@ public final class BackgroundTask implements Runnable {
                     String musicTitle;
                     // When the song, its path or its title is missing, title and fileName stay
                     // empty and listFilteredFiles is called with empty filters.
-                    if (music != null && music.path != null && (musicTitle = music.title) != null) {
+                    if (music != null && music.folder != null && (musicTitle = music.title) != null) {
                         title = musicTitle.toLowerCase();
-                        fileName = ViewUtils.getFileName(music.path, false).toLowerCase();
+                        fileName = ViewUtils.getFileName(music.folder, false).toLowerCase();
                     } else {
                         fileName = "";
                     }
                     // Candidates come first from the lyric directory, then from the song's own
                     // folder when the song file exists.
                     files.addAll(AppUtils.listFilteredFiles(PathHelper.getLyricDirectory(), title, fileName));
-                    String musicPath = music.path;
+                    String musicPath = music.folder;
                     if (!TextUtils.isEmpty(musicPath)) {
                         File musicFile = new File(musicPath);
                         if (musicFile.exists()) {
@@ -432,7 +415,7 @@ public final class BackgroundTask implements Runnable {
                     // A MediaStore .lrc whose title equals the name from getFileName is moved to
                     // the front. Removing it first keeps it from appearing twice, which relies on
                     // LrcFileInfo equality.
-                    String baseName = ViewUtils.getFileName(music.path, false);
+                    String baseName = ViewUtils.getFileName(music.folder, false);
                     if (!TextUtils.isEmpty(baseName)) {
                         Context context = ActivityTracker.getInstance().getContext();
                         String[] projection = {"_data"};
@@ -447,7 +430,7 @@ public final class BackgroundTask implements Runnable {
                                 lyricPath = cursor.getString(0);
                             }
                         } catch (Exception e) {
-                            boolean debug = AppLog.debug;
+                            boolean debug = AppLog.inCompany;
                         } finally {
                             ViewUtils.closeCursor(cursor);
                         }
@@ -498,7 +481,7 @@ public final class BackgroundTask implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        boolean debug = AppLog.debug;
+                        boolean debug = AppLog.inCompany;
                     } finally {
                         ViewUtils.closeCursor(cursor);
                     }
@@ -552,7 +535,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
 
-                    boolean debug = AppLog.debug;
+                    boolean debug = AppLog.inCompany;
                 }
                 return;
             }
@@ -767,7 +750,7 @@ public final class BackgroundTask implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        boolean debug = AppLog.debug;
+                        boolean debug = AppLog.inCompany;
                     } finally {
                         ViewUtils.closeCursor(mergeCursor);
                     }
@@ -822,7 +805,7 @@ public final class BackgroundTask implements Runnable {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    boolean debug = AppLog.debug;
+                    boolean debug = AppLog.inCompany;
                 } finally {
                     // closeCursor in finally covers the exception path, where the close above is
                     // never reached.

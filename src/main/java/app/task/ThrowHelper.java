@@ -204,7 +204,7 @@ public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callba
                 music.albumArtPath = music2.albumArtPath;
                 return;
             case 1:
-                music.path = music2.path;
+                music.folder = music2.folder;
                 music.artist = music2.artist;
                 music.title = music2.title;
                 music.album = music2.album;

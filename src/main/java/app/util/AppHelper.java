@@ -191,7 +191,7 @@ public abstract class AppHelper {
             val = val.replaceAll("[^0-9.-]", "");
             return Float.parseFloat(val);
         } catch (Exception e) {
-            boolean debug = AppLog.debugEnabled;
+            boolean debug = AppLog.inCompany;
         }
         return 0.0f;
     }
@@ -221,7 +221,7 @@ public abstract class AppHelper {
                 resultFilePath = c.getString(0);
             }
         } catch (Exception e) {
-            boolean debug = AppLog.debugEnabled;
+            boolean debug = AppLog.inCompany;
         } finally {
             ViewUtils.closeCursor(c);
         }
@@ -288,7 +288,7 @@ public abstract class AppHelper {
                 }
             }
         } catch (Exception e) {
-            boolean debug = AppLog.debugEnabled;
+            boolean debug = AppLog.inCompany;
         } finally {
             ViewUtils.closeCursor(cursor);
         }
@@ -306,7 +306,7 @@ public abstract class AppHelper {
         try {
             audioFile = TaggedFileReader.read(new File(path));
         } catch (Exception e) {
-            boolean debug = AppLog.debugEnabled;
+            boolean debug = AppLog.inCompany;
         }
 
         if (audioFile == null || audioFile.tag == null) return info;
@@ -365,7 +365,7 @@ public abstract class AppHelper {
                     }
                 }
             } catch (Exception e) {
-                boolean debug = AppLog.debugEnabled;
+                boolean debug = AppLog.inCompany;
             }
         }
 
@@ -746,7 +746,7 @@ public abstract class AppHelper {
                 }
             }
         } catch (Exception e) {
-            boolean debug = AppLog.debugEnabled;
+            boolean debug = AppLog.inCompany;
         } finally {
             ViewUtils.closeQuietly(raf);
         }
@@ -893,7 +893,7 @@ public abstract class AppHelper {
                 // the lookup.
                 fileName = URLDecoder.decode(fileName, "utf-8");
             } catch (Exception e) {
-                boolean debug = AppLog.debugEnabled;
+                boolean debug = AppLog.inCompany;
             }
             result.displayName = fileName;
             ContentResolver contentResolver = baseActivity.getContentResolver();
@@ -945,7 +945,7 @@ public abstract class AppHelper {
                         }
                     }
                 } catch (Exception e) {
-                    boolean debug = AppLog.debugEnabled;
+                    boolean debug = AppLog.inCompany;
                 } finally {
                     ViewUtils.closeCursor(cursor);
                 }
@@ -971,7 +971,7 @@ public abstract class AppHelper {
                         ViewUtils.copyStream(inputStream, outputStream);
                     } catch (Exception e) {
                         contentPath = null;
-                        boolean debug = AppLog.debugEnabled;
+                        boolean debug = AppLog.inCompany;
                         ViewUtils.deleteRecursively(dstFile);
                     }
                     if (contentPath != null) {

@@ -727,10 +727,10 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         values.put("title", music.title);
         // The display name is the last component of the file path, so a path ending in /song.mp3
         // gives song.mp3.
-        String displayName = new File(music.path).getName();
+        String displayName = new File(music.folder).getName();
         values.put("_display_name", displayName);
-        String relativePath = ViewUtils.stripExternalStorageRoot(music.path);
-        if (relativePath == music.path) {
+        String relativePath = ViewUtils.stripExternalStorageRoot(music.folder);
+        if (relativePath == music.folder) {
             // Not external path, give up
             return null;
         }
@@ -743,7 +743,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         values.put("artist", music.artist);
         values.put("is_music", true);
         values.put("date_added", music.dateAdded);
-        values.put("date_modified", music.dateModified);
+        values.put("date_modified", music.modifyDate);
         // The row is set to expire 86,400,000 after dateAdded; finishWrite clears this value on
         // success.
         values.put("date_expires", music.dateAdded + 86400000L);

@@ -470,7 +470,7 @@ public final class DeferredTask2 implements Runnable {
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                     break;
                 } catch (Exception e6) {
-                    boolean debug = AppLog.debug;
+                    boolean debug = AppLog.inCompany;
                     break;
                 }
             }

@@ -371,7 +371,7 @@ public final class DeferredTask implements Runnable {
                     // The cursor, transaction and database handle are released in the finally
                     // block whether or not the updates succeeded.
                     ViewUtils.closeCursor(cursor);
-                    ViewUtils.endTransaction(sqLiteDatabase);
+                    ViewUtils.endTransactionSafely(sqLiteDatabase);
                     db.release();
                 }
 

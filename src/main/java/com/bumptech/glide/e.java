@@ -650,7 +650,7 @@ public abstract class e implements DatabaseTask
             cursor = database.rawQuery(this.s(), this.h());
             this.B(cursor, out);
         } catch (Exception ex) {
-            boolean debug = AppLog.debug;
+            boolean debug = AppLog.inCompany;
             return out;
         } finally {
             // Runs on success and failure alike, so the cursor is closed before either return

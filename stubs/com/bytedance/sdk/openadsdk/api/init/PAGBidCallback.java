@@ -11,7 +11,9 @@ public interface PAGBidCallback {
 
     Object onMenuChanged(Object menu);
 
-    Object d(Object obj);
+    default Object d(Object obj) {
+        return null;
+    }
 
 
 
