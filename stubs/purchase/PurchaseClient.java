@@ -1,8 +1,18 @@
 /*
- * Stand-in for an internal class of the Play Billing library that R8 moved into this package; it
- * holds only the members the program calls. Nothing is bought.
+ * Stand-in for the Google Play Billing library's client (BillingClientImpl), under the name that
+ * the billing client builder gives it: the same client as app.task4.StoreClient, made from the
+ * pending-purchases parameters, the context, the purchases listener and the builder.
  */
 package purchase;
 
-public class PurchaseClient {
+import android.content.Context;
+
+import app.task4.StoreClient;
+
+public class PurchaseClient extends StoreClient {
+    public PurchaseClient(Object pendingPurchasesParams, Context context, Object purchasesListener, Object builder) {
+    }
+
+    public PurchaseClient(Object pendingPurchasesParams, Context context, Object builder) {
+    }
 }

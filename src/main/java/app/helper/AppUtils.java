@@ -68,7 +68,7 @@ import storage.DatabaseHandle;
 import errors.ErrorHelper;
 import exceptions.ExceptionUtils;
 import logging.Logger2;
-import lyricload.LyricResult;
+import lyric.LyricResult;
 import app.equalizer2.LyricLine;
 import numbers.NumberParser;
 import permission.PermissionChecker;

@@ -62,13 +62,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lyricload.LyricResult;
+import lyric.LyricResult;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import app.result.Failure;
 
-import source.LyricSource;
+import app.lyric.source.FileLyricResource;
 
 import util.StringUtils;
 
@@ -857,17 +857,17 @@ public abstract class AppHelper {
     public abstract void onStop();
 
     /**
-     * A missing file gives errorResult(3); otherwise the same LyricSource backs the LyricText and
-     * is passed to AppUtils.loadLyrics, whose currentIndex and lines are copied into the item.
+     * A missing file gives errorResult(3); otherwise the same FileLyricResource backs the LyricText
+     * and is passed to AppUtils.loadLyrics, whose status and lines are copied into the item.
      */
     public static LyricText loadImageFromUrl(String url) {
         if (!ViewUtils.fileExists(url)) {
             return errorResult(3);
         } else {
-            LyricSource local;
-            LyricText item = new LyricText(local = new LyricSource(url));
+            FileLyricResource local;
+            LyricText item = new LyricText(local = new FileLyricResource(url));
             LyricResult parsed = AppUtils.loadLyrics(local);
-            item.setLines(parsed.currentIndex, parsed.lines);
+            item.setLines(parsed.getStatus(), parsed.getLyrics());
             return item;
         }
     }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for MediaContent of the Google Mobile Ads SDK: only the members the program calls. No
- * ad loads here.
+ * Stand-in for com.google.android.gms.ads.MediaContent of the Google Mobile Ads SDK: the video or
+ * image of a native ad. No native ad is loaded here.
  */
 package com.google.android.gms.ads;
 
-public class MediaContent {
+public interface MediaContent {
+    boolean hasVideoContent();
 }

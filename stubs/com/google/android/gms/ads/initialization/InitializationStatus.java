@@ -1,8 +1,11 @@
 /*
- * Stand-in for InitializationStatus of the Google Mobile Ads SDK: only the members the program
- * calls. No ad loads here.
+ * Stand-in for com.google.android.gms.ads.initialization.InitializationStatus of the Google Mobile
+ * Ads SDK: the state of each mediation adapter after initialization. No adapter exists here.
  */
 package com.google.android.gms.ads.initialization;
 
-public class InitializationStatus {
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, Object> getAdapterStatusMap();
 }

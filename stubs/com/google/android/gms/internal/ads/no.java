@@ -1,12 +1,14 @@
 /*
- * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
- * code; it holds only the members the program calls. No ad loads here.
+ * Stand-in for the native ad view delegate of the Google Mobile Ads SDK (its obfuscated no): sets
+ * the scale type (zzdC) and the media content (zzdE) of the ad's media view. NativeAdView never
+ * gets one here.
  */
 package com.google.android.gms.internal.ads;
 
-public class no {
+import android.os.RemoteException;
 
-    public Object zzdE(Object a0) {
-        return null;
-    }
+public interface no {
+    void zzdC(Object scaleType) throws RemoteException;
+
+    void zzdE(Object mediaContent) throws RemoteException;
 }

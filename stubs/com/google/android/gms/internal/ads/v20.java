@@ -1,20 +1,22 @@
 /*
- * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
- * code; it holds only the members the program calls. No ad loads here.
+ * Stand-in for the ad web view of the Google Mobile Ads SDK (its obfuscated v20): r ends its
+ * overlay, p sends an event with its parameters to the page, zzP gives its web view client. No ad
+ * web view exists here.
  */
 package com.google.android.gms.internal.ads;
 
+import java.util.Map;
+
 public class v20 {
+    private final z20 client = new z20();
 
-    public Object r() {
-        return null;
+    public void r() {
     }
 
-    public Object zzP() {
-        return null;
+    public void p(String event, Map params) {
     }
 
-    public Object p(String a0, Object a1) {
-        return null;
+    public z20 zzP() {
+        return client;
     }
 }

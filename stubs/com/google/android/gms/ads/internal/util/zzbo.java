@@ -1,13 +1,11 @@
 /*
- * Stand-in for the offline-ping service of the Google Mobile Ads SDK (zzbo). Nothing is scheduled.
+ * Stand-in for com.google.android.gms.ads.internal.util.zzbo of the Google Mobile Ads SDK: the
+ * service that sends buffered offline pings. zzs.zzC binds none here, so it is never called.
  */
 package com.google.android.gms.ads.internal.util;
 
-import wrappers.WrappedObject;
+import android.os.RemoteException;
 
-public class zzbo {
-
-    public Object zzf(WrappedObject a0) {
-        return null;
-    }
+public interface zzbo {
+    void zzf(Object context) throws RemoteException;
 }

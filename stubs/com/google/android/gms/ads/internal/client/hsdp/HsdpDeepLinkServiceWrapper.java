@@ -1,6 +1,7 @@
 /*
- * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
- * code; it holds only the members the program calls. No ad loads here.
+ * Stand-in for com.google.android.gms.ads.internal.client.hsdp.HsdpDeepLinkServiceWrapper of the
+ * Google Mobile Ads SDK: the link to the store's deep-link overlay service. No ad opens an overlay
+ * here.
  */
 package com.google.android.gms.ads.internal.client.hsdp;
 

@@ -1,22 +1,14 @@
 /*
- * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
- * code; it holds only the members the program calls. No ad loads here.
+ * Stand-in for com.google.android.gms.ads.internal.client.hsdp.IHsdpServiceCallback of the Google
+ * Mobile Ads SDK: told when the store's deep-link overlay closes or fails.
  */
 package com.google.android.gms.ads.internal.client.hsdp;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 
-public class IHsdpServiceCallback {
+public interface IHsdpServiceCallback {
+    void onDismissed(Bundle bundle) throws RemoteException;
 
-    public Object onDismissed(Bundle a0) {
-        return null;
-    }
-
-    public Object onError(Bundle a0) {
-        return null;
-    }
-
-    public Object onShown(Bundle a0) {
-        return null;
-    }
+    void onError(Bundle bundle) throws RemoteException;
 }
