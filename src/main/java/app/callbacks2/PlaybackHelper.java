@@ -18,7 +18,7 @@ import app.task.PairConsumer;
 import app.task.PlayerQueueManager;
 import app.ui.tasks.DragFilter;
 import app.renrevik.DesktopLyricsManager;
-import callback.Callback;
+import components.Callback;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import components.IndexBarController;
 import media.MediaItem;
@@ -73,7 +73,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         throw new IllegalArgumentException(new StringBuilder(message).append(value).toString());
     }
 
-    public static void throwIllegalArgumentWithMessage(String message) {
+    public static void throwIllegalArgumentMessage(String message) {
         throw new IllegalArgumentException(message);
     }
 
@@ -95,7 +95,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         throw new FileNotFoundException(new StringBuilder(message).append(value).toString());
     }
 
-    public static void throwIoWithMessage(String message) {
+    public static void throwIoException(String message) {
         try {
             throw new IOException(message);
         } catch (Throwable thrown) {
@@ -117,7 +117,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
         }
     }
 
-    public static void throwRuntime(String message) {
+    public static void throwRuntimeException(String message) {
         throw new RuntimeException(message);
     }
 
@@ -188,7 +188,7 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
     }
 
     @Override
-    public final Object resolveInstance(IndexBarController indexBarController) {
+    public final Object create(IndexBarController indexBarController) {
         return FirebaseInstallationsRegistrar.a(indexBarController);
     }
 

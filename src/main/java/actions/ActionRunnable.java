@@ -1,0 +1,40 @@
+/*
+ * One of the program's merged "one class, many kinds" helpers; kind picks the role. Kind 28 is the
+ * shared consent holder handed out by com.bumptech.glide.d_2.K(), kind 17 the data-collection
+ * setting store of the event database, and kind 13 the volume matcher that the player applies.
+ */
+package actions;
+
+import android.app.Activity;
+import com.google.android.gms.internal.consent_sdk.w2_2;
+
+public final class ActionRunnable {
+    public final int kind;
+
+    public ActionRunnable(int kind) {
+        this.kind = kind;
+    }
+
+    /** Kind 28: the consent information of the application, made on first use. */
+    private static w2_2 consentInformation;
+
+    /**
+     * Kind 28: whether the consent form can be skipped, because the stored consent status says
+     * consent is not required (1) or was already given (3).
+     */
+    public static boolean shouldSkipConsent(Activity activity) {
+        w2_2 info = getConsentInformation(activity);
+        int status;
+        synchronized (info.d) {
+            status = info.f ? info.a.b.getInt("consent_status", 0) : 0;
+        }
+        return status == 1 || status == 3;
+    }
+
+    public static synchronized w2_2 getConsentInformation(Activity activity) {
+        if (consentInformation == null) {
+            consentInformation = new w2_2(activity.getApplicationContext());
+        }
+        return consentInformation;
+    }
+}
