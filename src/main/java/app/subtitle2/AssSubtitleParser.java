@@ -19,7 +19,8 @@ public class AssSubtitleParser extends SubtitleParser {
     private final Pattern newlinePattern = Pattern.compile("(\\\\N)");
 
     private RangeNode parseDialogue(AssFormat format, String line) {
-        String[] split = line.split(",");
+        // the last field (Text) keeps its own commas
+        String[] split = line.split(",", format.getFieldCount());
         if (split.length < format.getFieldCount()) {
             return null;
         }

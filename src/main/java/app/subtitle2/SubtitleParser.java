@@ -29,7 +29,10 @@ public abstract class SubtitleParser {
         int hour = parseIntOrDefault(trimmed.substring(0, first), -1);
         int minute = parseIntOrDefault(trimmed.substring(first + 1, second), -1);
         int second2 = parseIntOrDefault(trimmed.substring(second + 1, third), -1);
-        int millisecond = parseIntOrDefault(trimmed.substring(third + 1), -1);
+        String fraction = trimmed.substring(third + 1);
+        // the fraction is of a second: ASS writes hundredths, so ".50" is 500 ms
+        if (fraction.length() == 1 || fraction.length() == 2) fraction = (fraction + "00").substring(0, 3);
+        int millisecond = parseIntOrDefault(fraction, -1);
 
         if (hour == -1 || minute == -1 || second2 == -1 || millisecond == -1) {
             return -1;

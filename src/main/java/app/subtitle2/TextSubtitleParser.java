@@ -38,7 +38,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 if (current == null) {
                     continue;
                 }
-                RangeNode currentFirst = current.first();
+                RangeNode currentFirst = current.last();
                 if (tail != null) {
                     tail.setRight(currentFirst);
                     if (tail.getEnd() == 0) {
@@ -46,7 +46,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                     }
                     currentFirst.setLeft(tail);
                 }
-                tail = current.last();
+                tail = current.first();
             }
         } catch (Exception e) {
             Logger.error("BaseTextSubtitleParser", e);
