@@ -28,6 +28,9 @@ public abstract class TextSubtitleParser extends SubtitleParser {
         RangeNode tail = null;
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(filepath), encoding));
+            // a byte order mark would hide the first block
+            reader.mark(1);
+            if (reader.read() != '\uFEFF') reader.reset();
             String line;
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();

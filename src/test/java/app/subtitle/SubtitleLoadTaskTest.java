@@ -126,6 +126,18 @@ public class SubtitleLoadTaskTest {
     }
 
     @Test
+    public void aByteOrderMarkDoesNotHideTheFirstCue() throws Exception {
+        String srt = "\uFEFF1\n00:00:01,000 --> 00:00:02,500\nGrüße\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n";
+        for (java.nio.charset.Charset charset : new java.nio.charset.Charset[]{StandardCharsets.UTF_8, StandardCharsets.UTF_16LE}) {
+            File file = new File(dir.getRoot(), "movie.srt");
+            Files.write(file.toPath(), srt.getBytes(charset));
+            RangeIndex index = load(video(null));
+            assertNotNull(charset.name(), index);
+            assertCue(index, 1500, 1000, 2500, "Grüße");
+        }
+    }
+
+    @Test
     public void assTextKeepsItsCommasAndTimesAreInHundredths() throws Exception {
         RangeIndex index = load(video(write("a.ssa", "[Events]\n"
                 + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
