@@ -41,6 +41,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 if (current == null) {
                     continue;
                 }
+                // a block may hold several cues: last() walks to its earliest, first() to its latest
                 RangeNode currentFirst = current.last();
                 if (tail != null) {
                     tail.setRight(currentFirst);

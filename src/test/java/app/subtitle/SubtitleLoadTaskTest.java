@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -128,7 +129,7 @@ public class SubtitleLoadTaskTest {
     @Test
     public void aByteOrderMarkDoesNotHideTheFirstCue() throws Exception {
         String srt = "\uFEFF1\n00:00:01,000 --> 00:00:02,500\nGrüße\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n";
-        for (java.nio.charset.Charset charset : new java.nio.charset.Charset[]{StandardCharsets.UTF_8, StandardCharsets.UTF_16LE}) {
+        for (Charset charset : new Charset[]{StandardCharsets.UTF_8, StandardCharsets.UTF_16LE}) {
             File file = new File(dir.getRoot(), "movie.srt");
             Files.write(file.toPath(), srt.getBytes(charset));
             RangeIndex index = load(video(null));
