@@ -28,6 +28,9 @@ public abstract class TextSubtitleParser extends SubtitleParser {
         RangeNode tail = null;
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(filepath), encoding));
+            // a byte order mark would hide the first block
+            reader.mark(1);
+            if (reader.read() != '\uFEFF') reader.reset();
             String line;
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();
@@ -38,7 +41,8 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 if (current == null) {
                     continue;
                 }
-                RangeNode currentFirst = current.first();
+                // a block may hold several cues: last() walks to its earliest, first() to its latest
+                RangeNode currentFirst = current.last();
                 if (tail != null) {
                     tail.setRight(currentFirst);
                     if (tail.getEnd() == 0) {
@@ -46,7 +50,7 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                     }
                     currentFirst.setLeft(tail);
                 }
-                tail = current.last();
+                tail = current.first();
             }
         } catch (Exception e) {
             Logger.error("BaseTextSubtitleParser", e);
