@@ -321,7 +321,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
         } else if (item.getTitle() == R.string.hide_song) {
             BackgroundTask.execute(() -> {
                 MusicSet set = new MusicSet(-6,
-                        FileUtil.getParentPath(music.getPath()), 0);
+                        FileUtil.getParentPath(music.getGenres()), 0);
                 MusicDatabase.getInstance().hideMusicSet(set);
                 MainThreadExecutor.getInstance().post(() ->
                         HideSongDialog.newInstance(music, set).show(getActivityFragmentManager(), null));

@@ -50,6 +50,15 @@ public final class ModelCreator implements Parcelable.Creator {
             music.coverHeight = in.readInt();
             music.rating = in.readInt();
             music.lyricsState = in.readInt();
+            music.modifyDate = in.readLong();
+            music.isRingtone = in.readByte() != 0;
+            music.lyricPath = in.readString();
+            music.lyricOffset = in.readInt();
+            music.stateModifyTime = in.readLong();
+            music.channels = in.readInt();
+            music.bitsPerSample = in.readInt();
+            music.playCount = in.readInt();
+            music.favorite = in.readInt();
             return music;
         }
         MusicSet set = new MusicSet(0, 0);
@@ -69,6 +78,9 @@ public final class ModelCreator implements Parcelable.Creator {
         set.thumbPath = in.readString();
         set.isSystem = in.readInt();
         set.flag = in.readInt();
+        set.genres = in.readString();
+        set.year = in.readInt();
+        set.duration = in.readLong();
         return set;
     }
 

@@ -112,9 +112,8 @@ public class Music implements Parcelable {
 		if (this == o) {
 			return true;
 		}
-		// The exact-class check means an instance of a subclass never equals a plain Music with
-		// the same id.
-		if (o == null || getClass() != o.getClass()) {
+		// The older screens' Music extends this class, so the same song under either name is equal.
+		if (!(o instanceof Music)) {
 			return false;
 		}
 		Music music = (Music) o;

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 import app.core2.ViewUtils;
 
-public final class MusicSet implements Parcelable {
+public class MusicSet implements Parcelable {
 	public int id;
 	public String name;
 	public String des;
@@ -92,10 +92,8 @@ public final class MusicSet implements Parcelable {
 		if (this == obj) {
 			return true;
 		}
-		if (obj == null) {
-			return false;
-		}
-		if (MusicSet.class != obj.getClass()) {
+		// The older screens' MusicSet extends this class, so the same set under either name is equal.
+		if (!(obj instanceof MusicSet)) {
 			return false;
 		}
 		MusicSet musicSet = (MusicSet) obj;

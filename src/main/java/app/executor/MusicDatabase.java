@@ -568,7 +568,7 @@ public final class MusicDatabase {
         music.setArtistId(getLong(cursor, "date_modified"));
         music.setModifiedTime(getLong(cursor, "play_time"));
         music.setMediaType(getInt(cursor, "show"));
-        music.setFavorite(getInt(cursor, "is_ringtone") == 1);
+        music.isRingtone = getInt(cursor, "is_ringtone") == 1;
         music.setAlbumArt(getString(cursor, "album_pic"));
         music.setFolder(getString(cursor, "lrc"));
         music.setFolderIndex(getInt(cursor, "lrc_offset"));
@@ -601,7 +601,7 @@ public final class MusicDatabase {
         values.put("date", music.getLastPlayed());
         values.put("date_modified", music.getArtistId());
         values.put("show", music.getMediaType());
-        values.put("is_ringtone", music.isFavorite() ? 1 : 0);
+        values.put("is_ringtone", music.isRingtone ? 1 : 0);
         if (data != null) {
             File folder = new File(data).getParentFile();
             if (folder != null) {

@@ -25,6 +25,6 @@ public class HiddenMusicFilter implements CollectionUtils.Predicate {
         if (minDurationEnabled && music.getDateAdded() < minDuration) {
             return true;
         }
-        return excludeHidden && music.isFavorite();
+        return excludeHidden && music.isRingtone;
     }
 }

@@ -132,7 +132,7 @@ public class MediaStoreSyncTask implements SyncTask {
                     music.setArtist(cursor.getString(7));
                     music.setSourceType(cursor.getInt(13));
                     music.setYear(cursor.getInt(10));
-                    music.setFavorite(cursor.getInt(11) == 1 && cursor.getInt(12) == 0);
+                    music.isRingtone = cursor.getInt(11) == 1 && cursor.getInt(12) == 0;
                     music.setLastPlayed(TimeFormatter.normalizeTimestamp(cursor.getLong(8)));
                     music.setArtistId(TimeFormatter.normalizeTimestamp(cursor.getLong(9)));
 

@@ -42,7 +42,7 @@ public class MusicStateJudge implements CollectionUtils.Predicate {
 
         if (minSizeEnabled && music.getDuration() < minSize ||
                 minDurationEnabled && music.getDateAdded() < minDuration ||
-                excludeHidden && music.isFavorite() || !exists) {
+                excludeHidden && music.isRingtone || !exists) {
             hidden = true;
         }
 

@@ -125,7 +125,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 break;
 
             case R.id.batch_edit:
-                if (musicSet.getCount() != 0) {
+                if (musicSet.getMusicCount() != 0) {
                     ActivityEdit.start(this, musicSet);
                 } else {
                     ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
@@ -133,7 +133,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 break;
 
             case R.id.menu_clear:
-                if (musicSet.getCount() != 0) {
+                if (musicSet.getMusicCount() != 0) {
                     com.lb.library.progress.ProgressDialogUtil.show(this, getString(R.string.common_waiting));
                     ThreadPools.getIoExecutor().execute(new ClearMusicSetTask(this));
                 } else {

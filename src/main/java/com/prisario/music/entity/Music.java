@@ -1,3 +1,14 @@
+/*
+ * The older screens' name for a song: the same musictbl row as app.equalizer2.Music, which it
+ * extends, so a song passes unchanged to the newer lists and to PlayerQueueManager. Its getters
+ * keep the names the older code reads them by, and those names don't match the columns they hold
+ * (as the media sync and MusicDatabase fill them): genres is the file path (data), path the genres
+ * column, dateAdded the file size, size album_id, lastPlayed date, artistId date_modified,
+ * modifiedTime play_time, sourceType track, folder and folderIndex the lyric file and its offset,
+ * genreId the play count, dateTaken state_time, coverId m_random, status the favourite mark and
+ * uniqueId the queue entry's number. The ringtone flag is the newer field isRingtone. A song is
+ * parcelled in the newer layout.
+ */
 package com.prisario.music.entity;
 
 import android.content.Context;
@@ -8,38 +19,7 @@ import com.lb.library.AppActivityTracker;
 
 import audio.mp3.music.player.R;
 
-public class Music implements Parcelable {
-    private int musicId;
-    private int uniqueId;
-    private int order;
-    private String title;
-    private String album;
-    private String artist;
-    private String genres;
-    private long dateAdded;
-    private int duration;
-    private long size;
-    private String path;
-    private long modifiedTime;
-    private long lastPlayed;
-    private int year;
-    private boolean favorite;
-    private String albumArt;
-    private String folder;
-    private int folderIndex;
-    private int status;
-    private int sortKey;
-    private int rating;
-    private int bitrate;
-    private int sourceType;
-    private int mediaType;
-    private long dateTaken;
-    private boolean hidden;
-    private int genreId;
-    private long artistId;
-    private int coverId;
-    private int channels;
-    private int sampleRate;
+public class Music extends app.equalizer2.Music implements Parcelable {
 
     private static int idSeed = 0;
     private static int tempIdSeed = -1;
@@ -52,7 +32,7 @@ public class Music implements Parcelable {
 
 @Override
         public Music createFromParcel(Parcel source) {
-            return new Music(source);
+            return from((app.equalizer2.Music) app.equalizer2.Music.CREATOR.createFromParcel(source));
         }
 
 @Override
@@ -60,6 +40,20 @@ public class Music implements Parcelable {
             return new Music[size];
         }
     };
+
+    /**
+     * The older screens' copy of a song that the newer code hands them; an older song comes back
+     * as it is, and null stays null.
+     */
+    public static Music from(app.equalizer2.Music song) {
+        if (song == null || song instanceof Music) {
+            return (Music) song;
+        }
+        Music music = new Music(0, 0);
+        song.copyTo(music);
+        music.loadState = song.loadState;
+        return music;
+    }
 
     public static Music createDefault() {
         Music music = new Music(-1);
@@ -79,7 +73,7 @@ public class Music implements Parcelable {
     }
 
 public long getDateAdded() {
-        return dateAdded;
+        return size;
     }
 
     public int getMediaType() {
@@ -87,7 +81,7 @@ public long getDateAdded() {
     }
 
     public long getDateTaken() {
-        return dateTaken;
+        return stateModifyTime;
     }
 
     public String getTitle() {
@@ -95,7 +89,7 @@ public long getDateAdded() {
     }
 
     public int getSourceType() {
-        return sourceType;
+        return trackNumber;
     }
 
     public int getYear() {
@@ -103,19 +97,11 @@ public long getDateAdded() {
     }
 
     public boolean isStatusActive() {
-        return status == 1;
+        return favorite == 1;
     }
 
     public boolean isHidden() {
         return hidden;
-    }
-
-    public boolean isFavorite() {
-        return favorite;
-    }
-
-    public boolean isValid() {
-        return musicId != -1;
     }
 
     public void setAlbum(String album) {
@@ -123,11 +109,11 @@ public long getDateAdded() {
     }
 
     public void setSize(long size) {
-        this.size = size;
+        this.albumId = size;
     }
 
     public void setAlbumArt(String albumArt) {
-        this.albumArt = albumArt;
+        this.albumArtPath = albumArt;
     }
 
     public void setArtist(String artist) {
@@ -147,15 +133,15 @@ public long getDateAdded() {
     }
 
     public void setGenres(String genres) {
-        this.genres = genres != null ? genres : "";
+        this.filePath = genres != null ? genres : "";
     }
 
     public void setLastPlayed(long lastPlayed) {
-        this.lastPlayed = lastPlayed;
+        this.dateAdded = lastPlayed;
     }
 
     public void setArtistId(long artistId) {
-        this.artistId = artistId;
+        this.modifyDate = artistId;
     }
 
     public void setDuration(int duration) {
@@ -164,14 +150,14 @@ public long getDateAdded() {
 
     public void setStatusActive(boolean active) {
         if (active) {
-            status = 1;
+            favorite = 1;
         } else {
-            status = 0;
+            favorite = 0;
         }
     }
 
     public void setPath(String path) {
-        this.path = path;
+        this.genre = path;
     }
 
     public void setHidden(boolean hidden) {
@@ -179,7 +165,7 @@ public long getDateAdded() {
     }
 
     public void setId(int id) {
-        musicId = id;
+        this.id = id;
     }
 
     public Music copy() {
@@ -189,50 +175,17 @@ public long getDateAdded() {
     }
 
     public void setFolderIndex(int folderIndex) {
-        this.folderIndex = folderIndex;
-    }
-
-    public void copyTo(Music music) {
-        music.musicId = musicId;
-        music.title = title;
-        music.artist = artist;
-        music.genres = genres;
-        music.dateAdded = dateAdded;
-        music.duration = duration;
-        music.album = album;
-        music.size = size;
-        music.modifiedTime = modifiedTime;
-        music.path = path;
-        music.lastPlayed = lastPlayed;
-        music.year = year;
-        music.favorite = favorite;
-        music.albumArt = albumArt;
-        music.folder = folder;
-        music.folderIndex = folderIndex;
-        music.status = status;
-        music.sourceType = sourceType;
-        music.sortKey = sortKey;
-        music.rating = rating;
-        music.bitrate = bitrate;
-        music.mediaType = mediaType;
-        music.dateTaken = dateTaken;
-        music.hidden = hidden;
-        music.genreId = genreId;
-        music.artistId = artistId;
-        music.order = order;
-        music.coverId = coverId;
-        music.channels = channels;
-        music.sampleRate = sampleRate;
+        this.lyricOffset = folderIndex;
     }
 
     public void setFolder(String folder) {
-        this.folder = folder;
-        this.folderIndex = 0;
+        this.lyricPath = folder;
+        this.lyricOffset = 0;
     }
 
     public Music copyWithTempId() {
         Music music = copy();
-        music.uniqueId = --tempIdSeed;
+        music.loadState = --tempIdSeed;
         return music;
     }
 
@@ -240,22 +193,22 @@ public long getDateAdded() {
         album = music.getAlbum();
         artist = music.getArtist();
         title = music.getTitle();
-        path = music.getPath();
-        status = music.getStatus();
-        folder = music.getFolder();
-        folderIndex = music.getFolderIndex();
-        albumArt = music.getAlbumArt();
-        sourceType = music.getSourceType();
+        genre = music.getPath();
+        favorite = music.getStatus();
+        lyricPath = music.getFolder();
+        lyricOffset = music.getFolderIndex();
+        albumArtPath = music.getAlbumArt();
+        trackNumber = music.getSourceType();
     }
 
     public Music copyWithNewId() {
         Music music = copy();
-        music.uniqueId = ++idSeed;
+        music.loadState = ++idSeed;
         return music;
     }
 
     public void setUniqueId(int uniqueId) {
-        this.uniqueId = uniqueId;
+        this.loadState = uniqueId;
     }
 
     public String getAlbum() {
@@ -267,19 +220,19 @@ public long getDateAdded() {
     }
 
     public long getSize() {
-        return size;
+        return albumId;
     }
 
     public void setGenreId(int genreId) {
-        this.genreId = genreId;
+        this.playCount = genreId;
     }
 
     public String getAlbumArt() {
-        return albumArt;
+        return albumArtPath;
     }
 
     public void setModifiedTime(long modifiedTime) {
-        this.modifiedTime = modifiedTime;
+        this.lastPlayed = modifiedTime;
     }
 
     public String getArtist() {
@@ -287,23 +240,15 @@ public long getDateAdded() {
     }
 
     public void setCoverId(int coverId) {
-        this.coverId = coverId;
+        this.coverHeight = coverId;
     }
 
     public int getRating() {
         return rating;
     }
 
-    public void setSortKey(int sortKey) {
-        this.sortKey = sortKey;
-    }
-
     public int getSampleRate() {
         return sampleRate;
-    }
-
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
     }
 
     public int getChannels() {
@@ -315,26 +260,26 @@ public long getDateAdded() {
     }
 
     public String getGenres() {
-        return genres;
+        return filePath;
     }
 
     public void setStatus(int status) {
         if (status > 2) {
             status = 0;
         }
-        this.status = status;
+        this.favorite = status;
     }
 
     public long getLastPlayed() {
-        return lastPlayed;
+        return dateAdded;
     }
 
     public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
+        this.size = dateAdded;
     }
 
     public long getArtistId() {
-        return artistId;
+        return modifyDate;
     }
 
     public void setMediaType(int mediaType) {
@@ -342,11 +287,11 @@ public long getDateAdded() {
     }
 
     public void setDateTaken(long dateTaken) {
-        this.dateTaken = dateTaken;
+        this.stateModifyTime = dateTaken;
     }
 
     public int getDuration() {
-        return duration;
+        return (int) duration;
     }
 
     public void setTitle(String title) {
@@ -354,15 +299,15 @@ public long getDateAdded() {
     }
 
     public String getPath() {
-        return path;
+        return genre;
     }
 
     public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
+        this.trackNumber = sourceType;
     }
 
     public int getId() {
-        return musicId;
+        return id;
     }
 
     public void setYear(int year) {
@@ -370,15 +315,15 @@ public long getDateAdded() {
     }
 
     public int getFolderIndex() {
-        return folderIndex;
+        return lyricOffset;
     }
 
     public String getFolder() {
-        return folder;
+        return lyricPath;
     }
 
     public int getUniqueId() {
-        return uniqueId;
+        return loadState;
     }
 
     public int getOrder() {
@@ -386,11 +331,11 @@ public long getDateAdded() {
     }
 
     public int getGenreId() {
-        return genreId;
+        return playCount;
     }
 
     public int getCoverId() {
-        return coverId;
+        return coverHeight;
     }
 
     public int getBitrate() {
@@ -398,124 +343,55 @@ public long getDateAdded() {
     }
 
     public int getStatus() {
-        return status;
+        return favorite;
     }
 
-@Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj != null && getClass() == obj.getClass()) {
-            Music music = (Music) obj;
-            return musicId == music.musicId;
-        }
-        return false;
+    /*
+     * Callers that read the song by the columns' own names: genre, track number, date added,
+     * date modified, album id and bits per sample.
+     */
+    public String getGenre() {
+        return genre;
     }
 
-@Override
-    public int hashCode() {
-        return musicId;
+    public void setGenre(String genre) {
+        this.genre = genre;
     }
 
-@Override
-    public String toString() {
-        return "Music [title=" + title + "]";
+    public int getTrackNumber() {
+        return trackNumber;
     }
 
-@Override
-    public int describeContents() {
-        return 0;
+    public long getDate() {
+        return dateAdded;
     }
 
-@Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.musicId);
-        dest.writeString(this.title);
-        dest.writeString(this.artist);
-        dest.writeString(this.genres);
-        dest.writeLong(this.dateAdded);
-        dest.writeInt(this.duration);
-        dest.writeString(this.album);
-        dest.writeLong(this.size);
-        dest.writeLong(this.modifiedTime);
-        dest.writeString(this.path);
-        dest.writeLong(this.lastPlayed);
-        dest.writeInt(this.year);
-        dest.writeByte((byte) (this.favorite ? 1 : 0));
-        dest.writeByte((byte) (this.hidden ? 1 : 0));
-        dest.writeString(this.albumArt);
-        dest.writeString(this.folder);
-        dest.writeInt(this.folderIndex);
-        dest.writeInt(this.sortKey);
-        dest.writeInt(this.rating);
-        dest.writeInt(this.bitrate);
-        dest.writeInt(this.status);
-        dest.writeInt(this.uniqueId);
-        dest.writeInt(this.sourceType);
-        dest.writeInt(this.mediaType);
-        dest.writeInt(this.genreId);
-        dest.writeLong(this.dateTaken);
-        dest.writeLong(this.artistId);
-        dest.writeInt(this.order);
-        dest.writeInt(this.coverId);
-        dest.writeInt(this.channels);
-        dest.writeInt(this.sampleRate);
+    public long getDateModified() {
+        return modifyDate;
+    }
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public int getBitsPerSample() {
+        return bitsPerSample;
+    }
+
+    public void setBitsPerSample(int bitsPerSample) {
+        this.bitsPerSample = bitsPerSample;
     }
 
     public Music(int id) {
-        this.title = "";
-        this.artist = "";
-        this.genres = "";
-        this.album = "";
-        this.mediaType = 1;
-        this.musicId = id;
+        super(id);
+        this.filePath = "";
     }
 
     public Music() {
-        this.title = "";
-        this.artist = "";
-        this.genres = "";
-        this.album = "";
-        this.mediaType = 1;
+        this.filePath = "";
     }
 
-    public Music(Parcel parcel) {
-        this.title = "";
-        this.artist = "";
-        this.genres = "";
-        this.album = "";
-        this.mediaType = 1;
-        this.musicId = parcel.readInt();
-        this.title = parcel.readString();
-        this.artist = parcel.readString();
-        this.genres = parcel.readString();
-        this.dateAdded = parcel.readLong();
-        this.duration = parcel.readInt();
-        this.album = parcel.readString();
-        this.size = parcel.readLong();
-        this.modifiedTime = parcel.readLong();
-        this.path = parcel.readString();
-        this.lastPlayed = parcel.readLong();
-        this.year = parcel.readInt();
-        this.favorite = parcel.readByte() != 0;
-        this.hidden = parcel.readByte() != 0;
-        this.albumArt = parcel.readString();
-        this.folder = parcel.readString();
-        this.folderIndex = parcel.readInt();
-        this.sortKey = parcel.readInt();
-        this.rating = parcel.readInt();
-        this.bitrate = parcel.readInt();
-        this.status = parcel.readInt();
-        this.uniqueId = parcel.readInt();
-        this.sourceType = parcel.readInt();
-        this.mediaType = parcel.readInt();
-        this.genreId = parcel.readInt();
-        this.dateTaken = parcel.readLong();
-        this.artistId = parcel.readLong();
-        this.order = parcel.readInt();
-        this.coverId = parcel.readInt();
-        this.channels = parcel.readInt();
-        this.sampleRate = parcel.readInt();
+    private Music(int first, int second) {
+        super(first, second);
     }
 }

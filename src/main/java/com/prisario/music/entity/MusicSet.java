@@ -1,16 +1,21 @@
+/*
+ * The older screens' name for a set of songs (playlist, album, artist, folder, genre): the same
+ * set as app.equalizer2.MusicSet, which it extends, so a set passes unchanged to the newer code.
+ * Its accessors keep the older names over the newer fields: description is des, timestamp
+ * artistId, type genreCount, coverPath albumName, note thumbPath, flags isSystem and order flag
+ * (the colour of an artist's letter tile). A set is parcelled in the newer layout.
+ */
 package com.prisario.music.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.MusicUtil;
-
-public class MusicSet implements Parcelable {
+public class MusicSet extends app.equalizer2.MusicSet implements Parcelable {
 
     public static final Parcelable.Creator<MusicSet> CREATOR = new Parcelable.Creator<MusicSet>() {
         @Override // android.os.Parcelable.Creator
         public MusicSet createFromParcel(Parcel parcel) {
-            return new MusicSet(parcel);
+            return from((app.equalizer2.MusicSet) app.equalizer2.MusicSet.CREATOR.createFromParcel(parcel));
         }
 
         @Override // android.os.Parcelable.Creator
@@ -19,22 +24,18 @@ public class MusicSet implements Parcelable {
         }
     };
 
-    private int id;
-    private String name;
-    private int musicCount;
-    private String description;
-    private long albumId;
-    private long date;
-    private long timestamp;
-    private String albumNetPath;
-    private int sort;
-    private int albumCount;
-    private int type;
-    private String artist;
-    private String coverPath;
-    private String note;
-    private int flags;
-    private int order;
+    /**
+     * The older screens' copy of a set that the newer code hands them; an older set comes back as
+     * it is, and null stays null.
+     */
+    public static MusicSet from(app.equalizer2.MusicSet set) {
+        if (set == null || set instanceof MusicSet) {
+            return (MusicSet) set;
+        }
+        MusicSet musicSet = new MusicSet();
+        musicSet.copyFrom(set);
+        return musicSet;
+    }
 
     public static MusicSet createDefault() {
         MusicSet set = new MusicSet();
@@ -43,15 +44,12 @@ public class MusicSet implements Parcelable {
     }
 
     public MusicSet(int id) {
-        this.name = "";
-        this.id = id;
+        super(id);
     }
 
     public MusicSet(int id, String name, int musicCount, String description) {
-        this.id = id;
-        this.name = name;
+        super(id, name, description);
         this.musicCount = musicCount;
-        this.description = description;
     }
 
     public MusicSet(int id, String name, int musicCount) {
@@ -59,31 +57,11 @@ public class MusicSet implements Parcelable {
     }
 
     public MusicSet() {
-        this.id = -1;
-        this.name = "";
+        super();
     }
 
     public void setMusicCount(int musicCount) {
         this.musicCount = musicCount;
-    }
-
-    public void copyFrom(MusicSet set) {
-        this.id = set.id;
-        name = set.name;
-        musicCount = set.musicCount;
-        albumId = set.albumId;
-        sort = set.sort;
-        albumNetPath = set.albumNetPath;
-        description = set.description;
-        albumCount = set.albumCount;
-        artist = set.artist;
-        date = set.date;
-        type = set.type;
-        coverPath = set.coverPath;
-        flags = set.flags;
-        note = set.note;
-        timestamp = set.timestamp;
-        order = set.order;
     }
 
     public void setName(String name) {
@@ -95,11 +73,11 @@ public class MusicSet implements Parcelable {
     }
 
     public void setNote(String note) {
-        this.note = note;
+        this.thumbPath = note;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.genreCount = type;
     }
 
     public MusicSet copy() {
@@ -124,50 +102,20 @@ public class MusicSet implements Parcelable {
         return this.artist;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        MusicSet musicSet = (MusicSet) o;
-        if (this.id != musicSet.id) {
-            return false;
-        }
-        if (this.id == -6 || this.id == -4 || id == -8) {
-            return MusicUtil.isEqual(this.name, musicSet.name);
-        }
-        if (this.id == -5) {
-            return MusicUtil.isEqual(this.name, musicSet.name) && MusicUtil.isEqual(this.description, musicSet.description);
-        }
-        return true;
-    }
-
     public int getOrder() {
-        return this.order;
+        return this.flag;
     }
 
     public long getDate() {
         return this.date;
     }
 
-    @Override
-    public int hashCode() {
-        int i = this.id * 31;
-        String str = this.name;
-        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.description;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
-    }
-
     public String getDescription() {
-        return this.description;
+        return this.des;
     }
 
     public String getCoverPath() {
-        return this.coverPath;
+        return this.albumName;
     }
 
     public int getId() {
@@ -187,11 +135,11 @@ public class MusicSet implements Parcelable {
     }
 
     public String getNote() {
-        return this.note;
+        return this.thumbPath;
     }
 
     public int getType() {
-        return this.type;
+        return this.genreCount;
     }
 
     public void setAlbumCount(int albumCount) {
@@ -211,7 +159,7 @@ public class MusicSet implements Parcelable {
     }
 
     public void setOrder(int order) {
-        this.order = order;
+        this.flag = order;
     }
 
     public void setDate(long date) {
@@ -219,67 +167,18 @@ public class MusicSet implements Parcelable {
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String toString() {
-        return "MusicSet{id=" + this.id + ", name='" + this.name + '\'' + ", des='" + this.description + '\'' + ", musicCount=" + this.musicCount + ", albumCount=" + this.albumCount + ", albumId=" + this.albumId + ", date=" + this.date + ", albumNetPath='" + this.albumNetPath + '\'' + ", sort=" + this.sort + ", artist='" + this.artist + '\'' + '}';
+        this.des = description;
     }
 
     public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+        this.artistId = timestamp;
     }
 
     public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
+        this.albumName = coverPath;
     }
 
     public void setId(int id) {
         this.id = id;
     }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.id);
-        parcel.writeString(this.name);
-        parcel.writeString(this.description);
-        parcel.writeInt(this.musicCount);
-        parcel.writeLong(this.albumId);
-        parcel.writeLong(this.date);
-        parcel.writeLong(this.timestamp);
-        parcel.writeString(this.albumNetPath);
-        parcel.writeInt(this.sort);
-        parcel.writeInt(this.albumCount);
-        parcel.writeInt(this.type);
-        parcel.writeString(this.artist);
-        parcel.writeString(this.coverPath);
-        parcel.writeString(this.note);
-        parcel.writeInt(this.flags);
-        parcel.writeInt(this.order);
-    }
-
-    protected MusicSet(Parcel parcel) {
-        this.id = -1;
-        this.name = "";
-        this.id = parcel.readInt();
-        this.name = parcel.readString();
-        this.description = parcel.readString();
-        this.musicCount = parcel.readInt();
-        this.albumId = parcel.readLong();
-        this.date = parcel.readLong();
-        this.timestamp = parcel.readLong();
-        this.albumNetPath = parcel.readString();
-        this.sort = parcel.readInt();
-        this.albumCount = parcel.readInt();
-        this.type = parcel.readInt();
-        this.artist = parcel.readString();
-        this.coverPath = parcel.readString();
-        this.note = parcel.readString();
-        this.flags = parcel.readInt();
-        this.order = parcel.readInt();
-    }
-
 }

@@ -221,7 +221,7 @@ public class FragmentMusic extends BaseFragment {
     @Override
     public void resetFloatingButton(CustomFloatingActionButton button) {
         if (button != null) {
-            button.attach(recyclerView, musicSet);
+            button.attach(recyclerView, com.prisario.music.entity.MusicSet.from(musicSet));
         }
     }
 
