@@ -50,7 +50,7 @@ import pool.PoolUtils;
 
 import products.ProductCache;
 
-import prompts.PromptCallback;
+import permissiondialog.PermissionCallback;
 
 import recycle.Evictable;
 
@@ -137,7 +137,7 @@ public abstract class TypedHolder implements AppUtils, DisplayCallback, ServiceC
 
     public abstract void onAdResult(CacheEntry adData, boolean isAdditional);
 
-    public abstract void notifyAd(int code, PromptCallback adCallback, String... msgs);
+    public abstract void notifyAd(int code, PermissionCallback adCallback, String... msgs);
 
     /**
      * Valid only for holders built from a ServiceContainer (type 9), since target is cast to it.

@@ -24,7 +24,7 @@ import app.color.RingtoneHelper;
 import app.dialog.CommonDialog;
 import app.insets.NavigationBarStyler;
 import app.locale.LocaleHelper;
-import app.logging.AppLogger;
+import ui.dialog2.PermissionDialogBuilder;
 import app.permission.PermissionRequestTask;
 import app.permission.PermissionDialog;
 import app.rate.AppUtils;
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         // WelcomeActivity leaves the flag pending for the next screen.
         if (!((Object) this instanceof WelcomeActivity) && AudioFocusManager.getInstance().pendingResume) {
             AudioFocusManager.getInstance().pendingResume = false;
-            new DialogResumePlay().N0(getSupportFragmentManager(), null);
+            new DialogResumePlay().show(getSupportFragmentManager(), null);
         }
     }
 
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
             // Lowered so later onStart calls skip the request until an answer re-arms the flag.
             this.awaitingPermission = false;
             TypedHolder holder = TypedHolder.forActivity(this);
-            AppLogger callback = new AppLogger(0, 14);
+            PermissionDialogBuilder callback = new PermissionDialogBuilder(0);
             AppHelper.handlePermissionRequest(new PermissionRequestTask(holder, requiredPermissions, 12306, callback));
         }
     }
@@ -503,10 +503,23 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         MediaScanner.getInstance().scheduleScan();
     }
 
+    /**
+     * Called with the granted part of a permission answer. Only the media-permission code acts,
+     * and only once every required permission is held: a partial grant also reaches
+     * onPermissionsDenied, which handles it.
+     */
+    public void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
+        if (requestCode == 12306 && AppHelper.hasPermissions(this, requiredPermissions)) {
+            this.awaitingPermission = true;
+            ThemeManager.getInstance().refreshTheme(getApplicationContext());
+            onPermissionsGranted();
+        }
+    }
+
     public void showSettingsDialog(int requestCode, List<String> deniedPermissions) {
         // Only the media-permission code shows the dialog; other codes are ignored.
         if (requestCode == 12306) {
-            AppLogger logger = new AppLogger(0, 14);
+            PermissionDialogBuilder logger = new PermissionDialogBuilder(0);
             new PermissionDialog(this, logger, 12306).show();
         }
     }

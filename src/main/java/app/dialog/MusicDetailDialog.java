@@ -101,14 +101,14 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         ((TextView) rootView.findViewById(R.id.music_edit_album)).setText(music.getAlbum());
         ((TextView) rootView.findViewById(R.id.music_edit_artist)).setText(music.getArtist());
         ((TextView) rootView.findViewById(R.id.music_edit_genre)).setText(music.getGenre());
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_path)).setText(music.getGenres());
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_path)).setText(music.getPath());
         ((TextView) rootView.findViewById(R.id.tv_music_detail_number)).setText(music.getTrackNumber() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_duration)).setText(TimeFormatter.formatDuration(music.getDuration()));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_size)).setText(TimeFormatter.formatSize(getActivity(), music.getSize()));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_date)).setText(DateUtil.formatDate(music.getDate(), "yyyy-MM-dd HH:mm"));
         ((TextView) rootView.findViewById(R.id.tv_music_detail_year)).setText(music.getYear() == 0 ? "unknown" : music.getYear() + "");
         ((TextView) rootView.findViewById(R.id.tv_music_detail_modified_date)).setText(DateUtil.formatDate(music.getDateModified(), "yyyy-MM-dd HH:mm"));
-        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getGenres(), true));
+        ((TextView) rootView.findViewById(R.id.tv_music_detail_file_name)).setText(FileUtil.getFileNamePart(music.getPath(), true));
         channelsView = rootView.findViewById(R.id.tv_music_detail_channels);
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = rootView.findViewById(R.id.tv_music_detail_bit);

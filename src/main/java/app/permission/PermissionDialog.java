@@ -13,14 +13,14 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import audio.mp3.music.player.R;
-import permissions.RequestCallback;
+import permissiondialog.PermissionCallback;
 
 public class PermissionDialog {
     public final Activity activity;
-    public final RequestCallback callback;
+    public final PermissionCallback callback;
     public final int requestCode;
 
-    public PermissionDialog(Activity activity, RequestCallback callback, int requestCode) {
+    public PermissionDialog(Activity activity, PermissionCallback callback, int requestCode) {
         this.activity = activity;
         this.callback = callback;
         this.requestCode = requestCode;

@@ -6,15 +6,15 @@
 package app.permission;
 
 import app.ads.TypedHolder;
-import permissions.RequestCallback;
+import permissiondialog.PermissionCallback;
 
 public class PermissionRequestTask {
     public final TypedHolder holder;
     public final String[] permissions;
     public final int requestCode;
-    public final RequestCallback callback;
+    public final PermissionCallback callback;
 
-    public PermissionRequestTask(TypedHolder holder, String[] permissions, int requestCode, RequestCallback callback) {
+    public PermissionRequestTask(TypedHolder holder, String[] permissions, int requestCode, PermissionCallback callback) {
         this.holder = holder;
         this.permissions = permissions;
         this.requestCode = requestCode;

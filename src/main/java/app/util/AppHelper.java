@@ -74,7 +74,7 @@ import outcome.DirectExecutor;
 import outcome.ExceptionWrapper;
 import permissions.PermissionAnnotation;
 import permissions.PermissionRequestTask;
-import permissions.RequestCallback;
+import permissiondialog.PermissionCallback;
 import results.IndexBarController;
 import strategies.LoggingStrategy;
 import subscriptions.Subscription;
@@ -399,7 +399,7 @@ public abstract class AppHelper {
     public static void handlePermissionRequest(PermissionRequestTask requestTask) {
         TypedHolder holder = requestTask.holder;
         int requestCode = requestTask.requestCode;
-        RequestCallback callback = requestTask.callback;
+        PermissionCallback callback = requestTask.callback;
         Context appContext = holder.getContext();
         String[] perms = requestTask.permissions;
 

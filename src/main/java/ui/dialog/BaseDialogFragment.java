@@ -208,7 +208,7 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
         if (!activity.isActivityPaused()) {
             dismissNow();
         } else {
-            activity.runTaskWhenReady(new TaskQueue.Task("dismiss-" + getClass().getName()) {
+            activity.runTaskWhenReady(new TaskQueue.KeyedTask("dismiss-" + getClass().getName()) {
                 @Override
                 public void run() {
                     dismissNow();

@@ -118,7 +118,7 @@ public abstract class BaseFragment<T extends BActivity> extends Fragment {
     protected void onLandscapeChanged(boolean isLandscape) {
     }
 
-    protected void runTaskWhenReady(TaskQueue.Task task, boolean allowDuplicate) {
+    protected void runTaskWhenReady(TaskQueue.KeyedTask task, boolean allowDuplicate) {
         if (!ThreadPools.isMainThread()) {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override

@@ -1,8 +1,9 @@
 /*
  * Serves two buttons on the main video screen with one class, picking the action from the type
  * given at construction. Type 0 forwards to the hosting MainActivity. Any other value wraps the
- * permissions from DrawableUtils.getPermissions, the activity holder and an AppLogger into a
- * PermissionRequestTask with code 12300, and hands it to AppHelper.handlePermissionRequest.
+ * permissions from DrawableUtils.getPermissions, the activity holder and the video explanation
+ * dialog (PermissionDialogBuilder) into a PermissionRequestTask with code 12300, and hands it to
+ * AppHelper.handlePermissionRequest.
  */
 package app.video.adapter;
 
@@ -15,7 +16,7 @@ import app.ads.TypedHolder;
 import util.DrawableUtils;
 import app.util.AppHelper;
 
-import app.logging.AppLogger;
+import ui.dialog2.PermissionDialogBuilder;
 
 import app.permission.PermissionRequestTask;
 
@@ -39,7 +40,7 @@ public final class VideoMainClickListener implements View.OnClickListener {
                 // Every type other than 0 ends up here, not only 1.
                 String[] perms = DrawableUtils.getPermissions();
                 TypedHolder holder = TypedHolder.forActivity(fragment.baseActivity);
-                AppLogger logger = new AppLogger(1, 14);
+                PermissionDialogBuilder logger = new PermissionDialogBuilder(1);
                 AppHelper.handlePermissionRequest(new PermissionRequestTask(holder, perms, 12300, logger));
         }
     }

@@ -4,6 +4,8 @@
  * stops the set-up when it returns true; initWindowStyle; the layout from getLayoutId (none when
  * it is 0) as contentView; initView with that view; afterViewCreated. isRelaunching tells a screen
  * rebuilt from saved state from a fresh one, and isActivityPaused follows onPause and onResume.
+ * runTaskWhenReady runs a task at once while the screen is resumed, else keeps it for the next
+ * onResume (dropped on destroy).
  */
 package com.prisario.base.activity;
 
@@ -16,6 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lb.library.AppActivityTracker;
 
 import app.loading.LoadingDialog;
+import app.task.ThreadPools;
+import app.taskqueue.TaskQueue;
+import util.MainThreadExecutor;
 
 public abstract class BActivity extends AppCompatActivity implements AppActivityTracker.ApplicationInitListener {
     /**
@@ -32,6 +37,7 @@ public abstract class BActivity extends AppCompatActivity implements AppActivity
     public LoadingDialog waitingDialog;
     private boolean relaunching;
     private boolean paused = true;
+    private TaskQueue taskQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +108,40 @@ public abstract class BActivity extends AppCompatActivity implements AppActivity
         return paused;
     }
 
+    /**
+     * Off the main thread the call is posted to it first. With replaceDuplicate, a waiting task of
+     * the same key is dropped for the new one.
+     */
+    public void runTaskWhenReady(TaskQueue.KeyedTask task, boolean replaceDuplicate) {
+        if (!ThreadPools.isMainThread()) {
+            MainThreadExecutor.getInstance().post(() -> runTaskWhenReady(task, replaceDuplicate));
+            return;
+        }
+        if (!paused) {
+            task.run();
+        } else {
+            if (taskQueue == null) {
+                taskQueue = new TaskQueue();
+            }
+            taskQueue.enqueue(task, replaceDuplicate);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
+        if (taskQueue != null) {
+            taskQueue.runAll();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (taskQueue != null) {
+            taskQueue.clear();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -53,7 +53,7 @@ import java.util.List;
 import pager.OnSelectionChangeListener;
 
 
-import app.logging.AppLogger;
+import ui.dialog2.PermissionDialogBuilder;
 
 import util.StringUtils;
 
@@ -112,7 +112,7 @@ public class JYEffectActivity extends BaseActivity
     // Recorded before the request, so enableEffect, run after a grant, knows whether to store the
     // current page.
     this.waitingForPermission = isClick;
-    AppLogger logger = new AppLogger(2, 14);
+    PermissionDialogBuilder logger = new PermissionDialogBuilder(2);
 
     AppHelper.handlePermissionRequest(
         new PermissionRequestTask(
@@ -350,7 +350,7 @@ public class JYEffectActivity extends BaseActivity
   public final void showSettingsDialog(int requestCode, List deniedList) {
     super.showSettingsDialog(requestCode, deniedList);
     if (requestCode == 12307) {
-      AppLogger logger = new AppLogger(2, 14);
+      PermissionDialogBuilder logger = new PermissionDialogBuilder(2);
       PermissionDialog dialog =
           new PermissionDialog(this, logger, 12307);
       dialog.show();

@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     public void onDataChanged2(Object event) {
         super.onDataChanged2(event);
         if (event instanceof BillingChangedEvent) {
-            runTaskWhenReady(new app.taskqueue.TaskQueue.Task("refreshNavigationBar") {
+            runTaskWhenReady(new app.taskqueue.TaskQueue.KeyedTask("refreshNavigationBar") {
                 @Override
                 public void run() {
                     if (ActivityDialogs.enabled && isImmersive()) {

@@ -30,7 +30,7 @@ import permission.PermissionUtils;
 
 import app.ads.TypedHolder;
 
-import permission.PermissionCallback;
+import ui.dialog2.PermissionDialogBuilder;
 
 import app.core2.ViewUtils;
 
@@ -60,7 +60,7 @@ public class RequestPermissionActivity extends BaseActivity {
         // flag and asks again; once they are granted it takes the granted path.
         if (!PermissionUtils.hasPermissions(this, BaseActivity.requiredPermissions)) {
             awaitingPermission = false;
-            app.util.AppHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), BaseActivity.requiredPermissions, 12306, new PermissionCallback(0, 14)));
+            app.util.AppHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), BaseActivity.requiredPermissions, 12306, new PermissionDialogBuilder(0)));
             return;
         }
         onPermissionsGranted();

@@ -46,7 +46,7 @@ import app.ads.TypedHolder;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.logging.AppLogger;
+import ui.dialog2.PermissionDialogBuilder;
 
 import util.DrawableUtils;
 
@@ -176,7 +176,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         if (!DrawableUtils.hasStoragePermissions(this)) {
             String[] permissions = DrawableUtils.getStoragePermissions();
             AppHelper.handlePermissionRequest(new PermissionRequestTask(TypedHolder.forActivity(this), permissions, 12300,
-                    new AppLogger(1, 14)));
+                    new PermissionDialogBuilder(1)));
         }
     }
 
@@ -206,7 +206,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
             // If permission is still missing, the user is prompted again under the same code; if
             // it is present after all, the screen refreshes as it would on success.
             if (!DrawableUtils.hasStoragePermissions(this)) {
-                new PermissionDialog(this, new AppLogger(1, 14), 12300).show();
+                new PermissionDialog(this, new PermissionDialogBuilder(1), 12300).show();
                 return;
             }
             permissionTipView.updateVisibility();

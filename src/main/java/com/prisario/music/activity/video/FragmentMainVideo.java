@@ -60,7 +60,7 @@ import app.events.MainThreadBus;
 
 import permission.PermissionUtils;
 
-import app.logging.AppLogger;
+import ui.dialog2.PermissionDialogBuilder;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class FragmentMainVideo extends BaseFragment {
             if (PermissionUtils.hasPermissions(this.baseActivity, 2)) {
                 this.refreshPermissionState();
             } else {
-                new PermissionDialog(this.baseActivity, new AppLogger(1, 14), 12300).show();
+                new PermissionDialog(this.baseActivity, new PermissionDialogBuilder(1), 12300).show();
             }
         }
     }
