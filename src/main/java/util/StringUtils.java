@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core2.ViewUtils;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public abstract class StringUtils {
@@ -86,7 +86,7 @@ public abstract class StringUtils {
     }
 
     private static ThemeProvider theme() {
-        return ThemeManager.getInstance().getTheme();
+        return ThemeManager.getInstance().getCurrentTheme();
     }
 
     public static boolean isLightTheme() {

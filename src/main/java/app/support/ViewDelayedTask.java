@@ -8,7 +8,7 @@ package app.support;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import action.ActionRunnable;
+import app.background.task.ActionRunnable;
 
 import app.callbacks.SettingsDelegate;
 

@@ -76,17 +76,17 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 // True shows the succeed string and false shows list_contains_music; dialogs close
                 // in either case.
-                ViewUtils.showToast((ActivityEdit) ((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
+                ViewUtils.showToastFromResId((ActivityEdit) ((IndexBarController) obj).activity, z2 ? R.string.succeed : R.string.list_contains_music);
                 CommonDialog.dismissAll();
                 return;
             default:
                 DialogArtworkDownload dialogArtworkDownload = (DialogArtworkDownload) obj;
                 // The pending progress callback is cancelled first so that it cannot fire after
                 // the result is shown.
-                dialogArtworkDownload.downloadButton.removeCallbacks(dialogArtworkDownload.progressRunnable);
+                dialogArtworkDownload.saveButton.removeCallbacks(dialogArtworkDownload.timeoutTask);
                 if (z2) {
-                    dialogArtworkDownload.progressView.setVisibility(8);
-                    dialogArtworkDownload.downloadButton.setEnabled(true);
+                    dialogArtworkDownload.progressBar.setVisibility(8);
+                    dialogArtworkDownload.saveButton.setEnabled(true);
                 } else {
                     // On failure, the activity's toast view is shown and its close listener is
                     // rescheduled 2000 ms out. Removing the listener first restarts the timer
@@ -97,7 +97,7 @@ public final class ViewUpdateTask implements Runnable {
                     ActionTask actionTask = activityArtworkSearch.closeListener;
                     view.removeCallbacks(actionTask);
                     activityArtworkSearch.toastView.postDelayed(actionTask, 2000L);
-                    dialogArtworkDownload.closeDialog();
+                    dialogArtworkDownload.dismissSafely();
                 }
                 return;
         }

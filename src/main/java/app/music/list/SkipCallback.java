@@ -18,9 +18,9 @@ public final class SkipCallback implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (code % 2 == 0) {
-            PlayerQueueManager.getInstance().previous();
+            PlayerQueueManager.getInstance().shuffleAndPlay();
         } else {
-            PlayerQueueManager.getInstance().next();
+            PlayerQueueManager.getInstance().reloadQueue();
         }
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Themed bottom-sheet base: the background, dim and system-bar flags follow ThemeManager's current
  * theme. From onViewCreated until onDestroyView the dialog is a PlayerQueueManager listener. Its
- * callbacks do nothing, so subclasses override only those they need.
+ * callbacks do nothing, so subclasses override only those they need. The subclasses override the
+ * older hook names (onEvent(Music), onDataRefresh, ...); the queue calls OnlineListener's names,
+ * and each is handed to its hook.
  */
 package com.prisario.music.activity.base;
 
@@ -25,11 +27,9 @@ import app.theme.ThemeProvider;
 
 public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity> implements FragmentHost, OnlineListener {
 
-    @Override
     public void onDataRefresh() {
     }
 
-    @Override
     public void onEvent(Music music) {
     }
 
@@ -54,7 +54,6 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         return true;
     }
 
-    @Override
     public void applyTheme(ThemeProvider themeProvider) {
         // contentView is set by the subclass's createContentView, so theming is skipped until it
         // exists.
@@ -63,7 +62,6 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean z) {
     }
 
@@ -80,15 +78,12 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         super.onDestroyView();
     }
 
-    @Override
     public void onEventReceived(Object obj) {
     }
 
-    @Override
     public void onStateReset() {
     }
 
-    @Override
     public void onValueChanged(int i) {
     }
 
@@ -98,5 +93,40 @@ public abstract class BMusicBottomDialog extends BBottomSheetDialog<BaseActivity
         // The theme is applied as soon as the view exists, before the listener is added.
         applyTheme(ThemeManager.getInstance().getTheme());
         PlayerQueueManager.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        onEventReceived(event);
+    }
+
+    @Override
+    public void onQueueChanged() {
+        onStateReset();
+    }
+
+    @Override
+    public void onSongChanged(Music song) {
+        onEvent(song);
+    }
+
+    @Override
+    public void onQueueUpdated() {
+        onDataRefresh();
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        onValueChanged(position);
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        onVisibilityChanged(playing);
+    }
+
+    @Override
+    public void onThemeChanged(ThemeProvider theme) {
+        applyTheme(theme);
     }
 }

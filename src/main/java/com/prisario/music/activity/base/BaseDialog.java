@@ -24,7 +24,7 @@ import com.prisario.music.view.SeekBar;
 
 import app.core2.ViewUtils;
 import app.theme.FragmentHost;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 import base.BaseActivity;
 
@@ -60,7 +60,7 @@ public abstract class BaseDialog extends BDialog<BaseActivity> implements Fragme
             drawable.setCornerRadius(ViewUtils.dpToPx(baseActivity, 8.0f));
             return drawable;
         }
-        return ThemeManager.getInstance().getTheme().createPlaceholder();
+        return ThemeManager.getInstance().getCurrentTheme().createPlaceholder();
     }
 
     @Override
@@ -129,6 +129,6 @@ public abstract class BaseDialog extends BDialog<BaseActivity> implements Fragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ThemeManager.getInstance().applyToViewTree(view, ThemeManager.getInstance().getTheme(), this);
+        ThemeManager.getInstance().applyTheme(view, ThemeManager.getInstance().getCurrentTheme(), this);
     }
 }
