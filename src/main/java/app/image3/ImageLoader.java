@@ -9,11 +9,8 @@
  */
 package app.image3;
 
-import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -207,12 +204,5 @@ public abstract class ImageLoader {
      */
     public static void load(ImageView imageView, String url, int res) {
         ImageHelper.loadImage(imageView, url, res);
-    }
-
-    /**
-     * A set's cover as a bitmap of size by size for the target (a home-screen shortcut).
-     */
-    public static void loadCover(Context context, MusicSetCoverTarget target, MusicSet set, int size) {
-        Glide.with(context).asBitmap().load(ImageHelper.getArtUrl(set)).override(size, size).into(target);
     }
 }
