@@ -1,5 +1,5 @@
 /*
- * Runs one download through RetryHelper.executeWithRetry for a name and destination path. It then
+ * Runs one download through AppUtils.executeWithRetry for a name and destination path. It then
  * posts a LoadResultNotifier, kind 0 when the result is true and kind 1 otherwise, and finally
  * leaves ImageLoader.tasks so the pair can be requested again.
  */
@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.g02;
 import java.util.ArrayList;
 
 import app.core2.TaggedHolder;
-import app.util3.RetryHelper;
+import app.util3.AppUtils;
 
 public final class ImageDownloadTask implements Runnable {
     public final ArrayList callbacks;
@@ -25,7 +25,7 @@ public final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        Boolean result = (Boolean) RetryHelper.executeWithRetry(new g02(this.name, filePath));
+        Boolean result = (Boolean) AppUtils.executeWithRetry(new g02(this.name, filePath));
         LoadResultNotifier notifier;
         // Unboxing makes a null result throw NullPointerException here, before any notifier is
         // posted or the task leaves the list.

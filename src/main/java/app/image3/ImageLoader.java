@@ -83,10 +83,6 @@ public abstract class ImageLoader {
         ImageHelper.loadRoundedByItem(imageView, music, placeholder(res, R.drawable.default_icon_music));
     }
 
-    public static void loadMusic(ImageView imageView, Music music, int res) {
-        loadMusicCover(imageView, music, res);
-    }
-
     public static void loadMusicImage(ImageView imageView, Music music, int res) {
         loadMusicCover(imageView, music, res);
     }
@@ -188,10 +184,6 @@ public abstract class ImageLoader {
     }
 
     public static void showDefaultCover(ImageView imageView, int res) {
-        loadDrawable(imageView, res);
-    }
-
-    public static void loadPlaceholder(ImageView imageView, int res) {
         loadDrawable(imageView, res);
     }
 

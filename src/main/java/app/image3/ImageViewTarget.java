@@ -1,10 +1,12 @@
 /*
  * Pairs a weakly held ImageView with the drawable to show in it, so a pending load does not keep
- * the view alive; LoadResultNotifier calls setDrawableIfTagMatches, and the tag check keeps a view
- * rebound to another name from getting a stale image.
+ * the view alive; LoadResultNotifier calls setDrawableIfTagMatches, the decoded picture comes
+ * through setBitmapIfTagMatches, and the tag check keeps a view rebound to another name from
+ * getting a stale image.
  */
 package app.image3;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -33,6 +35,17 @@ public final class ImageViewTarget {
                 imageView.setImageDrawable(drawable);
                 imageView.setTag(R.id.appwall_load_tag_id, null);
             }
+        }
+    }
+
+    /**
+     * As setDrawableIfTagMatches, with the decoded picture in place of the drawable.
+     */
+    public final void setBitmapIfTagMatches(String name, Bitmap bitmap) {
+        ImageView imageView = (ImageView) viewRef.get();
+        if (imageView != null && ViewUtils.objectsEqual(name, imageView.getTag(R.id.appwall_load_tag_id))) {
+            imageView.setImageBitmap(bitmap);
+            imageView.setTag(R.id.appwall_load_tag_id, null);
         }
     }
 }

@@ -10,9 +10,7 @@ package app.logging;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.google.android.gms.internal.ads.t71;
 import com.google.android.gms.internal.measurement.t5;
-import com.google.android.gms.internal.play_billing.n_2;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +28,7 @@ public final class LoggerHolder {
     public static volatile LoggerHolder instance;
 
     /**
-     * Chooses the lock type (2 gets n_2, others t71) and the getLogger path (1 uses createLogger).
+     * Chooses the getLogger path (1 uses createLogger); every kind locks on a plain object.
      */
     public final int kind;
 
@@ -46,12 +44,12 @@ public final class LoggerHolder {
 
         switch (kind) {
             case 2: {
-                lock = new n_2();
+                lock = new Object();
                 loggerName = clazz.getName();
                 break;
             }
             default: {
-                lock = new t71();
+                lock = new Object();
                 loggerName = clazz.getName();
                 break;
             }
@@ -80,7 +78,7 @@ public final class LoggerHolder {
         }
         // The repeat read under the lock keeps two threads that both saw null from each creating
         // and storing a logger.
-        synchronized ((t71) lock) {
+        synchronized (lock) {
             instance = (Logger) cache;
             if (instance != null) {
                 return instance;
@@ -118,7 +116,7 @@ public final class LoggerHolder {
             default: {
                 Logger logger = (Logger) cache;
                 if (logger == null) {
-                    synchronized ((n_2) lock) {
+                    synchronized (lock) {
                         logger = (Logger) cache;
                         if (logger == null) {
                             logger = Logger.getLogger((String) loggerName);

@@ -32,13 +32,13 @@ public final class ProductIdHandler implements PairConsumer, Transformer {
         request.a = string;
         request.b = this.productId;
         // The id "first_party" is rejected, since a serialized doc id would be required, and a
-        // null input is rejected as a missing product id. Both cases report through
-        // throwIllegalArgumentMessage and then return null.
+        // null input is rejected as a missing product id. Both cases throw IllegalArgumentException
+        // through throwIllegalArgumentWithMessage, so the returns after it are never reached.
         if ("first_party".equals(request.b)) {
-            PlaybackHelper.throwIllegalArgumentMessage("Serialized doc id must be provided for first party products.");
+            PlaybackHelper.throwIllegalArgumentWithMessage("Serialized doc id must be provided for first party products.");
             return null;
         } else if (request.a == null) {
-            PlaybackHelper.throwIllegalArgumentMessage("Product id must be provided.");
+            PlaybackHelper.throwIllegalArgumentWithMessage("Product id must be provided.");
             return null;
         } else {
             return new ProductRequest(request);

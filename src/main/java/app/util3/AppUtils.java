@@ -27,6 +27,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -41,7 +42,7 @@ import android.widget.ImageView;
 
 import audio.mp3.music.player.R;
 
-import bl.Logger2;
+import logging.Logger2;
 
 import app.listeners.MultiActionListener;
 
@@ -105,23 +106,20 @@ import app.media3.SourceInfo;
 import app.logging.LoggerHolder;
 import app.logging.TimeoutTask;
 
-import r0.AccessibilityCompat;
-import r0.ClickCompat;
-import r0.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
-import r9.NaturalOrder;
 import r9.SortedArraySet;
 
-import backup.SyncResult;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
-import u.CompleterFuture;
-import u.FutureCompleter;
-import u.SettableResult;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.core2.AppLog;
 import app.core2.ViewUtils;
+import app.mediautil.MediaUtils;
 
-import z2.AsyncResult;
+import androidx.concurrent.futures.AbstractResolvableFuture;
 import z2.ListenerNode;
 import z2.WaiterNode;
 
@@ -145,15 +143,14 @@ public abstract class AppUtils {
      * false, long-clickable true, and accessibility importance 1 (yes) rather than 2 (no).
      */
     public static void setButtonInteractive(CheckableImageButton imageButton, View.OnLongClickListener viewOnLongClickListener) {
-        WeakHashMap viewMap = InsetsHelper.viewPropertyMap;
-        boolean hasClickListener = ClickCompat.hasOnClickListeners(imageButton);
+        boolean hasClickListener = ViewCompat.hasOnClickListeners(imageButton);
         boolean hasLongClickListener = viewOnLongClickListener != null;
         boolean focusable = hasClickListener || hasLongClickListener;
         imageButton.setFocusable(focusable);
         imageButton.setClickable(hasClickListener);
         imageButton.setPressable(hasClickListener);
         imageButton.setLongClickable(hasLongClickListener);
-        AccessibilityCompat.setImportantForAccessibility(imageButton, !focusable ? 2 : 1);
+        ViewCompat.setImportantForAccessibility(imageButton, !focusable ? 2 : 1);
     }
 
     /**
@@ -211,7 +208,7 @@ public abstract class AppUtils {
             }
             return Boolean.TRUE;
         } catch (NoSuchAlgorithmException e) {
-            Logger2.reportError(e);
+            Logger2.reportException(e);
             return null;
         } catch (InvalidKeyException e) {
             Log.e("IABUtil/Security", "Invalid key specification.");
@@ -515,7 +512,7 @@ public abstract class AppUtils {
         // A component may not require a type it provides itself, so that case is rejected before
         // the dependency is added.
         if (providedTypes.contains(contextDependency.qualifiedType)) {
-            PlaybackHelper.throwIllegalArgumentMessage("Components are not allowed to depend on interfaces they themselves provide.");
+            PlaybackHelper.throwIllegalArgumentWithMessage("Components are not allowed to depend on interfaces they themselves provide.");
             return null;
         }
         dependencies.add(contextDependency);
@@ -534,11 +531,11 @@ public abstract class AppUtils {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             return keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
         } catch (NoSuchAlgorithmException e) {
-            Logger2.reportError(e);
+            Logger2.reportException(e);
         } catch (InvalidKeySpecException e) {
             String msg = "Invalid key specification: " + e;
             Log.w("IABUtil/Security", msg);
-            PlaybackHelper.throwIoException(msg);
+            PlaybackHelper.throwIoWithMessage(msg);
         }
         return null;
     }
@@ -565,29 +562,16 @@ public abstract class AppUtils {
     }
 
     /**
-     * Links the completer and future both ways before running the callback, so the callback can
-     * complete the future through the completer; the tag is cleared only on a normal return, and
+     * Hands the callback the completer of a new future (CallbackToFutureAdapter links both ways);
      * an exception from the callback fails the returned future instead of propagating.
      */
-    public static CompleterFuture buildClientSettings(v51 callback) {
-        FutureCompleter completer = new FutureCompleter();
-        completer.cancellationFuture = new SettableResult();
-        CompleterFuture future = new CompleterFuture(completer);
-        completer.future = future;
-        completer.tag = v51.class;
-        try {
-            callback.f(completer);
-            completer.tag = "";
-            return future;
-        } catch (Exception exception) {
-            future.delegate.setException(exception);
-            return future;
-        }
+    public static ListenableFuture buildClientSettings(v51 callback) {
+        return CallbackToFutureAdapter.getFuture(completer -> callback.f(completer));
     }
 
     /**
-     * A SortedSet without a comparator sorts by natural order, so NaturalOrder.INSTANCE stands in
-     * for null to allow an equals test; collections that are neither a SortedSet nor a
+     * A SortedSet without a comparator sorts by natural order, so Comparator.naturalOrder() stands
+     * in for null to allow an equals test; collections that are neither a SortedSet nor a
      * SortedArraySet always give false.
      */
     public static boolean hasSameComparator(Comparator<?> comparator, Collection<?> other) {
@@ -597,7 +581,7 @@ public abstract class AppUtils {
         if (other instanceof SortedSet) {
             otherComparator = ((SortedSet<?>) other).comparator();
             if (otherComparator == null) {
-                otherComparator = NaturalOrder.INSTANCE;
+                otherComparator = Comparator.naturalOrder();
             }
         } else {
             if (!(other instanceof SortedArraySet)) {
@@ -633,9 +617,11 @@ public abstract class AppUtils {
                 ActionRunnable timeoutAction = new ActionRunnable(26, connection);
                 // Each pass gets a fresh positive id from the shared counter, so removeMessages in
                 // the finally block cancels only this pass's watchdog.
-                int messageId = ((AtomicInteger) loggerHolder.messageCounter).incrementAndGet();
+                int messageId = ((AtomicInteger) loggerHolder.loggerName).incrementAndGet();
                 Handler handler = loggerHolder.getHandler();
-                handler.sendMessageDelayed(handler.obtainMessage(messageId, new TimeoutTask(timeoutAction)), 466000L);
+                Message watchdog = Message.obtain(handler, new TimeoutTask(timeoutAction));
+                watchdog.what = messageId;
+                handler.sendMessageDelayed(watchdog, 466000L);
                 timeoutId = messageId;
 
                 request.configureConnection(connection);
@@ -690,9 +676,9 @@ public abstract class AppUtils {
             if (tracks.isEmpty()) {
                 return false;
             }
-            accountName = ViewUtils.getFolderPath(((MediaItem) tracks.get(0)).path);
+            accountName = ViewUtils.getParentFolderPath(((MediaItem) tracks.get(0)).path);
         } else {
-            accountName = ViewUtils.getFolderPath(PlayerManager.getInstance().getCurrentTrack().path);
+            accountName = ViewUtils.getParentFolderPath(PlayerManager.getInstance().getCurrentTrack().path);
         }
         return videoSet.path.equals(accountName);
     }
@@ -735,7 +721,7 @@ public abstract class AppUtils {
      * The default returns null for every input, so callers must handle a missing result unless a
      * subclass overrides this.
      */
-    public SyncResult getSyncResult(Context context, Object input) {
+    public SynchronousResult getSyncResult(Context context, Object input) {
         return null;
     }
 
@@ -743,11 +729,11 @@ public abstract class AppUtils {
      * These compare-and-set hooks are abstract and hold no shared state here, so the atomic update
      * of a future's listeners, value and waiters lives entirely in each subclass.
      */
-    public abstract boolean casListeners(AsyncResult future, ListenerNode expect, ListenerNode update);
+    public abstract boolean casListeners(AbstractResolvableFuture future, ListenerNode expect, ListenerNode update);
 
-    public abstract boolean casValue(AsyncResult future, Object expect, Object update);
+    public abstract boolean casValue(AbstractResolvableFuture future, Object expect, Object update);
 
-    public abstract boolean casWaiters(AsyncResult future, WaiterNode expect, WaiterNode update);
+    public abstract boolean casWaiters(AbstractResolvableFuture future, WaiterNode expect, WaiterNode update);
 
     /**
      * Abstract pair: one builds an Intent from a Context and an input, the other turns a returned

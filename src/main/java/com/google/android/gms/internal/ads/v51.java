@@ -16,7 +16,7 @@ import java.util.List;
 import app.core2.PageAdvanceListener;
 import app.equalizer2.Music;
 import app.task.Filter;
-import u.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public final class v51 implements Filter, PageAdvanceListener {
     public final int kind;
@@ -51,7 +51,7 @@ public final class v51 implements Filter, PageAdvanceListener {
         return false;
     }
 
-    public Object f(FutureCompleter completer) {
+    public Object f(CallbackToFutureAdapter.Completer completer) {
         return null;
     }
 }
