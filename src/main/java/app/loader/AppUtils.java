@@ -28,38 +28,36 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.appops.AppOpsCompat;
-import app.appops.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
 import app.artwork.ArtworkCallback;
 import base.BaseActivity;
-import app.builder.TreeBuilder;
+import org.jsoup.parser.HtmlTreeBuilder;
 import app.listeners2.ClickDispatcher;
-import app.compat.PackageUtils;
+import java.util.Objects;
 import app.dialog.action2.DialogArgs;
 import app.download.DownloadCallback;
 import app.download.DownloadManager;
-import app.executors.ExecutorFactory;
-import app.keys.KeyUtils;
-import app.log.Logger2;
-import app.parser.NodeParser;
-import app.popup.PopupHelper;
+import app.ads.AdBannerDecorator;
+import app.ads.BannerLayoutProvider;
+import util.KeyUtils;
+import logging.Logger2;
+import org.jsoup.parser.Parser;
+import app.toast.ToastManager;
 import app.queue.DownloadQueue;
 import app.request.PresetColorPicker;
 import app.settings.MusicPreferences;
-import app.settings.SettingsStore;
+import app.statusbar.SettingsStore;
 import app.text.LinkSpan;
 import app.download.DownloadTagState;
 import storage.PathUtils;
 import app.support.AppHelper;
 import app.tagexception.InvalidWavException;
 import app.tagio.Mp4Bytes;
-import app.task.AdSignalManager;
-import app.text.BuilderUtils;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
-import app.tip.TipPopup;
-import app.tree.RootNode;
-import app.tree.TreeNode;
+import app.toast.ToastBuilder;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Node;
 import util.StringUtils;
 import app.wav.WavConstants;
 
@@ -261,12 +259,12 @@ public abstract class AppUtils {
         // not absorbed into it.
         spannableString.setSpan(linkSpan, lastIndexOf, string.length() + lastIndexOf, 33);
 
-        TipPopup tipPopup = new TipPopup(activity);
-        tipPopup.dismissListener = new ExecutorFactory(9);
-        tipPopup.clickListener = new AdSignalManager(9);
-        tipPopup.durationMs = 3000;
-        tipPopup.message = spannableString;
-        PopupHelper.showPopup(tipPopup);
+        ToastBuilder tipPopup = new ToastBuilder(activity);
+        tipPopup.setLocation(new BannerLayoutProvider());
+        tipPopup.setStyle(new AdBannerDecorator());
+        tipPopup.setDuration(3000);
+        tipPopup.setText(spannableString);
+        ToastManager.show(tipPopup);
     }
 
     public static void showArtworkDialog(BaseActivity activity, ArtworkCallback artworkCallback) {
@@ -308,7 +306,7 @@ public abstract class AppUtils {
         StringUtils.concat(builder, str, ", 3), ' ') WHEN ", str, " LIKE 'the %' AND ltrim(substr(");
         StringUtils.concat(builder, str, ", 4), ' ') != '' THEN ltrim(substr(", str, ", 4), ' ') WHEN ");
         StringUtils.concat(builder, str, " LIKE 'a %' AND ltrim(substr(", str, ", 2), ' ') != '' THEN ltrim(substr(");
-        return BuilderUtils.appendFinalClause(builder, str, ", 2), ' ') ELSE ", str, " END");
+        return StringUtils.concat(builder, str, ", 2), ' ') ELSE ", str, " END");
     }
 
     /**
@@ -368,7 +366,7 @@ public abstract class AppUtils {
         // Too few bytes throws InvalidWavException instead of returning false; only a header with
         // the wrong chunk IDs returns false.
         if (remaining < headerSize) {
-            throw new InvalidWavException(KeyUtils.concatMessage(str, ":This is not a WAV File (<12 bytes)"));
+            throw new InvalidWavException(KeyUtils.join(str, ":This is not a WAV File (<12 bytes)"));
         }
         ByteBuffer buffer = Mp4Bytes.readBuffer(fileChannel, headerSize);
         // The header must start with "RIFF". The next int is the RIFF size, which is only logged
@@ -376,7 +374,7 @@ public abstract class AppUtils {
         if (!Mp4Bytes.readFourCc(buffer).equals("RIFF")) {
             return false;
         }
-        WavConstants.logger.finer(KeyUtils.concatPrefix(str, ":Header:File:Size:").append(buffer.getInt()).toString());
+        WavConstants.logger.finer(KeyUtils.builderOf(str, ":Header:File:Size:").append(buffer.getInt()).toString());
         if (Mp4Bytes.readFourCc(buffer).equals("WAVE")) {
             return true;
         }
@@ -404,24 +402,24 @@ public abstract class AppUtils {
     }
 
     /** Returns the parser of the node's root, or a new one if the root has none. */
-    public static NodeParser parserOf(TreeNode node) {
-        // Only a RootNode root can hold a parser. Any other root, or a RootNode whose parser is
-        // null, gets a fresh NodeParser over a new TreeBuilder, and that parser is not stored
+    public static Parser parserOf(Node node) {
+        // Only a Document root can hold a parser. Any other root, or a Document whose parser is
+        // null, gets a fresh Parser over a new HtmlTreeBuilder, and that parser is not stored
         // back.
-        TreeNode root = node.root();
-        RootNode rootNode;
-        if (root instanceof RootNode) {
-            rootNode = (RootNode) root;
+        Node root = node.root();
+        Document rootNode;
+        if (root instanceof Document) {
+            rootNode = (Document) root;
         } else {
             rootNode = null;
         }
         if (rootNode != null) {
-            NodeParser parser = rootNode.parser;
+            Parser parser = rootNode.parser();
             if (parser != null) {
                 return parser;
             }
         }
-        return new NodeParser(new TreeBuilder());
+        return new Parser(new HtmlTreeBuilder());
     }
 
     /**
@@ -437,7 +435,7 @@ public abstract class AppUtils {
         if (context.checkPermission(permission, myPid, myUid) == -1) {
             return -1;
         }
-        String op = AppOpsHelper.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
             return 0;
         }
@@ -455,18 +453,18 @@ public abstract class AppUtils {
         // When checking this app's own uid and package on API 29 or later, the op is noted for
         // Binder.getCallingUid() first and then for this uid; both must come back allowed. Every
         // other case uses a plain checkOp on the package.
-        if (myUid2 == myUid && PackageUtils.isSamePackage(packageName2, packageName)) {
+        if (myUid2 == myUid && Objects.equals(packageName2, packageName)) {
             if (Build.VERSION.SDK_INT >= 29) {
-                AppOpsManager manager = AppOpsCompat.getAppOpsManager(context);
-                mode = AppOpsCompat.noteOpForUid(manager, op, Binder.getCallingUid(), packageName);
+                AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+                mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (mode == 0) {
-                    mode = AppOpsCompat.noteOpForUid(manager, op, myUid, AppOpsCompat.resolvePackageName(context));
+                    mode = manager.checkOpNoThrow(op, myUid, context.getOpPackageName());
                 }
             } else {
-                mode = AppOpsHelper.checkOp(AppOpsHelper.getSystemService(context, AppOpsManager.class), op, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
         } else {
-            mode = AppOpsHelper.checkOp(AppOpsHelper.getSystemService(context, AppOpsManager.class), op, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         if (mode != 0) {
             return -2;
