@@ -33,12 +33,12 @@ public final class ProductIdHandler implements PairConsumer, Transformer {
         request.b = this.productId;
         // The id "first_party" is rejected, since a serialized doc id would be required, and a
         // null input is rejected as a missing product id. Both cases throw IllegalArgumentException
-        // through throwIllegalArgumentWithMessage, so the returns after it are never reached.
+        // through throwIllegalArgumentMessage, so the returns after it are never reached.
         if ("first_party".equals(request.b)) {
-            PlaybackHelper.throwIllegalArgumentWithMessage("Serialized doc id must be provided for first party products.");
+            PlaybackHelper.throwIllegalArgumentMessage("Serialized doc id must be provided for first party products.");
             return null;
         } else if (request.a == null) {
-            PlaybackHelper.throwIllegalArgumentWithMessage("Product id must be provided.");
+            PlaybackHelper.throwIllegalArgumentMessage("Product id must be provided.");
             return null;
         } else {
             return new ProductRequest(request);

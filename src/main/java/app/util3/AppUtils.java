@@ -512,7 +512,7 @@ public abstract class AppUtils {
         // A component may not require a type it provides itself, so that case is rejected before
         // the dependency is added.
         if (providedTypes.contains(contextDependency.qualifiedType)) {
-            PlaybackHelper.throwIllegalArgumentWithMessage("Components are not allowed to depend on interfaces they themselves provide.");
+            PlaybackHelper.throwIllegalArgumentMessage("Components are not allowed to depend on interfaces they themselves provide.");
             return null;
         }
         dependencies.add(contextDependency);
@@ -535,7 +535,7 @@ public abstract class AppUtils {
         } catch (InvalidKeySpecException e) {
             String msg = "Invalid key specification: " + e;
             Log.w("IABUtil/Security", msg);
-            PlaybackHelper.throwIoWithMessage(msg);
+            PlaybackHelper.throwIoException(msg);
         }
         return null;
     }
