@@ -28,7 +28,7 @@ import app.util.AppUtils;
 
 import com.bumptech.glide.util.Preconditions;
 
-import compat.ContextHost;
+import host.ContextHost;
 
 import configs.ServiceConfig;
 
