@@ -150,11 +150,11 @@ public abstract class AppUtils {
         }
     }
 
-    /** Logs the index of the first null element among the first {@code count} entries. */
+    /** Throws for the first null element among the first {@code count} entries, naming its index. */
     public static void requireNonNullElements(int count, Object[] objectArr) {
         // Only the first count entries are scanned. A count larger than the array throws
-        // ArrayIndexOutOfBoundsException. The loop stops after logging the first null, so later
-        // nulls are not reported, and nothing is thrown.
+        // ArrayIndexOutOfBoundsException. The first null ends the scan with Logger2.error's
+        // NullPointerException ("at index N"), so later nulls are not reported.
         for (int index = 0; index < count; index++) {
             if (objectArr[index] == null) {
                 // The digit count plus 9, the length of "at index ", sizes the builder for the

@@ -159,8 +159,7 @@ public abstract class MediaUtils implements AppHelper {
     }
 
     /**
-     * Only logs through Logger2 when obj is null; it never throws, so callers keep running with
-     * the null value.
+     * Throws a NullPointerException with the message (Logger2.error) when obj is null.
      */
     public static void requireNonNull(Object obj, String message) {
         if (obj == null) {

@@ -184,9 +184,9 @@ public abstract class AppUtils {
     }
 
     /**
-     * Returns a tri-state: TRUE when the SHA1withRSA signature matches; FALSE for bad Base64, a
-     * mismatch, an unusable key or a signature error; null only when the algorithm is unavailable,
-     * so callers must check for null before unboxing.
+     * Returns TRUE when the SHA1withRSA signature matches; FALSE for bad Base64, a
+     * mismatch, an unusable key or a signature error; an unavailable algorithm throws
+     * (Logger2.reportException wraps it in a RuntimeException).
      */
     public static Boolean verifySignature(PublicKey key, String signedData, String signature) {
         byte[] signatureBytes;
@@ -522,8 +522,8 @@ public abstract class AppUtils {
 
     /**
      * Expects the Base64 of an X.509 SubjectPublicKeyInfo RSA key, as used by verifySignature; an
-     * unavailable algorithm is reported and gives null, and a bad key spec is logged and passed to
-     * throwIoException.
+     * unavailable algorithm or a bad key spec throws (Logger2.reportException,
+     * PlaybackHelper.throwIoException).
      */
     public static PublicKey decodePublicKey(String base64PublicKey) {
         try {
