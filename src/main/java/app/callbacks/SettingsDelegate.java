@@ -9,7 +9,7 @@
  */
 package app.callbacks;
 
-import app.dialog.AppDialog;
+import permissiondialog.PermissionCallback;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 import app.dialog.ViewDialogConfig;
@@ -124,7 +124,7 @@ import java.util.List;
  * No method calls another. The only shared state is the delegate field, set once in whichever
  * constructor ran.
  */
-public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, Consumer, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask {
+public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, Consumer, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
     /**
      * Its runtime type (list, Point, config, activity, byte buffer and so on) decides which
      * interface methods are usable on this instance.
@@ -320,7 +320,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
     }
 
     @Override
-    public AppDialog createPermissionDialog(Activity activity, boolean force, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negListener) {
+    public android.app.Dialog createDialog(Activity activity, boolean force, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negListener) {
         // Mutates the config held since construction, so listeners from the latest call replace
         // earlier ones. A message is added only when neither a message nor a custom view is set,
         // and positive text only when it is unset. For example, force=true on an otherwise empty
