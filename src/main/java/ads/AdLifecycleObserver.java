@@ -13,7 +13,7 @@ import app.ads2.AdManager;
 import app.prinolia.GiftDisplayDialog;
 import com.lb.library.AppActivityTracker;
 import dialog2.BaseDialog;
-import dialog2.RateDialog2;
+import ads.exit.AdvRateDialog;
 
 public class AdLifecycleObserver implements AppActivityTracker.LifecycleCallback {
 
@@ -84,7 +84,7 @@ public class AdLifecycleObserver implements AppActivityTracker.LifecycleCallback
             case 6: {
                 Activity activity = (Activity) lifecycleState.getContext();
                 BaseDialog.prepare(activity);
-                RateDialog2.dismissFor(activity);
+                AdvRateDialog.dismissFor(activity);
                 break;
             }
         }

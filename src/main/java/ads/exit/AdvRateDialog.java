@@ -117,6 +117,19 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
         }
     }
 
+    /** Dismisses the tracked dialog only when it belongs to the given activity (which is going away). */
+    public static void dismissFor(Activity activity) {
+        try {
+            AdvRateDialog d = currentDialog;
+            if (d != null && d.activity == activity) {
+                d.dismiss();
+                currentDialog = null;
+            }
+        } catch (Exception e) {
+            boolean debug = AppLog.inCompany;
+        }
+    }
+
     /**
      * Every field that getLayoutId and bindContent read must be set before setupContent runs,
      * which is why the listeners and the review prefetch come only after it.

@@ -27,7 +27,7 @@ import java.util.List;
 
 import player.AudioController;
 
-import ui.DialogBuilder;
+import app.loading.LoadingDialog;
 
 /**
  * 备份管理器
@@ -86,7 +86,7 @@ public class BackupManager {
     public void restore(Activity activity, PlaylistSummary playlistSummary) {
         if (FeatureUtil.isClickAllowed()) {
             // The dialog opens on the caller's thread before the work is queued.
-            DialogBuilder.showLoading(activity, activity.getString(R.string.list_recovering));
+            LoadingDialog.show(activity, activity.getString(R.string.list_recovering));
             ThreadPools.getIoExecutor().execute(() -> {
                 synchronized (lock) {
                     Application application = AppActivityTracker.getInstance().getApplication();

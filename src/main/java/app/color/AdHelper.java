@@ -29,7 +29,8 @@ import app.image.transform.ThemeManager;
 
 import util.Logger;
 
-import dialog2.RateDialog2;
+import ads.exit.AdvRateDialog;
+import com.google.android.gms.internal.measurement.ib_2;
 
 public abstract class AdHelper {
 
@@ -73,10 +74,15 @@ public abstract class AdHelper {
     }
 
     public static void showFullScreenAd(final Activity activity) {
-        RateDialog2.showRateDialog(activity,
-                new DialogTheme().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()),
-                false, false, (result, cancelled) -> {
-                });
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        // Drawn dark under a dark theme; no gift, no callback.
+        ib_2 options = new ib_2(0);
+        options.a = new DialogTheme().setTheme(ThemeManager.getInstance().getCurrentTheme().getThemeName()).isDarkTheme();
+        AdvRateDialog dialog = new AdvRateDialog(activity, options, false, false, null);
+        AdvRateDialog.currentDialog = dialog;
+        dialog.show();
     }
 
     public static void showRewardAd(Activity activity, Runnable callback) {

@@ -9,8 +9,8 @@ import androidx.core.content.FileProvider;
 
 import app.intent.IntentHelper;
 import app.task.ThreadPools;
-import util.ActivityResultUtils.ResultCallback;
-import util.AppServices;
+import app.util4.ActivityResultUtils.ResultCallback;
+import util.MainThreadExecutor;
 import app.util4.AppUtils;
 import app.util4.FileUtil;
 import app.util4.FeatureUtil;
@@ -110,9 +110,9 @@ public class FeedbackManager {
         br.append(", ");
 
         br.append("memory ");
-        br.append(TimeFormatter.formatSize(activity, free));
+        br.append(TimeFormatter.formatFileSize(activity, free));
         br.append("/");
-        br.append(TimeFormatter.formatSize(activity, total));
+        br.append(TimeFormatter.formatFileSize(activity, total));
         br.append(", ");
 
         br.append("language ");
@@ -160,8 +160,8 @@ public class FeedbackManager {
                     if (result.isSucceeded()) {
                         File photo = new File(result.getPath());
                         final Uri uri = toUri(photo);
-                        AppServices.getInstance().post(() -> {
-                            callback.onResult(uri);
+                        MainThreadExecutor.getInstance().post(() -> {
+                            callback.accept(uri);
                         });
                     }
                 });
@@ -176,7 +176,7 @@ public class FeedbackManager {
     }
 
     public void pickImage() {
-        TimeFormatter.openImagePicker(activity, 12309);
+        TimeFormatter.pickImage(activity, 12309);
     }
 
     public void send() {

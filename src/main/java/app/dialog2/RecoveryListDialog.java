@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ObjectListAdapter;
@@ -39,7 +41,7 @@ public class RecoveryListDialog extends BaseDialog {
     }
 
     @Override
-    protected int getDialogHeight(Configuration configuration) {
+    protected int getSheetHeight(Configuration configuration) {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -48,7 +50,7 @@ public class RecoveryListDialog extends BaseDialog {
         View view = inflater.inflate(R.layout.dialog_recovery_list, container, false);
 
         RecyclerView mRecyclerView = view.findViewById(R.id.recovery_recycler_view);
-        mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false));
         adapter = new RecoveryAdapter(inflater);
         adapter.setClickListener((item, itemView, position) -> {
             dismiss();
@@ -61,7 +63,7 @@ public class RecoveryListDialog extends BaseDialog {
         tipView.setText(R.string.common_loading);
 
         BackupManager.getInstance().listBackups(backups -> {
-            adapter.setItems(backups);
+            adapter.setItems((List) backups);
             if (adapter.getItemCount() == 0) {
                 tipView.setText(R.string.list_backup_empty);
             } else {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import common.ResultPair;
+import result.ResultPair;
 
 import theme.ColorTheme;
 import theme.ThemeAware;
@@ -28,72 +28,65 @@ import app.image.transform.ThemeManager;
 
 import app.color.FeedbackManager;
 
+import component.TagRemoveListener;
+import component.TagSelectListener;
+
 public class FeedbackTagController {
 
-    private final FlexboxLayout candidateContainer;
-    private final FlexboxLayout selectedContainer;
-    private final FeedbackManager tagStore;
+    // The tag chips to pick from, and the container that lists the picked tags.
+    public final FlexboxLayout candidateContainer;
+    public final FlexboxLayout selectedContainer;
+    public final FeedbackManager tagStore;
     // Slot 0 holds the tag chip, slot 1 the added "selected" item view or null.
-    private final Map<String, ResultPair> tagViews;
-    private final LinkedList<View> recycledViews;
+    public final Map<String, ResultPair> tagViews;
+    public final LinkedList<View> recycledViews;
     private final LayoutInflater inflater;
 
-    public FeedbackTagController(FeedbackManager tagStore, FlexboxLayout selectedContainer, FlexboxLayout candidateContainer) {
+    public FeedbackTagController(FeedbackManager tagStore, FlexboxLayout candidateContainer, FlexboxLayout selectedContainer) {
         this.tagStore = tagStore;
-        this.selectedContainer = selectedContainer;
         this.candidateContainer = candidateContainer;
+        this.selectedContainer = selectedContainer;
         this.tagViews = new HashMap<>();
         this.recycledViews = new LinkedList<>();
-        this.inflater = LayoutInflater.from(candidateContainer.getContext());
+        this.inflater = LayoutInflater.from(selectedContainer.getContext());
     }
 
     public void bindCandidateTags() {
-        for (int i = 0; i < selectedContainer.getChildCount(); i++) {
-            TextView view = (TextView) selectedContainer.getChildAt(i);
+        for (int i = 0; i < candidateContainer.getChildCount(); i++) {
+            TextView view = (TextView) candidateContainer.getChildAt(i);
             String tagName = view.getText().toString();
             tagViews.put(tagName, ResultPair.of(view, null));
             view.setSelected(tagStore.getCategories().contains(tagName));
-            view.setOnClickListener(v -> {
-                boolean selected = view.isSelected();
-                view.setSelected(!selected);
-                if (!selected) addSelectedTag(tagName);
-                else removeSelectedTag(tagName);
-            });
+            view.setOnClickListener(new TagSelectListener(this, view, tagName));
             if (view.isSelected()) addSelectedTag(tagName);
         }
     }
 
-    private void addSelectedTag(String tag) {
+    public void addSelectedTag(String tag) {
         if (!tagStore.getCategories().contains(tag)) tagStore.getCategories().add(tag);
         ResultPair pair = tagViews.get(tag);
         if (pair == null || (View) pair.get(1) != null) return;
         View itemView;
         if (recycledViews.isEmpty()) {
-            itemView = inflater.inflate(R.layout.activity_feedback_tag_selected_item, candidateContainer, false);
+            itemView = inflater.inflate(R.layout.activity_feedback_tag_selected_item, selectedContainer, false);
             ThemeManager.getInstance().applyTheme(itemView, tagStyler);
         } else itemView = recycledViews.removeFirst();
         TextView nameView = itemView.findViewById(R.id.item_tag_name);
         ImageView removeView = itemView.findViewById(R.id.item_tag_remove);
         nameView.setText(tag);
-        removeView.setOnClickListener(v -> {
-            ((View) pair.get(0)).setSelected(false);
-            tagStore.getCategories().remove(tag);
-            candidateContainer.removeView(itemView);
-            recycledViews.add(itemView);
-            pair.set(1, null);
-        });
+        removeView.setOnClickListener(new TagRemoveListener(this, pair, tag, itemView));
         ViewUtils.expandTouchArea(removeView, DensityUtils.dp2px(itemView.getContext(), 4.0f));
         pair.set(1, itemView);
-        candidateContainer.addView(itemView);
+        selectedContainer.addView(itemView);
     }
 
-    private void removeSelectedTag(String tag) {
+    public void removeSelectedTag(String tag) {
         tagStore.getCategories().remove(tag);
         ResultPair pair = tagViews.get(tag);
         if (pair == null) return;
         View itemView = (View) pair.get(1);
         if (itemView == null) return;
-        candidateContainer.removeView(itemView);
+        selectedContainer.removeView(itemView);
         recycledViews.add(itemView);
         pair.set(1, null);
     }

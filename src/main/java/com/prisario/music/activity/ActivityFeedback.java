@@ -1,11 +1,11 @@
 /*
  * Collects a feedback message with selectable tags and an attachment list, and styles its controls
- * for the current theme. bindViews creates the fm0 object once and fills it. It then builds a
- * fresh MetadataBuilder that maps each tag TextView's text to a holder and marks tags already
- * listed in the fm0's y field as selected. The text watcher, the attachment listener and the
+ * for the current theme. bindViews creates the FeedbackManager once and fills it. It then builds a
+ * fresh FeedbackTagController that maps each tag TextView's text to a holder and marks tags already
+ * in the manager's categories as selected. The text watcher, the attachment listener and the
  * result handler are final fields created with this activity. onNightModeChanged rebuilds the view
- * tree through bindViews while keeping fm0, the adapter and the typed text. onActivityResult
- * passes one request's result Intent to an I/O executor.
+ * tree through bindViews while keeping the manager, the adapter and the typed text.
+ * onActivityResult hands a picked image to the manager, which resolves it on an I/O executor.
  */
 package com.prisario.music.activity;
 
@@ -27,11 +27,11 @@ import app.adapter.AttachmentAdapter;
 
 import app.base.BaseActivity;
 
-import app.concurrent.AsyncRunner;
+import app.color.FeedbackManager;
 
-import app.curve.MetadataBuilder;
+import app.music.ui.FeedbackTagController;
 
-import app.music.list.ThemeViewApplier;
+import com.google.android.flexbox.FlexboxLayout;
 
 import app.settings.AppHelper;
 
@@ -41,6 +41,8 @@ import util.StringUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -56,17 +58,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.QueueEntry;
 
-import com.google.android.gms.internal.ads.fm0;
-
-import component.TagSelectListener;
-
 import app.color.ColorUtils;
-
-import app.model.ViewTagHelper;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedList;
 
 public class ActivityFeedback extends BaseActivity {
     public static void start(Context context) {
@@ -74,10 +66,10 @@ public class ActivityFeedback extends BaseActivity {
     }
 
     /**
-     * Built on the first bindViews and reused afterwards, so the values assigned there and the tag
-     * list read from its y field survive view rebuilds.
+     * Built on the first bindViews and reused afterwards, so the values assigned there and the
+     * picked tags and images survive view rebuilds.
      */
-    public fm0 feedbackConfig;
+    public FeedbackManager feedbackConfig;
     public EditText inputEdit;
     public TextView submitButton;
     public RecyclerView attachmentRecycler;
@@ -116,44 +108,23 @@ public class ActivityFeedback extends BaseActivity {
         // Filled only once, so later rebuilds keep the strings and constants set here on first
         // bind.
         if (feedbackConfig == null) {
-            feedbackConfig = new fm0(this);
-            feedbackConfig.v = getString(audio.mp3.music.player.R.string.music_player);
-            feedbackConfig.w = "7.5.8";
-            feedbackConfig.x = getString(audio.mp3.music.player.R.string.file_provider_name);
-            feedbackConfig.c = "feedback@app.example";
+            feedbackConfig = new FeedbackManager(this)
+                    .setAppName(getString(audio.mp3.music.player.R.string.music_player))
+                    .setAppVersion("7.5.8")
+                    .setAuthority(getString(audio.mp3.music.player.R.string.file_provider_name))
+                    .setEmail("feedback@app.example");
         }
 
-        fm0 config = feedbackConfig;
-        android.view.ViewGroup tagView = view.findViewById(audio.mp3.music.player.R.id.feedback_tags);
-        android.view.View selectedTagsView = view.findViewById(audio.mp3.music.player.R.id.feedback_flex_selected_tags);
+        FeedbackManager config = feedbackConfig;
+        FlexboxLayout tagView = view.findViewById(audio.mp3.music.player.R.id.feedback_tags);
+        FlexboxLayout selectedTagsView = view.findViewById(audio.mp3.music.player.R.id.feedback_flex_selected_tags);
 
-        // A new builder on every bindViews. It holds the shared fm0 as owner, the selected-tags
-        // container, an empty text-to-holder map and an empty LinkedList, which the loop below
-        // refills from the current tag views.
-        MetadataBuilder builder = new MetadataBuilder();
-        builder.viewApplier = new ThemeViewApplier(1);
-        builder.owner = config;
-        builder.selectedContainer = selectedTagsView;
-        builder.tagViews = new HashMap<>();
-        builder.selectedTags = new LinkedList<>();
-        builder.inflater = LayoutInflater.from(selectedTagsView.getContext());
-
-        // Every child of feedback_tags must be a TextView, and y must be an ArrayList, or a cast
-        // throws. Tag text is the map key, so two tags with the same text leave only the later
-        // holder in the map, though both get listeners. Example: if y holds "Crash" and the
-        // children read "Crash" and "Ads", the first is selected and passed to addSelectedTag, and
-        // the second stays unselected.
-        for (int i = 0; i < tagView.getChildCount(); i++) {
-            TextView textChild = (TextView) tagView.getChildAt(i);
-            String text = textChild.getText().toString();
-            ((HashMap) builder.tagViews).put(text, ViewTagHelper.createTag(textChild, null));
-            boolean isSelected = ((ArrayList<String>) ((fm0) builder.owner).y).contains(text);
-            textChild.setSelected(isSelected);
-            textChild.setOnClickListener(new TagSelectListener(builder, textChild, text));
-            if (isSelected) {
-                builder.addSelectedTag(text);
-            }
-        }
+        // A new controller on every bindViews over the shared manager. Every child of
+        // feedback_tags must be a TextView, or a cast throws. Tag text is the map key, so two tags
+        // with the same text leave only the later holder in the map, though both get listeners.
+        // Example: if the categories hold "Crash" and the children read "Crash" and "Ads", the
+        // first is selected and added to the selected tags, and the second stays unselected.
+        new FeedbackTagController(config, tagView, selectedTagsView).bindCandidateTags();
 
         this.submitButton = view.findViewById(audio.mp3.music.player.R.id.feedback_submit);
         // Starts disabled on every bind, including a night-mode rebuild, which happens before the
@@ -165,7 +136,7 @@ public class ActivityFeedback extends BaseActivity {
         this.inputEdit.addTextChangedListener(textWatcher);
 
         this.attachmentRecycler = view.findViewById(audio.mp3.music.player.R.id.feedback_attachment_recycler);
-        this.attachmentRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        this.attachmentRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         if (this.attachmentAdapter == null) {
             this.attachmentAdapter = new AttachmentAdapter(getLayoutInflater());
@@ -205,16 +176,12 @@ public class ActivityFeedback extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean debug = AppLog.debug;
 
-        fm0 feedbackConfig = this.feedbackConfig;
+        FeedbackManager feedbackConfig = this.feedbackConfig;
         // Only a RESULT_OK response to 12309 is processed; any other result code for it is
-        // dropped. The work runs on the I/O executor with the config, the result Intent and
-        // resultHandler.
-        if (requestCode == 12309) {
-            if (resultCode == RESULT_OK) {
-                AsyncRunner.getIoExecutor().execute(new androidx.emoji2.text.k_2(11, feedbackConfig, data, this.resultHandler));
-            }
-        } else {
-            if (requestCode == 12310) {
+        // dropped. The manager resolves the picked image on the I/O executor and hands its uri to
+        // resultHandler on the main thread.
+        if (!feedbackConfig.onChooserResult(requestCode, resultCode, data, this.resultHandler::accept)) {
+            if (feedbackConfig.isEmailResult(requestCode, resultCode, data)) {
                 // runWhenResumed defers DismissTask until the activity is resumed, because Android
                 // delivers results before onResume.
                 this.runWhenResumed(new DismissTask(this));
@@ -225,7 +192,7 @@ public class ActivityFeedback extends BaseActivity {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object itemId, View itemView) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object itemId, View itemView) {
         if ("tagItemText".equals(itemId)) {
             int primaryColor = theme.getPrimaryTextColor();
             TextView textView = (TextView) itemView;
@@ -259,8 +226,8 @@ public class ActivityFeedback extends BaseActivity {
             AppHelper.applyToolbarTheme((Toolbar) itemView, theme, false);
             return true;
         } else if ("buttonConfirm".equals(itemId)) {
-            Drawable activeDrawable = ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231);
-            Drawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
+            RippleDrawable activeDrawable = ViewUtils.makeRoundRectRipple(1000.0f, theme.getAccentColor(), 872415231);
+            GradientDrawable disabledDrawable = ViewUtils.makeRoundRect(ColorUtils.withAlpha(theme.getAccentColor(), 77), 1000.0f);
             itemView.setBackground(ViewUtils.makeStateDrawable(activeDrawable, disabledDrawable));
             ((TextView) itemView).setTextColor(ViewUtils.disabledColorStateList(-1, -2130706433));
             return true;

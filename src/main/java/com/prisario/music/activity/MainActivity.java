@@ -44,7 +44,7 @@ import util.DrawableUtils;
 
 import java.util.List;
 
-import dialog2.RateDialog2;
+import ads.exit.AdvRateDialog;
 
 import app.color.AdHelper;
 import app.color.AppUtil;
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RateDialog2.dismissDialog();
+        AdvRateDialog.dismissCurrent();
         CommonBaseDialog.dismissAll();
     }
 
