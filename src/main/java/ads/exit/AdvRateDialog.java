@@ -54,7 +54,7 @@ import app.shortcut.ResourceLoader;
 import app.stage.AdState;
 import app.ui.tasks.DeferredTask;
 
-import gift.GiftState;
+import gifts.GiftState;
 
 import billing.service.ConnectTask;
 import billing.service.ServiceManager;
@@ -141,8 +141,8 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
         this.callback = callback;
         // The gift ad is picked only when the caller asks for it and the global toggle is on;
         // otherwise giftAd stays null and bindContent skips the gift stub.
-        if (showGiftAd && ((ToggleState) TabManager.getInstance().toggleState).enabled) {
-            GiftState state = (GiftState) TabManager.getInstance().giftState;
+        if (showGiftAd && ((ToggleState) TabManager.getInstance().dataSource).enabled) {
+            GiftState state = (GiftState) TabManager.getInstance().tabLayout;
             giftAd = (GiftEntity) state.select(new RateSelector());
         } else {
             giftAd = null;

@@ -9,13 +9,13 @@ package app.loader2;
 import androidx.emoji2.text.h;
 
 import app.gift.GiftResult;
-import state.GiftState;
+import gifts.GiftState;
 import app.task.BackgroundTask;
 import app.core2.TaggedHolder;
 
 public final class GiftLoader {
    public volatile boolean loadingMain;
-   public GiftState loader;
+   public GiftState state;
    public volatile boolean loadingExtra;
 
    public final void setLoading(int kind) {

@@ -777,4 +777,13 @@ public abstract class MediaUtils implements AppHelper {
 
 
     //endregion
+
+    /**
+     * The gift selectors (RateSelector, CarouselSelector, SidebarSelector) extend this class:
+     * select picks, from the app wall's gifts, what a place of the wall shows; the base picks
+     * nothing.
+     */
+    public Object select(ArrayList list) {
+        return null;
+    }
 }

@@ -3,7 +3,7 @@
  * entries and those below the "wall" start index. populateGrids splits the rest by index into a
  * top grid and a second grid. showState switches among content (1), loading (2) and empty (3).
  * initViews registers for connection callbacks and list-change notices, and p0 removes both.
- * onConnected, onGiftListChanged and onDisconnected refresh the grids as the connection or the
+ * onConnected, onCompletion and onDisconnected refresh the grids as the connection or the
  * list changes.
  */
 package com.prisario.appwall.display;
@@ -23,11 +23,11 @@ import app.db.GiftEntity;
 import app.db.TabManager;
 import app.gift.GiftResult;
 import app.loader2.GiftLoader;
-import registry.CallbackList;
+import app.database.TaskHolder;
 import app.core2.ViewUtils;
 import app.rate.AppUtils;
 
-import state.GiftState;
+import gifts.GiftState;
 
 import adapter.GiftGridAdapter;
 
@@ -50,12 +50,12 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
     public final void onConnected() {
         // Callbacks can arrive after the views are destroyed, so they are ignored then.
         if (!viewDestroyed) {
-            GiftState giftState = (GiftState) TabManager.getInstance().giftState;
+            GiftState giftState = (GiftState) TabManager.getInstance().tabLayout;
             List<GiftEntity> giftEntities;
             // If nothing has loaded yet, an empty list is used; this leads to the empty state and
             // the toast below.
             if (giftState.loaded) {
-                giftEntities = ((GiftResult) giftState.result).entities;
+                giftEntities = ((GiftResult) giftState.result).giftEntities;
             } else {
                 giftEntities = new ArrayList<>(0);
             }
@@ -125,10 +125,10 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
         adapterSecond = new GiftGridAdapter(hostActivity, 1);
         gridViewSecond.setAdapter(adapterSecond);
 
-        GiftState giftState = (GiftState) TabManager.getInstance().giftState;
+        GiftState giftState = (GiftState) TabManager.getInstance().tabLayout;
         List<GiftEntity> giftEntities;
         if (giftState.loaded) {
-            giftEntities = ((GiftResult) giftState.result).entities;
+            giftEntities = ((GiftResult) giftState.result).giftEntities;
         } else {
             giftEntities = new ArrayList<>(0);
         }
@@ -143,14 +143,14 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
 
         // The spinner shows only while loading with nothing to show. Cached entries are displayed
         // even while a load runs.
-        if (((GiftLoader) giftState.loader).loading && wallEntities.isEmpty()) {
+        if (((GiftLoader) giftState.loader).loadingMain && wallEntities.isEmpty()) {
             showState(2);
         } else {
             this.populateGrids(wallEntities);
         }
 
         // The contains check stops a duplicate registration when the view is recreated.
-        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
+        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((TaskHolder) TabManager.getInstance().viewPager).second;
         if (!connectionCallbacks.contains(this)) {
             connectionCallbacks.add(this);
         }
@@ -176,13 +176,13 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
     }
 
     @Override
-    public final void onGiftListChanged() {
+    public final void onCompletion() {
         // Unlike onConnected, this path neither checks viewDestroyed nor shows a toast on an empty
         // list.
-        GiftState giftState = (GiftState) TabManager.getInstance().giftState;
+        GiftState giftState = (GiftState) TabManager.getInstance().tabLayout;
         List<GiftEntity> giftEntities;
         if (giftState.loaded) {
-            giftEntities = ((GiftResult) giftState.result).entities;
+            giftEntities = ((GiftResult) giftState.result).giftEntities;
         } else {
             giftEntities = new ArrayList<>(0);
         }
@@ -203,7 +203,7 @@ public class FragmentPageApp extends FragmentGiftBase implements ConnectionCallb
     public final void onDestroyView() {
         // Unregistering happens before super.onDestroyView marks the view destroyed, so no new callbacks are
         // queued for it.
-        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
+        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((TaskHolder) TabManager.getInstance().viewPager).second;
         connectionCallbacks.remove(this);
         TabManager.getInstance().removeListener(this);
         super.onDestroyView();

@@ -21,11 +21,11 @@ import app.ads.receiver.OnCompletionListener;
 import app.db.TabManager;
 import app.support.AppHelper;
 import app.loader2.GiftLoader;
-import registry.CallbackList;
+import app.database.TaskHolder;
 import app.ui2.TaskRunnable;
 import app.core2.ViewUtils;
 
-import state.GiftState;
+import gifts.GiftState;
 
 import adapter.GiftGridAdapter;
 
@@ -75,13 +75,13 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
 
         // While the loader is busy, no task starts here; the spinner waits for a later connect or
         // list-change callback.
-        if (((GiftLoader) ((GiftState) TabManager.getInstance().giftState).loader).loading) {
+        if (((GiftLoader) ((GiftState) TabManager.getInstance().tabLayout).loader).loadingMain) {
             showState(2);
         } else {
             AppHelper.getIoExecutor().execute(new TaskRunnable(9, this));
         }
         // The contains check stops a duplicate registration when the view is recreated.
-        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
+        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((TaskHolder) TabManager.getInstance().viewPager).second;
         if (!connectionCallbacks.contains(this)) {
             connectionCallbacks.add(this);
         }
@@ -106,7 +106,7 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
     }
 
     @Override
-    public final void onGiftListChanged() {
+    public final void onCompletion() {
         // Every list change posts a fresh task rather than updating the adapters here.
         AppHelper.getIoExecutor().execute(new TaskRunnable(9, this));
     }
@@ -115,7 +115,7 @@ public class FragmentPageGame extends FragmentGiftBase implements ConnectionCall
     public final void onDestroyView() {
         // Removing both registrations before super.onDestroyView keeps callbacks from reaching a destroyed
         // view.
-        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((CallbackList) TabManager.getInstance().callbackList).callbacks;
+        ArrayList<ConnectionCallbacks> connectionCallbacks = (ArrayList<ConnectionCallbacks>) ((TaskHolder) TabManager.getInstance().viewPager).second;
         connectionCallbacks.remove(this);
         TabManager.getInstance().removeListener(this);
         super.onDestroyView();
