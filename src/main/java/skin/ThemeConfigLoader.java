@@ -92,17 +92,17 @@ public final class ThemeConfigLoader extends ResourceLoader {
                         String attrName = parser.getAttributeName(i);
                         String attrValue = parser.getAttributeValue(i);
                         if ("url".equals(attrName)) {
-                            image.url = attrValue;
+                            image.path = attrValue;
                         } else if ("themeColor".equals(attrName)) {
                             image.themeColor = AppHelper.parseColorOrDefault(-13312, attrValue);
-                            // baseThemeColor keeps a copy of the parsed theme color; -13312 is
+                            // presetThemeColor keeps a copy of the parsed theme color; -13312 is
                             // what parseColorOrDefault receives as the fallback.
-                            image.baseThemeColor = image.themeColor;
+                            image.presetThemeColor = image.themeColor;
                         } else if ("name".equals(attrName)) {
-                            // name also writes image.url, so of url and name the later attribute
+                            // name also writes image.path, so of url and name the later attribute
                             // wins. For example, url followed by name yields the address that
                             // KeyUtils.join builds from the server base.
-                            image.url = KeyUtils.join(server, attrValue);
+                            image.path = KeyUtils.join(server, attrValue);
                         } else if ("bottomControlColor".equals(attrName)) {
                             int color = AppHelper.parseColorOrDefault(0, attrValue);
                             // Zero counts as unset, so a missing or unparsable value leaves
@@ -123,7 +123,7 @@ public final class ThemeConfigLoader extends ResourceLoader {
                     }
                     // Only the first picture whose url exactly equals the bundled default image
                     // becomes the preset. A name attribute that rewrote url prevents the match.
-                    if (presetItem == null && "skin/res/default_img.jpg".equals(image.url)) {
+                    if (presetItem == null && "skin/res/default_img.jpg".equals(image.path)) {
                         presetItem = image;
                     }
                 } else if ("gradient".equals(parser.getName())) {
@@ -145,7 +145,7 @@ public final class ThemeConfigLoader extends ResourceLoader {
                             }
                         } else if ("themeColor".equals(attrName)) {
                             colors.themeColor = AppHelper.parseColorOrDefault(-13312, attrValue);
-                            colors.baseThemeColor = colors.themeColor;
+                            colors.presetThemeColor = colors.themeColor;
                         } else if ("bottomColor".equals(attrName)) {
                             int color = AppHelper.parseColorOrDefault(0, attrValue);
                             if (color != 0) {

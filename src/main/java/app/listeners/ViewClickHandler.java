@@ -101,9 +101,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                             if (id != -1) {
                                 str = " with id '" + targetView.getContext().getResources().getResourceEntryName(id) + "'";
                             }
-                            ThrowHelper.throwAppended(StringUtils.concat("Could not find method ", (String) first,
-                                    "(View) in a parent or ancestor Context for android:onClick attribute defined on view "),
-                                    targetView.getClass(), str);
+                            ThrowHelper.throwIllegalState(targetView.getClass(), str, StringUtils.concat("Could not find method ", (String) first,
+                                    "(View) in a parent or ancestor Context for android:onClick attribute defined on view "));
                             return;
                         }
                     }
@@ -113,10 +112,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                 } catch (IllegalAccessException e) {
                     // Each failure is rethrown through ThrowHelper with the original exception
                     // attached.
-                    ThrowHelper.throwStateWithError("Could not execute non-public method for android:onClick", e);
+                    ThrowHelper.throwIllegalStateWithCause("Could not execute non-public method for android:onClick", e);
                 } catch (InvocationTargetException e2) {
                    
-                    ThrowHelper.throwStateWithError("Could not execute method for android:onClick", e2);
+                    ThrowHelper.throwIllegalStateWithCause("Could not execute method for android:onClick", e2);
                 }
             }
             break;

@@ -20,7 +20,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import onlineconfig.AbstractConfigSource;
 
-import ya.ServiceHub;
 import skin.ThemeServer;
 
 import app.color.ColorUtils;
@@ -32,10 +31,6 @@ import com.lb.library.CollectionUtils;
 public class ThemeConfigLoader extends AbstractConfigSource {
 
     private final int mode;
-
-    static {
-        ServiceHub.getInstance().setLogEnabled(Logger.logEnabled);
-    }
 
     public ThemeConfigLoader(int mode) {
         this.mode = mode;

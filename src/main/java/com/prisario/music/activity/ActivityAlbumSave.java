@@ -91,7 +91,7 @@ public class ActivityAlbumSave extends BaseActivity implements View.OnClickListe
     public static void launchWithTransition(Activity activity, View sharedView, com.prisario.music.entity.Music music) {
         Intent intent = new Intent(activity, ActivityAlbumSave.class);
         intent.putExtra("KEY_IMAGE_URL", app.file.ImageLoader.getMusicCacheKey(music));
-        Bundle bundle = OptionsCompat.makeSceneTransition(activity, sharedView, "ActivityAlbumSave").toBundle();
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, "ActivityAlbumSave").toBundle();
         activity.startActivity(intent, bundle);
     }
 
