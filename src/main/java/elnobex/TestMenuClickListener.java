@@ -3,7 +3,7 @@
  * Ads inspector, and any other id runs a configuration check. The check loads the two pop
  * properties files and compares their endpoint, file-name and campaign entries with expected
  * values and with each other. It then compares a freshly built AdConfigHolder with AdManager's
- * current one. All findings go into resultText before flipper page 1 is shown, so an empty text
+ * current one. All findings go into resultView before flipper page 1 is shown, so an empty text
  * means every check passed.
  */
 package elnobex;
@@ -19,13 +19,13 @@ import app.ads2.AdManager;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import app.db.PopApiEndpointsXml;
+import app.db.DatabaseBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import config.PathUtils;
+import storage.PathUtils;
 
 public final class TestMenuClickListener implements View.OnClickListener {
     public final int actionId;
@@ -57,13 +57,13 @@ public final class TestMenuClickListener implements View.OnClickListener {
         // The check runs only while page 1 is not already shown, so taps made while the result is
         // visible do nothing.
         if (activity.flipper.getDisplayedChild() != 1) {
-            AnimationCache.getInstance();
+            AudioFocusController.getInstance();
             StringBuilder builder = new StringBuilder();
             Application application = ActivityTracker.getInstance().getApplication();
             // Both files are read through the application context; each mismatch below appends one
             // line naming the file and key.
-            PopApiEndpointsXml xml = PathUtils.loadProperties(application, "pop.properties");
-            PopApiEndpointsXml gameXml = PathUtils.loadProperties(application, "pop_game.properties");
+            DatabaseBuilder xml = PathUtils.loadProperties(application, "pop.properties");
+            DatabaseBuilder gameXml = PathUtils.loadProperties(application, "pop_game.properties");
             if (!"https://primary.example/".equals(xml.name)) {
                 builder.append("pop.properties:BASE_URL错误\n");
             }
@@ -115,8 +115,8 @@ public final class TestMenuClickListener implements View.OnClickListener {
             // collectDifferences adds to this list for both the ad and the settings descriptions;
             // each item is printed as a String on its own indented line.
             List differences = new ArrayList();
-            AnimationCache.collectDifferences(defaultConfig.describeAdConfig(), currentConfig.describeAdConfig(), differences);
-            AnimationCache.collectDifferences(defaultConfig.describeSettings(), currentConfig.describeSettings(), differences);
+            AudioFocusController.collectDifferences(defaultConfig.describeAdConfig(), currentConfig.describeAdConfig(), differences);
+            AudioFocusController.collectDifferences(defaultConfig.describeSettings(), currentConfig.describeSettings(), differences);
             if (!differences.isEmpty()) {
                 builder.append("广告配置差异参数:");
                 Iterator iterator = differences.iterator();
@@ -126,7 +126,7 @@ public final class TestMenuClickListener implements View.OnClickListener {
             }
             String fullFailMessage = builder.toString();
             boolean debug = AppLog.inCompany;
-            activity.resultText.setText(fullFailMessage);
+            activity.resultView.setText(fullFailMessage);
             // Switching to page 1 shows the result and also stops the check from running again on
             // the next tap.
             activity.flipper.setDisplayedChild(1);

@@ -9,7 +9,11 @@ package storage;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
+import app.db.DatabaseBuilder;
 import app.db.GiftEntity;
 import app.util4.AppUtils;
 import app.util4.FileUtil;
@@ -40,5 +44,31 @@ public final class PathUtils {
      */
     public static boolean isPlayable(GiftEntity gift) {
         return gift.iconUrl != null && new File(getCachePath(gift.iconUrl)).exists();
+    }
+
+    /**
+     * Reads one of the app wall's properties files of the assets (pop.properties,
+     * pop_game.properties) into the referral fields of a DatabaseBuilder: BASE_URL into name,
+     * SECOND_BASE_URL into utmMedium, THIRD_BASE_URL into typeConverters, LIST_FILE_NAME into
+     * utmContent, SECOND_FILE_NAME into utmTerm, THIRD_FILE_NAME into utmId, CAMPAIGN_SOURCE into
+     * utmSource and CAMPAIGN_MEDIUM into utmCampaign. A file that can't be read leaves them null.
+     */
+    public static DatabaseBuilder loadProperties(Context context, String assetName) {
+        DatabaseBuilder config = new DatabaseBuilder();
+        Properties properties = new Properties();
+        try (InputStream in = context.getAssets().open(assetName)) {
+            properties.load(in);
+        } catch (IOException e) {
+            return config;
+        }
+        config.name = properties.getProperty("BASE_URL");
+        config.utmMedium = properties.getProperty("SECOND_BASE_URL");
+        config.typeConverters = properties.getProperty("THIRD_BASE_URL");
+        config.utmContent = properties.getProperty("LIST_FILE_NAME");
+        config.utmTerm = properties.getProperty("SECOND_FILE_NAME");
+        config.utmId = properties.getProperty("THIRD_FILE_NAME");
+        config.utmSource = properties.getProperty("CAMPAIGN_SOURCE");
+        config.utmCampaign = properties.getProperty("CAMPAIGN_MEDIUM");
+        return config;
     }
 }

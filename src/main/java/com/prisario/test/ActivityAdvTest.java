@@ -115,7 +115,7 @@ public class ActivityAdvTest extends BaseActivity {
 
         // The tab manager's toggle state is cast to ToggleState and its enabled flag is printed
         // as-is.
-        boolean wtf = ((ToggleState) TabManager.getInstance().toggleState).enabled;
+        boolean wtf = ((ToggleState) TabManager.getInstance().dataSource).enabled;
         builder.append("\n  enable:").append(wtf);
         // Both property files are loaded up front; the app file contributes content, source and
         // campaign, the game file only its content field.
@@ -153,9 +153,9 @@ public class ActivityAdvTest extends BaseActivity {
                 }
                 builder.append("\n  开关:").append(s);
             }
-            // The holder's value is cast to a list and each element to String; the count line is
-            // fixed at 2 rather than read from the config.
-            ValueHolder preloadHolder = (ValueHolder) config.preloadConfig;
+            // The holder's value is the list of preloaded slots and each element a String; the
+            // count line is fixed at 2 rather than read from the config.
+            ValueHolder preloadHolder = new ValueHolder(AdManager.getBannerListeners().getPreloadIds());
             ArrayList<String> preLoad = new ArrayList<>();
             preLoad.add("count:2");
             for (Object groupName : (ArrayList<?>) preloadHolder.value) {
@@ -164,25 +164,23 @@ public class ActivityAdvTest extends BaseActivity {
             for (String preLoadConfig : preLoad) {
                 builder.append("\n  预加载:").append(preLoadConfig);
             }
-            androidx.recyclerview.widget.c_2 appOpenConfig = (androidx.recyclerview.widget.c_2) config.appOpenConfig;
             ArrayList<String> appOpens = new ArrayList<>();
-            // Division binds before concatenation, so a stored value of 3000 prints
+            // Division binds before concatenation, so a stored delay of 3000 prints
             // appOpenAdTime:3.0s.
-            appOpens.add("appOpenAdTime:" + appOpenConfig.b / 1000.0F + "s");
+            appOpens.add("appOpenAdTime:" + AdManager.getAdEvents().getDelay() / 1000.0F + "s");
             appOpens.add("useAsEnterAd:false");
             appOpens.add("loadingActivityClass:null");
             for (String appOpen : appOpens) {
                 builder.append("\n  开屏:").append(appOpen);
             }
-            ArrayList<String> lineAdvs = ViewUtils.arrayListOf("betaUpgradeValid:false");
+            ArrayList<String> lineAdvs = ViewUtils.singletonList("betaUpgradeValid:false");
             for (String s : lineAdvs) {
                 builder.append("\n  线上开启:").append(s);
             }
-            ValueHolder feedbackHolder = (ValueHolder) config.feedbackConfig;
             ArrayList<String> feedbacks = new ArrayList<>();
-            // The feedback holder stores a Class; when it is null the literal text null is printed
-            // instead of a class name.
-            Class<?> feedbackClass = (Class<?>) feedbackHolder.value;
+            // The feedback screen's class comes from the stats holder; when it is null the literal
+            // text null is printed instead of a class name.
+            Class<?> feedbackClass = AdManager.getStatsHolder().getActivityClass();
             feedbacks.add("feedback:" + (feedbackClass != null ? feedbackClass.getName() : "null"));
             for (String s : feedbacks) {
                 builder.append("\n  反馈:").append(s);
