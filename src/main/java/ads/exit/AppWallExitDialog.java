@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.ib_2;
 import com.prisario.music.activity.MainActivity;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import adcore.AdStateHolder;
+import app.task.AdSignalManager;
 import dff.DffChunk;
 import app.ads.TaskDispatcher;
 import app.dialog4.BaseBottomDialog2;
@@ -117,12 +117,12 @@ public final class AppWallExitDialog extends BaseBottomDialog2 implements Dialog
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    AdStateHolder holder = AdState.holder;
+    AdSignalManager holder = AdState.signalManager;
     current = null;
   }
 
   @Override
   public void onShow(DialogInterface dialog) {
-    AdStateHolder holder = AdState.holder;
+    AdSignalManager holder = AdState.signalManager;
   }
 }

@@ -48,7 +48,7 @@ public final class h implements Runnable {
             }
             case 13:
                 if (value == 1) {
-                    ((TaskHolder) ((GiftLoader) host).loader.holder).onRefreshStart();
+                    ((TaskHolder) ((GiftLoader) host).state.taskHolder).dispatchPause();
                 }
                 return;
             default:

@@ -22,7 +22,7 @@ import app.db.TabManager;
 import audio.mp3.music.player.R;
 import background.BackgroundPlayEvent;
 import event.EventHub;
-import state.GiftState;
+import gifts.GiftState;
 
 public final class yc_2 extends BroadcastReceiver {
     public final int kind;
@@ -58,15 +58,16 @@ public final class yc_2 extends BroadcastReceiver {
                 boolean installed = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
                 GiftState state = (GiftState) TabManager.getInstance().tabLayout;
                 boolean changed = false;
-                for (Object item : (List) ((GiftResult) state.giftResult).giftEntities) {
+                for (Object item : (List) ((GiftResult) state.result).giftEntities) {
                     GiftEntity gift = (GiftEntity) item;
-                    if (packageName.equals(gift.packageName) && gift.installed != installed) {
-                        gift.installed = installed;
+                    // giftId holds the package and isExpired whether it is installed.
+                    if (packageName.equals(gift.giftId) && gift.isExpired != installed) {
+                        gift.isExpired = installed;
                         changed = true;
                     }
                 }
                 if (changed) {
-                    ((TaskHolder) state.holder).notifyDataChanged();
+                    ((TaskHolder) state.taskHolder).dispatchRecycle();
                 }
                 return;
             }
