@@ -44,6 +44,8 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
     public static int showCount;
     public static boolean frequencyEnabled = true;
     public static boolean welcomeShown;
+    /** Cleared by AdState.resetState at the start of each run. */
+    public static boolean initialized;
 
     public AdDisplayController(Activity activity) {
         super(0, false);
@@ -112,9 +114,9 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
                 config = rule;
             }
             String key2 = rule.key;
-            TaskMap bVar = (TaskMap) AdState.stageState.data;
+            TaskMap bVar = (TaskMap) AdState.scanTask.payload;
             // Copies the stage counts so later reads work on a fixed snapshot.
-            Map stageCounts = Collections.unmodifiableMap(new LinkedHashMap<>((LinkedHashMap) bVar.counts));
+            Map stageCounts = Collections.unmodifiableMap(new LinkedHashMap<>((LinkedHashMap) bVar.results));
             if (key2 != null && AppUtils.getPreferences().contains("interval_" + key2 + "main")) {
                 AppUtils.getPreferences().getInt("interval_" + key2 + "main", Integer.MIN_VALUE);
             }

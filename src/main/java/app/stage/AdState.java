@@ -16,7 +16,7 @@ import app.database.MediaScanTask;
 
 import app.rate.AppUtils;
 
-import page.TaskMap;
+import app.stage.TaskMap;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -134,7 +134,7 @@ public abstract class AdState {
     public static AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         if (AppLog.inCompany) {
-            ViewUtils.showTip(ActivityTracker.getInstance().getApplication(), "请求携带测试设备号");
+            ViewUtils.showToast(ActivityTracker.getInstance().getApplication(), "请求携带测试设备号");
         }
         return builder.build();
     }
@@ -170,10 +170,10 @@ public abstract class AdState {
             taskMap.lastPositive = false;
             ((LinkedHashMap) taskMap.results).clear();
             int requestCount = SimpleNativeAdActivity.requestCount;
-            ObjectRegistry.objects.remove("com.prisario.ads.admob_native_listener");
+            ObjectRegistry.registry.remove("com.prisario.ads.admob_native_listener");
             int openCount = AppUtils.getAppOpenCount() + 1;
             firstLaunch = openCount <= 1;
-            AppUtils.getAdvertisementPrefs().putInt(openCount, "app_open_count");
+            AppUtils.getAdvertisementPrefs().putIntPref(openCount, "app_open_count");
             AdDisplayController.showCount = 0;
             AdDisplayController.frequencyEnabled = true;
             AdDisplayController.initialized = false;
