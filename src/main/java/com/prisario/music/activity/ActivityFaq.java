@@ -40,6 +40,9 @@ import tint.ImageTint;
 import java.util.Arrays;
 
 public class ActivityFaq extends BaseActivity {
+    /** The shared zero that the screen's menu and scroll tasks read. */
+    public static final int defaultValue = 0;
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityFaq.class));
     }

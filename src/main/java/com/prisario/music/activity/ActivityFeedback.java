@@ -61,6 +61,9 @@ import app.text.QueueEntry;
 import app.color.ColorUtils;
 
 public class ActivityFeedback extends BaseActivity {
+    /** The shared zero that the screen's menu and scroll tasks read. */
+    public static final int defaultValue = 0;
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityFeedback.class));
     }

@@ -55,6 +55,8 @@ import app.wall2.AppWallManager;
 import app.wall.AppWallDataSource;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener, UpdateCheckCallback, AppWallDataSource.DataChangeListener {
+    /** The shared zero that the settings dialogs' listeners read. */
+    public static final int defaultValue = 0;
     private PreferenceItemView languagePreference;
     private SelectBox hideUpdateCheckbox;
     private View checkUpdateNotifyView;
