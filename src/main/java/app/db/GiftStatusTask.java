@@ -1,7 +1,7 @@
 /*
- * Writes one gift's show counter to the gift table after a selector raised it: kind 1 the rate
- * prompt's count (quantity, column r_count), kind 2 the sidebar's count (status, column s_count).
- * The row is found by the gift's package (giftId).
+ * Writes one gift's counter to the gift table after it changed: kind 0 its opens (position, column
+ * clicked), kind 1 the rate prompt's shows (quantity, column r_count), kind 2 the sidebar's shows
+ * (status, column s_count). The row is found by the gift's package (giftId).
  */
 package app.db;
 
@@ -31,7 +31,9 @@ public final class GiftStatusTask implements Runnable, TableCallback {
 
     @Override
     public void writeValues(ContentValues values, GiftEntity entity) {
-        if (kind == 1) {
+        if (kind == 0) {
+            values.put("clicked", entity.position);
+        } else if (kind == 1) {
             values.put("r_count", entity.quantity);
         } else {
             values.put("s_count", entity.status);
