@@ -54,7 +54,7 @@ import app.shortcut.ResourceLoader;
 import app.stage.AdState;
 import app.ui.tasks.DeferredTask;
 
-import gift.GiftState;
+import gifts.GiftState;
 
 import billing.service.ConnectTask;
 import billing.service.ServiceManager;
@@ -117,6 +117,19 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
         }
     }
 
+    /** Dismisses the tracked dialog only when it belongs to the given activity (which is going away). */
+    public static void dismissFor(Activity activity) {
+        try {
+            AdvRateDialog d = currentDialog;
+            if (d != null && d.activity == activity) {
+                d.dismiss();
+                currentDialog = null;
+            }
+        } catch (Exception e) {
+            boolean debug = AppLog.inCompany;
+        }
+    }
+
     /**
      * Every field that getLayoutId and bindContent read must be set before setupContent runs,
      * which is why the listeners and the review prefetch come only after it.
@@ -128,8 +141,8 @@ public final class AdvRateDialog extends BaseBottomDialog2 implements DialogInte
         this.callback = callback;
         // The gift ad is picked only when the caller asks for it and the global toggle is on;
         // otherwise giftAd stays null and bindContent skips the gift stub.
-        if (showGiftAd && ((ToggleState) TabManager.getInstance().toggleState).enabled) {
-            GiftState state = (GiftState) TabManager.getInstance().giftState;
+        if (showGiftAd && ((ToggleState) TabManager.getInstance().dataSource).enabled) {
+            GiftState state = (GiftState) TabManager.getInstance().tabLayout;
             giftAd = (GiftEntity) state.select(new RateSelector());
         } else {
             giftAd = null;
