@@ -7,6 +7,8 @@ package z7;
 
 public class b3 {
 
+    public final w0_2 z = new w0_2();
+
     public b3(v3_2 a0) {
     }
 

@@ -7,15 +7,19 @@ package z7;
 
 public class b4_2 {
 
-    public Object l0() {
-        return null;
+    public boolean f0(String packageName, Object setting) {
+        return false;
+    }
+
+    public long l0() {
+        return 0L;
     }
 
     public Object A() {
         return null;
     }
 
-    public Object X() {
-        return null;
+    public long X() {
+        return 0L;
     }
 }

@@ -11,7 +11,7 @@ public class c0_2 {
 
     public static Object E;
 
-    public static Object v0;
+    public static b0_2 v0 = new b0_2();
 
-    public static Object D;
+    public static b0_2 D = new b0_2();
 }

@@ -7,6 +7,9 @@ package z7;
 
 public class e1_2 {
 
+    public void A() {
+    }
+
     public Object J(x2_2 a0) {
         return null;
     }

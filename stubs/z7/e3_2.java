@@ -7,9 +7,9 @@ package z7;
 
 public class e3_2 {
 
-    public Object c;
+    public g3_2 c;
 
-    public Object b;
+    public long b;
 
-    public Object a;
+    public long a;
 }

@@ -15,5 +15,5 @@ public class g3_2 {
 
     public Object v;
 
-    public Object x;
+    public com.google.android.gms.internal.ads.y5_2 x;
 }

@@ -14,6 +14,12 @@ public final class h1_2 {
     public final Context a;
     public final r0_2 w = new r0_2();
     public final h2_2 D = new h2_2(this);
+    public final e1_2 x = new e1_2();
+    public final x0_2 v = new x0_2();
+    public final g_2 d = new g_2();
+    public final b4_2 z = new b4_2();
+    public final l3_2 L = new l3_2(null);
+    public final Object B = new Object();
     /** The default data collection setting, or null when none was set. */
     public Boolean P;
 
@@ -32,6 +38,11 @@ public final class h1_2 {
             }
         }
         return instance;
+    }
+
+    /** The upload client. */
+    public z2_2 o() {
+        return new z2_2();
     }
 
     /** Whether measurement collects data: never, in this stand-in. */

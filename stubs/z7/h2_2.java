@@ -7,6 +7,7 @@ package z7;
 
 public final class h2_2 {
     public final Object b;
+    public n_2 D;
 
     public h2_2(h1_2 owner) {
         this.b = owner;

@@ -7,6 +7,9 @@ package z7;
 
 public class l3_2 {
 
+    public void E(long latency) {
+    }
+
     public l3_2(v3_2 a0) {
     }
 

@@ -6,26 +6,27 @@
 package z7;
 
 public class v3_2 {
+    private final r0_2 logger = new r0_2();
 
     public Object N() {
         return null;
     }
 
-    public Object e() {
+    public e1_2 e() {
         return null;
     }
 
     public Object B;
 
-    public Object c;
+    public m_2 c;
 
-    public Object a;
+    public a1 a;
 
-    public Object e0() {
+    public g_2 e0() {
         return null;
     }
 
-    public Object z;
+    public b3 z;
 
     public Object w;
 
@@ -39,11 +40,19 @@ public class v3_2 {
 
     public Object J;
 
-    public Object b() {
-        return null;
+    public r0_2 b() {
+        return logger;
     }
 
-    public Object D;
+    public final java.util.concurrent.atomic.AtomicBoolean D = new java.util.concurrent.atomic.AtomicBoolean();
+    /** The measurement service the controller belongs to. */
+    public h1_2 C;
+
+    public static void T(Object component) {
+        if (component == null) {
+            throw new IllegalStateException("Upload component not created");
+        }
+    }
 
     public Object d() {
         return null;

@@ -7,6 +7,10 @@ package z7;
 
 public class w0_2 {
 
+    public long a() {
+        return 0L;
+    }
+
     public Object b(long a0) {
         return null;
     }

@@ -5,8 +5,12 @@
  */
 package z7;
 
-public class w1_2 {
+public class w1_2 implements Runnable {
 
     public w1_2(h2_2 a0, int a1) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -7,5 +7,11 @@ package z7;
 
 public class x0_2 {
 
-    public Object K;
+    public final Flag K = new Flag();
+
+    /** One stored flag. */
+    public static final class Flag {
+        public void b(boolean value) {
+        }
+    }
 }

@@ -7,5 +7,5 @@ package z7;
 
 public class y2_2 {
 
-    public Object c;
+    public z2_2 c;
 }

@@ -42,7 +42,7 @@ import j7.y_2;
 
 import app.compat.g_2;
 
-import app.task4.j_2;
+import androidx.core.util.Pair;
 import app.task4.t_2;
 
 import z7.a1;
@@ -116,7 +116,7 @@ public final void run() {
             boolean postNow = true;
             try {
                 ThemeVersionLoader versionLoader = (ThemeVersionLoader) source.c;
-                Object newVersion = versionLoader.loadFromAssets();
+                Object newVersion = versionLoader.readFromAssets();
                 if( newVersion == null ){
                     clock.status = 0;
                     new ps("No version found from assets!", 6);
@@ -125,14 +125,14 @@ public final void run() {
                 // update starts true only if the asset version's keep mode is 0; a newer cached
                 // version must also give 0.
                 boolean update = ((TaskDispatcher) source.v).resolveKeepMode(newVersion, (String) source.b, false) == 0;
-                boolean logEnabled = AppLog.enabled;
-                Object oldVersion = versionLoader.loadFromCache();
+                boolean logEnabled = AppLog.isEnabled();
+                Object oldVersion = versionLoader.readFromSdcard();
                 Object resolved = newVersion;
                 if( oldVersion != null && TaskDispatcher.compareVersions(oldVersion, newVersion) > 0 ){
                     int keepMode = ((TaskDispatcher) source.v).resolveKeepMode(oldVersion, (String) source.b, true);
                     update = update && keepMode == 0;
                     if( keepMode == 2 || keepMode == 0 ){
-                        Object data = ((ThemeConfigLoader) source.d).loadFromCache();
+                        Object data = ((ThemeConfigLoader) source.d).readFromSdcard();
                         if( data != null ){
                             resolved = oldVersion;
                             clock.status = 1;
@@ -143,7 +143,7 @@ public final void run() {
                 // Reached with the status still unset when no cached data was taken, so asset data
                 // is the fallback.
                 if( clock.status != 1 ){
-                    Object data = ((ThemeConfigLoader) source.d).loadFromAssets();
+                    Object data = ((ThemeConfigLoader) source.d).readFromAssets();
                     if( data == null ){
                         clock.status = 0;
                         new ps("No data found from assets!", 6);
@@ -186,7 +186,7 @@ public final void run() {
             } catch (Exception e) {
                 // Any exception turns the result into a failure, which finally still posts.
                 clock.status = 0;
-                new ps(ViewUtils.getErrorMessage(e), 6);
+                new ps(e.getMessage(), 6);
             } finally {
                 ConfigLoader.post(loader, clock, postNow);
             }
@@ -194,17 +194,16 @@ public final void run() {
             }
             case 1:
             // Writes the runnable's item back through the shared MusicStore.
-            MusicStore.getInstance().update(((EffectDbRunnable) payload).item);
+            MusicStore.getInstance().saveEqualizerPreset(((EffectDbRunnable) payload).effect);
             return;
             case 2: {
-            // The preset is added to the in-memory list before it is saved and the list refreshed,
-            // and then one change notification is sent.
-            j_2 task = (j_2) payload;
-            EffectManager effectManager = (EffectManager) task.c;
-            effectManager.presets.add((EqualizerPreset) task.b);
-            effectManager.presetStore.save((EqualizerPreset) task.b);
-            effectManager.refreshPresets();
-            EffectManager.notifyEffectChanged(true, false, true, false);
+            // The preset is added to the in-memory list before it is saved, and then one change
+            // notification (list changed) is sent.
+            Pair<EffectManager, EqualizerPreset> task = (Pair<EffectManager, EqualizerPreset>) payload;
+            EffectManager effectManager = task.first;
+            effectManager.effects.add(task.second);
+            MusicStore.getInstance().saveEqualizerPreset(task.second);
+            EffectManager.postEffectChanged(true, false, true, false);
             return;
             }
             case 3: {
@@ -425,29 +424,29 @@ public final void run() {
             default: {
                 // Animates the play-state bars by one frame and reposts itself every 30 ms after
                 // clearing pending refreshTask posts, so the loop continues even while
-                // segmentFlags is null.
+                // barsState is null.
                 PlayStateView playStateView = (PlayStateView) payload;
                 playStateView.removeCallbacks(playStateView.refreshTask);
                 playStateView.postDelayed(this, 30L);
-                if( playStateView.segmentFlags != null ){
+                if( playStateView.barsState != null ){
                     // Each bar i uses four floats from index i*4 and moves the value at i*4+1
                     // between the top padding and the value at i*4+3, reversing at either end; for
                     // example, with segmentHeight 4 and padding 10, a value of 12 rises to 8, is
                     // clamped to 10 and turns back.
                     for( int i = 0; i < playStateView.barCount; i++ ){
-                        if( playStateView.segmentFlags[i] ){
+                        if( playStateView.barsState[i] ){
                             float[] points = playStateView.points;
                             points[i * 4 + 1] -= playStateView.segmentHeight;
                             if( points[i * 4 + 1] <= playStateView.getPaddingTop() ){
                                 playStateView.points[i * 4 + 1] = playStateView.getPaddingTop();
-                                playStateView.segmentFlags[i] = false;
+                                playStateView.barsState[i] = false;
                             }
                         } else {
                             float[] points = playStateView.points;
                             points[i * 4 + 1] += playStateView.segmentHeight;
                             if( points[i * 4 + 1] >= playStateView.points[i * 4 + 3] ){
                                 playStateView.points[i * 4 + 1] = playStateView.points[i * 4 + 3];
-                                playStateView.segmentFlags[i] = true;
+                                playStateView.barsState[i] = true;
                             }
                         }
                     }

@@ -9,7 +9,7 @@
  */
 package app.media3
 
-import actions.Dispatcher
+import app.dispatch.Dispatcher
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -18,8 +18,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import android.view.MenuItem
 import app.image.transform.ThemeManager
-import artwork.ArtworkBitmaps
-import artwork.ArtworkResource
+import artwork.ArtResult
 import audio.mp3.music.player.R
 import buffers.BufferConfig
 import playback.callback.PlaybackListener
@@ -37,44 +36,50 @@ import com.prisario.music.activity.ActivityTheme
 import com.prisario.music.activity.ActivityThemeEdit
 import com.prisario.music.activity.SettingActivity
 import com.prisario.music.activity.fragment.FragmentLocal
+import androidx.appcompat.widget.Toolbar
 import com.lb.library.AndroidUtil
 import limit.ClassifyBucket
 import limit.VersionLimit
 import app.notification.AlbumArtTarget
-import database.DatabaseExecutor
+import app.database.TaskHolder
 import app.database.DatabaseTask
 import app.dialog.StyledDialog
 import download.DownloadTask
 import app.listeners.AudioEditorClickListener
 import app.listeners.AudioEditorTask
-import f4.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import java.io.IOException
 import java.io.InputStream
 import java.util.Collections
 import java.util.Locale
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import app.media2.MediaStoreHelper
 import app.media2.PaletteBuilder
-import model.MediaItem
-import n.c3_2
+import media.MediaItem
 import app.playback.PlayerManager
 import app.store.AppStore
 import app.media.MediaStoreUriProvider
-import request.RenameRequest
+import filetask.TaskResult
+import app.inject.CachedProvider
+import app.provider.ValueProvider
 import app.settings.AppHelper
 import app.settings.MusicPreferences
 import app.media.sources.NamedImageSource
 import app.image.transform.ColorTheme
-import theme.EditableTheme
+import app.image.transform.ImageSource
 import app.image.transform.NightTheme
 import app.core2.AppLog
-import app.core2.DataHolder
+import app.core2.ObjectRegistry
 import app.core2.ViewUtils
 import app.update.UpdateInfoListener
-import w3.g_2
-import wk.f_2
-import y3.v_2
-import z0.l_2
 import z7.h1_2
 import z7.v3_2
 
@@ -83,7 +88,7 @@ import z7.v3_2
  * only by the menu handler and the one-argument constructor. Calling a method whose cast does not
  * match the payload throws ClassCastException.
  */
-class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_2, k4.a_2, PlaybackListener, c8.e, MediaViewListener, vk.b_2, DatabaseTask {
+class TaskDispatcher(val kind: Int, val payload: Any?) : CachedProvider, Toolbar.OnMenuItemClickListener, lb_2, ResourceTranscoder<Bitmap, ArtResult>, ValueProvider, PlaybackListener, c8.e, MediaViewListener, Flow<Any?>, DatabaseTask {
 
     // Kind 16 holds the online config store, every other kind a plain set
     constructor(kind: Int) : this(kind, if (kind == 16) AppStore("online_config_preference") else HashSet<Any?>())
@@ -94,9 +99,9 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
     constructor(appMeasurement: v3_2) : this(15, appMeasurement.C)
 
     /**
-     * Wraps a field of the given object as a kind 7 instance.
+     * Wraps Glide's bitmap pool as a kind 7 instance.
      */
-    constructor(dVar: com.bumptech.glide.b_2) : this(7, dVar.a)
+    constructor(glide: Glide) : this(7, glide.bitmapPool)
 
     companion object {
         // Volatile, so a reference written on one thread is visible to readers on other threads.
@@ -141,17 +146,11 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
     }
 
     /**
-     * Wraps the collector together with the current coroutine context before handing it to the
-     * payload. The wrapper is always released in finally, even when emission throws or is
-     * cancelled.
+     * Hands the payload a collector that checks the current coroutine context; the flow builder
+     * makes that wrapper and releases it, even when emission throws or is cancelled.
      */
-    override suspend fun a(collector: vk.c_2) {
-        val safeCollector = f_2(collector, coroutineContext)
-        try {
-            (payload as l_2).h(safeCollector)
-        } finally {
-            safeCollector.m()
-        }
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        flow<Any?> { (payload as suspend (FlowCollector<Any?>) -> Unit)(this) }.collect(collector)
     }
 
     /**
@@ -191,7 +190,7 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
         val nmt = obj as ClassifyBucket
         val store = payload as AppStore
         var keepMode4 = 0
-        val keepMode = store.getInt(versionKey(s, "version_limit"), 0)
+        val keepMode = store.getIntPref(versionKey(s, "version_limit"), 0)
         // A previously persisted non-zero mode always wins over the bucket's limits.
         if (keepMode != 0) {
             return keepMode
@@ -216,29 +215,29 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
         // The result is persisted only when z is set and a mode was found, so a 0 result is never
         // stored and the limits are re-checked on the next call.
         if (z && keepMode4 != 0) {
-            store.putInt(keepMode4, versionKey(s, "version_limit"))
+            store.putIntPref(keepMode4, versionKey(s, "version_limit"))
         }
         return keepMode4
     }
 
     /**
      * Transforms an album-art bitmap resource. Only bitmaps whose width equals
-     * AlbumArtTarget.sourceSize get a square copy scaled to targetSize. The palette is then built
+     * AlbumArtTarget.bitmapSize get a square copy scaled to iconSize. The palette is then built
      * from that copy. Any other size keeps bitmap2 null and takes its palette from the original.
      */
-    override fun f(resource: v_2, options: g_2): v_2 {
-        val newSize = payload as z3.a_2
-        val bitmap = resource.get() as Bitmap
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ArtResult> {
+        val newSize = payload as BitmapPool
+        val bitmap = resource.get()
         var bitmap2: Bitmap? = null
-        val consumer = if (bitmap.width == AlbumArtTarget.sourceSize) {
-            val i = AlbumArtTarget.targetSize
-            bitmap2 = x_2.b(newSize, bitmap, i, i)
+        val consumer = if (bitmap.width == AlbumArtTarget.bitmapSize) {
+            val i = AlbumArtTarget.iconSize
+            bitmap2 = TransformationUtils.centerCrop(newSize, bitmap, i, i)
             PaletteBuilder(bitmap2).generate()
         } else {
             PaletteBuilder(bitmap).generate()
         }
-        // The original bitmap is always kept alongside the optional scaled copy and the palette.
-        return ArtworkResource(ArtworkBitmaps(bitmap, bitmap2, consumer), newSize)
+        // The original bitmap is always kept, with the palette.
+        return SimpleResource(ArtResult(bitmap, consumer))
     }
 
     /**
@@ -388,16 +387,15 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
     }
 
     /**
-     * Returns the package name of the Context supplied by the payload. A null name is logged and
-     * null is returned.
+     * Returns the package name of the Context supplied by the payload. A null name throws
+     * NullPointerException.
      */
     override fun get(): Any? {
-        val packageName = ((payload as ak.a_2).get() as Context).packageName
+        val packageName = ((payload as ValueProvider).get() as Context).packageName
         if (packageName != null) {
             return packageName
         }
-        bl.b_2.e("Cannot return null from a non-@Nullable @Provides method")
-        return null
+        throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 
     /**
@@ -446,28 +444,28 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
      * On success, the item is copied rather than mutated. The copy gets the new path and a title
      * derived from it.
      */
-    override fun onResult(context: Context, result: RenameRequest, z: Boolean) {
+    override fun onResult(context: Context, result: TaskResult, z: Boolean) {
         val localMedia = payload as MediaItem
         if (z) {
-            val newPath = (result.target as MediaStoreUriProvider).path
+            val newPath = (result.data as MediaStoreUriProvider).title
             val copy = MediaItem(localMedia)
             copy.path = newPath
-            copy.title = ViewUtils.getTitleFromPath(newPath, false)
+            copy.title = ViewUtils.getFileName(newPath, false)
             val singletonList = com.bumptech.glide.c_2.E(copy)
             // Queues a kind 14 instance whose payload is a list holding the copy, so that runWith
             // writes the new path and title to the database row.
-            DatabaseExecutor.getInstance().execute(TaskDispatcher(14, singletonList))
+            TaskHolder.getInstance().runInTransaction(TaskDispatcher(14, singletonList))
             // The path mapping is renamed, the old item is replaced in the player, and then the
             // queue change is broadcast.
-            MediaStoreHelper.getInstance().renamePath((result.target as NamedImageSource).sourcePath(), newPath)
-            PlayerManager.getInstance().replaceMedia(localMedia, Dispatcher(8, copy))
+            MediaStoreHelper.getInstance().moveFile((result.data as NamedImageSource).name, newPath)
+            PlayerManager.getInstance().removeAllOccurrences(localMedia, Dispatcher(8, copy))
             PlayerManager.getInstance()
-            PlayerManager.notifyQueueChanged()
-            ViewUtils.showToast(context, R.string.rename_success)
+            PlayerManager.notifyStateChanged()
+            ViewUtils.showToastFromResId(context, R.string.rename_success)
             return
         }
         // A false result shows only the error toast and changes nothing.
-        ViewUtils.showToast(context, R.string.video_rename_error)
+        ViewUtils.showToastFromResId(context, R.string.video_rename_error)
     }
 
     /**
@@ -501,37 +499,37 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
                 val activityAudioEditor = obj as ActivityAudioEditor
                 if (R.id.menu_save == menuItem.itemId) {
                     // Playback is paused on every save click, even when the save is then refused.
-                    activityAudioEditor.audioPlayer.pause()
-                    if (activityAudioEditor.saveButton.isEnabled && ViewUtils.canClick()) {
-                        val audioTask = AudioEditorTask(activityAudioEditor, activityAudioEditor.clipView.soundFile)
-                        audioTask.startTime = activityAudioEditor.clipView.startFrame
-                        audioTask.endTime = activityAudioEditor.clipView.endFrame
-                        audioTask.duration = activityAudioEditor.clipView.clipDuration
-                        Log.d("TAG", "doSaveOperation: " + audioTask.duration)
+                    activityAudioEditor.clipPlayer.pause()
+                    if (activityAudioEditor.waveView.isEnabled && ViewUtils.checkDebounce()) {
+                        val audioTask = AudioEditorTask(activityAudioEditor, activityAudioEditor.waveView.soundFile)
+                        audioTask.startTime = activityAudioEditor.waveView.startFrame
+                        audioTask.endTime = activityAudioEditor.waveView.endFrame
+                        val duration = activityAudioEditor.waveView.clipDuration
+                        Log.d("TAG", "doSaveOperation: " + duration)
                         // A clip is rejected when start is not before end or when its duration is
                         // 39 or less. Rejected clips show an error dialog and are not saved.
-                        if (audioTask.startTime >= audioTask.endTime || audioTask.duration <= 39) {
+                        if (audioTask.startTime >= audioTask.endTime || duration <= 39) {
                             val h = AppHelper.createMaterialDialogConfig(activityAudioEditor)
                             h.title = activityAudioEditor.getString(R.string.error)
                             h.message = activityAudioEditor.getString(R.string.song_clip_error)
                             h.positiveText = activityAudioEditor.getString(R.string.ok)
-                            StyledDialog.show(activityAudioEditor, h)
+                            StyledDialog.showMaterial(activityAudioEditor, h)
                         } else {
                             if (activityAudioEditor.startTimeEdit.isFocused) {
-                                activityAudioEditor.startTimeEdit.commitInput()
+                                activityAudioEditor.startTimeEdit.finishEditing()
                             } else if (activityAudioEditor.endTimeEdit.isFocused) {
-                                activityAudioEditor.endTimeEdit.commitInput()
+                                activityAudioEditor.endTimeEdit.finishEditing()
                             }
                             // The duration compared here was read before the focused time field
                             // committed its input.
-                            val j = audioTask.duration
-                            val h2 = MusicPreferences.getInstance().getBoolean("pref_ignore_60seconds_music", false)
+                            val j = duration
+                            val h2 = MusicPreferences.getInstance2().getBoolean("pref_ignore_60seconds_music", false)
                             // A warning is shown only when the ignore-short-music preference is on
                             // and the clip is shorter than the exclusion threshold, which defaults
                             // to 60000. For example, a 30000 clip with the flag on shows a yes/no
                             // dialog, and the listeners with mode 0 and 1 handle the two answers.
                             // Otherwise the clip is saved directly.
-                            if (j < MusicPreferences.getInstance().getInt("pref_exclude_music_duration", 60 * 1000) && h2) {
+                            if (j < MusicPreferences.getInstance2().getInt("pref_exclude_music_duration", 60 * 1000) && h2) {
                                 val h3 = AppHelper.createMaterialDialogConfig(activityAudioEditor)
                                 val onClickListener = AudioEditorClickListener(activityAudioEditor, audioTask, h3, 0)
                                 val onClickListener2 = AudioEditorClickListener(activityAudioEditor, audioTask, h3, 1)
@@ -541,9 +539,9 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
                                 h3.positiveListener = onClickListener
                                 h3.negativeText = activityAudioEditor.getString(android.R.string.no).uppercase(Locale.getDefault())
                                 h3.negativeListener = onClickListener2
-                                StyledDialog.show(activityAudioEditor, h3)
+                                StyledDialog.showMaterial(activityAudioEditor, h3)
                             } else {
-                                activityAudioEditor.saveClip(audioTask)
+                                activityAudioEditor.showSaveDialog(audioTask)
                             }
                         }
                     }
@@ -560,11 +558,11 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
                 val activityTheme: Context = obj as ActivityTheme
                 // Night themes and a null theme cannot be edited.
                 if (theme != null && theme !is NightTheme) {
-                    val themeItem2 = theme as EditableTheme
+                    val themeItem2 = theme as ImageSource
                     val intent = Intent(activityTheme, ActivityThemeEdit::class.java)
-                    // The theme is placed in DataHolder under "SourceTheme" before the activity
+                    // The theme is placed in ObjectRegistry under "SourceTheme" before the activity
                     // starts, so the editor can read it on launch.
-                    DataHolder.put(themeItem2, "SourceTheme")
+                    ObjectRegistry.register(themeItem2, "SourceTheme")
                     activityTheme.startActivity(intent)
                 }
                 return true
@@ -572,14 +570,14 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
             else -> {
                 val fragmentLocal = obj as FragmentLocal
                 val itemId = menuItem.itemId
-                // Search is throttled through ViewUtils.canClick(). The theme and settings items
+                // Search is throttled through ViewUtils.checkDebounce(). The theme and settings items
                 // open their screens without that check.
                 if (R.id.menu_search == itemId) {
-                    if (ViewUtils.canClick()) {
-                        ActivitySearch.open(fragmentLocal.baseActivity)
+                    if (ViewUtils.checkDebounce()) {
+                        ActivitySearch.start(fragmentLocal.baseActivity)
                     }
                 } else if (R.id.menu_theme == itemId) {
-                    ActivityBillingPurchase.open(fragmentLocal.baseActivity)
+                    ActivityBillingPurchase.start(fragmentLocal.baseActivity)
                 } else if (R.id.menu_setting == itemId) {
                     AndroidUtil.start(fragmentLocal.baseActivity, SettingActivity::class.java)
                 }
@@ -598,7 +596,7 @@ class TaskDispatcher(val kind: Int, val payload: Any?) : fc.e, c3_2, lb_2, a6.b_
      * A failure is reported to the listener as a null update result.
      */
     override fun p(e: Exception) {
-        val debug = AppLog.isDebug
+        val debug = AppLog.debug
         (payload as UpdateInfoListener).onUpdateInfo(null)
     }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package z7;
+
+public class c_2 {
+
+    public c_2(v3_2 controller) {
+    }
+
+    public void C() {
+    }
+}
