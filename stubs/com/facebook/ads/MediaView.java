@@ -4,19 +4,37 @@
  */
 package com.facebook.ads;
 
+import android.content.Context;
+
 public class MediaView {
 
-    public Object removeAllViews() {
-        return null;
+    public void removeAllViews() {
     }
 
     public Object mAdComponentViewApi;
 
-    public Object mMediaViewApi;
+    public MediaViewApi mMediaViewApi;
 
-    public Object mConstructorParams;
+    public ConstructorParams mConstructorParams;
 
-    public Object attachAdComponentViewApi(Object a0) {
-        return null;
+    public void attachAdComponentViewApi(Object api) {
+    }
+
+    /** The view's implementation, made by the SDK's dynamic loader. */
+    public interface MediaViewApi {
+        void initialize(ConstructorParams params, MediaView view);
+    }
+
+    /** What the view was made with. */
+    public static class ConstructorParams {
+        private final Context context;
+
+        public ConstructorParams(Context context) {
+            this.context = context;
+        }
+
+        public Context getContext() {
+            return context;
+        }
     }
 }

@@ -23,7 +23,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.equalizer3.EqualizerPresetStore;
 import app.image.transform.ColorTheme;
-import app.image.transform.CustomColorTheme;
+import app.image.transform.ImageSource;
 import app.music.data.MusicStore;
 import app.safelock.GenericHolder;
 import app.safelock.SafeLockManager;
@@ -42,15 +42,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ListFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.core.util.Pair;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import audio.mp3.music.player.R;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.google.android.material.tabs.TabLayout;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.google.android.gms.internal.ads.qc1;
@@ -80,15 +85,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import o2.i_2;
-import o2.j_2;
-import o2.m_2;
+import app.task5.TaskRunnable;
 
-import p2.k_2;
+import storage.DatabaseHandle;
 
-import app.task5.k0_2;
-
-import z0.g_2;
+import events.QueueUpdateEvent;
 
 /**
  * 按 type 分派执行的任务
@@ -120,12 +121,12 @@ public final class TaskDispatcher implements Runnable {
     }
 
     /**
-     * Holds the monitor of the target's c field while calling o on its d field, so the call cannot
-     * overlap other code that synchronizes on that same object; used by type 16.
+     * Holds the monitor of the target's c field while calling onCanceled on its d field, so the
+     * call cannot overlap other code that synchronizes on that same object; used by type 16.
      */
     private void notifyWorkerStopped() {
         synchronized (((c8.k_2) target).c) {
-            ((c8.c_2) ((c8.k_2) target).d).o();
+            ((c8.k_2) target).d.onCanceled();
         }
     }
 
@@ -163,10 +164,10 @@ public final class TaskDispatcher implements Runnable {
                 case 2: {
                     MusicStore handler = MusicStore.getInstance();
                     List<Music> paramList = (List<Music>) this.target;
-                    g_2 dbHelper = handler.dbHelper;
+                    DatabaseHandle dbHelper = handler.dbHelper;
                     SQLiteDatabase database = null;
                     try {
-                        database = dbHelper.c();
+                        database = dbHelper.getDatabase();
                         database.beginTransaction();
                         // Replaces the whole list stored under playlist id -9: old rows are
                         // deleted and the current list reinserted inside one transaction, so the
@@ -174,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                         database.execSQL("delete from music_playlist where p_id = -9");
                         // One argument array is reused for every insert; index 1 keeps the
                         // playlist id -9, while indexes 0, 2 and 3 are overwritten per row with
-                        // id, sort and randomNum.
+                        // id, sort (order) and random number (coverHeight).
                         String[] args = {null, String.valueOf(-9), null, null};
                         for (Music paramMusic : paramList) {
                             int id = paramMusic.id;
@@ -182,8 +183,8 @@ public final class TaskDispatcher implements Runnable {
                             // Entries whose id is -1 or -2 are skipped and get no row.
                             if (id != -1 && id != -2) {
                                 args[0] = String.valueOf(id);
-                                args[2] = String.valueOf(paramMusic.sort);
-                                args[3] = String.valueOf(paramMusic.randomNum);
+                                args[2] = String.valueOf(paramMusic.order);
+                                args[3] = String.valueOf(paramMusic.coverHeight);
                                 database.execSQL("insert into music_playlist (m_id, p_id, sort, random_num) values (?,?,?,?)", args);
                             }
                         }
@@ -194,9 +195,9 @@ public final class TaskDispatcher implements Runnable {
                         boolean debug = AppLog.inCompany;
                     } finally {
                         // Runs whether or not an exception occurred, ending the transaction before
-                        // dbHelper.a is called.
+                        // dbHelper.release is called.
                         ViewUtils.endTransactionSafely(database);
-                        dbHelper.a();
+                        dbHelper.release();
                     }
                     return;
                 }
@@ -217,7 +218,7 @@ public final class TaskDispatcher implements Runnable {
                             LockVerifyActivity info = (LockVerifyActivity) activities.get(i);
                             // Null entries in the list are skipped rather than removed.
                             if (info != null)
-                                info.onLockCountdown(left);
+                                info.showRetryCountdown(left);
                         }
                         listener.postDelayed(relockTask, 1000L);
                     } else {
@@ -231,7 +232,7 @@ public final class TaskDispatcher implements Runnable {
                         for (int i = 0; i < size; i++) {
                             LockVerifyActivity activity = (LockVerifyActivity) activities.get(i);
                             if (activity != null)
-                                activity.onLockReleased();
+                                activity.resetCheckState();
                         }
                     }
                     return;
@@ -253,7 +254,7 @@ public final class TaskDispatcher implements Runnable {
                         // state-saved IllegalStateException and the null FragmentHostCallback
                         // NullPointerException. Any other message, or the same exception type with
                         // different text, is rethrown.
-                        androidx.activity.k_2.F((androidx.activity.k_2) this.target);
+                        ((ComponentActivity) this.target).onBackPressed();
                         return;
                     } catch (IllegalStateException e) {
                         if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState"))
@@ -265,100 +266,50 @@ public final class TaskDispatcher implements Runnable {
                         throw e;
                     }
                 case 7: {
-                    androidx.fragment.app.d_2 transition = (androidx.fragment.app.d_2) this.target;
-                    transition.a.endViewTransition(transition.b);
-                    transition.c.d();
+                    // target holds the container, the view whose transition ends and the effect's
+                    // completion.
+                    Object[] transition = (Object[]) this.target;
+                    ((ViewGroup) transition[0]).endViewTransition((View) transition[1]);
+                    ((Runnable) transition[2]).run();
                     return;
                 }
                 case 8:
-                    ((DialogFragment) this.target).n0.onDismiss(((DialogFragment) this.target).v0_3);
+                    if (((DialogFragment) this.target).getDialog() != null)
+                        ((DialogFragment) this.target).onDismiss(((DialogFragment) this.target).getDialog());
                     return;
                 case 9:
                     ((FragmentManager) this.target).executePendingTransactions();
                     return;
                 case 10: {
-                    ViewGroup listContainer = ((ListFragment) this.target).n0;
+                    ViewGroup listContainer = ((ListFragment) this.target).getListView();
                     listContainer.focusableViewAvailable(listContainer);
                     return;
                 }
                 case 11: {
-                    Object pending;
-                    // Takes the pending value and resets f to the static k while holding a's lock,
-                    // then calls h outside the lock, so h runs without blocking other code that
-                    // synchronizes on a.
-                    synchronized (((MutableLiveData) this.target).a) {
-                        pending = ((MutableLiveData) this.target).f;
-                        ((MutableLiveData) this.target).f = MutableLiveData.k;
-                    }
-                    ((MutableLiveData) this.target).h(pending);
+                    // target pairs the live data with the value posted to it, which is set here on
+                    // the main thread.
+                    Pair<MutableLiveData, Object> pending = (Pair<MutableLiveData, Object>) this.target;
+                    pending.first.setValue(pending.second);
                     return;
                 }
                 case 12: {
-                    androidx.viewpager2.adapter.d_2 adapter = (androidx.viewpager2.adapter.d_2) this.target;
-                    adapter.x = false;
-                    adapter.e();
+                    // Ends the adapter's grace period: rebinding lets it drop fragments it no longer
+                    // shows.
+                    FragmentStateAdapter adapter = (FragmentStateAdapter) this.target;
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 case 13: {
                     ConstraintTrackingWorker instance = (ConstraintTrackingWorker) this.target;
-                    // Delegate chain: read the delegate class name from input data, build the
-                    // worker through the factory, look up its work spec and check its constraints,
-                    // stopping at the first step that fails. An empty name, a null delegate and a
-                    // missing work spec all complete z with a new i_2; unmet constraints complete
-                    // it with j_2, which the log text calls a retry.
-                    String paramString = instance.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    if (TextUtils.isEmpty(paramString)) {
-                        m_2.h().g(ConstraintTrackingWorker.B, "No worker to delegate to.");
-                        instance.z.i(new i_2());
-                        return;
-                    }
-                    instance.A = instance.getWorkerFactory().a(instance.getApplicationContext(), paramString, instance.w);
-                    if (instance.A == null) {
-                        m_2.h().f(ConstraintTrackingWorker.B, "No worker to delegate to.");
-                        instance.z.i(new i_2());
-                        return;
-                    }
-                    x2.i_2 workSpec = k_2.c(instance.getApplicationContext()).c.n().h(instance.getId().toString());
-                    if (workSpec == null) {
-                        instance.z.i(new i_2());
-                        return;
-                    }
-                    // Constraints are checked once, now, against a tracker holding only this
-                    // worker's own spec; the worker itself is passed to the tracker.
-                    t2.c_2 constraintsTracker = new t2.c_2(instance.getApplicationContext(), instance.getTaskExecutor(), instance);
-                    constraintsTracker.c(Collections.singletonList(workSpec));
-                    if (!constraintsTracker.a(instance.getId().toString())) {
-                        m_2.h().f(ConstraintTrackingWorker.B,
-                                "Constraints not met for delegate " + paramString + ". Requesting retry.");
-                        instance.z.i(new j_2());
-                        return;
-                    }
-                    m_2.h().f(ConstraintTrackingWorker.B,
-                            "Constraints met for delegate " + paramString);
-                    try {
-                        // The delegate's future gets a k0_2 listener that runs on the background
-                        // executor.
-                        ListenableFuture future = instance.A.startWork();
-                        future.c(new k0_2(instance, future, false, 5), instance.getBackgroundExecutor());
-                        return;
-                    } catch (Throwable e) {
-                        m_2.h().f(ConstraintTrackingWorker.B,
-                                "Delegated worker " + paramString + " threw exception in startWork.", e);
-                        // If startWork throws, the outcome depends on y read under lock x: when
-                        // set, j_2 is used, as for unmet constraints; otherwise i_2.
-                        synchronized (instance.x) {
-                            if (instance.y) {
-                                m_2.h().f(ConstraintTrackingWorker.B, "Constraints were unmet, Retrying.");
-                                instance.z.i(new j_2());
-                            } else {
-                                instance.z.i(new i_2());
-                            }
-                        }
-                        return;
-                    }
+                    // Delegate chain: the library reads the delegate class name from the input
+                    // data, builds the worker through the factory, checks its work spec's
+                    // constraints and runs it, failing or retrying its own future at the first
+                    // step that fails; startWork hands that chain to the background executor.
+                    instance.startWork();
+                    return;
                 }
                 case 14: {
-                    View endIcon = ((TextInputLayout) this.target).c.x;
+                    View endIcon = ((TextInputLayout) this.target).findViewById(R.id.text_input_end_icon);
                     // Clicks the end icon, then jumps its drawables to their current state so
                     // state changes from the click show without the usual transition.
                     endIcon.performClick();
@@ -367,35 +318,37 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 15: {
                     MultiRoleHandler roleHandler = (MultiRoleHandler) this.target;
-                    EqualizerPreset preset = (EqualizerPreset) roleHandler.preset;
+                    EqualizerPreset preset = (EqualizerPreset) roleHandler.secondary;
                     // A null preset or one whose id is 0 is not stored; otherwise the store task
-                    // goes to TaskHolder's execute instead of running here.
-                    if (preset != null && preset.type != 0)
-                        TaskHolder.getInstance().execute(new EqualizerPresetStore(preset));
+                    // goes to the IO executor, which runs it in a TaskHolder transaction.
+                    if (preset != null && preset.type != 0) {
+                        EqualizerPresetStore store = new EqualizerPresetStore(preset);
+                        app.support.AppHelper.getIoExecutor().execute(() -> TaskHolder.getInstance().runInTransaction(store));
+                    }
                     return;
                 }
                 case 16:
                     notifyWorkerStopped();
                     return;
                 case 17: {
-                    k0_2 deleteTask = (k0_2) this.target;
-                    int selectMode = ActivityDeletedMusic.selectMode;
+                    TaskRunnable deleteTask = (TaskRunnable) this.target;
+                    int selectMode = ActivityDeletedMusic.DEFAULT_VALUE;
                     // Cleanup after deleting in ActivityDeletedMusic: dismiss the common dialog,
                     // confirm with a toast, refresh the play queue, then clear the selection and
                     // redraw the list.
-                    CommonDialog.dismiss();
-                    ActivityDeletedMusic activity = (ActivityDeletedMusic) deleteTask.c;
-                    ViewUtils.showToast(activity, R.string.succeed);
-                    PlayerQueueManager.getInstance().notifyDataChanged();
+                    CommonDialog.dismissForActivity((ActivityDeletedMusic) deleteTask.owner);
+                    ActivityDeletedMusic activity = (ActivityDeletedMusic) deleteTask.owner;
+                    ViewUtils.showToastFromResId(activity, R.string.succeed);
+                    PlayerQueueManager.getInstance().notifyListeners(new QueueUpdateEvent(0));
                     activity.selectAllView.setSelected(false);
                     MusicEditAdapter adapter = activity.adapter;
-                    Set set = adapter.selectedSet;
+                    Set set = adapter.selectedSongs;
                     set.clear();
                     adapter.notifyDataSetChanged();
-                    BaseActivity listener = adapter.activity;
+                    CountListener listener = adapter.selectionListener;
                     // Clearing comes first, so the listener receives the size after the clear.
                     if (listener != null)
-                        ((CountListener) listener).onSelectCountChanged(set.size());
+                        listener.onCountChanged(set.size());
                     return;
                 }
                 case 18:
@@ -406,45 +359,45 @@ public final class TaskDispatcher implements Runnable {
                     // The floating button follows whichever fragment sits in
                     // main_fragment_container; with none there, the button is attached to no
                     // list.
-                    BaseFragment baseFragment = (BaseFragment) activitySet.U().z(R.id.main_fragment_container);
-                    CustomFloatingActionButton actionButton = activitySet.floatingActionButton;
+                    BaseFragment baseFragment = (BaseFragment) activitySet.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+                    CustomFloatingActionButton actionButton = activitySet.floatingButton;
                     if (baseFragment != null) {
-                        baseFragment.attachFloatingActionButton(actionButton);
+                        baseFragment.resetFloatingButton(actionButton);
                     } else {
                         actionButton.attach(null, null);
                     }
                     return;
                 }
                 case 20:
-                    ThemeManager.getInstance().applyTheme((ColorTheme) ((k0_2) this.target).b);
+                    ThemeManager.getInstance().applyTheme((ColorTheme) ((TaskRunnable) this.target).arg);
                     return;
                 case 21: {
                     ThemeManager themeManager = ThemeManager.getInstance();
                     qc1 holder = (qc1) this.target;
                     ColorTheme theme = (ColorTheme) holder.b;
-                    // Applies the theme before reading color index 3 from it for the preview view.
+                    // Applies the theme before reading its accent colour for the page indicator.
                     themeManager.applyTheme(theme);
-                    ((ActivityTheme) holder.c).colorView.setThemeColor(theme.getColor(3, false));
+                    ((ActivityTheme) holder.c).pagerIndicator.setCircleSelectColor(theme.getAccentColor());
                     return;
                 }
                 case 22: {
                     ActivityTheme activityTheme = (ActivityTheme) this.target;
                     // Reselects the tab at the pager's current position so the tab strip matches
                     // the page; no tab there leaves the layout unchanged.
-                    a9.i_2 tab = activityTheme.tabLayout.h(activityTheme.viewPager.getCurrentItem());
+                    TabLayout.Tab tab = activityTheme.tabLayout.getTabAt(activityTheme.viewPager.getCurrentItem());
                     if (tab != null)
-                        activityTheme.tabLayout.r(tab, true);
+                        activityTheme.tabLayout.selectTab(tab, true);
                     return;
                 }
                 case 23: {
                     ActivityThemeEdit activity = (ActivityThemeEdit) this.target;
                     // The edited theme is saved before its path is read, so the path checks below
                     // see the state after saving.
-                    activity.editedTheme.save();
-                    ColorTheme colorTheme = activity.originalTheme;
-                    ColorTheme edited = activity.editedTheme;
+                    ThemeManager.getInstance().onThemeSaved(activity.editTheme);
+                    ColorTheme colorTheme = activity.sourceTheme;
+                    ColorTheme edited = activity.editTheme;
                     // Only themes whose path starts with "/" are recorded in the custom list. The
-                    // entry whose original path equals the original theme's path takes the new
+                    // entry whose path equals the original theme's path takes the new
                     // path; if none matches, the edited theme is appended, and the list is written
                     // back as JSON under "theme_custom_urls".
                     if (edited.path.startsWith("/")) {
@@ -454,13 +407,13 @@ public final class TaskDispatcher implements Runnable {
                             int size = list.size();
                             for (int i = 0; i < size; i++) {
                                 Object configObject = list.get(i);
-                                if (ViewUtils.isEqual(((ColorTheme) configObject).getOriginalPath(), colorTheme.path)) {
+                                if (ViewUtils.isEqual(((ColorTheme) configObject).path, colorTheme.path)) {
                                     found = configObject;
                                     break;
                                 }
                             }
                         }
-                        ColorTheme existing = (CustomColorTheme) found;
+                        ColorTheme existing = (ImageSource) found;
                         if (existing != null) {
                             existing.path = edited.path;
                         } else {
@@ -472,8 +425,8 @@ public final class TaskDispatcher implements Runnable {
                     }
                     // For a type 3 original, when the saved path differs from the original's path
                     // the original theme's file is deleted; equal paths leave it in place.
-                    if (activity.originalTheme.getType() == 3 && !ViewUtils.isEqual(activity.originalTheme.path, activity.editedTheme.path)) {
-                        ViewUtils.deleteFile(new File(activity.originalTheme.path));
+                    if (activity.sourceTheme.getPadding() == 3 && !ViewUtils.isEqual(activity.sourceTheme.path, activity.editTheme.path)) {
+                        new File(activity.sourceTheme.path).delete();
                     }
                     // The last step hands an ActionTask with code 15 wrapping this dispatcher to
                     // the UI thread, after the file work above.
@@ -483,14 +436,14 @@ public final class TaskDispatcher implements Runnable {
                 // Schedules the next run before updating, so the date and time text refreshes once
                 // a minute while this runnable stays posted.
                 case 24: {
-                    ((LockActivity) this.target).clockView.postDelayed(this, 60000L);
+                    ((LockActivity) this.target).timeView.postDelayed(this, 60000L);
                     // Date and time strings come from the same instant, so they cannot disagree
                     // across a minute boundary.
                     Date distanceDate = new Date(System.currentTimeMillis());
                     String calculationDate = ((LockActivity) this.target).dateFormat.format(distanceDate);
                     String calculationTime = ((LockActivity) this.target).timeFormat.format(distanceDate);
-                    ((LockActivity) this.target).dateText.setText(calculationDate);
-                    ((LockActivity) this.target).timeText.setText(calculationTime);
+                    ((LockActivity) this.target).dateView.setText(calculationDate);
+                    ((LockActivity) this.target).timeView.setText(calculationTime);
                     return;
                 }
                 case 25: {
@@ -503,10 +456,10 @@ public final class TaskDispatcher implements Runnable {
                 case 26: {
                     MainActivity mainActivity = (MainActivity) this.target;
                     // Same attach step as type 19, here for MainActivity.
-                    BaseFragment baseFragment1 = (BaseFragment) mainActivity.U().z(R.id.main_fragment_container);
+                    BaseFragment baseFragment1 = (BaseFragment) mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
                     CustomFloatingActionButton actionButton = mainActivity.floatingActionButton;
                     if (baseFragment1 != null) {
-                        baseFragment1.attachFloatingActionButton(actionButton);
+                        baseFragment1.resetFloatingButton(actionButton);
                     } else {
                         actionButton.attach(null, null);
                     }
@@ -514,27 +467,28 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 27: {
                     // Reads the music sets for -6, normalises their paths, then hands the list to
-                    // the UI thread inside a k0_2 with code 13.
-                    ArrayList<MusicSet> paramList2 = MusicStore.getInstance().getMusicSets(-6, false);
+                    // the UI thread inside a TaskRunnable with code 13.
+                    ArrayList<MusicSet> paramList2 = MusicStore.getInstance().getCategories(-6, false);
                     Iterator<MusicSet> iterator2 = paramList2.iterator();
                     while (iterator2.hasNext()) {
                         MusicSet musicSet = iterator2.next();
                         // Adds a trailing slash to each non-null path that lacks one, e.g.
                         // "/storage/Music" becomes "/storage/Music/"; paths already ending in "/"
                         // and null paths are left as they are.
-                        if (musicSet.path != null && !musicSet.path.endsWith("/")) {
+                        if (musicSet.name != null && !musicSet.name.endsWith("/")) {
                             StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(musicSet.path);
+                            stringBuilder.append(musicSet.name);
                             stringBuilder.append("/");
-                            musicSet.path = stringBuilder.toString();
+                            musicSet.name = stringBuilder.toString();
                         }
                     }
-                    ((ScanSettingActivity) this.target).runOnUiThread(new k0_2(this, paramList2, false, 13));
+                    ((ScanSettingActivity) this.target).runOnUiThread(new TaskRunnable(this, paramList2, false, 13));
                     return;
                 }
                 case 28: {
-                    RequestManager requestManager = (RequestManager) this.target;
-                    requestManager.c.p(requestManager);
+                    // target pairs a lifecycle with the request manager that joins it.
+                    Pair<Lifecycle, RequestManager> requestManager = (Pair<Lifecycle, RequestManager>) this.target;
+                    requestManager.first.addListener(requestManager.second);
                     return;
                 }
                 // Fallback for every type not listed above: tears down the current media view

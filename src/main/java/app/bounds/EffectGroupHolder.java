@@ -1,0 +1,33 @@
+/*
+ * One of the holder roles R8 merged under this name: the empty-view helper of a list screen. It
+ * keeps the list, the empty view with its text and image, and an optional progress bar that a
+ * delayed task (app.ads.TaskDispatcher type 5) shows while the list loads; showList puts the list
+ * in the empty view's place. The other merged roles (the effect visualizer's refresh holder and a
+ * component provider) are added by the parts that use them.
+ */
+package app.bounds;
+
+import android.view.View;
+
+import audio.mp3.music.player.R;
+
+public final class EffectGroupHolder {
+    public Object listView;
+    public Object emptyView;
+    public Object emptyText;
+    public Object emptyImage;
+    /** Stays null unless a screen sets one; a null bar is never shown. */
+    public Object progressBar;
+
+    public EffectGroupHolder(View listView, View emptyView) {
+        this.listView = listView;
+        this.emptyView = emptyView;
+        this.emptyText = emptyView.findViewById(R.id.empty_text);
+        this.emptyImage = emptyView.findViewById(R.id.empty_image);
+    }
+
+    public void showList() {
+        ((View) emptyView).setVisibility(View.GONE);
+        ((View) listView).setVisibility(View.VISIBLE);
+    }
+}
