@@ -2,12 +2,14 @@
  * One of the holder roles R8 merged under this name: the empty-view helper of a list screen. It
  * keeps the list, the empty view with its text and image, and an optional progress bar that a
  * delayed task (app.ads.TaskDispatcher type 5) shows while the list loads; showList puts the list
- * in the empty view's place. The other merged roles (the effect visualizer's refresh holder and a
+ * in the empty view's place, refresh shows whichever of the two fits the list's item count. The other merged roles (the effect visualizer's refresh holder and a
  * component provider) are added by the parts that use them.
  */
 package app.bounds;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
@@ -29,5 +31,13 @@ public final class EffectGroupHolder {
     public void showList() {
         ((View) emptyView).setVisibility(View.GONE);
         ((View) listView).setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the list when its adapter has items, else the empty view. */
+    public void refresh() {
+        RecyclerView.Adapter adapter = ((RecyclerView) listView).getAdapter();
+        boolean empty = adapter == null || adapter.getItemCount() == 0;
+        ((View) emptyView).setVisibility(empty ? View.VISIBLE : View.GONE);
+        ((View) listView).setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 }
