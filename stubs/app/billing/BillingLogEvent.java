@@ -6,8 +6,9 @@ package app.billing;
 
 import com.google.android.gms.internal.play_billing.o3_2;
 
-public class BillingLogEvent {
+public class BillingLogEvent extends billing.BillingEvent {
 
     public BillingLogEvent(o3_2 a0) {
+        this.payload = a0;
     }
 }

@@ -88,7 +88,7 @@ import z7.v3_2
  * only by the menu handler and the one-argument constructor. Calling a method whose cast does not
  * match the payload throws ClassCastException.
  */
-class TaskDispatcher(val kind: Int, val payload: Any?) : CachedProvider, Toolbar.OnMenuItemClickListener, lb_2, ResourceTranscoder<Bitmap, ArtResult>, ValueProvider, PlaybackListener, c8.e, MediaViewListener, Flow<Any?>, DatabaseTask {
+class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) : CachedProvider, Toolbar.OnMenuItemClickListener, lb_2, ResourceTranscoder<Bitmap, ArtResult>, ValueProvider, PlaybackListener, c8.e, MediaViewListener, Flow<Any?>, DatabaseTask {
 
     // Kind 16 holds the online config store, every other kind a plain set
     constructor(kind: Int) : this(kind, if (kind == 16) AppStore("online_config_preference") else HashSet<Any?>())

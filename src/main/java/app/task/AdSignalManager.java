@@ -22,17 +22,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseBooleanArray;
 
-import app.bidi.DirectionAlgorithm;
-import app.bidi.DirectionHeuristics;
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 import app.billing.BillingLogEvent;
 import app.callbacks2.PlaybackHelper;
-import app.concurrent.TaskExecutor;
+import java.util.concurrent.ExecutorService;
 import app.database.DatabaseTask;
 import app.database.TaskHolder;
 import app.filter.ListFilter;
-import app.helper.AppHelper;
-import app.recycle.RecyclableResource;
-import app.recycle.RecycleHandlerCallback;
+import app.provider.ValueProvider;
+import com.bumptech.glide.load.engine.Resource;
 import app.settings.MusicPreferences;
 import app.text.LinkHighlightMovementMethod;
 import app.image.transform.ThemeManager;
@@ -86,7 +85,7 @@ import java.util.Map;
 
 import static java.lang.Boolean.FALSE;
 
-public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, LabelStyleable, DatabaseTask {
+public final class AdSignalManager implements pc1, uu0, ListFilter, ValueProvider, LabelStyleable, DatabaseTask {
 
   /**
    * Filled lazily by getInstance, so the shared instance starts with a null target and initialized
@@ -115,7 +114,14 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
         target = new LabelStyler();
         break;
       case 11:
-        target = new Handler(Looper.getMainLooper(), new RecycleHandlerCallback());
+        // Message 1 carries a resource to recycle on the main thread.
+        target = new Handler(Looper.getMainLooper(), message -> {
+          if (message.what != 1) {
+            return false;
+          }
+          ((Resource) message.obj).recycle();
+          return true;
+        });
         break;
       case 12:
         initialized = true;
@@ -179,7 +185,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
     // throws.
     for (int size = entities.size(); i < size; i++) {
       GiftEntity entity = (GiftEntity) entities.get(i);
-      if (!entity.removed && entity.position >= firstVisible && entity.position <= lastVisible && entity.content != null && !entity.disabled) {
+      if (!entity.installed && entity.position >= firstVisible && entity.position <= lastVisible && entity.coverUrl != null && !entity.locked) {
         visibleEntities.add(entity);
       }
     }
@@ -219,23 +225,23 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
     if (!initialized){
       Context context = labelTextView.getContext();
       ThemeProvider theme = ThemeManager.getInstance().getCurrentTheme();
-      labelStyle.paddingStart = ViewUtils.dpToPx(context, 16f);
-      labelStyle.paddingEnd = ViewUtils.dpToPx(context, 16f);
+      labelStyle.paddingHorizontal = ViewUtils.dpToPx(context, 16f);
+      labelStyle.paddingVertical = ViewUtils.dpToPx(context, 16f);
       GradientDrawable drawable = ViewUtils.makeRoundRect(0xff313035, ViewUtils.dpToPx(context, 10f));
       // Maps -1 to 0 for each padding, checked right after the paddings were set from dpToPx.
-      if (labelStyle.paddingStart == -1){
-        labelStyle.paddingStart = 0;
+      if (labelStyle.paddingHorizontal == -1){
+        labelStyle.paddingHorizontal = 0;
       }
-      if (labelStyle.paddingEnd == -1){
-        labelStyle.paddingEnd = 0;
+      if (labelStyle.paddingVertical == -1){
+        labelStyle.paddingVertical = 0;
       }
       labelStyle.background = drawable;
-      labelStyle.showBackground = true;
+      labelStyle.clickable = true;
       labelStyle.iconSize = ViewUtils.dpToPx(context, 20f);
       labelStyle.iconPadding = ViewUtils.dpToPx(context, 16f);
-      labelStyle.selectedIconRes = R.drawable.adv_selected;
+      labelStyle.iconRes = R.drawable.adv_selected;
       labelStyle.textColor = 0xffffffff;
-      labelStyle.accentColor = theme.getAccentColor();
+      labelStyle.iconTint = theme.getAccentColor();
       // Set only after every field is filled, so this block runs at most once per instance.
       initialized = true;
     }
@@ -423,7 +429,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
     }
     rj_2 ppca = (rj_2) sqBuilder.c();
     qz0 callable = new qz0(this, initialized, formats, ppca, networkType);
-    ((TaskExecutor) mediationAdapter.b).runTask(callable);
+    ((ExecutorService) mediationAdapter.b).submit(callable);
   }
 
 
@@ -438,7 +444,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
       PlaybackHelper.throwIllegalArgument();
       return false;
     }
-    DirectionAlgorithm textDirectionHeuristic = (DirectionAlgorithm) target;
+    TextDirectionHeuristicCompat textDirectionHeuristic = (TextDirectionHeuristicCompat) target;
     if (textDirectionHeuristic == null){
       return isInitialized();
     }
@@ -447,7 +453,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
     // Only indices below start are scanned, so a start of 0 always reaches the fallback.
     for (int i = 0; i < start; i++) {
       byte dir = Character.getDirectionality(text.charAt(i));
-      AdSignalManager fallback = DirectionHeuristics.DEFAULT;
+      TextDirectionHeuristicCompat fallback = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
       // These are Character directionality codes: 0, 14 and 15 are left-to-right, LRE and LRO; 1,
       // 2, 16 and 17 are right-to-left, Arabic, RLE and RLO. A left-to-right character gives false
       // and a right-to-left one gives true.
@@ -476,14 +482,14 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
    * synchronized, other threads wait, and only a reentrant call on the same thread sees the flag
    * as true.
    */
-  public synchronized void runWhenReady(RecyclableResource runnable, boolean delayed) {
+  public synchronized void runWhenReady(Resource runnable, boolean delayed) {
     if (initialized || delayed){
       ((Handler)target).obtainMessage(1, runnable).sendToTarget();
       return;
     }
 
     initialized = true;
-    runnable.release();
+    runnable.recycle();
     initialized = false;
   }
 
@@ -713,7 +719,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
   }
 
   @Override
-  public Object zza() {
+  public Object get() {
     return HsdpDeepLinkServiceFactory._lambda$createInternal$0((Context)target, initialized);
   }
 
@@ -721,7 +727,7 @@ public final class AdSignalManager implements pc1, uu0, ListFilter, AppHelper, L
    * Used for text direction checks. With a null helper, isRtlText returns this flag for every
    * valid input.
    */
-  public AdSignalManager(DirectionAlgorithm helper, boolean initialized){
+  public AdSignalManager(TextDirectionHeuristicCompat helper, boolean initialized){
     this.target = helper;
     this.initialized = initialized;
   }

@@ -8,7 +8,7 @@ public class dl0 {
 
     public Object a;
 
-    public static Object y;
+    public static final android.util.SparseArray<wj_2> y = new android.util.SparseArray<>();
 
     public Object x;
 

@@ -6,8 +6,8 @@ package com.google.android.gms.internal.ads;
 
 public class ek_2 {
 
-    public static Object A() {
-        return null;
+    public static sq1 A() {
+        return new sq1(new ek_2());
     }
 
     public Object B(int a0) {

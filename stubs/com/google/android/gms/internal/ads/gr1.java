@@ -4,12 +4,10 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class gr1 {
+public class gr1 extends Exception {
 
     public gr1(String a0) {
+        super(a0);
     }
 
-    public String getMessage() {
-        return null;
-    }
 }

@@ -6,9 +6,9 @@ package com.google.android.gms.internal.ads;
 
 public class mj {
 
-    public Object c;
+    public boolean c;
 
-    public Object b;
+    public sq1 b;
 
     public Object a(i11 a0) {
         return null;

@@ -6,8 +6,8 @@ package com.google.android.gms.internal.ads;
 
 public class rj_2 {
 
-    public static Object z() {
-        return null;
+    public static sq1 z() {
+        return new sq1(new rj_2());
     }
 
     public Object A(int a0) {

@@ -6,7 +6,7 @@ package com.google.android.gms.internal.ads;
 
 public class uj_2 {
 
-    public static uj_2 O(byte[] a0) {
+    public static uj_2 O(byte[] a0) throws gr1 {
         return null;
     }
 

@@ -8,8 +8,9 @@ import android.os.Bundle;
 
 public class uu {
 
-    public static Object d(Bundle a0, String a1) {
-        return null;
+    public static Bundle d(Bundle a0, String a1) {
+        Bundle inner = a0 == null ? null : a0.getBundle(a1);
+        return inner == null ? new Bundle() : inner;
     }
 
     public static Object J(boolean a0) {

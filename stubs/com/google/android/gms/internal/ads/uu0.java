@@ -13,5 +13,7 @@ public interface uu0 {
         return null;
     }
 
-    void zza();
+    /** A second callback of the same SDK interface; the signal upload does not use it. */
+    default void zza() {
+    }
 }

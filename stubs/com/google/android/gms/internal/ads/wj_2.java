@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class wj_2 {
 
-    public static Object UNSPECIFIED;
+    public static final wj_2 UNSPECIFIED = new wj_2();
 }

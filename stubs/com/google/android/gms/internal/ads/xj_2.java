@@ -6,8 +6,8 @@ package com.google.android.gms.internal.ads;
 
 public class xj_2 {
 
-    public static Object z() {
-        return null;
+    public static sq1 z() {
+        return new sq1(new xj_2());
     }
 
     public Object E(String a0) {

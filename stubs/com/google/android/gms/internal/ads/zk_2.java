@@ -6,13 +6,13 @@ package com.google.android.gms.internal.ads;
 
 public class zk_2 {
 
-    public static Object BANNER;
+    public static final zk_2 BANNER = new zk_2();
 
-    public static Object INTERSTITIAL;
+    public static final zk_2 INTERSTITIAL = new zk_2();
 
-    public static Object REWARD_BASED_VIDEO_AD;
+    public static final zk_2 REWARD_BASED_VIDEO_AD = new zk_2();
 
-    public static Object NATIVE_APP_INSTALL;
+    public static final zk_2 NATIVE_APP_INSTALL = new zk_2();
 
-    public static Object AD_FORMAT_TYPE_UNSPECIFIED;
+    public static final zk_2 AD_FORMAT_TYPE_UNSPECIFIED = new zk_2();
 }

@@ -3,5 +3,12 @@
  */
 package com.google.android.play.core.hsdp.service;
 
+import android.content.Context;
+
 public class HsdpDeepLinkServiceFactory {
+
+    /** Makes the deep-link service for the context: none is available here. */
+    public static Object _lambda$createInternal$0(Context context, boolean bindService) {
+        return null;
+    }
 }

@@ -6,9 +6,9 @@ package com.google.android.gms.ads.internal.util.client;
 
 public class VersionInfoParcel {
 
-    public Object buddyApkVersion;
+    public int buddyApkVersion;
 
-    public Object clientJarVersion;
+    public int clientJarVersion;
 
-    public Object isClientJar;
+    public boolean isClientJar;
 }
