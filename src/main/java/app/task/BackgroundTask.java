@@ -10,6 +10,7 @@
 package app.task;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,6 +22,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
@@ -29,8 +31,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.work.impl.background.systemalarm.SystemAlarmDispatcher;
 import androidx.work.impl.foreground.SystemForegroundService;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.qc1;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -40,7 +45,6 @@ import com.prisario.music.view.RotateStepBar2;
 import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import app.callback.CallbackWrapper;
 import app.common.ProgressCallback;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -57,40 +61,33 @@ import app.equalizer2.LrcFileInfo;
 import app.equalizer2.LyricText;
 import app.equalizer2.Music;
 import app.gift.GiftResult;
-import app.giftstate.GiftState;
+import state.GiftState;
 import app.database.TaskHolder;
-import app.indexbar.IndexBarController;
-import app.intent.IntentHandler;
+import v2.IndexBarController;
 import util.StringUtils;
-import app.item.MusicItem;
+import media.MusicItem;
 import app.loader2.GiftLoader;
-import app.lyric.SpanUpdateTask;
 import app.media.MediaCipher;
 import media.MediaItem;
 import app.media.MediaSource;
 import app.mediadb.MediaDatabase;
 import app.mediadb.MediaState;
 import app.mediaevent.ProgressListener;
-import app.mediastore.MediaUris;
-import app.mediautil.MediaUtils;
+import app.color.AppUtil;
+import equalizer.PreampUpdateTask;
 import app.music.data.MusicStore;
-import app.music.list.TaskRunnable;
-import app.path.PathHelper;
+import app.task5.TaskRunnable;
 import app.platform.Clock;
 import app.platform.EffectSettings;
 import app.playback.PlayerManager;
 import app.rate.AppUtils;
-import app.result.SyncResult;
-import app.runner.ListResultRunnable;
 import app.runner.QueryResultRunnable;
 import app.settings.StoragePaths;
 import app.shortcut.ResourceLoader;
 import app.stage.AdState;
-import app.strings.Strings;
 import subtitle.SubtitleLoadTask;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
-import app.video.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,7 +327,7 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 ActivityResultRegistry registry = (ActivityResultRegistry) this.host;
                 int requestCode = this.arg;
-                Object result = ((SyncResult) this.target).value;
+                Object result = ((ActivityResultContract.SynchronousResult) this.target).getValue();
                 // The registry hands the value to the callback registered for the request code, or
                 // keeps it until a callback is registered; an unknown request code is a no-op.
                 registry.dispatchResult(requestCode, result);
@@ -368,13 +365,13 @@ public final class BackgroundTask implements Runnable {
                 } else if (bar == activity.leftRotate) {
                     AppContext appContext = AppContext.getInstance();
                     EffectPrefs.prefs.putFloat("left_volume", progress);
-                    // Both volume bars schedule under the name "reopenAudioEffect" after 200 ms
-                    // and differ only in the DispatchRunnable code, 14 or 15.
-                    DelayedTaskRunner.schedule("reopenAudioEffect", new DispatchRunnable(14, appContext), 200L);
+                    // Both volume bars schedule under the name "reopenAudioEffect" after 200 ms a
+                    // balance update with the stored left and right volumes.
+                    DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(EffectPrefs.prefs.getFloat("left_volume", 1.0F), EffectPrefs.prefs.getFloat("right_volume", 1.0F)), 200L);
                 } else if (bar == activity.rightRotate) {
                     AppContext appContext = AppContext.getInstance();
                     EffectPrefs.prefs.putFloat("right_volume", progress);
-                    DelayedTaskRunner.schedule("reopenAudioEffect", new DispatchRunnable(15, appContext), 200L);
+                    DelayedTaskRunner.schedule("reopenAudioEffect", new PreampUpdateTask(EffectPrefs.prefs.getFloat("left_volume", 1.0F), EffectPrefs.prefs.getFloat("right_volume", 1.0F)), 200L);
                 }
                 return;
             }
@@ -400,7 +397,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // Candidates come first from the lyric directory, then from the song's own
                     // folder when the song file exists.
-                    files.addAll(AppUtils.listFilteredFiles(PathHelper.getLyricDirectory(), title, fileName));
+                    files.addAll(AppUtils.listFilteredFiles(StoragePaths.lyricDir(), title, fileName));
                     String musicPath = music.folder;
                     if (!TextUtils.isEmpty(musicPath)) {
                         File musicFile = new File(musicPath);
@@ -417,14 +414,14 @@ public final class BackgroundTask implements Runnable {
                     // LrcFileInfo equality.
                     String baseName = ViewUtils.getFileName(music.folder, false);
                     if (!TextUtils.isEmpty(baseName)) {
-                        Context context = ActivityTracker.getInstance().getContext();
+                        Context context = ActivityTracker.getInstance().getApplication();
                         String[] projection = {"_data"};
                         String[] selectionArgs = {baseName};
                         String lyricPath = null;
                         Cursor cursor = null;
                         try {
                             cursor = context.getContentResolver()
-                                    .query(MediaUris.filesUri, projection,
+                                    .query(MediaStore.Files.getContentUri("external"), projection,
                                     "title = ? and _size > 0 and _data like '%.lrc'", selectionArgs, null);
                             if (cursor != null && cursor.moveToNext()) {
                                 lyricPath = cursor.getString(0);
@@ -493,32 +490,32 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                IndexBarController controller = ((DownloadTask) this.host).controller;
+                IndexBarController controller = ((DownloadTask) this.host).manager;
                 String key = (String) this.target;
                 int code = this.arg;
                 // The task map, the pending keys and every callback call all run under
                 // controller.lock, so callbacks run while the lock is held.
                 synchronized (controller.lock) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) controller.tasks).entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) controller.tagStates).entrySet()) {
                         DownloadTagState tagState = (DownloadTagState) entry.getValue();
                         String tag = tagState.tag;
                         // Every tagged state with the finished key gets state 3 and the code, then
                         // its own callback and each callback registered on its controller are
                         // told.
-                        if (tagState.key.equals(key)) {
+                        if (tagState.url.equals(key)) {
                             tagState.state = 3;
-                            tagState.code = code;
-                            ProgressCallback callback = tagState.callback;
+                            tagState.result = code;
+                            ProgressCallback callback = tagState.downloadListener;
                             if (callback != null) {
-                                callback.onFinished(code, tag);
+                                callback.onStatus(code, tag);
                             }
 
-                            IndexBarController owner = tagState.controller;
-                            int finishedCode = tagState.code;
+                            IndexBarController owner = tagState.manager;
+                            int finishedCode = tagState.result;
                             // A listener on the owning controller is called once per matching
                             // state, so several states sharing one key lead to repeated calls.
-                            for (ProgressCallback listener : (HashSet<ProgressCallback>) owner.callbacks) {
-                                listener.onFinished(finishedCode, tag);
+                            for (ProgressCallback listener : (HashSet<ProgressCallback>) owner.listeners) {
+                                listener.onStatus(finishedCode, tag);
                             }
                         }
                     }
@@ -527,7 +524,7 @@ public final class BackgroundTask implements Runnable {
                     // Entries in state 3 are purged only after the loop. Removing them inside the
                     // entrySet for-each would throw ConcurrentModificationException; the
                     // iterator's remove is the allowed way.
-                    Iterator iterator = ((HashMap) controller.tasks).entrySet().iterator();
+                    Iterator iterator = ((HashMap) controller.tagStates).entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         if (((DownloadTagState) ((Map.Entry) iterator.next()).getValue()).state == 3) {
@@ -540,22 +537,18 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 6:
-                ((BottomSheetBehavior) this.host).t((View) this.target, this.arg, false);
+                ((BottomSheetBehavior) this.host).setState(this.arg);
                 return;
             case 7: {
                 // In mode 1 the holder is told the refresh is done at the end, whether or not
                 // gifts were applied. In mode 0 an empty loaded list asks the state to reload.
                 int mode = this.arg;
-                if (mode == 1) {
-                    AdState.instance.getItems().isEmpty();
-                }
-
-                GiftState giftState = ((GiftLoader) this.host).state;
+                GiftState giftState = ((GiftLoader) this.host).loader;
                 GiftResult loaded = (GiftResult) this.target;
                 TaskHolder holder = (TaskHolder) giftState.holder;
                 // When the state is disabled, the loaded gifts are not applied at all.
                 if (giftState.enabled) {
-                    ArrayList gifts = loaded.gifts;
+                    ArrayList gifts = loaded.giftEntities;
                     if (gifts.isEmpty()) {
                         if (mode == 0) {
                             giftState.reload();
@@ -566,14 +559,14 @@ public final class BackgroundTask implements Runnable {
                         // five gifts, icons load for indices 0 to 2.
                         for (int i = 0; i < gifts.size() && i < 3; ++i) {
                             GiftEntity gift = (GiftEntity) gifts.get(i);
-                            if (!gift.iconLoaded) {
-                                ResourceLoader.preload(gift.iconUrl);
+                            if (!gift.iconCached) {
+                                Glide.with(ActivityTracker.getInstance().getApplication()).load(gift.iconUrl).preload();
                             }
 
                             if (i == 0) {
-                                String imageUrl = gift.imageUrl;
-                                if (imageUrl != null && !gift.imageLoaded && !gift.imageHidden) {
-                                    ResourceLoader.preload(imageUrl);
+                                String imageUrl = gift.coverUrl;
+                                if (imageUrl != null && !gift.posterCached) {
+                                    Glide.with(ActivityTracker.getInstance().getApplication()).load(imageUrl).preload();
                                 }
                             }
                         }
@@ -582,11 +575,11 @@ public final class BackgroundTask implements Runnable {
                         // the same objects are kept rather than replaced. notifyDataChanged runs
                         // only after both are refilled.
                         GiftResult current = (GiftResult) giftState.result;
-                        HashMap map = current.map;
+                        HashMap map = current.giftConfigs;
                         map.clear();
-                        ArrayList currentGifts = current.gifts;
+                        ArrayList currentGifts = current.giftEntities;
                         currentGifts.clear();
-                        map.putAll(loaded.map);
+                        map.putAll(loaded.giftConfigs);
                         currentGifts.addAll(gifts);
                         holder.notifyDataChanged();
                     }
@@ -609,7 +602,7 @@ public final class BackgroundTask implements Runnable {
                 List list = (List) this.target;
                 // Starts playback at index arg of the list, with 0 fixed as the second argument,
                 // then launches the player activity.
-                playerManager.playList(this.arg, 0, list);
+                playerManager.replaceQueue(this.arg, 0, list);
                 VideoPlayActivity.launch((Context) this.host, true);
                 return;
             }
@@ -617,14 +610,14 @@ public final class BackgroundTask implements Runnable {
                 // The spannable is built on this thread and posted with code 23 and this task
                 // through TaggedHolder.
                 SpannableStringBuilder builder = AppHelper.readColoredText((LyricText) this.target, this.arg);
-                TaggedHolder.getInstance().post2(new SpanUpdateTask(this, 23, builder));
+                TaggedHolder.getInstance().post2(new app.music.list.TaskRunnable(this, 23, builder));
                 return;
             }
             case 12:
-                ((CallbackWrapper) this.host).callback.onEvent(this.arg, (Bundle) this.target);
+                ((ResultReceiver) this.host).send(this.arg, (Bundle) this.target);
                 return;
             case 13:
-                ((IntentHandler) this.target).handle((Intent) this.host, this.arg);
+                ((SystemAlarmDispatcher) this.target).add((Intent) this.host, this.arg);
                 return;
             case 14: {
                 VideoActivityLyricList activity = (VideoActivityLyricList) this.host;
@@ -633,7 +626,7 @@ public final class BackgroundTask implements Runnable {
                 // queries MediaStore in both the external and internal volumes, using target as
                 // the Context.
                 if (this.arg == 0) {
-                    VideoItem item = activity.mediaItem;
+                    MediaItem item = activity.mediaItem;
                     files = new ArrayList<>();
                     if (item != null && item.path != null) {
                         String itemTitle = item.title;
@@ -644,7 +637,7 @@ public final class BackgroundTask implements Runnable {
                             // Subtitles folder under the base directory.
                             String dirPath = item.isAudio()
                                     ? StoragePaths.lyricDir()
-                                    : PathHelper.childPath(StoragePaths.baseDir, "Subtitles");
+                                    : new File(StoragePaths.baseDir, "Subtitles").getPath();
                             File dir = new File(dirPath);
                             if (dir.exists() && dir.isDirectory()) {
                                 File[] children = dir.listFiles();
@@ -660,7 +653,7 @@ public final class BackgroundTask implements Runnable {
                                             if (absolutePath.contains(title) || absolutePath.contains(fileName)) {
                                                 if (item.isAudio() && absolutePath.endsWith(".lrc")) {
                                                     MusicItem musicItem = new MusicItem(child);
-                                                    musicItem.ownerId = item.ownerId;
+                                                    musicItem.ownerId = item.id;
                                                     files.add(musicItem);
                                                 }
 
@@ -675,7 +668,7 @@ public final class BackgroundTask implements Runnable {
                                                         i++;
                                                         if (absolutePath.endsWith((String) extension)) {
                                                             MusicItem musicItem = new MusicItem(child);
-                                                            musicItem.ownerId = item.ownerId;
+                                                            musicItem.ownerId = item.id;
                                                             files.add(musicItem);
                                                         }
                                                     }
@@ -689,11 +682,11 @@ public final class BackgroundTask implements Runnable {
                             // The saved subtitle path is moved to index 0 when that file exists.
                             // The remove before the add relies on MusicItem equality to avoid a
                             // duplicate.
-                            String subtitlePath = item.subtitlePath;
+                            String subtitlePath = item.lrc;
                             if (subtitlePath != null && subtitlePath.startsWith("/")) {
-                                if (new File(item.subtitlePath).exists()) {
-                                    MusicItem musicItem = new MusicItem(new File(item.subtitlePath));
-                                    musicItem.ownerId = item.ownerId;
+                                if (new File(item.lrc).exists()) {
+                                    MusicItem musicItem = new MusicItem(new File(item.lrc));
+                                    musicItem.ownerId = item.id;
                                     files.remove(musicItem);
                                     files.add(0, musicItem);
                                 }
@@ -702,7 +695,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 } else {
                     Context context = (Context) this.target;
-                    VideoItem item = activity.mediaItem;
+                    MediaItem item = activity.mediaItem;
                     Uri externalUri = MediaStore.Files.getContentUri("external");
                     Uri internalUri = MediaStore.Files.getContentUri("internal");
                     String[] projection = {"_data"};
@@ -719,7 +712,7 @@ public final class BackgroundTask implements Runnable {
                             if (i == 0) {
                                 selection = selection.concat("(");
                             }
-                            String clause = StringUtils.concat(Strings.concat(selection, "_data like '%"),
+                            String clause = StringUtils.concat(selection.concat("_data like '%"),
                                     (String) extensions.get(i), "'");
                             if (i != extensions.size() - 1) {
                                 selection = clause.concat(" or ");
@@ -745,7 +738,7 @@ public final class BackgroundTask implements Runnable {
                             File file = new File(mergeCursor.getString(0));
                             if (file.exists()) {
                                 MusicItem musicItem = new MusicItem(file);
-                                musicItem.ownerId = item.ownerId;
+                                musicItem.ownerId = item.id;
                                 files.add(musicItem);
                             }
                         }
@@ -764,15 +757,15 @@ public final class BackgroundTask implements Runnable {
 
                 // files can be null here when the MediaStore query failed before the list was
                 // created.
-                activity.runOnUiThread(new ListResultRunnable(this, files, false, 7));
+                activity.runOnUiThread(new QueryResultRunnable(this, files, false, 7));
                 return;
             }
             case 15:
-                ((SystemForegroundService) this.host).v.notify(this.arg, (Notification) this.target);
+                ((NotificationManager) ((SystemForegroundService) this.host).getSystemService(Context.NOTIFICATION_SERVICE)).notify(this.arg, (Notification) this.target);
                 return;
             default: {
                 // One-time repair of the effect table
-                if (!MediaUtils.isFreshInstall() && !EffectPrefs.prefs.getBoolean("error_corrected", false)) {
+                if (!AppUtil.isFirstInstall(ActivityTracker.getInstance().getApplication()) && !EffectPrefs.prefs.getBoolean("error_corrected", false)) {
                     DatabaseHandle repairHandle = MusicStore.getInstance().dbHelper;
                     try {
                         // Copies effect_ten rows with _id above 23 into effect, except names that
@@ -795,12 +788,12 @@ public final class BackgroundTask implements Runnable {
                 Cursor cursor = null;
 
                 try {
-                    // The table name comes from MusicStore.getTableName(type), and each row is
-                    // read by readEntry for the same type.
-                    cursor = handle.getDatabase().rawQuery("select * from ".concat(MusicStore.getTableName(type)), null);
+                    // The table name comes from MusicStore.getEqualizerTable(type), and each row is
+                    // read by readEqualizerPreset for the same type.
+                    cursor = handle.getDatabase().rawQuery("select * from ".concat(MusicStore.getEqualizerTable(type)), null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            entries.add(MusicStore.readEntry(cursor, type));
+                            entries.add(MusicStore.readEqualizerPreset(cursor, type));
                         }
                         cursor.close();
                     }
