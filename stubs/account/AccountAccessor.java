@@ -4,5 +4,5 @@
  */
 package account;
 
-public class AccountAccessor {
+public interface AccountAccessor extends android.os.IInterface {
 }

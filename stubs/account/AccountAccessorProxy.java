@@ -6,8 +6,8 @@ package account;
 
 import android.os.IBinder;
 
-public class AccountAccessorProxy {
-
+public class AccountAccessorProxy extends com.google.android.gms.internal.measurement.j5 implements AccountAccessor {
     public AccountAccessorProxy(IBinder a0, String a1, int a2) {
+        super(a0, a1);
     }
 }

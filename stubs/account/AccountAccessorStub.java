@@ -6,5 +6,5 @@ package account;
 
 public class AccountAccessorStub {
 
-    public static Object marker;
+    public static final int marker = 0;
 }

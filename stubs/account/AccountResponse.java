@@ -5,8 +5,6 @@
 package account;
 
 public class AccountResponse {
-
-    public Object status;
-
-    public Object binder;
+    public connection.ConnectionStatus status;
+    public android.os.IBinder binder;
 }

@@ -5,6 +5,5 @@
 package apimanager;
 
 public class ApiManager {
-
-    public Object connections;
+    public final java.util.Map<Object, Object> connections = new java.util.concurrent.ConcurrentHashMap<>();
 }

@@ -5,10 +5,13 @@
 package apimanager;
 
 public class SignInCoordinator {
+    public com.google.android.gms.internal.ads.u0_2 callbacks;
+    public Client client;
+    public java.util.Set scopes;
 
-    public Object callbacks;
-
-    public Object client;
-
-    public Object scopes;
+    /** The sign-in client. */
+    public static class Client {
+        public void disconnect() {
+        }
+    }
 }

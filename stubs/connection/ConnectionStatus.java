@@ -5,9 +5,9 @@
 package connection;
 
 public class ConnectionStatus {
-
-    public Object errorCode;
+    public final int errorCode;
 
     public ConnectionStatus(int a0, Object a1, Object a2) {
+        this.errorCode = a0;
     }
 }

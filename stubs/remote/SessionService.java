@@ -4,5 +4,5 @@
  */
 package remote;
 
-public class SessionService {
+public interface SessionService extends android.os.IInterface {
 }

@@ -4,5 +4,8 @@
  */
 package remote;
 
-public class SessionServiceProxy {
+public class SessionServiceProxy extends com.google.android.gms.internal.measurement.j5 implements SessionService {
+    public SessionServiceProxy(android.os.IBinder remote, String descriptor) {
+        super(remote, descriptor);
+    }
 }

@@ -4,5 +4,5 @@
  */
 package remote;
 
-public class ShowService {
+public interface ShowService extends android.os.IInterface {
 }

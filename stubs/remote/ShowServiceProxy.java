@@ -4,5 +4,8 @@
  */
 package remote;
 
-public class ShowServiceProxy {
+public class ShowServiceProxy extends com.google.android.gms.internal.measurement.j5 implements ShowService {
+    public ShowServiceProxy(android.os.IBinder remote, String descriptor) {
+        super(remote, descriptor);
+    }
 }

@@ -7,8 +7,6 @@ package signin;
 import connection.ConnectionStatus;
 
 public class SignInResponse {
-
-    public Object status;
-
-    public ConnectionStatus accountResponse;
+    public connection.ConnectionStatus status;
+    public account.AccountResponse accountResponse;
 }

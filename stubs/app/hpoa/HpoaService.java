@@ -4,5 +4,5 @@
  */
 package app.hpoa;
 
-public class HpoaService {
+public interface HpoaService extends android.os.IInterface {
 }

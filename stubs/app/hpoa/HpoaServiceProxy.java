@@ -6,8 +6,8 @@ package app.hpoa;
 
 import android.os.IBinder;
 
-public class HpoaServiceProxy {
-
+public class HpoaServiceProxy extends com.google.android.gms.internal.measurement.j5 implements HpoaService {
     public HpoaServiceProxy(IBinder a0, String a1, int a2) {
+        super(a0, a1);
     }
 }

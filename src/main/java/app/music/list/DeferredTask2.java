@@ -76,7 +76,7 @@ import app.common.ProgressCallback;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.file.MusicItem;
+import media.MusicItem;
 import app.rate.AppUtils;
 import media.MediaItem;
 import app.equalizer2.Music;
@@ -87,8 +87,8 @@ import app.subtitle.SubtitleTrack;
 import app.task.ActionTask2;
 import app.task.PlayerQueueManager;
 import app.task3.RunnableTask;
+import app.task4.StoreResult;
 import app.task4.TaskHost;
-import app.task4.TaskKey;
 import app.task4.TaskKeys;
 import app.util.ListenerRegistry;
 import app.util.OverlayHost;
@@ -109,7 +109,7 @@ import apimanager.SignInCoordinator;
 import binding.ServiceHolder;
 import connection.ConnectionStatus;
 import androidx.customview.widget.ViewDragHelper;
-import index.IndexBarController;
+import v2.IndexBarController;
 import media.player.task.VideoPlayerController;
 import parcel.ParcelCompat;
 import remote.SessionService;
@@ -117,11 +117,10 @@ import remote.SessionServiceProxy;
 import remote.ShowService;
 import remote.ShowServiceProxy;
 import signin.SignInResponse;
-import state.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryController;
 import video.overlay.CaptureOverlay;
 import video.ui.StringPair;
 import androidx.core.view.ViewCompat;
-import viewcompat.ViewPoster;
 import wrapper.ObjectWrapper;
 import wrapper.WrappedObject;
 
@@ -158,12 +157,12 @@ public final class DeferredTask2 implements Runnable {
     }
 
     /**
-     * Builds the kind 1 settle task, with the behavior in secondArg and the view whose animation
-     * frames it posts to in firstArg.
+     * Builds the kind 1 settle task, with the swipe behavior's drag helper in secondArg and the
+     * view whose animation frames it posts to in firstArg.
      */
-    public DeferredTask2(SwipeDismissBehavior swipeDismissBehavior, View view, boolean flag) {
+    public DeferredTask2(ViewDragHelper dragHelper, View view, boolean flag) {
         this.kind = 1;
-        this.secondArg = swipeDismissBehavior;
+        this.secondArg = dragHelper;
         this.firstArg = view;
     }
 
@@ -191,7 +190,7 @@ public final class DeferredTask2 implements Runnable {
             if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
                 Log.i("ServiceConnMgrImpl", "Initiate binding to the service.");
             }
-            ArrayList arrayList = serviceConnectionState.pending;
+            ArrayList arrayList = serviceConnectionState.pendingTasks;
             // Every add to or clear of the pending list holds the list's own lock.
             synchronized (arrayList) {
                 arrayList.add(runnable);
@@ -203,7 +202,7 @@ public final class DeferredTask2 implements Runnable {
                     Log.i("ServiceConnMgrImpl", "Failed to bind to the service.");
                 }
                 serviceConnectionState.binding = false;
-                ArrayList arrayList2 = serviceConnectionState.pending;
+                ArrayList arrayList2 = serviceConnectionState.pendingTasks;
                 synchronized (arrayList2) {
                     arrayList2.clear();
                     return;
@@ -215,7 +214,7 @@ public final class DeferredTask2 implements Runnable {
             if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
                 Log.i("ServiceConnMgrImpl", "Waiting to bind to the service.");
             }
-            ArrayList arrayList3 = serviceConnectionState.pending;
+            ArrayList arrayList3 = serviceConnectionState.pendingTasks;
             synchronized (arrayList3) {
                 arrayList3.add(runnable);
             }
@@ -232,11 +231,11 @@ public final class DeferredTask2 implements Runnable {
         Object obj2 = this.firstArg;
         switch (kind) {
             case 0: {
-                // The button is hidden only when fragmentAlbumMusic.a0() is non-null and a button
-                // was supplied; in every other case nothing happens.
+                // The button is hidden only when the fragment has a view and a button was
+                // supplied; in every other case nothing happens.
                 FragmentAlbumMusic fragmentAlbumMusic = (FragmentAlbumMusic) obj;
-                if (fragmentAlbumMusic.a0() != null) {
-                    BaseFragment baseFragment = (BaseFragment) fragmentAlbumMusic.Y().z(R.id.main_child_fragment_container);
+                if (fragmentAlbumMusic.getView() != null) {
+                    BaseFragment baseFragment = (BaseFragment) fragmentAlbumMusic.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
                     CustomFloatingActionButton customFloatingActionButton = (CustomFloatingActionButton) obj2;
                     if (customFloatingActionButton != null) {
                         customFloatingActionButton.attach(null, null);
@@ -249,10 +248,10 @@ public final class DeferredTask2 implements Runnable {
                 // Keeps the swipe settle animation going: while the drag helper reports it is
                 // still settling, this same task is posted for the next animation frame. It stops
                 // once continueSettling returns false or there is no helper.
-                ViewDragHelper dragHelper = ((SwipeDismissBehavior) obj).a;
+                ViewDragHelper dragHelper = (ViewDragHelper) obj;
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
                     View view = (View) obj2;
-                    ViewPoster.postOnAnimation(view, this);
+                    ViewCompat.postOnAnimation(view, this);
                     break;
                 }
                 break;
@@ -263,7 +262,7 @@ public final class DeferredTask2 implements Runnable {
                 // state 2. Its tag is then sent as an error to the entry's own listener and to
                 // each callback in the shared set. Several tags with the same url are all handled.
                 synchronized (controller.lock) {
-                    Iterator it = ((HashMap) controller.map).entrySet().iterator();
+                    Iterator it = ((HashMap) controller.tagStates).entrySet().iterator();
                     while (it.hasNext()) {
                         DownloadTagState downloadTagState = (DownloadTagState) ((Map.Entry) it.next()).getValue();
                         String str = downloadTagState.tag;
@@ -273,7 +272,7 @@ public final class DeferredTask2 implements Runnable {
                             if (progressCallback != null) {
                                 progressCallback.onError(str);
                             }
-                            Iterator it2 = ((HashSet) downloadTagState.manager.manager).iterator();
+                            Iterator it2 = ((HashSet) downloadTagState.manager.listeners).iterator();
                             while (it2.hasNext()) {
                                 ProgressCallback progressCallback2 = (ProgressCallback) it2.next();
                                 progressCallback2.onError(str);
@@ -458,7 +457,7 @@ public final class DeferredTask2 implements Runnable {
                 }
             }
             case 11: {
-                Context context = ((CaptureOverlay) obj).context;
+                Context context = ((CaptureOverlay) obj).activity;
                 try {
                     // Saves the bitmap into MediaStore images and offers it through a share
                     // chooser. Any exception ends the action with no chooser shown.
@@ -526,7 +525,7 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 17: {
-                BottomDialogMusicDetail bottomDialogMusicDetail = (BottomDialogMusicDetail) ((RunnableTask) obj).target;
+                BottomDialogMusicDetail bottomDialogMusicDetail = (BottomDialogMusicDetail) ((RunnableTask) obj).payload;
                 int[] iArr = (int[]) obj2;
                 // The array must hold at least four values, which are passed to setAudioInfo in
                 // order.
@@ -543,11 +542,11 @@ public final class DeferredTask2 implements Runnable {
             case 19: {
                 // Deletes the dialog's playlist, shows a toast and saves the queue. Listeners get
                 // MultiRoleHandler(8) only when the playlist id is above 0.
-                MusicStore.getInstance().deletePlaylist(((TypedDialogAction) obj).args.playlist);
+                MusicStore.getInstance().deletePlaylist(((TypedDialogAction) obj).data.playlist);
                 DialogAction.playNow();
                 ViewUtils.showToastFromResId((Activity) obj2, R.string.delete_success);
                 PlayerQueueManager.getInstance().saveQueue();
-                if (((TypedDialogAction) obj).args.playlist.id > 0) {
+                if (((TypedDialogAction) obj).data.playlist.id > 0) {
                     PlayerQueueManager.getInstance().notifyListeners(new MultiRoleHandler(8));
                     break;
                 }
@@ -629,14 +628,14 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 26: {
-                DialogArgs dialogArgs = ((MusicDialogAction) obj).args;
+                DialogArgs dialogArgs = ((MusicDialogAction) obj).data;
                 MusicSet musicSet = dialogArgs.playlist;
-                ArrayList arrayList3 = dialogArgs.musicList;
+                ArrayList arrayList3 = dialogArgs.songs;
                 Activity activity2 = (Activity) obj2;
-                // A null musicList means the dialog acted on one song, which singletonList wraps
+                // A null songs list means the dialog acted on one song, which singletonList wraps
                 // into a list.
                 if (arrayList3 == null) {
-                    arrayList3 = ViewUtils.singletonList(dialogArgs.music);
+                    arrayList3 = ViewUtils.singletonList(dialogArgs.song);
                 }
                 // The id picks the action. Above 0, the songs are removed from that playlist, and
                 // id 1 also sets play status 0 and calls playAll. An id of -11 resets play counts
@@ -665,7 +664,7 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 27: {
-                ((SavedStateOwner) obj).registry.restore((Bundle) obj2);
+                ((SavedStateRegistryController) obj).performRestore((Bundle) obj2);
                 break;
             }
             case 28: {
@@ -674,10 +673,11 @@ public final class DeferredTask2 implements Runnable {
             }
             default: {
                 // Any kind not listed above, including values above 28, calls dispatch on the host
-                // with 24, 3 and TaskKeys.key, then passes the same key to measurementTask.e.
+                // with 24, 3 and TaskKeys.key (the timeout result), then passes the same key to
+                // measurementTask.e.
                 TaskHost taskHost = (TaskHost) obj2;
                 ge_2 measurementTask = (ge_2) obj;
-                TaskKey taskKey = TaskKeys.key;
+                StoreResult taskKey = TaskKeys.key;
                 taskHost.dispatch(24, 3, taskKey);
                 measurementTask.e(taskKey);
                 break;

@@ -5,10 +5,16 @@
 package com.google.android.gms.ads.admanager;
 
 public class AdManagerAdView {
+    public final Loader a = new Loader();
+    private android.content.Context context;
 
-    public Object a;
+    public android.content.Context getContext() {
+        return context;
+    }
 
-    public Object getContext() {
-        return null;
+    /** The view's ad loader: zzg loads a request; nothing loads here. */
+    public static class Loader {
+        public void zzg(Object request) {
+        }
     }
 }

@@ -5,6 +5,5 @@
 package com.google.android.gms.ads.internal.client;
 
 public class zzek {
-
-    public Object m;
+    public android.view.ViewGroup m;
 }
