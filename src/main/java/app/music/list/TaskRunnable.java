@@ -82,10 +82,10 @@ import deferred.DeferredAction;
 import app.collect.KeyedWrapper;
 import entity.CacheEntry;
 import app.db.GiftEntity;
-import event.ChangeEvent;
+import events.QueueUpdateEvent;
 import app.filetask.FileOpTask;
 import app.callbacks4.Dispatcher;
-import gift.GiftState;
+import state.GiftState;
 import holder.ValueHolder;
 import hpoa.HpoaService;
 import hpoa.HpoaServiceProxy;
@@ -96,17 +96,16 @@ import app.util.SessionHolder;
 import app.image3.BitmapCache;
 import app.image3.BitmapLoadTask;
 import app.image3.ImageViewTarget;
-import logging.WorkLogger;
+import androidx.work.Logger;
 import media.MediaItem;
 import app.mediautil.MediaUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import elnobex.AudioFocusController;
-import parcel.ParcelHelper;
+import parcel.ParcelCompat;
 import storage.PathUtils;
-import playback.PlaybackTask;
 import app.playback.PlayerManager;
-import scheduling.WorkScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
 import service.ServiceHolder;
 import dedupe.FileComparator;
 import app.music.data.MusicStore;
@@ -118,9 +117,9 @@ import app.loader.AppUpdateInfo;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
-import util.Utils;
+import app.core2.ViewUtils;
 import media.player.task.VideoPlayerController;
-import workspec.WorkRequestHolder;
+import androidx.work.impl.model.WorkSpec;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -222,11 +221,11 @@ public final class TaskRunnable implements Runnable {
         BitmapLoadTask loadTask = (BitmapLoadTask) this.target;
         Bitmap bitmap = (Bitmap) this.payload;
         ArrayList list;
-        synchronized (loadTask.targets) {
+        synchronized (loadTask.callbacks) {
             // Taking a copy and clearing under the lock means targets added later go into the
             // emptied list and are not served by this call.
-            list = new ArrayList<>(loadTask.targets);
-            loadTask.targets.clear();
+            list = new ArrayList<>(loadTask.callbacks);
+            loadTask.callbacks.clear();
         }
         int size = list.size();
         int index = 0;
@@ -234,18 +233,18 @@ public final class TaskRunnable implements Runnable {
             Object item = list.get(index);
             index++;
             ImageViewTarget viewTarget = (ImageViewTarget) item;
-            String url = loadTask.url;
+            String url = loadTask.name;
             // A null view means the reference no longer holds it, and that target is skipped.
             ImageView view = (ImageView) viewTarget.viewRef.get();
             // only set the bitmap if the view still waits for this url
-            if (view != null && Utils.objectEquals(url, view.getTag(R.id.appwall_load_tag_id))) {
+            if (view != null && ViewUtils.isEqual(url, view.getTag(R.id.appwall_load_tag_id))) {
                 // Example: a recycled ImageView re-tagged for url B no longer matches a task for
                 // url A, so A's bitmap is not shown in it.
                 view.setImageBitmap(bitmap);
             }
         }
         // Stored under the url even when no view accepted the bitmap.
-        BitmapCache.put(loadTask.url, bitmap);
+        BitmapCache.put(loadTask.name, bitmap);
     }
 
     /**
@@ -293,7 +292,7 @@ public final class TaskRunnable implements Runnable {
                 // updateSelectedTab sets.
                 TabLayout.Tab selected = tabLayout.getTabAt(fragment.pager.getCurrentItem());
                 if (selected != null) {
-                    fragment.updateSelectedTab(selected);
+                    fragment.onTabSelected(selected);
                 }
                 return;
             }
@@ -346,7 +345,7 @@ public final class TaskRunnable implements Runnable {
                             // Below API 30 the file is opened by its path; from 30 on it is opened
                             // through the content resolver with the MediaStore audio uri for the
                             // song id, since scoped storage limits direct path access.
-                            if (!Utils.isSdkAtLeast(30)) {
+                            if (!ViewUtils.isSdkAtLeast(30)) {
                                 inputStream = new FileInputStream(music.folder);
                             } else {
                                 inputStream = contentResolver.openInputStream(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -362,7 +361,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 digest.update(buffer, 0, read);
                             }
-                            md5 = Utils.bytesToHex(digest.digest());
+                            md5 = ViewUtils.bytesToHex(digest.digest());
                         } catch (Exception exception) {
                             boolean debug = AppLog.inCompany;
                             // Any failure to open or read gives a null hash, so the song is left
@@ -371,7 +370,7 @@ public final class TaskRunnable implements Runnable {
                         } finally {
                             // Runs on both paths; inputStream is still null here when opening
                             // failed.
-                            Utils.closeQuietly(inputStream);
+                            ViewUtils.closeQuietly(inputStream);
                         }
                         boolean debug = AppLog.inCompany;
                         if (md5 != null) {
@@ -384,10 +383,10 @@ public final class TaskRunnable implements Runnable {
                                 if (!arrayList.contains(group)) {
                                     arrayList.add(group);
                                 }
-                                if (group.musics == null) {
-                                    (group.musics = new ArrayList<>()).add(group.music);
+                                if (group.items == null) {
+                                    (group.items = new ArrayList<>()).add(group.key);
                                 }
-                                group.musics.add(music);
+                                group.items.add(music);
                             } else {
                                 hashMap.put(md5, new KeyedWrapper(music));
                             }
@@ -402,7 +401,7 @@ public final class TaskRunnable implements Runnable {
                 while (index < groupCount) {
                     Object item = arrayList.get(index);
                     index++;
-                    ArrayList musics = ((KeyedWrapper) item).musics;
+                    ArrayList musics = ((KeyedWrapper) item).items;
                     if (musics != null) {
                         Collections.sort(musics, new FileComparator(7));
                     }
@@ -521,7 +520,7 @@ public final class TaskRunnable implements Runnable {
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    ServiceConnectionState state = sessionHolder.manager;
+                    ServiceConnectionState state = sessionHolder.connection;
                     // A missing manager throws NullPointerException out of run(); only
                     // RemoteException is caught. A null service just means nothing is sent.
                     if (state == null) {
@@ -531,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                     if (service != null) {
                         j5 proxy = (HpoaServiceProxy) service;
                         Parcel parcel = proxy.D();
-                        int flags = ParcelHelper.flags;
+                        int flags = ParcelCompat.marker;
                         // A leading 1 before the Bundle's contents marks a non-null parcelable in
                         // the usual AIDL parcel layout.
                         parcel.writeInt(1);
@@ -619,7 +618,7 @@ public final class TaskRunnable implements Runnable {
                 ((TaskHolder) this.target).dispatchEvent((GiftEntity) this.payload);
                 return;
             case 14:
-                ((PlayerManager) this.target).onQueueLoaded((ArrayList) this.payload);
+                ((PlayerManager) this.target).applyQueueFilter((ArrayList) this.payload);
                 return;
             case 15:
                 ((PlayerManager) this.target).removeTracks((List) this.payload);
@@ -632,9 +631,9 @@ public final class TaskRunnable implements Runnable {
                 TaskHolder.getSharedInstance().runInTransaction(new AdSignalManager(list, false));
                 // post only queues these tasks; the toast below is shown in this call, without
                 // waiting for them.
-                TaggedHolder.getInstance().post(new PlaybackTask(1, list));
-                TaggedHolder.getInstance().post(new ActionRunnable(21, this));
-                Utils.showToast(context, R.string.video_delete_succeed);
+                TaggedHolder.getInstance().post2(new TaskRunnable(PlayerManager.getInstance(), 15, list));
+                TaggedHolder.getInstance().post2(new ActionRunnable(21, this));
+                ViewUtils.showToastFromResId(context, R.string.video_delete_succeed);
                 return;
             }
             case 17: {
@@ -663,7 +662,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList songs = data.songs;
                 // Without a songs list the single data.song is used, so every branch gets a list.
                 if (songs == null) {
-                    songs = Utils.singletonList(data.song);
+                    songs = ViewUtils.singletonList(data.song);
                 }
                 int id = playlist.id;
                 // Positive ids remove the songs from that playlist; id 1 also sets each song's
@@ -677,18 +676,18 @@ public final class TaskRunnable implements Runnable {
                         while (index < size) {
                             Object item = songs.get(index);
                             index++;
-                            ((Music) item).setFavorite(0);
+                            ((Music) item).favorite = 0;
                         }
                         PlayerQueueManager.getInstance().playAll(songs);
                     }
                 } else if (id == -11) {
                     MusicStore.getInstance().resetPlayCount(songs);
                 } else if (id == -2) {
-                    MusicStore.getInstance().removeFromRecentList(songs);
+                    MusicStore.getInstance().resetPlayTime(songs);
                 }
                 DialogAction.playNow();
-                Utils.showToast((Activity) this.payload, R.string.succeed);
-                PlayerQueueManager.getInstance().notifyChanged();
+                ViewUtils.showToastFromResId((Activity) this.payload, R.string.succeed);
+                PlayerQueueManager.getInstance().notifyListeners(new QueueUpdateEvent(0));
                 return;
             }
             case 20:
@@ -739,26 +738,25 @@ public final class TaskRunnable implements Runnable {
                 // Deletes the playlist in the dialog's data, then refreshes and shows a toast.
                 MusicStore store = MusicStore.getInstance();
                 DialogArgs data = ((MusicDialogAction) this.target).data;
-                store.deleteMusicSet(data.playlist);
-                DialogAction.onPlaylistDeleted();
-                Utils.showToast((Activity) this.payload, R.string.delete_success);
-                PlayerQueueManager.getInstance().notifyChanged();
+                store.deletePlaylist(data.playlist);
+                DialogAction.playNow();
+                ViewUtils.showToastFromResId((Activity) this.payload, R.string.delete_success);
+                PlayerQueueManager.getInstance().notifyListeners(new QueueUpdateEvent(0));
                 // The change event is posted only for playlists with a positive id.
                 if (data.playlist.id > 0) {
                     PlayerQueueManager queueManager = PlayerQueueManager.getInstance();
-                    Object defaultEvent = ChangeEvent.DEFAULT;
                     MusicSet playlist = data.playlist;
-                    queueManager.postEvent(new ChangeEvent(8));
+                    queueManager.notifyListeners(new app.widget4.MultiRoleHandler(8));
                 }
                 return;
             }
             case 28: {
-                WorkLogger logger = WorkLogger.get();
-                String tag = WorkScheduler.TAG;
-                WorkRequestHolder request = (WorkRequestHolder) this.payload;
+                Logger logger = Logger.get();
+                String tag = "DelayedWorkTracker";
+                WorkSpec request = (WorkSpec) this.payload;
                 // Logs the request id before handing the request to the scheduler in target.
                 logger.debug(tag, StringUtils.concat("Scheduling work ", request.id));
-                ((WorkScheduler) this.target).scheduler.schedule(request);
+                ((GreedyScheduler) this.target).schedule(request);
                 return;
             }
             default:
