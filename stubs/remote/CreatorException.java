@@ -4,11 +4,13 @@
  */
 package remote;
 
-public class CreatorException {
+public class CreatorException extends Exception {
 
     public CreatorException(String a0) {
+        super(a0);
     }
 
     public CreatorException(String a0, Object a1) {
+        super(a0, (Throwable) a1);
     }
 }

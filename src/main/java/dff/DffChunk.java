@@ -4,7 +4,9 @@
  * four-character id and returns the matching subclass. readHeader then stores the chunk size in
  * owner and the data start offset in state, and skipToChunkEnd uses both to seek past whatever a
  * subclass did not read. Every other method casts owner and state to the types it expects, so an
- * instance must be built with the constructor that matches the methods later called on it.
+ * instance must be built with the constructor that matches the methods later called on it. The
+ * hooks that subclasses fill in answer null, zero or false here, so each subclass overrides only
+ * those of its own role.
  */
 package dff;
 
@@ -24,7 +26,7 @@ import lyric2.LyricViewCallback;
 import exceptions.AppSetIdException;
 import util.Mp4Bytes;
 import host.ContextHost;
-import signal.Signal;
+import androidx.core.os.CancellationSignal;
 import common.Checks;
 import remote.CreatorException;
 import ads.AdsController;
@@ -40,7 +42,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.q0_2;
+import androidx.core.util.Pair;
 
 import audio.mp3.music.player.R;
 
@@ -74,7 +76,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.AEADBadTagException;
 
-import menu.MenuItemWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 public abstract class DffChunk implements LyricCallback {
     /**
@@ -206,9 +208,12 @@ public abstract class DffChunk implements LyricCallback {
         throw new AppSetIdException(str.concat(" is not recognized as a valid DFF chunk"));
     }
 
-    public abstract void reset();
+    public void reset() {
+    }
 
-    public abstract int getSize();
+    public int getSize() {
+        return 0;
+    }
 
     /**
      * Must run first for every chunk: it consumes the eight-byte size field, stores the
@@ -240,7 +245,9 @@ public abstract class DffChunk implements LyricCallback {
         }
     }
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return false;
+    }
 
     /**
      * Ignores results whose request no longer matches the view's tag, so a late answer for an
@@ -286,9 +293,13 @@ public abstract class DffChunk implements LyricCallback {
         }
     }
 
-    public abstract LyricViewCallback buildDrawer(LyricView scrollView, LyricText text);
+    public LyricViewCallback buildDrawer(LyricView scrollView, LyricText text) {
+        return null;
+    }
 
-    public abstract IntentFilter getIntentFilter();
+    public IntentFilter getIntentFilter() {
+        return null;
+    }
 
     /**
      * Unregistering first leaves owner null, so a fresh receiver is always made; with a filter
@@ -335,9 +346,9 @@ public abstract class DffChunk implements LyricCallback {
             ByteBuffer byteBuffer, byte[] nonce, byte[] associatedData)
             throws GeneralSecurityException {
         // Fewer than 16 bytes cannot hold the tag, so the message goes to
-        // ThrowHelper.throwSecurity.
+        // ThrowHelper.throwSecurityException.
         if (byteBuffer.remaining() < 16) {
-            ThrowHelper.throwSecurity("ciphertext too short");
+            ThrowHelper.throwSecurityException("ciphertext too short");
             return null;
         }
         byte[] digest = new byte[32];
@@ -416,7 +427,9 @@ public abstract class DffChunk implements LyricCallback {
     /**
      * Size of one item, in the same unit as the widths passed to countWrappedRows and rowOffset.
      */
-    public abstract int rowLength(int row);
+    public int rowLength(int row) {
+        return 0;
+    }
 
     /**
      * Packs items 0 to width-1 greedily into lines of capacity availableWidth and returns how many
@@ -479,7 +492,8 @@ public abstract class DffChunk implements LyricCallback {
         ((SparseIntArray) this.owner).clear();
     }
 
-    public abstract void drawOn(Canvas canvas);
+    public void drawOn(Canvas canvas) {
+    }
 
     /**
      * Wraps this, the request and the callback in a SubtitleTrack and attaches it to the i00 in
@@ -555,42 +569,47 @@ public abstract class DffChunk implements LyricCallback {
         return (View) this.state;
     }
 
-    public abstract View inflateView(LayoutInflater layoutInflater);
+    public View inflateView(LayoutInflater layoutInflater) {
+        return null;
+    }
 
     /**
-     * Items that are not SupportItem pass through unchanged. Others get one MenuItemWrapper each,
-     * cached in a lazily created SetBase in state, so the same item always maps to the same
-     * wrapper.
+     * Items that are not SupportMenuItem pass through unchanged. Others get one
+     * MenuItemWrapperICS each, cached in a lazily created SimpleArrayMap in state, so the same
+     * item always maps to the same wrapper.
      */
     public MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (!(menuItem instanceof support.SupportItem)) {
+        if (!(menuItem instanceof androidx.core.internal.view.SupportMenuItem)) {
             return menuItem;
         }
-        support.SupportItem supportItem = (support.SupportItem) menuItem;
-        if (((collection.SetBase) this.state) == null) {
-            this.state = new collection.SetBase();
+        androidx.core.internal.view.SupportMenuItem supportItem = (androidx.core.internal.view.SupportMenuItem) menuItem;
+        if (((androidx.collection.SimpleArrayMap) this.state) == null) {
+            this.state = new androidx.collection.SimpleArrayMap();
         }
-        MenuItem orDefault = (MenuItem) ((collection.SetBase) this.state).getOrDefault(supportItem, null);
+        MenuItem orDefault = (MenuItem) ((androidx.collection.SimpleArrayMap) this.state).getOrDefault(supportItem, null);
         if (orDefault != null) {
             return orDefault;
         }
-        MenuItemWrapper wrapper = new MenuItemWrapper((Context) this.owner, supportItem);
-        ((collection.SetBase) this.state).put(supportItem, wrapper);
+        MenuItemWrapperICS wrapper = new MenuItemWrapperICS((Context) this.owner, supportItem);
+        ((androidx.collection.SimpleArrayMap) this.state).put(supportItem, wrapper);
         return wrapper;
     }
 
     /**
-     * Calls b() only when this Signal was actually removed and collection e became empty, so
+     * owner pairs the signals of a running special effect with the action that completes it.
+     * The action runs only when this signal was actually removed and the set became empty, so
      * repeat calls or remaining entries do not trigger it.
      */
     public void releaseFragment() {
-        q0_2 fragment = (q0_2) this.owner;
-        if (fragment.e.remove((Signal) this.state) && fragment.e.isEmpty()) {
-            fragment.b();
+        Pair<java.util.Set, Runnable> effect = (Pair<java.util.Set, Runnable>) this.owner;
+        if (effect.first.remove((CancellationSignal) this.state) && effect.first.isEmpty()) {
+            effect.second.run();
         }
     }
 
-    public abstract boolean handleTouch(MotionEvent motionEvent);
+    public boolean handleTouch(MotionEvent motionEvent) {
+        return false;
+    }
 
     /**
      * Loads once: after a non-null result is stored in state, later calls return it without
@@ -627,7 +646,11 @@ public abstract class DffChunk implements LyricCallback {
         return this.state;
     }
 
-    public abstract Object createCreator(IBinder iBinder);
+    public Object createCreator(IBinder iBinder) {
+        return null;
+    }
 
-    public abstract vf1 createCipher(int counter, byte[] nonce);
+    public vf1 createCipher(int counter, byte[] nonce) {
+        return null;
+    }
 }

@@ -200,7 +200,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ThemeHolder themeHolder = (ThemeHolder) viewHolder;
                 // The tile radius is 4 dp converted to pixels for the activity; the color is
                 // stored on the holder in the same step.
-                GradientDrawable drawable = ViewUtils.makeRoundRect(themeHolder.selectedPosition = ((int[]) this.data)[i], ViewUtils.dpToPx((ActivityStatusBarLyrics) themeHolder.adapter.context, 4.0f));
+                GradientDrawable drawable = ViewUtils.makeRoundRect(themeHolder.color = ((int[]) this.data)[i], ViewUtils.dpToPx((ActivityStatusBarLyrics) themeHolder.adapter.context, 4.0f));
                 themeHolder.imageView.setImageDrawable(drawable);
                 themeHolder.updateSelection();
                 return;

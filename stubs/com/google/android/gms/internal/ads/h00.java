@@ -10,5 +10,5 @@ import java.util.concurrent.Executors;
 public class h00 {
     /** The SDK's background executors; here they run tasks on a single background thread. */
     public static final Executor f = Executors.newSingleThreadExecutor();
-    public static Object h;
+    public static final g00 h = new g00();
 }

@@ -7,10 +7,8 @@ package android.support.v4.media.session;
 import android.net.Uri;
 import android.os.Bundle;
 
-import pair.ValuePair;
-
 public final class q_2 extends p_2 {
-    public q_2(ValuePair holder) {
+    public q_2(i_2 holder) {
         super(holder);
     }
 

@@ -1,0 +1,15 @@
+/*
+ * Framework session callback that carries the compat callback's stub in a; q_2 adds the prepare
+ * commands on top of it.
+ */
+package android.support.v4.media.session;
+
+import android.media.session.MediaSession;
+
+public class p_2 extends MediaSession.Callback {
+    public final Object a;
+
+    public p_2(Object holder) {
+        this.a = holder;
+    }
+}
