@@ -161,7 +161,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Flag 1 is Paint.ANTI_ALIAS_FLAG, so the circle's edges are smoothed.
                 splitCircleDrawable.paint = new Paint(1);
                 imageView.setImageDrawable(splitCircleDrawable);
-                presetColorHolder.checkbox.setVisibility(presetColorHolder.adapter.mode == i ? View.VISIBLE : View.GONE);
+                presetColorHolder.checkbox.setVisibility(presetColorHolder.adapter.selectedPosition == i ? View.VISIBLE : View.GONE);
                 return;
             case 2:
                 BottomSubtitleSearchResultHolder subtitleSearchResultHolder = (BottomSubtitleSearchResultHolder) viewHolder;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.audio.OnInputTimeChangedListener;
 import app.equalizer2.Music;
-import app.filetask.FileTaskItem;
+import filetask.TaskResult;
 import app.music.data.MusicStore;
 import app.task.MusicUtils;
 import app.task.PairConsumer;
@@ -21,7 +21,7 @@ import app.renrevik.DesktopLyricsManager;
 import components.Callback;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import components.IndexBarController;
-import media.MediaItem;
+import adapter.MediaItemAdapter;
 import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -178,10 +178,10 @@ public final class PlaybackHelper implements OnInputTimeChangedListener, DragFil
             // The index moves on before the item is used, so the loop reads each element exactly
             // once.
             i++;
-            Music music = ((MediaItem) ((FileTaskItem) item).payload).song;
-            // Sets playStatus to 2 on each song before the whole batch goes to
-            // MusicStore.hideSongs.
-            music.playStatus = 2;
+            Music music = ((MediaItemAdapter) ((TaskResult) item).data).data;
+            // Sets show (mediaType) to 2 on each song before the whole batch goes to
+            // MusicStore.hideSongs, which writes it.
+            music.mediaType = 2;
             arrayList2.add(music);
         }
         MusicStore.getInstance().hideSongs(arrayList2);

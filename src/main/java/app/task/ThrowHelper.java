@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import app.renrevik.DesktopLyricsManager;
 import app.equalizer2.Music;
-import app.filetask.FileTask;
+import filetask.TaskResult;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
 import app.lyric.statusbar.LyricWindow;
@@ -34,7 +34,7 @@ import com.prisario.music.activity.ActivityStatusBarLyrics;
 import com.prisario.music.activity.LyricSettingActivity;
 import com.prisario.music.view.PreferenceItemView;
 
-import medialist.MediaItemAdapter;
+import adapter.MediaItemAdapter;
 
 import app.music.view.PreferenceToggleListener;
 
@@ -225,22 +225,22 @@ public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callba
     }
 
     /**
-     * Each element must be a FileTask whose adapter is a MediaItemAdapter. Only songs with
-     * queueState 0 are marked 2 and collected, and then all of them go to hideSongs in one call.
-     * An empty input still calls hideSongs with an empty list.
+     * Each element must be a file operation result whose data is a MediaItemAdapter. Only songs
+     * with show (mediaType) 0 are marked 2 and collected, and then all of them go to hideSongs in one
+     * call. An empty input still calls hideSongs with an empty list.
      */
     @Override
     public void onListLoaded(ArrayList arrayList) {
-        int i = ActivityDeletedMusic.SELECTION_NONE;
+        int i = ActivityDeletedMusic.DEFAULT_VALUE;
         ArrayList arrayList2 = new ArrayList();
         int size = arrayList.size();
         int index = 0;
         while (index < size) {
             Object item = arrayList.get(index);
             index++;
-            Music data = ((MediaItemAdapter) ((FileTask) item).adapter).data;
-            if (data.queueState == 0) {
-                data.queueState = 2;
+            Music data = ((MediaItemAdapter) ((TaskResult) item).data).data;
+            if (data.mediaType == 0) {
+                data.mediaType = 2;
                 arrayList2.add(data);
             }
         }

@@ -50,7 +50,7 @@ import app.model.MusicItem;
 import media.MediaItem;
 import app.lrc.LrcFileHolder;
 import app.loading.LoadingDialog;
-import app.loading.LoadingDialogBuilder;
+import app.loading.LoadingConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +90,13 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 CommonDialog.dismissAll();
                 ActivityDeletedMusic activity = (ActivityDeletedMusic) first;
                 ArrayList items = (ArrayList) second;
-                int selectionType = ActivityDeletedMusic.SELECTION_NONE;
+                int selectionType = ActivityDeletedMusic.DEFAULT_VALUE;
                 activity.needsCleanupOnPause = true;
                 String waitMessage = activity.getString(R.string.common_waiting);
-                LoadingDialogBuilder loadingBuilder = LoadingDialogBuilder.create(activity);
+                LoadingConfig loadingBuilder = LoadingConfig.create(activity);
                 loadingBuilder.message = waitMessage;
                 loadingBuilder.cancelable = true;
-                loadingBuilder.canceledOnTouchOutside = true;
+                loadingBuilder.cancelOnTouchOutside = true;
                 LoadingDialog.show(activity, loadingBuilder);
                 AppUtils.openMediaSelector(items, new ThrowHelper(17), new DeletedMusicCallback());
                 return;
