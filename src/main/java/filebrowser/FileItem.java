@@ -13,7 +13,7 @@ public final class FileItem extends FileNode {
     }
 
     @Override // filebrowser.FileNode
-    public final boolean isFolder() {
+    public final boolean isDirectory() {
         return false;
     }
 }

@@ -46,8 +46,8 @@ public abstract class FileListBuilder {
                 if (musicList != null) {
                     for (Music music : (List<Music>) musicList) {
                         FileItem item = new FileItem(folderNode);
-                        item.path = music.path;
-                        item.setName(new File(music.path).getName());
+                        item.path = music.filePath;
+                        item.setName(new File(music.filePath).getName());
                         item.music = music;
                         list.add(item);
                     }

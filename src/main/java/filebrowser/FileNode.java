@@ -31,7 +31,7 @@ public abstract class FileNode {
         arrayList.set(arrayList.size() - 1, str);
     }
 
-    public abstract boolean isFolder();
+    public abstract boolean isDirectory();
 
     @Override
     public final boolean equals(Object obj) {

@@ -13,7 +13,8 @@ public final class FolderNode extends FileNode {
      * When true, listEntries returns children instead of scanning the disk.
      */
     public boolean cached;
-    public int count;
+    /** Icon of a storage volume under the synthetic root; 0 for other folders. */
+    public int iconRes;
     public int position;
     public int offset;
 
@@ -22,7 +23,7 @@ public final class FolderNode extends FileNode {
     }
 
     @Override // filebrowser.FileNode
-    public final boolean isFolder() {
+    public final boolean isDirectory() {
         return true;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Decides for each map entry holding a Music value whether that track is excluded, using
  * thresholds read from MusicPreferences once at construction. test returns true to exclude, and a
- * missing file always excludes. Tracks whose filterState changes are also put by id into the
+ * missing file always excludes. Tracks whose media type changes are also put by id into the
  * accept array passed in.
  */
 package mediascan;
@@ -39,22 +39,22 @@ public final class MusicFilter implements Predicate {
     @Override
     public final boolean test(Object obj) {
         Music music = (Music) ((Map.Entry) obj).getValue();
-        boolean exists = ViewUtils.fileExists(music.folder);
-        boolean shouldExclude = (this.ignoreShortMusic && music.discNumber < this.minDurationMs) || (this.excludeBySize && music.albumId < this.minSizeKb) || (this.ignoreRingtone && music.selected) || !exists;
-        int state = music.filterState;
+        boolean exists = ViewUtils.fileExists(music.filePath);
+        boolean shouldExclude = (this.ignoreShortMusic && music.duration < this.minDurationMs) || (this.excludeBySize && music.size < this.minSizeKb) || (this.ignoreRingtone && music.isRingtone) || !exists;
+        int state = music.mediaType;
         if (shouldExclude) {
-            // An excluded track is recorded only when its state is 1, or when its file is missing
-            // and its state is 0. Either case becomes state 2 with lastPlayed set to now, while a
-            // state-2 track that still fails is left untouched.
+            // An excluded track is recorded only when its media type is 1, or when its file is
+            // missing and its type is 0. Either case becomes type 2 with the state time set to
+            // now, while a type-2 track that still fails is left untouched.
             if (state != 1 && (exists || state != 0)) {
                 return shouldExclude;
             }
-            music.filterState = 2;
-            music.lastPlayed = System.currentTimeMillis();
+            music.mediaType = 2;
+            music.stateModifyTime = System.currentTimeMillis();
             this.accept.put(music.id, music);
         } else if (state == 2) {
-            music.filterState = 1;
-            music.lastPlayed = 0;
+            music.mediaType = 1;
+            music.stateModifyTime = 0;
             this.accept.put(music.id, music);
             boolean debug = AppLog.inCompany;
         }

@@ -74,7 +74,7 @@ public final class DirectoryThemeAdapter extends RecyclerView.Adapter {
         if (this.colorPages) {
             return 2;
         }
-        return ((FileNode) this.items.get(position)).isFolder() ? 0 : 1;
+        return ((FileNode) this.items.get(position)).isDirectory() ? 0 : 1;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class DirectoryThemeAdapter extends RecyclerView.Adapter {
             folderHolder.folder = (FolderNode) this.items.get(position);
             folderHolder.titleView.setText(folderHolder.folder.name);
             folderHolder.updateFolderText();
-            ImageHelper.loadRounded(folderHolder.albumImage, "", R.drawable.vector_icon_folder);
+            ImageHelper.loadRounded(folderHolder.albumImage, "", folderHolder.folder.iconRes != 0 ? folderHolder.folder.iconRes : R.drawable.vector_icon_folder);
         } else {
             MusicItemHolder musicHolder = (MusicItemHolder) holder;
             musicHolder.music = (FileItem) this.items.get(position);

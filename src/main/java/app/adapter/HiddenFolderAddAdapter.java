@@ -23,7 +23,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.image2.ImageHelper;
 import app.listeners.HiddenFoldersAddListener;
-import app.request.ImageRequest;
+import com.bumptech.glide.request.Request;
 import app.search.SearchItem;
 import app.search.SearchItem2;
 import app.search.SongItem;
@@ -118,14 +118,14 @@ public final class HiddenFolderAddAdapter extends RecyclerView.Adapter<RecyclerV
         hiddenFolderViewHolder.item = searchItem;
         if (searchItem instanceof SearchItem2) {
             SearchItem2 searchItem2 = (SearchItem2) searchItem;
-            MusicSet musicSet = searchItem2.folder;
+            MusicSet musicSet = searchItem2.matches;
             // Folders that ViewUtils.isOutsideExternalStorage reports as outside get the extra
             // folder icon, the rest get the plain one.
             int i2 = !ViewUtils.isOutsideExternalStorage(musicSet.name) ? R.drawable.vector_icon_folder : R.drawable.vector_icon_folder_extra;
             SparseArray drawableCache = ImageHelper.drawableCache;
-            // A recycled view may still carry an ImageRequest in its tag; it is cleared before the
+            // A recycled view may still carry an image request in its tag; it is cleared before the
             // fixed icon is set.
-            ImageRequest request = imageView.getTag() instanceof ImageRequest ? (ImageRequest) imageView.getTag() : null;
+            Request request = imageView.getTag() instanceof Request ? (Request) imageView.getTag() : null;
             if (request != null) {
                 request.clear();
             }

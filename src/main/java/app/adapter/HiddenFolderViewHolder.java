@@ -49,7 +49,7 @@ public final class HiddenFolderViewHolder extends RecyclerView.ViewHolder implem
         // The listener is optional; without it the selection still changes, but no count is
         // reported.
         if (this.adapter.selectionListener != null) {
-            this.adapter.selectionListener.onSelectionCountChanged(this.adapter.selectedItems.size());
+            this.adapter.selectionListener.onCountChanged(this.adapter.selectedItems.size());
         }
     }
 }

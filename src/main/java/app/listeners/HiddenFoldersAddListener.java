@@ -50,23 +50,23 @@ public final class HiddenFoldersAddListener implements OnMenuItemClickListener, 
         activity.adapter.keyword = keyword;
         // Rows and selections from the previous view type are dropped before notifying, so none
         // carry over into the new list.
-        activity.adapter.items.clear();
+        activity.adapter.allItems.clear();
         activity.adapter.selectedItems.clear();
         activity.adapter.notifyDataSetChanged();
         ((View) activity.searchEdit.getParent()).setVisibility(View.VISIBLE);
         activity.switchMenuItem.setIcon(R.drawable.vector_menu_switch_folder);
-        activity.emptyView.setImage(R.drawable.folder_empty_image);
-        activity.emptyView.setText(activity.getString(R.string.no_hidden_folders));
+        activity.emptyView.setEmptyImage(R.drawable.folder_empty_image);
+        activity.emptyView.emptyText(activity.getString(R.string.no_hidden_folders));
       } else {
         activity.adapter.viewType = 0;
         activity.adapter.keyword = "";
-        activity.adapter.items.clear();
+        activity.adapter.allItems.clear();
         activity.adapter.selectedItems.clear();
         activity.adapter.notifyDataSetChanged();
         ((View) activity.searchEdit.getParent()).setVisibility(View.GONE);
         activity.switchMenuItem.setIcon(R.drawable.vector_menu_switch_music);
-        activity.emptyView.setImage(R.drawable.music_empty_image);
-        activity.emptyView.setText(activity.getString(R.string.music_empty));
+        activity.emptyView.setEmptyImage(R.drawable.music_empty_image);
+        activity.emptyView.emptyText(activity.getString(R.string.music_empty));
       }
       // Reapplied because the icon and empty view were just swapped.
       ThemeManager.getInstance().applyTheme(activity.contentView, activity);

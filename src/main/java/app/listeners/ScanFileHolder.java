@@ -49,7 +49,7 @@ public final class ScanFileHolder
         if (!(fileItem instanceof RootFileItem)) {
             ScanSettingActivity activity = this.activity;
             // The scroll position is saved before the tree moves into the folder.
-            activity.folderTree.savePosition(activity.layoutManager);
+            activity.folderTree.saveState(activity.layoutManager);
             activity.folderTree.open(file, false);
         }
     }

@@ -366,16 +366,16 @@ public final class RunnableTask implements Runnable {
                 return;
             case 26:
                 BottomDialogDirectoryRestore bottomDialogDirectoryRestore = (BottomDialogDirectoryRestore) this.payload;
-                // Any state other than 1 is set to 1, with stateTime cleared, and stored through
-                // updateSong. Otherwise the folder is un-hidden by a MusicSet of id -14 named
-                // after the folder's file name. Both paths then save the player queue.
-                if (bottomDialogDirectoryRestore.directoryInfo.state != 1) {
-                    bottomDialogDirectoryRestore.directoryInfo.state = 1;
-                    bottomDialogDirectoryRestore.directoryInfo.stateTime = 0;
+                // Any media type other than 1 is set to 1, with the state time cleared, and stored
+                // through updateSong. Otherwise the folder is un-hidden by a MusicSet of id -14
+                // named after the song's folder path. Both paths then save the player queue.
+                if (bottomDialogDirectoryRestore.directoryInfo.mediaType != 1) {
+                    bottomDialogDirectoryRestore.directoryInfo.mediaType = 1;
+                    bottomDialogDirectoryRestore.directoryInfo.stateModifyTime = 0;
                     MusicStore.getInstance().updateSong(0, bottomDialogDirectoryRestore.directoryInfo);
                 } else {
                     MusicSet musicSet = new MusicSet(-14);
-                    musicSet.name = ViewUtils.getFileName(bottomDialogDirectoryRestore.directoryInfo.folder);
+                    musicSet.name = ViewUtils.getParentFolderPath(bottomDialogDirectoryRestore.directoryInfo.filePath);
                     MusicStore.getInstance().setFolderHidden(musicSet, false);
                 }
                 PlayerQueueManager.getInstance().saveQueue();

@@ -6,7 +6,7 @@ import com.lb.library.CollectionUtils;
 import java.util.List;
 import java.util.Map;
 
-import scan.ScanManager;
+import x9.ScanManager;
 
 public class ExcludedPathEntryFilter implements CollectionUtils.Predicate {
     private final List excludedPaths;

@@ -5,7 +5,7 @@ import com.lb.library.CollectionUtils;
 
 import java.util.List;
 
-import scan.ScanManager;
+import x9.ScanManager;
 
 public class ExcludedPathFilter implements CollectionUtils.Predicate {
     private final List excludedPaths;

@@ -278,16 +278,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 10: {
-                // Any hiddenState other than 1 is set to 1, lastPlayed is cleared and the song is
+                // Any media type other than 1 is set to 1, the state time is cleared and the song is
                 // written back. A song already at 1 instead makes its whole folder visible again
                 // through a MusicSet(-14) named after the folder.
-                if (((DialogDirectoryRestore) target).music.hiddenState != 1) {
-                    ((DialogDirectoryRestore) target).music.hiddenState = 1;
-                    ((DialogDirectoryRestore) target).music.lastPlayed = 0L;
+                if (((DialogDirectoryRestore) target).music.mediaType != 1) {
+                    ((DialogDirectoryRestore) target).music.mediaType = 1;
+                    ((DialogDirectoryRestore) target).music.stateModifyTime = 0L;
                     MusicStore.getInstance().updateSong(0, ((DialogDirectoryRestore) target).music);
                 } else {
                     MusicSet musicSet = new MusicSet(-14);
-                    musicSet.name = ViewUtils.getFolderName(((DialogDirectoryRestore) target).music.folder);
+                    musicSet.name = ViewUtils.getParentFolderPath(((DialogDirectoryRestore) target).music.filePath);
                     MusicStore.getInstance().setFolderHidden(musicSet, false);
                 }
                 // The queue is saved on both paths.

@@ -8,6 +8,8 @@
  */
 package com.prisario.music.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.dialog.CommonDialog;
 
@@ -62,11 +64,11 @@ import util.StringUtils;
 
 import app.color.ColorUtils;
 
-import exec.DrawableUtils;
+import util.DrawableUtils;
 
 import app.loading.LoadingDialog;
 
-import loading.LoadingDialogParams;
+import app.loading.LoadingConfig;
 
 import tint.ImageTint;
 
@@ -86,6 +88,10 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
 
     static {
         DEFAULT_VALUE = 0;
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ActivityDeletedMusic.class));
     }
 
     @Override
@@ -112,7 +118,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
         selectAllLayout = findViewById(R.id.layout_select_all);
         selectAllLayout.setOnClickListener(this);
         recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new MusicEditAdapter(recyclerView, getLayoutInflater(), deletedSortRule, false);
         // Registers this activity for selection-count callbacks, which arrive in onCountChanged.
         adapter.selectionListener = this;
@@ -120,13 +126,13 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
         // The empty view is inflated from the ViewStub only when onDataChanged finds no visible
         // items.
         emptyView = new EmptyStateView(recyclerView, (ViewStub) root.findViewById(R.id.layout_list_empty));
-        emptyView.setEmptyText(getString(R.string.no_music_removed));
+        emptyView.emptyText(getString(R.string.no_music_removed));
         findViewById(R.id.restore_deleted_music).setOnClickListener(this);
         findViewById(R.id.delete_source_file).setOnClickListener(this);
         bottomLayout = findViewById(R.id.bottom_layout);
         // Initial load with a null argument; onBackgroundTick repeats the same call to refresh the
         // list.
-        loadData(null);
+        runInBackground(null);
     }
 
     @Override
@@ -135,7 +141,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider style, Object item, View view) {
+    public final boolean applyThemeToView(ThemeProvider style, Object item, View view) {
         if ("selectAll".equals(item)) {
             // When getAccentColor() is 0 the selected-state list is built from the shadow and text
             // colours; otherwise it is built from the text and accent colours.
@@ -150,7 +156,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
             // return true, and "restoreButton" always returns true; only other items return false.
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(style.isLightTheme() ? -570425344 : -855638017);
-                view.setBackground(ViewUtils.makeRoundRipple(1000.0F, style.isLightTheme() ? 218103808 : 234881023,
+                view.setBackground(ViewUtils.makeRoundRectRipple(1000.0F, style.isLightTheme() ? 218103808 : 234881023,
                         ColorUtils.contrastColor(style.isLightTheme())));
                 return true;
             }
@@ -160,7 +166,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
             }
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(-1);
-                view.setBackground(ViewUtils.makeRoundRipple(1000.0F, style.getAccentColor(), 654311423));
+                view.setBackground(ViewUtils.makeRoundRectRipple(1000.0F, style.getAccentColor(), 654311423));
             }
         }
         return true;
@@ -168,7 +174,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
 
     @Override
     public final void onBackgroundTick() {
-        loadData(null);
+        runInBackground(null);
     }
 
     @Override
@@ -199,7 +205,7 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
         // An empty list shows the empty view and hides the select-all row and bottom bar (8 is
         // GONE, 0 is VISIBLE); a non-empty list reverses all three.
         if (adapter.visibleItems.size() == 0) {
-            emptyView.inflateEmptyView();
+            emptyView.showEmptyView();
             selectAllLayout.setVisibility(8);
             bottomLayout.setVisibility(8);
             return;
@@ -222,17 +228,17 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
             }
             final String string = getString(R.string.common_waiting);
 
-            LoadingDialogParams params = LoadingDialogParams.create(ActivityDeletedMusic.this);
+            LoadingConfig params = LoadingConfig.create(ActivityDeletedMusic.this);
             params.message = string;
             params.cancelable = true;
-            params.canceledOnOutside = true;
+            params.cancelOnTouchOutside = true;
             // The waiting dialog is shown before the work is started and can be cancelled by back
             // or by outside taps.
             LoadingDialog.show(ActivityDeletedMusic.this, params);
             for (Music audio : musicList) {
-                // Each song is marked with restoreState 1 before the list is handed to
+                // Each song is marked with media type 1 (shown again) before the list is handed to
                 // TaskRunnable with code 9.
-                audio.restoreState = 1;
+                audio.mediaType = 1;
             }
 
             DrawableUtils.execute(new TaskRunnable(this, musicList, false, 9));

@@ -2,9 +2,9 @@
  * Lets the user pick folders or songs for a hidden list from a searchable list that shows either
  * folders (adapter.viewType 0) or songs (viewType 1). bindViews wires the toolbar, confirm button,
  * recycler, empty-state view and search box, then calls onBackgroundTick to request a load keyed
- * "LOAD_FOLDER" or "LOAD_MUSIC" according to viewType. onBackgroundLoad answers that key with a
- * MusicStore query. onBackgroundReady rebuilds the adapter's items, reapplies the saved keyword
- * and refreshes the empty state. Typing filters only the song view, and onItemEvent colours tagged
+ * "LOAD_FOLDER" or "LOAD_MUSIC" according to viewType. prepareData answers that key with a
+ * MusicStore query. onDataChanged rebuilds the adapter's items, reapplies the saved keyword
+ * and refreshes the empty state. Typing filters only the song view, and applyThemeToView colours tagged
  * views from the current theme.
  */
 package com.prisario.music.activity;
@@ -29,14 +29,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.HiddenFolderAddAdapter;
 import audio.mp3.music.player.R;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.color.ColorUtils;
 import app.core2.ViewUtils;
 import app.music.data.MusicStore;
 import app.ui.tasks.EdgeSpacingDecoration;
 import graphics.ColorHelper;
 import app.listeners.HiddenFoldersAddListener;
-import listeners.MusicListController;
+import app.listeners.MusicListController;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.search.SearchItem2;
@@ -55,6 +55,7 @@ import java.util.List;
  * keyboard actions land in the methods below.
  */
 public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatcher, TextView.OnEditorActionListener {
+    public static int defaultType;
     /**
      * Holds items, filteredItems, keyword and viewType; the activity reads viewType to choose
      * which load to request, which results to accept and which empty message to show.
@@ -69,7 +70,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
 
     /**
      * When nothing passes the filter, the image and text are chosen by view type and
-     * inflateEmptyView is called; otherwise showEmptyView is called.
+     * showEmptyView is called; otherwise hideEmptyView is called.
      * ActivityLrcBrowser.onLyricLoaded uses the same pairing.
      */
     public final void updateEmptyView() {
@@ -79,23 +80,23 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
             EmptyStateView emptyStateView = emptyView;
             if (adapter.viewType == 0) {
                 emptyStateView.setEmptyImage(R.drawable.folder_empty_image);
-                emptyView.setEmptyText(getString(R.string.folder_is_empty));
+                emptyView.emptyText(getString(R.string.folder_is_empty));
             } else {
                 emptyStateView.setEmptyImage(R.drawable.music_empty_image);
-                emptyView.setEmptyText(getString(R.string.music_empty));
+                emptyView.emptyText(getString(R.string.music_empty));
             }
-            emptyView.inflateEmptyView();
+            emptyView.showEmptyView();
             return;
         }
-        emptyView.showEmptyView();
+        emptyView.hideEmptyView();
     }
 
     @Override
     public final void onBackgroundTick() {
         if (this.adapter.viewType == 0) {
-            tick("LOAD_FOLDER");
+            runInBackground("LOAD_FOLDER");
         } else {
-            tick("LOAD_MUSIC");
+            runInBackground("LOAD_MUSIC");
         }
     }
 
@@ -108,7 +109,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
         // Only the song view is filtered as the user types. In the folder view the keyword and
         // list stay unchanged, but the clear button and empty state below still update.
         if (adapter.viewType == 1) {
-            // Storing the keyword lets onBackgroundReady reapply the same search after a reload.
+            // Storing the keyword lets onDataChanged reapply the same search after a reload.
             adapter.keyword = lowerCase;
             adapter.filter(lowerCase);
             adapter.notifyDataSetChanged();
@@ -144,7 +145,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
         confirmButton.setOnClickListener(new MusicListController(this, 1));
 
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new HiddenFolderAddAdapter(this);
@@ -159,9 +160,9 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
         // The initial empty text is no_hidden_folders until updateEmptyView first replaces it with
         // a view-type-specific message.
         emptyView = new EmptyStateView(recyclerView, (ViewStub) findViewById(R.id.layout_list_empty));
-        emptyView.canButtonClick = false;
+        emptyView.showButton = false;
         emptyView.setEmptyImage(R.drawable.folder_empty_image);
-        emptyView.setEmptyText(getString(R.string.no_hidden_folders));
+        emptyView.emptyText(getString(R.string.no_hidden_folders));
 
 
         clearButton = findViewById(R.id.search_edit_clear);
@@ -183,7 +184,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
     }
 
     @Override
-    public final Object onBackgroundLoad(Object key) {
+    public final Object prepareData(Object key) {
         if ("LOAD_FOLDER".equals(key)) {
             return MusicStore.getInstance().getCategories(-6, false);
         } else if ("LOAD_MUSIC".equals(key)) {
@@ -193,18 +194,18 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
     }
 
     @Override
-    public final void onBackgroundReady(Object key, Object result) {
+    public final void onDataChanged(Object key, Object result) {
         if ("LOAD_FOLDER".equals(key)) {
             List<MusicSet> list = (List<MusicSet>) result;
             if (adapter.viewType == 0) {
                 // Both lists are emptied first. filter is then called with the saved keyword, so a
                 // reload keeps the current search applied.
-                adapter.items.clear();
+                adapter.allItems.clear();
                 adapter.filteredItems.clear();
                 // A null result leaves the list empty instead of throwing.
                 if (list != null) {
                     for (MusicSet musicSet : list) {
-                        adapter.items.add(new SearchItem2(musicSet));
+                        adapter.allItems.add(new SearchItem2(musicSet));
                     }
                 }
                 adapter.filter(adapter.keyword);
@@ -213,11 +214,11 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
         } else if ("LOAD_MUSIC".equals(key)) {
             List<Music> list = (List<Music>) result;
             if (adapter.viewType == 1) {
-                adapter.items.clear();
+                adapter.allItems.clear();
                 adapter.filteredItems.clear();
                 if (list != null) {
                     for (Music music : list) {
-                        adapter.items.add(new SongItem(music));
+                        adapter.allItems.add(new SongItem(music));
                     }
                 }
                 adapter.filter(adapter.keyword);
@@ -250,7 +251,7 @@ public class ActivityHiddenFoldersAdd extends BaseActivity implements TextWatche
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object tag, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("selectAll".equals(tag)) {
             // With an accent colour of 0 the checkbox uses the sub-text and text colours;
             // otherwise it uses the skin's normal check colour and the accent.

@@ -64,7 +64,7 @@ import app.loader.AppUtils;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
-import actions.ViewActionListener;
+import app.listeners.NavigationClickListener;
 
 import app.color.ColorUtils;
 
@@ -72,7 +72,7 @@ import util.StringUtils;
 
 import mode.PlayMode;
 
-import queue.PlayQueue;
+import app.core.AppHub;
 
 import filebrowser.FileItem;
 import filebrowser.FileListBuilder;
@@ -148,27 +148,27 @@ public class ActivityMusicDirectory extends BaseActivity {
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        toolbar.setNavigationOnClickListener(new ViewActionListener(7, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
 
         slidingPanel = findViewById(R.id.main_sliding_up_panel);
         panelListener = new BannerViews(slidingPanel);
         slidingPanel.addPanelSlideListener(panelListener);
 
         recyclerView = findViewById(R.id.recyclerview);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DirectoryThemeAdapter(this, getLayoutInflater());
         adapter.callback = this;
         recyclerView.setAdapter(adapter);
 
-        emptyView = new EmptyStateView(recyclerView, view.findViewById(R.id.layout_list_empty));
-        emptyView.setEmptyText(getString(R.string.music_empty));
+        emptyView = new EmptyStateView(recyclerView, (android.view.ViewStub) view.findViewById(R.id.layout_list_empty));
+        emptyView.emptyText(getString(R.string.music_empty));
 
         // The root is a synthetic "/" node that is marked cached and loaded, so it is never listed
         // from disk. Its children come from storage paths: index 0 is internal storage, index 1 is
         // the SD card, and later ones are numbered from i - 1. For example, i = 2 gives the SD
         // card name followed by "1".
-        List storagePaths = storage.StorageUtils.getStoragePaths(this);
+        List storagePaths = com.lb.library.storage.StorageHelper.getMountedVolumePaths(this);
         int count = storagePaths.size();
         rootFolder = new FolderNode(null);
         rootFolder.path = "/";
@@ -190,12 +190,12 @@ public class ActivityMusicDirectory extends BaseActivity {
             } else {
                 child.setName(getString(R.string.sd_card) + (i - 1));
             }
-            // The drawable resource is stored in the child's depth field. The first volume gets
-            // the internal-storage icon and every other volume gets the SD card icon.
+            // The first volume gets the internal-storage icon and every other volume gets the SD
+            // card icon.
             if (i == 0) {
-                child.depth = R.drawable.vector_internal_storage;
+                child.iconRes = R.drawable.vector_internal_storage;
             } else {
-                child.depth = R.drawable.vector_sd_card;
+                child.iconRes = R.drawable.vector_sd_card;
             }
             children.add(child);
         }
@@ -211,7 +211,7 @@ public class ActivityMusicDirectory extends BaseActivity {
         // The two banner fragments are added only on a fresh start. After recreation the fragment
         // manager restores them itself, so adding them again would create duplicates.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             transaction.replace(R.id.main_fragment_banner, FragmentMainControl.newInstance(), "FragmentMainControl");
             transaction.replace(R.id.main_fragment_banner_2, FragmentMainControl2.newInstance(), "FragmentMainControl2");
@@ -244,11 +244,11 @@ public class ActivityMusicDirectory extends BaseActivity {
             }
         } else {
             FileItem fileItem = (FileItem) node;
-            Music music = fileItem.entry;
+            Music music = fileItem.music;
 
             // Only tracks that are not hidden and have type 1 are playable here. Anything else
             // falls through to the restore dialog below.
-            if (!music.hidden && music.type == 1) {
+            if (!music.hidden && music.mediaType == 1) {
                 FolderNode parentFolder = node.parent;
                 parentFolder.getClass();
                 // Collect the tracks of the sibling file entries
@@ -257,7 +257,7 @@ public class ActivityMusicDirectory extends BaseActivity {
                 if (siblings != null) {
                     for (FileNode sibling : (List<FileNode>) siblings) {
                         if (!sibling.isDirectory()) {
-                            Music entry = ((FileItem) sibling).entry;
+                            Music entry = ((FileItem) sibling).music;
                             if (entry != null) {
                                 musicList.add(entry);
                             }
@@ -271,7 +271,7 @@ public class ActivityMusicDirectory extends BaseActivity {
                 Iterator iterator = musicList.iterator();
                 while (iterator.hasNext()) {
                     Music item = (Music) iterator.next();
-                    if (!item.hidden && item.type == 1) {
+                    if (!item.hidden && item.mediaType == 1) {
                         continue;
                     }
                     iterator.remove();
@@ -280,7 +280,7 @@ public class ActivityMusicDirectory extends BaseActivity {
                 if (view.getId() == R.id.music_item_menu) {
                     // The row's menu button opens the track menu in a directory MusicSet context
                     // instead of starting playback.
-                    DialogMusicMenu.newInstance(music, new MusicSet(-16, getString(R.string.music_directory), null)).N0(U(), null);
+                    DialogMusicMenu.newInstance(music, new MusicSet(-16, getString(R.string.music_directory), null)).show(getSupportFragmentManager(), null);
                 } else {
                     // When the click-to-queue preference is on, the track is added to the existing
                     // queue instead of replacing it. The replay preference changes the flags
@@ -288,26 +288,26 @@ public class ActivityMusicDirectory extends BaseActivity {
                     if (MusicPreferences.getInstance2().getBoolean("preference_click_add_queue", false)) {
                         PlayerQueueManager manager = PlayerQueueManager.getInstance();
                         manager.getClass();
-                        boolean debug = AppLog.enabled;
+                        boolean debug = AppLog.inCompany;
                         int playFlags;
                         if (MusicPreferences.getInstance2().getBoolean("preference_replay_song", false)) {
                             if (ViewUtils.hasFlag(1, 2)) {
-                                int cleared = ViewUtils.removeFlags(new int[]{2}, 1);
-                                playFlags = ViewUtils.addFlags(new int[]{4, 1}, cleared);
+                                int cleared = ViewUtils.clearFlags(new int[]{2}, 1);
+                                playFlags = ViewUtils.orFlags(new int[]{4, 1}, cleared);
                             } else {
-                                playFlags = ViewUtils.addFlags(new int[]{4}, 1);
+                                playFlags = ViewUtils.orFlags(new int[]{4}, 1);
                             }
                         } else {
                             playFlags = 1;
                         }
-                        PlayQueue playlist = manager.playlist;
+                        AppHub playlist = manager.playlist;
                         // Queue a copy of the track under a fresh queue id
                         Music copy = new Music();
                         music.copyTo(copy);
-                        copy.queueId = --Music.lastQueueId;
+                        copy.loadState = --PlayerQueueManager.appendCounter;
                         playlist.getClass();
-                        PlayQueue.checkState();
-                        ShuffleQueue queue = (ShuffleQueue) playlist.items;
+                        AppHub.assertNotWorkThread();
+                        ShuffleQueue queue = (ShuffleQueue) playlist.payload;
                         boolean wasEmpty = queue.isEmpty();
                         // An index of -1 means the copy is not in the queue yet: it is appended
                         // and its index becomes the last position. Otherwise the existing index is
@@ -315,7 +315,7 @@ public class ActivityMusicDirectory extends BaseActivity {
                         int index = queue.indexOf(copy);
                         boolean added;
                         if (index == -1) {
-                            queue.append(copy);
+                            queue.add(copy);
                             index = queue.size() - 1;
                             added = true;
                         } else {
@@ -324,34 +324,32 @@ public class ActivityMusicDirectory extends BaseActivity {
                         boolean select = true;
                         // If the queue already had items and the found index is already current,
                         // current is left alone. An empty queue always selects the index.
-                        if (!wasEmpty && queue.current == index) {
+                        if (!wasEmpty && queue.currentIndex == index) {
                             select = false;
                         }
                         if (select) {
                             queue.setCurrent(index);
                         }
                         if (added) {
-                            PlayMode listener = (PlayMode) playlist.listener;
-                            ViewUtils.handleQueued(copy);
-                            listener.getClass();
+                            ((PlayMode) playlist.state).onSongsAdded(queue, ViewUtils.singletonList(copy));
                         }
                         QueueEntry result = QueueEntry.of(select, added);
-                        // prepareCurrent and notifyCurrentChanged run only when QueueEntry reports
-                        // that the current item changed. Play and dispatchQueueResult run either
+                        // The pending resume and states are dropped only when QueueEntry reports
+                        // that the current item changed. Play and broadcastChanges run either
                         // way.
                         if (result.currentChanged) {
-                            manager.prepareCurrent();
-                            manager.notifyCurrentChanged();
+                            manager.clearResumePending();
+                            manager.cancelPendingStates();
                         }
-                        manager.player.play(playFlags, manager.getCurrentMusic());
-                        manager.dispatchQueueResult(result);
+                        manager.playbackController.play(playFlags, manager.getCurrentSong());
+                        manager.broadcastChanges(result);
                     } else {
                         // Without the click-to-queue preference, the filtered sibling list
                         // replaces the queue, starting at the clicked track. The mode is 1 when
                         // the track-click preference is set and 2 otherwise, and that same
                         // preference also opens the player screen below.
                         int playMode = !MusicPreferences.getInstance2().getBoolean("preference_track_click_operation", false) ? 2 : 1;
-                        PlayerQueueManager.getInstance().playFromSource(new MusicSet(-1), musicList, music, playMode);
+                        PlayerQueueManager.getInstance().playFromSource(new MusicSet(-1), (ArrayList) musicList, music, playMode);
                     }
 
                     if (MusicPreferences.getInstance2().getBoolean("preference_track_click_operation", false)) {
@@ -367,8 +365,8 @@ public class ActivityMusicDirectory extends BaseActivity {
                 DialogDirectoryRestore dialog = new DialogDirectoryRestore();
                 Bundle args = new Bundle();
                 args.putParcelable("Music", music);
-                dialog.E0(args);
-                dialog.N0(U(), null);
+                dialog.setArguments(args);
+                dialog.show(getSupportFragmentManager(), null);
             }
         }
     }
@@ -407,10 +405,10 @@ public class ActivityMusicDirectory extends BaseActivity {
 
     @Override
     public final void runInBackground(Object param) {
-        // Both folder loads make the same showEmptyView call that onDataChanged makes when a list
+        // Both folder loads make the same hideEmptyView call that onDataChanged makes when a list
         // has items.
         if ("PARAMS_RELOAD_LOCAL".equals(param) || "PARAMS_LOCAL_MULTIPLEX".equals(param)) {
-            emptyView.showEmptyView();
+            emptyView.hideEmptyView();
         }
         super.runInBackground(param);
     }
@@ -457,7 +455,7 @@ public class ActivityMusicDirectory extends BaseActivity {
             // the user has already left is dropped.
             if (current == newFolder) {
                 // Before switching, the outgoing folder keeps its first visible position and top
-                // offset, stored in scrollPosition and selectedIndex. The incoming folder is then
+                // offset, stored in position and offset. The incoming folder is then
                 // scrolled to its own saved pair, which is 0, 0 if it was never shown.
                 int offset = 0;
                 int position = 0;
@@ -466,13 +464,13 @@ public class ActivityMusicDirectory extends BaseActivity {
                     position = layoutManager.getPosition(firstVisible);
                     offset = firstVisible.getTop();
                 }
-                rootFolder.scrollPosition = position;
-                rootFolder.selectedIndex = offset;
+                rootFolder.position = position;
+                rootFolder.offset = offset;
                 rootFolder = newFolder;
 
                 adapter.items = newFolder.getChildren();
                 adapter.notifyDataSetChanged();
-                layoutManager.scrollToPositionWithOffset(rootFolder.scrollPosition, rootFolder.selectedIndex);
+                layoutManager.scrollToPositionWithOffset(rootFolder.position, rootFolder.offset);
 
                 toolbar.setTitle(rootFolder.name);
                 // Only folders with a parent show their path as subtitle, so the synthetic root
@@ -483,9 +481,9 @@ public class ActivityMusicDirectory extends BaseActivity {
                     toolbar.setSubtitle((CharSequence) null);
                 }
                 if (ViewUtils.sizeOf(adapter.items) > 0) {
-                    emptyView.showEmptyView();
+                    emptyView.hideEmptyView();
                 } else {
-                    emptyView.inflateEmptyView();
+                    emptyView.showEmptyView();
                 }
                 // After display, child folders are prefetched through the FolderNode branch of
                 // prepareData.
@@ -512,9 +510,9 @@ public class ActivityMusicDirectory extends BaseActivity {
                     int size = allMusic.size();
                     for (int i = 0; i < size; i++) {
                         Music music = (Music) allMusic.get(i);
-                        String folderPath = ViewUtils.normalizeFolder(music.folder);
+                        String folderPath = ViewUtils.getParentFolderPath(music.filePath);
                         music.hidden = hiddenFolders.contains(folderPath);
-                        if (!music.hidden && music.type == 1 || ViewUtils.fileExists(music.folder)) {
+                        if (!music.hidden && music.mediaType == 1 || ViewUtils.fileExists(music.filePath)) {
                             List songs = (List) map.get(folderPath);
                             if (songs == null) {
                                 songs = new ArrayList<>();

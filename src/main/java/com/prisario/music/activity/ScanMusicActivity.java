@@ -117,7 +117,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         openedByOpenMethod = true;
         ScanManager.getInstance().prepare();
         if (showAd) {
-            AdHelper.showAdThenRun(activity, true, () -> AndroidUtil.start(activity, ScanMusicActivity.class));
+            AdHelper.showFeatureAdWithCallback(activity, true, () -> AndroidUtil.start(activity, ScanMusicActivity.class));
             return;
         }
         AndroidUtil.start(activity, ScanMusicActivity.class);
@@ -139,7 +139,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.scan_library);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        ToolbarUtils.setupToolbar(toolbar);
+        ToolbarUtils.applyAutoSize(toolbar);
         TextView select_folder = findViewById(R.id.select_folder);
         select_folder.getPaint().setFlags(select_folder.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         select_folder.setOnClickListener(this);
@@ -166,15 +166,15 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         rootView.findViewById(R.id.scan_delete_parent).setOnClickListener(this);
         durationEdit = findViewById(R.id.excludeDurationEditText);
         sizeEdit = findViewById(R.id.excludeSizeEditText);
-        findViewById(R.id.scan_checkbox).setSelected(MusicPreferences.getInstance().isExcludeDurationEnabled());
+        findViewById(R.id.scan_checkbox).setSelected(MusicPreferences.getInstance().isIgnore60Seconds());
         int secs = MusicPreferences.getInstance().getExcludeDuration() / 1000;
         durationEdit.setText(String.valueOf(secs));
         EditTextUtil.setMaxLength(durationEdit, 3);
-        findViewById(R.id.scan_checkbox2).setSelected(MusicPreferences.getInstance().isExcludeSizeEnabled());
+        findViewById(R.id.scan_checkbox2).setSelected(MusicPreferences.getInstance().isExcludeBySize());
         int kb = MusicPreferences.getInstance().getExcludeSize() / 1024;
         sizeEdit.setText(String.valueOf(kb));
         EditTextUtil.setMaxLength(sizeEdit, 3);
-        findViewById(R.id.scan_checkbox3).setSelected(MusicPreferences.getInstance().isScanFilterEnabled());
+        findViewById(R.id.scan_checkbox3).setSelected(MusicPreferences.getInstance().isIgnoreRingtone());
         ScanManager.getInstance().getListeners().addListener(this);
         onScanStateChanged(ScanManager.getInstance().getState(), ScanManager.getInstance().getStateData());
         refreshData();
@@ -211,11 +211,11 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         boolean selected = !view.isSelected();
         view.setSelected(selected);
         if (view.getId() == R.id.scan_checkbox) {
-            MusicPreferences.getInstance().setExcludeDurationEnabled(selected);
+            MusicPreferences.getInstance().setIgnore60Seconds(selected);
         } else if (view.getId() == R.id.scan_checkbox2) {
-            MusicPreferences.getInstance().setExcludeSizeEnabled(selected);
+            MusicPreferences.getInstance().setExcludeBySize(selected);
         } else {
-            MusicPreferences.getInstance().setScanFilterEnabled(selected);
+            MusicPreferences.getInstance().setIgnoreRingtone(selected);
         }
     }
 
@@ -276,14 +276,14 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     public void onScanStateChanged(int i2, Object object) {
         switch (i2) {
             case 0: //没开始扫描
-                scanProgressView.j();
+                scanProgressView.stop();
                 showFlipperChild(0);
                 progressBar.setVisibility(View.GONE);
                 pathText.setText("");
                 startStopText.setText(R.string.scan_start);
                 break;
             case 1:
-                scanProgressView.i();
+                scanProgressView.start();
                 showFlipperChild(1);
                 progressBar.setVisibility(View.GONE);
                 if (object != null) {
@@ -292,7 +292,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 startStopText.setText(R.string.scan_stop);
                 break;
             case 2: //扫描中
-                scanProgressView.k();
+                scanProgressView.requestStop();
                 showFlipperChild(1);
                 progressBar.setVisibility(View.VISIBLE);
                 if (object != null) {
@@ -304,7 +304,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 startStopText.setText(R.string.scan_stop);
                 break;
             case 3: //写入扫描结果
-                scanProgressView.k();
+                scanProgressView.requestStop();
                 progressBar.setVisibility(View.INVISIBLE);
                 showFlipperChild(1);
                 progressBar.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 startStopText.setText(R.string.scan_stop);
                 break;
             case 4: //扫描完成
-                scanProgressView.k();
+                scanProgressView.requestStop();
                 progressBar.setVisibility(View.GONE);
                 showScanResult(object);
                 startStopText.setText(R.string.scan_end);

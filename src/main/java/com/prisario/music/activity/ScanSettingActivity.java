@@ -4,14 +4,14 @@
  * every subfolder of a folder is covered, the folder's own path is added and its descendant
  * entries are dropped. checkSelectState turns that set into a none, partial or full state by
  * checking ancestors and recursing through subfolders. Subfolder lists come from loaded tree nodes
- * or else the file system, and are cached per path until onNodeChanged clears the cache on each
+ * or else the file system, and are cached per path until onLyricLoaded clears the cache on each
  * navigation.
  */
 package com.prisario.music.activity;
 
-import app.ads.CallbackDispatcher;
 import app.ads.TaskDispatcher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,12 +27,12 @@ import app.listeners.MultiTypeAdapter;
 import app.listeners.FileItemScanner;
 import app.listeners.ScanSettingClickListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import folders.FileItem;
-import folders.FolderTree;
-import folders.FolderListener;
-import folders.RootFileItem;
+import files.FileItem;
+import folder.FolderTree;
+import folder.FolderListener;
+import files.RootFileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import app.image.transform.ViewThemeApplier;
 
 import app.core2.ViewUtils;
 
-import events.EventRegistry;
+import app.events.MainThreadBus;
 
 import app.support.AppHelper;
 
@@ -70,9 +70,19 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     public final LinkedHashSet selectedPaths = new LinkedHashSet();
     /**
      * Cache from a trailing-slash folder path to its list of trailing-slash subfolder paths,
-     * filled by listSubFolders and cleared in onNodeChanged.
+     * filled by listSubFolders and cleared in onLyricLoaded.
      */
     public final HashMap childrenCache = new HashMap();
+
+    /**
+     * Opens the screen for a result: paths are the folders chosen so far, and the result intent
+     * carries the new choice under "selectPaths".
+     */
+    public static void start(Activity activity, ArrayList paths, int requestCode) {
+        Intent intent = new Intent(activity, ScanSettingActivity.class);
+        intent.putStringArrayListExtra("selectPaths", paths);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     /**
      * Depth-first search for the node whose path, once given a trailing slash, equals str; str
@@ -159,9 +169,9 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
             }
             fileItem = findNode(fileItem2, withTrailingSlash);
         }
-        // Only a node that reports loaded is trusted; an unknown or unloaded node falls through to
-        // reading the file system directly.
-        if (fileItem != null && fileItem.loaded) {
+        // Only a node whose entries were read is trusted; an unknown or unopened node falls through
+        // to reading the file system directly.
+        if (fileItem != null && fileItem.children != null) {
             if (fileItem.children != null) {
                 for (FileItem fileItem3 : (List<FileItem>) fileItem.children) {
                     // RootFileItem children are left out of the subfolder list.
@@ -196,9 +206,9 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     }
 
     @Override
-    public final void onDataRefresh() {
-        // Hands the refresh to the IO executor as a TaskDispatcher bound to this activity; bindViews
-        // also calls this once at its end.
+    public final void onBackgroundTick() {
+        // Hands the refresh of the folder sets to the IO executor as a TaskDispatcher bound to this
+        // activity; bindViews also calls this once at its end.
         AppHelper.getIoExecutor().execute(new TaskDispatcher(27, this));
     }
 
@@ -331,7 +341,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
     }
 
     @Override
-    public final void onNodeChanged(FileItem fileItem, boolean scrollToTop) {
+    public final void onLyricLoaded(FileItem fileItem, boolean scrollToTop) {
         boolean z = fileItem.parent == null;
         if (z) {
             this.toolbar.setTitle(R.string.scan_specified_folder);
@@ -371,14 +381,14 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
 
     @Override
     public final void bindViews(View view, Bundle bundle) {
-        ViewUtils.applyStatusBarHeight(findViewById(R.id.status_bar_space));
+        ViewUtils.matchStatusBarHeight(findViewById(R.id.status_bar_space));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         this.toolbar.setTitle(R.string.scan_specified_folder);
         this.toolbar.setNavigationOnClickListener(new ScanSettingClickListener(ScanSettingActivity.this, 0));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager m = new LinearLayoutManager(1, false);
+        LinearLayoutManager m = new LinearLayoutManager(this, 1, false);
         layoutManager = m;
         recyclerView.setLayoutManager(m);
         MultiTypeAdapter itemAdapter = new MultiTypeAdapter(this, getLayoutInflater(), 3);
@@ -387,16 +397,15 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
         findViewById(R.id.scan_setting_path_start).setOnClickListener(new ScanSettingClickListener(ScanSettingActivity.this, 1));
         folderTree = new FolderTree(new FileItemScanner(1));
         FolderTree tree = folderTree;
-        tree.callback = new CallbackDispatcher(12, this);
         tree.listener = this;
-        folderTree.load(this);
-        EventRegistry.register(folderTree);
-        onDataRefresh();
+        folderTree.start(this);
+        MainThreadBus.getInstance().register(folderTree);
+        onBackgroundTick();
     }
 
     @Override
-    public final void applyTheme(ThemeProvider themeProvider) {
-        super.applyTheme(themeProvider);
+    public final void applyWindowStyle(ThemeProvider themeProvider) {
+        super.applyWindowStyle(themeProvider);
         ThemeManager.getInstance().applyTheme(recyclerView, ViewThemeApplier.DEFAULT, "TAG_RECYCLER_DIVIDER");
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
@@ -439,7 +448,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
             super.onBackPressed();
             return;
         }
-        this.folderTree.navigateTo(fileItem, true);
+        this.folderTree.open(fileItem, true);
         FolderTree folderTree = this.folderTree;
         this.layoutManager.scrollToPositionWithOffset(folderTree.current.scrollPosition, folderTree.current.scrollOffset);
     }
@@ -449,7 +458,7 @@ public class ScanSettingActivity extends BaseActivity implements FolderListener 
         // The null check covers an activity destroyed before bindViews created the tree.
         FolderTree folderTree = this.folderTree;
         if (folderTree != null) {
-            EventRegistry.unregister(folderTree);
+            MainThreadBus.getInstance().unregister(folderTree);
         }
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 /*
- * Bottom sheet for a single folder entry, passed in as a Music parcel, offering restore and,
- * unless folderState is 1, delete. Delete hands off to BottomDialogCommon: it registers a
+ * Bottom sheet for a single song of the music directory that is out of the library, passed in as
+ * a Music parcel, offering restore and, unless its media type is 1 (only its folder is hidden),
+ * delete. Delete hands off to BottomDialogCommon: it registers a
  * DialogArgs holding the folder and a MusicSet with id -16 under BaseDialogBinding_DATA, then
  * shows that sheet in mode 1. Restore dismisses the sheet and runs a RunnableTask on the IO
  * executor. The busy flag lets each sheet start at most one action.
@@ -47,11 +48,11 @@ public class BottomDialogDirectoryRestore extends BaseBottomDialog implements Vi
         // parcelable.
         directoryInfo = getArguments().getParcelable("Music");
         View view = inflater.inflate(R.layout.dialog_directory_restore, null);
-        ((TextView) view.findViewById(R.id.dialog_title)).setText(new File(directoryInfo.folder).getName());
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(new File(directoryInfo.filePath).getName());
         TextView tv = view.findViewById(R.id.dialog_message);
-        // folderState 1 gets the hidden tip and no delete button; any other value gets the delete
+        // Media type 1 gets the hidden tip and no delete button; any other value gets the delete
         // tip and a clickable delete button.
-        if (directoryInfo.folderState != 1) {
+        if (directoryInfo.mediaType != 1) {
             tv.setText(R.string.directory_delete_tip);
             view.findViewById(R.id.dialog_directory_delete).setOnClickListener(this);
         } else {

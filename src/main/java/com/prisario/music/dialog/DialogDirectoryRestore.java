@@ -1,7 +1,8 @@
 /*
- * Shows one music directory as a dialog titled with the folder's last path segment, offering
- * restore, delete (hidden when the entry's state is 1) and close. onCreateView reads the Music
- * from the Bundle x under the key "Music" and routes all buttons to onClick. In onClick, delete
+ * Shows one song of the music directory that is out of the library as a dialog titled with its
+ * file name, offering restore, delete (hidden when its media type is 1, i.e. only its folder is
+ * hidden) and close. onCreateView reads the Music from the arguments under the key "Music" and
+ * routes all buttons to onClick. In onClick, delete
  * dismisses and opens bottom dialog 1 with the song and a directory MusicSet, while restore
  * dismisses and queues ActionRunnable 10 on the IO executor. The processing flag lets at most one
  * of those two actions start per dialog instance.
@@ -45,12 +46,13 @@ public class DialogDirectoryRestore extends BaseDialog implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        music = x.getParcelable("Music");
+        music = getArguments().getParcelable("Music");
         View dialogView = inflater.inflate(R.layout.dialog_directory_restore, null);
-        ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(new File(music.folder).getName());
+        ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(new File(music.filePath).getName());
         TextView msgText = dialogView.findViewById(R.id.dialog_message);
-        // State 1 marks a hidden directory, which cannot be deleted from here
-        if (music.state != 1) {
+        // A song still counted as music (media type 1) is out of sight only through its hidden
+        // folder, which cannot be deleted from here
+        if (music.mediaType != 1) {
             msgText.setText(R.string.directory_delete_tip);
             dialogView.findViewById(R.id.dialog_directory_delete).setOnClickListener(this);
         } else {
@@ -74,8 +76,8 @@ public class DialogDirectoryRestore extends BaseDialog implements View.OnClickLi
                 args.song = music;
                 // The receiving dialog gets both the song and this set, whose id -16 and localized
                 // directory label are passed as given with a null third argument.
-                args.playlist = new MusicSet(-16, activity.getString(R.string.music_directory), null);
-                AppUtils.showBottomDialog(1, args, activity);
+                args.playlist = new MusicSet(-16, baseActivity.getString(R.string.music_directory), null);
+                AppUtils.showBottomDialog(1, args, baseActivity);
             }
         } else if (v.getId() == R.id.dialog_directory_restore) {
             if (!processing) {
@@ -97,12 +99,12 @@ public class DialogDirectoryRestore extends BaseDialog implements View.OnClickLi
         if ("directoryButton".equals(tag)) {
             // The 48dp size is converted to pixels with this view's own context, so the ripple
             // scales with screen density.
-            Drawable drawable = ViewUtils.makeRoundRipple(ViewUtils.dpToPx(item.getContext(), 48), theme.getAccentColor(), 587202559);
+            Drawable drawable = ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(item.getContext(), 48), theme.getAccentColor(), 587202559);
             item.setBackground(drawable);
             return true;
         } else if ("dialogClose".equals(tag)) {
             ImageTint.setImageTintList((ImageView) item, ColorStateList.valueOf(theme.isAnimated() ? Integer.MIN_VALUE : -2130706433));
-            item.setBackground(ViewUtils.makeOvalRipple(Color.TRANSPARENT, theme.getOverlayColor()));
+            item.setBackground(ViewUtils.makeCircleRipple(Color.TRANSPARENT, theme.getOverlayColor()));
             return true;
         }
         return super.applyThemeToView(theme, tag, item);
