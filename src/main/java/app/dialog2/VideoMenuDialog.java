@@ -18,7 +18,7 @@ import app.file.GlideProvider;
 import app.config.DialogLauncher;
 import app.prinolia.GiftDisplayDialog;
 import app.player.PlayIndexHelper;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.ui.base.BlurBottomDialog;
 import app.ui.base.ListDialogBase.DialogItem;
 import app.video.dialog.VideoDialogs;
@@ -161,10 +161,10 @@ public class VideoMenuDialog extends BlurBottomDialog {
         dismiss();
         int titleRes = dialogItem.getTitleRes();
         if (titleRes == R.string.video_play_2) {
-            VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, music));
+            PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, music);
             VideoPlayOpener.doVideoItemClicked(activity, videoList, music);
         } else if (titleRes == R.string.video_play_as_audio) {
-            VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, music));
+            PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, music);
             VideoPlayOpener.doVideoAsAudioClicked(activity, videoList, music);
         } else if (titleRes == R.string.video_rename) {
             VideoDialogs.showRenameVideoDialog(activity, music);
@@ -172,8 +172,8 @@ public class VideoMenuDialog extends BlurBottomDialog {
             runAfterGiftCheck(activity, new Runnable() {
                 @Override
                 public void run() {
-                    if (VideoController.getInstance().isPlaying()) {
-                        VideoController.getInstance().pause();
+                    if (PlayerManager.getInstance().playerController.isPlaying()) {
+                        PlayerManager.getInstance().pause();
                     }
                     VideoCutActivity.open(activity, music);
                 }

@@ -31,7 +31,7 @@ import theme.ThemeColors;
 import app.image.transform.ThemeManager;
 import dialog.CommonBaseDialog;
 import app.media.MediaItemStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.color.ColorUtils;
 import app.video.files.VideoFileManager;
 import theme.ThemedDialogFragment;
@@ -207,9 +207,9 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
                 break;
             case R.id.dialog_button_ok:
                 // The host's paused flag is cleared here, before dismiss() leads to onDismiss and
-                // its isPaused check.
+                // its wasPaused check.
                 if (this.activity instanceof VideoPlayActivity) {
-                    ((VideoPlayActivity) this.activity).setPaused(false);
+                    ((VideoPlayActivity) this.activity).wasPaused = false;
                 }
                 if (this.mode == 1) {
                     MediaItem mediaItem = getArguments().getParcelable("music");
@@ -264,12 +264,12 @@ public class DeleteConfirmDialog extends ThemedDialogFragment implements View.On
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Resumes playback through the shared VideoController when the host VideoPlayActivity
+        // Resumes playback through the shared PlayerManager when the host VideoPlayActivity
         // reports that it is paused. Other hosts are left alone.
         super.onDismiss(dialogInterface);
         if (this.activity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) this.activity).isPaused()) {
-                VideoController.getInstance().play();
+            if (((VideoPlayActivity) this.activity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

@@ -40,7 +40,7 @@ import theme.ThemeColors;
 import app.image.transform.ThemeManager;
 import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.subtitle.SubtitleTracker;
 import util.MusicUtil;
 import util.ScreenUtils;
@@ -142,8 +142,8 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (activity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) activity).isPaused()) {
-                VideoController.getInstance().play();
+            if (((VideoPlayActivity) activity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

@@ -15,11 +15,11 @@ import com.lb.library.CollectionUtils;
 
 import app.events.MainThreadBus;
 import permission.PermissionUtils;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.util4.FileUtil;
 import app.util4.IoUtils;
 import util.Logger;
-import playback.PlayModeFilter;
+import data.model.IntPair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class VideoSourceSync {
 
     public void resync() {
         syncing = false;
-        MainThreadBus.getInstance().post(PlayModeFilter.of(1, -1));
+        MainThreadBus.getInstance().post(IntPair.of(1, -1));
         requestSync();
     }
 
@@ -225,11 +225,11 @@ public class VideoSourceSync {
             syncing = true;
         }
         if (syncResult.hasRemovedItems) {
-            VideoController.getInstance().collectFavorites(MediaItemStore.getAllSets(false));
+            PlayerManager.getInstance().removeTracks(MediaItemStore.getAllSets(false));
             return;
         }
         if (!wasSyncing) {
-            MainThreadBus.getInstance().post(PlayModeFilter.of(1, -1));
+            MainThreadBus.getInstance().post(IntPair.of(1, -1));
         }
 
     }

@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 
 import app.media.MediaItemStore;
+import app.playback.PlayerManager;
 import app.task.KeyedMainHandler;
 import app.task.ThreadPools;
 
@@ -17,7 +18,7 @@ public class QueueSaver implements Runnable {
 
     @Override
     public void run() {
-        final List items = VideoController.getInstance().getPlayList(false);
+        final List items = PlayerManager.getInstance().getQueueCopy();
         ThreadPools.getIoExecutor().execute(() -> MediaItemStore.hasAnyItem(items));
     }
 }

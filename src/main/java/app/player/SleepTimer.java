@@ -11,6 +11,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.lb.library.AppActivityTracker;
 
+import app.playback.PlayerManager;
 import app.task.ThreadPools;
 import util.MainThreadExecutor;
 import app.util4.ToastUtil;
@@ -98,7 +99,7 @@ public class SleepTimer {
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
             ToastUtil.show(context, R.string.sleep_close);
-            VideoController.getInstance().cancelSleepTimer();
+            PlayerManager.getInstance().cancelSleepTimer();
             reset();
         } else {
             ToastUtil.showMessage(context, context.getString(R.string.sleep_mode_tips, String.valueOf(minutes)));
@@ -111,15 +112,15 @@ public class SleepTimer {
         active = false;
         this.minutes = 15;
         MyApplication application = (MyApplication) AppActivityTracker.getInstance().getApplication();
-        int state = VideoController.getInstance().getDisplayState().getMode();
+        int state = PlayerManager.getInstance().getPlayState().state;
         if (state == 4) {
             ToastUtil.show(application, R.string.sleep_close);
         } else if (state == 2 || state == 3) {
             ToastUtil.show(application, R.string.video_player_more_sleeping);
         }
         dispatchTick(2, 0);
-        if (VideoController.getInstance().getCurrentItem().isPlayable()) {
-            VideoController.getInstance().stopAndExit();
+        if (PlayerManager.getInstance().getCurrentTrack().isValid()) {
+            PlayerManager.getInstance().resetPlayer();
         }
     }
 
@@ -140,7 +141,7 @@ public class SleepTimer {
         this.pendingMinutes = minutes;
         if (minutes <= 0) {
             ToastUtil.show(context, R.string.sleep_close);
-            VideoController.getInstance().cancelSleepTimer();
+            PlayerManager.getInstance().cancelSleepTimer();
             reset();
         } else {
             ToastUtil.showMessage(context, context.getString(R.string.sleep_mode_tips, String.valueOf(minutes)));
@@ -152,7 +153,7 @@ public class SleepTimer {
     public void stopAfterCurrentSong() {
         tickHandler.removeMessages(0);
         mode = 1;
-        VideoController.getInstance().enableSleepTimer();
+        PlayerManager.getInstance().sleepTimerOn = true;
         active = false;
         minutes = 15;
     }

@@ -2,7 +2,8 @@ package app.subtitle;
 
 import app.events.MainThreadBus;
 import app.media.MediaItemStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
+import com.google.android.gms.internal.ads.hq1;
 import app.task.ThreadPools;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -19,15 +20,14 @@ public abstract class SubtitleUtils {
     }
 
     public static void refreshSubtitle(MediaItem mediaItem, SubtitleView subtitleView) {
-        subtitleView.resetSubtitles(mediaItem);
-        ThreadPools.getIoExecutor().execute(new SubtitleLoadTask(mediaItem));
+        com.bumptech.glide.d_2.A(mediaItem, subtitleView);
     }
 
     public static void renameItem(MediaItem mediaItem, String newAlbumPath) {
         mediaItem.setAlbum(newAlbumPath);
         MediaItemStore.removeItem(mediaItem.getStatus(), newAlbumPath);
         MainThreadBus.getInstance().post(MediaItemRef.of(mediaItem));
-        VideoController.getInstance().updateItem(mediaItem, (target, source) -> target.setAlbum(source.getAlbum()));
+        PlayerManager.getInstance().removeAllOccurrences(mediaItem, new hq1(26));
     }
 
     public static void renameAll(String oldAlbumPath, String newAlbumPath, Runnable runnable) {
@@ -46,7 +46,9 @@ public abstract class SubtitleUtils {
                 }
             }
             MainThreadExecutor.getInstance().post(() -> {
-                VideoController.getInstance().updateItems(renameItems);
+                for (MediaItem item : renameItems) {
+                    PlayerManager.getInstance().removeAllOccurrences(item, new hq1(26));
+                }
                 if (runnable != null) {
                     runnable.run();
                 }

@@ -13,7 +13,7 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.executor2.PriorityExecutor;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import util.Logger;
 
 public class ThumbnailLoader {
@@ -46,7 +46,7 @@ public class ThumbnailLoader {
     }
 
     private void deliverFrame(final int position, final MediaItem item, final Bitmap bitmap) {
-        if (!VideoController.getInstance().isMainThread()) {
+        if (!PlayerManager.isMainThread()) {
             mainHandler.post(() -> deliverFrame(position, item, bitmap));
         } else {
             if (released) return;

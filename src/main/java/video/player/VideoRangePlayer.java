@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.executor2.PriorityExecutor;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.task.ThreadPools;
 import app.video.ui.DataSourceLoader;
 
@@ -54,7 +54,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     }
 
     private void applyMediaItem(final MediaItem item) {
-        if (VideoController.getInstance().isMainThread()) {
+        if (PlayerManager.isMainThread()) {
             if (listener != null) listener.onItemChanged(item);
             rangeEnd = item.getSize();
         } else {
@@ -68,7 +68,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     }
 
     private void notifyProgress(final int position) {
-        if (VideoController.getInstance().isMainThread()) {
+        if (PlayerManager.isMainThread()) {
             if (listener != null) listener.onProgress(position);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
@@ -90,7 +90,7 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
     }
 
     private void updateProgressTracking(final boolean track) {
-        if (VideoController.getInstance().isMainThread()) {
+        if (PlayerManager.isMainThread()) {
             progressHandler.removeMessages(0);
             if (track) {
                 progressHandler.sendEmptyMessage(0);

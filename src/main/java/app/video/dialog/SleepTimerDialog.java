@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.player.SleepTimer;
-import app.player.VideoController;
+import app.playback.SleepTimer;
+import app.playback.PlayerManager;
 import app.ui.base.ThemedDialog;
 
 import audio.mp3.music.player.R;
@@ -51,7 +51,7 @@ public class SleepTimerDialog extends ThemedDialog implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         seekBar = view.findViewById(R.id.seek_bar);
         seekBar.setShowProgressText(true);
-        seekBar.setProgress(SleepTimer.getInstance().getMinutes());
+        seekBar.setProgress(SleepTimer.getInstance().timerMinutes);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
     }
@@ -60,8 +60,8 @@ public class SleepTimerDialog extends ThemedDialog implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dialog_button_ok) {
-            VideoController.getInstance().cancelSleepTimer();
-            SleepTimer.getInstance().startSleepTimer(activity, seekBar.getProgress());
+            PlayerManager.getInstance().cancelSleepTimer();
+            SleepTimer.getInstance().startTimer(activity, seekBar.getProgress());
             dismiss();
         } else if (id == R.id.dialog_button_cancel) {
             dismiss();

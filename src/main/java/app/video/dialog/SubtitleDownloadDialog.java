@@ -26,7 +26,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 
 import app.config.DialogLauncher;
 import app.events.MainThreadBus;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.subtitle.SubtitleUtils;
 import app.video.files.MediaUtils;
 
@@ -174,8 +174,8 @@ public class SubtitleDownloadDialog extends ThemedDialog {
             ToastUtil.showToast(activity, R.string.video_subtitle_search_failed1);
         }
         // 播放视频
-        if (activity instanceof VideoPlayActivity && ((VideoPlayActivity) activity).isPaused()) {
-            VideoController.getInstance().play();
+        if (activity instanceof VideoPlayActivity && ((VideoPlayActivity) activity).wasPaused) {
+            PlayerManager.getInstance().play();
         }
     }
 }

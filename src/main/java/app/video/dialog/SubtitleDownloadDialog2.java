@@ -26,7 +26,7 @@ import app.config.DialogLauncher;
 import app.consent.LinkSpan;
 import theme.ThemedDialogFragment;
 import app.events.MainThreadBus;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.subtitle.SubtitleLanguages;
 import app.subtitle.SubtitleRequests;
 import app.ui.DialogBuilder;
@@ -192,8 +192,8 @@ public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements Vie
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (restorePlayer && activity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) activity).isPaused()) {
-                VideoController.getInstance().play();
+            if (((VideoPlayActivity) activity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

@@ -24,7 +24,7 @@ import app.util4.ToastUtil;
 import app.util4.VersionUtils;
 
 import app.media.MediaItemStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 
 import theme.ColorTheme;
 
@@ -71,30 +71,30 @@ public abstract class MediaUtils {
     }
 
     public static boolean isCurrentItem(MediaItem item) {
-        MediaItem currentItem = VideoController.getInstance().getCurrentItem();
+        media.MediaItem currentItem = PlayerManager.getInstance().getCurrentTrack();
         String path = null;
-        if (currentItem.getStatus() == -1) {
+        if (currentItem.id == -1) {
             List<MediaItem> lastItems = MediaItemStore.loadItems(1, new MediaSet(-2), false);
             if (lastItems.isEmpty()) {
                 return false;
             }
             path = lastItems.get(0).getPath();
         } else {
-            path = currentItem.getPath();
+            path = currentItem.path;
         }
         return item.getPath().equals(path);
     }
 
     public static boolean isCurrentSet(MediaSet mediaSet) {
         String name = null;
-        if (VideoController.getInstance().getCurrentItem().getStatus() == -1) {
+        if (PlayerManager.getInstance().getCurrentTrack().id == -1) {
             List<MediaItem> lastItems = MediaItemStore.loadItems(1, new MediaSet(-2), false);
             if (lastItems.isEmpty()) {
                 return false;
             }
             name = FileUtil.getParentPath(lastItems.get(0).getPath());
         } else {
-            name = FileUtil.getParentPath(VideoController.getInstance().getCurrentItem().getPath());
+            name = FileUtil.getParentPath(PlayerManager.getInstance().getCurrentTrack().path);
         }
         return mediaSet.getName().equals(name);
     }

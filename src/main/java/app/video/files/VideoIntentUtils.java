@@ -15,7 +15,7 @@ import app.util4.FileUtil;
 
 import app.intent.IntentHelper;
 import app.media.MediaItemStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.video.ui.VideoSettings;
 
 import java.util.List;
@@ -69,14 +69,14 @@ public abstract class VideoIntentUtils {
     }
 
     public static boolean isCurrentPlaying(MediaItem mediaItem) {
-        if (VideoController.getInstance().getCurrentItem().getStatus() == -1) {
+        if (PlayerManager.getInstance().getCurrentTrack().id == -1) {
             // 状态为 -1 时，改用媒体集 -2 的第一项比较
             List<MediaItem> lastItems = MediaItemStore.loadItems(1, new MediaSet(-2), false);
             if (lastItems.isEmpty())
                 return false;
             return mediaItem.getPath().equals(lastItems.get(0).getPath());
         }
-        return mediaItem.getPath().equals(VideoController.getInstance().getCurrentItem().getPath());
+        return mediaItem.getPath().equals(PlayerManager.getInstance().getCurrentTrack().path);
     }
 
     public static void setEnterFullScreen(Intent intent, boolean enterFullScreen) {

@@ -36,7 +36,7 @@ import app.image2.ImageLoader;
 import app.image2.MediaItemImageSource;
 import app.media.MediaItemStore;
 import app.media.VideoSourceSync;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.task.ThreadPools;
 import app.ui.RoundOutlineUtils;
 import app.video.files.ClickFilter;
@@ -58,7 +58,7 @@ import app.util4.ToastUtil;
 import result.ResultPair;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
-import playback.PlayModeFilter;
+import data.model.IntPair;
 import theme.ColorTheme;
 import theme.ThemeAware;
 import app.image.transform.ThemeManager;
@@ -276,12 +276,12 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 ((BaseActivity) activity).finish();
             }
         } else if (VideoSettings.getInstance().isScrollLastMedia()) {
-            MediaItem item = VideoController.getInstance().getCurrentItem();
+            media.MediaItem item = PlayerManager.getInstance().getCurrentTrack();
             int position;
-            if (!lastPlayList.isEmpty() && item.getStatus() == -1) {
+            if (!lastPlayList.isEmpty() && item.id == -1) {
                 position = list.indexOf(lastPlayList.get(0));
             } else {
-                position = list.indexOf(VideoController.getInstance().getCurrentItem());
+                position = list.indexOf(PlayerManager.getInstance().getCurrentTrack());
             }
 
             position = showLastPlayed ? position + 1 : position;
@@ -325,8 +325,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     }
 
     @Subscribe
-    public void onMediaQueueChanged(PlayModeFilter listEvent) {
-        if (listEvent.isRepeating()) {
+    public void onMediaQueueChanged(IntPair listEvent) {
+        if (listEvent.isActive()) {
             loadData();
         }
     }
@@ -568,7 +568,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else if (v == moreImage) {
                 DialogLauncher.showMediaSortDialog((BaseActivity) activity, mediaSet, adapter.getDataCopy(), item, 1, v);
             } else {
-                VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, item));
+                PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, item);
                 VideoPlayOpener.doVideoItemClicked(activity, adapter.getDataCopy(), item);
             }
         }

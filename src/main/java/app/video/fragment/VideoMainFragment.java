@@ -36,7 +36,7 @@ import app.video.ui.VideoUtils;
 import app.widget.EmptyLoadingView;
 import app.widget.ThemeViewDecorator;
 import permission.PermissionUtils;
-import playback.PlayModeFilter;
+import data.model.IntPair;
 import theme.ThemedFragment;
 import theme.ColorTheme;
 import theme.ThemeAware;
@@ -188,8 +188,8 @@ public class VideoMainFragment extends ThemedFragment implements SwipeRefreshLay
     }
 
     @Subscribe
-    public void reLoad(PlayModeFilter baseEvent) {
-        if (baseEvent.isRepeating()) {
+    public void reLoad(IntPair baseEvent) {
+        if (baseEvent.isActive()) {
             loadData();
         }
     }

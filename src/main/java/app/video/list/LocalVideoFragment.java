@@ -35,7 +35,7 @@ import app.events.MainThreadBus;
 import app.media.MediaItemStore;
 import app.media.VideoSourceSync;
 import app.menu.ViewAsPopup;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.ui.base.MusicFragment;
 import app.video.files.VideoIconUtils;
 import app.video.files.VideoPreferences;
@@ -44,7 +44,7 @@ import app.video.ui.VideoUtils;
 
 import theme.ColorTheme;
 
-import playback.PlayModeFilter;
+import data.model.IntPair;
 
 import theme.ThemedFragment;
 
@@ -58,7 +58,7 @@ import permission.PermissionUtils;
 
 import values.ValueHolder;
 
-import playback.events.MediaDisplayEvent;
+import app.holder.ObjectHolder;
 
 import bus.Subscribe;
 
@@ -197,12 +197,12 @@ public class LocalVideoFragment extends MusicFragment {
         super.onDestroyView();
     }
     @Subscribe
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
-        ((MainActivity) activity).setVideoControlVisible(event.getDisplay().getSurfaceType() == 3);
+    public void onMediaDisplayChanged(ObjectHolder event) {
+        ((MainActivity) activity).setVideoControlVisible(event.value.state == 3);
     }
     @Subscribe
-    public void onMediaQueueChanged(PlayModeFilter event) {
-        if (event.isRepeating()) {
+    public void onMediaQueueChanged(IntPair event) {
+        if (event.isActive()) {
             loadData();
         }
     }
@@ -217,7 +217,7 @@ public class LocalVideoFragment extends MusicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onMediaDisplayChanged(MediaDisplayEvent.of(VideoController.getInstance().getDisplayState()));
+        onMediaDisplayChanged(new ObjectHolder(PlayerManager.getInstance().getPlayState()));
         if (permissionTip != null) {
             permissionTip.updateVisibility();
         }

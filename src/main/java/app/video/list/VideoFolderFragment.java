@@ -58,7 +58,7 @@ import theme.ColorTheme;
 import theme.ThemeAware;
 import app.image.transform.ThemeManager;
 
-import playback.PlayModeFilter;
+import data.model.IntPair;
 
 import permission.PermissionUtils;
 
@@ -435,8 +435,8 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
         super.onDestroyView();
     }
     @Subscribe
-    public void reLoad(PlayModeFilter event) {
-        if (event.isRepeating()) {
+    public void reLoad(IntPair event) {
+        if (event.isActive()) {
             loadData();
         }
     }

@@ -33,7 +33,7 @@ import app.color.NativeAdPositioner;
 import app.config.DialogLauncher;
 import app.media.MediaItemStore;
 import app.media.VideoSourceSync;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.decoration.DividerDecoration;
 import com.prisario.music.view.SpacingItemDecoration;
 import app.recycler.GridBottomSpacingItemDecoration;
@@ -57,7 +57,7 @@ import app.widget.EmptyLoadingView;
 import bus.Subscribe;
 import permission.PermissionUtils;
 import playback.MediaItemRef;
-import playback.PlayModeFilter;
+import data.model.IntPair;
 import result.ResultPair;
 import subtitle.request.MediaItemHolder;
 import app.util4.DateUtil;
@@ -260,11 +260,11 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         } else {
             if (VideoSettings.getInstance().isScrollLastMedia()) {
                 int scrollPosition;
-                MediaItem item = VideoController.getInstance().getCurrentItem();
-                if (!lastPlayList.isEmpty() && item.getStatus() == -1) {
+                media.MediaItem item = PlayerManager.getInstance().getCurrentTrack();
+                if (!lastPlayList.isEmpty() && item.id == -1) {
                     scrollPosition = itemList.indexOf(lastPlayList.get(0));
                 } else {
-                    scrollPosition = itemList.indexOf(VideoController.getInstance().getCurrentItem());
+                    scrollPosition = itemList.indexOf(PlayerManager.getInstance().getCurrentTrack());
                 }
                 layoutManager.scrollToPosition((showLastPlayed ? scrollPosition + 1 : scrollPosition) + 1);
             }
@@ -306,8 +306,8 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     }
 
     @Subscribe
-    public void onMediaQueueChanged(PlayModeFilter playActionFilter) {
-        if (playActionFilter.isRepeating()) {
+    public void onMediaQueueChanged(IntPair playActionFilter) {
+        if (playActionFilter.isActive()) {
             loadData();
         }
     }
@@ -588,7 +588,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             } else if (v == moreButton) {
                 DialogLauncher.showMediaSortDialog((BaseActivity) activity, mediaSet, listAdapter.getItemsCopy(), item, 1, v);
             } else {
-                VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, item));
+                PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, item);
                 VideoPlayOpener.doVideoItemClicked(activity, listAdapter.getItemsCopy(), item);
             }
         }

@@ -56,7 +56,7 @@ import app.config.ActivityDialogs;
 import app.update2.UpdateManager;
 import app.intent.IntentHelper;
 import app.model.BillingChangedEvent;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.ui.base.MusicFragment;
 import app.video.list.LocalVideoFragment;
 import app.video.fragment.VideoToAudioFragment;
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     private void updateBannerVisibility(int index) {
         if (index != 2) videoControlContainer.setVisibility(View.GONE);
         if (index == 2) {
-            slidingBannerLayout.setShowBanner(VideoController.getInstance().getDisplayState().getSurfaceType() != 3);
+            slidingBannerLayout.setShowBanner(PlayerManager.getInstance().getPlayState().state != 3);
         } else {
             slidingBannerLayout.setShowBanner(true);
         }

@@ -116,11 +116,11 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dialog_button_ok) {
-            // Clearing wasPause here stops onDismiss from restarting playback after the user
+            // Clearing wasPaused here stops onDismiss from restarting playback after the user
             // confirms.
             if (baseActivity instanceof VideoPlayActivity) {
                 VideoPlayActivity videoPlayActivity = (VideoPlayActivity) baseActivity;
-                videoPlayActivity.wasPause = false;
+                videoPlayActivity.wasPaused = false;
             }
             boolean hidden = false;
             List videoDelete = null;
@@ -170,15 +170,15 @@ public class BottomVideoDialogCommen extends VideoBaseBottomDialog implements Vi
     }
 
     /**
-     * Playback resumes only if wasPause is still set, which happens after cancel or an outside
+     * Playback resumes only if wasPaused is still set, which happens after cancel or an outside
      * dismissal but not after OK.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (baseActivity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) baseActivity).wasPause) {
-                PlayerManager.getInstance().playCurrent();
+            if (((VideoPlayActivity) baseActivity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

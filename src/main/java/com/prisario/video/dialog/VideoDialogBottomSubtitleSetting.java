@@ -210,7 +210,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             dismissSafely();
             // VideoDialogCommen.onDismiss reads this flag to decide whether to resume playback.
             if (baseActivity instanceof VideoPlayActivity) {
-                ((VideoPlayActivity) baseActivity).wasPlaying = PlayerManager.getInstance().playerController.isPlaying();
+                ((VideoPlayActivity) baseActivity).wasPaused = PlayerManager.getInstance().playerController.isPlaying();
             }
             PlayerManager.getInstance().pause();
             VideoDialogSubtitleSearch search = new VideoDialogSubtitleSearch();

@@ -2,7 +2,7 @@
  * Confirms deleting one video, a media set or a list of items in mode 1, the only mode handled,
  * and runs MediaDeleteHelper on OK. n0 picks title and message from the arguments and shows an
  * extra checkbox only for unlocked items; onClick rebuilds the item list from the same arguments
- * and passes the checkbox state on. OK clears VideoPlayActivity.wasPlaying, so onDismiss resumes
+ * and passes the checkbox state on. OK clears VideoPlayActivity.wasPaused, so onDismiss resumes
  * playback only after a cancel when playback had been running.
  */
 package com.prisario.video.dialog;
@@ -111,7 +111,7 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
         int id = view.getId();
         if (id == R.id.dialog_button_ok) {
             if (this.baseActivity instanceof VideoPlayActivity) {
-                ((VideoPlayActivity) this.baseActivity).wasPlaying = false;
+                ((VideoPlayActivity) this.baseActivity).wasPaused = false;
             }
             int currentMode = this.mode;
             if (currentMode == 1) {
@@ -165,8 +165,8 @@ public class VideoDialogCommen extends VideoBaseDialog implements View.OnClickLi
         super.onDismiss(dialogInterface);
         // The OK path has already reset this flag to false.
         if (this.baseActivity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) this.baseActivity).wasPlaying) {
-                PlayerManager.getInstance().resume();
+            if (((VideoPlayActivity) this.baseActivity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

@@ -152,7 +152,7 @@ public class VideoDialogSubtitleSearch extends VideoBaseDialog implements View.O
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (restorePlayer && baseActivity instanceof VideoPlayActivity && ((VideoPlayActivity) baseActivity).wasPaused) {
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
     }
 }

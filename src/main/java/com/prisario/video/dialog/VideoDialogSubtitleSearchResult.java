@@ -99,7 +99,7 @@ public class VideoDialogSubtitleSearchResult extends VideoBaseDialog implements 
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (baseActivity instanceof VideoPlayActivity && ((VideoPlayActivity) baseActivity).wasPaused) {
-            PlayerManager.getInstance().playCurrent();
+            PlayerManager.getInstance().play();
         }
     }
 }

@@ -37,9 +37,9 @@ public class SubtitleView extends TextView {
 
     public final void bindMediaItem(final MediaItem mediaItem, final SubtitleTrack listener) {
         // Returns without changing anything unless both the new item and the item already bound
-        // are non-null.
-        if (mediaItem == null || this.mediaItem == null || !ViewUtils.objectsEqual(mediaItem.title, mediaItem.title)
-                || !ViewUtils.objectsEqual(mediaItem.path, mediaItem.path)) {
+        // are non-null and the result is for the bound item (same title and path).
+        if (mediaItem == null || this.mediaItem == null || !ViewUtils.objectsEqual(mediaItem.title, this.mediaItem.title)
+                || !ViewUtils.objectsEqual(mediaItem.path, this.mediaItem.path)) {
             return;
         }
         this.mediaItem = mediaItem;
