@@ -3,7 +3,7 @@ package app;
 import android.app.Application;
 
 import app.player.SleepTimer;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 
 import com.lb.library.AppActivityTracker;
 
@@ -13,7 +13,7 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
     }
 
     public void init() {
-        VideoController.getInstance().stopAndExit();
+        PlayerManager.getInstance().resetPlayer();
         SleepTimer.getInstance().reset();
     }
 }

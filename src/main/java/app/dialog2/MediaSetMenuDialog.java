@@ -19,7 +19,7 @@ import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 
 import app.config.DialogLauncher;
 import app.media.MediaItemStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.ui.base.BlurBottomDialog;
 import app.ui.base.ListDialogBase.DialogItem;
 import app.video.dialog.VideoDialogs;
@@ -114,7 +114,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
                                 ToastUtil.show(activity, R.string.list_is_empty);
                                 return;
                             }
-                            VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, mediaItemList.get(0)));
+                            PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, mediaItemList.get(0));
                             VideoPlayOpener.doVideoItemClicked(activity, mediaItemList, 0);
                         }
                     });

@@ -11,7 +11,7 @@ package audio.effect;
 import audio.mp3.music.player.R;
 
 import app.media.EffectStore;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.task.KeyedMainHandler;
 
 import com.prisario.mediaplayer.equalizer.Effect;
@@ -177,10 +177,10 @@ public class PlayerPreferences {
     // ---------------- Surround & Stereo mix ----------------
 
     /**
-     * Đặt mức surround, đồng thời cập nhật stereo volume của VideoController.
+     * Đặt mức surround, đồng thời cập nhật stereo volume của PlayerManager.
      */
     public void setSurroundLevel(float value) {
-        VideoController.getInstance().setStereoVolume(value, getSurroundLevel());
+        PlayerManager.getInstance().setStereoBalance(value, getSurroundLevel());
         prefs.setSurroundLevel(value);
         // Rebuilds all effects after the stereo change, but only while effects are globally
         // enabled.
@@ -195,10 +195,10 @@ public class PlayerPreferences {
     }
 
     /**
-     * Đặt mức reverb, đồng thời cập nhật stereo volume của VideoController.
+     * Đặt mức reverb, đồng thời cập nhật stereo volume của PlayerManager.
      */
     public void setReverbLevel(float value) {
-        VideoController.getInstance().setStereoVolume(getReverbLevel(), value);
+        PlayerManager.getInstance().setStereoBalance(getReverbLevel(), value);
         prefs.setReverbLevel(value);
         refreshEffects();
     }
@@ -244,9 +244,9 @@ public class PlayerPreferences {
         if (commit) {
             prefs.setSurroundEnabled(enabled);
             if (enabled) {
-                VideoController.getInstance().setStereoVolume(getReverbLevel(), getSurroundLevel());
+                PlayerManager.getInstance().setStereoBalance(getReverbLevel(), getSurroundLevel());
             } else {
-                VideoController.getInstance().setStereoVolume(1.0f, 1.0f);
+                PlayerManager.getInstance().setStereoBalance(1.0f, 1.0f);
             }
             refreshEffects();
         }

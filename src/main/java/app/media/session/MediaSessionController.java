@@ -8,7 +8,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
 
 import app.widget2.MediaSessionManager;
 
@@ -57,7 +57,7 @@ public class MediaSessionController {
     }
 
     protected boolean isPlaying() {
-        return VideoController.getInstance().isPlaying();
+        return PlayerManager.getInstance().playerController.isPlaying();
     }
 
     public void releaseSession() {
@@ -97,39 +97,38 @@ public class MediaSessionController {
         }
         mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
                 .setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE)
-                .setState(state, position, VideoController.getInstance().getVolume())
+                .setState(state, position, PlayerManager.getInstance().getPlaybackSpeed())
                 .build());
     }
 
     private final MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
         public void onPause() {
-            VideoController.getInstance().playOrPause();
+            PlayerManager.getInstance().togglePlay();
             super.onPause();
         }
 
         @Override
         public void onPlay() {
-            VideoController.getInstance().playOrPause();
+            PlayerManager.getInstance().togglePlay();
             super.onPlay();
         }
 
         @Override
         public void onSkipToNext() {
-            VideoController.getInstance().playNext();
+            PlayerManager.getInstance().playNext();
             super.onSkipToNext();
         }
 
         @Override
         public void onSkipToPrevious() {
-            VideoController.getInstance().playPrevious();
+            PlayerManager.getInstance().playPrevious();
             super.onSkipToPrevious();
         }
 
         @Override
         public void onSeekTo(long pos) {
-            final VideoController videoController = VideoController.getInstance();
-            videoController.seek((int) pos, false);
+            PlayerManager.getInstance().seekPlayer((int) pos, false);
             updatePlaybackState(pos);
         }
     };

@@ -21,12 +21,12 @@ import bus.Subscribe;
 import app.config.DialogLauncher;
 import theme.ThemedDialogFragment;
 import app.events.MainThreadBus;
-import app.player.VideoController;
-import playback.MediaItemHolder;
-import playback.PlayModeFilter;
-import app.playmode.PlayMode;
-import app.playmode.PlayModes;
-import app.queue.QueueModeEvent;
+import app.playback.PlayerManager;
+import data.model.ConfigHolder;
+import data.model.IntPair;
+import app.order.OrderMode;
+import com.google.android.gms.internal.play_billing.l1_2;
+import playerevent.PlayModeChangedEvent;
 import app.recycler.ItemSelectionListener;
 import app.recycler.OnItemMoveListener;
 import app.recycler.ReorderItemTouchCallback;
@@ -76,9 +76,9 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     private ItemTouchHelper itemTouchHelper;
 
     private void updateTitle() {
-        PlayMode mode = VideoController.getInstance().getCurrentMode();
+        OrderMode mode = (OrderMode) PlayerManager.getInstance().currentQueue.c;
 
-        styleView.setText(PlayModes.getModeNameRes(mode));
+        styleView.setText(l1_2.l(mode));
         int songCount = adapter.getItemCount();
         sizeView.setText(songCount + "");
     }
@@ -123,11 +123,11 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        onMusicListChanged(PlayModeFilter.of(0, -9));
-        onModeChanged(QueueModeEvent.of(VideoController.getInstance().getCurrentMode()));
-        onMusicChanged(MediaItemHolder.of(VideoController.getInstance().getCurrentItem()));
+        onMusicListChanged(IntPair.of(0, -9));
+        onModeChanged(new PlayModeChangedEvent());
+        onMusicChanged(new ConfigHolder(PlayerManager.getInstance().getCurrentTrack()));
 
-        layoutManager.scrollToPosition(VideoController.getInstance().getCurrentIndex());
+        layoutManager.scrollToPosition(PlayerManager.getInstance().getCurrentIndex());
         MainThreadBus.getInstance().register(this);
 
         return view;
@@ -137,7 +137,7 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.layout_queue_style) {
-            VideoController.getInstance().setQueueMode(PlayModes.nextPlayMode());
+            PlayerManager.getInstance().setPlayMode(l1_2.n());
         } else if (id == R.id.image_close_queue) {
             dismiss();
         }
@@ -150,18 +150,18 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     }
 
     @Subscribe
-    public void onModeChanged(QueueModeEvent event) {
-        PlayMode mode = VideoController.getInstance().getCurrentMode();
-        styleImage.setImageResource(PlayModes.getModeIconRes(mode));
+    public void onModeChanged(PlayModeChangedEvent event) {
+        OrderMode mode = (OrderMode) PlayerManager.getInstance().currentQueue.c;
+        styleImage.setImageResource(l1_2.m(mode));
         updateTitle();
     }
 
     @Subscribe
-    public void onMusicChanged(MediaItemHolder event) {
+    public void onMusicChanged(ConfigHolder event) {
         if (adapter == null) {
             return;
         }
-        MediaItem MediaItem = event.getItem();
+        media.MediaItem MediaItem = event.config;
         if (MediaItem != null) {
             adapter.refreshSelection();
             updateTitle();
@@ -169,10 +169,10 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     }
 
     @Subscribe
-    public void onMusicListChanged(PlayModeFilter event) {
-        if (event.isNotRepeatOne() && event.matches(-9)) {
+    public void onMusicListChanged(IntPair event) {
+        if (event.major != 1 && (event.minor == -1 || event.minor == -9)) {
             if (null != adapter) {
-                adapter.setItems(VideoController.getInstance().getPlayList(false));
+                adapter.setItems(PlayerManager.getInstance().getQueueCopy());
                 updateTitle();
             }
         }
@@ -198,13 +198,13 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
             if (items != null) {
                 if (oldPosition < getItemCount() && newPosition < getItemCount() && oldPosition > -1 && newPosition > -1) {
                     Collections.swap(items, oldPosition, newPosition);
-                    VideoController.getInstance().moveItem(oldPosition, newPosition);
+                    PlayerManager.getInstance().moveQueueItem(oldPosition, newPosition);
                     updateTitle();
 
                     KeyedMainHandler.postReplacing("onMusicListChanged", new Runnable() {
                         @Override
                         public void run() {
-                            MainThreadBus.getInstance().post(PlayModeFilter.of(0, -9));
+                            MainThreadBus.getInstance().post(IntPair.of(0, -9));
                         }
                     }, 500L);
                 }
@@ -228,7 +228,7 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
         }
 
         public void bindItem(QueueItemHolder viewHolder, int position) {
-            MediaItem MediaItem = (MediaItem) items.get(position);
+            media.MediaItem MediaItem = (media.MediaItem) items.get(position);
             viewHolder.bind(MediaItem);
         }
 
@@ -252,7 +252,7 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     private class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemSelectionListener, View.OnTouchListener {
         TextView artistView;
         TextView titleView;
-        MediaItem mediaItem;
+        media.MediaItem mediaItem;
         ImageView dragHandle;
         ImageView removeButton;
         VideoPlayStateView stateView;
@@ -284,9 +284,9 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
             itemView.setAlpha(0.6F);
         }
 
-        public void bind(MediaItem MediaItem) {
+        public void bind(media.MediaItem MediaItem) {
             this.mediaItem = MediaItem;
-            this.titleView.setText(mediaItem.getTitle());
+            this.titleView.setText(mediaItem.title);
             this.artistView.setVisibility(View.GONE);
 
             updateSelectState();
@@ -294,7 +294,7 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
 
 
         public void updateSelectState() {
-            if (getAdapterPosition() == (VideoController.getInstance().getCurrentIndex())) {
+            if (getAdapterPosition() == (PlayerManager.getInstance().getCurrentIndex())) {
                 titleView.setSelected(true);
                 artistView.setSelected(true);
                 stateView.setVisibility(true);
@@ -308,9 +308,9 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
         @Override
         public void onClick(View view) {
             if (view == removeButton) {
-                VideoController.getInstance().removeItem(mediaItem);
+                PlayerManager.getInstance().removeItem(mediaItem);
             } else {
-                VideoController.getInstance().setPlayListAndItem(null, mediaItem);
+                PlayerManager.getInstance().playListAt(null, mediaItem, 1);
             }
 
         }

@@ -1,6 +1,6 @@
 package app.video.fragment;
 
-import app.audio.DisplayTarget;
+import app.platform.Clock;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.prisario.music.view.CircleProgressView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.video.activity.VideoPlayActivity;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
 
 import app.util4.ViewUtils;
 import app.util4.ToastUtil;
@@ -31,9 +31,9 @@ import app.image2.ImageLoader;
 import app.video.files.ClickFilter;
 import app.video.files.VideoIconUtils;
 import app.video.ui.VideoUtils;
-import playback.MediaItemHolder;
-import event.PlayerStatus;
-import event.PlayStateEvent;
+import data.model.ConfigHolder;
+import app.holder.IntHolder;
+import app.holder.BooleanHolder;
 import theme.ThemedFragment;
 import theme.ColorTheme;
 import bus.Subscribe;
@@ -80,18 +80,18 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (VideoController.getInstance().getQueueSize() == 0) {
+        if (PlayerManager.getInstance().getQueueCopy().isEmpty()) {
             ToastUtil.show(activity, R.string.list_is_empty);
             return;
         }
         int id = view.getId();
         if (id == R.id.video_to_audio_next) {
-            VideoController.getInstance().playNext();
+            PlayerManager.getInstance().playNext();
         } else if (id == R.id.video_to_audio_play_pause) {
-            VideoController.getInstance().playOrPause();
+            PlayerManager.getInstance().togglePlay();
         } else if (id == R.id.video_to_audio_info_layout) {
-            VideoController.getInstance().setDisplay(DisplayTarget.createForSurface(null));
-            VideoPlayActivity.launchActivity(activity, false);
+            PlayerManager.getInstance().setAudioEffect(Clock.withSurface(null));
+            VideoPlayActivity.launch(activity, false);
         } else if (id == R.id.video_to_audio_list && ClickFilter.isNotRepeated()) {
             VideoQueueDialog videoQueueDialog = VideoQueueDialog.newInstance();
             videoQueueDialog.show(getActivityFragmentManager(), null);
@@ -99,8 +99,8 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
     }
 
     @Subscribe
-    public void onVideoChanged(MediaItemHolder holder) {
-        MediaItem item = holder.getItem();
+    public void onVideoChanged(ConfigHolder holder) {
+        MediaItem item = holder.config instanceof MediaItem ? (MediaItem) holder.config : new MediaItem(holder.config);
         titleText.setText(VideoUtils.getDisplayName(item));
         folderNameText.setText(getFolderName(item));
         CircleProgressView circleProgressView = (CircleProgressView) progressView;
@@ -115,22 +115,22 @@ public class VideoToAudioFragment extends ThemedFragment implements View.OnClick
     }
 
     @Subscribe
-    public void onVideoProgressChanged(PlayerStatus progressEvent) {
+    public void onVideoProgressChanged(IntHolder progressEvent) {
         if (progressView.isEnabled()) {
-            ((CircleProgressView) progressView).setProgress(progressEvent.getProgress());
+            ((CircleProgressView) progressView).setProgress(progressEvent.value);
         }
     }
 
     @Subscribe
-    public void onVideoStateChanged(PlayStateEvent stateEvent) {
-        playPauseButton.setSelected(stateEvent.isPlaying());
+    public void onVideoStateChanged(BooleanHolder stateEvent) {
+        playPauseButton.setSelected(stateEvent.enabled);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        onVideoChanged(MediaItemHolder.of(VideoController.getInstance().getCurrentItem()));
-        onVideoProgressChanged(PlayerStatus.of(VideoController.getInstance().getCurrentPosition()));
-        onVideoStateChanged(PlayStateEvent.of(VideoController.getInstance().isPlaying()));
+        onVideoChanged(new ConfigHolder(PlayerManager.getInstance().getCurrentTrack()));
+        onVideoProgressChanged(new IntHolder(PlayerManager.getInstance().playerController.getPosition()));
+        playPauseButton.setSelected(PlayerManager.getInstance().playerController.isPlaying());
     }
 }

@@ -30,7 +30,7 @@ import app.music.list.MultiTypeAdapter;
 import app.order.OrderMode;
 import app.playback.PlayerManager;
 import app.task4.TaskRunner;
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 import audio.mp3.music.player.R;
 import bus.Subscribe;
 import data.model.ConfigHolder;
@@ -70,8 +70,8 @@ public class VideoDialogVideoQueueList extends VideoBaseDialog implements View.O
         listView.setAdapter(queueAdapter);
         // Rows are dragged only by their handles (VideoQueueHolder starts the drag), not by a long
         // press.
-        ItemTouchCallback callback = new ItemTouchCallback(null);
-        callback.dragEnabled = false;
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(null);
+        callback.setLongPressDragEnabled(false);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(listView);
 
@@ -89,7 +89,7 @@ public class VideoDialogVideoQueueList extends VideoBaseDialog implements View.O
         PlayerManager manager = PlayerManager.getInstance();
         nameText.setText(manager.queryText);
         sizeText.setText("(" + queueAdapter.getItemCount() + ")");
-        OrderMode mode = (OrderMode) manager.playQueue.orderMode;
+        OrderMode mode = (OrderMode) manager.currentQueue.c;
         styleText.setText(l1_2.l(mode));
         styleImage.setImageResource(l1_2.m(mode));
     }
