@@ -79,7 +79,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
     }
 
     @Override
-    protected int getDialogHeight(Configuration newConfig) {
+    protected int getSheetHeight(Configuration newConfig) {
         // Relies on the adapter created in onCreateContentView. Fewer than 5 results wrap content;
         // otherwise the height is 80% of the screen width, for example 864 px on a screen 1080 px
         // wide.

@@ -97,7 +97,7 @@ public class VideoQueueDialog extends ThemedDialogFragment implements View.OnCli
     }
 
     @Override
-    protected int getDialogHeight(Configuration configuration) {
+    protected int getSheetHeight(Configuration configuration) {
         return (int) (ScreenUtils.getScreenHeight(activity) * 0.5F);
     }
 
