@@ -23,13 +23,13 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 
 public final class VideoMetadataReader {
-    public static boolean busy;
+    public static boolean running;
     public VideoCutActivity activity;
-    public long endTime;
-    public MediaItem info;
-    public long startTime;
+    public long endMs;
+    public MediaItem video;
+    public long startMs;
     public final WorkHandler handler = new WorkHandler(this, Looper.getMainLooper(), 16);
-    public String path;
+    public String outputPath;
     public final ib_2 lock = new ib_2();
 
     /**

@@ -63,10 +63,10 @@ public final class VideoStripTask extends ScopedRunnable {
                     }
                 }
             }
-            int width = ViewUtils.parseInt(0, widthText);
-            int height = ViewUtils.parseInt(0, heightText);
-            int duration = ViewUtils.parseInt(0, durationText);
-            int rotation = ViewUtils.parseInt(0, rotationText);
+            int width = ViewUtils.parseIntOr(0, widthText);
+            int height = ViewUtils.parseIntOr(0, heightText);
+            int duration = ViewUtils.parseIntOr(0, durationText);
+            int rotation = ViewUtils.parseIntOr(0, rotationText);
             // A rotation of 90 or 270 swaps the displayed size. For example, 1920x1080 at 90
             // degrees is treated as 1080x1920, while 0 or 180 keeps it.
             if (rotation / 90 % 2 != 0) {

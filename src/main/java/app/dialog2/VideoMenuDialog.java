@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -175,7 +176,9 @@ public class VideoMenuDialog extends BlurBottomDialog {
                     if (PlayerManager.getInstance().playerController.isPlaying()) {
                         PlayerManager.getInstance().pause();
                     }
-                    VideoCutActivity.open(activity, music);
+                    Intent intent = new Intent(activity, VideoCutActivity.class);
+                    intent.putExtra("video", music);
+                    activity.startActivity(intent);
                 }
             });
         } else if (titleRes == R.string.video_hide_video) {

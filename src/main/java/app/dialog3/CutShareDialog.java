@@ -47,7 +47,7 @@ public class CutShareDialog extends ThemedDialogFragment implements View.OnClick
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         path = arguments.getString("path");
         View view = inflater.inflate(R.layout.video_dialog_cut_share, container, false);

@@ -547,7 +547,7 @@ public final class WorkHandler extends Handler {
                             // On success the reader's own path is offered through the share sheet.
                             // On failure an error toast is shown and the activity is ended.
                             if (((Boolean) msg.obj).booleanValue()) {
-                                cutPath = videoMetadataReader.path;
+                                cutPath = videoMetadataReader.outputPath;
                             } else {
                                 cutPath = null;
                             }
@@ -576,7 +576,7 @@ public final class WorkHandler extends Handler {
                     // After what 1 these are always cleared, even when the activity was skipped,
                     // so the result is delivered at most once.
                     videoMetadataReader.activity = null;
-                    VideoMetadataReader.metadataLoaded = false;
+                    VideoMetadataReader.running = false;
                 }
         }
     }

@@ -24,7 +24,7 @@ import com.lb.library.AppActivityTracker;
 import math.MathUtil;
 
 import app.events.MainThreadBus;
-import event.PlayerAction;
+import data.model.IntPair;
 import app.video.ui.DataSourceLoader;
 import app.video.ui.VideoUtils;
 
@@ -231,8 +231,8 @@ public class VideoCutter {
 
 				}
 				if (muxerResult) {
-					VideoUtils.notifyFileCreated(AppActivityTracker.getInstance().getApplication(), outputPath);
-					MainThreadBus.getInstance().post(PlayerAction.refreshMediaListAndPlay(1, -1));
+					VideoUtils.scanMediaFile(AppActivityTracker.getInstance().getApplication(), outputPath);
+					MainThreadBus.getInstance().post(IntPair.of(1, -1));
 				}
 				//发送结果至Handler，由Handler回调
 				handler.obtainMessage(1, muxerResult).sendToTarget();

@@ -12,7 +12,7 @@ import com.prisario.music.view.SeekBar;
 
 import app.image.transform.ThemeManager;
 
-import theme.BaseDialog;
+import app.ui.base.BaseDialog;
 
 public class CutProgressDialog extends BaseDialog {
     private SeekBar seekBar;

@@ -17,7 +17,7 @@ import app.listeners.MusicTask;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.music.list.DeferredTask2;
-import executors.TaskExecutor;
+import app.thread.TaskExecutor;
 import media.MediaItem;
 import app.task.ActionTask2;
 import app.task.PlayerQueueManager;
@@ -106,7 +106,7 @@ public final class VideoPlayerController implements MediaPlayer.OnCompletionList
                 // Progress is the position as a fraction of the clip; for example, 5000 of 20000
                 // gives 0.25.
                 float progress = (float) position / videoCutActivity.videoInfo.duration;
-                videoCutActivity.rangeView.setProgress(progress, false);
+                videoCutActivity.rangeView.updatePosition(progress, false);
             }
         } else {
             // PlayerSeekTask action 0 calls seekTo again, so the range view is updated when the

@@ -9,7 +9,7 @@
  */
 package com.prisario.mediaplayer.view;
 
-import listener.RangeChangedListener;
+import range.RangeChangedListener;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -227,8 +227,8 @@ public class VideoCutRangeView extends View
             VideoCutActivity activity = (VideoCutActivity) rangeChangedListener;
             if (updateTime)
             {
-                int time = (int) (pos * activity.mediaItem.duration);
-                VideoPlayerController controller = activity.playerController;
+                int time = (int) (pos * activity.videoInfo.duration);
+                VideoPlayerController controller = activity.cutPlayer;
                 controller.executor.execute(new ScopedRunnable(3, new PlayerSeekTask(controller, time, 1)));
             }
         }
@@ -303,7 +303,7 @@ public class VideoCutRangeView extends View
                 postInvalidate();
                 if (rangeChangedListener != null)
                 {
-                    ((VideoCutActivity) rangeChangedListener).onRangeChanged(percent, rightRange, true);
+                    rangeChangedListener.updateTimeRange(percent, rightRange, true);
                 }
                 break;
             case DRAG_START_RANGE_RIGHT:
@@ -313,7 +313,7 @@ public class VideoCutRangeView extends View
                 postInvalidate();
                 if (rangeChangedListener != null)
                 {
-                    ((VideoCutActivity) rangeChangedListener).onRangeChanged(leftRange, percent, true);
+                    rangeChangedListener.updateTimeRange(leftRange, percent, true);
                 }
                 break;
             default:

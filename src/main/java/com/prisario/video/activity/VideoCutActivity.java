@@ -11,8 +11,8 @@ package com.prisario.video.activity;
 
 import media.MediaItem;
 
-import action.ObjectArgRunnable;
-import action.TargetArgRunnable;
+import app.music.list.TaskRunnable;
+import app.music.list.DeferredTask2;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import audio.mp3.music.player.R;
 
 import theme.color.ThemedActivity;
 
-import app.store.AppStore;
+import app.hidevideo.VideoPreferences;
 
 import cleanup.ReleaseTask;
 
@@ -46,15 +46,15 @@ import app.thread.TaskExecutor;
 
 import app.support.AppHelper;
 
-import media.player.task.ControllerIntRunnable;
-import media.player.task.ControllerRunnable;
+import media.player.task.PlayerSeekTask;
+import media.player.task.PlayerControlTask;
 import media.player.task.VideoPlayerController;
 
 import metadata.VideoMetadataReader;
 
 import range.RangeChangedListener;
 
-import task.PriorityRunnable;
+import app.task2.ScopedRunnable;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -67,18 +67,18 @@ import app.core2.AppLog;
 import app.core2.ViewUtils;
 
 public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Callback, RangeChangedListener, View.OnClickListener, BitmapCallback {
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_INT;
 
     /**
-     * Only read in onDestroy, where a non-null value has its task cancelled; this class never
-     * assigns it.
+     * The running cut, set by BottomDialogVideoCut when it starts one; onDestroy cancels a
+     * non-null one.
      */
     public VideoMetadataReader cutTask;
     public VideoCutRangeView rangeView;
     public ImageView playButton;
     /**
-     * Does its work on its own executor; its startTime and cutEndTime fields hold the range that
-     * updateTimeRange stores.
+     * Does its work on its own executor; its position and rate fields hold the start and end of the
+     * range that updateTimeRange stores.
      */
     public VideoPlayerController cutPlayer;
     public TabManager playerController;
@@ -92,7 +92,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
     public View cutContainer;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_INT = 0;
     }
 
     @Override
@@ -141,10 +141,10 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
         selectTimeText = findViewById(R.id.select_time);
 
         cutPlayer = new VideoPlayerController();
-        cutPlayer.listener = this;
+        cutPlayer.activity = this;
         // The task carrying videoInfo is queued with priority 1; the surface task from
         // surfaceCreated uses priority -1.
-        cutPlayer.executor.execute(new PriorityRunnable(1, new ObjectArgRunnable(cutPlayer, 10, videoInfo)));
+        cutPlayer.executor.execute(new ScopedRunnable(1, new TaskRunnable(cutPlayer, 10, videoInfo)));
         // Controls stay disabled until the video is ready
         playButton.setEnabled(false);
         saveButton.setEnabled(false);
@@ -153,7 +153,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
         // The TabManager gets this activity as its listener, and the activity implements
         // BitmapCallback.
         playerController = new TabManager(4);
-        playerController.listener = this;
+        playerController.tabLayout = this;
         playerController.onViewLaidOut(rangeView, videoInfo);
     }
 
@@ -193,7 +193,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
     public final void surfaceCreated(SurfaceHolder holder) {
         // The holder is handed over on the player's executor; surfaceChanged and surfaceDestroyed
         // are empty, so size changes and loss of the surface are not passed on.
-        cutPlayer.executor.execute(new PriorityRunnable(-1, new TargetArgRunnable(cutPlayer, 10, holder)));
+        cutPlayer.executor.execute(new ScopedRunnable(-1, new DeferredTask2(cutPlayer, 10, holder)));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", videoInfo);
                 bottomDialog.setArguments(bundle);
-                bottomDialog.cutHolder = new AppStore(17, this);
+                bottomDialog.cutHolder = new VideoPreferences(this);
                 FragmentManager BD = getSupportFragmentManager();
                 FragmentTransaction bdTransaction = StringUtils.beginTransaction(BD, BD);
                 // Adding with container 0 and no tag keeps the dialog out of any view container;
@@ -250,17 +250,17 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
         int endTime = (int) (end * percentToTime);
         if (needSeek) {
             // The player acts only when the start has moved: playback is paused, a priority-3 task
-            // carrying startTime is queued, and notifyPosition reports the new start at once
+            // carrying startTime is queued, and seekTo moves the range view to the new start at once
             // instead of waiting for the queue.
-            if (cutPlayer.startTime != startTime) {
-                cutPlayer.startTime = startTime;
+            if (cutPlayer.position != startTime) {
+                cutPlayer.position = startTime;
                 cutPlayer.pauseAsync();
-                cutPlayer.executor.execute(new PriorityRunnable(3, new ControllerIntRunnable(cutPlayer, startTime, 2)));
-                cutPlayer.notifyPosition(startTime);
+                cutPlayer.executor.execute(new ScopedRunnable(3, new PlayerSeekTask(cutPlayer, startTime, 2)));
+                cutPlayer.seekTo(startTime);
             }
-            // A new end only updates cutEndTime; the current position is left alone.
-            if (cutPlayer.cutEndTime != endTime) {
-                cutPlayer.cutEndTime = endTime;
+            // A new end only updates the end time (rate); the current position is left alone.
+            if (cutPlayer.rate != endTime) {
+                cutPlayer.rate = endTime;
             }
 
         }
@@ -274,13 +274,13 @@ public class VideoCutActivity extends ThemedActivity implements SurfaceHolder.Ca
     public final void onDestroy() {
         // Both components are shut down through work queued on their own executors rather than on
         // the main thread; the flags are set before that work is queued.
-        cutPlayer.active = false;
-        cutPlayer.executor.execute(new PriorityRunnable(1, new ControllerRunnable(cutPlayer, 2)));
-        playerController.cancelled = true;
-        ((TaskExecutor) playerController.executor).execute(new ReleaseTask(playerController));
+        cutPlayer.activity = null;
+        cutPlayer.executor.execute(new ScopedRunnable(1, new PlayerControlTask(cutPlayer, 2)));
+        playerController.attached = true;
+        ((TaskExecutor) playerController.viewPager).execute(new ReleaseTask(playerController));
         // cutTask may never have been set, hence the null check.
         if (cutTask != null) {
-            cutTask.task.cancel();
+            cutTask.lock.b();
         }
         super.onDestroy();
     }

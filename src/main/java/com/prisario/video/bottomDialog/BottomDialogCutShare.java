@@ -2,7 +2,7 @@
  * Shows a bottom dialog after a cut that cannot be cancelled by the user. It displays the save
  * location taken from the "path" argument and offers two buttons: share or confirm. Both buttons
  * dismiss the dialog and, when cutHolder has been set, end the VideoCutActivity held by it. Share
- * first passes the file to AppUtils.shareMedia. The theme is applied to the whole content view at
+ * first passes the file to AppUtils.shareTrack. The theme is applied to the whole content view at
  * creation, so views tagged "dialogView" pass through applyThemeToView.
  */
 package com.prisario.video.bottomDialog;
@@ -41,13 +41,13 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
     public String videoPath;
     /**
      * Must be assigned before a button is clicked; while it is null, both buttons only dismiss the
-     * dialog. Its activity field is cast to VideoCutActivity.
+     * dialog. Its store field is cast to VideoCutActivity.
      */
     public VideoPreferences cutHolder;
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
-        videoPath = arguments.getString("path");
+        videoPath = getArguments().getString("path");
         View view = inflater.inflate(R.layout.video_dialog_cut_share, tabs, false);
         view.findViewById(R.id.delete_share).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);
@@ -68,15 +68,15 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
                 MediaItem item = new MediaItem();
                 item.mediaType = 1;
                 item.path = videoPath;
-                VideoCutActivity activity = (VideoCutActivity) cutHolder.activity;
-                AppUtils.shareMedia(activity, item);
+                VideoCutActivity activity = (VideoCutActivity) cutHolder.store;
+                AppUtils.shareTrack(activity, item);
                 // The activity is ended on the same click right after the share request, so the
                 // user leaves the cut screen either way.
                 AndroidUtil.end(activity);
             }
         } else if (id == R.id.delete_confirm) {
             if (cutHolder != null) {
-                AndroidUtil.end((VideoCutActivity) cutHolder.activity);
+                AndroidUtil.end((VideoCutActivity) cutHolder.store);
             }
         }
     }
@@ -101,10 +101,10 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
     }
 
     @Override
-    public final void w0() {
-        super.w0();
-        // Runs after the base w0, so the base setup cannot undo it; with cancelable set to false,
-        // the dialog closes only through dismissSafely in onClick.
-        dialog.setCancelable(false);
+    public final void onResume() {
+        super.onResume();
+        // Runs after the base onResume, so the base setup cannot undo it; with cancelable set to
+        // false, the dialog closes only through dismissSafely in onClick.
+        getDialog().setCancelable(false);
     }
 }

@@ -55,7 +55,7 @@ public class BottomDialogSubtitleLanguage extends VideoBaseDialog implements Vie
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
         selectedSubtitles = AppUtils.loadSubtitleLanguages();
         availableSubtitles = AppUtils.loadLanguages();
         View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);

@@ -34,7 +34,7 @@ import app.hidevideo.VideoCutPaths;
 
 import app.rate.AppUtils;
 
-import app.store.AppStore;
+import app.hidevideo.VideoPreferences;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -55,7 +55,7 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
      * stays null when no video argument was given.
      */
     public String extension;
-    public AppStore cutHolder;
+    public VideoPreferences cutHolder;
 
     @Override
     public final int getSoftInputMode() {
@@ -64,7 +64,7 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        videoInfo = arguments.getParcelable("video");
+        videoInfo = getArguments().getParcelable("video");
         View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);
         nameEdit = view.findViewById(R.id.edit);
         AppUtils.setupInputFilters(nameEdit, baseActivity);
@@ -124,22 +124,22 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
             // The dialog is dismissed only after both checks pass.
             dismissSafely();
             if (cutHolder != null) {
-                VideoCutActivity activity = (VideoCutActivity) cutHolder.activity;
+                VideoCutActivity activity = (VideoCutActivity) cutHolder.store;
                 // While a cut is already running, no new cut is configured, but a fresh progress
                 // dialog is still created and shown below.
                 if (VideoMetadataReader.running) {
-                    int status = VideoCutActivity.status;
+                    int status = VideoCutActivity.DEFAULT_INT;
                 } else {
                     // Multiplying by the duration turns the seek bar's left and right range into
                     // start and end times; for example, 0.25 and 0.75 on a duration of 40000 give
                     // 10000 and 30000.
-                    long startMs = (long) (activity.rangeSeekBar.getLeftRange() * activity.videoInfo.duration);
-                    long endMs = (long) (activity.rangeSeekBar.getRightRange() * activity.videoInfo.duration);
+                    long startMs = (long) (activity.rangeView.getLeftRange() * activity.videoInfo.duration);
+                    long endMs = (long) (activity.rangeView.getRightRange() * activity.videoInfo.duration);
                     boolean debug = AppLog.debug;
                     VideoMetadataReader cutter = new VideoMetadataReader();
                     // The new cutter is stored on the activity before the running check below, so
                     // it replaces any previous reference.
-                    activity.videoCutter = cutter;
+                    activity.cutTask = cutter;
                     MediaItem video = activity.videoInfo;
                     // Only one cut may run at a time
                     if (!VideoMetadataReader.running) {
@@ -147,21 +147,21 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
                         cutter.startMs = startMs;
                         cutter.endMs = endMs;
                         cutter.outputPath = newPath;
-                        cutter.callback = activity;
+                        cutter.activity = activity;
                         // The flag is set on this thread before the v30 starts, so any later check
                         // of running sees it already true.
                         VideoMetadataReader.running = true;
                         new v30(2, activity, cutter).start();
                     }
                     // Playback is paused right after the cut is launched.
-                    activity.playerView.pause();
+                    activity.cutPlayer.pauseAsync();
                 }
                 // Stored on the activity and then added through a transaction built from the
-                // activity's fragment manager obtained with U.
-                activity.progressDialog = new DialogCutProgress();
-                FragmentManager fragmentManager = activity.U();
+                // activity's fragment manager.
+                activity.cutProgressDialog = new DialogCutProgress();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-                transaction.add(activity.progressDialog, null);
+                transaction.add(activity.cutProgressDialog, null);
                 transaction.commitAllowingStateLoss();
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Inflates the cut-progress dialog layout, applies the theme, and keeps the progress bar and its
  * text label in public fields so they can be reached from outside the dialog. Both fields stay
- * null until createView has run.
+ * null until onCreateView has run.
  */
 package com.prisario.video.dialog;
 
@@ -22,7 +22,7 @@ public class DialogCutProgress extends VideoBaseDialog {
     public TextView progressText;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.video_dialog_cut_progress, container, false);
         progressBar = v.findViewById(R.id.progressBar);
         progressText = v.findViewById(R.id.text);

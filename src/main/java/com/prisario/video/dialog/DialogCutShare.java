@@ -24,8 +24,8 @@ public class DialogCutShare extends VideoBaseDialog implements View.OnClickListe
     public String path;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        path = x.getString("path");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        path = getArguments().getString("path");
         View view = inflater.inflate(R.layout.video_dialog_cut_share, container, false);
         view.findViewById(R.id.delete_share).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);
@@ -63,6 +63,6 @@ public class DialogCutShare extends VideoBaseDialog implements View.OnClickListe
     public final void onStart() {
         super.onStart();
         // Called after super.onStart, so the flag is set once the base dialog has started.
-        v0_3.setCancelable(false);
+        getDialog().setCancelable(false);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Lets the user pick which overlay items show during video playback and where they sit. createView
+ * Lets the user pick which overlay items show during video playback and where they sit. onCreateView
  * sets the selected state of the three icons from stored boolean preferences, each defaulting to
  * false. It sets the location spinner from video_setting_display_show_top, which defaults to true.
  * Nothing is saved here: the icons and the spinner are handed to the OK listener, and cancel goes
@@ -27,7 +27,7 @@ import video.ui.GroupedLinkedMap;
 public class DialogPlaybackDisplay extends VideoBaseDialog {
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.video_layout_playback_display_dialog, null);
         ImageView remaining = v.findViewById(R.id.image_remaining);
         ImageView current = v.findViewById(R.id.image_clock);

@@ -1,5 +1,5 @@
 /*
- * Dialog for choosing subtitle languages. createView loads the saved selection and the full
+ * Dialog for choosing subtitle languages. onCreateView loads the saved selection and the full
  * language list into fields. It then builds a horizontal list and a vertical list, each with a
  * SubtitleLanguageAdapter given this dialog and a different mode value, 0 or 1. Confirm stores the
  * selection and posts it on the MainThreadBus as an ItemList, but only when at least one language is
@@ -47,7 +47,7 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
         return (int) (ViewUtils.getScreenHeight(baseActivity) * 0.8f);
     }
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both lists are filled before the adapters, which are given this dialog, are created.
         selectedLanguages = AppUtils.loadSubtitleLanguages();
         allLanguages = AppUtils.loadLanguages();

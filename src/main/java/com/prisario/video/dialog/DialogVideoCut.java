@@ -1,5 +1,5 @@
 /*
- * Asks for a name for a cut of the video passed in the "video" argument. createView splits the
+ * Asks for a name for a cut of the video passed in the "video" argument. onCreateView splits the
  * video's path into a base name and an extension. It then proposes "Cut_" plus that base name,
  * with a numeric suffix from uniqueName, selects the text and shows the keyboard. Confirm rejects
  * a blank name or a name whose path in the cut folder the check reports, and otherwise dismisses.
@@ -32,13 +32,13 @@ public class DialogVideoCut extends VideoBaseDialog implements View.OnClickListe
     public MediaItem video;
     public String baseName;
     /**
-     * Taken from the video path in createView and appended to every candidate path. It stays null
+     * Taken from the video path in onCreateView and appended to every candidate path. It stays null
      * when no video argument was given.
      */
     public String extension;
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        video = x.getParcelable("video");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        video = getArguments().getParcelable("video");
         View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);
         this.nameEdit = view.findViewById(R.id.edit);
         AppUtils.setupInputFilters(this.nameEdit,baseActivity);

@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.VideoPlayActivity;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
 
 import app.task.ThreadPools;
 
@@ -24,7 +24,7 @@ import app.video.ui.VideoUtils;
 
 import com.lb.library.AppActivityTracker;
 
-import utils.AppServices;
+import util.MainThreadExecutor;
 import app.util4.FileUtil;
 import app.util4.IoUtils2;
 import app.util4.DateUtil;
@@ -54,9 +54,9 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
     @Override
     public void show2() {
         super.show2();
-        pausedMusic = VideoController.getInstance().isPlaying();
+        pausedMusic = PlayerManager.getInstance().playerController.isPlaying();
         if (pausedMusic) {
-            VideoController.getInstance().pause();
+            PlayerManager.getInstance().pause();
         }
     }
 
@@ -80,7 +80,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
             imageView.setImageDrawable(null);
         }
         if (pausedMusic) {
-            VideoController.getInstance().play();
+            PlayerManager.getInstance().play();
         }
     }
 
@@ -139,7 +139,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                         VideoUtils.scanMediaFile(AppActivityTracker.getInstance().getApplication(), path);
                         ToastUtil.show(activity, savePath + path);
                         // close the overlay on the main thread once saved
-                        AppServices.get().post(new Runnable() {
+                        MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 hide();
