@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import audio.mp3.music.player.R;
 
@@ -18,16 +19,17 @@ import app.events.MainThreadBus;
 import app.fileop.CopyFileOperation;
 import app.fileop.FileOperationItem;
 import app.fileop.FileOperationTask;
-import fileop.MoveFileOperation;
+import app.fileop.DocumentRenameFileOperation;
 import app.fileop.RenameFileOperation;
 import app.fileop.TreeFileOperation;
 import media.ImageLoader;
 import media.MediaStoreHelper;
 import app.media.MediaItemStore;
-import app.player.MediaQueue;
+import app.playback.QueueResult;
 import app.player.PlayIndexHelper;
-import app.player.VideoController;
-import sort.MediaSorter;
+import app.playback.PlayerManager;
+import app.playback.PairCallback;
+import app.sort3.VideoSorter;
 import app.storage.FilePathUtils;
 import app.subtitle.SubtitleUtils;
 import app.task.ThreadPools;
@@ -65,7 +67,7 @@ public abstract class VideoFileManager {
         FileOperationTask fileOperationTask = new FileOperationTask(context, CollectionUtils.transformAll(list, new CollectionUtils.Transformer<MediaItem, FileOperationItem>() {
             @Override
             public FileOperationItem transform(MediaItem mediaItem) {
-                String uniquePlainPath = FilePathUtils.uniquePlainPath(mediaItem.getPath());
+                String uniquePlainPath = FilePathUtils.getUniqueDecryptedPath(mediaItem.getPath());
                 return new RenameFileOperation(new FileOperationData(mediaItem, uniquePlainPath));
             }
         }));
@@ -85,21 +87,21 @@ public abstract class VideoFileManager {
                     item.setPath(operationData.getSummary());
                     List<MediaItem> changedIndexes = PlayIndexHelper.toQueueItems(item);
                     MediaItemStore.containsItems(changedIndexes);
-                    MediaQueue.QueueResult queueResult = VideoController.getInstance().playListItems(changedIndexes);
-                    if (queueResult == null || !queueResult.isHandled()) {
-                        VideoController.getInstance().notifyMusicListChanged(); // 通知用户数据刷新
+                    QueueResult queueResult = PlayerManager.getInstance().removeItems(changedIndexes);
+                    if (queueResult == null || !queueResult.queueChanged) {
+                        PlayerManager.notifyStateChanged(); // 通知用户数据刷新
                     }
                 }
             }
         }).setListener(new FileOperationTask.TaskListener() {
             @Override
-            public void onFinished(List<FileOperationItem> list, int count) {
+            public void onFinished(List list, int count) {
                 if (list != null && count > 0) {
                     ToastUtil.showToast(context, R.string.video_cancel_hide);
                 } else
                     ToastUtil.showToast(context, R.string.video_cancel_hide_error);
 
-                VideoController.getInstance().notifyMusicListChanged(); // 不管成功失败通知用户下数据刷新
+                PlayerManager.notifyStateChanged(); // 不管成功失败通知用户下数据刷新
             }
         });
         ImageLoader.getInstance().execute(fileOperationTask);
@@ -131,11 +133,11 @@ public abstract class VideoFileManager {
                                 mediaList.remove(item);
                                 VideoFileManager.saveHiddenItems(mediaList, 1);
                             } else {
-                                MediaItemStore.deleteItems(changedIndexes, true);
+                                MediaItemStore.saveItems(changedIndexes, true);
                             }
-                            MediaQueue.QueueResult queueResult = VideoController.getInstance().playListItems(changedIndexes);
-                            if (queueResult == null || !queueResult.isHandled()) {
-                                VideoController.getInstance().notifyMusicListChanged(); // 通知用户数据刷新
+                            QueueResult queueResult = PlayerManager.getInstance().removeItems(changedIndexes);
+                            if (queueResult == null || !queueResult.queueChanged) {
+                                PlayerManager.notifyStateChanged(); // 通知用户数据刷新
                             }
                         }
                     }
@@ -160,11 +162,11 @@ public abstract class VideoFileManager {
     }
 
     public static void deleteFilesNow(Context context, final List<MediaItem> list) {
-        MediaItemStore.deleteItems(list, false);
+        MediaItemStore.saveItems(list, false);
         MainThreadExecutor.getInstance().post(() -> {
-            MediaQueue.QueueResult queueResult = VideoController.getInstance().playListItems(list);
-            if (queueResult == null || !queueResult.isHandled()) {
-                VideoController.getInstance().notifyMusicListChanged();
+            QueueResult queueResult = PlayerManager.getInstance().removeItems(list);
+            if (queueResult == null || !queueResult.queueChanged) {
+                PlayerManager.notifyStateChanged();
 
             }
         });
@@ -179,7 +181,7 @@ public abstract class VideoFileManager {
             }
 
             @Override
-            public java.lang.String getPath() {
+            public java.lang.String getName() {
                 return lyricFile.getPath();
             }
         }));
@@ -250,24 +252,28 @@ public abstract class VideoFileManager {
     }
 
     public static ArrayList<MediaItem> loadHiddenVideos() {
-        MediaSorter mediaSorter = MediaSorter.create(-14);
+        VideoSorter mediaSorter = VideoSorter.create(-14);
         ArrayList<MediaItem> videos = loadHiddenItems(1);
         mediaSorter.sort(videos);
         return videos;
     }
 
     public static void hideFiles(final Activity context, final List<MediaItem> list, final int mediaType, boolean needLock) {
-        if (!StateListener.isMediaAccredited() || !StateListener.isDocumentAccredited()) {
+        // Hiding needs a lock (pattern or number) and a security question with its answer; without
+        // them the lock is reset and the private-video screen sets it up with these items.
+        VideoPreferences prefs = VideoPreferences.getInstance();
+        if ((TextUtils.isEmpty(prefs.getSafePatternPassword()) && TextUtils.isEmpty(prefs.getSafeNumberPassword()))
+                || TextUtils.isEmpty(prefs.getSecurityQuestion()) || TextUtils.isEmpty(prefs.getSecurityAnswer())) {
             VideoPreferences.getInstance().setSafePatternPassword("");
             VideoPreferences.getInstance().setSafeNumberPassword("");
-            HideVideoActivity.openWithItems(context, (ArrayList<MediaItem>) list);
+            HideVideoActivity.start(context, (ArrayList<MediaItem>) list);
             return;
         }
         final List<MediaItem> hiddenMedia = mediaType == 0 ? loadHiddenMusic() : loadHiddenVideos();
         FileOperationTask fileOperationTask = new FileOperationTask(context, CollectionUtils.transformAll(list, new CollectionUtils.Transformer<MediaItem, FileOperationItem>() {
             @Override
             public FileOperationItem transform(MediaItem mediaItem) {
-                String uniquePlainPath = FilePathUtils.uniqueEncryptedPath(mediaItem.getPath());
+                String uniquePlainPath = FilePathUtils.getUniqueEncryptedPath(mediaItem.getPath());
                 return new RenameFileOperation(new FileOperationData(mediaItem, uniquePlainPath));
             }
         }));
@@ -288,10 +294,10 @@ public abstract class VideoFileManager {
                     saveHiddenItems(hiddenMedia, mediaType);
 
                     List<MediaItem> changedItems = PlayIndexHelper.toQueueItems(savedItem);
-                    MediaItemStore.deleteItems(changedItems, true);
-                    MediaQueue.QueueResult queueResult = VideoController.getInstance().playListItems(changedItems);
-                    if (queueResult == null || !queueResult.isHandled()) {
-                        VideoController.getInstance().notifyMusicListChanged(); // 通知用户数据刷新
+                    MediaItemStore.saveItems(changedItems, true);
+                    QueueResult queueResult = PlayerManager.getInstance().removeItems(changedItems);
+                    if (queueResult == null || !queueResult.queueChanged) {
+                        PlayerManager.notifyStateChanged(); // 通知用户数据刷新
                     }
 
                     MediaStoreHelper.getInstance().deleteByPath(operationData.getPath());
@@ -300,7 +306,7 @@ public abstract class VideoFileManager {
             }
         }).setListener(new FileOperationTask.TaskListener() {
             @Override
-            public void onFinished(List<FileOperationItem> list, int count) {
+            public void onFinished(List list, int count) {
                 if (list != null && count > 0) {
                     ToastUtil.showToast(context, R.string.video_hide_success);
                 } else {
@@ -316,7 +322,7 @@ public abstract class VideoFileManager {
         if (VersionUtils.isSdkAtLeast(30)) {
             operationItems.add(new CopyFileOperation(new FileOperationData(mediaItem, newName)));
         } else {
-            operationItems.add(new MoveFileOperation(new FileOperationData(mediaItem, newName)));
+            operationItems.add(new DocumentRenameFileOperation(new FileOperationData(mediaItem, newName)));
         }
         FileOperationTask fileOperationTask = new FileOperationTask(context, operationItems);
         fileOperationTask.setProgressListener(new DefaultTaskLauncher()).setOperationCallback(new OperationCallback() {
@@ -333,14 +339,14 @@ public abstract class VideoFileManager {
                     newItem.setPath(operationData.getSummary());
                     newItem.setTitle(FileUtil.getFileNameNoExt(operationData.getSummary()));
                     MediaItemStore.updateItems(PlayIndexHelper.toQueueItems(newItem));
-                    MediaStoreHelper.getInstance().syncPath(((TaskInfo) fileOperationItem.getData()).getPath(), operationData.getSummary());
-                    VideoController.getInstance().updateItem(mediaItem, new MediaQueue.QueueItemChangedCallback<MediaItem>() {
+                    MediaStoreHelper.getInstance().syncPath(((TaskInfo) fileOperationItem.getData()).getName(), operationData.getSummary());
+                    PlayerManager.getInstance().removeAllOccurrences(mediaItem, new PairCallback() {
                         @Override
-                        public void apply(MediaItem o1, MediaItem o2) {
-                            o1.copyFrom(newItem);
+                        public void onPairResult(Object o1, Object o2) {
+                            ((media.MediaItem) o1).copyFrom(newItem);
                         }
                     });
-                    VideoController.getInstance().notifyMusicListChanged(); // 通知用户数据刷新
+                    PlayerManager.notifyStateChanged(); // 通知用户数据刷新
                     ToastUtil.showToast(context, R.string.rename_success);
                 } else {
                     ToastUtil.showToast(context, R.string.video_rename_error);
@@ -379,7 +385,7 @@ public abstract class VideoFileManager {
             }
         }).setListener(new FileOperationTask.TaskListener() {
             @Override
-            public void onFinished(List<FileOperationItem> list, int count) {
+            public void onFinished(List list, int count) {
                 if (list != null && count > 0) {
                     ToastUtil.showToast(context, R.string.rename_success);
                     List<MediaItem> mediaItemList = CollectionUtils.transformAll(list, new CollectionUtils.Transformer<FileOperationItem, MediaItem>() {
@@ -389,13 +395,15 @@ public abstract class VideoFileManager {
                             return data.getMediaItem();
                         }
                     });
-                    VideoController.getInstance().updateItemsWith(mediaItemList, new MediaQueue.QueueItemChangedCallback<MediaItem>() {
-                        @Override
-                        public void apply(MediaItem o1, MediaItem o2) {
-                            o1.setPath(o2.getArtist());
-                        }
-                    });
-                    VideoController.getInstance().notifyMusicListChanged(); // 通知用户数据刷新
+                    for (MediaItem renamed : mediaItemList) {
+                        PlayerManager.getInstance().removeAllOccurrences(renamed, new PairCallback() {
+                            @Override
+                            public void onPairResult(Object o1, Object o2) {
+                                ((media.MediaItem) o1).path = ((MediaItem) o2).getArtist();
+                            }
+                        });
+                    }
+                    PlayerManager.notifyStateChanged(); // 通知用户数据刷新
                 } else ToastUtil.showToast(context, R.string.video_rename_error);
             }
         });
@@ -404,7 +412,7 @@ public abstract class VideoFileManager {
 
     public static void renameSubtitle(final Context context, final VideoSubtitleFile lyricFile, final String name) {
         List<FileOperationItem> operationItems = new ArrayList<>();
-        operationItems.add(new MoveFileOperation(new TaskInfo() {
+        operationItems.add(new DocumentRenameFileOperation(new TaskInfo() {
             @Override
             public Uri getTaskUri(int type) {
                 return null;
@@ -416,7 +424,7 @@ public abstract class VideoFileManager {
             }
 
             @Override
-            public java.lang.String getPath() {
+            public java.lang.String getName() {
                 return lyricFile.getPath();
             }
         }));
