@@ -19,7 +19,7 @@ import com.google.android.gms.internal.play_billing.l1_2;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import action.ActionRunnable;
+import actions.ActionRunnable;
 import media.MediaItem;
 import app.events.MainThreadBus;
 import app.support.AppHelper;

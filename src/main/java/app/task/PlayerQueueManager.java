@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import audio.mp3.music.player.R;
 
-import app.action.ActionRunnable;
+import actions.ActionRunnable;
 import app.ads.CallbackDispatcher;
 import volume.VolumeUpdate;
 import app.base.OnlineListener;
