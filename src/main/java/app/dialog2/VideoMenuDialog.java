@@ -34,7 +34,7 @@ import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.video.activity.VideoCutActivity;
 
-import gift.GiftPicker;
+import zalnovik.GiftPicker;
 
 import app.util4.BundleUtils;
 import util.ScreenUtils;
@@ -74,7 +74,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
     private void runAfterGiftCheck(Activity activity, Runnable task) {
         GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new GiftPicker() {
             @Override
-            public GiftEntity pick(List list) {
+            public Object filter(List list) {
                 for (GiftEntity gift : (List<GiftEntity>) list) {
                     if (!gift.isExcluded() && "veditorMaker".equals(gift.getTag())) {
                         return gift;
@@ -140,8 +140,8 @@ public class VideoMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected void onCreateHeader(LayoutInflater layoutInflater, LinearLayout linearLayout) {
-        super.onCreateHeader(layoutInflater, linearLayout);
+    protected void addTitleView(LayoutInflater layoutInflater, LinearLayout linearLayout) {
+        super.addTitleView(layoutInflater, linearLayout);
         layoutInflater.inflate(R.layout.dialog_bottom_set_title, linearLayout, true);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.bottom_image);
         TextView textView = (TextView) linearLayout.findViewById(R.id.bottom_main_text);
@@ -160,7 +160,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
     @Override
     protected void onItemClick(DialogItem dialogItem) {
         dismiss();
-        int titleRes = dialogItem.getTitleRes();
+        int titleRes = dialogItem.getTitle();
         if (titleRes == R.string.video_play_2) {
             PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, music);
             VideoPlayOpener.doVideoItemClicked(activity, videoList, music);

@@ -23,7 +23,7 @@ import audio.mp3.music.player.R;
 import app.background.task.ActionRunnable;
 
 import app.base.IntPair;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.core2.ViewUtils;
 import app.support.AppHelper;
 import app.theme.ThemeProvider;
@@ -34,8 +34,7 @@ import com.prisario.music.activity.base.CustomBottomRecyclerListMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageload.GlideRequest;
-import imageload.GlideRequests;
+import com.bumptech.glide.load.DecodeFormat;
 
 import tint.ImageTint;
 
@@ -86,12 +85,11 @@ public class DialogCustomVideoFolderMenu extends CustomBottomRecyclerListMenu {
         Context context = imageView.getContext();
         // The cover is requested as a square whose side comes from getSmallerSide.
         int size = ViewUtils.getSmallerSide(context);
-        // The same drawable id is passed to both V and S and is chosen by isNewStyle; a null cover
-        // path is replaced by an empty string before loading.
+        // The same drawable id, chosen by dark mode, is the placeholder and the error picture; a
+        // null cover path is replaced by an empty string before loading.
         int id = StringUtils.isDarkMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
-        ((GlideRequest) ((GlideRequests) Glide.with(context))
-                .w().load(mediaSet.albumPath == null ? "" : mediaSet.albumPath)).V(id).
-                S(id).T().override(size, size).into(imageView);
+        Glide.with(context).asBitmap().load(mediaSet.albumPath == null ? "" : mediaSet.albumPath).placeholder(id)
+                .error(id).format(DecodeFormat.PREFER_ARGB_8888).override(size, size).into(imageView);
     }
 
     @Override

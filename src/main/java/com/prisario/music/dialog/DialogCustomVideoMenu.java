@@ -8,22 +8,21 @@
  */
 package com.prisario.music.dialog;
 
-import video.MediaItem;
+import media.MediaItem;
 import media.VideoSet;
 
 import app.background.task.ActionRunnable;
 import base.BaseActivity;
 import app.base.IntPair;
 import app.db.GiftEntity;
-import app.db.GiftManager;
+import app.db.TabManager;
 import app.gift.GiftResult;
-import giftdata.GiftList;
+import gifts.GiftState;
 import app.hidevideo.HideVideoHelper;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
 import app.playback.PlayerManager;
-import playlist.PlaylistHelper;
-import common.AppUtils;
+import app.rate.AppUtils;
 import app.task.MusicUtils;
 import app.theme.ThemeProvider;
 import util.StringUtils;
@@ -49,10 +48,9 @@ import maker.SubtitleMaker;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageload.GlideRequest;
-import imageload.GlideRequests;
+import com.bumptech.glide.load.DecodeFormat;
 
-import share.ColorUtils;
+import app.video.files.VideoFileUtils;
 
 import tint.ImageTint;
 
@@ -141,12 +139,11 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         Context context = imageView.getContext();
         int size = ViewUtils.getSmallerSide(context);
         // Loads the thumbnail from the video path, using an empty string when the path is null. It
-        // is sized as a square from getSmallerSide, with the isNewStyle-chosen drawable passed to
-        // V and S.
+        // is sized as a square from getSmallerSide, with the dark-mode-chosen drawable as its
+        // placeholder and error picture.
         int id = StringUtils.isDarkMode() ? R.drawable.video_item_ablum_default_2 : R.drawable.video_item_ablum_default;
-        ((GlideRequest) ((GlideRequests) Glide.with(context))
-                .w().load(videoItem.path == null ? "" : videoItem.path)).V(id).
-                S(id).T().override(size, size).into(imageView);
+        Glide.with(context).asBitmap().load(videoItem.path == null ? "" : videoItem.path).placeholder(id)
+                .error(id).format(DecodeFormat.PREFER_ARGB_8888).override(size, size).into(imageView);
     }
 
     @Override
@@ -156,21 +153,21 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         if (id == R.string.video_play_2) {
             // queryText is set before the player opens, the same way for both play and
             // play-as-audio.
-            PlayerManager.getInstance().queryText = PlaylistHelper.getPlaylistTitle(mediaSet, videoItem);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(mediaSet, videoItem);
             VideoPlayOpener.doVideoItemClicked(baseActivity, videoList, videoItem);
         } else if (id == R.string.video_play_as_audio) {
-            PlayerManager.getInstance().queryText = PlaylistHelper.getPlaylistTitle(mediaSet, videoItem);
+            PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(mediaSet, videoItem);
             VideoPlayOpener.doVideoAsAudioClicked(baseActivity, videoList, videoItem);
         } else if (id == R.string.video_rename) {
             com.bumptech.glide.d_2.Q(baseActivity, videoItem);
         } else if (id == R.string.video_cut_video) {
             ActionRunnable action = new ActionRunnable(9, this);
-            // The GiftManager result is cast directly. When it is not successful, the search runs
-            // over an empty list and the action runs at once.
-            GiftResult result = (GiftResult) GiftManager.getInstance().result;
+            // The gift wall's loaded result is read directly. Without one, the search runs over an
+            // empty list and the action runs at once.
+            GiftResult result = (GiftResult) ((GiftState) TabManager.getInstance().tabLayout).result;
             ArrayList gifts;
-            if (result.success) {
-                gifts = ((GiftList) result.data).gifts;
+            if (result != null) {
+                gifts = result.giftEntities;
             } else {
                 gifts = new ArrayList<>(0);
             }
@@ -182,7 +179,7 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
                 // The first entry that is not installed and has key veditorMaker wins. For
                 // example, with [installed veditorMaker, uninstalled veditorMaker], the second one
                 // is picked.
-                if (!gift.installed && "veditorMaker".equals(gift.key)) {
+                if (!gift.installed && "veditorMaker".equals(gift.target)) {
                     editorGift = gift;
                     break;
                 }
@@ -197,12 +194,12 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         } else if (id == R.string.video_hide_video) {
             com.bumptech.glide.d_2.P(baseActivity, videoItem);
         } else if (id == R.string.delete) {
-            AppUtils.showMusicVideoDialog(baseActivity, videoItem);
+            app.common.AppUtils.showMusicVideoDialog(baseActivity, videoItem);
         } else if (id == R.string.video_share) {
-            ColorUtils.shareFile(baseActivity, videoItem.path);
+            VideoFileUtils.shareVideo(baseActivity, videoItem.path);
         } else if (id == R.string.video_video_info) {
             // The boolean is true only for menuType 2.
-            AppUtils.showVideoInfoDialog(baseActivity, videoItem, menuType == 2);
+            app.common.AppUtils.showVideoInfoDialog(baseActivity, videoItem, menuType == 2);
         } else if (id == R.string.video_clean_hide) {
             HideVideoHelper.unhideVideos(baseActivity, com.bumptech.glide.c_2.E(videoItem));
         }
@@ -212,7 +209,7 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
     public final void readArguments(Bundle bundle) {
         // Fixed when the arguments are read, so getMenuItems sees the storage mode as it was at
         // creation.
-        this.hideEnabled = PlaylistHelper.isLegacyStorage();
+        this.hideEnabled = AppUtils.isLegacyStorage();
         this.videoItem = (MediaItem) bundle.getParcelable("music");
         this.mediaSet = (VideoSet) bundle.getParcelable("set");
         // A missing menuType defaults to 1, the full menu.

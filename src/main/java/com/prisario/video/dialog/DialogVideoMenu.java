@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import b2.GiftState;
+import gifts.GiftState;
 
 import app.rate.AppUtils;
 
@@ -37,9 +37,8 @@ import fb.SubtitleMaker;
 
 import app.music.list.ActionClickListener;
 
-import app.gift.GiftList;
+import app.gift.GiftResult;
 
-import app.common.MediaDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,15 +154,15 @@ public class DialogVideoMenu extends BaseBottomMenu {
             GiftEntity gift = null;
             // Trimming looks for the first unexpired gift entry whose category is "veditorMaker".
             // If one is found, its dialog is shown with the task as the follow-up; otherwise the
-            // task runs directly. When the tab state is absent, an empty list means the task runs
+            // task runs directly. Without a loaded result, an empty list means the task runs
             // directly.
             if (titleRes == R.string.video_cut_video) {
                 BaseActivity activity = this.baseActivity;
                 TaskRunner taskRunner = new TaskRunner(24, this);
                 GiftState giftState = (GiftState) TabManager.getInstance().tabLayout;
                 ArrayList giftModels;
-                if (giftState.present) {
-                    giftModels = ((GiftList) giftState.value).entities;
+                if (giftState.result != null) {
+                    giftModels = ((GiftResult) giftState.result).giftEntities;
                 } else {
                     giftModels = new ArrayList<>(0);
                 }
@@ -171,7 +170,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
                 for (int index = 0; index < size; index++)
                 {
                     GiftEntity giftEntity = (GiftEntity) giftModels.get(index);
-                    if (!giftEntity.expired && "veditorMaker".equals(giftEntity.category))
+                    if (!giftEntity.isExpired && "veditorMaker".equals(giftEntity.category))
                     {
                         gift = giftEntity;
                         break;
@@ -196,7 +195,7 @@ public class DialogVideoMenu extends BaseBottomMenu {
             }
         }
         if (titleRes == R.string.delete) {
-            MediaDialogs.showMusicVideoDialog(this.baseActivity, this.video);
+            app.common.AppUtils.showMusicVideoDialog(this.baseActivity, this.video);
             return;
         } else if (titleRes == R.string.video_share) {
             VideoFileUtils.shareVideo(this.baseActivity, this.video.path);
