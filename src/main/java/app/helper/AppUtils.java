@@ -77,7 +77,7 @@ import dedupe.FileComparator;
 import app.io.ReaderSource;
 import app.ads.IntervalConfig;
 import subtitle.LanguageDatabase;
-import subtitle.SubtitleLanguage;
+import app.router.StringPair;
 import app.mediautil.MediaUtils;
 import topics.EncryptedTopicInfo;
 import topics.TopicInfo;
@@ -993,10 +993,10 @@ public abstract class AppUtils {
         StringBuilder sb = new StringBuilder();
         int size = ViewUtils.sizeOf(list);
         for (int i = 0; i < size; i++) {
-            SubtitleLanguage language = (SubtitleLanguage) list.get(i);
-            sb.append(language.name);
+            StringPair language = (StringPair) list.get(i);
+            sb.append(language.first);
             sb.append(",");
-            sb.append(language.code);
+            sb.append(language.second);
             if (i < size - 1) {
                 sb.append(";");
             }
@@ -1101,9 +1101,9 @@ public abstract class AppUtils {
             cursor = handle.getDatabase().query("language", new String[]{"name", "code"}, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    SubtitleLanguage language = new SubtitleLanguage();
-                    language.name = cursor.getString(0);
-                    language.code = cursor.getString(1);
+                    StringPair language = new StringPair();
+                    language.first = cursor.getString(0);
+                    language.second = cursor.getString(1);
                     list.add(language);
                 }
             }
@@ -1132,18 +1132,18 @@ public abstract class AppUtils {
             } catch (Exception e) {
             }
             LanguageDatabase database = LanguageDatabase.getInstance(AppContext.getInstance().getContext());
-            SubtitleLanguage language = new SubtitleLanguage();
-            language.name = "English";
-            language.code = "en";
+            StringPair language = new StringPair();
+            language.first = "English";
+            language.second = "en";
             DatabaseHandle handle = (DatabaseHandle) database.handle;
             new ArrayList();
             try {
                 cursor = handle.getDatabase()
                         .query("language", new String[]{"name"}, "code = ?", new String[]{code}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    SubtitleLanguage found = new SubtitleLanguage();
-                    found.name = cursor.getString(0);
-                    found.code = code;
+                    StringPair found = new StringPair();
+                    found.first = cursor.getString(0);
+                    found.second = code;
                     language = found;
                 }
             } catch (Exception e) {
@@ -1162,9 +1162,9 @@ public abstract class AppUtils {
             for (String entry : entries) {
                 String[] parts = entry.split(",");
                 if ((parts == null ? 0 : parts.length) == 2) {
-                    SubtitleLanguage language = new SubtitleLanguage();
-                    language.name = parts[0];
-                    language.code = parts[1];
+                    StringPair language = new StringPair();
+                    language.first = parts[0];
+                    language.second = parts[1];
                     list.add(language);
                 }
             }
@@ -1172,9 +1172,9 @@ public abstract class AppUtils {
         // A saved value with no valid entries still gives a single English entry, so callers never
         // receive an empty list.
         if (list.isEmpty()) {
-            SubtitleLanguage language = new SubtitleLanguage();
-            language.name = "English";
-            language.code = "en";
+            StringPair language = new StringPair();
+            language.first = "English";
+            language.second = "en";
             list.add(language);
         }
         return list;

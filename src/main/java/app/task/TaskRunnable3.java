@@ -688,7 +688,7 @@ public final class TaskRunnable3 implements Runnable {
                         // The body is read as a gzip stream and decoded with the subtitle's own
                         // encoding, which defaults to utf-8 when that is null.
                         bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(httpURLConnection.getInputStream()), encoding));
-                        String tempName = subtitleInfo.fileName + ".tmp";
+                        String tempName = subtitleInfo.title + ".tmp";
                         // The download goes to a temporary name next to the target, so a failed
                         // transfer never overwrites an existing subtitle file.
                         File file = resolveInDirectory(directory, tempName);
@@ -708,7 +708,7 @@ public final class TaskRunnable3 implements Runnable {
                         // deleted first, because renameTo does not always replace an existing
                         // file.
                         if (file.length() > 0) {
-                            String targetName = subtitleInfo.fileName;
+                            String targetName = subtitleInfo.title;
                             File targetFile = resolveInDirectory(directory, targetName);
                             if (targetFile.exists()) {
                                 targetFile.delete();
@@ -730,10 +730,10 @@ public final class TaskRunnable3 implements Runnable {
                 // The RequestState is sent on every path. A null path tells the receiver that the
                 // download, the size check or the rename failed.
                 RequestState requestState = new RequestState();
-                requestState.results = (SubtitleResults) this.first;
-                requestState.info = subtitleInfo;
-                requestState.path = savedPath;
-                jc.a_2.g().k(requestState);
+                requestState.primary = (SubtitleResults) this.first;
+                requestState.secondary = subtitleInfo;
+                requestState.key = savedPath;
+                app.events.MainThreadBus.getInstance().post(requestState);
                 return;
             }
             case 27:

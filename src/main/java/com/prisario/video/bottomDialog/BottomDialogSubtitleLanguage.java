@@ -30,9 +30,9 @@ import app.model.ItemList;
 
 import app.image.transform.ThemeManager;
 
-import jc.a_2;
+import app.events.MainThreadBus;
 
-import oi.SpaceItemDecoration;
+import app.widget.SpacingItemDecoration;
 
 import video.subtitle.ui.SubtitleLanguageAdapter;
 
@@ -56,25 +56,23 @@ public class BottomDialogSubtitleLanguage extends VideoBaseDialog implements Vie
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
-        selectedSubtitles = AppUtils.loadSubtitleLanguages();
-        availableSubtitles = AppUtils.loadLanguages();
+        selectedSubtitles = AppUtils.getSubtitleLanguages();
+        availableSubtitles = AppUtils.queryLanguages();
         View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
         RecyclerView recycler1 = inflate.findViewById(R.id.subtitle_language_recycler1);
-        // Items are spaced 6 dp apart, converted to pixels for the current display; the first and
-        // last flags are switched off below.
-        SpaceItemDecoration horizontalSpace = new SpaceItemDecoration(ViewUtils.dpToPx(baseActivity, 6.0f));
-        horizontalSpace.firstEnabled = false;
-        horizontalSpace.lastEnabled = false;
-        recycler1.f(horizontalSpace);
+        // Items are spaced 6 dp apart (3 dp on each inner side), converted to pixels for the
+        // current display; the outer sides of the first and last items get no space.
+        SpacingItemDecoration horizontalSpace = new SpacingItemDecoration(0, ViewUtils.dpToPx(baseActivity, 3.0f));
+        recycler1.addItemDecoration(horizontalSpace);
         // Kept as a field, unlike the second recycler's layout manager, which is created inline.
-        horizontalLayoutManager = new LinearLayoutManager(0, false);
+        horizontalLayoutManager = new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false);
         recycler1.setLayoutManager(horizontalLayoutManager);
         // The two adapters differ only in the third argument: 0 for the first recycler and 1 for
         // the second.
         leftAdapter = new SubtitleLanguageAdapter(this, inflater, 0, 0);
         recycler1.setAdapter(leftAdapter);
         RecyclerView recycler2 = inflate.findViewById(R.id.subtitle_language_recycler2);
-        recycler2.setLayoutManager(new LinearLayoutManager(1, false));
+        recycler2.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
         rightAdapter = new SubtitleLanguageAdapter(this, inflater, 1, 0);
         recycler2.setAdapter(rightAdapter);
         inflate.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
@@ -94,7 +92,7 @@ public class BottomDialogSubtitleLanguage extends VideoBaseDialog implements Vie
             // chosen only closes the dialog and leaves the previous saved list in place.
             if (selectedSubtitles != null && !selectedSubtitles.isEmpty()) {
                 AppUtils.saveSubtitleLanguages(selectedSubtitles);
-                a_2.g().k(new ItemList(selectedSubtitles));
+                MainThreadBus.getInstance().post(new ItemList(selectedSubtitles));
             }
         } else if (id == R.id.subtitle_cancel) {
             dismissSafely();

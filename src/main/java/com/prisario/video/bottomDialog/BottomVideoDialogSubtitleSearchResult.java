@@ -12,14 +12,13 @@ import app.adapter.MultiTypeAdapter;
 import app.base.BaseActivity;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.player2.AppDirs;
 import app.playback.PlayerManager;
 import app.settings.StoragePaths;
 import app.support.AppHelper;
 import app.task.TaskRunnable3;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
-import app.widget.LoadingDialog;
+import app.loading.LoadingDialog;
 import audio.mp3.music.player.R;
 import subtitle.search.SubtitleInfo;
 import subtitle.search.SubtitleResults;
@@ -64,8 +63,8 @@ public class BottomVideoDialogSubtitleSearchResult extends VideoBaseBottomDialog
     }
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        searchResults = x.getParcelableArrayList("list");
-        request = x.getParcelable("request");
+        searchResults = getArguments().getParcelableArrayList("list");
+        request = getArguments().getParcelable("request");
         View view = inflater.inflate(R.layout.video_dialog_subtitle_search_result,null);
         RecyclerView recyclerView = view.findViewById(R.id.subtitle_search_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity,RecyclerView.VERTICAL,false));
@@ -93,8 +92,8 @@ public class BottomVideoDialogSubtitleSearchResult extends VideoBaseBottomDialog
                 subtitle_progress.commitAllowingStateLoss();
                 SubtitleResults request = this.request;
                 SubtitleInfo selected = selectedSubtitle;
-                // Downloads go to a "Subtitles" folder resolved under AppDirs.rootDir.
-                String subtitleDir = StoragePaths.resolveDir(AppDirs.rootDir, "Subtitles");
+                // Downloads go to a "Subtitles" folder resolved under the app folder.
+                String subtitleDir = StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles");
                 AppHelper.getNetExecutor().execute(new TaskRunnable3(selected,subtitleDir,request,26,false));
                 // The loading dialog is attached to the activity that ActivityTracker reports as
                 // current, not to this sheet, which has just been dismissed.

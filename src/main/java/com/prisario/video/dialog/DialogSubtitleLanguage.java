@@ -21,7 +21,7 @@ import app.events.MainThreadBus;
 import app.helper.AppUtils;
 import app.model.ItemList;
 import app.image.transform.ThemeManager;
-import app.view.SpacingItemDecoration;
+import app.widget.SpacingItemDecoration;
 import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.base.VideoBaseDialog;
@@ -34,7 +34,7 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
     public SubtitleLanguageAdapter primaryAdapter,secondaryAdapter;
     public LinearLayoutManager layoutManager;
     /**
-     * allLanguages holds every language from AppUtils.loadLanguages. selectedLanguages starts as
+     * allLanguages holds every language from AppUtils.queryLanguages. selectedLanguages starts as
      * the saved choice, and it is the list that confirm saves.
      */
     public ArrayList allLanguages,selectedLanguages;
@@ -49,15 +49,13 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both lists are filled before the adapters, which are given this dialog, are created.
-        selectedLanguages = AppUtils.loadSubtitleLanguages();
-        allLanguages = AppUtils.loadLanguages();
+        selectedLanguages = AppUtils.getSubtitleLanguages();
+        allLanguages = AppUtils.queryLanguages();
         View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.subtitle_language_recycler1);
-        // Sets 6 dp of spacing between items of the horizontal list, with the first and last flags
-        // turned off.
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(ViewUtils.dpToPx(baseActivity, 6.0f));
-        spacingItemDecoration.drawFirst = false;
-        spacingItemDecoration.drawLast = false;
+        // Sets 6 dp of spacing between items of the horizontal list (3 dp on each inner side),
+        // with none outside the first and last items.
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(0, ViewUtils.dpToPx(baseActivity, 3.0f));
         recyclerView.addItemDecoration(spacingItemDecoration);
         this.layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(this.layoutManager);

@@ -36,7 +36,7 @@ import app.model.ItemList;
 import app.playback.PlayerManager;
 import app.router.StringPair;
 import app.support.AppHelper;
-import app.theme.ThemeManager;
+import app.image.transform.ThemeManager;
 import app.ui3.ClickableColorSpan;
 import audio.mp3.music.player.R;
 import bus.Subscribe;
@@ -79,7 +79,7 @@ public class VideoDialogSubtitleSearch extends VideoBaseDialog implements View.O
         view.findViewById(R.id.subtitle_cancel).setOnClickListener(this);
         view.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
 
-        onSubtitleLanguageChanged(new ItemList(AppUtils.loadSubtitleLanguages()));
+        onSubtitleLanguageChanged(new ItemList(AppUtils.getSubtitleLanguages()));
         MainThreadBus.getInstance().register(this);
         return view;
     }

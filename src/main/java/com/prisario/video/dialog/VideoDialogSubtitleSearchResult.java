@@ -26,13 +26,12 @@ import java.util.ArrayList;
 import app.adapter.MultiTypeAdapter;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.player2.AppDirs;
 import app.playback.PlayerManager;
 import app.settings.StoragePaths;
 import app.support.AppHelper;
 import app.task.TaskRunnable3;
-import app.theme.ThemeManager;
-import app.widget.LoadingDialog;
+import app.image.transform.ThemeManager;
+import app.loading.LoadingDialog;
 import audio.mp3.music.player.R;
 import subtitle.search.SubtitleInfo;
 import subtitle.search.SubtitleResults;
@@ -87,7 +86,7 @@ public class VideoDialogSubtitleSearchResult extends VideoBaseDialog implements 
             dismissSafely();
             VideoDialogSubtitleProgress progress = VideoDialogSubtitleProgress.newInstance(request, info);
             baseActivity.getSupportFragmentManager().beginTransaction().add(progress, null).commitAllowingStateLoss();
-            String subtitleDir = StoragePaths.resolve(AppDirs.rootDir, "Subtitles");
+            String subtitleDir = StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles");
             AppHelper.getNetExecutor().execute(new TaskRunnable3(info, subtitleDir, request, 26, false));
             LoadingDialog.show(ActivityTracker.getInstance().getCurrentActivity(), getString(R.string.video_subtitle_downloading));
         } else if (id == R.id.subtitle_cancel) {
