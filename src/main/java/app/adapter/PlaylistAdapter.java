@@ -27,10 +27,10 @@ import app.util3.AppUtils;
 import app.video.list.LyricFileViewHolder;
 import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.view.index.VideoRecyclerIndexBar;
-import media.MusicItem;
+import app.lyrics.MusicItem;
 import util.StringUtils;
-import videoindex.IndexBarHelper;
-import videoindex.IndexEntry;
+import indexbar.IndexBarHelper;
+import indexbar.IndexEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +87,12 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             }
         }
         notifyDataSetChanged();
-        // With no matches the empty view is forced visible and the list hidden (0 is View.VISIBLE,
-        // 8 is View.GONE); otherwise the helper's refresh decides.
+        // With no matches the empty view is shown and the list hidden; otherwise the list is
+        // shown.
         if (getItemCount() == 0) {
-            ((View) host.emptyViewHelper.emptyView).setVisibility(0);
-            ((RecyclerView) host.emptyViewHelper.listView).setVisibility(8);
+            host.emptyViewHelper.showEmptyView();
         } else {
-            host.emptyViewHelper.refresh();
+            host.emptyViewHelper.showListView();
         }
         IndexBarHelper indexHelper = host.indexHelper;
         if (items == null) {
@@ -196,7 +195,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 lyricFileViewHolder.titleView.setText(AppUtils.highlightText(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), lyricFile.title, (String) ((VideoActivityLyricList) host).lyricListAdapter.query));
                 lyricFileViewHolder.artistView.setText(lyricFile.artist);
                 lyricFileViewHolder.lyricFile = lyricFile;
-                if (lyricFile.kind == 0) {
+                if (lyricFile.type == 0) {
                     lyricFileViewHolder.albumView.setImageResource(StringUtils.isDarkMode() ? R.drawable.video_vector_icon_lrc_day : R.drawable.video_vector_icon_lrc_night);
                     return;
                 } else {

@@ -62,7 +62,7 @@ import app.database.TaskHolder;
 import app.indexbar.IndexBarController;
 import app.intent.IntentHandler;
 import util.StringUtils;
-import app.item.MusicItem;
+import app.lyrics.MusicItem;
 import app.loader2.GiftLoader;
 import app.lyric.SpanUpdateTask;
 import app.media.MediaCipher;
@@ -90,7 +90,6 @@ import app.strings.Strings;
 import subtitle.SubtitleLoadTask;
 import app.support.AppHelper;
 import app.support.DelayedTaskRunner;
-import app.video.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -633,7 +632,7 @@ public final class BackgroundTask implements Runnable {
                 // queries MediaStore in both the external and internal volumes, using target as
                 // the Context.
                 if (this.arg == 0) {
-                    VideoItem item = activity.mediaItem;
+                    MediaItem item = activity.mediaItem;
                     files = new ArrayList<>();
                     if (item != null && item.path != null) {
                         String itemTitle = item.title;
@@ -660,7 +659,7 @@ public final class BackgroundTask implements Runnable {
                                             if (absolutePath.contains(title) || absolutePath.contains(fileName)) {
                                                 if (item.isAudio() && absolutePath.endsWith(".lrc")) {
                                                     MusicItem musicItem = new MusicItem(child);
-                                                    musicItem.ownerId = item.ownerId;
+                                                    musicItem.type = item.mediaType;
                                                     files.add(musicItem);
                                                 }
 
@@ -675,7 +674,7 @@ public final class BackgroundTask implements Runnable {
                                                         i++;
                                                         if (absolutePath.endsWith((String) extension)) {
                                                             MusicItem musicItem = new MusicItem(child);
-                                                            musicItem.ownerId = item.ownerId;
+                                                            musicItem.type = item.mediaType;
                                                             files.add(musicItem);
                                                         }
                                                     }
@@ -689,11 +688,11 @@ public final class BackgroundTask implements Runnable {
                             // The saved subtitle path is moved to index 0 when that file exists.
                             // The remove before the add relies on MusicItem equality to avoid a
                             // duplicate.
-                            String subtitlePath = item.subtitlePath;
+                            String subtitlePath = item.lrc;
                             if (subtitlePath != null && subtitlePath.startsWith("/")) {
-                                if (new File(item.subtitlePath).exists()) {
-                                    MusicItem musicItem = new MusicItem(new File(item.subtitlePath));
-                                    musicItem.ownerId = item.ownerId;
+                                if (new File(item.lrc).exists()) {
+                                    MusicItem musicItem = new MusicItem(new File(item.lrc));
+                                    musicItem.type = item.mediaType;
                                     files.remove(musicItem);
                                     files.add(0, musicItem);
                                 }
@@ -702,7 +701,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 } else {
                     Context context = (Context) this.target;
-                    VideoItem item = activity.mediaItem;
+                    MediaItem item = activity.mediaItem;
                     Uri externalUri = MediaStore.Files.getContentUri("external");
                     Uri internalUri = MediaStore.Files.getContentUri("internal");
                     String[] projection = {"_data"};
@@ -745,7 +744,7 @@ public final class BackgroundTask implements Runnable {
                             File file = new File(mergeCursor.getString(0));
                             if (file.exists()) {
                                 MusicItem musicItem = new MusicItem(file);
-                                musicItem.ownerId = item.ownerId;
+                                musicItem.type = item.mediaType;
                                 files.add(musicItem);
                             }
                         }

@@ -46,7 +46,7 @@ import app.callbacks.SettingsDelegate;
 import app.media2.PaletteBuilder;
 import app.preference.NotificationSettings;
 import base.BaseActivity;
-import app.model.MusicItem;
+import app.lyrics.MusicItem;
 import media.MediaItem;
 import app.lrc.LrcFileHolder;
 import app.loading.LoadingDialog;

@@ -23,7 +23,7 @@ import com.prisario.video.dialog.VideoDialogLrcFileOperation;
 public final class LyricFileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final VideoActivityLyricList activity;
     /**
-     * Not final and set after construction. onClick reads its name, so it must be non-null before
+     * Not final and set after construction. onClick reads its path, so it must be non-null before
      * the row is tapped.
      */
     public MusicItem  lyricFile;
@@ -34,9 +34,9 @@ public final class LyricFileViewHolder extends RecyclerView.ViewHolder implement
     public LyricFileViewHolder(final VideoActivityLyricList activity, final View view) {
         super(view);
         this.activity = activity;
-        this.albumView = view.findViewById(R.IdRes.music_item_album);
-        this.titleView = view.findViewById(R.IdRes.music_item_title);
-        this.artistView = view.findViewById(R.IdRes.music_item_artist);
+        this.albumView = view.findViewById(R.id.music_item_album);
+        this.titleView = view.findViewById(R.id.music_item_title);
+        this.artistView = view.findViewById(R.id.music_item_artist);
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);
         // The view is registered with the theme manager once per holder, here rather than on each
@@ -51,9 +51,9 @@ public final class LyricFileViewHolder extends RecyclerView.ViewHolder implement
         this.activity.setResult(1);
         this.activity.finish();
         if (this.activity.isMain) {
-            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.name);
+            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.path);
         } else {
-            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.name);
+            com.bumptech.glide.d_2.T(this.activity.mediaItem, this.lyricFile.path);
         }
     }
 

@@ -915,14 +915,15 @@ public abstract class d_2 {
     }
 
     /**
-     * The in-memory title is set first, so the ConfigWrapper event receivers and
-     * PlayerManager.updateItem both see the new name; l1_2.M is also given the id and title.
+     * Attaches a subtitle file to a video (null detaches it). The in-memory subtitle path is set
+     * first, so the ConfigWrapper event receivers and the queued copies of the video (hq1 26 copies
+     * the path) see it; l1_2.M stores it in the video's row.
      */
-    public static void T(MediaItem item, String newTitle) {
-        item.title = newTitle;
-        l1_2.M(item.id, newTitle);
+    public static void T(MediaItem item, String lrcPath) {
+        item.lrc = lrcPath;
+        l1_2.M(item.id, lrcPath);
         MainThreadBus.getInstance().post(new ConfigWrapper(item));
-        PlayerManager.getInstance().updateItem(item, new ThrowHelper(16));
+        PlayerManager.getInstance().removeAllOccurrences(item, new hq1(26));
     }
 
     /**

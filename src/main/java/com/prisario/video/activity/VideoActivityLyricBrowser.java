@@ -11,7 +11,7 @@ import media.MediaItem;
 
 import app.adapter.ThemeListAdapter;
 
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 
 import app.callbacks4.Dispatcher;
 
@@ -51,7 +51,7 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
     public RecyclerView recyclerView;
     public ThemeListAdapter lyricAdapter;
     public LinearLayoutManager layoutManager;
-    public EffectGroupHolder emptyViewHelper;
+    public EmptyLoadingView emptyViewHelper;
     public final Dispatcher lyricClickListener = new Dispatcher(this);
 
     public static final int DEFAULT_VALUE = 0;
@@ -67,13 +67,10 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
         ThemeListAdapter adapter = this.lyricAdapter;
         adapter.setItems(fileItem.children);
         if (ViewUtils.sizeOf(adapter.items) > 0) {
-            emptyViewHelper.showList();
+            emptyViewHelper.showListView();
         } else {
-            View emptyView = (View) emptyViewHelper.emptyView;
-            // 0 is View.VISIBLE and 8 is View.GONE: the empty view takes the list's place when the
-            // folder has no matching children.
-            emptyView.setVisibility(0);
-            ((RecyclerView) emptyViewHelper.listView).setVisibility(8);
+            // The empty view takes the list's place when the folder has no matching children.
+            emptyViewHelper.showEmptyView();
         }
         if (simulating) {
             FolderTree presenter = this.lyricPresenter;
@@ -103,12 +100,11 @@ public class VideoActivityLyricBrowser extends ThemedActivity implements FolderL
         lyricAdapter.listener = lyricClickListener;
         recyclerView.setAdapter(lyricAdapter);
 
-        emptyViewHelper = new EffectGroupHolder(
+        emptyViewHelper = new EmptyLoadingView(
                 recyclerView,
                 view.findViewById(audio.mp3.music.player.R.id.layout_list_empty));
 
-        TextView emptyText = (TextView) emptyViewHelper.emptyText;
-        emptyText.setText(audio.mp3.music.player.R.string.video_no_subtitles_found);
+        emptyViewHelper.setEmptyTextRes(audio.mp3.music.player.R.string.video_no_subtitles_found);
 
         // The listener is assigned before start, so any callback fired from start already reaches
         // this activity.

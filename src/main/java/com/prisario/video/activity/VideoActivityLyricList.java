@@ -12,11 +12,9 @@ import media.MediaItem;
 
 import app.adapter.PlaylistAdapter;
 
-import app.background.task.ActionRunnable;
 
-import app.bounds.EffectGroupHolder;
+import app.widget.EmptyLoadingView;
 
-import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
 import app.dialog.CommonDialog;
@@ -43,7 +41,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import gift.GiftState;
 
 import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.video.view.index.VideoRecyclerIndexBar;
@@ -66,7 +63,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     public Toolbar toolbar;
     public PlaylistAdapter lyricListAdapter;
     public boolean isMain;
-    public EffectGroupHolder emptyViewHelper;
+    public EmptyLoadingView emptyViewHelper;
     public EditText searchEditText;
     public CustomInterfaceSpinner searchSpinner;
     public IndexBarHelper indexHelper;
@@ -114,9 +111,9 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         lyricListAdapter = new PlaylistAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(lyricListAdapter);
-        emptyViewHelper = new EffectGroupHolder(recyclerView, (LinearLayout) view.findViewById(audio.mp3.music.player.R.id.layout_list_empty));
+        emptyViewHelper = new EmptyLoadingView(recyclerView, view.findViewById(audio.mp3.music.player.R.id.layout_list_empty));
         int emptyTextRes = mediaItem.isAudio() ? audio.mp3.music.player.R.string.no_lrc_1 : audio.mp3.music.player.R.string.video_no_subtitles_found;
-        ((TextView) emptyViewHelper.emptyText).setText(emptyTextRes);
+        emptyViewHelper.setEmptyTextRes(emptyTextRes);
         searchEditText = (EditText) view.findViewById(audio.mp3.music.player.R.id.search_edit_text);
         searchEditText.setHint(mediaItem.isAudio() ? audio.mp3.music.player.R.string.search_lyric : audio.mp3.music.player.R.string.video_search_subtitle);
         searchEditText.addTextChangedListener(this);
@@ -124,8 +121,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
         searchSpinner.setEntriesResourceId(mediaItem.isAudio() ? audio.mp3.music.player.R.array.search_lyric_array : audio.mp3.music.player.R.array.video_search_subtitle_array);
         searchSpinner.setOnItemClickListener(this);
         VideoRecyclerIndexBar indexBar = (VideoRecyclerIndexBar) view.findViewById(audio.mp3.music.player.R.id.recyclerview_index);
-        // Links the index bar to the recycler view; the helper's state runnable is handled again
-        // in onDestroy.
+        // Links the index bar to the recycler view; onDestroy unhooks them again.
         indexHelper = new IndexBarHelper(recyclerView, indexBar);
         // The first load starts as soon as all views and listeners exist.
         reloadLyrics();
@@ -156,16 +152,12 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
     }
 
     /**
-     * Removes any pending post of the index helper's runnable and posts it again with a one-second
-     * delay. Open common dialogs are then dismissed before the superclass teardown.
+     * Unhooks the index bar from the list. Open common dialogs are then dismissed before the
+     * superclass teardown.
      */
     @Override
     public final void onDestroy() {
-        GiftState handler = indexHelper.state;
-        TaggedHolder handler2 = TaggedHolder.getInstance();
-        ActionRunnable action = (ActionRunnable) handler.runnable;
-        handler2.removeCallbacks2(action);
-        TaggedHolder.getInstance().postDelayed2(action, 1000L);
+        indexHelper.release();
         CommonDialog.dismissAll();
         super.onDestroy();
     }

@@ -1,10 +1,9 @@
 /*
  * Offers rename or delete for one lyric or subtitle file passed as "LyricFile". Each choice closes
- * the sheet and opens a CommonDialog built from DialogParams, whose listeners are given the file.
+ * the sheet and opens a StyledDialog built from a MaterialDialogConfig, whose listeners are given
+ * the file.
  */
 package com.prisario.video.dialog;
-
-import activityui.BaseMediaActivity;
 
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
@@ -16,21 +15,22 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.dialog.listeners.j_2;
-import app.dialog.listeners.l_2;
+import app.dialog.listeners.DismissClickListener;
+import app.dialog.listeners.MultiActionClickListener;
 
-import app.listeners.g_2;
+import app.listeners.LrcDismissListener;
 
 import com.prisario.video.activity.base.VideoBaseBottomDialog;
 
-import app.dialog.CommonDialog;
-import app.dialog.DialogParams;
+import app.dialog.MaterialDialogConfig;
+import app.dialog.StyledDialog;
 
-import dialogfactory.DialogParamsFactory;
+import app.settings.AppHelper;
 
-import dialogtheme.DialogColors;
+import app.color.ColorUtils;
 
-import lyric.LyricFile;
+import app.lyrics.MusicItem;
+import ij.LrcFileOperation;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
@@ -38,11 +38,11 @@ import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
 
 public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implements View.OnClickListener {
-    public LyricFile lyricFile;
+    public MusicItem lyricFile;
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Bundle arguments = this.x;
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Bundle arguments = getArguments();
         if (arguments != null) {
             lyricFile = arguments.getParcelable("LyricFile");
         }
@@ -59,12 +59,12 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         // baseActivity.
         dismissSafely();
         if (view.getId() == R.id.lyric_rename) {
-            LyricFile file = lyricFile;
+            MusicItem file = lyricFile;
             ThemeProvider currentTheme = ThemeManager.getInstance().getCurrentTheme();
             // The rename field takes its colors from the current skin, holds at most 120
             // characters and starts with the name from getFileName(file.path, false); select-all
             // on focus lets typing replace the whole name.
-            EditText editText = (EditText) b0().inflate(R.layout.layout_edittext, null);
+            EditText editText = (EditText) getLayoutInflater().inflate(R.layout.layout_edittext, null);
             editText.getBackground().setColorFilter(new LightingColorFilter(currentTheme.getAccentColor(), 1));
             editText.setTextColor(currentTheme.getPrimaryTextColor());
             editText.setHintTextColor(currentTheme.getSecondaryTextColor());
@@ -73,33 +73,32 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             ViewUtils.setMaxLength(editText, 120);
             editText.setText(ViewUtils.getFileName(file.path, false));
             ViewUtils.showSoftInput(baseActivity, editText);
-            DialogParams params = DialogParamsFactory.create(baseActivity);
-            params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_equize_edit_rename);
-            params.contentView = editText;
-            params.softInputMode = 37;
+            MaterialDialogConfig params = AppHelper.createMaterialDialogConfig(baseActivity);
+            params.title = baseActivity.getString(R.string.video_equize_edit_rename);
+            params.customView = editText;
             // The OK listener is built with this dialog, the field and the file; the dismiss
             // listener also gets the field.
-            ij.e positiveListener = new ij.e(this, editText, file, 3);
-            j_2 negativeListener = new j_2(3);
+            LrcFileOperation positiveListener = new LrcFileOperation(this, editText, file, 3);
+            DismissClickListener negativeListener = new DismissClickListener(1);
             // The rename buttons are upper-cased, unlike those of the delete prompt below.
-            params.positiveText = ((BaseMediaActivity) baseActivity).getString(R.string.ok).toUpperCase();
+            params.positiveText = baseActivity.getString(R.string.ok).toUpperCase();
             params.positiveListener = positiveListener;
-            params.negativeText = ((BaseMediaActivity) baseActivity).getString(R.string.cancel).toUpperCase();
+            params.negativeText = baseActivity.getString(R.string.cancel).toUpperCase();
             params.negativeListener = negativeListener;
-            params.dismissListener = new g_2(this, editText, 2);
-            CommonDialog.show(baseActivity, params);
+            params.dismissListener = new LrcDismissListener(this, editText, 2);
+            StyledDialog.showMaterial(baseActivity, params);
         } else if (view.getId() == R.id.lyric_delete) {
-            LyricFile file = lyricFile;
+            MusicItem file = lyricFile;
             ThemeManager.getInstance().getCurrentTheme();
-            DialogParams params = DialogParamsFactory.create(baseActivity);
-            params.title = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file);
+            MaterialDialogConfig params = AppHelper.createMaterialDialogConfig(baseActivity);
+            params.title = baseActivity.getString(R.string.video_dlg_delete_file);
             // The prompt names the file; only an OK listener is set, built with this dialog and
             // the file.
-            params.message = ((BaseMediaActivity) baseActivity).getString(R.string.video_dlg_delete_file_tip, file.name);
-            params.positiveText = ((BaseMediaActivity) baseActivity).getString(R.string.ok);
-            params.negativeText = ((BaseMediaActivity) baseActivity).getString(R.string.cancel);
-            params.positiveListener = new l_2(this, 10, file);
-            CommonDialog.show(baseActivity, params);
+            params.message = baseActivity.getString(R.string.video_dlg_delete_file_tip, file.name);
+            params.positiveText = baseActivity.getString(R.string.ok);
+            params.negativeText = baseActivity.getString(R.string.cancel);
+            params.positiveListener = new MultiActionClickListener(this, 10, file);
+            StyledDialog.showMaterial(baseActivity, params);
         }
     }
 
@@ -108,8 +107,8 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
         // Rows tagged "dialogTextButton" get the theme text color and a selector from 0 and the
         // theme's pressed color; other tags go to the base class.
         if ("dialogTextButton".equals(tag)) {
-            ((TextView) view).setTextColor(DialogColors.getTextColor(isLightTheme()));
-            view.setBackground(ViewUtils.makePressedStateDrawable(DialogColors.getPressedColor(isLightTheme())));
+            ((TextView) view).setTextColor(ColorUtils.getTextColor(isDarkTheme()));
+            view.setBackground(ViewUtils.makePressedStateDrawable(ColorUtils.getPressedColor(isDarkTheme())));
             return true;
         }
         return super.applyThemeToView(theme, tag, view);
