@@ -23,7 +23,7 @@ import androidx.fragment.app.s_2;
 import bl.z_2;
 
 import app.action.mode.StateListener;
-import app.adapter.DataCallback;
+import callback.DataCallback;
 import app.dragdismiss.SlideListener;
 import files.FileItem;
 import files.RootFileItem;

@@ -412,7 +412,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
      * here and return true without calling super.
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider provider, Object item, View view) {
+    public final boolean applyThemeToView(ThemeProvider provider, Object item, View view) {
         if ("equalizerToggleButton".equals(item)) {
             ((EqualizerToggleButton) view).setSelectColor(provider.getAccentColor());
         } else if ("equalizerSeekBar".equals(item)) {
@@ -441,7 +441,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             stepBar.setIndicatorOverlayTintList(ViewUtils.disabledColorStateList(provider.getAccentColor(), 0xff808080));
             return true;
         }
-        return super.onItemEvent(provider, item, view);
+        return super.applyThemeToView(provider, item, view);
     }
 
     /**

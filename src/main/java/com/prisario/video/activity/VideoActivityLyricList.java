@@ -209,7 +209,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
      * colours.
      */
     @Override
-    public final boolean onItemEvent(ThemeProvider themeProvider, Object obj, View view) {
+    public final boolean applyThemeToView(ThemeProvider themeProvider, Object obj, View view) {
         if ("editTextBackground".equals(obj)) {
             int dpToPx = ViewUtils.dpToPx(view.getContext(), 8.0f);
             view.setBackground(ViewUtils.makeRoundRect(themeProvider.isTransparent() ? 335544320 : 352321535, dpToPx));
@@ -218,7 +218,7 @@ public class VideoActivityLyricList extends ThemedActivity implements TextWatche
             ViewUtils.tintEditText((EditText) view, themeProvider.getTextColorU(), themeProvider.getAccentColor());
             return true;
         } else {
-            return super.onItemEvent(themeProvider, obj, view);
+            return super.applyThemeToView(themeProvider, obj, view);
         }
     }
 }
