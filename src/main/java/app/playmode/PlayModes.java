@@ -2,7 +2,9 @@ package app.playmode;
 
 import audio.mp3.music.player.R;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
+import app.order.OrderMode;
+import com.google.android.gms.internal.play_billing.l1_2;
 
 import app.player2.AppSettings;
 
@@ -91,7 +93,7 @@ public abstract class PlayModes {
      * 返回下一个PlayMode
      */
     public static PlayMode nextPlayMode() {
-        int index = (toModeCode(VideoController.getInstance().getCurrentMode()) + 1) % 5;
+        int index = (l1_2.k((OrderMode) PlayerManager.getInstance().currentQueue.c) + 1) % 5;
         return fromIndex(index);
     }
 

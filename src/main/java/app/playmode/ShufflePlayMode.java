@@ -1,6 +1,8 @@
 package app.playmode;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
+
+import java.util.ArrayList;
 
 import com.lb.library.ArrayUtils;
 
@@ -134,7 +136,7 @@ public class ShufflePlayMode extends PlayMode {
 
     @Override
     public int[] getOrder() {
-        refreshOrder(VideoController.getInstance().getTotalCount(), VideoController.getInstance().getQueueSize(), false);
+        refreshOrder(PlayerManager.getInstance().getCurrentIndex(), ((ArrayList) PlayerManager.getInstance().currentQueue.a).size(), false);
         return this.order;
     }
 

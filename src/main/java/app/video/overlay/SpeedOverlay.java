@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.video.ui.DisplayUtils;
 
 import com.prisario.music.view.SeekBar;
@@ -60,7 +60,7 @@ public class SpeedOverlay extends BaseOverlay implements  View.OnClickListener,S
         bar2  =  view.findViewById(R.id.image_bar2);
         bar3  =  view.findViewById(R.id.image_bar3);
         seekBar.setOnSeekBarChangeListener(this);
-        speed= (int) (VideoController.getInstance().getVolume() * 100);
+        speed= (int) (PlayerManager.getInstance().getPlaybackSpeed() * 100);
         seekBar.setProgress(toProgress(speed));
         speedText= view.findViewById(R.id.tv_curr_sp);
         speedText.setText(formatSpeed(speed));
@@ -94,7 +94,7 @@ public class SpeedOverlay extends BaseOverlay implements  View.OnClickListener,S
         if (fromUser) {
             speed = progress + 25;
             float speedRate = speed/100.0f;
-            VideoController.getInstance().setSpeed(speedRate);
+            PlayerManager.getInstance().setPlaybackSpeed(speedRate);
             speedText.setText(formatSpeed(speed));
         }
 
@@ -170,7 +170,7 @@ public class SpeedOverlay extends BaseOverlay implements  View.OnClickListener,S
     public void setSpeed(int speed){
         this.speed =speed;
         float speedRate = speed/100.0f;
-        VideoController.getInstance().setSpeed(speedRate);
+        PlayerManager.getInstance().setPlaybackSpeed(speedRate);
         seekBar.setProgress(toProgress(this.speed));
         speedText.setText(formatSpeed(this.speed));
     }
