@@ -9,7 +9,7 @@ package dedupe;
 import java.io.File;
 import java.util.Comparator;
 
-import library.MusicItem;
+import app.lyrics.MusicItem;
 import media.MediaItem;
 import app.equalizer2.LyricLine;
 import app.equalizer2.Music;

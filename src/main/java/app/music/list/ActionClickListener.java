@@ -125,27 +125,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 Toolbar toolbar = (Toolbar) this.target;
-                // Collapses the action view of the menu item reached through the toolbar's g0.b,
-                // when there is one; otherwise the click does nothing.
-                MenuItem menuItem = toolbar.g0 == null ? null : toolbar.g0.b;
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
-                    return;
-                }
+                // Collapses the toolbar's expanded action view, when there is one; otherwise the
+                // click does nothing.
+                toolbar.collapseActionView();
                 return;
             case 8:
                 DialogPlaylistSelect dialogPlaylistSelect = (DialogPlaylistSelect) this.target;
                 // Checks songs first, then playlists, showing a distinct toast for whichever is
                 // empty. Only when both are present is the work handed on.
                 if (dialogPlaylistSelect.selectedMusic.isEmpty()) {
-                    ViewUtils.showToastFromResId(dialogPlaylistSelect.hostActivity, R.string.select_musics_empty);
+                    ViewUtils.showToastFromResId(dialogPlaylistSelect.baseActivity, R.string.select_musics_empty);
                     return;
                 }
                 // Copies the selected playlists, so the task gets a fixed snapshot of the
                 // selection at click time.
                 ArrayList arrayList = new ArrayList(dialogPlaylistSelect.selectedPlaylists);
                 if (arrayList.isEmpty()) {
-                    ViewUtils.showToastFromResId(dialogPlaylistSelect.hostActivity, R.string.select_playlist_empty);
+                    ViewUtils.showToastFromResId(dialogPlaylistSelect.baseActivity, R.string.select_playlist_empty);
                     return;
                 } else {
                     // A CompositionFactory with code 24 receives the dialog and the copied list
@@ -260,7 +256,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Marks the first-time guide as no longer showing before touching fragments, even
                 // when no fragment is found in the container.
                 videoPlayActivity3.showingFirstTimeGuide = false;
-                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) videoPlayActivity3.getSupportFragmentManager().z(R.id.video_play_controller_container);
+                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) videoPlayActivity3.getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
                 // The transaction and the deferred task run only when the controller container
                 // holds a fragment. The task is cleared after running, so a later click cannot run
                 // it twice.

@@ -919,7 +919,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                     MainThreadExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            VideoPlayOpener.doLastPlayClicked(activity, playList, item);
+                            VideoPlayOpener.doLastPlayClicked(activity, (List) playList, item);
                         }
                     });
                 }

@@ -255,6 +255,27 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
 
 
     /**
+     * The given videos were deleted: they leave their groups, and only groups that still hold
+     * duplicates stay; the selection is cleared and the totals refreshed.
+     */
+    public final void onItemsDeleted(List items) {
+        List<FileGroup> data = adapter.items;
+        if (data != null) {
+            List<FileGroup> newData = new ArrayList<>();
+            for (FileGroup group : data) {
+                group.entries.removeAll(items);
+                if (group.entries.size() > 1) {
+                    newData.add(group);
+                }
+            }
+            adapter.selectedItems.clear();
+            adapter.setItems(newData);
+            adapter.refreshItems();
+        }
+        updateCountView();
+    }
+
+    /**
      * Does nothing until duplicateHelper exists. It sums entries and byte sizes over all groups:
      * for groups of 2 and 3 items of 100 bytes each, totalCount is 5 and totalSize is 500.
      */

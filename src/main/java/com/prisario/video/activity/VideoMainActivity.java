@@ -288,7 +288,7 @@ public class VideoMainActivity extends ThemedActivity implements View.OnClickLis
         PlayerManager playerManager = PlayerManager.getInstance();
         // The player is reset and the sleep timer cancelled only when nothing is playing in the
         // background, so background playback outlives this screen.
-        if (!playerManager.playerController.isBackgroundPlaying()) {
+        if (!playerManager.playerController.isPlaying()) {
             PlayerManager.getInstance().resetPlayer();
             SleepTimer.getInstance().cancelTimer();
         }

@@ -103,7 +103,7 @@ public class VideoPlayStateView extends View {
             MainThreadBus.getInstance().register(this);
             // Syncs with the player on attach, since pause events sent while unregistered were
             // never received.
-            setPaused(!PlayerManager.getInstance().playController.isPlaying());
+            setPaused(!PlayerManager.getInstance().playerController.isPlaying());
             ThemeProvider theme = ThemeManager.getInstance().getCurrentTheme();
             if (paint != null) {
                 // Reapplies the accent colour, replacing any colour set by setColor, so a theme
@@ -155,14 +155,14 @@ public class VideoPlayStateView extends View {
         if (barCount == num) {
             return;
         }
-        // Fewer than two bars is rejected and only logged; the rebuild uses the current size, so
-        // before the first layout pass it does nothing.
+        // Fewer than two bars is rejected with an IllegalArgumentException; the rebuild uses the
+        // current size, so before the first layout pass it does nothing.
         if (num >= 2) {
             barCount = num;
             updateLayout(getWidth(), getHeight());
             invalidate();
         } else {
-            PlaybackHelper.log("illegal num in PlayStateView!");
+            PlaybackHelper.throwIllegalArgumentMessage("illegal num in PlayStateView!");
         }
     }
 
