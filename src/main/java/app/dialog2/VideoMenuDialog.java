@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import app.file.GlideProvider;
 import app.config.DialogLauncher;
 import app.prinolia.GiftDisplayDialog;
 import app.player.PlayIndexHelper;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.ui.base.BlurBottomDialog;
 import app.ui.base.ListDialogBase.DialogItem;
 import app.video.dialog.VideoDialogs;
@@ -33,7 +34,7 @@ import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.video.activity.VideoCutActivity;
 
-import gift.GiftPicker;
+import zalnovik.GiftPicker;
 
 import app.util4.BundleUtils;
 import util.ScreenUtils;
@@ -73,7 +74,7 @@ public class VideoMenuDialog extends BlurBottomDialog {
     private void runAfterGiftCheck(Activity activity, Runnable task) {
         GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new GiftPicker() {
             @Override
-            public GiftEntity pick(List list) {
+            public Object filter(List list) {
                 for (GiftEntity gift : (List<GiftEntity>) list) {
                     if (!gift.isExcluded() && "veditorMaker".equals(gift.getTag())) {
                         return gift;
@@ -139,8 +140,8 @@ public class VideoMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected void onCreateHeader(LayoutInflater layoutInflater, LinearLayout linearLayout) {
-        super.onCreateHeader(layoutInflater, linearLayout);
+    protected void addTitleView(LayoutInflater layoutInflater, LinearLayout linearLayout) {
+        super.addTitleView(layoutInflater, linearLayout);
         layoutInflater.inflate(R.layout.dialog_bottom_set_title, linearLayout, true);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.bottom_image);
         TextView textView = (TextView) linearLayout.findViewById(R.id.bottom_main_text);
@@ -159,12 +160,12 @@ public class VideoMenuDialog extends BlurBottomDialog {
     @Override
     protected void onItemClick(DialogItem dialogItem) {
         dismiss();
-        int titleRes = dialogItem.getTitleRes();
+        int titleRes = dialogItem.getTitle();
         if (titleRes == R.string.video_play_2) {
-            VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, music));
+            PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, music);
             VideoPlayOpener.doVideoItemClicked(activity, videoList, music);
         } else if (titleRes == R.string.video_play_as_audio) {
-            VideoController.getInstance().setSourceTag(VideoUtils.getSetTitle(mediaSet, music));
+            PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, music);
             VideoPlayOpener.doVideoAsAudioClicked(activity, videoList, music);
         } else if (titleRes == R.string.video_rename) {
             VideoDialogs.showRenameVideoDialog(activity, music);
@@ -172,10 +173,12 @@ public class VideoMenuDialog extends BlurBottomDialog {
             runAfterGiftCheck(activity, new Runnable() {
                 @Override
                 public void run() {
-                    if (VideoController.getInstance().isPlaying()) {
-                        VideoController.getInstance().pause();
+                    if (PlayerManager.getInstance().playerController.isPlaying()) {
+                        PlayerManager.getInstance().pause();
                     }
-                    VideoCutActivity.open(activity, music);
+                    Intent intent = new Intent(activity, VideoCutActivity.class);
+                    intent.putExtra("video", music);
+                    activity.startActivity(intent);
                 }
             });
         } else if (titleRes == R.string.video_hide_video) {

@@ -40,7 +40,7 @@ import theme.ThemeColors;
 import app.image.transform.ThemeManager;
 import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.subtitle.SubtitleTracker;
 import util.MusicUtil;
 import util.ScreenUtils;
@@ -79,7 +79,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
     }
 
     @Override
-    protected int getDialogHeight(Configuration newConfig) {
+    protected int getSheetHeight(Configuration newConfig) {
         // Relies on the adapter created in onCreateContentView. Fewer than 5 results wrap content;
         // otherwise the height is 80% of the screen width, for example 864 px on a screen 1080 px
         // wide.
@@ -142,8 +142,8 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (activity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) activity).isPaused()) {
-                VideoController.getInstance().play();
+            if (((VideoPlayActivity) activity).wasPaused) {
+                PlayerManager.getInstance().play();
             }
         }
     }

@@ -65,7 +65,7 @@ import state.GiftState;
 import app.database.TaskHolder;
 import v2.IndexBarController;
 import util.StringUtils;
-import media.MusicItem;
+import app.lyrics.MusicItem;
 import app.loader2.GiftLoader;
 import app.media.MediaCipher;
 import media.MediaItem;
@@ -653,7 +653,7 @@ public final class BackgroundTask implements Runnable {
                                             if (absolutePath.contains(title) || absolutePath.contains(fileName)) {
                                                 if (item.isAudio() && absolutePath.endsWith(".lrc")) {
                                                     MusicItem musicItem = new MusicItem(child);
-                                                    musicItem.ownerId = item.id;
+                                                    musicItem.type = item.mediaType;
                                                     files.add(musicItem);
                                                 }
 
@@ -668,7 +668,7 @@ public final class BackgroundTask implements Runnable {
                                                         i++;
                                                         if (absolutePath.endsWith((String) extension)) {
                                                             MusicItem musicItem = new MusicItem(child);
-                                                            musicItem.ownerId = item.id;
+                                                            musicItem.type = item.mediaType;
                                                             files.add(musicItem);
                                                         }
                                                     }
@@ -686,7 +686,7 @@ public final class BackgroundTask implements Runnable {
                             if (subtitlePath != null && subtitlePath.startsWith("/")) {
                                 if (new File(item.lrc).exists()) {
                                     MusicItem musicItem = new MusicItem(new File(item.lrc));
-                                    musicItem.ownerId = item.id;
+                                    musicItem.type = item.mediaType;
                                     files.remove(musicItem);
                                     files.add(0, musicItem);
                                 }
@@ -738,7 +738,7 @@ public final class BackgroundTask implements Runnable {
                             File file = new File(mergeCursor.getString(0));
                             if (file.exists()) {
                                 MusicItem musicItem = new MusicItem(file);
-                                musicItem.ownerId = item.id;
+                                musicItem.type = item.mediaType;
                                 files.add(musicItem);
                             }
                         }

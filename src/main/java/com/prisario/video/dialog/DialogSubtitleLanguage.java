@@ -1,5 +1,5 @@
 /*
- * Dialog for choosing subtitle languages. createView loads the saved selection and the full
+ * Dialog for choosing subtitle languages. onCreateView loads the saved selection and the full
  * language list into fields. It then builds a horizontal list and a vertical list, each with a
  * SubtitleLanguageAdapter given this dialog and a different mode value, 0 or 1. Confirm stores the
  * selection and posts it on the MainThreadBus as an ItemList, but only when at least one language is
@@ -21,7 +21,7 @@ import app.events.MainThreadBus;
 import app.helper.AppUtils;
 import app.model.ItemList;
 import app.image.transform.ThemeManager;
-import app.view.SpacingItemDecoration;
+import app.widget.SpacingItemDecoration;
 import audio.mp3.music.player.R;
 
 import com.prisario.video.activity.base.VideoBaseDialog;
@@ -34,7 +34,7 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
     public SubtitleLanguageAdapter primaryAdapter,secondaryAdapter;
     public LinearLayoutManager layoutManager;
     /**
-     * allLanguages holds every language from AppUtils.loadLanguages. selectedLanguages starts as
+     * allLanguages holds every language from AppUtils.queryLanguages. selectedLanguages starts as
      * the saved choice, and it is the list that confirm saves.
      */
     public ArrayList allLanguages,selectedLanguages;
@@ -47,17 +47,15 @@ public class DialogSubtitleLanguage extends VideoBaseDialog implements View.OnCl
         return (int) (ViewUtils.getScreenHeight(baseActivity) * 0.8f);
     }
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both lists are filled before the adapters, which are given this dialog, are created.
-        selectedLanguages = AppUtils.loadSubtitleLanguages();
-        allLanguages = AppUtils.loadLanguages();
+        selectedLanguages = AppUtils.getSubtitleLanguages();
+        allLanguages = AppUtils.queryLanguages();
         View inflate = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.subtitle_language_recycler1);
-        // Sets 6 dp of spacing between items of the horizontal list, with the first and last flags
-        // turned off.
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(ViewUtils.dpToPx(baseActivity, 6.0f));
-        spacingItemDecoration.drawFirst = false;
-        spacingItemDecoration.drawLast = false;
+        // Sets 6 dp of spacing between items of the horizontal list (3 dp on each inner side),
+        // with none outside the first and last items.
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(0, ViewUtils.dpToPx(baseActivity, 3.0f));
         recyclerView.addItemDecoration(spacingItemDecoration);
         this.layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(this.layoutManager);
