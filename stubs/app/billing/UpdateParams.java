@@ -6,7 +6,7 @@ package app.billing;
 
 public class UpdateParams {
 
-    public Object skipOldPurchaseCheck;
+    public boolean skipOldPurchaseCheck;
 
-    public Object replacementMode;
+    public int replacementMode;
 }

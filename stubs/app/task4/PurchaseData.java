@@ -14,6 +14,8 @@ public class PurchaseData {
     public final String title;
     public final List oneTimeOffers;
     public final List subscriptionOffers;
+    /** The store's answer as JSON; the stand-in has none. */
+    public final org.json.JSONObject json = new org.json.JSONObject();
 
     public PurchaseData(String productId, String productType, String title, List oneTimeOffers, List subscriptionOffers) {
         this.productId = productId;

@@ -20,6 +20,11 @@ public final class GiftState {
     public Object taskHolder;
     public GiftLoader loader;
     public volatile boolean loaded;
+    /** The billing flow parameters that AppHub.buildBillingFlowParams builds (another role of this merged class). */
+    public boolean hasPackageName;
+    public Object updateParams;
+    public ArrayList items;
+    public Object products;
 
     public Object select(MediaUtils selector) {
         ArrayList gifts = loaded ? ((GiftResult) result).giftEntities : new ArrayList(0);

@@ -38,14 +38,12 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import app.billing.UpdateParams;
 
-import app.http.ClientBuilder;
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.http.failover.ServerSwitchInterceptor;
 import app.http.interceptor.NetworkInterceptor;
-import app.http.util.Durations;
+import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.internal.client.zzba;
@@ -110,44 +108,43 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.callbacks2.PlaybackHelper;
 
-import app.markup.OutputOptions;
-import app.markup.TreeNode;
+import org.jsoup.nodes.Document.OutputSettings;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
-import app.markup.walk.TreeVisitor;
+import org.jsoup.select.NodeVisitor;
 
 import org.apache.xmlrpc.client.XmlRpcHttpTransport;
 import org.apache.xmlrpc.client.g_2;
+import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import app.rpc.RpcException;
-import app.rpc.RpcRequest;
-import app.rpc.config.RpcClientConfig;
-import xmlrpc.serializer.XmlRpcRequestWriter;
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.XmlRpcRequest;
+import org.apache.xmlrpc.common.XmlRpcStreamRequestConfig;
+import org.apache.xmlrpc.serializer.XmlRpcWriter;
 
-import app.compat.ResolverCompat;
 
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
 
-import app.common.SharedHelper;
+import music.sync.PlaylistSyncTask;
 import app.events.EventHandler;
 import app.files.PathMatcher;
-import app.gift.GiftState;
+import gifts.GiftState;
 import app.equalizer2.Music;
 import app.music.data.MediaScanTask;
 import app.music.data.MusicStore;
 import app.params.ParamHolder;
 import mode.PlayMode;
-import app.products.ProductParams;
-import app.request.RequestBuilder;
-import app.room.SqlQuery;
+import app.task4.ProductParams;
+import androidx.room.RoomSQLiteQuery;
 import app.settings.MusicPreferences;
 import app.state.Counter;
 import app.state.Log2;
-import app.status.ConnectionStatus;
+import connection.ConnectionStatus;
 import app.support.AppHelper;
 import app.text.StringHelper;
-import app.xml.XmlWriter;
 
 import mediascan.MusicFilter;
 import mediascan.ScanResult;
@@ -156,7 +153,7 @@ import mediascan.ScanResult;
  * Every method reads payload and state by casting, so calling one on an instance built by a
  * different constructor fails with ClassCastException.
  */
-public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu0, EventHandler, TreeVisitor, g_2 {
+public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu0, EventHandler, NodeVisitor, g_2 {
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully built client to
      * other threads.
@@ -172,7 +169,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
 
     /**
      * Picks the role from type: 2 gives a 500-byte direct buffer, 9 leaves both fields null, 16
-     * wraps SharedHelper(12), and any other value, including the 0 used by getInstance, builds the
+     * holds the playlist sync that the media-store scan runs, and any other value, including the 0 used by getInstance, builds the
      * HTTP client.
      */
     public AppHub(int type) {
@@ -186,7 +183,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 this.state = null;
                 return;
             case 16:
-                this.payload = new SharedHelper(12);
+                this.payload = new PlaylistSyncTask();
                 this.state = null;
                 return;
             default: {
@@ -195,7 +192,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 this.state = new ServerSwitchState();
                 boolean autoSwitch = false;
                 try {
-                    Context context = ActivityTracker.getInstance().getContext();
+                    Context context = ActivityTracker.getInstance().getApplication();
                     // Flag 128 is PackageManager.GET_META_DATA, without which
                     // applicationInfo.metaData would be null.
                     BaseBundle metaData = context.getPackageManager().getPackageInfo(context.getPackageName(), 128).applicationInfo.metaData;
@@ -224,12 +221,12 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 }
                 // Default timeouts are 15 s to connect and 30 s to read and write; they are set
                 // before the factory runs so a factory can override them.
-                ClientBuilder builder = new ClientBuilder();
-                builder.connectTimeout = Durations.seconds(15L);
-                builder.readTimeout = Durations.seconds(30L);
-                builder.writeTimeout = Durations.seconds(30L);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(15L, TimeUnit.SECONDS);
+                builder.readTimeout(30L, TimeUnit.SECONDS);
+                builder.writeTimeout(30L, TimeUnit.SECONDS);
                 NetworkInterceptor networkInterceptor = new NetworkInterceptor(3);
-                builder.networkInterceptors.add(networkInterceptor);
+                builder.networkInterceptors().add(networkInterceptor);
                 // The factory sees the builder after the timeouts and the network interceptor are
                 // in place and before the switch interceptor is added.
                 if (factory != null) {
@@ -239,9 +236,9 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 // is always added after any factory changes.
                 if (autoSwitch) {
                     ServerSwitchInterceptor switchInterceptor = new ServerSwitchInterceptor(2, (ServerSwitchState) this.state);
-                    builder.interceptors.add(switchInterceptor);
+                    builder.interceptors().add(switchInterceptor);
                 }
-                this.payload = new HttpClient(builder);
+                this.payload = builder.build();
                 return;
             }
         }
@@ -274,13 +271,9 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         this.state = object;
     }
 
-    /**
-     * prepare() runs once here, before head or tail write with these options.
-     */
-    public AppHub(Appendable appendable, OutputOptions options) {
+    public AppHub(Appendable appendable, OutputSettings options) {
         this.payload = appendable;
         this.state = options;
-        options.prepare();
     }
 
     public AppHub() {
@@ -292,7 +285,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      */
     public static void flushPending(QueueEntry entry) {
         if (!entry.changed) {
-            PlayerQueueManager.getInstance().refresh();
+            PlayerQueueManager.getInstance().saveQueue();
         }
     }
 
@@ -409,7 +402,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                     bundle.putStringArray("android:query-arg-sort-columns", new String[]{"_id"});
                     bundle.putInt("android:query-arg-sort-direction", 1);
                     bundle.putInt("android:query-arg-limit", 3000);
-                    cursor = ResolverCompat.query(context.getContentResolver(), projection, bundle);
+                    cursor = context.getContentResolver().query(uri, projection, bundle, null);
                 }
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -426,24 +419,24 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                         if (path == null) {
                             path = "";
                         }
-                        music.folder = path;
+                        music.filePath = path;
                         music.size = cursor.getLong(3);
                         music.duration = cursor.getInt(4);
                         music.album = cursor.getString(5);
                         music.albumId = cursor.getLong(6);
                         music.artist = cursor.getString(7);
-                        music.track = cursor.getInt(13);
+                        music.trackNumber = cursor.getInt(13);
                         music.year = cursor.getInt(10);
                         // A row counts as a ringtone only when it is flagged as a ringtone and not
                         // flagged as music.
-                        music.ringtone = cursor.getInt(11) == 1 && cursor.getInt(12) == 0;
+                        music.isRingtone = cursor.getInt(11) == 1 && cursor.getInt(12) == 0;
                         music.dateAdded = MusicUtils.normalizeDuration(cursor.getLong(8));
                         music.modifyDate = MusicUtils.normalizeDuration(cursor.getLong(9));
                         // A full scan drops rows whose file is missing or is a directory, and
                         // takes the file's modification time as dateModified, and as dateAdded
                         // when the store gave 0.
                         if (!fastScan) {
-                            File file = new File(music.folder);
+                            File file = new File(music.filePath);
                             // continue in a do-while jumps to the moveToNext condition, so the row
                             // is skipped without stopping the page.
                             if (file.isDirectory()) continue;
@@ -470,7 +463,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                                 music.genre = "Unknown";
                             }
                         }
-                        music.status = 1;
+                        music.mediaType = 1;
                         list.add(music);
                     } while (cursor.moveToNext());
                 } else {
@@ -530,13 +523,19 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
     }
 
     @Override
-    public void head(TreeNode treeNode, int depth) {
-        // Writes the opening part of the node. The checked IOException is wrapped in an unchecked
-        // exception because the visitor method declares none.
+    public void head(Node treeNode, int depth) {
+        // Writes the opening part of the node (an element's tag and attributes, a leaf whole). The
+        // checked IOException is wrapped in an unchecked exception because the visitor method
+        // declares none.
         try {
-            treeNode.writeHead((Appendable) this.payload, depth, (OutputOptions) this.state);
+            Appendable out = (Appendable) this.payload;
+            if (treeNode instanceof Element && !(treeNode instanceof org.jsoup.nodes.Document)) {
+                out.append('<').append(((Element) treeNode).tagName()).append(treeNode.attributes().html()).append('>');
+            } else if (treeNode.childNodeSize() == 0) {
+                out.append(treeNode.outerHtml());
+            }
         } catch (IOException iOException) {
-            throw new androidx.fragment.app.m_2(16, iOException);
+            throw new org.jsoup.SerializationException(iOException);
         }
     }
 
@@ -597,13 +596,16 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
     }
 
     @Override
-    public void tail(TreeNode treeNode, int depth) {
-        // Text nodes have no closing part, so only element-like nodes get a tail written.
+    public void tail(Node treeNode, int depth) {
+        // Text nodes have no closing part, so only elements that may hold children get a tail
+        // written.
         if (!treeNode.nodeName().equals("#text")) {
             try {
-                treeNode.writeTail((Appendable) this.payload, depth, (OutputOptions) this.state);
+                if (treeNode instanceof Element && !(treeNode instanceof org.jsoup.nodes.Document) && !((Element) treeNode).tag().isEmpty()) {
+                    ((Appendable) this.payload).append("</").append(((Element) treeNode).tagName()).append('>');
+                }
             } catch (IOException iOException) {
-                throw new androidx.fragment.app.m_2(16, iOException);
+                throw new org.jsoup.SerializationException(iOException);
             }
         }
     }
@@ -634,25 +636,16 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * using the client's configuration taken from state.
      */
     @Override
-    public void h(OutputStream outputStream) throws IOException, RpcException, SAXException {
-        org.apache.xmlrpc.client.n_2 transport = (XmlRpcHttpTransport) this.state;
-        RpcRequest request = (RpcRequest) this.payload;
-        RpcClientConfig config = (RpcClientConfig) ((org.apache.xmlrpc.client.XmlRpcClientRequestImpl) request).getConfig();
+    public void h(OutputStream outputStream) throws IOException, XmlRpcException, SAXException {
+        XmlRpcHttpTransport transport = (XmlRpcHttpTransport) this.state;
+        XmlRpcRequest request = (XmlRpcRequest) this.payload;
+        XmlRpcStreamRequestConfig config = (XmlRpcStreamRequestConfig) request.getConfig();
         try {
-            XmlWriter writer = ((SharedHelper) transport.getClient().e.a).newXmlWriter();
-            // These writer settings must be in place before the XmlRpcRequestWriter starts
-            // writing.
-            writer.includeDeclaration = true;
-            writer.encoding = "UTF-8";
-            writer.pretty = true;
-            try {
-                writer.writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                throw new RpcException(0, "Unsupported encoding: UTF-8", unsupportedEncodingException);
-            }
+            // The client's writer factory writes the XML declaration and the config's encoding.
+            ContentHandler writer = transport.getClient().getXmlWriterFactory().getXmlWriter(config, outputStream);
             // The stream is closed on success as well as on failure, so callers never close it
             // themselves.
-            new XmlRpcRequestWriter(config, writer, transport.getClient().b).write(request);
+            new XmlRpcWriter(config, writer, transport.getClient().getTypeFactory()).write(request);
             outputStream.close();
         } catch (Throwable throwable) {
             if (outputStream != null) {
@@ -670,14 +663,14 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      */
     public ArrayList getTagsForWorkSpec(String string) {
         WorkDatabase database = (WorkDatabase_Impl) this.payload;
-        SqlQuery query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (string == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, string);
         }
-        database.b();
-        Cursor cursor = database.i(query);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = database.query(query);
         ArrayList arrayList;
         try {
             // The cursor's row count presizes the list. The finally block closes the cursor and
@@ -775,13 +768,13 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * Builds a GET request for the URL and executes it synchronously on the shared client, so the
      * response is returned to the caller.
      */
-    public HttpResponse createGetRequest(String url) {
-        RequestBuilder builder = new RequestBuilder(6);
+    public Response createGetRequest(String url) throws IOException {
+        Request.Builder builder = new Request.Builder();
         builder.method("GET", null);
         builder.url(url);
-        HttpRequest request = builder.build();
-        HttpClient client = (HttpClient) this.payload;
-        return HttpCall.create(client, request).execute();
+        Request request = builder.build();
+        OkHttpClient client = (OkHttpClient) this.payload;
+        return client.newCall(request).execute();
     }
 
     /**
@@ -843,7 +836,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         }
         // The first flag reports whether the current item differs before and after, compared with
         // ViewUtils.isEquals.
-        return QueueEntry.of(!ViewUtils.isEquals(before, after), anyRemoved);
+        return QueueEntry.of(!ViewUtils.isEqual(before, after), anyRemoved);
     }
 
     @Override
@@ -940,13 +933,13 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             if (folders != null && !folders.isEmpty()) {
                 Iterator iterator = songs.iterator();
                 while (iterator.hasNext()) {
-                    if (!PathMatcher.isIncluded(((Music) iterator.next()).folder, folders)) {
+                    if (!PathMatcher.isIncluded(((Music) iterator.next()).filePath, folders)) {
                         iterator.remove();
                     }
                 }
             }
             // total counts the songs inside the folders before the preference-based exclusions.
-            result.total = songs.size();
+            result.totalCount = songs.size();
             // Defaults are a 60000 ms duration limit, off unless enabled, and a 51200-byte (50
             // KiB) size limit, on by default.
             boolean ignoreShort = MusicPreferences.getInstance2().getBoolean("pref_ignore_60seconds_music", false);
@@ -966,22 +959,22 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 } else if (excludeBySize && music.size < minSize) {
                     exclude = true;
                 } else {
-                    exclude = ignoreRingtone && music.ringtone;
+                    exclude = ignoreRingtone && music.isRingtone;
                 }
                 if (exclude) {
                     iterator.remove();
                     excluded++;
                 }
             }
-            result.excluded = excluded;
+            result.ignoreCount = excluded;
             // The store is counted before changes so the number of added songs can be taken from
             // the difference afterwards.
-            int countBefore = MusicStore.getInstance().countMusic(folders);
-            HashMap stored = MusicStore.getInstance().getMusicMap();
+            int countBefore = MusicStore.getInstance().countSongsInFolders(folders);
+            HashMap stored = MusicStore.getInstance().getSongMap();
             if (folders != null && !folders.isEmpty()) {
                 Iterator entries = stored.entrySet().iterator();
                 while (entries.hasNext()) {
-                    if (!PathMatcher.isIncluded(((Music) ((Map.Entry) entries.next()).getValue()).folder, folders)) {
+                    if (!PathMatcher.isIncluded(((Music) ((Map.Entry) entries.next()).getValue()).filePath, folders)) {
                         entries.remove();
                     }
                 }
@@ -991,7 +984,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             MusicFilter filter = new MusicFilter(updated);
             Iterator entries = stored.entrySet().iterator();
             while (entries.hasNext()) {
-                if (filter.matches((Map.Entry) entries.next())) {
+                if (filter.test((Map.Entry) entries.next())) {
                     entries.remove();
                 }
             }
@@ -1003,7 +996,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                 Music music = (Music) item;
                 // Scanned and stored songs are matched by file path; an unknown path becomes an
                 // insert.
-                Music existing = (Music) stored.get(music.folder);
+                Music existing = (Music) stored.get(music.filePath);
                 if (existing == null) {
                     added.add(music);
                 } else {
@@ -1012,31 +1005,31 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
                     // no new dateAdded would fill a stored 0.
                     if (existingId == music.id && (existing.dateAdded != 0L || music.dateAdded <= 0L)
                             && existing.modifyDate == music.modifyDate && existing.albumId == music.albumId
-                            && existing.status == music.status) {
+                            && existing.mediaType == music.mediaType) {
                         continue;
                     }
                     // A stored status of 0 is carried over to the replacement, so a rescan does
                     // not reset it to 1.
-                    if (existing.status == 0) {
-                        music.status = 0;
+                    if (existing.mediaType == 0) {
+                        music.mediaType = 0;
                     }
                     updated.put(existingId, music);
                 }
             }
             // Updates are keyed by the stored id, so the store rewrites the existing row.
-            result.updated = updated.size();
+            result.updateCount = updated.size();
             if (!added.isEmpty()) {
-                MusicStore.getInstance().insertMusic(added);
+                MusicStore.getInstance().insertSongs(added);
             }
             if (updated.size() > 0) {
-                MusicStore.getInstance().updateMusic(updated);
+                MusicStore.getInstance().updateSongIds(updated);
             }
-            ((SharedHelper) this.payload).onScanFinished(context, fastScan);
-            MusicStore.getInstance().refresh();
-            int countAfter = MusicStore.getInstance().countMusic(folders);
+            ((PlaylistSyncTask) this.payload).sync(context, fastScan);
+            MusicStore.getInstance().cleanUpDatabase();
+            int countAfter = MusicStore.getInstance().countSongsInFolders(folders);
             // Clamped at 0, because removals can shrink the count: 120 before and 118 after
             // reports 0 added.
-            result.added = Math.max(0, countAfter - countBefore);
+            result.addCount = Math.max(0, countAfter - countBefore);
             MediaScanTask mediaScanTask = MediaScanTask.getInstance();
             int taskState;
             synchronized (mediaScanTask) {
@@ -1055,13 +1048,13 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
         } finally {
             // The queue is refreshed through flushPending when nothing changed; otherwise it is
             // replaced with the full store list.
-            MusicUtils.setScanning(false);
+            MusicUtils.setFlag(false);
             Log2 event = new Log2(17);
             if (added.isEmpty() && updated.size() <= 0) {
                 AppHub.flushPending(none);
             } else {
-                ArrayList all = MusicStore.getInstance().queryMusic(-1);
-                PlayerQueueManager.getInstance().onMusicListChanged(all, event);
+                ArrayList all = MusicStore.getInstance().getCategorySongs(-1);
+                PlayerQueueManager.getInstance().filterQueue(all, event);
             }
         }
     }

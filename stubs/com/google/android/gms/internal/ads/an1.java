@@ -4,9 +4,14 @@
  */
 package com.google.android.gms.internal.ads;
 
+import java.security.spec.ECPoint;
+
 public class an1 {
+    public ECPoint G;
+    public Params F;
 
-    public Object G;
-
-    public Object F;
+    /** The key's parameters: b holds the curve. */
+    public static class Params {
+        public wm1 b;
+    }
 }

@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class c71 {
+public class c71 extends Exception {
 }

@@ -5,7 +5,6 @@
 package com.google.android.gms.internal.ads;
 
 public class f81 {
-
-    public f81(o71 a0) {
+    public f81(o71 a0) throws c71 {
     }
 }

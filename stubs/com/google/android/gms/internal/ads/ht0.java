@@ -5,14 +5,12 @@
 package com.google.android.gms.internal.ads;
 
 public class ht0 {
+    public String w;
+    public String n0;
+    public int b;
 
-    public Object w;
-
-    public Object n0;
-
-    public Object b;
-
-    public static Object a(Object a0) {
-        return null;
+    /** The name of the ad format. */
+    public static String a(int format) {
+        return String.valueOf(format);
     }
 }

@@ -4,11 +4,16 @@
  */
 package com.google.android.gms.internal.ads;
 
+import java.math.BigInteger;
+
 public class kg1 {
+    public BigInteger a;
+    public BigInteger b;
+    public BigInteger c;
 
-    public Object c;
-
-    public Object a;
-
-    public Object b;
+    public kg1(BigInteger a, BigInteger b, BigInteger c) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+    }
 }

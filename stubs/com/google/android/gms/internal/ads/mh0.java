@@ -6,8 +6,13 @@ package com.google.android.gms.internal.ads;
 
 import app.core.AppHub;
 
-public class mh0 {
+public class mh0 implements Runnable {
 
     public mh0(AppHub a0, int a1) {
+    }
+
+    /** Sends the collected report; the stand-in sends nothing. */
+    @Override
+    public void run() {
     }
 }

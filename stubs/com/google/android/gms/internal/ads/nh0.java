@@ -4,9 +4,9 @@
  */
 package com.google.android.gms.internal.ads;
 
+import java.util.concurrent.Executor;
+
 public class nh0 {
-
-    public Object b;
-
-    public Object a;
+    public Executor b;
+    public rh0 a;
 }

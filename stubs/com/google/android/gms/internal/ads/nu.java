@@ -17,4 +17,7 @@ public class nu {
 
     public void L(fu ad) throws RemoteException {
     }
+
+    public void L(du ad) throws RemoteException {
+    }
 }

@@ -5,6 +5,5 @@
 package com.google.android.gms.internal.ads;
 
 public class o71 {
-
-    public Object a;
+    public int a;
 }

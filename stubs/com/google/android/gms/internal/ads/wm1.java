@@ -4,7 +4,8 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class wm1 {
+import java.security.spec.ECParameterSpec;
 
-    public Object b;
+public class wm1 {
+    public ECParameterSpec b;
 }

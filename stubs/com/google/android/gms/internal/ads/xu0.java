@@ -5,5 +5,5 @@
 package com.google.android.gms.internal.ads;
 
 public interface xu0 {
-    void zza();
+    void zza() throws android.os.RemoteException;
 }

@@ -6,5 +6,5 @@ package com.google.android.gms.ads.internal.util.client;
 
 public class zzt {
 
-    public static Object SUCCESS;
+    public static final zzt SUCCESS = new zzt();
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads.internal.util.client;
 
 public class zzu {
 
-    public Object zzc(String a0, Object a1) {
-        return null;
+    public zzt zzc(String a0, Object a1) {
+        return zzt.SUCCESS;
     }
 }
