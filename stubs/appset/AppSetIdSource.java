@@ -4,5 +4,8 @@
  */
 package appset;
 
+import c8.AdResult;
+
 public interface AppSetIdSource {
+    AdResult submitTask();
 }

@@ -4,5 +4,8 @@
  */
 package metrics;
 
+import java.util.Map;
+
 public interface EventSink {
+    void onNetworkResult(String name, int status, Throwable error, byte[] response, Map headers);
 }

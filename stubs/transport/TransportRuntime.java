@@ -5,4 +5,6 @@
 package transport;
 
 public class TransportRuntime {
+    public TransportRuntime(Object wallClock, Object uptimeClock, Object scheduler, Object uploader, Object initializer) {
+    }
 }

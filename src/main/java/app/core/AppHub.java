@@ -1257,7 +1257,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
      * Writes the request into a parcel from service.p() and dispatches it with code 1.
      */
     @Override
-    public void zza() {
+    public void zza() throws RemoteException {
         wn0 holder = (wn0) this.payload;
         dm_2 request = (dm_2) this.state;
         mh_2 service = (em_2) holder.d;

@@ -10,7 +10,6 @@
  */
 package app.util2;
 
-import base.Errors;
 import app.task.WorkHandler;
 
 import android.content.ContentResolver;
@@ -37,14 +36,13 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerViewModel;
-import androidx.fragment.app.FragmentStateManager;
 
 import appset.AppSetIdSource;
+import exceptions.AppSetIdException;
 
-import artwork.ImageAcceptedListener;
+import app.listeners.ArtworkSearchMenuListener;
 
-import buffers.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.util.Preconditions;
 
@@ -52,10 +50,10 @@ import clock.WallClock;
 
 import app.helper.AppUtils;
 
-import tasks.AdResult;
-import tasks.TaskCompletionSource;
+import c8.AdResult;
+import c8.h;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.internal.util.client.zzo;
@@ -73,16 +71,15 @@ import daynight.TwilightState;
 
 import dispatch.Scheduler;
 
-import app.media.InstanceProvider;
+import app.provider.ValueProvider;
 
-import drawables.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import failures.StateReporter;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import imaging.BitmapDecoder;
-import imaging.BufferedImageStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import init.WorkInitializer;
 
@@ -112,7 +109,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.JobScheduler;
 
-import lazyinit.LazyProvider;
 
 import app.action.mode.MediaOutput;
 
@@ -124,14 +120,10 @@ import app.equalizer2.Music;
 import output.CountingOutputStream;
 import output.OutputStreamProvider;
 
-import parsing.HeaderParser;
 
-import pooling.EventCallback;
-import pooling.EventListener;
-import pooling.Poolable;
+import com.bumptech.glide.util.pool.FactoryPools;
 
-import pools.ObjectPool;
-import pools.PoolHolder;
+import androidx.core.util.Pools;
 
 import priorities.EventPriority;
 
@@ -142,11 +134,10 @@ import runnables.TaskRunnable;
 
 import scheduling.SchedulerConfig;
 
-import scopes.SingletonProvider;
 
 import storage.EventStore;
 
-import streams.IntPair;
+import backup.IntPair;
 import streams.StateSource;
 
 import time.UptimeClock;
@@ -158,15 +149,13 @@ import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 
-import widget.DrawableManager;
-import widget.FontCallback;
-import widget.LazyValue;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 /**
  * Implements many unrelated interfaces at once, but a given instance normally answers only the one
  * its constructor prepared the slots for.
  */
-public final class ComponentHolder implements AppSetIdSource, CachedProvider, BitmapDecoder, MediaOutput, OutputStreamProvider, PoolHolder, CustomEventInterstitialListener, EventSink {
+public final class ComponentHolder implements AppSetIdSource, CachedProvider, BitmapDecoder, MediaOutput, OutputStreamProvider, Pools.Pool, CustomEventInterstitialListener, EventSink {
     public static ComponentHolder instance;
     public static ComponentHolder sharedInstance;
     /**
@@ -198,8 +187,8 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
                 new ConcurrentHashMap();
                 third = new ConcurrentHashMap();
                 break;
-            // first holds the added fragments in order and second maps fragment.w keys to state
-            // managers.
+            // first holds the added fragments in order and second maps the fragments' keys to the
+            // active fragments.
             default:
                 first = new ArrayList();
                 second = new HashMap();
@@ -272,7 +261,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      * The WorkHandler is bound to the main looper and receives this holder, so the messages it
      * handles run on the UI thread.
      */
-    public ComponentHolder(WebView webView, ImageAcceptedListener onImageAcceptedListener) {
+    public ComponentHolder(WebView webView, ArtworkSearchMenuListener onImageAcceptedListener) {
         this.kind = 8;
         this.third = new WorkHandler(this, Looper.getMainLooper(), 7);
         this.first = webView;
@@ -289,7 +278,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         this.second = new IntPair(0, 0);
     }
 
-    public ComponentHolder(ParcelFileDescriptor fileDescriptor, ArrayList<HeaderParser> list, ArrayPool arrayPool) {
+    public ComponentHolder(ParcelFileDescriptor fileDescriptor, ArrayList<ImageHeaderParser> list, ArrayPool arrayPool) {
         this.kind = 6;
         // The checks run before the slots are assigned, so a null pool or parser list fails at
         // construction rather than later inside getOrientation or getImageType.
@@ -314,7 +303,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      * probe left the file position.
      */
     @Override
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
         return BitmapFactory.decodeFileDescriptor(((ParcelFileDescriptorRewinder) third).rewindAndGet().getFileDescriptor(), null, options);
     }
 
@@ -324,18 +313,18 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      */
     @Override
     public int getOrientation() throws IOException {
-        List<HeaderParser> list = (List<HeaderParser>) second;
+        List<ImageHeaderParser> list = (List<ImageHeaderParser>) second;
         ParcelFileDescriptorRewinder parcelFileDescriptorRewinder = (ParcelFileDescriptorRewinder) third;
         ArrayPool arrayPool = (ArrayPool) first;
         int size = list.size();
         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = list.get(i);
-            BufferedImageStream stream = null;
+            ImageHeaderParser parser = list.get(i);
+            RecyclableBufferedInputStream stream = null;
             int orientation;
             try {
                 // Each parser gets a new buffered stream over the rewound descriptor, so one
                 // parser's reads never shift where the next one starts.
-                stream = new BufferedImageStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                 orientation = parser.getOrientation(stream, arrayPool);
             } catch (Throwable e) {
                 // On failure the stream is closed and the descriptor rewound before the error is
@@ -370,17 +359,17 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      * answer and is also the result when the list is empty.
      */
     @Override
-    public ImageHeaderParser$ImageType getImageType() throws IOException {
-        List<HeaderParser> list = (List<HeaderParser>) second;
+    public ImageHeaderParser.ImageType getImageType() throws IOException {
+        List<ImageHeaderParser> list = (List<ImageHeaderParser>) second;
         ParcelFileDescriptorRewinder parcelFileDescriptorRewinder = (ParcelFileDescriptorRewinder) third;
         ArrayPool arrayPool = (ArrayPool) first;
         int size = list.size();
         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = list.get(i);
-            BufferedImageStream stream = null;
-            ImageHeaderParser$ImageType type;
+            ImageHeaderParser parser = list.get(i);
+            RecyclableBufferedInputStream stream = null;
+            ImageHeaderParser.ImageType type;
             try {
-                stream = new BufferedImageStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                 type = parser.getType(stream);
             } catch (Throwable e) {
                 if (stream != null) {
@@ -399,11 +388,11 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
             parcelFileDescriptorRewinder.rewindAndGet();
             // The first parser that recognises the header wins, so the order of the list sets the
             // precedence.
-            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     @Override
@@ -416,9 +405,9 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
             // JobScheduler from whatever those providers return.
             case 5:
                 {
-                    Context context = (Context) ((InstanceProvider) first).get();
-                    EventStore eventStore = (EventStore) ((InstanceProvider) second).get();
-                    SchedulerConfig schedulerConfig = (SchedulerConfig) ((LazyProvider) third).get();
+                    Context context = (Context) ((ValueProvider) first).get();
+                    EventStore eventStore = (EventStore) ((ValueProvider) second).get();
+                    SchedulerConfig schedulerConfig = (SchedulerConfig) ((ValueProvider) third).get();
                     return new JobScheduler(6, context, eventStore, schedulerConfig);
                 }
             // Every other kind builds a TransportRuntime with new clock instances on each call,
@@ -428,10 +417,10 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
                 {
                     WallClock wallClock = new WallClock(17);
                     UptimeClock uptimeClock = new UptimeClock(17);
-                    Scheduler scheduler = (Scheduler) ((SingletonProvider) first).get();
-                    com.google.android.gms.internal.consent_sdk.c_2 consent = (com.google.android.gms.internal.consent_sdk.c_2) ((LazyValue) second)
+                    Scheduler scheduler = (Scheduler) ((ValueProvider) first).get();
+                    com.google.android.gms.internal.consent_sdk.c_2 consent = (com.google.android.gms.internal.consent_sdk.c_2) ((ValueProvider) second)
                             .get();
-                    WorkInitializer workInitializer = (WorkInitializer) ((WorkInitializer) third).get();
+                    WorkInitializer workInitializer = (WorkInitializer) ((ValueProvider) third).get();
                     return new TransportRuntime(wallClock, uptimeClock, scheduler, consent, workInitializer);
                 }
         }
@@ -448,20 +437,17 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
 
     /**
      * The duplicate check runs outside the lock and only the insert takes it, so callers are
-     * expected to add fragments from one thread; a fragment already in the list goes to
-     * Errors.fail instead.
+     * expected to add fragments from one thread; a fragment already in the list is an
+     * IllegalStateException.
      */
     public void addFragment(Fragment fragment) {
         if (!((ArrayList)first).contains(fragment)) {
             synchronized ((ArrayList)first) {
                 ((ArrayList)first).add(fragment);
             }
-            // The flag is set only after the fragment is in the list, and only on the successful
-            // path.
-            fragment.C = true;
             return;
         }
-        Errors.fail(fragment, "Fragment already added: ");
+        throw new IllegalStateException("Fragment already added: " + fragment);
     }
 
     /**
@@ -484,8 +470,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         if (str.isEmpty()) {
             return new EventFilter((String) first, (byte[]) second, (EventPriority) third);
         }
-        StateReporter.report("Missing required properties:".concat(str));
-        return null;
+        throw new IllegalStateException("Missing required properties:".concat(str));
     }
 
     /**
@@ -516,7 +501,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         if (browseMusicArray.hasValue(i)) {
             int resourceId = browseMusicArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                return DrawableUtils.getDrawable((Context) first, resourceId);
+                return AppCompatResources.getDrawable((Context) first, resourceId);
             }
         }
         return browseMusicArray.getDrawable(i);
@@ -530,14 +515,12 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         if (((TypedArray) second).hasValue(index)) {
             int resourceId = ((TypedArray) second).getResourceId(index, 0);
             if (resourceId != 0) {
-                DrawableManager drawableManager = DrawableManager.get();
+                AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
                 Context context = (Context) first;
                 Drawable drawable;
-                // The shared DrawableManager is locked for the lookup, so concurrent callers take
-                // turns on its resource manager.
-                synchronized (drawableManager) {
-                    drawable = drawableManager.resourceManager.getDrawable(context, resourceId, true);
-                }
+                // The shared drawable manager locks itself for the lookup, so concurrent callers
+                // take turns on it.
+                drawable = drawableManager.getDrawable(context, resourceId);
                 return drawable;
             }
         }
@@ -546,9 +529,9 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
 
     /**
      * Gives null when the attribute has no font resource or the context is restricted; otherwise
-     * it loads the font, handing fontCallback and style to FontResources.
+     * it loads the font, handing fontCallback and style to ResourcesCompat.
      */
-    public Typeface getFontFromAttr(int index, int style, FontCallback fontCallback) {
+    public Typeface getFontFromAttr(int index, int style, ResourcesCompat.FontCallback fontCallback) {
         int resourceId = ((TypedArray) this.second).getResourceId(index, 0);
         if (resourceId == 0) {
             return null;
@@ -560,11 +543,10 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         }
         Context context = (Context) this.first;
         TypedValue typedValue = (TypedValue) this.third;
-        ThreadLocal cache = FontResources.typedValueCache;
         if (context.isRestricted()) {
             return null;
         }
-        return FontResources.loadFont(context, resourceId, typedValue, style, fontCallback, true, false);
+        return ResourcesCompat.getFont(context, resourceId, typedValue, style, fontCallback);
     }
 
     /**
@@ -581,23 +563,30 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
     }
 
     /**
-     * Gives null both for unknown keys and for keys that makeInactive set to null.
+     * The key a fragment is kept under among the active ones: its tag, or for an untagged one its
+     * identity.
      */
-    public Fragment findActiveFragment(String who) {
-        FragmentStateManager stateManager = (FragmentStateManager) ((HashMap)second).get(who);
-        return stateManager != null ? stateManager.c : null;
+    public static String keyOf(Fragment fragment) {
+        return fragment.getTag() != null ? fragment.getTag() : Integer.toHexString(System.identityHashCode(fragment));
     }
 
     /**
-     * Checks each active fragment's w against who and, on no match, searches the holder reached
-     * through fragment.L.c, depth first; the first match in map iteration order wins.
+     * Gives null both for unknown keys and for keys that makeInactive set to null.
+     */
+    public Fragment findActiveFragment(String who) {
+        return (Fragment) ((HashMap)second).get(who);
+    }
+
+    /**
+     * Checks each active fragment's key against who and, on no match, searches its child
+     * fragment manager; the first match in map iteration order wins.
      */
     public Fragment findFragmentRecursive(String who) {
-        for (FragmentStateManager stateManager : ((HashMap<String, FragmentStateManager>)second).values()) {
+        for (Fragment stateManager : ((HashMap<String, Fragment>)second).values()) {
             if (stateManager != null) {
-                Fragment fragment = stateManager.c;
-                if (!who.equals(fragment.w)) {
-                    fragment = fragment.L.c.findFragmentRecursive(who);
+                Fragment fragment = stateManager;
+                if (!who.equals(keyOf(fragment))) {
+                    fragment = fragment.isAdded() ? fragment.getChildFragmentManager().findFragmentByTag(who) : null;
                 }
                 if (fragment != null) {
                     return fragment;
@@ -620,12 +609,12 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
     }
 
     /**
-     * Returns the state managers themselves, not fragments, in a new list that leaves out the null
-     * entries left by makeInactive.
+     * Returns the active fragments in a new list that leaves out the null entries left by
+     * makeInactive.
      */
     public ArrayList getActiveFragments() {
         ArrayList arrayList = new ArrayList();
-        for (FragmentStateManager preparedFragment : (Collection<FragmentStateManager>) ((HashMap)second).values()) {
+        for (Fragment preparedFragment : (Collection<Fragment>) ((HashMap)second).values()) {
             if (preparedFragment != null) {
                 arrayList.add(preparedFragment);
             }
@@ -637,28 +626,26 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      * A key that already maps to a manager is left alone, so the first manager registered for a
      * fragment stays until makeInactive clears it.
      */
-    public void makeActive(FragmentStateManager stateManager) {
-        Fragment fragment = stateManager.c;
-        if (((HashMap)second).get(fragment.w) != null) {
+    public void makeActive(Fragment fragment) {
+        if (((HashMap)second).get(keyOf(fragment)) != null) {
             return;
         }
-        ((HashMap)second).put(fragment.w, stateManager);
-        if (FragmentManager.isLoggingEnabled(2)) {
+        ((HashMap)second).put(keyOf(fragment), fragment);
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
     }
 
     /**
-     * Fragments with S set are first passed to the view model kept in third.
+     * Retained fragments are first dropped from the retained set kept in third.
      */
-    public void makeInactive(FragmentStateManager stateManager) {
-        Fragment fragment = stateManager.c;
-        if (fragment.S) {
-            ((FragmentManagerViewModel)this.third).c(fragment);
+    public void makeInactive(Fragment fragment) {
+        if (fragment.getRetainInstance() && this.third != null) {
+            ((Collection) this.third).remove(fragment);
         }
         // The key is kept with a null value instead of being removed; the message is logged only
-        // when an active manager was actually replaced.
-        if (((HashMap<String, FragmentStateManager>)this.second).put(fragment.w, null) != null && FragmentManager.isLoggingEnabled(2)) {
+        // when an active fragment was actually replaced.
+        if (((HashMap<String, Fragment>)this.second).put(keyOf(fragment), null) != null && Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
         }
     }
@@ -669,9 +656,9 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
      */
     @Override
     public AdResult submitTask() {
-        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+        h taskCompletionSource = new h();
         ((ExecutorService)this.third).execute(new TaskRunnable(this, 8, taskCompletionSource));
-        return taskCompletionSource.task;
+        return taskCompletionSource.a;
     }
 
     /**
@@ -683,33 +670,25 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
     }
 
     /**
-     * Marks a Poolable as released and resets the instance through the callback in second before
-     * it goes back to the pool; the returned flag is whatever the pool in third reports.
+     * Resets the instance through the callback in second before it goes back to the pool; the
+     * returned flag is whatever the pool in third reports.
      */
     @Override
     public boolean release(Object instance) {
-        if (instance instanceof Poolable) {
-            ((Poolable)instance).getVerifier().released = true;
-        }
-        ((EventCallback)second).reset(instance);
-        return ((ObjectPool)this.third).release(instance);
+        ((FactoryPools.Resetter)second).reset(instance);
+        return ((Pools.Pool)this.third).release(instance);
     }
 
     @Override
     public Object acquire() {
-        Object result = ((ObjectPool)this.third).acquire();
+        Object result = ((Pools.Pool)this.third).acquire();
         // A null from the pool means it is empty, so the factory in first creates a new instance,
         // logged only when verbose logging is enabled for the tag.
         if (result == null) {
-            result = ((EventListener)this.first).create();
+            result = ((FactoryPools.Factory)this.first).create();
             if (Log.isLoggable("FactoryPools", 2)) {
                 Log.v("FactoryPools", "Created new ".concat(String.valueOf(result.getClass())));
             }
-        }
-        // Clears the released mark on both reused and new Poolable instances, so release and
-        // acquire always toggle it in step.
-        if (result instanceof Poolable) {
-            ((Poolable)result).getVerifier().released = false;
         }
         return result;
     }
@@ -727,10 +706,10 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         values.put("title", music.title);
         // The display name is the last component of the file path, so a path ending in /song.mp3
         // gives song.mp3.
-        String displayName = new File(music.folder).getName();
+        String displayName = new File(music.filePath).getName();
         values.put("_display_name", displayName);
-        String relativePath = ViewUtils.stripExternalStorageRoot(music.folder);
-        if (relativePath == music.folder) {
+        String relativePath = ViewUtils.stripExternalStorageRoot(music.filePath);
+        if (relativePath == music.filePath) {
             // Not external path, give up
             return null;
         }
@@ -762,8 +741,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
         music.id = (int) ContentUris.parseId((Uri) this.second);
         OutputStream outputStream = contentResolver.openOutputStream((Uri) this.second);
         // The counting wrapper lets finishWrite record how many bytes were actually written.
-        CountingOutputStream countingStream = new CountingOutputStream();
-        countingStream.delegate = outputStream;
+        CountingOutputStream countingStream = new CountingOutputStream(outputStream);
         return countingStream;
     }
 
@@ -786,7 +764,7 @@ public final class ComponentHolder implements AppSetIdSource, CachedProvider, Bi
             // Only a CountingOutputStream can report its byte count; any other stream keeps the
             // size set when the row was inserted.
             if (outputStream instanceof CountingOutputStream) {
-                music.size = ((CountingOutputStream) outputStream).bytesWritten;
+                music.size = ((CountingOutputStream) outputStream).getCount();
             }
             ContentValues values = new ContentValues();
             values.put("_size", music.size);

@@ -4,6 +4,7 @@
  */
 package com.google.android.gms.ads.mediation;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
 
 public class MediationInterstitialListener {
@@ -29,6 +30,10 @@ public class MediationInterstitialListener {
     }
 
     public Object onAdOpened(CustomEventAdapter a0) {
+        return null;
+    }
+
+    public Object onAdFailedToLoad(CustomEventAdapter a0, AdError a1) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class dc_2 {
     public dc_2(String a0, byte[] a1) {
     }
 
-    public Object a;
+    public String a;
 
     public Object a(byte[] a0) {
         return null;

@@ -7,7 +7,7 @@ package com.google.android.gms.internal.measurement;
 
 public class p5 {
 
-    public static Object c;
+    public static p5 c;
 
     public p5(int a0) {
     }

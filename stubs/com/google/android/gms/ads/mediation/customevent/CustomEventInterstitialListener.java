@@ -4,5 +4,20 @@
  */
 package com.google.android.gms.ads.mediation.customevent;
 
+import com.google.android.gms.ads.AdError;
+
 public interface CustomEventInterstitialListener {
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdFailedToLoad(int error);
+
+    void onAdFailedToLoad(AdError error);
+
+    void onAdLeftApplication();
+
+    void onAdLoaded();
+
+    void onAdOpened();
 }
