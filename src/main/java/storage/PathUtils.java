@@ -15,10 +15,11 @@ import java.util.Properties;
 
 import app.db.DatabaseBuilder;
 import app.db.GiftEntity;
+import app.download2.UrlConverter;
 import app.util4.AppUtils;
 import app.util4.FileUtil;
 
-public final class PathUtils {
+public final class PathUtils implements UrlConverter {
     public static volatile String cacheDir;
     public static final byte[] lock = new byte[0];
 
@@ -33,6 +34,12 @@ public final class PathUtils {
      */
     public static String getCachePath(String url) {
         return FileUtil.getExternalFilesPath() + "cache/" + FileUtil.toFileName(String.valueOf(url), true);
+    }
+
+    /** The download queue's save path of an address: its cache file. */
+    @Override
+    public String convertUrl(String url) {
+        return getCachePath(url);
     }
 
     public static boolean checkInstalled(Context context, String packageName) {

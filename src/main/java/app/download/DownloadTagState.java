@@ -9,11 +9,11 @@ package app.download;
 import java.util.HashSet;
 
 import app.common.ProgressCallback;
-import v2.IndexBarController;
+import app.queue.DownloadQueue;
 
 public final class DownloadTagState {
     public ProgressCallback downloadListener;
-    public final IndexBarController manager;
+    public final DownloadQueue manager;
     /**
      * Starts at -1 and is reported through onStatus once state is 3.
      */
@@ -28,7 +28,7 @@ public final class DownloadTagState {
     public long downloadedBytes;
     public long totalBytes;
 
-    public DownloadTagState(IndexBarController manager, String tag, String url) {
+    public DownloadTagState(DownloadQueue manager, String tag, String url) {
         this.tag = tag;
         this.state = 1;
         this.manager = manager;

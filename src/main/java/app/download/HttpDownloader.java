@@ -16,13 +16,13 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
 
-import http.ContentType;
-import http.HttpBody;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import net.ResponseCodes;
-import net.ServiceHub;
+import app.core.AppHub;
 
 public class HttpDownloader implements Downloader {
 
@@ -33,7 +33,7 @@ public class HttpDownloader implements Downloader {
             Log.e("Downloader", "download start:" + url);
         }
         String savePath = request.getSavePath();
-        int mode = request.getMode();
+        int mode = request.getThreadCount();
         long timeout = request.getSizeHint();
         int maxTimes = request.getChunkCount();
         boolean success = false;
@@ -41,11 +41,11 @@ public class HttpDownloader implements Downloader {
         File tmpFile = new File(savePath + ".tmp");
         boolean exception;
         do {
-            if (signalWrapper.isCanceled()) {
+            if (signalWrapper.isCancelled()) {
                 return 3;
             }
             exception = false;
-            HttpResponse response = null;
+            Response response = null;
             InputStream is = null;
             RandomAccessFile tempFile = null;
             try {
@@ -75,22 +75,22 @@ public class HttpDownloader implements Downloader {
                             }
                         }
                     }
-                    HttpRequest.Builder request2 = new HttpRequest.Builder().get().url(url.replace(" ", "%20"));
+                    Request.Builder request2 = new Request.Builder().get().url(url.replace(" ", "%20"));
                     if (mode == 0) {
                         request2.header("range", "bytes=" + tmpFileLength + "-");
                     }
-                    response = ServiceHub.getInstance().getClient().newCall(request2.build()).execute();
-                    if (signalWrapper.isCanceled()) {
+                    response = ((OkHttpClient) AppHub.getInstance().payload).newCall(request2.build()).execute();
+                    if (signalWrapper.isCancelled()) {
                         return 3;
                     }
                     int status = response.code();
                     if (Logger.logEnabled) {
                         Log.i("Downloader", "download response:" + url + " code:" + status);
                     }
-                    if (ResponseCodes.isSuccessful(status)) {
-                        HttpBody body = response.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            ContentType type = body.contentType();
+                            MediaType type = body.contentType();
                             if (type != null
                                     && ("html".equals(type.subtype()) && !url.endsWith(".html"))) {
                                 return 1;
@@ -109,7 +109,7 @@ public class HttpDownloader implements Downloader {
                                 int l = is.read(buf);
                                 if (l != -1) {
                                     tempFile.write(buf, 0, l);
-                                    if (!signalWrapper.isCanceled()) {
+                                    if (!signalWrapper.isCancelled()) {
                                         progressListener.onProgress(url, l, totalSize);
                                         if (Logger.debugMode && timeout > 0) {
                                             SystemClock.sleep(timeout);
@@ -119,7 +119,7 @@ public class HttpDownloader implements Downloader {
                                 }
                                 break;
                             }
-                            if (signalWrapper.isCanceled()) {
+                            if (signalWrapper.isCancelled()) {
                                 return 3;
                             }
                             success = true;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import v2.IndexBarController;
+import app.queue.DownloadQueue;
 
 public final class ProgressNotifyTask implements Runnable {
     public final long downloaded;
@@ -26,7 +26,7 @@ public final class ProgressNotifyTask implements Runnable {
     @Override
     public final void run() {
 
-        IndexBarController manager = task.manager;
+        DownloadQueue manager = task.manager;
         String url = this.url;
         long current = this.downloaded;
         long total = this.total;
@@ -34,7 +34,7 @@ public final class ProgressNotifyTask implements Runnable {
         // The lock keeps the tag map and the listener sets read inside updateProgress stable
         // during the fan-out.
         synchronized (manager.lock) {
-            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) manager.tagStates).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) manager.tasks).entrySet()) {
                 DownloadTagState state = (DownloadTagState) entry.getValue();
                 state.updateProgress(current, total, url);
             }

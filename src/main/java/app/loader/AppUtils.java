@@ -35,8 +35,7 @@ import org.jsoup.parser.HtmlTreeBuilder;
 import app.listeners2.ClickDispatcher;
 import java.util.Objects;
 import app.dialog.action2.DialogArgs;
-import app.download.DownloadCallback;
-import app.download.DownloadManager;
+import app.common.ProgressCallback;
 import app.ads.AdBannerDecorator;
 import app.ads.BannerLayoutProvider;
 import util.KeyUtils;
@@ -224,7 +223,7 @@ public abstract class AppUtils {
         if (cacheManager == null) {
             cacheManager = new PathUtils(14);
         }
-        DownloadQueue queue = DownloadManager.getInstance();
+        DownloadQueue queue = DownloadQueue.getInstance();
         // The task map is read inside queue.lock; the file check below runs after the lock is
         // released, so disk access never holds it.
         synchronized (queue.lock) {
@@ -385,10 +384,10 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static void requestUpdateCheck(String str, DownloadCallback callback) {
+    public static void requestUpdateCheck(String str, ProgressCallback callback) {
         // The request uses str as both tag and name. It carries the shared PathUtils, the
         // caller's callback, version code 758, the update URL and the network image executor, and
-        // goes onto the shared DownloadManager queue.
+        // goes onto the shared DownloadQueue.
         PresetColorPicker request = new PresetColorPicker();
         request.tag = str;
         if (request.name == null) {
@@ -402,7 +401,7 @@ public abstract class AppUtils {
         request.versionCode = 758;
         request.url = "https://updates.example/app/app_update.xml";
         request.executor = AppHelper.getNetImageExecutor();
-        DownloadManager.getInstance().enqueue(request);
+        DownloadQueue.getInstance().enqueue(request);
     }
 
     /** Returns the parser of the node's root, or a new one if the root has none. */
