@@ -54,7 +54,7 @@ public final class CropStyleable {
      * (reference), 6 rsb_circle_padding (dimension), 7 rsb_progress (integer),
      * 8 rsb_circle_progress_color (color), 9 rsb_stroke_width (dimension).
      */
-    public static final int[] rotateStepBar = R.styleable.RotateStepBar;
+    public static final int[] rotateStepBar = R.styleable.RotateStepBar2;
 
     /** SingleSelectGroup: 0 ssg_select_mode (integer). */
     public static final int[] SINGLE_SELECT_GROUP = R.styleable.SingleSelectGroup;

@@ -13,7 +13,7 @@ import app.database.TaskHolder;
 import app.db.GiftEntity;
 import app.db.TabManager;
 import app.support.AppHelper;
-import app.gift.GiftState;
+import gifts.GiftState;
 import app.gift.GiftResult;
 
 public final class LoadResultNotifier implements Runnable {
@@ -82,7 +82,7 @@ public final class LoadResultNotifier implements Runnable {
                     }
 
                     if (target != null) {
-                        TaskHolder taskHolder= (TaskHolder) tabState.holder;
+                        TaskHolder taskHolder= (TaskHolder) tabState.taskHolder;
                         taskHolder.dispatchEvent(target);
                     }
                     break;

@@ -63,7 +63,7 @@ import audio.mp3.music.player.R;
 import backup.BackupFile;
 import backup.SingletonLock;
 import event.LayoutSize;
-import fileprovider.ProtectedFileProvider;
+import androidx.core.content.FileProvider;
 import media.MediaItem;
 import media.VideoSet;
 import ui.tagedit.MainTaskRunnable;
@@ -117,8 +117,8 @@ public final class k_2 implements Runnable {
                 FragmentPlayContent content = (FragmentPlayContent) a;
                 Toolbar toolbar = (Toolbar) b;
                 View statusBarSpace = (View) c;
-                if (content.baseActivity instanceof MusicPlayActivity) {
-                    MusicPlayActivity playActivity = (MusicPlayActivity) content.baseActivity;
+                if (content.getActivity() instanceof MusicPlayActivity) {
+                    MusicPlayActivity playActivity = (MusicPlayActivity) content.getActivity();
                     playActivity.topMargin = statusBarSpace.getHeight() + toolbar.getHeight();
                     PlayerQueueManager.getInstance().notifyListeners(new LayoutSize(playActivity.topMargin, playActivity.bottomMargin));
                 }
@@ -192,7 +192,7 @@ public final class k_2 implements Runnable {
             for (Object item : songs) {
                 File file = new File(((Music) item).filePath);
                 Uri uri = ViewUtils.isSdkAtLeast(24)
-                        ? ProtectedFileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_name), file)
+                        ? FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_name), file)
                         : null;
                 uris.add(uri != null ? uri : Uri.fromFile(file));
             }

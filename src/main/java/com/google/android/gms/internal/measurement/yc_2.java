@@ -21,7 +21,7 @@ import app.gift.GiftResult;
 import app.db.TabManager;
 import audio.mp3.music.player.R;
 import background.BackgroundPlayEvent;
-import event.EventHub;
+import app.events.MainThreadBus;
 import gifts.GiftState;
 
 public final class yc_2 extends BroadcastReceiver {
@@ -43,7 +43,7 @@ public final class yc_2 extends BroadcastReceiver {
             case 3: {
                 String reason = intent.getStringExtra("reason");
                 if ("homekey".equals(reason) || "recentapps".equals(reason)) {
-                    EventHub.getInstance().post(new BackgroundPlayEvent());
+                    MainThreadBus.getInstance().post(new BackgroundPlayEvent());
                 }
                 return;
             }
