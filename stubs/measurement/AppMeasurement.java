@@ -14,4 +14,7 @@ public class AppMeasurement {
     }
 
     public Object logger;
+
+    /** The service's clock. */
+    public Object clock;
 }

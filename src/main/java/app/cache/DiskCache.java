@@ -1,14 +1,14 @@
 /*
- * Looks up and stores cache files under a CacheKey.
+ * Looks up and stores cache files under a Glide Key.
  */
 package app.cache;
 
-import app.load.CacheKey;
+import com.bumptech.glide.load.Key;
 import app.util2.ComponentHolder;
 
 import java.io.File;
 
 public interface DiskCache {
-	 File get2(CacheKey key);
-	 void put2(CacheKey key,ComponentHolder componentHolder);
+	 File get2(Key key);
+	 void put2(Key key,ComponentHolder componentHolder);
 }

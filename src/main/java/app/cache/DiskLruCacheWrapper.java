@@ -1,8 +1,9 @@
 /*
  * Serves three roles, depending on what its untyped fields hold, and each method casts the fields
- * to the types its role needs. In the cache role, keyFactory maps a CacheKey to a safe key, events
- * holds a dd0 whose map stores WriteLocks per key, timestamps holds the cache directory and
- * accumulatedSize the size used to open DiskLruCache lazily. In the batching role, diskCache is an
+ * to the types its role needs. In the cache role, keyFactory (a SafeKeyGenerator) maps a Key to a
+ * safe key, events holds a dd0 whose map stores write locks (PoolItem) per key, timestamps holds
+ * the cache directory and accumulatedSize the size used to open DiskLruCache lazily; put2's holder
+ * carries the encoder, the data and the options (first, second, third). In the batching role, diskCache is an
  * UploadService and events and timestamps are parallel lists capped by hour, bytes and count. In
  * the reset role, diskCache is a MeasurementStore and three fields hold preference keys.
  */
@@ -11,12 +12,11 @@ package app.cache;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.compat.CompatCallbacks;
-import app.disklru.DiskLruCache;
-import app.load.CacheKey;
-import app.load.DataEncoder;
-import app.load.EncodeOptions;
-import app.media.SubtitleTrack;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 import app.store.AppStore;
 import app.util2.ComponentHolder;
 
@@ -30,10 +30,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.state.GiftState;
+import pool.PoolItem;
 
-import app.measurement.AppMeasurement;
-import app.measurement.ConfigFlags;
+import measurement.AppMeasurement;
+import app.measurement.FlagRegistry;
 import app.measurement.MeasurementStore;
 import app.measurement.UploadService;
 
@@ -57,7 +57,7 @@ public final class DiskLruCacheWrapper
 	 */
 	public synchronized DiskLruCache openCache() throws IOException {
 		if (((DiskLruCache)diskCache) == null) {
-			diskCache = DiskLruCache.open((File) timestamps, accumulatedSize);
+			diskCache = DiskLruCache.open((File) timestamps, 1, 1, accumulatedSize);
 		}
 		return (DiskLruCache)diskCache;
 	}
@@ -80,19 +80,19 @@ public final class DiskLruCacheWrapper
 			UploadService uploadService = (UploadService) diskCache;
 			// With skipLimitForFirstEvent on, the first event of an empty batch is accepted
 			// whatever its size, and the byte cap applies only from the second event.
-			if (uploadService.getConfig().isEnabled(null, ConfigFlags.skipLimitForFirstEvent)) {
+			if (uploadService.getConfig().isEnabled(null, FlagRegistry.skipLimitForFirstEvent)) {
 				if (!((ArrayList) events).isEmpty()) {
 					uploadService.getConfig();
 					// The cap is clamped to at least 0; reaching it exactly also rejects. Example:
 					// 900 bytes held, a 100-byte event and a cap of 1000 give m = 1000, which is
 					// rejected.
-					if (m >= Math.max(0, ((Integer) ConfigFlags.maxBatchBytes.get(null)).intValue())) {
+					if (m >= Math.max(0, ((Integer) FlagRegistry.maxBatchBytes.get(null)).intValue())) {
 						return false;
 					}
 				}
 			} else {
 				uploadService.getConfig();
-				if (m >= Math.max(0, ((Integer) ConfigFlags.maxBatchBytes.get(null)).intValue())) {
+				if (m >= Math.max(0, ((Integer) FlagRegistry.maxBatchBytes.get(null)).intValue())) {
 					return false;
 				}
 			}
@@ -101,7 +101,7 @@ public final class DiskLruCacheWrapper
 			((ArrayList) timestamps).add(Long.valueOf(l));
 			// The count cap is clamped to at least 1, so a batch is full after one event when the
 			// setting is 0 or negative.
-			int max = Math.max(1, uploadService.getConfig().getInt(keyFactory != null ? ((x8_2) keyFactory).t() : null, ConfigFlags.maxBatchEvents));
+			int max = Math.max(1, uploadService.getConfig().getInt(keyFactory != null ? ((x8_2) keyFactory).t() : null, FlagRegistry.maxBatchEvents));
 			if (((ArrayList) events).size() < max) {
 				return true;
 			}
@@ -110,15 +110,15 @@ public final class DiskLruCacheWrapper
 	}
 
 	@Override
-	public void put2(CacheKey key, ComponentHolder holder){
-		String safeKey = ((SubtitleTrack)keyFactory).getSafeKey(key);
+	public void put2(Key key, ComponentHolder holder){
+		String safeKey = ((SafeKeyGenerator)keyFactory).getSafeKey(key);
 		dd0 locker = (dd0)events;
-		WriteLock writeLock;
+		PoolItem writeLock;
 		// The per-key entry is fetched or created and its count raised under the dd0 monitor,
 		// before the per-key lock is taken outside it, so writers to different keys do not block
 		// each other.
 		synchronized (locker) {
-			writeLock=(WriteLock)((HashMap)locker.a).get(safeKey);
+			writeLock=(PoolItem)((HashMap)locker.a).get(safeKey);
 			if (writeLock == null) {
 				writeLock = ((AppStore)locker.b).obtainPoolItem();
 				((HashMap)locker.a).put(safeKey, writeLock);
@@ -130,7 +130,8 @@ public final class DiskLruCacheWrapper
 			if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
 				Log.v("DiskLruCacheWrapper", "Put: Obtained: " + safeKey + " for for Key: " + key);
 			}
-			GiftState editor;
+			DiskLruCache.Editor editor;
+			boolean committed = false;
 			try {
 				DiskLruCache cache = openCache();
 				// An existing entry wins: a second put for the same key returns without writing.
@@ -142,17 +143,17 @@ public final class DiskLruCacheWrapper
 					throw new IllegalStateException("Had two simultaneous puts for: ".concat(safeKey));
 				}
 				try {
-					File file = editor.getFile();
+					File file = editor.getFile(0);
 					// The edit is committed only when the encoder reports success; a false result
 					// falls through to the abort below.
-					if (((DataEncoder)holder.encoder).encode(holder.data, file, (EncodeOptions)holder.options)) {
-						DiskLruCache.completeEdit((DiskLruCache)editor.cache, editor, true);
-						editor.committed = true;
+					if (((Encoder)holder.first).encode(holder.second, file, (Options)holder.third)) {
+						editor.commit();
+						committed = true;
 					}
 				} catch (Throwable th) {
 					// On any throwable, an uncommitted edit is aborted before rethrowing; abort
 					// failures are ignored so the original error propagates.
-					if (!editor.committed) {
+					if (!committed) {
 						try {
 							editor.abort();
 						} catch (IOException e2) {
@@ -160,7 +161,7 @@ public final class DiskLruCacheWrapper
 					}
 					throw th;
 				}
-				if (editor.committed) {
+				if (committed) {
 					return;
 				}
 			} catch (IOException e3) {
@@ -193,17 +194,17 @@ public final class DiskLruCacheWrapper
 	}
 
 	@Override
-	public File get2(CacheKey key) {
-		String str = ((SubtitleTrack) keyFactory).getSafeKey(key);
+	public File get2(Key key) {
+		String str = ((SafeKeyGenerator) keyFactory).getSafeKey(key);
 		if (Log.isLoggable(tag, 2)) {
 			Log.v("DiskLruCacheWrapper", "Get: Obtained: " + str + " for for Key: " + key);
 		}
 		try {
 			// A miss or an IOException returns null; on a hit, the first file of the snapshot is
 			// returned.
-			CompatCallbacks snapshot = openCache().get(str);
+			DiskLruCache.Value snapshot = openCache().get(str);
 			if (snapshot != null) {
-				return ((File[])snapshot.target)[0];
+				return snapshot.getFile(0);
 			}
 		} catch (IOException e) {
 			if (Log.isLoggable(tag, 5)) {

@@ -2,7 +2,8 @@
  * Flags of the measurement service code. Each flag holds a default value; get returns the value it
  * is given, or the default when given null. Nothing overrides a flag in this build, so every flag
  * stays at its default: no response code backs off an upload, trigger notices and elapsed session
- * time are off, and a lost service connection is retried after one minute.
+ * time are off, a lost service connection is retried after one minute, and an upload batch holds
+ * at most 64 KiB and 1000 events.
  */
 package app.measurement;
 
@@ -26,6 +27,10 @@ public final class FlagRegistry {
     public static final Flag TRIGGERS_ENABLED = new Flag(Boolean.FALSE);
     /** Milliseconds before a lost service connection is tried again. */
     public static final Flag reconnectDelay = new Flag(60000L);
+    /** Bytes and events at most in one upload batch; whether a batch's first event may pass the byte cap. */
+    public static final Flag maxBatchBytes = new Flag(65536);
+    public static final Flag maxBatchEvents = new Flag(1000);
+    public static final Flag skipLimitForFirstEvent = new Flag(Boolean.FALSE);
 
     private FlagRegistry() {
     }
