@@ -17,17 +17,17 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.graphics.Insets;
+import androidx.core.graphics.Insets;
 import app.hidevideo.HideVideoHelper;
-import app.insets.InsetsState;
-import app.insets.LifecycleCallback;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.media.MediaStoreUriProvider;
 import app.media2.MediaStoreHelper;
 import media.MediaItem;
 import filetask.TaskResult;
 import playback.callback.PlaybackListener;
 
-public final class ib_2 implements PlaybackListener, LifecycleCallback {
+public final class ib_2 implements PlaybackListener, OnApplyWindowInsetsListener {
     public boolean a;
     private volatile boolean cancelled;
 
@@ -67,8 +67,8 @@ public final class ib_2 implements PlaybackListener, LifecycleCallback {
     }
 
     @Override
-    public InsetsState applyWindowInsets(View view, InsetsState insetsState) {
-        Insets insets = insetsState.impl.getInsets(7);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsState) {
+        Insets insets = insetsState.getInsets(7);
         if (a) {
             view.setPadding(insets.left, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         } else {
