@@ -174,7 +174,7 @@ public abstract class BaseAd {
         if (Logger.enabled) Log.v("AdvManager", this.toString() + " notifyClosed");
         if (getState() < STATE_CLOSED) {
             setState(STATE_CLOSED);
-            for (AdCallback listener : (List<AdCallback>) listeners) {
+            for (AdCallback listener : new ArrayList<AdCallback>(listeners)) {
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -195,7 +195,7 @@ public abstract class BaseAd {
             }
             if (Logger.enabled) Log.v("AdvManager", this.toString() + " notifyLoaded succeed:" + loaded);
         }
-        for (AdCallback listener : (List<AdCallback>) listeners) {
+        for (AdCallback listener : new ArrayList<AdCallback>(listeners)) {
             if (listener != null) {
                 listener.onAdLoadResult(noneObserver);
             }
@@ -206,7 +206,7 @@ public abstract class BaseAd {
         if (Logger.enabled) Log.v("AdvManager", this.toString() + " notifyOpened");
         if (getState() < STATE_OPENED) {
             setState(STATE_OPENED);
-            for (AdCallback listener : (List<AdCallback>) listeners) {
+            for (AdCallback listener : new ArrayList<AdCallback>(listeners)) {
                 if (listener != null) {
                     listener.onAdOpened();
                 }
@@ -218,7 +218,7 @@ public abstract class BaseAd {
         if (Logger.enabled) Log.v("AdvManager", this.toString() + " notifyUsed");
         if (getState() < STATE_USED) {
             setState(STATE_USED);
-            for (AdCallback listener : (List<AdCallback>) listeners) {
+            for (AdCallback listener : new ArrayList<AdCallback>(listeners)) {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }

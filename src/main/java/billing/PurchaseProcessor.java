@@ -92,7 +92,7 @@ public final class PurchaseProcessor {
                     }
                     getBillingClient.acknowledgePurchase(dispatcher, new ge_2(this, purchase, token, i));
                 } else {
-                    PlaybackHelper.throwIllegalArgumentWithMessage("Purchase token must be set");
+                    PlaybackHelper.throwIllegalArgumentMessage("Purchase token must be set");
                 }
             }
         }
@@ -420,13 +420,13 @@ public final class PurchaseProcessor {
                     getBillingClient.queryDetails(queryParams, new DetailsReceiver(this, type));
                     return;
                 }
-                PlaybackHelper.throwIllegalArgumentWithMessage("Product list must be set to a non empty list.");
+                PlaybackHelper.throwIllegalArgumentMessage("Product list must be set to a non empty list.");
                 return;
             }
-            PlaybackHelper.throwIllegalArgumentWithMessage("All products should be of the same product type.");
+            PlaybackHelper.throwIllegalArgumentMessage("All products should be of the same product type.");
             return;
         }
-        PlaybackHelper.throwIllegalArgumentWithMessage("Product list cannot be empty.");
+        PlaybackHelper.throwIllegalArgumentMessage("Product list cannot be empty.");
     }
 
     public final void queryPurchases(String type, ArrayList fashion, TrackList trackList) {

@@ -22,7 +22,6 @@ import com.google.android.gms.internal.ads.v51;
 import com.google.android.gms.internal.measurement.ib_2;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import adcore.AdStateHolder;
 import dff.DffChunk;
 import app.dialog4.BaseBottomDialog2;
 import app.stage.AdState;
@@ -125,7 +124,6 @@ public final class ExitAdDialog extends BaseBottomDialog2 implements DialogInter
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    AdStateHolder holder = AdState.holder;
     // The identity check leaves current alone when it already refers to another dialog.
     if (current == this) {
       current = null;
@@ -140,6 +138,5 @@ public final class ExitAdDialog extends BaseBottomDialog2 implements DialogInter
 
   @Override
   public void onShow(DialogInterface di) {
-    AdStateHolder holder = AdState.holder;
   }
 }

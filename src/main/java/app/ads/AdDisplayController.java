@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ads.AdCallback;
-import app.adv.CacheEntry;
+import ads.BaseAd;
 import app.rate.AppUtils;
 import app.stage.AdState;
 import app.stage.TaskMap;
@@ -25,6 +25,8 @@ import app.ads2.AdManager;
 import app.core2.AppLog;
 import app.db.TabManager;
 import app.gift.GiftResult;
+import format.StringUtils;
+import gifts.GiftState;
 
 /**
  * 广告展示控制器
@@ -57,7 +59,7 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
      * "enter_stage_count_home"; a null scene also gives MIN_VALUE.
      */
     public static int getAdCount(String period, String scene) {
-        if (scene == null || !AppUtils.getPreferences().contains(period + "_count_" + scene)) {
+        if (scene == null || !AppUtils.getAdvertisementPrefs().hasPreference(period + "_count_" + scene)) {
             return Integer.MIN_VALUE;
         }
         return AppUtils.getCounterValue(Integer.MIN_VALUE, period, scene);
@@ -107,8 +109,8 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
         String placement = (String) target;
         boolean inCompany = AppLog.debug;
         IntervalConfig rule = this.ruleConfig;
-        // Nothing is loadable unless RequestBuilder allows this group and placement pair.
-        if (RequestBuilder.isRequestAllowed(AppUtils.getGroupName(rule.key), placement)) {
+        // Nothing is loadable unless RequestBuilder allows an interstitial slot for this placement.
+        if (RequestBuilder.isAllowed(2, placement)) {
             IntervalConfig config = this.fallbackRule;
             if (config == null) {
                 config = rule;
@@ -117,17 +119,16 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
             TaskMap bVar = (TaskMap) AdState.scanTask.payload;
             // Copies the stage counts so later reads work on a fixed snapshot.
             Map stageCounts = Collections.unmodifiableMap(new LinkedHashMap<>((LinkedHashMap) bVar.results));
-            if (key2 != null && AppUtils.getPreferences().contains("interval_" + key2 + "main")) {
-                AppUtils.getPreferences().getInt("interval_" + key2 + "main", Integer.MIN_VALUE);
+            if (key2 != null && AppUtils.getAdvertisementPrefs().hasPreference("interval_" + key2 + "main")) {
+                AppUtils.getAdvertisementPrefs().getInt("interval_" + key2 + "main", Integer.MIN_VALUE);
             }
             AdManager.getInstance();
-            // refresh is called before adEnabled is read.
-            AdState.refresh();
+            // The run's state is set up before adEnabled is read.
+            AdState.resetState();
             boolean enabled = AdState.adEnabled;
             boolean needWelcome = welcomeShown;
             boolean needFrequency = frequencyEnabled;
-            AppUtils.getLaunchCount();
-            AppUtils.getGroupName(key2);
+            AppUtils.getAppOpenCount();
             getAdCount("enter_stage", key2);
             getAdCount("feature_stage", key2);
             Map result;
@@ -138,14 +139,14 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
             }
             int threshold;
             stage: {
-                // Early stage: before the welcome flag is set, when d fails for the "welcome"
-                // count and passes for the "guide" count, the threshold is 1; a missing count
+                // Early stage: before the welcome flag is set, when the "welcome" result is
+                // not positive and the "guide" result is, the threshold is 1; a missing count
                 // reads as 0.
                 if (!needWelcome) {
                     Integer welcome = (Integer) result.get("welcome");
-                    if (!q1.a_2.d(welcome == null ? 0 : welcome.intValue())) {
+                    if (!StringUtils.isPositive(welcome == null ? 0 : welcome.intValue())) {
                         Integer guide = (Integer) result.get("guide");
-                        if (q1.a_2.d(guide == null ? 0 : guide.intValue())) {
+                        if (StringUtils.isPositive(guide == null ? 0 : guide.intValue())) {
                             threshold = 1;
                             break stage;
                         }
@@ -158,11 +159,11 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
                     if (needWelcome) {
                         threshold = config.getInterval();
                     } else {
-                        int initial = config.initialInterval;
+                        int initial = config.limit;
                         threshold = initial >= 0 ? initial : config.getInterval();
                     }
                 } else {
-                    threshold = needFrequency ? config.firstInterval : config.getInterval();
+                    threshold = needFrequency ? config.mode : config.getInterval();
                 }
             }
             // E.g. with threshold 3, showCount 2 gives false and 3 gives true.
@@ -174,25 +175,25 @@ public class AdDisplayController extends TypedHolder implements AdCallback {
     }
 
     @Override
-    public final void onAdResult(CacheEntry cacheEntry, boolean hasAd) {
+    public final void onAdResult(BaseAd cacheEntry, boolean hasAd) {
         // Counted on every result, even when there is no entry to show.
         showCount++;
         if (cacheEntry != null) {
             // Registers this before showing so onAdClosed can run afterCloseAction later.
-            cacheEntry.setListener(this);
+            cacheEntry.addListener(this);
             cacheEntry.show(this.activity);
             return;
         }
         if (hasAd) {
-            b2.b_2 giftState = (b2.b_2) TabManager.getInstance().giftState;
+            GiftState giftState = (GiftState) TabManager.getInstance().tabLayout;
             String placement = (String) target;
-            if (giftState.a) {
-                ArrayList gifts = ((GiftResult) giftState.b).gifts;
+            if (giftState.loaded) {
+                ArrayList gifts = ((GiftResult) giftState.result).giftEntities;
             } else {
                 new ArrayList<>(0);
             }
             if (RequestBuilder.isAllowed(2, placement)) {
-                Object giftData = TabManager.getInstance().giftData;
+                Object giftData = TabManager.getInstance().dataSource;
             }
         }
         Runnable action = this.afterCloseAction;

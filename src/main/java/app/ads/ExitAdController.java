@@ -19,7 +19,7 @@ import com.prisario.adv.request.RequestBuilder;
 import com.prisario.music.activity.MainActivity;
 
 import app.ads2.AdManager;
-import app.adv.CacheEntry;
+import ads.BaseAd;
 import app.stage.AdState;
 import app.core2.ViewUtils;
 import app.rate.AppUtils;
@@ -32,6 +32,7 @@ import ads.exit.AdvRateDialog;
 import ads.exitview.GiftExitView;
 import ads.exitview.NativeAdExitView;
 import ads.exitview.NativeGiftExitView;
+import gifts.GiftState;
 
 /**
  * 退出广告控制器
@@ -66,11 +67,11 @@ public final class ExitAdController extends TypedHolder {
             if (RequestBuilder.getIdGroup("ADMOB_NATIVE_EXIT") == null) {
                 any = "ADMOB_NATIVE";
             }
-            boolean isExist = AdManager.getInstance().isAdAvailable(any, null);
+            boolean isExist = AdManager.getInstance().isReady(any);
             if (!isExist) {
-                AdManager.getInstance().adLoader.load(any);
+                AdManager.getInstance().adLoader.preload(any);
             }
-            GiftEntity giftEntity = (GiftEntity) ((b2.b_2) TabManager.getInstance().giftState).c(new RateSelector());
+            GiftEntity giftEntity = (GiftEntity) ((GiftState) TabManager.getInstance().tabLayout).select(new RateSelector());
             boolean hasGift = giftEntity != null;
             // Ad and gift give a combined view, ad alone a native view, and gift alone a gift view
             // while the ad is loaded for next time.
@@ -85,7 +86,7 @@ public final class ExitAdController extends TypedHolder {
                         aVar.placement = any;
                     }
                 } else {
-                    AdManager.getInstance().adLoader.load(any);
+                    AdManager.getInstance().adLoader.preload(any);
                     otgView = new GiftExitView(activityRef, giftEntity);
                 }
                 AppWallExitDialog current = AppWallExitDialog.current = new AppWallExitDialog(activityRef, adConfig, action, otgView);
@@ -101,7 +102,7 @@ public final class ExitAdController extends TypedHolder {
             AppWallExitDialog.dismissCurrent();
             if (toastOnFailure) {
                 AdState.lastShownTime = SystemClock.elapsedRealtime();
-                ViewUtils.showToast(activityRef, R.string.adv_quit_tap_again);
+                ViewUtils.showToastByResId(activityRef, R.string.adv_quit_tap_again);
             }
         } else {
             action.run();
@@ -117,7 +118,7 @@ public final class ExitAdController extends TypedHolder {
     }
 
     @Override
-    public final void onAdResult(CacheEntry cacheEntry, boolean hasAd) {
+    public final void onAdResult(BaseAd cacheEntry, boolean hasAd) {
         AdSignalManager adSignalManager = AdState.signalManager;
         long now = SystemClock.elapsedRealtime();
         // Quick second press: e.g. a toast recorded at 10,000 ms and a press at 11,500 ms differ
@@ -128,21 +129,21 @@ public final class ExitAdController extends TypedHolder {
         }
         MainActivity mainActivity = this.activity;
         // Offline, the time is recorded so the next press within two seconds exits.
-        if (!ViewUtils.isNetworkAvailable(mainActivity)) {
+        if (!ViewUtils.isNetworkConnected(mainActivity)) {
             AdState.lastShownTime = SystemClock.elapsedRealtime();
-            ViewUtils.showToast(mainActivity, R.string.adv_quit_tap_again);
+            ViewUtils.showToastByResId(mainActivity, R.string.adv_quit_tap_again);
             return;
         }
-        boolean isShowRate = AdState.canShow && AppUtils.getPreferences().getBoolean("preference_key_adv_rate", true);
+        boolean isShowRate = AdState.canShow && AppUtils.getAdvertisementPrefs().getBoolean("preference_key_adv_rate", true);
         if (isShowRate) {
-            int launchCount = AppUtils.getLaunchCount();
-            int storedCount = AppUtils.getPreferences().getInt("app_count_rate", -1);
+            int launchCount = AppUtils.getAppOpenCount();
+            int storedCount = AppUtils.getAdvertisementPrefs().getInt("app_count_rate", -1);
             int interval = 1;
             // With no stored count, launchCount minus 1 is stored and interval stays 1, so the
             // first check shows the dialog; e.g. stored 5 and launch 8 give 3, shown, while launch
             // 9 gives 4, not shown.
             if (storedCount < 0) {
-                AppUtils.getPreferences().putInt(launchCount - 1, "app_count_rate");
+                AppUtils.getAdvertisementPrefs().putInt(launchCount - 1, "app_count_rate");
             } else {
                 interval = launchCount - storedCount;
             }
@@ -150,12 +151,12 @@ public final class ExitAdController extends TypedHolder {
         }
         if (isShowRate) {
             CallbackDispatcher callback = new CallbackDispatcher(0, this);
-            AdvRateDialog previous = AdvRateDialog.current;
+            AdvRateDialog previous = AdvRateDialog.currentDialog;
             boolean success = true;
             MainActivity activityRef = mainActivity;
             if (!activityRef.isFinishing() && !activityRef.isDestroyed()) {
                 AdvRateDialog rateDialog = new AdvRateDialog(activityRef, this.adConfig, true, true, callback);
-                AdvRateDialog.current = rateDialog;
+                AdvRateDialog.currentDialog = rateDialog;
                 rateDialog.show();
             } else {
                 success = false;
@@ -164,8 +165,8 @@ public final class ExitAdController extends TypedHolder {
                 // Clearing canShow stops further rating dialogs from this path until it is set
                 // again; the shown count is incremented in preferences.
                 AdState.canShow = false;
-                int rateCount = AppUtils.getPreferences().getInt("preference_key_adv_rate_count", 0) + 1;
-                AppUtils.getPreferences().putInt(rateCount, "preference_key_adv_rate_count");
+                int rateCount = AppUtils.getAdvertisementPrefs().getInt("preference_key_adv_rate_count", 0) + 1;
+                AppUtils.getAdvertisementPrefs().putInt(rateCount, "preference_key_adv_rate_count");
             }
             return;
         }

@@ -4,9 +4,10 @@
  * makes a HashMap of per-key LinkedLists used by getListFor. Type 9 wraps a ServiceContainer for
  * release, and a List target backs toString, isConstant and getValues. The display callbacks
  * forward to a Dispatcher target. Every method casts `target` to the shape it expects, so calling
- * one that doesn't match the holder's type throws ClassCastException. Subclasses such as
- * ActivityHolder supply the abstract ad lookup, load and result methods that showAd chains
- * together.
+ * one that doesn't match the holder's type throws ClassCastException. Subclasses fill in the
+ * hooks of their own role (ActivityHolder the permission requests, the ad pools the lookup, the
+ * ad controllers the show decision and result that showAd chains together); the others answer
+ * null, false or nothing here.
  */
 package app.ads;
 
@@ -15,8 +16,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import adcache.CacheEntry;
-import adcache.ReadyCacheEntry;
+import ads.BaseAd;
+import ads.InterstitialAdAgent;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -44,15 +45,15 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.xmlrpc.client.n_2;
+import org.apache.xmlrpc.client.XmlRpcClient;
 
 import pool.PoolUtils;
 
-import products.ProductCache;
+import adv.pool.AdRouter;
 
 import permissiondialog.PermissionCallback;
 
-import recycle.Evictable;
+import pool.Evictable;
 
 import service.AppLogger;
 import service.ServiceContainer;
@@ -103,41 +104,56 @@ public abstract class TypedHolder implements AppUtils, DisplayCallback, ServiceC
         return new ActivityHolder(activity, 0);
     }
 
-    public abstract void setListener(MetadataBuilder listener);
+    public void setListener(MetadataBuilder listener) {
+    }
 
-    public abstract void setOptions(int order, String... options);
-    public abstract CacheEntry findAd(String adId);
-    public abstract Context getContext();
-    public abstract n_2 getClient();
-    public abstract boolean isLoadable(String adId);
-    public abstract void removeAd(String adId);
-    public abstract boolean isShowing(String adId);
+    public void setOptions(int order, String... options) {
+    }
+    public BaseAd findAd(String adId) {
+        return null;
+    }
+    public Context getContext() {
+        return null;
+    }
+    public XmlRpcClient getClient() {
+        return null;
+    }
+    public boolean isLoadable(String adId) {
+        return false;
+    }
+    public void removeAd(String adId) {
+    }
+    public boolean isShowing(String adId) {
+        return false;
+    }
 
     /**
      * The flag from isLoadable gates the lookup and is also passed through to onAdResult as-is.
      * The entry reaches onAdResult only if AdState is initialized, the cache's holder for this
      * adId finds one, and its type is 2; in every other case onAdResult receives null.
      */
-    public void showAd(ProductCache productCache, String adId) {
+    public void showAd(AdRouter productCache, String adId) {
         boolean locked = isLoadable(adId);
-        ReadyCacheEntry readyEntry = null;
+        InterstitialAdAgent readyEntry = null;
         if (AppLog.inCompany) {
         }
         if (locked) {
             // The getClass call throws NullPointerException when productCache is null, even if the
             // lookup below is skipped.
             productCache.getClass();
-            CacheEntry candidate = !AdState.initialized ? null : productCache.getHolder(adId).findAd(adId);
+            BaseAd candidate = !AdState.initialized ? null : productCache.takeAd(adId, null);
             if (candidate != null && candidate.getType() == 2) {
-                readyEntry = (ReadyCacheEntry) candidate;
+                readyEntry = (InterstitialAdAgent) candidate;
             }
         }
         onAdResult(readyEntry, locked);
     }
 
-    public abstract void onAdResult(CacheEntry adData, boolean isAdditional);
+    public void onAdResult(BaseAd adData, boolean isAdditional) {
+    }
 
-    public abstract void notifyAd(int code, PermissionCallback adCallback, String... msgs);
+    public void notifyAd(int code, PermissionCallback adCallback, String... msgs) {
+    }
 
     /**
      * Valid only for holders built from a ServiceContainer (type 9), since target is cast to it.

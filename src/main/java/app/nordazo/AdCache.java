@@ -1,5 +1,5 @@
 /*
- * Keeps one CacheEntry per ad name and feeds new entries into a pending queue that a main-looper
+ * Keeps one ad (a BaseAd) per ad name and feeds new entries into a pending queue that a main-looper
  * WorkHandler drains; the scheduled flag means only one message is posted while it stays true.
  * findAd hands out a loaded entry and at once queues a replacement. removeAd refills a missing or
  * expired slot, and updateGroups seeds slots from a group list, optionally wiping all state first.
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import adcache.CacheEntry;
+import ads.BaseAd;
 import app.core2.AppLog;
 
 public final class AdCache extends TypedHolder {
@@ -32,11 +32,11 @@ public final class AdCache extends TypedHolder {
     }
 
     @Override
-    public final CacheEntry findAd(String name) {
+    public final BaseAd findAd(String name) {
         HashMap map = entries;
-        CacheEntry entry = (CacheEntry) map.get(name);
+        BaseAd entry = (BaseAd) map.get(name);
         if (entry != null) {
-            int state = entry.state;
+            int state = entry.getState();
             // States 0 and 1 leave the entry in place and return null; any other state removes it,
             // and only a state-2 entry is returned, the rest are destroyed.
             if (state == 0 || state == 1) {
@@ -45,14 +45,14 @@ public final class AdCache extends TypedHolder {
 
             // 取走旧条目, 按需释放资源
             map.remove(name);
-            if (entry.state != 2) {
-                entry.destroy();
+            if (entry.getState() != 2) {
+                entry.release();
                 entry = null;
             }
         }
 
         // 重新加载新广告
-        CacheEntry next = CacheEntry.create(getApplication(), name);
+        BaseAd next = BaseAd.createFromId(getApplication(), name, null);
         if (next != null) {
             map.put(name, next);
             enqueue(next);
@@ -65,13 +65,13 @@ public final class AdCache extends TypedHolder {
         boolean debug = AppLog.inCompany;
 
         HashMap map = entries;
-        CacheEntry entry = (CacheEntry) map.get(name);
+        BaseAd entry = (BaseAd) map.get(name);
         if (entry == null || entry.isExpired()) {
             if (entry != null) {
-                entry.destroy();
+                entry.release();
             }
 
-            entry = CacheEntry.create(getApplication(), name);
+            entry = BaseAd.createFromId(getApplication(), name, null);
             if (entry != null) {
                 map.put(name, entry);
                 enqueue(entry);
@@ -82,7 +82,7 @@ public final class AdCache extends TypedHolder {
     /**
      * 入队
      */
-    public final void enqueue(CacheEntry entry) {
+    public final void enqueue(BaseAd entry) {
         pending.add(entry);
         // Three enqueues in a row add three entries but post only one message 0.
         if (!scheduled) {
@@ -111,19 +111,19 @@ public final class AdCache extends TypedHolder {
             Object next = list.get(i);
             i++;
             AdmobIdGroup idGroup = (AdmobIdGroup) next;
-            CacheEntry entry = (CacheEntry) map.get(idGroup.getName());
+            BaseAd entry = (BaseAd) map.get(idGroup.getName());
             // A live entry is kept, so a name repeated in the list creates at most one new entry.
             if (entry != null && !entry.isExpired()) {
                 continue;
             }
 
             if (entry != null) {
-                entry.destroy();
+                entry.release();
             }
 
             boolean debug = AppLog.inCompany;
 
-            entry = CacheEntry.createFor(getApplication(), idGroup, null);
+            entry = BaseAd.createFromGroup(getApplication(), idGroup, null);
             if (entry != null) {
                 map.put(idGroup.getName(), entry);
                 enqueue(entry);

@@ -1,7 +1,7 @@
 /*
  * Serves ads from the Google Mobile Ads preloaders, chosen by group type: 6 uses app-open, 2
  * interstitial and 5 rewarded, and any other type is ignored. findAd polls one ad for a named
- * group and wraps it in a CacheEntry, starting a new preload when the pool is empty. removeAd only
+ * group and wraps it in a BaseAd, starting a new preload when the pool is empty. removeAd only
  * restarts preloading. Each group name has a PreloadState, created on first lookup and shared with
  * the listeners.
  */
@@ -16,7 +16,7 @@ import com.prisario.adv.request.RequestBuilder;
 
 import java.util.HashMap;
 
-import adcache.CacheEntry;
+import ads.BaseAd;
 import app.ads.TypedHolder;
 import app.stage.AdState;
 import app.core2.AppLog;
@@ -137,7 +137,7 @@ public final class NordaZoManager extends TypedHolder {
     }
 
     @Override
-    public final CacheEntry findAd(String name) {
+    public final BaseAd findAd(String name) {
         AdmobIdGroup group = RequestBuilder.getIdGroup(name);
         if (group != null) {
             Object pollAd = pollAd(group);
@@ -146,7 +146,7 @@ public final class NordaZoManager extends TypedHolder {
                 if (!hasAds(group)) {
                     startPreload(group, false);
                 }
-                return CacheEntry.createFor(getApplication(), group, pollAd);
+                return BaseAd.createFromGroup(getApplication(), group, pollAd);
             }
         }
 

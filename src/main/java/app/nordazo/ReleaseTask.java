@@ -1,30 +1,28 @@
 /*
- * Completion hook for one load of a CacheEntry: it drops itself from the entry's pending tasks
+ * Completion hook for one load of an ad (a BaseAd): it drops itself from the ad's listeners
  * and, on success, passes the entry to the last callback queued for that key.
  */
 package app.nordazo;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 
-import adcache.CacheEntry;
-import adcache.CacheTask;
+import ads.AdCallbackAdapter;
+import ads.BaseAd;
 
-public final class ReleaseTask extends CacheTask {
+public final class ReleaseTask extends AdCallbackAdapter {
     public final AdCache cache;
-    public final CacheEntry entry;
+    public final BaseAd entry;
 
-    public ReleaseTask(AdCache cache, CacheEntry entry) {
+    public ReleaseTask(AdCache cache, BaseAd entry) {
         this.cache = cache;
         this.entry = entry;
     }
 
     @Override
-    public final void onComplete(boolean success) {
-        CacheEntry entry = this.entry;
-        ArrayList list = entry.pendingTasks;
-        String key = entry.key;
-        list.remove(this);
+    public final void onAdLoadResult(boolean success) {
+        BaseAd entry = this.entry;
+        String key = entry.getGroupName();
+        entry.removeListener(this);
 
         AdCache manager = cache;
         // With a waiting callback, the entry leaves the map before the callback runs, and removeAd

@@ -35,7 +35,6 @@ import app.core2.ViewUtils;
 
 import format.StringUtils;
 
-import composition.CompositionResult;
 
 public abstract class AdState {
 
@@ -70,8 +69,6 @@ public abstract class AdState {
      */
     public static final StageConfig pendingItems = new StageConfig(2);
 
-    public static final androidx.recyclerview.widget.c_2 adapterHelper = new androidx.recyclerview.widget.c_2(10);
-
     /**
      * Its data stays null, so neither add nor computeStageChanges can be called on it.
      */
@@ -83,8 +80,6 @@ public abstract class AdState {
     public static final StageConfig stageConfig = new StageConfig(0);
 
     public static final MediaScanTask scanTask = new MediaScanTask(7);
-
-    public static final CompositionResult compositionResult = new CompositionResult(29);
 
     public static boolean initialized;
 

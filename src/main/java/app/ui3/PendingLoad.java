@@ -15,10 +15,11 @@ import java.lang.ref.WeakReference;
 
 import app.callbacks4.Dispatcher;
 import app.core2.AppLog;
+import elnobex.MultiCallback;
 import util.StringUtils;
 
 public final class PendingLoad {
-    public AppCallbacks callback;
+    public MultiCallback callback;
     public final Dispatcher handler;
     public WeakReference activityRef;
     public DelayedTask timeoutTask;
@@ -26,7 +27,7 @@ public final class PendingLoad {
     public final long startTime;
     public int state;
 
-    public PendingLoad(Activity activity, AppCallbacks callback, long timeoutMs, Dispatcher timeoutHandler, int initialState) {
+    public PendingLoad(Activity activity, MultiCallback callback, long timeoutMs, Dispatcher timeoutHandler, int initialState) {
         this.handler = timeoutHandler;
         // Throws NullPointerException if no handler is given, before the timeout is scheduled.
         timeoutHandler.getClass();
@@ -48,14 +49,14 @@ public final class PendingLoad {
         }
         boolean logEnabled = AppLog.inCompany;
         DelayedTask task = new DelayedTask(this, 0);
-        ((Handler) this.handler.mainHandler).postDelayed(task, timeout);
+        ((Handler) this.handler.delegate).postDelayed(task, timeout);
         this.timeoutTask = task;
     }
 
     public final void cancelTimeout() {
         DelayedTask task = this.timeoutTask;
         if (StringUtils.nonNull(task)) {
-            ((Handler) this.handler.mainHandler).removeCallbacks(task);
+            ((Handler) this.handler.delegate).removeCallbacks(task);
         } else {
             this.handler.getClass();
         }
