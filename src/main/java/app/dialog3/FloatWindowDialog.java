@@ -15,7 +15,7 @@ import app.video.files.OverlayPermissionUtils;
 public class FloatWindowDialog extends ThemedDialogFragment {
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_float_window_dialog, null);
     }
 

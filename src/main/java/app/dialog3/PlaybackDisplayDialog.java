@@ -16,7 +16,7 @@ import com.prisario.video.view.CustomInterfaceSpinner;
 public class PlaybackDisplayDialog extends ThemedDialogFragment {
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_layout_playback_display_dialog, null);
         ImageView remaining = view.findViewById(R.id.image_remaining);
         ImageView clock = view.findViewById(R.id.image_clock);

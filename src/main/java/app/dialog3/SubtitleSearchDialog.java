@@ -59,7 +59,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
     private SubtitleRequest request;
     /**
      * Results from the "list" argument, read directly by the adapter; nothing here changes the
-     * list after onCreateContentView.
+     * list after createContentView.
      */
     private List results;
     private SubtitleAdapter adapter;
@@ -80,14 +80,14 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
 
     @Override
     protected int getSheetHeight(Configuration newConfig) {
-        // Relies on the adapter created in onCreateContentView. Fewer than 5 results wrap content;
+        // Relies on the adapter created in createContentView. Fewer than 5 results wrap content;
         // otherwise the height is 80% of the screen width, for example 864 px on a screen 1080 px
         // wide.
         return adapter.getItemCount() < 5 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (ScreenUtils.getScreenWidth(activity) * 0.8f);
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         results = getArguments().getParcelableArrayList("list");
         request = getArguments().getParcelable("request");
         View view = inflater.inflate(R.layout.video_dialog_subtitle_search_result, null);

@@ -16,7 +16,7 @@ import filebrowser.BrowseItem;
 
 import app.video.files.VideoIconUtils;
 
-import app.file.ImageViewUtils;
+import app.file.ImageLoader;
 
 public class LrcBrowserAdapter extends ObjectListAdapter {
 
@@ -48,7 +48,7 @@ public class LrcBrowserAdapter extends ObjectListAdapter {
         }
 
         public void bindBrowseItem(BrowseItem item) {
-            ImageViewUtils.setImageResourceSafely(icon, item.isDirectory() ? VideoIconUtils.getPlaylistIcon(-6) : VideoIconUtils.getSubtitleIcon(1));
+            ImageLoader.setImageResourceSafely(icon, item.isDirectory() ? VideoIconUtils.getPlaylistIcon(-6) : VideoIconUtils.getSubtitleIcon(1));
             titleView.setText(item.getName());
         }
 

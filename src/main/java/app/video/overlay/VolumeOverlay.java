@@ -84,7 +84,7 @@ public class VolumeOverlay extends BaseOverlay {
     }
 
     public void show() {
-        super.show2();
+        super.show();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VolumeOverlay extends BaseOverlay {
     }
 
     @Override
-    protected int getHeight2() {
+    protected int getHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

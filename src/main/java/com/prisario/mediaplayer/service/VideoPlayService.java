@@ -141,9 +141,9 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         Context applicationContext = getApplicationContext();
         IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         // Registered on the application context, the same context onDestroy uses to unregister it.
-        ViewUtils.registerReceiverCompat(applicationContext, (MultiBroadcastReceiver) notificationActions.lockListener, screenOffFilter);
+        ViewUtils.registerReceiverCompat(applicationContext, notificationActions.screenOffReceiver, screenOffFilter);
         // Lock-screen use defaults to on when the preference was never saved.
-        notificationActions.rennoVioLock = MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true);
+        notificationActions.lockScreenEnabled = MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true);
         HeadsetReceiver headsetReceiver = HeadsetReceiver.getInstance();
         Application application = headsetReceiver.application;
         // The registered flag keeps the singleton receiver from being registered twice when the
@@ -298,7 +298,7 @@ public class VideoPlayService extends BaseService implements OnlineListener {
         }
         MultiRoleHandler.getInstance();
         NotificationActions notificationActions = NotificationActions.getInstance();
-        getApplicationContext().unregisterReceiver((MultiBroadcastReceiver) notificationActions.lockListener);
+        getApplicationContext().unregisterReceiver(notificationActions.screenOffReceiver);
         PlayerQueueManager.getInstance().removeListener(this);
         // Cleared before the session is released, so a late showNotification call returns early.
         running = false;

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.CropStyleable;
+import styleable.CropStyleable;
 
 import com.google.android.gms.internal.play_billing.a3_2;
 

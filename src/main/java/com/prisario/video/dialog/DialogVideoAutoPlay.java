@@ -5,7 +5,7 @@
  */
 package com.prisario.video.dialog;
 
-import app.outline.AppUtils;
+import common.AppUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

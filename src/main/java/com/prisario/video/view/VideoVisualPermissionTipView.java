@@ -14,7 +14,7 @@ import app.dialog.ViewDialogConfig;
 import app.core2.ViewUtils;
 import app.helper.AppUtils;
 import app.listeners.ActivityTask;
-import list.ActionClickListener;
+import app.dialog.CommonDialog;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
@@ -150,7 +150,7 @@ public class VideoVisualPermissionTipView extends FrameLayout implements View.On
                     // closing the dialog.
                     ok.setOnClickListener(new NavigationClickListener(35, task));
                     TextView cancel = config.view.findViewById(R.id.dialog_negative_button);
-                    cancel.setOnClickListener(new ActionClickListener(24));
+                    cancel.setOnClickListener(view -> CommonDialog.dismissAll());
                     config.width = -10;
                     config.height = -2;
                     config.cancelable = true;

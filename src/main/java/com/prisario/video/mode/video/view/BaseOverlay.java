@@ -26,12 +26,12 @@ public abstract class BaseOverlay implements ThemeAware {
 
     protected void attachView() {
         ViewGroup decorView = (FrameLayout) activity.contentView;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getWidth(), getHeight2());
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getWidth(), getHeight());
         lp.gravity = Gravity.CENTER;
         decorView.addView(contentView, decorView.getChildCount(), lp);
     }
 
-    public void show2() {
+    public void show() {
         if (contentView == null || needsRecreate()) {
             contentView = createView();
             if (isTouchBlocking()) {
@@ -70,7 +70,7 @@ public abstract class BaseOverlay implements ThemeAware {
         return FrameLayout.LayoutParams.MATCH_PARENT;
     }
 
-    protected int getHeight2() {
+    protected int getHeight() {
         return FrameLayout.LayoutParams.MATCH_PARENT;
     }
 

@@ -52,8 +52,8 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         pausedMusic = PlayerManager.getInstance().playerController.isPlaying();
         if (pausedMusic) {
             PlayerManager.getInstance().pause();
@@ -117,7 +117,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
             ToastUtil.showRes(activity, R.string.video_cut_error);
             return;
         }
-        show2();
+        show();
         this.bitmap = bitmap;
         imageView.setImageBitmap(bitmap);
     }
