@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import settings.PlayerPreferences;
+import equalizer.EffectPrefs;
 
 public class PlaybackState {
 
@@ -27,9 +27,9 @@ public class PlaybackState {
     private AudioTrackSelector trackState;
 
     public PlaybackState() {
-        if (PlayerPreferences.getInstance().hasCustomVolume()) {
-            leftGain = PlayerPreferences.getInstance().getLeftVolume();
-            rightGain = PlayerPreferences.getInstance().getRightVolume();
+        if (EffectPrefs.prefs.hasPreference("left_volume")) {
+            leftGain = EffectPrefs.prefs.getFloat("left_volume", 1.0F);
+            rightGain = EffectPrefs.prefs.getFloat("right_volume", 1.0F);
         } else {
             leftGain = 1.0f;
             rightGain = 1.0f;

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import util.Logger;
 import app.util4.VersionUtils;
-import settings.PlayerPreferences;
+import effects.MultiRoleHandler;
 
 import app.task.KeyedMainHandler;
 import app.video.ui.DataSourceLoader;
@@ -41,14 +41,14 @@ public class PlayerSource implements MediaPlayer.OnCompletionListener, MediaPlay
             attachDisplay();
             if (PlayerSource.audioSessionId == -1) {
                 PlayerSource.audioSessionId = mediaPlayer.getAudioSessionId();
-                PlayerPreferences.getInstance().setAudioSessionId(PlayerSource.audioSessionId);
+                MultiRoleHandler.setAudioSessionId(PlayerSource.audioSessionId);
             } else {
                 try {
                     mediaPlayer.setAudioSessionId(PlayerSource.audioSessionId);
                 } catch (Exception e) {
                     Logger.logError("BassPlayerSource", e);
                     PlayerSource.audioSessionId = mediaPlayer.getAudioSessionId();
-                    PlayerPreferences.getInstance().setAudioSessionId(PlayerSource.audioSessionId);
+                    MultiRoleHandler.setAudioSessionId(PlayerSource.audioSessionId);
                 }
             }
         }

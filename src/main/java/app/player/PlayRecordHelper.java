@@ -95,7 +95,7 @@ public class PlayRecordHelper {
         }
 
         @Override
-        public Boolean execute3(SQLiteDatabase db) {
+        public Boolean execute(SQLiteDatabase db) {
             ContentValues values = new ContentValues();
             values.put("play_time", Long.valueOf(mediaItem.getDateModified()));
             if (mediaItem.getSize() > 0) {
@@ -133,7 +133,7 @@ public class PlayRecordHelper {
         }
 
         @Override
-        public Boolean execute3(SQLiteDatabase db) {
+        public Boolean execute(SQLiteDatabase db) {
             String[] args = new String[]{
                     String.valueOf(mediaItem.getRotation()),
                     String.valueOf(mediaItem.getStatus())
@@ -160,7 +160,7 @@ public class PlayRecordHelper {
         }
 
         @Override
-        public Boolean execute3(SQLiteDatabase db) {
+        public Boolean execute(SQLiteDatabase db) {
             String sql = "update mediatbl set count = count + 1 where _id = " + mediaId;
             db.execSQL(sql);
             return true;

@@ -73,7 +73,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(c, 0, mediaButtonReceiverIntent, BundleUtils.getPendingIntentFlags());
             session = new MediaSessionCompat(c, "MusicPlayService", mediaButtonComponentName, buttonPendingIntent);
             session.setCallback(this);
-            session.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+            session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             enabled = true;
         } catch (Exception ex) {
             enabled = false;
@@ -94,7 +94,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
         int state = playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         try {
             PlaybackStateCompat status = new PlaybackStateCompat.Builder()
-                    .d(PlaybackStateCompat.ACTION_PAUSE
+                    .setActions(PlaybackStateCompat.ACTION_PAUSE
                             | PlaybackStateCompat.ACTION_PLAY
                             | PlaybackStateCompat.ACTION_PLAY_PAUSE
                             | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
@@ -132,7 +132,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
             }
 
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
-                    .d(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getSize())
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, cover)
                     .build();
@@ -160,7 +160,7 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
         }
 
         try {
-            session.e(true);
+            session.setActive(true);
         } catch (Exception ex) {
             if (Logger.DEBUG) {
                 Log.e("RemoteSenderImpl", ex.getMessage());
@@ -175,8 +175,8 @@ public class RemoteSenderImpl extends MediaSessionCompat.Callback implements Rem
         }
 
         try {
-            session.e(false);
-            session.d();
+            session.setActive(false);
+            session.release();
         } catch (Exception ex) {
             if (Logger.DEBUG) {
                 Log.e("RemoteSenderImpl", ex.getMessage());

@@ -55,7 +55,7 @@ public class VideoPlayerHelp1Fragment extends ThemedFragment {
 		view.findViewById(R.id.fragment_video_player_guide1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((VideoPlayActivity) activity).addControllerFragment(VideoPlayerHelp2Fragment.newInstance());
+				((VideoPlayActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.video_play_controller_container, VideoPlayerHelp2Fragment.newInstance()).commitAllowingStateLoss();
 			}
 		});
         // In right-to-left layouts the brightness and volume labels swap sides

@@ -48,7 +48,7 @@ public class VideoPlayerHelp2Fragment extends ThemedFragment {
 		view.findViewById(R.id.fragment_video_player_guide2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((VideoPlayActivity) activity).hideControllerFragment();
+				((VideoPlayActivity) activity).getSupportFragmentManager().beginTransaction().remove(VideoPlayerHelp2Fragment.this).commitAllowingStateLoss();
 			}
 		});
 	}

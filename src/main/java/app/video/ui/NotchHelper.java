@@ -58,7 +58,7 @@ public abstract class NotchHelper {
             return;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        com.google.android.gms.ads.internal.overlay.a_2.a(layoutParams, 1);
+        layoutParams.layoutInDisplayCutoutMode = 1;
         window.setAttributes(layoutParams);
     }
 }

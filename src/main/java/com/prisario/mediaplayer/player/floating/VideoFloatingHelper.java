@@ -200,7 +200,7 @@ public class VideoFloatingHelper implements FloatingTouchListener.FloatingTouchC
     private float[] calculateWindowSize() {
         MediaItem item = VideoController.getInstance().getCurrentItem();
         int videoWidth = VideoController.getInstance().getRepeatMode();
-        int videoHeight = VideoController.getInstance().getPlaybackState();
+        int videoHeight = VideoController.getInstance().getVideoHeight();
         if (item != null && (videoWidth == 0 || videoHeight == 0)) {
             videoWidth = item.getWidth();
             videoHeight = item.getHeight();
