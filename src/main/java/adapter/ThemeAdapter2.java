@@ -130,7 +130,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter {
                 PictureColorTheme picture = (PictureColorTheme) colorTheme;
                 if (picture.getType() == PictureColorTheme.TYPE_URL) {
                     progressView.setState(UpdateManager.getCachedValue(picture.getPicturePath()));
-                    DownloadFacade.addListener(picture.getPicturePath(), this);
+                    DownloadFacade.bindListener(picture.getPicturePath(), this);
                 } else {
                     progressView.setState(3);
                 }
@@ -155,7 +155,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter {
                             MainThreadExecutor.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ThemeManager.getInstance().setCurrentTheme(theme);
+                                    app.image.ColorThemeFactory.getInstance().setCurrentTheme(theme);
                                 }
                             });
                         }

@@ -97,7 +97,7 @@ public class ThemeColorAdapter extends ObjectListAdapter {
 
         @Override
         public void updateState() {
-            DefaultColorTheme theme = (DefaultColorTheme) getAdapter().getPayload();
+            ColorTheme theme = (ColorTheme) getAdapter().getPayload();
             if (theme != null) {
                 ThemeManager.getInstance().applyTheme(itemView, theme, this);
             }
@@ -112,7 +112,7 @@ public class ThemeColorAdapter extends ObjectListAdapter {
         public void bindColorTheme(DefaultColorTheme theme) {
             ImageViewCompat.setImageTintList(selectImage, ColorStateList.valueOf(theme.getTextColor()));
 
-            Object firstImage = theme.getPreviewImage(0);
+            Object firstImage = theme.getImageSource(0);
             if (firstImage instanceof Drawable) {
                 PictureLoader.loadDrawable(cover, (Drawable) firstImage);
             } else if (firstImage instanceof Integer) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.model.theme.DefaultColorTheme;
+import theme.ColorTheme;
 
 import com.lb.library.CollectionUtils;
 
@@ -26,12 +26,12 @@ public class ThemePageAdapter  extends RecyclerView.Adapter {
     private List pages;
     private final BaseActivity activity;
     private final OnItemClickListener listener;
-    private DefaultColorTheme theme;
+    private ColorTheme theme;
 
     public ThemePageAdapter(BaseActivity activity, OnItemClickListener listener) {
         this.activity = activity;
         this.listener = listener;
-        theme = (DefaultColorTheme) ThemeManager.getInstance().getCurrentTheme();
+        theme = ThemeManager.getInstance().getCurrentTheme();
     }
 
     public List getPages() {

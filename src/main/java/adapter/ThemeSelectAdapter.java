@@ -36,7 +36,7 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return themes.size();
     }
 
@@ -74,7 +74,7 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
     public void setThemes(List items) {
         themes.clear();
         themes.addAll(items);
-        notifyDataSetChanged();
+        notifyDataChanged();
     }
 
     private static class ThemeSelectHolder extends PagerItem {
@@ -99,7 +99,7 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
             this.theme = colorTheme;
             if (colorTheme != null) {
                 // The background may be a drawable, a resource id or something the image loader resolves.
-                Object background = colorTheme.getBackground(2);
+                Object background = colorTheme.getImageSource(2);
                 if (background instanceof Drawable) {
                     ImageLoader.setImageDrawableSafely(skinImage, (Drawable) background);
                 } else if (background instanceof Integer) {
@@ -114,8 +114,8 @@ public class ThemeSelectAdapter extends RecyclingPagerAdapter {
                 } else {
                     skinImage.setMaskColor(0x4D000000);
                 }
-                normalTextImage.setColorFilter(new LightingColorFilter(colorTheme.getNormalTextColor(), 1));
-                bottomTextImage.setColorFilter(new LightingColorFilter(colorTheme.getNormalTextColor(), 1));
+                normalTextImage.setColorFilter(new LightingColorFilter(colorTheme.getPrimaryTextColor(), 1));
+                bottomTextImage.setColorFilter(new LightingColorFilter(colorTheme.getPrimaryTextColor(), 1));
                 themeTextImage.setColorFilter(new LightingColorFilter(colorTheme.getTextColor(), 1));
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{colorTheme.getPrimaryColor(), colorTheme.getPrimaryColor()});
                 gradientDrawable.setCornerRadius(DensityUtils.dpToPx(themeTextImage.getContext(), 12.0f));

@@ -97,7 +97,7 @@ public class ThemeWithAddAdapter extends ObjectListAdapter {
 		public void bindColorTheme(DefaultColorTheme theme) {
 			ImageViewCompat.setImageTintList(selectImage, ColorStateList.valueOf(((DefaultColorTheme) item).getTextColor()));
 
-			Object firstImage = theme.getPreviewImage(0);
+			Object firstImage = theme.getImageSource(0);
 			if (firstImage instanceof Drawable) {
 				PictureLoader.loadDrawable(cover, (Drawable) firstImage);
 			} else if (firstImage instanceof Integer) {

@@ -34,7 +34,7 @@ public abstract class Pools {
    * reset when released.
    */
   public static androidx.core.util.Pools.Pool createPool(int size, Factory factory) {
-    return wrapWithNoopResetter(new androidx.core.util.g_2(size), factory);
+    return wrapWithNoopResetter(new androidx.core.util.Pools.SynchronizedPool(size), factory);
   }
 
   /**
@@ -46,7 +46,7 @@ public abstract class Pools {
 
   /** Returns a pool of lists of the given size; lists are cleared when released. */
   public static androidx.core.util.Pools.Pool createListPool(int size) {
-    return wrapPool(new androidx.core.util.g_2(size), new Factory() {
+    return wrapPool(new androidx.core.util.Pools.SynchronizedPool(size), new Factory() {
       @Override
       public Object create() {
         return new ArrayList<>();

@@ -41,6 +41,11 @@ public abstract class ThemeColorBase implements ColorTheme {
         return isLightBackground() ? 0x0D000000 : 0x0DFFFFFF;
     }
 
+    /** A theme that follows night mode marks no list item as the selected theme. */
+    public boolean hidesSelection() {
+        return isNightMode();
+    }
+
     @Override
     public boolean isNightMode() {
         return false;

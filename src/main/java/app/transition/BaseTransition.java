@@ -2,11 +2,11 @@ package app.transition;
 
 import android.content.Context;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Registry;
 
 public abstract class BaseTransition
 {
-    public void transition(Context context, com.bumptech.glide.c_2 resource, j_2 target)
+    public void transition(Context context, com.bumptech.glide.Glide resource, Registry target)
     {
     }
 }

@@ -15,11 +15,11 @@ class ThemeProcessTask extends PriorityThreadPool.PriorityRunnable {
 
     @Override
     public void onExecuted() {
-        Object result = this.edit.buildThemeBitmap(data);
+        Object result = this.edit.prepareData(data);
         if(!isCancelled()) {
             this.edit.runOnUiThread(() -> {
                 if(!isCancelled()) {
-                    this.edit.onTaskResult(data, result);
+                    this.edit.onDataChanged(data, result);
                 }
             });
         }
