@@ -70,7 +70,7 @@ public class ThemeAdapter extends ObjectListAdapter {
                 ViewUtils.setGone(addMask, showMask);
                 if (showMask) {
                     if (!ImageUtils.isActivityDestroyed(context))
-                        com.bumptech.glide.c_2.t(context).m(image);
+                        com.bumptech.glide.Glide.with(context).clear(image);
                     image.setImageDrawable(null);
                     return;
                 }
@@ -84,9 +84,9 @@ public class ThemeAdapter extends ObjectListAdapter {
             }
             int radius = DensityUtils.dp2px(itemView.getContext(), 6);
             if (theme.isCustom() || theme.isNone()) {
-                com.bumptech.glide.c_2.t(context).v(theme.getCustomPath())
-                        .i0(RoundTransform.forRadius(radius))
-                        .g(p2.j_2.b).x0(image);
+                com.bumptech.glide.Glide.with(context).load(theme.getCustomPath())
+                        .transform(RoundTransform.forRadius(radius))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image);
             } else {
                 if (theme.getBgStyle() == 0) {
                     Drawable drawable = DrawableLoader.getDrawable(itemView.getContext(), theme.getBgColor());
@@ -96,10 +96,10 @@ public class ThemeAdapter extends ObjectListAdapter {
                     }
                     ImageUtils.setImageDrawableSafely(image, drawable);
                 } else {
-                    com.bumptech.glide.c_2.t(context).t(theme.getBgColor())
-                            .i0(RoundTransform.forRadius(radius))
-                            .g(p2.j_2.b)
-                            .x0(image);
+                    com.bumptech.glide.Glide.with(context).load(theme.getBgColor())
+                            .transform(RoundTransform.forRadius(radius))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .into(image);
                 }
             }
             ImageViewCompat.setImageTintList(select, ColorStateList.valueOf(theme.isValid() ? Color.BLACK : Color.WHITE));

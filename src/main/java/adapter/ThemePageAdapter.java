@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
-import theme.ColorTheme;
+import com.prisario.music.model.theme.DefaultColorTheme;
 
 import com.lb.library.CollectionUtils;
 
@@ -26,7 +26,7 @@ public class ThemePageAdapter  extends RecyclerView.Adapter {
     private List pages;
     private final BaseActivity activity;
     private final OnItemClickListener listener;
-    private ColorTheme theme;
+    private theme.ColorTheme theme;
 
     public ThemePageAdapter(BaseActivity activity, OnItemClickListener listener) {
         this.activity = activity;

@@ -35,7 +35,7 @@ import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
 public class AccentColorDialog extends ThemedDialog
-        implements OnAccentSelectListener, View.OnClickListener, ColorPickerView.ColorChangeListener {
+        implements OnAccentSelectListener, View.OnClickListener, app.music.view.IndexListener {
     private AccentColorAdapter colorAdapter;
     private View previousButton;
     private View pickerTitle;
@@ -67,14 +67,14 @@ public class AccentColorDialog extends ThemedDialog
 
     @Override
     protected int getContentHeight(Configuration configuration) {
-        if (ScreenUtils.isLandscape(configuration) && context.getResources().getConfiguration().smallestScreenWidthDp < 500) {
-            return (int) (ScreenUtils.getScreenHeight(context) * 0.9F);
+        if (ScreenUtils.isLandscape(configuration) && activity.getResources().getConfiguration().smallestScreenWidthDp < 500) {
+            return (int) (ScreenUtils.getScreenHeight(activity) * 0.9F);
         }
         return super.getContentHeight(configuration);
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onIndexSelected(int color) {
         selectedColor = color;
         boolean selected = color == theme.getAccentColor();
         defaultSelect.setSelected(selected);
@@ -154,10 +154,10 @@ public class AccentColorDialog extends ThemedDialog
         colorPicker = rootView.findViewById(R.id.accent_color_picker);
         colorPicker.setOnColorChangedListener(this);
         colorRecycler = rootView.findViewById(R.id.accent_color_recycler);
-        colorRecycler.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(context, 8.0F)));
+        colorRecycler.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(activity, 8.0F)));
         colorAdapter = new AccentColorAdapter(inflater, ColorThemeFactory.presetColors);
         colorAdapter.setListener(this);
-        colorRecycler.setLayoutManager(new GridLayoutManager(context, 4));
+        colorRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
         colorRecycler.setAdapter(colorAdapter);
 
         defaultSelect = rootView.findViewById(R.id.accent_color_default_select);

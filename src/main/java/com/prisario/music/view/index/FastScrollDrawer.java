@@ -11,7 +11,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import util.DensityUtils;
 import util.DrawableUtils;
-import util.StateListUtils;
 import app.util4.ViewUtils;
 
 public class FastScrollDrawer extends IndexDrawer {
@@ -22,6 +21,8 @@ public class FastScrollDrawer extends IndexDrawer {
     private boolean dragging;
     private float scrollPercent;
     private float dragOffset;
+
+    private final RecyclerIndexBar indexBar = (RecyclerIndexBar) view;
 
     public FastScrollDrawer(RecyclerIndexBar container) {
         super(container);
@@ -36,16 +37,16 @@ public class FastScrollDrawer extends IndexDrawer {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void drawOn(Canvas canvas) {
         trackDrawable.setBounds(trackRect);
         trackDrawable.draw(canvas);
         thumbDrawable.setBounds(thumbRect);
-        thumbDrawable.setState(dragging ? StateListUtils.STATE_PRESSED : StateListUtils.STATE_DEFAULT);
+        thumbDrawable.setState(dragging ? app.color.ColorUtils.STATE_PRESSED : app.color.ColorUtils.STATE_NORMAL);
         thumbDrawable.draw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 float y = event.getY();
@@ -70,7 +71,7 @@ public class FastScrollDrawer extends IndexDrawer {
                         indexBar.postInvalidate();
                         if (listener != null) {
                             float percent = (float) (newTop - trackRect.top) / (trackRect.height() - thumbHeight);
-                            listener.onSelected(percent);
+                            ((app.index.ValueListener) listener).onValueChanged(percent);
                         }
                     }
                 }
@@ -117,7 +118,7 @@ public class FastScrollDrawer extends IndexDrawer {
     public void setColors(int junglessBarColor, int tinyFontColor, int barColor) {
         DrawableCompat.setTint(trackDrawable, junglessBarColor);
         int color = ColorUtils.setAlphaComponent(junglessBarColor, 0x4D);
-        DrawableCompat.setTintList(thumbDrawable, StateListUtils.createColorStateList(color, barColor));
+        DrawableCompat.setTintList(thumbDrawable, app.color.ColorUtils.createPressedColorList(color, barColor));
     }
 
     public void setScrollPercent(Float scrollPercent) {

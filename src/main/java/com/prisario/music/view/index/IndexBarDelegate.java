@@ -75,6 +75,8 @@ public class IndexBarDelegate extends IndexDrawer {
         }
     };
 
+    private final RecyclerIndexBar indexBar = (RecyclerIndexBar) view;
+
     public IndexBarDelegate(RecyclerIndexBar view) {
         super(view);
         Context context = view.getContext();
@@ -199,7 +201,7 @@ public class IndexBarDelegate extends IndexDrawer {
     }
 
     @Override
-    public void computeScroll() {
+    public void clearState() {
         if (this.scroller.computeScrollOffset()) {
             this.scrollOffset = this.scroller.getCurrY();
             indexBar.invalidate();
@@ -207,7 +209,7 @@ public class IndexBarDelegate extends IndexDrawer {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void drawOn(Canvas canvas) {
         this.background.setBounds(this.contentRect);
         this.background.draw(canvas);
 
@@ -229,7 +231,7 @@ public class IndexBarDelegate extends IndexDrawer {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         setAutoScrollSpeed(0);
 
         int action = event.getAction();
@@ -243,7 +245,7 @@ public class IndexBarDelegate extends IndexDrawer {
                     this.currentItem = letter;
                     indexBar.invalidate();
                     if (this.listener != null) {
-                        this.listener.onSelected(letter);
+                        ((app.index.ValueListener) this.listener).onValueChanged(letter);
                     }
                 }
                 if (this.popupHelper != null) {
@@ -265,7 +267,7 @@ public class IndexBarDelegate extends IndexDrawer {
                         this.popupHelper.setMessage(letter2.text);
                     }
                     if (this.listener != null) {
-                        this.listener.onSelected(letter2);
+                        ((app.index.ValueListener) this.listener).onValueChanged(letter2);
                     }
                     updatePopupPosition();
                 }
