@@ -1,10 +1,10 @@
 /*
- * Callback that runs with a SuspendReceiver and an e_2 continuation.
+ * Callback that runs with a SuspendReceiver and a continuation.
  */
 package coroutine;
 
-import qd.e_2;
+import app.context.Continuation;
 
 public interface SuspendBlock {
-    Object invoke(SuspendReceiver suspendReceiver, e_2 continuation);
+    Object invoke(SuspendReceiver suspendReceiver, Continuation continuation);
 }

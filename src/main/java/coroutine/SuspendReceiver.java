@@ -1,10 +1,10 @@
 /*
- * Callback that receives one value together with an e_2 continuation.
+ * Callback that receives one value together with a continuation.
  */
 package coroutine;
 
-import qd.e_2;
+import app.context.Continuation;
 
 public interface SuspendReceiver {
-    Object receive(Object w, e_2 continuation);
+    Object receive(Object w, Continuation continuation);
 }

@@ -6,7 +6,7 @@ final class DefaultSettings {
 
     private DefaultSettings() {}
 
-    public static final VersionInfo createDefault() {
-        return new VersionInfo(2, 3, 0);
+    public static final kotlin.KotlinVersion createDefault() {
+        return new kotlin.KotlinVersion(2, 3, 0);
     }
 }

@@ -2,7 +2,7 @@ package functional;
 
 public abstract class PairFactory {
 
-    public static final ValuePair pairOf(Object first, Object second) {
-        return new ValuePair(first, second) ;
+    public static final kotlin.Pair pairOf(Object first, Object second) {
+        return new kotlin.Pair(first, second) ;
     }
 }

@@ -8,6 +8,8 @@ package titlepager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import com.prisario.music.view.viewpager.RecyclingPagerAdapter;
 
 public abstract class TitledPagerAdapter extends RecyclingPagerAdapter {
@@ -54,6 +56,12 @@ public abstract class TitledPagerAdapter extends RecyclingPagerAdapter {
     public PagerItem instantiateItem(ViewGroup container, int position) {
         this.container = container;
         return super.instantiateItem(container, position);
+    }
+
+    /** The pages now in the pager, as PageHolders. */
+    @Override
+    public List getActiveItems() {
+        return super.getActiveItems();
     }
 
     public void notifyDataSetChanged() {

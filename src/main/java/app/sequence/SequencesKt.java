@@ -5,7 +5,7 @@
 package app.sequence;
 
 import util.DrawableUtils;
-import app.view.EmptyList;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public abstract class SequencesKt extends SequenceBase {
     public static List toList(Sequence asStream) {
         Iterator it = asStream.iterator();
         if (!it.hasNext()) {
-            return EmptyList.INSTANCE;
+            return Collections.emptyList();
         }
         Object next = it.next();
         // One element goes to DrawableUtils.listOf; an ArrayList is built only once a second

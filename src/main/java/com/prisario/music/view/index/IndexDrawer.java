@@ -30,4 +30,10 @@ public abstract class IndexDrawer {
      */
     public void clearState() {
     }
+
+    /**
+     * Called when the bar shows or hides the aid; aids with a popup hide it here.
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
 }
