@@ -8,7 +8,7 @@ import app.functions.FoldFunction;
 
 import app.utils.ArrayUtils;
 
-import app.support.ColorUtils;
+import app.common.ContextFoldUtils;
 
 public abstract class AbstractElement implements ContextElement {
    public final CoroutineKey key;
@@ -39,7 +39,7 @@ public abstract class AbstractElement implements ContextElement {
 
    @Override
    public final CoroutineContext plus(CoroutineContext context) {
-      return ColorUtils.plusContext(this, context);
+      return ContextFoldUtils.plusContext(this, context);
    }
 
    @Override

@@ -21,8 +21,8 @@ public class DownloadManager implements app.download2.DownloadManager {
 
     private final Set<DownloadListener> listeners = new HashSet<>();
     private int defaultRetryCount;
-    private final Map<String, DownloadTagState> statesByTag = new HashMap<>();
-    private final Map<String, DownloadTask> tasksByUrl = new HashMap<>();
+    private final Map<String, TagState> statesByTag = new HashMap<>();
+    private final Map<String, RequestDownloadTask> tasksByUrl = new HashMap<>();
     private String defaultSaveDir;
 
     private void startRequest(DownloadRequestBuilder builder) {
@@ -50,21 +50,21 @@ public class DownloadManager implements app.download2.DownloadManager {
                 .setChunkCount(builder.getMaxConnections())
                 .setSilent(builder.isAllowRedirect());
         builder.getExtra();
-        DownloadRequest download_request = request.applyHeaders(null).setDownloaderFactory(builder.getDownloaderFactory());
-        DownloadTask task = this.obtainTask(download_request, builder);
+        DownloadRequest download_request = request.applyHeaders(null).setDownloaderFactory(builder.getStorage());
+        RequestDownloadTask task = this.obtainTask(download_request, builder);
         if (!task.isRunning()) {
             task.setRunning(true);
             builder.getExecutor().execute(task);
         }
     }
 
-    private DownloadTask obtainTask(DownloadRequest request, app.download2.DownloadRequest request2) {
-        DownloadTask task;
+    private RequestDownloadTask obtainTask(DownloadRequest request, app.download2.DownloadRequest request2) {
+        RequestDownloadTask task;
         synchronized (this.lock) {
-            task = (DownloadTask) this.tasksByUrl.get(request.getUrl());
-            DownloadTagState state = (DownloadTagState) this.statesByTag.get(request2.getUrl());
+            task = (RequestDownloadTask) this.tasksByUrl.get(request.getUrl());
+            TagState state = (TagState) this.statesByTag.get(request2.getUrl());
             if (task == null || task.isDone()) {
-                task = DownloadTask.create(this, request);
+                task = RequestDownloadTask.create(this, request);
                 this.tasksByUrl.put(request.getUrl(), task);
             }
             if (state == null) {
@@ -92,8 +92,8 @@ public class DownloadManager implements app.download2.DownloadManager {
             return;
         }
         synchronized (this.lock) {
-            for (Map.Entry<String, DownloadTagState> entry : this.statesByTag.entrySet()) {
-                DownloadTagState state = entry.getValue();
+            for (Map.Entry<String, TagState> entry : this.statesByTag.entrySet()) {
+                TagState state = entry.getValue();
                 state.setListener(null);
             }
         }
@@ -119,7 +119,7 @@ public class DownloadManager implements app.download2.DownloadManager {
     @Override
     public int createTask(String tag, String url, UrlConverter converter1) {
         synchronized (this.lock) {
-            DownloadTagState state = (DownloadTagState) this.statesByTag.get(tag);
+            TagState state = (TagState) this.statesByTag.get(tag);
             if (state != null) {
                 int s = state.getState();
                 if (s != 3) {
@@ -135,8 +135,8 @@ public class DownloadManager implements app.download2.DownloadManager {
     @Override
     public void onProgress(String tag, long current, long total) {
         synchronized (this.lock) {
-            for (Map.Entry<String, DownloadTagState> entry : this.statesByTag.entrySet()) {
-                DownloadTagState state = entry.getValue();
+            for (Map.Entry<String, TagState> entry : this.statesByTag.entrySet()) {
+                TagState state = entry.getValue();
                 state.onProgress(tag, current, total);
             }
         }
@@ -152,8 +152,8 @@ public class DownloadManager implements app.download2.DownloadManager {
     @Override
     public void onError(String tag, int status) {
         synchronized (this.lock) {
-            for (Map.Entry<String, DownloadTagState> entry : this.statesByTag.entrySet()) {
-                DownloadTagState state = entry.getValue();
+            for (Map.Entry<String, TagState> entry : this.statesByTag.entrySet()) {
+                TagState state = entry.getValue();
                 state.onProgress(tag, status);
             }
             this.tasksByUrl.remove(tag);
@@ -163,13 +163,13 @@ public class DownloadManager implements app.download2.DownloadManager {
                     return isFinished((Map.Entry) entry);
                 }
 
-                public boolean isFinished(Map.Entry<String, DownloadTagState> entry) {
-                    DownloadTagState state = entry.getValue();
+                public boolean isFinished(Map.Entry<String, TagState> entry) {
+                    TagState state = entry.getValue();
                     return state.getState() == 3;
                 }
             });
             if (Logger.DEBUG) {
-                Log.i("Downloader", "onDownloadEnd mDownloadTaskCache\u5269\u4f59:" + this.tasksByUrl.size() + " mDownloadTagStateCache\u5269\u4f59:" + this.statesByTag.size());
+                Log.i("Downloader", "onDownloadEnd mDownloadTaskCache\u5269\u4f59:" + this.tasksByUrl.size() + " mTagStateCache\u5269\u4f59:" + this.statesByTag.size());
             }
         }
     }
@@ -184,8 +184,8 @@ public class DownloadManager implements app.download2.DownloadManager {
     @Override
     public void onStart(String tag) {
         synchronized (this.lock) {
-            for (Map.Entry<String, DownloadTagState> entry : this.statesByTag.entrySet()) {
-                DownloadTagState state = entry.getValue();
+            for (Map.Entry<String, TagState> entry : this.statesByTag.entrySet()) {
+                TagState state = entry.getValue();
                 state.onFinish(tag);
             }
         }
@@ -217,7 +217,7 @@ public class DownloadManager implements app.download2.DownloadManager {
             return;
         }
         synchronized (this.lock) {
-            DownloadTagState state = (DownloadTagState) this.statesByTag.get(tag);
+            TagState state = (TagState) this.statesByTag.get(tag);
             if (state != null) {
                 state.setListener(listener);
             } else if (tag2 != null && this.tasksByUrl.containsKey(tag2)) {

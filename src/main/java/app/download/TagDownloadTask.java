@@ -1,6 +1,6 @@
 package app.download;
 
-public class TagDownloadTask extends DownloadTagState {
+public class TagDownloadTask extends TagState {
 
     private final String tag2;
 
