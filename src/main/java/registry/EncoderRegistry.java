@@ -15,9 +15,9 @@ public class EncoderRegistry {
 
         private final Class dataClass;
 
-        final codec.Encoder encoder;
+        final com.bumptech.glide.load.Encoder encoder;
 
-        Entry(Class cls, codec.Encoder encoder) {
+        Entry(Class cls, com.bumptech.glide.load.Encoder encoder) {
             this.dataClass = cls;
             this.encoder = encoder;
         }
@@ -27,7 +27,7 @@ public class EncoderRegistry {
         }
     }
 
-    public synchronized void append(Class cls, codec.Encoder encoder) {
+    public synchronized void append(Class cls, com.bumptech.glide.load.Encoder encoder) {
         this.encoders.add(new Entry(cls, encoder));
     }
 
@@ -35,7 +35,7 @@ public class EncoderRegistry {
      * Earlier entries win: with entries for Object then String, a String lookup returns the Object
      * encoder. It returns null when nothing matches.
      */
-    public synchronized codec.Encoder getEncoder(Class cls) {
+    public synchronized com.bumptech.glide.load.Encoder getEncoder(Class cls) {
         for (Entry entry : (List<Entry>) this.encoders) {
             if (entry.handles(cls)) {
                 return entry.encoder;

@@ -4,7 +4,7 @@
  */
 package registry;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,7 +13,7 @@ public class KeyedListCache {
 
     private final AtomicReference keyRef = new AtomicReference();
 
-    private final androidx.collection.a_2 cache = new androidx.collection.a_2();
+    private final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
 
     public List get(Class cls, Class cls2, Class cls3) {
         List list;

@@ -5,21 +5,21 @@
  */
 package registry;
 
-import transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import engine.DecodePath;
-import engine.LoadPath;
-import util.MultiClassKey;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class LoadPathCache {
 
     // Stored in place of null for class combinations that have no load path.
     private static final LoadPath EMPTY_LOAD_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new UnitTranscoder(), null)), null);
 
-    private final androidx.collection.a_2 cache = new androidx.collection.a_2();
+    private final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
 
     private final AtomicReference keyRef = new AtomicReference();
 
@@ -51,7 +51,7 @@ public class LoadPathCache {
 
     public void put(Class cls, Class cls2, Class cls3, LoadPath loadPath) {
         synchronized (this.cache) {
-            androidx.collection.a_2 map = this.cache;
+            androidx.collection.ArrayMap map = this.cache;
             MultiClassKey key = new MultiClassKey(cls, cls2, cls3);
             // A null path is stored as the sentinel, so a later get returns non-null.
             // isEmptyLoadPath can then tell a known miss from a triple that was never cached.

@@ -1,13 +1,13 @@
 package app.data;
 
-import check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.DataResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a byte array as a resource.
  */
-public class ByteArrayData implements DataResource<byte[]> {
+public class ByteArrayData implements Resource<byte[]> {
   private final byte[] bytes;
 
   public ByteArrayData(byte[] bytes) {

@@ -7,13 +7,15 @@ package app.imaging;
 
 import android.graphics.Bitmap;
 
-import keys.CharsetConstants;
-import pool.BitmapPool;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
 public class FitCenterTransformation extends BitmapTransformation {
-    private static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CharsetConstants.CHARSET);
+    private static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
     @Override
     public void updateDiskCacheKey(MessageDigest digest) {
@@ -22,9 +24,9 @@ public class FitCenterTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // The scaling itself is done by SelectionListener.fitCenter, using the pool and the target
+        // The scaling itself is done by TransformationUtils.fitCenter, using the pool and the target
         // size.
-        return SelectionListener.fitCenter(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
     @Override

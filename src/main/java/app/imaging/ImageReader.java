@@ -19,14 +19,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import pool.ArrayPool;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Reads image data and header information from a stream or a file descriptor.
  */
 interface ImageReader {
-    Bitmap decode(BitmapFactory.Options options);
+    Bitmap decode(BitmapFactory.Options options) throws IOException;
 
     void close();
 
@@ -55,7 +55,7 @@ interface ImageReader {
         }
 
         @Override
-        public Bitmap decode(BitmapFactory.Options options) {
+        public Bitmap decode(BitmapFactory.Options options) throws IOException {
             // Rewinds before decoding, so earlier header parsing cannot leave the descriptor
             // partway through the file.
             return BitmapFactory.decodeFileDescriptor(
@@ -97,7 +97,7 @@ interface ImageReader {
         }
 
         @Override
-        public Bitmap decode(BitmapFactory.Options options) {
+        public Bitmap decode(BitmapFactory.Options options) throws IOException {
             // Every method gets the stream through rewindAndGet, so each read starts at the first
             // byte whatever was parsed before.
             return BitmapFactory.decodeStream(recyclingStream.rewindAndGet(), /*outPadding=*/ null, options);
@@ -115,8 +115,8 @@ interface ImageReader {
 
         @Override
         public void close() {
-            // Releases the rewinder through c(); the descriptor variant has nothing to release.
-            recyclingStream.c();
+            // Releases the rewinder's buffer; the descriptor variant has nothing to release.
+            recyclingStream.cleanup();
         }
     }
 }

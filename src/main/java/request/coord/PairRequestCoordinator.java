@@ -1,5 +1,8 @@
 package request.coord;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 public class PairRequestCoordinator implements RequestCoordinator, Request {
     private volatile Request fullRequest;
     private boolean isStarting;
@@ -77,14 +80,14 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
     }
 
     @Override
-    public void onRequestSucceeded(Request request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.lock) {
             if (request.equals(this.thumbRequest)) {
                 this.thumbStatus = Status.SUCCESS;
             } else {
                 this.status = Status.SUCCESS;
                 if (this.parent != null) {
-                    this.parent.onRequestSucceeded(this);
+                    this.parent.onRequestSuccess(this);
                 }
                 if (!this.thumbStatus.isComplete()) {
                     this.thumbRequest.clear();
