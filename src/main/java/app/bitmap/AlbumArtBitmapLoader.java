@@ -10,9 +10,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.util4.CancelSignal;
+import com.google.android.gms.internal.measurement.ib_2;
 import app.util4.IoUtils;
-import oc.ImageRequest;
+import app.image.ImageRequest;
 
 import java.io.IOException;
 
@@ -39,17 +39,17 @@ public class AlbumArtBitmapLoader extends BitmapLoader {
     }
 
 	@Override
-	public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
+	public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
 
-		if(cancelSignal.isCancelled())
+		if(cancelSignal.c())
 			return null;
 
 		int albumId;
 
 		try {
-            albumId = Integer.parseInt(request.uri);
+            albumId = Integer.parseInt(request.extra);
         } catch (Exception e) {
-            albumId = queryAlbumId(context.getContentResolver(),request.uri);
+            albumId = queryAlbumId(context.getContentResolver(),request.extra);
 		}
 
 		if(albumId < 1) return null;
@@ -67,9 +67,9 @@ public class AlbumArtBitmapLoader extends BitmapLoader {
             BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
 
 
-            applyOptions(options, request);
+            applySampling(options, request);
 
-            if (cancelSignal.isCancelled())
+            if (cancelSignal.c())
                 return null;
             return BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
         } catch (Exception e) {

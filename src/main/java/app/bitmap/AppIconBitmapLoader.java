@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.util4.CancelSignal;
-import oc.ImageRequest;
+import com.google.android.gms.internal.measurement.ib_2;
+import app.image.ImageRequest;
 
 /**
  * 应用图标加载器
@@ -17,22 +17,22 @@ import oc.ImageRequest;
 public class AppIconBitmapLoader extends BitmapLoader {
 
 	@Override
-	public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
+	public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
 
-		if (cancelSignal.isCancelled())
+		if (cancelSignal.c())
 			return null;
 		PackageManager packageManager = context.getPackageManager();
 		Bitmap bitmap = null;
 		try {
 			Drawable drawable = null;
-			if (request.uri.startsWith("/")) {
+			if (request.extra.startsWith("/")) {
 				// 如果packageName是一个路径定位到一个apk文件
-				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(request.uri, PackageManager.GET_ACTIVITIES);
+				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(request.extra, PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					drawable = packageManager.getApplicationIcon(packageInfo.applicationInfo);
 				}
 			} else {
-				drawable = packageManager.getApplicationIcon(request.uri);
+				drawable = packageManager.getApplicationIcon(request.extra);
 			}
 
 			if (drawable == null) {
@@ -52,13 +52,13 @@ public class AppIconBitmapLoader extends BitmapLoader {
 				height = request.height;
 			}
 
-			if (cancelSignal.isCancelled())
+			if (cancelSignal.c())
 				return null;
 
 			bitmap = Bitmap.createBitmap(width, height, request.config);
 			drawable.setBounds(0, 0, width, height);
 			drawable.draw(new Canvas(bitmap));
-			if (cancelSignal.isCancelled())
+			if (cancelSignal.c())
 				return null;
 			return bitmap;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.util4.CancelSignal;
+import com.google.android.gms.internal.measurement.ib_2;
 import app.util4.IoUtils2;
 import util.Logger;
-import oc.ImageRequest;
+import app.image.ImageRequest;
 
 import java.io.InputStream;
 
@@ -19,20 +19,20 @@ import java.io.InputStream;
 public class AssetBitmapLoader extends BitmapLoader {
 
     @Override
-    public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
-        if (cancelSignal.isCancelled())
+    public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
+        if (cancelSignal.c())
             return null;
         InputStream is = null;
         try {
-            is = context.getAssets().open(request.uri);
+            is = context.getAssets().open(request.extra);
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
 
-            applyOptions(options, request);
+            applySampling(options, request);
 
-            if (cancelSignal.isCancelled())
+            if (cancelSignal.c())
                 return null;
 
             if (is.markSupported()) {

@@ -14,6 +14,9 @@ import app.image.ImageRequest;
 
 public abstract class BitmapLoader {
 
+    /** Loaders print the stack trace of a failed decode in in-company builds. */
+    protected static final boolean logEnabled = app.core2.AppLog.inCompany;
+
     /**
      * Configure a BitmapFactory.Options instance to prepare the decoding.
      *

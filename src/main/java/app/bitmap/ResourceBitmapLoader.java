@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.util4.CancelSignal;
-import oc.ImageRequest;
+import com.google.android.gms.internal.measurement.ib_2;
+import app.image.ImageRequest;
 
 /**
  *  资源文件位图加载器
@@ -13,12 +13,12 @@ import oc.ImageRequest;
 public class ResourceBitmapLoader extends BitmapLoader {
 
 	@Override
-	public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
+	public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
 
-		if (cancelSignal.isCancelled())
+		if (cancelSignal.c())
 			return null;
 		try {
-			return BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(request.uri), null);
+			return BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(request.extra), null);
 		} catch (Exception e) {
 			if(logEnabled){
 				e.printStackTrace();

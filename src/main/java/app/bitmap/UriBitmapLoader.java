@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import app.util4.CancelSignal;
-import oc.ImageRequest;
+import com.google.android.gms.internal.measurement.ib_2;
+import app.image.ImageRequest;
 
 import java.io.IOException;
 
@@ -18,24 +18,24 @@ import java.io.IOException;
 public class UriBitmapLoader extends BitmapLoader {
 
     @Override
-    public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
+    public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
 
-        if (cancelSignal.isCancelled())
+        if (cancelSignal.c())
             return null;
 
         AssetFileDescriptor afd = null;
 
         try {
-            afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse(request.uri),"r");
+            afd = context.getContentResolver().openAssetFileDescriptor(Uri.parse(request.extra),"r");
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
 
 
-            applyOptions(options, request);
+            applySampling(options, request);
 
-            if (cancelSignal.isCancelled())
+            if (cancelSignal.c())
                 return null;
             return BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
         } catch (Exception e) {

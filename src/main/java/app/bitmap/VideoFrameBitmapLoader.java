@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
-import app.util4.CancelSignal;
+import com.google.android.gms.internal.measurement.ib_2;
 import util.Logger;
 import app.task.ThreadPools;
-import oc.ImageRequest;
+import app.image.ImageRequest;
 
 /**
  * 视频帧图像加载器
@@ -20,8 +20,8 @@ public class VideoFrameBitmapLoader extends BitmapLoader {
     private static final String TAG="BitmapUtil";
 
     @Override
-    public Bitmap decode(Context context, ImageRequest request, CancelSignal cancelSignal) {
-        if (cancelSignal.isCancelled())
+    public Bitmap load(Context context, ImageRequest request, ib_2 cancelSignal) {
+        if (cancelSignal.c())
             return null;
 
         Bitmap bitmap = null;
@@ -37,7 +37,7 @@ public class VideoFrameBitmapLoader extends BitmapLoader {
                     }
                 }
                 count++;
-                mmr.setDataSource(request.uri);
+                mmr.setDataSource(request.extra);
                 bitmap = mmr.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             }
         } catch (Exception e) {
