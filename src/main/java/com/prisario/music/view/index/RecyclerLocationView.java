@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.index.TypedAnimationListener;
@@ -73,5 +74,24 @@ public class RecyclerLocationView extends AppCompatImageView implements View.OnC
 
     @Override
     public final void onClick(View v) {
+    }
+
+    /**
+     * Brings the item at position to the top of the list, scrolling smoothly when asked; a
+     * position outside the list leaves it where it is.
+     */
+    public static void scrollToLocation(RecyclerView recyclerView, int position, boolean smooth) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(position);
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
     }
 }
