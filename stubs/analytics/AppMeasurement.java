@@ -7,7 +7,7 @@ package analytics;
 
 public class AppMeasurement {
 
-    public Object logger;
+    public MeasurementLogger logger = new MeasurementLogger();
 
     public static Object checkInitialized(MeasurementLogger a0) {
         return null;

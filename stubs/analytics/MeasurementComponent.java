@@ -11,5 +11,5 @@ public class MeasurementComponent {
         return null;
     }
 
-    public MeasurementLogger owner;
+    public Object owner;
 }

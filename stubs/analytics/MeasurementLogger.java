@@ -7,7 +7,20 @@ package analytics;
 
 public class MeasurementLogger {
 
-    public Object verbose;
+    public Level verbose = new Level();
 
-    public Object warning;
+    public Level warning = new Level();
+
+    /** One log level; the stand-in writes nothing. */
+    public static class Level {
+
+        public void logValue(Object value, String message) {
+        }
+
+        public void logValues(Object first, Object second, String message) {
+        }
+
+        public void logArgs(String message, Object first, Object second, Object third) {
+        }
+    }
 }

@@ -7,7 +7,7 @@ package analytics;
 
 public class UploadBatch {
 
-    public Object rowId;
+    public long rowId;
 
-    public Object timestamp;
+    public long timestamp;
 }

@@ -5,24 +5,7 @@
  */
 package analytics;
 
-import java.io.IOException;
-
-import android.graphics.BitmapFactory;
-
 public interface UploadCallback {
 
-    Object decodeBitmap(BitmapFactory.Options options);
-
-    Object readOrientation() throws IOException;
-
-    Object readImageType() throws IOException;
-
-
-
-
     void onUploadResult(int responseCode, Throwable error, byte[] response);
-
-    void onCancel();
-
-    void resetBufferLength();
 }

@@ -7,11 +7,15 @@ package analytics;
 
 public class UploadResult {
 
-    public static Object SUCCESS;
+    public static final UploadResult SUCCESS = new UploadResult(1);
 
-    public static Object BACKOFF;
+    public static final UploadResult BACKOFF = new UploadResult(3);
 
-    public static Object FAILURE;
+    public static final UploadResult FAILURE = new UploadResult(2);
 
-    public Object code;
+    public final int code;
+
+    public UploadResult(int code) {
+        this.code = code;
+    }
 }

@@ -6,5 +6,5 @@ package billing;
 
 public class BillingEvent {
 
-    public Object payload;
+    public com.google.android.gms.internal.play_billing.o3_2 payload;
 }

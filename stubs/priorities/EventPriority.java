@@ -5,4 +5,6 @@
 package priorities;
 
 public class EventPriority {
+
+    public static final EventPriority DEFAULT = new EventPriority();
 }

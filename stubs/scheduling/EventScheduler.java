@@ -6,5 +6,6 @@ package scheduling;
 
 public class EventScheduler {
 
-    public Object executor;
+    /** Runs nothing: the stand-in sends no event. */
+    public java.util.concurrent.Executor executor = command -> { };
 }

@@ -6,5 +6,9 @@ package time;
 
 public class DefaultClock {
 
-    public static Object INSTANCE;
+    public static final DefaultClock INSTANCE = new DefaultClock();
+
+    public long getTime() {
+        return System.currentTimeMillis();
+    }
 }

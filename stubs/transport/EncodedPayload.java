@@ -5,4 +5,12 @@
 package transport;
 
 public class EncodedPayload {
+
+    public final Object encoding;
+    public final byte[] bytes;
+
+    public EncodedPayload(Object encoding, byte[] bytes) {
+        this.encoding = encoding;
+        this.bytes = bytes;
+    }
 }

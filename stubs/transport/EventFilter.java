@@ -9,16 +9,20 @@ import priorities.EventPriority;
 
 public class EventFilter {
 
+    /** An empty event builder (the program's holder with its three slots unset). */
     public static ComponentHolder builder() {
-        return null;
+        return new ComponentHolder(0, false);
     }
 
-    public Object backendName;
+    public String backendName;
 
-    public Object extras;
+    public byte[] extras;
 
-    public Object priority;
+    public EventPriority priority;
 
     public EventFilter(String a0, byte[] a1, EventPriority a2) {
+        backendName = a0;
+        extras = a1;
+        priority = a2;
     }
 }

@@ -5,4 +5,21 @@
 package transport;
 
 public class EventRecordInfo {
+
+    public final String transportName;
+    public final Integer code;
+    public final EncodedPayload payload;
+    public final long eventMillis;
+    public final long uptimeMillis;
+    public final java.util.Map metadata;
+
+    public EventRecordInfo(String transportName, Integer code, EncodedPayload payload, long eventMillis,
+            long uptimeMillis, java.util.Map metadata) {
+        this.transportName = transportName;
+        this.code = code;
+        this.payload = payload;
+        this.eventMillis = eventMillis;
+        this.uptimeMillis = uptimeMillis;
+        this.metadata = metadata;
+    }
 }

@@ -6,9 +6,9 @@ package transport;
 
 public class EventRuntime {
 
-    public Object scheduler;
+    public scheduling.EventScheduler scheduler;
 
-    public Object eventClock;
+    public time.DefaultClock eventClock = time.DefaultClock.INSTANCE;
 
-    public Object uptimeClock;
+    public time.DefaultClock uptimeClock = time.DefaultClock.INSTANCE;
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 public interface BitmapDecoder {
 
     /** Decodes the whole source with the given options (bounds only when inJustDecodeBounds). */
-    Bitmap decodeBitmap(BitmapFactory.Options options);
+    Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException;
 
     /** The EXIF orientation of the source, or ImageHeaderParser.UNKNOWN_ORIENTATION. */
     int readOrientation() throws IOException;

@@ -1,11 +1,18 @@
 /*
  * One of the program's merged "one class, many kinds" holders. The six-object form keeps the
  * providers from which the consent flow of com.bumptech.glide.d_2 builds a form loader; the empty
- * form is filled by its other users.
+ * form is filled by its other users; the transport role fills the named fields of one log event
+ * and builds it.
  */
 package app.curve;
 
 public class MetadataBuilder {
+    public java.util.Map metadata;
+    public Long eventMillis;
+    public Long uptimeMillis;
+    public String transportName;
+    public transport.EncodedPayload payload;
+    public Integer code;
     public Object a;
     public Object b;
     public Object c;
@@ -23,5 +30,13 @@ public class MetadataBuilder {
         this.d = d;
         this.e = e;
         this.f = f;
+    }
+
+    /** The log event of the transport role; every field but code and metadata must be set. */
+    public transport.EventRecordInfo build() {
+        if (transportName == null || payload == null || eventMillis == null || uptimeMillis == null) {
+            throw new IllegalStateException("Missing required properties");
+        }
+        return new transport.EventRecordInfo(transportName, code, payload, eventMillis, uptimeMillis, metadata);
     }
 }

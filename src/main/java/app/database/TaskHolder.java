@@ -18,11 +18,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.s0_2;
 import androidx.lifecycle.u0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelStore;
 
 import analytics.AppMeasurement;
 import analytics.AppMetadata;
@@ -35,12 +32,12 @@ import analytics.UploadCallback;
 import analytics.UploadRecord;
 import analytics.UploadResult;
 
-import analyzer.Measure;
+import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measure;
 
 import animatable.AnimatableValue;
 
 import billing.BillingEvent;
-import billing.EventPriority;
+import priorities.EventPriority;
 import encoding.PayloadEncoding;
 
 import callbacks.ResultCallback;
@@ -50,17 +47,17 @@ import cancellation.OnCancelListener;
 import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.i_2;
+import com.bumptech.glide.load.data.InputStreamRewinder;
 import com.google.android.gms.internal.measurement.f5_2;
 
-import config.ValueProvider;
+import w7.ValueSupplier;
 
-import constraint.Measurer;
+import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measurer;
 
 import app.db.GiftEntity;
 
 import decoder.BitmapDecoder;
-import decoder.RewindableInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import app.util2.ComponentHolder;
 
@@ -84,12 +81,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lazy.Suppliers;
+import com.bumptech.glide.d_2;
 
 import app.ads.receiver.ConnectionCallbacks;
 import app.ads.receiver.OnCompletionListener;
 
-import logging.Log2;
+import app.state.Log2;
 
 import app.curve.MetadataBuilder;
 
@@ -97,16 +94,15 @@ import model.Mask;
 
 import app.callbacks2.PlaybackHelper;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.backanim.BackCallbackHelper;
 import app.backanim.BackProgressController;
 import predictiveback.LegacyBackCallbackHelper;
 
-import requests.RequestHandle;
-import requests.RequestOwner;
+import api.PendingRequest;
+import api.RequestOwner;
 
-import savedstate.SavedStateRegistryHolder;
 
 import scheduling.EventScheduler;
 
@@ -137,10 +133,10 @@ import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
 import viewmodel.EmptyCreationExtras;
-import viewmodel.MutableCreationExtras;
+import androidx.lifecycle.ViewModelProvider;
 
-import widgets.ConstraintWidget;
-import widgets.WidgetContainer;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 public final class TaskHolder
         implements
@@ -218,18 +214,18 @@ public final class TaskHolder
      * Image role (kind 6); first wraps the stream together with the pool, and its b field is later
      * read back as a RewindableInputStream by the decode and header methods.
      */
-    public TaskHolder(InputStream stream, ArrayList parsers, ByteArrayPool pool) {
+    public TaskHolder(InputStream stream, ArrayList parsers, ArrayPool pool) {
         this.kind = 6;
         Preconditions.checkNotNull(pool, "Argument must not be null");
         this.second = pool;
         Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.third = parsers;
-        this.first = new i_2(stream, pool);
+        this.first = new InputStreamRewinder(stream, pool);
     }
 
     @Override
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
-        RewindableInputStream myStream = (RewindableInputStream) ((i_2) this.first).b;
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
+        InputStream myStream = ((InputStreamRewinder) this.first).rewindAndGet();
         // Rewinds to the marked start first, because readImageType or readOrientation may already
         // have consumed header bytes from the same stream.
         myStream.reset();
@@ -280,7 +276,7 @@ public final class TaskHolder
      * Request role (kind 14); the slot order is the reverse of the parameters: first holds the
      * handle and third the owner.
      */
-    public TaskHolder(RequestOwner owner, ResultCallback callback, RequestHandle handle) {
+    public TaskHolder(RequestOwner owner, ResultCallback callback, PendingRequest handle) {
         this.kind = 14;
         this.third = owner;
         this.second = callback;
@@ -294,8 +290,8 @@ public final class TaskHolder
     public TaskHolder(com.google.android.gms.internal.measurement.r0_2 source, String name) {
         this.kind = 4;
         this.first = DefaultClock.INSTANCE;
-        this.second = Suppliers.memoize(new f5_2(this, 4, source));
-        this.third = Suppliers.memoize(new f5_2(this, 3, name));
+        this.second = d_2.W(new f5_2(this, 4, source));
+        this.third = d_2.W(new f5_2(this, 3, name));
     }
 
     /**
@@ -321,7 +317,7 @@ public final class TaskHolder
         this.third = new ArrayList();
     }
 
-    public TaskHolder(v0_2 owner, u0_2 factory, CreationExtras defaultCreationExtras) {
+    public TaskHolder(ViewModelStore owner, u0_2 factory, CreationExtras defaultCreationExtras) {
         this.kind = 2;
         // Each getClass call throws NullPointerException on a null argument, so a bad argument
         // fails here before any slot is stored.
@@ -348,9 +344,9 @@ public final class TaskHolder
         // The parser list in third, the rewound stream and the byte pool in second are all passed
         // to the shared orientation reader.
         List types = (List) this.third;
-        RewindableInputStream reader = (RewindableInputStream) ((i_2) this.first).b;
+        InputStream reader = ((InputStreamRewinder) this.first).rewindAndGet();
         reader.reset();
-        return AppUtils.getImageOrientation(types, reader, (ByteArrayPool) this.second);
+        return AppUtils.getImageOrientation(types, reader, (ArrayPool) this.second);
     }
 
     @Override
@@ -358,9 +354,9 @@ public final class TaskHolder
         // Same rewind as readOrientation, so the two header reads can be made in either order on
         // one stream.
         List types = (List) this.third;
-        RewindableInputStream reader = (RewindableInputStream) ((i_2) this.first).b;
+        InputStream reader = ((InputStreamRewinder) this.first).rewindAndGet();
         reader.reset();
-        return AppUtils.determineImageType(types, reader, (ByteArrayPool) this.second);
+        return AppUtils.determineImageType(types, reader, (ArrayPool) this.second);
     }
 
     @Override
@@ -387,18 +383,15 @@ public final class TaskHolder
 
     @Override
     public void resetBufferLength() {
-        RewindableInputStream reader = (RewindableInputStream) ((i_2) this.first).b;
         // Sets the stream's mark limit to its current buffer length while holding the stream's
         // monitor, so both fields are read and written as one step.
-        synchronized (reader) {
-            reader.markLimit = reader.buffer.length;
-        }
+        ((InputStreamRewinder) this.first).fixMarkLimits();
     }
 
     /**
      * Uses the empty creation extras when none are given.
      */
-    public TaskHolder(v0_2 owner, u0_2 factory) {
+    public TaskHolder(ViewModelStore owner, u0_2 factory) {
         this(owner, factory, EmptyCreationExtras.INSTANCE);
     }
 
@@ -407,7 +400,7 @@ public final class TaskHolder
      * Measure reused by every measureWidget call, and third is the root that layoutWidget lays
      * out.
      */
-    public TaskHolder(WidgetContainer container) {
+    public TaskHolder(ConstraintWidgetContainer container) {
         this.kind = 13;
         this.first = new ArrayList();
         this.second = new Measure();
@@ -515,7 +508,7 @@ public final class TaskHolder
     }
 
     /**
-     * Calls onRecycle on every non-null listener in first when on the main thread; otherwise a
+     * Calls onCompletion on every non-null listener in first when on the main thread; otherwise a
      * StageRunner built with 0 is posted.
      */
     public void dispatchRecycle() {
@@ -527,7 +520,7 @@ public final class TaskHolder
                 OnCompletionListener listener = (OnCompletionListener) listeners.get(i);
                 i++;
                 if (listener != null) {
-                    listener.onRecycle();
+                    listener.onCompletion();
                 }
             }
         } else {
@@ -557,8 +550,8 @@ public final class TaskHolder
     }
 
     public File getCacheFile() {
-        String directory = (String) ((ValueProvider) this.second).get();
-        String fileName = (String) ((ValueProvider) this.third).get();
+        String directory = (String) ((ValueSupplier) this.second).get();
+        String fileName = (String) ((ValueSupplier) this.third).get();
         // The capacity is the exact length of the result: 1 for the slash and 3 for ".pb"; e.g.
         // "cache" and "events" give 5 + 1 + 6 + 3 = 15 for "cache/events.pb", and a null part
         // counts as the four characters of "null".
@@ -573,31 +566,31 @@ public final class TaskHolder
      */
     public boolean measureWidget(int strategy, Measurer measurer, ConstraintWidget widget) {
         Measure measure = (Measure) this.second;
-        int[] behaviors = widget.dimensionBehaviors;
-        int[] matchDefaults = widget.resolvedMatchConstraintDefault;
+        ConstraintWidget.DimensionBehaviour[] behaviors = widget.mListDimensionBehaviors;
+        int[] matchDefaults = widget.mResolvedMatchConstraintDefault;
         measure.horizontalBehavior = behaviors[0];
         measure.verticalBehavior = behaviors[1];
         measure.horizontalDimension = widget.getWidth();
         measure.verticalDimension = widget.getHeight();
         measure.measuredNeedsSolverPass = false;
         measure.measureStrategy = strategy;
-        boolean horizontalMatch = measure.horizontalBehavior == 3;
-        boolean verticalMatch = measure.verticalBehavior == 3;
-        // A side with behavior 3, a positive ratio and a resolved default of 4 is sent to the
-        // measurer as behavior 1; e.g. horizontal 3, ratio 1.5 and default 4 give
-        // horizontalBehavior 1, while ratio 0 leaves it at 3.
-        boolean horizontalRatio = horizontalMatch && widget.dimensionRatio > 0.0F;
-        boolean verticalRatio = verticalMatch && widget.dimensionRatio > 0.0F;
+        boolean horizontalMatch = measure.horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean verticalMatch = measure.verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        // A side matching constraints, with a positive ratio and a resolved default of 4 is sent to
+        // the measurer as fixed; e.g. ratio 1.5 and default 4 give a fixed horizontalBehavior,
+        // while ratio 0 leaves it matching constraints.
+        boolean horizontalRatio = horizontalMatch && widget.mDimensionRatio > 0.0F;
+        boolean verticalRatio = verticalMatch && widget.mDimensionRatio > 0.0F;
         if (horizontalRatio && matchDefaults[0] == 4) {
-            measure.horizontalBehavior = 1;
+            measure.horizontalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
         }
         if (verticalRatio && matchDefaults[1] == 4) {
-            measure.verticalBehavior = 1;
+            measure.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
         }
         measurer.measure(widget, measure);
         widget.setWidth(measure.measuredWidth);
         widget.setHeight(measure.measuredHeight);
-        widget.hasBaseline = measure.measuredHasBaseline;
+        widget.setHasBaseline(measure.measuredHasBaseline);
         widget.setBaselineDistance(measure.measuredBaseline);
         // The strategy is reset so the reused Measure does not carry it into the next call; the
         // return value reports whether the measurer asked for a solver pass.
@@ -605,23 +598,23 @@ public final class TaskHolder
         return measure.measuredNeedsSolverPass;
     }
 
-    public void collectWrapContent(WidgetContainer container) {
+    public void collectWrapContent(ConstraintWidgetContainer container) {
         ArrayList widgets = (ArrayList) this.first;
-        // Cleared first, so widgets from an earlier call never remain; a child with behavior 3 on
-        // either axis is added.
+        // Cleared first, so widgets from an earlier call never remain; a child matching constraints
+        // on either axis is added.
         widgets.clear();
-        int size = container.children.size();
+        int size = container.mChildren.size();
 
         for (int i = 0; i < size; ++i) {
-            ConstraintWidget widget = (ConstraintWidget) container.children.get(i);
-            int[] behaviors = widget.dimensionBehaviors;
-            if (behaviors[0] == 3 || behaviors[1] == 3) {
+            ConstraintWidget widget = (ConstraintWidget) container.mChildren.get(i);
+            ConstraintWidget.DimensionBehaviour[] behaviors = widget.mListDimensionBehaviors;
+            if (behaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT || behaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 widgets.add(widget);
             }
         }
 
         // The graph is marked for rebuild after every scan, even when no widget was collected.
-        container.dependencyGraph.needBuildGraph = true;
+        container.invalidateGraph();
     }
 
     /**
@@ -637,8 +630,8 @@ public final class TaskHolder
         EventScheduler scheduler = runtime.scheduler;
         ComponentHolder builder = EventFilter.builder();
         builder.setBackendName(filter.backendName);
-        builder.priority = EventPriority.DEFAULT;
-        builder.extras = filter.extras;
+        builder.third = EventPriority.DEFAULT;
+        builder.second = filter.extras;
         EventFilter prioritized = builder.buildEvent();
         MetadataBuilder metadataBuilder = new MetadataBuilder();
         metadataBuilder.metadata = new HashMap();
@@ -653,30 +646,29 @@ public final class TaskHolder
 
     /**
      * The minimums are zeroed while the new size is set, then restored with negatives clamped to
-     * 0, e.g. a saved minWidth of -5 comes back as 0; the root in third is then laid out for the
-     * given pass.
+     * 0, e.g. a saved minWidth of -5 comes back as 0; the root in third is then laid out (the
+     * library's container keeps no pass number).
      */
-    public void layoutWidget(WidgetContainer widget, int pass, int width, int height) {
-        int minWidth = widget.minWidth;
-        int minHeight = widget.minHeight;
-        widget.minWidth = 0;
-        widget.minHeight = 0;
+    public void layoutWidget(ConstraintWidgetContainer widget, int pass, int width, int height) {
+        int minWidth = widget.getMinWidth();
+        int minHeight = widget.getMinHeight();
+        widget.setMinWidth(0);
+        widget.setMinHeight(0);
         widget.setWidth(width);
         widget.setHeight(height);
         if (minWidth < 0) {
-            widget.minWidth = 0;
+            widget.setMinWidth(0);
         } else {
-            widget.minWidth = minWidth;
+            widget.setMinWidth(minWidth);
         }
 
         if (minHeight < 0) {
-            widget.minHeight = 0;
+            widget.setMinHeight(0);
         } else {
-            widget.minHeight = minHeight;
+            widget.setMinHeight(minHeight);
         }
 
-        WidgetContainer root = (WidgetContainer) this.third;
-        root.pass = pass;
+        ConstraintWidgetContainer root = (ConstraintWidgetContainer) this.third;
         root.layout();
     }
 
@@ -820,55 +812,22 @@ label41: {
 
     public androidx.lifecycle.ViewModel getOrCreateViewModel(Class modelClass, String key) {
         u0_2 factory = (u0_2) this.second;
-        v0_2 store = (v0_2) this.first;
-        store.getClass();
-        LinkedHashMap viewModels = store.a;
-        androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) viewModels.get(key);
-
-        // A stored model is reused only if it is an instance of the requested class; when the
-        // factory is an o0_2 whose lifecycle is set, k0_2.a is called with the model, registry and
-        // lifecycle before returning it.
-        if (modelClass.isInstance(viewModel)) {
-            o0_2 savedStateFactory;
-            if (factory instanceof o0_2) {
-                savedStateFactory = (o0_2) factory;
-            } else {
-                savedStateFactory = null;
-            }
-
-            if (savedStateFactory != null) {
-                viewModel.getClass();
-                androidx.lifecycle.u_2 lifecycle = savedStateFactory.d;
-                if (lifecycle != null) {
-                    SavedStateRegistryHolder registry = savedStateFactory.v;
-                    registry.getClass();
-                    k0_2.a(viewModel, registry, lifecycle);
+        ViewModelStore store = (ViewModelStore) this.first;
+        // The library provider reuses a stored model only if it is an instance of the requested
+        // class; otherwise the factory makes one, which replaces (and clears) any entry under the
+        // key. The factory gets the defaults with the key added; the extras-aware j is tried
+        // first, and an AbstractMethodError from a factory lacking it falls back to b.
+        CreationExtras extras = new CreationExtras((CreationExtras) this.third);
+        extras.map.put(CreationExtras.VIEW_MODEL_KEY, key);
+        return new ViewModelProvider(store, new ViewModelProvider.Factory() {
+            @Override
+            public androidx.lifecycle.ViewModel create(Class cls) {
+                try {
+                    return factory.j(cls, extras);
+                } catch (AbstractMethodError ex) {
+                    return factory.b(cls);
                 }
             }
-
-            viewModel.getClass();
-            return viewModel;
-        }
-
-        // The defaults are copied into mutable extras with the key added under s0_2.b; the
-        // extras-aware j is tried first, and an AbstractMethodError from a factory lacking it
-        // falls back to b.
-        MutableCreationExtras extras = new MutableCreationExtras((CreationExtras) this.third);
-        extras.map.put(s0_2.b, key);
-        androidx.lifecycle.ViewModel created;
-        try {
-            created = factory.j(modelClass, extras);
-        } catch (AbstractMethodError ex) {
-            created = factory.b(modelClass);
-        }
-
-        created.getClass();
-        // The new model replaces any entry under the key, even one of the wrong class, and the
-        // replaced model's b() is called.
-        androidx.lifecycle.ViewModel previous = (androidx.lifecycle.ViewModel) viewModels.put(key, created);
-        if (previous != null) {
-            previous.b();
-        }
-        return created;
+        }).get(key, modelClass);
     }
 }

@@ -38,7 +38,7 @@ import app.parse.StreamParser;
 import colors.ColorUtils;
 import edit.PathChange;
 import equalizer.AppContext;
-import extras.ModelExtras;
+import extras.CreationExtras;
 import glideapp.AppRequestManager;
 import glidemanager.ManagerLifecycle;
 import glidemanager.ManagerTreeNode;
@@ -322,7 +322,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     }
 
     @Override
-    public ViewModel j(Class cls, ModelExtras extras) {
+    public ViewModel j(Class cls, CreationExtras extras) {
         // The extras are ignored and the result is whatever b returns.
         return b(cls);
 

@@ -5,6 +5,11 @@
 package com.google.android.gms.internal.play_billing;
 
 public class o3_2 {
+
+    /** The record in its wire form; the stand-in holds no bytes. */
+    public byte[] toByteArray() {
+        return new byte[0];
+    }
     /** A builder of an empty log record. */
     public static n3_2 t() {
         n3_2 builder = new n3_2();
