@@ -10,5 +10,5 @@ public class ApiConnection {
         return null;
     }
 
-    public Object client;
+    public client.ApiClient client;
 }

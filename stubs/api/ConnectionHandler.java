@@ -6,5 +6,10 @@ package api;
 
 public class ConnectionHandler {
 
-    public Object callback;
+    public Callback callback;
+
+    /** Hears the outcome of a connection attempt. */
+    public interface Callback {
+        void deliver(connection.ConnectionStatus status);
+    }
 }

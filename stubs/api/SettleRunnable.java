@@ -6,13 +6,12 @@ package api;
 
 public class SettleRunnable {
 
-    public Object posted;
+    public boolean posted;
 
     public Object behavior;
 
-    public Object targetState;
+    public int targetState;
 
-    public Object settle(Object a0) {
-        return null;
+    public void settle(int a0) {
     }
 }

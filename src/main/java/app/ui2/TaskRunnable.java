@@ -24,6 +24,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerState;
 
 import audio.mp3.music.player.R;
 
@@ -32,10 +33,11 @@ import com.google.android.gms.internal.ads.dx0;
 import com.google.android.gms.internal.ads.ie0;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetState;
 import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.appwall.display.FragmentGiftBase;
 import com.prisario.appwall.display.FragmentPageGame;
-import com.prisario.appwall.display.GiftDisplayActivity;
+import com.prisario.appwall.display.GiftActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.fragment.FragmentAlbum;
 import com.prisario.music.activity.fragment.FragmentMusic;
@@ -49,13 +51,12 @@ import api.ConnectionHandler;
 import api.PendingRequest;
 import api.RequestOwner;
 import api.SettleRunnable;
-import appwall.GiftState;
+import gifts.GiftState;
 import util.DrawableUtils;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import playback.select.CarouselSelector;
 import playback.select.SelectionResult;
 import client.ApiClient;
-import compat.LayoutParamsHelper;
 import app.util.OverlayHost;
 import app.util.OverlayTarget;
 import app.util.ServiceConnectionState;
@@ -69,7 +70,7 @@ import app.music.list.DeferredTask;
 import app.music.list.PlayListRefresher;
 import app.music.list.PlayQueueViewHolder;
 import app.music.list.QueueViewHolder;
-import gift.GiftViewHolder;
+import app.db.GiftStatusTask;
 import app.settings.MultiHandler;
 import host.ContextHost;
 import app.image3.BitmapLoadTask;
@@ -82,12 +83,12 @@ import result.BannerViewHolder;
 import result.CompositionResult;
 import result.ResultListener;
 import service.ServiceHolder;
-import status.ConnectionStatus;
+import connection.ConnectionStatus;
 import app.store.AppStore;
 import app.index.LetterTip;
 import app.index.PositionHintScroller;
 import app.core2.ViewUtils;
-import util.PathUtils;
+import storage.PathUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,45 +157,32 @@ public final class TaskRunnable implements Runnable {
             View drawer;
             int targetLeft;
             if (leftEdge) {
-                drawer = drawerLayout.e(3);
+                drawer = DrawerState.findDrawer(drawerLayout, 3);
                 // The peek position leaves edgeSize pixels showing. A 300-wide left drawer with
                 // edgeSize 20 targets left -280; a right drawer in a 1080-wide parent targets
                 // 1060. A missing left drawer yields edgeSize but is then skipped.
                 targetLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
             } else {
-                drawer = drawerLayout.e(5);
+                drawer = DrawerState.findDrawer(drawerLayout, 5);
                 targetLeft = drawerLayout.getWidth() - edgeSize;
             }
             // Slides only a drawer that is still farther out than the peek position. A left drawer
             // at -300 moves; one at -280 or further open does not.
             if (drawer != null
                     && (leftEdge && drawer.getLeft() < targetLeft || !leftEdge && drawer.getLeft() > targetLeft)
-                    && drawerLayout.g(drawer) == 0) {
+                    && drawerLayout.getDrawerLockMode(drawer) == 0) {
                 DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
                 drawerDragCallback.dragHelper.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
                 drawerLayoutParams.isPeeking = true;
                 drawerLayout.invalidate();
-                // The opposite drawer is passed to b, as DrawerDragCallback.w also does on
-                // capture.
-                View otherDrawer = drawerLayout.e(gravity == 3 ? 5 : 3);
+                // The opposite drawer is closed, as DrawerDragCallback.w also does on capture.
+                View otherDrawer = DrawerState.findDrawer(drawerLayout, gravity == 3 ? 5 : 3);
                 if (otherDrawer != null) {
-                    drawerLayout.b(otherDrawer);
+                    drawerLayout.closeDrawer(otherDrawer);
                 }
-                // H stops the cancel event from being sent again on later peeks; the event is
-                // recycled once every child has received it.
-                if (!drawerLayout.H) {
-                    // Cancel touches already delivered to the children.
-                    long uptimeMillis = SystemClock.uptimeMillis();
-                    // Action 3 is MotionEvent.ACTION_CANCEL, stamped with the current uptime and
-                    // no coordinates.
-                    MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                    int childCount = drawerLayout.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
-                        drawerLayout.getChildAt(i).dispatchTouchEvent(obtain);
-                    }
-                    obtain.recycle();
-                    drawerLayout.H = true;
-                }
+                // Cancels touches already delivered to the children, once until the next touch
+                // down (the layout keeps that flag itself).
+                DrawerState.cancelChildViewTouch(drawerLayout);
             }
             return;
         } else if (type == 1) {
@@ -204,9 +192,9 @@ public final class TaskRunnable implements Runnable {
             // for refresh before GiftState chooses, and a failed choice falls back to showNext.
             if (appWallAnimLayout.controller.active) {
                 carouselSelector.needsRefresh = true;
-                SelectionResult selectionResult = (SelectionResult) ((GiftState) TabManager.getInstance().giftState).select(carouselSelector);
-                if (selectionResult.success) {
-                    AppWallAnimLayout.showSelection(appWallAnimLayout, selectionResult.selection);
+                SelectionResult selectionResult = (SelectionResult) ((GiftState) TabManager.getInstance().tabLayout).select(carouselSelector);
+                if (selectionResult.changed) {
+                    AppWallAnimLayout.showSelection(appWallAnimLayout, selectionResult.item);
                     return;
                 } else {
                     appWallAnimLayout.showNext();
@@ -215,7 +203,7 @@ public final class TaskRunnable implements Runnable {
             }
             return;
         } else if (type == 2) {
-            ((BaseActivity) ((BaseFragment) this.target).activity).onPostPermission();
+            ((BaseActivity) ((BaseFragment) this.target).baseActivity).onPostPermission();
             return;
         } else if (type == 3) {
             LetterTip letterTip = (LetterTip) this.target;
@@ -316,7 +304,7 @@ public final class TaskRunnable implements Runnable {
             PlayerAccessor.notifyProgress(mediaView, mediaView.qhl(), mediaView.qhl());
             return;
         } else if (type == 9) {
-            MusicStore wallInstance = MusicStore.getWallInstance();
+            MusicStore wallInstance = MusicStore.getGiftInstance();
             FragmentGiftBase fragmentGiftBase = (FragmentPageGame) this.target;
             ContextHost contextHost = fragmentGiftBase.hostActivity;
             DatabaseHandle databaseHandle = wallInstance.dbHelper;
@@ -354,12 +342,12 @@ public final class TaskRunnable implements Runnable {
                                         giftEntity.index = index;
                                         giftEntity.packageName = cursor.getString(columnIndex);
                                         giftEntity.title = cursor.getString(columnIndex2);
-                                        giftEntity.details = cursor.getString(columnIndex3);
+                                        giftEntity.coverUrl = cursor.getString(columnIndex3);
                                         giftEntity.iconUrl = cursor.getString(columnIndex4);
-                                        giftEntity.posterUrl = cursor.getString(columnIndex5);
-                                        giftEntity.url = cursor.getString(columnIndex6);
+                                        giftEntity.description = cursor.getString(columnIndex5);
+                                        giftEntity.linkUrl = cursor.getString(columnIndex6);
                                         giftEntity.version = cursor.getString(columnIndex7);
-                                        giftEntity.clickCount = cursor.getInt(columnIndex8);
+                                        giftEntity.clicked = cursor.getInt(columnIndex8);
                                         giftEntity.submitted = cursor.getInt(columnIndex9) != 0;
                                         giftEntity.rCount = cursor.getInt(columnIndex10);
                                         giftEntity.dCount = cursor.getInt(columnIndex11);
@@ -369,17 +357,17 @@ public final class TaskRunnable implements Runnable {
                                         giftEntity.bCount = cursor.getInt(columnIndex15);
                                         giftEntity.target = cursor.getString(columnIndex16);
                                         // The type column may be absent; getColumnIndex then
-                                        // returns -1 and type stays unset.
+                                        // returns -1 and category stays unset.
                                         if (columnIndex17 != -1) {
-                                            giftEntity.type = cursor.getString(columnIndex17);
+                                            giftEntity.category = cursor.getString(columnIndex17);
                                         }
-                                        // Each icon URL goes to AppStore.preloadImage before the
+                                        // Each icon URL goes to AppStore.moveCachedGift before the
                                         // installed and cached flags are computed from the host
                                         // and the cache path.
-                                        AppStore.preloadImage(giftEntity.iconUrl);
-                                        giftEntity.installed = PathUtils.isInstalled(contextHost, giftEntity.packageName);
+                                        AppStore.moveCachedGift(giftEntity.iconUrl);
+                                        giftEntity.installed = PathUtils.checkInstalled(contextHost, giftEntity.packageName);
                                         giftEntity.iconCached = ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.iconUrl));
-                                        String str = giftEntity.posterUrl;
+                                        String str = giftEntity.description;
                                         // A null poster URL counts as not cached rather than being
                                         // looked up.
                                         giftEntity.posterCached = (str != null) && ViewUtils.fileExists(PathUtils.getCachePath(str));
@@ -408,15 +396,15 @@ public final class TaskRunnable implements Runnable {
             fragmentGiftBase.hostActivity.runOnUiThread(new ie0(this, arrayList, false, 29));
             return;
         } else if (type == 10) {
-            MusicStore wallInstance2 = MusicStore.getWallInstance();
-            GiftEntity giftEntity2 = ((GiftViewHolder) this.target).gift;
+            MusicStore wallInstance2 = MusicStore.getGiftInstance();
+            GiftEntity giftEntity2 = ((GiftStatusTask) this.target).gift;
             DatabaseHandle databaseHandle2 = wallInstance2.dbHelper;
             try {
                 SQLiteDatabase database = databaseHandle2.getDatabase();
                 ContentValues contentValues = new ContentValues();
                 // Writes only the click count, matching rows by package name; errors are ignored
                 // and the handle is closed in every case.
-                contentValues.put("clicked", Integer.valueOf(giftEntity2.clickCount));
+                contentValues.put("clicked", Integer.valueOf(giftEntity2.clicked));
                 database.update("gift", contentValues, "package = ?", new String[]{giftEntity2.packageName});
             } catch (Exception ignored) {
             } finally {
@@ -424,7 +412,7 @@ public final class TaskRunnable implements Runnable {
             }
             return;
         } else if (type == 11) {
-            GiftDisplayActivity giftDisplayActivity = (GiftDisplayActivity) this.target;
+            GiftActivity giftDisplayActivity = (GiftActivity) this.target;
             WindowInsets rootWindowInsets = giftDisplayActivity.contentView.getRootWindowInsets();
             // Without root insets or a display cutout, nothing changes.
             if (rootWindowInsets != null) {
@@ -436,8 +424,8 @@ public final class TaskRunnable implements Runnable {
                     // before the window is changed.
                     Window window = giftDisplayActivity.getWindow();
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    LayoutParamsHelper.applyCutoutMode(attributes);
-                    // applyCutoutMode edits the attributes in place; the change takes effect only
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                    // The attributes are edited in place; the change takes effect only
                     // once they are written back with setAttributes.
                     window.setAttributes(attributes);
                     return;
@@ -454,7 +442,7 @@ public final class TaskRunnable implements Runnable {
             // list is handed to the UI thread.
             ArrayList recentCategories = musicStore.getRecentCategories(fragmentAlbum.setId);
             FragmentAlbum.assignColors(recentCategories);
-            ((BaseActivity) fragmentAlbum.activity).runOnUiThread(new fragment.TaskRunnable(this, 0, recentCategories));
+            ((BaseActivity) fragmentAlbum.baseActivity).runOnUiThread(new app.music.list.TaskRunnable(this, 0, recentCategories));
             return;
         } else if (type == 13) {
             // Wraps this runnable in a type-12 task and hands it to DrawableUtils.execute; type 12
@@ -469,11 +457,11 @@ public final class TaskRunnable implements Runnable {
             // order they are computed in.
             int countSongs = MusicStore.getInstance().countSongs(-11);
             int countSongs2 = MusicStore.getInstance().countSongs(-2);
-            ((BaseActivity) ((PlayListRefresher) this.target).playListFragment.activity).runOnUiThread(new DeferredTask(this, countSongs2, countSongs, 0));
+            ((BaseActivity) ((PlayListRefresher) this.target).playListFragment.baseActivity).runOnUiThread(new DeferredTask(this, countSongs2, countSongs, 0));
             return;
         } else if (type == 16) {
             FragmentPlayQueue fragmentPlayQueue = ((PlayQueueViewHolder) this.target).playQueueFragment;
-            if (fragmentPlayQueue.recyclerView.N()) {
+            if (fragmentPlayQueue.recyclerView.isComputingLayout()) {
                 // Retry later while the list is still laying out.
                 fragmentPlayQueue.recyclerView.removeCallbacks(this);
                 fragmentPlayQueue.recyclerView.postDelayed(this, 100L);
@@ -485,7 +473,7 @@ public final class TaskRunnable implements Runnable {
             FragmentQueue fragmentQueue = ((QueueViewHolder) this.target).queue;
             // Same deferral as type 16: removing pending copies first keeps at most one retry
             // queued, 100 ms apart.
-            if (fragmentQueue.recyclerView.N()) {
+            if (fragmentQueue.recyclerView.isComputingLayout()) {
                 fragmentQueue.recyclerView.removeCallbacks(this);
                 fragmentQueue.recyclerView.postDelayed(this, 100L);
                 return;
@@ -498,7 +486,7 @@ public final class TaskRunnable implements Runnable {
             // Focus is requested before the delayed keyboard call, so the keyboard opens on the
             // search field.
             editText.requestFocus();
-            ViewUtils.showKeyboardDelayed(fragmentSearch.activity, editText);
+            ViewUtils.showKeyboardDelayed(fragmentSearch.baseActivity, editText);
             return;
         } else if (type == 19) {
             ((IndexBarController) this.target).update();
@@ -528,15 +516,15 @@ public final class TaskRunnable implements Runnable {
             SettleRunnable settleRunnable = (SettleRunnable) this.target;
             // posted is cleared before anything else, marking this runnable as no longer queued.
             // While DragHelper keeps settling, settle is called again with the same target state;
-            // once settling stops, r gets that state only if L is 2.
+            // once settling stops, the state is set without settling only while it is 2 (settling).
             settleRunnable.posted = false;
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleRunnable.behavior;
-            ViewDragHelper dragHelper = bottomSheetBehavior.M;
+            ViewDragHelper dragHelper = BottomSheetState.dragHelper(bottomSheetBehavior);
             if (dragHelper != null && dragHelper.continueSettling(true)) {
                 settleRunnable.settle(settleRunnable.targetState);
                 return;
-            } else if (bottomSheetBehavior.L == 2) {
-                bottomSheetBehavior.r(settleRunnable.targetState);
+            } else if (BottomSheetState.state(bottomSheetBehavior) == 2) {
+                BottomSheetState.setStateInternal(bottomSheetBehavior, settleRunnable.targetState);
                 return;
             } else {
                 return;
@@ -609,9 +597,9 @@ public final class TaskRunnable implements Runnable {
             ArrayList targets;
             // Pending targets are copied and cleared under their lock, then served outside it, so
             // targets added during delivery wait for a later run.
-            synchronized (bitmapLoadTask.pendingTargets) {
-                targets = new ArrayList(bitmapLoadTask.pendingTargets);
-                bitmapLoadTask.pendingTargets.clear();
+            synchronized (bitmapLoadTask.callbacks) {
+                targets = new ArrayList(bitmapLoadTask.callbacks);
+                bitmapLoadTask.callbacks.clear();
             }
             int size = targets.size();
             // Every waiting target receives the same result object.

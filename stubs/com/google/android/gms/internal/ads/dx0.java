@@ -9,8 +9,9 @@ import com.google.android.gms.internal.measurement.cc_2;
 
 public class dx0 {
 
-    public static Object y(Activity a0) {
-        return null;
+    /** Whether the activity shares the screen with another window (API 24 and up). */
+    public static boolean y(Activity a0) {
+        return android.os.Build.VERSION.SDK_INT >= 24 && a0.isInMultiWindowMode();
     }
 
     public static Object x(Object a0, String a1, cc_2 a2) {

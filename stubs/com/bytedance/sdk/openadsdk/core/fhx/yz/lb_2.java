@@ -10,15 +10,15 @@ public class lb_2 {
         return 0L;
     }
 
-    public Object ajl() {
-        return null;
+    public boolean ajl() {
+        return false;
     }
 
-    public Object qhl() {
-        return null;
+    public long qhl() {
+        return 0L;
     }
 
-    public Object ro() {
-        return null;
+    public boolean ro() {
+        return true;
     }
 }
