@@ -1,10 +1,10 @@
 /*
  * Bundles many unrelated callbacks into one class whose behavior is fixed by the final kind set in
- * the constructor. Methods that switch on kind (onResult, createRequestManager, toString,
- * setDataSource, applyWindowInsets) run one branch for a specific value and a shared default for
+ * the constructor. Methods that switch on kind (onResult, build, toString,
+ * setDataSource, onApplyWindowInsets) run one branch for a specific value and a shared default for
  * every other value, while the remaining methods behave the same for any kind. Static helpers
  * stand apart from instances: one reads a styled attribute set, one builds a two-point path, and
- * one deletes t_2 spans around a collapsed cursor. The only state is kind, the static instance
+ * one deletes emoji spans around a collapsed cursor. The only state is kind, the static instance
  * field and the shared video cache registry that registerCache updates under a class lock.
  */
 package app.widget4;
@@ -22,7 +22,7 @@ import android.text.Selection;
 import android.util.Xml;
 import android.view.View;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.u0_2;
@@ -39,26 +39,25 @@ import colors.ColorUtils;
 import edit.PathChange;
 import equalizer.AppContext;
 import extras.CreationExtras;
-import glideapp.AppRequestManager;
-import glidemanager.ManagerLifecycle;
-import glidemanager.ManagerTreeNode;
-import glidemanager.RequestManagerCreator;
-import graphics.EdgeInsets;
-import input.EditingConnection;
-import insets.InsetsState;
-import insets.LifecycleCallback;
+import app.file.GlideRequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import androidx.core.graphics.Insets;
+import android.view.inputmethod.InputConnection;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import logging.Logger2;
 import media.probe.ProbeResult;
-import menu.MenuModel;
-import menu.TrackSink;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import observers.PreloadObserver;
 import playback.callback.PlaybackListener;
-import pool.EventListener;
-import results.TaskResult;
+import com.bumptech.glide.util.pool.FactoryPools;
+import filetask.TaskResult;
 import retriever.DataSourceInitializer;
 import com.google.android.material.shape.AbsoluteCornerSize;
-import shape.ShapeAppearanceModelBuilder;
-import styles.Styleables;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import timing.Clock;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
@@ -83,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MultiRoleHandler implements ProgressLauncher, EventListener, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, LifecycleCallback, u0_2, RequestManagerCreator, PlaybackListener, TrackSink {
+public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory, RewardItem, ViewVisibilityListener, VideoCacheLoader, DataSourceInitializer, Clock, SelectListener, StreamParser, OnApplyWindowInsetsListener, u0_2, RequestManagerRetriever.RequestManagerFactory, PlaybackListener, MenuPresenter.Callback {
     /**
      * Declared volatile, so a reference stored by one thread is seen by reads on any other thread.
      */
@@ -113,7 +112,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
         switch (this.kind) {
             case 24:
                 if (isDeleted) {
-                    PathChange change = (PathChange) result.payload;
+                    PathChange change = (PathChange) result.data;
                     MusicItem songItem = change.musicItem;
                     String customPath = change.customPath;
                     // The in-memory item takes the new path before the media store move and the
@@ -124,14 +123,14 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
                     MediaStoreHelper.getInstance().moveFile(songItem.data, customPath);
                     TaskHolder taskHolder = TaskHolder.getSharedInstance();
                     AnimationCache update = new AnimationCache(songItem, 15, customPath);
-                    Object runInTransaction = taskHolder.runInTransaction(update).value;
+                    Object runInTransaction = taskHolder.runInTransaction(update).a;
                     Boolean valueOf = runInTransaction != null ? (Boolean) runInTransaction : null;
                     return;
                 }
                 return;
             default:
                 if (isDeleted) {
-                    MediaStoreHelper.getInstance().deleteFromMediaStore(result.payload.getTarget());
+                    MediaStoreHelper.getInstance().deleteFromMediaStore(result.data.getName());
                     return;
                 }
                 return;
@@ -145,7 +144,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
      */
     public static MultiRoleHandler createStyle(Context context, int i) {
         com.bumptech.glide.e.d("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
-        TypedArray array = context.obtainStyledAttributes(i, Styleables.CalendarItem);
+        TypedArray array = context.obtainStyledAttributes(i, R.styleable.MaterialCalendarItem);
         int dimensionPixelOffset = array.getDimensionPixelOffset(0, 0);
         int dimensionPixelOffset2 = array.getDimensionPixelOffset(2, 0);
         int dimensionPixelOffset3 = array.getDimensionPixelOffset(1, 0);
@@ -157,7 +156,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
         AppUtils.getColorStateList(context, array, 9);
         AppUtils.getColorStateList(context, array, 7);
         array.getDimensionPixelSize(8, 0);
-        ShapeAppearanceModelBuilder.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0), new AbsoluteCornerSize(0)).build();
+        ShapeAppearanceModel.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0)).build();
         // Recycled only after the last attribute read, because a TypedArray must not be read after
         // recycle.
         array.recycle();
@@ -182,12 +181,12 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
 
 
     /**
-     * Deletes the t_2 spans that touch a range around a caret, with i counting units before it and
+     * Deletes the emoji spans that touch a range around a caret, with i counting units before it and
      * i2 units after it. Returns false for a null editable, a negative count, no caret, a broken
-     * surrogate pair in code point mode, or no t_2 span in range. Otherwise it deletes from the
+     * surrogate pair in code point mode, or no emoji span in range. Otherwise it deletes from the
      * smallest span start to the largest span end, widened to the range, inside one batch edit.
      */
-    public static boolean deleteEmojiSpans(EditingConnection connection, Editable editable, int i, int i2, boolean z) {
+    public static boolean deleteEmojiSpans(InputConnection connection, Editable editable, int i, int i2, boolean z) {
         if (editable == null || i < 0 || i2 < 0) {
             return false;
         }
@@ -294,13 +293,13 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
             selectionStart = Math.max(selectionStart - i, 0);
             selectionEnd = Math.min(selectionEnd + i2, editable.length());
         }
-        t_2[] spans = (t_2[]) editable.getSpans(selectionStart, selectionEnd, t_2.class);
+        EmojiSpan[] spans = (EmojiSpan[]) editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
         if (spans == null || spans.length <= 0) {
             return false;
         }
         // Widens the range to cover every found span whole, so a span only partly inside is
         // deleted entirely: range 3..5 with a span at 2..6 becomes 2..6.
-        for (t_2 span : spans) {
+        for (EmojiSpan span : spans) {
             int spanStart = editable.getSpanStart(span);
             int spanEnd = editable.getSpanEnd(span);
             selectionStart = Math.min(spanStart, selectionStart);
@@ -317,7 +316,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     }
 
     @Override
-    public void onStateChanged(MenuModel state, boolean z) {
+    public void onCloseMenu(MenuBuilder state, boolean z) {
 
     }
 
@@ -336,19 +335,19 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     }
 
     @Override
-    public boolean shouldIgnore(MenuModel state) {
+    public boolean onOpenSubMenu(MenuBuilder state) {
         return false;
     }
 
 
     /**
-     * Kind 9 builds an AppRequestManager; every other kind builds the base RequestManager from the
+     * Kind 9 builds the app's GlideRequestManager; every other kind builds the base RequestManager from the
      * same four arguments.
      */
-    public com.bumptech.glide.RequestManager createRequestManager(com.bumptech.glide.Glide glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
+    public com.bumptech.glide.RequestManager build(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         switch (this.kind) {
             case 9:
-                return new AppRequestManager(glide, lifecycle, treeNode, context);
+                return new GlideRequestManager(glide, lifecycle, treeNode, context);
             default:
                 return new com.bumptech.glide.RequestManager(glide, lifecycle, treeNode, context);
         }
@@ -356,7 +355,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
 
 
     @Override
-    public Object createDigest() {
+    public Object create() {
         try {
             // Each call wraps a new SHA-256 digest, so callers never share one instance.
             return new MessageDigestHolder(MessageDigest.getInstance("SHA-256"));
@@ -401,7 +400,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
         // the same object.
         PreloadObserver observer = ColorUtils.observer;
         if (observer != null) {
-            ((EffectGroupHolder) observer).refresh();
+            observer.refresh();
         }
     }
 
@@ -421,7 +420,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
     public void onSelectChanged(SelectBox selectBox, boolean z, boolean z2) {
         // The selection is forwarded only when z is true; otherwise the change is ignored.
         if (z) {
-            AppContext.getInstance().setSelected(z2);
+            AppContext.getInstance().setEnable(z2);
         }
     }
 
@@ -471,7 +470,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
             // read.
             for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
                 if (eventType == 2 && "item".equals(newPullParser.getName())) {
-                    result.appVersion = ViewUtils.parseIntOr(0, newPullParser.getAttributeValue(null, "app_version"));
+                    result.limit = ViewUtils.parseIntOr(0, newPullParser.getAttributeValue(null, "app_version"));
                     break;
                 }
             }
@@ -483,18 +482,18 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
 
 
     @Override
-    public InsetsState applyWindowInsets(View view, InsetsState windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Both branches apply the larger horizontal inset to both sides, so left 0 and right 48
         // gives 48 on each side. Kind 20 uses inset type 2 and keeps the top and bottom padding,
         // while the default uses type 7 and also sets the top padding from it.
         switch (this.kind) {
             case 20:
-                EdgeInsets insets = windowInsetsCompat.impl.getInsets(2);
+                Insets insets = windowInsetsCompat.getInsets(2);
                 int max = Math.max(insets.left, insets.right);
                 view.setPaddingRelative(max, view.getPaddingTop(), max, view.getPaddingBottom());
                 return windowInsetsCompat;
             default:
-                EdgeInsets barInsets = windowInsetsCompat.impl.getInsets(7);
+                Insets barInsets = windowInsetsCompat.getInsets(7);
                 int i = barInsets.top;
                 int max2 = Math.max(barInsets.left, barInsets.right);
                 view.setPadding(max2, i, max2, view.getPaddingBottom());
@@ -506,7 +505,7 @@ public class MultiRoleHandler implements ProgressLauncher, EventListener, Reward
      * Starts DialogProgress with the task id, progress and total as extras under key_task_id,
      * key_progress and key_total.
      */
-    public void show_showProgressDialog(Context context, int i, int i2, int i3) {
+    public void showProgressDialog(Context context, int i, int i2, int i3) {
         int i4 = DialogProgress.instanceCount;
         Intent intent = new Intent(context, DialogProgress.class);
         intent.setFlags(268435456);
