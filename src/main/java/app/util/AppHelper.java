@@ -61,38 +61,33 @@ import app.task5.Entry;
 import app.task5.Item;
 import app.task5.Queue;
 import audio.replay.ReplayGainInfo;
-import basetags.BaseTag;
-import commenttags.CommentTag;
-import flow.Upstream;
-import formatting.DrawableUtils;
-import futures.FutureCallbacks;
-import ituneskeys.ITunesTag;
-import keyedtags.KeyedTag;
+import org.jaudiotagger.tag.asf.AsfTag;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
+import app.functions.FoldFunction;
+import app.continuation.BaseContinuation;
+import org.jaudiotagger.tag.mp4.Mp4Tag;
+import org.jaudiotagger.tag.TagField;
 import util.KeyUtils;
 import logging.Logger2;
-import outcome.DirectExecutor;
-import outcome.ExceptionWrapper;
+import app.result.Unit;
+import app.result.Failure;
 import permissions.PermissionAnnotation;
-import permissions.PermissionRequestTask;
+import app.permission.PermissionRequestTask;
 import permissiondialog.PermissionCallback;
 import results.IndexBarController;
 import strategies.LoggingStrategy;
 import subscriptions.Subscription;
-import tagio.TaggedFile;
-import tagio.TaggedFileReader;
-import tags.MediaTag;
-import tags.MediaTagField;
-import work.Log2;
-import work.StateNames;
-import work.UriEntry;
-import work.UriList;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.Tag;
+import androidx.work.ContentUriTriggers;
 
 public abstract class AppHelper {
     /**
      * Holds the singleton that getInstance creates on first use; later calls return this same
      * object.
      */
-    public static AppSetIdException instance;
+    public static OverlayHost instance;
 
     /**
      * Volatile, so a write from one thread is seen by readers on other threads without locking.
@@ -302,37 +297,37 @@ public abstract class AppHelper {
      */
     public static ReplayGainInfo readReplayGain(String path) {
         ReplayGainInfo info = new ReplayGainInfo();
-        TaggedFile audioFile = null;
+        AudioFile audioFile = null;
         try {
-            audioFile = TaggedFileReader.read(new File(path));
+            audioFile = AudioFileIO.read(new File(path));
         } catch (Exception e) {
             boolean debug = AppLog.inCompany;
         }
 
-        if (audioFile == null || audioFile.tag == null) return info;
+        if (audioFile == null || audioFile.getTag() == null) return info;
 
         HashMap<String, Float> gainMap = new HashMap<>();
-        MediaTag tag = audioFile.tag;
+        Tag tag = audioFile.getTag();
 
-        if (tag instanceof CommentTag) {
-            BaseTag vorbisTag = (BaseTag) tag;
-            if (vorbisTag.hasKey("REPLAYGAIN_TRACK_GAIN")) {
-                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(vorbisTag.getValue("REPLAYGAIN_TRACK_GAIN")));
+        if (tag instanceof VorbisCommentTag) {
+            VorbisCommentTag vorbisTag = (VorbisCommentTag) tag;
+            if (vorbisTag.hasField("REPLAYGAIN_TRACK_GAIN")) {
+                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(vorbisTag.getFirst("REPLAYGAIN_TRACK_GAIN")));
             }
-            if (vorbisTag.hasKey("REPLAYGAIN_ALBUM_GAIN")) {
-                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(vorbisTag.getValue("REPLAYGAIN_ALBUM_GAIN")));
+            if (vorbisTag.hasField("REPLAYGAIN_ALBUM_GAIN")) {
+                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(vorbisTag.getFirst("REPLAYGAIN_ALBUM_GAIN")));
             }
-        } else if (tag instanceof ITunesTag || tag instanceof KeyedTag) {
-            if (tag.hasKey("REPLAYGAIN_TRACK_GAIN")) {
-                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(tag.getValue("REPLAYGAIN_TRACK_GAIN")));
-            } else if (tag.hasKey("----:com.apple.iTunes:REPLAYGAIN_TRACK_GAIN")) {
-                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(tag.getValue("----:com.apple.iTunes:REPLAYGAIN_TRACK_GAIN")));
+        } else if (tag instanceof Mp4Tag || tag instanceof AsfTag) {
+            if (tag.hasField("REPLAYGAIN_TRACK_GAIN")) {
+                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(tag.getFirst("REPLAYGAIN_TRACK_GAIN")));
+            } else if (tag.hasField("----:com.apple.iTunes:REPLAYGAIN_TRACK_GAIN")) {
+                gainMap.put("REPLAYGAIN_TRACK_GAIN", parseGainValue(tag.getFirst("----:com.apple.iTunes:REPLAYGAIN_TRACK_GAIN")));
             }
 
-            if (tag.hasKey("REPLAYGAIN_ALBUM_GAIN")) {
-                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(tag.getValue("REPLAYGAIN_ALBUM_GAIN")));
-            } else if (tag.hasKey("----:com.apple.iTunes:REPLAYGAIN_ALBUM_GAIN")) {
-                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(tag.getValue("----:com.apple.iTunes:REPLAYGAIN_ALBUM_GAIN")));
+            if (tag.hasField("REPLAYGAIN_ALBUM_GAIN")) {
+                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(tag.getFirst("REPLAYGAIN_ALBUM_GAIN")));
+            } else if (tag.hasField("----:com.apple.iTunes:REPLAYGAIN_ALBUM_GAIN")) {
+                gainMap.put("REPLAYGAIN_ALBUM_GAIN", parseGainValue(tag.getFirst("----:com.apple.iTunes:REPLAYGAIN_ALBUM_GAIN")));
             }
         } else {
             // For other tags, TXXX frames are preferred, then RGAD, then RVA2. When none of them
@@ -340,18 +335,18 @@ public abstract class AppHelper {
             // skipped.
             try {
                 String rvaKey = "RVA2";
-                if (tag.hasKey("TXXX")) {
+                if (tag.hasField("TXXX")) {
                     rvaKey = "TXXX";
-                } else if (tag.hasKey("RGAD")) {
+                } else if (tag.hasField("RGAD")) {
                     rvaKey = "RGAD";
-                } else if (!tag.hasKey("RVA2")) {
-                    readMp3ReplayGain(audioFile.file, gainMap);
+                } else if (!tag.hasField("RVA2")) {
+                    readMp3ReplayGain(audioFile.getFile(), gainMap);
                     rvaKey = null;
                 }
 
                 if (rvaKey != null) {
-                    List<MediaTagField> gainFields = (List<MediaTagField>) tag.getFields(rvaKey);
-                    for (MediaTagField field : gainFields) {
+                    List<TagField> gainFields = tag.getFields(rvaKey);
+                    for (TagField field : gainFields) {
                         // Each field's text is split on ";". The first part is cut at fixed
                         // character offsets and upper-cased, and TRACK or ALBUM are mapped to the
                         // standard keys. Other labels are stored under their own text and so are
@@ -432,22 +427,22 @@ public abstract class AppHelper {
     }
 
     /**
-     * Any Throwable, including a ClassCastException when upstream is not a Subscription, first
-     * completes deferred with an ExceptionWrapper. It is then rethrown, so callers see the failure
+     * Any Throwable, including a ClassCastException when upstream is not a BaseContinuation, first
+     * completes deferred with a Failure. It is then rethrown, so callers see the failure
      * and anything awaiting deferred is released.
      */
-    public static void subscribeAndReport(Upstream upstream, JobCoroutine coroutine, JobCoroutine deferred) {
+    public static void subscribeAndReport(FoldFunction upstream, JobCoroutine coroutine, JobCoroutine deferred) {
         try {
-            FutureCallbacks.addCallback(l1_2.s(((Subscription) upstream).subscribe(deferred, coroutine)), DirectExecutor.INSTANCE);
+            l1_2.s(((BaseContinuation) upstream).create(deferred, coroutine)).resumeWith(Unit.INSTANCE);
         } catch (Throwable th) {
-            deferred.completeWith(new ExceptionWrapper(th));
+            deferred.resumeWith(new Failure(th));
             throw th;
         }
     }
 
     /**
      * Codes 0 to 5 from KeyUtils.toCode pass through unchanged. Any other code is logged with the
-     * state's name and mapped to 0 instead of throwing.
+     * state's number and mapped to 0 instead of throwing.
      */
     public static int toAbsionType(int type) {
         int code = KeyUtils.toCode(type);
@@ -465,7 +460,7 @@ public abstract class AppHelper {
             case 5:
                 return 5;
             default:
-                Logger2.logJoined(StateNames.nameOf(type), " to int", "Could not convert ");
+                Logger2.logJoined(String.valueOf(type), " to int", "Could not convert ");
                 return 0;
         }
     }
@@ -476,11 +471,14 @@ public abstract class AppHelper {
      * is stored rather than the caller's, and the new object is registered in its owner's
      * listeners before it is published.
      */
-    public static synchronized AppSetIdClient getInstance(Context applicationContext, Intent serviceIntent) {
+    public static synchronized OverlayHost getInstance(Context applicationContext, Intent serviceIntent) {
         if (instance == null) {
-            AppSetIdException androidXClient = new AppSetIdException(applicationContext.getApplicationContext(), serviceIntent);
-            androidXClient.listener = new AnimationCache(androidXClient);
-            androidXClient.owner.listeners.add(androidXClient);
+            OverlayHost androidXClient = new OverlayHost();
+            androidXClient.connection = new ServiceConnectionState();
+            androidXClient.connection.context = applicationContext.getApplicationContext();
+            androidXClient.connection.intent = serviceIntent;
+            androidXClient.registry = new ListenerRegistry(androidXClient);
+            androidXClient.connection.listeners.add(androidXClient);
 
             instance = androidXClient;
         }
@@ -508,7 +506,7 @@ public abstract class AppHelper {
      */
     public static String checkIndexMessage(int index, int size, String desc) {
         if (index < 0) {
-            return DrawableUtils.format("%s (%s) must not be negative", desc, index);
+            return app.util3.AppUtils.lenientFormat("%s (%s) must not be negative", desc, index);
         } else if (size < 0) {
             // The capacity 26 is the 15 characters of "negative size: " plus the 11 characters of
             // the longest int, so no resize is needed.
@@ -517,7 +515,7 @@ public abstract class AppHelper {
             sb.append(size);
             throw new IllegalArgumentException(sb.toString());
         } else {
-            return DrawableUtils.format("%s (%s) must not be greater than size (%s)", desc, index, size);
+            return app.util3.AppUtils.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
     }
 
@@ -526,8 +524,8 @@ public abstract class AppHelper {
      * string Uri and a boolean file flag. Null input gives an empty list. An IOException partway
      * through keeps the entries read so far, and a zero or negative count adds none.
      */
-    public static UriList deserializeUriList(byte[] byteArray) {
-        UriList uriList = new UriList();
+    public static ContentUriTriggers deserializeUriList(byte[] byteArray) {
+        ContentUriTriggers uriList = new ContentUriTriggers();
         if (byteArray != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
             ObjectInputStream in = null;
@@ -537,7 +535,7 @@ public abstract class AppHelper {
                 for (int i = 0; i < numUris; i++) {
                     Uri uri = Uri.parse(in.readUTF());
                     boolean isFileUri = in.readBoolean();
-                    uriList.entries.add(new UriEntry(uri, isFileUri));
+                    uriList.add(uri, isFileUri);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -566,7 +564,7 @@ public abstract class AppHelper {
         if (expression) {
             return;
         }
-        PlaybackHelper.throwIllegalArgumentMessage(DrawableUtils.format(message, arg));
+        PlaybackHelper.throwIllegalArgumentMessage(app.util3.AppUtils.lenientFormat(message, arg));
     }
 
     /**
@@ -590,14 +588,14 @@ public abstract class AppHelper {
 
         if (index < 0 || index >= i1) {
             if (index < 0) {
-                desc = DrawableUtils.format("%s (%s) must not be negative", "index", index);
+                desc = app.util3.AppUtils.lenientFormat("%s (%s) must not be negative", "index", index);
             } else if (i1 < 0) {
                 StringBuilder sb3 = new StringBuilder(26);
                 sb3.append("negative size: ");
                 sb3.append(i1);
                 throw new IllegalArgumentException(sb3.toString());
             } else {
-                desc = DrawableUtils.format("%s (%s) must be less than size (%s)", "index", index, i1);
+                desc = app.util3.AppUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, i1);
             }
 
             throw new IndexOutOfBoundsException(desc);
@@ -611,7 +609,7 @@ public abstract class AppHelper {
     public static void checkFutureNotNull(ListenableFuture<?> future, Object arg, String message) {
         if (future != null) return;
 
-        String msg = DrawableUtils.format(message, arg);
+        String msg = app.util3.AppUtils.lenientFormat(message, arg);
         Logger2.logError(msg);
     }
 
@@ -652,7 +650,7 @@ public abstract class AppHelper {
                     } else {
                         if (i1 <= i2) {
                             Object[] args = new Object[]{i1, i};
-                            s = DrawableUtils.format("end index (%s) must not be less than start index (%s)", args);
+                            s = app.util3.AppUtils.lenientFormat("end index (%s) must not be less than start index (%s)", args);
                         } else {
                             s = checkIndexMessage(i1, i2, "end index");
                         }
@@ -753,14 +751,14 @@ public abstract class AppHelper {
     }
 
     /**
-     * Returns null both for an empty list, after Log2.warnEmpty, and when the last element is
+     * Returns null both for an empty list, after a warning is logged, and when the last element is
      * itself null, so callers cannot tell these apart by the return value.
      */
     public static Object lastElement(ArrayList<?> v) {
         if (!v.isEmpty()) {
             return v.get(v.size() - 1);
         }
-        Log2.warnEmpty();
+        Log.w("AppHelper", "List is empty.");
         return null;
     }
 
