@@ -4,8 +4,9 @@
  */
 package components;
 
-public class ComponentException {
+public class ComponentException extends RuntimeException {
 
     public ComponentException(String a0, int a1) {
+        super(a0);
     }
 }

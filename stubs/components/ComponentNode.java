@@ -7,11 +7,12 @@ package components;
 public class ComponentNode {
 
     public ComponentNode(ComponentSpec a0) {
+        component = a0;
     }
 
-    public Object component;
+    public ComponentSpec component;
 
-    public Object dependencies;
+    public java.util.Set<ComponentNode> dependencies = new java.util.HashSet<>();
 
-    public Object dependents;
+    public java.util.Set<ComponentNode> dependents = new java.util.HashSet<>();
 }

@@ -6,7 +6,9 @@ package components;
 
 public class ComponentSpec {
 
-    public Object providedTypes;
+    public java.util.Set<QualifiedType> providedTypes = new java.util.HashSet<>();
 
-    public Object type;
+    public int type;
+
+    public java.util.Set<DependencySpec> dependencies = new java.util.HashSet<>();
 }

@@ -6,9 +6,9 @@ package components;
 
 public class DependencySpec {
 
-    public Object injection;
+    public int injection;
 
-    public Object target;
+    public QualifiedType target;
 
-    public Object kind;
+    public int kind;
 }

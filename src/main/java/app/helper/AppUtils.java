@@ -43,7 +43,7 @@ import audio.mp3.music.player.R;
 
 import host.ContextHost;
 import app.callbacks2.PlaybackHelper;
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.VideoSettingsActivity;
@@ -53,24 +53,17 @@ import components.ComponentSpec;
 import components.DependencyKey;
 import components.DependencySpec;
 import components.QualifiedType;
-import coreapp.ActivityApi23;
-import coreapp.ActivityApi31;
-import coreapp.ActivityApi32;
-import coreapp.NotificationHelper;
-import corecontent.ContextColors;
-import coreos.BuildVersions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import coreres.CachedColorStateList;
-import coreres.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import coreres.ColorStateListKey;
 import coreres.ResourceColorCache;
-import coreres.ResourcesApi23;
 import storage.DatabaseHandle;
-import errors.ErrorHelper;
-import exceptions.ExceptionUtils;
 import logging.Logger2;
 import lyric.LyricResult;
 import app.equalizer2.LyricLine;
-import numbers.NumberParser;
 import permission.PermissionChecker;
 import app.player2.AppSettings;
 import dedupe.FileComparator;
@@ -82,7 +75,7 @@ import app.mediautil.MediaUtils;
 import topics.EncryptedTopicInfo;
 import topics.TopicInfo;
 import topics.TopicsResult;
-import app.core2.AppContext;
+import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
@@ -123,7 +116,7 @@ public abstract class AppUtils {
      * compositing.
      */
     public static int applyAlpha(float alphaScale, int opaqueColor, int translucentColor) {
-        return ColorMath.composite(ColorMath.setAlpha(translucentColor, Math.round(Color.alpha(translucentColor) * alphaScale)), opaqueColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(translucentColor, Math.round(Color.alpha(translucentColor) * alphaScale)), opaqueColor);
     }
 
     /**
@@ -178,7 +171,7 @@ public abstract class AppUtils {
                         // gives end 11 and parses "500".
                         int end = indexOfChar(line, 8, line.length(), ']');
                         if (end >= 0) {
-                            offset = NumberParser.parseDigits(line.substring(8, end));
+                            offset = app.rate.AppUtils.parseDigits(line.substring(8, end));
                         } else {
                             offset = -1;
                         }
@@ -210,8 +203,8 @@ public abstract class AppUtils {
                                         if (dot == -1) {
                                             // Tag without a fraction: "[01:02]" gives 1 × 60000 +
                                             // 2 × 1000 = 62000 ms.
-                                            int minutes = NumberParser.parseDigits(line.substring(pos + 1, colon));
-                                            int seconds = NumberParser.parseDigits(line.substring(colon + 1, close));
+                                            int minutes = app.rate.AppUtils.parseDigits(line.substring(pos + 1, colon));
+                                            int seconds = app.rate.AppUtils.parseDigits(line.substring(colon + 1, close));
                                             if (minutes >= 0 && seconds >= 0) {
                                                 pending.add(new LyricLine((((long) seconds) * 1000) + (((long) minutes) * 60000)));
                                             }
@@ -219,9 +212,9 @@ public abstract class AppUtils {
                                             String minuteText = line.substring(pos + 1, colon);
                                             String secondText = line.substring(colon + 1, dot);
                                             String fractionText = line.substring(dot + 1, close);
-                                            int minutes = NumberParser.parseDigits(minuteText);
-                                            int seconds = NumberParser.parseDigits(secondText);
-                                            int fraction = NumberParser.parseDigits(fractionText);
+                                            int minutes = app.rate.AppUtils.parseDigits(minuteText);
+                                            int seconds = app.rate.AppUtils.parseDigits(secondText);
+                                            int fraction = app.rate.AppUtils.parseDigits(fractionText);
                                             if (minutes >= 0 && seconds >= 0 && fraction >= 0) {
                                                 long time = (((long) minutes) * 60000) + (((long) seconds) * 1000);
                                                 // The fraction is scaled by its digit count so "5",
@@ -310,7 +303,7 @@ public abstract class AppUtils {
                     maxTime = time;
                 }
                 if (previous == null || previous.time != time) {
-                    if (pending.size() == 1 && ViewUtils.isBlank(((LyricLine) pending.get(0)).text)) {
+                    if (pending.size() == 1 && ViewUtils.isBlankText(((LyricLine) pending.get(0)).text)) {
                         pending.clear();
                     }
                     pending.add(current);
@@ -401,7 +394,7 @@ public abstract class AppUtils {
         TypedValue value = MediaUtils.requireThemeAttr(view.getContext(), attr, view.getClass().getCanonicalName());
         int resourceId = value.resourceId;
         if (resourceId != 0) {
-            return ContextColors.getColor(context, resourceId);
+            return ContextCompat.getColor(context, resourceId);
         }
         return value.data;
     }
@@ -416,7 +409,7 @@ public abstract class AppUtils {
         if (value != null) {
             int resourceId = value.resourceId;
             if (resourceId != 0) {
-                color = Integer.valueOf(ContextColors.getColor(context, resourceId));
+                color = Integer.valueOf(ContextCompat.getColor(context, resourceId));
             } else {
                 color = Integer.valueOf(value.data);
             }
@@ -486,7 +479,7 @@ public abstract class AppUtils {
      * 31 and later; older releases use getService with the flags unchanged.
      */
     public static PendingIntent getServicePendingIntent(Context context, int requestCode, Intent intent, int flags) {
-        if (ViewUtils.isAtLeastSdk(26)) {
+        if (ViewUtils.isSdkAtLeast(26)) {
             HashMap registry = ObjectRegistry.registry;
             // 67108864 is PendingIntent.FLAG_IMMUTABLE
             return PendingIntent.getForegroundService(context, requestCode, intent,
@@ -572,7 +565,7 @@ public abstract class AppUtils {
      * luminance.
      */
     public static boolean isVisibleColor(int color) {
-        if (color != 0 && ColorMath.luminance(color) > 0.5d) {
+        if (color != 0 && ColorUtils.calculateLuminance(color) > 0.5d) {
             return true;
         }
         return false;
@@ -641,7 +634,7 @@ public abstract class AppUtils {
      * notification description.
      */
     public IntervalConfig checkNotificationPermission(Context context) {
-        if (new NotificationHelper(context).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return IntervalConfig.create(32);
         }
         return new IntervalConfig(1, 32, 32, getPermissionDescriptions(context, 32));
@@ -688,16 +681,16 @@ public abstract class AppUtils {
      * shown; otherwise the helper matching API 32+, 31 or older is used.
      */
     public static boolean shouldShowPermissionRationale(Activity activity, String permission) {
-        if (!BuildVersions.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 32) {
-            return ActivityApi32.shouldShowRationale(activity, permission);
+            return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
         if (Build.VERSION.SDK_INT == 31) {
-            return ActivityApi31.shouldShowRationale(activity, permission);
+            return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
-        return ActivityApi23.shouldShowRationale(activity, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     /**
@@ -709,10 +702,10 @@ public abstract class AppUtils {
         if (permission == null) {
             Logger2.error("permission must be non-null");
             return 0;
-        } else if (BuildVersions.isAtLeastT() || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        } else if ((Build.VERSION.SDK_INT >= 33) || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         } else {
-            return new NotificationHelper(context).areNotificationsEnabled() ? 0 : -1;
+            return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         }
     }
 
@@ -728,7 +721,7 @@ public abstract class AppUtils {
                 PlaybackHelper.throwIllegalArgumentMessage("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                 return;
             }
-            if (!BuildVersions.isAtLeastT() && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+            if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                 removed.add(Integer.valueOf(index));
             }
         }
@@ -751,7 +744,7 @@ public abstract class AppUtils {
         if (activity instanceof ContextHost) {
             ((ContextHost) activity).getClass();
         }
-        ActivityApi23.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -798,7 +791,7 @@ public abstract class AppUtils {
         if (type < 28 || type > 31) {
             XmlResourceParser xml = resources.getXml(resId);
             try {
-                colorStateList = ColorStateListInflater.createFromXml(resources, xml, theme);
+                colorStateList = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
@@ -808,7 +801,7 @@ public abstract class AppUtils {
         if (colorStateList != null) {
             ResourceColorCache.put(key, resId, colorStateList, theme);
         } else {
-            colorStateList = ResourcesApi23.getColorStateList(resources, resId, theme);
+            colorStateList = resources.getColorStateList(resId, theme);
         }
         return colorStateList;
     }
@@ -828,7 +821,7 @@ public abstract class AppUtils {
                 try {
                     closeable.close();
                 } catch (Throwable th2) {
-                    ExceptionUtils.addSuppressedException(th, th2);
+                    th.addSuppressed(th2);
                 }
             }
         } catch (Throwable th3) {
@@ -861,25 +854,25 @@ public abstract class AppUtils {
      * with the int tied to the first match; no match gives 2.
      */
     public static AppUtils createRomAdapter() {
-        if (ViewUtils.isRom("xiaomi")) {
+        if (ViewUtils.isManufacturer("xiaomi")) {
             return new PermissionChecker(7);
         }
-        if (ViewUtils.isRom("huawei")) {
+        if (ViewUtils.isManufacturer("huawei")) {
             return new PermissionChecker(0);
         }
-        if (ViewUtils.isRom("oppo")) {
+        if (ViewUtils.isManufacturer("oppo")) {
             return new PermissionChecker(3);
         }
-        if (ViewUtils.isRom("qiku")) {
+        if (ViewUtils.isManufacturer("qiku")) {
             return new PermissionChecker(4);
         }
-        if (ViewUtils.isRom("flyme")) {
+        if (ViewUtils.isManufacturer("flyme")) {
             return new PermissionChecker(1);
         }
-        if (ViewUtils.isRom("vivo")) {
+        if (ViewUtils.isManufacturer("vivo")) {
             return new PermissionChecker(6);
         }
-        if (ViewUtils.isRom("samsung")) {
+        if (ViewUtils.isManufacturer("samsung")) {
             return new PermissionChecker(5);
         }
         return new PermissionChecker(2);
@@ -913,7 +906,7 @@ public abstract class AppUtils {
                 if (set.isEmpty() || z) {
                     set.add(node);
                 } else {
-                    ErrorHelper.throwIllegalArgument(qualifiedType, ".", "Multiple components provide ");
+                    PlaybackHelper.throwIllegalArgumentMessage("Multiple components provide " + qualifiedType + ".");
                     return;
                 }
             }
@@ -1092,7 +1085,7 @@ public abstract class AppUtils {
     }
 
     public static ArrayList queryLanguages() {
-        DatabaseHandle handle = (DatabaseHandle) LanguageDatabase.getInstance(AppContext.getInstance().getContext()).handle;
+        DatabaseHandle handle = (DatabaseHandle) LanguageDatabase.getInstance(ActivityTracker.getInstance().getApplication()).handle;
         ArrayList list = new ArrayList();
         Cursor cursor = null;
         try {
@@ -1131,7 +1124,7 @@ public abstract class AppUtils {
                 code = locale.getLanguage().toLowerCase(locale);
             } catch (Exception e) {
             }
-            LanguageDatabase database = LanguageDatabase.getInstance(AppContext.getInstance().getContext());
+            LanguageDatabase database = LanguageDatabase.getInstance(ActivityTracker.getInstance().getApplication());
             StringPair language = new StringPair();
             language.first = "English";
             language.second = "en";
@@ -1152,7 +1145,7 @@ public abstract class AppUtils {
                 ViewUtils.closeCursor(cursor);
                 handle.release();
             }
-            return ViewUtils.listOf(language);
+            return ViewUtils.singletonList(language);
         }
         ArrayList list = new ArrayList();
         // Entries that do not split into exactly two parts are skipped; "English,en;bad" yields
@@ -1184,7 +1177,7 @@ public abstract class AppUtils {
     public static boolean openOverlayPermissionSettings(Context context) {
         // From API 23 the standard overlay settings action is used; the vendor checks below run
         // only on older releases.
-        if (ViewUtils.isAtLeastSdk(23)) {
+        if (ViewUtils.isSdkAtLeast(23)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             return startSettingsForResult(context, intent);
