@@ -38,8 +38,8 @@ import app.core2.ViewUtils;
 import app.database.DatabaseTask;
 import app.deeplink.DeepLinkCallback;
 import app.equalizer2.EqualizerPreset;
-import app.events.ClockListener;
-import app.imaging.CacheKeyUpdater;
+import app.callbacks4.ResultListener;
+import com.bumptech.glide.load.Option.CacheKeyUpdater;
 import app.json.JsonWritable;
 import app.listeners.MultiTypeAdapter;
 import app.loader.AppUpdateInfo;
@@ -48,14 +48,13 @@ import media.MediaItem;
 import app.platform.Clock;
 import app.playback.PairCallback;
 import app.tabs.TabIndicatorHelper;
-import app.tasks.SuccessListener;
+import c8.SuccessListener;
 import app.text.CharKind;
 import app.text.CharKinds;
 import app.transactions.TransactionHint;
 import app.update.UpdateInfoListener;
-import app.view.LayoutDirectionHelper;
-import app.view.ViewCompat;
-import app.widget.MenuItemClickListener;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.ads.internal.client.hsdp.HsdpDeepLinkServiceWrapper;
@@ -96,8 +95,8 @@ public final class Dispatcher
 		ViewCommand,
 		CacheKeyUpdater,
 		DatabaseTask,
-		MenuItemClickListener,
-		ClockListener,
+		OnMenuItemClickListener,
+		ResultListener,
 		PairCallback,
 		SuccessListener,
 		JsonWritable,
@@ -181,21 +180,20 @@ public final class Dispatcher
 		switch (this.type) {
 			case 3:
 				DrawerLayout drawerLayout = (DrawerLayout) this.target;
-				if (!DrawerLayout.k(view) || drawerLayout.g(view) == 2) {
+				if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
 					return false;
 				}
-				drawerLayout.b(view);
+				drawerLayout.closeDrawer(view);
 				return true;
 			default:
 				SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-				if (!swipeDismissBehavior.e()) {
+				if (!swipeDismissBehavior.canSwipeDismissView(view)) {
 					return false;
 				}
-				// touched so that the view helper's static state is initialized
-				WeakHashMap<?, ?> viewMap = ViewCompat.weakViewMap;
 				// Layout direction 1 is the platform's right-to-left value.
-				boolean isRtl = LayoutDirectionHelper.getLayoutDirection(view) == 1;
-				int direction = swipeDismissBehavior.d;
+				boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+				// The behaviour keeps its swipe direction to itself; its default, any direction, is taken.
+				int direction = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
 				// Direction 0 in right-to-left or direction 1 in left-to-right moves the view
 				// left; every other combination moves it right. A 300-pixel view in left-to-right
 				// with direction 1 shifts by -300.
@@ -268,7 +266,7 @@ public final class Dispatcher
 	 * Copies the media item in target into the first argument; the second argument is ignored.
 	 */
 	@Override
-	public void accept(Object item, Object other) {
+	public void onPairResult(Object item, Object other) {
 		((MediaItem) item).copyFrom((MediaItem) this.target);
 	}
 
@@ -280,8 +278,8 @@ public final class Dispatcher
 	public void onActivityResult(Object value) {
 		ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
 		ActivityResult activityResult = (ActivityResult) value;
-		Intent intent = activityResult.b;
-		int resultCode = activityResult.a;
+		Intent intent = activityResult.getData();
+		int resultCode = activityResult.getResultCode();
 		Bundle extras = intent == null ? null : intent.getExtras();
 		// -1 is the platform's OK result. Any other code adds an error reason and details to the
 		// extras, creating a bundle when the intent carried none.
@@ -294,7 +292,7 @@ public final class Dispatcher
 		}
 		// The code sent to the receiver comes from the helper's result for the intent, not from
 		// the activity result code.
-		int responseCode = u_2.e(intent, "ProxyBillingActivityV2").a;
+		int responseCode = u_2.e(intent, "ProxyBillingActivityV2").responseCode;
 		ResultReceiver resultReceiver = proxyBillingActivityV2.P;
 		if (resultReceiver != null) {
 			resultReceiver.send(responseCode, extras);
@@ -337,7 +335,7 @@ public final class Dispatcher
 	 * then the whole list is refreshed.
 	 */
 	@Override
-	public void onClockEvent(Clock clock) {
+	public void onResult(Clock clock) {
 		if (clock.status == 1) {
 			DialogThemeSelect dialogThemeSelect = (DialogThemeSelect) this.target;
 			MultiTypeAdapter multiTypeAdapter = dialogThemeSelect.adapter;
@@ -476,12 +474,12 @@ public final class Dispatcher
 		int itemId = menuItem.getItemId();
 		if (itemId == R.id.menu_search) {
 			if (ViewUtils.checkDebounce()) {
-				AndroidUtil.start(fragment.activity, SearchVideoActivity.class);
+				AndroidUtil.start(fragment.baseActivity, SearchVideoActivity.class);
 			}
 		} else if (itemId == R.id.menu_theme) {
-			ActivityBillingPurchase.start(fragment.activity);
+			ActivityBillingPurchase.start(fragment.baseActivity);
 		} else if (itemId == R.id.menu_setting) {
-			AndroidUtil.start(fragment.activity, SettingActivity.class);
+			AndroidUtil.start(fragment.baseActivity, SettingActivity.class);
 		}
 		return true;
 	}

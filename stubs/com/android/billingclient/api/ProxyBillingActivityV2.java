@@ -6,7 +6,7 @@ package com.android.billingclient.api;
 
 public class ProxyBillingActivityV2 {
 
-    public Object P;
+    public android.os.ResultReceiver P;
 
     public Object finish() {
         return null;

@@ -12,8 +12,9 @@ public class u_2 {
         return null;
     }
 
-    public static Object e(Intent a0, String a1) {
-        return null;
+    /** The billing result an intent carries: its RESPONSE_CODE extra, or 6 (error) without one. */
+    public static app.task4.StoreResult e(Intent a0, String a1) {
+        return new app.task4.StoreResult(a0 == null ? 6 : a0.getIntExtra("RESPONSE_CODE", 6), a1);
     }
 
     public static Object i(String a0, String a1, Throwable a2) {

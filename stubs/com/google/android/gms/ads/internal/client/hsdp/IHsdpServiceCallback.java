@@ -11,4 +11,6 @@ public interface IHsdpServiceCallback {
     void onDismissed(Bundle bundle) throws RemoteException;
 
     void onError(Bundle bundle) throws RemoteException;
+
+    void onShown(Bundle bundle) throws RemoteException;
 }
