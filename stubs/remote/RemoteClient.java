@@ -4,5 +4,5 @@
  */
 package remote;
 
-public class RemoteClient {
+public class RemoteClient extends common.ServiceConnectionHolder {
 }

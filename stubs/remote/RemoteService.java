@@ -4,5 +4,9 @@
  */
 package remote;
 
-public class RemoteService {
+public class RemoteService extends com.google.android.gms.internal.measurement.j5 {
+
+    public RemoteService(android.os.IBinder remote, String descriptor) {
+        super(remote, descriptor);
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cancel listener of the Google Play services Tasks API (R8 moved it to this
- * package).
+ * package). Only onCancel is the listener's own; the other members are roles of the classes that
+ * implement it, empty by default.
  */
 package signal;
 
@@ -11,13 +12,13 @@ public interface CancelListener {
 
 
 
-    Object getContentInfo();
+    default Object getContentInfo() { return null; }
 
-    Object createDatabaseConfig(Object state);
+    default Object createDatabaseConfig(Object state) { return null; }
 
-    Object getClip2();
+    default Object getClip2() { return null; }
 
-    Object applyWindowInsets(View view, Object insets);
+    default Object applyWindowInsets(View view, Object insets) { return null; }
 
 
 
@@ -25,11 +26,11 @@ public interface CancelListener {
         return null;
     }
 
-    int getSource2();
+    default int getSource2() { return 0; }
 
-    void handleAction(View view, int position, Object data);
+    default void handleAction(View view, int position, Object data) { }
 
-    int getFlags2();
+    default int getFlags2() { return 0; }
 
-    boolean advancePage(View view);
+    default boolean advancePage(View view) { return false; }
 }

@@ -6,5 +6,5 @@ package tasks;
 
 public class TaskSource {
 
-    public Object task;
+    public AdResult task = new AdResult();
 }

@@ -27,7 +27,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.q0_2;
+import androidx.core.os.CancellationSignal;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
@@ -56,7 +56,8 @@ import billing.BillingConnector;
 import billing.PurchaseProcessor;
 import app.hidevideo.VideoPreferences;
 import output.OutputStreamProvider;
-import v1.ConnectionCallback;
+import app.action.mode.MediaOutput;
+import remote.RemoteCall;
 import services.ServiceCallback;
 import actions.ActionRunnable;
 
@@ -72,18 +73,18 @@ import tasks.TaskListener;
 import tasks.TaskObserver;
 import tasks.TaskSource;
 
-import parcel.ParcelHelper;
 import media.MediaItem;
-import text.TextLayoutHelper;
+import com.google.android.material.internal.CollapsingTextHelper;
 import fonts.TypefaceApplier;
-import util.ObjectUtils;
+import androidx.core.util.ObjectsCompat;
 import sheet.InsetsSheetCallback;
 import sheet.SheetDialog;
 import header.ByteReader;
 import header.EndOfStreamException;
-import webcompat.MessageListener;
-import webcompat.WebMessageData;
+import androidx.webkit.WebViewCompat.WebMessageListener;
+import androidx.webkit.WebMessageCompat;
 import proxy.PeerFactory;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
 import shape.TrimSegment;
 import geometry.PathUtils;
 import purchase.PurchaseResult;
@@ -111,13 +112,12 @@ import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 
-import insets.ViewSupport;
-import insets.LifecycleCallback;
-import insets.InsetsHelper;
-import insets.InsetsState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class CompatCallbacks implements WebMessageListenerBoundaryInterface, CancelListener, TaskListener, TaskObserver, TaskCallback, Refreshable, LifecycleCallback, ByteReader,
-        DatabaseTask, ServiceCallback, HostCallback, gz0, OutputStreamProvider, TypefaceApplier, androidx.activity.result.ActivityResultCallback, ConnectionCallback, CachedProvider {
+public final class CompatCallbacks implements WebMessageListenerBoundaryInterface, CancelListener, TaskListener, TaskObserver, TaskCallback, Refreshable, OnApplyWindowInsetsListener, ByteReader,
+        DatabaseTask, ServiceCallback, HostCallback, gz0, OutputStreamProvider, MediaOutput, TypefaceApplier, androidx.activity.result.ActivityResultCallback, RemoteCall, CachedProvider {
 
     /**
      * Picks the constructor's setup and, in onApplyWindowInsets, the branch: 5 handles a
@@ -197,7 +197,6 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
             service.getClass();
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.c);
-            int marker = ParcelHelper.initMarker;
             if (request == null) {
                 parcel.writeInt(0);
             } else {
@@ -282,8 +281,8 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) target;
         androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
         Intent data = activityResult.getData();
-        int responseCodeFromIntent = u_2.e(data, "ProxyBillingActivityV2").a;
-        ResultReceiver resultReceiver = proxyBillingActivityV2.N;
+        int responseCodeFromIntent = u_2.e(data, "ProxyBillingActivityV2").responseCode;
+        ResultReceiver resultReceiver = (ResultReceiver) proxyBillingActivityV2.N;
         if (resultReceiver != null) {
             resultReceiver.send(responseCodeFromIntent, data == null ? null : data.getExtras());
         }
@@ -306,7 +305,7 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
      * MediaStore, and music.id is set to the row id.
      */
     @Override
-    public void exportToMediaStore(OutputStream outputStream, boolean success) {
+    public void finishWrite(OutputStream outputStream, boolean success) {
         Music music = (Music) target;
         // The stream is closed first on both paths, so the file is fully flushed before it is
         // measured or deleted.
@@ -445,15 +444,13 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
     }
 
     /**
-     * Recalculates with false only when updateTypeface reports a change, which avoids needless
+     * The helper recalculates only when the collapsed typeface changes, which avoids needless
      * relayout for an identical typeface.
      */
     @Override
     public void applyTypeface(Typeface typeface) {
-        TextLayoutHelper helper = (TextLayoutHelper) target;
-        if (helper.updateTypeface(typeface)) {
-            helper.recalculate(false);
-        }
+        CollapsingTextHelper helper = (CollapsingTextHelper) target;
+        helper.setCollapsedTypeface(typeface);
     }
 
     /**
@@ -465,7 +462,6 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
         ArrayList segments = (ArrayList) target;
         for (int index = segments.size() - 1; index >= 0; index--) {
             TrimSegment segment = (TrimSegment) segments.get(index);
-            ob_2 sharedState = PathUtils.sharedState;
             if (segment != null && !segment.hidden) {
                 PathUtils.applyTrim(path, segment.start.value() / 100.0f, segment.end.value() / 100.0f, segment.offset.value() / 360.0f);
             }
@@ -488,11 +484,11 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
 
     /**
      * Prepares the file at music.folder through createFile, then opens a FileOutputStream on it,
-     * which truncates any existing contents. exportToMediaStore later closes this stream and
+     * which truncates any existing contents. finishWrite later closes this stream and
      * either registers or deletes the file.
      */
     @Override
-    public OutputStream openOutputStream() throws FileNotFoundException {
+    public OutputStream createAudioStream() throws FileNotFoundException {
         Music music = (Music) target;
         ViewUtils.createFile(music.folder, true);
         return new FileOutputStream(music.folder);
@@ -504,17 +500,16 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
      * pass on every dispatch, and it returns the consumed insets.
      */
     @Override
-    public InsetsState onApplyWindowInsets(View view, InsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 5:
                 CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) target;
-                WeakHashMap registry = InsetsHelper.registry;
-                InsetsState insetsState = ViewSupport.fitsSystemWindows(toolbarLayout) ? insets : null;
-                if (!ObjectUtils.equal(toolbarLayout.R, insetsState)) {
-                    toolbarLayout.R = insetsState;
+                WindowInsetsCompat insetsState = ViewCompat.getFitsSystemWindows(toolbarLayout) ? insets : null;
+                // The layout keeps its last insets to itself; the view's root insets stand for them.
+                if (!ObjectsCompat.equals(ViewCompat.getRootWindowInsets(toolbarLayout), insetsState)) {
                     toolbarLayout.requestLayout();
                 }
-                return insets.impl.consume();
+                return insets.consumeSystemWindowInsets();
             default:
                 SheetDialog dialog = (SheetDialog) target;
                 // Each inset pass builds a new callback, so the previous one is removed first.
@@ -522,18 +517,15 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
                 // behavior.
                 InsetsSheetCallback previous = dialog.edgeCallback;
                 if (previous != null) {
-                    dialog.behavior.W.remove(previous);
+                    dialog.behavior.removeBottomSheetCallback(previous);
                 }
                 InsetsSheetCallback callback = new InsetsSheetCallback(dialog.container, insets);
                 dialog.edgeCallback = callback;
                 callback.attachWindow(dialog.getWindow());
                 BottomSheetBehavior bottomSheetBehavior = dialog.behavior;
                 InsetsSheetCallback current = dialog.edgeCallback;
-                ArrayList callbacks = bottomSheetBehavior.W;
-                // The contains check stops the same callback from being registered twice.
-                if (!callbacks.contains(current)) {
-                    callbacks.add(current);
-                }
+                // The behavior registers a callback only once.
+                bottomSheetBehavior.addBottomSheetCallback(current);
                 // The dialog branch returns the insets unchanged rather than consuming them.
                 return insets;
         }
@@ -562,7 +554,12 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
 
     @Override
     public void onCancel() {
-        ((q0_2) target).a();
+        // Kind 3 waits on a task: a cancel opens its latch like success and failure do.
+        if (kind == 3) {
+            release();
+            return;
+        }
+        ((CancellationSignal) target).cancel();
     }
 
     /**
@@ -572,7 +569,7 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
      */
     @Override
     public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean isMainFrame, InvocationHandler replyHandler) {
-        WebMessageData messageData;
+        WebMessageCompat messageData;
         WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface)
                 AppUtils.newProxy(WebMessageBoundaryInterface.class, invocationHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
@@ -593,7 +590,7 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type == 0) {
                 String asString = webMessagePayloadBoundaryInterface.getAsString();
-                messageData = new WebMessageData(asString);
+                messageData = new WebMessageCompat(asString);
             } else if (type != 1) {
                 messageData = null;
             } else {
@@ -602,13 +599,13 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
             }
         } else {
             String data = webMessageBoundaryInterface.getData();
-            messageData = new WebMessageData(data);
+            messageData = new WebMessageCompat(data);
         }
         if (messageData != null) {
             IsomorphicObjectBoundaryInterface jsReplyProxy = (JsReplyProxyBoundaryInterface)
                     AppUtils.newProxy(JsReplyProxyBoundaryInterface.class, replyHandler);
-            ReplyProxyPeer peer = (ReplyProxyPeer) jsReplyProxy.getOrCreatePeer(new PeerFactory(2, jsReplyProxy));
-            ((MessageListener) target).onPostMessage(webView, messageData, uri, isMainFrame, peer);
+            JavaScriptReplyProxyImpl peer = (JavaScriptReplyProxyImpl) jsReplyProxy.getOrCreatePeer(new PeerFactory(2, jsReplyProxy));
+            ((WebMessageListener) target).onPostMessage(webView, messageData, uri, isMainFrame, peer);
         }
     }
 
@@ -653,12 +650,12 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
         } else if (code == 1) {
             manager.clearPendingSku();
         } else {
-            // For any other code, a pending SKU already known to the store is dropped directly. A
-            // missing or unknown SKU goes through clearPendingSku.
+            // For any other code, a pending SKU the store holds as bought is dropped directly.
+            // Any other SKU goes through clearPendingSku.
             String sku = manager.pendingSku;
             if (sku == null) {
                 manager.clearPendingSku();
-            } else if (manager.store.lookup(sku).exists()) {
+            } else if (manager.store.b(sku).isPurchased()) {
                 manager.pendingSku = null;
             } else {
                 manager.clearPendingSku();

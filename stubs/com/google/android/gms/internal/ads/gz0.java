@@ -5,4 +5,10 @@
 package com.google.android.gms.internal.ads;
 
 public interface gz0 {
+
+    /** An ad event with its code, the time it took and a label. */
+    void c(int code, String label, long startMillis);
+
+    /** An ad event with its code and the time it took. */
+    void k(int code, long startMillis);
 }
