@@ -6,5 +6,5 @@ package app.hpoa;
 
 public class Flags {
 
-    public static Object value;
+    public static int value;
 }

@@ -4,5 +4,8 @@
  */
 package app.transport;
 
-public class GiftTransport {
+public class GiftTransport implements app.gift.GiftHandle {
+
+    public GiftTransport(android.content.Context context, String name, Object clock, boolean enabled) {
+    }
 }

@@ -13,7 +13,7 @@ public abstract class FilePathUtils {
         return new File(str).getPath().toLowerCase().hashCode();
     }
 
-    private static String convertName(String str, boolean encrypt) {
+    public static String convertName(String str, boolean encrypt) {
         File file = new File(str);
         String parent = file.getParent();
         String name = file.getName();

@@ -8,7 +8,7 @@
  */
 package app.tabs;
 
-import app.files.AppUtils;
+import app.storage.FilePathUtils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.view.View;
 
-import app.anim.AnimUtils;
+import com.google.android.material.animation.AnimationUtils;
 import app.callbacks2.PlaybackHelper;
 import app.core2.TableCallback;
 import app.core2.Transformer;
@@ -27,8 +27,8 @@ import app.core2.ViewUtils;
 import app.db.GiftEntity;
 import app.dispatch.ErrorBodyReader;
 import app.filetask.FileTask;
-import app.filetask.ResultHolder;
-import app.graphics.Insets;
+import filetask.TaskResult;
+import androidx.core.graphics.Insets;
 import app.hpoa.Flags;
 import app.hpoa.HpoaService;
 import app.hpoa.HpoaServiceProxy;
@@ -50,7 +50,8 @@ import com.google.android.gms.internal.ads.dd0;
 import com.google.android.gms.internal.play_billing.a3_2;
 import com.google.android.material.tabs.TabLayout;
 
-import app.video.BinderFactory;
+import app.util.ServiceConnectionState;
+import retriever.DataSourceInitializer;
 import app.video.ByteBufferDataSource;
 
 import java.io.File;
@@ -67,15 +68,13 @@ import java.util.Set;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
-import app.units.Dimens;
 
-import app.text.KeyUtils;
 import app.priority.EventPriority;
 
 import logging.Logger2;
 
 import app.gift.GiftHandle;
-import app.gift.GiftState;
+import gifts.GiftState;
 import app.gift.GiftStore;
 
 import app.tabview.IndicatorView;
@@ -88,9 +87,9 @@ import app.provider.Provider;
 
 import playback.callback.PlaybackListener;
 
-import app.items.MediaItem;
+import media.MediaItem;
 
-public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProvider, TableCallback, BinderFactory, DragFilter, Provider, CompositionFactory, Supplier2, Tracker, Transformer, OnApplyWindowInsetsListener, PlaybackListener {
+public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProvider, TableCallback, ServiceConnectionState.BinderAdapter, DataSourceInitializer, DragFilter, Provider, CompositionFactory, Supplier2, Tracker, Transformer, OnApplyWindowInsetsListener, PlaybackListener {
     /**
      * Only toString reads it: 3 and 4 select fixed four-character labels, and any other value
      * falls back to Object.toString.
@@ -134,30 +133,30 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
 
     /**
      * Moves the drawable horizontally between the indicator rectangles of view and nextView,
-     * passing fraction f with each left pair and each right pair to AnimUtils.lerp; top and bottom
+     * passing each left pair and each right pair with fraction f to AnimationUtils.lerp; top and bottom
      * keep the drawable's current bounds, so only the horizontal extent changes. A null view
      * yields an empty rectangle at zero.
      */
     public void drawIndicator(TabLayout tabLayout, View view, View nextView, float f, Drawable drawable) {
         RectF indicatorRect = getIndicatorRect(tabLayout, view);
         RectF nextIndicatorRect = getIndicatorRect(tabLayout, nextView);
-        drawable.setBounds(AnimUtils.lerp(f, (int) indicatorRect.left, (int) nextIndicatorRect.left), drawable.getBounds().top, AnimUtils.lerp(f, (int) indicatorRect.right, (int) nextIndicatorRect.right), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int) indicatorRect.left, (int) nextIndicatorRect.left, f), drawable.getBounds().top, AnimationUtils.lerp((int) indicatorRect.right, (int) nextIndicatorRect.right, f), drawable.getBounds().bottom);
     }
 
     /**
-     * Returns the view's own bounds in its parent, except for an IndicatorView when tabLayout.U is
-     * false: then the rectangle is centered on the view, as tall as its content, and as wide as
+     * Returns the view's own bounds in its parent, except for an IndicatorView when the indicator is
+     * not full width: then the rectangle is centered on the view, as tall as its content, and as wide as
      * its content but at least 24dp.
      */
     public static RectF getIndicatorRect(TabLayout tabLayout, View view) {
         if (view == null) {
             return new RectF();
         }
-        if (!tabLayout.U && (view instanceof IndicatorView)) {
+        if (!tabLayout.isTabIndicatorFullWidth() && (view instanceof IndicatorView)) {
             IndicatorView indicatorView = (IndicatorView) view;
             int contentWidth = indicatorView.getContentWidth();
             int contentHeight = indicatorView.getContentHeight();
-            int dpToPx = (int) Dimens.dpToPx(indicatorView.getContext(), 24);
+            int dpToPx = ViewUtils.dpToPx(indicatorView.getContext(), 24);
             // Example: content 30px wide, 24dp converting to 48px, and a view spanning 100 to 300
             // horizontally; the width stays 48 and centerX is 200, so left is 176 and right is
             // 224.
@@ -195,7 +194,7 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
     public Object transform(Object obj) {
         MediaItem mediaItem = (MediaItem) obj;
         String path = mediaItem.path;
-        String encodedFilePath = AppUtils.encodedFilePath(path, true);
+        String encodedFilePath = FilePathUtils.convertName(path, true);
         final File file = new File(path);
         String parent;
         if (!file.isDirectory() && !path.endsWith(File.separator)) {
@@ -212,7 +211,7 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
             // Each candidate is parent, separator, fileName, underscore, index and fileExtension;
             // with parent /music, fileName song and fileExtension .mp3 this gives
             // /music/song_1.mp3, then /music/song_2.mp3, before encoding.
-            encodedFilePath = AppUtils.encodedFilePath(KeyUtils.builderFor(parent).append(File.separator).append(fileName).append("_").append(index).append(fileExtension).toString(), true);
+            encodedFilePath = FilePathUtils.convertName(new StringBuilder(String.valueOf(parent)).append(File.separator).append(fileName).append("_").append(index).append(fileExtension).toString(), true);
         }
         return new FileTask(new MediaStoreUriProvider(mediaItem, encodedFilePath), 0);
     }
@@ -276,14 +275,14 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
     }
 
     @Override
-    public void onSelected(GiftEntity giftEntity) {
+    public void createTable(GiftEntity giftEntity) {
     }
 
     @Override
     public GiftHandle create(GiftState giftState) {
         // Unpacks the GiftState fields by cast, so each must hold the type GiftTransport expects
         // or a ClassCastException follows.
-        return new GiftTransport((Context) giftState.result, (String) giftState.holder, (dd0) giftState.config, giftState.loaded);
+        return new GiftTransport((Context) giftState.result, (String) giftState.taskHolder, giftState.loader, giftState.loaded);
     }
 
     @Override
@@ -310,10 +309,10 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
     }
 
     @Override
-    public void onResult(Context context, ResultHolder resultHolder, boolean z) {
+    public void onResult(Context context, TaskResult resultHolder, boolean z) {
         // Only a successful result updates the media entry, using the source's name and title.
         if (z) {
-            NamedImageSource namedImageSource = (NamedImageSource) resultHolder.source;
+            NamedImageSource namedImageSource = (NamedImageSource) resultHolder.data;
             MediaStoreHelper.getInstance().updateMediaEntry(namedImageSource.getName(), namedImageSource.getTitle());
         }
     }
@@ -353,7 +352,7 @@ public class TabIndicatorHelper implements GiftStore, SpectrumSource, CachedProv
      * null binder yields null.
      */
     @Override
-    public Object asInterface(IBinder iBinder) {
+    public IInterface asInterface(IBinder iBinder) {
         IInterface queryLocalInterface;
         // The value is not used; only the field is read.
         int flag = Flags.value;

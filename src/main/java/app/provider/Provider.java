@@ -1,0 +1,8 @@
+/*
+ * Provides one value on demand.
+ */
+package app.provider;
+
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,7 @@
+/*
+ * The current frame of an animated value that CompositionFactory hands out.
+ */
+package app.requests;
+
+public interface RequestHandle {
+}
