@@ -4,5 +4,9 @@
  */
 package consent;
 
+import com.google.android.gms.internal.consent_sdk.l1_2;
+
 public interface FormErrorListener {
+    /** The consent form could not be loaded: the error's code and message. */
+    void onFormError(l1_2 error);
 }

@@ -4,5 +4,9 @@
  */
 package consent;
 
+import com.google.android.gms.internal.consent_sdk.l_2;
+
 public interface FormLoadedListener {
+    /** The consent form was loaded and may be shown. */
+    void onFormLoaded(l_2 consentForm);
 }

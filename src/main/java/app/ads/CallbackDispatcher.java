@@ -98,7 +98,6 @@ import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import components.IndexBarController;
-import errors.ErrorInfo;
 import events.EventFilter;
 import lyric2.LyricListener;
 import refresh.RefreshEvent;
@@ -432,7 +431,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
     }
 
     @Override
-    public void onFormError(ErrorInfo error) {
+    public void onFormError(l1_2 error) {
         ((ResultCallback) this.owner).onResult(error.code, error.message);
     }
 

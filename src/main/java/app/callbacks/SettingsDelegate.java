@@ -58,7 +58,7 @@ import app.music.list.EffectClickListener;
 import app.tracking.TrackerListener;
 
 import app.media.item.MediaItem;
-import app.music.MusicItem;
+import app.lyrics.MusicItem;
 
 import app.preference.AboutSettings;
 import app.preference.AppearancePreferences;

@@ -38,7 +38,7 @@ import app.task.AdSignalManager;
 import app.task.MultiBroadcastReceiver;
 import app.task.PlayerQueueManager;
 import app.widget.MediaSessionManager2;
-import events.LockScreenEvent;
+import app.event.LockScreenEvent;
 import math.MathUtil;
 import util.DrawableUtils;
 import app.loading.LoadingDialog;
@@ -81,7 +81,7 @@ public final class DialogClickListener2
                 LyricStyle lyricStyle = (LyricStyle) manager.style;
 
                 // Reset the status bar lyric style to its defaults.
-                MusicPreferences.getInstance2().removePrefs(null, "sbar_lyric_x", "sbar_lyric_y", "sbar_lyric_width", "sbar_lyric_font_size", "sbar_lyric_alpha", "sbar_lyric_text_color");
+                MusicPreferences.getInstance2().putPreferencesRemoving(null, "sbar_lyric_x", "sbar_lyric_y", "sbar_lyric_width", "sbar_lyric_font_size", "sbar_lyric_alpha", "sbar_lyric_text_color");
                 // With the keys removed, these reads return the defaults given here, e.g. an x
                 // ratio of 0.5 and a width ratio of 0.35. The live style then matches the cleared
                 // preferences.
@@ -120,22 +120,22 @@ public final class DialogClickListener2
                 LockActivity lockActivity = (LockActivity) host;
                 int defaultFlag = LockActivity.DEFAULT_FLAG;
                 lockActivity.getClass();
-                // The preference is turned off before the receiver is dropped, so refreshReceiver
+                // The preference is turned off before the receiver is dropped, so registerScreenOnReceiver
                 // runs with the setting already off.
                 MusicPreferences.getInstance2().putBooleanPref("preference_lock_screen", false);
                 AdSignalManager signalManager = AdSignalManager.getInstance();
-                Context context = ActivityTracker.getInstance().getContext();
+                Context context = ActivityTracker.getInstance().getApplication();
                 // With no tracked context the receiver is left as is, but the event, the end call
                 // and the dismiss below still happen.
                 if (context != null) {
-                    MultiBroadcastReceiver receiver = (MultiBroadcastReceiver) signalManager.receiver;
+                    MultiBroadcastReceiver receiver = (MultiBroadcastReceiver) signalManager.target;
                     if (receiver != null) {
                         // The field is cleared right after unregistering, because unregistering
                         // the same receiver a second time would throw.
                         context.unregisterReceiver(receiver);
-                        signalManager.receiver = null;
+                        signalManager.target = null;
                     }
-                    signalManager.refreshReceiver(context);
+                    signalManager.registerScreenOnReceiver(context);
                 }
                 // Listeners receive a LockScreenEvent before the lock activity ends.
                 PlayerQueueManager.getInstance().notifyListeners(new LockScreenEvent());

@@ -61,9 +61,9 @@ import app.equalizer2.LrcFileInfo;
 import app.equalizer2.LyricText;
 import app.equalizer2.Music;
 import app.gift.GiftResult;
-import state.GiftState;
+import gifts.GiftState;
 import app.database.TaskHolder;
-import v2.IndexBarController;
+import app.queue.DownloadQueue;
 import util.StringUtils;
 import app.lyrics.MusicItem;
 import app.loader2.GiftLoader;
@@ -490,13 +490,13 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                IndexBarController controller = ((DownloadTask) this.host).manager;
+                DownloadQueue controller = ((DownloadTask) this.host).manager;
                 String key = (String) this.target;
                 int code = this.arg;
                 // The task map, the pending keys and every callback call all run under
                 // controller.lock, so callbacks run while the lock is held.
                 synchronized (controller.lock) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) controller.tagStates).entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) controller.tasks).entrySet()) {
                         DownloadTagState tagState = (DownloadTagState) entry.getValue();
                         String tag = tagState.tag;
                         // Every tagged state with the finished key gets state 3 and the code, then
@@ -510,7 +510,7 @@ public final class BackgroundTask implements Runnable {
                                 callback.onStatus(code, tag);
                             }
 
-                            IndexBarController owner = tagState.manager;
+                            DownloadQueue owner = tagState.manager;
                             int finishedCode = tagState.result;
                             // A listener on the owning controller is called once per matching
                             // state, so several states sharing one key lead to repeated calls.
@@ -524,7 +524,7 @@ public final class BackgroundTask implements Runnable {
                     // Entries in state 3 are purged only after the loop. Removing them inside the
                     // entrySet for-each would throw ConcurrentModificationException; the
                     // iterator's remove is the allowed way.
-                    Iterator iterator = ((HashMap) controller.tagStates).entrySet().iterator();
+                    Iterator iterator = ((HashMap) controller.tasks).entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         if (((DownloadTagState) ((Map.Entry) iterator.next()).getValue()).state == 3) {
@@ -543,15 +543,14 @@ public final class BackgroundTask implements Runnable {
                 // In mode 1 the holder is told the refresh is done at the end, whether or not
                 // gifts were applied. In mode 0 an empty loaded list asks the state to reload.
                 int mode = this.arg;
-                GiftState giftState = ((GiftLoader) this.host).loader;
+                GiftState giftState = ((GiftLoader) this.host).state;
                 GiftResult loaded = (GiftResult) this.target;
-                TaskHolder holder = (TaskHolder) giftState.holder;
-                // When the state is disabled, the loaded gifts are not applied at all.
-                if (giftState.enabled) {
+                TaskHolder holder = (TaskHolder) giftState.taskHolder;
+                {
                     ArrayList gifts = loaded.giftEntities;
                     if (gifts.isEmpty()) {
                         if (mode == 0) {
-                            giftState.reload();
+                            giftState.loader.startLoad();
                         }
                     } else {
                         // Only the first three gifts get icon preloads, and only the first gets
@@ -572,7 +571,7 @@ public final class BackgroundTask implements Runnable {
                         }
 
                         // The current result's map and list are cleared and refilled in place, so
-                        // the same objects are kept rather than replaced. notifyDataChanged runs
+                        // the same objects are kept rather than replaced. The listeners hear of it
                         // only after both are refilled.
                         GiftResult current = (GiftResult) giftState.result;
                         HashMap map = current.giftConfigs;
@@ -581,12 +580,13 @@ public final class BackgroundTask implements Runnable {
                         currentGifts.clear();
                         map.putAll(loaded.giftConfigs);
                         currentGifts.addAll(gifts);
-                        holder.notifyDataChanged();
+                        giftState.loaded = true;
+                        holder.dispatchRecycle();
                     }
                 }
 
                 if (mode == 1) {
-                    holder.onRefreshDone();
+                    holder.dispatchStop();
                 }
 
                 return;

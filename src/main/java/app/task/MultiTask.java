@@ -17,7 +17,7 @@ import com.prisario.music.dialog.DialogCommon;
 
 import java.util.ArrayList;
 
-import app.nordazo.AdCache;
+import adv.pool.QueuedAdPool;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
@@ -27,7 +27,6 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.listeners.BackgroundTask;
 import app.music.data.MusicStore;
-import app.product.ProductCache;
 import app.settings.AppHelper;
 import app.theme.ThemeProvider;
 import common.AppUtils;
@@ -114,21 +113,21 @@ public final class MultiTask implements Runnable {
             case 2:
                 DeleteDialogAction deleteDialogAction = (DeleteDialogAction) obj;
                 BottomDialogCommon bottomDialogCommon = (BottomDialogCommon) obj2;
-                // Songs under data.id are queried here, on the calling thread. They are passed,
+                // Songs of data.playlist are queried here, on the calling thread. They are passed,
                 // with the flag and the dialog, to a BackgroundTask of kind 3 posted through
                 // TaggedHolder; the DialogCommon variant below uses kind 4.
-                ArrayList querySongs = MusicStore.getInstance().querySongs(deleteDialogAction.data.id, false);
+                ArrayList querySongs = MusicStore.getInstance().querySongs(deleteDialogAction.data.playlist, false);
                 TaggedHolder.getInstance().post2(new BackgroundTask(deleteDialogAction, z, bottomDialogCommon, querySongs, 3));
                 return;
             case 3:
                 app.dialog.action2.DeleteDialogAction deleteDialogAction2 = (app.dialog.action2.DeleteDialogAction) obj;
                 DialogCommon dialogCommon = (DialogCommon) obj2;
-                ArrayList querySongs2 = MusicStore.getInstance().querySongs(deleteDialogAction2.data.id, false);
+                ArrayList querySongs2 = MusicStore.getInstance().querySongs(deleteDialogAction2.data.playlist, false);
                 TaggedHolder.getInstance().post2(new BackgroundTask(deleteDialogAction2, z, dialogCommon, querySongs2, 4));
                 return;
             case 4:
-                ProductCache productCache = (ProductCache) obj;
-                ((AdCache) productCache.owner).updateGroups((ArrayList) obj2, z);
+                QueuedAdPool adPool = (QueuedAdPool) obj;
+                adPool.preloadGroups((ArrayList) obj2, z);
                 return;
             default:
                 // Any kind above 4 themes the toolbar from the ThemeProvider argument and the

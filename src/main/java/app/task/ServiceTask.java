@@ -15,8 +15,7 @@ import com.prisario.music.activity.ActivityMusicSelect;
 import app.events.MainThreadBus;
 import app.core2.AppLog;
 import app.dialog.CommonDialog;
-import app.effect.EffectItem;
-import app.holder.RefreshEvent;
+import event.RefreshEvent;
 import app.router.AppDelegate;
 import equalizer.AppContext;
 import equalizer.VisualizerManager;
@@ -89,7 +88,7 @@ public final class ServiceTask implements Runnable {
                 }
                 return;
             default:
-                ((EffectItem) (AppContext.getInstance().effect)).apply();
+                AppContext.getInstance().applyCurrentEffect();
         }
     }
 }

@@ -18,8 +18,8 @@ import app.base.OnlineListener;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.dialog.CommonDialog;
-import app.dialog.listeners.VisualizerHolder;
-import app.equalizer2.FileOption;
+import equalizer.VisualizerManager;
+import app.filetask.FileItem;
 import app.filetask.FileOpTask;
 import app.store.AppStore;
 import app.playback.PlayerManager;
@@ -42,7 +42,7 @@ public final class StartupTask implements Runnable {
         this.step = value;
     }
 
-    public StartupTask(FileOpTask task, FileOption option, int a, int b) {
+    public StartupTask(FileOpTask task, FileItem option, int a, int b) {
         this.step = 7;
     }
 
@@ -59,27 +59,25 @@ public final class StartupTask implements Runnable {
 
             case 1:
                 try {
-                    int ts = n0.r_2.a;
                     // The trace section opened here is closed in finally, so it ends even if the
-                    // emoji call throws. That call runs only when androidx.emoji2.text.j_2.j is
-                    // non-null.
-                    n0.q_2.a("EmojiCompat.EmojiCompatInitializer.run");
+                    // emoji call throws. That call runs only when EmojiCompat is configured.
+                    androidx.core.os.TraceCompat.beginSection("EmojiCompat.EmojiCompatInitializer.run");
 
-                    if (androidx.emoji2.text.j_2.j != null) {
-                        androidx.emoji2.text.j_2.a().c();
+                    if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                        androidx.emoji2.text.EmojiCompat.get().load();
                     }
                 } finally {
-                    n0.q_2.b();
+                    androidx.core.os.TraceCompat.endSection();
                 }
                 break;
 
             case 2:
-                // Holding VisualizerHolder.lock keeps the release and the clearing together for
+                // Holding VisualizerManager.lock keeps the release and the clearing together for
                 // anything else using that lock. The field is nulled in finally even when release
                 // throws.
-                synchronized (VisualizerHolder.lock) {
+                synchronized (VisualizerManager.lock) {
                     try {
-                        Visualizer v = VisualizerHolder.visualizer;
+                        Visualizer v = VisualizerManager.visualizer;
                         if (v != null) {
                             v.release();
                             boolean b = AppLog.inCompany;
@@ -87,7 +85,7 @@ public final class StartupTask implements Runnable {
                     } catch (Exception e) {
                         boolean b2 = AppLog.inCompany;
                     } finally {
-                        VisualizerHolder.visualizer = null;
+                        VisualizerManager.visualizer = null;
                     }
                 }
                 break;
@@ -125,7 +123,7 @@ public final class StartupTask implements Runnable {
                 for (OnlineListener listener : (LinkedList<OnlineListener>) mgr2.listeners) {
                     if (listener instanceof FragmentQueue) {
                         FragmentQueue fq = (FragmentQueue) listener;
-                        fq.refreshQueue();
+                        fq.onDataRefresh();
                     }
                 }
                 break;
@@ -140,7 +138,7 @@ public final class StartupTask implements Runnable {
                 break;
 
             case 13:
-                jc.a_2.g().k(IntPair.of(0, -9));
+                app.events.MainThreadBus.getInstance().post(IntPair.of(0, -9));
                 break;
 
             case 14:
@@ -163,7 +161,7 @@ public final class StartupTask implements Runnable {
             default:
                 // Any unlisted step, e.g. 16 or -1, clears the delayed-schedule flag and stores
                 // false under the rate preference key.
-                AdState.delayedScheduled = false;
+                AdState.delayedTaskScheduled = false;
                 AppUtils.getAdvertisementPrefs().putBooleanPref(
                         "preference_key_adv_rate", false);
                 break;

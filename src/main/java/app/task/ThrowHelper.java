@@ -19,10 +19,9 @@ import app.lyric.statusbar.LyricWindow;
 import app.music.data.MusicStore;
 import app.settings.MusicPreferences;
 
-import registry.Callback;
+import components.Callback;
 import registry.ExecutorHolder;
 
-import provider.ExecutorProvider;
 
 import executor.DirectExecutor;
 
@@ -46,12 +45,12 @@ import permission.PermissionCallback;
 
 import playback.callback.ListCallback;
 
-import indexbar.IndexBarController;
+import components.IndexBarController;
 
-public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callback, ListCallback, PreferenceToggleListener, PermissionCallback {
+public final class ThrowHelper implements PairConsumer, Callback, ListCallback, PreferenceToggleListener, PermissionCallback {
 
     /**
-     * Read only by accept and getExecutor; the other callbacks ignore it.
+     * Read only by accept and create; the other callbacks ignore it.
      */
     public final int type;
 
@@ -140,7 +139,7 @@ public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callba
     }
 
     public static void throwFragmentException(Throwable cause) {
-        throw new androidx.fragment.app.m_2(9, cause);
+        throw new IllegalStateException(cause);
     }
 
     /**
@@ -155,7 +154,7 @@ public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callba
     }
 
     public static void throwFragmentException(Object first, Object second, String prefix) {
-        throw new androidx.fragment.app.m_2(new StringBuilder(prefix).append(first).append(second).toString(), 1);
+        throw new IllegalStateException(new StringBuilder(prefix).append(first).append(second).toString());
     }
 
     /**
@@ -263,7 +262,7 @@ public final class ThrowHelper implements PairConsumer, ExecutorProvider, Callba
      * b, in that order, not a, b and c. Every other type returns DirectExecutor.INSTANCE.
      */
     @Override
-    public Object getExecutor(IndexBarController settingsTable) {
+    public Object create(IndexBarController settingsTable) {
         switch (this.type) {
             case 13:
                 return (ScheduledExecutorService) ExecutorsRegistrar.a.get();

@@ -4,11 +4,13 @@
  */
 package com.google.firebase.concurrent;
 
+import registry.ExecutorHolder;
+
 public class ExecutorsRegistrar {
 
-    public static Object a;
+    public static ExecutorHolder a = new ExecutorHolder(null);
 
-    public static Object c;
+    public static ExecutorHolder c = new ExecutorHolder(null);
 
-    public static Object b;
+    public static ExecutorHolder b = new ExecutorHolder(null);
 }

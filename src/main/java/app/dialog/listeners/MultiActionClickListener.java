@@ -38,7 +38,7 @@ import app.hidevideo.HideResultCallback;
 import app.hidevideo.HideVideoHelper;
 import app.listeners.DeletedMusicCallback;
 import app.task.ThrowHelper;
-import app.widget4.TaskCallback;
+import app.widget4.MultiRoleHandler;
 import app.settings.MusicPreferences;
 import app.ads.IntervalConfig;
 import app.equalizer2.LrcFileInfo;
@@ -108,7 +108,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 return;
             case 4:
                 NotificationSettings notifSettings = (NotificationSettings) first;
-                notifSettings.permissionChecker.requestPermission(notifSettings.permission, (IntervalConfig) second);
+                notifSettings.permissionChecker.openPermissionSettings(notifSettings.activity, (IntervalConfig) second);
                 // Clears the stored lock-permission flag once the request is made, then closes all
                 // dialogs.
                 MusicPreferences.getInstance2().putBooleanPref("preference_lock_permission", false);
@@ -123,7 +123,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 Application app = ActivityTracker.getInstance().getApplication();
                 FileOpTask task = new FileOpTask(app, ViewUtils.singletonList(new MediaItemWrapper(new LrcFileHolder(lrcFile, ""))));
                 task.glideRequest = hideCallback;
-                task.listener = new TaskCallback(27);
+                task.listener = new MultiRoleHandler(27);
                 AppUtils.getConfig().submit(task);
                 return;
             case 6:
@@ -156,11 +156,11 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 String dir = HideVideoHelper.HIDE_DIR;
                 ArrayList list = new ArrayList();
                 // Submits a one-item file task for the music item through the PaletteBuilder
-                // instance, with TaskCallback 29 as its throttle and a listener that keeps the
+                // instance, with MultiRoleHandler 29 as its throttle and a listener that keeps the
                 // item.
                 list.add(new MediaItemWrapper(new SettingsDelegate(musicItem)));
                 FileOpTask hideAudioTask = new FileOpTask(activity1, list);
-                hideAudioTask.throttle = new TaskCallback(29);
+                hideAudioTask.throttle = new MultiRoleHandler(29);
                 hideAudioTask.listener = new android.support.v4.media.a_2(musicItem);
                 PaletteBuilder.getInstance().submit(hideAudioTask);
                 return;

@@ -83,7 +83,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import app.playback.PlayerManager;
-import app.subtitle.SubtitleTrack;
+import app.media.MediaStoreUriProvider;
 import app.task.ActionTask2;
 import app.task.PlayerQueueManager;
 import app.task3.RunnableTask;
@@ -109,7 +109,7 @@ import apimanager.SignInCoordinator;
 import binding.ServiceHolder;
 import connection.ConnectionStatus;
 import androidx.customview.widget.ViewDragHelper;
-import v2.IndexBarController;
+import app.queue.DownloadQueue;
 import media.player.task.VideoPlayerController;
 import parcel.ParcelCompat;
 import remote.SessionService;
@@ -257,12 +257,12 @@ public final class DeferredTask2 implements Runnable {
                 break;
             }
             case 2: {
-                IndexBarController controller = ((DownloadTask) obj).manager;
+                DownloadQueue controller = ((DownloadTask) obj).manager;
                 // Holding the controller lock, every entry whose url equals the string is set to
                 // state 2. Its tag is then sent as an error to the entry's own listener and to
                 // each callback in the shared set. Several tags with the same url are all handled.
                 synchronized (controller.lock) {
-                    Iterator it = ((HashMap) controller.tagStates).entrySet().iterator();
+                    Iterator it = ((HashMap) controller.tasks).entrySet().iterator();
                     while (it.hasNext()) {
                         DownloadTagState downloadTagState = (DownloadTagState) ((Map.Entry) it.next()).getValue();
                         String str = downloadTagState.tag;
@@ -509,18 +509,18 @@ public final class DeferredTask2 implements Runnable {
                 }
             }
             case 16: {
-                SubtitleTrack subtitleTrack = (SubtitleTrack) obj;
+                MediaStoreUriProvider subtitleTrack = (MediaStoreUriProvider) obj;
                 // Finishes a rename. The old path is read before item.path is overwritten, so the
                 // StringPair posted on the MainThreadBus carries old then new, for example /a/x.mp3
                 // then /a/y.mp3. The name is taken from the new path by getFileName.
-                String str2 = ((MusicItem) subtitleTrack.item).path;
+                String str2 = subtitleTrack.musicItem.path;
                 Context context = (Context) obj2;
                 ViewUtils.showToastFromResId(context, (int) R.string.video_equize_edit_rename_success);
-                String str3 = (String) subtitleTrack.newPath;
-                ((MusicItem) subtitleTrack.item).name = ViewUtils.getFileName(str3, false);
-                ((MusicItem) subtitleTrack.item).path = str3;
+                String str3 = (String) subtitleTrack.customPath;
+                subtitleTrack.musicItem.title = ViewUtils.getFileName(str3, false);
+                subtitleTrack.musicItem.path = str3;
                 MainThreadBus eventBus = MainThreadBus.getInstance();
-                String str4 = ((MusicItem) subtitleTrack.item).path;
+                String str4 = subtitleTrack.musicItem.path;
                 eventBus.post(new StringPair(str2, str4));
                 break;
             }

@@ -48,7 +48,7 @@ import app.dialog.MaterialDialogConfig;
 
 import audio.mp3.music.player.R;
 
-import b9.QueueEntry;
+import app.player2.TitleLengthWatcher;
 
 import app.dialog.listeners.MultiActionClickListener;
 
@@ -297,7 +297,7 @@ public abstract class d_2 {
         o_2 localForm = (o_2) form.c.get();
         // If no form is cached, the failure dispatcher gets error code 3 and no loader is built.
         if (localForm == null) {
-            consentFailure.onError(new com.google.android.gms.internal.consent_sdk.l1_2(3, "No available form can be built.").a());
+            consentFailure.onFormError((com.google.android.gms.internal.consent_sdk.l1_2) new com.google.android.gms.internal.consent_sdk.l1_2(3, "No available form can be built.").a());
             return;
         }
         com.google.android.gms.internal.consent_sdk.b_2 factory = (com.google.android.gms.internal.consent_sdk.b_2) form.a.zzb();
@@ -939,7 +939,7 @@ public abstract class d_2 {
         EditText editText = (EditText) view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyTheme(editText, ThemeColorApplier.INSTANCE, "TAG_DIALOG_EDIT_TEXT");
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120), new FileNameFilter(activity)});
-        editText.addTextChangedListener(new QueueEntry(activity, 3));
+        editText.addTextChangedListener(new TitleLengthWatcher(activity));
         dialog.customView = view;
         editText.setSelectAllOnFocus(true);
         ViewUtils.showKeyboardDelayed(activity, editText);

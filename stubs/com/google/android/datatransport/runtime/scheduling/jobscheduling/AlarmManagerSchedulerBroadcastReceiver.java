@@ -7,5 +7,5 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public class AlarmManagerSchedulerBroadcastReceiver {
 
-    public static Object a;
+    public static int a;
 }
