@@ -52,7 +52,7 @@ import app.dialog.StyledDialog;
 import app.dialog.action2.DialogArgs;
 import app.equalizer2.MusicSet;
 import app.settings.AppHelper;
-import loader.AppUtils;
+import app.loader.AppUtils;
 import app.panel.PanelState;
 import timepicker.SelectionListener;
 import app.core2.ViewUtils;
@@ -67,7 +67,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.fragment.FragmentMainControl;
 import com.prisario.music.dialog.DialogSetMenu;
-import concurrent.DrawableUtils;
+import util.DrawableUtils;
 import ui.tagedit.MainTaskRunnable;
 
 public final class NavigationClickListener implements View.OnClickListener {
@@ -102,7 +102,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // A null or empty selection leaves the click without effect. Otherwise the set
                     // is copied into a new list, in the set's iteration order, for the dialog
                     // args.
-                    Set selectedSongs = (Set) activity.viewModel.selectedItems.getValue();
+                    Set selectedSongs = new androidx.lifecycle.ViewModelProvider(activity).get(app.music.ui.DuplicateViewModel.class).getSelectedMusic().getValue();
                     if (selectedSongs != null && !selectedSongs.isEmpty()) {
                         DialogArgs args = new DialogArgs();
                         args.songs = new ArrayList(selectedSongs);
@@ -117,14 +117,14 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 4 -> {
                 ActivityEqualizer activity = (ActivityEqualizer) target;
                 // The reset is not done here. A confirmation dialog is shown, and the reset runs
-                // in DialogClickListener with kind 4 only when the positive button is pressed.
+                // in ResetClickListener only when the positive button is pressed.
                 if (ViewUtils.checkDebounce()) {
                     MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                     config.title = activity.getString(R.string.equalizer_reset);
                     config.message = activity.getString(R.string.equalizer_reset_message);
                     config.positiveText = activity.getString(R.string.ok);
                     config.negativeText = (activity.getString(R.string.cancel));
-                    config.positiveListener = new DialogClickListener(4, activity);
+                    config.positiveListener = new actions.ResetClickListener(4, activity);
                     StyledDialog.showMaterial(activity, config);
                 }
             }
@@ -235,7 +235,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 23 -> {
                 FragmentAlbum fragmentAlbum = (FragmentAlbum) target;
                 // Opens the scan screen from the fragment's host activity, passing true.
-                ScanMusicActivity.open(fragmentAlbum.hostActivity, true);
+                ScanMusicActivity.open(fragmentAlbum.baseActivity, true);
             }
             case 24 -> {
                 FragmentAlbumMusic fragmentAlbumMusic = (FragmentAlbumMusic) target;
@@ -251,11 +251,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 FragmentLocal fragmentLocal = (FragmentLocal) target;
                 // Kinds 26 and 27 both open the billing purchase screen from the host activity, as
                 // does the default branch.
-                ActivityBillingPurchase.start(fragmentLocal.hostActivity);
+                ActivityBillingPurchase.start(fragmentLocal.baseActivity);
             }
             case 27 -> {
                 FragmentMainMine fragmentMainMine = (FragmentMainMine) target;
-                ActivityBillingPurchase.start(fragmentMainMine.hostActivity);
+                ActivityBillingPurchase.start(fragmentMainMine.baseActivity);
             }
             case 28 -> {
                 FragmentMusic fragmentMusic = (FragmentMusic) target;
@@ -263,9 +263,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Sets with id -1 or -3 open the scan screen; any other set opens song selection
                 // for that set.
                 if (musicSet.id == -1 || musicSet.id == -3) {
-                    ScanMusicActivity.open(fragmentMusic.hostActivity, true);
+                    ScanMusicActivity.open(fragmentMusic.baseActivity, true);
                 } else {
-                    ActivityMusicSelect.launch(fragmentMusic.hostActivity, musicSet);
+                    ActivityMusicSelect.launch(fragmentMusic.baseActivity, musicSet);
                 }
             }
             case 30 -> {
@@ -275,7 +275,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 31 -> {
                 FragmentMainMine fragmentMainMine = (FragmentMainMine) target;
                 // The menu button of the home page opens or closes the side drawer.
-                ((MainActivity) fragmentMainMine.baseActivity).toggleDrawer();
+                ((MainActivity) fragmentMainMine.getActivity()).toggleDrawer();
             }
             case 32 -> {
                 ((BDialog) target).dismissSafely();
@@ -311,7 +311,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             // Reached for kind 29 and for any other value not listed above.
             default -> {
                 FragmentPlayList fragmentPlayList = (FragmentPlayList) target;
-                ActivityBillingPurchase.start(fragmentPlayList.hostActivity);
+                ActivityBillingPurchase.start(fragmentPlayList.baseActivity);
             }
         }
     }

@@ -58,10 +58,8 @@ import concurrent.ThreadConfig;
 import concurrent.CompleterImpl;
 import futures.Completer;
 import storage.DatabaseHandle;
-import locks.CountedLock;
-import fonts.TypefaceListener;
-import indexbar.IndexBarController;
-import colorpicker.PresetColorPicker;
+import app.queue.DownloadQueue;
+import app.request.PresetColorPicker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.prisario.base.activity.BFragment;
@@ -117,9 +115,9 @@ public final class TaskRunnable implements Runnable {
         ValueFuture value = (ValueFuture) payload;
         synchronized (pending) {
             if (pending.result == null) {
-                pending.waiters.add(value);
+                ((java.util.Set) pending.waiters).add(value);
             } else {
-                pending.result.add(value.get());
+                ((java.util.Set) pending.result).add(value.get());
             }
         }
     }
@@ -149,12 +147,12 @@ public final class TaskRunnable implements Runnable {
                         manager.getClass();
                         QueueEntry state;
                         // An interrupted completion skips the playlist and uses QueueEntry.NONE.
-                        // Otherwise getState(true) supplies the state whose success flag picks the
+                        // Otherwise moveForward(true) supplies the state whose success flag picks the
                         // branch below.
                         if (info.interrupted) {
                             state = QueueEntry.NONE;
                         } else {
-                            state = manager.playlist.getState(true);
+                            state = manager.playlist.moveForward(true);
                         }
                         boolean success = state.changed;
                         PlayerController controller = manager.playbackController;
@@ -169,7 +167,7 @@ public final class TaskRunnable implements Runnable {
                             controller.play(12, manager.getCurrentSong());
                             manager.broadcastChanges(QueueEntry.of(true, false));
                             PlayerController target = manager.playbackController;
-                            manager.onProgressChanged(0, target.player.position, target.sessionId);
+                            manager.onProgressChanged(0, target.player.getPosition(), target.sessionId);
                         }
                         return;
                     }
@@ -179,9 +177,9 @@ public final class TaskRunnable implements Runnable {
                 case 3:
                     {
                         PlayerQueueManager manager = (PlayerQueueManager) this.receiver;
-                        // Songs of the set are loaded on this thread first, then enqueued with the
-                        // arguments 0 and 2.
-                        manager.enqueueSongs(0, 2, manager.loadSongs((MusicSet) payload));
+                        // Songs of the set are loaded on this thread first, then played from index 0
+                        // with flags 2.
+                        manager.playWithFlags(0, 2, manager.loadSongs((MusicSet) payload));
                         return;
                     }
                 case 4:
@@ -199,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                         // an IllegalStateException message. getClass dereferences the waiter it
                         // took, so that waiter must be non-null.
                         if (provider.value == DeferredProvider.UNSET) {
-                            AppSetIdException waiter;
+                            Object waiter;
                             synchronized (provider) {
                                 waiter = provider.waiter;
                                 provider.waiter = null;
@@ -401,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                         // Individual songs are removed from the library, with the flag true, and
                         // from the play queue.
                         if (!songs.isEmpty()) {
-                            MusicStore.getInstance().removeFromLibrary(songs, true);
+                            MusicStore.getInstance().setHideTime(songs, true);
                             PlayerQueueManager.getInstance().removeSongs(songs);
                         }
                         // Once both removals are done, the activity is notified on the UI thread
@@ -509,7 +507,6 @@ public final class TaskRunnable implements Runnable {
                     {
                         ActivityThemeEdit activity = (ActivityThemeEdit) this.receiver;
                         Intent intent = (Intent) payload;
-                        int defaultSize = ActivityThemeEdit.defaultSize;
                         // Same as branch 18 except that the cap is smaller by larger. With sides
                         // of 1080 and 2340 the output is limited to 1080 by 2340.
                         int smaller = app.core2.ViewUtils.getSmallerSide(activity);
@@ -592,7 +589,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 case 26:
                     {
-                        CountedLock lock = (CountedLock) this.receiver;
+                        java.util.concurrent.Semaphore lock = (java.util.concurrent.Semaphore) this.receiver;
                         Runnable work = (Runnable) payload;
                         // The lock is released in finally, so a work item that throws still frees
                         // it.
@@ -604,10 +601,10 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 case 27:
-                    ((TypefaceListener) this.receiver).applyTypeface((Typeface) this.payload);
+                    ((androidx.core.content.res.ResourcesCompat.FontCallback) this.receiver).onFontRetrieved((Typeface) this.payload);
                     return;
                 case 28:
-                    ((IndexBarController) this.receiver).onColorPicked((PresetColorPicker) this.payload);
+                    ((DownloadQueue) this.receiver).enqueue((PresetColorPicker) this.payload);
                     return;
                 default:
                     {
