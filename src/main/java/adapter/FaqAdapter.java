@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import app.color.BackgroundPlayPermission;
+import app.settings.AppHelper;
 import app.music.ui.FaqItem;
 import app.music.ui.FaqTextFormatter;
 
@@ -129,7 +129,7 @@ public class FaqAdapter extends ObjectListAdapter {
 
         private void updateActionButton(FaqItem faqItem) {
             if (faqItem.getVariant() == 1) {
-                boolean allow = BackgroundPlayPermission.isGranted(this.itemView.getContext());
+                boolean allow = AppHelper.isBatteryOptimizationIgnored(this.itemView.getContext());
                 this.actionButton.setText(R.string.faq_allow_background_playing);
                 ViewUtils.setGone(this.actionButton, allow);
             } else if (faqItem.getVariant() == 2) {
@@ -160,7 +160,7 @@ public class FaqAdapter extends ObjectListAdapter {
 
         private void updateFeedbackState(int i) {
             ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-            int q = androidx.core.graphics.d_2.q(theme.getTextColor(), 128);
+            int q = androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getTextColor(), 128);
             int m = theme.getAccentColor();
             setFeedbackColor(this.helpfulIcon, this.helpfulText, i == 1 ? m : q);
             ImageView imageView = this.unhelpfulIcon;
@@ -184,7 +184,7 @@ public class FaqAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public void bind(Object o1) {
+        public void bindItem(Object o1) {
             bindFaq((FaqItem) o1);
         }
 

@@ -75,7 +75,7 @@ public class FeedbackAttachmentAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public void bind(Object o) {
+        public void bindItem(Object o) {
             bindUri((Uri) o);
         }
 

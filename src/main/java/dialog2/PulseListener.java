@@ -2,7 +2,7 @@ package dialog2;
 
 import android.view.animation.Animation;
 
-import ec.AnimationEndListener;
+import util.AnimationEndListener;
 
 class PulseListener extends AnimationEndListener {
     final StarPulse pulse;

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import app.util4.ViewUtils;
 import util.DrawableUtils;
 
-import i4.ViewIds;
+import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class StarRater implements View.OnClickListener {
     View hintView;
 
     public StarRater(ViewGroup container) {
-        hintView = container.findViewById(ViewIds.starHint);
+        hintView = container.findViewById(R.id.adv_rate_dot);
         int offset = 0;
         for (int i = 0; i < container.getChildCount(); i++) {
             final View child = container.getChildAt(i).findViewWithTag("rate");
@@ -31,7 +31,7 @@ public class StarRater implements View.OnClickListener {
             }
             ViewUtils.setBackground(child, DrawableUtils.createPressedDrawable(0, 0x1A000000));
             final int index = stars.size();
-            child.setTag(ViewIds.starIndexTag, index);
+            child.setTag(R.id.adv_rate_index, index);
             child.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             child.setSelected(false);
             child.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class StarRater implements View.OnClickListener {
      * 获取星星的索引,非星星View返回-1
      */
     final int getStarIndex(View v) {
-        Object tag = v.getTag(ViewIds.starIndexTag);
+        Object tag = v.getTag(R.id.adv_rate_index);
         if (tag instanceof Integer) {
             return (Integer) tag;
         }

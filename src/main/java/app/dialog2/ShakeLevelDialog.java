@@ -41,8 +41,8 @@ public class ShakeLevelDialog extends ThemedDialog implements View.OnClickListen
 
     private void saveShakeLevel(float shakeLevel) {
         MusicPreferences.getInstance().setShakeLevel(shakeLevel);
-        ShakeManager.getInstance().setShakeLevel(shakeLevel);
-        ((BaseActivity) activity).postEvent(new ShakeLevelListener());
+        ShakeManager.getInstance().setSensitivity(shakeLevel);
+        player.AudioController.getInstance().dispatchEvent(new ShakeLevelListener());
     }
 
     public static class ShakeLevelListener {

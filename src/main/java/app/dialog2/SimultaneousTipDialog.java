@@ -14,7 +14,7 @@ import app.ui.base.ThemedDialog;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.SquareImageView;
-import com.prisario.music.view.square.SquareUtils;
+import volume.PageTransformer;
 
 import util.DensityUtils;
 import app.util4.ViewUtils;
@@ -73,7 +73,7 @@ public class SimultaneousTipDialog extends ThemedDialog implements View.OnClickL
     @Override
     protected void onLandscapeChanged(boolean landscape) {
         if (squareImageView != null) {
-            squareImageView.setSquare(SquareUtils.computeRatio(0, this.landscape ? 0.24f : 0.3f));
+            squareImageView.setSquare(new PageTransformer(this.landscape ? 0.24f : 0.3f));
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import audio.mp3.music.player.R;
 
-import widget.SelectItemHelper;
+import app.lyric.statusbar.LyricBarManager;
 
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.music.view.SeekBar;
@@ -37,7 +37,7 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
     private TextView speedText;
     private TextView pitchText;
 
-    private SelectItemHelper speedController;
+    private LyricBarManager speedController;
 
     public static TempoDialog newInstance() {
         return new TempoDialog();
@@ -72,16 +72,16 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        setContentTouching(false);
+        requestDisallowIntercept(false);
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_tempo, null);
-        speedController = new SelectItemHelper();
-        speedController.bindViews(view, R.id.popup_text_speed_1, R.id.popup_text_speed_2,
-                R.id.popup_text_speed_3, R.id.popup_text_speed_4);
-        speedController.setOnItemSelectListener((item, position) -> {
+        speedController = new LyricBarManager(1);
+        speedController.setViews(java.util.Arrays.asList(view.findViewById(R.id.popup_text_speed_1), view.findViewById(R.id.popup_text_speed_2),
+                view.findViewById(R.id.popup_text_speed_3), view.findViewById(R.id.popup_text_speed_4)));
+        speedController.style = (app.callback2.IndexListener) position -> {
             float speed = 0.5f;
             if (position == 0) {
                 speed = 0.0f;
@@ -92,9 +92,8 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
             }
             speedSeekBar.setProgress((int) (speedSeekBar.getMax() * speed));
 
-            AudioController.getInstance().setSpeed(MusicListUtil.fractionToSpeed(speed), true);
-            return true;
-        });
+            AudioController.getInstance().setSpeed(MusicListUtil.progressToTempo(speed), true);
+        };
         pitchText = view.findViewById(R.id.popup_text_pitch);
         speedText = view.findViewById(R.id.popup_text_speed);
 
@@ -108,28 +107,28 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
         view.findViewById(R.id.popup_refresh_pitch).setOnClickListener(this);
         view.findViewById(R.id.popup_refresh_speed).setOnClickListener(this);
         view.findViewById(R.id.popup_close).setOnClickListener(this);
-        onDataUpdated(MusicListUtil.getPlaybackState());
+        onDataChanged2(MusicListUtil.getSavedParams());
         return view;
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        setContentTouching(true);
+        requestDisallowIntercept(true);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         float speed = (float) progress / seekBar.getMax();
         if (seekBar.getId() == R.id.popup_seek_pitch) {
-            pitchText.setText(((BMusicActivity) activity).getString(R.string.equalizer_pitch) + ": " + MusicListUtil.formatPitch(speed));
+            pitchText.setText(((BMusicActivity) activity).getString(R.string.equalizer_pitch) + ": " + MusicListUtil.formatSemitones(speed));
             if (fromUser) {
-                AudioController.getInstance().setVolume(MusicListUtil.fractionToPitch(speed), true);
+                AudioController.getInstance().setVolume(MusicListUtil.progressToSpeed(speed), true);
             }
         } else {
-            speedController.setSelectedIndex(speedToIndex(speed));
-            speedText.setText(((BMusicActivity) activity).getString(R.string.equalizer_speed) + ": " + MusicListUtil.formatSpeed(speed) + " x");
+            speedController.setCurrentIndex(speedToIndex(speed));
+            speedText.setText(((BMusicActivity) activity).getString(R.string.equalizer_speed) + ": " + MusicListUtil.formatTempo(speed) + " x");
             if (fromUser) {
-                AudioController.getInstance().setSpeed(MusicListUtil.fractionToSpeed(speed), true);
+                AudioController.getInstance().setSpeed(MusicListUtil.progressToTempo(speed), true);
             }
         }
     }
@@ -161,16 +160,17 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void onDataUpdated(Object tip) {
-        super.onDataUpdated(tip);
+    public void onDataChanged2(Object tip) {
+        super.onDataChanged2(tip);
         if (tip instanceof MusicListUtil.PlaybackState) {
             MusicListUtil.PlaybackState playbackState = (MusicListUtil.PlaybackState) tip;
-            if (playbackState.hasSpeedChange() && !speedSeekBar.isPressed()) {
-                speedSeekBar.setProgress(Math.round(playbackState.getSpeedFraction() * speedSeekBar.getMax()));
-                speedController.setSelectedIndex(speedToIndex(playbackState.getSpeedFraction()));
+            // The state's pitch slot (flag 2) carries the speed and its speed slot (flag 1) the pitch.
+            if (playbackState.isPitchEnabled() && !speedSeekBar.isPressed()) {
+                speedSeekBar.setProgress(Math.round(playbackState.getPitch() * speedSeekBar.getMax()));
+                speedController.setCurrentIndex(speedToIndex(playbackState.getPitch()));
             }
-            if (playbackState.hasPitchChange() && !pitchSeekBar.isPressed()) {
-                pitchSeekBar.setProgress(Math.round(playbackState.getPitchFraction() * pitchSeekBar.getMax()));
+            if (playbackState.isSpeedEnabled() && !pitchSeekBar.isPressed()) {
+                pitchSeekBar.setProgress(Math.round(playbackState.getSpeed() * pitchSeekBar.getMax()));
             }
         }
     }

@@ -49,7 +49,7 @@ public class AppearancePreferenceHandler extends PreferenceHandler implements Vi
                 accentColorDialog.show(activity.getSupportFragmentManager(), null);
             }
         } else if (v.getId() == R.id.preference_dark_mode) {
-            ColorThemeFactory colorThemeFactory = (ColorThemeFactory) ThemeManager.getInstance().getCurrentTheme();
+            ColorThemeFactory colorThemeFactory = ColorThemeFactory.getInstance();
             boolean dark = colorThemeFactory.getCurrentTheme().getType() != 99;
             colorThemeFactory.switchTheme(activity, dark);
         } else if (v.getId() == R.id.preference_library_order) {

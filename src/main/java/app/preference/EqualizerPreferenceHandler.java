@@ -16,7 +16,7 @@ public class EqualizerPreferenceHandler extends PreferenceHandler implements Pre
         super(activity);
         PreferenceItemView tenBands = activity.findViewById(R.id.preference_use_ten_bands);
         if (EqualizerFactory.isEqualizerSupported(1)) {
-            tenBands.setDefaultValue(PlayerAudioManager.getInstance().getEffectManager().getEqualizer().getBandMode() == 1);
+            tenBands.setDefaultValue(app.audio.effect.AudioEffectController.getInstance().getEffectType() == 1);
             tenBands.setOnPreferenceChangedListener(this);
         } else {
             tenBands.setVisibility(View.GONE);
@@ -27,7 +27,7 @@ public class EqualizerPreferenceHandler extends PreferenceHandler implements Pre
     @Override
     public void onPreferenceChanged(PreferenceItemView preferenceItemView, boolean newValue) {
         if (preferenceItemView.getId() == R.id.preference_use_ten_bands) {
-            PlayerAudioManager.getInstance().getEffectManager().refreshBands();
+            PlayerAudioManager.getInstance().getEffectManager().resetEffect();
         }
     }
 }

@@ -58,14 +58,14 @@ public class FadePrefs extends PreferenceHandler implements PreferenceItemView.O
     @Override
     public void onPreferenceChanged(PreferenceItemView preferenceView, boolean isChanged) {
         if (preferenceView.getId() == R.id.preference_volume_fade) {
-            AudioController.getInstance().getPlayerState().setVolumeFadeEnabled(isChanged);
+            AudioController.getInstance().getPlayerState().setEnabled(isChanged);
         } else if (preferenceView.getId() == R.id.preference_gapless_playback) {
-            AudioController.getInstance().getPlayerState().setGaplessEnabled(isChanged);
-            crossFadeItem.refreshState(false);
+            AudioController.getInstance().getPlayerState().setGaplessPlay(isChanged);
+            crossFadeItem.refreshValue(false);
             ViewUtils.setGone(fadeSeekLayout, !crossFadeItem.isSelected());
         } else if (preferenceView.getId() == R.id.preference_cross_fade) {
-            AudioController.getInstance().getPlayerState().setCrossFadeEnabled(isChanged);
-            gaplessPlaybackItem.refreshState(false);
+            AudioController.getInstance().getPlayerState().setFadeEnabled(isChanged);
+            gaplessPlaybackItem.refreshValue(false);
             ViewUtils.setGone(fadeSeekLayout, !crossFadeItem.isSelected());
         }
     }

@@ -37,7 +37,7 @@ public class LyricsPreferenceHandler extends PreferenceHandler implements View.O
     @Override
     public void onRefresh() {
         super.onRefresh();
-        rennoVioItem.refresh();
+        rennoVioItem.onShowChanged(app.renrevik.DesktopLyricsManager.getInstance().enabled);
         int sbarLyricSummary = StatusBarLyricController.getInstance().getSettings().isEnabled() ?
                 R.string.sbar_lyric_opened : R.string.sbar_lyric_closed;
         statusBarLyrics.setSummeryOn(activity.getString(sbarLyricSummary));
@@ -46,7 +46,7 @@ public class LyricsPreferenceHandler extends PreferenceHandler implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.preference_status_bar_lyrics) {
-            ActivityStatusBarLyrics.launch(activity);
+            activity.startActivity(new android.content.Intent(activity, ActivityStatusBarLyrics.class));
         }
     }
 }

@@ -15,12 +15,12 @@ import com.lb.library.ArrayUtils;
 
 import app.dialog2.ShakeLevelDialog;
 import app.dialog2.SimultaneousTipDialog;
-import app.model.BluetoothConnectHolder;
+import app.event.BluetoothConnectEvent;
 import app.model.ModeHolder;
 import app.model.PositionHolder;
 import app.model.ToggleHolder;
 import app.widget2.MediaSessionManager;
-import app.color.BackgroundPlayPermission;
+import app.settings.AppHelper;
 import app.color.DialogFactory;
 import app.color.MusicPreferences;
 import app.color.MusicSetUtil;
@@ -36,7 +36,7 @@ import app.util4.ToastUtil;
 import app.util4.VersionUtils;
 import app.util4.ViewUtils;
 import res.DrawableLoader;
-import permission.PermissionRequest;
+import permission.PermissionOptions;
 import permission.PermissionRequester;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         builder.negativeText = activity.getString(R.string.cancel);
         builder.positiveListener = (dialog, which) -> {
             CommonBaseDialog.dismissAll();
-            if (!BackgroundPlayPermission.requestPermission(activity, 12)) {
+            if (!AppHelper.requestIgnoreBatteryOptimization(activity)) {
                 ToastUtil.showToast(activity, R.string.open_permission_failed);
             }
         };
@@ -226,7 +226,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
         super.onEvent(msg);
         if (msg instanceof ShakeLevelDialog.ShakeLevelListener) {
             updateShakeLevelSummary();
-        } else if (msg instanceof BluetoothConnectHolder) {
+        } else if (msg instanceof BluetoothConnectEvent) {
             bluetoothAutoStart.setSelected(true);
             HeadsetPlugController.getInstance().onBluetoothConnected();
         } else if (msg instanceof ToggleHolder) {
@@ -239,7 +239,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
     @Override
     public void onRefresh() {
         super.onRefresh();
-        boolean backgroundPlayGranted = BackgroundPlayPermission.isGranted(activity);
+        boolean backgroundPlayGranted = AppHelper.isBatteryOptimizationIgnored(activity);
         ViewUtils.setGone(keepAliveBackground, backgroundPlayGranted);
         if (keepAliveDivider != null) {
             ViewUtils.setGone(keepAliveDivider, backgroundPlayGranted);
@@ -270,7 +270,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
                 ShakeLevelDialog.newInstance().show(activity.getSupportFragmentManager(), null);
             }
         } else if (v.getId() == R.id.preference_find_duplicate) {
-            ActivityDuplicatedFinder.start(activity);
+            ActivityDuplicatedFinder.open(activity);
         } else if (v.getId() == R.id.preference_bluetooth_lyric) {
             if (FeatureUtil.isClickAllowed()) {
                 if (bluetoothLyric.isSelected()) {
@@ -284,7 +284,7 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
             if (FeatureUtil.isClickAllowed()) {
                 MusicPreferences.getInstance().putBoolean("show_keep_alive_dot", false);
                 ViewUtils.setInvisible(keepAliveBackground.getTipsView(), true);
-                boolean granted = BackgroundPlayPermission.isGranted(activity);
+                boolean granted = AppHelper.isBatteryOptimizationIgnored(activity);
                 if (granted) {
                     ToastUtil.showToast(activity, R.string.succeed);
                 } else {
@@ -304,8 +304,8 @@ public class PlayerPreferenceHandler extends PreferenceHandler implements View.O
                             && !PermissionRequester.hasPermissions(activity, bluetoothPermissions)) {
                         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(activity);
                         builder.message = activity.getString(R.string.permission_bluetooth_connect_ask);
-                        PermissionRequester.request(new PermissionRequest.PermissionRequestBuilder(activity, 11, bluetoothPermissions)
-                                .withDialog(builder).build());
+                        PermissionRequester.request(new PermissionOptions.Builder(activity, 11, bluetoothPermissions)
+                                .withCallback(new uc.ActivityPermissionCallback(activity, builder)).build());
                     } else {
                         bluetoothAutoStart.setSelected(true);
                     }

@@ -7,7 +7,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PreferenceItemView;
 
-import app.dialog2.ReplayGainPreampDialog;
+import com.prisario.music.dialog.DialogReplayGainPreamp;
 
 import app.util4.ViewUtils;
 import app.util4.FeatureUtil;
@@ -72,7 +72,7 @@ public class ReplayGainPrefs extends PreferenceHandler implements View.OnClickLi
             }
         } else if (v.getId() == R.id.preference_replay_gain_preamp) {
             if (FeatureUtil.isClickAllowed()) {
-                ReplayGainPreampDialog.newInstance().show(activity.getSupportFragmentManager(), null);
+                new DialogReplayGainPreamp().show(activity.getSupportFragmentManager(), null);
             }
         }
     }

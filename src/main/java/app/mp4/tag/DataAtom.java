@@ -8,7 +8,7 @@ package app.mp4.tag;
 
 import box.BoxHeader;
 
-import bytes.Mp4Bytes;
+import util.Mp4Bytes;
 
 import check.Log2;
 
