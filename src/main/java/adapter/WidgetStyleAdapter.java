@@ -88,9 +88,9 @@ public class WidgetStyleAdapter extends ObjectListAdapter {
             content.setLayoutParams(params);
             if (!ImageUtils.isActivityDestroyed(context)) {
                 int radius = DensityUtils.dp2px(itemView.getContext(), 6);
-                com.bumptech.glide.c_2.t(context).t(widget.getVariant())
-                        .i0(RoundTransform.forRadius(radius))
-                        .g(p2.j_2.b).W(params.width, params.height).x0(image);
+                com.bumptech.glide.Glide.with(context).load(widget.getVariant())
+                        .transform(RoundTransform.forRadius(radius))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).override(params.width, params.height).into(image);
             }
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.image3.BitmapTarget;
+import app.task.ThreadPools;
 import app.ui.base.BaseDialog;
 
 import audio.mp3.music.player.R;
@@ -66,7 +66,7 @@ public class ArtworkDownloadDialog extends BaseDialog {
     private void applyPreview() {
         if (previewBitmap != null) {
             dismiss();
-            ((ActivityArtworkSearch) activity).cropArtwork(previewBitmap);
+            ThreadPools.getIoExecutor().execute(new app.task.TaskRunnable(activity, 10, previewBitmap));
         }
     }
 
@@ -78,7 +78,7 @@ public class ArtworkDownloadDialog extends BaseDialog {
         Glide.with(activity).asBitmap()
                 .load(imageUrl)
                 .override(ScreenUtils.getScreenWidth(activity), Target.SIZE_ORIGINAL)
-                .z0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e,
                                                 Object model,
@@ -97,7 +97,7 @@ public class ArtworkDownloadDialog extends BaseDialog {
                         return false;
                     }
 
-                }).into(new BitmapTarget(previewView));
+                }).into(previewView);
     }
 
     private void updateSaveState(boolean hasPreview) {
@@ -108,7 +108,10 @@ public class ArtworkDownloadDialog extends BaseDialog {
                 progressBar.setVisibility(View.GONE);
                 saveButton.setEnabled(true);
             } else {
-                ((ActivityArtworkSearch) activity).showToast();
+                ActivityArtworkSearch search = (ActivityArtworkSearch) activity;
+                search.toastView.setVisibility(View.VISIBLE);
+                search.toastView.removeCallbacks(search.closeListener);
+                search.toastView.postDelayed(search.closeListener, 2000L);
                 dismiss();
             }
         }, delay);

@@ -29,7 +29,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 
 import util.ScreenUtils;
-import utils.StatusBarUtil;
+import app.util4.StatusBarUtil;
 import util.DensityUtils;
 
 import java.util.List;
@@ -40,9 +40,8 @@ import player.AudioController;
 
 import app.color.BounceAnimation;
 import app.config.ActivityDialogs;
-import app.file.ArtworkUtil;
-import app.image3.DrawableTarget;
-import image.blur.BlurTransformation;
+import app.file.ImageLoader;
+import app.blur.BlurTransformation;
 
 import listener.OnItemClickListener;
 
@@ -73,14 +72,14 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
     @Override
     protected void configureWindow(Dialog dialog, Window window) {
         if (usesCustomTheme()) {
-            StatusBarUtil.setStatusBarStyle(window, isAnimationEnabled(), getAnimationMode(),
+            StatusBarUtil.setWindowBars(window, isAnimationEnabled(), getAnimationMode(),
                     isStatusBarTransparent(), isStyleFlagSet(), getStyleMode());
         }
         // Hide the navigation bar in sticky immersive mode
         window.getDecorView().setSystemUiVisibility(7170);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams params = window.getAttributes();
-            com.google.android.gms.ads.internal.overlay.a_2.a(params, 1);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);
         }
     }
@@ -132,12 +131,12 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
     public void onMusicChanged(Music music) {
         updateCount();
         this.adapter.setCurrentMusic(music);
-        if (!ArtworkUtil.isActivityDestroyed(this.activity)) {
+        if (!ImageLoader.isActivityDestroyed(this.activity)) {
             int coverSize = DensityUtils.dp2px(this.activity, 60.0F);
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)
-                    .load(ArtworkUtil.getMusicCacheKey(music)).override(coverSize, coverSize))
-                    .format(DecodeFormat.PREFER_ARGB_8888)).i0(BlurTransformation.DEFAULT))
-                    .into(new DrawableTarget(this.coverImage));
+                    .load(ImageLoader.getMusicCacheKey(music)).override(coverSize, coverSize))
+                    .format(DecodeFormat.PREFER_ARGB_8888)).transform(BlurTransformation.INSTANCE))
+                    .into(this.coverImage);
         }
     }
 
@@ -161,7 +160,7 @@ public class LockScreenQueueDialog extends BaseDialogFragment<BaseActivity> impl
     }
 
     @Override
-    public void onDataEvent(Object data) {
+    public void onDataChanged2(Object data) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.SquareFrameLayout;
-import com.prisario.music.view.square.SquareSpec;
+import volume.PageTransformer;
 
 import util.DensityUtils;
 import util.ScreenUtils;
@@ -50,7 +50,7 @@ public class WidgetTipsDialog extends ThemedDialog implements View.OnClickListen
             } else {
                 ratio = 1.56f;
             }
-            SquareSpec.Size square = SquareSpec.create(0, ratio);
+            PageTransformer square = new PageTransformer(ratio);
             squareLayout.setSquare(square);
         }
     }
@@ -132,7 +132,7 @@ public class WidgetTipsDialog extends ThemedDialog implements View.OnClickListen
 
     @Override
     public void onDestroyView() {
-        CommonBaseDialog.release(activity);
+        CommonBaseDialog.dismissForActivity(activity);
         super.onDestroyView();
     }
 

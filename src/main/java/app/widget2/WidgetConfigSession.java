@@ -31,11 +31,11 @@ public class WidgetConfigSession {
     }
 
     public void loadFromIntent(Intent intent) {
-        BaseBundle bundle = IntentHelper.getExtras(intent);
+        BaseBundle bundle = IntentHelper.getExtrasOrEmpty(intent);
         widgetKey = bundle.getString("KEY_WIDGET_CLASSIFY", null);
         if (widgetKey == null) {
             appWidgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            widgetKey = AppWidgetsHelper2.getClassifyKey(context, appWidgetId);
+            widgetKey = AppWidgetsHelper2.getWidgetSizeById(context, appWidgetId);
         } else {
             appWidgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         }
@@ -58,8 +58,8 @@ public class WidgetConfigSession {
 
     private void applyDefaultBackground() {
         if (customBgPending && !TextUtils.isEmpty(widgetKey)) {
-            AppWidgetsHelper helper = AudioController.getInstance().getWidgetsHelper();
-            helper.updateWidgets(helper.getClassify(widgetKey));
+            AppWidgetsHelper helper = AudioController.getInstance().getWidgetUpdater();
+            helper.updateAppWidgetTheme(helper.findWidgetClassify(widgetKey));
         }
     }
 
@@ -75,11 +75,11 @@ public class WidgetConfigSession {
             return;
         }
         if (tempCropPath != null) {
-            AppWidgetsHelper2.releaseCropImage(tempCropPath);
+            AppWidgetsHelper2.deleteCustomBackground(tempCropPath);
             tempCropPath = null;
         }
         if (!configSaved && backgroundPath != null && new File(backgroundPath).exists()) {
-            AppWidgetsHelper2.applyCustomBackground(widgetKey, backgroundPath);
+            AppWidgetsHelper2.saveCustomBackground(widgetKey, backgroundPath);
             return;
         }
         applyDefaultBackground();
@@ -94,9 +94,9 @@ public class WidgetConfigSession {
         tempCropPath = null;
         backgroundPath = null;
         configSaved = true;
-        AppWidgetsHelper2.saveClassify(widgetKey);
-        AppWidgetsHelper2.deleteImage(cropPath);
-        AppWidgetsHelper2.deleteImage(bgPath);
+        if (widgetInfo != null) AudioController.getInstance().getWidgetUpdater().updateAppWidgetTheme(widgetInfo);
+        AppWidgetsHelper2.deleteIfUnused(cropPath);
+        AppWidgetsHelper2.deleteIfUnused(bgPath);
     }
 
     public void onCropResult(WidgetStyle data) {
@@ -104,7 +104,7 @@ public class WidgetConfigSession {
             commit();
         } else {
             if (backgroundPath != null && !backgroundPath.equals(data.getCustomPath())) {
-                AppWidgetsHelper2.deleteImage(backgroundPath);
+                AppWidgetsHelper2.deleteIfUnused(backgroundPath);
             }
             tempCropPath = null;
         }
@@ -113,10 +113,10 @@ public class WidgetConfigSession {
 
     public WidgetStyle cropImage(File file) {
         if (tempCropPath != null) {
-            AppWidgetsHelper2.releaseCropImage(tempCropPath);
+            AppWidgetsHelper2.deleteCustomBackground(tempCropPath);
             tempCropPath = null;
         }
-        WidgetStyle result = AppWidgetsHelper2.createCustomStyle(file, widgetKey);
+        WidgetStyle result = AppWidgetsHelper2.addCustomBackground(file, widgetKey);
         if (result == null) {
             if (file.exists()) {
                 if (!file.delete() && Logger.DEBUG) {
@@ -134,7 +134,7 @@ public class WidgetConfigSession {
             widgetInfo = null;
             return null;
         }
-        widgetInfo = AudioController.getInstance().getWidgetsHelper().getClassify(widgetKey);
+        widgetInfo = AudioController.getInstance().getWidgetUpdater().findWidgetClassify(widgetKey);
         return widgetInfo;
     }
 

@@ -16,7 +16,7 @@ import app.color.DialogFactory;
 import app.color.MusicPreferences;
 import app.lyric.LyricRequest;
 import app.lyric.LyricScrollController;
-import app.lyric.LyricViewBinder;
+import app.listeners.LyricLineProvider;
 import app.lyric.model.LyricText;
 import app.lyric.render.LrcViewController;
 import app.lyric.render.LyricTip;
@@ -32,7 +32,7 @@ import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 import dialog.MessageDialog2.MessageBuilder;
 
-import utils.ContextUtil;
+import app.util4.WindowUtil;
 import util.Logger;
 
 import player.ScreenReceiverManager;
@@ -81,24 +81,7 @@ public abstract class BaseLockActivity extends BaseActivity {
     protected static void setupLyric(LyricView lyricView, Music music, boolean isLockActivity) {
         lyricView.setTimeOffset(music.getFolderIndex());
         LyricRequest lyricRequest = new LyricRequest(music);
-        LyricViewBinder lyricViewBinder = new LyricViewBinder(lyricView) {
-            @Override
-            public LrcViewController onCreateController(LyricView lyricView, LyricText result) {
-                if (isLockActivity) {
-                    if (result.getState() == 5) {
-                        LyricTip tip = new LyricTip(lyricView.getContext().getString(R.string.no_lrc_4));
-                        tip.setAutoClear(true);
-                        return tip;
-                    }
-                    return new LyricTip("");
-                } else {
-                    if (result.getState() == 5) {
-                        return createDefaultController(lyricView, result);
-                    }
-                    return new LyricTip(lyricView.getResources().getString(R.string.no_lrc_1));
-                }
-            }
-        };
+        LyricLineProvider lyricViewBinder = new LyricLineProvider(lyricView, isLockActivity);
         TaskExecutor.getInstance().requestLyric(lyricRequest, 7, lyricViewBinder);
     }
 
@@ -138,7 +121,7 @@ public abstract class BaseLockActivity extends BaseActivity {
         }
         dateFormat = new SimpleDateFormat(getString(R.string.date_format), Locale.getDefault());
         timeFormat = new SimpleDateFormat(is24Hour ? "HH:mm" : "hh:mm", Locale.getDefault());
-        ContextUtil.prepare(this);
+        WindowUtil.extendIntoNotch(this);
         setShowOnLockScreen(this);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         return super.interceptCreate(savedInstanceState);
@@ -159,7 +142,7 @@ public abstract class BaseLockActivity extends BaseActivity {
     @Override
     protected void onPause() {
         if (lyricController != null) {
-            lyricController.setVisible(false);
+            lyricController.setActive(false);
         }
         super.onPause();
     }
@@ -168,7 +151,7 @@ public abstract class BaseLockActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (lyricController != null) {
-            lyricController.setVisible(true);
+            lyricController.setActive(true);
         }
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
-		AudioController.getInstance().getWidgetUpdater().onWidgetDeleted(getWidgetSize());
+		AudioController.getInstance().getWidgetUpdater().refreshWidgetIds(getWidgetSize());
 	}
 
 	@Override
@@ -45,6 +45,6 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		if (Logger.debug)
 			Log.e(BaseAppWidget.class.getSimpleName(), "onUpdate :" + getClass().getName() + " appWidgetIds:" + (appWidgetIds == null ? "null" : Arrays.toString(appWidgetIds)));
-		AudioController.getInstance().getWidgetUpdater().onWidgetUpdated(getWidgetSize());
+		AudioController.getInstance().getWidgetUpdater().onWidgetUpdate(getWidgetSize());
 	}
 }
