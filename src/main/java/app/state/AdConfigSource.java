@@ -1,9 +1,10 @@
 /*
- * Declares an abstract BaseSource subtype that adds no members of its own.
+ * Declares an abstract online config source for the ad configuration that adds no members of its
+ * own.
  */
 package app.state;
 
-import source.BaseSource;
+import onlineconfig.AbstractConfigSource;
 
-public abstract class AdConfigSource extends BaseSource {
+public abstract class AdConfigSource extends AbstractConfigSource {
 }
