@@ -32,7 +32,7 @@ import request.GiftRequest;
 import util.StringUtils;
 
 
-import app.index.IndexBarController;
+import v2.IndexBarController;
 
 import storage.DatabaseHandle;
 
@@ -130,7 +130,7 @@ public final class LoadThread extends Thread {
                // A null descriptor or one with an empty version ends the branch with an empty
                // result and no preference writes.
                if(giftVersion != null && !TextUtils.isEmpty(giftVersion.version)) {
-                  ArrayList intervals = giftVersion.classifyIntervalList;
+                  ArrayList intervals = giftVersion.mClassifyIntervalList;
                   HashMap map = new HashMap();
                 Iterator key;
                 for (key = intervals.iterator(); key.hasNext();) {
@@ -147,18 +147,18 @@ public final class LoadThread extends Thread {
                     map.put("banner_stage_count_" + interval.classify, interval.bannerStageCount);
                     map.put("feature_stage_count_" + interval.classify, interval.featureStageCount);
                  }
-                  int classifyIndex = giftVersion.classifyIndex;
+                  int classifyIndex = giftVersion.mClassifyIndex;
                   // A negative classifyIndex leaves any previously stored
                   // gift_dialog_interval_count untouched.
                   if(classifyIndex >= 0) {
                      map.put("gift_dialog_interval_count", classifyIndex);
                   }
-                  map.put("max_click_count", giftVersion.classifyCount);
+                  map.put("max_click_count", giftVersion.mClassifyCount);
                   AppUtils.getAdvertisementPrefs().putPreferences(map);
                   AppUtils.cachedIndex = -1;
                   HashMap map1 = new HashMap();
                   map1.put("interval", giftVersion.interval);
-                  map1.put("subInterval", giftVersion.subInterval);
+                  map1.put("subInterval", giftVersion.mSubInterval);
                   map1.put("lastTime", Long.valueOf(System.currentTimeMillis()));
                   AppUtils.getAppWallPrefs().putPreferences(map1);
                   // A new version always forces a reload; an unchanged one reloads only when the

@@ -8,7 +8,7 @@ import app.ads2.AdManager;
 import adconfig.EnterAdConfig;
 import adconfig.EnterAdConfigSource;
 
-import adsource.AdConfigSource;
+import app.state.AdConfigSource;
 
 public class TestEnterAdConfigure implements ITestConfig {
 
