@@ -14,6 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class SheetDialog extends BottomSheetDialog {
     public boolean cancelable = true;
+    /** Whether the theme's windowCloseOnTouchOutside was read into cancelOnTouchOutside. */
+    public boolean touchOutsideChecked;
+    public boolean cancelOnTouchOutside;
     public BottomSheetBehavior<FrameLayout> behavior;
     public FrameLayout container;
     public InsetsSheetCallback edgeCallback;

@@ -34,7 +34,7 @@ public class LockPopup extends AbstractListPopup {
         if (item.getTitleRes() == R.string.lock_dialog_title) {
             ((BaseLockActivity) activity).showUnlockDialog();
         } else if (item.getTitleRes() == R.string.adv_quit) {
-            AdHelper.confirmExit(this.activity, () -> new AppInitializer().startServices());
+            AdHelper.showRewardAd(this.activity, () -> new AppInitializer().startServices());
         }
     }
 }

@@ -26,7 +26,7 @@ import app.duplicate.DuplicateGroup;
 
 import app.image.transform.ThemeManager;
 
-import sc.OnItemClickListener;
+import listener.OnItemClickListener;
 
 public class DuplicateGroupAdapter extends ObjectListAdapter {
 

@@ -44,7 +44,7 @@ import com.prisario.video.dialog.DialogVideoInfo;
 import com.prisario.video.dialog.DialogVideoMenu;
 import com.lb.library.AndroidUtil;
 
-import action.Dismissable;
+import android.content.DialogInterface;
 import alert.MessageHolder;
 import util.DrawableUtils;
 import elnobex.AudioFocusController;
@@ -55,7 +55,7 @@ import media.MediaItem;
 import app.base.BaseActivity;
 import app.video.list.PlayActivityRunnable;
 import app.dialog.CommonDialog;
-import sheet.CancelableDialog;
+import sheet.SheetDialog;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.update.AppUpdateHelper;
@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 messageHolder.handler.obtainMessage(1, messageHolder.payload).sendToTarget();
                 return;
             case 2:
-                CancelableDialog cancelableDialog = (CancelableDialog) this.target;
+                SheetDialog cancelableDialog = (SheetDialog) this.target;
                 // Cancels only a dialog that is cancelable and showing, and only if its theme
                 // allows closing on touch outside.
                 if (cancelableDialog.cancelable && cancelableDialog.isShowing()) {
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActivityBillingPurchase.start(((FragmentMainVideo) this.target).baseActivity);
                 return;
             case 6:
-                ((Dismissable) this.target).dismiss();
+                ((DialogInterface) this.target).dismiss();
                 return;
             case 7:
                 Toolbar toolbar = (Toolbar) this.target;
@@ -144,9 +144,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     ViewUtils.showToastFromResId(dialogPlaylistSelect.baseActivity, R.string.select_playlist_empty);
                     return;
                 } else {
-                    // A CompositionFactory with code 24 receives the dialog and the copied list
+                    // A DeferredTask2 with code 24 receives the dialog and the copied list
                     // and is run through DrawableUtils.execute.
-                    DrawableUtils.execute(new CompositionFactory(dialogPlaylistSelect, 24, arrayList));
+                    DrawableUtils.execute(new DeferredTask2(dialogPlaylistSelect, 24, arrayList));
                     return;
                 }
             case 9:
@@ -155,12 +155,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 zzmVar.a.finish();
                 return;
             case 10:
-                // Closes all common dialogs before starting the update flow. Any exception from
-                // starting it is caught and the click ends quietly.
+                // Closes all common dialogs before completing the downloaded update. Any exception
+                // from it is caught and the click ends quietly.
                 CommonDialog.dismissAll();
                 AppUpdateManager appUpdateManager = ((AppUpdateHelper) this.target).updateManager;
                 try {
-                    appUpdateManager.getManager().start();
+                    appUpdateManager.getManager().completeUpdate();
                     return;
                 } catch (Exception e) {
                     boolean debug = AppLog.debug;

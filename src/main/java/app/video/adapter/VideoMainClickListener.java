@@ -1,6 +1,6 @@
 /*
  * Serves two buttons on the main video screen with one class, picking the action from the type
- * given at construction. Type 0 forwards to the hosting MainActivity. Any other value wraps the
+ * given at construction. Type 0 toggles the drawer of the hosting MainActivity. Any other value wraps the
  * permissions from DrawableUtils.getPermissions, the activity holder and the video explanation
  * dialog (PermissionDialogBuilder) into a PermissionRequestTask with code 12300, and hands it to
  * AppHelper.handlePermissionRequest.
@@ -34,7 +34,7 @@ public final class VideoMainClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                ((MainActivity) fragment.baseActivity).onMainActionClick();
+                ((MainActivity) (Object) fragment.baseActivity).toggleDrawer();
                 return;
             default:
                 // Every type other than 0 ends up here, not only 1.

@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 import com.prisario.music.activity.base.CustomBottomRecyclerListMenu;
 
-import maker.SubtitleMaker;
+import fb.SubtitleMaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,10 +184,10 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
                     break;
                 }
             }
-            // With such an entry, SubtitleMaker.show receives the pending action. Otherwise
+            // With such an entry, SubtitleMaker.showGiftDialog receives the pending action. Otherwise
             // ActionRunnable(9, this) runs immediately on the calling thread.
             if (editorGift != null) {
-                SubtitleMaker.show(baseActivity, editorGift, action);
+                SubtitleMaker.showGiftDialog(baseActivity, editorGift, action);
             } else {
                 action.run();
             }

@@ -276,6 +276,24 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
     }
 
     /**
+     * Selects every entry of each group but one: the first is kept when keepFirst is set, else
+     * the last; the previous selection is replaced.
+     */
+    public final void setDuplicateFilter(boolean keepFirst) {
+        adapter.selectedItems.clear();
+        if (adapter.items != null) {
+            for (FileGroup group : (List<FileGroup>) adapter.items) {
+                int size = group.entries.size();
+                for (int i = keepFirst ? 1 : 0; i < (keepFirst ? size : size - 1); i++) {
+                    adapter.selectedItems.add(group.entries.get(i));
+                }
+            }
+        }
+        adapter.refreshItems();
+        adapter.onSelectionChanged();
+    }
+
+    /**
      * Does nothing until duplicateHelper exists. It sums entries and byte sizes over all groups:
      * for groups of 2 and 3 items of 100 bytes each, totalCount is 5 and totalSize is 500.
      */

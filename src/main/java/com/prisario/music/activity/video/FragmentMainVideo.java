@@ -36,7 +36,7 @@ import app.music.list.ActionClickListener;
 import app.mediautil.MediaUtils;
 import app.platform.Clock;
 import app.playback.PlayerManager;
-import app.storage.StorageUtils;
+import app.rate.AppUtils;
 import app.task.MusicUtils;
 import app.theme.ThemeProvider;
 import app.value.VideoStyleEvent;
@@ -81,7 +81,7 @@ public class FragmentMainVideo extends BaseFragment {
         // Builds the all-videos set with -1 and lists its videos, then returns the count and
         // summed size as a Pair that onDataLoaded reads as Integer and Long.
         List allVideosItem = l1_2.B(1, MediaUtils.createAllVideosItem(baseActivity, -1), false);
-        return new Pair<>(allVideosItem.size(), StorageUtils.sumDownloadedSize(allVideosItem));
+        return new Pair<>(allVideosItem.size(), AppUtils.sumDownloadedSize(allVideosItem));
     }
 
     @Override
@@ -90,10 +90,10 @@ public class FragmentMainVideo extends BaseFragment {
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu);
         toolbar.setNavigationOnClickListener(new VideoMainClickListener(this, 0));
-        toolbar.m(R.menu.menu_fragment_local);
+        toolbar.inflateMenu(R.menu.menu_fragment_local);
 
         // Toolbar menu clicks are routed through a Dispatcher created with 7 and this fragment.
-        toolbar.setOnMenuItemClickListener(new Dispatcher(7, this));
+        toolbar.setOnMenuItemClickListener(new Dispatcher(7, this)::onMenuItemClick);
 
         // 绑定 菜单 会员ICON-->点击切换 主题
         MenuItem themeMenuItem = toolbar.getMenu().findItem(R.id.menu_theme);
@@ -160,7 +160,6 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     public final void refreshPermissionState() {
-        boolean isShowVisual = AppLog.isVisualStorageAccessible;
         permissionTipView.updateVisibility();
         if (viewFlipper != null) {
             // Child 1 is shown without permission and child 0 with it.
@@ -210,7 +209,7 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void j0(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Refreshes only when the result carries the permission request code and permission is now
         // held.
         if (requestCode == 12300 && PermissionUtils.hasPermissions(this.baseActivity, 2)) {
@@ -221,18 +220,9 @@ public class FragmentMainVideo extends BaseFragment {
     @Subscribe
     public void onMediaDisplayChanged(ObjectHolder event) {
         Clock clock = event.value;
-        // A play state of 3 shows bannerView and passes false to setShowBanner; any other state
-        // hides bannerView and passes true.
-        boolean shouldShowBanner = (clock.state == 3);
-        MainActivity activity = (MainActivity) this.baseActivity;
-        View bannerView = activity.bannerView;
-        if (shouldShowBanner) {
-            bannerView.setVisibility(View.VISIBLE);
-            activity.banner.setShowBanner(false);
-        } else {
-            bannerView.setVisibility(View.GONE);
-            activity.banner.setShowBanner(true);
-        }
+        // A play state of 3 shows the video control and hides the banner; any other state
+        // hides the control and shows the banner.
+        ((MainActivity) (Object) this.baseActivity).setVideoControlVisible(clock.state == 3);
     }
 
     @Subscribe
@@ -251,7 +241,7 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final boolean onItemEvent(ThemeProvider theme, Object type, View view) {
+    public final boolean applyThemeToView(ThemeProvider theme, Object type, View view) {
         // The allow button gets a rounded ripple with a 40dp radius in the theme's accent color.
         if ("allowButton".equals(type)) {
             int accent = theme.getAccentColor();
@@ -278,7 +268,7 @@ public class FragmentMainVideo extends BaseFragment {
     }
 
     @Override
-    public final void t0(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 12301 refreshes the permission tip and resets the scan; 12302 only resets
         // the scan.
         if (12301 == requestCode) {
