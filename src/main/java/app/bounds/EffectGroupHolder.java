@@ -2,16 +2,26 @@
  * One of the holder roles R8 merged under this name: the empty-view helper of a list screen. It
  * keeps the list, the empty view with its text and image, and an optional progress bar that a
  * delayed task (app.ads.TaskDispatcher type 5) shows while the list loads; showList puts the list
- * in the empty view's place, refresh shows whichever of the two fits the list's item count. The other merged roles (the effect visualizer's refresh holder and a
- * component provider) are added by the parts that use them.
+ * in the empty view's place, refresh shows whichever of the two fits the list's item count.
+ * The effect screen's refresh holder (getInstance) keeps the resumed effect screens, a sample
+ * buffer with its random source, and the task (RunnableTask kind 20) that fills the buffer, feeds
+ * the shown effect and posts itself again on the main handler every 100 ms while a screen listens.
+ * The other merged role (a component provider) is added by the part that uses it.
  */
 package app.bounds;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import app.task3.RunnableTask;
 
 public final class EffectGroupHolder {
     public Object listView;
@@ -20,6 +30,28 @@ public final class EffectGroupHolder {
     public Object emptyImage;
     /** Stays null unless a screen sets one; a null bar is never shown. */
     public Object progressBar;
+
+    private static EffectGroupHolder instance;
+    public Object activities;
+    public Object handler;
+    public Object updateTask;
+    public Object random;
+    public Object data;
+
+    private EffectGroupHolder() {
+        activities = new ArrayList();
+        handler = new Handler(Looper.getMainLooper());
+        updateTask = new RunnableTask(20, this);
+        random = new Random();
+        data = new byte[360];
+    }
+
+    public static synchronized EffectGroupHolder getInstance() {
+        if (instance == null) {
+            instance = new EffectGroupHolder();
+        }
+        return instance;
+    }
 
     public EffectGroupHolder(View listView, View emptyView) {
         this.listView = listView;

@@ -1,8 +1,8 @@
 /*
  * Shows a two-item menu for one lyric file: rename or delete. newInstance puts the LrcFileInfo in
- * the arguments Bundle, and onCreateContentView reads it back. Picking either item first dismisses
+ * the arguments Bundle, and createContentView reads it back. Picking either item first dismisses
  * this menu, then opens a separate MessageDialog2 on the hosting activity. Delete calls
- * LyricLoadHelper.loadLyricFile; when at least one item succeeds, it calls LyricLoader.updateTitle
+ * LyricLoadHelper.loadLyricFile; when at least one item succeeds, it calls LyricLoader.replaceLyricPath
  * with a null new path and then notifies each registered lyric activity. Rename passes the typed
  * name to RenameClickListener, which starts the RenameResultCallback and RenameRunnable chain in
  * this package.
@@ -48,7 +48,7 @@ import java.util.List;
 
 public class LrcFileOperationDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * Set only from the arguments in onCreateContentView and left null when there are none; both
+     * Set only from the arguments in createContentView and left null when there are none; both
      * actions pass it on without a check. It is package-private so that RenameClickListener and
      * RenameRunnable can read it through the dialog.
      */
@@ -82,8 +82,8 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
                         if (successNum > 0) {
                             // Null is passed as the new path, as in the updateLyricPath call
                             // below. The Runnable does the toast and listener work once
-                            // updateTitle invokes it.
-                            LyricLoader.updateTitle(file.getPath(), null, new Runnable() {
+                            // replaceLyricPath invokes it.
+                            LyricLoader.replaceLyricPath(file.getPath(), null, new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtil.showShortToastRes(LrcFileOperationDialog.this.activity, R.string.delete_success);
@@ -123,7 +123,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
         EditTextUtil.setMaxLength(editText, 120);
         editText.setText(FileUtil.getFileNameNoExt(file.getPath()));
         Selection.selectAll(editText.getText());
-        KeyboardUtil.showSoftInput(editText, this.activity);
+        KeyboardUtil.showKeyboard(editText, this.activity);
         MessageDialog2.MessageBuilder builder = DialogFactory.createMaterialDialog(this.activity);
         builder.title = ((BMusicActivity) this.activity).getString(R.string.rename);
         builder.contentView = editText;
@@ -155,7 +155,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
 
     /**
      * The file travels as a Parcelable in the arguments, so it is restored with the fragment. The
-     * "LyricFile" key must match the one read in onCreateContentView.
+     * "LyricFile" key must match the one read in createContentView.
      */
     public static LrcFileOperationDialog newInstance(LrcFileInfo lyricFile) {
         LrcFileOperationDialog dialog = new LrcFileOperationDialog();
@@ -179,7 +179,7 @@ public class LrcFileOperationDialog extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             this.lyricFile = (LrcFileInfo) getArguments().getParcelable("LyricFile");
         }

@@ -36,7 +36,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
         // The dismiss comes after this check, so empty input leaves the rename dialog open for
         // another try.
         if (TextUtils.isEmpty(newName)) {
-            ToastUtil.showShortToastRes(this.dialog.activity, R.string.equalizer_edit_input_error);
+            ToastUtil.showShortToastRes(this.dialog.getContext(), R.string.equalizer_edit_input_error);
             return;
         }
         dialog.dismiss();
@@ -46,7 +46,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
         // The dialog is already closed at this point, so after a name clash the user has to open
         // rename again.
         if (file.exists()) {
-            ToastUtil.showShortToastRes(this.dialog.activity, R.string.name_exist);
+            ToastUtil.showShortToastRes(this.dialog.getContext(), R.string.name_exist);
         } else {
             LyricLoadHelper.loadLyricFileWithName(this.lyricFile, file.getAbsolutePath(), new RenameResultCallback(this, file));
         }

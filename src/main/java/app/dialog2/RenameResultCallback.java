@@ -1,6 +1,6 @@
 /*
  * Receives the rename task's result. When at least one file succeeded, it calls
- * LyricLoader.updateTitle with the old and new paths and RenameRunnable as the follow-up.
+ * LyricLoader.replaceLyricPath with the old and new paths and RenameRunnable as the follow-up.
  */
 package app.dialog2;
 
@@ -23,7 +23,7 @@ class RenameResultCallback extends FileOperationTask.TaskListener {
     public void onFinished(List list, int successNum) {
         // Zero successes end the chain with no toast and no update.
         if (successNum > 0) {
-            LyricLoader.updateTitle(this.clickListener.lyricFile.getPath(), this.file.getPath(), new RenameRunnable(this));
+            LyricLoader.replaceLyricPath(this.clickListener.lyricFile.getPath(), this.file.getPath(), new RenameRunnable(this));
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs after a successful rename has passed through updateTitle. It shows a success toast, copies
+ * Runs after a successful rename has passed through replaceLyricPath. It shows a success toast, copies
  * the new file's name and path into the renamed LyricFile, and then notifies the lyric list and
  * browser activities registered with AudioController.
  */
@@ -28,7 +28,7 @@ class RenameRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showShortToastRes(this.resultCallback.clickListener.dialog.activity, R.string.rename_success);
+        ToastUtil.showShortToastRes(this.resultCallback.clickListener.dialog.getContext(), R.string.rename_success);
         RenameResultCallback renameResultCallback = this.resultCallback;
         // Name and path are both overwritten, so afterwards the LyricFile describes the renamed
         // file.

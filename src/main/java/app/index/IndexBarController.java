@@ -117,7 +117,7 @@ public final class IndexBarController {
      * One LetterPosition per section, at its first item: a Latin letter, "#" for other scripts
      * and "~" for names that start with anything else.
      */
-    private static ArrayList buildSections(List items, Function<Object, String> key) {
+    public static ArrayList buildSections(List items, Function<Object, String> key) {
         ArrayList sections = new ArrayList();
         HashSet<String> seen = new HashSet<>();
         for (int i = 0; i < items.size(); i++) {

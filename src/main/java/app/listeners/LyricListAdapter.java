@@ -88,10 +88,9 @@ public final class LyricListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             indexBarHelper.release();
             return;
         }
-        ArrayList filteredAndSorted = DrawableUtils.groupByIndex(
+        ArrayList filteredAndSorted = IndexBarController.buildSections(
             this.filteredLyrics, 
-            new hq1(10), 
-            false
+            item -> (String) new hq1(10).transform(item)
         );
         if (filteredAndSorted.isEmpty()) {
             indexBarHelper.release();

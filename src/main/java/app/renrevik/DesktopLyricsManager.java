@@ -155,7 +155,7 @@ public final class DesktopLyricsManager {
         // checks enabled again.
         String[] result = new String[cipherSuites.length];
         for (int i = 0; i < cipherSuites.length; ++i) {
-            result[i] = cipherSuites[i].javaName;
+            result[i] = cipherSuites[i].javaName();
         }
         setCipherSuiteNames(result);
     }
@@ -227,7 +227,7 @@ public final class DesktopLyricsManager {
         String[] result = new String[tlsVersions.length];
 
         for (int i = 0; i < tlsVersions.length; ++i) {
-            result[i] = tlsVersions[i].javaName;
+            result[i] = tlsVersions[i].javaName();
         }
         setTlsVersionNames(result);
     }

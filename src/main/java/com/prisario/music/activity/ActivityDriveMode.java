@@ -285,11 +285,11 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 		} else if (viewId == R.id.drive_mode_queue) {
 			ActivityQueue.start(this);
 		} else if (viewId == R.id.drive_mode_previous) {
-			PlayerQueueManager.getInstance().previous();
+			PlayerQueueManager.getInstance().shuffleAndPlay();
 		} else if (viewId == R.id.drive_mode_play_pause) {
 			PlayerQueueManager.getInstance().togglePlayPause();
 		} else if (viewId == R.id.drive_mode_next) {
-			PlayerQueueManager.getInstance().next();
+			PlayerQueueManager.getInstance().reloadQueue();
 		} else if (viewId == R.id.drive_mode_favorite) {
 			// Liking needs a current song with an id other than -1; otherwise only a toast is
 			// shown.

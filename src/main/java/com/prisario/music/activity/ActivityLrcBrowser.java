@@ -136,6 +136,11 @@ public class ActivityLrcBrowser extends BaseActivity implements FolderListener {
         }
     }
 
+    /** Reloads the folder on show, after a lyric file in it was renamed or deleted. */
+    public final void refreshFolder() {
+        presenter.open(presenter.current, false);
+    }
+
     @Override
     public final void onDestroy() {
         if(presenter != null) {

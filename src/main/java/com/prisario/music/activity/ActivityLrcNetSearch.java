@@ -61,7 +61,7 @@ public class ActivityLrcNetSearch extends BaseActivity {
         toolbar.setOnMenuItemClickListener(new LrcSearchMenuListener(this));
         menuItem = toolbar.getMenu().findItem(R.id.menu_lyric_back);
         int textColor = ThemeManager.getInstance().getCurrentTheme().getTextColorU();
-        com.bumptech.glide.c_2.D(menuItem, ColorStateList.valueOf(textColor));
+        androidx.core.view.MenuItemCompat.setIconTintList(menuItem, ColorStateList.valueOf(textColor));
         clipboardWatcher = new LyricClipboardListener(this);
         // The watcher reports back to this activity and stays registered until onDestroy removes
         // it.

@@ -202,7 +202,7 @@ public class ActivityLyricEdit extends BaseActivity implements LyricCallback {
             int primaryTextColor = theme.getPrimaryTextColor();
             Menu menu = toolbar.getMenu();
             for (int i = 0; i < menu.size(); i++) {
-                com.bumptech.glide.c_2.D(menu.getItem(i), ColorStateList.valueOf(primaryTextColor));
+                androidx.core.view.MenuItemCompat.setIconTintList(menu.getItem(i), ColorStateList.valueOf(primaryTextColor));
             }
             return true;
         } else if ("dialogEditText".equals(tag)) {

@@ -114,7 +114,7 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
         // exists.
         MenuItem menuItem = toolBar.getMenu().getItem(0);
         if (menuItem != null) {
-            com.bumptech.glide.c_2.D(menuItem, ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getTextColor()));
+            androidx.core.view.MenuItemCompat.setIconTintList(menuItem, ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getTextColor()));
         }
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -171,6 +171,18 @@ public class ActivityLyricList extends BaseActivity implements TextWatcher, Adap
         LoadingDialog.show(this, getString(R.string.common_waiting));
         Context applicationContext = getApplicationContext();
         DrawableUtils.submit(new BackgroundTask(this, searchType, applicationContext, 4));
+    }
+
+    /**
+     * A lyric file moved from oldPath to newPath (null when it was deleted): a track still pointing
+     * at the old path follows it with its offset reset, and the list reloads.
+     */
+    public final void updateLyricPath(String oldPath, String newPath) {
+        if (music.lyricPath != null && music.lyricPath.equals(oldPath)) {
+            music.lyricPath = newPath;
+            music.lyricOffset = 0;
+        }
+        loadLyrics();
     }
 
     @Override
