@@ -23,7 +23,7 @@ import media.MediaItem;
 import app.media.query.MediaListQuery;
 import app.media3.TaskDispatcher;
 import app.playback.PlayerManager;
-import app.store.TaskMap;
+import app.stage.TaskMap;
 import app.task.AdSignalManager;
 import app.task4.TaskRunnable;
 import data.model.IntPair;
@@ -496,9 +496,10 @@ public final class MediaScanTask implements pc1, ItemListener {
     }
 
     /**
-     * Kind 1 starts with a new Object as target and an empty list as payload; scanned stays false.
+     * Kind 1 (a fully-drawn reporter's lock and callback list) starts with a new Object as target and
+     * an empty list as payload; scanned stays false.
      */
-    public MediaScanTask(final androidx.activity.j_2 owner, final androidx.activity.d_2 callback) {
+    public MediaScanTask(final java.util.concurrent.Executor owner, final kotlin.jvm.functions.Function0 callback) {
         this.kind = 1;
         this.target = new Object();
         this.payload = new ArrayList<>();

@@ -47,30 +47,30 @@ import app.analytics.EventLogger;
 import app.analytics.EventSink;
 import billing.BillingConnector;
 import app.billing.client.BillingResult;
-import app.click.ItemListener;
-import app.collection.ArrayMap;
-import app.compat.ObjectsCompat;
+import app.listing.ItemListener;
+import androidx.collection.ArrayMap;
+import androidx.core.util.ObjectsCompat;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import callback.DataCallback;
-import app.encode.DataEncoder;
-import app.encode.EncodeOptions;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 import app.equalizer2.MusicSet;
 import app.imageheader.ByteReader;
 import app.imageheader.EndOfStreamException;
 import app.insets.InsetsHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import app.insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 import app.listener.ProgressListener;
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import util.StringUtils;
-import app.state.MediaState;
+import app.listing.state.MediaState;
 import app.workdata.DataKeys;
 import app.workdata.Log2;
 
-public class VideoPreferences implements ActivityResultCallback, DataEncoder, DataCallback, OnApplyWindowInsetsListener, ByteReader, ItemListener, ProgressListener, EventSink
+public class VideoPreferences implements ActivityResultCallback, Encoder, DataCallback, OnApplyWindowInsetsListener, ByteReader, ItemListener, ProgressListener, EventSink
 {
     public static VideoPreferences instance;
 
@@ -234,7 +234,7 @@ public class VideoPreferences implements ActivityResultCallback, DataEncoder, Da
     }
 
     @Override
-    public void onItemSelected(View view, int position, Object item) {
+    public void onItemClick(View view, int position, Object item) {
         MusicSet musicSet = (MusicSet) item;
         ActivityMusicSelect activity = (ActivityMusicSelect) this.store;
         // Nothing happens unless ViewUtils.checkDebounce() returns true.
@@ -429,7 +429,7 @@ public class VideoPreferences implements ActivityResultCallback, DataEncoder, Da
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         InputStream inputStream = (InputStream) data;
         ArrayPool arrayPool = (ArrayPool) this.store;
         // A 64 KiB buffer is borrowed from the pool and always returned in finally, even when the
@@ -482,7 +482,7 @@ public class VideoPreferences implements ActivityResultCallback, DataEncoder, Da
         WeakHashMap viewMap = InsetsHelper.viewMap;
         WindowInsetsCompat newInsets;
         // Insets are kept only when the bar fits system windows; otherwise null is stored.
-        if (ViewCompatHelper.getFitsSystemWindows(appBarLayout)) {
+        if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
             newInsets = insets;
         } else {
             newInsets = null;
