@@ -43,8 +43,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.analytics.EventLogger;
-import app.analytics.EventSink;
+import metrics.EventSink;
 import billing.BillingConnector;
 import app.billing.client.BillingResult;
 import app.listing.ItemListener;
@@ -199,11 +198,11 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
     }
 
     /**
-     * Hands every argument unchanged to the EventLogger held in store.
+     * Hands every argument unchanged to the EventSink held in store.
      */
     @Override
-    public void logEvent(String name, int code, Throwable error, byte[] data, Map map) {
-        ((EventLogger) store).handleEvent(name, code, error, data, map);
+    public void onNetworkResult(String name, int code, Throwable error, byte[] data, Map map) {
+        ((EventSink) store).onNetworkResult(name, code, error, data, map);
     }
 
     @Override
@@ -224,7 +223,7 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
             if (fragment == null) {
                 Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
             } else {
-                fragment.onActivityResult(requestCode, activityResult.a, activityResult.b);
+                fragment.onActivityResult(requestCode, activityResult.getResultCode(), activityResult.getData());
             }
         }
     }
