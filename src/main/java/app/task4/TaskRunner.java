@@ -130,7 +130,7 @@ public final class TaskRunner implements Runnable {
                 // whose payload is the activity. By then the selection has been cleared, so the
                 // title is rebuilt from an empty snapshot.
                 ActivityRecoverVideo recoverActivity = (ActivityRecoverVideo) ((TaskRunner) payload).payload;
-                recoverActivity.updateTitle(app.rate.AppUtils.snapshot(recoverActivity.selectedVideos));
+                recoverActivity.updateTitle(app.core2.ViewUtils.sizeOf(recoverActivity.selectedVideos));
                 return;
             case 4:
                 ActivityRecoverVideo recoverVideos = (ActivityRecoverVideo) payload;
@@ -141,16 +141,16 @@ public final class TaskRunner implements Runnable {
                     i++;
                 }
                 if (selected != null && !selected.isEmpty()) {
-                    event.EventHub eventHub = event.EventHub.getInstance();
+                    app.database.TaskHolder taskHolder = app.database.TaskHolder.getInstance();
                     android.support.v4.media.a_2 recoverEvent = new android.support.v4.media.a_2();
-                    // The event holds this same list object, not a copy, and the list is cleared
-                    // only after the event, the library reload and onRecovered have run.
+                    // The status write holds this same list object, not a copy, and the list is
+                    // cleared only after the write, the state notice and the reload have run.
                     recoverEvent.a = selected;
-                    eventHub.post(recoverEvent);
+                    taskHolder.runInTransaction(recoverEvent);
                 }
-                player.VideoPlayer.getInstance().getClass();
-                player.VideoPlayer.reloadLibrary();
-                recoverVideos.onRecovered(null);
+                app.playback.PlayerManager.getInstance();
+                app.playback.PlayerManager.notifyStateChanged();
+                recoverVideos.runInBackground(null);
                 selected.clear();
                 // The title update is posted as code 3 wrapping this runner, so it runs on the UI
                 // thread.
@@ -162,7 +162,7 @@ public final class TaskRunner implements Runnable {
                 // same view.
                 View editText = searchVideo.searchView.getEditText();
                 editText.requestFocus();
-                app.rate.AppUtils.showKeyboard(searchVideo, editText);
+                util.KeyboardUtil.showKeyboard(editText, searchVideo);
                 return;
             case 6:
                 appset.AppSetStore store = (appset.AppSetStore) payload;
@@ -190,7 +190,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 7:
-                lyric.LyricFragment lyricFragment = (lyric.LyricFragment) payload;
+                app.lyric.statusbar.LyricWindow lyricFragment = (app.lyric.statusbar.LyricWindow) payload;
                 // Only mode 1 is advanced to mode 2 and redrawn, so a second run has no further
                 // effect.
                 if (lyricFragment.displayMode == 1) {
@@ -199,7 +199,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 8:
-                lyricview.LyricScroller scroller = (lyricview.LyricScroller) payload;
+                lyric2.LyricScrollPanel scroller = (lyric2.LyricScrollPanel) payload;
                 w20 autoScroll = scroller.autoScrollRunnable;
                 // Ends the touch state and redraws. Auto-scroll restarts only when a view exists
                 // and auto-scroll is enabled, and removing pending callbacks first keeps at most
@@ -218,40 +218,39 @@ public final class TaskRunner implements Runnable {
                 controller.locked = false;
                 return;
             case 10:
-                home.RecentPanel rec = (home.RecentPanel) payload;
+                app.player.menu.FolderLastPlayedHolder rec = (app.player.menu.FolderLastPlayedHolder) payload;
                 // Fetches the most recent video matching filter -2; on an empty result the user
                 // sees a toast and nothing is queued.
-                List<media.MediaItem> videos = l1_2.B(1, new media.MediaFilter(-2), false);
+                List<media.MediaItem> videos = l1_2.B(1, new media.VideoSet(-2), false);
                 if (videos.isEmpty()) {
-                    app.rate.AppUtils.showToast(rec.owner.activity, R.string.video_none_last_play_video);
+                    app.core2.ViewUtils.showToastFromResId(rec.folder.baseActivity, R.string.video_none_last_play_video);
                     return;
                 } else {
                     media.MediaItem video = videos.get(0);
-                    List queue = playlist.QueueBuilder.queueFor(video);
-                    // A PlayTask holding the queue built around that video is posted to the UI
-                    // executor. Cases 10 and 11 differ only in payload type and the first PlayTask
-                    // argument, 0 versus 1.
-                    app.core2.UiExecutor.getInstance().post(new home.PlayTask(0, this, queue, video));
+                    List queue = app.rate.AppUtils.buildVideoList(video);
+                    // Playing the queue built around that video is posted to the UI thread. Cases
+                    // 10 and 11 differ only in the payload type.
+                    app.core2.TaggedHolder.getInstance().post2(() -> com.prisario.mediaplayer.reflect.VideoPlayOpener.doLastPlayClicked(rec.folder.baseActivity, queue, video));
                     return;
                 }
             case 11:
-                home.HomePanel videoMainActivity = (home.HomePanel) payload;
-                List<media.MediaItem> lastVideos = l1_2.B(1, new media.MediaFilter(-2), false);
+                app.player.menu.LastPlayedVideoHolder videoMainActivity = (app.player.menu.LastPlayedVideoHolder) payload;
+                List<media.MediaItem> lastVideos = l1_2.B(1, new media.VideoSet(-2), false);
                 if (lastVideos.isEmpty()) {
-                    app.rate.AppUtils.showToast(videoMainActivity.owner.activity, R.string.video_none_last_play_video);
+                    app.core2.ViewUtils.showToastFromResId(videoMainActivity.video.baseActivity, R.string.video_none_last_play_video);
                     return;
                 } else {
                     media.MediaItem lastVideo = lastVideos.get(0);
-                    List lastQueue = playlist.QueueBuilder.queueFor(lastVideo);
-                    app.core2.UiExecutor.getInstance().post(new home.PlayTask(1, this, lastQueue, lastVideo));
+                    List lastQueue = app.rate.AppUtils.buildVideoList(lastVideo);
+                    app.core2.TaggedHolder.getInstance().post2(() -> com.prisario.mediaplayer.reflect.VideoPlayOpener.doLastPlayClicked(videoMainActivity.video.baseActivity, lastQueue, lastVideo));
                     return;
                 }
             case 12:
                 // Appends the payload string to Llog.txt in the external cache directory;
-                // prepareFile runs on the path with false before the append-mode write.
-                File file = new File(app.core2.AppContext.getInstance().getContext().getExternalCacheDir(), "Llog.txt");
-                app.rate.AppUtils.prepareFile(file.getAbsolutePath(), false);
-                app.rate.AppUtils.writeText((String) payload, file, true);
+                // createFile runs on the path with false before the append-mode write.
+                File file = new File(app.core2.ActivityTracker.getInstance().getApplication().getExternalCacheDir(), "Llog.txt");
+                app.core2.ViewUtils.createFile(file.getAbsolutePath(), false);
+                app.core2.ViewUtils.writeStringToFile((String) payload, file, true);
                 return;
             case 13:
                 ((Toast) payload).show();
@@ -316,15 +315,12 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 15:
-                player.VideoTask songs = (player.VideoTask) payload;
+                app.playback.HideVideoTask songs = (app.playback.HideVideoTask) payload;
                 media.MediaItem changedItem = songs.item;
-                // Persists the item's subtitle offset and source, then broadcasts a
-                // VideoChangedEvent that carries the same item object.
+                // Persists the item's subtitle offset and source, then posts an
+                // OffsetChangedEvent so the showing subtitle follows the new offset.
                 l1_2.N(changedItem.id, changedItem.lrcOffset, changedItem.lrcPosition);
-                broadcast.Broadcaster broadcaster = broadcast.Broadcaster.getInstance();
-                notice.VideoChangedEvent changeEvent = new notice.VideoChangedEvent();
-                changeEvent.video = changedItem;
-                broadcaster.send(changeEvent);
+                app.events.MainThreadBus.getInstance().post(new app.model.OffsetChangedEvent());
                 return;
             case 16:
                 SubtitleView subtitleView = (SubtitleView) payload;
@@ -460,28 +456,28 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 17:
-                timer.Ticker ticker = (timer.Ticker) payload;
+                app.playback2.PlayerHandler ticker = (app.playback2.PlayerHandler) payload;
                 // The one-second re-post happens first and unconditionally, so ticking continues
-                // even when nothing remains, unless the handler's callbacks are removed.
+                // while playing, until the handler's callbacks are removed.
                 ticker.handler.postDelayed(this, 1000L);
-                timer.Countdown countdown = ticker.controller;
-                int remaining = countdown.remaining();
-                // Zero or negative remaining time skips the update.
+                app.playback2.PlayerController countdown = ticker.controller;
+                int remaining = countdown.getProgress();
+                // A zero progress skips the report.
                 if (remaining > 0) {
-                    countdown.update(remaining, countdown.player.mode);
+                    countdown.sendProgress(remaining, countdown.player.duration);
                     return;
                 }
                 return;
             case 18:
-                selection.PlayerPresenter playerPresenter = (selection.PlayerPresenter) payload;
+                app.menu.SelectionActionMenu playerPresenter = (app.menu.SelectionActionMenu) payload;
                 // When the songs collected from the selection come back empty, a toast is shown;
-                // otherwise a ResultRunner with code 13 delivers the list on the UI executor.
+                // otherwise the list is shared from the UI thread.
                 ArrayList songList = MusicUtils.collectSongs(playerPresenter.selectedVideos, true);
                 if (songList.isEmpty()) {
-                    app.rate.AppUtils.showToast(playerPresenter.context, R.string.select_musics_empty);
+                    app.core2.ViewUtils.showToastFromResId(playerPresenter.activity, R.string.select_musics_empty);
                     return;
                 } else {
-                    app.core2.UiExecutor.getInstance().post(new ResultRunner(this, songList, false, 13));
+                    app.core2.TaggedHolder.getInstance().post2(() -> app.dialog3.MenuResultHandler.share(playerPresenter.activity, songList));
                     return;
                 }
             case 19:
@@ -545,15 +541,15 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 21:
-                purchase.PurchaseManager abPurchase = (purchase.PurchaseManager) payload;
+                billing.BillingConnector abPurchase = (billing.BillingConnector) payload;
                 // A connection starts only from state 0 with a client present. State 1 is set
                 // before startConnection, so a second run cannot start another connection.
                 int connectionState = abPurchase.connectionState;
                 if (connectionState == 0) {
-                    BillingConnector billingClient = abPurchase.billingClient;
+                    StoreClient billingClient = abPurchase.billingClient;
                     if (billingClient != null) {
                         abPurchase.connectionState = 1;
-                        billingClient.startConnection(abPurchase.refreshTask);
+                        billingClient.startConnection(abPurchase.timeoutTask);
                     }
                 }
                 return;
@@ -566,19 +562,19 @@ public final class TaskRunner implements Runnable {
                 return;
             case 23:
                 DialogVideoFolderMenu fragment = (DialogVideoFolderMenu) payload;
-                // Loads the videos of the folder's set, with the flag true, and posts them to the
-                // UI executor as a ResultAction with code 15.
+                // Loads the videos of the folder's set, with the flag true, and plays them from the
+                // first on the UI thread.
                 List folderVideos = l1_2.B(1, fragment.videoSet, true);
-                app.core2.UiExecutor.getInstance().post(new ResultAction(this, folderVideos, false, 15));
+                app.core2.TaggedHolder.getInstance().post2(() -> com.prisario.mediaplayer.reflect.VideoPlayOpener.doVideoItemClicked(fragment.baseActivity, folderVideos, 0));
                 return;
             case 24:
                 // Playback is paused before the cut screen opens, and the chosen video is passed
                 // in the intent extra named video.
-                if (player.VideoPlayer.getInstance().controls.isPlaying()) {
-                    player.VideoPlayer.getInstance().pause();
+                if (app.playback.PlayerManager.getInstance().playerController.isPlaying()) {
+                    app.playback.PlayerManager.getInstance().pause();
                 }
                 DialogVideoMenu videoMenu = (DialogVideoMenu) payload;
-                Activity activity = videoMenu.activity;
+                Activity activity = videoMenu.baseActivity;
                 media.MediaItem menuVideo = videoMenu.video;
                 int defaultValue = VideoCutActivity.DEFAULT_INT;
                 Intent intent = new Intent(activity, VideoCutActivity.class);
@@ -599,10 +595,10 @@ public final class TaskRunner implements Runnable {
                 return;
             case 27:
                 VideoDialogVideoQueueList fragment3 = (VideoDialogVideoQueueList) payload;
-                // While N() reports true, the adapter refresh is deferred. Pending copies are
-                // removed and one retry is queued 100 ms later, and this repeats until N() turns
-                // false.
-                if (!fragment3.listView.N()) {
+                // While the list computes its layout, the adapter refresh is deferred. Pending
+                // copies are removed and one retry is queued 100 ms later, and this repeats until
+                // the layout pass is over.
+                if (!fragment3.listView.isComputingLayout()) {
                     fragment3.queueAdapter.notifyDataSetChanged();
                     return;
                 } else {
