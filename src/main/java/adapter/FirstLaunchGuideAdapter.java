@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.music.activity.FirstLaunchGuideActivity;
-import com.prisario.music.activity.base.BaseActivity;
+import app.base.BaseActivity;
 import com.prisario.music.view.ViewPagerIndicator;
 
 import java.util.ArrayList;
@@ -40,16 +40,16 @@ public class FirstLaunchGuideAdapter extends RecyclerView.Adapter {
 
         public GuideViewHolder(View rootView) {
             super(rootView);
-            this.summary = rootView.findViewById(R.ViewIds.guide_summary);
-            this.image = rootView.findViewById(R.ViewIds.guide_image);
-            this.pagerIndicator = rootView.findViewById(R.ViewIds.pager_indicator);
+            this.summary = rootView.findViewById(R.id.guide_summary);
+            this.image = rootView.findViewById(R.id.guide_image);
+            this.pagerIndicator = rootView.findViewById(R.id.pager_indicator);
             pagerIndicator.setCircleSelectColor(-1);
             pagerIndicator.setCircleUnselectColor(-2131824914);
             pagerIndicator.setCircleCount(3);
-            this.startButton = (TextView) rootView.findViewById(R.ViewIds.start_btn);
-            this.startButton.findViewById(R.ViewIds.start_btn).setOnClickListener(view -> ((FirstLaunchGuideActivity) activity).nextPage());
-            final View bottomSpace = rootView.findViewById(R.ViewIds.bottom_space);
-            NativeAdsContainer nativeAdsContainer = rootView.findViewById(R.ViewIds.native_ads_container);
+            this.startButton = (TextView) rootView.findViewById(R.id.start_btn);
+            this.startButton.findViewById(R.id.start_btn).setOnClickListener(view -> ((FirstLaunchGuideActivity) activity).goToNextOrFinish());
+            final View bottomSpace = rootView.findViewById(R.id.bottom_space);
+            NativeAdsContainer nativeAdsContainer = rootView.findViewById(R.id.native_ads_container);
             nativeAdsContainer.setOnNativeViewChangedListener(new app.ads2.NativeAdBinder() {
                 @Override
 				public void bindNativeAdView(NativeAdView imageView) {

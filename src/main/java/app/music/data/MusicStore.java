@@ -2224,10 +2224,10 @@ public final class MusicStore {
                 cv.clear();
                 cv.put("_index", Integer.valueOf(service.index));
                 cv.put("title", service.title);
-                cv.put("details", service.details);
-                cv.put("icon", service.icon);
-                cv.put("poster", service.poster);
-                cv.put("url", service.url);
+                cv.put("details", service.description);
+                cv.put("icon", service.iconUrl);
+                cv.put("poster", service.coverUrl);
+                cv.put("url", service.linkUrl);
                 cv.put("version", service.version);
                 cv.put("type", service.type);
                 cv.put("target", service.target);
