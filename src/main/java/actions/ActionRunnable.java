@@ -8,7 +8,7 @@ package actions;
 import android.app.Activity;
 import com.google.android.gms.internal.consent_sdk.w2_2;
 
-public final class ActionRunnable {
+public final class ActionRunnable implements app.core2.Matcher2 {
     public final int kind;
 
     public ActionRunnable(int kind) {
@@ -29,6 +29,20 @@ public final class ActionRunnable {
             status = info.f ? info.a.b.getInt("consent_status", 0) : 0;
         }
         return status == 1 || status == 3;
+    }
+
+    /**
+     * Kind 13: loads the stored replay-gain mode and the preamps with and without a gain tag into
+     * the player's VolumeState; true when the gain factor changed.
+     */
+    @Override
+    public boolean matches(Object obj) {
+        volume.VolumeState state = (volume.VolumeState) obj;
+        app.store.AppStore prefs = app.settings.MusicPreferences.getInstance2();
+        state.mode = prefs.getIntPref("replay_gain_mode", 0);
+        state.offsetDb = prefs.getFloatPref("preamp_with_tag", 0.0f);
+        state.releaseDb = prefs.getFloatPref("preamp_without_tag", 0.0f);
+        return state.updateGain();
     }
 
     public static synchronized w2_2 getConsentInformation(Activity activity) {

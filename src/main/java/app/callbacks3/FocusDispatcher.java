@@ -44,7 +44,15 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                 final SearchView searchView = (SearchView) target;
                 // The SearchView, not the view whose focus changed, is reported to the listener;
                 // with no listener set, the event is dropped.
-                SearchView.OnFocusChangeListener onFocusChangeListener = searchView.mOnQueryTextFocusChangeListener;
+                // The library keeps the query-text focus listener package-private: read it by name.
+                SearchView.OnFocusChangeListener onFocusChangeListener;
+                try {
+                    java.lang.reflect.Field field = SearchView.class.getDeclaredField("mOnQueryTextFocusChangeListener");
+                    field.setAccessible(true);
+                    onFocusChangeListener = (SearchView.OnFocusChangeListener) field.get(searchView);
+                } catch (ReflectiveOperationException e) {
+                    onFocusChangeListener = null;
+                }
                 if (onFocusChangeListener != null) {
                     onFocusChangeListener.onFocusChange(searchView, z);
                     return;

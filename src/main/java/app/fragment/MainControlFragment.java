@@ -298,11 +298,11 @@ public class MainControlFragment extends MusicFragment
             value.setBackground(drawable);
             return true;
         } else if ("subBottomLayout".equals(key)) {
-            value.setBackgroundColor(((DefaultColorTheme) theme).getBottomColor());
+            value.setBackgroundColor(((DefaultColorTheme) theme).getGradientColor3());
             return true;
         } else if ("albumColor".equals(key)) {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(((DefaultColorTheme) theme).getBottomColor());
+            drawable.setColor(((DefaultColorTheme) theme).getGradientColor3());
             drawable.setCornerRadius(DensityUtils.dp2px(activity, 10));
             value.setBackground(drawable);
             return true;

@@ -226,7 +226,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 break;
             case R.id.current_list_select:
                 if (AudioController.getInstance().getPlayCount() != 0) {
-                    ActivityEdit.start(this.activity, MusicSetUtil.createPlayingQueueSet(this.activity), null, 0);
+                    ActivityEdit.launch(this.activity, MusicSetUtil.createPlayingQueueSet(this.activity), null, 0);
                 } else {
                     ToastUtil.show(activity, R.string.no_music_enqueue);
                 }
@@ -267,7 +267,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
         if (AudioController.getInstance().getPlayCount() == 0)
             ToastUtil.show(activity, R.string.no_music_enqueue);
         else
-            RecyclerLocationView.scrollToLocation(recyclerView, AudioController.getInstance().getPlayIndex(), false);
+            layoutManager.scrollToPositionWithOffset(AudioController.getInstance().getPlayIndex(), 0);
     }
 
     public void scrollToCurrent() {
@@ -426,7 +426,7 @@ public class QueueFragment extends MusicFragment implements View.OnClickListener
                 AudioController.getInstance().clearQueueCache();
                 updatePositionText();
                 if (!AudioController.getInstance().getAudioMode().isInOrder())
-                    ((BaseActivity) activity).onQueueOrderChanged();
+                    ((BaseActivity) activity).onPlayListChanged();
                 AudioController.getInstance().refreshNotification();
                 updateRunnable.run();
                 queueChanged = false;

@@ -105,15 +105,14 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         builder.addAction(R.drawable.notify_next_new, "NEXT", NotificationActions.nextPendingIntent(context));
         builder.addAction(R.drawable.notify_close_new, "STOP", NotificationActions.stopPendingIntent(context));
         builder.setContentIntent(notificationActions.openAppPendingIntent(context));
-        final Notification notification = builder.mNotification;
-        notification.icon = 2131231259;
+        builder.setSmallIcon(2131231259);
         builder.setOngoing(playing);
         builder.setTicker(song.title);
         builder.setPriority(Notification.PRIORITY_MAX);
         // The channel id is set on every SDK here, unlike RemoteNotificationBuilder, which sets it
         // only on O and later.
         builder.setChannelId("audio_play_channel");
-        notification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
         // Colorized notification is skipped on vivo devices running API 28
@@ -127,27 +126,21 @@ public final class MediaNotificationBuilder extends PaletteNotificationBuilder {
         builder.setVisibility(1);
 
         // Media style: previous, play/pause and next shown in the compact view
-        final m1.a_2 holder = new m1.a_2();
+        final androidx.media.app.NotificationCompat.MediaStyle holder = new androidx.media.app.NotificationCompat.MediaStyle();
         NotificationActions.stopPendingIntent(context);
-        holder.c = new int[]{1, 2, 3};
+        holder.setShowActionsInCompactView(1, 2, 3);
         final MediaSessionManager2 manager = MediaSessionManager2.getInstance();
         // initMediaSession runs before the session is read; if mediaSession is still null
-        // afterwards, holder.d stays unset and the holder is attached without it.
+        // afterwards, the style is attached without a session token.
         manager.initMediaSession();
         o_2 mediaSession = manager.mediaSession;
         if (mediaSession != null) {
-            holder.d = ((l_2) mediaSession.b).b;
+            holder.setMediaSession(((l_2) mediaSession.b).b);
         }
-        // Links holder and builder both ways: holder.b points at builder and builder.setStyle(holder) is
-        // called. The check keeps the link from being made twice.
-        if (holder.b != builder) {
-            holder.b = builder;
-            builder.setStyle(holder);
-        }
-        final NotificationCompat.Builder styleBuilder = (NotificationCompat.Builder) holder.b;
-        // The result is built through holder.b, which is builder after the link above; null is
-        // returned only if holder.b ends up null.
-        return styleBuilder == null ? null : styleBuilder.build();
+        // Links style and builder both ways (setBuilder also calls builder.setStyle); the result
+        // is built through the style's builder, which is builder after the link.
+        holder.setBuilder(builder);
+        return holder.build();
     }
 
     /**

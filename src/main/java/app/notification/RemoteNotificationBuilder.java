@@ -234,19 +234,16 @@ public class RemoteNotificationBuilder extends NotificationBuilderBase {
         }
         builder.setCustomBigContentView(view3);
 
-        // The open-app intent is the content intent. The icon and when fields are then written
-        // directly onto the Notification that the builder holds, rather than through builder
-        // members.
+        // The open-app intent is the content intent; then the icon and when fields are set.
         builder.setContentIntent(notificationActions.openAppPendingIntent(context));
-        Notification notification = builder.mNotification;
-        notification.icon = 2131231259;
+        builder.setSmallIcon(2131231259);
         // FLAG_ONGOING_EVENT follows playing here, and FLAG_ONLY_ALERT_ONCE is cleared below.
         builder.setOngoing(playing);
         builder.setTicker(song.title);
         builder.setPriority(Notification.PRIORITY_MAX);
         // when is stamped with the current time on every build, so each rebuild carries a new
         // timestamp.
-        notification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(false);
         builder.setOnlyAlertOnce(false);
         builder.setCategory("service");

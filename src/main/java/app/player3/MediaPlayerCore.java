@@ -22,8 +22,8 @@ import app.util4.EffectLoadCallback;
 import util.Logger;
 import util.MusicUtil;
 import player.TimeFormatter;
-import replaygain.ReplayGain;
-import replaygain.ReplayGainUtil;
+import audio.replay.ReplayGainInfo;
+import app.util.AppHelper;
 
 import java.io.IOException;
 
@@ -108,7 +108,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
             if (TimeFormatter.isPlaceholderMusic(music) || FileUtil.exists2(music.getGenres())) {
                 state = PREPARING;
                 if (mainVolume.isEnabled()) {
-                    ReplayGain replayGain = ReplayGainUtil.getReplayGain(music.getGenres());
+                    ReplayGainInfo replayGain = AppHelper.readReplayGain(music.getGenres());
                     if (Logger.debug)
                         Log.e(TAG, "prepareMediaPlayerData replayGain:" + replayGain);
                     mainVolume.setGainSource(replayGain);
@@ -362,7 +362,7 @@ public class MediaPlayerCore implements PlaybackEngine, MediaPlayer.OnCompletion
         if (callback.matches(mainVolume)) {
             if (isPrepared()) {
                 if (mainVolume.isEnabled() && mainVolume.getGainSource() == null) {
-                    ReplayGain replayGain = ReplayGainUtil.getReplayGain(this.music.getGenres());
+                    ReplayGainInfo replayGain = AppHelper.readReplayGain(this.music.getGenres());
                     if (Logger.debug)
                         Log.e(TAG, "prepareMediaPlayerData replayGain:" + replayGain);
                     mainVolume.setGainSource(replayGain);

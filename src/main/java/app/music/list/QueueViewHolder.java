@@ -22,7 +22,7 @@ import com.prisario.music.dialog.DialogQueueMenu;
 import com.prisario.music.view.MusicItemImageView;
 import com.prisario.music.view.PlayStateView;
 
-import common.AppUtils;
+import app.recycler.RecyclerViewUtils;
 import event.QueueChangedEvent;
 import app.ui.tasks.ItemTouchViewHolder;
 import app.equalizer2.Music;
@@ -88,11 +88,11 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             PlayerQueueManager playerQueueManager = PlayerQueueManager.getInstance();
             playerQueueManager.widgetUpdater.setIndex(playerQueueManager.getPosition(), playerQueueManager.getQueueSize(), true);
             this.dragCallback.run();
-            // The flag is cleared before listeners hear of the change, and runAfterLayout is
-            // called on the recycler last.
+            // The flag is cleared before listeners hear of the change, and the recycler's adapter
+            // is refreshed once layout allows, last.
             fragmentQueue.queueChanged = false;
             PlayerQueueManager.getInstance().notifyListeners(new QueueChangedEvent());
-            AppUtils.runAfterLayout(fragmentQueue.recyclerView);
+            RecyclerViewUtils.notifyDataSetChangedSafely(fragmentQueue.recyclerView);
         }
     }
 

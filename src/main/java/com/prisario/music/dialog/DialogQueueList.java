@@ -47,7 +47,7 @@ import app.equalizer2.MusicSet;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 
 import app.core2.ViewUtils;
 
@@ -149,9 +149,9 @@ public class DialogQueueList extends BaseBottomDialog implements View.OnClickLis
         adapter = new QueueListAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        ItemTouchCallback callback = new ItemTouchCallback(null);
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(null);
         // Dragging is switched on so queue rows can be moved by dragging.
-        callback.dragEnabled = true;
+        callback.setLongPressDragEnabled(true);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 

@@ -25,7 +25,7 @@ import app.dialog.action2.DialogArgs;
 
 import artwork.ArtworkPickerDialog;
 
-import base.SubtitleMenuItem;
+import app.base.LabeledIntPair;
 import base.BaseActivity;
 import app.base.IntPair;
 
@@ -89,7 +89,7 @@ public class DialogQueueMenu extends CustomBottomRecyclerListMenu {
         }
         // The remaining entries are always listed, in this order, whatever the song.
         items.add(IntPair.of(R.string.go_to_album, R.drawable.vector_menu_item_album));
-        items.add(SubtitleMenuItem.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
+        items.add(LabeledIntPair.createWithArrow(R.string.go_to_artist, R.drawable.vector_menu_item_artist, true));
         items.add(IntPair.of(R.string.details, R.drawable.vector_menu_item_details));
         items.add(IntPair.of(R.string.remove_from_queue_2, R.drawable.vector_menu_item_remove));
         items.add(IntPair.of(R.string.delete_from_device, R.drawable.vector_menu_item_delete));

@@ -28,7 +28,7 @@ import app.music.list.QueueAdapter;
 import app.loader.AppUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 import app.task.PlayerQueueManager;
 import app.theme.ThemeProvider;
 import app.core2.ViewUtils;
@@ -95,8 +95,8 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
         this.recyclerView.setAdapter(this.queueAdapter);
         // Unlike the playlist screen's callback, this one is built without a helper object, and
         // dragging is switched on directly.
-        ItemTouchCallback callback = new ItemTouchCallback(null);
-        callback.dragEnabled = true;
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(null);
+        callback.setLongPressDragEnabled(true);
         this.itemTouchHelper = new ItemTouchHelper(callback);
         this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
         view.findViewById(R.id.current_list_shuffle).setOnClickListener(this);

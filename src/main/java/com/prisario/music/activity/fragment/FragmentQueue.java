@@ -33,7 +33,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
-import common.AppUtils;
+import app.loader.AppUtils;
 import util.StringUtils;
 import app.dialog.action2.DialogArgs;
 import drawable.DrawableTint;
@@ -43,7 +43,7 @@ import app.music.list.QueueAdapter;
 import tint.ImageTint;
 import app.ui.ViewUpdateTask;
 import app.ui.tasks.EdgeSpacingDecoration;
-import app.ui.tasks.ItemTouchCallback;
+import app.recycler.ReorderItemTouchCallback;
 import mode.PlayMode;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -147,8 +147,8 @@ public class FragmentQueue extends BaseFragment
         adapter = new QueueAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
 
-        ItemTouchCallback callback = new ItemTouchCallback(null);
-        callback.dragEnabled = true;
+        ReorderItemTouchCallback callback = new ReorderItemTouchCallback(null);
+        callback.setLongPressDragEnabled(true);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         onStateReset();
