@@ -26,4 +26,10 @@ public class EventDatabase {
     public Object recordDrop(long a0, Object a1, String a2) {
         return null;
     }
+
+    /** Runs a unit of work on the store at once; here each step does nothing. */
+    public Object post(Runnable work) {
+        work.run();
+        return null;
+    }
 }

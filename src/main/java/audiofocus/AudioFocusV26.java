@@ -5,7 +5,6 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
-import com.google.android.gms.internal.ads.m1_2;
 
 public class AudioFocusV26 extends AudioFocusBase {
 
@@ -34,7 +33,7 @@ public class AudioFocusV26 extends AudioFocusBase {
                     .build();
 
             focusRequest =
-                    m1_2.a(AudioManager.AUDIOFOCUS_GAIN)
+                    new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                             .setAudioAttributes(playbackAttributes)
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(focusListener)

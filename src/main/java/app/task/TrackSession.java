@@ -30,7 +30,7 @@ public final class TrackSession {
         DurationCache.putDuration(track.id, startTime);
 
         Runnable updateTask = new PlaybackUpdateTask(track, startTime, discNumber, 0);
-        n5.a_2.f(updateTask);
+        util.DrawableUtils.runInBackground(updateTask);
 
         if (threshold <= 0) {
             // A threshold of zero or below counts the play at once: the play count goes up and the
@@ -40,7 +40,7 @@ public final class TrackSession {
             id = track.id;
             if (id > 0 && id != -1 && id != -2) {
                 Runnable actionTask = new ActionTask(0, track);
-                n5.a_2.f(actionTask);
+                util.DrawableUtils.runInBackground(actionTask);
             }
 
             counted = true;

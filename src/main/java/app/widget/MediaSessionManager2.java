@@ -23,7 +23,7 @@ import android.support.v4.media.a_2;
 import android.support.v4.media.session.h;
 import android.support.v4.media.session.l_2;
 import android.support.v4.media.session.o_2;
-import android.support.v4.media.session.r_2;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import audio.mp3.music.player.R;
 
@@ -64,14 +64,14 @@ public final class MediaSessionManager2 implements LyricCallback {
      */
     public long carConnectTime;
     public final a_2 metadataBuilder = new a_2(0);
-    public final r_2 favoriteStateBuilder;
-    public final r_2 unfavoriteStateBuilder;
+    public final PlaybackStateCompat.Builder favoriteStateBuilder;
+    public final PlaybackStateCompat.Builder unfavoriteStateBuilder;
 
     /**
      * Points at one of the two prebuilt builders and starts on the unfavorite one; every publish
      * writes into whichever it points to.
      */
-    public r_2 stateBuilder;
+    public PlaybackStateCompat.Builder stateBuilder;
     public int playbackState;
     public long position;
     public LyricRequest currentSong;
@@ -96,19 +96,19 @@ public final class MediaSessionManager2 implements LyricCallback {
 
     public MediaSessionManager2() {
         // 823 is the bit mask of supported playback actions
-        r_2 favoriteBuilder = new r_2();
-        favoriteBuilder.e = 823L;
+        PlaybackStateCompat.Builder favoriteBuilder = new PlaybackStateCompat.Builder();
+        favoriteBuilder.setActions(823L);
         this.favoriteStateBuilder = favoriteBuilder;
-        r_2 unfavoriteBuilder = new r_2();
-        unfavoriteBuilder.e = 823L;
+        PlaybackStateCompat.Builder unfavoriteBuilder = new PlaybackStateCompat.Builder();
+        unfavoriteBuilder.setActions(823L);
         this.unfavoriteStateBuilder = unfavoriteBuilder;
         // Custom actions are added only on API level 33 or higher. The two builders differ only in
         // their first action's icon and action string, and both name it "FAVORITE".
         if (ViewUtils.isSdkAtLeast(33)) {
-            this.favoriteStateBuilder.a(R.drawable.vector_notify_favorite, "com.prisario.music.action.FAVORITE", "FAVORITE");
-            this.favoriteStateBuilder.a(R.drawable.vector_notify_close, "com.prisario.music.action.STOP", "STOP");
-            this.unfavoriteStateBuilder.a(R.drawable.vector_notify_unfavorite, "com.prisario.music.action.UNFAVORITE", "FAVORITE");
-            this.unfavoriteStateBuilder.a(R.drawable.vector_notify_close, "com.prisario.music.action.STOP", "STOP");
+            this.favoriteStateBuilder.addCustomAction("com.prisario.music.action.FAVORITE", "FAVORITE", R.drawable.vector_notify_favorite);
+            this.favoriteStateBuilder.addCustomAction("com.prisario.music.action.STOP", "STOP", R.drawable.vector_notify_close);
+            this.unfavoriteStateBuilder.addCustomAction("com.prisario.music.action.UNFAVORITE", "FAVORITE", R.drawable.vector_notify_unfavorite);
+            this.unfavoriteStateBuilder.addCustomAction("com.prisario.music.action.STOP", "STOP", R.drawable.vector_notify_close);
         }
         this.stateBuilder = this.unfavoriteStateBuilder;
         this.bluetoothLyricEnabled = MusicPreferences.getInstance2().getBooleanPref("bluetooth_lyric", true);
@@ -177,15 +177,12 @@ public final class MediaSessionManager2 implements LyricCallback {
                 ready = false;
             }
             if (ready) {
-                r_2 playbackState = this.stateBuilder;
+                PlaybackStateCompat.Builder playbackState = this.stateBuilder;
                 int playbackStateInt = this.playbackState;
                 long pos = this.position;
                 long updateTime = System.currentTimeMillis();
-                playbackState.b = playbackStateInt;
-                playbackState.c = pos;
-                playbackState.f = updateTime;
-                playbackState.d = 0;
-                this.mediaSession.k(this.stateBuilder.b());
+                playbackState.setState(playbackStateInt, pos, 0.0f, updateTime);
+                this.mediaSession.k(this.stateBuilder.build());
             }
         } catch (Exception error) {
             if (AppLog.inCompany) {
@@ -239,24 +236,21 @@ public final class MediaSessionManager2 implements LyricCallback {
     public final void updateTitleMetadata(String title) {
         a_2 metadataBuilder;
         MediaMetadataCompat metadata;
-        r_2 stateBuilder;
+        PlaybackStateCompat.Builder stateBuilder;
         int playbackState;
         long position;
         metadataBuilder = this.metadataBuilder;
         try {
             if (this.initState == 1) {
                 metadataBuilder.i("android.media.metadata.TITLE", title);
-                metadata = new MediaMetadataCompat((Bundle) metadataBuilder.a);
+                metadata = toMetadata((Bundle) metadataBuilder.a);
                 this.mediaSession.j(metadata);
                 stateBuilder = this.stateBuilder;
                 playbackState = this.playbackState;
                 position = this.position;
                 long updateTime = System.currentTimeMillis();
-                stateBuilder.b = playbackState;
-                stateBuilder.c = position;
-                stateBuilder.f = updateTime;
-                stateBuilder.d = 0;
-                this.mediaSession.k(this.stateBuilder.b());
+                stateBuilder.setState(playbackState, position, 0.0f, updateTime);
+                this.mediaSession.k(this.stateBuilder.build());
             }
         } catch (Exception error) {
             if (AppLog.inCompany) {
@@ -362,7 +356,7 @@ public final class MediaSessionManager2 implements LyricCallback {
             metadataBuilder.i("android.media.metadata.ALBUM", song.album);
             metadataBuilder.f(song.duration);
             metadataBuilder.d(bitmap);
-            this.mediaSession.j(new MediaMetadataCompat((Bundle) metadataBuilder.a));
+            this.mediaSession.j(toMetadata((Bundle) metadataBuilder.a));
         } catch (Exception error) {
             AppLog.logException("MediaSessionManager", error);
         }
@@ -385,5 +379,15 @@ public final class MediaSessionManager2 implements LyricCallback {
         if (!updatePlaybackState((int) this.position, this.playbackState, true)) {
             refreshPlaybackState();
         }
+    }
+
+    /** The metadata of a filled bundle, read back through the parcel form the compat class keeps. */
+    private static MediaMetadataCompat toMetadata(Bundle bundle) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(bundle);
+        parcel.setDataPosition(0);
+        MediaMetadataCompat metadata = MediaMetadataCompat.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return metadata;
     }
 }

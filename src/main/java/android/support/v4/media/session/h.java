@@ -1,0 +1,75 @@
+/*
+ * The media session callbacks that o_2 and the music player's session (app.widget.
+ * MediaSessionManager2) register, by kind. Kinds 0 and 1 are the placeholder that o_2 sets while no
+ * player callback is registered: it handles no command. Kind 2 is the music player's: a media-button
+ * intent goes to the music MediaButtonReceiver, and play, pause, seek, next, previous and stop go to
+ * PlayerQueueManager, as the receiver sends the same keys.
+ */
+package android.support.v4.media.session;
+
+import android.content.Intent;
+
+import com.prisario.music.service.MediaButtonReceiver;
+
+import app.core2.ActivityTracker;
+import app.task.PlayerQueueManager;
+import app.widget.MediaSessionManager2;
+
+public final class h extends j_2 {
+    public final int kind;
+
+    public h(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean c(Intent mediaButtonIntent) {
+        if (kind != 2) {
+            return false;
+        }
+        return MediaButtonReceiver.handleMediaButton(ActivityTracker.getInstance().getApplication(), mediaButtonIntent);
+    }
+
+    @Override
+    public void d() {
+        if (kind == 2) {
+            PlayerQueueManager.getInstance().restartPlayback();
+        }
+    }
+
+    @Override
+    public void e() {
+        // A car that has just connected doesn't start playback unless auto-start is on.
+        if (kind == 2 && MediaSessionManager2.getInstance().isCarBluetoothReady()) {
+            PlayerQueueManager.getInstance().playCurrent();
+        }
+    }
+
+    @Override
+    public void f(long position) {
+        if (kind == 2) {
+            PlayerQueueManager.getInstance().seekTo((int) position, true);
+        }
+    }
+
+    @Override
+    public void h() {
+        if (kind == 2) {
+            PlayerQueueManager.getInstance().reloadQueue();
+        }
+    }
+
+    @Override
+    public void i() {
+        if (kind == 2) {
+            PlayerQueueManager.getInstance().shuffleAndPlay();
+        }
+    }
+
+    @Override
+    public void j() {
+        if (kind == 2) {
+            PlayerQueueManager.getInstance().clearQueueAndStop();
+        }
+    }
+}
