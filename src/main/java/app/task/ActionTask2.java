@@ -121,7 +121,7 @@ public final class ActionTask2 implements Runnable {
 
             case 5:
                 VideoPlayerController pc = (VideoPlayerController) this.target;
-                pc.setActive(this.flag);
+                pc.updateControls(this.flag);
                 break;
 
             case 6:

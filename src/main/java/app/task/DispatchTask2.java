@@ -210,7 +210,7 @@ public final class DispatchTask2 implements Runnable {
             return;
          case 4:
             // Kind 4 passes code as the id along with the item and bitmap.
-            TabManager.postBitmap((TabManager) extra, code, (MediaItem) target, (Bitmap) payload);
+            TabManager.deliverBitmap((TabManager) extra, code, (MediaItem) target, (Bitmap) payload);
             return;
          case 5:
             FetchRequest task = (FetchRequest) target;

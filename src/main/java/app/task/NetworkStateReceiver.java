@@ -36,7 +36,6 @@ import app.task6.PrioritizedTask;
 import mediascan.MediaObserver;
 import mediascan.MediaScanner;
 import observers.ObserverRegistry;
-import effects.EffectItem;
 import equalizer.AppContext;
 import android.support.v4.media.session.l_2;
 
@@ -232,7 +231,7 @@ public final class NetworkStateReceiver implements AdEventListener {
                     ObserverRegistry.unregister(scanner);
                     context.getContentResolver().unregisterContentObserver(scanner.observer);
                 }
-                ((EffectItem) AppContext.getEqualizer().effect).release();
+                AppContext.getInstance().release();
             }
             // Recorded for every event that reached the recount, including ones that matched
             // neither transition.
