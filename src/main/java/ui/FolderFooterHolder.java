@@ -59,6 +59,6 @@ public class FolderFooterHolder extends RecyclerView.ViewHolder implements Theme
 
     @Override
     public void onClick(View v) {
-        ScanMusicActivity.open2((Activity) v.getContext(), true);
+        ScanMusicActivity.open((Activity) v.getContext(), true);
     }
 }

@@ -59,7 +59,7 @@ public class FolderHeaderHolder extends RecyclerView.ViewHolder implements Theme
                 AdHelper.showFeatureAdWithCallback(activity, true, new Runnable() {
                     @Override
                     public void run() {
-                        ActivityMusicDirectory.start(v.getContext());
+                        v.getContext().startActivity(new android.content.Intent(v.getContext(), ActivityMusicDirectory.class));
                     }
                 });
             } else if (v.getId() == R.id.hidden_folder_layout) {

@@ -2,7 +2,7 @@
  * Shows hidden folders followed by hidden songs in one list, optionally with a header row starting
  * each section. folderCount and musicCount are set from outside and define the row ranges: folder
  * rows come first, then music rows. getItemViewType maps a position to header or item.
- * onBindViewHolder converts the position to an index into folders.folderList or folders.musicList.
+ * onBindViewHolder converts the position to an index into folders.folders or folders.songs.
  * The headers display each count minus one, so with headers on, each count includes its header
  * row.
  */
@@ -18,7 +18,7 @@ import audio.mp3.music.player.R;
 import app.core2.ViewUtils;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import app.hiddenfolder.HiddenFolderData;
+import app.model.FolderData;
 import app.image2.ImageHelper;
 import app.image.transform.ThemeManager;
 
@@ -34,7 +34,7 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
      * start at this position.
      */
     public int folderCount;
-    public HiddenFolderData folders;
+    public FolderData folders;
     public boolean headerVisible;
     public final LayoutInflater inflater;
     public int musicCount;
@@ -76,7 +76,7 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
         }
         if (itemViewType == 1) {
             PlaylistItemHolder playlistItemHolder = (PlaylistItemHolder) viewHolder;
-            playlistItemHolder.playlist = (MusicSet) this.folders.folderList.get(i);
+            playlistItemHolder.playlist = (MusicSet) this.folders.folders.get(i);
             // The title shows only the last path segment of the folder's name, while the second
             // line shows the full path.
             playlistItemHolder.titleView.setText(new File(playlistItemHolder.playlist.name).getName());
@@ -89,7 +89,7 @@ public final class HiddenFolderAdapter extends RecyclerView.Adapter<RecyclerView
             SongItemHolder songItemHolder = (SongItemHolder) viewHolder;
             // Music indexes are relative to the end of the folder section, after any header shift
             // above.
-            songItemHolder.song = (Music) this.folders.musicList.get(i - this.folderCount);
+            songItemHolder.song = (Music) this.folders.songs.get(i - this.folderCount);
             songItemHolder.titleView.setText(songItemHolder.song.title);
             songItemHolder.artistView.setText(songItemHolder.song.artist);
             ImageHelper.loadRounded(songItemHolder.albumImage, d_2.q(songItemHolder.song), R.drawable.vector_default_music);

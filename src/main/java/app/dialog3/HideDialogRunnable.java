@@ -32,7 +32,7 @@ public final class HideDialogRunnable implements Runnable {
             case 0:
                 MusicStore instance = MusicStore.getInstance();
                 DialogSureHide dialogSureHide = this.dialog;
-                instance.setMusicHidden(ViewUtils.singletonList(dialogSureHide.music), true);
+                instance.setHideTime(ViewUtils.singletonList(dialogSureHide.music), true);
                 List<Music> queue = PlayerQueueManager.getInstance().getQueue(true);
                 List<Music> arrayList = new ArrayList<>();
                 // Entries are matched by id, not by object, so every copy of the song is caught:
@@ -52,7 +52,7 @@ public final class HideDialogRunnable implements Runnable {
                 DialogSureHide dialogSureHide2 = this.dialog;
                 instance2.setFolderHidden(dialogSureHide2.musicSet, true);
                 PlayerQueueManager instance3 = PlayerQueueManager.getInstance();
-                String str = dialogSureHide2.musicSet.path;
+                String str = dialogSureHide2.musicSet.name;
                 // The whole set is dropped from the queue by its path, passed as a one-item list,
                 // instead of song by song.
                 instance3.deleteSongs(ViewUtils.singletonList(str));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class DeletedMusicCallback extends com.bumptech.glide.e {
     @Override
     public final void A(int aggregateId, ArrayList list) {
-        int selectionNone = ActivityDeletedMusic.SELECTION_NONE;
+        int selectionNone = ActivityDeletedMusic.DEFAULT_VALUE;
         CommonDialog.dismissAll();
         if (aggregateId > 0) {
             if (AppLog.inCompany) {

@@ -1,7 +1,7 @@
 /*
  * Header row with two tappable areas, the directory and hidden-folder layouts, plus one tag that
  * it themes. A click is matched by view id and passed as a NavigateRunnable to
- * AppHelper.showFeatureAd together with the HostActivity. Navigation therefore goes through that
+ * AppHelper.showFeatureAd together with the activity. Navigation therefore goes through that
  * helper rather than starting directly.
  */
 package home.list;
@@ -14,7 +14,7 @@ import audio.mp3.music.player.R;
 
 import app.core2.ViewUtils;
 
-import app.activity.HostActivity;
+import android.app.Activity;
 
 import app.settings.AppHelper;
 
@@ -24,9 +24,9 @@ import app.theme.ThemeProvider;
 public final class FolderHeaderHolder extends RecyclerView.ViewHolder implements FragmentHost, View.OnClickListener {
    public final View directoryLayout;
    public final View hiddenFolderLayout;
-   public final HostActivity listener;
+   public final Activity listener;
 
-   public FolderHeaderHolder(View itemView, HostActivity listener) {
+   public FolderHeaderHolder(View itemView, Activity listener) {
       super(itemView);
       this.directoryLayout = itemView.findViewById(R.id.directory_layout);
       this.hiddenFolderLayout = itemView.findViewById(R.id.hidden_folder_layout);
@@ -35,7 +35,7 @@ public final class FolderHeaderHolder extends RecyclerView.ViewHolder implements
 
    @Override
    public final void onClick(View view) {
-      // Without a HostActivity, clicks do nothing.
+      // Without an activity, clicks do nothing.
       if (this.listener != null) {
          // Each handler returns true once its id has matched, so at most one navigation is
          // requested per click.

@@ -30,7 +30,7 @@ public final class ScanFooterHolder extends RecyclerView.ViewHolder implements F
    @Override
    public final void onClick(View view) {
       // The view's context must be an Activity, or the cast throws ClassCastException.
-      ScanMusicActivity.start((Activity) view.getContext(), true);
+      ScanMusicActivity.open((Activity) view.getContext(), true);
    }
 
    @Override

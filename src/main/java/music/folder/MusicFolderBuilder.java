@@ -32,7 +32,7 @@ public abstract class MusicFolderBuilder {
     };
 
     public static FolderNode buildRoot(Context context) {
-        List directories = StorageHelper.getStoragePaths(context);
+        List directories = StorageHelper.getMountedVolumePaths(context);
         int count = CollectionUtils.sizeOf(directories);
         FolderNode rootDirectory = new FolderNode(null);
         rootDirectory.setPath("/");

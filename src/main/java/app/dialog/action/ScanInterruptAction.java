@@ -31,7 +31,7 @@ public class ScanInterruptAction extends DialogAction {
     public void onConfirm(CommonBottomDialog dialog) {
         Context context = dialog.getContext();
         if (context instanceof ScanMusicActivity) {
-            ((ScanMusicActivity) context).stopScanning();
+            ((ScanMusicActivity) context).stopScanAndFinish();
         }
     }
 }

@@ -71,7 +71,7 @@ public class ActivityHiddenFolders extends BaseActivity {
         toolbar.setOnMenuItemClickListener(new CallbackDispatcher(7, this));
 
         this.recyclerView = (MusicRecyclerView) findViewById(audio.mp3.music.player.R.id.recyclerview);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // A new adapter is made on each bindViews, and it has no data until onDataChanged fills
         // it.
         this.folderAdapter = new HiddenFolderAdapter(this);
@@ -80,11 +80,11 @@ public class ActivityHiddenFolders extends BaseActivity {
         this.emptyView = new EmptyStateView(this.recyclerView, (ViewStub) findViewById(audio.mp3.music.player.R.id.layout_list_empty));
         // The empty state gets its own add-files button, wired to HiddenFoldersClickListener
         // variant 1, while the toolbar navigation uses variant 0.
-        this.emptyView.buttonVisible = true;
+        this.emptyView.showButton = true;
         this.emptyView.buttonText = getString(audio.mp3.music.player.R.string.add_files);
         this.emptyView.buttonClickListener = new HiddenFoldersClickListener(this, 1);
         this.emptyView.setEmptyImage(audio.mp3.music.player.R.drawable.folder_empty_image);
-        this.emptyView.setEmptyText(getString(audio.mp3.music.player.R.string.no_hidden_folders));
+        this.emptyView.emptyText(getString(audio.mp3.music.player.R.string.no_hidden_folders));
 
         runInBackground(null);
     }
@@ -122,10 +122,10 @@ public class ActivityHiddenFolders extends BaseActivity {
         // empty view carries the add-files button instead.
         if (this.folderAdapter.getItemCount() == 0) {
             this.addMenuItem.setVisible(false);
-            this.emptyView.inflateEmptyView();
+            this.emptyView.showEmptyView();
         } else {
             this.addMenuItem.setVisible(true);
-            this.emptyView.showEmptyView();
+            this.emptyView.hideEmptyView();
         }
     }
 

@@ -250,13 +250,23 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    @Override
+    /** Loads the scan report of the paths off the main thread, then shows it. */
+    private void startDataLoad(Object param) {
+        app.task.ThreadPools.getIoExecutor().execute(() -> {
+            Object result = loadData(param);
+            runOnUiThread(() -> {
+                if (!isDestroyed()) {
+                    onDataLoaded(param, result);
+                }
+            });
+        });
+    }
+
     protected Object loadData(Object object) {
         List scanPaths = (List) object;
         return ScanManager.getInstance().loadReport(scanPaths);
     }
 
-    @Override
     protected void onDataLoaded(Object object, Object object2) {
         ScanStatus scanStatus = (ScanStatus) object2;
         if (ScanManager.getInstance().getState() == 4) {

@@ -85,20 +85,20 @@ public class DialogSureHide extends BaseBottomDialog implements View.OnClickList
     // true selects hiding the song, false selects hiding the whole folder
     public final void updateSelection(boolean current) {
         // Exactly one option ends up selected. The chosen text and selector get the selected state
-        // and the accent color, and the other text gets the theme's default background color.
+        // and the accent color, and the other text gets the theme's primary text color.
         if (current) {
             songText.setSelected(true);
             songText.setTextColor(colorTheme.getAccentColor());
             songSelector.setSelected(true);
             folderText.setSelected(false);
-            folderText.setTextColor(colorTheme.getDefaultBackground());
+            folderText.setTextColor(colorTheme.getPrimaryTextColor());
             folderSelector.setSelected(false);
         } else {
             folderText.setSelected(true);
             folderText.setTextColor(colorTheme.getAccentColor());
             folderSelector.setSelected(true);
             songText.setSelected(false);
-            songText.setTextColor(colorTheme.getDefaultBackground());
+            songText.setTextColor(colorTheme.getPrimaryTextColor());
             songSelector.setSelected(false);
         }
     }
