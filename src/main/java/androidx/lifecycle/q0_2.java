@@ -63,7 +63,7 @@ public final class q0_2 implements Runnable {
 
     private void reportLyricSaved() {
         DialogLrcEdit dialog = (DialogLrcEdit) ((DeferredTask2) first).secondArg;
-        Activity activity = (Activity) dialog.activity;
+        Activity activity = (Activity) dialog.baseActivity;
         String path = (String) second;
         if (flag) {
             ViewUtils.showToastFromResId(activity, R.string.audio_editor_succeed);

@@ -154,7 +154,7 @@ public final class k_2 implements Runnable {
                 }
                 if (uri != null) {
                     Uri picked = uri;
-                    TaggedHolder.getInstance().post2(() -> ((AppDelegate) c).onResult(picked));
+                    TaggedHolder.getInstance().post2(() -> ((AppDelegate) c).accept(picked));
                 }
                 return;
             }

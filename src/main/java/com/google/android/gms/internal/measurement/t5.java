@@ -41,7 +41,7 @@ public final class t5 extends Handler {
         switch (msg.what) {
             case 0:
                 if (player.playerController.isPlaying()) {
-                    player.pausePlayback();
+                    player.pause();
                 } else {
                     player.play();
                 }
