@@ -140,7 +140,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         void bind(MusicNode node) {
             music = node;
             titleView.setText(node.getTitle());
-            artistView.setText(TimeFormatter.formatTime(artistView.getContext(), node.getMusic().getDateAdded()));
+            artistView.setText(TimeFormatter.formatDate(node.getMusic().getDateAdded()));
             updatePlayState();
             ImageLoader.display(albumView, node.getMusic(), 3);
         }
@@ -186,7 +186,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         public void updateDescription() {
             if (item.isScanned()) {
-                artistView.setText(MusicSetUtil.formatFolderCount(item));
+                artistView.setText(MusicSetUtil.formatFolderInfo(item));
             } else {
                 artistView.setText("");
             }

@@ -90,11 +90,11 @@ public class MusicSelectAdapter extends SelectableAdapter {
             ColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             ImageLoader.loadMusicThumb(image, item, 1);
             MusicSelectAdapter adapter = (MusicSelectAdapter) getAdapter();
-            title.setText(TimeFormatter.highlight(item.getTitle(), adapter.getKeyword(), theme.getAccentColor()));
-            artist.setText(TimeFormatter.highlight(item.getArtist(), adapter.getKeyword(), theme.getAccentColor()));
+            title.setText(TimeFormatter.highlightText(item.getTitle(), adapter.getKeyword(), theme.getAccentColor()));
+            artist.setText(TimeFormatter.highlightText(item.getArtist(), adapter.getKeyword(), theme.getAccentColor()));
             if (size != null) {
                 if ("size".equals(adapter.sortKey)) {
-                    size.setText(TimeFormatter.formatSize(size.getContext(), item.getSize()));
+                    size.setText(TimeFormatter.formatFileSize(size.getContext(), item.getSize()));
                     size.setVisibility(View.VISIBLE);
                 } else if ("date".equals(adapter.sortKey)) {
                     size.setText(TimeFormatter.formatDate(item.getDate()));

@@ -185,8 +185,8 @@ public abstract class MusicSelectAdapter2 extends RecyclerView.Adapter {
                 Music music = ((MusicItem) item).getMusic();
 
                 loadMusicCover(cover, music);
-                titleView.setText(TimeFormatter.highlight(music.getTitle(), searchKeyword, themeColor));
-                artistView.setText(TimeFormatter.highlight(item.getDescription(), searchKeyword, themeColor));
+                titleView.setText(TimeFormatter.highlightText(music.getTitle(), searchKeyword, themeColor));
+                artistView.setText(TimeFormatter.highlightText(item.getDescription(), searchKeyword, themeColor));
                 descView.setVisibility(View.GONE);
             }
 

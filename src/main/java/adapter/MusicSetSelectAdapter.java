@@ -64,10 +64,10 @@ public class MusicSetSelectAdapter extends FilterableListAdapter {
             ImageLoader.loadSetThumb(image, item, 1);
             MusicSetSelectAdapter adapter = (MusicSetSelectAdapter) getAdapter();
             if (item.getId() == -6) {
-                title.setText(TimeFormatter.highlight(FileUtil.getFileName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
-                artist.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
+                title.setText(TimeFormatter.highlightText(FileUtil.getFileName(item.getName()), adapter.getKeyword(), theme.getAccentColor()));
+                artist.setText(TimeFormatter.highlightText(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
             } else {
-                title.setText(TimeFormatter.highlight(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
+                title.setText(TimeFormatter.highlightText(item.getName(), adapter.getKeyword(), theme.getAccentColor()));
                 artist.setText(MusicSetUtil.formatSetTitle(item));
             }
         }

@@ -123,7 +123,7 @@ public class RecentAlbumAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            ActivityAlbumMusic.start(activity, album, false);
+            ActivityAlbumMusic.launch(activity, album, false, false);
         }
     }
 }

@@ -198,7 +198,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
         toolbar.setTitle(MusicSetUtil.getSetDisplayPath(musicSet));
         refreshData();
         if (getHost() != null) {
-            getChildFragmentManager().n().r(R.id.main_child_fragment_container, MusicSetFragment2.newInstance(musicSet), MusicSetFragment2.class.getSimpleName()).h();
+            getChildFragmentManager().beginTransaction().replace(R.id.main_child_fragment_container, MusicSetFragment2.newInstance(musicSet), MusicSetFragment2.class.getSimpleName()).commit();
         }
     }
 
@@ -253,7 +253,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 @Override
                 public void run() {
                     if (getHost() != null) {
-                        MusicFragment fragment = (MusicFragment) getChildFragmentManager().i0(R.id.main_child_fragment_container);
+                        MusicFragment fragment = (MusicFragment) getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
                         if (fab != null) {
                             fab.attach(null, null);
                         }
@@ -292,7 +292,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
                 ActivitySearch.start(activity);
                 break;
             case R.id.menu_add:
-                ActivityMusicSelect.start(activity, musicSet);
+                ActivityMusicSelect.launch(activity, musicSet);
                 break;
             case R.id.menu_more:
                 new MusicSetMenu((BaseActivity) activity, musicSet).show(toolbar);

@@ -191,7 +191,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
         toolbar.getMenu().findItem(R.id.menu_appwall).setVisible(ActivityDialogs.enabled && enableAds);
         refreshData();
         if (getHost() != null) {
-            getChildFragmentManager().n().r(R.id.main_child_fragment_container, MusicSetFragment2.newInstance(musicSet), MusicSetFragment2.class.getName()).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.main_child_fragment_container, MusicSetFragment2.newInstance(musicSet), MusicSetFragment2.class.getName()).commitAllowingStateLoss();
         }
     }
 
@@ -234,7 +234,7 @@ public class FolderPlaylistFragment extends MusicFragment implements Toolbar.OnM
                 ActivitySearch.start(activity);
                 break;
             case R.id.menu_add:
-                ActivityMusicSelect.start(activity, musicSet);
+                ActivityMusicSelect.launch(activity, musicSet);
                 break;
             case R.id.menu_more:
                 View view = toolbar.findViewById(item.getItemId());

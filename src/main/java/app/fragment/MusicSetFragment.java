@@ -96,7 +96,7 @@ public class MusicSetFragment extends SearchResultFragment {
             if (FeatureUtil.isClickAllowed())
                 PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity<?>) activity).getSupportFragmentManager(), null);
         } else {
-            ActivityAlbumMusic.start(activity, musicSet, false);
+            ActivityAlbumMusic.launch(activity, musicSet, false, false);
         }
     }
 }

@@ -324,7 +324,7 @@ public class PlaylistFragment extends MusicFragment {
                 MusicSet musicAlbum = (MusicSet) items.get(position - 1);
                 ImageLoader.loadSetCover(itemHolder.albumView, musicAlbum, CoverUtil.getDefaultCover(musicAlbum.getId()));
                 itemHolder.titleView.setText(musicAlbum.getName());
-                itemHolder.artistView.setText(MusicSetUtil.getSubtitle(musicAlbum));
+                itemHolder.artistView.setText(MusicSetUtil.formatSetTitle(musicAlbum));
                 itemHolder.musicSet = musicAlbum;
             } else if (holder.getItemViewType() == 0) {
                 if (headerController != null) {

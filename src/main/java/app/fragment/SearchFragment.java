@@ -66,7 +66,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
     }
 
     @Override
-    protected int onInflateLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_search;
     }
 
@@ -78,7 +78,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        ((BaseActivity<?>) activity).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        ((BaseActivity) activity).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         StatusBarUtil.setViewStatusBarPadding(view.findViewById(R.id.status_bar_space));
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -88,7 +88,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
 
         youtubeItem = view.findViewById(R.id.item_youtube);
         youtubeDesc = youtubeItem.findViewById(R.id.item_des);
-        youtubeItem.setOnClickListener(v -> ActivityYoutubeMusic.start(activity, EditTextUtil.getText(searchView.getEditText(), false)));
+        youtubeItem.setOnClickListener(v -> activity.startActivity(new android.content.Intent(activity, ActivityYoutubeMusic.class).putExtra("KEY_TEXT", EditTextUtil.getText(searchView.getEditText(), false))));
 
         searchView = new SearchView(activity);
         searchView.setOnQueryTextListener(this);
@@ -179,7 +179,7 @@ public class SearchFragment extends MusicFragment implements SearchView.OnQueryT
 
     @Override
     public void onMusicChanged(Music music) {
-        ViewGroup content = ((BaseActivity<?>) activity).findViewById(android.R.id.content);
+        ViewGroup content = ((BaseActivity) activity).findViewById(android.R.id.content);
         content.postDelayed(new Runnable() {
             @Override
             public void run() {

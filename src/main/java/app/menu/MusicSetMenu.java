@@ -113,14 +113,14 @@ public class MusicSetMenu extends AbstractListPopup {
 		dismiss();
 		switch (item.getTitleRes()) {
 		case R.string.add_songs:
-			ActivityMusicSelect.start(activity, musicSet);
+			ActivityMusicSelect.launch(activity, musicSet);
 			break;
 		case R.string.select:
 			if (musicSet == null || musicSet.getMusicCount() == 0) {
 				ToastUtil.show(activity, R.string.list_is_empty);
 				return;
 			}
-            ActivityEdit.start(activity, musicSet, null, 0);
+            ActivityEdit.launch(activity, musicSet, null, 0);
 			break;
 		case R.string.dlg_manage_artwork:
 			ArtworkRequest request = ArtworkRequest.forMusicSet(musicSet);

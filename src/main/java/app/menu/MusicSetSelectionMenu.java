@@ -54,7 +54,7 @@ public class MusicSetSelectionMenu extends AbstractListPopup {
 			ThreadPools.getIoExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
-                    final List<Music> musics = TimeFormatter.expandMusics(musicSets, true);
+                    final List<Music> musics = TimeFormatter.collectMusic(musicSets, true);
                     if (musics.isEmpty()) {
 						ToastUtil.show(activity, R.string.select_musics_empty);
 						return;

@@ -71,7 +71,7 @@ public abstract class SearchResultFragment extends MusicFragment implements Sear
         emptyState.setShowButton(true);
         emptyState.setButtonText((((BaseActivity) activity)).getString(R.string.scan_library));
         emptyState.setButtonIcon((((BaseActivity) activity)).getDrawable(R.drawable.vector_sliding_menu_scan));
-        emptyState.setButtonClickListener(v -> ScanMusicActivity.open2(activity, true));
+        emptyState.setButtonClickListener(v -> ScanMusicActivity.open(activity, true));
         emptyState.setProgressVisible(true);
         emptyState.setShowHideFolder(true);
         emptyState.setHideFolderText((((BaseActivity) activity)).getString(R.string.hidden_folders));

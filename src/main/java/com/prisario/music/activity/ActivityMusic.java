@@ -126,7 +126,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
 
             case R.id.batch_edit:
                 if (musicSet.getMusicCount() != 0) {
-                    ActivityEdit.start(this, musicSet);
+                    ActivityEdit.launch(this, musicSet, null, 0);
                 } else {
                     ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
                 }

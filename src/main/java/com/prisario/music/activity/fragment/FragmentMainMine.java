@@ -292,7 +292,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             int requestCode = 0;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
         } else if (v.getId() == R.id.mine_item_scan) {
-            ScanMusicActivity.start(baseActivity, true);
+            ScanMusicActivity.open(baseActivity, true);
         } else if (v.getId() == R.id.mine_item_widget) {
             int requestCode = 5;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));

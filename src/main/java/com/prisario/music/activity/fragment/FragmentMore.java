@@ -207,7 +207,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
                 }
             }
         } else if (id == R.id.slidingmenu_scan) {
-            ScanMusicActivity.start(baseActivity, true);
+            ScanMusicActivity.open(baseActivity, true);
         } else if (id == R.id.slidingmenu_widget) {
             // The widget action does not run directly. It is handed to showFeatureAd as an
             // ActionTask that holds this fragment.
