@@ -160,7 +160,9 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
                 } else if (0 == target) {
                     KeyboardUtil.hideKeyboard(nameEdit, activity);
                     if (activity instanceof ActivityPlaylistSelect) {
-                        ((ActivityPlaylistSelect) activity).selectSet(set);
+                        // The new playlist joins the picker's selection and the list reloads.
+                        ((ActivityPlaylistSelect) activity).selectedSets.add(set);
+                        ((ActivityPlaylistSelect) activity).onBackgroundTick();
                     }else {
                         v.postDelayed(new Runnable() {
                             @Override

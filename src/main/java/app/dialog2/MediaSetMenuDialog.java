@@ -115,7 +115,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
                                 return;
                             }
                             PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, mediaItemList.get(0));
-                            VideoPlayOpener.doVideoItemClicked(activity, mediaItemList, 0);
+                            VideoPlayOpener.doVideoItemClicked(activity, (List) mediaItemList, 0);
                         }
                     });
                 }

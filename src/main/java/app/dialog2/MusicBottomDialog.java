@@ -172,7 +172,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
                 AddToPlaylistDialog.showForMusic(this.activity, this.music);
             }
         } else if (item.getTitle() == R.string.cut_song) {
-            ActivityAudioEditor.start(this.activity, this.music);
+            ActivityAudioEditor.start(this.activity, this.music, 0);
         } else if (item.getTitle() == R.string.dlg_ringtone) {
             ActivityDialogs.showDialogWithData(6, new MusicSelection().setMusic(this.music), this.activity);
         } else if (item.getTitle() == R.string.dlg_manage_artwork) {

@@ -66,7 +66,7 @@ public class NewPlaylistDialog extends ThemedDialog implements View.OnClickListe
             }
             MusicSet newSet = MusicDatabase.getInstance().createPlaylist(playlistName);
             KeyboardUtil.hide(this.nameEdit, this.activity);
-            AudioController.getInstance().postEvent(new MusicSetHolder(newSet));
+            AudioController.getInstance().dispatchEvent(new MusicSetHolder(newSet));
             AudioController.getInstance().notifyQueueChanged();
             dismiss();
         }
@@ -79,7 +79,7 @@ public class NewPlaylistDialog extends ThemedDialog implements View.OnClickListe
         contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         this.nameEdit = (EditText) contentView.findViewById(R.id.new_playlist_edittext);
         EditTextUtil.setMaxLength(this.nameEdit, 120);
-        KeyboardUtil.show(this.nameEdit, this.activity);
+        KeyboardUtil.showKeyboard(this.nameEdit, this.activity);
         List<MusicSet> existingSets = MusicDatabase.getInstance().getPlaylists(true);
         List<String> existingNames = new ArrayList<>(existingSets.size());
         for (MusicSet musicSet : existingSets) {

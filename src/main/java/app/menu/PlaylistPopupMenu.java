@@ -34,7 +34,7 @@ import widget.MenuItem2;
 
 import app.core2.ViewUtils;
 
-import adapter.DuplicateAdapter;
+import groups.FileGroupAdapter;
 
 import dedupe.FileGroup;
 
@@ -106,12 +106,12 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                 // The first filter row keeps the first entry of each group and selects the rest;
                 // the second keeps the last entry and selects the others.
                 boolean skipFirst = item.titleId == R.string.video_duplicate_filter_1;
-                DuplicateAdapter adapter = activity.adapter;
-                Set selected = adapter.selected;
+                FileGroupAdapter adapter = activity.adapter;
+                Set selected = adapter.selectedItems;
                 // The previous selection is cleared first so the result reflects only this filter
                 // and not an earlier pick.
                 selected.clear();
-                List groups = adapter.groups;
+                List groups = adapter.items;
                 // With no groups loaded the selection stays empty, but the adapter is still
                 // refreshed below.
                 if (groups != null) {
@@ -134,8 +134,8 @@ public final class PlaylistPopupMenu extends BasePopupMenu {
                 }
                 // Redraws the list and then recomputes its summary, after the selection set was
                 // rebuilt.
-                adapter.refreshView();
-                adapter.updateSummary();
+                adapter.refreshItems();
+                adapter.onSelectionChanged();
                 break;
             case 1:
                 dismiss();

@@ -4,8 +4,8 @@
  * onLoadFailed and onResourceReady. Each of them switches on kind and casts fragment to the
  * matching FragmentPlayControl class, so kind and fragment must agree or the cast throws
  * ClassCastException. Kind 3 gets a raw Bitmap and also sets a mask color on its image, while
- * every other kind gets a CoverResult and uses its bitmap. Kind 0 also derives the tint of its
- * effect view from the cover's palette.
+ * every other kind gets a PaletteBitmap and uses its original bitmap. Kind 0 also derives the
+ * tint of its effect view from the cover's palette.
  */
 package app.music.list;
 
@@ -30,7 +30,7 @@ import com.prisario.music.activity.musicplay.FragmentPlayControl10;
 import java.util.Collections;
 import java.util.List;
 
-import cover.CoverResult;
+import app.file.PaletteBitmap;
 import androidx.palette.graphics.Palette;
 import imageload.ImageTarget;
 
@@ -136,7 +136,7 @@ public final class ArtworkTarget extends ImageTarget {
     public void onResourceReady(Object object) {
         switch (kind) {
             case 0:
-                CoverResult result = (CoverResult) object;
+                PaletteBitmap result = (PaletteBitmap) object;
                 FragmentPlayControl playControl = (FragmentPlayControl) fragment;
                 // The scale is set again from effectMode so that a loaded cover uses the same
                 // sizes as showDefault.
@@ -145,13 +145,13 @@ public final class ArtworkTarget extends ImageTarget {
                 } else {
                     playControl.coverWrap.setScale(0.7F);
                 }
-                playControl.albumImage.setImageDrawable(new BitmapDrawable(result.bitmap));
+                playControl.albumImage.setImageDrawable(new BitmapDrawable(result.getOriginalBitmap()));
                 playControl.albumImage.setShowShadow(true);
                 playControl.effectView.setEnabledDefaultColor(false);
                 // The color starts as -1, which is opaque white as an Android color int, and stays
                 // so when there is no palette or the palette has no swatches.
                 int color = -1;
-                Palette palette = result.palette;
+                Palette palette = result.getPalette();
                 if (palette != null) {
                     // The swatch chosen for the vibrant target wins; without one, the first
                     // entry of the palette's swatch list is used.
@@ -181,18 +181,18 @@ public final class ArtworkTarget extends ImageTarget {
                 playControl.effectView.setColor(color);
                 break;
             case 1:
-                CoverResult result1 = (CoverResult) object;
+                PaletteBitmap result1 = (PaletteBitmap) object;
                 ((FragmentPlayControl02) fragment).albumView.setImageDrawable(
-                        new BitmapDrawable(result1.bitmap));
+                        new BitmapDrawable(result1.getOriginalBitmap()));
                 break;
             case 2:
-                CoverResult result2 = (CoverResult) object;
+                PaletteBitmap result2 = (PaletteBitmap) object;
                 FragmentPlayControl03 playControl03 = (FragmentPlayControl03) fragment;
                 playControl03.albumView.setForegroundDrawable(
-                        new BitmapDrawable(result2.bitmap));
+                        new BitmapDrawable(result2.getOriginalBitmap()));
                 break;
             case 3:
-                // Only kind 3 is handed a Bitmap directly; the cast fails if a CoverResult arrives
+                // Only kind 3 is handed a Bitmap directly; the cast fails if a PaletteBitmap arrives
                 // for this kind.
                 Bitmap bitmap = (Bitmap) object;
                 FragmentPlayControl06 playControl06 = (FragmentPlayControl06) fragment;
@@ -201,24 +201,24 @@ public final class ArtworkTarget extends ImageTarget {
                 playControl06.albumImage.setImageBitmap(bitmap);
                 break;
             case 4:
-                CoverResult result4 = (CoverResult) object;
+                PaletteBitmap result4 = (PaletteBitmap) object;
                 ((FragmentPlayControl07) fragment).albumImage.setBackgroundDrawable(
-                        new BitmapDrawable(result4.bitmap));
+                        new BitmapDrawable(result4.getOriginalBitmap()));
                 break;
             case 5:
-                CoverResult result5 = (CoverResult) object;
+                PaletteBitmap result5 = (PaletteBitmap) object;
                 ((FragmentPlayControl08) fragment).albumImage.setImageDrawable(
-                        new BitmapDrawable(result5.bitmap));
+                        new BitmapDrawable(result5.getOriginalBitmap()));
                 break;
             case 6:
-                CoverResult result6 = (CoverResult) object;
+                PaletteBitmap result6 = (PaletteBitmap) object;
                 ((FragmentPlayControl09) fragment).albumImage.setBackgroundDrawable(
-                        new BitmapDrawable(result6.bitmap));
+                        new BitmapDrawable(result6.getOriginalBitmap()));
                 break;
             default:
-                CoverResult result7 = (CoverResult) object;
+                PaletteBitmap result7 = (PaletteBitmap) object;
                 ((FragmentPlayControl10) fragment).albumView.setForegroundDrawable(
-                        new BitmapDrawable(result7.bitmap));
+                        new BitmapDrawable(result7.getOriginalBitmap()));
         }
     }
 }

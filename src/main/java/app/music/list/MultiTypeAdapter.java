@@ -225,7 +225,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Item
                 com.bumptech.glide.e.w(holder1.thumbnail, artwork);
                 holder1.titleText.setText(AppUtils.getTitleWithSuffix(item));
                 holder1.durationText.setText(TimeFormatter.formatDuration(item.duration));
-                holder1.infoText.setText(MusicUtils.formatSize(holder1.adapter.context, item.size));
+                holder1.infoText.setText(MusicUtils.formatSize(holder1.itemView.getContext(), item.size));
                 // refreshState runs on every full bind, and on its own for payload binds; see the
                 // three-argument onBindViewHolder.
                 holder1.refreshState();

@@ -354,7 +354,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
         if (event.nameChanged || event.enableChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
-                equalizerDes.setText(effectManager.currentEffect.getTitle(baseActivity));
+                equalizerDes.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerDes.setText("");
             }
