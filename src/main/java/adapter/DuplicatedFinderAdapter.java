@@ -22,7 +22,7 @@ import com.lb.library.CollectionUtils;
 import app.util4.DateUtil;
 import app.util4.FileUtil;
 
-import music.search.SectionedAdapter;
+import app.search.SectionedAdapter;
 
 import app.image.transform.ThemeManager;
 
@@ -42,7 +42,7 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public int getSectionItemCount(int section) {
+    public int getSectionSize(int section) {
         MusicGroup musicGroup = (MusicGroup) items.get(section);
         if (!musicGroup.isEnabled()) return 0;
         return musicGroup.size();
@@ -54,24 +54,24 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int section, int position, List payloads) {
+    public void bindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, List payloads) {
         MusicGroup musicGroup = (MusicGroup) items.get(section);
         ((ChildViewHolder) holder).bind(musicGroup.get(position), position);
     }
 
     @Override
-    public void bindHeaderHolder(RecyclerView.ViewHolder holder, int section, List payloads) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section, List payloads) {
         MusicGroup musicItem = (MusicGroup) items.get(section);
         ((GroupViewHolder) holder).bind(musicItem);
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent) {
         return new ChildViewHolder(inflater.inflate(R.layout.activity_duplicated_finder_child_item, parent, false));
     }
 
     @Override
-    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return new GroupViewHolder(inflater.inflate(R.layout.activity_duplicated_finder_group_item, parent, false));
     }
 
@@ -92,7 +92,8 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
 
     public void setItems(List items) {
         this.items = items;
-        refresh();
+        cache.clear();
+        notifyDataSetChanged();
     }
 
     private final class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -138,7 +139,7 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
             musicItem.setEnabled(!enable);
             int childCount = musicItem.size();
             if (childCount > 0) {
-                clearCache();
+                cache.clear();
                 int startPos = getAdapterPosition() + 1;
                 if (!enable) {
                     notifyItemRangeInserted(startPos, childCount);

@@ -70,7 +70,7 @@ public final class DeleteCallback extends e {
                 } else if (activity instanceof ActivityMusicSetEdit) {
                     ((ActivityMusicSetEdit) activity).removeSelected();
                 } else if (activity instanceof ActivityDuplicatedFinder) {
-                    ((ActivityDuplicatedFinder) activity).deleteSelected();
+                    ((ActivityDuplicatedFinder) activity).rescan();
                 }
                 break;
             }
@@ -88,7 +88,7 @@ public final class DeleteCallback extends e {
                 } else if (activity instanceof ActivityMusicSetEdit) {
                     ((ActivityMusicSetEdit) activity).removeSelected();
                 } else if (activity instanceof ActivityDuplicatedFinder) {
-                    ((ActivityDuplicatedFinder) activity).deleteSelected();
+                    ((ActivityDuplicatedFinder) activity).rescan();
                 }
                 break;
             }

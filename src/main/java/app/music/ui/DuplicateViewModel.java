@@ -18,7 +18,7 @@ import com.prisario.music.entity.Music;
 import com.lb.library.AppActivityTracker;
 
 import app.util4.CancelSignal;
-import util.HashUtil;
+import app.core2.ViewUtils;
 import app.util4.IoUtils2;
 import util.Logger;
 import app.util4.VersionUtils;
@@ -250,7 +250,7 @@ public class DuplicateViewModel extends ViewModel {
                     messageDigest.update(buffer, 0, length);
                 }
 
-                return HashUtil.toHex(messageDigest.digest());
+                return ViewUtils.bytesToHex(messageDigest.digest());
             } catch (Exception e) {
                 Logger.error("MD5Util", e);
             } finally {

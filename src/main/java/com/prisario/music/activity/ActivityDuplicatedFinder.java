@@ -33,7 +33,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.scan.MusicScanProgressView;
 import com.prisario.music.view.square.SquareFrameLayout;
-import com.prisario.music.view.square.SquareScale;
+import volume.PageTransformer;
 
 import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
@@ -110,7 +110,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
     }
 
     public void rescan() {
-        viewModel.reload();
+        viewModel.refineGroups();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!FeatureUtil.isClickAllowed()) return;
-                Set<Music> musics = (Set<Music>) viewModel.getSelectedMusics().e();
+                Set<Music> musics = (Set<Music>) viewModel.getSelectedMusic().getValue();
                 if (musics == null || musics.isEmpty()) return;
                 ActivityDialogs.showDialogWithData(1, new MusicSelection().setMusics(new ArrayList<>(musics)), ActivityDuplicatedFinder.this);
             }
@@ -165,9 +165,11 @@ public class ActivityDuplicatedFinder extends BaseActivity {
                 float fraction = 1.0F - MathUtil.inverseLerp(320.0F, 600.0F, width);
                 scale = MathUtil.lerp(0.6F, 1.0F, 1.0F - fraction * fraction);
             }
-            parent.setSquare(new SquareScale(scale));
+            PageTransformer square = new PageTransformer(0);
+            square.scale = scale;
+            parent.setSquare(square);
         }
-        viewModel.getScanState().f(this, value -> {
+        viewModel.getScanState().observe(this, value -> {
             DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) value;
             if (state.loading) {
                 if (flipper.getDisplayedChild() != 0) flipper.setDisplayedChild(0);
@@ -190,15 +192,15 @@ public class ActivityDuplicatedFinder extends BaseActivity {
                 deleteView.setVisibility(View.VISIBLE);
             }
         });
-        viewModel.getSelectedMusics().f(this, value -> {
+        viewModel.getSelectedMusic().observe(this, value -> {
             Set<Music> selectMusics = (Set<Music>) value;
             int size = selectMusics.size();
             selectText.setText(getString(R.string.duplicated_finder_select_all, size));
-            selectAllView.setSelected(viewModel.isAllSelected());
-            adapter.refresh2();
+            selectAllView.setSelected(viewModel.getAllSelected());
+            adapter.refreshSelection();
             deleteView.setEnabled(size > 0);
         });
-        if (!viewModel.hasStarted()) viewModel.startScan();
+        if (!viewModel.isScanning()) viewModel.startScan();
     }
 
     @Override
@@ -208,7 +210,7 @@ public class ActivityDuplicatedFinder extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().e();
+        DuplicateViewModel.ScanState state = (DuplicateViewModel.ScanState) viewModel.getScanState().getValue();
         if (state != null && state.loading) {
             if (!FeatureUtil.isClickAllowed()) return;
             showExitDialog();
