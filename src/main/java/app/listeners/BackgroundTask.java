@@ -31,7 +31,6 @@ import app.common.AppUtils;
 import app.dialog.action2.DialogShowTask;
 import app.equalizer2.Music;
 import app.task.ThrowHelper;
-import lyrics.LyricStore;
 import app.task.MusicUtils;
 import app.callbacks2.PlaybackHelper;
 import app.core2.TaggedHolder;
@@ -80,7 +79,7 @@ public final class BackgroundTask implements Runnable {
                 // set, and the search screen closes. When it is false, a failure toast is shown
                 // and the screen stays open.
                 if (flag) {
-                    LyricStore.saveLyric(music, lyric);
+                    common.AppUtils.updateSongPath(music, lyric);
                     if (searchActivity.hasResult) {
                         searchActivity.setResult(-1, new Intent());
                     }
@@ -132,11 +131,11 @@ public final class BackgroundTask implements Runnable {
                 DialogCommon dialogCommon = (DialogCommon) data;
                 ArrayList dialogSongs = (ArrayList) value;
                 base.BaseActivity baseActivity2 = dialogCommon.baseActivity;
-                // Unlike kind 3, this variant first sets needsCleanupOnPause and calls
-                // DialogAction.prepare. Its DeleteCallback also receives the delete action.
+                // Unlike kind 3, this variant first sets needsCleanupOnPause and shows the waiting
+                // dialog itself. Its DeleteCallback also receives the delete action.
                 if (flag) {
                     ((BaseActivity) baseActivity2).needsCleanupOnPause = true;
-                    DialogAction.prepare(baseActivity2);
+                    DialogAction.showWaitingDialogWithCancel(baseActivity2);
                     AppUtils.openMediaSelector(dialogSongs, new ThrowHelper(10), new DeleteCallback(baseActivity2, dialogSongs, deleteDialogAction2));
                     TaggedHolder.getInstance().postDelayed2(new DialogShowTask(dialogCommon, 1), 100L);
                     return;
