@@ -24,23 +24,22 @@ import audio.mp3.music.player.R;
 import app.common.TypedTask;
 import app.core2.ActivityTracker;
 import app.core2.ViewUtils;
-import app.handler.ResetHandler;
+import dff.DffChunk;
 import app.loader.InstallStatusRegistry;
 import app.measurement.AppLogger;
 import app.measurement.FlagRegistry;
 import app.measurement.MeasurementScheduler;
 import app.measurement.MeasurementService;
 import app.network.ConnectionWatcher;
-import app.request.LoadRequest;
+import com.bumptech.glide.request.Request;
 import app.safelock.GenericHolder;
 import app.audiofocus.CallStateMonitor;
 import app.subtitle.SubtitleTrack;
-import app.text.TextHelper;
 import app.ui.floatwindow.FloatWindow;
 import app.update.AppUpdateManager;
-import app.util.SnapshotUtil;
-import app.work.IntentStateTracker;
-import app.work.NetworkMonitor;
+import com.bumptech.glide.util.Util;
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
 import androidx.work.Logger;
 
 import com.bumptech.glide.RequestManager;
@@ -204,7 +203,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                         (AudioDeviceInfo) capabilitiesReceiver.A, capabilitiesReceiver.j()));
                 return;
             case 8:
-                ((ResetHandler) obj).reset();
+                ((DffChunk) obj).reset();
                 return;
             case 9:
                 // Install-status branch: a broadcast naming another package is logged and ignored.
@@ -331,7 +330,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                     // Percentage is level over scale: level 45 of 100 gives 45, and level 3 of 5
                     // gives 60.
                     int i6 = (intExtra * 100) / intExtra2;
-                    TextHelper.setNumberText(i6, "%", videoDisplayView.batteryText);
+                    videoDisplayView.batteryText.setText(i6 + "%");
                     ImageView imageView = videoDisplayView.batteryImage;
                     // The icon goes by tens: 45 gives bucket 4, the 40 icon; 100 gives 10, the
                     // full icon; 0 to 19 share the 10 icon. Results of 110 or more, or -10 or
@@ -425,23 +424,23 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
             case 16:
-                // A null intent is dropped before it reaches handleIntent.
+                // A null intent is dropped before it reaches onBroadcastReceive.
                 if (intent != null) {
-                    ((IntentStateTracker) obj).handleIntent(intent);
+                    ((BroadcastReceiverConstraintTracker) obj).onBroadcastReceive(context, intent);
                     return;
                 }
                 return;
             case 17:
-                // Acts only on CONNECTIVITY_CHANGE. The new state comes from readState, not from
-                // the intent's extras.
+                // Acts only on CONNECTIVITY_CHANGE. The new state is read from the system
+                // (getInitialState), not from the intent's extras.
                 if (intent == null || intent.getAction() == null ||
                         !intent.getAction()
                                 .equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     return;
                 }
-                Logger.get().debug(NetworkMonitor.TAG, "Network broadcast received");
-                NetworkMonitor networkMonitor = (NetworkMonitor) obj;
-                networkMonitor.setState(networkMonitor.readState());
+                Logger.get().debug("NetworkStateTracker", "Network broadcast received");
+                NetworkStateTracker networkMonitor = (NetworkStateTracker) obj;
+                networkMonitor.setState(networkMonitor.getInitialState());
                 return;
             case 18:
                 // Measurement branch: a null intent or null action is logged as a warning. Every
@@ -502,7 +501,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 // Every type code not listed above is handled as call-state tracking. In-call is
                 // set whenever the telephony call state is not 0.
                 CallStateMonitor callStateMonitor = (CallStateMonitor) obj;
-                callStateMonitor.setInCall(
+                callStateMonitor.setState(
                         callStateMonitor.telephony
                                 .getCallState() !=
                                 0);
@@ -533,10 +532,10 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
             // so changes made to primary during clear or begin do not affect the loop.
             synchronized (((RequestManager) subtitleTrack.lockOwner)) {
                 GenericHolder genericHolder = (GenericHolder) subtitleTrack.holder;
-                Iterator it = SnapshotUtil.copyOf((Set) genericHolder.primary)
+                Iterator it = Util.getSnapshot((Set) genericHolder.primary)
                         .iterator();
                 while (it.hasNext()) {
-                    LoadRequest request = (LoadRequest) it.next();
+                    Request request = (Request) it.next();
                     // Requests that are already complete or cleared are skipped. The rest are
                     // cleared before begin runs or before they are queued.
                     if (!request.isComplete() && !request.isCleared()) {
