@@ -76,7 +76,7 @@ public final class DeferredTask implements Runnable {
             case 1:
                 FileOpTask fileOpTask = (FileOpTask) target;
                 if (!fileOpTask.paused.get()) {
-                    fileOpTask.throttle.show_showProgressDialog(fileOpTask.context, fileOpTask.taskId, firstValue, secondValue);
+                    fileOpTask.throttle.showProgressDialog(fileOpTask.context, fileOpTask.taskId, firstValue, secondValue);
                 }
                 break;
             default:
