@@ -121,7 +121,7 @@ public class NewPlaylistDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected int getDialogStyle() {
+    public int getStyleMode() {
         return 21;
     }
 

@@ -201,12 +201,12 @@ public class AddToPlaylistDialog extends BaseDialog {
         });
 
         updateConfirmButton();
-        confirmSelection();
+        refreshData();
         return rootView;
     }
 
     @Override
-    public void confirmSelection() {
+    public void refreshData() {
         loadDataAsync(new ArrayList<>(selectedMusics));
     }
 
@@ -253,7 +253,7 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     @Override
-    protected void onLoadFinished(Object selectedMusicsList, Object loadedObject) {
+    protected void onDataLoaded(Object selectedMusicsList, Object loadedObject) {
         if (adapter != null) {
             adapter.setItems((List<MusicSet>) loadedObject);
         }

@@ -133,8 +133,8 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected float getWidthRatio() {
-        return 0.7f;
+    protected int getSheetWidth(android.content.res.Configuration configuration) {
+        return (int) (getResources().getDisplayMetrics().widthPixels * 0.7f);
     }
 
 

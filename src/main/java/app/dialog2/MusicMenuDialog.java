@@ -346,8 +346,8 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     }
 
     @Override
-    protected float getHeightRatio() {
-        return 0.7f;
+    protected int getSheetHeight(android.content.res.Configuration configuration) {
+        return (int) (getResources().getDisplayMetrics().heightPixels * 0.7f);
     }
 
     @Override

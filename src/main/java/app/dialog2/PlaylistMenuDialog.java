@@ -197,8 +197,8 @@ public class PlaylistMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected float getHeightRatio() {
-        return 0.7F;
+    protected int getSheetHeight(android.content.res.Configuration configuration) {
+        return (int) (getResources().getDisplayMetrics().heightPixels * 0.7F);
     }
 
     @Override
