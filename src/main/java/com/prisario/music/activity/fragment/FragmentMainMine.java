@@ -149,7 +149,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // listeners receive this fragment so they can call back into it.
         toolbar.setNavigationOnClickListener(new NavigationClickListener(31, this));
         toolbar.inflateMenu(R.menu.menu_fragment_local);
-        toolbar.setOnMenuItemClickListener(new SettingsDelegate(this));
+        toolbar.setOnMenuItemClickListener(new SettingsDelegate(this)::onMenuItemClick);
         MenuItem search = toolbar.getMenu().findItem(R.id.menu_setting);
         // The settings entry in this shared toolbar menu is hidden here because the page has its
         // own settings row.
