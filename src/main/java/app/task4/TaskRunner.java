@@ -554,7 +554,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 22:
-                Dialog dialog2 = ((DialogPlaybackDisplay) ((display.DisplayAction) payload).target).v0_3;
+                Dialog dialog2 = ((DialogPlaybackDisplay) ((video.ui.GroupedLinkedMap) payload).keyMap).getDialog();
                 if (dialog2 != null) {
                     dialog2.setCanceledOnTouchOutside(true);
                     return;
@@ -586,12 +586,12 @@ public final class TaskRunner implements Runnable {
                 // payload is the subtitle dialog. It saves the offset and source with the same
                 // call as case 15 but sends no broadcast.
                 VideoDialogBottomSubtitleSetting fragment2 = (VideoDialogBottomSubtitleSetting) ((TaskRunner) payload).payload;
-                media.MediaItem subtitleVideo = fragment2.video;
+                media.MediaItem subtitleVideo = fragment2.mediaItem;
                 l1_2.N(subtitleVideo.id, subtitleVideo.lrcOffset, subtitleVideo.lrcPosition);
                 return;
             case 26:
                 // Moves the save off the calling thread by wrapping this runner as code 25.
-                worker.WorkerPool.executor().execute(new TaskRunner(25, this));
+                app.support.AppHelper.getIoExecutor().execute(new TaskRunner(25, this));
                 return;
             case 27:
                 VideoDialogVideoQueueList fragment3 = (VideoDialogVideoQueueList) payload;
