@@ -165,11 +165,11 @@ public final class TaskRunner implements Runnable {
                 util.KeyboardUtil.showKeyboard(editText, searchVideo);
                 return;
             case 6:
-                appset.AppSetStore store = (appset.AppSetStore) payload;
-                Context appContext = (Context) store.context;
+                app.util2.ComponentHolder store = (app.util2.ComponentHolder) payload;
+                Context appContext = (Context) store.first;
                 // A stored -1 means no last-used time was saved; only a real timestamp gets the
                 // fixed offset added to become the expiry moment.
-                long expiryTime = appset.AppSetStore.getPreferences(appContext).getLong("app_set_id_last_used_time", -1L);
+                long expiryTime = app.util2.ComponentHolder.getAppSetIdPreferences(appContext).getLong("app_set_id_last_used_time", -1L);
                 if (expiryTime != -1) {
                     expiryTime += 33696000000L;
                 }
@@ -177,7 +177,7 @@ public final class TaskRunner implements Runnable {
                 // time are removed. Each removal is committed synchronously, and a failed commit
                 // is only logged and does not prevent the other removal.
                 if (expiryTime != -1 && System.currentTimeMillis() > expiryTime) {
-                    if (!appset.AppSetStore.getPreferences(appContext).edit().remove("app_set_id").commit()) {
+                    if (!app.util2.ComponentHolder.getAppSetIdPreferences(appContext).edit().remove("app_set_id").commit()) {
                         // The length check chooses the message with the package name appended, or
                         // the bare message when the name is empty.
                         String valueOf = String.valueOf(appContext.getPackageName());
