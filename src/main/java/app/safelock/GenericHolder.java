@@ -28,7 +28,7 @@ import app.ads.TaskDispatcher;
 import app.callbacks2.PlaybackHelper;
 import app.theme.ModeCallback;
 
-import c8.l_2;
+import c8.ListenerEntry;
 
 import com.google.android.gms.ads.internal.client.zzba;
 import com.google.android.gms.ads.internal.util.client.zzb;
@@ -134,7 +134,7 @@ public final class GenericHolder implements ti1, pc1 {
      * is found in the first. It is cleared only if it was in at least one of them. A null request
      * counts as removed.
      */
-    public boolean removeAndClear(o4.c_2 request) {
+    public boolean removeAndClear(com.bumptech.glide.request.Request request) {
         if (request == null) {
             return true;
         }
@@ -263,7 +263,7 @@ public final class GenericHolder implements ti1, pc1 {
     /**
      * Kind 2: creates the deque on first use, all under the lock object held in primary.
      */
-    public void enqueue(l_2 listener) {
+    public void enqueue(ListenerEntry listener) {
         synchronized (this.primary) {
             if (((ArrayDeque) this.secondary) == null) {
                 this.secondary = new ArrayDeque();
@@ -290,7 +290,7 @@ public final class GenericHolder implements ti1, pc1 {
      * this loop will deliver that one too. The flag is cleared, under the lock, only when the
      * deque is found empty.
      */
-    public void drainQueue(c8.n_2 result) {
+    public void drainQueue(c8.AdResult result) {
         synchronized (this.primary) {
             if (((ArrayDeque) this.secondary) == null || this.paused) {
                 return;
@@ -298,15 +298,15 @@ public final class GenericHolder implements ti1, pc1 {
             this.paused = true;
         }
         while (true) {
-            l_2 listener;
+            ListenerEntry listener;
             synchronized (this.primary) {
-                listener = (l_2) ((ArrayDeque) this.secondary).poll();
+                listener = (ListenerEntry) ((ArrayDeque) this.secondary).poll();
                 if (listener == null) {
                     this.paused = false;
                     return;
                 }
             }
-            listener.a(result);
+            listener.run(result);
         }
     }
 
