@@ -4,8 +4,9 @@
  * delayed task (app.ads.TaskDispatcher type 5) shows while the list loads; showList puts the list
  * in the empty view's place, refresh shows whichever of the two fits the list's item count.
  * The effect screen's refresh holder (getInstance) keeps the resumed effect screens, a sample
- * buffer with its random source, and the task (RunnableTask kind 20) that fills the buffer, feeds
- * the shown effect and posts itself again on the main handler every 100 ms while a screen listens.
+ * buffer with its random source, and the task (RunnableTask kind 20, set by the first effect
+ * screen that resumes) that fills the buffer, feeds the shown effect and posts itself again on the
+ * main handler every 100 ms while a screen listens.
  * The other merged role (a component provider) is added by the part that uses it.
  */
 package app.bounds;
@@ -20,8 +21,6 @@ import audio.mp3.music.player.R;
 
 import java.util.ArrayList;
 import java.util.Random;
-
-import app.task3.RunnableTask;
 
 public final class EffectGroupHolder {
     public Object listView;
@@ -41,7 +40,6 @@ public final class EffectGroupHolder {
     private EffectGroupHolder() {
         activities = new ArrayList();
         handler = new Handler(Looper.getMainLooper());
-        updateTask = new RunnableTask(20, this);
         random = new Random();
         data = new byte[360];
     }

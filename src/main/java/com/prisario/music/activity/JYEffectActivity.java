@@ -258,6 +258,9 @@ public class JYEffectActivity extends BaseActivity
     if (!listeners.contains(this)) {
       listeners.add(this);
     }
+    if (holder.updateTask == null) {
+      holder.updateTask = new RunnableTask(20, holder);
+    }
     if (!listeners.isEmpty()) {
       ((Handler) holder.handler).post((RunnableTask) holder.updateTask);
     }
