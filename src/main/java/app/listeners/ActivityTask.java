@@ -39,7 +39,6 @@ public final class ActivityTask
         Activity activity = this.activity;
         switch (i) {
             case 0: {
-                boolean started = ScanMusicActivity.started;
                 AndroidUtil.start(activity, ScanMusicActivity.class);
             }
             break;

@@ -65,7 +65,7 @@ public abstract class VideoDialogs {
         items.add(activity.getString(R.string.background_to_float));
         items.add(activity.getString(R.string.background_to_audio));
         builder.bottomSheetMode = true;
-        builder.selectedIndex = VideoSettings.getInstance().getBackgroundPlayMode();
+        builder.selectedIndex = VideoSettings.getInstance().getBackgroundPlay();
         builder.items = items;
 
         builder.itemClickListener = new AdapterView.OnItemClickListener() {
@@ -73,19 +73,19 @@ public abstract class VideoDialogs {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 1) {
                     if (!OverlayPermissionUtils.canDrawOverlays(activity)) {
-                        activity.requestOverlayPermission();
+                        OverlayPermissionUtils.openOverlayPermissionSettings(activity);
                         CommonBaseDialog.dismissAll();
                         return;
                     } else {
-                        VideoSettings.getInstance().setBackgroundPlayMode(position);
-                        activity.updateBackgroundPlay();
+                        VideoSettings.getInstance().setBackgroundPlay(position);
+                        activity.refreshBackgroundPlay();
                         CommonBaseDialog.dismissAll();
                         return;
                     }
                 }
 
-                VideoSettings.getInstance().setBackgroundPlayMode(position);
-                activity.updateBackgroundPlay();
+                VideoSettings.getInstance().setBackgroundPlay(position);
+                activity.refreshBackgroundPlay();
                 CommonBaseDialog.dismissAll();
             }
         };
@@ -246,15 +246,15 @@ public abstract class VideoDialogs {
         items.add(activity.getString(R.string.video_setting_resume_play_sub2));
         items.add(activity.getString(R.string.video_setting_resume_play_sub3));
         builder.bottomSheetMode = true;
-        builder.selectedIndex = VideoSettings.getInstance().getResumePlayMode();
+        builder.selectedIndex = VideoSettings.getInstance().getResumePlayVideo();
         builder.items = items;
 
         builder.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonBaseDialog.dismissAll();
-                VideoSettings.getInstance().setResumePlayMode(position);
-                activity.updateResumePlay();
+                VideoSettings.getInstance().setResumePlayVideo(position);
+                activity.resumePlaySelect.setText(activity.getResources().getStringArray(R.array.video_seting_resume_play)[position]);
             }
         };
         ListDialog.display(activity, builder);
@@ -277,7 +277,7 @@ public abstract class VideoDialogs {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonBaseDialog.dismissAll();
                 VideoSettings.getInstance().setScreenOrientation(position);
-                activity.updateScreenOrientation();
+                activity.screenSelect.setText(activity.getResources().getStringArray(R.array.video_setting_screen_orientation)[position]);
             }
         };
         ListDialog.display(activity, builder);
@@ -294,15 +294,15 @@ public abstract class VideoDialogs {
         items.add(activity.getString(R.string.video_settings_video_size_case4));
         items.add(activity.getString(R.string.video_settings_video_size_case5));
         builder.bottomSheetMode = true;
-        builder.selectedIndex = VideoSettings.getInstance().getVideoSizeFilter();
+        builder.selectedIndex = VideoSettings.getInstance().getVideoSize();
         builder.items = items;
 
         builder.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonBaseDialog.dismissAll();
-                VideoSettings.getInstance().setVideoSizeFilter(position);
-                activity.updateVideoSize(false);
+                VideoSettings.getInstance().setVideoSize(position);
+                activity.refreshVideoSize(false);
                 if (position == 0) {
                     ToastUtil.showToast(activity, R.string.video_settings_video_size_toast0);
                 } else if (position == 1) {

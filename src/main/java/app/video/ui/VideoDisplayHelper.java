@@ -40,7 +40,7 @@ public abstract class VideoDisplayHelper {
 
     public static float[] getAspectRatioSize(VideoPlayActivity activity, int viewMode) {
         int width = VideoController.getInstance().getRepeatMode();
-        int height = VideoController.getInstance().getPlaybackState();
+        int height = VideoController.getInstance().getVideoHeight();
         if (height == 0 || width == 0) {
             return new float[]{0, 0};
         }
@@ -94,9 +94,9 @@ public abstract class VideoDisplayHelper {
     }
 
     public static void setFullScreen(Activity activity, boolean fullScreen) {
-        SystemBarUtils.hideStatusBar(activity, fullScreen);
-        SystemBarUtils.hideNavigationBar(activity, fullScreen);
-        SystemBarUtils.setImmersive(activity, fullScreen);
+        int flags = android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        if (fullScreen) app.video.files.SystemUiUtils.addSystemUiFlags(activity, flags);
+        else app.video.files.SystemUiUtils.removeSystemUiFlags(activity, flags);
     }
 
     public static void setFlipped(TextureView textureView, boolean isFlip) {
@@ -189,7 +189,7 @@ public abstract class VideoDisplayHelper {
         if (textureView == null) {
             return;
         }
-        if (activity.isSubtitleFixed()) {
+        if (activity.keepAspect) {
             transformMatrix.postTranslate(-videoTranslateX, videoTranslateY);// 移动
         } else {
             transformMatrix.postTranslate(videoTranslateX, videoTranslateY);// 移动
@@ -245,7 +245,7 @@ public abstract class VideoDisplayHelper {
                 }
             } else {//复位视
                 transformMatrix.reset();
-                if (activity.isSubtitleFixed()) {
+                if (activity.keepAspect) {
                     setFlipped(textureView, true);
                 }
                 textureView.setTransform(transformMatrix);
