@@ -26,9 +26,8 @@ import elnobex.AudioFocusController;
 
 import app.task2.ScopedRunnable;
 
-import app.measurement.AppMeasurement;
-import app.measurement.MeasurementHost;
-import app.measurement.Scheduler;
+import app.measurement.MeasurementScheduler;
+import app.measurement.MeasurementService;
 
 public final class TaskExecutor implements Executor {
     public final int kind;
@@ -127,11 +126,11 @@ public final class TaskExecutor implements Executor {
                 ((Executor) target).execute(new TaskRunnable(3, runnable));
                 break;
             default:
-                // Any other kind expects a MeasurementHost whose owner is an AppMeasurement; its
-                // scheduler is checked with checkReady before the task is scheduled.
-                Scheduler scheduler = ((AppMeasurement) ((MeasurementHost) target).owner).scheduler;
-                AppMeasurement.checkReady(scheduler);
-                scheduler.schedule(runnable);
+                // Any other kind expects the MeasurementService; its scheduler is checked with
+                // checkInitialized before the task is queued.
+                MeasurementScheduler scheduler = ((MeasurementService) target).scheduler;
+                MeasurementService.checkInitialized(scheduler);
+                scheduler.enqueue(runnable);
                 break;
         }
     }

@@ -153,14 +153,14 @@ public class LyricFileDialog extends ThemedDialogFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             subtitleFile = bundle.getParcelable("LyricFile");
         }
         View view = inflater.inflate(R.layout.dialog_lrc_file_operation, null);
         TextView titleView = view.findViewById(R.id.dialog_title);
-        if (subtitleFile.getType() == 0) {
+        if (subtitleFile.getName().toLowerCase().endsWith(".lrc")) {
             titleView.setText(R.string.edit_lyric);
         } else {
             titleView.setText(R.string.video_edit_subtitle);

@@ -84,7 +84,7 @@ public class SubtitleDownloadDialog extends ThemedDialog {
     }
 
     @Override
-    protected Drawable createBackground() {
+    protected Drawable getBackgroundDrawable() {
         return new ColorDrawable(Color.TRANSPARENT);
     }
 
@@ -132,7 +132,7 @@ public class SubtitleDownloadDialog extends ThemedDialog {
         }
         dismissAllowingStateLoss();
         dismissProgress();
-        String newPath = args.getPath();
+        String newPath = args.getTitle();
         if (newPath != null) {
             try {
                 ContentValues values = new ContentValues();

@@ -39,7 +39,7 @@ public class OverlayAnimator implements Animation.AnimationListener {
         overlay.getBottomView().clearAnimation();
     }
     public void showBottom() {
-        if(overlay.isAnimationDisabled()) return;
+        if(overlay.isLocked()) return;
         if (bottomShow == null) {
             bottomShow = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.video_group_bottom_show);
         }
@@ -54,7 +54,7 @@ public class OverlayAnimator implements Animation.AnimationListener {
     }
 
     public void showAll() {
-        if(overlay.isAnimationDisabled()) return;
+        if(overlay.isLocked()) return;
         if (leftShow == null) {
             leftShow = AnimationUtils.loadAnimation(overlay.getContext(), R.anim.video_group_left_show);
         }
@@ -76,7 +76,7 @@ public class OverlayAnimator implements Animation.AnimationListener {
         overlay.getBottomView().startAnimation(bottomShow);
     }
     public void hideAll() {
-        if(overlay.isAnimationDisabled()){
+        if(overlay.isLocked()){
             onAnimationEnd(null);
             return;
         }
@@ -104,7 +104,7 @@ public class OverlayAnimator implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        overlay.hideControls(false);
+        overlay.hideOverlay(false);
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.CropStyleable;
+import styleable.CropStyleable;
 
-import compat.DrawableUtils;
+import util.DrawableUtils;
 
 public class ColorSelectView extends View {
 

@@ -39,7 +39,6 @@ import app.video.ui.VideoDisplayHelper;
 import app.video.ui.VideoUtils;
 
 import app.color.ColorUtils;
-import utils.DeviceUtils;
 import util.ScreenUtils;
 import app.util4.ToastUtil;
 
@@ -144,9 +143,9 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
         if (id == R.id.queue_overlay_outside) {
             hide();
             VideoDisplayHelper.setFullScreen(activity, false);
-            VideoOverlayView videoOverlayView = activity.getVideoController().getOverlayView();
+            VideoOverlayView videoOverlayView = activity.controller.overlayView;
             if (videoOverlayView != null) {
-                videoOverlayView.toggleControls();
+                videoOverlayView.toggleOverlay();
             }
         } else if (id == R.id.layout_queue_style) {
             VideoController.getInstance().setQueueMode(PlayModes.nextPlayMode());
@@ -201,7 +200,7 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
             linearHeight = (int) (0.4 * height);
         } else {
             rootView.setOrientation(LinearLayout.HORIZONTAL);
-            if (DeviceUtils.isTablet()) {
+            if (ScreenUtils.isTablet(activity)) {
                 listWidth = (int) (height * 0.3F);
                 listHeight = height;
                 linearWidth = (int) (height * 0.3);
@@ -310,7 +309,7 @@ public class QueueOverlay extends BaseOverlay implements View.OnClickListener {
 
         public void bind(MediaItem item) {
             this.item = item;
-            ImageLoader.display(coverImage, new MediaItemImageSource(item).placeholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
+            ImageLoader.display(coverImage, new MediaItemImageSource(item).loadPlaceholder(VideoIconUtils.getDefaultFrameIcon(false, false)));
             titleText.setText(VideoUtils.getDisplayName(item));
             durationText.setText(TimeFormatter.formatDuration(item.getSize()));
             infoText.setText(TimeFormatter.formatFileSize(activity, item.getDuration()));

@@ -17,7 +17,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import app.video.dialog.SleepTimerDialog;
 import player.AudioController;
 import app.player.SleepTimer;
-import player.VideoPlayer;
+import app.playback.PlayerManager;
 import theme.ColorTheme;
 import app.util4.ToastUtil;
 import app.image.transform.ThemeManager;
@@ -55,7 +55,7 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
     }
 
     private int getSleepIndex() {
-        if (VideoPlayer.getInstance().isStopAfterCurrent()) {
+        if (PlayerManager.getInstance().sleepTimerOn) {
             return 4;
         } else {
             int minutes = SleepTimer.getInstance().getEffectiveMinutes();
@@ -85,7 +85,7 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
             SleepTimer.getInstance().resumeSleepTimer(this.activity, 60);
         } else if (i == 4) {
             if (!AudioController.getInstance().isPlaying()) {
-                this.activity.updateVideoProgress();
+                this.activity.showRemainingTime();
             }
             SleepTimer.getInstance().stopAfterCurrentSong();
             ToastUtil.show(this.activity, R.string.video_player_sleep_the_end_toast_text);
@@ -161,9 +161,9 @@ public class SleepTimerPanel extends BaseOverlay implements View.OnClickListener
         } else if (view.getId() == R.id.sleep_root) {
             hide();
             VideoDisplayHelper.setFullScreen(this.activity, false);
-            VideoOverlayView overlayView = this.activity.getVideoController().getOverlayView();
+            VideoOverlayView overlayView = this.activity.controller.overlayView;
             if (overlayView != null) {
-                overlayView.toggleControls();
+                overlayView.toggleOverlay();
             }
         }
     }
