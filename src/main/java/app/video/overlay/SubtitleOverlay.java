@@ -52,9 +52,9 @@ import java.io.File;
 
 public class SubtitleOverlay extends BaseOverlay
         implements View.OnClickListener,
-        ColorSelectView.OnColorChangedListener,
+        listener.ColorChangeListener,
         SelectBox.OnSelectChangedListener,
-        StepSeekBar.OnStepChangedListener, TextWatcher {
+        listener.StepChangeListener, TextWatcher {
     private ColorSelectView colorSelect;
     private StepSeekBar sizeSeekBar;
     private EditText offsetEdit;
@@ -101,7 +101,6 @@ public class SubtitleOverlay extends BaseOverlay
 
     }
 
-    @Override
     public void onTouchStateChanged(StepSeekBar seekBar, boolean touch) {
 
     }
@@ -112,7 +111,7 @@ public class SubtitleOverlay extends BaseOverlay
     }
 
     @Override
-    public void onStepChanged(StepSeekBar seekBar, int step) {
+    public void onStepChanged(int step) {
         int size;
         switch (step) {
             case 0:
@@ -211,12 +210,12 @@ public class SubtitleOverlay extends BaseOverlay
         if (viewId == R.id.subtitle_container || viewId == R.id.subtitle_outside)
             hide();
         else if (viewId == R.id.subtitle_download) {
-            activity.setPaused(VideoController.getInstance().isPlaying());
+            activity.wasPaused = VideoController.getInstance().isPlaying();
             VideoController.getInstance().pause();
             hide();
             SubtitleDownloadDialog2.newInstance(mediaItem).show(activity.getSupportFragmentManager(), null);
         } else if (viewId == R.id.subtitle_local) {
-            VideoActivityLyricList.start(activity, mediaItem, false);
+            activity.startActivityForResult(new android.content.Intent(activity, VideoActivityLyricList.class).putExtra("KEY_MUSIC", mediaItem).putExtra("KEY_IS_MAIN", false), 13800);
         } else if (viewId == R.id.subtitle_offset_minus) {
             int newValue = mediaItem.getFrameRate() - 100;
             if (newValue < -9999000) return;
@@ -261,7 +260,7 @@ public class SubtitleOverlay extends BaseOverlay
     public void onSubtitleLoadResult(MediaSubtitleBinding subtitleLoadResult) {
         if (MusicUtil.isEqual(mediaItem, subtitleLoadResult.getMediaItem())){
             if (subtitleLoadResult.getSubtitle() != null) {
-                mediaItem.setAlbum(subtitleLoadResult.getSubtitle().getPath());
+                mediaItem.setAlbum(subtitleLoadResult.getSubtitle().getKey());
                 refreshTitle();
             }
         }
