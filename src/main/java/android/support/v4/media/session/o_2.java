@@ -383,9 +383,8 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     }
 
     /**
-     * Keeps the compat metadata, then converts it to the framework type once: it is written to a
-     * Parcel, rewound to position 0, read back through MediaMetadata.CREATOR and cached in its
-     * field b for later calls. Null clears the session's metadata.
+     * Keeps the compat metadata, then hands the session its framework form, which the compat object
+     * builds once and caches. Null clears the session's metadata.
      */
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
         l_2 mediaSessionImplBase = (l_2) b;
@@ -395,21 +394,15 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         if (mediaMetadataCompat == null) {
             metadata = null;
         } else {
-            if (mediaMetadataCompat.b == null) {
-                Parcel parcel = Parcel.obtain();
-                mediaMetadataCompat.writeToParcel(parcel, 0);
-                parcel.setDataPosition(0);
-                mediaMetadataCompat.b = MediaMetadata.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
-            }
-            metadata = mediaMetadataCompat.b;
+            // The compat metadata converts itself once (through a Parcel) and keeps the result.
+            metadata = mediaMetadataCompat.getMediaMetadata();
         }
         mediaSession.setMetadata((MediaMetadata) metadata);
     }
 
     /**
      * Stores the state and sends it to every registered remote callback before updating the
-     * framework session; the state must not be null, since its field C is read after the
+     * framework session; the state must not be null, since its framework form is read after the
      * broadcast.
      */
     public final void k(PlaybackStateCompat playbackStateCompat) {
@@ -420,48 +413,48 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         // RemoteException from a dead callback is dropped so the rest still receive the state, and
         // finishBroadcast must follow every beginBroadcast.
         for (int i = remoteCallbackList.beginBroadcast() - 1; i >= 0; i--) {
-            b_2 callback = (b_2) remoteCallbackList.getBroadcastItem(i);
+            IMediaControllerCallback callback = (IMediaControllerCallback) remoteCallbackList.getBroadcastItem(i);
             try {
-                callback.u1(playbackStateCompat);
+                callback.onPlaybackStateChanged(playbackStateCompat);
             } catch (RemoteException ignored) {
             }
         }
         remoteCallbackList.finishBroadcast();
         MediaSession mediaSession = mediaSessionImplBase.a;
-        // The framework PlaybackState is built once per compat state and cached in C; each custom
-        // action likewise caches its framework form in v.
-        if (playbackStateCompat.C == null) {
+        // The compat state builds its framework PlaybackState once and caches it, as each custom
+        // action does with its framework form; the builder below only runs if none came back.
+        PlaybackState frameworkState = (PlaybackState) playbackStateCompat.getPlaybackState();
+        if (frameworkState == null) {
             List<PlaybackState.CustomAction> arrayList;
-            ArrayList arrayList2 = playbackStateCompat.z;
+            List arrayList2 = playbackStateCompat.getCustomActions();
             if (arrayList2 != null) {
                 arrayList = new ArrayList(arrayList2.size());
                 for (Object item : arrayList2) {
                     PlaybackStateCompat.CustomAction customAction = (PlaybackStateCompat.CustomAction) item;
-                    PlaybackState.CustomAction frameworkAction = customAction.v;
+                    PlaybackState.CustomAction frameworkAction = (PlaybackState.CustomAction) customAction.getCustomAction();
                     if (frameworkAction == null) {
-                        String action = customAction.a;
-                        CharSequence name = customAction.b;
-                        int icon = customAction.c;
-                        Bundle bundle = customAction.d;
+                        String action = customAction.getAction();
+                        CharSequence name = customAction.getName();
+                        int icon = customAction.getIcon();
+                        Bundle bundle = customAction.getExtras();
                         PlaybackState.CustomAction.Builder builder = new PlaybackState.CustomAction.Builder(action, name, icon);
                         builder.setExtras(bundle);
                         frameworkAction = builder.build();
-                        customAction.v = frameworkAction;
                     }
                     arrayList.add(frameworkAction);
                 }
             } else {
                 arrayList = null;
             }
-            int state = playbackStateCompat.a;
-            long position = playbackStateCompat.b;
-            long bufferedPosition = playbackStateCompat.c;
-            float speed = playbackStateCompat.d;
-            long actions = playbackStateCompat.v;
-            CharSequence errorMessage = playbackStateCompat.x;
-            long updateTime = playbackStateCompat.y;
-            long activeItemId = playbackStateCompat.A;
-            Bundle extras = playbackStateCompat.B;
+            int state = playbackStateCompat.getState();
+            long position = playbackStateCompat.getPosition();
+            long bufferedPosition = playbackStateCompat.getBufferedPosition();
+            float speed = playbackStateCompat.getPlaybackSpeed();
+            long actions = playbackStateCompat.getActions();
+            CharSequence errorMessage = playbackStateCompat.getErrorMessage();
+            long updateTime = playbackStateCompat.getLastPositionUpdateTime();
+            long activeItemId = playbackStateCompat.getActiveQueueItemId();
+            Bundle extras = playbackStateCompat.getExtras();
             PlaybackState.Builder builder2 = new PlaybackState.Builder();
             // Position, speed and the time the position was taken are set together, so a reader
             // can extrapolate the current position from them.
@@ -474,9 +467,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             }
             builder2.setActiveQueueItemId(activeItemId);
             builder2.setExtras(extras);
-            playbackStateCompat.C = builder2.build();
+            frameworkState = builder2.build();
         }
-        mediaSession.setPlaybackState(playbackStateCompat.C);
+        mediaSession.setPlaybackState(frameworkState);
     }
 
     /**
