@@ -74,9 +74,9 @@ import com.google.android.gms.internal.ads.zv1;
 import com.prisario.base.activity.BDialog;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.DialogThemeSelect;
-import com.prisario.music.permission.DialogNotificationPermission;
+import ui.dialog2.ThemedNotificationDialog;
 
-import banner.BannerViewHolder;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,12 +101,12 @@ import app.thread.TaskExecutor;
 import client.ClientSingleton;
 import client.TaskClient;
 import util.StringUtils;
-import compat.PermissionCompat;
-import graphics.InsetValues;
+import permission.PermissionAdapter;
+import androidx.core.graphics.Insets;
 import logging.Logger2;
 import media.SubtitleTrack;
 import options.ClientOptions;
-import pair.ValuePair;
+import functional.ValuePair;
 import provider.TaskProvider;
 import registry.RegistryEntry;
 import tasks.AdResult;
@@ -115,7 +115,7 @@ import tasks.ExecutorHolder;
 import tasks.ResultSource;
 import tasks.Subscription;
 import tracking.PendingTracker;
-import app.core2.RomUtils;
+import app.util4.DeviceUtils;
 
 public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn, ql0, kf0, Subscription, zze {
     /**
@@ -149,7 +149,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 b = context;
                 return;
             case 13: {
-                BannerViewHolder.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 Resources resources = context.getResources();
                 this.b = resources;
                 this.c = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
@@ -185,7 +185,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     /**
      * Role 2 keeps the fragment activity in b and the frame layout in c.
      */
-    public o_2(androidx.viewpager2.adapter.d_2 holder, androidx.fragment.app.Fragment fragmentActivity, FrameLayout frameLayout) {
+    public o_2(androidx.viewpager2.adapter.FragmentStateAdapter holder, androidx.fragment.app.Fragment fragmentActivity, FrameLayout frameLayout) {
         this.a = 2;
         this.b = fragmentActivity;
         this.c = frameLayout;
@@ -267,9 +267,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                     throw (RemoteException) null;
                 }
                 if (sdkInt >= 24) {
-                    new g_2(context, token);
+                    new MediaControllerCompat(context, token);
                 } else {
-                    new f_2(context, token);
+                    new MediaControllerCompat(context, token);
                 }
             } catch (RemoteException e) {
                 Log.w("MediaControllerCompat", "Failed to create MediaControllerImpl.", e);
@@ -600,7 +600,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public final String toString() {
         switch (this.a) {
             case 15:
-                return "Bounds{lower=" + ((InsetValues) b) + " upper=" + ((InsetValues) c) + "}";
+                return "Bounds{lower=" + ((Insets) b) + " upper=" + ((Insets) c) + "}";
             default:
                 return super.toString();
         }
@@ -735,7 +735,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     /**
      * Runs the next startup step, returning at once when the queue is empty. A step showing a
      * dialog gives it a DismissListener built on a MultiCallback for this object; a step showing
-     * nothing goes straight on through that MultiCallback's target, so steps run one after another
+     * nothing goes straight on through that MultiCallback's owner, so steps run one after another
      * in queue order.
      */
     public final void l() {
@@ -754,14 +754,14 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 // nonzero state.
                 if (MusicPreferences.getInstance2().getBoolean("show_notification_permission", true)) {
                     MusicPreferences.getInstance2().putBoolean("show_notification_permission", false);
-                    if ((RomUtils.isManufacturer("oppo") || RomUtils.isManufacturer("vivo")) && PermissionCompat.getInstance().check(mainActivity, 32).state != 0) {
-                        BDialog dialog = new DialogNotificationPermission();
-                        dialog.dismissListener = new DismissListener(multiCallback, 0);
-                        dialog.showDialog(mainActivity.getSupportFragmentManager(), null);
+                    if ((DeviceUtils.isManufacturer("oppo") || DeviceUtils.isManufacturer("vivo")) && PermissionAdapter.createForCurrentRom().getPermission(mainActivity, 32).getStatus() != 0) {
+                        ThemedNotificationDialog dialog = ThemedNotificationDialog.create();
+                        dialog.setDismissListener(new DismissListener(multiCallback, 0));
+                        dialog.show(mainActivity.getSupportFragmentManager(), null);
                         break;
                     }
                 }
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
             case 1:
                 // The theme dialog is offered once, only when the package's first install time
@@ -779,16 +779,16 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                     if (packageInfo != null && packageInfo.firstInstallTime == packageInfo.lastUpdateTime) {
                         BDialog dialogThemeSelect = new DialogThemeSelect();
                         dialogThemeSelect.dismissListener = new DismissListener(multiCallback, 1);
-                        dialogThemeSelect.showDialog(mainActivity.getSupportFragmentManager(), "DialogSkin");
+                        dialogThemeSelect.show(mainActivity.getSupportFragmentManager(), "DialogSkin");
                         break;
                     }
                 }
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
             default:
                 // Any other mode runs the privacy policy check and then goes on with the queue.
                 AppHelper.checkPrivacyPolicy(mainActivity, false, null);
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
         }
     }
