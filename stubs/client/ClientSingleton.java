@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class ClientSingleton {
 
-    public static Object instance;
+    public static ClientSingleton instance;
 
     public ClientSingleton(Context a0) {
     }

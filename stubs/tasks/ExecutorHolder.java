@@ -6,5 +6,5 @@ package tasks;
 
 public class ExecutorHolder {
 
-    public static Object executor;
+    public static app.thread.TaskExecutor executor;
 }

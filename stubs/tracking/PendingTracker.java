@@ -6,7 +6,7 @@ package tracking;
 
 public class PendingTracker {
 
-    public Object lock;
+    public final Object lock = new Object();
 
-    public Object pending;
+    public final java.util.Set pending = new java.util.HashSet();
 }

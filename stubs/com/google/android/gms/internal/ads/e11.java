@@ -4,11 +4,9 @@
  */
 package com.google.android.gms.internal.ads;
 
-import dff.DffChunk;
-
 public class e11 {
 
-    public e11(int a0, DffChunk a1) {
+    public e11(int a0, Object a1) {
     }
 
     public Object b;

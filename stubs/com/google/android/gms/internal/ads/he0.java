@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class he0 {
 
-    public static Object F;
+    public static u91 F = new u91();
 }

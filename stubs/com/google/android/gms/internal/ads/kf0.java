@@ -5,4 +5,6 @@
 package com.google.android.gms.internal.ads;
 
 public interface kf0 {
+
+    void zza_2(Object obj);
 }

@@ -5,4 +5,10 @@
 package com.google.android.gms.internal.ads;
 
 public interface ql0 {
+
+    void zza_3();
+
+    org.json.JSONObject zzc();
+
+    org.json.JSONObject zzd();
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.internal.ads;
 
 public class u91 {
 
-    public Object d;
+    public int d;
 
     public Object get(int a0) {
         return null;

@@ -5,4 +5,6 @@
 package com.google.android.gms.internal.ads;
 
 public interface zn {
+
+    void c(android.view.MotionEvent motionEvent);
 }

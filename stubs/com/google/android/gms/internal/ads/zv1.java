@@ -6,7 +6,7 @@ package com.google.android.gms.internal.ads;
 
 public class zv1 {
 
-    public Object a;
+    public java.util.Map a = new java.util.HashMap();
 
     public zv1(Object a0) {
     }

@@ -203,7 +203,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         TaskExecutor taskExecutor = ExecutorHolder.executor;
         AdResult adResult = new AdResult();
         ContinuationListener listener = new ContinuationListener(taskExecutor, settingsDelegate, adResult, 1);
-        task.listeners.add(listener);
+        task.listenerQueue.add(listener);
         task.notifyListeners();
         return adResult;
     }

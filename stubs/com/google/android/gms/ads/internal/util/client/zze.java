@@ -5,4 +5,8 @@
 package com.google.android.gms.ads.internal.util.client;
 
 public interface zze {
+
+    zzt zza(String str);
+
+    Object zza_4();
 }
