@@ -125,19 +125,18 @@ import validate.ContextFoldUtils;
 import web.UrlConnection;
 import web.UrlRequest;
 
-import wma.ContainerKind;
-import wma.MetadataBlock;
-import wma.MetadataEntry;
-import wma.WmaExtendedHeader;
-import wma.WmaGuid;
-import wma.WmaHeader;
+import org.jaudiotagger.audio.asf.data.ContainerType;
+import org.jaudiotagger.audio.asf.data.MetadataContainer;
+import org.jaudiotagger.audio.asf.data.MetadataDescriptor;
+import org.jaudiotagger.audio.asf.data.AsfExtendedHeader;
+import org.jaudiotagger.audio.asf.data.AsfHeader;
 
-import wmatag.WmaBinaryField;
-import wmatag.WmaCoverField;
-import wmatag.WmaFieldKey;
-import wmatag.WmaTag;
-import wmatag.WmaTagField;
-import wmatag.WmaTextField;
+import org.jaudiotagger.tag.asf.AsfTagBannerField;
+import org.jaudiotagger.tag.asf.AsfTagCoverField;
+import org.jaudiotagger.tag.asf.AsfFieldKey;
+import org.jaudiotagger.tag.asf.AsfTag;
+import org.jaudiotagger.tag.asf.AsfTagField;
+import org.jaudiotagger.tag.asf.AsfTagTextField;
 
 public abstract class AppUtils {
 
@@ -984,27 +983,27 @@ public abstract class AppUtils {
     // endregion
 
 
-    // region parseAudioTags(WmaHeader tags)
-    public static WmaTag parseAudioTags(WmaHeader tags) {
-        WmaTag metadata = new WmaTag();
+    // region parseAudioTags(AsfHeader tags)
+    public static AsfTag parseAudioTags(AsfHeader tags) {
+        AsfTag metadata = new AsfTag();
 
         int index = 0;
 
         // Container kinds are visited in enum order, and fields are added in that order and then
         // in descriptor order.
-        while (index < ContainerKind.values().length) {
+        while (index < ContainerType.values().length) {
 
-            ContainerKind key = ContainerKind.values()[index];
+            ContainerType key = ContainerType.values()[index];
 
-            MetadataBlock tagValue = (MetadataBlock) tags.findChunk(key.guid, MetadataBlock.class);
+            MetadataContainer tagValue = tags.findMetadataContainer(key);
 
             if (tagValue == null) {
 
                 // A kind missing from the top-level header is looked up again inside the
-                // header-extension chunk.
-                WmaExtendedHeader fallbackTags = (WmaExtendedHeader) tags.findChunk(WmaGuid.HEADER_EXTENSION, WmaExtendedHeader.class);
+                // header-extension chunk (findMetadataContainer already looks in both).
+                AsfExtendedHeader fallbackTags = tags.getExtendedHeader();
 
-                MetadataBlock fallbackValue = (MetadataBlock) fallbackTags.findChunk(key.guid, MetadataBlock.class);
+                MetadataContainer fallbackValue = fallbackTags == null ? null : tags.findMetadataContainer(key);
 
                 if (fallbackValue != null) {
                     tagValue = fallbackValue;
@@ -1013,69 +1012,69 @@ public abstract class AppUtils {
 
             if (tagValue != null) {
 
-                ArrayList tagData = tagValue.getDescriptors();
+                List tagData = tagValue.getDescriptors();
 
                 int i = 0;
 
                 while (i < tagData.size()) {
 
-                    MetadataEntry parsedTag = (MetadataEntry) tagData.get(i);
+                    MetadataDescriptor parsedTag = (MetadataDescriptor) tagData.get(i);
 
-                    WmaTagField extracted;
+                    AsfTagField extracted;
 
-                    int type = parsedTag.type;
-                    String description = parsedTag.name;
+                    int type = parsedTag.getType();
+                    String description = parsedTag.getName();
 
-                    // Type 1 marks a binary descriptor: the cover-art name becomes a
-                    // WmaCoverField, the extra-binary name a WmaBinaryField, and any other name a
-                    // plain WmaTagField.
+                    // Type 1 marks a binary descriptor: the cover-art name becomes an
+                    // AsfTagCoverField, the banner-image name an AsfTagBannerField, and any other
+                    // name a plain AsfTagField.
                     if (type == 1) {
 
-                        WmaFieldKey coverType = WmaFieldKey.COVER_ART;
+                        AsfFieldKey coverType = AsfFieldKey.COVER_ART;
 
-                        if (description.equals(coverType.fieldName)) {
+                        if (description.equals(coverType.getFieldName())) {
 
-                            WmaCoverField imageTag = new WmaCoverField(parsedTag);
+                            AsfTagCoverField imageTag = new AsfTagCoverField(parsedTag);
                             extracted = imageTag;
 
-                            if (!description.equals(coverType.fieldName)) {
+                            if (!description.equals(coverType.getFieldName())) {
                                 PlaybackHelper.throwIllegalArgumentMessage("Descriptor description must be WM/Picture");
                                 return null;
                             }
 
-                            if (parsedTag.type != 1) {
+                            if (parsedTag.getType() != 1) {
                                 PlaybackHelper.throwIllegalArgumentMessage("Descriptor type must be binary");
                                 return null;
                             }
 
-                            // Image data is decoded as soon as the field is created; an
-                            // UnsupportedEncodingException is reported and the whole parse returns
-                            // null, not a partial tag.
+                            // Image data is decoded as soon as the field is created; a failure to
+                            // read it is reported and the whole parse returns null, not a partial
+                            // tag.
                             try {
-                                imageTag.readImageData();
-                            } catch (UnsupportedEncodingException ex) {
+                                imageTag.getRawImageData();
+                            } catch (RuntimeException ex) {
                                 Logger2.reportException(ex);
                                 return null;
                             }
 
                         } else {
 
-                            WmaFieldKey extraType = WmaFieldKey.EXTRA_BINARY;
+                            AsfFieldKey extraType = AsfFieldKey.BANNER_IMAGE;
 
-                            if (description.equals(extraType.fieldName)) {
-                                extracted = new WmaBinaryField(parsedTag);
+                            if (description.equals(extraType.getFieldName())) {
+                                extracted = new AsfTagBannerField(parsedTag);
                             } else {
-                                extracted = new WmaTagField(parsedTag);
+                                extracted = new AsfTagField(parsedTag);
                             }
                         }
 
                     } else {
 
                         // Every descriptor that is not type 1 becomes a text field.
-                        WmaTextField textTag = new WmaTextField(parsedTag);
+                        AsfTagTextField textTag = new AsfTagTextField(parsedTag);
                         extracted = textTag;
 
-                        if (parsedTag.type == 1) {
+                        if (parsedTag.getType() == 1) {
                             PlaybackHelper.throwIllegalArgumentMessage("Cannot interpret binary as string.");
                             return null;
                         }
