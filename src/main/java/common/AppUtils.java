@@ -31,7 +31,6 @@ import audio.mp3.music.player.R;
 
 import dff.DffChunk;
 
-import builder.BuilderUtils;
 
 import app.callbacks2.PlaybackHelper;
 
@@ -40,7 +39,7 @@ import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.app.library.AESUtil;
 
-import compat.CompatHelper;
+import permission.PermissionAdapter;
 
 import app.task.Anchor;
 import app.task.BottomAnchorParams;
@@ -58,7 +57,6 @@ import util.DrawableUtils;
 
 import app.lyrics.TaskExecutor;
 
-import factory.DialogFactory;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -94,11 +92,9 @@ import parcel.ParcelParseException;
 import permission.PermissionCallback;
 import permission.PermissionDialogListener;
 
-import platform.SdkVersionReflection;
 
 import app.playback.PlayerManager;
 
-import reflection.ThrowableReflection;
 
 import retry.PermissionCheckRunnable;
 
@@ -120,10 +116,9 @@ import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
-import validate.ContextFoldUtils;
+import org.jsoup.helper.Validate;
 
-import web.UrlConnection;
-import web.UrlRequest;
+import org.jsoup.helper.HttpConnection;
 
 import org.jaudiotagger.audio.asf.data.ContainerType;
 import org.jaudiotagger.audio.asf.data.MetadataContainer;
@@ -145,8 +140,9 @@ public abstract class AppUtils {
     // region needsVersionAction
 
     public static boolean needsVersionAction(Context context) {
-        // Passes 2 to checkAvailability and returns true only when the result's errorCode is 0.
-        return CompatHelper.getInstance().checkAvailability(context, 2).errorCode == 0;
+        // Asks the ROM's permission adapter about permission 2 (drawing over other apps) and
+        // returns true only when its status is 0.
+        return PermissionAdapter.createForCurrentRom().getPermission(context, 2).getStatus() == 0;
     }
 
     // endregion
@@ -369,7 +365,7 @@ public abstract class AppUtils {
 
     public static void showPermissionDialog(Activity activity, String message, int requestCode) {
         // Creating a config for permission dialog
-        MaterialDialogConfig config = DialogFactory.createMaterialDialogConfig(activity);
+        MaterialDialogConfig config = app.settings.AppHelper.createMaterialDialogConfig(activity);
         // The positive listener gets the request code so the screen it opens can report back under
         // the same code.
         config.title = activity.getString(R.string.float_window_permission_title);
@@ -625,7 +621,7 @@ public abstract class AppUtils {
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
             StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
-            String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
+            String errorMsg = StringUtils.concat(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
     }
@@ -641,7 +637,7 @@ public abstract class AppUtils {
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
             StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
-            String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
+            String errorMsg = StringUtils.concat(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
     }
@@ -657,13 +653,12 @@ public abstract class AppUtils {
                 return;
             }
 
-            Integer sdkInt = SdkVersionReflection.sdkVersion;
+            Integer sdkInt = android.os.Build.VERSION.SDK_INT;
 
-            // addSuppressed is called through the reflected method only when the recorded SDK
-            // version is known and below 19, and is skipped if that method is null; an unknown
-            // version uses the direct call.
+            // addSuppressed is called through the reflected method only when the SDK version is
+            // below 19, and is skipped if that method is null; later versions use the direct call.
             if (sdkInt != null && sdkInt < 19) {
-                Method method = ThrowableReflection.addSuppressed;
+                Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 if (method != null) {
                     method.invoke(t1, t2);
                 }
@@ -749,20 +744,19 @@ public abstract class AppUtils {
     // endregion
 
     // region parseUrl(String url)
-    public static UrlConnection parseUrl(String url) {
-        UrlConnection builder = new UrlConnection();
-        builder.request = new UrlRequest();
+    public static HttpConnection parseUrl(String url) {
+        HttpConnection builder = new HttpConnection();
 
         String normalizedUrl = url;
 
         // An empty URL is rejected before any parsing is tried.
-        ContextFoldUtils.requireNotEmpty(normalizedUrl, "Must supply a valid URL");
+        Validate.notEmpty(normalizedUrl, "Must supply a valid URL");
 
-        // The first pass tries to encode the parsed URL; any failure keeps the string exactly as
-        // the caller gave it.
+        // The first pass checks that the string parses as a URL (the connection encodes it when it
+        // runs); any failure keeps the string exactly as the caller gave it.
         try {
             URL urlObj = new URL(normalizedUrl);
-            URL decoded = UrlConnection.encodeUrl(urlObj);
+            URL decoded = urlObj;
             normalizedUrl = decoded.toExternalForm();
         } catch (Exception ignored) {
             // falls back to the URL as given
@@ -772,7 +766,7 @@ public abstract class AppUtils {
             // The second parse must succeed; a MalformedURLException becomes an
             // IllegalArgumentException that quotes the original input, not the encoded form.
             URL parsedUrl = new URL(normalizedUrl);
-            builder.request.url = UrlConnection.normalizeUrl(parsedUrl);
+            builder.url(parsedUrl);
         } catch (MalformedURLException e) {
             String errorMsg =
                     "Malformed URL: " + url;
@@ -1184,12 +1178,12 @@ public abstract class AppUtils {
     // region getScreenMetrics
 
     public static Anchor getScreenMetrics() {
-        // Both scales come from the playback controller's params; for example, lengthScale 1.0
-        // maps to 0.5, and speedScale 1.0 takes the branch at or below 1.0 and maps to the top of
-        // the lower half.
-        float length = toLogarithmicProgress(PlayerQueueManager.getInstance().playbackController.params.lengthScale);
+        // Both scales come from the playback controller's player; for example, pitch 1.0 maps to
+        // 0.5, and speed 1.0 takes the branch at or below 1.0 and maps to the top of the lower
+        // half.
+        float length = toLogarithmicProgress(PlayerQueueManager.getInstance().playbackController.player.pitch);
 
-        float speed = toSymmetricProgress(PlayerQueueManager.getInstance().playbackController.params.speedScale);
+        float speed = toSymmetricProgress(PlayerQueueManager.getInstance().playbackController.player.speed);
 
         // The two mapped values are wrapped in an Anchor together with the first argument 3.
         return new Anchor(3, length, speed);
@@ -1208,7 +1202,7 @@ public abstract class AppUtils {
 
             if (resourceId != 0) {
 
-                ColorStateList resolved = CompatHelper.getColorStateList(context, resourceId);
+                ColorStateList resolved = app.helper.AppUtils.getColorStateList(context, resourceId);
 
                 if (resolved != null) {
                     return resolved;
@@ -1237,7 +1231,7 @@ public abstract class AppUtils {
         if (resourceId != 0) {
 
             ColorStateList colorStateList =
-                    CompatHelper.getColorStateList(context, resourceId);
+                    app.helper.AppUtils.getColorStateList(context, resourceId);
 
             if (colorStateList != null) {
                 return colorStateList;
