@@ -67,10 +67,7 @@ import app.playback.PlayerManager;
 import posting.PendingRunnable;
 import strings.TextJoiner;
 import tabs.DataObserver;
-import tabs.TabItem;
-import tabs.TabItemView;
-import tabs.TabPageChangeCallback;
-import tabs.ViewPagerTabListener;
+import com.google.android.material.tabs.TabMediatorParts;
 import app.database.TaskHolder;
 import util.StringUtils;
 import app.image.transform.ThemeManager;
@@ -548,27 +545,27 @@ public final class TabManager {
                 PlaybackHelper.throwIllegalStateWithMessage("TabLayoutMediator attached before ViewPager2 has an adapter");
             } else {
                 this.attached = true;
-                TabPageChangeCallback pageCallback = new TabPageChangeCallback(layout);
-                ((ArrayList) pager.c.b).add(pageCallback);
-                layout.a(new ViewPagerTabListener(pager, 1));
+                ViewPager2.OnPageChangeCallback pageCallback = TabMediatorParts.pageCallback(layout);
+                pager.registerOnPageChangeCallback(pageCallback);
+                layout.addOnTabSelectedListener(TabMediatorParts.tabListener(pager, true));
                 DataObserver observer = new DataObserver(0, this);
                 pagerAdapter.registerAdapterDataObserver(observer);
                 // Tabs are built only after all the wiring; the pager's current item is then
-                // passed to layout.o with offset 0.
+                // passed to layout.setScrollPosition with offset 0.
                 this.populateTabs();
-                layout.o(pager.getCurrentItem(), 0.0F, true, true, true);
+                layout.setScrollPosition(pager.getCurrentItem(), 0.0F, true, true);
             }
         }
     }
 
     /**
-     * Bumps the gift's position before queuing GiftUpdateTask on the IO executor, so the task,
+     * Bumps the gift's position before queuing GiftStatusTask on the IO executor, so the task,
      * which holds the same object, sees the new value; GiftState receives the change in memory at
      * once.
      */
     public void openGift(GiftEntity gift) {
         ++gift.position;
-        AppHelper.getIoExecutor().execute(new GiftUpdateTask(gift, 0));
+        AppHelper.getIoExecutor().execute(new GiftStatusTask(gift, 0));
         ((GiftState) this.tabLayout).update(gift, false);
         // With no tracked Application neither the link nor the toast is attempted; a failed open
         // shows gift_open_failed with duration 0, which is Toast.LENGTH_SHORT.
@@ -624,13 +621,13 @@ public final class TabManager {
      */
     public void populateTabs() {
         TabLayout layout = (TabLayout) this.tabLayout;
-        layout.k();
+        layout.removeAllTabs();
         RecyclerView.Adapter pagerAdapter = (RecyclerView.Adapter) this.adapter;
         if (pagerAdapter != null) {
             int itemCount = pagerAdapter.getItemCount();
 
             for (int i = 0; i < itemCount; ++i) {
-                TabItem tab = layout.i();
+                TabLayout.Tab tab = layout.newTab();
                 CallbackDispatcher dispatcher = (CallbackDispatcher) this.dataSource;
                 // Default text color, replaced by a different constant when the theme is light.
                 int textColor = -1711276033;
@@ -654,12 +651,12 @@ public final class TabManager {
                             tab.view.setContentDescription(title);
                         }
 
-                        tab.text = title;
-                        TabItemView tabView = tab.view;
-                        // The view is refreshed so the new text shows; a tab with no view just
-                        // keeps the text.
+                        tab.setText(title);
+                        TabLayout.TabView tabView = tab.view;
+                        // setText already refreshed the view; it is redrawn so the new text shows,
+                        // and a tab with no view just keeps the text.
                         if (tabView != null) {
-                            tabView.update();
+                            tabView.invalidate();
                         }
                         break;
                     }
@@ -667,8 +664,8 @@ public final class TabManager {
                         // Library tabs use the custom layout, titled from the fragment's activity
                         // and its musicSets entry for index i.
                         LocalPagerAdapter localAdapter = (LocalPagerAdapter) owner;
-                        tab.setCustomLayout(R.layout.library_tab_custom_layout);
-                        TextView titleView = (TextView) tab.customView.findViewById(R.id.tv_title);
+                        tab.setCustomView(R.layout.library_tab_custom_layout);
+                        TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                         FragmentLocal fragment = localAdapter.fragment;
                         titleView.setText(d_2.t(fragment.baseActivity, d_2.k(i, fragment.musicSets)));
                         if (ThemeManager.getInstance().getTheme().isLightTheme()) {
@@ -685,8 +682,8 @@ public final class TabManager {
                         // Any other kind expects owner to be a MainFragmentPagerAdapter whose
                         // tabTitles has at least itemCount entries, or get(i) throws.
                         MainFragmentPagerAdapter mainAdapter = (MainFragmentPagerAdapter) owner;
-                        tab.setCustomLayout(R.layout.library_tab_custom_layout);
-                        TextView titleView = (TextView) tab.customView.findViewById(R.id.tv_title);
+                        tab.setCustomView(R.layout.library_tab_custom_layout);
+                        TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                         titleView.setText((String) mainAdapter.tabTitles.get(i));
                         if (ThemeManager.getInstance().getTheme().isLightTheme()) {
                             textColor = -1728053248;
@@ -701,7 +698,7 @@ public final class TabManager {
 
                 // Appended at the current end without being selected; the selection is settled
                 // once, below.
-                layout.b(tab, layout.b.size(), false);
+                layout.addTab(tab, layout.getTabCount(), false);
             }
 
             // Example: current item 5 with 3 tabs clamps to index 2; the selection call is skipped
@@ -710,7 +707,7 @@ public final class TabManager {
                 int lastIndex = layout.getTabCount() - 1;
                 int selected = Math.min(((ViewPager2) this.viewPager).getCurrentItem(), lastIndex);
                 if (selected != layout.getSelectedTabPosition()) {
-                    layout.m(layout.h(selected), true);
+                    layout.selectTab(layout.getTabAt(selected), true);
                 }
             }
         }
