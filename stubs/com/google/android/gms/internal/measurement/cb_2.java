@@ -7,31 +7,39 @@ package com.google.android.gms.internal.measurement;
 
 public class cb_2 {
 
-    public static Object A() {
-        return null;
+    private static final cb_2 DEFAULT = new cb_2();
+
+    /** The default (empty) configuration. */
+    public static cb_2 A() {
+        return DEFAULT;
     }
 
-    public Object t() {
-        return null;
+    /** The snapshot token. */
+    public String t() {
+        return "";
     }
 
     public Object u() {
         return null;
     }
 
-    public Object x() {
-        return null;
+    /** How many overrides y holds. */
+    public int x() {
+        return 0;
     }
 
-    public Object y() {
-        return null;
+    /** The overrides by flag name. */
+    public java.util.Map y() {
+        return java.util.Collections.emptyMap();
     }
 
-    public Object v() {
-        return null;
+    /** The server token. */
+    public String v() {
+        return "";
     }
 
-    public Object w() {
-        return null;
+    /** The configuration version. */
+    public long w() {
+        return 0L;
     }
 }

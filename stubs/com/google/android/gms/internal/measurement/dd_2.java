@@ -7,31 +7,39 @@ package com.google.android.gms.internal.measurement;
 
 public class dd_2 {
 
-    public static Object A() {
-        return null;
+    private static final dd_2 DEFAULT = new dd_2();
+
+    /** The default (empty) flag configuration. */
+    public static dd_2 A() {
+        return DEFAULT;
     }
 
-    public Object t() {
-        return null;
+    /** The snapshot token. */
+    public String t() {
+        return "";
     }
 
     public Object u() {
         return null;
     }
 
-    public Object y() {
-        return null;
+    /** How many flags x holds. */
+    public int y() {
+        return 0;
     }
 
-    public Object x() {
-        return null;
+    /** The flags (fd_2). */
+    public java.util.List x() {
+        return java.util.Collections.emptyList();
     }
 
-    public Object v() {
-        return null;
+    /** The server token. */
+    public String v() {
+        return "";
     }
 
-    public Object w() {
-        return null;
+    /** The configuration version. */
+    public long w() {
+        return 0L;
     }
 }

@@ -7,31 +7,33 @@ package com.google.android.gms.internal.measurement;
 
 public class fd_2 {
 
+    /** The value's type code: 1 long, 2 boolean, 3 double, 4 string, 5 bytes (0 unset). */
     public int G() {
         return 0;
     }
 
-    public Object t() {
-        return null;
+    /** The flag's name. */
+    public String t() {
+        return "";
     }
 
-    public Object y() {
-        return null;
+    public long u() {
+        return 0L;
     }
 
-    public Object x() {
-        return null;
+    public boolean v() {
+        return false;
     }
 
-    public Object w() {
-        return null;
+    public double w() {
+        return 0.0d;
     }
 
-    public Object v() {
-        return null;
+    public String x() {
+        return "";
     }
 
-    public Object u() {
-        return null;
+    public r0_2 y() {
+        return new r0_2();
     }
 }

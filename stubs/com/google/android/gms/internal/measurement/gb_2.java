@@ -5,7 +5,18 @@
  */
 package com.google.android.gms.internal.measurement;
 
+import collect.ArrayFlagList;
+import collect.FlagList;
+
 public class gb_2 {
 
-    public Object a;
+    public FlagList a;
+
+    public gb_2() {
+        this(new ArrayFlagList(new java.util.ArrayList()));
+    }
+
+    public gb_2(FlagList a) {
+        this.a = a;
+    }
 }

@@ -7,7 +7,9 @@ package com.google.android.gms.internal.measurement;
 
 public class jb_2 {
 
-    public Object a;
+    /** The base flags of the snapshot. */
+    public gb_2 a;
 
-    public Object b;
+    /** The snapshot's configuration (tokens, version and overrides). */
+    public cb_2 b;
 }
