@@ -6,7 +6,12 @@ package async;
 
 public class ContinuationRunner {
 
-    public Object resultTask;
+    public tasks.AdResult resultTask;
 
-    public Object continuation;
+    public Continuation continuation;
+
+    /** Turns a finished task into the next result. */
+    public interface Continuation {
+        Object then(PendingTask task) throws Exception;
+    }
 }

@@ -4,9 +4,9 @@
  */
 package async;
 
-public class ExecutionFailure {
+public class ExecutionFailure extends RuntimeException {
 
-    public Object getCause() {
-        return null;
+    public ExecutionFailure(Throwable cause) {
+        super(cause);
     }
 }

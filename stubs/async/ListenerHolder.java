@@ -6,7 +6,7 @@ package async;
 
 public class ListenerHolder {
 
-    public Object lock;
+    public final Object lock = new Object();
 
     public Object listener;
 }

@@ -10,5 +10,5 @@ public class PendingTask {
         return null;
     }
 
-    public Object canceled;
+    public boolean canceled;
 }

@@ -103,33 +103,33 @@ import app.cache.DiskLruCacheWrapper;
 import check.ThreadChecks;
 import app.dialog.CommonDialog;
 import app.ads.TaskDispatcher;
-import future.ResultFuture;
-import holder.ValueNode;
+import androidx.work.impl.utils.futures.SettableFuture;
+import com.google.android.gms.internal.play_billing.l_2;
 import app.music.data.MusicStore;
 import app.task3.ScanResult;
-import measurement.AppLogger;
+import app.measurement.AppLogger;
 import measurement.AppMeasurement;
 import measurement.MeasurementPrefs;
 import measurement.TriggerUri;
 import measurement.TriggerUriRegistrar;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import pager.ThemeListAdapter;
+import app.adapter.ThemeListAdapter;
 import app.adapter.ThemePageHolder;
 import app.store.AppStore;
 import app.task.BackgroundTask;
 import app.task.PlayerQueueManager;
 import skin.ThemeGroup;
-import style.ThemeManager;
-import text.ToStringBuilder;
+import app.image.transform.ThemeManager;
+import app.database.TaskHolder;
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
-import theme.ThemeStore;
 import trigger.TriggerCallback;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import util.StringUtils;
-import work.RetryResult;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.workers.WorkerState;
 import wrap.ObjectWrapper;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public final class TaskRunnable implements Runnable {
      * future, passing the value 1020.
      */
     private void scheduleUpdate() {
-        ThemeManager manager = (ThemeManager) arg;
+        style.ThemeManager manager = (style.ThemeManager) arg;
         aw1 future = (aw1) owner;
         // The empty block still takes and releases the future's monitor, so this thread waits
         // until no other thread holds that lock before scheduling.
@@ -329,17 +329,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                // Under the worker's lock x: if y is false, the result future z follows the inner
-                // future in arg; otherwise z is completed at once with a RetryResult and arg is
+                // Under the worker's lock: while its constraints hold, the result future follows the
+                // inner future in arg; otherwise it is completed at once with a retry and arg is
                 // ignored.
                 ConstraintTrackingWorker listenableWorker = (ConstraintTrackingWorker) owner;
-                Object obj = listenableWorker.x;
+                Object obj = WorkerState.lock(listenableWorker);
                 synchronized (obj) {
-                    ResultFuture resultFuture = listenableWorker.z;
-                    if (!listenableWorker.y) {
+                    SettableFuture resultFuture = WorkerState.future(listenableWorker);
+                    if (!WorkerState.constraintsUnmet(listenableWorker)) {
                         resultFuture.setFuture((ListenableFuture) arg);
                     } else {
-                        resultFuture.set(new RetryResult());
+                        resultFuture.set(ListenableWorker.Result.retry());
                     }
                     return;
 
@@ -351,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                 boolean canceled = ((PendingTask) arg).canceled;
                 ContinuationRunner runner = (ContinuationRunner) owner;
                 if (canceled) {
-                    runner.resultTask.setCanceled();
+                    runner.resultTask.cancel();
                 } else {
                     Object result;
                     try {
@@ -394,13 +394,13 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 ActivityLyricList activityLyricList = (ActivityLyricList) ((BackgroundTask) owner).host;
                 // The loaded lyrics are applied only if the activity still exists. After the list
-                // is swapped, filter runs again with the current keyword so the visible rows match
+                // is swapped, filterLyrics runs again with the current keyword so the visible rows match
                 // the active search.
                 if (!activityLyricList.isDestroyed()) {
                     CommonDialog.dismissAll();
                     LyricListAdapter lyricAdapter = activityLyricList.lyricAdapter;
                     lyricAdapter.lyrics = (List) arg;
-                    lyricAdapter.filter(lyricAdapter.keyword);
+                    lyricAdapter.filterLyrics(lyricAdapter.keyword);
                 }
                 return;
             }
@@ -410,7 +410,7 @@ public final class TaskRunnable implements Runnable {
 
                 // An invalid theme shows the failure toast and stops. A valid one continues on the
                 // UI thread through TaskDispatcher kind 20, which wraps this runnable.
-                if (!colorTheme.isValid()) {
+                if (!colorTheme.isVisible()) {
                     ViewUtils.showToastFromResId(activityTheme, R.string.failed);
                     return;
                 } else {
@@ -424,9 +424,9 @@ public final class TaskRunnable implements Runnable {
                 ActivityTheme activityTheme = (ActivityTheme) ((qc1) owner).c;
                 ThemeManager themeManager = ThemeManager.getInstance();
                 ImageSource imageSource = (ImageSource) arg;
-                themeManager.register(imageSource);
-                ColorTheme theme = imageSource.createTheme(3, false);
-                ArrayList customThemes = ThemeStore.getCustomThemes();
+                themeManager.setCurrentTheme(imageSource);
+                ColorTheme theme = imageSource.copyForType(3, false);
+                ArrayList customThemes = ThemeManager.loadCustomThemes();
 
                 // contains uses ColorTheme equality, so a theme already saved is not stored twice.
                 // A new theme goes to the front of the list, and the whole list is then serialized
@@ -434,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                 if (!customThemes.contains(theme)) {
                     customThemes.add(0, theme);
                     android.support.v4.media.a_2 prefsHolder = android.support.v4.media.a_2.c();
-                    String serialized = ThemeStore.serialize(customThemes);
+                    String serialized = ThemeManager.joinThemes(customThemes);
                     AppStore appStore = (AppStore) prefsHolder.a;
                     appStore.putStringPref("theme_custom_urls", serialized);
                 }
@@ -442,7 +442,7 @@ public final class TaskRunnable implements Runnable {
                 // On every page that shows the "all" group with more than one item, the theme is
                 // inserted at index 1 and index 0 keeps its entry. For example, items [A, B, C]
                 // become [A, T, B, C].
-                for (ThemePageHolder holder : (LinkedList<ThemePageHolder>) activityTheme.themePagerAdapter.holders) {
+                for (ThemePageHolder holder : (LinkedList<ThemePageHolder>) activityTheme.themePagerAdapter.activePages) {
                     ThemeGroup group = holder.category;
                     if (group != null) {
                         ArrayList items = group.items;
@@ -456,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                             if (currentGroup != null && currentGroup.isAll()
                                     && 1 < ViewUtils.sizeOf(themeListAdapter.themes)) {
                                 themeListAdapter.notifyItemInserted(1);
-                                androidx.recyclerview.widget.y0_2 layoutManager = holder.themeRecycler.getLayoutManager();
+                                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = holder.themeRecycler.getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager) {
                                     ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(1, 0);
                                 }
@@ -465,7 +465,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
 
-                activityTheme.themePagerAdapter.select(theme);
+                activityTheme.themePagerAdapter.updateSelectedTheme(theme);
                 // MainActivity is started with KEY_CLOSE_MENU set to true. This activity then
                 // finishes, so going back does not return to the theme screen.
                 Intent intent = new Intent(activityTheme, MainActivity.class);
@@ -920,14 +920,14 @@ public final class TaskRunnable implements Runnable {
         // other kind uses Object's default text.
         switch (kind) {
             case 0: {
-                ToStringBuilder builder = new ToStringBuilder(TaskRunnable.class.getSimpleName());
+                TaskHolder builder = new TaskHolder(TaskRunnable.class.getSimpleName());
                 TriggerCallback callback = (TriggerCallback) owner;
                 // Appends the callback as an unnamed value to the builder's chain.
-                ValueNode node = new ValueNode(12);
-                ((ValueNode) builder.tail).next = node;
+                l_2 node = new l_2();
+                ((l_2) builder.third).b = node;
                 // The tail moves to the new node so any later append goes after it.
-                builder.tail = node;
-                node.value = callback;
+                builder.third = node;
+                node.a = callback;
                 return builder.toString();
             }
             default:
