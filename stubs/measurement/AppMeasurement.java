@@ -7,13 +7,17 @@ package measurement;
 
 public class AppMeasurement {
 
-    public Object prefs;
+    public MeasurementPrefs prefs = new MeasurementPrefs();
 
     public static Object requireInitialized(MeasurementPrefs a0) {
         return null;
     }
 
-    public Object logger;
+    public app.measurement.AppLogger logger = new app.measurement.AppLogger();
+
+    public static Object requireReady(Object component) {
+        return null;
+    }
 
     /** The service's clock. */
     public Object clock;

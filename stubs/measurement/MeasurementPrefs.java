@@ -10,8 +10,14 @@ import android.util.SparseArray;
 public class MeasurementPrefs {
 
     public SparseArray getTriggerUriSources() {
-        return null;
+        return new SparseArray();
     }
 
-    public Object triggerUris;
+    public BundlePref triggerUris = new BundlePref();
+
+    /** One stored bundle preference; collection is off, so it keeps nothing. */
+    public static class BundlePref {
+        public void set(android.os.Bundle value) {
+        }
+    }
 }

@@ -7,9 +7,9 @@ package measurement;
 
 public class TriggerUri {
 
-    public Object source;
+    public int source;
 
-    public Object timestamp;
+    public long timestamp;
 
-    public Object uri;
+    public String uri;
 }

@@ -11,9 +11,11 @@ public class TriggerUriRegistrar {
         return null;
     }
 
-    public Object registering;
+    public Object measurement;
 
-    public Object backoff;
+    public boolean registering;
+
+    public int backoff;
 
     public Object registerNextTrigger() {
         return null;

@@ -125,6 +125,8 @@ import app.database.TaskHolder;
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
 import trigger.TriggerCallback;
+import futures.FailureAwareFuture;
+import futures.FutureUtils;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 import util.StringUtils;
@@ -324,7 +326,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList arrayList = ((androidx.fragment.app.g_2) owner).b;
                 androidx.fragment.app.q0_2 operation = (androidx.fragment.app.q0_2) arg;
                 if (arrayList.contains(operation)) {
-                    StringUtils.applyState(operation.a, operation.c.W);
+                    StringUtils.applyState(operation.a, operation.c.getView());
                 }
                 return;
             }
@@ -454,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                             // one entry, to match the insert at position 1. A LinearLayoutManager
                             // then scrolls so position 1 sits at the top with no offset.
                             if (currentGroup != null && currentGroup.isAll()
-                                    && 1 < ViewUtils.sizeOf(themeListAdapter.themes)) {
+                                    && 1 < ViewUtils.sizeOf(themeListAdapter.items)) {
                                 themeListAdapter.notifyItemInserted(1);
                                 androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = holder.themeRecycler.getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager) {

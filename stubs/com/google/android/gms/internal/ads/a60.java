@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class a60 {
 
-    public Object a;
+    public android.content.Context a;
 }

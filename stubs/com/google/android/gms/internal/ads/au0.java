@@ -6,9 +6,9 @@ package com.google.android.gms.internal.ads;
 
 public class au0 {
 
-    public Object a() {
-        return null;
+    public boolean a() {
+        return true;
     }
 
-    public Object a;
+    public lt a;
 }

@@ -6,5 +6,10 @@ package com.google.android.gms.internal.ads;
 
 public class dn_2 {
 
-    public static Object d;
+    public static final dn_2 d = new dn_2();
+
+    /** The flag's value: off while no ad loads. */
+    public Object s() {
+        return Boolean.FALSE;
+    }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.internal.ads;
 
 public class dt {
 
-    public Object b;
+    public String b;
 
     public Object a;
 }

@@ -4,8 +4,9 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class es {
+public class es extends ds {
 
     public es(fs a0, String a1, int a2) {
+        super(a0, a1, a2);
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.internal.ads;
 
 public class fs {
 
-    public Object a;
+    public v20 a;
 
     public Object l(String a0, hs a1) {
         return null;

@@ -6,9 +6,23 @@ package com.google.android.gms.internal.ads;
 
 public class g50 {
 
-    public Object c;
+    public Holder c = new Holder();
 
-    public Object d;
+    /** Reaches the shared ads state whose d holds the rewarded configuration. */
+    public static class Holder {
+        public State a = new State();
+    }
 
-    public Object a;
+    public static class State {
+        public java.util.concurrent.atomic.AtomicReference d = new java.util.concurrent.atomic.AtomicReference();
+    }
+
+    /** Finds the mediation adapter of a network. */
+    public interface AdapterFinder {
+        yl0 a(String network, org.json.JSONObject config);
+    }
+
+    public AdapterFinder d;
+
+    public android.content.Context a;
 }

@@ -5,4 +5,10 @@
 package com.google.android.gms.internal.ads;
 
 public class hs {
+
+    public hs() {
+    }
+
+    public hs(app.task3.ScanResult request, long startTime, ms callback, fs engine) {
+    }
 }

@@ -4,5 +4,8 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class is {
+public class is extends hs {
+
+    public is(app.task3.ScanResult request, fs engine, com.google.android.gms.ads.internal.util.zzbv holder) {
+    }
 }

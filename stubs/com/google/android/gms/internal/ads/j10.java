@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class j10 {
 
-    public Object x;
+    public y00 x;
 }

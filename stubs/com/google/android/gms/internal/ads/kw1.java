@@ -5,4 +5,9 @@
 package com.google.android.gms.internal.ads;
 
 public class kw1 {
+
+    /** Maps a value; the stand-in hands it back unchanged. */
+    public Object apply(Object value) {
+        return value;
+    }
 }

@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class m30 {
 
-    public Object a;
+    public e11 a;
 }

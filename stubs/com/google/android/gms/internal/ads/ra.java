@@ -6,5 +6,5 @@ package com.google.android.gms.internal.ads;
 
 public class ra {
 
-    public Object b;
+    public java.util.concurrent.BlockingQueue b = new java.util.concurrent.LinkedBlockingQueue();
 }

@@ -6,9 +6,9 @@ package com.google.android.gms.internal.ads;
 
 public class s00 {
 
-    public Object c;
+    public as c;
 
     public Object J;
 
-    public Object H;
+    public y00 H;
 }

@@ -6,5 +6,10 @@ package com.google.android.gms.internal.ads;
 
 public class t60 {
 
-    public Object a;
+    public Bridge a;
+
+    /** Calls a function of the ad's JavaScript with a JSON argument. */
+    public interface Bridge {
+        void a(String function, org.json.JSONObject argument);
+    }
 }

@@ -16,6 +16,11 @@ public class v20 {
     public void p(String event, Map params) {
     }
 
+    /** The web view that hosts the engine; none while no ad loads. */
+    public android.view.View zzE() {
+        return null;
+    }
+
     public z20 zzP() {
         return client;
     }

@@ -4,8 +4,9 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class vt0 {
+public class vt0 extends Exception {
 
     public vt0(Throwable a0) {
+        super(a0);
     }
 }

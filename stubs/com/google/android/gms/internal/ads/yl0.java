@@ -7,4 +7,6 @@ package com.google.android.gms.internal.ads;
 public class yl0 {
     public String a;
     public Object b;
+
+    public Object c;
 }
