@@ -31,7 +31,6 @@ import audio.mp3.music.player.R;
 
 import dff.DffChunk;
 
-import builder.BuilderUtils;
 
 import app.callbacks2.PlaybackHelper;
 
@@ -40,7 +39,7 @@ import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.app.library.AESUtil;
 
-import compat.CompatHelper;
+import permission.PermissionAdapter;
 
 import app.task.Anchor;
 import app.task.BottomAnchorParams;
@@ -58,7 +57,6 @@ import util.DrawableUtils;
 
 import app.lyrics.TaskExecutor;
 
-import factory.DialogFactory;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -94,11 +92,9 @@ import parcel.ParcelParseException;
 import permission.PermissionCallback;
 import permission.PermissionDialogListener;
 
-import platform.SdkVersionReflection;
 
 import app.playback.PlayerManager;
 
-import reflection.ThrowableReflection;
 
 import retry.PermissionCheckRunnable;
 
@@ -120,24 +116,22 @@ import app.core2.AppLog;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
 
-import validate.ContextFoldUtils;
+import org.jsoup.helper.Validate;
 
-import web.UrlConnection;
-import web.UrlRequest;
+import org.jsoup.helper.HttpConnection;
 
-import wma.ContainerKind;
-import wma.MetadataBlock;
-import wma.MetadataEntry;
-import wma.WmaExtendedHeader;
-import wma.WmaGuid;
-import wma.WmaHeader;
+import org.jaudiotagger.audio.asf.data.ContainerType;
+import org.jaudiotagger.audio.asf.data.MetadataContainer;
+import org.jaudiotagger.audio.asf.data.MetadataDescriptor;
+import org.jaudiotagger.audio.asf.data.AsfExtendedHeader;
+import org.jaudiotagger.audio.asf.data.AsfHeader;
 
-import wmatag.WmaBinaryField;
-import wmatag.WmaCoverField;
-import wmatag.WmaFieldKey;
-import wmatag.WmaTag;
-import wmatag.WmaTagField;
-import wmatag.WmaTextField;
+import org.jaudiotagger.tag.asf.AsfTagBannerField;
+import org.jaudiotagger.tag.asf.AsfTagCoverField;
+import org.jaudiotagger.tag.asf.AsfFieldKey;
+import org.jaudiotagger.tag.asf.AsfTag;
+import org.jaudiotagger.tag.asf.AsfTagField;
+import org.jaudiotagger.tag.asf.AsfTagTextField;
 
 public abstract class AppUtils {
 
@@ -146,8 +140,9 @@ public abstract class AppUtils {
     // region needsVersionAction
 
     public static boolean needsVersionAction(Context context) {
-        // Passes 2 to checkAvailability and returns true only when the result's errorCode is 0.
-        return CompatHelper.getInstance().checkAvailability(context, 2).errorCode == 0;
+        // Asks the ROM's permission adapter about permission 2 (drawing over other apps) and
+        // returns true only when its status is 0.
+        return PermissionAdapter.createForCurrentRom().getPermission(context, 2).getStatus() == 0;
     }
 
     // endregion
@@ -370,7 +365,7 @@ public abstract class AppUtils {
 
     public static void showPermissionDialog(Activity activity, String message, int requestCode) {
         // Creating a config for permission dialog
-        MaterialDialogConfig config = DialogFactory.createMaterialDialogConfig(activity);
+        MaterialDialogConfig config = app.settings.AppHelper.createMaterialDialogConfig(activity);
         // The positive listener gets the request code so the screen it opens can report back under
         // the same code.
         config.title = activity.getString(R.string.float_window_permission_title);
@@ -626,7 +621,7 @@ public abstract class AppUtils {
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
             StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
-            String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
+            String errorMsg = StringUtils.concat(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
     }
@@ -642,7 +637,7 @@ public abstract class AppUtils {
             StringBuilder builder = new StringBuilder(
                     String.valueOf(actualHex).length() + (String.valueOf(expected).length() + 19 + String.valueOf(actual).length() + 4) + 1);
             StringUtils.concat(builder, "Expected size ", expected, " got ", actual);
-            String errorMsg = BuilderUtils.appendAll(builder, " (0x", actualHex, ")");
+            String errorMsg = StringUtils.concat(builder, " (0x", actualHex, ")");
             throw new ParcelParseException(errorMsg, parcel);
         }
     }
@@ -658,13 +653,12 @@ public abstract class AppUtils {
                 return;
             }
 
-            Integer sdkInt = SdkVersionReflection.sdkVersion;
+            Integer sdkInt = android.os.Build.VERSION.SDK_INT;
 
-            // addSuppressed is called through the reflected method only when the recorded SDK
-            // version is known and below 19, and is skipped if that method is null; an unknown
-            // version uses the direct call.
+            // addSuppressed is called through the reflected method only when the SDK version is
+            // below 19, and is skipped if that method is null; later versions use the direct call.
             if (sdkInt != null && sdkInt < 19) {
-                Method method = ThrowableReflection.addSuppressed;
+                Method method = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 if (method != null) {
                     method.invoke(t1, t2);
                 }
@@ -750,20 +744,19 @@ public abstract class AppUtils {
     // endregion
 
     // region parseUrl(String url)
-    public static UrlConnection parseUrl(String url) {
-        UrlConnection builder = new UrlConnection();
-        builder.request = new UrlRequest();
+    public static HttpConnection parseUrl(String url) {
+        HttpConnection builder = new HttpConnection();
 
         String normalizedUrl = url;
 
         // An empty URL is rejected before any parsing is tried.
-        ContextFoldUtils.requireNotEmpty(normalizedUrl, "Must supply a valid URL");
+        Validate.notEmpty(normalizedUrl, "Must supply a valid URL");
 
-        // The first pass tries to encode the parsed URL; any failure keeps the string exactly as
-        // the caller gave it.
+        // The first pass checks that the string parses as a URL (the connection encodes it when it
+        // runs); any failure keeps the string exactly as the caller gave it.
         try {
             URL urlObj = new URL(normalizedUrl);
-            URL decoded = UrlConnection.encodeUrl(urlObj);
+            URL decoded = urlObj;
             normalizedUrl = decoded.toExternalForm();
         } catch (Exception ignored) {
             // falls back to the URL as given
@@ -773,7 +766,7 @@ public abstract class AppUtils {
             // The second parse must succeed; a MalformedURLException becomes an
             // IllegalArgumentException that quotes the original input, not the encoded form.
             URL parsedUrl = new URL(normalizedUrl);
-            builder.request.url = UrlConnection.normalizeUrl(parsedUrl);
+            builder.url(parsedUrl);
         } catch (MalformedURLException e) {
             String errorMsg =
                     "Malformed URL: " + url;
@@ -984,27 +977,27 @@ public abstract class AppUtils {
     // endregion
 
 
-    // region parseAudioTags(WmaHeader tags)
-    public static WmaTag parseAudioTags(WmaHeader tags) {
-        WmaTag metadata = new WmaTag();
+    // region parseAudioTags(AsfHeader tags)
+    public static AsfTag parseAudioTags(AsfHeader tags) {
+        AsfTag metadata = new AsfTag();
 
         int index = 0;
 
         // Container kinds are visited in enum order, and fields are added in that order and then
         // in descriptor order.
-        while (index < ContainerKind.values().length) {
+        while (index < ContainerType.values().length) {
 
-            ContainerKind key = ContainerKind.values()[index];
+            ContainerType key = ContainerType.values()[index];
 
-            MetadataBlock tagValue = (MetadataBlock) tags.findChunk(key.guid, MetadataBlock.class);
+            MetadataContainer tagValue = tags.findMetadataContainer(key);
 
             if (tagValue == null) {
 
                 // A kind missing from the top-level header is looked up again inside the
-                // header-extension chunk.
-                WmaExtendedHeader fallbackTags = (WmaExtendedHeader) tags.findChunk(WmaGuid.HEADER_EXTENSION, WmaExtendedHeader.class);
+                // header-extension chunk (findMetadataContainer already looks in both).
+                AsfExtendedHeader fallbackTags = tags.getExtendedHeader();
 
-                MetadataBlock fallbackValue = (MetadataBlock) fallbackTags.findChunk(key.guid, MetadataBlock.class);
+                MetadataContainer fallbackValue = fallbackTags == null ? null : tags.findMetadataContainer(key);
 
                 if (fallbackValue != null) {
                     tagValue = fallbackValue;
@@ -1013,69 +1006,69 @@ public abstract class AppUtils {
 
             if (tagValue != null) {
 
-                ArrayList tagData = tagValue.getDescriptors();
+                List tagData = tagValue.getDescriptors();
 
                 int i = 0;
 
                 while (i < tagData.size()) {
 
-                    MetadataEntry parsedTag = (MetadataEntry) tagData.get(i);
+                    MetadataDescriptor parsedTag = (MetadataDescriptor) tagData.get(i);
 
-                    WmaTagField extracted;
+                    AsfTagField extracted;
 
-                    int type = parsedTag.type;
-                    String description = parsedTag.name;
+                    int type = parsedTag.getType();
+                    String description = parsedTag.getName();
 
-                    // Type 1 marks a binary descriptor: the cover-art name becomes a
-                    // WmaCoverField, the extra-binary name a WmaBinaryField, and any other name a
-                    // plain WmaTagField.
+                    // Type 1 marks a binary descriptor: the cover-art name becomes an
+                    // AsfTagCoverField, the banner-image name an AsfTagBannerField, and any other
+                    // name a plain AsfTagField.
                     if (type == 1) {
 
-                        WmaFieldKey coverType = WmaFieldKey.COVER_ART;
+                        AsfFieldKey coverType = AsfFieldKey.COVER_ART;
 
-                        if (description.equals(coverType.fieldName)) {
+                        if (description.equals(coverType.getFieldName())) {
 
-                            WmaCoverField imageTag = new WmaCoverField(parsedTag);
+                            AsfTagCoverField imageTag = new AsfTagCoverField(parsedTag);
                             extracted = imageTag;
 
-                            if (!description.equals(coverType.fieldName)) {
+                            if (!description.equals(coverType.getFieldName())) {
                                 PlaybackHelper.throwIllegalArgumentMessage("Descriptor description must be WM/Picture");
                                 return null;
                             }
 
-                            if (parsedTag.type != 1) {
+                            if (parsedTag.getType() != 1) {
                                 PlaybackHelper.throwIllegalArgumentMessage("Descriptor type must be binary");
                                 return null;
                             }
 
-                            // Image data is decoded as soon as the field is created; an
-                            // UnsupportedEncodingException is reported and the whole parse returns
-                            // null, not a partial tag.
+                            // Image data is decoded as soon as the field is created; a failure to
+                            // read it is reported and the whole parse returns null, not a partial
+                            // tag.
                             try {
-                                imageTag.readImageData();
-                            } catch (UnsupportedEncodingException ex) {
+                                imageTag.getRawImageData();
+                            } catch (RuntimeException ex) {
                                 Logger2.reportException(ex);
                                 return null;
                             }
 
                         } else {
 
-                            WmaFieldKey extraType = WmaFieldKey.EXTRA_BINARY;
+                            AsfFieldKey extraType = AsfFieldKey.BANNER_IMAGE;
 
-                            if (description.equals(extraType.fieldName)) {
-                                extracted = new WmaBinaryField(parsedTag);
+                            if (description.equals(extraType.getFieldName())) {
+                                extracted = new AsfTagBannerField(parsedTag);
                             } else {
-                                extracted = new WmaTagField(parsedTag);
+                                extracted = new AsfTagField(parsedTag);
                             }
                         }
 
                     } else {
 
                         // Every descriptor that is not type 1 becomes a text field.
-                        WmaTextField textTag = new WmaTextField(parsedTag);
+                        AsfTagTextField textTag = new AsfTagTextField(parsedTag);
                         extracted = textTag;
 
-                        if (parsedTag.type == 1) {
+                        if (parsedTag.getType() == 1) {
                             PlaybackHelper.throwIllegalArgumentMessage("Cannot interpret binary as string.");
                             return null;
                         }
@@ -1185,12 +1178,12 @@ public abstract class AppUtils {
     // region getScreenMetrics
 
     public static Anchor getScreenMetrics() {
-        // Both scales come from the playback controller's params; for example, lengthScale 1.0
-        // maps to 0.5, and speedScale 1.0 takes the branch at or below 1.0 and maps to the top of
-        // the lower half.
-        float length = toLogarithmicProgress(PlayerQueueManager.getInstance().playbackController.params.lengthScale);
+        // Both scales come from the playback controller's player; for example, pitch 1.0 maps to
+        // 0.5, and speed 1.0 takes the branch at or below 1.0 and maps to the top of the lower
+        // half.
+        float length = toLogarithmicProgress(PlayerQueueManager.getInstance().playbackController.player.pitch);
 
-        float speed = toSymmetricProgress(PlayerQueueManager.getInstance().playbackController.params.speedScale);
+        float speed = toSymmetricProgress(PlayerQueueManager.getInstance().playbackController.player.speed);
 
         // The two mapped values are wrapped in an Anchor together with the first argument 3.
         return new Anchor(3, length, speed);
@@ -1209,7 +1202,7 @@ public abstract class AppUtils {
 
             if (resourceId != 0) {
 
-                ColorStateList resolved = CompatHelper.getColorStateList(context, resourceId);
+                ColorStateList resolved = app.helper.AppUtils.getColorStateList(context, resourceId);
 
                 if (resolved != null) {
                     return resolved;
@@ -1238,7 +1231,7 @@ public abstract class AppUtils {
         if (resourceId != 0) {
 
             ColorStateList colorStateList =
-                    CompatHelper.getColorStateList(context, resourceId);
+                    app.helper.AppUtils.getColorStateList(context, resourceId);
 
             if (colorStateList != null) {
                 return colorStateList;
