@@ -15,6 +15,11 @@ public class EventDatabase {
 
     public Object clock;
 
+    /** Runs a critical section of the store; nothing is stored here, so nothing runs. */
+    public Object submit(Object criticalSection) {
+        return null;
+    }
+
     public Object query(hq1 a0) {
         return null;
     }

@@ -66,10 +66,10 @@ import app.core2.ViewUtils;
 import storage.DatabaseHandle;
 import app.delegate.DelegateTask;
 import app.equalizer2.Music;
-import app.events.EventDatabase;
-import app.font.provider.FontInfo;
-import app.font.typeface.TypefaceFactory;
-import app.image.transform.ThemeChangedEvent;
+import storage.EventDatabase;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.graphics.TypefaceCompat;
+import themes.ThemeEvent;
 import app.music.data.MusicStore;
 import app.music.list.PlaylistItemHolder;
 import app.panel.PanelState;
@@ -81,12 +81,11 @@ import app.textfield.DropdownEndIconDelegate;
 import app.textfield.EndIconDelegate;
 import app.image.transform.ThemeManager;
 import app.timepicker.SelectionListener;
-import app.toast.ToastBuilder;
-import app.trace.TraceFlags;
-import app.trace.TraceSection;
+import toast.ToastParams;
+import androidx.core.os.TraceCompat;
 import app.ui.label.LabelStyler;
 import equalizer.EffectChangedEvent;
-import v2.IndexBarController;
+import components.IndexBarController;
 
 /**
  * The kind number and the target object form an immutable pair. Matching the kind to the right
@@ -128,7 +127,7 @@ public final class ActionTask implements Runnable {
                 TaggedHolder.getInstance().post2(new ServiceTask(0));
                 return;
             case 1:
-                ((androidx.activity.k_2) obj).invalidateOptionsMenu();
+                ((androidx.activity.ComponentActivity) obj).invalidateOptionsMenu();
                 return;
             case 2:
                 // b is set to null only after it runs, so running this task again does nothing
@@ -158,7 +157,7 @@ public final class ActionTask implements Runnable {
                     // for a non-zero result code. That catch passes the error to h's F instead of
                     // G, and loader.b() is called on both paths.
                     FontInfo fontInfo = loader.d();
-                    int resultCode = fontInfo.resultCode;
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         synchronized (loader.d) {
                         }
@@ -168,38 +167,35 @@ public final class ActionTask implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    IndexBarController metadataRepo;
+                    androidx.emoji2.text.MetadataRepo metadataRepo;
                     // Two trace sections are nested, and each catch ends one section before
                     // rethrowing. A failure while creating the metadata repo therefore ends both
                     // sections. On success, the inner section ends right after the repo is built
                     // and the outer one after this try.
                     try {
-                        int traceLevel = TraceFlags.level;
-                        TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.a;
                         FontInfo[] fonts = {fontInfo};
-                        Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = com.bumptech.glide.d_2.D(loader.a, fontInfo.uri);
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                        MappedByteBuffer buffer = com.bumptech.glide.d_2.D(loader.a, fontInfo.getUri());
                         // A null buffer or typeface is turned into an exception, so it takes the
                         // same failure path as any other error.
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
                         try {
-                            TraceSection.begin("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new IndexBarController(typeface, com.bumptech.glide.e.D(buffer));
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
+                            metadataRepo = androidx.emoji2.text.MetadataRepo.create(typeface, buffer);
                         } catch (Throwable e) {
-                            int level = TraceFlags.level;
-                            TraceSection.end();
+                            TraceCompat.endSection();
                             throw e;
                         }
-                        TraceSection.end();
+                        TraceCompat.endSection();
                     } catch (Throwable e) {
-                        int level = TraceFlags.level;
-                        TraceSection.end();
+                        TraceCompat.endSection();
                         throw e;
                     }
-                    TraceSection.end();
+                    TraceCompat.endSection();
                     // h is read again under the lock and checked for null before the result is
                     // delivered. loader.b() runs even when nothing is delivered.
                     synchronized (loader.d) {
@@ -222,17 +218,17 @@ public final class ActionTask implements Runnable {
             }
             case 5:
                 androidx.lifecycle.e0_2 processOwner = (androidx.lifecycle.e0_2) obj;
-                androidx.lifecycle.u_2 registry = processOwner.w;
+                androidx.lifecycle.LifecycleRegistry registry = processOwner.w;
                 int i2 = processOwner.b;
                 // ON_PAUSE is dispatched only when b is 0, and c records that it happened. ON_STOP
                 // then needs both a equal to 0 and c set, after which d is set.
                 if (i2 == 0) {
                     processOwner.c = true;
-                    registry.d(androidx.lifecycle.m_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (processOwner.a == 0) {
                     if (processOwner.c) {
-                        registry.d(androidx.lifecycle.m_2.ON_STOP);
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                         processOwner.d = true;
                         return;
                     }
@@ -252,7 +248,7 @@ public final class ActionTask implements Runnable {
                 dropdownDelegate.popupShowing = isPopupShowing;
                 return;
             case 8:
-                ((TextInputLayout) obj).d.requestLayout();
+                ((TextInputLayout) obj).getEditText().requestLayout();
                 return;
             case 9:
                 DebouncedRunner debouncedRunner = (DebouncedRunner) obj;
@@ -269,7 +265,6 @@ public final class ActionTask implements Runnable {
                 return;
             case 10:
                 ActivityAlbumSave activityAlbumSave = (ActivityAlbumSave) obj;
-                int i3 = ActivityAlbumSave.defaultFlag;
                 // Once the activity is destroyed, nothing is saved or shown and saveState is left
                 // unchanged.
                 if (!activityAlbumSave.isDestroyed()) {
@@ -386,7 +381,7 @@ public final class ActionTask implements Runnable {
                     // it shows album_load_failed. The toast is styled with dp-based padding and
                     // placed 92 dp from its anchor.
                     String string = str != null ? activityAlbumSave.getString(R.string.saved_to) + " " + str : activityAlbumSave.getString(R.string.album_load_failed);
-                    ToastBuilder toastBuilder = new ToastBuilder(activityAlbumSave);
+                    ToastParams toastBuilder = new ToastParams(activityAlbumSave);
                     toastBuilder.text = string;
                     LabelStyler labelStyler = new LabelStyler();
                     labelStyler.backgroundColor = -14277082;
@@ -396,7 +391,7 @@ public final class ActionTask implements Runnable {
                     BottomAnchorParams bottomAnchorParams = new BottomAnchorParams(6, (byte) 0);
                     bottomAnchorParams.gravity = 81;
                     bottomAnchorParams.offset = ViewUtils.dpToPx(activityAlbumSave, 92.0f);
-                    toastBuilder.placement = bottomAnchorParams;
+                    toastBuilder.layoutProvider = bottomAnchorParams;
                     AppUtils.showToastWithParams(toastBuilder);
                     // saveState becomes 2 after the toast, whether the save succeeded or failed.
                     activityAlbumSave.saveState = 2;
@@ -428,9 +423,9 @@ public final class ActionTask implements Runnable {
                 TaskDispatcher dispatcherOfTarget = (TaskDispatcher) obj;
                 // Here the target is a TaskDispatcher whose own target must be an
                 // ActivityThemeEdit. That activity's edited theme is applied, and a
-                // ThemeChangedEvent goes out through the queue manager's listeners.
-                ThemeManager.getInstance().applyTheme(((ActivityThemeEdit) dispatcherOfTarget.target).editedTheme);
-                PlayerQueueManager.getInstance().notifyListeners(new ThemeChangedEvent());
+                // ThemeEvent goes out through the queue manager's listeners.
+                ThemeManager.getInstance().applyTheme(((ActivityThemeEdit) dispatcherOfTarget.target).editTheme);
+                PlayerQueueManager.getInstance().notifyListeners(new ThemeEvent());
                 return;
             case 16:
                 RequestPermissionActivity requestPermissionActivity = (RequestPermissionActivity) obj;
@@ -452,9 +447,9 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 18:
-                View view = ((BaseActivity) obj).rootView;
+                View view = ((BaseActivity) obj).contentView;
                 if (view != null) {
-                    // Insets are requested again only when rootView exists.
+                    // Insets are requested again only when contentView exists.
                     view.requestApplyInsets();
                     return;
                 }
@@ -467,7 +462,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 21:
                 IndexBarController holder = (IndexBarController) obj;
-                ((EventDatabase) holder.handler).submit(new CallbackDispatcher(14, holder));
+                ((EventDatabase) holder.database).submit(new CallbackDispatcher(14, holder));
                 return;
             case 22:
                 Object obj2 = ((MaterialTimePicker) obj).I0;
@@ -516,16 +511,16 @@ public final class ActionTask implements Runnable {
                 return;
             case 27:
                 // Opens the queue screen from the control fragment's activity.
-                ActivityQueue.start(((FragmentMainControl) obj).activity);
+                ActivityQueue.start(((FragmentMainControl) obj).baseActivity);
                 return;
             case 28:
-                AndroidUtil.start(((FragmentMore) obj).activity, ActivityWidget.class);
+                AndroidUtil.start(((FragmentMore) obj).baseActivity, ActivityWidget.class);
                 return;
             default:
                 // Every kind not matched above lands here, so target must be a PlaylistItemHolder.
                 // Its fragment's activity opens the playlist music screen for currentSong.
                 PlaylistItemHolder pitemh = (PlaylistItemHolder) obj;
-                ActivityPlaylistMusic.start(pitemh.fragment.activity, pitemh.currentSong);
+                ActivityPlaylistMusic.start(pitemh.fragment.baseActivity, pitemh.currentSong);
                 return;
         }
     }
