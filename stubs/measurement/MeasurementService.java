@@ -7,7 +7,7 @@ package measurement;
 
 public class MeasurementService {
 
-    public Object logger;
+    public MeasurementLogger logger = new MeasurementLogger();
 
     public static Object checkInitialized(Object a0) {
         return null;

@@ -6,4 +6,7 @@
 package measurement;
 
 public class ServiceHolder {
+
+    /** The measurement service this holder stands for. */
+    public Object target;
 }

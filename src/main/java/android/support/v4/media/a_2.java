@@ -27,9 +27,7 @@ import app.loader.InstallStatusRegistry;
 
 import audio.mp3.music.player.R;
 
-import chars.CharTable;
-
-import collection.SetBase;
+import androidx.collection.ArrayMap;
 
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.internal.client.zzfb;
@@ -51,7 +49,7 @@ import app.ui.tasks.DragFilter;
 
 import factory.InstanceFactory;
 
-import fileop.FileOperation;
+import filetask.TaskResult;
 
 import effects.MultiRoleHandler;
 
@@ -71,9 +69,9 @@ import logging.LogChannel;
 import measurement.MeasurementService;
 import measurement.ServiceHolder;
 
-import mediadb.MediaItem;
+import media.MediaItem;
 
-import model.MusicItem;
+import media.MusicItem;
 
 import nodes.ElementNode;
 import nodes.TextLeaf;
@@ -90,7 +88,7 @@ import pool.PooledItem;
 
 import provider.ContextSource;
 
-import rpc.RequestException;
+import org.apache.xmlrpc.XmlRpcException;
 
 import app.store.AppStore;
 
@@ -131,7 +129,6 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	public a_2(int t) {
 		switch(t) {
 		case 6:
-			char[] cArr = CharTable.values;
 			a =  new ArrayDeque(0);
 			break;
 		case 9:
@@ -166,7 +163,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * followed by a block holding "b" gives "a b" rather than "ab".
 	 */
 	@Override
-	public void a(TreeNode tn, int i) {
+	public void head(TreeNode tn, int i) {
 		StringBuilder ltStringBuilder = (StringBuilder) a;
 		if (tn instanceof TextLeaf) {
 			ElementNode.appendText(ltStringBuilder, (TextLeaf) tn);
@@ -184,7 +181,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * playlist_map, which removes it from every playlist; always returns null.
 	 */
 	@Override
-	public Object b(SQLiteDatabase db) {
+	public Object runWith(SQLiteDatabase db) {
 		
 		for (MediaItem ltItem : (List<MediaItem>) a) {
 			db.execSQL("UPDATE mediatbl SET show = " + ltItem.show + " WHERE _id = " + ltItem.id);
@@ -200,7 +197,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * with types 0 and 1.
 	 */
 	public void d(Bitmap bitmap) {
-        SetBase ltArrayMap = MediaMetadataCompat.c;
+        ArrayMap ltArrayMap = MediaMetadataCompat.METADATA_KEYS_TYPE;
         if (!ltArrayMap.containsKey("android.media.metadata.ALBUM_ART") || ((Integer) ltArrayMap.getOrDefault("android.media.metadata.ALBUM_ART", null)).intValue() == 2) {
         	((Bundle) a).putParcelable("android.media.metadata.ALBUM_ART", bitmap);
         } else {
@@ -214,7 +211,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * the text that follows.
 	 */
 	@Override
-	public void e(TreeNode tn, int i) {
+	public void tail(TreeNode tn, int i) {
 		StringBuilder ltStringBuilder = (StringBuilder) a;
 		if (tn instanceof ElementNode) {
 			ElementNode ltElement = (ElementNode) tn;
@@ -224,7 +221,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	}
 
 	public void f(long duration) {
-        SetBase ltArrayMap = MediaMetadataCompat.c;
+        ArrayMap ltArrayMap = MediaMetadataCompat.METADATA_KEYS_TYPE;
         if (!ltArrayMap.containsKey("android.media.metadata.DURATION") || ((Integer) ltArrayMap.getOrDefault("android.media.metadata.DURATION", null)).intValue() == 0) {
             ((Bundle) a).putLong("android.media.metadata.DURATION", duration);
         } else {
@@ -239,13 +236,13 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * held in a is notified only if one is set.
 	 */
 	@Override
-	public void g(AppUpdateInfo ltAppUpdateInfo) {
+	public void onUpdateInfo(AppUpdateInfo ltAppUpdateInfo) {
 		ib_2 ltIb = new ib_2(0);
         ltIb.a = true;
         if (ltAppUpdateInfo == null) {
             ltIb.a = false;
         } else if (ltAppUpdateInfo.isUpdateTypeAllowed(0) || !ltAppUpdateInfo.isUpdateTypeAllowed(1)) {
-            if (ltAppUpdateInfo.updatePriority == 4 || ltAppUpdateInfo.updateAvailability == 1) {
+            if (ltAppUpdateInfo.priorityHint == 4 || ltAppUpdateInfo.availabilityCode == 1) {
                 ltIb.a = false;
             }
         } else {
@@ -264,14 +261,14 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * any failure the stream is closed, a failed close is ignored, and the error is rethrown.
 	 */
 	@Override
-	public void h(OutputStream outputStream) throws RequestException, SAXException {
+	public void h(OutputStream outputStream) throws XmlRpcException, SAXException {
 		try {
             try {
                     GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
                     ((g_2) a).h(gZIPOutputStream);
                     outputStream.close();
             } catch (IOException e) {
-                throw new RequestException(0, new StringBuffer("Failed to write request: ").append(e.getMessage()).toString(), e);
+                throw new XmlRpcException(0, new StringBuffer("Failed to write request: ").append(e.getMessage()).toString(), e);
             }
         } catch (Throwable e) {
             if (outputStream != null) {
@@ -285,7 +282,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	}
 
 	public void i(String key, String value) {
-		SetBase ltArrayMap = MediaMetadataCompat.c;
+		ArrayMap ltArrayMap = MediaMetadataCompat.METADATA_KEYS_TYPE;
         if (!ltArrayMap.containsKey(key) || ((Integer) ltArrayMap.getOrDefault(key, null)).intValue() == 1) {
         	((Bundle) a).putCharSequence(key, value);
         } else {
@@ -294,7 +291,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	}
 
 	@Override
-	public boolean j() {
+	public boolean requiresTransaction() {
 		return true;
 	}
 
@@ -305,7 +302,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * request is refused, the widget dialog is shown instead.
 	 */
 	@Override
-	public void k(View view, int position, Object o) {
+	public void onItemClick(View view, int position, Object o) {
 		WidgetInfo ltWidgetInfo = (WidgetInfo) o;
         if (ViewUtils.checkDebounce()) {
             MultiRoleHandler ltMultiRoleHandler = ((ActivityWidget) a).pinHandler;
@@ -339,7 +336,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
                     }
                 }
             }
-            new DialogWidget().showDialog(ltActivity.fragmentManager(), null);
+            new DialogWidget().show(ltActivity.getSupportFragmentManager(), null);
         }
 	}
 
@@ -348,7 +345,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * RunnableTask to a job on the shared IO executor. On failure an error toast is shown instead.
 	 */
 	@Override
-	public void l(Context context, FileOperation operation, boolean success) {
+	public void onResult(Context context, TaskResult operation, boolean success) {
 		if (success) {
         	String folder = ((MusicItem) a).path;
         	RunnableTask task = new RunnableTask(22 , context);
@@ -375,7 +372,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * position.
 	 */
 	@Override
-	public boolean n(int position) {
+	public boolean canDragAt(int position) {
 		FragmentMusic fragment = (FragmentMusic) a;
 		int min = 1 + (fragment.headerView != null?1:0);
 		return position >= min;
@@ -388,7 +385,7 @@ public final class a_2 implements DataCallback, InstanceFactory, DragFilter, Tre
 	 * true therefore logs to errorMonitorLog.
 	 */
 	public void o(int command, String arg1, List arg2, boolean isCurrent, boolean isPlaying) {
-		TypedHolder holder = (ServiceHolder) a;
+		ServiceHolder holder = (ServiceHolder) a;
 		LogChannel target;
 		switch (command - 1) {
         case 0: {

@@ -5,4 +5,9 @@
 package com.google.android.gms.ads.internal.client;
 
 public class zzfb {
+
+    /** The media content the ad holds; none here. */
+    public Object zzc() {
+        return null;
+    }
 }
