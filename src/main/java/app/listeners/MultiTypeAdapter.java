@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
@@ -50,12 +51,11 @@ import app.dialog3.PlaylistSelectViewHolder;
 import app.dialog3.ShuffleSetting;
 import app.dialog3.ShuffleSettingHolder;
 import app.dispatch.Dispatcher;
-import app.download.DownloadTaskManager;
+import app.queue.DownloadQueue;
 import app.equalizer2.MusicSet;
 import files.FileItem;
 import files.RootFileItem;
-import app.format.TimeFormatter;
-import app.history.PlayHistory;
+import app.core2.TimeUtils;
 import app.image.transform.ColorTheme;
 import app.image.transform.ImageSource;
 import app.image2.ImageHelper;
@@ -72,7 +72,6 @@ import app.player2.AppSettings;
 import app.rate.AppUtils;
 import app.settings.AppHelper;
 import app.settings.NativeAdViewHolder;
-import app.status.DownloadStatus;
 import util.StringUtils;
 import app.theme.FragmentHost;
 import app.image.transform.ThemeManager;
@@ -176,10 +175,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ItemHolder tAdRecycleViewHolder = (ItemHolder) androidViewHolder;
                 super.onViewAttachedToWindow(tAdRecycleViewHolder);
                 ViewGroup.LayoutParams layoutParams = tAdRecycleViewHolder.itemView.getLayoutParams();
-                if (layoutParams != null && (layoutParams instanceof androidx.recyclerview.widget.v1_2)) {
+                if (layoutParams != null && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
                     Log.i("DHC", "onViewAttachedToWindow");
                     // only the first item spans the whole row
-                    ((androidx.recyclerview.widget.v1_2) layoutParams).w = tAdRecycleViewHolder.getLayoutPosition() == 0;
+                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(tAdRecycleViewHolder.getLayoutPosition() == 0);
                 }
                 return;
             default:
@@ -247,8 +246,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Row count per mode. Modes 1, 7 and 9 add one for their header row, so three playlists give
-     * four rows. Modes 6 and 11 pass the folder count to folderSelection.countWithHeader and
-     * return its result, which has to agree with the isSectionHeader and toItemIndex calls made by
+     * four rows. Modes 6 and 11 pass the folder count to folderSelection.adjustForAds and
+     * return its result, which has to agree with the isAdIndex and toOriginalIndex calls made by
      * the view-type and binding code.
      */
     @Override
@@ -270,7 +269,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 5:
                 return ViewUtils.sizeOf((List) this.items);
             case 6:
-                return ((FragmentFolderCustom) this.host).folderSelection.countWithHeader(ViewUtils.sizeOf((List) this.items));
+                return ((FragmentFolderCustom) this.host).folderSelection.adjustForAds(ViewUtils.sizeOf((List) this.items));
             case 7:
                 // Mode 7 always has its header plus the six effects from the constructor, so it
                 // shows seven rows.
@@ -285,7 +284,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // out.
                 return ((List) this.items).size();
             case 11:
-                return ((FragmentFolder) this.host).folderSelection.countWithHeader(ViewUtils.sizeOf((List) this.items));
+                return ((FragmentFolder) this.host).loadState.adjustForAds(ViewUtils.sizeOf((List) this.items));
             default:
                 List list3 = (List) this.items;
                 return list3 != null ? list3.size() : 0;
@@ -316,7 +315,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // Section rows are tested after the last-played row, so position 0 can only be a
                 // section row when there is no currentFolder.
-                if (fragmentFolderCustom.folderSelection.isSectionHeader(i)) {
+                if (fragmentFolderCustom.folderSelection.isAdIndex(i)) {
                     return 5000;
                 }
                 return 2;
@@ -332,7 +331,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (fragmentFolder.currentFolder != null && i == 0) {
                     return 1;
                 }
-                if (fragmentFolder.folderSelection.isSectionHeader(i)) {
+                if (fragmentFolder.loadState.isAdIndex(i)) {
                     return 5000;
                 }
                 return 2;
@@ -358,7 +357,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                    gridLayoutManager.x = new androidx.recyclerview.widget.u_2(this, gridLayoutManager);
+                    gridLayoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.u_2(this, gridLayoutManager));
                 }
                 return;
             default:
@@ -409,10 +408,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 6: {
                 LayoutInflater layoutInflater = (LayoutInflater) this.extra;
                 FragmentFolderCustom fragmentFolderCustom = (FragmentFolderCustom) this.host;
-                // Type 5000 rows are ad rows whose view comes from folderSelection.inflateView,
+                // Type 5000 rows are ad rows whose view comes from folderSelection.createAdContainer,
                 // not from the inflater and parent.
                 if (i == 5000) {
-                    return new NativeAdViewHolder(fragmentFolderCustom.folderSelection.inflateView(R.layout.video_layout_native_banner_item));
+                    return new NativeAdViewHolder(fragmentFolderCustom.folderSelection.createAdContainer(R.layout.video_layout_native_banner_item));
                 }
                 if (i == 1) {
                     return new FolderRecentHolder(fragmentFolderCustom, layoutInflater.inflate(R.layout.video_layout_video_list_item_last_played, viewGroup, false));
@@ -449,7 +448,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 LayoutInflater layoutInflater = (LayoutInflater) this.extra;
                 FragmentFolder fragmentFolder = (FragmentFolder) this.host;
                 if (i == 5000) {
-                    return new NativeAdViewHolder(fragmentFolder.folderSelection.inflateView(R.layout.video_layout_native_banner_item));
+                    return new NativeAdViewHolder(fragmentFolder.loadState.createAdContainer(R.layout.video_layout_native_banner_item));
                 }
                 if (i == 1) {
                     return new FolderLastPlayedHolder(fragmentFolder, layoutInflater.inflate(R.layout.video_layout_video_list_item_last_played, viewGroup, false));
@@ -673,12 +672,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (androidViewHolder instanceof FolderRecentHolder) {
                     FolderRecentHolder recentHolder = (FolderRecentHolder) androidViewHolder;
                     MediaItem currentFolder = fragmentFolderCustom.currentFolder;
-                    View unplayedView = recentHolder.unplayedView;
-                    View progressLayout = recentHolder.progressLayout;
-                    View container = recentHolder.container;
-                    TextView progressText = recentHolder.progressText;
-                    SeekBar progressBar = recentHolder.progressBar;
-                    recentHolder.video = currentFolder;
+                    View unplayedView = recentHolder.lastPlayFirst;
+                    View progressLayout = recentHolder.lastPlaySecond;
+                    View container = recentHolder.root;
+                    TextView progressText = recentHolder.percent;
+                    SeekBar progressBar = recentHolder.seekBar;
+                    recentHolder.playbackItem = currentFolder;
                     AppCompatImageView image = recentHolder.image;
                     // The thumbnail is set to 134 by 100 dp, and the container padding is cleared,
                     // on every bind.
@@ -690,13 +689,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     image.setLayoutParams(layoutParams);
                     // With no current folder, the row keeps only the size change above; no image,
                     // text or theme is applied.
-                    if (recentHolder.video != null) {
+                    if (recentHolder.playbackItem != null) {
                         int placeholder = StringUtils.isDarkMode() ? R.drawable.video_default_image_black
                                 : R.drawable.video_default_image_white;
-                        ArtworkDrawable artwork = new VideoArtwork(recentHolder.video);
+                        ArtworkDrawable artwork = new VideoArtwork(recentHolder.playbackItem);
                         artwork.loadDrawable(placeholder);
                         com.bumptech.glide.e.w(image, artwork);
-                        MediaItem video = recentHolder.video;
+                        MediaItem video = recentHolder.playbackItem;
                         int duration = video.duration;
                         // A duration of 0 or less sets the bar to 0 instead of dividing by it.
                         if (duration <= 0) {
@@ -704,21 +703,21 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             progressBar.setProgress(video.startTime * 100 / duration);
                         }
-                        recentHolder.title.setText(TextUtils.isEmpty(recentHolder.video.title)
-                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : AppUtils.getDisplayName(recentHolder.video));
+                        recentHolder.title.setText(TextUtils.isEmpty(recentHolder.playbackItem.title)
+                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(recentHolder.playbackItem));
                         // The label reads position / duration, with the unknown-video string in
                         // place of the duration when that is not positive.
-                        String positionText = TimeFormatter.formatDuration(recentHolder.video.position);
-                        int totalDuration = recentHolder.video.duration;
-                        String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeFormatter.formatDuration(totalDuration);
-                        MediaItem played = recentHolder.video;
+                        String positionText = TimeUtils.formatDuration(recentHolder.playbackItem.startTime);
+                        int totalDuration = recentHolder.playbackItem.duration;
+                        String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeUtils.formatDuration(totalDuration);
+                        MediaItem played = recentHolder.playbackItem;
                         // Percent uses integer math: position 45000 of duration 180000 gives 25,
                         // shown as 25%. Position 500 of that duration gives 0, which hides the
                         // bar, label and layout and shows the unplayed view. Without a positive
                         // duration and position, or with the show-progress setting off, the
                         // unplayed view shows and the progress views are hidden.
-                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isShowPlayProgress()) {
-                            MediaItem progressItem = recentHolder.video;
+                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
+                            MediaItem progressItem = recentHolder.playbackItem;
                             int percent = progressItem.startTime * 100 / progressItem.duration;
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
@@ -732,18 +731,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             progressBar.setVisibility(8);
                             progressText.setVisibility(8);
                         }
-                        recentHolder.durationText.setText(positionText + " / " + durationText);
+                        recentHolder.playTime.setText(positionText + " / " + durationText);
                         ThemeManager.getInstance().applyTheme(recentHolder.itemView, (FragmentHost) fragment.baseActivity);
                     }
                 } else {
                     // toItemIndex turns the adapter position into the index of the VideoSet in
                     // items, so it must agree with countWithHeader and isSectionHeader.
-                    int realIndex = fragmentFolderCustom.folderSelection.toItemIndex(i);
+                    int realIndex = fragmentFolderCustom.folderSelection.toOriginalIndex(i);
                     VideoFolderHolder folderViewHolder = (VideoFolderHolder) androidViewHolder;
                     VideoSet videoSet = (VideoSet) ((List) this.items).get(realIndex);
                     BFragment fragment = folderViewHolder.fragment;
                     TextView textView4 = folderViewHolder.path;
-                    folderViewHolder.videoSet = videoSet;
+                    folderViewHolder.config = videoSet;
                     TextView nameView = folderViewHolder.name;
                     nameView.setText(videoSet.name);
                     folderViewHolder.count.setVisibility(8);
@@ -763,8 +762,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ThemeManager.getInstance().applyTheme(folderViewHolder.itemView, (FragmentHost) fragment.baseActivity);
                     // This runs after applyTheme, so the highlight is the last color set on the
                     // name whenever the mark-last-media setting is on and
-                    // PlayHistory.isCurrentAccount accepts the set.
-                    if (AppSettings.getInstance().isMarkLastMedia() && PlayHistory.isCurrentAccount(videoSet)) {
+                    // AppUtils.isCurrentAccount accepts the set.
+                    if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentAccount(videoSet)) {
                         nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
                     }
                 }
@@ -814,17 +813,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Evaluation order matters: the ImageSource cast runs only when getPadding() is at
                 // least 2, so such a theme must be an ImageSource. If either test fails, the
                 // progress view gets state 3 and no listener is added. Otherwise the state comes
-                // from DownloadStatus for the source path.
+                // from AppUtils.getDownloadStatus for the source path.
                 if (colorTheme.getPadding() < 2 || ((ImageSource) colorTheme).getPadding() != 4) {
                     downloadProgressView.setState(3);
                     return;
                 } else {
                     ImageSource imageSource = (ImageSource) colorTheme;
-                    downloadProgressView.setState(DownloadStatus.getDownloadStatus(imageSource.path));
+                    downloadProgressView.setState(app.loader.AppUtils.getDownloadStatus(imageSource.path));
                     String path = imageSource.path;
                     // On every bind of such a row, the holder is registered with
-                    // DownloadTaskManager as the download listener for the source path.
-                    DownloadTaskManager.getSharedInstance().addDownloadListener(path, themeDownloadHolder);
+                    // DownloadQueue as the download listener for the source path.
+                    DownloadQueue.getInstance().addDownloadListener(path, themeDownloadHolder);
                     return;
                 }
             }
@@ -874,40 +873,40 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (androidViewHolder instanceof FolderLastPlayedHolder) {
                     FolderLastPlayedHolder lastPlayedHolder = (FolderLastPlayedHolder) androidViewHolder;
                     MediaItem currentFolder = fragmentFolder.currentFolder;
-                    View unplayedView = lastPlayedHolder.unplayedView;
-                    View progressLayout = lastPlayedHolder.progressLayout;
-                    View container = lastPlayedHolder.container;
-                    TextView progressText = lastPlayedHolder.progressText;
+                    View unplayedView = lastPlayedHolder.lastPlayFirstView;
+                    View progressLayout = lastPlayedHolder.lastPlaySecondView;
+                    View container = lastPlayedHolder.lastPlayedRoot;
+                    TextView progressText = lastPlayedHolder.lastPlayPercentView;
                     SeekBar progressBar = lastPlayedHolder.progressBar;
-                    lastPlayedHolder.video = currentFolder;
-                    AppCompatImageView image = lastPlayedHolder.image;
+                    lastPlayedHolder.item = currentFolder;
+                    AppCompatImageView image = lastPlayedHolder.videoImage;
                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-                    FragmentFolder fragment = lastPlayedHolder.fragment;
+                    FragmentFolder fragment = lastPlayedHolder.folder;
                     layoutParams.width = ViewUtils.dpToPx(fragment.baseActivity, 134.0f);
                     layoutParams.height = ViewUtils.dpToPx(fragment.baseActivity, 100.0f);
                     container.setPadding(0, 0, 0, 0);
                     image.setLayoutParams(layoutParams);
-                    if (lastPlayedHolder.video != null) {
+                    if (lastPlayedHolder.item != null) {
                         int placeholder = StringUtils.isDarkMode() ? R.drawable.video_default_image_black
                                 : R.drawable.video_default_image_white;
-                        ArtworkDrawable artwork = new VideoArtwork(lastPlayedHolder.video);
+                        ArtworkDrawable artwork = new VideoArtwork(lastPlayedHolder.item);
                         artwork.loadDrawable(placeholder);
                         com.bumptech.glide.e.w(image, artwork);
-                        MediaItem video = lastPlayedHolder.video;
+                        MediaItem video = lastPlayedHolder.item;
                         int duration = video.duration;
                         if (duration <= 0) {
                             progressBar.setProgress(0);
                         } else {
                             progressBar.setProgress(video.startTime * 100 / duration);
                         }
-                        lastPlayedHolder.title.setText(TextUtils.isEmpty(lastPlayedHolder.video.title)
-                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : AppUtils.getDisplayName(lastPlayedHolder.video));
-                        String positionText = TimeFormatter.formatDuration(lastPlayedHolder.video.position);
-                        int totalDuration = lastPlayedHolder.video.duration;
-                        String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeFormatter.formatDuration(totalDuration);
-                        MediaItem played = lastPlayedHolder.video;
-                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isShowPlayProgress()) {
-                            MediaItem progressItem = lastPlayedHolder.video;
+                        lastPlayedHolder.nameView.setText(TextUtils.isEmpty(lastPlayedHolder.item.title)
+                                ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(lastPlayedHolder.item));
+                        String positionText = TimeUtils.formatDuration(lastPlayedHolder.item.startTime);
+                        int totalDuration = lastPlayedHolder.item.duration;
+                        String durationText = totalDuration <= 0 ? fragment.getString(R.string.video_unknown) : TimeUtils.formatDuration(totalDuration);
+                        MediaItem played = lastPlayedHolder.item;
+                        if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
+                            MediaItem progressItem = lastPlayedHolder.item;
                             int percent = progressItem.startTime * 100 / progressItem.duration;
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
@@ -921,11 +920,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             progressBar.setVisibility(8);
                             progressText.setVisibility(8);
                         }
-                        lastPlayedHolder.durationText.setText(positionText + " / " + durationText);
+                        lastPlayedHolder.playTimeView.setText(positionText + " / " + durationText);
                         ThemeManager.getInstance().applyTheme(lastPlayedHolder.itemView, (FragmentHost) fragment.baseActivity);
                     }
                 } else {
-                    int realIndex2 = fragmentFolder.folderSelection.toItemIndex(i);
+                    int realIndex2 = fragmentFolder.loadState.toOriginalIndex(i);
                     FolderViewHolder folderViewHolder2 = (FolderViewHolder) androidViewHolder;
                     VideoSet videoSet2 = (VideoSet) ((List) this.items).get(realIndex2);
                     BFragment fragment2 = folderViewHolder2.fragment;
@@ -950,7 +949,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     audioArtwork2.loadDrawable(MediaUtils.getDefaultAlbumIcon(false));
                     com.bumptech.glide.e.w(folderImage, audioArtwork2);
                     ThemeManager.getInstance().applyTheme(folderViewHolder2.itemView, (FragmentHost) fragment2.baseActivity);
-                    if (AppSettings.getInstance().isMarkLastMedia() && PlayHistory.isCurrentAccount(videoSet2)) {
+                    if (AppSettings.getInstance().isMarkLastMedia() && app.util3.AppUtils.isCurrentAccount(videoSet2)) {
                         nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
                     }
                 }
