@@ -17,6 +17,10 @@ public class LogChannel {
         Log.println(priority, "FA", message);
     }
 
+    public void log(String message, Object arg) {
+        Log.println(priority, "FA", message + " " + arg);
+    }
+
     public void logWithArg(Object arg, String message) {
         Log.println(priority, "FA", message + " " + arg);
     }

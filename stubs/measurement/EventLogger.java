@@ -6,4 +6,5 @@
 package measurement;
 
 public interface EventLogger {
+    void logEvent(String appId, android.os.Bundle bundle, String name);
 }

@@ -7,5 +7,15 @@ package measurement;
 
 public class MeasurementCore {
 
-    public Object logger;
+    public AppLogger logger = new AppLogger();
+
+    public static void checkInitialized(AppLogger logger) {
+        if (logger == null) {
+            throw new IllegalStateException("Component not created");
+        }
+    }
+
+    public static void ensureInit(AppLogger logger) {
+        checkInitialized(logger);
+    }
 }

@@ -7,9 +7,16 @@ package measurement;
 
 public class MeasurementHost {
 
-    public Object core;
+    public MeasurementCore core;
 
-    public Object getScheduler() {
-        return null;
+    /** Runs posted work; nothing is measured here, so it runs nothing. */
+    public Scheduler getScheduler() {
+        return new Scheduler();
+    }
+
+    /** The measurement worker; collection is off, so posted work is dropped. */
+    public static final class Scheduler {
+        public void post(Runnable task) {
+        }
     }
 }

@@ -68,7 +68,7 @@ import factory.CompositionFactory;
 import app.adapter.CountListener;
 import app.adapter.MusicSelectAdapter;
 
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuModelCallback;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
@@ -121,8 +121,8 @@ import app.dispatch.ObjectHolder;
 
 import pool.PoolItem;
 
-import transcode.IdentityTranscoder;
-import transcode.Transcoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import transcode.TranscoderEntry;
 
 import logging.LogEventTask;
@@ -133,7 +133,7 @@ import app.notification.NotificationTheme;
 
 import options.LoadOptions;
 
-import model.MusicItem;
+import media.MusicItem;
 
 /**
  * Implements many callback interfaces at once, but for a given instance only the ones matching the
@@ -413,7 +413,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         }
     }
 
-    public void updateGifts(ArrayList<GiftEntity> arrayList, AppSetIdException valuesWriter) {
+    public void updateGifts(ArrayList<GiftEntity> arrayList, app.util4.GiftUpdater valuesWriter) {
         DatabaseHandle handle = (DatabaseHandle) this.target;
         // An empty list returns before the database is opened.
         if (arrayList.size() != 0) {
@@ -927,7 +927,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // With no listener in Q, the selection is not handled and false is returned.
         MenuItemClickListener listener = ((ActionMenuView) this.target).Q;
         if (listener != null) {
@@ -950,7 +950,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
     }
 
     @Override
-    public void onMenuChanged(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // Menu changes are forwarded to L when it is set and ignored otherwise.
         ObjectHolder holder = ((ActionMenuView) this.target).L;
         if (holder != null) {
@@ -961,11 +961,11 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
     /**
      * Synchronized on this instance, as findTranscoders is. A resource already of the wanted type
      * gets the identity transcoder; for example, ArrayList to List returns
-     * IdentityTranscoder.instance without scanning.
+     * UnitTranscoder.get() without scanning.
      */
-    public synchronized Transcoder findTranscoder(Class resourceClass, Class transcodeClass) {
+    public synchronized ResourceTranscoder findTranscoder(Class resourceClass, Class transcodeClass) {
         if (transcodeClass.isAssignableFrom(resourceClass)) {
-            return IdentityTranscoder.instance;
+            return UnitTranscoder.get();
         }
         // Otherwise the first entry in list order whose source accepts the resource and whose
         // output fits the wanted type wins, so earlier entries take precedence.
@@ -1047,7 +1047,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         }
         AppHelper.applyToolbarInsets(activityMusicSelect.toolbar);
         // The confirm button is enabled only when state is 0.
-        ViewUtils.setViewEnabled(activityMusicSelect.confirmButton, state == 0);
+        ViewUtils.setEnabledRecursive(activityMusicSelect.confirmButton, state == 0);
     }
 
     @Override

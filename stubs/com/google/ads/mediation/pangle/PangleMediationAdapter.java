@@ -6,5 +6,5 @@ package com.google.ads.mediation.pangle;
 
 public class PangleMediationAdapter {
 
-    public static Object TAG;
+    public static String TAG = "PangleMediationAdapter";
 }

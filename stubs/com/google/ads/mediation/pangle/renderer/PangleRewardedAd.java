@@ -6,5 +6,5 @@ package com.google.ads.mediation.pangle.renderer;
 
 public class PangleRewardedAd {
 
-    public Object v;
+    public com.google.android.gms.ads.mediation.MediationRewardedAdCallback v;
 }

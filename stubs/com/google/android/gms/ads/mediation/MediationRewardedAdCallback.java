@@ -4,9 +4,7 @@
  */
 package com.google.android.gms.ads.mediation;
 
-public class MediationRewardedAdCallback {
+public interface MediationRewardedAdCallback extends MediationAdCallback {
 
-    public Object onUserEarnedReward() {
-        return null;
-    }
+    void onUserEarnedReward();
 }

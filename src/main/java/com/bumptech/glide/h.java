@@ -1,0 +1,12 @@
+/*
+ * R8 name h (placed here by the build): the switches the image loader is set up with, by class
+ * (a); AppStore kind 5 keeps a read-only copy.
+ */
+package com.bumptech.glide;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class h {
+    public final Map a = new HashMap();
+}
