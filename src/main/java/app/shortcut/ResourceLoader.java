@@ -46,7 +46,7 @@ import audio.mp3.music.player.R;
 
 import app.request.MediaSourceRequest;
 
-import app.theme.ThemeListAdapter;
+import app.model.IndexHolder;
 
 import com.google.android.gms.internal.ads.j1_2;
 import com.google.android.gms.internal.measurement.ib_2;
@@ -55,14 +55,11 @@ import com.prisario.music.activity.ActivityLrcNetSearch;
 
 import files.FileItem;
 
-import app.people.Person;
-import app.people.PersonCompat;
+import androidx.core.app.Person;
 
-import app.compat.LayoutParamsHelper;
 import compat.PlayerCompat;
 
-import app.locus.LocusApi;
-import app.locus.LocusIdCompat;
+import androidx.core.content.LocusIdCompat;
 
 import app.executor.ExecutorFactory;
 
@@ -115,7 +112,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import util.StringUtils;
 
-import app.path.PathUtils;
+import storage.PathUtils;
+import androidx.core.content.pm.ShortcutInfoCompatSaver;
 
 public abstract class ResourceLoader {
     /**
@@ -136,9 +134,9 @@ public abstract class ResourceLoader {
     private static final String TAG = "IconCompat";
     /**
      * Lazily set by getSaver, either to the reflectively loaded saver or to a plain
-     * AppSetIdException instance, so after the first call it is never null.
+     * ShortcutInfoCompatSaver.NoopImpl, so after the first call it is never null.
      */
-    public static volatile AppSetIdException saver;
+    public static volatile ShortcutInfoCompatSaver saver;
 
     public static ExecutorFactory executorFactory;
 
@@ -173,7 +171,7 @@ public abstract class ResourceLoader {
      * path to ImageLoader.load with no target view, so no view is updated.
      */
     public static void openSearchPage(String key) {
-        String path = PathUtils.resolvePath(key);
+        String path = PathUtils.getCachePath(key);
         if (ViewUtils.fileExists(path)) {
             return;
         }
@@ -265,7 +263,7 @@ public abstract class ResourceLoader {
                     } catch (PackageManager.NameNotFoundException e2) {
                         // A resource icon whose package cannot be opened stops the whole pin
                         // request instead of sending a shortcut without an icon.
-                        throw new IllegalArgumentException("Can't find package " + iconCompat.mObj1, e2);
+                        throw new IllegalArgumentException("Can't find package " + iconCompat.getResPackage(), e2);
                     }
                 } else {
                     if (i != 5) {
@@ -274,11 +272,11 @@ public abstract class ResourceLoader {
                         PlaybackHelper.throwIllegalArgumentMessage("Icon type not supported for intent shortcuts");
                         return false;
                     }
-                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) iconCompat.mObj1, true);
+                    bitmap = iconCompat.getBitmap();
                     putExtra.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 }
             } else {
-                bitmap = (Bitmap) iconCompat.mObj1;
+                bitmap = iconCompat.getBitmap();
                 putExtra.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             }
         }
@@ -288,13 +286,13 @@ public abstract class ResourceLoader {
 
     /**
      * Only positive ids are handled, and only when the stored name is not already "custom", so
-     * repeated calls write the preference and post the ThemeListAdapter event only once.
+     * repeated calls write the preference and post the IndexHolder event only once.
      */
     public static void markCustom(int i) {
-        if (i > 0 && !"custom".equals(MusicPreferences.getInstance().getName(i, false))) {
+        if (i > 0 && !"custom".equals(MusicPreferences.getInstance2().getSortStyle(i, false))) {
             AppStore store = MusicPreferences.getInstance();
-            store.putString(MusicPreferences.getNameKey(i, false), "custom");
-            PlayerQueueManager.getInstance().postEvent(new ThemeListAdapter(i));
+            store.putString(MusicPreferences.getSortStyleKey(i, false), "custom");
+            PlayerQueueManager.getInstance().notifyListeners(new IndexHolder(i));
         }
     }
 
@@ -389,11 +387,9 @@ public abstract class ResourceLoader {
                             // A decoded type 6 icon becomes type 5 and a decoded type 4 icon
                             // becomes type 1, each holding the decoded Bitmap in mObj1.
                             if (i == 6) {
-                                adaptive = new IconCompat(5);
-                                adaptive.mObj1 = decodeStream;
+                                adaptive = IconCompat.createWithAdaptiveBitmap(decodeStream);
                             } else {
-                                adaptive = new IconCompat(1);
-                                adaptive.mObj1 = decodeStream;
+                                adaptive = IconCompat.createWithBitmap(decodeStream);
                             }
                             infoCompat.icon = adaptive;
                             continue;
@@ -605,7 +601,7 @@ public abstract class ResourceLoader {
                 builtInfo.longLabel = shortcutInfo.getLongLabel();
                 builtInfo.disabledMessage = shortcutInfo.getDisabledMessage();
                 if (Build.VERSION.SDK_INT >= 28) {
-                    LayoutParamsHelper.getCategories(shortcutInfo);
+                    ShortcutInfoReader.getCategories(shortcutInfo);
                 } else {
                     ShortcutInfoReader.getFlagsWithLongLabel(shortcutInfo);
                 }
@@ -620,7 +616,7 @@ public abstract class ResourceLoader {
                     int count = extras.getInt("extraPersonCount");
                     persons = new Person[count];
                     for (int i2 = 0; i2 < count; i2++) {
-                        persons[i2] = PersonCompat.fromPersistableBundle(extras.getPersistableBundle("extraPerson_" + (i2 + 1)));
+                        persons[i2] = Person.fromPersistableBundle(extras.getPersistableBundle("extraPerson_" + (i2 + 1)));
                     }
                 } else {
                     persons = null;
@@ -646,7 +642,7 @@ public abstract class ResourceLoader {
                     if (shortcutInfo.getLocusId() != null) {
                         LocusId locusId = shortcutInfo.getLocusId();
                         com.bumptech.glide.e.f(locusId, "locusId cannot be null");
-                        String locusId2 = LocusApi.getId(locusId);
+                        String locusId2 = locusId.getId();
                         if (TextUtils.isEmpty(locusId2)) {
                             PlaybackHelper.throwIllegalArgumentMessage("id cannot be empty");
                             throw null;
@@ -751,17 +747,17 @@ public abstract class ResourceLoader {
     /**
      * Loads the saver class by name without initialising it and calls its static
      * getInstance(Context). A missing class, failed call or failed cast leaves saver null, which
-     * is then replaced by a plain AppSetIdException instance. Like the listener list, it is set up
+     * is then replaced by a ShortcutInfoCompatSaver.NoopImpl. Like the listener list, it is set up
      * once without a lock.
      */
-    public static AppSetIdException getSaver(Context context) {
+    public static ShortcutInfoCompatSaver getSaver(Context context) {
         if (saver == null) {
             try {
-                saver = (AppSetIdException) Class.forName("androidx.sharetarget.ShortcutInfoCompatSaverImpl", false, ResourceLoader.class.getClassLoader()).getMethod("getInstance", new Class[]{Context.class}).invoke(null, new Object[]{context});
+                saver = (ShortcutInfoCompatSaver) Class.forName("androidx.sharetarget.ShortcutInfoCompatSaverImpl", false, ResourceLoader.class.getClassLoader()).getMethod("getInstance", new Class[]{Context.class}).invoke(null, new Object[]{context});
             } catch (Exception unused) {
             }
             if (saver == null) {
-                saver = new AppSetIdException();
+                saver = new ShortcutInfoCompatSaver.NoopImpl();
             }
         }
         return saver;
@@ -776,7 +772,7 @@ public abstract class ResourceLoader {
         if (bitmap != null) {
             return bitmap;
         }
-        Bitmap decodeBitmap = BitmapLoader.decodeBitmap(str, PathUtils.resolvePath(str));
+        Bitmap decodeBitmap = BitmapLoader.decodeBitmap(str, PathUtils.getCachePath(str));
         if (decodeBitmap != null) {
             BitmapCache.putBitmap(str, decodeBitmap);
         }
@@ -822,7 +818,7 @@ public abstract class ResourceLoader {
         if (placeholderView != null) {
             placeholderView.setImageDrawable(drawable);
         }
-        String resolvePath = PathUtils.resolvePath(str);
+        String resolvePath = PathUtils.getCachePath(str);
         // A local file is decoded in the background. A task already running for the same key and
         // path is joined instead of started again, so two views asking for one image share one
         // decode.
@@ -852,7 +848,7 @@ public abstract class ResourceLoader {
      * parse the connection. Any exception, including a bad url, gives null, and the connection is
      * always disconnected afterwards, also after parsing succeeds.
      */
-    public static Object fetchHttp(MediaSourceRequest mediaSourceRequest) {
+    public static Object fetch(MediaSourceRequest mediaSourceRequest) {
         HttpURLConnection httpURLConnection = null;
         try {
             String url = (String) mediaSourceRequest.url;
