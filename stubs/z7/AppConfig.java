@@ -5,7 +5,9 @@
  */
 package z7;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class AppConfig {
 
-    public Object deepLinkChecked;
+    public final AtomicBoolean deepLinkChecked = new AtomicBoolean();
 }

@@ -9,7 +9,12 @@ import android.app.BroadcastOptions;
 
 public class BroadcastCompat {
 
-    public static Object applyOptions(BroadcastOptions a0) {
-        return null;
+    /** The options as they are; no extra options are set here. */
+    public static BroadcastOptions applyOptions(BroadcastOptions a0) {
+        return a0;
+    }
+
+    public static void sendBroadcast(android.content.Context context, android.content.Intent intent, android.os.Bundle options) {
+        context.sendBroadcast(intent);
     }
 }

@@ -5,23 +5,30 @@
  */
 package z7;
 
+import android.content.Context;
+
+import app.ads.TypedHolder;
+import measurement.EventLogger;
+
 public class MeasurementHost {
 
-    public Object logger;
+    public AppLogger logger = new AppLogger();
 
-    public static Object checkLoggerInitialized(AppLogger a0) {
-        return null;
+    public AppConfig config = new AppConfig();
+
+    public TypedHolder holder;
+
+    public Context context;
+
+    public EventLogger eventLogger;
+
+    public static void checkLoggerInitialized(AppLogger logger) {
+        checkInitialized(logger);
     }
 
-    public Object config;
-
-    public static Object checkInitialized(AppConfig a0) {
-        return null;
+    public static void checkInitialized(Object component) {
+        if (component == null) {
+            throw new IllegalStateException("Component not created");
+        }
     }
-
-    public Object holder;
-
-    public Object context;
-
-    public Object eventLogger;
 }

@@ -57,7 +57,7 @@ import com.prisario.music.activity.fragment.FragmentPlayList;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import el.AppSetIdException;
+import exceptions.AppSetIdException;
 
 import app.widget.BackgroundStyle;
 
@@ -67,11 +67,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import ml.SaxXmlWriter;
+import org.apache.ws.commons.serialize.XMLWriterImpl;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-import n0.HandlerCompat;
+import androidx.core.os.HandlerCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ import app.locale.LocaleHelper;
 import app.image.transform.ThemeSource;
 
 import r0.ContentBuilder;
-import r0.ContentInfoCompat;
+import androidx.core.view.ContentInfoCompat;
 
 import xmlrpc.serializer.SerializerFactory;
 
@@ -100,7 +100,7 @@ import app.core2.ActionCallback;
 
 import app.image.transform.ThemeManager;
 
-import z0.DatabaseHolder;
+import storage.DatabaseHandle;
 
 import z7.AppConfig;
 import z7.AppLogger;
@@ -108,7 +108,7 @@ import z7.BroadcastCompat;
 import z7.FetchCallback;
 import z7.MeasurementHost;
 
-public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMenuItemClickListener, app.music.view.SeekListener, app.ui.button.ButtonListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
+public final class AppDelegate implements ActionCallback, callback.DataCallback, OnMenuItemClickListener, app.music.view.SeekListener, ContentBuilder, app.core2.ApplicationListener, app.database.DatabaseTask, FetchCallback {
     /**
      * Volatile, so the double-checked lazy creation in getInstance publishes a fully constructed
      * instance to other threads.
@@ -178,8 +178,8 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
                         // Throwable rather than Exception means that errors, such as missing-class
                         // failures, also select the UrlHasher fallback. Both choices are built
                         // with the argument 7.
-                        SaxXmlWriter xmlWriter = new SaxXmlWriter();
-                        xmlWriter.writer = new StringWriter();
+                        XMLWriterImpl xmlWriter = new XMLWriterImpl();
+                        xmlWriter.setWriter(new StringWriter());
                         xmlWriter.startDocument();
                         xmlWriter.startElement("", "test", "test", new AttributesImpl());
                         xmlWriter.endElement("", "test", "test");
@@ -195,7 +195,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
                 target = new ProcessKiller();
                 return;
             default:
-                target = new AppSetIdException();
+                target = new AppSetIdException(null);
                 return;
         }
     }
@@ -242,9 +242,9 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
         // the list scrolls to position 2.
         Uri uri = (Uri) obj;
         ActivityFeedback feedback = (ActivityFeedback) target;
-        ((ArrayList) feedback.feedbackConfig.imageUris).add(uri);
-        feedback.imageAdapter.setData((ArrayList) feedback.feedbackConfig.imageUris);
-        feedback.imageListView.scrollToPosition(app.core2.ViewUtils.sizeOf(feedback.imageAdapter.data) - 1);
+        feedback.feedbackConfig.getImages().add(uri);
+        feedback.attachmentAdapter.setItems(feedback.feedbackConfig.getImages());
+        feedback.attachmentRecycler.scrollToPosition(app.core2.ViewUtils.sizeOf(feedback.attachmentAdapter.items2) - 1);
     }
 
     @Override
@@ -256,13 +256,14 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
 
     @Override
     public ContentInfoCompat build() {
-        // Builds the platform ContentInfo and wraps it in the compat type through TaggedHolder.
-        return new ContentInfoCompat(new TaggedHolder(((android.view.ContentInfo.Builder) target).build()));
+        // Builds the platform ContentInfo and wraps it in the compat type.
+        ContentInfo info = ((android.view.ContentInfo.Builder) target).build();
+        return new ContentInfoCompat.Builder(info.getClip(), info.getSource()).setFlags(info.getFlags()).setLinkUri(info.getLinkUri()).setExtras(info.getExtras()).build();
     }
 
     @Override
     public void setLinkUri(Uri uri) {
-        r0.ContentInfoHelper.setLinkUri((ContentInfo.Builder) target, uri);
+        ((ContentInfo.Builder) target).setLinkUri(uri);
     }
 
     @Override
@@ -387,7 +388,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
 
     @Override
     public void setFlags(int flags) {
-        jy1.w((ContentInfo.Builder) target, flags);
+        ((ContentInfo.Builder) target).setFlags(flags);
     }
 
     public void finishAllActivities() {
@@ -420,8 +421,8 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
     }
 
     @Override
-    public boolean isEnabled() {
-        // Always reports disabled.
+    public boolean requiresTransaction() {
+        // The single delete runs without a surrounding transaction.
         return false;
     }
 
@@ -462,7 +463,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
 
     @Override
     public void setExtras(Bundle bundle) {
-        r0.ContentInfoHelper.setExtras((ContentInfo.Builder) target, bundle);
+        ((ContentInfo.Builder) target).setExtras(bundle);
     }
 
     /**
@@ -495,7 +496,7 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
             }
         }
         CrashHandler crashHandler = CrashHandler.instance;
-        crashHandler.inCompany = AppLog.inCompany;
+        crashHandler.enabled = AppLog.inCompany;
         crashHandler.context = application.getApplicationContext();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         ThemeManager.getInstance().setThemeSource(ThemeSource.getInstance());
@@ -508,11 +509,11 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
     }
 
     public AppDelegate(Context context) {
-        // Opens the helper on "country_v2.db" and wraps it in a DatabaseHolder; getInstance uses
+        // Opens the helper on "country_v2.db" and wraps it in a DatabaseHandle; getInstance uses
         // this constructor.
         CountryDatabaseHelper helper = new CountryDatabaseHelper(context, "country_v2.db", null, 1, 1);
         helper.context = context;
-        target = new DatabaseHolder(helper);
+        target = new DatabaseHandle(helper);
     }
 
     /**
@@ -525,6 +526,6 @@ public final class AppDelegate implements ActionCallback, hj.DataCallback, OnMen
     public AppDelegate(ClipData data, int source) {
         // The target becomes a ContentInfo.Builder made from the clip data and source, which
         // build, setLinkUri, setFlags and setExtras then use.
-        target = r0.ContentInfoHelper.createBuilder(data, source);
+        target = new ContentInfo.Builder(data, source);
     }
 }
