@@ -923,7 +923,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
             return;
         }
         // Delivers the stored request code together with both arrays.
-        fragment.t0(requestCode, permissions, grantResults);
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
