@@ -1,6 +1,6 @@
 /*
  * Stand-in for the logger of Google Analytics for Firebase measurement that R8 moved into this
- * package: its tag and its warning channel, which writes to the platform log.
+ * package: its tag and its warning and verbose channels, which write to the platform log.
  */
 package measurement;
 
@@ -10,6 +10,7 @@ import logging.LogChannel;
 
 public class AppLogger {
     public final LogChannel warnings = new LogChannel(Log.WARN);
+    public final LogChannel verbose = new LogChannel(Log.VERBOSE);
 
     public String getTag() {
         return "FA";

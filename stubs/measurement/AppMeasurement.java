@@ -13,7 +13,11 @@ public class AppMeasurement {
         return null;
     }
 
-    public Object logger;
+    public AppLogger logger = new AppLogger();
+
+    public static void requireReady(AppLogger logger) {
+        MeasurementCore.checkInitialized(logger);
+    }
 
     /** The service's clock. */
     public Object clock;

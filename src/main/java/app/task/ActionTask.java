@@ -439,10 +439,11 @@ public final class ActionTask implements Runnable {
                 ScanMusicActivity scanMusicActivity = (ScanMusicActivity) obj;
                 // Pins the scan layout's height to its current pixel height. With no layout
                 // params, nothing changes.
-                ViewGroup.LayoutParams layoutParams = scanMusicActivity.scanLayout.getLayoutParams();
+                View scanLayout = scanMusicActivity.findViewById(R.id.scan_music_layout);
+                ViewGroup.LayoutParams layoutParams = scanLayout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.height = scanMusicActivity.scanLayout.getHeight();
-                    scanMusicActivity.scanLayout.setLayoutParams(layoutParams);
+                    layoutParams.height = scanLayout.getHeight();
+                    scanLayout.setLayoutParams(layoutParams);
                     return;
                 }
                 return;
