@@ -115,7 +115,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
                                 return;
                             }
                             PlayerManager.getInstance().queryText = VideoUtils.getSetTitle(mediaSet, mediaItemList.get(0));
-                            VideoPlayOpener.doVideoItemClicked(activity, mediaItemList, 0);
+                            VideoPlayOpener.doVideoItemClicked(activity, (List) mediaItemList, 0);
                         }
                     });
                 }
@@ -133,8 +133,8 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
     }
 
     @Override
-    protected float getWidthRatio() {
-        return 0.7f;
+    protected int getSheetWidth(android.content.res.Configuration configuration) {
+        return (int) (getResources().getDisplayMetrics().widthPixels * 0.7f);
     }
 
 

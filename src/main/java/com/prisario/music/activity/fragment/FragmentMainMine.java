@@ -149,7 +149,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // listeners receive this fragment so they can call back into it.
         toolbar.setNavigationOnClickListener(new NavigationClickListener(31, this));
         toolbar.inflateMenu(R.menu.menu_fragment_local);
-        toolbar.setOnMenuItemClickListener(new SettingsDelegate(this));
+        toolbar.setOnMenuItemClickListener(new SettingsDelegate(this)::onMenuItemClick);
         MenuItem search = toolbar.getMenu().findItem(R.id.menu_setting);
         // The settings entry in this shared toolbar menu is hidden here because the page has its
         // own settings row.
@@ -292,7 +292,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             int requestCode = 0;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
         } else if (v.getId() == R.id.mine_item_scan) {
-            ScanMusicActivity.start(baseActivity, true);
+            ScanMusicActivity.open(baseActivity, true);
         } else if (v.getId() == R.id.mine_item_widget) {
             int requestCode = 5;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
@@ -354,7 +354,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
         if (event.nameChanged || event.enableChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
-                equalizerDes.setText(effectManager.currentEffect.getTitle(baseActivity));
+                equalizerDes.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerDes.setText("");
             }
