@@ -7,7 +7,7 @@
  * buffer with its random source, and the task (RunnableTask kind 20, set by the first effect
  * screen that resumes) that fills the buffer, feeds the shown effect and posts itself again on the
  * main handler every 100 ms while a screen listens.
- * The other merged role (a component provider) is added by the part that uses it.
+ * The component-provider role (AppStore.buildGraph) keeps the providers it is made from.
  */
 package app.bounds;
 
@@ -49,6 +49,16 @@ public final class EffectGroupHolder {
             instance = new EffectGroupHolder();
         }
         return instance;
+    }
+
+    /**
+     * The transport runtime's work-scheduling provider role (AppStore.buildGraph, kind 4): the
+     * executor, backend, store, scheduler and guard providers it is made from.
+     */
+    public Object[] providers;
+
+    public EffectGroupHolder(Object executor, Object backends, Object store, Object scheduler, Object guard, int kind) {
+        this.providers = new Object[]{executor, backends, store, scheduler, guard};
     }
 
     public EffectGroupHolder(View listView, View emptyView) {

@@ -954,7 +954,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         // Menu changes are forwarded to L when it is set and ignored otherwise.
         ObjectHolder holder = ((ActionMenuView) this.target).L;
         if (holder != null) {
-            holder.handleMenu(menu);
+            holder.onMenuModeChange(menu);
         }
     }
 
