@@ -13,10 +13,10 @@ public class AppMeasurement {
         return null;
     }
 
-    public app.measurement.AppLogger logger = new app.measurement.AppLogger();
+    public AppLogger logger = new AppLogger();
 
-    public static Object requireReady(Object component) {
-        return null;
+    public static void requireReady(AppLogger logger) {
+        MeasurementCore.checkInitialized(logger);
     }
 
     /** The service's clock. */
