@@ -6,8 +6,9 @@ package api;
 
 import com.google.android.gms.common.api.Status;
 
-public class ResolvableStatusException {
+public class ResolvableStatusException extends StatusException {
 
     public ResolvableStatusException(Status a0) {
+        super(a0);
     }
 }

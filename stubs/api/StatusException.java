@@ -6,7 +6,7 @@ package api;
 
 import com.google.android.gms.common.api.Status;
 
-public class StatusException {
+public class StatusException extends Exception {
 
     public StatusException(Status a0) {
     }

@@ -25,14 +25,12 @@ import app.video.notify.NotificationCoverTarget;
 import app.task.PlayerQueueManager;
 import mode.PlayMode;
 import app.media.query.EqualizerQuery;
-import reflect.KClassRef;
-import signature.LongSignature;
+import kotlin.jvm.internal.ClassReference;
+import com.bumptech.glide.signature.ObjectKey;
 import tasks.TaskResultSource;
 import theme.color.ThemedActivity;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import widget.EdgeEffectApi21;
-import widget.EdgeEffectApi31;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -161,7 +159,7 @@ public abstract class e implements DatabaseTask
      * PlayMode(1, 0). The result is only returned; nothing here stores it in playModeHolder.
      */
     public static PlayMode q() {
-        int next = 1 + e.l((PlayMode) PlayerQueueManager.getInstance().playModeHolder.value);
+        int next = 1 + e.l((PlayMode) PlayerQueueManager.getInstance().playlist.state);
         return e.g(next % 4);
     }
 
@@ -246,10 +244,10 @@ public abstract class e implements DatabaseTask
      */
     public static void E(Status status, Object object, TaskResultSource taskCompletionSource) {
         if (status.a <= 0) {
-            taskCompletionSource.task.complete(object);
+            ((c8.AdResult) taskCompletionSource.task).setResult(object);
             return;
         }
-        taskCompletionSource.task.fail(status.c != null ? new ResolvableStatusException(status) : new StatusException(status));
+        ((c8.AdResult) taskCompletionSource.task).setException(status.c != null ? new ResolvableStatusException(status) : new StatusException(status));
     }
 
     public abstract void A(int type, ArrayList list);
@@ -259,7 +257,7 @@ public abstract class e implements DatabaseTask
      * new PlayMode and leaves playModeHolder unchanged.
      */
     public static PlayMode r() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         int shuffle = (1 + playMode.shuffle) % 2;
         int repeat = playMode.repeat;
         return new PlayMode(shuffle, repeat);
@@ -270,7 +268,7 @@ public abstract class e implements DatabaseTask
      * + 2) % 3 = 0.
      */
     public static PlayMode p() {
-        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playModeHolder.value;
+        PlayMode playMode = (PlayMode) PlayerQueueManager.getInstance().playlist.state;
         int repeat = (1 + playMode.repeat) % 3;
         int shuffle = playMode.shuffle;
         return new PlayMode(shuffle, repeat);
@@ -350,8 +348,8 @@ public abstract class e implements DatabaseTask
      * Returns the wrapper class for a primitive Class, for example Integer.class for int and
      * Void.class for void. Any non-primitive class is returned unchanged.
      */
-    public static final Class k(KClassRef classRef) {
-        Class jClass = (Class)classRef.jClass;
+    public static final Class k(ClassReference classRef) {
+        Class jClass = classRef.getJClass();
         if (jClass.isPrimitive()) {
             switch (jClass.getName()) {
                 case "long": {
@@ -639,7 +637,7 @@ public abstract class e implements DatabaseTask
 
 
     @Override
-    public Object b(SQLiteDatabase database) {
+    public Object runWith(SQLiteDatabase database) {
         // The list exists before the query runs, so a failure still returns a non-null list
         // holding whatever B added before it.
         ArrayList out = new ArrayList<>();
@@ -662,7 +660,7 @@ public abstract class e implements DatabaseTask
 
 
     /**
-     * Subclasses read rows from the cursor into list; any exception thrown here is caught by b and
+     * Subclasses read rows from the cursor into list; any exception thrown here is caught by runWith and
      * ends the read early.
      */
     public abstract void B(Cursor cursor, ArrayList list);
@@ -695,7 +693,7 @@ public abstract class e implements DatabaseTask
      * Before API 31, the distance is always reported as 0.
      */
     public static float i(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= 31 ? edgeEffect.getDistance() : 0.0f;
     }
 
     /**
@@ -704,9 +702,9 @@ public abstract class e implements DatabaseTask
      */
     public static float z(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
+            return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
-        EdgeEffectApi21.onPull(edgeEffect, deltaDistance, displacement);
+        edgeEffect.onPull(deltaDistance, displacement);
         return deltaDistance;
     }
 
@@ -715,7 +713,7 @@ public abstract class e implements DatabaseTask
     public abstract String[] h();
 
     @Override
-    public boolean j() {
+    public boolean requiresTransaction() {
         return false;
     }
 
@@ -764,22 +762,22 @@ public abstract class e implements DatabaseTask
 
     /**
      * Returns without loading when wrapper is a ThemedActivity that is already destroyed.
-     * Otherwise it builds from request.getArtworkUri(), passes drawable to u when enabled is set
-     * and to j when dirty is set, then hands target and Executors.mainThreadExecutor() to K. Unlike
-     * w, it applies no LongSignature and no 400 size.
+     * Otherwise it builds from request.getArtworkUri(), passes drawable to placeholder when enabled is
+     * set and to error when dirty is set, then hands target and Executors.mainThreadExecutor() to into.
+     * Unlike w, it applies no signature and no 400 size.
      */
     public static void v(ContextWrapper wrapper, NotificationCoverTarget target, VideoArtwork request) {
         if (wrapper instanceof ThemedActivity && ((ThemedActivity) wrapper).isDestroyed()) {
             return;
         }
-        l_2 builder = b_2.f(wrapper).c().P(request.getArtworkUri());
+        RequestBuilder builder = Glide.with(wrapper).asBitmap().load(request.getArtworkUri());
         if (request.enabled) {
-            builder = (l_2) builder.u(request.drawable);
+            builder = (RequestBuilder) builder.placeholder(request.drawable);
         }
         if (request.dirty) {
-            builder = (l_2) builder.j(request.drawable);
+            builder = (RequestBuilder) builder.error(request.drawable);
         }
-        builder.K(target, null, builder, Executors.mainThreadExecutor());
+        builder.into(target, null, Executors.mainThreadExecutor());
     }
 
     /**
@@ -791,24 +789,24 @@ public abstract class e implements DatabaseTask
         if (context instanceof ThemedActivity && ((ThemedActivity) context).isDestroyed()) {
             return;
         }
-        l_2 builder = b_2.f(view.getContext()).c().P(request.getArtworkUri());
+        RequestBuilder builder = Glide.with(view.getContext()).asBitmap().load(request.getArtworkUri());
         if (request instanceof VideoArtwork) {
-            // For media requests, y receives a LongSignature of the item's dateModified, or 0 when
+            // For media requests, the signature is an ObjectKey of the item's dateModified, or 0 when
             // the item is null, so a later edit to the file changes the value passed.
             MediaItem item = ((VideoArtwork) request).video;
             long modified = item != null ? item.date : 0L;
-            builder = (l_2) builder.y(new LongSignature(modified));
+            builder = (RequestBuilder) builder.signature(new ObjectKey(modified));
         }
         if (request.enabled) {
-            builder = (l_2) builder.u(request.drawable);
+            builder = (RequestBuilder) builder.placeholder(request.drawable);
         }
         if (request.dirty) {
-            builder = (l_2) builder.j(request.drawable);
+            builder = (RequestBuilder) builder.error(request.drawable);
         }
-        // Every request gets 400 and 400 here regardless of the view's size, before J(view) is
+        // Every request gets 400 and 400 here regardless of the view's size, before into(view) is
         // called.
-        builder.s(400, 400);
-        builder.J(view);
+        builder.override(400, 400);
+        builder.into(view);
     }
 
 

@@ -19,11 +19,13 @@ public class f1_2 {
         return new f1_2(copy);
     }
 
-    public Object e() {
-        return null;
+    /** The number of bytes. */
+    public int e() {
+        return bytes.length;
     }
 
-    public byte c(int a0) {
-        return 0;
+    /** The byte at index. */
+    public byte c(int index) {
+        return bytes[index];
     }
 }
