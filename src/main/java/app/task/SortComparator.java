@@ -14,28 +14,26 @@ import app.equalizer2.Music;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import filebrowser.FileNode;
+import com.prisario.music.view.viewpager.ViewPager;
 
 import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import medialist.FileItem;
-import medialist.RootFileItem;
+import files.FileItem;
+import files.RootFileItem;
 
 import pager.ItemInfo;
 import pager.ItemState;
-import pager.SectionLayoutParams;
-import pager.StickyLayoutParams;
 
 import ranking.Ranked;
 
 import sizing.SizedItem;
 
-import theme.ThemeItem;
+import app.listeners.ThemeItem;
 
-import viewsupport.ViewApi21;
-import viewsupport.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 public final class SortComparator implements Comparator {
 
@@ -103,9 +101,8 @@ public final class SortComparator implements Comparator {
             case 3:
                 View view = (View) obj;
                 View view2 = (View) obj2;
-                WeakHashMap weakHashMap = ViewHelper.viewMap;
-                float depth = ViewApi21.getZ(view);
-                float depth2 = ViewApi21.getZ(view2);
+                float depth = ViewCompat.getZ(view);
+                float depth2 = ViewCompat.getZ(view2);
                 if (depth > depth2) {
                     return -1;
                 }
@@ -135,33 +132,33 @@ public final class SortComparator implements Comparator {
                 ItemState itemState = (ItemState) obj;
                 ItemState itemState2 = (ItemState) obj2;
                 return itemState.position - itemState2.position;
-            // Requires SectionLayoutParams on both views; unpinned views come before pinned ones,
+            // Requires the pager's LayoutParams on both views; page views come before decor views,
             // then ascending order breaks ties.
             case 8:
                 View view3 = (View) obj;
                 View view4 = (View) obj2;
-                SectionLayoutParams sectionLayoutParams = (SectionLayoutParams) view3.getLayoutParams();
-                SectionLayoutParams sectionLayoutParams2 = (SectionLayoutParams) view4.getLayoutParams();
-                boolean sectionPinned = sectionLayoutParams.pinned;
-                if (sectionPinned != sectionLayoutParams2.pinned) {
+                ViewPager.LayoutParams sectionLayoutParams = (ViewPager.LayoutParams) view3.getLayoutParams();
+                ViewPager.LayoutParams sectionLayoutParams2 = (ViewPager.LayoutParams) view4.getLayoutParams();
+                boolean sectionPinned = sectionLayoutParams.isDecor;
+                if (sectionPinned != sectionLayoutParams2.isDecor) {
                     return sectionPinned ? 1 : -1;
                 }
-                return sectionLayoutParams.order - sectionLayoutParams2.order;
+                return sectionLayoutParams.position - sectionLayoutParams2.position;
             case 9:
                 ItemInfo itemInfo = (ItemInfo) obj;
                 ItemInfo itemInfo2 = (ItemInfo) obj2;
                 return itemInfo.position - itemInfo2.position;
-            // Same rule as type 8 for views carrying StickyLayoutParams.
+            // Same rule as type 8.
             case 10:
                 View view5 = (View) obj;
                 View view6 = (View) obj2;
-                StickyLayoutParams stickyLayoutParams = (StickyLayoutParams) view5.getLayoutParams();
-                StickyLayoutParams stickyLayoutParams2 = (StickyLayoutParams) view6.getLayoutParams();
-                boolean stickyPinned = stickyLayoutParams.pinned;
-                if (stickyPinned != stickyLayoutParams2.pinned) {
+                ViewPager.LayoutParams stickyLayoutParams = (ViewPager.LayoutParams) view5.getLayoutParams();
+                ViewPager.LayoutParams stickyLayoutParams2 = (ViewPager.LayoutParams) view6.getLayoutParams();
+                boolean stickyPinned = stickyLayoutParams.isDecor;
+                if (stickyPinned != stickyLayoutParams2.isDecor) {
                     return stickyPinned ? 1 : -1;
                 }
-                return stickyLayoutParams.order - stickyLayoutParams2.order;
+                return stickyLayoutParams.position - stickyLayoutParams2.position;
             // Compares only element 0, so an empty array throws ArrayIndexOutOfBoundsException.
             case 11:
                 return ((int[]) obj)[0] - ((int[]) obj2)[0];

@@ -41,12 +41,12 @@ import media.MediaItem;
 import media.VideoSet;
 import app.rate.AppUtils;
 import effect.BaseEffect;
-import video.overlay.AspectPanel;
+import video.overlay.HintOverlay;
 import video.overlay.CaptureOverlay;
-import video.overlay.CompositionFactory;
+import video.overlay.SubtitlePanel;
 import video.overlay.ContinuePlayOverlay;
 import video.overlay.SeekOverlay;
-import video.overlay.SleepController;
+import video.overlay.SleepTimerPanel;
 import video.ui.StringPair;
 
 import android.content.Context;
@@ -143,7 +143,7 @@ public final class RunnableTask implements Runnable {
                 ((com.prisario.music.view.viewpager.ViewPager) this.payload).populate();
                 return;
             case 6:
-                ((CaptureOverlay) ((TaskRunnable3) this.payload).primary).hide();
+                ((CaptureOverlay) ((TaskRunnable3) this.payload).first).hide();
                 return;
             case 7:
                 ((ContinuePlayOverlay) this.payload).hide();
@@ -166,9 +166,9 @@ public final class RunnableTask implements Runnable {
                 ((OvalOverlayLeftView) seekOverlay2.ovalView).animate().alpha(0.1f).setDuration(250).setListener(new DelayedAnimatorListener(6, this));
                 return;
             case 10:
-                // The payload is the kind-11 task, so the CompositionFactory is two payload levels
+                // The payload is the kind-11 task, so the SubtitlePanel is two payload levels
                 // down; its media item's id, position and last play time go to l1_2.N.
-                MediaItem mediaItem = ((CompositionFactory) ((RunnableTask) this.payload).payload).mediaItem;
+                MediaItem mediaItem = ((SubtitlePanel) ((RunnableTask) this.payload).payload).currentMusic;
                 l1_2.N(mediaItem.id, mediaItem.startTime, mediaItem.playTime);
                 return;
             case 11:
@@ -177,10 +177,10 @@ public final class RunnableTask implements Runnable {
                 AppHelper.getIoExecutor().execute(new RunnableTask(10, this));
                 return;
             case 12:
-                ((SleepController) this.payload).hide();
+                ((SleepTimerPanel) this.payload).hide();
                 return;
             case 13:
-                ((AspectPanel) this.payload).hide();
+                ((HintOverlay) this.payload).hide();
                 return;
             case 14:
                 // Cases 14 to 16 differ only in the flag passed here and in where the toast
@@ -188,7 +188,7 @@ public final class RunnableTask implements Runnable {
                 // and the list built from it are posted with this task.
                 List<MediaItem> recent = l1_2.B(1, new VideoSet(-2), false);
                 if (recent.isEmpty()) {
-                    ViewUtils.showToastFromResId(((FolderRecentHolder) this.payload).fragment.activity, R.string.video_none_last_play_video);
+                    ViewUtils.showToastFromResId(((FolderRecentHolder) this.payload).fragment.baseActivity, R.string.video_none_last_play_video);
                     return;
                 }
                 MediaItem mediaItem2 = recent.get(0);
@@ -198,7 +198,7 @@ public final class RunnableTask implements Runnable {
             case 15:
                 List<MediaItem> recent2 = l1_2.B(1, new VideoSet(-2), false);
                 if (recent2.isEmpty()) {
-                    ViewUtils.showToastFromResId(((VideoRecentHolder) this.payload).fragment.activity, R.string.video_none_last_play_video);
+                    ViewUtils.showToastFromResId(((VideoRecentHolder) this.payload).fragment.baseActivity, R.string.video_none_last_play_video);
                     return;
                 }
                 MediaItem mediaItem3 = recent2.get(0);
@@ -208,7 +208,7 @@ public final class RunnableTask implements Runnable {
             case 16:
                 List<MediaItem> recent3 = l1_2.B(1, new VideoSet(-2), true);
                 if (recent3.isEmpty()) {
-                    ViewUtils.showToastFromResId(((ListOptionsMenu) this.payload).context, R.string.video_none_last_play_video);
+                    ViewUtils.showToastFromResId(((ListOptionsMenu) this.payload).activity, R.string.video_none_last_play_video);
                     return;
                 }
                 MediaItem mediaItem4 = recent3.get(0);
@@ -216,18 +216,18 @@ public final class RunnableTask implements Runnable {
                 TaggedHolder.getInstance().post2(new TaskRunnable3(16, this, buildVideoList3, (Object) mediaItem4));
                 return;
             case 17:
-                // Retries while N() on the RecyclerView returns true; removeCallbacks before
+                // Retries while the RecyclerView is computing its layout; removeCallbacks before
                 // postDelayed keeps at most one retry pending, 100 ms out, and no RecyclerView
                 // means nothing happens.
-                PlaylistEditAdapter playlistEditAdapter = (PlaylistEditAdapter) ((PlaylistEditItemHolder) this.payload).adapter;
-                RecyclerView recyclerView = playlistEditAdapter.recyclerView;
+                PlaylistEditAdapter playlistEditAdapter = (PlaylistEditAdapter) ((PlaylistEditItemHolder) this.payload).listener;
+                RecyclerView recyclerView = playlistEditAdapter.recyclerView4;
                 if (recyclerView != null) {
-                    if (!recyclerView.N()) {
+                    if (!recyclerView.isComputingLayout()) {
                         playlistEditAdapter.notifyDataSetChanged();
                         return;
                     }
-                    playlistEditAdapter.recyclerView.removeCallbacks(this);
-                    playlistEditAdapter.recyclerView.postDelayed(this, 100);
+                    playlistEditAdapter.recyclerView4.removeCallbacks(this);
+                    playlistEditAdapter.recyclerView4.postDelayed(this, 100);
                     return;
                 }
                 return;
