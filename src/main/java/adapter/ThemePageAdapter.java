@@ -26,12 +26,12 @@ public class ThemePageAdapter  extends RecyclerView.Adapter {
     private List pages;
     private final BaseActivity activity;
     private final OnItemClickListener listener;
-    private DefaultColorTheme theme;
+    private theme.ColorTheme theme;
 
     public ThemePageAdapter(BaseActivity activity, OnItemClickListener listener) {
         this.activity = activity;
         this.listener = listener;
-        theme = (DefaultColorTheme) ThemeManager.getInstance().getCurrentTheme();
+        theme = ThemeManager.getInstance().getCurrentTheme();
     }
 
     public List getPages() {

@@ -292,7 +292,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
             int requestCode = 0;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
         } else if (v.getId() == R.id.mine_item_scan) {
-            ScanMusicActivity.start(baseActivity, true);
+            ScanMusicActivity.open(baseActivity, true);
         } else if (v.getId() == R.id.mine_item_widget) {
             int requestCode = 5;
             AppHelper.showFeatureAd(baseActivity, new MineMenuAction(this, requestCode));
@@ -354,7 +354,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         EffectManager effectManager = (EffectManager) AppContext.getInstance().effectManager;
         if (event.nameChanged || event.enableChanged) {
             if (AppContext.getInstance().isEffectEnabled()) {
-                equalizerDes.setText(effectManager.currentEffect.getTitle(baseActivity));
+                equalizerDes.setText(effectManager.currentEffect.getDisplayName(baseActivity));
             } else {
                 equalizerDes.setText("");
             }
