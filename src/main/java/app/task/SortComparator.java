@@ -167,7 +167,7 @@ public final class SortComparator implements Comparator {
                 return ((SizedItem) obj2).size() - ((SizedItem) obj).size();
             case 13:
                 String str = (String) obj2;
-                List list = RequestConfiguration.zza;
+                List list = (List) RequestConfiguration.zza;
                 return list.indexOf((String) obj) - list.indexOf(str);
             case 14:
                 return ((Ranked) obj).rank - ((Ranked) obj2).rank;

@@ -18,7 +18,7 @@ import app.adapter.ThemeDownloadHolder;
 import app.anim.DelayedAnimatorListener;
 import app.bounds.EffectGroupHolder;
 import app.dragdismiss.SlideListener;
-import app.effect.DefaultHolder;
+import app.listeners.EffectViewHolder;
 import app.equalizer2.MusicSet;
 import app.events.MainThreadBus;
 import app.filetask.FileOpTask;
@@ -237,9 +237,9 @@ public final class RunnableTask implements Runnable {
                 ThemeManager.getInstance().applyTheme(((ThemeDownloadHolder) ((RunnableTask) this.payload).payload).theme);
                 return;
             case 19:
-                // The theme is applied only when download returns true, and kind 18 runs through
+                // The theme is applied only when its pictures load (isVisible returns true), and kind 18 runs through
                 // TaggedHolder instead of in this call.
-                if (((ThemeDownloadHolder) this.payload).theme.download()) {
+                if (((ThemeDownloadHolder) this.payload).theme.isVisible()) {
                     TaggedHolder.getInstance().post2(new RunnableTask(18, this));
                     return;
                 }
@@ -263,8 +263,8 @@ public final class RunnableTask implements Runnable {
                         while (it.hasNext()) {
                             JYEffectActivity jYEffectActivity = (JYEffectActivity) it.next();
                             if (jYEffectActivity != null) {
-                                for (Object item : jYEffectActivity.effectAdapter.holders) {
-                                    DefaultHolder defaultHolder = (DefaultHolder) item;
+                                for (Object item : jYEffectActivity.effectAdapter.inUse) {
+                                    EffectViewHolder defaultHolder = (EffectViewHolder) item;
                                     int position = defaultHolder.position;
                                     EffectView effectView = defaultHolder.effectView;
                                     if (position == jYEffectActivity.viewPager.getCurrentItem()) {

@@ -46,7 +46,7 @@ import app.core2.Matcher2;
 import app.core2.ObjectRegistry;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import crop.MultiRoleHandler;
+import app.widget4.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
 import futures.FutureResults;
@@ -72,7 +72,7 @@ import app.music.data.MusicStore;
 import app.image.transform.ColorTheme;
 import app.image.transform.ThemeManager;
 import app.task.ThreadPools;
-import video.VideoEntry;
+import state.SavedVideoState;
 
 /// Generic typed dispatch runnable. The constructor passes two objects
 /// and stores them; the execution case interprets them per taskType.
@@ -183,8 +183,8 @@ public final class MainTaskRunnable implements Runnable {
                 final Bundle bundle2 = new Bundle();
                 bundle2.putParcelable("music", music);
                 bundle2.putParcelable("musicSet", musicSet);
-                dialogSureHide.E0(bundle2);
-                dialogSureHide.N0(dialogMusicMenu.baseActivity.U(), null);
+                dialogSureHide.setArguments(bundle2);
+                dialogSureHide.show(dialogMusicMenu.baseActivity.getSupportFragmentManager(), null);
                 return;
             }
             case 6: {
@@ -280,7 +280,7 @@ public final class MainTaskRunnable implements Runnable {
             }
             case 15: {
                 final BaseActivity videoPlayActivity = (VideoPlayActivity) this.target;
-                final VideoEntry videoEntry = (VideoEntry) this.payload;
+                final SavedVideoState videoEntry = (SavedVideoState) this.payload;
                 final int requestNone = VideoPlayActivity.REQUEST_NONE;
                 // Nothing happens for a destroyed activity or while the player controller reports
                 // busy. Otherwise the player seeks to the entry's saved position.
@@ -367,8 +367,7 @@ public final class MainTaskRunnable implements Runnable {
             case 23: {
                 final ListActionTask listActionTask = (ListActionTask) this.target;
                 final ArrayList list5 = (ArrayList)this.payload;
-                final Context context = listActionTask.owner.context;
-                final int defaultValue = ActivityPlaylistEdit.defaultValue;
+                final Context context = listActionTask.owner.activity;
                 // An empty playlist only shows a toast and opens nothing.
                 if (list5.size() == 0) {
                     ViewUtils.showToastFromResId(context, R.string.playlist_is_empty);
@@ -408,7 +407,7 @@ public final class MainTaskRunnable implements Runnable {
                 // that is not an Activity. Other songs play from the all-songs playlist, starting
                 // at this song.
                 if (music.id == -2) {
-                    PlayerQueueManager.getInstance().startPlaylist(0, 5, ViewUtils.singletonList(music));
+                    PlayerQueueManager.getInstance().playWithFlags(0, 5, ViewUtils.singletonList(music));
                     Intent intent = new Intent(context, MusicPlayActivity.class);
                     intent.addFlags(268435456);
                     context.startActivity(intent);
