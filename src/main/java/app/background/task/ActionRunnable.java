@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
                 // Pauses only when something is playing, so an idle player is left untouched
                 // before the cutting screen opens.
                 if (PlayerManager.getInstance().playerController.isPlaying()) {
-                    PlayerManager.getInstance().pausePlayback();
+                    PlayerManager.getInstance().pause();
                 }
                 Activity activity = ((DialogCustomVideoMenu) target).baseActivity;
                 MediaItem mediaItem = ((DialogCustomVideoMenu) target).videoItem;
@@ -308,7 +308,7 @@ public final class ActionRunnable implements Runnable {
                 // Every registered listener is visited and null entries are skipped. Lyric lists
                 // always reload, and lyric browsers reload their current folder without a forced
                 // refresh.
-                for (OnlineListener onlineListener : PlayerQueueManager.getInstance().listeners) {
+                for (OnlineListener onlineListener : (List<OnlineListener>) PlayerQueueManager.getInstance().listeners) {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
@@ -337,7 +337,7 @@ public final class ActionRunnable implements Runnable {
                 // Mirrors the rename case, but a lyric list whose track used the deleted path has
                 // its lyric path set to null before reloading.
                 ViewUtils.showToastFromResId(((DialogLrcFileOperation) multiActionClickListener.first).baseActivity, R.string.delete_success);
-                for (OnlineListener onlineListener : PlayerQueueManager.getInstance().listeners) {
+                for (OnlineListener onlineListener : (List<OnlineListener>) PlayerQueueManager.getInstance().listeners) {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
@@ -371,9 +371,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 15: {
-                // While recyclerView.N() reports true, the refresh is retried every 100 ms;
+                // While the recyclerView computes its layout, the refresh is retried every 100 ms;
                 // removing pending copies first keeps at most one retry queued.
-                if (!((DialogQueueList) target).recyclerView.N()) {
+                if (!((DialogQueueList) target).recyclerView.isComputingLayout()) {
                     ((DialogQueueList) target).adapter.notifyDataSetChanged();
                     return;
                 }
@@ -454,10 +454,10 @@ public final class ActionRunnable implements Runnable {
                 boolean logEnabled = AppLog.inCompany;
                 MediaItem currentTrack = PlayerManager.getInstance().getCurrentTrack();
                 // Image loading is skipped entirely without a targetLoader, and the remote image
-                // is loaded only when remote control is enabled on the media session holder.
+                // is loaded only once the media session holder's session is ready.
                 if (((VideoPlayService) target).targetLoader != null) {
                     ((VideoPlayService) target).targetLoader.loadNotificationImage((VideoPlayService) target, currentTrack);
-                    if (((VideoPlayService) target).mediaSessionHolder.remoteControlEnabled) {
+                    if (((VideoPlayService) target).mediaSessionHolder.sessionReady) {
                         ((VideoPlayService) target).targetLoader.loadRemoteImage((VideoPlayService) target, currentTrack);
                     }
                 }
@@ -515,7 +515,7 @@ public final class ActionRunnable implements Runnable {
                 // Performs blocking network and file I/O, so this branch must not run on the
                 // Android main thread.
                 SubtitleResults subtitleResults = (SubtitleResults) target;
-                org.apache.xmlrpc.client.a_2 client = SubtitleApi.client;
+                org.apache.xmlrpc.client.XmlRpcClient client = SubtitleApi.client;
                 Integer limit = 50;
                 ArrayList results = new ArrayList();
                 // Breaking out of this labelled block skips the remaining search steps but still
@@ -531,7 +531,7 @@ public final class ActionRunnable implements Runnable {
                         if (SubtitleApi.token == null) {
                             boolean loginLog = AppLog.inCompany;
                             try {
-                                HashMap loginResponse = (HashMap) SubtitleApi.getClient(sortKey).a("LogIn", new Object[]{"", "", "en", sortKey});
+                                HashMap loginResponse = (HashMap) SubtitleApi.getClient(sortKey).execute("LogIn", new Object[]{"", "", "en", sortKey});
                                 if (!"200 OK".equals((String) loginResponse.get("status"))) {
                                     break search;
                                 }
@@ -552,7 +552,7 @@ public final class ActionRunnable implements Runnable {
                         ArrayList queries = new ArrayList();
                         // One text query per language pair, using the pair's second value as the
                         // language id and languageCode as the query string.
-                        for (StringPair language : subtitleResults.results) {
+                        for (StringPair language : (List<StringPair>) subtitleResults.results) {
                             HashMap query = new HashMap();
                             query.put("sublanguageid", language.second);
                             query.put("query", subtitleResults.languageCode);
@@ -600,7 +600,7 @@ public final class ActionRunnable implements Runnable {
                                 ViewUtils.closeQuietly(fileChannel);
                             }
                             if (hash != null) {
-                                for (StringPair language : subtitleResults.results) {
+                                for (StringPair language : (List<StringPair>) subtitleResults.results) {
                                     HashMap query = new HashMap();
                                     query.put("sublanguageid", language.second);
                                     query.put("moviebytesize", byteSize);
@@ -619,10 +619,10 @@ public final class ActionRunnable implements Runnable {
                                 // The text search runs first; the hash search runs only when that
                                 // response map is empty, and any exception keeps whatever results
                                 // were parsed so far.
-                                HashMap response = (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).a("SearchSubtitles", queryParams);
+                                HashMap response = (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).execute("SearchSubtitles", queryParams);
                                 SubtitleApi.parseSearchResults(results, response);
                                 if (response.isEmpty()) {
-                                    SubtitleApi.parseSearchResults(results, (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).a("SearchSubtitles", hashParams));
+                                    SubtitleApi.parseSearchResults(results, (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).execute("SearchSubtitles", hashParams));
                                 }
                             } catch (Exception e) {
                                 boolean searchLog = AppLog.inCompany;

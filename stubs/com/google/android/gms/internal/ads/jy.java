@@ -4,9 +4,10 @@
  */
 package com.google.android.gms.internal.ads;
 
+import android.os.RemoteException;
+
 public class jy {
 
-    public Object zzf(int a0) {
-        return null;
+    public void zzf(int a0) throws RemoteException {
     }
 }

@@ -4,9 +4,12 @@
  */
 package com.google.android.gms.internal.ads;
 
+import android.os.RemoteException;
+
+import java.util.List;
+
 public class rr {
 
-    public Object i0(Object a0) {
-        return null;
+    public void i0(List a0) throws RemoteException {
     }
 }

@@ -4,9 +4,10 @@
  */
 package com.google.android.gms.ads.internal.client;
 
+import android.os.RemoteException;
+
 public class zzbh {
 
-    public Object zzb(int a0) {
-        return null;
+    public void zzb(int a0) throws RemoteException {
     }
 }

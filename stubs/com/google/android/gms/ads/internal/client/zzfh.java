@@ -6,5 +6,5 @@ package com.google.android.gms.ads.internal.client;
 
 public class zzfh {
 
-    public Object a;
+    public zzbh a;
 }

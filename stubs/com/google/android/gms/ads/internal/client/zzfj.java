@@ -6,5 +6,5 @@ package com.google.android.gms.ads.internal.client;
 
 public class zzfj {
 
-    public Object a;
+    public com.google.android.gms.internal.ads.rr a;
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads.internal.overlay;
 
 public class zzac {
 
-    public Object x;
+    public boolean x;
 
-    public Object b;
+    public android.app.Activity b;
 }
