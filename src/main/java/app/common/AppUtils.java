@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.mp3.music.player.R;
 
-import http.HttpResponse;
-import http.Logger2;
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.Response;
+import logging.Logger2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import com.bumptech.glide.e;
 import com.google.android.gms.internal.ads.y5_2;
@@ -39,7 +39,6 @@ import media.MediaItem;
 import media.VideoSet;
 
 import base.BaseActivity;
-import screen.BaseScreen;
 import app.core.AppHub;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -56,7 +55,6 @@ import app.ui.tasks.PendingLayoutRunnable;
 
 import adapter.MediaItemAdapter;
 
-import animation.BaseTransformer;
 import volume.PageTransformer;
 
 import java.io.File;
@@ -120,7 +118,7 @@ public abstract class AppUtils {
         return null;
     }
 
-    public static BaseTransformer createInterpolator(int interpolatorType, float tension) {
+    public static PageTransformer createInterpolator(int interpolatorType, float tension) {
         // Types 1 and 2 map to PageTransformer modes 1 and 3 with an explicit scale; a tension of
         // 0 or below becomes scale 1.0, so 0.0f or -2.0f gives 1.0f while 1.5f stays 1.5f.
         if (interpolatorType == 1) {
@@ -140,7 +138,7 @@ public abstract class AppUtils {
 
     public static void openMediaSelector(List<Music> musicItems, ListCallback callback, e glideRequest) {
         Application app = ActivityTracker.getInstance().getApplication();
-        Object runningTasks = FileOpTask.runningTasks;
+        Object runningTasks = FileOpTask.tasks;
         // Each Music is wrapped twice, first as a MediaItemAdapter and then as a MediaItemWrapper,
         // to match what FileOpTask takes.
         ArrayList mediaInfoItems = new ArrayList<>(musicItems.size());
@@ -166,26 +164,26 @@ public abstract class AppUtils {
         File file = null;
         InputStream inputStream = null;
         FileOutputStream fos = null;
-        HttpResponse httpResponse = null;
+        Response httpResponse = null;
         try {
             file = new File(localPath);
             File temp = new File(localPath + ".download");
             httpResponse = AppHub.getInstance().createGetRequest(url);
             if (!cancellable.c()) {
-                int code = httpResponse.code;
+                int code = httpResponse.code();
                 // Only 200 to 299 are accepted; a redirect code such as 301 or an error such as
                 // 404 returns false.
                 if (code < 200 || code >= 300) {
                     return false;
                 }
-                ResponseBody body = httpResponse.body;
+                ResponseBody body = httpResponse.body();
                 if(body == null){
                     return false;
                 }
                 MediaType mediaType = body.contentType();
                 // Rejects a page whose media type is "html" when the URL does not name an HTML
                 // file; a null media type passes.
-                if(mediaType != null && "html".equals(mediaType.type) && !url.endsWith(".html")){
+                if(mediaType != null && "html".equals(mediaType.type()) && !url.endsWith(".html")){
                     return false;
                 }
                 ViewUtils.createFile(temp.getAbsolutePath(), true);
@@ -314,8 +312,8 @@ public abstract class AppUtils {
 
     public static void runAfterLayout(RecyclerView recyclerView) {
         DeferredTask pendingTask = new DeferredTask(0, recyclerView);
-        // When N() is false the task runs at once; otherwise it is deferred to a posted runnable.
-        if (!recyclerView.N()) {
+        // While no layout is being computed the task runs at once; otherwise it is deferred to a posted runnable.
+        if (!recyclerView.isComputingLayout()) {
             pendingTask.run();
             return;
         }
@@ -329,8 +327,8 @@ public abstract class AppUtils {
         // The newest task replaces any earlier one, and removing before posting leaves only one
         // queued runnable, so several calls before it runs collapse into one run.
         helper.pendingTask = pendingTask;
-        helper.recyclerView.removeCallbacks(helper);
-        helper.recyclerView.post(helper);
+        helper.view.removeCallbacks(helper);
+        helper.view.post(helper);
     }
 
     public static void showMusicVideoDialog(BaseActivity activity, MediaItem music) {
@@ -340,8 +338,8 @@ public abstract class AppUtils {
         bundle.putBoolean("from_file_manager", false);
         bundle.putParcelable("music", music);
         BottomVideoDialogCommen videoDialogCommen = new BottomVideoDialogCommen();
-        videoDialogCommen.E0(bundle);
-        videoDialogCommen.N0(activity.U(), null);
+        videoDialogCommen.setArguments(bundle);
+        videoDialogCommen.show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showVideoSetDialog(BaseActivity activity, VideoSet videoSet) {
@@ -351,19 +349,19 @@ public abstract class AppUtils {
         // item.
         bundle.putParcelable("set", videoSet);
         BottomVideoDialogCommen videoSetDialog = new BottomVideoDialogCommen();
-        videoSetDialog.E0(bundle);
-        videoSetDialog.N0(activity.U(), null);
+        videoSetDialog.setArguments(bundle);
+        videoSetDialog.show(activity.getSupportFragmentManager(), null);
     }
 
-    public static void showVideoFolderMenu(BaseScreen activity, VideoSet videoSet) {
+    public static void showVideoFolderMenu(BaseActivity activity, VideoSet videoSet) {
         // The menu opens only when checkDebounce returns true, so rapid repeated taps do not open
         // several menus.
         if (ViewUtils.checkDebounce()) {
             DialogCustomVideoFolderMenu customVideoFolderMenu = new DialogCustomVideoFolderMenu();
             Bundle bundle = new Bundle();
             bundle.putParcelable("mediaSet", videoSet);
-            customVideoFolderMenu.E0(bundle);
-            customVideoFolderMenu.N0(activity.U(), null);
+            customVideoFolderMenu.setArguments(bundle);
+            customVideoFolderMenu.show(activity.getSupportFragmentManager(), null);
         }
     }
 
@@ -373,11 +371,11 @@ public abstract class AppUtils {
         bundle.putParcelable("video", mediaItem);
         // isSet is stored under "isHideVideo".
         bundle.putBoolean("isHideVideo", isSet);
-        bottomDialogVideoInfo.E0(bundle);
-        bottomDialogVideoInfo.N0(activity.U(), null);
+        bottomDialogVideoInfo.setArguments(bundle);
+        bottomDialogVideoInfo.show(activity.getSupportFragmentManager(), null);
     }
 
-    public static void showVideoMenu(BaseScreen baseActivity, VideoSet videoSet, ArrayList<MediaItem> items, MediaItem mediaItem, int type) {
+    public static void showVideoMenu(BaseActivity baseActivity, VideoSet videoSet, ArrayList<MediaItem> items, MediaItem mediaItem, int type) {
         if (ViewUtils.checkDebounce()) {
             DialogCustomVideoMenu customVideoMenu = new DialogCustomVideoMenu();
             Bundle bundle = new Bundle();
@@ -387,8 +385,8 @@ public abstract class AppUtils {
             // The item list is registered under "videoList" rather than put in the bundle, so the
             // menu must look it up by that key.
             ObjectRegistry.register(items, "videoList");
-            customVideoMenu.E0(bundle);
-            customVideoMenu.N0(baseActivity.U(), null);
+            customVideoMenu.setArguments(bundle);
+            customVideoMenu.show(baseActivity.getSupportFragmentManager(), null);
         }
     }
 

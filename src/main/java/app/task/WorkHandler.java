@@ -289,8 +289,8 @@ public final class WorkHandler extends Handler {
                             DialogArtworkDownload dialogArtworkDownload = new DialogArtworkDownload();
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("imageUrl", extra);
-                            dialogArtworkDownload.E0(bundle2);
-                            dialogArtworkDownload.N0(activityArtworkSearch.U(), null);
+                            dialogArtworkDownload.setArguments(bundle2);
+                            dialogArtworkDownload.show(activityArtworkSearch.getSupportFragmentManager(), null);
                         }
                         return;
                     }
@@ -528,13 +528,13 @@ public final class WorkHandler extends Handler {
                             // and only for a positive fraction.
                             if (progressDialog != null && progressDialog.isAdded() && floatValue > 0.0f) {
                                 DialogCutProgress dialogCutProgress = videoCutActivity.cutProgressDialog;
-                                // Truncates to whole percent, so 0.456 becomes 45; P0() is called
-                                // on the dialog at exactly 100.
+                                // Truncates to whole percent, so 0.456 becomes 45; the dialog is
+                                // dismissed at exactly 100.
                                 int percent = (int) (floatValue * 100.0f);
                                 StringUtils.setTextWithSuffix(percent, "%", dialogCutProgress.progressText);
                                 dialogCutProgress.progressBar.setProgress(percent);
                                 if (percent == 100) {
-                                    dialogCutProgress.P0();
+                                    dialogCutProgress.dismissAllowingStateLoss();
                                 }
                             }
                         }
@@ -554,13 +554,13 @@ public final class WorkHandler extends Handler {
                             if (cutPath != null) {
                                 androidx.fragment.app.Fragment progressDialog = videoCutActivity.cutProgressDialog;
                                 if (progressDialog != null && progressDialog.isAdded()) {
-                                    videoCutActivity.cutProgressDialog.P0();
+                                    videoCutActivity.cutProgressDialog.dismissAllowingStateLoss();
                                 }
                                 BottomDialogCutShare bottomDialogCutShare = new BottomDialogCutShare();
                                 Bundle bundle3 = new Bundle();
                                 bundle3.putString("path", cutPath);
-                                bottomDialogCutShare.E0(bundle3);
-                                androidx.fragment.app.FragmentManager fragmentManager = videoCutActivity.U();
+                                bottomDialogCutShare.setArguments(bundle3);
+                                androidx.fragment.app.FragmentManager fragmentManager = videoCutActivity.getSupportFragmentManager();
                                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 // The share sheet is added with container 0 and no tag, and the
                                 // transaction is committed with e(true).
