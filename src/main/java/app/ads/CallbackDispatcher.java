@@ -98,13 +98,13 @@ import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import components.IndexBarController;
-import events.EventFilter;
+import app.event.EventFilter;
 import lyric2.LyricListener;
-import refresh.RefreshEvent;
+import app.model.LyricSettingEvent;
 import storage.EventDatabase;
 import sync.ResultListener;
-import tasks.AdResult;
-import tasks.Subscription;
+import c8.AdResult;
+import c8.Subscription;
 import ui.tagedit.TagEditBase;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
@@ -138,7 +138,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                 database.beginTransaction();
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventDatabase.clock.getTime())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + ((support.Component) eventDatabase.clock).getTime())
                             .execute();
                     database.setTransactionSuccessful();
                 } finally {
@@ -200,7 +200,6 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
             // consumed.
             case 7:
                 ActivityHiddenFolders activityHiddenFolders = (ActivityHiddenFolders) host;
-                int hiddenFoldersDefault = ActivityHiddenFolders.defaultValue;
                 if (item.getItemId() == R.id.menu_add) {
                     int hiddenFoldersAddType = ActivityHiddenFoldersAdd.defaultType;
                     activityHiddenFolders.startActivity(new Intent(activityHiddenFolders, ActivityHiddenFoldersAdd.class));
@@ -233,7 +232,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                         lyrics = "";
                     }
                     if (TextUtils.isEmpty(lyrics) && 1 == activityLyricEdit.hintState) {
-                        ViewUtils.showToastFromRes(activityLyricEdit, R.string.equalizer_edit_input_error);
+                        ViewUtils.showToastFromResId(activityLyricEdit, R.string.equalizer_edit_input_error);
                     } else {
                         AppHelper.getIoExecutor().execute(new TaskRunnable(activityLyricEdit, 15, lyrics));
                     }
@@ -296,10 +295,10 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
      */
     @Override
     public void onSelectChanged(SelectBox selectBox, boolean fromUser, boolean on) {
-        ViewUtils.showToastFromResId(((DialogLyricSetting) this.owner).rootView, on ? R.string.lyric_auto_scroll_on : R.string.lyric_auto_scroll_off);
+        ViewUtils.showToastFromResId(((DialogLyricSetting) this.owner).rootView.getContext(), on ? R.string.lyric_auto_scroll_on : R.string.lyric_auto_scroll_off);
         MusicPreferences prefs = MusicPreferences.getInstance2();
         prefs.putBoolean("lyric_auto_scroll", on);
-        PlayerQueueManager.getInstance().notifyListeners(new RefreshEvent(false, false, true, false, false));
+        PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(false, false, true, false, false));
     }
 
     /**
@@ -475,7 +474,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                 float speed = position == 0 ? 0.0f : position == 2 ? 0.75f : position == 3 ? 1.0f : 0.5f;
                 SeekBar seekBar = dialogTempo.speedSeek;
                 seekBar.setProgress((int) (seekBar.getMax() * speed));
-                PlayerQueueManager.getInstance().setSpeed(app.speed.AppUtils.toStepProgress(speed));
+                PlayerQueueManager.getInstance().setSpeed(common.AppUtils.toStepProgress(speed));
                 return;
         }
     }
@@ -487,7 +486,6 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
     public void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.owner;
         MusicSet musicSet = (MusicSet) obj;
-        int mainDefaultType = MainActivity.defaultType;
         if (musicSet != null) {
             ActivityPlaylistMusic.start(mainActivity, musicSet);
         }

@@ -85,7 +85,7 @@ import app.db.GiftEntity;
 import events.QueueUpdateEvent;
 import app.filetask.FileOpTask;
 import app.callbacks4.Dispatcher;
-import state.GiftState;
+import gifts.GiftState;
 import holder.ValueHolder;
 import hpoa.HpoaService;
 import hpoa.HpoaServiceProxy;
@@ -244,7 +244,7 @@ public final class TaskRunnable implements Runnable {
             }
         }
         // Stored under the url even when no view accepted the bitmap.
-        BitmapCache.put(loadTask.name, bitmap);
+        BitmapCache.putBitmap(loadTask.name, bitmap);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 // Target is a ValueHolder whose value is another ValueHolder holding the fragment;
                 // payload is the new list of recent items.
-                AlbumAdapter adapter = ((FragmentAlbum) ((ValueHolder) ((ValueHolder) this.target).value).value).albumAdapter;
+                AlbumListAdapter adapter = ((FragmentAlbum) ((ValueHolder) ((ValueHolder) this.target).value).value).albumAdapter;
                 adapter.recentItems = (ArrayList) this.payload;
                 // Only position 0 is rebound; other rows keep their current binding.
                 adapter.notifyItemChanged(0);
@@ -550,7 +550,7 @@ public final class TaskRunnable implements Runnable {
                 MediaItem mediaItem = (MediaItem) this.payload;
                 VideoPlayerController controller = (VideoPlayerController) this.target;
                 try {
-                    int result = MediaUtils.setDataSource(controller.player, mediaItem);
+                    int result = app.video.ui.DataSourceLoader.setDataSource(controller.player, mediaItem);
                     // setDataSource reports success as 0; any other code is passed to notifyError
                     // unchanged.
                     if (result == 0) {
@@ -595,7 +595,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 if (!changed.isEmpty()) {
-                    ((TaskHolder) ((GiftState) this.target).holder).notifyChanged();
+                    ((TaskHolder) ((GiftState) this.target).taskHolder).dispatchRecycle();
                 }
                 return;
             }
