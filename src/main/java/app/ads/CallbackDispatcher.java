@@ -79,7 +79,6 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.helper.AppInstance;
 import app.media3.MediaPublisher;
-import app.music.view.OptionListener;
 import app.music.view.SelectListener;
 import app.settings.MusicPreferences;
 import app.support.AppHelper;
@@ -94,7 +93,6 @@ import app.ui3.ResultCallback;
 import app.ui3.SubtitleResultDispatcher;
 import app.update.InstallStateListener;
 import ads.exit.AdActionCallback;
-import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import components.IndexBarController;
@@ -108,7 +106,7 @@ import c8.Subscription;
 import ui.tagedit.TagEditBase;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.ActivityResultCallback, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
+public final class CallbackDispatcher implements AdActionCallback, Matcher2, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.ActivityResultCallback, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, SelectListener {
     public final int kind;
     public final Object owner;
 

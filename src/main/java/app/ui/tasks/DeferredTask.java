@@ -24,8 +24,8 @@ import component.EmptyStateView;
 import constraint.LayoutConstraintSet;
 import drag.DragTracker;
 import app.callbacks2.PlaybackHelper;
-import event.PlaylistUpdateEvent;
-import exporter.ExecutorFactory;
+import events.PlaylistUpdateEvent;
+import backupio.ExecutorFactory;
 import app.playback3.FadeTask;
 import app.playback3.VolumeFader;
 import app.ads.TypedHolder;
@@ -51,7 +51,7 @@ import app.music.data.MusicStore;
 import ui.tagedit.AlbumTagEdit;
 import ui.tagedit.MainTaskRunnable;
 import ui.tagedit.SingleFieldTagEdit;
-import task.DrawableUtils;
+import util.DrawableUtils;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.TaggedHolder;
@@ -170,23 +170,23 @@ public final class DeferredTask implements Runnable {
                 // Tag edits update the original set from the draft, read the draft's tracks back,
                 // and pass them to MainTaskRunnable on the UI thread with code 0. Cases 3 and 4 do
                 // the same for SingleFieldTagEdit with codes 1 and 2.
-                MusicStore.getInstance().updateSetInfo(ate.original, ate.draft);
+                MusicStore.getInstance().updateCategory(ate.original, ate.draft);
                 ArrayList<Music> tracks = MusicStore.getInstance()
-                        .getMusicList(ate.draft, false);
+                        .querySongs(ate.draft, false);
                 ate.activity.runOnUiThread(new MainTaskRunnable(ate, 0, tracks));
                 break;
             case 3:
                 SingleFieldTagEdit sfte = (SingleFieldTagEdit) target;
-                MusicStore.getInstance().updateSetInfo(sfte.original, sfte.draft);
+                MusicStore.getInstance().updateCategory(sfte.original, sfte.draft);
                 ArrayList<Music> tracks3 = MusicStore.getInstance()
-                        .getMusicList(sfte.draft, false);
+                        .querySongs(sfte.draft, false);
                 sfte.activity.runOnUiThread(new MainTaskRunnable(sfte, 1, tracks3));
                 break;
             case 4:
                 SingleFieldTagEdit sfteW = (SingleFieldTagEdit) target;
-                MusicStore.getInstance().updateSetInfo(sfteW.original, sfteW.draft);
+                MusicStore.getInstance().updateCategory(sfteW.original, sfteW.draft);
                 ArrayList<Music> tracks5 = MusicStore.getInstance()
-                        .getMusicList(sfteW.draft, false);
+                        .querySongs(sfteW.draft, false);
                 sfteW.activity.runOnUiThread(new MainTaskRunnable(sfteW, 2, tracks5));
                 break;
             case 5:
@@ -235,12 +235,12 @@ public final class DeferredTask implements Runnable {
                 // Single-song and playlist edits are written to MusicStore first; the player queue
                 // is then saved so it reflects them.
                 MusicStore.getInstance()
-                        .updateMusicList(ViewUtils.singletonList(songItemHolder.song), false);
+                        .setHideTime(ViewUtils.singletonList(songItemHolder.song), false);
                 PlayerQueueManager.getInstance().saveQueue();
                 break;
             case 9:
                 PlaylistItemHolder playlistItemHolder = (PlaylistItemHolder) target;
-                MusicStore.getInstance().updateMusicSet(playlistItemHolder.playlist, false);
+                MusicStore.getInstance().setFolderHidden(playlistItemHolder.playlist, false);
                 PlayerQueueManager.getInstance().saveQueue();
                 break;
             case 10:
@@ -272,7 +272,7 @@ public final class DeferredTask implements Runnable {
             case 12:
                 ArrayList<MusicSet> userPlaylists0 = (ArrayList<MusicSet>) target;
                 MusicStore.getInstance().savePlaylistOrder(userPlaylists0);
-                PlayerQueueManager.getInstance().postEvent(new PlaylistUpdateEvent());
+                PlayerQueueManager.getInstance().notifyListeners(new PlaylistUpdateEvent());
                 break;
             case 13:
                 ((BaseMenuSort) target).wrapWithBlurFrame();
@@ -285,8 +285,8 @@ public final class DeferredTask implements Runnable {
                 // Id -6 with the song's folder name builds the same-folder set. The set is loaded,
                 // then given to MainTaskRunnable with code 5 through post2.
                 MusicSet sameFolderSet = new MusicSet(-6, ViewUtils.getFileName(
-                        dmm.music.folder), null);
-                MusicStore.getInstance().loadMusicSet(sameFolderSet);
+                        dmm.music.folder, true), null);
+                MusicStore.getInstance().loadCategoryStats(sameFolderSet);
                 TaggedHolder.getInstance()
                         .post2(new MainTaskRunnable(dmm, 5, sameFolderSet));
                 break;
@@ -430,7 +430,7 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             case 23:
-                ((AdvRateDialog) target).callback.onResult();
+                ((AdvRateDialog) target).callback.onAction();
                 break;
             case 24:
                 final BillingConnector bc = (BillingConnector) target;
