@@ -57,7 +57,7 @@ import app.music.list.EffectClickListener;
 
 import app.tracking.TrackerListener;
 
-import app.media.item.MediaItem;
+import media.MediaItem;
 import app.lyrics.MusicItem;
 
 import app.preference.AboutSettings;
@@ -83,7 +83,6 @@ import xmlrpc.serializer.XmlRpcRequestWriter;
 import app.appset.AppSetIdClient;
 import app.callback2.IndexListener;
 import callback.DataCallback;
-import app.hotapp.HotAppManager;
 import app.inject.CachedProvider;
 import app.media.scale.ScaleTypeWrapper;
 import app.media.sources.ImageUriSource;
@@ -96,7 +95,6 @@ import app.store.AppStore;
 import app.error.AppSetIdException;
 import app.util3.AppUtils;
 import app.loader.AppUpdateInfo;
-import app.loader.FeatureFlags;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
@@ -142,8 +140,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         sections.add(new AppearancePreferences(activity));
         sections.add(new MiscPreferences(activity, 0));
         sections.add(new MiscPreferences(activity, 1));
-        sections.add(new FadeSettings(activity, 0));
-        sections.add(new FadeSettings(activity, 1));
+        sections.add(new FadeSettings(activity));
         sections.add(new LockScreenSettings(activity));
         sections.add(new NotificationSettings(activity));
 
@@ -159,7 +156,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
 
         // Round badge behind the hot app counter
         TextView hotAppCount = (TextView) activity.findViewById(R.id.preference_hot_app_count);
-        aboutSettings.hotAppCount = hotAppCount;
+        aboutSettings.unreadBadge = hotAppCount;
         // Shape 1 is GradientDrawable.OVAL, so the counter sits on a filled round badge.
         GradientDrawable badge = new GradientDrawable();
         badge.setShape(1);
@@ -167,11 +164,11 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         hotAppCount.setBackground(badge);
 
         // With the flag off, the hot app row and its divider are set to View.GONE (8). No
-        // HotAppManager listener is registered, so the count is never refreshed.
-        if (FeatureFlags.showHotApps) {
+        // TabManager listener is registered, so the count is never refreshed.
+        if (app.loader.AppUtils.enabled) {
             activity.findViewById(R.id.preference_hot_app).setOnClickListener(aboutSettings);
-            HotAppManager.getInstance().addListener(aboutSettings);
-            aboutSettings.refreshHotAppCount();
+            app.db.TabManager.getInstance().addListener(aboutSettings);
+            aboutSettings.onCompletion();
         } else {
             activity.findViewById(R.id.preference_hot_app).setVisibility(8);
             View divider = activity.findViewById(R.id.preference_hot_app_divider);
@@ -188,17 +185,17 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         hideReminderItem.setOnClickListener(aboutSettings);
 
         PreferenceItemView checkUpdateItem = (PreferenceItemView) activity.findViewById(R.id.preference_check_update);
-        aboutSettings.checkUpdateItem = checkUpdateItem;
+        aboutSettings.consentItem = checkUpdateItem;
         checkUpdateItem.setOnClickListener(aboutSettings);
         checkUpdateItem.getSelectBox().setTag(null);
         ViewUtils.setGoneOrVisible(checkUpdateItem.getSelectBox(), true);
         // aboutSettings is registered as the update listener together with the activity, after its
         // check-update row is fully set up.
-        AppUpdateHelper.getInstance().registerListener(activity, aboutSettings);
+        AppUpdateHelper.getInstance().checkForNews(activity, aboutSettings);
 
         sections.add(aboutSettings);
         sections.add(new MiscPreferences(activity, 2));
-        sections.add(new ScanPreferences(activity));
+        sections.add(new ScanPreferences(activity, 0));
     }
 
     @Override

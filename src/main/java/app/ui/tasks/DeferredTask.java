@@ -377,7 +377,7 @@ public final class DeferredTask implements Runnable {
 
                 if (!success) {
                     Application app = ActivityTracker.getInstance().getApplication();
-                    ViewUtils.showToast(app, R.string.list_is_empty);
+                    ViewUtils.showToastFromResId(app, R.string.list_is_empty);
                 } else {
                     PlayerQueueManager.getInstance().saveQueue();
                 }
@@ -388,7 +388,7 @@ public final class DeferredTask implements Runnable {
                 // or failure from the result of ExecutorFactory.backupPlaylists.
                 synchronized (backupExecutor.lock) {
                     Application application = ActivityTracker.getInstance().getApplication();
-                    ViewUtils.showToast(application, ExecutorFactory.backupPlaylists(application)
+                    ViewUtils.showToastFromResId(application, ExecutorFactory.backupPlaylists(application)
                             ? R.string.list_backup_succeed
                             : R.string.list_backup_failed);
                     break;
