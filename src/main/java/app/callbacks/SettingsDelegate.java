@@ -211,7 +211,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         ContentValues mapValues = new ContentValues();
         int insertCount = 0;
         for (MediaItem item : favorites) {
-            if (item.state == 1) {
+            if (item.status == 1) {
                 mapValues.put("m_id", item.id);
                 mapValues.put("p_id", Integer.valueOf(-9));
                 if (database.insertWithOnConflict("playlist_map", null, mapValues, 5) != -1) {
@@ -243,7 +243,6 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         ArrayList themes = delegate.collectThemeItems();
         int selectedIndex = themes.indexOf(theme);
         if (selectedIndex >= 0) {
-            int selectDefaultIndex = ActivityThemeSelect.defaultIndex;
             Intent intent = new Intent(delegate, ActivityThemeSelect.class);
             ObjectRegistry.register(themes, "KEY_THEME_LIST");
             intent.putExtra("KEY_SELECT_INDEX", selectedIndex);
@@ -307,7 +306,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
             config.negativeText = context.getString(android.R.string.cancel);
         }
         config.cancelable = false;
-        config.canceledOnTouchOutside = false;
+        config.canceledOnOutside = false;
     }
 
     @Override
@@ -358,11 +357,11 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         } else if (updateInfo == null) {
             updateAvailable = false;
         } else {
-            int priority = updateInfo.updatePriority;
+            int priority = updateInfo.priorityHint;
             if (priority != 4) {
                 if (priority == 2) {
                     updateAvailable = false;
-                } else if (updateInfo.updateAvailability == 1) {
+                } else if (updateInfo.availabilityCode == 1) {
                     updateAvailable = false;
                 } else {
                     // Determine the allowed update type
@@ -376,10 +375,10 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                         if (hideReminder ) {
                             updateAvailable = false;
                         } else {
-                            boolean logEnabled = AppLog.enabled;
+                            boolean logEnabled = AppLog.inCompany;
 
                             // Priority 11 shows the install-tip dialog directly and always counts
-                            // as shown. Any other priority goes to updateManager.handleUpdate,
+                            // as shown. Any other priority goes to updateManager.startUpdateFlow,
                             // whose result decides whether the counters change.
                             if (priority == 11) {
                                 // Show the install tip dialog
@@ -436,7 +435,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                                 updateAvailable = true;
                             } else {
                                 // Handle other update priority levels
-                                updateAvailable = delegate.updateManager.handleUpdate(updateInfo, updateType, delegate.mainActivity);
+                                updateAvailable = delegate.updateManager.startUpdateFlow(updateInfo, updateType, delegate.mainActivity);
                             }
 
                             // Count the shown dialog and reset the open counter

@@ -386,12 +386,12 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 ActivityFeedback activity = (ActivityFeedback) value;
                 if (AttachmentAdapter.emptyUri.equals(targetUri)) {
                     if (ViewUtils.checkDebounce()) {
-                        MusicUtils.pickImage((ActivityFeedback) activity.feedbackConfig.host, 12309);
+                        activity.feedbackConfig.pickImage();
                     }
                     return;
                 } else {
-                    ((ArrayList) activity.feedbackConfig.attachments).remove(targetUri);
-                    activity.attachmentAdapter.setItems((ArrayList) activity.feedbackConfig.attachments);
+                    activity.feedbackConfig.getImages().remove(targetUri);
+                    activity.attachmentAdapter.setItems((ArrayList) activity.feedbackConfig.getImages());
                     return;
                 }
             default:
