@@ -206,7 +206,7 @@ implements StateListener, SlideListener, g9.c_2, x_2, e, DataCallback, PAGInters
             return;
         }
         com.bumptech.glide.d_2.T(videoActivityLyricBrowser.mediaItem, fileItem.path);
-        jc.a_2.g().k(new LyricFinishedEvent());
+        app.events.MainThreadBus.getInstance().post(new LyricFinishedEvent());
         videoActivityLyricBrowser.finish();
     }
 

@@ -46,7 +46,7 @@ import app.core2.Matcher2;
 import app.core2.ObjectRegistry;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
-import app.widget4.MultiRoleHandler;
+import effects.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
 import futures.FutureResults;
