@@ -80,7 +80,6 @@ import operation.LrcFileOperation;
 import app.events.MainThreadBus;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleResults;
-import tips.TipHelper;
 import toast.ToastParams;
 
 import java.io.File;
@@ -214,7 +213,7 @@ public final class ActionRunnable implements Runnable {
                 } else if (activity instanceof ActivityMusicSetEdit) {
                     ((ActivityMusicSetEdit) activity).removeSelected();
                 } else if (activity instanceof ActivityDuplicatedFinder) {
-                    ((ActivityDuplicatedFinder) activity).deleteSelected();
+                    ((ActivityDuplicatedFinder) activity).rescan();
                 }
                 return;
             }
@@ -382,11 +381,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 16: {
-                // Hides the set first, then removes its folders from the manager by the paths
-                // derived from set.name, and finally shows the hidden-files tip.
+                // Hides the set first, then removes the songs under its folder path (set.name)
+                // from the queue, and finally shows the hidden-files tip.
                 MusicStore.getInstance().setFolderHidden(((DialogSetMenu) target).set, true);
-                PlayerQueueManager.getInstance().deleteFolders(ViewUtils.toFolderPaths(((DialogSetMenu) target).set.name));
-                TipHelper.showHiddenFilesTip(((DialogSetMenu) target).baseActivity);
+                PlayerQueueManager.getInstance().deleteSongs(ViewUtils.singletonList(((DialogSetMenu) target).set.name));
+                app.config.ActivityDialogs.showHiddenFilesTip(((DialogSetMenu) target).baseActivity);
                 return;
             }
             case 17: {
@@ -487,7 +486,7 @@ public final class ActionRunnable implements Runnable {
                 } else if (activity instanceof ActivityMusicSetEdit) {
                     ((ActivityMusicSetEdit) activity).removeSelected();
                 } else if (activity instanceof ActivityDuplicatedFinder) {
-                    ((ActivityDuplicatedFinder) activity).deleteSelected();
+                    ((ActivityDuplicatedFinder) activity).rescan();
                 }
                 return;
             }
