@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import audio.mp3.music.player.R;
 
@@ -78,7 +78,6 @@ import app.task.BackgroundTask;
 import app.task.PlayerQueueManager;
 import core.RunnableHolder;
 import core.StatusHolder;
-import deferred.DeferredAction;
 import app.collect.KeyedWrapper;
 import entity.CacheEntry;
 import app.db.GiftEntity;
@@ -300,7 +299,7 @@ public final class TaskRunnable implements Runnable {
                 // Payload is the RecyclerView, which supplies the context; target is its layout
                 // manager.
                 Context context = ((RecyclerView) this.payload).getContext();
-                l1_2 scroller = new com.google.android.material.datepicker.n_2(context, 1);
+                LinearSmoothScroller scroller = new LinearSmoothScroller(context);
                 // A RecyclerView smooth scroller needs a valid target position before it starts,
                 // or starting it throws IllegalArgumentException.
                 scroller.setTargetPosition(0);
@@ -550,7 +549,7 @@ public final class TaskRunnable implements Runnable {
                 MediaItem mediaItem = (MediaItem) this.payload;
                 VideoPlayerController controller = (VideoPlayerController) this.target;
                 try {
-                    int result = app.video.ui.DataSourceLoader.setDataSource(controller.player, mediaItem);
+                    int result = MediaUtils.setPlayerDataSource(controller.player, mediaItem);
                     // setDataSource reports success as 0; any other code is passed to notifyError
                     // unchanged.
                     if (result == 0) {
@@ -718,7 +717,7 @@ public final class TaskRunnable implements Runnable {
                 ((DialogLrcEdit) ((BackgroundTask) this.target).host).setLyricText((CharSequence) this.payload);
                 return;
             case 24: {
-                DialogMusicDetail dialog = (DialogMusicDetail) ((DeferredAction) this.target).target;
+                DialogMusicDetail dialog = (DialogMusicDetail) ((ActionRunnable) this.target).target;
                 // Needs at least four values; a shorter array throws
                 // ArrayIndexOutOfBoundsException.
                 int[] values = (int[]) this.payload;
@@ -729,10 +728,10 @@ public final class TaskRunnable implements Runnable {
                 ((SoundWaveView) this.target).smoothScrollTo(((SoundWaveView) this.payload).scroller.getCurrX(), false);
                 return;
             case 26:
-                MusicStore.getInstance().deleteMusics((List) this.payload);
-                // The follow-up DeferredAction receives this runnable, so it can read the same
+                MusicStore.getInstance().setHideTime((ArrayList) this.payload, true);
+                // The follow-up ActionRunnable receives this runnable, so it can read the same
                 // payload and target.
-                TaggedHolder.getInstance().post(new DeferredAction(24, this));
+                TaggedHolder.getInstance().post2(new ActionRunnable(24, this));
                 return;
             case 27: {
                 // Deletes the playlist in the dialog's data, then refreshes and shows a toast.
