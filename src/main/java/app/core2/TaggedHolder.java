@@ -3,7 +3,7 @@
  * callback interfaces. The final `kind` tag records which role an instance plays, and the untyped
  * `value` holds what that role works on. Each interface method casts `value` to the type it needs,
  * so an instance is only usable through the role it was built for; any other call throws
- * ClassCastException. `handleAction` and `toString` switch on `kind` directly. `getInstance` keeps
+ * ClassCastException. `onItemClick` and `toString` switch on `kind` directly. `getInstance` keeps
  * one shared holder whose value is a main-thread Handler, used by the post methods.
  */
 package app.core2;
@@ -98,7 +98,7 @@ import content.ContentInfoWrapper;
 
 public final class TaggedHolder implements CancelListener, DataCallback, InstanceProvider, LifecycleCallback, Refreshable, AudioFocusManager, OpenHelperFactory, ContentInfoAccess, ReaderSource {
     /**
-     * Set once by the constructor. `handleAction` treats 2 as the feedback-attachment role and
+     * Set once by the constructor. `onItemClick` treats 2 as the feedback-attachment role and
      * anything else as widget style selection. `toString` only special-cases 11.
      */
     public final int kind;
@@ -376,7 +376,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
     }
 
     @Override
-    public final void handleAction(View view, int position, Object data) {
+    public final void onItemClick(View view, int position, Object data) {
         switch (this.kind) {
             // The `emptyUri` entry acts as the add button: a debounced tap opens the image picker
             // with request code 12309. Any other URI is removed from the attachment list, and the
@@ -401,11 +401,11 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 WidgetRemoteViews remoteViews = (WidgetRemoteViews) data;
                 ActivityWidgetConfig activityWidgetConfig = (ActivityWidgetConfig) value;
                 WidgetConfigState widgetConfigState = activityWidgetConfig.widgetManager;
-                widgetConfigState.backgroundTarget.remoteViews = remoteViews;
+                widgetConfigState.backgroundTarget.style = remoteViews;
                 activityWidgetConfig.styleAdapter.setSelectedItem(remoteViews);
                 widgetConfigState.discardCustomBackground();
                 activityWidgetConfig.refreshThemeList();
-                remoteViews.background.applyStyle(remoteViews.getBackgroundStyle());
+                remoteViews.background.copyFrom(remoteViews.getBackgroundStyle());
                 activityWidgetConfig.showWidgetPreview(widgetConfigState.backgroundTarget);
                 return;
         }
