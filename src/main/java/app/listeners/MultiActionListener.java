@@ -51,7 +51,7 @@ import app.curve.MetadataBuilder;
 import priority.EventPriority;
 import reporting.DropReason;
 import app.ads3.AdRevenueTracker;
-import runnables.ActionRunnable;
+import actions.ActionRunnable;
 import app.task3.ScanResult;
 import app.media3.SourceInfo;
 import synchronization.ResultListener;
@@ -195,7 +195,7 @@ public final class MultiActionListener
     /**
      * first is the PendingLoad and second the Activity. The result is acted on only when d_2.c
      * still refers to this pendingLoad and its state is 3. On success, 2 is passed to d_2.l. On
-     * failure, d_2.d is set and 0 is passed when ActionRunnable.check(activity) is true; otherwise
+     * failure, d_2.d is set and 0 is passed when ActionRunnable.shouldSkipConsent(activity) is true; otherwise
      * 2 is passed.
      */
     public void onResult(boolean success, int code, String message) {
@@ -203,7 +203,7 @@ public final class MultiActionListener
         Activity activity = (Activity) second;
         pendingLoad.getActivityName();
         com.bumptech.glide.d_2.K();
-        ActionRunnable.check(activity);
+        ActionRunnable.shouldSkipConsent(activity);
         boolean inCompany = AppLog.inCompany;
         if (com.bumptech.glide.d_2.c == pendingLoad
                 && pendingLoad.state == 3) {
@@ -212,7 +212,7 @@ public final class MultiActionListener
                 return;
             }
             com.bumptech.glide.d_2.K();
-            if (ActionRunnable.check(activity)) {
+            if (ActionRunnable.shouldSkipConsent(activity)) {
                 com.bumptech.glide.d_2.d = true;
                 com.bumptech.glide.d_2.l(pendingLoad, 0);
             } else {
@@ -286,7 +286,7 @@ public final class MultiActionListener
                 return (applicationInfo2 == null
                         || Build.VERSION.SDK_INT < 24)
                         ? new SourceInfo(libraryName, "")
-                        : new SourceInfo(libraryName, String.valueOf(androidx.emoji2.text.u_2.a(applicationInfo2)));
+                        : new SourceInfo(libraryName, String.valueOf(applicationInfo2.minSdkVersion));
             case 21:
                 // Kind 21 checks features in a fixed order and keeps the first match, so a device
                 // reporting both television and watch is labelled tv. With no match, the value is
@@ -319,7 +319,6 @@ public final class MultiActionListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         FolderVideoActivity folderVideoActivity = (FolderVideoActivity) first;
         Toolbar toolbar = (Toolbar) second;
-        int defaultValue = FolderVideoActivity.DEFAULT_VALUE;
         if (menuItem.getItemId() == R.id.menu_search) {
             AndroidUtil.start(folderVideoActivity, SearchVideoActivity.class);
         } else if (menuItem.getItemId() == R.id.menu_more) {
