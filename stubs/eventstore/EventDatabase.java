@@ -9,10 +9,11 @@ import transport.EventFilter;
 
 public class EventDatabase {
 
-    public Object queryParams;
+    public EventQueryParams queryParams = new EventQueryParams();
 
-    public Object loadEvents(SQLiteDatabase a0, EventFilter a1, int a2) {
-        return null;
+    /** The stored events of the filter; none are stored here. */
+    public java.util.ArrayList loadEvents(SQLiteDatabase a0, EventFilter a1, int a2) {
+        return new java.util.ArrayList();
     }
 
     public static String toIdList(Iterable a0) {

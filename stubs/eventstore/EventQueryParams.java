@@ -6,5 +6,5 @@ package eventstore;
 
 public class EventQueryParams {
 
-    public Object loadBatchSize;
+    public int loadBatchSize;
 }

@@ -5,4 +5,6 @@
 package eventstore;
 
 public interface EventSource {
+    /** Runs one batch of the store's work. */
+    Object runBatch();
 }
