@@ -20,7 +20,7 @@ public class EventDatabase {
         return null;
     }
 
-    public Object getDb() {
+    public SQLiteDatabase getDb() {
         return null;
     }
 
