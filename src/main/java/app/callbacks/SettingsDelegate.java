@@ -69,14 +69,14 @@ import app.preference.NotificationSettings;
 import app.preference.PlayerPreferences;
 import app.preference.ScanPreferences;
 
-import app.util.function.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.compat.WebViewProviderFactory;
 
 import app.xmlrpc.TimeSource;
 import app.xmlrpc.WriterConfig;
-import app.xmlrpc.XmlRpcException;
-import app.xmlrpc.XmlRpcRequest;
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.XmlRpcRequest;
 import app.hash.UrlHasher;
 import xmlrpc.serializer.XmlRpcRequestWriter;
 
@@ -87,7 +87,7 @@ import app.inject.CachedProvider;
 import app.media.scale.ScaleTypeWrapper;
 import app.media.sources.ImageUriSource;
 import app.provider.ContextProvider;
-import app.result.AdResult;
+import c8.AdResult;
 import app.result.ResultTransformer;
 import app.transport.EventTransport;
 import app.database.DatabaseTask;
@@ -122,7 +122,7 @@ import java.util.List;
  * No method calls another. The only shared state is the delegate field, set once in whichever
  * constructor ran.
  */
-public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, Consumer, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
+public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, OnMenuItemClickListener, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
     /**
      * Its runtime type (list, Point, config, activity, byte buffer and so on) decides which
      * interface methods are usable on this instance.
@@ -537,7 +537,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         // fixed messages. Status 17 and 43001 to 43003 retry through fetchAppSetId on the client
         // in c. Any other status returns the original result.
         o_2 holder = (o_2) this.delegate;
-        if (result.isSuccessful() || result.cancelled) return result;
+        if (result.isSuccessful() || result.canceled) return result;
         Exception e = result.getException();
         if (e instanceof AppSetIdException) {
             int statusCode = ((AppSetIdException) e).status.code;
