@@ -106,7 +106,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (selectedSongs != null && !selectedSongs.isEmpty()) {
                         DialogArgs args = new DialogArgs();
                         args.songs = new ArrayList(selectedSongs);
-                        AppUtils.showBottomDialog(1, args, activity);
+                        app.config.ActivityDialogs.showDialogWithData(1, new app.selection.MusicSelection().setMusics(args.songs), activity);
                     }
                 }
             }
