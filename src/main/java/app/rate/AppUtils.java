@@ -57,7 +57,6 @@ import feature.ThemeListAdapter;
 
 import app.gift.GiftConfig;
 
-import image.HeaderParser;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -91,7 +90,7 @@ import media.VideoSet;
 
 import app.callbacks2.PlaybackHelper;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.player2.AppSettings;
 import app.player2.FileNameFilter;
@@ -99,7 +98,7 @@ import app.player2.TitleLengthWatcher;
 
 import app.settings.StoragePaths;
 
-import stream.AudioFocusManager;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -142,18 +141,18 @@ public abstract class AppUtils {
         }
 
         // mark and reset are needed below, so a stream without mark support is first wrapped in
-        // AudioFocusManager with the array pool.
+        // a RecyclableBufferedInputStream with the array pool.
         if (!is.markSupported()) {
-            is = new AudioFocusManager(is, pool);
+            is = new RecyclableBufferedInputStream(is, pool);
         }
         // The 5 MB read limit (5 * 1024 * 1024 bytes) is how far a parser may read and still be
         // rewound by reset.
         is.mark(5 * 1024 * 1024);
         int parserCount = parsers.size();
         for (int index = 0; index < parserCount; index++) {
-            HeaderParser parser = (HeaderParser) parsers.get(index);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(index);
             try {
-                ImageHeaderParser.ImageType result = parser.parse(is);
+                ImageHeaderParser.ImageType result = parser.getType(is);
                 if (result != ImageHeaderParser.ImageType.UNKNOWN) {
                     return result;
                 }
@@ -275,8 +274,8 @@ public abstract class AppUtils {
             if (name.contains("primary")) primaryVolume = name;
             else secondaryVolume = name;
         }
-        String externalPath = com.bumptech.glide.c_2.n(context);
-        // A path counts as secondary only when the path from com.bumptech.glide.c_2.n is non-empty
+        String externalPath = app.storage.StorageUtils.getSdCardPath(context);
+        // A path counts as secondary only when the SD card path is non-empty
         // and is a prefix of filePath; every other path gets the primary volume name.
         boolean isExternal = !TextUtils.isEmpty(externalPath) && filePath.startsWith(externalPath);
         return isExternal ? secondaryVolume : primaryVolume;
@@ -1055,13 +1054,13 @@ public abstract class AppUtils {
         }
 
         if (!is.markSupported()) {
-            is = new AudioFocusManager(is, pool);
+            is = new RecyclableBufferedInputStream(is, pool);
         }
 
         is.mark(5 * 1024 * 1024);
         int parserCount = parsers.size();
         for (int i = 0; i < parserCount; i++) {
-            HeaderParser parser = (HeaderParser) parsers.get(i);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
             try {
                 int exifOrientation = parser.getOrientation(is, pool);
                 if (exifOrientation != -1) {
@@ -1159,8 +1158,8 @@ public abstract class AppUtils {
 
     public static int getShowLimit(String giftType) {
         String key = "show_limit_".concat(giftType);
-        // With no stored limit, the default comes from GiftConfig.limitOf for the same gift type.
-        return getAppWallPrefs().getIntPref(key, GiftConfig.limitOf(giftType));
+        // With no stored limit, the default comes from GiftConfig.getLimit for the same gift type.
+        return getAppWallPrefs().getIntPref(key, GiftConfig.getLimit(giftType));
     }
 
     public static int getStartIndex(String giftType) {
