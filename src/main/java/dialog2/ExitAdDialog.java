@@ -18,7 +18,6 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 import app.ads2.AdManager;
 import ads.DialogTheme;
 
-import app.NativeAdManager;
 import audio.mp3.music.player.R;
 
 import configuration.OnConfigurationChangeListener;
@@ -135,9 +134,9 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
             adKey = "ADMOB_NATIVE";
         }
 
-        boolean nativeAdLoaded = NativeAdManager.getInstance().isLoaded(adKey);
+        boolean nativeAdLoaded = AdManager.getInstance().isReady(adKey);
         if (!nativeAdLoaded) {
-            NativeAdManager.getInstance().getLoader().load(adKey);
+            AdManager.getInstance().getLoader().preload(adKey);
         }
 
         GiftEntity infoEntity = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true));
@@ -154,7 +153,7 @@ public class ExitAdDialog extends ThemeDialog implements DialogInterface.OnDismi
         if (nativeAdLoaded) {
             contentFactory = giftAvailable ? new NativeGiftContent(activity, adKey, infoEntity) : new NativeAdContent(activity, adKey);
         } else {
-            NativeAdManager.getInstance().getLoader().load(adKey);
+            AdManager.getInstance().getLoader().preload(adKey);
             contentFactory = new GiftContent(activity, infoEntity);
         }
 

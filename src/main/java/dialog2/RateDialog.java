@@ -21,7 +21,7 @@ import audio.mp3.music.player.R;
 import configuration.OnConfigurationChangeListener;
 
 import content.ContentViewFactory;
-import content.RateGiftContent;
+import content.GiftContent;
 
 import dialog.ThemeDialog;
 
@@ -74,7 +74,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
 
     private void applyTheme(View view, int id, boolean isDark) {
         if (id == R.id.rate_button) {
-            view.setBackground(DrawableUtils.createRoundSelector(theme.getAccentColor(), 0x33ffffff, 1000f));
+            view.setBackground(DrawableUtils.createRoundSelector(theme.getThemeColor(), 0x33ffffff, 1000f));
         } else if (id == R.id.later_button) {
             ((TextView) view).setTextColor(theme.isDark() ? 0x99ffffff : 0x8a000000);
             ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(theme.isDark() ? 0x0dffffff : 0x0d000000, theme.isDark() ? 0x33ffffff : 0x26000000, 1000f));
@@ -128,7 +128,7 @@ public class RateDialog extends ThemeDialog implements DialogInterface.OnDismiss
         }
         dismissCurrent();
         GiftEntity infoEntity = callback.isGiftEnabled() ? (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true)) : null;
-        RateGiftContent provider = infoEntity == null ? null : new RateGiftContent(activity, infoEntity);
+        GiftContent provider = infoEntity == null ? null : new GiftContent(activity, infoEntity);
         currentDialog = new RateDialog(activity, callback, provider);
         currentDialog.show();
     }
