@@ -22,7 +22,6 @@ import app.wall.image.BitmapLoader;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import ec.AppServices;
 import util.DensityUtils;
 import app.util4.LayoutUtils;
 import util.Logger;
@@ -36,12 +35,8 @@ import appwall.strategy.RateStrategy;
 
 import configuration.OnConfigurationChangeListener;
 
-import i4.AdConfig;
-import i4.Colors;
-import i4.Drawables;
-import i4.Layouts;
-import i4.PlaybackListener;
-import i4.ViewIds;
+import audio.mp3.music.player.R;
+import util.MainThreadExecutor;
 
 import app.ads2.AdManager;
 
@@ -52,7 +47,7 @@ import math.MathUtil;
 /**
  * 对话框
  */
-public class RateDialog2 extends dialog2.BaseDialog implements android.content.DialogInterface.OnDismissListener,
+public class RateDialog2 extends dialog.ThemeDialog implements android.content.DialogInterface.OnDismissListener,
         android.view.View.OnClickListener, android.content.DialogInterface.OnShowListener, OnConfigurationChangeListener {
     private StarRater starRater;
     private ScaleAnimation scaleAnimation;
@@ -64,8 +59,8 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     private boolean landscape;
     private final boolean openStore;
     private final RateCallback callback;
-    private final int[] levelColors = new int[]{Drawables.rateLevel1, Drawables.rateLevel2, Drawables.rateLevel3,
-            Drawables.rateLevel4, Drawables.rateLevel5};
+    private final int[] levelColors = new int[]{R.drawable.adv_emoji_0, R.drawable.adv_emoji_1, R.drawable.adv_emoji_2,
+            R.drawable.adv_emoji_3, R.drawable.adv_emoji_4};
 
     public RateDialog2(Activity ctx, ads.DialogTheme style, boolean showGift, boolean openStore, RateCallback callback) {
         super(ctx, style);
@@ -76,14 +71,13 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             gift = (GiftEntity) AppWallManager.getInstance().getGiftStore().query(new RateStrategy(true));
         }
         this.landscape = ScreenUtils.isLandscape(ctx.getResources().getConfiguration());
-        refreshContentView();
+        setupView();
         setOnDismissListener(this);
         setOnShowListener(this);
-        PlaybackListener.getInstance().getRateHelper().prepare(ctx.getApplicationContext());
     }
 
     private void applyStyle(View view, int id, boolean inverse) {
-        if (id == ViewIds.cornerBadge) {
+        if (id == R.id.adv_flag) {
             GradientDrawable r = new GradientDrawable();
             r.setColor(inverse ? 0x1AFFFFFF : 0xFFCCCCCC);
             int radius = DensityUtils.dp2px(view.getContext(), 10);
@@ -97,31 +91,31 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             r.setCornerRadii(radiusFloats);
             ViewUtils.setBackground(view, r);
             ((TextView) view).setTextColor(0xFFFFFFFF);
-        } else if (id == ViewIds.giftTitle) {
-            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+        } else if (id == R.id.adv_gift_title) {
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b);
             ((TextView) view).setTextColor(c);
-        } else if (id == ViewIds.giftDescription) {
-            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+        } else if (id == R.id.adv_gift_des) {
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b);
             ((TextView) view).setTextColor(c);
-        } else if (id == ViewIds.giftPanel) {
+        } else if (id == R.id.adv_gift_skip) {
             final int radius = DensityUtils.dp2px(view.getContext(), 40);
-            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.panelDark : Colors.panelLight);
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green);
             ViewUtils.setBackground(view, DrawableUtils.createPressedRoundDrawable(c, 0x26ffffff, radius));
-        } else if (id == ViewIds.dialogTitle) {
-            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.titleTextDark : Colors.titleTextLight);
+        } else if (id == R.id.adv_rate_title) {
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b);
             ((TextView) view).setTextColor(c);
-        } else if (id == ViewIds.dialogMessage) {
-            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? Colors.messageTextDark : Colors.messageTextLight);
+        } else if (id == R.id.adv_rate_details) {
+            final int c = LayoutUtils.getColorValue(view.getContext(), inverse ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b);
             ((TextView) view).setTextColor(c);
-        } else if (id == ViewIds.submitButton) {
-            Drawable stateColor = DrawableUtils.createPressedRoundDrawable(style.getThemeColor(), 0x33FFFFFF, 1000);
+        } else if (id == R.id.adv_rate_rate) {
+            Drawable stateColor = DrawableUtils.createPressedRoundDrawable(theme.getThemeColor(), 0x33FFFFFF, 1000);
             Drawable colorPressed = DrawableUtils.createRoundDrawable(1000,
-                    androidx.core.graphics.ColorUtils.setAlphaComponent(style.getThemeColor(), 128));
+                    androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getThemeColor(), 128));
             view.setBackground(ColorUtils.createEnabledDrawable(stateColor, colorPressed));
             ((TextView) view).setTextColor(0xFFFFFFFF);
-        } else if (id == ViewIds.dialogCard) {
+        } else if (id == R.id.adv_gift_group) {
             ((CardView) view).setCardBackgroundColor(inverse ? 0xFF3A3A42 : Color.WHITE);
-        } else if (id == ViewIds.dialogHeader) {
+        } else if (id == R.id.adv_dialog_bottom_container) {
             int radius = DensityUtils.dp2px(view.getContext(), 16);
             GradientDrawable ghost = new GradientDrawable();
             ghost.setCornerRadii(new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f});
@@ -173,13 +167,13 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     }
 
     private void bindGift(GiftEntity entity, View view) {
-        ImageView giftIcon = view.findViewById(ViewIds.giftIcon);
-        TextView textView = view.findViewById(ViewIds.giftTitle);
-        TextView desc = view.findViewById(ViewIds.giftDescription);
+        ImageView giftIcon = view.findViewById(R.id.adv_gift_icon);
+        TextView textView = view.findViewById(R.id.adv_gift_title);
+        TextView desc = view.findViewById(R.id.adv_gift_des);
         BitmapLoader.display(giftIcon, entity.getIconPath());
         textView.setText(entity.getTitle());
         desc.setText(entity.getDetails());
-        view.setTag(ViewIds.giftIcon, entity);
+        view.setTag(R.id.adv_gift_icon, entity);
         view.setOnClickListener(this);
     }
 
@@ -194,7 +188,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
      */
     private void callbackDelayed(boolean goMarket, boolean dismiss, long delay) {
         if (null != callback) {
-            AppServices.getInstance().postDelayed(() -> callback.onResult(goMarket, dismiss), delay);
+            MainThreadExecutor.getInstance().postDelayed(() -> callback.onResult(goMarket, dismiss), delay);
         }
     }
 
@@ -203,7 +197,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
      */
     private void openStorePage() {
         /*跳转商城*/
-        PlaybackListener.getInstance().getRateHelper().launch(activity, openStore);
+        if (openStore) app.core2.ViewUtils.openStoreListing(activity);
     }
 
     /**
@@ -227,26 +221,26 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
     }
 
     @Override
-    public void onViewConfigurationChanged(Configuration configuration) {
+    public void onConfigurationChanged(Configuration configuration) {
         boolean land = ScreenUtils.isLandscape(configuration);
         if (Logger.debug) {
-            Log.e("RateDialog", "onViewConfigurationChanged landscape:" + land);
+            Log.e("RateDialog", "onConfigurationChanged landscape:" + land);
         }
         if (this.landscape != land) {
             this.landscape = land;
-            refreshContentView();
+            setupView();
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return landscape ? Layouts.rateDialogLandscape : Layouts.rateDialogPortrait;
+        return landscape ? R.layout.adv_rate_dialog_land : R.layout.adv_rate_dialog;
     }
 
     @Override
-    protected void initViews(View view) {
-        giftImage = view.findViewById(ViewIds.rateImage);
-        starRater = new StarRater(findViewById(ViewIds.starContainer));
+    protected void onBindView(View view) {
+        giftImage = view.findViewById(R.id.adv_rate_emoji);
+        starRater = new StarRater(findViewById(R.id.adv_rate_star_container));
         starRater.setListener(new StarRater.StarSelectListener() {
             @Override
             public void onSelect(int index) {
@@ -268,14 +262,14 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 }
             }
         });
-        submitButton = view.findViewById(ViewIds.submitButton);
+        submitButton = view.findViewById(R.id.adv_rate_rate);
         submitButton.setEnabled(false);
         submitButton.setOnClickListener(this);
-        ConfigurationLinearLayout configurationLayout = view.findViewById(ViewIds.configurationLayout);
+        ConfigurationLinearLayout configurationLayout = view.findViewById(R.id.adv_rate_container);
         configurationLayout.setOnConfigurationChangeListener(this);
-        onViewConfigurationChanged(activity.getResources().getConfiguration());
+        onConfigurationChanged(activity.getResources().getConfiguration());
         if (gift != null) {
-            ViewStub viewStub = view.findViewById(ViewIds.giftStub);
+            ViewStub viewStub = view.findViewById(R.id.adv_rate_stub);
             if (viewStub != null && viewStub.getParent() != null) {
                 View giftView = viewStub.inflate();
                 if (giftView != null) {
@@ -285,7 +279,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
         }
         ViewUtils.traverseViews(rootView, (child, level) -> {
             if (child.getId() != 0) {
-                applyStyle(child, child.getId(), style.isDarkTheme());
+                applyStyle(child, child.getId(), theme.isDarkTheme());
             }
             return false;
         });
@@ -299,7 +293,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
 
     @Override
     public void onClick(View v) {
-        if (ViewIds.submitButton == v.getId()) {
+        if (R.id.adv_rate_rate == v.getId()) {
             int starLevel = starRater.getSelected();
             dismissDialog();
             /*达到星级阈值,直达商店*/
@@ -310,15 +304,18 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
                 /*延迟1500毫秒*/
                 callbackDelayed(true, true, 1500);
             } else {
-                if (!PlaybackListener.getInstance().openFeedback(activity)) {
-                    ToastUtil.show(getContext(), AdConfig.rateFeedbackHint);
+                Class<?> feedbackClass = AdManager.getStatsHolder().getActivityClass();
+                if (feedbackClass != null) {
+                    activity.startActivity(new android.content.Intent(activity, feedbackClass));
+                } else {
+                    ToastUtil.show(getContext(), R.string.adv_rate_tip_2);
                 }
                 AdManager.cancelScheduledReset();
                 /*延迟1500毫秒*/
                 callbackDelayed(false, true, 1500);
             }
         } else {
-            Object tag = v.getTag(ViewIds.giftIcon);
+            Object tag = v.getTag(R.id.adv_gift_icon);
             if (tag instanceof GiftEntity) {
                 GiftEntity entity = (GiftEntity) tag;
                 AppWallManager.getInstance().openGift(entity);
@@ -348,7 +345,7 @@ public class RateDialog2 extends dialog2.BaseDialog implements android.content.D
             }
             if (landscape != land) {
                 landscape = land;
-                refreshContentView();
+                setupView();
             }
         }
     }
