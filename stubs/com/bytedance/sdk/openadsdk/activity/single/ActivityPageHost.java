@@ -1,0 +1,9 @@
+/*
+ * Stand-in for an internal class of the Pangle ad SDK (an activity hosting an ad page). It holds only the members the
+ * program calls; no Pangle ad is requested, loaded or shown here.
+ */
+package com.bytedance.sdk.openadsdk.activity.single;
+
+public class ActivityPageHost implements PageHost {
+    public boolean canShow;
+}
