@@ -44,5 +44,9 @@ public final class GlobalConfig {
         public boolean isOfflineEnabled(String adId) {
             return false;
         }
+
+        public int getLandscapeNotchMode() {
+            return 0;
+        }
     }
 }

@@ -15,6 +15,8 @@ public class AdModel {
     public int slotType;
     public int cacheType;
     public int showType;
+    public int orientation = 1;
+    public float screenRatio;
     public boolean loadable;
     public boolean playable;
     public boolean skipEnabled;
@@ -63,6 +65,14 @@ public class AdModel {
 
     public int getShowType() {
         return showType;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public float getScreenRatio() {
+        return screenRatio;
     }
 
     public VideoInfo getVideoInfo() {

@@ -43,6 +43,14 @@ public class RewardParams {
     public final com.bytedance.sdk.openadsdk.core.adinfo.holder.AdInfoHolder adInfoHolder;
     public com.bytedance.sdk.openadsdk.webview.WebViewHolder webViewHolder;
     public boolean isOfflineEnabled;
+    // Screen layout of the show: set and read by RewardFullscreenManager.
+    public int orientation;
+    public boolean needsPadding;
+    public boolean reverseLandscape;
+    public float screenRatio;
+    public int contentWidth;
+    public int contentHeight;
+    public com.bytedance.sdk.openadsdk.activity.single.SingleConfig singleConfig;
 
     // 状态标志：分组使用 AtomicBoolean 保证线程安全
     public final AtomicBoolean isRendered = new AtomicBoolean(false);
