@@ -6,7 +6,7 @@
  */
 package subscriptions;
 
-import app.coroutines.JobCoroutine;
+import kotlinx.coroutines.AbstractCoroutine;
 import tasks.AdResult;
 
 public interface Subscription {
@@ -14,7 +14,7 @@ public interface Subscription {
         throw new UnsupportedOperationException();
     }
 
-    default Object subscribe(JobCoroutine deferred, JobCoroutine coroutine) {
+    default Object subscribe(AbstractCoroutine deferred, AbstractCoroutine coroutine) {
         throw new UnsupportedOperationException();
     }
 }

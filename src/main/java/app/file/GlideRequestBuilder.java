@@ -9,10 +9,10 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import w2.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import request.coord.g_2;
-import request.coord.a_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request builder whose overrides only narrow the return type for chaining.
@@ -25,20 +25,20 @@ public class GlideRequestBuilder extends RequestBuilder implements Cloneable {
 
 
     @Override
-    public GlideRequestBuilder m0(g_2 requestOptions) {
-        return (GlideRequestBuilder) super.m0(requestOptions);
+    public GlideRequestBuilder addListener(RequestListener requestOptions) {
+        return (GlideRequestBuilder) super.addListener(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder a(a_2 options) {
-        return (GlideRequestBuilder) super.a(options);
+    public GlideRequestBuilder apply(BaseRequestOptions options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder d() {
-        return (GlideRequestBuilder) super.d();
+    public GlideRequestBuilder centerInside() {
+        return (GlideRequestBuilder) super.centerInside();
     }
 
     @SuppressWarnings("unchecked")
@@ -49,163 +49,163 @@ public class GlideRequestBuilder extends RequestBuilder implements Cloneable {
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder f(Class clazz) {
-        return (GlideRequestBuilder) super.f(clazz);
+    public GlideRequestBuilder decode(Class clazz) {
+        return (GlideRequestBuilder) super.decode(clazz);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder g(p2.j_2 strategy) {
-        return (GlideRequestBuilder) super.g(strategy);
+    public GlideRequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder h() {
-        return (GlideRequestBuilder) super.h();
+    public GlideRequestBuilder dontAnimate() {
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder i(n_2 downsample) {
-        return (GlideRequestBuilder) super.i(downsample);
+    public GlideRequestBuilder downsample(DownsampleStrategy downsample) {
+        return (GlideRequestBuilder) super.downsample(downsample);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder j(int resourceId) {
-        return (GlideRequestBuilder) super.j(resourceId);
+    public GlideRequestBuilder error(int resourceId) {
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder k(Drawable drawable) {
-        return (GlideRequestBuilder) super.k(drawable);
+    public GlideRequestBuilder error(Drawable drawable) {
+        return (GlideRequestBuilder) super.error(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder l(n2.b_2 decodeFormat) {
-        return (GlideRequestBuilder) super.l(decodeFormat);
+    public GlideRequestBuilder format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequestBuilder) super.format(decodeFormat);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder z0(g_2 requestOptions) {
-        return (GlideRequestBuilder) super.z0(requestOptions);
+    public GlideRequestBuilder listener(RequestListener requestOptions) {
+        return (GlideRequestBuilder) super.listener(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder A0(Uri resourceUri) {
-        return (GlideRequestBuilder) super.A0(resourceUri);
+    public GlideRequestBuilder load(Uri resourceUri) {
+        return (GlideRequestBuilder) super.load(resourceUri);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder B0(Integer resourceId) {
-        return (GlideRequestBuilder) super.B0(resourceId);
+    public GlideRequestBuilder load(Integer resourceId) {
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder C0(Object model) {
-        return (GlideRequestBuilder) super.C0(model);
+    public GlideRequestBuilder load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder D0(String string) {
-        return (GlideRequestBuilder) super.D0(string);
+    public GlideRequestBuilder load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder P() {
-        return (GlideRequestBuilder) super.P();
+    public GlideRequestBuilder optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder Q() {
-        return (GlideRequestBuilder) super.Q();
+    public GlideRequestBuilder optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder R() {
-        return (GlideRequestBuilder) super.R();
+    public GlideRequestBuilder optionalCircleCrop() {
+        return (GlideRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder S() {
-        return (GlideRequestBuilder) super.S();
+    public GlideRequestBuilder optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder V(int size) {
-        return (GlideRequestBuilder) super.V(size);
+    public GlideRequestBuilder override(int size) {
+        return (GlideRequestBuilder) super.override(size);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder W(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder) super.W(overrideWidth, overrideHeight);
+    public GlideRequestBuilder override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder X(int resourceId) {
-        return (GlideRequestBuilder) super.X(resourceId);
+    public GlideRequestBuilder placeholder(int resourceId) {
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder Y(Drawable drawable) {
-        return (GlideRequestBuilder) super.Y(drawable);
+    public GlideRequestBuilder placeholder(Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder Z(Priority priority) {
-        return (GlideRequestBuilder) super.Z(priority);
+    public GlideRequestBuilder priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder d0(n2.g_2 option, Object value) {
-        return (GlideRequestBuilder) super.d0(option, value);
+    public GlideRequestBuilder set(com.bumptech.glide.load.Option option, Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder e0(n2.f_2 key) {
-        return (GlideRequestBuilder) super.e0(key);
+    public GlideRequestBuilder signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder) super.signature(key);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder f0(float sizeMultiplier) {
-        return (GlideRequestBuilder) super.f0(sizeMultiplier);
+    public GlideRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder g0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder) super.g0(skipMemoryCache);
+    public GlideRequestBuilder skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skipMemoryCache);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder i0(n2.l_2 transformation) {
-        return (GlideRequestBuilder) super.i0(transformation);
+    public GlideRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder l0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder) super.l0(isTransformationRequired);
+    public GlideRequestBuilder useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestBuilder) super.useAnimationPool(isTransformationRequired);
     }
 }

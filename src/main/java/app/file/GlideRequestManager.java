@@ -3,80 +3,81 @@ package app.file;
 import android.content.Context;
 import android.net.Uri;
 
-import c3.r_2;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
 
-import request.coord.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(Glide glide, c3.l_2 lifecycle, r_2 requestTracker, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    protected void A(h_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Options are always stored as the app's own options type
         if (toSet instanceof GlideRequestOptions) {
-            super.A(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.A(new GlideRequestOptions().
-                    a(toSet));
+            super.setRequestOptions(new GlideRequestOptions().
+                    apply(toSet));
         }
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public <ResourceType> GlideRequestBuilder f(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder l() {
-        return (GlideRequestBuilder) super.l();
+    public GlideRequestBuilder asGif() {
+        return (GlideRequestBuilder) super.asGif();
     }
 
     @Override
-    public GlideRequestBuilder o() {
-        return (GlideRequestBuilder) super.o();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public GlideRequestBuilder s(Uri uri) {
-        return (GlideRequestBuilder) super.s(uri);
+    public GlideRequestBuilder downloadOnly() {
+        return (GlideRequestBuilder) super.downloadOnly();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder t(Integer resourceId) {
-        return (GlideRequestBuilder) super.t(resourceId);
+    public GlideRequestBuilder load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder u(Object model) {
-        return (GlideRequestBuilder) super.u(model);
+    public GlideRequestBuilder load(Integer resourceId) {
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestBuilder v(String model) {
-        return (GlideRequestBuilder) super.v(model);
+    public GlideRequestBuilder load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public GlideRequestBuilder load(String model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 }

@@ -5,106 +5,106 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 
-import request.coord.a_2;
-import request.coord.h_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import n2.l_2;
+import com.bumptech.glide.load.Transformation;
 
-import w2.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request options whose overrides only narrow the return type for chaining.
  */
-public final class GlideRequestOptions extends h_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions W(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.W(overrideWidth, overrideHeight);
+    public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions X(int resourceId) {
-        return (GlideRequestOptions) super.X(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions Y(Drawable drawable) {
-        return (GlideRequestOptions) super.Y(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions Z(Priority priority) {
-        return (GlideRequestOptions) super.Z(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> GlideRequestOptions d0(n2.g_2<T> option, T value) {
-        return (GlideRequestOptions) super.d0(option, value);
+    public <T> GlideRequestOptions set(com.bumptech.glide.load.Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions e0(n2.f_2 key) {
-        return (GlideRequestOptions) super.e0(key);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions f0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.f0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions g0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.g0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions i0(l_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.i0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions l0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.l0(isTransformationRequired);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions a(a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @SuppressWarnings("unchecked")
@@ -115,32 +115,32 @@ public final class GlideRequestOptions extends h_2 implements Cloneable {
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public GlideRequestOptions f(Class<?> clazz) {
-        return (GlideRequestOptions) super.f(clazz);
+    public GlideRequestOptions decode(Class<?> clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public GlideRequestOptions g(p2.j_2 strategy) {
-        return (GlideRequestOptions) super.g(strategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions i(n_2 downsample) {
-        return (GlideRequestOptions) super.i(downsample);
+    public GlideRequestOptions downsample(DownsampleStrategy downsample) {
+        return (GlideRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public GlideRequestOptions j(int resourceId) {
-        return (GlideRequestOptions) super.j(resourceId);
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestOptions k(Drawable drawable) {
-        return (GlideRequestOptions) super.k(drawable);
+    public GlideRequestOptions error(Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 }

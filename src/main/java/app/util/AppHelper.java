@@ -52,7 +52,7 @@ import java.util.List;
 import app.ads.TypedHolder;
 import app.base.BaseActivity;
 import app.callbacks2.PlaybackHelper;
-import app.coroutines.JobCoroutine;
+import kotlinx.coroutines.AbstractCoroutine;
 import app.core2.AppLog;
 import app.core2.Transformer;
 import app.core2.ViewUtils;
@@ -64,13 +64,14 @@ import audio.replay.ReplayGainInfo;
 import org.jaudiotagger.tag.asf.AsfTag;
 import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
 import app.functions.FoldFunction;
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 import org.jaudiotagger.tag.mp4.Mp4Tag;
 import org.jaudiotagger.tag.TagField;
 import util.KeyUtils;
 import logging.Logger2;
-import app.result.Unit;
-import app.result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
 import permissions.PermissionAnnotation;
 import app.permission.PermissionRequestTask;
 import permissiondialog.PermissionCallback;
@@ -427,15 +428,15 @@ public abstract class AppHelper {
     }
 
     /**
-     * Any Throwable, including a ClassCastException when upstream is not a BaseContinuation, first
+     * Any Throwable, including a ClassCastException when upstream is not a BaseContinuationImpl, first
      * completes deferred with a Failure. It is then rethrown, so callers see the failure
      * and anything awaiting deferred is released.
      */
-    public static void subscribeAndReport(FoldFunction upstream, JobCoroutine coroutine, JobCoroutine deferred) {
+    public static void subscribeAndReport(FoldFunction upstream, AbstractCoroutine coroutine, AbstractCoroutine deferred) {
         try {
-            l1_2.s(((BaseContinuation) upstream).create(deferred, coroutine)).resumeWith(Unit.INSTANCE);
+            IntrinsicsKt.intercepted(((BaseContinuationImpl) upstream).create(deferred, coroutine)).resumeWith(Unit.INSTANCE);
         } catch (Throwable th) {
-            deferred.resumeWith(new Failure(th));
+            deferred.resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }
