@@ -9,6 +9,7 @@ package app.ui2;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerState;
 
 import com.google.android.gms.internal.play_billing.l1_2;
 
@@ -27,12 +28,12 @@ public final class DrawerDragCallback extends l1_2 {
     }
 
     /**
-     * A view can be captured only if DrawerLayout.l accepts it, it lies on this callback's
-     * gravity, and g(view) returns 0.
+     * A view can be captured only if DrawerState.isDrawerView accepts it, it lies on this callback's
+     * gravity, and its lock mode is 0.
      */
     @Override
     public final boolean J(int pointerId, View view) {
-        return DrawerLayout.l(view) && this.drawerLayout.a(this.gravity, view) && this.drawerLayout.g(view) == 0;
+        return DrawerState.isDrawerView(this.drawerLayout, view) && DrawerState.checkGravity(this.drawerLayout, view, this.gravity) && this.drawerLayout.getDrawerLockMode(view) == 0;
     }
 
     /**
@@ -42,7 +43,7 @@ public final class DrawerDragCallback extends l1_2 {
     @Override
     public final int d(View view, int left, int dx) {
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.a(3, view)) {
+        if (DrawerState.checkGravity(drawerLayout, view, 3)) {
             return Math.max(-view.getWidth(), Math.min(left, 0));
         }
         int parentWidth = drawerLayout.getWidth();
@@ -56,7 +57,7 @@ public final class DrawerDragCallback extends l1_2 {
 
     @Override
     public final int q(View view) {
-        if (DrawerLayout.l(view)) {
+        if (DrawerState.isDrawerView(this.drawerLayout, view)) {
             return view.getWidth();
         }
         return 0;
@@ -64,18 +65,18 @@ public final class DrawerDragCallback extends l1_2 {
 
     /**
      * Edge flag bit 1 picks the left (3) drawer, otherwise the right (5) one; the drawer is
-     * captured only when g returns 0.
+     * captured only when its lock mode is 0.
      */
     @Override
     public final void u(int edgeFlags, int pointerId) {
         View drawer;
         DrawerLayout drawerLayout = this.drawerLayout;
         if ((edgeFlags & 1) == 1) {
-            drawer = drawerLayout.e(3);
+            drawer = DrawerState.findDrawer(drawerLayout, 3);
         } else {
-            drawer = drawerLayout.e(5);
+            drawer = DrawerState.findDrawer(drawerLayout, 5);
         }
-        if (drawer != null && drawerLayout.g(drawer) == 0) {
+        if (drawer != null && drawerLayout.getDrawerLockMode(drawer) == 0) {
             this.dragHelper.captureChildView(drawer, pointerId);
         }
     }
@@ -92,16 +93,16 @@ public final class DrawerDragCallback extends l1_2 {
     @Override
     public final void w(int pointerId, View view) {
         ((DrawerLayoutParams) view.getLayoutParams()).isPeeking = false;
-        View otherDrawer = this.drawerLayout.e(this.gravity == 3 ? 5 : 3);
+        View otherDrawer = DrawerState.findDrawer(this.drawerLayout, this.gravity == 3 ? 5 : 3);
         if (otherDrawer != null) {
-            this.drawerLayout.b(otherDrawer);
+            this.drawerLayout.closeDrawer(otherDrawer);
         }
     }
 
     @Override
     public final void x(int state) {
         ViewDragHelper helper = this.dragHelper;
-        this.drawerLayout.s(state, helper.getCapturedView());
+        DrawerState.updateDrawerState(this.drawerLayout, state, helper.getCapturedView());
     }
 
     /**
@@ -114,12 +115,12 @@ public final class DrawerDragCallback extends l1_2 {
         float offset;
         int width = view.getWidth();
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.a(3, view)) {
+        if (DrawerState.checkGravity(drawerLayout, view, 3)) {
             offset = (float) (left + width) / width;
         } else {
             offset = (float) (drawerLayout.getWidth() - left) / width;
         }
-        drawerLayout.p(view, offset);
+        DrawerState.setDrawerViewOffset(drawerLayout, view, offset);
         int visibility = 0;
         if (offset == 0.0f) {
             visibility = 4;
@@ -131,11 +132,10 @@ public final class DrawerDragCallback extends l1_2 {
     @Override
     public final void z(View view, float xVelocity, float yVelocity) {
         int finalLeft;
-        int[] themeAttrs = DrawerLayout.T;
         float slideOffset = ((DrawerLayoutParams) view.getLayoutParams()).slideOffset;
         int width = view.getWidth();
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.a(3, view)) {
+        if (DrawerState.checkGravity(drawerLayout, view, 3)) {
             // Open when flung right or released past the middle, otherwise close.
             finalLeft = !(xVelocity > 0.0f) && (xVelocity != 0.0f || !(slideOffset > 0.5f)) ? -width : 0;
         } else {
