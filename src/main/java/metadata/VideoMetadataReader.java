@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.google.android.gms.internal.measurement.ib_2;
 import com.prisario.video.activity.VideoCutActivity;
 
-import common.AppLogger;
+import o2.AppLogger;
 
 import app.mediautil.MediaUtils;
 

@@ -9,6 +9,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.apache.ws.commons.serialize.XMLWriter;
+import org.apache.ws.commons.serialize.XMLWriterImpl;
+
 import app.io.ReaderSource;
 
 public class UrlHasher implements ReaderSource {
@@ -16,6 +19,11 @@ public class UrlHasher implements ReaderSource {
 
     public UrlHasher(int kind) {
         this.kind = kind;
+    }
+
+    /** Kind 7: a new plain XML writer for each request (SerializerFactory gives a charset-aware one). */
+    public XMLWriter createHasher() {
+        return new XMLWriterImpl();
     }
 
     /** Kind 9: an error lyric has no text to read. */

@@ -1,10 +1,10 @@
 /*
- * Converts a nullable SearchResult into a MultiActionListener callback.
+ * Converts a nullable consent form error (l1_2) into a MultiActionListener callback.
  */
 package app.ui3;
 
 import app.listeners.MultiActionListener;
-import ln.SearchResult;
+import com.google.android.gms.internal.consent_sdk.l1_2;
 
 public final class SubtitleResultDispatcher {
     public final MultiActionListener listener;
@@ -13,11 +13,11 @@ public final class SubtitleResultDispatcher {
         this.listener = listener;
     }
 
-    public final void dispatchResult(SearchResult result) {
+    public final void dispatchResult(l1_2 result) {
         MultiActionListener callback = this.listener;
-        // Success passes the result's code and data; a null result reports false, 0 and null.
+        // Success passes the result's code and message; a null result reports false, 0 and null.
         if (result != null) {
-            callback.onResult(true, result.code, result.data);
+            callback.onResult(true, result.code, result.message);
         } else {
             callback.onResult(false, 0, null);
         }

@@ -11,18 +11,19 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
-import dates.ZoneHolder;
-import dates.ZoneProvider;
-import xmlrpc.request.RpcRequest;
-import xmlrpc.request.TimeSource;
+import org.apache.xmlrpc.common.TypeFactory;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.XmlRpcRequest;
+import org.apache.xmlrpc.XmlRpcRequestConfig;
+import org.apache.xmlrpc.serializer.TypeSerializer;
 
 public final class XmlRpcRequestWriter {
     public static final AttributesImpl EMPTY_ATTRIBUTES = new AttributesImpl();
     public final ContentHandler handler;
-    public final ZoneHolder typeFactory;
-    public final ZoneProvider config;
+    public final TypeFactory typeFactory;
+    public final XmlRpcStreamConfig config;
 
-    public XmlRpcRequestWriter(ZoneProvider zoneProvider, ContentHandler contentHandler, ZoneHolder zoneHolder) {
+    public XmlRpcRequestWriter(XmlRpcStreamConfig zoneProvider, ContentHandler contentHandler, TypeFactory zoneHolder) {
         config = zoneProvider;
         handler = contentHandler;
         typeFactory = zoneHolder;
@@ -32,10 +33,10 @@ public final class XmlRpcRequestWriter {
      * Casts request to the library's client request, writes its method name as the methodName
      * text and its parameters, in order.
      */
-    public final void writeRequest(RpcRequest request) throws SAXException {
+    public final void writeRequest(XmlRpcRequest request) throws SAXException {
         handler.startDocument();
         XmlRpcClientRequestImpl clientRequest = (XmlRpcClientRequestImpl) request;
-        ((TimeSource) clientRequest.getConfig()).getClass();
+        ((XmlRpcRequestConfig) clientRequest.getConfig()).getClass();
         handler.startElement("", "methodCall", "methodCall", EMPTY_ATTRIBUTES);
         handler.startElement("", "methodName", "methodName", EMPTY_ATTRIBUTES);
         String methodName = clientRequest.getMethodName();
@@ -47,13 +48,13 @@ public final class XmlRpcRequestWriter {
         for (int i = 0; i < length; i++) {
             handler.startElement("", "param", "param", EMPTY_ATTRIBUTES);
             Object obj = clientRequest.getParameter(i);
-            Serializer findSerializer = typeFactory.findSerializer(config, obj);
+            TypeSerializer findSerializer = typeFactory.getSerializer(config, obj);
             // An unsupported parameter aborts with a SAXException after the earlier params were
             // written, so the handler is left with an unfinished document.
             if (findSerializer == null) {
                 throw new SAXException("Unsupported Java type: " + obj.getClass().getName());
             }
-            findSerializer.serialize(handler, obj);
+            findSerializer.write(handler, obj);
             handler.endElement("", "param", "param");
         }
         handler.endElement("", "params", "params");

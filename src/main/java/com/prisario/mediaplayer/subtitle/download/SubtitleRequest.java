@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.lb.country.Language;
+import app.router.StringPair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class SubtitleRequest implements Parcelable {
             return null;
         }
         for (Iterator iterator = languages.iterator(); iterator.hasNext(); ) {
-            Language language = (Language) iterator.next();
+            StringPair language = (StringPair) iterator.next();
             HashMap map = new HashMap();
-            map.put("sublanguageid", language.getCode());
+            map.put("sublanguageid", language.second);
             map.put("moviebytesize", sizeHex);
             map.put("moviehash", videoHash);
             queries.add(map);
@@ -60,9 +60,9 @@ public class SubtitleRequest implements Parcelable {
     public ArrayList buildTextQueries() {
         ArrayList queries = new ArrayList();
         for (Iterator iterator = languages.iterator(); iterator.hasNext(); ) {
-            Language language = (Language) iterator.next();
+            StringPair language = (StringPair) iterator.next();
             HashMap map = new HashMap();
-            map.put("sublanguageid", language.getCode());
+            map.put("sublanguageid", language.second);
             map.put("query", query);
             queries.add(map);
         }
@@ -127,7 +127,7 @@ public class SubtitleRequest implements Parcelable {
 
     protected SubtitleRequest(Parcel in) {
         this.mediaItem = in.readParcelable(MediaItem.class.getClassLoader());
-        this.languages = in.createTypedArrayList(Language.CREATOR);
+        this.languages = in.createTypedArrayList(StringPair.CREATOR);
         this.query = in.readString();
     }
 }
