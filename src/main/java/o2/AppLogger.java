@@ -5,7 +5,7 @@
  *   played for three quarters of its length.
  * - an event of the ads SDK's media player (built with an event time, an int and a long):
  *   CallbackRunnable (type 1) hands it with event code 1018 to the player's analytics collector.
- * - a video's metadata (kind 15): the rotation that VideoMetadataReader reads for the cut screen.
+ * - the metadata of a video (kind 15) that VideoMetadataReader reads: its rotation in degrees.
  */
 package o2;
 
@@ -18,7 +18,6 @@ import com.google.android.gms.internal.ads.ay1;
 public final class AppLogger implements DatabaseTask {
     public final int kind;
     public int itemId;
-    /** Kind 15: the video's rotation in degrees. */
     public int rotation;
 
     public AppLogger(int kind) {

@@ -13,9 +13,10 @@ public final class SubtitleResultDispatcher {
         this.listener = listener;
     }
 
-    public final void dispatchResult(l1_2 result) {
+    public final void deliver(Object error) {
+        l1_2 result = (l1_2) error;
         MultiActionListener callback = this.listener;
-        // Success passes the result's code and message; a null result reports false, 0 and null.
+        // A result passes true with its code and message; a null result reports false, 0 and null.
         if (result != null) {
             callback.onResult(true, result.code, result.message);
         } else {
