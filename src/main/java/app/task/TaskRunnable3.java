@@ -1,7 +1,7 @@
 /*
  * Runs one of many unrelated jobs, chosen by the kind value fixed at construction. The three
  * untyped slots carry that job's arguments, and each case casts them back to its own types.
- * Several jobs hand their result on by posting another runnable (LoadResultTask, RunnableTask,
+ * Several jobs hand their result on by posting another runnable (DispatchTask2, RunnableTask,
  * TaskRunnable, DeferredTask2) to TaggedHolder or a Handler, or by sending a message to a
  * WorkHandler, so one run is often a single step of a longer chain. Two jobs, the app bar fling
  * step and the default ad-showing branch, post this same instance again, so its slots must stay
@@ -82,7 +82,7 @@ import r0.m1_2;
 
 import app.task5.w0_2;
 
-import ads.CacheEntry;
+import ads.BaseAd;
 import app.ads.CallbackDispatcher;
 import app.callbacks4.Dispatcher;
 import app.common.ProgressCallback;
@@ -115,7 +115,6 @@ import settings.SettingsPage;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleInfo;
 import subtitle.search.SubtitleResults;
-import util.UrlHasher;
 import v2.IndexBarController;
 import video.overlay.CaptureOverlay;
 
@@ -131,7 +130,7 @@ public final class TaskRunnable3 implements Runnable {
     public final int kind;
     /**
      * Meaning depends on kind; for example, kind 11 keeps the cancel-check object here, and the
-     * default branch keeps the CacheEntry to show, which may be null.
+     * default branch keeps the BaseAd to show, which may be null.
      */
     public Object first;
     /**
@@ -160,50 +159,50 @@ public final class TaskRunnable3 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // Case 0: state 3 only reports event 5 for the current music and returns without
+                // Case 0: error 3 only reports event 5 for the current music and returns without
                 // touching the queue.
-                int state = ((CompleteInfo) this.second).state;
+                int state = ((CompleteInfo) this.second).error;
                 PlayerQueueManager playerQueueManager = (PlayerQueueManager) this.first;
                 if (state == 3) {
-                    playerQueueManager.callbacks.notifyEvent(5, playerQueueManager.getCurrentMusic());
+                    playerQueueManager.playbackController.play(5, playerQueueManager.getCurrentSong());
                     return;
                 }
-                // When keepCurrent is set, the current entry is applied again; otherwise the queue
-                // advances with nextEntry(true).
+                // An interrupted completion keeps the position (QueueEntry.NONE); otherwise the
+                // queue advances with moveForward(true).
                 QueueEntry entry;
-                if (playerQueueManager.keepCurrent) {
-                    entry = playerQueueManager.queue.currentEntry();
+                if (((CompleteInfo) this.second).interrupted) {
+                    entry = QueueEntry.NONE;
                 } else {
-                    entry = playerQueueManager.queue.nextEntry(true);
+                    entry = playerQueueManager.playlist.moveForward(true);
                 }
                 boolean debug = AppLog.inCompany;
-                Music currentMusic = playerQueueManager.getCurrentMusic();
+                Music currentMusic = playerQueueManager.getCurrentSong();
                 // A valid entry is applied normally only when the music now current differs from
                 // the Music passed in third. In every other case event 12 is sent, and the same
                 // value is re-applied with its flag forced to false through QueueEntry.of.
                 if (entry.changed && !currentMusic.equals((Music) this.third)) {
-                    playerQueueManager.callbacks.notifyEvent(5, currentMusic);
-                    playerQueueManager.applyEntry(entry);
+                    playerQueueManager.playbackController.play(5, currentMusic);
+                    playerQueueManager.broadcastChanges(entry);
                     return;
                 }
-                playerQueueManager.callbacks.notifyEvent(12, currentMusic);
-                playerQueueManager.applyEntry(QueueEntry.of(entry.currentChanged, false));
+                playerQueueManager.playbackController.play(12, currentMusic);
+                playerQueueManager.broadcastChanges(QueueEntry.of(entry.currentChanged, false));
                 return;
             }
             case 1: {
                 // The generation and the duration map are read before the list loads, and the list
-                // is passed along with them. LoadResultTask therefore receives the state as it was
+                // is passed along with them. DispatchTask2 therefore receives the state as it was
                 // when loading began, not as it is when the task runs.
                 int generation = DurationCache.generation.get();
-                HashMap durationMap = MusicStore.getInstance().getDurationMap();
-                ArrayList musicList = ((PlayerQueueManager) this.first).loadMusicList((MusicSet) this.second);
+                HashMap durationMap = MusicStore.getInstance().getLastPlayTimes();
+                ArrayList musicList = ((PlayerQueueManager) this.first).loadSongs((MusicSet) this.second);
                 // Delivers the loaded list through TaggedHolder instead of handling it on this
                 // thread.
-                TaggedHolder.getInstance().post(new LoadResultTask(this, durationMap, generation, musicList));
+                TaggedHolder.getInstance().post2(new DispatchTask2(this, durationMap, generation, musicList));
                 return;
             }
             case 2:
-                ((PlayerQueueManager) this.first).addMusicList((ArrayList) this.second, (ActionCallback) this.third);
+                ((PlayerQueueManager) this.first).filterQueue((ArrayList) this.second, (ActionCallback) this.third);
                 return;
             case 3: {
                 // Case 3: an action with an empty or null name is logged and dropped before any
@@ -455,10 +454,9 @@ public final class TaskRunnable3 implements Runnable {
                 ib_2 cancelState = (ib_2) this.first;
                 if (!cancelState.c()) {
                     ArrayList items = (ArrayList) this.third;
-                    AppHub appHub = new AppHub();
-                    appHub.hasher = new UrlHasher(12);
-                    appHub.items = items;
-                    ScanResult scanResult = appHub.scan(ActivityTracker.getInstance().getContext(), false);
+                    AppHub appHub = new AppHub(16);
+                    appHub.state = items;
+                    ScanResult scanResult = appHub.scanMediaFiles(ActivityTracker.getInstance().getApplication(), false);
                     if (!cancelState.c()) {
                         ((WorkHandler) this.second).obtainMessage(4, scanResult).sendToTarget();
                         return;
@@ -474,12 +472,12 @@ public final class TaskRunnable3 implements Runnable {
                     // Case 12: the name has one-second resolution from the pattern
                     // yyyy-MM-dd_HH-mm-ss, so two captures within the same second map to the same
                     // path.
-                    String fileName = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
+                    String fileName = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/" + fileName;
                     ViewUtils.createFile(path, true);
                     fileOutputStream = new FileOutputStream(path);
                     ((Bitmap) this.second).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    Context context = ActivityTracker.getInstance().getContext();
+                    Context context = ActivityTracker.getInstance().getApplication();
                     // The media scanner broadcast makes the new file visible to gallery queries
                     // without waiting for a full rescan.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -488,7 +486,7 @@ public final class TaskRunnable3 implements Runnable {
                     context.sendBroadcast(intent);
                     // The toast text is the string in third followed directly by the full path.
                     ViewUtils.showToast(videoPlayActivity, ((String) this.third) + path);
-                    TaggedHolder.getInstance().post(new RunnableTask(6, this));
+                    TaggedHolder.getInstance().post2(new RunnableTask(6, this));
                 } catch (Exception e) {
                     boolean debug = AppLog.inCompany;
                     ViewUtils.showToastFromResId(videoPlayActivity, R.string.video_screenshot_failed);
@@ -503,45 +501,45 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 14:
                 // Cases 14 to 16 differ only in where the activity comes from: the owner of a
-                // folder or video holder, or the options menu wrapped in RunnableTask.target.
-                VideoPlayOpener.doLastPlayClicked(((FolderRecentHolder) ((RunnableTask) this.first).target).owner.activity, (List) this.second, (MediaItem) this.third);
+                // folder or video holder, or the options menu wrapped in RunnableTask.payload.
+                VideoPlayOpener.doLastPlayClicked(((FolderRecentHolder) ((RunnableTask) this.first).payload).fragment.baseActivity, (List) this.second, (MediaItem) this.third);
                 return;
             case 15:
-                VideoPlayOpener.doLastPlayClicked(((VideoRecentHolder) ((RunnableTask) this.first).target).owner.activity, (List) this.second, (MediaItem) this.third);
+                VideoPlayOpener.doLastPlayClicked(((VideoRecentHolder) ((RunnableTask) this.first).payload).fragment.baseActivity, (List) this.second, (MediaItem) this.third);
                 return;
             case 16: {
-                ListOptionsMenu listOptionsMenu = (ListOptionsMenu) ((RunnableTask) this.first).target;
+                ListOptionsMenu listOptionsMenu = (ListOptionsMenu) ((RunnableTask) this.first).payload;
                 int defaultCode = ListOptionsMenu.DEFAULT_CODE;
                 VideoPlayOpener.doLastPlayClicked(listOptionsMenu.activity, (List) this.second, (MediaItem) this.third);
                 return;
             }
             case 17: {
-                // Case 17: every stored music whose extraPath equals the string in second is
-                // switched to the path in third, and its extraState is reset to 0. Calling equals
+                // Case 17: every stored music whose lyricPath equals the string in second is
+                // switched to the path in third, and its lyricsState is reset to 0. Calling equals
                 // on second means that string must be non-null.
-                ArrayList allMusic = MusicStore.getInstance().queryMusicList(-1);
+                ArrayList allMusic = MusicStore.getInstance().getCategorySongs(-1);
                 ArrayList changedMusic = new ArrayList();
                 Iterator it = allMusic.iterator();
                 while (it.hasNext()) {
                     Music music = (Music) it.next();
-                    if (((String) this.second).equals(music.extraPath)) {
-                        music.extraPath = (String) this.third;
-                        music.extraState = 0;
+                    if (((String) this.second).equals(music.lyricPath)) {
+                        music.lyricPath = (String) this.third;
+                        music.lyricsState = 0;
                         changedMusic.add(music);
                     }
                 }
                 if (!changedMusic.isEmpty()) {
-                    // Only the rows that changed are written back, one updateExtraPath call per
+                    // Only the rows that changed are written back, one updateSongLyrics call per
                     // id.
                     Iterator changedIt = changedMusic.iterator();
                     while (changedIt.hasNext()) {
                         Music changed = (Music) changedIt.next();
-                        MusicStore.getInstance().updateExtraPath(changed.id, changed.extraPath);
+                        MusicStore.getInstance().updateSongLyrics(changed.id, changed.lyricPath);
                     }
                 }
                 // The follow-up task is posted even when nothing matched, in which case it
                 // receives an empty list.
-                TaggedHolder.getInstance().post(new TaskRunnable(this, 20, changedMusic));
+                TaggedHolder.getInstance().post2(new TaskRunnable(this, 20, changedMusic));
                 return;
             }
             case 18: {
@@ -558,7 +556,7 @@ public final class TaskRunnable3 implements Runnable {
             case 19:
                 // Case 19: the playlist is set up first, starting at the given item, so the
                 // activity launched next opens on a queue that is already in place.
-                PlayerManager.getInstance().playList((List) this.second, (MediaItem) this.third, 0);
+                PlayerManager.getInstance().playListAt((List) this.second, (MediaItem) this.third, 0);
                 VideoPlayActivity.launch((Context) this.first, true);
                 return;
             case 20: {
@@ -752,7 +750,7 @@ public final class TaskRunnable3 implements Runnable {
                 // cached entry shown. A null entry just ends the chain.
                 if (activity.getWindow().getDecorView().getWindowVisibility() == 0) {
                     view.setTag(R.id.adv_app_open_task, null);
-                    CacheEntry cacheEntry = (CacheEntry) this.first;
+                    BaseAd cacheEntry = (BaseAd) this.first;
                     if (cacheEntry != null) {
                         cacheEntry.show(activity);
                         return;
