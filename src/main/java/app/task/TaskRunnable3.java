@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
@@ -78,7 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r0.h1_2;
-import r0.m1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.task5.w0_2;
 
@@ -87,6 +89,12 @@ import app.ads.CallbackDispatcher;
 import app.callbacks4.Dispatcher;
 import app.common.ProgressCallback;
 import app.core.AppHub;
+import app.curve.MetadataBuilder;
+import app.callbacks2.PlaybackHelper;
+import app.hpoa.HpoaService;
+import app.hpoa.HpoaServiceProxy;
+import app.util.SessionHolder;
+import parcel.ParcelCompat;
 import app.core2.ActionCallback;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -286,12 +294,12 @@ public final class TaskRunnable3 implements Runnable {
                 z6_2 secondProvider = (z6_2) module.f;
                 com.google.android.gms.internal.consent_sdk.f_2 formInfo = (com.google.android.gms.internal.consent_sdk.f_2) module.i;
                 z6_2 thirdProvider = (z6_2) module.c;
-                ch.a_2 presenter = new ch.a_2(baseFactory, scopedProvider, secondProvider, formInfo, delegateFactory, thirdProvider);
+                MetadataBuilder presenter = new MetadataBuilder(baseFactory, scopedProvider, secondProvider, formInfo, delegateFactory, thirdProvider);
                 com.google.android.gms.internal.consent_sdk.r_2 formFactory = new com.google.android.gms.internal.consent_sdk.r_2(scopedProvider, presenter);
                 z6_2 fourthProvider = (z6_2) module.d;
                 z6_2 fifthProvider = (z6_2) module.g;
                 z6_2 formProvider = z6_2.a(new j3_2(baseFactory, fourthProvider, scopedProvider, thirdProvider, resourcesFactory, formFactory, fifthProvider));
-                // The target is assigned only once; if it is already set, je.u_2.j() is called
+                // The target is assigned only once; if it is already set, throwIllegalState() is called
                 // instead, and no form is posted.
                 if (delegateFactory.b == null) {
                     delegateFactory.b = formProvider;
@@ -301,7 +309,7 @@ public final class TaskRunnable3 implements Runnable {
                     form.m = true;
                     com.google.android.gms.internal.consent_sdk.d0_2.a.post(new com.google.android.gms.internal.consent_sdk.m_2(formLoader, 0, form));
                 } else {
-                    je.u_2.j();
+                    PlaybackHelper.throwIllegalState();
                 }
                 return;
             }
@@ -353,7 +361,7 @@ public final class TaskRunnable3 implements Runnable {
             case 7: {
                 // Case 7: performs one step of a fling. While the scroller still yields an offset,
                 // the header moves to the scroller's current Y, and this same runnable is handed
-                // back through r0.c0_2.m with the view for the next step.
+                // back through ViewCompat.postOnAnimation with the view for the next step.
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.second;
                 com.google.android.material.appbar.q_2 headerBehavior = (com.google.android.material.appbar.q_2) this.first;
                 View view = (View) this.third;
@@ -362,7 +370,7 @@ public final class TaskRunnable3 implements Runnable {
                 if (!(view == null || (overScroller = headerBehavior.b) == null)) {
                     if (overScroller.computeScrollOffset()) {
                         headerBehavior.g(coordinatorLayout, view, headerBehavior.b.getCurrY());
-                        r0.c0_2.m(view, this);
+                        ViewCompat.postOnAnimation(view, this);
                         return;
                     }
                     // Once the scroll is finished, the behaviour and view are treated as the app
@@ -388,14 +396,14 @@ public final class TaskRunnable3 implements Runnable {
                 // written after an int 1, which is the AIDL convention marking a non-null
                 // Parcelable, followed by the callback binder.
                 Bundle bundle = (Bundle) this.third;
-                i9.r_2 session = (i9.r_2) this.second;
-                i9.q_2 sessionCallback = (i9.q_2) this.first;
+                SessionHolder session = (SessionHolder) this.second;
+                IBinder sessionCallback = (IBinder) this.first;
                 try {
-                    h9.d_2 service = (h9.d_2) session.a.k;
+                    HpoaService service = (HpoaService) session.connection.service;
                     if (service != null) {
-                        j5 binder = (h9.b_2) service;
+                        j5 binder = (HpoaServiceProxy) service;
                         Parcel parcel = binder.D();
-                        int ignored = w7.a_2.a;
+                        int ignored = ParcelCompat.marker;
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
                         parcel.writeStrongBinder(sessionCallback);
@@ -433,7 +441,7 @@ public final class TaskRunnable3 implements Runnable {
                         Parcel parcel = binder.D();
                         parcel.writeString(packageName);
                         parcel.writeTypedList(entries);
-                        int ignored = w7.a_2.a;
+                        int ignored = ParcelCompat.marker;
                         parcel.writeStrongBinder(callback);
                         binder.q1(parcel, 1);
                         return;
@@ -547,10 +555,10 @@ public final class TaskRunnable3 implements Runnable {
                 try {
                     // Case 18: any exception from call() is swallowed and leaves the result null,
                     // so the DeferredTask2 is posted to the handler on both outcomes.
-                    result = ((o0.c_2) this.second).call();
+                    result = ((java.util.concurrent.Callable) this.second).call();
                 } catch (Exception unused) {
                 }
-                ((Handler) this.first).post(new DeferredTask2((o0.d_2) this.third, result, false, 21));
+                ((Handler) this.first).post(new DeferredTask2(this.third, result, false, 21));
                 return;
             }
             case 19:
@@ -834,7 +842,7 @@ public final class TaskRunnable3 implements Runnable {
      * Fixes kind 23: the view goes to second, the callback to third and the animator to first,
      * matching the casts in case 23.
      */
-    public TaskRunnable3(View view, m1_2 insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
+    public TaskRunnable3(View view, WindowInsetsCompat insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
         this.kind = 23;
         this.second = view;
         this.third = animationCallback;
