@@ -55,8 +55,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.activity.MusicActivity;
-import app.adapter.SongAdapter;
+import app.task.PlayerQueueManager;
+import app.equalizer2.MusicSet;
 import app.ads.AdTaskRunnable;
 import app.base.BaseActivity;
 import app.connection.ConnectionResult;
@@ -64,27 +64,29 @@ import app.dialog3.SongMenuPopup;
 import app.engine.CallbackEntry;
 import app.engine.CallbackException;
 import app.engine.EngineJob;
-import app.event.ActivityEvent;
+import app.tasks.NamedTask;
 import app.executor.DirectExecutors;
 import app.foreground.ForegroundUpdateRunnable;
 import app.intercept.EventInterceptor;
 import app.jobs.JobServiceHelper;
 import app.jobs.JobTaskRunnable;
-import app.listener.BillingResultListener;
+import handlers.QueryListener;
+import app.task4.StoreClient;
+import app.task4.StoreResult;
+import app.task4.TaskKeys;
 import media.MediaItem;
-import app.menu.MenuActionHandler;
+import app.popup.LoadSongsTask;
 import app.operation.Operation;
 import app.operation.OperationHolder;
 import app.operation.OperationManager;
-import app.player.MusicPlayer;
 import app.player.QueueLoader;
 import app.queue.QueueData;
 import app.request.ImageRequest;
 import app.source.PlaySource;
-import app.startup.StartupTask;
+import app.database.MediaScanTask;
 import app.task5.SequentialExecutor;
 import app.task.ThreadPools;
-import app.tracker.TaskTracker;
+import app.task6.PlayerExecutor;
 import app.validation.Preconditions;
 import app.video.VideoPlayer;
 import app.work.ForegroundInfo;
@@ -117,7 +119,7 @@ import app.measurement.UserProperty;
 import app.measurement.WorkerComponent;
 
 import app.core2.QueueListener;
-import app.core2.ToastUtils;
+import app.core2.ViewUtils;
 
 public final class TaskRunnable implements Runnable {
     /**
@@ -142,6 +144,16 @@ public final class TaskRunnable implements Runnable {
     }
 
     public TaskRunnable(Object target, int type, Object payload) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * The form most callers use: payload first, then target; the boolean only keeps the signature
+     * apart from the three-argument form.
+     */
+    public TaskRunnable(Object payload, Object target, boolean ignored, int type) {
         this.type = type;
         this.target = target;
         this.payload = payload;
@@ -173,10 +185,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                BillingClientImpl client = (BillingClientImpl) this.target;
-                BillingResultListener listener = (BillingResultListener) this.payload;
-                BillingResult result = BillingResults.TIMEOUT_RESULT;
-                client.logResponse(24, 9, result);
+                StoreClient client = (StoreClient) this.target;
+                QueryListener listener = (QueryListener) this.payload;
+                StoreResult result = TaskKeys.key;
+                client.logResult(24, 9, result);
                 com.google.android.gms.internal.play_billing.p_2 emptyList = com.google.android.gms.internal.play_billing.r_2.b;
                 // Always reports the timeout result to the listener, so the caller gets an answer
                 // even though the real call never completed.
@@ -208,17 +220,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ((BaseActivity) this.payload).onActivityEvent((ActivityEvent) this.target);
+                ((base.BaseActivity) this.payload).runWhenResumed((NamedTask) this.target);
                 return;
             }
             case 5: {
                 BFragment fragment = (BFragment) this.payload;
-                // Checked twice because doInBackground can take long enough for the fragment to be
+                // Checked twice because prepareData can take long enough for the fragment to be
                 // destroyed while it runs.
-                if (!fragment.destroyed) {
-                    Object result = fragment.doInBackground(this.target);
-                    if (!fragment.destroyed) {
-                        Activity activity = fragment.hostActivity;
+                if (!fragment.isViewDestroyed) {
+                    Object result = fragment.prepareData(this.target);
+                    if (!fragment.isViewDestroyed) {
+                        Activity activity = fragment.baseActivity;
                         // The result goes back to the UI thread through the host activity; with no
                         // host activity attached it is silently discarded.
                         if (activity != null) {
@@ -229,12 +241,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ((StartupTask) this.payload).start((Context) this.target);
+                ((MediaScanTask) this.payload).scanMediaStore((Context) this.target);
                 return;
             }
             case 7: {
                 VideoCutActivity activity = (VideoCutActivity) this.payload;
-                View parent = (View) activity.videoView.getParent();
+                View parent = (View) activity.surfaceView.getParent();
                 int width = parent.getWidth();
                 int height = parent.getHeight();
                 MediaItem item = (MediaItem) this.target;
@@ -253,12 +265,12 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     height = (int) ((float) scaledWidth / videoWidth);
                 }
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.videoView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.surfaceView.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = height;
                 // Reassigning the same params object is what makes the view lay itself out again
                 // at the new size.
-                activity.videoView.setLayoutParams(layoutParams);
+                activity.surfaceView.setLayoutParams(layoutParams);
                 return;
             }
             case 8: {
@@ -269,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                ToastUtils.showToast((Context) this.target, (CharSequence) this.payload);
+                ViewUtils.showToastNow((Context) this.target, (CharSequence) this.payload);
                 return;
             }
             case 10: {
@@ -293,18 +305,18 @@ public final class TaskRunnable implements Runnable {
             }
             case 12: {
                 ArrayList songs = (ArrayList) this.target;
-                SongMenuPopup popup = ((MenuActionHandler) this.payload).popup;
-                // Emptiness is judged by the popup adapter's item count, not by the size of the
-                // list being queued.
-                int count = ((SongAdapter) popup.adapter).itemCount;
-                BaseActivity activity = popup.activity;
+                SongMenuPopup popup = ((LoadSongsTask) this.payload).target;
+                // Emptiness is judged by the set's song count, not by the size of the list being
+                // queued.
+                int count = ((MusicSet) popup.target).musicCount;
+                base.BaseActivity activity = popup.activity;
                 if (count == 0) {
-                    ToastUtils.showResToast(activity, R.string.list_is_empty);
+                    ViewUtils.showToastFromResId(activity, R.string.list_is_empty);
                 } else {
                     // The toast shows how many songs are being added, and the songs are then
                     // appended to the player queue.
-                    ToastUtils.showMessage(activity, ((MusicActivity) activity).getString(R.string.enqueue_msg_count, Integer.valueOf(songs.size())));
-                    MusicPlayer.getInstance().enqueue(songs);
+                    ViewUtils.showToast(activity, activity.getString(R.string.enqueue_msg_count, Integer.valueOf(songs.size())));
+                    PlayerQueueManager.getInstance().appendSongs(songs);
                 }
                 return;
             }
@@ -320,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                 DialogVideoFolderMenu dialog = (DialogVideoFolderMenu) ((FolderMenuTask) this.payload).dialog;
                 List videos = (List) this.target;
                 if (videos.isEmpty()) {
-                    ToastUtils.showResToast(dialog.activity, R.string.list_is_empty);
+                    ViewUtils.showToastFromResId(dialog.activity, R.string.list_is_empty);
                 } else {
                     // The play source is recorded before opening the player, and playback always
                     // starts at the first video of the folder.
@@ -330,13 +342,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                TaskTracker tracker = (TaskTracker) this.target;
+                PlayerExecutor tracker = (PlayerExecutor) this.target;
                 try {
                     ((Runnable) this.payload).run();
                 } finally {
                     // The tracker is told the task finished even if it throws; the exception still
                     // propagates to the caller.
-                    tracker.onTaskFinished();
+                    tracker.scheduleNext();
                 }
                 return;
             }
