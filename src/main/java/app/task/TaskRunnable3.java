@@ -34,6 +34,7 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryCharging
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
+import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import audio.mp3.music.player.R;
@@ -572,10 +573,10 @@ public final class TaskRunnable3 implements Runnable {
                 // initial true, and the id in third is reported as successful.
                 boolean succeeded = true;
                 try {
-                    succeeded = (Boolean) ((z2.j_2) this.first).get();
+                    succeeded = (Boolean) ((ListenableFuture) this.first).get();
                 } catch (InterruptedException | ExecutionException unused) {
                 }
-                ((p2.b_2) this.second).c((String) this.third, succeeded);
+                ((ExecutionListener) this.second).onExecuted((String) this.third, succeeded);
                 return;
             }
             case 21: {

@@ -150,16 +150,6 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * The form most callers use: payload first, then target; the boolean only keeps the signature
-     * apart from the three-argument form.
-     */
-    public TaskRunnable(Object payload, Object target, boolean ignored, int type) {
-        this.type = type;
-        this.target = target;
-        this.payload = payload;
-    }
-
-    /**
      * Dispatches on type; every branch returns directly, so no case falls into the next.
      */
     @Override
