@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 merged into
+ * the program's code; it holds only the members the program calls. Collection is off: nothing is
+ * measured or uploaded.
+ */
+package com.google.android.gms.internal.measurement;
+
+public final class we {
+    /** Records a failure of a propagated task; nothing is recorded here. */
+    public static void a(Throwable failure) {
+    }
+}
