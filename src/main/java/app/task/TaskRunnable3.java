@@ -21,6 +21,7 @@ import android.os.DeadObjectException;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -94,6 +95,7 @@ import app.curve.MetadataBuilder;
 import app.callbacks2.PlaybackHelper;
 import app.hpoa.HpoaService;
 import app.hpoa.HpoaServiceProxy;
+import app.util.OverlayHost;
 import app.util.SessionHolder;
 import parcel.ParcelCompat;
 import app.core2.ActionCallback;
@@ -422,13 +424,13 @@ public final class TaskRunnable3 implements Runnable {
                 // Case 10: each request becomes an h9.a_2 made from its a field, the string from
                 // f9.b_2.Q(a, c, b), and its d field. The list is sent with this app's package
                 // name and a callback wrapping the client and the completion.
-                i9.d_2 client = (i9.d_2) this.second;
+                OverlayHost client = (OverlayHost) this.second;
                 ArrayList requests = (ArrayList) this.third;
                 n3.c_2 completion = (n3.c_2) this.first;
                 try {
-                    h9.g_2 service = (h9.g_2) client.b.k;
+                    IInterface service = client.connection.service;
                     if (service != null) {
-                        String packageName = client.a.getPackageName();
+                        String packageName = client.connection.context.getPackageName();
                         ArrayList entries = new ArrayList();
                         int size = requests.size();
                         for (int index = 0; index < size; index++) {
@@ -438,7 +440,7 @@ public final class TaskRunnable3 implements Runnable {
                             entries.add(new h9.a_2(first, f9.b_2.Q(first, request.c, second).toString(), request.d));
                         }
                         i9.c_2 callback = new i9.c_2(client, completion);
-                        j5 binder = (h9.e) service;
+                        j5 binder = (j5) service;
                         Parcel parcel = binder.D();
                         parcel.writeString(packageName);
                         parcel.writeTypedList(entries);
