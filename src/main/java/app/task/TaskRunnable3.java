@@ -31,10 +31,8 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
+import androidx.work.Logger;
+import androidx.work.impl.utils.PackageManagerHelper;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
@@ -646,11 +644,11 @@ public final class TaskRunnable3 implements Runnable {
                     boolean batteryCharging = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean storageNotLow = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkState = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    o2.m_2.h().f(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
-                    y2.g_2.a(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
-                    y2.g_2.a(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
-                    y2.g_2.a(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
-                    y2.g_2.a(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    Logger.get().debug(Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("BatteryNotLowProxy"), batteryNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("BatteryChargingProxy"), batteryCharging);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("StorageNotLowProxy"), storageNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("NetworkStateProxy"), networkState);
                     // finish() is reached on both the normal and the throwing path; a
                     // PendingResult that is never finished keeps the broadcast open until the
                     // system times it out.
@@ -822,6 +820,18 @@ public final class TaskRunnable3 implements Runnable {
      */
     public TaskRunnable3(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * One of WorkManager's constraint proxy receivers by its simple name; their outer class is not
+     * public, so they are named by their binary names.
+     */
+    private static Class proxyClass(String name) {
+        try {
+            return Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$" + name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
