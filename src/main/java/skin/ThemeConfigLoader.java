@@ -13,7 +13,7 @@ package skin;
 import android.util.Xml;
 
 import app.core.AppHub;
-import app.core.CountryCheck;
+import app.core.ServerSwitchState;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.image.transform.ColorTheme;
@@ -40,9 +40,9 @@ public final class ThemeConfigLoader extends ResourceLoader {
 
     static {
         // Runs once, on class load, and copies AppLog.inCompany into the debug flag of the hub's
-        // checker, which the cast requires to be a CountryCheck.
+        // server-switch state (the HTTP client's state).
         AppHub hub = AppHub.getInstance();
-        ((CountryCheck) hub.checker).debug = AppLog.inCompany;
+        ((ServerSwitchState) hub.state).debug = AppLog.inCompany;
     }
 
     public ThemeConfigLoader(int mode) {

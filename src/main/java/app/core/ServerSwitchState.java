@@ -6,4 +6,6 @@ package app.core;
 
 public final class ServerSwitchState {
     public int failures;
+    /** Set from AppLog.inCompany when the theme config loader loads. */
+    public boolean debug;
 }

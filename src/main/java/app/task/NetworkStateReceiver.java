@@ -5,7 +5,7 @@
  * clients, while other types skip to the end. The recount compares the new count with lastState,
  * and only a step from 0 to 1 or from 1 to 0 sets up or tears down media buttons, shake detection,
  * headset receivers, media observers, widgets and the media session. Every event ends by setting
- * desktop lyric visibility and passing the record to TaskExecutor.
+ * desktop lyric visibility and passing the record to the gift package monitor.
  */
 package app.task;
 
@@ -31,7 +31,7 @@ import app.widget.WidgetInfo;
 import app.widget.WidgetState;
 import app.widget.WidgetUpdater;
 import app.widget.MediaSessionManager2;
-import app.lyrics.TaskExecutor;
+import app.ads.receiver.PackageChangeMonitor;
 import app.task6.PrioritizedTask;
 import mediascan.MediaObserver;
 import mediascan.MediaScanner;
@@ -245,6 +245,6 @@ public final class NetworkStateReceiver implements AdEventListener {
         DesktopLyricsManager lyrics = DesktopLyricsManager.getInstance();
         lyrics.visible = flag;
         lyrics.refreshWindow();
-        TaskExecutor.getInstance().execute(info);
+        PackageChangeMonitor.INSTANCE.onAdEvent(info);
     }
 }
