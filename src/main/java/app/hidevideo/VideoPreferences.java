@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.LaunchedResults;
 
 import com.google.android.gms.ads.internal.client.zzba;
 import com.google.android.gms.ads.internal.overlay.zzz;
@@ -58,7 +59,7 @@ import com.bumptech.glide.load.Options;
 import app.equalizer2.MusicSet;
 import app.imageheader.ByteReader;
 import app.imageheader.EndOfStreamException;
-import app.insets.InsetsHelper;
+import com.google.android.material.appbar.AppBarInsets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -212,13 +213,13 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
         // Results are matched to launches first-in, first-out. The oldest pending
         // LaunchedFragmentInfo is taken, and its who key finds the fragment that receives the
         // result with the saved request code.
-        FragmentManager.LaunchedFragmentInfo info = (FragmentManager.LaunchedFragmentInfo) fragmentManager.x.pollFirst();
+        Object info = LaunchedResults.pollFirst(fragmentManager);
         if (info == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
         } else {
-            String who = info.a;
-            int requestCode = info.b;
-            Fragment fragment = fragmentManager.c.n(who);
+            String who = LaunchedResults.who(info);
+            int requestCode = LaunchedResults.requestCode(info);
+            Fragment fragment = LaunchedResults.findByWho(fragmentManager, who);
             // When the fragment is gone, only a warning is logged and the result is dropped.
             if (fragment == null) {
                 Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
@@ -478,24 +479,8 @@ public class VideoPreferences implements ActivityResultCallback, Encoder, DataCa
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.store;
-        WeakHashMap viewMap = InsetsHelper.viewMap;
-        WindowInsetsCompat newInsets;
-        // Insets are kept only when the bar fits system windows; otherwise null is stored.
-        if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
-            newInsets = insets;
-        } else {
-            newInsets = null;
-        }
-
-        // x, the draw flag and a layout request change only when the stored insets differ. Drawing
-        // is enabled only when M is set and getTopInset() is positive.
-        if (!ObjectsCompat.equals(appBarLayout.x, newInsets)) {
-            appBarLayout.x = newInsets;
-            appBarLayout.setWillNotDraw(!(appBarLayout.M != null && appBarLayout.getTopInset() > 0));
-            appBarLayout.requestLayout();
-        }
-
-        // The incoming insets are returned as they came, not consumed here.
-        return insets;
+        // The bar keeps the insets only when it fits system windows, redraws its status-bar
+        // foreground when they change, and returns them as they came, not consumed.
+        return AppBarInsets.onWindowInsetChanged(appBarLayout, insets);
     }
 }
