@@ -54,10 +54,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
-import widgets.AutoScrollList;
+import android.widget.ListView;
 
-import viewsupport.ViewAnimation;
-import viewsupport.ViewRegistry;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
 
 public final class TaskRunner implements Runnable {
     /**
@@ -77,28 +77,6 @@ public final class TaskRunner implements Runnable {
     }
 
     /**
-     * Expects a ChangeTracker payload. It reads the first column of every modification-log row
-     * flagged invalidated = 1 into a set, so duplicate ids collapse, and closes the cursor in
-     * finally even if reading throws. The tracker's cleanup statement runs only when at least one
-     * id was found, so an empty log causes no extra write.
-     */
-    public HashSet collectInvalidatedIds() {
-        HashSet set = new HashSet();
-        Cursor cursor = ((tracking.ChangeTracker) payload).database.i(new query.SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
-        try {
-            while (cursor.moveToNext()) {
-                set.add(cursor.getInt(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        if (!set.isEmpty()) {
-            ((tracking.ChangeTracker) payload).cleanupStatement.execute();
-        }
-        return set;
-    }
-
-    /**
      * Each branch ends in its own return, so no code ever falls into the next case.
      */
     @Override
@@ -107,15 +85,12 @@ public final class TaskRunner implements Runnable {
         int i = 0;
         switch (taskId) {
             case 0:
-                // Sets the connector state to 0, logs the default result under code 24, then
-                // delivers that same result to the request, so this path always reports the
-                // default outcome.
-                ConnectionRequest request = (ConnectionRequest) payload;
-                BillingConnector connector = request.connector;
-                connector.setState(0);
-                CallResult result = CallResults.DEFAULT_RESULT;
-                connector.logResult(24, result);
-                request.deliver(result);
+                // The connection set-up timed out: the client is disconnected, then the set-up
+                // listener is told so with a service-timeout result.
+                app.hidevideo.VideoPreferences request = (app.hidevideo.VideoPreferences) payload;
+                ((billing.BillingConnector) request.store).billingClient.endConnection();
+                app.billing.client.BillingResult result = new app.billing.client.BillingResult(StoreResult.SERVICE_TIMEOUT, "Timeout");
+                request.onBillingSetupFinished(result);
                 return;
             case 1:
                 zzb helper = (zzb) payload;
@@ -257,7 +232,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 14:
                 scroll.AutoScroller autoScroller = (scroll.AutoScroller) payload;
-                AutoScrollList listTarget = autoScroller.target;
+                ListView listTarget = autoScroller.target;
                 scroll.ScrollAnimator animator = autoScroller.animator;
                 // Nothing happens once animating is false; the branch re-posts itself only while
                 // scrolling continues, so clearing that flag ends the loop.
@@ -288,8 +263,8 @@ public final class TaskRunner implements Runnable {
                             listTarget.onTouchEvent(obtain);
                             obtain.recycle();
                         }
-                        // A zero deltaTime is treated as not started and is reported through
-                        // Errors.fail instead of scrolling.
+                        // A zero deltaTime is treated as not started and throws instead of
+                        // scrolling.
                         if (animator.deltaTime != 0) {
                             long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                             float value = animator.valueAt(currentAnimationTimeMillis);
@@ -300,15 +275,13 @@ public final class TaskRunner implements Runnable {
                             // 16 * 2 = 32 pixels, while v = 0.25 gives 0.75 * 16 * 2 = 24; the int
                             // cast truncates fractions.
                             int delta = (int) (((-4.0f * value * value) + (4.0f * value)) * elapsed * animator.velocity);
-                            scroll.ListScroller.scrollBy(autoScroller.list, delta);
-                            WeakHashMap weakHashMap = ViewRegistry.tags;
+                            ListViewCompat.scrollListBy(autoScroller.list, delta);
                             // Re-posts this runner for the next animation frame, which forms the
                             // scroll loop.
-                            ViewAnimation.postOnAnimation(listTarget, this);
+                            ViewCompat.postOnAnimation(listTarget, this);
                             return;
                         }
-                        errors.Errors.fail("Cannot compute scroll delta before calling start()");
-                        return;
+                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
                     }
                     autoScroller.animating = false;
                     return;
@@ -483,62 +456,16 @@ public final class TaskRunner implements Runnable {
             case 19:
                 // Allows cancelling on an outside touch once the dialog exists. Cases 19 and 22 do
                 // the same for the bottom-sheet and the plain dialog variants.
-                Dialog dialog = ((BottomDialogPlaybackDisplay) ((bottom.BottomDisplayAction) payload).target).v0_3;
+                Dialog dialog = ((v6.PopupStateChangeListener) payload).dialog.getDialog();
                 if (dialog != null) {
                     dialog.setCanceledOnTouchOutside(true);
                     return;
                 }
                 return;
             case 20:
-                tracking.ChangeTracker invalidationTracker = (tracking.ChangeTracker) payload;
-                // The database read lock is held across the whole check-and-read and released in
-                // finally on every path, including the early returns.
-                Lock closeLock = invalidationTracker.database.h.readLock();
-                HashSet invalidatedIds = null;
-                try {
-                    closeLock.lock();
-                    // There are three guards. The tracker must be ready, and the pending flag must
-                    // switch atomically from true to false, so concurrent runs refresh only once
-                    // per request. The writable database must also not be inside a transaction.
-                    if (!invalidationTracker.isReady()) {
-                        return;
-                    }
-                    if (!invalidationTracker.pendingRefresh.compareAndSet(true, false)) {
-                        return;
-                    }
-                    if (((SQLiteDatabase) invalidationTracker.database.c.writableDatabase().database).inTransaction()) {
-                        return;
-                    }
-                    WorkDatabase database = invalidationTracker.database;
-                    // When f is set, the read runs inside a non-exclusive transaction marked
-                    // successful; otherwise it runs directly.
-                    if (database.f) {
-                        sqldb.SqlDatabase writableDatabase = database.c.writableDatabase();
-                        writableDatabase.beginNonExclusive();
-                        try {
-                            invalidatedIds = collectInvalidatedIds();
-                            writableDatabase.markSuccessful();
-                        } finally {
-                            writableDatabase.endTransaction();
-                        }
-                    } else {
-                        invalidatedIds = collectInvalidatedIds();
-                    }
-                } catch (SQLiteException | IllegalStateException e) {
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-                } finally {
-                    closeLock.unlock();
-                }
-                if (invalidatedIds != null && !invalidatedIds.isEmpty()) {
-                    synchronized (invalidationTracker.observerMap) {
-                        collection.MapIterator iterator = (collection.MapIterator) invalidationTracker.observerMap.iterator();
-                        if (!iterator.hasNext()) {
-                            return;
-                        }
-                        ((Map.Entry) iterator.next()).getValue();
-                        throw null;
-                    }
-                }
+                // Room's invalidation refresh: reads the tables flagged in the modification log
+                // and tells their observers, through the tracker's own refresh.
+                ((androidx.room.InvalidationTracker) payload).refreshVersionsSync();
                 return;
             case 21:
                 billing.BillingConnector abPurchase = (billing.BillingConnector) payload;
@@ -607,22 +534,14 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 28:
-                drag.DragController dragController = (drag.DragController) payload;
-                // Returns the drag controller to state 0.
-                dragController.setState(0);
+                androidx.customview.widget.ViewDragHelper dragController = (androidx.customview.widget.ViewDragHelper) payload;
+                // Returns the drag helper to its idle state.
+                dragController.abort();
                 return;
             default:
-                // Blocks on the reference queue and passes each dequeued reference to cleanup. The
-                // loop has no exit, so it occupies its thread indefinitely, and an interruption
-                // only sets the thread's interrupt flag again.
-                cache.ReferenceCleaner cleaner = (cache.ReferenceCleaner) payload;
-                while (true) {
-                    try {
-                        cleaner.cleanup((ref.TrackedReference) ((ReferenceQueue) cleaner.queue).remove());
-                    } catch (InterruptedException unused) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
+                // Glide's loop: blocks on the reference queue and releases each dequeued
+                // reference until Glide shuts down.
+                com.bumptech.glide.load.engine.ActiveResourceCleaner.cleanReferenceQueue(payload);
         }
     }
 }
