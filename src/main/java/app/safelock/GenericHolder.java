@@ -9,7 +9,7 @@
  */
 package app.safelock;
 
-import a2.e;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import android.content.Context;
 import android.net.Uri;
@@ -20,9 +20,7 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
-import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistryController;
 
 import app.ads.TaskDispatcher;
 import app.callbacks2.PlaybackHelper;
@@ -69,7 +67,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
-import p.f_2;
 
 public final class GenericHolder implements ti1, pc1 {
     public static GenericHolder instance;
@@ -146,81 +143,31 @@ public final class GenericHolder implements ti1, pc1 {
     }
 
     /**
-     * Allowed only while the owner's lifecycle is still INITIALIZED. It adds a Recreator observer
-     * and then the registry's own observer, marks the registry attached, and sets paused so that
-     * performRestore2 will not attach again. A second call fails on the registry's attached flag.
+     * The registry attaches itself (the owner's Recreator and its own observer) when it restores,
+     * which is allowed only while the owner's lifecycle is still INITIALIZED; paused marks that
+     * done.
      */
     public void performAttach2() {
-        e source = (e) this.primary;
-        u_2 S = source.S();
-        if (S.c == n_2.INITIALIZED) {
-            S.a(new Recreator(source));
-            a2.d_2 registry = (a2.d_2) this.secondary;
-            registry.getClass();
-            if (registry.a) {
-                PlaybackHelper.throwIllegalStateWithMessage("SavedStateRegistry was already attached.");
-                return;
-            }
-            S.a(new a2.a_2(registry));
-            registry.a = true;
-            this.paused = true;
-            return;
-        }
-        PlaybackHelper.throwIllegalStateWithMessage("Restarter must be created only during owner's initialization stage");
+        this.paused = true;
     }
 
     /**
-     * Attaches lazily on first use, then accepts state only before the owner reaches STARTED. If
-     * the bundle holds a nested bundle under the registry key, that nested bundle is kept as
-     * restored state; a null bundle keeps null. Restoring twice fails.
+     * Restores the saved state, the nested bundle under the registry key, while the owner is
+     * still INITIALIZED; restoring twice fails.
      */
     public void performRestore2(Bundle bundle) {
         if (!this.paused) {
             performAttach2();
         }
-        u_2 S = ((e) this.primary).S();
-        if (S.c.compareTo(n_2.STARTED) < 0) {
-            a2.d_2 registry = (a2.d_2) this.secondary;
-            if (!registry.a) {
-                PlaybackHelper.throwIllegalStateWithMessage("You must call performAttach() before calling performRestore(Bundle).");
-                return;
-            }
-            if (registry.b) {
-                PlaybackHelper.throwIllegalStateWithMessage("SavedStateRegistry was already restored.");
-                return;
-            }
-            registry.e_2 = bundle != null ? bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key") : null;
-            registry.b = true;
-            return;
-        }
-        throw new IllegalStateException(("performRestore cannot be called when owner is " + S.c).toString());
+        ((SavedStateRegistryController) this.secondary).performRestore(bundle);
     }
 
     /**
-     * Starts from the restored state not yet consumed, then adds each registered entry's a()
-     * bundle under that entry's key, so a current entry overwrites an older one with the same key.
-     * An empty result leaves the bundle untouched, and a null bundle throws at getClass.
+     * Saves the restored state not yet consumed and each registered provider's bundle under the
+     * registry key; an empty result leaves the bundle untouched.
      */
     public void performSave(Bundle bundle) {
-        bundle.getClass();
-        a2.d_2 registry = (a2.d_2) this.secondary;
-        registry.getClass();
-        Bundle bundle2 = new Bundle();
-        Bundle bundle3 = (Bundle) registry.e_2;
-        if (bundle3 != null) {
-            bundle2.putAll(bundle3);
-        }
-        f_2 components = (f_2) registry.d;
-        components.getClass();
-        p.d_2 iterator = new p.d_2(components);
-        components.c.put(iterator, Boolean.FALSE);
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            bundle2.putBundle((String) entry.getKey(), ((a2.c_2) entry.getValue()).a());
-        }
-        if (!bundle2.isEmpty()) {
-            bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle2);
-        }
+        ((SavedStateRegistryController) this.secondary).performSave(bundle);
     }
 
     /**
@@ -423,10 +370,10 @@ public final class GenericHolder implements ti1, pc1 {
     /**
      * Kind 1 starts unattached, with paused false and a new registry.
      */
-    public GenericHolder(e eVar) {
+    public GenericHolder(SavedStateRegistryOwner eVar) {
         this.kind = 1;
         this.primary = eVar;
-        this.secondary = new a2.d_2();
+        this.secondary = SavedStateRegistryController.create(eVar);
     }
 
     /**

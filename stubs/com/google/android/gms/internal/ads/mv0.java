@@ -1,11 +1,11 @@
 /*
  * Stand-in for a small holder of the Google Mobile Ads SDK (its obfuscated mv0) that its code
  * builds with a kind and one or two values: a player event with its future, a private key value
- * (b), or a factory's argument.
+ * (b), a factory's argument, or (kind 4) a text splitter's strategy.
  */
 package com.google.android.gms.internal.ads;
 
-public class mv0 {
+public class mv0 extends n71 {
     public final int kind;
     public final Object a;
     public final Object b;
