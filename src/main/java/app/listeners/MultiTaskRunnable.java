@@ -58,11 +58,11 @@ public final class MultiTaskRunnable implements Runnable {
                 h2.setTouchDelegate(new android.view.TouchDelegate(rect, h1));
                 return;
             case 2:
-                app.ads2.AdConfigHolder holder =
-                        (app.ads2.AdConfigHolder) f;
+                com.google.android.gms.internal.ads.mv0 holder =
+                        (com.google.android.gms.internal.ads.mv0) f;
                 v1.ConnectionCallback cb =
-                        (v1.ConnectionCallback) holder.adRequestCache;
-                // The holder's adRequestCache is cast to the callback and receives the int and the
+                        (v1.ConnectionCallback) holder.a;
+                // The ads holder's value is cast to the callback and receives the int and the
                 // second object.
                 cb.onResult(v, s);
                 return;

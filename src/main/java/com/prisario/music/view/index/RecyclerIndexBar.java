@@ -14,6 +14,7 @@ import app.index.IndexBarScroller;
 import app.index.LetterIndexDecoration;
 import app.index.LetterPosition;
 import app.index.LetterTip;
+import app.index.ValueListener;
 import app.task.ActionTask;
 import app.core2.TaggedHolder;
 import app.core2.ViewUtils;
@@ -148,7 +149,7 @@ public class RecyclerIndexBar extends View {
      * Switches to fast-scroll mode and clears the list's listener so only the thumb reports;
      * touching is reset because any gesture in progress belonged to the previous aid.
      */
-    public final void setIndexData(AdapterScrollListener headerView) {
+    public final void setIndexData(ValueListener headerView) {
         fastScroller.listener = headerView;
         listIndex.listener = null;
         currentIndexer = fastScroller;
@@ -160,7 +161,7 @@ public class RecyclerIndexBar extends View {
      * A null list leaves the index empty; the old selection is dropped before relayout, then list
      * mode is activated as in setIndexData.
      */
-    public final void setIndexList(ArrayList itemList, IndexBarScroller scroller) {
+    public final void setIndexList(ArrayList itemList, ValueListener scroller) {
         LetterIndexDecoration index = listIndex;
         index.selectedItem = null;
         ArrayList items = index.items;

@@ -9,6 +9,8 @@ import app.sort.Articles;
 import app.ui2.IndexMapper;
 import app.ui2.Letter;
 import app.ui2.SectionUtils;
+import app.index.LetterPosition;
+import app.index.ValueListener;
 import app.equalizer2.LrcFileInfo;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
@@ -17,6 +19,7 @@ import com.lb.library.CollectionUtils;
 
 import util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerIndexHelper {
@@ -61,12 +64,12 @@ public class RecyclerIndexHelper {
 
     public void setLyricItems(List items) {
         if (CollectionUtils.sizeOf(items) == 0) {
-            this.indexBar.reset();
+            this.indexBar.release();
             return;
         }
         List sections = SectionUtils.buildSections(items, input -> ((LrcFileInfo) input).getName(), false);
         if (sections.isEmpty()) {
-            this.indexBar.reset();
+            this.indexBar.release();
         } else {
             bindItems(sections);
         }
@@ -79,7 +82,7 @@ public class RecyclerIndexHelper {
     public void setItemsByTypeSorted(int type, List items, boolean forViewTrack) {
         String getter;
         if (CollectionUtils.sizeOf(items) == 0) {
-            this.indexBar.reset();
+            this.indexBar.release();
             return;
         }
         boolean useIndexBar = false;
@@ -109,7 +112,7 @@ public class RecyclerIndexHelper {
             }
             List letterList = SectionUtils.buildSections(items, getter2, reverse);
             if (letterList.isEmpty()) {
-                this.indexBar.reset();
+                this.indexBar.release();
             } else {
                 bindItems(letterList);
             }
@@ -126,7 +129,7 @@ public class RecyclerIndexHelper {
         boolean useAlphaIndex;
         CollectionUtils.Transformer transformer;
         if (CollectionUtils.sizeOf(items) == 0) {
-            this.indexBar.reset();
+            this.indexBar.release();
             return;
         }
         if (musicSet.getId() != -1 && musicSet.getId() != -5 && musicSet.getId() != -4 && musicSet.getId() != -6 && musicSet.getId() != -8 && musicSet.getId() <= 0) {
@@ -171,7 +174,7 @@ public class RecyclerIndexHelper {
         }
         List list = SectionUtils.buildSections(items, transformer, sortReverse);
         if (list.isEmpty()) {
-            this.indexBar.reset();
+            this.indexBar.release();
         } else {
             bindItems(list);
         }
@@ -181,21 +184,21 @@ public class RecyclerIndexHelper {
         this.sectionIndexer = sectionIndexer;
     }
 
-    private static class FastScrollListener extends ScrollListenerBase implements RecyclerIndexBar.OnLetterSelectedListener, ScrollIndexHelper.OnOffsetReadyListener {
+    private static class FastScrollListener extends ScrollListenerBase implements ValueListener, ScrollIndexHelper.OnOffsetReadyListener {
         private final ScrollIndexHelper adapter;
 
         @Override
         public void onOffsetsReady(ScrollIndexHelper.OffsetCalculator calculator) {
             if (calculator.getTotalHeight() > ScreenUtils.getScreenHeight(this.recyclerView.getContext())) {
-                this.indexBar.useFastScroll(this);
+                this.indexBar.setIndexData(this);
                 onScrolled(this.recyclerView, 0, 0);
             } else {
-                this.indexBar.reset();
+                this.indexBar.release();
             }
         }
 
         @Override
-        public void onSelected(Object object) {
+        public void onValueChanged(Object object) {
             setScrollPercent((Float) object);
         }
 
@@ -229,13 +232,13 @@ public class RecyclerIndexHelper {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (this.indexBar.isAllowShown()) {
+            if (this.indexBar.allowShown) {
                 this.indexBar.setFastScrollPercent(this.adapter.getScrollFraction());
             }
         }
     }
 
-    private static class ListScrollListener extends ScrollListenerBase implements RecyclerIndexBar.OnLetterSelectedListener {
+    private static class ListScrollListener extends ScrollListenerBase implements ValueListener {
         private final List sectionItems;
         protected final IndexMapper sectionIndexer;
         private boolean ignoreNextScroll;
@@ -247,14 +250,15 @@ public class RecyclerIndexHelper {
         }
 
         @Override
-        public void onSelected(Object object) {
-            scrollToSection((Letter) object);
+        public void onValueChanged(Object object) {
+            LetterPosition section = (LetterPosition) object;
+            scrollToSection(new Letter(section.letter, section.position));
         }
 
         @Override
         public void attach() {
             super.attach();
-            this.indexBar.useLetters(this.sectionItems, this);
+            this.indexBar.setIndexList(toLetterPositions(this.sectionItems), this);
             onScrolled(this.recyclerView, 0, 0);
         }
 
@@ -262,6 +266,15 @@ public class RecyclerIndexHelper {
         public void resume() {
             super.resume();
             onScrolled(this.recyclerView, 0, 0);
+        }
+
+        // The bar draws and reports its sections as LetterPosition.
+        private static ArrayList toLetterPositions(List sections) {
+            ArrayList positions = new ArrayList();
+            for (Object o : sections) {
+                positions.add(new LetterPosition(((Letter) o).text, ((Letter) o).position));
+            }
+            return positions;
         }
 
         public void scrollToSection(Letter letter) {
@@ -277,10 +290,10 @@ public class RecyclerIndexHelper {
                 this.ignoreNextScroll = false;
                 return;
             }
-            if (this.indexBar.isAllowShown()) {
+            if (this.indexBar.allowShown) {
                 int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
                 Letter letter = SectionUtils.findSection(this.sectionItems, this.sectionIndexer, firstVisible);
-                this.indexBar.setCurrentLetter(letter);
+                this.indexBar.setCurrentLetter(letter == null ? null : new LetterPosition(letter.text, letter.position));
             }
         }
     }
@@ -311,7 +324,7 @@ public class RecyclerIndexHelper {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            this.indexBar.showOnScroll(newState);
+            this.indexBar.showForScroll(newState);
         }
     }
 }
