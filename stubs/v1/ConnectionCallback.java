@@ -1,39 +1,50 @@
 /*
- * Stand-in for an internal class of Google Play services (API clients) that R8 moved into this
- * package; it holds only the members the program calls. No service is connected.
+ * Stand-in for internal callback interfaces of Google Play services and its libraries that R8
+ * merged under this name (module version choice, binder-to-creator conversion, bitmap allocation,
+ * profile installer results, App Set service call, measurement config reads); it holds only the
+ * members the program's merged callback implements and calls. onResult(int, Object) is the ads
+ * result hook, which answers nothing here.
  */
 package v1;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.security.MessageDigest;
+
 public interface ConnectionCallback {
 
-    Object onResult(int a0, Object a1);
+    default Object onResult(int code, Object value) {
+        return null;
+    }
 
-    Object selectModule(Context context, String str, Object versionHelper);
+    void onResult(Object obj);
+
+    com.google.android.gms.internal.ads.v0_2 selectModule(Context context, String str, r7.AdLoaderHelper versionHelper);
 
     Object zza(Object obj);
 
-    Object onPermissionResult(boolean granted);
+    String zza(String str, String str2);
 
-    Object onStateChanged(int state);
+    Object zza();
 
-    Object updateDiskCacheKey(byte[] bArr, Object obj, Object messageDigest);
+    void onStateChanged(int state);
 
-    Object accept(Object obj, Object obj2);
+    void updateDiskCacheKey(byte[] bArr, Object obj, MessageDigest messageDigest);
 
-    Object obtainBitmap(int width, int height, Bitmap.Config config);
+    void accept(Object obj, Object obj2);
 
-    Object releaseBitmap(Bitmap bitmap);
+    Bitmap obtainBitmap(int width, int height, Bitmap.Config config);
 
-    Object onCleared();
+    void releaseBitmap(Bitmap bitmap);
 
-    Object createBitmap(int width, int height, Bitmap.Config config);
+    void onCleared();
 
-    Object onDiagnosticReceived();
+    Bitmap createBitmap(int width, int height, Bitmap.Config config);
 
-    Object onResultReceived(int code, Object obj);
+    void onDiagnosticReceived();
+
+    void onResultReceived(int code, Object obj);
 
     Object create();
 }

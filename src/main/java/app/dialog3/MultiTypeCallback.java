@@ -21,7 +21,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.internal.client.zzbv;
 import com.google.android.gms.ads.internal.client.zzcz;
 import com.google.android.gms.ads.internal.client.zzdu;
-import com.google.android.gms.ads.internal.util.client.zzq;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.internal.ads.dr;
 import com.google.android.gms.internal.ads.er;
@@ -38,11 +37,10 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import app.core2.AppLog;
-import z7.FlagRegistry;
+import app.measurement.FlagRegistry;
 
-public class MultiTypeCallback implements permission.PermissionCallback, zzq, r7.AdCallbackBase, app.callback2.ViewVisibilityListener,
-        t4.EventCallback, i7.ServiceCallback, OnUserEarnedRewardListener, v1.ConnectionCallback, w3.LogCallback,
-        t4.EventListener, z3.FlagProvider, z7.ConfigCallback, z7.TaskCallback {
+public class MultiTypeCallback implements permission.PermissionCallback, app.callback2.ViewVisibilityListener,
+        OnUserEarnedRewardListener, v1.ConnectionCallback {
     /**
      * Types 1 to 4 pick which creator interface zza(Object) builds, and types 19 to 29 pick which
      * value zza() returns.
@@ -194,7 +192,7 @@ public class MultiTypeCallback implements permission.PermissionCallback, zzq, r7
     }
 
     @Override
-    public void onPermissionResult(boolean granted) {
+    public void onResult(boolean granted) {
         // Only a granted result turns the desktop lyrics on; a denial leaves their state
         // unchanged.
         if (granted) {
@@ -218,7 +216,7 @@ public class MultiTypeCallback implements permission.PermissionCallback, zzq, r7
 
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
     public void onUserEarnedReward(RewardItem rewardItem) {
-        boolean debug = AppLog.DEBUG;
+        boolean debug = AppLog.debug;
     }
 
     @Override
@@ -234,7 +232,7 @@ public class MultiTypeCallback implements permission.PermissionCallback, zzq, r7
     public void accept(Object obj, Object obj2) {
         try {
             j7.ServiceConnectionHolder holder = (app.util2.AppSetGmsClient) obj;
-            c8.TaskCompletionSource taskCompletionSource = (c8.TaskCompletionSource) obj2;
+            tasks.TaskCompletionSource taskCompletionSource = (tasks.TaskCompletionSource) obj2;
             app.util2.AppSetServiceClient appSetServiceClient = (app.util2.AppSetServiceClient) holder.getService();
             app.util2.AppSetCallbackStub appSetCallbackStub = new app.util2.AppSetCallbackStub(taskCompletionSource);
             // The request parcel holds, in order, the interface token, the int 1, a header block

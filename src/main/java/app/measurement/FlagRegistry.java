@@ -9,6 +9,9 @@ package app.measurement;
 
 public final class FlagRegistry {
 
+    /** The flag set as the measurement config readers load it: nothing is loaded here. */
+    public static final java.util.List FLAGS = java.util.Collections.emptyList();
+
     public static final class Flag {
         private final Object defaultValue;
 
