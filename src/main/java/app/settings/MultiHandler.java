@@ -33,7 +33,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.LaunchedResults;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.y_2;
@@ -43,7 +43,7 @@ import appcompat.PanelDelegate;
 
 import audio.mp3.music.player.R;
 
-import cache.BoundedCache;
+import com.bumptech.glide.util.LruCache;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 import com.google.ads.mediation.pangle.renderer.PangleNativeAd;
@@ -59,11 +59,11 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.video.activity.VideoActivityLyricBrowser;
 import com.prisario.video.activity.VideoActivityLyricList;
 
-import convert.ResourceConverter;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import app.media.AppModule;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import effects.MultiRoleHandler;
 
@@ -75,21 +75,22 @@ import java.util.Objects;
 
 import json.JsonEntry;
 
-import lifecycle.FragmentNode;
-import lifecycle.HostFragment;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import menu.MenuCallback;
 import menu.MenuTree;
 import menu.SubMenuTree;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import session.SessionCallback;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import timing.Clock;
 
@@ -104,8 +105,8 @@ import app.measurement.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */
-public final class MultiHandler implements androidx.activity.result.b_2, OnMenuItemClickListener, MenuCallback, SessionCallback,
-        ResourceConverter, FragmentNode, PAGNativeAdInteractionListener, pc1 {
+public final class MultiHandler implements ActivityResultCallback, OnMenuItemClickListener, MenuCallback,
+        ResourceTranscoder<Bitmap, BitmapDrawable>, PAGNativeAdInteractionListener, pc1 {
     /**
      * Lazily created kind-0 instance; being volatile lets the double-checked lock in getInstance
      * publish it fully constructed.
@@ -122,7 +123,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
         this.kind = kind;
         switch (kind) {
             case 2:
-                this.target = new BoundedCache(500L);
+                this.target = new LruCache(500L);
                 return;
             case 12:
                 // Kind 12 leaves target null.
@@ -277,27 +278,27 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final void d(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         FragmentManager manager = (FragmentManager) this.target;
         // Results are matched to requests in order: the oldest pending record in manager.x is
         // removed, and a result with no record is logged and dropped.
-        b0_2 info = (b0_2) manager.x.pollFirst();
+        Object info = LaunchedResults.pollFirst(manager);
         if (info == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
-        String who = info.a;
-        int requestCode = info.b;
+        String who = LaunchedResults.who(info);
+        int requestCode = LaunchedResults.requestCode(info);
         // The record names the fragment by its who key; if no fragment is found under that key,
         // the result is logged and dropped.
-        Fragment fragment = manager.c.n(who);
+        Fragment fragment = LaunchedResults.findByWho(manager, who);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
             return;
         }
         // Delivers the stored request code together with the result's two fields to the fragment.
-        fragment.j0(requestCode, result.a, result.b);
+        fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
 
     public void applyAnimation(View view) {
@@ -312,14 +313,14 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final ImageResource convert(ImageResource resource, DecodeOptions options) {
+    public final Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
         Resources resources = (Resources) this.target;
-        // A null resource converts to null; otherwise it is wrapped as a DrawableResource using
+        // A null resource converts to null; otherwise it is wrapped as a drawable resource using
         // the Resources held in target.
         if (resource == null) {
             return null;
         }
-        return new DrawableResource(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 
     @Override
@@ -509,7 +510,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
         switch (this.kind) {
             case 9:
                 // Only kind 9 appends its HostFragment target to the default text.
-                return super.toString() + "{fragment=" + ((HostFragment) this.target) + "}";
+                return super.toString() + "{fragment=" + ((Fragment) this.target) + "}";
             default:
                 return super.toString();
         }

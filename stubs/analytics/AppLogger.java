@@ -1,0 +1,18 @@
+/*
+ * Stand-in for an internal class of Google Analytics for Firebase measurement that R8 moved into
+ * this package (the session manager's parts); it holds only the members the program calls.
+ * Collection is off: nothing is measured or uploaded.
+ */
+package analytics;
+
+public class AppLogger {
+    public final Level verbose = new Level();
+
+    public static class Level {
+        public void log(String message) {
+        }
+
+        public void logValue(Object value, String message) {
+        }
+    }
+}
