@@ -38,8 +38,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.y_2;
 
-import appcompat.Panel;
-import appcompat.PanelDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatPanels;
 
 import audio.mp3.music.player.R;
 
@@ -78,9 +78,11 @@ import json.JsonEntry;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import menu.MenuCallback;
-import menu.MenuTree;
-import menu.SubMenuTree;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuPresenters;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import com.bumptech.glide.load.Options;
 
@@ -94,7 +96,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import timing.Clock;
 
-import widget.ActionPresenter;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import analytics.AnalyticsPrefs;
@@ -105,7 +106,7 @@ import app.measurement.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */
-public final class MultiHandler implements ActivityResultCallback, OnMenuItemClickListener, MenuCallback,
+public final class MultiHandler implements ActivityResultCallback, OnMenuItemClickListener, MenuPresenter.Callback,
         ResourceTranscoder<Bitmap, BitmapDrawable>, PAGNativeAdInteractionListener, pc1 {
     /**
      * Lazily created kind-0 instance; being volatile lets the double-checked lock in getInstance
@@ -193,49 +194,38 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
     }
 
     @Override
-    public final void onCloseMenu(MenuTree menu, boolean allMenusClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusClosing) {
         switch (this.kind) {
             case 6:
-                // Kind 6: target is a PanelDelegate, and the panel is matched by its root menu,
+                // Kind 6: target is an appcompat delegate, and the panel is matched by its root menu,
                 // because a submenu belongs to the panel of its root.
-                PanelDelegate delegate = (PanelDelegate) this.target;
-                MenuTree root = menu.getRoot();
+                AppCompatDelegate delegate = (AppCompatDelegate) this.target;
+                MenuBuilder root = menu.getRootMenu();
                 boolean isSubMenu = root != menu;
                 if (isSubMenu) {
                     menu = root;
                 }
-                Panel[] panels = delegate.panels;
-                // A null panels array counts as empty, so no panel is found and nothing is closed.
-                int length = panels != null ? panels.length : 0;
-                int i = 0;
-                Panel panel = null;
-                while (i < length) {
-                    Panel candidate = panels[i];
-                    if (candidate != null && candidate.menu == menu) {
-                        panel = candidate;
-                        break;
-                    }
-                    i++;
-                }
+                // No panel holding the menu means nothing is closed.
+                Object panel = AppCompatPanels.findMenuPanel(delegate, menu);
                 if (panel != null) {
                     // Closing a submenu reports the root menu as closed and then closes the whole
                     // panel, whatever allMenusClosing says.
                     if (isSubMenu) {
-                        delegate.onPanelClosed(panel.featureId, panel, root);
-                        delegate.closePanel(panel, true);
+                        AppCompatPanels.callOnPanelClosed(delegate, AppCompatPanels.featureId(panel), panel, root);
+                        AppCompatPanels.closePanel(delegate, panel, true);
                         return;
                     }
-                    delegate.closePanel(panel, allMenusClosing);
+                    AppCompatPanels.closePanel(delegate, panel, allMenusClosing);
                     return;
                 }
                 return;
             default:
-                // Default kind: target is an ActionPresenter. Closing a submenu first closes the
+                // Default kind: target is a menu presenter. Closing a submenu first closes the
                 // root of its parent menu, and then the presenter's callback, if any, is told.
-                if (menu instanceof SubMenuTree) {
-                    ((SubMenuTree) menu).parent.getRoot().close(false);
+                if (menu instanceof SubMenuBuilder) {
+                    ((MenuBuilder) ((SubMenuBuilder) menu).getParentMenu()).getRootMenu().close(false);
                 }
-                MenuCallback callback = ((ActionPresenter) this.target).callback;
+                MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
                 if (callback != null) {
                     callback.onCloseMenu(menu, allMenusClosing);
                     return;
@@ -245,17 +235,17 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuTree menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         switch (this.kind) {
             case 6:
-                PanelDelegate delegate = (PanelDelegate) this.target;
+                AppCompatDelegate delegate = (AppCompatDelegate) this.target;
                 // Kind 6 notifies the window callback only for the root menu, only when the
                 // delegate has an action bar and is not destroyed, and always reports the open as
                 // handled.
-                if (menu == menu.getRoot()) {
-                    if (delegate.hasActionBar) {
-                        Window.Callback callback = delegate.window.getCallback();
-                        if (!(callback == null || delegate.destroyed)) {
+                if (menu == menu.getRootMenu()) {
+                    if (AppCompatPanels.hasActionBar(delegate)) {
+                        Window.Callback callback = AppCompatPanels.window(delegate).getCallback();
+                        if (!(callback == null || AppCompatPanels.isDestroyed(delegate))) {
                             callback.onMenuOpened(108, menu);
                         }
                     }
@@ -264,12 +254,12 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
                 return true;
             default:
                 // The presenter's own menu is not treated as a submenu open; any other menu must
-                // be a SubMenuTree with a non-null item, or this throws.
-                if (menu == ((ActionPresenter) this.target).menu) {
+                // be a SubMenuBuilder with a non-null item, or this throws.
+                if (menu == MenuPresenters.menuOf((BaseMenuPresenter) this.target)) {
                     return false;
                 }
-                Objects.requireNonNull(((SubMenuTree) menu).item);
-                MenuCallback callback = ((ActionPresenter) this.target).callback;
+                Objects.requireNonNull(((SubMenuBuilder) menu).getItem());
+                MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
                 if (callback != null) {
                     return callback.onOpenSubMenu(menu);
                 }
