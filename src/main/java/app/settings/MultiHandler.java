@@ -61,14 +61,12 @@ import com.prisario.video.activity.VideoActivityLyricList;
 
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.media.AppModule;
 
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import effects.MultiRoleHandler;
 
-import inject.ProviderCache;
-import inject.ValueProvider;
+import app.provider.ValueProvider;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -143,16 +141,12 @@ public final class MultiHandler implements ActivityResultCallback, OnMenuItemCli
     }
 
     public MultiHandler(androidx.emoji2.text.m_2 config) {
-        // Builds a small provider graph in which each provider is wrapped by ProviderCache.cached
-        // and passed to the ones built after it. Construction order therefore follows the
-        // dependencies, and target ends as the cached TaggedHolder at the top.
+        // The in-app update manager over its service client and install-status registry, all
+        // made with the module's application context; target is the provider that hands it out.
         this.kind = 5;
-        AppModule module = new AppModule(config);
-        ValueProvider dispatcher = ProviderCache.cached(new Dispatcher(module));
-        ValueProvider context = ProviderCache.cached(new AppContext(module, 10, dispatcher));
-        ValueProvider mediaProvider = ProviderCache.cached(new android.support.v4.media.a_2(module));
-        ValueProvider focusController = ProviderCache.cached(new AudioFocusController(7, context, mediaProvider, module));
-        this.target = ProviderCache.cached(new TaggedHolder(5, focusController));
+        android.content.Context context = config.a;
+        app.loader.AppUpdateManager manager = new app.loader.AppUpdateManager(new app.loader.UpdateServiceClient(context), new app.loader.InstallStatusRegistry(context), context);
+        this.target = (ValueProvider) () -> manager;
     }
 
     public MultiHandler(JSONArray array) {
