@@ -33,17 +33,17 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.LaunchedResults;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.y_2;
 
-import appcompat.Panel;
-import appcompat.PanelDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatPanels;
 
 import audio.mp3.music.player.R;
 
-import cache.BoundedCache;
+import com.bumptech.glide.util.LruCache;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 import com.google.ads.mediation.pangle.renderer.PangleNativeAd;
@@ -59,41 +59,41 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.video.activity.VideoActivityLyricBrowser;
 import com.prisario.video.activity.VideoActivityLyricList;
 
-import convert.ResourceConverter;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.media.AppModule;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import effects.MultiRoleHandler;
 
-import inject.ProviderCache;
-import inject.ValueProvider;
+import app.provider.ValueProvider;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import json.JsonEntry;
 
-import lifecycle.FragmentNode;
-import lifecycle.HostFragment;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import menu.MenuCallback;
-import menu.MenuTree;
-import menu.SubMenuTree;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuPresenters;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resource.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import session.SessionCallback;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import timing.Clock;
 
-import widget.ActionPresenter;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import analytics.AnalyticsPrefs;
@@ -104,8 +104,8 @@ import app.measurement.FlagRegistry;
 import analytics.SessionComponent;
 
 /** Shared handler whose behaviour is selected by {@code kind}; {@code target} holds the object it works on. */
-public final class MultiHandler implements androidx.activity.result.b_2, OnMenuItemClickListener, MenuCallback, SessionCallback,
-        ResourceConverter, FragmentNode, PAGNativeAdInteractionListener, pc1 {
+public final class MultiHandler implements ActivityResultCallback, OnMenuItemClickListener, MenuPresenter.Callback,
+        ResourceTranscoder<Bitmap, BitmapDrawable>, PAGNativeAdInteractionListener, pc1 {
     /**
      * Lazily created kind-0 instance; being volatile lets the double-checked lock in getInstance
      * publish it fully constructed.
@@ -122,7 +122,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
         this.kind = kind;
         switch (kind) {
             case 2:
-                this.target = new BoundedCache(500L);
+                this.target = new LruCache(500L);
                 return;
             case 12:
                 // Kind 12 leaves target null.
@@ -141,16 +141,12 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     public MultiHandler(androidx.emoji2.text.m_2 config) {
-        // Builds a small provider graph in which each provider is wrapped by ProviderCache.cached
-        // and passed to the ones built after it. Construction order therefore follows the
-        // dependencies, and target ends as the cached TaggedHolder at the top.
+        // The in-app update manager over its service client and install-status registry, all
+        // made with the module's application context; target is the provider that hands it out.
         this.kind = 5;
-        AppModule module = new AppModule(config);
-        ValueProvider dispatcher = ProviderCache.cached(new Dispatcher(module));
-        ValueProvider context = ProviderCache.cached(new AppContext(module, 10, dispatcher));
-        ValueProvider mediaProvider = ProviderCache.cached(new android.support.v4.media.a_2(module));
-        ValueProvider focusController = ProviderCache.cached(new AudioFocusController(7, context, mediaProvider, module));
-        this.target = ProviderCache.cached(new TaggedHolder(5, focusController));
+        android.content.Context context = config.a;
+        app.loader.AppUpdateManager manager = new app.loader.AppUpdateManager(new app.loader.UpdateServiceClient(context), new app.loader.InstallStatusRegistry(context), context);
+        this.target = (ValueProvider) () -> manager;
     }
 
     public MultiHandler(JSONArray array) {
@@ -192,49 +188,38 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final void onCloseMenu(MenuTree menu, boolean allMenusClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusClosing) {
         switch (this.kind) {
             case 6:
-                // Kind 6: target is a PanelDelegate, and the panel is matched by its root menu,
+                // Kind 6: target is an appcompat delegate, and the panel is matched by its root menu,
                 // because a submenu belongs to the panel of its root.
-                PanelDelegate delegate = (PanelDelegate) this.target;
-                MenuTree root = menu.getRoot();
+                AppCompatDelegate delegate = (AppCompatDelegate) this.target;
+                MenuBuilder root = menu.getRootMenu();
                 boolean isSubMenu = root != menu;
                 if (isSubMenu) {
                     menu = root;
                 }
-                Panel[] panels = delegate.panels;
-                // A null panels array counts as empty, so no panel is found and nothing is closed.
-                int length = panels != null ? panels.length : 0;
-                int i = 0;
-                Panel panel = null;
-                while (i < length) {
-                    Panel candidate = panels[i];
-                    if (candidate != null && candidate.menu == menu) {
-                        panel = candidate;
-                        break;
-                    }
-                    i++;
-                }
+                // No panel holding the menu means nothing is closed.
+                Object panel = AppCompatPanels.findMenuPanel(delegate, menu);
                 if (panel != null) {
                     // Closing a submenu reports the root menu as closed and then closes the whole
                     // panel, whatever allMenusClosing says.
                     if (isSubMenu) {
-                        delegate.onPanelClosed(panel.featureId, panel, root);
-                        delegate.closePanel(panel, true);
+                        AppCompatPanels.callOnPanelClosed(delegate, AppCompatPanels.featureId(panel), panel, root);
+                        AppCompatPanels.closePanel(delegate, panel, true);
                         return;
                     }
-                    delegate.closePanel(panel, allMenusClosing);
+                    AppCompatPanels.closePanel(delegate, panel, allMenusClosing);
                     return;
                 }
                 return;
             default:
-                // Default kind: target is an ActionPresenter. Closing a submenu first closes the
+                // Default kind: target is a menu presenter. Closing a submenu first closes the
                 // root of its parent menu, and then the presenter's callback, if any, is told.
-                if (menu instanceof SubMenuTree) {
-                    ((SubMenuTree) menu).parent.getRoot().close(false);
+                if (menu instanceof SubMenuBuilder) {
+                    ((MenuBuilder) ((SubMenuBuilder) menu).getParentMenu()).getRootMenu().close(false);
                 }
-                MenuCallback callback = ((ActionPresenter) this.target).callback;
+                MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
                 if (callback != null) {
                     callback.onCloseMenu(menu, allMenusClosing);
                     return;
@@ -244,17 +229,17 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuTree menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         switch (this.kind) {
             case 6:
-                PanelDelegate delegate = (PanelDelegate) this.target;
+                AppCompatDelegate delegate = (AppCompatDelegate) this.target;
                 // Kind 6 notifies the window callback only for the root menu, only when the
                 // delegate has an action bar and is not destroyed, and always reports the open as
                 // handled.
-                if (menu == menu.getRoot()) {
-                    if (delegate.hasActionBar) {
-                        Window.Callback callback = delegate.window.getCallback();
-                        if (!(callback == null || delegate.destroyed)) {
+                if (menu == menu.getRootMenu()) {
+                    if (AppCompatPanels.hasActionBar(delegate)) {
+                        Window.Callback callback = AppCompatPanels.window(delegate).getCallback();
+                        if (!(callback == null || AppCompatPanels.isDestroyed(delegate))) {
                             callback.onMenuOpened(108, menu);
                         }
                     }
@@ -263,12 +248,12 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
                 return true;
             default:
                 // The presenter's own menu is not treated as a submenu open; any other menu must
-                // be a SubMenuTree with a non-null item, or this throws.
-                if (menu == ((ActionPresenter) this.target).menu) {
+                // be a SubMenuBuilder with a non-null item, or this throws.
+                if (menu == MenuPresenters.menuOf((BaseMenuPresenter) this.target)) {
                     return false;
                 }
-                Objects.requireNonNull(((SubMenuTree) menu).item);
-                MenuCallback callback = ((ActionPresenter) this.target).callback;
+                Objects.requireNonNull(((SubMenuBuilder) menu).getItem());
+                MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
                 if (callback != null) {
                     return callback.onOpenSubMenu(menu);
                 }
@@ -277,27 +262,27 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final void d(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         FragmentManager manager = (FragmentManager) this.target;
         // Results are matched to requests in order: the oldest pending record in manager.x is
         // removed, and a result with no record is logged and dropped.
-        b0_2 info = (b0_2) manager.x.pollFirst();
+        Object info = LaunchedResults.pollFirst(manager);
         if (info == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
-        String who = info.a;
-        int requestCode = info.b;
+        String who = LaunchedResults.who(info);
+        int requestCode = LaunchedResults.requestCode(info);
         // The record names the fragment by its who key; if no fragment is found under that key,
         // the result is logged and dropped.
-        Fragment fragment = manager.c.n(who);
+        Fragment fragment = LaunchedResults.findByWho(manager, who);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
             return;
         }
         // Delivers the stored request code together with the result's two fields to the fragment.
-        fragment.j0(requestCode, result.a, result.b);
+        fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
 
     public void applyAnimation(View view) {
@@ -312,14 +297,14 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
     }
 
     @Override
-    public final ImageResource convert(ImageResource resource, DecodeOptions options) {
+    public final Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
         Resources resources = (Resources) this.target;
-        // A null resource converts to null; otherwise it is wrapped as a DrawableResource using
+        // A null resource converts to null; otherwise it is wrapped as a drawable resource using
         // the Resources held in target.
         if (resource == null) {
             return null;
         }
-        return new DrawableResource(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 
     @Override
@@ -509,7 +494,7 @@ public final class MultiHandler implements androidx.activity.result.b_2, OnMenuI
         switch (this.kind) {
             case 9:
                 // Only kind 9 appends its HostFragment target to the default text.
-                return super.toString() + "{fragment=" + ((HostFragment) this.target) + "}";
+                return super.toString() + "{fragment=" + ((Fragment) this.target) + "}";
             default:
                 return super.toString();
         }
