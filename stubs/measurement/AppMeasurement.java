@@ -7,13 +7,17 @@ package measurement;
 
 public class AppMeasurement {
 
-    public Object prefs;
+    public MeasurementPrefs prefs = new MeasurementPrefs();
 
     public static Object requireInitialized(MeasurementPrefs a0) {
         return null;
     }
 
-    public Object logger;
+    public AppLogger logger = new AppLogger();
+
+    public static void requireReady(AppLogger logger) {
+        MeasurementCore.checkInitialized(logger);
+    }
 
     /** The service's clock. */
     public Object clock;

@@ -79,7 +79,6 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.helper.AppInstance;
 import app.media3.MediaPublisher;
-import app.music.view.OptionListener;
 import app.music.view.SelectListener;
 import app.settings.MusicPreferences;
 import app.support.AppHelper;
@@ -94,21 +93,20 @@ import app.ui3.ResultCallback;
 import app.ui3.SubtitleResultDispatcher;
 import app.update.InstallStateListener;
 import ads.exit.AdActionCallback;
-import callback.DataCallback;
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
 import components.IndexBarController;
-import events.EventFilter;
+import app.event.EventFilter;
 import lyric2.LyricListener;
-import refresh.RefreshEvent;
+import app.model.LyricSettingEvent;
 import storage.EventDatabase;
 import sync.ResultListener;
-import tasks.AdResult;
-import tasks.Subscription;
+import c8.AdResult;
+import c8.Subscription;
 import ui.tagedit.TagEditBase;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
-public final class CallbackDispatcher implements AdActionCallback, Matcher2, DataCallback, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.ActivityResultCallback, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, OptionListener, SelectListener {
+public final class CallbackDispatcher implements AdActionCallback, Matcher2, Callback, Subscription, OnMenuItemClickListener, DragFilter, androidx.activity.result.ActivityResultCallback, ResultListener, InstallStateListener, IndexListener, LyricListener, FormLoadedListener, FormErrorListener, SelectListener {
     public final int kind;
     public final Object owner;
 
@@ -138,7 +136,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                 database.beginTransaction();
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventDatabase.clock.getTime())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + ((support.Component) eventDatabase.clock).getTime())
                             .execute();
                     database.setTransactionSuccessful();
                 } finally {
@@ -200,7 +198,6 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
             // consumed.
             case 7:
                 ActivityHiddenFolders activityHiddenFolders = (ActivityHiddenFolders) host;
-                int hiddenFoldersDefault = ActivityHiddenFolders.defaultValue;
                 if (item.getItemId() == R.id.menu_add) {
                     int hiddenFoldersAddType = ActivityHiddenFoldersAdd.defaultType;
                     activityHiddenFolders.startActivity(new Intent(activityHiddenFolders, ActivityHiddenFoldersAdd.class));
@@ -233,7 +230,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                         lyrics = "";
                     }
                     if (TextUtils.isEmpty(lyrics) && 1 == activityLyricEdit.hintState) {
-                        ViewUtils.showToastFromRes(activityLyricEdit, R.string.equalizer_edit_input_error);
+                        ViewUtils.showToastFromResId(activityLyricEdit, R.string.equalizer_edit_input_error);
                     } else {
                         AppHelper.getIoExecutor().execute(new TaskRunnable(activityLyricEdit, 15, lyrics));
                     }
@@ -296,10 +293,10 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
      */
     @Override
     public void onSelectChanged(SelectBox selectBox, boolean fromUser, boolean on) {
-        ViewUtils.showToastFromResId(((DialogLyricSetting) this.owner).rootView, on ? R.string.lyric_auto_scroll_on : R.string.lyric_auto_scroll_off);
+        ViewUtils.showToastFromResId(((DialogLyricSetting) this.owner).rootView.getContext(), on ? R.string.lyric_auto_scroll_on : R.string.lyric_auto_scroll_off);
         MusicPreferences prefs = MusicPreferences.getInstance2();
         prefs.putBoolean("lyric_auto_scroll", on);
-        PlayerQueueManager.getInstance().notifyListeners(new RefreshEvent(false, false, true, false, false));
+        PlayerQueueManager.getInstance().notifyListeners(new LyricSettingEvent(false, false, true, false, false));
     }
 
     /**
@@ -475,7 +472,7 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
                 float speed = position == 0 ? 0.0f : position == 2 ? 0.75f : position == 3 ? 1.0f : 0.5f;
                 SeekBar seekBar = dialogTempo.speedSeek;
                 seekBar.setProgress((int) (seekBar.getMax() * speed));
-                PlayerQueueManager.getInstance().setSpeed(app.speed.AppUtils.toStepProgress(speed));
+                PlayerQueueManager.getInstance().setSpeed(common.AppUtils.toStepProgress(speed));
                 return;
         }
     }
@@ -487,7 +484,6 @@ public final class CallbackDispatcher implements AdActionCallback, Matcher2, Dat
     public void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.owner;
         MusicSet musicSet = (MusicSet) obj;
-        int mainDefaultType = MainActivity.defaultType;
         if (musicSet != null) {
             ActivityPlaylistMusic.start(mainActivity, musicSet);
         }

@@ -57,7 +57,7 @@ import app.music.list.EffectClickListener;
 
 import app.tracking.TrackerListener;
 
-import app.media.item.MediaItem;
+import media.MediaItem;
 import app.lyrics.MusicItem;
 
 import app.preference.AboutSettings;
@@ -69,26 +69,25 @@ import app.preference.NotificationSettings;
 import app.preference.PlayerPreferences;
 import app.preference.ScanPreferences;
 
-import app.util.function.Consumer;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.compat.WebViewProviderFactory;
 
 import app.xmlrpc.TimeSource;
 import app.xmlrpc.WriterConfig;
-import app.xmlrpc.XmlRpcException;
-import app.xmlrpc.XmlRpcRequest;
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.XmlRpcRequest;
 import app.hash.UrlHasher;
 import xmlrpc.serializer.XmlRpcRequestWriter;
 
 import app.appset.AppSetIdClient;
 import app.callback2.IndexListener;
 import callback.DataCallback;
-import app.hotapp.HotAppManager;
 import app.inject.CachedProvider;
 import app.media.scale.ScaleTypeWrapper;
 import app.media.sources.ImageUriSource;
 import app.provider.ContextProvider;
-import app.result.AdResult;
+import c8.AdResult;
 import app.result.ResultTransformer;
 import app.transport.EventTransport;
 import app.database.DatabaseTask;
@@ -96,7 +95,6 @@ import app.store.AppStore;
 import app.error.AppSetIdException;
 import app.util3.AppUtils;
 import app.loader.AppUpdateInfo;
-import app.loader.FeatureFlags;
 import app.core2.AppLog;
 import app.core2.ObjectRegistry;
 import app.core2.ViewUtils;
@@ -124,7 +122,7 @@ import java.util.List;
  * No method calls another. The only shared state is the delegate field, set once in whichever
  * constructor ran.
  */
-public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, Consumer, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
+public final class SettingsDelegate implements IndexListener, DataCallback, CachedProvider, OnMenuItemClickListener, TrackerListener, ImageUriSource, WebViewProviderFactory, g_2, UpdateInfoListener, cb_2, ResultTransformer, DatabaseTask, PermissionCallback {
     /**
      * Its runtime type (list, Point, config, activity, byte buffer and so on) decides which
      * interface methods are usable on this instance.
@@ -142,8 +140,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         sections.add(new AppearancePreferences(activity));
         sections.add(new MiscPreferences(activity, 0));
         sections.add(new MiscPreferences(activity, 1));
-        sections.add(new FadeSettings(activity, 0));
-        sections.add(new FadeSettings(activity, 1));
+        sections.add(new FadeSettings(activity));
         sections.add(new LockScreenSettings(activity));
         sections.add(new NotificationSettings(activity));
 
@@ -159,7 +156,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
 
         // Round badge behind the hot app counter
         TextView hotAppCount = (TextView) activity.findViewById(R.id.preference_hot_app_count);
-        aboutSettings.hotAppCount = hotAppCount;
+        aboutSettings.unreadBadge = hotAppCount;
         // Shape 1 is GradientDrawable.OVAL, so the counter sits on a filled round badge.
         GradientDrawable badge = new GradientDrawable();
         badge.setShape(1);
@@ -167,11 +164,11 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         hotAppCount.setBackground(badge);
 
         // With the flag off, the hot app row and its divider are set to View.GONE (8). No
-        // HotAppManager listener is registered, so the count is never refreshed.
-        if (FeatureFlags.showHotApps) {
+        // TabManager listener is registered, so the count is never refreshed.
+        if (app.loader.AppUtils.enabled) {
             activity.findViewById(R.id.preference_hot_app).setOnClickListener(aboutSettings);
-            HotAppManager.getInstance().addListener(aboutSettings);
-            aboutSettings.refreshHotAppCount();
+            app.db.TabManager.getInstance().addListener(aboutSettings);
+            aboutSettings.onCompletion();
         } else {
             activity.findViewById(R.id.preference_hot_app).setVisibility(8);
             View divider = activity.findViewById(R.id.preference_hot_app_divider);
@@ -188,17 +185,17 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         hideReminderItem.setOnClickListener(aboutSettings);
 
         PreferenceItemView checkUpdateItem = (PreferenceItemView) activity.findViewById(R.id.preference_check_update);
-        aboutSettings.checkUpdateItem = checkUpdateItem;
+        aboutSettings.consentItem = checkUpdateItem;
         checkUpdateItem.setOnClickListener(aboutSettings);
         checkUpdateItem.getSelectBox().setTag(null);
         ViewUtils.setGoneOrVisible(checkUpdateItem.getSelectBox(), true);
         // aboutSettings is registered as the update listener together with the activity, after its
         // check-update row is fully set up.
-        AppUpdateHelper.getInstance().registerListener(activity, aboutSettings);
+        AppUpdateHelper.getInstance().checkForNews(activity, aboutSettings);
 
         sections.add(aboutSettings);
         sections.add(new MiscPreferences(activity, 2));
-        sections.add(new ScanPreferences(activity));
+        sections.add(new ScanPreferences(activity, 0));
     }
 
     @Override
@@ -214,7 +211,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         ContentValues mapValues = new ContentValues();
         int insertCount = 0;
         for (MediaItem item : favorites) {
-            if (item.state == 1) {
+            if (item.status == 1) {
                 mapValues.put("m_id", item.id);
                 mapValues.put("p_id", Integer.valueOf(-9));
                 if (database.insertWithOnConflict("playlist_map", null, mapValues, 5) != -1) {
@@ -246,7 +243,6 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         ArrayList themes = delegate.collectThemeItems();
         int selectedIndex = themes.indexOf(theme);
         if (selectedIndex >= 0) {
-            int selectDefaultIndex = ActivityThemeSelect.defaultIndex;
             Intent intent = new Intent(delegate, ActivityThemeSelect.class);
             ObjectRegistry.register(themes, "KEY_THEME_LIST");
             intent.putExtra("KEY_SELECT_INDEX", selectedIndex);
@@ -310,7 +306,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
             config.negativeText = context.getString(android.R.string.cancel);
         }
         config.cancelable = false;
-        config.canceledOnTouchOutside = false;
+        config.canceledOnOutside = false;
     }
 
     @Override
@@ -361,11 +357,11 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         } else if (updateInfo == null) {
             updateAvailable = false;
         } else {
-            int priority = updateInfo.updatePriority;
+            int priority = updateInfo.priorityHint;
             if (priority != 4) {
                 if (priority == 2) {
                     updateAvailable = false;
-                } else if (updateInfo.updateAvailability == 1) {
+                } else if (updateInfo.availabilityCode == 1) {
                     updateAvailable = false;
                 } else {
                     // Determine the allowed update type
@@ -379,10 +375,10 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                         if (hideReminder ) {
                             updateAvailable = false;
                         } else {
-                            boolean logEnabled = AppLog.enabled;
+                            boolean logEnabled = AppLog.inCompany;
 
                             // Priority 11 shows the install-tip dialog directly and always counts
-                            // as shown. Any other priority goes to updateManager.handleUpdate,
+                            // as shown. Any other priority goes to updateManager.startUpdateFlow,
                             // whose result decides whether the counters change.
                             if (priority == 11) {
                                 // Show the install tip dialog
@@ -439,7 +435,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
                                 updateAvailable = true;
                             } else {
                                 // Handle other update priority levels
-                                updateAvailable = delegate.updateManager.handleUpdate(updateInfo, updateType, delegate.mainActivity);
+                                updateAvailable = delegate.updateManager.startUpdateFlow(updateInfo, updateType, delegate.mainActivity);
                             }
 
                             // Count the shown dialog and reset the open counter
@@ -541,7 +537,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         // fixed messages. Status 17 and 43001 to 43003 retry through fetchAppSetId on the client
         // in c. Any other status returns the original result.
         o_2 holder = (o_2) this.delegate;
-        if (result.isSuccessful() || result.cancelled) return result;
+        if (result.isSuccessful() || result.canceled) return result;
         Exception e = result.getException();
         if (e instanceof AppSetIdException) {
             int statusCode = ((AppSetIdException) e).status.code;

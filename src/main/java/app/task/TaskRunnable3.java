@@ -1,7 +1,7 @@
 /*
  * Runs one of many unrelated jobs, chosen by the kind value fixed at construction. The three
  * untyped slots carry that job's arguments, and each case casts them back to its own types.
- * Several jobs hand their result on by posting another runnable (LoadResultTask, RunnableTask,
+ * Several jobs hand their result on by posting another runnable (DispatchTask2, RunnableTask,
  * TaskRunnable, DeferredTask2) to TaggedHolder or a Handler, or by sending a message to a
  * WorkHandler, so one run is often a single step of a longer chain. Two jobs, the app bar fling
  * step and the default ad-showing branch, post this same instance again, so its slots must stay
@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -28,10 +30,10 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
+import androidx.core.view.ViewCompat;
+import androidx.work.Logger;
+import androidx.work.impl.utils.PackageManagerHelper;
+import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import audio.mp3.music.player.R;
@@ -78,15 +80,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r0.h1_2;
-import r0.m1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.task5.w0_2;
 
-import ads.CacheEntry;
+import ads.BaseAd;
 import app.ads.CallbackDispatcher;
 import app.callbacks4.Dispatcher;
 import app.common.ProgressCallback;
 import app.core.AppHub;
+import app.curve.MetadataBuilder;
+import app.callbacks2.PlaybackHelper;
+import app.hpoa.HpoaService;
+import app.hpoa.HpoaServiceProxy;
+import app.util.OverlayHost;
+import app.util.SessionHolder;
+import parcel.ParcelCompat;
 import app.core2.ActionCallback;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -115,7 +124,6 @@ import settings.SettingsPage;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleInfo;
 import subtitle.search.SubtitleResults;
-import util.UrlHasher;
 import v2.IndexBarController;
 import video.overlay.CaptureOverlay;
 
@@ -131,7 +139,7 @@ public final class TaskRunnable3 implements Runnable {
     public final int kind;
     /**
      * Meaning depends on kind; for example, kind 11 keeps the cancel-check object here, and the
-     * default branch keeps the CacheEntry to show, which may be null.
+     * default branch keeps the BaseAd to show, which may be null.
      */
     public Object first;
     /**
@@ -160,50 +168,50 @@ public final class TaskRunnable3 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // Case 0: state 3 only reports event 5 for the current music and returns without
+                // Case 0: error 3 only reports event 5 for the current music and returns without
                 // touching the queue.
-                int state = ((CompleteInfo) this.second).state;
+                int state = ((CompleteInfo) this.second).error;
                 PlayerQueueManager playerQueueManager = (PlayerQueueManager) this.first;
                 if (state == 3) {
-                    playerQueueManager.callbacks.notifyEvent(5, playerQueueManager.getCurrentMusic());
+                    playerQueueManager.playbackController.play(5, playerQueueManager.getCurrentSong());
                     return;
                 }
-                // When keepCurrent is set, the current entry is applied again; otherwise the queue
-                // advances with nextEntry(true).
+                // An interrupted completion keeps the position (QueueEntry.NONE); otherwise the
+                // queue advances with moveForward(true).
                 QueueEntry entry;
-                if (playerQueueManager.keepCurrent) {
-                    entry = playerQueueManager.queue.currentEntry();
+                if (((CompleteInfo) this.second).interrupted) {
+                    entry = QueueEntry.NONE;
                 } else {
-                    entry = playerQueueManager.queue.nextEntry(true);
+                    entry = playerQueueManager.playlist.moveForward(true);
                 }
                 boolean debug = AppLog.inCompany;
-                Music currentMusic = playerQueueManager.getCurrentMusic();
+                Music currentMusic = playerQueueManager.getCurrentSong();
                 // A valid entry is applied normally only when the music now current differs from
                 // the Music passed in third. In every other case event 12 is sent, and the same
                 // value is re-applied with its flag forced to false through QueueEntry.of.
                 if (entry.changed && !currentMusic.equals((Music) this.third)) {
-                    playerQueueManager.callbacks.notifyEvent(5, currentMusic);
-                    playerQueueManager.applyEntry(entry);
+                    playerQueueManager.playbackController.play(5, currentMusic);
+                    playerQueueManager.broadcastChanges(entry);
                     return;
                 }
-                playerQueueManager.callbacks.notifyEvent(12, currentMusic);
-                playerQueueManager.applyEntry(QueueEntry.of(entry.currentChanged, false));
+                playerQueueManager.playbackController.play(12, currentMusic);
+                playerQueueManager.broadcastChanges(QueueEntry.of(entry.currentChanged, false));
                 return;
             }
             case 1: {
                 // The generation and the duration map are read before the list loads, and the list
-                // is passed along with them. LoadResultTask therefore receives the state as it was
+                // is passed along with them. DispatchTask2 therefore receives the state as it was
                 // when loading began, not as it is when the task runs.
                 int generation = DurationCache.generation.get();
-                HashMap durationMap = MusicStore.getInstance().getDurationMap();
-                ArrayList musicList = ((PlayerQueueManager) this.first).loadMusicList((MusicSet) this.second);
+                HashMap durationMap = MusicStore.getInstance().getLastPlayTimes();
+                ArrayList musicList = ((PlayerQueueManager) this.first).loadSongs((MusicSet) this.second);
                 // Delivers the loaded list through TaggedHolder instead of handling it on this
                 // thread.
-                TaggedHolder.getInstance().post(new LoadResultTask(this, durationMap, generation, musicList));
+                TaggedHolder.getInstance().post2(new DispatchTask2(this, durationMap, generation, musicList));
                 return;
             }
             case 2:
-                ((PlayerQueueManager) this.first).addMusicList((ArrayList) this.second, (ActionCallback) this.third);
+                ((PlayerQueueManager) this.first).filterQueue((ArrayList) this.second, (ActionCallback) this.third);
                 return;
             case 3: {
                 // Case 3: an action with an empty or null name is logged and dropped before any
@@ -287,12 +295,12 @@ public final class TaskRunnable3 implements Runnable {
                 z6_2 secondProvider = (z6_2) module.f;
                 com.google.android.gms.internal.consent_sdk.f_2 formInfo = (com.google.android.gms.internal.consent_sdk.f_2) module.i;
                 z6_2 thirdProvider = (z6_2) module.c;
-                ch.a_2 presenter = new ch.a_2(baseFactory, scopedProvider, secondProvider, formInfo, delegateFactory, thirdProvider);
+                MetadataBuilder presenter = new MetadataBuilder(baseFactory, scopedProvider, secondProvider, formInfo, delegateFactory, thirdProvider);
                 com.google.android.gms.internal.consent_sdk.r_2 formFactory = new com.google.android.gms.internal.consent_sdk.r_2(scopedProvider, presenter);
                 z6_2 fourthProvider = (z6_2) module.d;
                 z6_2 fifthProvider = (z6_2) module.g;
                 z6_2 formProvider = z6_2.a(new j3_2(baseFactory, fourthProvider, scopedProvider, thirdProvider, resourcesFactory, formFactory, fifthProvider));
-                // The target is assigned only once; if it is already set, je.u_2.j() is called
+                // The target is assigned only once; if it is already set, throwIllegalState() is called
                 // instead, and no form is posted.
                 if (delegateFactory.b == null) {
                     delegateFactory.b = formProvider;
@@ -302,7 +310,7 @@ public final class TaskRunnable3 implements Runnable {
                     form.m = true;
                     com.google.android.gms.internal.consent_sdk.d0_2.a.post(new com.google.android.gms.internal.consent_sdk.m_2(formLoader, 0, form));
                 } else {
-                    je.u_2.j();
+                    PlaybackHelper.throwIllegalState();
                 }
                 return;
             }
@@ -354,7 +362,7 @@ public final class TaskRunnable3 implements Runnable {
             case 7: {
                 // Case 7: performs one step of a fling. While the scroller still yields an offset,
                 // the header moves to the scroller's current Y, and this same runnable is handed
-                // back through r0.c0_2.m with the view for the next step.
+                // back through ViewCompat.postOnAnimation with the view for the next step.
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.second;
                 com.google.android.material.appbar.q_2 headerBehavior = (com.google.android.material.appbar.q_2) this.first;
                 View view = (View) this.third;
@@ -363,7 +371,7 @@ public final class TaskRunnable3 implements Runnable {
                 if (!(view == null || (overScroller = headerBehavior.b) == null)) {
                     if (overScroller.computeScrollOffset()) {
                         headerBehavior.g(coordinatorLayout, view, headerBehavior.b.getCurrY());
-                        r0.c0_2.m(view, this);
+                        ViewCompat.postOnAnimation(view, this);
                         return;
                     }
                     // Once the scroll is finished, the behaviour and view are treated as the app
@@ -389,14 +397,14 @@ public final class TaskRunnable3 implements Runnable {
                 // written after an int 1, which is the AIDL convention marking a non-null
                 // Parcelable, followed by the callback binder.
                 Bundle bundle = (Bundle) this.third;
-                i9.r_2 session = (i9.r_2) this.second;
-                i9.q_2 sessionCallback = (i9.q_2) this.first;
+                SessionHolder session = (SessionHolder) this.second;
+                IBinder sessionCallback = (IBinder) this.first;
                 try {
-                    h9.d_2 service = (h9.d_2) session.a.k;
+                    HpoaService service = (HpoaService) session.connection.service;
                     if (service != null) {
-                        j5 binder = (h9.b_2) service;
+                        j5 binder = (HpoaServiceProxy) service;
                         Parcel parcel = binder.D();
-                        int ignored = w7.a_2.a;
+                        int ignored = ParcelCompat.marker;
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
                         parcel.writeStrongBinder(sessionCallback);
@@ -414,13 +422,13 @@ public final class TaskRunnable3 implements Runnable {
                 // Case 10: each request becomes an h9.a_2 made from its a field, the string from
                 // f9.b_2.Q(a, c, b), and its d field. The list is sent with this app's package
                 // name and a callback wrapping the client and the completion.
-                i9.d_2 client = (i9.d_2) this.second;
+                OverlayHost client = (OverlayHost) this.second;
                 ArrayList requests = (ArrayList) this.third;
                 n3.c_2 completion = (n3.c_2) this.first;
                 try {
-                    h9.g_2 service = (h9.g_2) client.b.k;
+                    IInterface service = client.connection.service;
                     if (service != null) {
-                        String packageName = client.a.getPackageName();
+                        String packageName = client.connection.context.getPackageName();
                         ArrayList entries = new ArrayList();
                         int size = requests.size();
                         for (int index = 0; index < size; index++) {
@@ -430,11 +438,11 @@ public final class TaskRunnable3 implements Runnable {
                             entries.add(new h9.a_2(first, f9.b_2.Q(first, request.c, second).toString(), request.d));
                         }
                         i9.c_2 callback = new i9.c_2(client, completion);
-                        j5 binder = (h9.e) service;
+                        j5 binder = (j5) service;
                         Parcel parcel = binder.D();
                         parcel.writeString(packageName);
                         parcel.writeTypedList(entries);
-                        int ignored = w7.a_2.a;
+                        int ignored = ParcelCompat.marker;
                         parcel.writeStrongBinder(callback);
                         binder.q1(parcel, 1);
                         return;
@@ -455,10 +463,9 @@ public final class TaskRunnable3 implements Runnable {
                 ib_2 cancelState = (ib_2) this.first;
                 if (!cancelState.c()) {
                     ArrayList items = (ArrayList) this.third;
-                    AppHub appHub = new AppHub();
-                    appHub.hasher = new UrlHasher(12);
-                    appHub.items = items;
-                    ScanResult scanResult = appHub.scan(ActivityTracker.getInstance().getContext(), false);
+                    AppHub appHub = new AppHub(16);
+                    appHub.state = items;
+                    ScanResult scanResult = appHub.scanMediaFiles(ActivityTracker.getInstance().getApplication(), false);
                     if (!cancelState.c()) {
                         ((WorkHandler) this.second).obtainMessage(4, scanResult).sendToTarget();
                         return;
@@ -474,12 +481,12 @@ public final class TaskRunnable3 implements Runnable {
                     // Case 12: the name has one-second resolution from the pattern
                     // yyyy-MM-dd_HH-mm-ss, so two captures within the same second map to the same
                     // path.
-                    String fileName = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
+                    String fileName = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/" + fileName;
                     ViewUtils.createFile(path, true);
                     fileOutputStream = new FileOutputStream(path);
                     ((Bitmap) this.second).compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    Context context = ActivityTracker.getInstance().getContext();
+                    Context context = ActivityTracker.getInstance().getApplication();
                     // The media scanner broadcast makes the new file visible to gallery queries
                     // without waiting for a full rescan.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -488,7 +495,7 @@ public final class TaskRunnable3 implements Runnable {
                     context.sendBroadcast(intent);
                     // The toast text is the string in third followed directly by the full path.
                     ViewUtils.showToast(videoPlayActivity, ((String) this.third) + path);
-                    TaggedHolder.getInstance().post(new RunnableTask(6, this));
+                    TaggedHolder.getInstance().post2(new RunnableTask(6, this));
                 } catch (Exception e) {
                     boolean debug = AppLog.inCompany;
                     ViewUtils.showToastFromResId(videoPlayActivity, R.string.video_screenshot_failed);
@@ -503,45 +510,45 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 14:
                 // Cases 14 to 16 differ only in where the activity comes from: the owner of a
-                // folder or video holder, or the options menu wrapped in RunnableTask.target.
-                VideoPlayOpener.doLastPlayClicked(((FolderRecentHolder) ((RunnableTask) this.first).target).owner.activity, (List) this.second, (MediaItem) this.third);
+                // folder or video holder, or the options menu wrapped in RunnableTask.payload.
+                VideoPlayOpener.doLastPlayClicked(((FolderRecentHolder) ((RunnableTask) this.first).payload).fragment.baseActivity, (List) this.second, (MediaItem) this.third);
                 return;
             case 15:
-                VideoPlayOpener.doLastPlayClicked(((VideoRecentHolder) ((RunnableTask) this.first).target).owner.activity, (List) this.second, (MediaItem) this.third);
+                VideoPlayOpener.doLastPlayClicked(((VideoRecentHolder) ((RunnableTask) this.first).payload).fragment.baseActivity, (List) this.second, (MediaItem) this.third);
                 return;
             case 16: {
-                ListOptionsMenu listOptionsMenu = (ListOptionsMenu) ((RunnableTask) this.first).target;
+                ListOptionsMenu listOptionsMenu = (ListOptionsMenu) ((RunnableTask) this.first).payload;
                 int defaultCode = ListOptionsMenu.DEFAULT_CODE;
                 VideoPlayOpener.doLastPlayClicked(listOptionsMenu.activity, (List) this.second, (MediaItem) this.third);
                 return;
             }
             case 17: {
-                // Case 17: every stored music whose extraPath equals the string in second is
-                // switched to the path in third, and its extraState is reset to 0. Calling equals
+                // Case 17: every stored music whose lyricPath equals the string in second is
+                // switched to the path in third, and its lyricsState is reset to 0. Calling equals
                 // on second means that string must be non-null.
-                ArrayList allMusic = MusicStore.getInstance().queryMusicList(-1);
+                ArrayList allMusic = MusicStore.getInstance().getCategorySongs(-1);
                 ArrayList changedMusic = new ArrayList();
                 Iterator it = allMusic.iterator();
                 while (it.hasNext()) {
                     Music music = (Music) it.next();
-                    if (((String) this.second).equals(music.extraPath)) {
-                        music.extraPath = (String) this.third;
-                        music.extraState = 0;
+                    if (((String) this.second).equals(music.lyricPath)) {
+                        music.lyricPath = (String) this.third;
+                        music.lyricsState = 0;
                         changedMusic.add(music);
                     }
                 }
                 if (!changedMusic.isEmpty()) {
-                    // Only the rows that changed are written back, one updateExtraPath call per
+                    // Only the rows that changed are written back, one updateSongLyrics call per
                     // id.
                     Iterator changedIt = changedMusic.iterator();
                     while (changedIt.hasNext()) {
                         Music changed = (Music) changedIt.next();
-                        MusicStore.getInstance().updateExtraPath(changed.id, changed.extraPath);
+                        MusicStore.getInstance().updateSongLyrics(changed.id, changed.lyricPath);
                     }
                 }
                 // The follow-up task is posted even when nothing matched, in which case it
                 // receives an empty list.
-                TaggedHolder.getInstance().post(new TaskRunnable(this, 20, changedMusic));
+                TaggedHolder.getInstance().post2(new TaskRunnable(this, 20, changedMusic));
                 return;
             }
             case 18: {
@@ -549,16 +556,16 @@ public final class TaskRunnable3 implements Runnable {
                 try {
                     // Case 18: any exception from call() is swallowed and leaves the result null,
                     // so the DeferredTask2 is posted to the handler on both outcomes.
-                    result = ((o0.c_2) this.second).call();
+                    result = ((java.util.concurrent.Callable) this.second).call();
                 } catch (Exception unused) {
                 }
-                ((Handler) this.first).post(new DeferredTask2((o0.d_2) this.third, result, false, 21));
+                ((Handler) this.first).post(new DeferredTask2(this.third, result, false, 21));
                 return;
             }
             case 19:
                 // Case 19: the playlist is set up first, starting at the given item, so the
                 // activity launched next opens on a queue that is already in place.
-                PlayerManager.getInstance().playList((List) this.second, (MediaItem) this.third, 0);
+                PlayerManager.getInstance().playListAt((List) this.second, (MediaItem) this.third, 0);
                 VideoPlayActivity.launch((Context) this.first, true);
                 return;
             case 20: {
@@ -566,10 +573,10 @@ public final class TaskRunnable3 implements Runnable {
                 // initial true, and the id in third is reported as successful.
                 boolean succeeded = true;
                 try {
-                    succeeded = (Boolean) ((z2.j_2) this.first).get();
+                    succeeded = (Boolean) ((ListenableFuture) this.first).get();
                 } catch (InterruptedException | ExecutionException unused) {
                 }
-                ((p2.b_2) this.second).c((String) this.third, succeeded);
+                ((ExecutionListener) this.second).onExecuted((String) this.third, succeeded);
                 return;
             }
             case 21: {
@@ -637,11 +644,11 @@ public final class TaskRunnable3 implements Runnable {
                     boolean batteryCharging = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean storageNotLow = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkState = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    o2.m_2.h().f(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
-                    y2.g_2.a(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
-                    y2.g_2.a(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
-                    y2.g_2.a(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
-                    y2.g_2.a(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    Logger.get().debug(Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("BatteryNotLowProxy"), batteryNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("BatteryChargingProxy"), batteryCharging);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("StorageNotLowProxy"), storageNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, proxyClass("NetworkStateProxy"), networkState);
                     // finish() is reached on both the normal and the throwing path; a
                     // PendingResult that is never finished keeps the broadcast open until the
                     // system times it out.
@@ -752,7 +759,7 @@ public final class TaskRunnable3 implements Runnable {
                 // cached entry shown. A null entry just ends the chain.
                 if (activity.getWindow().getDecorView().getWindowVisibility() == 0) {
                     view.setTag(R.id.adv_app_open_task, null);
-                    CacheEntry cacheEntry = (CacheEntry) this.first;
+                    BaseAd cacheEntry = (BaseAd) this.first;
                     if (cacheEntry != null) {
                         cacheEntry.show(activity);
                         return;
@@ -816,6 +823,18 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     /**
+     * One of WorkManager's constraint proxy receivers by its simple name; their outer class is not
+     * public, so they are named by their binary names.
+     */
+    private static Class proxyClass(String name) {
+        try {
+            return Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$" + name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Rejects names that leave the directory. For directory "/sdcard/Sub" and name "../x.srt", the
      * canonical path "/sdcard/x.srt" lacks the prefix "/sdcard/Sub/", so an IOException is thrown.
      * The trailing separator stops a sibling such as "/sdcard/SubOther" from passing the check.
@@ -836,7 +855,7 @@ public final class TaskRunnable3 implements Runnable {
      * Fixes kind 23: the view goes to second, the callback to third and the animator to first,
      * matching the casts in case 23.
      */
-    public TaskRunnable3(View view, m1_2 insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
+    public TaskRunnable3(View view, WindowInsetsCompat insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
         this.kind = 23;
         this.second = view;
         this.third = animationCallback;

@@ -74,9 +74,9 @@ import com.google.android.gms.internal.ads.zv1;
 import com.prisario.base.activity.BDialog;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.DialogThemeSelect;
-import com.prisario.music.permission.DialogNotificationPermission;
+import ui.dialog2.ThemedNotificationDialog;
 
-import banner.BannerViewHolder;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,12 +101,12 @@ import app.thread.TaskExecutor;
 import client.ClientSingleton;
 import client.TaskClient;
 import util.StringUtils;
-import compat.PermissionCompat;
-import graphics.InsetValues;
+import permission.PermissionAdapter;
+import androidx.core.graphics.Insets;
 import logging.Logger2;
 import media.SubtitleTrack;
 import options.ClientOptions;
-import pair.ValuePair;
+import functional.ValuePair;
 import provider.TaskProvider;
 import registry.RegistryEntry;
 import tasks.AdResult;
@@ -115,7 +115,7 @@ import tasks.ExecutorHolder;
 import tasks.ResultSource;
 import tasks.Subscription;
 import tracking.PendingTracker;
-import app.core2.RomUtils;
+import app.util4.DeviceUtils;
 
 public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn, ql0, kf0, Subscription, zze {
     /**
@@ -149,7 +149,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 b = context;
                 return;
             case 13: {
-                BannerViewHolder.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 Resources resources = context.getResources();
                 this.b = resources;
                 this.c = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
@@ -185,7 +185,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     /**
      * Role 2 keeps the fragment activity in b and the frame layout in c.
      */
-    public o_2(androidx.viewpager2.adapter.d_2 holder, androidx.fragment.app.Fragment fragmentActivity, FrameLayout frameLayout) {
+    public o_2(androidx.viewpager2.adapter.FragmentStateAdapter holder, androidx.fragment.app.Fragment fragmentActivity, FrameLayout frameLayout) {
         this.a = 2;
         this.b = fragmentActivity;
         this.c = frameLayout;
@@ -203,7 +203,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         TaskExecutor taskExecutor = ExecutorHolder.executor;
         AdResult adResult = new AdResult();
         ContinuationListener listener = new ContinuationListener(taskExecutor, settingsDelegate, adResult, 1);
-        task.listeners.add(listener);
+        task.listenerQueue.add(listener);
         task.notifyListeners();
         return adResult;
     }
@@ -267,9 +267,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                     throw (RemoteException) null;
                 }
                 if (sdkInt >= 24) {
-                    new g_2(context, token);
+                    new MediaControllerCompat(context, token);
                 } else {
-                    new f_2(context, token);
+                    new MediaControllerCompat(context, token);
                 }
             } catch (RemoteException e) {
                 Log.w("MediaControllerCompat", "Failed to create MediaControllerImpl.", e);
@@ -383,9 +383,8 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     }
 
     /**
-     * Keeps the compat metadata, then converts it to the framework type once: it is written to a
-     * Parcel, rewound to position 0, read back through MediaMetadata.CREATOR and cached in its
-     * field b for later calls. Null clears the session's metadata.
+     * Keeps the compat metadata, then hands the session its framework form, which the compat object
+     * builds once and caches. Null clears the session's metadata.
      */
     public final void j(MediaMetadataCompat mediaMetadataCompat) {
         l_2 mediaSessionImplBase = (l_2) b;
@@ -395,21 +394,15 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         if (mediaMetadataCompat == null) {
             metadata = null;
         } else {
-            if (mediaMetadataCompat.b == null) {
-                Parcel parcel = Parcel.obtain();
-                mediaMetadataCompat.writeToParcel(parcel, 0);
-                parcel.setDataPosition(0);
-                mediaMetadataCompat.b = MediaMetadata.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
-            }
-            metadata = mediaMetadataCompat.b;
+            // The compat metadata converts itself once (through a Parcel) and keeps the result.
+            metadata = mediaMetadataCompat.getMediaMetadata();
         }
         mediaSession.setMetadata((MediaMetadata) metadata);
     }
 
     /**
      * Stores the state and sends it to every registered remote callback before updating the
-     * framework session; the state must not be null, since its field C is read after the
+     * framework session; the state must not be null, since its framework form is read after the
      * broadcast.
      */
     public final void k(PlaybackStateCompat playbackStateCompat) {
@@ -420,48 +413,48 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
         // RemoteException from a dead callback is dropped so the rest still receive the state, and
         // finishBroadcast must follow every beginBroadcast.
         for (int i = remoteCallbackList.beginBroadcast() - 1; i >= 0; i--) {
-            b_2 callback = (b_2) remoteCallbackList.getBroadcastItem(i);
+            IMediaControllerCallback callback = (IMediaControllerCallback) remoteCallbackList.getBroadcastItem(i);
             try {
-                callback.u1(playbackStateCompat);
+                callback.onPlaybackStateChanged(playbackStateCompat);
             } catch (RemoteException ignored) {
             }
         }
         remoteCallbackList.finishBroadcast();
         MediaSession mediaSession = mediaSessionImplBase.a;
-        // The framework PlaybackState is built once per compat state and cached in C; each custom
-        // action likewise caches its framework form in v.
-        if (playbackStateCompat.C == null) {
+        // The compat state builds its framework PlaybackState once and caches it, as each custom
+        // action does with its framework form; the builder below only runs if none came back.
+        PlaybackState frameworkState = (PlaybackState) playbackStateCompat.getPlaybackState();
+        if (frameworkState == null) {
             List<PlaybackState.CustomAction> arrayList;
-            ArrayList arrayList2 = playbackStateCompat.z;
+            List arrayList2 = playbackStateCompat.getCustomActions();
             if (arrayList2 != null) {
                 arrayList = new ArrayList(arrayList2.size());
                 for (Object item : arrayList2) {
                     PlaybackStateCompat.CustomAction customAction = (PlaybackStateCompat.CustomAction) item;
-                    PlaybackState.CustomAction frameworkAction = customAction.v;
+                    PlaybackState.CustomAction frameworkAction = (PlaybackState.CustomAction) customAction.getCustomAction();
                     if (frameworkAction == null) {
-                        String action = customAction.a;
-                        CharSequence name = customAction.b;
-                        int icon = customAction.c;
-                        Bundle bundle = customAction.d;
+                        String action = customAction.getAction();
+                        CharSequence name = customAction.getName();
+                        int icon = customAction.getIcon();
+                        Bundle bundle = customAction.getExtras();
                         PlaybackState.CustomAction.Builder builder = new PlaybackState.CustomAction.Builder(action, name, icon);
                         builder.setExtras(bundle);
                         frameworkAction = builder.build();
-                        customAction.v = frameworkAction;
                     }
                     arrayList.add(frameworkAction);
                 }
             } else {
                 arrayList = null;
             }
-            int state = playbackStateCompat.a;
-            long position = playbackStateCompat.b;
-            long bufferedPosition = playbackStateCompat.c;
-            float speed = playbackStateCompat.d;
-            long actions = playbackStateCompat.v;
-            CharSequence errorMessage = playbackStateCompat.x;
-            long updateTime = playbackStateCompat.y;
-            long activeItemId = playbackStateCompat.A;
-            Bundle extras = playbackStateCompat.B;
+            int state = playbackStateCompat.getState();
+            long position = playbackStateCompat.getPosition();
+            long bufferedPosition = playbackStateCompat.getBufferedPosition();
+            float speed = playbackStateCompat.getPlaybackSpeed();
+            long actions = playbackStateCompat.getActions();
+            CharSequence errorMessage = playbackStateCompat.getErrorMessage();
+            long updateTime = playbackStateCompat.getLastPositionUpdateTime();
+            long activeItemId = playbackStateCompat.getActiveQueueItemId();
+            Bundle extras = playbackStateCompat.getExtras();
             PlaybackState.Builder builder2 = new PlaybackState.Builder();
             // Position, speed and the time the position was taken are set together, so a reader
             // can extrapolate the current position from them.
@@ -474,9 +467,9 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             }
             builder2.setActiveQueueItemId(activeItemId);
             builder2.setExtras(extras);
-            playbackStateCompat.C = builder2.build();
+            frameworkState = builder2.build();
         }
-        mediaSession.setPlaybackState(playbackStateCompat.C);
+        mediaSession.setPlaybackState(frameworkState);
     }
 
     /**
@@ -607,7 +600,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     public final String toString() {
         switch (this.a) {
             case 15:
-                return "Bounds{lower=" + ((InsetValues) b) + " upper=" + ((InsetValues) c) + "}";
+                return "Bounds{lower=" + ((Insets) b) + " upper=" + ((Insets) c) + "}";
             default:
                 return super.toString();
         }
@@ -742,7 +735,7 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
     /**
      * Runs the next startup step, returning at once when the queue is empty. A step showing a
      * dialog gives it a DismissListener built on a MultiCallback for this object; a step showing
-     * nothing goes straight on through that MultiCallback's target, so steps run one after another
+     * nothing goes straight on through that MultiCallback's owner, so steps run one after another
      * in queue order.
      */
     public final void l() {
@@ -761,14 +754,14 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                 // nonzero state.
                 if (MusicPreferences.getInstance2().getBoolean("show_notification_permission", true)) {
                     MusicPreferences.getInstance2().putBoolean("show_notification_permission", false);
-                    if ((RomUtils.isManufacturer("oppo") || RomUtils.isManufacturer("vivo")) && PermissionCompat.getInstance().check(mainActivity, 32).state != 0) {
-                        BDialog dialog = new DialogNotificationPermission();
-                        dialog.dismissListener = new DismissListener(multiCallback, 0);
-                        dialog.showDialog(mainActivity.getSupportFragmentManager(), null);
+                    if ((DeviceUtils.isManufacturer("oppo") || DeviceUtils.isManufacturer("vivo")) && PermissionAdapter.createForCurrentRom().getPermission(mainActivity, 32).getStatus() != 0) {
+                        ThemedNotificationDialog dialog = ThemedNotificationDialog.create();
+                        dialog.setDismissListener(new DismissListener(multiCallback, 0));
+                        dialog.show(mainActivity.getSupportFragmentManager(), null);
                         break;
                     }
                 }
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
             case 1:
                 // The theme dialog is offered once, only when the package's first install time
@@ -786,16 +779,16 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
                     if (packageInfo != null && packageInfo.firstInstallTime == packageInfo.lastUpdateTime) {
                         BDialog dialogThemeSelect = new DialogThemeSelect();
                         dialogThemeSelect.dismissListener = new DismissListener(multiCallback, 1);
-                        dialogThemeSelect.showDialog(mainActivity.getSupportFragmentManager(), "DialogSkin");
+                        dialogThemeSelect.show(mainActivity.getSupportFragmentManager(), "DialogSkin");
                         break;
                     }
                 }
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
             default:
                 // Any other mode runs the privacy policy check and then goes on with the queue.
                 AppHelper.checkPrivacyPolicy(mainActivity, false, null);
-                ((o_2) multiCallback.target).l();
+                ((o_2) multiCallback.owner).l();
                 break;
         }
     }
