@@ -38,7 +38,6 @@ import com.lb.library.CollectionUtils;
 import theme.ColorTheme;
 import theme.ThemeColors;
 import app.image.transform.ThemeManager;
-import app.dialog2.DialogBuilder;
 import app.color.AppDirectories;
 import app.playback.PlayerManager;
 import app.subtitle.SubtitleTracker;
@@ -107,7 +106,7 @@ public class SubtitleSearchDialog extends ThemedDialogFragment implements View.O
      * uses after dismissing.
      */
     public void showToast(Activity activity, String text) {
-        DialogBuilder.showToast(activity, text);
+        ToastUtil.showToast(activity, text);
     }
 
     @Override
