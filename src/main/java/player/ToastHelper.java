@@ -28,9 +28,9 @@ public final class ToastHelper {
             }
         }
     };
-    private final WindowManager windowManager;
+    public final WindowManager windowManager;
     private final Context context;
-    private TextView toastView;
+    public TextView toastView;
 
     public ToastHelper(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -30,18 +30,18 @@ import app.ui2.TaskRunnable;
 import app.task2.ScopedRunnable;
 import media.player.task.PlayerSeekTask;
 import media.player.task.VideoPlayerController;
-import app.task3.MediaScanClient;
+import android.media.MediaScannerConnection.MediaScannerConnectionClient;
 import app.task3.ScanResult;
 import app.hidevideo.VideoPreferences;
 import app.audio.AudioPlayerController;
 import pb.RepeatingTicker;
 import util.StringUtils;
 import app.util2.ComponentHolder;
-import ua.CacheEntry;
+import ads.BaseAd;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
-import v2.Applic;
+import player.ToastHelper;
 import app.nordazo.AdCache;
 import app.nordazo.ReleaseTask;
 import app.settings.MusicPreferences;
@@ -138,13 +138,13 @@ public final class WorkHandler extends Handler {
                 audioFocusManager.handler.sendEmptyMessageDelayed(msg.what, 400L);
                 return;
             case 1:
-                Applic applic = (Applic) this.target;
-                TextView textView = (TextView) applic.textView;
+                ToastHelper applic = (ToastHelper) this.target;
+                TextView textView = applic.toastView;
                 if (textView != null) {
                     ((WindowManager) applic.windowManager).removeView(textView);
                     // Clearing the field makes a repeated message a no-op instead of removing a
                     // view that is already detached.
-                    applic.textView = null;
+                    applic.toastView = null;
                     return;
                 }
                 return;
@@ -175,12 +175,12 @@ public final class WorkHandler extends Handler {
             case 3:
                 // Only what 1 is handled, and its obj must be the type the target's a() accepts.
                 if (msg.what == 1) {
-                    ((android.support.v4.media.session.j_2) this.target).a((androidx.media.a_2) msg.obj);
+                    ((android.support.v4.media.session.j_2) this.target).a((androidx.media.MediaSessionManager.RemoteUserInfo) msg.obj);
                     return;
                 }
                 return;
             case 4:
-                ((WelcomeActivity) this.target).delayedView.setVisibility(0);
+                ((WelcomeActivity) this.target).findViewById(R.id.welcome_skip).setVisibility(0);
                 return;
             case 5:
                 i02 codecQueue = (i02) this.target;
@@ -347,7 +347,7 @@ public final class WorkHandler extends Handler {
                             scanResult.dispatchState(3, null);
                             // The fetch task holds this handler and the collected items and runs
                             // on the IO executor, with a reference kept in fetchTask.
-                            FetchTask fetchTask = new FetchTask(this, (ArrayList) scanResult.items);
+                            TaskRunnable3 fetchTask = new TaskRunnable3(this, (ArrayList) scanResult.items);
                             scanResult.fetchTask = fetchTask;
                             AppHelper.getIoExecutor().execute(fetchTask);
                             return;
@@ -375,7 +375,7 @@ public final class WorkHandler extends Handler {
                         // failure to connect is dropped, leaving the scan without a connection.
                         if (((MediaScannerConnection) mediaScanner.d) == null && !((ib_2) mediaScanner.v).c()) {
                             try {
-                                MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(ActivityTracker.getInstance().getApplication(), (MediaScanClient) mediaScanner.x);
+                                MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(ActivityTracker.getInstance().getApplication(), (MediaScannerConnectionClient) mediaScanner.x);
                                 mediaScanner.d = mediaScannerConnection;
                                 mediaScannerConnection.connect();
                                 return;
@@ -480,14 +480,10 @@ public final class WorkHandler extends Handler {
                 // Starts at most one pending entry per message, and an entry starts only if its
                 // state is still 0; the ReleaseTask callback is attached in either case.
                 if (!linkedList.isEmpty()) {
-                    CacheEntry entry = (CacheEntry) linkedList.removeFirst();
-                    entry.addCallback(new ReleaseTask(adCache, entry));
+                    BaseAd entry = (BaseAd) linkedList.removeFirst();
+                    entry.addListener(new ReleaseTask(adCache, entry));
                     boolean logEnabled = AppLog.inCompany;
-                    if (entry.state == 0) {
-                        entry.startTime = SystemClock.elapsedRealtime();
-                        entry.state = 1;
-                        entry.start(entry.request);
-                    }
+                    entry.load();
                 }
                 if (!linkedList.isEmpty()) {
                     // The delay is worked out once from total memory and cached, with 0 meaning

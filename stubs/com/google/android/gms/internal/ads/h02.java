@@ -1,18 +1,22 @@
 /*
  * Stand-in for an internal class of the Google Mobile Ads SDK that R8 merged into the program's
- * code; it holds only the members the program calls. No ad loads here.
+ * code: the pooled parameters of one codec input buffer (index a, size b, crypto info c,
+ * presentation time d in microseconds, flags e); it holds only the members the program calls.
+ * No ad loads here.
  */
 package com.google.android.gms.internal.ads;
 
+import android.media.MediaCodec;
+
 public class h02 {
 
-    public Object a;
+    public int a;
 
-    public Object b;
+    public int b;
 
-    public Object d;
+    public long d;
 
-    public Object e;
+    public int e;
 
-    public Object c;
+    public MediaCodec.CryptoInfo c;
 }
