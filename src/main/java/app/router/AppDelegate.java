@@ -81,8 +81,6 @@ import app.hashing.UrlHasher;
 
 import app.locale.LocaleHelper;
 
-import app.image.transform.ThemeSource;
-
 import r0.ContentBuilder;
 import androidx.core.view.ContentInfoCompat;
 
@@ -468,7 +466,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
 
     /**
      * Runs the process-start setup in order: native init first, then the activity tracker and its
-     * listeners, the crash handler, the theme source and the locale preferences.
+     * listeners, the crash handler, the theme engine and the locale preferences.
      */
     @Override
     public void onApplicationAttached(Application application) {
@@ -499,7 +497,7 @@ public final class AppDelegate implements ActionCallback, callback.DataCallback,
         crashHandler.enabled = AppLog.inCompany;
         crashHandler.context = application.getApplicationContext();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        ThemeManager.getInstance().setThemeSource(ThemeSource.getInstance());
+        ThemeManager.getInstance();
         LocaleHelper.preferences = new app.dialog3.MultiTypeCallback(9);
     }
 

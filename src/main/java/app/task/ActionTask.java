@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import audio.mp3.music.player.R;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.timepicker.ClockFaceView;
+import com.google.android.material.timepicker.TimePickerParts;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.prisario.music.activity.ActivityAlbumSave;
 import com.prisario.music.activity.ActivityArtworkSearch;
@@ -466,16 +466,16 @@ public final class ActionTask implements Runnable {
                 ((EventDatabase) holder.database).submit(new CallbackDispatcher(14, holder));
                 return;
             case 22:
-                Object obj2 = ((MaterialTimePicker) obj).I0;
-                // Only notifies when I0 is a SelectionListener; any other value, including null,
-                // is ignored.
+                Object obj2 = TimePickerParts.activePresenter((MaterialTimePicker) obj);
+                // Only notifies when the active presenter is a SelectionListener; any other value,
+                // including null, is ignored.
                 if (obj2 instanceof SelectionListener) {
                     ((SelectionListener) obj2).notifyChanged();
                     return;
                 }
                 return;
             case 23:
-                ((ClockFaceView) obj).r();
+                TimePickerParts.updateLayout(obj);
                 return;
             case 24:
                 SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) obj;

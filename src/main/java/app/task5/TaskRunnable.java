@@ -107,7 +107,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 import com.google.android.gms.internal.play_billing.l_2;
 import app.music.data.MusicStore;
 import app.task3.ScanResult;
-import app.measurement.AppLogger;
+import measurement.AppLogger;
 import measurement.AppMeasurement;
 import measurement.MeasurementPrefs;
 import measurement.TriggerUri;
