@@ -5,7 +5,7 @@
  * stream, resetting it between parsers. The vector helpers turn path-data strings into PathNode
  * arrays, copy and compare them, and build Android Paths from them. The key helpers copy the
  * framework's activity and dialog key dispatch for API levels below 28 and hand off to
- * KeyDispatchHelper from 28 on. The rest read preferences, build layout values or wrap text.
+ * the dispatcher Component from 28 on. The rest read preferences, build layout values or wrap text.
  */
 package app.rate;
 
@@ -45,15 +45,13 @@ import com.google.android.gms.internal.play_billing.k0_2;
 import com.google.android.gms.internal.play_billing.l1_2;
 
 import compat.InsetsHelper;
-import compat.KeyDispatchHelper;
+import androidx.core.view.KeyEventDispatcher;
 import compat.UnhandledKeyTag;
-import compat.ViewAttachHelper;
+import androidx.core.view.ViewCompat;
 
 import app.task.ThrowHelper;
 
-import app.compat.BaseFeature;
-import app.compat.ConfigurableFeature;
-import feature.ThemeListAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import app.gift.GiftConfig;
 
@@ -83,7 +81,7 @@ import app.lyric.LrcFileFilter;
 
 import app.equalizer2.LrcFileInfo;
 
-import math.MathHelper;
+import androidx.core.math.MathUtils;
 
 import media.MediaItem;
 import media.VideoSet;
@@ -189,17 +187,17 @@ public abstract class AppUtils {
      * never changed here.
      */
     public static boolean isFeatureSupported(String featureName) {
-        ConfigurableFeature manager = ThemeListAdapter.defaultFeature;
-        Collection enumFeatures = Collections.unmodifiableSet(BaseFeature.instances);
+        WebViewFeatureInternal[] manager = WebViewFeatureInternal.values();
+        Collection enumFeatures = Collections.unmodifiableList(java.util.Arrays.asList(manager));
         HashSet filtered = new HashSet();
         for (Object feat : enumFeatures) {
-            if (((BaseFeature) feat).name.equals(featureName)) {
+            if (((WebViewFeatureInternal) feat).getPublicFeatureName().equals(featureName)) {
                 filtered.add(feat);
             }
         }
         if (!filtered.isEmpty()) {
             for (Object feat : filtered) {
-                if (((BaseFeature) feat).isEnabled() || ((BaseFeature) feat).isSupported()) {
+                if (((WebViewFeatureInternal) feat).isSupportedByWebView() || ((WebViewFeatureInternal) feat).isSupportedByFramework()) {
                     return true;
                 }
             }
@@ -231,7 +229,7 @@ public abstract class AppUtils {
                 && typeface != null) {
             // The system adjustment is added to the current weight and clamped to the valid 1 to
             // 1000 range, so weight 400 with an adjustment of 300 gives 700.
-            int adjustedWeight = MathHelper.clampInt(
+            int adjustedWeight = MathUtils.clamp(
                     configuration.fontWeightAdjustment + typeface.getWeight(), 1, 1000);
             return Typeface.create(typeface, adjustedWeight, typeface.isItalic());
         } else {
@@ -810,7 +808,7 @@ public abstract class AppUtils {
         // The result is true whenever a captured view exists, attached or not, unless it is
         // attached and has a non-empty listener list, in which case it is false after
         // Logger2.report.
-        if (target != null && ViewAttachHelper.isAttached(target)) {
+        if (target != null && ViewCompat.isAttachedToWindow(target)) {
             ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
             if (listeners != null) {
                 for (int i = listeners.size() - 1; i >= 0; i--) {
@@ -826,13 +824,13 @@ public abstract class AppUtils {
     }
 
     // Dispatches a key event through the activity or dialog window like the framework does
-    public static boolean dispatchKeyEvent(KeyDispatchHelper keyDispatchHelper, View rootView, Window.Callback callback, KeyEvent event) {
+    public static boolean dispatchKeyEvent(KeyEventDispatcher.Component keyDispatchHelper, View rootView, Window.Callback callback, KeyEvent event) {
         boolean handled = false;
 
         if (keyDispatchHelper == null) return false;
         // From API 28 the helper does all the work; below that the framework's dispatch order is
         // copied for activities and dialogs.
-        if (Build.VERSION.SDK_INT >= 28) return keyDispatchHelper.dispatch(event);
+        if (Build.VERSION.SDK_INT >= 28) return keyDispatchHelper.superDispatchKeyEvent(event);
 
         if (callback instanceof Activity) {
             Activity activity = (Activity) callback;
@@ -917,7 +915,7 @@ public abstract class AppUtils {
         }
 
         // For other callbacks the root view's unhandled-key listeners run first, then the helper.
-        return (rootView != null && InsetsHelper.dispatchUnhandledKey(rootView, event)) || keyDispatchHelper.dispatch(event);
+        return (rootView != null && InsetsHelper.dispatchUnhandledKey(rootView, event)) || keyDispatchHelper.superDispatchKeyEvent(event);
     }
 
     /**
