@@ -73,11 +73,11 @@ import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import app.compat.WebViewProviderFactory;
 
-import app.xmlrpc.TimeSource;
-import app.xmlrpc.WriterConfig;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.ws.commons.serialize.XMLWriter;
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.XmlRpcRequest;
-import app.hash.UrlHasher;
+import app.hashing.UrlHasher;
 import xmlrpc.serializer.XmlRpcRequestWriter;
 
 import app.appset.AppSetIdClient;
@@ -86,13 +86,13 @@ import callback.DataCallback;
 import app.inject.CachedProvider;
 import app.media.scale.ScaleTypeWrapper;
 import app.media.sources.ImageUriSource;
-import app.provider.ContextProvider;
+import app.router.AppDelegate;
 import c8.AdResult;
 import app.result.ResultTransformer;
 import app.transport.EventTransport;
 import app.database.DatabaseTask;
 import app.store.AppStore;
-import app.error.AppSetIdException;
+import api.ApiFailure;
 import app.util3.AppUtils;
 import app.loader.AppUpdateInfo;
 import app.core2.AppLog;
@@ -468,9 +468,9 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
 
     @Override
     public Object get() {
-        // Needs a ContextProvider delegate. Each call builds a new EventTransport with the fixed
+        // Needs a CachedProvider delegate. Each call builds a new EventTransport with the fixed
         // event name and default priority; nothing is cached.
-        return new EventTransport((Context) ((ContextProvider) delegate).get(), "com.google.android.datatransport.events", EventTransport.DEFAULT_PRIORITY);
+        return new EventTransport((Context) ((CachedProvider) delegate).get(), "com.google.android.datatransport.events", EventTransport.DEFAULT_PRIORITY);
     }
 
     @Override
@@ -499,22 +499,22 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         // readable afterwards.
         this.delegate = new ByteArrayOutputStream();
 
-        TimeSource timeSource = (TimeSource) ((org.apache.xmlrpc.client.XmlRpcClientRequestImpl) request).getConfig();
+        XmlRpcStreamConfig timeSource = (XmlRpcStreamConfig) ((org.apache.xmlrpc.client.XmlRpcClientRequestImpl) request).getConfig();
         try {
-            // The client's config factory supplies the writer options, which are forced to
-            // enabled, UTF-8 and flushing. The BufferedWriter writes into the same buffer held in
+            // The XML writer factory that AppDelegate 10 picks supplies the writer, which is set
+            // to write the declaration, UTF-8 and flushing. The BufferedWriter writes into the same buffer held in
             // delegate.
-            WriterConfig options = ((UrlHasher)callBack.getClient().e.a).createConfig();
-            options.enabled = true;
-            options.encoding = "UTF-8";
-            options.flush = true;
+            XMLWriter options = ((UrlHasher) new AppDelegate(10).target).createHasher();
+            options.setDeclarating(true);
+            options.setEncoding("UTF-8");
+            options.setFlushing(true);
             try {
-                options.writer = new BufferedWriter(new OutputStreamWriter((OutputStream) this.delegate, "UTF-8"));
+                options.setWriter(new BufferedWriter(new OutputStreamWriter((OutputStream) this.delegate, "UTF-8")));
             } catch (UnsupportedEncodingException eOut) {
                 // A missing UTF-8 encoding surfaces as XmlRpcException with code 0.
                 throw new XmlRpcException(0, "Unsupported encoding: UTF-8", eOut);
             }
-            XmlRpcRequestWriter writer = new XmlRpcRequestWriter(timeSource, options, callBack.getClient().b);
+            XmlRpcRequestWriter writer = new XmlRpcRequestWriter(timeSource, options, callBack.getClient().getTypeFactory());
             writer.writeRequest(request);
 
             ((OutputStream) this.delegate).close();
@@ -533,14 +533,14 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
     @Override
     public Object transform(AdResult result) {
         // Needs an o_2 delegate. Successful or cancelled results pass through unchanged, as do
-        // failures other than AppSetIdException. Status 15 and 43000 become d_2.m results with
+        // failures other than ApiFailure. Status 15 and 43000 become d_2.m results with
         // fixed messages. Status 17 and 43001 to 43003 retry through fetchAppSetId on the client
         // in c. Any other status returns the original result.
         o_2 holder = (o_2) this.delegate;
         if (result.isSuccessful() || result.canceled) return result;
         Exception e = result.getException();
-        if (e instanceof AppSetIdException) {
-            int statusCode = ((AppSetIdException) e).status.code;
+        if (e instanceof ApiFailure) {
+            int statusCode = ((ApiFailure) e).getStatusCode();
             switch (statusCode) {
                 case 15:
                     return d_2.m(new Exception("The operation to get app set ID timed out. Please try again later."));

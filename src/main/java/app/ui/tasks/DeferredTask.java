@@ -14,24 +14,22 @@ import adapter.MusicEditAdapter;
 import app.adapter.PlaylistEditAdapter;
 import app.adapter.PlaylistItemHolder;
 import app.adapter.SongItemHolder;
-import adcache.CacheEntry;
+import ads.BaseAd;
 import app.ads2.AdManager;
 import backup.SingletonLock;
 import billing.BillingConnector;
 import app.dialog3.MultiTypeCallback;
 import app.compat.CompatCallbacks;
 import component.EmptyStateView;
-import constraint.LayoutConstraintSet;
-import drag.DragTracker;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.customview.widget.ViewDragHelper;
 import app.callbacks2.PlaybackHelper;
 import events.PlaylistUpdateEvent;
 import backupio.ExecutorFactory;
 import app.playback3.FadeTask;
 import app.playback3.VolumeFader;
 import app.ads.TypedHolder;
-import imaging.ArtRequest;
-import imaging.ArtRequestManager;
-import imaging.ArtResource;
+import artwork.ArtResult;
 import media.VideoSet;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
@@ -76,7 +74,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.adv.NativeAdsContainer;
@@ -193,10 +190,10 @@ public final class DeferredTask implements Runnable {
                 FragmentPlayControl03 fpc = (FragmentPlayControl03) target;
                 int headerHeight = fpc.albumLayout.getHeight();
                 int headerWidth = fpc.albumLayout.getWidth();
-                LayoutConstraintSet constraints = new LayoutConstraintSet();
+                ConstraintSet constraints = new ConstraintSet();
                 // Constraints are copied from the current layout, so only the entries changed
                 // below differ when applyTo runs.
-                constraints.copyFrom(fpc.albumLayout);
+                constraints.clone(fpc.albumLayout);
                 if (headerHeight > 0 && headerWidth > 0) {
                     // Tall means height * 1.15 exceeds width; for example, 500 x 560 gives 575 >
                     // 560. A wide header sets the info view's percent to 0.8 and the image bias to
@@ -204,19 +201,19 @@ public final class DeferredTask implements Runnable {
                     // the info bias.
                     boolean tall = headerHeight * 1.15F > headerWidth;
                     if (!tall) {
-                        constraints.getConstraint(R.id.musicplay_info_album).layout.percent = 0.8F;
-                        constraints.setBias(R.id.rotate_image, 0.25F);
+                        constraints.getConstraint(R.id.musicplay_info_album).layout.heightPercent = 0.8F;
+                        constraints.setVerticalBias(R.id.rotate_image, 0.25F);
                     } else {
-                        constraints.setBias(R.id.musicplay_info_album, 0.8F);
-                        constraints.setBias(R.id.rotate_image, 0.35F);
+                        constraints.setVerticalBias(R.id.musicplay_info_album, 0.8F);
+                        constraints.setVerticalBias(R.id.rotate_image, 0.35F);
                     }
                 } else {
-                    constraints.setBias(R.id.musicplay_info_album, 0.8F);
+                    constraints.setVerticalBias(R.id.musicplay_info_album, 0.8F);
                 }
                 constraints.applyTo(fpc.albumLayout);
                 break;
             case 6:
-                ((CarouselLayoutManager) target).requestLayout();
+                ((RecyclerView.LayoutManager) target).requestLayout();
                 break;
             case 7:
                 VideoFolderHolder vih = (VideoFolderHolder) target;
@@ -275,7 +272,7 @@ public final class DeferredTask implements Runnable {
                 PlayerQueueManager.getInstance().notifyListeners(new PlaylistUpdateEvent());
                 break;
             case 13:
-                ((BaseMenuSort) target).wrapWithBlurFrame();
+                ((BaseMenuSort) target).lateInit();
                 break;
             case 14:
                 ((DialogArtworkDownload) target).refreshArtwork();
@@ -395,9 +392,9 @@ public final class DeferredTask implements Runnable {
                 }
             case 18:
                 final AdManager adManager = (AdManager) target;
-                // The callback hands the initialization status to AdManager.onInitComplete.
-                MobileAds.initialize(adManager.application, initializationStatus -> adManager.onInitComplete(
-                        initializationStatus));
+                // The callback hands the initialization status to MainTaskRunnable 13 on the main thread.
+                MobileAds.initialize(TypedHolder.getApplication(), initializationStatus -> TaggedHolder.getInstance().post2(
+                        new MainTaskRunnable(adManager, 13, initializationStatus)));
                 break;
             case 19:
                 BannerAdsContainer bannerAdsContainer = (BannerAdsContainer) target;
@@ -493,10 +490,9 @@ public final class DeferredTask implements Runnable {
                 if (!com.bumptech.glide.d_2.v(mps)) {
                     // A service gets the application's request manager, which holds Glide and the
                     // application context; into(target) delivers on the main thread.
-                    com.bumptech.glide.RequestManager requestManager = (ArtRequestManager) com.bumptech.glide.Glide.with(mps);
-                    com.bumptech.glide.RequestBuilder request = ((ArtRequest) new ArtRequest(com.bumptech.glide.Glide.get(mps),
-                            requestManager, ArtResource.class, mps.getApplicationContext())
-                            .Q(com.bumptech.glide.d_2.q(music))).R();
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(mps);
+                    com.bumptech.glide.RequestBuilder request = requestManager.as(ArtResult.class)
+                            .load(com.bumptech.glide.d_2.q(music));
                     request.into(artTarget);
                 }
                 break;
@@ -507,8 +503,8 @@ public final class DeferredTask implements Runnable {
                 // continues while continueSettling reports more work; otherwise the target state
                 // goes to f when h_2 equals 2.
                 sideSheetCallback.scheduled = false;
-                DragTracker dragHelper = sideSheetBehavior.i;
-                boolean dragHelperHandlesState = dragHelper != null && dragHelper.continueSettling();
+                ViewDragHelper dragHelper = sideSheetBehavior.i;
+                boolean dragHelperHandlesState = dragHelper != null && dragHelper.continueSettling(true);
                 if (dragHelperHandlesState) {
                     sideSheetCallback.settleTo(sideSheetCallback.targetState);
                 } else if (sideSheetBehavior.h_2 == 2) {
@@ -518,22 +514,22 @@ public final class DeferredTask implements Runnable {
             case 27:
                 NordaZoListener nordaZoListener = (NordaZoListener) target;
                 NordaZoManager nordaZoManager = nordaZoListener.manager;
-                AdmobIdGroup idGroup = nordaZoListener.idGroup;
+                AdmobIdGroup idGroup = nordaZoListener.group;
                 String idStr = idGroup.getName();
                 // A call off the main thread throws only when AppLog.inCompany is true.
                 if (AppLog.inCompany && !AppHelper.isMainThread()) {
                     throw new IllegalThreadStateException("This method must be called in main thread!");
                 }
                 // An ad is polled only when the cache holds entries for the group name. The ad is
-                // wrapped in a CacheEntry and given to the last callback in the list, which is
+                // wrapped in a BaseAd and given to the last callback in the list, which is
                 // removed from the list.
-                LinkedList cacheEntries = (LinkedList) ((HashMap) nordaZoManager.cache).get(idStr);
+                LinkedList cacheEntries = (LinkedList) ((HashMap) nordaZoManager.target).get(idStr);
                 if (cacheEntries != null && !cacheEntries.isEmpty()) {
                     Object nativeAd = nordaZoManager.pollAd(idGroup);
                     if (nativeAd != null) {
-                        CacheEntry cacheEntry = CacheEntry.create(TypedHolder.getApplication(),
+                        BaseAd cacheEntry = BaseAd.createFromGroup(TypedHolder.getApplication(),
                                 idGroup, nativeAd);
-                        LinkedList<PreloadCallback> preloadCallbacks = nordaZoManager.getCallbacks(idGroup.getName());
+                        LinkedList<PreloadCallback> preloadCallbacks = nordaZoManager.getListFor(idGroup.getName());
                         PreloadCallback callback = null;
                         if (!preloadCallbacks.isEmpty()) {
                             callback = preloadCallbacks.removeLast();

@@ -5,4 +5,5 @@
 package com.google.android.gms.internal.ads;
 
 public interface cb_2 {
+    void r(db_2 error);
 }

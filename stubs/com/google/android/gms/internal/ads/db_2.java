@@ -4,5 +4,5 @@
  */
 package com.google.android.gms.internal.ads;
 
-public class db_2 {
+public class db_2 extends Exception {
 }
