@@ -61,7 +61,7 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
      * The chosen songs, in the order they were chosen.
      */
     public final Set<Music> selectedSongs;
-    private MusicSet musicSet;
+    public MusicSet musicSet;
     /**
      * Every song of the set, in list order; drags reorder it.
      */

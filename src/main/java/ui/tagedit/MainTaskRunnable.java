@@ -49,23 +49,22 @@ import app.core2.ViewUtils;
 import effects.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
-import futures.FutureResults;
+import com.google.common.util.concurrent.Futures;
 import app.settings.AppHelper;
-import helpers.UiTaskQueue;
+import util.MainThreadExecutor;
 import locks.CountingLock;
 import app.lyric.LyricRequest;
 import app.lyrics.TaskExecutor;
 import lyric2.LyricTextDrawer;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
-import pages.MusicSetPage;
-import panel.OptionalPanel;
+import adapter.MusicEditAdapter;
+import app.rate.AppUtils;
 import app.task.PlayerQueueManager;
 import app.playback.NotificationActions;
 import app.playback.PlayerManager;
 import app.popup.ListActionTask;
 import app.dialog3.PlaylistRecoveryCallback;
-import results.ResultValue;
 import app.theme.ThemeHolder;
 import app.theme.ThemeProvider;
 import app.music.data.MusicStore;
@@ -117,7 +116,7 @@ public final class MainTaskRunnable implements Runnable {
     @Override
     public final void run() {
         // Values 0 to 26 each have their own case. Any other value falls to the default, which
-        // expects a UiTaskQueue and a Runnable.
+        // expects a MainThreadExecutor and a Runnable.
         switch (this.taskType) {
             case 0: {
                 final AlbumTagEdit albumTagEdit = (AlbumTagEdit) this.target;
@@ -150,7 +149,7 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                final MusicSetPage musicSetPage = (MusicSetPage) this.target;
+                final MusicEditAdapter musicSetPage = (MusicEditAdapter) this.target;
                 final ArrayList list = (ArrayList)this.payload;
                 // The playlist is reordered by set id in the store first; QueueUpdateEvent(0) then
                 // tells the queue listeners.
@@ -190,7 +189,7 @@ public final class MainTaskRunnable implements Runnable {
             case 6: {
                 final BDialog dialogNewPlayList = (DialogNewPlayList) this.target;
                 final MusicSet musicSet2 = (MusicSet)this.payload;
-                final OptionalPanel optionalPanel = ((BaseActivity) dialogNewPlayList.baseActivity).getOptionalPanel();
+                final AppUtils optionalPanel = ((app.base.BaseActivity) dialogNewPlayList.baseActivity).getOptionalPanel();
                 // When the activity has no optional panel, the set is dropped.
                 if (optionalPanel != null) {
                     optionalPanel.process(musicSet2);
@@ -256,7 +255,7 @@ public final class MainTaskRunnable implements Runnable {
             case 13: {
                 final AdManager adManager = (AdManager) this.target;
                 final InitializationStatus initializationStatus = (InitializationStatus)this.payload;
-                adManager.onInitComplete(initializationStatus);
+                AdManager.flushPending();
                 return;
             }
             case 14: {
@@ -282,12 +281,12 @@ public final class MainTaskRunnable implements Runnable {
                 final BaseActivity videoPlayActivity = (VideoPlayActivity) this.target;
                 final SavedVideoState videoEntry = (SavedVideoState) this.payload;
                 final int requestNone = VideoPlayActivity.REQUEST_NONE;
-                // Nothing happens for a destroyed activity or while the player controller reports
-                // busy. Otherwise the player seeks to the entry's saved position.
+                // Nothing happens for a destroyed activity or while the player waits to start a
+                // track. Otherwise the player seeks to the entry's saved position.
                 if (videoPlayActivity.isDestroyed()) {
                     return;
                 }
-                if (PlayerManager.getInstance().controller.isBusy()) {
+                if (PlayerManager.getInstance().playerController.pendingStart) {
                     return;
                 }
                 PlayerManager.getInstance().seekPlayer(videoEntry.position, false);
@@ -298,7 +297,7 @@ public final class MainTaskRunnable implements Runnable {
                 final Runnable runnable = (Runnable) this.target;
                 // The queue is set before the action runs, so the action already sees the new
                 // queue.
-                PlayerManager.getInstance().setQueue(list4);
+                PlayerManager.getInstance().applyQueueFilter(list4);
                 runnable.run();
                 return;
             }
@@ -335,7 +334,7 @@ public final class MainTaskRunnable implements Runnable {
                         chainedFuture.cancel(false);
                     } else {
                         try {
-                            FutureResults.getDone(listenableFuture);
+                            Futures.getDone(listenableFuture);
                         } catch (final ExecutionException e) {
                             chainedFuture.setException(e.getCause());
                         } catch (final Throwable t) {
@@ -352,7 +351,7 @@ public final class MainTaskRunnable implements Runnable {
             }
             case 21: {
                 final ChainedFuture chainedFuture2 = (ChainedFuture) this.target;
-                final ResultValue resultValue = (ResultValue)this.payload;
+                final Object resultValue = this.payload;
                 chainedFuture2.set(resultValue);
                 return;
             }
@@ -418,10 +417,10 @@ public final class MainTaskRunnable implements Runnable {
                 }
             }
             default: {
-                // Every unlisted type code enqueues payload on the target's UiTaskQueue.
-                final UiTaskQueue taskQueue = (UiTaskQueue) this.target;
+                // Every unlisted type code runs payload through the target's MainThreadExecutor.
+                final MainThreadExecutor taskQueue = (MainThreadExecutor) this.target;
                 final Runnable runnable2 = (Runnable)this.payload;
-                taskQueue.enqueue(runnable2);
+                taskQueue.execute(runnable2);
             }
         }
     }
