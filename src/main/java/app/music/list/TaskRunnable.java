@@ -70,13 +70,13 @@ import app.dialog.action2.DeleteDialogAction;
 import app.dialog.action2.DialogArgs;
 import app.dialog.action2.MusicDialogAction;
 import base.BaseActivity;
-import callback.PlaylistPanel;
+import app.rate.AppUtils;
 import component.EditViewModel;
 import component.ListState;
 import app.task.AdSignalManager;
 import app.task.BackgroundTask;
 import app.task.PlayerQueueManager;
-import core.RunnableHolder;
+import app.task.TaskRunnable3;
 import core.StatusHolder;
 import app.collect.KeyedWrapper;
 import entity.CacheEntry;
@@ -86,8 +86,8 @@ import app.filetask.FileOpTask;
 import app.callbacks4.Dispatcher;
 import gifts.GiftState;
 import holder.ValueHolder;
-import hpoa.HpoaService;
-import hpoa.HpoaServiceProxy;
+import app.hpoa.HpoaService;
+import app.hpoa.HpoaServiceProxy;
 import app.util.ListenerRegistry;
 import app.util.OverlayHost;
 import app.util.ServiceConnectionState;
@@ -111,7 +111,7 @@ import app.music.data.MusicStore;
 import app.database.TaskHolder;
 import util.StringUtils;
 import app.theme.ThemeProvider;
-import typeface.TypefaceListener;
+import androidx.core.content.res.ResourcesCompat;
 import app.loader.AppUpdateInfo;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -647,7 +647,7 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 // The activity's optional panel may be absent, and then the playlist in payload is
                 // not processed.
-                PlaylistPanel panel = ((BaseActivity) ((BottomDialogNewPlayList) this.target).baseActivity).getOptionalPanel();
+                AppUtils panel = ((app.base.BaseActivity) ((BottomDialogNewPlayList) this.target).baseActivity).getOptionalPanel();
                 if (panel != null) {
                     panel.process((MusicSet) this.payload);
                 }
@@ -692,15 +692,15 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 // playAll runs before the holder's primary runnable.
                 PlayerQueueManager.getInstance().playAll((ArrayList) this.payload);
-                ((Runnable) ((RunnableHolder) this.target).primary).run();
+                ((Runnable) ((TaskRunnable3) this.target).first).run();
                 return;
             case 21: {
                 Dispatcher dispatcher = (Dispatcher) this.payload;
                 Typeface typeface = (Typeface) this.target;
                 // A missing delegate means the loaded typeface is not delivered.
-                TypefaceListener listener = (TypefaceListener) dispatcher.delegate;
+                ResourcesCompat.FontCallback listener = (ResourcesCompat.FontCallback) dispatcher.delegate;
                 if (listener != null) {
-                    listener.onTypefaceLoaded(typeface);
+                    listener.onFontRetrieved(typeface);
                 }
                 return;
             }

@@ -7,5 +7,5 @@ package com.google.android.gms.internal.measurement;
 
 public class fc_2 {
 
-    public Object a;
+    public mc_2 a;
 }

@@ -7,13 +7,13 @@ package com.google.android.gms.internal.measurement;
 
 public class mc_2 {
 
-    public static Object i;
+    public static p5 i;
 
-    public Object e;
+    public boolean e;
 
-    public Object a;
+    public entity.CacheEntry a;
 
-    public Object h;
+    public FlagSource h;
 
-    public Object g;
+    public p5 g;
 }

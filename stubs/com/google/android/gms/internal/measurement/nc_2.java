@@ -7,7 +7,7 @@ package com.google.android.gms.internal.measurement;
 
 public class nc_2 {
 
-    public Object t() {
+    public java.util.Collection t() {
         return null;
     }
 

@@ -5,5 +5,5 @@
  */
 package com.google.android.gms.internal.measurement;
 
-public class q1_2 {
+public class q1_2 extends java.io.IOException {
 }

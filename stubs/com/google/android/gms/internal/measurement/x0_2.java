@@ -7,7 +7,7 @@ package com.google.android.gms.internal.measurement;
 
 public class x0_2 {
 
-    public static Object a;
+    public static x0_2 a;
 
-    public static Object b;
+    public static x0_2 b;
 }
