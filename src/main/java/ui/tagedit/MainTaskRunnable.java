@@ -49,7 +49,6 @@ import app.core2.ViewUtils;
 import effects.MultiRoleHandler;
 import events.QueueUpdateEvent;
 import futures.ChainedFuture;
-import com.google.common.util.concurrent.Futures;
 import app.settings.AppHelper;
 import util.MainThreadExecutor;
 import locks.CountingLock;
@@ -334,7 +333,7 @@ public final class MainTaskRunnable implements Runnable {
                         chainedFuture.cancel(false);
                     } else {
                         try {
-                            Futures.getDone(listenableFuture);
+                            listenableFuture.get();
                         } catch (final ExecutionException e) {
                             chainedFuture.setException(e.getCause());
                         } catch (final Throwable t) {
