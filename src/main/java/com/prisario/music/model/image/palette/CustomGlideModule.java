@@ -29,6 +29,8 @@ import com.bumptech.glide.load.model.UriLoader;
 import app.file.PaletteBitmap;
 import app.file.PaletteBitmapTranscoder;
 import app.core.AppHub;
+import app.media3.TaskDispatcher;
+import artwork.ArtResult;
 
 public class CustomGlideModule extends AppGlideModule {
 
@@ -47,6 +49,7 @@ public class CustomGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         registry.register(Bitmap.class, PaletteBitmap.class, new PaletteBitmapTranscoder(glide));
+        registry.register(Bitmap.class, ArtResult.class, new TaskDispatcher(0, glide.getBitmapPool()));
         // add the content loader; the registry drops its cached loaders itself
         registry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
         // The shared payload is cast to OkHttpClient, so it throws ClassCastException if AppHub
