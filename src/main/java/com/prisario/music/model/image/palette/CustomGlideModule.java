@@ -1,6 +1,7 @@
 /*
  * Configures Glide image loading in two steps. The first sets a 50 MiB size on two cache objects
- * and a logging level of Log.ERROR. The second registers a Bitmap to PaletteBitmap conversion,
+ * and a logging level of Log.ERROR. The second registers the Bitmap to PaletteBitmap and Bitmap to
+ * ArtResult (notification cover) conversions,
  * appends a content resolver loader, and routes URL loads through the HTTP client held by AppHub.
  */
 package com.prisario.music.model.image.palette;
