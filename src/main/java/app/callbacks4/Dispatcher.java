@@ -20,7 +20,7 @@ import android.view.Window;
 
 import androidx.fragment.app.s_2;
 
-import bl.z_2;
+import okhttp3.Route;
 
 import app.action.mode.StateListener;
 import callback.DataCallback;
@@ -41,7 +41,7 @@ import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.video.activity.VideoActivityLyricBrowser;
 
-import g.u_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import h3.j_2;
 import h3.m_2;
@@ -53,8 +53,8 @@ import java.util.List;
 
 import k3.e;
 
-import m.l_2;
-import m.x_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import n.j3_2;
 
@@ -64,7 +64,7 @@ import y3.k_2;
 import y3.n_2;
 
 public final class Dispatcher
-implements StateListener, SlideListener, g9.c_2, x_2, e, DataCallback, PAGInterstitialAdInteractionListener, ec1, t4.a_2 {
+implements StateListener, SlideListener, g9.c_2, MenuPresenter.Callback, e, DataCallback, PAGInterstitialAdInteractionListener, ec1, t4.a_2 {
 
     /**
      * Volatile so the double-checked read in getInstance never sees a partly built object.
@@ -110,8 +110,8 @@ implements StateListener, SlideListener, g9.c_2, x_2, e, DataCallback, PAGInters
     }
 
     @Override
-    public final void a(l_2 menu, boolean closing) {
-        ((u_2) delegate).r(menu);
+    public final void onCloseMenu(MenuBuilder menu, boolean closing) {
+        androidx.appcompat.app.AppCompatPanels.checkCloseActionMenu((AppCompatDelegate) delegate, menu);
     }
 
     /**
@@ -130,8 +130,8 @@ implements StateListener, SlideListener, g9.c_2, x_2, e, DataCallback, PAGInters
      * either way.
      */
     @Override
-    public final boolean c(l_2 menu) {
-        Window.Callback callback = ((u_2) delegate).C.getCallback();
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
+        Window.Callback callback = androidx.appcompat.app.AppCompatPanels.window((AppCompatDelegate) delegate).getCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menu);
             return true;
@@ -139,7 +139,7 @@ implements StateListener, SlideListener, g9.c_2, x_2, e, DataCallback, PAGInters
         return true;
     }
 
-    public synchronized void removeEntry(z_2 route) {
+    public synchronized void removeEntry(Route route) {
         ((LinkedHashSet) delegate).remove(route);
     }
 

@@ -40,4 +40,9 @@ public final class AppCompatPanels {
     public static Window window(AppCompatDelegate delegate) {
         return ((AppCompatDelegateImpl) delegate).mWindow;
     }
+
+    /** Closes the action mode's menu once the given menu closes. */
+    public static void checkCloseActionMenu(AppCompatDelegate delegate, androidx.appcompat.view.menu.MenuBuilder menu) {
+        ((AppCompatDelegateImpl) delegate).checkCloseActionMenu(menu);
+    }
 }

@@ -4,7 +4,6 @@
  */
 package com.google.android.gms.ads;
 
-public class AdFormat {
-
-    public static Object BANNER;
+public enum AdFormat {
+    BANNER
 }

@@ -4,7 +4,10 @@
  */
 package com.google.ads.mediation.pangle.renderer;
 
+import com.google.android.gms.ads.mediation.MediationAdCallback;
+
 public class PangleInterstitialAd {
 
-    public Object v;
+    /** The mediation callback the ad reports to, once shown. */
+    public MediationAdCallback v;
 }

@@ -4,5 +4,9 @@
  */
 package com.google.android.gms.internal.ads;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
+/** An asynchronous step of the signal pipeline: zza_5 starts it and gives its future. */
 public interface ec1 {
+    ListenableFuture zza_5();
 }
