@@ -32,7 +32,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import audio.mp3.music.player.R;
 
-import com.google.android.gms.internal.ads.dd0;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityFeedback;
 import com.prisario.music.activity.ActivityWidgetConfig;
@@ -61,12 +61,12 @@ import app.io.ReaderSource;
 
 import viewcompat.ContentInfoAccess;
 import androidx.core.view.ViewCompat;
-import viewcompat.InsetsState;
-import viewcompat.LifecycleCallback;
-import viewcompat.RootInsetsProvider;
-import viewcompat.VisibilityHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import accessibility.AudioFocusManager;
+import android.view.inputmethod.InputContentInfo;
 
 import measurement.AppLogger;
 import measurement.MeasurementComponent;
@@ -76,27 +76,24 @@ import reflect.ReflectionHelper;
 
 import signal.CancelListener;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import module.Dependency;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import database.OpenHelperFactory;
-import database.GiftState;
-import database.RoomConfig;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory;
 
-import framework.FrameworkConfig;
+import helper.IndexBarController;
 
-import res.ContextColors;
 
-import pager.IndexBarController;
 
 import logging.Logger2;
 
 import elnobex.AudioFocusController;
 
-import content.ContentInfoWrapper;
 
-public final class TaggedHolder implements CancelListener, DataCallback, InstanceProvider, LifecycleCallback, Refreshable, AudioFocusManager, OpenHelperFactory, ContentInfoAccess, ReaderSource {
+public final class TaggedHolder implements CancelListener, DataCallback, Provider, OnApplyWindowInsetsListener, Refreshable, AccessibilityViewCommand, Factory, ContentInfoAccess, ReaderSource {
     /**
      * Set once by the constructor. `onItemClick` treats 2 as the feedback-attachment role and
      * anything else as widget style selection. `toString` only special-cases 11.
@@ -132,7 +129,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
         // into an AudioFocusController tagged 14, so `value` has a different class depending on
         // the platform.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.value = new ContentInfoWrapper(value, value2, value3);
+            this.value = new InputContentInfo(value, value2, value3);
         } else {
             this.value = new AudioFocusController(14, value, value2, value3);
         }
@@ -155,17 +152,17 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
 
     /**
      * Computes the next index from the pager passed in, for example current item 3 gives 4. It
-     * then moves the controller's own pager, with smooth scrolling, and only when that pager's `I`
-     * field is true. It returns true whether or not a move happened.
+     * then moves that pager, with smooth scrolling, and only while it takes user input.
+     * It returns true whether or not a move happened.
      */
     @Override
-    public final boolean advancePage(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         ViewPager2 pager = (ViewPager2) view;
-        IndexBarController indexBarController = (IndexBarController) value;
+        ViewPager2 owner = (ViewPager2) value;
         int nextItem = pager.getCurrentItem() + 1;
-        ViewPager2 pagerView = (ViewPager2) indexBarController.pagerView;
-        if (pagerView.I) {
-            pagerView.d(nextItem, true);
+        ViewPager2 pagerView = owner;
+        if (pagerView.isUserInputEnabled()) {
+            pagerView.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -192,10 +189,10 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
      * and the `return null` after it is reached only if that helper returns.
      */
     @Override
-    public final RoomConfig createDatabaseConfig(GiftState state) {
+    public final SupportSQLiteOpenHelper create(Configuration state) {
         Context context = (Context) value;
-        String s = (String) state.databaseName;
-        dd0 supportSQLiteOpenHelper = (dd0) state.callback;
+        String s = state.name;
+        Callback supportSQLiteOpenHelper = state.callback;
         if (supportSQLiteOpenHelper == null) {
             PlaybackHelper.throwIllegalArgumentMessage("Must set a callback to create the configuration.");
             return null;
@@ -206,10 +203,9 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
             // TextUtils.isEmpty rejects both null and "", so a configuration is built only with a
             // real name.
             if (!TextUtils.isEmpty(s)) {
-                // The no-backup flag is always true here. Its fields are then copied one by one
-                // into the FrameworkConfig that is returned.
-                GiftState config = new GiftState(context, s, supportSQLiteOpenHelper, true);
-                return new FrameworkConfig((Context) config.context, (String) config.databaseName, (dd0) config.callback, config.noBackup);
+                // The no-backup flag is always true here; the framework helper is made from it.
+                Configuration config = Configuration.builder(context).name(s).callback(supportSQLiteOpenHelper).noBackupDirectory(true).build();
+                return new FrameworkSQLiteOpenHelperFactory().create(config);
             }
             PlaybackHelper.throwIllegalArgumentMessage("Must set a non-null database name to a configuration that uses the no backup directory.");
             return null;
@@ -237,16 +233,16 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
      * view.
      */
     @Override
-    public final InsetsState applyWindowInsets(View view, InsetsState insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         boolean changed;
 
         // The incoming top inset is saved so the end of the method can tell whether a modified
         // insets object must be built.
-        int topDispatch = insets.getInsetTop();
+        int topDispatch = insets.getSystemWindowInsetTop();
         ContentLayout cl = (ContentLayout) value;
 
         Context context = cl.context;
-        int statusBarHeight = insets.getInsetTop();
+        int statusBarHeight = insets.getSystemWindowInsetTop();
         View anchorView = cl.anchorView;
         boolean hasAnchor = false;
 
@@ -265,7 +261,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 }
                 Rect insetsOut = cl.insetsRect;
                 Rect contentOut = cl.contentRect;
-                insetsOut.set(insets.getInsetLeft(), insets.getInsetTop(), insets.getInsetRight(), insets.getInsetBottom());
+                insetsOut.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 
                 ViewGroup rootView = cl.rootGroup;
                 // If the reflected method is unavailable or throws, `insetsOut` keeps the raw
@@ -285,11 +281,11 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
 
                 // horizontal insets of the root view, used as margins of the status bar guard
                 ViewGroup rootView2 = cl.rootGroup;
-                InsetsState rootInsets = RootInsetsProvider.getRootInsets(rootView2);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(rootView2);
                 int rootLeft = 0;
-                if (rootInsets != null) rootLeft = rootInsets.getInsetLeft();
+                if (rootInsets != null) rootLeft = rootInsets.getSystemWindowInsetLeft();
                 int rootRight = 0;
-                if (rootInsets != null) rootRight = rootInsets.getInsetRight();
+                if (rootInsets != null) rootRight = rootInsets.getSystemWindowInsetRight();
 
                 boolean paddingChanged = false;
                 // The anchor is flagged as changed only when a margin actually differs, so
@@ -334,10 +330,10 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
                 // guard's system UI flags request a light status bar, dark otherwise.
                 if (guardVisible && cl.statusBarGuard.getVisibility() != View.VISIBLE) {
                     View guard = cl.statusBarGuard;
-                    int sysUiVisibility = VisibilityHelper.getSystemUiFlags(guard);
+                    int sysUiVisibility = ViewCompat.getWindowSystemUiVisibility(guard);
                     guard.setBackgroundColor((sysUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
-                            ? ContextColors.getColor(context, R.color.abc_decor_view_status_guard_light)
-                            : ContextColors.getColor(context, R.color.abc_decor_view_status_guard));
+                            ? ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light)
+                            : ContextCompat.getColor(context, R.color.abc_decor_view_status_guard));
                 }
 
                 // Example: with a top inset of 63, an existing guard and clipping off, the
@@ -366,11 +362,11 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
             cl.statusBarGuard.setVisibility(hasAnchor ? View.VISIBLE : View.GONE);
         }
 
-        InsetsState out = insets;
+        WindowInsetsCompat out = insets;
         // A new insets object is built only when the top changed, otherwise the original instance
         // is dispatched unchanged.
         if (topDispatch != statusBarHeight) {
-            out = insets.withInsets(insets.getInsetLeft(), statusBarHeight, insets.getInsetRight(), insets.getInsetBottom());
+            out = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), statusBarHeight, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
         return ViewCompat.onApplyWindowInsets(view, out);
     }
@@ -475,10 +471,10 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         // Delegates to the wrapped provider. A null result is reported through `Logger2.error` and
         // is then returned as-is if that call returns.
-        Dependency dependency = (Dependency) ((InstanceProvider) value).provide();
+        Object dependency = ((Provider) value).get();
         if (dependency == null) {
             Logger2.error("Cannot return null from a non-@Nullable @Provides method");
         }
