@@ -63,10 +63,8 @@ import viewcompat.ContentInfoAccess;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.content.ContextCompat;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import android.view.inputmethod.InputContentInfo;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import measurement.AppLogger;
 import measurement.MeasurementComponent;
@@ -76,24 +74,27 @@ import reflect.ReflectionHelper;
 
 import signal.CancelListener;
 
-import javax.inject.Provider;
+import inject.InstanceProvider;
 
+import module.Dependency;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback;
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory;
+
+import androidx.core.content.ContextCompat;
 
 import helper.IndexBarController;
-
-
 
 import logging.Logger2;
 
 import elnobex.AudioFocusController;
 
+import android.view.inputmethod.InputContentInfo;
 
-public final class TaggedHolder implements CancelListener, DataCallback, Provider, OnApplyWindowInsetsListener, Refreshable, AccessibilityViewCommand, Factory, ContentInfoAccess, ReaderSource {
+public final class TaggedHolder implements CancelListener, DataCallback, InstanceProvider, OnApplyWindowInsetsListener, Refreshable, AccessibilityViewCommand, Factory, ContentInfoAccess, ReaderSource {
     /**
      * Set once by the constructor. `onItemClick` treats 2 as the feedback-attachment role and
      * anything else as widget style selection. `toString` only special-cases 11.
@@ -471,10 +472,10 @@ public final class TaggedHolder implements CancelListener, DataCallback, Provide
     }
 
     @Override
-    public final Object get() {
+    public final Object provide() {
         // Delegates to the wrapped provider. A null result is reported through `Logger2.error` and
         // is then returned as-is if that call returns.
-        Object dependency = ((Provider) value).get();
+        Dependency dependency = (Dependency) ((InstanceProvider) value).provide();
         if (dependency == null) {
             Logger2.error("Cannot return null from a non-@Nullable @Provides method");
         }
