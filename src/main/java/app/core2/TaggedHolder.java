@@ -126,7 +126,7 @@ public final class TaggedHolder implements CancelListener, DataCallback, Instanc
 
     public TaggedHolder(Uri value, ClipDescription value2, Uri value3) {
         this.kind = 14;
-        // From API 25 the URIs and description go into a ContentInfoWrapper. Below that they go
+        // From API 25 the URIs and description go into an InputContentInfo. Below that they go
         // into an AudioFocusController tagged 14, so `value` has a different class depending on
         // the platform.
         if (Build.VERSION.SDK_INT >= 25) {
