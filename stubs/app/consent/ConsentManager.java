@@ -4,25 +4,24 @@
  */
 package app.consent;
 
+import app.measurement.UploadService;
+
 public class ConsentManager {
-
-    public Object store;
-
-    public Object state;
+    public ConsentStore store;
+    public ConsentState state;
+    public Object clock;
+    public UploadService.Config settings;
 
     public static Object initialize(ConsentStore a0) {
         return null;
     }
 
-    public Object isReady() {
-        return null;
+    /** Nothing waits on consent here. */
+    public boolean isReady() {
+        return true;
     }
 
     public static Object validate(ConsentState a0) {
         return null;
     }
-
-    public Object clock;
-
-    public Object settings;
 }

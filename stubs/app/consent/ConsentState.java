@@ -5,8 +5,6 @@
 package app.consent;
 
 public class ConsentState {
-
-    public Object queue;
-
-    public Object timestamp;
+    public final java.util.Deque<String> queue = new java.util.ArrayDeque<>();
+    public final ConsentTimestamp timestamp = new ConsentTimestamp();
 }

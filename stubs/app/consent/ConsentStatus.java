@@ -4,17 +4,13 @@
  */
 package app.consent;
 
-public class ConsentStatus {
+/** Where a consent status came from; code is its one-character form. */
+public enum ConsentStatus {
+    UNSET('-'), API('a'), MANIFEST('m'), TCF('t'), INITIALIZATION('i');
 
-    public static Object API;
+    public final char code;
 
-    public static Object UNSET;
-
-    public static Object INITIALIZATION;
-
-    public static Object MANIFEST;
-
-    public static Object TCF;
-
-    public Object code;
+    ConsentStatus(char code) {
+        this.code = code;
+    }
 }

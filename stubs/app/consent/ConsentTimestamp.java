@@ -5,8 +5,13 @@
 package app.consent;
 
 public class ConsentTimestamp {
+    private long time;
 
-    public Object setTime(long a0) {
-        return null;
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

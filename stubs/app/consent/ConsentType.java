@@ -4,9 +4,7 @@
  */
 package app.consent;
 
-public class ConsentType {
-
-    public static Object values() {
-        return null;
-    }
+/** The kinds of consent a status is kept for. */
+public enum ConsentType {
+    AD_STORAGE, ANALYTICS_STORAGE
 }

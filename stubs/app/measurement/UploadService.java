@@ -21,5 +21,9 @@ public class UploadService {
         public int getInt(String appId, FlagRegistry.Flag flag) {
             return (Integer) flag.get(null);
         }
+
+        public long getLong(String appId, FlagRegistry.Flag flag) {
+            return (Long) flag.get(null);
+        }
     }
 }

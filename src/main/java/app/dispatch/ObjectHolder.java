@@ -45,10 +45,7 @@ import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.menu.ThemeListAdapter;
-import app.menu.MenuModel;
-
-import app.widget.OverflowPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.dialog3.Refreshable;
 
@@ -62,17 +59,11 @@ import app.music.view.SeekListener;
 
 import media.MediaItem;
 
-import app.events.EventCallback;
-
 import util.StringUtils;
 
 import app.typeface.TypefaceTarget;
 
-import app.support.Callback;
-
-import app.results.ResultCallback;
-
-import app.consent.FlagRegistry;
+import app.measurement.FlagRegistry;
 import app.consent.ConsentManager;
 import app.consent.ConsentStatus;
 import app.consent.ConsentStore;
@@ -80,7 +71,7 @@ import app.consent.ConsentState;
 import app.consent.ConsentTimestamp;
 import app.consent.ConsentType;
 
-public final class ObjectHolder implements Refreshable, EventCallback, ResultCallback, DatabaseTask, NativeAdBinder, ThemeListAdapter, SeekListener, Callback, androidx.activity.result.ActivityResultCallback, PAGBidCallback {
+public final class ObjectHolder implements Refreshable, DatabaseTask, NativeAdBinder, MenuBuilder.Callback, SeekListener, androidx.activity.result.ActivityResultCallback, PAGBidCallback {
     /**
      * 16 marks target as an EnumMap of consent statuses and switches toString to its encoded form;
      * other values change no shown behaviour.
@@ -135,11 +126,12 @@ public final class ObjectHolder implements Refreshable, EventCallback, ResultCal
     }
 
     @Override
-    public void onMenuChanged(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar = (Toolbar) this.target;
-        OverflowPresenter presenter = toolbar.a.K;
-        if (!(presenter != null && presenter.isOverflowShowing())) {
-            Iterator it = ((CopyOnWriteArrayList) toolbar.a0.c).iterator();
+        boolean overflowShowing = toolbar.isOverflowMenuShowing();
+        if (!overflowShowing) {
+            // This appcompat's Toolbar keeps no menu providers to prepare the menu with.
+            Iterator it = new CopyOnWriteArrayList().iterator();
             if (it.hasNext()) {
                 throw StringUtils.toException(it);
             }
@@ -156,7 +148,7 @@ public final class ObjectHolder implements Refreshable, EventCallback, ResultCal
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         Intent intent = result.getData();
-        int responseCode = u_2.e(intent, "ProxyBillingActivityV2").a;
+        int responseCode = u_2.e(intent, "ProxyBillingActivityV2").responseCode;
         ResultReceiver resultReceiver = proxyBillingActivityV2.O;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
@@ -169,7 +161,7 @@ public final class ObjectHolder implements Refreshable, EventCallback, ResultCal
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         return false;
     }
 

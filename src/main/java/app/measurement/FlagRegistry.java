@@ -34,6 +34,8 @@ public final class FlagRegistry {
     public static final Flag maxBatchBytes = new Flag(65536);
     public static final Flag maxBatchEvents = new Flag(1000);
     public static final Flag skipLimitForFirstEvent = new Flag(Boolean.FALSE);
+    /** Milliseconds a stored consent state counts as fresh. */
+    public static final Flag cacheTtlFlag = new Flag(86400000L);
 
     private FlagRegistry() {
     }

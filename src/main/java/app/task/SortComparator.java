@@ -84,8 +84,8 @@ public final class SortComparator implements Comparator {
             // first, then larger b comes first because the operands are swapped, then smaller c
             // comes first.
             case 2:
-                androidx.recyclerview.widget.s_2 entry = (androidx.recyclerview.widget.s_2) obj;
-                androidx.recyclerview.widget.s_2 otherEntry = (androidx.recyclerview.widget.s_2) obj2;
+                androidx.recyclerview.widget.PrefetchTask entry = new androidx.recyclerview.widget.PrefetchTask(obj);
+                androidx.recyclerview.widget.PrefetchTask otherEntry = new androidx.recyclerview.widget.PrefetchTask(obj2);
                 boolean noRecyclerView = entry.d == null;
                 if (noRecyclerView != (otherEntry.d == null)) {
                     return noRecyclerView ? 1 : -1;

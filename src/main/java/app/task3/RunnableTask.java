@@ -56,6 +56,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPagerSteps;
 
 import audio.mp3.music.player.R;
 
@@ -104,17 +105,17 @@ public final class RunnableTask implements Runnable {
                 // Spinner step: the angle moves 2 degrees per tick and wraps at 360, and the view
                 // is redrawn on every tick, even the last.
                 MusicScanProgressView musicScanProgressView = (MusicScanProgressView) this.payload;
-                musicScanProgressView.angle = (musicScanProgressView.angle + 2.0f) % 360.0f;
+                musicScanProgressView.rotation = (musicScanProgressView.rotation + 2.0f) % 360.0f;
                 musicScanProgressView.invalidate();
                 // Clearing animating stops the loop at the next tick and leaves the angle where it
                 // is; a requested stop waits until the angle lands exactly on 270, for example 268
                 // + 2.
-                if (musicScanProgressView.animating) {
-                    if (musicScanProgressView.stopRequested) {
-                        float f = musicScanProgressView.angle;
+                if (musicScanProgressView.running) {
+                    if (musicScanProgressView.stopping) {
+                        float f = musicScanProgressView.rotation;
                         if (f == 270.0f) {
-                            musicScanProgressView.animating = false;
-                            musicScanProgressView.stopRequested = false;
+                            musicScanProgressView.running = false;
+                            musicScanProgressView.stopping = false;
                             return;
                         }
                     }
@@ -125,8 +126,8 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 1:
-                ((ViewPager) this.payload).setScrollState(0);
-                ((ViewPager) this.payload).r();
+                ViewPagerSteps.setScrollState((ViewPager) this.payload, 0);
+                ViewPagerSteps.populate((ViewPager) this.payload);
                 return;
             case 2:
                 MainThreadBus.getInstance().post(this.payload);

@@ -14,5 +14,5 @@ public class ProxyBillingActivityV2 {
 
     public Object N;
 
-    public Object O;
+    public android.os.ResultReceiver O;
 }

@@ -4,20 +4,13 @@
  */
 package com.bytedance.sdk.openadsdk.api.init;
 
-import android.view.MenuItem;
 import android.graphics.Typeface;
 
 public interface PAGBidCallback {
 
-    Object onMenuChanged(Object menu);
-
     default Object d(Object obj) {
         return null;
     }
-
-
-
-
 
     Object createDeepLinkService();
 
@@ -26,6 +19,4 @@ public interface PAGBidCallback {
     void onBiddingTokenCollected(String token);
 
     void onTypefaceChanged(Typeface typeface);
-
-    boolean onMenuItemSelected(Object menu, MenuItem menuItem);
 }

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils;
 
 public class MusicScanProgressView extends View {
     private int color = 0xFF0D96FF;
-    private float rotation = 270;
+    public float rotation = 270;
     // Advances the sweep by 2 degrees per frame; a requested stop takes effect once back at the start angle.
     private final Runnable spinRunnable = new Runnable() {
         @Override
@@ -31,8 +31,8 @@ public class MusicScanProgressView extends View {
             }
         }
     };
-    private boolean running;
-    private boolean stopping;
+    public boolean running;
+    public boolean stopping;
     private final Rect bounds = new Rect();
     private final float[] lineVertices = new float[16];
     private final float[] radii = new float[4];

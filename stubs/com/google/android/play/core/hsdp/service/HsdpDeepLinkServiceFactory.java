@@ -11,4 +11,9 @@ public class HsdpDeepLinkServiceFactory {
     public static Object _lambda$createInternal$0(Context context, boolean bindService) {
         return null;
     }
+
+    /** The deep-link service made lazily for the context: none is available here. */
+    public static Object _lambda$createInternal$1(Context context) {
+        return null;
+    }
 }
