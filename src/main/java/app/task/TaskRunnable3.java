@@ -31,9 +31,13 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
+import androidx.work.ListenableWorker;
 import androidx.work.Logger;
 import androidx.work.impl.utils.PackageManagerHelper;
 import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.WorkerSteps;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import audio.mp3.music.player.R;
@@ -52,6 +56,7 @@ import com.google.android.gms.internal.measurement.we;
 import com.google.android.gms.internal.measurement.xe_2;
 import com.google.android.gms.internal.measurement.z9;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.HeaderFling;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 import com.prisario.video.activity.VideoPlayActivity;
@@ -364,25 +369,24 @@ public final class TaskRunnable3 implements Runnable {
                 // the header moves to the scroller's current Y, and this same runnable is handed
                 // back through ViewCompat.postOnAnimation with the view for the next step.
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.second;
-                com.google.android.material.appbar.q_2 headerBehavior = (com.google.android.material.appbar.q_2) this.first;
+                Object headerBehavior = this.first;
                 View view = (View) this.third;
                 OverScroller overScroller;
                 // A null view or a null scroller ends the loop without any further work.
-                if (!(view == null || (overScroller = headerBehavior.b) == null)) {
+                if (!(view == null || (overScroller = HeaderFling.scroller(headerBehavior)) == null)) {
                     if (overScroller.computeScrollOffset()) {
-                        headerBehavior.g(coordinatorLayout, view, headerBehavior.b.getCurrY());
+                        HeaderFling.setOffset(headerBehavior, coordinatorLayout, view, overScroller.getCurrY());
                         ViewCompat.postOnAnimation(view, this);
                         return;
                     }
-                    // Once the scroll is finished, the behaviour and view are treated as the app
-                    // bar types, and the final state is applied through l().
-                    AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) headerBehavior;
+                    // Once the scroll is finished, the view is treated as the app bar, and the
+                    // behaviour snaps it to a child.
+                    Object baseBehavior = headerBehavior;
                     AppBarLayout appBarLayout = (AppBarLayout) view;
-                    baseBehavior.l(coordinatorLayout, appBarLayout);
-                    // Only when appBarLayout.C is set does the layout also receive g() with the
-                    // result of h() for the coordinator's value.
-                    if (appBarLayout.C) {
-                        appBarLayout.g(appBarLayout.h(AppBarLayout.BaseBehavior.i(coordinatorLayout)));
+                    HeaderFling.finish(baseBehavior, coordinatorLayout, appBarLayout);
+                    // A bar that lifts on scroll has had its lifted state set by that same step
+                    // from the coordinator's first scrolling child.
+                    if (appBarLayout.isLiftOnScroll()) {
                         return;
                     }
                     return;
@@ -583,17 +587,17 @@ public final class TaskRunnable3 implements Runnable {
                 // Case 21: the worker is started only after the future in second completes. Any
                 // throwable, from that wait or from startWork, fails resultFuture through j
                 // instead of escaping the runnable.
-                z2.j_2 resultFuture = (z2.j_2) this.third;
-                p2.l_2 workerWrapper = (p2.l_2) this.first;
+                SettableFuture resultFuture = (SettableFuture) this.third;
+                WorkerWrapper workerWrapper = (WorkerWrapper) this.first;
                 try {
                     ((ListenableFuture) this.second).get();
-                    o2.m_2.h().f(p2.l_2.K, "Starting work for " + workerWrapper.v.c);
+                    Logger.get().debug(WorkerSteps.TAG, "Starting work for " + WorkerSteps.workerClassName(workerWrapper));
                     // The future returned by startWork is both kept in workerWrapper.I and used to
                     // complete resultFuture through k.
-                    resultFuture.k(workerWrapper.I = workerWrapper.w.startWork());
+                    resultFuture.setFuture(WorkerSteps.startWork(workerWrapper));
                     return;
                 } catch (Throwable th) {
-                    resultFuture.j(th);
+                    resultFuture.setException(th);
                     return;
                 }
             }
@@ -601,29 +605,29 @@ public final class TaskRunnable3 implements Runnable {
                 // Case 22: whatever the outcome, workerWrapper.b() runs exactly once on each path,
                 // including unexpected throwables, which are rethrown afterwards.
                 String workName = (String) this.third;
-                p2.l_2 workerWrapper = (p2.l_2) this.first;
+                WorkerWrapper workerWrapper = (WorkerWrapper) this.first;
                 try {
-                    o2.l_2 result = (o2.l_2) ((z2.j_2) this.second).get();
+                    ListenableWorker.Result result = (ListenableWorker.Result) ((ListenableFuture) this.second).get();
                     // A null result is logged as a failure, and the y field is left as it was. A
                     // non-null result replaces y before b() runs.
                     if (result == null) {
-                        o2.m_2.h().g(p2.l_2.K, workerWrapper.v.c + " returned a null result. Treating it as a failure.");
+                        Logger.get().error(WorkerSteps.TAG, WorkerSteps.workerClassName(workerWrapper) + " returned a null result. Treating it as a failure.");
                     } else {
-                        o2.m_2.h().f(p2.l_2.K, String.format("%s returned a %s result.", workerWrapper.v.c, result));
-                        workerWrapper.y = result;
+                        Logger.get().debug(WorkerSteps.TAG, String.format("%s returned a %s result.", WorkerSteps.workerClassName(workerWrapper), result));
+                        WorkerSteps.setResult(workerWrapper, result);
                     }
-                    workerWrapper.b();
+                    WorkerSteps.onWorkFinished(workerWrapper);
                     return;
                 } catch (CancellationException e) {
-                    o2.m_2.h().l(p2.l_2.K, workName + " was cancelled", e);
-                    workerWrapper.b();
+                    Logger.get().info(WorkerSteps.TAG, workName + " was cancelled", e);
+                    WorkerSteps.onWorkFinished(workerWrapper);
                     return;
                 } catch (InterruptedException | ExecutionException e) {
-                    o2.m_2.h().g(p2.l_2.K, workName + " failed because it threw an exception/error", e);
-                    workerWrapper.b();
+                    Logger.get().error(WorkerSteps.TAG, workName + " failed because it threw an exception/error", e);
+                    WorkerSteps.onWorkFinished(workerWrapper);
                     return;
                 } catch (Throwable th) {
-                    workerWrapper.b();
+                    WorkerSteps.onWorkFinished(workerWrapper);
                     throw th;
                 }
             }
