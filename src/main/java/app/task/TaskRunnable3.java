@@ -585,15 +585,15 @@ public final class TaskRunnable3 implements Runnable {
             }
             case 21: {
                 // Case 21: the worker is started only after the future in second completes. Any
-                // throwable, from that wait or from startWork, fails resultFuture through j
+                // throwable, from that wait or from startWork, fails resultFuture through setException
                 // instead of escaping the runnable.
                 SettableFuture resultFuture = (SettableFuture) this.third;
                 WorkerWrapper workerWrapper = (WorkerWrapper) this.first;
                 try {
                     ((ListenableFuture) this.second).get();
                     Logger.get().debug(WorkerSteps.TAG, "Starting work for " + WorkerSteps.workerClassName(workerWrapper));
-                    // The future returned by startWork is both kept in workerWrapper.I and used to
-                    // complete resultFuture through k.
+                    // The future returned by startWork is both kept as workerWrapper's inner future and used to
+                    // complete resultFuture through setFuture.
                     resultFuture.setFuture(WorkerSteps.startWork(workerWrapper));
                     return;
                 } catch (Throwable th) {
@@ -602,14 +602,14 @@ public final class TaskRunnable3 implements Runnable {
                 }
             }
             case 22: {
-                // Case 22: whatever the outcome, workerWrapper.b() runs exactly once on each path,
+                // Case 22: whatever the outcome, onWorkFinished runs exactly once on each path,
                 // including unexpected throwables, which are rethrown afterwards.
                 String workName = (String) this.third;
                 WorkerWrapper workerWrapper = (WorkerWrapper) this.first;
                 try {
                     ListenableWorker.Result result = (ListenableWorker.Result) ((ListenableFuture) this.second).get();
-                    // A null result is logged as a failure, and the y field is left as it was. A
-                    // non-null result replaces y before b() runs.
+                    // A null result is logged as a failure, and the kept result is left as it was. A
+                    // non-null result replaces it before onWorkFinished runs.
                     if (result == null) {
                         Logger.get().error(WorkerSteps.TAG, WorkerSteps.workerClassName(workerWrapper) + " returned a null result. Treating it as a failure.");
                     } else {
