@@ -61,12 +61,9 @@ import app.ads.AdTaskRunnable;
 import app.base.BaseActivity;
 import app.connection.ConnectionResult;
 import app.dialog3.SongMenuPopup;
-import app.engine.CallbackEntry;
-import app.engine.CallbackException;
-import app.engine.EngineJob;
+import com.bumptech.glide.load.engine.EngineJobParts;
+import com.bumptech.glide.request.ResourceCallback;
 import app.tasks.NamedTask;
-import app.executor.DirectExecutors;
-import app.foreground.ForegroundUpdateRunnable;
 import app.intercept.EventInterceptor;
 import app.jobs.JobServiceHelper;
 import app.jobs.JobTaskRunnable;
@@ -81,7 +78,6 @@ import app.operation.OperationHolder;
 import app.operation.OperationManager;
 import app.player.QueueLoader;
 import app.queue.QueueData;
-import app.request.ImageRequest;
 import app.source.PlaySource;
 import app.database.MediaScanTask;
 import app.task5.SequentialExecutor;
@@ -89,13 +85,12 @@ import app.task.ThreadPools;
 import app.task6.PlayerExecutor;
 import app.validation.Preconditions;
 import app.video.VideoPlayer;
-import app.work.ForegroundInfo;
-import app.workexecutor.SerialTaskExecutor;
-import app.workfuture.SettableFuture;
-import app.workspec.WorkSpec;
-import app.worktask.TaskExecutor;
-import app.workutils.WorkForegroundRunnable;
-import app.workutils.WorkForegroundUpdater;
+import androidx.work.ForegroundInfo;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.WorkForegroundParts;
+import androidx.work.impl.utils.WorkForegroundRunnable;
+import androidx.work.ForegroundUpdater;
 
 import app.measurement.AppInfo;
 import app.measurement.AppLogger;
@@ -201,11 +196,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 CallbackRunnable callback = (CallbackRunnable) this.payload;
-                BaseActivity activity = (BaseActivity) callback.payload;
+                base.BaseActivity activity = (base.BaseActivity) callback.payload;
                 // The result is dropped if the activity was destroyed before this ran, so no
                 // callback reaches a dead activity.
                 if (!activity.isDestroyed()) {
-                    activity.onTaskResult(callback.target, this.target);
+                    activity.onDataChanged(this.target, callback.target);
                 }
                 return;
             }
@@ -344,9 +339,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 17: {
                 WorkForegroundRunnable runnable = (WorkForegroundRunnable) this.payload;
-                SettableFuture future = runnable.future;
-                ListenableWorker worker = runnable.worker;
-                WorkSpec workSpec = runnable.workSpec;
+                SettableFuture future = WorkForegroundParts.future(runnable);
+                ListenableWorker worker = WorkForegroundParts.worker(runnable);
+                WorkSpec workSpec = WorkForegroundParts.workSpec(runnable);
                 try {
                     // get() blocks until the worker provides its ForegroundInfo, so this branch
                     // must run where blocking is allowed.
@@ -355,17 +350,14 @@ public final class TaskRunnable implements Runnable {
                         String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
                         throw new IllegalStateException(message);
                     }
-                    androidx.work.Logger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for " + workSpec.workerClassName);
+                    androidx.work.Logger.get().debug(WorkForegroundParts.TAG, "Updating notification for " + workSpec.workerClassName);
                     // The worker is flagged as running in the foreground before the notification
                     // update is queued.
                     worker.setRunInForeground(true);
-                    WorkForegroundUpdater updater = runnable.foregroundUpdater;
-                    Context context = runnable.context;
+                    ForegroundUpdater updater = WorkForegroundParts.foregroundUpdater(runnable);
+                    Context context = WorkForegroundParts.context(runnable);
                     UUID id = worker.getId();
-                    SettableFuture updateFuture = new SettableFuture();
-                    TaskExecutor taskExecutor = updater.taskExecutor;
-                    ForegroundUpdateRunnable update = new ForegroundUpdateRunnable(updater, updateFuture, id, foregroundInfo, context);
-                    ((SerialTaskExecutor) taskExecutor).execute(update);
+                    com.google.common.util.concurrent.ListenableFuture updateFuture = updater.setForegroundAsync(context, id, foregroundInfo);
                     // Chains the outer future to the update's future, so callers see the update's
                     // own success or failure.
                     future.setFuture(updateFuture);
@@ -570,7 +562,7 @@ public final class TaskRunnable implements Runnable {
                 // Every type not matched above ends here, reports the finished job to the service,
                 // and logs the upload as processed.
                 Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-                ((MeasurementService) (Service) helper.service).onJobFinished(params);
+                ((android.app.job.JobService) helper.service).jobFinished(params, false);
                 return;
             }
         }
@@ -691,29 +683,29 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void deliverResource() {
-        ImageRequest request = (ImageRequest) this.target;
+        ResourceCallback request = (ResourceCallback) this.target;
         // Fails before any lock is taken if the request was already recycled.
-        request.stateVerifier.throwIfRecycled();
+        Object requestLock = request.getLock();
         // Locks the request first and the job second.
-        synchronized (request.requestLock) {
-            EngineJob job = (EngineJob) this.payload;
+        synchronized (requestLock) {
+            Object job = this.payload;
             synchronized (job) {
                 // The resource is delivered only if this request is still registered on the job
                 // with the direct executor; otherwise only the pending count drops.
-                if (job.callbacks.entries.contains(new CallbackEntry(request, DirectExecutors.direct))) {
+                if (EngineJobParts.hasCallback(job, request)) {
                     // The resource is acquired before the callback so the request holds its own
                     // reference.
-                    job.engineResource.acquire();
+                    EngineJobParts.acquireResource(job);
                     try {
-                        request.onResourceReady(job.engineResource, job.dataSource);
+                        EngineJobParts.callResourceReady(job, request);
                     } catch (Throwable e) {
-                        throw new CallbackException(e);
+                        throw EngineJobParts.callbackException(e);
                     }
-                    job.removeCallback(request);
+                    EngineJobParts.removeCallback(job, request);
                 }
                 // Runs whether or not the request was still registered, so every scheduled
                 // delivery is counted down.
-                job.decrementPending();
+                EngineJobParts.decrementPending(job);
             }
         }
     }
