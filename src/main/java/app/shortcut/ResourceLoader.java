@@ -202,7 +202,7 @@ public abstract class ResourceLoader {
             Context context = infoCompat.context;
             // Refresh the id of a resource icon from its full resource name
             if (iconCompat.mType == 2) {
-                Object resource = iconCompat.mObj1;
+                Object resource = androidx.core.graphics.drawable.IconResource.getName(iconCompat);
                 if (resource != null) {
                     String str = (String) resource;
                     // Names have the form package:type/name; for example
@@ -967,46 +967,73 @@ public abstract class ResourceLoader {
         }
     }
 
-    public abstract float[] getBounds();
+    // Role methods: each kind overrides the ones it plays; the others keep these neutral answers.
+    public float[] getBounds() {
+        return null;
+    }
 
-    public abstract float getScale();
+    public float getScale() {
+        return 1f;
+    }
 
-    public abstract float[] getOffsets();
+    public float[] getOffsets() {
+        return null;
+    }
 
-    public abstract float getAlpha();
+    public float getAlpha() {
+        return 1f;
+    }
 
-    public abstract void setVisible(boolean visible);
+    public void setVisible(boolean visible) {
+    }
 
-    public abstract void setEnabled(boolean enabled);
+    public void setEnabled(boolean enabled) {
+    }
 
-    public abstract FileItem applyEffect(FileItem previous, File targetDir);
+    public FileItem applyEffect(FileItem previous, File targetDir) {
+        return previous;
+    }
 
-    public abstract TransformationMethod wrapTransformation(TransformationMethod source);
+    public TransformationMethod wrapTransformation(TransformationMethod source) {
+        return source;
+    }
 
     /**
      * Name of the asset file that readFromAssets opens.
      */
-    public abstract String getAssetName();
+    public String getAssetName() {
+        return null;
+    }
 
-    public abstract InputFilter[] applyFilters(InputFilter[] existing);
+    public InputFilter[] applyFilters(InputFilter[] existing) {
+        return existing;
+    }
 
     /**
      * Remote location of the resource; callers pass AppLog.useTestResource, or both true and false
      * when checking that the two differ.
      */
-    public abstract String getOnlineUrl(boolean isFull);
+    public String getOnlineUrl(boolean isFull) {
+        return null;
+    }
 
     /**
      * Live file path of the resource; the temporary download path is this value plus ".tmp", and
      * it takes the same flag as getOnlineUrl.
      */
-    public abstract String getLocalPath(boolean isFull);
+    public String getLocalPath(boolean isFull) {
+        return null;
+    }
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return false;
+    }
 
     /**
      * Turns the opened stream into the loaded object; every caller in this class catches its
      * exceptions and returns null instead.
      */
-    public abstract Object parseStream(InputStream stream) throws IOException, JSONException, XmlPullParserException;
+    public Object parseStream(InputStream stream) throws IOException, JSONException, XmlPullParserException {
+        return null;
+    }
 }

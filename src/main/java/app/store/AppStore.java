@@ -413,7 +413,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         }
     }
 
-    public void updateGifts(ArrayList<GiftEntity> arrayList, app.util4.GiftUpdater valuesWriter) {
+    public void updateGifts(ArrayList<GiftEntity> arrayList, PreferenceKey valuesWriter) {
         DatabaseHandle handle = (DatabaseHandle) this.target;
         // An empty list returns before the database is opened.
         if (arrayList.size() != 0) {

@@ -602,9 +602,9 @@ public final class TaskRunnable implements Runnable {
                 bitmapLoadTask.callbacks.clear();
             }
             int size = targets.size();
-            // Every waiting target receives the same result object.
+            // The picture could not be decoded: every waiting target keeps its placeholder.
             for (int i = 0; i < size; i++) {
-                ((ImageViewTarget) targets.get(i)).onLoaded(bitmapLoadTask.result);
+                ((ImageViewTarget) targets.get(i)).setDrawableIfTagMatches(bitmapLoadTask.name);
             }
         }
     }

@@ -250,7 +250,9 @@ public abstract class e implements DatabaseTask
         ((c8.AdResult) taskCompletionSource.task).setException(status.c != null ? new ResolvableStatusException(status) : new StatusException(status));
     }
 
-    public abstract void A(int type, ArrayList list);
+    // Result hook of the delete and hide callbacks; a query has no result to report here.
+    public void A(int type, ArrayList list) {
+    }
 
     /**
      * Flips shuffle between 0 and 1 using (1 + shuffle) % 2 and keeps repeat. Like p, it builds a
@@ -663,7 +665,8 @@ public abstract class e implements DatabaseTask
      * Subclasses read rows from the cursor into list; any exception thrown here is caught by runWith and
      * ends the read early.
      */
-    public abstract void B(Cursor cursor, ArrayList list);
+    public void B(Cursor cursor, ArrayList list) {
+    }
 
     // Whether both rects overlap on the axis across the given focus direction.
     public static boolean c(int direction, Rect rect, Rect rect2) {
@@ -708,9 +711,14 @@ public abstract class e implements DatabaseTask
         return deltaDistance;
     }
 
-    public abstract String s();
+    // A callback role runs no query: no SQL and no arguments.
+    public String s() {
+        return null;
+    }
 
-    public abstract String[] h();
+    public String[] h() {
+        return null;
+    }
 
     @Override
     public boolean requiresTransaction() {
