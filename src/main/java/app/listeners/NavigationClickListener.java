@@ -12,8 +12,9 @@ import android.view.View;
 
 import audio.mp3.music.player.R;
 
+import com.google.android.material.datepicker.CalendarParts;
 import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.timepicker.TimePickerView;
+import com.google.android.material.timepicker.SelectionParts;
 import com.prisario.music.activity.ActivityAudioEditor;
 import com.prisario.music.activity.ActivityBillingPurchase;
 import com.prisario.music.activity.ActivityDeletedMusic;
@@ -54,7 +55,6 @@ import app.equalizer2.MusicSet;
 import app.settings.AppHelper;
 import app.loader.AppUtils;
 import app.panel.PanelState;
-import timepicker.SelectionListener;
 import app.core2.ViewUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -182,33 +182,32 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 18 -> {
                 WelcomeActivity activity = (WelcomeActivity) target;
-                int defaultValue = WelcomeActivity.DEFAULT_VALUE;
-                // Kind 18 leaves the welcome screen by calling startMain rather than going back.
-                activity.startMain();
+                // Kind 18 leaves the welcome screen by calling goNextPage rather than going back.
+                activity.goNextPage();
             }
             case 19 -> {
                 MaterialCalendar materialCalendar = (MaterialCalendar) target;
-                int selector = materialCalendar.o0;
-                // Calls I0 with 1 when o0 is 2 and with 2 when o0 is 1; any other value leaves the
-                // calendar unchanged.
+                int selector = CalendarParts.selector(materialCalendar);
+                // Shows the day grid (1) when the year list (2) is shown and the other way round;
+                // any other value leaves the calendar unchanged.
                 if (selector == 2) {
-                    materialCalendar.I0(1);
+                    CalendarParts.setSelector(materialCalendar, 1);
                 } else if (selector == 1) {
-                    materialCalendar.I0(2);
+                    CalendarParts.setSelector(materialCalendar, 2);
                 }
             }
             case 20 -> {
-                SelectionListener selectionListener = (SelectionListener) target;
+                Object selectionListener = target;
                 // The clicked view carries its selection type as an Integer tag under
                 // R.id.selection_type, so one listener instance can serve several views.
-                selectionListener.onSelectionChanged((Integer) view.getTag(R.id.selection_type));
+                SelectionParts.onSelectionChanged(selectionListener, (Integer) view.getTag(R.id.selection_type));
             }
             case 21 -> {
-                TimePickerView timePickerView = (TimePickerView) target;
-                // The update is skipped while P is null.
-                if (timePickerView.P != null) {
-                    timePickerView.P.setSelection(
-                            (Integer) view.getTag(R.id.selection_type), true);
+                Object timePickerView = target;
+                // The update is skipped while the picker has no selection listener.
+                if (SelectionParts.listener(timePickerView) != null) {
+                    SelectionParts.onSelectionChanged(SelectionParts.listener(timePickerView),
+                            (Integer) view.getTag(R.id.selection_type));
                 }
             }
             case 22 -> {

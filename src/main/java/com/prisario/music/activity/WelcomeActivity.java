@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    private void goNextPage() {
+    public void goNextPage() {
         if (splashAd != null) {
             splashAd.cancel();
         }
