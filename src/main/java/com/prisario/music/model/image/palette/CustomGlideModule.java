@@ -1,6 +1,7 @@
 /*
  * Configures Glide image loading in two steps. The first sets a 50 MiB size on two cache objects
- * and a logging level of Log.ERROR. The second registers a Bitmap to PaletteBitmap conversion,
+ * and a logging level of Log.ERROR. The second registers the Bitmap to PaletteBitmap and Bitmap to
+ * ArtResult (notification cover) conversions,
  * appends a content resolver loader, and routes URL loads through the HTTP client held by AppHub.
  */
 package com.prisario.music.model.image.palette;
@@ -29,6 +30,8 @@ import com.bumptech.glide.load.model.UriLoader;
 import app.file.PaletteBitmap;
 import app.file.PaletteBitmapTranscoder;
 import app.core.AppHub;
+import app.media3.TaskDispatcher;
+import artwork.ArtResult;
 
 public class CustomGlideModule extends AppGlideModule {
 
@@ -47,6 +50,7 @@ public class CustomGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         registry.register(Bitmap.class, PaletteBitmap.class, new PaletteBitmapTranscoder(glide));
+        registry.register(Bitmap.class, ArtResult.class, new TaskDispatcher(0, glide.getBitmapPool()));
         // add the content loader; the registry drops its cached loaders itself
         registry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
         // The shared payload is cast to OkHttpClient, so it throws ClassCastException if AppHub
