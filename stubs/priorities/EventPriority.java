@@ -1,10 +1,11 @@
 /*
- * Stand-in for an internal class of the Firebase transport runtime (datatransport) that R8 moved
- * into this package; it holds only the members the program calls. Nothing is sent.
+ * Stand-in for the event priority of the Firebase transport runtime (datatransport) that R8 moved
+ * into this package. Nothing is sent.
  */
 package priorities;
 
-public class EventPriority {
-
-    public static final EventPriority DEFAULT = new EventPriority();
+public enum EventPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
 }

@@ -22,4 +22,16 @@ public class EventRecordInfo {
         this.uptimeMillis = uptimeMillis;
         this.metadata = metadata;
     }
+
+    /** A builder holding this event's values, its metadata copied so additions leave this one as it is. */
+    public app.curve.MetadataBuilder toBuilder() {
+        app.curve.MetadataBuilder builder = new app.curve.MetadataBuilder();
+        builder.transportName = transportName;
+        builder.code = code;
+        builder.payload = payload;
+        builder.eventMillis = eventMillis;
+        builder.uptimeMillis = uptimeMillis;
+        builder.metadata = metadata == null ? new java.util.HashMap() : new java.util.HashMap(metadata);
+        return builder;
+    }
 }

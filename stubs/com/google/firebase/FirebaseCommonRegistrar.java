@@ -6,7 +6,8 @@ package com.google.firebase;
 
 public class FirebaseCommonRegistrar {
 
-    public static Object a(String a0) {
-        return null;
+    /** A value safe for a user-agent entry: spaces and slashes become underscores. */
+    public static String a(String value) {
+        return value.replace(' ', '_').replace('/', '_');
     }
 }

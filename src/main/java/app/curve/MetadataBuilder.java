@@ -32,6 +32,15 @@ public class MetadataBuilder {
         this.f = f;
     }
 
+    /** Adds one name-value pair to the event's metadata. */
+    public MetadataBuilder put(Object name, Object value) {
+        if (metadata == null) {
+            metadata = new java.util.HashMap();
+        }
+        metadata.put(name, value);
+        return this;
+    }
+
     /** The log event of the transport role; every field but code and metadata must be set. */
     public transport.EventRecordInfo build() {
         if (transportName == null || payload == null || eventMillis == null || uptimeMillis == null) {

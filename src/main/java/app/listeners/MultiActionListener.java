@@ -33,8 +33,8 @@ import com.prisario.video.activity.FolderVideoActivity;
 import com.prisario.video.activity.SearchVideoActivity;
 import com.lb.library.AndroidUtil;
 
-import ads.AdHolder;
-import ads.NativeAdHolder;
+import ads.BannerAdAgent;
+import ads.NativeAdAgent;
 import app.util2.ComponentHolder;
 import components.Callback;
 import app.ui3.PendingLoad;
@@ -48,7 +48,7 @@ import logging.Logger2;
 import app.task.ThrowHelper;
 import app.menu.ListOptionsMenu;
 import app.curve.MetadataBuilder;
-import priority.EventPriority;
+import priorities.EventPriority;
 import reporting.DropReason;
 import app.ads3.AdRevenueTracker;
 import actions.ActionRunnable;
@@ -118,8 +118,8 @@ public final class MultiActionListener
                     Logger2.error("Null priority");
                     return null;
                 }
-                componentHolder.priority = eventPriority;
-                componentHolder.extras = filter.extras;
+                componentHolder.third = eventPriority;
+                componentHolder.second = filter.extras;
                 EventFilter filterBuild = componentHolder.buildEvent();
                 eventsWithHighestPriority.addAll(
                         eventDatabase.loadEvents(db, filterBuild, limit));
@@ -348,21 +348,21 @@ public final class MultiActionListener
     public void onPaidEvent(AdValue adValue) {
         switch (kind) {
             case 8 -> {
-                AdHolder adHolder = (AdHolder) first;
+                BannerAdAgent adHolder = (BannerAdAgent) first;
                 AdView adView =
                         (AdView) second;
                 ResponseInfo responseInfo = adView.getResponseInfo();
                 if (responseInfo != null) {
-                    AdRevenueTracker.getInstance().onAdPaid(adHolder.getPlacement(), adValue, responseInfo);
+                    AdRevenueTracker.getInstance().onAdPaid(adHolder.getType(), adValue, responseInfo);
                 }
             }
             default -> {
-                NativeAdHolder nativeAdHolder = (NativeAdHolder) first;
+                NativeAdAgent nativeAdHolder = (NativeAdAgent) first;
                 NativeAd nativeAd =
                         (NativeAd) second;
                 ResponseInfo responseInfo2 = nativeAd.getResponseInfo();
                 if (responseInfo2 != null) {
-                    AdRevenueTracker.getInstance().onAdPaid(nativeAdHolder.getPlacement(), adValue, responseInfo2);
+                    AdRevenueTracker.getInstance().onAdPaid(nativeAdHolder.getType(), adValue, responseInfo2);
                 }
             }
         }
