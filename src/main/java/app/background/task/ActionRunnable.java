@@ -20,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.ToolbarParts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.Worker;
+import androidx.work.WorkerFuture;
 
 import audio.mp3.music.player.R;
 
@@ -95,7 +97,7 @@ import java.util.List;
 
 import n.o1_2;
 
-import o2.l_2;
+import androidx.work.ListenableWorker;
 
 import p6.t_2;
 
@@ -176,11 +178,11 @@ public final class ActionRunnable implements Runnable {
             case 2: {
                 // Both the menu view and its presenter may be absent; either being null makes this
                 // a no-op.
-                ActionMenuView actionMenuView = ((Toolbar) target).a;
+                ActionMenuView actionMenuView = ToolbarParts.menuView((Toolbar) target);
                 if (actionMenuView != null) {
-                    n.i_2 presenter = actionMenuView.K;
+                    Object presenter = ToolbarParts.presenter(actionMenuView);
                     if (presenter != null) {
-                        presenter.l();
+                        ToolbarParts.showOverflowMenu(presenter);
                     }
                 }
                 return;
@@ -231,13 +233,13 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 Worker worker = (Worker) target;
                 try {
-                    // doWork runs synchronously on the calling thread; its result goes to w.i, and
-                    // any Throwable, errors included, goes to w.j instead, so exactly one of the
-                    // two is called.
-                    l_2 result = worker.doWork();
-                    worker.w.i(result);
+                    // doWork runs synchronously on the calling thread; its result completes the
+                    // worker's future, and any Throwable, errors included, fails it instead, so
+                    // exactly one of the two is called.
+                    ListenableWorker.Result result = worker.doWork();
+                    WorkerFuture.future(worker).set(result);
                 } catch (Throwable e) {
-                    worker.w.j(e);
+                    WorkerFuture.future(worker).setException(e);
                 }
                 return;
             }
