@@ -21,4 +21,8 @@ public class IndexBarController {
     public Object getAll(Class a0) {
         return null;
     }
+
+    public Object getProvider(Class a0) {
+        return null;
+    }
 }
