@@ -10,25 +10,25 @@ public class l_2 {
     public void a(Object onLoaded, Object onFailed) {
     }
 
-    public Object f;
+    public LoadTimes f = new LoadTimes();
 
-    public Object i;
+    public java.util.concurrent.atomic.AtomicBoolean i = new java.util.concurrent.atomic.AtomicBoolean();
 
-    public Object m;
+    public boolean m;
 
     public Object c(l1_2 a0) {
         return null;
     }
 
-    public Object h;
+    public q_2 h;
 
-    public Object a;
+    public android.app.Application a;
 
-    public Object l;
+    public java.util.concurrent.atomic.AtomicReference l = new java.util.concurrent.atomic.AtomicReference();
 
-    public Object b;
+    public FormActivityRef b = new FormActivityRef();
 
-    public Object k;
+    public java.util.concurrent.atomic.AtomicReference k = new java.util.concurrent.atomic.AtomicReference();
 
-    public Object g;
+    public android.app.Dialog g;
 }

@@ -5,8 +5,13 @@
  */
 package com.google.android.gms.internal.consent_sdk;
 
-public class p_2 {
+public class p_2 implements Runnable {
 
     public p_2(Object a0, int a1) {
+    }
+
+    /** Would tell the form page it is shown; no form page loads here. */
+    @Override
+    public void run() {
     }
 }

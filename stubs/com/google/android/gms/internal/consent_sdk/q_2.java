@@ -5,9 +5,17 @@
  */
 package com.google.android.gms.internal.consent_sdk;
 
-public class q_2 {
+public class q_2 extends android.webkit.WebView {
 
     public Object b;
 
-    public Object a;
+    public android.os.Handler a;
+
+    public q_2(android.content.Context context) {
+        super(context);
+    }
+
+    /** Sends an event to the form page; no form page loads here. */
+    public void a(String event, String args) {
+    }
 }
