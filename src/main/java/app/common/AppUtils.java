@@ -72,10 +72,10 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import tree.TreeNode;
-import traversal.TreeVisitor;
+import nodes.TreeNode;
+import visit.TreeVisitor;
 
-import util.ContextFoldUtils;
+import org.jsoup.helper.Validate;
 
 import playback.callback.ListCallback;
 
@@ -409,7 +409,7 @@ public abstract class AppUtils {
      */
     public static void traverseTree(TreeVisitor visitor, TreeNode treeNode) {
         int depth = 0;
-        ContextFoldUtils.notNull(treeNode);
+        Validate.notNull(treeNode);
         TreeNode node = treeNode;
         do {
 
