@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.LaunchedResults;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
@@ -72,7 +72,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuModelCallback;
 
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
-import widget.MenuItemClickListener;
+import androidx.appcompat.widget.ToolbarParts;
 import widget.ProviderBundle;
 
 import app.util2.ComponentHolder;
@@ -908,16 +908,16 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         }
         // pollFirst removes the entry, so each result is paired with at most one pending entry.
         // When none is pending, the result is logged and dropped.
-        b0_2 launched = (b0_2) fragmentManager.x.pollFirst();
+        Object launched = LaunchedResults.pollFirst(fragmentManager);
         if (launched == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
             return;
         }
-        String who = launched.a;
-        int requestCode = launched.b;
+        String who = LaunchedResults.who(launched);
+        int requestCode = LaunchedResults.requestCode(launched);
         // Looks up the fragment by the who string; if it is gone, the result is dropped with a
         // warning.
-        Fragment fragment = fragmentManager.c.n(who);
+        Fragment fragment = LaunchedResults.findByWho(fragmentManager, who);
         if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
             return;
@@ -928,16 +928,16 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        // With no listener in Q, the selection is not handled and false is returned.
-        MenuItemClickListener listener = ((ActionMenuView) this.target).Q;
+        // With no item listener on the menu view, the selection is not handled and false is returned.
+        Object listener = ToolbarParts.menuItemListener((ActionMenuView) this.target);
         if (listener != null) {
             Toolbar toolbar = (Toolbar) ((CompatCallbacks) listener).target;
-            // The click reaches c0 only when the list behind a0.c is empty; otherwise the error
+            // The click reaches the toolbar's listener only when it has no menu providers; otherwise the error
             // built from the iterator is thrown.
-            Iterator it = ((CopyOnWriteArrayList) toolbar.a0.c).iterator();
+            Iterator it = ToolbarParts.menuProviders(toolbar).iterator();
             if (!it.hasNext()) {
-                OnMenuItemClickListener consumer = toolbar.c0;
-                // A null c0 counts as not handled.
+                OnMenuItemClickListener consumer = ToolbarParts.itemClickListener(toolbar);
+                // A null listener counts as not handled.
                 boolean onMenuItemClick = consumer != null ? consumer.onMenuItemClick(menuItem) : false;
                 if (onMenuItemClick) {
                     return true;
@@ -951,8 +951,8 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // Menu changes are forwarded to L when it is set and ignored otherwise.
-        ObjectHolder holder = ((ActionMenuView) this.target).L;
+        // Menu changes are forwarded to the menu view's builder callback when it is set and ignored otherwise.
+        MenuBuilder.Callback holder = ToolbarParts.menuBuilderCallback((ActionMenuView) this.target);
         if (holder != null) {
             holder.onMenuModeChange(menu);
         }
