@@ -76,9 +76,8 @@ import app.popup.LoadSongsTask;
 import app.operation.Operation;
 import app.operation.OperationHolder;
 import app.operation.OperationManager;
-import app.player.QueueLoader;
-import app.queue.QueueData;
-import app.source.PlaySource;
+import app.task.BackgroundTask;
+import equalizer.EffectManager;
 import app.database.MediaScanTask;
 import app.task5.SequentialExecutor;
 import app.task.ThreadPools;
@@ -113,7 +112,6 @@ import app.measurement.TriggerUri;
 import app.measurement.UserProperty;
 import app.measurement.WorkerComponent;
 
-import app.core2.QueueListener;
 import app.core2.ViewUtils;
 
 public final class TaskRunnable implements Runnable {
@@ -314,15 +312,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15: {
-                DialogVideoFolderMenu dialog = (DialogVideoFolderMenu) ((FolderMenuTask) this.payload).dialog;
+                DialogVideoFolderMenu dialog = (DialogVideoFolderMenu) ((TaskRunner) this.payload).payload;
                 List videos = (List) this.target;
                 if (videos.isEmpty()) {
-                    ViewUtils.showToastFromResId(dialog.activity, R.string.list_is_empty);
+                    ViewUtils.showToastFromResId(dialog.baseActivity, R.string.list_is_empty);
                 } else {
-                    // The play source is recorded before opening the player, and playback always
-                    // starts at the first video of the folder.
-                    VideoPlayer.getInstance().playSource = PlaySource.fromFolder(dialog.folder, (MediaItem) videos.get(0));
-                    VideoPlayOpener.doVideoItemClicked(dialog.activity, videos, 0);
+                    // Playback always starts at the first video of the folder.
+                    VideoPlayOpener.doVideoItemClicked(dialog.baseActivity, videos, 0);
                 }
                 return;
             }
@@ -373,19 +369,19 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                QueueLoader loader = (QueueLoader) this.payload;
-                QueueData data = (QueueData) loader.queueData;
-                // The list is replaced in place, so anything already holding data.items sees the
+                BackgroundTask loader = (BackgroundTask) this.payload;
+                EffectManager data = (EffectManager) loader.host;
+                // The list is replaced in place, so anything already holding data.effects sees the
                 // new contents.
-                data.items.clear();
-                data.items.addAll((ArrayList) this.target);
-                QueueListener listener = (QueueListener) loader.listener;
+                data.effects.clear();
+                data.effects.addAll((ArrayList) this.target);
+                Runnable listener = (Runnable) loader.target;
                 if (listener != null) {
-                    listener.onQueueLoaded(data);
+                    listener.run();
                 } else {
                     // With no listener registered, a general change notification is broadcast
                     // instead of a direct callback.
-                    QueueData.notifyChanged(false, false, true, false);
+                    EffectManager.postEffectChanged(false, false, true, false);
                 }
                 return;
             }
