@@ -73,9 +73,9 @@ import app.task4.StoreResult;
 import app.task4.TaskKeys;
 import media.MediaItem;
 import app.popup.LoadSongsTask;
-import app.operation.Operation;
-import app.operation.OperationHolder;
-import app.operation.OperationManager;
+import app.db.GiftEntity;
+import app.db.TabManager;
+import gifts.GiftState;
 import app.task.BackgroundTask;
 import equalizer.EffectManager;
 import app.database.MediaScanTask;
@@ -283,7 +283,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 11: {
-                ((OperationManager) ((OperationHolder) this.payload).manager).update((Operation) this.target, true);
+                ((GiftState) ((TabManager) this.payload).tabLayout).update((GiftEntity) this.target, true);
                 return;
             }
             case 12: {
