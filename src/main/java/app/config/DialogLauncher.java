@@ -16,18 +16,18 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog2.MediaSetMenuDialog;
-import app.dialog2.VideoFolderSortDialog;
+import com.prisario.music.dialog.DialogSortVideoFolder;
 import app.dialog2.VideoMenuDialog;
-import app.dialog2.VideoSortDialog;
+import com.prisario.music.dialog.DialogSortVideo;
 
 import util.DensityUtils;
 import app.util4.FeatureUtil;
 
 import app.dialog3.FloatWindowDialog;
-import app.dialog3.MediaItemInfoDialog;
-import app.dialog3.MediaOptionDialog;
+import app.dialog3.VideoInfoDialog;
+import app.dialog3.DeleteConfirmDialog;
 import app.dialog3.PlaybackDisplayDialog;
-import app.dialog3.PlaylistDialog;
+import app.dialog3.VideosDetailsDialog;
 import app.dialog3.SubtitleLanguageDialog;
 import app.dialog3.SubtitleSearchDialog;
 
@@ -60,15 +60,15 @@ public abstract class DialogLauncher {
     }
 
     public static void showMediaItemDialog(@NonNull BActivity activity, @NonNull MediaItem streamMediaItem, boolean isUseColor) {
-        MediaOptionDialog.newInstance(streamMediaItem, isUseColor).show(activity.getSupportFragmentManager(), null);
+        DeleteConfirmDialog.newInstanceForMusic(streamMediaItem, isUseColor).show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showMediaListDialog(BActivity activity, ArrayList<MediaItem> mediaList, int playingPosition) {
-        MediaOptionDialog.newInstance(mediaList, playingPosition).show(activity.getSupportFragmentManager(), null);
+        DeleteConfirmDialog.newInstanceForMusics(mediaList, playingPosition).show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showMediaSetDialog(@NonNull BActivity activity, @NonNull MediaSet mediaSet) {
-        MediaOptionDialog.newInstance(mediaSet).show(activity.getSupportFragmentManager(), null);
+        DeleteConfirmDialog.newInstanceForSet(mediaSet).show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showDownloadDialog(@NonNull BActivity activity) {
@@ -90,13 +90,13 @@ public abstract class DialogLauncher {
 
     public static void showSubtitleSettingDialog(@NonNull BActivity activity, @NonNull View button) {
         if (FeatureUtil.isClickAllowed()) {
-            VideoFolderSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
+            new DialogSortVideoFolder().show(activity.getSupportFragmentManager(), null);
         }
     }
 
     public static void showSubtitleStyleDialog(BActivity activity, View view) {
         if (FeatureUtil.isClickAllowed()) {
-            VideoSortDialog.newInstance().show(activity.getSupportFragmentManager(), null);
+            new DialogSortVideo().show(activity.getSupportFragmentManager(), null);
         }
     }
 
@@ -107,11 +107,11 @@ public abstract class DialogLauncher {
     }
 
     public static void showMediaItemInfoDialog(@NonNull BActivity activity, @Nullable MediaItem mediaItem, boolean isUseColor) {
-        MediaItemInfoDialog.newInstance(mediaItem, isUseColor).show(activity.getSupportFragmentManager(), null);
+        VideoInfoDialog.newInstance(mediaItem, isUseColor).show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showPlaylistDialog(@NonNull BActivity activity, @NonNull ArrayList<MediaItem> mediaItem) {
-        PlaylistDialog.newInstance(mediaItem).show(activity.getSupportFragmentManager(), null);
+        VideosDetailsDialog.newInstance(mediaItem).show(activity.getSupportFragmentManager(), null);
     }
 
 }
