@@ -1,17 +1,17 @@
 /*
  * Shows a bottom sheet for the subtitle of one video: the attached subtitle file, an on/off box,
  * color, size and a timing offset, plus rows that open an online search or a local file list.
- * Color, size and on/off are written to SubtitlePreferences and each posts a
- * SubtitleStyleChangedEvent, while the offset is written onto the MediaItem and posts a
- * SubtitleOffsetChangedEvent. The dialog stays registered on the event bus from
- * onCreateContentView until p0, so a new selected video or a finished subtitle load refreshes the
+ * Color, size and on/off are written to AppSettings and each posts a
+ * SubtitleChangedEvent, while the offset is written onto the MediaItem and posts an
+ * OffsetChangedEvent. The dialog stays registered on the event bus from
+ * createContentView until onDestroyView, so a new selected video or a finished subtitle load refreshes the
  * title.
  */
 package com.prisario.video.dialog;
 
-import accent.AccentColor;
+import app.image.transform.ThemeManager;
 
-import activityui.BaseMediaActivity;
+import app.support.AppHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
-import bus.EventBusManager;
+import app.events.MainThreadBus;
 
-import callback.OnColorChangedListener;
-import callback.OnStepChangedListener;
+import listener.ColorChangeListener;
+import listener.StepChangeListener;
 
 import com.prisario.mediaplayer.view.ColorSelectView;
 import com.prisario.mediaplayer.view.StepSeekBar;
@@ -40,12 +40,13 @@ import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.base.VideoBaseBottomDialog;
 
-import common.Pair;
+import subtitle.SubtitleTrack;
 
 import app.support.DelayedTaskRunner;
-import concurrent.ExecutorProvider;
+import subtitle.SubtitleLoadTask;
 
-import dialogtheme.DialogColors;
+import app.color.ColorUtils;
+import drawable.DrawableTint;
 
 import media.MediaItem;
 
@@ -53,28 +54,28 @@ import java.io.File;
 
 import app.video.list.LyricFinishedEvent;
 
-import mediaevent.SelectMediaChangedEvent;
+import data.model.ConfigHolder;
 
 import app.playback.PlayerManager;
 
-import preference.SubtitlePreferences;
+import app.player2.AppSettings;
 
-import app.task4.l_2;
+import app.task4.TaskRunner;
 
 import app.theme.ThemeProvider;
 
-import subtitleevent.SubtitleLoadResultEvent;
-import subtitleevent.SubtitleOffsetChangedEvent;
-import subtitleevent.SubtitleStyleChangedEvent;
+import app.model.AdSlot;
+import app.model.OffsetChangedEvent;
+import app.model.SubtitleChangedEvent;
 
-import tj.h;
+import bus.Subscribe;
 
 import app.core2.ViewUtils;
 import util.MusicUtil;
 
-import widget.OnSelectChangedListener;
+import app.music.view.SelectListener;
 
-public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog implements View.OnClickListener, TextWatcher, OnColorChangedListener, OnSelectChangedListener, OnStepChangedListener {
+public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog implements View.OnClickListener, TextWatcher, ColorChangeListener, SelectListener, StepChangeListener {
     /**
      * The edited video, taken from the "video" argument and replaced on SelectMediaChangedEvent;
      * its subtitleOffset (milliseconds) and subtitlePath are changed in place.
@@ -88,12 +89,12 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     public View settingContainer;
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
-        Bundle arguments = this.x;
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         if (null != arguments) {
             mediaItem = arguments.getParcelable("video");
         }
-        View inflate = ((BaseMediaActivity) baseActivity).getLayoutInflater().inflate(R.layout.video_dialog_layout_video_subtitle_setting, null);
+        View inflate = baseActivity.getLayoutInflater().inflate(R.layout.video_dialog_layout_video_subtitle_setting, null);
         settingContainer = inflate.findViewById(R.id.subtitle_setting_container);
         colorSelectView = inflate.findViewById(R.id.subtitle_color_select);
         sizeSeekBar = inflate.findViewById(R.id.subtitle_size_select);
@@ -106,20 +107,20 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         selectBox = inflate.findViewById(R.id.subtitle_select_box);
         // settingContainer, titleTextView and selectBox must already be found here, because
         // updateSubtitleTitle touches all three.
-        onSelectMediaChanged(new SelectMediaChangedEvent(mediaItem));
-        EventBusManager.getInstance().register(this);
+        onSelectMediaChanged(new ConfigHolder(mediaItem));
+        MainThreadBus.getInstance().register(this);
         // Without a customized style the controls show the defaults, color -1 and size 18.
-        if (SubtitlePreferences.getInstance().isStyleCustomized()) {
-            colorSelectView.setColor(SubtitlePreferences.getInstance().preferences.getInt("subtitle_color", -1));
+        if (AppSettings.getInstance().isRememberSubtitle()) {
+            colorSelectView.setColor(AppSettings.getInstance().preferences.getInt("subtitle_color", -1));
         } else {
             colorSelectView.setColor(-1);
         }
         // Each listener is attached only after its control got its stored value, so filling in the
         // controls never reaches the callbacks or posts a style event.
         colorSelectView.setOnColorChangedListener(this);
-        selectBox.setSelected(SubtitlePreferences.getInstance().isSubtitleEnabled());
+        selectBox.setSelected(AppSettings.getInstance().isSubtitleEnabled());
         selectBox.setOnSelectChangedListener(this);
-        int progress = SubtitlePreferences.getInstance().isStyleCustomized() ? SubtitlePreferences.getInstance().preferences.getInt("subtitle_size", 18) : 18;
+        int progress = AppSettings.getInstance().isRememberSubtitle() ? AppSettings.getInstance().preferences.getInt("subtitle_size", 18) : 18;
         StepSeekBar stepSeekBar = sizeSeekBar;
         // The inverse of onStepChanged: 14→0, 16→1, 18→2, and any other size, such as 22 or a
         // stray 20, →3.
@@ -141,7 +142,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         inflate.findViewById(R.id.subtitle_offset_minus).setOnClickListener(this);
         inflate.findViewById(R.id.subtitle_offset_plus).setOnClickListener(this);
         inflate.findViewById(R.id.subtitle_container).setOnClickListener(this);
-        ExecutorProvider.getExecutor().execute(new ud.a_2(mediaItem));
+        AppHelper.getIoExecutor().execute(new SubtitleLoadTask(mediaItem));
         return inflate;
     }
 
@@ -150,10 +151,10 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
      * and the current accent as selected color; onApplySkin uses it for both seek bar thumbs.
      */
     public final Drawable getTintedDrawable(int resId) {
-        int normalColor = isLightTheme() ? -3355444 : -6710887;
-        int selectedColor = AccentColor.get();
-        Drawable drawable = n5.a_2.i(baseActivity, resId);
-        j0.b_2.h(drawable, ViewUtils.selectedColorStateList(normalColor, selectedColor));
+        int normalColor = isDarkTheme() ? -3355444 : -6710887;
+        int selectedColor = ThemeManager.getInstance().getTheme().getAccentColor();
+        Drawable drawable = baseActivity.getDrawable(resId);
+        DrawableTint.setTintList(drawable, ViewUtils.selectedColorStateList(normalColor, selectedColor));
         return drawable;
     }
 
@@ -181,8 +182,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     public final void onColorChanged(int color) {
         // apply() updates the in-memory preferences at once, so code reading them on the posted
         // event sees the new color.
-        SubtitlePreferences.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
-        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 
     @Override
@@ -199,8 +200,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         } else {
             size = 22;
         }
-        SubtitlePreferences.getInstance().preferences.edit().putInt("subtitle_size", size).apply();
-        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putInt("subtitle_size", size).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 
     @Override
@@ -216,8 +217,8 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             VideoDialogSubtitleSearch search = new VideoDialogSubtitleSearch();
             Bundle bundle = new Bundle();
             bundle.putParcelable("video", mediaItem);
-            search.E0(bundle);
-            search.N0(((BaseMediaActivity) baseActivity).U(), null);
+            search.setArguments(bundle);
+            search.show(baseActivity.getSupportFragmentManager(), null);
         } else if (id == R.id.subtitle_local) {
             dismissSafely();
             Activity activity = baseActivity;
@@ -243,23 +244,23 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         }
     }
 
-    @h
+    @Subscribe
     public void onLyricFinished(LyricFinishedEvent event) {
         dismissSafely();
     }
 
-    @h
-    public void onSelectMediaChanged(SelectMediaChangedEvent event) {
-        mediaItem = event.media;
+    @Subscribe
+    public void onSelectMediaChanged(ConfigHolder event) {
+        mediaItem = event.config;
         updateSubtitleTitle();
     }
 
-    @h
-    public void onSubtitleLoadResult(SubtitleLoadResultEvent event) {
-        if (ViewUtils.objectsEqual(mediaItem, event.media)) {
-            Pair result = event.result;
+    @Subscribe
+    public void onSubtitleLoadResult(AdSlot event) {
+        if (ViewUtils.objectsEqual(mediaItem, event.adUnit)) {
+            SubtitleTrack result = event.formatInfo;
             if (result != null) {
-                mediaItem.lrc = (String) result.second;
+                mediaItem.lrc = result.path;
                 updateSubtitleTitle();
             }
         }
@@ -298,7 +299,7 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     @Override
     public final boolean applyThemeToView(ThemeProvider theme, Object tag, View view) {
         if ("stepSeekBar".equals(tag)) {
-            int progressColor = isLightTheme() ? 637534208 : 872415231;
+            int progressColor = isDarkTheme() ? 637534208 : 872415231;
             StepSeekBar stepSeekBar = (StepSeekBar) view;
             stepSeekBar.setProgressDrawable(ViewUtils.makeProgressDrawable(progressColor, theme.getAccentColor(), 8));
             stepSeekBar.setBackgroundThumbDrawable(getTintedDrawable(R.drawable.video_step_seek_bar_bg));
@@ -306,12 +307,12 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
             return true;
         }
         if ("dialogButton".equals(tag)) {
-            int normalColor = isLightTheme() ? 218103808 : 452984831;
-            int pressedColor = DialogColors.getPressedColor(isLightTheme());
+            int normalColor = isDarkTheme() ? 218103808 : 452984831;
+            int pressedColor = ColorUtils.getPressedColor(isDarkTheme());
             view.setBackground(ViewUtils.makeRoundRectRipple(ViewUtils.dpToPx(view.getContext(), 4.0f), normalColor, pressedColor));
             return true;
         } else if ("dialogDivider".equals(tag)) {
-            view.setBackgroundColor(isLightTheme() ? 218103808 : 452984831);
+            view.setBackgroundColor(isDarkTheme() ? 218103808 : 452984831);
             return true;
         } else {
             return super.applyThemeToView(theme, tag, view);
@@ -325,16 +326,16 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
         MediaItem media = mediaItem;
         if (media.lrcOffset != offset) {
             media.lrcOffset = offset;
-            EventBusManager.getInstance().post(new SubtitleOffsetChangedEvent());
-            DelayedTaskRunner.schedule("updateSubtitleOffset", new l_2(26, this), 3000L);
+            MainThreadBus.getInstance().post(new OffsetChangedEvent());
+            DelayedTaskRunner.schedule("updateSubtitleOffset", new TaskRunner(26, this), 3000L);
         }
     }
 
     @Override
     public final void onSelectChanged(SelectBox selectBox, boolean fromUser, boolean selected) {
         // Saved whether or not the change came from the user.
-        SubtitlePreferences.getInstance().preferences.edit().putBoolean("subtitle_enable", selected).apply();
-        EventBusManager.getInstance().post(new SubtitleStyleChangedEvent());
+        AppSettings.getInstance().preferences.edit().putBoolean("subtitle_enable", selected).apply();
+        MainThreadBus.getInstance().post(new SubtitleChangedEvent());
     }
 
     @Override // android.text.TextWatcher
@@ -346,9 +347,9 @@ public class VideoDialogBottomSubtitleSetting extends VideoBaseBottomDialog impl
     }
 
     @Override
-    public final void p0() {
-        // Pairs with the register call in onCreateContentView and runs before super.p0().
-        EventBusManager.getInstance().unregister(this);
-        super.p0();
+    public final void onDestroyView() {
+        // Pairs with the register call in createContentView and runs before super.onDestroyView().
+        MainThreadBus.getInstance().unregister(this);
+        super.onDestroyView();
     }
 }
