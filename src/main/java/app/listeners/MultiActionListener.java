@@ -370,11 +370,11 @@ public final class MultiActionListener
 
     @Override
     public void accept(Object activity) {
-        // first is the ScanResult. The argument passed in is the ScanMusicActivity, which shows
-        // the result's musics together with second, unchanged.
+        // first is the folder scan's ScanResult. The argument passed in is the ScanMusicActivity,
+        // which is told the scan's state together with second (its data), unchanged.
         ScanResult scanResult = (ScanResult) first;
         ScanMusicActivity scanMusicActivity =
                 (ScanMusicActivity) activity;
-        scanMusicActivity.showScanResult(scanResult.musics, second);
+        scanMusicActivity.onScanStateChanged(scanResult.state, second);
     }
 }

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.u0_2;
 
-import ad.MusicItem;
+import media.MediaItem;
 import app.bounds.EffectGroupHolder;
 import app.cache.MessageDigestHolder;
 import app.callback2.ViewVisibilityListener;
@@ -36,7 +36,7 @@ import app.media2.MediaStoreHelper;
 import app.music.view.SelectListener;
 import app.parse.StreamParser;
 import colors.ColorUtils;
-import edit.PathChange;
+import app.media.MediaStoreUriProvider;
 import equalizer.AppContext;
 import extras.CreationExtras;
 import app.file.GlideRequestManager;
@@ -67,7 +67,7 @@ import videocache.VideoCacheLoader;
 import videostore.VideoCacheRegistry;
 import videostore.VideoCacheTask;
 import viewmodel.DefaultViewModel;
-import work.AnimationCache;
+import app.media3.TaskDispatcher;
 
 import audio.mp3.music.player.R;
 
@@ -107,22 +107,21 @@ public class MultiRoleHandler implements ProgressLauncher, FactoryPools.Factory,
 
     @Override
     public void onResult(Context context, TaskResult result, boolean isDeleted) {
-        // Kind 24 treats the payload as a PathChange, while every other kind deletes the payload's
+        // Kind 24 treats the payload as a MediaStoreUriProvider (a move), while every other kind deletes the payload's
         // target from the media store; in both branches nothing happens unless isDeleted is true.
         switch (this.kind) {
             case 24:
                 if (isDeleted) {
-                    PathChange change = (PathChange) result.data;
-                    MusicItem songItem = change.musicItem;
+                    MediaStoreUriProvider change = (MediaStoreUriProvider) result.data;
+                    MediaItem songItem = change.musicItem;
                     String customPath = change.customPath;
-                    // The in-memory item takes the new path before the media store move and the
-                    // transaction, so the item handed to AnimationCache already carries
-                    // customPath.
-                    songItem.filePath = customPath;
-                    // Moves from the item's data value to customPath.
-                    MediaStoreHelper.getInstance().moveFile(songItem.data, customPath);
+                    // Moves the media store entry from the item's old path to customPath; the
+                    // in-memory item then takes the new path before the transaction, so the item
+                    // handed to TaskDispatcher (kind 14 writes its row's path) carries customPath.
+                    MediaStoreHelper.getInstance().moveFile(songItem.path, customPath);
+                    songItem.path = customPath;
                     TaskHolder taskHolder = TaskHolder.getSharedInstance();
-                    AnimationCache update = new AnimationCache(songItem, 15, customPath);
+                    TaskDispatcher update = new TaskDispatcher(14, com.bumptech.glide.c_2.E(songItem));
                     Object runInTransaction = taskHolder.runInTransaction(update).a;
                     Boolean valueOf = runInTransaction != null ? (Boolean) runInTransaction : null;
                     return;

@@ -76,7 +76,7 @@ import app.music.list.TaskRunnable;
 import app.playback.NotificationActions;
 import app.playback.PlayerManager;
 import app.router.StringPair;
-import gift.GiftState;
+import app.index.LetterTip;
 import folder.FolderTree;
 import operation.LrcFileOperation;
 import app.events.MainThreadBus;
@@ -95,7 +95,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import n.o1_2;
+import androidx.appcompat.widget.DropDownListState;
 
 import androidx.work.ListenableWorker;
 
@@ -168,11 +168,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
-            // C is cleared before drawableStateChanged so the state refresh already sees the null
-            // value.
+            // A drop-down list's hover resolve: its pending runnable is cleared before
+            // drawableStateChanged so the state refresh already sees the null value.
             case 1: {
-                ((o1_2) target).C = null;
-                ((o1_2) target).drawableStateChanged();
+                DropDownListState.resolveHover((View) target);
                 return;
             }
             case 2: {
@@ -220,11 +219,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                // If removeView throws, shown stays true because the flag is set after the
-                // removal; the exception is printed and swallowed.
+                // Hides a letter tip. If removeView throws, visible stays true because the flag is
+                // set after the removal; the exception is printed and swallowed.
                 try {
-                    ((ViewGroup) ((GiftState) target).parent).removeView((View) ((GiftState) target).view);
-                    ((GiftState) target).shown = false;
+                    ((ViewGroup) ((LetterTip) target).container).removeView((View) ((LetterTip) target).anchorView);
+                    ((LetterTip) target).visible = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
