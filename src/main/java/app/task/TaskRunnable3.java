@@ -84,7 +84,7 @@ import n.j3_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.h1_2;
+import androidx.core.view.InsetsAnimationStart;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.task5.w0_2;
@@ -124,8 +124,8 @@ import app.video.adapter.FolderRecentHolder;
 import app.video.adapter.VideoRecentHolder;
 import media.MediaItem;
 import mediascan.ScanResult;
-import panel.PanelCallback;
-import settings.SettingsPage;
+import receivers.DetailsReceiver;
+import app.task4.StoreClient;
 import subtitle.search.SubtitleApi;
 import subtitle.search.SubtitleInfo;
 import subtitle.search.SubtitleResults;
@@ -632,9 +632,12 @@ public final class TaskRunnable3 implements Runnable {
                 }
             }
             case 23:
-                // Case 23: the view is given the callback through h1_2.h before the animator
-                // starts, not after.
-                h1_2.h((View) this.second, (android.support.v4.media.session.o_2) this.third);
+                // Case 23: the view's insets-animation callbacks are told of the start (within
+                // the bounds, an o_2 of role 15) before the animator starts, not after.
+                android.support.v4.media.session.o_2 bounds = (android.support.v4.media.session.o_2) this.third;
+                ValueAnimator animator = (ValueAnimator) this.first;
+                InsetsAnimationStart.dispatchOnStart((View) this.second, new androidx.core.view.WindowInsetsAnimationCompat(0, (android.view.animation.Interpolator) animator.getInterpolator(), animator.getDuration()),
+                        new androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat((androidx.core.graphics.Insets) bounds.b, (androidx.core.graphics.Insets) bounds.c));
                 ((ValueAnimator) this.first).start();
                 return;
             case 24: {
@@ -748,10 +751,10 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
             case 27:
-                SettingsPage.handlePreferenceEvent((SettingsPage) this.second, (VideoPreferences) this.third, (PanelCallback) this.first);
+                ((StoreClient) this.second).queryDetails((VideoPreferences) this.third, (DetailsReceiver) this.first);
                 return;
             case 28:
-                SettingsPage.handleDispatcherEvent((SettingsPage) this.second, (Dispatcher) this.third, (ge_2) this.first);
+                ((StoreClient) this.second).acknowledgePurchase((Dispatcher) this.third, (ge_2) this.first);
                 return;
             default: {
                 // Default branch: any pending repost of this runnable is removed first, so a retry
@@ -856,7 +859,7 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     /**
-     * Fixes kind 23: the view goes to second, the callback to third and the animator to first,
+     * Fixes kind 23: the view goes to second, the bounds to third and the animator to first,
      * matching the casts in case 23.
      */
     public TaskRunnable3(View view, WindowInsetsCompat insets, android.support.v4.media.session.o_2 animationCallback, ValueAnimator valueAnimator) {
