@@ -111,6 +111,8 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -584,9 +586,9 @@ public final class CompatCallbacks implements WebMessageListenerBoundaryInterfac
         // With payload support, type 0 is read as a string and type 1 as an ArrayBuffer byte
         // array. Any other type gives null and the message is dropped. Without payload support,
         // the plain string data is used.
-        if (ThemeListAdapter.payloadFeature.isEnabled()) {
+        if (BoundaryInterfaceReflectionUtil.containsFeature(WebViewFeatureInternal.getWebViewApkFeaturesForTesting(), "WEB_MESSAGE_ARRAY_BUFFER")) {
             WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface)
-                    AppUtils.newProxy(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+                    AppUtils.newProxy(WebMessagePayloadBoundaryInterface.class, WebMessageData.payloadOf(invocationHandler));
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type == 0) {
                 String asString = webMessagePayloadBoundaryInterface.getAsString();
