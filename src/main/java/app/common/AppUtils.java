@@ -48,7 +48,7 @@ import app.equalizer2.Music;
 import app.filetask.FileOpTask;
 import app.filetask.MediaItemWrapper;
 import app.media2.PaletteBuilder;
-import theme.Theme;
+import app.theme.ThemeProvider;
 import app.image.transform.ThemeManager;
 import app.ui.tasks.DeferredTask;
 import app.ui.tasks.PendingLayoutRunnable;
@@ -234,8 +234,8 @@ public abstract class AppUtils {
         // default drawable into the shared PaletteBuilder on the first call only; later calls
         // return the builder unchanged.
         if (!sTraceChecked) {
-            Theme theme = ThemeManager.getInstance().getCurrentTheme();
-            builder.style = theme.getStyle();
+            ThemeProvider theme = ThemeManager.getInstance().getCurrentTheme();
+            builder.style = theme.getDialogStyle();
             PaletteBuilder.config.accentColor = theme.getAccentColor();
             PaletteBuilder.config.secondaryColor = theme.getSecondaryColor();
             PaletteBuilder.config.progressDrawable = ViewUtils.makeProgressDrawable(ColorUtils.getColor(theme.isAnimated()), theme.getAccentColor(), 4);
