@@ -20,7 +20,7 @@ import theme.ThemedDialog;
 import app.events.MainThreadBus;
 import app.video.ui.VideoSettings;
 
-import com.lb.country.Language;
+import app.router.StringPair;
 import com.lb.library.CollectionUtils;
 
 import util.DensityUtils;
@@ -29,20 +29,20 @@ import app.util4.ViewUtils;
 import app.color.ColorUtils;
 import util.DrawableUtils;
 
-import subtitle.language.SubtitleLanguageStore;
+import app.helper.AppUtils;
 
 import subtitle.request.ItemList;
 
 import theme.ColorTheme;
 import app.image.transform.ThemeManager;
 
-import app.view.SpacingItemDecoration;
+import app.widget.SpacingItemDecoration;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClickListener {
-    private List<Language> selectedLanguages;
-    private List<Language> allLanguages;
+    private ArrayList<StringPair> selectedLanguages;
+    private ArrayList<StringPair> allLanguages;
     private LanguageAdapter horizontalAdapter;
     private LanguageAdapter verticalAdapter;
     private LinearLayoutManager layoutManager;
@@ -65,7 +65,7 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
             case R.id.subtitle_confirm:
                 this.dismiss();
                 if (selectedLanguages != null && !selectedLanguages.isEmpty()) {
-                    SubtitleLanguageStore.save(selectedLanguages);
+                    AppUtils.saveSubtitleLanguages(selectedLanguages);
                     MainThreadBus.getInstance().post(new ItemList(selectedLanguages));
                 }
                 break;
@@ -74,13 +74,11 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        selectedLanguages = SubtitleLanguageStore.getSelected();
-        allLanguages = SubtitleLanguageStore.getAll();
+        selectedLanguages = AppUtils.getSubtitleLanguages();
+        allLanguages = AppUtils.queryLanguages();
         View view = inflater.inflate(R.layout.video_dialog_subtitle_language, null);
         RecyclerView recyclerView1 = view.findViewById(R.id.subtitle_language_recycler1);
-        SpacingItemDecoration decoration1 = new SpacingItemDecoration(DensityUtils.dpToPx(activity, 6));
-        decoration1.setIncludeEdge(false);
-        decoration1.setSkipLast(false);
+        SpacingItemDecoration decoration1 = new SpacingItemDecoration(0, DensityUtils.dpToPx(activity, 3));
         recyclerView1.addItemDecoration(decoration1);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView1.setLayoutManager(layoutManager);
@@ -140,7 +138,7 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
     private class VerticalItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView nameView;
         private ImageView selectView;
-        private Language language;
+        private StringPair language;
 
         public VerticalItemHolder(@NonNull View itemView) {
             super(itemView);
@@ -152,9 +150,9 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
             itemView.setOnClickListener(this);
         }
 
-        public void bind(Language language) {
+        public void bind(StringPair language) {
             this.language = language;
-            this.nameView.setText(language.getName());
+            this.nameView.setText(language.first);
             selectView.setSelected(selectedLanguages.contains(language));
         }
 
@@ -176,7 +174,7 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
     private class HorizontalItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView nameView;
         private ImageView removeView;
-        private Language language;
+        private StringPair language;
 
         public HorizontalItemHolder(@NonNull View itemView) {
             super(itemView);
@@ -189,9 +187,9 @@ public class SubtitleLanguageDialog extends ThemedDialog implements View.OnClick
             ImageViewCompat.setImageTintList(removeView, ColorStateList.valueOf(theme.getAccentColor()));
         }
 
-        public void bind(Language language) {
+        public void bind(StringPair language) {
             this.language = language;
-            this.nameView.setText(language.getName());
+            this.nameView.setText(language.first);
         }
 
         @Override
