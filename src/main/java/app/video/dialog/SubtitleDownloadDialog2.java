@@ -27,7 +27,7 @@ import app.consent.LinkSpan;
 import theme.ThemedDialogFragment;
 import app.events.MainThreadBus;
 import app.playback.PlayerManager;
-import app.subtitle.SubtitleLanguages;
+import app.helper.AppUtils;
 import app.subtitle.SubtitleRequests;
 import app.ui.DialogBuilder;
 import app.video.ui.VideoUtils;
@@ -39,7 +39,7 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
 import com.prisario.music.activity.base.BMusicActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.view.VideoAutoClearEditText;
-import com.lb.country.Language;
+import app.router.StringPair;
 
 import util.EditTextUtil;
 import util.Logger;
@@ -131,7 +131,7 @@ public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements Vie
         view.findViewById(R.id.subtitle_confirm).setOnClickListener(this);
 
         ThemeManager.getInstance().applyTheme(view, this);
-        onSubtitleLanguageChanged(new ItemList(SubtitleLanguages.getSelectedLanguages()));
+        onSubtitleLanguageChanged(new ItemList(AppUtils.getSubtitleLanguages()));
         MainThreadBus.getInstance().register(this);
         return view;
     }
@@ -204,7 +204,7 @@ public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements Vie
         int start = languagetext.length();
         languages = list.getItems();
         for (int i = 0; i < languages.size(); i++) {
-            languagetext += ((Language) languages.get(i)).getName();
+            languagetext += ((StringPair) languages.get(i)).first;
             if (i != languages.size() - 1) {
                 languagetext += ",";
             }
