@@ -5,7 +5,8 @@
  * updateProgress depend on, so drawing and touch need a layout pass first. During a drag,
  * onTouchEvent passes each move to updateProgress, which measures the signed angle between the
  * last accepted touch and the new one. When the snapped value changes, the view redraws and
- * schedules a BackgroundTask for the listener, which has to be an ActivityEqualizer.
+ * schedules a task for the listener: an EqualizerRotateTask for a VideoActivityEqualizer, else a
+ * BackgroundTask for an ActivityEqualizer.
  */
 package com.prisario.music.view;
 
@@ -26,6 +27,8 @@ import android.view.View;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.video.activity.EqualizerRotateTask;
+import com.prisario.video.activity.VideoActivityEqualizer;
 
 import styleable.CropStyleable;
 import drawable.DrawableTint;
@@ -335,7 +338,7 @@ public class RotateStepBar2 extends View {
                     // Keeps the equalizer's scroll container from taking over the gesture once the
                     // dial is pressed.
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
+                        getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -345,7 +348,7 @@ public class RotateStepBar2 extends View {
                     this.updateProgress(event.getX(), event.getY());
                     this.postInvalidate();
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
+                        getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -357,6 +360,11 @@ public class RotateStepBar2 extends View {
                         this.postInvalidate();
                         if (rotateListener != null) {
                             int currentProgress = progress;
+                            // The video equalizer screen has its own task for the new progress.
+                            if (rotateListener instanceof VideoActivityEqualizer) {
+                                DelayedTaskRunner.schedule("onRotateChange", new EqualizerRotateTask((VideoActivityEqualizer) rotateListener, currentProgress, this), 100L);
+                                return true;
+                            }
                             ActivityEqualizer equalizer = (ActivityEqualizer) rotateListener;
                             // The listener is reached only through a BackgroundTask posted under
                             // the key "onRotateChange" 100 ms later, carrying the new progress.
@@ -389,6 +397,22 @@ public class RotateStepBar2 extends View {
             DrawableTint.applyTint(indicatorOverlayDrawable, tint);
         }
 
+        this.postInvalidate();
+    }
+
+    /**
+     * Takes the track colour from the list's default and the progress colour from its selected
+     * state.
+     */
+    public void setMainGraduationTintList(ColorStateList tint) {
+        circleBackgroundColor = tint.getDefaultColor();
+        setCircleProgressColor(tint.getColorForState(ViewUtils.selectedStateSet, circleProgressColor));
+    }
+
+    public void setIndicatorOverlayTintList(ColorStateList tint) {
+        if (indicatorOverlayDrawable != null) {
+            DrawableTint.applyTint(indicatorOverlayDrawable, tint);
+        }
         this.postInvalidate();
     }
 

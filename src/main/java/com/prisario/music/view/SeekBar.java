@@ -59,6 +59,12 @@ public class SeekBar extends View {
     protected int max = 100;
     protected int progress;
     protected boolean vertical;
+    /**
+     * The values that progress 0 and max stand for; while the bar is dragged and minValue is below
+     * maxValue, the value is shown above the thumb (for example "+6" on a -15 to 15 band bar).
+     */
+    public int minValue, maxValue;
+    private Paint valuePaint;
     /** The progress drawable, drawn over the track. */
     protected Drawable trackDrawable;
     protected Drawable thumbDrawable;
@@ -376,6 +382,16 @@ public class SeekBar extends View {
     protected void onDraw(Canvas canvas) {
         onDrawProgress(canvas);
         onDrawIndicator(canvas);
+        if (tracking && minValue < maxValue) {
+            int value = Math.round((float) progress / max * (maxValue - minValue)) + minValue;
+            if (valuePaint == null) {
+                valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                valuePaint.setColor(Color.WHITE);
+                valuePaint.setTextAlign(Paint.Align.CENTER);
+                valuePaint.setTextSize(indicatorRect.height() * 0.8f);
+            }
+            canvas.drawText(value > 0 ? "+" + value : String.valueOf(value), indicatorRect.exactCenterX(), indicatorRect.top, valuePaint);
+        }
     }
 
     /**

@@ -34,13 +34,13 @@ import androidx.core.widget.NestedScrollView;
 import theme.color.ThemedActivity;
 
 import com.google.android.gms.internal.ads.dd0;
-import com.prisario.music.view.CustomRotateStepBar;
+import com.prisario.music.view.RotateStepBar2;
 import com.prisario.music.view.SeekBar;
 import com.prisario.video.view.EqualizerToggleButton;
 
 import app.database.TaskHolder;
 
-import dialog.ListDialogConfig;
+import app.dialog.DialogBuilder;
 import app.dialog.MaterialDialogConfig;
 import app.dialog.StyledDialog;
 
@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.music.view.SeekListener;
-import app.music.view.SelectChangedListener;
+import listener.RotateListener;
 
 import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
@@ -88,7 +88,7 @@ import app.core2.ViewUtils;
 import app.background.task.SeekBarChangeListener;
 import app.background.task.SelectableImageView;
 
-public class VideoActivityEqualizer extends ThemedActivity implements View.OnClickListener, SeekBarChangeListener, SeekListener, SelectChangedListener {
+public class VideoActivityEqualizer extends ThemedActivity implements View.OnClickListener, SeekBarChangeListener, SeekListener, RotateListener {
     public static final int DEFAULT_VALUE = 0;
     /**
      * Builds the progress drawable for a themed SeekBar: a rounded background layer plus a
@@ -137,7 +137,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
     public NestedScrollView scrollView;
     public SeekBar volumeSeekBar, volumeBoostSeekBar;
     public EqualizerToggleButton volumeBoostToggle, balanceToggle;
-    public CustomRotateStepBar bassRotate, virtualRotate, leftRotate, rightRotate;
+    public RotateStepBar2 bassRotate, virtualRotate, leftRotate, rightRotate;
     public dd0 dialogHelper;
 
     @Override
@@ -209,7 +209,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
 
         // The label and the bar positions both come from the preset that MultiRoleHandler
         // currently holds.
-        EqualizerPreset eqPreset = (EqualizerPreset) MultiRoleHandler.getInstance().preset;
+        EqualizerPreset eqPreset = (EqualizerPreset) MultiRoleHandler.getInstance().secondary;
         String presetName = eqPreset.name;
         int presetType = eqPreset.type;
         updateEffectLabel(presetType, presetName);
@@ -219,9 +219,9 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
 
         // The popup starts with selection -1, so the list below is scrolled to the first row.
         EqualizerPopup popup = new EqualizerPopup(this);
-        popup.selection = -1;
-        popup.activity = this;
-        popup.setBackgroundDrawable(f0.c_2.b(this, R.drawable.popup_bg));
+        popup.selectedIndex = -1;
+        popup.host = this;
+        popup.setBackgroundDrawable(util.DrawableUtils.getDrawable(this, R.drawable.popup_bg));
         popup.setTouchable(true);
         popup.setFocusable(true);
         popup.setHeight(-2);
@@ -233,7 +233,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         listView.setOnItemClickListener(popup);
         listView.setOnItemLongClickListener(popup);
         listView.setAdapter(popup.adapter = new EqualizerAdapter(popup));
-        int selection = popup.selection;
+        int selection = popup.selectedIndex;
         listView.setSelection(selection == -1 ? 0 : selection);
         effectPopup = popup;
         popup.listener = this;
@@ -341,14 +341,14 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 return;
             } else if (ViewUtils.checkDebounce()) {
                 dd0 helper = this.dialogHelper;
-                EqualizerPreset preset = (EqualizerPreset) MultiRoleHandler.getInstance().preset;
+                EqualizerPreset preset = (EqualizerPreset) MultiRoleHandler.getInstance().secondary;
                 VideoActivityEqualizer activity = (VideoActivityEqualizer) helper.b;
                 EditText editText = (EditText) activity.getLayoutInflater()
                         .inflate(R.layout.layout_edittext, null);
                 ThemeManager.getInstance().applyTheme(editText, ViewThemeApplier.DEFAULT, "TAG_DIALOG_EDIT_TEXT");
                 // Loads all saved presets synchronously so the suggested name can avoid existing
                 // ones.
-                List presets = (List) TaskHolder.getInstance().execute(new EqualizerListQuery()).result;
+                List presets = (List) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a;
                 ArrayList names = new ArrayList<>(presets.size());
                 for (EqualizerPreset item : (List<EqualizerPreset>) presets) {
                     names.add(item.name);
@@ -366,8 +366,8 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 ViewUtils.setMaxLength(editText, 50);
                 MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(activity);
                 config.title = activity.getString(R.string.video_dlg_save);
-                config.contentView = editText;
-                config.softInputMode = 21;
+                config.customView = editText;
+                config.gravity = 21;
                 // The confirm listener gets the text field and the current preset so it can store
                 // the preset under the entered name.
                 RenameConfirmListener confirmListener = new RenameConfirmListener(helper, editText, preset, 1);
@@ -377,7 +377,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 config.negativeText = activity.getString(R.string.cancel).toUpperCase();
                 config.negativeListener = cancelListener;
                 config.dismissListener = new EditTextDismissListener(helper, editText, 1);
-                StyledDialog.showDialog(activity, config);
+                StyledDialog.showMaterial(activity, config);
             }
         } else if (id == R.id.equalizer_reverb_layout) {
             // The list dialog preselects the stored reverb index, and SpinnerItemClickListener
@@ -387,12 +387,12 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 VideoActivityEqualizer activity = (VideoActivityEqualizer) helper.b;
                 List items = Arrays.asList(activity.getResources()
                         .getStringArray(R.array.video_equize_reverb));
-                ListDialogConfig config = AppHelper.createListDialogConfig(activity);
+                DialogBuilder config = AppHelper.createListDialogConfig(activity);
                 config.items = items;
                 config.title = activity.getString(R.string.video_equize_reverb_msg);
                 config.selectedIndex = ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getInt("reverb_spinner", 0);
-                config.itemClickListener = new SpinnerItemClickListener(helper, 0, config);
-                StyledDialog.showListDialog(activity, config);
+                config.onItemClickListener = new SpinnerItemClickListener(helper, 0, config);
+                StyledDialog.showList(activity, config);
             }
         }
     }
@@ -403,7 +403,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
      */
     @Subscribe
     public void onVolumeProgressChanged(VolumeEvent event) {
-        volumeSeekBar.setProgress(event.volume);
+        volumeSeekBar.setProgress(event.level);
     }
 
     /**
@@ -436,7 +436,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         }
 
         if ("equalizerRotateStepBar".equals(item)) {
-            CustomRotateStepBar stepBar = (CustomRotateStepBar) view;
+            RotateStepBar2 stepBar = (RotateStepBar2) view;
             stepBar.setMainGraduationTintList(ViewUtils.threeStateColorStateList(0x61686868, provider.getAccentColor(), 0xff808080));
             stepBar.setIndicatorOverlayTintList(ViewUtils.disabledColorStateList(provider.getAccentColor(), 0xff808080));
             return true;
@@ -518,13 +518,13 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 // Maps the bar position to a band level in [-1500, 1500]
                 int level = (int) ((percent * 2.0F - 1.0F) * 1500.0F);
                 AudioEffects.setBandLevel(action, level);
-                EqualizerPreset preset = (EqualizerPreset) handler.preset;
+                EqualizerPreset preset = (EqualizerPreset) handler.secondary;
                 // Any manual change switches to the user-defined preset (type 1)
                 if (preset.type != 1) {
                     preset.type = 1;
                     preset.name = ActivityTracker.getInstance().getApplication().getString(R.string.video_equize_effect_user_defined);
                 }
-                int[] gains = ((EqualizerPreset) handler.preset).bandLevels;
+                int[] gains = ((EqualizerPreset) handler.secondary).bandLevels;
                 // The level is written into the preset's gains only when the array has a slot for
                 // this band.
                 if (action < gains.length) {
@@ -533,7 +533,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 // The last-effect preference defaults to 5 and is written only when the preset
                 // type differs, which after the switch above means it becomes 1.
                 int lastEffectId = settings.prefs.getInt("preference_last_effect_id", 5);
-                int type = ((EqualizerPreset) handler.preset).type;
+                int type = ((EqualizerPreset) handler.secondary).type;
                 if (lastEffectId != type) {
                     util.StringUtils.putInt(settings.prefs, "preference_last_effect_id", type);
                 }
@@ -542,7 +542,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
                 DelayedTaskRunner.schedule("EqualizerSaver", new TaskDispatcher(15, handler), 1000L);
                 // Passing -1 selects the save icon, so the preset image then opens the save
                 // dialog.
-                updateEffectLabel(-1, ((EqualizerPreset) MultiRoleHandler.getInstance().preset).name);
+                updateEffectLabel(-1, ((EqualizerPreset) MultiRoleHandler.getInstance().secondary).name);
             }
         }
     }
