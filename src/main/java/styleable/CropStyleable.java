@@ -49,10 +49,8 @@ public final class CropStyleable {
     public static final int[] MaskImageView = R.styleable.MaskImageView;
 
     /**
-     * RotateStepBar2: 0 rsb_step (integer), 1 rsb_circle_background_color (color), 2 rsb_indicator
-     * (reference), 3 rsb_indicator_overlay (reference), 4 rsb_max (integer), 5 rsb_background
-     * (reference), 6 rsb_circle_padding (dimension), 7 rsb_progress (integer),
-     * 8 rsb_circle_progress_color (color), 9 rsb_stroke_width (dimension).
+     * RotateStepBar2's rsb_* attributes; RotateStepBar2 reads them through the
+     * R.styleable.RotateStepBar2_rsb_* indices, because aapt orders them by name.
      */
     public static final int[] rotateStepBar = R.styleable.RotateStepBar2;
 

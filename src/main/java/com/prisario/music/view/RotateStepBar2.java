@@ -86,17 +86,17 @@ public class RotateStepBar2 extends View {
         arcBounds = new RectF();
         bounds = new Rect();
         TypedArray attributes = getResources().obtainAttributes(attrs, CropStyleable.rotateStepBar);
-        indicatorDrawable = attributes.getDrawable(2);
-        indicatorOverlayDrawable = attributes.getDrawable(3);
-        backgroundDrawable = attributes.getDrawable(5);
-        circleBackgroundColor = attributes.getColor(1, Color.BLACK);
-        circleProgressColor = attributes.getColor(8, Color.BLUE);
+        indicatorDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_indicator);
+        indicatorOverlayDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_indicatorOverlay);
+        backgroundDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_background);
+        circleBackgroundColor = attributes.getColor(R.styleable.RotateStepBar2_rsb_circleBackgroundColor, Color.BLACK);
+        circleProgressColor = attributes.getColor(R.styleable.RotateStepBar2_rsb_circleProgressColor, Color.BLUE);
         disabledColor = getResources().getColor(R.color.equalizer_disable_color);
-        progress = attributes.getInt(7, 0);
-        max = attributes.getInt(4, 100);
-        step = attributes.getInt(0, 5);
-        circlePadding = attributes.getDimensionPixelSize(6, 4);
-        strokeWidth = attributes.getDimensionPixelSize(9, 6);
+        progress = attributes.getInt(R.styleable.RotateStepBar2_rsb_progress, 0);
+        max = attributes.getInt(R.styleable.RotateStepBar2_rsb_max, 100);
+        step = attributes.getInt(R.styleable.RotateStepBar2_rsb_step, 5);
+        circlePadding = attributes.getDimensionPixelSize(R.styleable.RotateStepBar2_rsb_circlePadding, 4);
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.RotateStepBar2_rsb_strokeWidth, 6);
         attributes.recycle();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. The round-capped stroke is shared by the track arc and
         // the progress arc.
