@@ -5,7 +5,8 @@
  * updateProgress depend on, so drawing and touch need a layout pass first. During a drag,
  * onTouchEvent passes each move to updateProgress, which measures the signed angle between the
  * last accepted touch and the new one. When the snapped value changes, the view redraws and
- * schedules a BackgroundTask for the listener, which has to be an ActivityEqualizer.
+ * schedules a task for the listener: an EqualizerRotateTask for a VideoActivityEqualizer, else a
+ * BackgroundTask for an ActivityEqualizer.
  */
 package com.prisario.music.view;
 
@@ -26,6 +27,8 @@ import android.view.View;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.video.activity.EqualizerRotateTask;
+import com.prisario.video.activity.VideoActivityEqualizer;
 
 import styleable.CropStyleable;
 import drawable.DrawableTint;
@@ -83,17 +86,17 @@ public class RotateStepBar2 extends View {
         arcBounds = new RectF();
         bounds = new Rect();
         TypedArray attributes = getResources().obtainAttributes(attrs, CropStyleable.rotateStepBar);
-        indicatorDrawable = attributes.getDrawable(2);
-        indicatorOverlayDrawable = attributes.getDrawable(3);
-        backgroundDrawable = attributes.getDrawable(5);
-        circleBackgroundColor = attributes.getColor(1, Color.BLACK);
-        circleProgressColor = attributes.getColor(8, Color.BLUE);
+        indicatorDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_indicator);
+        indicatorOverlayDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_indicatorOverlay);
+        backgroundDrawable = attributes.getDrawable(R.styleable.RotateStepBar2_rsb_background);
+        circleBackgroundColor = attributes.getColor(R.styleable.RotateStepBar2_rsb_circleBackgroundColor, Color.BLACK);
+        circleProgressColor = attributes.getColor(R.styleable.RotateStepBar2_rsb_circleProgressColor, Color.BLUE);
         disabledColor = getResources().getColor(R.color.equalizer_disable_color);
-        progress = attributes.getInt(7, 0);
-        max = attributes.getInt(4, 100);
-        step = attributes.getInt(0, 5);
-        circlePadding = attributes.getDimensionPixelSize(6, 4);
-        strokeWidth = attributes.getDimensionPixelSize(9, 6);
+        progress = attributes.getInt(R.styleable.RotateStepBar2_rsb_progress, 0);
+        max = attributes.getInt(R.styleable.RotateStepBar2_rsb_max, 100);
+        step = attributes.getInt(R.styleable.RotateStepBar2_rsb_step, 5);
+        circlePadding = attributes.getDimensionPixelSize(R.styleable.RotateStepBar2_rsb_circlePadding, 4);
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.RotateStepBar2_rsb_strokeWidth, 6);
         attributes.recycle();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. The round-capped stroke is shared by the track arc and
         // the progress arc.
@@ -335,7 +338,7 @@ public class RotateStepBar2 extends View {
                     // Keeps the equalizer's scroll container from taking over the gesture once the
                     // dial is pressed.
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
+                        getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -345,7 +348,7 @@ public class RotateStepBar2 extends View {
                     this.updateProgress(event.getX(), event.getY());
                     this.postInvalidate();
                     if (rotateListener != null) {
-                        ((ActivityEqualizer) rotateListener).scrollView.requestDisallowInterceptTouchEvent(true);
+                        getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -357,6 +360,11 @@ public class RotateStepBar2 extends View {
                         this.postInvalidate();
                         if (rotateListener != null) {
                             int currentProgress = progress;
+                            // The video equalizer screen has its own task for the new progress.
+                            if (rotateListener instanceof VideoActivityEqualizer) {
+                                DelayedTaskRunner.schedule("onRotateChange", new EqualizerRotateTask((VideoActivityEqualizer) rotateListener, currentProgress, this), 100L);
+                                return true;
+                            }
                             ActivityEqualizer equalizer = (ActivityEqualizer) rotateListener;
                             // The listener is reached only through a BackgroundTask posted under
                             // the key "onRotateChange" 100 ms later, carrying the new progress.
@@ -389,6 +397,22 @@ public class RotateStepBar2 extends View {
             DrawableTint.applyTint(indicatorOverlayDrawable, tint);
         }
 
+        this.postInvalidate();
+    }
+
+    /**
+     * Takes the track colour from the list's default and the progress colour from its selected
+     * state.
+     */
+    public void setMainGraduationTintList(ColorStateList tint) {
+        circleBackgroundColor = tint.getDefaultColor();
+        setCircleProgressColor(tint.getColorForState(ViewUtils.selectedStateSet, circleProgressColor));
+    }
+
+    public void setIndicatorOverlayTintList(ColorStateList tint) {
+        if (indicatorOverlayDrawable != null) {
+            DrawableTint.applyTint(indicatorOverlayDrawable, tint);
+        }
         this.postInvalidate();
     }
 
