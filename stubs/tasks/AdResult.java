@@ -1,7 +1,8 @@
 /*
- * Stand-in for the task of the Google Play services Tasks API (R8 moved it to this package): a
- * result that completes once, with a value, an error or a cancel, and tells the listeners queued
- * on it. It keeps the Tasks API's behaviour, since the program waits on such tasks.
+ * Stand-in for the task of the Google Play services Tasks API (R8 moved it to this package): the
+ * same task as c8.AdResult, which it extends, seen through the listener types of this package. It
+ * completes once, with a value, an error or a cancel, and tells the listeners queued on either
+ * queue (its own listenerQueue holds this package's ListenerEntry).
  */
 package tasks;
 
@@ -9,79 +10,34 @@ import java.util.concurrent.Executor;
 
 import queue.ListenerQueue;
 import signal.CancelListener;
-import app.ads.CallbackDispatcher;
 
-public class AdResult {
+public class AdResult extends c8.AdResult {
     public final ListenerQueue listenerQueue = new ListenerQueue();
-    public boolean canceled;
-    private final Object lock = new Object();
-    private boolean complete;
-    private Object result;
-    private Exception exception;
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
-    public boolean isSuccessful() {
-        synchronized (lock) {
-            return complete && !canceled && exception == null;
-        }
-    }
-
-    public Object getResult() {
-        synchronized (lock) {
-            if (!complete) {
-                throw new IllegalStateException("Task is not yet complete");
-            }
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
-            return result;
-        }
-    }
-
-    public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
-    }
-
-    public void setResult(Object value) {
-        synchronized (lock) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
-            result = value;
-        }
+    @Override
+    public boolean trySetResult(Object value) {
+        boolean set = super.trySetResult(value);
         notifyListeners();
+        return set;
     }
 
-    public void setException(Exception error) {
-        synchronized (lock) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
-            exception = error;
-        }
+    @Override
+    public boolean trySetException(Exception error) {
+        boolean set = super.trySetException(error);
         notifyListeners();
+        return set;
+    }
+
+    @Override
+    public boolean trySetCanceled() {
+        boolean set = super.trySetCanceled();
+        notifyListeners();
+        return set;
     }
 
     /** Cancels a task that is not complete yet; false when it already was. */
     public boolean cancel() {
-        synchronized (lock) {
-            if (complete) {
-                return false;
-            }
-            complete = true;
-            canceled = true;
-        }
-        notifyListeners();
-        return true;
+        return trySetCanceled();
     }
 
     public AdResult addSuccessListener(Executor executor, TaskListener listener) {
@@ -102,8 +58,10 @@ public class AdResult {
         return this;
     }
 
-    /** Once the task is complete, hands it to every queued listener, each once. */
+    /** Once the task is complete, hands it to every queued listener of both queues, each once. */
+    @Override
     public void notifyListeners() {
+        super.notifyListeners();
         if (!isComplete()) {
             return;
         }
@@ -117,10 +75,6 @@ public class AdResult {
             }
             entry.deliver(this);
         }
-    }
-
-    public Object addListener(CallbackDispatcher a0) {
-        return null;
     }
 
     public Object listeners;

@@ -188,6 +188,7 @@ import app.task.AdSignalManager;
 import tasks.AdResult;
 import subscriptions.CompletionListener;
 import subscriptions.Subscription;
+import billing.service.ServiceManager;
 import support.Component;
 import app.image.transform.ThemeManager;
 import timing.TimeSource;
@@ -223,6 +224,7 @@ public final class MultiRoleHandler
         CachedProvider,
         OnApplyWindowInsetsListener,
         Subscription,
+        c8.Subscription,
         Operation,
         ChangeListener {
     /**
@@ -850,6 +852,18 @@ public final class MultiRoleHandler
         synchronized (listenerQueue.lock) {
             listenerQueue.listeners.remove(listener);
             return;
+        }
+    }
+
+    /**
+     * Kind 26: the task of the completion source in secondary has ended, so the ServiceManager in
+     * primary stops keeping it among its pending tasks (under the manager's lock).
+     */
+    @Override
+    public void onComplete(c8.AdResult task) {
+        ServiceManager serviceManager = (ServiceManager) this.primary;
+        synchronized (serviceManager.lock) {
+            serviceManager.pendingTasks.remove(this.secondary);
         }
     }
 

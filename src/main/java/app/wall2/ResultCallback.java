@@ -1,6 +1,6 @@
 /*
- * Activity result callback that passes each result to a_2.a, then calls
- * AppWallManager.setAutoLoad.
+ * Callback handed each item of the wall's open list: the item is an AutoLoadHandler, which
+ * AppWallManager.setAutoLoad tells to stop loading on its own.
  */
 package app.wall2;
 
@@ -9,7 +9,6 @@ import app.util4.ActivityResultUtils;
 public final class ResultCallback implements ActivityResultUtils.ResultCallback {
     @Override
     public final void accept(Object r1) {
-        android.support.v4.media.a_2.a(r1);
-        AppWallManager.setAutoLoad(null);
+        AppWallManager.setAutoLoad((AppWallManager.AutoLoadHandler) r1);
     }
 }
