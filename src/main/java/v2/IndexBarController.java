@@ -26,7 +26,7 @@ public final class IndexBarController implements ValueProvider {
     public Object context;
     public Object primaryDb;
     public Object secondaryDb;
-    /** Not set by any caller in the tree; LoadThread sends it with each gift request. */
+    /** The app's package name, which LoadThread sends with each gift request. */
     public Object key;
     /** Tags that search handed a callback for. */
     public final HashSet tags = new HashSet();
@@ -39,6 +39,7 @@ public final class IndexBarController implements ValueProvider {
         if (application != null) {
             this.primaryDb = PathUtils.loadProperties(application, "pop.properties");
             this.secondaryDb = PathUtils.loadProperties(application, "pop_game.properties");
+            this.key = application.getPackageName();
         }
     }
 

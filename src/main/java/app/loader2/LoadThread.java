@@ -241,12 +241,12 @@ public final class LoadThread extends Thread {
                   // The secondary fetch needs a complete secondary database and runs when the
                   // primary list was reloaded, or otherwise only when the wall store has no gifts
                   // for the current version.
-                  if(secondaryDb.isComplete() && (!reload ? MusicStore.getWallInstance().countGiftsByVersion(AppUtils.getVersion()) == 0 : reload)) {
+                  if(secondaryDb.isComplete() && (!reload ? MusicStore.getGiftInstance().countGiftsByVersion(AppUtils.getVersion()) == 0 : reload)) {
                      GiftResult r2 =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(secondaryDb, (String)controller.key, giftVersion.version));
                      if(r2 != null) {
                         ArrayList entities = r2.giftEntities;
                         if(!entities.isEmpty()) {
-                           MusicStore.getWallInstance().saveGifts(entities);
+                           MusicStore.getGiftInstance().saveGifts(entities);
                         }
                      }
                   }
@@ -263,14 +263,14 @@ public final class LoadThread extends Thread {
             DatabaseBuilder db = (DatabaseBuilder)controller.secondaryDb;
             if(db.isComplete()) {
                // A fetch is made only when the wall store holds no gifts for the current version.
-               boolean hasVersion = MusicStore.getWallInstance().countGiftsByVersion(AppUtils.getVersion()) == 0;
+               boolean hasVersion = MusicStore.getGiftInstance().countGiftsByVersion(AppUtils.getVersion()) == 0;
                if(hasVersion) {
                   GiftResult result =(GiftResult) app.util3.AppUtils.executeWithRetry(new GiftRequest(db, (String)controller.key, AppUtils.getVersion()));
                   if(result != null) {
                      GiftResult result2 = (GiftResult)result;
                      ArrayList entities = result2.giftEntities;
                      if(!entities.isEmpty()) {
-                        MusicStore.getWallInstance().saveGifts(entities);
+                        MusicStore.getGiftInstance().saveGifts(entities);
                      }
                   }
                }
