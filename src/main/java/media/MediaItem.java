@@ -35,6 +35,7 @@ public class MediaItem implements Parcelable {
     public boolean selected;
 
     public MediaItem() {
+        path = "";
     }
 
     public MediaItem(MediaItem other) {

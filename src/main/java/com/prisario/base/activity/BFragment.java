@@ -1,5 +1,5 @@
 /*
- * Provides a Fragment base class bound to a BaseActivity that inflates a layout and tracks view,
+ * Provides a Fragment base class bound to a BActivity that inflates a layout and tracks view,
  * resume and orientation state. onCreateView resolves the activity, records the orientation,
  * inflates getLayoutId and calls initViews. Tasks passed to runOnReady run at once on the main
  * thread while the fragment is resumed. Otherwise they are queued and replayed in onResume, or
@@ -27,12 +27,10 @@ import app.tasks.NamedTask;
 import app.task4.BackgroundTask;
 import app.task4.TaskRunnable;
 
-import base.BaseActivity;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public abstract class BFragment<T extends BaseActivity> extends Fragment {
+public abstract class BFragment<T extends BActivity> extends Fragment {
     public T baseActivity;
     public PendingQueue taskQueue;
     public View contentView;

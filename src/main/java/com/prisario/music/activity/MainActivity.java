@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements OnSingleSelectListener
     }
     @Override
     protected int getBarStyle(ColorTheme colorTheme) {
-        return ((DefaultColorTheme) colorTheme).getBackgroundColor();
+        return colorTheme.getBackgroundColor();
     }
 
     @Override
