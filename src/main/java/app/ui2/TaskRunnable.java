@@ -203,7 +203,8 @@ public final class TaskRunnable implements Runnable {
             }
             return;
         } else if (type == 2) {
-            ((BaseActivity) ((BaseFragment) this.target).baseActivity).onPostPermission();
+            Activity host = ((BaseFragment) this.target).getActivity();
+            if (host instanceof BaseActivity) ((BaseActivity) host).onPostPermission();
             return;
         } else if (type == 3) {
             LetterTip letterTip = (LetterTip) this.target;
