@@ -1,0 +1,177 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.color.MusicPreferences;
+import app.fragment.LocalMusicFragment;
+import app.fragment.MineFragment;
+import app.fragment.PlaylistFragment;
+import app.video.list.LocalVideoFragment;
+import com.prisario.music.view.select.SingleSelectGroup;
+import music.sync.MusicSyncManager;
+
+/** The main screen: its songs tab lists what the media store holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MainActivityTest {
+
+    /** The media store: an audio table that answers the sync's bundle queries. */
+    public static class FakeMediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table audio(_id integer primary key, title text, _data text, _size integer,"
+                    + " duration integer, album text, album_id integer, artist text, date_added integer,"
+                    + " date_modified integer, year integer, is_ringtone integer, is_music integer, track integer, genre text)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            if (!uri.getPath().contains("audio/media")) return null;
+            return db.query("audio", projection, args.getString("android:query-arg-sql-selection"), null,
+                    null, null, "_id DESC", String.valueOf(args.getInt("android:query-arg-limit")));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            db.insert("audio", null, values);
+            return uri;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private FakeMediaProvider media;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        media = Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        // The host's package manager knows the app's own uid (Environment.isExternalStorageManager asks it).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName());
+        MusicPreferences.getInstance().setMainTabIndex(0);
+    }
+
+    private void addSong(int id, String title, String artist) throws java.io.IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("title", title);
+        v.put("_data", file.getAbsolutePath());
+        v.put("_size", 3000000);
+        v.put("duration", 200000);
+        v.put("album", "Album " + id);
+        v.put("album_id", id);
+        v.put("artist", artist);
+        v.put("date_added", 1700000000L + id);
+        v.put("date_modified", 1700000000L + id);
+        v.put("is_music", 1);
+        v.put("track", id);
+        media.insert(Uri.parse("content://media/external/audio/media"), v);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.getId() == audio.mp3.music.player.R.id.recyclerview) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list loaders (I/O threads, then the main looper). */
+    private static void settle(MainActivity activity, String title) throws InterruptedException {
+        for (int i = 0; i < 50 && !showsText(activity.getWindow().getDecorView(), title); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void songsTabShowsTheSongsOfTheMediaStore() throws Exception {
+        addSong(1, "First Light", "Ann");
+        addSong(2, "Second Wind", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Second Wind");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(showsText(root, "First Light"));
+        assertTrue(showsText(root, "Second Wind"));
+    }
+
+    @Test
+    public void bottomTabsSwitchTheScreenAndAreRemembered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
+        Class<?>[] screens = {LocalMusicFragment.class, PlaylistFragment.class, LocalVideoFragment.class, MineFragment.class};
+        for (int i : new int[]{1, 2, 3, 0}) {
+            tabs.selectableViews.get(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], activity.getCurrentFragment().getClass());
+            assertEquals(i, MusicPreferences.getInstance().getMainTabIndex());
+        }
+        tabs.selectableViews.get(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LocalVideoFragment.class, reopened.getCurrentFragment().getClass());
+    }
+}
