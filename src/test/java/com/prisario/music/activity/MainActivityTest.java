@@ -18,8 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +177,26 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LocalVideoFragment.class, reopened.getCurrentFragment().getClass());
+    }
+
+    @Test
+    public void folderAlbumAndArtistTabsGroupTheSongs() throws Exception {
+        addSong(1, "First Light", "Ann");
+        addSong(2, "Second Wind", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
+        String[][] shown = {{"Music"}, {"Album 1", "Album 2"}, {"Ann", "Bob"}};
+        for (int i = 0; i < shown.length; i++) {
+            tabs.getTabAt(i + 1).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle(activity, shown[i][0]);
+            ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+            View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(i + 1).itemView;
+            for (String name : shown[i]) {
+                assertTrue(name, showsText(page, name));
+            }
+        }
     }
 }
