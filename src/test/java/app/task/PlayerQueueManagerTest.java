@@ -1,0 +1,87 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.equalizer2.Music;
+import app.settings.MusicPreferences;
+import app.support.AppHelper;
+import audio.mp3.music.player.R;
+import com.prisario.music.service.MusicPlayService;
+
+/** The play queue of the engine: skipping forward and back, and the play-mode switch. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerQueueManagerTest {
+
+    /** A fresh engine on this test's application, its saved queue restored (empty here). */
+    public static PlayerQueueManager freshManager() throws InterruptedException {
+        PlayerQueueManager.instance = null;
+        MusicPlayService.running = false;
+        PlayerQueueManager manager = PlayerQueueManager.getInstance();
+        settle();
+        return manager;
+    }
+
+    /** Lets the IO threads finish and runs what they posted to the main thread. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor io = AppHelper.getIoExecutor();
+        for (int i = 0; i < 100 && (io.getActiveCount() > 0 || !io.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Three songs with ids 1 to 3. */
+    public static List<Music> songs() {
+        List<Music> songs = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            Music music = new Music(id);
+            music.title = "Song " + id;
+            music.filePath = "/storage/music/song" + id + ".mp3";
+            songs.add(music);
+        }
+        return songs;
+    }
+
+    @Test
+    public void nextAndPreviousWalkTheQueueAndWrap() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playWithFlags(0, 8, songs());
+        assertEquals(3, manager.getQueueSize());
+        assertEquals(1, manager.getCurrentSong().id);
+        manager.reloadQueue();
+        assertEquals(2, manager.getCurrentSong().id);
+        manager.shuffleAndPlay();
+        manager.shuffleAndPlay();
+        assertEquals(3, manager.getCurrentSong().id);
+        manager.reloadQueue();
+        assertEquals(1, manager.getCurrentSong().id);
+    }
+
+    @Test
+    public void playModeSwitchIsSavedAndShown() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        // The saved default, index 1, steps to index 2: repeat the whole list.
+        manager.setPlayMode(com.bumptech.glide.e.q());
+        assertEquals(2, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loop_all), ShadowToast.getTextOfLatestToast());
+        // The last index (shuffle) wraps to the first (repeat one); the shuffle change is what is told.
+        manager.setPlayMode(com.bumptech.glide.e.g(3));
+        manager.setPlayMode(com.bumptech.glide.e.q());
+        assertEquals(0, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast());
+    }
+}
