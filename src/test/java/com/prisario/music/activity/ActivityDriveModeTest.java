@@ -1,19 +1,37 @@
 package com.prisario.music.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** Drive mode opens on the current song. */
+import app.settings.MusicPreferences;
+import app.task.PlayerQueueManager;
+import app.task.PlayerQueueManagerTest;
+import audio.mp3.music.player.R;
+
+/** Drive mode shows the current song, skips with its buttons and switches the play mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDriveModeTest {
 
     @Test
-    public void opens() {
+    public void buttonsSkipAndSwitchMode() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
         ActivityDriveMode activity = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
-        assertNotNull(activity.currentMusic);
+        assertEquals(1, activity.currentMusic.id);
+        activity.findViewById(R.id.drive_mode_next).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.currentMusic.id);
+        activity.findViewById(R.id.drive_mode_previous).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentMusic.id);
+        activity.driveModeView.performClick();
+        assertEquals(2, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
     }
 }

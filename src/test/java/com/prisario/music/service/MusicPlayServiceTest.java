@@ -1,27 +1,42 @@
 package com.prisario.music.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
-/** The playback service runs in the foreground and ends on the exit action. */
+import app.task.PlayerQueueManager;
+import app.task.PlayerQueueManagerTest;
+
+/** The playback service: its notification, the notification's skip actions, and the exit action. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayServiceTest {
 
     @Test
-    public void runsUntilExit() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayService.class).setAction("music_action_play_pause");
+    public void postsNotificationSkipsAndExits() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayService.class).setAction("music_action_next");
         ServiceController<MusicPlayService> controller = Robolectric.buildService(MusicPlayService.class, intent).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicPlayService.isRunning());
-        controller.withIntent(new Intent("opraton_action_exit")).startCommand(0, 2);
+        assertNotNull(Shadows.shadowOf(controller.get()).getLastForegroundNotification());
+        assertEquals(2, manager.getCurrentSong().id);
+        controller.withIntent(new Intent("music_action_previous")).startCommand(0, 2);
+        assertEquals(1, manager.getCurrentSong().id);
+        controller.withIntent(new Intent("opraton_action_exit")).startCommand(0, 3);
         assertFalse(MusicPlayService.isRunning());
+        assertTrue(Shadows.shadowOf(controller.get()).isStoppedBySelf());
     }
 }
