@@ -26,8 +26,9 @@ import com.prisario.music.service.MusicPlayService;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQueueManagerTest {
 
-    /** A fresh engine on this test's application, its saved queue restored (empty here). */
+    /** A fresh engine and preferences on this test's application, its saved queue restored (empty here). */
     public static PlayerQueueManager freshManager() throws InterruptedException {
+        MusicPreferences.instance = null;
         PlayerQueueManager.instance = null;
         MusicPlayService.running = false;
         PlayerQueueManager manager = PlayerQueueManager.getInstance();

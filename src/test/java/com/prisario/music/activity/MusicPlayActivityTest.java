@@ -1,21 +1,88 @@
 package com.prisario.music.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.music.playcontrol.PlayContentFragment;
+import app.music.playcontrol.PlayControlFragment;
+import app.music.playcontrol.PlayControlFragment10;
+import app.music.playcontrol.PlayControlFragment2;
+import app.music.playcontrol.PlayControlFragment3;
+import app.music.playcontrol.PlayControlFragment4;
+import app.music.playcontrol.PlayControlFragment5;
+import app.music.playcontrol.PlayControlFragment6;
+import app.music.playcontrol.PlayControlFragment7;
+import app.music.playcontrol.PlayControlFragment8;
+import app.music.playcontrol.PlayControlFragment9;
+import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
 
-/** The now-playing screen opens with the play-control page of the chosen skin. */
+/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayActivityTest {
 
+    private static final Class<?>[] SKIN_CONTROLS = {PlayControlFragment10.class, PlayControlFragment4.class,
+            PlayControlFragment8.class, PlayControlFragment3.class, PlayControlFragment7.class, PlayControlFragment2.class,
+            PlayControlFragment6.class, PlayControlFragment.class, PlayControlFragment5.class, PlayControlFragment9.class};
+
+    /** Both preference singletons reopened on this test's application (they keep the first one they saw). */
+    static void freshPreferences() throws Exception {
+        java.lang.reflect.Field field = app.color.MusicPreferences.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPreferences.instance = null;
+    }
+
+    private static boolean showsControl(MusicPlayActivity activity, Class<?> control) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PlayContentFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (control.isInstance(child) && child.getClass() == control) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void opensWithPlayContent() {
+    public void eachSkinShowsItsControls() throws Exception {
+        freshPreferences();
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            assertEquals(skin, activity.getSkinIndex());
+            assertTrue("skin " + skin, showsControl(activity, SKIN_CONTROLS[skin]));
+        }
+    }
+
+    @Test
+    public void skinChosenInChooserIsApplied() throws Exception {
+        freshPreferences();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PlayContentFragment.class.getSimpleName()));
+        activity.findViewById(R.id.play_theme_menu).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PlayThemeSelectActivity.class.getName(), chooser.getComponent().getClassName());
+        MusicPreferences.getInstance2().putIntValue(5, "preference_music_play_index");
+        shadow.receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(5, activity.getSkinIndex());
+        assertTrue(showsControl(activity, PlayControlFragment2.class));
     }
 }

@@ -18,7 +18,8 @@ import app.settings.MusicPreferences;
 public class PlayThemeSelectActivityTest {
 
     @Test
-    public void applySavesChosenSkin() {
+    public void applySavesChosenSkin() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
         PlayThemeSelectActivity activity = Robolectric.buildActivity(PlayThemeSelectActivity.class).setup().get();
         activity.themePager.setCurrentItem(4, false);
         activity.useThemeButton.performClick();
