@@ -85,4 +85,37 @@ public class MusicPlayActivityTest {
         assertEquals(5, activity.getSkinIndex());
         assertTrue(showsControl(activity, PlayControlFragment2.class));
     }
+
+    private static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void controlsSkipAndShowTheSong() throws Exception {
+        freshPreferences();
+        java.lang.reflect.Field field = player.AudioController.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        java.util.List<com.prisario.music.entity.Music> songs = new java.util.ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            com.prisario.music.entity.Music music = new com.prisario.music.entity.Music(id);
+            music.setTitle("Song " + id);
+            music.setPath("/storage/music/song" + id + ".mp3");
+            songs.add(music);
+        }
+        player.AudioController.getInstance().setMusicWithMode(songs, 0, 8);
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView name = activity.findViewById(R.id.music_play_name);
+        assertEquals("Song 1", name.getText().toString());
+        tap(activity.findViewById(R.id.control_next));
+        assertEquals(2, player.AudioController.getInstance().getCurrentMusic().getId());
+        assertEquals("Song 2", name.getText().toString());
+        tap(activity.findViewById(R.id.control_previous));
+        assertEquals("Song 1", name.getText().toString());
+    }
 }
