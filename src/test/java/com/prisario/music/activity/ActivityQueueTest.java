@@ -1,0 +1,37 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.task.PlayerQueueManager;
+import app.task.PlayerQueueManagerTest;
+import audio.mp3.music.player.R;
+
+/** The queue screen lists the queued songs and tells the place of the current one. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityQueueTest {
+
+    @Test
+    public void listsQueueAndPosition() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(1, 8, PlayerQueueManagerTest.songs());
+        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        TextView position = activity.findViewById(R.id.position_text);
+        TextView count = activity.findViewById(R.id.count_text);
+        assertEquals("2", position.getText().toString().trim());
+        assertEquals("3", count.getText().toString().replaceAll("\\D", ""));
+    }
+}
