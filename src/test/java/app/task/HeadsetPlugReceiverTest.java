@@ -1,0 +1,44 @@
+package app.task;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.settings.MusicPreferences;
+import com.prisario.music.service.MusicPlayService;
+
+/** Pulling the headset out pauses; plugging it in starts play three seconds later when the setting asks so. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetPlugReceiverTest {
+
+    private static void plug(int state) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        HeadsetPlugReceiver.instance = null;
+        HeadsetPlugReceiver.getInstance().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+    }
+
+    @Test
+    public void unplugPausesAndPlugResumes() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        manager.playbackController.player.playing = true;
+        plug(0);
+        assertFalse(manager.isPlaying());
+        MusicPreferences.getInstance2().putBooleanPref("preference_headset_in_play", true);
+        MusicPlayService.running = true;
+        plug(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(manager.isPlaying());
+        MusicPlayService.running = false;
+    }
+}
