@@ -142,7 +142,7 @@ public class PlayContentLandFragment extends MusicFragment implements View.OnCli
             Music music = ((MusicHolder) arg).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {
                 progressBar.setMax(music.getDuration());
-                timeView.setText(TimeFormatter.formatDuration(AudioController.getInstance().getPlayIndex()) + "/" + TimeFormatter.formatDuration(music.getDuration()));
+                timeView.setText(TimeFormatter.formatDuration(AudioController.getInstance().getPosition()) + "/" + TimeFormatter.formatDuration(music.getDuration()));
             }
         } else if (arg instanceof app.lyric.MusicHolder) {
             Music music2 = ((app.lyric.MusicHolder) arg).getMusic();

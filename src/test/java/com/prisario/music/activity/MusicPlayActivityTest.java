@@ -93,8 +93,8 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void controlsSkipAndShowTheSong() throws Exception {
+    /** A fresh family-A engine holding three songs, the first current. */
+    private static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
         freshPreferences();
         java.lang.reflect.Field field = player.AudioController.class.getDeclaredField("instance");
         field.setAccessible(true);
@@ -107,6 +107,36 @@ public class MusicPlayActivityTest {
             songs.add(music);
         }
         player.AudioController.getInstance().setMusicWithMode(songs, 0, 8);
+        return songs;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeShowsPlayedTimeWhenLengthIsKnown() throws Exception {
+        queueSongs();
+        // A long queue, its 1,200th song current: the time shown is the played time (none yet),
+        // not the song's place in the queue.
+        java.util.List<com.prisario.music.entity.Music> songs = new java.util.ArrayList<>();
+        for (int id = 1; id <= 1200; id++) {
+            com.prisario.music.entity.Music music = new com.prisario.music.entity.Music(id);
+            music.setPath("/storage/music/song" + id + ".mp3");
+            songs.add(music);
+        }
+        player.AudioController.getInstance().setMusicWithMode(songs, 1199, 8);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(app.music.playcontrol.PlayContentLandFragment.class.getSimpleName()) != null);
+        com.prisario.music.entity.Music current = player.AudioController.getInstance().getCurrentMusic();
+        current.setDuration(200000);
+        player.AudioController.getInstance().dispatchEvent(new app.model.MusicHolder(current));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView time = activity.findViewById(R.id.music_play_curr_time);
+        assertEquals(player.TimeFormatter.formatDuration(0) + "/" + player.TimeFormatter.formatDuration(200000), time.getText().toString());
+    }
+
+    @Test
+    public void controlsSkipAndShowTheSong() throws Exception {
+        queueSongs();
         MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
