@@ -1,0 +1,151 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.music.playcontrol.PlayContentFragment;
+import app.music.playcontrol.PlayControlFragment;
+import app.music.playcontrol.PlayControlFragment10;
+import app.music.playcontrol.PlayControlFragment2;
+import app.music.playcontrol.PlayControlFragment3;
+import app.music.playcontrol.PlayControlFragment4;
+import app.music.playcontrol.PlayControlFragment5;
+import app.music.playcontrol.PlayControlFragment6;
+import app.music.playcontrol.PlayControlFragment7;
+import app.music.playcontrol.PlayControlFragment8;
+import app.music.playcontrol.PlayControlFragment9;
+import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
+
+/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayActivityTest {
+
+    private static final Class<?>[] SKIN_CONTROLS = {PlayControlFragment10.class, PlayControlFragment4.class,
+            PlayControlFragment8.class, PlayControlFragment3.class, PlayControlFragment7.class, PlayControlFragment2.class,
+            PlayControlFragment6.class, PlayControlFragment.class, PlayControlFragment5.class, PlayControlFragment9.class};
+
+    /** Both preference singletons reopened on this test's application (they keep the first one they saw). */
+    static void freshPreferences() throws Exception {
+        java.lang.reflect.Field field = app.color.MusicPreferences.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPreferences.instance = null;
+    }
+
+    private static boolean showsControl(MusicPlayActivity activity, Class<?> control) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PlayContentFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (control.isInstance(child) && child.getClass() == control) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachSkinShowsItsControls() throws Exception {
+        freshPreferences();
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            assertEquals(skin, activity.getSkinIndex());
+            assertTrue("skin " + skin, showsControl(activity, SKIN_CONTROLS[skin]));
+        }
+    }
+
+    @Test
+    public void skinChosenInChooserIsApplied() throws Exception {
+        freshPreferences();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        activity.findViewById(R.id.play_theme_menu).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PlayThemeSelectActivity.class.getName(), chooser.getComponent().getClassName());
+        MusicPreferences.getInstance2().putIntValue(5, "preference_music_play_index");
+        shadow.receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(5, activity.getSkinIndex());
+        assertTrue(showsControl(activity, PlayControlFragment2.class));
+    }
+
+    private static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh family-A engine holding three songs, the first current. */
+    private static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
+        freshPreferences();
+        java.lang.reflect.Field field = player.AudioController.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        java.util.List<com.prisario.music.entity.Music> songs = new java.util.ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            com.prisario.music.entity.Music music = new com.prisario.music.entity.Music(id);
+            music.setTitle("Song " + id);
+            music.setPath("/storage/music/song" + id + ".mp3");
+            songs.add(music);
+        }
+        player.AudioController.getInstance().setMusicWithMode(songs, 0, 8);
+        return songs;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeShowsPlayedTimeWhenLengthIsKnown() throws Exception {
+        queueSongs();
+        // A long queue, its 1,200th song current: the time shown is the played time (none yet),
+        // not the song's place in the queue.
+        java.util.List<com.prisario.music.entity.Music> songs = new java.util.ArrayList<>();
+        for (int id = 1; id <= 1200; id++) {
+            com.prisario.music.entity.Music music = new com.prisario.music.entity.Music(id);
+            music.setPath("/storage/music/song" + id + ".mp3");
+            songs.add(music);
+        }
+        player.AudioController.getInstance().setMusicWithMode(songs, 1199, 8);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(app.music.playcontrol.PlayContentLandFragment.class.getSimpleName()) != null);
+        com.prisario.music.entity.Music current = player.AudioController.getInstance().getCurrentMusic();
+        current.setDuration(200000);
+        player.AudioController.getInstance().dispatchEvent(new app.model.MusicHolder(current));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView time = activity.findViewById(R.id.music_play_curr_time);
+        assertEquals(player.TimeFormatter.formatDuration(0) + "/" + player.TimeFormatter.formatDuration(200000), time.getText().toString());
+    }
+
+    @Test
+    public void controlsSkipAndShowTheSong() throws Exception {
+        queueSongs();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView name = activity.findViewById(R.id.music_play_name);
+        assertEquals("Song 1", name.getText().toString());
+        tap(activity.findViewById(R.id.control_next));
+        assertEquals(2, player.AudioController.getInstance().getCurrentMusic().getId());
+        assertEquals("Song 2", name.getText().toString());
+        tap(activity.findViewById(R.id.control_previous));
+        assertEquals("Song 1", name.getText().toString());
+    }
+}
