@@ -1,0 +1,86 @@
+package app.lyric2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.equalizer2.Music;
+import app.lyric.LyricLoadCallback;
+import app.lyric.LyricRequest;
+import app.lyric.model.LyricLine;
+import app.lyric.model.LyricText;
+
+/** The lyric loader finds a song's lyric on disk: an lrc file beside the song, or the song's ID3 lyric frame. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricLoaderTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private LyricText load(int id, File song, String title) throws Exception {
+        Music music = new Music(id);
+        music.title = title;
+        music.filePath = song.getPath();
+        final LyricText[] out = new LyricText[1];
+        app.lyric.LyricLoader.loadRequest(new LyricRequest(music), new LyricLoadCallback() {
+            public void onLyricLoaded(LyricRequest request, LyricText lyricText) { out[0] = lyricText; }
+            public boolean canLoad(Context context) { return false; }
+            public boolean isRequestValid(LyricRequest request) { return true; }
+            public void onLoadStart(LyricRequest request) { }
+        });
+        for (int i = 0; i < 500 && out[0] == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(out[0]);
+        return out[0];
+    }
+
+    private static String textAt(LyricText text, long time) {
+        for (int i = 0; i < text.getLineCount(); i++) {
+            LyricLine line = text.getLine(i);
+            if (line.getBeginTime() == time) return line.getText();
+        }
+        return null;
+    }
+
+    @Test
+    public void readsLrcBesideSongAndEmbeddedTag() throws Exception {
+        File beside = dir.newFile("Song A.mp3");
+        Files.write(new File(dir.getRoot(), "Song A.lrc").toPath(),
+                "[ti:A]\n[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
+        LyricText text = load(1, beside, "Song A");
+        assertEquals(0, text.getState());
+        assertEquals("One", textAt(text, 1000));
+        assertEquals("Two", textAt(text, 2500));
+
+        // ID3v2.3 tag with a UTF-8 USLT frame and padding
+        byte[] body = "\u0003eng\u0000[00:01.00]Uno\n[00:03.20]Dos\n".getBytes(StandardCharsets.UTF_8);
+        byte[] frames = new byte[10 + body.length + 64];
+        System.arraycopy("USLT".getBytes(StandardCharsets.US_ASCII), 0, frames, 0, 4);
+        frames[7] = (byte) body.length;
+        System.arraycopy(body, 0, frames, 10, body.length);
+        File tagged = dir.newFile("tagged.mp3");
+        try (FileOutputStream out = new FileOutputStream(tagged)) {
+            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (frames.length >> 7), (byte) (frames.length & 0x7f)});
+            out.write(frames);
+            out.write(new byte[256]);
+        }
+        text = load(2, tagged, "tagged");
+        assertEquals(0, text.getState());
+        assertEquals("Dos", textAt(text, 3200));
+    }
+}
