@@ -389,16 +389,16 @@ public final class BackgroundTask implements Runnable {
                     String musicTitle;
                     // When the song, its path or its title is missing, title and fileName stay
                     // empty and listFilteredFiles is called with empty filters.
-                    if (music != null && music.folder != null && (musicTitle = music.title) != null) {
+                    if (music != null && music.filePath != null && (musicTitle = music.title) != null) {
                         title = musicTitle.toLowerCase();
-                        fileName = ViewUtils.getFileName(music.folder, false).toLowerCase();
+                        fileName = ViewUtils.getFileName(music.filePath, false).toLowerCase();
                     } else {
                         fileName = "";
                     }
                     // Candidates come first from the lyric directory, then from the song's own
                     // folder when the song file exists.
                     files.addAll(AppUtils.listFilteredFiles(StoragePaths.lyricDir(), title, fileName));
-                    String musicPath = music.folder;
+                    String musicPath = music.filePath;
                     if (!TextUtils.isEmpty(musicPath)) {
                         File musicFile = new File(musicPath);
                         if (musicFile.exists()) {
@@ -412,7 +412,7 @@ public final class BackgroundTask implements Runnable {
                     // A MediaStore .lrc whose title equals the name from getFileName is moved to
                     // the front. Removing it first keeps it from appearing twice, which relies on
                     // LrcFileInfo equality.
-                    String baseName = ViewUtils.getFileName(music.folder, false);
+                    String baseName = ViewUtils.getFileName(music.filePath, false);
                     if (!TextUtils.isEmpty(baseName)) {
                         Context context = ActivityTracker.getInstance().getApplication();
                         String[] projection = {"_data"};
