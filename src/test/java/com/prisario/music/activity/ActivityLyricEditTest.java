@@ -1,0 +1,63 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.equalizer2.Music;
+import audio.mp3.music.player.R;
+
+/** The lyric editor shows the song's lyric; saving writes the edited text to a new lrc that becomes the song's lyric. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLyricEditTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void showsLyricAndSavesEdit() throws Exception {
+        File song = dir.newFile("Song B.mp3");
+        Files.write(new File(dir.getRoot(), "Song B.lrc").toPath(), "[00:01.00]One".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(8);
+        music.title = "Song B";
+        music.filePath = song.getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLyricEdit.class).putExtra("music", music);
+        ActivityLyricEdit activity = Robolectric.buildActivity(ActivityLyricEdit.class, intent).setup().get();
+        waitFor(() -> !TextUtils.isEmpty(activity.lyricEdit.getText()));
+        assertEquals("[00:01.00]One", activity.lyricEdit.getText().toString().trim());
+
+        activity.lyricEdit.setText("[00:02.00]Two");
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(activity.saveMenuItem.isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_lyric_save, 0);
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        String saved = activity.music.lyricPath;
+        assertTrue(saved, saved.endsWith("Song B_download.lrc"));
+        assertEquals("[00:02.00]Two", new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.UTF_8).trim());
+    }
+}
