@@ -1,0 +1,47 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
+import app.widget.MediaSessionManager2;
+
+/** Lyric settings: the Bluetooth lyric switch turns off at once and on after confirming, and is kept; the status-bar item opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricSettingActivityTest {
+    @Test
+    public void togglesBluetoothLyricAndOpensStatusBarScreen() {
+        LyricSettingActivity activity = Robolectric.buildActivity(LyricSettingActivity.class).setup().get();
+        assertTrue(activity.bluetoothLyricItem.isSelected());
+
+        activity.bluetoothLyricItem.performClick();
+        assertFalse(activity.bluetoothLyricItem.isSelected());
+        assertFalse(MediaSessionManager2.getInstance().bluetoothLyricEnabled);
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("bluetooth_lyric", true));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.bluetoothLyricItem.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.bluetoothLyricItem.isSelected());
+        assertTrue(MediaSessionManager2.getInstance().bluetoothLyricEnabled);
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("bluetooth_lyric", false));
+
+        activity.statusBarLyricItem.performClick();
+        assertEquals(ActivityStatusBarLyrics.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
