@@ -1,0 +1,43 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.lyric.statusbar.LyricBarManager;
+import app.lyric.statusbar.LyricWindow;
+import app.settings.MusicPreferences;
+
+/** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStatusBarLyricsTest {
+    @Test
+    public void enablesShowsWindowAndStoresOptions() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
+        assertFalse(activity.enableItem.isSelected());
+        assertEquals(View.GONE, activity.groupTwo.getVisibility());
+
+        activity.enableItem.performClick();
+        assertTrue(activity.enableItem.isSelected());
+        assertEquals(View.VISIBLE, activity.groupTwo.getVisibility());
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", false));
+        assertTrue(((LyricWindow) LyricBarManager.getInstance().views).isAttached());
+
+        activity.gravityItem.performClick();
+        assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, MusicPreferences.getInstance2().getIntPref("sbar_lyric_gravity", 0));
+
+        activity.enableItem.performClick();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", true));
+        assertFalse(((LyricWindow) LyricBarManager.getInstance().views).isAttached());
+    }
+}
