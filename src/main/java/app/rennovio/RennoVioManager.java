@@ -30,7 +30,6 @@ public class RennoVioManager {
 
     private void updateLrcWindow() {
         DesktopLyricsManager manager = DesktopLyricsManager.getInstance();
-        manager.enabled = enabled;
         manager.visible = visible;
         manager.refreshWindow();
     }

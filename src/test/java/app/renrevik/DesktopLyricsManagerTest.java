@@ -1,0 +1,46 @@
+package app.renrevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.settings.MusicPreferences;
+import com.prisario.music.activity.LyricSettingActivity;
+
+/** Desktop lyrics: switched on from the lyric settings, the floating lyric window appears while the app is in the background, and goes when switched off. */
+@RunWith(RobolectricTestRunner.class)
+public class DesktopLyricsManagerTest {
+    @Test
+    public void settingShowsFloatingWindowInBackground() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<LyricSettingActivity> controller = Robolectric.buildActivity(LyricSettingActivity.class).setup();
+        LyricSettingActivity activity = controller.get();
+        activity.rennoVioItem.performClick();
+        assertTrue(activity.rennoVioItem.checkboxView.isSelected());
+        assertEquals(View.VISIBLE, activity.rennoVioItem.lockView.getVisibility());
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false));
+
+        // what the app's lifecycle listener does once no screen is started while the music service runs
+        app.rennovio.RennoVioManager.getInstance().setVisible(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RennoVioWindow window = (RennoVioWindow) DesktopLyricsManager.getInstance().window;
+        assertTrue(window.isAttached());
+        assertNotNull(window.rootLayout.getParent());
+
+        DesktopLyricsManager.getInstance().setShowing(false);
+        assertFalse(window.isAttached() && window.rootLayout.getParent() != null);
+        assertFalse(activity.rennoVioItem.checkboxView.isSelected());
+    }
+}
