@@ -25,7 +25,7 @@ public final class CallbackRunnable implements Runnable {
             TaskRunnable task = (TaskRunnable) target;
             BFragment fragment = (BFragment) task.payload;
             if (!fragment.isViewDestroyed) {
-                fragment.onDataLoaded(payload, task.target);
+                fragment.onDataLoaded(task.target, payload);
             }
         }
     }
