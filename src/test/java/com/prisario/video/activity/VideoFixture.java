@@ -1,0 +1,63 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.database.TaskHolder;
+import app.dispatch.Dispatcher;
+import com.lb.library.AppActivityTracker;
+import media.MediaItem;
+
+/** Test data for the video screens: a fresh video database on this test's application, media permission, stored videos. */
+final class VideoFixture {
+    private VideoFixture() {
+    }
+
+    static void fresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppActivityTracker.getInstance().init(app);
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        TaskHolder.instance = null;
+    }
+
+    /** Makes the video files and stores them as the media scan does (61 s, 100 kB each). */
+    static List<MediaItem> store(File... files) throws Exception {
+        List<MediaItem> items = new ArrayList<>();
+        for (File file : files) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            MediaItem item = new MediaItem();
+            item.path = file.getPath();
+            item.title = file.getName().substring(0, file.getName().lastIndexOf('.'));
+            item.size = 100000;
+            item.duration = 61000;
+            items.add(item);
+        }
+        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) items));
+        return items;
+    }
+
+    /** Runs the main looper until the condition holds (background loads post back to it). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition reached", done.getAsBoolean());
+    }
+}
