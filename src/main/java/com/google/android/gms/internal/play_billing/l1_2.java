@@ -158,7 +158,7 @@ public abstract class l1_2 implements DatabaseTask {
                 query.sql = base + "and count > 0 order by count desc, play_time desc";
             } else if (id == -6) {
                 query.sql = base + "and folder_path = ?";
-                query.args = new String[]{set.name};
+                query.args = new String[]{set.path};
             } else {
                 query.sql = base;
             }

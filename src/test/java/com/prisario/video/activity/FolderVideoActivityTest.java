@@ -1,0 +1,53 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import audio.mp3.music.player.R;
+import media.VideoSet;
+
+/** A folder row of the video library opens that folder's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderVideoActivityTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+    }
+
+    @Test
+    public void aFolderRowOpensTheVideosOfThatFolder() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"), new File(root, "Clips/three.mp4"));
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        RecyclerView folders = main.findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 2);
+        folders.measure(0, 0);
+        folders.layout(0, 0, 480, 1600);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FolderVideoActivity.class.getName(), open.getComponent().getClassName());
+        VideoSet set = open.getParcelableExtra("videoSet");
+        int expected = new File(set.path).getName().equals("Movies") ? 2 : 1;
+        FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, open).setup().get();
+        RecyclerView videos = folder.findViewById(R.id.video_recyclerview);
+        VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1 + expected); // a header row above the videos
+    }
+}
