@@ -110,9 +110,9 @@ public final class TaskRunner implements Runnable {
             case 4:
                 ActivityRecoverVideo recoverVideos = (ActivityRecoverVideo) payload;
                 List<media.MediaItem> selected = recoverVideos.selectedVideos;
-                // Marks every selected item with status 1 before the list is handed to the event.
+                // Marks every selected item shown (show 1) before the list is handed to the event.
                 while (i < selected.size()) {
-                    selected.get(i).status = 1;
+                    selected.get(i).show = 1;
                     i++;
                 }
                 if (selected != null && !selected.isEmpty()) {

@@ -1,0 +1,50 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TaskHolder;
+import app.task.AdSignalManager;
+import audio.mp3.music.player.R;
+import com.google.android.gms.internal.play_billing.l1_2;
+import media.MediaItem;
+import media.VideoSet;
+
+/** Videos removed from the library are listed for recovery and come back when restored. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRecoverVideoTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+    }
+
+    @Test
+    public void removedVideosAreListedAndRestored() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "a/one.mp4"), new File(root, "a/two.mp4"));
+        List<MediaItem> all = l1_2.B(1, new VideoSet(-1), true);
+        TaskHolder.getInstance().runInTransaction(new AdSignalManager(all.subList(0, 1), false)); // removed from the list
+        assertEquals(1, l1_2.B(1, new VideoSet(-1), true).size());
+
+        ActivityRecoverVideo activity = Robolectric.buildActivity(ActivityRecoverVideo.class).setup().get();
+        VideoFixture.waitFor(() -> activity.videos != null && activity.videos.size() == 1);
+        activity.findViewById(R.id.menu_select_all).performClick();
+        assertEquals(1, activity.selectedVideos.size());
+        activity.findViewById(R.id.btn_restore).performClick();
+        VideoFixture.waitFor(() -> activity.videos.isEmpty());
+        assertEquals(2, l1_2.B(1, new VideoSet(-1), true).size());
+    }
+}
