@@ -35,12 +35,14 @@ final class VideoFixture {
         TaskHolder.instance = null;
     }
 
-    /** Makes the video files and stores them as the media scan does (61 s, 100 kB each). */
+    /** Makes the video files (unless written already) and stores them as the media scan does (61 s, 100 kB each). */
     static List<MediaItem> store(File... files) throws Exception {
         List<MediaItem> items = new ArrayList<>();
         for (File file : files) {
             file.getParentFile().mkdirs();
-            file.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
+            }
             MediaItem item = new MediaItem();
             item.path = file.getPath();
             item.title = file.getName().substring(0, file.getName().lastIndexOf('.'));
