@@ -1,0 +1,45 @@
+package app.color;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+
+import com.prisario.music.activity.ActivityShortcutLauncher;
+import com.prisario.music.activity.fragment.FragmentAlbumMusic;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher shortcuts are published, and the recently-added shortcut opens that list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutUtilTest {
+
+    @Test
+    public void recentlyAddedShortcutOpensItsList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShortcutUtil.addShortcuts(app);
+        List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
+        assertEquals(4, shortcuts.size());
+        Intent recent = null;
+        for (ShortcutInfoCompat shortcut : shortcuts) {
+            if ("shortcut_recent_added".equals(shortcut.getId())) {
+                recent = shortcut.getIntent();
+            }
+        }
+        assertNotNull(recent);
+
+        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, recent).setup().get();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic"));
+        assertEquals(FragmentAlbumMusic.class, activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic").getClass());
+    }
+}
