@@ -49,7 +49,7 @@ public final class BackgroundTask implements Runnable {
                 final Object data = activity.prepareData(vars);
                 activity.runOnUiThread(() -> {
                     if (!activity.isDestroyed()) {
-                        activity.onDataChanged(data, vars);
+                        activity.onDataChanged(vars, data);
                     }
                 });
                 return;

@@ -1,0 +1,94 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core2.ObjectRegistry;
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import audio.mp3.music.player.R;
+
+/** The playlist picker: the songs handed to it are added to the playlist the user ticks. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPlaylistSelectTest {
+
+    /** A fresh music store on this test's application (the store is a process-wide singleton). */
+    static MusicStore freshStore() throws Exception {
+        Field instance = MusicStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return MusicStore.getInstance();
+    }
+
+    /** Songs 1..count in /music/a, stored in the music table. */
+    static ArrayList<Music> storedSongs(MusicStore store, int count) {
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Music m = new Music(i);
+            m.title = "Song " + i;
+            m.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+        return songs;
+    }
+
+    /** Runs the main looper until the condition holds, while background threads work. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static View rowWithText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void tickedPlaylistGetsTheSelectedSongs() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 2);
+        MusicSet road = store.createPlaylist("Road");
+        ObjectRegistry.register(songs, "key_select_music");
+
+        ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 1);
+        rowWithText(activity.findViewById(R.id.recyclerview), "Road").performClick();
+        activity.addToListView.performClick();
+
+        waitFor(() -> store.querySongs(road, false).size() == 2);
+        assertEquals(songs, store.querySongs(road, false));
+        waitFor(activity::isFinishing);
+    }
+}
