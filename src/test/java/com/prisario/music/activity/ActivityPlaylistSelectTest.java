@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core2.ObjectRegistry;
+import com.prisario.music.bottomDialog.BottomDialogNewPlayList;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
@@ -90,5 +92,36 @@ public class ActivityPlaylistSelectTest {
         waitFor(() -> store.querySongs(road, false).size() == 2);
         assertEquals(songs, store.querySongs(road, false));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void playlistMadeInTheNewPlaylistSheetGetsTheSongs() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 1);
+        ObjectRegistry.register(songs, "key_select_music");
+
+        ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 1);
+        rowWithText(activity.findViewById(R.id.recyclerview), activity.getString(R.string.new_list)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomDialogNewPlayList sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomDialogNewPlayList) {
+                sheet = (BottomDialogNewPlayList) f;
+            }
+        }
+        sheet.newPlaylistEditText.setText(" Gym ");
+        sheet.newPlaylistEditText.getRootView().findViewById(R.id.dialog_button_ok).performClick();
+        activity.addToListView.performClick();
+
+        waitFor(() -> store.playlistExists("Gym"));
+        MusicSet gym = null;
+        for (Object set : store.getPlaylists(true)) {
+            if ("Gym".equals(((MusicSet) set).name)) {
+                gym = (MusicSet) set;
+            }
+        }
+        MusicSet made = gym;
+        waitFor(() -> store.querySongs(made, false).size() == 1);
     }
 }
