@@ -1,0 +1,50 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import audio.mp3.music.player.R;
+
+/** The playlist editor: chosen playlists are deleted once the user confirms. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPlaylistEditTest {
+
+    @Test
+    public void selectAllThenDeleteRemovesThePlaylists() throws Exception {
+        MusicStore store = freshStore();
+        store.addSongsToPlaylists(storedSongs(store, 1), new ArrayList<>(Arrays.asList(store.createPlaylist("Road"))));
+        store.createPlaylist("Gym");
+        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
+
+        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
+        activity.findViewById(R.id.layout_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
+        activity.deleteButton.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.common_dialog_positive).performClick();
+
+        waitFor(() -> !store.playlistExists("Road") && !store.playlistExists("Gym"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.getPlaylists(false).isEmpty());
+    }
+}
