@@ -2,11 +2,13 @@ package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
+import app.config.ActivityDialogs;
 import app.color.BillingHelper;
 import audio.mp3.music.player.R;
 
@@ -27,6 +30,11 @@ public class ActivityBillingPurchaseTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Before
+    public void freshBilling() {
+        BillingManager.instance = null;
     }
 
     @Test
@@ -48,5 +56,19 @@ public class ActivityBillingPurchaseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.restore_purchase_not_found),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(BillingManager.getInstance().isVip());
+    }
+
+    @Test
+    public void aBoughtProductTurnsAdsOffAndShowsTheMemberPage() throws Exception {
+        BillingHelper.initBilling();
+        assertTrue(ActivityDialogs.enabled);
+        ActivityBillingPurchase screen = Robolectric.buildActivity(ActivityBillingPurchase.class).setup().get();
+        settle();
+        // only the test marks the lifetime product bought, as the store would after a checked purchase
+        BillingManager.getInstance().store.e(3, ActivityBillingPurchase.productIds[0], "test-token");
+        settle();
+        assertTrue(BillingManager.getInstance().isVip());
+        assertFalse(ActivityDialogs.enabled);
+        assertEquals(1, screen.billingViewFlipper.getDisplayedChild());
     }
 }
