@@ -109,9 +109,9 @@ public class AppSettingActivity extends BaseActivity {
 
   @Override
   public final void onDataChanged(Object param, Object mode) {
-    // param is the deleted-song count that prepareData returned; the wrapped value goes to every
+    // mode is the deleted-song count that prepareData returned; the wrapped value goes to every
     // page through onData.
-    onData(new SongCountEvent((Integer) param));
+    onData(new SongCountEvent((Integer) mode));
   }
 
   @Override
