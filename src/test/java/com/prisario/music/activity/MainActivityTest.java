@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.color.MusicPreferences;
 import app.fragment.LocalMusicFragment;
@@ -85,8 +86,14 @@ public class MainActivityTest {
 
     private FakeMediaProvider media;
 
+    // The music database stays open across tests (a singleton), so each test adds songs under ids of its own.
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The older preference store keeps the first test's SharedPreferences; each test starts on its own.
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
@@ -96,6 +103,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName());
         MusicPreferences.getInstance().setMainTabIndex(0);
+        MusicPreferences.getInstance().setPagerIndex(0);
     }
 
     private void addSong(int id, String title, String artist) throws java.io.IOException {
@@ -145,7 +153,7 @@ public class MainActivityTest {
     private static void settle(MainActivity activity, String title) throws InterruptedException {
         for (int i = 0; i < 50 && !showsText(activity.getWindow().getDecorView(), title); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -181,13 +189,13 @@ public class MainActivityTest {
 
     @Test
     public void folderAlbumAndArtistTabsGroupTheSongs() throws Exception {
-        addSong(1, "First Light", "Ann");
-        addSong(2, "Second Wind", "Bob");
+        addSong(11, "First Light", "Ann");
+        addSong(12, "Second Wind", "Bob");
         MusicSyncManager.getInstance().syncImmediately(true, true);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
-        String[][] shown = {{"Music"}, {"Album 1", "Album 2"}, {"Ann", "Bob"}};
+        String[][] shown = {{"Music"}, {"Album 11", "Album 12"}, {"Ann", "Bob"}};
         for (int i = 0; i < shown.length; i++) {
             tabs.getTabAt(i + 1).select();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -198,5 +206,43 @@ public class MainActivityTest {
                 assertTrue(name, showsText(page, name));
             }
         }
+    }
+
+    /** The song titles in the order the songs tab shows them. */
+    private static java.util.List<String> shownOrder(RecyclerView list, String... titles) {
+        java.util.List<String> order = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String title : titles) {
+                if (showsText(list.getChildAt(i), title)) order.add(title);
+            }
+        }
+        return order;
+    }
+
+    @Test
+    public void sortDialogReordersTheSongsTab() throws Exception {
+        addSong(21, "Alpha", "Zed");
+        addSong(22, "Beta", "Amy");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Beta");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("Alpha", "Beta"), shownOrder(list, "Alpha", "Beta"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
+        activity.findViewById(audio.mp3.music.player.R.id.music_item_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog2.SortMusicDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+        dialog.findViewById(audio.mp3.music.player.R.id.artist_name_layout).performClick();
+        dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50 && !shownOrder(list, "Alpha", "Beta").equals(java.util.Arrays.asList("Beta", "Alpha")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
+        assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
     }
 }

@@ -26,7 +26,11 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void leadsToTheGuideThenThePermissionScreenThenTheMainScreen() {
+    public void leadsToTheGuideThenThePermissionScreenThenTheMainScreen() throws Exception {
+        // The older preference store keeps the first test's SharedPreferences; this test starts on its own.
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         assertEquals(FirstLaunchGuideActivity.class.getName(), next());
 
         MusicPreferences.getInstance().setIntroduceFirstStart(false);
