@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.color.MusicPreferences;
+
+import java.time.Duration;
 
 /** The app starts on the welcome screen, which leads on to the guide, the permission screen or the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,28 @@ public class WelcomeActivityTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(MainActivity.class.getName(), next());
         Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void splashMovesOnByItselfWhenNoAdFillsAndPassesAnOpenedFileOn() throws Exception {
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        MusicPreferences.getInstance().setIntroduceFirstStart(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(song, next.getData());
     }
 }
