@@ -245,4 +245,33 @@ public class MainActivityTest {
         assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
         assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
     }
+
+    /** The drawer slides while it is drawn: draws the window frame by frame for a second. */
+    private static void drawFrames(MainActivity activity) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void sideMenuOpensFromTheToolbarAndClosesOnBack() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(audio.mp3.music.player.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        drawFrames(activity);
+        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(audio.mp3.music.player.R.id.main_drawer_layout);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.START));
+
+        activity.onBackPressed();
+        drawFrames(activity);
+        assertTrue(!drawer.isDrawerOpen(android.view.Gravity.START));
+        assertTrue(!activity.isFinishing());
+    }
 }

@@ -55,6 +55,7 @@ public class WelcomeActivityTest {
         MusicPreferences.getInstance().setIntroduceFirstStart(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.lb.library.AppActivityTracker.getInstance().setEnabled(false); // a cold start: no screen of the app is open yet
         Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
         Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg");
 
