@@ -80,7 +80,7 @@ public class MainActivityTest {
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return db.delete("audio", s, a); }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
