@@ -274,4 +274,19 @@ public class MainActivityTest {
         assertTrue(!drawer.isDrawerOpen(android.view.Gravity.START));
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void firstOpenOffersTheSkinDialogOnce() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment skin = (androidx.fragment.app.DialogFragment) first.getSupportFragmentManager().findFragmentByTag("DialogSkin");
+        assertTrue(skin != null && skin.getDialog().isShowing());
+        skin.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getSupportFragmentManager().findFragmentByTag("DialogSkin") == null);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.getSupportFragmentManager().findFragmentByTag("DialogSkin") == null);
+    }
 }
