@@ -123,6 +123,7 @@ public class MainActivityTest {
         v.put("date_modified", 1700000000L + id);
         v.put("is_music", 1);
         v.put("track", id);
+        v.put("genre", "Genre " + artist);
         media.insert(Uri.parse("content://media/external/audio/media"), v);
     }
 
@@ -188,14 +189,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void folderAlbumAndArtistTabsGroupTheSongs() throws Exception {
+    public void folderAlbumArtistAndGenreTabsGroupTheSongs() throws Exception {
         addSong(11, "First Light", "Ann");
         addSong(12, "Second Wind", "Bob");
         MusicSyncManager.getInstance().syncImmediately(true, true);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
-        String[][] shown = {{"Music"}, {"Album 11", "Album 12"}, {"Ann", "Bob"}};
+        String[][] shown = {{"Music"}, {"Album 11", "Album 12"}, {"Ann", "Bob"}, {"Genre Ann", "Genre Bob"}};
         for (int i = 0; i < shown.length; i++) {
             tabs.getTabAt(i + 1).select();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
