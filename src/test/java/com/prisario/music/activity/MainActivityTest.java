@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -70,7 +71,8 @@ public class MainActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
+            // One song by its content uri, as an app that opens it hands it over.
+            return db.query("audio", projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null);
         }
 
         @Override
@@ -289,5 +291,29 @@ public class MainActivityTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.getSupportFragmentManager().findFragmentByTag("DialogSkin") == null);
+    }
+
+    @Test
+    public void anOpenedSongPlaysFromTheLibraryOrOnItsOwn() throws Exception {
+        addSong(51, "Known Song", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/audio/media/51"), "audio/mpeg");
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        for (int i = 0; i < 50 && player.AudioController.getInstance().getCurrentMusic().getId() != 51; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Known Song", player.AudioController.getInstance().getCurrentMusic().getTitle());
+
+        open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/audio/media/99"), "audio/mpeg");
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        Intent playing = null;
+        for (int i = 0; i < 50 && playing == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            playing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MusicPlayActivity.class.getName(), playing.getComponent().getClassName());
+        assertEquals(-2, player.AudioController.getInstance().getCurrentMusic().getId());
     }
 }
