@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.prisario.music.entity.Music;
 
 import java.io.File;
 import java.time.Duration;
@@ -315,5 +316,28 @@ public class MainActivityTest {
         }
         assertEquals(MusicPlayActivity.class.getName(), playing.getComponent().getClassName());
         assertEquals(-2, player.AudioController.getInstance().getCurrentMusic().getId());
+    }
+
+    @Test
+    public void locateButtonShowsWhileScrollingAndBringsThePlayingSongIntoView() throws Exception {
+        for (int i = 1; i <= 30; i++) addSong(80 + i, String.format("Song %02d", i), "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        Music playing = null;
+        for (Music music : app.executor.MusicDatabase.getInstance().getMusicList(-1)) {
+            if (music.getId() == 110) playing = music;
+        }
+        player.AudioController.getInstance().setMusicList(app.color.MusicSetUtil.createAllSongsSet(RuntimeEnvironment.getApplication()), null, playing, 5);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Song 01");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        View locate = activity.findViewById(audio.mp3.music.player.R.id.recyclerview_location);
+        assertTrue(!showsText(list, "Song 30") && locate.getVisibility() != View.VISIBLE);
+
+        list.smoothScrollBy(0, 50);
+        assertEquals(View.VISIBLE, locate.getVisibility());
+        locate.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(showsText(list, "Song 30"));
     }
 }
