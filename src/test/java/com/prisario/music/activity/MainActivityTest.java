@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.prisario.music.entity.Music;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.color.MusicPreferences;
 import app.fragment.LocalMusicFragment;
@@ -69,7 +72,8 @@ public class MainActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
+            // One song by its content uri, as an app that opens it hands it over.
+            return db.query("audio", projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null);
         }
 
         @Override
@@ -79,14 +83,20 @@ public class MainActivityTest {
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return db.delete("audio", s, a); }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private FakeMediaProvider media;
 
+    // The music database stays open across tests (a singleton), so each test adds songs under ids of its own.
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The older preference store keeps the first test's SharedPreferences; each test starts on its own.
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
@@ -96,6 +106,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName());
         MusicPreferences.getInstance().setMainTabIndex(0);
+        MusicPreferences.getInstance().setPagerIndex(0);
     }
 
     private void addSong(int id, String title, String artist) throws java.io.IOException {
@@ -115,6 +126,7 @@ public class MainActivityTest {
         v.put("date_modified", 1700000000L + id);
         v.put("is_music", 1);
         v.put("track", id);
+        v.put("genre", "Genre " + artist);
         media.insert(Uri.parse("content://media/external/audio/media"), v);
     }
 
@@ -145,7 +157,7 @@ public class MainActivityTest {
     private static void settle(MainActivity activity, String title) throws InterruptedException {
         for (int i = 0; i < 50 && !showsText(activity.getWindow().getDecorView(), title); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -180,14 +192,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void folderAlbumAndArtistTabsGroupTheSongs() throws Exception {
-        addSong(1, "First Light", "Ann");
-        addSong(2, "Second Wind", "Bob");
+    public void folderAlbumArtistAndGenreTabsGroupTheSongs() throws Exception {
+        addSong(11, "First Light", "Ann");
+        addSong(12, "Second Wind", "Bob");
         MusicSyncManager.getInstance().syncImmediately(true, true);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
-        String[][] shown = {{"Music"}, {"Album 1", "Album 2"}, {"Ann", "Bob"}};
+        String[][] shown = {{"Music"}, {"Album 11", "Album 12"}, {"Ann", "Bob"}, {"Genre Ann", "Genre Bob"}};
         for (int i = 0; i < shown.length; i++) {
             tabs.getTabAt(i + 1).select();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -198,5 +210,134 @@ public class MainActivityTest {
                 assertTrue(name, showsText(page, name));
             }
         }
+    }
+
+    /** The song titles in the order the songs tab shows them. */
+    private static java.util.List<String> shownOrder(RecyclerView list, String... titles) {
+        java.util.List<String> order = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String title : titles) {
+                if (showsText(list.getChildAt(i), title)) order.add(title);
+            }
+        }
+        return order;
+    }
+
+    @Test
+    public void sortDialogReordersTheSongsTab() throws Exception {
+        addSong(21, "Alpha", "Zed");
+        addSong(22, "Beta", "Amy");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Beta");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("Alpha", "Beta"), shownOrder(list, "Alpha", "Beta"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
+        activity.findViewById(audio.mp3.music.player.R.id.music_item_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog2.SortMusicDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+        dialog.findViewById(audio.mp3.music.player.R.id.artist_name_layout).performClick();
+        dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50 && !shownOrder(list, "Alpha", "Beta").equals(java.util.Arrays.asList("Beta", "Alpha")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
+        assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
+    }
+
+    /** The drawer slides while it is drawn: draws the window frame by frame for a second. */
+    private static void drawFrames(MainActivity activity) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void sideMenuOpensFromTheToolbarAndClosesOnBack() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(audio.mp3.music.player.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        drawFrames(activity);
+        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(audio.mp3.music.player.R.id.main_drawer_layout);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.START));
+
+        activity.onBackPressed();
+        drawFrames(activity);
+        assertTrue(!drawer.isDrawerOpen(android.view.Gravity.START));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void firstOpenOffersTheSkinDialogOnce() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment skin = (androidx.fragment.app.DialogFragment) first.getSupportFragmentManager().findFragmentByTag("DialogSkin");
+        assertTrue(skin != null && skin.getDialog().isShowing());
+        skin.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getSupportFragmentManager().findFragmentByTag("DialogSkin") == null);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.getSupportFragmentManager().findFragmentByTag("DialogSkin") == null);
+    }
+
+    @Test
+    public void anOpenedSongPlaysFromTheLibraryOrOnItsOwn() throws Exception {
+        addSong(51, "Known Song", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/audio/media/51"), "audio/mpeg");
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        for (int i = 0; i < 50 && player.AudioController.getInstance().getCurrentMusic().getId() != 51; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Known Song", player.AudioController.getInstance().getCurrentMusic().getTitle());
+
+        open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/audio/media/99"), "audio/mpeg");
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        Intent playing = null;
+        for (int i = 0; i < 50 && playing == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            playing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MusicPlayActivity.class.getName(), playing.getComponent().getClassName());
+        assertEquals(-2, player.AudioController.getInstance().getCurrentMusic().getId());
+    }
+
+    @Test
+    public void locateButtonShowsWhileScrollingAndBringsThePlayingSongIntoView() throws Exception {
+        for (int i = 1; i <= 30; i++) addSong(80 + i, String.format("Song %02d", i), "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        Music playing = null;
+        for (Music music : app.executor.MusicDatabase.getInstance().getMusicList(-1)) {
+            if (music.getId() == 110) playing = music;
+        }
+        player.AudioController.getInstance().setMusicList(app.color.MusicSetUtil.createAllSongsSet(RuntimeEnvironment.getApplication()), null, playing, 5);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Song 01");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        View locate = activity.findViewById(audio.mp3.music.player.R.id.recyclerview_location);
+        assertTrue(!showsText(list, "Song 30") && locate.getVisibility() != View.VISIBLE);
+
+        list.smoothScrollBy(0, 50);
+        assertEquals(View.VISIBLE, locate.getVisibility());
+        locate.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(showsText(list, "Song 30"));
     }
 }
