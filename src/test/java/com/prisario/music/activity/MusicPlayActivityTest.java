@@ -148,4 +148,16 @@ public class MusicPlayActivityTest {
         tap(activity.findViewById(R.id.control_previous));
         assertEquals("Song 1", name.getText().toString());
     }
+
+    @Test
+    public void lyricPageOpensLyricSettings() throws Exception {
+        queueSongs();
+        MusicPreferences.getInstance2().putIntValue(8, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        // Taps closer than 680 ms to the last one (at time 0) are ignored.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.music_play_lyric_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting") instanceof app.dialog2.LyricSettingDialog);
+    }
 }
