@@ -39,7 +39,7 @@ public class MusicPlayActivityTest {
             PlayControlFragment6.class, PlayControlFragment.class, PlayControlFragment5.class, PlayControlFragment9.class};
 
     /** Both preference singletons reopened on this test's application (they keep the first one they saw). */
-    static void freshPreferences() throws Exception {
+    public static void freshPreferences() throws Exception {
         java.lang.reflect.Field field = app.color.MusicPreferences.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

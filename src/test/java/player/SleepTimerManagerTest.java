@@ -1,0 +1,55 @@
+package player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog2.SleepTimerDialog;
+import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.MusicPlayActivityTest;
+
+/** The now-playing screen's sleep timer: fifteen minutes chosen in its dialog, then the music stops. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepTimerManagerTest {
+
+    @Test
+    public void fifteenMinutesFromTheDialogThenStop() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.music_play_sleep_flipper).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SleepTimerDialog dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SleepTimerDialog) {
+                dialog = (SleepTimerDialog) fragment;
+            }
+        }
+        dialog.getDialog().findViewById(R.id.time_15_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SleepTimerManager.STATE_STARTING, SleepTimerManager.getInstance().getState());
+        assertEquals(15, SleepTimerManager.getInstance().getRemainingMinutes());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(SleepTimerManager.STATE_FINISHED, SleepTimerManager.getInstance().getState());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sleep_close), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
