@@ -34,7 +34,7 @@ public class SleepTimerManagerTest {
         field.set(null, null);
         MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPlayActivityTest.allowTap();
         activity.findViewById(R.id.music_play_sleep_flipper).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         SleepTimerDialog dialog = null;

@@ -58,7 +58,6 @@ public final class ModelCreator implements Parcelable.Creator {
             music.channels = in.readInt();
             music.bitsPerSample = in.readInt();
             music.playCount = in.readInt();
-            music.favorite = in.readInt();
             return music;
         }
         MusicSet set = new MusicSet(0, 0);

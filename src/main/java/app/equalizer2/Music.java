@@ -55,7 +55,7 @@ public class Music implements Parcelable {
 	/**
 	 * Further musictbl columns as MusicStore reads and writes them: date_modified, is_ringtone,
 	 * lrc and lrc_offset, state_time (when show last changed), channels, bits_per_sample and the
-	 * play count; favorite is 1 while the song is in the favourite list.
+	 * play count. playStatus is 1 while the song is in the favourite list.
 	 */
 	public long modifyDate;
 	public boolean isRingtone;
@@ -65,7 +65,6 @@ public class Music implements Parcelable {
 	public int channels;
 	public int bitsPerSample;
 	public int playCount;
-	public int favorite;
 
 	/**
 	 * Only title, artist, folder and album get empty strings. genre and both paths stay null.
@@ -89,7 +88,7 @@ public class Music implements Parcelable {
 	}
 
 	public final boolean isFavorite() {
-		return favorite != 0;
+		return playStatus == 1;
 	}
 
 	public final void setPlayStatus(int playStatus) {
@@ -174,7 +173,6 @@ public class Music implements Parcelable {
 		dest.writeInt(this.channels);
 		dest.writeInt(this.bitsPerSample);
 		dest.writeInt(this.playCount);
-		dest.writeInt(this.favorite);
 	}
 
 	/**
@@ -239,7 +237,6 @@ public class Music implements Parcelable {
 		music.channels = this.channels;
 		music.bitsPerSample = this.bitsPerSample;
 		music.playCount = this.playCount;
-		music.favorite = this.favorite;
 	}
 
 	public static Music createDefault() {

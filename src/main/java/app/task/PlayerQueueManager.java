@@ -1130,13 +1130,13 @@ public final class PlayerQueueManager {
             ViewUtils.showToastFromResId(appContext, R.string.list_is_empty);
             return false;
         } else {
-            // The new state is the opposite of song.isFavorite(); favorite becomes 1 for true and 0
+            // The new state is the opposite of song.isFavorite(); playStatus becomes 1 for true and 0
             // for false before the background write.
             boolean nowFavorite = !song.isFavorite();
             if (!nowFavorite) {
-                song.favorite = 0;
+                song.playStatus = 0;
             } else {
-                song.favorite = 1;
+                song.playStatus = 1;
             }
             AppHelper.getIoExecutor().execute(new MultiTask(PlayerQueueManager.this, nowFavorite, song, 0));
             return true;
@@ -1144,7 +1144,7 @@ public final class PlayerQueueManager {
     }
 
     /**
-     * Sets favorite to 0 on every queue item whose isFavorite() is true. It then refreshes
+     * Sets playStatus to 0 on every queue item whose isFavorite() is true. It then refreshes
      * song-dependent views only if the current song was among them.
      */
     public void unlikeAll() {
@@ -1157,7 +1157,7 @@ public final class PlayerQueueManager {
             i++;
             Music song = (Music) item;
             if (song.isFavorite()) {
-                song.favorite = 0;
+                song.playStatus = 0;
             }
         }
         if (hadCurrent) {

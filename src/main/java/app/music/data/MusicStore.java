@@ -194,7 +194,7 @@ public final class MusicStore {
                 // The song query puts the favorite list's p_id here when the song is in playlist
                 // 1, so a set value marks the song as a favorite row.
                 if (idColumn2 != -1) {
-                    song.favorite = cursor.getInt(idColumn2);
+                    song.playStatus = cursor.getInt(idColumn2);
                 }
                 if (rateColumn != -1) {
                     song.rating = cursor.getInt(rateColumn);

@@ -675,7 +675,7 @@ public final class TaskRunnable implements Runnable {
                         while (index < size) {
                             Object item = songs.get(index);
                             index++;
-                            ((Music) item).favorite = 0;
+                            ((Music) item).playStatus = 0;
                         }
                         PlayerQueueManager.getInstance().playAll(songs);
                     }

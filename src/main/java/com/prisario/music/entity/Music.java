@@ -97,7 +97,7 @@ public long getDateAdded() {
     }
 
     public boolean isStatusActive() {
-        return favorite == 1;
+        return playStatus == 1;
     }
 
     public boolean isHidden() {
@@ -150,9 +150,9 @@ public long getDateAdded() {
 
     public void setStatusActive(boolean active) {
         if (active) {
-            favorite = 1;
+            playStatus = 1;
         } else {
-            favorite = 0;
+            playStatus = 0;
         }
     }
 
@@ -194,7 +194,7 @@ public long getDateAdded() {
         artist = music.getArtist();
         title = music.getTitle();
         genre = music.getPath();
-        favorite = music.getStatus();
+        playStatus = music.getStatus();
         lyricPath = music.getFolder();
         lyricOffset = music.getFolderIndex();
         albumArtPath = music.getAlbumArt();
@@ -267,7 +267,7 @@ public long getDateAdded() {
         if (status > 2) {
             status = 0;
         }
-        this.favorite = status;
+        this.playStatus = status;
     }
 
     public long getLastPlayed() {
@@ -343,7 +343,7 @@ public long getDateAdded() {
     }
 
     public int getStatus() {
-        return favorite;
+        return playStatus;
     }
 
     /*

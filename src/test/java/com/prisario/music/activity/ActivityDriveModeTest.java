@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -33,5 +34,13 @@ public class ActivityDriveModeTest {
         assertEquals(1, activity.currentMusic.id);
         activity.driveModeView.performClick();
         assertEquals(2, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
+        // The heart marks the song as a favourite, and the song stays marked when it comes round again.
+        activity.favoriteView.performClick();
+        PlayerQueueManagerTest.settle();
+        assertTrue(activity.favoriteView.isSelected());
+        activity.findViewById(R.id.drive_mode_next).performClick();
+        activity.findViewById(R.id.drive_mode_previous).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.favoriteView.isSelected());
     }
 }

@@ -46,6 +46,14 @@ public class MusicPlayActivityTest {
         MusicPreferences.instance = null;
     }
 
+    /** Lets the next tap through: taps within 680 ms of the last one (a static time, kept from other tests) are ignored. */
+    public static void allowTap() throws Exception {
+        java.lang.reflect.Field field = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.set(null, 0L);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     private static boolean showsControl(MusicPlayActivity activity, Class<?> control) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
@@ -154,8 +162,7 @@ public class MusicPlayActivityTest {
         queueSongs();
         MusicPreferences.getInstance2().putIntValue(8, "preference_music_play_index");
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        // Taps closer than 680 ms to the last one (at time 0) are ignored.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        allowTap();
         activity.findViewById(R.id.music_play_lyric_setting).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting") instanceof app.dialog2.LyricSettingDialog);
