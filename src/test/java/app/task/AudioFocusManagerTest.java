@@ -1,0 +1,32 @@
+package app.task;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Another app's sound: a short loss pauses and resumes afterwards; a lasting loss pauses for good. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioFocusManagerTest {
+
+    @Test
+    public void transientLossResumesLastingLossDoesNot() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        AudioFocusManager.instance = null;
+        AudioFocusManager focus = AudioFocusManager.getInstance();
+        manager.playbackController.player.playing = true;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(manager.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(manager.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(manager.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(manager.isPlaying());
+    }
+}
