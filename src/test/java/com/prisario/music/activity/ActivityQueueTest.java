@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -33,5 +34,20 @@ public class ActivityQueueTest {
         TextView count = activity.findViewById(R.id.count_text);
         assertEquals("2", position.getText().toString().trim());
         assertEquals("3", count.getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void miniPlayerPlaysAndOpensNowPlaying() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.main_play_pause).performClick();
+        assertTrue(manager.isPlaying());
+        // Taps within 680 ms of the last one (a static time) are ignored.
+        app.core2.ViewUtils.lastActionTime = 0L;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.click_layout).performClick();
+        assertEquals(MusicPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
