@@ -34,6 +34,11 @@ public class ActivityQueueTest {
         TextView count = activity.findViewById(R.id.count_text);
         assertEquals("2", position.getText().toString().trim());
         assertEquals("3", count.getText().toString().replaceAll("\\D", ""));
+        // A tapped row plays that song.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, manager.getCurrentSong().id);
+        assertEquals("3", position.getText().toString().trim());
     }
 
     @Test
