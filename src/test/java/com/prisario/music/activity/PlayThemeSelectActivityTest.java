@@ -27,4 +27,18 @@ public class PlayThemeSelectActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void opensOnSavedSkinAndKeepingItSetsNoResult() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        MusicPreferences.getInstance2().putIntValue(6, "preference_music_play_index");
+        PlayThemeSelectActivity activity = Robolectric.buildActivity(PlayThemeSelectActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(6, activity.themePager.getCurrentItem());
+        // The button shows the page in use as chosen.
+        assertTrue(activity.useThemeButton.isSelected());
+        activity.useThemeButton.performClick();
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
 }
