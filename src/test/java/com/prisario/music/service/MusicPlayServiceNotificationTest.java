@@ -33,6 +33,15 @@ public class MusicPlayServiceNotificationTest {
         return Shadows.shadowOf(controller.get()).getLastForegroundNotification();
     }
 
+    private static Notification.Action action(Notification notification, String title) {
+        for (Notification.Action action : notification.actions) {
+            if (title.contentEquals(action.title)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void notificationShowsSongAndSendsActions() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
@@ -41,16 +50,14 @@ public class MusicPlayServiceNotificationTest {
         ServiceController<MusicPlayService> controller = Robolectric.buildService(MusicPlayService.class, intent).create().startCommand(0, 1);
         Notification notification = update(controller);
         assertEquals("Song 2", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        Notification.Action next = null;
-        for (Notification.Action action : notification.actions) {
-            if ("NEXT".contentEquals(action.title)) {
-                next = action;
-            }
-        }
-        assertEquals("music_action_next", Shadows.shadowOf(next.actionIntent).getSavedIntent().getAction());
+        assertEquals("music_action_next", Shadows.shadowOf(action(notification, "NEXT").actionIntent).getSavedIntent().getAction());
+        // The heart marks the song as a favourite, and the notification shows it marked.
+        Notification.Action heart = action(notification, "UNFAVORITE");
+        controller.withIntent(Shadows.shadowOf(heart.actionIntent).getSavedIntent()).startCommand(0, 2);
+        assertNotNull(action(update(controller), "FAVORITE"));
         // The old style is built from remote views.
         MusicPreferences.getInstance2().putBooleanPref("old_notification", true);
-        controller.withIntent(new Intent("ACTION_NOTIFICATION_STYLE")).startCommand(0, 2);
+        controller.withIntent(new Intent("ACTION_NOTIFICATION_STYLE")).startCommand(0, 3);
         assertNotNull(update(controller).contentView);
     }
 }
