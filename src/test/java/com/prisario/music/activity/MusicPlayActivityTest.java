@@ -39,11 +39,19 @@ public class MusicPlayActivityTest {
             PlayControlFragment6.class, PlayControlFragment.class, PlayControlFragment5.class, PlayControlFragment9.class};
 
     /** Both preference singletons reopened on this test's application (they keep the first one they saw). */
-    static void freshPreferences() throws Exception {
+    public static void freshPreferences() throws Exception {
         java.lang.reflect.Field field = app.color.MusicPreferences.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
         MusicPreferences.instance = null;
+    }
+
+    /** Lets the next tap through: taps within 680 ms of the last one (a static time, kept from other tests) are ignored. */
+    public static void allowTap() throws Exception {
+        java.lang.reflect.Field field = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.set(null, 0L);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static boolean showsControl(MusicPlayActivity activity, Class<?> control) {
@@ -147,5 +155,16 @@ public class MusicPlayActivityTest {
         assertEquals("Song 2", name.getText().toString());
         tap(activity.findViewById(R.id.control_previous));
         assertEquals("Song 1", name.getText().toString());
+    }
+
+    @Test
+    public void lyricPageOpensLyricSettings() throws Exception {
+        queueSongs();
+        MusicPreferences.getInstance2().putIntValue(8, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        allowTap();
+        activity.findViewById(R.id.music_play_lyric_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting") instanceof app.dialog2.LyricSettingDialog);
     }
 }
