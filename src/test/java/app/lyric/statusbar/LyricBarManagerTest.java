@@ -1,0 +1,66 @@
+package app.lyric.statusbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.equalizer2.Music;
+import app.lyric.LyricRequest;
+import common.AppUtils;
+
+/** Status-bar lyrics: the floating bar shows the lyric line at the playback position of the current song, or its title when set to. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricBarManagerTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void showsLineAtPositionOrTitle() throws Exception {
+        File song = dir.newFile("Song E.mp3");
+        Files.write(new File(dir.getRoot(), "Song E.lrc").toPath(),
+                "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(12);
+        music.title = "Song E";
+        music.filePath = song.getPath();
+        ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager manager = LyricBarManager.getInstance();
+        manager.setLyricEnabled(true);
+        LyricWindow window = (LyricWindow) manager.views;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isAttached());
+
+        // as the player does when the song changes
+        LyricRequest request = new LyricRequest(music);
+        manager.currentSong = request;
+        manager.callback = null;
+        manager.updateText(0);
+        AppUtils.postEvent(request, manager);
+        for (int i = 0; i < 300 && manager.callback == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        manager.updateText(2600);
+        assertEquals("Two", window.textView.getText().toString());
+        manager.updateText(1200);
+        assertEquals("One", window.textView.getText().toString());
+
+        ((LyricStyle) manager.style).contentType = 1;
+        manager.updateText(2600);
+        assertEquals("Song E", window.textView.getText().toString());
+        ((LyricStyle) manager.style).contentType = 0;
+        manager.setLyricEnabled(false);
+    }
+}
