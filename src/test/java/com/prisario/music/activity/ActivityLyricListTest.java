@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,13 +19,61 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import androidx.fragment.app.Fragment;
+import org.robolectric.shadows.ShadowDialog;
+
 import app.equalizer2.Music;
+import audio.mp3.music.player.R;
+import com.prisario.music.dialog.DialogLrcFileOperation;
 
 /** The lyric list offers the .lrc files beside the song that match its name; picking one sets it as the song's lyric. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLyricListTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    private ActivityLyricList open(File song, String title) throws Exception {
+        Music music = new Music(7);
+        music.title = title;
+        music.filePath = song.getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLyricList.class).putExtra("KEY_MUSIC", music);
+        ActivityLyricList activity = Robolectric.buildActivity(ActivityLyricList.class, intent).setup().get();
+        waitFor(() -> activity.lyricAdapter.getItemCount() > 0);
+        activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void deletesLrcFromRowMenu() throws Exception {
+        File song = dir.newFile("Song F.mp3");
+        File lrc = dir.newFile("Song F.lrc");
+        ActivityLyricList activity = open(song, "Song F");
+        // full file access, so the file task deletes in place (the host can't answer the storage-manager check)
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
+        assertEquals(1, activity.lyricAdapter.getItemCount());
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogLrcFileOperation sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogLrcFileOperation) sheet = (DialogLrcFileOperation) f;
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        sheet.getDialog().findViewById(R.id.lyric_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> !lrc.exists() && activity.lyricAdapter.getItemCount() == 0);
+        assertFalse(lrc.exists());
+        assertEquals(0, activity.lyricAdapter.getItemCount());
+    }
 
     @Test
     public void listsMatchingLrcAndPicksIt() throws Exception {
