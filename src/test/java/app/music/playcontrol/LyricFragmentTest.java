@@ -1,0 +1,70 @@
+package app.music.playcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.fragment.FullLyricFragment;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.view.LyricView;
+import lyric2.LyricScrollPanel;
+
+/** The lyric page of the now-playing screen shows the playing song's lyric at the play position; a double tap opens the full-screen lyric. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricFragmentTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void showsSongLyricAndOpensFullLyric() throws Exception {
+        File song = dir.newFile("Song G.mp3");
+        Files.write(new File(dir.getRoot(), "Song G.lrc").toPath(),
+                "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(13);
+        music.setTitle("Song G");
+        music.setGenres(song.getPath());
+        music.setDuration(60000);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof LyricFragment) page = (LyricFragment) c;
+            }
+        }
+        // as the player tells its listeners of the song and the position
+        page.onMusicChanged(music);
+        LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+        for (int i = 0; i < 300 && !view.hasLyrics(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Song G", ((TextView) page.getView().findViewById(R.id.music_title)).getText().toString());
+        page.onIndexChanged(2600);
+        assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
+
+        view.performClick();
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container) instanceof FullLyricFragment);
+    }
+}
