@@ -71,7 +71,7 @@ import measurement.ServiceHolder;
 
 import media.MediaItem;
 
-import media.MusicItem;
+import app.lyrics.MusicItem;
 
 import nodes.ElementNode;
 import nodes.TextLeaf;

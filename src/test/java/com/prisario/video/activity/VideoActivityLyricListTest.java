@@ -1,0 +1,72 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.settings.StoragePaths;
+import audio.mp3.music.player.R;
+import com.prisario.video.dialog.VideoDialogLrcFileOperation;
+import media.MediaItem;
+
+/** The lyric list of the media screens lists the song's .lrc in the lyric folder; deleting it from the row menu removes the file. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityLyricListTest {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listsAndDeletesLrc() throws Exception {
+        File lrc = new File(StoragePaths.lyricDir(), "songh.lrc");
+        lrc.getParentFile().mkdirs();
+        lrc.createNewFile();
+        MediaItem item = new MediaItem();
+        item.mediaType = 0;
+        item.title = "songh";
+        item.path = "/sdcard/Music/songh.mp3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricList.class).putExtra("KEY_MUSIC", item);
+        VideoActivityLyricList activity = Robolectric.buildActivity(VideoActivityLyricList.class, intent).setup().get();
+        waitFor(() -> activity.lyricListAdapter.getItemCount() > 0);
+        assertEquals(1, activity.lyricListAdapter.getItemCount());
+
+        RecyclerView list = activity.findViewById(R.id.video_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        VideoDialogLrcFileOperation sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoDialogLrcFileOperation) sheet = (VideoDialogLrcFileOperation) f;
+        }
+        sheet.getDialog().findViewById(R.id.lyric_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // full file access, so the file task deletes in place (the host can't answer the storage-manager check)
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> !lrc.exists() && activity.lyricListAdapter.getItemCount() == 0);
+        assertFalse(lrc.exists());
+        assertEquals(0, activity.lyricListAdapter.getItemCount());
+    }
+}
