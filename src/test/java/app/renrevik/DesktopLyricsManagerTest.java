@@ -25,6 +25,7 @@ public class DesktopLyricsManagerTest {
     @Test
     public void settingShowsFloatingWindowInBackground() {
         ShadowSettings.setCanDrawOverlays(true);
+        DesktopLyricsManager.instance = null; // a manager of an earlier test holds that test's window
         ActivityController<LyricSettingActivity> controller = Robolectric.buildActivity(LyricSettingActivity.class).setup();
         LyricSettingActivity activity = controller.get();
         activity.rennoVioItem.performClick();

@@ -36,6 +36,7 @@ public class LyricBarManagerTest {
         music.title = "Song E";
         music.filePath = song.getPath();
         ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager.instance = null; // a manager of an earlier test holds that test's window manager
         LyricBarManager manager = LyricBarManager.getInstance();
         manager.setLyricEnabled(true);
         LyricWindow window = (LyricWindow) manager.views;

@@ -39,6 +39,7 @@ public class ActivityLrcNetSearchTest {
 
     @Test
     public void searchesAndSavesCopiedLyric() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:1/search?q=");
         Music music = new Music(10);
         music.title = "Song C";

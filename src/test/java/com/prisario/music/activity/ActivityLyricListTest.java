@@ -54,6 +54,7 @@ public class ActivityLyricListTest {
 
     @Test
     public void deletesLrcFromRowMenu() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         File song = dir.newFile("Song F.mp3");
         File lrc = dir.newFile("Song F.lrc");
         ActivityLyricList activity = open(song, "Song F");

@@ -23,6 +23,7 @@ public class ActivityStatusBarLyricsTest {
     @Test
     public void enablesShowsWindowAndStoresOptions() {
         ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager.instance = null; // a manager of an earlier test holds that test's window manager
         ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
         assertFalse(activity.enableItem.isSelected());
         assertEquals(View.GONE, activity.groupTwo.getVisibility());

@@ -22,6 +22,7 @@ import app.widget.MediaSessionManager2;
 public class LyricSettingActivityTest {
     @Test
     public void togglesBluetoothLyricAndOpensStatusBarScreen() {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         LyricSettingActivity activity = Robolectric.buildActivity(LyricSettingActivity.class).setup().get();
         assertTrue(activity.bluetoothLyricItem.isSelected());
 

@@ -38,6 +38,7 @@ public class VideoActivityLyricListTest {
 
     @Test
     public void listsAndDeletesLrc() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         File lrc = new File(StoragePaths.lyricDir(), "songh.lrc");
         lrc.getParentFile().mkdirs();
         lrc.createNewFile();
