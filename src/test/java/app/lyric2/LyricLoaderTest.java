@@ -24,11 +24,28 @@ import app.lyric.LyricRequest;
 import app.lyric.model.LyricLine;
 import app.lyric.model.LyricText;
 
-/** The lyric loader finds a song's lyric on disk: an lrc file beside the song, or the song's ID3 lyric frame. */
+/** The lyric loader finds a song's lyric on disk: an lrc file beside the song, the song's ID3 lyric frame, or an lrc the media store lists under the song's file name. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricLoaderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    /** The media store's files table, holding one lrc under a title. */
+    static class MediaFiles extends android.content.ContentProvider {
+        final String title, path;
+        MediaFiles(String title, String path) { this.title = title; this.path = path; }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (args != null && title.equals(args[0])) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+    }
 
     private LyricText load(int id, File song, String title) throws Exception {
         Music music = new Music(id);
@@ -82,5 +99,14 @@ public class LyricLoaderTest {
         text = load(2, tagged, "tagged");
         assertEquals(0, text.getState());
         assertEquals("Dos", textAt(text, 3200));
+
+        // an lrc elsewhere that the media store knows under the song's file name
+        File elsewhere = dir.newFolder("downloads");
+        File lrc = new File(elsewhere, "x1.lrc");
+        Files.write(lrc.toPath(), "[00:04.00]Cuatro".getBytes(StandardCharsets.UTF_8));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaFiles("Song M", lrc.getPath()));
+        text = load(3, new File(dir.newFolder("songs"), "Song M.mp3"), "Other title");
+        assertEquals(0, text.getState());
+        assertEquals("Cuatro", textAt(text, 4000));
     }
 }
