@@ -109,4 +109,31 @@ public class LyricLoaderTest {
         assertEquals(0, text.getState());
         assertEquals("Cuatro", textAt(text, 4000));
     }
+
+    @Test
+    public void searchesOnlineWhenNoneOnDisk() throws Exception {
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (int i = 1; i <= 6; i++) page.append("<div jsname=\"YS01Ge\">[00:0").append(i).append(".00]Line ").append(i).append("</div>");
+        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        final String[] asked = new String[1];
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:" + server.getAddress().getPort() + "/search?q=");
+            LyricText text = load(4, dir.newFile("Net Song.mp3"), "Net Song");
+            assertEquals(0, text.getState());
+            assertEquals("Line 3", textAt(text, 3000));
+            assertEquals("q=lyrics+Net+Song", asked[0]);
+            assertEquals(true, new File(app.color.AppDirectories.getExternalFilesPath() + "Net Song.lrc").exists());
+        } finally {
+            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "");
+            server.stop(0);
+        }
+    }
 }

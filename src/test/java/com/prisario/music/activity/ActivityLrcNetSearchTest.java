@@ -64,5 +64,6 @@ public class ActivityLrcNetSearchTest {
         String saved = activity.music.lyricPath;
         assertTrue(saved, saved.endsWith("Song C_download.lrc"));
         assertEquals("[00:01.00]Copied", new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.UTF_8).trim());
+        app.color.MusicPreferences.getInstance().putString("lyric_search_url", "");
     }
 }
