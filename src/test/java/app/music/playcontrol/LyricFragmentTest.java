@@ -28,11 +28,48 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.view.LyricView;
 import lyric2.LyricScrollPanel;
 
-/** The lyric page of the now-playing screen shows the playing song's lyric at the play position; a double tap opens the full-screen lyric. */
+/** The lyric page of the now-playing screen shows the playing song's lyric at the play position (a double tap opens the full-screen lyric), or offers the search and pick screens when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricFragmentTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    private static LyricFragment lyricPage(MusicPlayActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof LyricFragment) return (LyricFragment) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offersSearchAndPickWhenNoLyric() throws Exception {
+        File song = dir.newFile("Song H.mp3");
+        Music music = new Music(14);
+        music.setTitle("Song H");
+        music.setGenres(song.getPath());
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = lyricPage(activity);
+        page.onMusicChanged(music);
+        android.widget.ViewFlipper flipper = page.getView().findViewById(R.id.music_play_flipper);
+        for (int i = 0; i < 300 && flipper.getDisplayedChild() != 2; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, flipper.getDisplayedChild());
+        assertEquals(activity.getString(R.string.lyrics_not_found),
+                ((TextView) page.getView().findViewById(R.id.lyric_error_content)).getText().toString());
+
+        page.getView().findViewById(R.id.online_search_text).performClick();
+        android.content.Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityLrcNetSearch.class.getName(), search.getComponent().getClassName());
+        assertEquals("Song H", search.getStringExtra("KEY_MUSIC_NAME"));
+        page.getView().findViewById(R.id.manual_search_text).performClick();
+        android.content.Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityLyricList.class.getName(), pick.getComponent().getClassName());
+        assertEquals(song.getPath(), ((app.equalizer2.Music) pick.getParcelableExtra("KEY_MUSIC")).filePath);
+    }
 
     @Test
     public void showsSongLyricAndOpensFullLyric() throws Exception {
@@ -44,12 +81,7 @@ public class LyricFragmentTest {
         music.setGenres(song.getPath());
         music.setDuration(60000);
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        LyricFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof LyricFragment) page = (LyricFragment) c;
-            }
-        }
+        LyricFragment page = lyricPage(activity);
         // as the player tells its listeners of the song and the position
         page.onMusicChanged(music);
         LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
