@@ -28,7 +28,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.view.LyricView;
 import lyric2.LyricScrollPanel;
 
-/** The lyric page of the now-playing screen shows the playing song's lyric at the play position (a double tap opens the full-screen lyric), or offers the search and pick screens when there is none. */
+/** The lyric page of the now-playing screen shows the playing song's lyric at the play position (a double tap opens the full-screen lyric; its settings change the text size), or offers the search and pick screens when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricFragmentTest {
     @Rule
@@ -69,6 +69,22 @@ public class LyricFragmentTest {
         android.content.Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityLyricList.class.getName(), pick.getComponent().getClassName());
         assertEquals(song.getPath(), ((app.equalizer2.Music) pick.getParcelableExtra("KEY_MUSIC")).filePath);
+    }
+
+    @Test
+    public void settingsChangeLyricSize() throws Exception {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        // past the tap guard, whose last tap may come from an earlier test's clock
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        LyricFragment page = lyricPage(activity);
+        int size = app.color.MusicPreferences.getInstance().getLyricTextSize();
+        page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.dialog2.LyricSettingDialog dialog = (app.dialog2.LyricSettingDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
+        dialog.getDialog().findViewById(R.id.lyric_size_plus).performClick();
+        assertEquals(size + 1, app.color.MusicPreferences.getInstance().getLyricTextSize());
+        dialog.getDialog().findViewById(R.id.lyric_size_minus).performClick();
+        assertEquals(size, app.color.MusicPreferences.getInstance().getLyricTextSize());
     }
 
     @Test
