@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSettings;
 import app.settings.MusicPreferences;
 import com.prisario.music.activity.LyricSettingActivity;
 
-/** Desktop lyrics: switched on from the lyric settings, the floating lyric window appears while the app is in the background, and goes when switched off. */
+/** Desktop lyrics: switched on from the lyric settings, the floating lyric window appears while the app is in the background, can be locked against touches, and goes when switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopLyricsManagerTest {
     @Test
@@ -39,6 +39,14 @@ public class DesktopLyricsManagerTest {
         RennoVioWindow window = (RennoVioWindow) DesktopLyricsManager.getInstance().window;
         assertTrue(window.isAttached());
         assertNotNull(window.rootLayout.getParent());
+
+        // the lock on the settings row makes the floating window let touches through
+        activity.rennoVioItem.lockView.performClick();
+        assertTrue(activity.rennoVioItem.lockView.isSelected());
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false));
+        assertTrue((window.layoutParams.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        activity.rennoVioItem.lockView.performClick();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", true));
 
         DesktopLyricsManager.getInstance().setShowing(false);
         assertFalse(window.isAttached() && window.rootLayout.getParent() != null);
