@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import app.equalizer2.Music;
 import audio.mp3.music.player.R;
 
-/** The lyric editor shows the song's lyric; saving writes the edited text to a new lrc that becomes the song's lyric. */
+/** The lyric editor shows the song's lyric, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLyricEditTest {
     @Rule
@@ -36,6 +36,24 @@ public class ActivityLyricEditTest {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void pastesClipboardWhenSongHasNoLyric() throws Exception {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("lyric", "[00:03.00]Pasted"));
+        Music music = new Music(15);
+        music.title = "Song I";
+        music.filePath = dir.newFile("Song I.mp3").getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLyricEdit.class).putExtra("music", music);
+        ActivityLyricEdit activity = Robolectric.buildActivity(ActivityLyricEdit.class, intent).setup().get();
+        waitFor(() -> activity.hintState != 0);
+        assertEquals(1, activity.hintState);
+        assertEquals("", activity.lyricEdit.getText().toString());
+        activity.pasteButton.performClick();
+        assertEquals("[00:03.00]Pasted", activity.lyricEdit.getText().toString());
+        assertTrue(activity.saveMenuItem.isVisible());
     }
 
     @Test
