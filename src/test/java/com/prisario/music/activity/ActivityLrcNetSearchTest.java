@@ -39,6 +39,7 @@ public class ActivityLrcNetSearchTest {
 
     @Test
     public void searchesAndSavesCopiedLyric() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:1/search?q=");
         Music music = new Music(10);
         music.title = "Song C";
@@ -63,5 +64,6 @@ public class ActivityLrcNetSearchTest {
         String saved = activity.music.lyricPath;
         assertTrue(saved, saved.endsWith("Song C_download.lrc"));
         assertEquals("[00:01.00]Copied", new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.UTF_8).trim());
+        app.color.MusicPreferences.getInstance().putString("lyric_search_url", "");
     }
 }

@@ -1,0 +1,118 @@
+package app.music.playcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.fragment.FullLyricFragment;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.view.LyricView;
+import lyric2.LyricScrollPanel;
+
+/** The lyric page of the now-playing screen shows the playing song's lyric at the play position (a double tap opens the full-screen lyric; its settings change the text size), or offers the search and pick screens when there is none. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricFragmentTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private static LyricFragment lyricPage(MusicPlayActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof LyricFragment) return (LyricFragment) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offersSearchAndPickWhenNoLyric() throws Exception {
+        File song = dir.newFile("Song H.mp3");
+        Music music = new Music(14);
+        music.setTitle("Song H");
+        music.setGenres(song.getPath());
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = lyricPage(activity);
+        page.onMusicChanged(music);
+        android.widget.ViewFlipper flipper = page.getView().findViewById(R.id.music_play_flipper);
+        for (int i = 0; i < 300 && flipper.getDisplayedChild() != 2; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, flipper.getDisplayedChild());
+        assertEquals(activity.getString(R.string.lyrics_not_found),
+                ((TextView) page.getView().findViewById(R.id.lyric_error_content)).getText().toString());
+
+        page.getView().findViewById(R.id.online_search_text).performClick();
+        android.content.Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityLrcNetSearch.class.getName(), search.getComponent().getClassName());
+        assertEquals("Song H", search.getStringExtra("KEY_MUSIC_NAME"));
+        page.getView().findViewById(R.id.manual_search_text).performClick();
+        android.content.Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityLyricList.class.getName(), pick.getComponent().getClassName());
+        assertEquals(song.getPath(), ((app.equalizer2.Music) pick.getParcelableExtra("KEY_MUSIC")).filePath);
+    }
+
+    @Test
+    public void settingsChangeLyricSize() throws Exception {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        // past the tap guard, whose last tap may come from an earlier test's clock
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        LyricFragment page = lyricPage(activity);
+        int size = app.color.MusicPreferences.getInstance().getLyricTextSize();
+        page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.dialog2.LyricSettingDialog dialog = (app.dialog2.LyricSettingDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
+        dialog.getDialog().findViewById(R.id.lyric_size_plus).performClick();
+        assertEquals(size + 1, app.color.MusicPreferences.getInstance().getLyricTextSize());
+        dialog.getDialog().findViewById(R.id.lyric_size_minus).performClick();
+        assertEquals(size, app.color.MusicPreferences.getInstance().getLyricTextSize());
+    }
+
+    @Test
+    public void showsSongLyricAndOpensFullLyric() throws Exception {
+        File song = dir.newFile("Song G.mp3");
+        Files.write(new File(dir.getRoot(), "Song G.lrc").toPath(),
+                "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(13);
+        music.setTitle("Song G");
+        music.setGenres(song.getPath());
+        music.setDuration(60000);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = lyricPage(activity);
+        // as the player tells its listeners of the song and the position
+        page.onMusicChanged(music);
+        LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+        for (int i = 0; i < 300 && !view.hasLyrics(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Song G", ((TextView) page.getView().findViewById(R.id.music_title)).getText().toString());
+        page.onIndexChanged(2600);
+        assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
+
+        view.performClick();
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container) instanceof FullLyricFragment);
+    }
+}
