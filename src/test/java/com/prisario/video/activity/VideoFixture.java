@@ -51,6 +51,7 @@ final class VideoFixture {
             items.add(item);
         }
         TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) items));
+        shadowOf(Looper.getMainLooper()).idle(); // the change notice goes out before a screen opens
         return items;
     }
 
