@@ -1,0 +1,43 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.dialog.DialogWidget;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Where the launcher can't pin a widget, a tap on a widget type shows how to add it by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityWidgetTest {
+
+    @Test
+    public void tappingAWidgetTypeWithoutPinningShowsTheHowToDialog() {
+        ActivityWidget activity = Robolectric.buildActivity(ActivityWidget.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        // taps too close to the previous one are dropped
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        boolean shown = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof DialogWidget;
+        }
+        assertTrue(shown);
+    }
+}

@@ -1,0 +1,43 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.dialog.DialogLockScreenQueue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The lock screen flips between the cover and the full lyrics, and opens the play queue. */
+@RunWith(RobolectricTestRunner.class)
+public class LockActivityTest {
+
+    @Test
+    public void flipsToTheLyricsAndOpensTheQueue() {
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        activity.findViewById(R.id.lock_play_view_flipper).performClick();
+        assertEquals(1, activity.lyricFlipper.getDisplayedChild());
+        assertEquals(View.INVISIBLE, activity.lyricView.getVisibility());
+        activity.findViewById(R.id.lock_play_lrc_full).performClick();
+        assertEquals(0, activity.lyricFlipper.getDisplayedChild());
+        assertEquals(View.VISIBLE, activity.lyricView.getVisibility());
+
+        activity.findViewById(R.id.lock_play_queue).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof DialogLockScreenQueue;
+        }
+        assertTrue(shown);
+    }
+}
