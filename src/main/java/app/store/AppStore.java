@@ -133,7 +133,7 @@ import app.notification.NotificationTheme;
 
 import options.LoadOptions;
 
-import media.MusicItem;
+import app.equalizer2.Music;
 
 /**
  * Implements many callback interfaces at once, but for a given instance only the ones matching the
@@ -1018,12 +1018,12 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
         boolean allSelected = false;
         // Everything is selected when each item is either disabled or selected.
         if (!adapter.selectedItems.isEmpty()) {
-            List<MusicItem> list = adapter.items;
+            List<Music> list = adapter.items;
             if (list != null && !list.isEmpty()) {
-                Iterator<MusicItem> it = adapter.items.iterator();
+                Iterator<Music> it = adapter.items.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        MusicItem next = it.next();
+                        Music next = it.next();
                         // The first item that is neither disabled nor selected ends the scan,
                         // leaving allSelected false.
                         if (!adapter.disabledItems.contains(next) && !adapter.selectedItems.contains(next)) {
