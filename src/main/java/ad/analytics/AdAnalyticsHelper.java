@@ -150,7 +150,7 @@ public class AdAnalyticsHelper {
             } else {
                 boolean isLowerThanMinThreshold = true;
 
-                stashCache.put("previous_one_day_revenue_cache", 0);
+                stashCache.put("previous_one_day_revenue_cache", 0f);
                 stashCache.put("current_one_day_revenue_cache", value);
                 stashCache.put("previous_one_day_date", currentDate);
 
@@ -191,7 +191,7 @@ public class AdAnalyticsHelper {
             if (currentTaichiTroasCache < 0.01f) {
                 stashCache.put("taichi_troas_cache", currentTaichiTroasCache);
             } else {
-                stashCache.put("taichi_troas_cache", 0);
+                stashCache.put("taichi_troas_cache", 0f);
 
                 Bundle firebaseAdRevenueBundle = new Bundle();
                 firebaseAdRevenueBundle.putDouble(FirebaseAnalytics.Param.VALUE, currentTaichiTroasCache);

@@ -119,7 +119,7 @@ public final class AdRevenueTracker {
         } else {
             // A new day resets the totals and starts from this impression's value. The checks
             // below still read the stored values from the last active day.
-            updates.put("previous_one_day_revenue_cache", 0);
+            updates.put("previous_one_day_revenue_cache", 0f);
             updates.put("current_one_day_revenue_cache", valueInMicros);
             updates.put("previous_one_day_date", date);
 
@@ -158,7 +158,7 @@ public final class AdRevenueTracker {
         if (newTTroasCache < 0.01f) {
             updates.put("taichi_troas_cache", newTTroasCache);
         } else {
-            updates.put("taichi_troas_cache", 0);
+            updates.put("taichi_troas_cache", 0f);
             final Bundle values = new Bundle();
             values.putDouble(FirebaseAnalytics.Param.VALUE, newTTroasCache);
             values.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
