@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** With no ad filled, the welcome, feature and exit interstitials each let the flow go on through their callbacks. */
+/** With no ad filled, the welcome, feature and exit interstitials and the rewarded ad each let the flow go on through their callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
 
@@ -29,10 +29,11 @@ public class AdHelperTest {
         AdHelper.showEnterInterstitial(activity, () -> ran.add("enter"));
         AdHelper.showFeatureAdWithCallback(activity, true, () -> ran.add("feature"));
         AdHelper.showExitInterstitial(activity, () -> ran.add("exit"));
+        AdHelper.showRewardAd(activity, () -> ran.add("reward"));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         }
-        assertEquals(List.of("enter", "feature", "exit"), ran);
+        assertEquals(List.of("enter", "feature", "exit", "reward"), ran);
     }
 }
