@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
+import app.billing.ProductDetail;
+import app.billing.ProductInfo;
+import app.billing.ProductKey;
+import app.task4.PurchaseData;
 import app.config.ActivityDialogs;
 import app.color.BillingHelper;
 import audio.mp3.music.player.R;
@@ -70,5 +75,38 @@ public class ActivityBillingPurchaseTest {
         assertTrue(BillingManager.getInstance().isVip());
         assertFalse(ActivityDialogs.enabled);
         assertEquals(1, screen.billingViewFlipper.getDisplayedChild());
+    }
+
+    @Test
+    public void cardsShowTheStorePricesWithTheLifetimeOriginalAtTwice() throws Exception {
+        ActivityBillingPurchase screen = Robolectric.buildActivity(ActivityBillingPurchase.class).setup().get();
+        String[] ids = ActivityBillingPurchase.productIds;
+        screen.purchaseListener.onProductResult(1, product("inapp", ids[0], "unique_plan_id_inapp", "US$4.99", 4_990_000L));
+        screen.purchaseListener.onProductResult(1, product("subs", ids[1], "musiclistcolor-subs-month-basic1", "US$1.99", 1_990_000L));
+
+        View lifetime = screen.findViewByTag(ids[0]);
+        assertTrue(lifetime.isEnabled());
+        assertEquals("US$4.99/" + screen.getString(R.string.vip_member_life_time), text(lifetime, R.id.vip_product_price));
+        assertEquals("US$9.98", text(lifetime, R.id.vip_product_price_original));
+        assertEquals(0, screen.billingManager.currentIndex);
+
+        View monthly = screen.findViewByTag(ids[1]);
+        assertEquals("US$1.99/" + screen.getString(R.string.vip_member_monthly), text(monthly, R.id.vip_product_price));
+        assertEquals(View.GONE, monthly.findViewById(R.id.vip_product_price_original).getVisibility());
+        assertEquals(View.INVISIBLE, monthly.findViewById(R.id.vip_product_discount).getVisibility());
+    }
+
+    private static ProductInfo product(String type, String id, String plan, String price, long micros) {
+        ProductInfo info = new ProductInfo(new ProductKey(type, id, plan, plan), -1);
+        info.purchase = new PurchaseData(id, type, id, null, null);
+        ProductDetail detail = new ProductDetail();
+        detail.priceFormatted = price;
+        detail.updateTime = micros;
+        info.details.put(plan, detail);
+        return info;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }
