@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,13 @@ import app.executor.MusicDatabase;
 public class MediaStoreSyncTaskTest {
     private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
     private MainActivityTest.FakeMediaProvider media;
+
+    /** Removes this test's song files, so that the next test's sync drops them from the shared database. */
+    @After
+    public void removeSongFiles() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Music").listFiles();
+        if (files != null) for (File file : files) file.delete();
+    }
 
     private File addSong(int id, String title, int durationMs) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");

@@ -27,6 +27,7 @@ import com.prisario.music.entity.Music;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,13 @@ public class MainActivityTest {
                 .setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName());
         MusicPreferences.getInstance().setMainTabIndex(0);
         MusicPreferences.getInstance().setPagerIndex(0);
+    }
+
+    /** Removes this test's song files, so that the next test's sync drops them from the shared database. */
+    @After
+    public void removeSongFiles() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Music").listFiles();
+        if (files != null) for (File file : files) file.delete();
     }
 
     private void addSong(int id, String title, String artist) throws java.io.IOException {
