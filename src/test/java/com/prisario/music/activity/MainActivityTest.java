@@ -348,4 +348,22 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showsText(list, "Song 30"));
     }
+
+    @Test
+    public void sideMenuEntriesOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {audio.mp3.music.player.R.id.sliding_menu_theme, audio.mp3.music.player.R.id.slidingmenu_equalizer,
+                audio.mp3.music.player.R.id.slidingmenu_scan, audio.mp3.music.player.R.id.slidingmenu_widget,
+                audio.mp3.music.player.R.id.slidingmenu_setting, audio.mp3.music.player.R.id.slidingmenu_feedback};
+        Class<?>[] screens = {ActivityTheme.class, ActivityEqualizer.class, ScanMusicActivity.class, ActivityWidget.class,
+                SettingActivity.class, ActivityFeedback.class};
+        View menu = activity.findViewById(audio.mp3.music.player.R.id.main_menu);
+        for (int i = 0; i < entries.length; i++) {
+            menu.findViewById(entries[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
 }
