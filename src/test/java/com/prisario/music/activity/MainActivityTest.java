@@ -366,4 +366,28 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
+        tabs.selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_album).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LocalMusicFragment.class, activity.getCurrentFragment().getClass());
+        assertEquals(0, tabs.getSelectIndex());
+        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+        TabLayout pages = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.albums),
+                ((TextView) pages.getTabAt(pager.getCurrentItem()).getCustomView().findViewById(audio.mp3.music.player.R.id.tv_title)).getText().toString());
+
+        tabs.selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
+        assertEquals(2, tabs.getSelectIndex());
+    }
 }
