@@ -27,6 +27,7 @@ import com.prisario.music.entity.Music;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,13 @@ public class MainActivityTest {
                 .setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName());
         MusicPreferences.getInstance().setMainTabIndex(0);
         MusicPreferences.getInstance().setPagerIndex(0);
+    }
+
+    /** Removes this test's song files, so that the next test's sync drops them from the shared database. */
+    @After
+    public void removeSongFiles() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Music").listFiles();
+        if (files != null) for (File file : files) file.delete();
     }
 
     private void addSong(int id, String title, String artist) throws java.io.IOException {
@@ -339,5 +347,47 @@ public class MainActivityTest {
         locate.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showsText(list, "Song 30"));
+    }
+
+    @Test
+    public void sideMenuEntriesOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {audio.mp3.music.player.R.id.sliding_menu_theme, audio.mp3.music.player.R.id.slidingmenu_equalizer,
+                audio.mp3.music.player.R.id.slidingmenu_scan, audio.mp3.music.player.R.id.slidingmenu_widget,
+                audio.mp3.music.player.R.id.slidingmenu_setting, audio.mp3.music.player.R.id.slidingmenu_feedback};
+        Class<?>[] screens = {ActivityTheme.class, ActivityEqualizer.class, ScanMusicActivity.class, ActivityWidget.class,
+                SettingActivity.class, ActivityFeedback.class};
+        View menu = activity.findViewById(audio.mp3.music.player.R.id.main_menu);
+        for (int i = 0; i < entries.length; i++) {
+            menu.findViewById(entries[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
+        tabs.selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_album).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LocalMusicFragment.class, activity.getCurrentFragment().getClass());
+        assertEquals(0, tabs.getSelectIndex());
+        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+        TabLayout pages = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.albums),
+                ((TextView) pages.getTabAt(pager.getCurrentItem()).getCustomView().findViewById(audio.mp3.music.player.R.id.tv_title)).getText().toString());
+
+        tabs.selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
+        assertEquals(2, tabs.getSelectIndex());
     }
 }
