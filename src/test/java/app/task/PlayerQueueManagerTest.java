@@ -45,13 +45,14 @@ public class PlayerQueueManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Three songs with ids 1 to 3. */
+    /** Three songs with ids 1 to 3, each 3:20 long. */
     public static List<Music> songs() {
         List<Music> songs = new ArrayList<>();
         for (int id = 1; id <= 3; id++) {
             Music music = new Music(id);
             music.title = "Song " + id;
             music.filePath = "/storage/music/song" + id + ".mp3";
+            music.duration = 200000;
             songs.add(music);
         }
         return songs;

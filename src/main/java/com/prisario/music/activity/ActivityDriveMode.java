@@ -259,10 +259,10 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
 			progressBar.setProgress(0);
 			currTimeView.setText(MusicUtils.formatDuration(0L));
 		}
-		// audio.discNumber supplies both the total-time text and the seek bar's max; a song with
+		// audio.duration supplies both the total-time text and the seek bar's max; a song with
 		// id -1 leaves the bar disabled.
-		totalTimeView.setText(MusicUtils.formatDuration(audio.discNumber));
-		progressBar.setMax(audio.discNumber);
+		totalTimeView.setText(MusicUtils.formatDuration(audio.duration));
+		progressBar.setMax((int) audio.duration);
 		progressBar.setEnabled(audio.id != -1);
 		runWhenResumed(new SongDisplayTask(this, audio));
 	}

@@ -26,6 +26,9 @@ public class ActivityDriveModeTest {
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
         ActivityDriveMode activity = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
         assertEquals(1, activity.currentMusic.id);
+        // The song's length: the total time shown and the seek bar's range.
+        assertEquals("03:20", activity.totalTimeView.getText().toString());
+        assertEquals(200000, activity.progressBar.getMax());
         activity.findViewById(R.id.drive_mode_next).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.currentMusic.id);
