@@ -34,6 +34,8 @@ public class ShakeDetectorTest {
     public void shakeSkipsGentleMoveDoesNot() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        // The player thread loads the (missing) file and reports paused; music plays from here on.
+        Thread.sleep(300);
         manager.playbackController.player.playing = true;
         ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ACCELEROMETER);
