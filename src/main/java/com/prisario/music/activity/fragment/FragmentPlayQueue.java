@@ -60,7 +60,7 @@ public class FragmentPlayQueue extends BaseFragment implements View.OnClickListe
     @Override
     public final void onSongChanged(Music music) {
         // The playing row and the counter are updated first. The progress maximum is taken from
-        // music.discNumber. Progress is reset to 0 only when the track id is -1; otherwise the bar
+        // music.duration. Progress is reset to 0 only when the track id is -1; otherwise the bar
         // keeps its value until setProgress runs.
         this.queueAdapter.setActivePosition(PlayerQueueManager.getInstance().getPosition());
         updateCountText();
