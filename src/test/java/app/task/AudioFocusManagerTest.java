@@ -17,6 +17,8 @@ public class AudioFocusManagerTest {
     public void transientLossResumesLastingLossDoesNot() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        // The player thread loads the (missing) file and reports paused; music plays from here on.
+        Thread.sleep(300);
         AudioFocusManager.instance = null;
         AudioFocusManager focus = AudioFocusManager.getInstance();
         manager.playbackController.player.playing = true;

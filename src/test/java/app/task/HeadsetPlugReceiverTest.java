@@ -31,6 +31,8 @@ public class HeadsetPlugReceiverTest {
     public void unplugPausesAndPlugResumes() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        // The player thread loads the (missing) file and reports paused; music plays from here on.
+        Thread.sleep(300);
         manager.playbackController.player.playing = true;
         plug(0);
         assertFalse(manager.isPlaying());
