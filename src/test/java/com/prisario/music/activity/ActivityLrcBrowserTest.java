@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import app.equalizer2.Music;
 import files.FileItem;
 
-/** The lyric file browser walks folders showing folders and .lrc files; tapping an .lrc sets it as the song's lyric. */
+/** The lyric file browser walks folders showing folders and .lrc files; tapping an .lrc sets it as the song's lyric, and its row menu renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLrcBrowserTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -36,6 +36,41 @@ public class ActivityLrcBrowserTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         activity.recyclerView.layout(0, 0, 1080, 1920);
         activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void renamesLrcFromRowMenu() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
+        File folder = new File(Environment.getExternalStorageDirectory(), "Words");
+        folder.mkdirs();
+        File lrc = new File(folder, "old.lrc");
+        lrc.createNewFile();
+        Music music = new Music(17);
+        music.title = "Y";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
+        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0);
+        int row = 0;
+        while (!"Words".equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
+        clickRow(activity, row);
+        waitFor(() -> "old.lrc".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        com.prisario.music.dialog.DialogLrcFileOperation sheet = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prisario.music.dialog.DialogLrcFileOperation) sheet = (com.prisario.music.dialog.DialogLrcFileOperation) f;
+        }
+        sheet.getDialog().findViewById(audio.mp3.music.player.R.id.lyric_rename).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog rename = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText name = (android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(audio.mp3.music.player.R.id.common_dialog_custom_container)).getChildAt(0);
+        assertEquals("old", name.getText().toString());
+        name.setText("new");
+        rename.findViewById(audio.mp3.music.player.R.id.common_dialog_positive).performClick();
+        waitFor(() -> "new.lrc".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+        assertTrue(new File(folder, "new.lrc").exists());
+        assertEquals("new.lrc", ((List<FileItem>) activity.adapter.items).get(0).name);
     }
 
     @Test
