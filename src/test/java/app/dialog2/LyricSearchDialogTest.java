@@ -39,8 +39,11 @@ public class LyricSearchDialogTest {
         music.setTitle("Song J");
         music.setGenres(dir.newFile("Song J.mp3").getPath());
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        // past the tap guard, whose last tap may come from an earlier test's clock
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        // the tap guard's last tap may come from an earlier test's clock
+        java.lang.reflect.Field lastTap = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LyricView view = new LyricView(activity);
         app.lyric.LyricLoader.load(view, music);
         for (int i = 0; i < 300 && !(view.callback instanceof LyricTextDrawer && ((LyricTextDrawer) view.callback).clickListener != null); i++) {

@@ -74,8 +74,11 @@ public class LyricFragmentTest {
     @Test
     public void settingsChangeLyricSize() throws Exception {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        // past the tap guard, whose last tap may come from an earlier test's clock
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        // the tap guard's last tap may come from an earlier test's clock
+        java.lang.reflect.Field lastTap = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LyricFragment page = lyricPage(activity);
         int size = app.color.MusicPreferences.getInstance().getLyricTextSize();
         page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
