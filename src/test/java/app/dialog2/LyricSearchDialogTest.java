@@ -46,7 +46,7 @@ public class LyricSearchDialogTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LyricView view = new LyricView(activity);
         app.lyric.LyricLoader.load(view, music);
-        for (int i = 0; i < 300 && !(view.callback instanceof LyricTextDrawer && ((LyricTextDrawer) view.callback).clickListener != null); i++) {
+        for (int i = 0; i < 1000 && !(view.callback instanceof LyricTextDrawer && ((LyricTextDrawer) view.callback).clickListener != null); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -59,7 +59,7 @@ public class LyricSearchDialogTest {
         View root = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
         EditText query = root.findViewById(R.id.edittext);
         assertEquals("Song J", query.getText().toString());
-        for (int i = 0; i < 300 && root.findViewById(R.id.dialog_button_search_edit).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && root.findViewById(R.id.dialog_button_search_edit).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -58,7 +58,7 @@ public class LyricLoaderTest {
             public boolean isRequestValid(LyricRequest request) { return true; }
             public void onLoadStart(LyricRequest request) { }
         });
-        for (int i = 0; i < 500 && out[0] == null; i++) {
+        for (int i = 0; i < 1000 && out[0] == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

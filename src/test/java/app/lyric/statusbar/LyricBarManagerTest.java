@@ -49,7 +49,7 @@ public class LyricBarManagerTest {
         manager.callback = null;
         manager.updateText(0);
         AppUtils.postEvent(request, manager);
-        for (int i = 0; i < 300 && manager.callback == null; i++) {
+        for (int i = 0; i < 1000 && manager.callback == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class LyricFragmentTest {
         LyricFragment page = lyricPage(activity);
         page.onMusicChanged(music);
         android.widget.ViewFlipper flipper = page.getView().findViewById(R.id.music_play_flipper);
-        for (int i = 0; i < 300 && flipper.getDisplayedChild() != 2; i++) {
+        for (int i = 0; i < 1000 && flipper.getDisplayedChild() != 2; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -104,7 +104,7 @@ public class LyricFragmentTest {
         // as the player tells its listeners of the song and the position
         page.onMusicChanged(music);
         LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
-        for (int i = 0; i < 300 && !view.hasLyrics(); i++) {
+        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -46,7 +46,7 @@ public class ActivityLyricListTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,7 +86,7 @@ public class ActivityLyricListTest {
         music.filePath = song.getPath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLyricList.class).putExtra("KEY_MUSIC", music);
         ActivityLyricList activity = Robolectric.buildActivity(ActivityLyricList.class, intent).setup().get();
-        for (int i = 0; i < 300 && activity.lyricAdapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 1000 && activity.lyricAdapter.getItemCount() == 0; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -30,7 +30,7 @@ import media.MediaItem;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityLyricListTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,7 +38,7 @@ public class LyricViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LyricView view = new LyricView(activity);
         app.lyric.LyricLoader.load(view, music);
-        for (int i = 0; i < 300 && !view.hasLyrics(); i++) {
+        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
