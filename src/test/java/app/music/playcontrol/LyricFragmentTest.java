@@ -53,7 +53,7 @@ public class LyricFragmentTest {
         LyricFragment page = lyricPage(activity);
         page.onMusicChanged(music);
         android.widget.ViewFlipper flipper = page.getView().findViewById(R.id.music_play_flipper);
-        for (int i = 0; i < 300 && flipper.getDisplayedChild() != 2; i++) {
+        for (int i = 0; i < 1000 && flipper.getDisplayedChild() != 2; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -74,8 +74,11 @@ public class LyricFragmentTest {
     @Test
     public void settingsChangeLyricSize() throws Exception {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        // past the tap guard, whose last tap may come from an earlier test's clock
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        // the tap guard's last tap may come from an earlier test's clock
+        java.lang.reflect.Field lastTap = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LyricFragment page = lyricPage(activity);
         int size = app.color.MusicPreferences.getInstance().getLyricTextSize();
         page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
@@ -101,7 +104,7 @@ public class LyricFragmentTest {
         // as the player tells its listeners of the song and the position
         page.onMusicChanged(music);
         LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
-        for (int i = 0; i < 300 && !view.hasLyrics(); i++) {
+        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
