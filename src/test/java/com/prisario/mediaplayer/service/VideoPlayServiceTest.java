@@ -1,0 +1,76 @@
+package com.prisario.mediaplayer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.playback.PlayerManager;
+import com.lb.library.AppActivityTracker;
+import media.MediaItem;
+
+/** The video service's notification and headset actions drive the video queue; exit stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayServiceTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppActivityTracker.getInstance().init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    private MediaItem video(String name) throws Exception {
+        MediaItem item = new MediaItem();
+        item.id = name.hashCode();
+        item.path = dir.newFile(name).getPath();
+        item.title = name;
+        item.duration = 61000;
+        return item;
+    }
+
+    private static void send(VideoPlayService service, Intent intent) {
+        service.onStartCommand(intent, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void transportActionsMoveThroughTheQueueAndExitStops() throws Exception {
+        List<MediaItem> queue = new ArrayList<>();
+        queue.add(video("one.mp4"));
+        queue.add(video("two.mp4"));
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+
+        send(service, new Intent("music_action_next"));
+        assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
+        send(service, new Intent("music_action_change_music2").putExtra("music_action_data", 0));
+        assertEquals(queue.get(0).path, PlayerManager.getInstance().getCurrentTrack().path);
+        send(service, new Intent("music_action_change_music2").putExtra("music_action_data", 2)); // past the end: ignored
+        assertEquals(queue.get(0).path, PlayerManager.getInstance().getCurrentTrack().path);
+
+        send(service, new Intent("opraton_action_exit"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(VideoPlayService.running);
+    }
+}
