@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.dispatch.Dispatcher;
 import com.lb.library.AppActivityTracker;
@@ -33,6 +34,7 @@ final class VideoFixture {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
         TaskHolder.instance = null;
+        ViewUtils.lastActionTime = 0; // the tap debounce starts afresh with this test's clock
     }
 
     /** Makes the video files (unless written already) and stores them as the media scan does (61 s, 100 kB each). */
