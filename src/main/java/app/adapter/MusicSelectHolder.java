@@ -80,7 +80,7 @@ public final class MusicSelectHolder extends SelectableHolder {
                 textView.setVisibility(0);
                 return;
             } else if ("duration".equals(musicSelectHorizontalAdapter.sortKey)) {
-                textView.setText(MusicUtils.formatDuration(music.discNumber));
+                textView.setText(MusicUtils.formatDuration(music.duration));
                 textView.setVisibility(0);
                 return;
             } else {

@@ -44,7 +44,7 @@ public final class PlayMoreMenuAction implements Runnable {
                 DialogPlayMoreMenu dialogPlayMoreMenu3 = this.menu;
                 // The folder set is built here from the parent folder of the song's path, with a null third
                 // argument, and is passed to loadCategoryStats before posting.
-                MusicSet musicSet = new MusicSet(-6, ViewUtils.getParentFolderPath(dialogPlayMoreMenu3.music.folder), null);
+                MusicSet musicSet = new MusicSet(-6, ViewUtils.getParentFolderPath(dialogPlayMoreMenu3.music.filePath), null);
                 MusicStore.getInstance().loadCategoryStats(musicSet);
                 // This branch posts through TaggedHolder.post2 rather than runOnUiThread, using
                 // type 1 to reach the hide dialog.

@@ -25,11 +25,11 @@ public final class ShareUtils {
     }
 
     public static void shareSong(Context context, Music music) {
-        if (music == null || TextUtils.isEmpty(music.folder)) {
+        if (music == null || TextUtils.isEmpty(music.filePath)) {
             return;
         }
         try {
-            File file = new File(music.folder);
+            File file = new File(music.filePath);
             Uri uri = null;
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), file);

@@ -235,7 +235,7 @@ public final class WidgetUpdater {
         }
         int progress = this.progress;
         Music music = this.currentMusic;
-        progressMax = music.discNumber;
+        progressMax = (int) music.duration;
         RemoteViews progressViews = null;
         if (ViewUtils.hasFlag(widgetRemoteViews.getVisibleMask(), 512)) {
             progressViews = widgetRemoteViews.createRemoteViews();

@@ -345,7 +345,7 @@ public final class TaskRunnable implements Runnable {
                             // through the content resolver with the MediaStore audio uri for the
                             // song id, since scoped storage limits direct path access.
                             if (!ViewUtils.isSdkAtLeast(30)) {
-                                inputStream = new FileInputStream(music.folder);
+                                inputStream = new FileInputStream(music.filePath);
                             } else {
                                 inputStream = contentResolver.openInputStream(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                         music.id));
