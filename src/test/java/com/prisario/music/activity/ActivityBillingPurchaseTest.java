@@ -75,6 +75,13 @@ public class ActivityBillingPurchaseTest {
         assertTrue(BillingManager.getInstance().isVip());
         assertFalse(ActivityDialogs.enabled);
         assertEquals(1, screen.billingViewFlipper.getDisplayedChild());
+
+        // the purchase is remembered: the next start is VIP before the store answers
+        BillingManager.instance = null;
+        ActivityDialogs.enabled = true;
+        BillingHelper.initBilling();
+        assertTrue(BillingManager.getInstance().isVip());
+        assertFalse(ActivityDialogs.enabled);
     }
 
     @Test
