@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
+import com.prisario.privacy.PrivacyPolicyActivity;
 import app.billing.ProductDetail;
 import app.billing.ProductInfo;
 import app.billing.ProductKey;
@@ -26,7 +27,7 @@ import app.config.ActivityDialogs;
 import app.color.BillingHelper;
 import audio.mp3.music.player.R;
 
-/** The VIP screen shows the store's products (none here), and neither buying nor restoring makes the user VIP. */
+/** The VIP screen shows the store's products (none here), neither buying nor restoring makes the user VIP, and its terms link opens the policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBillingPurchaseTest {
 
@@ -54,6 +55,9 @@ public class ActivityBillingPurchaseTest {
 
         screen.findViewById(R.id.vip_member_button).performClick();
         settle();
+        // with no product details from the store, the program sends the user to the store's subscription page
+        assertEquals(android.content.Intent.ACTION_VIEW,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertFalse(BillingManager.getInstance().isVip());
 
         screen.findViewById(R.id.billing_restore).performClick();
@@ -61,6 +65,10 @@ public class ActivityBillingPurchaseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.restore_purchase_not_found),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(BillingManager.getInstance().isVip());
+
+        screen.findViewById(R.id.term_of_us_text).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
