@@ -24,6 +24,7 @@ import app.billing.ProductInfo;
 import app.billing.ProductKey;
 import app.task4.PurchaseData;
 import app.config.ActivityDialogs;
+import app.color.AdHelper;
 import app.color.BillingHelper;
 import audio.mp3.music.player.R;
 
@@ -73,7 +74,7 @@ public class ActivityBillingPurchaseTest {
 
     @Test
     public void aBoughtProductTurnsAdsOffAndShowsTheMemberPage() throws Exception {
-        BillingHelper.initBilling();
+        AdHelper.initAds(RuntimeEnvironment.getApplication());
         assertTrue(ActivityDialogs.enabled);
         ActivityBillingPurchase screen = Robolectric.buildActivity(ActivityBillingPurchase.class).setup().get();
         settle();
@@ -83,6 +84,11 @@ public class ActivityBillingPurchaseTest {
         assertTrue(BillingManager.getInstance().isVip());
         assertFalse(ActivityDialogs.enabled);
         assertEquals(1, screen.billingViewFlipper.getDisplayedChild());
+        // with the ads destroyed, a feature behind an ad still opens
+        boolean[] opened = {false};
+        AdHelper.showFeatureAdWithCallback(screen, true, () -> opened[0] = true);
+        settle();
+        assertTrue(opened[0]);
 
         // the purchase is remembered: the next start is VIP before the store answers
         BillingManager.instance = null;
