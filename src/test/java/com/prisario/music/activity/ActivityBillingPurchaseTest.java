@@ -18,15 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
+import com.prisario.privacy.PrivacyPolicyActivity;
 import app.billing.ProductDetail;
 import app.billing.ProductInfo;
 import app.billing.ProductKey;
 import app.task4.PurchaseData;
 import app.config.ActivityDialogs;
+import app.color.AdHelper;
 import app.color.BillingHelper;
 import audio.mp3.music.player.R;
 
-/** The VIP screen shows the store's products (none here), and neither buying nor restoring makes the user VIP. */
+/** The VIP screen shows the store's products (none here), neither buying nor restoring makes the user VIP, and its terms link opens the policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBillingPurchaseTest {
 
@@ -54,6 +56,9 @@ public class ActivityBillingPurchaseTest {
 
         screen.findViewById(R.id.vip_member_button).performClick();
         settle();
+        // with no product details from the store, the program sends the user to the store's subscription page
+        assertEquals(android.content.Intent.ACTION_VIEW,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertFalse(BillingManager.getInstance().isVip());
 
         screen.findViewById(R.id.billing_restore).performClick();
@@ -61,11 +66,15 @@ public class ActivityBillingPurchaseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.restore_purchase_not_found),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(BillingManager.getInstance().isVip());
+
+        screen.findViewById(R.id.term_of_us_text).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aBoughtProductTurnsAdsOffAndShowsTheMemberPage() throws Exception {
-        BillingHelper.initBilling();
+        AdHelper.initAds(RuntimeEnvironment.getApplication());
         assertTrue(ActivityDialogs.enabled);
         ActivityBillingPurchase screen = Robolectric.buildActivity(ActivityBillingPurchase.class).setup().get();
         settle();
@@ -75,6 +84,18 @@ public class ActivityBillingPurchaseTest {
         assertTrue(BillingManager.getInstance().isVip());
         assertFalse(ActivityDialogs.enabled);
         assertEquals(1, screen.billingViewFlipper.getDisplayedChild());
+        // with the ads destroyed, a feature behind an ad still opens
+        boolean[] opened = {false};
+        AdHelper.showFeatureAdWithCallback(screen, true, () -> opened[0] = true);
+        settle();
+        assertTrue(opened[0]);
+
+        // the purchase is remembered: the next start is VIP before the store answers
+        BillingManager.instance = null;
+        ActivityDialogs.enabled = true;
+        BillingHelper.initBilling();
+        assertTrue(BillingManager.getInstance().isVip());
+        assertFalse(ActivityDialogs.enabled);
     }
 
     @Test
