@@ -51,7 +51,7 @@ public class DialogPlayCountThreshold extends BaseBottomDialog implements View.O
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_play_count_threshold, null);
 
-        playCountThreshold =  MusicPreferences.getInstance().getFloatPref("play_count_threshold", 0.3f);
+        playCountThreshold =  MusicPreferences.getInstance2().getFloatPref("play_count_threshold", 0.3f);
 
         ((View)view.findViewById(R.id.percent_0_layout)).setOnClickListener(this);
         ((View)view.findViewById(R.id.percent_10_layout)).setOnClickListener(this);
@@ -118,7 +118,7 @@ public class DialogPlayCountThreshold extends BaseBottomDialog implements View.O
             // On OK the order is: persist the value, update the running counter, notify the
             // activity, then dismiss.
             Log.d("TAG", "onClick: " + playCountThreshold);
-            MusicPreferences.getInstance().putFloatPref("play_count_threshold", playCountThreshold);
+            MusicPreferences.getInstance2().putFloatPref("play_count_threshold", playCountThreshold);
             // Updates the live counter directly, so the new threshold takes effect at once without
             // rereading preferences.
             PlayerQueueManager.getInstance().playCounter.threshold = playCountThreshold;

@@ -49,7 +49,7 @@ public class DialogPlaylistLimit extends BaseDialog implements View.OnClickListe
         }
         limitEditText = (EditText) view.findViewById(R.id.playlist_limit_edittext);
         limitEditText.setOnFocusChangeListener(new FocusDispatcher(2, this));
-        int manualLimit = MusicPreferences.getInstance().getIntPref("preference_playlist_track_limit", -1);
+        int manualLimit = MusicPreferences.getInstance2().getIntPref("preference_playlist_track_limit", -1);
         // A missing preference (-1), zero or a negative value leaves the field empty.
         if (manualLimit > 0) {
             limitEditText.setText(String.valueOf(manualLimit));

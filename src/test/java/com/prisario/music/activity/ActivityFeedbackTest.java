@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.util4.FeatureUtil;
+
 import audio.mp3.music.player.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.Shadows;
 public class ActivityFeedbackTest {
 
     @Test
-    public void typedFeedbackIsSentByMail() {
+    public void typedFeedbackIsSentByMail() throws Exception {
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         assertFalse(activity.submitButton.isEnabled());
         // the screen's own start (its permission request) is not the mail
@@ -33,6 +36,9 @@ public class ActivityFeedbackTest {
         ((EditText) activity.findViewById(R.id.feedback_input)).setText("The player stops after one song");
         assertTrue(activity.submitButton.isEnabled());
         // taps closer than 680 ms to the previous one are dropped
+        Field last = FeatureUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.submitButton.performClick();
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core2.ViewUtils;
+
 import audio.mp3.music.player.R;
 
 import com.prisario.music.dialog.DialogWidget;
@@ -30,6 +32,7 @@ public class ActivityWidgetTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getAdapter().getItemCount() > 0);
         // taps too close to the previous one are dropped
+        ViewUtils.lastActionTime = 0;
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
