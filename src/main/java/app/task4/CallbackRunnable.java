@@ -1,6 +1,6 @@
 /*
  * Hands a background result back on the UI thread; kind picks the receiver. Kind 5 gives a
- * fragment's prepared data to its onDataLoaded: target is the TaskRunnable that prepared it
+ * fragment's request and prepared data to its onDataLoaded: target is the TaskRunnable that prepared it
  * (payload the fragment, target the request), payload the result. A fragment whose view is gone
  * by then gets nothing.
  */
@@ -25,7 +25,7 @@ public final class CallbackRunnable implements Runnable {
             TaskRunnable task = (TaskRunnable) target;
             BFragment fragment = (BFragment) task.payload;
             if (!fragment.isViewDestroyed) {
-                fragment.onDataLoaded(payload, task.target);
+                fragment.onDataLoaded(task.target, payload);
             }
         }
     }

@@ -1,0 +1,52 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.equalizer2.Music;
+import app.music.data.MusicStore;
+import app.search.SearchResultAdapter;
+import app.search.SearchSection;
+import com.prisario.music.activity.fragment.FragmentSearch;
+import com.prisario.music.activity.base.BaseFragmentSearch;
+
+/** Song search: typing a word leaves on the songs page only the songs whose title holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchTest {
+
+    @Test
+    public void typedWordFiltersTheSongs() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        String[] titles = {"Rock Anthem", "Jazz Night", "Soft rock"};
+        for (int i = 0; i < titles.length; i++) {
+            Music m = new Music(i + 1);
+            m.title = titles[i];
+            m.filePath = "/music/a/" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+
+        ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        FragmentSearch search = (FragmentSearch) activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
+        waitFor(() -> page(search) != null && page(search).adapter != null);
+        search.searchView.getEditText().setText("ROCK ");
+
+        waitFor(() -> page(search).adapter.filteredSections.size() == 1);
+        SearchSection found = (SearchSection) page(search).adapter.filteredSections.get(0);
+        assertEquals(2, found.filtered.size());
+    }
+
+    /** The songs page of the search pager. */
+    static BaseFragmentSearch page(FragmentSearch search) {
+        return (BaseFragmentSearch) search.getChildFragmentManager().findFragmentByTag("f1");
+    }
+}
