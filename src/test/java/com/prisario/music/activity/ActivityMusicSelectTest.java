@@ -38,6 +38,7 @@ public class ActivityMusicSelectTest {
         ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
         waitFor(() -> activity.musicAdapter.getItemCount() == 3);
         activity.selectAllImage.performClick();
+        app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
         activity.confirmButton.performClick();
 

@@ -38,6 +38,7 @@ public class ActivityPlaylistEditTest {
 
         ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
         activity.findViewById(R.id.layout_select_all).performClick();
+        app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
         activity.deleteButton.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
