@@ -1,6 +1,6 @@
 /*
  * Hands a background result back on the UI thread; kind picks the receiver. Kind 5 gives a
- * fragment's prepared data to its onDataLoaded: target is the TaskRunnable that prepared it
+ * fragment's request and prepared data to its onDataLoaded: target is the TaskRunnable that prepared it
  * (payload the fragment, target the request), payload the result. A fragment whose view is gone
  * by then gets nothing.
  */
