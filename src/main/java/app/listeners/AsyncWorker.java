@@ -29,9 +29,8 @@ public final class AsyncWorker extends android.os.AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (type) {
             case 0:
-                // Only the first Music in params is loaded, and params must really be a Music[] or
-                // the cast fails.
-                app.equalizer2.Music track = ((app.equalizer2.Music[]) params)[0];
+                // Only the first Music in params is loaded.
+                app.equalizer2.Music track = (app.equalizer2.Music) params[0];
                 app.audio.FormatFactory[] all =
                         app.audio.AudioFormats.factories;
                 try {
