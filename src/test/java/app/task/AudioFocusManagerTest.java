@@ -18,7 +18,8 @@ public class AudioFocusManagerTest {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
         // The player thread loads the (missing) file and reports paused; music plays from here on.
-        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle();
+        PlayerQueueManagerTest.settle();
         AudioFocusManager.instance = null;
         AudioFocusManager focus = AudioFocusManager.getInstance();
         manager.playbackController.player.playing = true;
