@@ -8,9 +8,9 @@
 package request;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 
+import app.core2.ViewUtils;
 import app.db.DatabaseBuilder;
 import app.gift.GiftResult;
 import app.support.AppHelper;
@@ -50,14 +50,11 @@ public class GiftRequest implements HttpRequest {
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + connection.getResponseCode());
         }
-        try (InputStream in = connection.getInputStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        String body = ViewUtils.readStream(connection.getInputStream(), "UTF-8");
+        if (body == null) {
+            throw new IOException("unreadable answer");
         }
+        return body;
     }
 
     @Override
