@@ -1,8 +1,8 @@
 /*
- * Dialog fragment that shows a rationale dialog built by a RationaleDialogFactory. In v0 the
+ * Dialog fragment that shows a rationale dialog built by a RationaleDialogFactory. In onCreate the
  * factory is registered in ObjectRegistry under the class name key, and onCreateDialog fetches it
  * back from there. If nothing is found under that key, the default dialog is created instead. The
- * hosting activity is held from onAttach until q0 clears it.
+ * hosting activity is held from onAttach until onDetach clears it.
  */
 package com.lb.library.permission;
 
@@ -35,21 +35,21 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
 
     // drops the reference taken in onAttach
     @Override
-    public final void q0() {
-        super.q0();
+    public final void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     // puts the factory into the registry, from where onCreateDialog fetches it
     @Override
-    public final void v0(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         ObjectRegistry.register(dialogFactory, "RationaleDialogFragmentCompat");
-        super.v0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        L0(false);
+        setCancelable(false);
         dialogFactory = (RationaleDialogFactory) ObjectRegistry.fetch("RationaleDialogFragmentCompat", true);
         // With no factory in the registry, the superclass builds its plain dialog.
         if (dialogFactory == null) {
@@ -58,12 +58,12 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
             // May be null if onAttach saw a context that is not a BaseActivity.
             final BaseActivity activity = this.activity;
             // A single LrcFileOperation carries the host, the activity and the factory. It is
-            // passed to buildDialogOrNull in both of the last two argument positions.
+            // passed to createDialog in both of the last two argument positions.
             final LrcFileOperation manager = new LrcFileOperation();
-            manager.host = M == null ? X() : M;
+            manager.host = getParentFragment() == null ? requireActivity() : getParentFragment();
             manager.activity = activity;
             manager.factory = dialogFactory;
-            return dialogFactory.builder.buildDialogOrNull(X(), false, manager,
+            return dialogFactory.builder.createDialog(requireActivity(), false, manager,
                     manager);
         }
     }
