@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import ff.c_2;
-import gf.h_2;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 abstract class CombiningEvaluator extends Evaluator {
     final ArrayList evaluators = new ArrayList();
@@ -56,7 +57,7 @@ abstract class CombiningEvaluator extends Evaluator {
         }
 
         @Override
-        public boolean matches(h_2 root, h_2 element) {
+        public boolean matches(Element root, Element element) {
             // Children are tried from last to first and the first failure ends the loop. With no
             // children this returns true.
             for (int i = this.count - 1; i >= 0; i--) {
@@ -71,7 +72,7 @@ abstract class CombiningEvaluator extends Evaluator {
         public String toString() {
             // Joins the children's strings with no separator, whereas OrEvaluator joins them with
             // a comma and space.
-            return c_2.k(this.evaluators, "");
+            return StringUtil.join(this.evaluators, "");
         }
     }
 
@@ -103,7 +104,7 @@ abstract class CombiningEvaluator extends Evaluator {
         }
 
         @Override
-        public boolean matches(h_2 root, h_2 element) {
+        public boolean matches(Element root, Element element) {
             // Children are tried in order and the first success returns true. With no children
             // this returns false.
             for (int i = 0; i < this.count; i++) {
@@ -116,7 +117,7 @@ abstract class CombiningEvaluator extends Evaluator {
 
         @Override
         public String toString() {
-            return c_2.k(this.evaluators, ", ");
+            return StringUtil.join(this.evaluators, ", ");
         }
     }
 

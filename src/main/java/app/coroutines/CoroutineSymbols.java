@@ -1,10 +1,10 @@
 /*
- * Gives the names UNDEFINED and EMPTY to the shared DefaultScheduler and IoScheduler instances.
+ * Gives the names UNDEFINED and EMPTY to the shared DefaultScheduler and DefaultIoScheduler instances.
  */
 package app.coroutines;
 
-import app.coroutines.scheduling.DefaultScheduler;
-import app.coroutines.scheduling.IoScheduler;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public abstract class CoroutineSymbols {
     /**
@@ -12,13 +12,13 @@ public abstract class CoroutineSymbols {
      * runs.
      */
     public static final DefaultScheduler UNDEFINED = DefaultScheduler.INSTANCE;
-    public static final IoScheduler EMPTY;
+    public static final DefaultIoScheduler EMPTY;
 
     static {
         // initializes CoroutineDefaults first
         int mode = CoroutineDefaults.DEFAULT_MODE;
         // Assigned only after the read above, so CoroutineDefaults is initialized before
-        // IoScheduler.
-        EMPTY = IoScheduler.INSTANCE;
+        // DefaultIoScheduler.
+        EMPTY = DefaultIoScheduler.INSTANCE;
     }
 }
