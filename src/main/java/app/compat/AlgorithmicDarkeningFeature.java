@@ -40,7 +40,6 @@ public final class AlgorithmicDarkeningFeature extends BaseFeature {
         if (sdkInt >= 29) {
             return true;
         }
-        int marker = WebViewSupport.initMarker;
         PackageInfo currentWebViewPackage = null;
         if (sdkInt >= 26) {
             currentWebViewPackage = WebView.getCurrentWebViewPackage();

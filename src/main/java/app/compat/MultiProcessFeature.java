@@ -4,8 +4,9 @@
  */
 package app.compat;
 
-import app.rate.FeatureSupport;
-import webcompat.WebViewSupport;
+import androidx.webkit.internal.WebViewFeatureInternal;
+
+import app.rate.AppUtils;
 
 public final class MultiProcessFeature extends ConfigurableFeature {
 
@@ -18,14 +19,13 @@ public final class MultiProcessFeature extends ConfigurableFeature {
         if (!super.isEnabled()) {
             return false;
         }
-        if (FeatureSupport.isFeatureSupported("MULTI_PROCESS")) {
-            int marker = WebViewSupport.initMarker;
-            if (ThemeListAdapter.multiProcessFeature.isEnabled()) {
-                return CompositionFactory.factory.getStatics().isMultiProcessEnabled();
+        if (AppUtils.isFeatureSupported("MULTI_PROCESS")) {
+            if (WebViewFeatureInternal.MULTI_PROCESS.isSupportedByWebView()) {
+                return WebViewProviderFactoryLoader.factory.getStatics().isMultiProcessEnabled();
             }
-            // A supported feature that ThemeListAdapter does not enable throws instead of
+            // A supported feature that the WebView does not enable throws instead of
             // returning false.
-            throw ThemeListAdapter.unsupportedOperation();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
         return false;
     }

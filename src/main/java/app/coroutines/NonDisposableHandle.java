@@ -4,11 +4,14 @@
  */
 package app.coroutines;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+
 public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
     @Override
-    public final boolean handleException(Throwable e) {
+    public final boolean childCancelled(Throwable e) {
         // False tells the caller that the exception was not handled here.
         return false;
     }
@@ -18,7 +21,7 @@ public final class NonDisposableHandle implements DisposableHandle, ChildHandle 
     }
 
     @Override
-    public final JobBase getParent() {
+    public final Job getParent() {
         return null;
     }
 
