@@ -6,11 +6,13 @@ package dates;
 
 import java.util.TimeZone;
 
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+
 /**
  * <p>
  * Opakowywacz klasy do pracy ze strefami czasowymi.
  */
-public abstract class DefaultZoneFormat implements ZonedFormatter, ZoneProvider {
+public abstract class DefaultZoneFormat implements ZonedFormatter, XmlRpcStreamConfig {
 
 	/**
 	 * Domyslna strefa czasowa.

@@ -9,6 +9,7 @@
 package dates;
 
 import logging.Logger2;
+import org.apache.xmlrpc.common.TypeFactoryImpl;
 
 import java.text.FieldPosition;
 import java.text.Format;
@@ -40,12 +41,12 @@ public final class Iso8601DateFormat extends Format {
 	 */
 	public final int variant;
 
-	public final ZoneHolder provider;
+	public final TypeFactoryImpl provider;
 
 	/**
 	 * Tworzymy instancje <code>Iso8601DateFormat</code>.
 	 */
-	public Iso8601DateFormat(ZoneHolder provider, int variant) {
+	public Iso8601DateFormat(TypeFactoryImpl provider, int variant) {
 		super();
 		this.variant = variant;
 		this.provider = provider;
@@ -279,14 +280,14 @@ public final class Iso8601DateFormat extends Format {
 	}
 
 	/**
-	 * Every variant resolves to the defaultTimeZone of provider.settings.zoneFormat.
+	 * Every variant resolves to the time zone of the config of provider's controller.
 	 */
 	public final TimeZone getTimeZone() {
 		switch (variant) {
 			case DST:
-				return provider.settings.zoneFormat.defaultTimeZone;
+				return provider.getController().getConfig().getTimeZone();
 			default:
-				return provider.settings.zoneFormat.defaultTimeZone;
+				return provider.getController().getConfig().getTimeZone();
 		}
 	}
 }

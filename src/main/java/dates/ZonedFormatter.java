@@ -1,9 +1,10 @@
 /*
- * Combines TimeSource and ZoneProvider into one type without adding members of its own.
+ * Combines the XML-RPC library's XmlRpcConfig and XmlRpcStreamConfig into one type without adding members of its own.
  */
 package dates;
 
-import time.TimeSource;
+import org.apache.xmlrpc.XmlRpcConfig;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
 
-public interface ZonedFormatter extends TimeSource, ZoneProvider {
+public interface ZonedFormatter extends XmlRpcConfig, XmlRpcStreamConfig {
 }

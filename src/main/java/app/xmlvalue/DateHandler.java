@@ -1,16 +1,17 @@
 /*
- * Parses trimmed element text with the supplied Iso8601DateFormat and stores the result in the
- * inherited value field.
+ * Parses trimmed element text with the supplied Iso8601DateFormat and stores the result as the
+ * inherited parser result.
  */
 package app.xmlvalue;
 
 import java.text.ParseException;
 
+import org.apache.xmlrpc.parser.AtomicParser;
 import org.xml.sax.SAXParseException;
 
 import dates.Iso8601DateFormat;
 
-public final class DateHandler extends ValueHandler {
+public final class DateHandler extends AtomicParser {
 
     public DateHandler(Iso8601DateFormat dateFormat) { this.format = dateFormat; }
 
@@ -20,14 +21,14 @@ public final class DateHandler extends ValueHandler {
      * Attempts to parse date into a format.
      */
     @Override
-    public final void characters(String str) throws SAXParseException {
+    public final void setResult(String str) throws SAXParseException {
         String stringValue = str.trim();
         // Whitespace-only text returns early, so value keeps whatever it held before.
         if (stringValue.length() == 0) {
             return;
         }
         try {
-            this.value = this.format.parseObject(stringValue);
+            setResult(this.format.parseObject(stringValue));
         } catch (ParseException e) {
             int i = 0;
             // An offset of -1 means no position is known; otherwise offset 4 yields "... at
@@ -39,7 +40,7 @@ public final class DateHandler extends ValueHandler {
             if (e.getErrorOffset() != -1) {
                 message = new StringBuffer().append("Failed to parse date value ").append(str).append(" at position ").append(i).toString();
             }
-            throw new SAXParseException(message, this.locator, e);
+            throw new SAXParseException(message, getDocumentLocator(), e);
         }
     }
 

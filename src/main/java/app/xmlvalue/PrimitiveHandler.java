@@ -1,16 +1,17 @@
 /*
- * Converts element text into a typed value chosen by kind and stores it in the inherited value
- * field. Bad text is reported as a SAXParseException tied to the inherited locator. Kind 0 is
+ * Converts element text into a typed value chosen by kind and stores it as the inherited parser
+ * result. Bad text is reported as a SAXParseException tied to the inherited locator. Kind 0 is
  * boolean, 1 double, 2 integer, and anything else keeps the raw string.
  */
 package app.xmlvalue;
 
+import org.apache.xmlrpc.parser.AtomicParser;
 import org.xml.sax.SAXParseException;
 
 /**
- * A ValueHandler that recognizes primitives.
+ * An AtomicParser that recognizes primitives.
  */
-public final class PrimitiveHandler extends ValueHandler {
+public final class PrimitiveHandler extends AtomicParser {
 
     public PrimitiveHandler(int i) {
         super();
@@ -23,44 +24,44 @@ public final class PrimitiveHandler extends ValueHandler {
      * Basically converts the string value for the specified type.
      */
     @Override
-    public final void characters(String str) throws SAXParseException {
+    public final void setResult(String str) throws SAXParseException {
         switch (this.kind) {
             case 0: {
                 String trim = str.trim();
                 // Booleans accept only 1 or 0 after trimming, so "true" or empty text raises an
                 // error.
                 if ("1".equals(trim)) {
-                    this.value = Boolean.TRUE;
+                    setResult(Boolean.TRUE);
                     return;
                 }
                 if ("0".equals(trim)) {
-                    this.value = Boolean.FALSE;
+                    setResult(Boolean.FALSE);
                     return;
                 } else {
-                    throw new SAXParseException("Failed to parse boolean value: " + str, this.locator);
+                    throw new SAXParseException("Failed to parse boolean value: " + str, getDocumentLocator());
                 }
             }
             case 1: {
                 try {
                     // No trim is needed here because Double parsing ignores surrounding whitespace
                     // itself, so " 2.5 " becomes 2.5.
-                    this.value = new Double(str);
+                    setResult(new Double(str));
                     return;
                 } catch (NumberFormatException unused) {
-                    throw new SAXParseException(new StringBuffer().append("Failed to parse double value: ").append(str).toString(), this.locator);
+                    throw new SAXParseException(new StringBuffer().append("Failed to parse double value: ").append(str).toString(), getDocumentLocator());
                 }
             }
             case 2:
                 try {
                     // Integer parsing rejects surrounding whitespace, hence the trim: " 42 "
                     // becomes 42, while "4.2" still fails.
-                    this.value = new Integer(str.trim());
+                    setResult(new Integer(str.trim()));
                     return;
                 } catch (NumberFormatException unused2) {
-                    throw new SAXParseException(new StringBuffer().append("Failed to parse integer value: ").append(str).toString(), this.locator);
+                    throw new SAXParseException(new StringBuffer().append("Failed to parse integer value: ").append(str).toString(), getDocumentLocator());
                 }
             default:
-                this.value = str;
+                setResult((Object) str);
                 return;
         }
     }

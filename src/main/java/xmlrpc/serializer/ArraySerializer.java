@@ -9,12 +9,12 @@ import java.util.List;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import dates.ZoneHolder;
-import dates.ZoneProvider;
+import org.apache.xmlrpc.common.TypeFactory;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
 
 public final class ArraySerializer extends CompositeSerializer {
 
-    public ArraySerializer(ZoneHolder typeFactory, ZoneProvider config, int type) {
+    public ArraySerializer(TypeFactory typeFactory, XmlRpcStreamConfig config, int type) {
         super(typeFactory, config, type);
     }
 

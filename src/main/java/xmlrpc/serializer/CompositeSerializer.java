@@ -11,18 +11,19 @@ import java.util.Map;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import dates.ZoneHolder;
-import dates.ZoneProvider;
+import org.apache.xmlrpc.common.TypeFactory;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.serializer.TypeSerializer;
 
 public class CompositeSerializer extends XmlRpcSerializer {
-    public final ZoneProvider config;
-    public final ZoneHolder typeFactory;
+    public final XmlRpcStreamConfig config;
+    public final TypeFactory typeFactory;
     /**
      * 0 selects struct output from a Map; any other value selects array output.
      */
     public final int type;
 
-    public CompositeSerializer(ZoneHolder typeFactory, ZoneProvider config, int type) {
+    public CompositeSerializer(TypeFactory typeFactory, XmlRpcStreamConfig config, int type) {
         this.type = type;
         this.typeFactory = typeFactory;
         this.config = config;
@@ -47,13 +48,13 @@ public class CompositeSerializer extends XmlRpcSerializer {
                     String obj = key.toString();
                     contentHandler.characters(obj.toCharArray(), 0, obj.length());
                     contentHandler.endElement("", "name", "name");
-                    Serializer findSerializer = typeFactory.findSerializer(config, value);
+                    TypeSerializer findSerializer = typeFactory.getSerializer(config, value);
                     // A value with no serializer stops the whole write with a SAXException naming
                     // its class, and earlier members have already reached the handler.
                     if (findSerializer == null) {
                         throw new SAXException("Unsupported Java type: " + value.getClass().getName());
                     }
-                    findSerializer.serialize(contentHandler, value);
+                    findSerializer.write(contentHandler, value);
                     contentHandler.endElement("", "member", "member");
                 }
                 contentHandler.endElement("", "struct", "struct");
@@ -85,10 +86,10 @@ public class CompositeSerializer extends XmlRpcSerializer {
      * Shared lookup and write for one item; the failure message names the item's runtime class.
      */
     public void serializeValue(ContentHandler contentHandler, Object data) throws SAXException {
-        Serializer findSerializer = typeFactory.findSerializer(config, data);
+        TypeSerializer findSerializer = typeFactory.getSerializer(config, data);
         if (findSerializer == null) {
             throw new SAXException("Unsupported Java type: " + data.getClass().getName());
         }
-        findSerializer.serialize(contentHandler, data);
+        findSerializer.write(contentHandler, data);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Writes a date as an extension-namespace dateTime value, using one static DateTimeFormat shared
+ * Writes a date as an extension-namespace dateTime value, using one static XsDateTimeFormat shared
  * by every instance.
  */
 package xmlrpc.serializer;
@@ -7,10 +7,10 @@ package xmlrpc.serializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import xmlrpc.util.DateTimeFormat;
+import org.apache.ws.commons.util.XsDateTimeFormat;
 
 public final class DateTimeSerializer extends XmlRpcSerializer {
-    public static final DateTimeFormat formatter = new DateTimeFormat();
+    public static final XsDateTimeFormat formatter = new XsDateTimeFormat();
 
     @Override
     public final void serialize(ContentHandler contentHandler, Object data) throws SAXException {

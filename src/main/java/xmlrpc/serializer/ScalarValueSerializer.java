@@ -3,7 +3,7 @@
  * the element and the text form. Boolean, double, i4 and base64 use plain elements, the other
  * typed cases go through writeSimpleValue into the extensions namespace, and unknown codes write
  * toString as bare value text. Byte arrays and serialized objects are streamed through a
- * LyricLineLayout that is given a char buffer and the same ContentHandler. Errors are unwrapped or
+ * Base64.SAXEncoder that is given a char buffer and the same ContentHandler. Errors are unwrapped or
  * wrapped so that callers only see SAXException.
  */
 package xmlrpc.serializer;
@@ -14,9 +14,7 @@ import java.io.ObjectOutputStream;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import xmlrpc.util.EncoderOutputStream;
-import xmlrpc.util.LyricLineLayout;
-import xmlrpc.util.SaxWrappedException;
+import org.apache.ws.commons.util.Base64;
 
 public final class ScalarValueSerializer extends XmlRpcSerializer {
     public static final char[] TRUE_CHARS = new char[] {'1'};
@@ -69,12 +67,12 @@ public final class ScalarValueSerializer extends XmlRpcSerializer {
                         length = 1024;
                     }
                     char[] chars = new char[length];
-                    LyricLineLayout byteBufferBridge = new LyricLineLayout(chars, contentHandler);
+                    Base64.Encoder byteBufferBridge = new Base64.SAXEncoder(chars, 0, null, contentHandler);
                     try {
                         byteBufferBridge.write(bArr, 0, bArr.length);
                         byteBufferBridge.flush();
-                    } catch (SaxWrappedException e2) {
-                        throw e2.saxException;
+                    } catch (Base64.SAXIOException e2) {
+                        throw e2.getSAXException();
                     } catch (IOException e3) {
                         throw new SAXException(e3);
                     }
@@ -121,18 +119,18 @@ public final class ScalarValueSerializer extends XmlRpcSerializer {
             case 11:
                 contentHandler.startElement("", "value", "value", EMPTY_ATTRIBUTES);
                 contentHandler.startElement("", "serializable", "ex:serializable", EMPTY_ATTRIBUTES);
-                LyricLineLayout byteBufferBridge2 = new LyricLineLayout(new char[1024], contentHandler);
+                Base64.Encoder byteBufferBridge2 = new Base64.SAXEncoder(new char[1024], 0, null, contentHandler);
                 try {
-                    // Java serialization output passes through EncoderOutputStream into the
+                    // Java serialization output passes through Base64.EncoderOutputStream into the
                     // bridge. close flushes and closes that chain, and it runs only on success,
                     // before the closing tags.
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(new EncoderOutputStream(byteBufferBridge2));
+                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(new Base64.EncoderOutputStream(byteBufferBridge2));
                     objectOutputStream.writeObject(data);
                     objectOutputStream.close();
-                } catch (SaxWrappedException e5) {
+                } catch (Base64.SAXIOException e5) {
                     // An object that cannot be serialized raises NotSerializableException, an
                     // IOException, which surfaces below as a SAXException.
-                    throw e5.saxException;
+                    throw e5.getSAXException();
                 } catch (IOException e6) {
                     throw new SAXException(e6);
                 }
