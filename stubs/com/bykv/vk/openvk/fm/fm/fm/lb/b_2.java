@@ -13,4 +13,8 @@ public class b_2 {
     public String qhl() {
         return "";
     }
+
+    public String irt() {
+        return null;
+    }
 }
