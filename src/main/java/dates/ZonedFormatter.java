@@ -1,5 +1,6 @@
 /*
- * Combines the XML-RPC library's XmlRpcConfig and XmlRpcStreamConfig into one type without adding members of its own.
+ * Combines the XML-RPC library's XmlRpcConfig and XmlRpcStreamConfig into one type without adding
+ * members of its own.
  */
 package dates;
 

@@ -2,8 +2,8 @@ package app.audio;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import model.BufferInfo;
-import model.PlayerStatus;
+import playback.events.BufferInfo;
+import playback.events.PlayerStatus;
 
 public interface PlayerEventListener {
 

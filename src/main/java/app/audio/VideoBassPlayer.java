@@ -17,8 +17,8 @@ import app.video.ui.VideoSettings;
 import app.core2.ViewUtils;
 import util.Logger;
 import util.MusicUtil;
-import model.BufferInfo;
-import model.PlayerStatus;
+import playback.events.BufferInfo;
+import playback.events.PlayerStatus;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -48,7 +48,7 @@ import playerevents.MediaDisplayEvent;
 import playerevents.MusicPreparedEvent;
 import playerevents.PlayStateEvent;
 import playerevents.PlaybackCompleteEvent;
-import playerevents.PlayerStatus;
+import playback.events.PlayerStatus;
 
 public class FloatingVideoView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener {
 

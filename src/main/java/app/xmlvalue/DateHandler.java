@@ -23,7 +23,7 @@ public final class DateHandler extends AtomicParser {
     @Override
     public final void setResult(String str) throws SAXParseException {
         String stringValue = str.trim();
-        // Whitespace-only text returns early, so value keeps whatever it held before.
+        // Whitespace-only text returns early, so the result keeps whatever it held before.
         if (stringValue.length() == 0) {
             return;
         }
