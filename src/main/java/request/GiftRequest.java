@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 
 import app.core2.ViewUtils;
 import app.db.DatabaseBuilder;
+import app.db.GiftEntity;
 import app.gift.GiftResult;
 import app.support.AppHelper;
 import ob.HttpRequest;
@@ -61,6 +62,11 @@ public class GiftRequest implements HttpRequest {
     public Object readResponse(HttpURLConnection connection) throws IOException {
         GiftResult result = new GiftResult();
         result.giftEntities.addAll(AppHelper.parseGiftXml(readBody(connection), config.name, config.getReferrerParams(), version));
+        // the gift stores key a row by packageName and version, which the parser fills as giftId and subtitle
+        for (Object gift : result.giftEntities) {
+            ((GiftEntity) gift).packageName = ((GiftEntity) gift).giftId;
+            ((GiftEntity) gift).version = ((GiftEntity) gift).subtitle;
+        }
         return result;
     }
 

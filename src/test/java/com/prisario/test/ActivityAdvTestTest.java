@@ -31,4 +31,16 @@ public class ActivityAdvTestTest {
         screen.findViewById(R.id.adv_test_back).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void checkComparesTheGiftListSetupOfTheAssets() {
+        AdHelper.initAds(RuntimeEnvironment.getApplication());
+        ActivityAdvTest screen = Robolectric.buildActivity(ActivityAdvTest.class).setup().get();
+        screen.findViewById(R.id.adv_test_btn).performClick();
+        assertEquals(1, screen.flipper.getDisplayedChild());
+        String result = screen.resultView.getText().toString();
+        // the shipped files name this machine, not the release servers; the rest of the setup agrees
+        assertTrue(result.contains("pop.properties:BASE_URL") && result.contains("pop_game.properties:THIRD_BASE_URL"));
+        assertFalse(result.contains("FILE_NAME") || result.contains("CAMPAIGN"));
+    }
 }
