@@ -18,6 +18,10 @@ public final class BillingConfig {
         return new BillingConfig();
     }
 
+    public String getPublicKey() {
+        return publicKey;
+    }
+
     public BillingConfig setPublicKey(String publicKey) {
         this.publicKey = publicKey;
         return this;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import p5.BillingConfig;
+import billing.BillingConfig;
 
 /**
  * 账单管理器基类
@@ -110,7 +110,7 @@ public abstract class BasePurchaseManager implements MediaActionListener {
         p5.BillingManager billingManager = p5.BillingManager.getInstance();
         BillingConfig config = billingManager.getConfig();
         if (config.getPublicKey() != null) {
-            return PurchaseVerifier.verify(purchase.a(), config.getPublicKey(), purchase.e());
+            return PurchaseVerifier.verify(purchase.getOriginalJson(), config.getPublicKey(), purchase.getSignature());
         }
         return true;
     }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.lb.library.CollectionUtils;
 
-import ec.ActivityResultUtils;
+import app.util4.ActivityResultUtils;
 import util.MainThreadExecutor;
 import util.Logger;
 
@@ -35,7 +35,7 @@ public class PurchaseStore {
     private final ActivityResultUtils eventBus;
     private final Map productStates = new HashMap();
     private final List plans;
-    private final yc.PreferenceBase preferences;
+    private final preference.PreferenceBase preferences;
     private final Refresher refresher;
     private long lastRefreshTime;
 
@@ -43,7 +43,7 @@ public class PurchaseStore {
         this.eventBus = eventBus;
         this.refresher = refresher;
         this.plans = new ArrayList();
-        this.preferences = new yc.PreferenceBase("billing_preference");
+        this.preferences = new preference.PreferenceBase("billing_preference");
         this.lastRefreshTime = SystemClock.elapsedRealtime();
     }
 
@@ -174,7 +174,7 @@ public class PurchaseStore {
             ProductState state = getOrCreateState(plan.getProductId());
             if (state.getPurchaseState() == -1) {
                 state.setPurchaseState(0);
-                eventBus.notifyListeners(l -> ((ProductInfoListener) l).onProductChanged(2, state));
+                eventBus.dispatchTo(l -> ((ProductInfoListener) l).onProductChanged(2, state));
             }
         }
     }
@@ -234,7 +234,7 @@ public class PurchaseStore {
                 }
             }
             logState("setProductDetails");
-            eventBus.notifyListeners(l -> ((ProductInfoListener) l).onProductChanged(1, state));
+            eventBus.dispatchTo(l -> ((ProductInfoListener) l).onProductChanged(1, state));
         }
     }
 
@@ -266,7 +266,7 @@ public class PurchaseStore {
                 savePurchasedFlag(productId, purchased);
             }
             logState("setPurchaseState");
-            eventBus.notifyListeners(l -> ((ProductInfoListener) l).onProductChanged(2, entry));
+            eventBus.dispatchTo(l -> ((ProductInfoListener) l).onProductChanged(2, entry));
         }
     }
 }

@@ -7,7 +7,7 @@ package media.probe;
 
 import http.HttpRequest;
 import app.shortcut.ResourceLoader;
-import parser.ResponseParser;
+import app.widget4.MultiRoleHandler;
 
 public abstract class StreamProbe {
     private static final int PROBE_LIMITED = 2;
@@ -26,7 +26,7 @@ public abstract class StreamProbe {
         if (probeState == PROBE_UNKNOWN) {
             synchronized (stateLock) {
                 if (probeState == PROBE_UNKNOWN) {
-                    ResponseParser parser = new ResponseParser(19);
+                    MultiRoleHandler parser = new MultiRoleHandler(19);
                     ProbeResult result = (ProbeResult) ResourceLoader.fetch(new HttpRequest(streamUrl, 10000, 10000, parser));
                     if (result != null && result.limit > 0) {
                         // Example: a limit of 720 with quality 1080 gives 1, and quality 480 gives
