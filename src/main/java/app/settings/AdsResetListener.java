@@ -19,13 +19,13 @@ import app.billing.ProductInfo;
 import app.core2.AppLog;
 import app.db.TabManager;
 import app.db.ToggleState;
-import app.loader.AppUtils;
+import app.config.ActivityDialogs;
 import app.stage.AdState;
 import app.stage.SharedItems;
 import app.database.TaskHolder;
-import util.ProductCache;
+import cache.ProductCache;
 
-import events.ChangeEvent;
+import app.model.BillingChangedEvent;
 
 import com.google.android.gms.internal.ads.hq1;
 import com.prisario.adv.BannerAdsContainer;
@@ -35,16 +35,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import locks.CountingLock;
-import gift.GiftState;
+import gifts.GiftState;
 import app.gift.GiftResult;
 
 public final class AdsResetListener implements ProductCallback {
     @Override
-    public final void onResult(int i, ProductInfo productInfo) {
+    public final void onProductResult(int i, ProductInfo productInfo) {
         boolean inCompany = AppLog.inCompany;
         // Once adsEnabled is false, a repeated callback skips the whole teardown.
-        if (AppUtils.adsEnabled && productInfo.isPurchased()) {
-            AppUtils.adsEnabled = false;
+        if (ActivityDialogs.enabled && productInfo.isPurchased()) {
+            ActivityDialogs.enabled = false;
             AdManager adManager = AdManager.getInstance();
             AdSignalManager configMap = (AdSignalManager) adManager.config.configMap;
             // The initialized flag is cleared before the cleanup, so this block runs only once for
@@ -66,8 +66,8 @@ public final class AdsResetListener implements ProductCallback {
                 }
                 // Pending preloads and cached entries are emptied along with the views.
                 ProductCache adController = adManager.slots;
-                ((HashMap) ((NordaZoManager) adController.preloader).pendingAds).clear();
-                ((HashMap) ((AdCache) adController.adCache).entryMap).clear();
+                ((HashMap) ((NordaZoManager) adController.preloader).states).clear();
+                ((HashMap) ((AdCache) adController.adCache).entries).clear();
             }
             TabManager tabManager = TabManager.getInstance();
             ToggleState toggleState = (ToggleState) tabManager.dataSource;
@@ -77,11 +77,11 @@ public final class AdsResetListener implements ProductCallback {
                 GiftResult giftResult = (GiftResult) giftState.result;
                 giftResult.giftConfigs.clear();
                 giftResult.giftEntities.clear();
-                ((TaskHolder) giftState.task).dispatchRecycle();
+                ((TaskHolder) giftState.taskHolder).dispatchRecycle();
                 ((CountingLock) tabManager.adapter).execute(new hq1(9));
             }
         }
         // This runs on every result, purchased or not.
-        PlayerQueueManager.getInstance().notifyListeners(new ChangeEvent());
+        PlayerQueueManager.getInstance().notifyListeners(new BillingChangedEvent());
     }
 }
