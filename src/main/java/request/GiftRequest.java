@@ -62,7 +62,7 @@ public class GiftRequest implements HttpRequest {
     public Object readResponse(HttpURLConnection connection) throws IOException {
         GiftResult result = new GiftResult();
         result.giftEntities.addAll(AppHelper.parseGiftXml(readBody(connection), config.name, config.getReferrerParams(), version));
-        // the gift stores key a row by packageName and version, which the parser fills as giftId and subtitle
+        // the gift store keys a row by packageName and version, which the parser fills in as giftId and subtitle
         for (Object gift : result.giftEntities) {
             ((GiftEntity) gift).packageName = ((GiftEntity) gift).giftId;
             ((GiftEntity) gift).version = ((GiftEntity) gift).subtitle;
