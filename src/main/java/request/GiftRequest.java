@@ -63,6 +63,7 @@ public class GiftRequest implements HttpRequest {
         GiftResult result = new GiftResult();
         result.giftEntities.addAll(AppHelper.parseGiftXml(readBody(connection), config.name, config.getReferrerParams(), version));
         // the gift store keys a row by packageName and version, which the parser fills in as giftId and subtitle
+        // (the store fills giftId back from the package column when it reads the gifts)
         for (Object gift : result.giftEntities) {
             ((GiftEntity) gift).packageName = ((GiftEntity) gift).giftId;
             ((GiftEntity) gift).version = ((GiftEntity) gift).subtitle;

@@ -575,7 +575,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 do {
                     GiftEntity giftEntity = new GiftEntity();
                     giftEntity.index = i3++;
-                    giftEntity.packageName = cursor.getString(columnIndex);
+                    giftEntity.giftId = giftEntity.packageName = cursor.getString(columnIndex);
                     giftEntity.title = cursor.getString(columnIndex2);
                     giftEntity.description = cursor.getString(columnIndex3);
                     giftEntity.iconUrl = cursor.getString(columnIndex4);

@@ -341,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                                     while (true) {
                                         GiftEntity giftEntity = new GiftEntity();
                                         giftEntity.index = index;
-                                        giftEntity.packageName = cursor.getString(columnIndex);
+                                        giftEntity.giftId = giftEntity.packageName = cursor.getString(columnIndex);
                                         giftEntity.title = cursor.getString(columnIndex2);
                                         giftEntity.coverUrl = cursor.getString(columnIndex3);
                                         giftEntity.iconUrl = cursor.getString(columnIndex4);
