@@ -46,9 +46,10 @@ import app.color.MusicSetUtil;
 import app.playmode2.PlayMode;
 import app.playmode2.PlayModes;
 
-import app.statusbar.StatusBarLyricController;
+import app.task.PlayerQueueManager;
 
 import app.ui.base.MusicStateListener;
+import app.base.OnlineListener;
 
 import audiogain.BalanceOperation;
 
@@ -81,27 +82,68 @@ public class AudioController implements PlaybackListener {
         this.stateCache = new QueueSaver();
         this.eventDispatcher = new PlayCountTracker();
         this.widgetUpdater = new AppWidgetsHelper(this.context, playerQueue.getPlayMode());
+        PlayerQueueManager.getInstance().addListener(new OnlineListener() {
+            @Override
+            public void onSongChanged(app.equalizer2.Music song) {
+                notifyMusicChanged(Music.from(song));
+            }
+
+            @Override
+            public void onQueueUpdated() {
+                notifyQueueChanged();
+            }
+
+            @Override
+            public void onQueueChanged() {
+                notifyModeChanged();
+            }
+
+            @Override
+            public void onPositionChanged(int position) {
+                onProgress(position, PlayerQueueManager.getInstance().playbackController.player.duration);
+            }
+
+            @Override
+            public void onPlayStateChanged(boolean playing) {
+                onPlayingChanged(playing);
+            }
+
+            @Override
+            public void onEvent(Object event) {
+                if (event instanceof event.SongUpdateEvent) {
+                    dispatchEvent(new app.model.MusicHolder(Music.from(((event.SongUpdateEvent) event).music)));
+                }
+            }
+        });
+    }
+
+    /**
+     * The queue change that PlayerQueueManager reports, under the name the callbacks here read.
+     */
+    private static PlayerQueue.QueueResult resultOf(Object entry) {
+        app.task.QueueEntry queueEntry = (app.task.QueueEntry) entry;
+        return queueEntry.changed ? PlayerQueue.QueueResult.of(queueEntry.currentChanged, queueEntry.listChanged) : PlayerQueue.QueueResult.EMPTY;
+    }
+
+    /**
+     * Runs an older consumer on a queued song; a newer song is handed over as an older copy and
+     * takes back what the consumer set.
+     */
+    private static app.task.PairConsumer handOn(PlayerQueue.MusicPairConsumer consumer) {
+        return (song, other) -> {
+            Music music = Music.from(song);
+            consumer.accept(music, other);
+            if (music != song) {
+                music.copyTo(song);
+            }
+        };
     }
 
     private void applyOrder(List list) {
         if (Logger.debug) {
             Log.d("AudioController", "order");
         }
-        PlayMode audioMode = getAudioMode();
-        PlayMode order = PlayMode.create(1, 1);
-        PlayerQueue.QueueResult queueResult = this.queue.setQueue(list, order);
-        ensureQueue();
-        if (queueResult.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-        }
-        this.player.playNext(getCurrentMusic(), 5);
-
-        if (!MusicUtil.isEqual(audioMode, order)) {
-            PlayModes.saveMode(order);
-            notifyModeChanged();
-        }
-        handleResult(queueResult);
+        PlayerQueueManager.getInstance().replaceAll(list);
     }
 
     final List getMusicList(MusicSet musicSet) {
@@ -129,7 +171,6 @@ public class AudioController implements PlaybackListener {
                 if (instance == null) {
                     AudioController audioController = new AudioController();
                     instance = audioController;
-                    audioController.restoreState();
                 }
             }
         }
@@ -140,23 +181,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "shuffle");
         }
-        PlayMode oldMode = getAudioMode();
-        PlayMode shuffle = PlayMode.create(0, 1);
-        PlayerQueue.QueueResult queueResult = this.queue.resetQueue(list, shuffle);
-        if (queueResult.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-        }
-        if (MusicPreferences.getInstance().isReplaySong()) {
-            this.player.playNext(getCurrentMusic(), 5);
-        } else {
-            this.player.playNext(getCurrentMusic(), 1);
-        }
-        if (!MusicUtil.isEqual(oldMode, shuffle)) {
-            PlayModes.saveMode(shuffle);
-            notifyModeChanged();
-        }
-        handleResult(queueResult);
+        PlayerQueueManager.getInstance().applyQueueOrder(list);
     }
 
     final void handleResult(PlayerQueue.QueueResult result) {
@@ -236,8 +261,7 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "pause");
         }
         MainThreadExecutor.getInstance().remove(this.playTask);
-        cancelPending();
-        this.player.pause();
+        PlayerQueueManager.getInstance().restartPlayback();
     }
 
     public void pauseWithoutSlide() {
@@ -245,34 +269,14 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "pauseWithOutSlide");
         }
         MainThreadExecutor.getInstance().remove(this.playTask);
-        cancelPending();
-        this.player.stopPlayback();
+        PlayerQueueManager.getInstance().stopPlaybackService();
     }
 
     public void play() {
         if (Logger.debug) {
             Log.d("AudioController", "play");
         }
-        if (!this.playReady) {
-            this.playPending = true;
-            return;
-        }
-        cancelPending();
-        ensureQueue();
-        if (this.queue.size() == 0) {
-            ToastUtil.showToast(this.context, R.string.list_is_empty);
-            return;
-        }
-        Music music = getCurrentMusic();
-        if (TextUtils.isEmpty(music.getGenres())) {
-            ToastUtil.showToast(this.context, R.string.invalid_music);
-            return;
-        }
-        if (this.player.hasMusic() && music.equals(this.player.getPlayingMusic())) {
-            this.player.resumePlayback();
-        } else {
-            this.player.playNext(music, 1);
-        }
+        PlayerQueueManager.getInstance().playCurrent();
     }
 
     public void playDelayed(long j) {
@@ -317,35 +321,14 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "previous");
         }
-        ensureQueue();
-        PlayerQueue.QueueResult moveToPrevious = this.queue.moveToPrevious();
-        if (moveToPrevious.isDataChanged()) {
-            this.skipBackPending = true;
-            cancelPending();
-        }
-        this.player.playNext(getCurrentMusic(), 5);
-        if (moveToPrevious.isDataChanged()) {
-            handleResult(moveToPrevious);
-        }
+        PlayerQueueManager.getInstance().shuffleAndPlay();
     }
 
     public void removeMusicAt(int i) {
         if (Logger.debug) {
             Log.d("AudioController", "removeMusic:position=" + i);
         }
-        PlayerQueue.QueueResult selectIndex = this.queue.selectIndex(i);
-        if (selectIndex.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), isPlaying() ? 1 : 8);
-            if (this.queue.size() == 0) {
-                stop();
-            }
-        }
-        handleResult(selectIndex);
-        if (!selectIndex.isQueueChanged()) {
-            notifyQueueChanged();
-        }
+        PlayerQueueManager.getInstance().removeAt(i);
     }
 
     public void removeMusic(final Music music) {
@@ -360,7 +343,7 @@ public class AudioController implements PlaybackListener {
                 }
             });
         } else {
-            removeMusicAt(TimeFormatter.indexOfMusic(this.queue.getQueue(), music));
+            removeMusicAt(TimeFormatter.indexOfMusic(getPlayList(true), music));
         }
     }
 
@@ -369,16 +352,7 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "removeMusic:musics=" + CollectionUtils.sizeOf(list));
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult selectMusics = this.queue.selectMusics(list);
-            if (selectMusics.isDataChanged()) {
-                clearSkipBack();
-                cancelPending();
-                this.player.playNext(getCurrentMusic(), isPlaying() ? 1 : 8);
-            }
-            handleResult(selectMusics);
-            if (!selectMusics.isQueueChanged()) {
-                notifyQueueChanged();
-            }
+            PlayerQueueManager.getInstance().removeSongs(list);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
@@ -403,14 +377,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusic1");
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, 1));
-        PlayerQueue.QueueResult add = this.queue.add(music.copyWithTempId());
-        if (add.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), 12);
-        }
-        handleResult(add);
+        PlayerQueueManager.getInstance().appendSongs(CollectionUtils.singletonList(music));
     }
 
     public void removeFolder(String str) {
@@ -421,18 +388,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusic2");
         }
-        ArrayList arrayList = new ArrayList(list.size());
-        for (Object obj : list) {
-            arrayList.add(((Music) obj).copyWithTempId());
-        }
-        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, arrayList.size()));
-        PlayerQueue.QueueResult addAll = this.queue.addAll(arrayList);
-        if (addAll.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), 12);
-        }
-        handleResult(addAll);
+        PlayerQueueManager.getInstance().appendSongs(list);
     }
 
     public void removeMusicsInFolders(final List list) {
@@ -440,21 +396,7 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "removeMusicInFolders");
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicPredicate() {
-                @Override
-                public final boolean test(Object obj, int i) {
-                    return list.contains(FileUtil.getParentPath(((Music) obj).getGenres()));
-                }
-            });
-            if (selectWhere.isDataChanged()) {
-                clearSkipBack();
-                cancelPending();
-                this.player.playNext(getCurrentMusic(), isPlaying() ? 1 : 8);
-            }
-            handleResult(selectWhere);
-            if (!selectWhere.isQueueChanged()) {
-                notifyQueueChanged();
-            }
+            PlayerQueueManager.getInstance().deleteSongs(new ArrayList(list));
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
@@ -469,14 +411,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusicToNext");
         }
-        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, 1));
-        PlayerQueue.QueueResult addNext = this.queue.addNext(music.copyWithNewId());
-        if (addNext.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), 12);
-        }
-        handleResult(addNext);
+        PlayerQueueManager.getInstance().insertSongsAfterCurrent(new ArrayList(CollectionUtils.singletonList(music)));
     }
 
     public void removeMatchingMusics(final List list) {
@@ -484,23 +419,7 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "removeMusic:musics=" + CollectionUtils.sizeOf(list));
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult selectWhere = this.queue.selectWhere(new PlayerQueue.MusicPredicate() {
-                @Override
-                public final boolean test(Object obj, int i) {
-                    boolean z;
-                    z = TimeFormatter.indexOfMusicOrDefault(list, (Music) obj, -1) >= 0;
-                    return z;
-                }
-            });
-            if (selectWhere.isDataChanged()) {
-                clearSkipBack();
-                cancelPending();
-                this.player.playNext(getCurrentMusic(), isPlaying() ? 1 : 8);
-            }
-            handleResult(selectWhere);
-            if (!selectWhere.isQueueChanged()) {
-                notifyQueueChanged();
-            }
+            PlayerQueueManager.getInstance().removeSongsSilently(new ArrayList(list));
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
@@ -515,30 +434,11 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "appendMusicToNext");
         }
-        ArrayList arrayList = new ArrayList(list.size());
-        for (Object obj : list) {
-            arrayList.add(((Music) obj).copyWithNewId());
-        }
-        ToastUtil.showToastText(this.context, TimeFormatter.getSongCountText(this.context, R.string.enqueue_msg_count, arrayList.size()));
-        PlayerQueue.QueueResult addNextAll = this.queue.addNextAll(arrayList);
-        if (addNextAll.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), 12);
-        }
-        handleResult(addNextAll);
+        PlayerQueueManager.getInstance().insertSongsAfterCurrent(new ArrayList(list));
     }
 
     public void cancelPending() {
-        if (this.playPending) {
-            this.playPending = false;
-        }
-        KeyedMainHandler.cancel("TAG_PLAY_NEXT");
-        if (this.sleepTimerOn) {
-            this.sleepTimerOn = false;
-            SleepTimerManager.getInstance().cancelTimer();
-            ToastUtil.showToast(this.context, R.string.sleep_close);
-        }
+        PlayerQueueManager.getInstance().cancelPendingStates();
     }
 
     public void reloadPlaying() {
@@ -557,15 +457,11 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "setAudioMode");
         }
-        PlayMode nextShuffleMode = PlayModes.nextShuffleMode();
-        PlayModes.saveMode(nextShuffleMode);
-        ToastUtil.showToast(this.context, nextShuffleMode.isInOrder() ? R.string.shuffle_on : R.string.shuffle_off);
-        handleResult(this.queue.changePlayMode(nextShuffleMode));
-        notifyModeChanged();
+        PlayerQueueManager.getInstance().toggleShuffle();
     }
 
     public void clearQueueCache() {
-        this.stateCache.schedule();
+        app.support.DelayedTaskRunner.schedule("QueueSaver", PlayerQueueManager.getInstance().queueSaver, 2000L);
     }
 
     public void filterMusic(final List list, final ActivityResultUtils.ResultCallback resultCallback) {
@@ -573,18 +469,12 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "checkMusic");
         }
         if (ThreadPools.isMainThread()) {
-            if (isCurrentUnsupported()) {
-                resultCallback.accept(PlayerQueue.QueueResult.EMPTY);
-                return;
-            }
-            boolean isPlaying = isPlaying();
-            PlayerQueue.QueueResult removeAll = this.queue.removeAll(list);
-            if (removeAll.isDataChanged()) {
-                ToastUtil.showToast(this.context, R.string.filter_playing_song_tips);
-                this.player.playNext(getCurrentMusic(), (isPlaying ? 1 : 8) | 4);
-            }
-            handleResult(removeAll);
-            resultCallback.accept(removeAll);
+            PlayerQueueManager.getInstance().filterQueue(new ArrayList(list), new app.core2.ActionCallback() {
+                @Override
+                public void accept(Object entry) {
+                    resultCallback.accept(resultOf(entry));
+                }
+            });
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
@@ -599,11 +489,11 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "seek :" + i);
         }
-        this.player.seekTo(i, z);
+        PlayerQueueManager.getInstance().seekTo(i, z);
     }
 
     public void seekBy(int i, boolean z) {
-        int progressPosition = this.player.getProgressPosition() + i;
+        int progressPosition = getPosition() + i;
         if (progressPosition < 0) {
             progressPosition = 0;
         }
@@ -617,13 +507,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "clearMusic");
         }
-        clearSkipBack();
-        cancelPending();
-        PlayerQueue.QueueResult clear = this.queue.clear();
-        if (clear.isDataChanged()) {
-            this.player.playNext(getCurrentMusic(), 8);
-        }
-        handleResult(clear);
+        PlayerQueueManager.getInstance().stopPlayback();
     }
 
     public void playMusicWithMode(Music music, int i) {
@@ -666,15 +550,12 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "setAudioMode");
         }
-        PlayModes.saveMode(playMode);
-        ToastUtil.showToast(this.context, PlayModes.getModeTitle(this.queue.getPlayMode(), playMode));
-        handleResult(this.queue.changePlayMode(playMode));
-        notifyModeChanged();
+        PlayerQueueManager.getInstance().setPlayMode(new mode.PlayMode(playMode.getOrder(), playMode.getLoop()));
     }
 
     public void cancelSleepTimer() {
-        if (this.sleepTimerOn) {
-            this.sleepTimerOn = false;
+        if (PlayerQueueManager.getInstance().sleepTimerEnabled) {
+            PlayerQueueManager.getInstance().sleepTimerEnabled = false;
             SleepTimerManager.getInstance().finishTimer();
         }
     }
@@ -699,31 +580,7 @@ public class AudioController implements PlaybackListener {
             ToastUtil.showToast(this.context, R.string.list_is_empty);
             return false;
         } else {
-            final boolean z = !music.isStatusActive();
-            music.setStatusActive(z);
-            ThreadPools.getIoExecutor().execute(new Runnable() {
-                @Override
-                public final void run() {
-                    if (z) {
-                        MusicDatabase.getInstance().addMusicToSet(music.getId(), 1);
-                    } else {
-                        MusicDatabase.getInstance().removeMusicFromSet(music.getId(), 1);
-                    }
-                    // Copy the new state onto the queued instances of this music
-                    updateMusicWith(music, (music2, music3) -> ((Music) music2).setStatusActive(((Music) music3).isStatusActive()),
-                            new EffectLoadCallback() {
-                                @Override
-                                public final boolean matches(Object obj) {
-                                    PlayerQueue.QueueResult queueResult = (PlayerQueue.QueueResult) obj;
-                                    if (!queueResult.isQueueChanged()) {
-                                        notifyQueueChanged();
-                                    }
-                                    return true;
-                                }
-                            });
-                }
-            });
-            return true;
+            return PlayerQueueManager.getInstance().toggleLike(music);
         }
     }
 
@@ -751,11 +608,7 @@ public class AudioController implements PlaybackListener {
                 musicStateListener.onPlayStateChanged(z);
             }
             ScreenReceiverManager.getInstance().setLockActivityEnabled(getInstance().isPlaying());
-            Music currentMusic = getCurrentMusic();
-            sendPlayStateChanged(currentMusic, z);
-            updateNotification(currentMusic);
             this.widgetUpdater.setDarkMode(z);
-            StatusBarLyricController.getInstance().setLocked(z);
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
@@ -767,18 +620,18 @@ public class AudioController implements PlaybackListener {
     }
 
     public void setAllFavorite(boolean z) {
-        List queue = getPlayList(true);
+        List queue = PlayerQueueManager.getInstance().getQueue(true);
         boolean z2 = getCurrentMusic().isStatusActive() != z;
         for (Object obj : queue) {
-            Music music = (Music) obj;
-            if (music.isStatusActive() != z) {
-                music.setStatusActive(z);
+            app.equalizer2.Music music = (app.equalizer2.Music) obj;
+            if (music.isFavorite() != z) {
+                music.playStatus = z ? 1 : 0;
             }
         }
         if (z2) {
-            notifyMusicChanged(getCurrentMusic());
+            PlayerQueueManager.getInstance().onSongChanged(PlayerQueueManager.getInstance().getCurrentSong());
         }
-        notifyQueueChanged();
+        PlayerQueueManager.getInstance().saveQueue();
     }
 
     public void setMusicFromList(List list, int i) {
@@ -791,9 +644,7 @@ public class AudioController implements PlaybackListener {
             for (MusicStateListener musicStateListener : (List<MusicStateListener>) this.listeners) {
                 musicStateListener.onIndexChanged(i);
             }
-            this.eventDispatcher.onProgress(i, i2);
             MediaSessionManager.getInstance().setPosition(i);
-            StatusBarLyricController.getInstance().setLyricLine(i);
             this.widgetUpdater.onProgressChanged(i, i2);
         } else {
             MainThreadExecutor.getInstance().post(new Runnable() {
@@ -920,25 +771,7 @@ public class AudioController implements PlaybackListener {
             });
             return;
         }
-        int i3 = i2;
-        if (MusicPreferences.getInstance().isReplaySong()) {
-            if (BitUtil.hasFlag(i3, 2)) {
-                i3 = BitUtil.combineFlags(BitUtil.clearFlags(i3, 2), 4, 1);
-            } else {
-                i3 = BitUtil.combineFlags(i3, 4);
-            }
-        }
-        int i4 = i3;
-        PlayerQueue.QueueResult playList = list == null ? this.queue.setCursor(i) : (!isCurrentUnsupported() || this.queue.clear().isDataChanged()) ? this.queue.playList(list, i) : this.queue.playList(list, i);
-        if (playList.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-            this.player.playNext(getCurrentMusic(), i4);
-        }
-        handleResult(playList);
-        if (effectLoadCallback != null) {
-            effectLoadCallback.matches(playList);
-        }
+        PlayerQueueManager.getInstance().playWithFlags(i, i2, list);
     }
 
     @Override
@@ -947,7 +780,8 @@ public class AudioController implements PlaybackListener {
     }
 
     public PlayMode getAudioMode() {
-        return this.queue.getPlayMode();
+        mode.PlayMode playMode = (mode.PlayMode) PlayerQueueManager.getInstance().playlist.state;
+        return PlayMode.create(playMode.shuffle, playMode.repeat);
     }
 
     public void setMusicListAndCurrent(List list, Music music) {
@@ -955,7 +789,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public Music getCurrentMusic() {
-        Music music = this.queue.getCurrentMusic();
+        Music music = Music.from(((app.task.ShuffleQueue) PlayerQueueManager.getInstance().playlist.payload).currentTrack);
         return music == null ? Music.createDefault() : music;
     }
 
@@ -971,19 +805,21 @@ public class AudioController implements PlaybackListener {
                 }
             });
         } else {
-            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(this.queue.getQueue(), music) : TimeFormatter.indexOfMusic(list, music), i, null);
+            setMusicInternal(list, list == null ? TimeFormatter.indexOfMusic(getPlayList(true), music) : TimeFormatter.indexOfMusic(list, music), i, null);
         }
     }
 
     public List getPlayList(boolean z) {
-        if (z) {
-            return this.queue.getQueue();
+        List list = new ArrayList();
+        for (Object song : PlayerQueueManager.getInstance().getQueue(z)) {
+            list.add(Music.from((app.equalizer2.Music) song));
         }
-        return new ArrayList(this.queue.getQueue());
+        return list;
     }
 
     public void setVolume(float f, boolean z) {
-        this.player.setPitch(f);
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.VolumeTask(controller, f, 0));
         if (z) {
             MusicPreferences.getInstance().setPlayPitch(f);
         }
@@ -991,19 +827,20 @@ public class AudioController implements PlaybackListener {
     }
 
     public int getPlayIndex() {
-        return this.queue.getCursor();
+        return PlayerQueueManager.getInstance().getPosition();
     }
 
     public void enableSleepTimer() {
-        this.sleepTimerOn = true;
+        PlayerQueueManager.getInstance().sleepTimerEnabled = true;
     }
 
     public int getPosition() {
-        return this.player.getProgressPosition();
+        return PlayerQueueManager.getInstance().playbackController.getProgress();
     }
 
     public void setSpeed(float f, boolean z) {
-        this.player.setSpeed(f);
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.VolumeTask(controller, f, 1));
         if (z) {
             MusicPreferences.getInstance().setPlaySpeed(f);
         }
@@ -1023,11 +860,11 @@ public class AudioController implements PlaybackListener {
     }
 
     public void setBalanceAndSave(float f, float f2, boolean z) {
-        this.player.setEqualizer(new BalanceOperation(f, f2), z);
+        PlayerQueueManager.getInstance().setPlaybackParams(f, f2);
     }
 
     public float getSpeed() {
-        return this.player.getPitch();
+        return PlayerQueueManager.getInstance().playbackController.player.pitch;
     }
 
     public void setEffect(EffectLoadCallback effectLoadCallback, boolean z) {
@@ -1035,7 +872,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public int getPlayCount() {
-        return this.queue.size();
+        return PlayerQueueManager.getInstance().getQueueSize();
     }
 
     public void playSet(final MusicSet musicSet, List list) {
@@ -1065,7 +902,7 @@ public class AudioController implements PlaybackListener {
     }
 
     public float getVolume() {
-        return this.player.getSpeed();
+        return PlayerQueueManager.getInstance().playbackController.player.speed;
     }
 
     public void stop() {
@@ -1073,23 +910,15 @@ public class AudioController implements PlaybackListener {
     }
 
     public boolean isPlaying() {
-        return this.player.isPlaying();
+        return PlayerQueueManager.getInstance().isPlaying();
     }
 
     public void stopWithExit(boolean z) {
         if (Logger.debug) {
             Log.d("AudioController", "stop");
         }
-        cancelPending();
         AudioHelper.getInstance().releaseAll();
-        this.player.stop(z, new Runnable() {
-            @Override
-            public void run() {
-                if (MusicPlayService.isRunning()) {
-                    MusicPlayService.sendAction(context, "opraton_action_exit");
-                }
-            }
-        });
+        PlayerQueueManager.getInstance().clearQueueAndStop();
     }
 
     public boolean isCurrentUnsupported() {
@@ -1100,7 +929,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "swapMusic");
         }
-        handleResult(this.queue.swap(i, i2));
+        PlayerQueueManager.getInstance().swapSongs(i, i2);
         this.widgetUpdater.onQueueChanged(getPlayIndex(), getPlayCount(), true);
     }
 
@@ -1115,16 +944,7 @@ public class AudioController implements PlaybackListener {
         if (Logger.debug) {
             Log.d("AudioController", "next");
         }
-        ensureQueue();
-        PlayerQueue.QueueResult moveToNext = this.queue.moveToNext(false);
-        if (moveToNext.isDataChanged()) {
-            clearSkipBack();
-            cancelPending();
-        }
-        this.player.playNext(getCurrentMusic(), 5);
-        if (moveToNext.isDataChanged()) {
-            handleResult(moveToNext);
-        }
+        PlayerQueueManager.getInstance().reloadQueue();
     }
 
     public void updateMusicWith(final Music music, final PlayerQueue.MusicPairConsumer musicPairConsumer, final EffectLoadCallback effectLoadCallback) {
@@ -1132,12 +952,8 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "updateMusic2");
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult removeMusic = this.queue.removeMusic(music, musicPairConsumer);
-            handleResult(removeMusic);
-            if (effectLoadCallback != null) {
-                effectLoadCallback.matches(removeMusic);
-                return;
-            }
+            PlayerQueueManager.getInstance().removeAllOf(music, handOn(musicPairConsumer),
+                    effectLoadCallback == null ? null : entry -> effectLoadCallback.matches(resultOf(entry)));
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
@@ -1160,12 +976,8 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "updateMusic3");
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult replaceMusic = this.queue.replaceMusic(list, musicPairConsumer);
-            handleResult(replaceMusic);
-            if (effectLoadCallback != null) {
-                effectLoadCallback.matches(replaceMusic);
-                return;
-            }
+            PlayerQueueManager.getInstance().removeBy(list, handOn(musicPairConsumer),
+                    effectLoadCallback == null ? null : entry -> effectLoadCallback.matches(resultOf(entry)));
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
@@ -1181,12 +993,14 @@ public class AudioController implements PlaybackListener {
             Log.d("AudioController", "updateMusic2");
         }
         if (ThreadPools.isMainThread()) {
-            PlayerQueue.QueueResult removeIf = this.queue.removeIf(musicIndexFilter);
-            handleResult(removeIf);
-            if (effectLoadCallback != null) {
-                effectLoadCallback.matches(removeIf);
-                return;
-            }
+            PlayerQueueManager.getInstance().removeMatching(song -> {
+                Music music = Music.from(song);
+                boolean changed = musicIndexFilter.test(music, -1);
+                if (music != song) {
+                    music.copyTo(song);
+                }
+                return changed;
+            });
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {
@@ -1204,7 +1018,6 @@ public class AudioController implements PlaybackListener {
             }
             this.widgetUpdater.onMusicChanged(music);
             this.widgetUpdater.onQueueChanged(getPlayIndex(), getPlayCount(), false);
-            StatusBarLyricController.getInstance().setMusic(music);
             return;
         }
         MainThreadExecutor.getInstance().post(new Runnable() {

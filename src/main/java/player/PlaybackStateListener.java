@@ -6,7 +6,6 @@ import com.lb.library.AppActivityTracker;
 
 import app.color.MusicPreferences;
 import app.rennovio.RennoVioManager;
-import app.statusbar.StatusBarLyricController;
 import app.widget2.MediaSessionManager;
 import audio.effects.PlayerAudioManager;
 import music.sync.MusicSyncManager;
@@ -26,7 +25,7 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
                 if (state.getStartedCount() == 0) {
                     AudioController controller = AudioController.getInstance();
                     if (controller.isPlaying()) {
-                        controller.player.saveProgress(controller.getPosition());
+                        app.task.PlayerQueueManager.getInstance().playbackController.saveProgress(controller.getPosition());
                     }
                 }
                 // no break - fall through
@@ -38,7 +37,10 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
             case 1:
             case 7:
             case 8: {
-                StatusBarLyricController.getInstance().refreshVisibility();
+                app.lyric.statusbar.LyricBarManager bar = app.lyric.statusbar.LyricBarManager.getInstance();
+                if (((app.lyric.statusbar.LyricStyle) bar.style).enabled) {
+                    bar.show();
+                }
             }
             // no break - fall through
             case 6: {

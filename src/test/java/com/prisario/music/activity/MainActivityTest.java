@@ -326,6 +326,46 @@ public class MainActivityTest {
         assertEquals(-2, player.AudioController.getInstance().getCurrentMusic().getId());
     }
 
+    /**
+     * A song tapped in the songs tab plays in the one engine (PlayerQueueManager, which the
+     * notification reads); the mini player opens the now-playing screen, which shows that song,
+     * pauses and skips it there, and its lyrics tab opens the lyric page.
+     */
+    @Test
+    public void aTappedSongShowsInTheNowPlayingScreenWhoseControlsDriveIt() throws Exception {
+        addSong(121, "Tapped Song", "Ann");
+        addSong(122, "Other Song", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Tapped Song");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), "Tapped Song")) list.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.task.PlayerQueueManager engine = app.task.PlayerQueueManager.getInstance();
+        assertEquals("Tapped Song", engine.getCurrentSong().title);
+
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(audio.mp3.music.player.R.id.click_layout).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = screen.findViewById(audio.mp3.music.player.R.id.music_play_name);
+        assertEquals("Tapped Song", name.getText().toString());
+        boolean playing = engine.isPlaying();
+        screen.findViewById(audio.mp3.music.player.R.id.control_play_pause).performClick();
+        assertEquals(!playing, engine.isPlaying());
+        MusicPlayActivityTest.tap(screen.findViewById(audio.mp3.music.player.R.id.control_next));
+        assertTrue(!"Tapped Song".equals(engine.getCurrentSong().title));
+        assertEquals(engine.getCurrentSong().title, name.getText().toString());
+
+        screen.findViewById(audio.mp3.music.player.R.id.tab_item_lyrics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(audio.mp3.music.player.R.id.music_play_pager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     @Test
     public void locateButtonShowsWhileScrollingAndBringsThePlayingSongIntoView() throws Exception {
         for (int i = 1; i <= 30; i++) addSong(80 + i, String.format("Song %02d", i), "Ann");

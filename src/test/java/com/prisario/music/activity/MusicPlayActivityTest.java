@@ -94,7 +94,7 @@ public class MusicPlayActivityTest {
         assertTrue(showsControl(activity, PlayControlFragment2.class));
     }
 
-    private static void tap(android.view.View view) {
+    static void tap(android.view.View view) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
