@@ -82,6 +82,8 @@ public class AudioController implements PlaybackListener {
         this.stateCache = new QueueSaver();
         this.eventDispatcher = new PlayCountTracker();
         this.widgetUpdater = new AppWidgetsHelper(this.context, playerQueue.getPlayMode());
+        // The songs play in PlayerQueueManager, which the calls here hand on to; its changes reach
+        // the listeners of this class through this listener.
         PlayerQueueManager.getInstance().addListener(new OnlineListener() {
             @Override
             public void onSongChanged(app.equalizer2.Music song) {
@@ -868,7 +870,8 @@ public class AudioController implements PlaybackListener {
     }
 
     public void setEffect(EffectLoadCallback effectLoadCallback, boolean z) {
-        this.player.setEqualizer(effectLoadCallback, z);
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.PlayerCommand(controller, (app.core2.Matcher2) effectLoadCallback::matches, 0));
     }
 
     public int getPlayCount() {

@@ -328,8 +328,9 @@ public class MainActivityTest {
 
     /**
      * A song tapped in the songs tab plays in the one engine (PlayerQueueManager, which the
-     * notification reads); the mini player opens the now-playing screen, which shows that song,
-     * pauses and skips it there, and its lyrics tab opens the lyric page.
+     * notification reads); the mini player opens the now-playing screen, which shows that song and
+     * its position, pauses, skips it and steps the play mode there, and its lyrics tab opens the
+     * lyric page.
      */
     @Test
     public void aTappedSongShowsInTheNowPlayingScreenWhoseControlsDriveIt() throws Exception {
@@ -359,6 +360,12 @@ public class MainActivityTest {
         MusicPlayActivityTest.tap(screen.findViewById(audio.mp3.music.player.R.id.control_next));
         assertTrue(!"Tapped Song".equals(engine.getCurrentSong().title));
         assertEquals(engine.getCurrentSong().title, name.getText().toString());
+        engine.onProgressChanged(61000, 200000, -1);
+        TextView time = screen.findViewById(audio.mp3.music.player.R.id.music_play_curr_time);
+        assertEquals(player.TimeFormatter.formatDuration(61000), time.getText().toString());
+        int repeat = ((mode.PlayMode) engine.playlist.state).repeat;
+        screen.findViewById(audio.mp3.music.player.R.id.music_play_mode).performClick();
+        assertEquals((repeat + 1) % 3, ((mode.PlayMode) engine.playlist.state).repeat);
 
         screen.findViewById(audio.mp3.music.player.R.id.tab_item_lyrics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
