@@ -62,6 +62,13 @@ public class SleepTimerManager {
     private long endElapsedTime;
 
     private SleepTimerManager() {
+        // The wait for the song's end runs in PlayerQueueManager, which ends it through
+        // app.task.SleepTimer; its stop ends the wait here too.
+        app.task.SleepTimer.getInstance().addListener((timerState, remaining) -> {
+            if (timerState == STATE_FINISHED && state == STATE_WAITING) {
+                notifyState(STATE_FINISHED, 0L);
+            }
+        });
     }
 
     public static SleepTimerManager getInstance() {

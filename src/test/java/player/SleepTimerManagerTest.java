@@ -52,4 +52,29 @@ public class SleepTimerManagerTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sleep_close), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    /** With "finish the song" on, the timer waits for the playing song's end in the engine, which stops there and ends the timer. */
+    @Test
+    public void waitsForTheSongsEndThenStops() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        app.color.MusicPreferences.getInstance().setTimerAfterPlay(true);
+        MusicPlayActivityTest.queueSongs();
+        app.task.PlayerQueueManager engine = app.task.PlayerQueueManager.getInstance();
+        engine.playbackController.player.playing = true;
+        SleepTimerManager.getInstance().start(RuntimeEnvironment.getApplication(), 1, java.util.concurrent.TimeUnit.MINUTES, (context, millis) -> { });
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(SleepTimerManager.STATE_WAITING, SleepTimerManager.getInstance().getState());
+        assertTrue(engine.sleepTimerEnabled);
+
+        // The player reports the song's normal end.
+        app.playback2.CompleteInfo end = new app.playback2.CompleteInfo();
+        end.music = engine.getCurrentSong();
+        engine.playbackController.handler.obtainMessage(3, end).sendToTarget();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SleepTimerManager.STATE_FINISHED, SleepTimerManager.getInstance().getState());
+        assertTrue(!engine.isPlaying());
+    }
 }

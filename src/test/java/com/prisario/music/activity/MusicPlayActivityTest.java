@@ -101,8 +101,8 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A fresh family-A engine holding three songs, the first current. */
-    private static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
+    /** A fresh family-A engine (handing on to PlayerQueueManager) holding three songs, the first current. */
+    public static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
         freshPreferences();
         java.lang.reflect.Field field = player.AudioController.class.getDeclaredField("instance");
         field.setAccessible(true);
