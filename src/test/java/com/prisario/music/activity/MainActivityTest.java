@@ -329,8 +329,8 @@ public class MainActivityTest {
     /**
      * A song tapped in the songs tab plays in the one engine (PlayerQueueManager, which the
      * notification reads); the mini player opens the now-playing screen, which shows that song and
-     * its position, pauses, skips it and steps the play mode there, and its lyrics tab opens the
-     * lyric page.
+     * its position, pauses, skips, marks it favourite and steps the play mode there, and its lyrics
+     * tab opens the lyric page.
      */
     @Test
     public void aTappedSongShowsInTheNowPlayingScreenWhoseControlsDriveIt() throws Exception {
@@ -366,6 +366,10 @@ public class MainActivityTest {
         int repeat = ((mode.PlayMode) engine.playlist.state).repeat;
         screen.findViewById(audio.mp3.music.player.R.id.music_play_mode).performClick();
         assertEquals((repeat + 1) % 3, ((mode.PlayMode) engine.playlist.state).repeat);
+        boolean favourite = engine.getCurrentSong().isFavorite();
+        screen.findViewById(audio.mp3.music.player.R.id.music_play_favorite).performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertEquals(!favourite, engine.getCurrentSong().isFavorite());
 
         screen.findViewById(audio.mp3.music.player.R.id.tab_item_lyrics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
