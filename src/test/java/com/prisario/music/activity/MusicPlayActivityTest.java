@@ -94,15 +94,15 @@ public class MusicPlayActivityTest {
         assertTrue(showsControl(activity, PlayControlFragment2.class));
     }
 
-    private static void tap(android.view.View view) {
+    static void tap(android.view.View view) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A fresh family-A engine holding three songs, the first current. */
-    private static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
+    /** A fresh family-A engine (handing on to PlayerQueueManager) holding three songs, the first current. */
+    public static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
         freshPreferences();
         java.lang.reflect.Field field = player.AudioController.class.getDeclaredField("instance");
         field.setAccessible(true);
