@@ -49,6 +49,7 @@ import app.equalizer2.MusicSet;
 import app.image.transform.ViewThemeApplier;
 
 import app.music.data.MusicStore;
+import events.QueueUpdateEvent;
 
 import app.task5.TaskRunnable;
 
@@ -175,6 +176,14 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
     @Override
     public final void onBackgroundTick() {
         runInBackground(null);
+    }
+
+    @Override
+    public final void onData(Object event) {
+        // A restore sends QueueUpdateEvent (TaskDispatcher kind 17): the list loads again.
+        if (event instanceof QueueUpdateEvent) {
+            runInBackground(null);
+        }
     }
 
     @Override

@@ -38,5 +38,7 @@ public class ActivityDeletedMusicTest {
 
         waitFor(() -> store.querySongs(all, false).size() == 2);
         waitFor(() -> activity.adapter.selectedSongs.isEmpty());
+        // the restored song leaves the list at once, without another queue update
+        waitFor(() -> activity.adapter.visibleItems.isEmpty());
     }
 }

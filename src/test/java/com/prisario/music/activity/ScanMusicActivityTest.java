@@ -1,0 +1,118 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.color.MusicPreferences;
+import app.executor.MusicDatabase;
+import audio.mp3.music.player.R;
+import com.prisario.music.entity.Music;
+import x9.ScanManager;
+
+/** The scan screen's filters and the folder picker change what a scan takes into the library. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScanMusicActivityTest.CallingBackScanner.class)
+public class ScanMusicActivityTest {
+    private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
+    private MainActivityTest.FakeMediaProvider media;
+
+    /** The system's media scanner reports each file as read (Robolectric's never calls back). */
+    @Implements(MediaScannerConnection.class)
+    public static class CallingBackScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) callback.onScanCompleted(path, null);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
+    }
+
+    private void addSong(int id, String path, int durationMs) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("title", file.getName());
+        v.put("_data", file.getAbsolutePath());
+        v.put("_size", 3000000);
+        v.put("duration", durationMs);
+        v.put("is_music", 1);
+        media.insert(AUDIO, v);
+    }
+
+    private static List<String> scanAndList(ScanMusicActivity activity) throws Exception {
+        ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
+        List<String> titles = new ArrayList<>();
+        for (Music music : MusicDatabase.getInstance().getMusicList(-1)) titles.add(music.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void shortSongsAreLeftOutByTheChosenLength() throws Exception {
+        addSong(61, "Music/Intro.mp3", 45000);
+        addSong(62, "Music/Jingle.mp3", 20000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity activity = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        activity.findViewById(R.id.scan_checkbox).performClick();
+        ((EditText) activity.findViewById(R.id.excludeDurationEditText)).setText("30");
+        activity.findViewById(R.id.scan_start_stop).performClick();
+        List<String> titles = scanAndList(activity);
+        assertTrue(titles.contains("Intro.mp3"));
+        assertFalse(titles.contains("Jingle.mp3"));
+    }
+
+    @Test
+    public void scanTakesOnlyTheFolderTickedInThePicker() throws Exception {
+        addSong(63, "Music/Rock/Riff.mp3", 200000);
+        addSong(64, "Music/Pop/Tune.mp3", 200000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        scan.findViewById(R.id.select_folder).performClick();
+        Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
+        ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
+        ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_checkbox).performClick();
+        picker.findViewById(R.id.scan_setting_path_start).performClick();
+        shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        List<String> titles = scanAndList(scan);
+        assertTrue(titles.contains("Riff.mp3"));
+        assertFalse(titles.contains("Tune.mp3"));
+    }
+}
