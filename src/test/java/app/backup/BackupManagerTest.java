@@ -4,55 +4,98 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog2.RecoveryListDialog;
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
 import app.util4.FeatureUtil;
 
 import audio.mp3.music.player.R;
 
+import com.prisario.music.activity.ScanMusicActivity;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** A playlist backup is written, reported and then listed among the backups. */
+/** A playlist backup is written, reported, listed, and read back into the playlists from the recovery list. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupManagerTest {
 
-    private static void waitFor(List<?> list) throws Exception {
-        for (int i = 0; i < 100 && list.isEmpty(); i++) {
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void backupIsWrittenAndListed() throws Exception {
+    private static void allowTap() throws Exception {
         Field last = FeatureUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000L);
+    }
+
+    private static MusicSet playlist(String name) {
+        for (Object set : MusicStore.getInstance().getPlaylists(false)) {
+            if (name.equals(((MusicSet) set).name)) return (MusicSet) set;
+        }
+        return null;
+    }
+
+    @Test
+    public void backupIsWrittenListedAndRestored() throws Exception {
+        MusicStore store = MusicStore.getInstance();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Music m = new Music(70 + i);
+            m.title = "Song " + i;
+            m.filePath = "/music/b/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+        store.addSongsToPlaylists(songs, new ArrayList<>(Arrays.asList(store.createPlaylist("Road"))));
+
+        allowTap();
         BackupManager.getInstance().backup();
         String succeed = RuntimeEnvironment.getApplication().getString(R.string.list_backup_succeed);
-        List<Object> toasts = new ArrayList<>();
-        for (int i = 0; i < 100 && toasts.isEmpty(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowToast.shownToastCount() > 0) {
-                toasts.add(ShadowToast.getTextOfLatestToast());
-            }
-        }
-        assertEquals(succeed, toasts.isEmpty() ? null : toasts.get(0));
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(succeed, ShadowToast.getTextOfLatestToast());
 
         List<Object> backups = new ArrayList<>();
         BackupManager.getInstance().listBackups(item -> backups.add(item));
-        waitFor(backups);
+        waitFor(() -> !backups.isEmpty());
         List<?> summaries = (List<?>) backups.get(0);
         assertEquals(1, summaries.size());
         assertTrue(((PlaylistSummary) summaries.get(0)).getPlaylistCount() > 0);
+
+        // The playlist goes; the recovery list (playlist menu > restore) brings it back with its songs.
+        store.deletePlaylist(playlist("Road"));
+        ScanMusicActivity host = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        RecoveryListDialog dialog = RecoveryListDialog.newInstance();
+        dialog.show(host.getSupportFragmentManager(), null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.recovery_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        allowTap();
+        list.getChildAt(0).performClick();
+        waitFor(() -> playlist("Road") != null && store.querySongs(playlist("Road"), false).size() == 2);
     }
 }
