@@ -21,6 +21,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.List;
+
 import androidx.appcompat.widget.Toolbar;
 
 import audio.mp3.music.player.R;
@@ -111,6 +113,15 @@ public class HeadsetSettingActivity extends BaseActivity implements View.OnClick
     }
   }
 
+
+  @Override
+  public final void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
+    super.onPermissionsGranted(requestCode, grantedPermissions);
+    // The Bluetooth permission asked for under code 11 was granted: the switch turns on.
+    if (requestCode == 11 && AppHelper.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
+      onData(new BluetoothConnectEvent());
+    }
+  }
 
   @Override
   public final void onData(Object event) {

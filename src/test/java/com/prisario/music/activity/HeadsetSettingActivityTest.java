@@ -1,5 +1,6 @@
 package com.prisario.music.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import android.Manifest;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -27,7 +30,7 @@ import app.task.PlayerQueueManagerTest;
 import audio.mp3.music.player.R;
 import com.prisario.music.service.MusicPlayService;
 
-/** The headset screen's Bluetooth switch is stored, and a Bluetooth headset connecting then starts play. */
+/** The headset screen's Bluetooth switch (after the permission it needs) is stored, and a Bluetooth headset connecting then starts play. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetSettingActivityTest {
 
@@ -44,22 +47,38 @@ public class HeadsetSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
     }
 
+    private static boolean autoStartStored() {
+        return MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false);
+    }
+
     @Test
     public void bluetoothSwitchIsStoredAndStartsPlayOnConnect() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
         Thread.sleep(300);
         MusicPlayService.running = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         HeadsetSettingActivity activity = Robolectric.buildActivity(HeadsetSettingActivity.class).setup().get();
+        View autoStart = activity.findViewById(R.id.preference_bluetooth_auto_start);
 
         // off (the default): a headset connecting leaves the music paused
         headsetConnects();
         assertFalse(manager.isPlaying());
 
+        // turning it on asks for the Bluetooth permission first; granting it turns the switch on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.preference_bluetooth_auto_start).performClick();
-        assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false));
+        autoStart.performClick();
+        assertFalse(autoStartStored());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(autoStartStored());
+        // off again, and on at once now that the permission is held
+        autoStart.performClick();
+        assertFalse(autoStartStored());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        autoStart.performClick();
+        assertTrue(autoStartStored());
         headsetConnects();
         assertTrue(manager.isPlaying());
         MusicPlayService.running = false;
