@@ -192,6 +192,14 @@ public class AppSettingActivity extends BaseActivity {
   }
 
   @Override
+  public final void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
+    super.onPermissionsGranted(requestCode, grantedPermissions);
+    if (requestCode == 11 && AppHelper.hasPermissions(this, PlayerPreferences.BLUETOOTH_PERMISSIONS)) {
+      onData(new BluetoothConnectEvent());
+    }
+  }
+
+  @Override
   public final void onPermissionsDenied(int requestCode, List permission) {
     super.onPermissionsDenied(requestCode, permission);
     if (requestCode == 11) {

@@ -16,11 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import app.base.BaseActivity;
 import app.callbacks.SettingsDelegate;
 import app.core2.ViewUtils;
+import app.event.BluetoothConnectEvent;
 import app.listeners.NavigationClickListener;
 import app.listeners.ScrollRunnable;
 import app.loader.AppUtils;
+import app.preference.PlayerPreferences;
 import app.preference.PreferencePage;
 import app.theme.ThemeProvider;
+import app.util.AppHelper;
 
 import audio.mp3.music.player.R;
 
@@ -28,6 +31,7 @@ import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class AudioSettingActivity extends BaseActivity {
 
@@ -108,6 +112,15 @@ public class AudioSettingActivity extends BaseActivity {
     int contentHeight = settingScrollView.getChildAt(0).getHeight();
     if (contentHeight > 0) {
       outState.putFloat("scrollPercent", (((float) scrollY) + scrollHeight) / contentHeight);
+    }
+  }
+
+  @Override
+  public final void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
+    super.onPermissionsGranted(requestCode, grantedPermissions);
+    // The Bluetooth permission a page asked for under code 11 reaches the pages as an event.
+    if (requestCode == 11 && AppHelper.hasPermissions(this, PlayerPreferences.BLUETOOTH_PERMISSIONS)) {
+      onData(new BluetoothConnectEvent());
     }
   }
 
