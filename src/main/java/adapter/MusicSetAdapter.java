@@ -37,7 +37,7 @@ public class MusicSetAdapter extends MusicSetEditAdapter {
     @Override
     protected int getItemSpan(int i) {
         if (i == 2) {
-            RecyclerView.LayoutManager layoutManager = recyclerView3.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 int dpSpacing;
                 int dpPadding;
@@ -48,18 +48,18 @@ public class MusicSetAdapter extends MusicSetEditAdapter {
                     dpSpacing = DensityUtils.dp2px(activity, 2);
                     dpPadding = DensityUtils.dp2px(activity, 2);
                 }
-                return (int) ((ScreenUtils.getScreenWidth(activity) / ((GridLayoutManager) layoutManager).L() - dpSpacing * 2) * 1.13f + (dpPadding * 2));
+                return (int) ((ScreenUtils.getScreenWidth(activity) / ((GridLayoutManager) layoutManager).getSpanCount() - dpSpacing * 2) * 1.13f + (dpPadding * 2));
             }
         }
         return ActivityDialogs.musicListItemHeight(activity);
     }
 
     @Override
-    protected MusicSetEditAdapter.MusicSetViewHolder createViewHolder(View view) {
+    protected MusicSetEditAdapter.EditViewHolder createViewHolder(View view) {
         return new MusicSetHolder(view);
     }
 
-    public class MusicSetHolder extends MusicSetViewHolder {
+    public class MusicSetHolder extends EditViewHolder {
         ImageView backgroundImage;
         TextView albumText;
 

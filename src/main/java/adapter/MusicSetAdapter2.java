@@ -314,7 +314,7 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
             if (!(musicSetAdapter.recyclerView == null || musicSetAdapter.itemTouchHelper == null)) {
                 RecyclerView.ItemAnimator itemAnimator = musicSetAdapter.recyclerView.getItemAnimator();
                 if (itemAnimator != null && !itemAnimator.isRunning()) {
-                    musicSetAdapter.itemTouchHelper.B(this);
+                    musicSetAdapter.itemTouchHelper.startDrag(this);
                 }
             }
             return true;
@@ -336,7 +336,7 @@ public abstract class MusicSetAdapter2 extends ObjectListAdapter implements OnIt
         }
 
         @Override
-        public void bind(Object o) {
+        public void bindItem(Object o) {
             bindHeader((MusicSet) o);
         }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.image.transform.ThemeManager;
 
-public abstract class MusicSetEditAdapter extends BaseRecyclerAdapter {
+public abstract class MusicSetEditAdapter extends ScrollIndexHelper {
 
     protected final LayoutInflater inflater;
     protected final ActivityMusicSetEdit activity;

@@ -2,7 +2,7 @@
  * Shows duplicate songs as collapsible sections. Each KeyedWrapper in groups becomes a header
  * built from its key song, followed by its items as child rows while enabled. Header holders
  * toggle enabled and notify the inserted or removed range. Child rows show folder, duration and a
- * 1-based index, with the menu icon selected when the song is in the EditViewModel's selectedItems
+ * 1-based index, with the menu icon selected when the song is in the EditViewModel's selectedState
  * value. An "updateState" payload skips the full rebind.
  */
 package app.adapter;
@@ -75,7 +75,7 @@ public final class DuplicateFinderAdapter
         PlaylistItemHolder2 holder = (PlaylistItemHolder2) items;
         // i is the section and i2 the child index within it.
         holder.song = (Music) wrapper.items.get(i2);
-        holder.title.setText(ViewUtils.formatFolderPath(holder.song.folder));
+        holder.title.setText(ViewUtils.getFileName(holder.song.folder, true));
         // The secondary text receives the song's duration formatted by TimeUtils.formatDate.
         holder.artist.setText(TimeUtils.formatDate(holder.song.duration, null));
         // The number is 1-based, so the first child of every group shows "1".
@@ -83,7 +83,7 @@ public final class DuplicateFinderAdapter
         ImageView mi = holder.menu;
         EditViewModel editViewModel = holder.owner.presenter;
         Music music = holder.song;
-        Set set = (Set) editViewModel.selectedItems.getValue();
+        Set set = (Set) editViewModel.selectedState.getValue();
         // A null selection value counts as nothing selected.
         mi.setSelected(set != null && set.contains(music));
         ThemeManager.getInstance().applyTheme(holder.itemView);
@@ -130,7 +130,7 @@ public final class DuplicateFinderAdapter
                 ImageView mi = holder.menu;
                 EditViewModel editViewModel = holder.owner.presenter;
                 Music music = holder.song;
-                Set set = (Set) editViewModel.selectedItems.getValue();
+                Set set = (Set) editViewModel.selectedState.getValue();
                 mi.setSelected(set != null && set.contains(music));
             }
             return;

@@ -26,7 +26,6 @@ import app.color.MusicSetUtil;
 import app.color.ToolbarUtils;
 import app.config.ActivityDialogs;
 import app.executor.MusicDatabase;
-import app.file.MusicSetImageUtil;
 import app.image.ThemeViewApplier;
 import app.image3.CoverUtil;
 import app.image3.ImageLoader;
@@ -216,7 +215,7 @@ public class AlbumMusicFragment extends MusicFragment implements Toolbar.OnMenuI
     @Override
     protected void onDataLoaded(Object currentResult, Object object) {
         if (collapsingLayout.isTitleEnabled() && !((BaseActivity) activity).isDestroyed()) {
-            ImageLoader.load(maskImage, MusicSetImageUtil.getMusicSetImageUrl(musicSet), CoverUtil.getDefaultCover(musicSet.getId()));
+            ImageLoader.load(maskImage, app.file.ImageLoader.getMusicSetImageUrl(musicSet), CoverUtil.getDefaultCover(musicSet.getId()));
         }
         toolbar.setTitle(MusicSetUtil.getSetDisplayPath(musicSet));
         collapsingLayout.setTitle(toolbar.getTitle());

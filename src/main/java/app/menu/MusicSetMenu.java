@@ -40,9 +40,9 @@ import ui.popup.PopupItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.DialogBuilder;
+import progress.DialogBuilder;
 
-import shortcut.ShortcutSupport;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 public class MusicSetMenu extends AbstractListPopup {
 
@@ -95,7 +95,7 @@ public class MusicSetMenu extends AbstractListPopup {
         if (musicSet.getId() != -1) {
             list.add(PopupItem.create(R.string.add_to_list));
         }
-        if (hasMusic && ShortcutSupport.isShortcutSupported(activity)) {
+        if (hasMusic && ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
 			list.add(PopupItem.create(R.string.add_to_home_screen));
 		}
         if (musicSet.getId() > 1) {
@@ -159,7 +159,9 @@ public class MusicSetMenu extends AbstractListPopup {
             builder.positiveText = ((BaseActivity) activity).getString(R.string.delete);
             builder.positiveListener = (dialog, which) -> {
                 CommonBaseDialog.dismissAll();
-                DialogBuilder.showLoading(activity, ((BaseActivity) activity).getString(R.string.common_waiting));
+                DialogBuilder.Builder loading = DialogBuilder.Builder.create(activity);
+                loading.title = ((BaseActivity) activity).getString(R.string.common_waiting);
+                DialogBuilder.show(activity, loading);
                 BackgroundTask.execute(() -> {
                     MusicDatabase.getInstance().deletePlaylist(musicSet);
                     refreshLibrary();
@@ -183,7 +185,8 @@ public class MusicSetMenu extends AbstractListPopup {
                 return;
             }
             if (FeatureUtil.isClickAllowed()) {
-                ActivityPlaylistSelect.playMusicSet(activity, musicSet);
+                BackgroundTask.execute(() -> { ArrayList<Music> musics = MusicDatabase.getInstance().getMusics(musicSet);
+                    MainThreadExecutor.getInstance().post(() -> ActivityPlaylistSelect.startWithSelection(activity, new ArrayList<>(musics), null)); });
             }
 			break;
 		case R.string.play_next:
@@ -194,7 +197,7 @@ public class MusicSetMenu extends AbstractListPopup {
 					MainThreadExecutor.getInstance().post(new Runnable() {
 						@Override
 						public void run() {
-							AudioController.getInstance().appendMusicsNext(musics);
+							AudioController.getInstance().appendMusicsToNext(musics);
 						}
 					});
 				}

@@ -81,7 +81,7 @@ public class MusicSetSelectionMenu extends AbstractListPopup {
 	}
 
 	@Override
-	protected int getAnimStyle() {
+	protected int getAnimationStyle() {
 		return R.style.EditMorePopupAnim; 
 	}
 	
