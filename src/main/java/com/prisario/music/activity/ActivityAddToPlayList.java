@@ -12,7 +12,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.KeyValueStore;
+import app.util4.BundleUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
@@ -20,7 +20,7 @@ import app.util4.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.app.music.data.MusicDataManager;
+import app.executor.MusicDatabase;
 
 public class ActivityAddToPlayList extends BaseActivity {
     List mMusicList;
@@ -35,24 +35,24 @@ public class ActivityAddToPlayList extends BaseActivity {
     @Override
     public void refreshData() {
         mSelectedMusics.clear();
-        mSelectedMusics.addAll(MusicDataManager.getInstance().getMusicList(true));
+        mSelectedMusics.addAll(MusicDatabase.getInstance().getPlaylists(true));
         mAdapter.notifyDataSetChanged();
     }
 
     public static void launchWithMusic(Context context, Music music) {
         ArrayList list = new ArrayList(1);
         list.add(music);
-        KeyValueStore.put("key_music_items", list);
+        BundleUtils.putCache("key_music_items", list);
         AndroidUtil.start(context, ActivityAddToPlayList.class);
     }
 
     public static void launchWithMusicSet(Context context, MusicSet musicSet) {
-        KeyValueStore.put("key_music_items", MusicDataManager.getInstance().getMusicList(musicSet));
+        BundleUtils.putCache("key_music_items", MusicDatabase.getInstance().getMusics(musicSet));
         AndroidUtil.start(context, ActivityAddToPlayList.class);
     }
 
     public static void launchWithMusicList(Context context, List musics) {
-        KeyValueStore.put("key_music_items", musics);
+        BundleUtils.putCache("key_music_items", musics);
         AndroidUtil.start(context, ActivityAddToPlayList.class);
     }
 
@@ -62,12 +62,12 @@ public class ActivityAddToPlayList extends BaseActivity {
         Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_back);
         toolbar.setTitle(R.string.add_to_list);
-        toolbar.setNavigationOnClickListener(new AddToPlayListBackListener(this));
+        toolbar.setNavigationOnClickListener(v -> goBack());
 
         toolbar.inflateMenu(R.menu.menu_activity_addtolist);
-        toolbar.setOnMenuItemClickListener(new AddToPlayListMenuListener(this));
+        toolbar.setOnMenuItemClickListener(item -> { app.dialog.NewPlaylistDialog.newInstance(mMusicList, 2).show(getSupportFragmentManager(), null); return true; });
 
-        Object obj = KeyValueStore.get("key_music_items", true);
+        Object obj = BundleUtils.getCache("key_music_items", true);
         if (obj != null) mMusicList = (List) obj;
 
         MusicRecyclerView recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
@@ -84,7 +84,7 @@ public class ActivityAddToPlayList extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outstate) {
         super.onSaveInstanceState(outstate);
-        KeyValueStore.put("key_music_items", mMusicList);
+        BundleUtils.putCache("key_music_items", mMusicList);
     }
 
     public void goBack() {

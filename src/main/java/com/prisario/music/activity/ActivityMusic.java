@@ -17,18 +17,18 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import app.ui.base.MusicFragment;
 import app.fragment.MainControlFragment;
-import com.prisario.music.activity.fragment.SetSongsFragment;
+import app.fragment.MusicSetFragment2;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.player.module.MusicPlayer;
+import player.AudioController;
 import app.color.MusicSetUtil;
 import app.core2.ViewUtils;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
-import com.lb.library.StringUtil;
-import com.lb.library.ToastUtil;
+import util.MusicUtil;
+import app.util4.ToastUtil;
 import app.dialog.CommonDialog;
-import common.app.music.model.menu.MusicSetMenuHelper;
+import app.dialog2.SortMusicDialog;
 import app.task.ThreadPools;
 
 import java.util.List;
@@ -48,14 +48,13 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
         if (musicSet == null) {
             musicSet = MusicSetUtil.createAllSongsSet(this);
         }
-        String titleText = musicSet.getId() == -6 ? StringUtil.formatName(musicSet.getName()) : musicSet.getName();
+        String titleText = musicSet.getId() == -6 ? MusicUtil.formatName(musicSet.getName()) : musicSet.getName();
         StatusBarUtil.setViewStatusBarPadding(findViewById(R.id.status_bar_space));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(titleText);
         toolbar.setNavigationIcon(R.drawable.vector_back);
-        toolbar.setNavigationOnClickListener(new MusicNavigationClickListener(this));
-        toolbar.setPopupTheme(getPopupThemeId());
-        toolbar.inflateMenu(R.menu.menu_music);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+                toolbar.inflateMenu(R.menu.menu_music);
         toolbar.setOnMenuItemClickListener(this);
         Menu menu = toolbar.getMenu();
         if (menu != null && this.musicSet != null) {
@@ -89,22 +88,21 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 item2 = menu.findItem(R.id.menu_clear);
                 item2.setVisible(false);
             }
-            MusicSetMenuHelper.setupMenu(toolbar.getMenu(), musicSet);
         }
 
         floatButton = findViewById(R.id.main_float_button);
         floatButton.setShown(false);
 
-        h().a(new MusicBackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onLayoutReady);
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = h().a();
-            Fragment setSongsFragment = new SetSongsFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment setSongsFragment = new MusicSetFragment2();
             Bundle arguments = new Bundle();
             arguments.putParcelable("set", this.musicSet);
             setSongsFragment.setArguments(arguments);
-            fragmentTransaction.b(R.id.main_fragment_container, setSongsFragment, SetSongsFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.main_fragment_container, setSongsFragment, MusicSetFragment2.class.getSimpleName());
+            fragmentTransaction.replace(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
+            fragmentTransaction.commit();
             if (musicSet.getId() == -1 || musicSet.getId() == 1) {
                 app.color.AdHelper.showFeatureAd(this, true);
             }
@@ -115,7 +113,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add_songs:
-                ActivityAddMusic.launch(this, musicSet);
+                ActivityMusicSelect.launch(this, musicSet);
                 break;
 
             case R.id.add_to:
@@ -128,20 +126,21 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 if (musicSet.getMusicCount() != 0) {
                     ActivityEdit.launch(this, musicSet, null, 0);
                 } else {
-                    ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
+                    ToastUtil.show(this, getResources().getString(R.string.list_is_empty));
                 }
                 break;
 
             case R.id.menu_clear:
                 if (musicSet.getMusicCount() != 0) {
-                    com.lb.library.progress.ProgressDialogUtil.show(this, getString(R.string.common_waiting));
-                    ThreadPools.getIoExecutor().execute(new ClearMusicSetTask(this));
+                    app.dialog.action.DialogAction.showWaitingDialog(this);
+                    ThreadPools.getIoExecutor().execute(() -> { app.executor.MusicDatabase.getInstance().clearMusicSet(musicSet);
+                        runOnUiThread(() -> { CommonDialog.dismissAll(); AudioController.getInstance().notifyQueueChanged(); }); });
                 } else {
-                    ToastUtil.show(this, 0, getResources().getString(R.string.list_is_empty));
+                    ToastUtil.show(this, getResources().getString(R.string.list_is_empty));
                 }
                 break;
             case R.id.shuffle_all:
-                MusicPlayer.getInstance().shufflePlay(musicSet, (List) null);
+                AudioController.getInstance().playSet(musicSet, (List) null);
                 break;
             case R.id.menu_search:
                 if (ViewUtils.checkDebounce()) {
@@ -150,14 +149,14 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
                 break;
 
             default:
-                MusicSetMenuHelper.handleMenuItem(toolbar.getMenu(), item.getItemId(), musicSet);
+                if (item.getItemId() == R.id.menu_sort) SortMusicDialog.newInstance(musicSet).show(getSupportFragmentManager(), null);
                 break;
         }
         return false;
     }
 
     @Override
-    public void updateFloatButton() {
+    public void onLayoutReady() {
         MusicFragment musicFragment = getCurrentFragment();
         if (musicFragment != null) {
             musicFragment.resetFabStyle(floatButton);
@@ -174,7 +173,7 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
 
     @Override
     public void onBackPressed() {
-        if (h().c() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             AndroidUtil.end(this);
@@ -190,6 +189,6 @@ public class ActivityMusic extends BaseActivity implements Toolbar.OnMenuItemCli
     MusicSet musicSet;
 
     public MusicFragment getCurrentFragment() {
-        return (MusicFragment) h().a(R.id.main_fragment_container);
+        return (MusicFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 }

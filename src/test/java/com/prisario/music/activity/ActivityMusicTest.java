@@ -1,0 +1,60 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.executor.MusicDatabase;
+import audio.mp3.music.player.R;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+
+/** The older set screen: a folder's "Add to playlist" opens the add-to-playlist screen, which adds the folder's songs to the tapped playlist. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMusicTest {
+
+    private static Music song(int id, String path) {
+        Music music = new Music();
+        music.setId(id);
+        music.setTitle("Song " + id);
+        music.setGenres(path);
+        music.setMediaType(1);
+        return music;
+    }
+
+    @Test
+    public void folderSongsGoToTheTappedPlaylist() throws Exception {
+        MusicDatabase db = MusicDatabase.getInstance();
+        db.insertMusics(Arrays.asList(song(91, "/music/road/a.mp3"), song(92, "/music/road/b.mp3"), song(93, "/music/home/c.mp3")));
+        MusicSet road = db.createPlaylist("Road");
+        MusicSet folder = new MusicSet(-6);
+        folder.setName("/music/road");
+
+        ActivityMusic screen = Robolectric.buildActivity(ActivityMusic.class,
+                new Intent().putExtra("set", folder)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.add_to, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityAddToPlayList.class.getName(), next.getComponent().getClassName());
+
+        ActivityAddToPlayList picker = Robolectric.buildActivity(ActivityAddToPlayList.class, next).setup().get();
+        rowWithText(picker.findViewById(R.id.recyclerview), "Road").performClick();
+        waitFor(() -> db.getMusics(road).size() == 2);
+        waitFor(picker::isFinishing);
+    }
+}
