@@ -14,19 +14,22 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.base.BaseActivity;
 import app.ui.base.MusicFragment;
 import app.fragment.MainControlFragment;
-import com.prisario.music.activity.fragment.PlaylistDialogFragment;
-import com.prisario.music.activity.fragment.PlaylistFragment;
+import com.prisario.music.activity.fragment.FragmentPlayListGuide;
+import app.fragment.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
 import app.color.MusicSetUtil;
 import app.core2.ViewUtils;
-import com.prisario.music.util.Settings;
+import app.settings.MusicPreferences;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
 import app.dialog.CommonDialog;
-import common.app.music.dialog.PlaylistCreateDialog;
-import common.app.music.dialog.PlaylistRecoveryDialog;
-import common.app.music.model.playlist.PlaylistDataManager;
+import app.dialog.NewPlaylistDialog;
+import app.dialog2.RecoveryListDialog;
+import app.executor.MusicDatabase;
+import app.backup.BackupManager;
+import app.util4.ToastUtil;
+import player.AudioController;
 import app.task.ThreadPools;
 
 public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItemClickListener {
@@ -43,28 +46,27 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.playlists);
         toolbar.setNavigationIcon(R.drawable.vector_back);
-        toolbar.setNavigationOnClickListener(new PlayListNavigationClickListener(this));
-        toolbar.setPopupTheme(getPopupThemeId());
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         toolbar.inflateMenu(R.menu.menu_playlist);
         toolbar.setOnMenuItemClickListener(this);
 
         floatButton = findViewById(R.id.main_float_button);
         floatButton.setShown(false);
-        h().a(new PlayListBackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onLayoutReady);
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = h().a();
-            fragmentTransaction.b(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_fragment_container, new PlaylistFragment(), PlaylistFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
+            fragmentTransaction.commit();
             app.color.AdHelper.showFeatureAd(this, true);
         }
 
-        if (Settings.getInstance().shouldShowPlaylistDialog()) {
-            Settings.getInstance().setShowPlaylistDialog(false);
-            FragmentTransaction fragmentTransaction = h().a();
-            fragmentTransaction.a(android.R.id.content, new PlaylistDialogFragment(), PlaylistDialogFragment.class.getSimpleName());
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.b();
+        if (MusicPreferences.getInstance2().getBooleanPref("preference_guide", true)) {
+            MusicPreferences.getInstance2().putBooleanPref("preference_guide", false);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(android.R.id.content, new FragmentPlayListGuide(), FragmentPlayListGuide.class.getSimpleName());
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -72,23 +74,27 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.new_playlist:
-                PlaylistCreateDialog.newInstance(0).show(h(), null);
+                NewPlaylistDialog.newInstance(0).show(getSupportFragmentManager(), null);
                 break;
 
             case R.id.recovery:
-                new PlaylistRecoveryDialog().show(h(), null);
+                RecoveryListDialog.newInstance().show(getSupportFragmentManager(), null);
                 break;
 
             case R.id.batch_edit:
-                ActivityPlaylistEdit.start(this, PlaylistDataManager.getInstance().getPlaylists(false));
+                ActivityPlaylistEdit.open(this, MusicDatabase.getInstance().getPlaylists(false));
                 break;
 
             case R.id.delete_empty:
-                ThreadPools.getIoExecutor().execute(new DeleteEmptyPlaylistsTask(this));
+                ThreadPools.getIoExecutor().execute(() -> { boolean deleted = false;
+                    for (MusicSet set : MusicDatabase.getInstance().getPlaylists(false))
+                        if (set.getId() > 1 && set.getMusicCount() == 0) { MusicDatabase.getInstance().deletePlaylist(set); deleted = true; }
+                    ToastUtil.show(this, deleted ? R.string.delete_success : R.string.list_delete_empty_failed);
+                    if (deleted) AudioController.getInstance().notifyQueueChanged(); });
                 break;
 
             case R.id.backup:
-                ThreadPools.getIoExecutor().execute(new PlaylistBackupTask(this));
+                BackupManager.getInstance().backup();
                 break;
             case R.id.menu_search:
                 if (ViewUtils.checkDebounce()) {
@@ -102,7 +108,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void updateFloatButton() {
+    public void onLayoutReady() {
         MusicFragment musicFragment = getCurrentFragment();
         if (musicFragment != null) {
             musicFragment.resetFabStyle(floatButton);
@@ -117,7 +123,7 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
 
     @Override
     public void onBackPressed() {
-        if (h().c() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             AndroidUtil.end(this);
@@ -132,6 +138,6 @@ public class ActivityPlayList extends BaseActivity implements Toolbar.OnMenuItem
     }
 
     public MusicFragment getCurrentFragment() {
-        return (MusicFragment) h().a(R.id.main_fragment_container);
+        return (MusicFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 }
