@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.activity.fragment.AlbumSongFragment;
+import app.ui.base.MusicFragment;
+import app.fragment.MusicSetListFragment;
 import app.fragment.MainControlFragment;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.player.module.PlayerManager;
+import player.AudioController;
 import app.color.MusicSetUtil;
 import app.core2.ViewUtils;
-import com.prisario.music.util.SettingsManager;
+import app.color.MusicPreferences;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.lb.library.AndroidUtil;
 import app.util4.StatusBarUtil;
@@ -30,7 +30,9 @@ import app.dialog.CommonDialog;
 
 import java.util.List;
 
-import lib.base.app.music.menu.MusicSetMenuHelper;
+import app.dialog2.AlbumSortDialog;
+import app.dialog2.ArtistSortDialog;
+import app.dialog2.FolderSortDialog;
 
 public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemClickListener{
     private Toolbar mToolbar;
@@ -50,8 +52,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
                 mSetId == -5 ? R.string.menu_album : (mSetId == -8 ? R.string.menu_genres :
                         (mSetId == -6 ? R.string.menu_folder : (mSetId == -4 ? R.string.menu_artist : R.string.local_music)))));
         mToolbar.setNavigationIcon(R.drawable.vector_back);
-        mToolbar.setNavigationOnClickListener(new AlbumBackListener(this));
-        mToolbar.setPopupTheme(getPopupTheme());
+        mToolbar.setNavigationOnClickListener(v -> onBackPressed());
         mToolbar.inflateMenu(R.menu.menu_album);
         mToolbar.setOnMenuItemClickListener(this);
         Menu menu = mToolbar.getMenu();
@@ -60,11 +61,9 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
             if (i == -5) {
                 menu.findItem(R.id.menu_artist_sort).setVisible(false);
                 menu.findItem(R.id.menu_folder_sort).setVisible(false);
-                MusicSetMenuHelper.initAlbumMenu(mToolbar.getMenu());
             } else if (i == -4) {
                 menu.findItem(R.id.menu_album_sort).setVisible(false);
                 menu.findItem(R.id.menu_folder_sort).setVisible(false);
-                MusicSetMenuHelper.initArtistMenu(mToolbar.getMenu());
             } else if (i == -8) {
                 menu.findItem(R.id.menu_album_sort).setVisible(false);
                 menu.findItem(R.id.menu_artist_sort).setVisible(false);
@@ -74,22 +73,21 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
 
                 menu.findItem(R.id.menu_album_sort).setVisible(false);
                 menu.findItem(R.id.menu_artist_sort).setVisible(false);
-                MusicSetMenuHelper.initFolderMenu(mToolbar.getMenu());
             }
         }
         mFloatButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
         mFloatButton.setShown(false);
-        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onLayoutReady);
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             int i = mSetId;
-            Fragment baseFragment = new AlbumSongFragment();
+            Fragment baseFragment = new MusicSetListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("setId", i);
             baseFragment.setArguments(bundle);
-            fragmentTransaction.b(R.id.main_fragment_container, baseFragment, AlbumSongFragment.class.getSimpleName());
-            fragmentTransaction.b(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.main_fragment_container, baseFragment, MusicSetListFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.main_fragment_controller, new MainControlFragment(), MainControlFragment.class.getSimpleName());
+            fragmentTransaction.commit();
             app.color.AdHelper.showFeatureAd(this, true);
         }
     }
@@ -100,10 +98,10 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     }
 
     @Override
-    public void updateFloatButton() {
-        BaseFragment mainFragment = getCurrentFragment();
+    public void onLayoutReady() {
+        MusicFragment mainFragment = getCurrentFragment();
         if (mainFragment != null) {
-            mainFragment.setFloatButton(mFloatButton);
+            mainFragment.resetFabStyle(mFloatButton);
         } else {
             mFloatButton.attach((RecyclerView) null, (MusicSet) null);
         }
@@ -116,10 +114,10 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
     }
 
     private void setViewMode(int viewMode) {
-        SettingsManager.getInstance().setViewMode(mSetId, viewMode);
-        BaseFragment currentFragment = getCurrentFragment();
-        if (currentFragment instanceof AlbumSongFragment) {
-            ((AlbumSongFragment) currentFragment).refreshList();
+        MusicPreferences.getInstance().setViewAs(mSetId, viewMode);
+        MusicFragment currentFragment = getCurrentFragment();
+        if (currentFragment instanceof MusicSetListFragment) {
+            ((MusicSetListFragment) currentFragment).refreshLayoutManager();
         }
     }
 
@@ -143,7 +141,7 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
         switch (item.getItemId()) {
             case R.id.menu_search:
                 if (ViewUtils.checkDebounce()) {
-                    ActivitySearch.launch(this);
+                    ActivitySearch.start(this);
                 }
                 break;
             case R.id.menu_view_as_grid:
@@ -153,17 +151,22 @@ public class ActivityAlbum extends BaseActivity implements Toolbar.OnMenuItemCli
                 setViewMode(0);
                 break;
             case R.id.shuffle_all:
-                PlayerManager.getInstance().play(MusicSetUtil.createAllSongsSet(this), (List) null);
+                AudioController.getInstance().playSet(MusicSetUtil.createAllSongsSet(this), (List) null);
                 break;
-            default:
-                MusicSetMenuHelper.handleMenuItem(mToolbar.getMenu(), item.getItemId(), 
-                    MusicSetUtil.createAllSongsSet(this));
+            case R.id.menu_album_sort:
+                AlbumSortDialog.newInstance().show(getSupportFragmentManager(), null);
+                break;
+            case R.id.menu_artist_sort:
+                ArtistSortDialog.newInstance().show(getSupportFragmentManager(), null);
+                break;
+            case R.id.menu_folder_sort:
+                FolderSortDialog.newInstance().show(getSupportFragmentManager(), null);
                 break;
         }
         return false;
     }
 
-    public BaseFragment getCurrentFragment() {
-        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    public MusicFragment getCurrentFragment() {
+        return (MusicFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 }
