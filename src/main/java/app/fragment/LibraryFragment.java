@@ -115,7 +115,7 @@ public class LibraryFragment extends SearchResultFragment {
     @SuppressWarnings("unchecked")
     @Override
     protected void onDataLoaded(Object args, Object data) {
-        emptyState.setAllowShow(false); //set empty state can't show
+        emptyState.setProgressVisible(false);
 
         searchAdapter.setSections((List<SearchSection>) data);
         if (keyword != null) {
@@ -139,10 +139,10 @@ public class LibraryFragment extends SearchResultFragment {
             if (id == R.id.music_item_menu) {
                 if (FeatureUtil.isClickAllowed())
                     MusicBottomDialog.newInstance(music, musicSet)
-                            .show(((BaseActivity<?>) activity).getSupportFragmentManager(), null);
+                            .show(((BaseActivity) activity).getSupportFragmentManager(), null);
             } else {
                 MusicPreferences mps = MusicPreferences.getInstance();
-                List<Music> musics = getMusicList(searchAdapter, mps.getSearchPlayMode() == 1);
+                List<Music> musics = getMusicList(searchAdapter, mps.getQueueForSearching() == 1);
                 AudioController.getInstance().setMusicAt(musics, music, 2);
             }
         } else {
@@ -152,7 +152,7 @@ public class LibraryFragment extends SearchResultFragment {
             int id = view.getId();
             if (id == R.id.music_item_menu) {
                 if (FeatureUtil.isClickAllowed())
-                    PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity<?>) activity).getSupportFragmentManager(), null);
+                    PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
             } else {
                 ActivityAlbumMusic.launch(activity, musicSet, false, false);
             }

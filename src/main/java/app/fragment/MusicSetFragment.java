@@ -70,7 +70,7 @@ public class MusicSetFragment extends SearchResultFragment {
 
     @Override
     protected void onDataLoaded(Object args, Object data) {
-        emptyState.setAllowShow(false); //set empty state can't show
+        emptyState.setProgressVisible(false);
 
         @SuppressWarnings("unchecked")
         ArrayList<SearchSection> sections = new ArrayList<>(1);
@@ -94,7 +94,7 @@ public class MusicSetFragment extends SearchResultFragment {
         int id = view.getId();
         if (id == R.id.music_item_menu) {
             if (FeatureUtil.isClickAllowed())
-                PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity<?>) activity).getSupportFragmentManager(), null);
+                PlaylistMenuDialog.newInstance(musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
         } else {
             ActivityAlbumMusic.launch(activity, musicSet, false, false);
         }

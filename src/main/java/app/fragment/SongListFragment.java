@@ -42,7 +42,7 @@ public class SongListFragment extends SearchResultFragment {
 
     @Override
     protected void onDataLoaded(Object currentResult, Object object) {
-        emptyState.setVisible(false);
+        emptyState.setProgressVisible(false);
         ArrayList result = new ArrayList(1);
         result.add((SearchSection) object);
         searchAdapter.setSections(result);
@@ -61,7 +61,7 @@ public class SongListFragment extends SearchResultFragment {
             Music md = ((MusicItem) item).getMusic();
             if (view.getId() == R.id.music_item_menu) {
                 if (FeatureUtil.isClickAllowed()) {
-                    MusicBottomDialog.newInstance(md, musicSet).show(((BaseActivity) activity).H0(), null);
+                    MusicBottomDialog.newInstance(md, musicSet).show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 }
             } else {
                 int pos = MusicPreferences.getInstance().getQueueForSearching();
