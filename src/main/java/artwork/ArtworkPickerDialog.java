@@ -14,8 +14,14 @@ import app.equalizer2.Music;
 public class ArtworkPickerDialog extends ArtworkCallback {
     public final Music music;
 
+    /** The menus' request: the dialog stores the chosen picture itself. */
     public ArtworkPickerDialog(Music music) {
+        this(music, true);
+    }
+
+    public ArtworkPickerDialog(Music music, boolean applyNow) {
         this.music = music;
+        this.applyNow = applyNow;
     }
 
     protected ArtworkPickerDialog(Parcel in) {

@@ -126,7 +126,7 @@ public final class SingleMusicTagEditor extends TagEditBase implements View.OnCl
     public void onClick(View v) {
         if (ViewUtils.checkDebounce()) {
             // The dialog reports the chosen cover back as an ArtworkEvent instead of storing it.
-            AppUtils.showArtworkDialog(activity, new ArtworkPickerDialog(original));
+            AppUtils.showArtworkDialog(activity, new ArtworkPickerDialog(original, false));
         }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Lets the user pick artwork by browsing an image search for a keyword in an embedded web view
  * with its own toolbar. tryRestoreState reads the keyword from the intent, and bindViews wires the
- * toolbar, tip and toast views, then loads the search URL built from that keyword. The lifecycle
+ * toolbar, tip and toast views, then loads the search page (the "artwork_search_url" setting)
+ * for that keyword. The lifecycle
  * and back overrides forward pause, resume, destroy and history navigation to the web view.
  * applyThemeToView supplies per-key styling for the web progress bar, the web containers, the toast,
  * the tip view and the title background.
@@ -40,6 +41,7 @@ import app.core2.ViewUtils;
 
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
+import app.settings.MusicPreferences;
 
 public class ActivityArtworkSearch extends BaseActivity {
     public static final int defaultFlag = 0;
@@ -96,8 +98,13 @@ public class ActivityArtworkSearch extends BaseActivity {
         RoundOutlineUtils.setRoundedOutline(this.webView, ViewUtils.dpToPx(this, 16));
 
         this.webView.setOnStackChangedListener(new ArtworkSearchMenuListener(this));
-        // Uri.encode escapes the keyword so spaces and symbols cannot break the query string.
-        this.webView.loadUrl("https://www.google.com/search?&source=lnms&tbm=isch&q=" + Uri.encode(this.keyword));
+        // Uri.encode escapes the keyword so spaces and symbols cannot break the query string. The
+        // image search address is the "artwork_search_url" setting, with the keyword appended; it
+        // is empty unless set, and then no page is loaded.
+        String searchUrl = MusicPreferences.getInstance2().getStringPref("artwork_search_url", "");
+        if (!searchUrl.isEmpty()) {
+            this.webView.loadUrl(searchUrl + Uri.encode(this.keyword));
+        }
         // Long clicks inside the page are routed through the inner web view paired with
         // toolbarListener.
         this.webView.setOnWebLongClickListener(new ComponentHolder(webView.getWebView(), toolbarListener));

@@ -1,0 +1,94 @@
+package com.prisario.music.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.equalizer2.Music;
+import app.loader.AppUtils;
+import app.music.data.MusicStore;
+import artwork.ArtworkPickerDialog;
+import audio.mp3.music.player.R;
+
+import com.prisario.crop.UCropActivity;
+import com.prisario.music.activity.ActivityDeletedMusic;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A picture picked from the gallery for a song is cropped and saved as the song's artwork. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogCustomManageArtworkTest {
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void pickedPictureIsCroppedAndSavedAsTheSongsArtwork() throws Exception {
+        Field instance = MusicStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MusicStore store = MusicStore.getInstance();
+        Music song = new Music(1);
+        song.title = "Song";
+        song.filePath = "/music/a/song.mp3";
+        ArrayList<Music> songs = new ArrayList<>();
+        songs.add(song);
+        store.insertSongs(songs);
+        ActivityDeletedMusic host = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        ShadowActivity shadowHost = Shadows.shadowOf(host);
+
+        AppUtils.showArtworkDialog(host, new ArtworkPickerDialog(song));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogCustomManageArtwork dialog = (DialogCustomManageArtwork) host.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.album_from_gallery).performClick();
+        assertEquals(10, shadowHost.getNextStartedActivityForResult().requestCode);
+
+        File picked = new File(host.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowHost.getNextStartedActivityForResult();
+        assertEquals(11, crop.requestCode);
+
+        ActivityController<UCropActivity> cropController = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup();
+        UCropActivity cropActivity = cropController.get();
+        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == android.view.View.VISIBLE);
+        cropActivity.findViewById(R.id.crop_save).performClick();
+        waitFor(cropActivity::isFinishing);
+        ShadowActivity shadowCrop = Shadows.shadowOf(cropActivity);
+        assertEquals(Activity.RESULT_OK, shadowCrop.getResultCode());
+
+        Intent result = shadowCrop.getResultIntent();
+        host.onActivityResult(11, Activity.RESULT_OK, result);
+        String saved = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
+        assertTrue(new File(saved).length() > 0);
+        waitFor(() -> {
+            return saved.equals(((Music) store.querySongs(new app.equalizer2.MusicSet(), false).get(0)).albumArtPath);
+        });
+    }
+}
