@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
 import app.loader.AppUtils;
 import app.music.data.MusicStore;
 import artwork.ArtworkPickerDialog;
+import artwork.ArtworkTarget;
 import audio.mp3.music.player.R;
 
 import com.prisario.crop.UCropActivity;
@@ -88,7 +90,26 @@ public class DialogCustomManageArtworkTest {
         String saved = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
         assertTrue(new File(saved).length() > 0);
         waitFor(() -> {
-            return saved.equals(((Music) store.querySongs(new app.equalizer2.MusicSet(), false).get(0)).albumArtPath);
+            return saved.equals(((Music) store.querySongs(new MusicSet(), false).get(0)).albumArtPath);
         });
+    }
+
+    @Test
+    public void albumCoverResetFromTheSetMenuDropsTheUnusedPicture() throws Exception {
+        ActivityDeletedMusic host = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        File cover = new File(host.getCacheDir(), "cover.png");
+        assertTrue(cover.createNewFile());
+        MusicSet album = new MusicSet();
+        album.id = -5;
+        album.name = "Album";
+        album.albumNetPath = cover.getAbsolutePath();
+        MusicStore store = MusicStore.getInstance();
+        store.saveCategoryPicture(album, cover.getAbsolutePath(), false);
+
+        AppUtils.showArtworkDialog(host, new ArtworkTarget(album));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogCustomManageArtwork dialog = (DialogCustomManageArtwork) host.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.album_from_reset).performClick();
+        waitFor(() -> store.getAlbumPictureByName("Album") == null && !cover.exists());
     }
 }
