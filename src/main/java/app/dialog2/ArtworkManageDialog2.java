@@ -173,7 +173,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
     protected Object loadInBackground(Object taskId) {
         if ("LOAD_ALBUM_ARTWORK".equals(taskId)) {
             MusicArtworkRequest request = (MusicArtworkRequest) this.artworkRequest;
-            return MusicDatabase.getInstance().getAlbumPicture(-5, request.getMusic().getArtist());
+            return MusicDatabase.getInstance().getAlbumPicture(-5, request.getMusic().getAlbum());
         }
         return super.loadInBackground(taskId);
     }

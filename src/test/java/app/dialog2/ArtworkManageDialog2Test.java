@@ -1,0 +1,62 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import app.config.ActivityDialogs;
+import app.executor.MusicDatabase;
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.image.artwork.ArtworkRequest;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The older song menus' artwork dialog offers the picture of the song's album and gives it to the song. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtworkManageDialog2Test {
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void albumPictureIsOfferedAndGivenToTheSong() throws Exception {
+        MusicDatabase db = MusicDatabase.getInstance();
+        Music music = new Music(1);
+        music.setTitle("Song");
+        music.setAlbum("Album X");
+        music.setArtist("Band");
+        music.setGenres("/music/a/song.mp3");
+        db.insertMusics(Collections.singletonList(music));
+        db.updateAlbumPicture(new MusicSet(-5, "Album X", 1), "/pictures/album.png", false);
+
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        ActivityDialogs.showArtworkDialog(activity, ArtworkRequest.forMusic(music));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ArtworkManageDialog2 dialog = null;
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArtworkManageDialog2) dialog = (ArtworkManageDialog2) f;
+        }
+        View albumChoice = dialog.getView().findViewById(R.id.album_from_album_artwork);
+        waitFor(() -> albumChoice.getVisibility() == View.VISIBLE);
+        albumChoice.performClick();
+        waitFor(() -> "/pictures/album.png".equals(db.getMusics(new MusicSet(-1)).get(0).getAlbumArt()));
+    }
+}
