@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,10 +64,38 @@ public class ActivityArtworkSearchTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A long press on a picture of the page opens the download dialog for it. */
+    static DialogArtworkDownload longPressPicture(ActivityArtworkSearch activity, String url) throws Exception {
+        WebView page = activity.webView.webView;
+        WebView.HitTestResult hit = ShadowWebView.createHitTestResult(5, url);
+        Shadows.shadowOf(page).setHitTestResult(hit);
+        app.core2.ViewUtils.lastActionTime = 0; // the tap debounce's last tap may come from the other test's clock
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Shadows.shadowOf(page).getOnLongClickListener().onLongClick(page));
+        // the web engine answers requestFocusNodeHref by sending the message to the page's handler
+        ((Handler) ((ComponentHolder) activity.webView.callback).third).obtainMessage(5, hit).sendToTarget();
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        return (DialogArtworkDownload) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void pictureThatFailsToLoadIsReportedAndItsDialogCloses() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityArtworkSearch.class)
+                .putExtra("KEY_SEARCH_KEYWORD", "Song");
+        ActivityArtworkSearch activity = Robolectric.buildActivity(ActivityArtworkSearch.class, intent).setup().get();
+        DialogArtworkDownload download = longPressPicture(activity,
+                "http://localhost:" + server.getAddress().getPort() + "/missing.png");
+        waitFor(() -> activity.toastView.getVisibility() == View.VISIBLE);
+        assertFalse(download.saveButton.isEnabled());
+        waitFor(() -> !download.isAdded());
     }
 
     @Test
@@ -103,18 +133,10 @@ public class ActivityArtworkSearchTest {
         assertEquals(12, search.requestCode);
 
         ActivityArtworkSearch activity = Robolectric.buildActivity(ActivityArtworkSearch.class, search.intent).setup().get();
-        ShadowWebView web = Shadows.shadowOf(activity.webView.webView);
-        assertEquals(base + "/search?q=" + Uri.encode("Song Album cover Band"), web.getLastLoadedUrl());
+        assertEquals(base + "/search?q=" + Uri.encode("Song Album cover Band"),
+                Shadows.shadowOf(activity.webView.webView).getLastLoadedUrl());
 
-        WebView.HitTestResult hit = ShadowWebView.createHitTestResult(5, base + "/cover.png");
-        web.setHitTestResult(hit);
-        WebView page = activity.webView.webView;
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
-        assertTrue(Shadows.shadowOf(page).getOnLongClickListener().onLongClick(page));
-        // the web engine answers requestFocusNodeHref by sending the message to the page's handler
-        ((Handler) ((ComponentHolder) activity.webView.callback).third).obtainMessage(5, hit).sendToTarget();
-        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        DialogArtworkDownload download = (DialogArtworkDownload) activity.getSupportFragmentManager().getFragments().get(0);
+        DialogArtworkDownload download = longPressPicture(activity, base + "/cover.png");
         waitFor(() -> download.saveButton.isEnabled());
         download.saveButton.performClick();
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
