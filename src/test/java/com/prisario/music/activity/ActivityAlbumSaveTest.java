@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import app.equalizer2.Music;
+import audio.mp3.music.player.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The song's artwork shown full screen is saved to the pictures collection as a PNG. */
+/** The song's artwork shown full screen is saved to the pictures collection as a PNG; artwork that fails to load is not. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlbumSaveTest {
 
@@ -66,5 +68,20 @@ public class ActivityAlbumSaveTest {
         assertEquals("image/png", values.getAsString("mime_type"));
         assertEquals("Pictures/MusicPlayer", values.getAsString("relative_path"));
         assertEquals(Integer.valueOf(0), resolver.getUpdateStatements().get(0).getContentValues().getAsInteger("is_pending"));
+    }
+
+    @Test
+    public void artworkThatFailsToLoadIsNotSaved() throws Exception {
+        ActivityDeletedMusic host = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        Music music = new Music(1);
+        music.albumArtPath = new File(host.getCacheDir(), "missing.png").getAbsolutePath();
+        ActivityAlbumSave.launchWithTransition(host, host.findViewById(android.R.id.content), music);
+        ActivityAlbumSave activity = Robolectric.buildActivity(ActivityAlbumSave.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.saveState == 1);
+        activity.saveButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.album_load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.saveState);
     }
 }
