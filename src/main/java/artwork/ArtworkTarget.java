@@ -1,7 +1,8 @@
 /*
  * Artwork request for a song set (request type 1), such as an album, artist, folder or playlist,
  * made by the set menus: a SetArtworkRequest whose dialog stores the chosen picture itself, since
- * no screen listens for it. It travels to the dialog as a Parcelable argument.
+ * no screen listens for it, and offers to give it to every song of an album, artist or genre. It
+ * travels to the dialog as a Parcelable argument.
  */
 package artwork;
 
@@ -15,6 +16,7 @@ public class ArtworkTarget extends SetArtworkRequest {
     public ArtworkTarget(MusicSet musicSet) {
         super(musicSet);
         this.applyNow = true;
+        this.showApplyAll = true;
     }
 
     protected ArtworkTarget(Parcel in) {

@@ -1,7 +1,7 @@
 package com.prisario.music.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,21 +96,28 @@ public class DialogCustomManageArtworkTest {
     }
 
     @Test
-    public void albumCoverResetFromTheSetMenuDropsTheUnusedPicture() throws Exception {
+    public void albumCoverResetFromTheSetMenuReachesItsSongsAndDropsTheUnusedPicture() throws Exception {
         ActivityDeletedMusic host = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
         File cover = new File(host.getCacheDir(), "cover.png");
         assertTrue(cover.createNewFile());
+        MusicStore store = MusicStore.getInstance();
+        Music song = new Music(1);
+        song.album = "Album";
+        song.filePath = "/music/a/song.mp3";
+        song.albumArtPath = cover.getAbsolutePath();
+        store.insertSongs(new ArrayList<>(Collections.singletonList(song)));
         MusicSet album = new MusicSet();
         album.id = -5;
         album.name = "Album";
         album.albumNetPath = cover.getAbsolutePath();
-        MusicStore store = MusicStore.getInstance();
-        store.saveCategoryPicture(album, cover.getAbsolutePath(), false);
+        store.saveCategoryPicture(album, cover.getAbsolutePath(), true);
 
         AppUtils.showArtworkDialog(host, new ArtworkTarget(album));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         DialogCustomManageArtwork dialog = (DialogCustomManageArtwork) host.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.album_apply_all).performClick();
         dialog.getView().findViewById(R.id.album_from_reset).performClick();
         waitFor(() -> store.getAlbumPictureByName("Album") == null && !cover.exists());
+        assertNull(((Music) store.querySongs(new MusicSet(), false).get(0)).albumArtPath);
     }
 }
