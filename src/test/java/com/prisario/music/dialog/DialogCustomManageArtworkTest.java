@@ -87,6 +87,9 @@ public class DialogCustomManageArtworkTest {
         assertEquals(Activity.RESULT_OK, shadowCrop.getResultCode());
 
         Intent result = shadowCrop.getResultIntent();
+        // cropped square, as the artwork's crop asks
+        assertEquals(30, result.getIntExtra("com.prisario.crop.ImageWidth", 0));
+        assertEquals(30, result.getIntExtra("com.prisario.crop.ImageHeight", 0));
         host.onActivityResult(11, Activity.RESULT_OK, result);
         String saved = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
         assertTrue(new File(saved).length() > 0);
