@@ -1,0 +1,92 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.executor.MusicDatabase;
+import app.music.playcontrol.LyricFragment;
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.lrc.view.LyricView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import lyric2.LyricScrollPanel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The lyric page's offset adjust, opened from its settings, moves the lyric shown and stores the offset. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricAdjustDialogTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void forwardStepMovesTheShownLineAndIsStored() throws Exception {
+        File song = dir.newFile("Song G.mp3");
+        Files.write(new File(dir.getRoot(), "Song G.lrc").toPath(),
+                "[00:01.00]One\n[00:02.00]Two".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(1);
+        music.setTitle("Song G");
+        music.setGenres(song.getPath());
+        music.setDuration(60000);
+        MusicDatabase.getInstance().insertMusics(Collections.singletonList(music));
+        player.AudioController.getInstance().setMusicWithMode(Collections.singletonList(music), 0, 8);
+
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof LyricFragment) page = (LyricFragment) c;
+            }
+        }
+        page.onMusicChanged(player.AudioController.getInstance().getCurrentMusic());
+        LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.onIndexChanged(1950);
+        assertEquals("One", ((LyricScrollPanel) view.callback).currentLine.text);
+
+        MusicPlayActivityTest.allowTap();
+        page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LyricSettingDialog settings = (LyricSettingDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
+        settings.getDialog().findViewById(R.id.lyric_adjust_settings).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LyricAdjustDialog adjust = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LyricAdjustDialog) adjust = (LyricAdjustDialog) f;
+        }
+        View forward = adjust.getDialog().findViewById(R.id.lrc_time_forward);
+        long now = SystemClock.uptimeMillis();
+        forward.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        forward.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(100, MusicDatabase.getInstance().getMusics(new MusicSet(-1)).get(0).getFolderIndex());
+    }
+}
