@@ -2,11 +2,13 @@ package com.app.library;
 
 import android.text.TextUtils;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 public abstract class AESUtil {
     private static final byte[] KEY;
 
     static {
-        System.loadLibrary("encrypt");
         KEY = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 
@@ -38,9 +40,20 @@ public abstract class AESUtil {
         }
     }
 
-    private static native byte[] decrypt(byte[] bArr, byte[] bArr2);
+    // AES under the 16-byte key, in Java: the build has no native library for it
+    private static byte[] decrypt(byte[] bArr, byte[] bArr2) throws Exception {
+        return aes(Cipher.DECRYPT_MODE, bArr, bArr2);
+    }
 
-    private static native byte[] encrypt(byte[] bArr, byte[] bArr2);
+    private static byte[] encrypt(byte[] bArr, byte[] bArr2) throws Exception {
+        return aes(Cipher.ENCRYPT_MODE, bArr, bArr2);
+    }
+
+    private static byte[] aes(int mode, byte[] data, byte[] key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return cipher.doFinal(data);
+    }
 
     public static byte[] hexToBytes(String newStr) {
         if (newStr.length() < 1) {
