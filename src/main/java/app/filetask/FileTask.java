@@ -40,6 +40,7 @@ public class FileTask extends FileItem {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        return file.renameTo(target) && target.exists() ? 0 : 1;
+        // a name taken since it was picked (e.g. by an earlier file of the same batch) is left alone
+        return !target.exists() && file.renameTo(target) && target.exists() ? 0 : 1;
     }
 }
