@@ -31,7 +31,7 @@ import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.VideoFixture;
 
-/** The player's float button moves the video into a floating window; its full-screen button brings the player back. */
+/** The player's float button moves the video into a floating window (asking for the overlay permission first); full screen brings the player back, close stops. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPlayerViewTest {
     @Rule
@@ -43,19 +43,23 @@ public class FloatPlayerViewTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    @Test
-    public void theFloatButtonOpensTheWindowOnTheVideoAndFullScreenReturns() throws Exception {
+    private VideoPlayActivity playAt20s() throws Exception {
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
         VideoFixture.store(video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent byPath = new Intent(app, VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         PlayerManager.getInstance().seekPlayer(20000, false);
         shadowOf(Looper.getMainLooper()).idle();
-
         player.findViewById(R.id.video_overlay_float).performClick(); // the first tap brings up the hidden controls
+        return player;
+    }
+
+    @Test
+    public void theFloatButtonOpensTheWindowOnTheVideoAndFullScreenReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoPlayActivity player = playAt20s();
         player.findViewById(R.id.video_overlay_float).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FloatWindow window = PlayerManager.getInstance().floatWindow;
@@ -76,5 +80,24 @@ public class FloatPlayerViewTest {
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, back).setup().get();
         assertFalse(again.isFinishing());
         assertTrue(PlayerManager.getInstance().playerController.getPosition() >= now);
+    }
+
+    @Test
+    public void withoutOverlayPermissionItAsksAndCloseStopsPlaying() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        VideoPlayActivity player = playAt20s();
+        player.findViewById(R.id.video_overlay_float).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PlayerManager.getInstance().floatWindow);
+        assertNotNull(player.getSupportFragmentManager().findFragmentByTag("DialogFloatWindowPermissionDialogFloatWindowPermission"));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        player.findViewById(R.id.video_overlay_float).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerManager.getInstance().floatWindow.touchListener.findViewById(R.id.float_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PlayerManager.getInstance().floatWindow);
+        assertEquals(0, PlayerManager.getInstance().getPlayState().state);
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
     }
 }
