@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,16 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.playback.PlayerManager;
 import audio.mp3.music.player.R;
+import com.prisario.mediaplayer.reflect.VideoPlayOpener;
 import com.prisario.mediaplayer.service.VideoPlayService;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
+import media.MediaItem;
 
 /** "Play as audio" in the player's more menu keeps the sound going from the same place, with the audio bar and the notification on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,21 @@ public class VideoToAudioFragmentTest {
         assertEquals("trip", ((TextView) bar.getView().findViewById(R.id.video_to_audio_title)).getText().toString());
         bar.getView().findViewById(R.id.video_to_audio_play_pause).performClick();
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+    }
+
+    @Test
+    public void theBarFollowsTheQueueAndItsEmptyQueueOnlyTells() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoToAudioFragment bar = (VideoToAudioFragment) home.getSupportFragmentManager().findFragmentByTag(VideoToAudioFragment.class.getName());
+        TextView title = bar.getView().findViewById(R.id.video_to_audio_title);
+        bar.getView().findViewById(R.id.video_to_audio_next).performClick();
+        assertEquals(home.getString(R.string.list_is_empty), ShadowToast.getTextOfLatestToast());
+
+        List<MediaItem> videos = VideoFixture.store(new File(dir.getRoot(), "a/one.mp4"), new File(dir.getRoot(), "a/two.mp4"));
+        VideoPlayOpener.doVideoAsAudioClicked(home, videos, videos.get(0)); // "play as audio" of a video's menu
+        VideoFixture.waitFor(() -> "one".equals(title.getText().toString()));
+        bar.getView().findViewById(R.id.video_to_audio_next).performClick();
+        VideoFixture.waitFor(() -> "two".equals(title.getText().toString()));
+        assertEquals(3, PlayerManager.getInstance().getPlayState().state);
     }
 }
