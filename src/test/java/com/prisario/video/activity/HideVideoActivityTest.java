@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.os.Environment;
 
@@ -80,6 +81,8 @@ public class HideVideoActivityTest {
         shadowOf(hide).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), null);
 
         VideoFixture.waitFor(() -> HideVideoHelper.loadHiddenVideos().size() == 1 && !video.exists());
+        VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 0); // gone from its folder
+        assertEquals(folder.getString(R.string.video_hide_success), ShadowToast.getTextOfLatestToast());
         assertFalse(GenericHolder.getInstance().paused);
 
         // the private list shows it; its menu gives it back
@@ -89,6 +92,7 @@ public class HideVideoActivityTest {
         tap(hidden.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more));
         pick(hidden, R.string.video_clean_hide);
         VideoFixture.waitFor(() -> video.exists() && HideVideoHelper.loadHiddenVideos().isEmpty());
+        VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 2); // and back in it, under its header
     }
 
     private static void layout(RecyclerView list) {
