@@ -26,12 +26,13 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import app.playback.PlayerManager;
+import app.player2.AppSettings;
 import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.VideoFixture;
 
-/** The player's float button moves the video into a floating window (asking for the overlay permission first); full screen brings the player back, close stops. */
+/** The player's float button (or the home key, with background play set to a window) moves the video into a floating window, asking for the overlay permission first; full screen brings the player back, close stops. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPlayerViewTest {
     @Rule
@@ -41,6 +42,7 @@ public class FloatPlayerViewTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         ShadowSettings.setCanDrawOverlays(true);
+        PlayerManager.getInstance().floatWindow = null; // a window an earlier test (another application) left open
     }
 
     private VideoPlayActivity playAt20s() throws Exception {
@@ -99,5 +101,16 @@ public class FloatPlayerViewTest {
         assertNull(PlayerManager.getInstance().floatWindow);
         assertEquals(0, PlayerManager.getInstance().getPlayState().state);
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+    }
+
+    @Test
+    public void withBackgroundPlayInAWindowTheHomeKeyFloatsTheVideo() throws Exception {
+        AppSettings.getInstance().setBackgroundPlay(1); // the settings' "floating window" choice
+        VideoPlayActivity player = playAt20s();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(PlayerManager.getInstance().floatWindow.touchListener.getParent());
+        assertEquals(2, PlayerManager.getInstance().getPlayState().state);
+        assertTrue(player.isFinishing());
     }
 }
