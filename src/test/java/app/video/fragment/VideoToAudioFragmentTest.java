@@ -41,7 +41,7 @@ import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
 import media.MediaItem;
 
-/** "Play as audio" in the player's more menu keeps the sound going from the same place, with the audio bar and the notification on it. */
+/** "Play as audio" keeps the sound going from the same place, with the notification and the audio bar on it; the bar follows the queue and returns to the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToAudioFragmentTest {
     @Rule
@@ -101,7 +101,7 @@ public class VideoToAudioFragmentTest {
     }
 
     @Test
-    public void theBarFollowsTheQueueAndItsEmptyQueueOnlyTells() throws Exception {
+    public void theBarFollowsTheQueueAndReturnsToThePlayer() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideoToAudioFragment bar = (VideoToAudioFragment) home.getSupportFragmentManager().findFragmentByTag(VideoToAudioFragment.class.getName());
         TextView title = bar.getView().findViewById(R.id.video_to_audio_title);
@@ -114,5 +114,8 @@ public class VideoToAudioFragmentTest {
         bar.getView().findViewById(R.id.video_to_audio_next).performClick();
         VideoFixture.waitFor(() -> "two".equals(title.getText().toString()));
         assertEquals(3, PlayerManager.getInstance().getPlayState().state);
+        bar.getView().findViewById(R.id.video_to_audio_info_layout).performClick(); // back to the picture
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PlayerManager.getInstance().getPlayState().state);
     }
 }
