@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
+import app.playback.PlayerManager;
+import media.MediaItem;
 
-/** Hiding and unhiding never overwrite a file: a hidden name already taken gets a number, an unhidden one waits for a free name. */
+/** Hiding takes a video out of the playing queue; hiding and unhiding never overwrite a file (a hidden name already taken gets a number, an unhidden one waits for a free name). */
 @RunWith(RobolectricTestRunner.class)
 public class HideVideoHelperTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+        new File(HideVideoHelper.HIDE_DIR, ".hide_video").delete(); // the list is kept where the first test's storage was
         ((SharedPreferences) VideoPreferences.getInstance().store).edit()
                 .putString("key_safe_number_password", "1234")
                 .putString("key_security_question", "q")
@@ -51,5 +55,16 @@ public class HideVideoHelperTest {
         VideoFixture.waitFor(() -> HideVideoHelper.loadHiddenVideos().isEmpty());
         assertEquals(3, folder.list().length);
         assertTrue(Arrays.stream(folder.list()).allMatch(name -> name.startsWith("trip")));
+    }
+
+    @Test
+    public void aHiddenVideoLeavesThePlayingQueue() throws Exception {
+        VideoMainActivity host = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+        List<MediaItem> videos = VideoFixture.store(new File(folder, "one.mp4"), new File(folder, "two.mp4"));
+        PlayerManager.getInstance().playListAt(videos, videos.get(0), 1);
+        HideVideoHelper.hideVideosSecure(host, videos.subList(0, 1));
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().getQueueCopy().size() == 1);
+        assertEquals(videos.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
     }
 }
