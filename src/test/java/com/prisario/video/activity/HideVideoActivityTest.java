@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 import app.base.IntPair;
 import app.hidevideo.HideVideoHelper;
 import app.safelock.GenericHolder;
