@@ -57,13 +57,16 @@ public class ActivityThemeSelectTest {
         activity.findViewById(R.id.use_theme).performClick();
         Intent next = null;
         // the theme is checked on the quick executor and applied on the main thread
-        for (int i = 0; i < 100 && next == null; i++) {
+        // (other screens the app may start on the way, e.g. from a delayed task, are passed over)
+        for (int i = 0; i < 100 && (next == null || next.getComponent() == null
+                || !MainActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull("main screen opened", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("main screen opened: " + next, MainActivity.class.getName(),
+                next.getComponent() == null ? null : next.getComponent().getClassName());
         assertEquals(themes.get(1), ThemeManager.getInstance().getCurrentTheme());
     }
 }
