@@ -1,8 +1,8 @@
 /*
  * Loads the subtitle track for one media item and reports the result on the default EventBus. A
  * static table maps each lowercase extension to a parser instance that every task shares. run uses
- * media.path when that file exists, or otherwise probes for a file beside media.filePath with each
- * known extension. It then parses the file with the encoding FileCharset reports. An AdSlot
+ * the attached subtitle (media.lrc) when that file exists, or otherwise probes for a file beside
+ * the video (media.path) with each known extension. It then parses the file with the encoding FileCharset reports. An AdSlot
  * (the load result) is always posted, with a null track when no file or parser matched.
  */
 package subtitle;
@@ -90,7 +90,7 @@ public final class SubtitleLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        String candidate = this.media.path;
+        String candidate = this.media.lrc;
         String ext = null;
         if (ViewUtils.fileExists(candidate)) {
             ext = ViewUtils.getFileExtension(candidate, false);

@@ -1,0 +1,212 @@
+package com.prisario.video.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.player.menu.PlayerMoreViewHolder;
+import app.player2.AppSettings;
+import app.playback.PlayerManager;
+import audio.mp3.music.player.R;
+import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.VideoPlayActivity;
+import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
+
+/** The player's online subtitle search: asks the XML-RPC service of the subtitle_search_url setting, lists what it finds, downloads the pick and hands it to the player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDialogSubtitleSearchTest {
+    private static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nHello there\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n";
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** One server for the class: the program builds its XML-RPC client once, on the first address it reads. */
+    private static HttpServer server;
+    private static String base;
+    private static final List<String> calls = new ArrayList<>();
+    private static String loginAnswer;
+    private static final String LOGIN_OK = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
+            + "<member><name>token</name><value><string>tok1</string></value></member>");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/xmlrpc", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (calls) {
+                calls.add(body);
+            }
+            String answer;
+            if (body.contains("<methodName>LogIn</methodName>")) {
+                answer = loginAnswer;
+            } else if (body.contains("<methodName>SearchSubtitles</methodName>")) {
+                answer = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
+                        + "<member><name>data</name><value><array><data>"
+                        + entry("1", "trip.en.srt", "srt", "40", base + "/files/1.gz")
+                        + entry("2", "trip.en.xml", "xml", "50", base + "/files/2.gz") // no parser for xml: left out
+                        + entry("3", "trip.fr.srt", "srt", "many", base + "/files/3.gz") // size not a number: left out
+                        + "</data></array></value></member>");
+            } else {
+                answer = struct("<member><name>status</name><value><string>200 OK</string></value></member>");
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.createContext("/files/1.gz", exchange -> {
+            ByteArrayOutputStream gz = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+                out.write(SRT.getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, gz.size());
+            exchange.getResponseBody().write(gz.toByteArray());
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        calls.clear();
+        loginAnswer = LOGIN_OK;
+        AppSettings.getInstance().preferences.edit().putString("subtitle_search_url", base + "/xmlrpc").commit();
+    }
+
+    private static String struct(String members) {
+        return "<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>" + members
+                + "</struct></value></param></params></methodResponse>";
+    }
+
+    private static String entry(String id, String name, String format, String size, String link) {
+        String[][] fields = {{"IDSubtitleFile", id}, {"SubFileName", name}, {"SubEncoding", "UTF-8"}, {"SubFormat", format},
+                {"ISO639", "en"}, {"LanguageName", "English"}, {"SubSize", size}, {"SubDownloadLink", link}};
+        StringBuilder sb = new StringBuilder("<value><struct>");
+        for (String[] f : fields) {
+            sb.append("<member><name>").append(f[0]).append("</name><value><string>").append(f[1]).append("</string></value></member>");
+        }
+        return sb.append("</struct></value>").toString();
+    }
+
+    private static <T extends Fragment> T find(VideoPlayActivity player, Class<T> type) {
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds; the network threads get up to 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition reached", done.getAsBoolean());
+    }
+
+    /** Opens the player on a stored video, then its more menu's subtitle row, the panel's download button, and searches. */
+    private VideoPlayActivity search() throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.video_overlay_setting).performClick(); // the first tap brings up the hidden controls
+        player.findViewById(R.id.video_overlay_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = find(player, FragmentVideoPlayMore.class).recyclerView;
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 2000);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            PlayerMoreViewHolder row = (PlayerMoreViewHolder) items.findViewHolderForAdapterPosition(i);
+            if (row != null && row.itemType == R.string.video_subtitle) row.itemView.findViewById(R.id.root).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        player.getWindow().getDecorView().findViewById(R.id.subtitle_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VideoDialogSubtitleSearch searchDialog = find(player, VideoDialogSubtitleSearch.class);
+        assertEquals("trip", searchDialog.searchEdit.getText().toString());
+        searchDialog.getView().findViewById(R.id.subtitle_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    @Test
+    public void aFoundSubtitleIsListedDownloadedAndHandedToThePlayer() throws Exception {
+        VideoPlayActivity player = search();
+        await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
+        VideoDialogSubtitleSearchResult results = find(player, VideoDialogSubtitleSearchResult.class);
+        assertEquals(1, results.results.size());
+        assertTrue(calls.get(0).contains("<methodName>LogIn</methodName>"));
+        assertTrue(calls.get(1), calls.get(1).contains("<name>query</name><value>trip</value>") && calls.get(1).contains("tok1"));
+
+        RecyclerView list = results.getView().findViewById(R.id.subtitle_search_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        results.getView().findViewById(R.id.subtitle_confirm).performClick();
+        await(() -> PlayerManager.getInstance().getCurrentTrack().lrc != null);
+
+        File saved = new File(PlayerManager.getInstance().getCurrentTrack().lrc);
+        assertEquals("trip.en.srt", saved.getName());
+        assertEquals(SRT.replace("\n", "\r\n"), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals(player.getString(R.string.video_subtitle_download_succeed, "trip.en.srt"), ShadowToast.getTextOfLatestToast());
+        await(() -> player.subtitleView.listener != null); // the player loads the new file into its subtitle view
+        player.subtitleView.setCurrentTime(1500);
+        assertEquals("Hello there", player.subtitleView.getText().toString());
+        await(() -> calls.stream().anyMatch(c -> c.contains("<methodName>LogOut</methodName>")));
+    }
+
+    @Test
+    public void aRefusedLoginEndsTheSearchWithNothingFound() throws Exception {
+        loginAnswer = struct("<member><name>status</name><value><string>401 Unauthorized</string></value></member>");
+        VideoPlayActivity player = search();
+        await(() -> find(player, VideoDialogSubtitleProgress.class) == null);
+        assertEquals(player.getString(R.string.video_subtitle_none), ShadowToast.getTextOfLatestToast());
+        assertNull(find(player, VideoDialogSubtitleSearchResult.class));
+        assertEquals(1, calls.size());
+    }
+}
