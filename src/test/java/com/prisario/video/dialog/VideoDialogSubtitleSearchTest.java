@@ -1,10 +1,12 @@
 package com.prisario.video.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.AfterClass;
@@ -34,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.loading.LoadingDialog;
 import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
@@ -56,7 +62,7 @@ public class VideoDialogSubtitleSearchTest {
     /** One server for the class: the program builds its XML-RPC client once, on the first address it reads. */
     private static HttpServer server;
     private static String base;
-    private static final List<String> calls = new ArrayList<>();
+    private static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private static String loginAnswer;
     private static final String LOGIN_OK = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
             + "<member><name>token</name><value><string>tok1</string></value></member>");
@@ -67,9 +73,7 @@ public class VideoDialogSubtitleSearchTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/xmlrpc", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (calls) {
-                calls.add(body);
-            }
+            calls.add(body);
             String answer;
             if (body.contains("<methodName>LogIn</methodName>")) {
                 answer = loginAnswer;
@@ -182,6 +186,7 @@ public class VideoDialogSubtitleSearchTest {
         assertEquals(1, results.results.size());
         assertTrue(calls.get(0).contains("<methodName>LogIn</methodName>"));
         assertTrue(calls.get(1), calls.get(1).contains("<name>query</name><value>trip</value>") && calls.get(1).contains("tok1"));
+        assertTrue("the session ends with the search", calls.get(2).contains("<methodName>LogOut</methodName>"));
 
         RecyclerView list = results.getView().findViewById(R.id.subtitle_search_recycler);
         list.measure(0, 0);
@@ -194,10 +199,13 @@ public class VideoDialogSubtitleSearchTest {
         assertEquals("trip.en.srt", saved.getName());
         assertEquals(SRT.replace("\n", "\r\n"), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertEquals(player.getString(R.string.video_subtitle_download_succeed, "trip.en.srt"), ShadowToast.getTextOfLatestToast());
+        assertNull("the waiting dialog is closed", find(player, VideoDialogSubtitleProgress.class));
+        List<Dialog> loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).collect(Collectors.toList());
+        assertEquals(1, loading.size());
+        assertFalse("and the loading dialog", loading.get(0).isShowing());
         await(() -> player.subtitleView.listener != null); // the player loads the new file into its subtitle view
         player.subtitleView.setCurrentTime(1500);
         assertEquals("Hello there", player.subtitleView.getText().toString());
-        await(() -> calls.stream().anyMatch(c -> c.contains("<methodName>LogOut</methodName>")));
     }
 
     @Test
