@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,7 @@ import app.loading.LoadingDialog;
 import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
+import app.router.StringPair;
 import audio.mp3.music.player.R;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
@@ -115,7 +118,8 @@ public class VideoDialogSubtitleSearchTest {
         VideoFixture.fresh();
         calls.clear();
         loginAnswer = LOGIN_OK;
-        AppSettings.getInstance().preferences.edit().putString("subtitle_search_url", base + "/xmlrpc").commit();
+        // the settings singleton keeps its preferences from the test before: start them afresh
+        AppSettings.getInstance().preferences.edit().clear().putString("subtitle_search_url", base + "/xmlrpc").commit();
     }
 
     private static String struct(String members) {
@@ -173,6 +177,20 @@ public class VideoDialogSubtitleSearchTest {
 
         VideoDialogSubtitleSearch searchDialog = find(player, VideoDialogSubtitleSearch.class);
         assertEquals("trip", searchDialog.searchEdit.getText().toString());
+        // the language link opens the language choice; French is added to the chosen languages
+        Spanned languageText = (Spanned) searchDialog.languageView.getText();
+        languageText.getSpans(0, languageText.length(), ClickableSpan.class)[0].onClick(searchDialog.languageView);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogSubtitleLanguage languages = find(player, DialogSubtitleLanguage.class);
+        RecyclerView all = languages.getView().findViewById(R.id.subtitle_language_recycler2);
+        int french = 0;
+        while (!"fr".equals(((StringPair) languages.allLanguages.get(french)).second)) french++;
+        all.scrollToPosition(french);
+        all.measure(0, 0);
+        all.layout(0, 0, 480, 800);
+        all.findViewHolderForAdapterPosition(french).itemView.performClick();
+        languages.getView().findViewById(R.id.subtitle_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         searchDialog.getView().findViewById(R.id.subtitle_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
@@ -185,7 +203,8 @@ public class VideoDialogSubtitleSearchTest {
         VideoDialogSubtitleSearchResult results = find(player, VideoDialogSubtitleSearchResult.class);
         assertEquals(1, results.results.size());
         assertTrue(calls.get(0).contains("<methodName>LogIn</methodName>"));
-        assertTrue(calls.get(1), calls.get(1).contains("<name>query</name><value>trip</value>") && calls.get(1).contains("tok1"));
+        assertTrue(calls.get(1), calls.get(1).contains("<name>query</name><value>trip</value>") && calls.get(1).contains("tok1")
+                && calls.get(1).contains("<name>sublanguageid</name><value>fr</value>"));
         assertTrue("the session ends with the search", calls.get(2).contains("<methodName>LogOut</methodName>"));
 
         RecyclerView list = results.getView().findViewById(R.id.subtitle_search_recycler);
