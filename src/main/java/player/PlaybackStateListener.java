@@ -1,12 +1,9 @@
 package player;
 
-import com.prisario.music.model.player.module.HeadsetPlugController;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.AppActivityTracker;
 
-import app.color.MusicPreferences;
 import app.rennovio.RennoVioManager;
-import app.widget2.MediaSessionManager;
 import audio.effects.PlayerAudioManager;
 import music.sync.MusicSyncManager;
 
@@ -45,18 +42,12 @@ public class PlaybackStateListener implements AppActivityTracker.LifecycleCallba
             // no break - fall through
             case 6: {
                 int count = state.getActivityCount() + (MusicPlayService.isRunning() ? 1 : 0);
+                // Media buttons, shake, the headset receiver and the media session are set up and
+                // released by app.task.NetworkStateReceiver, which the app registers at start too.
                 if (headsetState == 0 && count == 1) {
-                    AudioHelper.getInstance().registerMediaButton();
-                    ShakeManager.getInstance().setEnabled(MusicPreferences.getInstance().isShakeChangeMusic());
-                    HeadsetPlugController.getInstance().onHeadsetConnected();
                     MusicSyncManager.getInstance().register(AppActivityTracker.getInstance().getApplication());
                     AudioController.getInstance().getWidgetUpdater().refreshStaleWidgets();
-                    MediaSessionManager.getInstance().activateSession();
                 } else if (headsetState == 1 && count == 0) {
-                    MediaSessionManager.getInstance().deactivateSession();
-                    ShakeManager.getInstance().setEnabled(false);
-                    HeadsetPlugController.getInstance().onHeadsetDisconnected();
-                    AudioHelper.getInstance().unregisterMediaButton();
                     AudioHelper.getInstance().abandonFocus();
                     MusicSyncManager.getInstance().unregister(AppActivityTracker.getInstance().getApplication());
                     PlayerAudioManager.getInstance().startEngine();

@@ -8,7 +8,9 @@ import com.lb.library.AppActivityTracker;
 
 import app.color.AdHelper;
 import app.color.MusicPreferences;
+import app.core2.ActivityTracker;
 import app.image.ColorThemeFactory;
+import app.task.NetworkStateReceiver;
 import app.widget.PlaybackEventHandler;
 
 import util.Logger;
@@ -43,6 +45,7 @@ public class AppInitializer implements AppActivityTracker.ApplicationInitListene
         AndroidUtil.init(application, -751630003);
         AppActivityTracker.getInstance().setDebug(Logger.debug);
         AppActivityTracker.getInstance().addCallback(new PlaybackStateListener());
+        ActivityTracker.getInstance().addListener(new NetworkStateReceiver());
         AppActivityTracker.getInstance().addCallback(new PlaybackEventHandler());
         if (!Logger.debug) {
             CrashHandler.getInstance().installDefault(application);

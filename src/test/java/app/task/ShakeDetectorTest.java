@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Shaking the phone while music plays skips to the next song; a gentle move does not. */
+/** Shaking the phone while music plays skips to the next song, once; a gentle move does not. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
 
@@ -34,14 +35,15 @@ public class ShakeDetectorTest {
     public void shakeSkipsGentleMoveDoesNot() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ACCELEROMETER);
+        // With the setting on, the first screen to open (here the queue) starts shake listening.
+        app.settings.MusicPreferences.getInstance2().putBooleanPref("preference_shake_change_music", true);
+        Robolectric.buildActivity(com.prisario.music.activity.ActivityQueue.class).setup();
         // The player thread loads the (missing) file and reports paused; music plays from here on.
         Thread.sleep(300);
         manager.playbackController.player.playing = true;
-        ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
-        sensors.addSensor(ACCELEROMETER);
-        ShakeDetector.instance = null;
         ShakeDetector detector = ShakeDetector.getInstance();
-        detector.setListening(true);
         assertTrue(sensors.hasListener(detector));
         move(sensors, 0f);
         move(sensors, 0f);

@@ -1,31 +1,48 @@
 package app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.media.session.MediaSession;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
+import android.support.v4.media.session.l_2;
 import app.task.PlayerQueueManager;
 import app.task.PlayerQueueManagerTest;
+import com.prisario.music.service.MusicPlayService;
 
-/** The music media session: skip commands drive the queue, and its favourite and close buttons reach the service. */
+/** The one music media session shows the playing song; its commands drive the queue, and its favourite and close buttons reach the service. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionManager2Test {
 
     @Test
-    public void commandsAndCustomButtons() throws Exception {
+    public void sessionShowsSongAndCommandsActOnce() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
-        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
-        MediaSessionManager2.instance = null;
+        java.util.List<app.equalizer2.Music> songs = PlayerQueueManagerTest.songs();
+        songs.get(0).artist = "Singer";
+        manager.playWithFlags(0, 8, songs);
+        // Music plays: the service starts as the first client and publishes the song.
+        Robolectric.buildService(MusicPlayService.class).create();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         MediaSessionManager2 session = MediaSessionManager2.getInstance();
-        session.initMediaSession();
-        assertEquals(1, session.initState);
+        l_2 published = (l_2) session.mediaSession.b;
+        assertTrue(published.a.isActive());
+        MediaMetadataCompat metadata = published.f;
+        assertEquals("Song 1", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Singer", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertEquals(200000, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+        // The older session, which has no song details, is not set up beside it.
+        assertFalse(app.widget2.MediaSessionManager.getInstance().isSessionActive());
         // What the system calls when a controller (lock screen, car, watch) sends a command.
         MediaSession.Callback callback = session.callback.b;
         callback.onSkipToNext();
