@@ -48,7 +48,7 @@ import player.TimeFormatter;
 
 import app.ui.base.MusicStateListener;
 
-import app.widget2.MediaSessionManager;
+import app.widget.MediaSessionManager2;
 
 import permission.PermissionOptions;
 import permission.PermissionRequester;
@@ -304,7 +304,7 @@ public void setNotifyOnPause(boolean notify) {
                 AudioController.getInstance().previous();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                if (MediaSessionManager.getInstance().isUpdateAllowed()) {
+                if (MediaSessionManager2.getInstance().isCarBluetoothReady()) {
                     AudioController.getInstance().play();
                 }
                 return true;
