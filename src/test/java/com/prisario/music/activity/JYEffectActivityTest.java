@@ -1,0 +1,61 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.listeners.EffectViewHolder;
+import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
+import com.prisario.music.view.effect.EffectView;
+import effect.PetalEffect;
+
+/** The visual effects screen: it opens on the stored effect, stores a newly chosen one, and its shown effect draws fed levels. */
+@RunWith(RobolectricTestRunner.class)
+public class JYEffectActivityTest {
+
+    private static EffectView shownEffect(JYEffectActivity activity) {
+        for (Object item : activity.effectAdapter.inUse) {
+            EffectViewHolder holder = (EffectViewHolder) item;
+            if (holder.position == activity.viewPager.getCurrentItem()) {
+                return holder.effectView;
+            }
+        }
+        throw new AssertionError("no page for the current effect");
+    }
+
+    @Test
+    public void opensOnStoredEffectAndStoresTheChosenOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        MusicPreferences.getInstance2().putIntPref(4, "preference_effect_type");
+        JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        EffectView view = shownEffect(activity);
+        assertTrue(view.effect instanceof PetalEffect);
+
+        // the screen's refresh task feeds the shown effect its levels
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int sum = 0;
+        for (byte level : view.effect.spectrum) {
+            sum += Math.abs(level);
+        }
+        assertTrue(view.playing && sum > 0);
+
+        activity.viewPager.setCurrentItem(5);
+        activity.findViewById(R.id.use_effect).performClick();
+        assertEquals(5, MusicPreferences.getInstance2().getEffectType());
+        assertTrue(MusicPreferences.getInstance2().isEffectEnabled());
+        assertEquals(activity.getString(R.string.not_use_effect), activity.useEffectView.getText().toString());
+    }
+}
