@@ -12,24 +12,25 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.WelcomeActivity;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.c.MusicInfo;
+import com.prisario.music.entity.Music;
 import com.prisario.music.d.AppSettings;
 import com.prisario.music.d.ServiceIntents;
 import com.prisario.music.model.b.AlbumArtHelper;
 import com.prisario.music.service.MusicPlayService;
-import com.lb.library.f;
+import app.core2.ObjectRegistry;
+import util.Logger;
 
 public class Widget4x1White extends AppWidgetProvider {
-    public static void updateWidgets(Context mContext, MusicInfo musicInfo, boolean isPlaying) {
+    public static void updateWidgets(Context mContext, Music musicInfo, boolean isPlaying) {
         if (AppSettings.getInstance().isWhiteWidgetShown()) {
             AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
             int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(mContext, Widget4x1White.class));
             if (appWidgetIds != null && appWidgetIds.length != 0) {
                 RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_four_white);
-                remoteViews.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_play_pause"), PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteViews.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_previous"), PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteViews.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
-                remoteViews.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), new Intent(mContext, WelcomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_play_pause"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_previous"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getService(mContext, (int) System.currentTimeMillis(), ServiceIntents.create(mContext, "music_action_next"), ObjectRegistry.getPendingFlags()));
+                remoteViews.setOnClickPendingIntent(R.id.widget_four_white_layout, PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), new Intent(mContext, WelcomeActivity.class), ObjectRegistry.getPendingFlags()));
                 if (musicInfo != null) {
                     remoteViews.setTextViewText(R.id.widget_tv_small_music_title, musicInfo.getTitle());
                     remoteViews.setTextViewText(R.id.widget_tv_small_music_artist, musicInfo.getArtist());
@@ -57,7 +58,7 @@ public class Widget4x1White extends AppWidgetProvider {
     }
 
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] values) {
-        f.a("Widget4x1White", "onUpdate");
+        Logger.d("Widget4x1White", "onUpdate");
         if (MyApplication.isActive) {
             MusicPlayService.sendAction(context, "opraton_action_update_widget", 0);
         } else {

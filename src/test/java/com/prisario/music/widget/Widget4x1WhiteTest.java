@@ -1,0 +1,41 @@
+package com.prisario.music.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.view.View;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.service.MusicPlayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The older white and transparent 4x1 widgets, once placed, send their buttons' actions to the music service. */
+@RunWith(RobolectricTestRunner.class)
+public class Widget4x1WhiteTest {
+
+    @Test
+    public void placedWidgetsSendPlayPauseToTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        AppWidgetProvider[] providers = {new Widget4x1White(), new Widget4x1Transparent()};
+        int[] layouts = {R.layout.widget_four_white, R.layout.widget_four_transparent};
+        for (int i = 0; i < providers.length; i++) {
+            providers[i].onEnabled(app);
+            View view = widgets.getViewFor(widgets.createWidget(providers[i].getClass(), layouts[i]));
+            view.findViewById(R.id.btnPlay).performClick();
+            Intent started = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
+            assertEquals("music_action_play_pause", started.getAction());
+        }
+    }
+}
