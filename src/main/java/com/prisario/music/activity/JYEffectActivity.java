@@ -4,8 +4,9 @@
  * and the chosen effect index live in MusicPreferences under preference_effect_enable and
  * preference_effect_type. Every change ends in updateEffectState, which redraws the switch and the
  * button from those values. Turning an effect on needs RECORD_AUDIO, requested under code 12307,
- * with the result handled in onActivityResult or onPermissionsDenied. While resumed, the screen
- * registers with EffectGroupHolder so that the holder's refresh task runs.
+ * with a grant handled in enableEffect, returns from settings in onActivityResult and refusals in
+ * onPermissionsDenied. While resumed, the screen registers with EffectGroupHolder so that the
+ * holder's refresh task runs.
  */
 package com.prisario.music.activity;
 
@@ -51,6 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import pager.OnSelectionChangeListener;
+import permissions.PermissionAnnotation;
 
 
 import ui.dialog2.PermissionDialogBuilder;
@@ -96,6 +98,7 @@ public class JYEffectActivity extends BaseActivity
     useEffectView.setText(useEffectView.isSelected() ? R.string.not_use_effect : R.string.use_effect);
   }
 
+  @PermissionAnnotation(12307)
   public final void enableEffect() {
     VisualizerManager.setPlaying(true);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -57,5 +58,21 @@ public class JYEffectActivityTest {
         assertEquals(5, MusicPreferences.getInstance2().getEffectType());
         assertTrue(MusicPreferences.getInstance2().isEffectEnabled());
         assertEquals(activity.getString(R.string.not_use_effect), activity.useEffectView.getText().toString());
+    }
+
+    @Test
+    public void grantAfterUseTapTurnsTheShownEffectOn() {
+        JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
+        int stored = MusicPreferences.getInstance2().getEffectType();
+        int page = (stored + 1) % 7;
+        activity.viewPager.setCurrentItem(page);
+        activity.findViewById(R.id.use_effect).performClick();
+        assertEquals(stored, MusicPreferences.getInstance2().getEffectType());
+
+        String[] permissions = {"android.permission.RECORD_AUDIO"};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        activity.onRequestPermissionsResult(12307, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(page, MusicPreferences.getInstance2().getEffectType());
+        assertTrue(MusicPreferences.getInstance2().isEffectEnabled());
     }
 }
