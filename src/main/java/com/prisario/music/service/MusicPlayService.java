@@ -243,6 +243,11 @@ public class MusicPlayService extends Service {
                 updater.updateWidget(state);
             }
         }
+        // the older white and transparent 4x1 widgets draw themselves from the song handed to them
+        com.prisario.music.entity.Music song = com.prisario.music.entity.Music.from(PlayerQueueManager.getInstance().getCurrentSong());
+        boolean playing = PlayerQueueManager.getInstance().isPlaying();
+        com.prisario.music.widget.Widget4x1White.updateWidgets(this, song, playing);
+        com.prisario.music.widget.Widget4x1Transparent.updateWidgets(this, song, playing);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
@@ -14,12 +15,13 @@ import com.prisario.music.service.MusicPlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The older white and transparent 4x1 widgets, once placed, send their buttons' actions to the music service. */
+/** The older white and transparent 4x1 widgets send their buttons' actions to the music service, which draws the song on them. */
 @RunWith(RobolectricTestRunner.class)
 public class Widget4x1WhiteTest {
 
@@ -37,5 +39,20 @@ public class Widget4x1WhiteTest {
             assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
             assertEquals("music_action_play_pause", started.getAction());
         }
+    }
+
+    @Test
+    public void serviceDrawsThePlayingSongOnThem() {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(context));
+        new Widget4x1White().onEnabled(context);
+        int id = widgets.createWidget(Widget4x1White.class, R.layout.widget_four_white);
+        app.equalizer2.Music song = new app.equalizer2.Music();
+        song.title = "Older Widget Song";
+        MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
+        ((app.task.ShuffleQueue) app.task.PlayerQueueManager.getInstance().playlist.payload).currentTrack = song;
+        service.updateWidgets();
+        TextView title = widgets.getViewFor(id).findViewById(R.id.widget_tv_small_music_title);
+        assertEquals("Older Widget Song", title.getText().toString());
     }
 }
