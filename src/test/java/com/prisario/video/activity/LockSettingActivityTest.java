@@ -1,0 +1,108 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.hidevideo.VideoPreferences;
+import app.safelock.GenericHolder;
+import audio.mp3.music.player.R;
+
+/** The private-video lock is set, changed and reset only through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LockSettingActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        GenericHolder.instance = null;
+        VideoPreferences.instance = null; // this test's application, no lock set
+    }
+
+    /** Opens the screen a started intent names, as the system would. */
+    private static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult asked) {
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, asked.intent).setup().get();
+    }
+
+    /** Enters a PIN twice on the lock setting screen and hands its result back to the caller. */
+    private static void enterPin(Activity caller, ShadowActivity.IntentForResult asked, String pin) {
+        LockSettingActivity setting = open(LockSettingActivity.class, asked);
+        if (setting.usePattern) {
+            setting.findViewById(R.id.number_lock_style_layout).performClick();
+        }
+        setting.showMessage(pin);
+        setting.showMessage(pin);
+        assertTrue(setting.isFinishing());
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(setting).getResultCode(), null);
+    }
+
+    /** Fills in the question screen and hands its result back; returns whether it accepted. */
+    private static boolean answer(Activity caller, ShadowActivity.IntentForResult asked, String answer) {
+        QuestionActivity question = open(QuestionActivity.class, asked);
+        ((EditText) question.findViewById(R.id.answer_edit)).setText(answer);
+        question.findViewById(R.id.btnOk).performClick();
+        if (question.isFinishing()) {
+            shadowOf(caller).receiveResult(asked.intent, shadowOf(question).getResultCode(), null);
+        }
+        return question.isFinishing();
+    }
+
+    private static LockVerifyActivity firstLock() {
+        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        enterPin(lock, shadowOf(lock).getNextStartedActivityForResult(), "1234");
+        assertTrue(answer(lock, shadowOf(lock).getNextStartedActivityForResult(), "blue"));
+        assertTrue(lock.isFinishing());
+        assertFalse(GenericHolder.getInstance().paused);
+        return lock;
+    }
+
+    private static boolean opens(String pin) {
+        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        lock.showMessage(pin);
+        return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
+    }
+
+    @Test
+    public void pinSetThenChangedInSettingsOpensOnlyWithTheNewPin() {
+        firstLock();
+        VideoActivitySetting settings = Robolectric.buildActivity(VideoActivitySetting.class).setup().get();
+        assertNull(shadowOf(settings).getNextStartedActivityForResult()); // unlocked: no check
+        assertTrue(settings.numberStyleIcon.isSelected());
+        settings.findViewById(R.id.change_password_layout).performClick();
+        enterPin(settings, shadowOf(settings).getNextStartedActivityForResult(), "5678");
+
+        assertFalse(opens("1234"));
+        assertTrue(opens("5678"));
+    }
+
+    @Test
+    public void forgottenPinIsResetThroughTheSecurityAnswerOnly() {
+        firstLock();
+        GenericHolder.getInstance().paused = true;
+        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        lock.findViewById(R.id.reset_password_layout).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(lock).getNextStartedActivityForResult();
+        assertFalse(answer(lock, asked, "red"));
+        assertNull(shadowOf(lock).getNextStartedActivityForResult());
+
+        assertTrue(answer(lock, asked, "blue"));
+        enterPin(lock, shadowOf(lock).getNextStartedActivityForResult(), "9999");
+        assertTrue(lock.isFinishing());
+        assertFalse(GenericHolder.getInstance().paused);
+        assertFalse(opens("1234"));
+        assertTrue(opens("9999"));
+    }
+}
