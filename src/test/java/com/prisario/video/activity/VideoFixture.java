@@ -22,11 +22,11 @@ import com.lb.library.AppActivityTracker;
 import media.MediaItem;
 
 /** Test data for the video screens: a fresh video database on this test's application, media permission, stored videos. */
-final class VideoFixture {
+public final class VideoFixture {
     private VideoFixture() {
     }
 
-    static void fresh() throws Exception {
+    public static void fresh() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppActivityTracker.getInstance().init(app);
         ShadowEnvironment.addExternalDir("sdcard");
@@ -38,7 +38,7 @@ final class VideoFixture {
     }
 
     /** Makes the video files (unless written already) and stores them as the media scan does (61 s, 100 kB each). */
-    static List<MediaItem> store(File... files) throws Exception {
+    public static List<MediaItem> store(File... files) throws Exception {
         List<MediaItem> items = new ArrayList<>();
         for (File file : files) {
             file.getParentFile().mkdirs();
