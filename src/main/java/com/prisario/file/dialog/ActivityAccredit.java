@@ -1,18 +1,20 @@
 /*
  * Asks the user to grant the app write access to the removable storage, for a file task that met
  * a file it may not change. It opens the system folder picker at once; a picked folder tree is
- * kept as a lasting permission. Whatever the user does, the waiting task (key_task_id) is then
- * released, so it tries the file again, and the screen closes.
+ * kept as a lasting permission and stored for the file operations. Whatever the user does, the
+ * waiting task (key_task_id) is then released, so it tries the file again, and the screen closes.
  */
 package com.prisario.file.dialog;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 
 import app.fileop.FileOperationTask;
 import app.filetask.FileOpTask;
 import app.storage.ActivityTracker;
+import app.storage.DocumentUriStore;
 import host.ContextHost;
 
 public class ActivityAccredit extends ContextHost {
@@ -40,6 +42,8 @@ public class ActivityAccredit extends ContextHost {
             try {
                 getContentResolver().takePersistableUriPermission(treeUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                // The file operations build their document URIs below this tree.
+                DocumentUriStore.getInstance().setDocumentUri(Uri.encode(DocumentsContract.getTreeDocumentId(treeUri)));
             } catch (SecurityException e) {
                 e.printStackTrace();
             }

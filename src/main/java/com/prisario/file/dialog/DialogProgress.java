@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.fileop.FileOperationTask;
 import app.filetask.FileOpTask;
 import host.ContextHost;
 
@@ -61,7 +62,7 @@ public class DialogProgress extends ContextHost {
         int taskId = intent.getIntExtra("key_task_id", 0);
         int progress = intent.getIntExtra("key_progress", 0);
         int total = intent.getIntExtra("key_total", 0);
-        if (FileOpTask.findById(taskId) == null || (total > 0 && progress >= total)) {
+        if ((FileOpTask.findById(taskId) == null && FileOperationTask.getTask(taskId) == null) || (total > 0 && progress >= total)) {
             finish();
             return;
         }
