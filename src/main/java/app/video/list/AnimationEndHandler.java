@@ -62,8 +62,8 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                     // Deleting from 0 to length empties the typed digits in place without
                     // replacing the builder.
                     sb.delete(0, sb.length());
-                    // Clicks are disabled here; onAnimationEnd does not re-enable them in the
-                    // shown code.
+                    // Clicks are disabled here; onAnimationEnd turns them back on through
+                    // clearInput, except after the fifth failure.
                     lockVerifyActivity.numberLockView.setCanClick(false);
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * The four dots above the number pad of the private-video lock: updateIndicators(n) fills the
  * first n of them as digits are typed, and clearInput empties the pad it is joined to
- * (setLockView) together with the dots, for a new code.
+ * (setLockView) together with the dots and lets it take keys again, for a new code.
  */
 package com.prisario.video.view;
 
@@ -45,6 +45,7 @@ public class NumberPwdView extends View {
     public void clearInput() {
         if (lockView != null) {
             lockView.inputBuffer.setLength(0);
+            lockView.setCanClick(true);
             lockView.invalidate();
         }
         updateIndicators(0);

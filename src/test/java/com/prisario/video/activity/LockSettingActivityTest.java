@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
+import com.prisario.video.view.NumberLockView;
 
 /** The private-video lock is set, changed and reset only through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,30 @@ public class LockSettingActivityTest {
         LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
         lock.showMessage(pin);
         return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
+    }
+
+    /** Types a code on the lock's number pad, key by key, as a finger would. */
+    private static void type(NumberLockView pad, String code) {
+        float top = pad.getPaddingTop() + 56 * pad.getResources().getDisplayMetrics().density;
+        float cellW = pad.getWidth() / 3f, cellH = (pad.getHeight() - top - pad.getPaddingBottom()) / 4f;
+        for (char c : code.toCharArray()) {
+            int key = "123456789_0".indexOf(c);
+            float x = cellW * (key % 3 + 0.5f), y = top + cellH * (key / 3 + 0.5f);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void aWrongPinOnThePadShakesThenThePadTakesTheNextTry() {
+        firstLock();
+        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        type(lock.numberLockView, "0000");
+        assertFalse(lock.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the shake runs
+        type(lock.numberLockView, "1234");
+        assertTrue(lock.isFinishing());
     }
 
     @Test
