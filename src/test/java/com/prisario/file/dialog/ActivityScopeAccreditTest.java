@@ -1,0 +1,107 @@
+package com.prisario.file.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import app.video.files.VideoFileManager;
+import audio.mp3.music.player.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.video.activity.VideoFixture;
+
+/** On scoped storage a video is deleted by the system's delete request, which the app asks for and then reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityScopeAccreditTest {
+    /** The media store: knows the video as row 7 and answers a delete request with a confirmation to show. */
+    public static class Media extends ContentProvider {
+        static Uri asked;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            asked = ((ClipData) extras.getParcelable("clip_data")).getItemAt(0).getUri();
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+            cursor.addRow(new Object[]{"7"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void deletingAVideoAsksTheSystemAndReportsItDoneOnYes() throws Exception {
+        VideoFixture.fresh();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Phone", UserHandle.getUserHandleForUid(Process.myUid()), "mounted").setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED); // no access to all files
+        MediaItem video = new MediaItem();
+        video.setPath(new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4").getPath());
+        VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
+
+        Intent asked = null;
+        for (int i = 0; i < 500 && asked == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(ActivityScopeAccredit.class.getName())) {
+                asked = next;
+            }
+            Thread.sleep(10);
+        }
+        ActivityController<ActivityScopeAccredit> screen = Robolectric.buildActivity(ActivityScopeAccredit.class, asked).setup();
+        assertEquals(Uri.parse("content://media/external_primary/video/media/7"), Media.asked);
+        ShadowActivity.IntentSenderRequest request = shadowOf(screen.get()).getLastIntentSenderRequest();
+        screen.get().onActivityResult(request.requestCode, Activity.RESULT_OK, null); // the user says yes
+        assertTrue(screen.get().isFinishing());
+
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(app.getString(R.string.video_delete_succeed), ShadowToast.getTextOfLatestToast());
+    }
+}
