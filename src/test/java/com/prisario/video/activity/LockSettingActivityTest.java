@@ -13,14 +13,18 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.core2.ActivityTracker;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
@@ -34,12 +38,23 @@ public class LockSettingActivityTest {
         VideoFixture.fresh();
         GenericHolder.instance = null;
         VideoPreferences.instance = null; // this test's application, no lock set
+        ActivityTracker.instance = null; // a new process: no screen started yet
+        opened.clear();
+    }
+
+    /** Screens this test has opened, so that it can leave the app. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Opens the screen a started intent names, as the system would. */
     private static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult asked) {
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, asked.intent).setup().get();
+        return start(type, asked.intent);
     }
 
     /** Enters a PIN twice on the lock setting screen and hands its result back to the caller. */
@@ -66,7 +81,7 @@ public class LockSettingActivityTest {
     }
 
     private static LockVerifyActivity firstLock() {
-        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        LockVerifyActivity lock = start(LockVerifyActivity.class, null);
         enterPin(lock, shadowOf(lock).getNextStartedActivityForResult(), "1234");
         assertTrue(answer(lock, shadowOf(lock).getNextStartedActivityForResult(), "blue"));
         assertTrue(lock.isFinishing());
@@ -75,7 +90,7 @@ public class LockSettingActivityTest {
     }
 
     private static boolean opens(String pin) {
-        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        LockVerifyActivity lock = start(LockVerifyActivity.class, null);
         lock.showMessage(pin);
         return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
     }
@@ -96,12 +111,31 @@ public class LockSettingActivityTest {
     @Test
     public void aWrongPinOnThePadShakesThenThePadTakesTheNextTry() {
         firstLock();
-        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        LockVerifyActivity lock = start(LockVerifyActivity.class, null);
         type(lock.numberLockView, "0000");
         assertFalse(lock.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the shake runs
         type(lock.numberLockView, "1234");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAppLocksAtOnceOrAfterAMinuteAsSet() {
+        firstLock();
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop(); // leaving the app locks at once, the default
+        }
+        ActivityController<VideoActivitySetting> settings = Robolectric.buildActivity(VideoActivitySetting.class).setup();
+        assertEquals(LockVerifyActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        GenericHolder.getInstance().paused = false; // as the right code does
+        settings.get().findViewById(R.id.lock_later_layout).performClick();
+        settings.pause().stop().restart().resume(); // lock later: a quick return stays open
+        assertNull(shadowOf(settings.get()).getNextStartedActivityForResult());
+        settings.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settings.restart();
+        assertEquals(LockVerifyActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -121,7 +155,7 @@ public class LockSettingActivityTest {
     public void forgottenPinIsResetThroughTheSecurityAnswerOnly() {
         firstLock();
         GenericHolder.getInstance().paused = true;
-        LockVerifyActivity lock = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        LockVerifyActivity lock = start(LockVerifyActivity.class, null);
         lock.findViewById(R.id.reset_password_layout).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(lock).getNextStartedActivityForResult();
         assertFalse(answer(lock, asked, "red"));
