@@ -80,13 +80,13 @@ public class LockSettingActivityTest {
         return question.isFinishing();
     }
 
-    private static LockVerifyActivity firstLock() {
+    /** Sets the first lock as the app asks on the first visit: PIN 1234, then the security answer. */
+    private static void firstLock() {
         LockVerifyActivity lock = start(LockVerifyActivity.class, null);
         enterPin(lock, shadowOf(lock).getNextStartedActivityForResult(), "1234");
         assertTrue(answer(lock, shadowOf(lock).getNextStartedActivityForResult(), "blue"));
         assertTrue(lock.isFinishing());
         assertFalse(GenericHolder.getInstance().paused);
-        return lock;
     }
 
     private static boolean opens(String pin) {
