@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.background.task.TouchPosition;
 import app.core2.ActivityTracker;
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
 import com.prisario.video.view.NumberLockView;
+import com.prisario.video.view.PatternLockView;
 
 /** The private-video lock is set, changed and reset only through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,37 @@ public class LockSettingActivityTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Draws a pattern through the given dots (row-major numbers) with one finger. */
+    private static void draw(PatternLockView view, int... dots) {
+        for (int i = 0; i < dots.length; i++) {
+            TouchPosition dot = view.dots[dots[i] / 3][dots[i] % 3];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dot.posX, dot.posY, 0));
+        }
+        TouchPosition last = view.dots[dots[dots.length - 1] / 3][dots[dots.length - 1] % 3];
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, last.posX, last.posY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // any shake runs
+    }
+
+    @Test
+    public void aPatternLockIsDrawnTwiceAndOpensOnlyWithThatPattern() {
+        LockVerifyActivity first = start(LockVerifyActivity.class, null);
+        ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
+        LockSettingActivity setting = open(LockSettingActivity.class, asked);
+        draw(setting.patternLockView, 0, 1, 2); // too short: not taken
+        draw(setting.patternLockView, 0, 1, 2, 5);
+        draw(setting.patternLockView, 0, 1, 2, 5);
+        assertTrue(setting.isFinishing());
+        shadowOf(first).receiveResult(asked.intent, shadowOf(setting).getResultCode(), null);
+        assertTrue(answer(first, shadowOf(first).getNextStartedActivityForResult(), "blue"));
+
+        LockVerifyActivity lock = start(LockVerifyActivity.class, null);
+        draw(lock.patternLockView, 0, 3, 6, 7);
+        assertFalse(lock.isFinishing());
+        draw(lock.patternLockView, 0, 1, 2, 5);
+        assertTrue(lock.isFinishing());
     }
 
     @Test
