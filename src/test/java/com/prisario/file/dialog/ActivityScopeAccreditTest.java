@@ -1,6 +1,7 @@
 package com.prisario.file.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +43,13 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoFixture;
 
-/** On scoped storage a video is deleted by the system's delete request, which the app asks for and then reports. */
+/** On scoped storage the app asks the system before it deletes or renames a video, and acts on the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScopeAccreditTest {
-    /** The media store: knows the video as row 7 and answers a delete request with a confirmation to show. */
+    /** The media store: knows the video as row 7, answers a request with a confirmation to show, notes a new name. */
     public static class Media extends ContentProvider {
         static Uri asked;
+        static String renamedTo;
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -67,27 +70,37 @@ public class ActivityScopeAccreditTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            renamedTo = values.getAsString("_display_name");
+            return 1;
+        }
     }
 
-    @Test
-    public void deletingAVideoAsksTheSystemAndReportsItDoneOnYes() throws Exception {
+    private Application app;
+    private MediaItem video;
+
+    @Before
+    public void setUp() throws Exception {
         VideoFixture.fresh();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 Environment.getExternalStorageDirectory(), "Phone", UserHandle.getUserHandleForUid(Process.myUid()), "mounted").setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED); // no access to all files
-        MediaItem video = new MediaItem();
+        video = new MediaItem();
         video.setPath(new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4").getPath());
-        VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
+    }
 
+    /** Waits for the app to open the access screen, answers its system request and returns the toast that follows. */
+    private String answer(boolean yes) throws InterruptedException {
+        ShadowToast.reset();
         Intent asked = null;
         for (int i = 0; i < 500 && asked == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(ActivityScopeAccredit.class.getName())) {
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(ActivityScopeAccredit.class.getName())) {
                 asked = next;
             }
             Thread.sleep(10);
@@ -95,13 +108,30 @@ public class ActivityScopeAccreditTest {
         ActivityController<ActivityScopeAccredit> screen = Robolectric.buildActivity(ActivityScopeAccredit.class, asked).setup();
         assertEquals(Uri.parse("content://media/external_primary/video/media/7"), Media.asked);
         ShadowActivity.IntentSenderRequest request = shadowOf(screen.get()).getLastIntentSenderRequest();
-        screen.get().onActivityResult(request.requestCode, Activity.RESULT_OK, null); // the user says yes
+        screen.get().onActivityResult(request.requestCode, yes ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         assertTrue(screen.get().isFinishing());
-
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(app.getString(R.string.video_delete_succeed), ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void deletingAVideoAsksTheSystemAndReportsItDoneOnYes() throws Exception {
+        VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
+        assertEquals(app.getString(R.string.video_delete_succeed), answer(true));
+    }
+
+    @Test
+    public void renamingAVideoAsksTheSystemToWriteAndRenamesOnlyOnYes() throws Exception {
+        String renamed = new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4").getPath();
+        VideoFileManager.renameFile(app, video, renamed);
+        assertEquals(app.getString(R.string.video_rename_error), answer(false));
+        assertNull(Media.renamedTo);
+
+        VideoFileManager.renameFile(app, video, renamed);
+        assertEquals(app.getString(R.string.rename_success), answer(true));
+        assertEquals("holiday.mp4", Media.renamedTo);
     }
 }
