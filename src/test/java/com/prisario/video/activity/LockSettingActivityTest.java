@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.content.SharedPreferences;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -207,8 +207,8 @@ public class LockSettingActivityTest {
     /** A new lock is kept only when the second entry matches the first; a mismatch starts over. */
     @Test
     public void aMismatchedConfirmationKeepsNothingAndStartsOver() {
-        SharedPreferences store = (SharedPreferences) VideoPreferences.getInstance().store;
         LockSettingActivity setting = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
+        SharedPreferences store = (SharedPreferences) VideoPreferences.getInstance().store;
         TextView tip = setting.findViewById(R.id.password_tip_view);
         setting.showMessage("1236"); // a pattern, the first lock offered
         setting.showMessage("1239");
