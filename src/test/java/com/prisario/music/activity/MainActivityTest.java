@@ -117,7 +117,7 @@ public class MainActivityTest {
         if (files != null) for (File file : files) file.delete();
     }
 
-    private void addSong(int id, String title, String artist) throws java.io.IOException {
+    public void addSong(int id, String title, String artist) throws java.io.IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -138,7 +138,7 @@ public class MainActivityTest {
         media.insert(Uri.parse("content://media/external/audio/media"), v);
     }
 
-    private static boolean showsText(View view, String text) {
+    public static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -149,7 +149,7 @@ public class MainActivityTest {
         return false;
     }
 
-    private static RecyclerView findList(View view) {
+    public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView && view.getId() == audio.mp3.music.player.R.id.recyclerview) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -162,7 +162,7 @@ public class MainActivityTest {
     }
 
     /** Waits for the list loaders (I/O threads, then the main looper). */
-    private static void settle(MainActivity activity, String title) throws InterruptedException {
+    public static void settle(MainActivity activity, String title) throws InterruptedException {
         for (int i = 0; i < 50 && !showsText(activity.getWindow().getDecorView(), title); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
