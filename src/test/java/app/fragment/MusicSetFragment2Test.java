@@ -141,16 +141,29 @@ public class MusicSetFragment2Test {
     public void playAllAndShuffleAllReplaceTheQueueWithTheSet() throws Exception {
         openSongsTab(211, "Set");
         engine.appendSongs(PlayerQueueManagerTest.songs());
-        View tab = activity.getWindow().getDecorView();
         activity.findViewById(R.id.play_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Set One", "Set Three", "Set Two"), queueTitles());
         assertEquals("Set One", engine.getCurrentSong().title);
 
-        tab.findViewById(R.id.shuffle).performClick();
+        activity.findViewById(R.id.shuffle).performClick();
         PlayerQueueManagerTest.settle();
         assertEquals(3, engine.getQueueSize());
         assertTrue(queueTitles().containsAll(List.of("Set One", "Set Two", "Set Three")));
         assertTrue(((mode.PlayMode) engine.playlist.state).isShuffle());
+        activity.findViewById(R.id.play_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Set One", engine.getCurrentSong().title);
+
+        // A set page's play plays the set in list order.
+        MusicSet all = app.color.MusicSetUtil.createAllSongsSet(activity);
+        MusicDatabase.getInstance().fillMusicSetInfo(all);
+        android.content.Intent open = new android.content.Intent(activity, com.prisario.music.activity.ActivityAlbumMusic.class).putExtra("KEY_MUSIC_SET", all);
+        com.prisario.music.activity.ActivityAlbumMusic page = Robolectric.buildActivity(com.prisario.music.activity.ActivityAlbumMusic.class, open).setup().get();
+        PlayerQueueManagerTest.settle();
+        page.findViewById(R.id.play_layout).performClick();
+        PlayerQueueManagerTest.settle();
+        assertEquals(List.of("Set One", "Set Three", "Set Two"), queueTitles());
+        assertTrue(!((mode.PlayMode) engine.playlist.state).isShuffle());
     }
 }
