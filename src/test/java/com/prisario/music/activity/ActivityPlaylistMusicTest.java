@@ -1,0 +1,81 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import app.music.list.MusicItemHolder;
+import app.task.PlayerQueueManager;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.fragment.FragmentFolderMusic;
+import com.prisario.music.activity.fragment.FragmentMusic;
+import com.prisario.music.bottomDialog.BottomDialogCommon;
+import com.prisario.music.dialog.DialogMusicMenu;
+import app.base.IntPair;
+
+/** A playlist's songs: play all, shuffle, a dragged new order is saved, and a song removed from the playlist leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPlaylistMusicTest {
+
+    @Test
+    public void playAllReorderAndRemove() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        MusicSet road = store.createPlaylist("Road");
+        store.addSongsToPlaylists(songs, new ArrayList<>(Arrays.asList(road)));
+
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
+                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 3);
+        waitFor(() -> folder.musicSet.musicCount == 3);
+
+        screen.findViewById(R.id.play_layout).performClick();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> engine.getQueueSize() == 3);
+        assertEquals("Song 1", engine.getCurrentSong().title);
+        screen.findViewById(R.id.shuffle_layout).performClick();
+        waitFor(() -> ((mode.PlayMode) engine.playlist.state).isShuffle());
+
+        // Dragging song 3 above song 2 (positions after the header row), then letting go.
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        list.adapter.onItemMove(3, 2);
+        ((MusicItemHolder) rows.findViewHolderForAdapterPosition(2)).onItemClear();
+        waitFor(() -> "Song 3".equals(((Music) store.querySongs(road, false).get(1)).title));
+
+        // The song menu's "remove from playlist", confirmed.
+        DialogMusicMenu menu = DialogMusicMenu.newInstance(songs.get(0), road);
+        menu.show(screen.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.onMenuItemSelected(IntPair.of(R.string.remove_from_playlist, R.drawable.vector_menu_item_remove));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomDialogCommon) f.getView().findViewById(R.id.dialog_button_ok).performClick();
+        }
+        waitFor(() -> store.querySongs(road, false).size() == 2);
+        waitFor(() -> list.adapter.items.size() == 2);
+    }
+}
