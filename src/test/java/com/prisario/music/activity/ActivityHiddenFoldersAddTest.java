@@ -1,0 +1,51 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+
+/** Adding a hidden folder: the ticked folder is hidden and its songs leave the song list. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHiddenFoldersAddTest {
+
+    @Test
+    public void tickedFolderIsHiddenAndItsSongsLeave() throws Exception {
+        MusicStore store = freshStore();
+        storedSongs(store, 2); // in /music/a
+        Music other = new Music(9);
+        other.title = "Other";
+        other.filePath = "/music/b/other.mp3";
+        store.insertSongs(new java.util.ArrayList<>(Collections.singletonList(other)));
+
+        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 2);
+        rowWithText(activity.recyclerView, "a").performClick();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.confirmButton.performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(1, store.getHiddenFolders().size());
+        List<?> left = store.querySongs(new MusicSet(), false);
+        assertEquals(1, left.size());
+        assertEquals("Other", ((Music) left.get(0)).title);
+    }
+}
