@@ -135,10 +135,10 @@ public final class DeleteDialogAction extends DialogAction {
         showWaitingDialog(activity);
 
         Iterator iterator = list.iterator();
-        // Each song's playStatus is set to 0 on the objects themselves before DeferredTask2 receives
-        // the list.
+        // Each song's show (mediaType) is set to 0, the deleted-songs state that hideSongs writes,
+        // on the objects themselves before DeferredTask2 receives the list.
         while (iterator.hasNext())
-            ((Music) iterator.next()).playStatus = 0;
+            ((Music) iterator.next()).mediaType = 0;
         DrawableUtils.execute(new DeferredTask2(this, list, activity));
     }
 }

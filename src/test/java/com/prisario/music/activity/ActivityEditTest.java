@@ -1,0 +1,87 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import audio.mp3.music.player.R;
+import com.prisario.music.bottomDialog.BottomDialogCommon;
+import com.prisario.music.dialog.DialogPlaylistSelect;
+
+/** Batch edit of a folder's songs: the song pressed long is chosen; "add to" puts it in the playlist ticked in the picker; "delete" under "more" removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEditTest {
+
+    private static void allowTap() {
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static <T> T find(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void chosenSongGoesToThePickerAndIsDeleted() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        MusicSet road = store.createPlaylist("Road");
+        MusicSet folder = new MusicSet(-6, "/music/a", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("set", folder).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
+
+        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        waitFor(() -> activity.adapter.visibleItems.size() == 3);
+        ViewGroup menu = activity.findViewById(R.id.music_edit_layout);
+        allowTap();
+        menu.getChildAt(1).performClick(); // add to
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogPlaylistSelect picker = find(activity, DialogPlaylistSelect.class);
+        waitFor(() -> picker.adapter.getItemCount() > 1);
+        rowWithText(picker.recyclerView, "Road").performClick();
+        picker.addToListButton.performClick();
+        waitFor(() -> store.querySongs(road, false).equals(songs.subList(1, 2)));
+        waitFor(() -> activity.adapter.selectedSongs.isEmpty()); // the picker clears the choice
+        rowWithText(activity.recyclerView, "Song 2").performClick();
+
+        allowTap();
+        menu.getChildAt(4).performClick(); // more
+        android.widget.ListView popup = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        allowTap();
+        shadowOf(popup).performItemClick(0); // delete, the first entry after the five slots
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomDialogCommon dialog = find(activity, BottomDialogCommon.class);
+        dialog.getView().findViewById(R.id.dialog_commen_extra_layout).performClick(); // remove from library only
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+
+        waitFor(() -> store.querySongs(folder, false).size() == 2);
+        assertTrue(!store.querySongs(folder, false).contains(songs.get(1)));
+        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+    }
+}
