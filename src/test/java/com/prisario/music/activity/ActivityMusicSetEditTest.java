@@ -1,0 +1,73 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityEditTest.find;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import app.task.PlayerQueueManager;
+import audio.mp3.music.player.R;
+import com.prisario.music.bottomDialog.BottomDialogCommon;
+
+/** Batch edit of folders: the folder pressed long is chosen; play queues its songs; delete removes them from the library and the folder from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMusicSetEditTest {
+
+    private static void allowTap() {
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void chosenFolderPlaysAndIsDeleted() throws Exception {
+        MusicStore store = freshStore();
+        storedSongs(store, 2); // in /music/a
+        Music other = new Music(9);
+        other.title = "Other";
+        other.filePath = "/music/b/other.mp3";
+        store.insertSongs(new ArrayList<>(Collections.singletonList(other)));
+        List folders = store.getCategories(-6, false);
+        MusicSet a = new MusicSet(-6, "/music/a", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMusicSetEdit.start(host, -6, folders, a, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        ActivityMusicSetEdit activity = Robolectric.buildActivity(ActivityMusicSetEdit.class, intent).setup().get();
+        assertEquals(2, activity.allItems.size());
+        assertEquals(Collections.singletonList(a), activity.selectedItems);
+        allowTap();
+        activity.findViewById(R.id.main_info_play).performClick();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> engine.getQueueSize() == 2 && engine.getCurrentSong().filePath.startsWith("/music/a/"));
+
+        allowTap();
+        activity.findViewById(R.id.main_info_delete).performClick();
+        waitFor(() -> !activity.taskRunning);
+        BottomDialogCommon dialog = find(activity, BottomDialogCommon.class);
+        dialog.getView().findViewById(R.id.dialog_commen_extra_layout).performClick(); // remove from library only
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+
+        waitFor(() -> store.querySongs(a, false).isEmpty());
+        waitFor(() -> activity.allItems.size() == 1);
+        assertEquals(1, store.querySongs(new MusicSet(), false).size());
+    }
+}
