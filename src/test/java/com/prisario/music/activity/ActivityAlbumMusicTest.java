@@ -1,0 +1,65 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import app.task.PlayerQueueManager;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.fragment.FragmentMusic;
+
+/** An album's songs: the album's songs are listed, play all queues them, and a long press opens batch edit on that song. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAlbumMusicTest {
+
+    @Test
+    public void albumSongsPlayAndLongPressOpensBatchEdit() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Music m = new Music(i);
+            m.title = "Song " + i;
+            m.album = i < 3 ? "Blue" : "Red";
+            m.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+        MusicSet blue = null;
+        for (Object set : store.getCategories(-5, false)) if ("Blue".equals(((MusicSet) set).name)) blue = (MusicSet) set;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityAlbumMusic.launch(host, blue, false, false);
+
+        ActivityAlbumMusic screen = Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        FragmentMusic list = (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
+                .getChildFragmentManager().findFragmentByTag("FragmentMusic");
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        screen.findViewById(R.id.play_layout).performClick();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> engine.getQueueSize() == 2);
+
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(songs.get(1), edit.getParcelableExtra("music"));
+        assertEquals(blue, edit.getParcelableExtra("set"));
+    }
+}
