@@ -158,7 +158,7 @@ public class FragmentAlbum extends BaseFragment {
         sectionData.entries = MusicStore.getInstance().getCategories(setId, false);
         // The flag is captured together with the entries, so onDataLoaded can record which setting
         // this data was built under.
-        sectionData.enabled = MusicPreferences.getInstance().getBooleanPref("ignore_leading_articles", false);
+        sectionData.enabled = MusicPreferences.getInstance2().getBooleanPref("ignore_leading_articles", false);
 
         // Main entries get palette indexes only for -4. Recent extras are fetched and colored for
         // both -5 and -4, and are never filled here for any other setId.
@@ -267,7 +267,7 @@ public class FragmentAlbum extends BaseFragment {
         if (fab != null) {
             // A per-setId preference, true by default, chooses whether the button is attached to
             // this list or given null.
-            if (MusicPreferences.getInstance().getBooleanPref("preference_show_shuffle_button_" + setId, true)) {
+            if (MusicPreferences.getInstance2().getBooleanPref("preference_show_shuffle_button_" + setId, true)) {
                 fab.attach(recyclerView, null);
             } else {
                 fab.attach(null, null);
@@ -399,9 +399,9 @@ public class FragmentAlbum extends BaseFragment {
         // ignore_leading_articles differs from the value the shown data was loaded with; for
         // example, false at load time and true now triggers loadData.
         if (dataLoaded && setId == -4) {
-            String sortMode = MusicPreferences.getInstance().getStringPref("pref_artist_sort_style", "artist");
+            String sortMode = MusicPreferences.getInstance2().getStringPref("pref_artist_sort_style", "artist");
             if ("artist".equals(sortMode)) {
-                boolean currentIgnoreArticles = MusicPreferences.getInstance().getBooleanPref("ignore_leading_articles", false);
+                boolean currentIgnoreArticles = MusicPreferences.getInstance2().getBooleanPref("ignore_leading_articles", false);
                 if (currentIgnoreArticles != ignoreLeadingArticles) {
                     loadData();
                 }
