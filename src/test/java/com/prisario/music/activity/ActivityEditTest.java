@@ -26,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
+import app.color.MusicSetUtil;
 import app.music.data.MusicStore;
+import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit of a folder's songs: the song pressed long is chosen; "add to" puts it in the playlist ticked in the picker; "delete" under "more" removes it. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -83,5 +85,26 @@ public class ActivityEditTest {
         waitFor(() -> store.querySongs(folder, false).size() == 2);
         assertTrue(!store.querySongs(folder, false).contains(songs.get(1)));
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
+    }
+
+    @Test
+    public void queueBatchEditPlaysTheChosenSongNext() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        engine.replaceAll(songs);
+        waitFor(() -> engine.getQueueSize() == 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("set", MusicSetUtil.createPlayingQueueSet(RuntimeEnvironment.getApplication()));
+
+        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        waitFor(() -> activity.adapter.visibleItems.size() == 3);
+        rowWithText(activity.recyclerView, "Song 3").performClick();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(0).performClick(); // play next
+
+        waitFor(() -> engine.getQueueSize() == 4);
+        Music current = engine.getCurrentSong();
+        ArrayList<?> queue = engine.getQueue(true);
+        assertEquals("Song 3", ((Music) queue.get(queue.indexOf(current) + 1)).title);
     }
 }
