@@ -84,7 +84,7 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
         if (dataKey == "sort") {
             // Writes a real field back in place of "sort": "track" for set id -5, "title" for any
             // other set. It returns the same value, so later reads get that field.
-            MusicPreferences.getInstance().putStringPref(MusicPreferences.getSortStyleKey(set.id, convert), set.id == -5 ? "track" : "title");
+            MusicPreferences.getInstance2().putStringPref(MusicPreferences.getSortStyleKey(set.id, convert), set.id == -5 ? "track" : "title");
             return set.id == -5 ? "track" : "title";
         } else if (convert && set.id == -6 && "folder_name".equals(dataKey)) {
             return "title";
@@ -248,8 +248,8 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
         final boolean sortReverse = this.positiveSelected;
         final MusicSet set = this.set;
         // A null sortKey skips the style write, but the direction is still saved.
-        if (sortStyle != null) MusicPreferences.getInstance().putStringPref(MusicPreferences.getSortStyleKey(set.id, convert), sortStyle);
-        MusicPreferences.getInstance().putBooleanPref(MusicPreferences.getSortReverseKey(set.id, convert), sortReverse);
+        if (sortStyle != null) MusicPreferences.getInstance2().putStringPref(MusicPreferences.getSortStyleKey(set.id, convert), sortStyle);
+        MusicPreferences.getInstance2().putBooleanPref(MusicPreferences.getSortReverseKey(set.id, convert), sortReverse);
         // The reload follows the style just stored: "sort" runs a DeferredTask for the set, a
         // positive set id runs a PlaylistTask, and every other set only saves the player queue.
         if ("sort".equals(sortStyle)) {

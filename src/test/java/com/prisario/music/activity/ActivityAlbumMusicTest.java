@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
+import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.fragment.FragmentMusic;
+import com.prisario.music.dialog.DialogSortMusic;
 
-/** An album's songs: the album's songs are listed, play all queues them, and a long press opens batch edit on that song. */
+/** An album's songs: the album's songs are listed, play all queues them, the header's sort reorders them, and a long press opens batch edit on that song. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlbumMusicTest {
 
@@ -56,10 +58,22 @@ public class ActivityAlbumMusicTest {
         RecyclerView rows = list.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
+        // The list header's sort: song name, reversed.
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        rows.findViewById(R.id.music_item_sort).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View sort = ActivityEditTest.find(screen, DialogSortMusic.class).getDialog().getWindow().getDecorView();
+        sort.findViewById(R.id.song_name_layout).performClick();
+        sort.findViewById(R.id.reverse_layout).performClick();
+        sort.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "title".equals(MusicPreferences.getInstance2().getSortStyle(-5, false)) && MusicPreferences.getInstance2().isSortReverse(-5, false));
+        waitFor(() -> "Song 2".equals(((Music) list.adapter.items.get(0)).title));
+        rows.layout(0, 0, 480, 1600);
         rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityEdit.class.getName(), edit.getComponent().getClassName());
-        assertEquals(songs.get(1), edit.getParcelableExtra("music"));
+        assertEquals(songs.get(0), edit.getParcelableExtra("music")); // the second row once reversed
         assertEquals(blue, edit.getParcelableExtra("set"));
     }
 }
