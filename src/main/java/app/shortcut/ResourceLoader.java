@@ -290,7 +290,7 @@ public abstract class ResourceLoader {
      */
     public static void markCustom(int i) {
         if (i > 0 && !"custom".equals(MusicPreferences.getInstance2().getSortStyle(i, false))) {
-            AppStore store = MusicPreferences.getInstance();
+            AppStore store = MusicPreferences.getInstance2();
             store.putString(MusicPreferences.getSortStyleKey(i, false), "custom");
             PlayerQueueManager.getInstance().notifyListeners(new IndexHolder(i));
         }

@@ -25,6 +25,7 @@ import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import app.music.list.MusicItemHolder;
+import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.fragment.FragmentFolderMusic;
@@ -33,7 +34,7 @@ import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogMusicMenu;
 import app.base.IntPair;
 
-/** A playlist's songs: play all, shuffle, a dragged new order is saved, and a song removed from the playlist leaves it. */
+/** A playlist's songs: play all, shuffle, a dragged new order is saved and turns the sort to custom, and a song removed from the playlist leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPlaylistMusicTest {
 
@@ -43,6 +44,8 @@ public class ActivityPlaylistMusicTest {
         ArrayList<Music> songs = storedSongs(store, 3);
         MusicSet road = store.createPlaylist("Road");
         store.addSongsToPlaylists(songs, new ArrayList<>(Arrays.asList(road)));
+        MusicPreferences prefs = MusicPreferences.getInstance2();
+        prefs.putStringPref(MusicPreferences.getSortStyleKey(road.id, false), "title"); // sorted by title until dragged
 
         ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
                 new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
@@ -64,6 +67,7 @@ public class ActivityPlaylistMusicTest {
         rows.layout(0, 0, 480, 1600);
         list.adapter.onItemMove(3, 2);
         ((MusicItemHolder) rows.findViewHolderForAdapterPosition(2)).onItemClear();
+        assertEquals("custom", prefs.getSortStyle(road.id, false));
         waitFor(() -> "Song 3".equals(((Music) store.querySongs(road, false).get(1)).title));
 
         // The song menu's "remove from playlist", confirmed.
