@@ -5,6 +5,7 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
+import audio.mp3.music.player.R;
 
-/** Adding a hidden folder: the ticked folder is hidden and its songs leave the song list. */
+/** Adding to the hidden list: a ticked folder is hidden and its songs leave the song list; in the song view a searched, ticked song is hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHiddenFoldersAddTest {
 
@@ -47,5 +51,26 @@ public class ActivityHiddenFoldersAddTest {
         List<?> left = store.querySongs(new MusicSet(), false);
         assertEquals(1, left.size());
         assertEquals("Other", ((Music) left.get(0)).title);
+    }
+
+    @Test
+    public void songViewSearchesAndHidesTheTickedSong() throws Exception {
+        MusicStore store = freshStore();
+        storedSongs(store, 3);
+
+        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
+        waitFor(() -> activity.adapter.getItemCount() == 3);
+        activity.searchEdit.setText("Song 2");
+        assertEquals(1, activity.adapter.getItemCount());
+        rowWithText(activity.recyclerView, "Song 2").performClick();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.confirmButton.performClick();
+
+        waitFor(activity::isFinishing);
+        List<?> left = store.querySongs(new MusicSet(), false);
+        assertEquals(2, left.size());
+        for (Object song : left) assertTrue(!"Song 2".equals(((Music) song).title));
     }
 }
