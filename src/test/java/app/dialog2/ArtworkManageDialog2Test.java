@@ -1,7 +1,7 @@
 package app.dialog2;
 
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +23,6 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** The older song menus' artwork dialog gives the song the picture of its album, or a cropped gallery picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtworkManageDialog2Test {
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void albumPictureIsOfferedAndGivenToTheSong() throws Exception {

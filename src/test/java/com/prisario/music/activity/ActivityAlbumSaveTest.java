@@ -1,7 +1,7 @@
 package com.prisario.music.activity;
 
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,7 +16,6 @@ import audio.mp3.music.player.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The song's artwork shown full screen is saved to the pictures collection as a PNG; artwork that fails to load is not. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlbumSaveTest {
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void shownArtworkIsSavedToPictures() throws Exception {

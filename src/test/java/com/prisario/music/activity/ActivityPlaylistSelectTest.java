@@ -53,7 +53,7 @@ public class ActivityPlaylistSelectTest {
     }
 
     /** Runs the main looper until the condition holds, while background threads work. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.prisario.music.dialog;
 
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.prisario.music.activity.ActivityDeletedMusic;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -39,14 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** A picture picked from the gallery for a song is cropped and saved as the song's artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogCustomManageArtworkTest {
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void pickedPictureIsCroppedAndSavedAsTheSongsArtwork() throws Exception {
