@@ -42,7 +42,7 @@ public final class AdsResetListener implements ProductCallback {
     @Override
     public final void onProductResult(int i, ProductInfo productInfo) {
         boolean inCompany = AppLog.inCompany;
-        // Once adsEnabled is false, a repeated callback skips the whole teardown.
+        // Once ActivityDialogs.enabled is false, a repeated callback skips the whole teardown.
         if (ActivityDialogs.enabled && productInfo.isPurchased()) {
             ActivityDialogs.enabled = false;
             AdManager adManager = AdManager.getInstance();

@@ -138,7 +138,7 @@ public class MainActivityTest {
         media.insert(Uri.parse("content://media/external/audio/media"), v);
     }
 
-    public static boolean showsText(View view, String text) {
+    private static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -149,7 +149,7 @@ public class MainActivityTest {
         return false;
     }
 
-    public static RecyclerView findList(View view) {
+    private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView && view.getId() == audio.mp3.music.player.R.id.recyclerview) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
