@@ -1,5 +1,6 @@
 package app.backup;
 
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** A playlist backup is written, reported, listed, and read back into the playlists from the recovery list. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupManagerTest {
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static void allowTap() throws Exception {
         Field last = FeatureUtil.class.getDeclaredField("lastClickTime");
