@@ -187,7 +187,7 @@ public final class ThrowHelper implements PairConsumer, Callback, ListCallback, 
         LyricBarManager manager = LyricBarManager.getInstance();
         LyricStyle lyricStyle = (LyricStyle) manager.style;
         lyricStyle.clickable = clickable;
-        MusicPreferences.getInstance().putBooleanPref("sbar_lyric_clickable", lyricStyle.clickable);
+        MusicPreferences.getInstance2().putBooleanPref("sbar_lyric_clickable", lyricStyle.clickable);
         ((LyricWindow) manager.views).updateLayout();
     }
 

@@ -298,19 +298,19 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
         style.xRatio = ratio;
         // Each branch updates the shared style first and then saves it under its own key; the x, y
         // and width branches always refresh the window.
-        MusicPreferences.getInstance().putFloatPref("sbar_lyric_x", style.xRatio);
+        MusicPreferences.getInstance2().putFloatPref("sbar_lyric_x", style.xRatio);
         ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == ySeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
         LyricStyle style = (LyricStyle) manager.style;
         style.yRatio = ratio;
-        MusicPreferences.getInstance().putFloatPref("sbar_lyric_y", style.yRatio);
+        MusicPreferences.getInstance2().putFloatPref("sbar_lyric_y", style.yRatio);
         ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == widthSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
         LyricStyle style = (LyricStyle) manager.style;
         style.widthRatio = ratio;
-        MusicPreferences.getInstance().putFloatPref("sbar_lyric_width", style.widthRatio);
+        MusicPreferences.getInstance2().putFloatPref("sbar_lyric_width", style.widthRatio);
         ((LyricWindow) manager.views).updateLayout();
       } else if (seekBar == fontSizeSeekBar) {
         LyricBarManager manager = LyricBarManager.getInstance();
@@ -318,7 +318,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
         // The style and preference are saved even when the window has no lyric view; the text size
         // and refresh happen only when that view exists.
         style.fontSize = ratio;
-        MusicPreferences.getInstance().putFloatPref("sbar_lyric_font_size", style.fontSize);
+        MusicPreferences.getInstance2().putFloatPref("sbar_lyric_font_size", style.fontSize);
         LyricWindow window = (LyricWindow) manager.views;
         TextView lyricView = window.textView;
         if (lyricView != null) {
@@ -332,7 +332,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
         // Unlike the other branches, this one never calls refresh and only changes the background
         // alpha. For example, ratio 0.5 gives (int) 25.5 = 25.
         style.alpha = ratio;
-        MusicPreferences.getInstance().putFloatPref("sbar_lyric_alpha", style.alpha);
+        MusicPreferences.getInstance2().putFloatPref("sbar_lyric_alpha", style.alpha);
         LyricWindow window = (LyricWindow) manager.views;
         View lyricView = window.textView;
         if (lyricView != null) {

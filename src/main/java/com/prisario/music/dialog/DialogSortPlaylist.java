@@ -28,7 +28,7 @@ public class DialogSortPlaylist extends BaseMenuSort implements View.OnClickList
     public final String getSortKey() {
         // Falls back to "default" when nothing is stored, which selects the default row when the
         // content is inflated.
-        return MusicPreferences.getInstance().getStringPref("playlist_sort", "default");
+        return MusicPreferences.getInstance2().getStringPref("playlist_sort", "default");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DialogSortPlaylist extends BaseMenuSort implements View.OnClickList
     public final boolean isDefaultPositive() {
         // Defaults to false when nothing is stored. refreshContent writes positiveSelected to this
         // same key.
-        return MusicPreferences.getInstance().getBooleanPref("playlist_sort_reverse", false);
+        return MusicPreferences.getInstance2().getBooleanPref("playlist_sort_reverse", false);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class DialogSortPlaylist extends BaseMenuSort implements View.OnClickList
         final String sortStyle = this.sortKey;
         final boolean sortReverse = this.positiveSelected;
         // The stored field is kept when sortKey is null, while the direction is always written.
-        if (sortStyle != null) MusicPreferences.getInstance().putStringPref("playlist_sort", sortStyle);
-        MusicPreferences.getInstance().putBooleanPref("playlist_sort_reverse", sortReverse);
+        if (sortStyle != null) MusicPreferences.getInstance2().putStringPref("playlist_sort", sortStyle);
+        MusicPreferences.getInstance2().putBooleanPref("playlist_sort_reverse", sortReverse);
         PlayerQueueManager.getInstance().saveQueue();
     }
 }

@@ -17,7 +17,7 @@ import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricWindow;
 import app.settings.MusicPreferences;
 
-/** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored. */
+/** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored where the lyric bar reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStatusBarLyricsTest {
     @Test
@@ -36,6 +36,10 @@ public class ActivityStatusBarLyricsTest {
 
         activity.gravityItem.performClick();
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, MusicPreferences.getInstance2().getIntPref("sbar_lyric_gravity", 0));
+
+        // a moved position is kept where the lyric bar reads it back
+        activity.onSeekProgress(activity.xSeekBar, activity.xSeekBar.getMax() / 4, true);
+        assertEquals(0.25f, MusicPreferences.getInstance2().getFloatPref("sbar_lyric_x", 0.5f), 0.01f);
 
         activity.enableItem.performClick();
         assertFalse(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", true));

@@ -121,7 +121,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
         // remaining time, so the label is filled before the first real tick.
         SleepTimer.getInstance().addListener(this);
         onTick(SleepTimer.getInstance().state, SleepTimer.getInstance().getRemainingMillis());
-        boolean enabled = MusicPreferences.getInstance().getBooleanPref("show_hidden_folders", true);
+        boolean enabled = MusicPreferences.getInstance2().getBooleanPref("show_hidden_folders", true);
         onEventReceived(new BooleanHolder(enabled));
         // Runs onEqualizerChanged once with a constructed event. That method writes text only when
         // the event's enableChanged or nameChanged flag is set.
@@ -177,7 +177,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener, 
             // While preference_drive_warning is true (the default), a reminder dialog is shown
             // instead of opening ActivityDriveMode directly. Each button listener gets the same
             // config, with index 0 for OK and 1 for cancel.
-            boolean isShow = MusicPreferences.getInstance().getBooleanPref("preference_drive_warning", true);
+            boolean isShow = MusicPreferences.getInstance2().getBooleanPref("preference_drive_warning", true);
             if (isShow) {
                 // The dialog is built only when ViewUtils.checkDebounce() returns true, so a
                 // rejected tap does nothing.
