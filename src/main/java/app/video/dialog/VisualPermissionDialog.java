@@ -2,6 +2,7 @@ package app.video.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import audio.mp3.music.player.R;
@@ -61,6 +62,6 @@ public class VisualPermissionDialog extends BaseVisualDialog {
     @Override
     protected void onSetupParams(Activity activity, MessageDialog.MessageDialogParams params) {
         super.onSetupParams(activity, params);
-        params.backgroundColor = theme.getDialogBackgroundColor();
+        params.background = new ColorDrawable(theme.getDialogBackgroundColor());
     }
 }
