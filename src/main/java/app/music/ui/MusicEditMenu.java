@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import listener.OnItemClickListener;
-import alert.DialogBuilder;
+import app.loading.LoadingDialog;
 
 public class MusicEditMenu implements OnItemClickListener {
 
@@ -157,10 +157,10 @@ public class MusicEditMenu implements OnItemClickListener {
                 AudioController.getInstance().setMusicWithMode(musics, 0, 5);
             } else if (titleRes == R.string.play_next_2) {
                 list = collectMusic(selectedMusics, true);
-                AudioController.getInstance().playNext(list);
+                AudioController.getInstance().appendMusicsToNext(list);
             } else if (titleRes == R.string.add_to) {
                 list = collectMusic(selectedMusics, false);
-                ActivityPlaylistSelect.playMusics(activity, list, 1, new AddToPlaylistDialog.PlaylistSelectCallback() {
+                AddToPlaylistDialog.showForRequest(activity, list, 1, new AddToPlaylistDialog.PlaylistSelectCallback() {
                     @Override
                     public void onSelected() {
                         activity.onMusicsChanged();
@@ -172,7 +172,7 @@ public class MusicEditMenu implements OnItemClickListener {
                 AudioController.getInstance().appendMusics(list);
             } else if (titleRes == R.string.add_to_favourite_2) {
                 List list2 = collectMusic(selectedMusics, false);
-                DialogBuilder.show(activity, DialogFactory.createEditDialog(activity, activity.getString(R.string.common_waiting)));
+                LoadingDialog.show(activity, DialogFactory.createEditDialog(activity, activity.getString(R.string.common_waiting)));
                 BackgroundTask.execute(() -> {
                     boolean addMusicsToPlaylistId = MusicDatabase.getInstance().addMusicsToPlaylistId(list2, 1);
                     for (Music music : (List<Music>) list2) {

@@ -25,11 +25,11 @@ import com.prisario.adv.core.AdManager;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.util.KeyValueStore;
+import app.core2.ObjectRegistry;
 import app.color.MusicSetUtil;
 import com.prisario.video.view.CustomInterfaceSpinner;
 import com.prisario.music.view.index.RecyclerIndexBar;
-import com.prisario.music.view.index.RecyclerIndexController;
+import app.index.IndexBarController;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import app.util4.StatusBarUtil;
 import app.dialog.CommonDialog;
@@ -54,7 +54,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     com.prisario.music.activity.helper.EmptyViewHelper mEmptyViewHelper;
     final ArrayList mSelectedMusics = new ArrayList();
     final ArrayList mExcludedMusics = new ArrayList();
-    RecyclerIndexController mIndexController;
+    IndexBarController mIndexController;
 
     @Override
     protected int getLayoutId() {
@@ -102,7 +102,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         mSelectAllCheckBox.setOnCheckedChangeListener(this);
 
         if (savedInstanceState != null) {
-            Object obj = KeyValueStore.get("KEY_SELECT_MUSIC", true);
+            Object obj = ObjectRegistry.fetch("KEY_SELECT_MUSIC", true);
             if (obj != null) {
                 mSelectedMusics.clear();
                 mSelectedMusics.addAll((ArrayList) obj);
@@ -117,7 +117,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         mEmptyViewHelper = new com.prisario.music.activity.helper.EmptyViewHelper(recyclerView,
                 (ViewStub) contentView.findViewById(R.id.layout_list_empty));
         RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar) contentView.findViewById(R.id.recyclerview_index);
-        mIndexController = new RecyclerIndexController(recyclerView, recyclerIndexBar);
+        mIndexController = new IndexBarController(recyclerView, recyclerIndexBar);
 
         refreshData();
         refreshSelectAllState();
@@ -229,6 +229,6 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     @Override
     public void onSaveInstanceState(Bundle outstate) {
         super.onSaveInstanceState(outstate);
-        KeyValueStore.put("KEY_SELECT_MUSIC", mSelectedMusics);
+        ObjectRegistry.register(mSelectedMusics, "KEY_SELECT_MUSIC");
     }
 }
