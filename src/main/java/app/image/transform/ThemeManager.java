@@ -650,6 +650,30 @@ public final class ThemeManager extends ThemeHolder {
         return arrayList;
     }
 
+    /**
+     * Records an edited image theme in the custom list under "theme_custom_urls": the entry with
+     * the old theme's path takes the new path, or else the new theme is appended. Only local
+     * paths (starting with "/") are listed.
+     */
+    public final void replacePictureTheme(ColorTheme oldTheme, ColorTheme newTheme) {
+        if (newTheme.path.startsWith("/")) {
+            ArrayList list = loadCustomThemes();
+            ColorTheme found = null;
+            for (Object item : list) {
+                if (app.core2.ViewUtils.isEqual(((ColorTheme) item).path, oldTheme.path)) {
+                    found = (ColorTheme) item;
+                    break;
+                }
+            }
+            if (found != null) {
+                found.path = newTheme.path;
+            } else {
+                list.add(newTheme);
+            }
+            ((AppStore) android.support.v4.media.a_2.c().a).putString("theme_custom_urls", joinThemes(list));
+        }
+    }
+
     @Override // app.theme.ThemeHolder
     public final ThemeProvider createFallbackTheme() {
         // Returns a new default image theme on every call, never a shared object.

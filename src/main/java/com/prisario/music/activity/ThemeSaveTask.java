@@ -28,13 +28,13 @@ class ThemeSaveTask implements Runnable {
 
     @Override
     public void run() {
-        edit.editTheme.saveToStorage(app);
-        ColorThemeFactory.getInstance()
+        ThemeManager.getInstance().onThemeSaved(edit.editTheme);
+        ThemeManager.getInstance()
                 .replacePictureTheme(edit.sourceTheme, edit.editTheme);
         // The old picture file is no longer referenced once the edited theme uses another one
         if (edit.sourceTheme.getType() == PictureColorTheme.TYPE_SDCARD
-                && !MusicUtil.isEqual(edit.sourceTheme.getPicturePath(), edit.editTheme.getPicturePath())) {
-            FileUtil.delete(new File(edit.sourceTheme.getPicturePath()));
+                && !MusicUtil.isEqual(edit.sourceTheme.path, edit.editTheme.path)) {
+            FileUtil.delete(new File(edit.sourceTheme.path));
         }
         edit.runOnUiThread(() -> {
             ThemeManager.getInstance().setCurrentTheme(edit.editTheme);
