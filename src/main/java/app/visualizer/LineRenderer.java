@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.prisario.music.model.visualizer.VisualizerView;
+import com.zaldaro.model.equize.VisualizerView;
 import com.lb.library.AppActivityTracker;
 
 import util.DensityUtils;
