@@ -57,9 +57,10 @@ public final class VideoFixture {
         return items;
     }
 
-    /** Runs the main looper until the condition holds (background loads post back to it). */
+    /** Runs the main looper until the condition holds on five checks in a row (background loads post back to it, and files change while they move). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0, held = 0; i < 500 && held < 5; i++) {
+            held = done.getAsBoolean() ? held + 1 : 0;
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
