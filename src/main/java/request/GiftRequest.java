@@ -12,7 +12,6 @@ import java.net.HttpURLConnection;
 
 import app.core2.ViewUtils;
 import app.db.DatabaseBuilder;
-import app.db.GiftEntity;
 import app.gift.GiftResult;
 import app.support.AppHelper;
 import ob.HttpRequest;
@@ -62,12 +61,6 @@ public class GiftRequest implements HttpRequest {
     public Object readResponse(HttpURLConnection connection) throws IOException {
         GiftResult result = new GiftResult();
         result.giftEntities.addAll(AppHelper.parseGiftXml(readBody(connection), config.name, config.getReferrerParams(), version));
-        // the gift store keys a row by packageName and version, which the parser fills in as giftId and subtitle
-        // (the store fills giftId back from the package column when it reads the gifts)
-        for (Object gift : result.giftEntities) {
-            ((GiftEntity) gift).packageName = ((GiftEntity) gift).giftId;
-            ((GiftEntity) gift).version = ((GiftEntity) gift).subtitle;
-        }
         return result;
     }
 

@@ -41,13 +41,12 @@ public final class GiftEntity implements Parcelable {
     public boolean isClaimed;
     public boolean isExpired;
     /*
-     * Further columns of the gift table as the gift wall store reads and writes them: the app's
-     * package (the row key), the version the gift list came with, the launch target, whether the
+     * Further columns of the gift table as the gift wall store reads and writes them (the app's
+     * package, the row key, is giftId; the version the gift list came with is subtitle): the
+     * launch target, whether the
      * gift was submitted, its click and counter columns, and whether the app is installed and its
      * icon and poster files are cached.
      */
-    public String packageName;
-    public String version;
     public String target;
     public boolean submitted;
     public int clicked;

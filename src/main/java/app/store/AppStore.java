@@ -431,7 +431,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                     valuesWriter.fillValues(contentValues, next);
                     // Update only: a gift whose package has no row is not inserted here, unlike in
                     // markGifts and saveGifts.
-                    database.update("gift", contentValues, "package = ?", new String[]{next.packageName});
+                    database.update("gift", contentValues, "package = ?", new String[]{next.giftId});
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
@@ -508,7 +508,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 contentValues.put("icon", next.iconUrl);
                 contentValues.put("poster", next.coverUrl);
                 contentValues.put("url", next.linkUrl);
-                contentValues.put("version", next.version);
+                contentValues.put("version", next.subtitle);
                 contentValues.put("type", next.category);
                 contentValues.put("target", next.target);
                 // The boolean is stored as 1 or 0, which loadGiftsByVersion reads back with != 0.
@@ -525,8 +525,8 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 // package is added only for the insert, so the update never rewrites the key
                 // column. If the list holds the same package twice, the later entry overwrites the
                 // row written by the earlier one.
-                if (database.update("gift", contentValues, "package=?", new String[]{next.packageName}) <= 0) {
-                    contentValues.put("package", next.packageName);
+                if (database.update("gift", contentValues, "package=?", new String[]{next.giftId}) <= 0) {
+                    contentValues.put("package", next.giftId);
                     database.insert("gift", null, contentValues);
                 }
             }
@@ -575,13 +575,13 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                 do {
                     GiftEntity giftEntity = new GiftEntity();
                     giftEntity.index = i3++;
-                    giftEntity.giftId = giftEntity.packageName = cursor.getString(columnIndex);
+                    giftEntity.giftId = cursor.getString(columnIndex);
                     giftEntity.title = cursor.getString(columnIndex2);
                     giftEntity.description = cursor.getString(columnIndex3);
                     giftEntity.iconUrl = cursor.getString(columnIndex4);
                     giftEntity.coverUrl = cursor.getString(columnIndex5);
                     giftEntity.linkUrl = cursor.getString(columnIndex6);
-                    giftEntity.version = cursor.getString(columnIndex7);
+                    giftEntity.subtitle = cursor.getString(columnIndex7);
                     giftEntity.clicked = cursor.getInt(columnIndex8);
                     giftEntity.submitted = cursor.getInt(columnIndex9) != 0;
                     giftEntity.rCount = cursor.getInt(columnIndex10);
@@ -602,7 +602,7 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
                     if (giftEntity.index == 0) {
                         moveCachedGift(giftEntity.coverUrl);
                     }
-                    giftEntity.installed = PathUtils.checkInstalled(context, giftEntity.packageName);
+                    giftEntity.installed = PathUtils.checkInstalled(context, giftEntity.giftId);
                     giftEntity.iconCached = ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.iconUrl));
                     // A null poster counts as not cached without touching the file system.
                     giftEntity.posterCached = giftEntity.coverUrl != null && ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.coverUrl));

@@ -341,13 +341,13 @@ public final class TaskRunnable implements Runnable {
                                     while (true) {
                                         GiftEntity giftEntity = new GiftEntity();
                                         giftEntity.index = index;
-                                        giftEntity.giftId = giftEntity.packageName = cursor.getString(columnIndex);
+                                        giftEntity.giftId = cursor.getString(columnIndex);
                                         giftEntity.title = cursor.getString(columnIndex2);
                                         giftEntity.coverUrl = cursor.getString(columnIndex3);
                                         giftEntity.iconUrl = cursor.getString(columnIndex4);
                                         giftEntity.description = cursor.getString(columnIndex5);
                                         giftEntity.linkUrl = cursor.getString(columnIndex6);
-                                        giftEntity.version = cursor.getString(columnIndex7);
+                                        giftEntity.subtitle = cursor.getString(columnIndex7);
                                         giftEntity.clicked = cursor.getInt(columnIndex8);
                                         giftEntity.submitted = cursor.getInt(columnIndex9) != 0;
                                         giftEntity.rCount = cursor.getInt(columnIndex10);
@@ -366,7 +366,7 @@ public final class TaskRunnable implements Runnable {
                                         // installed and cached flags are computed from the host
                                         // and the cache path.
                                         AppStore.moveCachedGift(giftEntity.iconUrl);
-                                        giftEntity.installed = PathUtils.checkInstalled(contextHost, giftEntity.packageName);
+                                        giftEntity.installed = PathUtils.checkInstalled(contextHost, giftEntity.giftId);
                                         giftEntity.iconCached = ViewUtils.fileExists(PathUtils.getCachePath(giftEntity.iconUrl));
                                         String str = giftEntity.description;
                                         // A null poster URL counts as not cached rather than being
@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                 // Writes only the click count, matching rows by package name; errors are ignored
                 // and the handle is closed in every case.
                 contentValues.put("clicked", Integer.valueOf(giftEntity2.clicked));
-                database.update("gift", contentValues, "package = ?", new String[]{giftEntity2.packageName});
+                database.update("gift", contentValues, "package = ?", new String[]{giftEntity2.giftId});
             } catch (Exception ignored) {
             } finally {
                 databaseHandle2.release();

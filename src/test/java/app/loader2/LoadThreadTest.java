@@ -68,7 +68,7 @@ public class LoadThreadTest {
             assertEquals("/giftListGame.xml?key=" + key + "&version=v7", asked.get(2));
             List<GiftEntity> stored = AppStore.getInstance().loadGiftsByVersion(RuntimeEnvironment.getApplication(), "v7");
             assertEquals(1, stored.size());
-            assertEquals("giftAdList.xml.one", stored.get(0).packageName);
+            assertEquals("giftAdList.xml.one", stored.get(0).giftId);
             assertEquals(base + "one.png", stored.get(0).iconUrl);
         } finally {
             server.stop(0);

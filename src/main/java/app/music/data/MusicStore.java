@@ -2228,7 +2228,7 @@ public final class MusicStore {
                 cv.put("icon", service.iconUrl);
                 cv.put("poster", service.coverUrl);
                 cv.put("url", service.linkUrl);
-                cv.put("version", service.version);
+                cv.put("version", service.subtitle);
                 cv.put("type", service.type);
                 cv.put("target", service.target);
                 cv.put("submitted", Integer.valueOf(service.submitted ? 1 : 0));
@@ -2240,8 +2240,8 @@ public final class MusicStore {
                 cv.put("i_count", Integer.valueOf(service.iCount));
                 cv.put("b_count", Integer.valueOf(service.bCount));
                 // Insert the entry when no row for its package exists yet
-                if (transaction.update("gift", cv, "package=?", new String[]{service.packageName}) <= 0) {
-                    cv.put("package", service.packageName);
+                if (transaction.update("gift", cv, "package=?", new String[]{service.giftId}) <= 0) {
+                    cv.put("package", service.giftId);
                     transaction.insert("gift", null, cv);
                 }
             }
