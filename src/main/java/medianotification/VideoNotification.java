@@ -11,14 +11,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
 
 import audio.mp3.music.player.R;
 
 import app.util4.VersionUtils;
-import media.MediaStyleBuilder;
-import notify.NotificationChannelFactory;
-import app.player.VideoController;
+import androidx.media.app.NotificationCompat.MediaStyle;
+import app.playback.PlayerManager;
 
 public abstract class VideoNotification {
 
@@ -30,14 +29,14 @@ public abstract class VideoNotification {
     /**
      * Package-visible so that the subclass can set its session token and compact actions.
      */
-    MediaStyleBuilder helper;
+    MediaStyle helper;
 
 
     protected VideoNotification(Context context) {
         this.context = context;
         this.notificationManager = (NotificationManager) context.getSystemService
                 ("notification");
-        this.helper = new MediaStyleBuilder();
+        this.helper = new MediaStyle();
     }
 
     /**
@@ -45,10 +44,10 @@ public abstract class VideoNotification {
      * once when absent on Oreo and later.
      */
     private Notification createFloatNotification(MediaInfo mediaInfo) {
-        n_2.e_2 builder = new n_2.e_2(this.context, this.context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, this.context.getPackageName());
         if (VersionUtils.isOreoOrLater()) {
             if (this.notificationManager.getNotificationChannel("video_float_channel") == null) {
-                NotificationChannel channel = NotificationChannelFactory.create("video_float_channel",
+                NotificationChannel channel = new NotificationChannel("video_float_channel",
                         "Video float channel", 2);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 channel.enableLights(false);
@@ -57,15 +56,15 @@ public abstract class VideoNotification {
                 this.notificationManager.createNotificationChannel(channel);
             }
         } else {
-            // The pre-Oreo path makes the same builder.q(0) call as the player notification.
-            builder.q(0);
+            // The pre-Oreo path makes the same builder.setDefaults(0) call as the player notification.
+            builder.setDefaults(0);
         }
-        builder.A(mediaInfo.getSmallIconRes()).w(true).m(this.context.getString(R.string
-                .video_notify_popup_message)).y(2).i("video_float_channel").F(System
-                .currentTimeMillis()).z(true).x(false);
-        builder.h("service");
-        builder.v(0).E(1);
-        return builder.c();
+        builder.setSmallIcon(mediaInfo.getSmallIconRes()).setOngoing(true).setContentText(this.context.getString(R.string
+                .video_notify_popup_message)).setPriority(2).setChannelId("video_float_channel").setWhen(System
+                .currentTimeMillis()).setShowWhen(true).setOnlyAlertOnce(false);
+        builder.setCategory("service");
+        builder.setNumber(0).setVisibility(1);
+        return builder.build();
     }
 
     protected abstract Notification createNotification(MediaInfo mediaInfo);
@@ -77,7 +76,7 @@ public abstract class VideoNotification {
 
     // Display mode 2 shows the floating-window notification instead of the player one.
     public Notification getNotification(MediaInfo mediaInfo) {
-        if (VideoController.getInstance().getDisplayState().getMode() == 2) {
+        if (PlayerManager.getInstance().getPlayState().state == 2) {
             return createFloatNotification(mediaInfo);
         }
         return createNotification(mediaInfo);

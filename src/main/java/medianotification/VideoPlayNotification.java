@@ -18,13 +18,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
 
 import audio.mp3.music.player.R;
 
 import app.util4.VersionUtils;
-import notify.NotificationChannelFactory;
-import app.player.VideoController;
+import app.playback.PlayerManager;
 import app.media.session.MediaSessionController;
 
 import java.lang.ref.SoftReference;
@@ -57,18 +56,18 @@ public class VideoPlayNotification extends VideoNotification {
             return null;
         }
 
-        n_2.e_2 builder = new n_2.e_2(this.context, this.context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, this.context.getPackageName());
         if (VersionUtils.isOreoOrLater()) {
             // The channel is created only when absent, so repeated calls reuse it; before Oreo no
-            // channel exists and builder.q(0) is called instead.
+            // channel exists and builder.setDefaults(0) is called instead.
             if (this.notificationManager.getNotificationChannel("video_play_channel_1") == null) {
-                NotificationChannel channel = NotificationChannelFactory.create("video_play_channel_1", "Video channel_1", 2);
+                NotificationChannel channel = new NotificationChannel("video_play_channel_1", "Video channel_1", 2);
                 channel.setLockscreenVisibility(1);
                 channel.setShowBadge(false);
                 this.notificationManager.createNotificationChannel(channel);
             }
         } else {
-            builder.q(0);
+            builder.setDefaults(0);
         }
 
         Bitmap defaultBitmap = mediaInfo.getImageBitmap(0);
@@ -77,41 +76,41 @@ public class VideoPlayNotification extends VideoNotification {
         if (defaultBitmap == null || defaultBitmap.isRecycled()) {
             defaultBitmap = getDefaultIcon(mediaInfo.getImageDefaultResource(0));
         }
-        builder.t(defaultBitmap).n(mediaInfo.getTitle()).C(mediaInfo.getAlbum()).A(mediaInfo
-                .getSmallIconRes()).t(mediaInfo.getImageBitmap(1)).w(true).D(mediaInfo.getTitle()
-        ).y(2).i("video_play_channel_1").F(System.currentTimeMillis()).z(false);
+        builder.setLargeIcon(defaultBitmap).setContentTitle(mediaInfo.getTitle()).setSubText(mediaInfo.getAlbum()).setSmallIcon(mediaInfo
+                .getSmallIconRes()).setLargeIcon(mediaInfo.getImageBitmap(1)).setOngoing(true).setTicker(mediaInfo.getTitle()
+        ).setPriority(2).setChannelId("video_play_channel_1").setWhen(System.currentTimeMillis()).setShowWhen(false);
         // The session is updated on every build, so its metadata and position match what the
         // notification shows.
         this.sessionController.updateMetadata(mediaInfo.getMediaItem());
-        this.sessionController.updatePlaybackState(VideoController.getInstance().getCurrentPosition());
+        this.sessionController.updatePlaybackState(PlayerManager.getInstance().playerController.getPosition());
         MediaSessionCompat session = this.sessionController.getMediaSession();
         if (session != null) {
-            this.helper.setSessionToken(session.b());
+            this.helper.setMediaSession(session.getSessionToken());
         }
 
 
-        n_2.a_2 previousAction = new n_2.a_2(R.drawable.video_previous_black, (CharSequence) null, mediaInfo
+        NotificationCompat.Action previousAction = new NotificationCompat.Action(R.drawable.video_previous_black, (CharSequence) null, mediaInfo
                 .getPreviousIntent(this.context));
-        n_2.a_2 playPauseAction = new n_2.a_2(mediaInfo.isPlaying() ? R.drawable.video_pause_black : R
+        NotificationCompat.Action playPauseAction = new NotificationCompat.Action(mediaInfo.isPlaying() ? R.drawable.video_pause_black : R
                 .drawable.video_play_black, (CharSequence) null, mediaInfo.getPlayPauseIntent(this
                 .context));
-        n_2.a_2 nextAction = new n_2.a_2(R.drawable.video_next_black, (CharSequence) null, mediaInfo
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.video_next_black, (CharSequence) null, mediaInfo
                 .getNextIntent(this.context));
-        builder.b(previousAction);
-        builder.b(playPauseAction);
-        builder.b(nextAction);
-        builder.a(R.drawable.video_close_black, (CharSequence) null, mediaInfo.getStopIntent
+        builder.addAction(previousAction);
+        builder.addAction(playPauseAction);
+        builder.addAction(nextAction);
+        builder.addAction(R.drawable.video_close_black, (CharSequence) null, mediaInfo.getStopIntent
                 (this.context));
         // The indices follow the order the actions were added: previous, play or pause, next. The
         // close action, at index 3, is not among them.
-        this.helper.setCompactActions(0, 1, 2);
-        builder.B(this.helper).x(false);
-        builder.h("service");
-        builder.E(1);
+        this.helper.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(this.helper).setOnlyAlertOnce(false);
+        builder.setCategory("service");
+        builder.setVisibility(1);
 
         contentIntent = mediaInfo.getVideoPlayIntent(this.context);
 
-        return builder.l(contentIntent).c();
+        return builder.setContentIntent(contentIntent).build();
     }
 
 

@@ -14,18 +14,18 @@ import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.app.library.AppContext;
+import app.core2.ActivityTracker;
 
-import d7.PlayerManager;
-import d7.VolumeManager;
+import app.playback.PlayerManager;
+import app.playback.AudioFocusManager;
 
-import ec.LogUtil;
-import ec.ReceiverUtil;
-import ec.VersionUtil;
+import util.Logger;
+import app.core2.ViewUtils;
+import app.core2.TaggedHolder;
 
-import o7.PlayPolicy;
+import app.color.MusicPreferences;
 
-import uc.PermissionUtil;
+import app.util.AppHelper;
 
 public class HeadsetPlugController extends BroadcastReceiver {
     private static HeadsetPlugController instance;
@@ -42,7 +42,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         if (instance == null) {
             synchronized (HeadsetPlugController.class) {
                 if (instance == null) {
-                    instance = new HeadsetPlugController(AppContext.getInstance().getContext());
+                    instance = new HeadsetPlugController(ActivityTracker.getInstance().getApplication());
                 }
             }
         }
@@ -65,7 +65,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
      * @param intent 广播Intent
      */
     private void handleHeadsetAction(Context context, Intent intent) {
-        if (LogUtil.debug) {
+        if (Logger.debug) {
             Log.e("HeadsetPlugController", "handleHeadsetAction");
         }
         boolean response = System.currentTimeMillis() - lastEventTime >= 1000;
@@ -73,27 +73,28 @@ public class HeadsetPlugController extends BroadcastReceiver {
             return;
         }
         if (getCallState(context) != TelephonyManager.CALL_STATE_IDLE) {
-            if (LogUtil.debug) {
+            if (Logger.debug) {
                 Log.e("HeadsetPlugController", "handleHeadsetAction break by telephone");
             }
             return;
         }
         if (intent.hasExtra("state")) {
             int state = intent.getIntExtra("state", 0);
-            if (LogUtil.debug) {
+            if (Logger.debug) {
                 Log.e("HeadsetPlugController", "headset state:" + state);
             }
             if (state == 0) {
-                if (PlayPolicy.getInstance().isPauseOnHeadsetUnplug()) {
+                if (MusicPreferences.getInstance().isHeadsetOutStop()) {
                     PlayerManager.getInstance().pause();
                 }
             } else if (state == 1) {
-                if (VolumeManager.getInstance().isAudioFocusLost()) {
-                    if (LogUtil.debug) {
+                if (AudioFocusManager.getInstance().pausedByFocus) {
+                    if (Logger.debug) {
                         Log.e("HeadsetPlugController", "handleHeadsetAction break by audio focus");
                     }
-                } else if (PlayPolicy.getInstance().isPlayOnHeadsetPlug()) {
-                    PlayerManager.getInstance().playDelayed(1500);
+                } else if (MusicPreferences.getInstance().isHeadsetInPlay()) {
+                    TaggedHolder.getInstance().removeCallbacks2(PlayerManager.getInstance().serviceListener);
+                    TaggedHolder.getInstance().postDelayed2(PlayerManager.getInstance().serviceListener, 1500L);
                 }
             }
         }
@@ -103,7 +104,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         try {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             int deviceClass = device.getBluetoothClass().getDeviceClass();
-            if (LogUtil.debug) {
+            if (Logger.debug) {
                 Log.e("HeadsetPlugController", "device:" + deviceClass);
             }
             return deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET
@@ -124,7 +125,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         } else {
             try {
                 int profileConnectionState;
-                if (VersionUtil.isAtLeast(34) && !PermissionUtil.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ViewUtils.isSdkAtLeast(34) && !AppHelper.hasPermissions(context, Manifest.permission.BLUETOOTH_CONNECT)) {
                     return false;
                 }
                 profileConnectionState = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
@@ -147,7 +148,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
             filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
             filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            ReceiverUtil.registerReceiver(context, this, filter, true);
+            ViewUtils.registerReceiverCompat(context, this, filter);
             registered = true;
         }
     }
@@ -170,23 +171,24 @@ public class HeadsetPlugController extends BroadcastReceiver {
                 if (isHeadsetDevice(intent)) {
                     int newState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
                     int prevState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, -1);
-                    if (LogUtil.debug) {
+                    if (Logger.debug) {
                         Log.e("HeadsetPlugController", "Bluetooth headset state:" + newState);
                     }
                     // 蓝牙耳机连接了
                     if (BluetoothProfile.STATE_CONNECTED == newState) {
                         // 没在播放
-                        if (!PlayerManager.getInstance().isPlaying()) {
-                            if (PlayPolicy.getInstance().isPlayOnBluetoothConnect()) {
-                                PlayerManager.getInstance().playDelayed(3000);
+                        if (!PlayerManager.getInstance().playerController.isPlaying()) {
+                            if (MusicPreferences.getInstance().isBluetoothAutoStart()) {
+                                TaggedHolder.getInstance().removeCallbacks2(PlayerManager.getInstance().serviceListener);
+                                TaggedHolder.getInstance().postDelayed2(PlayerManager.getInstance().serviceListener, 3000L);
                             }
                         }
                         bluetoothConnected = true;
                     }
                     // 蓝牙耳机断开了
                     else if (newState == BluetoothProfile.STATE_DISCONNECTED && prevState != BluetoothProfile.STATE_CONNECTING) {
-                        if (PlayerManager.getInstance().isPlaying()) {
-                            if (PlayPolicy.getInstance().isPauseOnBluetoothDisconnect()) {
+                        if (PlayerManager.getInstance().playerController.isPlaying()) {
+                            if (MusicPreferences.getInstance().isBluetoothAutoStop()) {
                                 PlayerManager.getInstance().pause();
                             }
                         }
@@ -196,13 +198,13 @@ public class HeadsetPlugController extends BroadcastReceiver {
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 // 蓝牙状态改变
                 int newState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if (LogUtil.debug) {
+                if (Logger.debug) {
                     Log.e("HeadsetPlugController", "Bluetooth state:" + newState);
                 }
                 if (newState != BluetoothAdapter.STATE_CONNECTING && newState != BluetoothAdapter.STATE_CONNECTED) {
                     if (bluetoothConnected) {
-                        if (PlayerManager.getInstance().isPlaying()) {
-                            if (PlayPolicy.getInstance().isPauseOnBluetoothDisconnect()) {
+                        if (PlayerManager.getInstance().playerController.isPlaying()) {
+                            if (MusicPreferences.getInstance().isBluetoothAutoStop()) {
                                 PlayerManager.getInstance().pause();
                             }
                         }
