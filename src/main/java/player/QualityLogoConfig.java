@@ -1,7 +1,8 @@
 package player;
 
 import app.color.MusicPreferences;
-import quality.QualityLogoManager;
+import app.music.data.MediaScanTask;
+import app.task.ThreadPools;
 
 import app.util4.VersionUtils;
 
@@ -12,7 +13,16 @@ public abstract class QualityLogoConfig {
     public static void setShowQualityLogo(boolean showQualityLogo) {
         QualityLogoConfig.showQualityLogo = showQualityLogo;
         if (!VersionUtils.isSdkAtLeast(30) && showQualityLogo) {
-            QualityLogoManager.getInstance().setEnabled(false);
+            // A library pass starts, as on the newer page (PlayerPreferences); a running one goes once more.
+            MediaScanTask scanTask = MediaScanTask.getInstance();
+            int state = scanTask.getState();
+            if (state == 1) {
+                scanTask.setState(2);
+            } else if (state != 2) {
+                scanTask.rescanPending = false;
+                scanTask.setState(1);
+                ThreadPools.getNetExecutor().execute(scanTask);
+            }
         }
         AudioController.getInstance().notifyQueueChanged();
     }
