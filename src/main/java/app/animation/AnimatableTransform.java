@@ -16,11 +16,14 @@ import com.airbnb.lottie.LottieProperty;
 
 import java.util.Collections;
 
-import container.AnimationContainer;
-import model.TransformModel;
-import value.Keyframe;
-import value.LottieValueCallback;
-import value.ScaleXY;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.value.ScaleXY;
 
 public class AnimatableTransform {
     /**
@@ -33,7 +36,7 @@ public class AnimatableTransform {
     private BaseKeyframeAnimation position;
     private BaseKeyframeAnimation rotation;
     private BaseKeyframeAnimation scale;
-    private ListKeyframeAnimation skew;
+    private FloatKeyframeAnimation skew;
     /**
      * Scratch matrices for the skew's rotate, shear and rotate-back steps. They and skewValues are
      * allocated only when the model supplies a skew.
@@ -41,7 +44,7 @@ public class AnimatableTransform {
     private final Matrix skewMatrixA;
     private final Matrix skewMatrixB;
     private final Matrix skewMatrixC;
-    private ListKeyframeAnimation skewAngle;
+    private FloatKeyframeAnimation skewAngle;
     /**
      * Nine-entry buffer in Matrix.setValues order, refilled for each of the three skew matrices in
      * turn.
@@ -49,10 +52,10 @@ public class AnimatableTransform {
     private final float[] skewValues;
     private BaseKeyframeAnimation startOpacity;
 
-    public AnimatableTransform(TransformModel transformModel) {
+    public AnimatableTransform(com.airbnb.lottie.model.animatable.AnimatableTransform transformModel) {
         BaseKeyframeAnimation endOpacityAnimation;
-        ListKeyframeAnimation skewAngleAnimation;
-        ListKeyframeAnimation skewAnimation;
+        FloatKeyframeAnimation skewAngleAnimation;
+        FloatKeyframeAnimation skewAnimation;
         // Each property gets an animation only when the model defines it; a null here means
         // getMatrix skips that step.
         this.anchorPoint = transformModel.getAnchorPoint() == null ? null : transformModel.getAnchorPoint().createAnimation();
@@ -62,9 +65,9 @@ public class AnimatableTransform {
         if (transformModel.getSkew() == null) {
             skewAnimation = null;
         } else {
-            // The cast requires the model's skew to produce a ListKeyframeAnimation, since
+            // The cast requires the model's skew to produce a FloatKeyframeAnimation, since
             // getMatrix reads it through getFloatValue.
-            skewAnimation = (ListKeyframeAnimation) transformModel.getSkew().createAnimation();
+            skewAnimation = (FloatKeyframeAnimation) transformModel.getSkew().createAnimation();
         }
         this.skew = skewAnimation;
         if (skewAnimation != null) {
@@ -81,7 +84,7 @@ public class AnimatableTransform {
         if (transformModel.getSkewAngle() == null) {
             skewAngleAnimation = null;
         } else {
-            skewAngleAnimation = (ListKeyframeAnimation) transformModel.getSkewAngle().createAnimation();
+            skewAngleAnimation = (FloatKeyframeAnimation) transformModel.getSkewAngle().createAnimation();
         }
         this.skewAngle = skewAngleAnimation;
         // There is no else branch, so opacity keeps its default null when the model has none.
@@ -114,7 +117,7 @@ public class AnimatableTransform {
     /**
      * Hands all nine animations to the container in a fixed order, including those that are null.
      */
-    public void addAnimations(AnimationContainer container) {
+    public void addAnimations(BaseLayer container) {
         container.addAnimation(this.opacity);
         container.addAnimation(this.startOpacity);
         container.addAnimation(this.endOpacity);
@@ -130,7 +133,7 @@ public class AnimatableTransform {
      * Attaches one listener to every animation that exists at the time of the call; animations
      * created later by applyValueCallback are not registered with it.
      */
-    public void addUpdateListener(BaseKeyframeAnimation.AnimationUpdateListener listener) {
+    public void addUpdateListener(BaseKeyframeAnimation.AnimationListener listener) {
         BaseKeyframeAnimation opacity = this.opacity;
         if (opacity != null) {
             opacity.addUpdateListener(listener);
@@ -172,14 +175,14 @@ public class AnimatableTransform {
     /**
      * Properties are matched by identity against LottieProperty constants. A matched property
      * returns true: an existing animation gets the callback, and a missing one is replaced by a
-     * SingleValueKeyframeAnimation holding the callback and a neutral default, such as the origin
+     * ValueCallbackKeyframeAnimation holding the callback and a neutral default, such as the origin
      * for points, 0 for rotation and 100 for opacity. Any other property returns false.
      */
     public boolean applyValueCallback(Object property, LottieValueCallback callback) {
         if (property == LottieProperty.TRANSFORM_ANCHOR_POINT) {
             BaseKeyframeAnimation anchorPoint = this.anchorPoint;
             if (anchorPoint == null) {
-                this.anchorPoint = new SingleValueKeyframeAnimation(callback, new PointF());
+                this.anchorPoint = new ValueCallbackKeyframeAnimation(callback, new PointF());
                 return true;
             }
             anchorPoint.setValueCallback(callback);
@@ -187,7 +190,7 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_POSITION) {
             BaseKeyframeAnimation position = this.position;
             if (position == null) {
-                this.position = new SingleValueKeyframeAnimation(callback, new PointF());
+                this.position = new ValueCallbackKeyframeAnimation(callback, new PointF());
                 return true;
             }
             position.setValueCallback(callback);
@@ -201,7 +204,7 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_SCALE) {
             BaseKeyframeAnimation scale = this.scale;
             if (scale == null) {
-                this.scale = new SingleValueKeyframeAnimation(callback, new ScaleXY());
+                this.scale = new ValueCallbackKeyframeAnimation(callback, new ScaleXY());
                 return true;
             }
             scale.setValueCallback(callback);
@@ -209,7 +212,7 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_ROTATION) {
             BaseKeyframeAnimation rotation = this.rotation;
             if (rotation == null) {
-                this.rotation = new SingleValueKeyframeAnimation(callback, Float.valueOf(0.0f));
+                this.rotation = new ValueCallbackKeyframeAnimation(callback, Float.valueOf(0.0f));
                 return true;
             }
             rotation.setValueCallback(callback);
@@ -219,7 +222,7 @@ public class AnimatableTransform {
             if (opacity == null) {
                 // Opacity defaults to an Integer 100, while start and end opacity below default to
                 // a Float 100.
-                this.opacity = new SingleValueKeyframeAnimation(callback, Integer.valueOf(100));
+                this.opacity = new ValueCallbackKeyframeAnimation(callback, Integer.valueOf(100));
                 return true;
             }
             opacity.setValueCallback(callback);
@@ -227,7 +230,7 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_START_OPACITY) {
             BaseKeyframeAnimation startOpacity = this.startOpacity;
             if (startOpacity == null) {
-                this.startOpacity = new SingleValueKeyframeAnimation(callback, Float.valueOf(100.0f));
+                this.startOpacity = new ValueCallbackKeyframeAnimation(callback, Float.valueOf(100.0f));
                 return true;
             }
             startOpacity.setValueCallback(callback);
@@ -235,7 +238,7 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_END_OPACITY) {
             BaseKeyframeAnimation endOpacity = this.endOpacity;
             if (endOpacity == null) {
-                this.endOpacity = new SingleValueKeyframeAnimation(callback, Float.valueOf(100.0f));
+                this.endOpacity = new ValueCallbackKeyframeAnimation(callback, Float.valueOf(100.0f));
                 return true;
             }
             endOpacity.setValueCallback(callback);
@@ -243,9 +246,9 @@ public class AnimatableTransform {
         } else if (property == LottieProperty.TRANSFORM_SKEW) {
             if (this.skew == null) {
                 // Skew and skew angle are read through getFloatValue, so a missing one becomes a
-                // ListKeyframeAnimation with a single keyframe at 0 instead of a
-                // SingleValueKeyframeAnimation.
-                this.skew = new ListKeyframeAnimation(Collections.singletonList(new Keyframe(Float.valueOf(0.0f))));
+                // FloatKeyframeAnimation with a single keyframe at 0 instead of a
+                // ValueCallbackKeyframeAnimation.
+                this.skew = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(Float.valueOf(0.0f))));
             }
             this.skew.setValueCallback(callback);
             return true;
@@ -253,7 +256,7 @@ public class AnimatableTransform {
             return false;
         } else {
             if (this.skewAngle == null) {
-                this.skewAngle = new ListKeyframeAnimation(Collections.singletonList(new Keyframe(Float.valueOf(0.0f))));
+                this.skewAngle = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(Float.valueOf(0.0f))));
             }
             this.skewAngle.setValueCallback(callback);
             return true;
@@ -286,16 +289,16 @@ public class AnimatableTransform {
             float rotationValue;
             // A rotation created by applyValueCallback holds a boxed Float; keyframed rotation is
             // read as a float directly.
-            if (rotation instanceof SingleValueKeyframeAnimation) {
+            if (rotation instanceof ValueCallbackKeyframeAnimation) {
                 rotationValue = (Float) rotation.getValue();
             } else {
-                rotationValue = ((ListKeyframeAnimation) rotation).getFloatValue();
+                rotationValue = ((FloatKeyframeAnimation) rotation).getFloatValue();
             }
             if (rotationValue != 0.0f) {
                 this.matrix.preRotate(rotationValue);
             }
         }
-        ListKeyframeAnimation skew = this.skew;
+        FloatKeyframeAnimation skew = this.skew;
         if (skew != null) {
             // Both terms are taken at 90 minus the skew angle, so a null angle gives cos 0 and sin
             // 1, the same as an angle of 0. An angle of 30 gives cos(60) = 0.5 and sin(60) ≈
@@ -305,7 +308,7 @@ public class AnimatableTransform {
             } else {
                 cos = (float) Math.cos(Math.toRadians((double) (-this.skewAngle.getFloatValue() + 90.0f)));
             }
-            ListKeyframeAnimation skewAngle = this.skewAngle;
+            FloatKeyframeAnimation skewAngle = this.skewAngle;
             float sin = skewAngle == null ? 1.0f : (float) Math.sin(Math.toRadians((double) (-skewAngle.getFloatValue() + 90.0f)));
             // Shear factor: a skew of 45 gives tan 1, so y grows by one unit per unit of x in the
             // rotated frame.
