@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.mp3.music.player.R;
 
-import com.prisario.adv.core.AdManager;
+import app.ads2.AdManager;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
@@ -39,9 +39,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import lib.base.app.music.menu.MusicSetMenuHelper;
-import lib.base.app.music.theme.ThemeData;
-import lib.base.app.music.theme.ThemeManager;
-import lib.base.common.TaskRunner;
+import theme.ColorTheme;
+import app.image.transform.ThemeManager;
+import app.executor.BackgroundTask;
 
 public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnCheckedChangeListener, TextWatcher, AdapterView.OnItemClickListener {
     Toolbar mToolbar;
@@ -51,7 +51,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     MusicSet mMusicSet;
     CustomInterfaceSpinner mSortSpinner;
     MusicAddAdapter mAdapter;
-    com.prisario.music.activity.helper.EmptyViewHelper mEmptyViewHelper;
+    app.music.ui.RecyclerEmptyModel mEmptyViewHelper;
     final ArrayList mSelectedMusics = new ArrayList();
     final ArrayList mExcludedMusics = new ArrayList();
     IndexBarController mIndexController;
@@ -62,7 +62,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     }
 
     public void startAdLoading() {
-        AdManager.start(this);
+        AdManager.startLoading(this);
         new AdLoadThread(this).start();
     }
 
@@ -73,7 +73,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     }
 
     final void refreshAds() {
-        AdManager.refresh();
+        app.ads2.AdContainers.refreshAll();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         mToolbar.setNavigationIcon(R.drawable.vector_back);
         mToolbar.setTitle(R.string.add_songs);
         mToolbar.setNavigationOnClickListener(new AddMusicBackListener(this));
-        mToolbar.setPopupTheme(getPopupTheme());
+        mToolbar.setPopupTheme(ThemeManager.getInstance().getCurrentTheme().isLight() ? R.style.ThemeOverlay_AppCompat_Light : R.style.ThemeOverlay_AppCompat_Dark);
 
         mToolbar.inflateMenu(R.menu.menu_activity_add_music);
         mToolbar.setOnMenuItemClickListener(new MenuItemListener(this));
@@ -114,7 +114,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         mAdapter = new MusicAddAdapter(this, this.getLayoutInflater());
         recyclerView.setAdapter(mAdapter);
 
-        mEmptyViewHelper = new com.prisario.music.activity.helper.EmptyViewHelper(recyclerView,
+        mEmptyViewHelper = new app.music.ui.RecyclerEmptyModel(recyclerView,
                 (ViewStub) contentView.findViewById(R.id.layout_list_empty));
         RecyclerIndexBar recyclerIndexBar = (RecyclerIndexBar) contentView.findViewById(R.id.recyclerview_index);
         mIndexController = new IndexBarController(recyclerView, recyclerIndexBar);
@@ -124,17 +124,17 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void onThemeChanged(ThemeData themeData) {
+    public void onThemeChanged(ColorTheme themeData) {
         super.onThemeChanged(themeData);
-        ThemeManager.getInstance().applyTheme(mContentView, new ThemeChangeListener(this));
+        ThemeManager.getInstance().applyTheme(contentView, this);
     }
 
     @Override
-    protected boolean isMusicSetMissing(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         if (getIntent() != null) {
             mMusicSet = (MusicSet) getIntent().getParcelableExtra("KEY_MUSIC_SET");
         }
-        return mMusicSet == null;
+        return mMusicSet == null || super.interceptCreate(savedInstanceState);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ActivityAddMusic extends BaseActivity implements CompoundButton.OnC
         }
         menuItem.setVisible(visible);
 
-        TaskRunner.execute(new SortRunnable(this, sortMode));
+        BackgroundTask.execute(new SortRunnable(this, sortMode));
     }
 
     @Override

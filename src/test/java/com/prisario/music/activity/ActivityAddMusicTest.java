@@ -1,0 +1,60 @@
+package com.prisario.music.activity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
+import audio.mp3.music.player.R;
+
+/** The older add-songs screen: the songs ticked there are added to its playlist when the user goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddMusicTest {
+
+    @Test
+    public void tickedSongsLandInThePlaylistAndHeldOnesAreNotTicked() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        MusicSet road = store.createPlaylist("Road");
+        store.addSongsToPlaylists(new ArrayList<>(songs.subList(0, 1)), new ArrayList<>(Collections.singletonList(road)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddMusic.class)
+                .putExtra("KEY_MUSIC_SET", com.prisario.music.entity.MusicSet.from(road));
+
+        ActivityAddMusic activity = Robolectric.buildActivity(ActivityAddMusic.class, intent).setup().get();
+        waitFor(() -> activity.mAdapter.getItemCount() == 3 && !activity.mExcludedMusics.isEmpty());
+        // Select all skips the song that the playlist already holds; a tap on a row unticks it.
+        activity.findViewById(R.id.main_info_checkbox).performClick();
+        assertEquals(activity.getString(R.string.select_musics, 2), activity.mToolbar.getTitle().toString());
+        rowWithText((RecyclerView) activity.findViewById(R.id.recyclerview), "Song 2").performClick();
+        assertEquals(activity.getString(R.string.select_music, 1), activity.mToolbar.getTitle().toString());
+
+        for (int i = 0; i < activity.mToolbar.getChildCount(); i++) {
+            View child = activity.mToolbar.getChildAt(i);
+            if (child instanceof ImageButton) child.performClick();
+        }
+        waitFor(activity::isFinishing);
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Object m : store.querySongs(road, false)) ids.add(((Music) m).id);
+        Collections.sort(ids);
+        assertEquals(java.util.Arrays.asList(1, 3), ids);
+    }
+}
