@@ -5,6 +5,7 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -56,5 +57,23 @@ public class ActivityAddMusicTest {
         for (Object m : store.querySongs(road, false)) ids.add(((Music) m).id);
         Collections.sort(ids);
         assertEquals(java.util.Arrays.asList(1, 3), ids);
+    }
+
+    @Test
+    public void recentPlayListsOnlyPlayedSongsAndHidesTheSortItem() throws Exception {
+        MusicStore store = freshStore();
+        storedSongs(store, 3);
+        app.executor.MusicDatabase.getInstance().updatePlayTime(2, System.currentTimeMillis(), 1000);
+        MusicSet road = store.createPlaylist("Road");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddMusic.class)
+                .putExtra("KEY_MUSIC_SET", com.prisario.music.entity.MusicSet.from(road));
+
+        ActivityAddMusic activity = Robolectric.buildActivity(ActivityAddMusic.class, intent).setup().get();
+        waitFor(() -> activity.mAdapter.getItemCount() == 3);
+        activity.mSortSpinner.setSelection(1);
+        activity.onItemClick(null, activity.mSortSpinner, 1, 1);
+        waitFor(() -> activity.mAdapter.getItemCount() == 1);
+        assertEquals(2, ((Music) activity.mAdapter.getItem(0)).id);
+        assertFalse(activity.mToolbar.getMenu().findItem(R.id.menu_sort_by).isVisible());
     }
 }
