@@ -8,7 +8,8 @@ import android.util.Log;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.executor2.PriorityExecutor;
+import app.thread.TaskExecutor;
+import app.task2.ScopedRunnable;
 import app.player.PlaybackConfig;
 import app.player.PlaybackController;
 import app.player.VideoController;
@@ -34,7 +35,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     private final PlayerHandler eventHandler;
     private final PlayerSource mediaPlayer;
     private final PlaybackState playbackState;
-    private PriorityExecutor executor;
+    private TaskExecutor executor;
     private Lock playerLock;
     private PlaybackController controller;
 
@@ -140,7 +141,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
         playbackState = new PlaybackState();
         eventHandler = new PlayerHandler(this);
         mediaPlayer = new PlayerSource(eventHandler, playbackState);
-        executor = new PriorityExecutor();
+        executor = new TaskExecutor(2);
         playerLock = new ReentrantLock();
         controller = new PlaybackController(this);
         controller.setFadeDuration(AppSettings.getInstance().getFadeDuration());
@@ -149,7 +150,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     public void seekTo(final int position, boolean startItem) {
         if (Logger.DEBUG) Log.e("VideoBassPlayer", "seekTo");
         playbackState.setSeekTarget(position);
-        executor.execute(new PriorityExecutor.PriorityRunnable(16) {
+        executor.execute(new ScopedRunnable(16) {
             @Override
             public void afterRun() {
                 try {
@@ -178,7 +179,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
 
     public void selectTrack(final int trackIndex) {
         playbackState.setTrackIndex(trackIndex);
-        executor.execute(new PriorityExecutor.PriorityRunnable(-1) {
+        executor.execute(new ScopedRunnable(-1) {
             @Override
             public void afterRun() {
                 try {
@@ -204,14 +205,14 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
             }
             if (!sameItem && playbackState.getMediaItem() != null && playbackState.getMediaItem().getStatus() == -7) {
                 mediaPlayer.release2();
-                executor = new PriorityExecutor();
+                executor = new TaskExecutor(2);
                 playerLock = new ReentrantLock();
             }
             playbackState.setMediaItem(item);
             sourceChanging = false;
             sourceReady = false;
             if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDataSourceAsync operation:" + operation);
-            executor.execute(new PriorityExecutor.PriorityRunnable(64) {
+            executor.execute(new ScopedRunnable(64) {
                 @Override
                 public void afterRun() {
                     try {
@@ -233,7 +234,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                             } else if (operation == 0 && VideoSettings.getInstance().getResumePlayVideo() == 1) {
                                 seekTo(0, true);
                             }
-                            if (isCancelled()) {
+                            if (cancelled.get()) {
                                 mediaPlayer.stop();
                             }
                         } else {
@@ -247,17 +248,17 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
                                 } else  seekTo(0, false);
                             }
                             eventHandler.obtainMessage(7, 1, 0, item).sendToTarget();
-                            if (playerErrorType != 0 && !isCancelled()) {
+                            if (playerErrorType != 0 && !cancelled.get()) {
                                 boolean retryable = operation == 1 || operation == 2;
                                 eventHandler.removeMessages(5);
                                 eventHandler.obtainMessage(5, PlaybackError.create(retryable, playerErrorType)).sendToTarget();
-                            } else if (isCancelled()) {
+                            } else if (cancelled.get()) {
                                 if (!removed) mediaPlayer.stop();
                             } else {
                                 if (operation == 1 || operation == 2) {
                                     startWithAutoPlay();
                                 }
-                                if (isCancelled()) mediaPlayer.stop();
+                                if (cancelled.get()) mediaPlayer.stop();
                             }
                         }
                     } catch (Exception e) {
@@ -275,7 +276,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     public void setDisplayAsync(PlayerDisplay display) {
         if (Logger.DEBUG) Log.e("VideoBassPlayer", "setDisplay");
         playbackState.setDisplay(display);
-        executor.execute(new PriorityExecutor.PriorityRunnable(-1) {
+        executor.execute(new ScopedRunnable(-1) {
             @Override
             public void afterRun() {
                 try {
@@ -297,7 +298,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
 
     public void setSpeed(float speed) {
         playbackState.setSpeed(speed);
-        executor.execute(new PriorityExecutor.PriorityRunnable(-1) {
+        executor.execute(new ScopedRunnable(-1) {
             @Override
             public void afterRun() {
                 try {
@@ -316,7 +317,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
 
     public void setVolume(float leftVolume, float rightVolume) {
         playbackState.setVolumes(leftVolume, rightVolume);
-        executor.execute(new PriorityExecutor.PriorityRunnable(-1) {
+        executor.execute(new ScopedRunnable(-1) {
             @Override
             public void afterRun() {
                 try {
@@ -335,7 +336,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     public void stop(final boolean reset, final Runnable completionListener) {
         if (Logger.DEBUG) Log.e("VideoBassPlayer", "stop");
         clearSeekTarget();
-        executor.execute(new PriorityExecutor.PriorityRunnable(48) {
+        executor.execute(new ScopedRunnable(48) {
             @Override
             public void afterRun() {
                 try {
@@ -457,7 +458,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
 
     public void startCurrentItemAsync() {
         clearSeekTarget();
-        executor.execute(new PriorityExecutor.PriorityRunnable(32) {
+        executor.execute(new ScopedRunnable(32) {
             @Override
             public void afterRun() {
                 startCurrentItem();
@@ -466,7 +467,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
     }
 
     public void resumeController() {
-        executor.execute(new PriorityExecutor.PriorityRunnable(48) {
+        executor.execute(new ScopedRunnable(48) {
             @Override
             public void afterRun() {
                 controller.play();
@@ -476,7 +477,7 @@ public class VideoBassPlayer implements PlaybackController.PlaybackListener {
 
     public void startWithAutoPlayAsync() {
         clearSeekTarget();
-        executor.execute(new PriorityExecutor.PriorityRunnable(32) {
+        executor.execute(new ScopedRunnable(32) {
             @Override
             public void afterRun() {
                 startWithAutoPlay();

@@ -23,7 +23,7 @@ import app.events.MainThreadBus;
 import app.media.MediaItemStore;
 import app.player.VideoController;
 import app.subtitle.SubtitleUtils;
-import video.ReflectFactory;
+import common.AppUtils;
 import app.video.ui.VideoSettings;
 import app.video.ui.VideoUtils;
 
@@ -41,13 +41,13 @@ import playback.MediaItemHolder;
 import playback.MediaItemRef;
 
 import subtitle.request.EmptyHolderFactory;
-import subtitle.request.MediaSubtitleBinding;
+import app.model.AdSlot;
 import subtitle.request.SubtitleSearchArgs;
 
-import playerevents.MediaDisplayEvent;
-import playerevents.MusicPreparedEvent;
-import playerevents.PlayStateEvent;
-import playerevents.PlaybackCompleteEvent;
+import playback.events.MediaDisplayEvent;
+import playback.events.MusicPreparedEvent;
+import playback.events.PlayStateEvent;
+import playback.events.PlaybackCompleteEvent;
 import playback.events.PlayerStatus;
 
 public class FloatingVideoView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener {
@@ -137,7 +137,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
             return false;
         }
         int videoWidth = VideoController.getInstance().getRepeatMode();
-        int videoHeight = VideoController.getInstance().getPlaybackState();
+        int videoHeight = VideoController.getInstance().getVideoHeight();
         if (videoWidth == 0 || videoHeight == 0) {
             videoWidth = currentItem.getWidth();
             videoHeight = currentItem.getHeight();
@@ -206,7 +206,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
         } else if (id == R.id.float_play) {
             VideoController.getInstance().playOrPause();
         } else if (id == R.id.float_full) {
-            VideoPlayOpener2 opener = (VideoPlayOpener2) ReflectFactory.newInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
+            VideoPlayOpener2 opener = (VideoPlayOpener2) AppUtils.createInstance("com.prisario.mediaplayer.reflect.VideoPlayOpener");
             if (opener != null) {
                 VideoController.getInstance().setDisplay(DisplayTarget.createForSurface(null));
                 opener.openVideoPlayActivity(getContext(), true, true);
@@ -311,21 +311,21 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
     @Subscribe
     public void onSubtitleDownloadResult(SubtitleSearchArgs result) {
         String path = result.getTitle();
-        MediaItem item = result.getRequest().getItem();
+        MediaItem item = result.getRequest().getMediaItem();
         item.setAlbum(path);
         MediaItemStore.removeItem(item.getStatus(), path);
         VideoController.getInstance().updateItem(item, (item1, from) -> ((MediaItem) item1).setAlbum(((MediaItem) from).getAlbum()));
     }
 
     @Subscribe
-    public void onSubtitleLoadResult(MediaSubtitleBinding event) {
-        if (!MusicUtil.isEqual(currentItem, event.getMediaItem())) {
+    public void onSubtitleLoadResult(AdSlot event) {
+        if (!MusicUtil.isEqual(currentItem, event.adUnit)) {
             return;
         }
-        if (event.getSubtitle() == null) {
+        if (event.formatInfo == null) {
             return;
         }
-        subtitleView.setSubtitles(event.getMediaItem(), event.getSubtitle());
+        subtitleView.bindMediaItem(event.adUnit, event.formatInfo);
     }
 
     @Subscribe
@@ -333,7 +333,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
         if (!MusicUtil.isEqual(currentItem, ref.getItem())) {
             return;
         }
-        SubtitleUtils.searchSubtitle(ref.getItem());
+        SubtitleUtils.refreshSubtitle(ref.getItem(), subtitleView);
     }
 
     @Subscribe
@@ -347,7 +347,7 @@ public class FloatingVideoView extends FrameLayout implements View.OnClickListen
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (VideoController.getInstance().getDisplayState().getSurfaceType() == 2) {
             VideoController.getInstance().setDisplay(DisplayTarget.createSurfaceMode(new Surface(surface)));
-            onMediaPrepared(MusicPreparedEvent.of(VideoController.getInstance().getCurrentItem(), VideoController.getInstance().isPaused()));
+            onMediaPrepared(MusicPreparedEvent.of(VideoController.getInstance().getCurrentItem(), VideoController.getInstance().isPrepared()));
         } else {
             VideoController.getInstance().releaseFloating();
         }

@@ -1,5 +1,6 @@
 package app.player;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,7 +67,7 @@ public class VideoController implements PlayerEventListener {
     private final MediaQueue altQueue;
     private final QueueSaver queueSaver;
     private MediaQueue currentQueue;
-    private Context context;
+    private Application context;
 
     private PlayRecordHelper playRecordHelper;
     private boolean sleepTimerOn;
@@ -252,7 +253,7 @@ public class VideoController implements PlayerEventListener {
     }
 
     public boolean isPrepared() {
-        return mediaPlayer.isPrepared();
+        return mediaPlayer.isPreparing();
     }
 
     public void play() {
@@ -360,8 +361,8 @@ public class VideoController implements PlayerEventListener {
         mediaPlayer.stop(false, new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayService.isRunning()) {
-                    VideoPlayService.startAction(context, "opraton_action_exit");
+                if (VideoPlayService.running) {
+                    VideoPlayService.sendAction(context, "opraton_action_exit");
                 }
             }
         });
@@ -639,7 +640,7 @@ public class VideoController implements PlayerEventListener {
     // ================================================================
 
     public void updateNotification(boolean force) {
-        if (force || VideoPlayService.isRunning()) {
+        if (force || VideoPlayService.running) {
             boolean shouldStop = false;
             if (getQueueMode() == 1) {
                 int surfaceType = getDisplayState().getSurfaceType();
@@ -650,11 +651,11 @@ public class VideoController implements PlayerEventListener {
                 }
             }
             if (shouldStop) {
-                if (VideoPlayService.isRunning()) {
-                    VideoPlayService.startAction(context, "opraton_action_exit");
+                if (VideoPlayService.running) {
+                    VideoPlayService.sendAction(context, "opraton_action_exit");
                 }
             } else {
-                VideoPlayService.startAction(context, "ACTION_UPDATE_NOTIFICATION");
+                VideoPlayService.sendAction(context, "ACTION_UPDATE_NOTIFICATION");
             }
         }
     }
@@ -876,7 +877,7 @@ public class VideoController implements PlayerEventListener {
 
     public void releaseFloating() {
         if (floatingHelper != null) {
-            floatingHelper.release();
+            floatingHelper.hide();
             floatingHelper = null;
         }
     }
@@ -899,7 +900,7 @@ public class VideoController implements PlayerEventListener {
      */
     public void dismissFloating() {
         if (floatingHelper != null) {
-            floatingHelper.dismiss();
+            floatingHelper.updateLayoutSize();
         }
     }
 }

@@ -111,4 +111,10 @@ public final class AppSettings {
     public int getListLimit() {
         return PlaylistTrackLimit.getPlaylistTrackLimit();
     }
+
+    // How long the first video engine fades its volume in and out, in milliseconds: 1.5 seconds,
+    // as the newer engine's fades (FadeTask); no setting changes it.
+    public int getFadeDuration() {
+        return 1500;
+    }
 }

@@ -35,7 +35,7 @@ import app.core2.AppLog;
 import app.support.AppHelper;
 
 @Keep
-public class VideoPlayOpener {
+public class VideoPlayOpener implements app.evronex.VideoPlayOpener2 {
 
 	public static void doVideoItemClicked(Context context, List<MediaItem> items, int position) {
 		if (PlayerManager.getInstance().getPlayState().state != 2) {
