@@ -29,7 +29,7 @@ import app.events.MainThreadBus;
 import app.playback.PlayerManager;
 import app.helper.AppUtils;
 import app.subtitle.SubtitleRequests;
-import app.ui.DialogBuilder;
+import progress.DialogBuilder;
 import app.video.ui.VideoUtils;
 import subtitle.request.ItemList;
 import theme.ColorTheme;
@@ -137,7 +137,9 @@ public class SubtitleDownloadDialog2 extends ThemedDialogFragment implements Vie
     }
 
     public void showMessage(Activity activity, String message) {
-        DialogBuilder.show(activity, message);
+        DialogBuilder.Builder builder = DialogBuilder.Builder.create(activity);
+        builder.title = message;
+        DialogBuilder.show(activity, builder);
     }
 
     @Override
