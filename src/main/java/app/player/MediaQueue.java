@@ -48,8 +48,13 @@ public class MediaQueue {
         return items.size();
     }
 
+    /** The index of the current item, 0 for an empty queue (QueueOverlay marks that row). */
     public int count() {
-        return items.size();
+        if (items.isEmpty()) {
+            return 0;
+        }
+        fixIndex();
+        return index;
     }
 
     public int queueSize() {

@@ -381,7 +381,7 @@ public class VideoController implements PlayerEventListener {
         if (result.isItemChanged()) {
             resetPendingPrevious();
             cancelSleepTimer();
-            if (currentQueue.count() == 0) {
+            if (currentQueue.itemCount() == 0) {
                 setDisplay(DisplayTarget.createDefault());
                 stopAndExit();
             } else {
@@ -403,7 +403,7 @@ public class VideoController implements PlayerEventListener {
             if (result.isItemChanged()) {
                 resetPendingPrevious();
                 cancelSleepTimer();
-                if (currentQueue.count() == 0) {
+                if (currentQueue.itemCount() == 0) {
                     setDisplay(DisplayTarget.createDefault());
                     stopAndExit();
                 } else {
