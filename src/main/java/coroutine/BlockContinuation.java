@@ -1,27 +1,29 @@
 /*
- * Adapts a p_2 function to ContinuationImpl. invokeSafely calls the function with the receiver and
- * continuation, returns b_2.e() unchanged, and maps every other result to s_2.a.
+ * Adapts a Function2 to AbstractFlow. collectSafely calls the function with the collector and
+ * continuation, returns COROUTINE_SUSPENDED unchanged, and maps every other result to Unit.
  */
 package coroutine;
 
-import functional.s_2;
-import qd.e_2;
-import rd.b_2;
-import util.functions.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-final class BlockContinuation extends ContinuationImpl {
-    private final p_2 block;
+final class BlockContinuation extends AbstractFlow {
+    private final Function2 block;
 
-    public BlockContinuation(p_2 function) {
+    public BlockContinuation(Function2 function) {
         this.block = function;
     }
 
     @Override
-    public Object invokeSafely(SuspendReceiver suspendReceiver, e_2 continuation) {
+    public Object collectSafely(FlowCollector suspendReceiver, Continuation continuation) {
         Object obj = this.block.invoke(suspendReceiver, continuation);
-        if (obj == b_2.e()) {
+        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return obj;
         }
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 /*
- * Turns a p_2 function into a SuspendBlock backed by BlockContinuation.
+ * Turns a Function2 into a Flow backed by BlockContinuation.
  */
 package coroutine;
 
-import util.functions.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 abstract class BlockFactory {
-    public static final SuspendBlock create(p_2 function) {
+    public static final Flow create(Function2 function) {
         return new BlockContinuation(function);
     }
 }

@@ -1,20 +1,21 @@
 /*
  * Static entry points for building and running SuspendBlock instances; each method only forwards
  * to a helper class. startBlock goes through BlockRunner, which hands the receiver to
- * releaseReceiver before invoking the block. wrapFunction wraps a p_2 function in a
+ * ReceiverReleaser before invoking the block. wrapFunction wraps a Function2 in a
  * BlockContinuation through BlockFactory.
  */
 package coroutine;
 
-import qd.e_2;
-import util.functions.p_2;
+import app.context.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 public abstract class CoroutinesKt {
-    public static final SuspendBlock createSuspendBlock(SuspendBlock suspendBlock, final p_2 function) {
+    public static final SuspendBlock createSuspendBlock(SuspendBlock suspendBlock, final Function2 function) {
         return PlaybackListener.createBlock(suspendBlock, function);
     }
 
-    public static final Object startBlock(SuspendReceiver suspendReceiver, SuspendBlock suspendBlock, e_2 continuation) {
+    public static final Object startBlock(SuspendReceiver suspendReceiver, SuspendBlock suspendBlock, Continuation continuation) {
         return BlockRunner.runWithReceiver(suspendReceiver, suspendBlock, continuation);
     }
 
@@ -22,11 +23,11 @@ public abstract class CoroutinesKt {
         ReceiverReleaser.release(suspendReceiver);
     }
 
-    public static final Object runBlock(SuspendBlock suspendBlock, e_2 continuation) {
+    public static final Object runBlock(SuspendBlock suspendBlock, Continuation continuation) {
         return SuspendRunner.runSuspend(suspendBlock, continuation);
     }
 
-    public static final SuspendBlock wrapFunction(p_2 function) {
+    public static final Flow wrapFunction(Function2 function) {
         return BlockFactory.create(function);
     }
 }

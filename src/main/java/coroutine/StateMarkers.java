@@ -1,26 +1,28 @@
 /*
- * Holds two shared f0_2 markers labelled NONE and PENDING, plus a factory for StateFlowImpl
+ * Holds two shared Symbol markers labelled NONE and PENDING, plus a factory for MutableStateFlow
  * holders.
  */
 package coroutine;
 
-import je.h_2;
-import ke.f0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class StateMarkers {
-    private static final f0_2 noneMarker = new f0_2("NONE");
-    private static final f0_2 pendingMarker = new f0_2("PENDING");
+    private static final Symbol noneMarker = new Symbol("NONE");
+    private static final Symbol pendingMarker = new Symbol("PENDING");
 
-    public static final ValueHolder createStateFlow(Object obj) {
-        // A null start value is replaced by h_2.a, so the holder never starts with null.
-        return new StateFlowImpl(obj == null ? h_2.a : obj);
+    public static final MutableStateFlow createStateFlow(Object obj) {
+        // MutableStateFlow replaces a null start value by its NULL marker, so the holder never starts
+        // with null.
+        return StateFlowKt.MutableStateFlow(obj);
     }
 
-    public static final f0_2 getNoneMarker() {
+    public static final Symbol getNoneMarker() {
         return noneMarker;
     }
 
-    public static final f0_2 getPendingMarker() {
+    public static final Symbol getPendingMarker() {
         return pendingMarker;
     }
 }

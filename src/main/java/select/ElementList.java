@@ -1,10 +1,10 @@
 /*
- * ArrayList of h_2 nodes with helpers that copy, render and refresh every item.
+ * ArrayList of Element nodes with helpers that copy, render and remove every item.
  */
 package select;
 
-import ff.c_2;
-import gf.h_2;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,33 +27,33 @@ public class ElementList extends ArrayList {
         ElementList elementList = new ElementList(this.size());
         Iterator it = iterator();
         while (it.hasNext()) {
-            h_2 cl = (h_2) it.next();
+            Element cl = (Element) it.next();
             elementList.add(cl.clone());
         }
         return elementList;
     }
 
     public String html() {
-        StringBuilder sb = c_2.b();
+        StringBuilder sb = StringUtil.borrowBuilder();
         Iterator it = iterator();
         while (it.hasNext()) {
-            h_2 el = (h_2) it.next();
+            Element el = (Element) it.next();
             // The newline goes only between items, never before the first item or after the last.
             if (sb.length() != 0) {
                 sb.append("\n");
             }
-            sb.append(el.y());
+            sb.append(el.outerHtml());
         }
-        return c_2.n(sb);
+        return StringUtil.releaseBuilder(sb);
     }
 
     /**
-     * Calls H() on every item and returns this same list, so calls can be chained.
+     * Removes every item from its parent and returns this same list, so calls can be chained.
      */
-    public ElementList refresh() {
+    public ElementList remove() {
         Iterator it = iterator();
         while (it.hasNext()) {
-            ((h_2) it.next()).H();
+            ((Element) it.next()).remove();
         }
         return this;
     }

@@ -1,6 +1,6 @@
 /*
  * A schedulable Runnable that delivers a stored result to a continuation. run treats the delegate
- * as a DispatchedWrapper and installs its context state. It then reads the state once through
+ * as a DispatchedContinuation and installs its context state. It then reads the state once through
  * takeState and resumes the inner continuation with a cancellation, a failure or a success.
  * Subclasses supply takeState, getDelegate and cancelResult, and may override how a state maps to
  * a result. Throwables escaping this work are passed to handleFatalException instead of being
@@ -8,25 +8,28 @@
  */
 package app.coroutines;
 
-import com.google.android.gms.internal.ads.lc1;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutinesInternalError;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
 import common.AppUtils;
-import app.context.Continuation;
-import app.context.CoroutineContext;
-import app.continuation.ContextContinuation;
-import app.coroutines.internal.ContextUtils;
-import app.coroutines.internal.DispatchedWrapper;
-import app.coroutines.scheduling.SchedulerTask;
-import app.coroutines.scheduling.TaskModes;
-import app.log.AppLogger;
-import app.result.Failure;
-import app.result.Results;
-import app.result.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.scheduling.Task;
+import kotlinx.coroutines.scheduling.TasksKt;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlin.Result.Failure;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlin.Unit;
 
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
-public abstract class DispatchedTask extends SchedulerTask {
+public abstract class DispatchedTask extends Task {
     /**
      * Values 1 and 2 make run check the job for cancellation before delivering a successful
      * result. Other values skip that check.
@@ -34,7 +37,7 @@ public abstract class DispatchedTask extends SchedulerTask {
     public int resumeMode;
 
     public DispatchedTask(int i) {
-        super(0L, TaskModes.DEFAULT);
+        super(0L, TasksKt.NonBlockingContext);
         this.resumeMode = i;
     }
 
@@ -43,11 +46,11 @@ public abstract class DispatchedTask extends SchedulerTask {
     public abstract Continuation getDelegate();
 
     /**
-     * Only a FailedState counts as failure. Any other state, including null, gives null here and
-     * is delivered as a success.
+     * Only a CompletedExceptionally counts as failure. Any other state, including null, gives null
+     * here and is delivered as a success.
      */
     public Throwable getExceptionalResult(Object state) {
-        FailedState failedState = state instanceof FailedState ? (FailedState) state : null;
+        CompletedExceptionally failedState = state instanceof CompletedExceptionally ? (CompletedExceptionally) state : null;
         if (failedState != null) {
             return failedState.cause;
         }
@@ -64,7 +67,7 @@ public abstract class DispatchedTask extends SchedulerTask {
     /**
      * Does nothing when both arguments are null. When both are set, the second is added to the
      * first as suppressed. When only the second is set, it becomes the main exception. The result
-     * is wrapped in lc1 and reported with the delegate's context.
+     * is wrapped in a CoroutinesInternalError and reported with the delegate's context.
      */
     public final void handleFatalException(Throwable exception, Throwable finallyException) {
         if (exception != null || finallyException != null) {
@@ -76,8 +79,8 @@ public abstract class DispatchedTask extends SchedulerTask {
             }
             // requireNonNull cannot fail here, because the branch above leaves exception non-null
             // whenever either argument was non-null.
-            lc1 fatal = new lc1("Fatal exception in coroutines machinery for " + this + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers", Objects.requireNonNull(exception));
-            AudioFocusManager.handleException(getDelegate().getContext(), fatal);
+            CoroutinesInternalError fatal = new CoroutinesInternalError("Fatal exception in coroutines machinery for " + this + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers", Objects.requireNonNull(exception));
+            CoroutineExceptionHandlerKt.handleCoroutineException(getDelegate().getContext(), fatal);
         }
     }
 
@@ -87,28 +90,28 @@ public abstract class DispatchedTask extends SchedulerTask {
     public final void run() {
         Object finalState = Unit.INSTANCE;
 
-        AppLogger taskContext = this.taskContext;
+        TaskContext taskContext = this.taskContext;
         try {
             Continuation delegate = getDelegate();
             // A delegate of any other type throws ClassCastException, which the outer catch
             // reports as fatal.
-            DispatchedWrapper dispatchedContinuation = (DispatchedWrapper) delegate;
-            ContextContinuation continuation = dispatchedContinuation.continuation;
-            Object obj = dispatchedContinuation.contextState;
+            DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) delegate;
+            Continuation continuation = dispatchedContinuation.continuation;
+            Object obj = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();
-            Object oldState = ContextUtils.updateContext(context, obj);
-            // The undispatched marker is only looked up when updateContext returned something
-            // other than NO_CONTEXT. Otherwise it stays null and the context is always restored.
-            UndispatchedMarker undispatched = oldState != ContextUtils.NO_CONTEXT ? AudioFocusManager.undispatchedCompletion(continuation, context, oldState) : null;
+            Object oldState = ThreadContextKt.updateThreadContext(context, obj);
+            // The undispatched marker is only looked up when updateThreadContext returned
+            // something other than NO_THREAD_ELEMENTS. Otherwise it stays null and the context is always restored.
+            UndispatchedCoroutine undispatched = oldState != ThreadContextKt.NO_THREAD_ELEMENTS ? CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldState) : null;
             try {
                 CoroutineContext context2 = continuation.getContext();
                 Object takeState = takeState();
                 Throwable exceptionalResult = getExceptionalResult(takeState);
-                JobBase job = null;
+                Job job = null;
                 // The job is only looked up for a successful state, so a failure is delivered as
                 // is even if the job was cancelled.
                 if (exceptionalResult == null && (this.resumeMode == 1 || this.resumeMode == 2)) {
-                    job = (JobBase) context2.getElement(JobKey.INSTANCE);
+                    job = context2.get(Job.Key);
                 }
                 if (job != null && !job.isActive()) {
                     CancellationException cancellation = job.getCancellationException();
@@ -124,8 +127,8 @@ public abstract class DispatchedTask extends SchedulerTask {
             } finally {
                 // The old context is restored unless the marker says the restore belongs
                 // elsewhere.
-                if (undispatched == null || undispatched.shouldRestoreContext()) {
-                    ContextUtils.restoreContext(context, oldState);
+                if (undispatched == null || undispatched.clearThreadContext()) {
+                    ThreadContextKt.restoreThreadContext(context, oldState);
                 }
             }
         } catch (Throwable th) {
@@ -136,7 +139,7 @@ public abstract class DispatchedTask extends SchedulerTask {
                 // A failure here becomes the second exception and is merged with th.
                 finalState = new Failure(th2);
             }
-            handleFatalException(th, Results.exceptionOrNull(finalState));
+            handleFatalException(th, finalState instanceof Failure ? ((Failure) finalState).exception : null);
             return;
         }
         // On the normal path, handleFatalException does nothing unless this check fails, because
@@ -146,6 +149,6 @@ public abstract class DispatchedTask extends SchedulerTask {
         } catch (Throwable th) {
             finalState = new Failure(th);
         }
-        handleFatalException(null, Results.exceptionOrNull(finalState));
+        handleFatalException(null, finalState instanceof Failure ? ((Failure) finalState).exception : null);
     }
 }

@@ -1,46 +1,52 @@
 /*
  * Base for a coroutine that is its own job and its own completion. The constructor attaches it to
- * the job found under JobKey.INSTANCE in the parent context and builds its own context as that
- * context plus itself. startCoroutine launches a block according to a StartMode. resumeWith turns
- * the result into a completion state through makeCompleting. Uncaught exceptions go to
- * AudioFocusManager.handleException with this coroutine's context.
+ * the job found under Job.Key in the parent context and builds its own context as that
+ * context plus itself. startCoroutine launches a block according to a CoroutineStart. resumeWith
+ * turns the result into a completion state through makeCompletingOnce. Uncaught exceptions go to
+ * handleCoroutineException with this coroutine's context.
  */
 package app.coroutines;
 
-import app.checks.Arity;
-import app.context.Continuation;
-import app.context.CoroutineContext;
-import app.continuation.BaseContinuation;
-import app.coroutines.internal.ContextUtils;
-import app.functions.FoldFunction;
-import app.result.Failure;
-import app.result.Results;
-import app.result.Unit;
-import app.suspension.SuspendState;
-import app.util.AppHelper;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Result.Failure;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 
-import com.google.android.gms.internal.play_billing.l1_2;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.JobSupportKt;
 
-public abstract class JobCoroutine extends JobBase implements Continuation, ScopeOwner {
+public abstract class JobCoroutine extends JobSupport implements Continuation, CoroutineScope {
     public final CoroutineContext context;
 
     public JobCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
         // The parent is attached before this.context is built.
-        attachParent((JobBase) parentContext.getElement(JobKey.INSTANCE));
+        initParentJob(parentContext.get(Job.Key));
         this.context = parentContext.plus(this);
     }
 
     @Override
-    public final void onFinalState(Object state) {
-        if (state instanceof FailedState) {
-            FailedState failedState = (FailedState) state;
-            FailedState.handledUpdater.get(failedState);
+    public final void onCompletionInternal(Object state) {
+        if (state instanceof CompletedExceptionally) {
+            CompletedExceptionally failedState = (CompletedExceptionally) state;
+            failedState.getHandled();
         }
     }
 
-    public final void startCoroutine(StartMode start, JobCoroutine receiver, FoldFunction block) {
-        // Ordinal 0 goes to AppHelper.subscribeAndReport. Ordinal 1 returns without starting
+    public final void startCoroutine(CoroutineStart start, JobCoroutine receiver, Function2 block) {
+        // Ordinal 0 starts the block cancellably. Ordinal 1 returns without starting
         // anything. Ordinal 2 creates a continuation and resumes it with Unit. Ordinal 3 runs the
         // block right here. Any other ordinal throws.
         int ordinal = start.ordinal();
@@ -49,10 +55,10 @@ public abstract class JobCoroutine extends JobBase implements Continuation, Scop
                 return;
             }
             if (ordinal == 2) {
-                l1_2.s(((BaseContinuation) block).create(this, receiver)).resumeWith(Unit.INSTANCE);
+                IntrinsicsKt.intercepted(((BaseContinuationImpl) block).create(this, receiver)).resumeWith(Unit.INSTANCE);
                 return;
             } else if (ordinal != 3) {
-                throw new androidx.fragment.app.m_2(2, (byte) 0);
+                throw new NoWhenBranchMatchedException();
             } else {
                 Object obj2;
                 try {
@@ -60,12 +66,12 @@ public abstract class JobCoroutine extends JobBase implements Continuation, Scop
                     // restore also happens when the block throws. That exception is then caught
                     // and completes the job as a Failure.
                     CoroutineContext coroutineContext = this.context;
-                    Object obj = ContextUtils.updateContext(coroutineContext, null);
+                    Object obj = ThreadContextKt.updateThreadContext(coroutineContext, null);
                     try {
-                        Arity.check(2, block);
+                        TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                         obj2 = block.invoke(receiver, this);
                     } finally {
-                        ContextUtils.restoreContext(coroutineContext, obj);
+                        ThreadContextKt.restoreThreadContext(coroutineContext, obj);
                     }
                 } catch (Throwable th) {
                     resumeWith(new Failure(th));
@@ -73,28 +79,28 @@ public abstract class JobCoroutine extends JobBase implements Continuation, Scop
                 }
                 // COROUTINE_SUSPENDED means the block will resume this coroutine later. Any other
                 // value completes it immediately.
-                if (obj2 != SuspendState.COROUTINE_SUSPENDED) {
+                if (obj2 != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     resumeWith(obj2);
                     return;
                 }
                 return;
             }
         }
-        AppHelper.subscribeAndReport(block, receiver, this);
+        CancellableKt.startCoroutineCancellable(block, receiver, this, null);
     }
 
     @Override
     public final void resumeWith(Object result) {
-        // A failed result is wrapped in FailedState(exception, false) before makeCompleting, while
-        // a success value is passed on unchanged.
-        Throwable exception = Results.exceptionOrNull(result);
+        // A failed result is wrapped in CompletedExceptionally(exception, false) before
+        // makeCompletingOnce, while a success value is passed on unchanged.
+        Throwable exception = result instanceof Failure ? ((Failure) result).exception : null;
         if (exception != null) {
-            result = new FailedState(exception, false);
+            result = new CompletedExceptionally(exception, false);
         }
-        Object state = makeCompleting(result);
-        // When makeCompleting returns AudioFocusManager.WAITING, afterCompletion is not called
+        Object state = makeCompletingOnce$kotlinx_coroutines_core(result);
+        // When makeCompletingOnce returns COMPLETING_WAITING_CHILDREN, afterCompletion is not called
         // from here.
-        if (state == AudioFocusManager.WAITING) {
+        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             return;
         }
         afterCompletion(state);
@@ -106,19 +112,19 @@ public abstract class JobCoroutine extends JobBase implements Continuation, Scop
     }
 
     @Override
-    public final CoroutineContext getScopeContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 
     @Override
-    public final String cancelledMessage() {
+    public final String cancellationExceptionMessage() {
         // A subclass named Foo gives "Foo was cancelled". An anonymous class has an empty simple
         // name and gives " was cancelled".
         return getClass().getSimpleName().concat(" was cancelled");
     }
 
     @Override
-    public final void onUncaughtException(androidx.fragment.app.m_2 cause) {
-        AudioFocusManager.handleException(this.context, cause);
+    public final void handleOnCompletionException$kotlinx_coroutines_core(Throwable cause) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(this.context, cause);
     }
 }

@@ -2,22 +2,23 @@
  * Settles the race between a suspending call returning and its coroutine completing, using one
  * atomic int. afterResume just delegates to afterCompletion. A value of 0 means undecided:
  * completion sets it to 2 and returns. A value of 1 means the result goes to the delegate, passed
- * through l1_2.s and resumed cancellably. Any other value means a second completion, which fails
- * with "Already resumed".
+ * through its interceptor and resumed cancellably. Any other value means a second completion,
+ * which fails with "Already resumed".
  */
 package app.coroutines;
 
 import app.callbacks2.PlaybackHelper;
-import app.context.Continuation;
-import app.context.CoroutineContext;
-import app.coroutines.internal.ContextUtils;
-import app.coroutines.internal.ScopedCoroutine;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import com.google.android.gms.internal.play_billing.l1_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class ResumeDecision extends ScopedCoroutine {
+public final class ResumeDecision extends ScopeCoroutine {
     private volatile int _decision$volatile;
     /**
      * The field updater gives compare-and-set on the volatile int without a separate atomic object
@@ -42,9 +43,9 @@ public final class ResumeDecision extends ScopedCoroutine {
                     return;
                 }
             } else if (currentKey == 1) {
-                // The completion value is converted by AudioFocusManager.toState before it resumes
+                // The completion value is converted by recoverResult before it resumes
                 // the delegate.
-                ContextUtils.resumeCancellable(l1_2.s(this.delegate), AudioFocusManager.toState(storeCookie));
+                DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(this.uCont), CompletionStateKt.recoverResult(storeCookie, this.uCont), null);
                 return;
             } else {
                 PlaybackHelper.throwIllegalStateWithMessage("Already resumed");
@@ -56,6 +57,6 @@ public final class ResumeDecision extends ScopedCoroutine {
     }
 
     public ResumeDecision(Continuation delegate, CoroutineContext context) {
-        super(delegate, context);
+        super(context, delegate);
     }
 }
