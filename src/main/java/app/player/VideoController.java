@@ -253,7 +253,7 @@ public class VideoController implements PlayerEventListener {
     }
 
     public boolean isPrepared() {
-        return mediaPlayer.isPreparing();
+        return mediaPlayer.hasMedia();
     }
 
     public void play() {
