@@ -167,4 +167,31 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting") instanceof app.dialog2.LyricSettingDialog);
     }
+    @Test
+    public void pageButtonsOpenQueueEqualizerAndPlaylistsAndToggleShuffle() throws Exception {
+        queueSongs();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) { }
+        activity.findViewById(R.id.music_play_queue).performClick();
+        assertEquals(ActivityQueue.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.music_play_equalizer).performClick();
+        assertEquals(ActivityEqualizer.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.music_play_add_to).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean picker = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            picker |= fragment instanceof app.dialog2.AddToPlaylistDialog;
+        }
+        assertTrue(picker);
+
+        android.view.View shuffle = activity.findViewById(R.id.control_mode_random);
+        boolean shuffled = player.AudioController.getInstance().getAudioMode().isInOrder();
+        shuffle.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!shuffled, player.AudioController.getInstance().getAudioMode().isInOrder());
+        assertEquals(!shuffled, shuffle.isSelected());
+    }
 }
