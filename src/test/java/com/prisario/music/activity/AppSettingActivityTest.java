@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.View;
 import java.time.Duration;
 
 import app.settings.MusicPreferences;
+import com.prisario.music.view.PreferenceItemView;
+import org.robolectric.shadows.ShadowDialog;
 
 import audio.mp3.music.player.R;
 
@@ -44,5 +47,112 @@ public class AppSettingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false));
+    }
+    /** Opens the list dialog of a row and picks the entry at position. */
+    private static void pick(AppSettingActivity activity, int row, int position) {
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(row).performClick();
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        list.performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(AppSettingActivity activity, Class<?> dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (dialog.isInstance(fragment)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void listRowsStoreThePickWhereItIsRead() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        activity.findViewById(R.id.preference_show_forward_backward).performClick();
+        pick(activity, R.id.preference_time_forward_backward, 4);
+        assertEquals(30000, player.TimeFormatter.getSeekMillis());
+        assertEquals("30s", ((PreferenceItemView) activity.findViewById(R.id.preference_time_forward_backward)).summaryView.getText().toString());
+
+        pick(activity, R.id.preference_queue_for_searching, 0);
+        assertEquals(0, app.color.MusicPreferences.getInstance().getQueueForSearching());
+
+        pick(activity, R.id.preference_replay_gain_mode, 2);
+        assertEquals(2, app.color.MusicPreferences.getInstance().getInt("replay_gain_mode", 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.preference_replay_gain_preamp).getVisibility());
+
+        pick(activity, R.id.preference_lock_time_format, 2);
+        assertEquals(1, MusicPreferences.getInstance2().getIntValue("preference_lock_time_format", 2));
+        pick(activity, R.id.preference_lock_background, 0);
+        assertEquals(0, MusicPreferences.getInstance2().getIntValue("lock_background", 1));
+        assertEquals(activity.getString(R.string.lock_screen_theme),
+                ((PreferenceItemView) activity.findViewById(R.id.preference_lock_background)).summaryView.getText().toString());
+
+        pick(activity, R.id.preference_playlist_add_position, 1);
+        assertEquals(activity.getString(R.string.add_music_position_end),
+                ((PreferenceItemView) activity.findViewById(R.id.preference_playlist_add_position)).tipsView.getText().toString());
+    }
+
+    @Test
+    public void rowsOpenTheirScreensAndDialogs() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        int[] screens = {R.id.preference_find_duplicate, R.id.preference_deleted_music, R.id.preference_status_bar_lyrics};
+        Class<?>[] opened = {ActivityDuplicatedFinder.class, ActivityDeletedMusic.class, ActivityStatusBarLyrics.class};
+        for (int i = 0; i < screens.length; i++) {
+            activity.findViewById(screens[i]).performClick();
+            assertEquals(opened[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        int[] rows = {R.id.preference_accent_color, R.id.preference_library_order, R.id.preference_replay_gain_preamp};
+        Class<?>[] dialogs = {com.prisario.music.dialog.DialogAccentColorPicker.class, com.prisario.music.dialog.DialogTabManager.class,
+                com.prisario.music.dialog.DialogReplayGainPreamp.class};
+        for (int i = 0; i < rows.length; i++) {
+            app.core2.ViewUtils.lastActionTime = 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.findViewById(rows[i]).performClick();
+            assertTrue(dialogs[i].getSimpleName(), shows(activity, dialogs[i]));
+        }
+    }
+
+    @Test
+    public void switchesReachTheCodeThatReadsThem() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        activity.findViewById(R.id.preference_simultaneous_play).performClick();
+        assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
+        assertTrue(shows(activity, com.prisario.music.dialog.DialogSimultaneousTip.class));
+
+        activity.findViewById(R.id.preference_swipe_change_songs).performClick();
+        assertFalse(app.color.MusicPreferences.getInstance().getBoolean("swipe_change_songs", true));
+
+        activity.findViewById(R.id.preference_show_hidden_folders).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.hidden_folder).getVisibility());
+
+        // the colour switch is usable only with the old-style notification
+        View color = activity.findViewById(R.id.preference_use_color_notification);
+        View old = activity.findViewById(R.id.preference_use_old_notification);
+        assertEquals(old.isSelected(), color.isEnabled());
+        old.performClick();
+        assertEquals(old.isSelected(), color.isEnabled());
+        assertEquals("ACTION_NOTIFICATION_STYLE", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void lockScreenSwitchAsksForOverlayFirstThenListensForScreenOn() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_lock_screen).performClick();
+        assertTrue(shows(activity, com.prisario.music.dialog.DialogLockScreenPermission.class));
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", false));
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        activity.findViewById(R.id.preference_lock_screen).performClick();
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", false));
+        assertTrue(((PreferenceItemView) activity.findViewById(R.id.preference_lock_screen)).isSelected());
+        assertTrue(app.task.AdSignalManager.getInstance().target != null);
     }
 }
