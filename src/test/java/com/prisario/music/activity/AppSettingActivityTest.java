@@ -155,4 +155,43 @@ public class AppSettingActivityTest {
         assertTrue(((PreferenceItemView) activity.findViewById(R.id.preference_lock_screen)).isSelected());
         assertTrue(app.task.AdSignalManager.getInstance().target != null);
     }
+    @Test
+    public void bluetoothLyricTurnsOnOnlyAfterConfirmingAndKeepAliveAsksToRun() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        View lyric = activity.findViewById(R.id.preference_bluetooth_lyric);
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (lyric.isSelected()) lyric.performClick();
+        assertFalse(app.widget.MediaSessionManager2.getInstance().bluetoothLyricEnabled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lyric.performClick();
+        assertFalse(lyric.isSelected());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertTrue(lyric.isSelected());
+        assertTrue(app.widget.MediaSessionManager2.getInstance().bluetoothLyricEnabled);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_keep_alive_background).performClick();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("show_keep_alive_dot", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void darkModeRowSwitchesToTheNightThemeAndBack() throws Exception {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        View dark = activity.findViewById(R.id.preference_dark_mode);
+        for (int i = 0; i < 2; i++) {
+            boolean night = app.image.transform.ThemeManager.getInstance().getTheme() instanceof app.image.transform.NightTheme;
+            dark.performClick();
+            for (int wait = 0; wait < 50 && (app.image.transform.ThemeManager.getInstance().getTheme() instanceof app.image.transform.NightTheme) == night; wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(!night, app.image.transform.ThemeManager.getInstance().getTheme() instanceof app.image.transform.NightTheme);
+            assertEquals(!night, dark.isSelected());
+        }
+    }
 }

@@ -1,8 +1,18 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import app.playback3.VolumeFader;
+import app.settings.MusicPreferences;
+import app.task.PlayerQueueManager;
 
 import audio.mp3.music.player.R;
 
@@ -38,5 +48,48 @@ public class AudioSettingActivityTest {
         ShadowActivity.IntentForResult language = shadow.getNextStartedActivityForResult();
         assertEquals(ActivitySelectLanguage.class.getName(), language.intent.getComponent().getClassName());
         assertEquals(0, language.requestCode);
+    }
+    @Test
+    public void fadeRowsSetThePlayersFaderAndExcludeEachOther() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
+        VolumeFader fader = PlayerQueueManager.getInstance().playbackController.fader;
+        View seek = activity.findViewById(R.id.preference_fade_seek_layout);
+        assertEquals(View.GONE, seek.getVisibility());
+
+        activity.findViewById(R.id.preference_volume_fade).performClick();
+        assertTrue(fader.volumeFadeEnabled);
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_volume_fade", false));
+
+        activity.findViewById(R.id.preference_cross_fade).performClick();
+        assertTrue(fader.fadeEnabled);
+        assertEquals(View.VISIBLE, seek.getVisibility());
+
+        // gapless play turns cross-fade off, and its length row goes with it
+        activity.findViewById(R.id.preference_gapless_playback).performClick();
+        assertTrue(fader.gaplessPlay);
+        assertFalse(fader.fadeEnabled);
+        assertFalse(activity.findViewById(R.id.preference_cross_fade).isSelected());
+        assertEquals(View.GONE, seek.getVisibility());
+    }
+
+    @Test
+    public void aboutRowsShareRateAndHideTheUpdateReminder() {
+        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        lastStarted(shadow);
+        app.core2.ViewUtils.lastActionTime = 0;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, lastStarted(shadow).getAction());
+
+        activity.findViewById(R.id.preference_rate_for_us).performClick();
+        assertTrue(ads.exit.AdvRateDialog.currentDialog.isShowing());
+
+        View hide = activity.findViewById(R.id.preference_hide_update_reminder);
+        boolean hidden = hide.isSelected();
+        hide.performClick();
+        assertEquals(!hidden, app.update.AppUpdateHelper.getInstance().preferences.getBooleanPref("KEY_HIDE_UPDATE_REMINDER", false));
+        assertEquals(!hidden, hide.isSelected());
     }
 }
