@@ -168,30 +168,44 @@ public class MusicPlayActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogLyricSetting") instanceof app.dialog2.LyricSettingDialog);
     }
     @Test
-    public void pageButtonsOpenQueueEqualizerAndPlaylistsAndToggleShuffle() throws Exception {
-        queueSongs();
-        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
-        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        while (shadow.getNextStartedActivity() != null) { }
-        activity.findViewById(R.id.music_play_queue).performClick();
-        assertEquals(ActivityQueue.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.music_play_equalizer).performClick();
-        assertEquals(ActivityEqualizer.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.music_play_add_to).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        boolean picker = false;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            picker |= fragment instanceof app.dialog2.AddToPlaylistDialog;
+    public void everySkinsButtonsReachTheirJobs() throws Exception {
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            queueSongs();
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity shadow = Shadows.shadowOf(activity);
+            while (shadow.getNextStartedActivity() != null) { }
+            activity.findViewById(R.id.music_play_queue).performClick();
+            assertEquals("skin " + skin, ActivityQueue.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            android.view.View equalizer = activity.findViewById(R.id.music_play_equalizer);
+            if (equalizer != null && equalizer.isShown()) {
+                equalizer.performClick();
+                assertEquals("skin " + skin, ActivityEqualizer.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            }
+            android.view.View addTo = activity.findViewById(R.id.music_play_add_to);
+            if (addTo != null && addTo.isShown()) {
+                addTo.performClick();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Fragment picker = activity.getSupportFragmentManager().getFragments().stream()
+                        .filter(fragment -> fragment instanceof app.dialog2.AddToPlaylistDialog).findFirst().orElse(null);
+                assertTrue("skin " + skin, picker != null);
+                ((app.dialog2.AddToPlaylistDialog) picker).dismissAllowingStateLoss();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            android.view.View shuffle = activity.findViewById(R.id.control_mode_random);
+            boolean shuffled = player.AudioController.getInstance().getAudioMode().isInOrder();
+            shuffle.performClick();
+            assertEquals("skin " + skin, !shuffled, player.AudioController.getInstance().getAudioMode().isInOrder());
+            assertEquals("skin " + skin, !shuffled, shuffle.isSelected());
+            app.playmode2.PlayMode mode = player.AudioController.getInstance().getAudioMode();
+            activity.findViewById(R.id.music_play_mode).performClick();
+            assertTrue("skin " + skin, mode.getLoop() != player.AudioController.getInstance().getAudioMode().getLoop());
+            boolean favourite = player.AudioController.getInstance().getCurrentMusic().isFavorite();
+            activity.findViewById(R.id.music_play_favorite).performClick();
+            app.task.PlayerQueueManagerTest.settle();
+            assertEquals("skin " + skin, !favourite, player.AudioController.getInstance().getCurrentMusic().isFavorite());
+            activity.finish();
         }
-        assertTrue(picker);
-
-        android.view.View shuffle = activity.findViewById(R.id.control_mode_random);
-        boolean shuffled = player.AudioController.getInstance().getAudioMode().isInOrder();
-        shuffle.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(!shuffled, player.AudioController.getInstance().getAudioMode().isInOrder());
-        assertEquals(!shuffled, shuffle.isSelected());
     }
 }
