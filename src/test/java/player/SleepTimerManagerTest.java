@@ -77,4 +77,30 @@ public class SleepTimerManagerTest {
         assertEquals(SleepTimerManager.STATE_FINISHED, SleepTimerManager.getInstance().getState());
         assertTrue(!engine.isPlaying());
     }
+    /** While the timer runs, the now-playing screen's timer button offers to stop it, and stopping cancels it. */
+    @Test
+    public void aRunningTimerIsStoppedFromTheNowPlayingScreen() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        SleepTimerManager.getInstance().start(activity, 30, java.util.concurrent.TimeUnit.MINUTES, (context, millis) -> { });
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(R.id.music_play_sleep_flipper).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.dialog2.SleepTimerDialog2 dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.dialog2.SleepTimerDialog2) {
+                dialog = (app.dialog2.SleepTimerDialog2) fragment;
+            }
+        }
+        dialog.getDialog().findViewById(R.id.stop_tv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SleepTimerManager.STATE_FINISHED, SleepTimerManager.getInstance().getState());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sleep_cancel), ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(!activity.isFinishing());
+    }
 }

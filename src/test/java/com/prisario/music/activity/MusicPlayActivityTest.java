@@ -208,4 +208,19 @@ public class MusicPlayActivityTest {
             activity.finish();
         }
     }
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeQueueAndFavouriteButtons() throws Exception {
+        queueSongs();
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        while (shadow.getNextStartedActivity() != null) { }
+        activity.findViewById(R.id.music_play_queue).performClick();
+        assertEquals(ActivityQueue.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        boolean favourite = player.AudioController.getInstance().getCurrentMusic().isFavorite();
+        activity.findViewById(R.id.control_favorite).performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertEquals(!favourite, player.AudioController.getInstance().getCurrentMusic().isFavorite());
+    }
 }
