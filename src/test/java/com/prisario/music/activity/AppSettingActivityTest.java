@@ -194,4 +194,48 @@ public class AppSettingActivityTest {
             assertEquals(!night, dark.isSelected());
         }
     }
+    @Test
+    public void accentColourPickedOnTheGridIsApplied() {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_accent_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.music.dialog.DialogAccentColorPicker dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.prisario.music.dialog.DialogAccentColorPicker) dialog = (com.prisario.music.dialog.DialogAccentColorPicker) fragment;
+        }
+        int[] colours = app.image.transform.ThemeManager.PRESET_COLORS;
+        int pick = app.image.transform.ThemeManager.getInstance().getTheme().getAccentColor() == colours[3] ? 4 : 3;
+        dialog.colorRecycler.measure(0, 0);
+        dialog.colorRecycler.layout(0, 0, 1000, 1000);
+        dialog.colorRecycler.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.accent_color_image).performClick();
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(colours[pick], app.image.transform.ThemeManager.getInstance().getTheme().getAccentColor());
+    }
+    @Test
+    public void libraryOrderHidesTabsButKeepsOneForTheLibraryPage() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_library_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.music.dialog.DialogTabManager dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.prisario.music.dialog.DialogTabManager) dialog = (com.prisario.music.dialog.DialogTabManager) fragment;
+        }
+        androidx.recyclerview.widget.RecyclerView rows = dialog.getView().findViewById(R.id.tab_manager_recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        // every tab but the songs is hidden; the last one shown can't be
+        for (int row : new int[]{1, 2, 3, 4, 0}) {
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tab_manager_item_select).performClick();
+        }
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        java.util.List tabs = ui.MainTabs.loadTabs();
+        assertEquals(1, ui.MainTabs.countVisible(tabs));
+        assertEquals(0, ui.MainTabs.getTabIdAt(tabs, 0));
+    }
 }
