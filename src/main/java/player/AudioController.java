@@ -114,6 +114,13 @@ public class AudioController implements PlaybackListener {
             public void onEvent(Object event) {
                 if (event instanceof event.SongUpdateEvent) {
                     dispatchEvent(new app.model.MusicHolder(Music.from(((event.SongUpdateEvent) event).music)));
+                } else if (event instanceof event.SwipeEvent) {
+                    // the settings' switches, under the names the older screens listen for
+                    dispatchEvent(new app.model.ModeHolder(((event.SwipeEvent) event).enabled));
+                } else if (event instanceof events.FolderEvent) {
+                    dispatchEvent(new app.model.BooleanHolder(((events.FolderEvent) event).hidden));
+                } else if (event instanceof app.event.ShowDirectoryEvent) {
+                    dispatchEvent(new app.model.FlagHolder(MusicPreferences.getInstance().getBoolean("show_directory", true)));
                 }
             }
         });

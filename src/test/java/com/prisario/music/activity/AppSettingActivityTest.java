@@ -123,11 +123,16 @@ public class AppSettingActivityTest {
         assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
         assertTrue(shows(activity, com.prisario.music.dialog.DialogSimultaneousTip.class));
 
-        activity.findViewById(R.id.preference_swipe_change_songs).performClick();
-        assertFalse(app.color.MusicPreferences.getInstance().getBoolean("swipe_change_songs", true));
-
-        activity.findViewById(R.id.preference_show_hidden_folders).performClick();
+        // screens left open behind the settings follow the switches: the mini player's swipe, the hidden-folders row
+        ActivityPlayList list = Robolectric.buildActivity(ActivityPlayList.class).setup().get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewById(R.id.main_control_pager).isEnabled());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.hidden_folder).getVisibility());
+        activity.findViewById(R.id.preference_swipe_change_songs).performClick();
+        activity.findViewById(R.id.preference_show_hidden_folders).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.findViewById(R.id.main_control_pager).isEnabled());
         assertEquals(View.GONE, settings.findViewById(R.id.hidden_folder).getVisibility());
 
         // the colour switch is usable only with the old-style notification
