@@ -205,6 +205,19 @@ public class MusicPlayActivityTest {
             activity.findViewById(R.id.music_play_favorite).performClick();
             app.task.PlayerQueueManagerTest.settle();
             assertEquals("skin " + skin, !favourite, player.AudioController.getInstance().getCurrentMusic().isFavorite());
+            // the title opens the song's album (set -5), the artist the artist's songs (set -4)
+            for (int id : new int[]{R.id.music_play_name, R.id.music_play_artist}) {
+                activity.findViewById(id).performClick();
+                Intent album = null;
+                for (int wait = 0; wait < 50 && album == null; wait++) {
+                    Thread.sleep(20);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    album = shadow.getNextStartedActivity();
+                }
+                assertEquals("skin " + skin, ActivityAlbumMusic.class.getName(), album.getComponent().getClassName());
+                app.equalizer2.MusicSet set = album.getParcelableExtra("KEY_MUSIC_SET");
+                assertEquals("skin " + skin, id == R.id.music_play_name ? -5 : -4, set.id);
+            }
             activity.finish();
         }
     }
