@@ -366,7 +366,8 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
     public void onDataChanged2(Object arg) {
         if (arg instanceof MusicListUtil.PlaybackState) {
             if (speedItem != null) {
-                speedItem.withSubtitle(MusicListUtil.formatTempo(((MusicListUtil.PlaybackState) arg).getSpeed()) + "x");
+                // the state's pitch slot carries the speed (see TempoDialog)
+                speedItem.withSubtitle(MusicListUtil.formatTempo(((MusicListUtil.PlaybackState) arg).getPitch()) + "x");
             }
         }
     }

@@ -124,4 +124,26 @@ public class MusicMenuDialogTest {
         assertEquals(5, AudioHelper.getInstance().getVolume());
         assertTrue(!icon.isSelected());
     }
+    @Test
+    public void speedSheetSetsThePlayersTempo() throws Exception {
+        MusicPlayActivity activity = screen();
+        choose(activity, 0);
+        TempoDialog sheet = (TempoDialog) find(activity, TempoDialog.class);
+        sheet.getDialog().findViewById(R.id.popup_text_speed_3).performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        float tempo = player.MusicListUtil.progressToTempo(0.75f);
+        for (int i = 0; i < 50 && app.task.PlayerQueueManager.getInstance().playbackController.player.speed != tempo; i++) Thread.sleep(20);
+        assertEquals(tempo, app.task.PlayerQueueManager.getInstance().playbackController.player.speed, 0.001f);
+        assertEquals(tempo, app.color.MusicPreferences.getInstance().getPlaySpeed(), 0.001f);
+        // the menu's speed entry shows it
+        RecyclerView items = list(open(activity).getDialog().getWindow().getDecorView());
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        android.widget.TextView shown = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_item_sub_text);
+        assertEquals(tempo + "x", shown.getText().toString());
+
+        sheet.getDialog().findViewById(R.id.popup_refresh_speed).performClick();
+        for (int i = 0; i < 50 && app.task.PlayerQueueManager.getInstance().playbackController.player.speed != 1f; i++) Thread.sleep(20);
+        assertEquals(1f, app.task.PlayerQueueManager.getInstance().playbackController.player.speed, 0.001f);
+    }
 }
