@@ -236,4 +236,21 @@ public class MusicPlayActivityTest {
         app.task.PlayerQueueManagerTest.settle();
         assertEquals(!favourite, player.AudioController.getInstance().getCurrentMusic().isFavorite());
     }
+    @Test
+    public void forwardButtonShownBySettingSeeksByTheChosenStep() throws Exception {
+        queueSongs();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPreferences.getInstance2().putBooleanPref("show_forward_backward", true);
+        MusicPreferences.getInstance2().putIntPref(30, "time_forward_backward");
+        com.prisario.music.entity.Music song = player.AudioController.getInstance().getCurrentMusic();
+        song.setDuration(200000);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.view.View forward = activity.findViewById(R.id.control_forward);
+        assertEquals(android.view.View.VISIBLE, forward.getVisibility());
+        int before = player.AudioController.getInstance().getPosition();
+        tap(forward);
+        app.task.PlayerQueueManagerTest.settle();
+        assertEquals(before + 30000, player.AudioController.getInstance().getPosition());
+    }
 }
