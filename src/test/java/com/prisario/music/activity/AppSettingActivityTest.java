@@ -147,19 +147,33 @@ public class AppSettingActivityTest {
     @Test
     public void lockScreenSwitchAsksForOverlayFirstThenListensForScreenOn() throws Exception {
         MusicPlayActivityTest.freshPreferences();
-        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        AppSettingActivity activity = controller.get();
+        View lock = activity.findViewById(R.id.preference_lock_screen);
         app.core2.ViewUtils.lastActionTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.preference_lock_screen).performClick();
-        assertTrue(shows(activity, com.prisario.music.dialog.DialogLockScreenPermission.class));
+        lock.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.music.dialog.DialogLockScreenPermission ask = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.prisario.music.dialog.DialogLockScreenPermission) ask = (com.prisario.music.dialog.DialogLockScreenPermission) fragment;
+        }
         assertFalse(MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", false));
 
+        // the user is sent to grant the overlay permission and comes back with it
+        ask.getView().findViewById(R.id.common_dialog_positive).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        activity.findViewById(R.id.preference_lock_screen).performClick();
+        controller.pause().resume();
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", false));
-        assertTrue(((PreferenceItemView) activity.findViewById(R.id.preference_lock_screen)).isSelected());
+        assertTrue(lock.isSelected());
         assertTrue(app.task.AdSignalManager.getInstance().target != null);
+
+        lock.performClick();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true));
+        assertFalse(lock.isSelected());
     }
+
     @Test
     public void bluetoothLyricTurnsOnOnlyAfterConfirmingAndKeepAliveAsksToRun() throws Exception {
         MusicPlayActivityTest.freshPreferences();
