@@ -257,4 +257,22 @@ public class AppSettingActivityTest {
         assertEquals(1, ui.MainTabs.countVisible(tabs));
         assertEquals(0, ui.MainTabs.getTabIdAt(tabs, 0));
     }
+    @Test
+    public void notificationRowShowsWhileNotificationsAreOffAndLeadsToTheirSettings() throws Exception {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        shadowOf(manager).setNotificationsEnabled(false);
+        org.robolectric.android.controller.ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        AppSettingActivity activity = controller.get();
+        View row = activity.findViewById(R.id.preference_use_notification);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(manager).setNotificationsEnabled(true);
+        controller.pause().resume();
+        assertEquals(View.GONE, row.getVisibility());
+    }
 }
