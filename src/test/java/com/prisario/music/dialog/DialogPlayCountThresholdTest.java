@@ -55,5 +55,7 @@ public class DialogPlayCountThresholdTest {
 
         assertEquals(0.5f, MusicPreferences.getInstance2().getFloatPref("play_count_threshold", 0.3f), 0f);
         assertEquals(0.5f, PlayerQueueManager.getInstance().playCounter.threshold, 0f);
+        assertEquals(activity.getString(R.string.count_as_played_summary, 50),
+                ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_count_as_played)).summaryView.getText().toString());
     }
 }

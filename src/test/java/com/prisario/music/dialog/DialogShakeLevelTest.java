@@ -35,5 +35,7 @@ public class DialogShakeLevelTest {
 
         assertEquals((start + 1) / (float) seekBar.getMax(),
                 MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f), 1e-6f);
+        assertEquals(String.valueOf((int) ((start + 1) / (float) seekBar.getMax() * 15 + 1)),
+                ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString());
     }
 }
