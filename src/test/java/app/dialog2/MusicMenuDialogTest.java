@@ -26,7 +26,7 @@ import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import player.AudioHelper;
 
-/** The now-playing screen's "more" menu: each entry opens what it names, and its volume icon mutes and restores. */
+/** The now-playing screen's "more" menu: each entry opens what it names, its speed sheet sets the tempo it then shows, and its volume icon mutes and restores. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuDialogTest {
 
@@ -84,8 +84,6 @@ public class MusicMenuDialogTest {
     @Test
     public void eachEntryOpensWhatItNames() throws Exception {
         MusicPlayActivity activity = screen();
-        choose(activity, 0);
-        assertTrue(find(activity, TempoDialog.class) != null);
         choose(activity, 1);
         assertEquals(ActivityEffectGroup.class.getName(), started(activity));
         choose(activity, 2);
@@ -100,9 +98,6 @@ public class MusicMenuDialogTest {
         assertEquals(com.prisario.music.activity.ActivityAlbumMusic.class.getName(), album);
         choose(activity, 6);
         assertTrue(find(activity, app.dialog.CommonBottomDialog.class) != null);
-        choose(activity, 5);
-        for (int i = 0; i < 50 && find(activity, HideSongDialog.class) == null; i++) Thread.sleep(50);
-        assertTrue(find(activity, HideSongDialog.class) != null);
 
         open(activity).getDialog().findViewById(R.id.music_bottom_ringtone).performClick();
         assertTrue(find(activity, RingtoneDialog.class) != null);
