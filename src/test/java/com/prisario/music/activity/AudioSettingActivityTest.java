@@ -64,6 +64,15 @@ public class AudioSettingActivityTest {
         activity.findViewById(R.id.preference_cross_fade).performClick();
         assertTrue(fader.fadeEnabled);
         assertEquals(View.VISIBLE, seek.getVisibility());
+        // the fade length: a touch at the bar's end picks 12 seconds
+        View bar = activity.findViewById(R.id.preference_fade_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1200, 60);
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1199, 30, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1199, 30, 0));
+        assertEquals(12000, fader.fadeDuration);
+        assertEquals(12000, MusicPreferences.getInstance2().getIntPref("fade_duration", 6000));
 
         // gapless play turns cross-fade off, and its length row goes with it
         activity.findViewById(R.id.preference_gapless_playback).performClick();
