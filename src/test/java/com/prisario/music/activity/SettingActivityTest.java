@@ -22,7 +22,7 @@ import app.update2.UpdateManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.video.CustomVideoSettingsActivity;
 
-/** The settings screen: its rows open their screens, the update-reminder row is kept where the update check reads it, and the keep-alive row asks to be let run. */
+/** The settings screen: its rows open their screens and the rate dialog, the update-reminder row is kept where the update check reads it, and the keep-alive row asks to be let run. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -46,6 +46,8 @@ public class SettingActivityTest {
         assertEquals(13, language.requestCode);
         activity.findViewById(R.id.preference_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        activity.findViewById(R.id.preference_rate_for_us).performClick();
+        assertTrue(ads.exit.AdvRateDialog.currentDialog.isShowing());
     }
 
     @Test
