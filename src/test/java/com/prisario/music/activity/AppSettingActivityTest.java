@@ -119,8 +119,16 @@ public class AppSettingActivityTest {
     public void switchesReachTheCodeThatReadsThem() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        // simultaneous play: the player no longer asks the system for the audio focus
+        app.task.AudioFocusManager focus = app.task.AudioFocusManager.getInstance();
+        org.robolectric.shadows.ShadowAudioManager audio = shadowOf(focus.focusController.audioManager);
+        focus.requestFocus();
+        Object asked = audio.getLastAudioFocusRequest();
+        assertTrue(asked != null);
         activity.findViewById(R.id.preference_simultaneous_play).performClick();
-        assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
+        assertTrue(focus.simultaneousPlay);
+        focus.requestFocus();
+        assertTrue(asked == audio.getLastAudioFocusRequest());
         assertTrue(shows(activity, com.prisario.music.dialog.DialogSimultaneousTip.class));
 
         // screens left open behind the settings follow the switches: the mini player's swipe, the hidden-folders row
