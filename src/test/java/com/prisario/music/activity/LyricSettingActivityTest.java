@@ -45,4 +45,23 @@ public class LyricSettingActivityTest {
         assertEquals(ActivityStatusBarLyrics.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void desktopLyricsTurnOnOnceTheOverlayPermissionAskedForIsGranted() {
+        app.core2.ViewUtils.lastActionTime = 0;
+        app.renrevik.DesktopLyricsManager.instance = null; // a manager of an earlier test holds that test's window
+        org.robolectric.android.controller.ActivityController<LyricSettingActivity> controller = Robolectric.buildActivity(LyricSettingActivity.class).setup();
+        LyricSettingActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.rennoVioItem.performClick();
+        assertFalse(activity.rennoVioItem.checkboxView.isSelected());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().stop().restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(activity.rennoVioItem.checkboxView.isSelected());
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false));
+        app.renrevik.DesktopLyricsManager.getInstance().setShowing(false);
+    }
 }
