@@ -1,16 +1,41 @@
 package com.prisario.music.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.core2.ViewUtils;
+import app.adapter.EqualizerViewHolder;
+import app.equalizer2.EqualizerPreset;
+import app.music.data.MusicStore;
+import app.platform.Api34Adapter;
+import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
+import com.prisario.music.view.RotateStepBar2;
 import equalizer.AppContext;
+import equalizer.EffectManager;
+import equalizer.EffectPrefs;
 
-/** The equalizer screen: its switch turns the effects on. */
+/** The equalizer screen: its switch turns the effects on; its knobs, switches and lists reach the platform effects and the stored presets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEqualizerTest {
 
@@ -19,5 +44,170 @@ public class ActivityEqualizerTest {
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
         activity.findViewById(R.id.equalizer_box).performClick();
         assertTrue(AppContext.getInstance().isEffectEnabled());
+    }
+
+    /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
+    private static ActivityEqualizer open() throws Exception {
+        waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        tap(activity.findViewById(R.id.equalizer_box));
+        assertTrue(AppContext.getInstance().isEffectEnabled());
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void tap(View view) {
+        ViewUtils.lastActionTime = -10000; // taps close together are dropped
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = (EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
+        text.setText(name);
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A quarter turn clockwise about the knob's centre. */
+    private static void turn(RotateStepBar2 knob) {
+        float x = knob.bounds.centerX(), y = knob.bounds.centerY();
+        long now = SystemClock.uptimeMillis();
+        knob.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 10, y, 0));
+        knob.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static String storedName(int id) {
+        try (Cursor c = MusicStore.getInstance().dbHelper.getDatabase().rawQuery(
+                "select name from effect_ten where _id = ?", new String[]{String.valueOf(id)})) {
+            return c.moveToNext() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void knobsSwitchesAndReverbReachTheEffects() throws Exception {
+        ActivityEqualizer activity = open();
+        Api34Adapter settings = (Api34Adapter) AppContext.getSettings(); // ten bands on API 34 and later
+        turn(activity.bassRotate);
+        float bass = activity.bassRotate.progress / (float) activity.bassRotate.getMax();
+        assertTrue(bass > 0);
+        assertEquals(bass, settings.bass, 0.001f);
+        assertEquals((int) (bass * 1500), settings.dynamics.postEqGains[4]);
+        turn(activity.virtualRotate);
+        float virtual = activity.virtualRotate.progress / (float) activity.virtualRotate.getMax();
+        assertEquals(virtual, settings.virtualizer, 0.001f);
+
+        tap(activity.findViewById(R.id.equalizer_reverb_layout));
+        pick(2);
+        assertEquals(2, settings.reverbPreset);
+        assertEquals(activity.getResources().getStringArray(R.array.equalizer_free_verb)[2], activity.reverbText.getText().toString());
+
+        tap(activity.volumeBoostBox);
+        assertTrue(settings.loudnessEnabled);
+        activity.onSeekProgress(activity.volumeBoostSeekBar, activity.volumeBoostSeekBar.getMax() / 2, true);
+        assertEquals(0.5f, settings.loudnessGain, 0.01f);
+
+        // balance: the left channel turned down reaches the player's volume
+        tap(activity.balanceBox);
+        assertTrue(activity.leftRotate.isEnabled());
+        activity.leftRotate.progress = activity.leftRotate.getMax() / 2;
+        long now = SystemClock.uptimeMillis();
+        float x = activity.leftRotate.bounds.centerX(), y = activity.leftRotate.bounds.centerY();
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y + 10, 0));
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        float left = EffectPrefs.prefs.getFloatPref("left_volume", 1f);
+        assertTrue(left < 0.5f);
+        waitFor(() -> PlayerQueueManager.getInstance().playbackController.player.volumeConfig.leftGain == left);
+
+        // the screen opened again shows the stored values
+        ActivityEqualizer again = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertEquals(activity.bassRotate.progress, again.bassRotate.progress);
+        assertEquals(activity.virtualRotate.progress, again.virtualRotate.progress);
+        assertEquals(activity.leftRotate.progress, again.leftRotate.progress);
+        assertTrue(again.volumeBoostBox.isSelected() && again.balanceBox.isSelected());
+        assertEquals(again.volumeBoostSeekBar.getMax() / 2, again.volumeBoostSeekBar.getProgress());
+        assertEquals(activity.reverbText.getText().toString(), again.reverbText.getText().toString());
+
+        // reset, once confirmed, puts every effect back to its default
+        tap(again.findViewById(R.id.equalizer_reset));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(0, again.bassRotate.progress);
+        assertEquals(0f, settings.bass, 0f);
+        assertEquals(0, settings.reverbPreset);
+        assertEquals(0f, settings.loudnessGain, 0f);
+        assertEquals(again.leftRotate.getMax(), again.leftRotate.progress);
+    }
+
+    @Test
+    public void presetsAreChosenSavedRenamedAndDeleted() throws Exception {
+        ActivityEqualizer activity = open();
+        EffectManager manager = AppContext.getInstance().effectManager;
+        Api34Adapter settings = (Api34Adapter) AppContext.getSettings(); // ten bands on API 34 and later
+        tap(activity.findViewById(R.id.equalizer_text_layout));
+        pick(3);
+        EqualizerPreset chosen = manager.effects.get(3);
+        assertEquals(chosen.type, manager.currentEffect.type);
+        assertEquals(chosen.getName(), activity.equalizerText.getText().toString());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(chosen.bandLevels[i], settings.getBandLevel(i));
+        }
+        assertEquals(chosen.type, EffectPrefs.prefs.getIntPref("preference_last_ten_effect_id", -1));
+
+        // a moved band makes the preset the user's own
+        EqualizerViewHolder row = null;
+        for (int i = 9; row == null && i >= 0; i--) {
+            row = (EqualizerViewHolder) activity.effectRecycler.findViewHolderForAdapterPosition(i);
+        }
+        int band = (Integer) row.seekBar.getTag(R.id.seek_bar_index);
+        row.onSeekProgress(row.seekBar, row.seekBar.getMax(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, manager.currentEffect.type);
+        assertEquals(1500, settings.getBandLevel(band));
+        assertEquals(1500, manager.effects.get(0).bandLevels[band]);
+        assertEquals(activity.getString(R.string.equalizer_effect_user_defined), activity.equalizerText.getText().toString());
+
+        // save the current bands under a new name
+        int count = manager.effects.size();
+        tap(activity.saveImage);
+        confirm("Mine");
+        waitFor(() -> manager.effects.size() == count + 1);
+        EqualizerPreset mine = manager.effects.get(count);
+        assertEquals("Mine", mine.getName());
+        assertEquals(mine.type, manager.currentEffect.type);
+        assertEquals("Mine", activity.equalizerText.getText().toString());
+        assertEquals("Mine", storedName(mine.type));
+        assertEquals(1500, MusicStore.getInstance().loadEqualizerPreset(mine.type, 1).bandLevels[band]);
+
+        // the edit list leaves out the user-defined entry: rename, then delete the new preset
+        tap(activity.findViewById(R.id.equalizer_edit));
+        pick(count - 1);
+        pick(0);
+        confirm("Ours");
+        assertEquals("Ours", activity.equalizerText.getText().toString());
+        waitFor(() -> "Ours".equals(storedName(mine.type)));
+
+        tap(activity.findViewById(R.id.equalizer_edit));
+        pick(count - 1);
+        pick(1);
+        assertEquals(count, manager.effects.size());
+        assertFalse(manager.effects.contains(mine));
+        assertEquals(manager.effects.get(0).type, manager.currentEffect.type);
+        waitFor(() -> storedName(mine.type) == null);
     }
 }
