@@ -610,7 +610,7 @@ public final class PlayerQueueManager {
         PlayerController controller = playbackController;
         controller.executor.execute(new VolumeTask(controller, factor, 0));
         MusicPreferences.getInstance2().putFloatPref("preference_play_pitch", factor);
-        Object event = new PlaybackParamEvent(1, AppUtils.toLogarithmicProgress(factor), AppUtils.toSymmetricProgress(controller.player.speed));
+        Object event = new Anchor(1, AppUtils.toLogarithmicProgress(factor), AppUtils.toSymmetricProgress(controller.player.speed));
         notifyListeners(event);
     }
 
@@ -622,7 +622,7 @@ public final class PlayerQueueManager {
         PlayerController controller = playbackController;
         controller.executor.execute(new VolumeTask(controller, speed, 1));
         MusicPreferences.getInstance2().putFloatPref("preference_play_speed", speed);
-        Object event = new PlaybackParamEvent(2, AppUtils.toLogarithmicProgress(controller.player.pitch), AppUtils.toSymmetricProgress(speed));
+        Object event = new Anchor(2, AppUtils.toLogarithmicProgress(controller.player.pitch), AppUtils.toSymmetricProgress(speed));
         notifyListeners(event);
     }
 
