@@ -1,7 +1,7 @@
 /*
  * Tag edit page for an album set. It fills four text fields from the draft copy, writes them back
  * in validate, and hands a non-empty draft to a background task on save. The genre box is tied to
- * draft.albumName and the year box to draft.genreCount.
+ * draft.genres and the year box to draft.year, which the store fills and writes.
  */
 package ui.tagedit;
 
@@ -44,9 +44,9 @@ public final class AlbumTagEdit extends TagEditPage {
         // page as changed.
         albumEdit.setText(draft.name);
         artistEdit.setText(draft.artist);
-        genreEdit.setText(draft.albumName);
+        genreEdit.setText(draft.genres);
         // A year of 0 or below shows an empty field rather than "0".
-        int year = draft.genreCount;
+        int year = draft.year;
         if (year > 0) {
             yearEdit.setText(String.valueOf(year));
         } else {
@@ -66,12 +66,12 @@ public final class AlbumTagEdit extends TagEditPage {
         String artist = ViewUtils.getTrimmedText(artistEdit, true);
         draft.artist = artist;
         String genre = ViewUtils.getTrimmedText(genreEdit, true);
-        draft.albumName = genre;
+        draft.genres = genre;
         String yearStr = ViewUtils.getTrimmedText(yearEdit, true);
         // A blank or non-numeric year falls back to 0, which initFields later shows as an empty
         // field.
         int year = ViewUtils.parseIntOr(0, yearStr);
-        draft.genreCount = year;
+        draft.year = year;
         // A new artwork path counts as a change even when no text was edited.
         boolean artworkChanged = AppHelper.isTextDifferent(original.albumNetPath, draft.albumNetPath);
         if (artworkChanged) {

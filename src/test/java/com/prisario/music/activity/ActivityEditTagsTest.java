@@ -19,10 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
-/** The tag editor: a song's title is changed and saved to the song store. */
+/** The tag editor: a song's title, or the tags of all songs of an album or artist, are changed and saved to the song store. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTagsTest {
 
@@ -52,5 +53,75 @@ public class ActivityEditTagsTest {
             if (((Music) song).id == 7) stored = ((Music) song).title;
         }
         assertEquals("New", stored);
+    }
+
+    private static Music song(int id, String album, String artist) {
+        Music music = new Music();
+        music.id = id;
+        music.title = "Song " + id;
+        music.album = album;
+        music.artist = artist;
+        music.genre = "Rock";
+        music.year = 1999;
+        music.filePath = "/sdcard/Music/" + id + ".mp3";
+        return music;
+    }
+
+    /** The editor on the stored set of the given kind and name, as the set menu opens it. */
+    private static ActivityEditTags open(int kind, String name) {
+        MusicSet set = null;
+        for (Object item : MusicStore.getInstance().getCategories(kind, false)) {
+            if (name.equals(((MusicSet) item).name)) set = (MusicSet) item;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditTags.class).putExtra("KEY_MUSIC_SET", set);
+        return Robolectric.buildActivity(ActivityEditTags.class, intent).setup().get();
+    }
+
+    private static EditText field(ActivityEditTags activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void save(ActivityEditTags activity) throws Exception {
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Music stored(int id) {
+        for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
+            if (((Music) song).id == id) return (Music) song;
+        }
+        return null;
+    }
+
+    @Test
+    public void albumAndArtistEditsReachEverySongOfTheSet() throws Exception {
+        MusicStore.getInstance().insertSongs(new ArrayList<>(java.util.Arrays.asList(
+                song(11, "Album", "Band"), song(12, "Album", "Band"), song(13, "Other", "Band"))));
+        // the album page shows the album's genre and year, and saves them with the new name
+        ActivityEditTags album = open(-5, "Album");
+        assertEquals("Rock", field(album, R.id.music_edit_genre).getText().toString());
+        assertEquals("1999", field(album, R.id.music_edit_year).getText().toString());
+        field(album, R.id.music_edit_album).setText("New Album");
+        field(album, R.id.music_edit_genre).setText("Jazz");
+        field(album, R.id.music_edit_year).setText("2001");
+        save(album);
+        for (int id : new int[]{11, 12}) {
+            assertEquals("New Album", stored(id).album);
+            assertEquals("Jazz", stored(id).genre);
+            assertEquals(2001, stored(id).year);
+        }
+        assertEquals("Other", stored(13).album);
+        assertEquals("Rock", stored(13).genre);
+
+        ActivityEditTags artist = open(-4, "Band");
+        field(artist, R.id.music_edit_artist).setText("New Band");
+        save(artist);
+        for (int id : new int[]{11, 12, 13}) {
+            assertEquals("New Band", stored(id).artist);
+        }
     }
 }
