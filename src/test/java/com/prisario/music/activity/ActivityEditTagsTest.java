@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +49,7 @@ public class ActivityEditTagsTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.audio_editor_succeed), ShadowToast.getTextOfLatestToast());
-        String stored = null;
-        for (Object song : MusicStore.getInstance().getSongMap().values()) {
-            if (((Music) song).id == 7) stored = ((Music) song).title;
-        }
-        assertEquals("New", stored);
+        assertEquals("New", stored(7).title);
     }
 
     private static Music song(int id, String album, String artist) {
@@ -123,5 +120,30 @@ public class ActivityEditTagsTest {
         for (int id : new int[]{11, 12, 13}) {
             assertEquals("New Band", stored(id).artist);
         }
+    }
+
+    @Test
+    public void backAfterEditsAsksAndSaveStoresEveryField() throws Exception {
+        MusicStore.getInstance().insertSongs(new ArrayList<>(Collections.singletonList(song(21, "Album", "Band"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditTags.class).putExtra("KEY_MUSIC", stored(21));
+        ActivityEditTags activity = Robolectric.buildActivity(ActivityEditTags.class, intent).setup().get();
+        field(activity, R.id.music_edit_artist).setText("Singer");
+        field(activity, R.id.music_edit_album).setText("Record");
+        field(activity, R.id.music_edit_genre).setText("Pop");
+        field(activity, R.id.music_edit_track).setText("7");
+        app.core2.ViewUtils.lastActionTime = -10000; // taps close together are dropped
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Music saved = stored(21);
+        assertEquals("Song 21", saved.title);
+        assertEquals("Singer", saved.artist);
+        assertEquals("Record", saved.album);
+        assertEquals("Pop", saved.genre);
+        assertEquals(7, saved.trackNumber);
     }
 }
