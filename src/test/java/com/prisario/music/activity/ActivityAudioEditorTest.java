@@ -21,7 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core2.ViewUtils;
 import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
 /** The audio editor: an MP3's frames are read into the waveform and the clip end moves by 10 ms. */
@@ -31,8 +44,8 @@ public class ActivityAudioEditorTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @Test
-    public void readsMp3AndMovesClipEnd() throws Exception {
+    /** The editor opened on a 5.2 s MP3, its frames read into the waveform. */
+    private ActivityAudioEditor open() throws Exception {
         // 200 MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
         File mp3 = dir.newFile("clip.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
@@ -55,10 +68,51 @@ public class ActivityAudioEditorTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void readsMp3AndMovesClipEnd() throws Exception {
+        ActivityAudioEditor activity = open();
         assertEquals("MP3,44100Hz,128kbps,5.2 seconds", activity.infoText.getText().toString());
         assertTrue(activity.endMinusButton.isEnabled());
         int end = activity.waveView.getClipRightMilliseconds();
         activity.endMinusButton.performClick();
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
+    }
+
+    @Test
+    public void trimmedClipIsSavedUnderTheTypedName() throws Exception {
+        ActivityAudioEditor activity = open();
+        // as on a device, the app's own external folder lies in the external storage root
+        String own = activity.getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
+        for (int i = 0; i < 100; i++) {
+            activity.startPlusButton.performClick(); // the clip starts 1 s later
+        }
+        ViewUtils.lastActionTime = -10000; // taps close together are dropped
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
+        assertEquals("Clip", name.getText().toString().substring(0, 4));
+        name.setText("Cut");
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.audio_editor_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        // the cut is a new audio entry about 1 s (32 frames of 417 bytes) shorter than the song, and a new song
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ContentValues entry = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("Cut.mp3", entry.getAsString("_display_name"));
+        long size = resolver.getUpdateStatements().get(0).getContentValues().getAsLong("_size");
+        assertTrue(size > 0 && size <= 200 * 417 - 30 * 417);
+        boolean stored = false;
+        for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
+            stored |= ((Music) song).filePath.endsWith("/Cut.mp3");
+        }
+        assertTrue(stored);
     }
 }
