@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A picture theme edited with a cropped picture and a darker mask is saved and applied. */
+/** A picture theme edited with a cropped picture, a darker mask and a blur is saved and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityThemeEditTest {
 
@@ -58,6 +58,7 @@ public class ActivityThemeEditTest {
         Intent crop = new Intent().putExtra("com.prisario.crop.OutputUri", Uri.fromFile(new File(cropped)));
         activity.onActivityResult(2, Activity.RESULT_OK, crop);
         activity.onSeekProgress(activity.alphaSeekBar, 128, true);
+        activity.onSeekProgress(activity.blurSeekBar, 20, true);
         activity.findViewById(R.id.crop_image_save).performClick();
 
         ThemeProvider current = null;
@@ -73,6 +74,7 @@ public class ActivityThemeEditTest {
         assertTrue(current instanceof ImageSource);
         assertEquals(cropped, ((ImageSource) current).path);
         assertEquals(Color.argb(128, 0, 0, 0), ((ImageSource) current).alpha);
+        assertEquals(20, ((ImageSource) current).blur);
         assertTrue(activity.isFinishing());
     }
 }
