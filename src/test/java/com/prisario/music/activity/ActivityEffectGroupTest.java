@@ -1,10 +1,14 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.adapter.EffectGroupHolder;
 import audio.mp3.music.player.R;
+import com.prisario.music.view.SeekBar;
+import equalizer.AppContext;
+import player.AudioHelper;
 import equalizer.EffectPrefs;
 
-/** The effect-group screen: a group's Use button applies that group and stores it. */
+/** The effect-group screen: a group's Use button applies that group and stores it; the header's switch and volume bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEffectGroupTest {
 
@@ -33,5 +40,35 @@ public class ActivityEffectGroupTest {
         assertTrue(EffectPrefs.prefs.getBooleanPref("group_sound_effect_enable", false));
         TextView name = activity.findViewById(R.id.effect_group_name);
         assertEquals(activity.getString(R.string.equalizer_effect_3d_rotate), name.getText().toString());
+    }
+
+    @Test
+    public void headerSwitchTurnsTheStoredGroupOffAndOnAndItsBarSetsTheVolume() {
+        EffectPrefs.prefs.putIntPref(1, "group_sound_effect_index");
+        ActivityEffectGroup activity = Robolectric.buildActivity(ActivityEffectGroup.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View toggle = activity.findViewById(R.id.effect_group_select);
+        TextView name = activity.findViewById(R.id.effect_group_name);
+        if (toggle.isSelected()) {
+            toggle.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppContext.getInstance().currentEffect.isUserDefined());
+        assertFalse(name.isSelected());
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EffectPrefs.prefs.getBooleanPref("group_sound_effect_enable", false));
+        assertEquals(1, AppContext.getInstance().currentEffect.getType());
+        assertTrue(name.isSelected() && toggle.isSelected());
+        EffectGroupHolder row = (EffectGroupHolder) activity.recyclerView.findViewHolderForAdapterPosition(2);
+        assertEquals(activity.getString(R.string.in_use), row.useButton.getText().toString());
+
+        // a tap at the right end of the volume bar turns the music volume fully up
+        SeekBar volume = activity.findViewById(R.id.effect_group_volume_seek);
+        long now = SystemClock.uptimeMillis();
+        volume.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, volume.getWidth(), volume.getHeight() / 2f, 0));
+        volume.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, volume.getWidth(), volume.getHeight() / 2f, 0));
+        assertEquals(AudioHelper.getInstance().getMaxVolume(), AudioHelper.getInstance().getVolume());
     }
 }
