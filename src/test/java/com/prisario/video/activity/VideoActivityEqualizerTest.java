@@ -1,9 +1,15 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.List;
@@ -13,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.equalizer2.EqualizerPreset;
 import app.media.query.EqualizerListQuery;
@@ -50,5 +59,76 @@ public class VideoActivityEqualizerTest {
         assertEquals(activity.getString(R.string.video_equize_effect_user_defined), activity.typeText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delayed save
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
+    }
+
+    private static EqualizerPreset storedNamed(String name) {
+        for (EqualizerPreset preset : (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a) {
+            if (name.equals(preset.name)) {
+                return preset;
+            }
+        }
+        return null;
+    }
+
+    /** Taps (or long-presses) the popup row of the stored preset named so. */
+    private static void popupRow(VideoActivityEqualizer activity, String name, boolean longPress) {
+        activity.typeLayout.performClick();
+        ListView rows = (ListView) activity.effectPopup.getContentView();
+        int position = activity.effectPopup.adapter.items.indexOf(name);
+        if (longPress) {
+            activity.effectPopup.onItemLongClick(rows, null, position, position);
+        } else {
+            rows.performItemClick(null, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText(name);
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void presetsAreChosenSavedRenamedAndDeleted() throws Exception {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        EqualizerPreset jazz = storedList().get(8);
+        popupRow(activity, jazz.name, false);
+        EqualizerPreset current = (EqualizerPreset) MultiRoleHandler.getInstance().secondary;
+        assertEquals(jazz.type, current.type);
+        assertEquals(jazz.name, activity.typeText.getText().toString());
+
+        // a moved band makes it the user's own, which the save button stores under a new name
+        SeekBar bass = (SeekBar) activity.seekBars.get(0);
+        activity.onSeekProgress(bass, 0, true);
+        ViewUtils.lastActionTime = -10000;
+        activity.typeImage.performClick();
+        confirm("Mine");
+        EqualizerPreset mine = storedNamed("Mine");
+        assertEquals(-1500, mine.bandLevels[0]);
+        assertEquals("Mine", activity.typeText.getText().toString());
+
+        popupRow(activity, "Mine", true);
+        pick(0);
+        confirm("Ours");
+        assertEquals("Ours", storedNamed("Ours").name);
+        assertEquals("Ours", activity.typeText.getText().toString());
+
+        popupRow(activity, "Ours", true);
+        pick(1);
+        assertNull(storedNamed("Ours"));
+        assertEquals(activity.getString(R.string.video_equalizer_edit_delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse("Ours".equals(activity.typeText.getText().toString()));
+    }
+
+    private static List<EqualizerPreset> storedList() {
+        return (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a;
     }
 }
