@@ -3,10 +3,13 @@ package com.prisario.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +30,10 @@ import app.database.TaskHolder;
 import app.equalizer2.EqualizerPreset;
 import app.media.query.EqualizerListQuery;
 import audio.mp3.music.player.R;
+import com.prisario.music.view.RotateStepBar2;
 import com.prisario.music.view.SeekBar;
+import effects.AudioEffects;
+import effects.LoudnessBoost;
 import effects.MultiRoleHandler;
 
 /** Moving a band of the video equalizer turns the preset into the user's own, which is stored. */
@@ -130,5 +136,46 @@ public class VideoActivityEqualizerTest {
 
     private static List<EqualizerPreset> storedList() {
         return (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a;
+    }
+
+    /** A quarter turn clockwise about the dial's centre, then the dial's delayed task. */
+    private static void turn(RotateStepBar2 dial) {
+        float x = dial.bounds.centerX(), y = dial.bounds.centerY();
+        long now = SystemClock.uptimeMillis();
+        dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 10, y, 0));
+        dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void dialsReverbAndBoostReachTheEffectsAndShowAgain() throws Exception {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        turn(activity.bassRotate);
+        float bass = activity.bassRotate.progress / (float) activity.bassRotate.getMax();
+        assertTrue(bass > 0);
+        assertEquals((int) (bass * 1000), AudioEffects.bassStrength);
+        turn(activity.virtualRotate);
+        assertEquals((int) (activity.virtualRotate.progress * 1000f / activity.virtualRotate.getMax()), AudioEffects.virtualizerStrength);
+
+        ViewUtils.lastActionTime = -10000;
+        activity.findViewById(R.id.equalizer_reverb_layout).performClick();
+        pick(3);
+        assertEquals(3, AudioEffects.reverbPreset);
+        String reverb = activity.getResources().getStringArray(R.array.video_equize_reverb)[3];
+        assertEquals(reverb, activity.reverbText.getText().toString());
+
+        if (!activity.volumeBoostToggle.isSelected()) {
+            activity.volumeBoostToggle.performClick();
+        }
+        assertTrue(LoudnessBoost.enabled);
+        activity.onSeekProgress(activity.volumeBoostSeekBar, activity.volumeBoostSeekBar.getMax() / 2, true);
+        assertTrue(LoudnessBoost.gain > 0);
+
+        VideoActivityEqualizer again = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        assertEquals(activity.bassRotate.progress, again.bassRotate.progress);
+        assertEquals(activity.virtualRotate.progress, again.virtualRotate.progress);
+        assertEquals(reverb, again.reverbText.getText().toString());
+        assertTrue(again.volumeBoostToggle.isSelected());
+        assertEquals(again.volumeBoostSeekBar.getMax() / 2, again.volumeBoostSeekBar.getProgress());
     }
 }
