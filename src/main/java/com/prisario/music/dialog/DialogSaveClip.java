@@ -1,7 +1,7 @@
 /*
  * Bottom dialog for naming an edited audio clip, choosing its ringtone type and starting the save.
  * createContentView reads the Music argument and proposes a unique file name in the storage
- * directory from the track title and a suffix derived from music.folder. It also caps input at 120
+ * directory from the track title and the extension of music.filePath. It also caps input at 120
  * characters. setType records the chosen type and relabels OK; the type popup reports back with
  * this dialog as its listener. On OK the name is validated, and the AudioEditorTask carried by
  * saveCallback either runs at once or is parked in static fields of ActivityAudioEditor while
@@ -84,7 +84,7 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
         ringtoneTypeText.setOnClickListener(this);
         saveEdit = view.findViewById(R.id.save_edit);
 
-        nameSuffix = ViewUtils.getFileExtension(music.folder, true);
+        nameSuffix = ViewUtils.getFileExtension(music.filePath, true);
         String saveValue = StoragePaths.getOutputDirectory() + music.title + nameSuffix;
 
         // The proposal is made unique before display, and the edit box shows only the name part of

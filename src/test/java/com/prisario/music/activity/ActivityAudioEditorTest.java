@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Dialog;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.ContentValues;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core2.ViewUtils;
+import com.prisario.music.dialog.DialogSaveClip;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
@@ -46,6 +51,14 @@ public class ActivityAudioEditorTest {
 
     /** The editor opened on a 5.2 s MP3, its frames read into the waveform. */
     private ActivityAudioEditor open() throws Exception {
+        return open(0);
+    }
+
+    /** The same, opened for the given caller code (1024: to make a ringtone). */
+    private ActivityAudioEditor open(int fromCode) throws Exception {
+        Field store = MusicStore.class.getDeclaredField("instance"); // the song store of this test's application
+        store.setAccessible(true);
+        store.set(null, null);
         // 200 MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
         File mp3 = dir.newFile("clip.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
@@ -60,8 +73,9 @@ public class ActivityAudioEditorTest {
         Music music = new Music();
         music.title = "Clip";
         music.filePath = mp3.getPath();
-        Bundle bundle = new Bundle();
+        Bundle bundle = new Bundle(); // as ActivityAudioEditor.start packs it
         bundle.putParcelable("music", music);
+        bundle.putInt("fromCode", fromCode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAudioEditor.class).putExtra("music_bundle", bundle);
         ActivityAudioEditor activity = Robolectric.buildActivity(ActivityAudioEditor.class, intent).setup().get();
         for (int i = 0; i < 250 && activity.waveView.getSoundFile() == null; i++) {
@@ -114,5 +128,35 @@ public class ActivityAudioEditorTest {
             stored |= ((Music) song).filePath.endsWith("/Cut.mp3");
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void clipMadeForARingtoneIsSavedAndSetAsTheRingtone() throws Exception {
+        ActivityAudioEditor activity = open(1024);
+        String own = activity.getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
+        ViewUtils.lastActionTime = -10000;
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogSaveClip dialog = (DialogSaveClip) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(activity.getString(R.string.ring_type_0), dialog.ringtoneTypeText.getText().toString());
+        dialog.saveEdit.setText("Tone");
+        dialog.okButton.performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        assertEquals("Tone.mp3", resolver.getInsertStatements().get(0).getContentValues().getAsString("_display_name"));
+        int id = -1;
+        for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
+            if (((Music) song).filePath.endsWith("/Tone.mp3")) id = ((Music) song).id;
+        }
+        Uri tone = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        for (int i = 0; i < 250 && !tone.equals(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 }
