@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.image.transform.ImageSource;
+import app.image.transform.ThemeManager;
+import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
+import com.prisario.crop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 
 /** The theme screen lists the colour themes; a tap on one opens the preview of that theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +67,38 @@ public class ActivityThemeTest {
         assertNotNull(next);
         assertEquals(ActivityThemeSelect.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("KEY_SELECT_INDEX", -1));
+    }
+
+    @Test
+    public void pickedPictureIsCroppedIntoANewPictureThemeThatIsAppliedAndKept() throws Exception {
+        ThemeProvider before = ThemeManager.getInstance().getCurrentTheme();
+        ActivityTheme activity = Robolectric.buildActivity(ActivityTheme.class).setup().get();
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, crop.requestCode);
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
+        cropActivity.findViewById(R.id.crop_save).performClick();
+        waitFor(cropActivity::isFinishing);
+        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
+        String path = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
+        activity.onActivityResult(2, Activity.RESULT_OK, result);
+        try {
+            waitFor(() -> ThemeManager.getInstance().getCurrentTheme() instanceof ImageSource
+                    && path.equals(((ImageSource) ThemeManager.getInstance().getCurrentTheme()).path));
+            assertTrue(new File(path).length() > 0);
+            boolean kept = false;
+            for (Object theme : ThemeManager.loadCustomThemes()) {
+                kept |= theme instanceof ImageSource && path.equals(((ImageSource) theme).path);
+            }
+            assertTrue(kept);
+        } finally {
+            ThemeManager.getInstance().setCurrentTheme(before);
+        }
     }
 }
