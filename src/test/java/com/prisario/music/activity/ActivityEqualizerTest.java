@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import app.adapter.EqualizerViewHolder;
 import app.equalizer2.EqualizerPreset;
 import app.music.data.MusicStore;
 import app.platform.Api34Adapter;
+import app.task.AudioFocusManager;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.view.RotateStepBar2;
@@ -116,6 +118,10 @@ public class ActivityEqualizerTest {
         pick(2);
         assertEquals(2, settings.reverbPreset);
         assertEquals(activity.getResources().getStringArray(R.array.equalizer_free_verb)[2], activity.reverbText.getText().toString());
+
+        activity.onSeekProgress(activity.volumeSeekBar, activity.volumeSeekBar.getMax(), true);
+        AudioFocusManager volume = AudioFocusManager.getInstance();
+        assertEquals(volume.focusController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getVolume());
 
         tap(activity.volumeBoostBox);
         assertTrue(settings.loudnessEnabled);
