@@ -52,7 +52,9 @@ public class ActivityEqualizerTest {
     private static ActivityEqualizer open() throws Exception {
         waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
-        tap(activity.findViewById(R.id.equalizer_box));
+        if (!AppContext.getInstance().isEffectEnabled()) {
+            tap(activity.findViewById(R.id.equalizer_box));
+        }
         assertTrue(AppContext.getInstance().isEffectEnabled());
         return activity;
     }
