@@ -1,0 +1,48 @@
+package app.dialog2;
+
+import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.playback2.AudioPlayer;
+import app.task.PlayerQueueManager;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.view.SeekBar;
+
+/** The older song menu's tempo dialog sets the player's speed and pitch, and its bars follow the values the player takes. */
+@RunWith(RobolectricTestRunner.class)
+public class TempoDialogTest {
+
+    @Test
+    public void speedItemsPitchBarAndResetsReachThePlayer() throws Exception {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        TempoDialog dialog = TempoDialog.newInstance();
+        dialog.show(activity.getSupportFragmentManager(), null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
+        SeekBar speed = dialog.getView().findViewById(R.id.popup_seek_speed);
+        SeekBar pitch = dialog.getView().findViewById(R.id.popup_seek_pitch);
+        assertEquals(10, speed.getProgress());
+        assertEquals(12, pitch.getProgress());
+
+        dialog.getView().findViewById(R.id.popup_text_speed_4).performClick();
+        waitFor(() -> player.speed == 2.0f);
+        dialog.onProgressChanged(pitch, 24, true);
+        waitFor(() -> player.pitch == 2.0f);
+
+        dialog.getView().findViewById(R.id.popup_refresh_pitch).performClick();
+        dialog.getView().findViewById(R.id.popup_refresh_speed).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> player.pitch == 1.0f && player.speed == 1.0f);
+        assertEquals(12, pitch.getProgress());
+        assertEquals(10, speed.getProgress());
+    }
+}
