@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
+import com.prisario.crop.UCropActivity;
+import com.prisario.music.dialog.DialogCustomManageArtwork;
 
 /** The tag editor: a song's title, or the tags of all songs of an album or artist, are changed and saved to the song store. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +155,41 @@ public class ActivityEditTagsTest {
         assertEquals("Record", saved.album);
         assertEquals("Pop", saved.genre);
         assertEquals(7, saved.trackNumber);
+    }
+
+    @Test
+    public void coverPickedInTheEditorIsSavedWithTheTags() throws Exception {
+        MusicStore.getInstance().insertSongs(new ArrayList<>(Collections.singletonList(song(31, "Album", "Band"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditTags.class).putExtra("KEY_MUSIC", stored(31));
+        ActivityEditTags activity = Robolectric.buildActivity(ActivityEditTags.class, intent).setup().get();
+        app.core2.ViewUtils.lastActionTime = -10000;
+        activity.findViewById(R.id.music_edit_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogCustomManageArtwork) {
+                ((DialogCustomManageArtwork) fragment).getView().findViewById(R.id.album_from_gallery).performClick();
+            }
+        }
+        assertEquals(10, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ActivityPlaylistSelectTest.waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
+        cropActivity.findViewById(R.id.crop_save).performClick();
+        ActivityPlaylistSelectTest.waitFor(cropActivity::isFinishing);
+        Intent result = shadowOf(cropActivity).getResultIntent();
+        activity.onActivityResult(crop.requestCode, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        String cover = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
+        assertEquals(null, stored(31).albumArtPath); // only the editor's draft has it until saved
+
+        save(activity);
+        assertEquals(cover, stored(31).albumArtPath);
     }
 }
