@@ -29,6 +29,8 @@ import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.equalizer2.EqualizerPreset;
 import app.media.query.EqualizerListQuery;
+import app.playback.PlayerManager;
+import app.player.TrackHolder;
 import audio.mp3.music.player.R;
 import com.prisario.music.view.RotateStepBar2;
 import com.prisario.music.view.SeekBar;
@@ -36,7 +38,7 @@ import effects.AudioEffects;
 import effects.LoudnessBoost;
 import effects.MultiRoleHandler;
 
-/** Moving a band of the video equalizer turns the preset into the user's own, which is stored. */
+/** The video equalizer: a moved band becomes the stored user preset; presets, dials, reverb, boost and balance. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityEqualizerTest {
     @Before
@@ -171,11 +173,28 @@ public class VideoActivityEqualizerTest {
         activity.onSeekProgress(activity.volumeBoostSeekBar, activity.volumeBoostSeekBar.getMax() / 2, true);
         assertTrue(LoudnessBoost.gain > 0);
 
+        // balance: the left channel turned down reaches the video player
+        if (!activity.balanceToggle.isSelected()) {
+            activity.balanceToggle.performClick();
+        }
+        assertTrue(activity.leftRotate.isEnabled());
+        activity.leftRotate.progress = activity.leftRotate.getMax() / 2;
+        float x = activity.leftRotate.bounds.centerX(), y = activity.leftRotate.bounds.centerY();
+        long now = SystemClock.uptimeMillis();
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y + 10, 0));
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        float left = MultiRoleHandler.getInstance().getLeftVolume();
+        assertTrue(left < 0.5f);
+        assertEquals(left, ((TrackHolder) PlayerManager.getInstance().playerController.trackHolder).leftVolume, 0f);
+
         VideoActivityEqualizer again = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
         assertEquals(activity.bassRotate.progress, again.bassRotate.progress);
         assertEquals(activity.virtualRotate.progress, again.virtualRotate.progress);
         assertEquals(reverb, again.reverbText.getText().toString());
         assertTrue(again.volumeBoostToggle.isSelected());
         assertEquals(again.volumeBoostSeekBar.getMax() / 2, again.volumeBoostSeekBar.getProgress());
+        assertTrue(again.balanceToggle.isSelected());
+        assertEquals(activity.leftRotate.progress, again.leftRotate.progress);
     }
 }
