@@ -105,7 +105,7 @@ public class ActivityEditTagsTest {
     }
 
     @Test
-    public void albumAndArtistEditsReachEverySongOfTheSet() throws Exception {
+    public void albumArtistAndGenreEditsReachEverySongOfTheSet() throws Exception {
         MusicStore.getInstance().insertSongs(new ArrayList<>(java.util.Arrays.asList(
                 song(11, "Album", "Band"), song(12, "Album", "Band"), song(13, "Other", "Band"))));
         // the album page shows the album's genre and year, and saves them with the new name
@@ -130,6 +130,12 @@ public class ActivityEditTagsTest {
         for (int id : new int[]{11, 12, 13}) {
             assertEquals("New Band", stored(id).artist);
         }
+
+        ActivityEditTags genre = open(-8, "Rock");
+        field(genre, R.id.music_edit_genre).setText("Blues");
+        save(genre);
+        assertEquals("Blues", stored(13).genre);
+        assertEquals("Jazz", stored(11).genre);
     }
 
     @Test
