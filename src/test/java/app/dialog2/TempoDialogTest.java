@@ -17,12 +17,12 @@ import audio.mp3.music.player.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.view.SeekBar;
 
-/** The older song menu's tempo dialog sets the player's speed and pitch, and its bars follow the values the player takes. */
+/** The older song menu's tempo dialog sets the player's pitch, and its bar follows the pitch the player takes. */
 @RunWith(RobolectricTestRunner.class)
 public class TempoDialogTest {
 
     @Test
-    public void speedItemsPitchBarAndResetsReachThePlayer() throws Exception {
+    public void pitchBarAndItsResetReachThePlayerAndTheBarFollows() throws Exception {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         TempoDialog dialog = TempoDialog.newInstance();
         dialog.show(activity.getSupportFragmentManager(), null);
@@ -33,16 +33,14 @@ public class TempoDialogTest {
         assertEquals(10, speed.getProgress());
         assertEquals(12, pitch.getProgress());
 
-        dialog.getView().findViewById(R.id.popup_text_speed_4).performClick();
-        waitFor(() -> player.speed == 2.0f);
+        // (its speed items are tested with the song menu that opens it)
+        pitch.setProgress(24);
         dialog.onProgressChanged(pitch, 24, true);
         waitFor(() -> player.pitch == 2.0f);
 
         dialog.getView().findViewById(R.id.popup_refresh_pitch).performClick();
-        dialog.getView().findViewById(R.id.popup_refresh_speed).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> player.pitch == 1.0f && player.speed == 1.0f);
+        waitFor(() -> player.pitch == 1.0f);
         assertEquals(12, pitch.getProgress());
-        assertEquals(10, speed.getProgress());
     }
 }
