@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.Dialog;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.content.ContentValues;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core2.ViewUtils;
+import com.prisario.music.dialog.DialogSaveClip;
 import app.equalizer2.Music;
+import app.equalizer2.MusicSet;
+import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
 /** The audio editor: an MP3's frames are read into the waveform and the clip end moves by 10 ms. */
@@ -31,8 +49,16 @@ public class ActivityAudioEditorTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @Test
-    public void readsMp3AndMovesClipEnd() throws Exception {
+    /** The editor opened on a 5.2 s MP3, its frames read into the waveform. */
+    private ActivityAudioEditor open() throws Exception {
+        return open(0);
+    }
+
+    /** The same, opened for the given caller code (1024: to make a ringtone). */
+    private ActivityAudioEditor open(int fromCode) throws Exception {
+        Field store = MusicStore.class.getDeclaredField("instance"); // the song store of this test's application
+        store.setAccessible(true);
+        store.set(null, null);
         // 200 MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
         File mp3 = dir.newFile("clip.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
@@ -47,18 +73,90 @@ public class ActivityAudioEditorTest {
         Music music = new Music();
         music.title = "Clip";
         music.filePath = mp3.getPath();
-        Bundle bundle = new Bundle();
+        Bundle bundle = new Bundle(); // as ActivityAudioEditor.start packs it
         bundle.putParcelable("music", music);
+        bundle.putInt("fromCode", fromCode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAudioEditor.class).putExtra("music_bundle", bundle);
         ActivityAudioEditor activity = Robolectric.buildActivity(ActivityAudioEditor.class, intent).setup().get();
         for (int i = 0; i < 250 && activity.waveView.getSoundFile() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void readsMp3AndMovesClipEnd() throws Exception {
+        ActivityAudioEditor activity = open();
         assertEquals("MP3,44100Hz,128kbps,5.2 seconds", activity.infoText.getText().toString());
         assertTrue(activity.endMinusButton.isEnabled());
         int end = activity.waveView.getClipRightMilliseconds();
         activity.endMinusButton.performClick();
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
+    }
+
+    @Test
+    public void trimmedClipIsSavedUnderTheTypedName() throws Exception {
+        ActivityAudioEditor activity = open();
+        // as on a device, the app's own external folder lies in the external storage root
+        String own = activity.getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
+        for (int i = 0; i < 100; i++) {
+            activity.startPlusButton.performClick(); // the clip starts 1 s later
+        }
+        ViewUtils.lastActionTime = -10000; // taps close together are dropped
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
+        assertEquals("Clip", name.getText().toString().substring(0, 4));
+        name.setText("Cut");
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.audio_editor_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        // the cut is a new audio entry about 1 s (32 frames of 417 bytes) shorter than the song, and a new song
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ContentValues entry = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("Cut.mp3", entry.getAsString("_display_name"));
+        long size = resolver.getUpdateStatements().get(0).getContentValues().getAsLong("_size");
+        assertTrue(size > 0 && size <= 200 * 417 - 30 * 417);
+        boolean stored = false;
+        for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
+            stored |= ((Music) song).filePath.endsWith("/Cut.mp3");
+        }
+        assertTrue(stored);
+    }
+
+    @Test
+    public void clipMadeForARingtoneIsSavedAndSetAsTheRingtone() throws Exception {
+        ActivityAudioEditor activity = open(1024);
+        String own = activity.getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
+        ViewUtils.lastActionTime = -10000;
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogSaveClip dialog = (DialogSaveClip) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(activity.getString(R.string.ring_type_0), dialog.ringtoneTypeText.getText().toString());
+        dialog.saveEdit.setText("Tone");
+        dialog.okButton.performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        assertEquals("Tone.mp3", resolver.getInsertStatements().get(0).getContentValues().getAsString("_display_name"));
+        int id = -1;
+        for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
+            if (((Music) song).filePath.endsWith("/Tone.mp3")) id = ((Music) song).id;
+        }
+        Uri tone = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        for (int i = 0; i < 250 && !tone.equals(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 }

@@ -1,9 +1,18 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.List;
@@ -13,15 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.core2.ViewUtils;
 import app.database.TaskHolder;
 import app.equalizer2.EqualizerPreset;
 import app.media.query.EqualizerListQuery;
+import app.playback.PlayerManager;
+import app.player.TrackHolder;
 import audio.mp3.music.player.R;
+import com.prisario.music.view.RotateStepBar2;
 import com.prisario.music.view.SeekBar;
+import effects.AudioEffects;
+import effects.LoudnessBoost;
 import effects.MultiRoleHandler;
 
-/** Moving a band of the video equalizer turns the preset into the user's own, which is stored. */
+/** The video equalizer: a moved band becomes the stored user preset; presets, dials, reverb, boost and balance. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityEqualizerTest {
     @Before
@@ -50,5 +67,134 @@ public class VideoActivityEqualizerTest {
         assertEquals(activity.getString(R.string.video_equize_effect_user_defined), activity.typeText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delayed save
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
+    }
+
+    private static EqualizerPreset storedNamed(String name) {
+        for (EqualizerPreset preset : (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a) {
+            if (name.equals(preset.name)) {
+                return preset;
+            }
+        }
+        return null;
+    }
+
+    /** Taps (or long-presses) the popup row of the stored preset named so. */
+    private static void popupRow(VideoActivityEqualizer activity, String name, boolean longPress) {
+        activity.typeLayout.performClick();
+        ListView rows = (ListView) activity.effectPopup.getContentView();
+        int position = activity.effectPopup.adapter.items.indexOf(name);
+        if (longPress) {
+            activity.effectPopup.onItemLongClick(rows, null, position, position);
+        } else {
+            rows.performItemClick(null, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText(name);
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void presetsAreChosenSavedRenamedAndDeleted() throws Exception {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        EqualizerPreset jazz = storedList().get(8);
+        popupRow(activity, jazz.name, false);
+        EqualizerPreset current = (EqualizerPreset) MultiRoleHandler.getInstance().secondary;
+        assertEquals(jazz.type, current.type);
+        assertEquals(jazz.name, activity.typeText.getText().toString());
+
+        // a moved band makes it the user's own, which the save button stores under a new name
+        SeekBar bass = (SeekBar) activity.seekBars.get(0);
+        activity.onSeekProgress(bass, 0, true);
+        ViewUtils.lastActionTime = -10000;
+        activity.typeImage.performClick();
+        confirm("Mine");
+        EqualizerPreset mine = storedNamed("Mine");
+        assertEquals(-1500, mine.bandLevels[0]);
+        assertEquals("Mine", activity.typeText.getText().toString());
+
+        popupRow(activity, "Mine", true);
+        pick(0);
+        confirm("Ours");
+        assertEquals("Ours", storedNamed("Ours").name);
+        assertEquals("Ours", activity.typeText.getText().toString());
+
+        popupRow(activity, "Ours", true);
+        pick(1);
+        assertNull(storedNamed("Ours"));
+        assertEquals(activity.getString(R.string.video_equalizer_edit_delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse("Ours".equals(activity.typeText.getText().toString()));
+    }
+
+    private static List<EqualizerPreset> storedList() {
+        return (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a;
+    }
+
+    /** A quarter turn clockwise about the dial's centre, then the dial's delayed task. */
+    private static void turn(RotateStepBar2 dial) {
+        float x = dial.bounds.centerX(), y = dial.bounds.centerY();
+        long now = SystemClock.uptimeMillis();
+        dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 10, y, 0));
+        dial.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void dialsReverbAndBoostReachTheEffectsAndShowAgain() throws Exception {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        turn(activity.bassRotate);
+        float bass = activity.bassRotate.progress / (float) activity.bassRotate.getMax();
+        assertTrue(bass > 0);
+        assertEquals((int) (bass * 1000), AudioEffects.bassStrength);
+        turn(activity.virtualRotate);
+        assertEquals((int) (activity.virtualRotate.progress * 1000f / activity.virtualRotate.getMax()), AudioEffects.virtualizerStrength);
+
+        ViewUtils.lastActionTime = -10000;
+        activity.findViewById(R.id.equalizer_reverb_layout).performClick();
+        pick(3);
+        assertEquals(3, AudioEffects.reverbPreset);
+        String reverb = activity.getResources().getStringArray(R.array.video_equize_reverb)[3];
+        assertEquals(reverb, activity.reverbText.getText().toString());
+
+        if (!activity.volumeBoostToggle.isSelected()) {
+            activity.volumeBoostToggle.performClick();
+        }
+        assertTrue(LoudnessBoost.enabled);
+        activity.onSeekProgress(activity.volumeBoostSeekBar, activity.volumeBoostSeekBar.getMax() / 2, true);
+        assertTrue(LoudnessBoost.gain > 0);
+
+        // balance: the left channel turned down reaches the video player
+        if (!activity.balanceToggle.isSelected()) {
+            activity.balanceToggle.performClick();
+        }
+        assertTrue(activity.leftRotate.isEnabled());
+        activity.leftRotate.progress = activity.leftRotate.getMax() / 2;
+        float x = activity.leftRotate.bounds.centerX(), y = activity.leftRotate.bounds.centerY();
+        long now = SystemClock.uptimeMillis();
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y + 10, 0));
+        activity.leftRotate.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        float left = MultiRoleHandler.getInstance().getLeftVolume();
+        assertTrue(left < 0.5f);
+        assertEquals(left, ((TrackHolder) PlayerManager.getInstance().playerController.trackHolder).leftVolume, 0f);
+
+        VideoActivityEqualizer again = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        assertEquals(activity.bassRotate.progress, again.bassRotate.progress);
+        assertEquals(activity.virtualRotate.progress, again.virtualRotate.progress);
+        assertEquals(reverb, again.reverbText.getText().toString());
+        assertTrue(again.volumeBoostToggle.isSelected());
+        assertEquals(again.volumeBoostSeekBar.getMax() / 2, again.volumeBoostSeekBar.getProgress());
+        assertTrue(again.balanceToggle.isSelected());
+        assertEquals(activity.leftRotate.progress, again.leftRotate.progress);
     }
 }
