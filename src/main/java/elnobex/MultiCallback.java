@@ -292,6 +292,6 @@ public final class MultiCallback implements OnAdInspectorClosedListener, OnMenuI
 
     @Override
     public void accept(Object obj) {
-        ((HashMap) this.owner).put(((Music) obj).folder, (Music) obj);
+        ((HashMap) this.owner).put(((Music) obj).filePath, (Music) obj);
     }
 }

@@ -1,0 +1,63 @@
+package mediascan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.executor.MusicDatabase;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.entity.Music;
+
+/** The media-change scan matches the stored songs by path, so a rescan keeps what the user changed. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScannerTest {
+    private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
+
+    @Test
+    public void aRescanKeepsASongRemovedFromTheLibraryOut() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivityTest.FakeMediaProvider media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
+        for (int id = 51; id <= 52; id++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "Music/Song" + id + ".mp3");
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            ContentValues v = new ContentValues();
+            v.put("_id", id);
+            v.put("title", "Song" + id);
+            v.put("_data", file.getAbsolutePath());
+            v.put("_size", 3000000);
+            v.put("duration", 200000);
+            v.put("is_music", 1);
+            media.insert(AUDIO, v);
+        }
+        MediaScanner.getInstance().handler.scan(true, true, false);
+        List<Music> removed = new ArrayList<>();
+        for (Music music : MusicDatabase.getInstance().getMusicList(-1)) {
+            if ("Song52".equals(music.getTitle())) {
+                music.setMediaType(0);
+                removed.add(music);
+            }
+        }
+        assertTrue(removed.size() == 1);
+        MusicDatabase.getInstance().hideMusics(removed);
+
+        MediaScanner.getInstance().handler.scan(true, true, false);
+        List<String> titles = new ArrayList<>();
+        for (Music music : MusicDatabase.getInstance().getMusicList(-1)) titles.add(music.getTitle());
+        assertTrue(titles.contains("Song51"));
+        assertFalse(titles.contains("Song52"));
+    }
+}
