@@ -188,7 +188,7 @@ public class MusicBottomDialog extends BlurBottomDialog {
             ActivityEditTags.launch(this.activity, this.music);
         } else if (item.getTitle() == R.string.hide_song) {
             BackgroundTask.execute(() -> {
-                MusicSet tmpSet = new MusicSet(-6, FileUtil.getFileName(this.music.getGenres()), 0);
+                MusicSet tmpSet = new MusicSet(-6, FileUtil.getParentPath(this.music.getGenres()), 0);
                 MusicDatabase.getInstance().fillMusicSetInfo(tmpSet);
                 MainThreadExecutor.getInstance().post(() ->
                         HideSongDialog.newInstance(this.music, tmpSet).show(getActivityFragmentManager(), null));

@@ -66,7 +66,7 @@ public class MusicSetFragment2Test {
         store.removeSongFiles();
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -76,7 +76,7 @@ public class MusicSetFragment2Test {
     }
 
     /** Taps the clickable view that holds the text (a menu item, a row). */
-    private static void tap(View root, String text) throws Exception {
+    public static void tap(View root, String text) throws Exception {
         View view = find(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
@@ -84,7 +84,7 @@ public class MusicSetFragment2Test {
     }
 
     /** Opens the menu of the first list row that shows the title; gives the menu's window. */
-    private static View menuOf(View root, String title) throws Exception {
+    public static View menuOf(View root, String title) throws Exception {
         MusicPlayActivityTest.allowTap();
         View row = find(root, title);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
