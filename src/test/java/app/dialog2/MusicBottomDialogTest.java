@@ -181,4 +181,20 @@ public class MusicBottomDialogTest {
         waitFor(() -> MusicDatabase.getInstance().getMusics(road).size() == 1);
         assertEquals("Add Two", ((Music) MusicDatabase.getInstance().getMusics(road).get(0)).getTitle());
     }
+
+    /** Cut opens the audio editor on the song, the header's edit tags the tag editor. */
+    @Test
+    public void cutAndEditTagsOpenTheEditorsOnTheSong() throws Exception {
+        View list = openSongsTab(351, "Cut");
+        tap(menuOf(list, "Cut One"), activity.getString(R.string.cut_song));
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityAudioEditor.class.getName(), cut.getComponent().getClassName());
+        app.equalizer2.Music song = cut.getBundleExtra("music_bundle").getParcelable("music");
+        assertEquals(songFile("Cut One").getAbsolutePath(), song.filePath);
+
+        menuOf(list, "Cut Two").findViewById(R.id.music_bottom_edit_tags).performClick();
+        Intent tags = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
+        assertEquals("Cut Two", ((app.equalizer2.Music) tags.getParcelableExtra("KEY_MUSIC")).title);
+    }
 }

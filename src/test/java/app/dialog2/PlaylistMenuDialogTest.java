@@ -1,0 +1,167 @@
+package app.dialog2;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.menuOf;
+import static app.fragment.MusicSetFragment2Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.music.entity.MusicSet;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.color.MusicPreferences;
+import app.executor.MusicDatabase;
+import app.task.PlayerQueueManager;
+import music.sync.MusicSyncManager;
+
+/** The set menu of the folders, albums and playlists tabs acts on the set's songs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class PlaylistMenuDialogTest {
+    private final MainActivityTest store = new MainActivityTest();
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    /** Opens the library tab (0 songs, 2 folders, 3 albums) over two songs; gives the screen's window. */
+    private View openTab(int tab, int id, String name) throws Exception {
+        store.addSong(id, name + " One", "Ann");
+        store.addSong(id + 1, name + " Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MusicPreferences.getInstance().setPagerIndex(tab);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(activity.getWindow().getDecorView(), tab == 2 ? "Music" : tab == 0 ? name + " Two" : "Album " + id) != null);
+        return activity.getWindow().getDecorView();
+    }
+
+    private static File songFile(String title) {
+        return new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> queueTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object song : PlayerQueueManager.getInstance().getQueue(false)) titles.add(((app.equalizer2.Music) song).title);
+        return titles;
+    }
+
+    private <T> T shown(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void folderPlaysItsSongsAndPutsThemNext() throws Exception {
+        View window = openTab(2, 401, "Fold");
+        tap(menuOf(window, "Music"), activity.getString(R.string.operation_play));
+        waitFor(() -> queueTitles().size() == 2);
+        assertTrue(queueTitles().containsAll(List.of("Fold One", "Fold Two")));
+
+        tap(menuOf(window, "Music"), activity.getString(R.string.play_next));
+        waitFor(() -> queueTitles().size() == 4);
+        int at = PlayerQueueManager.getInstance().getPosition();
+        assertTrue(queueTitles().subList(at + 1, at + 3).containsAll(List.of("Fold One", "Fold Two")));
+    }
+
+    @Test
+    public void folderShareSendsAllItsFiles() throws Exception {
+        View window = openTab(2, 411, "Send");
+        menuOf(window, "Music").findViewById(R.id.bottom_music_share).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<String> names = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            assertEquals(activity.getString(R.string.file_provider_name), uri.getAuthority());
+            names.add(uri.getLastPathSegment());
+        }
+        assertTrue(names.containsAll(List.of("Send One.mp3", "Send Two.mp3")) && names.size() == 2);
+    }
+
+    @Test
+    public void hideFolderTakesItsSongsOutOfTheLibrary() throws Exception {
+        View window = openTab(2, 421, "Veil");
+        tap(menuOf(window, "Music"), activity.getString(R.string.hide_folder));
+        waitFor(() -> MusicDatabase.getInstance().getMusicList(-1).stream().noneMatch(m -> m.getTitle().startsWith("Veil")));
+        waitFor(() -> find(window, "Music") == null);
+        assertTrue(songFile("Veil One").exists());
+        MusicDatabase.getInstance().hideFolder(new MusicSet(-6, songFile("Veil One").getParent(), 0), false);
+    }
+
+    @Test
+    public void deleteFromDeviceRemovesTheAlbumsFiles() throws Exception {
+        View window = openTab(3, 431, "Drop");
+        tap(menuOf(window, "Album 431"), activity.getString(R.string.delete_from_device));
+        shown(app.dialog.CommonBottomDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> !songFile("Drop One").exists());
+        assertTrue(songFile("Drop Two").exists());
+        waitFor(() -> find(window, "Album 431") == null);
+    }
+
+    /** The playlists tab: rename gives the playlist the typed name, delete removes it. */
+    @Test
+    public void playlistIsRenamedAndDeleted() throws Exception {
+        MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 441");
+        View window = openTab(0, 441, "List");
+        com.prisario.music.view.select.SingleSelectGroup tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        waitFor(() -> find(window, "Road 441") != null);
+
+        tap(menuOf(window, "Road 441"), activity.getString(R.string.rename_playlist));
+        View dialog = shown(app.dialog.NewPlaylistDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.new_playlist_edittext)).setText("Street 441");
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> find(window, "Street 441") != null);
+        assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().anyMatch(s -> s.getId() == road.getId() && "Street 441".equals(s.getName())));
+
+        MusicPlayActivityTest.allowTap();
+        tap(menuOf(window, "Street 441"), activity.getString(R.string.delete_playlist));
+        shown(app.dialog.CommonBottomDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> find(window, "Street 441") == null);
+        assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
+    }
+}
