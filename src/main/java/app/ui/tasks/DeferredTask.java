@@ -279,10 +279,10 @@ public final class DeferredTask implements Runnable {
                 break;
             case 15:
                 DialogMusicMenu dmm = (DialogMusicMenu) target;
-                // Id -6 with the song's folder name builds the same-folder set. The set is loaded,
+                // Id -6 with the song's folder path builds the same-folder set. The set is loaded,
                 // then given to MainTaskRunnable with code 5 through post2.
-                MusicSet sameFolderSet = new MusicSet(-6, ViewUtils.getFileName(
-                        dmm.music.folder, true), null);
+                MusicSet sameFolderSet = new MusicSet(-6, ViewUtils.getParentFolderPath(
+                        dmm.music.filePath), null);
                 MusicStore.getInstance().loadCategoryStats(sameFolderSet);
                 TaggedHolder.getInstance()
                         .post2(new MainTaskRunnable(dmm, 5, sameFolderSet));

@@ -1,0 +1,151 @@
+package com.prisario.music.dialog;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivityPlaylistMusic;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.music.bottomDialog.BottomDialogMusicDetail;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.color.MusicPreferences;
+import music.sync.MusicSyncManager;
+
+/** The song menu of a folder's page (opened from the folders tab): share, details, ringtone, delete, hide. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class DialogMusicMenuTest {
+    private final MainActivityTest store = new MainActivityTest();
+    private ActivityPlaylistMusic page;
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    /** Taps the folder "Music" in the folders tab and opens the page it starts; gives the page's window. */
+    private View openFolder(int id, String name) throws Exception {
+        store.addSong(id, name + " One", "Ann");
+        store.addSong(id + 1, name + " Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MusicPreferences.getInstance().setPagerIndex(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getWindow().getDecorView(), "Music") != null);
+        MusicPlayActivityTest.allowTap();
+        tap(main.getWindow().getDecorView(), "Music");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        page = Robolectric.buildActivity(ActivityPlaylistMusic.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View window = page.getWindow().getDecorView();
+        waitFor(() -> find(window, name + " Two") != null);
+        return window;
+    }
+
+    /** Opens the song menu of the row (the family-B lists keep their own double-tap guard). */
+    private static View menuOf(View window, String title) throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0;
+        return app.fragment.MusicSetFragment2Test.menuOf(window, title);
+    }
+
+    private static File songFile(String title) {
+        return new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private <T> T shown(Class<T> type) throws InterruptedException {
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void shareSendsTheSongFileAndDetailsShowItsFields() throws Exception {
+        View window = openFolder(501, "Pass");
+        menuOf(window, "Pass One").findViewById(R.id.bottom_music_share).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(page.getString(R.string.file_provider_name), uri.getAuthority());
+        assertEquals("Pass One.mp3", uri.getLastPathSegment());
+
+        tap(menuOf(window, "Pass Two"), page.getString(R.string.details));
+        View details = shown(BottomDialogMusicDetail.class).getView();
+        assertTrue(find(details, "Pass Two") != null && find(details, "Bob") != null && find(details, "Album 502") != null);
+        assertTrue(find(details, songFile("Pass Two").getAbsolutePath()) != null);
+    }
+
+    @Test
+    public void ringtonePointsTheSystemSettingAtTheSong() throws Exception {
+        View window = openFolder(511, "Bell");
+        menuOf(window, "Bell Two").findViewById(R.id.music_bottom_ringtone).performClick();
+        shown(DialogSetRingtone.class).getView().findViewById(R.id.set_ringtone).performClick();
+        waitFor(() -> {
+            String ringtone = Settings.System.getString(page.getContentResolver(), Settings.System.RINGTONE);
+            return ringtone != null && ringtone.endsWith("audio/media/512");
+        });
+    }
+
+    @Test
+    public void deleteFromDeviceRemovesTheFileAndTheRow() throws Exception {
+        View window = openFolder(521, "Erase");
+        tap(menuOf(window, "Erase One"), page.getString(R.string.delete_from_device));
+        shown(com.prisario.music.bottomDialog.BottomDialogCommon.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> !songFile("Erase One").exists());
+        waitFor(() -> find(window, "Erase One") == null);
+        assertTrue(songFile("Erase Two").exists());
+    }
+
+    /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away. */
+    @Test
+    public void hideSongHidesTheSongAndNamesItsFolder() throws Exception {
+        View window = openFolder(531, "Mask");
+        tap(menuOf(window, "Mask One"), page.getString(R.string.hide_song));
+        View dialog = shown(DialogSureHide.class).getView();
+        assertTrue(find(dialog, page.getString(R.string.hide_folder_tips, "Music")) != null);
+        assertTrue(find(dialog, app.settings.AppHelper.formatSongCount(2)) != null);
+        dialog.findViewById(R.id.hide_button).performClick();
+        waitFor(() -> find(window, "Mask One") == null);
+        assertTrue(songFile("Mask One").exists() && find(window, "Mask Two") != null);
+    }
+}
