@@ -1,0 +1,122 @@
+package com.prisario.music.dialog;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivitySearch;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.base.BaseFragmentSearch;
+import com.prisario.music.activity.fragment.FragmentSearch;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.executor.MusicDatabase;
+import app.task.PlayerQueueManager;
+import music.sync.MusicSyncManager;
+
+/** The set menu of the search's folders page: play, share and hide act on the folder's songs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class DialogSetMenuTest {
+    private final MainActivityTest store = new MainActivityTest();
+    private ActivitySearch search;
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    /** Searches "Music" and shows the folders page; gives that page's list. */
+    private View searchFolders(int id, String name) throws Exception {
+        store.addSong(id, name + " One", "Ann");
+        store.addSong(id + 1, name + " Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        FragmentSearch page = (FragmentSearch) search.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
+        page.searchView.getEditText().setText("Music");
+        page.viewPager.setCurrentItem(4, false);
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f4") != null);
+        View list = ((BaseFragmentSearch) page.getChildFragmentManager().findFragmentByTag("f4")).recyclerView;
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            return find(list, "Music") != null;
+        });
+        return list;
+    }
+
+    private static View menuOf(View list) throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0;
+        return app.fragment.MusicSetFragment2Test.menuOf(list, "Music");
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> queueTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object song : PlayerQueueManager.getInstance().getQueue(false)) titles.add(((app.equalizer2.Music) song).title);
+        return titles;
+    }
+
+    @Test
+    public void folderPlaysAndIsSharedWhole() throws Exception {
+        View window = searchFolders(601, "Tune");
+        tap(menuOf(window), search.getString(R.string.operation_play));
+        waitFor(() -> queueTitles().size() == 2);
+        assertTrue(queueTitles().containsAll(List.of("Tune One", "Tune Two")));
+
+        menuOf(window).findViewById(R.id.bottom_music_share).performClick();
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent send = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<String> names = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            assertEquals(search.getString(R.string.file_provider_name), uri.getAuthority());
+            names.add(uri.getLastPathSegment());
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.containsAll(List.of("Tune One.mp3", "Tune Two.mp3")));
+    }
+
+    @Test
+    public void hideFolderTakesItsSongsOutOfTheLibrary() throws Exception {
+        View window = searchFolders(611, "Shade");
+        tap(menuOf(window), search.getString(R.string.hide_folder));
+        waitFor(() -> MusicDatabase.getInstance().getMusicList(-1).stream().noneMatch(m -> m.getTitle().startsWith("Shade")));
+        File folder = new File(Environment.getExternalStorageDirectory(), "Music");
+        MusicDatabase.getInstance().hideFolder(new com.prisario.music.entity.MusicSet(-6, folder.getAbsolutePath(), 0), false);
+    }
+}
