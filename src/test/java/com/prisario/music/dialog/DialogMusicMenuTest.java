@@ -148,4 +148,30 @@ public class DialogMusicMenuTest {
         waitFor(() -> find(window, "Mask One") == null);
         assertTrue(songFile("Mask One").exists() && find(window, "Mask Two") != null);
     }
+
+    /** The playlists tab's "recently played" page: remove takes the song off that page, not out of the library. */
+    @Test
+    public void removeTakesTheSongOffTheRecentlyPlayedPage() throws Exception {
+        store.addSong(541, "Past One", "Ann");
+        store.addSong(542, "Past Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        app.executor.MusicDatabase.getInstance().updatePlayTime(541, System.currentTimeMillis(), 200000);
+        app.executor.MusicDatabase.getInstance().updatePlayTime(542, System.currentTimeMillis(), 200000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.prisario.music.view.select.SingleSelectGroup tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPlayActivityTest.allowTap();
+        main.findViewById(R.id.playlist_recent_play).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        page = Robolectric.buildActivity(ActivityPlaylistMusic.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View window = page.getWindow().getDecorView();
+        waitFor(() -> find(window, "Past Two") != null && find(window, "Past One") != null);
+
+        tap(menuOf(window, "Past One"), page.getString(R.string.remove));
+        shown(com.prisario.music.bottomDialog.BottomDialogCommon.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> find(window, "Past One") == null);
+        assertTrue(find(window, "Past Two") != null);
+        assertTrue(app.executor.MusicDatabase.getInstance().getMusicList(-1).stream().anyMatch(m -> m.getTitle().equals("Past One")));
+    }
 }

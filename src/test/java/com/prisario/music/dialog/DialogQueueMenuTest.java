@@ -1,0 +1,100 @@
+package com.prisario.music.dialog;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivityAlbumMusic;
+import com.prisario.music.activity.ActivityQueue;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.fragment.FragmentQueue;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.equalizer2.MusicSet;
+import music.sync.MusicSyncManager;
+
+/** The play queue's song menu: go to album and artist open the song's set, the header's share sends its file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class DialogQueueMenuTest {
+    private final MainActivityTest store = new MainActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View menuOf(View list, String title) throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0;
+        return app.fragment.MusicSetFragment2Test.menuOf(list, title);
+    }
+
+    @Test
+    public void goToAlbumAndArtistOpenTheSongsSetsAndShareSendsItsFile() throws Exception {
+        store.addSong(701, "Line One", "Ann");
+        store.addSong(702, "Line Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.settle(main, "Line Two");
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        tap(main.getWindow().getDecorView(), "Line One");
+
+        ActivityQueue queue = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentQueue page = (FragmentQueue) queue.getSupportFragmentManager().findFragmentByTag("FragmentQueue");
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1000, 3000);
+
+        tap(menuOf(page.recyclerView, "Line Two"), queue.getString(R.string.go_to_album));
+        waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
+        Intent album = shadowOf(queue).getNextStartedActivity();
+        assertEquals(ActivityAlbumMusic.class.getName(), album.getComponent().getClassName());
+        MusicSet set = album.getParcelableExtra("KEY_MUSIC_SET");
+        assertEquals(-5, set.id);
+        assertEquals("Album 702", set.name);
+
+        tap(menuOf(page.recyclerView, "Line Two"), queue.getString(R.string.go_to_artist));
+        waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
+        set = shadowOf(queue).getNextStartedActivity().getParcelableExtra("KEY_MUSIC_SET");
+        assertEquals(-4, set.id);
+        assertEquals("Bob", set.name);
+
+        menuOf(page.recyclerView, "Line One").findViewById(R.id.bottom_music_share).performClick();
+        waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
+        Uri uri = shadowOf(queue).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(queue.getString(R.string.file_provider_name), uri.getAuthority());
+        assertEquals("Line One.mp3", uri.getLastPathSegment());
+    }
+}
