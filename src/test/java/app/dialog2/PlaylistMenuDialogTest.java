@@ -164,4 +164,25 @@ public class PlaylistMenuDialogTest {
         waitFor(() -> find(window, "Street 441") == null);
         assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
     }
+
+    /** An album's "add to home screen" pins a shortcut that opens the album's songs; "edit tags" opens the tag editor on the album. */
+    @Test
+    public void albumIsPinnedToTheHomeScreenAndItsTagsOpen() throws Exception {
+        View window = openTab(3, 451, "Pin");
+        tap(menuOf(window, "Album 451"), activity.getString(R.string.add_to_home_screen));
+        android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
+        android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("Album 451", pinned.getShortLabel().toString());
+        com.prisario.music.activity.ActivityShortcutLauncher launcher = Robolectric.buildActivity(
+                com.prisario.music.activity.ActivityShortcutLauncher.class, pinned.getIntent()).setup().get();
+        waitFor(() -> find(launcher.getWindow().getDecorView(), "Pin One") != null);
+        assertTrue(find(launcher.getWindow().getDecorView(), "Pin Two") == null);
+
+        MusicPlayActivityTest.allowTap();
+        tap(menuOf(window, "Album 452"), activity.getString(R.string.edit_tags));
+        Intent tags = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
+        assertEquals("Album 452", ((MusicSet) tags.getParcelableExtra("KEY_MUSIC_SET")).getName());
+    }
 }
