@@ -55,26 +55,35 @@ public class DialogSetMenuTest {
 
     /** Searches "Music" and shows the folders page; gives that page's list. */
     private View searchFolders(int id, String name) throws Exception {
+        return searchPage(id, name, 4, "Music", "Music");
+    }
+
+    /** Searches the text and shows the page (2 albums, 4 folders) once it lists the row; gives that page's list. */
+    private View searchPage(int id, String name, int index, String text, String row) throws Exception {
         store.addSong(id, name + " One", "Ann");
         store.addSong(id + 1, name + " Two", "Bob");
         MusicSyncManager.getInstance().syncImmediately(true, true);
         search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
         FragmentSearch page = (FragmentSearch) search.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
-        page.searchView.getEditText().setText("Music");
-        page.viewPager.setCurrentItem(4, false);
-        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f4") != null);
-        View list = ((BaseFragmentSearch) page.getChildFragmentManager().findFragmentByTag("f4")).recyclerView;
+        page.searchView.getEditText().setText(text);
+        page.viewPager.setCurrentItem(index, false);
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f" + index) != null);
+        View list = ((BaseFragmentSearch) page.getChildFragmentManager().findFragmentByTag("f" + index)).recyclerView;
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 2000);
-            return find(list, "Music") != null;
+            return find(list, row) != null;
         });
         return list;
     }
 
     private static View menuOf(View list) throws Exception {
+        return menuOf(list, "Music");
+    }
+
+    private static View menuOf(View list, String title) throws Exception {
         app.core2.ViewUtils.lastActionTime = 0;
-        return app.fragment.MusicSetFragment2Test.menuOf(list, "Music");
+        return app.fragment.MusicSetFragment2Test.menuOf(list, title);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -118,5 +127,23 @@ public class DialogSetMenuTest {
         waitFor(() -> MusicDatabase.getInstance().getMusicList(-1).stream().noneMatch(m -> m.getTitle().startsWith("Shade")));
         File folder = new File(Environment.getExternalStorageDirectory(), "Music");
         MusicDatabase.getInstance().hideFolder(new com.prisario.music.entity.MusicSet(-6, folder.getAbsolutePath(), 0), false);
+    }
+
+    /** An album's "delete from device" deletes its files; "add to home screen" pins a shortcut named after it. */
+    @Test
+    public void albumIsDeletedFromTheDeviceAndPinned() throws Exception {
+        View list = searchPage(621, "Bin", 2, "Album 62", "Album 622");
+        tap(menuOf(list, "Album 621"), search.getString(R.string.delete_from_device));
+        waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogCommon));
+        search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogCommon)
+                .findFirst().get().getView().findViewById(R.id.dialog_button_ok).performClick();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        waitFor(() -> !new File(music, "Bin One.mp3").exists());
+        assertTrue(new File(music, "Bin Two.mp3").exists());
+
+        tap(menuOf(list, "Album 622"), search.getString(R.string.add_to_home_screen));
+        android.content.pm.ShortcutManager shortcuts = search.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
+        assertEquals("Album 622", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 }
