@@ -146,4 +146,20 @@ public class DialogSetMenuTest {
         waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
         assertEquals("Album 622", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
+
+    @Test
+    public void folderGoesToTheTickedPlaylist() throws Exception {
+        View list = searchFolders(631, "Lane");
+        com.prisario.music.entity.MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 631");
+        View menu = menuOf(list);
+        app.core2.ViewUtils.lastActionTime = 0; // a moment after the menu opened
+        tap(menu, search.getString(R.string.add_to_list));
+        waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogPlaylistSelect));
+        DialogPlaylistSelect picker = (DialogPlaylistSelect) search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogPlaylistSelect).findFirst().get();
+        waitFor(() -> find(picker.recyclerView, "Road 631") != null);
+        tap(picker.recyclerView, "Road 631");
+        picker.addToListButton.performClick();
+        waitFor(() -> MusicDatabase.getInstance().getMusics(road).size() == 2);
+    }
 }
