@@ -58,7 +58,7 @@ public class DialogSetMenuTest {
         return searchPage(id, name, 4, "Music", "Music");
     }
 
-    /** Searches the text and shows the page (2 albums, 4 folders) once it lists the row; gives that page's list. */
+    /** Searches the text and shows the page (2 albums, 4 folders, 5 playlists) once it lists the row; gives that page's list. */
     private View searchPage(int id, String name, int index, String text, String row) throws Exception {
         store.addSong(id, name + " One", "Ann");
         store.addSong(id + 1, name + " Two", "Bob");
@@ -161,5 +161,27 @@ public class DialogSetMenuTest {
         tap(picker.recyclerView, "Road 631");
         picker.addToListButton.performClick();
         waitFor(() -> MusicDatabase.getInstance().getMusics(road).size() == 2);
+    }
+
+    /** The search's playlists page: rename gives the playlist the typed name, delete removes it. */
+    @Test
+    public void playlistIsRenamedAndDeleted() throws Exception {
+        com.prisario.music.entity.MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 641");
+        View list = searchPage(641, "Way", 5, "Road", "Road 641");
+        tap(menuOf(list, "Road 641"), search.getString(R.string.rename_playlist));
+        waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogNewPlayList));
+        View dialog = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogNewPlayList).findFirst().get().getView();
+        ((android.widget.EditText) dialog.findViewById(R.id.new_playlist_edittext)).setText("Road Two 641");
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> MusicDatabase.getInstance().getPlaylists(false).stream().anyMatch(s -> s.getId() == road.getId() && "Road Two 641".equals(s.getName())));
+
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        waitFor(() -> find(list, "Road Two 641") != null);
+        tap(menuOf(list, "Road Two 641"), search.getString(R.string.delete_playlist));
+        waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogCommon));
+        search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogCommon)
+                .findFirst().get().getView().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
     }
 }
