@@ -58,14 +58,14 @@ public class PlaylistMenuDialogTest {
         store.removeSongFiles();
     }
 
-    /** Opens the library tab (0 songs, 2 folders, 3 albums) over two songs; gives the screen's window. */
+    /** Opens the library tab (0 songs, 2 folders, 3 albums, 4 artists) over two songs; gives the screen's window. */
     private View openTab(int tab, int id, String name) throws Exception {
         store.addSong(id, name + " One", "Ann");
         store.addSong(id + 1, name + " Two", "Bob");
         MusicSyncManager.getInstance().syncImmediately(true, true);
         MusicPreferences.getInstance().setPagerIndex(tab);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> find(activity.getWindow().getDecorView(), tab == 2 ? "Music" : tab == 0 ? name + " Two" : "Album " + id) != null);
+        waitFor(() -> find(activity.getWindow().getDecorView(), tab == 2 ? "Music" : tab == 0 ? name + " Two" : tab == 4 ? "Bob" : "Album " + id) != null);
         return activity.getWindow().getDecorView();
     }
 
@@ -184,5 +184,19 @@ public class PlaylistMenuDialogTest {
         Intent tags = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
         assertEquals("Album 452", ((MusicSet) tags.getParcelableExtra("KEY_MUSIC_SET")).getName());
+    }
+
+    /** An artist's and a genre's "play" play only the songs of that artist or genre. */
+    @Test
+    public void artistAndGenrePlayOnlyTheirSongs() throws Exception {
+        View window = openTab(4, 461, "Kin");
+        tap(menuOf(window, "Ann"), activity.getString(R.string.operation_play));
+        waitFor(() -> queueTitles().equals(List.of("Kin One")));
+
+        ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(4, false);
+        waitFor(() -> find(window, "Genre Bob") != null);
+        MusicPlayActivityTest.allowTap();
+        tap(menuOf(window, "Genre Bob"), activity.getString(R.string.operation_play));
+        waitFor(() -> queueTitles().equals(List.of("Kin Two")));
     }
 }
