@@ -322,7 +322,7 @@ public class MusicMenuDialog extends BlurBottomDialog implements AudioHelper.Vol
             BackgroundTask.execute(() -> {
                 MusicSet set = new MusicSet(-6,
                         FileUtil.getParentPath(music.getGenres()), 0);
-                MusicDatabase.getInstance().hideMusicSet(set);
+                MusicDatabase.getInstance().fillMusicSetInfo(set);
                 MainThreadExecutor.getInstance().post(() ->
                         HideSongDialog.newInstance(music, set).show(getActivityFragmentManager(), null));
             });
