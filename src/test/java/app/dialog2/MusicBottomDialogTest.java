@@ -182,9 +182,9 @@ public class MusicBottomDialogTest {
         assertEquals("Add Two", ((Music) MusicDatabase.getInstance().getMusics(road).get(0)).getTitle());
     }
 
-    /** Cut opens the audio editor on the song, the header's edit tags the tag editor. */
+    /** Cut opens the audio editor on the song, the header's edit tags the tag editor and change cover the artwork dialog. */
     @Test
-    public void cutAndEditTagsOpenTheEditorsOnTheSong() throws Exception {
+    public void cutTagsAndCoverOpenTheEditorsOnTheSong() throws Exception {
         View list = openSongsTab(351, "Cut");
         tap(menuOf(list, "Cut One"), activity.getString(R.string.cut_song));
         Intent cut = shadowOf(activity).getNextStartedActivity();
@@ -196,5 +196,11 @@ public class MusicBottomDialogTest {
         Intent tags = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
         assertEquals("Cut Two", ((app.equalizer2.Music) tags.getParcelableExtra("KEY_MUSIC")).title);
+
+        menuOf(list, "Cut Two").findViewById(R.id.music_bottom_change_corver).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.music.model.image.artwork.ArtworkRequest request = shown(ArtworkManageDialog2.class).getArguments().getParcelable("KEY_ARTWORK_REQUEST");
+        assertTrue(request.isMusic());
+        assertEquals("Cut Two Album cover Bob", request.getTitle()); // the artwork search words
     }
 }

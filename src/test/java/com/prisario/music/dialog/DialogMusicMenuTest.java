@@ -174,4 +174,23 @@ public class DialogMusicMenuTest {
         assertTrue(find(window, "Past Two") != null);
         assertTrue(app.executor.MusicDatabase.getInstance().getMusicList(-1).stream().anyMatch(m -> m.getTitle().equals("Past One")));
     }
+
+    /** The header's change cover opens the artwork dialog for the song, edit tags the tag editor, cut the audio editor. */
+    @Test
+    public void coverTagsAndCutOpenTheirEditorsForTheSong() throws Exception {
+        View window = openFolder(551, "Art");
+        menuOf(window, "Art One").findViewById(R.id.music_bottom_change_corver).performClick();
+        artwork.ArtworkPickerDialog request = shown(DialogCustomManageArtwork.class).getArguments().getParcelable("KEY_ARTWORK_REQUEST");
+        assertEquals("Art One", request.music.title);
+
+        menuOf(window, "Art Two").findViewById(R.id.music_bottom_edit_tags).performClick();
+        Intent tags = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
+        assertEquals("Art Two", ((app.equalizer2.Music) tags.getParcelableExtra("KEY_MUSIC")).title);
+
+        tap(menuOf(window, "Art Two"), page.getString(R.string.cut_song));
+        Intent cut = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityAudioEditor.class.getName(), cut.getComponent().getClassName());
+        assertEquals(songFile("Art Two").getAbsolutePath(), cut.getBundleExtra("music_bundle").<app.equalizer2.Music>getParcelable("music").filePath);
+    }
 }
