@@ -165,7 +165,7 @@ public class PlaylistMenuDialogTest {
         assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
     }
 
-    /** An album's "add to home screen" pins a shortcut that opens the album's songs; "edit tags" opens the tag editor on the album. */
+    /** An album's "add to home screen" pins a shortcut that opens the album's songs; "edit tags" opens the tag editor on the album, "change cover" the artwork dialog. */
     @Test
     public void albumIsPinnedToTheHomeScreenAndItsTagsOpen() throws Exception {
         View window = openTab(3, 451, "Pin");
@@ -184,6 +184,11 @@ public class PlaylistMenuDialogTest {
         Intent tags = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
         assertEquals("Album 452", ((MusicSet) tags.getParcelableExtra("KEY_MUSIC_SET")).getName());
+
+        MusicPlayActivityTest.allowTap();
+        tap(menuOf(window, "Album 452"), activity.getString(R.string.change_cover));
+        com.prisario.music.model.image.artwork.ArtworkRequest cover = shown(ArtworkManageDialog2.class).getArguments().getParcelable("KEY_ARTWORK_REQUEST");
+        assertTrue(cover.isMusicSet());
     }
 
     /** An artist's and a genre's "play" play only the songs of that artist or genre. */
@@ -198,5 +203,20 @@ public class PlaylistMenuDialogTest {
         MusicPlayActivityTest.allowTap();
         tap(menuOf(window, "Genre Bob"), activity.getString(R.string.operation_play));
         waitFor(() -> queueTitles().equals(List.of("Kin Two")));
+    }
+
+    @Test
+    public void folderGoesToTheTickedPlaylist() throws Exception {
+        View window = openTab(2, 471, "Road");
+        MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 471");
+        View menu = menuOf(window, "Music");
+        MusicPlayActivityTest.allowTap();
+        tap(menu, activity.getString(R.string.add_to_list));
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddToPlaylistDialog));
+        View picker = shown(AddToPlaylistDialog.class).getView();
+        waitFor(() -> find(picker, "Road 471") != null);
+        tap(picker, "Road 471");
+        picker.findViewById(R.id.add_to_list).performClick();
+        waitFor(() -> MusicDatabase.getInstance().getMusics(road).size() == 2);
     }
 }
