@@ -219,4 +219,20 @@ public class PlaylistMenuDialogTest {
         picker.findViewById(R.id.add_to_list).performClick();
         waitFor(() -> MusicDatabase.getInstance().getMusics(road).size() == 2);
     }
+
+    /** Where the launcher takes no pinned shortcuts, an album's menu offers rename, which renames the album. */
+    @Test
+    public void albumIsRenamedWhereNoShortcutCanBePinned() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class))
+                .setIsRequestPinShortcutSupported(false);
+        View window = openTab(3, 481, "Name");
+        tap(menuOf(window, "Album 481"), activity.getString(R.string.rename));
+        View dialog = shown(app.dialog.NewPlaylistDialog.class).getView();
+        EditText name = dialog.findViewById(R.id.new_playlist_edittext);
+        assertEquals("Album 481", name.getText().toString());
+        name.setText("Renamed 481");
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> find(window, "Renamed 481") != null);
+        assertTrue(find(window, "Album 481") == null);
+    }
 }
