@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 
-/** Batch edit of folders: the folder pressed long is chosen; play queues its songs; delete removes them from the library and the folder from the list. */
+/** Batch edit of sets: the folder pressed long is chosen; play queues its songs; delete removes them from the library and the folder from the list; chosen albums are shared whole. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMusicSetEditTest {
 
@@ -69,5 +70,38 @@ public class ActivityMusicSetEditTest {
         waitFor(() -> store.querySongs(a, false).isEmpty());
         waitFor(() -> activity.allItems.size() == 1);
         assertEquals(1, store.querySongs(new MusicSet(), false).size());
+    }
+
+    /** Albums pressed long in the albums tab, all chosen: share sends every album's song file. */
+    @Test
+    public void chosenAlbumsAreSharedWhole() throws Exception {
+        freshStore();
+        MainActivityTest media = new MainActivityTest();
+        media.setUp();
+        try {
+            media.addSong(901, "Deal One", "Ann");
+            media.addSong(902, "Deal Two", "Bob");
+            music.sync.MusicSyncManager.getInstance().syncImmediately(true, true);
+            app.color.MusicPreferences.getInstance().setPagerIndex(3);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View window = main.getWindow().getDecorView();
+            waitFor(() -> app.fragment.MusicSetFragment2Test.find(window, "Album 902") != null);
+            View row = app.fragment.MusicSetFragment2Test.find(window, "Album 902");
+            while (!row.isLongClickable()) row = (View) row.getParent();
+            row.performLongClick();
+            ActivityMusicSetEdit activity = Robolectric.buildActivity(ActivityMusicSetEdit.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            activity.findViewById(R.id.layout_select_all).performClick();
+            allowTap();
+            activity.findViewById(R.id.main_info_share).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+            List<String> names = new ArrayList<>();
+            for (android.net.Uri uri : send.<android.net.Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) names.add(uri.getLastPathSegment());
+            Collections.sort(names);
+            assertEquals(List.of("Deal One.mp3", "Deal Two.mp3"), names);
+        } finally {
+            media.removeSongFiles();
+        }
     }
 }
