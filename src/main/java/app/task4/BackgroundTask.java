@@ -3,7 +3,7 @@
  * activity's data off the main thread and hands it back to the activity on its UI thread. Kind 6
  * runs a fragment's queued task again on the main thread. Kind 9 shows the soft keyboard. Kind 11
  * plays the entry pulse of one rating star or of the dot beside the fifth star. Kind 12 plays the
- * songs loaded for a song menu.
+ * songs loaded for a song menu shuffled.
  */
 package app.task4;
 
@@ -77,7 +77,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             default:
-                PlayerQueueManager.getInstance().playAll((List) view);
+                PlayerQueueManager.getInstance().arrangeQueue(null, (java.util.ArrayList) view);
         }
     }
 }

@@ -1,0 +1,112 @@
+package app.dialog3;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivityPlaylistMusic;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.music.activity.fragment.FragmentFolderMusic;
+import com.prisario.music.entity.MusicSet;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.executor.MusicDatabase;
+import app.task.PlayerQueueManager;
+import music.sync.MusicSyncManager;
+import widget.MenuItem2;
+
+/** A playlist page's "more" menu: shuffle all plays the playlist shuffled; delete playlist, confirmed, removes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SongMenuPopupTest {
+    private final MainActivityTest store = new MainActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the page's "more" menu and picks the entry. */
+    private static void choose(FragmentFolderMusic page, int title) throws Exception {
+        MusicPlayActivityTest.allowTap();
+        View window = page.requireActivity().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1000, 2000);
+        page.onMenuItemClick(page.toolbar.getMenu().findItem(R.id.menu_more));
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem2) items.getAdapter().getItem(i)).titleId == title) shadowOf(items).performItemClick(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shuffleAllPlaysThePlaylistAndDeleteRemovesIt() throws Exception {
+        store.addSong(951, "Mix One", "Ann");
+        store.addSong(952, "Mix Two", "Bob");
+        store.addSong(953, "Left Out", "Cid");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MusicSet mix = MusicDatabase.getInstance().createPlaylist("Mix 951");
+        List<Object> songs = new ArrayList<>();
+        for (Object song : MusicDatabase.getInstance().getMusicList(-1)) {
+            if (((com.prisario.music.entity.Music) song).getTitle().startsWith("Mix")) songs.add(song);
+        }
+        MusicDatabase.getInstance().addMusicsToPlaylist(songs, mix);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.prisario.music.view.select.SingleSelectGroup tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        View window = main.getWindow().getDecorView();
+        waitFor(() -> find(window, "Mix 951") != null);
+        MusicPlayActivityTest.allowTap();
+        app.fragment.MusicSetFragment2Test.tap(window, "Mix 951");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FragmentFolderMusic page = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        waitFor(() -> page.musicSet.musicCount == 2);
+
+        choose(page, R.string.shuffle_all);
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> engine.getQueueSize() == 2);
+        assertTrue(((mode.PlayMode) engine.playlist.state).isShuffle());
+        for (Object song : engine.getQueue(false)) assertTrue(((app.equalizer2.Music) song).title.startsWith("Mix"));
+
+        choose(page, R.string.delete_playlist);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == mix.getId()));
+    }
+}
