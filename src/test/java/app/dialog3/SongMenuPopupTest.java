@@ -36,7 +36,7 @@ import app.task.PlayerQueueManager;
 import music.sync.MusicSyncManager;
 import widget.MenuItem2;
 
-/** A playlist page's "more" menu: shuffle all plays the playlist shuffled; delete playlist, confirmed, removes it. */
+/** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it; delete playlist, confirmed, removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SongMenuPopupTest {
@@ -75,7 +75,7 @@ public class SongMenuPopupTest {
     }
 
     @Test
-    public void shuffleAllPlaysThePlaylistAndDeleteRemovesIt() throws Exception {
+    public void shuffleAllQueueAndDeleteActOnThePlaylist() throws Exception {
         store.addSong(951, "Mix One", "Ann");
         store.addSong(952, "Mix Two", "Bob");
         store.addSong(953, "Left Out", "Cid");
@@ -104,6 +104,12 @@ public class SongMenuPopupTest {
         waitFor(() -> engine.getQueueSize() == 2);
         assertTrue(((mode.PlayMode) engine.playlist.state).isShuffle());
         for (Object song : engine.getQueue(false)) assertTrue(((app.equalizer2.Music) song).title.startsWith("Mix"));
+        choose(page, R.string.add_to_queue);
+        waitFor(() -> engine.getQueueSize() == 4);
+        choose(page, R.string.play_next);
+        waitFor(() -> engine.getQueueSize() == 6);
+        List<?> queue = engine.getQueue(false);
+        assertTrue(((app.equalizer2.Music) queue.get(engine.getPosition() + 1)).title.startsWith("Mix"));
 
         choose(page, R.string.delete_playlist);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
