@@ -1,0 +1,96 @@
+package app.menu;
+
+import static app.fragment.MusicSetFragment2Test.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import audio.mp3.music.player.R;
+
+import com.prisario.music.activity.ActivityPlaylistEdit;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.MusicPlayActivityTest;
+import com.prisario.music.entity.MusicSet;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.executor.MusicDatabase;
+import music.sync.MusicSyncManager;
+import ui.popup.PopupItem;
+
+/** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class PlaylistListMenuTest {
+    private final MainActivityTest store = new MainActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        store.setUp();
+    }
+
+    @After
+    public void removeSongFiles() {
+        store.removeSongFiles();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean has(String name) {
+        return MusicDatabase.getInstance().getPlaylists(false).stream().anyMatch(s -> name.equals(s.getName()));
+    }
+
+    private static void choose(MainActivity main, int title) throws Exception {
+        MusicPlayActivityTest.allowTap();
+        main.findViewById(R.id.playlist_list_more).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) ((android.view.ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((PopupItem) items.getAdapter().getItem(i)).getTitleRes() == title) shadowOf(items).performItemClick(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deleteEmptyKeepsFullPlaylistsAndSelectOpensTheEditor() throws Exception {
+        store.addSong(961, "Kept One", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MusicDatabase.getInstance().createPlaylist("Empty 961");
+        MusicSet full = MusicDatabase.getInstance().createPlaylist("Full 961");
+        MusicDatabase.getInstance().addMusicsToPlaylist(MusicDatabase.getInstance().getMusicList(-1), full);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.prisario.music.view.select.SingleSelectGroup tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        waitFor(() -> find(main.getWindow().getDecorView(), "Empty 961") != null);
+
+        choose(main, R.string.list_delete_empty);
+        waitFor(() -> !has("Empty 961"));
+        assertTrue(has("Full 961"));
+        waitFor(() -> find(main.getWindow().getDecorView(), "Empty 961") == null);
+
+        choose(main, R.string.select);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ActivityPlaylistEdit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
