@@ -136,7 +136,7 @@ public class DialogMusicMenuTest {
         assertTrue(songFile("Erase Two").exists());
     }
 
-    /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away. */
+    /** Hide song offers the song's folder by name as the other choice; hiding the song takes only its row away, hiding the folder all its songs. */
     @Test
     public void hideSongHidesTheSongAndNamesItsFolder() throws Exception {
         View window = openFolder(531, "Mask");
@@ -147,6 +147,13 @@ public class DialogMusicMenuTest {
         dialog.findViewById(R.id.hide_button).performClick();
         waitFor(() -> find(window, "Mask One") == null);
         assertTrue(songFile("Mask One").exists() && find(window, "Mask Two") != null);
+
+        tap(menuOf(window, "Mask Two"), page.getString(R.string.hide_song));
+        dialog = shown(DialogSureHide.class).getView();
+        dialog.findViewById(R.id.hide_folder_item).performClick();
+        dialog.findViewById(R.id.hide_button).performClick();
+        waitFor(() -> app.executor.MusicDatabase.getInstance().getMusicList(-1).stream().noneMatch(m -> m.getTitle().startsWith("Mask")));
+        app.executor.MusicDatabase.getInstance().hideFolder(new com.prisario.music.entity.MusicSet(-6, songFile("Mask Two").getParent(), 0), false);
     }
 
     /** The playlists tab's "recently played" page: remove takes the song off that page, not out of the library. */
