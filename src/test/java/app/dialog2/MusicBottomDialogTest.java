@@ -3,6 +3,7 @@ package app.dialog2;
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.menuOf;
 import static app.fragment.MusicSetFragment2Test.tap;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,14 +79,6 @@ public class MusicBottomDialogTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

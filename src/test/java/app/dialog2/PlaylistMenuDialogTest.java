@@ -3,6 +3,7 @@ package app.dialog2;
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.menuOf;
 import static app.fragment.MusicSetFragment2Test.tap;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +24,6 @@ import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.entity.MusicSet;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,14 +70,6 @@ public class PlaylistMenuDialogTest {
 
     private static File songFile(String title) {
         return new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> queueTitles() {

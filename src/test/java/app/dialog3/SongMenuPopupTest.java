@@ -1,6 +1,7 @@
 package app.dialog3;
 
 import static app.fragment.MusicSetFragment2Test.find;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.entity.MusicSet;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,14 +50,6 @@ public class SongMenuPopupTest {
     @After
     public void removeSongFiles() {
         store.removeSongFiles();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the page's "more" menu and picks the entry. */

@@ -75,6 +75,15 @@ public class MusicSetFragment2Test {
         return null;
     }
 
+    /** Runs the main looper, while background threads work, until the condition holds. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** Taps the clickable view that holds the text (a menu item, a row). */
     public static void tap(View root, String text) throws Exception {
         View view = find(root, text);

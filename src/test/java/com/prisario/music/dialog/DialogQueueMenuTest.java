@@ -2,8 +2,8 @@ package com.prisario.music.dialog;
 
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.tap;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +19,6 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.activity.fragment.FragmentQueue;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +45,6 @@ public class DialogQueueMenuTest {
     @After
     public void removeSongFiles() {
         store.removeSongFiles();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static View menuOf(View list, String title) throws Exception {

@@ -2,6 +2,7 @@ package com.prisario.music.dialog;
 
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.tap;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import audio.mp3.music.player.R;
@@ -20,7 +20,6 @@ import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.activity.fragment.FragmentSearch;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,14 +83,6 @@ public class DialogSetMenuTest {
     private static View menuOf(View list, String title) throws Exception {
         app.core2.ViewUtils.lastActionTime = 0;
         return app.fragment.MusicSetFragment2Test.menuOf(list, title);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> queueTitles() {
