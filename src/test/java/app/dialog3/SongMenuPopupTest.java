@@ -2,9 +2,11 @@ package app.dialog3;
 
 import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +38,7 @@ import app.task.PlayerQueueManager;
 import music.sync.MusicSyncManager;
 import widget.MenuItem2;
 
-/** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it; delete playlist, confirmed, removes it. */
+/** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it, select opens batch edit on it; delete playlist, confirmed, removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SongMenuPopupTest {
@@ -102,6 +104,11 @@ public class SongMenuPopupTest {
         waitFor(() -> engine.getQueueSize() == 6);
         List<?> queue = engine.getQueue(false);
         assertTrue(((app.equalizer2.Music) queue.get(engine.getPosition() + 1)).title.startsWith("Mix"));
+
+        choose(page, R.string.select);
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(mix.getId(), ((app.equalizer2.MusicSet) edit.getParcelableExtra("set")).id);
 
         choose(page, R.string.delete_playlist);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
