@@ -38,7 +38,7 @@ public class ActivityAlbumMusic extends BaseActivity {
 
     /**
      * z10 adds FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of this activity in the task is
-     * reused and the activities above it are cleared; z11 travels as KEY_SHOW_BANNER_AD.
+     * reused and the activities above it are cleared; z11 travels as KEY_SHOW_ADVER.
      */
     public static void launch(Context context, MusicSet musicSet, boolean z10, boolean z11) {
         Intent intent = new Intent(context, ActivityAlbumMusic.class);
@@ -46,7 +46,7 @@ public class ActivityAlbumMusic extends BaseActivity {
         if (z10) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        intent.putExtra("KEY_SHOW_BANNER_AD", z11);
+        intent.putExtra("KEY_SHOW_ADVER", z11);
         context.startActivity(intent);
     }
 
