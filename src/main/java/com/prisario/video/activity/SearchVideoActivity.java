@@ -181,7 +181,7 @@ public class SearchVideoActivity extends ThemedActivity implements SearchListene
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        applyDisplayStyle(AppSettings.getInstance().preferences.getInt("key_video_display_style", 1), getResources().getConfiguration());
+        applyDisplayStyle(VideoPreferences.getInstance().getSubVideoViewType(), getResources().getConfiguration());
     }
 
     @Subscribe

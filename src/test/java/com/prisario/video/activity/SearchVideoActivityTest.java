@@ -2,6 +2,8 @@ package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import java.io.File;
 
 import org.junit.Before;
@@ -12,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The video search lists the stored videos whose title holds the typed words, in any case. */
+import app.menu.ViewAsMenu;
+import audio.mp3.music.player.R;
+import widget.MenuItem2;
+
+/** The video search lists the stored videos whose title holds the typed words, in any case, laid out as the view-as menu chose. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVideoActivityTest {
     @Rule
@@ -36,5 +42,15 @@ public class SearchVideoActivityTest {
         VideoFixture.waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 0);
         activity.searchView.getEditText().setText("");
         VideoFixture.waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void keepsTheGridChosenInViewAsWhenTheConfigurationChanges() throws Exception {
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        new ViewAsMenu(main, true, 0).onItemClick(MenuItem2.create(R.string.view_as_grid));
+        SearchVideoActivity activity = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(0, activity.videoAdapter.selectedPosition);
+        assertEquals(2, ((GridLayoutManager) activity.recyclerView.getLayoutManager()).getSpanCount());
     }
 }
