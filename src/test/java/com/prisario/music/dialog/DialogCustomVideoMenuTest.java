@@ -1,0 +1,133 @@
+package com.prisario.music.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.IntPair;
+import audio.mp3.music.player.R;
+import com.prisario.video.activity.FolderVideoActivity;
+import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.fragment.FragmentVideo;
+import com.prisario.video.bottomDialog.BottomDialogVideoInfo;
+import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
+import media.MediaItem;
+
+/** The more menu of a video in its folder: share, rename, details and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogCustomVideoMenuTest {
+    private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
+    private FolderVideoActivity folder;
+    private RecyclerView videos;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
+        VideoFixture.store(video);
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        RecyclerView folders = main.findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 1);
+        layout(folders);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        folder = Robolectric.buildActivity(FolderVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        videos = folder.findViewById(R.id.video_recyclerview);
+        VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2); // header and the video
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : folder.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Opens the video's menu from its row, as a user taps after a pause, and picks an entry it offers. */
+    private void pick(int title) {
+        layout(videos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_more).performClick();
+        DialogCustomVideoMenu menu = find(DialogCustomVideoMenu.class);
+        assertTrue(menu.getMenuItems().stream().anyMatch(item -> ((IntPair) item).x == title));
+        menu.onMenuItemSelected(IntPair.of(title, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MediaItem listed() {
+        return (MediaItem) find(FragmentVideo.class).adapter.copyAllItems().get(0);
+    }
+
+    @Test
+    public void shareSendsTheVideoThroughTheFileProvider() {
+        pick(R.string.video_share);
+        Intent send = shadowOf(folder).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(folder.getString(R.string.file_provider_name), uri.getAuthority());
+        assertTrue(uri.getPath(), uri.getPath().endsWith("/Movies/trip.mp4"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void renameMovesTheFileAndTheListShowsTheNewName() throws Exception {
+        pick(R.string.video_rename);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit);
+        assertEquals("trip", name.getText().toString());
+        name.setText("holiday");
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        File renamed = new File(video.getParentFile(), "holiday.mp4");
+        VideoFixture.waitFor(() -> renamed.exists() && !video.exists());
+        VideoFixture.waitFor(() -> "holiday".equals(listed().title));
+        assertEquals(renamed.getPath(), listed().path);
+        assertEquals(folder.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailsShowTheVideoAndDeleteRemovesIt() throws Exception {
+        pick(R.string.video_video_info);
+        BottomDialogVideoInfo info = find(BottomDialogVideoInfo.class);
+        assertEquals("trip", ((TextView) info.getView().findViewById(R.id.tv_video_info_name)).getText().toString());
+        assertEquals(video.getPath(), ((TextView) info.getView().findViewById(R.id.tv_video_info_path)).getText().toString());
+        assertEquals("01:01", ((TextView) info.getView().findViewById(R.id.tv_video_info_duration)).getText().toString());
+        info.getView().findViewById(R.id.confirm).performClick();
+
+        pick(R.string.delete);
+        BottomVideoDialogCommen confirm = find(BottomVideoDialogCommen.class);
+        confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoFixture.waitFor(() -> !video.exists());
+        VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 0);
+        assertFalse(video.exists());
+    }
+}
