@@ -1,0 +1,195 @@
+package com.prisario.video.mode.video.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.player2.AppSettings;
+import app.playback.AudioFocusManager;
+import app.playback.PlayerManager;
+import audio.mp3.music.player.R;
+import com.prisario.video.activity.FolderVideoActivity;
+import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.VideoPlayActivity;
+import media.MediaItem;
+import video.overlay.SpeedOverlay;
+import video.overlay.VideoQueueOverlay;
+
+/** The player's on-screen buttons: speed, ratio, rotation, mute, lock, previous/next, pause and the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoOverlayViewTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private VideoPlayActivity player;
+    private VideoOverlayView overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+    }
+
+    /** Opens the folder of the stored videos and taps the first video's row, as a user does. */
+    private void open(String... names) throws Exception {
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(dir.getRoot(), "Movies/" + names[i]);
+        }
+        VideoFixture.store(files);
+        for (File file : files) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        }
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        RecyclerView folders = main.findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 1);
+        layout(folders);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView videos = folder.findViewById(R.id.video_recyclerview);
+        VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1 + names.length);
+        layout(videos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(folder).getNextStartedActivity();
+        player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        overlay = player.controller.overlayView;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** Taps a control; the first tap on hidden controls only brings them up. */
+    private void tap(int id) {
+        if (!overlay.controlsVisible && !overlay.isLocked()) {
+            overlay.findViewById(id).performClick();
+        }
+        overlay.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSpeedPanelSetsThePlayerSpeedAndShowsIt() throws Exception {
+        open("trip.mp4");
+        tap(R.id.video_overlay_speed);
+        SpeedOverlay panel = player.controller.speedPanel;
+        assertTrue(panel.isAttached());
+        assertEquals("1.0X", panel.speedText.getText().toString());
+
+        panel.overlayView.findViewById(R.id.tv_speed3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2.0f, PlayerManager.getInstance().getPlaybackSpeed(), 0.001f);
+        assertEquals("2.0X", panel.speedText.getText().toString());
+        assertEquals("2.0X", overlay.speedView.getText().toString());
+        panel.overlayView.findViewById(R.id.image_speed_add).performClick();
+        assertEquals(2.05f, PlayerManager.getInstance().getPlaybackSpeed(), 0.001f);
+        panel.overlayView.findViewById(R.id.tv_speed5).performClick();
+        panel.overlayView.findViewById(R.id.image_speed_add).performClick(); // no faster than 4X
+        assertEquals(4.0f, PlayerManager.getInstance().getPlaybackSpeed(), 0.001f);
+        panel.overlayView.findViewById(R.id.image_speed_reset).performClick();
+        assertEquals(1.0f, PlayerManager.getInstance().getPlaybackSpeed(), 0.001f);
+
+        panel.overlayView.findViewById(R.id.speed_overlay_outside).performClick();
+        assertFalse(panel.isAttached());
+    }
+
+    @Test
+    public void ratioRotationAndMuteButtonsChangeTheScreenAndVolume() throws Exception {
+        open("trip.mp4");
+        tap(R.id.video_overlay_scale);
+        assertEquals(1, player.aspectRatioMode);
+        assertEquals(1, AppSettings.getInstance().preferences.getInt("video_aspect_ratio", 0));
+        assertEquals(player.getString(R.string.video_fill), player.controller.hintOverlay.hintText.getText().toString());
+
+        tap(R.id.video_overlay_rotate); // auto -> landscape -> portrait -> auto
+        assertEquals(2, AppSettings.getInstance().getScreenOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        tap(R.id.video_overlay_rotate);
+        assertEquals(1, AppSettings.getInstance().getScreenOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        tap(R.id.video_overlay_rotate);
+        assertEquals(0, AppSettings.getInstance().getScreenOrientation());
+
+        AudioFocusManager.getInstance().setVolume(5);
+        tap(R.id.video_overlay_volume);
+        assertEquals(0, AudioFocusManager.getInstance().getVolume());
+        tap(R.id.video_overlay_volume);
+        assertEquals(5, AudioFocusManager.getInstance().getVolume());
+    }
+
+    @Test
+    public void lockKeepsOnlyTheLockButtonUntilItIsTapped() throws Exception {
+        open("trip.mp4");
+        tap(R.id.video_overlay_unlocked);
+        assertTrue(overlay.isLocked());
+        assertEquals(player.getString(R.string.video_play_lock), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, overlay.topView.getVisibility());
+        assertEquals(View.VISIBLE, overlay.lockedButton.getVisibility());
+
+        overlay.lockedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(overlay.isLocked());
+        assertEquals(View.VISIBLE, overlay.topView.getVisibility());
+        assertEquals(player.getString(R.string.video_play_unlock), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextPreviousPauseAndTheQueueMoveThroughTheFolder() throws Exception {
+        open("one.mp4", "two.mp4");
+        List<MediaItem> queue = PlayerManager.getInstance().getQueueCopy();
+        assertEquals(2, queue.size());
+        String first = PlayerManager.getInstance().getCurrentTrack().path;
+        tap(R.id.video_overlay_next);
+        assertFalse(first.equals(PlayerManager.getInstance().getCurrentTrack().path));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps close together are dropped
+        tap(R.id.video_overlay_previous);
+        assertEquals(first, PlayerManager.getInstance().getCurrentTrack().path);
+
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        tap(R.id.video_overlay_play);
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        assertFalse(overlay.playButton.isSelected());
+
+        tap(R.id.video_overlay_queue);
+        VideoQueueOverlay panel = player.controller.lyricPanel;
+        assertTrue(panel.isAttached());
+        assertEquals("(2)", panel.sizeText.getText().toString());
+        layout(panel.recyclerView);
+        RecyclerView.ViewHolder second = panel.recyclerView.findViewHolderForAdapterPosition(1);
+        String secondTitle = ((TextView) second.itemView.findViewById(R.id.item_queue_title)).getText().toString();
+        second.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isAttached());
+        assertEquals(1, PlayerManager.getInstance().getCurrentIndex());
+        assertEquals(secondTitle, PlayerManager.getInstance().getCurrentTrack().title);
+    }
+}
