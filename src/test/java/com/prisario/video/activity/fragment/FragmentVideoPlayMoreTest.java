@@ -1,0 +1,188 @@
+package com.prisario.video.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.order.OrderMode;
+import app.player.menu.PlayerMoreViewHolder;
+import app.player2.AppSettings;
+import app.playback.PlayerManager;
+import app.playback.SleepTimer;
+import audio.mp3.music.player.R;
+import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.VideoPlayActivity;
+import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
+import com.prisario.video.mode.video.view.VideoABView;
+
+/** The player's more panel: A-B repeat, night mode, mirror, ratio, play order, lock, sleep timer, share and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentVideoPlayMoreTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private File video;
+    private VideoPlayActivity player;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+        SleepTimer.instance = null; // the timer of an earlier test's looper
+        video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the more panel from the player's settings button (the first tap brings up the hidden controls). */
+    private FragmentVideoPlayMore more() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the taps
+        player.findViewById(R.id.video_overlay_setting).performClick();
+        if (player.controller.overlayView.controlsVisible) player.findViewById(R.id.video_overlay_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentVideoPlayMore) return (FragmentVideoPlayMore) f;
+        }
+        throw new AssertionError("no more panel");
+    }
+
+    /** Taps the panel's menu entry with the given title. */
+    private void row(int title) {
+        RecyclerView items = more().recyclerView;
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 2000);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            PlayerMoreViewHolder row = (PlayerMoreViewHolder) items.findViewHolderForAdapterPosition(i);
+            if (row.itemType == title) {
+                row.itemView.findViewById(R.id.root).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    @Test
+    public void abRepeatLoopsBetweenTheMarkedPoints() throws Exception {
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        row(R.string.player_ab_repeat);
+        VideoABView ab = player.controller.overlayView.abView;
+        assertEquals(View.VISIBLE, ab.getVisibility());
+        assertFalse(ab.applyText.isEnabled());
+        PlayerManager.getInstance().seekPlayer(10000, false);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() >= 10000);
+        ab.textRepeatA.performClick();
+        PlayerManager.getInstance().seekPlayer(20000, false);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() >= 20000);
+        ab.textRepeatB.performClick();
+        assertTrue(ab.applyText.isEnabled());
+        ab.applyText.performClick();
+        assertTrue(PlayerManager.getInstance().abRepeatOn);
+
+        PlayerManager.getInstance().seekPlayer(40000, false); // past B: the loop brings it back to A
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() < 20000);
+        assertTrue(PlayerManager.getInstance().playerController.getPosition() >= 10000);
+
+        row(R.string.player_ab_repeat); // the entry again ends the loop
+        assertFalse(PlayerManager.getInstance().abRepeatOn);
+        assertEquals(View.GONE, ab.getVisibility());
+        assertEquals(player.getString(R.string.player_ab_repeat_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nightModeMirrorRatioPlayOrderAndLock() {
+        FragmentVideoPlayMore panel = more();
+        View night = panel.getView().findViewById(R.id.play_setting_night_mode);
+        night.performClick();
+        assertEquals(View.VISIBLE, player.nightModeCoverView.getVisibility());
+        assertTrue(night.isSelected());
+        panel.getView().findViewById(R.id.play_setting_mirror).performClick();
+        assertTrue(player.keepAspect);
+        assertEquals(180f, player.textureView.getRotationY(), 0f);
+        ((List<View>) panel.ratioGroup.views).get(2).performClick();
+        assertEquals(2, player.aspectRatioMode);
+        assertEquals(2, AppSettings.getInstance().preferences.getInt("video_aspect_ratio", 0));
+        ((List<View>) panel.repeatModeGroup.views).get(1).performClick(); // shuffle
+        assertEquals(0, ((OrderMode) PlayerManager.getInstance().currentQueue.c).kind);
+        assertEquals(player.getString(R.string.play_mode_list_rand), ShadowToast.getTextOfLatestToast());
+        player.onBackPressed();
+
+        row(R.string.video_cl_lock);
+        assertTrue(player.controller.overlayView.isLocked());
+        assertEquals(null, player.getControllerFragment());
+    }
+
+    @Test
+    public void theSleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.controller.sleepPanel.isAttached());
+        RecyclerView options = player.controller.sleepPanel.optionList;
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 1600);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick(); // 10 minutes
+        assertEquals(player.getString(R.string.sleep_mode_tips, "10"), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertTrue(PlayerManager.getInstance().playerController.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        assertEquals(2, SleepTimer.getInstance().sleepState);
+    }
+
+    @Test
+    public void shareSendsThePlayingVideoAndDeleteRemovesIt() throws Exception {
+        row(R.string.share);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(player.getString(R.string.file_provider_name), uri.getAuthority());
+        assertTrue(uri.getPath(), uri.getPath().endsWith("/Movies/trip.mp4"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(R.string.video_delete);
+        assertFalse(PlayerManager.getInstance().playerController.isPlaying());
+        BottomVideoDialogCommen confirm = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomVideoDialogCommen) confirm = (BottomVideoDialogCommen) f;
+        }
+        assertNotNull(confirm);
+        confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoFixture.waitFor(() -> !video.exists());
+    }
+}
