@@ -125,7 +125,7 @@ public abstract class MediaItemStore {
     public static void updateItems(List list) {
         if (list != null && !list.isEmpty()) {
 
-            DBManager.getInstance().execute(new HideMediaTask(list));
+            DBManager.getInstance().execute(new UpdateMediaTask(list)); // writes the renamed path and title
         }
     }
 

@@ -82,7 +82,7 @@ public abstract class LocalFileUtils {
         String path = file.getPath();
         String path2 = file2.getPath();
         if (z && file.getParent().equals(file2.getParent())) {
-            return null;
+            return file.renameTo(file2) ? path2 : null; // a move within one folder is a rename
         }
         if (copy(path, path2, fileOperationTask)) {
             if (z && !delete(path, null)) {

@@ -1,0 +1,136 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.color.MusicPreferences;
+import app.dialog3.DeleteConfirmDialog;
+import app.dialog3.VideoInfoDialog;
+import app.ui.base.ListDialogBase.DialogItem;
+import app.util4.FeatureUtil;
+import app.video.files.VideoPreferences;
+import app.video.list.VideoListFragment;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.video.activity.VideoCutActivity;
+import com.prisario.video.activity.VideoFixture;
+
+/** The more menu of a video in the main screen's video list: rename, cut, details and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMenuDialogTest {
+    private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
+    private MainActivity main;
+    private RecyclerView videos;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        for (Class<?> older : new Class<?>[]{MusicPreferences.class, Class.forName("app.media.DBManager")}) { // the older stores keep an earlier test's files
+            java.lang.reflect.Field cached = older.getDeclaredField("instance");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
+        java.lang.reflect.Field lastClick = FeatureUtil.class.getDeclaredField("lastClickTime"); // the older tap debounce starts afresh with this test's clock
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
+        VideoFixture.store(video);
+        MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
+        VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListFragment list = find(main.getCurrentFragment().getChildFragmentManager(), VideoListFragment.class);
+        videos = list.getView().findViewById(R.id.video_recyclerview);
+        VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 1);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private void pick(int title) {
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < videos.getAdapter().getItemCount(); i++) {
+            android.view.View more = videos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_more);
+            if (more != null) more.performClick();
+        }
+        VideoMenuDialog menu = find(main.getSupportFragmentManager(), VideoMenuDialog.class);
+        assertTrue(menu.createItems().stream().anyMatch(item -> ((DialogItem) item).getTitle() == title));
+        menu.onItemClick(DialogItem.create(title, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the list shows for the video, read from its row. */
+    private String listedName() {
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 1600);
+        for (int i = 0; i < videos.getAdapter().getItemCount(); i++) {
+            TextView name = videos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_video_name);
+            if (name != null) return name.getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void renameMovesTheFileAndTheListShowsTheNewName() throws Exception {
+        pick(R.string.video_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.video_rename_edit);
+        assertEquals("trip", name.getText().toString());
+        name.setText("holiday");
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        File renamed = new File(video.getParentFile(), "holiday.mp4");
+        VideoFixture.waitFor(() -> renamed.exists() && !video.exists());
+        VideoFixture.waitFor(() -> "holiday".equals(listedName()));
+        assertEquals(main.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cutOpensTheCutterAndDetailsAndDeleteActOnTheVideo() throws Exception {
+        pick(R.string.video_cut_video);
+        Intent cut = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(video.getPath(), ((MediaItem) cut.getParcelableExtra("video")).path);
+
+        pick(R.string.video_video_info);
+        VideoInfoDialog info = find(main.getSupportFragmentManager(), VideoInfoDialog.class);
+        assertEquals(video.getPath(), ((TextView) info.getView().findViewById(R.id.tv_video_info_path)).getText().toString());
+        info.dismiss();
+
+        pick(R.string.delete);
+        find(main.getSupportFragmentManager(), DeleteConfirmDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoFixture.waitFor(() -> !video.exists());
+        VideoFixture.waitFor(() -> listedName() == null);
+    }
+}
