@@ -1,0 +1,97 @@
+package video.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.player.menu.PlayerMoreViewHolder;
+import app.player2.AppSettings;
+import audio.mp3.music.player.R;
+import com.prisario.video.activity.VideoActivityLyricList;
+import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.VideoPlayActivity;
+import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
+import media.MediaItem;
+
+/** The player's subtitle panel: names the loaded subtitle, shifts it, turns it off and opens the local subtitle list. */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitlePanelTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        VideoFixture.fresh();
+        AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+    }
+
+    @Test
+    public void thePanelShiftsAndHidesTheSubtitleAndOpensTheLocalList() throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        Files.write(new File(video.getParentFile(), "trip.srt").toPath(),
+                "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n".getBytes(StandardCharsets.UTF_8));
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        VideoFixture.waitFor(() -> player.subtitleView.listener != null); // the subtitle beside the video is loaded
+
+        player.findViewById(R.id.video_overlay_setting).performClick(); // the first tap brings up the hidden controls
+        player.findViewById(R.id.video_overlay_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentVideoPlayMore more = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentVideoPlayMore) more = (FragmentVideoPlayMore) f;
+        }
+        RecyclerView items = more.recyclerView;
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 2000);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            PlayerMoreViewHolder row = (PlayerMoreViewHolder) items.findViewHolderForAdapterPosition(i);
+            if (row.itemType == R.string.video_subtitle) row.itemView.findViewById(R.id.root).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SubtitlePanel panel = player.controller.subtitlePanel;
+        assertTrue(panel.isAttached());
+        assertEquals("trip.srt", panel.titleView.getText().toString());
+
+        player.subtitleView.setCurrentTime(700);
+        assertEquals("", player.subtitleView.getText().toString());
+        for (int i = 0; i < 5; i++) panel.overlayView.findViewById(R.id.subtitle_offset_plus).performClick();
+        assertEquals("0.5", panel.offsetEditText.getText().toString());
+        player.subtitleView.setCurrentTime(700); // half a second later in the subtitle
+        assertEquals("Hello", player.subtitleView.getText().toString());
+
+        panel.selectBox.performClick(); // subtitles off
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, player.subtitleView.getVisibility());
+
+        panel.overlayView.findViewById(R.id.subtitle_local).performClick();
+        ShadowActivity.IntentForResult local = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(13800, local.requestCode);
+        assertEquals(VideoActivityLyricList.class.getName(), local.intent.getComponent().getClassName());
+        assertEquals(video.getPath(), ((MediaItem) local.intent.getParcelableExtra("KEY_MUSIC")).path);
+    }
+}
