@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,17 +33,21 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.order.OrderMode;
 import app.player.menu.PlayerMoreViewHolder;
+import app.playback.AudioFocusManager;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.playback.SleepTimer;
 import audio.mp3.music.player.R;
+import effects.EqualizerSettings;
+import effects.MultiRoleHandler;
+import com.prisario.video.activity.VideoActivityEqualizer;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
 import com.prisario.video.mode.video.view.VideoABView;
 
-/** The player's more panel: A-B repeat, night mode, mirror, ratio, play order, lock, sleep timer, share and delete. */
+/** The player's more panel: A-B repeat, night mode, mirror, ratio, play order, lock, sleep timer, share, delete, sliders, equalizer and audio tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentVideoPlayMoreTest {
     @Rule
@@ -184,5 +189,33 @@ public class FragmentVideoPlayMoreTest {
         assertNotNull(confirm);
         confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoFixture.waitFor(() -> !video.exists());
+    }
+
+    @Test
+    public void slidersSetBrightnessAndBoostedVolumeAndRowsOpenTheEqualizerAndTracks() throws Exception {
+        FragmentVideoPlayMore panel = more();
+        panel.brightnessSeekBar.setProgress(panel.brightnessSeekBar.getMax() / 2); // a drag, as the bar reports it
+        panel.onSeekProgress(panel.brightnessSeekBar, panel.brightnessSeekBar.getMax() / 2, true);
+        assertEquals(0.5f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        int max = FragmentVideoPlayMore.maxVolume;
+        panel.voiceSeekBar.setProgress(max + max / 2); // half way into the boost range
+        panel.onSeekProgress(panel.voiceSeekBar, max + max / 2, true);
+        assertEquals(max, AudioFocusManager.getInstance().getVolume());
+        assertEquals(0.5f, ((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getFloat("loudness_enhancer_progress", 0f), 0.1f);
+        player.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(max + max / 2 - panel.volumeStep, panel.voiceSeekBar.getProgress());
+
+        row(R.string.equalizer);
+        Intent equalizer = shadowOf(player).getNextStartedActivity();
+        assertEquals(VideoActivityEqualizer.class.getName(), equalizer.getComponent().getClassName());
+        assertTrue(equalizer.getBooleanExtra("video_player", false));
+        row(R.string.video_player_select_audio_text); // the test player reports no audio tracks
+        assertEquals(player.getString(R.string.video_select_audio_none), ShadowToast.getTextOfLatestToast());
+
+        player.finish(); // the brightness is remembered for the next video
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(0.5f, again.getWindow().getAttributes().screenBrightness, 0.01f);
     }
 }
