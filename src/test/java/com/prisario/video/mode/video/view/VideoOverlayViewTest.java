@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,11 +39,12 @@ import com.prisario.video.activity.FolderVideoActivity;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
+import com.prisario.video.view.VideoSeekBar;
 import media.MediaItem;
 import video.overlay.SpeedOverlay;
 import video.overlay.VideoQueueOverlay;
 
-/** The player's on-screen buttons: speed, ratio, rotation, mute, lock, previous/next, pause and the queue. */
+/** The player's on-screen controls: speed, ratio, rotation, mute, lock, previous/next, pause, the queue, rewind, fast forward and the seek bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOverlayViewTest {
     @Rule
@@ -191,5 +195,43 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
         assertEquals(1, PlayerManager.getInstance().getCurrentIndex());
         assertEquals(secondTitle, PlayerManager.getInstance().getCurrentTrack().title);
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static int position() {
+        return PlayerManager.getInstance().playerController.getPosition();
+    }
+
+    @Test
+    @Config(qualifiers = "land") // the rewind and fast-forward buttons show in landscape
+    public void rewindFastForwardAndTheSeekBarMoveThePlayer() throws Exception {
+        open("trip.mp4");
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        tap(R.id.video_overlay_play); // paused, so positions stay put
+        PlayerManager.getInstance().seekPlayer(30000, false);
+        VideoFixture.waitFor(() -> position() == 30000);
+        touch(overlay.fastForwardButton, MotionEvent.ACTION_DOWN, 1);
+        touch(overlay.fastForwardButton, MotionEvent.ACTION_UP, 1);
+        VideoFixture.waitFor(() -> position() == 40000);
+        touch(overlay.rewindButton, MotionEvent.ACTION_DOWN, 1);
+        touch(overlay.rewindButton, MotionEvent.ACTION_UP, 1);
+        VideoFixture.waitFor(() -> position() == 30000);
+        touch(overlay.rewindButton, MotionEvent.ACTION_DOWN, 1); // held: 10 s, then 20 s more, down to the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        touch(overlay.rewindButton, MotionEvent.ACTION_UP, 1);
+        VideoFixture.waitFor(() -> position() <= 1);
+        assertEquals(player.getString(R.string.video_play_rewind_start), ShadowToast.getTextOfLatestToast());
+
+        VideoSeekBar bar = overlay.seekBar;
+        assertEquals(61000, bar.getMax());
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        VideoFixture.waitFor(() -> Math.abs(position() - 30500) < 3000); // the middle of the video
     }
 }
