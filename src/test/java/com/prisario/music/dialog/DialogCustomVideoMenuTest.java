@@ -29,15 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.base.IntPair;
 import audio.mp3.music.player.R;
+import app.playback.PlayerManager;
 import com.prisario.video.activity.FolderVideoActivity;
+import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
+import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideo;
 import com.prisario.video.bottomDialog.BottomDialogVideoInfo;
 import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
 import media.MediaItem;
 
-/** The more menu of a video in its folder: share, rename, details and delete. */
+/** The more menu of a video in its folder: play, cut, share, rename, details and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogCustomVideoMenuTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
@@ -129,5 +132,18 @@ public class DialogCustomVideoMenuTest {
         VideoFixture.waitFor(() -> !video.exists());
         VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 0);
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void playAndCutOpenTheirScreensOnTheVideo() {
+        pick(R.string.video_play_2);
+        Intent play = shadowOf(folder).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
+
+        pick(R.string.video_cut_video);
+        Intent cut = shadowOf(folder).getNextStartedActivity();
+        assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(video.getPath(), ((MediaItem) cut.getParcelableExtra("video")).path);
     }
 }
