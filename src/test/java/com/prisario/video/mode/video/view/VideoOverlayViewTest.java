@@ -167,7 +167,7 @@ public class VideoOverlayViewTest {
     }
 
     @Test
-    public void nextPreviousPauseAndTheQueueMoveThroughTheFolder() throws Exception {
+    public void nextPreviousPauseAndTheQueuePanelMoveThroughTheFolder() throws Exception {
         open("one.mp4", "two.mp4");
         List<MediaItem> queue = PlayerManager.getInstance().getQueueCopy();
         assertEquals(2, queue.size());
@@ -195,6 +195,22 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
         assertEquals(1, PlayerManager.getInstance().getCurrentIndex());
         assertEquals(secondTitle, PlayerManager.getInstance().getCurrentTrack().title);
+
+        tap(R.id.video_overlay_queue); // the order button steps the play order; a row's remove takes it out
+        String order = panel.styleText.getText().toString();
+        panel.overlayView.findViewById(R.id.layout_queue_style).performClick();
+        assertFalse(order.equals(panel.styleText.getText().toString()));
+        assertEquals(panel.styleText.getText().toString(), ShadowToast.getTextOfLatestToast());
+        layout(panel.recyclerView);
+        panel.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("(1)", panel.sizeText.getText().toString());
+        assertEquals(1, PlayerManager.getInstance().getQueueCopy().size());
+        player.onBackPressed(); // back closes the open panel first, then the player
+        assertFalse(panel.isAttached());
+        assertFalse(player.isFinishing());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     private static void touch(View view, int action, float x) {
