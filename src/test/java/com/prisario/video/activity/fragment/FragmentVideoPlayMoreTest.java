@@ -166,6 +166,20 @@ public class FragmentVideoPlayMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
         assertEquals(2, SleepTimer.getInstance().sleepState);
+
+        PlayerManager.getInstance().play(); // "end of the video": playback stops when this video ends instead of going on
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = player.controller.sleepPanel.optionList;
+        again.measure(0, 0);
+        again.layout(0, 0, 480, 1600);
+        again.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(player.getString(R.string.video_player_sleep_the_end_toast_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(PlayerManager.getInstance().sleepTimerOn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        assertFalse(PlayerManager.getInstance().sleepTimerOn);
     }
 
     @Test
