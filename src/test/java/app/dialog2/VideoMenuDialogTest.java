@@ -32,6 +32,7 @@ import app.dialog3.DeleteConfirmDialog;
 import app.dialog3.VideoInfoDialog;
 import app.ui.base.ListDialogBase.DialogItem;
 import app.util4.FeatureUtil;
+import app.video.files.VideoFileManager;
 import app.video.files.VideoPreferences;
 import app.video.list.VideoListFragment;
 import audio.mp3.music.player.R;
@@ -40,7 +41,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
 
-/** The more menu of a video in the main screen's video list: rename, cut, details and delete. */
+/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuDialogTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
@@ -132,5 +133,17 @@ public class VideoMenuDialogTest {
         find(main.getSupportFragmentManager(), DeleteConfirmDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoFixture.waitFor(() -> !video.exists());
         VideoFixture.waitFor(() -> listedName() == null);
+    }
+
+    @Test
+    public void hideMovesTheVideoIntoThePrivateList() throws Exception {
+        VideoPreferences.getInstance().setSafeNumberPassword("2580"); // a lock set up before
+        VideoPreferences.getInstance().setSecurityQuestion("colour");
+        VideoPreferences.getInstance().setSecurityAnswer("blue");
+        pick(R.string.video_hide_video);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        VideoFixture.waitFor(() -> !video.exists() && VideoFileManager.loadHiddenVideos().size() == 1);
+        VideoFixture.waitFor(() -> listedName() == null);
+        assertTrue(new File(VideoFileManager.loadHiddenVideos().get(0).getPath()).exists());
     }
 }

@@ -453,7 +453,7 @@ public abstract class VideoFileManager {
             }
             String listName = type == 0 ? ".hide_music" : ".hide_video";
             File listFile =  new File(hideDirPath, listName);
-            FileUtil.delete(listFile.getAbsolutePath(), false); // always clean
+            FileUtil.ensureFile(listFile.getAbsolutePath(), true); // always clean, and the folder made on the first hide
             IoUtils2.writeStringToFileAppend(saveArray.toString(), listFile, false);
         } catch (Exception e) {
             Logger.error("MediaSafe", e);
