@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,15 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.database.MediaScanTask;
+import app.hidevideo.HideVideoHelper;
+import app.hidevideo.VideoPreferences;
 import audio.mp3.music.player.R;
 import com.prisario.video.bottomDialog.BottomDialogVideosDetails;
 import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
 import media.VideoSet;
 
-/** The video editor opens with the pressed video selected; its bar shares, details and deletes the selection. */
+/** The video editor opens with the pressed video selected; its bar shares, details, deletes and hides the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
     @Rule
@@ -87,12 +91,13 @@ public class VideoEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp") // a phone-wide bar shows all three of its buttons
-    public void aLongPressSelectsAndTheBarSharesDetailsAndDeletesTheSelection() throws Exception {
-        ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files are deleted in place
-        File one = new File(Environment.getExternalStorageDirectory(), "Movies/one.mp4");
-        File two = new File(Environment.getExternalStorageDirectory(), "Movies/two.mp4");
+    private final File one = new File(Environment.getExternalStorageDirectory(), "Movies/one.mp4");
+    private final File two = new File(Environment.getExternalStorageDirectory(), "Movies/two.mp4");
+    private RecyclerView videos;
+
+    /** Opens the folder of two videos, long-presses the first and taps the second in the editor that opens. */
+    private VideoEditActivity openWithBothSelected() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
         VideoFixture.store(one, two);
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         RecyclerView folders = main.findViewById(R.id.recyclerview);
@@ -100,7 +105,7 @@ public class VideoEditActivityTest {
         layout(folders);
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
         FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView videos = folder.findViewById(R.id.video_recyclerview);
+        videos = folder.findViewById(R.id.video_recyclerview);
         VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
         layout(videos);
         videos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
@@ -114,6 +119,13 @@ public class VideoEditActivityTest {
             if (selector != null && !selector.isSelected()) list.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         assertEquals(2, edit.videoFragment.adapter.selectedItems.size());
+        return edit;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone-wide bar shows all three of its buttons
+    public void aLongPressSelectsAndTheBarSharesDetailsAndDeletesTheSelection() throws Exception {
+        VideoEditActivity edit = openWithBothSelected();
         assertEquals(edit.getString(R.string.video_select_medias, 2), edit.toolbar.getTitle().toString());
 
         more(edit, 0); // share
@@ -136,5 +148,17 @@ public class VideoEditActivityTest {
         find(edit, BottomVideoDialogCommen.class).getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoFixture.waitFor(() -> !one.exists() && !two.exists());
         VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 0); // and gone from their folder
+    }
+
+    @Test
+    public void theSafeButtonHidesTheSelectionBehindTheLockSetBefore() throws Exception {
+        ((SharedPreferences) VideoPreferences.getInstance().store).edit().putString("key_safe_number_password", "2580")
+                .putString("key_security_question", "colour").putString("key_security_answer", "blue").commit();
+        VideoEditActivity edit = openWithBothSelected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.onMenuItemClick(edit.toolbar.getMenu().findItem(R.id.menu_safe));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        VideoFixture.waitFor(() -> !one.exists() && !two.exists() && HideVideoHelper.loadHiddenVideos().size() == 2);
+        VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 0); // gone from their folder
     }
 }
