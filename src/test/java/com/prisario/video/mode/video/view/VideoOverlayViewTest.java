@@ -237,10 +237,12 @@ public class VideoOverlayViewTest {
         touch(overlay.rewindButton, MotionEvent.ACTION_DOWN, 1);
         touch(overlay.rewindButton, MotionEvent.ACTION_UP, 1);
         VideoFixture.waitFor(() -> position() == 30000);
-        touch(overlay.rewindButton, MotionEvent.ACTION_DOWN, 1); // held: 10 s, then 20 s more, down to the start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        touch(overlay.rewindButton, MotionEvent.ACTION_DOWN, 1); // held: 10 s after 0.8 s, then 20 s more half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
+        VideoFixture.waitFor(() -> position() == 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        VideoFixture.waitFor(() -> position() <= 1); // no further back than the start
         touch(overlay.rewindButton, MotionEvent.ACTION_UP, 1);
-        VideoFixture.waitFor(() -> position() <= 1);
         assertEquals(player.getString(R.string.video_play_rewind_start), ShadowToast.getTextOfLatestToast());
 
         VideoSeekBar bar = overlay.seekBar;
