@@ -162,7 +162,7 @@ public class FragmentVideoPlayMoreTest {
         assertEquals(player.getString(R.string.sleep_mode_tips, "10"), ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-        assertTrue(PlayerManager.getInstance().playerController.isPlaying());
+        assertEquals(0, SleepTimer.getInstance().sleepState); // still counting down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
         assertEquals(2, SleepTimer.getInstance().sleepState);
@@ -180,6 +180,8 @@ public class FragmentVideoPlayMoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
         assertFalse(PlayerManager.getInstance().sleepTimerOn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // and it does not start again
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
     }
 
     @Test
