@@ -30,7 +30,7 @@ import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 
-/** Gestures on the playing video: double taps at the sides jump 10 s, drags at the right change the volume, at the left the brightness. */
+/** Gestures on the playing video: double taps at the sides jump 10 s, a sideways drag seeks, drags at the right change the volume, at the left the brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceOverlayViewTest {
     @Rule
@@ -93,13 +93,29 @@ public class SurfaceOverlayViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drags right by a quarter of the view's width, in small steps. */
+    private void dragRight() {
+        float x = surface.getWidth() * 0.25f;
+        float y = surface.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        send(down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            send(down, MotionEvent.ACTION_MOVE, x + i * surface.getWidth() * 0.025f, y);
+        }
+        send(down, MotionEvent.ACTION_UP, x + surface.getWidth() * 0.25f, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void doubleTapsJumpAndDragsSetVolumeAndBrightness() throws Exception {
+    public void doubleTapsJumpAndDragsSeekAndSetVolumeAndBrightness() throws Exception {
         int width = surface.getWidth();
         doubleTap(width * 0.9f);
         VideoFixture.waitFor(() -> position() == 40000);
         doubleTap(width * 0.1f);
         VideoFixture.waitFor(() -> position() == 30000);
+        dragRight(); // a full width is a minute in portrait: a quarter goes on about 15 s, once released
+        VideoFixture.waitFor(() -> position() > 40000 && position() < 46000);
 
         AudioFocusManager.getInstance().setVolume(2);
         dragUp(width * 0.9f);
