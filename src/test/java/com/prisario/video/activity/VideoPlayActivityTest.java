@@ -3,6 +3,7 @@ package com.prisario.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
+import audio.mp3.music.player.R;
+import com.prisario.video.dialog.DialogVideoAutoPlay;
 import media.MediaItem;
 
-/** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it or plays on as audio, as set. */
+/** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it, plays on as audio or in a window, as set. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     @Rule
@@ -56,8 +60,10 @@ public class VideoPlayActivityTest {
         assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
     }
 
-    @Test
-    public void theHomeKeyPausesTheVideoOrGoesOnAsAudioAsSet() throws Exception {
+    private final Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+
+    /** Opens the player on a stored video and waits until it plays. */
+    private ActivityController<VideoPlayActivity> playing() throws Exception {
         AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
         VideoFixture.store(video);
@@ -66,7 +72,12 @@ public class VideoPlayActivityTest {
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
         ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
-        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        return screen;
+    }
+
+    @Test
+    public void theHomeKeyPausesTheVideoOrGoesOnAsAudioAsSet() throws Exception {
+        ActivityController<VideoPlayActivity> screen = playing();
 
         RuntimeEnvironment.getApplication().sendBroadcast(home); // by default the video pauses, and plays on when back
         screen.pause().stop();
@@ -80,5 +91,30 @@ public class VideoPlayActivityTest {
         assertEquals(3, PlayerManager.getInstance().getPlayState().state);
         assertTrue(screen.get().isFinishing());
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+    }
+
+    @Test
+    public void backFromTheHomeScreenItOffersOnceToPlayInAWindowNextTime() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        PlayerManager.getInstance().floatWindow = null; // a window an earlier test (another application) left open
+        ActivityController<VideoPlayActivity> screen = playing();
+        screen.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(home); // the home key's notice comes once the screen is left
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogVideoAutoPlay ask = (DialogVideoAutoPlay) screen.get().getSupportFragmentManager().findFragmentByTag("DialogVideoAutoPlay");
+        ask.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(1, AppSettings.getInstance().preferences.getInt("setting_background_play", 0)); // a floating window
+
+        screen.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(home); // now leaving floats the video
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(PlayerManager.getInstance().floatWindow);
+        PlayerManager.getInstance().floatWindow.touchListener.findViewById(R.id.float_close).performClick();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogVideoAutoPlay).count()); // and it does not ask again
     }
 }
