@@ -3,9 +3,12 @@ package com.prisario.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -17,11 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
+import app.player2.AppSettings;
 import app.playback.PlayerManager;
+import audio.mp3.music.player.R;
+import com.prisario.video.dialog.DialogVideoAutoPlay;
 import media.MediaItem;
 
-/** A video handed to the library by path opens in the player with the stored video as the current track. */
+/** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it, plays on as audio or in a window, as set. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     @Rule
@@ -48,5 +58,63 @@ public class VideoPlayActivityTest {
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         assertFalse(player.isFinishing());
         assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
+    }
+
+    private final Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+
+    /** Opens the player on a stored video and waits until it plays. */
+    private ActivityController<VideoPlayActivity> playing() throws Exception {
+        AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        return screen;
+    }
+
+    @Test
+    public void theHomeKeyPausesTheVideoOrGoesOnAsAudioAsSet() throws Exception {
+        ActivityController<VideoPlayActivity> screen = playing();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(home); // by default the video pauses, and plays on when back
+        screen.pause().stop();
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        screen.restart().start().resume();
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+
+        AppSettings.getInstance().setBackgroundPlay(2); // "play as audio"
+        RuntimeEnvironment.getApplication().sendBroadcast(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, PlayerManager.getInstance().getPlayState().state);
+        assertTrue(screen.get().isFinishing());
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+    }
+
+    @Test
+    public void backFromTheHomeScreenItOffersOnceToPlayInAWindowNextTime() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        PlayerManager.getInstance().floatWindow = null; // a window an earlier test (another application) left open
+        ActivityController<VideoPlayActivity> screen = playing();
+        screen.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(home); // the home key's notice comes once the screen is left
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogVideoAutoPlay ask = (DialogVideoAutoPlay) screen.get().getSupportFragmentManager().findFragmentByTag("DialogVideoAutoPlay");
+        ask.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(1, AppSettings.getInstance().preferences.getInt("setting_background_play", 0)); // a floating window
+
+        screen.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(home); // now leaving floats the video
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(PlayerManager.getInstance().floatWindow);
+        PlayerManager.getInstance().floatWindow.touchListener.findViewById(R.id.float_close).performClick();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogVideoAutoPlay).count()); // and it does not ask again
     }
 }
