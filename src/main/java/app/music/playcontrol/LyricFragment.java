@@ -30,7 +30,6 @@ import app.dialog2.LyricMoreDialog;
 import app.dialog2.LyricSettingDialog;
 import app.config.LyricHelper;
 import app.model.LyricSettingEvent;
-import model.MusicInfoEvent;
 import model.PlayThemeEvent;
 import app.color.MusicPreferences;
 import app.ui.base.MusicFragment;
@@ -328,8 +327,8 @@ public class LyricFragment extends MusicFragment implements View.OnClickListener
             if (MusicUtil.isEqual(this.music, music)) {
                 lyricView.setTimeOffset(music.getFolderIndex());
             }
-        } else if (obj instanceof MusicInfoEvent) {
-            Music music = ((MusicInfoEvent) obj).getMusic();
+        } else if (obj instanceof app.model.MusicHolder) {
+            Music music = ((app.model.MusicHolder) obj).getMusic();
             if (MusicUtil.isEqual(music, this.music)) {
                 seekBar.setMax(music.getDuration());
                 totalTimeView.setText(TimeFormatter.formatDuration(music.getDuration()));

@@ -118,4 +118,20 @@ public class LyricFragmentTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.music_play_lyric_container) instanceof FullLyricFragment);
     }
+
+    @Test
+    public void showsTheDurationThePlayerReports() throws Exception {
+        File song = dir.newFile("Song J.mp3");
+        Music music = new Music(15);
+        music.setTitle("Song J");
+        music.setGenres(song.getPath());
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = lyricPage(activity);
+        page.onMusicChanged(music);
+        // the player starts the song, whose length the library did not know
+        new player.PlayCountTracker().onStart(music, 185000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("03:05", ((TextView) page.getView().findViewById(R.id.music_play_total_time)).getText().toString());
+        assertEquals(185000, ((com.prisario.music.view.SeekBar) page.getView().findViewById(R.id.music_play_progress)).getMax());
+    }
 }
