@@ -1,6 +1,6 @@
 /*
  * Runs one app-wide service job chosen by kind. The jobs are notifying the queue manager of the
- * current song, saving the queue, closing all activities, posting a refresh event, dismissing
+ * current song, saving the queue, closing all activities, posting the video play-error event, dismissing
  * dialogs, releasing or creating the audio visualizer, and applying the current effect.
  * ActionTask's play-count branch posts kind 0 after updating the database. Every kind above 8
  * applies the effect.
@@ -15,7 +15,7 @@ import com.prisario.music.activity.ActivityMusicSelect;
 import app.events.MainThreadBus;
 import app.core2.AppLog;
 import app.dialog.CommonDialog;
-import event.RefreshEvent;
+import playstate.PlayErrorEvent;
 import app.router.AppDelegate;
 import equalizer.AppContext;
 import equalizer.VisualizerManager;
@@ -45,7 +45,7 @@ public final class ServiceTask implements Runnable {
                 new AppDelegate(11).finishAllActivities();
                 return;
             case 4:
-                MainThreadBus.getInstance().post(new RefreshEvent());
+                MainThreadBus.getInstance().post(new PlayErrorEvent());
                 return;
             case 5:
                 CommonDialog.dismissAll();
