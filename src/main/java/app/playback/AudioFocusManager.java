@@ -15,7 +15,7 @@ import android.os.SystemClock;
 
 import app.holder.VolumeEvent;
 import app.events.MainThreadBus;
-import app.broadcast.MeasurementReceiver;
+import com.prisario.mediaplayer.service.MediaButtonReceiver;
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 
@@ -42,7 +42,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
 
     public AudioFocusManager(Application application) {
         this.audioManager = (AudioManager) application.getSystemService("audio");
-        this.receiverName = new ComponentName(application.getPackageName(), MeasurementReceiver.class.getName());
+        this.receiverName = new ComponentName(application.getPackageName(), MediaButtonReceiver.class.getName());
         // Hooking in here means focus callbacks can reach this object as soon as the first
         // instance exists.
         app.task.AudioFocusManager.getInstance().focusListener = this;

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
 import com.lb.library.AppActivityTracker;
 import media.MediaItem;
@@ -61,6 +62,8 @@ public class VideoPlayServiceTest {
         queue.add(video("two.mp4"));
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        // the media-button receiver the service registers is one the manifest declares
+        RuntimeEnvironment.getApplication().getPackageManager().getReceiverInfo(AudioFocusManager.getInstance().receiverName, 0);
 
         send(service, new Intent("music_action_next"));
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
