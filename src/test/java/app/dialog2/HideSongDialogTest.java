@@ -15,14 +15,13 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.MusicPlayActivityTest;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,7 @@ import music.sync.MusicSyncManager;
 /** "Hide song" in the now-playing screen's more menu hides nothing until the user chooses; then only the song. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class HideSongDialogTest {
-    private final MainActivityTest store = new MainActivityTest();
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
+public class HideSongDialogTest extends StoredSongsTest {
 
     private static List<String> library() {
         return MusicDatabase.getInstance().getMusicList(-1).stream().map(m -> m.getTitle()).sorted().collect(Collectors.toList());

@@ -23,13 +23,12 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +44,9 @@ import player.TimeFormatter;
 /** The songs tab's song menu: share, set as ringtone, details and delete act on the row's song. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class MusicBottomDialogTest {
-    private final MainActivityTest store = new MainActivityTest();
+public class MusicBottomDialogTest extends StoredSongsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
 
     private View openSongsTab(int id, String name) throws Exception {
         store.addSong(id, name + " One", "Ann");

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.entity.MusicSet;
 
@@ -27,8 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,8 @@ import music.sync.MusicSyncManager;
 /** The set menu of the folders, albums and playlists tabs acts on the set's songs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class PlaylistMenuDialogTest {
-    private final MainActivityTest store = new MainActivityTest();
+public class PlaylistMenuDialogTest extends StoredSongsTest {
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
 
     /** Opens the library tab (0 songs, 2 folders, 3 albums, 4 artists) over two songs; gives the screen's window. */
     private View openTab(int tab, int id, String name) throws Exception {

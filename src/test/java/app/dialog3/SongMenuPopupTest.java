@@ -15,7 +15,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityPlaylistMusic;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.activity.fragment.FragmentFolderMusic;
 import com.prisario.music.entity.MusicSet;
@@ -23,8 +23,6 @@ import com.prisario.music.entity.MusicSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,7 @@ import widget.MenuItem2;
 /** A playlist page's "more" menu: shuffle all plays the playlist shuffled, add to queue and play next queue it, select opens batch edit on it; delete playlist, confirmed, removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class SongMenuPopupTest {
-    private final MainActivityTest store = new MainActivityTest();
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
+public class SongMenuPopupTest extends StoredSongsTest {
 
     /** Opens the page's "more" menu and picks the entry. */
     private static void choose(FragmentFolderMusic page, int title) throws Exception {

@@ -14,13 +14,11 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityPlaylistEdit;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.entity.MusicSet;
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import ui.popup.PopupItem;
 /** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class PlaylistListMenuTest {
-    private final MainActivityTest store = new MainActivityTest();
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
+public class PlaylistListMenuTest extends StoredSongsTest {
 
     private static boolean has(String name) {
         return MusicDatabase.getInstance().getPlaylists(false).stream().anyMatch(s -> name.equals(s.getName()));

@@ -20,15 +20,13 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityPlaylistMusic;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.MusicPlayActivityTest;
 import com.prisario.music.bottomDialog.BottomDialogMusicDetail;
 
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,8 @@ import music.sync.MusicSyncManager;
 /** The song menu of a folder's page (opened from the folders tab): share, details, ringtone, delete, hide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class DialogMusicMenuTest {
-    private final MainActivityTest store = new MainActivityTest();
+public class DialogMusicMenuTest extends StoredSongsTest {
     private ActivityPlaylistMusic page;
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
 
     /** Taps the folder "Music" in the folders tab and opens the page it starts; gives the page's window. */
     private View openFolder(int id, String name) throws Exception {

@@ -17,11 +17,10 @@ import com.prisario.music.activity.ActivityAlbumMusic;
 import com.prisario.music.activity.ActivityQueue;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.fragment.FragmentQueue;
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,7 @@ import music.sync.MusicSyncManager;
 /** The play queue's song menu: go to album and artist open the song's set, the header's share sends its file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class DialogQueueMenuTest {
-    private final MainActivityTest store = new MainActivityTest();
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
+public class DialogQueueMenuTest extends StoredSongsTest {
 
     private static View menuOf(View list, String title) throws Exception {
         app.core2.ViewUtils.lastActionTime = 0;

@@ -15,7 +15,7 @@ import android.view.View;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivitySearch;
-import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.StoredSongsTest;
 import com.prisario.music.activity.base.BaseFragmentSearch;
 import com.prisario.music.activity.fragment.FragmentSearch;
 
@@ -23,8 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,8 @@ import music.sync.MusicSyncManager;
 /** The set menu of the search's folders page: play, share and hide act on the folder's songs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class DialogSetMenuTest {
-    private final MainActivityTest store = new MainActivityTest();
+public class DialogSetMenuTest extends StoredSongsTest {
     private ActivitySearch search;
-
-    @Before
-    public void setUp() throws Exception {
-        store.setUp();
-    }
-
-    @After
-    public void removeSongFiles() {
-        store.removeSongFiles();
-    }
 
     /** Searches "Music" and shows the folders page; gives that page's list. */
     private View searchFolders(int id, String name) throws Exception {
