@@ -50,7 +50,7 @@ public class DialogShakeLevel extends BaseDialog implements View.OnClickListener
         seekBar.setOnSeekBarChangeListener(this);
 
         float level = MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f);
-        // The cast truncates: with a max of 100, a stored 0.555 becomes progress 55.
+        // The cast truncates: with the layout's max of 15, a stored 0.5 becomes progress 7 (level 8).
         seekBar.setProgress((int) (level * seekBar.getMax()), false);
         view.findViewById(R.id.shake_level_minus).setOnClickListener(this);
         view.findViewById(R.id.shake_level_plus).setOnClickListener(this);

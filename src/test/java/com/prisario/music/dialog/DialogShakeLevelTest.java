@@ -38,4 +38,15 @@ public class DialogShakeLevelTest {
         assertEquals(String.valueOf((int) ((start + 1) / (float) seekBar.getMax() * 15 + 1)),
                 ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString());
     }
+
+    @Test
+    public void dialogShowsTheLevelOfTheSettingsRow() {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        activity.findViewById(R.id.preference_shake_change_music).performClick();
+        View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
+        assertNotNull(dialog);
+
+        assertEquals(((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString(),
+                ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
+    }
 }
