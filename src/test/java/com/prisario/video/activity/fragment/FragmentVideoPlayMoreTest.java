@@ -149,6 +149,20 @@ public class FragmentVideoPlayMoreTest {
         assertEquals(null, player.getControllerFragment());
     }
 
+    /** Each play-order entry sets the order its label names (the toast names the order the queue took). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playOrderEntriesSetTheOrderTheirLabelsName() {
+        FragmentVideoPlayMore panel = more();
+        List<View> entries = (List<View>) panel.repeatModeGroup.views;
+        for (int i = 0; i < entries.size(); i++) {
+            View entry = entries.get((panel.repeatModeGroup.currentIndex + 1) % entries.size());
+            entry.performClick();
+            CharSequence label = ((android.widget.TextView) ((android.view.ViewGroup) entry).getChildAt(1)).getText();
+            assertEquals(label.toString(), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     @Test
     public void theSleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
