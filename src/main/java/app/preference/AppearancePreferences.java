@@ -35,14 +35,14 @@ public final class AppearancePreferences extends PreferencePage implements View.
         darkMode = activity.findViewById(R.id.preference_dark_mode);
         darkMode.setOnClickListener(this);
         PreferenceItemView libraryOrder = activity.findViewById(R.id.preference_library_order);
-        // The row is optional in the layout. When present, its summary lists five entries for
-        // indices 0 to 4 joined by ", ", with no separator after index 4.
+        // The row is optional in the layout. When present, its summary lists the five tabs in
+        // their default order joined by ", ", with no separator after the last.
         if (libraryOrder != null) {
             ActivityTracker instance = ActivityTracker.getInstance();
             Application application = instance.getApplication();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 5; i++) {
-                sb.append(com.bumptech.glide.d_2.t(application, i));
+                sb.append(com.bumptech.glide.d_2.t(application, ((home.list.IntBoolPair) com.bumptech.glide.d_2.p().get(i)).id));
                 if (i != 4)
                     sb.append(", ");
             }

@@ -242,6 +242,14 @@ public class AppSettingActivityTest {
         assertEquals(colours[pick], app.image.transform.ThemeManager.getInstance().getTheme().getAccentColor());
     }
     @Test
+    public void libraryOrderRowNamesEachTabOnce() {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        String tabs = String.join(", ", activity.getString(R.string.songs), activity.getString(R.string.folders),
+                activity.getString(R.string.albums), activity.getString(R.string.artists), activity.getString(R.string.genres));
+        assertEquals(activity.getString(R.string.library_order_custom_tip, tabs),
+                ((PreferenceItemView) activity.findViewById(R.id.preference_library_order)).summaryView.getText().toString());
+    }
+    @Test
     public void libraryOrderHidesTabsButKeepsOneForTheLibraryPage() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
