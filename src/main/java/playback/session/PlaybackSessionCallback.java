@@ -1,7 +1,7 @@
 /*
- * Forwards five overridden j_2 callbacks to the PlayerManager singleton. d and e both toggle play
- * and pause, g plays, h plays the next item, and f seeks and then reports the seek to the
- * LoggingStrategy.
+ * Forwards six overridden j_2 callbacks to the PlayerManager singleton. d and e both toggle play
+ * and pause, g plays, h plays the next item, i the previous one, and f seeks and then reports the
+ * seek to the LoggingStrategy.
  */
 package playback.session;
 
@@ -43,5 +43,10 @@ public final class PlaybackSessionCallback extends j_2 {
    @Override
    public final void h() {
       PlayerManager.getInstance().playNext();
+   }
+
+   @Override
+   public final void i() {
+      PlayerManager.getInstance().playPrevious();
    }
 }

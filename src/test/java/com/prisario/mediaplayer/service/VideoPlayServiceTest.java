@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.session.MediaSession;
 import android.os.Looper;
+import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.o_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,5 +78,19 @@ public class VideoPlayServiceTest {
         send(service, new Intent("opraton_action_exit"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(VideoPlayService.running);
+    }
+
+    @Test
+    public void notificationSessionSkipsBack() throws Exception {
+        List<MediaItem> queue = new ArrayList<>();
+        queue.add(video("one.mp4"));
+        queue.add(video("two.mp4"));
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // from API 33 the system draws the notification's buttons from its media session
+        MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
+        controls.onSkipToPrevious();
+        assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
     }
 }
