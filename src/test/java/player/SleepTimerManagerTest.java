@@ -103,4 +103,32 @@ public class SleepTimerManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertTrue(!activity.isFinishing());
     }
+    /** The sleep dialog's end-action row opens its menu; stop playing, chosen there, is stored and shown on the row. */
+    @Test
+    public void theEndActionIsChosenFromItsMenu() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        Field field = SleepTimerManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(R.id.music_play_sleep_flipper).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SleepTimerDialog dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SleepTimerDialog) {
+                dialog = (SleepTimerDialog) fragment;
+            }
+        }
+        assertEquals(1, MusicPreferences.getInstance2().getAfterTimerOperation());
+        dialog.getDialog().findViewById(R.id.sleep_item_operation_1).performClick();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        android.widget.ListView items = popup.getContentView().findViewById(R.id.popup_list_view);
+        Shadows.shadowOf(items).performItemClick(0);
+        assertEquals(0, MusicPreferences.getInstance2().getAfterTimerOperation());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sleep_stop_playing),
+                ((android.widget.TextView) dialog.getDialog().findViewById(R.id.sleep_item_operation_text)).getText().toString());
+    }
 }

@@ -238,7 +238,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
                 return;
 
             case R.id.sleep_item_operation_1:
-                new SleepModePopup(activity).setContentView(view);
+                new SleepModePopup(activity).show(view);
                 return;
 
             case R.id.sleep_item_operation_2:
