@@ -205,7 +205,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
         emptyState.setEmptyTextRes(R.string.video_no_video_file_tips_main);
         emptyState.setLoading(true);
         listAdapter = new VideoAdapter(inflater);
-        updateLayoutManager(VideoPreferences.getInstance().getVideoViewType(), getResources().getConfiguration());
+        updateLayoutManager(VideoPreferences.getInstance().getSubVideoViewType(), getResources().getConfiguration());
         recyclerView.setAdapter(listAdapter);
         loadData();
     }
@@ -293,7 +293,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        if (VideoPreferences.getInstance().getVideoViewType() == 0 && layoutManager != null) {
+        if (VideoPreferences.getInstance().getSubVideoViewType() == 0 && layoutManager != null) {
             int spanCount = ScreenUtils.isTablet(activity) || ScreenUtils.isLandscape(config) ? 3 : 2;
             layoutManager.setSpanCount(spanCount);
         }

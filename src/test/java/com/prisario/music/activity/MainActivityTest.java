@@ -441,4 +441,27 @@ public class MainActivityTest {
         assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
         assertEquals(2, tabs.getSelectIndex());
     }
+    /** The video tab's view-as menu: grid, once chosen there, is how the videos show when the tab opens again. */
+    @Test
+    public void videoTabViewAsGridHoldsWhenReopened() {
+        app.video.files.VideoPreferences.getInstance().setVideoViewType(4);
+        app.video.files.VideoPreferences.getInstance().setSubVideoViewType(1);
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(audio.mp3.music.player.R.id.music_item_view_as).performClick();
+        android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(audio.mp3.music.player.R.id.popup_list_view);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((ui.popup.PopupItem) items.getAdapter().getItem(i)).getTitleRes() == audio.mp3.music.player.R.string.view_as_grid) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = reopened.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
+        assertTrue(((androidx.recyclerview.widget.GridLayoutManager) videos.getLayoutManager()).getSpanCount() > 1);
+    }
 }
