@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.List;
@@ -46,5 +47,12 @@ public class ActivityRecoverVideoTest {
         activity.findViewById(R.id.btn_restore).performClick();
         VideoFixture.waitFor(() -> activity.videos.isEmpty());
         assertEquals(2, l1_2.B(1, new VideoSet(-1), true).size());
+    }
+
+    @Test
+    public void theBackArrowClosesTheScreen() {
+        ActivityRecoverVideo activity = Robolectric.buildActivity(ActivityRecoverVideo.class).setup().get();
+        VideoFixture.tapBack(activity.toolbar);
+        assertTrue(activity.isFinishing());
     }
 }

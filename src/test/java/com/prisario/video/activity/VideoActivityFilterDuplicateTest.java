@@ -43,4 +43,12 @@ public class VideoActivityFilterDuplicateTest {
         assertEquals(1, activity.adapter.items.size());
         assertTrue(activity.videoCountView.getText().toString(), activity.videoCountView.getText().toString().contains("2"));
     }
+
+    @Test
+    public void theToolbarNamesTheScreenAndItsBackArrowClosesIt() {
+        VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.lo_find_duplicates_label), String.valueOf(activity.toolbar.getTitle()));
+        VideoFixture.tapBack(activity.toolbar);
+        assertTrue(activity.isFinishing());
+    }
 }

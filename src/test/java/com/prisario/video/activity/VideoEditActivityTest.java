@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,14 @@ public class VideoEditActivityTest {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.menu_delete));
         VideoFixture.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getClass().getSimpleName().equals("BottomVideoDialogCommen")));
+    }
+
+    @Test
+    public void theBackArrowClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class).putExtra("KEY_EDIT_SET", new VideoSet(-1));
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+        VideoFixture.tapBack(activity.toolbar);
+        assertTrue(activity.isFinishing());
     }
 
     private static void layout(RecyclerView list) {

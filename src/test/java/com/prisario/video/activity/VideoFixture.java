@@ -1,11 +1,16 @@
 package com.prisario.video.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,5 +70,16 @@ public final class VideoFixture {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition reached", done.getAsBoolean());
+    }
+
+    /** Taps the toolbar's back arrow (the image button that shows its navigation icon). */
+    public static void tapBack(Toolbar toolbar) {
+        assertNotNull("a back arrow", toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
     }
 }
