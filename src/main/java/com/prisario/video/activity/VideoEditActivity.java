@@ -100,7 +100,7 @@ public class VideoEditActivity extends ThemedActivity implements OnMenuItemClick
         }
         // A fresh fragment is built on every bindViews call but added only on first creation;
         // after a restore, the fragment manager re-adds the saved fragment under the same
-        // class-name tag.
+        // class-name tag, and the menu actions read that one.
         videoFragment = FragmentVideo.newInstance(selectIndex, editSet, true);
 
         if (savedInstanceState == null) {
@@ -108,6 +108,8 @@ public class VideoEditActivity extends ThemedActivity implements OnMenuItemClick
             FragmentTransaction fragmentTransaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
             fragmentTransaction.replace(R.id.main_fragment_container, videoFragment, FragmentVideo.class.getName());
             fragmentTransaction.commitAllowingStateLoss();
+        } else {
+            videoFragment = (FragmentVideo) getSupportFragmentManager().findFragmentByTag(FragmentVideo.class.getName());
         }
     }
 

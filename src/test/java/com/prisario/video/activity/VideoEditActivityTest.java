@@ -71,6 +71,23 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void aRecreatedEditorDeletesItsRestoredSelection() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "a/one.mp4"), new File(root, "a/two.mp4"));
+        MediaScanTask.getInstance().scanMediaStore(RuntimeEnvironment.getApplication()); // the start-up scan is over
+        VideoFixture.waitFor(() -> MediaScanTask.getInstance().scanned);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putExtra("KEY_EDIT_SET", new VideoSet(-1))
+                .putExtra("KEY_EDIT_SELECT_INDEX", 1);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().recreate().get();
+        VideoFixture.waitFor(() -> activity.videoFragment.adapter != null && activity.videoFragment.hasLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.menu_delete));
+        BottomVideoDialogCommen dialog = find(activity, BottomVideoDialogCommen.class);
+        assertEquals(1, dialog.getArguments().getParcelableArrayList("musics").size());
+    }
+
+    @Test
     public void theBackArrowClosesTheEditor() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class).putExtra("KEY_EDIT_SET", new VideoSet(-1));
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
