@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,31 @@ public class VideoEditActivityTest {
         activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.menu_delete));
         VideoFixture.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getClass().getSimpleName().equals("BottomVideoDialogCommen")));
+    }
+
+    @Test
+    public void aRecreatedEditorDeletesItsRestoredSelection() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "a/one.mp4"), new File(root, "a/two.mp4"));
+        MediaScanTask.getInstance().scanMediaStore(RuntimeEnvironment.getApplication()); // the start-up scan is over
+        VideoFixture.waitFor(() -> MediaScanTask.getInstance().scanned);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putExtra("KEY_EDIT_SET", new VideoSet(-1))
+                .putExtra("KEY_EDIT_SELECT_INDEX", 1);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().recreate().get();
+        VideoFixture.waitFor(() -> activity.videoFragment.adapter != null && activity.videoFragment.hasLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        activity.onMenuItemClick(activity.toolbar.getMenu().findItem(R.id.menu_delete));
+        BottomVideoDialogCommen dialog = find(activity, BottomVideoDialogCommen.class);
+        assertEquals(1, dialog.getArguments().getParcelableArrayList("musics").size());
+    }
+
+    @Test
+    public void theBackArrowClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class).putExtra("KEY_EDIT_SET", new VideoSet(-1));
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+        VideoFixture.tapBack(activity.toolbar);
+        assertTrue(activity.isFinishing());
     }
 
     private static void layout(RecyclerView list) {
