@@ -116,7 +116,7 @@ public class DialogResumePlay extends BaseBottomDialog implements View.OnClickLi
                 // the event; an unchanged toggle does none of them.
                 if (simultaneousPlay != MusicPreferences.getInstance2().getBooleanPref("simultaneous_play", false)) {
                     MusicPreferences.getInstance2().putBooleanPref("simultaneous_play", simultaneousPlay);
-                    AudioFocusManager.getInstance().setSimultaneousPlay(extraSelected);
+                    AudioFocusManager.getInstance().setSimultaneousPlay(simultaneousPlay);
                     //发出同步播放状态变化通知
                     PlayerQueueManager.getInstance().notifyListeners(new SimultaneousPlayEvent(simultaneousPlay));
                 }

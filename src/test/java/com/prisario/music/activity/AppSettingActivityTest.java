@@ -153,6 +153,29 @@ public class AppSettingActivityTest {
     }
 
     @Test
+    public void resumeDialogTurnsSimultaneousPlayOffForThePlayerToo() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        app.task.AudioFocusManager focus = app.task.AudioFocusManager.getInstance();
+        org.robolectric.android.controller.ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        AppSettingActivity activity = controller.get();
+        activity.findViewById(R.id.preference_simultaneous_play).performClick();
+        assertTrue(focus.simultaneousPlay);
+        controller.pause();
+        // left by a focus loss while the app was hidden: the screen offers to resume when it comes back
+        focus.pendingResume = true;
+        controller.resume();
+        assertTrue(shows(activity, com.prisario.music.dialog.DialogResumePlay.class));
+        View dialog = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.prisario.music.dialog.DialogResumePlay) dialog = fragment.getView();
+        }
+        dialog.findViewById(R.id.dialog_simultaneous_play_layout).performClick();
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        assertFalse(MusicPreferences.getInstance2().getBooleanPref("simultaneous_play", true));
+        assertFalse(focus.simultaneousPlay);
+    }
+
+    @Test
     public void lockScreenSwitchAsksForOverlayFirstThenListensForScreenOn() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         org.robolectric.android.controller.ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
