@@ -34,6 +34,7 @@ import app.ui.base.ListDialogBase.DialogItem;
 import app.util4.FeatureUtil;
 import app.video.files.VideoFileManager;
 import app.video.files.VideoPreferences;
+import app.video.list.VideoFolderFragment;
 import app.video.list.VideoListFragment;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.MainActivity;
@@ -41,7 +42,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
 
-/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide. */
+/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide; and of a folder: rename. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuDialogTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
@@ -145,5 +146,26 @@ public class VideoMenuDialogTest {
         VideoFixture.waitFor(() -> !video.exists() && VideoFileManager.loadHiddenVideos().size() == 1);
         VideoFixture.waitFor(() -> listedName() == null);
         assertTrue(new File(VideoFileManager.loadHiddenVideos().get(0).getPath()).exists());
+    }
+
+    @Test
+    public void folderMenuRenameMovesTheFolderUnderTheTypedName() throws Exception {
+        VideoPreferences.getInstance().setVideoViewType(1); // the tab as folders
+        MainActivity folders = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = find(folders.getCurrentFragment().getChildFragmentManager(), VideoFolderFragment.class).getView().findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_folder_item_more).performClick();
+        find(folders.getSupportFragmentManager(), MediaSetMenuDialog.class).onItemClick(DialogItem.create(R.string.video_rename, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.create_folder_et);
+        assertEquals("Movies", name.getText().toString());
+        name.setText("Trips");
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        File moved = new File(video.getParentFile().getParentFile(), "Trips/trip.mp4");
+        VideoFixture.waitFor(() -> moved.exists() && !video.exists());
     }
 }

@@ -209,7 +209,7 @@ public abstract class VideoDialogs {
         builder.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         final AppCompatEditText editText = view.findViewById(R.id.create_folder_et);
-        editText.setText(mediaSet.getName());
+        editText.setText(mediaSet.getThumbnail());
         ThemeManager.getInstance().applyTheme(editText, ThemeViewDecorator.INSTANCE,
                 "TAG_DIALOG_EDIT_TEXT");
         VideoUtils.setupRenameFilter(editText, activity);
@@ -222,7 +222,7 @@ public abstract class VideoDialogs {
                 if (TextUtils.isEmpty(inputName)) {
                     ToastUtil.showToast(activity, R.string.video_folder_name_null);
                 } else {
-                    String oldPath = mediaSet.getPath();
+                    String oldPath = mediaSet.getName();
                     String newPath = new File(oldPath).getParent() + File.separator + inputName;
                     File dir = new File(newPath);
                     if (dir.exists()) {
