@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.player2.AppSettings;
 import audio.mp3.music.player.R;
+import com.prisario.video.activity.fragment.FragmentVideo;
+import media.MediaItem;
 import media.VideoSet;
 
 /** A folder row of the video library opens that folder's videos. */
@@ -49,5 +52,18 @@ public class FolderVideoActivityTest {
         FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, open).setup().get();
         RecyclerView videos = folder.findViewById(R.id.video_recyclerview);
         VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1 + expected); // a header row above the videos
+    }
+
+    /** A folder's videos come in the order the video sort dialog stores, its reverse included. */
+    @Test
+    public void aFolderListsItsVideosInTheStoredSortOrderReversed() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        AppSettings.getInstance().preferences.edit().putString("pref_video_sort_style", "video_name").putBoolean("pref_video_sort_reverse", true).apply();
+        Intent open = new Intent().putExtra("videoSet", new VideoSet(-6, new File(root, "Movies").getPath()));
+        FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, open).setup().get();
+        FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
+        VideoFixture.waitFor(() -> videos.adapter.items != null && videos.adapter.items.size() == 2);
+        assertEquals("two", ((MediaItem) videos.adapter.items.get(0)).title); // name, Z to A
     }
 }

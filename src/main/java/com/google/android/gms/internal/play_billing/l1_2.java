@@ -168,7 +168,11 @@ public abstract class l1_2 implements DatabaseTask {
             list = new ArrayList();
         }
         if (sort) {
-            Collections.sort(list, SortComparator.createVideoComparator());
+            SortComparator comparator = SortComparator.createVideoComparator();
+            Collections.sort(list, comparator);
+            if (comparator.reversed) {
+                Collections.reverse(list);
+            }
         }
         return list;
     }
