@@ -573,9 +573,9 @@ public final class MusicStore {
             sortStyle = "music_count";
         }
 
-        // Example: style max(date) with reverse false gives isDesc true, newest albums first;
-        // style album with reverse false gives isDesc false, A to Z.
-        boolean isNumericColumn = "music_count".equals(sortStyle) || "max(date)".equals(sortStyle);
+        // Example: style year with reverse false gives isDesc true, newest albums first; style
+        // max(date) gives oldest first, so the sort dialogs store newest first as reversed.
+        boolean isNumericColumn = "music_count".equals(sortStyle) || "year".equals(sortStyle);
         boolean sort2 = MusicPreferences.getInstance2().getBooleanPref("pref_album_sort_reverse", false);
         boolean isDesc = sort2 == !isNumericColumn;
         return " order by " + sortStyle + " COLLATE LOCALIZED" + (isDesc ? " desc" : " asc") + ", album COLLATE LOCALIZED" + (isDesc ? " desc" : " asc");

@@ -258,6 +258,37 @@ public class MainActivityTest {
         assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
     }
 
+    /** The album tab's sort: time added, new to old, puts the album added last first. */
+    @Test
+    public void albumSortByTimeAddedPutsTheNewestAlbumFirst() throws Exception {
+        addSong(31, "Older", "Ann");
+        addSong(32, "Newer", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity, "Album 32");
+        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        RecyclerView list = findList(page);
+        assertEquals(java.util.Arrays.asList("Album 31", "Album 32"), shownOrder(list, "Album 31", "Album 32"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
+        page.findViewById(audio.mp3.music.player.R.id.sort_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog2.AlbumSortDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+        dialog.findViewById(audio.mp3.music.player.R.id.time_added_layout).performClick();
+        dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
+        for (int i = 0; i < 50 && !shownOrder(list, "Album 31", "Album 32").equals(java.util.Arrays.asList("Album 32", "Album 31")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(java.util.Arrays.asList("Album 32", "Album 31"), shownOrder(list, "Album 31", "Album 32"));
+    }
+
     /** The drawer slides while it is drawn: draws the window frame by frame for a second. */
     private static void drawFrames(MainActivity activity) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
