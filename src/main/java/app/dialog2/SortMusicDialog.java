@@ -216,11 +216,11 @@ public class SortMusicDialog extends BaseSortDialog implements View.OnClickListe
     }
 
     /**
-     * Returns true only for count, size and date_modified.
+     * Returns true only for count, size and year.
      */
     @Override
     protected boolean isPositiveSort(String sortKey) {
-        return "count".equals(sortKey) || "size".equals(sortKey) || "date_modified".equals(sortKey);
+        return "count".equals(sortKey) || "size".equals(sortKey) || "year".equals(sortKey);
     }
 
     @Override

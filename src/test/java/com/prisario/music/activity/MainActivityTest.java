@@ -98,6 +98,9 @@ public class MainActivityTest {
         java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
         cached.setAccessible(true);
         cached.set(null, null);
+        java.lang.reflect.Field lastClick = app.util4.FeatureUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L); // the click guard's last tap came from another test's clock
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
@@ -256,6 +259,32 @@ public class MainActivityTest {
         }
         assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
         assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
+    }
+
+    /** The songs tab's sort: modified time, new to old, puts the song modified last first. */
+    @Test
+    public void sortByModifiedTimePutsTheLastModifiedSongFirst() throws Exception {
+        addSong(41, "Alpha", "Ann");
+        addSong(42, "Beta", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Beta");
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("Alpha", "Beta"), shownOrder(list, "Alpha", "Beta"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
+        activity.findViewById(audio.mp3.music.player.R.id.music_item_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog2.SortMusicDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+        dialog.findViewById(audio.mp3.music.player.R.id.modified_time_layout).performClick();
+        dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
+        for (int i = 0; i < 50 && !shownOrder(list, "Alpha", "Beta").equals(java.util.Arrays.asList("Beta", "Alpha")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
     }
 
     /** The album tab's sort: time added, new to old, puts the album added last first. */
