@@ -94,7 +94,7 @@ public class MusicSelectAdapter extends SelectableAdapter {
             artist.setText(TimeFormatter.highlightText(item.getArtist(), adapter.getKeyword(), theme.getAccentColor()));
             if (size != null) {
                 if ("size".equals(adapter.sortKey)) {
-                    size.setText(TimeFormatter.formatFileSize(size.getContext(), item.getSize()));
+                    size.setText(TimeFormatter.formatFileSize(size.getContext(), item.size));
                     size.setVisibility(View.VISIBLE);
                 } else if ("date".equals(adapter.sortKey)) {
                     size.setText(TimeFormatter.formatDate(item.getDate()));

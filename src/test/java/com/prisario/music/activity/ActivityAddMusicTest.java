@@ -76,4 +76,32 @@ public class ActivityAddMusicTest {
         assertEquals(2, ((Music) activity.mAdapter.getItem(0)).id);
         assertFalse(activity.mToolbar.getMenu().findItem(R.id.menu_sort_by).isVisible());
     }
+
+    /** Sorted by size, each row shows its song's file size. */
+    @Test
+    public void sortedBySizeEachRowShowsItsFileSize() throws Exception {
+        // The song list and both preference stores start on this test's application, as the app does.
+        for (Class<?> single : new Class<?>[]{app.executor.MusicDatabase.class, app.color.MusicPreferences.class, app.settings.MusicPreferences.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MusicStore store = freshStore();
+        Music song = new Music(1);
+        song.title = "Song 1";
+        song.filePath = "/music/a/song1.mp3";
+        song.size = 3000000;
+        song.albumId = 7;
+        store.insertSongs(new ArrayList<>(Collections.singletonList(song)));
+        app.color.MusicPreferences.getInstance().setSortStyle(-1, "size");
+        MusicSet road = store.createPlaylist("Road");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddMusic.class)
+                .putExtra("KEY_MUSIC_SET", com.prisario.music.entity.MusicSet.from(road));
+
+        ActivityAddMusic activity = Robolectric.buildActivity(ActivityAddMusic.class, intent).setup().get();
+        waitFor(() -> activity.mAdapter.getItemCount() == 1);
+        View row = rowWithText((RecyclerView) activity.findViewById(R.id.recyclerview), "Song 1");
+        assertEquals(player.TimeFormatter.formatFileSize(activity, 3000000),
+                ((android.widget.TextView) row.findViewById(R.id.music_item_size)).getText().toString());
+    }
 }
