@@ -72,7 +72,7 @@ public final class MusicSelectHolder extends SelectableHolder {
             // The sort keys "size", "date" and "duration" each show their value and make the view
             // VISIBLE (0). Any other key, null included, hides it with GONE (8).
             if ("size".equals(musicSelectHorizontalAdapter.sortKey)) {
-                textView.setText(MusicUtils.formatSize(textView.getContext(), music.albumId));
+                textView.setText(MusicUtils.formatSize(textView.getContext(), music.size));
                 textView.setVisibility(0);
                 return;
             } else if ("date".equals(musicSelectHorizontalAdapter.sortKey)) {

@@ -46,4 +46,25 @@ public class ActivityMusicSelectTest {
         assertEquals(songs.size(), store.querySongs(road, false).size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /** Sorted by size, each row of the picker shows its song's file size. */
+    @Test
+    public void sortedBySizeEachRowShowsItsFileSize() throws Exception {
+        MusicStore store = freshStore();
+        Music song = new Music(1);
+        song.title = "Song 1";
+        song.filePath = "/music/a/song1.mp3";
+        song.size = 3000000;
+        song.albumId = 7;
+        store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));
+        app.settings.MusicPreferences.getInstance2().putStringPref("pref_music_select_sort_style", "size");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 1);
+        android.view.View row = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(audio.mp3.music.player.R.id.recyclerview), "Song 1");
+        assertEquals(app.task.MusicUtils.formatSize(activity, 3000000),
+                ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString());
+    }
 }
