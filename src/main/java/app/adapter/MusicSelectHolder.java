@@ -76,7 +76,7 @@ public final class MusicSelectHolder extends SelectableHolder {
                 textView.setVisibility(0);
                 return;
             } else if ("date".equals(musicSelectHorizontalAdapter.sortKey)) {
-                textView.setText(MusicUtils.formatDate(music.duration));
+                textView.setText(MusicUtils.formatDate(music.dateAdded));
                 textView.setVisibility(0);
                 return;
             } else if ("duration".equals(musicSelectHorizontalAdapter.sortKey)) {

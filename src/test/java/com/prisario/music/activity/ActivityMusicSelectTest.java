@@ -67,4 +67,25 @@ public class ActivityMusicSelectTest {
         assertEquals(app.task.MusicUtils.formatSize(activity, 3000000),
                 ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString());
     }
+
+    /** Sorted by time added, each row of the picker shows the day its song was added. */
+    @Test
+    public void sortedByTimeAddedEachRowShowsItsDateAdded() throws Exception {
+        MusicStore store = freshStore();
+        Music song = new Music(1);
+        song.title = "Song 1";
+        song.filePath = "/music/a/song1.mp3";
+        song.duration = 200000;
+        song.dateAdded = 1700000000000L;
+        store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));
+        app.settings.MusicPreferences.getInstance2().putStringPref("pref_music_select_sort_style", "date");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 1);
+        android.view.View row = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(audio.mp3.music.player.R.id.recyclerview), "Song 1");
+        assertEquals(app.task.MusicUtils.formatDate(1700000000000L),
+                ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString());
+    }
 }
