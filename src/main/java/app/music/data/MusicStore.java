@@ -1786,7 +1786,7 @@ public final class MusicStore {
         if (!"default".equals(MusicPreferences.getInstance2().getStringPref("playlist_sort", "default"))) {
             MusicPreferences.getInstance2().putStringPref("playlist_sort", "default");
         }
-        if (!MusicPreferences.getInstance2().getBooleanPref("playlist_sort_reverse", false)) {
+        if (MusicPreferences.getInstance2().getBooleanPref("playlist_sort_reverse", false)) {
             MusicPreferences.getInstance2().putBooleanPref("playlist_sort_reverse", false);
         }
 

@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
+import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 
-/** The playlist editor: chosen playlists are deleted once the user confirms. */
+/** The playlist editor: chosen playlists are deleted once the user confirms; a dragged order is the order the playlists keep. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPlaylistEditTest {
 
@@ -47,5 +50,30 @@ public class ActivityPlaylistEditTest {
         waitFor(() -> !store.playlistExists("Road") && !store.playlistExists("Gym"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(store.getPlaylists(false).isEmpty());
+    }
+
+    private static List<String> names(List<?> playlists) {
+        List<String> names = new ArrayList<>();
+        for (Object set : playlists) names.add(((MusicSet) set).name);
+        return names;
+    }
+
+    @Test
+    public void draggedOrderIsKeptWhenTheListWasSortedBackwards() throws Exception {
+        MusicStore store = freshStore();
+        store.createPlaylist("Alps");
+        store.createPlaylist("Beach");
+        store.createPlaylist("City");
+        MusicPreferences.getInstance2().putStringPref("playlist_sort", "name");
+        MusicPreferences.getInstance2().putBooleanPref("playlist_sort_reverse", true);
+        assertEquals(Arrays.asList("City", "Beach", "Alps"), names(store.getPlaylists(false)));
+        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
+
+        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
+        activity.adapter.onItemMove(0, 1); // Beach dragged above City
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the order is saved 1.5 s after the last move
+
+        List<String> dragged = Arrays.asList("Beach", "City", "Alps");
+        waitFor(() -> dragged.equals(names(store.getPlaylists(false))));
     }
 }
