@@ -335,9 +335,9 @@ public final class RunnableTask implements Runnable {
             case 23:
                 List list = (List) ((DeleteVideoCallback) this.payload).payload;
                 String hideDir = HideVideoHelper.HIDE_DIR;
-                // The list first goes through a database transaction, and only then is the queue
-                // task posted for it.
-                TaskHolder.getSharedInstance().runInTransaction(new AdSignalManager(list, false));
+                // The rows of the deleted files are dropped in a database transaction, and only
+                // then is the queue task posted for them.
+                TaskHolder.getSharedInstance().runInTransaction(new AdSignalManager(list, true));
                 TaggedHolder.getInstance().post2(new QueueTask(1, list));
                 return;
             case 24:
