@@ -214,7 +214,7 @@ public final class k_2 implements Runnable {
         synchronized (lock.lock) {
             boolean restored = backupio.ExecutorFactory.restoreBackup(application, backup);
             if (restored) {
-                PlayerQueueManager.getInstance().replaceAll(MusicStore.getInstance().querySongs(new MusicSet(-1), false));
+                PlayerQueueManager.getInstance().playAll(MusicStore.getInstance().querySongs(new MusicSet(-1), false));
             }
             ViewUtils.showToastFromResId(application, restored ? R.string.list_recovery_succeed : R.string.list_recovery_failed);
         }
