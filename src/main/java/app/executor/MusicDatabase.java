@@ -148,8 +148,8 @@ public final class MusicDatabase {
             for (int i = 0; i < musics.size(); i++) {
                 int oldId = musics.keyAt(i);
                 Music music = (Music) musics.valueAt(i);
-                db.execSQL("UPDATE OR IGNORE musictbl SET _id = ?, album_id = ?, show = ?, size = ?, date_modified = ?, date = CASE WHEN date > 0 THEN date ELSE ? END WHERE _id = ?",
-                        new Object[]{music.getId(), music.getSize(), music.getMediaType(), music.getDateAdded(), music.getArtistId(), music.getLastPlayed(), oldId});
+                db.execSQL("UPDATE OR IGNORE musictbl SET _id = ?, album_id = ?, show = ?, state_time = ?, size = ?, date_modified = ?, date = CASE WHEN date > 0 THEN date ELSE ? END WHERE _id = ?",
+                        new Object[]{music.getId(), music.getSize(), music.getMediaType(), music.getDateTaken(), music.getDateAdded(), music.getArtistId(), music.getLastPlayed(), oldId});
                 if (music.getId() != oldId) {
                     db.execSQL("UPDATE OR IGNORE music_playlist SET m_id = ? WHERE m_id = ?", new Object[]{music.getId(), oldId});
                 }

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.color.MusicPreferences;
 import app.executor.MusicDatabase;
+import com.prisario.music.entity.MusicSet;
 
-/** The media store sync: what it takes into the songs list, what it leaves out, and what it drops. */
+/** The media store sync: what it takes into the songs list, what it leaves out, and what it drops; a song missing for a while keeps its playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreSyncTaskTest {
     private static final Uri AUDIO = Uri.parse("content://media/external/audio/media");
@@ -88,5 +89,26 @@ public class MediaStoreSyncTaskTest {
         titles = songTitles();
         assertTrue(titles.contains("Long Song"));
         assertFalse(titles.contains("Gone Song"));
+    }
+
+    @Test
+    public void aSongMissingForOneSyncKeepsItsPlaylist() throws Exception {
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
+        File away = addSong(44, "Away Song", 200000);
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MusicSet trip = MusicDatabase.getInstance().createPlaylist("Trip");
+        MusicDatabase.getInstance().addMusicToSet(44, trip.getId());
+
+        away.delete(); // e.g. its card is out for a while; the media store still lists it
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        assertFalse(songTitles().contains("Away Song"));
+        away.createNewFile();
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        assertTrue(songTitles().contains("Away Song"));
+        assertEquals(1, MusicDatabase.getInstance().getMusics(trip).size());
     }
 }
