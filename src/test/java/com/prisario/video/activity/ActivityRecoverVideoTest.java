@@ -68,7 +68,8 @@ public class ActivityRecoverVideoTest {
         File one = new File(root, "a/one.mp4");
         VideoFixture.store(one, new File(root, "a/two.mp4"));
         List<MediaItem> all = l1_2.B(1, new VideoSet(-1), true);
-        TaskHolder.getInstance().runInTransaction(new AdSignalManager(all.subList(0, 1), false)); // removed from the list
+        all.removeIf(item -> !one.getPath().equals(item.path));
+        TaskHolder.getInstance().runInTransaction(new AdSignalManager(all, false)); // removed from the list
 
         ActivityRecoverVideo activity = Robolectric.buildActivity(ActivityRecoverVideo.class).setup().get();
         VideoFixture.waitFor(() -> activity.videos != null && activity.videos.size() == 1);
