@@ -85,7 +85,6 @@ import events.QueueUpdateEvent;
 import app.filetask.FileOpTask;
 import app.callbacks4.Dispatcher;
 import gifts.GiftState;
-import holder.ValueHolder;
 import app.hpoa.HpoaService;
 import app.hpoa.HpoaServiceProxy;
 import app.util.ListenerRegistry;
@@ -253,9 +252,9 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                // Target is a ValueHolder whose value is another ValueHolder holding the fragment;
-                // payload is the new list of recent items.
-                AlbumListAdapter adapter = ((FragmentAlbum) ((ValueHolder) ((ValueHolder) this.target).value).value).albumAdapter;
+                // Target is FragmentAlbum's type-12 runnable, whose target is the type-13 runnable
+                // holding the fragment; payload is the new list of recent items.
+                AlbumListAdapter adapter = ((FragmentAlbum) ((app.ui2.TaskRunnable) ((app.ui2.TaskRunnable) this.target).target).target).albumAdapter;
                 adapter.recentItems = (ArrayList) this.payload;
                 // Only position 0 is rebound; other rows keep their current binding.
                 adapter.notifyItemChanged(0);

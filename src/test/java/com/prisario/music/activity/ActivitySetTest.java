@@ -9,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.os.Looper;
+
 import androidx.appcompat.widget.Toolbar;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.fragment.FragmentAlbum;
 
-/** The set list screen for folders: the library's folder is listed, and tapping it opens the folder's songs. */
+/** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs; for albums, the recently played row follows what was played. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetTest {
 
@@ -38,5 +44,29 @@ public class ActivitySetTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityPlaylistMusic.class.getName(), next.getComponent().getClassName());
         assertEquals("/music/a", ((MusicSet) next.getParcelableExtra("KEY_MUSIC_SET")).name);
+    }
+
+    @Test
+    public void albumsRefreshTheRecentlyPlayedRow() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Music m = new Music(i);
+            m.title = "Song " + i;
+            m.album = i == 1 ? "Blue" : "Red";
+            m.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+
+        ActivitySet screen = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("setId", -5)).setup().get();
+        FragmentAlbum albums = (FragmentAlbum) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbum");
+        waitFor(() -> albums.dataLoaded);
+        assertEquals(0, albums.albumAdapter.recentItems.size());
+        store.updatePlayTime(2, 0, System.currentTimeMillis());
+        // The song event of the list's start refreshes the recent row half a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> albums.albumAdapter.recentItems.size() == 1);
+        assertEquals("Red", ((MusicSet) albums.albumAdapter.recentItems.get(0)).name);
     }
 }
