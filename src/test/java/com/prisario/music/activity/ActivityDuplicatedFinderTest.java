@@ -31,7 +31,7 @@ import app.playlist.MusicGroup;
 import audio.mp3.music.player.R;
 import com.prisario.music.entity.Music;
 
-/** The duplicate finder: songs of the same content form one group; removing the copy empties the list. */
+/** The duplicate finder: songs of the same content form one group; removing the copy empties the list; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDuplicatedFinderTest {
 
@@ -76,6 +76,17 @@ public class ActivityDuplicatedFinderTest {
         int left = 0;
         for (Music music : MusicDatabase.getInstance().getMusicList(-1)) if (music.getId() == 81 || music.getId() == 82) left++;
         assertEquals(1, left);
+    }
+
+    @Test
+    public void toolbarNamesTheScreenAndItsArrowGoesBack() throws Exception {
+        ActivityDuplicatedFinder activity = Robolectric.buildActivity(ActivityDuplicatedFinder.class).setup().get();
+        DuplicateViewModel model = new ViewModelProvider(activity).get(DuplicateViewModel.class);
+        waitFor(() -> !model.getScanState().getValue().loading);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.lo_pref_find_duplicate), String.valueOf(toolbar.getTitle()));
+        ActivityEditTest.pressToolbarArrow(toolbar);
+        assertTrue(activity.isFinishing());
     }
 
     private static CommonBottomDialog dialog(ActivityDuplicatedFinder activity) {

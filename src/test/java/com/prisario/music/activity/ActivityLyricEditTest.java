@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import app.equalizer2.Music;
 import audio.mp3.music.player.R;
 
-/** The lyric editor shows the song's lyric, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric. */
+/** The lyric editor shows the song's lyric, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLyricEditTest {
     @Rule
@@ -36,6 +36,20 @@ public class ActivityLyricEditTest {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void toolbarNamesTheScreenAndItsArrowGoesBack() throws Exception {
+        Music music = new Music(16);
+        music.title = "Song J";
+        music.filePath = dir.newFile("Song J.mp3").getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLyricEdit.class).putExtra("music", music);
+        ActivityLyricEdit activity = Robolectric.buildActivity(ActivityLyricEdit.class, intent).setup().get();
+        waitFor(() -> activity.hintState != 0);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.edit_lyric), String.valueOf(toolbar.getTitle()));
+        ActivityEditTest.pressToolbarArrow(toolbar);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -17,9 +17,18 @@ import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricWindow;
 import app.settings.MusicPreferences;
 
-/** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored where the lyric bar reads them. */
+/** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored where the lyric bar reads them; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStatusBarLyricsTest {
+    @Test
+    public void toolbarNamesTheScreenAndItsArrowGoesBack() {
+        LyricBarManager.instance = null;
+        ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.lo_pref_status_bar_lyrics), String.valueOf(activity.toolbar.getTitle()));
+        ActivityEditTest.pressToolbarArrow(activity.toolbar);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void enablesShowsWindowAndStoresOptions() {
         ShadowSettings.setCanDrawOverlays(true);
