@@ -61,7 +61,7 @@ public class ActivityEditTags extends BaseActivity {
     @Override
     public final void bindViews(View view, Bundle savedInstanceState) {
         toolbar = (Toolbar) StringUtils.findToolbar(view, R.id.status_bar_space, R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(5, this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(30, this));
         toolbar.inflateMenu(R.menu.menu_activity_edit_tags);
         toolbar.setOnMenuItemClickListener(new CallbackDispatcher(5, this));
         LinearLayout container = findViewById(R.id.edit_tags_container);

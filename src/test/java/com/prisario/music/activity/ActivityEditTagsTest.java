@@ -34,9 +34,21 @@ import audio.mp3.music.player.R;
 import com.prisario.crop.UCropActivity;
 import com.prisario.music.dialog.DialogCustomManageArtwork;
 
-/** The tag editor: a song's title, or the tags of all songs of an album or artist, are changed and saved to the song store. */
+/** The tag editor: a song's title, or the tags of all songs of an album or artist, are changed and saved to the song store; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTagsTest {
+
+    @Test
+    public void toolbarNamesTheScreenAndItsArrowGoesBack() {
+        Music music = new Music(9);
+        music.title = "Kept";
+        music.filePath = "/sdcard/Music/kept.mp3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEditTags.class).putExtra("KEY_MUSIC", music);
+        ActivityEditTags activity = Robolectric.buildActivity(ActivityEditTags.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.edit_tags), String.valueOf(activity.toolbar.getTitle()));
+        ActivityEditTest.pressToolbarArrow(activity.toolbar);
+        assertTrue(activity.isFinishing());
+    }
 
     @Test
     public void savesEditedTitle() throws Exception {
