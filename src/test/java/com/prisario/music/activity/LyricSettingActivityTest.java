@@ -17,9 +17,16 @@ import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 import app.widget.MediaSessionManager2;
 
-/** Lyric settings: the Bluetooth lyric switch turns off at once and on after confirming, and is kept; the status-bar item opens its screen. */
+/** Lyric settings: the Bluetooth lyric switch turns off at once and on after confirming, and is kept; the status-bar item is named and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricSettingActivityTest {
+    @Test
+    public void statusBarItemIsNamed() {
+        LyricSettingActivity activity = Robolectric.buildActivity(LyricSettingActivity.class).setup().get();
+        android.widget.TextView title = activity.statusBarLyricItem.findViewById(R.id.title);
+        assertEquals(activity.getString(R.string.lo_pref_status_bar_lyrics), title.getText().toString());
+    }
+
     @Test
     public void togglesBluetoothLyricAndOpensStatusBarScreen() {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
