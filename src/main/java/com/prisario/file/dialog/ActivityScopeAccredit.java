@@ -3,9 +3,9 @@
  * go on. key_permission_type picks the request: 1 the system dialog that lets the app delete the
  * media rows listed under key_scope_delete_uris, 2 the one that lets it change those listed under
  * key_scope_write_uris, 3 the settings page for the access to all files. When the user answers (or
- * the screen goes away) the task named by key_task_id is released with the answer, and the screen
- * closes. The start helpers serve the older file task (FileOperationTask); FileOpTask starts the
- * screen itself.
+ * the screen closes unanswered) the task named by key_task_id is released with the answer, and the
+ * screen closes. The start helpers serve the older file task (FileOperationTask); FileOpTask starts
+ * the screen itself.
  */
 package com.prisario.file.dialog;
 
@@ -121,7 +121,10 @@ public class ActivityScopeAccredit extends ContextHost {
 
     @Override
     protected void onDestroy() {
-        release(false);
+        // A screen rebuilt after a configuration change still gets the system's answer.
+        if (!isChangingConfigurations()) {
+            release(false);
+        }
         super.onDestroy();
     }
 

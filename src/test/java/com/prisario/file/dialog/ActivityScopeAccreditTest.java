@@ -43,7 +43,7 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoFixture;
 
-/** On scoped storage the app asks the system before it deletes or renames a video, and acts on the answer. */
+/** On scoped storage the app asks the system before it deletes or renames a video, and acts on the answer, also when the screen turned while the system asked. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScopeAccreditTest {
     /** The media store: knows the video as row 7, answers a request with a confirmation to show, notes a new name. */
@@ -83,6 +83,7 @@ public class ActivityScopeAccreditTest {
     @Before
     public void setUp() throws Exception {
         VideoFixture.fresh();
+        Media.renamedTo = null;
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
@@ -95,6 +96,11 @@ public class ActivityScopeAccreditTest {
 
     /** Waits for the app to open the access screen, answers its system request and returns the toast that follows. */
     private String answer(boolean yes) throws InterruptedException {
+        return answer(yes, false);
+    }
+
+    /** As above; with turn, the screen is rebuilt for a configuration change while the system asks, and the rebuilt one gets the answer. */
+    private String answer(boolean yes, boolean turn) throws InterruptedException {
         ShadowToast.reset();
         Intent asked = null;
         for (int i = 0; i < 500 && asked == null; i++) {
@@ -108,6 +114,7 @@ public class ActivityScopeAccreditTest {
         ActivityController<ActivityScopeAccredit> screen = Robolectric.buildActivity(ActivityScopeAccredit.class, asked).setup();
         assertEquals(Uri.parse("content://media/external_primary/video/media/7"), Media.asked);
         ShadowActivity.IntentSenderRequest request = shadowOf(screen.get()).getLastIntentSenderRequest();
+        if (turn) screen.recreate();
         screen.get().onActivityResult(request.requestCode, yes ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         assertTrue(screen.get().isFinishing());
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -121,6 +128,13 @@ public class ActivityScopeAccreditTest {
     public void deletingAVideoAsksTheSystemAndReportsItDoneOnYes() throws Exception {
         VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
         assertEquals(app.getString(R.string.video_delete_succeed), answer(true));
+    }
+
+    @Test
+    public void aYesGivenAfterTheScreenTurnedStillRenames() throws Exception {
+        VideoFileManager.renameFile(app, video, new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4").getPath());
+        assertEquals(app.getString(R.string.rename_success), answer(true, true));
+        assertEquals("holiday.mp4", Media.renamedTo);
     }
 
     @Test
