@@ -53,7 +53,10 @@ public class ActivityAccredit extends ContextHost {
 
     @Override
     protected void onDestroy() {
-        releaseTask();
+        // A screen rebuilt after a configuration change still gets the picked folder.
+        if (!isChangingConfigurations()) {
+            releaseTask();
+        }
         super.onDestroy();
     }
 

@@ -36,7 +36,7 @@ import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoFixture;
 
-/** Deleting a video on the SD card asks for the card's folder; the delete then goes through the granted tree. */
+/** Deleting a video on the SD card asks for the card's folder; the delete then goes through the granted tree, also when the screen turned while the picker was open. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAccreditTest {
     // A card the app can't write directly: /proc, whose files nobody can remove.
@@ -76,7 +76,7 @@ public class ActivityAccreditTest {
     }
 
     @Test
-    public void deleteOnTheSdCardAsksForTheTreeAndDeletesThroughIt() throws Exception {
+    public void deleteOnTheSdCardAsksForTheTreeAndDeletesThroughItAfterTheScreenTurned() throws Exception {
         VideoFixture.fresh();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the tree path of the file operations
@@ -90,10 +90,11 @@ public class ActivityAccreditTest {
         VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
         Intent asked = awaitStarted(app, ActivityAccredit.class.getName());
         ActivityController<ActivityAccredit> screen = Robolectric.buildActivity(ActivityAccredit.class, asked).setup();
-        Intent picker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A");
-        shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+        screen.recreate(); // the phone turns while the picker is open; the rebuilt screen gets the answer
+        screen.get().onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(tree));
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy(); // releases the waiting task
 
