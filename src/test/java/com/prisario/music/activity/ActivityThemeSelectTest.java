@@ -1,7 +1,9 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +26,7 @@ import org.robolectric.Shadows;
 
 import app.core2.ObjectRegistry;
 
-/** The theme preview applies the theme it shows and goes back to the main screen. */
+/** The theme preview applies the theme it shows and goes back to the main screen, the one already open, with its side menu closed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityThemeSelectTest {
 
@@ -48,6 +50,33 @@ public class ActivityThemeSelectTest {
         ArrayList<ColorTheme> themes = new ArrayList<>();
         themes.add(gradient(0xFFE58700, 0xFFC82502));
         themes.add(gradient(0xFF041619, 0xFF006A2D));
+        use(themes);
+        assertEquals(themes.get(1), ThemeManager.getInstance().getCurrentTheme());
+    }
+
+    @Test
+    public void useButtonTakesTheOpenMainScreenBackWithItsMenuClosed() throws Exception {
+        new MainActivityTest().setUp();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().toggleDrawer();
+        MainActivityTest.drawFrames(main.get());
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.get().findViewById(R.id.main_drawer_layout);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.START));
+
+        ArrayList<ColorTheme> themes = new ArrayList<>();
+        themes.add(gradient(0xFFE58700, 0xFFC82502));
+        themes.add(gradient(0xFF041619, 0xFF006A2D));
+        Intent next = use(themes);
+        // The open main screen takes the intent, as the system hands it to a single-task screen.
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        main.newIntent(next);
+        MainActivityTest.drawFrames(main.get());
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
+    }
+
+    /** Opens the preview on the second of the themes, taps "use" and returns the main screen's intent that follows. */
+    private static Intent use(ArrayList<ColorTheme> themes) throws Exception {
         ObjectRegistry.register(themes, "KEY_THEME_LIST");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityThemeSelect.class)
                 .putExtra("KEY_SELECT_INDEX", 1);
@@ -67,6 +96,6 @@ public class ActivityThemeSelectTest {
         assertNotNull("main screen opened", next);
         assertEquals("main screen opened: " + next, MainActivity.class.getName(),
                 next.getComponent() == null ? null : next.getComponent().getClassName());
-        assertEquals(themes.get(1), ThemeManager.getInstance().getCurrentTheme());
+        return next;
     }
 }

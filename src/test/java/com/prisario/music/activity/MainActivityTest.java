@@ -259,7 +259,7 @@ public class MainActivityTest {
     }
 
     /** The drawer slides while it is drawn: draws the window frame by frame for a second. */
-    private static void drawFrames(MainActivity activity) {
+    static void drawFrames(MainActivity activity) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
