@@ -2,6 +2,7 @@ package com.prisario.file.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +23,7 @@ import app.video.files.VideoFileManager;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoFixture;
 
-/** Deleting a video shows the task's progress screen, which the manifest must declare (else startActivity throws). */
+/** Deleting a video shows the task's progress screen, which the manifest must declare (else startActivity throws); later reports go to the screen already open, which closes when the task is done. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogProgressTest {
     @Test
@@ -49,5 +50,39 @@ public class DialogProgressTest {
         }
         assertEquals(1, progress.getIntExtra("key_total", 0));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void laterReportsGoToTheOpenProgressScreen() throws Exception {
+        VideoFixture.fresh();
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<MediaItem> videos = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            MediaItem video = new MediaItem();
+            video.setPath(file.getPath());
+            videos.add(video);
+        }
+        org.robolectric.android.controller.ActivityController<DialogProgress> screen = null;
+        VideoFileManager.deleteFiles(app, videos, 1, false, true);
+        for (int i = 0; i < 500 && (screen == null || !screen.get().isFinishing()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (!intent.getComponent().getClassName().equals(DialogProgress.class.getName())) continue;
+                if (screen == null) {
+                    screen = org.robolectric.Robolectric.buildActivity(DialogProgress.class, intent).setup();
+                } else {
+                    // The open screen takes the report, as the system hands it to a single-top screen on top.
+                    assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP,
+                            app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+                    screen.newIntent(intent);
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(screen.get().isFinishing());
+        assertEquals(1, DialogProgress.instanceCount);
     }
 }
