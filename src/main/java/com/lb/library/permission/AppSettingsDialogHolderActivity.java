@@ -22,6 +22,7 @@ public class AppSettingsDialogHolderActivity extends AppCompatActivity {
     private static final int REQUEST_SETTINGS = 7534;
 
     private Dialog dialog;
+    private PermissionRequest request;
 
     public static Intent createIntent(Context context, PermissionRequest request) {
         ObjectRegistry.register(request, KEY_REQUEST);
@@ -33,7 +34,7 @@ public class AppSettingsDialogHolderActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionRequest request = (PermissionRequest) ObjectRegistry.fetch(KEY_REQUEST, true);
+        request = (PermissionRequest) ObjectRegistry.fetch(KEY_REQUEST, true);
         if (request == null) {
             finish();
             return;
@@ -66,6 +67,13 @@ public class AppSettingsDialogHolderActivity extends AppCompatActivity {
             setResult(resultCode, data);
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A screen rebuilt after a configuration change shows the same request's dialog again.
+        ObjectRegistry.register(request, KEY_REQUEST);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.music.playcontrol.PlayControlFragment9;
 import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 
-/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser. */
+/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser; the settings dialog of a refused permission outlives a turn of the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayActivityTest {
 
@@ -66,6 +66,19 @@ public class MusicPlayActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void settingsDialogOfARefusedPermissionStaysWhenTheScreenTurns() {
+        MusicPlayActivity play = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        play.onPermissionsDenied(12307, java.util.Collections.singletonList(android.Manifest.permission.RECORD_AUDIO));
+        Intent asked = Shadows.shadowOf(play).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<com.lb.library.permission.AppSettingsDialogHolderActivity> holder =
+                Robolectric.buildActivity(com.lb.library.permission.AppSettingsDialogHolderActivity.class, asked).setup();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        holder.recreate();
+        assertTrue(!holder.get().isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
