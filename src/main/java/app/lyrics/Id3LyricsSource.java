@@ -101,8 +101,8 @@ public final class Id3LyricsSource extends LyricsSource {
                         boolean isLyricsFrame = (tagPayload[offset] == 85 && tagPayload[offset + 1] == 83 && tagPayload[offset + 2] == 76 && tagPayload[offset + 3] == 84) || (tagPayload[offset] == 83 && tagPayload[offset + 1] == 89 && tagPayload[offset + 2] == 76 && tagPayload[offset + 3] == 84);
                         // The frame length is the plain big-endian sum of bytes 4 to 7, not
                         // syncsafe; for example, 0, 0, 1, 4 gives 256 + 4 = 260.
-                        int frameLength = tagPayload[offset + 4] * 16777216;
-                        int frameLen = frameLength + (tagPayload[offset + 5] * 65536) + (tagPayload[offset + 6] * 256) + tagPayload[offset + 7];
+                        int frameLength = (tagPayload[offset + 4] & 0xff) * 16777216;
+                        int frameLen = frameLength + ((tagPayload[offset + 5] & 0xff) * 65536) + ((tagPayload[offset + 6] & 0xff) * 256) + (tagPayload[offset + 7] & 0xff);
                         // A length under 1, such as zero padding, or a length running past the
                         // payload ends the scan without an exception.
                         if (frameLen < 1 || frameLen > tagPayload.length - offset - 10) {

@@ -64,4 +64,47 @@ public class LyricBarManagerTest {
         ((LyricStyle) manager.style).contentType = 0;
         manager.setLyricEnabled(false);
     }
+
+    @Test
+    public void showsLineOfALongEmbeddedLyric() throws Exception {
+        // an ID3v2.3 tag whose USLT frame is 384 bytes long (size bytes 00 00 01 80) and padding
+        StringBuilder lrc = new StringBuilder();
+        for (int i = 1; i <= 9; i++) lrc.append("[00:0").append(i).append(".00]Line number ").append(i).append(" of the song\n");
+        StringBuilder descriptor = new StringBuilder("Lyrics of Song T");
+        while (descriptor.length() < 384 - 5 - lrc.length()) descriptor.append('.');
+        byte[] body = ("\u0003eng" + descriptor + "\u0000" + lrc).getBytes(StandardCharsets.UTF_8);
+        byte[] frames = new byte[10 + body.length + 64];
+        System.arraycopy("USLT".getBytes(StandardCharsets.US_ASCII), 0, frames, 0, 4);
+        frames[6] = 1;
+        frames[7] = (byte) 0x80;
+        System.arraycopy(body, 0, frames, 10, body.length);
+        File song = dir.newFile("Song T.mp3");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(song)) {
+            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (frames.length >> 7), (byte) (frames.length & 0x7f)});
+            out.write(frames);
+            out.write(new byte[256]);
+        }
+        Music music = new Music(13);
+        music.title = "Song T";
+        music.filePath = song.getPath();
+        ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager.instance = null;
+        LyricBarManager manager = LyricBarManager.getInstance();
+        manager.setLyricEnabled(true);
+        LyricWindow window = (LyricWindow) manager.views;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        LyricRequest request = new LyricRequest(music);
+        manager.currentSong = request;
+        manager.callback = null;
+        manager.updateText(0);
+        AppUtils.postEvent(request, manager);
+        for (int i = 0; i < 1000 && manager.callback == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        manager.updateText(9500);
+        assertEquals("Line number 9 of the song", window.textView.getText().toString());
+        manager.setLyricEnabled(false);
+    }
 }
