@@ -41,12 +41,13 @@ public final class LyricRequest {
         }
         if (text.startsWith("NONE")) {
             // Reads the digits after the "NONE" prefix as a time in milliseconds.
-            int t = 0;
+            long t = 0;
             if (!TextUtils.isEmpty(text)) {
                 // Reads from the last character back to index 4, scaling each digit by ten:
                 // NONE1234 gives 4 + 30 + 200 + 1000 = 1234. Plain NONE leaves 0 and a non-digit
                 // gives -1, and both make the method return false.
-                for (int i = text.length() - 1, factor = 1; i >= 4; factor *= 10) {
+                long factor = 1;
+                for (int i = text.length() - 1; i >= 4; factor *= 10) {
                     char ch = text.charAt(i);
                     int digit = ch - 48;
                     if (digit < 0 || digit > 9) {

@@ -51,6 +51,10 @@ public class LyricLoaderTest {
         Music music = new Music(id);
         music.title = title;
         music.filePath = song.getPath();
+        return load(music);
+    }
+
+    private LyricText load(Music music) throws Exception {
         final LyricText[] out = new LyricText[1];
         app.lyric.LyricLoader.loadRequest(new LyricRequest(music), new LyricLoadCallback() {
             public void onLyricLoaded(LyricRequest request, LyricText lyricText) { out[0] = lyricText; }
@@ -131,6 +135,34 @@ public class LyricLoaderTest {
             assertEquals("Line 3", textAt(text, 3000));
             assertEquals("q=lyrics+Net+Song", asked[0]);
             assertEquals(true, new File(app.color.AppDirectories.getExternalFilesPath() + "Net Song.lrc").exists());
+        } finally {
+            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void searchesAgainOnceTheNoLyricMarkIsAnHourOld() throws Exception {
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (int i = 1; i <= 6; i++) page.append("<div jsname=\"YS01Ge\">[00:0").append(i).append(".00]Row ").append(i).append("</div>");
+        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:" + server.getAddress().getPort() + "/search?q=");
+            Music music = new Music(5);
+            music.title = "Old Mark";
+            music.filePath = dir.newFile("Old Mark.mp3").getPath();
+            // an earlier search found nothing two hours ago
+            music.lyricPath = "NONE" + (System.currentTimeMillis() - 2 * 3600000L);
+            LyricText text = load(music);
+            assertEquals(0, text.getState());
+            assertEquals("Row 2", textAt(text, 2000));
         } finally {
             app.color.MusicPreferences.getInstance().putString("lyric_search_url", "");
             server.stop(0);
