@@ -64,12 +64,12 @@ public abstract class AudioFormats {
     }
 
     /**
-     * Copies the frames from startMs for durationMs into output; both streams are closed after.
+     * Copies frameCount frames from startFrame on into output (the wave view's start and end
+     * frames give them).
      */
-    public final void writeSegment(InputStream input, OutputStream output, int startMs, int durationMs) throws IOException {
-        float framesPerMs = getSampleRate() / (1000.0f * getSamplesPerFrame());
-        int startFrame = Math.min(getFrameCount(), Math.max(0, (int) (startMs * framesPerMs)));
-        int count = Math.max(1, Math.min(getFrameCount() - startFrame, (int) (durationMs * framesPerMs)));
+    public final void writeSegment(InputStream input, OutputStream output, int startFrame, int frameCount) throws IOException {
+        startFrame = Math.min(getFrameCount(), Math.max(0, startFrame));
+        int count = Math.max(1, Math.min(getFrameCount() - startFrame, frameCount));
         writeFrames(input, output, startFrame, count);
     }
 }

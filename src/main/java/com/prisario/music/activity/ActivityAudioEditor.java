@@ -77,7 +77,7 @@ public class ActivityAudioEditor extends BaseActivity
      */
     public static int pendingRestoredCode;
     /**
-     * Clip start in milliseconds for the parked save, handed to AudioEditorTask.startTime.
+     * Clip start frame for the parked save, handed to AudioEditorTask.startTime.
      */
     public static int pendingStartTime;
     public static int pendingEndTime;

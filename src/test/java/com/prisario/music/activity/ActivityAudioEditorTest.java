@@ -117,12 +117,12 @@ public class ActivityAudioEditorTest {
         }
         assertEquals(activity.getString(R.string.audio_editor_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        // the cut is a new audio entry about 1 s (32 frames of 417 bytes) shorter than the song, and a new song
+        // the cut is a new audio entry holding the frames between the markers, 38 (1 s) to 160 (half
+        // the 320 px view), and a new song
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         ContentValues entry = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("Cut.mp3", entry.getAsString("_display_name"));
-        long size = resolver.getUpdateStatements().get(0).getContentValues().getAsLong("_size");
-        assertTrue(size > 0 && size <= 200 * 417 - 30 * 417);
+        assertEquals(122 * 417, (long) resolver.getUpdateStatements().get(0).getContentValues().getAsLong("_size"));
         boolean stored = false;
         for (Object song : MusicStore.getInstance().querySongs(new MusicSet(), false)) {
             stored |= ((Music) song).filePath.endsWith("/Cut.mp3");
