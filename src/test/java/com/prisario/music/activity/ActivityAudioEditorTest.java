@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.ContentValues;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.robolectric.shadows.ShadowContentResolver;
@@ -56,10 +57,15 @@ public class ActivityAudioEditorTest {
 
     /** The same, opened for the given caller code (1024: to make a ringtone). */
     private ActivityAudioEditor open(int fromCode) throws Exception {
+        return open(fromCode, 200);
+    }
+
+    /** The same on an MP3 of the given number of frames (38.28 a second). */
+    private ActivityAudioEditor open(int fromCode, int frames) throws Exception {
         Field store = MusicStore.class.getDeclaredField("instance"); // the song store of this test's application
         store.setAccessible(true);
         store.set(null, null);
-        // 200 MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
+        // MPEG-1 layer III frames, 128 kbps, 44100 Hz, 417 bytes each
         File mp3 = dir.newFile("clip.mp3");
         try (FileOutputStream out = new FileOutputStream(mp3)) {
             byte[] frame = new byte[417];
@@ -67,9 +73,9 @@ public class ActivityAudioEditorTest {
             frame[1] = (byte) 0xFB;
             frame[2] = (byte) 0x90;
             for (int i = 4; i < frame.length; i++) frame[i] = (byte) (i * 7);
-            for (int i = 0; i < 200; i++) out.write(frame);
+            for (int i = 0; i < frames; i++) out.write(frame);
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(5224, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(frames * 1152000 / 44100, 0));
         Music music = new Music();
         music.title = "Clip";
         music.filePath = mp3.getPath();
@@ -93,6 +99,20 @@ public class ActivityAudioEditorTest {
         int end = activity.waveView.getClipRightMilliseconds();
         activity.endMinusButton.performClick();
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
+    }
+
+    @Test
+    public void waveFollowsTheClipStartTypedEarlier() throws Exception {
+        ActivityAudioEditor activity = open(0, 1500); // 39 s, 1500 lines in a 320 px view
+        activity.endTimeEdit.setText("00:35.00");
+        activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE); // the wave scrolls to its end
+        activity.startTimeEdit.setText("00:30.00");
+        activity.startTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity.startTimeEdit.setText("00:20.00");
+        activity.startTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the wave scrolls to centre the start marker (20 s, x 765), not back to the song's start
+        assertEquals(20000, activity.waveView.getClipLeftMilliseconds());
+        assertEquals(765 - 160, activity.waveView.scroller.getFinalX());
     }
 
     @Test

@@ -216,7 +216,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
             }
             float f7 = clipLeftX;
             if (f7 < f2 && f7 < scroller.getFinalX() + edge) {
-                smoothScrollTo(Math.min(0, (int) (clipLeftX + getWidth() / 2)), true);
+                smoothScrollTo(Math.max(0, (int) (clipLeftX - getWidth() / 2)), true);
             }
         }
         updateClipRects();
