@@ -36,10 +36,10 @@ public final class ScanPreferences extends PreferencePage implements PreferenceT
             default:
                 PreferenceItemView useTenBands = activity.findViewById(R.id.preference_use_ten_bands);
                 // The ten-band switch only appears when MediaUtils.needsMiuiWorkaround() holds,
-                // and it starts on exactly when the current effect's type is 1. Otherwise the row
-                // and its divider are hidden and no listener is attached.
+                // and it starts on exactly when the current effect's level (band mode) is 1.
+                // Otherwise the row and its divider are hidden and no listener is attached.
                 if (MediaUtils.needsMiuiWorkaround()) {
-                    useTenBands.setDefaultValue(((EffectManager) AppContext.getInstance().effectManager).currentEffect.type == 1);
+                    useTenBands.setDefaultValue(((EffectManager) AppContext.getInstance().effectManager).currentEffect.level == 1);
                     useTenBands.setOnPreferenceChangedListener(this);
                 } else {
                     useTenBands.setVisibility(View.GONE);

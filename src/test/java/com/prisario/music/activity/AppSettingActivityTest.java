@@ -39,6 +39,16 @@ public class AppSettingActivityTest {
     }
 
     @Test
+    public void tenBandSwitchShowsTheBandModeInUseAndSwitchesIt() {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        PreferenceItemView tenBands = activity.findViewById(R.id.preference_use_ten_bands);
+        assertEquals(10, equalizer.AppContext.getSettings().getBandCount());
+        assertTrue(tenBands.selectBox.isSelected());
+        tenBands.performClick();
+        assertEquals(5, equalizer.AppContext.getSettings().getBandCount());
+    }
+
+    @Test
     public void bluetoothAutoStartTurnsOnOnceItsPermissionIsGranted() {
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
