@@ -44,8 +44,9 @@ import dialog.CommonBaseDialog;
 import dialog.MessageDialog2;
 import app.dialog2.SleepTimerDialog;
 import app.dialog2.SleepTimerDialog2;
-import audio.effects.EffectManager;
-import audio.effects.PlayerAudioManager;
+import equalizer.AppContext;
+import equalizer.EffectChangedEvent;
+import equalizer.EffectManager;
 import app.equalizer2.EffectHolder;
 import app.model.BillingChangedEvent;
 import app.model.BooleanHolder;
@@ -200,7 +201,7 @@ public class MineFragment extends MusicFragment
         onStateChanged(SleepTimerManager.getInstance().getState(), SleepTimerManager.getInstance().getRemainingMillis());
         boolean visible = MusicPreferences.getInstance().getBoolean("show_hidden_folders", true);
         onDataChanged2(new BooleanHolder(visible));
-        onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));
+        onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         MainThreadBus.getInstance().register(this);
         onDataLoaded("RefreshAllCountTask", counter.toSparseArray(4));
         loadDataAsync("RefreshAllCountTask");
@@ -373,11 +374,11 @@ public class MineFragment extends MusicFragment
     }
 
     @Subscribe
-    public void onEqualizerChanged(EffectManager.EffectChangedEvent event) {
-        EffectManager effectManager = PlayerAudioManager.getInstance().getEffectManager();
-        if (event.isNameChanged() || event.isEnableChanged()) {
-            if (PlayerAudioManager.getInstance().isEnabled()) {
-                equalizerDes.setText(effectManager.getCurrentEffect().getDisplayName(activity));
+    public void onEqualizerChanged(EffectChangedEvent event) {
+        EffectManager effectManager = AppContext.getInstance().effectManager;
+        if (event.nameChanged || event.enableChanged) {
+            if (AppContext.getInstance().isEffectEnabled()) {
+                equalizerDes.setText(effectManager.currentEffect.getDisplayName(activity));
             } else {
                 equalizerDes.setText("");
             }
@@ -420,7 +421,7 @@ public class MineFragment extends MusicFragment
                 ViewUtils.setGone(rootView.findViewById(R.id.mine_item_hidden_folder), !holder.getFlag());
             }
         } else if (data instanceof EffectHolder) {
-            onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));
+            onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         } else if (data instanceof BillingChangedEvent) {
             hotAppItem.setVisibility(ActivityDialogs.enabled ? View.VISIBLE : View.GONE);
         }

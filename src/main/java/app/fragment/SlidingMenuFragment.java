@@ -12,8 +12,9 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.widget.ImageViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import audio.effects.EffectManager;
-import audio.effects.PlayerAudioManager;
+import equalizer.AppContext;
+import equalizer.EffectChangedEvent;
+import equalizer.EffectManager;
 import audio.mp3.music.player.R;
 
 import app.color.AdHelper;
@@ -117,7 +118,7 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
 
         boolean showHiddenFolders = MusicPreferences.getInstance().getBoolean("show_hidden_folders", true);
         onDataChanged2(new BooleanHolder(showHiddenFolders));
-        onEqualizerChanged(new EffectManager.EffectChangedEvent(true, false, false, false));
+        onEqualizerChanged(new EffectChangedEvent(true, false, false, false));
         MainThreadBus.getInstance().register(this);
     }
 
@@ -253,11 +254,11 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
     }
 
     @Subscribe
-    public void onEqualizerChanged(EffectManager.EffectChangedEvent event) {
-        EffectManager effectManager = PlayerAudioManager.getInstance().getEffectManager();
-        if (event.isNameChanged() || event.isEnableChanged()) {
-            if (PlayerAudioManager.getInstance().isEnabled()) {
-                equalizerTipsText.setText(effectManager.getCurrentEffect().getDisplayName(activity));
+    public void onEqualizerChanged(EffectChangedEvent event) {
+        EffectManager effectManager = AppContext.getInstance().effectManager;
+        if (event.nameChanged || event.enableChanged) {
+            if (AppContext.getInstance().isEffectEnabled()) {
+                equalizerTipsText.setText(effectManager.currentEffect.getDisplayName(activity));
             } else {
                 equalizerTipsText.setText("");
             }
@@ -268,9 +269,9 @@ public class SlidingMenuFragment extends MusicFragment implements View.OnClickLi
     public void onDataChanged2(Object holder) {
         super.onDataChanged2(holder);
         if (holder instanceof EffectHolder) {
-            if (PlayerAudioManager.getInstance().isEnabled()) {
-                EffectManager effectManager = PlayerAudioManager.getInstance().getEffectManager();
-                equalizerTipsText.setText(effectManager.getCurrentEffect().getDisplayName(activity));
+            if (AppContext.getInstance().isEffectEnabled()) {
+                EffectManager effectManager = AppContext.getInstance().effectManager;
+                equalizerTipsText.setText(effectManager.currentEffect.getDisplayName(activity));
             } else {
                 equalizerTipsText.setText("");
             }

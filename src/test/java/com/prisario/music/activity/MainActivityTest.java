@@ -479,6 +479,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sideMenuAndMineTabShowTheEqualizerPresetChosen() throws Exception {
+        ActivityEqualizerTest.waitFor(() -> !equalizer.AppContext.getInstance().effectManager.effects.isEmpty());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
+        ActivityEqualizer screen = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = -10000;
+        screen.findViewById(audio.mp3.music.player.R.id.equalizer_text_layout).performClick();
+        android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.common_dialog_list_view);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String chosen = equalizer.AppContext.getInstance().effectManager.effects.get(3).getName();
+        assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.sliding_menu_equalizer_tips)).getText().toString());
+        assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_equalizer_des)).getText().toString());
+    }
+
+    @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
