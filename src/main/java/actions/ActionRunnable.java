@@ -32,12 +32,17 @@ public final class ActionRunnable implements app.core2.Matcher2 {
     }
 
     /**
-     * Kind 13: loads the stored replay-gain mode and the preamps with and without a gain tag into
-     * the player's VolumeState; true when the gain factor changed.
+     * Kind 13: loads the stored channel balance (while switched on), the replay-gain mode and the
+     * preamps with and without a gain tag into the player's VolumeState; true when the gain factor
+     * changed.
      */
     @Override
     public boolean matches(Object obj) {
         volume.VolumeState state = (volume.VolumeState) obj;
+        if (equalizer.EffectPrefs.prefs.getBooleanPref("sound_balance_enabled", false)) {
+            state.leftGain = equalizer.EffectPrefs.prefs.getFloatPref("left_volume", 1.0f);
+            state.rightGain = equalizer.EffectPrefs.prefs.getFloatPref("right_volume", 1.0f);
+        }
         app.store.AppStore prefs = app.settings.MusicPreferences.getInstance2();
         state.mode = prefs.getIntPref("replay_gain_mode", 0);
         state.offsetDb = prefs.getFloatPref("preamp_with_tag", 0.0f);

@@ -162,6 +162,18 @@ public class ActivityEqualizerTest {
         assertEquals(again.leftRotate.getMax(), again.leftRotate.progress);
     }
 
+    /** A balance left on by an earlier run reaches the player when it starts, as the screen shows it. */
+    @Test
+    public void storedBalanceReachesThePlayerAtItsStart() throws Exception {
+        EffectPrefs.prefs.putBooleanPref("sound_balance_enabled", true);
+        EffectPrefs.prefs.putFloatPref("left_volume", 0.3f);
+        PlayerQueueManager manager = app.task.PlayerQueueManagerTest.freshManager();
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertTrue(activity.balanceBox.isSelected());
+        float left = activity.leftRotate.progress / (float) activity.leftRotate.getMax();
+        assertEquals(left, manager.playbackController.player.volumeConfig.leftGain, 0.01f);
+    }
+
     @Test
     public void presetsAreChosenSavedRenamedAndDeleted() throws Exception {
         ActivityEqualizer activity = open();
