@@ -175,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                         database.execSQL("delete from music_playlist where p_id = -9");
                         // One argument array is reused for every insert; index 1 keeps the
                         // playlist id -9, while indexes 0, 2 and 3 are overwritten per row with
-                        // id, sort (order) and random number (coverHeight).
+                        // id, sort (the queue order, coverWidth) and random number (coverHeight).
                         String[] args = {null, String.valueOf(-9), null, null};
                         for (Music paramMusic : paramList) {
                             int id = paramMusic.id;
@@ -183,7 +183,7 @@ public final class TaskDispatcher implements Runnable {
                             // Entries whose id is -1 or -2 are skipped and get no row.
                             if (id != -1 && id != -2) {
                                 args[0] = String.valueOf(id);
-                                args[2] = String.valueOf(paramMusic.order);
+                                args[2] = String.valueOf(paramMusic.coverWidth);
                                 args[3] = String.valueOf(paramMusic.coverHeight);
                                 database.execSQL("insert into music_playlist (m_id, p_id, sort, random_num) values (?,?,?,?)", args);
                             }

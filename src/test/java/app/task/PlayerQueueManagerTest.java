@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,9 +21,11 @@ import app.equalizer2.Music;
 import app.settings.MusicPreferences;
 import app.support.AppHelper;
 import audio.mp3.music.player.R;
+import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.service.MusicPlayService;
+import music.sync.MusicSyncManager;
 
-/** The play queue of the engine: skipping forward and back, and the play-mode switch. */
+/** The play queue of the engine: skipping forward and back, the play-mode switch, and the queue kept over a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQueueManagerTest {
 
@@ -85,5 +88,47 @@ public class PlayerQueueManagerTest {
         manager.setPlayMode(com.bumptech.glide.e.q());
         assertEquals(0, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Puts songs first, first + 1, ... in the media store and the music database (the database outlives a test, so each test takes ids of its own); returns the library's copies in list order. */
+    private static List<Music> storedSongs(MainActivityTest store, int first, int count) throws Exception {
+        store.setUp();
+        for (int i = 0; i < count; i++) store.addSong(first + i, "Queued " + (first + i), "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        List<Music> songs = new ArrayList<>();
+        for (Object song : PlayerQueueManager.getInstance().loadSongs(null)) {
+            if (((Music) song).title.startsWith("Queued")) songs.add((Music) song);
+        }
+        return songs;
+    }
+
+    /** Lets the delayed queue save run, then starts the engine anew, as at the next app start. */
+    private static PlayerQueueManager saveAndRestart() throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        return freshManager();
+    }
+
+    private static List<Integer> ids(PlayerQueueManager manager) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object song : manager.getQueue(false)) ids.add(((Music) song).id);
+        return ids;
+    }
+
+    @Test
+    public void aQueueSavedShuffledComesBackInItsListOrderWhenShuffleIsTurnedOff() throws Exception {
+        MainActivityTest store = new MainActivityTest();
+        try {
+            List<Music> songs = storedSongs(store, 981, 5);
+            PlayerQueueManager manager = freshManager();
+            manager.playWithFlags(2, 8, songs);
+            manager.toggleShuffle();
+            manager = saveAndRestart();
+            assertEquals(983, manager.getCurrentSong().id);
+            manager.toggleShuffle();
+            assertEquals(List.of(981, 982, 983, 984, 985), ids(manager));
+        } finally {
+            store.removeSongFiles();
+        }
     }
 }
