@@ -731,6 +731,10 @@ public final class ShuffleQueue extends ArrayList<Music> {
             }
             super.clear();
             super.addAll(next);
+            // The order numbers go on after the copied ones, so songs added later come after them.
+            for (Music m : next) {
+                orderCounter = Math.max(orderCounter, m.coverWidth);
+            }
             int targetIdx = 0;
             if (keyItem != null) {
                 int search = 0;

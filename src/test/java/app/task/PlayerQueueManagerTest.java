@@ -131,4 +131,21 @@ public class PlayerQueueManagerTest {
             store.removeSongFiles();
         }
     }
+
+    @Test
+    public void aSongQueuedAfterARestartStaysLastWhenShuffleIsTurnedOnAndOff() throws Exception {
+        MainActivityTest store = new MainActivityTest();
+        try {
+            List<Music> songs = storedSongs(store, 991, 4);
+            PlayerQueueManager manager = freshManager();
+            manager.playWithFlags(0, 8, songs.subList(0, 3));
+            manager = saveAndRestart();
+            manager.appendSongs(songs.subList(3, 4));
+            manager.toggleShuffle();
+            manager.toggleShuffle();
+            assertEquals(List.of(991, 992, 993, 994), ids(manager));
+        } finally {
+            store.removeSongFiles();
+        }
+    }
 }
