@@ -36,7 +36,7 @@ public final class TrackSession {
             // A threshold of zero or below counts the play at once: the play count goes up and the
             // session is marked counted. Thresholds above zero leave counting to the progress
             // reports.
-            track.order++;
+            track.playCount++;
             id = track.id;
             if (id > 0 && id != -1 && id != -2) {
                 Runnable actionTask = new ActionTask(0, track);

@@ -25,7 +25,7 @@ import com.prisario.music.activity.MainActivityTest;
 import com.prisario.music.service.MusicPlayService;
 import music.sync.MusicSyncManager;
 
-/** The play queue of the engine: skipping forward and back, the play-mode switch, and the queue kept over a restart. */
+/** The play queue of the engine: skipping forward and back, the play-mode switch, play counting, and the queue kept over a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQueueManagerTest {
 
@@ -88,6 +88,16 @@ public class PlayerQueueManagerTest {
         manager.setPlayMode(com.bumptech.glide.e.q());
         assertEquals(0, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheZeroPercentThresholdAPlayCountsAtOnce() throws Exception {
+        MusicPreferences.getInstance2().putFloatPref("play_count_threshold", 0f);
+        PlayerQueueManager manager = freshManager();
+        List<Music> songs = songs();
+        manager.playWithFlags(1, 1, songs);
+        assertEquals(1, songs.get(1).playCount);
+        assertEquals(0, songs.get(0).playCount);
     }
 
     /** Puts songs first, first + 1, ... in the media store and the music database (the database outlives a test, so each test takes ids of its own); returns the library's copies in list order. */
