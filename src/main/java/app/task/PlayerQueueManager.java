@@ -97,8 +97,8 @@ public final class PlayerQueueManager {
      */
     public final LinkedList listeners = new LinkedList();
     /**
-     * Set by shuffleAndPlay when the current song moved and reset by clearResumePending; nothing
-     * else in this class reads it.
+     * Set by shuffleAndPlay when the current song moved and reset by clearResumePending; a song
+     * that fails to play meanwhile is skipped backwards (TaskRunnable3 kind 0).
      */
     public boolean resumePending;
     /**

@@ -181,11 +181,11 @@ public final class TaskRunnable3 implements Runnable {
                     playerQueueManager.playbackController.play(5, playerQueueManager.getCurrentSong());
                     return;
                 }
-                // An interrupted completion keeps the position (QueueEntry.NONE); otherwise the
-                // queue advances with moveForward(true).
+                // After a skip back (resumePending) the queue steps back past the failed song;
+                // otherwise it advances with moveForward(true).
                 QueueEntry entry;
-                if (((CompleteInfo) this.second).interrupted) {
-                    entry = QueueEntry.NONE;
+                if (playerQueueManager.resumePending) {
+                    entry = playerQueueManager.playlist.movePrevious();
                 } else {
                     entry = playerQueueManager.playlist.moveForward(true);
                 }

@@ -91,6 +91,20 @@ public class PlayerQueueManagerTest {
     }
 
     @Test
+    public void aSongThatFailsAfterPreviousIsSkippedBackwards() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playWithFlags(2, 8, songs());
+        manager.shuffleAndPlay();
+        assertEquals(2, manager.getCurrentSong().id);
+        // The song's file is missing: the player reports it, and two seconds later the engine moves on.
+        for (int i = 0; i < 100 && manager.getCurrentSong().id == 2; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, manager.getCurrentSong().id);
+    }
+
+    @Test
     public void withTheZeroPercentThresholdAPlayCountsAtOnce() throws Exception {
         MusicPreferences.getInstance2().putFloatPref("play_count_threshold", 0f);
         PlayerQueueManager manager = freshManager();
