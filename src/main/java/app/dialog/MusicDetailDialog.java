@@ -150,7 +150,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         int viewId = v.getId();
         if (viewId == R.id.dialog_button_edit) {
             dismiss();
-            ActivityEditTags.launch(activity, LyricUtils.toSong(music));
+            ActivityEditTags.launch(activity, music);
         }  else if (viewId == R.id.dialog_button_cancel) {
             dismiss();
         }
