@@ -730,15 +730,17 @@ public abstract class AppHelper {
                 // swap yields 0x203C0000, so high is 0x203C.
                 flags = ((flags & 0xFF) << 24) + ((flags & 0xFF00) << 8) + ((flags & 0xFF0000) >> 8) + ((flags >> 24) & 0xFF);
                 int high = flags >> 16;
-                // The top 3 bits of high select the kind. Continuing the example, 0x203C & 0xE000
-                // is 0x2000 (8192), so this is a track gain. The low 9 bits give 0x3C, which is
-                // 60, divided by 10 for 6.0. Bit 0x0200 is clear, so the value stays positive. The
-                // album branch takes its magnitude and sign from the low 16 bits of flags.
+                // high is the radio (track) gain field and the low 16 bits of flags the
+                // audiophile (album) one; the top 3 bits of each name its kind. Continuing the
+                // example, 0x203C & 0xE000 is 0x2000 (8192), so this is a track gain. The low 9
+                // bits give 0x3C, which is 60, divided by 10 for 6.0. Bit 0x0200 is clear, so the
+                // value stays positive.
                 if ((0xE000 & high) == 8192) {
                     float gain = (high & 0x01FF) / 10.0F;
                     if ((high & 0x0200) != 0) gain *= -1.0;
                     gainMap.put("REPLAYGAIN_TRACK_GAIN", gain);
-                } else if ((0xE000 & high) == 16384) {
+                }
+                if ((0xE000 & flags) == 16384) {
                     float gain = (flags & 0x01FF) / 10.0F;
                     if ((flags & 0x0200) != 0) gain *= -1.0;
                     gainMap.put("REPLAYGAIN_ALBUM_GAIN", gain);

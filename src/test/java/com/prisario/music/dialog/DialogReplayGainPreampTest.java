@@ -54,4 +54,35 @@ public class DialogReplayGainPreampTest {
         dialog.getView().findViewById(R.id.dialog_button_cancel).performClick();
         assertEquals(15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
     }
+
+    /** In album mode the player takes the album gain from the LAME Info header (radio gain, then audiophile gain) of an MP3 with an ID3v1 tag. */
+    @Test
+    public void albumModeReadsTheLameHeadersAudiophileGain() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "lame.mp3");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            for (int n = 0; n < 20; n++) {
+                byte[] frame = new byte[417]; // MPEG-1 layer III, 128 kbps, 44.1 kHz
+                frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
+                if (n == 0) {
+                    System.arraycopy("Info".getBytes("ISO-8859-1"), 0, frame, 36, 4);
+                    frame[171] = 0x22; frame[172] = 30; // radio: +3.0 dB
+                    frame[173] = 0x42; frame[174] = 60; // audiophile: -6.0 dB
+                }
+                out.write(frame);
+            }
+            byte[] id3v1 = new byte[128];
+            System.arraycopy("TAGLame".getBytes("ISO-8859-1"), 0, id3v1, 0, 7);
+            out.write(id3v1);
+        }
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(2), 0)); // as the settings' album mode
+        app.equalizer2.Music song = new app.equalizer2.Music(901);
+        song.title = "Lame";
+        song.filePath = file.getPath();
+        PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
+        VolumeState volume = controller.player.volumeConfig;
+        waitFor(() -> volume.envelope != null);
+        assertEquals(true, volume.envelope.hasAlbumGain);
+        assertEquals(-6f, volume.envelope.albumGain, 0.001f);
+    }
 }
