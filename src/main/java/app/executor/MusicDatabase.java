@@ -682,6 +682,8 @@ public final class MusicDatabase {
         set.setAlbumCount(storeSet.albumCount);
         set.setArtist(storeSet.artist);
         set.setDate(storeSet.date);
+        set.genres = storeSet.genres;
+        set.year = storeSet.year;
         return set;
     }
 

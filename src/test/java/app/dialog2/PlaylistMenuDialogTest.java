@@ -169,6 +169,17 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         assertTrue(cover.isMusicSet());
     }
 
+    /** The album's tag editor shows the genre the album's songs hold. */
+    @Test
+    public void albumTagEditorShowsTheAlbumsGenre() throws Exception {
+        View window = openTab(3, 491, "Kind");
+        MusicPlayActivityTest.allowTap();
+        tap(menuOf(window, "Album 492"), activity.getString(R.string.edit_tags));
+        com.prisario.music.activity.ActivityEditTags editor = Robolectric.buildActivity(
+                com.prisario.music.activity.ActivityEditTags.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Genre Bob", ((android.widget.TextView) editor.findViewById(R.id.music_edit_genre)).getText().toString());
+    }
+
     /** An artist's and a genre's "play" play only the songs of that artist or genre. */
     @Test
     public void artistAndGenrePlayOnlyTheirSongs() throws Exception {
