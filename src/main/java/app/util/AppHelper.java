@@ -81,6 +81,7 @@ import subscriptions.Subscription;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.flac.FlacTag;
 import androidx.work.ContentUriTriggers;
 
 public abstract class AppHelper {
@@ -309,6 +310,8 @@ public abstract class AppHelper {
 
         HashMap<String, Float> gainMap = new HashMap<>();
         Tag tag = audioFile.getTag();
+        // A FLAC file's tag wraps its Vorbis comment.
+        if (tag instanceof FlacTag) tag = ((FlacTag) tag).getVorbisCommentTag();
 
         if (tag instanceof VorbisCommentTag) {
             VorbisCommentTag vorbisTag = (VorbisCommentTag) tag;

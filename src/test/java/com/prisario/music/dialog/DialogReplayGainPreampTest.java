@@ -85,4 +85,38 @@ public class DialogReplayGainPreampTest {
         assertEquals(true, volume.envelope.hasAlbumGain);
         assertEquals(-6f, volume.envelope.albumGain, 0.001f);
     }
+
+    /** In track mode the player takes a FLAC file's track gain from its Vorbis comment. */
+    @Test
+    public void trackModeReadsAFlacFilesVorbisComment() throws Exception {
+        java.io.ByteArrayOutputStream comment = new java.io.ByteArrayOutputStream();
+        for (String text : new String[]{"test", null, "REPLAYGAIN_TRACK_GAIN=-7.25 dB"}) {
+            int n = text == null ? 1 : text.length(); // vendor, comment count, comment
+            comment.write(new byte[]{(byte) n, 0, 0, 0});
+            if (text != null) comment.write(text.getBytes("UTF-8"));
+        }
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gain.flac");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[]{'f', 'L', 'a', 'C', 0, 0, 0, 34});
+            byte[] info = new byte[34]; // STREAMINFO: 4096-sample blocks, 44.1 kHz, stereo, 16 bits, 10 s
+            long rate = (44100L << 44) | (1L << 41) | (15L << 36) | 441000L;
+            for (int i = 0; i < 8; i++) info[10 + i] = (byte) (rate >> (56 - 8 * i));
+            info[0] = 0x10; info[2] = 0x10;
+            out.write(info);
+            out.write(new byte[]{(byte) 0x84, 0, 0, (byte) comment.size()}); // last block: VORBIS_COMMENT
+            out.write(comment.toByteArray());
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xF8, 0x69, 0x18});
+            out.write(new byte[4000]);
+        }
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(1), 0)); // as the settings' track mode
+        app.equalizer2.Music song = new app.equalizer2.Music(902);
+        song.title = "Gain";
+        song.filePath = file.getPath();
+        PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
+        VolumeState volume = controller.player.volumeConfig;
+        waitFor(() -> volume.envelope != null);
+        assertEquals(true, volume.envelope.hasTrackGain);
+        assertEquals(-7.25f, volume.envelope.trackGain, 0.001f);
+    }
 }
