@@ -31,9 +31,9 @@ public final class SsaParser extends SubtitleParser {
     }
 
     public final i20 parseDialogue(final ip0 format, final String s) {
-        // split cuts the line at every comma, so the text field keeps only the part up to the next
-        // comma; the line needs at least format.d pieces or no cue is made.
-        final String[] split = s.split(",");
+        // The line is cut into at most format.d pieces, so the last field (Text) keeps its own
+        // commas; the line needs at least format.d pieces or no cue is made.
+        final String[] split = s.split(",", format.d);
         i20 cue = null;
         if (split.length >= format.d) {
             final long start = SubtitleParser.parseClockDotTime(split[format.a]);

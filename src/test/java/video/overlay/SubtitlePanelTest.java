@@ -47,6 +47,29 @@ public class SubtitlePanelTest {
         AppSettings.getInstance().preferences.edit().clear().putBoolean("first_time_video", false).commit();
     }
 
+    /** Opens the player on trip.mp4 with the subtitle file written beside it, once the subtitle is loaded. */
+    private VideoPlayActivity playWithSubtitle(String name, byte[] subtitle) throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        Files.write(new File(video.getParentFile(), name).toPath(), subtitle);
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        VideoFixture.waitFor(() -> player.subtitleView.listener != null);
+        return player;
+    }
+
+    private static final String ASS_HEAD = "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n";
+
+    @Test
+    public void anAssLineShowsItsWholeTextCommasAndAll() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.ass", (ASS_HEAD
+                + "Dialogue: 0,0:00:01.00,0:00:02.00,Default,,0,0,0,,Hello, world\n"
+                + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Bye\n").getBytes(StandardCharsets.UTF_8));
+        player.subtitleView.setCurrentTime(1500);
+        assertEquals("Hello, world", player.subtitleView.getText().toString());
+    }
+
     @Test
     public void thePanelShiftsAndHidesTheSubtitleAndOpensTheLocalList() throws Exception {
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
