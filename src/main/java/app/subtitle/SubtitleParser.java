@@ -41,15 +41,17 @@ public abstract class SubtitleParser {
                     seconds = Integer.parseInt(secondsText);
                 }
                 catch (Exception ex) {}
-                final String millisText = trim.substring(secondsEnd + 1);
+                String millisText = trim.substring(secondsEnd + 1);
+                // The fraction is of a second: ASS writes hundredths, so ".50" is 500 ms.
+                if (millisText.length() == 1 || millisText.length() == 2) millisText = (millisText + "00").substring(0, 3);
                 int millis = -1;
                 try {
                     millis = Integer.parseInt(millisText);
                 }
                 catch (Exception ex) {}
                 if (hours != -1 && minutes != -1 && seconds != -1 && millis != -1) {
-                    // Example: '1:02:03.450' gives 3600000 + 120000 + 3000 + 450 = 3723450. The
-                    // millisecond text is read as a plain integer, so '.45' adds 45, not 450.
+                    // Example: '1:02:03.450' gives 3600000 + 120000 + 3000 + 450 = 3723450, as
+                    // does '1:02:03.45'.
                     time = hours * 3600000L + minutes * 60000L + seconds * 1000L + millis;
                 }
             }

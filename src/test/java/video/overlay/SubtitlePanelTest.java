@@ -71,6 +71,17 @@ public class SubtitlePanelTest {
     }
 
     @Test
+    public void assTimesAreInHundredthsOfASecond() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.ass", (ASS_HEAD
+                + "Dialogue: 0,0:00:01.50,0:00:02.00,Default,,0,0,0,,Hi\n"
+                + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Bye\n").getBytes(StandardCharsets.UTF_8));
+        player.subtitleView.setCurrentTime(1200); // before 1.5 s
+        assertEquals("", player.subtitleView.getText().toString());
+        player.subtitleView.setCurrentTime(1600);
+        assertEquals("Hi", player.subtitleView.getText().toString());
+    }
+
+    @Test
     public void thePanelShiftsAndHidesTheSubtitleAndOpensTheLocalList() throws Exception {
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
         VideoFixture.store(video);
