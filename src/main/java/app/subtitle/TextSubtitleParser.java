@@ -89,6 +89,9 @@ public abstract class TextSubtitleParser extends SubtitleParser {
                 i20 last = null;
                 try {
                     bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), charsetName));
+                    // A byte order mark would hide the first block.
+                    bufferedReader.mark(1);
+                    if (bufferedReader.read() != '\uFEFF') bufferedReader.reset();
                     while (true) {
                         final String line = bufferedReader.readLine();
                         if (line == null) {

@@ -82,6 +82,14 @@ public class SubtitlePanelTest {
     }
 
     @Test
+    public void anSrtWithAByteOrderMarkShowsItsFirstLine() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.srt",
+                "\uFEFF1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n\n3\n00:00:05,000 --> 00:00:06,000\nEnd\n".getBytes(StandardCharsets.UTF_8));
+        player.subtitleView.setCurrentTime(1500);
+        assertEquals("Hello", player.subtitleView.getText().toString());
+    }
+
+    @Test
     public void thePanelShiftsAndHidesTheSubtitleAndOpensTheLocalList() throws Exception {
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
         VideoFixture.store(video);
