@@ -127,6 +127,19 @@ public class VideoOverlayViewTest {
     }
 
     @Test
+    public void theSpeedBarRunsFromAQuarterToFourTimes() throws Exception {
+        open("trip.mp4");
+        tap(R.id.video_overlay_speed);
+        com.prisario.music.view.SeekBar bar = player.controller.speedPanel.seekBar;
+        bar.measure(0, 0);
+        bar.layout(0, 0, 400, 32);
+        touch(bar, MotionEvent.ACTION_DOWN, 399); // the bar's far end
+        touch(bar, MotionEvent.ACTION_UP, 399);
+        assertEquals(4.0f, PlayerManager.getInstance().getPlaybackSpeed(), 0.001f);
+        assertEquals("4.0X", player.controller.speedPanel.speedText.getText().toString());
+    }
+
+    @Test
     public void ratioRotationAndMuteButtonsChangeTheScreenAndVolume() throws Exception {
         open("trip.mp4");
         tap(R.id.video_overlay_scale);
