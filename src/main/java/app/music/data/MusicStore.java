@@ -2324,14 +2324,16 @@ public final class MusicStore {
             sb.append(1);
             int len = 0;
             String[] selectionArgs = null;
-            // Example: paths /a and /b give "and (folder_path like ? or folder_path like ?)" with
-            // parameters /a% and /b%, so subfolders are counted too.
+            // Example: paths /a and /b, or /a/ and /b/ as the folder picker gives them, give
+            // "and (folder_path like ? or folder_path like ?)" with parameters /a% and /b%, so the
+            // folder's own songs (folder_path has no trailing slash) and subfolders are counted.
             if (folderPaths != null && !folderPaths.isEmpty()) {
                 selectionArgs = new String[folderPaths.size()];
                 sb.append(" and (");
                 for (int i = 0; i < folderPaths.size(); i++) {
                     sb.append("folder_path like ?");
-                    selectionArgs[i] = (String) folderPaths.get(i) + "%";
+                    String folder = (String) folderPaths.get(i);
+                    selectionArgs[i] = (folder.endsWith("/") ? folder.substring(0, folder.length() - 1) : folder) + "%";
                     if (i != folderPaths.size() - 1) {
                         sb.append(" or ");
                     }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,5 +115,26 @@ public class ScanMusicActivityTest {
         List<String> titles = scanAndList(scan);
         assertTrue(titles.contains("Riff.mp3"));
         assertFalse(titles.contains("Tune.mp3"));
+    }
+
+    @Test
+    public void scanOfAPickedFolderCountsItsNewSongsAsAdded() throws Exception {
+        addSong(65, "Music/Jazz/Swing.mp3", 200000);
+        new File(Environment.getExternalStorageDirectory(), "Music/Soul").mkdirs();
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        scan.findViewById(R.id.select_folder).performClick();
+        Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
+        ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
+        ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        ActivityPlaylistSelectTest.rowWithText(list, "Jazz").findViewById(R.id.scan_setting_item_checkbox).performClick();
+        picker.findViewById(R.id.scan_setting_path_start).performClick();
+        shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Added: 1 song", ((TextView) scan.findViewById(R.id.scan_report_added)).getText().toString());
     }
 }
