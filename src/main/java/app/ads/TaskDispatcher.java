@@ -436,7 +436,7 @@ public final class TaskDispatcher implements Runnable {
                 // Schedules the next run before updating, so the date and time text refreshes once
                 // a minute while this runnable stays posted.
                 case 24: {
-                    ((LockActivity) this.target).timeView.postDelayed(this, 60000L);
+                    ((LockActivity) this.target).handler.postDelayed(this, 60000L);
                     // Date and time strings come from the same instant, so they cannot disagree
                     // across a minute boundary.
                     Date distanceDate = new Date(System.currentTimeMillis());

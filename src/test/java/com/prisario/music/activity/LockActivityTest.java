@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The lock screen flips between the cover and the full lyrics, and opens the play queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,14 @@ public class LockActivityTest {
             shown |= fragment instanceof DialogLockScreenQueue;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theClockStopsTickingWhileTheScreenIsStopped() {
+        ActivityController<LockActivity> screen = Robolectric.buildActivity(LockActivity.class).setup();
+        LockActivity activity = screen.pause().stop().get();
+        activity.timeView.setText("");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("", activity.timeView.getText().toString());
     }
 }
