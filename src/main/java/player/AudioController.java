@@ -111,6 +111,13 @@ public class AudioController implements PlaybackListener {
             }
 
             @Override
+            public void onThemeChanged(app.theme.ThemeProvider theme) {
+                for (MusicStateListener musicStateListener : (List<MusicStateListener>) listeners) {
+                    musicStateListener.onThemeChanged(theme);
+                }
+            }
+
+            @Override
             public void onEvent(Object event) {
                 if (event instanceof event.SongUpdateEvent) {
                     dispatchEvent(new app.model.MusicHolder(Music.from(((event.SongUpdateEvent) event).music)));

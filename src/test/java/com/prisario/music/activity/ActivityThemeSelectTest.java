@@ -75,6 +75,22 @@ public class ActivityThemeSelectTest {
         assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
     }
 
+    @Test
+    public void themeUsedReachesTheOpenMainScreen() throws Exception {
+        new MainActivityTest().setUp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_layout);
+        android.widget.TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title);
+        assertEquals(0x99FFFFFF, title.getCurrentTextColor());
+
+        ArrayList<ColorTheme> themes = new ArrayList<>();
+        themes.add(gradient(0xFFE58700, 0xFFC82502));
+        themes.add(gradient(-1, -1));
+        use(themes);
+        // the older screens hear of the new theme through AudioController: dark text on white
+        assertEquals(0x99000000, title.getCurrentTextColor());
+    }
+
     /** Opens the preview on the second of the themes, taps "use" and returns the main screen's intent that follows. */
     private static Intent use(ArrayList<ColorTheme> themes) throws Exception {
         ObjectRegistry.register(themes, "KEY_THEME_LIST");
