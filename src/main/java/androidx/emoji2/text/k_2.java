@@ -125,7 +125,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 6:
-                TaggedHolder.getInstance().post2(new MainTaskRunnable((ThemeHolder) a, 22, b));
+                TaggedHolder.getInstance().post2(new MainTaskRunnable((ThemeHolder) a, 10, b));
                 return;
             case 7:
                 restoreBackup();

@@ -255,6 +255,20 @@ public class AppSettingActivityTest {
         }
     }
     @Test
+    public void darkModeChosenIsStoredForTheNextStart() throws Exception {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        app.image.transform.ThemeManager themes = app.image.transform.ThemeManager.getInstance();
+        boolean night = themes.getTheme() instanceof app.image.transform.NightTheme;
+        activity.findViewById(R.id.preference_dark_mode).performClick();
+        for (int wait = 0; wait < 50 && (themes.getTheme() instanceof app.image.transform.NightTheme) == night; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // what the theme engine reads back from the store when the app starts again
+        assertEquals(!night, themes.createDefaultTheme() instanceof app.image.transform.NightTheme);
+    }
+
+    @Test
     public void accentColourPickedOnTheGridIsApplied() {
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         app.core2.ViewUtils.lastActionTime = 0;
