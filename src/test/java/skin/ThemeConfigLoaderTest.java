@@ -39,7 +39,14 @@ public class ThemeConfigLoaderTest {
     }
 
     private void serve(String path, String body) {
+        serve(path, body, null);
+    }
+
+    private void serve(String path, String body, String type) {
         server.createContext(path, exchange -> {
+            if (type != null) {
+                exchange.getResponseHeaders().set("Content-Type", type);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -75,5 +82,25 @@ public class ThemeConfigLoaderTest {
         }
         assertTrue("bundled themes listed", !results.isEmpty() && !results.get(0).colors.contains(served));
         assertTrue("downloaded themes listed", results.size() == 2 && results.get(1).colors.contains(served));
+    }
+
+    @Test
+    public void pageServedInPlaceOfTheConfigurationIsNotTaken() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        serve("/themes/theme_config_version.json", "{\"code\": \"200\", \"interval\": \"48\"}");
+        // a sign-in page answers in place of the file
+        serve("/themes/theme_config.xml", "<html><body>Sign in</body></html>", "text/html; charset=utf-8");
+        server.start();
+        MusicPreferences.getInstance2().putStringPref("theme_server_url",
+                "http://localhost:" + server.getAddress().getPort() + "/themes/");
+
+        List<Clock> results = new ArrayList<>();
+        ThemeManager.loadThemes(RuntimeEnvironment.getApplication(), 0, results::add);
+        for (int i = 0; i < 100 && results.size() < 2; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("bundled themes listed", !results.isEmpty() && results.get(0).status == 1);
+        assertTrue("the page is not listed as the downloaded themes", results.size() == 2 && results.get(1).status == 0);
     }
 }

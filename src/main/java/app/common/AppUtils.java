@@ -183,7 +183,7 @@ public abstract class AppUtils {
                 MediaType mediaType = body.contentType();
                 // Rejects a page whose media type is "html" when the URL does not name an HTML
                 // file; a null media type passes.
-                if(mediaType != null && "html".equals(mediaType.type()) && !url.endsWith(".html")){
+                if(mediaType != null && "html".equals(mediaType.subtype()) && !url.endsWith(".html")){
                     return false;
                 }
                 ViewUtils.createFile(temp.getAbsolutePath(), true);
