@@ -616,12 +616,12 @@ public final class ActionRunnable implements Runnable {
                         Object[] hashParams = {SubtitleApi.token, hashQueries, new Object[]{limit}};
                         try {
                             try {
-                                // The text search runs first; the hash search runs only when that
-                                // response map is empty, and any exception keeps whatever results
-                                // were parsed so far.
+                                // The text search runs first; the hash search runs only when it
+                                // found nothing, and any exception keeps whatever results were
+                                // parsed so far.
                                 HashMap response = (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).execute("SearchSubtitles", queryParams);
                                 SubtitleApi.parseSearchResults(results, response);
-                                if (response.isEmpty()) {
+                                if (results.isEmpty()) {
                                     SubtitleApi.parseSearchResults(results, (HashMap) SubtitleApi.getClient(subtitleResults.sortKey).execute("SearchSubtitles", hashParams));
                                 }
                             } catch (Exception e) {

@@ -67,6 +67,7 @@ public class VideoDialogSubtitleSearchTest {
     private static String base;
     private static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private static String loginAnswer;
+    private static boolean nameFindsNothing;
     private static final String LOGIN_OK = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
             + "<member><name>token</name><value><string>tok1</string></value></member>");
 
@@ -80,6 +81,9 @@ public class VideoDialogSubtitleSearchTest {
             String answer;
             if (body.contains("<methodName>LogIn</methodName>")) {
                 answer = loginAnswer;
+            } else if (body.contains("<methodName>SearchSubtitles</methodName>") && nameFindsNothing && body.contains("<name>query</name>")) {
+                answer = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
+                        + "<member><name>data</name><value><array><data></data></array></value></member>");
             } else if (body.contains("<methodName>SearchSubtitles</methodName>")) {
                 answer = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
                         + "<member><name>data</name><value><array><data>"
@@ -118,6 +122,7 @@ public class VideoDialogSubtitleSearchTest {
         VideoFixture.fresh();
         calls.clear();
         loginAnswer = LOGIN_OK;
+        nameFindsNothing = false;
         // the settings singleton keeps its preferences from the test before: start them afresh
         AppSettings.getInstance().preferences.edit().clear().putString("subtitle_search_url", base + "/xmlrpc").commit();
     }
@@ -235,5 +240,17 @@ public class VideoDialogSubtitleSearchTest {
         assertEquals(player.getString(R.string.video_subtitle_none), ShadowToast.getTextOfLatestToast());
         assertNull(find(player, VideoDialogSubtitleSearchResult.class));
         assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void aVideoWhoseNameFindsNothingIsSearchedByItsHash() throws Exception {
+        nameFindsNothing = true;
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[200000]);
+        VideoPlayActivity player = search();
+        await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
+        assertEquals(1, find(player, VideoDialogSubtitleSearchResult.class).results.size());
+        assertTrue(calls.get(2), calls.get(2).contains("<name>moviehash</name>") && calls.get(2).contains("<name>moviebytesize</name><value>200000</value>"));
     }
 }
