@@ -14,17 +14,23 @@ import android.view.ViewGroup;
 
 import app.image.transform.ImageSource;
 import app.image.transform.ThemeManager;
+import app.store.AppStore;
 import app.theme.ThemeProvider;
 import audio.mp3.music.player.R;
 import com.prisario.crop.UCropActivity;
+import com.prisario.music.dialog.DialogSkinMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -99,6 +105,59 @@ public class ActivityThemeTest {
             assertTrue(kept);
         } finally {
             ThemeManager.getInstance().setCurrentTheme(before);
+        }
+    }
+
+    @Test
+    public void deletingTheCustomThemeInUseFallsBackToTheDefaultPicture() throws Exception {
+        ThemeProvider before = ThemeManager.getInstance().getCurrentTheme();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "custom.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((AppStore) android.support.v4.media.a_2.c().a).putStringPref("theme_custom_urls", picked.getPath());
+        ThemeManager.getInstance().setCurrentTheme((ImageSource) ThemeManager.loadCustomThemes().get(0));
+        try {
+            ActivityTheme activity = Robolectric.buildActivity(ActivityTheme.class).setup().get();
+            ArrayList<View> images = new ArrayList<>();
+            waitFor(() -> {
+                activity.viewPager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                activity.viewPager.layout(0, 0, 480, 1600);
+                images.clear();
+                collect(activity.viewPager, R.id.item_theme_image, images);
+                return !images.isEmpty();
+            });
+            // only the custom (file) theme takes a long press
+            boolean pressed = false;
+            for (View image : images) {
+                pressed |= image.performLongClick();
+            }
+            assertTrue(pressed);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View delete = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogSkinMenu) {
+                    delete = ((DialogSkinMenu) fragment).getDialog().findViewById(R.id.skin_delete);
+                }
+            }
+            delete.performClick();
+            waitFor(() -> ThemeManager.getInstance().getCurrentTheme() instanceof ImageSource
+                    && "skin/res/default_img.jpg".equals(((ImageSource) ThemeManager.getInstance().getCurrentTheme()).path));
+            assertTrue(ThemeManager.loadCustomThemes().isEmpty());
+        } finally {
+            ThemeManager.getInstance().setCurrentTheme(before);
+        }
+    }
+
+    private static void collect(View view, int id, ArrayList<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
         }
     }
 }
