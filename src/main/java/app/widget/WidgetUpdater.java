@@ -563,6 +563,8 @@ public final class WidgetUpdater {
         savedState.appWidgetIds = widgetState.appWidgetIds;
         savedState.updateTime = widgetState.updateTime;
         updateWidget(savedState);
+        // The older player's widget helper draws the same widgets: it takes the saved style too.
+        player.AudioController.getInstance().getWidgetUpdater().findWidgetClassify(key).setStyle(player.AudioController.getInstance().getWidgetUpdater().createWidgetTheme(key).getStyle());
     }
 
     /**

@@ -2,9 +2,11 @@ package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,12 +19,15 @@ import app.widget2.WidgetRemoteViews;
 
 import audio.mp3.music.player.R;
 
+import com.prisario.music.widget.Widget4x1;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** A widget style picked on the configuration screen is saved for that widget size. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,35 @@ public class ActivityWidgetConfigTest {
         assertEquals(picked, MusicPreferences.getInstance2().getStringPref("4*1_style_name", null));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedStyleStaysOnThePlacedWidgetWhenItIsDrawnAgain() {
+        // the older player is up, as once the main screen has run; it draws the widgets too
+        player.AudioController.getInstance();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(Widget4x1.class, R.layout.widget_4x1_1);
+        assertNotNull(widgets.getViewFor(id).findViewById(R.id.widget_album_image));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWidgetConfig.class)
+                .putExtra("KEY_WIDGET_CLASSIFY", "4*1");
+        ActivityWidgetConfig activity = Robolectric.buildActivity(ActivityWidgetConfig.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView styles = activity.findViewById(R.id.widget_style_recycler);
+        for (int i = 0; i < styles.getAdapter().getItemCount(); i++) {
+            SelectableHolder holder = (SelectableHolder) styles.findViewHolderForAdapterPosition(i);
+            // the 4x1 style without a cover
+            if (holder != null && "4x1_2".equals(((WidgetRemoteViews) holder.tag).getSizeKey())) {
+                holder.itemView.performClick();
+            }
+        }
+        activity.findViewById(R.id.widget_save).performClick();
+        assertNull(widgets.getViewFor(id).findViewById(R.id.widget_album_image));
+
+        // the language changes: the widgets are drawn again
+        android.content.res.Configuration config = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        config.setLocale(java.util.Locale.FRENCH);
+        RuntimeEnvironment.getApplication().onConfigurationChanged(config);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(widgets.getViewFor(id).findViewById(R.id.widget_album_image));
     }
 }
