@@ -26,8 +26,8 @@ import com.prisario.music.activity.MusicPlayActivityTest;
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerManagerTest {
 
-    @Test
-    public void fifteenMinutesFromTheDialogThenStop() throws Exception {
+    /** Opens the sleep dialog from a fresh now-playing screen, with a fresh timer. */
+    private static SleepTimerDialog openSleepDialog() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         Field field = SleepTimerManager.class.getDeclaredField("instance");
         field.setAccessible(true);
@@ -43,6 +43,13 @@ public class SleepTimerManagerTest {
                 dialog = (SleepTimerDialog) fragment;
             }
         }
+        return dialog;
+    }
+
+    @Test
+    public void fifteenMinutesFromTheDialogThenStop() throws Exception {
+        SleepTimerDialog dialog = openSleepDialog();
+        MusicPlayActivity activity = (MusicPlayActivity) dialog.requireActivity();
         dialog.getDialog().findViewById(R.id.time_15_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SleepTimerManager.STATE_STARTING, SleepTimerManager.getInstance().getState());
@@ -106,21 +113,7 @@ public class SleepTimerManagerTest {
     /** The sleep dialog's end-action row opens its menu; stop playing, chosen there, is stored and shown on the row. */
     @Test
     public void theEndActionIsChosenFromItsMenu() throws Exception {
-        MusicPlayActivityTest.freshPreferences();
-        Field field = SleepTimerManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
-        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        MusicPlayActivityTest.allowTap();
-        activity.findViewById(R.id.music_play_sleep_flipper).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        SleepTimerDialog dialog = null;
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SleepTimerDialog) {
-                dialog = (SleepTimerDialog) fragment;
-            }
-        }
+        SleepTimerDialog dialog = openSleepDialog();
         assertEquals(1, MusicPreferences.getInstance2().getAfterTimerOperation());
         dialog.getDialog().findViewById(R.id.sleep_item_operation_1).performClick();
         android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

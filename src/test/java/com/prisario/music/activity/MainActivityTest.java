@@ -234,12 +234,8 @@ public class MainActivityTest {
         return order;
     }
 
-    @Test
-    public void sortDialogReordersTheSongsTab() throws Exception {
-        addSong(21, "Alpha", "Zed");
-        addSong(22, "Beta", "Amy");
-        MusicSyncManager.getInstance().syncImmediately(true, true);
-
+    /** Opens the songs tab over Alpha and Beta, picks the sort dialog's row and waits for Beta first. */
+    private MainActivity sortSongsTabBy(int rowId) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(activity, "Beta");
         RecyclerView list = findList(activity.getWindow().getDecorView());
@@ -250,7 +246,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.dialog2.SortMusicDialog).findFirst().get()).getDialog().getWindow().getDecorView();
-        dialog.findViewById(audio.mp3.music.player.R.id.artist_name_layout).performClick();
+        dialog.findViewById(rowId).performClick();
         dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 50 && !shownOrder(list, "Alpha", "Beta").equals(java.util.Arrays.asList("Beta", "Alpha")); i++) {
@@ -258,6 +254,15 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
+        return activity;
+    }
+
+    @Test
+    public void sortDialogReordersTheSongsTab() throws Exception {
+        addSong(21, "Alpha", "Zed");
+        addSong(22, "Beta", "Amy");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        sortSongsTabBy(audio.mp3.music.player.R.id.artist_name_layout);
         assertEquals("artist", MusicPreferences.getInstance().getSortStyle(-1));
     }
 
@@ -267,24 +272,7 @@ public class MainActivityTest {
         addSong(41, "Alpha", "Ann");
         addSong(42, "Beta", "Ann");
         MusicSyncManager.getInstance().syncImmediately(true, true);
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity, "Beta");
-        RecyclerView list = findList(activity.getWindow().getDecorView());
-        assertEquals(java.util.Arrays.asList("Alpha", "Beta"), shownOrder(list, "Alpha", "Beta"));
-
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)); // past the click guard of FeatureUtil
-        activity.findViewById(audio.mp3.music.player.R.id.music_item_sort).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof app.dialog2.SortMusicDialog).findFirst().get()).getDialog().getWindow().getDecorView();
-        dialog.findViewById(audio.mp3.music.player.R.id.modified_time_layout).performClick();
-        dialog.findViewById(audio.mp3.music.player.R.id.ok_btn).performClick();
-        for (int i = 0; i < 50 && !shownOrder(list, "Alpha", "Beta").equals(java.util.Arrays.asList("Beta", "Alpha")); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), shownOrder(list, "Alpha", "Beta"));
+        sortSongsTabBy(audio.mp3.music.player.R.id.modified_time_layout);
     }
 
     /** The album tab's sort: time added, new to old, puts the album added last first. */

@@ -96,10 +96,8 @@ public class ScanMusicActivityTest {
         assertFalse(titles.contains("Jingle.mp3"));
     }
 
-    @Test
-    public void scanTakesOnlyTheFolderTickedInThePicker() throws Exception {
-        addSong(63, "Music/Rock/Riff.mp3", 200000);
-        addSong(64, "Music/Pop/Tune.mp3", 200000);
+    /** Opens the scan screen, ticks the folder Music/<folder> in its picker and hands the pick back. */
+    private static ScanMusicActivity scanWithFolderTicked(String folder) throws Exception {
         ScanManager.getInstance().prepare();
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
         scan.findViewById(R.id.select_folder).performClick();
@@ -109,9 +107,17 @@ public class ScanMusicActivityTest {
         ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
         ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
         ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
-        ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_checkbox).performClick();
+        ActivityPlaylistSelectTest.rowWithText(list, folder).findViewById(R.id.scan_setting_item_checkbox).performClick();
         picker.findViewById(R.id.scan_setting_path_start).performClick();
         shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return scan;
+    }
+
+    @Test
+    public void scanTakesOnlyTheFolderTickedInThePicker() throws Exception {
+        addSong(63, "Music/Rock/Riff.mp3", 200000);
+        addSong(64, "Music/Pop/Tune.mp3", 200000);
+        ScanMusicActivity scan = scanWithFolderTicked("Rock");
         List<String> titles = scanAndList(scan);
         assertTrue(titles.contains("Riff.mp3"));
         assertFalse(titles.contains("Tune.mp3"));
@@ -121,18 +127,7 @@ public class ScanMusicActivityTest {
     public void scanOfAPickedFolderCountsItsNewSongsAsAdded() throws Exception {
         addSong(65, "Music/Jazz/Swing.mp3", 200000);
         new File(Environment.getExternalStorageDirectory(), "Music/Soul").mkdirs();
-        ScanManager.getInstance().prepare();
-        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
-        scan.findViewById(R.id.select_folder).performClick();
-        Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
-        ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recyclerview);
-        ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
-        ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
-        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
-        ActivityPlaylistSelectTest.rowWithText(list, "Jazz").findViewById(R.id.scan_setting_item_checkbox).performClick();
-        picker.findViewById(R.id.scan_setting_path_start).performClick();
-        shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ScanMusicActivity scan = scanWithFolderTicked("Jazz");
         ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Added: 1 song", ((TextView) scan.findViewById(R.id.scan_report_added)).getText().toString());
