@@ -27,21 +27,14 @@ public class LyricBarManagerTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @Test
-    public void showsLineAtPositionOrTitle() throws Exception {
-        File song = dir.newFile("Song E.mp3");
-        Files.write(new File(dir.getRoot(), "Song E.lrc").toPath(),
-                "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
-        Music music = new Music(12);
-        music.title = "Song E";
-        music.filePath = song.getPath();
+    /** Turns the status-bar lyric on and hands it the song as the player does, until its lyric has loaded. */
+    private static LyricBarManager showLyricsOf(Music music) throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         LyricBarManager.instance = null; // a manager of an earlier test holds that test's window manager
         LyricBarManager manager = LyricBarManager.getInstance();
         manager.setLyricEnabled(true);
-        LyricWindow window = (LyricWindow) manager.views;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(window.isAttached());
+        assertTrue(((LyricWindow) manager.views).isAttached());
 
         // as the player does when the song changes
         LyricRequest request = new LyricRequest(music);
@@ -53,6 +46,19 @@ public class LyricBarManagerTest {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        return manager;
+    }
+
+    @Test
+    public void showsLineAtPositionOrTitle() throws Exception {
+        File song = dir.newFile("Song E.mp3");
+        Files.write(new File(dir.getRoot(), "Song E.lrc").toPath(),
+                "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
+        Music music = new Music(12);
+        music.title = "Song E";
+        music.filePath = song.getPath();
+        LyricBarManager manager = showLyricsOf(music);
+        LyricWindow window = (LyricWindow) manager.views;
         manager.updateText(2600);
         assertEquals("Two", window.textView.getText().toString());
         manager.updateText(1200);
@@ -87,22 +93,8 @@ public class LyricBarManagerTest {
         Music music = new Music(13);
         music.title = "Song T";
         music.filePath = song.getPath();
-        ShadowSettings.setCanDrawOverlays(true);
-        LyricBarManager.instance = null;
-        LyricBarManager manager = LyricBarManager.getInstance();
-        manager.setLyricEnabled(true);
+        LyricBarManager manager = showLyricsOf(music);
         LyricWindow window = (LyricWindow) manager.views;
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        LyricRequest request = new LyricRequest(music);
-        manager.currentSong = request;
-        manager.callback = null;
-        manager.updateText(0);
-        AppUtils.postEvent(request, manager);
-        for (int i = 0; i < 1000 && manager.callback == null; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
         manager.updateText(9500);
         assertEquals("Line number 9 of the song", window.textView.getText().toString());
         manager.setLyricEnabled(false);

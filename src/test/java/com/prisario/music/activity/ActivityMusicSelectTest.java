@@ -47,6 +47,19 @@ public class ActivityMusicSelectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** The info text of the song's row in the picker of a new playlist, with the list sorted by the given style. */
+    private static String rowInfoSortedBy(MusicStore store, Music song, String sortStyle) throws Exception {
+        store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));
+        app.settings.MusicPreferences.getInstance2().putStringPref("pref_music_select_sort_style", sortStyle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 1);
+        android.view.View row = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(audio.mp3.music.player.R.id.recyclerview), song.title);
+        return ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString();
+    }
+
     /** Sorted by size, each row of the picker shows its song's file size. */
     @Test
     public void sortedBySizeEachRowShowsItsFileSize() throws Exception {
@@ -56,16 +69,7 @@ public class ActivityMusicSelectTest {
         song.filePath = "/music/a/song1.mp3";
         song.size = 3000000;
         song.albumId = 7;
-        store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));
-        app.settings.MusicPreferences.getInstance2().putStringPref("pref_music_select_sort_style", "size");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
-                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
-
-        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
-        waitFor(() -> activity.musicAdapter.getItemCount() == 1);
-        android.view.View row = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(audio.mp3.music.player.R.id.recyclerview), "Song 1");
-        assertEquals(app.task.MusicUtils.formatSize(activity, 3000000),
-                ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString());
+        assertEquals(app.task.MusicUtils.formatSize(RuntimeEnvironment.getApplication(), 3000000), rowInfoSortedBy(store, song, "size"));
     }
 
     /** Sorted by time added, each row of the picker shows the day its song was added. */
@@ -77,15 +81,6 @@ public class ActivityMusicSelectTest {
         song.filePath = "/music/a/song1.mp3";
         song.duration = 200000;
         song.dateAdded = 1700000000000L;
-        store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));
-        app.settings.MusicPreferences.getInstance2().putStringPref("pref_music_select_sort_style", "date");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
-                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
-
-        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
-        waitFor(() -> activity.musicAdapter.getItemCount() == 1);
-        android.view.View row = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(audio.mp3.music.player.R.id.recyclerview), "Song 1");
-        assertEquals(app.task.MusicUtils.formatDate(1700000000000L),
-                ((android.widget.TextView) row.findViewById(audio.mp3.music.player.R.id.music_item_size)).getText().toString());
+        assertEquals(app.task.MusicUtils.formatDate(1700000000000L), rowInfoSortedBy(store, song, "date"));
     }
 }

@@ -55,6 +55,19 @@ public class DialogReplayGainPreampTest {
         assertEquals(15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
     }
 
+    /** Sets the replay-gain mode, as the settings do, plays the file and waits for its gains to be read. */
+    private static VolumeState playInGainMode(int mode, int id, java.io.File file) throws Exception {
+        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(mode), 0));
+        app.equalizer2.Music song = new app.equalizer2.Music(id);
+        song.title = file.getName();
+        song.filePath = file.getPath();
+        PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
+        VolumeState volume = controller.player.volumeConfig;
+        waitFor(() -> volume.envelope != null);
+        return volume;
+    }
+
     /** In album mode the player takes the album gain from the LAME Info header (radio gain, then audiophile gain) of an MP3 with an ID3v1 tag. */
     @Test
     public void albumModeReadsTheLameHeadersAudiophileGain() throws Exception {
@@ -74,14 +87,7 @@ public class DialogReplayGainPreampTest {
             System.arraycopy("TAGLame".getBytes("ISO-8859-1"), 0, id3v1, 0, 7);
             out.write(id3v1);
         }
-        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
-        controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(2), 0)); // as the settings' album mode
-        app.equalizer2.Music song = new app.equalizer2.Music(901);
-        song.title = "Lame";
-        song.filePath = file.getPath();
-        PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
-        VolumeState volume = controller.player.volumeConfig;
-        waitFor(() -> volume.envelope != null);
+        VolumeState volume = playInGainMode(2, 901, file); // as the settings' album mode
         assertEquals(true, volume.envelope.hasAlbumGain);
         assertEquals(-6f, volume.envelope.albumGain, 0.001f);
     }
@@ -108,14 +114,7 @@ public class DialogReplayGainPreampTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xF8, 0x69, 0x18});
             out.write(new byte[4000]);
         }
-        app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
-        controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(1), 0)); // as the settings' track mode
-        app.equalizer2.Music song = new app.equalizer2.Music(902);
-        song.title = "Gain";
-        song.filePath = file.getPath();
-        PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
-        VolumeState volume = controller.player.volumeConfig;
-        waitFor(() -> volume.envelope != null);
+        VolumeState volume = playInGainMode(1, 902, file); // as the settings' track mode
         assertEquals(true, volume.envelope.hasTrackGain);
         assertEquals(-7.25f, volume.envelope.trackGain, 0.001f);
     }
