@@ -564,7 +564,8 @@ public final class WidgetUpdater {
         savedState.updateTime = widgetState.updateTime;
         updateWidget(savedState);
         // The older player's widget helper draws the same widgets: it takes the saved style too.
-        player.AudioController.getInstance().getWidgetUpdater().findWidgetClassify(key).setStyle(player.AudioController.getInstance().getWidgetUpdater().createWidgetTheme(key).getStyle());
+        app.widget2.AppWidgetsHelper olderHelper = player.AudioController.getInstance().getWidgetUpdater();
+        olderHelper.findWidgetClassify(key).setStyle(olderHelper.createWidgetTheme(key).getStyle());
     }
 
     /**
