@@ -43,6 +43,8 @@ import mediascan.MediaScanner;
 import popup.PopupRecord;
 import ui.tagedit.MainTaskRunnable;
 import app.artwork.ArtworkCallback;
+import app.dialog2.ArtworkManageDialog;
+import com.prisario.music.model.image.artwork.ArtworkRequest;
 
 import android.app.Application;
 import android.content.Context;
@@ -237,8 +239,14 @@ public abstract class BaseActivity extends base.BaseActivity implements Fragment
         } else if ((requestCode == 11 || requestCode == 12) && resultCode == -1 && data != null && (output = (Uri) data.getParcelableExtra("com.prisario.crop.OutputUri")) != null) {
             // Codes 11 and 12 carry a crop result, and its output path goes to the artwork
             // callback stored under KEY_ARTWORK_REQUEST. The extra is read only after the request
-            // code, RESULT_OK and non-null data checks pass. Code 12 also closes this screen.
-            DialogManageArtwork.applyArtwork((ArtworkCallback) ObjectRegistry.fetch("KEY_ARTWORK_REQUEST", true), output.getPath());
+            // code, RESULT_OK and non-null data checks pass. Code 12 also closes this screen. The
+            // older artwork dialog (ArtworkManageDialog2) stores its own kind of request there.
+            Object request = ObjectRegistry.fetch("KEY_ARTWORK_REQUEST", true);
+            if (request instanceof ArtworkRequest) {
+                ArtworkManageDialog.saveArtwork((ArtworkRequest) request, output.getPath());
+            } else {
+                DialogManageArtwork.applyArtwork((ArtworkCallback) request, output.getPath());
+            }
             if (requestCode == 12) {
                 finish();
             }

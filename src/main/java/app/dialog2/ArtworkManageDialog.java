@@ -30,7 +30,7 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import app.util4.BundleUtils;
+import app.core2.ObjectRegistry;
 import app.color.ColorUtils;
 import app.util4.FileUtil;
 import util.Logger;
@@ -82,7 +82,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             if (resultCode != Activity.RESULT_OK || data == null) return;
             Uri resultUri = data.getParcelableExtra("com.prisario.crop.OutputUri");
             if (resultUri != null) {
-                saveArtwork((ArtworkRequest) BundleUtils.getCache("KEY_ARTWORK_REQUEST", true), resultUri.getPath());
+                saveArtwork((ArtworkRequest) ObjectRegistry.fetch("KEY_ARTWORK_REQUEST", true), resultUri.getPath());
                 if (requestCode == 12) {
                     activity.finish();
                 }
@@ -193,7 +193,7 @@ public class ArtworkManageDialog extends BaseDialog implements View.OnClickListe
             } else if (v.getId() == R.id.album_from_album_artwork) {
                 saveArtwork(request, albumArtworkPath);
             } else {
-                BundleUtils.putCache("KEY_ARTWORK_REQUEST", request);
+                ObjectRegistry.register(request, "KEY_ARTWORK_REQUEST");
                 if (v.getId() == R.id.album_from_net) {
                     ActivityArtworkSearch.start(activity, request.getTitle(), 12);
                 } else if (v.getId() == R.id.album_from_gallery) {

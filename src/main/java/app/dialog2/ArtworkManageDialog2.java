@@ -20,7 +20,7 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import app.util4.BundleUtils;
+import app.core2.ObjectRegistry;
 import app.util4.FileUtil;
 import util.Logger;
 import app.util4.ViewUtils;
@@ -160,7 +160,7 @@ public class ArtworkManageDialog2 extends BaseDialog implements View.OnClickList
         } else if (v.getId() == R.id.album_from_album_artwork) {
             updateArtwork(artworkRequest, albumArtworkPath);
         } else {
-            BundleUtils.putCache("KEY_ARTWORK_REQUEST", artworkRequest);
+            ObjectRegistry.register(artworkRequest, "KEY_ARTWORK_REQUEST");
             if (v.getId() == R.id.album_from_net) {
                 ActivityArtworkSearch.start(activity, artworkRequest.getTitle(), 12);
             } else if (v.getId() == R.id.album_from_gallery) {

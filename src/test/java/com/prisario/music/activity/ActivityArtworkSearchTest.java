@@ -13,8 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.config.ActivityDialogs;
+import app.dialog2.ArtworkManageDialog2;
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
+import app.executor.MusicDatabase;
 import app.loader.AppUtils;
 import app.music.data.MusicStore;
 import app.settings.MusicPreferences;
@@ -24,6 +27,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.crop.UCropActivity;
 import com.prisario.music.dialog.DialogArtworkDownload;
+import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -98,8 +103,8 @@ public class ActivityArtworkSearchTest {
         waitFor(() -> !download.isAdded());
     }
 
-    @Test
-    public void searchedPictureIsDownloadedCroppedAndSaved() throws Exception {
+    /** Serves a small picture at /cover.png and points the artwork search at the server; gives its address. */
+    private String serveCover() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -112,6 +117,30 @@ public class ActivityArtworkSearchTest {
         server.start();
         String base = "http://localhost:" + server.getAddress().getPort();
         MusicPreferences.getInstance2().putStringPref("artwork_search_url", base + "/search?q=");
+        return base;
+    }
+
+    /** Downloads the served picture on the search screen, crops it and hands the crop back; gives the cropped file's path. */
+    private static String cropSearchedPicture(ActivityArtworkSearch activity, String base) throws Exception {
+        DialogArtworkDownload download = longPressPicture(activity, base + "/cover.png");
+        waitFor(() -> download.saveButton.isEnabled());
+        download.saveButton.performClick();
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(12, crop.requestCode);
+
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
+        cropActivity.findViewById(R.id.crop_save).performClick();
+        waitFor(cropActivity::isFinishing);
+        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
+        activity.onActivityResult(12, Activity.RESULT_OK, result);
+        assertTrue(activity.isFinishing());
+        return ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
+    }
+
+    @Test
+    public void searchedPictureIsDownloadedCroppedAndSaved() throws Exception {
+        String base = serveCover();
 
         Field instance = MusicStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -136,21 +165,29 @@ public class ActivityArtworkSearchTest {
         assertEquals(base + "/search?q=" + Uri.encode("Song Album cover Band"),
                 Shadows.shadowOf(activity.webView.webView).getLastLoadedUrl());
 
-        DialogArtworkDownload download = longPressPicture(activity, base + "/cover.png");
-        waitFor(() -> download.saveButton.isEnabled());
-        download.saveButton.performClick();
-        ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(12, crop.requestCode);
-
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
-        cropActivity.findViewById(R.id.crop_save).performClick();
-        waitFor(cropActivity::isFinishing);
-        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
-        activity.onActivityResult(12, Activity.RESULT_OK, result);
-        assertTrue(activity.isFinishing());
-        String saved = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
+        String saved = cropSearchedPicture(activity, base);
         waitFor(() -> saved.equals(((Music) store.querySongs(new MusicSet(), false).get(0)).albumArtPath));
         assertTrue(new File(saved).length() > 0);
+    }
+
+    @Test
+    public void pictureSearchedFromTheOlderArtworkDialogIsSavedForItsSong() throws Exception {
+        String base = serveCover();
+        MusicDatabase db = MusicDatabase.getInstance();
+        com.prisario.music.entity.Music music = new com.prisario.music.entity.Music(1);
+        music.setTitle("Song");
+        music.setGenres("/music/a/song.mp3");
+        db.insertMusics(Collections.singletonList(music));
+        MusicPlayActivity host = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        ActivityDialogs.showArtworkDialog(host, ArtworkRequest.forMusic(music));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ArtworkManageDialog2)
+                .findFirst().get().getView().findViewById(R.id.album_from_net).performClick();
+        ShadowActivity.IntentForResult search = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(12, search.requestCode);
+
+        ActivityArtworkSearch activity = Robolectric.buildActivity(ActivityArtworkSearch.class, search.intent).setup().get();
+        String saved = cropSearchedPicture(activity, base);
+        waitFor(() -> saved.equals(db.getMusics(new com.prisario.music.entity.MusicSet(-1)).get(0).getAlbumArt()));
     }
 }
