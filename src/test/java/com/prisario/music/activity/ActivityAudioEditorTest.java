@@ -116,6 +116,15 @@ public class ActivityAudioEditorTest {
     }
 
     @Test
+    public void clipEndTypedInHundredthsIsKept() throws Exception {
+        ActivityAudioEditor activity = open(0, 1500);
+        activity.endTimeEdit.setText("00:08.03");
+        activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(8030, activity.waveView.getClipRightMilliseconds());
+        assertEquals("00:08.03", activity.endTimeEdit.getText().toString());
+    }
+
+    @Test
     public void trimmedClipIsSavedUnderTheTypedName() throws Exception {
         ActivityAudioEditor activity = open();
         // as on a device, the app's own external folder lies in the external storage root

@@ -52,7 +52,7 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
             String[] parts = text.trim().split(":");
             int minutes = parts.length > 1 ? Integer.parseInt(parts[0].trim()) : 0;
             float seconds = Float.parseFloat(parts[parts.length - 1].trim());
-            return (int) (minutes * 60000 + seconds * 1000);
+            return Math.round(minutes * 60000 + seconds * 1000);
         } catch (Exception e) {
             return -1;
         }
