@@ -238,7 +238,7 @@ public final class PlayerQueueManager {
         }
         Music currentSong = getCurrentSong();
         if (TextUtils.isEmpty(currentSong.filePath)) {
-            ViewUtils.showToastFromResId(context, R.string.invalid_music);
+            ViewUtils.showToast(context, context.getString(R.string.invalid_music, currentSong.title));
             return;
         }
         // Equality against the controller's song decides between loading a new source and resuming

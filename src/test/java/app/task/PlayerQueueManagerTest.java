@@ -114,6 +114,16 @@ public class PlayerQueueManagerTest {
         assertEquals(0, songs.get(0).playCount);
     }
 
+    @Test
+    public void playingASongWithoutAFileNamesItInTheToast() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        List<Music> songs = songs();
+        songs.get(0).filePath = "";
+        manager.playWithFlags(0, 8, songs);
+        manager.togglePlayPause();
+        assertEquals("Cannot play Song 1", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Puts songs first, first + 1, ... in the media store and the music database (the database outlives a test, so each test takes ids of its own); returns the library's copies in list order. */
     private static List<Music> storedSongs(MainActivityTest store, int first, int count) throws Exception {
         store.setUp();
