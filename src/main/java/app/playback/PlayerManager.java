@@ -792,7 +792,7 @@ public final class PlayerManager {
         }
         MediaItem track = getCurrentTrack();
         if (TextUtils.isEmpty(track.path)) {
-            ViewUtils.showToastFromResId(application, R.string.invalid_music);
+            ViewUtils.showToast(application, application.getString(R.string.invalid_music, track.title));
             return;
         }
         PlayerHost host = this.playerController;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
@@ -92,5 +93,15 @@ public class VideoPlayServiceTest {
         MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
+    }
+
+    @Test
+    public void playingAVideoWithoutAFileNamesItInTheToast() throws Exception {
+        MediaItem clip = video("clip.mp4");
+        clip.path = "";
+        PlayerManager.getInstance().playListAt(new ArrayList<>(List.of(clip)), clip, 1);
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        send(service, new Intent("music_action_play_pause"));
+        assertEquals("Cannot play clip.mp4", ShadowToast.getTextOfLatestToast());
     }
 }
