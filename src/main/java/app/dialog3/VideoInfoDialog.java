@@ -260,17 +260,17 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
             videoName.setText(mediaItem.getTitle());
         }
         // A duration of 0 is shown as unknown rather than formatted as zero.
-        if (mediaItem.getDuration() == 0) {
+        if (mediaItem.duration == 0) {
             videoDuration.setText(R.string.video_unknown);
         } else {
-            videoDuration.setText(TimeFormatter.formatDuration(mediaItem.getDuration()));
+            videoDuration.setText(TimeFormatter.formatDuration(mediaItem.duration));
         }
         // When the stored size is 0, the size is measured from the file on disk instead.
         // File.length() returns 0 for a missing file, so that case still shows a zero size.
-        if (mediaItem.getSize() == 0) {
+        if (mediaItem.size == 0) {
             videoSize.setText(TimeFormatter.formatFileSize(activity, new File(mediaItem.getPath()).length()));
         } else {
-            videoSize.setText(TimeFormatter.formatFileSize(activity, mediaItem.getSize()));
+            videoSize.setText(TimeFormatter.formatFileSize(activity, mediaItem.size));
         }
         // Resolution is shown as unknown only when both dimensions are 0. A single zero dimension
         // is still printed, for example 1920 x 0.

@@ -137,6 +137,14 @@ public class VideoMenuDialogTest {
     }
 
     @Test
+    public void detailsShowTheVideosLengthAsATimeAndItsSizeInBytes() throws Exception {
+        pick(R.string.video_video_info);
+        VideoInfoDialog info = find(main.getSupportFragmentManager(), VideoInfoDialog.class);
+        assertEquals("01:01", ((TextView) info.getView().findViewById(R.id.tv_video_info_duration)).getText().toString()); // 61 s
+        assertEquals("100 KB", ((TextView) info.getView().findViewById(R.id.tv_video_info_size)).getText().toString());
+    }
+
+    @Test
     public void hideMovesTheVideoIntoThePrivateList() throws Exception {
         VideoPreferences.getInstance().setSafeNumberPassword("2580"); // a lock set up before
         VideoPreferences.getInstance().setSecurityQuestion("colour");
