@@ -127,7 +127,7 @@ public class DuplicatedFinderAdapter extends SectionedAdapter {
             this.musicItem = musicItem;
             Music music = musicItem.getMusic();
             titleView.setText(music.getTitle());
-            artistView.setText(TimeFormatter.formatDate(music.getDateAdded()));
+            artistView.setText(TimeFormatter.formatFileSize(artistView.getContext(), music.getDateAdded()));
             artistView.append(" " + music.getArtist());
             ImageLoader.loadMusicImage(albumImage, music, 4);
             ThemeManager.getInstance().applyTheme(itemView);

@@ -79,6 +79,23 @@ public class ActivityDuplicatedFinderTest {
     }
 
     @Test
+    public void groupRowShowsTheFileSizeBeforeTheArtist() throws Exception {
+        Music rain = song(91, "Rain", "same sound");
+        rain.setDateAdded(2500000); // the older name of the file size
+        rain.setArtist("Ann");
+        MusicDatabase.getInstance().insertMusics(Arrays.asList(rain, song(92, "Rain copy", "same sound")));
+        ActivityDuplicatedFinder activity = Robolectric.buildActivity(ActivityDuplicatedFinder.class).setup().get();
+        DuplicateViewModel model = new ViewModelProvider(activity).get(DuplicateViewModel.class);
+        waitFor(() -> !model.getScanState().getValue().loading);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        android.widget.TextView line = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_artist);
+        assertEquals("2.50 MB Ann", line.getText().toString());
+    }
+
+    @Test
     public void toolbarNamesTheScreenAndItsArrowGoesBack() throws Exception {
         ActivityDuplicatedFinder activity = Robolectric.buildActivity(ActivityDuplicatedFinder.class).setup().get();
         DuplicateViewModel model = new ViewModelProvider(activity).get(DuplicateViewModel.class);
