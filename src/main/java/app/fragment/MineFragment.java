@@ -51,7 +51,7 @@ import app.equalizer2.EffectHolder;
 import app.model.BillingChangedEvent;
 import app.model.BooleanHolder;
 import app.media.MediaItemStore;
-import playback.PlayModeFilter;
+import data.model.IntPair;
 import player.SleepTimerManager;
 import player.TimeFormatter;
 import result.ResultPair;
@@ -408,7 +408,7 @@ public class MineFragment extends MusicFragment
     }
 
     @Subscribe
-    public void onVideoListChanged(PlayModeFilter playModeFilter) {
+    public void onVideoListChanged(IntPair videoListChanged) {
         loadDataAsync("RefreshVideoCountTask");
     }
 

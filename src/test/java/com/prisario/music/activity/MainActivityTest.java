@@ -505,6 +505,27 @@ public class MainActivityTest {
         assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
         assertEquals(2, tabs.getSelectIndex());
     }
+    /** The mine tab's video count follows the video settings' size limit, which hides the small videos. */
+    @Test
+    public void mineTabRecountsTheVideosWhenTheSizeLimitChanges() throws Exception {
+        com.prisario.video.activity.VideoFixture.fresh();
+        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
+        videoDb.setAccessible(true);
+        videoDb.set(null, null); // the count's database handle came from another test's application
+        com.prisario.video.activity.VideoFixture.store(new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4"));
+        MusicPreferences.getInstance().setMainTabIndex(3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView count = activity.findViewById(audio.mp3.music.player.R.id.mine_item_video_title);
+        com.prisario.video.activity.VideoFixture.waitFor(() -> "1".contentEquals(count.getText()));
+
+        com.prisario.video.activity.VideoSettingsActivity settings = Robolectric.buildActivity(com.prisario.video.activity.VideoSettingsActivity.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = -10000; // past the settings rows' tap debounce
+        settings.findViewById(audio.mp3.music.player.R.id.layout_settings_video_size).performClick();
+        android.widget.ListView sizes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.common_dialog_list_view);
+        sizes.performItemClick(sizes.getChildAt(1), 1, 1); // above 5 MB: the 100 kB video drops out
+        com.prisario.video.activity.VideoFixture.waitFor(() -> "0".contentEquals(count.getText()));
+    }
+
     /** The video tab's view-as menu: grid, once chosen there, is how the videos show when the tab opens again. */
     @Test
     public void videoTabViewAsGridHoldsWhenReopened() {
