@@ -151,7 +151,7 @@ public class ActivityRecoverVideo extends ThemedActivity implements View.OnClick
     @Subscribe
     public void onMusicListChanged(IntPair item) {
         if (item.isActive()) {
-            runInBackground(null);
+            onData(item);
         }
     }
 

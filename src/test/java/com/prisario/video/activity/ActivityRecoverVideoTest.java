@@ -81,5 +81,7 @@ public class ActivityRecoverVideoTest {
         VideoFixture.waitFor(() -> !one.exists() && activity.videos.isEmpty());
         assertEquals(0, ((List<?>) TaskHolder.getInstance().runInTransaction(new HiddenMediaQuery()).a).size());
         assertEquals(1, l1_2.B(1, new VideoSet(-1), true).size());
+        assertTrue(activity.selectedVideos.isEmpty()); // the selection goes with the deleted videos
+        assertEquals(activity.getString(R.string.video_setting_manage_delete_video), activity.toolbar.getTitle().toString());
     }
 }
