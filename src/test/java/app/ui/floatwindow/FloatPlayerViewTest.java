@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 
@@ -82,6 +84,18 @@ public class FloatPlayerViewTest {
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, back).setup().get();
         assertFalse(again.isFinishing());
         assertTrue(PlayerManager.getInstance().playerController.getPosition() >= now);
+    }
+
+    @Test
+    public void draggingTheMoveHandleResizesTheWindow() throws Exception {
+        playAt20s().findViewById(R.id.video_overlay_float).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatWindow window = PlayerManager.getInstance().floatWindow;
+        int width = window.layoutParams.width;
+        View handle = window.touchListener.findViewById(R.id.float_move);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        assertTrue("width " + width + " -> " + window.layoutParams.width, window.layoutParams.width > width);
     }
 
     @Test
