@@ -180,6 +180,18 @@ public class VideoOverlayViewTest {
     }
 
     @Test
+    public void theLockButtonIsOnScreenWithTheControlsAndTheUnlockButtonWhileLocked() throws Exception {
+        open("trip.mp4");
+        View lock = overlay.findViewById(R.id.video_overlay_unlocked);
+        if (!overlay.controlsVisible) lock.performClick(); // the first tap brings the controls up
+        assertTrue(lock.isShown());
+        lock.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.isLocked());
+        assertTrue(overlay.lockedButton.isShown());
+    }
+
+    @Test
     public void nextPreviousPauseAndTheQueuePanelMoveThroughTheFolder() throws Exception {
         open("one.mp4", "two.mp4");
         List<MediaItem> queue = PlayerManager.getInstance().getQueueCopy();
