@@ -211,7 +211,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         ContentValues mapValues = new ContentValues();
         int insertCount = 0;
         for (MediaItem item : favorites) {
-            if (item.status == 1) {
+            if (item.mediaType == 1) {
                 mapValues.put("m_id", item.id);
                 mapValues.put("p_id", Integer.valueOf(-9));
                 if (database.insertWithOnConflict("playlist_map", null, mapValues, 5) != -1) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
+import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.activity.fragment.FragmentVideo;
 import media.MediaItem;
 import media.VideoSet;
@@ -60,10 +64,33 @@ public class FolderVideoActivityTest {
         File root = dir.getRoot();
         VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
         AppSettings.getInstance().preferences.edit().putString("pref_video_sort_style", "video_name").putBoolean("pref_video_sort_reverse", true).apply();
+        FragmentVideo videos = (FragmentVideo) openMovies(root).getSupportFragmentManager().findFragmentByTag("FragmentVideo");
+        assertEquals("two", ((MediaItem) videos.adapter.items.get(0)).title); // name, Z to A
+    }
+
+    /** Opens the Movies folder screen and waits for its two videos. */
+    private FolderVideoActivity openMovies(File root) throws Exception {
         Intent open = new Intent().putExtra("videoSet", new VideoSet(-6, new File(root, "Movies").getPath()));
         FolderVideoActivity folder = Robolectric.buildActivity(FolderVideoActivity.class, open).setup().get();
         FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
         VideoFixture.waitFor(() -> videos.adapter.items != null && videos.adapter.items.size() == 2);
-        assertEquals("two", ((MediaItem) videos.adapter.items.get(0)).title); // name, Z to A
+        return folder;
+    }
+
+    /** A video tapped in a folder plays that folder's videos, and the player stores them as the video queue. */
+    @Test
+    public void aTappedVideosFolderIsStoredAsTheVideoQueue() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        RecyclerView rows = openMovies(root).findViewById(R.id.video_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the queue saver runs 1.5 s after the change
+        VideoFixture.waitFor(() -> l1_2.B(1, new VideoSet(-9), false).size() == 2);
+        List stored = l1_2.B(1, new VideoSet(-9), false);
+        List queue = (List) app.playback.PlayerManager.getInstance().currentQueue.a;
+        assertEquals(((MediaItem) queue.get(0)).path, ((MediaItem) stored.get(0)).path);
+        assertEquals(((MediaItem) queue.get(1)).path, ((MediaItem) stored.get(1)).path);
     }
 }

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,9 +30,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
+import app.playback.QueueTask;
 import audio.mp3.music.player.R;
+import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.dialog.DialogVideoAutoPlay;
 import media.MediaItem;
+import media.VideoSet;
+import state.SavedVideoState;
 
 /** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it, plays on as audio or in a window, as set. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,24 @@ public class VideoPlayActivityTest {
         ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
         return screen;
+    }
+
+    @Test
+    public void aPlayerRebuiltAfterItsProcessWentGetsItsQueueBack() throws Exception {
+        File other = new File(dir.getRoot(), "Movies/other.mp4");
+        VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4"), other);
+        List<MediaItem> stored = l1_2.B(1, new VideoSet(-1), false);
+        MediaItem queued = stored.get(0).path.equals(other.getPath()) ? stored.get(0) : stored.get(1);
+        new QueueTask(0, Collections.singletonList(queued)).run(); // the queue saver's job: [other]
+        SavedVideoState saved = new SavedVideoState();
+        saved.queueSize = 1;
+        Bundle state = new Bundle();
+        state.putParcelable("last_video_saved_state", saved);
+        PlayerManager.instance = null; // a new process: the player holds no queue
+
+        Robolectric.buildActivity(VideoPlayActivity.class).setup(state);
+        VideoFixture.waitFor(() -> ((List) PlayerManager.getInstance().currentQueue.a).size() == 1);
+        assertEquals(other.getPath(), ((MediaItem) ((List) PlayerManager.getInstance().currentQueue.a).get(0)).path);
     }
 
     @Test

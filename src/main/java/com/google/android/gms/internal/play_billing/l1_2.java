@@ -135,16 +135,16 @@ public abstract class l1_2 implements DatabaseTask {
 
     /**
      * The videos of a set, mapped through MediaQueryBase. Id -2 gives the recently played, newest
-     * first; -11 the most played; -6 those of the folder in the set's name; a positive id the
-     * playlist of that id in its own order; any other id every shown video. Only videos above the
-     * setting_video_size limit are listed. With sort, the list is put in the order of the video
-     * sort preference.
+     * first; -11 the most played; -6 those of the folder in the set's name; a positive id, or -9
+     * (the play queue), the playlist of that id in its own order; any other id every shown video.
+     * Only videos above the setting_video_size limit are listed. With sort, the list is put in the
+     * order of the video sort preference.
      */
     public static List B(int type, VideoSet set, boolean sort) {
         String sizeFilter = " mediatbl.size > " + CustomMediaQuery.getVideoSizeLimit();
         CustomMediaQuery query = new CustomMediaQuery();
         int id = set.id;
-        if (id > 0) {
+        if (id > 0 || id == -9) {
             query.sql = "select mediatbl.* from playlist_map list left join mediatbl on mediatbl.[_id] = list.[m_id] where"
                     + sizeFilter + " and list.[p_id] = ? order by list.sort asc";
             query.args = new String[]{String.valueOf(id)};
