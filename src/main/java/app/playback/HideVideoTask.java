@@ -2,7 +2,7 @@
  * Runnable that performs one background job for a MediaItem, chosen by type. Types 0 to 2 each run
  * a database action through TaskHolder's transaction and then post an IntPair event through
  * EventDispatcher. Type 2 also rewrites the item's rememberTime in the hidden-video JSON list.
- * Type 3 sets the play queue title and persists a status change. Any other type hands this task to
+ * Type 3 sets the play queue title and stores the item as shown. Any other type hands this task to
  * the I/O executor wrapped in a TaskRunner.
  */
 package app.playback;
@@ -101,9 +101,9 @@ public final class HideVideoTask implements Runnable {
             case 3:
                 PlayerManager.getInstance().queryText = AppUtils.getPlaylistTitle(null, item);
                 ArrayList list = ViewUtils.singletonList(item);
-                // An item already at status 1 causes no write and no state-change notice.
-                if (item.status != 1) {
-                    item.status = 1;
+                // An item already shown (show 1) causes no write and no state-change notice.
+                if (item.show != 1) {
+                    item.show = 1;
                     if (!list.isEmpty()) {
                         TaskHolder taskHolder = TaskHolder.getInstance();
                         android.support.v4.media.a_2 task = new android.support.v4.media.a_2();

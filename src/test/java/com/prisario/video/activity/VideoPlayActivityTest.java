@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import app.database.TaskHolder;
 import app.player2.AppSettings;
 import app.playback.PlayerManager;
 import app.playback.QueueTask;
+import app.task.AdSignalManager;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.dialog.DialogVideoAutoPlay;
@@ -65,6 +67,16 @@ public class VideoPlayActivityTest {
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         assertFalse(player.isFinishing());
         assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
+    }
+
+    @Test
+    public void aVideoRemovedFromTheListComesBackWhenOpenedByPath() throws Exception {
+        File video = new File(dir.getRoot(), "Movies/trip.mp4");
+        VideoFixture.store(video);
+        TaskHolder.getInstance().runInTransaction(new AdSignalManager(l1_2.B(1, new VideoSet(-1), false), false)); // removed from the list
+        Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
+        Robolectric.buildActivity(VideoMainActivity.class, byPath).setup();
+        VideoFixture.waitFor(() -> l1_2.B(1, new VideoSet(-1), false).size() == 1);
     }
 
     private final Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
