@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -26,7 +27,7 @@ import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
-/** Adding to the hidden list: a ticked folder is hidden and its songs leave the song list; in the song view a searched, ticked song is hidden. */
+/** Adding to the hidden list: a ticked folder is hidden and its songs leave the song list; only the song view has a search box, and there a searched, ticked song is hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHiddenFoldersAddTest {
 
@@ -51,6 +52,19 @@ public class ActivityHiddenFoldersAddTest {
         List<?> left = store.querySongs(new MusicSet(), false);
         assertEquals(1, left.size());
         assertEquals("Other", ((Music) left.get(0)).title);
+    }
+
+    /** The folder list, which the search box does not filter, shows no search box; the song view shows it. */
+    @Test
+    public void onlyTheSongViewShowsTheSearchBox() throws Exception {
+        storedSongs(freshStore(), 1);
+
+        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 1);
+        View searchRow = (View) activity.searchEdit.getParent();
+        assertEquals(View.GONE, searchRow.getVisibility());
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
+        assertEquals(View.VISIBLE, searchRow.getVisibility());
     }
 
     @Test
