@@ -232,6 +232,6 @@ public class LockVerifyActivity extends ThemedActivity implements View.OnClickLi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SafeLockManager.getInstance().addActivity(null);
+        SafeLockManager.getInstance().activities.remove(this);
     }
 }

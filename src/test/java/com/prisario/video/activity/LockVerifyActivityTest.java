@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
+import app.safelock.SafeLockManager;
+import audio.mp3.music.player.R;
 
 /** Private videos stay behind the PIN: the screen asks for it, a wrong PIN keeps it locked, the right one opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,7 @@ public class LockVerifyActivityTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         GenericHolder.instance = null; // a new process: locked
+        SafeLockManager.instance = null;
         ((SharedPreferences) VideoPreferences.getInstance().store).edit()
                 .putBoolean("key_safe_lock_type", false)
                 .putString("key_safe_number_password", "1234")
@@ -50,5 +55,22 @@ public class LockVerifyActivityTest {
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertFalse(GenericHolder.getInstance().paused);
+    }
+
+    @Test
+    public void aClosedLockScreenNoLongerHearsTheRetryCountdown() {
+        ActivityController<LockVerifyActivity> first = Robolectric.buildActivity(LockVerifyActivity.class).setup();
+        LockVerifyActivity closed = first.get();
+        first.pause().stop().destroy();
+        String closedTip = closed.tipView.getText().toString();
+
+        LockVerifyActivity open = Robolectric.buildActivity(LockVerifyActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            open.showMessage("0000");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(open.getString(R.string.video_retry_second0, "29"), open.tipView.getText().toString());
+        assertEquals(closedTip, closed.tipView.getText().toString());
     }
 }
