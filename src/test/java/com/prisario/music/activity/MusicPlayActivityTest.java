@@ -266,4 +266,11 @@ public class MusicPlayActivityTest {
         app.task.PlayerQueueManagerTest.settle();
         assertEquals(before + 30000, player.AudioController.getInstance().getPosition());
     }
+
+    @Test
+    public void toolbarArrowLeavesTheScreen() {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
+        assertTrue(activity.isFinishing());
+    }
 }
