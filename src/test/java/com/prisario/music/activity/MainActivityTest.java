@@ -336,6 +336,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void playlistGuideClosesOnItsButton() {
+        MusicPreferences.getInstance().setGuide(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment guide = activity.getSupportFragmentManager().findFragmentByTag("FragmentPlayListGuide");
+        app.core2.ViewUtils.lastActionTime = -10000;
+        guide.getView().findViewById(audio.mp3.music.player.R.id.gide_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void firstOpenOffersTheSkinDialogOnce() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

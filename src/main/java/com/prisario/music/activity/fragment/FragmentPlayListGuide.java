@@ -66,7 +66,7 @@ public class FragmentPlayListGuide extends BaseFragment implements View.OnClickL
     public final void onClick(View v) {
         // The activity's back press runs only when ViewUtils.checkDebounce returns true.
         if (ViewUtils.checkDebounce()) {
-            ((BaseActivity) baseActivity).onBackPressed();
+            goBack();
         }
     }
 
