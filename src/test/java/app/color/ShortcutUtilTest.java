@@ -2,6 +2,7 @@ package app.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static app.fragment.MusicSetFragment2Test.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The launcher shortcuts are published, and the recently-added shortcut opens that list. */
+/**
+ * The launcher shortcuts are published, and the recently-added shortcut opens that list; a pinned
+ * playlist that was deleted closes the screen with a toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutUtilTest {
 
@@ -41,5 +46,14 @@ public class ShortcutUtilTest {
         ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, recent).setup().get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic"));
         assertEquals(FragmentAlbumMusic.class, activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic").getClass());
+    }
+
+    @Test
+    public void pinnedShortcutOfADeletedPlaylistSaysSoAndCloses() throws Exception {
+        Intent pinned = new Intent(RuntimeEnvironment.getApplication(), ActivityShortcutLauncher.class)
+                .putExtra("extra_type", "music_set").putExtra("extra_data", "{\"id\":99,\"name\":\"Gone\"}");
+        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, pinned).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.playlist_not_exit), ShadowToast.getTextOfLatestToast());
     }
 }

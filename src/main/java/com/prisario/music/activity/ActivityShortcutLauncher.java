@@ -243,7 +243,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
     }
 
     @Override
-    public final void onDataChanged(Object playlistExit, Object data) {
+    public final void onDataChanged(Object data, Object playlistExit) {
         if (data instanceof MusicSet) {
             if (playlistExit instanceof Boolean && !(Boolean) playlistExit) {
                 ViewUtils.showToastFromResId(this, R.string.playlist_not_exit);
