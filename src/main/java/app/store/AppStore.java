@@ -1046,8 +1046,8 @@ public class AppStore implements androidx.activity.result.ActivityResultCallback
             activityMusicSelect.toolbar.setTitle(activityMusicSelect.getString(R.string.select_musics, new Object[]{Integer.valueOf(size)}));
         }
         AppHelper.applyToolbarInsets(activityMusicSelect.toolbar);
-        // The confirm button is enabled only when state is 0.
-        ViewUtils.setEnabledRecursive(activityMusicSelect.confirmButton, state == 0);
+        // The confirm button is enabled only while some song is ticked.
+        ViewUtils.setEnabledRecursive(activityMusicSelect.confirmButton, state != 0);
     }
 
     @Override

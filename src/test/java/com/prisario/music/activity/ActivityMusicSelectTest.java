@@ -40,7 +40,7 @@ public class ActivityMusicSelectTest {
         activity.selectAllImage.performClick();
         app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
-        activity.confirmButton.performClick();
+        shadowOf(activity.confirmButton).checkedPerformClick(); // a tap, which a disabled button refuses
 
         waitFor(activity::isFinishing);
         assertEquals(songs.size(), store.querySongs(road, false).size());
