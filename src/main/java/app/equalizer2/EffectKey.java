@@ -16,10 +16,9 @@ public final class EffectKey extends Music {
 
 	@Override
 	public int hashCode() {
-		int result = id;
-		result = 31 * result + id;
-		result = 31 * result + loadState;
-		return result;
+		// The parent's hash, so that a queue song (a plain Music) equal to this copy finds it in a
+		// hash set, as the queue's removal of chosen copies does.
+		return id;
 	}
 
 }

@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one; "remove" takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -95,8 +95,8 @@ public class ActivityEditTest {
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
     }
 
-    @Test
-    public void queueBatchEditPlaysTheChosenSongNext() throws Exception {
+    /** Queues songs 1..3 and opens the queue's batch edit with "Song 3" chosen. */
+    private static ActivityEdit queueEditWithSong3Chosen() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
         PlayerQueueManager engine = PlayerQueueManager.getInstance();
@@ -108,11 +108,30 @@ public class ActivityEditTest {
         ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
         waitFor(() -> activity.adapter.visibleItems.size() == 3);
         rowWithText(activity.recyclerView, "Song 3").performClick();
+        return activity;
+    }
+
+    @Test
+    public void queueBatchEditPlaysTheChosenSongNext() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
         ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(0).performClick(); // play next
 
         waitFor(() -> engine.getQueueSize() == 4);
         Music current = engine.getCurrentSong();
         ArrayList<?> queue = engine.getQueue(true);
         assertEquals("Song 3", ((Music) queue.get(queue.indexOf(current) + 1)).title);
+    }
+
+    /** "Remove" takes the chosen song out of the queue and off the list. */
+    @Test
+    public void queueBatchEditRemovesTheChosenSong() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(2).performClick(); // remove
+
+        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object song : PlayerQueueManager.getInstance().getQueue(true)) titles.add(((Music) song).title);
+        assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
     }
 }
