@@ -1,8 +1,9 @@
 /*
  * Deletes the chosen playlists of the set editor (ActivityPlaylistEdit). Kind 0 runs on the
  * background executor: each set of the list is deleted from the store, then kind 1 goes to the
- * screen's main thread, which closes the loading dialog, shows the delete toast and reloads the
- * list as a finished request 1 does (onActivityResult(1, RESULT_OK)).
+ * screen's main thread, which closes the loading dialog, takes the deleted sets off the list, shows
+ * the delete toast and reloads the list as a finished request 1 does (onActivityResult(1,
+ * RESULT_OK)).
  */
 package app.listeners;
 
@@ -37,6 +38,8 @@ public final class PlaylistEditRunnable implements Runnable {
             activity.runOnUiThread(new PlaylistEditRunnable(activity, sets, 1));
         } else {
             CommonDialog.dismissForActivity(activity);
+            activity.adapter.items.removeAll(sets);
+            activity.adapter.itemCount -= sets.size();
             ViewUtils.showToastFromResId(activity, R.string.delete_success);
             activity.onActivityResult(1, -1, null);
         }

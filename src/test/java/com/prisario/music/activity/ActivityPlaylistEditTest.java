@@ -28,7 +28,7 @@ import app.music.data.MusicStore;
 import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 
-/** The playlist editor: chosen playlists are deleted once the user confirms; a dragged order is the order the playlists keep. */
+/** The playlist editor: chosen playlists are deleted once the user confirms and leave its list; a dragged order is the order the playlists keep. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPlaylistEditTest {
 
@@ -50,6 +50,27 @@ public class ActivityPlaylistEditTest {
         waitFor(() -> !store.playlistExists("Road") && !store.playlistExists("Gym"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(store.getPlaylists(false).isEmpty());
+    }
+
+    /** A playlist ticked and deleted leaves the list; select-all then ticks every one left. */
+    @Test
+    public void deletedPlaylistLeavesTheList() throws Exception {
+        MusicStore store = freshStore();
+        store.createPlaylist("Road");
+        store.createPlaylist("Gym");
+        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
+
+        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
+        ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Gym").performClick();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+
+        waitFor(() -> activity.adapter.selectedItems.isEmpty());
+        assertEquals(Arrays.asList("Road"), names(activity.adapter.items));
+        activity.findViewById(R.id.layout_select_all).performClick();
+        assertTrue(activity.selectAllIcon.isSelected());
     }
 
     private static List<String> names(List<?> playlists) {
