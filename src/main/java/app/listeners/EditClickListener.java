@@ -31,9 +31,10 @@ public final class EditClickListener
                 // With no items the tap is ignored, so the button cannot show a selected state
                 // over an empty list.
                 if (activity.adapter.items.size() != 0) {
-                    // The view's own selected flag holds the select-all state. It is flipped first
-                    // and then passed on, so the adapter always matches the button.
-                    view.setSelected(!view.isSelected());
+                    // The icon's selected flag, which follows the choice, holds the select-all
+                    // state. The row takes its opposite and passes it on, so the adapter always
+                    // matches the button.
+                    view.setSelected(!activity.selectAllIcon.isSelected());
                     activity.adapter.selectAll(view.isSelected());
 
                 }

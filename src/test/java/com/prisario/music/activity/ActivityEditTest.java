@@ -57,17 +57,23 @@ public class ActivityEditTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Opens the batch edit of folder /music/a, which holds the songs, with the second song pressed long. */
+    private static ActivityEdit folderEditWithSecondChosen(ArrayList<Music> songs) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("set", new MusicSet(-6, "/music/a", null)).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
+
+        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        waitFor(() -> activity.adapter.visibleItems.size() == songs.size());
+        return activity;
+    }
+
     @Test
     public void chosenSongGoesToThePickerAndIsDeleted() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
         MusicSet road = store.createPlaylist("Road");
         MusicSet folder = new MusicSet(-6, "/music/a", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
-                .putExtra("set", folder).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
-
-        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
-        waitFor(() -> activity.adapter.visibleItems.size() == 3);
+        ActivityEdit activity = folderEditWithSecondChosen(songs);
         ViewGroup menu = activity.findViewById(R.id.music_edit_layout);
         allowTap();
         menu.getChildAt(1).performClick(); // add to
@@ -133,5 +139,18 @@ public class ActivityEditTest {
         ArrayList<String> titles = new ArrayList<>();
         for (Object song : PlayerQueueManager.getInstance().getQueue(true)) titles.add(((Music) song).title);
         assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
+    }
+
+    /** After a song is unticked, select-all (shown unticked) ticks every song again. */
+    @Test
+    public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
+        ActivityEdit activity = folderEditWithSecondChosen(storedSongs(freshStore(), 3));
+        activity.selectAllLayout.performClick();
+        rowWithText(activity.recyclerView, "Song 2").performClick();
+        assertTrue(!activity.selectAllIcon.isSelected());
+
+        activity.selectAllLayout.performClick();
+        assertEquals(3, activity.adapter.selectedSongs.size());
+        assertTrue(activity.selectAllIcon.isSelected());
     }
 }
