@@ -385,9 +385,9 @@ public class ActivityMusicSetEdit extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.layout_select_all) {
-            // The row's own selected state is the toggle. Turning it on checks every entry of
-            // allItems, and turning it off leaves the selection empty.
-            view.setSelected(!view.isSelected());
+            // The row takes the opposite of the icon, which follows the choice. Turning it on
+            // checks every entry of allItems, and turning it off leaves the selection empty.
+            view.setSelected(!this.selectAllIcon.isSelected());
             this.selectedItems.clear();
             if (view.isSelected()) {
                 this.selectedItems.addAll(this.allItems);

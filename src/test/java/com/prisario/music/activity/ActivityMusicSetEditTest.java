@@ -5,6 +5,8 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +31,7 @@ import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 
-/** Batch edit of sets: the folder pressed long is chosen; play queues its songs; delete removes them from the library and the folder from the list; chosen albums are shared whole. */
+/** Batch edit of sets: the folder pressed long is chosen; play queues its songs; delete removes them from the library and the folder from the list; chosen albums are shared whole; select-all ticks every folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMusicSetEditTest {
 
@@ -38,21 +40,25 @@ public class ActivityMusicSetEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void chosenFolderPlaysAndIsDeleted() throws Exception {
-        MusicStore store = freshStore();
+    /** Folders /music/a (two songs) and /music/b (one) in the set batch edit, with /music/a pressed long. */
+    private static ActivityMusicSetEdit folderEditWithAChosen(MusicStore store) {
         storedSongs(store, 2); // in /music/a
         Music other = new Music(9);
         other.title = "Other";
         other.filePath = "/music/b/other.mp3";
         store.insertSongs(new ArrayList<>(Collections.singletonList(other)));
         List folders = store.getCategories(-6, false);
-        MusicSet a = new MusicSet(-6, "/music/a", null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityMusicSetEdit.start(host, -6, folders, a, 0);
+        ActivityMusicSetEdit.start(host, -6, folders, new MusicSet(-6, "/music/a", null), 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityMusicSetEdit.class, intent).setup().get();
+    }
 
-        ActivityMusicSetEdit activity = Robolectric.buildActivity(ActivityMusicSetEdit.class, intent).setup().get();
+    @Test
+    public void chosenFolderPlaysAndIsDeleted() throws Exception {
+        MusicStore store = freshStore();
+        MusicSet a = new MusicSet(-6, "/music/a", null);
+        ActivityMusicSetEdit activity = folderEditWithAChosen(store);
         assertEquals(2, activity.allItems.size());
         assertEquals(Collections.singletonList(a), activity.selectedItems);
         allowTap();
@@ -103,5 +109,18 @@ public class ActivityMusicSetEditTest {
         } finally {
             media.removeSongFiles();
         }
+    }
+
+    /** After a folder is unticked, select-all (shown unticked) ticks every folder again. */
+    @Test
+    public void selectAllTicksEveryFolderAfterOneWasUnticked() throws Exception {
+        ActivityMusicSetEdit activity = folderEditWithAChosen(freshStore());
+        activity.selectAllLayout.performClick();
+        ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/b").performClick();
+        assertFalse(activity.selectAllIcon.isSelected());
+
+        activity.selectAllLayout.performClick();
+        assertEquals(2, activity.selectedItems.size());
+        assertTrue(activity.selectAllIcon.isSelected());
     }
 }
