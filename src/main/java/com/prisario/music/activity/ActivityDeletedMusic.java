@@ -268,7 +268,8 @@ public class ActivityDeletedMusic extends BaseActivity implements CountListener,
                 StyledDialog.showMaterial(this, materialConfig);
             }
         } else if (viewId == R.id.layout_select_all && adapter.visibleItems.size() != 0) {
-            v.setSelected(!v.isSelected());
+            // The row takes the opposite of the icon, which follows the choice.
+            v.setSelected(!selectAllView.isSelected());
             adapter.selectAll(v.isSelected());
         }
     }

@@ -4,8 +4,11 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,22 +20,29 @@ import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 
-/** Recently removed songs: the screen lists them and restores the chosen ones to the library. */
+/** Recently removed songs: the screen lists them and restores the chosen ones to the library; select-all ticks them all. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDeletedMusicTest {
+
+    /** Takes the given songs out of the library and opens the screen, which lists them. */
+    private static ActivityDeletedMusic screenWithRemoved(MusicStore store, List<Music> removed) throws Exception {
+        for (Music song : removed) {
+            song.mediaType = 0; // the "show" flag: taken out of the library
+            store.updateSong(0, song);
+        }
+        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        waitFor(() -> activity.adapter.visibleItems.size() == removed.size());
+        return activity;
+    }
 
     @Test
     public void removedSongIsListedAndRestored() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 2);
-        Music removed = songs.get(1);
-        removed.mediaType = 0; // the "show" flag: taken out of the library
-        store.updateSong(0, removed);
+        ActivityDeletedMusic activity = screenWithRemoved(store, songs.subList(1, 2));
         MusicSet all = new MusicSet();
         assertEquals(1, store.querySongs(all, false).size());
 
-        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
-        waitFor(() -> activity.adapter.visibleItems.size() == 1);
         activity.findViewById(R.id.layout_select_all).performClick();
         activity.findViewById(R.id.restore_deleted_music).performClick();
 
@@ -40,5 +50,19 @@ public class ActivityDeletedMusicTest {
         waitFor(() -> activity.adapter.selectedSongs.isEmpty());
         // the restored song leaves the list at once, without another queue update
         waitFor(() -> activity.adapter.visibleItems.isEmpty());
+    }
+
+    /** After a song is unticked, select-all (shown unticked) ticks every removed song again. */
+    @Test
+    public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
+        MusicStore store = freshStore();
+        ActivityDeletedMusic activity = screenWithRemoved(store, storedSongs(store, 2));
+        activity.selectAllLayout.performClick();
+        ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "Song 2").performClick();
+        assertFalse(activity.selectAllView.isSelected());
+
+        activity.selectAllLayout.performClick();
+        assertEquals(2, activity.adapter.selectedSongs.size());
+        assertTrue(activity.selectAllView.isSelected());
     }
 }
