@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one; "remove" takes it out. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one; "remove" takes it out; "add to favourite" marks it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -152,5 +152,15 @@ public class ActivityEditTest {
         activity.selectAllLayout.performClick();
         assertEquals(3, activity.adapter.selectedSongs.size());
         assertTrue(activity.selectAllIcon.isSelected());
+    }
+
+    /** "Add to favourite" marks the chosen song favourite in the queue too. */
+    @Test
+    public void queueBatchEditMarksTheChosenSongFavourite() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(3).performClick(); // add to favourite
+
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> ((Music) engine.getQueue(true).get(2)).isFavorite());
     }
 }
