@@ -28,6 +28,8 @@ import app.task.PlayerQueueManager;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
+import events.QueueUpdateEvent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -536,6 +538,15 @@ public class ActivityEdit extends BaseActivity implements CountListener, TextWat
         // Clears the selection only when request 1 comes back with RESULT_OK (-1).
         if (i == 1 && i2 == -1) {
             clearSelection();
+        }
+    }
+
+    @Override
+    public final void onData(Object event) {
+        // A removal from the set (music/list TaskRunnable kind 19) sends QueueUpdateEvent: the
+        // list loads again, so the removed songs leave it and the choice.
+        if (event instanceof QueueUpdateEvent) {
+            onBackgroundTick();
         }
     }
 

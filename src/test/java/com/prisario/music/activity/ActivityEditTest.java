@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one; "remove" takes it out; "add to favourite" marks it in the queue. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes it out; "add to favourite" marks it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -57,10 +57,10 @@ public class ActivityEditTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Opens the batch edit of folder /music/a, which holds the songs, with the second song pressed long. */
-    private static ActivityEdit folderEditWithSecondChosen(ArrayList<Music> songs) throws Exception {
+    /** Opens the batch edit of the set, which holds the songs, with the second song pressed long. */
+    private static ActivityEdit editWithSecondChosen(MusicSet set, ArrayList<Music> songs) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
-                .putExtra("set", new MusicSet(-6, "/music/a", null)).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
+                .putExtra("set", set).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
 
         ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
         waitFor(() -> activity.adapter.visibleItems.size() == songs.size());
@@ -73,7 +73,7 @@ public class ActivityEditTest {
         ArrayList<Music> songs = storedSongs(store, 3);
         MusicSet road = store.createPlaylist("Road");
         MusicSet folder = new MusicSet(-6, "/music/a", null);
-        ActivityEdit activity = folderEditWithSecondChosen(songs);
+        ActivityEdit activity = editWithSecondChosen(folder, songs);
         ViewGroup menu = activity.findViewById(R.id.music_edit_layout);
         allowTap();
         menu.getChildAt(1).performClick(); // add to
@@ -144,7 +144,7 @@ public class ActivityEditTest {
     /** After a song is unticked, select-all (shown unticked) ticks every song again. */
     @Test
     public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
-        ActivityEdit activity = folderEditWithSecondChosen(storedSongs(freshStore(), 3));
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), storedSongs(freshStore(), 3));
         activity.selectAllLayout.performClick();
         rowWithText(activity.recyclerView, "Song 2").performClick();
         assertTrue(!activity.selectAllIcon.isSelected());
@@ -162,5 +162,22 @@ public class ActivityEditTest {
 
         PlayerQueueManager engine = PlayerQueueManager.getInstance();
         waitFor(() -> ((Music) engine.getQueue(true).get(2)).isFavorite());
+    }
+
+    /** "Remove" in the favourites takes the chosen song off the list and the choice. */
+    @Test
+    public void songRemovedFromTheFavouritesLeavesTheList() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        store.addSongsToPlaylists(songs, new ArrayList<>(java.util.Arrays.asList(new MusicSet(1))));
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(1), songs);
+        allowTap();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(3).performClick(); // remove
+        shadowOf(Looper.getMainLooper()).idle();
+        find(activity, BottomDialogCommon.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+
+        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+        assertTrue(!activity.adapter.visibleItems.contains(songs.get(1)));
+        assertTrue(activity.adapter.selectedSongs.isEmpty());
     }
 }
