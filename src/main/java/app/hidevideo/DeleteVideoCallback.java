@@ -95,6 +95,8 @@ public final class DeleteVideoCallback extends com.bumptech.glide.e {
                   adapter.selectedItems.clear();
                   adapter.setItems(newData);
                   adapter.refreshItems();
+                  // The chosen count, size and delete button follow the emptied choice.
+                  adapter.onSelectionChanged();
                }
 
                activity.updateCountView();

@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The duplicate finder groups the stored videos whose files have the same content. */
+/** The duplicate finder groups the stored videos whose files have the same content; deleting the chosen copy leaves nothing chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityFilterDuplicateTest {
     @Rule
@@ -50,5 +51,27 @@ public class VideoActivityFilterDuplicateTest {
         assertEquals(activity.getString(audio.mp3.music.player.R.string.lo_find_duplicates_label), String.valueOf(activity.toolbar.getTitle()));
         VideoFixture.tapBack(activity.toolbar);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A copy ticked and deleted leaves nothing chosen: the count shows 0 and delete is off. */
+    @Test
+    public void deletedCopyLeavesNothingChosen() throws Exception {
+        File copy = file("b/copy of one.mp4", "same frames");
+        VideoFixture.store(file("a/one.mp4", "same frames"), copy);
+        VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
+        VideoFixture.waitFor(() -> activity.viewFlipper.getDisplayedChild() != 0);
+        android.view.View row = app.fragment.MusicSetFragment2Test.find(activity.getWindow().getDecorView(), copy.getPath());
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        row.performClick();
+        android.view.View delete = activity.findViewById(audio.mp3.music.player.R.id.delete);
+        assertTrue(delete.isEnabled());
+        app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        delete.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.common_dialog_positive).performClick();
+
+        VideoFixture.waitFor(() -> activity.adapter.items.isEmpty());
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
+        assertFalse(delete.isEnabled());
     }
 }
