@@ -393,6 +393,8 @@ public class ActivityPlaylistEdit extends BaseActivity implements View.OnClickLi
                 int index = items.indexOf(musicSet);
                 if (index >= 0) {
                     adapter.items.set(index, musicSet);
+                    // A chosen set stays chosen under its new name, which hashes apart from the old.
+                    if (adapter.selectedItems.removeIf(musicSet::equals)) adapter.selectedItems.add(musicSet);
                     adapter.notifyItemChanged(index);
                 }
             }

@@ -28,7 +28,7 @@ import app.music.data.MusicStore;
 import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 
-/** The playlist editor: chosen playlists are deleted once the user confirms and leave its list; a dragged order is the order the playlists keep. */
+/** The playlist editor: chosen playlists are deleted once the user confirms and leave its list; a renamed one stays chosen; a dragged order is the order the playlists keep. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPlaylistEditTest {
 
@@ -71,6 +71,28 @@ public class ActivityPlaylistEditTest {
         assertEquals(Arrays.asList("Road"), names(activity.adapter.items));
         activity.findViewById(R.id.layout_select_all).performClick();
         assertTrue(activity.selectAllIcon.isSelected());
+    }
+
+    /** A chosen playlist renamed under "more" stays chosen: its row is ticked under the new name. */
+    @Test
+    public void renamedPlaylistStaysChosen() throws Exception {
+        MusicStore store = freshStore();
+        store.createPlaylist("Road");
+        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
+        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
+        ActivityPlaylistSelectTest.rowWithText(list, "Road").performClick();
+        activity.findViewById(R.id.main_info_more).performClick();
+        android.widget.ListView popup = (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(popup).performItemClick(0); // rename
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View sheet = ActivityEditTest.find(activity, com.prisario.music.bottomDialog.BottomDialogNewPlayList.class).getView();
+        ((android.widget.EditText) sheet.findViewById(R.id.new_playlist_edittext)).setText("Hike");
+        sheet.findViewById(R.id.dialog_button_ok).performClick();
+
+        waitFor(() -> store.playlistExists("Hike"));
+        assertTrue(ActivityPlaylistSelectTest.rowWithText(list, "Hike").findViewById(R.id.music_item_checkbox).isSelected());
+        assertEquals(1, activity.adapter.selectedItems.size());
     }
 
     private static List<String> names(List<?> playlists) {
