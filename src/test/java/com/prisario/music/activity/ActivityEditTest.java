@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it. The queue: "play next" puts the chosen song after the current one. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes it out; "add to favourite" marks it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -57,17 +57,23 @@ public class ActivityEditTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Opens the batch edit of the set, which holds the songs, with the second song pressed long. */
+    private static ActivityEdit editWithSecondChosen(MusicSet set, ArrayList<Music> songs) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("set", set).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
+
+        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        waitFor(() -> activity.adapter.visibleItems.size() == songs.size());
+        return activity;
+    }
+
     @Test
     public void chosenSongGoesToThePickerAndIsDeleted() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
         MusicSet road = store.createPlaylist("Road");
         MusicSet folder = new MusicSet(-6, "/music/a", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
-                .putExtra("set", folder).putExtra("music", songs.get(1)).putExtra("topOffset", 0);
-
-        ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
-        waitFor(() -> activity.adapter.visibleItems.size() == 3);
+        ActivityEdit activity = editWithSecondChosen(folder, songs);
         ViewGroup menu = activity.findViewById(R.id.music_edit_layout);
         allowTap();
         menu.getChildAt(1).performClick(); // add to
@@ -95,8 +101,8 @@ public class ActivityEditTest {
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
     }
 
-    @Test
-    public void queueBatchEditPlaysTheChosenSongNext() throws Exception {
+    /** Queues songs 1..3 and opens the queue's batch edit with "Song 3" chosen. */
+    private static ActivityEdit queueEditWithSong3Chosen() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
         PlayerQueueManager engine = PlayerQueueManager.getInstance();
@@ -108,11 +114,70 @@ public class ActivityEditTest {
         ActivityEdit activity = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
         waitFor(() -> activity.adapter.visibleItems.size() == 3);
         rowWithText(activity.recyclerView, "Song 3").performClick();
+        return activity;
+    }
+
+    @Test
+    public void queueBatchEditPlaysTheChosenSongNext() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
         ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(0).performClick(); // play next
 
         waitFor(() -> engine.getQueueSize() == 4);
         Music current = engine.getCurrentSong();
         ArrayList<?> queue = engine.getQueue(true);
         assertEquals("Song 3", ((Music) queue.get(queue.indexOf(current) + 1)).title);
+    }
+
+    /** "Remove" takes the chosen song out of the queue and off the list. */
+    @Test
+    public void queueBatchEditRemovesTheChosenSong() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(2).performClick(); // remove
+
+        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object song : PlayerQueueManager.getInstance().getQueue(true)) titles.add(((Music) song).title);
+        assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
+    }
+
+    /** After a song is unticked, select-all (shown unticked) ticks every song again. */
+    @Test
+    public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), storedSongs(freshStore(), 3));
+        activity.selectAllLayout.performClick();
+        rowWithText(activity.recyclerView, "Song 2").performClick();
+        assertTrue(!activity.selectAllIcon.isSelected());
+
+        activity.selectAllLayout.performClick();
+        assertEquals(3, activity.adapter.selectedSongs.size());
+        assertTrue(activity.selectAllIcon.isSelected());
+    }
+
+    /** "Add to favourite" marks the chosen song favourite in the queue too. */
+    @Test
+    public void queueBatchEditMarksTheChosenSongFavourite() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(3).performClick(); // add to favourite
+
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        waitFor(() -> ((Music) engine.getQueue(true).get(2)).isFavorite());
+    }
+
+    /** "Remove" in the favourites takes the chosen song off the list and the choice. */
+    @Test
+    public void songRemovedFromTheFavouritesLeavesTheList() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        store.addSongsToPlaylists(songs, new ArrayList<>(java.util.Arrays.asList(new MusicSet(1))));
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(1), songs);
+        allowTap();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(3).performClick(); // remove
+        shadowOf(Looper.getMainLooper()).idle();
+        find(activity, BottomDialogCommon.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+
+        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+        assertTrue(!activity.adapter.visibleItems.contains(songs.get(1)));
+        assertTrue(activity.adapter.selectedSongs.isEmpty());
     }
 }
