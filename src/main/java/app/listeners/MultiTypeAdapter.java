@@ -530,10 +530,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Checked state is whether the activity's selectedSets contains this set, so
                     // it follows that collection's equality rules for MusicSet.
                     playlistSelectHolder.checkbox.setSelected(playlistSelectHolder.activity.selectedSets.contains(musicSet));
-                    // A set whose flag is the string disabled has its whole row disabled. The flag
+                    // A set whose thumbPath is the string disabled has its whole row disabled. It
                     // is re-evaluated on every bind, so a recycled row that was disabled is
                     // enabled again for a normal set.
-                    ViewUtils.setEnabledRecursive(playlistSelectHolder.itemView, !"disabled".equals(musicSet.flag));
+                    ViewUtils.setEnabledRecursive(playlistSelectHolder.itemView, !"disabled".equals(musicSet.thumbPath));
                 }
                 return;
             case 2: {
@@ -850,7 +850,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Checked state comes from the dialog's selectedPlaylists. A set flagged
                     // disabled disables its row, re-evaluated on each bind as in mode 1.
                     playlistSelectViewHolder.checkboxView.setSelected(playlistSelectViewHolder.dialog.selectedPlaylists.contains(musicSet3));
-                    ViewUtils.setEnabledRecursive(playlistSelectViewHolder.itemView, !"disabled".equals(musicSet3.flag));
+                    ViewUtils.setEnabledRecursive(playlistSelectViewHolder.itemView, !"disabled".equals(musicSet3.thumbPath));
                 }
                 return;
             case 10: {

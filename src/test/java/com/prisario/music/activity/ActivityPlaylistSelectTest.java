@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,23 @@ public class ActivityPlaylistSelectTest {
         }
         MusicSet made = gym;
         waitFor(() -> store.querySongs(made, false).size() == 1);
+    }
+
+    @Test
+    public void playlistHoldingAllTheSongsIsDisabled() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 2);
+        MusicSet road = store.createPlaylist("Road");
+        store.createPlaylist("Gym");
+        ArrayList<MusicSet> target = new ArrayList<>();
+        target.add(road);
+        store.addSongsToPlaylists(songs, target);
+        ObjectRegistry.register(songs, "key_select_music");
+
+        ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 2);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertFalse(rowWithText(list, "Road").isEnabled());
+        assertTrue(rowWithText(list, "Gym").isEnabled());
     }
 }
