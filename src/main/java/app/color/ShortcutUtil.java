@@ -133,7 +133,7 @@ public abstract class ShortcutUtil {
         int size = ScreenUtils.getScreenWidth(activity) / 5;
         Context context = activity.getApplicationContext();
         MusicSetCoverTarget target = new MusicSetCoverTarget(context, musicSet, size);
-        Glide.with(context).asBitmap().load(musicSet.getCoverPath()).into(target);
+        Glide.with(context).asBitmap().load(app.image2.ImageHelper.getArtUrl(musicSet)).into(target);
     }
 
     private static void showPermissionDialog(final Activity activity, final PermissionAdapter permissionAdapter, final PermissionState permissionState) {

@@ -169,6 +169,26 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         assertTrue(cover.isMusicSet());
     }
 
+    /** An album with a chosen picture is pinned to the home screen with that picture (twice as wide as high) as its icon, not the square default. */
+    @Test
+    public void albumIsPinnedWithItsPicture() throws Exception {
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(16, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.equalizer2.MusicSet album = new app.equalizer2.MusicSet();
+        album.id = -5;
+        album.name = "Album 501";
+        app.music.data.MusicStore.getInstance().saveCategoryPicture(album, picture.getAbsolutePath(), false);
+        View window = openTab(3, 501, "Wide");
+        tap(menuOf(window, "Album 501"), activity.getString(R.string.add_to_home_screen));
+        android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
+        android.graphics.Bitmap icon = shortcuts.getPinnedShortcuts().get(0).getIcon().getBitmap();
+        assertEquals(2 * icon.getHeight(), icon.getWidth());
+    }
+
     /** The album's tag editor shows the genre the album's songs hold. */
     @Test
     public void albumTagEditorShowsTheAlbumsGenre() throws Exception {
