@@ -158,6 +158,7 @@ public class WelcomeActivity extends BaseActivity {
             if (Logger.debug) {
                 Log.e("WelcomeActivity", "interceptBeforeSetContentView 1111:");
             }
+            super.interceptCreate(savedInstanceState);
             goNextPage();
             b = true;
         } else {

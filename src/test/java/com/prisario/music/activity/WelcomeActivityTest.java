@@ -70,4 +70,24 @@ public class WelcomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(song, next.getData());
     }
+
+    @Test
+    public void aFileOpenedWhileTheAppRunsIsPassedOnOnce() throws Exception {
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        MusicPreferences.getInstance().setIntroduceFirstStart(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the app is up
+        Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(song, next.getData());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
 }
