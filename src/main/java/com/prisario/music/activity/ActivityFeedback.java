@@ -82,7 +82,7 @@ public class ActivityFeedback extends BaseActivity {
      * Created once with this activity and handed to the background task started in
      * onActivityResult.
      */
-    public final AppDelegate resultHandler = new AppDelegate(this);
+    public final AppDelegate resultHandler = new AppDelegate((Object) this);
     /**
      * Added to inputEdit on each bindViews. After a rebuild the new EditText gets this same
      * instance, and the old EditText is discarded with its view tree.

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.core2.ViewUtils;
 import app.util4.FeatureUtil;
 
 import audio.mp3.music.player.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Typed feedback is sent as a mail carrying the text. */
+/** Typed feedback is sent as a mail carrying the text and the picked picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedbackTest {
 
     @Test
-    public void typedFeedbackIsSentByMail() throws Exception {
+    public void typedFeedbackAndAPickedPictureAreSentByMail() throws Exception {
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         assertFalse(activity.submitButton.isEnabled());
         // the screen's own start (its permission request) is not the mail
@@ -39,7 +45,19 @@ public class ActivityFeedbackTest {
         Field last = FeatureUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        ViewUtils.lastActionTime = 0;
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the add tile opens a picture picker, whose pick is attached
+        activity.attachmentRecycler.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        File picture = new File(activity.getExternalFilesDir(null), "screen.jpg");
+        new FileOutputStream(picture).close();
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        for (int i = 0; i < 50 && activity.feedbackConfig.getImages().isEmpty(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle(); // the picture is copied off the main thread
+        }
         activity.submitButton.performClick();
 
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -48,5 +66,8 @@ public class ActivityFeedbackTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("The player stops after one song"));
+        ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        assertEquals(activity.getString(R.string.file_provider_name), attached.get(0).getAuthority());
     }
 }
