@@ -93,7 +93,7 @@ public class ActivityWidgetConfig
 
     public ActivityWidgetConfig() {
         widgetManager = new WidgetConfigState(this);
-        themeSelectListener = new AppDelegate(this);
+        themeSelectListener = new AppDelegate((Object) this);
         styleSelectListener = new TaggedHolder(3, this);
         opacityListener = new OpacitySeekListener(this);
     }

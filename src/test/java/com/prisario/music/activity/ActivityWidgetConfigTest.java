@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SelectableHolder;
 import app.core2.ViewUtils;
 import app.settings.MusicPreferences;
+import app.widget.BackgroundStyle;
 import app.widget2.WidgetRemoteViews;
 
 import audio.mp3.music.player.R;
@@ -86,5 +87,24 @@ public class ActivityWidgetConfigTest {
         RuntimeEnvironment.getApplication().onConfigurationChanged(config);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(widgets.getViewFor(id).findViewById(R.id.widget_album_image));
+    }
+
+    @Test
+    public void pictureBackgroundTileOpensTheImagePicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWidgetConfig.class)
+                .putExtra("KEY_WIDGET_CLASSIFY", "4*1");
+        ActivityWidgetConfig activity = Robolectric.buildActivity(ActivityWidgetConfig.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView backgrounds = activity.findViewById(R.id.widget_theme_recycler);
+        backgrounds.scrollToPosition(0);
+        backgrounds.measure(0, 0);
+        backgrounds.layout(0, 0, 4000, 300);
+        SelectableHolder tile = (SelectableHolder) backgrounds.findViewHolderForAdapterPosition(0);
+        assertTrue(((BackgroundStyle) tile.tag).isNone()); // the tile for a picture of one's own
+        tile.itemView.performClick();
+
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
     }
 }
