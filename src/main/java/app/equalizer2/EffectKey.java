@@ -1,6 +1,6 @@
 /*
- * Gives keys value equality: two instances match only when they are of the same class, equal under
- * the parent's equals, and share id and loadState.
+ * Gives keys value equality: two keys match when they share id and loadState; a key and any other
+ * song match as two songs do, by id, either way round.
  */
 package app.equalizer2;
 
@@ -8,7 +8,7 @@ public final class EffectKey extends Music {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj == null || getClass() != obj.getClass()) return false;
+		if (!(obj instanceof EffectKey)) return super.equals(obj);
 		if (!super.equals(obj)) return false;
 		EffectKey key = (EffectKey) obj;
 		return id == key.id && loadState == key.loadState;

@@ -973,8 +973,7 @@ public final class PlayerQueueManager {
                 boolean currentChanged = current != null && songs.contains(current);
                 for (int i1 = 0; i1 < queue.size(); i1++) {
                     for (int i2 = 0; i2 < songs.size(); i2++) {
-                        // The queue item's equals, as for currentChanged: the queue batch edit's
-                        // EffectKey copies are equal to queue songs only that way round.
+                        // The queue item's equals, as for currentChanged.
                         if (ViewUtils.objectsEqual(queue.get(i1), songs.get(i2))) {
                             consumer.accept((Music) queue.get(i1), (Music) songs.get(i2));
                         }

@@ -141,6 +141,21 @@ public class ActivityEditTest {
         assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
     }
 
+    /** The picker opened from the queue's batch edit greys out a playlist that already holds the chosen song. */
+    @Test
+    public void queueBatchEditPickerDisablesAPlaylistHoldingTheSong() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        MusicStore store = MusicStore.getInstance();
+        MusicSet road = store.createPlaylist("Road");
+        store.addSongsToPlaylists(new ArrayList<>(store.getCategorySongs(-1)), new ArrayList<>(java.util.Arrays.asList(road)));
+        allowTap();
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(1).performClick(); // add to
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogPlaylistSelect picker = find(activity, DialogPlaylistSelect.class);
+        waitFor(() -> picker.adapter.getItemCount() > 1);
+        assertTrue(!rowWithText(picker.recyclerView, "Road").isEnabled());
+    }
+
     /** After a song is unticked, select-all (shown unticked) ticks every song again. */
     @Test
     public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
