@@ -128,6 +128,8 @@ public class AudioController implements PlaybackListener {
                     dispatchEvent(new app.model.BooleanHolder(((events.FolderEvent) event).hidden));
                 } else if (event instanceof app.event.ShowDirectoryEvent) {
                     dispatchEvent(new app.model.FlagHolder(MusicPreferences.getInstance().getBoolean("show_directory", true)));
+                } else if (event instanceof events.QueueUpdateEvent) {
+                    notifyQueueChanged();
                 }
             }
         });

@@ -185,6 +185,27 @@ public class MainActivityTest {
         assertTrue(showsText(root, "Second Wind"));
     }
 
+    /** A song restored in recently removed comes back to the songs tab left open. */
+    @Test
+    public void songRestoredFromRecentlyRemovedReturnsToTheSongsTab() throws Exception {
+        addSong(71, "Kept", "Ann");
+        addSong(72, "Restored", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        Music removed = new Music(72);
+        removed.setMediaType(0); // taken out of the library
+        app.executor.MusicDatabase.getInstance().hideMusics(java.util.Collections.singletonList(removed));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Kept");
+        assertTrue(!showsText(activity.getWindow().getDecorView(), "Restored"));
+
+        ActivityDeletedMusic deleted = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        ActivityPlaylistSelectTest.waitFor(() -> deleted.adapter.visibleItems.size() == 1);
+        deleted.findViewById(audio.mp3.music.player.R.id.layout_select_all).performClick();
+        deleted.findViewById(audio.mp3.music.player.R.id.restore_deleted_music).performClick();
+        settle(activity, "Restored");
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Restored"));
+    }
+
     @Test
     public void bottomTabsSwitchTheScreenAndAreRemembered() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
