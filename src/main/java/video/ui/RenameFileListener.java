@@ -61,12 +61,12 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
             // The extension is appended as is, so it must carry its own dot. For example,
             // directory /a, name clip and extension .mp4 give /a/clip.mp4.
             String path = directory + File.separator + content + extension;
-            if (a3_2.r(path)) {
-                ViewUtils.showToastFromResId(activity, R.string.video_name_exist);
-            } else if (oldName.equals(content)) {
+            if (oldName.equals(content)) {
                 ViewUtils.hideKeyboard(activity, nameInput);
                 ViewUtils.showToastFromResId(activity, R.string.video_rename_success);
                 dialog.dismiss();
+            } else if (a3_2.r(path)) {
+                ViewUtils.showToastFromResId(activity, R.string.video_name_exist);
             } else {
                 ViewUtils.hideKeyboard(activity, nameInput);
 

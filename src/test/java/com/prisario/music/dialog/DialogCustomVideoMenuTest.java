@@ -118,6 +118,16 @@ public class DialogCustomVideoMenuTest {
     }
 
     @Test
+    public void renameToTheSameNameClosesAsDone() {
+        pick(R.string.video_rename);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(folder.getString(R.string.video_rename_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(video.exists());
+    }
+
+    @Test
     public void detailsShowTheVideoAndDeleteRemovesIt() throws Exception {
         pick(R.string.video_video_info);
         BottomDialogVideoInfo info = find(BottomDialogVideoInfo.class);
