@@ -9,7 +9,7 @@
  */
 package com.prisario.music.dialog;
 
-import app.task.PlayerQueueManager;
+import player.AudioController;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -35,7 +35,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import app.fragment.LocalMusicFragment;
 
 import base.BaseActivity;
-import app.base.OnlineListener;
 
 import app.music.list.MultiTypeAdapter;
 
@@ -145,8 +144,8 @@ public class DialogTabManager extends BaseDialog implements View.OnClickListener
                 }
                 // The listener list is copied so that changes to it while fragments are replaced
                 // do not disturb the loop. Pages other than LocalMusicFragment are left alone.
-                List<OnlineListener> list = new ArrayList<>(PlayerQueueManager.getInstance().listeners);
-                for (OnlineListener listener : list) {
+                List<Object> list = new ArrayList<>(AudioController.getInstance().getListeners());
+                for (Object listener : list) {
                     if (listener instanceof MainActivity) {
                         if (((MainActivity) listener).getCurrentFragment() instanceof LocalMusicFragment) {
                             ((MainActivity) listener).showFragment(LocalMusicFragment.newInstance(), false);

@@ -244,6 +244,31 @@ public class MainActivityTest {
         }
     }
 
+    /** Tabs hidden in the settings' library order leave the tab strip of the main screen left open. */
+    @Test
+    public void libraryOrderSavedInTheSettingsReachesTheOpenMainScreen() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(audio.mp3.music.player.R.id.preference_library_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.prisario.music.dialog.DialogTabManager).findFirst().get()).getView();
+        RecyclerView rows = dialog.findViewById(audio.mp3.music.player.R.id.tab_manager_recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(audio.mp3.music.player.R.id.tab_manager_item_select).performClick();
+        dialog.findViewById(audio.mp3.music.player.R.id.dialog_button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TabLayout tabs = activity.findViewById(audio.mp3.music.player.R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.albums),
+                ((TextView) tabs.getTabAt(1).getCustomView().findViewById(audio.mp3.music.player.R.id.tv_title)).getText().toString());
+    }
+
     /** The song titles in the order the songs tab shows them. */
     private static java.util.List<String> shownOrder(RecyclerView list, String... titles) {
         java.util.List<String> order = new java.util.ArrayList<>();
