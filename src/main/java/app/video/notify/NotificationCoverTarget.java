@@ -94,7 +94,7 @@ public final class NotificationCoverTarget extends CustomTarget<Bitmap>
      * default artwork, while type 0 hands null to the binder.
      */
     @Override
-    public void onLoadCleared(final Drawable drawable) {
+    public void onLoadFailed(final Drawable drawable) {
         switch (this.type)
         {
             default:
@@ -105,6 +105,10 @@ public final class NotificationCoverTarget extends CustomTarget<Bitmap>
                 this.applyBitmap(null);
                 break;
         }
+    }
+
+    @Override
+    public void onLoadCleared(final Drawable drawable) {
     }
     
     public void applyBitmap(final Bitmap bitmap) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.media.session.l_2;
 import android.support.v4.media.session.o_2;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.playback.AudioFocusManager;
+import app.platform.Clock;
 import app.playback.PlayerManager;
+import com.prisario.video.activity.VideoFixture;
 import com.lb.library.AppActivityTracker;
 import media.MediaItem;
 
@@ -93,6 +97,21 @@ public class VideoPlayServiceTest {
         MediaSession.Callback controls = ((l_2) ((o_2) service.notificationHelper.mediaSession.session).b).g.b;
         controls.onSkipToPrevious();
         assertEquals(queue.get(1).path, PlayerManager.getInstance().getCurrentTrack().path);
+    }
+
+    @Test
+    public void notificationFollowsTheNextVideoWhenItsCoverFailsToLoad() throws Exception {
+        List<MediaItem> queue = new ArrayList<>();
+        queue.add(video("one.mp4"));
+        queue.add(video("two.mp4"));
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        PlayerManager.getInstance().setAudioEffect(new Clock(3, 8, null)); // played on as audio, with the screen left
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        PlayerManager.getInstance().playNext();
+        // the update the player asks for; the empty file has no cover to load
+        send(service, new Intent("ACTION_UPDATE_NOTIFICATION"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        VideoFixture.waitFor(() -> "two.mp4".equals(String.valueOf(shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE))));
     }
 
     @Test
