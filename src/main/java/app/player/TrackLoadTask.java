@@ -40,11 +40,11 @@ public final class TrackLoadTask extends ScopedRunnable {
         try {
             handler.obtainMessage(8, nextState, 0, track).sendToTarget();
             ((ReentrantLock) host.lock).lock();
-            boolean preparedOk = controller.isPrepared();
+            boolean preparedOk = controller.isPrepared() && track.equals(controller.source);
             AtomicBoolean cancelled = this.cancelled;
             int transitionMode = this.mode;
-            // Reuse happens only when the controller is prepared and playback is requested;
-            // anything else forces a full release and prepare.
+            // Reuse happens only when the controller has this track prepared and playback is
+            // requested; anything else forces a full release and prepare.
             if (preparedOk && nextState != 0) {
                 if (transitionMode == 2) {
                     if (host.isPlayingNow()) {

@@ -25,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
+import app.player.PlayerHost;
 import com.lb.library.AppActivityTracker;
+import com.prisario.video.activity.VideoFixture;
 import media.MediaItem;
 
 /** The video service's notification and headset actions drive the video queue; exit stops it. */
@@ -103,5 +107,24 @@ public class VideoPlayServiceTest {
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
         send(service, new Intent("music_action_play_pause"));
         assertEquals("Cannot play clip.mp4", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNextActionPlaysTheNextVideoFromItsStart() throws Exception {
+        List<MediaItem> queue = new ArrayList<>();
+        queue.add(video("one.mp4"));
+        queue.add(video("two.mp4"));
+        for (MediaItem item : queue) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.path), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        }
+        PlayerHost host = PlayerManager.getInstance().playerController;
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        VideoFixture.waitFor(host::isPlaying);
+        PlayerManager.getInstance().seekPlayer(20000, false);
+        VideoFixture.waitFor(() -> host.getPosition() >= 20000);
+        VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
+        send(service, new Intent("music_action_next"));
+        // the second video is loaded in place of the first, and plays from its own start
+        VideoFixture.waitFor(() -> host.getPosition() < 5000);
     }
 }

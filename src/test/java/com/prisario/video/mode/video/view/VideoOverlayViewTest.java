@@ -234,6 +234,8 @@ public class VideoOverlayViewTest {
         player.onBackPressed(); // back closes the open panel first, then the player
         assertFalse(panel.isAttached());
         assertFalse(player.isFinishing());
+        player.onBackPressed(); // then the prompt to go on where the first video was left (played again from the panel)
+        assertFalse(player.controller.callback.isAttached());
         player.onBackPressed();
         assertTrue(player.isFinishing());
     }
