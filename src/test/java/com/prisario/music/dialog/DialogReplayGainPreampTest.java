@@ -58,13 +58,14 @@ public class DialogReplayGainPreampTest {
     /** Sets the replay-gain mode, as the settings do, plays the file and waits for its gains to be read. */
     private static VolumeState playInGainMode(int mode, int id, java.io.File file) throws Exception {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
+        Object earlier = controller.player.volumeConfig.envelope; // another test's file may have set it
         controller.executor.execute(new app.playback2.PlayerCommand(controller, new app.task.IntKeyMatcher(mode), 0));
         app.equalizer2.Music song = new app.equalizer2.Music(id);
         song.title = file.getName();
         song.filePath = file.getPath();
         PlayerQueueManager.getInstance().playWithFlags(0, 5, java.util.Collections.singletonList(song));
         VolumeState volume = controller.player.volumeConfig;
-        waitFor(() -> volume.envelope != null);
+        waitFor(() -> volume.envelope != null && volume.envelope != earlier);
         return volume;
     }
 
