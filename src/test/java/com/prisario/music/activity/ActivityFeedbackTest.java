@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Typed feedback is sent as a mail carrying the text and the picked picture. */
+/** Typed feedback is sent as a mail carrying the text and the picked picture; picked tags outlive a turn of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedbackTest {
 
@@ -69,5 +69,17 @@ public class ActivityFeedbackTest {
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
         assertEquals(activity.getString(R.string.file_provider_name), attached.get(0).getAuthority());
+    }
+
+    @Test
+    public void aPickedTagStaysPickedWhenTheScreenTurns() {
+        org.robolectric.android.controller.ActivityController<ActivityFeedback> screen = Robolectric.buildActivity(ActivityFeedback.class).setup();
+        android.view.ViewGroup tags = screen.get().findViewById(R.id.feedback_tags);
+        tags.getChildAt(1).performClick();
+        String tag = ((android.widget.TextView) tags.getChildAt(1)).getText().toString();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(screen.get().feedbackConfig.getCategories().contains(tag));
+        assertTrue(((android.view.ViewGroup) screen.get().findViewById(R.id.feedback_tags)).getChildAt(1).isSelected());
     }
 }
