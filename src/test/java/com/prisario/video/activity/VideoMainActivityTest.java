@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,5 +43,15 @@ public class VideoMainActivityTest {
         activity.toolbar.getMenu().findItem(R.id.menu_search).getActionView().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchVideoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With no video stored, the folder list gives way to the empty view, which speaks of videos. */
+    @Test
+    public void anEmptyLibraryShowsThatNoVideosWereFound() throws Exception {
+        VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.layout_list_empty);
+        VideoFixture.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.video_no_video_file_tips_main),
+                ((TextView) empty.findViewById(R.id.empty_text)).getText().toString());
     }
 }
