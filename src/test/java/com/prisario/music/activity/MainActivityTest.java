@@ -185,6 +185,18 @@ public class MainActivityTest {
         assertTrue(showsText(root, "Second Wind"));
     }
 
+    /** With no song stored, the songs tab's empty view shows its scan hint beside the scan button. */
+    @Test
+    public void anEmptyLibraryShowsTheScanHint() throws Exception {
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String hint = activity.getString(audio.mp3.music.player.R.string.folder_footer_tip_label);
+        settle(activity, hint);
+        TextView extra = activity.findViewById(audio.mp3.music.player.R.id.empty_text_extra);
+        assertTrue(extra.isShown());
+        assertEquals(hint, extra.getText().toString());
+    }
+
     /** A song restored in recently removed comes back to the songs tab left open. */
     @Test
     public void songRestoredFromRecentlyRemovedReturnsToTheSongsTab() throws Exception {
