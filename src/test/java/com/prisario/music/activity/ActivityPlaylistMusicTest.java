@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +82,18 @@ public class ActivityPlaylistMusicTest {
         }
         waitFor(() -> store.querySongs(road, false).size() == 2);
         waitFor(() -> list.adapter.items.size() == 2);
+    }
+
+    /** An empty playlist's empty view offers to add songs, and its button opens the song picker for the playlist. */
+    @Test
+    public void emptyPlaylistOffersToAddSongs() throws Exception {
+        MusicSet road = freshStore().createPlaylist("Road");
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
+                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.empty_button) != null && screen.findViewById(R.id.empty_button).isShown());
+        TextView button = screen.findViewById(R.id.empty_button);
+        assertEquals(screen.getString(R.string.add_songs), button.getText().toString());
+        button.performClick();
+        assertEquals(ActivityMusicSelect.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
