@@ -1,10 +1,12 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +47,7 @@ public class VideoMainActivityTest {
         assertEquals(SearchVideoActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** With no video stored, the folder list gives way to the empty view, which speaks of videos. */
+    /** With no video stored, the folder list gives way to the empty view, which speaks of videos and shows the video picture. */
     @Test
     public void anEmptyLibraryShowsThatNoVideosWereFound() throws Exception {
         VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
@@ -53,5 +55,6 @@ public class VideoMainActivityTest {
         VideoFixture.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.video_no_video_file_tips_main),
                 ((TextView) empty.findViewById(R.id.empty_text)).getText().toString());
+        assertNotNull(((ImageView) empty.findViewById(R.id.empty_image)).getDrawable());
     }
 }
