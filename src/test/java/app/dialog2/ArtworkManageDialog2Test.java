@@ -83,11 +83,7 @@ public class ArtworkManageDialog2Test {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11, crop.requestCode);
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
-        cropActivity.findViewById(R.id.crop_save).performClick();
-        waitFor(cropActivity::isFinishing);
-        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
+        Intent result = com.prisario.music.activity.ActivityThemeTest.savedCrop(crop.intent);
         Shadows.shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, result);
         String saved = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
         waitFor(() -> saved.equals(db.getMusics(new MusicSet(-1)).get(0).getAlbumArt()));

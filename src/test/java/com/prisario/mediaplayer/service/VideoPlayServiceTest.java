@@ -61,6 +61,10 @@ public class VideoPlayServiceTest {
         return item;
     }
 
+    private List<MediaItem> twoVideos() throws Exception {
+        return new ArrayList<>(List.of(video("one.mp4"), video("two.mp4")));
+    }
+
     private static void send(VideoPlayService service, Intent intent) {
         service.onStartCommand(intent, 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,9 +72,7 @@ public class VideoPlayServiceTest {
 
     @Test
     public void transportActionsMoveThroughTheQueueAndExitStops() throws Exception {
-        List<MediaItem> queue = new ArrayList<>();
-        queue.add(video("one.mp4"));
-        queue.add(video("two.mp4"));
+        List<MediaItem> queue = twoVideos();
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
         // the media-button receiver the service registers is one the manifest declares
@@ -90,9 +92,7 @@ public class VideoPlayServiceTest {
 
     @Test
     public void notificationSessionSkipsBack() throws Exception {
-        List<MediaItem> queue = new ArrayList<>();
-        queue.add(video("one.mp4"));
-        queue.add(video("two.mp4"));
+        List<MediaItem> queue = twoVideos();
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,9 +104,7 @@ public class VideoPlayServiceTest {
 
     @Test
     public void notificationFollowsTheNextVideoWhenItsCoverFailsToLoad() throws Exception {
-        List<MediaItem> queue = new ArrayList<>();
-        queue.add(video("one.mp4"));
-        queue.add(video("two.mp4"));
+        List<MediaItem> queue = twoVideos();
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
         PlayerManager.getInstance().setAudioEffect(new Clock(3, 8, null)); // played on as audio, with the screen left
         VideoPlayService service = Robolectric.buildService(VideoPlayService.class).create().get();
@@ -129,9 +127,7 @@ public class VideoPlayServiceTest {
 
     @Test
     public void theNextActionPlaysTheNextVideoFromItsStart() throws Exception {
-        List<MediaItem> queue = new ArrayList<>();
-        queue.add(video("one.mp4"));
-        queue.add(video("two.mp4"));
+        List<MediaItem> queue = twoVideos();
         for (MediaItem item : queue) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.path), new ShadowMediaPlayer.MediaInfo(61000, 0));
         }

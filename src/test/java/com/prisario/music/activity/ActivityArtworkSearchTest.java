@@ -128,11 +128,7 @@ public class ActivityArtworkSearchTest {
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12, crop.requestCode);
 
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
-        cropActivity.findViewById(R.id.crop_save).performClick();
-        waitFor(cropActivity::isFinishing);
-        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
+        Intent result = ActivityThemeTest.savedCrop(crop.intent);
         activity.onActivityResult(12, Activity.RESULT_OK, result);
         assertTrue(activity.isFinishing());
         return ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();

@@ -87,11 +87,7 @@ public class ActivityThemeTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, crop.requestCode);
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
-        cropActivity.findViewById(R.id.crop_save).performClick();
-        waitFor(cropActivity::isFinishing);
-        Intent result = Shadows.shadowOf(cropActivity).getResultIntent();
+        Intent result = savedCrop(crop.intent);
         String path = ((Uri) result.getParcelableExtra("com.prisario.crop.OutputUri")).getPath();
         activity.onActivityResult(2, Activity.RESULT_OK, result);
         try {
@@ -159,5 +155,14 @@ public class ActivityThemeTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** Saves the crop screen that the intent opens, as its save button does; gives the crop's result. */
+    public static Intent savedCrop(Intent cropIntent) throws Exception {
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
+        waitFor(() -> cropActivity.findViewById(R.id.crop_save).getVisibility() == View.VISIBLE);
+        cropActivity.findViewById(R.id.crop_save).performClick();
+        waitFor(cropActivity::isFinishing);
+        return Shadows.shadowOf(cropActivity).getResultIntent();
     }
 }

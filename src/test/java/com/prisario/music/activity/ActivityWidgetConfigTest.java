@@ -34,12 +34,17 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWidgetConfigTest {
 
-    @Test
-    public void pickedStyleIsSavedForTheWidgetSize() {
+    private static ActivityWidgetConfig openForFourByOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWidgetConfig.class)
                 .putExtra("KEY_WIDGET_CLASSIFY", "4*1");
         ActivityWidgetConfig activity = Robolectric.buildActivity(ActivityWidgetConfig.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pickedStyleIsSavedForTheWidgetSize() {
+        ActivityWidgetConfig activity = openForFourByOne();
         RecyclerView styles = activity.findViewById(R.id.widget_style_recycler);
         assertTrue(styles.getAdapter().getItemCount() > 1);
         SelectableHolder row = null;
@@ -66,10 +71,7 @@ public class ActivityWidgetConfigTest {
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = widgets.createWidget(Widget4x1.class, R.layout.widget_4x1_1);
         assertNotNull(widgets.getViewFor(id).findViewById(R.id.widget_album_image));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWidgetConfig.class)
-                .putExtra("KEY_WIDGET_CLASSIFY", "4*1");
-        ActivityWidgetConfig activity = Robolectric.buildActivity(ActivityWidgetConfig.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ActivityWidgetConfig activity = openForFourByOne();
         RecyclerView styles = activity.findViewById(R.id.widget_style_recycler);
         for (int i = 0; i < styles.getAdapter().getItemCount(); i++) {
             SelectableHolder holder = (SelectableHolder) styles.findViewHolderForAdapterPosition(i);
@@ -91,10 +93,7 @@ public class ActivityWidgetConfigTest {
 
     @Test
     public void pictureBackgroundTileOpensTheImagePicker() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWidgetConfig.class)
-                .putExtra("KEY_WIDGET_CLASSIFY", "4*1");
-        ActivityWidgetConfig activity = Robolectric.buildActivity(ActivityWidgetConfig.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ActivityWidgetConfig activity = openForFourByOne();
         RecyclerView backgrounds = activity.findViewById(R.id.widget_theme_recycler);
         backgrounds.scrollToPosition(0);
         backgrounds.measure(0, 0);

@@ -49,15 +49,9 @@ public class WelcomeActivityTest {
 
     @Test
     public void splashMovesOnByItselfWhenNoAdFillsAndPassesAnOpenedFileOn() throws Exception {
-        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        MusicPreferences.getInstance().setIntroduceFirstStart(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = songOpenedPastTheGuide();
+        Uri song = open.getData();
         com.lb.library.AppActivityTracker.getInstance().setEnabled(false); // a cold start: no screen of the app is open yet
-        Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
-        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg");
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
         Intent next = null;
@@ -73,15 +67,9 @@ public class WelcomeActivityTest {
 
     @Test
     public void aFileOpenedWhileTheAppRunsIsPassedOnOnce() throws Exception {
-        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        MusicPreferences.getInstance().setIntroduceFirstStart(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = songOpenedPastTheGuide();
+        Uri song = open.getData();
         Robolectric.buildActivity(MainActivity.class).setup(); // the app is up
-        Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
-        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg");
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,5 +77,16 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(song, next.getData());
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /** A song opened from another app, with the guide seen and the permissions granted. */
+    private static Intent songOpenedPastTheGuide() throws Exception {
+        java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        MusicPreferences.getInstance().setIntroduceFirstStart(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Music/song.mp3"), "audio/mpeg");
     }
 }
