@@ -21,6 +21,7 @@ import com.prisario.music.entity.MusicSet;
 import com.lb.library.CollectionUtils;
 
 import app.executor.MusicDatabase;
+import app.image2.ImageHelper;
 import app.image3.CoverUtil;
 import com.bumptech.glide.Glide;
 import app.image3.MusicSetCoverTarget;
@@ -133,7 +134,7 @@ public abstract class ShortcutUtil {
         int size = ScreenUtils.getScreenWidth(activity) / 5;
         Context context = activity.getApplicationContext();
         MusicSetCoverTarget target = new MusicSetCoverTarget(context, musicSet, size);
-        Glide.with(context).asBitmap().load(app.image2.ImageHelper.getArtUrl(musicSet)).into(target);
+        Glide.with(context).asBitmap().load(ImageHelper.getArtUrl(musicSet)).into(target);
     }
 
     private static void showPermissionDialog(final Activity activity, final PermissionAdapter permissionAdapter, final PermissionState permissionState) {

@@ -114,12 +114,11 @@ public class LyricLoaderTest {
         assertEquals("Cuatro", textAt(text, 4000));
     }
 
-    @Test
-    public void searchesOnlineWhenNoneOnDisk() throws Exception {
+    /** Serves a lyric search page of six timed lines ("word 1" at 1 s ...) at the lyric_search_url setting; the query asked lands in asked[0]. */
+    private static com.sun.net.httpserver.HttpServer serveLyricSearch(String word, String[] asked) throws Exception {
         StringBuilder page = new StringBuilder("<html><body>");
-        for (int i = 1; i <= 6; i++) page.append("<div jsname=\"YS01Ge\">[00:0").append(i).append(".00]Line ").append(i).append("</div>");
+        for (int i = 1; i <= 6; i++) page.append("<div jsname=\"YS01Ge\">[00:0").append(i).append(".00]").append(word).append(' ').append(i).append("</div>");
         byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        final String[] asked = new String[1];
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             asked[0] = exchange.getRequestURI().getQuery();
@@ -128,8 +127,15 @@ public class LyricLoaderTest {
             exchange.close();
         });
         server.start();
+        app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:" + server.getAddress().getPort() + "/search?q=");
+        return server;
+    }
+
+    @Test
+    public void searchesOnlineWhenNoneOnDisk() throws Exception {
+        final String[] asked = new String[1];
+        com.sun.net.httpserver.HttpServer server = serveLyricSearch("Line", asked);
         try {
-            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:" + server.getAddress().getPort() + "/search?q=");
             LyricText text = load(4, dir.newFile("Net Song.mp3"), "Net Song");
             assertEquals(0, text.getState());
             assertEquals("Line 3", textAt(text, 3000));
@@ -143,18 +149,8 @@ public class LyricLoaderTest {
 
     @Test
     public void searchesAgainOnceTheNoLyricMarkIsAnHourOld() throws Exception {
-        StringBuilder page = new StringBuilder("<html><body>");
-        for (int i = 1; i <= 6; i++) page.append("<div jsname=\"YS01Ge\">[00:0").append(i).append(".00]Row ").append(i).append("</div>");
-        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        com.sun.net.httpserver.HttpServer server = serveLyricSearch("Row", new String[1]);
         try {
-            app.color.MusicPreferences.getInstance().putString("lyric_search_url", "http://localhost:" + server.getAddress().getPort() + "/search?q=");
             Music music = new Music(5);
             music.title = "Old Mark";
             music.filePath = dir.newFile("Old Mark.mp3").getPath();

@@ -50,8 +50,8 @@ public class VideoEditActivityTest {
         VideoFixture.fresh();
     }
 
-    @Test
-    public void thePressedVideoIsSelectedAndDeleteAsksAboutIt() throws Exception {
+    /** Stores and scans two videos; the editor's intent for all videos, pressed on the second. */
+    private Intent editorOnTheSecondOfTwoVideos() throws Exception {
         File root = dir.getRoot();
         VideoFixture.store(new File(root, "a/one.mp4"), new File(root, "a/two.mp4"));
         MediaScanTask.getInstance().scanMediaStore(RuntimeEnvironment.getApplication()); // the start-up scan is over
@@ -59,6 +59,12 @@ public class VideoEditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
                 .putExtra("KEY_EDIT_SET", new VideoSet(-1))
                 .putExtra("KEY_EDIT_SELECT_INDEX", 1);
+        return intent;
+    }
+
+    @Test
+    public void thePressedVideoIsSelectedAndDeleteAsksAboutIt() throws Exception {
+        Intent intent = editorOnTheSecondOfTwoVideos();
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
         VideoFixture.waitFor(() -> activity.videoFragment.adapter != null && activity.videoFragment.hasLoaded);
 
@@ -72,13 +78,7 @@ public class VideoEditActivityTest {
 
     @Test
     public void aRecreatedEditorDeletesItsRestoredSelection() throws Exception {
-        File root = dir.getRoot();
-        VideoFixture.store(new File(root, "a/one.mp4"), new File(root, "a/two.mp4"));
-        MediaScanTask.getInstance().scanMediaStore(RuntimeEnvironment.getApplication()); // the start-up scan is over
-        VideoFixture.waitFor(() -> MediaScanTask.getInstance().scanned);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("KEY_EDIT_SET", new VideoSet(-1))
-                .putExtra("KEY_EDIT_SELECT_INDEX", 1);
+        Intent intent = editorOnTheSecondOfTwoVideos();
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().recreate().get();
         VideoFixture.waitFor(() -> activity.videoFragment.adapter != null && activity.videoFragment.hasLoaded);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
