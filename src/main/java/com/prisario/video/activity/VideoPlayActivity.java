@@ -679,19 +679,19 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         HintOverlay hintOverlay = new HintOverlay(this);
         hintOverlay.hideRunnable = new RunnableTask(13, hintOverlay);
         videoOverlayhandler.hintOverlay = hintOverlay;
-        // The second constructor argument separates the forward overlay (1) from the rewind
-        // overlay (0). Both start with no accumulated seeks and firstSeek set.
-        SeekOverlay forwardSeekOverlay = new SeekOverlay(this, 1);
+        // The second constructor argument separates the forward overlay (0) from the rewind
+        // overlay (1). Both start with no accumulated seeks and firstSeek set.
+        SeekOverlay forwardSeekOverlay = new SeekOverlay(this, 0);
         forwardSeekOverlay.seekCount = 0;
         forwardSeekOverlay.startPosition = 0L;
         forwardSeekOverlay.needReset = true;
-        forwardSeekOverlay.hideTask = new RunnableTask(9, forwardSeekOverlay);
+        forwardSeekOverlay.hideTask = new RunnableTask(8, forwardSeekOverlay);
         videoOverlayhandler.forwardSeekOverlay = forwardSeekOverlay;
-        SeekOverlay rewindSeekOverlay = new SeekOverlay(this, 0);
+        SeekOverlay rewindSeekOverlay = new SeekOverlay(this, 1);
         rewindSeekOverlay.seekCount = 0;
         rewindSeekOverlay.startPosition = 0L;
         rewindSeekOverlay.needReset = true;
-        rewindSeekOverlay.hideTask = new RunnableTask(8, rewindSeekOverlay);
+        rewindSeekOverlay.hideTask = new RunnableTask(9, rewindSeekOverlay);
         videoOverlayhandler.rewindSeekOverlay = rewindSeekOverlay;
         videoOverlayhandler.sleepPanel = new SleepTimerPanel(this);
         // Controls start hidden. The controller is published to the field only after every panel

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.util.Collections;
@@ -40,7 +43,7 @@ import media.MediaItem;
 import media.VideoSet;
 import state.SavedVideoState;
 
-/** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it, plays on as audio or in a window, as set. */
+/** A video handed to the library by path opens in the player with the stored video as the current track; the home key pauses it, plays on as audio or in a window, as set; a double tap on either side seeks ten seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     @Rule
@@ -153,6 +156,35 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogVideoAutoPlay).count()); // and it does not ask again
+    }
+
+    @Test
+    public void aDoubleTapOnTheRightGoesTenSecondsOnAndOnTheLeftTenSecondsBack() throws Exception {
+        VideoPlayActivity player = playing().get();
+        PlayerManager.getInstance().pause(); // paused, so positions stay put
+        View surface = player.findViewById(R.id.surface_overlay_view);
+        PlayerManager.getInstance().seekPlayer(5000, false);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 5000);
+        doubleTap(surface, 300); // the right of the 320 px wide screen
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 15000);
+        assertEquals("[+00:10]", player.controller.forwardSeekOverlay.timeText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the forward panel goes away
+
+        PlayerManager.getInstance().seekPlayer(55000, false);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 55000);
+        doubleTap(surface, 10);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 45000);
+    }
+
+    private static void doubleTap(View view, float x) {
+        long time = SystemClock.uptimeMillis();
+        for (long at : new long[]{time, time + 150}) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(at, action == MotionEvent.ACTION_DOWN ? at : at + 50, action, x, 200, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
     }
 
     @Test
