@@ -168,9 +168,9 @@ public final class RunnableTask implements Runnable {
                 return;
             case 10:
                 // The payload is the kind-11 task, so the SubtitlePanel is two payload levels
-                // down; its media item's id, position and last play time go to l1_2.N.
+                // down; its media item's id, subtitle offset and subtitle position go to l1_2.N.
                 MediaItem mediaItem = ((SubtitlePanel) ((RunnableTask) this.payload).payload).currentMusic;
-                l1_2.N(mediaItem.id, mediaItem.startTime, mediaItem.playTime);
+                l1_2.N(mediaItem.id, mediaItem.lrcOffset, mediaItem.lrcPosition);
                 return;
             case 11:
                 // Wraps this task as the payload of a kind-10 task, so that work runs on the IO

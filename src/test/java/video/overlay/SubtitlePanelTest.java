@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,14 +29,16 @@ import org.robolectric.shadows.ShadowActivity;
 import app.player.menu.PlayerMoreViewHolder;
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
+import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.activity.VideoActivityLyricList;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 import com.prisario.video.activity.fragment.FragmentVideoPlayMore;
 import media.MediaItem;
+import media.VideoSet;
 
-/** The player's subtitle panel: names the loaded subtitle, shifts it, turns it off and opens the local subtitle list. */
+/** The player's subtitle panel: names the loaded subtitle, shifts it and keeps the shift with the video, turns it off and opens the local subtitle list. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitlePanelTest {
     @Rule
@@ -87,6 +90,16 @@ public class SubtitlePanelTest {
                 "\uFEFF1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n\n3\n00:00:05,000 --> 00:00:06,000\nEnd\n".getBytes(StandardCharsets.UTF_8));
         player.subtitleView.setCurrentTime(1500);
         assertEquals("Hello", player.subtitleView.getText().toString());
+    }
+
+    @Test
+    public void theOffsetSetInThePanelIsStoredWithTheVideo() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.srt", "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n".getBytes(StandardCharsets.UTF_8));
+        SubtitlePanel panel = player.controller.subtitlePanel;
+        panel.show();
+        for (int i = 0; i < 3; i++) panel.overlayView.findViewById(R.id.subtitle_offset_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // saved three seconds after the last change
+        VideoFixture.waitFor(() -> ((MediaItem) l1_2.B(1, new VideoSet(-1), false).get(0)).lrcOffset == 300);
     }
 
     @Test

@@ -13,7 +13,6 @@
  */
 package com.google.android.gms.internal.play_billing;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
@@ -209,24 +208,6 @@ public abstract class l1_2 implements DatabaseTask {
         update.lrcOffset = offset;
         update.lrcPosition = position;
         TaskHolder.getInstance().runInTransaction(update);
-    }
-
-    /** Stores where a video was left (start_time) and when it was last played (play_time). */
-    public static void N(int id, int startTime, long playTime) {
-        TaskHolder.getInstance().runInTransaction(new DatabaseTask() {
-            @Override
-            public Object runWith(SQLiteDatabase db) {
-                ContentValues values = new ContentValues();
-                values.put("start_time", startTime);
-                values.put("play_time", playTime);
-                return db.update("mediatbl", values, "_id = ?", new String[]{String.valueOf(id)}) > 0;
-            }
-
-            @Override
-            public boolean requiresTransaction() {
-                return false;
-            }
-        });
     }
 
     /**
