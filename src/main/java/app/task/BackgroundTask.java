@@ -633,11 +633,11 @@ public final class BackgroundTask implements Runnable {
                         if (itemTitle != null) {
                             String title = itemTitle.toLowerCase();
                             String fileName = ViewUtils.getFileName(item.path, false).toLowerCase();
-                            // Audio items look in the lyric directory, everything else in a
-                            // Subtitles folder under the base directory.
+                            // Audio items look in the lyric directory, everything else in the
+                            // Subtitles folder that the subtitle search downloads to.
                             String dirPath = item.isAudio()
                                     ? StoragePaths.lyricDir()
-                                    : new File(StoragePaths.baseDir, "Subtitles").getPath();
+                                    : StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles");
                             File dir = new File(dirPath);
                             if (dir.exists() && dir.isDirectory()) {
                                 File[] children = dir.listFiles();

@@ -70,4 +70,19 @@ public class VideoActivityLyricListTest {
         assertFalse(lrc.exists());
         assertEquals(0, activity.lyricListAdapter.getItemCount());
     }
+
+    @Test
+    public void listsASubtitleDownloadedForTheVideo() throws Exception {
+        // where the subtitle search's result dialog saves its download
+        File srt = new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "trip.en.srt");
+        srt.createNewFile();
+        MediaItem item = new MediaItem();
+        item.mediaType = 1;
+        item.title = "trip";
+        item.path = "/sdcard/Movies/trip.mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricList.class).putExtra("KEY_MUSIC", item);
+        VideoActivityLyricList activity = Robolectric.buildActivity(VideoActivityLyricList.class, intent).setup().get();
+        waitFor(() -> activity.lyricListAdapter.getItemCount() > 0);
+        assertEquals(1, activity.lyricListAdapter.getItemCount());
+    }
 }
