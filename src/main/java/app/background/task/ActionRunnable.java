@@ -303,6 +303,7 @@ public final class ActionRunnable implements Runnable {
                 // path replace those stored in the LrcFileInfo.
                 LrcFileOperation lrcFileOperation = (LrcFileOperation) ((DeleteVideoCallback) target).payload;
                 ViewUtils.showToastFromResId(((DialogLrcFileOperation) lrcFileOperation.dialog).baseActivity, R.string.rename_success);
+                String renamedFrom = ((LrcFileInfo) lrcFileOperation.info).path;
                 ((LrcFileInfo) lrcFileOperation.info).name = ((File) ((DeleteVideoCallback) target).target).getName();
                 ((LrcFileInfo) lrcFileOperation.info).path = ((File) ((DeleteVideoCallback) target).target).getPath();
                 // Every registered listener is visited and null entries are skipped. Lyric lists
@@ -312,9 +313,9 @@ public final class ActionRunnable implements Runnable {
                     if (onlineListener != null) {
                         if (onlineListener instanceof ActivityLyricList) {
                             ActivityLyricList activityLyricList = (ActivityLyricList) onlineListener;
-                            // The old path comes from the dialog's lyricFile, not from the
-                            // LrcFileInfo updated just above.
-                            String oldPath = ((DialogLrcFileOperation) lrcFileOperation.dialog).lyricFile.path;
+                            // The old path is the one read before the LrcFileInfo, which is
+                            // also the dialog's lyricFile, took the new one.
+                            String oldPath = renamedFrom;
                             String newPath = ((LrcFileInfo) lrcFileOperation.info).path;
                             String lyricPath = activityLyricList.music.lyricPath;
                             // Only a track still pointing at the old path is redirected, with

@@ -77,6 +77,30 @@ public class ActivityLyricListTest {
     }
 
     @Test
+    public void theSongsLyricRenamedFromRowMenuStaysItsLyric() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
+        File song = dir.newFile("Song R.mp3");
+        File lrc = dir.newFile("Song R.lrc");
+        ActivityLyricList activity = open(song, "Song R");
+        activity.music.lyricPath = lrc.getPath();
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DialogLrcFileOperation sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogLrcFileOperation) sheet = (DialogLrcFileOperation) f;
+        }
+        sheet.getDialog().findViewById(R.id.lyric_rename).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText("mine");
+        rename.findViewById(R.id.common_dialog_positive).performClick();
+        File renamed = new File(dir.getRoot(), "mine.lrc");
+        // the list's song follows its lyric to the new name (the list offers a song's own lyric first, matching or not)
+        waitFor(() -> renamed.getPath().equals(activity.music.lyricPath));
+        assertEquals(renamed.getPath(), activity.music.lyricPath);
+    }
+
+    @Test
     public void listsMatchingLrcAndPicksIt() throws Exception {
         File song = dir.newFile("Song A.mp3");
         File lrc = dir.newFile("Song A.lrc");
