@@ -621,4 +621,21 @@ public class MainActivityTest {
         RecyclerView videos = reopened.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
         assertTrue(((androidx.recyclerview.widget.GridLayoutManager) videos.getLayoutManager()).getSpanCount() > 1);
     }
+
+    /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume. */
+    @Test
+    public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        app.core2.ActivityTracker.getInstance().startCount.set(0); // the screens of earlier tests were never stopped
+        app.task.PlayerQueueManager.getInstance().playbackController.player.playing = true;
+        app.task.AudioFocusManager.getInstance().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean offered = false;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            offered |= fragment instanceof app.dialog2.ResumePlayDialog;
+        }
+        assertTrue(offered);
+    }
 }

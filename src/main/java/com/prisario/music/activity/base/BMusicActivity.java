@@ -49,6 +49,7 @@ import player.TimeFormatter;
 import app.ui.base.MusicStateListener;
 
 import app.widget.MediaSessionManager2;
+import app.task.AudioFocusManager;
 
 import permission.PermissionOptions;
 import permission.PermissionRequester;
@@ -361,8 +362,8 @@ public void setNotifyOnPause(boolean notify) {
         super.onResume();
         LanguageHelper.onActivityResumed(this);
 
-        if (!isRelaunching() && AudioHelper.getInstance().shouldShowResumeDialog()) {
-            AudioHelper.getInstance().setShowResumeDialog(false);
+        if (!isRelaunching() && AudioFocusManager.getInstance().pendingResume) {
+            AudioFocusManager.getInstance().pendingResume = false;
             ResumePlayDialog.newInstance().show(getSupportFragmentManager(), null);
         }
     }
@@ -371,7 +372,7 @@ public void setNotifyOnPause(boolean notify) {
     protected void onStart() {
         super.onStart();
         if (canRequestPermission() && !hasPermissions()) {
-            AudioHelper.getInstance().setShowResumeDialog(false);
+            AudioFocusManager.getInstance().pendingResume = false;
             if (AudioController.getInstance().isPlaying() && !AudioController.getInstance().isCurrentUnsupported()) {
                 AudioController.getInstance().pauseWithoutSlide();
             }
