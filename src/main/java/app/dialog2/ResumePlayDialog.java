@@ -24,7 +24,7 @@ import app.util4.ViewUtils;
 import theme.ColorTheme;
 
 import player.AudioController;
-import player.AudioHelper;
+import app.task.AudioFocusManager;
 
 public class ResumePlayDialog extends BaseDialog implements View.OnClickListener {
 
@@ -156,7 +156,7 @@ public class ResumePlayDialog extends BaseDialog implements View.OnClickListener
                     // 真正切换到新值（选中 == 开启）
                     MusicPreferences.getInstance().putBoolean("simultaneous_play",
                             simultaneousChoice);
-                    AudioHelper.getInstance().setSimultaneousPlay(extra);
+                    AudioFocusManager.getInstance().setSimultaneousPlay(simultaneousChoice);
 
                     AudioController.getInstance()
                             .dispatchEvent(new ToggleHolder(simultaneousChoice));

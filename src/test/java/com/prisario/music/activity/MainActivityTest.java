@@ -622,7 +622,7 @@ public class MainActivityTest {
         assertTrue(((androidx.recyclerview.widget.GridLayoutManager) videos.getLayoutManager()).getSpanCount() > 1);
     }
 
-    /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume. */
+    /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume, and its choices apply. */
     @Test
     public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -632,10 +632,13 @@ public class MainActivityTest {
         app.task.AudioFocusManager.getInstance().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
         controller.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        boolean offered = false;
+        androidx.fragment.app.Fragment offered = null;
         for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            offered |= fragment instanceof app.dialog2.ResumePlayDialog;
+            if (fragment instanceof app.dialog2.ResumePlayDialog) offered = fragment;
         }
-        assertTrue(offered);
+        // simultaneous play chosen there holds for the player's audio focus at once
+        offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_simultaneous_play_layout).performClick();
+        offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_button_ok).performClick();
+        assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
     }
 }
