@@ -621,4 +621,24 @@ public class MainActivityTest {
         RecyclerView videos = reopened.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
         assertTrue(((androidx.recyclerview.widget.GridLayoutManager) videos.getLayoutManager()).getSpanCount() > 1);
     }
+
+    /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume, and its choices apply. */
+    @Test
+    public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        app.core2.ActivityTracker.getInstance().startCount.set(0); // the screens of earlier tests were never stopped
+        app.task.PlayerQueueManager.getInstance().playbackController.player.playing = true;
+        app.task.AudioFocusManager.getInstance().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment offered = null;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.dialog2.ResumePlayDialog) offered = fragment;
+        }
+        // simultaneous play chosen there holds for the player's audio focus at once
+        offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_simultaneous_play_layout).performClick();
+        offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_button_ok).performClick();
+        assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
+    }
 }
