@@ -4,10 +4,13 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import app.music.list.MusicItemHolder;
+import app.settings.AppHelper;
 import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
@@ -82,6 +87,29 @@ public class ActivityPlaylistMusicTest {
         }
         waitFor(() -> store.querySongs(road, false).size() == 2);
         waitFor(() -> list.adapter.items.size() == 2);
+    }
+
+    /** The favourites opened while a song plays: the mini player's heart shows the song marked and takes it off the list. */
+    @Test
+    public void miniPlayerHeartTakesThePlayingSongOffTheFavourites() throws Exception {
+        MusicStore store = freshStore();
+        store.addSongsToPlaylists(storedSongs(store, 2), new ArrayList<>(Arrays.asList(new MusicSet(1))));
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        engine.playWithFlags(0, 8, store.querySongs(new MusicSet(1), false));
+        MusicSet favourites = AppHelper.createFavoritePlaylist(RuntimeEnvironment.getApplication());
+
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
+                new Intent().putExtra("KEY_MUSIC_SET", favourites)).setup().get();
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        View heart = screen.findViewById(R.id.main_control_left);
+        assertTrue(heart.isSelected());
+
+        heart.performClick();
+        waitFor(() -> list.adapter.items.size() == 1);
+        assertFalse(engine.getCurrentSong().isFavorite());
+        assertFalse(heart.isSelected());
     }
 
     /** An empty playlist's empty view offers to add songs, and its button opens the song picker for the playlist. */

@@ -1,11 +1,11 @@
 /*
  * Drives a now-playing control panel: initViews binds the layout's views and its click and seek
- * listeners, onSongChanged fills the title, artist, duration and seek range from a Music, and
- * onPositionChanged moves the bar and the elapsed-time text. currentSong is set in onSongChanged
+ * listeners, onEvent fills the title, artist, duration and seek range from a Music, and
+ * onPositionChanged moves the bar and the elapsed-time text. currentSong is set in onEvent
  * and is shared state: it gates both seeking and the progress display, so progress that arrives
  * before any song resets the bar to 0 of 100. Theme colors flow through applyTheme into
  * applyThemeToView, which styles each view by its key. Subclasses supply initChildViews, which
- * runs inside initViews, and bindSong, which runs at the end of onSongChanged.
+ * runs inside initViews, and bindSong, which runs at the end of onEvent.
  */
 package com.prisario.music.activity.fragment;
 
@@ -48,7 +48,7 @@ import com.lb.library.AndroidUtil;
 public abstract class BaseFragmentMainControl2 extends BaseFragment implements View.OnClickListener, SeekListener {
     public TextView totalTimeText;
     /**
-     * Last song passed to onSongChanged. It is null until then, which makes user seeks a no-op and
+     * Last song passed to onEvent. It is null until then, which makes user seeks a no-op and
      * makes onPositionChanged show zero.
      */
     public Music currentSong;
@@ -204,7 +204,7 @@ public abstract class BaseFragmentMainControl2 extends BaseFragment implements V
     }
 
     @Override
-    public final void onSongChanged(Music song) {
+    public final void onEvent(Music song) {
         // Max and total time are set even for an invalid song; only then is the bar disabled and
         // zeroed.
         seekBar.setMax(song.duration);
