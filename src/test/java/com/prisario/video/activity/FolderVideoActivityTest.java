@@ -1,10 +1,12 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,5 +94,30 @@ public class FolderVideoActivityTest {
         List queue = (List) app.playback.PlayerManager.getInstance().currentQueue.a;
         assertEquals(((MediaItem) queue.get(0)).path, ((MediaItem) stored.get(0)).path);
         assertEquals(((MediaItem) queue.get(1)).path, ((MediaItem) stored.get(1)).path);
+    }
+
+    /** With the mark-last-media setting, only the playing video's name is in the accent colour once the list reloads after another video plays. */
+    @Test
+    public void aVideoRowLosesThePlayingMarkWhenAnotherVideoPlays() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        AppSettings.getInstance().preferences.edit().putBoolean("video_setting_mark_last_media", true).apply();
+        FolderVideoActivity folder = openMovies(root);
+        FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
+        RecyclerView rows = folder.findViewById(R.id.video_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        List shown = videos.adapter.items;
+        app.playback.PlayerManager.notifyStateChanged(); // the list reloads, rebinding each row in its holder
+        VideoFixture.waitFor(() -> videos.adapter.items != shown);
+        rows.layout(0, 0, 480, 1600);
+        int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
+        TextView first = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_name);
+        TextView second = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_video_name);
+        assertNotEquals(accent, first.getCurrentTextColor());
+        assertEquals(accent, second.getCurrentTextColor());
     }
 }
