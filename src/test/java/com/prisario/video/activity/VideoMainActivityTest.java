@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.image.transform.ThemeManager;
+import app.listeners.MultiTypeAdapter;
+import app.playback.PlayerManager;
+import app.player2.AppSettings;
 import audio.mp3.music.player.R;
+import media.MediaItem;
 
 /** The video library opens on its folder list; the toolbar's search opens the video search. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,28 @@ public class VideoMainActivityTest {
         assertEquals(activity.getString(R.string.video_no_video_file_tips_main),
                 ((TextView) empty.findViewById(R.id.empty_text)).getText().toString());
         assertNotNull(((ImageView) empty.findViewById(R.id.empty_image)).getDrawable());
+    }
+
+    /** With the mark-last-media setting, only the folder of the playing video has its name highlighted once the list reloads after a video of another folder plays. */
+    @Test
+    public void aFolderRowLosesThePlayingMarkWhenAVideoOfAnotherFolderPlays() throws Exception {
+        File root = dir.getRoot();
+        List<MediaItem> videos = VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Clips/three.mp4"));
+        AppSettings.getInstance().preferences.edit().putBoolean("video_setting_mark_last_media", true).apply();
+        PlayerManager.getInstance().playListAt(new ArrayList<>(videos), videos.get(0), 2);
+        VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        VideoFixture.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Object shown = ((MultiTypeAdapter) list.getAdapter()).items;
+        PlayerManager.getInstance().playListAt(null, videos.get(1), 2);
+        PlayerManager.notifyStateChanged(); // the list reloads, rebinding each row in its holder
+        VideoFixture.waitFor(() -> ((MultiTypeAdapter) list.getAdapter()).items != shown);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        int highlight = ThemeManager.getInstance().getCurrentTheme().getHighlightColor();
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_folder_item_name);
+            assertEquals(name.getText().toString(), "Clips".contentEquals(name.getText()), name.getCurrentTextColor() == highlight);
+        }
     }
 }
