@@ -290,7 +290,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     public void onStartTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
-            ((PlayContentFragment) fragment).setPagerTouchLocked(false);
+            ((PlayContentFragment) fragment).setPagerTouchLocked(true);
         }
     }
 
@@ -328,7 +328,7 @@ public class PlayControlFragment10 extends MusicFragment implements View.OnClick
     public void onStopTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
-            ((PlayContentFragment) fragment).setPagerTouchLocked(true);
+            ((PlayContentFragment) fragment).setPagerTouchLocked(false);
         }
     }
 

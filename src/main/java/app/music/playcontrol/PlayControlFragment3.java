@@ -160,7 +160,7 @@ public class PlayControlFragment3 extends MusicFragment
     public void onStartTrackingTouch(SeekBar bar) {
         Fragment parent = getParentFragment();
         if (parent instanceof PlayContentFragment) {
-            ((PlayContentFragment) parent).setPagerTouchLocked(false);
+            ((PlayContentFragment) parent).setPagerTouchLocked(true);
         }
     }
 
@@ -246,7 +246,7 @@ public class PlayControlFragment3 extends MusicFragment
     public void onStopTrackingTouch(SeekBar bar) {
         Fragment parent = getParentFragment();
         if (parent instanceof PlayContentFragment) {
-            ((PlayContentFragment) parent).setPagerTouchLocked(true);
+            ((PlayContentFragment) parent).setPagerTouchLocked(false);
         }
     }
 

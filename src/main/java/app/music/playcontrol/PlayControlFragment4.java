@@ -378,7 +378,7 @@ public class PlayControlFragment4 extends MusicFragment
     public void onStartTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
-            ((PlayContentFragment) fragment).setPagerTouchLocked(false);
+            ((PlayContentFragment) fragment).setPagerTouchLocked(true);
         }
     }
 
@@ -386,7 +386,7 @@ public class PlayControlFragment4 extends MusicFragment
     public void onStopTrackingTouch(SeekBar seekBar) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof PlayContentFragment) {
-            ((PlayContentFragment) fragment).setPagerTouchLocked(true);
+            ((PlayContentFragment) fragment).setPagerTouchLocked(false);
         }
     }
 

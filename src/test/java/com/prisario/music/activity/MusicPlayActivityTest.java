@@ -268,6 +268,35 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void dragAlongEverySkinsSeekBarSeeksInsteadOfTurningThePage() throws Exception {
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            queueSongs();
+            player.AudioController.getInstance().getCurrentMusic().setDuration(200000);
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.view.View bar = activity.findViewById(R.id.music_play_progress);
+            if (!(bar instanceof com.prisario.music.view.SeekBar)) {
+                continue;
+            }
+            // a finger put down near the bar's start and drawn to 80% of it
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            float y = at[1] + bar.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.View window = activity.getWindow().getDecorView();
+            for (int step = 0; step <= 11; step++) {
+                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                float x = at[0] + bar.getWidth() * (0.1f + 0.07f * Math.min(step, 10));
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 10, action, x, y, 0));
+            }
+            app.task.PlayerQueueManagerTest.settle();
+            assertTrue("skin " + skin, player.AudioController.getInstance().getPosition() > 150000);
+            activity.finish();
+        }
+    }
+
+    @Test
     public void toolbarArrowLeavesTheScreen() {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
