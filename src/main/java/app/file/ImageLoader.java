@@ -42,8 +42,8 @@ public abstract class ImageLoader {
 
     public static String getMusicCacheKey(Music music) {
         String cacheKey;
-        if (!TextUtils.isEmpty(music.getAlbum())) {
-            cacheKey = music.getAlbum();
+        if (!TextUtils.isEmpty(music.getAlbumArt())) {
+            cacheKey = music.getAlbumArt();
         } else {
             // Synthetic key built from the track's fields when no artwork path is known
             cacheKey = "audio://[" + music.getArtistId() + "];[" + music.getId() + "];[" + music.getSize() + "];[" + music.getGenres() + "];";

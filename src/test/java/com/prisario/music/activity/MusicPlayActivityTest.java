@@ -297,6 +297,28 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void skinCoverShowsTheSongsArtwork() throws Exception {
+        java.util.List<com.prisario.music.entity.Music> songs = queueSongs();
+        java.io.File art = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(art)) {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        songs.get(0).setAlbum("Album 1");
+        songs.get(0).setAlbumArt(art.getAbsolutePath());
+        player.AudioController.getInstance().setMusicWithMode(songs, 0, 8);
+        MusicPreferences.getInstance2().putIntValue(1, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        android.widget.ImageView cover = activity.findViewById(R.id.musicplay_info_album);
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the skin's default picture stands only where the artwork does not load
+        assertTrue(cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(-1, Shadows.shadowOf(cover.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void toolbarArrowLeavesTheScreen() {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
