@@ -1,18 +1,16 @@
 /*
- * Shown after the user refused a permission for good: it says the permission is needed and its
- * open button takes the user to the app's page in the system settings, started for a result
- * with the request code so the screen can check again when the user comes back. The request's
- * callback is kept with the dialog for the screen that asked.
+ * Shown after the user refused a permission for good: the request's callback builds the dialog
+ * that explains it (as asked again), and its open button takes the user to the app's page in the
+ * system settings, started for a result with the request code so the screen can check again when
+ * the user comes back.
  */
 package app.permission;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import audio.mp3.music.player.R;
 import permissiondialog.PermissionCallback;
 
 public class PermissionDialog {
@@ -30,11 +28,10 @@ public class PermissionDialog {
         if (activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.permission_title)
-                .setPositiveButton(R.string.permission_open, (dialog, which) -> openSettings())
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        callback.createDialog(activity, true, (dialog, which) -> {
+            dialog.dismiss();
+            openSettings();
+        }, (dialog, which) -> dialog.dismiss()).show();
     }
 
     private void openSettings() {

@@ -58,6 +58,22 @@ public class AppSettingActivityTest {
         activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false));
     }
+
+    @Test
+    public void bluetoothRefusedShowsWhyAndOpensTheAppSettings() {
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_bluetooth_auto_start).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.permission_bluetooth_connect_ask_again),
+                ((android.widget.TextView) dialog.findViewById(R.id.common_dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(11, settings.requestCode);
+    }
     /** Opens the list dialog of a row and picks the entry at position. */
     private static void pick(AppSettingActivity activity, int row, int position) {
         app.core2.ViewUtils.lastActionTime = 0;
