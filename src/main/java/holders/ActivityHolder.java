@@ -2,8 +2,9 @@
  * The permission helper of a screen: kind 0 for any activity, kind 1 for a newer screen (a
  * ContextHost). target is the activity, which also receives the answer. setOptions asks the system
  * at once; isShowing tells whether the system says an explanation is due for a permission;
- * notifyAd shows the explanation dialog that the request's callback builds, whose allow button
- * asks the system and whose cancel button reports every permission as denied.
+ * notifyAd shows the first explanation that the request's callback builds (not the ask-again one
+ * of a permission refused for good), which closes on either button: allow asks the system, cancel
+ * reports every permission as denied.
  */
 package holders;
 
@@ -44,9 +45,13 @@ public final class ActivityHolder extends TypedHolder {
     @Override
     public void notifyAd(int requestCode, PermissionCallback callback, String... permissions) {
         Activity activity = (Activity) target;
-        Dialog dialog = callback == null ? null : callback.createDialog(activity, true,
-                (d, which) -> setOptions(requestCode, permissions),
+        Dialog dialog = callback == null ? null : callback.createDialog(activity, false,
                 (d, which) -> {
+                    d.dismiss();
+                    setOptions(requestCode, permissions);
+                },
+                (d, which) -> {
+                    d.dismiss();
                     int[] denied = new int[permissions.length];
                     Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
                     AppHelper.runAnnotatedMethods(requestCode, permissions, denied, activity);

@@ -75,4 +75,18 @@ public class JYEffectActivityTest {
         assertEquals(page, MusicPreferences.getInstance2().getEffectType());
         assertTrue(MusicPreferences.getInstance2().isEffectEnabled());
     }
+
+    @Test
+    public void askingAgainAfterARefusalFirstExplainsWhy() {
+        JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO", true);
+        activity.findViewById(R.id.use_effect).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.permission_record_ask),
+                ((android.widget.TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.permission_allow).performClick();
+        assertEquals(12307, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(!dialog.isShowing());
+    }
 }
