@@ -1,10 +1,10 @@
 /*
  * Asks for runtime permissions and sorts the answer. request asks at once, or first shows the
- * request's explanation dialog when the system says an explanation is due; permissions already
- * held are reported as granted straight away. dispatchResult, called from the activity's
- * onRequestPermissionsResult, tells the listener which permissions were granted and then hands it
- * the ones refused for good (the system will not ask again), so it can send the user to the
- * settings.
+ * request's first explanation (which closes on either button) when the system says an explanation
+ * is due; permissions already held are reported as granted straight away. dispatchResult, called
+ * from the activity's onRequestPermissionsResult, tells the listener which permissions were
+ * granted and then hands it the ones refused for good (the system will not ask again), so it can
+ * send the user to the settings.
  */
 package permission;
 
@@ -68,9 +68,13 @@ public final class PermissionRequester {
             }
         }
         if (explain && options.dialogFactory != null) {
-            Dialog dialog = options.dialogFactory.createDialog(activity, true,
-                    (d, which) -> ActivityCompat.requestPermissions(activity, options.permissions, options.requestCode),
+            Dialog dialog = options.dialogFactory.createDialog(activity, false,
                     (d, which) -> {
+                        d.dismiss();
+                        ActivityCompat.requestPermissions(activity, options.permissions, options.requestCode);
+                    },
+                    (d, which) -> {
+                        d.dismiss();
                         if (activity instanceof ResultListener) {
                             ((ResultListener) activity).onPermissionsDenied(options.requestCode, new ArrayList<>(Arrays.asList(options.permissions)));
                         }

@@ -30,7 +30,7 @@ import app.music.playcontrol.PlayControlFragment9;
 import app.settings.MusicPreferences;
 import audio.mp3.music.player.R;
 
-/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser; the settings dialog of a refused permission outlives a turn of the phone. */
+/** The now-playing screen shows the play controls of the chosen skin, and takes a new one from the chooser; the settings dialog of a refused permission outlives a turn of the phone, and a permission asked again is first explained. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayActivityTest {
 
@@ -79,6 +79,22 @@ public class MusicPlayActivityTest {
         holder.recreate();
         assertTrue(!holder.get().isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void effectsOnAfterARefusalFirstExplainWhyTheyNeedTheMicrophone() throws Exception {
+        freshPreferences();
+        app.color.MusicPreferences.getInstance().setEffectEnable(true);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO, true);
+        MusicPlayActivity play = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(play.getString(R.string.permission_record_ask),
+                ((android.widget.TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.permission_allow).performClick();
+        assertEquals(12307, Shadows.shadowOf(play).getLastRequestedPermission().requestCode);
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
