@@ -210,7 +210,7 @@ public class LocalVideoFragment extends MusicFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionTip.updateVisibility();
-        if (requestCode == 12302) {
+        if (requestCode == 12301) {
             VideoSourceSync.getInstance().resync();
         }
     }

@@ -88,6 +88,21 @@ public class MainActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The media store's videos: one film, read only with full video access (partial access shows none of it). */
+    public static class FakeVideoProvider extends FakeMediaProvider {
+        static final File FILM = new File(Environment.getExternalStorageDirectory(), "Movies/beach.mp4");
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (uri.getPath().contains("external/video") && args.getString("android:query-arg-sql-selection").startsWith("_id<" + Integer.MAX_VALUE)
+                    && getContext().checkSelfPermission(android.Manifest.permission.READ_MEDIA_VIDEO) == 0) {
+                cursor.addRow(new Object[]{1, FILM.getPath(), 200000, 200000, 640, 360});
+            }
+            return cursor;
+        }
+    }
+
     private FakeMediaProvider media;
 
     // The music database stays open across tests (a singleton), so each test adds songs under ids of its own.
@@ -596,6 +611,35 @@ public class MainActivityTest {
         android.widget.ListView sizes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(audio.mp3.music.player.R.id.common_dialog_list_view);
         sizes.performItemClick(sizes.getChildAt(1), 1, 1); // above 5 MB: the 100 kB video drops out
         com.prisario.video.activity.VideoFixture.waitFor(() -> "0".contentEquals(count.getText()));
+    }
+
+    /** Full video access allowed from the video tab's banner (after choosing some videos only) brings the other videos into the tab. */
+    @Test
+    public void videosAllowedFromTheBannerJoinTheVideoTab() throws Exception {
+        com.prisario.video.activity.VideoFixture.fresh();
+        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
+        videoDb.setAccessible(true);
+        videoDb.set(null, null); // the video database handle came from another test's application
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED); // no all-files access
+        FakeVideoProvider.FILM.getParentFile().mkdirs();
+        FakeVideoProvider.FILM.createNewFile();
+        Robolectric.setupContentProvider(FakeVideoProvider.class, "media");
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_MEDIA_VIDEO, true);
+        ((com.prisario.video.view.VideoVisualPermissionTipView) activity.findViewById(audio.mp3.music.player.R.id.video_visual_permission_tip_view)).allowButton.performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        TextView count = activity.findViewById(audio.mp3.music.player.R.id.tv_video_count);
+        String one = activity.getString(audio.mp3.music.player.R.string.video_list_videos_count, "1");
+        com.prisario.video.activity.VideoFixture.waitFor(() -> one.contentEquals(count.getText()));
     }
 
     /** The video tab's view-as menu: grid, once chosen there, is how the videos show when the tab opens again. */
