@@ -2,8 +2,9 @@
  * Base of the older screens. onCreate hands the Application to the activity tracker (the first
  * screen of the process gets onInitialized), then runs the hooks in order: interceptCreate, which
  * stops the set-up when it returns true; initWindowStyle; the layout from getLayoutId (none when
- * it is 0) as contentView; initView with that view; afterViewCreated. isRelaunching tells a screen
- * rebuilt from saved state from a fresh one, and isActivityPaused follows onPause and onResume.
+ * it is 0) as contentView; initView with that view; afterViewCreated. isRelaunching is true on
+ * the welcome screen (its needsLayoutContent), which does the first-run set-up itself, and
+ * isActivityPaused follows onPause and onResume.
  * runTaskWhenReady runs a task at once while the screen is resumed, else keeps it for the next
  * onResume (dropped on destroy).
  */
@@ -35,13 +36,11 @@ public abstract class BActivity extends AppCompatActivity implements AppActivity
      * A waiting indicator a screen may keep; shown through setShowing.
      */
     public LoadingDialog waitingDialog;
-    private boolean relaunching;
     private boolean paused = true;
     private TaskQueue taskQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        relaunching = savedInstanceState != null;
         AppActivityTracker.getInstance().init(getApplication(), this);
         super.onCreate(savedInstanceState);
         if (interceptCreate(savedInstanceState)) {
@@ -98,10 +97,15 @@ public abstract class BActivity extends AppCompatActivity implements AppActivity
     }
 
     /**
-     * True when the screen was rebuilt from saved state rather than opened anew.
+     * True on the welcome screen, which overrides needsLayoutContent: the base leaves the first-run
+     * set-up, the permission request and the resume offer to it.
      */
     public boolean isRelaunching() {
-        return relaunching;
+        return needsLayoutContent();
+    }
+
+    protected boolean needsLayoutContent() {
+        return false;
     }
 
     public boolean isActivityPaused() {

@@ -171,6 +171,7 @@ public class WelcomeActivity extends BaseActivity {
         return b;
     }
 
+    @Override
     protected boolean needsLayoutContent() {
         return true;
     }

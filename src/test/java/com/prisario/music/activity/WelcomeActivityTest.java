@@ -48,6 +48,13 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void aColdStartLeavesTheAudioPermissionToThePermissionScreen() {
+        com.lb.library.AppActivityTracker.getInstance().setEnabled(false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(null, shadowOf(welcome).getLastRequestedPermission());
+    }
+
+    @Test
     public void splashMovesOnByItselfWhenNoAdFillsAndPassesAnOpenedFileOn() throws Exception {
         Intent open = songOpenedPastTheGuide();
         Uri song = open.getData();
