@@ -105,7 +105,8 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         View window = openTab(2, 421, "Veil");
         tap(menuOf(window, "Music"), activity.getString(R.string.hide_folder));
         waitFor(() -> MusicDatabase.getInstance().getMusicList(-1).stream().noneMatch(m -> m.getTitle().startsWith("Veil")));
-        waitFor(() -> find(window, "Music") == null);
+        // the hidden mini-player's title reads "Music" too: the empty queue's stand-in song is named so
+        waitFor(() -> find(window, "Music") == null || !find(window, "Music").isShown());
         assertTrue(songFile("Veil One").exists());
         MusicDatabase.getInstance().hideFolder(new MusicSet(-6, songFile("Veil One").getParent(), 0), false);
     }
