@@ -74,8 +74,9 @@ public final class FileOpTask implements Runnable {
     public CountDownLatch deleteLatch;
     public ListCallback resultCallback;
     /**
-     * Set when at least one item was deleted directly through AppHelper.deletePath; it decides
-     * whether the delete branch reports its successful items or an empty list.
+     * Set when at least one item was deleted directly through AppHelper.deletePath, or when the
+     * user allowed the delete request; it decides whether the delete branch reports its successful
+     * items or an empty list.
      */
     public boolean fallbackUsed;
     /**
@@ -259,9 +260,9 @@ public final class FileOpTask implements Runnable {
                         }
                     }
                     // Example: with three items, two holding URIs and one deleted directly,
-                    // fallbackUsed is true and all three are reported. If every item had a URI,
-                    // the list is replaced by an empty one, even though the listener was told
-                    // about each item.
+                    // fallbackUsed is true and all three are reported. If every item had a URI
+                    // and the user refused the request, the list is replaced by an empty one,
+                    // even though the listener was told about each item.
                     if (!this.fallbackUsed) {
                         successfulItems = new ArrayList();
                     }

@@ -136,6 +136,7 @@ public class ActivityScopeAccredit extends ContextHost {
         FileOpTask task = FileOpTask.findById(taskId);
         if (task != null) {
             if (type == 1 && task.deleteLatch != null) {
+                task.fallbackUsed |= granted;
                 task.deleteLatch.countDown();
             } else if (type == 2 && task.writeLatch != null) {
                 task.writeRejected = !granted;

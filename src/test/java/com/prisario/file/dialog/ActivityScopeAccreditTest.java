@@ -24,8 +24,11 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +41,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import app.database.MediaScanTask;
 import app.video.files.VideoFileManager;
 import audio.mp3.music.player.R;
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.video.activity.VideoEditActivity;
 import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
+import media.VideoSet;
 
 /** On scoped storage the app asks the system before it deletes or renames a video, and acts on the answer, also when the screen turned while the system asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +134,24 @@ public class ActivityScopeAccreditTest {
     @Test
     public void deletingAVideoAsksTheSystemAndReportsItDoneOnYes() throws Exception {
         VideoFileManager.deleteFiles(app, new ArrayList<>(Collections.singletonList(video)), 1, false, true);
+        assertEquals(app.getString(R.string.video_delete_succeed), answer(true));
+    }
+
+    /** The video editor's delete goes through the newer file task; a yes is reported as done there too. */
+    @Test
+    public void deletingFromTheVideoEditorReportsItDoneOnYes() throws Exception {
+        VideoFixture.store(new File(video.getPath()));
+        MediaScanTask.getInstance().scanMediaStore(app); // the start-up scan is over
+        VideoFixture.waitFor(() -> MediaScanTask.getInstance().scanned);
+        Intent intent = new Intent(app, VideoEditActivity.class).putExtra("KEY_EDIT_SET", new VideoSet(-1)).putExtra("KEY_EDIT_SELECT_INDEX", 0);
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+        VideoFixture.waitFor(() -> edit.videoFragment.adapter != null && edit.videoFragment.hasLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        edit.onMenuItemClick(edit.toolbar.getMenu().findItem(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomVideoDialogCommen) f.getView().findViewById(R.id.dialog_button_ok).performClick();
+        }
         assertEquals(app.getString(R.string.video_delete_succeed), answer(true));
     }
 
