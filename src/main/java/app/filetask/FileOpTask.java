@@ -80,10 +80,10 @@ public final class FileOpTask implements Runnable {
      */
     public boolean fallbackUsed;
     /**
-     * Read after writeLatch is released: while false, the write branch reports and returns; when
-     * true, the task falls back to the per-item loop.
+     * The user's answer to the write request, read after writeLatch is released: while false, the
+     * write branch reports and returns; when true, the task goes on to the per-item loop.
      */
-    public boolean writeRejected;
+    public boolean writeGranted;
 
     static {
         tasks = new SparseArray(1);
@@ -286,10 +286,10 @@ public final class FileOpTask implements Runnable {
                             permissionUris.add(uri);
                         }
                     }
-                    // With no URIs, or when writeRejected is set after the latch, control drops
+                    // With no URIs, or when writeGranted is set after the latch, control drops
                     // through to the per-item loop below.
                     if (!permissionUris.isEmpty()) {
-                        this.writeRejected = false;
+                        this.writeGranted = false;
                         try {
                             if (this.writeLatch == null) {
                                 this.writeLatch = new CountDownLatch(1);
@@ -307,8 +307,8 @@ public final class FileOpTask implements Runnable {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (!this.writeRejected) {
-                            // On acceptance, every item is passed to listener.onResult with false
+                        if (!this.writeGranted) {
+                            // On refusal, every item is passed to listener.onResult with false
                             // and an empty list is reported; the items themselves are never
                             // executed.
                             items = this.items;

@@ -139,7 +139,7 @@ public class ActivityScopeAccredit extends ContextHost {
                 task.fallbackUsed |= granted;
                 task.deleteLatch.countDown();
             } else if (type == 2 && task.writeLatch != null) {
-                task.writeRejected = !granted;
+                task.writeGranted = granted;
                 task.writeLatch.countDown();
             }
         }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.widget.EditText;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,15 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import app.database.MediaScanTask;
 import app.video.files.VideoFileManager;
 import audio.mp3.music.player.R;
+import com.bumptech.glide.d_2;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoEditActivity;
 import com.prisario.video.activity.VideoFixture;
+import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.bottomDialog.BottomVideoDialogCommen;
 import media.VideoSet;
 
@@ -153,6 +157,20 @@ public class ActivityScopeAccreditTest {
             if (f instanceof BottomVideoDialogCommen) f.getView().findViewById(R.id.dialog_button_ok).performClick();
         }
         assertEquals(app.getString(R.string.video_delete_succeed), answer(true));
+    }
+
+    /** The video menus' rename dialog runs the newer file task: it renames only on a yes to the system's request. */
+    @Test
+    public void renamingFromTheVideoMenusRenamesOnlyOnYes() throws Exception {
+        media.MediaItem stored = VideoFixture.store(new File(video.getPath())).get(0);
+        VideoMainActivity screen = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        for (boolean yes : new boolean[]{false, true}) {
+            d_2.Q(screen, stored);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.video_rename_edit)).setText("holiday");
+            ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+            assertEquals(app.getString(yes ? R.string.rename_success : R.string.video_rename_error), answer(yes));
+            assertEquals(yes ? "holiday.mp4" : null, Media.renamedTo);
+        }
     }
 
     @Test
