@@ -74,15 +74,16 @@ public final class FileOpTask implements Runnable {
     public CountDownLatch deleteLatch;
     public ListCallback resultCallback;
     /**
-     * Set when at least one item was deleted directly through AppHelper.deletePath; it decides
-     * whether the delete branch reports its successful items or an empty list.
+     * Set when at least one item was deleted directly through AppHelper.deletePath, or when the
+     * user allowed the delete request; it decides whether the delete branch reports its successful
+     * items or an empty list.
      */
     public boolean fallbackUsed;
     /**
-     * Read after writeLatch is released: while false, the write branch reports and returns; when
-     * true, the task falls back to the per-item loop.
+     * The user's answer to the write request, read after writeLatch is released: while false, the
+     * write branch reports and returns; when true, the task goes on to the per-item loop.
      */
-    public boolean writeRejected;
+    public boolean writeGranted;
 
     static {
         tasks = new SparseArray(1);
@@ -259,9 +260,9 @@ public final class FileOpTask implements Runnable {
                         }
                     }
                     // Example: with three items, two holding URIs and one deleted directly,
-                    // fallbackUsed is true and all three are reported. If every item had a URI,
-                    // the list is replaced by an empty one, even though the listener was told
-                    // about each item.
+                    // fallbackUsed is true and all three are reported. If every item had a URI
+                    // and the user refused the request, the list is replaced by an empty one,
+                    // even though the listener was told about each item.
                     if (!this.fallbackUsed) {
                         successfulItems = new ArrayList();
                     }
@@ -285,10 +286,10 @@ public final class FileOpTask implements Runnable {
                             permissionUris.add(uri);
                         }
                     }
-                    // With no URIs, or when writeRejected is set after the latch, control drops
+                    // With no URIs, or when writeGranted is set after the latch, control drops
                     // through to the per-item loop below.
                     if (!permissionUris.isEmpty()) {
-                        this.writeRejected = false;
+                        this.writeGranted = false;
                         try {
                             if (this.writeLatch == null) {
                                 this.writeLatch = new CountDownLatch(1);
@@ -306,8 +307,8 @@ public final class FileOpTask implements Runnable {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (!this.writeRejected) {
-                            // On acceptance, every item is passed to listener.onResult with false
+                        if (!this.writeGranted) {
+                            // On refusal, every item is passed to listener.onResult with false
                             // and an empty list is reported; the items themselves are never
                             // executed.
                             items = this.items;
