@@ -39,6 +39,7 @@ import app.task.AdSignalManager;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
 import com.prisario.video.dialog.DialogVideoAutoPlay;
+import com.prisario.video.mode.video.view.VideoABView;
 import media.MediaItem;
 import media.VideoSet;
 import state.SavedVideoState;
@@ -174,6 +175,18 @@ public class VideoPlayActivityTest {
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 55000);
         doubleTap(surface, 10);
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 45000);
+    }
+
+    @Test
+    public void anABBarClosedWithItsCrossStaysClosedAfterALockAndUnlock() throws Exception {
+        VideoPlayActivity player = playing().get();
+        player.setOverlayShown(true); // the more menu's A-B repeat row
+        VideoABView bar = player.controller.overlayView.abView;
+        bar.closeText.performClick();
+        player.findViewById(R.id.video_overlay_unlocked).performClick(); // lock
+        player.findViewById(R.id.video_overlay_locked).performClick(); // unlock, 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     private static void doubleTap(View view, float x) {

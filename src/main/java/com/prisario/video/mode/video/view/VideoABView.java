@@ -2,8 +2,8 @@
  * The A-B repeat bar above the player's seek bar. Tapping A or B marks that point at the current
  * play position (PlayerManager.setRepeatA / setRepeatB, which put the markers on the seek bar);
  * apply, enabled once both points are marked, turns the repeat on and swaps the bar for the reset
- * row; reset turns it off and clears both points, and close hides the bar. endPointSet tells that
- * B has been marked; restoreOnClose keeps the bar for the overlay to bring back after an unlock.
+ * row; reset turns it off and clears both points, and close hides the bar and clears the overlay's
+ * temporarilyVisible, so an unlock does not bring it back. endPointSet tells that B has been marked.
  */
 package com.prisario.video.mode.video.view;
 
@@ -101,7 +101,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
             resetContainer.setVisibility(GONE);
             displayRootLayout.setVisibility(VISIBLE);
         } else if (view == closeText) {
-            restoreOnClose = false;
+            playActivity.controller.overlayView.temporarilyVisible = false;
             setVisibility(GONE);
         }
         applyText.setEnabled(playActivity.hasTwoItems());
