@@ -198,6 +198,19 @@ public class FragmentVideoPlayMoreTest {
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
     }
 
+    /** The sleep panel marks the option of the running timer (none runs, so "off") in the accent colour. */
+    @Test
+    public void theSleepPanelMarksTheChosenOption() {
+        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = player.controller.sleepPanel.optionList;
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 1600);
+        int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
+        assertEquals(accent, ((android.widget.TextView) options.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
+        assertEquals(0xffffffff, ((android.widget.TextView) options.findViewHolderForAdapterPosition(1).itemView).getCurrentTextColor());
+    }
+
     @Test
     public void shareSendsThePlayingVideoAndDeleteRemovesIt() throws Exception {
         row(R.string.share);
