@@ -296,6 +296,22 @@ public class MusicPlayActivityTest {
         }
     }
 
+    /** Each skin's seek bar draws its track, which its theme pass gives it. */
+    @Test
+    public void everySkinsSeekBarHasItsTrack() throws Exception {
+        freshPreferences();
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.view.View bar = activity.findViewById(R.id.music_play_progress);
+            if (bar instanceof com.prisario.music.view.SeekBar) {
+                assertTrue("skin " + skin, ((com.prisario.music.view.SeekBar) bar).getProgressDrawable() != null);
+            }
+            activity.finish();
+        }
+    }
+
     @Test
     public void skinCoverShowsTheSongsArtwork() throws Exception {
         java.util.List<com.prisario.music.entity.Music> songs = queueSongs();
