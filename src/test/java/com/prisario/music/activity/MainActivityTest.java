@@ -641,4 +641,15 @@ public class MainActivityTest {
         offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_button_ok).performClick();
         assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
     }
+
+    /** The mini player's song title takes the theme's text colour (white on the dark default theme). */
+    @Test
+    public void miniPlayerTitleTakesTheThemesTextColour() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = activity.findViewById(audio.mp3.music.player.R.id.item_main_control_title);
+        assertTrue(title.getText().toString().startsWith("Song "));
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
+    }
 }
