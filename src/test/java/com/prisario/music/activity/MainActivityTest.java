@@ -652,4 +652,17 @@ public class MainActivityTest {
         assertTrue(title.getText().toString().startsWith("Song "));
         assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
     }
+
+    /** The second mini player's song title takes the theme's text colour and its seek bar draws its track. */
+    @Test
+    public void secondMiniPlayerTitleAndSeekBarTakeTheTheme() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = activity.findViewById(audio.mp3.music.player.R.id.main_control_title);
+        assertEquals("Song 1", title.getText().toString());
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
+        com.prisario.music.view.SeekBar bar = activity.findViewById(audio.mp3.music.player.R.id.main_control_progress);
+        assertTrue(bar.getProgressDrawable() != null);
+    }
 }
