@@ -256,6 +256,22 @@ public class MainActivityTest {
         }
     }
 
+    /** The albums tab's rows and its count take the theme's text colours (white on the dark default theme). */
+    @Test
+    public void albumsTabRowsAndCountTakeTheThemesTextColours() throws Exception {
+        addSong(13, "Third Eye", "Cid");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(audio.mp3.music.player.R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity, "Album 13");
+        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.music_item_title)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.count_tv)).getCurrentTextColor());
+    }
+
     /** Tabs hidden in the settings' library order leave the tab strip of the main screen left open. */
     @Test
     public void libraryOrderSavedInTheSettingsReachesTheOpenMainScreen() throws Exception {
