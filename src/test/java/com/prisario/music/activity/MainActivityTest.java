@@ -185,6 +185,18 @@ public class MainActivityTest {
         assertTrue(showsText(root, "Second Wind"));
     }
 
+    /** The songs tab's shuffle and play-all buttons and its song count take the theme's text colours. */
+    @Test
+    public void songsTabHeaderTakesTheThemesTextColours() throws Exception {
+        addSong(3, "Third Eye", "Cid");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Third Eye");
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.shuffle)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.music_count_text)).getCurrentTextColor());
+    }
+
     /** With no song stored, the songs tab's empty view shows its scan hint beside the scan button. */
     @Test
     public void anEmptyLibraryShowsTheScanHint() throws Exception {
