@@ -20,6 +20,7 @@ import app.color.AdHelper;
 import app.color.MusicSetUtil;
 import app.dialog.NewPlaylistDialog;
 import app.dialog2.PlaylistMenuDialog;
+import app.image.transform.ThemeManager;
 import app.menu.PlaylistListMenu;
 import app.util4.FeatureUtil;
 import audio.mp3.music.player.R;
@@ -44,6 +45,7 @@ public final class HeaderController implements View.OnClickListener {
 
     public View createView(ViewGroup parent) {
         view = LayoutInflater.from(activity).inflate(R.layout.fragment_playlist_header, parent, false);
+        ThemeManager.getInstance().applyTheme(view);
         favoriteCount = view.findViewById(R.id.playlist_favorite_count);
         recentAddCount = view.findViewById(R.id.playlist_recent_add_count);
         recentPlayCount = view.findViewById(R.id.playlist_recent_play_count);

@@ -582,6 +582,20 @@ public class MainActivityTest {
         assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_equalizer_des)).getText().toString());
     }
 
+    /** The playlists tab's built-in lists show their names and counts in the theme's text colours. */
+    @Test
+    public void playlistsTabHeaderTakesTheThemesTextColours() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView count = activity.findViewById(audio.mp3.music.player.R.id.playlist_favorite_count);
+        TextView name = (TextView) ((ViewGroup) count.getParent()).getChildAt(0);
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.favorite), name.getText().toString());
+        assertEquals(theme.getPrimaryTextColor(), name.getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
+    }
+
     @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
