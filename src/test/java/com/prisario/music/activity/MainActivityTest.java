@@ -596,6 +596,19 @@ public class MainActivityTest {
         assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
     }
 
+    /** The mine tab's counts and entries take the theme's text colour (white on the dark default theme). */
+    @Test
+    public void mineTabCountsAndEntriesTakeTheThemesTextColour() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int text = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor();
+        assertEquals(text, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_music_title)).getCurrentTextColor());
+        TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
+        assertEquals(text, settings.getCurrentTextColor());
+    }
+
     @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
