@@ -609,6 +609,19 @@ public class MainActivityTest {
         assertEquals(text, settings.getCurrentTextColor());
     }
 
+    /** The bottom tabs draw their labels in the theme's colours, the chosen tab in the highlight. */
+    @Test
+    public void bottomTabsTakeTheThemesColoursAndMarkTheChosenTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.prisario.music.view.select.VerticalItemView chosen = (com.prisario.music.view.select.VerticalItemView) tabs.selectableViews.get(1);
+        assertTrue(chosen.isSelected());
+        int[] selected = {android.R.attr.state_selected};
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColor(), chosen.tintList.getColorForState(selected, 0));
+    }
+
     @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
