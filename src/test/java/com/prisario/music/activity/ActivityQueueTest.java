@@ -55,4 +55,19 @@ public class ActivityQueueTest {
         activity.findViewById(R.id.click_layout).performClick();
         assertEquals(MusicPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The queue screen's place, count and song lengths take the theme's text colours (white and grey on the dark default theme). */
+    @Test
+    public void placeCountAndLengthsTakeTheThemesTextColours() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((TextView) activity.findViewById(R.id.position_text)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) activity.findViewById(R.id.count_text)).getCurrentTextColor());
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TextView length = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_time);
+        assertEquals(theme.getPrimaryColor(), length.getCurrentTextColor());
+    }
 }
