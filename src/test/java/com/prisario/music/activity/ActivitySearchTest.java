@@ -45,6 +45,30 @@ public class ActivitySearchTest {
         assertEquals(2, found.filtered.size());
     }
 
+    /** The found songs' lengths take the theme's secondary text colour (grey on the dark default theme). */
+    @Test
+    public void foundSongsLengthsTakeTheThemesTextColour() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        Music m = new Music(1);
+        m.title = "Rock Anthem";
+        m.filePath = "/music/a/0.mp3";
+        m.duration = 200000;
+        songs.add(m);
+        store.insertSongs(songs);
+
+        ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        FragmentSearch search = (FragmentSearch) activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
+        waitFor(() -> page(search) != null && page(search).adapter != null);
+        search.searchView.getEditText().setText("rock");
+        waitFor(() -> page(search).adapter.filteredSections.size() == 1);
+        androidx.recyclerview.widget.RecyclerView list = page(search).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        android.widget.TextView length = list.getChildAt(list.getChildCount() - 1).findViewById(audio.mp3.music.player.R.id.music_item_duration);
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryColor(), length.getCurrentTextColor());
+    }
+
     /** The songs page of the search pager. */
     static BaseFragmentSearch page(FragmentSearch search) {
         return (BaseFragmentSearch) search.getChildFragmentManager().findFragmentByTag("f1");
