@@ -124,4 +124,15 @@ public class ActivityPlaylistMusicTest {
         button.performClick();
         assertEquals(ActivityMusicSelect.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A playlist's play-all and shuffle buttons sit on their rounded backs (white on the dark default theme, under their dark labels). */
+    @Test
+    public void playlistHeaderButtonsSitOnTheirRoundedBacks() throws Exception {
+        MusicSet road = freshStore().createPlaylist("Road");
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
+                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
+        assertTrue(screen.findViewById(R.id.shuffle_layout).getBackground() != null);
+    }
 }
