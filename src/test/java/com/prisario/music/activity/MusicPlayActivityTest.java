@@ -312,6 +312,21 @@ public class MusicPlayActivityTest {
         }
     }
 
+    /** Each skin's shuffle button shows whether shuffle is on: brighter when selected than when not. */
+    @Test
+    public void everySkinsShuffleButtonShowsItsState() throws Exception {
+        freshPreferences();
+        int[] on = {android.R.attr.state_selected};
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.content.res.ColorStateList tint = ((android.widget.ImageView) activity.findViewById(R.id.control_mode_random)).getImageTintList();
+            assertTrue("skin " + skin, tint != null && tint.getColorForState(on, 0) != tint.getDefaultColor());
+            activity.finish();
+        }
+    }
+
     @Test
     public void skinCoverShowsTheSongsArtwork() throws Exception {
         java.util.List<com.prisario.music.entity.Music> songs = queueSongs();
