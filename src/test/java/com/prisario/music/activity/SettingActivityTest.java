@@ -65,4 +65,18 @@ public class SettingActivityTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
     }
+
+    /** The settings screen's toolbar title takes the theme's title colour (white on the dark default theme). */
+    @Test
+    public void toolbarTitleTakesTheThemesTitleColour() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        android.widget.TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) toolbar.getChildAt(i);
+        }
+        assertEquals(activity.getString(R.string.settings), title.getText().toString());
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColorU(), title.getCurrentTextColor());
+    }
 }
