@@ -200,6 +200,18 @@ public class MainActivityTest {
         assertTrue(showsText(root, "Second Wind"));
     }
 
+    /** The songs tab's shuffle and play-all buttons and its song count take the theme's text colours. */
+    @Test
+    public void songsTabHeaderTakesTheThemesTextColours() throws Exception {
+        addSong(3, "Third Eye", "Cid");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, "Third Eye");
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.shuffle)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.music_count_text)).getCurrentTextColor());
+    }
+
     /** With no song stored, the songs tab's empty view shows its scan hint beside the scan button. */
     @Test
     public void anEmptyLibraryShowsTheScanHint() throws Exception {
@@ -269,6 +281,22 @@ public class MainActivityTest {
                 assertTrue(name, showsText(page, name));
             }
         }
+    }
+
+    /** The albums tab's rows and its count take the theme's text colours (white on the dark default theme). */
+    @Test
+    public void albumsTabRowsAndCountTakeTheThemesTextColours() throws Exception {
+        addSong(13, "Third Eye", "Cid");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(audio.mp3.music.player.R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity, "Album 13");
+        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.music_item_title)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.count_tv)).getCurrentTextColor());
     }
 
     /** Tabs hidden in the settings' library order leave the tab strip of the main screen left open. */
@@ -569,6 +597,46 @@ public class MainActivityTest {
         assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_equalizer_des)).getText().toString());
     }
 
+    /** The playlists tab's built-in lists show their names and counts in the theme's text colours. */
+    @Test
+    public void playlistsTabHeaderTakesTheThemesTextColours() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView count = activity.findViewById(audio.mp3.music.player.R.id.playlist_favorite_count);
+        TextView name = (TextView) ((ViewGroup) count.getParent()).getChildAt(0);
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.favorite), name.getText().toString());
+        assertEquals(theme.getPrimaryTextColor(), name.getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
+    }
+
+    /** The mine tab's counts and entries take the theme's text colour (white on the dark default theme). */
+    @Test
+    public void mineTabCountsAndEntriesTakeTheThemesTextColour() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int text = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor();
+        assertEquals(text, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_music_title)).getCurrentTextColor());
+        TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
+        assertEquals(text, settings.getCurrentTextColor());
+    }
+
+    /** The bottom tabs draw their labels in the theme's colours, the chosen tab in the highlight. */
+    @Test
+    public void bottomTabsTakeTheThemesColoursAndMarkTheChosenTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
+        tabs.selectableViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.prisario.music.view.select.VerticalItemView chosen = (com.prisario.music.view.select.VerticalItemView) tabs.selectableViews.get(1);
+        assertTrue(chosen.isSelected());
+        int[] selected = {android.R.attr.state_selected};
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColor(), chosen.tintList.getColorForState(selected, 0));
+    }
+
     @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -684,5 +752,29 @@ public class MainActivityTest {
         offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_simultaneous_play_layout).performClick();
         offered.getView().findViewById(audio.mp3.music.player.R.id.dialog_button_ok).performClick();
         assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
+    }
+
+    /** The mini player's song title takes the theme's text colour (white on the dark default theme). */
+    @Test
+    public void miniPlayerTitleTakesTheThemesTextColour() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = activity.findViewById(audio.mp3.music.player.R.id.item_main_control_title);
+        assertTrue(title.getText().toString().startsWith("Song "));
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
+    }
+
+    /** The second mini player's song title takes the theme's text colour and its seek bar draws its track. */
+    @Test
+    public void secondMiniPlayerTitleAndSeekBarTakeTheTheme() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = activity.findViewById(audio.mp3.music.player.R.id.main_control_title);
+        assertEquals("Song 1", title.getText().toString());
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
+        com.prisario.music.view.SeekBar bar = activity.findViewById(audio.mp3.music.player.R.id.main_control_progress);
+        assertTrue(bar.getProgressDrawable() != null);
     }
 }
