@@ -498,6 +498,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void miniPlayersPlayButtonShowsWhetherTheSongPlays() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView button = activity.findViewById(audio.mp3.music.player.R.id.main_play_pause);
+        player.AudioController.getInstance().onPlayingChanged(false);
+        android.graphics.drawable.Drawable paused = button.getDrawable().getCurrent();
+        player.AudioController.getInstance().onPlayingChanged(true);
+        assertTrue(paused.getConstantState() != button.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void locateButtonShowsWhileScrollingAndBringsThePlayingSongIntoView() throws Exception {
         for (int i = 1; i <= 30; i++) addSong(80 + i, String.format("Song %02d", i), "Ann");
         MusicSyncManager.getInstance().syncImmediately(true, true);
