@@ -171,6 +171,22 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void everySkinsPlayButtonShowsWhetherTheSongPlays() throws Exception {
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            queueSongs();
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ImageView button = activity.findViewById(R.id.control_play_pause);
+            player.AudioController.getInstance().onPlayingChanged(false);
+            android.graphics.drawable.Drawable paused = button.getDrawable().getCurrent();
+            player.AudioController.getInstance().onPlayingChanged(true);
+            assertTrue("skin " + skin, paused.getConstantState() != button.getDrawable().getCurrent().getConstantState());
+            activity.finish();
+        }
+    }
+
+    @Test
     public void lyricPageOpensLyricSettings() throws Exception {
         queueSongs();
         MusicPreferences.getInstance2().putIntValue(8, "preference_music_play_index");
