@@ -45,6 +45,22 @@ public class LockActivityTest {
     }
 
     @Test
+    public void playAndHeartButtonsShowTheSongsState() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        android.widget.ImageView play = activity.findViewById(R.id.control_play_pause);
+        android.widget.ImageView heart = activity.findViewById(R.id.lock_play_favourite);
+        app.task.PlayerQueueManager.getInstance().setPlaying(false);
+        android.graphics.drawable.Drawable paused = play.getDrawable().getCurrent();
+        android.graphics.drawable.Drawable unliked = heart.getDrawable().getCurrent();
+        app.task.PlayerQueueManager.getInstance().setPlaying(true);
+        heart.performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
+        assertTrue(unliked.getConstantState() != heart.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void theClockStopsTickingWhileTheScreenIsStopped() {
         ActivityController<LockActivity> screen = Robolectric.buildActivity(LockActivity.class).setup();
         LockActivity activity = screen.pause().stop().get();
