@@ -21,6 +21,22 @@ import audio.mp3.music.player.R;
 public class ActivityDriveModeTest {
 
     @Test
+    public void playAndHeartButtonsShowTheSongsState() throws Exception {
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
+        ActivityDriveMode activity = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
+        android.widget.ImageView play = activity.findViewById(R.id.drive_mode_play_pause);
+        manager.setPlaying(false);
+        android.graphics.drawable.Drawable paused = play.getDrawable().getCurrent();
+        android.graphics.drawable.Drawable unliked = activity.favoriteView.getDrawable().getCurrent();
+        manager.setPlaying(true);
+        activity.favoriteView.performClick();
+        PlayerQueueManagerTest.settle();
+        assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
+        assertTrue(unliked.getConstantState() != activity.favoriteView.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void buttonsSkipAndSwitchMode() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
