@@ -82,4 +82,15 @@ public class HideSongDialogTest extends StoredSongsTest {
         waitFor(() -> library().size() == 1);
         assertTrue(!library().contains(menuSong));
     }
+
+    @Test
+    public void theChosenOptionsRadioShowsAsChosen() throws Exception {
+        MusicPlayActivityTest.queueSongs();
+        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = hideFromTheMoreMenu(screen).getView();
+        android.widget.ImageView song = dialog.findViewById(R.id.hide_song_selector);
+        android.widget.ImageView folder = dialog.findViewById(R.id.hide_folder_selector);
+        assertTrue(song.getDrawable().getCurrent().getConstantState() != folder.getDrawable().getCurrent().getConstantState());
+    }
 }
