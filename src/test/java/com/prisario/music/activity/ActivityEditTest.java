@@ -68,6 +68,22 @@ public class ActivityEditTest {
     }
 
     @Test
+    public void chosenSongsAndSelectAllShowAsChosen() throws Exception {
+        ArrayList<Music> songs = storedSongs(freshStore(), 3);
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), songs);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.recyclerview);
+        android.widget.ImageView first = list.getChildAt(0).findViewById(R.id.music_item_menu);
+        android.widget.ImageView second = list.getChildAt(1).findViewById(R.id.music_item_menu);
+        assertTrue(first.getDrawable().getCurrent().getConstantState() != second.getDrawable().getCurrent().getConstantState());
+        android.widget.ImageView selectAll = activity.findViewById(R.id.main_info_selectall);
+        android.graphics.drawable.Drawable some = selectAll.getDrawable().getCurrent();
+        allowTap();
+        activity.findViewById(R.id.layout_select_all).performClick();
+        assertTrue(some.getConstantState() != selectAll.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void chosenSongGoesToThePickerAndIsDeleted() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
