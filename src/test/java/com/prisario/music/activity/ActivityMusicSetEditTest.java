@@ -123,4 +123,15 @@ public class ActivityMusicSetEditTest {
         assertEquals(2, activity.selectedItems.size());
         assertTrue(activity.selectAllIcon.isSelected());
     }
+
+    @Test
+    public void chosenFoldersAndSelectAllShowAsChosen() throws Exception {
+        ActivityMusicSetEdit activity = folderEditWithAChosen(freshStore());
+        android.widget.ImageView chosen = ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/a").findViewById(R.id.music_item_checkbox);
+        android.widget.ImageView other = ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/b").findViewById(R.id.music_item_checkbox);
+        assertTrue(chosen.getDrawable().getCurrent().getConstantState() != other.getDrawable().getCurrent().getConstantState());
+        android.graphics.drawable.Drawable some = activity.selectAllIcon.getDrawable().getCurrent();
+        activity.selectAllLayout.performClick();
+        assertTrue(some.getConstantState() != activity.selectAllIcon.getDrawable().getCurrent().getConstantState());
+    }
 }
