@@ -73,6 +73,23 @@ public class ActivityPlaylistEditTest {
         assertTrue(activity.selectAllIcon.isSelected());
     }
 
+    @Test
+    public void chosenPlaylistsAndSelectAllShowAsChosen() throws Exception {
+        MusicStore store = freshStore();
+        store.createPlaylist("Road");
+        store.createPlaylist("Gym");
+        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
+
+        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
+        ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Gym").performClick();
+        android.widget.ImageView chosen = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Gym").findViewById(R.id.music_item_checkbox);
+        android.widget.ImageView other = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Road").findViewById(R.id.music_item_checkbox);
+        assertTrue(chosen.getDrawable().getCurrent().getConstantState() != other.getDrawable().getCurrent().getConstantState());
+        android.graphics.drawable.Drawable some = activity.selectAllIcon.getDrawable().getCurrent();
+        activity.findViewById(R.id.layout_select_all).performClick();
+        assertTrue(some.getConstantState() != activity.selectAllIcon.getDrawable().getCurrent().getConstantState());
+    }
+
     /** A chosen playlist renamed under "more" stays chosen: its row is ticked under the new name. */
     @Test
     public void renamedPlaylistStaysChosen() throws Exception {
