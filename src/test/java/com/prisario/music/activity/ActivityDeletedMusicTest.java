@@ -65,4 +65,13 @@ public class ActivityDeletedMusicTest {
         assertEquals(2, activity.adapter.selectedSongs.size());
         assertTrue(activity.selectAllView.isSelected());
     }
+
+    @Test
+    public void selectAllShowsWhetherEverySongIsTicked() throws Exception {
+        MusicStore store = freshStore();
+        ActivityDeletedMusic activity = screenWithRemoved(store, storedSongs(store, 2));
+        android.graphics.drawable.Drawable none = activity.selectAllView.getDrawable().getCurrent();
+        activity.selectAllLayout.performClick();
+        assertTrue(none.getConstantState() != activity.selectAllView.getDrawable().getCurrent().getConstantState());
+    }
 }
