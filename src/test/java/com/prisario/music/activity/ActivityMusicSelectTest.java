@@ -4,6 +4,7 @@ import static com.prisario.music.activity.ActivityPlaylistSelectTest.freshStore;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.storedSongs;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,25 @@ public class ActivityMusicSelectTest {
         waitFor(activity::isFinishing);
         assertEquals(songs.size(), store.querySongs(road, false).size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void chosenSongsAndSelectAllShowAsChosen() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 2);
+        android.graphics.drawable.Drawable none = activity.selectAllImage.getDrawable().getCurrent();
+        android.view.View list = activity.findViewById(audio.mp3.music.player.R.id.recyclerview);
+        android.widget.ImageView first = ActivityPlaylistSelectTest.rowWithText((androidx.recyclerview.widget.RecyclerView) list, songs.get(0).title).findViewById(audio.mp3.music.player.R.id.music_item_menu);
+        android.graphics.drawable.Drawable unticked = first.getDrawable().getCurrent();
+        activity.selectAllImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first = ActivityPlaylistSelectTest.rowWithText((androidx.recyclerview.widget.RecyclerView) list, songs.get(0).title).findViewById(audio.mp3.music.player.R.id.music_item_menu);
+        assertTrue(none.getConstantState() != activity.selectAllImage.getDrawable().getCurrent().getConstantState());
+        assertTrue(unticked.getConstantState() != first.getDrawable().getCurrent().getConstantState());
     }
 
     /** The info text of the song's row in the picker of a new playlist, with the list sorted by the given style. */
