@@ -96,6 +96,22 @@ public class ActivityPlaylistSelectTest {
     }
 
     @Test
+    public void tickedPlaylistShowsAsTicked() throws Exception {
+        MusicStore store = freshStore();
+        ObjectRegistry.register(storedSongs(store, 1), "key_select_music");
+        store.createPlaylist("Road");
+        store.createPlaylist("Gym");
+
+        ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 2);
+        rowWithText(activity.findViewById(R.id.recyclerview), "Road").performClick();
+        View ticked = rowWithText(activity.findViewById(R.id.recyclerview), "Road").findViewById(R.id.music_item_checkbox);
+        View other = rowWithText(activity.findViewById(R.id.recyclerview), "Gym").findViewById(R.id.music_item_checkbox);
+        assertTrue(((android.widget.ImageView) ticked).getDrawable().getCurrent().getConstantState()
+                != ((android.widget.ImageView) other).getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void playlistMadeInTheNewPlaylistSheetGetsTheSongs() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 1);
