@@ -79,6 +79,19 @@ public class ActivityDuplicatedFinderTest {
     }
 
     @Test
+    public void selectAllShowsWhetherTheCopiesAreTicked() throws Exception {
+        MusicDatabase.getInstance().insertMusics(Arrays.asList(song(95, "Snow", "same sound"), song(96, "Snow copy", "same sound")));
+        ActivityDuplicatedFinder activity = Robolectric.buildActivity(ActivityDuplicatedFinder.class).setup().get();
+        DuplicateViewModel model = new ViewModelProvider(activity).get(DuplicateViewModel.class);
+        waitFor(() -> !model.getScanState().getValue().loading);
+        android.widget.ImageView selectAll = activity.findViewById(R.id.duplicated_finder_select_all);
+        android.graphics.drawable.Drawable none = selectAll.getDrawable().getCurrent();
+        selectAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(none.getConstantState() != selectAll.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void groupRowShowsTheFileSizeBeforeTheArtist() throws Exception {
         Music rain = song(91, "Rain", "same sound");
         rain.setDateAdded(2500000); // the older name of the file size
