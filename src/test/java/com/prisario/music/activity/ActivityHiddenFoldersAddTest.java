@@ -43,6 +43,9 @@ public class ActivityHiddenFoldersAddTest {
         ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
         waitFor(() -> activity.adapter.getItemCount() == 2);
         rowWithText(activity.recyclerView, "a").performClick();
+        android.widget.ImageView ticked = rowWithText(activity.recyclerView, "a").findViewById(R.id.music_item_select);
+        android.widget.ImageView unticked = rowWithText(activity.recyclerView, "b").findViewById(R.id.music_item_select);
+        assertTrue(ticked.getDrawable().getCurrent().getConstantState() != unticked.getDrawable().getCurrent().getConstantState());
         app.core2.ViewUtils.lastActionTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.confirmButton.performClick();
@@ -55,22 +58,6 @@ public class ActivityHiddenFoldersAddTest {
     }
 
     /** The folder list, which the search box does not filter, shows no search box; the song view shows it. */
-    @Test
-    public void tickedFolderShowsAsTicked() throws Exception {
-        MusicStore store = freshStore();
-        storedSongs(store, 1); // in /music/a
-        Music other = new Music(9);
-        other.filePath = "/music/b/other.mp3";
-        store.insertSongs(new java.util.ArrayList<>(Collections.singletonList(other)));
-
-        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 2);
-        rowWithText(activity.recyclerView, "a").performClick();
-        android.widget.ImageView ticked = rowWithText(activity.recyclerView, "a").findViewById(R.id.music_item_select);
-        android.widget.ImageView unticked = rowWithText(activity.recyclerView, "b").findViewById(R.id.music_item_select);
-        assertTrue(ticked.getDrawable().getCurrent().getConstantState() != unticked.getDrawable().getCurrent().getConstantState());
-    }
-
     @Test
     public void onlyTheSongViewShowsTheSearchBox() throws Exception {
         storedSongs(freshStore(), 1);

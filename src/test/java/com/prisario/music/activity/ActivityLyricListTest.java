@@ -52,6 +52,17 @@ public class ActivityLyricListTest {
         }
     }
 
+    /** Long-presses the first row and gives the file menu it opens. */
+    private static DialogLrcFileOperation firstRowsFileMenu(ActivityLyricList activity) {
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DialogLrcFileOperation sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogLrcFileOperation) sheet = (DialogLrcFileOperation) f;
+        }
+        return sheet;
+    }
+
     @Test
     public void deletesLrcFromRowMenu() throws Exception {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
@@ -61,13 +72,7 @@ public class ActivityLyricListTest {
         // full file access, so the file task deletes in place (the host can't answer the storage-manager check)
         org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
         assertEquals(1, activity.lyricAdapter.getItemCount());
-        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        DialogLrcFileOperation sheet = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogLrcFileOperation) sheet = (DialogLrcFileOperation) f;
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DialogLrcFileOperation sheet = firstRowsFileMenu(activity);
         sheet.getDialog().findViewById(R.id.lyric_delete).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
@@ -83,12 +88,7 @@ public class ActivityLyricListTest {
         File lrc = dir.newFile("Song R.lrc");
         ActivityLyricList activity = open(song, "Song R");
         activity.music.lyricPath = lrc.getPath();
-        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        DialogLrcFileOperation sheet = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogLrcFileOperation) sheet = (DialogLrcFileOperation) f;
-        }
+        DialogLrcFileOperation sheet = firstRowsFileMenu(activity);
         sheet.getDialog().findViewById(R.id.lyric_rename).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog rename = ShadowDialog.getLatestDialog();

@@ -52,29 +52,9 @@ public class ActivityPlaylistEditTest {
         assertTrue(store.getPlaylists(false).isEmpty());
     }
 
-    /** A playlist ticked and deleted leaves the list; select-all then ticks every one left. */
+    /** A playlist ticked (its tick shows) and deleted leaves the list; select-all then ticks every one left. */
     @Test
     public void deletedPlaylistLeavesTheList() throws Exception {
-        MusicStore store = freshStore();
-        store.createPlaylist("Road");
-        store.createPlaylist("Gym");
-        ActivityPlaylistEdit.open(Robolectric.buildActivity(Activity.class).setup().get(), store.getPlaylists(false));
-
-        ActivityPlaylistEdit activity = Robolectric.buildActivity(ActivityPlaylistEdit.class).setup().get();
-        ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Gym").performClick();
-        app.core2.ViewUtils.lastActionTime = 0;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.deleteButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
-
-        waitFor(() -> activity.adapter.selectedItems.isEmpty());
-        assertEquals(Arrays.asList("Road"), names(activity.adapter.items));
-        activity.findViewById(R.id.layout_select_all).performClick();
-        assertTrue(activity.selectAllIcon.isSelected());
-    }
-
-    @Test
-    public void chosenPlaylistsAndSelectAllShowAsChosen() throws Exception {
         MusicStore store = freshStore();
         store.createPlaylist("Road");
         store.createPlaylist("Gym");
@@ -85,8 +65,16 @@ public class ActivityPlaylistEditTest {
         android.widget.ImageView chosen = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Gym").findViewById(R.id.music_item_checkbox);
         android.widget.ImageView other = ActivityPlaylistSelectTest.rowWithText(activity.findViewById(R.id.recyclerview), "Road").findViewById(R.id.music_item_checkbox);
         assertTrue(chosen.getDrawable().getCurrent().getConstantState() != other.getDrawable().getCurrent().getConstantState());
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+
+        waitFor(() -> activity.adapter.selectedItems.isEmpty());
+        assertEquals(Arrays.asList("Road"), names(activity.adapter.items));
         android.graphics.drawable.Drawable some = activity.selectAllIcon.getDrawable().getCurrent();
         activity.findViewById(R.id.layout_select_all).performClick();
+        assertTrue(activity.selectAllIcon.isSelected());
         assertTrue(some.getConstantState() != activity.selectAllIcon.getDrawable().getCurrent().getConstantState());
     }
 

@@ -42,14 +42,7 @@ public class VideoActivityLyricListTest {
         File lrc = new File(StoragePaths.lyricDir(), "songh.lrc");
         lrc.getParentFile().mkdirs();
         lrc.createNewFile();
-        MediaItem item = new MediaItem();
-        item.mediaType = 0;
-        item.title = "songh";
-        item.path = "/sdcard/Music/songh.mp3";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricList.class).putExtra("KEY_MUSIC", item);
-        VideoActivityLyricList activity = Robolectric.buildActivity(VideoActivityLyricList.class, intent).setup().get();
-        waitFor(() -> activity.lyricListAdapter.getItemCount() > 0);
-        assertEquals(1, activity.lyricListAdapter.getItemCount());
+        VideoActivityLyricList activity = openWithOneFile(0, "songh", "/sdcard/Music/songh.mp3");
 
         RecyclerView list = activity.findViewById(R.id.video_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -76,13 +69,19 @@ public class VideoActivityLyricListTest {
         // where the subtitle search's result dialog saves its download
         File srt = new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "trip.en.srt");
         srt.createNewFile();
+        openWithOneFile(1, "trip", "/sdcard/Movies/trip.mp4");
+    }
+
+    /** Opens the list for an item of the type (0 song, 1 video) and waits for the one file it should find. */
+    private static VideoActivityLyricList openWithOneFile(int mediaType, String title, String path) throws Exception {
         MediaItem item = new MediaItem();
-        item.mediaType = 1;
-        item.title = "trip";
-        item.path = "/sdcard/Movies/trip.mp4";
+        item.mediaType = mediaType;
+        item.title = title;
+        item.path = path;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricList.class).putExtra("KEY_MUSIC", item);
         VideoActivityLyricList activity = Robolectric.buildActivity(VideoActivityLyricList.class, intent).setup().get();
         waitFor(() -> activity.lyricListAdapter.getItemCount() > 0);
         assertEquals(1, activity.lyricListAdapter.getItemCount());
+        return activity;
     }
 }
