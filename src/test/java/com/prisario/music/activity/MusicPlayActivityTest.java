@@ -353,8 +353,9 @@ public class MusicPlayActivityTest {
             MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
             MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            android.content.res.ColorStateList tint = ((android.widget.ImageView) activity.findViewById(R.id.control_mode_random)).getImageTintList();
-            assertTrue("skin " + skin, tint != null && tint.getColorForState(on, 0) != tint.getDefaultColor());
+            android.widget.ImageView shuffle = activity.findViewById(R.id.control_mode_random);
+            android.content.res.ColorStateList tint = shuffle.getImageTintList();
+            assertTrue("skin " + skin, shuffle.getDrawable() != null && tint != null && tint.getColorForState(on, 0) != tint.getDefaultColor());
             activity.finish();
         }
     }

@@ -163,6 +163,7 @@ public class VideoPlayActivityTest {
     public void aDoubleTapOnTheRightGoesTenSecondsOnAndOnTheLeftTenSecondsBack() throws Exception {
         VideoPlayActivity player = playing().get();
         PlayerManager.getInstance().pause(); // paused, so positions stay put
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
         View surface = player.findViewById(R.id.surface_overlay_view);
         PlayerManager.getInstance().seekPlayer(5000, false);
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.getPosition() == 5000);
