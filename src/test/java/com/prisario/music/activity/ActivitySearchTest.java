@@ -24,23 +24,7 @@ public class ActivitySearchTest {
 
     @Test
     public void typedWordFiltersTheSongs() throws Exception {
-        MusicStore store = freshStore();
-        ArrayList<Music> songs = new ArrayList<>();
-        String[] titles = {"Rock Anthem", "Jazz Night", "Soft rock"};
-        for (int i = 0; i < titles.length; i++) {
-            Music m = new Music(i + 1);
-            m.title = titles[i];
-            m.filePath = "/music/a/" + i + ".mp3";
-            songs.add(m);
-        }
-        store.insertSongs(songs);
-
-        ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
-        FragmentSearch search = (FragmentSearch) activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
-        waitFor(() -> page(search) != null && page(search).adapter != null);
-        search.searchView.getEditText().setText("ROCK ");
-
-        waitFor(() -> page(search).adapter.filteredSections.size() == 1);
+        FragmentSearch search = searchOver("ROCK ", "Rock Anthem", "Jazz Night", "Soft rock");
         SearchSection found = (SearchSection) page(search).adapter.filteredSections.get(0);
         assertEquals(2, found.filtered.size());
     }
@@ -48,25 +32,33 @@ public class ActivitySearchTest {
     /** The found songs' lengths take the theme's secondary text colour (grey on the dark default theme). */
     @Test
     public void foundSongsLengthsTakeTheThemesTextColour() throws Exception {
-        MusicStore store = freshStore();
-        ArrayList<Music> songs = new ArrayList<>();
-        Music m = new Music(1);
-        m.title = "Rock Anthem";
-        m.filePath = "/music/a/0.mp3";
-        m.duration = 200000;
-        songs.add(m);
-        store.insertSongs(songs);
-
-        ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
-        FragmentSearch search = (FragmentSearch) activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
-        waitFor(() -> page(search) != null && page(search).adapter != null);
-        search.searchView.getEditText().setText("rock");
-        waitFor(() -> page(search).adapter.filteredSections.size() == 1);
+        FragmentSearch search = searchOver("rock", "Rock Anthem");
         androidx.recyclerview.widget.RecyclerView list = page(search).recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         android.widget.TextView length = list.getChildAt(list.getChildCount() - 1).findViewById(audio.mp3.music.player.R.id.music_item_duration);
         assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryColor(), length.getCurrentTextColor());
+    }
+
+    /** Stores songs of the titles (200 s each), opens the search and types the query; gives the search once one section is found. */
+    private static FragmentSearch searchOver(String query, String... titles) throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            Music m = new Music(i + 1);
+            m.title = titles[i];
+            m.filePath = "/music/a/" + i + ".mp3";
+            m.duration = 200000;
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+
+        ActivitySearch activity = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        FragmentSearch search = (FragmentSearch) activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch");
+        waitFor(() -> page(search) != null && page(search).adapter != null);
+        search.searchView.getEditText().setText(query);
+        waitFor(() -> page(search).adapter.filteredSections.size() == 1);
+        return search;
     }
 
     /** The songs page of the search pager. */
