@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.LightingColorFilter;
 import android.os.Looper;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.color.ToolbarUtils;
 import app.executor.MusicDatabase;
+import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
@@ -56,5 +60,18 @@ public class ActivityMusicTest {
         rowWithText(picker.findViewById(R.id.recyclerview), "Road").performClick();
         waitFor(() -> db.getMusics(road).size() == 2);
         waitFor(picker::isFinishing);
+    }
+
+    @Test
+    public void toolbarTitleAndBackArrowTakeTheThemesTextColour() {
+        ActivityMusic screen = Robolectric.buildActivity(ActivityMusic.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the toolbar's icons are tinted on a post
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        int textColour = ThemeManager.getInstance().getTheme().getTextColorU(); // white on the default picture theme
+        assertEquals(textColour, ToolbarUtils.findTitleView(toolbar).getCurrentTextColor());
+        ImageButton back = null; // the toolbar's one image button shows its navigation icon
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) back = (ImageButton) toolbar.getChildAt(i);
+        assertEquals(toolbar.getNavigationIcon(), back.getDrawable());
+        assertEquals(textColour, ((LightingColorFilter) back.getColorFilter()).getColorMultiply());
     }
 }
