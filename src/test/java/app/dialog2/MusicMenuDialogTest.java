@@ -120,6 +120,17 @@ public class MusicMenuDialogTest {
         assertTrue(!icon.isSelected());
     }
     @Test
+    public void starShowsWhetherTheSongIsAFavourite() throws Exception {
+        MusicPlayActivity activity = screen();
+        android.widget.ImageView star = open(activity).getDialog().findViewById(R.id.bottom_music_favorite);
+        android.graphics.drawable.Drawable plain = star.getDrawable().getCurrent();
+        star.performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertTrue(star.isSelected());
+        assertTrue(plain.getConstantState() != star.getDrawable().getCurrent().getConstantState());
+    }
+
+    @Test
     public void speedSheetSetsThePlayersTempo() throws Exception {
         MusicPlayActivity activity = screen();
         choose(activity, 0);
