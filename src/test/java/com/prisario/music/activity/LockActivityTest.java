@@ -58,6 +58,22 @@ public class LockActivityTest {
         app.task.PlayerQueueManagerTest.settle();
         assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
         assertTrue(unliked.getConstantState() != heart.getDrawable().getCurrent().getConstantState());
+
+        // a star on the queue's rows marks its song liked
+        activity.findViewById(R.id.lock_play_queue).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView rows = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogLockScreenQueue) rows = ((DialogLockScreenQueue) fragment).queueRecycler;
+        }
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        android.widget.ImageView star = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_item_favorite);
+        android.graphics.drawable.Drawable plain = star.getDrawable().getCurrent();
+        star.performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertTrue(star.isSelected());
+        assertTrue(plain.getConstantState() != star.getDrawable().getCurrent().getConstantState());
     }
 
     @Test
