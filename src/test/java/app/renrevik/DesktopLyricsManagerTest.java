@@ -28,8 +28,10 @@ public class DesktopLyricsManagerTest {
         DesktopLyricsManager.instance = null; // a manager of an earlier test holds that test's window
         ActivityController<LyricSettingActivity> controller = Robolectric.buildActivity(LyricSettingActivity.class).setup();
         LyricSettingActivity activity = controller.get();
+        android.graphics.drawable.Drawable off = activity.rennoVioItem.checkboxView.getDrawable().getCurrent();
         activity.rennoVioItem.performClick();
         assertTrue(activity.rennoVioItem.checkboxView.isSelected());
+        assertTrue(off.getConstantState() != activity.rennoVioItem.checkboxView.getDrawable().getCurrent().getConstantState());
         assertEquals(View.VISIBLE, activity.rennoVioItem.lockView.getVisibility());
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("show_desktop_lyrics", false));
 
@@ -41,8 +43,10 @@ public class DesktopLyricsManagerTest {
         assertNotNull(window.rootLayout.getParent());
 
         // the lock on the settings row makes the floating window let touches through
+        android.graphics.drawable.Drawable unlocked = activity.rennoVioItem.lockView.getDrawable().getCurrent();
         activity.rennoVioItem.lockView.performClick();
         assertTrue(activity.rennoVioItem.lockView.isSelected());
+        assertTrue(unlocked.getConstantState() != activity.rennoVioItem.lockView.getDrawable().getCurrent().getConstantState());
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_desk_lrc_lock", false));
         assertTrue((window.layoutParams.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         activity.rennoVioItem.lockView.performClick();
@@ -51,5 +55,31 @@ public class DesktopLyricsManagerTest {
         DesktopLyricsManager.getInstance().setShowing(false);
         assertFalse(window.isAttached() && window.rootLayout.getParent() != null);
         assertFalse(activity.rennoVioItem.checkboxView.isSelected());
+    }
+
+    @Test
+    public void floatingWindowShowsPlayStateFavouriteAndSizeLimit() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        DesktopLyricsManager.instance = null;
+        com.prisario.music.activity.MusicPlayActivityTest.queueSongs();
+        MusicPreferences.getInstance2().putIntPref(22, "preference_desk_lrc_size");
+        DesktopLyricsManager.getInstance().setShowing(true);
+        app.rennovio.RennoVioManager.getInstance().setVisible(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RennoVioWindow window = (RennoVioWindow) DesktopLyricsManager.getInstance().window;
+        android.graphics.drawable.Drawable paused = window.playPauseButton.getDrawable().getCurrent();
+        android.graphics.drawable.Drawable unliked = window.favoriteButton.getDrawable().getCurrent();
+        app.task.PlayerQueueManager.getInstance().setPlaying(true);
+        window.favoriteButton.performClick();
+        app.task.PlayerQueueManagerTest.settle();
+        assertTrue(paused.getConstantState() != window.playPauseButton.getDrawable().getCurrent().getConstantState());
+        assertTrue(unliked.getConstantState() != window.favoriteButton.getDrawable().getCurrent().getConstantState());
+
+        window.fontZoomInButton.performClick(); // 24, the largest: only zoom out is left
+        assertTrue(tint(window.fontZoomInButton) != tint(window.fontZoomOutButton));
+    }
+
+    private static int tint(android.widget.ImageView button) {
+        return button.getImageTintList().getColorForState(button.getDrawableState(), 0);
     }
 }
