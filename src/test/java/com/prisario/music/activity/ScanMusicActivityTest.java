@@ -88,7 +88,10 @@ public class ScanMusicActivityTest {
         addSong(62, "Music/Jingle.mp3", 20000);
         ScanManager.getInstance().prepare();
         ScanMusicActivity activity = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
-        activity.findViewById(R.id.scan_checkbox).performClick();
+        android.widget.ImageView box = activity.findViewById(R.id.scan_checkbox);
+        android.graphics.drawable.Drawable unticked = box.getDrawable().getCurrent();
+        box.performClick();
+        assertTrue(unticked.getConstantState() != box.getDrawable().getCurrent().getConstantState());
         ((EditText) activity.findViewById(R.id.excludeDurationEditText)).setText("30");
         activity.findViewById(R.id.scan_start_stop).performClick();
         List<String> titles = scanAndList(activity);
