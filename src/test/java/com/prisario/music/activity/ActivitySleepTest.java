@@ -32,7 +32,10 @@ public class ActivitySleepTest {
     @Test
     public void leavingStartsThePickedTimerAndRefusesABadCustomLength() {
         ActivitySleep activity = Robolectric.buildActivity(ActivitySleep.class).setup().get();
+        android.widget.ImageView check = activity.findViewById(R.id.sleep_item_30_check);
+        android.graphics.drawable.Drawable unpicked = check.getDrawable().getCurrent();
         activity.findViewById(R.id.sleep_item_30).performClick();
+        assertTrue(unpicked.getConstantState() != check.getDrawable().getCurrent().getConstantState());
         activity.onBackPressed();
         long remaining = SleepTimer.getInstance().getRemainingMillis();
         assertTrue(remaining > TimeUnit.MINUTES.toMillis(29) && remaining <= TimeUnit.MINUTES.toMillis(30));
