@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,8 +30,11 @@ public class ActivityFaqTest {
         View row = ActivityPlaylistSelectTest.rowWithText(list, "4. " + activity.getString(R.string.faq_q_hide_files));
         View answer = row.findViewById(R.id.faq_expand_panel);
         assertEquals(View.GONE, answer.getVisibility());
+        android.widget.ImageView arrow = row.findViewById(R.id.faq_arrow);
+        android.graphics.drawable.Drawable closed = arrow.getDrawable().getCurrent();
         row.findViewById(R.id.faq_header).performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
+        assertTrue(closed.getConstantState() != arrow.getDrawable().getCurrent().getConstantState());
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.findViewById(R.id.faq_btn_action).performClick();
