@@ -157,8 +157,11 @@ public class VideoOverlayViewTest {
         assertEquals(0, AppSettings.getInstance().getScreenOrientation());
 
         AudioFocusManager.getInstance().setVolume(5);
+        android.widget.ImageView volume = player.findViewById(R.id.video_overlay_volume);
+        android.graphics.drawable.Drawable sounding = volume.getDrawable().getCurrent();
         tap(R.id.video_overlay_volume);
         assertEquals(0, AudioFocusManager.getInstance().getVolume());
+        assertTrue(sounding.getConstantState() != volume.getDrawable().getCurrent().getConstantState());
         tap(R.id.video_overlay_volume);
         assertEquals(5, AudioFocusManager.getInstance().getVolume());
     }
