@@ -43,6 +43,12 @@ public class ActivityAlbumTest {
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         rowWithText(list, "Blue Harbour");
+        // the header's own switch shows which way the list is viewed
+        android.widget.ImageView viewAs = list.findViewById(R.id.music_item_view_as);
+        android.graphics.drawable.Drawable asList = viewAs.getDrawable().getCurrent();
+        viewAs.performClick();
+        assertTrue(asList.getConstantState() != viewAs.getDrawable().getCurrent().getConstantState());
+        viewAs.performClick();
 
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_view_as_grid, 0);
         assertEquals(1, MusicPreferences.getInstance().getViewAs(-5));
