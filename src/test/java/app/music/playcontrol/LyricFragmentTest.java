@@ -88,6 +88,11 @@ public class LyricFragmentTest {
         assertEquals(size + 1, app.color.MusicPreferences.getInstance().getLyricTextSize());
         dialog.getDialog().findViewById(R.id.lyric_size_minus).performClick();
         assertEquals(size, app.color.MusicPreferences.getInstance().getLyricTextSize());
+        // its auto-scroll box shows whether it is ticked
+        android.widget.ImageView autoScroll = dialog.getDialog().findViewById(R.id.lyric_auto_scroll_select);
+        android.graphics.drawable.Drawable before = autoScroll.getDrawable().getCurrent();
+        autoScroll.performClick();
+        assertTrue(before.getConstantState() != autoScroll.getDrawable().getCurrent().getConstantState());
     }
 
     @Test

@@ -55,9 +55,11 @@ public class ActivityEffectGroupTest {
         }
         assertTrue(AppContext.getInstance().currentEffect.isUserDefined());
         assertFalse(name.isSelected());
+        android.graphics.drawable.Drawable off = ((android.widget.ImageView) toggle).getDrawable().getCurrent();
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(off.getConstantState() != ((android.widget.ImageView) toggle).getDrawable().getCurrent().getConstantState());
         assertTrue(EffectPrefs.prefs.getBooleanPref("group_sound_effect_enable", false));
         assertEquals(1, AppContext.getInstance().currentEffect.getType());
         assertTrue(name.isSelected() && toggle.isSelected());

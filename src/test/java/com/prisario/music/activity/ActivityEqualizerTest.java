@@ -44,8 +44,18 @@ public class ActivityEqualizerTest {
     @Test
     public void switchTurnsEqualizerOn() {
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
-        activity.findViewById(R.id.equalizer_box).performClick();
+        android.widget.ImageView box = activity.findViewById(R.id.equalizer_box);
+        android.graphics.drawable.Drawable off = box.getDrawable().getCurrent();
+        box.performClick();
         assertTrue(AppContext.getInstance().isEffectEnabled());
+        assertTrue(off.getConstantState() != box.getDrawable().getCurrent().getConstantState());
+        // and the boost and balance switches show theirs
+        for (int id : new int[]{R.id.equalizer_volume_boost_box, R.id.equalizer_balance_box}) {
+            android.widget.ImageView other = activity.findViewById(id);
+            android.graphics.drawable.Drawable before = other.getDrawable().getCurrent();
+            other.performClick();
+            assertTrue(before.getConstantState() != other.getDrawable().getCurrent().getConstantState());
+        }
     }
 
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */

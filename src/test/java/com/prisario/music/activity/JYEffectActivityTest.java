@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public class JYEffectActivityTest {
         assertEquals(5, MusicPreferences.getInstance2().getEffectType());
         assertTrue(MusicPreferences.getInstance2().isEffectEnabled());
         assertEquals(activity.getString(R.string.not_use_effect), activity.useEffectView.getText().toString());
+
+        // the toolbar's switch shows whether the effects are on
+        android.graphics.drawable.Drawable on = activity.soundEffectBox.getDrawable().getCurrent();
+        activity.soundEffectBox.performClick();
+        assertFalse(MusicPreferences.getInstance2().isEffectEnabled());
+        assertTrue(on.getConstantState() != activity.soundEffectBox.getDrawable().getCurrent().getConstantState());
     }
 
     @Test

@@ -634,6 +634,11 @@ public class MainActivityTest {
         TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
         assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
         assertEquals(text, settings.getCurrentTextColor());
+        // its update-reminder box shows whether it is ticked
+        android.widget.ImageView box = activity.findViewById(audio.mp3.music.player.R.id.mine_item_hide_update_box);
+        android.graphics.drawable.Drawable before = box.getDrawable().getCurrent();
+        activity.findViewById(audio.mp3.music.player.R.id.mine_item_hide_update).performClick();
+        assertTrue(before.getConstantState() != box.getDrawable().getCurrent().getConstantState());
     }
 
     /** The bottom tabs draw their labels in the theme's colours, the chosen tab in the highlight. */

@@ -54,9 +54,12 @@ public class SettingActivityTest {
     public void updateReminderRowIsReadByTheUpdateCheckAndKeepAliveAsksToRun() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         boolean hidden = UpdateManager.getInstance().isUpdateReminderHidden();
+        android.widget.ImageView box = activity.findViewById(R.id.hide_update_checkbox);
+        android.graphics.drawable.Drawable before = box.getDrawable().getCurrent();
         activity.findViewById(R.id.preference_hide_update_reminder).performClick();
         assertEquals(!hidden, UpdateManager.getInstance().isUpdateReminderHidden());
-        assertEquals(!hidden, activity.findViewById(R.id.hide_update_checkbox).isSelected());
+        assertEquals(!hidden, box.isSelected());
+        assertTrue(before.getConstantState() != box.getDrawable().getCurrent().getConstantState());
 
         MusicPlayActivityTest.allowTap();
         activity.findViewById(R.id.keep_alive_layout).performClick();
