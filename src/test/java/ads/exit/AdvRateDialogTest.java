@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.prisario.music.activity.ActivityFeedback;
 import com.prisario.music.activity.ActivitySubscriptionManager;
@@ -29,8 +28,11 @@ public class AdvRateDialogTest {
         AdHelper.showFullScreenAd(activity);
         AdvRateDialog dialog = AdvRateDialog.currentDialog;
         assertTrue(dialog.isShowing());
-        ((View) dialog.starsController.stars.get(star)).performClick();
+        android.widget.ImageView picked = (android.widget.ImageView) dialog.starsController.stars.get(star);
+        android.graphics.drawable.Drawable empty = picked.getDrawable().getCurrent();
+        picked.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty.getConstantState() != picked.getDrawable().getCurrent().getConstantState());
         if (AdvRateDialog.currentDialog == dialog) {
             assertTrue(dialog.rateButton.isEnabled());
             dialog.rateButton.performClick();
