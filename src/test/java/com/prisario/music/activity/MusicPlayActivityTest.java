@@ -388,4 +388,18 @@ public class MusicPlayActivityTest {
         ActivityEditTest.pressToolbarArrow(activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
     }
+
+    /** The skin's song name and artist take the theme's text colours, and the chosen one of the Song and Lyrics tabs stands out. */
+    @Test
+    public void skinTextsTakeTheThemeAndTheChosenTabStandsOut() throws Exception {
+        freshPreferences();
+        MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((android.widget.TextView) activity.findViewById(R.id.music_play_name)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((android.widget.TextView) activity.findViewById(R.id.music_play_artist)).getCurrentTextColor());
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.tab_item_song)).getCurrentTextColor()
+                != ((android.widget.TextView) activity.findViewById(R.id.tab_item_lyrics)).getCurrentTextColor());
+    }
 }
