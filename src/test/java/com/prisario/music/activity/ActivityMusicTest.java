@@ -3,11 +3,13 @@ package com.prisario.music.activity;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.rowWithText;
 import static com.prisario.music.activity.ActivityPlaylistSelectTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.color.ToolbarUtils;
 import app.executor.MusicDatabase;
+import app.image.transform.ImageSource;
+import app.image.transform.ScaledBitmapDrawable;
 import app.image.transform.ThemeManager;
 import audio.mp3.music.player.R;
 import com.prisario.music.entity.Music;
@@ -63,7 +67,7 @@ public class ActivityMusicTest {
     }
 
     @Test
-    public void toolbarTitleAndBackArrowTakeTheThemesTextColour() {
+    public void toolbarTitleAndBackArrowTakeTheThemesTextColourOverItsPicture() {
         ActivityMusic screen = Robolectric.buildActivity(ActivityMusic.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle(); // the toolbar's icons are tinted on a post
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -73,5 +77,8 @@ public class ActivityMusicTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) back = (ImageButton) toolbar.getChildAt(i);
         assertEquals(toolbar.getNavigationIcon(), back.getDrawable());
         assertEquals(textColour, ((LightingColorFilter) back.getColorFilter()).getColorMultiply());
+        View behind = toolbar; // the first view behind the title that paints: the theme's picture, not the white window
+        while (behind.getBackground() == null) behind = (View) behind.getParent();
+        assertSame(((ImageSource) ThemeManager.getInstance().getTheme()).smallBitmap, ((ScaledBitmapDrawable) behind.getBackground()).bitmap);
     }
 }
