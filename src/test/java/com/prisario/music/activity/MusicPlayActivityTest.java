@@ -130,6 +130,32 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap at the middle of the view, put down on the screen's window (so what lies over the view takes it first). */
+    public static void tapOnScreen(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every skin's toolbar takes its taps, also where the pages reach up behind it (the full-screen skins): its lyrics tab turns to the lyrics. */
+    @Test
+    public void everySkinsToolbarTakesItsTaps() throws Exception {
+        freshPreferences();
+        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
+            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            tapOnScreen(activity.findViewById(R.id.tab_item_lyrics));
+            assertEquals("skin " + skin, 1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.music_play_pager)).getCurrentItem());
+            activity.finish();
+        }
+    }
+
     /** A fresh family-A engine (handing on to PlayerQueueManager) holding three songs, the first current. */
     public static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
         freshPreferences();
