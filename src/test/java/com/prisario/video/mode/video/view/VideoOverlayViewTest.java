@@ -101,6 +101,17 @@ public class VideoOverlayViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** In portrait the queue panel takes the lower part of the screen, and a tap on the strip above it closes it. */
+    @Test
+    public void aTapAboveTheQueuePanelClosesIt() throws Exception {
+        open("one.mp4", "two.mp4");
+        tap(R.id.video_overlay_queue);
+        VideoQueueOverlay panel = player.controller.lyricPanel;
+        assertTrue(panel.isAttached());
+        com.prisario.music.activity.MusicPlayActivityTest.tapOnScreen(panel.outsideView);
+        assertFalse(panel.isAttached());
+    }
+
     @Test
     public void theSpeedPanelSetsThePlayerSpeedAndShowsIt() throws Exception {
         open("trip.mp4");
