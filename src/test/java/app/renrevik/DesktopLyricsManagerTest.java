@@ -52,4 +52,18 @@ public class DesktopLyricsManagerTest {
         assertFalse(window.isAttached() && window.rootLayout.getParent() != null);
         assertFalse(activity.rennoVioItem.checkboxView.isSelected());
     }
+
+    /** The floating lyrics come up with their bars shown, and the first tap on their settings button opens the colour and size panel. */
+    @Test
+    public void settingsButtonOpensThePanelAtTheFirstTap() {
+        ShadowSettings.setCanDrawOverlays(true);
+        DesktopLyricsManager.instance = null;
+        Robolectric.buildActivity(LyricSettingActivity.class).setup().get().rennoVioItem.performClick();
+        app.rennovio.RennoVioManager.getInstance().setVisible(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RennoVioWindow window = (RennoVioWindow) DesktopLyricsManager.getInstance().window;
+        assertEquals(View.VISIBLE, window.rootLayout.findViewById(audio.mp3.music.player.R.id.desk_lrc_bottom).getVisibility());
+        com.prisario.music.activity.MusicPlayActivityTest.tapOnScreen(window.rootLayout.findViewById(audio.mp3.music.player.R.id.desk_lrc_setting));
+        assertTrue(window.settingLayout.isShown());
+    }
 }

@@ -570,7 +570,6 @@ public class MainActivityTest {
 
         list.smoothScrollBy(0, 50);
         assertEquals(View.VISIBLE, locate.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
         MusicPlayActivityTest.tapOnScreen(locate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showsText(list, "Song 30"));

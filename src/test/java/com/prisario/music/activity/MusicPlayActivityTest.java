@@ -130,8 +130,9 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap at the middle of the view, put down on the screen's window (so what lies over the view takes it first). */
+    /** A tap at the middle of the view, put down on the screen's window (so what lies over the view takes it first) once the window is laid out. */
     public static void tapOnScreen(android.view.View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
