@@ -570,7 +570,7 @@ public class MainActivityTest {
 
         list.smoothScrollBy(0, 50);
         assertEquals(View.VISIBLE, locate.getVisibility());
-        locate.performClick();
+        MusicPlayActivityTest.tapOnScreen(locate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showsText(list, "Song 30"));
     }
