@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import app.executor.MusicDatabase;
 import music.sync.MusicSyncManager;
 
-/** "Hide song" in the now-playing screen's more menu hides nothing until the user chooses; then only the song. */
+/** "Hide song" in the now-playing screen's more menu shows the chosen option ticked and hides nothing until the user chooses; then only the song. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HideSongDialogTest extends StoredSongsTest {
@@ -73,7 +73,11 @@ public class HideSongDialogTest extends StoredSongsTest {
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        hideFromTheMoreMenu(screen).getView().findViewById(R.id.cancel_button).performClick();
+        View dialog = hideFromTheMoreMenu(screen).getView();
+        android.widget.ImageView song = dialog.findViewById(R.id.hide_song_selector);
+        android.widget.ImageView folder = dialog.findViewById(R.id.hide_folder_selector);
+        assertTrue(song.getDrawable().getCurrent().getConstantState() != folder.getDrawable().getCurrent().getConstantState());
+        dialog.findViewById(R.id.cancel_button).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Play One", "Play Two"), library());
@@ -81,16 +85,5 @@ public class HideSongDialogTest extends StoredSongsTest {
         hideFromTheMoreMenu(screen).getView().findViewById(R.id.hide_button).performClick();
         waitFor(() -> library().size() == 1);
         assertTrue(!library().contains(menuSong));
-    }
-
-    @Test
-    public void theChosenOptionsRadioShowsAsChosen() throws Exception {
-        MusicPlayActivityTest.queueSongs();
-        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = hideFromTheMoreMenu(screen).getView();
-        android.widget.ImageView song = dialog.findViewById(R.id.hide_song_selector);
-        android.widget.ImageView folder = dialog.findViewById(R.id.hide_folder_selector);
-        assertTrue(song.getDrawable().getCurrent().getConstantState() != folder.getDrawable().getCurrent().getConstantState());
     }
 }

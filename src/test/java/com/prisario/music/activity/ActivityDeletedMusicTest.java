@@ -52,26 +52,19 @@ public class ActivityDeletedMusicTest {
         waitFor(() -> activity.adapter.visibleItems.isEmpty());
     }
 
-    /** After a song is unticked, select-all (shown unticked) ticks every removed song again. */
+    /** After a song is unticked, select-all (shown unticked) ticks every removed song again; its box shows whether all are ticked. */
     @Test
     public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
         MusicStore store = freshStore();
         ActivityDeletedMusic activity = screenWithRemoved(store, storedSongs(store, 2));
+        android.graphics.drawable.Drawable none = activity.selectAllView.getDrawable().getCurrent();
         activity.selectAllLayout.performClick();
+        assertTrue(none.getConstantState() != activity.selectAllView.getDrawable().getCurrent().getConstantState());
         ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "Song 2").performClick();
         assertFalse(activity.selectAllView.isSelected());
 
         activity.selectAllLayout.performClick();
         assertEquals(2, activity.adapter.selectedSongs.size());
         assertTrue(activity.selectAllView.isSelected());
-    }
-
-    @Test
-    public void selectAllShowsWhetherEverySongIsTicked() throws Exception {
-        MusicStore store = freshStore();
-        ActivityDeletedMusic activity = screenWithRemoved(store, storedSongs(store, 2));
-        android.graphics.drawable.Drawable none = activity.selectAllView.getDrawable().getCurrent();
-        activity.selectAllLayout.performClick();
-        assertTrue(none.getConstantState() != activity.selectAllView.getDrawable().getCurrent().getConstantState());
     }
 }

@@ -21,22 +21,6 @@ import audio.mp3.music.player.R;
 public class ActivityDriveModeTest {
 
     @Test
-    public void playAndHeartButtonsShowTheSongsState() throws Exception {
-        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
-        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
-        ActivityDriveMode activity = Robolectric.buildActivity(ActivityDriveMode.class).setup().get();
-        android.widget.ImageView play = activity.findViewById(R.id.drive_mode_play_pause);
-        manager.setPlaying(false);
-        android.graphics.drawable.Drawable paused = play.getDrawable().getCurrent();
-        android.graphics.drawable.Drawable unliked = activity.favoriteView.getDrawable().getCurrent();
-        manager.setPlaying(true);
-        activity.favoriteView.performClick();
-        PlayerQueueManagerTest.settle();
-        assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
-        assertTrue(unliked.getConstantState() != activity.favoriteView.getDrawable().getCurrent().getConstantState());
-    }
-
-    @Test
     public void buttonsSkipAndSwitchMode() throws Exception {
         PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
         manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
@@ -53,10 +37,18 @@ public class ActivityDriveModeTest {
         assertEquals(1, activity.currentMusic.id);
         activity.driveModeView.performClick();
         assertEquals(2, MusicPreferences.getInstance2().getIntPref("preference_play_mode", 1));
-        // The heart marks the song as a favourite, and the song stays marked when it comes round again.
+        // The play button shows whether the song plays; the heart marks the song as a favourite, shows it marked,
+        // and the song stays marked when it comes round again.
+        android.widget.ImageView play = activity.findViewById(R.id.drive_mode_play_pause);
+        manager.setPlaying(false);
+        android.graphics.drawable.Drawable paused = play.getDrawable().getCurrent();
+        android.graphics.drawable.Drawable unliked = activity.favoriteView.getDrawable().getCurrent();
+        manager.setPlaying(true);
         activity.favoriteView.performClick();
         PlayerQueueManagerTest.settle();
         assertTrue(activity.favoriteView.isSelected());
+        assertTrue(paused.getConstantState() != play.getDrawable().getCurrent().getConstantState());
+        assertTrue(unliked.getConstantState() != activity.favoriteView.getDrawable().getCurrent().getConstantState());
         activity.findViewById(R.id.drive_mode_next).performClick();
         activity.findViewById(R.id.drive_mode_previous).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -61,9 +61,13 @@ public class ActivityDuplicatedFinderTest {
         for (int i = 0; i < groups.get(0).size(); i++) ids.add(groups.get(0).get(i).getId());
         assertTrue(ids.containsAll(Arrays.asList(81, 82)) && ids.size() == 2);
 
-        // Select all keeps the first song of the group; delete asks, and "remove from library" is chosen.
-        activity.findViewById(R.id.duplicated_finder_select_all).performClick();
+        // Select all keeps the first song of the group, and its box shows so; delete asks, and "remove from library" is chosen.
+        android.widget.ImageView selectAll = activity.findViewById(R.id.duplicated_finder_select_all);
+        android.graphics.drawable.Drawable none = selectAll.getDrawable().getCurrent();
+        selectAll.performClick();
         assertEquals(1, model.getSelectedMusic().getValue().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(none.getConstantState() != selectAll.getDrawable().getCurrent().getConstantState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
         activity.findViewById(R.id.duplicated_finder_delete).performClick();
         waitFor(() -> dialog(activity) != null);
@@ -76,19 +80,6 @@ public class ActivityDuplicatedFinderTest {
         int left = 0;
         for (Music music : MusicDatabase.getInstance().getMusicList(-1)) if (music.getId() == 81 || music.getId() == 82) left++;
         assertEquals(1, left);
-    }
-
-    @Test
-    public void selectAllShowsWhetherTheCopiesAreTicked() throws Exception {
-        MusicDatabase.getInstance().insertMusics(Arrays.asList(song(95, "Snow", "same sound"), song(96, "Snow copy", "same sound")));
-        ActivityDuplicatedFinder activity = Robolectric.buildActivity(ActivityDuplicatedFinder.class).setup().get();
-        DuplicateViewModel model = new ViewModelProvider(activity).get(DuplicateViewModel.class);
-        waitFor(() -> !model.getScanState().getValue().loading);
-        android.widget.ImageView selectAll = activity.findViewById(R.id.duplicated_finder_select_all);
-        android.graphics.drawable.Drawable none = selectAll.getDrawable().getCurrent();
-        selectAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(none.getConstantState() != selectAll.getDrawable().getCurrent().getConstantState());
     }
 
     @Test

@@ -68,22 +68,6 @@ public class ActivityEditTest {
     }
 
     @Test
-    public void chosenSongsAndSelectAllShowAsChosen() throws Exception {
-        ArrayList<Music> songs = storedSongs(freshStore(), 3);
-        ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), songs);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup list = activity.findViewById(R.id.recyclerview);
-        android.widget.ImageView first = list.getChildAt(0).findViewById(R.id.music_item_menu);
-        android.widget.ImageView second = list.getChildAt(1).findViewById(R.id.music_item_menu);
-        assertTrue(first.getDrawable().getCurrent().getConstantState() != second.getDrawable().getCurrent().getConstantState());
-        android.widget.ImageView selectAll = activity.findViewById(R.id.main_info_selectall);
-        android.graphics.drawable.Drawable some = selectAll.getDrawable().getCurrent();
-        allowTap();
-        activity.findViewById(R.id.layout_select_all).performClick();
-        assertTrue(some.getConstantState() != selectAll.getDrawable().getCurrent().getConstantState());
-    }
-
-    @Test
     public void chosenSongGoesToThePickerAndIsDeleted() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = storedSongs(store, 3);
@@ -172,11 +156,18 @@ public class ActivityEditTest {
         assertTrue(!rowWithText(picker.recyclerView, "Road").isEnabled());
     }
 
-    /** After a song is unticked, select-all (shown unticked) ticks every song again. */
+    /** The pressed song shows chosen; after a song is unticked, select-all (shown unticked) ticks every song again, and its box shows whether all are ticked. */
     @Test
     public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
         ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), storedSongs(freshStore(), 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.recyclerview);
+        android.widget.ImageView first = list.getChildAt(0).findViewById(R.id.music_item_menu);
+        android.widget.ImageView second = list.getChildAt(1).findViewById(R.id.music_item_menu);
+        assertTrue(first.getDrawable().getCurrent().getConstantState() != second.getDrawable().getCurrent().getConstantState());
+        android.graphics.drawable.Drawable some = activity.selectAllIcon.getDrawable().getCurrent();
         activity.selectAllLayout.performClick();
+        assertTrue(some.getConstantState() != activity.selectAllIcon.getDrawable().getCurrent().getConstantState());
         rowWithText(activity.recyclerView, "Song 2").performClick();
         assertTrue(!activity.selectAllIcon.isSelected());
 

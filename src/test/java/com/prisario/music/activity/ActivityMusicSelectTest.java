@@ -38,24 +38,6 @@ public class ActivityMusicSelectTest {
 
         ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
         waitFor(() -> activity.musicAdapter.getItemCount() == 3);
-        activity.selectAllImage.performClick();
-        app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
-        shadowOf(activity.confirmButton).checkedPerformClick(); // a tap, which a disabled button refuses
-
-        waitFor(activity::isFinishing);
-        assertEquals(songs.size(), store.querySongs(road, false).size());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void chosenSongsAndSelectAllShowAsChosen() throws Exception {
-        MusicStore store = freshStore();
-        ArrayList<Music> songs = storedSongs(store, 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
-                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
-        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
-        waitFor(() -> activity.musicAdapter.getItemCount() == 2);
         android.graphics.drawable.Drawable none = activity.selectAllImage.getDrawable().getCurrent();
         android.view.View list = activity.findViewById(audio.mp3.music.player.R.id.recyclerview);
         android.widget.ImageView first = ActivityPlaylistSelectTest.rowWithText((androidx.recyclerview.widget.RecyclerView) list, songs.get(0).title).findViewById(audio.mp3.music.player.R.id.music_item_menu);
@@ -65,6 +47,13 @@ public class ActivityMusicSelectTest {
         first = ActivityPlaylistSelectTest.rowWithText((androidx.recyclerview.widget.RecyclerView) list, songs.get(0).title).findViewById(audio.mp3.music.player.R.id.music_item_menu);
         assertTrue(none.getConstantState() != activity.selectAllImage.getDrawable().getCurrent().getConstantState());
         assertTrue(unticked.getConstantState() != first.getDrawable().getCurrent().getConstantState());
+        app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the tap debounce
+        shadowOf(activity.confirmButton).checkedPerformClick(); // a tap, which a disabled button refuses
+
+        waitFor(activity::isFinishing);
+        assertEquals(songs.size(), store.querySongs(road, false).size());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     /** The info text of the song's row in the picker of a new playlist, with the list sorted by the given style. */

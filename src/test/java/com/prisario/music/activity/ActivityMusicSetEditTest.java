@@ -111,21 +111,9 @@ public class ActivityMusicSetEditTest {
         }
     }
 
-    /** After a folder is unticked, select-all (shown unticked) ticks every folder again. */
+    /** The chosen folder shows ticked; after a folder is unticked, select-all (shown unticked) ticks every folder again, and its box shows whether all are ticked. */
     @Test
     public void selectAllTicksEveryFolderAfterOneWasUnticked() throws Exception {
-        ActivityMusicSetEdit activity = folderEditWithAChosen(freshStore());
-        activity.selectAllLayout.performClick();
-        ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/b").performClick();
-        assertFalse(activity.selectAllIcon.isSelected());
-
-        activity.selectAllLayout.performClick();
-        assertEquals(2, activity.selectedItems.size());
-        assertTrue(activity.selectAllIcon.isSelected());
-    }
-
-    @Test
-    public void chosenFoldersAndSelectAllShowAsChosen() throws Exception {
         ActivityMusicSetEdit activity = folderEditWithAChosen(freshStore());
         android.widget.ImageView chosen = ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/a").findViewById(R.id.music_item_checkbox);
         android.widget.ImageView other = ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/b").findViewById(R.id.music_item_checkbox);
@@ -133,5 +121,11 @@ public class ActivityMusicSetEditTest {
         android.graphics.drawable.Drawable some = activity.selectAllIcon.getDrawable().getCurrent();
         activity.selectAllLayout.performClick();
         assertTrue(some.getConstantState() != activity.selectAllIcon.getDrawable().getCurrent().getConstantState());
+        ActivityPlaylistSelectTest.rowWithText(activity.recyclerView, "/music/b").performClick();
+        assertFalse(activity.selectAllIcon.isSelected());
+
+        activity.selectAllLayout.performClick();
+        assertEquals(2, activity.selectedItems.size());
+        assertTrue(activity.selectAllIcon.isSelected());
     }
 }

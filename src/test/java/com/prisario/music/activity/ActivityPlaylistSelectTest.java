@@ -87,28 +87,16 @@ public class ActivityPlaylistSelectTest {
 
         ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
         waitFor(() -> activity.adapter.getItemCount() > 1);
+        android.graphics.drawable.Drawable unticked = ((android.widget.ImageView) rowWithText(activity.findViewById(R.id.recyclerview), "Road")
+                .findViewById(R.id.music_item_checkbox)).getDrawable().getCurrent();
         rowWithText(activity.findViewById(R.id.recyclerview), "Road").performClick();
+        View ticked = rowWithText(activity.findViewById(R.id.recyclerview), "Road").findViewById(R.id.music_item_checkbox);
+        assertTrue(unticked.getConstantState() != ((android.widget.ImageView) ticked).getDrawable().getCurrent().getConstantState());
         activity.addToListView.performClick();
 
         waitFor(() -> store.querySongs(road, false).size() == 2);
         assertEquals(songs, store.querySongs(road, false));
         waitFor(activity::isFinishing);
-    }
-
-    @Test
-    public void tickedPlaylistShowsAsTicked() throws Exception {
-        MusicStore store = freshStore();
-        ObjectRegistry.register(storedSongs(store, 1), "key_select_music");
-        store.createPlaylist("Road");
-        store.createPlaylist("Gym");
-
-        ActivityPlaylistSelect activity = Robolectric.buildActivity(ActivityPlaylistSelect.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() > 2);
-        rowWithText(activity.findViewById(R.id.recyclerview), "Road").performClick();
-        View ticked = rowWithText(activity.findViewById(R.id.recyclerview), "Road").findViewById(R.id.music_item_checkbox);
-        View other = rowWithText(activity.findViewById(R.id.recyclerview), "Gym").findViewById(R.id.music_item_checkbox);
-        assertTrue(((android.widget.ImageView) ticked).getDrawable().getCurrent().getConstantState()
-                != ((android.widget.ImageView) other).getDrawable().getCurrent().getConstantState());
     }
 
     @Test
