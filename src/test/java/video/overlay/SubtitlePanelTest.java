@@ -64,24 +64,16 @@ public class SubtitlePanelTest {
 
     private static final String ASS_HEAD = "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n";
 
+    /** An ASS line shows its whole text, commas and all, from its start time in hundredths of a second. */
     @Test
     public void anAssLineShowsItsWholeTextCommasAndAll() throws Exception {
         VideoPlayActivity player = playWithSubtitle("trip.ass", (ASS_HEAD
-                + "Dialogue: 0,0:00:01.00,0:00:02.00,Default,,0,0,0,,Hello, world\n"
-                + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Bye\n").getBytes(StandardCharsets.UTF_8));
-        player.subtitleView.setCurrentTime(1500);
-        assertEquals("Hello, world", player.subtitleView.getText().toString());
-    }
-
-    @Test
-    public void assTimesAreInHundredthsOfASecond() throws Exception {
-        VideoPlayActivity player = playWithSubtitle("trip.ass", (ASS_HEAD
-                + "Dialogue: 0,0:00:01.50,0:00:02.00,Default,,0,0,0,,Hi\n"
+                + "Dialogue: 0,0:00:01.50,0:00:02.00,Default,,0,0,0,,Hello, world\n"
                 + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Bye\n").getBytes(StandardCharsets.UTF_8));
         player.subtitleView.setCurrentTime(1200); // before 1.5 s
         assertEquals("", player.subtitleView.getText().toString());
         player.subtitleView.setCurrentTime(1600);
-        assertEquals("Hi", player.subtitleView.getText().toString());
+        assertEquals("Hello, world", player.subtitleView.getText().toString());
     }
 
     @Test
