@@ -28,17 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AppSettingActivityTest {
 
     @Test
-    public void forwardBackwardSwitchIsSavedAndShowsTheSeekStepRow() {
-        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        View seekStep = activity.findViewById(R.id.preference_time_forward_backward);
-        assertEquals(View.GONE, seekStep.getVisibility());
-
-        activity.findViewById(R.id.preference_show_forward_backward).performClick();
-        assertTrue(MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false));
-        assertEquals(View.VISIBLE, seekStep.getVisibility());
-    }
-
-    @Test
     public void tenBandSwitchShowsTheBandModeInUseAndSwitchesIt() {
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         PreferenceItemView tenBands = activity.findViewById(R.id.preference_use_ten_bands);
@@ -96,7 +85,11 @@ public class AppSettingActivityTest {
     public void listRowsStoreThePickWhereItIsRead() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        View seekStep = activity.findViewById(R.id.preference_time_forward_backward);
+        assertEquals(View.GONE, seekStep.getVisibility());
         activity.findViewById(R.id.preference_show_forward_backward).performClick();
+        assertTrue(MusicPreferences.getInstance2().getBooleanPref("show_forward_backward", false));
+        assertEquals(View.VISIBLE, seekStep.getVisibility());
         pick(activity, R.id.preference_time_forward_backward, 4);
         assertEquals(30000, player.TimeFormatter.getSeekMillis());
         assertEquals("30s", ((PreferenceItemView) activity.findViewById(R.id.preference_time_forward_backward)).summaryView.getText().toString());
@@ -268,20 +261,9 @@ public class AppSettingActivityTest {
             }
             assertEquals(!night, app.image.transform.ThemeManager.getInstance().getTheme() instanceof app.image.transform.NightTheme);
             assertEquals(!night, dark.isSelected());
+            // what the theme engine reads back from the store when the app starts again
+            assertEquals(!night, app.image.transform.ThemeManager.getInstance().createDefaultTheme() instanceof app.image.transform.NightTheme);
         }
-    }
-    @Test
-    public void darkModeChosenIsStoredForTheNextStart() throws Exception {
-        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        app.image.transform.ThemeManager themes = app.image.transform.ThemeManager.getInstance();
-        boolean night = themes.getTheme() instanceof app.image.transform.NightTheme;
-        activity.findViewById(R.id.preference_dark_mode).performClick();
-        for (int wait = 0; wait < 50 && (themes.getTheme() instanceof app.image.transform.NightTheme) == night; wait++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // what the theme engine reads back from the store when the app starts again
-        assertEquals(!night, themes.createDefaultTheme() instanceof app.image.transform.NightTheme);
     }
 
     @Test
