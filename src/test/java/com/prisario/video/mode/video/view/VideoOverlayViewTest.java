@@ -163,24 +163,9 @@ public class VideoOverlayViewTest {
         assertEquals(5, AudioFocusManager.getInstance().getVolume());
     }
 
+    /** The lock button is on screen with the controls; locked, only the unlock button is, until it is tapped. */
     @Test
     public void lockKeepsOnlyTheLockButtonUntilItIsTapped() throws Exception {
-        open("trip.mp4");
-        tap(R.id.video_overlay_unlocked);
-        assertTrue(overlay.isLocked());
-        assertEquals(player.getString(R.string.video_play_lock), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, overlay.topView.getVisibility());
-        assertEquals(View.VISIBLE, overlay.lockedButton.getVisibility());
-
-        overlay.lockedButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertFalse(overlay.isLocked());
-        assertEquals(View.VISIBLE, overlay.topView.getVisibility());
-        assertEquals(player.getString(R.string.video_play_unlock), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theLockButtonIsOnScreenWithTheControlsAndTheUnlockButtonWhileLocked() throws Exception {
         open("trip.mp4");
         View lock = overlay.findViewById(R.id.video_overlay_unlocked);
         if (!overlay.controlsVisible) lock.performClick(); // the first tap brings the controls up
@@ -188,7 +173,15 @@ public class VideoOverlayViewTest {
         lock.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay.isLocked());
+        assertEquals(player.getString(R.string.video_play_lock), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, overlay.topView.getVisibility());
         assertTrue(overlay.lockedButton.isShown());
+
+        overlay.lockedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(overlay.isLocked());
+        assertEquals(View.VISIBLE, overlay.topView.getVisibility());
+        assertEquals(player.getString(R.string.video_play_unlock), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
