@@ -147,12 +147,23 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
     /** An album's "add to home screen" pins a shortcut that opens the album's songs; "edit tags" opens the tag editor on the album, "change cover" the artwork dialog. */
     @Test
     public void albumIsPinnedToTheHomeScreenAndItsTagsOpen() throws Exception {
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(16, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.equalizer2.MusicSet album = new app.equalizer2.MusicSet();
+        album.id = -5;
+        album.name = "Album 451";
+        app.music.data.MusicStore.getInstance().saveCategoryPicture(album, picture.getAbsolutePath(), false);
         View window = openTab(3, 451, "Pin");
         tap(menuOf(window, "Album 451"), activity.getString(R.string.add_to_home_screen));
         android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
         waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
         android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("Album 451", pinned.getShortLabel().toString());
+        android.graphics.Bitmap icon = pinned.getIcon().getBitmap(); // the album's picture
+        assertEquals(2 * icon.getHeight(), icon.getWidth());
         com.prisario.music.activity.ActivityShortcutLauncher launcher = Robolectric.buildActivity(
                 com.prisario.music.activity.ActivityShortcutLauncher.class, pinned.getIntent()).setup().get();
         waitFor(() -> find(launcher.getWindow().getDecorView(), "Pin One") != null);
@@ -163,42 +174,13 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         Intent tags = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), tags.getComponent().getClassName());
         assertEquals("Album 452", ((MusicSet) tags.getParcelableExtra("KEY_MUSIC_SET")).getName());
+        com.prisario.music.activity.ActivityEditTags editor = Robolectric.buildActivity(com.prisario.music.activity.ActivityEditTags.class, tags).setup().get();
+        assertEquals("Genre Bob", ((android.widget.TextView) editor.findViewById(R.id.music_edit_genre)).getText().toString());
 
         MusicPlayActivityTest.allowTap();
         tap(menuOf(window, "Album 452"), activity.getString(R.string.change_cover));
         com.prisario.music.model.image.artwork.ArtworkRequest cover = shown(ArtworkManageDialog2.class).getArguments().getParcelable("KEY_ARTWORK_REQUEST");
         assertTrue(cover.isMusicSet());
-    }
-
-    /** An album with a chosen picture is pinned to the home screen with that picture (twice as wide as high) as its icon, not the square default. */
-    @Test
-    public void albumIsPinnedWithItsPicture() throws Exception {
-        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(16, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        app.equalizer2.MusicSet album = new app.equalizer2.MusicSet();
-        album.id = -5;
-        album.name = "Album 501";
-        app.music.data.MusicStore.getInstance().saveCategoryPicture(album, picture.getAbsolutePath(), false);
-        View window = openTab(3, 501, "Wide");
-        tap(menuOf(window, "Album 501"), activity.getString(R.string.add_to_home_screen));
-        android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
-        waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
-        android.graphics.Bitmap icon = shortcuts.getPinnedShortcuts().get(0).getIcon().getBitmap();
-        assertEquals(2 * icon.getHeight(), icon.getWidth());
-    }
-
-    /** The album's tag editor shows the genre the album's songs hold. */
-    @Test
-    public void albumTagEditorShowsTheAlbumsGenre() throws Exception {
-        View window = openTab(3, 491, "Kind");
-        MusicPlayActivityTest.allowTap();
-        tap(menuOf(window, "Album 492"), activity.getString(R.string.edit_tags));
-        com.prisario.music.activity.ActivityEditTags editor = Robolectric.buildActivity(
-                com.prisario.music.activity.ActivityEditTags.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("Genre Bob", ((android.widget.TextView) editor.findViewById(R.id.music_edit_genre)).getText().toString());
     }
 
     /** An artist's and a genre's "play" play only the songs of that artist or genre. */
