@@ -92,25 +92,19 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertEquals("Genre Bob", ((TextView) details.findViewById(R.id.music_edit_genre)).getText().toString());
         assertEquals(songFile("Share Two").getAbsolutePath(), ((TextView) details.findViewById(R.id.tv_music_detail_path)).getText().toString());
         assertEquals(TimeFormatter.formatDuration(200000), ((TextView) details.findViewById(R.id.tv_music_detail_duration)).getText().toString());
-    }
 
-    /** The details' edit button opens the tag editor on the whole song: its genre and track are shown and kept by a save. */
-    @Test
-    public void detailsEditKeepsTheSongsOtherTags() throws Exception {
-        View list = openSongsTab(361, "Tags");
-        tap(menuOf(list, "Tags Two"), activity.getString(R.string.details));
+        // the details' edit keeps the song's other tags
         com.prisario.music.activity.MusicPlayActivityTest.allowTap();
-        shown(MusicDetailDialog.class).getView().findViewById(R.id.dialog_button_edit).performClick();
+        details.findViewById(R.id.dialog_button_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         com.prisario.music.activity.ActivityEditTags editor = Robolectric.buildActivity(com.prisario.music.activity.ActivityEditTags.class, edit).setup().get();
         assertEquals("Genre Bob", ((TextView) editor.findViewById(R.id.music_edit_genre)).getText().toString());
-        assertEquals("362", ((TextView) editor.findViewById(R.id.music_edit_track)).getText().toString());
-
-        ((TextView) editor.findViewById(R.id.music_edit_title)).setText("Tags 2");
+        assertEquals("302", ((TextView) editor.findViewById(R.id.music_edit_track)).getText().toString());
+        ((TextView) editor.findViewById(R.id.music_edit_title)).setText("Share 2");
         editor.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
         waitFor(editor::isFinishing);
-        Music saved = (Music) MusicDatabase.getInstance().getMusicList(-1).stream().filter(m -> ((Music) m).getId() == 362).findFirst().get();
-        assertEquals("Tags 2", saved.getTitle());
+        Music saved = (Music) MusicDatabase.getInstance().getMusicList(-1).stream().filter(m -> ((Music) m).getId() == 302).findFirst().get();
+        assertEquals("Share 2", saved.getTitle());
         assertEquals("Genre Bob", saved.getPath()); // the older song's name for the genre
         assertEquals(3000000, saved.getDateAdded()); // and for the size
     }
