@@ -238,7 +238,10 @@ public class MusicPlayActivityTest {
                 ((app.dialog2.AddToPlaylistDialog) picker).dismissAllowingStateLoss();
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
-            android.view.View shuffle = activity.findViewById(R.id.control_mode_random);
+            android.widget.ImageView shuffle = activity.findViewById(R.id.control_mode_random);
+            android.content.res.ColorStateList tint = shuffle.getImageTintList(); // its picture, tinted by its state
+            assertTrue("skin " + skin, shuffle.getDrawable() != null && tint != null
+                    && tint.getColorForState(new int[]{android.R.attr.state_selected}, 0) != tint.getDefaultColor());
             boolean shuffled = player.AudioController.getInstance().getAudioMode().isInOrder();
             shuffle.performClick();
             assertEquals("skin " + skin, !shuffled, player.AudioController.getInstance().getAudioMode().isInOrder());
@@ -311,6 +314,7 @@ public class MusicPlayActivityTest {
             if (!(bar instanceof com.prisario.music.view.SeekBar)) {
                 continue;
             }
+            assertTrue("skin " + skin, ((com.prisario.music.view.SeekBar) bar).getProgressDrawable() != null); // its track
             // a finger put down near the bar's start and drawn to 80% of it
             int[] at = new int[2];
             bar.getLocationInWindow(at);
@@ -324,38 +328,6 @@ public class MusicPlayActivityTest {
             }
             app.task.PlayerQueueManagerTest.settle();
             assertTrue("skin " + skin, player.AudioController.getInstance().getPosition() > 150000);
-            activity.finish();
-        }
-    }
-
-    /** Each skin's seek bar draws its track, which its theme pass gives it. */
-    @Test
-    public void everySkinsSeekBarHasItsTrack() throws Exception {
-        freshPreferences();
-        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
-            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
-            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            android.view.View bar = activity.findViewById(R.id.music_play_progress);
-            if (bar instanceof com.prisario.music.view.SeekBar) {
-                assertTrue("skin " + skin, ((com.prisario.music.view.SeekBar) bar).getProgressDrawable() != null);
-            }
-            activity.finish();
-        }
-    }
-
-    /** Each skin's shuffle button shows whether shuffle is on: brighter when selected than when not. */
-    @Test
-    public void everySkinsShuffleButtonShowsItsState() throws Exception {
-        freshPreferences();
-        int[] on = {android.R.attr.state_selected};
-        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
-            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
-            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            android.widget.ImageView shuffle = activity.findViewById(R.id.control_mode_random);
-            android.content.res.ColorStateList tint = shuffle.getImageTintList();
-            assertTrue("skin " + skin, shuffle.getDrawable() != null && tint != null && tint.getColorForState(on, 0) != tint.getDefaultColor());
             activity.finish();
         }
     }
