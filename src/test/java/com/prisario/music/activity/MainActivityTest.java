@@ -256,6 +256,11 @@ public class MainActivityTest {
             assertEquals(screens[i], activity.getCurrentFragment().getClass());
             assertEquals(i, MusicPreferences.getInstance().getMainTabIndex());
         }
+        // the chosen tab is marked, in the theme's text colour
+        com.prisario.music.view.select.VerticalItemView chosen = (com.prisario.music.view.select.VerticalItemView) tabs.selectableViews.get(0);
+        assertTrue(chosen.isSelected());
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColor(),
+                chosen.tintList.getColorForState(new int[]{android.R.attr.state_selected}, 0));
         tabs.selectableViews.get(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -623,38 +628,18 @@ public class MainActivityTest {
         assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
     }
 
-    /** The mine tab's counts and entries take the theme's text colour (white on the dark default theme). */
-    @Test
-    public void mineTabCountsAndEntriesTakeTheThemesTextColour() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int text = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor();
-        assertEquals(text, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_music_title)).getCurrentTextColor());
-        TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
-        assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
-        assertEquals(text, settings.getCurrentTextColor());
-    }
-
-    /** The bottom tabs draw their labels in the theme's colours, the chosen tab in the highlight. */
-    @Test
-    public void bottomTabsTakeTheThemesColoursAndMarkTheChosenTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
-        tabs.selectableViews.get(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        com.prisario.music.view.select.VerticalItemView chosen = (com.prisario.music.view.select.VerticalItemView) tabs.selectableViews.get(1);
-        assertTrue(chosen.isSelected());
-        int[] selected = {android.R.attr.state_selected};
-        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColor(), chosen.tintList.getColorForState(selected, 0));
-    }
-
     @Test
     public void mineTabShortcutsOpenTheLibraryPagesAndTheVideos() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SingleSelectGroup tabs = activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation);
         tabs.selectableViews.get(3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // its counts and entries in the theme's text colour
+        int text = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor();
+        assertEquals(text, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_music_title)).getCurrentTextColor());
+        TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
+        assertEquals(text, settings.getCurrentTextColor());
 
         activity.findViewById(audio.mp3.music.player.R.id.mine_item_album).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
