@@ -198,15 +198,7 @@ public class MainActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(showsText(root, "First Light"));
         assertTrue(showsText(root, "Second Wind"));
-    }
-
-    /** The songs tab's shuffle and play-all buttons and its song count take the theme's text colours. */
-    @Test
-    public void songsTabHeaderTakesTheThemesTextColours() throws Exception {
-        addSong(3, "Third Eye", "Cid");
-        MusicSyncManager.getInstance().syncImmediately(true, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity, "Third Eye");
+        // its header in the theme's text colours
         app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
         assertEquals(theme.getPrimaryTextColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.shuffle)).getCurrentTextColor());
         assertEquals(theme.getPrimaryColor(), ((TextView) activity.findViewById(audio.mp3.music.player.R.id.music_count_text)).getCurrentTextColor());
@@ -285,23 +277,12 @@ public class MainActivityTest {
             for (String name : shown[i]) {
                 assertTrue(name, showsText(page, name));
             }
+            if (i == 1) { // the albums' rows and count in the theme's text colours
+                app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+                assertEquals(theme.getPrimaryTextColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.music_item_title)).getCurrentTextColor());
+                assertEquals(theme.getPrimaryColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.count_tv)).getCurrentTextColor());
+            }
         }
-    }
-
-    /** The albums tab's rows and its count take the theme's text colours (white on the dark default theme). */
-    @Test
-    public void albumsTabRowsAndCountTakeTheThemesTextColours() throws Exception {
-        addSong(13, "Third Eye", "Cid");
-        MusicSyncManager.getInstance().syncImmediately(true, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) activity.findViewById(audio.mp3.music.player.R.id.tab_layout)).getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle(activity, "Album 13");
-        ViewPager2 pager = activity.findViewById(audio.mp3.music.player.R.id.pager);
-        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
-        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
-        assertEquals(theme.getPrimaryTextColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.music_item_title)).getCurrentTextColor());
-        assertEquals(theme.getPrimaryColor(), ((TextView) page.findViewById(audio.mp3.music.player.R.id.count_tv)).getCurrentTextColor());
     }
 
     /** Tabs hidden in the settings' library order leave the tab strip of the main screen left open. */
@@ -453,6 +434,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(!activity.isFinishing());
+        // the playlists' header in the theme's text colours
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView count = activity.findViewById(audio.mp3.music.player.R.id.playlist_favorite_count);
+        TextView name = (TextView) ((ViewGroup) count.getParent()).getChildAt(0);
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.favorite), name.getText().toString());
+        assertEquals(theme.getPrimaryTextColor(), name.getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
     }
 
     @Test
@@ -555,6 +544,15 @@ public class MainActivityTest {
         android.graphics.drawable.Drawable paused = button.getDrawable().getCurrent();
         player.AudioController.getInstance().onPlayingChanged(true);
         assertTrue(paused.getConstantState() != button.getDrawable().getCurrent().getConstantState());
+        // both mini players' titles (and the second one's seek bar) take the theme
+        int text = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor();
+        TextView title = activity.findViewById(audio.mp3.music.player.R.id.item_main_control_title);
+        assertTrue(title.getText().toString().startsWith("Song "));
+        assertEquals(text, title.getCurrentTextColor());
+        TextView second = activity.findViewById(audio.mp3.music.player.R.id.main_control_title);
+        assertEquals("Song 1", second.getText().toString());
+        assertEquals(text, second.getCurrentTextColor());
+        assertTrue(((com.prisario.music.view.SeekBar) activity.findViewById(audio.mp3.music.player.R.id.main_control_progress)).getProgressDrawable() != null);
     }
 
     @Test
@@ -612,20 +610,6 @@ public class MainActivityTest {
         String chosen = equalizer.AppContext.getInstance().effectManager.effects.get(3).getName();
         assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.sliding_menu_equalizer_tips)).getText().toString());
         assertEquals(chosen, ((TextView) activity.findViewById(audio.mp3.music.player.R.id.mine_item_equalizer_des)).getText().toString());
-    }
-
-    /** The playlists tab's built-in lists show their names and counts in the theme's text colours. */
-    @Test
-    public void playlistsTabHeaderTakesTheThemesTextColours() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TextView count = activity.findViewById(audio.mp3.music.player.R.id.playlist_favorite_count);
-        TextView name = (TextView) ((ViewGroup) count.getParent()).getChildAt(0);
-        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
-        assertEquals(activity.getString(audio.mp3.music.player.R.string.favorite), name.getText().toString());
-        assertEquals(theme.getPrimaryTextColor(), name.getCurrentTextColor());
-        assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
     }
 
     @Test
@@ -751,27 +735,4 @@ public class MainActivityTest {
         assertTrue(app.task.AudioFocusManager.getInstance().simultaneousPlay);
     }
 
-    /** The mini player's song title takes the theme's text colour (white on the dark default theme). */
-    @Test
-    public void miniPlayerTitleTakesTheThemesTextColour() throws Exception {
-        MusicPlayActivityTest.queueSongs();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView title = activity.findViewById(audio.mp3.music.player.R.id.item_main_control_title);
-        assertTrue(title.getText().toString().startsWith("Song "));
-        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
-    }
-
-    /** The second mini player's song title takes the theme's text colour and its seek bar draws its track. */
-    @Test
-    public void secondMiniPlayerTitleAndSeekBarTakeTheTheme() throws Exception {
-        MusicPlayActivityTest.queueSongs();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView title = activity.findViewById(audio.mp3.music.player.R.id.main_control_title);
-        assertEquals("Song 1", title.getText().toString());
-        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getPrimaryTextColor(), title.getCurrentTextColor());
-        com.prisario.music.view.SeekBar bar = activity.findViewById(audio.mp3.music.player.R.id.main_control_progress);
-        assertTrue(bar.getProgressDrawable() != null);
-    }
 }
