@@ -34,6 +34,11 @@ public class ActivityQueueTest {
         TextView count = activity.findViewById(R.id.count_text);
         assertEquals("2", position.getText().toString().trim());
         assertEquals("3", count.getText().toString().replaceAll("\\D", ""));
+        // the place, the count and the songs' lengths in the theme's text colours
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        assertEquals(theme.getPrimaryTextColor(), position.getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), count.getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_time)).getCurrentTextColor());
         // A tapped row plays that song.
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -54,20 +59,5 @@ public class ActivityQueueTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(R.id.click_layout).performClick();
         assertEquals(MusicPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The queue screen's place, count and song lengths take the theme's text colours (white and grey on the dark default theme). */
-    @Test
-    public void placeCountAndLengthsTakeTheThemesTextColours() throws Exception {
-        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
-        manager.playWithFlags(0, 8, PlayerQueueManagerTest.songs());
-        ActivityQueue activity = Robolectric.buildActivity(ActivityQueue.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
-        assertEquals(theme.getPrimaryTextColor(), ((TextView) activity.findViewById(R.id.position_text)).getCurrentTextColor());
-        assertEquals(theme.getPrimaryColor(), ((TextView) activity.findViewById(R.id.count_text)).getCurrentTextColor());
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        TextView length = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_time);
-        assertEquals(theme.getPrimaryColor(), length.getCurrentTextColor());
     }
 }

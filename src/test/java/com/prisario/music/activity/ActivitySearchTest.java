@@ -27,12 +27,7 @@ public class ActivitySearchTest {
         FragmentSearch search = searchOver("ROCK ", "Rock Anthem", "Jazz Night", "Soft rock");
         SearchSection found = (SearchSection) page(search).adapter.filteredSections.get(0);
         assertEquals(2, found.filtered.size());
-    }
-
-    /** The found songs' lengths take the theme's secondary text colour (grey on the dark default theme). */
-    @Test
-    public void foundSongsLengthsTakeTheThemesTextColour() throws Exception {
-        FragmentSearch search = searchOver("rock", "Rock Anthem");
+        // the found songs' lengths in the theme's secondary text colour (grey on the dark default theme)
         androidx.recyclerview.widget.RecyclerView list = page(search).recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
