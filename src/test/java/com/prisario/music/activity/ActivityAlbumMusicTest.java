@@ -52,6 +52,14 @@ public class ActivityAlbumMusicTest {
         FragmentMusic list = (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
                 .getChildFragmentManager().findFragmentByTag("FragmentMusic");
         waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        // the header's play-all button on its white rounded back, the toolbar title in white over the cover
+        assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
+        androidx.appcompat.widget.Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        android.widget.TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) toolbar.getChildAt(i);
+        }
+        assertEquals(0xffffffff, title.getCurrentTextColor());
         screen.findViewById(R.id.play_layout).performClick();
         PlayerQueueManager engine = PlayerQueueManager.getInstance();
         waitFor(() -> engine.getQueueSize() == 2);
@@ -76,29 +84,5 @@ public class ActivityAlbumMusicTest {
         assertEquals(ActivityEdit.class.getName(), edit.getComponent().getClassName());
         assertEquals(songs.get(0), edit.getParcelableExtra("music")); // the second row once reversed
         assertEquals(blue, edit.getParcelableExtra("set"));
-    }
-
-    /** An album's header draws its play-all and shuffle buttons on their white rounded backs and its toolbar title in white over the cover. */
-    @Test
-    public void albumHeaderButtonsAndTitleStandOutOverTheCover() throws Exception {
-        MusicStore store = freshStore();
-        ArrayList<Music> songs = new ArrayList<>();
-        Music m = new Music(1);
-        m.title = "Song 1";
-        m.album = "Blue";
-        m.filePath = "/music/a/song1.mp3";
-        songs.add(m);
-        store.insertSongs(songs);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityAlbumMusic.launch(host, (MusicSet) store.getCategories(-5, false).get(0), false, false);
-        ActivityAlbumMusic screen = Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
-        androidx.appcompat.widget.Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        android.widget.TextView title = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) toolbar.getChildAt(i);
-        }
-        assertEquals(0xffffffff, title.getCurrentTextColor());
     }
 }

@@ -60,6 +60,9 @@ public class ActivityPlaylistMusicTest {
         waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 3);
         waitFor(() -> folder.musicSet.musicCount == 3);
 
+        // the header's buttons sit on their rounded backs
+        assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
+        assertTrue(screen.findViewById(R.id.shuffle_layout).getBackground() != null);
         screen.findViewById(R.id.play_layout).performClick();
         PlayerQueueManager engine = PlayerQueueManager.getInstance();
         waitFor(() -> engine.getQueueSize() == 3);
@@ -123,16 +126,5 @@ public class ActivityPlaylistMusicTest {
         assertEquals(screen.getString(R.string.add_songs), button.getText().toString());
         button.performClick();
         assertEquals(ActivityMusicSelect.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A playlist's play-all and shuffle buttons sit on their rounded backs (white on the dark default theme, under their dark labels). */
-    @Test
-    public void playlistHeaderButtonsSitOnTheirRoundedBacks() throws Exception {
-        MusicSet road = freshStore().createPlaylist("Road");
-        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
-                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
-        assertTrue(screen.findViewById(R.id.shuffle_layout).getBackground() != null);
     }
 }

@@ -21,13 +21,6 @@ import app.widget.MediaSessionManager2;
 @RunWith(RobolectricTestRunner.class)
 public class LyricSettingActivityTest {
     @Test
-    public void statusBarItemIsNamed() {
-        LyricSettingActivity activity = Robolectric.buildActivity(LyricSettingActivity.class).setup().get();
-        android.widget.TextView title = activity.statusBarLyricItem.findViewById(R.id.title);
-        assertEquals(activity.getString(R.string.lo_pref_status_bar_lyrics), title.getText().toString());
-    }
-
-    @Test
     public void togglesBluetoothLyricAndOpensStatusBarScreen() {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         LyricSettingActivity activity = Robolectric.buildActivity(LyricSettingActivity.class).setup().get();
@@ -48,6 +41,8 @@ public class LyricSettingActivityTest {
         assertTrue(MediaSessionManager2.getInstance().bluetoothLyricEnabled);
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("bluetooth_lyric", false));
 
+        android.widget.TextView title = activity.statusBarLyricItem.findViewById(R.id.title); // the status-bar item is named
+        assertEquals(activity.getString(R.string.lo_pref_status_bar_lyrics), title.getText().toString());
         activity.statusBarLyricItem.performClick();
         assertEquals(ActivityStatusBarLyrics.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -29,6 +29,15 @@ public class SettingActivityTest {
     @Test
     public void rowsOpenTheirScreens() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the toolbar's title in the theme's title colour (white on the dark default theme)
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        android.widget.TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) toolbar.getChildAt(i);
+        }
+        assertEquals(activity.getString(R.string.settings), title.getText().toString());
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColorU(), title.getCurrentTextColor());
         ShadowActivity shadow = Shadows.shadowOf(activity);
         int[] rows = {R.id.app_setting, R.id.audio_setting, R.id.video, R.id.lyrics, R.id.headset, R.id.hidden_folder,
                 R.id.preference_feedback, R.id.preference_faq, R.id.preference_manage_subscription};
@@ -64,19 +73,5 @@ public class SettingActivityTest {
         assertFalse(app.color.MusicPreferences.getInstance().getBoolean("show_keep_alive_dot", true));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-    }
-
-    /** The settings screen's toolbar title takes the theme's title colour (white on the dark default theme). */
-    @Test
-    public void toolbarTitleTakesTheThemesTitleColour() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        android.widget.TextView title = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) toolbar.getChildAt(i);
-        }
-        assertEquals(activity.getString(R.string.settings), title.getText().toString());
-        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getTextColorU(), title.getCurrentTextColor());
     }
 }
