@@ -45,19 +45,14 @@ public class ActivityThemeSelectTest {
         return theme;
     }
 
-    @Test
-    public void useButtonAppliesTheShownTheme() throws Exception {
-        ArrayList<ColorTheme> themes = new ArrayList<>();
-        themes.add(gradient(0xFFE58700, 0xFFC82502));
-        themes.add(gradient(0xFF041619, 0xFF006A2D));
-        use(themes);
-        assertEquals(themes.get(1), ThemeManager.getInstance().getCurrentTheme());
-    }
-
+    /** The shown theme is applied and reaches the open main screen, which comes back with its side menu closed. */
     @Test
     public void useButtonTakesTheOpenMainScreenBackWithItsMenuClosed() throws Exception {
         new MainActivityTest().setUp();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        com.google.android.material.tabs.TabLayout tabs = main.get().findViewById(R.id.tab_layout);
+        android.widget.TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title);
+        assertEquals(0x99FFFFFF, title.getCurrentTextColor());
         main.get().toggleDrawer();
         MainActivityTest.drawFrames(main.get());
         androidx.drawerlayout.widget.DrawerLayout drawer = main.get().findViewById(R.id.main_drawer_layout);
@@ -65,30 +60,17 @@ public class ActivityThemeSelectTest {
 
         ArrayList<ColorTheme> themes = new ArrayList<>();
         themes.add(gradient(0xFFE58700, 0xFFC82502));
-        themes.add(gradient(0xFF041619, 0xFF006A2D));
+        themes.add(gradient(-1, -1));
         Intent next = use(themes);
+        assertEquals(themes.get(1), ThemeManager.getInstance().getCurrentTheme());
+        // the older screens hear of the new theme through AudioController: dark text on white
+        assertEquals(0x99000000, title.getCurrentTextColor());
         // The open main screen takes the intent, as the system hands it to a single-task screen.
         assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication()
                 .getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         main.newIntent(next);
         MainActivityTest.drawFrames(main.get());
         assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
-    }
-
-    @Test
-    public void themeUsedReachesTheOpenMainScreen() throws Exception {
-        new MainActivityTest().setUp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_layout);
-        android.widget.TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title);
-        assertEquals(0x99FFFFFF, title.getCurrentTextColor());
-
-        ArrayList<ColorTheme> themes = new ArrayList<>();
-        themes.add(gradient(0xFFE58700, 0xFFC82502));
-        themes.add(gradient(-1, -1));
-        use(themes);
-        // the older screens hear of the new theme through AudioController: dark text on white
-        assertEquals(0x99000000, title.getCurrentTextColor());
     }
 
     /** Opens the preview on the second of the themes, taps "use" and returns the main screen's intent that follows. */
