@@ -128,20 +128,14 @@ public class VideoMenuDialogTest {
         pick(R.string.video_video_info);
         VideoInfoDialog info = find(main.getSupportFragmentManager(), VideoInfoDialog.class);
         assertEquals(video.getPath(), ((TextView) info.getView().findViewById(R.id.tv_video_info_path)).getText().toString());
+        assertEquals("01:01", ((TextView) info.getView().findViewById(R.id.tv_video_info_duration)).getText().toString()); // 61 s
+        assertEquals("100 KB", ((TextView) info.getView().findViewById(R.id.tv_video_info_size)).getText().toString());
         info.dismiss();
 
         pick(R.string.delete);
         find(main.getSupportFragmentManager(), DeleteConfirmDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
         VideoFixture.waitFor(() -> !video.exists());
         VideoFixture.waitFor(() -> listedName() == null);
-    }
-
-    @Test
-    public void detailsShowTheVideosLengthAsATimeAndItsSizeInBytes() throws Exception {
-        pick(R.string.video_video_info);
-        VideoInfoDialog info = find(main.getSupportFragmentManager(), VideoInfoDialog.class);
-        assertEquals("01:01", ((TextView) info.getView().findViewById(R.id.tv_video_info_duration)).getText().toString()); // 61 s
-        assertEquals("100 KB", ((TextView) info.getView().findViewById(R.id.tv_video_info_size)).getText().toString());
     }
 
     @Test
