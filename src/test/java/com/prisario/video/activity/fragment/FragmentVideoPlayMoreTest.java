@@ -172,6 +172,9 @@ public class FragmentVideoPlayMoreTest {
         RecyclerView options = player.controller.sleepPanel.optionList;
         options.measure(0, 0);
         options.layout(0, 0, 480, 1600);
+        int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor(); // the chosen option (off) marked
+        assertEquals(accent, ((android.widget.TextView) options.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
+        assertEquals(0xffffffff, ((android.widget.TextView) options.findViewHolderForAdapterPosition(1).itemView).getCurrentTextColor());
         options.findViewHolderForAdapterPosition(1).itemView.performClick(); // 10 minutes
         assertEquals(player.getString(R.string.sleep_mode_tips, "10"), ShadowToast.getTextOfLatestToast());
 
@@ -196,19 +199,6 @@ public class FragmentVideoPlayMoreTest {
         assertFalse(PlayerManager.getInstance().sleepTimerOn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // and it does not start again
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
-    }
-
-    /** The sleep panel marks the option of the running timer (none runs, so "off") in the accent colour. */
-    @Test
-    public void theSleepPanelMarksTheChosenOption() {
-        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView options = player.controller.sleepPanel.optionList;
-        options.measure(0, 0);
-        options.layout(0, 0, 480, 1600);
-        int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
-        assertEquals(accent, ((android.widget.TextView) options.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
-        assertEquals(0xffffffff, ((android.widget.TextView) options.findViewHolderForAdapterPosition(1).itemView).getCurrentTextColor());
     }
 
     @Test
