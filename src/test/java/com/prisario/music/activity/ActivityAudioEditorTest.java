@@ -104,8 +104,10 @@ public class ActivityAudioEditorTest {
     @Test
     public void waveFollowsTheClipStartTypedEarlier() throws Exception {
         ActivityAudioEditor activity = open(0, 1500); // 39 s, 1500 lines in a 320 px view
-        activity.endTimeEdit.setText("00:35.00");
+        activity.endTimeEdit.setText("00:32.01");
         activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE); // the wave scrolls to its end
+        assertEquals(32010, activity.waveView.getClipRightMilliseconds()); // kept to the hundredth
+        assertEquals("00:32.01", activity.endTimeEdit.getText().toString());
         activity.startTimeEdit.setText("00:30.00");
         activity.startTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         activity.startTimeEdit.setText("00:20.00");
@@ -113,15 +115,6 @@ public class ActivityAudioEditorTest {
         // the wave scrolls to centre the start marker (20 s, x 765), not back to the song's start
         assertEquals(20000, activity.waveView.getClipLeftMilliseconds());
         assertEquals(765 - 160, activity.waveView.scroller.getFinalX());
-    }
-
-    @Test
-    public void clipEndTypedInHundredthsIsKept() throws Exception {
-        ActivityAudioEditor activity = open(0, 1500);
-        activity.endTimeEdit.setText("00:08.03");
-        activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(8030, activity.waveView.getClipRightMilliseconds());
-        assertEquals("00:08.03", activity.endTimeEdit.getText().toString());
     }
 
     @Test
