@@ -28,6 +28,9 @@ public class DialogShakeLevelTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preference_shake_level).getVisibility());
         View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
         assertNotNull(dialog);
+        // the dialog opens on the level the settings row shows
+        assertEquals(((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString(),
+                ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
         SeekBar seekBar = dialog.findViewById(R.id.shake_level_seek);
         int start = seekBar.getProgress();
         dialog.findViewById(R.id.shake_level_plus).performClick();
@@ -37,16 +40,5 @@ public class DialogShakeLevelTest {
                 MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f), 1e-6f);
         assertEquals(String.valueOf((int) ((start + 1) / (float) seekBar.getMax() * 15 + 1)),
                 ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString());
-    }
-
-    @Test
-    public void dialogShowsTheLevelOfTheSettingsRow() {
-        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        activity.findViewById(R.id.preference_shake_change_music).performClick();
-        View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
-        assertNotNull(dialog);
-
-        assertEquals(((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString(),
-                ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
     }
 }
