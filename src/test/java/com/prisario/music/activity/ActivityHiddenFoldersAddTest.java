@@ -57,26 +57,17 @@ public class ActivityHiddenFoldersAddTest {
         assertEquals("Other", ((Music) left.get(0)).title);
     }
 
-    /** The folder list, which the search box does not filter, shows no search box; the song view shows it. */
-    @Test
-    public void onlyTheSongViewShowsTheSearchBox() throws Exception {
-        storedSongs(freshStore(), 1);
-
-        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 1);
-        View searchRow = (View) activity.searchEdit.getParent();
-        assertEquals(View.GONE, searchRow.getVisibility());
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
-        assertEquals(View.VISIBLE, searchRow.getVisibility());
-    }
-
     @Test
     public void songViewSearchesAndHidesTheTickedSong() throws Exception {
         MusicStore store = freshStore();
         storedSongs(store, 3);
 
         ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 1);
+        View searchRow = (View) activity.searchEdit.getParent();
+        assertEquals(View.GONE, searchRow.getVisibility()); // the folder list, which the search box does not filter, shows none
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
+        assertEquals(View.VISIBLE, searchRow.getVisibility());
         waitFor(() -> activity.adapter.getItemCount() == 3);
         activity.searchEdit.setText("Song 2");
         assertEquals(1, activity.adapter.getItemCount());
