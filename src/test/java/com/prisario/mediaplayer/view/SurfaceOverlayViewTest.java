@@ -26,11 +26,12 @@ import app.player2.AppSettings;
 import app.playback.AudioFocusManager;
 import app.playback.PlayerManager;
 import audio.mp3.music.player.R;
+import com.prisario.video.view.VideoSeekBar;
 import com.prisario.video.activity.VideoFixture;
 import com.prisario.video.activity.VideoMainActivity;
 import com.prisario.video.activity.VideoPlayActivity;
 
-/** Gestures on the playing video: double taps at the sides jump 10 s, a sideways drag seeks, drags at the right change the volume, at the left the brightness. */
+/** Gestures on the playing video: a sideways drag seeks, drags at the right change the volume, at the left the brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceOverlayViewTest {
     @Rule
@@ -66,20 +67,6 @@ public class SurfaceOverlayViewTest {
         event.recycle();
     }
 
-    private void doubleTap(float x) {
-        float y = surface.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        send(down, MotionEvent.ACTION_DOWN, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        send(down, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long second = SystemClock.uptimeMillis();
-        send(second, MotionEvent.ACTION_DOWN, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        send(second, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the jump hint goes
-    }
-
     /** Drags up by half the view's height at x, in small steps. */
     private void dragUp(float x) {
         float y = surface.getHeight() * 0.75f;
@@ -108,14 +95,19 @@ public class SurfaceOverlayViewTest {
     }
 
     @Test
-    public void doubleTapsJumpAndDragsSeekAndSetVolumeAndBrightness() throws Exception {
+    public void dragsSeekAndSetVolumeAndBrightness() throws Exception {
         int width = surface.getWidth();
-        doubleTap(width * 0.9f);
-        VideoFixture.waitFor(() -> position() == 40000);
-        doubleTap(width * 0.1f);
-        VideoFixture.waitFor(() -> position() == 30000);
-        dragRight(); // a full width is a minute in portrait: a quarter goes on about 15 s, once released
-        VideoFixture.waitFor(() -> position() > 40000 && position() < 46000);
+        VideoSeekBar bar = player.findViewById(R.id.video_overlay_seek);
+        long tap = SystemClock.uptimeMillis(); // one tap shows the controls with their bar
+        send(tap, MotionEvent.ACTION_DOWN, width / 2f, surface.getHeight() / 2f);
+        send(tap, MotionEvent.ACTION_UP, width / 2f, surface.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        PlayerManager.getInstance().play(); // the bar catches up with the player while it plays
+        VideoFixture.waitFor(() -> bar.getWidth() > 0 && bar.getProgress() >= 30000);
+        PlayerManager.getInstance().pause();
+        int start = bar.getProgress();
+        dragRight(); // the bar moves 100 ms a pixel, and the player lands where the bar (and its preview) shows: about 8 s on
+        VideoFixture.waitFor(() -> position() > start + 4000 && position() < start + 12000);
 
         AudioFocusManager.getInstance().setVolume(2);
         dragUp(width * 0.9f);
