@@ -82,6 +82,8 @@ public class ActivityThemeSelectTest {
         com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_layout);
         android.widget.TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title);
         assertEquals(0x99FFFFFF, title.getCurrentTextColor());
+        // the tab strip paints nothing over the theme's picture behind its white titles
+        assertEquals(0, android.graphics.Color.alpha(((com.google.android.material.shape.MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor()));
 
         ArrayList<ColorTheme> themes = new ArrayList<>();
         themes.add(gradient(0xFFE58700, 0xFFC82502));
