@@ -135,4 +135,21 @@ public class ActivityPlaylistMusicTest {
         assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
         assertTrue(screen.findViewById(R.id.shuffle_layout).getBackground() != null);
     }
+
+    /** A playlist's song rows take the theme's colours (light on the dark default picture), not the light theme's dark text. */
+    @Test
+    public void songRowsTakeTheThemesColours() throws Exception {
+        MusicStore store = freshStore();
+        MusicSet road = store.createPlaylist("Road");
+        store.addSongsToPlaylists(storedSongs(store, 1), new ArrayList<>(Arrays.asList(road)));
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
+                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 1);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 1600);
+        TextView artist = list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_item_extra);
+        assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryColor(), artist.getCurrentTextColor());
+    }
 }

@@ -199,7 +199,11 @@ public class FragmentMusic extends BaseFragment {
     @Override
     public void applyTheme(ThemeProvider theme) {
         super.applyTheme(theme);
+        // The rows take their colours from the adapter: the playing song's title in the accent.
         if (adapter != null) {
+            adapter.themeColor = theme.getAccentColor();
+            adapter.textColor = theme.getPrimaryTextColor();
+            adapter.extraTextColor = theme.getPrimaryColor();
             adapter.notifyDataSetChanged();
         }
     }
