@@ -53,6 +53,8 @@ public class ActivityThemeSelectTest {
         com.google.android.material.tabs.TabLayout tabs = main.get().findViewById(R.id.tab_layout);
         android.widget.TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_title);
         assertEquals(0x99FFFFFF, title.getCurrentTextColor());
+        // the tab strip paints nothing over the theme's picture behind its white titles
+        assertEquals(0, android.graphics.Color.alpha(((com.google.android.material.shape.MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor()));
         main.get().toggleDrawer();
         MainActivityTest.drawFrames(main.get());
         androidx.drawerlayout.widget.DrawerLayout drawer = main.get().findViewById(R.id.main_drawer_layout);
