@@ -121,7 +121,7 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         waitFor(() -> find(window, "Album 431") == null);
     }
 
-    /** The playlists tab: rename gives the playlist the typed name, delete removes it. */
+    /** The playlists tab: rename, in a dialog of the theme's colours, gives the playlist the typed name, delete removes it. */
     @Test
     public void playlistIsRenamedAndDeleted() throws Exception {
         MusicSet road = MusicDatabase.getInstance().createPlaylist("Road 441");
@@ -132,6 +132,11 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
 
         tap(menuOf(window, "Road 441"), activity.getString(R.string.rename_playlist));
         View dialog = shown(app.dialog.NewPlaylistDialog.class).getView();
+        // its buttons take the dialog's theme colours: white cancel text on the dark default theme, an accent-filled OK
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) dialog.findViewById(R.id.dialog_button_cancel)).getCurrentTextColor());
+        android.graphics.drawable.RippleDrawable ok = (android.graphics.drawable.RippleDrawable) dialog.findViewById(R.id.dialog_button_ok).getBackground();
+        assertEquals(app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor(),
+                ((android.graphics.drawable.GradientDrawable) ok.getDrawable(0)).getColor().getDefaultColor());
         ((EditText) dialog.findViewById(R.id.new_playlist_edittext)).setText("Street 441");
         dialog.findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> find(window, "Street 441") != null);
