@@ -1,6 +1,8 @@
 /*
  * Row of the widget list (ActivityWidget): one widget type with its title, its size key and a
- * preview picture. A tap reaches the adapter's listener with the row's WidgetInfo.
+ * preview picture. A tap reaches the adapter's listener with the row's WidgetInfo. The row takes
+ * the theme's text colours when it is made, as the screen's own theme pass runs before the list
+ * lays out its rows.
  */
 package app.adapter;
 
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import audio.mp3.music.player.R;
 
+import app.image.transform.ThemeManager;
 import app.widget.WidgetInfo;
 
 public final class FileItemHolder extends SelectableHolder {
@@ -22,6 +25,7 @@ public final class FileItemHolder extends SelectableHolder {
         title = view.findViewById(R.id.item_title);
         size = view.findViewById(R.id.item_size);
         image = view.findViewById(R.id.item_image);
+        ThemeManager.getInstance().applyTheme(view);
     }
 
     @Override
