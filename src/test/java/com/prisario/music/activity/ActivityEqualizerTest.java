@@ -58,6 +58,16 @@ public class ActivityEqualizerTest {
         }
     }
 
+    /** The band rows, laid out after the screen's theme pass, have white labels as the rest of its dark design. */
+    @Test
+    public void bandLabelsReadOnTheDefaultPictureTheme() {
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        EqualizerViewHolder row = (EqualizerViewHolder) activity.effectRecycler.getChildViewHolder(activity.effectRecycler.getChildAt(0));
+        // the screen's other labels take the theme's text colour, white on the default picture
+        assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryTextColor(), row.label.getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, row.valueText.getCurrentTextColor() | 0xFF000000);
+    }
+
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
     private static ActivityEqualizer open() throws Exception {
         waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
