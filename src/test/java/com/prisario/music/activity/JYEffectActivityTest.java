@@ -36,6 +36,17 @@ public class JYEffectActivityTest {
         throw new AssertionError("no page for the current effect");
     }
 
+    /** The effect titles, laid out after the screen's theme pass, read on the dark themes' and on the white theme's background. */
+    @Test
+    public void effectTitlesReadOnDarkAndWhiteBackgrounds() {
+        JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int title = ((EffectViewHolder) activity.effectAdapter.inUse.getFirst()).title.getCurrentTextColor();
+        for (int background : new int[]{0xFF222222, 0xFFFFFFFF}) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title, background) >= 3);
+        }
+    }
+
     @Test
     public void opensOnStoredEffectAndStoresTheChosenOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
