@@ -27,6 +27,29 @@ import equalizer.EffectPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEffectGroupTest {
 
+    /** The screen keeps its own dark background, which its white status-bar icons and texts read on, also on the white theme. */
+    @Test
+    public void textsReadOnTheScreensDarkBackgroundOnTheWhiteTheme() {
+        app.theme.ThemeProvider before = app.image.transform.ThemeManager.getInstance().getCurrentTheme();
+        app.image.transform.ColorTheme white = new app.image.transform.ColorTheme();
+        white.leftTopColor = white.rightBottomColor = white.themeColor = -1;
+        app.image.transform.ThemeManager.getInstance().setCurrentTheme(white);
+        try {
+            ActivityEffectGroup activity = Robolectric.buildActivity(ActivityEffectGroup.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            int background = ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor();
+            EffectGroupHolder row = (EffectGroupHolder) activity.recyclerView.findViewHolderForAdapterPosition(2);
+            TextView[] texts = {activity.findViewById(R.id.effect_group_tip_1), activity.findViewById(R.id.effect_group_name),
+                    row.nameText, app.color.ToolbarUtils.findTitleView(activity.findViewById(R.id.toolbar))};
+            for (TextView text : texts) {
+                assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), background) >= 4.5);
+            }
+        } finally {
+            app.image.transform.ThemeManager.getInstance().setCurrentTheme(before);
+        }
+    }
+
     @Test
     public void useButtonAppliesGroup() {
         ActivityEffectGroup activity = Robolectric.buildActivity(ActivityEffectGroup.class).setup().get();
