@@ -36,7 +36,7 @@ public class JYEffectActivityTest {
         throw new AssertionError("no page for the current effect");
     }
 
-    /** The effect titles, laid out after the screen's theme pass, read on the dark themes' and on the white theme's background. */
+    /** The effect titles, laid out after the screen's theme pass, read on the dark themes' and on the white theme's background; the toolbar's on/off box takes the theme's accent. */
     @Test
     public void effectTitlesReadOnDarkAndWhiteBackgrounds() {
         JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
@@ -45,6 +45,10 @@ public class JYEffectActivityTest {
         for (int background : new int[]{0xFF222222, 0xFFFFFFFF}) {
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title, background) >= 3);
         }
+        // the toolbar's on/off box shows the accent when on
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getTheme();
+        android.widget.ImageView box = activity.findViewById(audio.mp3.music.player.R.id.sound_effect_box);
+        assertEquals(theme.getAccentColor(), box.getImageTintList().getColorForState(new int[]{android.R.attr.state_selected, android.R.attr.state_enabled}, 0));
     }
 
     @Test
