@@ -37,12 +37,17 @@ public class AppSettingActivityTest {
         assertEquals(5, equalizer.AppContext.getSettings().getBandCount());
     }
 
+    /** Taps the Bluetooth auto-start row and returns the permissions it asks for. */
+    private static String[] tapBluetoothRow(AppSettingActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.preference_bluetooth_auto_start).performClick();
+        return shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+    }
+
     @Test
     public void bluetoothAutoStartTurnsOnOnceItsPermissionIsGranted() {
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.preference_bluetooth_auto_start).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] asked = tapBluetoothRow(activity);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("preference_bluetooth_auto_start", false));
@@ -51,9 +56,7 @@ public class AppSettingActivityTest {
     @Test
     public void bluetoothRefusedShowsWhyAndOpensTheAppSettings() {
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.preference_bluetooth_auto_start).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] asked = tapBluetoothRow(activity);
         activity.onRequestPermissionsResult(11, asked, new int[]{PackageManager.PERMISSION_DENIED});
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.permission_bluetooth_connect_ask_again),

@@ -105,6 +105,11 @@ public class MusicPlayActivityTest {
             MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
             assertEquals(skin, activity.getSkinIndex());
             assertTrue("skin " + skin, showsControl(activity, SKIN_CONTROLS[skin]));
+            // its toolbar takes its taps, also where the pages reach up behind it (the full-screen skins)
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            tapOnScreen(activity.findViewById(R.id.tab_item_lyrics));
+            assertEquals("skin " + skin, 1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.music_play_pager)).getCurrentItem());
+            activity.finish();
         }
     }
 
@@ -143,19 +148,6 @@ public class MusicPlayActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every skin's toolbar takes its taps, also where the pages reach up behind it (the full-screen skins): its lyrics tab turns to the lyrics. */
-    @Test
-    public void everySkinsToolbarTakesItsTaps() throws Exception {
-        freshPreferences();
-        for (int skin = 0; skin < SKIN_CONTROLS.length; skin++) {
-            MusicPreferences.getInstance2().putIntValue(skin, "preference_music_play_index");
-            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            tapOnScreen(activity.findViewById(R.id.tab_item_lyrics));
-            assertEquals("skin " + skin, 1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.music_play_pager)).getCurrentItem());
-            activity.finish();
-        }
-    }
 
     /** A fresh family-A engine (handing on to PlayerQueueManager) holding three songs, the first current. */
     public static java.util.List<com.prisario.music.entity.Music> queueSongs() throws Exception {
