@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Looper;
@@ -27,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -90,7 +96,20 @@ public class VideoPlayServiceTest {
         assertFalse(VideoPlayService.running);
     }
 
+    /** From API 31 the platform refuses a PendingIntent that is neither mutable nor immutable. */
+    @Implements(PendingIntent.class)
+    public static class MutabilityRequired extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+            if ((flags & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) == 0) {
+                throw new IllegalArgumentException("Targeting S+ requires FLAG_IMMUTABLE or FLAG_MUTABLE");
+            }
+            return ShadowPendingIntent.getBroadcast(context, requestCode, intent, flags);
+        }
+    }
+
     @Test
+    @Config(shadows = MutabilityRequired.class)
     public void notificationSessionSkipsBack() throws Exception {
         List<MediaItem> queue = twoVideos();
         PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);

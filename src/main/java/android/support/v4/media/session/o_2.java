@@ -236,11 +236,13 @@ public final class o_2 implements TaskProvider, MediationAdLoadCallback, ti1, zn
             throw null;
         } else {
             // Without a caller-given intent, media button presses go to a broadcast for the
-            // MEDIA_BUTTON action aimed at componentName, with request code 0 and no flags.
+            // MEDIA_BUTTON action aimed at componentName, with request code 0; from API 31 the
+            // platform refuses one that is neither mutable nor immutable, and a mutable one lets
+            // the system add the key event.
             if (pendingIntent == null) {
                 intent = new Intent("android.intent.action.MEDIA_BUTTON");
                 intent.setComponent(componentName);
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             }
             int sdkInt = Build.VERSION.SDK_INT;
             // API 28 and later get n_2, which adds controller identification, paired with h(0);
