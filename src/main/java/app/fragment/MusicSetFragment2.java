@@ -605,14 +605,15 @@ public class MusicSetFragment2 extends MusicFragment {
         }
 
         @Override
-        public void onItemMove(int i, int i2) {
-            i = listHelper.toPosition(i);
-            i2 = listHelper.toPosition(i2);
+        public void onItemMove(int from, int to) {
+            int i = listHelper.toPosition(from);
+            int i2 = listHelper.toPosition(to);
             if (!CollectionUtils.isOutOfBounds(items, i) && !CollectionUtils.isOutOfBounds(items, i2)) {
-                if (selectedPosition == i) {
-                    selectedPosition = i2;
-                } else if (selectedPosition == i2) {
-                    selectedPosition = i;
+                // The playing row is an adapter position (see updateSelection), not a list index.
+                if (selectedPosition == from) {
+                    selectedPosition = to;
+                } else if (selectedPosition == to) {
+                    selectedPosition = from;
                 }
                 Collections.swap(items, i, i2);
                 orderChanged = true;

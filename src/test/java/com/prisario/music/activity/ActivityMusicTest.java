@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -31,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 
-/** The older set screen: a folder's "Add to playlist" opens the add-to-playlist screen, which adds the folder's songs to the tapped playlist. */
+/** The older set screen: a folder's "Add to playlist" opens the add-to-playlist screen, which adds the folder's songs to the tapped playlist; a playlist's playing song keeps its mark when dragged. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMusicTest {
 
@@ -80,5 +82,32 @@ public class ActivityMusicTest {
         View behind = toolbar; // the first view behind the title that paints: the theme's picture, not the white window
         while (behind.getBackground() == null) behind = (View) behind.getParent();
         assertSame(((ImageSource) ThemeManager.getInstance().getTheme()).smallBitmap, ((ScaledBitmapDrawable) behind.getBackground()).bitmap);
+    }
+
+    /** The playing song of a playlist, dragged one row down by its drag helper, keeps its play mark when the rows are drawn again. */
+    @Test
+    public void playingSongDraggedDownKeepsItsPlayMark() throws Exception {
+        MusicDatabase db = MusicDatabase.getInstance();
+        java.util.List<Music> songs = Arrays.asList(song(94, "/music/trip/a.mp3"), song(95, "/music/trip/b.mp3"));
+        db.insertMusics(songs);
+        MusicSet trip = db.createPlaylist("Trip");
+        db.addMusicsToPlaylist(songs, trip);
+        ActivityMusic screen = Robolectric.buildActivity(ActivityMusic.class, new Intent().putExtra("set", trip)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // the header row and the two songs
+        rowWithText(list, "Song 94").performClick();
+        waitFor(() -> rowWithText(list, "Song 94").findViewById(R.id.music_item_state).getVisibility() == View.VISIBLE);
+
+        java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(list.getItemDecorationCount() - 1));
+        RecyclerView.ViewHolder playing = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder below = list.findViewHolderForAdapterPosition(2);
+        drag.onSelectedChanged(playing, ItemTouchHelper.ACTION_STATE_DRAG);
+        if (drag.onMove(list, playing, below)) drag.onMoved(list, playing, 1, below, 2, 0, 0);
+        drag.clearView(list, playing);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, rowWithText(list, "Song 94").findViewById(R.id.music_item_state).getVisibility());
+        assertEquals(View.GONE, rowWithText(list, "Song 95").findViewById(R.id.music_item_state).getVisibility());
     }
 }
