@@ -104,7 +104,8 @@ public class ActivityAudioEditorTest {
     @Test
     public void waveFollowsTheClipStartTypedEarlier() throws Exception {
         ActivityAudioEditor activity = open(0, 1500); // 39 s, 1500 lines in a 320 px view
-        activity.endTimeEdit.setText("00:32.01");
+        activity.endTimeEdit.selectAll();
+        activity.endTimeEdit.onCreateInputConnection(new EditorInfo()).commitText("00:32.01", 1); // typed on the keyboard, which must let the "." through
         activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE); // the wave scrolls to its end
         assertEquals(32010, activity.waveView.getClipRightMilliseconds()); // kept to the hundredth
         assertEquals("00:32.01", activity.endTimeEdit.getText().toString());
