@@ -70,7 +70,8 @@ public class DialogLrcFileOperation extends BaseBottomDialog implements View.OnC
             MaterialDialogConfig config = AppHelper.createMaterialDialogConfig(baseActivity);
             config.title = baseActivity.getString(R.string.rename);
             config.customView = editText;
-            editText.setInputType(0x25);
+            // CommonDialog gives this to the window as its soft input mode: pan, keyboard shown.
+            config.gravity = 0x25;
             // The OK handler gets the edit text to read the new name and the file info it applies
             // to.
             LrcFileOperation clickListener = new LrcFileOperation(this, editText, lyricInfo, 1);

@@ -76,6 +76,8 @@ public class VideoDialogLrcFileOperation extends VideoBaseBottomDialog implement
             MaterialDialogConfig params = AppHelper.createMaterialDialogConfig(baseActivity);
             params.title = baseActivity.getString(R.string.video_equize_edit_rename);
             params.customView = editText;
+            // CommonDialog gives this to the window as its soft input mode: pan, keyboard shown.
+            params.gravity = 37;
             // The OK listener is built with this dialog, the field and the file; the dismiss
             // listener also gets the field.
             LrcFileOperation positiveListener = new LrcFileOperation(this, editText, file, 3);

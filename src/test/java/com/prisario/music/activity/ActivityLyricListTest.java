@@ -92,7 +92,10 @@ public class ActivityLyricListTest {
         sheet.getDialog().findViewById(R.id.lyric_rename).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog rename = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText("mine");
+        android.widget.EditText name = (android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, name.getInputType()); // a plain text field,
+        assertEquals(0x25, rename.getWindow().getAttributes().softInputMode); // in a window that keeps the keyboard up and pans to it
+        name.setText("mine");
         rename.findViewById(R.id.common_dialog_positive).performClick();
         File renamed = new File(dir.getRoot(), "mine.lrc");
         // the list's song follows its lyric to the new name (the list offers a song's own lyric first, matching or not)

@@ -26,7 +26,7 @@ import audio.mp3.music.player.R;
 import com.prisario.video.dialog.VideoDialogLrcFileOperation;
 import media.MediaItem;
 
-/** The lyric list of the media screens lists the song's .lrc in the lyric folder; deleting it from the row menu removes the file. */
+/** The lyric list of the media screens lists the song's .lrc in the lyric folder; deleting it from the row menu removes the file, and its rename keeps the keyboard up. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityLyricListTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -44,6 +44,31 @@ public class VideoActivityLyricListTest {
         lrc.createNewFile();
         VideoActivityLyricList activity = openWithOneFile(0, "songh", "/sdcard/Music/songh.mp3");
 
+        firstRowsFileMenu(activity).getDialog().findViewById(R.id.lyric_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // full file access, so the file task deletes in place (the host can't answer the storage-manager check)
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        waitFor(() -> !lrc.exists() && activity.lyricListAdapter.getItemCount() == 0);
+        assertFalse(lrc.exists());
+        assertEquals(0, activity.lyricListAdapter.getItemCount());
+    }
+
+    @Test
+    public void renameOfTheRowKeepsTheKeyboardUp() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
+        File lrc = new File(StoragePaths.lyricDir(), "songk.lrc");
+        lrc.getParentFile().mkdirs();
+        lrc.createNewFile();
+        VideoActivityLyricList activity = openWithOneFile(0, "songk", "/sdcard/Music/songk.mp3");
+        firstRowsFileMenu(activity).getDialog().findViewById(R.id.lyric_rename).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the rename window keeps the keyboard up and pans to its field
+        assertEquals(0x25, ShadowDialog.getLatestDialog().getWindow().getAttributes().softInputMode);
+    }
+
+    /** Presses the first row long and returns the file menu it opens. */
+    private static VideoDialogLrcFileOperation firstRowsFileMenu(VideoActivityLyricList activity) {
         RecyclerView list = activity.findViewById(R.id.video_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -54,14 +79,7 @@ public class VideoActivityLyricListTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoDialogLrcFileOperation) sheet = (VideoDialogLrcFileOperation) f;
         }
-        sheet.getDialog().findViewById(R.id.lyric_delete).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        // full file access, so the file task deletes in place (the host can't answer the storage-manager check)
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
-        waitFor(() -> !lrc.exists() && activity.lyricListAdapter.getItemCount() == 0);
-        assertFalse(lrc.exists());
-        assertEquals(0, activity.lyricListAdapter.getItemCount());
+        return sheet;
     }
 
     @Test
