@@ -202,4 +202,17 @@ public class ActivityEditTest {
         assertTrue(!activity.adapter.visibleItems.contains(songs.get(1)));
         assertTrue(activity.adapter.selectedSongs.isEmpty());
     }
+
+    /** The search box's clear button shows only while the box holds text. */
+    @Test
+    public void searchClearButtonShowsOnlyWithText() throws Exception {
+        ArrayList<Music> songs = storedSongs(freshStore(), 3);
+        ActivityEdit activity = editWithSecondChosen(new MusicSet(-6, "/music/a", null), songs);
+        assertEquals(View.GONE, activity.searchClear.getVisibility());
+        activity.searchEdit.setText("Song 2");
+        assertEquals(1, activity.adapter.visibleItems.size());
+        assertEquals(View.VISIBLE, activity.searchClear.getVisibility());
+        activity.searchClear.performClick();
+        assertEquals(View.GONE, activity.searchClear.getVisibility());
+    }
 }

@@ -68,9 +68,11 @@ public class ActivityHiddenFoldersAddTest {
         assertEquals(View.GONE, searchRow.getVisibility()); // the folder list, which the search box does not filter, shows none
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
         assertEquals(View.VISIBLE, searchRow.getVisibility());
+        assertEquals(View.GONE, activity.clearButton.getVisibility()); // no clear button while the box is empty
         waitFor(() -> activity.adapter.getItemCount() == 3);
         activity.searchEdit.setText("Song 2");
         assertEquals(1, activity.adapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.clearButton.getVisibility());
         rowWithText(activity.recyclerView, "Song 2").performClick();
         app.core2.ViewUtils.lastActionTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

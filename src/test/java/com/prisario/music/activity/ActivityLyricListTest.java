@@ -103,6 +103,19 @@ public class ActivityLyricListTest {
         assertEquals(renamed.getPath(), activity.music.lyricPath);
     }
 
+    /** The search box's clear button shows only while the box holds text. */
+    @Test
+    public void searchClearButtonShowsOnlyWithText() throws Exception {
+        File song = dir.newFile("Song C.mp3");
+        dir.newFile("Song C.lrc");
+        ActivityLyricList activity = open(song, "Song C");
+        assertEquals(View.GONE, activity.searchCloseButton.getVisibility());
+        activity.searchEdit.setText("song");
+        assertEquals(View.VISIBLE, activity.searchCloseButton.getVisibility());
+        activity.searchCloseButton.performClick();
+        assertEquals(View.GONE, activity.searchCloseButton.getVisibility());
+    }
+
     @Test
     public void listsMatchingLrcAndPicksIt() throws Exception {
         File song = dir.newFile("Song A.mp3");

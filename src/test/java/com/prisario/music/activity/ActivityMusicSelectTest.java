@@ -56,6 +56,21 @@ public class ActivityMusicSelectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** The search box's clear button shows only while the box holds text. */
+    @Test
+    public void searchClearButtonShowsOnlyWithText() throws Exception {
+        MusicStore store = freshStore();
+        storedSongs(store, 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 3);
+        assertEquals(android.view.View.GONE, activity.searchClearButton.getVisibility());
+        activity.searchEdit.setText("Song 2");
+        assertEquals(1, activity.musicAdapter.getItemCount());
+        assertEquals(android.view.View.VISIBLE, activity.searchClearButton.getVisibility());
+    }
+
     /** The info text of the song's row in the picker of a new playlist, with the list sorted by the given style. */
     private static String rowInfoSortedBy(MusicStore store, Music song, String sortStyle) throws Exception {
         store.insertSongs(new ArrayList<>(java.util.Collections.singletonList(song)));

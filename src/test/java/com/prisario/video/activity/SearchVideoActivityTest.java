@@ -2,6 +2,8 @@ package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.io.File;
@@ -18,7 +20,7 @@ import app.menu.ViewAsMenu;
 import audio.mp3.music.player.R;
 import widget.MenuItem2;
 
-/** The video search lists the stored videos whose title holds the typed words, in any case, laid out as the view-as menu chose. */
+/** The video search lists the stored videos whose title holds the typed words, in any case, laid out as the view-as menu chose; the box shows its clear button only while it holds text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVideoActivityTest {
     @Rule
@@ -35,9 +37,11 @@ public class SearchVideoActivityTest {
         VideoFixture.store(new File(root, "a/Holiday Beach.mp4"), new File(root, "a/beach party.mp4"), new File(root, "b/Concert.mp4"));
         SearchVideoActivity activity = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
         VideoFixture.waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 3);
+        assertEquals(View.INVISIBLE, activity.searchView.closeButton.getVisibility()); // no clear button while the box is empty
 
         activity.searchView.getEditText().setText("BEACH");
         VideoFixture.waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, activity.searchView.closeButton.getVisibility());
         activity.searchView.getEditText().setText("zzz");
         VideoFixture.waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 0);
         activity.searchView.getEditText().setText("");
