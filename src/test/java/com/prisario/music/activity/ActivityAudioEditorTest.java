@@ -101,6 +101,17 @@ public class ActivityAudioEditorTest {
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
     }
 
+    /** A clip end emptied and left keeps the end the field showed, not the song's start. */
+    @Test
+    public void emptiedClipEndFallsBackToTheEndShown() throws Exception {
+        ActivityAudioEditor activity = open();
+        String shown = activity.endTimeEdit.getText().toString();
+        activity.endTimeEdit.getText().clear(); // the user deletes the time
+        activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(shown, activity.endTimeEdit.getText().toString());
+        assertEquals(com.prisario.music.model.soundclip.TimeEditText.parseTime(shown), activity.waveView.getClipRightMilliseconds());
+    }
+
     @Test
     public void waveFollowsTheClipStartTypedEarlier() throws Exception {
         ActivityAudioEditor activity = open(0, 1500); // 39 s, 1500 lines in a 320 px view

@@ -82,6 +82,19 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
         this.listener = listener;
     }
 
+    /**
+     * The screen shows its bounds through setText, so a time shown there is the one that an
+     * entry finishEditing can't read falls back to.
+     */
+    @Override
+    public void setText(CharSequence text, TextView.BufferType type) {
+        super.setText(text, type);
+        int shown = parseTime(String.valueOf(text));
+        if (shown >= 0) {
+            time = shown;
+        }
+    }
+
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
