@@ -101,10 +101,22 @@ public class ActivityAudioEditorTest {
         assertEquals(end - 10, activity.waveView.getClipRightMilliseconds());
     }
 
+    /** A clip end emptied and left keeps the end the field showed, not the song's start. */
+    @Test
+    public void emptiedClipEndFallsBackToTheEndShown() throws Exception {
+        ActivityAudioEditor activity = open();
+        String shown = activity.endTimeEdit.getText().toString();
+        activity.endTimeEdit.getText().clear(); // the user deletes the time
+        activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(shown, activity.endTimeEdit.getText().toString());
+        assertEquals(com.prisario.music.model.soundclip.TimeEditText.parseTime(shown), activity.waveView.getClipRightMilliseconds());
+    }
+
     @Test
     public void waveFollowsTheClipStartTypedEarlier() throws Exception {
         ActivityAudioEditor activity = open(0, 1500); // 39 s, 1500 lines in a 320 px view
-        activity.endTimeEdit.setText("00:32.01");
+        activity.endTimeEdit.selectAll();
+        activity.endTimeEdit.onCreateInputConnection(new EditorInfo()).commitText("00:32.01", 1); // typed on the keyboard, which must let the "." through
         activity.endTimeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE); // the wave scrolls to its end
         assertEquals(32010, activity.waveView.getClipRightMilliseconds()); // kept to the hundredth
         assertEquals("00:32.01", activity.endTimeEdit.getText().toString());
