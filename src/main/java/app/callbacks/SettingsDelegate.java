@@ -196,6 +196,7 @@ public final class SettingsDelegate implements IndexListener, DataCallback, Cach
         sections.add(aboutSettings);
         sections.add(new MiscPreferences(activity, 2));
         sections.add(new ScanPreferences(activity, 0));
+        sections.add(new ScanPreferences(activity, 1));
     }
 
     @Override

@@ -83,6 +83,18 @@ public class AudioSettingActivityTest {
     }
 
     @Test
+    public void hiddenFoldersSwitchReachesTheSettingsScreenBehind() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.hidden_folder).getVisibility());
+        activity.findViewById(R.id.preference_show_hidden_folders).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, settings.findViewById(R.id.hidden_folder).getVisibility());
+    }
+
+    @Test
     public void aboutRowsShareRateAndHideTheUpdateReminder() {
         AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(activity);
