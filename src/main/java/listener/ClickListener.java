@@ -14,6 +14,7 @@ import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.ActivityStatusBarLyrics;
 
+import app.equalizer2.LyricText;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricStyle;
 import app.lyric.statusbar.LyricWindow;
@@ -73,6 +74,8 @@ public final class ClickListener implements View.OnClickListener {
                 style.contentType = style.contentType == 0 ? 1 : 0;
                 preferences.putIntPref(style.contentType, "sbar_lyric_content_type");
                 activity.contentItem.setTips(style.contentType == 0 ? R.string.sbar_lyric_content_lyric : R.string.sbar_lyric_content_title);
+                // The lyric shows its line again, not only once the next line is reached.
+                if (manager.callback instanceof LyricText) ((LyricText) manager.callback).currentIndex = -1;
                 manager.updateText(manager.currentIndex);
                 return;
         }

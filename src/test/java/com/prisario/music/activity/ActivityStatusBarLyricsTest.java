@@ -54,4 +54,27 @@ public class ActivityStatusBarLyricsTest {
         assertFalse(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", true));
         assertFalse(((LyricWindow) LyricBarManager.getInstance().views).isAttached());
     }
+
+    @Test
+    public void contentSwitchBackShowsTheLyricLineAtOnce() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager.instance = null;
+        ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
+        activity.enableItem.performClick();
+        // a song whose lyric is loaded, five seconds into its first line
+        LyricBarManager manager = LyricBarManager.getInstance();
+        app.equalizer2.Music song = new app.equalizer2.Music();
+        song.title = "Song";
+        manager.currentSong = new app.lyric.LyricRequest(song);
+        app.equalizer2.LyricText lyric = new app.equalizer2.LyricText(null);
+        lyric.setLines(0, java.util.Arrays.asList(new app.equalizer2.LyricLine(0, "first"), new app.equalizer2.LyricLine(100000, "second")));
+        manager.callback = lyric;
+        manager.currentIndex = 5000;
+        manager.updateText(5000);
+        android.widget.TextView bar = ((LyricWindow) manager.views).textView;
+        activity.contentItem.performClick();
+        assertEquals("Song", bar.getText().toString());
+        activity.contentItem.performClick();
+        assertEquals("first", bar.getText().toString());
+    }
 }
