@@ -123,6 +123,8 @@ public final class DialogClickListener2
                 // The preference is turned off before the receiver is dropped, so registerScreenOnReceiver
                 // runs with the setting already off.
                 MusicPreferences.getInstance2().putBooleanPref("preference_lock_screen", false);
+                // Turned off by the user, so the settings screen does not turn it back on.
+                MusicPreferences.getInstance2().putBooleanPref("preference_lock_screen_wanted", false);
                 AdSignalManager signalManager = AdSignalManager.getInstance();
                 Context context = ActivityTracker.getInstance().getApplication();
                 // With no tracked context the receiver is left as is, but the event, the end call

@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -83,5 +84,29 @@ public class LockActivityTest {
         activity.timeView.setText("");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals("", activity.timeView.getText().toString());
+    }
+
+    @Test
+    public void turnedOffHereTheLockScreenStaysOffInTheSettings() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.findViewById(R.id.preference_lock_screen).performClick();
+        assertTrue(app.settings.MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", false));
+
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1000, 2000);
+        activity.findViewById(R.id.lock_more).performClick();
+        android.widget.ListView items = (android.widget.ListView) Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((widget.MenuItem2) items.getAdapter().getItem(i)).titleId == R.string.lock_dialog_title) Shadows.shadowOf(items).performItemClick(i);
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+
+        AppSettingActivity again = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        assertFalse(app.settings.MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true));
+        assertFalse(again.findViewById(R.id.preference_lock_screen).isSelected());
     }
 }
