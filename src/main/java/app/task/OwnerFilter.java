@@ -1,6 +1,7 @@
 /*
  * A predicate over QueueEntry values that accepts every entry. As a side effect, it asks the
- * owning PlayerQueueManager to save its queue whenever the entry is not pending.
+ * owning PlayerQueueManager to save its queue (which refreshes the song lists) whenever the entry
+ * reports no list change, as then the change broadcast saved nothing.
  */
 package app.task;
 
@@ -20,10 +21,10 @@ public final class OwnerFilter implements Matcher2 {
         int kind = this.kind;
         QueueEntry entry = (QueueEntry) o;
         // All three kind branches behave the same, so kind never changes the result, which is
-        // always true. The save only happens for entries whose pending flag is false.
+        // always true. The save only happens for entries whose listChanged flag is false.
         switch (kind) {
             case 0:
-                if (!entry.changed) {
+                if (!entry.listChanged) {
                     owner.saveQueue();
                 }
                 return true;
@@ -31,7 +32,7 @@ public final class OwnerFilter implements Matcher2 {
                 {
                     PlayerQueueManager manager = owner;
                     manager.getClass();
-                    if (!entry.changed) {
+                    if (!entry.listChanged) {
                         manager.saveQueue();
                     }
                     return true;
@@ -40,7 +41,7 @@ public final class OwnerFilter implements Matcher2 {
                 {
                     PlayerQueueManager manager = owner;
                     manager.getClass();
-                    if (!entry.changed) {
+                    if (!entry.listChanged) {
                         manager.saveQueue();
                     }
                     return true;

@@ -115,6 +115,29 @@ public class ActivityPlaylistMusicTest {
         assertFalse(heart.isSelected());
     }
 
+    /** A favourite that is not in the play queue, taken off through its row's menu heart, leaves the favourites list (the queue holds another song). */
+    @Test
+    public void menuHeartTakesASongOutsideTheQueueOffTheFavourites() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        store.addSongsToPlaylists(new ArrayList<>(songs.subList(0, 2)), new ArrayList<>(Arrays.asList(new MusicSet(1))));
+        PlayerQueueManager.getInstance().playWithFlags(0, 8, new ArrayList<>(songs.subList(2, 3)));
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class, new Intent()
+                .putExtra("KEY_MUSIC_SET", AppHelper.createFavoritePlaylist(RuntimeEnvironment.getApplication()))).setup().get();
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 1600);
+        app.core2.ViewUtils.lastActionTime = -10000; // taps close together are dropped
+        list.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.music_item_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogMusicMenu) f.getView().findViewById(R.id.bottom_music_favorite).performClick();
+        }
+        waitFor(() -> list.adapter.items.size() == 1);
+    }
+
     /** An empty playlist's empty view offers to add songs, and its button opens the song picker for the playlist. */
     @Test
     public void emptyPlaylistOffersToAddSongs() throws Exception {
