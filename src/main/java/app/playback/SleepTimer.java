@@ -128,9 +128,9 @@ public final class SleepTimer {
                 VideoPlayActivity owner = controller.activity;
                 final int shownState = owner.lastOrientation;
                 final long shownTime = owner.lastSeekTime;
-                // The timing row is visible (0) only for state 1 and gone (8) otherwise, so
-                // stopped and closed states hide it.
-                overlayView.timingParent.setVisibility(shownState == 1 ? 0 : 8);
+                // The timing row is visible (0) only while counting down (state 0) and gone (8)
+                // otherwise, so stopped and closed states hide it.
+                overlayView.timingParent.setVisibility(shownState == 0 ? 0 : 8);
                 overlayView.timingText.setText(AppHelper.formatDuration(shownTime));
             }
         }

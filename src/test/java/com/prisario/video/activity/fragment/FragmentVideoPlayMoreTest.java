@@ -180,6 +180,8 @@ public class FragmentVideoPlayMoreTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertEquals(0, SleepTimer.getInstance().sleepState); // still counting down
+        assertEquals(View.VISIBLE, player.controller.overlayView.timingParent.getVisibility()); // the countdown shows on the player
+        assertEquals(app.support.AppHelper.formatDuration(60000L), player.controller.overlayView.timingText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
         VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
         assertEquals(2, SleepTimer.getInstance().sleepState);
