@@ -42,7 +42,7 @@ public final class PlaylistEditAdapter
     public final LinkedHashSet selectedItems = new LinkedHashSet();
     public ItemTouchHelper itemTouchHelper;
     /**
-     * Recorded before any separator is added, so it counts only the entries passed in.
+     * The playlists in items, the separator row left out.
      */
     public int itemCount;
     public MusicRecyclerView recyclerView4;
@@ -112,6 +112,7 @@ public final class PlaylistEditAdapter
             }
             i++;
         }
+        if (disablePos != -1) itemCount--;
         if (disablePos == -1) {
             // Insert the separator row before the first user playlist
             int insertPos = -1;

@@ -30,7 +30,7 @@ import app.executor.MusicDatabase;
 import music.sync.MusicSyncManager;
 import ui.popup.PopupItem;
 
-/** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor. */
+/** The playlists tab's "more" menu: delete empty playlists keeps the ones with songs; select opens the playlist editor, whose select-all still toggles once the screen is rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PlaylistListMenuTest extends StoredSongsTest {
@@ -51,7 +51,7 @@ public class PlaylistListMenuTest extends StoredSongsTest {
     }
 
     @Test
-    public void deleteEmptyKeepsFullPlaylistsAndSelectOpensTheEditor() throws Exception {
+    public void deleteEmptyKeepsFullPlaylistsAndSelectOpensTheEditorWhoseSelectAllToggles() throws Exception {
         store.addSong(961, "Kept One", "Ann");
         MusicSyncManager.getInstance().syncImmediately(true, true);
         MusicDatabase.getInstance().createPlaylist("Empty 961");
@@ -70,6 +70,15 @@ public class PlaylistListMenuTest extends StoredSongsTest {
 
         choose(main, R.string.select);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(ActivityPlaylistEdit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityPlaylistEdit.class.getName(), started.getComponent().getClassName());
+        // the editor lists the built-in sets, a separator and the playlists; rebuilt (as on
+        // rotation), its select-all still ticks them all and then none
+        ActivityPlaylistEdit editor = Robolectric.buildActivity(ActivityPlaylistEdit.class, started).setup().recreate().get();
+        View selectAll = editor.findViewById(R.id.layout_select_all);
+        selectAll.performClick();
+        assertTrue(editor.selectAllIcon.isSelected());
+        selectAll.performClick();
+        assertTrue(editor.adapter.selectedItems.isEmpty());
     }
 }
