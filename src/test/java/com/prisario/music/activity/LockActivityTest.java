@@ -2,6 +2,7 @@ package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -108,5 +109,16 @@ public class LockActivityTest {
         AppSettingActivity again = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         assertFalse(app.settings.MusicPreferences.getInstance2().getBooleanPref("preference_lock_screen", true));
         assertFalse(again.findViewById(R.id.preference_lock_screen).isSelected());
+    }
+
+    @Test
+    public void theScreenOnStartOpensTheLockScreenInATaskOfItsOwn() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        LockActivity.start(app); // as the screen-on receiver does
+        android.content.Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        // in the main screen's task, closing the lock screen would show the app, not what was open
+        assertNotEquals(pm.getActivityInfo(new android.content.ComponentName(app, MainActivity.class), 0).taskAffinity,
+                pm.getActivityInfo(started.getComponent(), 0).taskAffinity);
     }
 }
