@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.adapter.SelectableHolder;
 import app.core2.ViewUtils;
@@ -21,6 +24,7 @@ import app.widget2.WidgetRemoteViews;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.widget.Widget4x1;
+import com.prisario.music.widget.Widget4x2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,20 @@ public class ActivityWidgetConfigTest {
         Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+    }
+
+    @Test
+    public void aWidgetsSettingsTapReachesTheOpenScreen() throws Exception {
+        app.widget.WidgetUpdater updater = app.task.PlayerQueueManager.getInstance().widgetUpdater;
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(updater.appWidgetManager);
+        android.view.View widget = widgets.getViewFor(widgets.createWidget(Widget4x2.class, R.layout.widget_3x2_1));
+        ActivityWidgetConfig activity = openForFourByOne();
+        widget.findViewById(R.id.widget_setting).performClick();
+        Intent tap = Shadows.shadowOf((android.app.Application) updater.context.getApplicationContext()).getNextStartedActivity();
+        // the open screen on top gets the tap only when it is single-top, else a second one opens
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap);
+        assertEquals("3*2", activity.widgetManager.classify);
+        assertFalse(activity.isFinishing());
     }
 }
