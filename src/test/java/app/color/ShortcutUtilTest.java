@@ -6,9 +6,11 @@ import static app.fragment.MusicSetFragment2Test.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prisario.music.activity.ActivityShortcutLauncher;
 import com.prisario.music.activity.fragment.FragmentAlbumMusic;
@@ -31,21 +33,35 @@ public class ShortcutUtilTest {
 
     @Test
     public void recentlyAddedShortcutOpensItsList() {
+        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, shortcut("shortcut_recent_added")).setup().get();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic"));
+        assertEquals(FragmentAlbumMusic.class, activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic").getClass());
+    }
+
+    private static Intent shortcut(String id) {
         Application app = RuntimeEnvironment.getApplication();
         ShortcutUtil.addShortcuts(app);
         List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
         assertEquals(4, shortcuts.size());
-        Intent recent = null;
+        Intent intent = null;
         for (ShortcutInfoCompat shortcut : shortcuts) {
-            if ("shortcut_recent_added".equals(shortcut.getId())) {
-                recent = shortcut.getIntent();
+            if (id.equals(shortcut.getId())) {
+                intent = shortcut.getIntent();
             }
         }
-        assertNotNull(recent);
+        assertNotNull(intent);
+        return intent;
+    }
 
-        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, recent).setup().get();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic"));
-        assertEquals(FragmentAlbumMusic.class, activity.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic").getClass());
+    @Test
+    public void aShortcutTappedOverTheOpenListReachesIt() throws Exception {
+        ActivityShortcutLauncher activity = Robolectric.buildActivity(ActivityShortcutLauncher.class, shortcut("shortcut_recent_added")).setup().get();
+        Intent search = shortcut("shortcut_search_songs");
+        // the open screen on top gets the tap only when it is single-top, else a second one opens
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(search.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, search);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentSearch"));
     }
 
     @Test
