@@ -231,4 +231,15 @@ public class VideoPlayActivityTest {
         }
         return false;
     }
+
+    @Test
+    public void aTapOnTheVideoNotificationReachesTheOpenPlayer() throws Exception {
+        VideoPlayActivity player = playing().get();
+        Intent tap = shadowOf(new com.prisario.mediaplayer.reflect.VideoNotifyMusicBinder().getVideoPlayIntent(RuntimeEnvironment.getApplication())).getSavedIntent();
+        // the open player on top gets the tap only when it is single-top; a second one would take its surface
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP, player.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(player, tap);
+        assertFalse(player.isFinishing());
+        assertTrue(PlayerManager.getInstance().playerController.isPlaying());
+    }
 }
