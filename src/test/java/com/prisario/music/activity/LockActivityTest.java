@@ -121,4 +121,13 @@ public class LockActivityTest {
         assertNotEquals(pm.getActivityInfo(new android.content.ComponentName(app, MainActivity.class), 0).taskAffinity,
                 pm.getActivityInfo(started.getComponent(), 0).taskAffinity);
     }
+
+    @Test
+    public void theLockScreenIsSeeThroughSoItsSlideShowsWhatIsBelow() {
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        // the screen clears its window's background and is dragged away; an opaque window shows black there
+        android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(window.getBoolean(0, false));
+        window.recycle();
+    }
 }
