@@ -21,12 +21,12 @@ public final class VideoArtwork extends ArtworkDrawable {
     public final String getArtworkUri() {
         if (this.video != null) {
             // Type -5 converts the path through PathUtils, items where isVideo() holds get the
-            // MediaStore video uri for their id, and all others return the raw path.
+            // MediaStore video uri for their MediaStore id (originalId), and all others return the raw path.
             if (this.video.id == -5) {
                 return PathUtils.getCachePath(this.video.path);
 
             } else if (this.video.isVideo()) {
-                final long artworkId = this.video.id;
+                final long artworkId = this.video.originalId;
                 return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, artworkId).toString();
 
             } else {

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -21,7 +28,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.artwork.ArtworkDrawable;
+import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
 import com.google.android.gms.internal.play_billing.l1_2;
@@ -94,6 +104,27 @@ public class FolderVideoActivityTest {
         List queue = (List) app.playback.PlayerManager.getInstance().currentQueue.a;
         assertEquals(((MediaItem) queue.get(0)).path, ((MediaItem) stored.get(0)).path);
         assertEquals(((MediaItem) queue.get(1)).path, ((MediaItem) stored.get(1)).path);
+    }
+
+    /** A video row shows the frame the media store holds for its video, found by the video's MediaStore id (not its row in the video table). */
+    @Test
+    public void aVideoRowShowsTheFrameOfItsVideo() throws Exception {
+        File root = dir.getRoot();
+        VideoFixture.store(501, new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int storeId : new int[]{501, 502}) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, storeId), () -> new ByteArrayInputStream(png.toByteArray()));
+        }
+        RecyclerView rows = openMovies(root).findViewById(R.id.video_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        for (int i = 1; i <= 2; i++) {
+            ImageView frame = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_video_frame);
+            Object placeholder = ArtworkDrawable.drawableCache.get(MediaUtils.getDefaultAlbumIcon(false)); // also shown on a failed load
+            VideoFixture.waitFor(() -> frame.getDrawable() instanceof BitmapDrawable && frame.getDrawable() != placeholder);
+        }
     }
 
     /** With the mark-last-media setting, only the playing video's name is in the accent colour once the list reloads after another video plays. */

@@ -44,6 +44,11 @@ public final class VideoFixture {
 
     /** Makes the video files (unless written already) and stores them as the media scan does (61 s, 100 kB each). */
     public static List<MediaItem> store(File... files) throws Exception {
+        return store(0, files);
+    }
+
+    /** As store, the videos taking the MediaStore ids firstStoreId, firstStoreId + 1, ... (0: none) as the media scan gives them. */
+    public static List<MediaItem> store(int firstStoreId, File... files) throws Exception {
         List<MediaItem> items = new ArrayList<>();
         for (File file : files) {
             file.getParentFile().mkdirs();
@@ -55,6 +60,7 @@ public final class VideoFixture {
             item.title = file.getName().substring(0, file.getName().lastIndexOf('.'));
             item.size = 100000;
             item.duration = 61000;
+            item.originalId = firstStoreId == 0 ? 0 : firstStoreId + items.size();
             items.add(item);
         }
         TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) items));
