@@ -92,7 +92,7 @@ public class MediaSetMenuDialog extends BlurBottomDialog {
 
         GlideProvider.getRequestManager(imageView.getContext())
                 .asBitmap()
-                .load(mediaSet.getPath() == null ? "" : mediaSet.getPath())
+                .load(mediaSet.getDescription() == null ? "" : mediaSet.getDescription())
                 .placeholder(placeholderRes)
                 .error(placeholderRes)
                 .format(DecodeFormat.PREFER_ARGB_8888)

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +18,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.bumptech.glide.request.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +46,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
 
-/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide; and of a folder: rename. */
+/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide; and of a folder: its cover and rename. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuDialogTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
@@ -150,8 +154,8 @@ public class VideoMenuDialogTest {
         assertTrue(new File(VideoFileManager.loadHiddenVideos().get(0).getPath()).exists());
     }
 
-    @Test
-    public void folderMenuRenameMovesTheFolderUnderTheTypedName() throws Exception {
+    /** Opens the menu of the first folder on the tab shown as folders. */
+    private MediaSetMenuDialog folderMenu() throws Exception {
         VideoPreferences.getInstance().setVideoViewType(1); // the tab as folders
         MainActivity folders = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = find(folders.getCurrentFragment().getChildFragmentManager(), VideoFolderFragment.class).getView().findViewById(R.id.recyclerview);
@@ -160,7 +164,12 @@ public class VideoMenuDialogTest {
         list.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_folder_item_more).performClick();
-        find(folders.getSupportFragmentManager(), MediaSetMenuDialog.class).onItemClick(DialogItem.create(R.string.video_rename, 0));
+        return find(folders.getSupportFragmentManager(), MediaSetMenuDialog.class);
+    }
+
+    @Test
+    public void folderMenuRenameMovesTheFolderUnderTheTypedName() throws Exception {
+        folderMenu().onItemClick(DialogItem.create(R.string.video_rename, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.create_folder_et);
@@ -169,5 +178,15 @@ public class VideoMenuDialogTest {
         dialog.findViewById(R.id.common_dialog_positive).performClick();
         File moved = new File(video.getParentFile().getParentFile(), "Trips/trip.mp4");
         VideoFixture.waitFor(() -> moved.exists() && !video.exists());
+    }
+
+    /** The folder menu's header shows the folder's cover, the picture of the video that stands for it. */
+    @Test
+    public void folderMenuShowsTheFolderCover() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(video)) { // a picture the decoder reads
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView cover = folderMenu().getDialog().findViewById(R.id.bottom_image);
+        VideoFixture.waitFor(() -> ((Request) cover.getTag(R.id.glide_custom_view_target_tag)).isComplete());
     }
 }
