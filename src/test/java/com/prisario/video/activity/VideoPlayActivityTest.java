@@ -242,4 +242,30 @@ public class VideoPlayActivityTest {
         assertFalse(player.isFinishing());
         assertTrue(PlayerManager.getInstance().playerController.isPlaying());
     }
+
+    @Test
+    public void aSubtitleSizeTappedOnItsLabelIsTheSizeStored() throws Exception {
+        VideoPlayActivity player = playing().get();
+        player.controller.subtitlePanel.show(); // as the more menu's subtitle row does
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.mediaplayer.view.StepSeekBar bar = player.controller.subtitlePanel.sizeSeekBar;
+        View labels = (View) player.findViewById(R.id.subtitle_text_1).getParent();
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        bar.measure(width, View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 300, 48);
+        labels.measure(width, View.MeasureSpec.UNSPECIFIED);
+        labels.layout(0, 0, 300, labels.getMeasuredHeight());
+        int[] sizes = {14, 16, 18, 22};
+        int[] labelIds = {R.id.subtitle_text_1, R.id.subtitle_text_2, R.id.subtitle_text_3, R.id.subtitle_text_4};
+        for (int i : new int[]{1, 2, 3, 0}) { // Medium, Large, Larger, Small
+            View label = player.findViewById(labelIds[i]);
+            float x = label.getLeft() + label.getWidth() / 2f;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(0, 0, action, x, 24, 0);
+                bar.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            assertEquals(((android.widget.TextView) label).getText().toString(), sizes[i], AppSettings.getInstance().preferences.getInt("subtitle_size", 0));
+        }
+    }
 }
