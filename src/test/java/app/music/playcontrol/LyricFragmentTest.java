@@ -93,6 +93,11 @@ public class LyricFragmentTest {
         android.graphics.drawable.Drawable before = autoScroll.getDrawable().getCurrent();
         autoScroll.performClick();
         assertTrue(before.getConstantState() != autoScroll.getDrawable().getCurrent().getConstantState());
+        // its three alignment buttons each show a picture
+        android.view.ViewGroup align = dialog.getDialog().findViewById(R.id.lyric_align_layout);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((android.widget.ImageView) align.getChildAt(i)).getDrawable() != null);
+        }
     }
 
     @Test
