@@ -33,17 +33,18 @@ public class LoadingDialog extends CommonDialog {
     }
 
     public static void show(Activity activity, String message) {
-        show(activity, message, false);
+        show(activity, message, false, false);
     }
 
     /**
-     * Only the message and whether the dialog can be cancelled are taken from the config.
+     * The message, whether the dialog can be cancelled and whether a touch outside cancels it
+     * are taken from the config.
      */
     public static void show(Activity activity, LoadingConfig config) {
-        show(activity, config.message, config.cancelable);
+        show(activity, config.message, config.cancelable, config.cancelOnTouchOutside);
     }
 
-    private static void show(Activity activity, String message, boolean cancelable) {
+    private static void show(Activity activity, String message, boolean cancelable, boolean cancelOnTouchOutside) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -51,7 +52,7 @@ public class LoadingDialog extends CommonDialog {
         params.message = message;
         params.tag = "loading" + message;
         params.cancelable = cancelable;
-        params.canceledOnOutside = false;
+        params.canceledOnOutside = cancelOnTouchOutside;
         params.fullWidth = false;
         params.width = -2;
         params.height = -2;

@@ -52,6 +52,17 @@ public class ActivityDeletedMusicTest {
         waitFor(() -> activity.adapter.visibleItems.isEmpty());
     }
 
+    /** The waiting dialog of a restore closes on a touch outside it, as the screen asks. */
+    @Test
+    public void restoreWaitingDialogClosesOnOutsideTouch() throws Exception {
+        MusicStore store = freshStore();
+        ActivityDeletedMusic activity = screenWithRemoved(store, storedSongs(store, 1));
+        activity.findViewById(R.id.layout_select_all).performClick();
+        activity.findViewById(R.id.restore_deleted_music).performClick();
+
+        assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).isCancelableOnTouchOutside());
+    }
+
     /** After a song is unticked, select-all (shown unticked) ticks every removed song again; its box shows whether all are ticked. */
     @Test
     public void selectAllTicksEverySongAfterOneWasUnticked() throws Exception {
