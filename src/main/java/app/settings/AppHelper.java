@@ -159,10 +159,11 @@ public abstract class AppHelper {
     }
 
     /**
-     * Pins a launcher shortcut that opens the set, with the set's default cover as its icon.
+     * Pins a launcher shortcut that opens the set, with the set's cover as its icon (its default
+     * cover when none loads).
      */
     public static void requestPinShortcut(Activity activity, MusicSet musicSet) {
-        new ShortcutTarget(musicSet).createShortcut(null);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).asBitmap().load(com.bumptech.glide.d_2.r(musicSet)).into(new ShortcutTarget(musicSet));
     }
 
     /**

@@ -107,9 +107,14 @@ public class DialogSetMenuTest extends StoredSongsTest {
         MusicDatabase.getInstance().hideFolder(new com.prisario.music.entity.MusicSet(-6, folder.getAbsolutePath(), 0), false);
     }
 
-    /** An album's "delete from device" deletes its files; "add to home screen" pins a shortcut named after it. */
+    /** An album's "delete from device" deletes its files; "add to home screen" pins a shortcut named after it, with its picture. */
     @Test
     public void albumIsDeletedFromTheDeviceAndPinned() throws Exception {
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "album622.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MusicDatabase.getInstance().updateAlbumPicture(new com.prisario.music.entity.MusicSet(-5, "Album 622", 0), picture.getAbsolutePath(), false);
         View list = searchPage(621, "Bin", 2, "Album 62", "Album 622");
         tap(menuOf(list, "Album 621"), search.getString(R.string.delete_from_device));
         waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.bottomDialog.BottomDialogCommon));
@@ -123,6 +128,7 @@ public class DialogSetMenuTest extends StoredSongsTest {
         android.content.pm.ShortcutManager shortcuts = search.getSystemService(android.content.pm.ShortcutManager.class);
         waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1);
         assertEquals("Album 622", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertEquals(40, shortcuts.getPinnedShortcuts().get(0).getIcon().getBitmap().getWidth());
     }
 
     @Test
