@@ -68,6 +68,17 @@ public class ActivityEqualizerTest {
         assertEquals(android.graphics.Color.WHITE, row.valueText.getCurrentTextColor() | 0xFF000000);
     }
 
+    /** The band bars stand upright in their columns, and the volume and boost bars draw their track. */
+    @Test
+    public void barsTakeTheirShapeAndTrack() {
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().visible().get();
+        EqualizerViewHolder row = (EqualizerViewHolder) activity.effectRecycler.getChildViewHolder(activity.effectRecycler.getChildAt(0));
+        assertTrue(row.seekBar.getWidth() > 0);
+        assertTrue(row.seekBar.getHeight() > row.seekBar.getWidth());
+        assertTrue(activity.volumeSeekBar.getProgressDrawable() != null);
+        assertTrue(activity.volumeBoostSeekBar.getProgressDrawable() != null);
+    }
+
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
     private static ActivityEqualizer open() throws Exception {
         waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());

@@ -69,6 +69,15 @@ public class VideoActivityEqualizerTest {
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
     }
 
+    /** The band bars stand upright in their columns. */
+    @Test
+    public void bandBarsStandUpright() {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
+        SeekBar band = (SeekBar) activity.seekBars.get(0);
+        assertTrue(band.getWidth() > 0);
+        assertTrue(band.getHeight() > band.getWidth());
+    }
+
     private static EqualizerPreset storedNamed(String name) {
         for (EqualizerPreset preset : (List<EqualizerPreset>) TaskHolder.getInstance().runInTransaction(new EqualizerListQuery()).a) {
             if (name.equals(preset.name)) {
