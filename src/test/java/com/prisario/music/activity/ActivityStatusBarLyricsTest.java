@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowSettings;
 import app.lyric.statusbar.LyricBarManager;
 import app.lyric.statusbar.LyricWindow;
 import app.settings.MusicPreferences;
+import audio.mp3.music.player.R;
+import com.prisario.music.view.PreferenceItemView;
 
 /** Status-bar lyrics: switching them on (with the overlay permission) shows the lyric window and the options, and is kept; the options are stored where the lyric bar reads them; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,22 @@ public class ActivityStatusBarLyricsTest {
         assertEquals(activity.getString(audio.mp3.music.player.R.string.lo_pref_status_bar_lyrics), String.valueOf(activity.toolbar.getTitle()));
         ActivityEditTest.pressToolbarArrow(activity.toolbar);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The option rows are named, the switches show their state, and the position bars draw their track. */
+    @Test
+    public void rowsAreNamedAndSwitchesAndBarsShow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LyricBarManager.instance = null;
+        ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
+        activity.enableItem.performClick();
+        for (PreferenceItemView row : new PreferenceItemView[]{activity.enableItem, activity.showPausedItem, activity.clickableItem, activity.gravityItem, activity.contentItem}) {
+            assertFalse(((TextView) row.findViewById(R.id.title)).getText().toString().isEmpty());
+        }
+        assertEquals(View.VISIBLE, activity.enableItem.getSelectBox().getVisibility());
+        assertTrue(activity.enableItem.getSelectBox().isSelected());
+        assertEquals(View.VISIBLE, activity.clickableItem.getSelectBox().getVisibility());
+        assertTrue(activity.xSeekBar.getProgressDrawable() != null);
     }
 
     @Test
