@@ -112,6 +112,15 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
     }
 
+    /** The seek bar and the speed panel's bar draw their track. */
+    @Test
+    public void theBarsDrawTheirTrack() throws Exception {
+        open("trip.mp4");
+        assertTrue(overlay.seekBar.getProgressDrawable() != null);
+        tap(R.id.video_overlay_speed);
+        assertTrue(player.controller.speedPanel.seekBar.getProgressDrawable() != null);
+    }
+
     @Test
     public void theSpeedPanelSetsThePlayerSpeedAndShowsIt() throws Exception {
         open("trip.mp4");
