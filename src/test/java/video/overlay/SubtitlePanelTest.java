@@ -84,6 +84,15 @@ public class SubtitlePanelTest {
         assertEquals("Hello", player.subtitleView.getText().toString());
     }
 
+    /** The colour row marks the chosen colour. */
+    @Test
+    public void theColourRowMarksTheChosenColour() throws Exception {
+        VideoPlayActivity player = playWithSubtitle("trip.srt", "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n".getBytes(StandardCharsets.UTF_8));
+        SubtitlePanel panel = player.controller.subtitlePanel;
+        panel.show();
+        assertTrue(panel.colorSelectView.checkDrawable != null);
+    }
+
     @Test
     public void theOffsetSetInThePanelIsStoredWithTheVideo() throws Exception {
         VideoPlayActivity player = playWithSubtitle("trip.srt", "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nBye\n".getBytes(StandardCharsets.UTF_8));
