@@ -249,6 +249,7 @@ public class VideoPlayActivityTest {
         player.controller.subtitlePanel.show(); // as the more menu's subtitle row does
         shadowOf(Looper.getMainLooper()).idle();
         com.prisario.mediaplayer.view.StepSeekBar bar = player.controller.subtitlePanel.sizeSeekBar;
+        assertNotNull(bar.stepThumb); // the panel's theme pass gives the bar its thumbs
         View labels = (View) player.findViewById(R.id.subtitle_text_1).getParent();
         int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         bar.measure(width, View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
