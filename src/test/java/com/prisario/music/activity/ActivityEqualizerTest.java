@@ -2,6 +2,7 @@ package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,8 @@ public class ActivityEqualizerTest {
         assertTrue(row.seekBar.getHeight() > row.seekBar.getWidth());
         assertTrue(activity.volumeSeekBar.getProgressDrawable() != null);
         assertTrue(activity.volumeBoostSeekBar.getProgressDrawable() != null);
+        // the knobs take the theme's colour, not the view's blue
+        assertNotEquals(android.graphics.Color.BLUE, activity.bassRotate.circleProgressColor);
     }
 
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
