@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.time.Duration;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.support.AppHelper;
+import com.prisario.mediaplayer.view.VideoCutRangeView;
 import audio.mp3.music.player.R;
 import media.MediaItem;
 
@@ -40,7 +43,16 @@ public class VideoCutActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
         VideoCutActivity activity = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
 
-        activity.updateTimeRange(0.25f, 0.75f, true); // as the range view reports a drag
+        // the thumbnails are in and the player ready, as the screen's loaders report
+        activity.onBitmapReady(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888), 0);
+        VideoCutRangeView range = activity.rangeView;
+        range.setEnabled(true);
+        range.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        range.layout(0, 0, 1000, 64);
+        range.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1000, 64, android.graphics.Bitmap.Config.ARGB_8888)));
+        // a finger 6 px in from each handle's outer edge drags it a quarter in from its end
+        drag(range, range.leftHandleRect.left + 6, range.rangeRect.left + 0.25f * range.rangeRect.width());
+        drag(range, range.rightHandleRect.right - 6, range.rangeRect.left + 0.75f * range.rangeRect.width());
         assertEquals(15000, activity.cutPlayer.position);
         assertEquals(45000, activity.cutPlayer.rate);
         assertEquals(AppHelper.formatDuration(15000), activity.startTimeText.getText().toString());
@@ -52,5 +64,13 @@ public class VideoCutActivityTest {
         activity.saveButton.performClick();
         VideoFixture.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut")));
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, (int) step[0], step[1], 32, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }
