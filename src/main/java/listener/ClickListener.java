@@ -75,7 +75,9 @@ public final class ClickListener implements View.OnClickListener {
                 preferences.putIntPref(style.contentType, "sbar_lyric_content_type");
                 activity.contentItem.setTips(style.contentType == 0 ? R.string.sbar_lyric_content_lyric : R.string.sbar_lyric_content_title);
                 // The lyric shows its line again, not only once the next line is reached.
-                if (manager.callback instanceof LyricText) ((LyricText) manager.callback).currentIndex = -1;
+                if (manager.callback instanceof LyricText) {
+                    ((LyricText) manager.callback).currentIndex = -1;
+                }
                 manager.updateText(manager.currentIndex);
                 return;
         }

@@ -112,7 +112,6 @@ public final class PlaylistEditAdapter
             }
             i++;
         }
-        if (disablePos != -1) itemCount--;
         if (disablePos == -1) {
             // Insert the separator row before the first user playlist
             int insertPos = -1;
@@ -132,6 +131,10 @@ public final class PlaylistEditAdapter
             if (insertPos > 0) {
                 list.add(insertPos, new MusicSet(0, "disable list", "disable list"));
             }
+        } else {
+            // The list already holds the separator (a rebuilt screen's saved list), which is no
+            // playlist.
+            itemCount--;
         }
         super.setItems(list);
     }

@@ -103,9 +103,7 @@ public class ActivityPlaylistMusicTest {
 
         ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
                 new Intent().putExtra("KEY_MUSIC_SET", favourites)).setup().get();
-        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
-        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
-        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        FragmentMusic list = songList(screen, 2);
         View heart = screen.findViewById(R.id.main_control_left);
         assertTrue(heart.isSelected());
 
@@ -124,9 +122,7 @@ public class ActivityPlaylistMusicTest {
         PlayerQueueManager.getInstance().playWithFlags(0, 8, new ArrayList<>(songs.subList(2, 3)));
         ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class, new Intent()
                 .putExtra("KEY_MUSIC_SET", AppHelper.createFavoritePlaylist(RuntimeEnvironment.getApplication()))).setup().get();
-        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
-        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
-        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        FragmentMusic list = songList(screen, 2);
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 480, 1600);
         app.core2.ViewUtils.lastActionTime = -10000; // taps close together are dropped
@@ -159,12 +155,18 @@ public class ActivityPlaylistMusicTest {
         store.addSongsToPlaylists(storedSongs(store, 1), new ArrayList<>(Arrays.asList(road)));
         ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
                 new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
-        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
-        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
-        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 1);
+        FragmentMusic list = songList(screen, 1);
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 480, 1600);
         TextView artist = list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_item_extra);
         assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryColor(), artist.getCurrentTextColor());
+    }
+
+    /** The song list of the opened screen, once it shows the given number of songs. */
+    private static FragmentMusic songList(ActivityPlaylistMusic screen, int songs) throws Exception {
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == songs);
+        return list;
     }
 }

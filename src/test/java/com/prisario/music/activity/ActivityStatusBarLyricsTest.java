@@ -32,22 +32,6 @@ public class ActivityStatusBarLyricsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The option rows are named, the switches show their state, and the position bars draw their track. */
-    @Test
-    public void rowsAreNamedAndSwitchesAndBarsShow() {
-        ShadowSettings.setCanDrawOverlays(true);
-        LyricBarManager.instance = null;
-        ActivityStatusBarLyrics activity = Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get();
-        activity.enableItem.performClick();
-        for (PreferenceItemView row : new PreferenceItemView[]{activity.enableItem, activity.showPausedItem, activity.clickableItem, activity.gravityItem, activity.contentItem}) {
-            assertFalse(((TextView) row.findViewById(R.id.title)).getText().toString().isEmpty());
-        }
-        assertEquals(View.VISIBLE, activity.enableItem.getSelectBox().getVisibility());
-        assertTrue(activity.enableItem.getSelectBox().isSelected());
-        assertEquals(View.VISIBLE, activity.clickableItem.getSelectBox().getVisibility());
-        assertTrue(activity.xSeekBar.getProgressDrawable() != null);
-    }
-
     @Test
     public void enablesShowsWindowAndStoresOptions() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -59,6 +43,14 @@ public class ActivityStatusBarLyricsTest {
         activity.enableItem.performClick();
         assertTrue(activity.enableItem.isSelected());
         assertEquals(View.VISIBLE, activity.groupTwo.getVisibility());
+        // the option rows are named, the switches show their state and the position bars draw their track
+        for (PreferenceItemView row : new PreferenceItemView[]{activity.enableItem, activity.showPausedItem, activity.clickableItem, activity.gravityItem, activity.contentItem}) {
+            assertFalse(((TextView) row.findViewById(R.id.title)).getText().toString().isEmpty());
+        }
+        assertEquals(View.VISIBLE, activity.enableItem.getSelectBox().getVisibility());
+        assertTrue(activity.enableItem.getSelectBox().isSelected());
+        assertEquals(View.VISIBLE, activity.clickableItem.getSelectBox().getVisibility());
+        assertTrue(activity.xSeekBar.getProgressDrawable() != null);
         assertTrue(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", false));
         assertTrue(((LyricWindow) LyricBarManager.getInstance().views).isAttached());
 

@@ -23,13 +23,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The lock screen flips between the cover and the full lyrics, and opens the play queue. */
+/** The lock screen, see-through while slid away, flips between the cover and the full lyrics, and opens the play queue. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
 
     @Test
     public void flipsToTheLyricsAndOpensTheQueue() {
         LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        // the screen clears its window's background and is dragged away; an opaque window shows black there
+        android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(window.getBoolean(0, false));
+        window.recycle();
         activity.findViewById(R.id.lock_play_view_flipper).performClick();
         assertEquals(1, activity.lyricFlipper.getDisplayedChild());
         assertEquals(View.INVISIBLE, activity.lyricView.getVisibility());
@@ -120,14 +124,5 @@ public class LockActivityTest {
         // in the main screen's task, closing the lock screen would show the app, not what was open
         assertNotEquals(pm.getActivityInfo(new android.content.ComponentName(app, MainActivity.class), 0).taskAffinity,
                 pm.getActivityInfo(started.getComponent(), 0).taskAffinity);
-    }
-
-    @Test
-    public void theLockScreenIsSeeThroughSoItsSlideShowsWhatIsBelow() {
-        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
-        // the screen clears its window's background and is dragged away; an opaque window shows black there
-        android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
-        assertTrue(window.getBoolean(0, false));
-        window.recycle();
     }
 }
