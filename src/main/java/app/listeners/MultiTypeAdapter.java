@@ -607,12 +607,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // does not begin with the path adds nothing, and sets with null names are skipped.
                 int songCount = 0;
                 int index = 0;
-                // sum the songs of every set whose name starts with this folder's path
+                // sum the songs of every set whose name starts with this folder's path and a slash
+                // (set names end in one), so a sibling folder such as /storage/Music/Rocks is not
+                // counted in /storage/Music/Rock
                 while (index < size) {
                     MusicSet musicSet2 = (MusicSet) arrayList2.get(index);
                     index++;
                     String str = musicSet2.name;
-                    if (str != null && str.startsWith(path)) {
+                    if (str != null && str.startsWith(ScanSettingActivity.withTrailingSlash(path))) {
                         songCount += musicSet2.musicCount;
                     }
                 }

@@ -135,4 +135,24 @@ public class ScanMusicActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Added: 1 song", ((TextView) scan.findViewById(R.id.scan_report_added)).getText().toString());
     }
+
+    @Test
+    public void folderPickerCountsOnlyTheSongsOfEachFolder() throws Exception {
+        addSong(66, "Music/Rock/Riff.mp3", 200000);
+        addSong(67, "Music/RockAndRoll/Twist.mp3", 200000);
+        addSong(68, "Music/RockAndRoll/Shout.mp3", 200000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        scan.findViewById(R.id.scan_start_stop).performClick();
+        scanAndList(scan);
+        scan.findViewById(R.id.select_folder).performClick();
+        ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, shadowOf(scan).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0 && !picker.pathList.isEmpty());
+        ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1 song", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_extra)).getText().toString());
+        assertEquals("2 songs", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "RockAndRoll").findViewById(R.id.scan_setting_item_extra)).getText().toString());
+    }
 }
