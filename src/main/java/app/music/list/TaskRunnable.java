@@ -77,6 +77,7 @@ import app.task.AdSignalManager;
 import app.task.BackgroundTask;
 import app.task.PlayerQueueManager;
 import app.task.TaskRunnable3;
+import app.task3.RunnableTask;
 import core.StatusHolder;
 import app.collect.KeyedWrapper;
 import entity.CacheEntry;
@@ -103,6 +104,7 @@ import elnobex.AudioFocusController;
 import parcel.ParcelCompat;
 import storage.PathUtils;
 import app.playback.PlayerManager;
+import app.playback.QueueTask;
 import androidx.work.impl.background.greedy.GreedyScheduler;
 import service.ServiceHolder;
 import dedupe.FileComparator;
@@ -629,8 +631,8 @@ public final class TaskRunnable implements Runnable {
                 TaskHolder.getSharedInstance().runInTransaction(new AdSignalManager(list, false));
                 // post only queues these tasks; the toast below is shown in this call, without
                 // waiting for them.
-                TaggedHolder.getInstance().post2(new TaskRunnable(PlayerManager.getInstance(), 15, list));
-                TaggedHolder.getInstance().post2(new ActionRunnable(21, this));
+                TaggedHolder.getInstance().post2(new QueueTask(1, list));
+                TaggedHolder.getInstance().post2(new RunnableTask(21, this));
                 ViewUtils.showToastFromResId(context, R.string.video_delete_succeed);
                 return;
             }

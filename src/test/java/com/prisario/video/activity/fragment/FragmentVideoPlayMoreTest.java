@@ -2,7 +2,6 @@ package com.prisario.video.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.order.OrderMode;
+import com.google.android.gms.internal.play_billing.l1_2;
+import media.VideoSet;
 import app.player.menu.PlayerMoreViewHolder;
 import app.playback.AudioFocusManager;
 import app.player2.AppSettings;
@@ -215,15 +216,29 @@ public class FragmentVideoPlayMoreTest {
         assertTrue(uri.getPath(), uri.getPath().endsWith("/Movies/trip.mp4"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        deleteDialog().getView().findViewById(R.id.dialog_button_ok).performClick();
+        VideoFixture.waitFor(() -> !video.exists());
+    }
+
+    /** Opens the delete confirmation from the panel's delete entry, which pauses the video. */
+    private BottomVideoDialogCommen deleteDialog() {
         row(R.string.video_delete);
         assertFalse(PlayerManager.getInstance().playerController.isPlaying());
-        BottomVideoDialogCommen confirm = null;
         for (Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomVideoDialogCommen) confirm = (BottomVideoDialogCommen) f;
+            if (f instanceof BottomVideoDialogCommen) return (BottomVideoDialogCommen) f;
         }
-        assertNotNull(confirm);
-        confirm.getView().findViewById(R.id.dialog_button_ok).performClick();
-        VideoFixture.waitFor(() -> !video.exists());
+        throw new AssertionError("no delete confirmation");
+    }
+
+    @Test
+    public void deleteWithTheFileBoxClearedTakesTheVideoOffTheListAndTheQueueAndClosesThePlayer() throws Exception {
+        View dialog = deleteDialog().getView();
+        dialog.findViewById(R.id.dialog_commen_delete_select).performClick(); // keep the file
+        dialog.findViewById(R.id.dialog_button_ok).performClick();
+        VideoFixture.waitFor(player::isFinishing);
+        assertTrue(((List) PlayerManager.getInstance().currentQueue.a).isEmpty());
+        assertTrue(l1_2.B(1, new VideoSet(-1), false).isEmpty());
+        assertTrue(video.exists());
     }
 
     @Test
