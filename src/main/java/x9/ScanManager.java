@@ -4,8 +4,9 @@
  * (state 1, with the folder being read), hands them to the system media scanner (state 2, with
  * the percentage done), syncs the MediaStore's songs under those folders into the library (state
  * 3) and ends in state 4 with the sync's ScanResult, telling the play queue's listeners that the
- * library changed. stopScan drops the running scan and goes back to state 0. Listeners hear every
- * state change on the main thread.
+ * library changed. stopScan drops the running scan and goes back to state 0. Listeners hear the
+ * state changes on the main thread; a change made on the scan thread that a later one (a stop)
+ * overtook before it got there is not told.
  */
 package x9;
 
@@ -138,7 +139,7 @@ public class ScanManager {
         setState(0, null);
     }
 
-    /** Sets the state and tells the listeners on the main thread. */
+    /** Sets the state and tells the listeners on the main thread, unless it changed again meanwhile. */
     public void setState(int newState, Object data) {
         synchronized (this) {
             state = newState;
@@ -147,7 +148,11 @@ public class ScanManager {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             listeners.dispatch(newState, data);
         } else {
-            mainHandler.post(() -> listeners.dispatch(newState, data));
+            mainHandler.post(() -> {
+                if (getState() == newState) {
+                    listeners.dispatch(newState, data);
+                }
+            });
         }
     }
 

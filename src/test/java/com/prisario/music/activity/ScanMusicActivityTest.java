@@ -52,6 +52,14 @@ public class ScanMusicActivityTest {
         }
     }
 
+    /** Robolectric's own media scanner, which never reports a file as read: the scan waits there. */
+    @Implements(MediaScannerConnection.class)
+    public static class SilentScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
@@ -134,5 +142,23 @@ public class ScanMusicActivityTest {
         ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Added: 1 song", ((TextView) scan.findViewById(R.id.scan_report_added)).getText().toString());
+    }
+
+    /** A scan stopped mid-way shows Start again: the reports it sent before the stop don't bring back Stop. */
+    @Test
+    @Config(shadows = SilentScanner.class)
+    public void stoppingAScanShowsItsStartAgain() throws Exception {
+        addSong(66, "Music/Slow.mp3", 200000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        TextView startStop = scan.findViewById(R.id.scan_start_stop);
+        startStop.performClick();
+        // The main thread's queue is not run until the stop: the scan's reports wait in it.
+        for (int i = 0; i < 200 && ScanManager.getInstance().getState() != 2; i++) Thread.sleep(20);
+        assertEquals(2, ScanManager.getInstance().getState());
+        startStop.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ScanManager.getInstance().getState());
+        assertEquals(scan.getString(R.string.scan_start), startStop.getText().toString());
     }
 }
