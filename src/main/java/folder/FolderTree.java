@@ -1,8 +1,8 @@
 /*
  * Walks the folders of the device storage for a file picker. open reads a folder's entries off the
  * main thread, keeping the folders and files the filter accepts (folders first, each group by
- * name), and then, on the main thread, makes it the current folder and tells the listener.
- * start opens the storage root.
+ * name), and then, on the main thread, makes it the current folder and tells the listener; back to
+ * a folder already read does so at once. start opens the storage root.
  */
 package folder;
 
@@ -54,6 +54,14 @@ public final class FolderTree {
     }
 
     public void open(final FileItem folder, final boolean back) {
+        // Back goes to a folder already read: it is current at once, as the back press reads it next.
+        if (back && folder.children != null) {
+            current = folder;
+            if (listener != null) {
+                listener.onLyricLoaded(folder, true);
+            }
+            return;
+        }
         ThreadPools.getIoExecutor().execute(() -> {
             final List<FileItem> entries = readEntries(folder);
             mainHandler.post(() -> {

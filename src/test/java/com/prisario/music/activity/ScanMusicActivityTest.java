@@ -107,10 +107,8 @@ public class ScanMusicActivityTest {
         assertFalse(titles.contains("Jingle.mp3"));
     }
 
-    /** Opens the scan screen, ticks the folder Music/<folder> in its picker and hands the pick back. */
-    private static ScanMusicActivity scanWithFolderTicked(String folder) throws Exception {
-        ScanManager.getInstance().prepare();
-        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+    /** Opens the scan screen's folder picker and goes into its folder Music. */
+    private static ScanSettingActivity pickerInMusic(ScanMusicActivity scan) throws Exception {
         scan.findViewById(R.id.select_folder).performClick();
         Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
         ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
@@ -118,9 +116,18 @@ public class ScanMusicActivityTest {
         ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
         ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
         ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        return picker;
+    }
+
+    /** Opens the scan screen, ticks the folder Music/<folder> in its picker and hands the pick back. */
+    private static ScanMusicActivity scanWithFolderTicked(String folder) throws Exception {
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        ScanSettingActivity picker = pickerInMusic(scan);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
         ActivityPlaylistSelectTest.rowWithText(list, folder).findViewById(R.id.scan_setting_item_checkbox).performClick();
         picker.findViewById(R.id.scan_setting_path_start).performClick();
-        shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(scan).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return scan;
     }
 
@@ -142,6 +149,17 @@ public class ScanMusicActivityTest {
         ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Added: 1 song", ((TextView) scan.findViewById(R.id.scan_report_added)).getText().toString());
+    }
+
+    /** Back in the folder picker goes up one folder at once: two quick backs from Music/ close it. */
+    @Test
+    public void twoBacksFromAFolderOfTheRootCloseThePicker() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Music/Rock").mkdirs();
+        ScanManager.getInstance().prepare();
+        ScanSettingActivity picker = pickerInMusic(Robolectric.buildActivity(ScanMusicActivity.class).setup().get());
+        picker.onBackPressed();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 
     /** A scan stopped mid-way shows Start again: the reports it sent before the stop don't bring back Stop. */
