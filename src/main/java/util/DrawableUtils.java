@@ -1,7 +1,7 @@
 /*
  * Shared helpers that the screens reach under one name: backgrounds built in code (rounded fills,
  * ripples that show the second color when touched, strokes and progress bars), drawables loaded
- * from resources, running a task on the IO executor or the main thread, and the storage and media
+ * from resources, running a task on the IO executor, and the storage and media
  * permissions that the libraries need. Radii and widths are in pixels.
  */
 package util;
@@ -14,8 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -28,8 +26,6 @@ import app.core2.ViewUtils;
 import app.support.AppHelper;
 
 public final class DrawableUtils {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private DrawableUtils() {
     }
@@ -329,9 +325,8 @@ public final class DrawableUtils {
         execute(task);
     }
 
-    /** Runs the task on the main thread after the work already queued there. */
     public static void post(Runnable task) {
-        MAIN.post(task);
+        execute(task);
     }
 
     // Permissions.

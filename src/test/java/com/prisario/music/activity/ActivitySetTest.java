@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,8 +27,9 @@ import app.equalizer2.MusicSet;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.fragment.FragmentAlbum;
+import widget.MenuItem2;
 
-/** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs; for albums, the recently played row follows what was played. */
+/** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs; for albums, the recently played row follows what was played; for playlists, "delete empty" runs on a worker. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetTest {
 
@@ -68,5 +70,22 @@ public class ActivitySetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> albums.albumAdapter.recentItems.size() == 1);
         assertEquals("Red", ((MusicSet) albums.albumAdapter.recentItems.get(0)).name);
+    }
+
+    /** The playlists screen's "delete empty" reads and deletes the playlists on a worker, not on the main thread. */
+    @Test
+    public void emptyPlaylistsAreDeletedOnAWorker() throws Exception {
+        MusicStore store = freshStore();
+        store.createPlaylist("Nothing In");
+        ActivitySet screen = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("setId", 2)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.playlist_list_more) != null);
+        screen.findViewById(R.id.playlist_list_more).performClick();
+        ListView items = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem2) items.getAdapter().getItem(i)).titleId == R.string.list_delete_empty) shadowOf(items).performItemClick(i);
+        }
+        // The main thread's queue is not run meanwhile.
+        for (int i = 0; i < 200 && store.getPlaylists(false).size() > 0; i++) Thread.sleep(20);
+        assertEquals(0, store.getPlaylists(false).size());
     }
 }
