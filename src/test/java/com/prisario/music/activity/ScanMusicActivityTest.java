@@ -52,6 +52,14 @@ public class ScanMusicActivityTest {
         }
     }
 
+    /** Robolectric's own media scanner, which never reports a file as read: the scan waits there. */
+    @Implements(MediaScannerConnection.class)
+    public static class SilentScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         java.lang.reflect.Field cached = MusicPreferences.class.getDeclaredField("instance");
@@ -99,10 +107,8 @@ public class ScanMusicActivityTest {
         assertFalse(titles.contains("Jingle.mp3"));
     }
 
-    /** Opens the scan screen, ticks the folder Music/<folder> in its picker and hands the pick back. */
-    private static ScanMusicActivity scanWithFolderTicked(String folder) throws Exception {
-        ScanManager.getInstance().prepare();
-        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+    /** Opens the scan screen's folder picker and goes into its folder Music. */
+    private static ScanSettingActivity pickerInMusic(ScanMusicActivity scan) throws Exception {
         scan.findViewById(R.id.select_folder).performClick();
         Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
         ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
@@ -110,9 +116,18 @@ public class ScanMusicActivityTest {
         ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
         ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
         ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
+        return picker;
+    }
+
+    /** Opens the scan screen, ticks the folder Music/<folder> in its picker and hands the pick back. */
+    private static ScanMusicActivity scanWithFolderTicked(String folder) throws Exception {
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        ScanSettingActivity picker = pickerInMusic(scan);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
         ActivityPlaylistSelectTest.rowWithText(list, folder).findViewById(R.id.scan_setting_item_checkbox).performClick();
         picker.findViewById(R.id.scan_setting_path_start).performClick();
-        shadowOf(scan).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(scan).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return scan;
     }
 
@@ -154,5 +169,34 @@ public class ScanMusicActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1 song", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_extra)).getText().toString());
         assertEquals("2 songs", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "RockAndRoll").findViewById(R.id.scan_setting_item_extra)).getText().toString());
+    }
+
+    /** Back in the folder picker goes up one folder at once: two quick backs from Music/ close it. */
+    @Test
+    public void twoBacksFromAFolderOfTheRootCloseThePicker() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Music/Rock").mkdirs();
+        ScanManager.getInstance().prepare();
+        ScanSettingActivity picker = pickerInMusic(Robolectric.buildActivity(ScanMusicActivity.class).setup().get());
+        picker.onBackPressed();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
+
+    /** A scan stopped mid-way shows Start again: the reports it sent before the stop don't bring back Stop. */
+    @Test
+    @Config(shadows = SilentScanner.class)
+    public void stoppingAScanShowsItsStartAgain() throws Exception {
+        addSong(66, "Music/Slow.mp3", 200000);
+        ScanManager.getInstance().prepare();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        TextView startStop = scan.findViewById(R.id.scan_start_stop);
+        startStop.performClick();
+        // The main thread's queue is not run until the stop: the scan's reports wait in it.
+        for (int i = 0; i < 200 && ScanManager.getInstance().getState() != 2; i++) Thread.sleep(20);
+        assertEquals(2, ScanManager.getInstance().getState());
+        startStop.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ScanManager.getInstance().getState());
+        assertEquals(scan.getString(R.string.scan_start), startStop.getText().toString());
     }
 }
