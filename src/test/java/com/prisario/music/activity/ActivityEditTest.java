@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes it out; "add to favourite" marks it in the queue. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes it out, and the song playing keeps playing; "add to favourite" marks it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -139,6 +139,22 @@ public class ActivityEditTest {
         ArrayList<String> titles = new ArrayList<>();
         for (Object song : PlayerQueueManager.getInstance().getQueue(true)) titles.add(((Music) song).title);
         assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
+    }
+
+    /** "Remove" of songs before the one playing keeps that song playing. */
+    @Test
+    public void queueBatchEditRemovingSongsBeforeThePlayingOneKeepsIt() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        Music last = new Music(9);
+        last.title = "Song 9";
+        engine.appendSongs(new ArrayList<>(java.util.Arrays.asList(last)));
+        engine.playWithFlags(2, 8, null); // Song 3 plays, Song 9 follows it
+        for (String title : new String[]{"Song 3", "Song 1", "Song 2"}) rowWithText(activity.recyclerView, title).performClick(); // Songs 1 and 2 chosen
+        ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(2).performClick(); // remove
+
+        waitFor(() -> engine.getQueueSize() == 2);
+        assertEquals("Song 3", engine.getCurrentSong().title);
     }
 
     /** The picker opened from the queue's batch edit greys out a playlist that already holds the chosen song. */
