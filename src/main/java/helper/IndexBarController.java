@@ -62,7 +62,7 @@ public final class IndexBarController {
         ArrayList songs = new ArrayList(selected);
         if (titleRes == R.string.remove_from_list || titleRes == R.string.remove) {
             if (musicSet.id == -9) {
-                PlayerQueueManager.getInstance().removeSongs(songs);
+                PlayerQueueManager.getInstance().removeSongsSilently(songs);
             } else if (ViewUtils.checkDebounce()) {
                 DialogArgs args = new DialogArgs();
                 args.songs = songs;

@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes it out, and the song playing keeps playing; "add to favourite" marks it in the queue. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -129,16 +129,19 @@ public class ActivityEditTest {
         assertEquals("Song 3", ((Music) queue.get(queue.indexOf(current) + 1)).title);
     }
 
-    /** "Remove" takes the chosen song out of the queue and off the list. */
+    /** "Remove" takes the chosen song out of the queue and off the list; a copy of it queued again, not chosen, stays. */
     @Test
     public void queueBatchEditRemovesTheChosenSong() throws Exception {
         ActivityEdit activity = queueEditWithSong3Chosen();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        engine.appendSongs(new ArrayList<>(engine.getQueue(true).subList(2, 3))); // Song 3 queued again
+        waitFor(() -> activity.adapter.visibleItems.size() == 4);
         ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(2).performClick(); // remove
 
-        waitFor(() -> activity.adapter.visibleItems.size() == 2);
+        waitFor(() -> activity.adapter.visibleItems.size() == 3);
         ArrayList<String> titles = new ArrayList<>();
-        for (Object song : PlayerQueueManager.getInstance().getQueue(true)) titles.add(((Music) song).title);
-        assertEquals(java.util.Arrays.asList("Song 1", "Song 2"), titles);
+        for (Object song : engine.getQueue(true)) titles.add(((Music) song).title);
+        assertEquals(java.util.Arrays.asList("Song 1", "Song 2", "Song 3"), titles);
     }
 
     /** "Remove" of songs before the one playing keeps that song playing. */
