@@ -15,6 +15,7 @@ import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityPlaylistSelect;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -60,6 +61,11 @@ public final class IndexBarController {
             return;
         }
         ArrayList songs = new ArrayList(selected);
+        // The queue's rows are copies of its songs: a song chosen in two copies is added, deleted,
+        // hidden and shared once, while remove and play take each chosen copy.
+        LinkedHashMap<Integer, Music> byId = new LinkedHashMap<>();
+        for (Music song : selected) byId.putIfAbsent(song.id, song);
+        ArrayList unique = new ArrayList(byId.values());
         if (titleRes == R.string.remove_from_list || titleRes == R.string.remove) {
             if (musicSet.id == -9) {
                 PlayerQueueManager.getInstance().removeSongsSilently(songs);
@@ -72,27 +78,27 @@ public final class IndexBarController {
         } else if (titleRes == R.string.delete) {
             if (ViewUtils.checkDebounce()) {
                 DialogArgs args = new DialogArgs();
-                args.songs = songs;
+                args.songs = unique;
                 AppUtils.showBottomDialog(1, args, activity);
             }
         } else if (titleRes == R.string.share) {
             if (ViewUtils.checkDebounce()) {
-                MenuResultHandler.share(activity, songs);
+                MenuResultHandler.share(activity, unique);
             }
         } else if (titleRes == R.string.hide_music) {
-            AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, songs, 0));
+            AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, unique, 0));
         } else if (titleRes == R.string.operation_play) {
             ViewUtils.showToast(activity, activity.getString(R.string.edit_play_tips, songs.size()));
             PlayerQueueManager.getInstance().playWithFlags(0, 2, songs);
         } else if (titleRes == R.string.play_next_2) {
             PlayerQueueManager.getInstance().insertSongsAfterCurrent(songs);
         } else if (titleRes == R.string.add_to) {
-            ActivityPlaylistSelect.startWithSelection(activity, songs, activity::clearSelection);
+            ActivityPlaylistSelect.startWithSelection(activity, unique, activity::clearSelection);
         } else if (titleRes == R.string.operation_enqueue) {
             PlayerQueueManager.getInstance().appendSongs(songs);
         } else if (titleRes == R.string.add_to_favourite_2) {
             LoadingDialog.show(activity, activity.getString(R.string.common_waiting));
-            AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, songs, 1));
+            AppHelper.getIoExecutor().execute(new EditTaskRunnable(this, unique, 1));
         }
     }
 }

@@ -17,7 +17,7 @@ public final class EffectKey extends Music {
 	@Override
 	public int hashCode() {
 		// The parent's hash, so that a queue song (a plain Music) equal to this copy finds it in a
-		// hash set, as the queue's removal of chosen copies does.
+		// hash set, as the queue's removal of deleted or hidden songs does.
 		return id;
 	}
 

@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks it in the queue. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -195,14 +195,18 @@ public class ActivityEditTest {
         assertTrue(activity.selectAllIcon.isSelected());
     }
 
-    /** "Add to favourite" marks the chosen song favourite in the queue too. */
+    /** "Add to favourite" marks the chosen songs favourite in the queue too; a song chosen in two queued copies goes into the favourites once. */
     @Test
     public void queueBatchEditMarksTheChosenSongFavourite() throws Exception {
         ActivityEdit activity = queueEditWithSong3Chosen();
+        PlayerQueueManager engine = PlayerQueueManager.getInstance();
+        engine.appendSongs(new ArrayList<>(engine.getQueue(true).subList(2, 3))); // Song 3 queued again
+        waitFor(() -> activity.adapter.visibleItems.size() == 4);
+        activity.selectAllLayout.performClick(); // all four rows
         ((ViewGroup) activity.findViewById(R.id.music_edit_layout)).getChildAt(3).performClick(); // add to favourite
 
-        PlayerQueueManager engine = PlayerQueueManager.getInstance();
         waitFor(() -> ((Music) engine.getQueue(true).get(2)).isFavorite());
+        assertEquals(3, MusicStore.getInstance().countSongs(1));
     }
 
     /** "Remove" in the favourites takes the chosen song off the list and the choice. */
