@@ -804,7 +804,7 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             if (matched) {
                 // Each removal before the current position shifts it back by one: removing B from
                 // [A,B,C,D] at position 2 gives position 1, still pointing at C.
-                int currentPosition = position.get();
+                int currentPosition = shuffleQueue.currentIndex;
                 if (currentIndex < currentPosition) {
                     position.decrementAndGet();
                     positionChanged.set(true);
