@@ -737,12 +737,12 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
             stop = false;
         }
         // The stop result compares the old position with the queue's position after setCurrent,
-        // so a mode-2 wrap from 4 to 0 reports a list change.
+        // so a mode-2 wrap from 4 to 0 reports a current change.
         shuffleQueue.setCurrent(next);
         if (stop) {
             QueueEntry queueEntry = new QueueEntry();
-            queueEntry.currentChanged = false;
-            queueEntry.listChanged = current != shuffleQueue.currentIndex;
+            queueEntry.currentChanged = current != shuffleQueue.currentIndex;
+            queueEntry.listChanged = false;
             queueEntry.changed = false;
             return queueEntry;
         }

@@ -2,6 +2,7 @@ package app.task;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -116,6 +117,25 @@ public class PlayerQueueManagerTest {
         manager.removeSongs(songs.subList(0, 2));
         assertEquals(3, manager.getCurrentSong().id);
         assertEquals(0, manager.getPosition());
+    }
+
+    @Test
+    public void whenTheLastSongFailsTheQueueStopsOnTheFirstAndTellsIt() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        // The saved default mode plays the queue through once.
+        manager.playWithFlags(1, 8, songs());
+        manager.reloadQueue();
+        // The last song's file is missing: two seconds later the queue goes back to the first song and stops.
+        for (int i = 0; i < 100 && manager.getCurrentSong().id == 3; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, manager.getCurrentSong().id);
+        int shown = 0;
+        for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.music.metachanged".equals(sent.getAction())) shown = sent.getIntExtra("id", 0);
+        }
+        assertEquals(1, shown);
     }
 
     @Test
