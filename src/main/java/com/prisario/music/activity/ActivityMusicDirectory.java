@@ -309,14 +309,14 @@ public class ActivityMusicDirectory extends BaseActivity {
                         AppHub.assertNotWorkThread();
                         ShuffleQueue queue = (ShuffleQueue) playlist.payload;
                         boolean wasEmpty = queue.isEmpty();
-                        // An index of -1 means the copy is not in the queue yet: it is appended
-                        // and its index becomes the last position. Otherwise the existing index is
-                        // reused and nothing is added.
+                        // An index of -1 means the copy is not in the queue yet: it is added (at
+                        // the end, or at a shuffled place while shuffle is on) and its index is
+                        // looked up. Otherwise the existing index is reused and nothing is added.
                         int index = queue.indexOf(copy);
                         boolean added;
                         if (index == -1) {
                             queue.add(copy);
-                            index = queue.size() - 1;
+                            index = queue.indexOf(copy);
                             added = true;
                         } else {
                             added = false;
