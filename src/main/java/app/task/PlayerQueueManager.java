@@ -817,7 +817,18 @@ public final class PlayerQueueManager {
         AppHub.assertNotWorkThread();
         QueueEntry entry;
         if (fromIndex != toIndex && !ViewUtils.isOutOfBounds(fromIndex, targetQueue) && !ViewUtils.isOutOfBounds(toIndex, targetQueue)) {
+            Music moved = (Music) targetQueue.get(fromIndex);
+            int movedOrder = targetQueue.shuffled ? moved.coverHeight : moved.coverWidth;
             Collections.swap(targetQueue, fromIndex, toIndex);
+            // The queue's set gives a song the order number of the song it replaces, so the moved
+            // song holds the other's number before the other takes its place; the other song takes
+            // the moved song's old number here.
+            Music other = (Music) targetQueue.get(fromIndex);
+            if (targetQueue.shuffled) {
+                other.coverHeight = movedOrder;
+            } else {
+                other.coverWidth = movedOrder;
+            }
             Counter historyManager = ((PlayMode) matchingAll.state).repeatCounter;
             if (historyManager.count > 0) {
                 historyManager.count = 0;

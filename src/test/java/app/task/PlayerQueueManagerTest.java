@@ -201,6 +201,17 @@ public class PlayerQueueManagerTest {
     }
 
     @Test
+    public void aSongMovedInTheQueueKeepsItsPlaceWhenShuffleIsTurnedOnAndOff() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playWithFlags(0, 8, songs());
+        // The queue's drag moves a song one place at a time.
+        manager.swapSongs(0, 1);
+        manager.toggleShuffle();
+        manager.toggleShuffle();
+        assertEquals(List.of(2, 1, 3), ids(manager));
+    }
+
+    @Test
     public void aSongQueuedAfterARestartStaysLastWhenShuffleIsTurnedOnAndOff() throws Exception {
         MainActivityTest store = new MainActivityTest();
         try {
