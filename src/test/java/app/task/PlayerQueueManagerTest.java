@@ -2,6 +2,7 @@ package app.task;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -105,6 +106,39 @@ public class PlayerQueueManagerTest {
     }
 
     @Test
+    public void removingTwoSongsBeforeThePlayingOneKeepsItPlaying() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        List<Music> songs = songs();
+        Music fourth = new Music(4);
+        fourth.title = "Song 4";
+        fourth.filePath = "/storage/music/song4.mp3";
+        songs.add(fourth);
+        manager.playWithFlags(2, 8, songs);
+        manager.removeSongs(songs.subList(0, 2));
+        assertEquals(3, manager.getCurrentSong().id);
+        assertEquals(0, manager.getPosition());
+    }
+
+    @Test
+    public void whenTheLastSongFailsTheQueueStopsOnTheFirstAndTellsIt() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        // The saved default mode plays the queue through once.
+        manager.playWithFlags(1, 8, songs());
+        manager.reloadQueue();
+        // The last song's file is missing: two seconds later the queue goes back to the first song and stops.
+        for (int i = 0; i < 100 && manager.getCurrentSong().id == 3; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, manager.getCurrentSong().id);
+        int shown = 0;
+        for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.music.metachanged".equals(sent.getAction())) shown = sent.getIntExtra("id", 0);
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void withTheZeroPercentThresholdAPlayCountsAtOnce() throws Exception {
         MusicPreferences.getInstance2().putFloatPref("play_count_threshold", 0f);
         PlayerQueueManager manager = freshManager();
@@ -164,6 +198,17 @@ public class PlayerQueueManagerTest {
         } finally {
             store.removeSongFiles();
         }
+    }
+
+    @Test
+    public void aSongMovedInTheQueueKeepsItsPlaceWhenShuffleIsTurnedOnAndOff() throws Exception {
+        PlayerQueueManager manager = freshManager();
+        manager.playWithFlags(0, 8, songs());
+        // The queue's drag moves a song one place at a time.
+        manager.swapSongs(0, 1);
+        manager.toggleShuffle();
+        manager.toggleShuffle();
+        assertEquals(List.of(2, 1, 3), ids(manager));
     }
 
     @Test
