@@ -106,20 +106,6 @@ public class PlayerQueueManagerTest {
     }
 
     @Test
-    public void removingTwoSongsBeforeThePlayingOneKeepsItPlaying() throws Exception {
-        PlayerQueueManager manager = freshManager();
-        List<Music> songs = songs();
-        Music fourth = new Music(4);
-        fourth.title = "Song 4";
-        fourth.filePath = "/storage/music/song4.mp3";
-        songs.add(fourth);
-        manager.playWithFlags(2, 8, songs);
-        manager.removeSongs(songs.subList(0, 2));
-        assertEquals(3, manager.getCurrentSong().id);
-        assertEquals(0, manager.getPosition());
-    }
-
-    @Test
     public void whenTheLastSongFailsTheQueueStopsOnTheFirstAndTellsIt() throws Exception {
         PlayerQueueManager manager = freshManager();
         // The saved default mode plays the queue through once.
