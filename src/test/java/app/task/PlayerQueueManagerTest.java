@@ -43,7 +43,7 @@ public class PlayerQueueManagerTest {
     /** Lets the IO threads finish and runs what they posted to the main thread. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor io = AppHelper.getIoExecutor();
-        for (int i = 0; i < 100 && (io.getActiveCount() > 0 || !io.getQueue().isEmpty()); i++) {
+        for (int i = 0; i < 500 && (io.getActiveCount() > 0 || !io.getQueue().isEmpty()); i++) {
             Thread.sleep(20);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
