@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,13 +44,17 @@ public class VideoCutActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
         VideoCutActivity activity = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
 
-        // the thumbnails are in and the player ready, as the screen's loaders report
-        activity.onBitmapReady(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888), 0);
         VideoCutRangeView range = activity.rangeView;
-        range.setEnabled(true);
         range.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
         range.layout(0, 0, 1000, 64);
         range.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1000, 64, android.graphics.Bitmap.Config.ARGB_8888)));
+        // while the thumbnails load, the range view draws its loading marks across the middle of the track
+        assertTrue("loading marks drawn", range.centerHandle != null && !range.centerHandle.getBounds().isEmpty()
+                && range.centerHandle.getBounds().centerY() == range.rangeRect.centerY());
+
+        // the thumbnails are in and the player ready, as the screen's loaders report
+        activity.onBitmapReady(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888), 0);
+        range.setEnabled(true);
         // a finger 6 px in from each handle's outer edge drags it a quarter in from its end
         drag(range, range.leftHandleRect.left + 6, range.rangeRect.left + 0.25f * range.rangeRect.width());
         drag(range, range.rightHandleRect.right - 6, range.rangeRect.left + 0.75f * range.rangeRect.width());
