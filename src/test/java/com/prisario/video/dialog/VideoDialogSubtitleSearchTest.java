@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,8 +160,8 @@ public class VideoDialogSubtitleSearchTest {
         assertTrue("condition reached", done.getAsBoolean());
     }
 
-    /** Opens the player on a stored video, then its more menu's subtitle row, the panel's download button, and searches. */
-    private VideoPlayActivity search() throws Exception {
+    /** Opens the player on a stored video, then its more menu's subtitle row and the panel's download button. */
+    private VideoPlayActivity openSearch() throws Exception {
         File video = new File(dir.getRoot(), "Movies/trip.mp4");
         VideoFixture.store(video);
         Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
@@ -179,7 +181,12 @@ public class VideoDialogSubtitleSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         player.getWindow().getDecorView().findViewById(R.id.subtitle_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
 
+    /** Opens the search and searches. */
+    private VideoPlayActivity search() throws Exception {
+        VideoPlayActivity player = openSearch();
         VideoDialogSubtitleSearch searchDialog = find(player, VideoDialogSubtitleSearch.class);
         assertEquals("trip", searchDialog.searchEdit.getText().toString());
         // the language link opens the language choice; French is added to the chosen languages
@@ -230,6 +237,19 @@ public class VideoDialogSubtitleSearchTest {
         await(() -> player.subtitleView.listener != null); // the player loads the new file into its subtitle view
         player.subtitleView.setCurrentTime(1500);
         assertEquals("Hello there", player.subtitleView.getText().toString());
+    }
+
+    /** The search field starts with the video's name, and its clear button empties it for another. */
+    @Test
+    public void theClearButtonEmptiesTheSearchField() throws Exception {
+        EditText edit = find(openSearch(), VideoDialogSubtitleSearch.class).searchEdit;
+        assertEquals("trip", edit.getText().toString());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, edit.getWidth() - edit.getPaddingRight() / 2f, edit.getHeight() / 2f, 0);
+            edit.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals("", edit.getText().toString());
     }
 
     @Test
