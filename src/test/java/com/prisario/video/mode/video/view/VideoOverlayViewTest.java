@@ -112,11 +112,16 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
     }
 
-    /** The seek bar and the speed panel's bar draw their track. */
+    /** The seek bar and the speed panel's bar draw their track, and the seek bar its thumb. */
     @Test
     public void theBarsDrawTheirTrack() throws Exception {
         open("trip.mp4");
         assertTrue(overlay.seekBar.getProgressDrawable() != null);
+        VideoSeekBar bar = overlay.seekBar;
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 64);
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 64, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue("thumb drawn", bar.thumbOverlayDrawable != null && !bar.thumbRect.isEmpty() && bar.thumbOverlayDrawable.getBounds().equals(bar.thumbRect));
         tap(R.id.video_overlay_speed);
         assertTrue(player.controller.speedPanel.seekBar.getProgressDrawable() != null);
     }
