@@ -163,6 +163,28 @@ public class FragmentVideoPlayMoreTest {
         }
     }
 
+    /** The sleep panel's custom option opens a bar of minutes that draws its track, its thumb and the minutes above it. */
+    @Test
+    public void theCustomSleepBarDrawsItsTrackThumbAndMinutes() throws Exception {
+        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = player.controller.sleepPanel.optionList;
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 1600);
+        options.findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.video.view.SleepSeekBar bar = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prisario.video.dialog.DialogSleepSelect) bar = ((com.prisario.video.dialog.DialogSleepSelect) f).seekBar;
+        }
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bar.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, bar.getMeasuredHeight());
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue("track", bar.getProgressDrawable() != null);
+        assertTrue("thumb", bar.thumbOverlayDrawable != null && bar.thumbOverlayDrawable.getBounds().equals(bar.thumbRect));
+        assertTrue("minutes inside the bar", bar.thumbRect.top - app.core2.ViewUtils.dpToPx(player, 6) - 14 * player.getResources().getDisplayMetrics().scaledDensity > 0);
+    }
+
     @Test
     public void theSleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
