@@ -69,13 +69,16 @@ public class VideoActivityEqualizerTest {
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
     }
 
-    /** The band bars stand upright in their columns. */
+    /** The band bars stand upright in their columns; they and the volume bars draw their track. */
     @Test
     public void bandBarsStandUpright() {
         VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
         SeekBar band = (SeekBar) activity.seekBars.get(0);
         assertTrue(band.getWidth() > 0);
         assertTrue(band.getHeight() > band.getWidth());
+        for (SeekBar bar : new SeekBar[]{band, activity.volumeSeekBar, activity.volumeBoostSeekBar}) {
+            assertTrue("track", bar.getProgressDrawable() != null);
+        }
     }
 
     private static EqualizerPreset storedNamed(String name) {
