@@ -1,6 +1,7 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class FolderVideoActivityTest {
         assertEquals(((MediaItem) queue.get(1)).path, ((MediaItem) stored.get(1)).path);
     }
 
-    /** A video row shows the frame the media store holds for its video, found by the video's MediaStore id (not its row in the video table). */
+    /** A video row shows the frame the media store holds for its video, found by the video's MediaStore id (not its row in the video table), and its watch-progress bar has its track. */
     @Test
     public void aVideoRowShowsTheFrameOfItsVideo() throws Exception {
         File root = dir.getRoot();
@@ -124,6 +125,8 @@ public class FolderVideoActivityTest {
             ImageView frame = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_video_frame);
             Object placeholder = ArtworkDrawable.drawableCache.get(MediaUtils.getDefaultAlbumIcon(false)); // also shown on a failed load
             VideoFixture.waitFor(() -> frame.getDrawable() instanceof BitmapDrawable && frame.getDrawable() != placeholder);
+            com.prisario.music.view.SeekBar watched = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.progressbar);
+            assertTrue("progress track", watched.getProgressDrawable() != null);
         }
     }
 
