@@ -69,6 +69,11 @@ public class VideoCutActivityTest {
         activity.saveButton.performClick();
         VideoFixture.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut")));
+        // saving under the offered name shows the cut's progress bar, with its track
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut"))
+                .findFirst().get().getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> activity.cutProgressDialog != null && activity.cutProgressDialog.progressBar != null);
+        assertTrue("progress track", activity.cutProgressDialog.progressBar.getProgressDrawable() != null);
     }
 
     private static void drag(View view, float fromX, float toX) {
