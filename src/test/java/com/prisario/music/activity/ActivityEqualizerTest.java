@@ -78,8 +78,11 @@ public class ActivityEqualizerTest {
         assertTrue(row.seekBar.getHeight() > row.seekBar.getWidth());
         assertTrue(activity.volumeSeekBar.getProgressDrawable() != null);
         assertTrue(activity.volumeBoostSeekBar.getProgressDrawable() != null);
-        // the knobs take the theme's colour, not the view's blue
+        // the knobs take the theme's colour, not the view's blue, and draw their pointer
         assertNotEquals(android.graphics.Color.BLUE, activity.bassRotate.circleProgressColor);
+        RotateStepBar2 knob = activity.bassRotate;
+        knob.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(knob.getWidth(), knob.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue("pointer", knob.indicatorOverlayDrawable != null && !knob.bounds.isEmpty() && knob.indicatorOverlayDrawable.getBounds().equals(knob.bounds));
     }
 
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */

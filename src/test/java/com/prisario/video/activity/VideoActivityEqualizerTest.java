@@ -69,7 +69,7 @@ public class VideoActivityEqualizerTest {
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
     }
 
-    /** The band bars stand upright in their columns; they and the volume bars draw their track. */
+    /** The band bars stand upright in their columns; they and the volume bars draw their track, and the dials their pointer. */
     @Test
     public void bandBarsStandUpright() {
         VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
@@ -79,6 +79,9 @@ public class VideoActivityEqualizerTest {
         for (SeekBar bar : new SeekBar[]{band, activity.volumeSeekBar, activity.volumeBoostSeekBar}) {
             assertTrue("track", bar.getProgressDrawable() != null);
         }
+        RotateStepBar2 dial = activity.bassRotate;
+        dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue("pointer", dial.indicatorOverlayDrawable != null && !dial.bounds.isEmpty() && dial.indicatorOverlayDrawable.getBounds().equals(dial.bounds));
     }
 
     private static EqualizerPreset storedNamed(String name) {
