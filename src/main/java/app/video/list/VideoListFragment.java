@@ -266,7 +266,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 } else {
                     scrollPosition = itemList.indexOf(PlayerManager.getInstance().getCurrentTrack());
                 }
-                layoutManager.scrollToPosition((showLastPlayed ? scrollPosition + 1 : scrollPosition) + 1);
+                layoutManager.scrollToPosition(showLastPlayed ? scrollPosition + 1 : scrollPosition);
             }
         }
         loaded = true;

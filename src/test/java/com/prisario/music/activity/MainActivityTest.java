@@ -720,6 +720,28 @@ public class MainActivityTest {
         assertTrue(((androidx.recyclerview.widget.GridLayoutManager) videos.getLayoutManager()).getSpanCount() > 1);
     }
 
+    /** With scroll-to-last-media on, the video tab's list opens with the playing video as its top row. */
+    @Test
+    public void videoTabOpensAtThePlayingVideo() throws Exception {
+        com.prisario.video.activity.VideoFixture.fresh();
+        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
+        videoDb.setAccessible(true);
+        videoDb.set(null, null); // the video database handle came from another test's application
+        File[] files = new File[30];
+        for (int i = 0; i < files.length; i++) files[i] = new File(Environment.getExternalStorageDirectory(), String.format("Movies/clip%02d.mp4", i + 1));
+        java.util.List<media.MediaItem> videos = com.prisario.video.activity.VideoFixture.store(files);
+        app.playback.PlayerManager.getInstance().playListAt(new java.util.ArrayList<>(videos), videos.get(19), 2);
+        app.video.ui.VideoSettings.getInstance().setScrollLastMedia(true);
+        app.video.ui.VideoSettings.getInstance().setVideoSize(0); // no size limit left from another test hides the small videos
+        app.video.files.VideoPreferences.getInstance().setVideoViewType(4);
+        app.video.files.VideoPreferences.getInstance().setSubVideoViewType(2);
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
+        com.prisario.video.activity.VideoFixture.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("clip20", ((TextView) list.getChildAt(0).findViewById(audio.mp3.music.player.R.id.tv_video_name)).getText().toString());
+    }
+
     /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume, and its choices apply. */
     @Test
     public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
