@@ -646,13 +646,19 @@ public class MainActivityTest {
         assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
         assertEquals(2, tabs.getSelectIndex());
     }
-    /** The mine tab's video count follows the video settings' size limit, which hides the small videos. */
-    @Test
-    public void mineTabRecountsTheVideosWhenTheSizeLimitChanges() throws Exception {
+
+    /** A fresh video player and video database: the database handle may come from another test's application. */
+    private static void freshVideos() throws Exception {
         com.prisario.video.activity.VideoFixture.fresh();
         java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
         videoDb.setAccessible(true);
-        videoDb.set(null, null); // the count's database handle came from another test's application
+        videoDb.set(null, null);
+    }
+
+    /** The mine tab's video count follows the video settings' size limit, which hides the small videos. */
+    @Test
+    public void mineTabRecountsTheVideosWhenTheSizeLimitChanges() throws Exception {
+        freshVideos();
         com.prisario.video.activity.VideoFixture.store(new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4"));
         MusicPreferences.getInstance().setMainTabIndex(3);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -670,10 +676,7 @@ public class MainActivityTest {
     /** Full video access allowed from the video tab's banner (after choosing some videos only) brings the other videos into the tab. */
     @Test
     public void videosAllowedFromTheBannerJoinTheVideoTab() throws Exception {
-        com.prisario.video.activity.VideoFixture.fresh();
-        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
-        videoDb.setAccessible(true);
-        videoDb.set(null, null); // the video database handle came from another test's application
+        freshVideos();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
@@ -723,10 +726,7 @@ public class MainActivityTest {
     /** With scroll-to-last-media on, the video tab's list opens with the playing video as its top row. */
     @Test
     public void videoTabOpensAtThePlayingVideo() throws Exception {
-        com.prisario.video.activity.VideoFixture.fresh();
-        java.lang.reflect.Field videoDb = Class.forName("app.media.DBManager").getDeclaredField("instance");
-        videoDb.setAccessible(true);
-        videoDb.set(null, null); // the video database handle came from another test's application
+        freshVideos();
         File[] files = new File[30];
         for (int i = 0; i < files.length; i++) files[i] = new File(Environment.getExternalStorageDirectory(), String.format("Movies/clip%02d.mp4", i + 1));
         java.util.List<media.MediaItem> videos = com.prisario.video.activity.VideoFixture.store(files);

@@ -164,14 +164,21 @@ public class FragmentVideoPlayMoreTest {
         }
     }
 
-    /** The sleep panel's custom option opens a bar of minutes that draws its track, its thumb and the minutes above it. */
-    @Test
-    public void theCustomSleepBarDrawsItsTrackThumbAndMinutes() throws Exception {
+    /** Opens the sleep panel from the More panel and lays out its list of options. */
+    private RecyclerView sleepOptions() {
         more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.controller.sleepPanel.isAttached());
         RecyclerView options = player.controller.sleepPanel.optionList;
         options.measure(0, 0);
         options.layout(0, 0, 480, 1600);
+        return options;
+    }
+
+    /** The sleep panel's custom option opens a bar of minutes that draws its track, its thumb and the minutes above it. */
+    @Test
+    public void theCustomSleepBarDrawsItsTrackThumbAndMinutes() throws Exception {
+        RecyclerView options = sleepOptions();
         options.findViewHolderForAdapterPosition(5).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.prisario.video.view.SleepSeekBar bar = null;
@@ -189,12 +196,7 @@ public class FragmentVideoPlayMoreTest {
     @Test
     public void theSleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
-        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.controller.sleepPanel.isAttached());
-        RecyclerView options = player.controller.sleepPanel.optionList;
-        options.measure(0, 0);
-        options.layout(0, 0, 480, 1600);
+        RecyclerView options = sleepOptions();
         int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor(); // the chosen option (off) marked
         assertEquals(accent, ((android.widget.TextView) options.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
         assertEquals(0xffffffff, ((android.widget.TextView) options.findViewHolderForAdapterPosition(1).itemView).getCurrentTextColor());
@@ -211,11 +213,7 @@ public class FragmentVideoPlayMoreTest {
 
         PlayerManager.getInstance().play(); // "end of the video": playback stops when this video ends instead of going on
         VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
-        more().getView().findViewById(R.id.play_setting_sleep_timer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView again = player.controller.sleepPanel.optionList;
-        again.measure(0, 0);
-        again.layout(0, 0, 480, 1600);
+        RecyclerView again = sleepOptions();
         again.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(player.getString(R.string.video_player_sleep_the_end_toast_text), ShadowToast.getTextOfLatestToast());
         assertTrue(PlayerManager.getInstance().sleepTimerOn);
