@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core2.ViewUtils;
 import app.database.TaskHolder;
@@ -82,6 +83,22 @@ public class VideoActivityEqualizerTest {
         RotateStepBar2 dial = activity.bassRotate;
         dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue("pointer", dial.indicatorOverlayDrawable != null && !dial.bounds.isEmpty() && dial.indicatorOverlayDrawable.getBounds().equals(dial.bounds));
+    }
+
+    /** The video dials tint their pointer with the video accent, and the music equalizer's dials keep theirs. */
+    @Test
+    public void dialPointersKeepTheirScreensColour() {
+        RotateStepBar2 music = Robolectric.buildActivity(com.prisario.music.activity.ActivityEqualizer.class).setup().visible().get().bassRotate;
+        RotateStepBar2 video = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get().bassRotate;
+        assertEquals(video.circleProgressColor, pointerColour(video));
+        assertEquals(music.circleProgressColor, pointerColour(music));
+    }
+
+    /** The enabled colour of the tint that a dial gave its pointer's dot. */
+    private static int pointerColour(RotateStepBar2 dial) {
+        Object dot = ((android.graphics.drawable.LayerDrawable) dial.indicatorOverlayDrawable).getDrawable(0);
+        android.content.res.ColorStateList tint = ReflectionHelpers.getField(ReflectionHelpers.getField(dot, "mGradientState"), "mTint");
+        return tint.getColorForState(new int[]{android.R.attr.state_enabled}, 0);
     }
 
     private static EqualizerPreset storedNamed(String name) {
