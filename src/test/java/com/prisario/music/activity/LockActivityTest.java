@@ -27,6 +27,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
 
+    /** The queue button keeps its own picture's colour after the main screen's tabs tint theirs. */
+    @Test
+    public void queueButtonKeepsItsColourAfterTheMainTabs() {
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        android.widget.ImageView queue = activity.findViewById(R.id.lock_play_queue);
+        Object picture = org.robolectric.util.ReflectionHelpers.getField(queue.getDrawable(), "mBitmapState");
+        android.content.res.ColorStateList tint = org.robolectric.util.ReflectionHelpers.getField(picture, "mTint");
+        assertEquals(null, tint);
+    }
+
     @Test
     public void flipsToTheLyricsAndOpensTheQueue() {
         LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
