@@ -85,20 +85,23 @@ public class VideoActivityEqualizerTest {
         assertTrue("pointer", dial.indicatorOverlayDrawable != null && !dial.bounds.isEmpty() && dial.indicatorOverlayDrawable.getBounds().equals(dial.bounds));
     }
 
-    /** The video dials tint their pointer with the video accent, and the music equalizer's dials keep theirs. */
+    /** The video dials' pointers and the preset image take the theme's colours, and the music dials keep their own pointer colours once it has opened. */
     @Test
-    public void dialPointersKeepTheirScreensColour() {
+    public void dialPointersAndPresetImageTakeTheirScreensColours() {
         RotateStepBar2 music = Robolectric.buildActivity(com.prisario.music.activity.ActivityEqualizer.class).setup().visible().get().bassRotate;
-        RotateStepBar2 video = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get().bassRotate;
-        assertEquals(video.circleProgressColor, pointerColour(video));
-        assertEquals(music.circleProgressColor, pointerColour(music));
+        VideoActivityEqualizer screen = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
+        int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
+        assertEquals(accent, pointerColour(screen.bassRotate, android.R.attr.state_enabled));
+        assertEquals(0xff808080, pointerColour(screen.bassRotate, -android.R.attr.state_enabled));
+        assertEquals(music.circleBackgroundColor, pointerColour(music, -android.R.attr.state_enabled));
+        assertEquals(0xffffffff, androidx.core.widget.ImageViewCompat.getImageTintList(screen.typeImage).getColorForState(new int[]{android.R.attr.state_enabled}, 0));
     }
 
-    /** The enabled colour of the tint that a dial gave its pointer's dot. */
-    private static int pointerColour(RotateStepBar2 dial) {
+    /** The colour, in the given state, of the tint that a dial gave its pointer's dot. */
+    private static int pointerColour(RotateStepBar2 dial, int state) {
         Object dot = ((android.graphics.drawable.LayerDrawable) dial.indicatorOverlayDrawable).getDrawable(0);
         android.content.res.ColorStateList tint = ReflectionHelpers.getField(ReflectionHelpers.getField(dot, "mGradientState"), "mTint");
-        return tint.getColorForState(new int[]{android.R.attr.state_enabled}, 0);
+        return tint.getColorForState(new int[]{state}, 0);
     }
 
     private static EqualizerPreset storedNamed(String name) {
