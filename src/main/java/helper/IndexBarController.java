@@ -64,7 +64,9 @@ public final class IndexBarController {
         // The queue's rows are copies of its songs: a song chosen in two copies is added, deleted,
         // hidden and shared once, while remove and play take each chosen copy.
         LinkedHashMap<Integer, Music> byId = new LinkedHashMap<>();
-        for (Music song : selected) byId.putIfAbsent(song.id, song);
+        for (Music song : selected) {
+            byId.putIfAbsent(song.id, song);
+        }
         ArrayList unique = new ArrayList(byId.values());
         if (titleRes == R.string.remove_from_list || titleRes == R.string.remove) {
             if (musicSet.id == -9) {

@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.d_2;
 import com.google.android.gms.internal.measurement.ib_2;
 
 import org.json.JSONObject;
@@ -163,7 +165,7 @@ public abstract class AppHelper {
      * cover when none loads).
      */
     public static void requestPinShortcut(Activity activity, MusicSet musicSet) {
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).asBitmap().load(com.bumptech.glide.d_2.r(musicSet)).into(new ShortcutTarget(musicSet));
+        Glide.with(activity.getApplicationContext()).asBitmap().load(d_2.r(musicSet)).into(new ShortcutTarget(musicSet));
     }
 
     /**
