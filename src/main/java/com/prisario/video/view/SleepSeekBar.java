@@ -130,7 +130,7 @@ public class SleepSeekBar extends VideoSeekBar {
             textPaint.setTextSize(ViewUtils.spToPx(getContext(), 14.0F));
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        int value = ((int) ((float) progress / max * max));
+        int value = progress;
         String s = value + " " + getResources().getString(R.string.minutes);
         // A value of 0 shows the sleep_close string instead of a minute count.
         if (value == 0) {

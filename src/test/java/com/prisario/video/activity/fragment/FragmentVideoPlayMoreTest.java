@@ -175,22 +175,33 @@ public class FragmentVideoPlayMoreTest {
         return options;
     }
 
-    /** The sleep panel's custom option opens a bar of minutes that draws its track, its thumb and the minutes above it. */
+    /** The sleep panel's custom option opens a bar of minutes that draws its track, its thumb and the minutes above it, the minutes the timer then takes (251 among them). */
     @Test
     public void theCustomSleepBarDrawsItsTrackThumbAndMinutes() throws Exception {
         RecyclerView options = sleepOptions();
         options.findViewHolderForAdapterPosition(5).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        com.prisario.video.view.SleepSeekBar bar = null;
+        com.prisario.video.dialog.DialogSleepSelect dialog = null;
         for (Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.prisario.video.dialog.DialogSleepSelect) bar = ((com.prisario.video.dialog.DialogSleepSelect) f).seekBar;
+            if (f instanceof com.prisario.video.dialog.DialogSleepSelect) dialog = (com.prisario.video.dialog.DialogSleepSelect) f;
         }
+        com.prisario.video.view.SleepSeekBar bar = dialog.seekBar;
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bar.getLayoutParams().height, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, bar.getMeasuredHeight());
-        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        bar.setProgress(251);
+        String[] label = new String[1];
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                label[0] = text;
+            }
+        });
         assertTrue("track", bar.getProgressDrawable() != null);
         assertTrue("thumb", bar.thumbOverlayDrawable != null && bar.thumbOverlayDrawable.getBounds().equals(bar.thumbRect));
         assertTrue("minutes inside the bar", bar.thumbRect.top - app.core2.ViewUtils.dpToPx(player, 6) - 14 * player.getResources().getDisplayMetrics().scaledDensity > 0);
+        assertEquals("251 " + player.getString(R.string.minutes), label[0]);
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(player.getString(R.string.sleep_mode_tips, "251"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
