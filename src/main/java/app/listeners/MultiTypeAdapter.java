@@ -703,7 +703,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (duration <= 0) {
                             progressBar.setProgress(0);
                         } else {
-                            progressBar.setProgress(video.startTime * 100 / duration);
+                            progressBar.setProgress((int) (video.startTime * 100L / duration));
                         }
                         recentHolder.title.setText(TextUtils.isEmpty(recentHolder.playbackItem.title)
                                 ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(recentHolder.playbackItem));
@@ -720,7 +720,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // unplayed view shows and the progress views are hidden.
                         if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
                             MediaItem progressItem = recentHolder.playbackItem;
-                            int percent = progressItem.startTime * 100 / progressItem.duration;
+                            int percent = (int) (progressItem.startTime * 100L / progressItem.duration);
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
                             progressText.setText(percent + "%");
@@ -899,7 +899,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (duration <= 0) {
                             progressBar.setProgress(0);
                         } else {
-                            progressBar.setProgress(video.startTime * 100 / duration);
+                            progressBar.setProgress((int) (video.startTime * 100L / duration));
                         }
                         lastPlayedHolder.nameView.setText(TextUtils.isEmpty(lastPlayedHolder.item.title)
                                 ? ((BaseActivity) fragment.baseActivity).getString(R.string.video_unknown) : common.AppUtils.getDisplayName(lastPlayedHolder.item));
@@ -909,7 +909,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         MediaItem played = lastPlayedHolder.item;
                         if (played.duration > 0 && played.startTime > 0 && AppSettings.getInstance().isResumeStatusOpen()) {
                             MediaItem progressItem = lastPlayedHolder.item;
-                            int percent = progressItem.startTime * 100 / progressItem.duration;
+                            int percent = (int) (progressItem.startTime * 100L / progressItem.duration);
                             progressBar.setProgress(percent);
                             progressBar.setVisibility(percent == 0 ? 8 : 0);
                             progressText.setText(percent + "%");

@@ -95,7 +95,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
         if (item.duration > 0 && (item.startTime > 0 || video.videoSet.id == -2) && AppSettings.getInstance().isResumeStatusOpen()) {
             progressBar.setVisibility(View.VISIBLE);
             // Truncating integer division: 90000 of 360000 gives 25.
-            progressBar.setProgress(item.startTime * 100 / item.duration);
+            progressBar.setProgress((int) (item.startTime * 100L / item.duration));
         } else {
             progressBar.setVisibility(View.GONE);
         }

@@ -86,7 +86,7 @@ public final class VideoListHolder extends VideoBaseHolder {
             percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer division: 30000 of 120000 gives 25, and 119999 of 120000 gives
             // 99.
-            int percent = item.startTime * 100 / item.duration;
+            int percent = (int) (item.startTime * 100L / item.duration);
             progressBar.setProgress(percent);
             StringUtils.setTextWithSuffix(percent, "%", percentView);
         } else {

@@ -57,7 +57,7 @@ public final class VideoProgressHolder extends VideoBaseHolder {
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates: 45000 of 90000 gives 50, and 59999 of 120000 gives 49,
             // not 50. The bar and the label always show the same value.
-            int percent = item.startTime * 100 / item.duration;
+            int percent = (int) (item.startTime * 100L / item.duration);
             progressBar.setProgress(percent);
             StringUtils.setTextWithSuffix(percent, "%", percentView);
         } else {

@@ -85,7 +85,7 @@ public final class VideoDateHolder extends VideoBaseHolder {
             int playedTime = item.startTime;
             progressBar.setVisibility(View.VISIBLE);
             // Example: playedTime 600,000 of duration 2,400,000 gives 60,000,000 / 2,400,000 = 25.
-            progressBar.setProgress((playedTime * 100) / item.duration);
+            progressBar.setProgress((int) (playedTime * 100L / item.duration));
         } else {
             // GONE takes the bar out of the layout entirely instead of keeping its space.
             progressBar.setVisibility(View.GONE);

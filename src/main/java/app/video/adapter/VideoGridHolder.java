@@ -82,7 +82,7 @@ public final class VideoGridHolder extends VideoBaseHolder {
             percentLayout.setVisibility(View.VISIBLE);
             // Integer percent with truncation. Example: playedTime 30,000 of duration 90,000 gives
             // 3,000,000 / 90,000 = 33.
-            int progress = (playedTime * 100) / item.duration;
+            int progress = (int) (playedTime * 100L / item.duration);
             progressBar.setProgress(progress);
             StringUtils.setTextWithSuffix(progress, "%", percent);
         } else {

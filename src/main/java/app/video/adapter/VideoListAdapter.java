@@ -368,7 +368,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp.fragment.selectedMedia.duration <= 0) {
                                 seekBar.setProgress(0);
                             } else {
-                                seekBar.setProgress((holderLp.fragment.selectedMedia.startTime * 100) / holderLp.fragment.selectedMedia.duration);
+                                seekBar.setProgress((int) (holderLp.fragment.selectedMedia.startTime * 100L / holderLp.fragment.selectedMedia.duration));
                             }
                             // An empty title shows the unknown string. Any other title goes
                             // through getTitleWithSuffix.
@@ -394,7 +394,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // Integer percent, truncated. 30000 of 120000 gives 25, shown as
                                 // "25%". 500 of 120000 gives 0, which hides the bar and percent
                                 // and falls back to the same views as the no-resume case.
-                                int progress = (holderLp.fragment.selectedMedia.startTime * 100) / holderLp.fragment.selectedMedia.duration;
+                                int progress = (int) (holderLp.fragment.selectedMedia.startTime * 100L / holderLp.fragment.selectedMedia.duration);
                                 seekBar.setProgress(progress);
                                 seekBar.setVisibility(progress == 0 ? 8 : 0);
                                 textView.setText(progress + "%");
@@ -529,7 +529,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (holderLp2.video.lastPlayedMedia.duration <= 0) {
                                 seekBar.setProgress(0);
                             } else {
-                                seekBar.setProgress((holderLp2.video.lastPlayedMedia.startTime * 100) / holderLp2.video.lastPlayedMedia.duration);
+                                seekBar.setProgress((int) (holderLp2.video.lastPlayedMedia.startTime * 100L / holderLp2.video.lastPlayedMedia.duration));
                             }
                             holderLp2.nameView.setText(TextUtils.isEmpty(holderLp2.video.lastPlayedMedia.title)
                                     ? ((BaseActivity) holderLp2.video.baseActivity).getString(R.string.video_unknown)
@@ -551,7 +551,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             } else {
                                 // Integer percent, truncated. A result of 0 hides the bar and
                                 // percent just like the no-resume case, for example 900 of 100000.
-                                int progress = (holderLp2.video.lastPlayedMedia.startTime * 100) / holderLp2.video.lastPlayedMedia.duration;
+                                int progress = (int) (holderLp2.video.lastPlayedMedia.startTime * 100L / holderLp2.video.lastPlayedMedia.duration);
                                 seekBar.setProgress(progress);
                                 seekBar.setVisibility(progress == 0 ? 8 : 0);
                                 textView.setText(progress + "%");

@@ -54,7 +54,7 @@ public final class VideoListHolder extends VideoBaseHolder {
             percentLayout.setVisibility(View.VISIBLE);
             // The percent is an integer and truncates. Example: playedTime 45,000 of duration
             // 120,000 gives 4,500,000 / 120,000 = 37.
-            int progress = (playedTime * 100) / item.duration;
+            int progress = (int) (playedTime * 100L / item.duration);
             progressBar.setProgress(progress);
             StringUtils.setTextWithSuffix(progress, "%", percent);
         } else {

@@ -106,9 +106,9 @@ public final class HiddenVideoDateHolder extends VideoBaseHolder {
         } else {
             int finishedTime = videoItem.startTime;
             progressBar.setVisibility(View.VISIBLE);
-            // Plain integer division with no cast; 15000 played of 60000 gives 1500000 / 60000 =
-            // 25.
-            int percent = (finishedTime * 100) / videoItem.duration;
+            // Truncating division in long, as a played time past about six hours times 100 overflows
+            // an int; 15000 played of 60000 gives 1500000 / 60000 = 25.
+            int percent = (int) (finishedTime * 100L / videoItem.duration);
             progressBar.setProgress(percent);
         }
 

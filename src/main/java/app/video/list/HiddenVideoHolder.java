@@ -68,7 +68,7 @@ public final class HiddenVideoHolder extends VideoBaseHolder {
             int finishedTime = videoItem.startTime;
             percentLayout.setVisibility(View.VISIBLE);
             // Integer division truncates: 30000 played of 120000 gives 3000000 / 120000 = 25.
-            int percent = (int) ((finishedTime * 100) / videoItem.duration);
+            int percent = (int) ((finishedTime * 100L) / videoItem.duration);
             progressBar.setProgress(percent);
             // Writes the percent followed by "%" into percentView.
             StringUtils.setTextWithSuffix(percent, "%", percentView);

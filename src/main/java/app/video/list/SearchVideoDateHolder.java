@@ -69,7 +69,7 @@ public final class SearchVideoDateHolder extends VideoListHolder {
             int position = item.startTime;
             progressBar.setVisibility(View.VISIBLE);
             // For example, position 45000 with duration 90000 gives 4500000 / 90000 = 50.
-            progressBar.setProgress((position * 100) / item.duration);
+            progressBar.setProgress((int) (position * 100L / item.duration));
         } else {
             // INVISIBLE keeps the bar's space, so the row height does not change between items.
             progressBar.setVisibility(View.INVISIBLE);

@@ -40,7 +40,7 @@ public final class SearchVideoHolder extends VideoListHolder {
             percentLayout.setVisibility(View.VISIBLE);
 
             // Integer division truncates; 10000 played of 40000 gives 25.
-            int percent = (finishedTime * 100) / videoItem.duration;
+            int percent = (int) (finishedTime * 100L / videoItem.duration);
             progressBar.setProgress(percent);
             StringUtils.setTextWithSuffix(percent, "%", titleView4);
         }

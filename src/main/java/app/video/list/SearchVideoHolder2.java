@@ -61,7 +61,7 @@ public final class SearchVideoHolder2 extends VideoListHolder {
             percentLayout.setVisibility(View.VISIBLE);
             // Integer math multiplies first to keep precision. For example, position 30000 of
             // duration 120000 gives 3000000 / 120000 = 25.
-            int intValue = (position * 100) / item.duration;
+            int intValue = (int) (position * 100L / item.duration);
             progressBar.setProgress(intValue);
             StringUtils.setTextWithSuffix(intValue, "%", percentView);
         } else {

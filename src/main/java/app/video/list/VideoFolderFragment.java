@@ -270,7 +270,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
                 if (this.lastPlayedItem.getSize() <= 0) {
                     this.progressBar.setProgress(0);
                 } else {
-                    int length = (this.lastPlayedItem.getRotation() * 100) / this.lastPlayedItem.getSize();
+                    int length = (int) (this.lastPlayedItem.getRotation() * 100L / this.lastPlayedItem.getSize());
                     this.progressBar.setProgress(length);
                 }
                 this.nameText.setText(TextUtils.isEmpty(this.lastPlayedItem.getTitle()) ? ((BaseActivity) activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(this.lastPlayedItem));
@@ -280,7 +280,7 @@ public class VideoFolderFragment extends ThemedFragment implements SwipeRefreshL
 
                 if (lastPlayedItem.getSize() > 0 && lastPlayedItem.getRotation() > 0
                         && VideoSettings.getInstance().isResumeStatusOpen()) {
-                    int itemSize = (this.lastPlayedItem.getRotation() * 100) / this.lastPlayedItem.getSize();
+                    int itemSize = (int) (this.lastPlayedItem.getRotation() * 100L / this.lastPlayedItem.getSize());
 
                     progressBar.setProgress(itemSize);
                     progressBar.setVisibility(itemSize == 0 ? View.GONE : View.VISIBLE);

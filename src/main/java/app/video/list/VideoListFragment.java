@@ -625,7 +625,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() > 0 && (item.getRotation() > 0 || mediaSet.getId() == -2) && VideoSettings.getInstance().isResumeStatusOpen()) {
                 int duration = item.getRotation();
                 percentLayout.setVisibility(View.VISIBLE);
-                int percent = duration * 100 / item.getSize();
+                int percent = (int) (duration * 100L / item.getSize());
                 progressBar.setProgress(percent);
                 percentText.setText(percent + "%");
             } else {
@@ -691,7 +691,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() > 0 && (item.getRotation() > 0 || mediaSet.getId() == -2) && VideoSettings.getInstance().isResumeStatusOpen()) {
                 int duration = item.getRotation();
                 percentLayout.setVisibility(View.VISIBLE);
-                int percent = duration * 100 / item.getSize();
+                int percent = (int) (duration * 100L / item.getSize());
                 progressBar.setProgress(percent);
                 percentText.setText(percent + "%");
             } else {
@@ -747,7 +747,7 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
             if (item.getSize() > 0 && (item.getRotation() > 0 || mediaSet.getId() == -2) && VideoSettings.getInstance().isResumeStatusOpen()) {
                 int duration = item.getRotation();
                 progressBar.setVisibility(View.VISIBLE);
-                int percent = duration * 100 / item.getSize();
+                int percent = (int) (duration * 100L / item.getSize());
                 progressBar.setProgress(percent);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -804,13 +804,13 @@ public class VideoListFragment extends ThemedFragment implements SwipeRefreshLay
                 if (lastPlayedItem.getSize() <= 0) {
                     progressBar.setProgress(0);
                 } else {
-                    progressBar.setProgress(lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize());
+                    progressBar.setProgress((int) (lastPlayedItem.getRotation() * 100L / lastPlayedItem.getSize()));
                 }
                 nameText.setText(TextUtils.isEmpty(lastPlayedItem.getTitle()) ? ((BaseActivity) activity).getString(R.string.video_unknown) : VideoUtils.getDisplayName(lastPlayedItem));
                 String durationText = TimeFormatter.formatDuration(lastPlayedItem.getRotation());
                 String sizeText = lastPlayedItem.getSize() <= 0 ? VideoListFragment.this.getString(R.string.video_unknown) : TimeFormatter.formatDuration(lastPlayedItem.getSize());
                 if (lastPlayedItem.getSize() > 0 && lastPlayedItem.getRotation() > 0 && VideoSettings.getInstance().isResumeStatusOpen()) {
-                    int percent = lastPlayedItem.getRotation() * 100 / lastPlayedItem.getSize();
+                    int percent = (int) (lastPlayedItem.getRotation() * 100L / lastPlayedItem.getSize());
                     progressBar.setProgress(percent);
                     progressBar.setVisibility(percent == 0 ? View.GONE : View.VISIBLE);
                     percentText.setText(percent + "%");

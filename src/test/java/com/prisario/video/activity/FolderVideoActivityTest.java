@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.artwork.ArtworkDrawable;
+import app.database.TaskHolder;
+import app.dispatch.Dispatcher;
 import app.mediautil.MediaUtils;
 import app.player2.AppSettings;
 import audio.mp3.music.player.R;
@@ -128,6 +130,24 @@ public class FolderVideoActivityTest {
             com.prisario.music.view.SeekBar watched = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.progressbar);
             assertTrue("progress track", watched.getProgressDrawable() != null);
         }
+    }
+
+    /** A video of seven hours watched to six and a half shows 92% on its row's bar (the played time times 100 once overflowed an int past about six hours). */
+    @Test
+    public void aLongVideoRowShowsHowMuchOfItWasWatched() throws Exception {
+        File root = dir.getRoot();
+        List<MediaItem> stored = VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        stored.get(0).duration = 7 * 3600000;
+        stored.get(0).startTime = 23400000;
+        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) stored));
+        FolderVideoActivity folder = openMovies(root);
+        FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
+        RecyclerView rows = folder.findViewById(R.id.video_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        int row = ((MediaItem) videos.adapter.items.get(0)).startTime > 0 ? 1 : 2; // a header row above the videos
+        com.prisario.music.view.SeekBar watched = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.progressbar);
+        assertEquals(92, watched.getProgress());
     }
 
     /** With the mark-last-media setting, only the playing video's name is in the accent colour once the list reloads after another video plays. */
