@@ -38,7 +38,7 @@ public final class ParcelCreators implements Parcelable.Creator {
             case 4: {
                 SubtitleResults results = new SubtitleResults();
                 results.filter = parcel.readParcelable(MediaItem.class.getClassLoader());
-                results.results = parcel.createTypedArrayList(SubtitleInfo.CREATOR);
+                results.results = parcel.createTypedArrayList(StringPair.CREATOR);
                 results.languageCode = parcel.readString();
                 return results;
             }

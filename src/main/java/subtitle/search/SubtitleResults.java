@@ -1,6 +1,6 @@
 /*
- * Bundles a list of subtitle hits with the media item and language code used to find them, and can
- * be sent through a Parcel.
+ * Bundles a subtitle search: the media item, the languages to search in (results, StringPairs)
+ * and the search text (languageCode); it can be sent through a Parcel.
  */
 package subtitle.search;
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -272,5 +274,25 @@ public class VideoDialogSubtitleSearchTest {
         await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
         assertEquals(1, find(player, VideoDialogSubtitleSearchResult.class).results.size());
         assertTrue(calls.get(2), calls.get(2).contains("<name>moviehash</name>") && calls.get(2).contains("<name>moviebytesize</name><value>200000</value>"));
+    }
+
+    /** The waiting dialog keeps its search when the player comes back from its saved state, as after the system ended the app in the background. */
+    @Test
+    public void theWaitingDialogKeepsItsSearchAcrossASavedState() throws Exception {
+        AppSettings.getInstance().preferences.edit().remove("subtitle_search_url").commit();
+        VideoPlayActivity player = openSearch();
+        find(player, VideoDialogSubtitleSearch.class).getView().findViewById(R.id.subtitle_confirm).performClick();
+        Bundle saved = new Bundle();
+        player.onSaveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restoredState = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        await(() -> find(player, VideoDialogSubtitleProgress.class) == null); // the search without an address finds nothing
+        VideoPlayActivity restored = Robolectric.buildActivity(VideoPlayActivity.class, player.getIntent()).setup(restoredState).get();
+        VideoDialogSubtitleProgress waiting = find(restored, VideoDialogSubtitleProgress.class);
+        assertEquals("trip", waiting.request.languageCode);
+        assertEquals("en", ((StringPair) waiting.request.results.get(0)).second);
     }
 }
