@@ -319,9 +319,9 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
         }
 
         public void updateTextColors(TextView textView) {
-            // Queue copies are matched by position, others by equality
+            // Queue copies are matched by their place in the whole queue, others by equality
             boolean isCurrent = music instanceof EffectKey
-                    ? getAdapterPosition() == PlayerQueueManager.getInstance().getPosition()
+                    ? items.indexOf(music) == PlayerQueueManager.getInstance().getPosition()
                     : music.equals(PlayerQueueManager.getInstance().getCurrentSong());
 
             if (isCurrent) {

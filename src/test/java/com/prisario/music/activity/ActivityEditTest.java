@@ -33,7 +33,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -224,6 +224,18 @@ public class ActivityEditTest {
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
         assertTrue(!activity.adapter.visibleItems.contains(songs.get(1)));
         assertTrue(activity.adapter.selectedSongs.isEmpty());
+    }
+
+    /** The queue's batch edit marks the playing song, by its place in the whole queue, also while a search leaves fewer rows. */
+    @Test
+    public void queueBatchEditSearchKeepsThePlayMarkOnThePlayingSong() throws Exception {
+        ActivityEdit activity = queueEditWithSong3Chosen(); // Song 1 plays
+        int marked = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getThemeColor();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(marked, ((android.widget.TextView) rowWithText(activity.recyclerView, "Song 1").findViewById(R.id.music_item_title)).getCurrentTextColor());
+        activity.searchEdit.setText("Song 2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(marked != ((android.widget.TextView) rowWithText(activity.recyclerView, "Song 2").findViewById(R.id.music_item_title)).getCurrentTextColor());
     }
 
     /** The search box's clear button shows only while the box holds text. */
