@@ -157,6 +157,8 @@ public class MusicEditAdapter extends ScrollIndexHelper implements OnItemMoveLis
     public void onItemMove(int fromPosition, int toPosition) {
         if (!ViewUtils.isOutOfBounds(fromPosition, items) && !ViewUtils.isOutOfBounds(toPosition, items)) {
             Collections.swap(items, fromPosition, toPosition);
+            // The rows shown are a copy of items (a drag needs an empty search), so they move too
+            Collections.swap(visibleItems, fromPosition, toPosition);
             ResourceLoader.markCustom(musicSet.id);
 
             // Delayed save of the new order; a newer move replaces a pending one

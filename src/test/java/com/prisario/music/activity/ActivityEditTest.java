@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import audio.mp3.music.player.R;
 import com.prisario.music.bottomDialog.BottomDialogCommon;
 import com.prisario.music.dialog.DialogPlaylistSelect;
 
-/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. */
+/** Batch edit. A folder's songs: the song pressed long is chosen, "add to" puts it in the playlist ticked in the picker, "delete" under "more" removes it; "remove" in the favourites takes it off the list. The queue: "play next" puts the chosen song after the current one; "remove" takes that copy out, and the song playing keeps playing; "add to favourite" marks the chosen songs in the queue, each song once in the favourites; a search keeps the play mark on the playing song. A playlist: a dragged song keeps its new row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditTest {
 
@@ -224,6 +226,32 @@ public class ActivityEditTest {
         waitFor(() -> activity.adapter.visibleItems.size() == 2);
         assertTrue(!activity.adapter.visibleItems.contains(songs.get(1)));
         assertTrue(activity.adapter.selectedSongs.isEmpty());
+    }
+
+    /** A song dragged down a row in a playlist's batch edit shows in its new row when the rows are drawn again (select-all). */
+    @Test
+    public void playlistSongDraggedKeepsItsNewRow() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        MusicSet road = store.createPlaylist("Road");
+        store.addSongsToPlaylists(songs, new ArrayList<>(java.util.Arrays.asList(road)));
+        ActivityEdit activity = editWithSecondChosen(road, songs);
+        RecyclerView list = activity.recyclerView;
+        rowWithText(list, "Song 1");
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+        }
+        java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(helper);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        if (drag.onMove(list, first, second)) drag.onMoved(list, first, 0, second, 1, 0, 0);
+        activity.selectAllLayout.performClick();
+
+        rowWithText(list, "Song 1");
+        assertEquals("Song 2", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item_title)).getText().toString());
     }
 
     /** The queue's batch edit marks the playing song, by its place in the whole queue, also while a search leaves fewer rows. */
