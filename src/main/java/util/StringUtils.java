@@ -14,14 +14,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
 import app.theme.ThemeProvider;
 
 public abstract class StringUtils {
-    private static final AtomicInteger requestIds = new AtomicInteger();
 
     /**
      * Joins the parts in order. When the first part is a StringBuilder the rest are appended to
@@ -60,13 +58,6 @@ public abstract class StringUtils {
 
     public static boolean nonNull(Object object) {
         return object != null;
-    }
-
-    /**
-     * A new id on each call, for telling a request's answer from an older one.
-     */
-    public static int nextRequestId() {
-        return requestIds.incrementAndGet();
     }
 
     /**

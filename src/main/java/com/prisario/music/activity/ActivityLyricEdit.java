@@ -138,10 +138,9 @@ public class ActivityLyricEdit extends BaseActivity implements LyricCallback {
             lyricData = lyricText;
         }
         if (this.lyricData != null) {
-            // Each load gets a fresh request id, which goes to the MultiTaskRunnable together with
-            // the lyrics.
-            int requestId = StringUtils.nextRequestId();
-            DrawableUtils.execute(new MultiTaskRunnable(this, this.lyricData, requestId, 0));
+            // The MultiTaskRunnable colours the lyric's time tags in the theme's accent colour.
+            int color = StringUtils.getAccentColor();
+            DrawableUtils.execute(new MultiTaskRunnable(this, this.lyricData, color, 0));
         } else {
             fillLyricText(null);
         }

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import app.equalizer2.Music;
 import audio.mp3.music.player.R;
 
-/** The lyric editor shows the song's lyric, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric; the toolbar names the screen and its arrow goes back. */
+/** The lyric editor shows the song's lyric with its time tags in the accent colour, or offers the copied text when there is none; saving writes the edited text to a new lrc that becomes the song's lyric; the toolbar names the screen and its arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLyricEditTest {
     @Rule
@@ -81,6 +81,9 @@ public class ActivityLyricEditTest {
         ActivityLyricEdit activity = Robolectric.buildActivity(ActivityLyricEdit.class, intent).setup().get();
         waitFor(() -> !TextUtils.isEmpty(activity.lyricEdit.getText()));
         assertEquals("[00:01.00]One", activity.lyricEdit.getText().toString().trim());
+        // The time tag is drawn in the theme's accent colour, not in a see-through one
+        android.text.style.ForegroundColorSpan[] tags = activity.lyricEdit.getText().getSpans(0, 10, android.text.style.ForegroundColorSpan.class);
+        assertEquals(util.StringUtils.getAccentColor(), tags[0].getForegroundColor());
 
         activity.lyricEdit.setText("[00:02.00]Two");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
