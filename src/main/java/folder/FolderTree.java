@@ -28,6 +28,8 @@ public final class FolderTree {
     public final ResourceLoader filter;
     public FolderListener listener;
     public FileItem current;
+    // The folder asked for last; a read that lands after a later open is dropped.
+    private FileItem requested;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FolderTree(ResourceLoader filter) {
@@ -54,6 +56,7 @@ public final class FolderTree {
     }
 
     public void open(final FileItem folder, final boolean back) {
+        requested = folder;
         // Back goes to a folder already read: it is current at once, as the back press reads it next.
         if (back && folder.children != null) {
             current = folder;
@@ -65,6 +68,9 @@ public final class FolderTree {
         ThreadPools.getIoExecutor().execute(() -> {
             final List<FileItem> entries = readEntries(folder);
             mainHandler.post(() -> {
+                if (folder != requested) {
+                    return;
+                }
                 folder.children = entries;
                 current = folder;
                 if (listener != null) {

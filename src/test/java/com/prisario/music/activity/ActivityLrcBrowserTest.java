@@ -97,4 +97,27 @@ public class ActivityLrcBrowserTest {
         assertEquals(lrc.getPath(), activity.music.lyricPath);
         assertTrue(activity.isFinishing());
     }
+    @Test
+    public void backBeforeFolderOpensStaysOnParent() throws Exception {
+        File outer = new File(Environment.getExternalStorageDirectory(), "Outer");
+        new File(outer, "Inner").mkdirs();
+        Music music = new Music(21);
+        music.title = "Z";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
+        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0);
+        int row = 0;
+        while (!"Outer".equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
+        clickRow(activity, row);
+        waitFor(() -> "Inner".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+
+        // Inner is tapped, and back pressed before its entries are read: the read that lands late is dropped
+        clickRow(activity, 0);
+        activity.onBackPressed();
+        java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor();
+        waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.presenter.current.parent);
+        assertEquals("Outer", ((List<FileItem>) activity.adapter.items).get(row).name);
+    }
 }
