@@ -325,7 +325,8 @@ public class ActivityMusicSelect extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                if (!isFolderMode()) {
+                // Songs of a set other than the one picked last are dropped.
+                if (!isFolderMode() && ViewUtils.objectsEqual(albumConfig.primary, selectedMusicSet)) {
                     int setId = albumConfig.primary.id;
                     // Sets with id -2 or -11 get no stored sort order, which matches the sort menu
                     // being hidden for them.

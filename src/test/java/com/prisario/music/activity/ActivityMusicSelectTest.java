@@ -107,4 +107,47 @@ public class ActivityMusicSelectTest {
         song.dateAdded = 1700000000000L;
         assertEquals(app.task.MusicUtils.formatDate(1700000000000L), rowInfoSortedBy(store, song, "date"));
     }
+    /** Picks the spinner's entry at the given position, as a tap in its popup does. */
+    private static void pickSet(ActivityMusicSelect activity, int position) {
+        activity.folderSpinner.performClick();
+        android.widget.ListView popup = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(popup).performItemClick(position);
+    }
+
+    /** A set's songs that arrive after another set was picked are not shown under that other set. */
+    @Test
+    public void songsOfAnEarlierPickedSetArrivingLateAreDropped() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = storedSongs(store, 3);
+        MusicSet hike = store.createPlaylist("Hike");
+        store.addSongsToPlaylists(new ArrayList<>(songs.subList(0, 1)), new ArrayList<>(java.util.Collections.singletonList(hike)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMusicSelect.class)
+                .putExtra("KEY_MUSIC_SET", store.createPlaylist("Road"));
+        ActivityMusicSelect activity = Robolectric.buildActivity(ActivityMusicSelect.class, intent).setup().get();
+        waitFor(() -> activity.musicAdapter.getItemCount() == 3 && activity.itemList.contains(hike));
+
+        // the load of Hike is held back on the IO threads until all songs, picked next, are shown
+        java.util.concurrent.ThreadPoolExecutor io = app.support.AppHelper.getIoExecutor();
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < io.getMaximumPoolSize(); i++) {
+            io.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        pickSet(activity, activity.itemList.indexOf(hike));
+        ArrayList<Runnable> held = new ArrayList<>();
+        io.getQueue().drainTo(held);
+        pickSet(activity, 0);
+        gate.countDown();
+        waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        for (Runnable task : held) io.execute(task);
+        waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.folderSpinner.getSelection());
+        assertEquals(3, activity.musicAdapter.getItemCount());
+    }
 }
