@@ -50,6 +50,8 @@ public class LyricAdjustDialog extends BaseDialog
             return;
         }
         updateTitle(music.getFolderIndex());
+        AudioController.getInstance().updateMusicWith(music,
+                (dest, src) -> ((Music) dest).setFolderIndex(((Music) src).getFolderIndex()), null);
         AudioController.getInstance().dispatchEvent(new MusicHolder(music));
         final int id = music.getId();
         final int folderIndex = music.getFolderIndex();

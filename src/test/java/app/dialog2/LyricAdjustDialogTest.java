@@ -10,7 +10,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.executor.MusicDatabase;
+import app.music.data.MusicStore;
 import app.music.playcontrol.LyricFragment;
+import app.task.PlayerQueueManager;
 import audio.mp3.music.player.R;
 
 import com.prisario.music.activity.MusicPlayActivity;
@@ -35,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The lyric page's offset adjust, opened from its settings, moves the lyric shown and stores the offset. */
+/** The lyric page's offset adjust, opened from its settings, moves the lyric shown and stores the offset, on the queued song too. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricAdjustDialogTest {
     @Rule
@@ -54,12 +56,7 @@ public class LyricAdjustDialogTest {
         player.AudioController.getInstance().setMusicWithMode(Collections.singletonList(music), 0, 8);
 
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        LyricFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof LyricFragment) page = (LyricFragment) c;
-            }
-        }
+        LyricFragment page = lyricPage(activity);
         page.onMusicChanged(player.AudioController.getInstance().getCurrentMusic());
         LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
         for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
@@ -69,6 +66,47 @@ public class LyricAdjustDialogTest {
         page.onIndexChanged(1950);
         assertEquals("One", ((LyricScrollPanel) view.callback).currentLine.text);
 
+        View forward = openAdjust(activity, page).getDialog().findViewById(R.id.lrc_time_forward);
+        tap(forward);
+        assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(100, MusicDatabase.getInstance().getMusics(new MusicSet(-1)).get(0).getFolderIndex());
+    }
+
+    @Test
+    public void stepsAddUpOnTheQueuedStoredSong() throws Exception {
+        // the queue holds the songs as read from the store (as after a restart), not the older screens' copies
+        Music music = new Music(2);
+        music.setTitle("Song H");
+        music.setGenres(dir.newFile("Song H.mp3").getPath());
+        music.setDuration(60000);
+        MusicDatabase.getInstance().insertMusics(Collections.singletonList(music));
+        java.util.List<app.equalizer2.Music> stored = MusicStore.getInstance().querySongs(new app.equalizer2.MusicSet(-1), false);
+        stored.removeIf(song -> song.id != 2);
+        PlayerQueueManager.getInstance().playWithFlags(0, 8, stored);
+
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        View forward = openAdjust(activity, lyricPage(activity)).getDialog().findViewById(R.id.lrc_time_forward);
+        tap(forward);
+        tap(forward);
+        assertEquals(200, PlayerQueueManager.getInstance().getCurrentSong().lyricOffset);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(200, MusicDatabase.getInstance().getMusics(new MusicSet(-1)).stream().filter(song -> song.getId() == 2).findFirst().get().getFolderIndex());
+    }
+
+    private static LyricFragment lyricPage(MusicPlayActivity activity) {
+        LyricFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof LyricFragment) page = (LyricFragment) c;
+            }
+        }
+        return page;
+    }
+
+    /** The offset adjust, opened from the lyric page's settings. */
+    private static LyricAdjustDialog openAdjust(MusicPlayActivity activity, LyricFragment page) throws Exception {
         MusicPlayActivityTest.allowTap();
         page.getView().findViewById(R.id.music_play_lyric_setting).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -79,14 +117,13 @@ public class LyricAdjustDialogTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LyricAdjustDialog) adjust = (LyricAdjustDialog) f;
         }
-        View forward = adjust.getDialog().findViewById(R.id.lrc_time_forward);
-        long now = SystemClock.uptimeMillis();
-        forward.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        forward.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
+        return adjust;
+    }
 
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(100, MusicDatabase.getInstance().getMusics(new MusicSet(-1)).get(0).getFolderIndex());
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
