@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import com.bumptech.glide.request.Request;
+import com.google.android.gms.internal.play_billing.l1_2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.color.MusicPreferences;
 import app.dialog3.DeleteConfirmDialog;
 import app.dialog3.VideoInfoDialog;
+import app.hidevideo.HideVideoHelper;
+import app.playback.PlayerManager;
 import app.ui.base.ListDialogBase.DialogItem;
 import app.util4.FeatureUtil;
 import app.video.files.VideoFileManager;
@@ -45,8 +51,9 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.video.activity.VideoCutActivity;
 import com.prisario.video.activity.VideoFixture;
+import media.VideoSet;
 
-/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide; and of a folder: its cover and rename. */
+/** The more menu of a video in the main screen's video list: rename, cut, details, delete and hide (a hidden video played from the private list touches no other video); and of a folder: its cover and rename. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuDialogTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
@@ -65,6 +72,8 @@ public class VideoMenuDialogTest {
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
         ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
+        // both hidden lists take their folder from the first test that loads them: load them together, one folder as in the app
+        assertTrue(HideVideoHelper.HIDE_DIR.equals(VideoFileManager.hideDirPath));
         VideoFixture.store(video);
         MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
         VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
@@ -188,5 +197,40 @@ public class VideoMenuDialogTest {
         }
         ImageView cover = folderMenu().getDialog().findViewById(R.id.bottom_image);
         VideoFixture.waitFor(() -> ((Request) cover.getTag(R.id.glide_custom_view_target_tag)).isComplete());
+    }
+
+    /** A video hidden here and played from the private list leaves the other videos' rows alone (its entry keeps its own row's id, not its MediaStore id, which may be another video's row id). */
+    @Test
+    public void aHiddenVideoPlayedFromThePrivateListLeavesOtherVideosAlone() throws Exception {
+        File beach = new File(Environment.getExternalStorageDirectory(), "Movies/beach.mp4");
+        VideoFixture.store(1, beach); // MediaStore id 1, the row id of trip
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        videos = find(main.getCurrentFragment().getChildFragmentManager(), VideoListFragment.class).getView().findViewById(R.id.video_recyclerview);
+        VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 2);
+        VideoPreferences.getInstance().setSafeNumberPassword("2580"); // a lock set up before
+        VideoPreferences.getInstance().setSecurityQuestion("colour");
+        VideoPreferences.getInstance().setSecurityAnswer("blue");
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < videos.getAdapter().getItemCount(); i++) {
+            android.view.View row = videos.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.tv_video_name);
+            if (name != null && "beach".equals(name.getText().toString())) row.findViewById(R.id.image_more).performClick();
+        }
+        find(main.getSupportFragmentManager(), VideoMenuDialog.class).onItemClick(DialogItem.create(R.string.video_hide_video, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        VideoFixture.waitFor(() -> !beach.exists());
+
+        // played as the private list plays it
+        List<media.MediaItem> hidden = HideVideoHelper.loadHiddenVideos();
+        media.MediaItem item = hidden.stream().filter(video -> "beach".equals(video.title)).findFirst().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.path), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        PlayerManager.getInstance().playListAt(hidden, item, 1);
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        media.MediaItem trip = (media.MediaItem) l1_2.B(1, new VideoSet(-1), false).get(0);
+        assertEquals("trip", trip.title);
+        assertEquals(0, trip.playTime);
     }
 }

@@ -218,7 +218,7 @@ public abstract class VideoFileManager {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 MediaItem mediaItem = new MediaItem();
-                mediaItem.setPosition(jsonObject.optInt("_id", 0));
+                mediaItem.setStatus(jsonObject.optInt("_id", 0));
                 mediaItem.setTitle(jsonObject.optString("title", "unknown"));
                 mediaItem.setPath(jsonObject.optString("path", "unknown"));
                 mediaItem.setDuration(jsonObject.optLong("size", 0));
@@ -438,7 +438,7 @@ public abstract class VideoFileManager {
             JSONArray saveArray = new JSONArray();
             for (MediaItem mediaItem : list) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("_id", mediaItem.getPosition());
+                jsonObject.put("_id", mediaItem.getStatus());
                 jsonObject.put("title", mediaItem.getTitle());
                 jsonObject.put("path", mediaItem.getPath());
                 jsonObject.put("size", mediaItem.getDuration());
