@@ -51,6 +51,7 @@ public class FolderSetQuery extends BaseMultipleDbQuery {
             MediaSet mediaSet = new MediaSet();
             mediaSet.setId(-6);
             mediaSet.setName(cursor.getString(nameIndex));
+            mediaSet.path = mediaSet.getName();
             mediaSet.setVideoCount(cursor.getInt(countIndex));
             mediaSet.setTimestamp(cursor.getLong(albumIdIndex));
             mediaSet.setDescription(cursor.getString(albumPathIndex));

@@ -742,6 +742,32 @@ public class MainActivityTest {
         assertEquals("clip20", ((TextView) list.getChildAt(0).findViewById(audio.mp3.music.player.R.id.tv_video_name)).getText().toString());
     }
 
+    /** A folder row of the video tab (folders view) opens that folder's screen, titled by the folder and listing its videos. */
+    @Test
+    public void videoTabFolderRowOpensItsVideos() throws Exception {
+        freshVideos();
+        File root = Environment.getExternalStorageDirectory();
+        com.prisario.video.activity.VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"), new File(root, "Clips/three.mp4"));
+        app.video.ui.VideoSettings.getInstance().setVideoSize(0); // no size limit left from another test hides the small videos
+        app.video.files.VideoPreferences.getInstance().setVideoViewType(1);
+        MusicPreferences.getInstance().setMainTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView folders = activity.findViewById(audio.mp3.music.player.R.id.recyclerview);
+        com.prisario.video.activity.VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 2);
+        folders.measure(0, 0);
+        folders.layout(0, 0, 480, 1600);
+        View row = folders.findViewHolderForAdapterPosition(0).itemView;
+        String folderName = ((TextView) row.findViewById(audio.mp3.music.player.R.id.video_folder_item_name)).getText().toString();
+        row.performClick();
+
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        com.prisario.video.activity.FolderVideoActivity folder = Robolectric.buildActivity(com.prisario.video.activity.FolderVideoActivity.class, open).setup().get();
+        assertEquals(folderName, ((androidx.appcompat.widget.Toolbar) folder.findViewById(audio.mp3.music.player.R.id.toolbar)).getTitle().toString());
+        RecyclerView videos = folder.findViewById(audio.mp3.music.player.R.id.video_recyclerview);
+        int expected = folderName.equals("Movies") ? 2 : 1;
+        com.prisario.video.activity.VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1 + expected); // a header row above the videos
+    }
+
     /** Music that another app took for good while the app was hidden: back on the main screen, the app offers to resume, and its choices apply. */
     @Test
     public void aLastingFocusLossWhileHiddenOffersToResumeOnReturn() {
