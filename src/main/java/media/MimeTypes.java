@@ -1,6 +1,7 @@
 package media;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public abstract class MimeTypes {
 
@@ -25,7 +26,7 @@ public abstract class MimeTypes {
         String ext = null;
         int lastIndexOfDot = file.lastIndexOf(".");
         if (lastIndexOfDot >= 0) {
-            ext = file.substring(lastIndexOfDot + 1).toLowerCase(); // ext exp: jpg,rar...
+            ext = file.substring(lastIndexOfDot + 1).toLowerCase(Locale.ROOT); // ext exp: jpg,rar...
         }
         MimeType mt = (MimeType) mimeMap.get(ext);
 

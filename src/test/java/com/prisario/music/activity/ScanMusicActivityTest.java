@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +48,11 @@ public class ScanMusicActivityTest {
     /** The system's media scanner reports each file as read (Robolectric's never calls back). */
     @Implements(MediaScannerConnection.class)
     public static class CallingBackScanner {
+        static final List<String> scanned = new ArrayList<>();
+
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+            scanned.addAll(Arrays.asList(paths));
             for (String path : paths) callback.onScanCompleted(path, null);
         }
     }
@@ -139,6 +144,20 @@ public class ScanMusicActivityTest {
         List<String> titles = scanAndList(scan);
         assertTrue(titles.contains("Riff.mp3"));
         assertFalse(titles.contains("Tune.mp3"));
+    }
+
+    /** In Turkish, where "I" lower-cases to a dotless "ı", a song whose extension is in capitals such as MID still goes to the media scanner. */
+    @Test
+    public void aSongNamedInCapitalsIsScannedInTurkish() throws Exception {
+        addSong(69, "Music/Chimes/CHIME.MID", 200000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            scanAndList(scanWithFolderTicked("Chimes"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(CallingBackScanner.scanned.contains(new File(Environment.getExternalStorageDirectory(), "Music/Chimes/CHIME.MID").getAbsolutePath()));
     }
 
     @Test
