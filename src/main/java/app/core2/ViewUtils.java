@@ -913,7 +913,7 @@ public abstract class ViewUtils {
                 if (slashIndex > dotIndex || ++slashIndex == dotIndex) {
                     return "";
                 }
-                return path.substring(includeDot ? dotIndex : dotIndex + 1).toLowerCase();
+                return path.substring(includeDot ? dotIndex : dotIndex + 1).toLowerCase(Locale.ROOT);
             }
         }
         return "";

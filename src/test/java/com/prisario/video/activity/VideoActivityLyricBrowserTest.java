@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +44,16 @@ public class VideoActivityLyricBrowserTest {
         throw new AssertionError(name + " not listed");
     }
 
+    /** Opens the browser for a video stored in root/Movies, at root. */
+    private static VideoActivityLyricBrowser browse(File root) throws Exception {
+        VideoFixture.store(new File(root, "Movies/trip.mp4"));
+        MediaItem video = (MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricBrowser.class).putExtra("KEY_MEDIA_ITEM", video);
+        VideoActivityLyricBrowser activity = Robolectric.buildActivity(VideoActivityLyricBrowser.class, intent).setup().get();
+        VideoFixture.waitFor(() -> activity.lyricPresenter.current != null && activity.lyricPresenter.current.path.equals(root.getPath()));
+        return activity;
+    }
+
     @Test
     public void aPickedSubtitleFileIsAttachedToTheVideo() throws Exception {
         File root = dir.newFolder("storage");
@@ -51,12 +62,7 @@ public class VideoActivityLyricBrowserTest {
         srt.getParentFile().mkdirs();
         srt.createNewFile();
         new File(root, "subs/notes.txt").createNewFile();
-        VideoFixture.store(new File(root, "Movies/trip.mp4"));
-        MediaItem video = (MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricBrowser.class).putExtra("KEY_MEDIA_ITEM", video);
-        VideoActivityLyricBrowser activity = Robolectric.buildActivity(VideoActivityLyricBrowser.class, intent).setup().get();
-        VideoFixture.waitFor(() -> activity.lyricPresenter.current != null && activity.lyricPresenter.current.path.equals(root.getPath()));
+        VideoActivityLyricBrowser activity = browse(root);
         activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "subs"));
         VideoFixture.waitFor(() -> activity.lyricPresenter.current.path.endsWith("subs"));
         assertEquals(1, activity.lyricAdapter.items.size()); // notes.txt is not offered
@@ -64,5 +70,20 @@ public class VideoActivityLyricBrowserTest {
         activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "trip.srt"));
         assertTrue(activity.isFinishing());
         VideoFixture.waitFor(() -> srt.getPath().equals(((MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0)).lrc));
+    }
+
+    /** In Turkish, where "I" lower-cases to a dotless "ı", a subtitle whose extension is in capitals such as SMI is still offered. */
+    @Test
+    public void aSubtitleNamedInCapitalsIsOfferedInTurkish() throws Exception {
+        File root = dir.newFolder("storage");
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        new File(root, "TRIP.SMI").createNewFile();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            named(browse(root).lyricPresenter.current.children, "TRIP.SMI");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
