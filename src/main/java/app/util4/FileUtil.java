@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import util.Logger;
 
 public abstract class FileUtil {
@@ -226,7 +227,7 @@ public abstract class FileUtil {
 			return "";
 		}
 		int start = ensureDot ? dotIndex : dotIndex + 1;
-		return fileOrPath.substring(start).toLowerCase();
+		return fileOrPath.substring(start).toLowerCase(Locale.ROOT);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 import com.bumptech.glide.request.Request;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import app.video.files.VideoFileManager;
 import app.video.files.VideoPreferences;
 import app.video.list.VideoFolderFragment;
 import app.video.list.VideoListFragment;
+import app.video.ui.VideoSettings;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -68,6 +70,11 @@ public class VideoMenuDialogTest {
         VideoFixture.store(video);
         MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
         VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
+        openVideoList();
+    }
+
+    /** Opens the main screen on its video tab and waits for the list. */
+    private void openVideoList() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoListFragment list = find(main.getCurrentFragment().getChildFragmentManager(), VideoListFragment.class);
@@ -120,6 +127,29 @@ public class VideoMenuDialogTest {
         VideoFixture.waitFor(() -> renamed.exists() && !video.exists());
         VideoFixture.waitFor(() -> "holiday".equals(listedName()));
         assertEquals(main.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** In Turkish, where "I" lower-cases to a dotless "ı", a video named in capitals such as CLIP.AVI, renamed, ends in ".avi" (".avı" is no video's). */
+    @Test
+    public void aVideoNamedInCapitalsRenamedInTurkishEndsInAvi() throws Exception {
+        File clip = new File(video.getParentFile(), "CLIP.AVI");
+        VideoFixture.store(clip);
+        VideoSettings.getInstance().setSortReverse(true); // the video stored last comes first, where pick opens the menu
+        openVideoList();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            pick(R.string.video_rename);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            EditText name = dialog.findViewById(R.id.video_rename_edit);
+            assertEquals("CLIP", name.getText().toString());
+            name.setText("holiday");
+            dialog.findViewById(R.id.common_dialog_positive).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        File renamed = new File(video.getParentFile(), "holiday.avi");
+        VideoFixture.waitFor(() -> renamed.exists() && !clip.exists());
     }
 
     @Test
