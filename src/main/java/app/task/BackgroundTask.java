@@ -96,6 +96,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -631,8 +632,8 @@ public final class BackgroundTask implements Runnable {
                     if (item != null && item.path != null) {
                         String itemTitle = item.title;
                         if (itemTitle != null) {
-                            String title = itemTitle.toLowerCase();
-                            String fileName = ViewUtils.getFileName(item.path, false).toLowerCase();
+                            String title = itemTitle.toLowerCase(Locale.ROOT);
+                            String fileName = ViewUtils.getFileName(item.path, false).toLowerCase(Locale.ROOT);
                             // Audio items look in the lyric directory, everything else in the
                             // Subtitles folder that the subtitle search downloads to.
                             String dirPath = item.isAudio()
@@ -645,7 +646,7 @@ public final class BackgroundTask implements Runnable {
                                 if (children != null && children.length != 0) {
                                     for (File child : children) {
                                         if (child != null) {
-                                            String absolutePath = child.getAbsolutePath().toLowerCase();
+                                            String absolutePath = child.getAbsolutePath().toLowerCase(Locale.ROOT);
                                             // The match is a substring test on the lowercased
                                             // absolute path, which includes the folder itself; a
                                             // very short title such as "a" matches almost every

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,19 @@ public class VideoActivityLyricListTest {
         File srt = new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "trip.en.srt");
         srt.createNewFile();
         openWithOneFile(1, "trip", "/sdcard/Movies/trip.mp4");
+    }
+
+    /** In Turkish, where "I" lower-cases to a dotless "ı", a downloaded subtitle named in capitals such as TRIP.SMI is still listed. */
+    @Test
+    public void listsASubtitleNamedInCapitalsInTurkish() throws Exception {
+        new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "TRIP.SMI").createNewFile();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            openWithOneFile(1, "trip", "/sdcard/Movies/trip.mp4");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Opens the list for an item of the type (0 song, 1 video) and waits for the one file it should find. */
