@@ -1043,8 +1043,8 @@ public final class PlayerQueueManager {
                     // After removal the current track's new index is looked up. If it survived but
                     // moved, for example from 4 to 2, only the index is fixed and currentChanged
                     // stays false. If it was removed, indexOf gives -1, that becomes the current
-                    // index and currentChanged is true.
-                    int indexOf = queue.indexOf(current);
+                    // index and currentChanged is true. A song queued twice keeps the playing copy.
+                    int indexOf = queue.contains(current) ? MusicUtils.indexOfSong(queue, current) : -1;
                     if (queue.currentIndex != indexOf) {
                         currentChanged = indexOf == -1;
                         queue.setCurrent(indexOf);

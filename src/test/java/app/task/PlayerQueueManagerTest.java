@@ -3,8 +3,10 @@ package app.task;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +144,26 @@ public class PlayerQueueManagerTest {
         manager.playWithFlags(0, 8, songs);
         manager.togglePlayPause();
         assertEquals("Cannot play Song 1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSongQueuedTwiceKeepsPlayingItsSecondCopyWhenASyncDropsAnotherSong() throws Exception {
+        MainActivityTest store = new MainActivityTest();
+        try {
+            List<Music> songs = storedSongs(store, 1001, 3);
+            PlayerQueueManager manager = freshManager();
+            manager.playWithFlags(0, 8, songs);
+            manager.appendSongs(songs.subList(0, 1));
+            manager.playWithFlags(3, 2, null); // the queue row of the second copy is tapped
+            new File(Environment.getExternalStorageDirectory(), "Music/Queued 1002.mp3").delete();
+            store.addSong(1004, "Queued 1004", "Ann");
+            MusicSyncManager.getInstance().syncImmediately(true, true);
+            settle();
+            assertEquals(List.of(1001, 1003, 1001), ids(manager));
+            assertEquals(2, manager.getPosition());
+        } finally {
+            store.removeSongFiles();
+        }
     }
 
     /** Puts songs first, first + 1, ... in the media store and the music database (the database outlives a test, so each test takes ids of its own); returns the library's copies in list order. */
