@@ -124,14 +124,19 @@ public class VideoMenuDialogTest {
         return null;
     }
 
-    @Test
-    public void renameMovesTheFileAndTheListShowsTheNewName() throws Exception {
+    /** Picks rename from the video's menu, checks the name the dialog offers, and renames to name. */
+    private void renameTo(String shown, String name) {
         pick(R.string.video_rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.video_rename_edit);
-        assertEquals("trip", name.getText().toString());
-        name.setText("holiday");
+        EditText field = dialog.findViewById(R.id.video_rename_edit);
+        assertEquals(shown, field.getText().toString());
+        field.setText(name);
         dialog.findViewById(R.id.common_dialog_positive).performClick();
+    }
+
+    @Test
+    public void renameMovesTheFileAndTheListShowsTheNewName() throws Exception {
+        renameTo("trip", "holiday");
         File renamed = new File(video.getParentFile(), "holiday.mp4");
         VideoFixture.waitFor(() -> renamed.exists() && !video.exists());
         VideoFixture.waitFor(() -> "holiday".equals(listedName()));
@@ -148,12 +153,7 @@ public class VideoMenuDialogTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            pick(R.string.video_rename);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            EditText name = dialog.findViewById(R.id.video_rename_edit);
-            assertEquals("CLIP", name.getText().toString());
-            name.setText("holiday");
-            dialog.findViewById(R.id.common_dialog_positive).performClick();
+            renameTo("CLIP", "holiday");
         } finally {
             Locale.setDefault(locale);
         }

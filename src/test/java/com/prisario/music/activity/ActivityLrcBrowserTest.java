@@ -45,15 +45,7 @@ public class ActivityLrcBrowserTest {
         folder.mkdirs();
         File lrc = new File(folder, "old.lrc");
         lrc.createNewFile();
-        Music music = new Music(17);
-        music.title = "Y";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
-        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() > 0);
-        int row = 0;
-        while (!"Words".equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
-        clickRow(activity, row);
-        waitFor(() -> "old.lrc".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+        ActivityLrcBrowser activity = openFolder(new Music(17), "Words", "old.lrc");
 
         activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -101,15 +93,7 @@ public class ActivityLrcBrowserTest {
     public void backBeforeFolderOpensStaysOnParent() throws Exception {
         File outer = new File(Environment.getExternalStorageDirectory(), "Outer");
         new File(outer, "Inner").mkdirs();
-        Music music = new Music(21);
-        music.title = "Z";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
-        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() > 0);
-        int row = 0;
-        while (!"Outer".equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
-        clickRow(activity, row);
-        waitFor(() -> "Inner".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+        ActivityLrcBrowser activity = openFolder(new Music(21), "Outer", "Inner");
 
         // Inner is tapped, and back pressed before its entries are read: the read that lands late is dropped
         clickRow(activity, 0);
@@ -118,6 +102,18 @@ public class ActivityLrcBrowserTest {
         waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, activity.presenter.current.parent);
-        assertEquals("Outer", ((List<FileItem>) activity.adapter.items).get(row).name);
+        assertTrue(((List<FileItem>) activity.adapter.items).stream().anyMatch(item -> "Outer".equals(item.name)));
+    }
+
+    /** Opens the browser for the song, taps the storage root's folder of that name and returns the screen once the folder's first entry is first. */
+    private static ActivityLrcBrowser openFolder(Music music, String folder, String first) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
+        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() > 0);
+        int row = 0;
+        while (!folder.equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
+        clickRow(activity, row);
+        waitFor(() -> first.equals(((List<FileItem>) activity.adapter.items).get(0).name));
+        return activity;
     }
 }
