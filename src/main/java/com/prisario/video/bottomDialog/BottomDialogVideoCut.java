@@ -3,8 +3,8 @@
  * the form Cut_<name>_<n> and, on confirm, checks the typed name against the cut folder. It then
  * configures a VideoMetadataReader with the range from the activity's seek bar, hands it to a v30
  * that is started, and shows a DialogCutProgress. The name and extension fields are set at
- * creation and reused by findAvailableName and onClick. cutHolder must be assigned by the caller
- * for confirm to do anything beyond dismissing.
+ * creation and reused by findAvailableName and onClick. cutHolder holds the hosting cut screen;
+ * it is taken from the host at creation, so a dialog rebuilt with its screen still cuts.
  */
 package com.prisario.video.bottomDialog;
 
@@ -65,6 +65,7 @@ public class BottomDialogVideoCut extends VideoBaseBottomDialog implements View.
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         videoInfo = getArguments().getParcelable("video");
+        cutHolder = new VideoPreferences(baseActivity);
         View view = inflater.inflate(R.layout.video_dialog_cut_video, container, false);
         nameEdit = view.findViewById(R.id.edit);
         AppUtils.setupInputFilters(nameEdit, baseActivity);

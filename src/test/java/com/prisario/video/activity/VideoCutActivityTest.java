@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.support.AppHelper;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
@@ -74,6 +75,28 @@ public class VideoCutActivityTest {
                 .findFirst().get().getView().findViewById(R.id.delete_confirm).performClick();
         VideoFixture.waitFor(() -> activity.cutProgressDialog != null && activity.cutProgressDialog.progressBar != null);
         assertTrue("progress track", activity.cutProgressDialog.progressBar.getProgressDrawable() != null);
+    }
+
+    @Test
+    public void theSaveDialogStillCutsOnceTheScreenIsTurned() throws Exception {
+        MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        video.duration = 60000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
+        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        controller.get().saveButton.performClick();
+        VideoFixture.waitFor(() -> cutDialog(controller.get()) != null);
+
+        // the screen turns with the dialog open; the rebuilt dialog's save still starts the cut
+        controller.recreate();
+        VideoCutActivity activity = controller.get();
+        cutDialog(activity).getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> activity.cutProgressDialog != null);
+    }
+
+    private static androidx.fragment.app.Fragment cutDialog(VideoCutActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut")).findFirst().orElse(null);
     }
 
     private static void drag(View view, float fromX, float toX) {
