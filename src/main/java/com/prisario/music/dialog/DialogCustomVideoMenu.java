@@ -218,4 +218,12 @@ public class DialogCustomVideoMenu extends CustomBottomRecyclerListMenu {
         // shared arguments.
         this.videoList = (List) ObjectRegistry.fetch("videoList", true);
     }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The list is registered again under the key readArguments fetches, so a recreated menu
+        // still plays it.
+        ObjectRegistry.register(videoList, "videoList");
+    }
 }

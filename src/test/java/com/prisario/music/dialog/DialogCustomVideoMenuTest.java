@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import media.MediaItem;
 @RunWith(RobolectricTestRunner.class)
 public class DialogCustomVideoMenuTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
+    private ActivityController<FolderVideoActivity> folderScreen;
     private FolderVideoActivity folder;
     private RecyclerView videos;
 
@@ -57,7 +59,8 @@ public class DialogCustomVideoMenuTest {
         VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 1);
         layout(folders);
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
-        folder = Robolectric.buildActivity(FolderVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        folderScreen = Robolectric.buildActivity(FolderVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        folder = folderScreen.get();
         videos = folder.findViewById(R.id.video_recyclerview);
         VideoFixture.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2); // header and the video
     }
@@ -155,5 +158,17 @@ public class DialogCustomVideoMenuTest {
         Intent cut = shadowOf(folder).getNextStartedActivity();
         assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
         assertEquals(video.getPath(), ((MediaItem) cut.getParcelableExtra("video")).path);
+    }
+
+    @Test
+    public void playFromTheMenuRebuiltAfterATurnPlaysTheVideo() {
+        layout(videos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_more).performClick();
+        folderScreen.recreate(); // the screen turns with the menu open
+        folder = folderScreen.get();
+        find(DialogCustomVideoMenu.class).onMenuItemSelected(IntPair.of(R.string.video_play_2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
     }
 }
