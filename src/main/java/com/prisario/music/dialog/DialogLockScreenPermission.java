@@ -32,8 +32,8 @@ import util.StringUtils;
 public class DialogLockScreenPermission extends BaseBottomDialog implements View.OnClickListener {
 
     /**
-     * Must be set by the caller before the positive button is tapped; when null the positive
-     * button only dismisses.
+     * Set by the caller before showing; a dialog rebuilt by the system has none, and closes at
+     * once rather than show a positive button that does nothing.
      */
     public CardViewState request;
 
@@ -69,6 +69,9 @@ public class DialogLockScreenPermission extends BaseBottomDialog implements View
         msgText.setText(formattedText);
         dialogView.findViewById(R.id.common_dialog_negative).setOnClickListener(this);
         dialogView.findViewById(R.id.common_dialog_positive).setOnClickListener(this);
+        if (request == null) {
+            dismissSafely();
+        }
         return dialogView;
     }
 

@@ -228,6 +228,22 @@ public class AppSettingActivityTest {
     }
 
     @Test
+    public void lockScreenPermissionAskRebuiltAfterATurnCloses() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        org.robolectric.android.controller.ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().findViewById(R.id.preference_lock_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.dialog.DialogLockScreenPermission));
+
+        // the screen turns with the ask open: the rebuilt ask, with no request to act on, does not stay
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.prisario.music.dialog.DialogLockScreenPermission));
+    }
+
+    @Test
     public void bluetoothLyricTurnsOnOnlyAfterConfirmingAndKeepAliveAsksToRun() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
