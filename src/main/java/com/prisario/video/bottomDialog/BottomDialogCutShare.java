@@ -1,7 +1,7 @@
 /*
  * Shows a bottom dialog after a cut that cannot be cancelled by the user. It displays the save
  * location taken from the "path" argument and offers two buttons: share or confirm. Both buttons
- * dismiss the dialog and, when cutHolder has been set, end the VideoCutActivity held by it. Share
+ * dismiss the dialog and end the VideoCutActivity held by cutHolder, the hosting screen. Share
  * first passes the file to AppUtils.shareTrack. The theme is applied to the whole content view at
  * creation, so views tagged "dialogView" pass through applyThemeToView.
  */
@@ -40,14 +40,15 @@ public class BottomDialogCutShare extends VideoBaseBottomDialog implements View.
      */
     public String videoPath;
     /**
-     * Must be assigned before a button is clicked; while it is null, both buttons only dismiss the
-     * dialog. Its store field is cast to VideoCutActivity.
+     * Taken from the host at creation, so a sheet rebuilt with its screen still acts on it. Its
+     * store field is cast to VideoCutActivity.
      */
     public VideoPreferences cutHolder;
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup tabs, Bundle savedInstanceState) {
         videoPath = getArguments().getString("path");
+        cutHolder = new VideoPreferences(baseActivity);
         View view = inflater.inflate(R.layout.video_dialog_cut_share, tabs, false);
         view.findViewById(R.id.delete_share).setOnClickListener(this);
         view.findViewById(R.id.delete_confirm).setOnClickListener(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import app.support.AppHelper;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
@@ -78,25 +82,31 @@ public class VideoCutActivityTest {
     }
 
     @Test
-    public void theSaveDialogStillCutsOnceTheScreenIsTurned() throws Exception {
+    public void theCutDialogsStillActOnceTheScreenIsTurned() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // the cut is written as a file
         MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
         video.duration = 60000;
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
         ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
         controller.get().saveButton.performClick();
-        VideoFixture.waitFor(() -> cutDialog(controller.get()) != null);
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
 
-        // the screen turns with the dialog open; the rebuilt dialog's save still starts the cut
+        // the screen turns with the name dialog open; the rebuilt dialog's save still cuts
         controller.recreate();
-        VideoCutActivity activity = controller.get();
-        cutDialog(activity).getView().findViewById(R.id.delete_confirm).performClick();
-        VideoFixture.waitFor(() -> activity.cutProgressDialog != null);
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogCutShare") != null);
+
+        // and turns again with the done sheet open; the rebuilt sheet's OK still leaves the cut screen
+        controller.recreate();
+        dialog(controller.get(), "BottomDialogCutShare").getView().findViewById(R.id.delete_confirm).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
-    private static androidx.fragment.app.Fragment cutDialog(VideoCutActivity activity) {
+    private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {
         return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut")).findFirst().orElse(null);
+                .filter(f -> f.getClass().getSimpleName().equals(name)).findFirst().orElse(null);
     }
 
     private static void drag(View view, float fromX, float toX) {

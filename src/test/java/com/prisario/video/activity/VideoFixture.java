@@ -40,6 +40,7 @@ public final class VideoFixture {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
         TaskHolder.instance = null;
         ViewUtils.lastActionTime = 0; // the tap debounce starts afresh with this test's clock
+        metadata.VideoMetadataReader.running = false; // no cut left running by an earlier test
     }
 
     /** Makes the video files (unless written already) and stores them as the media scan does (61 s, 100 kB each). */
