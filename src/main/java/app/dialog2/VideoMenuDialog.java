@@ -202,4 +202,10 @@ public class VideoMenuDialog extends BlurBottomDialog {
         menuType = bundle.getInt("menuType", 1);
         videoList = (List) BundleUtils.getCache("videoList", true);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        BundleUtils.putCache("videoList", videoList);
+    }
 }

@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.color.MusicPreferences;
+import app.playback.PlayerManager;
 import app.dialog3.DeleteConfirmDialog;
 import app.dialog3.VideoInfoDialog;
 import app.ui.base.ListDialogBase.DialogItem;
@@ -50,6 +52,7 @@ import com.prisario.video.activity.VideoFixture;
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuDialogTest {
     private final File video = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
     private RecyclerView videos;
 
@@ -68,7 +71,8 @@ public class VideoMenuDialogTest {
         VideoFixture.store(video);
         MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
         VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoListFragment list = find(main.getCurrentFragment().getChildFragmentManager(), VideoListFragment.class);
         videos = list.getView().findViewById(R.id.video_recyclerview);
@@ -120,6 +124,22 @@ public class VideoMenuDialogTest {
         VideoFixture.waitFor(() -> renamed.exists() && !video.exists());
         VideoFixture.waitFor(() -> "holiday".equals(listedName()));
         assertEquals(main.getString(R.string.rename_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playFromTheMenuRebuiltAfterATurnPlaysTheVideo() {
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < videos.getAdapter().getItemCount(); i++) {
+            android.view.View more = videos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_more);
+            if (more != null) more.performClick();
+        }
+        mainScreen.recreate(); // the screen turns with the menu open
+        main = mainScreen.get();
+        find(main.getSupportFragmentManager(), VideoMenuDialog.class).onItemClick(DialogItem.create(R.string.video_play_2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
     }
 
     @Test
