@@ -1,7 +1,8 @@
 /*
  * Inflates the cut-progress dialog layout, applies the theme, and keeps the progress bar and its
  * text label in public fields so they can be reached from outside the dialog. Both fields stay
- * null until onCreateView has run.
+ * null until onCreateView has run. A copy rebuilt with its screen closes at once: the screen
+ * cancelled its cut when it closed.
  */
 package com.prisario.video.dialog;
 
@@ -27,6 +28,9 @@ public class DialogCutProgress extends VideoBaseDialog {
         progressBar = v.findViewById(R.id.progressBar);
         progressText = v.findViewById(R.id.text);
         ThemeManager.getInstance().applyTheme(v);
+        if (savedInstanceState != null) {
+            dismissSafely();
+        }
         return v;
     }
 }

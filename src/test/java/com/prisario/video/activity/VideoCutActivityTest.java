@@ -104,6 +104,23 @@ public class VideoCutActivityTest {
         assertTrue(controller.get().isFinishing());
     }
 
+    @Test
+    public void aCutProgressRebuiltAfterATurnCloses() throws Exception {
+        MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        video.duration = 60000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
+        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        controller.get().saveButton.performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+
+        // the screen turns while the cut runs; closing, it cancels the cut, and the rebuilt progress does not stay
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog(controller.get(), "DialogCutProgress") == null);
+    }
+
     private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {
         return activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getClass().getSimpleName().equals(name)).findFirst().orElse(null);
