@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import app.support.AppHelper;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
@@ -74,6 +79,51 @@ public class VideoCutActivityTest {
                 .findFirst().get().getView().findViewById(R.id.delete_confirm).performClick();
         VideoFixture.waitFor(() -> activity.cutProgressDialog != null && activity.cutProgressDialog.progressBar != null);
         assertTrue("progress track", activity.cutProgressDialog.progressBar.getProgressDrawable() != null);
+    }
+
+    @Test
+    public void theCutDialogsStillActOnceTheScreenIsTurned() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // the cut is written as a file
+        MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        video.duration = 60000;
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
+        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        controller.get().saveButton.performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+
+        // the screen turns with the name dialog open; the rebuilt dialog's save still cuts
+        controller.recreate();
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogCutShare") != null);
+
+        // and turns again with the done sheet open; the rebuilt sheet's OK still leaves the cut screen
+        controller.recreate();
+        dialog(controller.get(), "BottomDialogCutShare").getView().findViewById(R.id.delete_confirm).performClick();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aCutProgressRebuiltAfterATurnCloses() throws Exception {
+        MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        video.duration = 60000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
+        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        controller.get().saveButton.performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+
+        // the screen turns while the cut runs; closing, it cancels the cut, and the rebuilt progress does not stay
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog(controller.get(), "DialogCutProgress") == null);
+    }
+
+    private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals(name)).findFirst().orElse(null);
     }
 
     private static void drag(View view, float fromX, float toX) {
