@@ -2,12 +2,11 @@
  * Walks the folders of the device storage for a file picker. open reads a folder's entries off the
  * main thread, keeping the folders and files the filter accepts (folders first, each group by
  * name), and then, on the main thread, makes it the current folder and tells the listener; back to
- * a folder already read does so at once. start opens the storage root.
+ * a folder already read does so at once. start opens a root that lists the mounted volumes.
  */
 package folder;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.shortcut.ResourceLoader;
+import audio.mp3.music.player.R;
+import com.lb.library.storage.StorageHelper;
 import app.task.ThreadPools;
 import files.FileItem;
 import files.RootFileItem;
@@ -36,12 +37,20 @@ public final class FolderTree {
         this.filter = filter;
     }
 
+    // The root "/" lists the mounted volumes: the internal storage first, then each memory card.
     public void start(Context context) {
         FileItem root = new FileItem(null);
-        File rootDir = Environment.getExternalStorageDirectory();
-        root.name = rootDir.getName();
-        root.path = rootDir.getAbsolutePath();
-        open(root, false);
+        root.path = "/";
+        root.children = new ArrayList<>();
+        List paths = StorageHelper.getMountedVolumePaths(context);
+        for (int i = 0; i < paths.size(); i++) {
+            FileItem volume = new FileItem(root);
+            volume.path = (String) paths.get(i);
+            volume.name = i == 0 ? context.getString(R.string.internal_storage) : context.getString(R.string.sd_card) + (i > 1 ? String.valueOf(i - 1) : "");
+            volume.iconRes = i == 0 ? R.drawable.vector_internal_storage : R.drawable.vector_sd_card;
+            root.children.add(volume);
+        }
+        open(root, true);
     }
 
     // Remembers where the current folder's list is scrolled, before a child folder is opened.

@@ -2,10 +2,14 @@ package com.prisario.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.View;
 
 import java.io.File;
@@ -17,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import app.equalizer2.Music;
+import com.lb.library.storage.StorageHelper;
 import files.FileItem;
 
 /** The lyric file browser walks folders showing folders and .lrc files; tapping an .lrc sets it as the song's lyric, and its row menu renames it. */
@@ -41,7 +47,7 @@ public class ActivityLrcBrowserTest {
     @Test
     public void renamesLrcFromRowMenu() throws Exception {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
-        File folder = new File(Environment.getExternalStorageDirectory(), "Words");
+        File folder = ActivityMusicDirectoryTest.storageFolder("Words");
         folder.mkdirs();
         File lrc = new File(folder, "old.lrc");
         lrc.createNewFile();
@@ -67,21 +73,15 @@ public class ActivityLrcBrowserTest {
 
     @Test
     public void opensFolderAndPicksLrc() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Lyrics");
+        File folder = ActivityMusicDirectoryTest.storageFolder("Lyrics");
         folder.mkdirs();
         File lrc = new File(folder, "x.lrc");
         lrc.createNewFile();
         new File(folder, "y.txt").createNewFile();
         Music music = new Music(9);
         music.title = "X";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
-        ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() > 0);
-        List<FileItem> items = (List<FileItem>) activity.adapter.items;
-        assertEquals("Lyrics", items.get(0).name);
-
-        clickRow(activity, 0);
-        waitFor(() -> ((List<FileItem>) activity.adapter.items).size() == 1 && "x.lrc".equals(((List<FileItem>) activity.adapter.items).get(0).name));
+        ActivityLrcBrowser activity = openFolder(music, "Lyrics", "x.lrc");
+        assertEquals(1, ((List<FileItem>) activity.adapter.items).size());
         assertEquals("x.lrc", ((List<FileItem>) activity.adapter.items).get(0).name);
 
         clickRow(activity, 0);
@@ -89,9 +89,26 @@ public class ActivityLrcBrowserTest {
         assertEquals(lrc.getPath(), activity.music.lyricPath);
         assertTrue(activity.isFinishing());
     }
+    /** A lyric on the memory card is reached from the browser's first list, where the card stands beside the internal storage. */
+    @Test
+    public void picksLrcOnTheMemoryCard() throws Exception {
+        File card = new File(Environment.getExternalStorageDirectory().getParentFile(), "1234-5678");
+        File lrc = new File(card, "Lyrics/card.lrc");
+        lrc.getParentFile().mkdirs();
+        lrc.createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("1234-5678",
+                card, "SD card", UserHandle.getUserHandleForUid(Process.myUid()), "mounted").setIsRemovable(true).build());
+        new StorageHelper.StorageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_MOUNTED)); // the card is mounted
+        ActivityLrcBrowser activity = openFolder(new Music(23), "SD card", "Lyrics", "card.lrc");
+
+        clickRow(activity, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lrc.getPath(), activity.music.lyricPath);
+    }
+
     @Test
     public void backBeforeFolderOpensStaysOnParent() throws Exception {
-        File outer = new File(Environment.getExternalStorageDirectory(), "Outer");
+        File outer = ActivityMusicDirectoryTest.storageFolder("Outer");
         new File(outer, "Inner").mkdirs();
         ActivityLrcBrowser activity = openFolder(new Music(21), "Outer", "Inner");
 
@@ -101,18 +118,25 @@ public class ActivityLrcBrowserTest {
         java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) app.task.ThreadPools.getIoExecutor();
         waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, activity.presenter.current.parent);
+        assertEquals(outer.getParent(), activity.presenter.current.path);
         assertTrue(((List<FileItem>) activity.adapter.items).stream().anyMatch(item -> "Outer".equals(item.name)));
     }
 
-    /** Opens the browser for the song, taps the storage root's folder of that name and returns the screen once the folder's first entry is first. */
+    /** Opens the browser for the song, taps the internal storage and its folder of that name, and returns the screen once the folder's first entry is first. */
     private static ActivityLrcBrowser openFolder(Music music, String folder, String first) throws Exception {
+        return openFolder(music, "Internal storage", folder, first);
+    }
+
+    /** As above, on the volume of that name in the browser's first list. */
+    private static ActivityLrcBrowser openFolder(Music music, String volume, String folder, String first) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLrcBrowser.class).putExtra("KEY_MUSIC", music);
         ActivityLrcBrowser activity = Robolectric.buildActivity(ActivityLrcBrowser.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() > 0);
-        int row = 0;
-        while (!folder.equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
-        clickRow(activity, row);
+        for (String name : new String[] {volume, folder}) {
+            waitFor(() -> ((List<FileItem>) activity.adapter.items).stream().anyMatch(item -> name.equals(item.name)));
+            int row = 0;
+            while (!name.equals(((List<FileItem>) activity.adapter.items).get(row).name)) row++;
+            clickRow(activity, row);
+        }
         waitFor(() -> first.equals(((List<FileItem>) activity.adapter.items).get(0).name));
         return activity;
     }

@@ -27,7 +27,7 @@ import audio.mp3.music.player.R;
 public class ActivityMusicDirectoryTest {
 
     /** The folder on internal storage as the folder tree lists it (the storage list is kept from the first test of the class). */
-    private static File storageFolder(String name) {
+    static File storageFolder(String name) {
         return new File((String) StorageHelper.getMountedVolumePaths(RuntimeEnvironment.getApplication()).get(0), name);
     }
 

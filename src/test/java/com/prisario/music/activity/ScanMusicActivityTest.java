@@ -75,7 +75,7 @@ public class ScanMusicActivityTest {
     }
 
     private void addSong(int id, String path, int durationMs) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = ActivityMusicDirectoryTest.storageFolder(path);
         file.getParentFile().mkdirs();
         file.createNewFile();
         ContentValues v = new ContentValues();
@@ -119,6 +119,8 @@ public class ScanMusicActivityTest {
         ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerview);
         ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0);
+        ActivityPlaylistSelectTest.rowWithText(list, picker.getString(R.string.internal_storage)).performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> picker.folderTree.current.parent != null);
         ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
         ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
         return picker;
@@ -157,13 +159,13 @@ public class ScanMusicActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
-        assertTrue(CallingBackScanner.scanned.contains(new File(Environment.getExternalStorageDirectory(), "Music/Chimes/CHIME.MID").getAbsolutePath()));
+        assertTrue(CallingBackScanner.scanned.contains(ActivityMusicDirectoryTest.storageFolder("Music/Chimes/CHIME.MID").getAbsolutePath()));
     }
 
     @Test
     public void scanOfAPickedFolderCountsItsNewSongsAsAdded() throws Exception {
         addSong(65, "Music/Jazz/Swing.mp3", 200000);
-        new File(Environment.getExternalStorageDirectory(), "Music/Soul").mkdirs();
+        ActivityMusicDirectoryTest.storageFolder("Music/Soul").mkdirs();
         ScanMusicActivity scan = scanWithFolderTicked("Jazz");
         ActivityPlaylistSelectTest.waitFor(() -> ScanManager.getInstance().getState() == 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -183,6 +185,8 @@ public class ScanMusicActivityTest {
         ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, shadowOf(scan).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerview);
         ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0 && !picker.pathList.isEmpty());
+        ActivityPlaylistSelectTest.rowWithText(list, picker.getString(R.string.internal_storage)).performClick();
+        ActivityPlaylistSelectTest.waitFor(() -> picker.folderTree.current.parent != null);
         ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
         ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -190,12 +194,13 @@ public class ScanMusicActivityTest {
         assertEquals("2 songs", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "RockAndRoll").findViewById(R.id.scan_setting_item_extra)).getText().toString());
     }
 
-    /** Back in the folder picker goes up one folder at once: two quick backs from Music/ close it. */
+    /** Back in the folder picker goes up one folder at once: three quick backs from Music/ (to the storage, to the list of storages) close it. */
     @Test
-    public void twoBacksFromAFolderOfTheRootCloseThePicker() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "Music/Rock").mkdirs();
+    public void threeBacksFromAFolderOfTheStorageCloseThePicker() throws Exception {
+        ActivityMusicDirectoryTest.storageFolder("Music/Rock").mkdirs();
         ScanManager.getInstance().prepare();
         ScanSettingActivity picker = pickerInMusic(Robolectric.buildActivity(ScanMusicActivity.class).setup().get());
+        picker.onBackPressed();
         picker.onBackPressed();
         picker.onBackPressed();
         assertTrue(picker.isFinishing());

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.android.gms.internal.play_billing.l1_2;
+import com.lb.library.storage.StorageHelper;
 import files.FileItem;
 import media.MediaItem;
 import media.VideoSet;
@@ -44,13 +45,16 @@ public class VideoActivityLyricBrowserTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Opens the browser for a video stored in root/Movies, at root. */
+    /** Opens the browser for a video stored in root/Movies, and in it the internal storage, root. */
     private static VideoActivityLyricBrowser browse(File root) throws Exception {
         VideoFixture.store(new File(root, "Movies/trip.mp4"));
+        new StorageHelper.StorageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_MOUNTED)); // the storage at root is mounted
         MediaItem video = (MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityLyricBrowser.class).putExtra("KEY_MEDIA_ITEM", video);
         VideoActivityLyricBrowser activity = Robolectric.buildActivity(VideoActivityLyricBrowser.class, intent).setup().get();
-        VideoFixture.waitFor(() -> activity.lyricPresenter.current != null && activity.lyricPresenter.current.path.equals(root.getPath()));
+        VideoFixture.waitFor(() -> activity.lyricPresenter.current != null);
+        activity.lyricClickListener.onItemClick(null, 0, activity.lyricPresenter.current.children.get(0));
+        VideoFixture.waitFor(() -> activity.lyricPresenter.current.path.equals(root.getPath()));
         return activity;
     }
 
