@@ -103,7 +103,8 @@ public class VideoMenuDialogTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private void pick(int title) {
+    /** Taps the video row's more button, which opens its menu. */
+    private void openMenu() {
         videos.measure(0, 0);
         videos.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -111,6 +112,10 @@ public class VideoMenuDialogTest {
             android.view.View more = videos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_more);
             if (more != null) more.performClick();
         }
+    }
+
+    private void pick(int title) {
+        openMenu();
         VideoMenuDialog menu = find(main.getSupportFragmentManager(), VideoMenuDialog.class);
         assertTrue(menu.createItems().stream().anyMatch(item -> ((DialogItem) item).getTitle() == title));
         menu.onItemClick(DialogItem.create(title, 0));
@@ -167,13 +172,7 @@ public class VideoMenuDialogTest {
 
     @Test
     public void playFromTheMenuRebuiltAfterATurnPlaysTheVideo() {
-        videos.measure(0, 0);
-        videos.layout(0, 0, 480, 1600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < videos.getAdapter().getItemCount(); i++) {
-            android.view.View more = videos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_more);
-            if (more != null) more.performClick();
-        }
+        openMenu();
         mainScreen.recreate(); // the screen turns with the menu open
         main = mainScreen.get();
         find(main.getSupportFragmentManager(), VideoMenuDialog.class).onItemClick(DialogItem.create(R.string.video_play_2, 0));
