@@ -41,11 +41,11 @@ public final class SleepTimerViewHolder extends RecyclerView.ViewHolder implemen
         int position = getAdapterPosition();
         SleepTimerPanel panel = (SleepTimerPanel) this.adapter.host;
         // Positions 0 to 4 follow sleepOptionLabels: off, 10, 30 and 60 minutes, and end of track.
-        // Each one clears pending queue states before the timer is changed.
+        // Each one first switches off a stop at the end of the track, as the custom-time dialog does.
         if (position < 5) {
             panel.selectedIndex = position;
             VideoPlayActivity activity = panel.activity;
-            PlayerQueueManager.getInstance().cancelPendingStates();
+            PlayerManager.getInstance().cancelSleepTimer();
             if (position == 0) {
                 SleepTimer.getInstance().startTimer(activity, 0);
             } else if (position == 1) {

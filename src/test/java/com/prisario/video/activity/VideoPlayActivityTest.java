@@ -190,6 +190,27 @@ public class VideoPlayActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
+    @Test
+    public void aTimeChosenAfterTheEndOfTheVideoRunsOnPastThatEnd() throws Exception {
+        VideoPlayActivity player = playing().get();
+        video.overlay.SleepTimerPanel panel = player.controller.sleepPanel;
+        panel.show();
+        tapRow(panel, 4); // stop at the end of the video
+        tapRow(panel, 1); // then ten minutes instead
+        panel.hide();
+        panel.show();
+        assertEquals(1, panel.selectedIndex);
+        ((android.os.Handler) PlayerManager.getInstance().playerController.handler).sendEmptyMessage(4); // the video ends
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, app.playback.SleepTimer.getInstance().sleepState); // the ten minutes still run
+    }
+
+    private static void tapRow(video.overlay.SleepTimerPanel panel, int row) {
+        shadowOf(Looper.getMainLooper()).idle(); // the rows are laid out
+        panel.optionList.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void doubleTap(View view, float x) {
         long time = SystemClock.uptimeMillis();
         for (long at : new long[]{time, time + 150}) {
