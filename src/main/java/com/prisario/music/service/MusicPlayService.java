@@ -57,7 +57,7 @@ public class MusicPlayService extends Service {
 
     /**
      * Builds the notification in the style the preferences choose; made on the first update and
-     * made again when the style changes.
+     * made again when the style or the system's configuration changes.
      */
     public RemoteNotificationBuilder notificationHelper;
 
@@ -158,6 +158,17 @@ public class MusicPlayService extends Service {
             requestNotificationUpdate();
         }
         return START_STICKY;
+    }
+
+    /**
+     * A builder is made for one night mode: after a change of the system's configuration (night
+     * mode, locale) the next update makes a new one.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        notificationHelper = null;
+        requestNotificationUpdate();
     }
 
     /**

@@ -21,7 +21,7 @@ import app.settings.MusicPreferences;
 import app.task.PlayerQueueManager;
 import app.task.PlayerQueueManagerTest;
 
-/** The playback notification names the current song and its buttons send the service's actions, in either style. */
+/** The playback notification names the current song and its buttons send the service's actions, in either style; the old style follows the system's night mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayServiceNotificationTest {
 
@@ -59,5 +59,19 @@ public class MusicPlayServiceNotificationTest {
         MusicPreferences.getInstance2().putBooleanPref("old_notification", true);
         controller.withIntent(new Intent("ACTION_NOTIFICATION_STYLE")).startCommand(0, 3);
         assertNotNull(update(controller).contentView);
+    }
+
+    @Test
+    public void theOldStyleTurnsDarkWhenTheSystemDoesWhilePlaying() throws Exception {
+        MusicPreferences.getInstance2().putBooleanPref("old_notification", true);
+        MusicPreferences.getInstance2().putBooleanPref("color_notification", false);
+        PlayerQueueManager manager = PlayerQueueManagerTest.freshManager();
+        manager.playWithFlags(1, 8, PlayerQueueManagerTest.songs());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayService.class);
+        ServiceController<MusicPlayService> controller = Robolectric.buildService(MusicPlayService.class, intent).create().startCommand(0, 1);
+        assertEquals(audio.mp3.music.player.R.layout.notify_layout_v18_samll, update(controller).contentView.getLayoutId());
+        RuntimeEnvironment.setQualifiers("+night"); // the system's dark theme is switched on
+        controller.get().onConfigurationChanged(controller.get().getResources().getConfiguration()); // as the system tells a running service
+        assertEquals(audio.mp3.music.player.R.layout.notify_layout_v18_samll_night, update(controller).contentView.getLayoutId());
     }
 }
