@@ -44,7 +44,7 @@ public final class PlayMoreItemListener implements IndexListener {
                 } else if (index == 2) {
                     PlayerManager.getInstance().setPlayMode(OrderMode.create(1, 0));
                 } else if (index == 3) {
-                    PlayerManager.getInstance().setPlayMode(OrderMode.create(1, -1));
+                    PlayerManager.getInstance().setPlayMode(OrderMode.create(1, 2));
                 } else if (index == 4) {
                     PlayerManager.getInstance().setPlayMode(OrderMode.create(1, 3));
                 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.order.OrderMode;
 import com.google.android.gms.internal.play_billing.l1_2;
+import media.MediaItem;
 import media.VideoSet;
 import app.player.menu.PlayerMoreViewHolder;
 import app.playback.AudioFocusManager;
@@ -162,6 +163,34 @@ public class FragmentVideoPlayMoreTest {
             CharSequence label = ((android.widget.TextView) ((android.view.ViewGroup) entry).getChildAt(1)).getText();
             assertEquals(label.toString(), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** "Play in order" chosen on the panel is the order a restart brings back: a video that will not open ends the list there, as it does after a restart. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playInOrderChosenOnThePanelActsAsAfterARestart() throws Exception {
+        File first = new File(dir.getRoot(), "Movies/a.mp4"), gone = new File(dir.getRoot(), "Movies/b.mp4"), last = new File(dir.getRoot(), "Movies/c.mp4");
+        VideoFixture.store(first, gone, last);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(last.getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        List<MediaItem> queue = new java.util.ArrayList<>();
+        for (File f : new File[]{first, gone, last}) {
+            for (MediaItem m : (List<MediaItem>) l1_2.B(1, new VideoSet(-1), false)) if (m.path.equals(f.getPath())) queue.add(m);
+        }
+        PlayerManager.getInstance().playListAt(queue, queue.get(0), 1);
+        ((List<View>) more().repeatModeGroup.views).get(3).performClick(); // play in order
+        player.onBackPressed();
+        gone.delete(); // the second video goes while the first plays
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().playerController.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the first one ends
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().getCurrentIndex() != 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        assertEquals(gone.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
+
+        Object chosen = PlayerManager.getInstance().videoQueue.c;
+        PlayerManager.instance = null; // a restart reads the saved order
+        assertEquals(chosen, PlayerManager.getInstance().videoQueue.c);
     }
 
     /** Opens the sleep panel from the More panel and lays out its list of options. */
