@@ -18,7 +18,6 @@ import com.prisario.video.dialog.DialogSleepSelect;
 
 import app.playback.PlayerManager;
 import app.playback.SleepTimer;
-import app.task.PlayerQueueManager;
 import app.core2.ViewUtils;
 import app.image.transform.ThemeManager;
 
@@ -55,7 +54,7 @@ public final class SleepTimerViewHolder extends RecyclerView.ViewHolder implemen
             } else if (position == 3) {
                 SleepTimer.getInstance().startTimer(activity, 60);
             } else if (position == 4) {
-                if (!PlayerQueueManager.getInstance().isPlaying()) {
+                if (!PlayerManager.getInstance().playerController.isPlaying()) {
                     activity.showRemainingTime();
                 }
                 // Stop at the end of the current track

@@ -205,6 +205,21 @@ public class VideoPlayActivityTest {
         assertEquals(0, app.playback.SleepTimer.getInstance().sleepState); // the ten minutes still run
     }
 
+    @Test
+    public void endOfTheVideoChosenWhileMusicPlaysShowsTheTimeLeftInTheVideo() throws Exception {
+        VideoPlayActivity player = playing().get();
+        video.overlay.SleepTimerPanel panel = player.controller.sleepPanel;
+        panel.show();
+        tapRow(panel, 1); // ten minutes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        PlayerManager.getInstance().pause(); // music takes over: the video pauses and the music plays
+        VideoFixture.waitFor(() -> !PlayerManager.getInstance().playerController.isPlaying());
+        app.task.PlayerQueueManager.getInstance().playbackController.player.playing = true;
+        tapRow(panel, 4); // stop at the end of the video
+        int left = PlayerManager.getInstance().getCurrentTrack().duration - PlayerManager.getInstance().playerController.getPosition();
+        assertEquals(app.support.AppHelper.formatDuration(left), player.controller.overlayView.timingText.getText().toString()); // not the ten minutes' countdown
+    }
+
     private static void tapRow(video.overlay.SleepTimerPanel panel, int row) {
         shadowOf(Looper.getMainLooper()).idle(); // the rows are laid out
         panel.optionList.findViewHolderForAdapterPosition(row).itemView.performClick();
