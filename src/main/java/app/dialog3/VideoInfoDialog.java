@@ -247,7 +247,7 @@ public class VideoInfoDialog extends ThemedDialogFragment implements View.OnClic
         TextView videoPath = view.findViewById(R.id.tv_video_info_path);
         TextView tvConfirm = view.findViewById(R.id.confirm);
         LinearLayout llStream1 = view.findViewById(R.id.ll_stream1);
-        LinearLayout llStream2 = view.findViewById(R.id.ll_stream1);
+        LinearLayout llStream2 = view.findViewById(R.id.ll_stream2);
         TextView tvStream1 = view.findViewById(R.id.tv_video_info_stream1);
         TextView tvStream2 = view.findViewById(R.id.tv_video_info_stream2);
         // The activity field is cast to BMusicActivity to reach its resources, so the host must be
