@@ -68,7 +68,7 @@ public class BottomDialogVideoInfo extends VideoBaseBottomDialog implements View
         TextView path = view.findViewById(R.id.tv_video_info_path);
         TextView confirm = view.findViewById(R.id.confirm);
         LinearLayout video_container = view.findViewById(R.id.ll_stream1);
-        LinearLayout audio_container = view.findViewById(R.id.ll_stream1);
+        LinearLayout audio_container = view.findViewById(R.id.ll_stream2);
         TextView video_stream = view.findViewById(R.id.tv_video_info_stream1);
         TextView audio_stream = view.findViewById(R.id.tv_video_info_stream2);
 
