@@ -118,7 +118,7 @@ public class MusicDetailDialog extends BaseDialog implements View.OnClickListene
         bitsPerSampleView = rootView.findViewById(R.id.tv_music_detail_bits_per_sample);
         bitView = rootView.findViewById(R.id.tv_music_detail_bit);
         sampleView = rootView.findViewById(R.id.tv_music_detail_sample);
-        if (music.getBitrate() != -1 && music.getSampleRate() != -1) {
+        if (music.getBitrate() > 0 && music.getSampleRate() > 0) {
             // The older song has no bits per sample, so that row waits for the file to be read.
             showAudioInfo(music.getBitrate(), music.getSampleRate(), music.getChannels(), 0);
         } else {

@@ -109,6 +109,21 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertEquals(3000000, saved.getDateAdded()); // and for the size
     }
 
+    /** Details of a song whose format the store doesn't hold read it from the file. */
+    @Test
+    public void detailsReadTheFormatOfASongFromItsFile() throws Exception {
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 320500);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                org.robolectric.shadows.util.DataSource.toDataSource(songFile("Format Two").getAbsolutePath()), format, new byte[0]);
+        View list = openSongsTab(361, "Format");
+        tap(menuOf(list, "Format Two"), activity.getString(R.string.details));
+        View details = shown(MusicDetailDialog.class).getView();
+        waitFor(() -> "320 kbps".equals(((TextView) details.findViewById(R.id.tv_music_detail_bit)).getText().toString()));
+        assertEquals("44100 Hz", ((TextView) details.findViewById(R.id.tv_music_detail_sample)).getText().toString());
+        assertEquals("2", ((TextView) details.findViewById(R.id.tv_music_detail_channels)).getText().toString());
+    }
+
     /** Without the right to write settings the permission screen opens; back from it, the song becomes the ringtone. */
     @Test
     public void ringtoneAsksForTheSettingsRightThenPointsAtTheSong() throws Exception {
