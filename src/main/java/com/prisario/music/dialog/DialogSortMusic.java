@@ -163,8 +163,9 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
     }
 
     /**
-     * Picks the direction labels by row id. Play count, size and any unlisted id, including the
-     * in-album order row, fall to the large-to-small pair.
+     * Picks the direction labels by row id. The in-album order row, listed by ascending track
+     * number unless reversed, gets the small-to-large pair; play count, size and any unlisted id
+     * fall to the large-to-small pair.
      */
     public final void updateDescriptionText(int id) {
         if (bottomContainer != null) {
@@ -184,6 +185,9 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
         } else if (id == R.id.duration_layout) {
             positiveText.setText(R.string.sort_from_short_to_long);
             reverseText.setText(R.string.sort_from_long_to_short);
+        } else if (id == R.id.order_in_album_layout) {
+            positiveText.setText(R.string.sort_from_small_to_large);
+            reverseText.setText(R.string.sort_from_large_to_small);
         } else {
             positiveText.setText(R.string.sort_from_large_to_small);
             reverseText.setText(R.string.sort_from_small_to_large);

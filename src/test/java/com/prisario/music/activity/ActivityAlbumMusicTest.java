@@ -85,4 +85,39 @@ public class ActivityAlbumMusicTest {
         assertEquals(songs.get(0), edit.getParcelableExtra("music")); // the second row once reversed
         assertEquals(blue, edit.getParcelableExtra("set"));
     }
+    @Test
+    public void sortDialogTicksTheAlbumOrderInForce() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Music m = new Music(i);
+            m.title = "Song " + i;
+            m.album = "Blue";
+            m.trackNumber = 3 - i;
+            m.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityAlbumMusic.launch(host, (MusicSet) store.getCategories(-5, false).get(0), false, false);
+        ActivityAlbumMusic screen = Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        FragmentMusic list = (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
+                .getChildFragmentManager().findFragmentByTag("FragmentMusic");
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        // A fresh album lists its songs by track number, the lowest first.
+        assertEquals("Song 2", ((Music) list.adapter.items.get(0)).title);
+
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        app.core2.ViewUtils.lastActionTime = 0;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        rows.findViewById(R.id.music_item_sort).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View sort = ActivityEditTest.find(screen, DialogSortMusic.class).getDialog().getWindow().getDecorView();
+        assertTrue(sort.findViewById(R.id.order_in_album_layout).isSelected());
+        // The ticked direction names that order.
+        android.widget.TextView ticked = sort.findViewById(sort.findViewById(R.id.positive_layout).isSelected() ? R.id.positive_text : R.id.reverse_text);
+        assertEquals(screen.getString(R.string.sort_from_small_to_large), ticked.getText().toString());
+    }
 }
