@@ -85,6 +85,7 @@ public class ActivityAlbumMusicTest {
         assertEquals(songs.get(0), edit.getParcelableExtra("music")); // the second row once reversed
         assertEquals(blue, edit.getParcelableExtra("set"));
     }
+
     @Test
     public void sortDialogTicksTheAlbumOrderInForce() throws Exception {
         MusicStore store = freshStore();
