@@ -192,7 +192,7 @@ public class MineFragment extends MusicFragment
         updateNewFlag.setVisibility(View.GONE);
         // 判断是否有新版本
         UpdateManager.getInstance().checkUpdateInSettings(activity, result -> {
-            ViewUtils.setGone(updateNewFlag, result.getPending());
+            ViewUtils.setGone(updateNewFlag, !result.getPending());
         });
 
         sleepDes = view.findViewById(R.id.mine_item_sleep_des);

@@ -647,6 +647,15 @@ public class MainActivityTest {
         assertEquals(2, tabs.getSelectIndex());
     }
 
+    /** The mine tab's "check update" row marks a new version only when the store offers one (the stand-in offers none). */
+    @Test
+    public void mineTabMarksNoNewVersionWhenNoUpdateIsOffered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(audio.mp3.music.player.R.id.mine_item_update_new_flag).getVisibility());
+    }
+
     /** A fresh video player and video database: the database handle may come from another test's application. */
     private static void freshVideos() throws Exception {
         com.prisario.video.activity.VideoFixture.fresh();
