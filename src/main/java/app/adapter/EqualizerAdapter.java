@@ -58,7 +58,7 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
         // with max 100 the progress is 70; level 0 lands on the midpoint.
         float f = (AppContext.getInstance().effectManager.currentEffect.getBandLevel(adapterPosition) + 1500) / 2.0f / 1500.0f;
         SeekBar seekBar = equalizerViewHolder.seekBar;
-        int progress = (int) (f * seekBar.getMax());
+        int progress = Math.round(f * seekBar.getMax());
         EqualizerAdapter adapter = equalizerViewHolder.adapter;
         if (adapter.animated[adapterPosition]) {
             seekBar.setProgress(progress, true);

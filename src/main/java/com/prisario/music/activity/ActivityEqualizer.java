@@ -237,8 +237,8 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
 
     /**
      * Copies stored state into the controls without touching the effects. Stored fractions from 0
-     * to 1 are multiplied by each control's max and truncated; for example, left_volume 0.5 on a
-     * max of 100 gives progress 50.
+     * to 1 are multiplied by each control's max and truncated (the boost's rounded); for example,
+     * left_volume 0.5 on a max of 100 gives progress 50.
      */
     public final void syncControlsFromSettings() {
         AudioFocusManager volumeManager = AudioFocusManager.getInstance();
@@ -263,7 +263,7 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
         // sets 25.
         bassRotate.setProgress((int) (bassProgress * bassRotate.getMax()));
         volumeBoostSeekBar.setProgress(
-                (int) (prefs.getFloatPref("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
+                Math.round(prefs.getFloatPref("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
         // The same one-time move is done for the virtualizer, from an old 0–1000 integer to a
         // float fraction.
         float virtual = prefs.getIntPref("virtual", -1);

@@ -267,4 +267,24 @@ public class ActivityEqualizerTest {
         assertEquals(manager.effects.get(0).type, manager.currentEffect.type);
         waitFor(() -> storedName(mine.type) == null);
     }
+
+    /** A band and the boost moved to a value show that value when the screen opens again. */
+    @Test
+    public void movedBarsShowTheirValuesOnTheNextOpen() throws Exception {
+        ActivityEqualizer activity = open();
+        EqualizerViewHolder row = (EqualizerViewHolder) activity.effectRecycler.findViewHolderForAdapterPosition(0);
+        row.seekBar.setProgress(70);
+        row.onSeekProgress(row.seekBar, 70, true); // as a drag to 70 of 100
+        assertEquals("6", row.valueText.getText().toString());
+        activity.volumeBoostSeekBar.setProgress(53);
+        activity.onSeekProgress(activity.volumeBoostSeekBar, 53, true);
+        assertEquals("53%", activity.volumeBoostProgressText.getText().toString());
+
+        ActivityEqualizer again = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bands move to their levels
+        EqualizerViewHolder shown = (EqualizerViewHolder) again.effectRecycler.findViewHolderForAdapterPosition(0);
+        assertEquals(70, shown.seekBar.getProgress());
+        assertEquals("6", shown.valueText.getText().toString());
+        assertEquals("53%", again.volumeBoostProgressText.getText().toString());
+    }
 }
