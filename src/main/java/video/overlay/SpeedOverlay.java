@@ -47,9 +47,9 @@ public final class SpeedOverlay extends VideoOverlay
         bar2 = view.findViewById(R.id.image_bar2);
         bar3 = view.findViewById(R.id.image_bar3);
         seekBar.setOnSeekBarChangeListener(this);
-        // Truncates the float speed, so a player speed of 1.25 becomes 125 and the bar is set to
+        // Rounds the float speed, so a player speed of 1.25 becomes 125 and the bar is set to
         // progress 100.
-        speed = (int) (PlayerManager.getInstance().getPlaybackSpeed() * 100);
+        speed = Math.round(PlayerManager.getInstance().getPlaybackSpeed() * 100);
         seekBar.setProgress(speed - 25);
         speedText = view.findViewById(R.id.tv_curr_sp);
         speedText.setText(formatSpeed(speed));

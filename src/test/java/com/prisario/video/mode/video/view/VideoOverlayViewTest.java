@@ -151,6 +151,20 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
     }
 
+    /** The speed panel of a player opened again shows the speed set on the last one. */
+    @Test
+    public void theSpeedPanelShowsTheSetSpeedOnTheNextOpen() throws Exception {
+        open("trip.mp4");
+        tap(R.id.video_overlay_speed);
+        player.controller.speedPanel.overlayView.findViewById(R.id.image_speed_add).performClick(); // 1.05X
+        player = Robolectric.buildActivity(VideoPlayActivity.class, player.getIntent()).setup().get();
+        overlay = player.controller.overlayView;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.05X", overlay.speedView.getText().toString());
+        tap(R.id.video_overlay_speed);
+        assertEquals("1.05X", player.controller.speedPanel.speedText.getText().toString());
+    }
+
     @Test
     public void theSpeedBarRunsFromAQuarterToFourTimes() throws Exception {
         open("trip.mp4");
