@@ -77,11 +77,9 @@ public class DialogReplayGainPreamp extends BaseDialog implements View.OnClickLi
 
         // A missing preference defaults to 0.0.
         float progressWithTag = AppHelper.inverseLerp(-15.0f, 15.0f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0.0f));
-        // The int cast truncates fraction times max, so the slider can land one step below the
-        // exact position.
-        withTagSeekBar.setProgress((int) (progressWithTag * withTagSeekBar.getMax()), false);
+        withTagSeekBar.setProgress(Math.round(progressWithTag * withTagSeekBar.getMax()), false);
         float progressWithoutTag = AppHelper.inverseLerp(-15.0f, 15.0f, MusicPreferences.getInstance2().getFloatPref("preamp_without_tag", 0.0f));
-        withoutTagSeekBar.setProgress((int) (progressWithoutTag * withoutTagSeekBar.getMax()), false);
+        withoutTagSeekBar.setProgress(Math.round(progressWithoutTag * withoutTagSeekBar.getMax()), false);
 
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);

@@ -55,6 +55,21 @@ public class DialogReplayGainPreampTest {
         assertEquals(15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
     }
 
+    /** A preamp stored on OK is the one the dialog shows when it opens again. */
+    @Test
+    public void theStoredPreampIsShownOnTheNextOpen() throws Exception {
+        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        DialogReplayGainPreamp dialog = open(activity);
+        dialog.withTagSeekBar.setProgress(53);
+        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        dialog = open(activity);
+        assertEquals(53, dialog.withTagSeekBar.getProgress());
+        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
+    }
+
     /** Sets the replay-gain mode, as the settings do, plays the file and waits for its gains to be read. */
     private static VolumeState playInGainMode(int mode, int id, java.io.File file) throws Exception {
         app.playback2.PlayerController controller = PlayerQueueManager.getInstance().playbackController;
