@@ -23,7 +23,7 @@ public final class OpacitySeekListener implements SeekListener {
     public void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
         int max = seekBar.getMax();
         float alpha = max > 0 ? progress / (float) max : 1f;
-        activity.opacityText.setText((int) (alpha * 100) + "%");
+        activity.opacityText.setText(Math.round(alpha * 100) + "%");
         WidgetConfigState state = activity.widgetManager;
         if (state.backgroundTarget != null) {
             BackgroundStyle background = state.backgroundTarget.style.background;

@@ -560,7 +560,7 @@ public class ActivityWidgetConfig
             styleRecycler.scrollToPosition(styleIndex);
         }
         opacitySeekBar.setOnSeekBarChangeListener(opacityListener);
-        opacitySeekBar.setProgress((int) (backgroundStyle.alpha * ((float) opacitySeekBar.getMax())));
+        opacitySeekBar.setProgress(Math.round(backgroundStyle.alpha * ((float) opacitySeekBar.getMax())));
         // Listeners are attached only after the initial selections and scroll positions are set.
         themeAdapter.listener = themeSelectListener;
         styleAdapter.listener = styleSelectListener;

@@ -68,6 +68,19 @@ public class ActivityWidgetConfigTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The transparency beside the bar is the bar's own percent, and the saved one comes back on the bar. */
+    @Test
+    public void opacityTextShowsTheBarsPercent() {
+        ActivityWidgetConfig activity = openForFourByOne();
+        activity.opacitySeekBar.setProgress(53);
+        assertEquals("53%", activity.opacityText.getText().toString());
+        activity.findViewById(R.id.widget_save).performClick();
+
+        ActivityWidgetConfig again = openForFourByOne();
+        assertEquals(53, again.opacitySeekBar.getProgress());
+        assertEquals("53%", again.opacityText.getText().toString());
+    }
+
     @Test
     public void savedStyleStaysOnThePlacedWidgetWhenItIsDrawnAgain() {
         // the older player is up, as once the main screen has run; it draws the widgets too
