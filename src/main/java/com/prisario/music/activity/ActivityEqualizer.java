@@ -237,8 +237,8 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
 
     /**
      * Copies stored state into the controls without touching the effects. Stored fractions from 0
-     * to 1 are multiplied by each control's max and truncated (the boost's rounded); for example,
-     * left_volume 0.5 on a max of 100 gives progress 50.
+     * to 1 are multiplied by each control's max, the boost's rounded and the others truncated;
+     * for example, left_volume 0.5 on a max of 100 gives progress 50.
      */
     public final void syncControlsFromSettings() {
         AudioFocusManager volumeManager = AudioFocusManager.getInstance();
