@@ -445,8 +445,8 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
 
     /**
      * A non-null key means the download produced a subtitle path. Either way, the toast names the
-     * title taken from the secondary SubtitleInfo. The path, possibly null, is then passed with
-     * the media path to d_2.T.
+     * title taken from the secondary SubtitleInfo. Only a saved path is then passed with the media
+     * to d_2.T; a failed download leaves the video's subtitle as it was.
      */
     @Subscribe
     public void onSubtitleDownloadResult(RequestState connectRecord) {
@@ -454,7 +454,9 @@ public class VideoPlayActivity extends ThemedActivity implements TextureView.Sur
         SubtitleInfo primarySubtitleInfo = connectRecord.secondary;
         String toastMessage = subPath != null ? getString(R.string.video_subtitle_download_succeed, primarySubtitleInfo.title) : getString(R.string.video_subtitle_download_failed, primarySubtitleInfo.title);
         ViewUtils.showToast(this, toastMessage);
-        com.bumptech.glide.d_2.T(connectRecord.primary.filter, subPath);
+        if (subPath != null) {
+            com.bumptech.glide.d_2.T(connectRecord.primary.filter, subPath);
+        }
     }
 
     /**

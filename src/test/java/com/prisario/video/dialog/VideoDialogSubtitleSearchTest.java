@@ -72,6 +72,7 @@ public class VideoDialogSubtitleSearchTest {
     private static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private static String loginAnswer;
     private static boolean nameFindsNothing;
+    private static boolean downloadFails;
     private static final String LOGIN_OK = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
             + "<member><name>token</name><value><string>tok1</string></value></member>");
 
@@ -105,6 +106,11 @@ public class VideoDialogSubtitleSearchTest {
             exchange.close();
         });
         server.createContext("/files/1.gz", exchange -> {
+            if (downloadFails) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             ByteArrayOutputStream gz = new ByteArrayOutputStream();
             try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
                 out.write(SRT.getBytes(StandardCharsets.UTF_8));
@@ -127,6 +133,7 @@ public class VideoDialogSubtitleSearchTest {
         calls.clear();
         loginAnswer = LOGIN_OK;
         nameFindsNothing = false;
+        downloadFails = false;
         // the settings singleton keeps its preferences from the test before: start them afresh
         AppSettings.getInstance().preferences.edit().clear().putString("subtitle_search_url", base + "/xmlrpc").commit();
     }
@@ -239,6 +246,26 @@ public class VideoDialogSubtitleSearchTest {
         await(() -> player.subtitleView.listener != null); // the player loads the new file into its subtitle view
         player.subtitleView.setCurrentTime(1500);
         assertEquals("Hello there", player.subtitleView.getText().toString());
+    }
+
+    /** A download that fails leaves the video with the subtitle it had. */
+    @Test
+    public void aFailedDownloadKeepsTheSubtitleTheVideoHad() throws Exception {
+        downloadFails = true;
+        VideoPlayActivity player = search();
+        File old = dir.newFile("old.srt");
+        Files.write(old.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+        com.bumptech.glide.d_2.T(PlayerManager.getInstance().getCurrentTrack(), old.getPath()); // as a chosen subtitle file is set
+        await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
+        VideoDialogSubtitleSearchResult results = find(player, VideoDialogSubtitleSearchResult.class);
+        RecyclerView list = results.getView().findViewById(R.id.subtitle_search_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        results.getView().findViewById(R.id.subtitle_confirm).performClick();
+        String failed = player.getString(R.string.video_subtitle_download_failed, "trip.en.srt");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(old.getPath(), PlayerManager.getInstance().getCurrentTrack().lrc);
     }
 
     /** The search field starts with the video's name, and its clear button empties it for another. */
