@@ -1,16 +1,24 @@
 package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.support.AppHelper;
@@ -119,6 +128,52 @@ public class VideoCutActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog(controller.get(), "DialogCutProgress") == null);
+    }
+
+    /** The media store: hands out one new row, whose file is in a folder that is not there, until the row is deleted. */
+    public static class Media extends ContentProvider {
+        static File rowFile;
+        static Uri row;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            row = ContentUris.withAppendedId(uri, 1);
+            return row;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(rowFile, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            row = null;
+            return 1;
+        }
+    }
+
+    /** A cut that cannot be written through the media store leaves no video entry behind. */
+    @Test
+    public void aCutThatFailsLeavesNoVideoInTheMediaStore() throws Exception {
+        Media.rowFile = new File(dir.getRoot(), "gone/Cut_trip.mp4");
+        Robolectric.setupContentProvider(Media.class, "media");
+        MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        video.duration = 60000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
+        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
+        controller.get().saveButton.performClick();
+        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> controller.get().isFinishing());
+        assertEquals(controller.get().getString(R.string.video_cut_error), ShadowToast.getTextOfLatestToast());
+        assertNull("the new row is deleted", Media.row);
     }
 
     private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {

@@ -6,7 +6,8 @@
  *   and endMs into an MP4 at outputPath, keeping the rotation, and reports progress (0 to 1, the
  *   video track taking the first 80%) and the outcome to the cutter's handler as messages 0 and 1.
  *   Below Android 11, or with legacy storage, it writes a temporary file first and renames it when
- *   done; from Android 11 on it writes through the media store into DCIM/VideoPlayerCut.
+ *   done; from Android 11 on it writes through the media store into DCIM/VideoPlayerCut, and a
+ *   cut that fails deletes its new media store entry again.
  */
 package com.google.android.gms.internal.ads;
 
@@ -54,6 +55,7 @@ public final class v30 extends Thread {
         MediaMuxer muxer = null;
         MediaExtractor extractor = null;
         ParcelFileDescriptor descriptor = null;
+        Uri uri = null;
         boolean succeeded = false;
         try {
             if (scoped) {
@@ -61,7 +63,7 @@ public final class v30 extends Thread {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/VideoPlayerCut");
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputPath).getName());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-                Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 descriptor = context.getContentResolver().openFileDescriptor(uri, "rw");
                 muxer = new MediaMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } else {
@@ -113,7 +115,7 @@ public final class v30 extends Thread {
             muxer.stop();
             if (scoped) {
                 MediaScannerConnection.scanFile(context, new String[]{outputPath}, new String[]{"video/mp4"},
-                        (path, uri) -> cutter.handler.obtainMessage(1, Boolean.TRUE).sendToTarget());
+                        (path, scanned) -> cutter.handler.obtainMessage(1, Boolean.TRUE).sendToTarget());
                 return;
             }
             if (!cutter.lock.c() && tempFile.exists() && tempFile.length() > 0) {
@@ -124,6 +126,9 @@ public final class v30 extends Thread {
             }
             cutter.handler.obtainMessage(1, succeeded).sendToTarget();
         } catch (Exception e) {
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
             cutter.handler.obtainMessage(1, succeeded).sendToTarget();
         } finally {
             if (descriptor != null) {
