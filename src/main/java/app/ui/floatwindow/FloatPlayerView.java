@@ -360,8 +360,11 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public void onSubtitleDownloadResult(RequestState downloadResult) {
         MediaItem mediaItem = downloadResult.primary.filter;
         String key = downloadResult.key;
-        // The key from the result becomes the item's subtitle path before it is passed on with the
-        // item id.
+        // A failed download (no key) leaves the item's subtitle as it was. Otherwise the key
+        // becomes the item's subtitle path before it is passed on with the item id.
+        if (key == null) {
+            return;
+        }
         mediaItem.lrc = key;
         l1_2.M(mediaItem.id, key);
         PlayerManager.getInstance().removeAllOccurrences(mediaItem, new hq1(26));

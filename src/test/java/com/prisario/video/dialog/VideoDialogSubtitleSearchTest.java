@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
@@ -45,7 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.loading.LoadingDialog;
 import app.player.menu.PlayerMoreViewHolder;
@@ -73,6 +78,8 @@ public class VideoDialogSubtitleSearchTest {
     private static String loginAnswer;
     private static boolean nameFindsNothing;
     private static boolean downloadFails;
+    /** While set, a failing download waits for it to count down. */
+    private static CountDownLatch failLater;
     private static final String LOGIN_OK = struct("<member><name>status</name><value><string>200 OK</string></value></member>"
             + "<member><name>token</name><value><string>tok1</string></value></member>");
 
@@ -107,6 +114,11 @@ public class VideoDialogSubtitleSearchTest {
         });
         server.createContext("/files/1.gz", exchange -> {
             if (downloadFails) {
+                try {
+                    if (failLater != null) failLater.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
@@ -134,6 +146,7 @@ public class VideoDialogSubtitleSearchTest {
         loginAnswer = LOGIN_OK;
         nameFindsNothing = false;
         downloadFails = false;
+        failLater = null;
         // the settings singleton keeps its preferences from the test before: start them afresh
         AppSettings.getInstance().preferences.edit().clear().putString("subtitle_search_url", base + "/xmlrpc").commit();
     }
@@ -252,8 +265,37 @@ public class VideoDialogSubtitleSearchTest {
     @Test
     public void aFailedDownloadKeepsTheSubtitleTheVideoHad() throws Exception {
         downloadFails = true;
-        VideoPlayActivity player = search();
         File old = dir.newFile("old.srt");
+        VideoPlayActivity player = pickAndDownload(old);
+        String failed = player.getString(R.string.video_subtitle_download_failed, "trip.en.srt");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(old.getPath(), PlayerManager.getInstance().getCurrentTrack().lrc);
+    }
+
+    /** So does one that fails after the video went on in the floating window. */
+    @Test
+    public void aDownloadFailingInTheFloatingWindowKeepsTheSubtitle() throws Exception {
+        downloadFails = true;
+        failLater = new CountDownLatch(1);
+        ShadowSettings.setCanDrawOverlays(true);
+        PlayerManager.getInstance().floatWindow = null;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir.getRoot(), "Movies/trip.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(61000, 0));
+        File old = dir.newFile("old.srt");
+        VideoPlayActivity player = pickAndDownload(old);
+        player.findViewById(R.id.video_overlay_float).performClick(); // the first tap brings up the hidden controls
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.video_overlay_float).performClick(); // the video goes on in the window while the download runs
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+        failLater.countDown();
+        String failed = player.getString(R.string.video_subtitle_download_failed, "trip.en.srt");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(old.getPath(), PlayerManager.getInstance().getCurrentTrack().lrc);
+    }
+
+    /** Searches for a video that has the subtitle file old set, picks the first subtitle found and downloads it. */
+    private VideoPlayActivity pickAndDownload(File old) throws Exception {
+        VideoPlayActivity player = search();
         Files.write(old.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
         com.bumptech.glide.d_2.T(PlayerManager.getInstance().getCurrentTrack(), old.getPath()); // as a chosen subtitle file is set
         await(() -> find(player, VideoDialogSubtitleSearchResult.class) != null);
@@ -263,9 +305,7 @@ public class VideoDialogSubtitleSearchTest {
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         results.getView().findViewById(R.id.subtitle_confirm).performClick();
-        String failed = player.getString(R.string.video_subtitle_download_failed, "trip.en.srt");
-        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(old.getPath(), PlayerManager.getInstance().getCurrentTrack().lrc);
+        return player;
     }
 
     /** The search field starts with the video's name, and its clear button empties it for another. */
