@@ -67,10 +67,12 @@ public class ActivityPlaylistSelect extends BaseActivity {
      * Registers the selection under "key_select_music" before the dialog is shown, so the receiver
      * can fetch it by that key. The request code 1 goes into the dialog's arguments, and the
      * refresh listener is set directly on the dialog.
+     * No choice left by an earlier sheet is handed on.
      */
     public static void startWithSelection(Activity activity, ArrayList<Music> selection,
                                           Refreshable listener) {
 
+        ObjectRegistry.registry.remove("key_select_set");
         ObjectRegistry.register(selection, "key_select_music");
         Bundle args = new Bundle();
         args.putInt("key_request_code", 1);

@@ -80,8 +80,11 @@ public class DialogPlaylistSelect extends BaseBottomDialog {
      * createContentView reads it back under the same key, so the two strings must match. The
      * activity is cast to BaseActivity, so any other Activity type fails with a
      * ClassCastException.
+     * A choice that an earlier sheet left when its state was saved is dropped, so the new sheet
+     * starts with nothing ticked.
      */
     public static void show(Activity activity, ArrayList selectedMusic, boolean includeFavorite) {
+        ObjectRegistry.registry.remove("key_select_set");
         ObjectRegistry.register(selectedMusic, "key_select_music");
         Bundle args = new Bundle();
         args.putBoolean("IncludeFavorite", includeFavorite);

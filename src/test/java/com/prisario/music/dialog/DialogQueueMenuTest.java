@@ -4,12 +4,15 @@ import static app.fragment.MusicSetFragment2Test.find;
 import static app.fragment.MusicSetFragment2Test.tap;
 import static app.fragment.MusicSetFragment2Test.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import audio.mp3.music.player.R;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.equalizer2.MusicSet;
@@ -75,5 +79,44 @@ public class DialogQueueMenuTest extends StoredSongsTest {
         Uri uri = shadowOf(queue).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(queue.getString(R.string.file_provider_name), uri.getAuthority());
         assertEquals("Line One.mp3", uri.getLastPathSegment());
+    }
+
+    private static DialogPlaylistSelect addToList(ActivityQueue queue, View list, String title) throws Exception {
+        View menu = menuOf(list, title);
+        app.core2.ViewUtils.lastActionTime = 0;
+        tap(menu, queue.getString(R.string.add_to_list));
+        for (Fragment f : queue.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogPlaylistSelect && f.isAdded()) return (DialogPlaylistSelect) f;
+        }
+        throw new AssertionError("no playlist picker");
+    }
+
+    /** A playlist ticked in a picker that was closed after the user left the app is not ticked in the next picker. */
+    @Test
+    public void addToListStartsWithNoPlaylistTicked() throws Exception {
+        store.addSong(711, "Pick One", "Ann");
+        store.addSong(712, "Pick Two", "Bob");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.settle(main, "Pick Two");
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        tap(main.getWindow().getDecorView(), "Pick One");
+        app.music.data.MusicStore.getInstance().createPlaylist("Road 711");
+
+        ActivityController<ActivityQueue> controller = Robolectric.buildActivity(ActivityQueue.class).setup();
+        ActivityQueue queue = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentQueue page = (FragmentQueue) queue.getSupportFragmentManager().findFragmentByTag("FragmentQueue");
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1000, 3000);
+        DialogPlaylistSelect first = addToList(queue, page.recyclerView, "Pick One");
+        waitFor(() -> find(first.getView(), "Road 711") != null);
+        tap(first.getView(), "Road 711");
+        controller.pause().stop().saveInstanceState(new android.os.Bundle()).restart().start().resume(); // away and back
+        first.dismiss();
+
+        DialogPlaylistSelect second = addToList(queue, page.recyclerView, "Pick Two");
+        waitFor(() -> find(second.getView(), "Road 711") != null);
+        assertFalse(second.addToListButton.isEnabled());
     }
 }
