@@ -115,6 +115,8 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForRequest(Activity activity, List<Music> musicList, int requestCode, PlaylistSelectCallback callback) {
+        // no playlists ticked in an earlier sheet whose state was saved
+        BundleUtils.removeCache("key_select_set");
         BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putInt("key_request_code", requestCode);
@@ -125,6 +127,8 @@ public class AddToPlaylistDialog extends BaseDialog {
     }
 
     public static void showForMusicList(Activity activity, List<Music> musicList, boolean includeFavorite) {
+        // no playlists ticked in an earlier sheet whose state was saved
+        BundleUtils.removeCache("key_select_set");
         BundleUtils.putCache("key_select_music", musicList);
         Bundle args = new Bundle();
         args.putBoolean("IncludeFavorite", includeFavorite);

@@ -177,6 +177,29 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertEquals("Add Two", ((Music) MusicDatabase.getInstance().getMusics(road).get(0)).getTitle());
     }
 
+    /** A playlist ticked in a list sheet that was closed after the user left the app is not ticked in the next sheet. */
+    @Test
+    public void addToListStartsWithNoPlaylistTicked() throws Exception {
+        View list = openSongsTab(345, "Tick");
+        MusicDatabase.getInstance().createPlaylist("Road 345");
+        View menu = menuOf(list, "Tick One");
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        tap(menu, activity.getString(R.string.add_to_list));
+        AddToPlaylistDialog first = shown(AddToPlaylistDialog.class);
+        waitFor(() -> find(first.getView(), "Road 345") != null);
+        tap(first.getView(), "Road 345");
+        controller.pause().stop().saveInstanceState(new android.os.Bundle()).restart().start().resume(); // away and back
+        first.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        menu = menuOf(list, "Tick Two");
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        tap(menu, activity.getString(R.string.add_to_list));
+        AddToPlaylistDialog second = shown(AddToPlaylistDialog.class);
+        waitFor(() -> find(second.getView(), "Road 345") != null);
+        assertTrue(!second.getView().findViewById(R.id.add_to_list).isEnabled());
+    }
+
     /** Cut opens the audio editor on the song, the header's edit tags the tag editor and change cover the artwork dialog. */
     @Test
     public void cutTagsAndCoverOpenTheEditorsOnTheSong() throws Exception {
