@@ -184,9 +184,9 @@ public final class RunnableTask implements Runnable {
                 ((HintOverlay) this.payload).hide();
                 return;
             case 14:
-                // Cases 14 to 16 differ only in the flag passed here and in where the toast
-                // context comes from; an empty result ends with a toast, otherwise the first item
-                // and the list built from it are posted with this task.
+                // Cases 14 to 16 differ only in where the toast context comes from; an empty result
+                // ends with a toast, otherwise the first item and the list built from it are
+                // posted with this task.
                 List<MediaItem> recent = l1_2.B(1, new VideoSet(-2), false);
                 if (recent.isEmpty()) {
                     ViewUtils.showToastFromResId(((FolderRecentHolder) this.payload).fragment.baseActivity, R.string.video_none_last_play_video);
@@ -207,7 +207,7 @@ public final class RunnableTask implements Runnable {
                 TaggedHolder.getInstance().post2(new TaskRunnable3(15, this, buildVideoList2, (Object) mediaItem3));
                 return;
             case 16:
-                List<MediaItem> recent3 = l1_2.B(1, new VideoSet(-2), true);
+                List<MediaItem> recent3 = l1_2.B(1, new VideoSet(-2), false);
                 if (recent3.isEmpty()) {
                     ViewUtils.showToastFromResId(((ListOptionsMenu) this.payload).activity, R.string.video_none_last_play_video);
                     return;

@@ -12,8 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
@@ -173,5 +175,25 @@ public class FolderVideoActivityTest {
         TextView second = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_video_name);
         assertNotEquals(accent, first.getCurrentTextColor());
         assertEquals(accent, second.getCurrentTextColor());
+    }
+
+    /** The folder screen's more menu, "Last played": plays the video played last, not the first in the video sort order. */
+    @Test
+    public void lastPlayedInTheMoreMenuPlaysTheVideoPlayedLast() throws Exception {
+        File root = dir.getRoot();
+        List<MediaItem> stored = VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        stored.get(0).playTime = 1000;
+        stored.get(1).playTime = 2000;
+        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) stored));
+        AppSettings.getInstance().preferences.edit().putString("pref_video_sort_style", "video_name").putBoolean("pref_video_sort_reverse", false).apply();
+        Toolbar toolbar = openMovies(root).findViewById(R.id.toolbar);
+        toolbar.measure(0, 0);
+        toolbar.layout(0, 0, 480, 100);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_more, 0);
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((widget.MenuItem2) rows.getAdapter().getItem(i)).titleId == R.string.video_last_play) rows.performItemClick(null, i, i);
+        }
+        VideoFixture.waitFor(() -> stored.get(1).path.equals(app.playback.PlayerManager.getInstance().getCurrentTrack().path));
     }
 }
