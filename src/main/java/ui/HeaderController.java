@@ -133,12 +133,16 @@ public final class HeaderController implements View.OnClickListener {
         MusicSet set;
         if (id == R.id.playlist_favorite || id == R.id.playlist_favorite_menu) {
             set = MusicSetUtil.createFavoriteSet(activity);
+            set.setMusicCount(allCount);
         } else if (id == R.id.playlist_recent_add || id == R.id.playlist_recent_add_menu) {
             set = MusicSetUtil.createRecentAddSet(activity);
+            set.setMusicCount(favoriteSetCount);
         } else if (id == R.id.playlist_recent_play || id == R.id.playlist_recent_play_menu) {
             set = MusicSetUtil.createRecentPlaySet(activity);
+            set.setMusicCount(recentCount);
         } else {
             set = MusicSetUtil.createMostPlaySet(activity);
+            set.setMusicCount(historyCount);
         }
         if (id == R.id.playlist_favorite_menu || id == R.id.playlist_recent_add_menu
                 || id == R.id.playlist_recent_play_menu || id == R.id.playlist_most_play_menu) {

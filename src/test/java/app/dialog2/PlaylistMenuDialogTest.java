@@ -149,6 +149,19 @@ public class PlaylistMenuDialogTest extends StoredSongsTest {
         assertTrue(MusicDatabase.getInstance().getPlaylists(false).stream().noneMatch(s -> s.getId() == road.getId()));
     }
 
+    /** The playlists tab: a built-in list's menu is headed by the count its tile shows. */
+    @Test
+    public void builtInListMenuShowsTheTilesCount() throws Exception {
+        app.executor.PlaylistTrackLimit.setPlaylistLimit(6, -1); // no time limit: both songs count as recently added
+        openTab(0, 491, "New");
+        ((com.prisario.music.view.select.SingleSelectGroup) activity.findViewById(R.id.bottom_navigation)).selectableViews.get(1).performClick();
+        waitFor(() -> find(activity.findViewById(R.id.playlist_recent_add), "2 songs") != null);
+        MusicPlayActivityTest.allowTap();
+        activity.findViewById(R.id.playlist_recent_add_menu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2 songs", ((android.widget.TextView) shown(PlaylistMenuDialog.class).getView().findViewById(R.id.bottom_extra_text)).getText().toString());
+    }
+
     /** An album's "add to home screen" pins a shortcut that opens the album's songs; "edit tags" opens the tag editor on the album, "change cover" the artwork dialog. */
     @Test
     public void albumIsPinnedToTheHomeScreenAndItsTagsOpen() throws Exception {
