@@ -15,10 +15,9 @@ import app.util4.IoUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 
 /**
  * 文件无法直接读取时通过ContentProvider获取输入流
@@ -38,7 +37,7 @@ public class FileLyricResource implements LyricResource {
     }
 
     @Override
-    public BufferedReader openReader() throws FileNotFoundException, UnsupportedEncodingException {
+    public BufferedReader openReader() throws IOException {
         File file = new File(path);
         if (file.exists() && !file.canRead()) {
             Context c = AppActivityTracker.getInstance().getApplication();
@@ -51,12 +50,19 @@ public class FileLyricResource implements LyricResource {
                 if (cur.moveToFirst()) {
                     int id = cur.getInt(0);
                     InputStream inStream = c.getContentResolver().openInputStream(ContentUris.withAppendedId(uri, id));
-                    return new BufferedReader(new InputStreamReader(inStream, charset));
+                    return skipMark(new BufferedReader(new InputStreamReader(inStream, charset)));
                 }
             } finally {
                 IoUtils.closeCursor(cur);
             }
         }
-        return new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
+        return skipMark(new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)));
+    }
+
+    // A byte order mark would hide the first line's time tag.
+    private static BufferedReader skipMark(BufferedReader reader) throws IOException {
+        reader.mark(1);
+        if (reader.read() != '\uFEFF') reader.reset();
+        return reader;
     }
 }

@@ -144,4 +144,29 @@ public class LyricFragmentTest {
         assertEquals("03:05", ((TextView) page.getView().findViewById(R.id.music_play_total_time)).getText().toString());
         assertEquals(185000, ((com.prisario.music.view.SeekBar) page.getView().findViewById(R.id.music_play_progress)).getMax());
     }
+
+    @Test
+    public void showsFirstLineOfLyricFileWithByteOrderMark() throws Exception {
+        int id = 16;
+        // as Notepad saves them: UTF-8 and UTF-16 ("Unicode") with a byte order mark
+        for (java.nio.charset.Charset charset : new java.nio.charset.Charset[]{StandardCharsets.UTF_8, StandardCharsets.UTF_16LE}) {
+            File song = dir.newFile("Song " + id + ".mp3");
+            Files.write(new File(dir.getRoot(), "Song " + id + ".lrc").toPath(),
+                    "\uFEFF[00:01.00]Eins\n[00:02.50]Zwei".getBytes(charset));
+            Music music = new Music(id++);
+            music.setTitle(song.getName().replace(".mp3", ""));
+            music.setGenres(song.getPath());
+            music.setDuration(60000);
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            LyricFragment page = lyricPage(activity);
+            page.onMusicChanged(music);
+            LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+            for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            page.onIndexChanged(1100);
+            assertEquals(charset.name(), "Eins", ((LyricScrollPanel) view.callback).currentLine.text);
+        }
+    }
 }
