@@ -1,8 +1,9 @@
 /*
  * Pulls lyric text from the ID3v2 tag at the start of an audio file. readEmbeddedLyric parses the
  * tag size, reads the tag body and walks its frames until the first lyric frame, then returns that
- * frame's body. load picks a charset from the body's first byte and hands the whole body to
- * LyricUtils. A missing tag or any failure gives createEmptyLyric(3).
+ * frame's body. load picks a charset from the body's first byte and hands the text after the
+ * language and the content descriptor to LyricUtils. A missing tag or any failure gives
+ * createEmptyLyric(3).
  */
 package app.lyric2;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * 内嵌歌词源：读取 ID3v2 tag 中的 USLT 或 SYLT 帧
@@ -178,7 +180,7 @@ public class LyricEmbeddedSource extends BaseLyricTask {
      */
     private static final String[] ENCODINGS = {
             "ISO-8859-1",
-            "UTF-16LE",
+            "UTF-16",
             "UTF-16BE",
             "UTF-8"
     };
@@ -204,6 +206,14 @@ public class LyricEmbeddedSource extends BaseLyricTask {
         if (encodingIndex < 0 || encodingIndex > 3) {
             return LyricUtils.createEmptyLyric(3);//无歌词
         }
+        // The text follows the language and the content descriptor, which ends in one zero byte,
+        // or two in UTF-16.
+        int width = encodingIndex == 1 || encodingIndex == 2 ? 2 : 1;
+        int start = 4;
+        while (start + width <= bytes.length && (bytes[start] != 0 || bytes[start + width - 1] != 0)) {
+            start += width;
+        }
+        bytes = Arrays.copyOfRange(bytes, Math.min(start + width, bytes.length), bytes.length);
         return LyricUtils.loadLyricFromBytes(bytes, ENCODINGS[encodingIndex]); //根据编码格式转换
     }
 

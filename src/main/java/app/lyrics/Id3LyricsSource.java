@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
@@ -33,7 +34,7 @@ public final class Id3LyricsSource extends LyricsSource {
      * Indexed by the frame's first byte: values 0 to 3 pick these charsets in order, and any other
      * value is rejected before the lookup.
      */
-    public static final String[] TEXT_ENCODINGS = {"ISO-8859-1", "UTF-16LE", "UTF-16BE", "UTF-8"};
+    public static final String[] TEXT_ENCODINGS = {"ISO-8859-1", "UTF-16", "UTF-16BE", "UTF-8"};
 
     public final long mediaId;
 
@@ -137,9 +138,14 @@ public final class Id3LyricsSource extends LyricsSource {
                 return AppHelper.errorResult(3);
             }
             String charsetName = TEXT_ENCODINGS[encodingIndex];
-            // The whole frame, encoding byte included, is given to dd0 together with the chosen
-            // charset name.
-            dd0 frameText = new dd0(rawFrameData, charsetName);
+            // The text follows the language and the content descriptor, which ends in one zero
+            // byte, or two in UTF-16; it is given to dd0 together with the chosen charset name.
+            int width = encodingIndex == 1 || encodingIndex == 2 ? 2 : 1;
+            int start = 4;
+            while (start + width <= rawFrameData.length && (rawFrameData[start] != 0 || rawFrameData[start + width - 1] != 0)) {
+                start += width;
+            }
+            dd0 frameText = new dd0(Arrays.copyOfRange(rawFrameData, Math.min(start + width, rawFrameData.length), rawFrameData.length), charsetName);
             LyricText lyricContent = new LyricText(frameText);
             LyricResult lyricResult = AppUtils.loadLyrics(frameText);
             lyricContent.setLines(lyricResult.getStatus(), lyricResult.getLyrics());

@@ -99,4 +99,21 @@ public class LyricBarManagerTest {
         assertEquals("Line number 9 of the song", window.textView.getText().toString());
         manager.setLyricEnabled(false);
     }
+
+    @Test
+    public void showsFirstLineOfEmbeddedLyric() throws Exception {
+        int id = 30;
+        // UTF-8, and UTF-16 with either byte order mark
+        for (Object[] form : new Object[][]{{3, StandardCharsets.UTF_8}, {1, StandardCharsets.UTF_16LE}, {1, StandardCharsets.UTF_16BE}}) {
+            File song = app.music.playcontrol.LyricFragmentTest.songWithLyricFrame(dir.newFile("Song " + id + ".mp3"),
+                    (Integer) form[0], (java.nio.charset.Charset) form[1], "[00:01.00]Uno\n[00:03.20]Dos\n");
+            Music music = new Music(id++);
+            music.title = song.getName().replace(".mp3", "");
+            music.filePath = song.getPath();
+            LyricBarManager manager = showLyricsOf(music);
+            manager.updateText(1100);
+            assertEquals(form[1].toString(), "Uno", ((LyricWindow) manager.views).textView.getText().toString());
+            manager.setLyricEnabled(false);
+        }
+    }
 }

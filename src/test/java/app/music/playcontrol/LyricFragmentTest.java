@@ -169,4 +169,49 @@ public class LyricFragmentTest {
             assertEquals(charset.name(), "Eins", ((LyricScrollPanel) view.callback).currentLine.text);
         }
     }
+
+    /** A song file whose ID3v2.3 tag holds the lyric in a USLT frame: the encoding byte, "eng", a descriptor "Lyrics" and the text, in charset (UTF-16 strings with their byte order mark). */
+    public static File songWithLyricFrame(File file, int encoding, java.nio.charset.Charset charset, String lrc) throws Exception {
+        String mark = encoding == 1 ? "\uFEFF" : "";
+        byte[] text = (mark + "Lyrics\u0000" + mark + lrc).getBytes(charset);
+        byte[] frames = new byte[14 + text.length + 64];
+        System.arraycopy("USLT".getBytes(StandardCharsets.US_ASCII), 0, frames, 0, 4);
+        frames[6] = (byte) ((text.length + 4) >> 8);
+        frames[7] = (byte) (text.length + 4);
+        frames[10] = (byte) encoding;
+        System.arraycopy("eng".getBytes(StandardCharsets.US_ASCII), 0, frames, 11, 3);
+        System.arraycopy(text, 0, frames, 14, text.length);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (frames.length >> 7), (byte) (frames.length & 0x7f)});
+            out.write(frames);
+            out.write(new byte[256]);
+        }
+        return file;
+    }
+
+    @Test
+    public void showsFirstLineOfEmbeddedLyric() throws Exception {
+        int id = 20;
+        // UTF-8, and UTF-16 with either byte order mark
+        for (Object[] form : new Object[][]{{3, StandardCharsets.UTF_8}, {1, StandardCharsets.UTF_16LE}, {1, StandardCharsets.UTF_16BE}}) {
+            File song = songWithLyricFrame(dir.newFile("Song " + id + ".mp3"), (Integer) form[0], (java.nio.charset.Charset) form[1],
+                    "[00:01.00]Uno\n[00:03.20]Dos\n");
+            Music music = new Music(id++);
+            music.setTitle(song.getName().replace(".mp3", ""));
+            music.setGenres(song.getPath());
+            music.setDuration(60000);
+            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+            LyricFragment page = lyricPage(activity);
+            page.onMusicChanged(music);
+            LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+            for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            page.onIndexChanged(1100);
+            assertEquals(form[1].toString(), "Uno", ((LyricScrollPanel) view.callback).currentLine.text);
+            page.onIndexChanged(3300);
+            assertEquals(form[1].toString(), "Dos", ((LyricScrollPanel) view.callback).currentLine.text);
+        }
+    }
 }

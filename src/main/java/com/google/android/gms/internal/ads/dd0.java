@@ -1,7 +1,7 @@
 /*
  * One class with several roles, as the build merged them; a and b are its two slots.
- * - the lyric text of an ID3 lyrics frame (built from the frame bytes in a and their charset in
- *   b): openReader reads the whole frame as text, and the lyric parser picks the timed lines out;
+ * - the lyric text of an ID3 lyrics frame (built from the frame's text bytes in a and their
+ *   charset in b): openReader reads them as text, and the lyric parser picks the timed lines out;
  * - the preset editor of the video equalizer (built empty): a and b hold the equalizer screen, and
  *   c shows a message on it;
  * - the write locker of the disk cache (a maps each key to its lock, b is the pool the locks come
