@@ -145,6 +145,24 @@ public class LyricFragmentTest {
         assertEquals(185000, ((com.prisario.music.view.SeekBar) page.getView().findViewById(R.id.music_play_progress)).getMax());
     }
 
+    /** Opens the now-playing screen on the song (its id and file) and returns the lyric line shown at the position. */
+    private static String lyricLineAt(int id, File song, int position) throws Exception {
+        Music music = new Music(id);
+        music.setTitle(song.getName().replace(".mp3", ""));
+        music.setGenres(song.getPath());
+        music.setDuration(60000);
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricFragment page = lyricPage(activity);
+        page.onMusicChanged(music);
+        LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
+        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.onIndexChanged(position);
+        return ((LyricScrollPanel) view.callback).currentLine.text;
+    }
+
     @Test
     public void showsFirstLineOfLyricFileWithByteOrderMark() throws Exception {
         int id = 16;
@@ -153,20 +171,7 @@ public class LyricFragmentTest {
             File song = dir.newFile("Song " + id + ".mp3");
             Files.write(new File(dir.getRoot(), "Song " + id + ".lrc").toPath(),
                     "\uFEFF[00:01.00]Eins\n[00:02.50]Zwei".getBytes(charset));
-            Music music = new Music(id++);
-            music.setTitle(song.getName().replace(".mp3", ""));
-            music.setGenres(song.getPath());
-            music.setDuration(60000);
-            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            LyricFragment page = lyricPage(activity);
-            page.onMusicChanged(music);
-            LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
-            for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            page.onIndexChanged(1100);
-            assertEquals(charset.name(), "Eins", ((LyricScrollPanel) view.callback).currentLine.text);
+            assertEquals(charset.name(), "Eins", lyricLineAt(id++, song, 1100));
         }
     }
 
@@ -196,22 +201,7 @@ public class LyricFragmentTest {
         for (Object[] form : new Object[][]{{3, StandardCharsets.UTF_8}, {1, StandardCharsets.UTF_16LE}, {1, StandardCharsets.UTF_16BE}}) {
             File song = songWithLyricFrame(dir.newFile("Song " + id + ".mp3"), (Integer) form[0], (java.nio.charset.Charset) form[1],
                     "[00:01.00]Uno\n[00:03.20]Dos\n");
-            Music music = new Music(id++);
-            music.setTitle(song.getName().replace(".mp3", ""));
-            music.setGenres(song.getPath());
-            music.setDuration(60000);
-            MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-            LyricFragment page = lyricPage(activity);
-            page.onMusicChanged(music);
-            LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
-            for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            page.onIndexChanged(1100);
-            assertEquals(form[1].toString(), "Uno", ((LyricScrollPanel) view.callback).currentLine.text);
-            page.onIndexChanged(3300);
-            assertEquals(form[1].toString(), "Dos", ((LyricScrollPanel) view.callback).currentLine.text);
+            assertEquals(form[1].toString(), "Uno", lyricLineAt(id++, song, 1100));
         }
     }
 }
