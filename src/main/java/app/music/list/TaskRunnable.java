@@ -691,8 +691,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 20:
-                // playAll runs before the holder's primary runnable.
-                PlayerQueueManager.getInstance().playAll((ArrayList) this.payload);
+                // The queued copies of the songs take their new lyric path, as a picked lyric does,
+                // before the holder's primary runnable.
+                PlayerQueueManager.getInstance().removeBy((ArrayList) this.payload, new app.callbacks2.PlaybackHelper(29), null);
                 ((Runnable) ((TaskRunnable3) this.target).first).run();
                 return;
             case 21: {

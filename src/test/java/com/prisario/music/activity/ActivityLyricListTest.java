@@ -103,6 +103,32 @@ public class ActivityLyricListTest {
         assertEquals(renamed.getPath(), activity.music.lyricPath);
     }
 
+    @Test
+    public void thePlayingSongFollowsItsLyricRenamedFromRowMenu() throws Exception {
+        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
+        File song = dir.newFile("Song Q.mp3");
+        File lrc = dir.newFile("Song Q.lrc");
+        com.prisario.music.entity.Music stored = new com.prisario.music.entity.Music(7);
+        stored.setTitle("Song Q");
+        stored.setGenres(song.getPath());
+        app.executor.MusicDatabase.getInstance().insertMusics(java.util.Collections.singletonList(stored));
+        app.music.data.MusicStore.getInstance().updateSongLyrics(7, lrc.getPath());
+        java.util.List<Music> queue = app.music.data.MusicStore.getInstance().querySongs(new app.equalizer2.MusicSet(-1), false);
+        queue.removeIf(s -> s.id != 7);
+        app.task.PlayerQueueManager.getInstance().playWithFlags(0, 8, queue);
+        ActivityLyricList activity = open(song, "Song Q");
+        activity.music.lyricPath = lrc.getPath();
+        firstRowsFileMenu(activity).getDialog().findViewById(R.id.lyric_rename).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText("mine");
+        rename.findViewById(R.id.common_dialog_positive).performClick();
+        String renamed = new File(dir.getRoot(), "mine.lrc").getPath();
+        waitFor(() -> renamed.equals(activity.music.lyricPath));
+        // the queued song, which the now-playing lyric page reads, no longer points at the old file
+        assertEquals(renamed, app.task.PlayerQueueManager.getInstance().getCurrentSong().lyricPath);
+    }
+
     /** The search box's clear button shows only while the box holds text. */
     @Test
     public void searchClearButtonShowsOnlyWithText() throws Exception {
