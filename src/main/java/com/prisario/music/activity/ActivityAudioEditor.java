@@ -718,7 +718,7 @@ public class ActivityAudioEditor extends BaseActivity
         ViewUtils.setMaxLength(editText, 120);
         ViewUtils.showKeyboardDelayed(this, editText);
         String extension = ViewUtils.getFileExtension(music.filePath, true);
-        String musicTitle = music.title;
+        String musicTitle = String.valueOf(music.title).replace('/', '_'); // a slash would start a folder
         String storagePath = StoragePaths.getOutputDirectory();
         // Builds output directory + title + original extension, then lets uniqueFileName turn it
         // into a free name using the editor extension string. The field shows that name without

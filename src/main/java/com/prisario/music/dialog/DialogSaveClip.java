@@ -85,7 +85,7 @@ public class DialogSaveClip extends BaseBottomDialog implements View.OnClickList
         saveEdit = view.findViewById(R.id.save_edit);
 
         nameSuffix = ViewUtils.getFileExtension(music.filePath, true);
-        String saveValue = StoragePaths.getOutputDirectory() + music.title + nameSuffix;
+        String saveValue = StoragePaths.getOutputDirectory() + String.valueOf(music.title).replace('/', '_') + nameSuffix;
 
         // The proposal is made unique before display, and the edit box shows only the name part of
         // the result.

@@ -62,6 +62,11 @@ public class ActivityAudioEditorTest {
 
     /** The same on an MP3 of the given number of frames (38.28 a second). */
     private ActivityAudioEditor open(int fromCode, int frames) throws Exception {
+        return open(fromCode, frames, "Clip");
+    }
+
+    /** The same for a song of the given title. */
+    private ActivityAudioEditor open(int fromCode, int frames, String title) throws Exception {
         Field store = MusicStore.class.getDeclaredField("instance"); // the song store of this test's application
         store.setAccessible(true);
         store.set(null, null);
@@ -77,7 +82,7 @@ public class ActivityAudioEditorTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(frames * 1152000 / 44100, 0));
         Music music = new Music();
-        music.title = "Clip";
+        music.title = title;
         music.filePath = mp3.getPath();
         Bundle bundle = new Bundle(); // as ActivityAudioEditor.start packs it
         bundle.putParcelable("music", music);
@@ -192,5 +197,27 @@ public class ActivityAudioEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A title with a slash is offered whole as the clip's name, not only what follows the slash. */
+    @Test
+    public void clipNameOfferedFromATitleWithASlash() throws Exception {
+        ActivityAudioEditor activity = open(0, 200, "AC/DC");
+        ViewUtils.lastActionTime = -10000;
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
+        assertEquals("AC_DC_cut", name.getText().toString());
+    }
+
+    /** The same in the dialog that saves a clip as a ringtone. */
+    @Test
+    public void ringtoneClipNameOfferedFromATitleWithASlash() throws Exception {
+        ActivityAudioEditor activity = open(1024, 200, "AC/DC");
+        ViewUtils.lastActionTime = -10000;
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogSaveClip dialog = (DialogSaveClip) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("AC_DC_cut", dialog.saveEdit.getText().toString());
     }
 }
