@@ -73,8 +73,8 @@ public final class AppContext {
         if (currentEffect.isUserDefined()) {
             boolean enabled = EffectPrefs.isEffectEnabled();
             settings.setBandLevels(effectManager.currentEffect.bandLevels);
-            settings.setBass(prefs.getFloatPref("bass_progress", 0.0f));
-            settings.setVirtualizer(prefs.getFloatPref("virtual_progress", 0.0f));
+            settings.setBass(takeLevel(prefs, "bass", "bass_progress"));
+            settings.setVirtualizer(takeLevel(prefs, "virtual", "virtual_progress"));
             settings.setReverbPreset(prefs.getIntPref("reverb_spinner", 0));
             settings.setEnabled(enabled);
             settings.setBassEnabled(enabled);
@@ -87,6 +87,20 @@ public final class AppContext {
         settings.setLoudnessEnabled(prefs.getBooleanPref("volume_boost_enabled", false));
         settings.onCreate();
         settings.effect.refresh();
+    }
+
+    /**
+     * Older versions stored bass and virtualizer as ints from 0 to 1000 ("bass", "virtual"); such
+     * a value moves once to its float key, as the equalizer screen moves it, and the int is set to
+     * -1, so the effects start with the older choice.
+     */
+    private static float takeLevel(AppStore prefs, String legacyKey, String key) {
+        int legacy = prefs.getIntPref(legacyKey, -1);
+        if (legacy >= 0) {
+            prefs.putIntPref(-1, legacyKey);
+            prefs.putFloatPref(key, legacy / 1000.0f);
+        }
+        return prefs.getFloatPref(key, 0.0f);
     }
 
     /**

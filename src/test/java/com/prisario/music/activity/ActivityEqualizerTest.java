@@ -287,4 +287,22 @@ public class ActivityEqualizerTest {
         assertEquals("6", shown.valueText.getText().toString());
         assertEquals("53%", again.volumeBoostProgressText.getText().toString());
     }
+
+    /** Bass and virtualizer of an older version (ints of 0 to 1000) reach the effects, as the screen then shows them. */
+    @Test
+    public void olderBassAndVirtualizerReachTheEffects() throws Exception {
+        EffectPrefs.prefs.putIntPref(750, "bass");
+        EffectPrefs.prefs.putIntPref(300, "virtual");
+        // the user's values apply again as a sound-effect group is turned off
+        ActivityEffectGroup groups = Robolectric.buildActivity(ActivityEffectGroup.class).setup().get();
+        View toggle = groups.findViewById(R.id.effect_group_select);
+        tap(toggle);
+        if (toggle.isSelected()) {
+            tap(toggle);
+        }
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertEquals(75, activity.bassRotate.progress * 100 / activity.bassRotate.getMax());
+        assertEquals(0.75f, AppContext.getSettings().bass, 0.001f);
+        assertEquals(0.3f, AppContext.getSettings().virtualizer, 0.001f);
+    }
 }
