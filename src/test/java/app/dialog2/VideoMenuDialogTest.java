@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -207,10 +203,7 @@ public class VideoMenuDialogTest {
     /** The details of a video without sound show its video stream (the audio row's id was the video row's, so the missing audio hid both). */
     @Test
     public void detailsOfASilentVideoShowItsVideoStream() {
-        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1280, 720);
-        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, new byte[0]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        VideoFixture.silentVideo(video);
         pick(R.string.video_video_info);
         TextView stream = find(main.getSupportFragmentManager(), VideoInfoDialog.class).getView().findViewById(R.id.tv_video_info_stream1);
         assertTrue(stream.isShown());

@@ -45,12 +45,8 @@ public class ActivityAlbumMusicTest {
         store.insertSongs(songs);
         MusicSet blue = null;
         for (Object set : store.getCategories(-5, false)) if ("Blue".equals(((MusicSet) set).name)) blue = (MusicSet) set;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityAlbumMusic.launch(host, blue, false, false);
-
-        ActivityAlbumMusic screen = Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        FragmentMusic list = (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
-                .getChildFragmentManager().findFragmentByTag("FragmentMusic");
+        ActivityAlbumMusic screen = openAlbum(blue);
+        FragmentMusic list = songList(screen);
         waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
         // the header's play-all button on its white rounded back, the toolbar title in white over the cover
         assertTrue(screen.findViewById(R.id.play_layout).getBackground() != null);
@@ -65,14 +61,8 @@ public class ActivityAlbumMusicTest {
         waitFor(() -> engine.getQueueSize() == 2);
 
         RecyclerView rows = list.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 1600);
         // The list header's sort: song name, reversed.
-        app.core2.ViewUtils.lastActionTime = 0;
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        rows.findViewById(R.id.music_item_sort).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.view.View sort = ActivityEditTest.find(screen, DialogSortMusic.class).getDialog().getWindow().getDecorView();
+        android.view.View sort = openSort(screen, rows);
         sort.findViewById(R.id.song_name_layout).performClick();
         sort.findViewById(R.id.reverse_layout).performClick();
         sort.findViewById(R.id.ok_btn).performClick();
@@ -99,26 +89,39 @@ public class ActivityAlbumMusicTest {
             songs.add(m);
         }
         store.insertSongs(songs);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityAlbumMusic.launch(host, (MusicSet) store.getCategories(-5, false).get(0), false, false);
-        ActivityAlbumMusic screen = Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        FragmentMusic list = (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
-                .getChildFragmentManager().findFragmentByTag("FragmentMusic");
+        ActivityAlbumMusic screen = openAlbum((MusicSet) store.getCategories(-5, false).get(0));
+        FragmentMusic list = songList(screen);
         waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
         // A fresh album lists its songs by track number, the lowest first.
         assertEquals("Song 2", ((Music) list.adapter.items.get(0)).title);
 
-        RecyclerView rows = list.recyclerView;
+        android.view.View sort = openSort(screen, list.recyclerView);
+        assertTrue(sort.findViewById(R.id.order_in_album_layout).isSelected());
+        // The ticked direction names that order.
+        android.widget.TextView ticked = sort.findViewById(sort.findViewById(R.id.positive_layout).isSelected() ? R.id.positive_text : R.id.reverse_text);
+        assertEquals(screen.getString(R.string.sort_from_small_to_large), ticked.getText().toString());
+    }
+
+    /** Opens the album's songs screen as the program launches it. */
+    private static ActivityAlbumMusic openAlbum(MusicSet album) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityAlbumMusic.launch(host, album, false, false);
+        return Robolectric.buildActivity(ActivityAlbumMusic.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static FragmentMusic songList(ActivityAlbumMusic screen) {
+        return (FragmentMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlbumMusic")
+                .getChildFragmentManager().findFragmentByTag("FragmentMusic");
+    }
+
+    /** Lays the rows out and opens the sort dialog from the list header; returns the dialog's view. */
+    private static android.view.View openSort(ActivityAlbumMusic screen, RecyclerView rows) {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
         app.core2.ViewUtils.lastActionTime = 0;
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         rows.findViewById(R.id.music_item_sort).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.view.View sort = ActivityEditTest.find(screen, DialogSortMusic.class).getDialog().getWindow().getDecorView();
-        assertTrue(sort.findViewById(R.id.order_in_album_layout).isSelected());
-        // The ticked direction names that order.
-        android.widget.TextView ticked = sort.findViewById(sort.findViewById(R.id.positive_layout).isSelected() ? R.id.positive_text : R.id.reverse_text);
-        assertEquals(screen.getString(R.string.sort_from_small_to_large), ticked.getText().toString());
+        return ActivityEditTest.find(screen, DialogSortMusic.class).getDialog().getWindow().getDecorView();
     }
 }

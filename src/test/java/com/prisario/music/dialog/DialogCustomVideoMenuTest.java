@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import app.base.IntPair;
 import audio.mp3.music.player.R;
@@ -155,10 +150,7 @@ public class DialogCustomVideoMenuTest {
     /** The details of a video without sound show its video stream (the audio row's id was the video row's, so the missing audio hid both). */
     @Test
     public void detailsOfASilentVideoShowItsVideoStream() {
-        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1280, 720);
-        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, new byte[0]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        VideoFixture.silentVideo(video);
         pick(R.string.video_video_info);
         TextView stream = find(BottomDialogVideoInfo.class).getView().findViewById(R.id.tv_video_info_stream1);
         assertTrue(stream.isShown());

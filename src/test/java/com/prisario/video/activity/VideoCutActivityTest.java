@@ -94,13 +94,8 @@ public class VideoCutActivityTest {
     public void theCutDialogsStillActOnceTheScreenIsTurned() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(true); // the cut is written as a file
         MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
-        video.duration = 60000;
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
-        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
-        controller.get().saveButton.performClick();
-        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+        ActivityController<VideoCutActivity> controller = openNameDialog(video);
 
         // the screen turns with the name dialog open; the rebuilt dialog's save still cuts
         controller.recreate();
@@ -116,12 +111,7 @@ public class VideoCutActivityTest {
     @Test
     public void aCutProgressRebuiltAfterATurnCloses() throws Exception {
         MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
-        video.duration = 60000;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
-        ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
-        controller.get().saveButton.performClick();
-        VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
+        ActivityController<VideoCutActivity> controller = openNameDialog(video);
         dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
 
         // the screen turns while the cut runs; closing, it cancels the cut, and the rebuilt progress does not stay
@@ -164,16 +154,22 @@ public class VideoCutActivityTest {
         Media.rowFile = new File(dir.getRoot(), "gone/Cut_trip.mp4");
         Robolectric.setupContentProvider(Media.class, "media");
         MediaItem video = VideoFixture.store(new File(dir.getRoot(), "Movies/trip.mp4")).get(0);
+        ActivityController<VideoCutActivity> controller = openNameDialog(video);
+        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
+        VideoFixture.waitFor(() -> controller.get().isFinishing());
+        assertEquals(controller.get().getString(R.string.video_cut_error), ShadowToast.getTextOfLatestToast());
+        assertNull("the new row is deleted", Media.row);
+    }
+
+    /** Opens the cut screen on the minute-long video and taps save, which offers the cut's name. */
+    private static ActivityController<VideoCutActivity> openNameDialog(MediaItem video) throws Exception {
         video.duration = 60000;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutActivity.class).putExtra("video", video);
         ActivityController<VideoCutActivity> controller = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
         controller.get().saveButton.performClick();
         VideoFixture.waitFor(() -> dialog(controller.get(), "BottomDialogVideoCut") != null);
-        dialog(controller.get(), "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
-        VideoFixture.waitFor(() -> controller.get().isFinishing());
-        assertEquals(controller.get().getString(R.string.video_cut_error), ShadowToast.getTextOfLatestToast());
-        assertNull("the new row is deleted", Media.row);
+        return controller;
     }
 
     private static androidx.fragment.app.Fragment dialog(VideoCutActivity activity, String name) {
