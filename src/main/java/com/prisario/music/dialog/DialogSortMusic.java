@@ -157,9 +157,12 @@ public class DialogSortMusic extends BaseMenuSort implements View.OnClickListene
         if (selected) updateDescriptionText(view.getId());
     }
 
+    /**
+     * Year is listed oldest first unless reversed, so its "new to old" row stores the reverse flag.
+     */
     @Override
     public final boolean isKeyReversed(String sortKey) {
-        return false;
+        return "year".equals(sortKey);
     }
 
     /**

@@ -102,6 +102,31 @@ public class ActivityAlbumMusicTest {
         assertEquals(screen.getString(R.string.sort_from_small_to_large), ticked.getText().toString());
     }
 
+    @Test
+    public void sortByYearNewToOldListsTheLatestYearFirst() throws Exception {
+        MusicStore store = freshStore();
+        ArrayList<Music> songs = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Music m = new Music(i);
+            m.title = "Song " + i;
+            m.album = "Blue";
+            m.year = 1990 + i;
+            m.filePath = "/music/a/song" + i + ".mp3";
+            songs.add(m);
+        }
+        store.insertSongs(songs);
+        ActivityAlbumMusic screen = openAlbum((MusicSet) store.getCategories(-5, false).get(0));
+        FragmentMusic list = songList(screen);
+        waitFor(() -> list.adapter.items != null && list.adapter.items.size() == 2);
+        android.view.View sort = openSort(screen, list.recyclerView);
+        sort.findViewById(R.id.year_layout).performClick();
+        assertEquals(screen.getString(R.string.sort_from_new_to_old), ((android.widget.TextView) sort.findViewById(R.id.positive_text)).getText().toString());
+        assertTrue(sort.findViewById(R.id.positive_layout).isSelected());
+        sort.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "year".equals(MusicPreferences.getInstance2().getSortStyle(-5, false)));
+        waitFor(() -> "Song 2".equals(((Music) list.adapter.items.get(0)).title));
+    }
+
     /** Opens the album's songs screen as the program launches it. */
     private static ActivityAlbumMusic openAlbum(MusicSet album) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
