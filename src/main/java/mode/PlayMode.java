@@ -1,8 +1,8 @@
 /*
  * How the play queue moves on: shuffle 0 plays in shuffled order and 1 in list order; repeat 0
  * repeats the current song, 1 repeats the whole queue and 2 plays the queue through once. A mode
- * is never changed in place; a new one replaces it. repeatCounter holds repeats still owed to the
- * current song, and any change of the queue drops them.
+ * is never changed in place; a new one replaces it. repeatCounter holds the songs queued to play
+ * next, to which the queue moves on whatever the repeat; other changes of the queue drop them.
  */
 package mode;
 
@@ -34,9 +34,10 @@ public class PlayMode {
         return repeat == 1;
     }
 
+    // Songs put after the current one (all but the first when they fill an empty queue).
     public void onSongsAdded(ShuffleQueue queue, ArrayList songs) {
-        if (repeatCounter.count > 0) {
-            repeatCounter.count = 0;
+        if (songs.size() > 0) {
+            repeatCounter.count += queue.size() == songs.size() ? songs.size() - 1 : songs.size();
         }
     }
 

@@ -236,4 +236,25 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertTrue(request.isMusic());
         assertEquals("Cut Two Album cover Bob", request.getTitle()); // the artwork search words
     }
+    /** Play next queues the song after the playing one, and it plays next even under repeat one. */
+    @Test
+    public void playNextPlaysTheSongNextUnderRepeatOne() throws Exception {
+        View list = openSongsTab(371, "Next");
+        com.prisario.music.activity.MusicPlayActivityTest.allowTap();
+        tap(list, "Next One");
+        app.task.PlayerQueueManager engine = app.task.PlayerQueueManager.getInstance();
+        waitFor(() -> "Next One".equals(engine.getCurrentSong().title));
+        engine.setPlayMode(com.bumptech.glide.e.g(0)); // repeat one
+        tap(menuOf(list, "Next Two"), activity.getString(R.string.play_next));
+        // The player reports the playing song's normal end.
+        app.playback2.CompleteInfo end = new app.playback2.CompleteInfo();
+        end.music = engine.getCurrentSong();
+        engine.playbackController.handler.obtainMessage(3, end).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Next Two", engine.getCurrentSong().title);
+        // the next end repeats it
+        engine.playbackController.handler.obtainMessage(3, end).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Next Two", engine.getCurrentSong().title);
+    }
 }
