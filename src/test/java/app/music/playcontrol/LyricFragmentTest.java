@@ -105,19 +105,9 @@ public class LyricFragmentTest {
         File song = dir.newFile("Song G.mp3");
         Files.write(new File(dir.getRoot(), "Song G.lrc").toPath(),
                 "[00:01.00]One\n[00:02.50]Two".getBytes(StandardCharsets.UTF_8));
-        Music music = new Music(13);
-        music.setTitle("Song G");
-        music.setGenres(song.getPath());
-        music.setDuration(60000);
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricView view = showLyric(activity, 13, song);
         LyricFragment page = lyricPage(activity);
-        // as the player tells its listeners of the song and the position
-        page.onMusicChanged(music);
-        LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
-        for (int i = 0; i < 1000 && !view.hasLyrics(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals("Song G", ((TextView) page.getView().findViewById(R.id.music_title)).getText().toString());
         page.onIndexChanged(2600);
         assertEquals("Two", ((LyricScrollPanel) view.callback).currentLine.text);
@@ -145,13 +135,12 @@ public class LyricFragmentTest {
         assertEquals(185000, ((com.prisario.music.view.SeekBar) page.getView().findViewById(R.id.music_play_progress)).getMax());
     }
 
-    /** Opens the now-playing screen on the song (its id and file) and returns the lyric line shown at the position. */
-    private static String lyricLineAt(int id, File song, int position) throws Exception {
+    /** Tells the screen's lyric page of the song (its id and file) as the player tells its listeners, and waits for its lyric. */
+    private static LyricView showLyric(MusicPlayActivity activity, int id, File song) throws Exception {
         Music music = new Music(id);
         music.setTitle(song.getName().replace(".mp3", ""));
         music.setGenres(song.getPath());
         music.setDuration(60000);
-        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         LyricFragment page = lyricPage(activity);
         page.onMusicChanged(music);
         LyricView view = page.getView().findViewById(R.id.music_play_lyric_view);
@@ -159,7 +148,14 @@ public class LyricFragmentTest {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        page.onIndexChanged(position);
+        return view;
+    }
+
+    /** Opens the now-playing screen on the song (its id and file) and returns the lyric line shown at the position. */
+    private static String lyricLineAt(int id, File song, int position) throws Exception {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricView view = showLyric(activity, id, song);
+        lyricPage(activity).onIndexChanged(position);
         return ((LyricScrollPanel) view.callback).currentLine.text;
     }
 

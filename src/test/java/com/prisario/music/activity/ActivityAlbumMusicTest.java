@@ -35,13 +35,7 @@ public class ActivityAlbumMusicTest {
     public void albumSongsPlayAndLongPressOpensBatchEdit() throws Exception {
         MusicStore store = freshStore();
         ArrayList<Music> songs = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            Music m = new Music(i);
-            m.title = "Song " + i;
-            m.album = i < 3 ? "Blue" : "Red";
-            m.filePath = "/music/a/song" + i + ".mp3";
-            songs.add(m);
-        }
+        for (int i = 1; i <= 3; i++) songs.add(song(i, i < 3 ? "Blue" : "Red"));
         store.insertSongs(songs);
         MusicSet blue = null;
         for (Object set : store.getCategories(-5, false)) if ("Blue".equals(((MusicSet) set).name)) blue = (MusicSet) set;
@@ -81,11 +75,8 @@ public class ActivityAlbumMusicTest {
         MusicStore store = freshStore();
         ArrayList<Music> songs = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            Music m = new Music(i);
-            m.title = "Song " + i;
-            m.album = "Blue";
+            Music m = song(i, "Blue");
             m.trackNumber = 3 - i;
-            m.filePath = "/music/a/song" + i + ".mp3";
             songs.add(m);
         }
         store.insertSongs(songs);
@@ -107,11 +98,8 @@ public class ActivityAlbumMusicTest {
         MusicStore store = freshStore();
         ArrayList<Music> songs = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            Music m = new Music(i);
-            m.title = "Song " + i;
-            m.album = "Blue";
+            Music m = song(i, "Blue");
             m.year = 1990 + i;
-            m.filePath = "/music/a/song" + i + ".mp3";
             songs.add(m);
         }
         store.insertSongs(songs);
@@ -125,6 +113,14 @@ public class ActivityAlbumMusicTest {
         sort.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "year".equals(MusicPreferences.getInstance2().getSortStyle(-5, false)));
         waitFor(() -> "Song 2".equals(((Music) list.adapter.items.get(0)).title));
+    }
+
+    private static Music song(int id, String album) {
+        Music m = new Music(id);
+        m.title = "Song " + id;
+        m.album = album;
+        m.filePath = "/music/a/song" + id + ".mp3";
+        return m;
     }
 
     /** Opens the album's songs screen as the program launches it. */
