@@ -206,15 +206,20 @@ public class LyricEmbeddedSource extends BaseLyricTask {
         if (encodingIndex < 0 || encodingIndex > 3) {
             return LyricUtils.createEmptyLyric(3);//无歌词
         }
-        // The text follows the language and the content descriptor, which ends in one zero byte,
-        // or two in UTF-16.
+        return LyricUtils.loadLyricFromBytes(frameText(bytes, encodingIndex), ENCODINGS[encodingIndex]); //根据编码格式转换
+    }
+
+    /**
+     * The text of a lyric frame body: it follows the encoding byte, the language and the content
+     * descriptor, which ends in one zero byte, or two in UTF-16.
+     */
+    public static byte[] frameText(byte[] body, int encodingIndex) {
         int width = encodingIndex == 1 || encodingIndex == 2 ? 2 : 1;
         int start = 4;
-        while (start + width <= bytes.length && (bytes[start] != 0 || bytes[start + width - 1] != 0)) {
+        while (start + width <= body.length && (body[start] != 0 || body[start + width - 1] != 0)) {
             start += width;
         }
-        bytes = Arrays.copyOfRange(bytes, Math.min(start + width, bytes.length), bytes.length);
-        return LyricUtils.loadLyricFromBytes(bytes, ENCODINGS[encodingIndex]); //根据编码格式转换
+        return Arrays.copyOfRange(body, Math.min(start + width, body.length), body.length);
     }
 
     /**

@@ -19,13 +19,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 
 import app.core2.ActivityTracker;
 import app.core2.AppLog;
 import app.core2.ViewUtils;
 import app.equalizer2.LyricText;
 import app.helper.AppUtils;
+import app.lyric2.LyricEmbeddedSource;
 import lyric.LyricResult;
 import app.support.AppHelper;
 
@@ -138,14 +138,8 @@ public final class Id3LyricsSource extends LyricsSource {
                 return AppHelper.errorResult(3);
             }
             String charsetName = TEXT_ENCODINGS[encodingIndex];
-            // The text follows the language and the content descriptor, which ends in one zero
-            // byte, or two in UTF-16; it is given to dd0 together with the chosen charset name.
-            int width = encodingIndex == 1 || encodingIndex == 2 ? 2 : 1;
-            int start = 4;
-            while (start + width <= rawFrameData.length && (rawFrameData[start] != 0 || rawFrameData[start + width - 1] != 0)) {
-                start += width;
-            }
-            dd0 frameText = new dd0(Arrays.copyOfRange(rawFrameData, Math.min(start + width, rawFrameData.length), rawFrameData.length), charsetName);
+            // The frame's text is given to dd0 together with the chosen charset name.
+            dd0 frameText = new dd0(LyricEmbeddedSource.frameText(rawFrameData, encodingIndex), charsetName);
             LyricText lyricContent = new LyricText(frameText);
             LyricResult lyricResult = AppUtils.loadLyrics(frameText);
             lyricContent.setLines(lyricResult.getStatus(), lyricResult.getLyrics());
