@@ -84,6 +84,7 @@ import entity.CacheEntry;
 import app.db.GiftEntity;
 import events.QueueUpdateEvent;
 import app.filetask.FileOpTask;
+import app.callbacks2.PlaybackHelper;
 import app.callbacks4.Dispatcher;
 import gifts.GiftState;
 import app.hpoa.HpoaService;
@@ -693,7 +694,7 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 // The queued copies of the songs take their new lyric path, as a picked lyric does,
                 // before the holder's primary runnable.
-                PlayerQueueManager.getInstance().removeBy((ArrayList) this.payload, new app.callbacks2.PlaybackHelper(29), null);
+                PlayerQueueManager.getInstance().removeBy((ArrayList) this.payload, new PlaybackHelper(29), null);
                 ((Runnable) ((TaskRunnable3) this.target).first).run();
                 return;
             case 21: {
