@@ -95,7 +95,7 @@ public abstract class MusicUtils {
             Locale loc = Locale.getDefault();
             Calendar c = Calendar.getInstance(loc);
             c.setTimeInMillis(System.currentTimeMillis());
-            c.set(Calendar.HOUR, 0);
+            c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.SECOND, 1);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);

@@ -107,6 +107,28 @@ public class ActivityMusicSelectTest {
         song.dateAdded = 1700000000000L;
         assertEquals(app.task.MusicUtils.formatDate(1700000000000L), rowInfoSortedBy(store, song, "date"));
     }
+
+    /** Sorted by time added, a song added early on New Year's Day of this year shows no year, in the afternoon too. */
+    @Test
+    public void sortedByTimeAddedASongOfThisNewYearMorningShowsNoYear() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            int hours = (int) ((18 + 24 - System.currentTimeMillis() / 3600000 % 24) % 24); // a zone where it is now past 6 pm
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT" + (hours > 12 ? "-" + (24 - hours) : "+" + hours)));
+            app.task.MusicUtils.dayStartMillis = 0;
+            java.util.Calendar morning = java.util.Calendar.getInstance();
+            morning.set(morning.get(java.util.Calendar.YEAR), java.util.Calendar.JANUARY, 1, 6, 0, 0);
+            MusicStore store = freshStore();
+            Music song = new Music(1);
+            song.title = "Song 1";
+            song.filePath = "/music/a/song1.mp3";
+            song.duration = 200000;
+            song.dateAdded = morning.getTimeInMillis();
+            assertEquals(app.core2.TimeUtils.formatDate(song.dateAdded, "MM-dd"), rowInfoSortedBy(store, song, "date"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
     /** Picks the spinner's entry at the given position, as a tap in its popup does. */
     private static void pickSet(ActivityMusicSelect activity, int position) {
         activity.folderSpinner.performClick();
