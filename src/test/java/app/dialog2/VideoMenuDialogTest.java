@@ -248,6 +248,14 @@ public class VideoMenuDialogTest {
         VideoFixture.waitFor(() -> moved.exists() && !video.exists());
     }
 
+    /** Play from the folder menu names the queue after the folder, not after its first video's file. */
+    @Test
+    public void folderMenuPlayNamesTheQueueAfterTheFolder() throws Exception {
+        folderMenu().onItemClick(DialogItem.create(R.string.video_play_2, 0));
+        VideoFixture.waitFor(() -> PlayerManager.getInstance().getCurrentTrack() != null);
+        assertEquals("Movies", PlayerManager.getInstance().queryText);
+    }
+
     /** The folder menu's header shows the folder's cover, the picture of the video that stands for it. */
     @Test
     public void folderMenuShowsTheFolderCover() throws Exception {

@@ -120,7 +120,7 @@ public abstract class VideoUtils {
 
     public static String getSetTitle(MediaSet set, MediaItem item) {
         if (set == null) {
-            return FileUtil.getFileName(item.getPath());
+            return FileUtil.getParentDirName(item.getPath());
         }
         if (set.getId() == -1) {
             return AppActivityTracker.getInstance().getApplication().getString(isOriginalPackage() ? R.string.video_player_queue_all_videos : R.string.video_player_queue_recent_added);
@@ -129,7 +129,7 @@ public abstract class VideoUtils {
         } else if (set.getId() == -2) {
             return AppActivityTracker.getInstance().getApplication().getString(R.string.video_player_queue_recent_played);
         }
-        return FileUtil.getFileName(item.getPath());
+        return FileUtil.getParentDirName(item.getPath());
     }
 
     public static long sumDuration(List videoMediaItems) {
