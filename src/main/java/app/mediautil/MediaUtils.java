@@ -608,15 +608,15 @@ public abstract class MediaUtils implements AppHelper {
         // Check if file is readable
         if (!file.canRead()) {
             // Check for scoped storage access
-            if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
+            if (ViewUtils.isSdkAtLeast(30) && videoInfo.originalId != 0) {
                 try {
                     Application app = ActivityTracker.getInstance().getApplication();
                     Uri videoUri;
                     if (videoInfo.isVideo()) {
-                        videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.id);
+                        videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId);
                         mediaPlayer.setDataSource(app, videoUri);
                     } else {
-                        videoUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.id);
+                        videoUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId);
                         mediaPlayer.setDataSource(app, videoUri);
                     }
                     return 0;
@@ -650,7 +650,7 @@ public abstract class MediaUtils implements AppHelper {
     public static void setExtractorDataSource(MediaExtractor mediaExtractor, MediaItem videoInfo) throws IOException {
         // The content URI is tried only on API 30+ with a nonzero id and an unreadable file; a
         // readable file always goes through its path.
-        if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
+        if (ViewUtils.isSdkAtLeast(30) && videoInfo.originalId != 0) {
             // For Android 11+ with potential scoped storage restrictions
             File file = new File(videoInfo.path);
             if (!file.canRead()) {
@@ -659,11 +659,11 @@ public abstract class MediaUtils implements AppHelper {
                     Uri videoUri;
                     if (videoInfo.isVideo()) {
                         videoUri = ContentUris.withAppendedId(
-                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.id
+                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId
                         );
                         mediaExtractor.setDataSource(app, videoUri, null);
                     } else {
-                        videoUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.id);
+                        videoUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId);
                         mediaExtractor.setDataSource(app, videoUri, null);
                     }
                     return;
@@ -684,7 +684,7 @@ public abstract class MediaUtils implements AppHelper {
     public static void setRetrieverDataSource(MediaMetadataRetriever retriever, MediaItem videoInfo) {
         // Same decision as setExtractorDataSource: an unreadable file with a nonzero id on API 30+
         // is opened by content URI first, and the path is the fallback after any failure.
-        if (ViewUtils.isSdkAtLeast(30) && videoInfo.id != 0) {
+        if (ViewUtils.isSdkAtLeast(30) && videoInfo.originalId != 0) {
             // For Android 11+ with potential scoped storage restrictions
             File file = new File(videoInfo.path);
             if (!file.canRead()) {
@@ -692,11 +692,11 @@ public abstract class MediaUtils implements AppHelper {
                     Application app = ActivityTracker.getInstance().getApplication();
                     if (videoInfo.isVideo()) {
                         retriever.setDataSource(app,
-                                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.id)
+                                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId)
                         );
                     } else {
                         retriever.setDataSource(app,
-                                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.id)
+                                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, videoInfo.originalId)
                         );
                     }
                     return;

@@ -79,7 +79,7 @@ public class VideoMenuDialogTest {
         ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
         // both hidden lists take their folder from the first test that loads them: load them together, one folder as in the app
         assertTrue(HideVideoHelper.HIDE_DIR.equals(VideoFileManager.hideDirPath));
-        VideoFixture.store(video);
+        VideoFixture.store(40, video); // row 1, MediaStore id 40
         MusicPreferences.getInstance().setMainTabIndex(2); // the video tab
         VideoPreferences.getInstance().setVideoViewType(4); // as a list of videos
         openVideoList();
@@ -208,6 +208,21 @@ public class VideoMenuDialogTest {
         TextView stream = find(main.getSupportFragmentManager(), VideoInfoDialog.class).getView().findViewById(R.id.tv_video_info_stream1);
         assertTrue(stream.isShown());
         assertTrue(stream.getText().toString(), stream.getText().toString().contains("2000kb/s,1280x720,30fps"));
+    }
+
+    /** The details of a video the program can't read by its path come from the video's MediaStore entry (the row's own id was asked for, so another video's or none). */
+    @Test
+    public void detailsOfAnUnreadableVideoComeFromItsMediaStoreEntry() {
+        android.net.Uri entry = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 40);
+        android.media.MediaFormat track = android.media.MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        track.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(DataSource.toDataSource(main, entry), track, new byte[0]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, entry), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        assertTrue(video.delete());
+        pick(R.string.video_video_info);
+        TextView stream = find(main.getSupportFragmentManager(), VideoInfoDialog.class).getView().findViewById(R.id.tv_video_info_stream1);
+        assertTrue(stream.isShown());
+        assertTrue(stream.getText().toString(), stream.getText().toString().contains("1280x720"));
     }
 
     @Test

@@ -32,10 +32,12 @@ public final class DataSourceLoader {
         MediaUtils.setExtractorDataSource(extractor, toSource(item));
     }
 
-    // The older item keeps the row id in status and the media type in mediaType.
+    // The older item keeps the row id in status, the MediaStore id in position and the media type
+    // in mediaType.
     private static media.MediaItem toSource(MediaItem item) {
         media.MediaItem source = new media.MediaItem();
         source.id = item.getStatus();
+        source.originalId = item.getPosition();
         source.path = item.getPath();
         source.title = item.getTitle();
         source.mediaType = item.getMediaType();

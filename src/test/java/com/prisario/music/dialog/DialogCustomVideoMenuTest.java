@@ -53,7 +53,7 @@ public class DialogCustomVideoMenuTest {
     public void setUp() throws Exception {
         VideoFixture.fresh();
         ShadowEnvironment.setIsExternalStorageLegacy(true); // full file access: files change in place
-        VideoFixture.store(video);
+        VideoFixture.store(40, video); // row 1, MediaStore id 40
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         RecyclerView folders = main.findViewById(R.id.recyclerview);
         VideoFixture.waitFor(() -> folders.getAdapter().getItemCount() == 1);
@@ -180,5 +180,19 @@ public class DialogCustomVideoMenuTest {
         find(DialogCustomVideoMenu.class).onMenuItemSelected(IntPair.of(R.string.video_play_2, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(video.getPath(), PlayerManager.getInstance().getCurrentTrack().path);
+    }
+    /** The details of a video the program can't read by its path come from the video's MediaStore entry (the row's own id was asked for, so another video's or none). */
+    @Test
+    public void detailsOfAnUnreadableVideoComeFromItsMediaStoreEntry() {
+        android.net.Uri entry = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 40);
+        android.media.MediaFormat track = android.media.MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        track.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(folder, entry), track, new byte[0]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(folder, entry), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        assertTrue(video.delete());
+        pick(R.string.video_video_info);
+        TextView stream = find(BottomDialogVideoInfo.class).getView().findViewById(R.id.tv_video_info_stream1);
+        assertTrue(stream.isShown());
+        assertTrue(stream.getText().toString(), stream.getText().toString().contains("1280x720"));
     }
 }
