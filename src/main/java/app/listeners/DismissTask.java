@@ -3,7 +3,8 @@
  * newer task of the same name replaces a queued one. What it does depends on its owner: a dialog
  * is dismissed; the play queue list is refreshed from the queue; drive mode shows the current
  * song; the feedback screen closes once the mail app returns; the player theme picker turns to the
- * saved theme.
+ * saved theme and shows its button for that page (the pager tells no listener when it is already
+ * there, as on the first skin).
  */
 package app.listeners;
 
@@ -42,6 +43,7 @@ public final class DismissTask extends NamedTask {
         } else if (owner instanceof PlayThemeSelectActivity) {
             PlayThemeSelectActivity activity = (PlayThemeSelectActivity) owner;
             activity.themePager.setCurrentItem(MusicPreferences.getInstance2().getMusicPlayIndex(), false);
+            activity.pageListener.onPageSelected(activity.themePager.getCurrentItem(), false);
         }
     }
 }

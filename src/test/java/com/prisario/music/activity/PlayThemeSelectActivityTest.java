@@ -41,4 +41,14 @@ public class PlayThemeSelectActivityTest {
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    /** On a fresh install the first skin is in use, and the picker opens on it with its button in the "in use" look. */
+    @Test
+    public void opensOnFirstSkinWithItsButtonInUse() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        PlayThemeSelectActivity activity = Robolectric.buildActivity(PlayThemeSelectActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, activity.themePager.getCurrentItem());
+        assertTrue(activity.useThemeButton.isSelected());
+    }
 }
