@@ -70,6 +70,8 @@ public final class HiddenFoldersAddListener implements OnMenuItemClickListener, 
       }
       // Reapplied because the icon and empty view were just swapped.
       ThemeManager.getInstance().applyTheme(activity.contentView, activity);
+      // The emptied selection hides the confirm button.
+      onCountChanged(0);
       // Called last, after viewType and keyword are already set for the new view.
       activity.onBackgroundTick();
       return true;

@@ -83,4 +83,17 @@ public class ActivityHiddenFoldersAddTest {
         assertEquals(2, left.size());
         for (Object song : left) assertTrue(!"Song 2".equals(((Music) song).title));
     }
+
+    /** The confirm button shows only while something is ticked: not on opening, and not after the switch to the song view empties the choice. */
+    @Test
+    public void confirmShowsOnlyWhileSomethingIsTicked() throws Exception {
+        storedSongs(freshStore(), 2);
+        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, activity.confirmButton.getVisibility());
+        rowWithText(activity.recyclerView, "a").performClick();
+        assertEquals(View.VISIBLE, activity.confirmButton.getVisibility());
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
+        assertEquals(View.GONE, activity.confirmButton.getVisibility());
+    }
 }
