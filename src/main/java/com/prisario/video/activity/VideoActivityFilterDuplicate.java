@@ -104,6 +104,8 @@ public class VideoActivityFilterDuplicate extends ThemedActivity {
         adapter.itemListener = itemListener;
         rv.setAdapter(adapter);
         findViewById(audio.mp3.music.player.R.id.delete).setOnClickListener(new DuplicateFilterClickListener(this, 1));
+        // Nothing is chosen yet: the bar shows 0 and delete starts off.
+        adapter.onSelectionChanged();
         // Child 0 stays visible while the scan runs; updateCountView later switches to child 1
         // when groups were found or child 2 when none were.
         viewFlipper.setDisplayedChild(0);

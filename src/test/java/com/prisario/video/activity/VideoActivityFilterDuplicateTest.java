@@ -74,4 +74,15 @@ public class VideoActivityFilterDuplicateTest {
         assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
         assertFalse(delete.isEnabled());
     }
+
+    /** On opening nothing is chosen: the count shows 0 and delete is off. */
+    @Test
+    public void opensWithNothingChosenAndDeleteOff() throws Exception {
+        VideoFixture.store(file("a/one.mp4", "same frames"), file("b/copy of one.mp4", "same frames"));
+        VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
+        VideoFixture.waitFor(() -> activity.viewFlipper.getDisplayedChild() != 0);
+
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
+        assertFalse(activity.findViewById(audio.mp3.music.player.R.id.delete).isEnabled());
+    }
 }
