@@ -75,7 +75,7 @@ public class VideoActivityFilterDuplicateTest {
         assertFalse(delete.isEnabled());
     }
 
-    /** On opening nothing is chosen: the count shows 0 and delete is off. */
+    /** On opening nothing is chosen: the count shows 0 and delete is off, its label dimmed. */
     @Test
     public void opensWithNothingChosenAndDeleteOff() throws Exception {
         VideoFixture.store(file("a/one.mp4", "same frames"), file("b/copy of one.mp4", "same frames"));
@@ -83,6 +83,8 @@ public class VideoActivityFilterDuplicateTest {
         VideoFixture.waitFor(() -> activity.viewFlipper.getDisplayedChild() != 0);
 
         assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
-        assertFalse(activity.findViewById(audio.mp3.music.player.R.id.delete).isEnabled());
+        android.widget.TextView delete = activity.findViewById(audio.mp3.music.player.R.id.delete);
+        assertFalse(delete.isEnabled());
+        assertEquals(0x4DFFFFFF, delete.getCurrentTextColor());
     }
 }
