@@ -119,6 +119,15 @@ public class MusicMenuDialogTest {
         assertEquals(5, AudioHelper.getInstance().getVolume());
         assertTrue(!icon.isSelected());
     }
+
+    /** Opened at volume 0, the label reads 0% (the bar starts at 0, so no change fills it). */
+    @Test
+    public void volumeLabelReadsZeroWhenOpenedMuted() throws Exception {
+        MusicPlayActivity activity = screen();
+        AudioHelper.getInstance().setVolume(0);
+        android.widget.TextView label = open(activity).getDialog().findViewById(R.id.dialog_volume_text);
+        assertEquals("0%", label.getText().toString());
+    }
     @Test
     public void starShowsWhetherTheSongIsAFavourite() throws Exception {
         MusicPlayActivity activity = screen();

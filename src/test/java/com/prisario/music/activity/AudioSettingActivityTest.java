@@ -82,6 +82,15 @@ public class AudioSettingActivityTest {
         assertEquals(View.GONE, seek.getVisibility());
     }
 
+    /** A stored fade of 1 second, the bar's first step, shows as 1 s on opening. */
+    @Test
+    public void shortestFadeShowsItsLength() {
+        MusicPreferences.getInstance2().putIntPref(1000, "fade_duration");
+        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
+        assertEquals("1" + activity.getString(R.string.seconds),
+                ((android.widget.TextView) activity.findViewById(R.id.preference_fade_seek_text)).getText().toString());
+    }
+
     @Test
     public void hiddenFoldersSwitchReachesTheSettingsScreenBehind() throws Exception {
         MusicPlayActivityTest.freshPreferences();
