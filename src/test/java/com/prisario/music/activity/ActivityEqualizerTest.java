@@ -69,6 +69,16 @@ public class ActivityEqualizerTest {
         assertEquals(android.graphics.Color.WHITE, row.valueText.getCurrentTextColor() | 0xFF000000);
     }
 
+    /** Opened with the volume at 0 and no boost stored, the two bars' labels read 0%. */
+    @Test
+    public void volumeAndBoostLabelsReadZeroOnOpening() {
+        AudioFocusManager.getInstance().focusController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        EffectPrefs.prefs.putFloatPref("loudness_enhancer_progress", 0f);
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertEquals("0%", activity.volumeProgressText.getText().toString());
+        assertEquals("0%", activity.volumeBoostProgressText.getText().toString());
+    }
+
     /** The band bars stand upright in their columns, and the volume and boost bars draw their track. */
     @Test
     public void barsTakeTheirShapeAndTrack() {
