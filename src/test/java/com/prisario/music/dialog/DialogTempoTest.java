@@ -48,4 +48,22 @@ public class DialogTempoTest {
         assertEquals(12, dialog.pitchSeek.getProgress());
         assertEquals(10, dialog.speedSeek.getProgress());
     }
+
+    /** At the slowest speed and the lowest pitch both bars stand at 0, and the sheet still opens with both labels written. */
+    @Test
+    public void opensAtTheSlowestSpeedAndLowestPitchWithBothLabels() throws Exception {
+        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
+        PlayerQueueManager.getInstance().setSpeed(0.5f);
+        PlayerQueueManager.getInstance().setPitch(0.5f);
+        waitFor(() -> player.speed == 0.5f && player.pitch == 0.5f);
+        DialogTempo dialog = new DialogTempo();
+        dialog.show(activity.getSupportFragmentManager(), null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.equalizer_speed) + ": 0.5 x", dialog.speedText.getText().toString());
+        assertEquals(activity.getString(R.string.equalizer_pitch) + ": -12", dialog.pitchText.getText().toString());
+        PlayerQueueManager.getInstance().setSpeed(1.0f); // as the other test finds it
+        PlayerQueueManager.getInstance().setPitch(1.0f);
+        waitFor(() -> player.speed == 1.0f && player.pitch == 1.0f);
+    }
 }
