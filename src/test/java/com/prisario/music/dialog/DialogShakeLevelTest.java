@@ -41,4 +41,16 @@ public class DialogShakeLevelTest {
         assertEquals(String.valueOf((int) ((start + 1) / (float) seekBar.getMax() * 15 + 1)),
                 ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString());
     }
+
+    /** A level saved at the bar's start (0) still opens with its number written. */
+    @Test
+    public void opensOnTheLowestLevelWithItsNumber() throws Exception {
+        com.prisario.music.activity.MusicPlayActivityTest.freshPreferences();
+        MusicPreferences.getInstance2().putFloat("preference_shake_level", 0f);
+        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        activity.findViewById(R.id.preference_shake_change_music).performClick();
+        View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
+        assertEquals("1", ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
+        com.prisario.music.activity.MusicPlayActivityTest.freshPreferences();
+    }
 }
