@@ -82,6 +82,16 @@ public class AudioSettingActivityTest {
         assertEquals(View.GONE, seek.getVisibility());
     }
 
+    /** A fade length of 1 second puts the bar at 0, and the screen still opens with the length written. */
+    @Test
+    public void opensWithTheShortestFadeLengthWritten() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
+        MusicPreferences.getInstance2().putIntPref(1000, "fade_duration");
+        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
+        assertEquals("1" + activity.getString(R.string.seconds),
+                ((android.widget.TextView) activity.findViewById(R.id.preference_fade_seek_text)).getText().toString());
+    }
+
     @Test
     public void hiddenFoldersSwitchReachesTheSettingsScreenBehind() throws Exception {
         MusicPlayActivityTest.freshPreferences();
