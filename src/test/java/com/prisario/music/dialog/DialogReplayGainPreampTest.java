@@ -49,6 +49,7 @@ public class DialogReplayGainPreampTest {
         dialog = open(activity);
         assertEquals(dialog.withTagSeekBar.getMax(), dialog.withTagSeekBar.getProgress());
         assertEquals(0, dialog.withoutTagSeekBar.getProgress());
+        assertEquals("-15.0dB", dialog.withoutTagText.getText().toString()); // written though the bar starts at 0
         dialog.getView().findViewById(R.id.dialog_button_reset).performClick();
         assertEquals("0.0dB", dialog.withTagText.getText().toString());
         dialog.getView().findViewById(R.id.dialog_button_cancel).performClick();
