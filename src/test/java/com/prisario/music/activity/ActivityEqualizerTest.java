@@ -60,6 +60,13 @@ public class ActivityEqualizerTest {
     }
 
     /** The band rows, laid out after the screen's theme pass, have white labels as the rest of its dark design. */
+    /** With no volume boost, as on a fresh install, the boost bar stands at 0 and its label still reads 0%. */
+    @Test
+    public void opensWithTheBoostLabelAtNoBoost() {
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        assertEquals("0%", ((android.widget.TextView) activity.findViewById(R.id.equalizer_volume_boost_progress_des)).getText().toString());
+    }
+
     @Test
     public void bandLabelsReadOnTheDefaultPictureTheme() {
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
