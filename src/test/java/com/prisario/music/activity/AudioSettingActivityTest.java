@@ -82,9 +82,10 @@ public class AudioSettingActivityTest {
         assertEquals(View.GONE, seek.getVisibility());
     }
 
-    /** A stored fade of 1 second, the bar's first step, shows as 1 s on opening. */
+    /** A fade length of 1 second puts the bar at 0, and the screen still opens with the length written. */
     @Test
-    public void shortestFadeShowsItsLength() {
+    public void opensWithTheShortestFadeLengthWritten() throws Exception {
+        MusicPlayActivityTest.freshPreferences();
         MusicPreferences.getInstance2().putIntPref(1000, "fade_duration");
         AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
         assertEquals("1" + activity.getString(R.string.seconds),
