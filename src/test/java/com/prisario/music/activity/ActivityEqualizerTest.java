@@ -96,6 +96,16 @@ public class ActivityEqualizerTest {
     }
 
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
+    /** A band moved to its lowest step reads -15 when the screen opens again. */
+    @Test
+    public void bandAtItsLowestReadsItsValueOnOpening() throws Exception {
+        EqualizerViewHolder row = (EqualizerViewHolder) open().effectRecycler.findViewHolderForAdapterPosition(0);
+        row.onSeekProgress(row.seekBar, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        row = (EqualizerViewHolder) open().effectRecycler.findViewHolderForAdapterPosition(0);
+        assertEquals("-15", row.valueText.getText().toString());
+    }
+
     private static ActivityEqualizer open() throws Exception {
         waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
