@@ -68,7 +68,7 @@ public class ActivityWidgetConfigTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The transparency beside the bar is the bar's own percent, and the saved one comes back on the bar. */
+    /** The transparency beside the bar is the bar's own percent, and the saved one comes back on the bar, its first step included. */
     @Test
     public void opacityTextShowsTheBarsPercent() {
         ActivityWidgetConfig activity = openForFourByOne();
@@ -79,6 +79,11 @@ public class ActivityWidgetConfigTest {
         ActivityWidgetConfig again = openForFourByOne();
         assertEquals(53, again.opacitySeekBar.getProgress());
         assertEquals("53%", again.opacityText.getText().toString());
+
+        // a fully clear background, the bar's first step, reads 0% on opening too
+        again.opacitySeekBar.setProgress(0);
+        again.findViewById(R.id.widget_save).performClick();
+        assertEquals("0%", openForFourByOne().opacityText.getText().toString());
     }
 
     @Test
