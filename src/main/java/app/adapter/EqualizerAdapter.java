@@ -66,8 +66,6 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
         } else {
             seekBar.setProgress(progress);
         }
-        // A bar already at that step tells no listener, so the row's value is written here.
-        equalizerViewHolder.onSeekProgress(seekBar, progress, false);
         // The band index is stored on the bar, so whoever receives the bar in the seek callbacks
         // can read which band moved.
         seekBar.setTag(R.id.seek_bar_index, Integer.valueOf(adapterPosition));

@@ -108,9 +108,6 @@ public class TempoDialog extends BaseDialog implements SeekBar.OnSeekBarChangeLi
         view.findViewById(R.id.popup_refresh_speed).setOnClickListener(this);
         view.findViewById(R.id.popup_close).setOnClickListener(this);
         onDataChanged2(MusicListUtil.getSavedParams());
-        // A bar already at 0 (0.5x, or 12 semitones down) tells no listener, so the labels are written here.
-        onProgressChanged(speedSeekBar, speedSeekBar.getProgress(), false);
-        onProgressChanged(pitchSeekBar, pitchSeekBar.getProgress(), false);
         return view;
     }
 

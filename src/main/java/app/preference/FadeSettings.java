@@ -54,8 +54,6 @@ public final class FadeSettings extends PreferencePage implements PreferenceTogg
         // The saved default of 6000 ms gives 6000 / 1000 - 1 = 5. A value that is not a whole
         // number of seconds is truncated, so 6500 ms also gives position 5.
         this.fadeSeekBar.setProgress(savedFadeMs / 1000 - 1);
-        // A bar already at 0 (1 second) tells no listener, so the label is written here.
-        onSeekProgress(this.fadeSeekBar, this.fadeSeekBar.getProgress(), false);
 
         this.gaplessItem = activity.findViewById(R.id.preference_gapless_playback);
         this.gaplessItem.setDefaultValue(false);

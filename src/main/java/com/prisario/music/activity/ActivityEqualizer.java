@@ -264,9 +264,6 @@ public class ActivityEqualizer extends BaseActivity implements RotateListener,
         bassRotate.setProgress((int) (bassProgress * bassRotate.getMax()));
         volumeBoostSeekBar.setProgress(
                 Math.round(prefs.getFloatPref("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
-        // A bar already at 0 (no boost, or no volume) tells no listener, so the labels are written here.
-        onSeekProgress(volumeSeekBar, volumeSeekBar.getProgress(), false);
-        onSeekProgress(volumeBoostSeekBar, volumeBoostSeekBar.getProgress(), false);
         // The same one-time move is done for the virtualizer, from an old 0–1000 integer to a
         // float fraction.
         float virtual = prefs.getIntPref("virtual", -1);

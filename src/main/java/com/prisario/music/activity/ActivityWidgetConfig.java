@@ -561,8 +561,6 @@ public class ActivityWidgetConfig
         }
         opacitySeekBar.setOnSeekBarChangeListener(opacityListener);
         opacitySeekBar.setProgress(Math.round(backgroundStyle.alpha * ((float) opacitySeekBar.getMax())));
-        // A bar already at that step tells no listener, so the percent is written here.
-        opacityListener.onSeekProgress(opacitySeekBar, opacitySeekBar.getProgress(), false);
         // Listeners are attached only after the initial selections and scroll positions are set.
         themeAdapter.listener = themeSelectListener;
         styleAdapter.listener = styleSelectListener;

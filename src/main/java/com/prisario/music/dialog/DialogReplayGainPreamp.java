@@ -80,9 +80,6 @@ public class DialogReplayGainPreamp extends BaseDialog implements View.OnClickLi
         withTagSeekBar.setProgress(Math.round(progressWithTag * withTagSeekBar.getMax()), false);
         float progressWithoutTag = AppHelper.inverseLerp(-15.0f, 15.0f, MusicPreferences.getInstance2().getFloatPref("preamp_without_tag", 0.0f));
         withoutTagSeekBar.setProgress(Math.round(progressWithoutTag * withoutTagSeekBar.getMax()), false);
-        // A bar already at 0 (-15dB) tells no listener, so the labels are written here.
-        onSeekProgress(withTagSeekBar, withTagSeekBar.getProgress(), false);
-        onSeekProgress(withoutTagSeekBar, withoutTagSeekBar.getProgress(), false);
 
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);

@@ -1,7 +1,7 @@
 /*
  * Lets the user pick a shake sensitivity on a seek bar and applies it when confirmed. On open, the
  * stored fraction under "preference_shake_level" (default 0.5) is scaled to the bar's maximum. The
- * label follows the bar through onSeekProgress, which is also called on open. OK turns progress back into a fraction, saves it,
+ * label follows the bar through onSeekProgress. OK turns progress back into a fraction, saves it,
  * updates the shared ShakeDetector threshold and posts a ShakeLevelEvent. Minus, plus and reset
  * only move the bar, and nothing is saved until OK.
  */
@@ -52,8 +52,6 @@ public class DialogShakeLevel extends BaseDialog implements View.OnClickListener
         float level = MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f);
         // The cast truncates: with the layout's max of 15, a stored 0.5 becomes progress 7 (level 8).
         seekBar.setProgress((int) (level * seekBar.getMax()), false);
-        // A bar already at 0, the lowest level, tells no listener, so the label is written here.
-        onSeekProgress(seekBar, seekBar.getProgress(), false);
         view.findViewById(R.id.shake_level_minus).setOnClickListener(this);
         view.findViewById(R.id.shake_level_plus).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);

@@ -4,7 +4,7 @@
  * user, the new value is also pushed to PlayerQueueManager, and the reset buttons push 1.0 for
  * pitch or speed. onEventReceived works the other way: it moves the bars to the values carried by
  * an Anchor event, unless the user is dragging that bar. createContentView seeds the bars by
- * passing AppUtils.getScreenMetrics() to it, then writes both labels. onSeekStart turns touch interception on for the
+ * passing AppUtils.getScreenMetrics() to it. onSeekStart turns touch interception on for the
  * length of a drag and onSeekStop turns it off.
  */
 package com.prisario.music.dialog;
@@ -144,9 +144,6 @@ public class DialogTempo extends BaseBottomDialog implements SeekListener, View.
 
 
         onEventReceived(AppUtils.getScreenMetrics());
-        // A bar already at 0 (0.5x, or 12 semitones down) tells no listener, so the labels are written here.
-        onSeekProgress(speedSeek, speedSeek.getProgress(), false);
-        onSeekProgress(pitchSeek, pitchSeek.getProgress(), false);
 
         return view;
     }

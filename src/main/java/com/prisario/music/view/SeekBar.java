@@ -7,9 +7,9 @@
  * of it. A touch seeks to the touched point (onTouchDown) and drags from there by the finger's
  * movement (onTouchDrag); tracking stays true from the down to the up, and the listener (either
  * listener style) hears start, each change (fromUser true) and stop. Changes made by code report
- * fromUser false, except setProgressInner, which reports nothing. Subclasses change the layout
- * through updateSize and the drawing through onDrawProgress (the track) and onDrawIndicator (the
- * thumb), working on the protected bounds and sizes.
+ * fromUser false, even to the value the bar holds, except setProgressInner, which reports nothing.
+ * Subclasses change the layout through updateSize and the drawing through onDrawProgress (the
+ * track) and onDrawIndicator (the thumb), working on the protected bounds and sizes.
  */
 package com.prisario.music.view;
 
@@ -290,7 +290,9 @@ public class SeekBar extends View {
 
     private void setProgressInternal(int value, boolean fromUser, boolean report) {
         value = clamp(value);
-        if (value == progress) {
+        // A value set by code is reported even when the bar already stands there, as SeekBar2
+        // does, so the labels that callers fill from the listener are written on opening too.
+        if (value == progress && (fromUser || !report)) {
             return;
         }
         progress = value;
