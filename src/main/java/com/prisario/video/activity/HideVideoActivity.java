@@ -12,7 +12,7 @@ import app.image.transform.ColorTheme;
 import app.insets.NavigationBarStyler;
 import app.menu.ListOptionsMenu;
 import app.playback.PlayerManager;
-import app.player2.AppSettings;
+import app.hidevideo.VideoPreferences;
 import app.safelock.GenericHolder;
 import app.safelock.ThemeColorApplier;
 import app.settings.AppHelper;
@@ -92,7 +92,7 @@ public class HideVideoActivity extends ThemedActivity implements View.OnClickLis
         itemDecoration = new VideoItemDecoration(1, ThemeManager.getInstance().getTheme().getBaseColor());
         recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
         adapter = new MixedItemAdapter(this, getLayoutInflater(), 2);
-        int displayStyle = AppSettings.getInstance().preferences.getInt("key_video_display_style", 1);
+        int displayStyle = VideoPreferences.getInstance().getSubVideoViewType();
         Configuration configuration = getResources().getConfiguration();
         if (recyclerView != null) {
             if (displayStyle == 0) {

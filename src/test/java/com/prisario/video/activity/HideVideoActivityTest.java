@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.base.IntPair;
 import app.hidevideo.HideVideoHelper;
+import app.menu.ViewAsMenu;
 import app.safelock.GenericHolder;
 import audio.mp3.music.player.R;
 import com.prisario.music.dialog.DialogCustomVideoMenu;
+import widget.MenuItem2;
 
-/** A video hidden from its folder's menu goes into the private list once a PIN is set, and unhiding brings it back. */
+/** A video hidden from its folder's menu goes into the private list once a PIN is set, and unhiding brings it back; the list is laid out as the view-as menu chose. */
 @RunWith(RobolectricTestRunner.class)
 public class HideVideoActivityTest {
     @Before
@@ -92,6 +95,15 @@ public class HideVideoActivityTest {
         pick(hidden, R.string.video_clean_hide);
         VideoFixture.waitFor(() -> video.exists() && HideVideoHelper.loadHiddenVideos().isEmpty());
         VideoFixture.waitFor(() -> videos.getAdapter().getItemCount() == 2); // and back in it, under its header
+    }
+
+    @Test
+    public void opensInTheGridChosenInViewAs() throws Exception {
+        VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        new ViewAsMenu(main, true, 0).onItemClick(MenuItem2.create(R.string.view_as_grid));
+        HideVideoActivity hidden = Robolectric.buildActivity(HideVideoActivity.class).setup().get();
+        assertEquals(0, hidden.adapter.selectedPosition);
+        assertEquals(2, ((GridLayoutManager) hidden.recyclerView.getLayoutManager()).getSpanCount());
     }
 
     private static void layout(RecyclerView list) {
