@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -15,10 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.executor.MusicDatabase;
+import app.music.data.MusicStore;
+import app.settings.AppHelper;
+import app.task.PlayerQueueManager;
+import audio.mp3.music.player.R;
+import com.prisario.music.activity.ActivityPlaylistMusic;
+import com.prisario.music.activity.ActivityPlaylistSelectTest;
 import com.prisario.music.activity.MainActivityTest;
+import com.prisario.music.activity.fragment.FragmentFolderMusic;
+import com.prisario.music.activity.fragment.FragmentMusic;
 import com.prisario.music.entity.Music;
 
 /** The media-change scan matches the stored songs by path, so a rescan keeps what the user changed. */
@@ -59,5 +69,37 @@ public class MediaScannerTest {
         for (Music music : MusicDatabase.getInstance().getMusicList(-1)) titles.add(music.getTitle());
         assertTrue(titles.contains("Song51"));
         assertFalse(titles.contains("Song52"));
+    }
+
+    /** A song the device gains while another is queued shows in the open song list once the media-change scan has taken it in. */
+    @Test
+    public void aSongTakenInWhileTheQueueHoldsOneShowsInTheOpenSongList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivityTest.FakeMediaProvider media = Robolectric.setupContentProvider(MainActivityTest.FakeMediaProvider.class, "media");
+        for (int id = 61; id <= 62; id++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "Music/Song" + id + ".mp3");
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            ContentValues v = new ContentValues();
+            v.put("_id", id);
+            v.put("title", "Song" + id);
+            v.put("_data", file.getAbsolutePath());
+            v.put("_size", 3000000);
+            v.put("duration", 200000);
+            v.put("is_music", 1);
+            media.insert(AUDIO, v);
+            if (id == 61) {
+                MediaScanner.getInstance().handler.scan(true, true, false);
+                PlayerQueueManager.getInstance().playWithFlags(0, 8, MusicStore.getInstance().getCategorySongs(-1));
+            }
+        }
+        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class, new Intent()
+                .putExtra("KEY_MUSIC_SET", AppHelper.createAllSongsPlaylist(RuntimeEnvironment.getApplication()))).setup().get();
+        FragmentFolderMusic folder = (FragmentFolderMusic) screen.getSupportFragmentManager().findFragmentByTag("FragmentFolderMusic");
+        FragmentMusic list = (FragmentMusic) folder.getChildFragmentManager().findFragmentById(R.id.main_child_fragment_container);
+        ActivityPlaylistSelectTest.waitFor(() -> list.adapter.items != null && !list.adapter.items.isEmpty());
+
+        MediaScanner.getInstance().handler.scan(true, true, false);
+        ActivityPlaylistSelectTest.waitFor(() -> ((List<app.equalizer2.Music>) list.adapter.items).stream().anyMatch(song -> "Song62".equals(song.title)));
     }
 }

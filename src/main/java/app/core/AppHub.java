@@ -280,11 +280,11 @@ public final class AppHub implements AnimationCache, MediationAdLoadCallback, xu
     }
 
     /**
-     * Refreshes the player queue only when the entry has not already notified; scanMediaFiles
-     * passes QueueEntry.NONE to force a refresh when nothing changed.
+     * Refreshes the player queue only when the entry reports no list change, as then the change
+     * broadcast saved nothing; scanMediaFiles passes QueueEntry.NONE when nothing changed.
      */
     public static void flushPending(QueueEntry entry) {
-        if (!entry.changed) {
+        if (!entry.listChanged) {
             PlayerQueueManager.getInstance().saveQueue();
         }
     }
