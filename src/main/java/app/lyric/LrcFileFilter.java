@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Locale;
 
 public final class LrcFileFilter implements FilenameFilter {
     public final String includeKeyword;
@@ -23,7 +24,7 @@ public final class LrcFileFilter implements FilenameFilter {
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        String lower = name.toLowerCase();
+        String lower = name.toLowerCase(Locale.ROOT);
         if (!lower.endsWith(".lrc")) {
             return false;
         }

@@ -391,8 +391,8 @@ public final class BackgroundTask implements Runnable {
                     // When the song, its path or its title is missing, title and fileName stay
                     // empty and listFilteredFiles is called with empty filters.
                     if (music != null && music.filePath != null && (musicTitle = music.title) != null) {
-                        title = musicTitle.toLowerCase();
-                        fileName = ViewUtils.getFileName(music.filePath, false).toLowerCase();
+                        title = musicTitle.toLowerCase(Locale.ROOT);
+                        fileName = ViewUtils.getFileName(music.filePath, false).toLowerCase(Locale.ROOT);
                     } else {
                         fileName = "";
                     }

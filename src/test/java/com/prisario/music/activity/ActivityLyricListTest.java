@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +128,20 @@ public class ActivityLyricListTest {
         waitFor(() -> renamed.equals(activity.music.lyricPath));
         // the queued song, which the now-playing lyric page reads, no longer points at the old file
         assertEquals(renamed, app.task.PlayerQueueManager.getInstance().getCurrentSong().lyricPath);
+    }
+
+    /** In Turkish, where "I" lower-cases to a dotless "ı", a lyric named in capitals such as TRIP.LRC is still offered for the song trip. */
+    @Test
+    public void listsALyricNamedInCapitalsInTurkish() throws Exception {
+        File song = dir.newFile("trip.mp3");
+        dir.newFile("TRIP.LRC");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(1, open(song, "trip").lyricAdapter.getItemCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The search box's clear button shows only while the box holds text. */
