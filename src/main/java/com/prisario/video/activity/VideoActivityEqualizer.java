@@ -284,7 +284,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
         virtualRotate.setProgress((int) (MultiRoleHandler.getInstance().getVirtualizer() * virtualRotate.getMax()));
         // Reuses the volume event handler so the bar starts at the current volume.
         onVolumeProgressChanged(new VolumeEvent(AudioFocusManager.getInstance().getVolume()));
-        volumeBoostSeekBar.setProgress((int) (((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getFloat("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
+        volumeBoostSeekBar.setProgress(Math.round(((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getFloat("loudness_enhancer_progress", 0.0F) * volumeBoostSeekBar.getMax()));
         leftRotate.setProgress((int) (MultiRoleHandler.getInstance().getLeftVolume() * leftRotate.getMax()));
         rightRotate.setProgress((int) (MultiRoleHandler.getInstance().getRightVolume() * rightRotate.getMax()));
         volumeBoostToggle.setSelected(((EqualizerSettings) MultiRoleHandler.getInstance().primary).prefs.getBoolean("volume_boost_enabled", false));
@@ -566,7 +566,7 @@ public class VideoActivityEqualizer extends ThemedActivity implements View.OnCli
             }
             // Maps a band level in [-1500, 1500] to [0, 1]
             float gainFraction = progress * 0.5F / 1500.0F + 0.5F;
-            progress = (int) (gainFraction * slider.getMax());
+            progress = Math.round(gainFraction * slider.getMax());
             // The first call after bindViews animates the move and clears the band's
             // flag; every later call moves the thumb at once.
             if (bandTouched[i]) {

@@ -70,6 +70,21 @@ public class VideoActivityEqualizerTest {
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
     }
 
+    /** A band and the boost moved to a position stand there when the screen opens again. */
+    @Test
+    public void movedBarsStandWhereTheyWereSetOnTheNextOpen() throws Exception {
+        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        SeekBar band = (SeekBar) activity.seekBars.get(0);
+        band.setProgress(52);
+        activity.onSeekProgress(band, 52, true); // as a drag to +1
+        activity.volumeBoostSeekBar.setProgress(53);
+        activity.onSeekProgress(activity.volumeBoostSeekBar, 53, true);
+
+        VideoActivityEqualizer again = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().get();
+        assertEquals(52, ((SeekBar) again.seekBars.get(0)).getProgress());
+        assertEquals(53, again.volumeBoostSeekBar.getProgress());
+    }
+
     /** The band bars stand upright in their columns; they and the volume bars draw their track, and the dials their pointer. */
     @Test
     public void bandBarsStandUpright() {
