@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import android.os.Looper;
 import android.widget.ListView;
@@ -21,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.equalizer2.Music;
 import app.equalizer2.MusicSet;
+import app.panel.PanelState;
 import app.music.data.MusicStore;
 import audio.mp3.music.player.R;
 import com.prisario.music.activity.fragment.FragmentAlbum;
+import com.prisario.music.view.panel.SlidingUpPanelLayout;
 import widget.MenuItem2;
 
 /** The set list screen: for folders, the library's folder is listed and tapping it opens the folder's songs; for albums, the recently played row follows what was played; for playlists, "delete empty" runs on a worker. */
@@ -87,5 +93,31 @@ public class ActivitySetTest {
         // The main thread's queue is not run meanwhile.
         for (int i = 0; i < 200 && store.getPlaylists(false).size() > 0; i++) Thread.sleep(20);
         assertEquals(0, store.getPlaylists(false).size());
+    }
+
+    /** The player panel opened by a tap shows its full controls, also after the screen is turned while it is open. */
+    @Test
+    public void openPlayerPanelKeepsItsControlsWhenTheScreenTurns() throws Exception {
+        freshStore();
+        ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("setId", -5)).setup();
+        SlidingUpPanelLayout panel = controller.get().findViewById(R.id.main_sliding_up_panel);
+        panel.getChildAt(1).performClick();
+        drawFrames(controller.get());
+        assertEquals(PanelState.EXPANDED, panel.getPanelState());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) controller.get().findViewById(R.id.main_sliding_up_panel)).getPanelState());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.main_fragment_banner_2).getVisibility());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.main_fragment_banner).getVisibility());
+    }
+
+    /** Draws the screen for a second of frames, as the display does, so the panel's slide runs to its end. */
+    private static void drawFrames(ActivitySet screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }

@@ -406,6 +406,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         if (firstLayout) {
             applyParallax();
+            // A state set or restored before this layout reaches the listeners here.
+            for (PanelSlideListener listener : listeners) {
+                listener.onPanelSlide(slideableView, slideOffset);
+            }
         }
         firstLayout = false;
     }
