@@ -24,14 +24,22 @@ public class TempoDialogTest {
     @Test
     public void pitchBarAndItsResetReachThePlayerAndTheBarFollows() throws Exception {
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
+        PlayerQueueManager.getInstance().setSpeed(0.5f);
+        PlayerQueueManager.getInstance().setPitch(0.5f);
+        waitFor(() -> player.speed == 0.5f && player.pitch == 0.5f);
         TempoDialog dialog = TempoDialog.newInstance();
         dialog.show(activity.getSupportFragmentManager(), null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
         SeekBar speed = dialog.getView().findViewById(R.id.popup_seek_speed);
         SeekBar pitch = dialog.getView().findViewById(R.id.popup_seek_pitch);
-        assertEquals(10, speed.getProgress());
-        assertEquals(12, pitch.getProgress());
+        assertEquals(0, speed.getProgress());
+        assertEquals(0, pitch.getProgress());
+        // at the slowest speed and the lowest pitch both bars stand at 0, and the dialog still opens with both labels written
+        android.widget.TextView speedText = dialog.getView().findViewById(R.id.popup_text_speed);
+        android.widget.TextView pitchText = dialog.getView().findViewById(R.id.popup_text_pitch);
+        assertEquals(activity.getString(R.string.equalizer_speed) + ": 0.5 x", speedText.getText().toString());
+        assertEquals(activity.getString(R.string.equalizer_pitch) + ": -12", pitchText.getText().toString());
 
         // (its speed items are tested with the song menu that opens it)
         pitch.setProgress(24);
@@ -42,25 +50,7 @@ public class TempoDialogTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> player.pitch == 1.0f);
         assertEquals(12, pitch.getProgress());
-    }
-
-    /** At the slowest speed and the lowest pitch both bars stand at 0, and the dialog still opens with both labels written. */
-    @Test
-    public void opensAtTheSlowestSpeedAndLowestPitchWithBothLabels() throws Exception {
-        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
-        PlayerQueueManager.getInstance().setSpeed(0.5f);
-        PlayerQueueManager.getInstance().setPitch(0.5f);
-        waitFor(() -> player.speed == 0.5f && player.pitch == 0.5f);
-        TempoDialog dialog = TempoDialog.newInstance();
-        dialog.show(activity.getSupportFragmentManager(), null);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.widget.TextView speedText = dialog.getView().findViewById(R.id.popup_text_speed);
-        android.widget.TextView pitchText = dialog.getView().findViewById(R.id.popup_text_pitch);
-        assertEquals(activity.getString(R.string.equalizer_speed) + ": 0.5 x", speedText.getText().toString());
-        assertEquals(activity.getString(R.string.equalizer_pitch) + ": -12", pitchText.getText().toString());
-        PlayerQueueManager.getInstance().setSpeed(1.0f); // as the other test finds it
-        PlayerQueueManager.getInstance().setPitch(1.0f);
-        waitFor(() -> player.speed == 1.0f && player.pitch == 1.0f);
+        PlayerQueueManager.getInstance().setSpeed(1.0f); // as the other tests find it
+        waitFor(() -> player.speed == 1.0f);
     }
 }

@@ -59,31 +59,20 @@ public class ActivityEqualizerTest {
         }
     }
 
-    /** The band rows, laid out after the screen's theme pass, have white labels as the rest of its dark design. */
+    /** The band bars stand upright in their columns, with white labels, and the volume and boost bars draw their track, their labels written at 0. */
     @Test
-    public void bandLabelsReadOnTheDefaultPictureTheme() {
-        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+    public void barsTakeTheirShapeAndTrack() {
+        AudioFocusManager.getInstance().focusController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        EffectPrefs.prefs.putFloatPref("loudness_enhancer_progress", 0f);
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().visible().get();
         EqualizerViewHolder row = (EqualizerViewHolder) activity.effectRecycler.getChildViewHolder(activity.effectRecycler.getChildAt(0));
+        // opened with the volume at 0 and no boost stored, the two bars' labels read 0%
+        assertEquals("0%", activity.volumeProgressText.getText().toString());
+        assertEquals("0%", activity.volumeBoostProgressText.getText().toString());
+        // the band rows, laid out after the screen's theme pass, have white labels as the rest of its dark design;
         // the screen's other labels take the theme's text colour, white on the default picture
         assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryTextColor(), row.label.getCurrentTextColor());
         assertEquals(android.graphics.Color.WHITE, row.valueText.getCurrentTextColor() | 0xFF000000);
-    }
-
-    /** Opened with the volume at 0 and no boost stored, the two bars' labels read 0%. */
-    @Test
-    public void volumeAndBoostLabelsReadZeroOnOpening() {
-        AudioFocusManager.getInstance().focusController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        EffectPrefs.prefs.putFloatPref("loudness_enhancer_progress", 0f);
-        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
-        assertEquals("0%", activity.volumeProgressText.getText().toString());
-        assertEquals("0%", activity.volumeBoostProgressText.getText().toString());
-    }
-
-    /** The band bars stand upright in their columns, and the volume and boost bars draw their track. */
-    @Test
-    public void barsTakeTheirShapeAndTrack() {
-        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().visible().get();
-        EqualizerViewHolder row = (EqualizerViewHolder) activity.effectRecycler.getChildViewHolder(activity.effectRecycler.getChildAt(0));
         assertTrue(row.seekBar.getWidth() > 0);
         assertTrue(row.seekBar.getHeight() > row.seekBar.getWidth());
         assertTrue(activity.volumeSeekBar.getProgressDrawable() != null);
@@ -96,16 +85,6 @@ public class ActivityEqualizerTest {
     }
 
     /** The screen with its presets loaded (on a worker at start) and the equalizer on. */
-    /** A band moved to its lowest step reads -15 when the screen opens again. */
-    @Test
-    public void bandAtItsLowestReadsItsValueOnOpening() throws Exception {
-        EqualizerViewHolder row = (EqualizerViewHolder) open().effectRecycler.findViewHolderForAdapterPosition(0);
-        row.onSeekProgress(row.seekBar, 0, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        row = (EqualizerViewHolder) open().effectRecycler.findViewHolderForAdapterPosition(0);
-        assertEquals("-15", row.valueText.getText().toString());
-    }
-
     private static ActivityEqualizer open() throws Exception {
         waitFor(() -> !AppContext.getInstance().effectManager.effects.isEmpty());
         ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
@@ -288,7 +267,7 @@ public class ActivityEqualizerTest {
         waitFor(() -> storedName(mine.type) == null);
     }
 
-    /** A band and the boost moved to a value show that value when the screen opens again. */
+    /** A band and the boost moved to a value, and a band moved to its lowest step, show that value when the screen opens again. */
     @Test
     public void movedBarsShowTheirValuesOnTheNextOpen() throws Exception {
         ActivityEqualizer activity = open();
@@ -296,6 +275,8 @@ public class ActivityEqualizerTest {
         row.seekBar.setProgress(70);
         row.onSeekProgress(row.seekBar, 70, true); // as a drag to 70 of 100
         assertEquals("6", row.valueText.getText().toString());
+        EqualizerViewHolder lowest = (EqualizerViewHolder) activity.effectRecycler.findViewHolderForAdapterPosition(1);
+        lowest.onSeekProgress(lowest.seekBar, 0, true); // as a drag to the lowest step
         activity.volumeBoostSeekBar.setProgress(53);
         activity.onSeekProgress(activity.volumeBoostSeekBar, 53, true);
         assertEquals("53%", activity.volumeBoostProgressText.getText().toString());
@@ -305,6 +286,7 @@ public class ActivityEqualizerTest {
         EqualizerViewHolder shown = (EqualizerViewHolder) again.effectRecycler.findViewHolderForAdapterPosition(0);
         assertEquals(70, shown.seekBar.getProgress());
         assertEquals("6", shown.valueText.getText().toString());
+        assertEquals("-15", ((EqualizerViewHolder) again.effectRecycler.findViewHolderForAdapterPosition(1)).valueText.getText().toString());
         assertEquals("53%", again.volumeBoostProgressText.getText().toString());
     }
 

@@ -52,6 +52,7 @@ public class AudioSettingActivityTest {
     @Test
     public void fadeRowsSetThePlayersFaderAndExcludeEachOther() throws Exception {
         MusicPlayActivityTest.freshPreferences();
+        MusicPreferences.getInstance2().putIntPref(1000, "fade_duration"); // the bar's start
         AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
         VolumeFader fader = PlayerQueueManager.getInstance().playbackController.fader;
         View seek = activity.findViewById(R.id.preference_fade_seek_layout);
@@ -64,6 +65,9 @@ public class AudioSettingActivityTest {
         activity.findViewById(R.id.preference_cross_fade).performClick();
         assertTrue(fader.fadeEnabled);
         assertEquals(View.VISIBLE, seek.getVisibility());
+        // the shortest length, 1 second at the bar's start, is written on opening
+        assertEquals("1" + activity.getString(R.string.seconds),
+                ((android.widget.TextView) activity.findViewById(R.id.preference_fade_seek_text)).getText().toString());
         // the fade length: a touch at the bar's end picks 12 seconds
         View bar = activity.findViewById(R.id.preference_fade_seek_bar);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
@@ -80,16 +84,6 @@ public class AudioSettingActivityTest {
         assertFalse(fader.fadeEnabled);
         assertFalse(activity.findViewById(R.id.preference_cross_fade).isSelected());
         assertEquals(View.GONE, seek.getVisibility());
-    }
-
-    /** A fade length of 1 second puts the bar at 0, and the screen still opens with the length written. */
-    @Test
-    public void opensWithTheShortestFadeLengthWritten() throws Exception {
-        MusicPlayActivityTest.freshPreferences();
-        MusicPreferences.getInstance2().putIntPref(1000, "fade_duration");
-        AudioSettingActivity activity = Robolectric.buildActivity(AudioSettingActivity.class).setup().get();
-        assertEquals("1" + activity.getString(R.string.seconds),
-                ((android.widget.TextView) activity.findViewById(R.id.preference_fade_seek_text)).getText().toString());
     }
 
     @Test

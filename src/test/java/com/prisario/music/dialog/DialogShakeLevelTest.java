@@ -22,15 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 public class DialogShakeLevelTest {
 
     @Test
-    public void raisedShakeLevelIsSaved() {
+    public void raisedShakeLevelIsSaved() throws Exception {
+        com.prisario.music.activity.MusicPlayActivityTest.freshPreferences();
+        MusicPreferences.getInstance2().putFloat("preference_shake_level", 0f); // the bar's start
         AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         activity.findViewById(R.id.preference_shake_change_music).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preference_shake_level).getVisibility());
         View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
         assertNotNull(dialog);
-        // the dialog opens on the level the settings row shows
+        // the dialog opens on the level the settings row shows, its number written at the bar's start too
         assertEquals(((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString(),
                 ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
         SeekBar seekBar = dialog.findViewById(R.id.shake_level_seek);
         int start = seekBar.getProgress();
         dialog.findViewById(R.id.shake_level_plus).performClick();
@@ -40,17 +43,6 @@ public class DialogShakeLevelTest {
                 MusicPreferences.getInstance2().getFloat("preference_shake_level", 0.5f), 1e-6f);
         assertEquals(String.valueOf((int) ((start + 1) / (float) seekBar.getMax() * 15 + 1)),
                 ((com.prisario.music.view.PreferenceItemView) activity.findViewById(R.id.preference_shake_level)).summaryView.getText().toString());
-    }
-
-    /** A level saved at the bar's start (0) still opens with its number written. */
-    @Test
-    public void opensOnTheLowestLevelWithItsNumber() throws Exception {
-        com.prisario.music.activity.MusicPlayActivityTest.freshPreferences();
-        MusicPreferences.getInstance2().putFloat("preference_shake_level", 0f);
-        AppSettingActivity activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        activity.findViewById(R.id.preference_shake_change_music).performClick();
-        View dialog = DialogPlayCountThresholdTest.open(activity, R.id.preference_shake_level, DialogShakeLevel.class);
-        assertEquals("1", ((android.widget.TextView) dialog.findViewById(R.id.shake_level_number)).getText().toString());
         com.prisario.music.activity.MusicPlayActivityTest.freshPreferences();
     }
 }

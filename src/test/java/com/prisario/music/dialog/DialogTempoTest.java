@@ -24,12 +24,18 @@ public class DialogTempoTest {
     @Test
     public void speedItemsPitchBarAndResetsReachThePlayer() throws Exception {
         ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
+        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
+        PlayerQueueManager.getInstance().setSpeed(0.5f);
+        PlayerQueueManager.getInstance().setPitch(0.5f);
+        waitFor(() -> player.speed == 0.5f && player.pitch == 0.5f);
         DialogTempo dialog = new DialogTempo();
         dialog.show(activity.getSupportFragmentManager(), null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
-        assertEquals(10, dialog.speedSeek.getProgress()); // 1.0x in the middle
-        assertEquals(12, dialog.pitchSeek.getProgress()); // no shift
+        assertEquals(0, dialog.speedSeek.getProgress()); // 0.5x at the start
+        assertEquals(0, dialog.pitchSeek.getProgress()); // 12 semitones down
+        // both bars stand at 0, and the sheet still opens with both labels written
+        assertEquals(activity.getString(R.string.equalizer_speed) + ": 0.5 x", dialog.speedText.getText().toString());
+        assertEquals(activity.getString(R.string.equalizer_pitch) + ": -12", dialog.pitchText.getText().toString());
 
         dialog.getView().findViewById(R.id.popup_text_speed_4).performClick();
         assertEquals(20, dialog.speedSeek.getProgress());
@@ -47,23 +53,5 @@ public class DialogTempoTest {
         waitFor(() -> player.pitch == 1.0f && player.speed == 1.0f);
         assertEquals(12, dialog.pitchSeek.getProgress());
         assertEquals(10, dialog.speedSeek.getProgress());
-    }
-
-    /** At the slowest speed and the lowest pitch both bars stand at 0, and the sheet still opens with both labels written. */
-    @Test
-    public void opensAtTheSlowestSpeedAndLowestPitchWithBothLabels() throws Exception {
-        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
-        AudioPlayer player = PlayerQueueManager.getInstance().playbackController.player;
-        PlayerQueueManager.getInstance().setSpeed(0.5f);
-        PlayerQueueManager.getInstance().setPitch(0.5f);
-        waitFor(() -> player.speed == 0.5f && player.pitch == 0.5f);
-        DialogTempo dialog = new DialogTempo();
-        dialog.show(activity.getSupportFragmentManager(), null);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.equalizer_speed) + ": 0.5 x", dialog.speedText.getText().toString());
-        assertEquals(activity.getString(R.string.equalizer_pitch) + ": -12", dialog.pitchText.getText().toString());
-        PlayerQueueManager.getInstance().setSpeed(1.0f); // as the other test finds it
-        PlayerQueueManager.getInstance().setPitch(1.0f);
-        waitFor(() -> player.speed == 1.0f && player.pitch == 1.0f);
     }
 }
