@@ -66,7 +66,12 @@ public class ActivityHiddenFoldersAddTest {
         waitFor(() -> activity.adapter.getItemCount() == 1);
         View searchRow = (View) activity.searchEdit.getParent();
         assertEquals(View.GONE, searchRow.getVisibility()); // the folder list, which the search box does not filter, shows none
+        // the confirm button shows only while something is ticked: not on opening, and not after the switch empties the choice
+        assertEquals(View.GONE, activity.confirmButton.getVisibility());
+        rowWithText(activity.recyclerView, "a").performClick();
+        assertEquals(View.VISIBLE, activity.confirmButton.getVisibility());
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
+        assertEquals(View.GONE, activity.confirmButton.getVisibility());
         assertEquals(View.VISIBLE, searchRow.getVisibility());
         assertEquals(View.GONE, activity.clearButton.getVisibility()); // no clear button while the box is empty
         waitFor(() -> activity.adapter.getItemCount() == 3);
@@ -82,18 +87,5 @@ public class ActivityHiddenFoldersAddTest {
         List<?> left = store.querySongs(new MusicSet(), false);
         assertEquals(2, left.size());
         for (Object song : left) assertTrue(!"Song 2".equals(((Music) song).title));
-    }
-
-    /** The confirm button shows only while something is ticked: not on opening, and not after the switch to the song view empties the choice. */
-    @Test
-    public void confirmShowsOnlyWhileSomethingIsTicked() throws Exception {
-        storedSongs(freshStore(), 2);
-        ActivityHiddenFoldersAdd activity = Robolectric.buildActivity(ActivityHiddenFoldersAdd.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 1);
-        assertEquals(View.GONE, activity.confirmButton.getVisibility());
-        rowWithText(activity.recyclerView, "a").performClick();
-        assertEquals(View.VISIBLE, activity.confirmButton.getVisibility());
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_switch, 0);
-        assertEquals(View.GONE, activity.confirmButton.getVisibility());
     }
 }

@@ -74,6 +74,9 @@ public class ActivityPlaylistMusicTest {
         RecyclerView rows = list.recyclerView;
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
+        // the song rows take the theme's colours (light on the dark default picture), not the light theme's dark text
+        TextView artist = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.music_item_extra);
+        assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryColor(), artist.getCurrentTextColor());
         list.adapter.onItemMove(3, 2);
         ((MusicItemHolder) rows.findViewHolderForAdapterPosition(2)).onItemClear();
         assertEquals("custom", prefs.getSortStyle(road.id, false));
@@ -145,21 +148,6 @@ public class ActivityPlaylistMusicTest {
         assertEquals(screen.getString(R.string.add_songs), button.getText().toString());
         button.performClick();
         assertEquals(ActivityMusicSelect.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A playlist's song rows take the theme's colours (light on the dark default picture), not the light theme's dark text. */
-    @Test
-    public void songRowsTakeTheThemesColours() throws Exception {
-        MusicStore store = freshStore();
-        MusicSet road = store.createPlaylist("Road");
-        store.addSongsToPlaylists(storedSongs(store, 1), new ArrayList<>(Arrays.asList(road)));
-        ActivityPlaylistMusic screen = Robolectric.buildActivity(ActivityPlaylistMusic.class,
-                new Intent().putExtra("KEY_MUSIC_SET", road)).setup().get();
-        FragmentMusic list = songList(screen, 1);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 480, 1600);
-        TextView artist = list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_item_extra);
-        assertEquals(app.image.transform.ThemeManager.getInstance().getTheme().getPrimaryColor(), artist.getCurrentTextColor());
     }
 
     /** The song list of the opened screen, once it shows the given number of songs. */

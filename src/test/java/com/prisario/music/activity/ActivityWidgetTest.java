@@ -32,24 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWidgetTest {
 
-    /** The rows, laid out after the screen's theme pass, take the theme's text colours. */
-    @Test
-    public void rowsTakeTheThemesTextColours() {
-        ActivityWidget activity = Robolectric.buildActivity(ActivityWidget.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
-        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getTheme();
-        assertEquals(theme.getPrimaryTextColor(), ((android.widget.TextView) row.findViewById(R.id.item_title)).getCurrentTextColor());
-        assertEquals(theme.getPrimaryColor(), ((android.widget.TextView) row.findViewById(R.id.item_size)).getCurrentTextColor());
-    }
-
     @Test
     public void tappingAWidgetTypeWithoutPinningShowsTheHowToDialog() {
         ActivityWidget activity = Robolectric.buildActivity(ActivityWidget.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getAdapter().getItemCount() > 0);
+        // the rows, laid out after the screen's theme pass, take the theme's text colours
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getTheme();
+        assertEquals(theme.getPrimaryTextColor(), ((android.widget.TextView) row.findViewById(R.id.item_title)).getCurrentTextColor());
+        assertEquals(theme.getPrimaryColor(), ((android.widget.TextView) row.findViewById(R.id.item_size)).getCurrentTextColor());
         // taps too close to the previous one are dropped
         ViewUtils.lastActionTime = 0;
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

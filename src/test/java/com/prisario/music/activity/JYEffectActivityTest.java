@@ -36,11 +36,13 @@ public class JYEffectActivityTest {
         throw new AssertionError("no page for the current effect");
     }
 
-    /** The effect titles, laid out after the screen's theme pass, read on the dark themes' and on the white theme's background; the toolbar's on/off box takes the theme's accent. */
     @Test
-    public void effectTitlesReadOnDarkAndWhiteBackgrounds() {
+    public void opensOnStoredEffectAndStoresTheChosenOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        MusicPreferences.getInstance2().putIntPref(4, "preference_effect_type");
         JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the effect titles, laid out after the screen's theme pass, read on the dark themes' and on the white theme's background
         int title = ((EffectViewHolder) activity.effectAdapter.inUse.getFirst()).title.getCurrentTextColor();
         for (int background : new int[]{0xFF222222, 0xFFFFFFFF}) {
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title, background) >= 3);
@@ -49,14 +51,6 @@ public class JYEffectActivityTest {
         app.theme.ThemeProvider theme = app.image.transform.ThemeManager.getInstance().getTheme();
         android.widget.ImageView box = activity.findViewById(audio.mp3.music.player.R.id.sound_effect_box);
         assertEquals(theme.getAccentColor(), box.getImageTintList().getColorForState(new int[]{android.R.attr.state_selected, android.R.attr.state_enabled}, 0));
-    }
-
-    @Test
-    public void opensOnStoredEffectAndStoresTheChosenOne() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        MusicPreferences.getInstance2().putIntPref(4, "preference_effect_type");
-        JYEffectActivity activity = Robolectric.buildActivity(JYEffectActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, activity.viewPager.getCurrentItem());
         EffectView view = shownEffect(activity);
         assertTrue(view.effect instanceof PetalEffect);

@@ -624,6 +624,8 @@ public class MainActivityTest {
         TextView settings = (TextView) ((ViewGroup) activity.findViewById(audio.mp3.music.player.R.id.mine_item_setting)).getChildAt(0);
         assertEquals(activity.getString(audio.mp3.music.player.R.string.settings), settings.getText().toString());
         assertEquals(text, settings.getCurrentTextColor());
+        // its "check update" row marks a new version only when the store offers one (the stand-in offers none)
+        assertEquals(View.GONE, activity.findViewById(audio.mp3.music.player.R.id.mine_item_update_new_flag).getVisibility());
         // its update-reminder box shows whether it is ticked
         android.widget.ImageView box = activity.findViewById(audio.mp3.music.player.R.id.mine_item_hide_update_box);
         android.graphics.drawable.Drawable before = box.getDrawable().getCurrent();
@@ -645,15 +647,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LocalVideoFragment.class, activity.getCurrentFragment().getClass());
         assertEquals(2, tabs.getSelectIndex());
-    }
-
-    /** The mine tab's "check update" row marks a new version only when the store offers one (the stand-in offers none). */
-    @Test
-    public void mineTabMarksNoNewVersionWhenNoUpdateIsOffered() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((SingleSelectGroup) activity.findViewById(audio.mp3.music.player.R.id.bottom_navigation)).selectableViews.get(3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, activity.findViewById(audio.mp3.music.player.R.id.mine_item_update_new_flag).getVisibility());
     }
 
     /** A fresh video player and video database: the database handle may come from another test's application. */

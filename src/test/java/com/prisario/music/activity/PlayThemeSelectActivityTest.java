@@ -21,6 +21,10 @@ public class PlayThemeSelectActivityTest {
     public void applySavesChosenSkin() throws Exception {
         MusicPlayActivityTest.freshPreferences();
         PlayThemeSelectActivity activity = Robolectric.buildActivity(PlayThemeSelectActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // on a fresh install the first skin is in use, and the picker opens on it with its button in the "in use" look
+        assertEquals(0, activity.themePager.getCurrentItem());
+        assertTrue(activity.useThemeButton.isSelected());
         activity.themePager.setCurrentItem(4, false);
         activity.useThemeButton.performClick();
         assertEquals(4, MusicPreferences.getInstance2().getMusicPlayIndex());
@@ -40,15 +44,5 @@ public class PlayThemeSelectActivityTest {
         activity.useThemeButton.performClick();
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-    }
-
-    /** On a fresh install the first skin is in use, and the picker opens on it with its button in the "in use" look. */
-    @Test
-    public void opensOnFirstSkinWithItsButtonInUse() throws Exception {
-        MusicPlayActivityTest.freshPreferences();
-        PlayThemeSelectActivity activity = Robolectric.buildActivity(PlayThemeSelectActivity.class).setup().get();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, activity.themePager.getCurrentItem());
-        assertTrue(activity.useThemeButton.isSelected());
     }
 }

@@ -70,26 +70,21 @@ public class VideoActivityEqualizerTest {
         VideoFixture.waitFor(() -> storedUserPreset() != null && storedUserPreset().bandLevels[0] == 1500);
     }
 
-    /** The band bars stand upright in their columns; they and the volume bars draw their track, and the dials their pointer. */
-    @Test
-    public void bandBarsStandUpright() {
-        VideoActivityEqualizer activity = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
-        SeekBar band = (SeekBar) activity.seekBars.get(0);
-        assertTrue(band.getWidth() > 0);
-        assertTrue(band.getHeight() > band.getWidth());
-        for (SeekBar bar : new SeekBar[]{band, activity.volumeSeekBar, activity.volumeBoostSeekBar}) {
-            assertTrue("track", bar.getProgressDrawable() != null);
-        }
-        RotateStepBar2 dial = activity.bassRotate;
-        dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        assertTrue("pointer", dial.indicatorOverlayDrawable != null && !dial.bounds.isEmpty() && dial.indicatorOverlayDrawable.getBounds().equals(dial.bounds));
-    }
-
-    /** The video dials' pointers and the preset image take the theme's colours, and the music dials keep their own pointer colours once it has opened. */
+    /** The video dials' pointers and the preset image take the theme's colours, and the music dials keep their own pointer colours once it has opened;
+     *  the band bars stand upright in their columns, they and the volume bars draw their track, and the dials their pointer. */
     @Test
     public void dialPointersAndPresetImageTakeTheirScreensColours() {
         RotateStepBar2 music = Robolectric.buildActivity(com.prisario.music.activity.ActivityEqualizer.class).setup().visible().get().bassRotate;
         VideoActivityEqualizer screen = Robolectric.buildActivity(VideoActivityEqualizer.class).setup().visible().get();
+        SeekBar band = (SeekBar) screen.seekBars.get(0);
+        assertTrue(band.getWidth() > 0);
+        assertTrue(band.getHeight() > band.getWidth());
+        for (SeekBar bar : new SeekBar[]{band, screen.volumeSeekBar, screen.volumeBoostSeekBar}) {
+            assertTrue("track", bar.getProgressDrawable() != null);
+        }
+        RotateStepBar2 dial = screen.bassRotate;
+        dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue("pointer", dial.indicatorOverlayDrawable != null && !dial.bounds.isEmpty() && dial.indicatorOverlayDrawable.getBounds().equals(dial.bounds));
         int accent = app.image.transform.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
         assertEquals(accent, pointerColour(screen.bassRotate, android.R.attr.state_enabled));
         assertEquals(0xff808080, pointerColour(screen.bassRotate, -android.R.attr.state_enabled));

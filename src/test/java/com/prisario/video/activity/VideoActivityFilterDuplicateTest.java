@@ -53,17 +53,20 @@ public class VideoActivityFilterDuplicateTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A copy ticked and deleted leaves nothing chosen: the count shows 0 and delete is off. */
+    /** On opening nothing is chosen: the count shows 0 and delete is off, its label dimmed; a copy ticked and deleted leaves nothing chosen again. */
     @Test
     public void deletedCopyLeavesNothingChosen() throws Exception {
         File copy = file("b/copy of one.mp4", "same frames");
         VideoFixture.store(file("a/one.mp4", "same frames"), copy);
         VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
         VideoFixture.waitFor(() -> activity.viewFlipper.getDisplayedChild() != 0);
+        assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
+        android.widget.TextView delete = activity.findViewById(audio.mp3.music.player.R.id.delete);
+        assertFalse(delete.isEnabled());
+        assertEquals(0x4DFFFFFF, delete.getCurrentTextColor());
         android.view.View row = app.fragment.MusicSetFragment2Test.find(activity.getWindow().getDecorView(), copy.getPath());
         while (!row.isClickable()) row = (android.view.View) row.getParent();
         row.performClick();
-        android.view.View delete = activity.findViewById(audio.mp3.music.player.R.id.delete);
         assertTrue(delete.isEnabled());
         app.core2.ViewUtils.lastActionTime = 0; // no tap of an earlier test within the debounce
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -73,18 +76,5 @@ public class VideoActivityFilterDuplicateTest {
         VideoFixture.waitFor(() -> activity.adapter.items.isEmpty());
         assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
         assertFalse(delete.isEnabled());
-    }
-
-    /** On opening nothing is chosen: the count shows 0 and delete is off, its label dimmed. */
-    @Test
-    public void opensWithNothingChosenAndDeleteOff() throws Exception {
-        VideoFixture.store(file("a/one.mp4", "same frames"), file("b/copy of one.mp4", "same frames"));
-        VideoActivityFilterDuplicate activity = Robolectric.buildActivity(VideoActivityFilterDuplicate.class).setup().get();
-        VideoFixture.waitFor(() -> activity.viewFlipper.getDisplayedChild() != 0);
-
-        assertEquals(activity.getString(audio.mp3.music.player.R.string.duplicated_finder_select_all, 0), activity.fileCountView.getText().toString());
-        android.widget.TextView delete = activity.findViewById(audio.mp3.music.player.R.id.delete);
-        assertFalse(delete.isEnabled());
-        assertEquals(0x4DFFFFFF, delete.getCurrentTextColor());
     }
 }

@@ -112,9 +112,9 @@ public class VideoOverlayViewTest {
         assertFalse(panel.isAttached());
     }
 
-    /** The seek bar and the speed panel's bar draw their track, and the seek bar its thumb. */
+    /** The speed panel sets the player's speed and shows it; the seek bar and the speed panel's bar draw their track, and the seek bar its thumb. */
     @Test
-    public void theBarsDrawTheirTrack() throws Exception {
+    public void theSpeedPanelSetsThePlayerSpeedAndShowsIt() throws Exception {
         open("trip.mp4");
         assertTrue(overlay.seekBar.getProgressDrawable() != null);
         VideoSeekBar bar = overlay.seekBar;
@@ -123,15 +123,9 @@ public class VideoOverlayViewTest {
         bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 64, android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue("thumb drawn", bar.thumbOverlayDrawable != null && !bar.thumbRect.isEmpty() && bar.thumbOverlayDrawable.getBounds().equals(bar.thumbRect));
         tap(R.id.video_overlay_speed);
-        assertTrue(player.controller.speedPanel.seekBar.getProgressDrawable() != null);
-    }
-
-    @Test
-    public void theSpeedPanelSetsThePlayerSpeedAndShowsIt() throws Exception {
-        open("trip.mp4");
-        tap(R.id.video_overlay_speed);
         SpeedOverlay panel = player.controller.speedPanel;
         assertTrue(panel.isAttached());
+        assertTrue(panel.seekBar.getProgressDrawable() != null);
         assertEquals("1.0X", panel.speedText.getText().toString());
 
         panel.overlayView.findViewById(R.id.tv_speed3).performClick();
