@@ -71,6 +71,10 @@ public class MusicBottomDialogTest extends StoredSongsTest {
 
     @Test
     public void shareSendsTheSongFileAndDetailsShowItsFields() throws Exception {
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 320500);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                org.robolectric.shadows.util.DataSource.toDataSource(songFile("Share Two").getAbsolutePath()), format, new byte[0]);
         View list = openSongsTab(301, "Share");
         menuOf(list, "Share One").findViewById(R.id.bottom_music_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +96,10 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertEquals("Genre Bob", ((TextView) details.findViewById(R.id.music_edit_genre)).getText().toString());
         assertEquals(songFile("Share Two").getAbsolutePath(), ((TextView) details.findViewById(R.id.tv_music_detail_path)).getText().toString());
         assertEquals(TimeFormatter.formatDuration(200000), ((TextView) details.findViewById(R.id.tv_music_detail_duration)).getText().toString());
+        // the format, which the store doesn't hold, is read from the file
+        waitFor(() -> "320 kbps".equals(((TextView) details.findViewById(R.id.tv_music_detail_bit)).getText().toString()));
+        assertEquals("44100 Hz", ((TextView) details.findViewById(R.id.tv_music_detail_sample)).getText().toString());
+        assertEquals("2", ((TextView) details.findViewById(R.id.tv_music_detail_channels)).getText().toString());
 
         // the details' edit keeps the song's other tags
         com.prisario.music.activity.MusicPlayActivityTest.allowTap();
@@ -107,21 +115,6 @@ public class MusicBottomDialogTest extends StoredSongsTest {
         assertEquals("Share 2", saved.getTitle());
         assertEquals("Genre Bob", saved.getPath()); // the older song's name for the genre
         assertEquals(3000000, saved.getDateAdded()); // and for the size
-    }
-
-    /** Details of a song whose format the store doesn't hold read it from the file. */
-    @Test
-    public void detailsReadTheFormatOfASongFromItsFile() throws Exception {
-        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
-        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 320500);
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
-                org.robolectric.shadows.util.DataSource.toDataSource(songFile("Format Two").getAbsolutePath()), format, new byte[0]);
-        View list = openSongsTab(361, "Format");
-        tap(menuOf(list, "Format Two"), activity.getString(R.string.details));
-        View details = shown(MusicDetailDialog.class).getView();
-        waitFor(() -> "320 kbps".equals(((TextView) details.findViewById(R.id.tv_music_detail_bit)).getText().toString()));
-        assertEquals("44100 Hz", ((TextView) details.findViewById(R.id.tv_music_detail_sample)).getText().toString());
-        assertEquals("2", ((TextView) details.findViewById(R.id.tv_music_detail_channels)).getText().toString());
     }
 
     /** Without the right to write settings the permission screen opens; back from it, the song becomes the ringtone. */

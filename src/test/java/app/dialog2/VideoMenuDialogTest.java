@@ -200,17 +200,8 @@ public class VideoMenuDialogTest {
         VideoFixture.waitFor(() -> listedName() == null);
     }
 
-    /** The details of a video without sound show its video stream (the audio row's id was the video row's, so the missing audio hid both). */
-    @Test
-    public void detailsOfASilentVideoShowItsVideoStream() {
-        VideoFixture.silentVideo(video);
-        pick(R.string.video_video_info);
-        TextView stream = find(main.getSupportFragmentManager(), VideoInfoDialog.class).getView().findViewById(R.id.tv_video_info_stream1);
-        assertTrue(stream.isShown());
-        assertTrue(stream.getText().toString(), stream.getText().toString().contains("2000kb/s,1280x720,30fps"));
-    }
-
-    /** The details of a video the program can't read by its path come from the video's MediaStore entry (the row's own id was asked for, so another video's or none). */
+    /** The details of a video the program can't read by its path come from the video's MediaStore entry (the row's own id was asked for, so another video's or none),
+     *  and show its video stream though it has no sound (the audio row's id was the video row's, so the missing audio hid both). */
     @Test
     public void detailsOfAnUnreadableVideoComeFromItsMediaStoreEntry() {
         android.net.Uri entry = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 40);
@@ -222,7 +213,7 @@ public class VideoMenuDialogTest {
         pick(R.string.video_video_info);
         TextView stream = find(main.getSupportFragmentManager(), VideoInfoDialog.class).getView().findViewById(R.id.tv_video_info_stream1);
         assertTrue(stream.isShown());
-        assertTrue(stream.getText().toString(), stream.getText().toString().contains("1280x720"));
+        assertTrue(stream.getText().toString(), stream.getText().toString().contains("2000kb/s,1280x720,30fps"));
     }
 
     @Test

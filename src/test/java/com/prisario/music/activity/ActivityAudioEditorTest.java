@@ -134,9 +134,10 @@ public class ActivityAudioEditorTest {
         assertEquals(765 - 160, activity.waveView.scroller.getFinalX());
     }
 
+    /** A trimmed clip is saved under the typed name; a title with a slash is offered whole as the clip's name, not only what follows the slash. */
     @Test
     public void trimmedClipIsSavedUnderTheTypedName() throws Exception {
-        ActivityAudioEditor activity = open();
+        ActivityAudioEditor activity = open(0, 200, "AC/DC");
         // as on a device, the app's own external folder lies in the external storage root
         String own = activity.getExternalFilesDir(null).getPath();
         ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
@@ -147,7 +148,7 @@ public class ActivityAudioEditorTest {
         activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = (EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
-        assertEquals("Clip", name.getText().toString().substring(0, 4));
+        assertEquals("AC_DC_cut", name.getText().toString());
         name.setText("Cut");
         dialog.findViewById(R.id.common_dialog_positive).performClick();
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
@@ -169,9 +170,10 @@ public class ActivityAudioEditorTest {
         assertTrue(stored);
     }
 
+    /** The same in the dialog that saves a clip as a ringtone, which sets it as the ringtone. */
     @Test
     public void clipMadeForARingtoneIsSavedAndSetAsTheRingtone() throws Exception {
-        ActivityAudioEditor activity = open(1024);
+        ActivityAudioEditor activity = open(1024, 200, "AC/DC");
         String own = activity.getExternalFilesDir(null).getPath();
         ShadowEnvironment.setExternalStorageDirectory(new File(own.substring(0, own.indexOf("/Android/"))).toPath());
         ViewUtils.lastActionTime = -10000;
@@ -179,6 +181,7 @@ public class ActivityAudioEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogSaveClip dialog = (DialogSaveClip) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(activity.getString(R.string.ring_type_0), dialog.ringtoneTypeText.getText().toString());
+        assertEquals("AC_DC_cut", dialog.saveEdit.getText().toString());
         dialog.saveEdit.setText("Tone");
         dialog.okButton.performClick();
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
@@ -197,27 +200,5 @@ public class ActivityAudioEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
-    }
-
-    /** A title with a slash is offered whole as the clip's name, not only what follows the slash. */
-    @Test
-    public void clipNameOfferedFromATitleWithASlash() throws Exception {
-        ActivityAudioEditor activity = open(0, 200, "AC/DC");
-        ViewUtils.lastActionTime = -10000;
-        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = (EditText) ((ViewGroup) dialog.findViewById(R.id.common_dialog_custom_container)).getChildAt(0);
-        assertEquals("AC_DC_cut", name.getText().toString());
-    }
-
-    /** The same in the dialog that saves a clip as a ringtone. */
-    @Test
-    public void ringtoneClipNameOfferedFromATitleWithASlash() throws Exception {
-        ActivityAudioEditor activity = open(1024, 200, "AC/DC");
-        ViewUtils.lastActionTime = -10000;
-        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogSaveClip dialog = (DialogSaveClip) activity.getSupportFragmentManager().getFragments().get(0);
-        assertEquals("AC_DC_cut", dialog.saveEdit.getText().toString());
     }
 }

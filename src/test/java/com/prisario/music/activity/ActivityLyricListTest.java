@@ -86,6 +86,15 @@ public class ActivityLyricListTest {
         app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
         File song = dir.newFile("Song R.mp3");
         File lrc = dir.newFile("Song R.lrc");
+        // the song is stored with its lyric and plays
+        com.prisario.music.entity.Music stored = new com.prisario.music.entity.Music(7);
+        stored.setTitle("Song R");
+        stored.setGenres(song.getPath());
+        app.executor.MusicDatabase.getInstance().insertMusics(java.util.Collections.singletonList(stored));
+        app.music.data.MusicStore.getInstance().updateSongLyrics(7, lrc.getPath());
+        java.util.List<Music> queue = app.music.data.MusicStore.getInstance().querySongs(new app.equalizer2.MusicSet(-1), false);
+        queue.removeIf(s -> s.id != 7);
+        app.task.PlayerQueueManager.getInstance().playWithFlags(0, 8, queue);
         ActivityLyricList activity = open(song, "Song R");
         activity.music.lyricPath = lrc.getPath();
         DialogLrcFileOperation sheet = firstRowsFileMenu(activity);
@@ -101,32 +110,8 @@ public class ActivityLyricListTest {
         // the list's song follows its lyric to the new name (the list offers a song's own lyric first, matching or not)
         waitFor(() -> renamed.getPath().equals(activity.music.lyricPath));
         assertEquals(renamed.getPath(), activity.music.lyricPath);
-    }
-
-    @Test
-    public void thePlayingSongFollowsItsLyricRenamedFromRowMenu() throws Exception {
-        app.core2.ViewUtils.lastActionTime = 0; // the tap guard's clock of an earlier test
-        File song = dir.newFile("Song Q.mp3");
-        File lrc = dir.newFile("Song Q.lrc");
-        com.prisario.music.entity.Music stored = new com.prisario.music.entity.Music(7);
-        stored.setTitle("Song Q");
-        stored.setGenres(song.getPath());
-        app.executor.MusicDatabase.getInstance().insertMusics(java.util.Collections.singletonList(stored));
-        app.music.data.MusicStore.getInstance().updateSongLyrics(7, lrc.getPath());
-        java.util.List<Music> queue = app.music.data.MusicStore.getInstance().querySongs(new app.equalizer2.MusicSet(-1), false);
-        queue.removeIf(s -> s.id != 7);
-        app.task.PlayerQueueManager.getInstance().playWithFlags(0, 8, queue);
-        ActivityLyricList activity = open(song, "Song Q");
-        activity.music.lyricPath = lrc.getPath();
-        firstRowsFileMenu(activity).getDialog().findViewById(R.id.lyric_rename).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog rename = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) ((android.view.ViewGroup) rename.findViewById(R.id.common_dialog_custom_container)).getChildAt(0)).setText("mine");
-        rename.findViewById(R.id.common_dialog_positive).performClick();
-        String renamed = new File(dir.getRoot(), "mine.lrc").getPath();
-        waitFor(() -> renamed.equals(activity.music.lyricPath));
-        // the queued song, which the now-playing lyric page reads, no longer points at the old file
-        assertEquals(renamed, app.task.PlayerQueueManager.getInstance().getCurrentSong().lyricPath);
+        // and so does the queued song, which the now-playing lyric page reads
+        assertEquals(renamed.getPath(), app.task.PlayerQueueManager.getInstance().getCurrentSong().lyricPath);
     }
 
     /** The search box's clear button shows only while the box holds text. */

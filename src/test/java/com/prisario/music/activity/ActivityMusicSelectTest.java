@@ -96,21 +96,9 @@ public class ActivityMusicSelectTest {
         assertEquals(app.task.MusicUtils.formatSize(RuntimeEnvironment.getApplication(), 3000000), rowInfoSortedBy(store, song, "size"));
     }
 
-    /** Sorted by time added, each row of the picker shows the day its song was added. */
+    /** Sorted by time added, each row of the picker shows the day its song was added: a song added early on New Year's Day of this year shows no year, in the afternoon too. */
     @Test
     public void sortedByTimeAddedEachRowShowsItsDateAdded() throws Exception {
-        MusicStore store = freshStore();
-        Music song = new Music(1);
-        song.title = "Song 1";
-        song.filePath = "/music/a/song1.mp3";
-        song.duration = 200000;
-        song.dateAdded = 1700000000000L;
-        assertEquals(app.task.MusicUtils.formatDate(1700000000000L), rowInfoSortedBy(store, song, "date"));
-    }
-
-    /** Sorted by time added, a song added early on New Year's Day of this year shows no year, in the afternoon too. */
-    @Test
-    public void sortedByTimeAddedASongOfThisNewYearMorningShowsNoYear() throws Exception {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         try {
             int hours = (int) ((18 + 24 - System.currentTimeMillis() / 3600000 % 24) % 24); // a zone where it is now past 6 pm
@@ -129,6 +117,7 @@ public class ActivityMusicSelectTest {
             java.util.TimeZone.setDefault(zone);
         }
     }
+
     /** Picks the spinner's entry at the given position, as a tap in its popup does. */
     private static void pickSet(ActivityMusicSelect activity, int position) {
         activity.folderSpinner.performClick();

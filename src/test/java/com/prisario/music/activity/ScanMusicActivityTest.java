@@ -138,28 +138,23 @@ public class ScanMusicActivityTest {
         return scan;
     }
 
+    /** The scan takes only the folder ticked in the picker; in Turkish, where "I" lower-cases to a dotless "ı", a song whose extension is in capitals such as MID still goes to the media scanner. */
     @Test
     public void scanTakesOnlyTheFolderTickedInThePicker() throws Exception {
         addSong(63, "Music/Rock/Riff.mp3", 200000);
         addSong(64, "Music/Pop/Tune.mp3", 200000);
-        ScanMusicActivity scan = scanWithFolderTicked("Rock");
-        List<String> titles = scanAndList(scan);
-        assertTrue(titles.contains("Riff.mp3"));
-        assertFalse(titles.contains("Tune.mp3"));
-    }
-
-    /** In Turkish, where "I" lower-cases to a dotless "ı", a song whose extension is in capitals such as MID still goes to the media scanner. */
-    @Test
-    public void aSongNamedInCapitalsIsScannedInTurkish() throws Exception {
-        addSong(69, "Music/Chimes/CHIME.MID", 200000);
+        addSong(69, "Music/Rock/CHIME.MID", 200000);
+        List<String> titles;
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            scanAndList(scanWithFolderTicked("Chimes"));
+            titles = scanAndList(scanWithFolderTicked("Rock"));
         } finally {
             Locale.setDefault(locale);
         }
-        assertTrue(CallingBackScanner.scanned.contains(ActivityMusicDirectoryTest.storageFolder("Music/Chimes/CHIME.MID").getAbsolutePath()));
+        assertTrue(titles.contains("Riff.mp3"));
+        assertFalse(titles.contains("Tune.mp3"));
+        assertTrue(CallingBackScanner.scanned.contains(ActivityMusicDirectoryTest.storageFolder("Music/Rock/CHIME.MID").getAbsolutePath()));
     }
 
     @Test
@@ -181,15 +176,9 @@ public class ScanMusicActivityTest {
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
         scan.findViewById(R.id.scan_start_stop).performClick();
         scanAndList(scan);
-        scan.findViewById(R.id.select_folder).performClick();
-        ScanSettingActivity picker = Robolectric.buildActivity(ScanSettingActivity.class, shadowOf(scan).getNextStartedActivityForResult().intent).setup().get();
+        ScanSettingActivity picker = pickerInMusic(scan);
         RecyclerView list = picker.findViewById(R.id.recyclerview);
-        ActivityPlaylistSelectTest.waitFor(() -> picker.adapter.getItemCount() > 0 && !picker.pathList.isEmpty());
-        ActivityPlaylistSelectTest.rowWithText(list, picker.getString(R.string.internal_storage)).performClick();
-        ActivityPlaylistSelectTest.waitFor(() -> picker.folderTree.current.parent != null);
-        ActivityPlaylistSelectTest.rowWithText(list, "Music").performClick();
-        ActivityPlaylistSelectTest.waitFor(() -> "Music".equals(picker.folderTree.current.name));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityPlaylistSelectTest.waitFor(() -> !picker.pathList.isEmpty());
         assertEquals("1 song", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "Rock").findViewById(R.id.scan_setting_item_extra)).getText().toString());
         assertEquals("2 songs", ((TextView) ActivityPlaylistSelectTest.rowWithText(list, "RockAndRoll").findViewById(R.id.scan_setting_item_extra)).getText().toString());
     }

@@ -58,6 +58,7 @@ public class VideoActivityLyricBrowserTest {
         return activity;
     }
 
+    /** A picked subtitle file is attached to the video; in Turkish, where "I" lower-cases to a dotless "ı", a subtitle whose extension is in capitals such as SMI is still offered. */
     @Test
     public void aPickedSubtitleFileIsAttachedToTheVideo() throws Exception {
         File root = dir.newFolder("storage");
@@ -66,26 +67,18 @@ public class VideoActivityLyricBrowserTest {
         srt.getParentFile().mkdirs();
         srt.createNewFile();
         new File(root, "subs/notes.txt").createNewFile();
-        VideoActivityLyricBrowser activity = browse(root);
-        activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "subs"));
-        VideoFixture.waitFor(() -> activity.lyricPresenter.current.path.endsWith("subs"));
-        assertEquals(1, activity.lyricAdapter.items.size()); // notes.txt is not offered
-
-        activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "trip.srt"));
-        assertTrue(activity.isFinishing());
-        VideoFixture.waitFor(() -> srt.getPath().equals(((MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0)).lrc));
-    }
-
-    /** In Turkish, where "I" lower-cases to a dotless "ı", a subtitle whose extension is in capitals such as SMI is still offered. */
-    @Test
-    public void aSubtitleNamedInCapitalsIsOfferedInTurkish() throws Exception {
-        File root = dir.newFolder("storage");
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        new File(root, "TRIP.SMI").createNewFile();
+        new File(root, "subs/TRIP.SMI").createNewFile();
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            named(browse(root).lyricPresenter.current.children, "TRIP.SMI");
+            VideoActivityLyricBrowser activity = browse(root);
+            activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "subs"));
+            VideoFixture.waitFor(() -> activity.lyricPresenter.current.path.endsWith("subs"));
+            assertEquals(2, activity.lyricAdapter.items.size()); // notes.txt is not offered, TRIP.SMI is
+
+            activity.lyricClickListener.onItemClick(null, 0, named(activity.lyricPresenter.current.children, "trip.srt"));
+            assertTrue(activity.isFinishing());
+            VideoFixture.waitFor(() -> srt.getPath().equals(((MediaItem) l1_2.B(1, new VideoSet(-1), true).get(0)).lrc));
         } finally {
             Locale.setDefault(locale);
         }

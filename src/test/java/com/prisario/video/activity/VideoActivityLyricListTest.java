@@ -83,17 +83,10 @@ public class VideoActivityLyricListTest {
         return sheet;
     }
 
+    /** A subtitle downloaded for the video is listed, in Turkish too, where "I" lower-cases to a dotless "ı", when it is named in capitals such as TRIP.SMI. */
     @Test
     public void listsASubtitleDownloadedForTheVideo() throws Exception {
         // where the subtitle search's result dialog saves its download
-        File srt = new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "trip.en.srt");
-        srt.createNewFile();
-        openWithOneFile(1, "trip", "/sdcard/Movies/trip.mp4");
-    }
-
-    /** In Turkish, where "I" lower-cases to a dotless "ı", a downloaded subtitle named in capitals such as TRIP.SMI is still listed. */
-    @Test
-    public void listsASubtitleNamedInCapitalsInTurkish() throws Exception {
         new File(StoragePaths.resolveDir(StoragePaths.baseDir + "Subtitles", "Subtitles"), "TRIP.SMI").createNewFile();
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));

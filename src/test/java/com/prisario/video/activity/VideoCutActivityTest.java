@@ -81,11 +81,9 @@ public class VideoCutActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause before the tap
         activity.saveButton.performClick();
-        VideoFixture.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut")));
+        VideoFixture.waitFor(() -> dialog(activity, "BottomDialogVideoCut") != null);
         // saving under the offered name shows the cut's progress bar, with its track
-        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass().getSimpleName().equals("BottomDialogVideoCut"))
-                .findFirst().get().getView().findViewById(R.id.delete_confirm).performClick();
+        dialog(activity, "BottomDialogVideoCut").getView().findViewById(R.id.delete_confirm).performClick();
         VideoFixture.waitFor(() -> activity.cutProgressDialog != null && activity.cutProgressDialog.progressBar != null);
         assertTrue("progress track", activity.cutProgressDialog.progressBar.getProgressDrawable() != null);
     }

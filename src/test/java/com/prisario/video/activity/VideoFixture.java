@@ -69,14 +69,6 @@ public final class VideoFixture {
         return items;
     }
 
-    /** Gives the file one 1280x720, 30 fps video track at 2000 kb/s and no sound, as the media readers see it. */
-    public static void silentVideo(File file) {
-        android.media.MediaFormat track = android.media.MediaFormat.createVideoFormat("video/avc", 1280, 720);
-        track.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()), track, new byte[0]);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
-    }
-
     /** Runs the main looper until the condition holds on five checks in a row (background loads post back to it, and files change while they move). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0, held = 0; i < 500 && held < 5; i++) {
