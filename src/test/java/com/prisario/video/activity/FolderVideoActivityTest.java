@@ -111,20 +111,28 @@ public class FolderVideoActivityTest {
         assertEquals(((MediaItem) queue.get(1)).path, ((MediaItem) stored.get(1)).path);
     }
 
-    /** A video row shows the frame the media store holds for its video, found by the video's MediaStore id (not its row in the video table), and its watch-progress bar has its track. */
+    /** A video row shows the frame the media store holds for its video, found by the video's MediaStore id (not its row in the video table), and its watch-progress bar has its track;
+     *  a video of seven hours watched to six and a half shows 92% on its row's bar (the played time times 100 once overflowed an int past about six hours). */
     @Test
     public void aVideoRowShowsTheFrameOfItsVideo() throws Exception {
         File root = dir.getRoot();
-        VideoFixture.store(501, new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        List<MediaItem> stored = VideoFixture.store(501, new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
+        stored.get(0).duration = 7 * 3600000;
+        stored.get(0).startTime = 23400000;
+        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) stored));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         for (int storeId : new int[]{501, 502}) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, storeId), () -> new ByteArrayInputStream(png.toByteArray()));
         }
-        RecyclerView rows = openMovies(root).findViewById(R.id.video_recyclerview);
+        FolderVideoActivity folder = openMovies(root);
+        RecyclerView rows = folder.findViewById(R.id.video_recyclerview);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
+        FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
+        int row = ((MediaItem) videos.adapter.items.get(0)).startTime > 0 ? 1 : 2; // a header row above the videos
+        assertEquals(92, ((com.prisario.music.view.SeekBar) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.progressbar)).getProgress());
         for (int i = 1; i <= 2; i++) {
             ImageView frame = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_video_frame);
             Object placeholder = ArtworkDrawable.drawableCache.get(MediaUtils.getDefaultAlbumIcon(false)); // also shown on a failed load
@@ -132,24 +140,6 @@ public class FolderVideoActivityTest {
             com.prisario.music.view.SeekBar watched = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.progressbar);
             assertTrue("progress track", watched.getProgressDrawable() != null);
         }
-    }
-
-    /** A video of seven hours watched to six and a half shows 92% on its row's bar (the played time times 100 once overflowed an int past about six hours). */
-    @Test
-    public void aLongVideoRowShowsHowMuchOfItWasWatched() throws Exception {
-        File root = dir.getRoot();
-        List<MediaItem> stored = VideoFixture.store(new File(root, "Movies/one.mp4"), new File(root, "Movies/two.mp4"));
-        stored.get(0).duration = 7 * 3600000;
-        stored.get(0).startTime = 23400000;
-        TaskHolder.getInstance().runInTransaction(new Dispatcher(15, (Object) stored));
-        FolderVideoActivity folder = openMovies(root);
-        FragmentVideo videos = (FragmentVideo) folder.getSupportFragmentManager().findFragmentByTag("FragmentVideo");
-        RecyclerView rows = folder.findViewById(R.id.video_recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 1600);
-        int row = ((MediaItem) videos.adapter.items.get(0)).startTime > 0 ? 1 : 2; // a header row above the videos
-        com.prisario.music.view.SeekBar watched = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.progressbar);
-        assertEquals(92, watched.getProgress());
     }
 
     /** With the mark-last-media setting, only the playing video's name is in the accent colour once the list reloads after another video plays. */
