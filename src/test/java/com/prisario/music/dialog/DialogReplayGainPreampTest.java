@@ -33,42 +33,28 @@ public class DialogReplayGainPreampTest {
         ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
         DialogReplayGainPreamp dialog = open(activity);
         assertEquals(dialog.withTagSeekBar.getMax() / 2, dialog.withTagSeekBar.getProgress());
-        dialog.withTagSeekBar.setProgress(dialog.withTagSeekBar.getMax());
+        dialog.withTagSeekBar.setProgress(53);
         dialog.withoutTagSeekBar.setProgress(0);
-        assertEquals("+15.0dB", dialog.withTagText.getText().toString());
+        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
         assertEquals("-15.0dB", dialog.withoutTagText.getText().toString());
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
 
-        assertEquals(15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
+        assertEquals(0.9f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
         assertEquals(-15f, MusicPreferences.getInstance2().getFloatPref("preamp_without_tag", 0f), 0.001f);
         VolumeState volume = PlayerQueueManager.getInstance().playbackController.player.volumeConfig;
-        waitFor(() -> volume.offsetDb == 15f && volume.releaseDb == -15f);
+        waitFor(() -> Math.abs(volume.offsetDb - 0.9f) < 0.001f && volume.releaseDb == -15f);
 
-        // opened again it shows the stored values; reset then cancel leaves them stored
+        // opened again it shows the stored values, not a step below; reset then cancel leaves them stored
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         dialog = open(activity);
-        assertEquals(dialog.withTagSeekBar.getMax(), dialog.withTagSeekBar.getProgress());
+        assertEquals(53, dialog.withTagSeekBar.getProgress());
+        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
         assertEquals(0, dialog.withoutTagSeekBar.getProgress());
         assertEquals("-15.0dB", dialog.withoutTagText.getText().toString()); // written though the bar starts at 0
         dialog.getView().findViewById(R.id.dialog_button_reset).performClick();
         assertEquals("0.0dB", dialog.withTagText.getText().toString());
         dialog.getView().findViewById(R.id.dialog_button_cancel).performClick();
-        assertEquals(15f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
-    }
-
-    /** A preamp stored on OK is the one the dialog shows when it opens again. */
-    @Test
-    public void theStoredPreampIsShownOnTheNextOpen() throws Exception {
-        ActivityDeletedMusic activity = Robolectric.buildActivity(ActivityDeletedMusic.class).setup().get();
-        DialogReplayGainPreamp dialog = open(activity);
-        dialog.withTagSeekBar.setProgress(53);
-        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
-        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        dialog = open(activity);
-        assertEquals(53, dialog.withTagSeekBar.getProgress());
-        assertEquals("+0.9dB", dialog.withTagText.getText().toString());
+        assertEquals(0.9f, MusicPreferences.getInstance2().getFloatPref("preamp_with_tag", 0f), 0.001f);
     }
 
     /** Sets the replay-gain mode, as the settings do, plays the file and waits for its gains to be read. */
