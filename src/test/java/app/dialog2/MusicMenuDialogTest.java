@@ -111,23 +111,22 @@ public class MusicMenuDialogTest {
     public void volumeIconMutesAndRestores() throws Exception {
         MusicPlayActivity activity = screen();
         AudioHelper.getInstance().setVolume(5);
-        View icon = open(activity).getDialog().findViewById(R.id.dialog_volume_icon);
+        MusicMenuDialog menu = open(activity);
+        View icon = menu.getDialog().findViewById(R.id.dialog_volume_icon);
         icon.performClick();
         assertEquals(0, AudioHelper.getInstance().getVolume());
         assertTrue(icon.isSelected());
+        // opened again at volume 0, the label reads 0% (the bar starts at 0, so no change fills it)
+        menu.dismiss();
+        menu = open(activity);
+        android.widget.TextView label = menu.getDialog().findViewById(R.id.dialog_volume_text);
+        assertEquals("0%", label.getText().toString());
+        icon = menu.getDialog().findViewById(R.id.dialog_volume_icon);
         icon.performClick();
         assertEquals(5, AudioHelper.getInstance().getVolume());
         assertTrue(!icon.isSelected());
     }
 
-    /** Opened at volume 0, the label reads 0% (the bar starts at 0, so no change fills it). */
-    @Test
-    public void volumeLabelReadsZeroWhenOpenedMuted() throws Exception {
-        MusicPlayActivity activity = screen();
-        AudioHelper.getInstance().setVolume(0);
-        android.widget.TextView label = open(activity).getDialog().findViewById(R.id.dialog_volume_text);
-        assertEquals("0%", label.getText().toString());
-    }
     @Test
     public void starShowsWhetherTheSongIsAFavourite() throws Exception {
         MusicPlayActivity activity = screen();
