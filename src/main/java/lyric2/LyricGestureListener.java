@@ -102,10 +102,9 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
             // Accumulate small drags until the touch slop is exceeded
             float touchSlop = scrollPanel.touchSlop;
             float dragAccum = scrollPanel.dragAccum;
-            // Any step below touchSlop, including every negative one, is only accumulated. The
-            // first step at or above it is replaced by the total, so slop 8 and steps 3, 4, 9
-            // scroll by 7.
-            if (distanceY < touchSlop) {
+            // Any step shorter than touchSlop, either way, is only accumulated. The first step at
+            // or beyond it is replaced by the total, so slop 8 and steps 3, 4, 9 scroll by 7.
+            if (Math.abs(distanceY) < touchSlop) {
                 scrollPanel.dragAccum = dragAccum + distanceY;
                 return true;
             }

@@ -120,6 +120,36 @@ public class LyricFragmentTest {
     }
 
     @Test
+    public void aDragDownScrollsTheLyricBackToEarlierLines() throws Exception {
+        File song = dir.newFile("Song K.mp3");
+        StringBuilder lrc = new StringBuilder();
+        for (int i = 1; i <= 20; i++) lrc.append(String.format("[00:%02d.00]Line %d\n", i, i));
+        Files.write(new File(dir.getRoot(), "Song K.lrc").toPath(), lrc.toString().getBytes(StandardCharsets.UTF_8));
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        LyricView view = showLyric(activity, 17, song);
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 400);
+        LyricScrollPanel panel = (LyricScrollPanel) view.callback;
+        panel.setHighlightColor(24); // lines 24 px apart: the test's fonts have no height
+        lyricPage(activity).onIndexChanged(20500);
+        assertEquals("Line 20", panel.currentLine.text);
+        float before = panel.scrollOffset;
+
+        // a finger drags the lyric down, toward its first lines
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 16,
+                    i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 160, 100 + i * 40, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.computeScroll();
+        assertTrue("the lyric follows the finger down", panel.scrollOffset > before);
+    }
+
+    @Test
     public void showsTheDurationThePlayerReports() throws Exception {
         File song = dir.newFile("Song J.mp3");
         Music music = new Music(15);
