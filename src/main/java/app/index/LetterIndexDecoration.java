@@ -189,7 +189,7 @@ public final class LetterIndexDecoration extends IndexDrawer {
     public final LetterPosition itemAt(float y) {
         LetterPosition letterPosition = null;
         if (this.visibleItems != null && !this.visibleItems.isEmpty()) {
-            final float indexF = (y - this.scrollOffset - (float)(this.thumbRect.top + this.padding)) / (this.itemSize + this.itemSpacing);
+            final float indexF = (y - this.scrollOffset - (this.thumbRect.top + this.padding + this.itemSize / 2.0f)) / (this.itemSize + this.itemSpacing);
             final float clamped = ResourceLoader.clampFloat(indexF, 0.0f, this.visibleItems.size() - 1.0f);
             int index = (int)clamped;
             final float fraction = clamped - index;

@@ -175,4 +175,26 @@ public class MusicSetFragment2Test {
         assertEquals(List.of("Set One", "Set Three", "Set Two"), queueTitles());
         assertTrue(!((mode.PlayMode) engine.playlist.state).isShuffle());
     }
+
+    @Test
+    public void aTouchOnALetterOfTheSongIndexPicksThatLetter() throws Exception {
+        for (int i = 0; i < 26; i++) store.addSong(221 + i, (char) ('A' + i) + "x Song", "Ann");
+        MusicSyncManager.getInstance().syncImmediately(true, true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.settle(activity, "Ax Song");
+        com.prisario.music.view.index.RecyclerIndexBar bar = activity.getWindow().getDecorView().findViewById(R.id.recyclerview_index);
+        app.index.LetterIndexDecoration index = bar.listIndex;
+        assertEquals(26, index.items.size());
+        // a bar 200 px high has room for 12 of the 26 letters, so it draws a spread of them
+        bar.measure(View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 24, 200);
+        bar.showForScroll(RecyclerView.SCROLL_STATE_DRAGGING); // shown, as a scroll of the list shows it
+
+        // a finger on the middle of the second letter drawn picks that letter
+        float y = index.thumbRect.top + index.padding + index.itemSize / 2f + index.itemSize + index.itemSpacing;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 12, y, 0);
+        bar.dispatchTouchEvent(down);
+        down.recycle();
+        assertEquals(index.visibleItems.get(1).letter, index.selectedItem.letter);
+    }
 }
