@@ -305,4 +305,16 @@ public class VideoPlayActivityTest {
             assertEquals(((android.widget.TextView) label).getText().toString(), sizes[i], AppSettings.getInstance().preferences.getInt("subtitle_size", 0));
         }
     }
+
+    @Test
+    public void theSubtitleStandsCentredUnderTheVideo() throws Exception {
+        VideoPlayActivity player = playing().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView subtitle = player.findViewById(R.id.player_subtitle_view);
+        subtitle.setText("Hello there");
+        View layer = (View) subtitle.getParent(); // the drag layer, which anchors the line to its top or bottom
+        layer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        layer.layout(0, 0, 800, 480);
+        assertEquals(400, (subtitle.getLeft() + subtitle.getRight()) / 2);
+    }
 }
