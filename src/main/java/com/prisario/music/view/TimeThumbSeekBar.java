@@ -214,9 +214,10 @@ public class TimeThumbSeekBar extends SeekBar {
             // When isRtl() is true, progress grows as x moves left from trackBounds.right.
             progress = (int) ((trackBounds.right - x) / trackBounds.width() * max);
         } else {
-            // Otherwise x is clamped between minLeftOffset and trackBounds.width() - minRightOffset and
-            // mapped linearly onto 0 to max. With trackBounds 1000 wide, offsets 60 and 70 and max 300000, x 495
-            // gives 435 / 870 * 300000 = 150000.
+            // Otherwise x, taken from trackBounds.left as updateSize places the progress, is clamped between
+            // minLeftOffset and trackBounds.width() - minRightOffset and mapped linearly onto 0 to max. With
+            // trackBounds 1000 wide, offsets 60 and 70 and max 300000, x 495 past its left gives 435 / 870 * 300000 = 150000.
+            x -= trackBounds.left;
             if (x < minLeftOffset) {
                 x = minLeftOffset;
             } else if (x > trackBounds.width() - minRightOffset) {

@@ -114,6 +114,38 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void aTapOnTheTimeBubbleBarSeeksToTheTappedPointOfItsTrack() throws Exception {
+        freshPreferences();
+        MusicPreferences.getInstance2().putIntValue(2, "preference_music_play_index"); // a skin whose bar carries the time bubble
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PlayControlFragment8 controls = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page instanceof PlayContentFragment ? page.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
+                if (child instanceof PlayControlFragment8) controls = (PlayControlFragment8) child;
+            }
+        }
+        com.prisario.music.entity.Music song = new com.prisario.music.entity.Music(31);
+        song.setDuration(200000);
+        controls.onMusicChanged(song); // as the player tells its listeners of the song it plays
+        com.prisario.music.view.TimeThumbSeekBar bar = controls.getView().findViewById(R.id.music_play_progress);
+        bar.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(48, android.view.View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 48);
+        bar.setProgress(100000);
+        java.lang.reflect.Field filled = com.prisario.music.view.SeekBar.class.getDeclaredField("progressRect");
+        filled.setAccessible(true);
+        int x = ((android.graphics.Rect) filled.get(bar)).right; // where the filled part ends at the half
+        bar.setProgress(0);
+        // a tap there picks the time the bar showed there
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 24, 0);
+        bar.dispatchTouchEvent(down);
+        down.recycle();
+        assertTrue("progress " + bar.getProgress() + " at " + x, Math.abs(bar.getProgress() - 100000) < 1000);
+    }
+
+    @Test
     public void skinChosenInChooserIsApplied() throws Exception {
         freshPreferences();
         MusicPreferences.getInstance2().putIntValue(0, "preference_music_play_index");
