@@ -49,6 +49,10 @@ public class MediaSessionManager2Test {
         assertEquals(2, manager.getCurrentSong().id);
         callback.onSkipToPrevious();
         assertEquals(1, manager.getCurrentSong().id);
+        // A seek from a controller's bar moves a paused song without starting it.
+        callback.onPause();
+        callback.onSeekTo(50000);
+        assertFalse(manager.isPlaying());
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearStartedServices();
         callback.onCustomAction("com.prisario.music.action.FAVORITE", null);

@@ -50,7 +50,7 @@ public final class h extends j_2 {
     @Override
     public void f(long position) {
         if (kind == 2) {
-            PlayerQueueManager.getInstance().seekTo((int) position, true);
+            PlayerQueueManager.getInstance().seekTo((int) position, false);
         }
     }
 
