@@ -50,6 +50,7 @@ public class MediaSessionManager2Test {
         callback.onSkipToPrevious();
         assertEquals(1, manager.getCurrentSong().id);
         // A seek from a controller's bar moves a paused song without starting it.
+        Shadows.shadowOf(manager.playbackController.executor.getHandler().getLooper()).idle(); // the skips' play lands first
         callback.onPause();
         callback.onSeekTo(50000);
         assertFalse(manager.isPlaying());
