@@ -233,15 +233,15 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
   }
 
   /**
-   * Each stored 0..1 ratio becomes a position by multiplying by that bar's max and truncating, so
-   * xRatio 0.375 with max 100 gives 37. Y uses getResolvedYRatio, not the raw yRatio.
+   * Each stored 0..1 ratio becomes a position by multiplying by that bar's max and rounding, so
+   * xRatio 0.375 with max 100 gives 38. Y uses getResolvedYRatio, not the raw yRatio.
    */
   public final void syncProgressFromState() {
-    xSeekBar.setProgress((int) (lyricSettings.xRatio * xSeekBar.getMax()));
-    ySeekBar.setProgress((int) (lyricSettings.getResolvedYRatio() * ySeekBar.getMax()));
-    widthSeekBar.setProgress((int) (lyricSettings.widthRatio * widthSeekBar.getMax()));
-    fontSizeSeekBar.setProgress((int) (lyricSettings.fontSize * fontSizeSeekBar.getMax()));
-    alphaSeekBar.setProgress((int) (lyricSettings.alpha * alphaSeekBar.getMax()));
+    xSeekBar.setProgress(Math.round(lyricSettings.xRatio * xSeekBar.getMax()));
+    ySeekBar.setProgress(Math.round(lyricSettings.getResolvedYRatio() * ySeekBar.getMax()));
+    widthSeekBar.setProgress(Math.round(lyricSettings.widthRatio * widthSeekBar.getMax()));
+    fontSizeSeekBar.setProgress(Math.round(lyricSettings.fontSize * fontSizeSeekBar.getMax()));
+    alphaSeekBar.setProgress(Math.round(lyricSettings.alpha * alphaSeekBar.getMax()));
 
     colorAdapter.selectedPosition = lyricSettings.textColor;
     // Every swatch is notified with the "updateState" payload after the selected colour changes, so the
@@ -262,7 +262,7 @@ public class ActivityStatusBarLyrics extends BaseActivity implements SeekListene
     // ySeekBar is still null if a configuration change arrives before bindViews. Only the Y bar is
     // recomputed because only it uses the resolved ratio.
     if (ySeekBar != null) {
-      ySeekBar.setProgress((int) (lyricSettings.getResolvedYRatio() * ySeekBar.getMax()));
+      ySeekBar.setProgress(Math.round(lyricSettings.getResolvedYRatio() * ySeekBar.getMax()));
     }
   }
 

@@ -57,13 +57,15 @@ public class ActivityStatusBarLyricsTest {
         activity.gravityItem.performClick();
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, MusicPreferences.getInstance2().getIntPref("sbar_lyric_gravity", 0));
 
-        // a moved position is kept where the lyric bar reads it back
-        activity.onSeekProgress(activity.xSeekBar, activity.xSeekBar.getMax() / 4, true);
-        assertEquals(0.25f, MusicPreferences.getInstance2().getFloatPref("sbar_lyric_x", 0.5f), 0.01f);
+        // a moved position is kept where the lyric bar reads it back, and the screen opened again shows it
+        activity.onSeekProgress(activity.xSeekBar, 53, true);
+        assertEquals(0.53f, MusicPreferences.getInstance2().getFloatPref("sbar_lyric_x", 0.5f), 0.01f);
 
         activity.enableItem.performClick();
         assertFalse(MusicPreferences.getInstance2().getBooleanPref("sbar_lyric_enable", true));
         assertFalse(((LyricWindow) LyricBarManager.getInstance().views).isAttached());
+        LyricBarManager.instance = null; // read back from the store
+        assertEquals(53, Robolectric.buildActivity(ActivityStatusBarLyrics.class).setup().get().xSeekBar.getProgress());
     }
 
     @Test
