@@ -106,7 +106,7 @@ public final class DesktopLyricsManager {
             window.setColorMode(MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_preset_color_position", 0) != -1, true);
             float f = MusicPreferences.getInstance2().getFloatPref("preference_desk_lrc_alpha", 1.0F);
             // The bar is offset by 40: alpha 1.0 gives progress 60, and alpha 0.4 gives 0.
-            window.alphaBar.setProgress((int) (f * 100.0f) - 40);
+            window.alphaBar.setProgress(Math.round(f * 100.0f) - 40);
             window.lyricView.setAlpha(f);
             int i = MusicPreferences.getInstance2().getIntPref("preference_desk_lrc_size", 16);
             window.lyricView.setTextSize(i);

@@ -83,7 +83,7 @@ public class DesktopLyricsManagerTest {
         return button.getImageTintList().getColorForState(button.getDrawableState(), 0);
     }
 
-    /** The floating lyrics come up with their bars shown, and the first tap on their settings button opens the colour and size panel. */
+    /** The floating lyrics come up with their bars shown, the first tap on their settings button opens the colour and size panel, and a transparency set there is where the bar stands when the lyrics show again. */
     @Test
     public void settingsButtonOpensThePanelAtTheFirstTap() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -95,5 +95,13 @@ public class DesktopLyricsManagerTest {
         assertEquals(View.VISIBLE, window.rootLayout.findViewById(audio.mp3.music.player.R.id.desk_lrc_bottom).getVisibility());
         com.prisario.music.activity.MusicPlayActivityTest.tapOnScreen(window.rootLayout.findViewById(audio.mp3.music.player.R.id.desk_lrc_setting));
         assertTrue(window.settingLayout.isShown());
+
+        window.alphaBar.setProgress(13); // 53%, as a drag leaves it
+        window.onSeekStop(window.alphaBar);
+        app.rennovio.RennoVioManager.getInstance().setVisible(false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.rennovio.RennoVioManager.getInstance().setVisible(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, ((RennoVioWindow) DesktopLyricsManager.getInstance().window).alphaBar.getProgress());
     }
 }
