@@ -265,8 +265,8 @@ public class FragmentVideoPlayMore extends BaseVideoFragment implements SeekList
             }
         }
         // A value still at -1 maps to 0. Otherwise the fraction is scaled to the slider's range,
-        // e.g. system brightness 128 with a max of 100 gives (int)(100 * 0.502) = 50.
-        brightnessSeekBar.setProgress((int) (brightnessMax * (screenBrightness == -1f ? 0f : screenBrightness)));
+        // e.g. system brightness 128 with a max of 100 gives 100 * 0.502, rounded to 50.
+        brightnessSeekBar.setProgress(Math.round(brightnessMax * (screenBrightness == -1f ? 0f : screenBrightness)));
     }
 
     @Override

@@ -304,9 +304,9 @@ public class FragmentVideoPlayMoreTest {
     @Test
     public void slidersSetBrightnessAndBoostedVolumeAndRowsOpenTheEqualizerAndTracks() throws Exception {
         FragmentVideoPlayMore panel = more();
-        panel.brightnessSeekBar.setProgress(panel.brightnessSeekBar.getMax() / 2); // a drag, as the bar reports it
-        panel.onSeekProgress(panel.brightnessSeekBar, panel.brightnessSeekBar.getMax() / 2, true);
-        assertEquals(0.5f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        panel.brightnessSeekBar.setProgress(53); // a drag, as the bar reports it
+        panel.onSeekProgress(panel.brightnessSeekBar, 53, true);
+        assertEquals(0.53f, player.getWindow().getAttributes().screenBrightness, 0.01f);
         int max = FragmentVideoPlayMore.maxVolume;
         panel.voiceSeekBar.setProgress(max + max / 2); // half way into the boost range
         panel.onSeekProgress(panel.voiceSeekBar, max + max / 2, true);
@@ -326,6 +326,8 @@ public class FragmentVideoPlayMoreTest {
         Intent byPath = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("videoPath", video.getPath());
         VideoMainActivity main = Robolectric.buildActivity(VideoMainActivity.class, byPath).setup().get();
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(0.5f, again.getWindow().getAttributes().screenBrightness, 0.01f);
+        assertEquals(0.53f, again.getWindow().getAttributes().screenBrightness, 0.01f);
+        player = again; // and its more panel shows it where it was set
+        assertEquals(53, more().brightnessSeekBar.getProgress());
     }
 }
